@@ -1,0 +1,10 @@
+package adapters;
+
+/**
+ * Reports a selected position.
+ */
+public interface PositionListener {
+
+    void onPositionSelected(final int position);
+
+}

@@ -1,0 +1,3 @@
+package ae.eltalia.shopping.parenting.account;
+
+public abstract class AccountMarkerBase {}

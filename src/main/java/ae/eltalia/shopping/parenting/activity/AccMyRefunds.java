@@ -1,0 +1,269 @@
+package ae.eltalia.shopping.parenting.activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import ae.eltalia.shopping.parenting.BaseActivity;
+import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.utils.DialogUtils;
+import app.analytics3.RequestHandler;
+import app.callback.DismissListener;
+import app.common.LoginSyncUtils;
+import common.LoginUtils;
+import app.config.UrlConfig;
+import app.config.UserProfile;
+import eltalia.commonlibrary.ae.app.view.CommonWebView;
+import eltalia.commonlibrary.api.network.model.PageTypeModel;
+import logging.AppLogger;
+
+public class AccMyRefunds extends BaseActivity {
+
+    public final String TAG = "AccMyRefunds";
+    Context context;
+    private UserProfile userProfile;
+    private LinearLayout containerLayout;
+    private CommonWebView webView;
+    private String refundsUrl = "";
+    private View loadingView;
+    public boolean loggedIn = false;
+    private LogoutReceiver logoutReceiver;
+    private String currentUrl = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ac_myrefunds);
+
+        // The WebView has to exist before checkLoginAndLoad runs, because loading calls
+        // webView.loadUrl and reads the context set in setupWebView.
+        setupWebView();
+        checkLoginAndLoad();
+
+        logoutReceiver = new LogoutReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(this.getString(R.string.logout));
+
+        // Android 13 and later take an export flag when a receiver is registered at runtime.
+        // RECEIVER_NOT_EXPORTED lets only broadcasts from this app reach it. Earlier versions lack
+        // that overload, so they use the two-argument form.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(logoutReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else {
+            registerReceiver(logoutReceiver, filter);
+        }
+        setPageType("");
+    }
+
+    private void setupWebView() {
+        this.initCommonViews();
+
+        context = this;
+        containerLayout = findViewById(R.id.llWebviewContainer);
+        loadingView = findViewById(R.id.loading_data);
+        loadingView.setVisibility(View.VISIBLE);
+
+        webView = new CommonWebView(context);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT
+        );
+        webView.setLayoutParams(params);
+
+        webView.initWebView(TAG, AccMyRefunds.this, true, new CommonWebView.WebViewCallback() {
+            @Override
+            public void onHideProgress() {
+                hideProgressDialog();
+            }
+
+            @Override
+            public void onShowProgress() {
+                showProgressDialog();
+            }
+
+            @Override
+            public void onReceivedError(WebView wv, int errorCode, String description, String url) {
+                // The error dialog is shown only while the activity is visible and not finishing.
+                // Opening a dialog on a closing window can throw.
+                if (!isFinishing() && isActivityVisible)
+                    DialogUtils.showAlertDialog(context, "Error !", "Please try again.", new DismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                        }
+                    });
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+
+            }
+
+            @Override
+            public void handlePageType(PageTypeModel uri) {
+
+            }
+
+            @Override
+            public void openPageType(PageTypeModel pagetypemodel) {
+
+            }
+
+            @Override
+            public void onMessageReceived(String s) {
+
+            }
+        });
+
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+                AppLogger.getInstance().e(TAG, "Console Message:" + consoleMessage);
+                if (consoleMessage != null) {
+                    try {
+                        // Logging runs inside try/catch so a failure in the session or analytics
+                        // calls cannot break the console callback.
+                        RequestHandler.getInstance().logConsoleMessage(consoleMessage, TAG, currentUrl, "", "Console WV my refunds", LoginSyncUtils.getSessionInfo().toString(), webView.getUrl());
+                    }catch(Exception ex){
+                        ex.printStackTrace();
+                    }
+                }
+                // Returning the default result keeps the WebView's normal console handling.
+                return super.onConsoleMessage(consoleMessage);
+            }
+        });
+
+        containerLayout.addView(webView);
+
+        userProfile = UserProfile.getInstance(context);
+        loggedIn = userProfile.isLoggedIn();
+
+    }
+
+    /**
+     * There are three outcomes. Logged in with network loads the page. Logged in without network
+     * shows the network error, and onRetryClicked reruns this check. Not logged in shows the login
+     * prompt.
+     */
+    private void checkLoginAndLoad() {
+        if (UserProfile.getInstance(AccMyRefunds.this).isLoggedIn()) {
+            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+                refundsUrl = UrlConfig.getInstance().getMyRefundsUrl();
+                currentUrl = refundsUrl;
+                loadRefundsPage();
+            }else{
+                showNetworkError();
+            }
+        } else {
+            DialogUtils.showLoginPrompt(this, getResources().getString(R.string.accmyrefundsforloggedin));
+        }
+    }
+
+    @Override
+    public void onPageRefresh(){
+
+    }
+
+    @Override
+    public void onStatusChanged(boolean b, boolean b1, int n){
+
+    }
+
+    @Override
+    public void onRetryClicked(){
+        checkLoginAndLoad();
+    }
+
+    public void loadRefundsPage() {
+        showProgressDialog();
+        // Login headers are sent only while the user is logged in; otherwise the URL loads without
+        // them. Both paths post to the UI thread because WebView must be used there.
+        if (UserProfile.getInstance(context).isLoggedIn()) {
+            try {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadUrl(refundsUrl, LoginSyncUtils.getHeaders(context));
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(refundsUrl);
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        AppLogger.getInstance().e(TAG, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        // For request 1111, result 10001 closes the screen and RESULT_OK repeats the login check
+        // and load. Any other result leaves the screen as it is.
+        if (requestCode == 1111) {
+            if (resultCode == 10001) {
+                finish();
+            } else if (resultCode == Activity.RESULT_OK) {
+                checkLoginAndLoad();
+            }
+
+        }
+    }
+
+    // Closes the screen once the user is no longer logged in.
+    private class LogoutReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // The receiver checks the profile again and finishes only if the user really is logged
+            // out.
+            if (!UserProfile.getInstance(getApplicationContext()).isLoggedIn()) {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppLogger.getInstance().e(TAG, "onDestroy");
+        // This pairs with the registration in onCreate, so each created instance unregisters
+        // exactly once.
+        unregisterReceiver(logoutReceiver);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Cookies for the current page are synced on every back press, before the WebView goes
+        // back or the screen closes.
+        LoginSyncUtils.syncCookies(context, webView.getUrl());
+        // Back first walks the WebView's history. The activity closes only when there is no page
+        // to return to.
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,303 @@
+package ae.eltalia.shopping.parenting.activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import ae.eltalia.shopping.parenting.BaseActivity;
+import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.utils.DialogUtils;
+import app.analytics3.RequestHandler;
+import app.callback.DismissListener;
+import app.common.LoginSyncUtils;
+import common.LoginUtils;
+import eltalia.commonlibrary.ae.app.view.CommonWebView;
+import eltalia.commonlibrary.api.network.model.PageTypeModel;
+import app.config.UserProfile;
+
+/**
+ * Shows the cashback page in a web view. A logged-out user gets no sign-in dialog here; the page
+ * is simply not loaded.
+ */
+public class ActCashCouponsWebView extends BaseActivity {
+
+	private Context context;
+	private LinearLayout container;
+	private String currentUrl = "";
+	private app.config.UserProfile loginManager;
+
+	private SessionReceiver sessionReceiver;
+	private View progressView;
+	private String url = "";
+	public boolean loggedIn = false;
+	private CommonWebView webView;
+
+	// Closes the screen when the user is no longer logged in.
+	private class SessionReceiver extends BroadcastReceiver {
+
+		private SessionReceiver() {}
+
+		public void onReceive(Context context, Intent intent) {
+			if (!app.config.UserProfile.getInstance(ActCashCouponsWebView.this.getApplicationContext()).isLoggedIn()) {
+				ActCashCouponsWebView.this.finish();
+			}
+		}
+	}
+
+	/**
+	 * The intent is not read. The URL always comes from UrlConfig, so every call reloads the same
+	 * cashback page.
+	 */
+	private void loadUrlFromIntent(Intent intent) {
+		this.url = app.config.UrlConfig.getInstance().getCashbackUrl();
+		currentUrl = this.url;
+		requestPage();
+	}
+
+	/**
+	 * Ends by loading the page, so it must run after setContentView. loginManager is set before
+	 * that load, and onActivityResult reads it.
+	 */
+	private void initWebView() {
+		initCommonViews();
+		this.context = this;
+		this.container = findViewById(R.id.llar_webview);
+		progressView = findViewById(R.id.progress_bar_wait);
+		progressView.setVisibility(View.VISIBLE);
+
+		this.webView = new CommonWebView(this.context);
+		this.webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		this.webView.setup("ActCashCouponsWebView",
+				this,
+				true,
+				new CommonWebView.WebViewCallback() {
+					@Override
+					public void onPageStarted(WebView wv_common, String url, Bitmap favicon) {
+					}
+
+					@Override
+					public void onLoadingStarted() {
+						showProgressDialog();
+					}
+
+					@Override
+					public void onPageTypeReceived(PageTypeModel pageTypeModel) {
+					}
+
+					@Override
+					public void onPageTypeUpdated(PageTypeModel pageTypeModel) {
+					}
+
+					@Override
+					public void onLoadingFinished() {
+						hideProgressDialog();
+					}
+
+					@Override
+					public void onReceivedError(WebView wv_common, int errorCode, String description, String failingUrl) {
+						// A dialog needs a live window, so none is shown while the activity is
+						// finishing or not visible.
+						if (!isFinishing())
+							if (isActivityVisible) {
+								DialogUtils.showAlertDialog(context,
+										"Error !",
+										"Please try again.",
+										new DismissListener() {
+											@Override
+											public void onDismiss(DialogInterface dialog) {
+											}
+										});
+							}
+					}
+
+					@Override
+					public void onUrlChanged(String url) {
+					}
+
+					@Override
+					public void onPageFinished(WebView wv_common, String url) {
+					}
+				}
+		);
+		this.webView.setWebChromeClient(
+				new WebChromeClient() {
+					@Override
+					public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+						logging.AppLogger.getInstance().logError("ActCashCouponsWebView", "Console Message:" + consoleMessage);
+						if (consoleMessage != null) {
+							try {
+								RequestHandler.getInstance().logConsoleMessage(
+										consoleMessage,
+										"ActCashCouponsWebView",
+										currentUrl,
+										"",
+										"Console WV cash coupons webview",
+										LoginSyncUtils.getPendingParams().toString(),
+										webView.getUrl()
+								);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+						return super.onConsoleMessage(consoleMessage);
+					}
+				}
+		);
+		this.container.addView(this.webView);
+		UserProfile userProfile = UserProfile.getInstance(this.context);
+		this.loginManager = userProfile;
+		this.loggedIn = userProfile.isLoggedIn();
+		loadUrlFromIntent(getIntent());
+	}
+
+	/**
+	 * When logged out nothing happens. With no network, the offline view is shown instead of
+	 * loading.
+	 */
+	private void requestPage() {
+		if (app.config.UserProfile.getInstance(this).isLoggedIn()) {
+			if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+				logging.AppLogger.getInstance().logError("ActCashCouponsWebView", "wvUrl:" + this.url);
+				loadWebPage();
+			} else {
+				showNoNetworkView();
+			}
+		}
+	}
+
+	/**
+	 * When logged in, the page loads with the login sync parameters; otherwise the bare URL is
+	 * loaded. From requestPage only the first branch runs, since it checks login first.
+	 */
+	public void loadWebPage() {
+		showProgressDialog();
+		if (app.config.UserProfile.getInstance(this.context).isLoggedIn()) {
+			try {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						webView.loadUrl(url,
+								LoginSyncUtils.buildLoginSyncParams(context));
+					}
+				});
+				return;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					webView.loadUrl(url);
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onRefresh() {
+		requestPage();
+	}
+
+	@Override
+	public void onOtpStatusChanged(boolean b, boolean b1, int i) {
+	}
+
+	/**
+	 * For request code 1111, result 10001 closes the screen and RESULT_OK reloads. Request code
+	 * 6666 reloads whatever the result code is.
+	 */
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		logging.AppLogger.getInstance().logError("ActCashCouponsWebView", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+		if (requestCode == 1111) {
+			if (resultCode == 10001)
+				finish();
+			else if (resultCode == Activity.RESULT_OK) {
+				if (this.loginManager.isLoggedIn()) {
+					// This runs against the page still loaded, before requestPage replaces it, and
+					// only while the stored profile is logged in.
+					this.webView.evaluateJavascript("javascript:MobileBridge.checkapploginstatus(apploginstatus())", null);
+				}
+				requestPage();
+			}
+		} else if (requestCode == 6666) {
+			requestPage();
+		}
+	}
+
+	public void onBackPressed() {
+		LoginSyncUtils.syncUserFromCookies(this.context, this.webView.getUrl());
+		if (this.webView.canGoBack()) {
+			this.webView.goBack();
+		} else super.onBackPressed();
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_cash_coupons);
+
+		// API 26 throws when a translucent activity requests a fixed orientation, so portrait is
+		// not locked on that level only.
+		if (Build.VERSION.SDK_INT == 26) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+		} else {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+
+		// Loads the page as its last step, so the first request goes out before the logout
+		// receiver is registered.
+		initWebView();
+
+		this.sessionReceiver = new SessionReceiver();
+		android.content.IntentFilter intentFilter1 = new android.content.IntentFilter();
+		intentFilter1.addAction(getString(R.string.action_logout));
+
+		// 4 = Context.RECEIVER_NOT_EXPORTED
+		if (Build.VERSION.SDK_INT >= 33)
+			registerReceiver(this.sessionReceiver, intentFilter1, 4);
+		else registerReceiver(this.sessionReceiver, intentFilter1);
+
+		sendScreenView("");
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(this.sessionReceiver);
+	}
+
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		loadUrlFromIntent(intent);
+	}
+
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// Passes the results on so the web view can complete any permission request it started.
+		this.webView.onPermissionsResult(requestCode, permissions, grantResults);
+	}
+
+	/**
+	 * Runs on every stop, so cookie changes made in the page are synced even when the user leaves
+	 * without pressing back.
+	 */
+	protected void onStop() {
+		super.onStop();
+		if (this.webView != null && this.context != null) {
+			LoginSyncUtils.syncUserFromCookies(this.context, this.webView.getUrl());
+		}
+	}
+
+	@Override
+	public void onHeaderAction() {
+	}
+}

@@ -1,0 +1,3 @@
+package ae.eltalia.shopping.parenting.activity;
+
+public abstract class ActivityBaseAlpha {}

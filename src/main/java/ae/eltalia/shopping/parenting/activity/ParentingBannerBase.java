@@ -1,0 +1,7 @@
+package ae.eltalia.shopping.parenting.activity;
+
+/**
+ * Empty abstract type with no fields, constructors or methods.
+ */
+public abstract class ParentingBannerBase {
+}

@@ -1,0 +1,19 @@
+package ae.eltalia.shopping.parenting.activity;
+
+import listener.ILocationListeners;
+
+/**
+ * Holds the outer activity and ignores every location update it receives.
+ */
+class ProductMainActivityWeb$LocationCallback
+        implements ILocationListeners {
+    final ProductMainActivityWeb this$0;
+
+    ProductMainActivityWeb$LocationCallback(ProductMainActivityWeb productmainactiv) {
+        this$0 = productmainactiv;
+    }
+
+    @Override
+    public void onLocationReceived(double latitude, double longitude) {
+    }
+}

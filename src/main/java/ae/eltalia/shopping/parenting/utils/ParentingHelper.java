@@ -1,0 +1,61 @@
+package ae.eltalia.shopping.parenting.utils;
+
+import ae.eltalia.shopping.parenting.youtube.YoutubeActivity;
+
+import app.common.ActivityLauncherUtils;
+import common.AppInstallUtils;
+import app.models.AddToCartModel;
+
+import eltalia.commonlibrary.api.network.model.PageTypeModel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Static launch helpers layered on ActivityLauncherUtils.
+ */
+public abstract class ParentingHelper extends ActivityLauncherUtils {
+
+
+    public static void launchPageType(Context act, PageTypeModel pagetype,String Source,String Label){
+        ActivityLauncherUtils.launchPageType(act,pagetype,Source,Label);
+    }
+
+    public static void openYoutubeVideo(Context context, String strVideoUrl) {
+        // Without the YouTube app, the user is sent to its store listing and nothing is played.
+        // With the app installed, a null or blank URL does nothing.
+        boolean isYoutubePresent = AppInstallUtils.isAppInstalled(context, "com.google.android.youtube");
+        if (isYoutubePresent) {
+            strVideoUrl = strVideoUrl != null ? strVideoUrl : "";
+            if (strVideoUrl.trim().length() > 0) {
+                Intent mIntent = new Intent(context, YoutubeActivity.class);
+                // Needed because the context may not be an Activity, and starting an activity from
+                // such a context requires a new task.
+                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mIntent.putExtra("video_url", strVideoUrl);
+                mIntent.putExtra("is_video_play", true);
+                context.startActivity(mIntent);
+            }
+        } else {
+            ActivityLauncherUtils.openMarketApp(context,"com.google.android.youtube");
+        }
+    }
+
+    public static void handleAddToCartPage(Activity activity,PageTypeModel pageTypeModel){
+        // Only the "addToCart" page type, compared ignoring case, adds the product; any other
+        // value is ignored. getPageTypeValue must not return null.
+        if(pageTypeModel.getPageTypeValue().equalsIgnoreCase("addToCart")){
+            AddToCartModel addToCartModel = new AddToCartModel();
+            addToCartModel.setProductId(pageTypeModel.getPid());
+            addToCartModel.setProductInfoId(pageTypeModel.getProductInfoId());
+            addToCartModel.setProductQuantity(pageTypeModel.getProductQuantity());
+            addToCartModel.setUniqueIdGCP(pageTypeModel.getUniqueId());
+            addToCartModel.setProductList(pageTypeModel.getProductList());
+            addToCartModel.setProductOfferType(pageTypeModel.getOfferType());
+            addToCartModel.setAssemblyAdded(pageTypeModel.getIsAssemblyAdded());
+
+            (new AddToCartUtils(activity)).addToCartQuick(addToCartModel);
+        }
+    }
+}

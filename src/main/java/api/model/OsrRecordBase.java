@@ -1,0 +1,9 @@
+package api.model;
+
+import java.io.Serializable;
+
+/**
+ * Empty base; subclasses get Serializable from it and nothing else.
+ */
+public abstract class OsrRecordBase implements Serializable {
+}

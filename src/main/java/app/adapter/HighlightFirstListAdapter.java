@@ -1,0 +1,68 @@
+package app.adapter;
+
+import ae.eltalia.shopping.parenting.R;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import api.model.GetTypeByIdResult;
+
+import java.util.List;
+
+/**
+ * Spinner adapter that draws the first entry in blue. The list must hold only GetTypeByIdResult.
+ */
+public class HighlightFirstListAdapter extends BaseAdapter {
+
+    List items;
+    Activity activity;
+    LayoutInflater inflater;
+
+    public HighlightFirstListAdapter(Activity activity, List items) {
+
+        this.activity = activity;
+        this.items = items;
+        this.inflater=LayoutInflater.from(activity);
+    }
+
+    @Override
+    public GetTypeByIdResult getItem(int position) {
+        return (GetTypeByIdResult) items.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        convertView=inflater.inflate(R.layout.spinner_layout,null);
+        TextView tvName= (TextView) convertView.findViewById(R.id.tvspinner_item);
+        // Only row 0 is recoloured. Other rows need no reset because every view here is freshly
+        // inflated.
+        if(position==0) {
+            tvName.setTextColor(activity.getResources().getColor(R.color.blue_color));
+        }
+
+        tvName.setText(((GetTypeByIdResult)(items.get(position))).getTypeName());
+        return convertView;
+    }
+
+    /**
+     * Defers to BaseAdapter, so the blue first row stays selectable like any other.
+     */
+    @Override
+    public boolean isEnabled(int position) {
+        return super.isEnabled(position);
+    }
+}

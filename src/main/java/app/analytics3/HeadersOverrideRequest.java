@@ -1,0 +1,31 @@
+package app.analytics3;
+
+import com.android.volley.Response;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Returns the map given at construction from o() whenever that map is non-null; requestHandler
+ * only supplies the enclosing instance.
+ */
+class HeadersOverrideRequest extends RequestHandler.ParsedJsonRequest {
+
+    final HashMap headers;
+
+    HeadersOverrideRequest(RequestHandler requestHandler, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, HashMap headers) {
+        requestHandler.super(method, url, jsonRequest, listener, errorListener);
+        this.headers = headers;
+    }
+
+    @Override
+    public Map o() {
+        if (headers != null) {
+            return headers;
+        }
+        return super.o();
+    }
+
+};

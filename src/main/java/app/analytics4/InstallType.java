@@ -1,0 +1,22 @@
+package app.analytics4;
+
+import kotlin.enums.EnumEntries;
+
+import enumsupport.EnumEntriesSupport;
+
+import org.jetbrains.annotations.NotNull;
+
+public enum InstallType {
+    INSTALL,
+    UPDATE;
+
+    @NotNull
+   public static EnumEntries getEntries() {
+      return entries;
+   }
+
+   /**
+    * Built once from values(), so entries follow declaration order: INSTALL, UPDATE.
+    */
+   private static final EnumEntries entries = EnumEntriesSupport.entries(values());
+}

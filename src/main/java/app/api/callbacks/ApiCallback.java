@@ -1,0 +1,13 @@
+package app.api.callbacks;
+
+import org.json.JSONObject;
+
+public interface ApiCallback {
+	void onStart();
+
+	void onComplete();
+
+	void onError(String str);
+
+	void onResult(JSONObject jsonObject, int i);
+}

@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Single-method callback for a retry that carries no data.
+ */
+public interface RetryCallback {
+    void onRetry();
+}

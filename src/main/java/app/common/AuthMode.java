@@ -1,0 +1,11 @@
+package app.common;
+
+/**
+ * Reordering these constants changes their ordinal values wherever those are used.
+ */
+public enum AuthMode {
+
+    LOGIN,
+    REGISTER
+
+}

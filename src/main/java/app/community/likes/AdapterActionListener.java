@@ -1,0 +1,7 @@
+package app.community.likes;
+
+public interface AdapterActionListener {
+
+    void onItemAction(int position);
+    void onItemRipple(int position);
+}

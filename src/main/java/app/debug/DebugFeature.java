@@ -1,0 +1,23 @@
+package app.debug;
+
+import kotlin.enums.EnumEntries;
+
+import enumsupport.EnumEntriesSupport;
+
+import org.jetbrains.annotations.NotNull;
+
+public enum DebugFeature {
+
+    REMOTE_CONFIG,
+
+    SDK_DEBUGGER;
+
+    /**
+     * Built once from values(), so getEntries() returns the same shared list on every call.
+     */
+    private static final EnumEntries<DebugFeature> entries= EnumEntriesSupport.of(values());
+    @NotNull
+    public static EnumEntries<DebugFeature> getEntries(){
+        return entries;
+    }
+}

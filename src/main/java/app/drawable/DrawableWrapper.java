@@ -1,0 +1,34 @@
+package app.drawable;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import app.image.ImageResource;
+import app.io2.Preconditions;
+import app.pool2.Recyclable;
+import app.pool2.Resource;
+
+public abstract class DrawableWrapper implements Recyclable, Resource {
+    @Override
+    public final Drawable get() {
+        // Drawables with constant state are handed out as a fresh copy on each call, so callers
+        // can change bounds or alpha without affecting the shared original.
+        Drawable.ConstantState constantState = drawable.getConstantState();
+        return constantState == null ? drawable : constantState.newDrawable();
+    }
+
+    @Override
+    public void initialize() {
+        // Only bitmap-backed drawables are prepared; other types are left untouched.
+        if (drawable instanceof BitmapDrawable) {
+            ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
+        } else if (drawable instanceof ImageResource) {
+            ((ImageResource) drawable).getBitmap().prepareToDraw();
+        }
+    }
+
+    public DrawableWrapper(Drawable drawable) {
+        this.drawable = (Drawable) Preconditions.checkNotNull(drawable);
+    }
+
+    protected final Drawable drawable;
+}

@@ -1,0 +1,46 @@
+package app.locale;
+
+import java.util.ArrayList;
+
+import kotlin.collections.p_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.valsara.ValsaRaFragment;
+
+public final class ListenerRegistry {
+	public static final ListenerRegistry INSTANCE = new ListenerRegistry();
+
+	@NotNull
+	private static final ArrayList listeners = new ArrayList();
+
+	private ListenerRegistry() {
+	}
+
+	public final void addListener(ValsaRaFragment valsaRaFragment) {
+		if (valsaRaFragment == null) {
+			return;
+		}
+		listeners.add(valsaRaFragment);
+	}
+
+	@Nullable
+	public final ValsaRaFragment pollListener() {
+		while (listeners.size() > 0) {
+			ValsaRaFragment firstListener = (ValsaRaFragment) p_2.q0(listeners);
+			if (firstListener.isFullscreen()) {
+				return firstListener;
+			}
+			p_2.H(listeners);
+		}
+		return null;
+	}
+
+	public final void removeListener(ValsaRaFragment valsaRaFragment) {
+		if (valsaRaFragment == null) {
+			return;
+		}
+		listeners.remove(valsaRaFragment);
+	}
+}

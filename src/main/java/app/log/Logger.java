@@ -1,0 +1,49 @@
+package app.log;
+
+/*
+ Singleton logging facade. All log methods have empty bodies, so calls to them do nothing;
+ the enabled flag is stored but never read.
+ */
+public class Logger {
+
+    private static Logger instance = null;
+    private static boolean enabled = true;
+
+    /**
+     * The constructor assigns instance itself, so getInstance stores the same object a second
+     * time.
+     */
+    private Logger() {
+        // prevent external instantiation
+        instance = this;
+    }
+
+    public static void logDebug(String tag, String msg) {
+    }
+
+    public static Logger getInstance() {
+        if (instance == null) {
+            instance = new Logger();
+        }
+        return instance;
+    }
+
+    public static void logError(String tag, String msg) {
+    }
+
+    public void error(String tag, String msg) {
+    }
+
+    public void debug(String tag, String msg) {
+    }
+
+    public void info(String tag, String msg) {
+    }
+
+    /**
+     * Changes a static flag, so it applies to every caller of the shared instance.
+     */
+    public void setEnabled(boolean enable) {
+        enabled = enable;
+    }
+}

@@ -1,0 +1,44 @@
+package app.logging;
+
+import android.content.Context;
+
+import androidx.work.Data;
+
+import app.device3.DebugLogger;
+import app.device3.DeviceUtils;
+
+import com.syrorio.networkhelper.workers.LogApiFailureIntentServiceWorker;
+
+import h2.L_2;
+import h2.w_2;
+
+public abstract class ApiFailureLogger {
+
+    /**
+     * Nothing is queued when url is null, empty or "about:blank", when cxt is null, or when the
+     * device is offline; the failure is then dropped.
+     */
+    public static void reportApiFailure(Context cxt, String tagname, String url, String params, String error, String errorMessage) {
+        DebugLogger.getInstance().log("GrayLogUtils", "sendEventToGA");
+        DebugLogger.getInstance().log("GrayLogUtils", "sendLog");
+        if (url == null) {
+            return;
+        }
+        try {
+            if (url.equalsIgnoreCase("") || url.equalsIgnoreCase("about:blank")) {
+            } else if (cxt != null) {
+                Data input = new Data.Builder().putString("url", url).putString("params", params).putString("error", error).putString("errorMessage", errorMessage).putString("tag", tagname).build();
+
+                w_2 mywork = new w_2.a_2(LogApiFailureIntentServiceWorker.class).l(input)
+                        .a(LogApiFailureIntentServiceWorker.class.getSimpleName())
+                        .b();
+                // Only enqueue the upload when a network connection is available
+                if (DeviceUtils.isNetworkConnected(cxt))
+                    L_2.f(cxt).b(mywork);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.model5;
+
+import kotlin.enums.EnumEntries;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.enums.EnumEntriesSupport;
+
+public enum Regulation {
+	GDPR,
+	OTHER;
+
+	@NotNull
+	private static final EnumEntries ENTRIES;
+
+	static {
+		Regulation[] allValues = values();
+		ENTRIES = EnumEntriesSupport.createEntries(allValues);
+	}
+
+	@NotNull
+	public static EnumEntries getEntries() {
+		return ENTRIES;
+	}
+
+}

@@ -1,0 +1,10 @@
+package app.network;
+
+/**
+ * Every helper here casts the response to a JSONObject in onResponse.
+ */
+public interface ResponseListener {
+    void onResponse(Object response);
+
+    void onResponseError(String error, int errorCode);
+}

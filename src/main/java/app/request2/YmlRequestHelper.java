@@ -1,0 +1,73 @@
+package app.request2;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import app.analytics3.RequestHandler;
+import app.config.UrlConfig;
+import app.config3.AppController2;
+import app.listener.ResponseListener;
+import app.log.Logger;
+import app.parser2.YmlParser;
+
+public class YmlRequestHelper implements ResponseListener {
+    /**
+     * Static, so it is shared by every instance. requestYml overwrites it with the caller's tag.
+     */
+    public static String tag = "YML_REQUEST";
+    private YmlRequestListener listener;
+    private RequestHandler requestManager;
+    private String ymlCode;
+
+    public interface YmlRequestListener {
+        void onError(String str, int i);
+
+        void onParsed(ArrayList arrayList, JSONObject jSONObject, String str);
+    }
+
+    public YmlRequestHelper(Context context, YmlRequestListener ymlRequestListener) {
+        this.listener = ymlRequestListener;
+        this.requestManager = RequestHandler.getInstance();
+    }
+
+    @Override
+    public void onError(String str, int i) {
+        Logger.getInstance().logError(tag, "network error:1");
+        // The listener receives the current tag in place of the network error message.
+        this.listener.onError(tag, i);
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        handleResponse((JSONObject) obj);
+    }
+
+    public void requestYml(String str, String str2, String str3) {
+        // Kept so the parsed result can be returned with the code that was asked for. A second
+        // call before the first response overwrites it.
+        this.ymlCode = str2;
+        String pdymlListUrl = UrlConfig.getInstance().getPdymlListUrl(str2, str3, AppController2.getInstance().getCnidValue());
+        // Logged under the previous tag, because tag is only reassigned on the next line.
+        Logger.getInstance().logError(tag, pdymlListUrl);
+        tag = str;
+        this.requestManager.sendJsonRequest(0, pdymlListUrl, null, this, null, null, str);
+    }
+
+    public void handleResponse(JSONObject jSONObject) {
+        // The response is handed to the parser as-is, including null.
+        new YmlParser().parse(jSONObject, new YmlParser.YmlCallback() {
+            @Override
+            public void onError(String str, int i) {
+                YmlRequestHelper.this.listener.onError(str, i);
+            }
+
+            @Override
+            public void onSuccess(ArrayList arrayList) {
+                YmlRequestHelper.this.listener.onParsed(arrayList, jSONObject, YmlRequestHelper.this.ymlCode);
+            }
+        });
+    }
+}

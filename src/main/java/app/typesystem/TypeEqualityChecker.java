@@ -1,0 +1,10 @@
+package app.typesystem;
+
+/**
+ * Single-method equality contract that TypeSystemContext extends.
+ */
+public interface TypeEqualityChecker {
+
+    boolean equalTypes(Type type, Type type2);
+
+}

@@ -1,0 +1,158 @@
+package com.zendevia.player.pager.livestreamplayer
+
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.zendevia.common.feed.Livestream
+import com.zendevia.di.android.ScopeAwareFragment
+import com.zendevia.di.android.lazyViewModel
+import com.zendevia.player.pager.livestreamplayer.databinding.FwLivestreamPlayerFragmentLivestreamBinding
+import com.zendevia.player.pager.livestreamplayer.internal.a_2
+import com.zendevia.player.pager.livestreamplayer.internal.b_2
+import com.zendevia.player.pager.livestreamplayer.internal.c_2
+import com.zendevia.player.pager.livestreamplayer.internal.h_2
+import com.zendevia.player.pager.livestreamplayer.internal.live.g1_2
+import com.zendevia.player.pager.livestreamplayer.internal.replay.u0_2
+import com.zendevia.player.pager.livestreamplayer.internal.trailer.j_2
+import java.io.Serializable
+
+class LivestreamFragment : ScopeAwareFragment() {
+
+    private lateinit var livestream: Livestream
+
+    override val scope by lazy {
+        livestreamScope(livestream)
+    }
+
+    internal val viewModel: h_2 by lazyViewModel<h_2>()
+
+    internal var currentFragment: Fragment? = null
+
+    private var _binding: FwLivestreamPlayerFragmentLivestreamBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView; any other access fails checkNotNull with
+     * IllegalStateException.
+     */
+    private val binding: FwLivestreamPlayerFragmentLivestreamBinding get() = checkNotNull(_binding)
+
+    internal fun setFragment(fragment: Fragment) {
+        // Set before the transaction commits, so a second a_2 event arriving first still sees the
+        // live player and is skipped.
+        currentFragment = fragment
+        childFragmentManager
+            .beginTransaction()
+            .replace(R.id.container, fragment)
+            .commit()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Missing arguments or a null entry throw IllegalArgumentException; a Serializable of
+        // another type fails the cast to Livestream with ClassCastException.
+        livestream = (arguments?.let {
+            // API 33 added the typed getSerializable overload; older releases only have the
+            // deprecated untyped one.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                it.getSerializable(LIVESTREAM_ARG, Serializable::class.java)
+            } else {
+                @Suppress("DEPRECATION")
+                (it.getSerializable(LIVESTREAM_ARG) as? Serializable)
+            }
+        }
+            ?: throw IllegalArgumentException("Cannot proceed without Livestream object!")) as Livestream
+        // livestream must be assigned before super.onCreate, because the lazy scope reads it and
+        // touching scope any earlier throws UninitializedPropertyAccessException.
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = FwLivestreamPlayerFragmentLivestreamBinding.inflate(LayoutInflater.from(context))
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        _binding = null
+        // Cleared with the view so that a new view does not skip building the live player because
+        // of a fragment from the old view.
+        currentFragment = null
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        @Suppress("DEPRECATION")
+        lifecycleScope.launchWhenCreated {
+            // Collection stops below STARTED and starts again on each return to STARTED. Only a_2
+            // checks the current child, so a repeated c_2 or b_2 event replaces its fragment
+            // again.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.h
+                    .collect { event ->
+                        when (event) {
+                            is a_2 -> {
+                                // Keep the running live player instead of recreating it
+                                if (currentFragment !is g1_2) {
+                                    setFragment(
+                                        g1_2().apply {
+                                            arguments = Bundle().apply {
+                                                putString("DI_PARENT_SCOPE_ID_ARG", scope.scopeId)
+                                                putSerializable("livestream_key", event.a)
+                                            }
+                                        }
+                                    )
+                                }
+                            }
+
+                            is c_2 -> {
+                                setFragment(
+                                    j_2().apply {
+                                        arguments = Bundle().apply {
+                                            putString("DI_PARENT_SCOPE_ID_ARG", scope.scopeId)
+                                            putSerializable("feed_element_obj_arg", event.a)
+                                        }
+                                    }
+                                )
+                            }
+
+                            is b_2 -> {
+                                setFragment(
+                                    u0_2().apply {
+                                        arguments = Bundle().apply {
+                                            putString("DI_PARENT_SCOPE_ID_ARG", scope.scopeId)
+                                            putSerializable("livestream_key", event.a)
+                                        }
+                                    }
+                                )
+                            }
+
+                            else -> return@collect
+                        }
+                    }
+            }
+        }
+    }
+
+    companion object {
+        private const val LIVESTREAM_ARG = "livestream_arg"
+
+        /**
+         * onCreate requires this argument, so create instances only through this factory.
+         */
+        fun newInstance(livestream: Livestream): LivestreamFragment {
+            val fragment = LivestreamFragment()
+            val bundle = Bundle()
+            bundle.putSerializable(LIVESTREAM_ARG, livestream)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.zendevia.player.pager.livestreamplayer.live
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class LiveFragmentStartLivestreamPlayerTranscription(
+    private val fragment: LiveFragment
+) : FlowCollector<String> {
+    override suspend fun emit(value: String) {
+        // Each emitted value replaces the whole transcription text; nothing is appended.
+        fragment.binding.liveTranscriptionView.text = value
+    }
+}

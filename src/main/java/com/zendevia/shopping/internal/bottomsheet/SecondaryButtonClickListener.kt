@@ -1,0 +1,15 @@
+package com.zendevia.shopping.internal.bottomsheet
+
+import android.view.View
+
+internal class SecondaryButtonClickListener(
+    private val sheet: ShoppingBottomSheet
+) : (View) -> Unit {
+    /**
+     * Forwards the click to the shared state holder and ignores the clicked view.
+     */
+    override fun invoke(view: View) {
+        sheet.viewModel.shoppingSharedViewModel.onSecondaryCtaClick()
+    }
+
+}

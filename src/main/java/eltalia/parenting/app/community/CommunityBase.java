@@ -1,0 +1,3 @@
+package eltalia.parenting.app.community;
+
+public abstract class CommunityBase {}

@@ -1,0 +1,143 @@
+package eltalia.parenting.app.community;
+
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
+
+import java.util.ArrayList;
+
+import models.QuestionModel;
+
+/**
+ * Row model for the Q&A list, carrying question and answer data together with ad fields.
+ */
+public class CommunityMyQnAModel {
+
+    private ArrayList answerModelArrayList;
+    private QuestionModel questionDataModel;
+    private boolean dfpPageType = false;
+    /**
+     * The String fields start as "" rather than null, so their getters return non-null unless a
+     * setter passes null.
+     */
+    private String dfpAdUnitId = "";
+    private String nativeId = "";
+    private boolean isArticle = false;
+    private boolean isVideo = false;
+    private String dfpResponse = "";
+    private boolean isQuestionPostSuccView;
+    private String succMsgSimilarQuesAndAns;
+    private String similarQuesHeaderMsg;
+
+    private NativeCustomFormatAd adResppnse;
+    private int adErrorCode;
+
+    public int getAdErrorCode() {
+        return adErrorCode;
+    }
+
+    public NativeCustomFormatAd getAdResppnse() {
+        return adResppnse;
+    }
+
+    public ArrayList getAnswerModelArrayList() {
+        return answerModelArrayList;
+    }
+
+    public String getDfpAdUnitId() {
+        return dfpAdUnitId;
+    }
+
+    public String getDfpResponse() {
+        return dfpResponse;
+    }
+
+    public String getNativeId() {
+        return nativeId;
+    }
+
+    public QuestionModel getQuestionDataModel() {
+        return questionDataModel;
+    }
+
+    public boolean isArticle() {
+        return isArticle;
+    }
+
+    public boolean isDfpPageType() {
+        return dfpPageType;
+    }
+
+    public boolean isAnswered() {
+        return isAnswered;
+    }
+
+    /**
+     * isAnswered starts false and is the one field left out of toString.
+     */
+    private boolean isAnswered;
+
+    public boolean isQuestionPostSuccView() {
+        return isQuestionPostSuccView;
+    }
+
+    public boolean isVideo() {
+        return isVideo;
+    }
+
+    public void setAdResppnse(NativeCustomFormatAd adResppnse) {
+        this.adResppnse = adResppnse;
+    }
+
+    public void setAnswerModelArrayList(ArrayList answerModelArrayList) {
+        this.answerModelArrayList = answerModelArrayList;
+    }
+
+    public void setDfpAdUnitId(String dfpAdUnitId) {
+        this.dfpAdUnitId = dfpAdUnitId;
+    }
+
+    public void setDfpPageType(boolean dfpPageType) {
+        this.dfpPageType = dfpPageType;
+    }
+
+    public void setDfpResponse(String dfpResponse) {
+        this.dfpResponse = dfpResponse;
+    }
+
+    public void setAnswered(boolean isAnswered) {
+        this.isAnswered = isAnswered;
+    }
+
+    public void setNativeId(String nativeId) {
+        this.nativeId = nativeId;
+    }
+
+    public void setQuestionDataModel(QuestionModel questionDataModel) {
+        this.questionDataModel = questionDataModel;
+    }
+
+    /**
+     * The output includes the whole answer list and the ad object, so its length grows with them.
+     */
+    @Override
+    public String toString() {
+        return "CommunityMyQnAModel{" +
+                "answerModelArrayList=" + answerModelArrayList +
+                ", questionDataModel=" + questionDataModel +
+                ", dfpPageType=" + dfpPageType +
+                ", dfpAdUnitId='" + dfpAdUnitId + '\'' +
+                ", nativeId='" + nativeId + '\'' +
+                ", isArticle=" + isArticle +
+                ", isVideo=" + isVideo +
+                ", dfpResponse='" + dfpResponse + '\'' +
+                ", isQuestionPostSuccView=" + isQuestionPostSuccView +
+                ", succMsgSimilarQuesAndAns='" + succMsgSimilarQuesAndAns + '\'' +
+                ", similarQuesHeaderMsg='" + similarQuesHeaderMsg + '\'' +
+                ", adResppnse=" + adResppnse +
+                ", adErrorCode=" + adErrorCode +
+                '}';
+    }
+
+    public void setVideo(boolean isVideo) {
+        this.isVideo = isVideo;
+    }
+}

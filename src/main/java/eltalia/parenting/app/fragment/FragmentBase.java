@@ -1,0 +1,7 @@
+package eltalia.parenting.app.fragment;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class FragmentBase {
+}

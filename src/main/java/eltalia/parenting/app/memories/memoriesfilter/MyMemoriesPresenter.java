@@ -1,0 +1,298 @@
+package eltalia.parenting.app.memories.memoriesfilter;
+
+import app.memories.MemoriesParentModel;
+
+import Sb.e_2;
+import Sb.i_2;
+
+import app.config.UserProfile;
+
+import app.community.network.GetMemoriesRequestHelper;
+
+import app.log.Logger;
+
+import eltalia.commonlibrary.api.network.model.ChildDetails;
+
+import java.util.ArrayList;
+
+/**
+ * Loads children from UserProfile and runs the memory requests from MemoriesDataSource. Every
+ * result handler calls hideProgress before reporting success or failure to the view.
+ */
+public class MyMemoriesPresenter {
+
+    private ArrayList children;
+    private final String logTag = "MyMemoriesPresenter";
+
+    private final UserProfile repository;
+    private MemoriesDataSource dataSource;
+
+    private MemoriesFilterView view;
+
+    public MyMemoriesPresenter(MemoriesFilterView view, MemoriesDataSource dataSource, UserProfile repository) {
+        this.dataSource = dataSource;
+        this.view = view;
+        this.repository = repository;
+
+    }
+    public void showChildById(String childId)
+    {
+        // Ids match case-insensitively and only the first match is shown. Before loadChildren
+        // runs, or when nothing matches, the view is not called at all.
+        if(children!=null && children.size()>0) {
+            for (int i = 0; i < children.size(); i++) {
+                ChildDetails mInfo = (ChildDetails) children.get(i);
+                if (mInfo.getChildId().equalsIgnoreCase(childId)) {
+                    view.showChildInfo(mInfo.getChildPhoto(), mInfo.getGender());
+                    return;
+                }
+            }
+        }
+    }
+    /**
+     * Arguments pass by position, so catId reaches the data source as mLoggedInUserID, pageSize as
+     * callFrom and oldMemories as page.
+     */
+    public void loadMemories(String childId, String catId, int pageNo, int pageSize, GetMemoriesRequestHelper.MemoryType oldMemories, ArrayList receivedIds)
+    {
+        e_2 observable = dataSource.fetchMemoriesObservable(childId, catId, pageNo,  pageSize,  oldMemories, receivedIds);
+
+        i_2 singleObserver = new i_2() {
+            @Override
+            public void a(Vb.b_2 d) {
+
+            }
+
+            @Override
+            public void b(Object value) {
+                handleDiscussion((MemoriesParentModel) value);
+            }
+
+            public void handleDiscussion(MemoriesParentModel value) {
+                view.hideProgress();
+                // A null model is reported as view.onError(0, "") after progress is hidden.
+                if (value != null) {
+                    view.showDiscussion(value);
+                } else {
+                    view.onError(0, "");
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+                Logger.getInstance().logError(logTag,"discussion detail comlete :");
+            }
+        };
+
+        // Passes Ub.a_2.a() to both g and m, while the other four requests pass ic.a_2.b() to m.
+        observable
+                .g(Ub.a_2.a())
+                .m(Ub.a_2.a())
+                .a(singleObserver);
+    }
+
+    public  void loadChildren() {
+        // Replaces the stored list on every call. showChildById searches only this filtered list,
+        // so it finds nothing until this has run.
+        children = removeExpectedChildren(repository.getChildDetailsList());
+        view.showChildren(children);
+    }
+
+    public void updateMemory(String status, String discussionId, String metaData, String themeID, String source, Enum themename, int position)
+    {
+        e_2 observable = dataSource.updateMemoryObservable(status, discussionId,
+                metaData,  themeID,  source,  themename);
+
+        i_2 singleObserver = new i_2() {
+            @Override
+            public void a(Vb.b_2 d) {
+
+            }
+
+            @Override
+            public void b(Object value) {
+                handleUpdateResult((String) value);
+            }
+
+            public void handleUpdateResult(String value) {
+                view.hideProgress();
+                // Any non-null, non-blank string counts as success. The same rule is used in the
+                // filter, delete and fetch handlers below.
+                if (value != null && value.trim().length() > 0) {
+                    view.onSaveSuccess(position);
+                } else {
+                    view.onSaveFailure("");
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+                Logger.getInstance().logError(logTag,"discussion detail comlete :");
+            }
+        };
+
+
+        observable
+                .g(Ub.a_2.a())
+                .m(ic.a_2.b())
+                .a(singleObserver);
+    }
+
+    /**
+     * Arguments pass by position, so pagreName reaches the data source as filterImage and gender
+     * as filterName.
+     */
+    public void applyFilter(String childId, String pagreName, MemoriesFilterActivity.MemoryListType callFrom, int position, String gender) {
+
+        e_2 observable = dataSource.filterMemoriesObservable(childId, pagreName,  callFrom,gender);
+
+        i_2 singleObserver = new i_2() {
+            @Override
+            public void a(Vb.b_2 d) {
+
+            }
+
+            @Override
+            public void b(Object value) {
+                handleFilterResult((String) value);
+            }
+
+            public void handleFilterResult(String value) {
+                view.hideProgress();
+                if (value != null && value.trim().length() > 0) {
+                    view.onFilterSuccess(position);
+                } else {
+                    view.onFilterFailure("");
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+                Logger.getInstance().logError(logTag,"discussion detail comlete :");
+            }
+        };
+
+
+        observable
+                .g(Ub.a_2.a())
+                .m(ic.a_2.b())
+                .a(singleObserver);
+    }
+
+    /**
+     * position is not sent with the request. It is only handed back to onDeleteSuccess.
+     */
+    public void deleteMemory(String discussionID, String userImage, String userName, String appChannelID, Enum themeID, String remark, int position)
+    {
+        e_2 observable = dataSource.deleteMemoryObservable(discussionID, userImage, userName,appChannelID,  themeID,remark);
+
+        i_2 singleObserver = new i_2() {
+            @Override
+            public void a(Vb.b_2 d) {
+
+            }
+
+            @Override
+            public void b(Object value) {
+                handleDeleteResult((String) value);
+            }
+
+            public void handleDeleteResult(String value) {
+                view.hideProgress();
+                if (value != null && value.trim().length() > 0) {
+                    view.onDeleteSuccess(position);
+                } else {
+                    view.onDeleteFailure("");
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+                Logger.getInstance().logError(logTag,"discussion detail comlete :");
+            }
+        };
+
+
+        observable
+                .g(Ub.a_2.a())
+                .m(ic.a_2.b())
+                .a(singleObserver);
+    }
+
+    public void fetchFilteredMemories(String discussionID, int position, MemoriesFilterActivity.VisibilityType privacyVisibility)
+    {
+        // privacyVisibility is sent with the request and is also handed back unchanged to
+        // onFetchSuccess.
+        e_2 observable = dataSource.fetchFilteredObservable(discussionID, privacyVisibility);
+
+        i_2 singleObserver = new i_2() {
+            @Override
+            public void a(Vb.b_2 d) {
+
+            }
+
+            @Override
+            public void b(Object value) {
+                handleFetchResult((String) value);
+            }
+
+            public void handleFetchResult(String value) {
+                view.hideProgress();
+                if (value != null && value.trim().length() > 0) {
+                    view.onFetchSuccess(position, privacyVisibility);
+                } else {
+                    view.onFetchFailure("");
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+                Logger.getInstance().logError(logTag,"discussion detail comlete :");
+            }
+        };
+
+
+        observable
+                .g(Ub.a_2.a())
+                .m(ic.a_2.b())
+                .a(singleObserver);
+    }
+    // Drops children marked as expected
+    public ArrayList removeExpectedChildren(ArrayList childrenUnfilered) {
+        // Always returns a new list, empty when the input is null. The input list is not modified.
+        ArrayList childrens = new ArrayList<>();
+        if (childrenUnfilered != null) {
+            for (int i = 0; i < childrenUnfilered.size(); i++) {
+                if (!((ChildDetails) childrenUnfilered.get(i)).isExpected()) {
+                    childrens.add((ChildDetails) childrenUnfilered.get(i));
+                }
+            }
+        }
+        return childrens;
+    }
+}

@@ -1,0 +1,8 @@
+package reactive;
+
+/**
+ * Has a single abstract method, so a lambda taking a SingleObserver can implement it.
+ */
+public interface SingleSource {
+    void subscribe(SingleObserver observer);
+}

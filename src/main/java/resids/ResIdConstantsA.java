@@ -1,0 +1,9 @@
+package resids;
+
+public abstract class ResIdConstantsA {
+    /**
+     * Compile-time constant, so classes using it copy the value; changing it means recompiling
+     * them.
+     */
+    public static final int resId = 2130969076;
+}
