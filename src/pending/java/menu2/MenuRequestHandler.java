@@ -13,7 +13,7 @@ import app.config3.AppController2;
 import app.log.Logger;
 import app.menu.parser.MenuParser;
 import app.network.retry.DefaultRetryPolicy;
-import app.request.ResponseListener;
+import app.network.ResponseListener;
 
 import android.app.Activity;
 

@@ -6,5 +6,5 @@ package app.network;
 public interface ResponseListener {
     void onResponse(Object response);
 
-    void onResponseError(String error, int errorCode);
+    void onError(String error, int errorCode);
 }

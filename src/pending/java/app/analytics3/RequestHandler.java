@@ -4,7 +4,7 @@ import app.common.AppUtils;
 
 import app.common.AppUtils2;
 
-import app.network.listener.ResponseListener;
+import app.network.ResponseListener;
 
 import app.config.ApiEndpoints;
 import app.config.AppConfig;
@@ -240,7 +240,7 @@ public class RequestHandler {
     }
 
     /**
-     * Sends a JSON body and passes a non-null JSON reply to listener.onSuccess. A null reply
+     * Sends a JSON body and passes a non-null JSON reply to listener.onResponse. A null reply
      * becomes onError with code 20. A failure becomes onError with the code from getErrorCode and
      * a message prefixed by the raw tag, so a null tag gives "null -> " followed by the Volley
      * message.
@@ -266,7 +266,7 @@ public class RequestHandler {
 
                 Logger.getInstance().logDebug("RequestHandler", tag + " onResponse jsonObject: " + jsonObject);
                 if (jsonObject != null) {
-                    listener.onSuccess(jsonObject);
+                    listener.onResponse(jsonObject);
                 } else {
                     listener.onError("JSON Response is Null", 20);
                 }
@@ -361,7 +361,7 @@ public class RequestHandler {
 
                 Logger.getInstance().logDebug("RequestHandler", tag + " onResponse jsonObject: " + jsonObject);
                 if (jsonObject != null) {
-                    listener.onSuccess(jsonObject);
+                    listener.onResponse(jsonObject);
                 } else {
                     listener.onError("JSON Response is Null", 20);
                 }
@@ -462,7 +462,7 @@ public class RequestHandler {
                                         "UTF-8");
                                 Logger.getInstance().logDebug("RequestHandler", "makeMultiPartRequest >> " + tag + " >> resultResponse: " + resultResponse);
                                 JSONObject jsonObject = new JSONObject(resultResponse);
-                                listener.onSuccess(jsonObject);
+                                listener.onResponse(jsonObject);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 listener.onError("Error While PArsing Response", 1001);
@@ -548,7 +548,7 @@ public class RequestHandler {
 
     /**
      * Sends stringParams as a raw UTF-8 body declared as JSON. A non-null string reply reaches
-     * listener.onSuccess unparsed.
+     * listener.onResponse unparsed.
      */
     public void sendStringRequest(int method, String endPointURL, final String stringParams,
                                   final ResponseListener listener, final HashMap headers, X2.f_2 retryPolicy, final String tag) {
@@ -568,7 +568,7 @@ public class RequestHandler {
                     public void handleResponse(String response) {
                         Logger.getInstance().logDebug("RequestHandler", tag + " onResponse String response: " + response);
                         if (response != null) {
-                            listener.onSuccess(response);
+                            listener.onResponse(response);
                         } else {
                             listener.onError("String Response is Null", 20);
                         }

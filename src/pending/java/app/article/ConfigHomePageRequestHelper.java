@@ -41,7 +41,7 @@ public class ConfigHomePageRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onResponseError(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         listener.onError(error, errorCode);
     }
 
@@ -68,7 +68,7 @@ public class ConfigHomePageRequestHelper implements ResponseListener {
             });
         } else {
             // A null body goes through the same error path, with code 20.
-            onResponseError("Response Null", 20);
+            onError("Response Null", 20);
         }
     }
 }

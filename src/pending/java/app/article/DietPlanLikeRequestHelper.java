@@ -73,7 +73,7 @@ public class DietPlanLikeRequestHelper implements ResponseListener {
             RequestHandler.getInstance().sendJsonRequest(1, url, params, this,
                     RequestHeaders.sessionHeaders(), null, tag);
         else {
-            onResponseError(tag + " Post Params is null.", 1003);
+            onError(tag + " Post Params is null.", 1003);
         }
     }
 
@@ -103,14 +103,14 @@ public class DietPlanLikeRequestHelper implements ResponseListener {
             @Override
             public void onError(int error, String errorCode) {
 
-                onResponseError(tag + " Token Not generated", 1010);
+                DietPlanLikeRequestHelper.this.onError(tag + " Token Not generated", 1010);
             }
         };
         CommunityHeaderPrefs.getInstance().ensureAccessToken(communityAuthCallback);
     }
 
     @Override
-    public void onResponseError(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         // Retry up to two times for error code 115
         if (errorCode == 115 && retryCount < 2) {
             // The counter is cleared only when the error is passed on, so the third 115 in a row
@@ -134,11 +134,11 @@ public class DietPlanLikeRequestHelper implements ResponseListener {
                 if (result.trim().equalsIgnoreCase("success")) {
                     listener.onResult(true, position, type);
                 } else
-                    onResponseError(tag + " msg != 1", 1009);
+                    onError(tag + " msg != 1", 1009);
             } else
-                onResponseError(tag + " msg != 1", 1009);
+                onError(tag + " msg != 1", 1009);
         } else {
-            onResponseError(tag + " Response is null", 20);
+            onError(tag + " Response is null", 20);
         }
     }
 }

@@ -53,7 +53,7 @@ public class ExpertInfoRequestHelper implements ResponseListener {
             RequestHandler.getInstance().sendJsonRequest(1, url, params, this,
                     RequestHeaders.sessionHeaders(), null, "CommunityGetExpertInfoRequestHelper");
         else {
-            onResponseError("CommunityGetExpertInfoRequestHelper Post Params is null.", 1003);
+            onError("CommunityGetExpertInfoRequestHelper Post Params is null.", 1003);
         }
     }
 
@@ -63,7 +63,7 @@ public class ExpertInfoRequestHelper implements ResponseListener {
     }
 
     public void fetchExpertInfo(final String expertId) {
-        // Stored so a retry from onResponseError reuses the same id.
+        // Stored so a retry from onError reuses the same id.
         this.expertId = expertId;
         CommunityHeaderPrefs.getInstance().ensureAccessToken(new CommunityAuthTokenRequestHelper.CommunityAuthCallback() {
 
@@ -76,13 +76,13 @@ public class ExpertInfoRequestHelper implements ResponseListener {
             @Override
             public void onError(int error, String errorCode) {
 
-                onResponseError("CommunityGetExpertInfoRequestHelper Token Not generated", 1010);
+                ExpertInfoRequestHelper.this.onError("CommunityGetExpertInfoRequestHelper Token Not generated", 1010);
             }
         });
     }
 
     @Override
-    public void onResponseError(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         Logger.getInstance().logVerbose("CommunityGetExpertInfoRequestHelper", "in error");
         // Retry up to two times for error code 115
         if (errorCode == 115 && retryCount < 2) {
@@ -110,7 +110,7 @@ public class ExpertInfoRequestHelper implements ResponseListener {
 
                     // Parser failures also pass through the retry check, so a parser code of 115
                     // triggers a refetch too.
-                    onResponseError(errorCode, error);
+                    ExpertInfoRequestHelper.this.onError(errorCode, error);
                 }
             });
         }

@@ -35,7 +35,7 @@ public class FeedMenuRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onResponseError(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         listener.onError(errorCode, error);
     }
 
@@ -73,7 +73,7 @@ public class FeedMenuRequestHelper implements ResponseListener {
                 }
             });
         } else {
-            onResponseError(error, 0);
+            onError(error, 0);
         }
     }
 

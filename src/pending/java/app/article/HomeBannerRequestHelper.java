@@ -46,7 +46,7 @@ public class HomeBannerRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onResponseError(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         listener.onError(error, errorCode);
     }
 
@@ -65,7 +65,7 @@ public class HomeBannerRequestHelper implements ResponseListener {
                     Logger.getInstance().logVerbose(tag, "Parsing Error");
                     // Parser failures arrive with the parser's own code and the fixed text
                     // "Parsing Error".
-                    onResponseError("Parsing Error", errorcode);
+                    HomeBannerRequestHelper.this.onError("Parsing Error", errorcode);
                 }
             });
         }

@@ -77,7 +77,7 @@ public class LikesListRequestHelper implements ResponseListener {
             RequestHandler.getInstance().sendJsonRequest(1, requestUrl, params, this,
                     RequestHeaders.sessionHeaders(), null, tag);
         } else {
-            onResponseError(tag + " Post Params is null.", 1003);
+            onError(tag + " Post Params is null.", 1003);
         }
     }
 
@@ -101,14 +101,14 @@ public class LikesListRequestHelper implements ResponseListener {
             @Override
             public void onError(int error, String errorCode) {
 
-                onResponseError(tag + " Token Not generated", 1010);
+                LikesListRequestHelper.this.onError(tag + " Token Not generated", 1010);
             }
         };
         CommunityHeaderPrefs.getInstance().ensureAccessToken(communityAuthCallback);
     }
 
     @Override
-    public void onResponseError(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         listener.onError(errorCode, error);
     }
 

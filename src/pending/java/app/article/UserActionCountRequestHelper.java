@@ -126,7 +126,7 @@ public class UserActionCountRequestHelper implements ResponseListener {
             Logger.getInstance().logVerbose(tag, "postparmas for child:" + childParams.toString());
             apiClient.sendJsonRequest(1, apiUrl, childParams, this, RequestHeaders.sessionHeaders(), null, tag);
         } else {
-            onResponseError(tag + " Post Params is null.", 1003);
+            onError(tag + " Post Params is null.", 1003);
         }
 
     }
@@ -155,7 +155,7 @@ public class UserActionCountRequestHelper implements ResponseListener {
             @Override
             public void onError(int error, String errorCode) {
 
-                onResponseError(tag + " Token Not generated", 1010);
+                UserActionCountRequestHelper.this.onError(tag + " Token Not generated", 1010);
             }
         };
         CommunityHeaderPrefs.getInstance().ensureAccessToken(communityAuthCallback);
@@ -163,7 +163,7 @@ public class UserActionCountRequestHelper implements ResponseListener {
 
 
     @Override
-    public void onResponseError(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         // Retry up to two times for error code 115
         if (errorCode == 115 && retryCount < 2) {
             retryCount += 1;

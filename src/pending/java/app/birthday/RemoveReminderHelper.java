@@ -5,7 +5,7 @@ import app.community3.CommunityAuthTokenRequestHelper;
 import app.community4.CommunityHeaderPrefs;
 import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
-import app.network.listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class RemoveReminderHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess2(Object response) {
+    public void onResponse(Object response) {
         handleResponse((JSONObject) response);
     }
 

@@ -6,7 +6,7 @@ import app.analytics3.RequestHandler;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.log.Logger;
-import app.network.listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class SaveRatingHelper implements ResponseListener, RequestHandler.AsyncJ
     }
 
     @Override
-    public void onSuccess2(Object response) {
+    public void onResponse(Object response) {
         handleResponse((JSONObject) response);
     }
 

@@ -5,7 +5,6 @@ import app.community3.CommunityAuthTokenRequestHelper;
 import app.community4.CommunityHeaderPrefs;
 import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
-import app.network.NetworkResponseListener;
 import com.android.volley.Request;
 
 import org.json.JSONException;
@@ -15,7 +14,7 @@ import org.json.JSONObject;
  * Sends a follow request for a question and reports whether it succeeded. The last arguments are
  * kept so onError can replay them.
  */
-public class CommunityUserFollowRequestHelper implements NetworkResponseListener {
+public class CommunityUserFollowRequestHelper implements app.network.ResponseListener {
 
     private FollowListener listener;
     private RequestHandler apiManager;

@@ -9,7 +9,6 @@ import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
 import app.config.UserProfile;
 import app.log.AppContextHolder;
-import app.network.NetworkResponseListener;
 import com.android.volley.Request;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 
@@ -20,7 +19,7 @@ import org.json.JSONObject;
  * A request helper class that handles POST requests for Like, Dislike, Abuse, Not Abuse for Answers
  * and Follow, Unfollow, Abuse, Not Abuse for Questions.
  */
-public class LikeDislikeAnswerRequestHelper implements NetworkResponseListener {
+public class LikeDislikeAnswerRequestHelper implements app.network.ResponseListener {
 
     /**
      * The listener receives every final outcome. The other fields keep the last request so onError

@@ -83,7 +83,7 @@ public class DiscussionActionUsersRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onResponse(Object object) {
         JSONObject response = (JSONObject) object;
         handleResponse(response);
     }

@@ -196,7 +196,7 @@ public class DiscussionCommentsRequestHelper implements ResponseListener {
 
 
     @Override
-    public void onSuccess(Object object) {
+    public void onResponse(Object object) {
         JSONObject response = (JSONObject) object;
         handleResponse(response);
     }

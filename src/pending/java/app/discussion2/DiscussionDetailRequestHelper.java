@@ -241,7 +241,7 @@ public class DiscussionDetailRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onResponse(Object object) {
         JSONObject response = (JSONObject) object;
         handleResponse(response);
 

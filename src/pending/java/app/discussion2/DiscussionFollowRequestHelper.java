@@ -76,7 +76,7 @@ public class DiscussionFollowRequestHelper implements ResponseListener {
 
 
     @Override
-    public void onSuccess(Object object) {
+    public void onResponse(Object object) {
         JSONObject response = (JSONObject) object;
         handleResponse(response);
     }

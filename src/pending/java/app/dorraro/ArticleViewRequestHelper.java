@@ -6,7 +6,7 @@ import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
 import app.log.Logger;
 import app.analytics3.RequestHandler;
-import response.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;

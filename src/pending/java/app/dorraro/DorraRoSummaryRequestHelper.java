@@ -8,7 +8,7 @@ import eltalia.parenting.app.dorraRoAndDevelopment.GrowthSummaryModel;
 import eltalia.parenting.app.dorraRoAndDevelopment.GrowthSummaryModel.GrowthArticleModel;
 import app.log.Logger;
 import app.analytics3.RequestHandler;
-import response.ResponseListener;
+import app.network.ResponseListener;
 import app.model4.DorraRoStageModel;
 
 import java.util.ArrayList;

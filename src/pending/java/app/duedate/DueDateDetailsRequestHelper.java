@@ -1,7 +1,7 @@
 package app.duedate;
 
 import app.analytics3.RequestHandler;
-import app.callbacks.ResponseListener;
+import app.network.ResponseListener;
 import app.community3.CommunityAuthTokenRequestHelper;
 import app.community4.CommunityHeaderPrefs;
 import app.config.ApiEndpoints;

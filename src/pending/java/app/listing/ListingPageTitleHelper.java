@@ -22,7 +22,7 @@ public class ListingPageTitleHelper implements ResponseListener {
     }
 
     @Override
-    public void handleResponse(Object jsonObject) {
+    public void onResponse(Object jsonObject) {
         parseTitle((JSONObject) jsonObject);
     }
 
@@ -52,7 +52,7 @@ public class ListingPageTitleHelper implements ResponseListener {
     }
 
     @Override
-    public void onRequestError(String msg, int errorCode) {
+    public void onError(String msg, int errorCode) {
         Logger.getInstance().logError("PageTitle", "onRequestErrorCode");
         callback.onError(msg, errorCode);
     }

@@ -70,14 +70,14 @@ public class ListingRequest implements ResponseListener {
 
 
     @Override
-    public void handleResponse(Object responseObj) {
+    public void onResponse(Object responseObj) {
         // Any response that is not a JSONObject throws ClassCastException here.
         parseResponse((JSONObject) responseObj);
     }
 
 
     @Override
-    public void onRequestError(String msg, int errorCode) {
+    public void onError(String msg, int errorCode) {
         Logger.getInstance().logError(TAG, "testCombo:   request error:  " + msg);
         callback.onError(msg, errorCode);
     }
@@ -102,7 +102,7 @@ public class ListingRequest implements ResponseListener {
             public void onError(String errorMsg, int errorCode) {
                 Logger.getInstance().logError(TAG, "    on parse error:  " + errorMsg);
                 // Parse failures go through the same logging and callback path as network errors.
-                onRequestError(errorMsg, errorCode);
+                ListingRequest.this.onError(errorMsg, errorCode);
             }
         }, categoryCode, sortKey, filterValue);
     }

@@ -89,13 +89,13 @@ public class LocationListingRequest implements ResponseListener {
 
 
     @Override
-    public void handleResponse(Object responseObj) {
+    public void onResponse(Object responseObj) {
         parseResponse((JSONObject) responseObj);
     }
 
 
     @Override
-    public void onRequestError(String msg, int errorCode) {
+    public void onError(String msg, int errorCode) {
         Logger.getInstance().logError(TAG, "testCombo:   request error:  " + msg);
         callback.onError15(msg, errorCode);
     }
@@ -145,7 +145,7 @@ public class LocationListingRequest implements ResponseListener {
             public void onError(String errorMsg, int errorCode) {
                 Logger.getInstance().logError(TAG, "    on parse error:  " + errorMsg);
                 // Parse failures reach the caller through onError15, like network errors.
-                onRequestError(errorMsg, errorCode);
+                LocationListingRequest.this.onError(errorMsg, errorCode);
             }
         }, categoryCode, sortKey, filterValue);
     }

@@ -11,7 +11,7 @@ import app.config3.AppController2;
 import app.log.Logger;
 import app.model7.ProductFilterModel;
 import app.request.BoutiqueListingParser;
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 
 /**
  * Loads one more page of boutique listings and passes the parsed events to the listener.

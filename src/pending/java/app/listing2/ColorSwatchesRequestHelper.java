@@ -7,7 +7,7 @@ import app.config3.AppController2;
 import app.analytics3.RequestHandler;
 import app.log.Logger;
 import app.parser2.ColorSwatchesParser;
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 
 import android.content.Context;
 import android.net.Uri;

@@ -25,7 +25,7 @@ public class CatLandingTemplateRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onResponse(Object object) {
         // The listener must deliver a JSONObject; any other type throws ClassCastException here.
         handleResponse((JSONObject) object);
     }

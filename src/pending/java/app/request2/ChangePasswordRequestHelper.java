@@ -37,7 +37,7 @@ public class ChangePasswordRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object anObject) {
+    public void onResponse(Object anObject) {
 
         handleResponse((JSONObject) anObject);
 

@@ -34,7 +34,7 @@ public class CheckDeliverablePincodeRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onResponse(Object object) {
         handleResponse((JSONObject) object);
     }
 

@@ -57,7 +57,7 @@ public class ClSpongeEventsRequestHelper implements ResponseListener {
 
 
     @Override
-    public void onSuccess(Object anObject) {
+    public void onResponse(Object anObject) {
         handleResponse((JSONObject) anObject);
     }
 

@@ -61,7 +61,7 @@ public class ClSpongeGetContactRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object anObject) {
+    public void onResponse(Object anObject) {
         handleResponse((JSONObject) anObject);
     }
 

@@ -24,7 +24,7 @@ public class CommunityTabConfigurationRequestHelper implements ResponseListener 
     }
 
     @Override
-    public void onSuccess(Object anObject) {
+    public void onResponse(Object anObject) {
         handleResponse((JSONObject) anObject);
     }
 

@@ -10,7 +10,7 @@ import app.analytics3.RequestHandler;
 import app.config.AppPrefsHelper;
 import app.config.UrlConfig;
 import app.config3.AppController2;
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 import app.log.Logger;
 import app.network.retry.DefaultRetryPolicy;
 import app.parser2.ConfigHomePageParser;
@@ -106,7 +106,7 @@ public class ConfigHomePageHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         loadConfigHomePage((JSONObject) obj);
     }
 

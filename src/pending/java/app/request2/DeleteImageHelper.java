@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import app.analytics3.RequestHandler;
 import app.config.UrlConfig;
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 
 /**
  * Requests deletion of an uploaded image. The listener only has onSuccess, and it is called on
@@ -31,7 +31,7 @@ public class DeleteImageHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         handleResponse((JSONObject) obj);
     }
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import app.analytics3.RequestHandler;
 import app.config.UrlConfig;
 import app.config3.AppController2;
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 
 public class DeleteNotifyMeHelper implements ResponseListener {
     /**
@@ -33,7 +33,7 @@ public class DeleteNotifyMeHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         handleResponse((JSONObject) obj);
     }
 

@@ -10,7 +10,7 @@ import app.config.AppPrefsHelper;
 import app.config.AssetUtils;
 import app.config.UrlConfig;
 import app.config3.AppController2;
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 import app.log.Logger;
 import app.network.retry.DefaultRetryPolicy;
 import app.parser2.FcAppMenuParser;
@@ -71,7 +71,7 @@ public class FcAppMenuHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         handleResponse((JSONObject) obj);
     }
 

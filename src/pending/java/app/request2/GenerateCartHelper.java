@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.analytics3.RequestHandler;
 import app.config.UrlConfig;
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 import app.log.Logger;
 import app.model7.GenCartModel;
 import app.network.retry.DefaultRetryPolicy;
@@ -58,7 +58,7 @@ public class GenerateCartHelper implements ResponseListener, RequestHandler.Asyn
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         handleResponse((JSONObject) obj);
     }
 

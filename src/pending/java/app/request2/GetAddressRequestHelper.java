@@ -5,7 +5,7 @@ import app.config.UrlConfig;
 import app.googlelogin.LoginController;
 import app.log.Logger;
 import app.parser2.AddressListParser;
-import network.ResponseListener;
+import app.network.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,12 +78,12 @@ public class GetAddressRequestHelper implements ResponseListener {
             }
         } else {
             // Code 20 reports a null response.
-            onFailure("GetAddressRequestHelper >> Json response is null", 20);
+            onError("GetAddressRequestHelper >> Json response is null", 20);
         }
     }
 
     @Override
-    public void onFailure(String error, int code) {
+    public void onError(String error, int code) {
         callback.onError(error, code);
     }
 

@@ -3,7 +3,7 @@ package app.request2;
 import app.analytics3.RequestHandler;
 import app.config.UrlConfig;
 import app.model7.ReasonItem;
-import network.ResponseListener;
+import app.network.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -63,16 +63,16 @@ public class GetCancelReasonRequestHandler implements ResponseListener {
             } else {
                 // Code 1004 means the CancelReasonsList array is absent. Code 20 means there was
                 // no response.
-                onFailure("GetCancelReasonRequestHandler >> Json array is null", 1004);
+                onError("GetCancelReasonRequestHandler >> Json array is null", 1004);
             }
 
         } else {
-            onFailure("GetCancelReasonRequestHandler >> Json response is null", 20);
+            onError("GetCancelReasonRequestHandler >> Json response is null", 20);
         }
     }
 
     @Override
-    public void onFailure(String error, int code) {
+    public void onError(String error, int code) {
         callback.onError12(error, code);
     }
 

@@ -3,7 +3,7 @@ package app.request2;
 import app.analytics3.RequestHandler;
 import app.config.UrlConfig;
 import app.model7.ReasonItem;
-import network.ResponseListener;
+import app.network.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class GetCancelSubReasonRequestHandler implements ResponseListener {
             requestManager.sendJsonRequest(1, url, params, this, null, null,
                     "GetCancelSubReasonRequestHandler");
         } else {
-            onFailure("GetCancelSubReasonRequestHandler >> Post params are null.", 100);
+            onError("GetCancelSubReasonRequestHandler >> Post params are null.", 100);
         }
     }
 
@@ -81,15 +81,15 @@ public class GetCancelSubReasonRequestHandler implements ResponseListener {
             } else {
                 // Code 1004 means the CancelSubReasonsList array is absent. Code 20 means there
                 // was no response.
-                onFailure("GetCancelSubReasonRequestHandler >> Json array is null", 1004);
+                onError("GetCancelSubReasonRequestHandler >> Json array is null", 1004);
             }
         } else {
-            onFailure("GetCancelSubReasonRequestHandler >> Json response is null", 20);
+            onError("GetCancelSubReasonRequestHandler >> Json response is null", 20);
         }
     }
 
     @Override
-    public void onFailure(String error, int code) {
+    public void onError(String error, int code) {
         callback.onError(error, code);
     }
 

@@ -4,7 +4,7 @@ import api.model.GetSubTypeByTypeIdProdIdResult;
 import api.parser.SubTypeParser;
 import app.analytics3.RequestHandler;
 import app.config.UrlConfig;
-import network.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ public class GetOSRSubTypeRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onFailure(String error, int code) {
+    public void onError(String error, int code) {
         this.callback.onError10(error, code);
     }
 

@@ -3,7 +3,7 @@ package app.request2;
 import api.model.GetOsrTypeByIdResult;
 import api.parser.TypeParser;
 import app.analytics3.RequestHandler;
-import app.callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.AppConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +71,7 @@ public class GetOsrTypeRequestHelper implements ResponseListener {
         }
     }
     @Override
-    public void onSuccess(Object o) {
+    public void onResponse(Object o) {
         handleOsrResponse((JSONObject) o);
     }
 

@@ -1,7 +1,7 @@
 package app.request2;
 
 import app.analytics3.RequestHandler;
-import app.callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.AppConfig;
 import app.config.RequestHeaders;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public class GetReferenceCodeHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         handleReferenceCode((String) response);
     }
 

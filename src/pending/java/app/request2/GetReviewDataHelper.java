@@ -1,7 +1,7 @@
 package app.request2;
 
 import app.analytics3.RequestHandler;
-import app.callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.AppConfig;
 import app.log.Logger;
 import app.parser2.UserReviewParser;
@@ -70,7 +70,7 @@ public class GetReviewDataHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         handleReviewResponse((JSONObject) response);
     }
 

@@ -2,7 +2,7 @@ package app.request2;
 
 import android.content.Context;
 import app.analytics3.RequestHandler;
-import app.callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.AppConfig;
 import app.log.Logger;
 import app.network.retry.DefaultRetryPolicy;
@@ -25,7 +25,7 @@ public class GetServerTimeHelper implements ResponseListener {
      * The response must be a String, or the cast throws.
      */
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         handleServerTime((String) response);
     }
 

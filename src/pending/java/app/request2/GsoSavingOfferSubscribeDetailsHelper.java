@@ -2,7 +2,7 @@ package app.request2;
 
 import android.content.Context;
 import app.analytics3.RequestHandler;
-import app.callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.AppConfig;
 import app.parser2.GsoSavingOfferDetailsParser;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class GsoSavingOfferSubscribeDetailsHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         handleResponse(((JSONObject) response));
     }
 

@@ -2,7 +2,7 @@ package app.request2;
 
 import android.content.Context;
 import app.analytics3.RequestHandler;
-import app.callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.AppConfig;
 import app.parser2.SavingOfferDetailParser;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class GuaranteedSavingOfferDetailsHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         handleResponse(((JSONObject) response));
     }
 

@@ -1,7 +1,7 @@
 package app.request2;
 
 import app.analytics3.RequestHandler;
-import app.callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.AppConfig;
 import app.parser2.HospitalBagsChecklistParser;
 import app.model7.EmailDraft;
@@ -30,7 +30,7 @@ public class HospitalBagsChecklistHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         handleResponse((JSONObject) response);
     }
 

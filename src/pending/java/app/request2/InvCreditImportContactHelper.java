@@ -2,7 +2,7 @@ package app.request2;
 
 import android.content.Context;
 import app.analytics3.RequestHandler;
-import app.callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.AppConfig;
 import app.log.Logger;
 import app.parser2.UserConsentParser;
@@ -41,7 +41,7 @@ public class InvCreditImportContactHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         handleResponse((JSONObject) response);
     }
 

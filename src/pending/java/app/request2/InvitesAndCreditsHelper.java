@@ -1,7 +1,7 @@
 package app.request2;
 
 import app.analytics3.RequestHandler;
-import app.callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.AppConfig;
 import app.log.Logger;
 import app.parser2.CreditsParser;
@@ -21,7 +21,7 @@ public class InvitesAndCreditsHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         handleResponse((JSONObject) response);
     }
 

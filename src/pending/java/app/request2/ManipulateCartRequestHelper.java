@@ -73,7 +73,7 @@ public class ManipulateCartRequestHelper implements ResponseListener, RequestHan
     }
 
     @Override
-    public void onErrorCode(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
     }
 
     public void manipulateCart(String view_id, String product_id, String action, int quantity, String offertype, String offerid, String gcoffer, String ftk) {

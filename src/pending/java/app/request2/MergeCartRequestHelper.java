@@ -82,7 +82,7 @@ public class MergeCartRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onErrorCode(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         callback.onError(error, errorCode);
     }
 

@@ -72,7 +72,7 @@ public class MyReviewRequestHelper implements ResponseListener {
             } else {
                 // This goes through onErrorCode, so the callback receives only the message and the
                 // code 1003 is lost.
-                onErrorCode(logTag + " POst params is Null.", 1003);
+                onError(logTag + " POst params is Null.", 1003);
             }
         }
     }
@@ -96,7 +96,7 @@ public class MyReviewRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onErrorCode(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         Logger.getInstance().logError(logTag, "onRequestErrorCode errorMessage==>" + error);
         callback.onError14(error);
     }

@@ -45,7 +45,7 @@ public class NewBornChecklistRequestHelper implements ResponseListener {
             @Override
             public void onError(String error, int errorcode) {
                 // Parse errors take the same path as request errors.
-                onErrorCode(error, errorcode);
+                NewBornChecklistRequestHelper.this.onError(error, errorcode);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class NewBornChecklistRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onErrorCode(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         callback.onError(error, errorCode);
     }
 

@@ -34,7 +34,7 @@ public class NewPasswordValidatePidRequestHelper implements ResponseListener {
         if (postParams != null) {
             requestManager.sendJsonRequest(1, requestUrl, postParams, this, RequestHeaders.jsonHeaders(), null, "NewPasswordValidatePidReqHelper");
         } else {
-            onErrorCode("NewPasswordValidatePidReqHelper Post Params is null.", 1003);
+            onError("NewPasswordValidatePidReqHelper Post Params is null.", 1003);
         }
     }
 
@@ -46,12 +46,12 @@ public class NewPasswordValidatePidRequestHelper implements ResponseListener {
             callback.onPidValidated(validateResult);
         } else {
             // A null reply becomes error code 20.
-            onErrorCode("NewPasswordValidatePidReqHelper Response is null.", 20);
+            onError("NewPasswordValidatePidReqHelper Response is null.", 20);
         }
     }
 
     @Override
-    public void onErrorCode(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         // The argument order is swapped here: the callback takes the code first, then the message.
         callback.onValidateError(errorCode, error);
     }

@@ -66,7 +66,7 @@ public class NotifyMeRequestHelper implements ResponseListener {
                     null,
                     "NotifyMeRequestHelper");
         } else {
-            onErrorCode("NotifyMeRequestHelper POst params is Null.", 1003);
+            onError("NotifyMeRequestHelper POst params is Null.", 1003);
         }
     }
 
@@ -96,7 +96,7 @@ public class NotifyMeRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onErrorCode(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         callback.onError(error, errorCode);
     }
 

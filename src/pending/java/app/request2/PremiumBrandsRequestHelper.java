@@ -68,7 +68,7 @@ public class PremiumBrandsRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onErrorCode(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         Logger.getInstance().logError("PremiumBrandsRequestHelper", "onRequestErrorCode");
         callback.onError(error, errorCode);
     }

@@ -37,7 +37,7 @@ public class ProductCartRequestHelper implements ResponseListener {
     public void addToCart(String view_id, String product_id, String offer_id, String producttype, String ftk) {
         // A null or blank token stops before any request and reports 1003 through onErrorCode.
         if (ftk == null || ftk.trim().length() == 0) {
-            onErrorCode("Auth is blank", 1003);
+            onError("Auth is blank", 1003);
             return;
         } else {
             JSONObject jsonObject = null;
@@ -75,7 +75,7 @@ public class ProductCartRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onErrorCode(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         callback.onError(error, errorCode);
     }
 

@@ -60,7 +60,7 @@ public class ProductInfoRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onErrorCode(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         Logger.getInstance().logDebug(logTag, "ErrorMessage:" + error + " Error Code: " + errorCode);
         callback.onError13(error, errorCode);
     }

@@ -42,7 +42,7 @@ public class ProductSearchRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object anObject) {
+    public void onResponse(Object anObject) {
         handleSuccess((JSONObject) anObject);
     }
 

@@ -45,7 +45,7 @@ public class ProductWarrantyRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onErrorCode(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         // Only the message is passed on; the error code is dropped.
         callback.onError(error);
     }

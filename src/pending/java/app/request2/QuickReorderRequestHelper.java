@@ -46,7 +46,7 @@ public class QuickReorderRequestHelper implements ResponseListener {
             // The body is sent as JSON text in a string request, so the reply arrives as a String.
             requestManager.sendStringRequest(1, requestUrl, postParams.toString(), this, RequestHeaders.jsonHeaders(), null, "QuickReorderRequestHelper");
         } else {
-            onErrorCode("QuickReorderRequestHelper POst params is Null.", 1003);
+            onError("QuickReorderRequestHelper POst params is Null.", 1003);
         }
     }
 
@@ -90,7 +90,7 @@ public class QuickReorderRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onErrorCode(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         callback.onError(error, errorCode);
     }
 

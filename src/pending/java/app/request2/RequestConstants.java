@@ -1,7 +1,7 @@
 package app.request2;
 
 import app.analytics3.RequestHandler;
-import network.ResponseListener;
+import app.network.ResponseListener;
 
 /**
  * Abstract type joining both listener interfaces. Its only member is the shared EMPTY string.

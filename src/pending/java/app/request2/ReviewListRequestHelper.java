@@ -56,7 +56,7 @@ public class ReviewListRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onErrorCode(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         callback.onError(error, errorCode);
     }
 

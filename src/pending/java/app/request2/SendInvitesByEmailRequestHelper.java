@@ -35,7 +35,7 @@ public class SendInvitesByEmailRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object anObject) {
+    public void onResponse(Object anObject) {
         handleResponse((JSONObject) anObject);
     }
 

@@ -77,7 +77,7 @@ public class ShortlistLogRequestHelper implements ResponseListener {
 
 
     @Override
-    public void onSuccess(Object anObject) {
+    public void onResponse(Object anObject) {
         handleResponse((JSONObject) anObject);
     }
 

@@ -30,7 +30,7 @@ public class SplashVideoRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object anObject) {
+    public void onResponse(Object anObject) {
         handleResponse((JSONObject) anObject);
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.analytics3.RequestHandler;
 import app.config.UrlConfig;
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 import app.model7.StoreLocatorModel;
 import app.network.retry.DefaultRetryPolicy;
 
@@ -95,7 +95,7 @@ public class StoreLocatorHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         onResponse((JSONObject) obj);
     }
 

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import app.analytics3.RequestHandler;
 import app.config.UrlConfig;
 import app.config3.AppController2;
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 
 /**
  * Fetches type filters and passes the raw response straight to the listener.
@@ -37,7 +37,7 @@ public class TypeFilterHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         handleResponse((JSONObject) obj);
     }
 

@@ -6,7 +6,7 @@ import app.analytics3.RequestHandler;
 import app.config.RequestHeaders;
 import app.config.RequestParamsBuilder;
 import app.config.UrlConfig;
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 import app.log.Logger;
 
 public class UpdatePasswordHelper implements ResponseListener {
@@ -31,7 +31,7 @@ public class UpdatePasswordHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         handleResponse((JSONObject) obj);
     }
 

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import app.analytics3.RequestHandler;
 import app.config.UrlConfig;
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 import app.log.Logger;
 
 /**
@@ -24,7 +24,7 @@ public class UrlCodeRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         handleResponse((JSONObject) obj);
     }
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import app.analytics3.RequestHandler;
 import app.config.UrlConfig;
 import app.config3.AppController2;
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 import app.log.Logger;
 import app.parser2.YmlParser;
 
@@ -41,7 +41,7 @@ public class YmlRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         handleResponse((JSONObject) obj);
     }
 

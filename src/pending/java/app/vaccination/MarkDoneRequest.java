@@ -33,7 +33,7 @@ public class MarkDoneRequest implements ResponseListener {
     private MarkDoneRequest.ReminderTarget reminderFor;
 
     @Override
-    public void handleResponse(Object response) {
+    public void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         parseResponse(json);
     }

@@ -47,7 +47,7 @@ public class ReminderRequest implements ResponseListener {
     }
 
     @Override
-    public void handleResponse(Object response) {
+    public void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         parseResponse(json);
     }

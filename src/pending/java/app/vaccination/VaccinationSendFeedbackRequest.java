@@ -34,7 +34,7 @@ public class VaccinationSendFeedbackRequest implements ResponseListener {
     }
 
     @Override
-    public void handleResponse(Object response) {
+    public void onResponse(Object response) {
         // A null response passes the cast and is reported as code 20. Any other non-JSONObject
         // type throws ClassCastException here.
         JSONObject json = (JSONObject) response;

@@ -45,7 +45,7 @@ public class VaccinationSummaryRequest implements ResponseListener {
     }
 
     @Override
-    public void handleResponse(Object response) {
+    public void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         parseResponse(json);
     }

@@ -40,7 +40,7 @@ public class VaccineChartRequest implements ResponseListener {
     }
 
     @Override
-    public void handleResponse(Object response) {
+    public void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         parseResponse(json);
     }

@@ -11,7 +11,7 @@ import app.community3.CommunityAuthTokenRequestHelper.CommunityAuthCallback;
 
 import app.log.Logger;
 
-import network.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -14,7 +14,7 @@ import app.log.Logger;
 import app.feeding.model.BreastFeedingSummaryModel;
 import app.feeding.model.FeedDaySummaryModel;
 
-import network.ResponseListener;
+import app.network.ResponseListener;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import app.log.Logger;
 
 import app.feeding.model.BreastFeedingArticleModel;
 
-import network.ResponseListener;
+import app.network.ResponseListener;
 
 import java.util.ArrayList;
 

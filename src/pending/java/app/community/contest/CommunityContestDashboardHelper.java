@@ -5,7 +5,7 @@ import app.config.RequestHeaders;
 
 import app.community3.CommunityAuthTokenRequestHelper;
 
-import callbacks.ResponseListener;
+import app.network.ResponseListener;
 
 import belbenor.ContestDashboardModel;
 

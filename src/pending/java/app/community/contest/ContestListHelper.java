@@ -6,7 +6,7 @@ import app.community4.CommunityHeaderPrefs;
 import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
 import app.log.Logger;
-import listener.ResponseListener;
+import app.network.ResponseListener;
 import belbenor.FeedItemModel;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;

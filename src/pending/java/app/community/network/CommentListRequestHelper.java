@@ -8,7 +8,7 @@ import app.config.RequestHeaders;
 import app.log.Logger;
 import app.memories.MemoriesCommentModel;
 import app.memories.MemoriesReplyModel;
-import app.request.ResponseListener;
+import app.network.ResponseListener;
 
 import eltalia.parenting.app.community.MyProfileDetailPage;
 

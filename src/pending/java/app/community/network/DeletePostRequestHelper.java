@@ -6,7 +6,7 @@ import app.community4.CommunityHeaderPrefs;
 import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
 import app.log.Logger;
-import app.request.ResponseListener;
+import app.network.ResponseListener;
 
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
 

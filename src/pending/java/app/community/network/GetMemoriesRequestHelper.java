@@ -8,7 +8,7 @@ import app.config.RequestHeaders;
 import app.log.Logger;
 import app.memories.MemoriesParentModel;
 
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 
 import java.util.ArrayList;
 

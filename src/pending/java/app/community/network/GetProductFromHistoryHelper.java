@@ -7,7 +7,7 @@ import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
 import app.memories.PagedFilterConfig;
 
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 
 import java.util.ArrayList;
 

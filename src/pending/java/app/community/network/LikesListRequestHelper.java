@@ -75,7 +75,7 @@ public class LikesListRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         // The response is cast to JSONObject, so any other type throws ClassCastException here.
         parseLikes((JSONObject) response);
     }

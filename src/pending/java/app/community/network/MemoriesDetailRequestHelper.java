@@ -58,7 +58,7 @@ public class MemoriesDetailRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object jsonObject) {
+    public void onResponse(Object jsonObject) {
         handleResponse((JSONObject) jsonObject);
     }
 

@@ -7,7 +7,7 @@ import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
 import app.config.UserProfile;
 
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -7,7 +7,7 @@ import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
 import app.log.Logger;
 
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
 

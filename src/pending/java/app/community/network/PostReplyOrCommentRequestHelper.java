@@ -9,7 +9,7 @@ import app.config.RequestHeaders;
 import app.config.UserProfile;
 import app.log.Logger;
 
-import app.listener.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;

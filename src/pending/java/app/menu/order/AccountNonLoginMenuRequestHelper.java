@@ -80,7 +80,7 @@ public class AccountNonLoginMenuRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onFailure(String error, int errorType) {
+    public void onError(String error, int errorType) {
         // Local data is loaded before the error is reported, so a caller may see onMenuLoaded and
         // then onMenuError for one request.
         loadFromLocal();
@@ -120,7 +120,7 @@ public class AccountNonLoginMenuRequestHelper implements ResponseListener {
         } else {
             // A null response counts as a failure with error type 20.
             loadFromLocal();
-            onFailure("Response Null", 20);
+            onError("Response Null", 20);
         }
     }
 

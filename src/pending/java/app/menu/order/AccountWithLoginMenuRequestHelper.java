@@ -79,7 +79,7 @@ public class AccountWithLoginMenuRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onFailure(String error, int errorType) {
+    public void onError(String error, int errorType) {
         // Local data is loaded before the error is reported, so the caller may receive a menu and
         // then an error for the same request.
         loadFromLocal();
@@ -118,7 +118,7 @@ public class AccountWithLoginMenuRequestHelper implements ResponseListener {
         } else {
             // A null response is treated as a failure with error type 20.
             loadFromLocal();
-            onFailure("Response Null", 20);
+            onError("Response Null", 20);
         }
     }
 

@@ -156,12 +156,12 @@ public class MyAccountMenuRequestHelper implements ResponseListener {
         } else {
             // A null response is reported as a failure with error type 20, without loading local
             // data.
-            onFailure("Response Null", 20);
+            onError("Response Null", 20);
         }
     }
 
     @Override
-    public void onFailure(String error, int errorType) {
+    public void onError(String error, int errorType) {
         callback.onMenuError(error, errorType);
     }
 

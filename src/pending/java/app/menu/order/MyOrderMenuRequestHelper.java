@@ -107,12 +107,12 @@ public class MyOrderMenuRequestHelper implements ResponseListener {
         } else {
 
             // A null response counts as a failure with error type 20.
-            onFailure("Response Null", 20);
+            onError("Response Null", 20);
         }
     }
 
     @Override
-    public void onFailure(String error, int errorType) {
+    public void onError(String error, int errorType) {
         callback.onMenuError(error, errorType);
     }
 

@@ -6,7 +6,7 @@ import app.config.RequestParamsBuilder;
 import app.config.UrlConfig;
 import app.log.Logger;
 
-import listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import eltalia.commonlibrary.api.network.model.ChildDetails;
 
@@ -29,7 +29,7 @@ public class AddChildDetailsRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess2(Object responseData) {
+    public void onResponse(Object responseData) {
         // The response must be a JSONObject; any other type throws ClassCastException here.
         handleResponse((JSONObject) responseData);
     }

@@ -4,7 +4,7 @@ import app.analytics3.RequestHandler;
 import app.config.AppPrefsHelper;
 import app.config.UrlConfig;
 
-import listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ public class BirthdayUnitMessagesRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess2(Object responseData) {
+    public void onResponse(Object responseData) {
         handleResponse((JSONObject) responseData);
     }
 

@@ -3,7 +3,7 @@ package app.network.requests;
 import app.analytics3.RequestHandler;
 import app.log.Logger;
 
-import listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ public class CommunityLoginScreenMessagesRequestHelper implements ResponseListen
     }
 
     @Override
-    public void onSuccess2(Object responseData) {
+    public void onResponse(Object responseData) {
         handleResponse((JSONObject) responseData);
     }
 

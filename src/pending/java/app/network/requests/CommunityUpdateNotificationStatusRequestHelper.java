@@ -6,7 +6,7 @@ import app.community4.CommunityHeaderPrefs;
 import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
 
-import listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public class CommunityUpdateNotificationStatusRequestHelper implements ResponseL
     }
 
     @Override
-    public void onSuccess2(Object responseData) {
+    public void onResponse(Object responseData) {
         handleResponse((JSONObject) responseData);
     }
 

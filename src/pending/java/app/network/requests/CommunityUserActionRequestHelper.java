@@ -10,7 +10,7 @@ import app.config.RequestHeaders;
 import app.config.UserProfile;
 import app.log.Logger;
 
-import listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import eltalia.commonlibrary.api.network.model.ChildDetails;
 import eltalia.commonlibrary.api.network.model.UserDetails;
@@ -123,7 +123,7 @@ public class CommunityUserActionRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess2(Object responseData) {
+    public void onResponse(Object responseData) {
         handleUserActionResponse((JSONObject) responseData);
     }
 

@@ -4,7 +4,7 @@ import app.analytics3.RequestHandler;
 import app.common.AppUtils;
 import app.config.UrlConfig;
 
-import listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import eltalia.commonlibrary.android.network.parser.ParserAsyncTask;
 import eltalia.commonlibrary.api.network.model.CouponCode;
@@ -43,7 +43,7 @@ public class DiscountCouponRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess2(Object responseData) {
+    public void onResponse(Object responseData) {
         handleResponse((JSONObject) responseData);
     }
 

@@ -9,7 +9,7 @@ import app.config.UrlConfig;
 import app.log.AppContextHolder;
 import app.log.Logger;
 
-import listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import eltalia.commonlibrary.api.network.model.GaReferrerModel;
 
@@ -56,7 +56,7 @@ public class EngagementSourceRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess2(Object responseData) {
+    public void onResponse(Object responseData) {
         handleResponse((JSONObject) responseData);
     }
 

@@ -3,7 +3,7 @@ package app.network.requests;
 import app.analytics3.RequestHandler;
 import app.config.UrlConfig;
 
-import app.network.listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import eltalia.commonlibrary.android.network.parser.RestockJsonParser;
 

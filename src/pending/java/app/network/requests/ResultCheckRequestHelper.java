@@ -6,7 +6,7 @@ import app.community4.CommunityHeaderPrefs;
 import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
 
-import app.network.listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONObject;
 

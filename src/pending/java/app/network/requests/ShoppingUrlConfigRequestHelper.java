@@ -11,7 +11,7 @@ import app.config.ShoppingConfigPrefs;
 import app.config.UrlConfig;
 import app.log.Logger;
 
-import app.network.listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import java.util.Iterator;
 

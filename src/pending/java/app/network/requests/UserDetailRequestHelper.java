@@ -5,7 +5,7 @@ import app.config.RequestParamsBuilder;
 import app.config.UrlConfig;
 import app.log.Logger;
 
-import app.network.listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 import eltalia.commonlibrary.api.network.model.UserDetails;

@@ -8,7 +8,7 @@ import app.config.AppPrefsHelper;
 import app.config.UrlConfig;
 import app.log.Logger;
 
-import app.network.listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.UrlConfig;
 import app.config3.AppController2;
 import app.analytics3.RequestHandler;

@@ -3,7 +3,7 @@ package app.order.request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.UrlConfig;
 import app.analytics3.RequestHandler;
 

@@ -2,7 +2,7 @@ package app.order.request;
 
 import org.json.JSONObject;
 
-import callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.AppEnvironment;
 import eltalia.commonlibrary.api.network.model.AppCommonConfig;
 import eltalia.commonlibrary.android.network.parser.AppConfigJsonParser;

@@ -2,7 +2,7 @@ package app.order.request;
 
 import org.json.JSONObject;
 
-import callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.UrlConfig;
 import api.model.OsrItemLists;
 import app.analytics3.RequestHandler;

@@ -3,7 +3,7 @@ package app.order.request;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.UrlConfig;
 import app.log.Logger;
 import app.analytics3.RequestHandler;

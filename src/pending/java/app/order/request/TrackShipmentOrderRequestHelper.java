@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.UrlConfig;
 import app.log.Logger;
 import api.model.DateWizTrackShipment;

@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.RequestHeaders;
 import app.config.UrlConfig;
 import app.analytics3.RequestHandler;

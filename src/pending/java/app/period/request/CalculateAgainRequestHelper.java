@@ -6,7 +6,7 @@ import app.community4.CommunityHeaderPrefs;
 import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
 import app.parsers.PeriodCalculatorParser;
-import app.network.callback.ResponseListener;
+import app.network.ResponseListener;
 import app.period.model.CycleInfo;
 
 import org.json.JSONException;

@@ -9,7 +9,7 @@ import app.config.UserProfile;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 import app.analytics3.RequestHandler;
 import log.AppLogger;
-import network.ResponseListener;
+import app.network.ResponseListener;
 import app.article.MyQnaParser;
 import session.UserSession;
 import app.network.requests.CommunityUserActionRequestHelper;
