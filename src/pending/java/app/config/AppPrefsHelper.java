@@ -15,6 +15,10 @@ public abstract class AppPrefsHelper {
         return AppConfig.getInstance();
     }
 
+    public static PersistentData getInstance() {
+        return getCartPrefs();
+    }
+
     public static PersistentData getCartPrefs() {
         return PersistentData.getInstance();
     }

@@ -2096,9 +2096,9 @@ public class BoutiqueListingActivity extends BaseActivity
                             // and the text control asks the user to load on. With "2" in the list
                             // and 60 products, reaching the bottom of page 2 (2 * 20 < 60) shows
                             // the control instead of fetching page 3.
-                            if (!AppPrefsHelper.getInstance().getLoadMorePages().equalsIgnoreCase("")) {
+                            if (!AppPrefsHelper.getSessionPrefs().getStopPageNumbers().equalsIgnoreCase("")) {
                                 try {
-                                    if (!Arrays.asList(AppPrefsHelper.getInstance().getLoadMorePages().split(","))
+                                    if (!Arrays.asList(AppPrefsHelper.getSessionPrefs().getStopPageNumbers().split(","))
                                             .contains("" + pageNo)) {
                                         loadMore();
                                     } else if (pageNo * pageSize < productCount) {

@@ -939,7 +939,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
      */
     public void updateStockLabel() {
         Logger.getInstance().logError("$$$$", "mListingProductModel.getProductCatId() :  " + productModel.getProductCatId());
-        String[] availableStockCategory = AppPrefsHelper.getInstance().getRemoveStockCategories().split(",");
+        String[] availableStockCategory = AppPrefsHelper.getSessionPrefs().getStockLeftHiddenCategories().split(",");
         // String.split always returns at least one element, so this test always reaches the
         // contains check.
         boolean isRemoveStockCats = availableStockCategory.length > 0 ?
