@@ -11,10 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.device3.DebugLogger;
-import app.engage.AppConfig;
-import app.engage.AppSettings;
-import app.engage.ConfigType;
-import app.engage.EngageConfig;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.config.ConfigType;
+import app.config.EngageConfig;
 import net.ellazo.ApiRequests;
 import net.ellazo.ResponseListener;
 import net.ellazo.RetrofitClient;

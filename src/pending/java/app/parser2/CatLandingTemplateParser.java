@@ -6,7 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.AppConfig;
+import app.config.AppConfig;
+import app.config.UrlConfig;
 import app.log.Logger;
 import app.model7.CatLandingMasterModel;
 import app.model7.CatLandingTemplateItemModel;
@@ -126,13 +127,13 @@ public class CatLandingTemplateParser {
                             String[] imgsStr = imagesString.split(";");
                             for (int j = 0; j < imgsStr.length; j++) {
                                 if (j == 0) {
-                                    tempItemModel.setImage(AppConfig.getInstance().getThumbImagePath(imgsStr[0], false));
+                                    tempItemModel.setImage(UrlConfig.getInstance().getThumbImagePath(imgsStr[0], false));
                                 }
-                                images.add(AppConfig.getInstance().getThumbImagePath(imgsStr[j], false));
+                                images.add(UrlConfig.getInstance().getThumbImagePath(imgsStr[j], false));
                             }
                         } else {
-                            tempItemModel.setImage(AppConfig.getInstance().getThumbImagePath(imagesString, false));
-                            images.add(AppConfig.getInstance().getThumbImagePath(imagesString, false));
+                            tempItemModel.setImage(UrlConfig.getInstance().getThumbImagePath(imagesString, false));
+                            images.add(UrlConfig.getInstance().getThumbImagePath(imagesString, false));
                         }
                     }
                     tempItemModel.setImagesList(images);

@@ -4,6 +4,7 @@ import android.content.Context;
 import app.analytics3.RequestHandler;
 import app.network.ResponseListener;
 import app.config.AppConfig;
+import app.config.UrlConfig;
 import app.parser2.GsoSavingOfferDetailsParser;
 import java.util.ArrayList;
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ public class GsoSavingOfferSubscribeDetailsHelper implements ResponseListener {
 
     public void requestSavingOfferDetails(String subscribeId) {
         // String concatenation turns a null id into the text "null" rather than throwing.
-        String savingOfferSubscribeUrl = AppConfig.getInstance().getGsoDetailsUrl(""+subscribeId);
+        String savingOfferSubscribeUrl = UrlConfig.getInstance().getGsoDetailsUrl(""+subscribeId);
         // Sends no body; the id travels only in the URL.
         requestManager.sendJsonRequest(0, savingOfferSubscribeUrl, null, this, null, null, "GsoSavingOfferSubscribeDetailsRequestHelper");
     }

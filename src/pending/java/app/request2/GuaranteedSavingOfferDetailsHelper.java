@@ -4,6 +4,7 @@ import android.content.Context;
 import app.analytics3.RequestHandler;
 import app.network.ResponseListener;
 import app.config.AppConfig;
+import app.config.UrlConfig;
 import app.parser2.SavingOfferDetailParser;
 import java.util.ArrayList;
 import org.json.JSONObject;
@@ -15,7 +16,7 @@ public class GuaranteedSavingOfferDetailsHelper implements ResponseListener {
     /**
      * Public and fixed when the class loads, so every reader sees the value from that moment.
      */
-    public final static String guaranteedSavingOfferUrl = AppConfig.getInstance().getSavingOfferDetailUrl();
+    public final static String guaranteedSavingOfferUrl = UrlConfig.getInstance().getSavingOfferDetailUrl();
 
     public interface Listener {
         void onOfferDetails(ArrayList offerDetailsModels);

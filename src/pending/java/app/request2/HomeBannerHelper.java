@@ -3,6 +3,7 @@ package app.request2;
 import app.analytics3.RequestHandler;
 import app.network.ResponseListener;
 import app.config.AppConfig;
+import app.config.UrlConfig;
 import app.log.Logger;
 import app.network.retry.DefaultRetryPolicy;
 import eltalia.commonlibrary.android.network.parser.BannerParser;
@@ -29,7 +30,7 @@ public class HomeBannerHelper implements ResponseListener {
         this.listener = listener;
         requestManager = RequestHandler.getInstance();
         if (url == null || url.trim().length() == 0) {
-            url = AppConfig.getInstance().getHomeBannersUrl();
+            url = UrlConfig.getInstance().getHomeBannersUrl();
         }
         requestBanner(url);
     }

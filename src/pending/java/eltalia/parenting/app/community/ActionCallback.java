@@ -7,7 +7,7 @@ import app.res.StringRes;
 
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 import eltalia.commonlibrary.api.network.model.UserDetails;
-import config.CommunityAction;
+import app.config.ActivityEvent;
 
 /**
  * Holds the target of one like, follow or abuse action until the user details arrive, then sends
@@ -16,12 +16,12 @@ import config.CommunityAction;
 class ActionCallback implements UserDetailsParser.ParseCallback {
         final CommunityShowSimilarQuestion question;
         final int questionPosition;
-        final CommunityAction action;
+        final ActivityEvent action;
         final int answerPosition;
         final String questionId;
         final String answerId;
 
-        ActionCallback(CommunityShowSimilarQuestion activity, int questionPosition, CommunityAction action, int answerPosition, String questionId, String answerId) {
+        ActionCallback(CommunityShowSimilarQuestion activity, int questionPosition, ActivityEvent action, int answerPosition, String questionId, String answerId) {
             this.question = activity;
             this.questionPosition = questionPosition;
             this.action = action;

@@ -2,7 +2,7 @@ package eltalia.parenting.app.community;
 
 import android.widget.Toast;
 
-import config.CommunityAction;
+import app.config.ActivityEvent;
 
 import eltalia.commonlibrary.api.network.model.UserDetails;
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
@@ -20,14 +20,14 @@ class ActionRequestCallback implements UserDetailsParser.ParseCallback {
     private static final String TAG = "CommunityQuestionDetailActivity";
 
     final CommunityQuestionDetailActivity activity;
-    final CommunityAction actionType;
+    final ActivityEvent actionType;
     final boolean isSimilarQuestion;
     final int questionPosition;
     final int answerPosition;
     final String questionId;
     final String answerId;
 
-    ActionRequestCallback(CommunityQuestionDetailActivity activity, CommunityAction actionType, boolean isSimilarQuestion, int questionPosition, int answerPosition, String questionId, String answerId) {
+    ActionRequestCallback(CommunityQuestionDetailActivity activity, ActivityEvent actionType, boolean isSimilarQuestion, int questionPosition, int answerPosition, String questionId, String answerId) {
         this.activity = activity;
         this.actionType = actionType;
         this.isSimilarQuestion = isSimilarQuestion;
@@ -41,7 +41,7 @@ class ActionRequestCallback implements UserDetailsParser.ParseCallback {
     public void onSuccess(UserDetails userDetailsData) {
         // Liking needs a non-blank first name. Without one the user is sent to complete their
         // profile, and nothing is sent.
-        if (actionType == CommunityAction.ANSWER_LIKE && !(userDetailsData != null && userDetailsData.getPersonalDetails() != null && userDetailsData.getPersonalDetails().getFirstName() != null && userDetailsData.getPersonalDetails().getFirstName().trim().length() != 0)) {
+        if (actionType == ActivityEvent.ANSWER_LIKE && !(userDetailsData != null && userDetailsData.getPersonalDetails() != null && userDetailsData.getPersonalDetails().getFirstName() != null && userDetailsData.getPersonalDetails().getFirstName().trim().length() != 0)) {
             MyProfileActivity.ProfileFlowType profileFlow = MyProfileActivity.ProfileFlowType.LIKE_ANSWER;
             String subTitle = "Please complete your profile to Like this Answer";
             AppLogger.getInstance().logDebug(TAG, "subTitle:" + subTitle + "profileFlow:" + profileFlow);
@@ -56,13 +56,13 @@ class ActionRequestCallback implements UserDetailsParser.ParseCallback {
         } else {
             MyProfileActivity.ProfileFlowType profileFlow = null;
             String subTitle = "";
-            if (actionType == CommunityAction.ANSWER_LIKE) {
+            if (actionType == ActivityEvent.ANSWER_LIKE) {
                 profileFlow = MyProfileActivity.ProfileFlowType.LIKE_ANSWER;
                 subTitle = "Please complete your profile to Like this Answer";
-            } else if (actionType == CommunityAction.QUESTION_FOLLOW) {
+            } else if (actionType == ActivityEvent.QUESTION_FOLLOW) {
                 profileFlow = MyProfileActivity.ProfileFlowType.FOLLOW_QUESTION;
                 subTitle = "Please complete your profile to Follow this Question";
-            } else if (actionType == CommunityAction.ANSWER_AS_ABUSE || actionType == CommunityAction.QUESTION_AS_ABUSE) {
+            } else if (actionType == ActivityEvent.ANSWER_AS_ABUSE || actionType == ActivityEvent.QUESTION_AS_ABUSE) {
                 profileFlow = MyProfileActivity.ProfileFlowType.REPORT_ABUSE;
                 subTitle = "Please complete your profile to Report Abuse";
             }

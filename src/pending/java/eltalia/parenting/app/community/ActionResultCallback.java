@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
-import config.CommunityAction;
+import app.config.ActivityEvent;
 import config.CommunityIdSets;
 import logging.AppLogger;
 import qna.AnswerModel;
@@ -64,7 +64,7 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
         }
 
         QuestionModel questionDataModel;
-        if (requestCallback.actionType == CommunityAction.ANSWER_LIKE) {
+        if (requestCallback.actionType == ActivityEvent.ANSWER_LIKE) {
             AnalyticsEvents.trackAnswerLike(CommunityQuestionDetailActivity.getTrackingTag(requestCallback.activity));
             FirebaseAnalyticsHelper.trackCommunityAnswerLike(requestCallback.activity.hostContext, "" + myQnAModel.getQuestionData().getQuestionId());
             // answerPosition indexes the answers of the chosen model.
@@ -72,26 +72,26 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
             answerModel.setAnsLike(true);
             answerModel.setAnsLikeCount(answerModel.getAnsLikeCount() + 1);
             CommunityIdSets.feedItems.add(answerModel.getAnswerId());
-        } else if (requestCallback.actionType == CommunityAction.ANSWER_DISLIKE) {
+        } else if (requestCallback.actionType == ActivityEvent.ANSWER_DISLIKE) {
             answerModel = myQnAModel.getAnswers().get(requestCallback.answerPosition);
             answerModel.setAnsLike(false);
             answerModel.setAnsLikeCount(answerModel.getAnsLikeCount() - 1);
             // Removal matches by String.valueOf of the answer id.
             CommunityIdSets.feedItems.remove(String.valueOf(answerModel.getAnswerId()));
-        } else if (requestCallback.actionType == CommunityAction.ANSWER_AS_ABUSE) {
+        } else if (requestCallback.actionType == ActivityEvent.ANSWER_AS_ABUSE) {
             AnalyticsEvents.trackAnswerAbuse(CommunityQuestionDetailActivity.getTrackingTag(requestCallback.activity));
             answerModel = myQnAModel.getAnswers().get(requestCallback.answerPosition);
             answerModel.setAnsAbuse(true);
             answerModel.setAnsAbuseCount(answerModel.getAnsAbuseCount() + 1);
             CommunityIdSets.vaccinationItems.add(answerModel.getAnswerId());
             Toast.makeText(requestCallback.activity, "Answer has reported for abuse and is currently under review", Toast.LENGTH_LONG).show();
-        } else if (requestCallback.actionType == CommunityAction.ANSWER_AS_NOT_ABUSE) {
+        } else if (requestCallback.actionType == ActivityEvent.ANSWER_AS_NOT_ABUSE) {
             AnalyticsEvents.trackAnswerNotAbuse(CommunityQuestionDetailActivity.getTrackingTag(requestCallback.activity));
             answerModel = myQnAModel.getAnswers().get(requestCallback.answerPosition);
             answerModel.setAnsAbuse(false);
             answerModel.setAnsAbuseCount(answerModel.getAnsAbuseCount() - 1);
             CommunityIdSets.brandItems.add(answerModel.getAnswerId());
-        } else if (requestCallback.actionType == CommunityAction.QUESTION_FOLLOW) {
+        } else if (requestCallback.actionType == ActivityEvent.QUESTION_FOLLOW) {
             AnalyticsEvents.trackQuestionFollow(CommunityQuestionDetailActivity.getTrackingTag(requestCallback.activity));
             if (requestCallback.isSimilarQuestion && CommunityQuestionDetailActivity.getShowSimilarQuestions(requestCallback.activity) != null) {
                 if (CommunityQuestionDetailActivity.getShowSimilarQuestions(requestCallback.activity).size() > requestCallback.questionPosition)
@@ -105,7 +105,7 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
             questionDataModel.setFollowCount(questionDataModel.getFollowCount() + 1);
             CommunityIdSets.memoryItems.add(questionDataModel.getQuestionId());
             FirebaseAnalyticsHelper.trackCommunityQuestionFollow(requestCallback.activity.hostContext, "" + questionDataModel.getQuestionId());
-        } else if (requestCallback.actionType == CommunityAction.QUESTION_UN_FOLLOW) {
+        } else if (requestCallback.actionType == ActivityEvent.QUESTION_UN_FOLLOW) {
             if (requestCallback.isSimilarQuestion && CommunityQuestionDetailActivity.getShowSimilarQuestions(requestCallback.activity) != null) {
                 if (CommunityQuestionDetailActivity.getShowSimilarQuestions(requestCallback.activity).size() > requestCallback.questionPosition)
                     questionDataModel = ((CommunityMyQnAModel) CommunityQuestionDetailActivity.getShowSimilarQuestions(requestCallback.activity).get(requestCallback.questionPosition)).getQuestionData();
@@ -117,21 +117,21 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
             questionDataModel.setQueFollow(false);
             questionDataModel.setFollowCount(questionDataModel.getFollowCount() - 1);
             CommunityIdSets.memoryItems.remove(String.valueOf(questionDataModel.getQuestionId()));
-        } else if (requestCallback.actionType == CommunityAction.QUESTION_AS_ABUSE) {
+        } else if (requestCallback.actionType == ActivityEvent.QUESTION_AS_ABUSE) {
             // Question abuse changes always apply to the main question list, even for a similar
             // question.
             questionDataModel = CommunityQuestionDetailActivity.getQuestionData(requestCallback.activity).getMyQnAModelList().get(requestCallback.questionPosition).getQuestionData();
             questionDataModel.setQueAbuse(true);
             CommunityIdSets.homeItems.add(questionDataModel.getQuestionId());
             Toast.makeText(requestCallback.activity, "Question has reported for abuse and is currently under review", Toast.LENGTH_LONG).show();
-        } else if (requestCallback.actionType == CommunityAction.QUESTION_AS_NOT_ABUSE) {
+        } else if (requestCallback.actionType == ActivityEvent.QUESTION_AS_NOT_ABUSE) {
             questionDataModel = CommunityQuestionDetailActivity.getQuestionData(requestCallback.activity).getMyQnAModelList().get(requestCallback.questionPosition).getQuestionData();
             questionDataModel.setQueAbuse(false);
             CommunityIdSets.homeItems.remove(String.valueOf(questionDataModel.getQuestionId()));
         }
 
         // Answer rows sit one below their list index. Answer 0 is adapter row 1.
-        if (requestCallback.actionType == CommunityAction.ANSWER_LIKE || requestCallback.actionType == CommunityAction.ANSWER_DISLIKE || requestCallback.actionType == CommunityAction.ANSWER_AS_ABUSE || requestCallback.actionType == CommunityAction.ANSWER_AS_NOT_ABUSE) {
+        if (requestCallback.actionType == ActivityEvent.ANSWER_LIKE || requestCallback.actionType == ActivityEvent.ANSWER_DISLIKE || requestCallback.actionType == ActivityEvent.ANSWER_AS_ABUSE || requestCallback.actionType == ActivityEvent.ANSWER_AS_NOT_ABUSE) {
             CommunityQuestionDetailActivity.getAdapter(requestCallback.activity).notifyItemChanged(requestCallback.answerPosition + 1);
         } else {
             if (requestCallback.isSimilarQuestion) {

@@ -29,7 +29,7 @@ import session.UserSession;
 import model.AnswerModel;
 import model.QuestionModel;
 import model.TypeItem;
-import config.CommunityAction;
+import app.config.ActivityEvent;
 import config.CommunityIdSets;
 import config.LikeAction;
 import config.LoginHelper;
@@ -324,16 +324,16 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             int id = view.getId();
             if (id == ViewIds.v6) {
-                callback.onAnswerAction(CommunityAction.ITEM_CLICK, questionPosition, question, position, answer);
+                callback.onAnswerAction(ActivityEvent.ITEM_CLICK, questionPosition, question, position, answer);
                 String creatorIds = question.getCreaterId() + "" + answer.getAnswerCreaterId();
             } else if (id == ViewIds.bf) {
-                callback.onAnswerAction(CommunityAction.ITEM_CLICK, questionPosition, question, position, answer);
+                callback.onAnswerAction(ActivityEvent.ITEM_CLICK, questionPosition, question, position, answer);
                 String creatorIds = question.getCreaterId() + "" + answer.getAnswerCreaterId();
             } else if (id == ViewIds.y4) {
                 // A like is sent only when the answer is not already in likedIds. This path never
                 // unlikes.
                 if (!CommunityIdSets.likedIds.contains(answer.getAnswerId())) {
-                    callback.onAnswerAction(CommunityAction.ANSWER_LIKE, questionPosition, question, position, answer);
+                    callback.onAnswerAction(ActivityEvent.ANSWER_LIKE, questionPosition, question, position, answer);
                     // The rating dialog shows only when the question's author likes someone else's
                     // answer. context must be an AppCompatActivity or the cast throws.
                     if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId()) && !UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId())) {
@@ -345,28 +345,28 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
                 }
             } else if (id == ViewIds.k3) {
                 String message = "";
-                CommunityAction popupAction = null;
+                ActivityEvent popupAction = null;
                 // A reported answer lets the question's author mark it not abusive. Other users
                 // get a message with no action, leaving popupAction null. An unreported answer can
                 // be reported.
                 if (CommunityIdSets.reportedIds.contains(answer.getAnswerId())) {
                     if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase("" + question.getCreaterId())) {
-                        popupAction = CommunityAction.ANSWER_AS_NOT_ABUSE;
+                        popupAction = ActivityEvent.ANSWER_AS_NOT_ABUSE;
                         message = context.getString(StringRes.Sa);
                     } else
                         message = context.getString(StringRes.zc);
                 } else {
-                    popupAction = CommunityAction.ANSWER_AS_ABUSE;
+                    popupAction = ActivityEvent.ANSWER_AS_ABUSE;
                     message = context.getString(StringRes.yc);
                 }
 
-                final CommunityAction popupAction1 = popupAction;
+                final ActivityEvent popupAction1 = popupAction;
                 PopupMenuHelper.showPopupMenu(context, view, message, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A null action matches neither case, so that popup tap does nothing.
                         // NOT_ABUSE is sent only when the current user also wrote the answer.
-                        if ((popupAction1 == CommunityAction.ANSWER_AS_ABUSE) || ((popupAction1 == CommunityAction.ANSWER_AS_NOT_ABUSE) && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId()))) {
+                        if ((popupAction1 == ActivityEvent.ANSWER_AS_ABUSE) || ((popupAction1 == ActivityEvent.ANSWER_AS_NOT_ABUSE) && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId()))) {
                             callback.onAnswerAction(popupAction1, questionPosition, question, position, answer);
 
                         }

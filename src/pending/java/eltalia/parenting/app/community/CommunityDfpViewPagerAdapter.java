@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import callbacks2.PlaybackCallback;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import eltalia.parenting.app.view.CachebleImageView;
 

@@ -12,7 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import analytics.AnalyticsHelper;
-import config.AppConfig;
+import app.config.AppConfig;
+import app.config.ApiEndpoints;
 import images.ImageLoader2;
 import logging.AppLogger;
 import navigation.NavigationHelper;
@@ -253,7 +254,7 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
 
         // A blank URL falls back to AppConfig's emptyPath before the fragment is created.
         if (url == null || url.trim().length() == 0)
-            url = AppConfig.getInstance().emptyPath();
+            url = ApiEndpoints.getInstance().emptyPath();
         feedFragment = CommunityFeedFragment.newInstance(url, false, fromRead);
 
         hideBottomButton();

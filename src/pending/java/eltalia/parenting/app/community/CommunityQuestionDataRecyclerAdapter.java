@@ -30,7 +30,7 @@ import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 
 import ads.AdLoader2;
 import callbacks2.PlaybackCallback;
-import config.CommunityAction;
+import app.config.ActivityEvent;
 import config.CommunityIdSets;
 import app.config.ExecutorAsyncTask;
 import app.config.NetworkUtils;
@@ -443,7 +443,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
 
         void onRecyclerReady(RecyclerView recycler, LinearLayoutManager layoutManager);
 
-        void onAction(CommunityAction action, int position, QuestionModel questionModel, int subPosition, AnswerModel answerModel);
+        void onAction(ActivityEvent action, int position, QuestionModel questionModel, int subPosition, AnswerModel answerModel);
     }
 
     public CommunityQuestionDataRecyclerAdapter(QuestionActionListener actionListener1, Activity mContext, ScreenType screenType1, EventTracker2 eventTracker1) {
@@ -1049,12 +1049,12 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             if (id == ViewIds.follow_button) {
                 // Follow taps by the question's creator do nothing.
                 if (!UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
-                    CommunityAction action = null;
+                    ActivityEvent action = null;
 
                     if (CommunityIdSets.followedQuestionIds.contains(questionModel.getQuestionId())) {
-                        action = CommunityAction.QUESTION_UN_FOLLOW;
+                        action = ActivityEvent.QUESTION_UN_FOLLOW;
                     } else {
-                        action = CommunityAction.QUESTION_FOLLOW;
+                        action = ActivityEvent.QUESTION_FOLLOW;
 
                     }
 
@@ -1063,7 +1063,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
 
             } else if (id == ViewIds.report_button) {
 
-                CommunityAction action = null;
+                ActivityEvent action = null;
                 String message = "";
 
                 // Reported plus owner offers unreport. Reported plus not owner shows a message
@@ -1071,7 +1071,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 if (CommunityIdSets.reportedQuestionIds.contains(questionModel.getQuestionId())) {
 
                     if (UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
-                        action = CommunityAction.QUESTION_AS_NOT_ABUSE;
+                        action = ActivityEvent.QUESTION_AS_NOT_ABUSE;
                         message = message + context.getResources().getString(StringRes.unreport_question);
                     } else {
                         action = null;
@@ -1081,17 +1081,17 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                     }
                 } else {
 
-                    action = CommunityAction.QUESTION_AS_ABUSE;
+                    action = ActivityEvent.QUESTION_AS_ABUSE;
                     message = message + context.getResources().getString(StringRes.report_question);
                 }
 
-                final CommunityAction selectedAction = action;
+                final ActivityEvent selectedAction = action;
 
                 PopupMenuHelper.showPopupMenu(context, v, message, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The owner check is repeated when the popup item is tapped.
-                        if (selectedAction == CommunityAction.QUESTION_AS_ABUSE || (selectedAction == CommunityAction.QUESTION_AS_NOT_ABUSE && UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId()))) {
+                        if (selectedAction == ActivityEvent.QUESTION_AS_ABUSE || (selectedAction == ActivityEvent.QUESTION_AS_NOT_ABUSE && UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId()))) {
 
                             actionListener.onAction(selectedAction, position, questionModel, 0, null);
                         }
@@ -1103,18 +1103,18 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             // This is a separate if chain. Follow and report ids match none of its branches, so
             // they fall through.
             if (id == ViewIds.card_layout) {
-                actionListener.onAction(CommunityAction.ITEM_CLICK, position, questionModel, 0, null);
+                actionListener.onAction(ActivityEvent.ITEM_CLICK, position, questionModel, 0, null);
             } else if (id == ViewIds.edit_draft) {
-                actionListener.onAction(CommunityAction.EDIT_DRAFT, position, questionModel, 0, null);
+                actionListener.onAction(ActivityEvent.EDIT_DRAFT, position, questionModel, 0, null);
             } else if (id == ViewIds.delete_draft) {
-                actionListener.onAction(CommunityAction.DELETE_DRAFT, position, questionModel, 0, null);
+                actionListener.onAction(ActivityEvent.DELETE_DRAFT, position, questionModel, 0, null);
             } else if (id == ViewIds.show_more) {
 
                 questionModel.setExpanded(!questionModel.isExpanded());
                 notifyItemChanged(position);
             } else if (id == ViewIds.add_answer_layout) {
                 AppLogger.getInstance().logDebug(logTag, "edit answer clicked");
-                actionListener.onAction(CommunityAction.ADD_ANSWER, position, questionModel, 0, null);
+                actionListener.onAction(ActivityEvent.ADD_ANSWER, position, questionModel, 0, null);
             } else if (id == ViewIds.share_layout) {
                 AppLogger.getInstance().logDebug(logTag, "share clicked");
 

@@ -35,7 +35,7 @@ import app.common.RedirectionUtils;
 import common.ViewUtils;
 import app.config.ActivityType;
 import app.config.AppPrefsHelper;
-import config.CommunityAction;
+import app.config.ActivityEvent;
 import app.config.NetworkUtils;
 import app.config.ScreenType;
 import app.config.UserProfile;
@@ -388,18 +388,18 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
      * that happens with a null flow and an empty subtitle. Logged-in users first fetch their user
      * details, and ActionRequestCallback finishes the request.
      */
-    private void makeActionRequest2(CommunityAction actionType, String questionId, String id, int questionPosition, int answerPosition, boolean isSimilarQuestion) {
+    private void makeActionRequest2(ActivityEvent actionType, String questionId, String id, int questionPosition, int answerPosition, boolean isSimilarQuestion) {
         AppLogger.getInstance().logError(TAG, "makeActionRequest() called with: actionType = [" + actionType + "], questionId = [" + questionId + "], answerId = [" + id + "], questionPosition = [" + questionPosition + "], answerPosition = [" + answerPosition + "], isSimilarQuestion = [" + isSimilarQuestion + "]");
         if (!loginManager.isLoggedIn()) {
             String subTitle = "";
             MyProfileActivity.ProfileFlowType profileFlow = null;
-            if (actionType == CommunityAction.ANSWER_LIKE) {
+            if (actionType == ActivityEvent.ANSWER_LIKE) {
                 profileFlow = MyProfileActivity.ProfileFlowType.LIKE_ANSWER;
                 subTitle = "Login / Register to Like this Answer";
-            } else if (actionType == CommunityAction.QUESTION_FOLLOW) {
+            } else if (actionType == ActivityEvent.QUESTION_FOLLOW) {
                 profileFlow = MyProfileActivity.ProfileFlowType.FOLLOW_QUESTION;
                 subTitle = "Login / Register to Follow this Question";
-            } else if (actionType == CommunityAction.ANSWER_AS_ABUSE || actionType == CommunityAction.QUESTION_AS_ABUSE) {
+            } else if (actionType == ActivityEvent.ANSWER_AS_ABUSE || actionType == ActivityEvent.QUESTION_AS_ABUSE) {
                 profileFlow = MyProfileActivity.ProfileFlowType.REPORT_ABUSE;
                 subTitle = "Login / Register to Report Abuse";
             }
@@ -764,17 +764,17 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
     }
 
     @Override
-    public void onItemAction(CommunityAction actionType, int questionPosition, QuestionModel questionDataModel, int answerPosition, AnswerModel answerModel, boolean isSimilarQuestion) {
+    public void onItemAction(ActivityEvent actionType, int questionPosition, QuestionModel questionDataModel, int answerPosition, AnswerModel answerModel, boolean isSimilarQuestion) {
         AppLogger.getInstance().logError(TAG, "onClick() called with: actionType = [" + actionType + "], questionPosition = [" + questionPosition + "], questionDataModel = [" + questionDataModel + "], answerPosition = [" + answerPosition + "], answerModel = [" + answerModel + "], listType = [" + listType + "]");
         // Offline taps show the settings dialog, and no action is taken.
         if (!ViewUtils.isNetworkAvailable(hostContext)) {
             PopupMenuHelper.showSettingsDialog(hostContext);
             return;
         }
-        if (actionType == CommunityAction.EDIT_DRAFT) {
+        if (actionType == ActivityEvent.EDIT_DRAFT) {
             AnalyticsEvents.trackEditDraft(trackingTag);
             NavigationHelper.startCommunityPostForResult(hostContext, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), ScreenType.QUESTION_DETAIL, 0, "", "");
-        } else if (actionType == CommunityAction.DELETE_DRAFT) {
+        } else if (actionType == ActivityEvent.DELETE_DRAFT) {
             PopupMenuHelper.showConfirmDialog(hostContext,
                     "Do you want to delete this draft ?", getString(StringRes.cancel),
                     getString(StringRes.yes), new PopupMenuHelper.DialogCallback() {
@@ -808,7 +808,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                         public void onNegative() {
                         }
                     });
-        } else if (actionType == CommunityAction.ADD_ANSWER) {
+        } else if (actionType == ActivityEvent.ADD_ANSWER) {
             NavigationHelper.startCommunityPostForResult(hostContext, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), listType, 0, "", "");
         } else {
             String answerId = "";

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppConfig;
-import app.config.CommunityAction;
+import app.config.ActivityEvent;
 import app.config.CommunityIdSets;
 import app.config.LikeAction;
 import app.config.LoginHelper;
@@ -842,7 +842,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      * similar questions and for add-answer.
      */
     public interface QuestionDetailsCallback {
-        void onItemAction(@NonNull CommunityAction action, int position, @NonNull QuestionModel questionModel,
+        void onItemAction(@NonNull ActivityEvent action, int position, @NonNull QuestionModel questionModel,
                           int position1, AnswerModel answerModel, boolean showSimilar);
 
         void onAnswerSelected(@NonNull AnswerModel answerModel);
@@ -1009,11 +1009,11 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             int id = v.getId();
             if (id == ViewIds.answerRoot) {
-                listener.onItemAction(CommunityAction.ITEM_CLICK, 0, question, position, answer, false);
+                listener.onItemAction(ActivityEvent.ITEM_CLICK, 0, question, position, answer, false);
             } else if (id == ViewIds.answerLikeButton) {
                 // Likes are sent only for answers not yet in feedItems.
                 if (!CommunityIdSets.feedItems.contains(answer.getAnswerId())) {
-                    CommunityAction action = CommunityAction.ANSWER_LIKE;
+                    ActivityEvent action = ActivityEvent.ANSWER_LIKE;
                     listener.onItemAction(action, 0, question, position, answer, false);
                     // The rating dialog opens only when the question author likes someone else's
                     // answer. context must be an AppCompatActivity for the cast to succeed.
@@ -1025,30 +1025,30 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 }
             } else if (id == ViewIds.answerMenu) {
                 String label = "";
-                CommunityAction action = null;
+                ActivityEvent action = null;
 
                 // A question author sees "mark not abuse" once an answer has reports. Otherwise
                 // the menu shows either the reported state, with no action, or a report action.
                 if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) && answer.getAbuseCount() > 0) {
-                    action = CommunityAction.ANSWER_AS_NOT_ABUSE;
+                    action = ActivityEvent.ANSWER_AS_NOT_ABUSE;
                     label = " " + context.getString(StringIds2.markNotAbuse);
                 } else {
                     if (CommunityIdSets.vaccinationItems.contains(answer.getAnswerId())) {
                         label += "" + context.getString(StringIds2.reportedAbuse);
                         action = null;
                     } else {
-                        action = CommunityAction.ANSWER_AS_ABUSE;
+                        action = ActivityEvent.ANSWER_AS_ABUSE;
                         label += "" + context.getString(StringIds2.reportAbuse);
                     }
                 }
 
-                CommunityAction finalAction = action;
+                ActivityEvent finalAction = action;
                 PopupMenuHelper.showPopupMenu(context, v, label, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Report is always forwarded. Mark-not-abuse is forwarded only when the
                         // viewer also wrote the answer.
-                        if (finalAction == CommunityAction.ANSWER_AS_ABUSE || (finalAction == CommunityAction.ANSWER_AS_NOT_ABUSE && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId()))) {
+                        if (finalAction == ActivityEvent.ANSWER_AS_ABUSE || (finalAction == ActivityEvent.ANSWER_AS_NOT_ABUSE && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId()))) {
                             listener.onItemAction(finalAction, 0, question, position, answer, false);
                         }
                     }
@@ -1091,53 +1091,53 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             int id = v.getId();
             if (id == ViewIds.questionRoot) {
-                listener.onItemAction(CommunityAction.ITEM_CLICK, position, question, 0, null, false);
+                listener.onItemAction(ActivityEvent.ITEM_CLICK, position, question, 0, null, false);
             } else if (id == ViewIds.followButton) {
                 // The author cannot follow their own question. For anyone else the action toggles
                 // on memoryItems.
                 if (!UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
-                    CommunityAction action = CommunityIdSets.memoryItems.contains(question.getQuestionId()) ? CommunityAction.QUESTION_UN_FOLLOW : CommunityAction.QUESTION_FOLLOW;
+                    ActivityEvent action = CommunityIdSets.memoryItems.contains(question.getQuestionId()) ? ActivityEvent.QUESTION_UN_FOLLOW : ActivityEvent.QUESTION_FOLLOW;
                     listener.onItemAction(action, position, question, 0, null, false);
                 }
             } else if (id == ViewIds.questionMenu) {
                 String label = "";
-                CommunityAction action = null;
+                ActivityEvent action = null;
 
                 // Questions in homeItems count as reported. The author may clear that state, while
                 // anyone else only sees the reported label.
                 if (CommunityIdSets.homeItems.contains(question.getQuestionId())) {
                     if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
-                        action = CommunityAction.QUESTION_AS_NOT_ABUSE;
+                        action = ActivityEvent.QUESTION_AS_NOT_ABUSE;
                         label += "" + context.getString(StringIds2.markNotAbuse);
                     } else
                         label += "" + context.getString(StringIds2.reportedAbuse);
                 } else {
-                    action = CommunityAction.QUESTION_AS_ABUSE;
+                    action = ActivityEvent.QUESTION_AS_ABUSE;
                     label += "" + context.getString(StringIds2.reportAbuse);
                 }
 
-                CommunityAction finalAction = action;
+                ActivityEvent finalAction = action;
                 PopupMenuHelper.showPopupMenu(context, v, label, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // && binds tighter than ||, so report is always forwarded and not-abuse
                         // only when the viewer asked the question.
-                        if (finalAction == CommunityAction.QUESTION_AS_ABUSE || finalAction == CommunityAction.QUESTION_AS_NOT_ABUSE && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(QuestionClickListener.this.question.getUserId())) {
+                        if (finalAction == ActivityEvent.QUESTION_AS_ABUSE || finalAction == ActivityEvent.QUESTION_AS_NOT_ABUSE && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(QuestionClickListener.this.question.getUserId())) {
                             listener.onItemAction(finalAction, position, QuestionClickListener.this.question, 0, null, false);
                         }
                     }
                 });
 
             } else if (id == ViewIds.editDraft) {
-                listener.onItemAction(CommunityAction.EDIT_DRAFT, position, question, 0, null, false);
+                listener.onItemAction(ActivityEvent.EDIT_DRAFT, position, question, 0, null, false);
             } else if (id == ViewIds.deleteDraft) {
-                listener.onItemAction(CommunityAction.DELETE_DRAFT, position, question, 0, null, false);
+                listener.onItemAction(ActivityEvent.DELETE_DRAFT, position, question, 0, null, false);
             } else if (id == ViewIds.expandToggle) {
                 // Only this row is redrawn, at the stored position.
                 question.setExpanded(!question.isExpanded());
                 notifyItemChanged(position);
             } else if (id == ViewIds.addAnswerContainer) {
-                listener.onItemAction(CommunityAction.ADD_ANSWER, position, question, 0, null, true);
+                listener.onItemAction(ActivityEvent.ADD_ANSWER, position, question, 0, null, true);
             } else if (id == ViewIds.shareContainer) {
                 AppLogger.getInstance().logDebug(TAG, "share clicked");
                 // Share content is built from the similarQuestionList entry at this listener's
@@ -1227,11 +1227,11 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 // The author cannot follow their own question. For anyone else the action toggles
                 // on memoryItems.
                 if (!UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
-                    CommunityAction action = CommunityIdSets.memoryItems.contains(question.getQuestionId()) ? CommunityAction.QUESTION_UN_FOLLOW : CommunityAction.QUESTION_FOLLOW;
+                    ActivityEvent action = CommunityIdSets.memoryItems.contains(question.getQuestionId()) ? ActivityEvent.QUESTION_UN_FOLLOW : ActivityEvent.QUESTION_FOLLOW;
                     listener.onItemAction(action, position, question, 0, null, true);
                 }
             } else if (id == ViewIds.addAnswerContainer) {
-                listener.onItemAction(CommunityAction.ADD_ANSWER, position, question, 0, null, true);
+                listener.onItemAction(ActivityEvent.ADD_ANSWER, position, question, 0, null, true);
             } else if (id == ViewIds.shareContainer) {
                 AppLogger.getInstance().logDebug(TAG, "share clicked");
                 CommunityMyQnAModel qna = (CommunityMyQnAModel) similarQuestionList.get(position);

@@ -26,7 +26,7 @@ import app.community5.CommunitySearchRequestHelper;
 import qna.QuestionModel;
 import app.config.ActivityType;
 import app.config.AppSection;
-import config.CommunityAction;
+import app.config.ActivityEvent;
 import app.config.ScreenType;
 import log.AppLogger;
 import navigation.NavigationHelper;
@@ -485,8 +485,8 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
     }
 
     @Override
-    public void onItemAction(CommunityAction action, int index, QuestionModel question, int ansIndex, AnswerModel answer) {
-        if (action == CommunityAction.ADD_ANSWER) {
+    public void onItemAction(ActivityEvent action, int index, QuestionModel question, int ansIndex, AnswerModel answer) {
+        if (action == ActivityEvent.ADD_ANSWER) {
             NavigationHelper.startCommunityPostForResult(
                     context,
                     ActivityType.ANSWER_ACTIVITY,

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import config.CommunityAction;
+import app.config.ActivityEvent;
 import config.CommunityIdSets;
 import config.LikeAction;
 import log.AppLogger;
@@ -203,7 +203,7 @@ public class CommunitySearchAnswerRecyclerAdapter extends RecyclerView.Adapter {
             int id = view.getId();
             if (id == ViewIds.answerItemContainer) {
                 // itemListener must be set through setData before a tap, or this call throws.
-                itemListener.onItemAction(CommunityAction.ITEM_CLICK, defaultColor, actionHandler, position, answer);
+                itemListener.onItemAction(ActivityEvent.ITEM_CLICK, defaultColor, actionHandler, position, answer);
             }
 
             if (id == ViewIds.answerLikeCount) {

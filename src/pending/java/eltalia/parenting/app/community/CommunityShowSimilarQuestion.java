@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.SimilarArticleHelper;
 import app.config.ActivityType;
-import config.AppConfig;
-import config.CommunityAction;
+import app.config.AppConfig;
+import app.config.ActivityEvent;
 import app.config.ScreenType;
 import app.config.UserProfile;
 import app.community5.CommunityAnswerModel;
@@ -141,7 +141,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
      * @param answerId       = If action is on Answer, enter the answer id
      * @param answerPosition = if action is on answer ,enter the position of answer
      */
-    private void performAction(final CommunityAction actionType, final String questionId, String answerId, final int questionPos, final int answerPosition) {
+    private void performAction(final ActivityEvent actionType, final String questionId, String answerId, final int questionPos, final int answerPosition) {
         AppLogger.getInstance().e(TAG, "makeActionRequest() called with: actionType = [" + actionType + "], questionId = [" + questionId + "], answerId = [" + answerId + "], questionPosition = [" + questionPos + "], answerPosition = [" + answerPosition + "]");
 
         // A guest is sent to login with a message and flow type matching the action. Any other
@@ -149,13 +149,13 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
         if (!sessionManager.isLoggedIn()) {
             String msg = "";
             MyProfileActivity.ProfileFlowType flow_type = null;
-            if (actionType == CommunityAction.ANSWER_LIKE) {
+            if (actionType == ActivityEvent.ANSWER_LIKE) {
                 msg += getResources().getString(StringRes.loginToLikeAnswer);
                 flow_type = MyProfileActivity.ProfileFlowType.LIKE_ANSWER;
-            } else if (actionType == CommunityAction.QUESTION_FOLLOW) {
+            } else if (actionType == ActivityEvent.QUESTION_FOLLOW) {
                 msg += getResources().getString(StringRes.loginToFollowQuestion);
                 flow_type = MyProfileActivity.ProfileFlowType.FOLLOW_QUESTION;
-            } else if (actionType == CommunityAction.ANSWER_AS_ABUSE || actionType == CommunityAction.QUESTION_AS_ABUSE) {
+            } else if (actionType == ActivityEvent.ANSWER_AS_ABUSE || actionType == ActivityEvent.QUESTION_AS_ABUSE) {
                 msg += getResources().getString(StringRes.loginToReportAbuse);
                 flow_type = MyProfileActivity.ProfileFlowType.REPORT_ABUSE;
             }
@@ -418,13 +418,13 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
     }
 
     @Override
-    public void onQuestionAction(final CommunityAction actionType, final int questionPos, CommunityQuestionDataModel questionModel, final int answerPosition, CommunityAnswerModel answerModel) {
+    public void onQuestionAction(final ActivityEvent actionType, final int questionPos, CommunityQuestionDataModel questionModel, final int answerPosition, CommunityAnswerModel answerModel) {
         // Every question action needs a connection, and none runs offline.
         if (!ViewUtils.isNetworkAvailable(context)) {
             PopupMenuHelper.showNoInternetMessage(context);
             return;
         }
-        if (actionType == CommunityAction.ITEM_CLICK) {
+        if (actionType == ActivityEvent.ITEM_CLICK) {
             {
                 // The leading post-success row is dropped only when other rows remain, so the list
                 // never empties here.
@@ -439,7 +439,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
                 NavigationHelper.openQuestionDetail(context, questionModel.getQuestionId(), "", "", false, "", "");
             }
 
-        } else if (actionType == CommunityAction.ADD_ANSWER) {
+        } else if (actionType == ActivityEvent.ADD_ANSWER) {
             AppLogger.getInstance().info(TAG, "ADD Answer Similar");
             NavigationHelper.openAnswerScreen(context, ActivityType.ANSWER_ACTIVITY, questionModel.getQuestionId(), questionModel.getCreaterId(), questionModel.getDraftTitle(), questionModel.getQuestionType(), ScreenType.SIMILAR_QUESTION, 0, "", "");
 

@@ -27,6 +27,7 @@ import app.analytics5.PageViewTracker;
 import app.callback.DialogActionListener;
 import app.config.ActivityType;
 import app.config.AppConfig;
+import app.config.ApiEndpoints;
 import app.config.AppSection;
 import app.config.InboxType;
 import app.config.ScreenType;
@@ -153,11 +154,11 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
             PageViewTracker.trackPageView("vaccination_growth_disclaimer|community");
         } else if (webViewType == WebViewType.PERIOD_AND_OVULATION_FAQ) {
             pageTitle = "FAQs | Period & Ovulation Calculator";
-            url = AppConfig.getInstance().getPeriodOvulationFaqUrl();
+            url = ApiEndpoints.getInstance().periodOvulationFaqs();
             hideToolbarPanel();
         } else if (webViewType == WebViewType.PERIOD_AND_OVULATION_DISCLAIMER) {
             pageTitle = "Disclaimer | Period & Ovulation Calculator";
-            url = AppConfig.getInstance().getPeriodOvulationDisclaimerUrl();
+            url = ApiEndpoints.getInstance().periodOvulationDisclaimer();
             hideToolbarPanel();
         } else if (webViewType == WebViewType.PREGNANCY_INSPECTION_INFO) {
             pageTitle = "How to Use";

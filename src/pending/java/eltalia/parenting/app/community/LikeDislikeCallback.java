@@ -12,7 +12,7 @@ import app.res.StringRes;
 
 import logging.AppLogger;
 import prefs.PrefsHelper;
-import config.CommunityAction;
+import app.config.ActivityEvent;
 import config.CommunityIdSets;
 
 /**
@@ -39,7 +39,7 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
 
                     // Each like, follow or abuse branch mirrors its change into the shared
                     // CommunityIdSets, so other screens see the same state.
-                    if (actionCallback.action == CommunityAction.ANSWER_LIKE) {
+                    if (actionCallback.action == ActivityEvent.ANSWER_LIKE) {
                         AnalyticsEvents.trackAnswerLike("");
                         FirebaseAnalyticsHelper.logAnswerLiked(actionCallback.question.context, "" + model.getQuestionData().getQuestionId());
 
@@ -55,21 +55,21 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
                         int count = PrefsHelper.getInt(actionCallback.question.context, "answerLikeCount_" + answer.getAnswerId(), answer.getAnsLikeCount());
                         count++;
                         PrefsHelper.putInt(actionCallback.question.context, "answerLikeCount_" + answer.getAnswerId(), count);
-                    } else if (actionCallback.action == CommunityAction.ANSWER_DISLIKE) {
+                    } else if (actionCallback.action == ActivityEvent.ANSWER_DISLIKE) {
                         CommunityAnswerModel answer = model.getAnswers().get(actionCallback.answerPosition);
                         answer.setAnsLike(false);
                         answer.setAnsLikeCount(answer.getAnsLikeCount() - 1);
                         CommunityIdSets.likedAnswerIds.remove(String.valueOf(answer.getAnswerId()));
 
-                    } else if (actionCallback.action == CommunityAction.ANSWER_AS_ABUSE) {
+                    } else if (actionCallback.action == ActivityEvent.ANSWER_AS_ABUSE) {
                         CommunityAnswerModel answer = model.getAnswers().get(actionCallback.answerPosition);
                         answer.setAnsAbuse(true);
                         CommunityIdSets.abusedAnswerIds.add(answer.getAnswerId());
-                    } else if (actionCallback.action == CommunityAction.ANSWER_AS_NOT_ABUSE) {
+                    } else if (actionCallback.action == ActivityEvent.ANSWER_AS_NOT_ABUSE) {
                         CommunityAnswerModel answer = model.getAnswers().get(actionCallback.answerPosition);
                         answer.setAnsAbuse(false);
                         CommunityIdSets.abusedAnswerIds.remove(String.valueOf(answer.getAnswerId()));
-                    } else if (actionCallback.action == CommunityAction.QUESTION_FOLLOW) {
+                    } else if (actionCallback.action == ActivityEvent.QUESTION_FOLLOW) {
                         AnalyticsEvents.trackQuestionFollow("");
                         CommunityQuestionDataModel question = actionCallback.question.getQuestionData().getMyQnAModelList().get(actionCallback.questionPosition).getQuestionData();
                         question.setQueFollow(true);
@@ -81,7 +81,7 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
                         int count = PrefsHelper.getInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), question.getFollowCount());
                         count++;
                         PrefsHelper.putInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), count);
-                    } else if (actionCallback.action == CommunityAction.QUESTION_UN_FOLLOW) {
+                    } else if (actionCallback.action == ActivityEvent.QUESTION_UN_FOLLOW) {
                         CommunityQuestionDataModel question = actionCallback.question.getQuestionData().getMyQnAModelList().get(actionCallback.questionPosition).getQuestionData();
                         question.setQueFollow(false);
                         question.setFollowCount(question.getFollowCount() - 1);
@@ -90,11 +90,11 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
                         count--;
                         PrefsHelper.putInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), count);
 
-                    } else if (actionCallback.action == CommunityAction.QUESTION_AS_ABUSE) {
+                    } else if (actionCallback.action == ActivityEvent.QUESTION_AS_ABUSE) {
                         CommunityQuestionDataModel question = actionCallback.question.getQuestionData().getMyQnAModelList().get(actionCallback.questionPosition).getQuestionData();
                         question.setQueAbuse(true);
                         CommunityIdSets.abusedQuestionIds.add(question.getQuestionId());
-                    } else if (actionCallback.action == CommunityAction.QUESTION_AS_NOT_ABUSE) {
+                    } else if (actionCallback.action == ActivityEvent.QUESTION_AS_NOT_ABUSE) {
                         CommunityQuestionDataModel question = actionCallback.question.getQuestionData().getMyQnAModelList().get(actionCallback.questionPosition).getQuestionData();
                         question.setQueAbuse(false);
                         CommunityIdSets.abusedQuestionIds.remove(String.valueOf(question.getQuestionId()));

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics5.AnalyticsEvents;
 import app.config.AppPrefsHelper;
 import app.config.CommonConfig;
-import config.CommunityAction;
+import app.config.ActivityEvent;
 import config.CommunityIdSets;
 import config.LikeAction;
 import config.LoginHelper;
@@ -99,7 +99,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
     private String userNameToDisplay, description;
     private UserActionCountRequestHelper statsLoader;
     private ExpertInfoRequestHelper profileLoader;
-    private CommunityAction followAction;
+    private ActivityEvent followAction;
     final Handler uiHandler = new Handler();
     private UserActionCountModel userStats;
     private boolean isMyProfileView = false, fromNotification;
@@ -903,14 +903,14 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         ViewUtils.setBackgroundFromRes(this, followButton, DrawableIds2.bg_follow_button);
         followButton.setTextColor(ViewUtils.getColorCompat(this, ColorRes.follow_text));
         followButton.setText(getString(StringRes.follow));
-        followAction = CommunityAction.USER_FOLLOW;
+        followAction = ActivityEvent.USER_FOLLOW;
     }
 
     public void showUnfollowButton() {
         ViewUtils.setBackgroundFromRes(this, followButton, DrawableIds2.bg_following_button);
         followButton.setText(getString(StringRes.following));
         followButton.setTextColor(ViewUtils.getColorCompat(this, ColorRes.following_text));
-        followAction = CommunityAction.USER_UN_FOLLOW;
+        followAction = ActivityEvent.USER_UN_FOLLOW;
     }
 
     void showProgress() {
@@ -991,14 +991,14 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                         }
 
                         @Override
-                        public void onFollowResult(boolean success, CommunityAction followAct) {
+                        public void onFollowResult(boolean success, ActivityEvent followAct) {
                             hideProgressDialog();
 
                             // A false result changes nothing. The button, the shared id set and
                             // the count stay as they were.
                             if (success) {
 
-                                if (followAct == CommunityAction.USER_FOLLOW) {
+                                if (followAct == ActivityEvent.USER_FOLLOW) {
 
                                     if (userType == UserType.EXPERT) {
                                         AnalyticsEvents.trackExpertProfileFollow(userNameToDisplay, trackingName);

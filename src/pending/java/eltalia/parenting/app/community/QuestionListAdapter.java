@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import common.ViewUtils;
-import config.CommunityAction;
+import app.config.ActivityEvent;
 import config.CommunityIdSets;
 import config.LoginHelper;
 import imageloader.ImageLoader2;
@@ -346,7 +346,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
     }
 
     public interface QuestionActionListener {
-        void onQuestionAction(CommunityAction communityAction, int position, QuestionModel questionModel, int ansPosition, AnswerModel answerModel);
+        void onQuestionAction(ActivityEvent communityAction, int position, QuestionModel questionModel, int ansPosition, AnswerModel answerModel);
 
         void onViewMoreArticles();
 
@@ -609,16 +609,16 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
             int id = view.getId();
             AppLogger.getInstance().logDebug(logTag, "on click:" + id);
             if (id == ViewIds.question_container) {
-                listener.onQuestionAction(CommunityAction.ITEM_CLICK, questionPosition, questionModel, 0, null);
+                listener.onQuestionAction(ActivityEvent.ITEM_CLICK, questionPosition, questionModel, 0, null);
             } else if (id == ViewIds.follow_text) {
                 // Authors cannot follow or unfollow their own question. Otherwise membership in
                 // memoryItems picks unfollow or follow.
                 if (!UserSession.getInstance().getRefreshToken().equalsIgnoreCase(questionModel.getCreaterId())) {
-                    CommunityAction action;
+                    ActivityEvent action;
                     if (CommunityIdSets.memoryItems.contains(questionModel.getQuestionId())) {
-                        action = CommunityAction.QUESTION_UN_FOLLOW;
+                        action = ActivityEvent.QUESTION_UN_FOLLOW;
                     } else {
-                        action = CommunityAction.QUESTION_FOLLOW;
+                        action = ActivityEvent.QUESTION_FOLLOW;
                     }
                     listener.onQuestionAction(action, questionPosition, questionModel, 0, null);
                 }
@@ -627,7 +627,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
                 notifyItemChanged(questionPosition);
             } else if (id == ViewIds.add_answer_layout) {
                 AppLogger.getInstance().logDebug(logTag, "edit click");
-                listener.onQuestionAction(CommunityAction.ADD_ANSWER, questionPosition, questionModel, 0, null);
+                listener.onQuestionAction(ActivityEvent.ADD_ANSWER, questionPosition, questionModel, 0, null);
             } else if (id == ViewIds.share_layout) {
                 AppLogger.getInstance().logDebug(logTag, "share clicked");
                 // The adapter position converts to a list index using itemListSize as it stands at

@@ -26,7 +26,7 @@ import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;
 import common.LoginUtils;
 import app.common.ReviewStatus;
-import config.MyReviewsService.PostStatus;
+import app.config.AppConstants.PostStatus;
 import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import logging.AppLogger;

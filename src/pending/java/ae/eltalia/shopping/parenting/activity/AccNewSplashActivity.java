@@ -24,7 +24,7 @@ import app.common.AnalyticsTracker;
 import app.common.AppUtils;
 import common.LoginUtils;
 import app.common.PermissionHelper;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.AppPrefsHelper;
 import app.config.DeviceUtils;
 import app.config.UrlConfig;

@@ -33,7 +33,7 @@ import app.common.AppUtils;
 import app.common.InputValidator;
 import common.LoginUtils;
 import app.common.ViewSizeUtils;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import data.GiftValue;

@@ -89,7 +89,7 @@ import app.common.PermissionHelper;
 import app.common.ProductListType;
 import app.common.RedirectionUtils;
 import app.common.ViewSizeUtils;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.AppPrefsHelper;
 import config.PageTypeFilter;
 import app.config.UrlConfig;

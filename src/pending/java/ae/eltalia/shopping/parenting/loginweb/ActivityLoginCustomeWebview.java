@@ -15,7 +15,7 @@ import app.analytics5.MoengageAnalytics;
 
 import app.analytics3.RequestHandler;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.DeviceUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;

@@ -5,7 +5,7 @@ import app.log.Logger;
 import android.app.IntentService;
 import android.content.Intent;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.AppPrefsHelper;
 import config.NetworkUtils;
 

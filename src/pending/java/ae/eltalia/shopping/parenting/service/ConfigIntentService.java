@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.AppPrefsHelper;
 import app.config.BaseUrlManager;
 

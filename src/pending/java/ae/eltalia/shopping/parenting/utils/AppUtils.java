@@ -50,7 +50,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.AppConstants;
 import app.config.AppPrefsHelper;
 import config.NetworkUtils;

@@ -17,7 +17,7 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import app.callback.RetryCallback;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.log.Logger;
 import app.resource.AppStrings;
 import app.resource.ColorRes;

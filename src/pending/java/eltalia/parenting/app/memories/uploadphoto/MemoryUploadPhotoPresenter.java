@@ -7,7 +7,8 @@ import app.community.network.PhotoUploadHelper;
 import app.community4.CommunityHeaderPrefs;
 import app.community5.ChildAgeDescriptionModel;
 import app.community5.UserActionCountModel;
-import config.AppConfig;
+import app.config.AppConfig;
+import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.config3.AppController2;
 import app.callback.VolleyCallback;
@@ -268,9 +269,9 @@ public class MemoryUploadPhotoPresenter {
                     Pattern pattern = Pattern.compile("99999$");
                     Matcher matcher = pattern.matcher(arrayList.get(i).getName());
                     if (matcher.matches()) {
-                        arrayList.get(i).setType(AppConfig.getInstance().getComboImageThumbUrl((arrayList.get(i).getName())));
+                        arrayList.get(i).setType(UrlConfig.getInstance().getComboImageThumbUrl((arrayList.get(i).getName())));
                     } else {
-                        arrayList.get(i).setType(AppConfig.getInstance().getThumbImageTrimUrl(arrayList.get(i).getName()));
+                        arrayList.get(i).setType(UrlConfig.getInstance().getThumbImageTrimUrl(arrayList.get(i).getName()));
                     }
                     Logger.getInstance().logDebug(TAG, "iamgeurl:" + arrayList.get(i).getType());
 

@@ -9,7 +9,7 @@ import app.common.AnalyticsTracker;
 import app.common.AndroidJsBridge;
 import app.common.AppUtils2;
 import app.common.RedirectionUtils;
-import config.AppConfig;
+import app.config.AppConfig;
 import config.NetworkUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
