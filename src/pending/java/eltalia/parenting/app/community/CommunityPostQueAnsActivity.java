@@ -32,7 +32,7 @@ import app.analytics5.FirebaseAnalyticsHelper;
 import app.config.ActivityType;
 import app.config.AppPrefsHelper;
 import app.config.AppSection;
-import common.CommunityIdSets;
+import config.CommunityIdSets;
 import app.config.ProfileOwner;
 import app.config.ScreenType;
 import app.resource.ColorRes;

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppConfig;
 import app.config.ActivityEvent;
-import app.config.CommunityIdSets;
+import config.CommunityIdSets;
 import app.config.LikeAction;
 import app.config.LoginHelper;
 import app.birthday.ImageLoader2;
