@@ -4,7 +4,7 @@ import app.common.AppUtils2;
 import app.config.ApiEndpoints;
 import app.config.CommunityEvent;
 import app.config.ContentType;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.discussion2.CommunityDiscussionDataHelper;
 import app.discussion2.DiscussionFollowRequestHelper;
 import app.model3.ShareModel;

@@ -269,8 +269,8 @@ public class UserProfile extends SpHelper {
 
         try {
 
-           if (ConfigUtils.parseDoubleOr(getLatitude(),0.0)>0) {
-               return ConfigUtils.formatDecimalFixed(ConfigUtils.parseDoubleOr(getLatitude(),0.0));
+           if (NetworkUtils.parseDoubleOr(getLatitude(),0.0)>0) {
+               return NetworkUtils.formatDecimalFixed(NetworkUtils.parseDoubleOr(getLatitude(),0.0));
            }else{
                return "";
            }
@@ -321,8 +321,8 @@ public class UserProfile extends SpHelper {
 
         try {
 
-            if (ConfigUtils.parseDoubleOr(getLatitude(),0.0)>0) {
-                return ConfigUtils.formatDecimalFixed(ConfigUtils.parseDoubleOr(getLongitude(),0.0));
+            if (NetworkUtils.parseDoubleOr(getLatitude(),0.0)>0) {
+                return NetworkUtils.formatDecimalFixed(NetworkUtils.parseDoubleOr(getLongitude(),0.0));
             }else{
                 return "";
             }
@@ -375,7 +375,7 @@ public class UserProfile extends SpHelper {
 
         String pincodex = prefs.getString("pincode", "").trim();
         if (pincodex.equalsIgnoreCase("0") || pincodex.trim().equalsIgnoreCase("")) {
-            ConfigUtils.syncLanguageConfig();
+            NetworkUtils.syncLanguageConfig();
 
         }
 
@@ -408,7 +408,7 @@ public class UserProfile extends SpHelper {
 
     public int getUserIdNumber() {
         if (isLoggedIn())
-            return ConfigUtils.parseUserIdNumber(userId);
+            return NetworkUtils.parseIntegerOrMinusOne(userId);
         else
             return -1;
     }

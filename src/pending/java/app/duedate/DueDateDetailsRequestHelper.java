@@ -10,7 +10,7 @@ import app.duedate.model.DueDateArticle;
 import app.duedate.model.DueDateItem;
 import app.duedate.model.DueDateModel;
 import app.log.Logger;
-import app.network.retry.TimeoutRetryPolicy;
+import app.network.retry.DefaultRetryPolicy;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class DueDateDetailsRequestHelper implements ResponseListener {
         }
         if (obj1 != null) {
             int MY_SOCKET_TIMEOUT_MS = 7000;
-            TimeoutRetryPolicy defaultRetryPolicy = new TimeoutRetryPolicy(
+            DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(
                     MY_SOCKET_TIMEOUT_MS,
                     3,
                     1f);

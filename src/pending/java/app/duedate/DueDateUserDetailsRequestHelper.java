@@ -8,7 +8,7 @@ import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
 import app.duedate.model.DueDateModel;
 import app.log.Logger;
-import app.network.retry.TimeoutRetryPolicy;
+import app.network.retry.DefaultRetryPolicy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class DueDateUserDetailsRequestHelper implements ResponseListener {
 
 
         int MY_SOCKET_TIMEOUT_MS = 7000;
-        TimeoutRetryPolicy defaultRetryPolicy = new TimeoutRetryPolicy(
+        DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
                 3,
                 1f);

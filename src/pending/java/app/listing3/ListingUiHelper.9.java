@@ -28,7 +28,7 @@ import app.analytics5.FirebaseAnalyticsHelper;
 import app.cache2.CartDatabaseMethods;
 import app.common.AppUtils2;
 import app.config.ExecutorAsyncTask;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UrlConfig;
 import app.core.AppManager;
 import app.filter.SortSheet;

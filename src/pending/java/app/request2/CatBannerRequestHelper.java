@@ -6,7 +6,7 @@ import app.analytics3.RequestHandler;
 import app.config.UrlConfig;
 import app.log.Logger;
 import app.network.ResponseListener;
-import app.network.retry.RequestRetryPolicy;
+import app.network.retry.DefaultRetryPolicy;
 
 public class CatBannerRequestHelper implements ResponseListener {
 
@@ -39,7 +39,7 @@ public class CatBannerRequestHelper implements ResponseListener {
 
     public void sendRequest() {
         // The same policy values are used by the category landing helper.
-        RequestRetryPolicy policy = new RequestRetryPolicy(20000, 3, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(20000, 3, 1.0f);
         String catBannerURL = UrlConfig.getInstance().getCatBannersUrl(bannerKey);
         Logger.getInstance().logError(TAG, "catBannerURL:" + catBannerURL);
         requestHelper.sendJsonRequest(0, catBannerURL, null, this, null, policy, TAG);

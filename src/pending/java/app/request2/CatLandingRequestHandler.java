@@ -7,7 +7,7 @@ import app.dravomex.model.DravoMexResponse;
 import app.config.UrlConfig;
 import app.log.Logger;
 import app.network.ResponseListener;
-import app.network.retry.RequestRetryPolicy;
+import app.network.retry.DefaultRetryPolicy;
 import app.parser2.DravoMexParser;
 
 /**
@@ -30,7 +30,7 @@ public class CatLandingRequestHandler implements ResponseListener {
     }
 
     private void sendRequest() {
-        RequestRetryPolicy policy = new RequestRetryPolicy(20000, 3, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(20000, 3, 1.0f);
         String catLandingUrl = UrlConfig.getInstance().getCategoryAccordionUrl(categoryId);
         // Trimmed so leading or trailing whitespace from the config never reaches the request.
         catLandingUrl = catLandingUrl.trim();

@@ -11,7 +11,7 @@ import app.config.RequestHeaders;
 import app.config.UrlConfig;
 import app.log.Logger;
 import app.network.ResponseListener;
-import app.network.retry.RequestRetryPolicy;
+import app.network.retry.DefaultRetryPolicy;
 import app.parser2.RestrictedProductsParser;
 
 /**
@@ -41,7 +41,7 @@ public class RestrictedProductRequestHelper implements ResponseListener {
         String url = UrlConfig.getInstance().getDataCartRestUrl();
         // The second argument is 5 here, against 3 in the banner and landing helpers and 1 in the
         // shortlist merge; the other two arguments match.
-        RequestRetryPolicy policy = new RequestRetryPolicy(20000, 5, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(20000, 5, 1.0f);
         requestHelper.sendJsonRequest(0, url, null, this, RequestHeaders.jsonHeaders(), policy, "RestictedProductRequestHelper");
         // This runs as soon as the send call returns, not when a reply arrives.
         Logger.getInstance().logError("RestictedProductRequestHelper", "Making a request .. ");

@@ -9,7 +9,7 @@ import app.config.UrlConfig;
 import app.config3.AppController2;
 import app.log.Logger;
 import app.network.ResponseListener;
-import app.network.retry.RequestRetryPolicy;
+import app.network.retry.DefaultRetryPolicy;
 
 /**
  * Adds a product to the shortlist or, after setListType, to the recently viewed list for a user's
@@ -55,7 +55,7 @@ public class ShortListMergeRequestHelper implements ResponseListener {
         JSONObject jsRequest = RequestParamsBuilder.getInstance().buildProductIdJson(emailId, productId, style);
         if (jsRequest != null) {
             // The second argument is 1 here, against 3 or 5 in the other helpers.
-            RequestRetryPolicy retry = new RequestRetryPolicy(20000, 1, 1.0f);
+            DefaultRetryPolicy retry = new DefaultRetryPolicy(20000, 1, 1.0f);
             requestHelper.sendJsonRequest(1, url, jsRequest, this, null, retry, request_type);
         } else {
             Logger.getInstance().logError(this.TAG, "post params are null");

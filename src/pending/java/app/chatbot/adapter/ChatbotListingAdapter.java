@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.navigation.ProductIntentInfoModel;
 
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UrlConfig;
 
 import app.log.Logger;

@@ -14,7 +14,7 @@ import app.log.Logger;
 
 import app.analytics3.RequestHandler;
 
-import app.network.retry.RequestRetryPolicy;
+import app.network.retry.DefaultRetryPolicy;
 
 import app.network.ResponseListener;
 
@@ -186,7 +186,7 @@ public class OrderMenuRequestHelper implements ResponseListener {
         if (AppUtils2.isNetworkAvailable(AppController2.getInstance().getAppContext())) {
 
             String url = UrlConfig.getInstance().getPoliciesMenuUrl();
-            RequestRetryPolicy retryPolicy = new RequestRetryPolicy(
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
                     20000,
                     5,
                     1.0F);

@@ -11,7 +11,7 @@ import app.common.AppUtils2;
 import app.common.DialogUtils;
 import app.common.RedirectionUtils;
 import app.common.ViewSizeUtils;
-import app.config.prefs.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.log.Logger;
 import app.model3.ShareModel;

@@ -47,7 +47,7 @@ import app.community5.FeedMenuItem;
 import app.config.ApiEndpoints;
 import app.config.AppConfig;
 import app.config.AppPrefsHelper;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.log.Logger;
 import app.parsers.CommunityFeedMenuParser;

@@ -54,7 +54,7 @@ import app.community5.CommunityUserFollowRequestHelper;
 import app.config.ActivityEvent;
 import app.config.ActivityType;
 import app.config.AppPrefsHelper;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.ScreenType;
 import app.config.UserProfile;
 import app.config3.AppController2;

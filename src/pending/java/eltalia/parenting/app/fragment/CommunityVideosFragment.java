@@ -3,7 +3,7 @@ package eltalia.parenting.app.fragment;
 import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
 import app.common.DialogUtils;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.config.VideoReaction;
 import controller.AppController;

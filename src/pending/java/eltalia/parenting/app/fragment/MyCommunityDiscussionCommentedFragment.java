@@ -24,7 +24,7 @@ import app.discussion.DiscussionView;
 import app.config.AppPrefsHelper;
 import app.config.CommunityEvent;
 import app.config.ContentType;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 
 import app.community4.CommunityHeaderPrefs;

@@ -14,7 +14,7 @@ import common.AppUtils;
 import app.common.RedirectionUtils;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.config.ContentType;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 import adapter.FeedMenuAdapter;
 import app.community5.FeedMenuItem;

@@ -16,7 +16,7 @@ import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 
 import app.config.CommunityEvent;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 
 import contract.QuickReadView;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import app.common.AppUtils2;
 import app.common.DialogUtils;
 import app.common.InputValidator;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.ReminderFilter;
 import app.config.UserProfile;
 

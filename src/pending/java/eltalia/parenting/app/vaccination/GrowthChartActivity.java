@@ -7,7 +7,7 @@ import app.model2.GrowthChartModel;
 import app.model2.GrowthDetailModel;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.log.Logger;
 import app.res.LayoutRes;

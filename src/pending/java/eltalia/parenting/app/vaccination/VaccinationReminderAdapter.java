@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.ReminderFilter;
 import app.config.UserProfile;
 

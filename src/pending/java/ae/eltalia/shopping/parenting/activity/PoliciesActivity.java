@@ -26,7 +26,7 @@ import app.analytics5.MoengageAnalytics;
 import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
 import app.common.CartPrefs;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 import core.AppController;
 import app.log.Logger;

@@ -18,7 +18,7 @@ import ae.eltalia.shopping.parenting.utils.PincodeDialogFragment;
 import ae.eltalia.shopping.parenting.utils.ProductViewType;
 import app.common.AppUtils2;
 import app.config.AppPrefsHelper;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import listener.ListingCallback;
 import listener.TapTargetListener;
 import app.listing3.ListingUiHelper;

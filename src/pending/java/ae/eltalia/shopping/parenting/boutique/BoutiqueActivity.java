@@ -38,7 +38,7 @@ import com.google.android.material.snackbar.Snackbar;
 import app.config.ProductSource;
 import app.config.ExecutorAsyncTask;
 import app.config.AppConfig;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UrlConfig;
 
 import app.birthday.ImageLoadUtils;

@@ -11,7 +11,7 @@ import app.common.ProductListType;
 import app.common.ServiceLauncher;
 
 import app.config.AppConstants;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 
 import analytics.AppTracker;

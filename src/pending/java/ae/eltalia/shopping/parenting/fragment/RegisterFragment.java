@@ -10,7 +10,7 @@ import app.common.LoginSyncUtils;
 import app.common.ProductListType;
 import app.common.ServiceLauncher;
 import app.config.AppConstants;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.analytics3.FacebookGraphHelper;
 import app.analytics5.FirebaseAnalyticsHelper;

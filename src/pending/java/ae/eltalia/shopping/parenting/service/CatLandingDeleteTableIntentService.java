@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import app.config.AppConfig;
 import app.config.AppPrefsHelper;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 
 import cache.CatLandingCacheManager;
 

@@ -9,7 +9,7 @@ import ae.eltalia.shopping.parenting.utils.RequestStarter;
 import android.app.IntentService;
 import android.content.Intent;
 
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -8,7 +8,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import app.config.ExecutorAsyncTask;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 
 import cache.CatLandingCacheManager;
 

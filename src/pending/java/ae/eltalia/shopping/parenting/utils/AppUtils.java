@@ -53,7 +53,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.config.AppConfig;
 import app.config.AppConstants;
 import app.config.AppPrefsHelper;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 

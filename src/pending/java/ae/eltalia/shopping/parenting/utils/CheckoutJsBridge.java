@@ -3,7 +3,7 @@ package ae.eltalia.shopping.parenting.utils;
 import android.webkit.JavascriptInterface;
 
 import app.common.AnalyticsTracker;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.log.Logger;
 
 import org.json.JSONException;

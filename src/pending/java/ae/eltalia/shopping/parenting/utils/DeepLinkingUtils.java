@@ -25,7 +25,7 @@ import app.log.Logger;
 import app.config.AppPrefsHelper;
 import app.config.AppConfig;
 import app.config.UrlConfig;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.galledex.GalleDexTask;
 import app.galledex.GalleDexListener;
 import app.analytics3.RequestHandler;

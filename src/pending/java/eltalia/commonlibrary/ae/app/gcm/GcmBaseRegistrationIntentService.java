@@ -7,7 +7,7 @@ import app.config.AppPrefsHelper;
 import app.config.CommonConfig;
 import app.config.DeviceUtils;
 import app.config.EncryptionUtils;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.config3.AppController2;
 import engage.AppSettings;

@@ -14,7 +14,7 @@ import app.common.PermissionHelper;
 
 import app.config.ApiEndpoints;
 import config.Constants;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UrlConfig;
 
 import app.config3.AppController2;

@@ -13,7 +13,7 @@ import app.callback.RetryCallback;
 import app.config.AppPrefsHelper;
 import app.config.DeviceUtils;
 import app.config.InboxType;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.config3.AppController2;
 import app.resource.AppStrings;

@@ -9,7 +9,7 @@ import app.common.ViewSizeUtils;
 import app.community4.CommunityHeaderPrefs;
 import app.config.ApiEndpoints;
 import app.config.AppPrefsHelper;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.config3.AppController2;
 import app.data.CustomFormatAdData;

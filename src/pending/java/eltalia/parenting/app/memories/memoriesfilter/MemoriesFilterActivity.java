@@ -27,7 +27,7 @@ import app.config.ApiEndpoints;
 import app.config.MemoryActionType;
 import app.config.MemoryDetailsType;
 import app.config.MemoryItemType;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.ProductListHolder;
 import app.config.UserProfile;
 
@@ -665,13 +665,13 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
         if (ProductListHolder.sliderItems.contains(model.getPostId())) {
             ProductListHolder.sliderItems.remove(model.getPostId());
             model.setPostLikeCount("" + (AppPrefsHelper.getProfilePrefs().getInt(logTag, "postLikeCount" + model.getPostId(), 0) - 1));
-            AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount" + model.getPostId(), NetworkUtils.parseIntValue(model.getPostLikeCount()));
+            AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount" + model.getPostId(), NetworkUtils.parseIntOrZero(model.getPostLikeCount()));
         } else {
             AnalyticsEvents.trackMemoryLike("post", trackingSource);
             ProductListHolder.sliderItems.add(model.getPostId());
             FirebaseAnalyticsHelper.trackMemoryLiked(context, model.getPostId());
             model.setPostLikeCount("" + (AppPrefsHelper.getProfilePrefs().getInt(logTag, "postLikeCount" + model.getPostId(), 0) + 1));
-            AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount" + model.getPostId(), NetworkUtils.parseIntValue(model.getPostLikeCount()));
+            AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount" + model.getPostId(), NetworkUtils.parseIntOrZero(model.getPostLikeCount()));
         }
         // Resetting the tag makes the next tap differ from lastLikedView in onImageAction, so the
         // animation restarts on whichever view is tapped.

@@ -28,7 +28,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 
 import app.config.UserProfile;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config3.AppController2;
 import app.common.ActivityLauncherUtils;
 import app.common.AnalyticsTracker;

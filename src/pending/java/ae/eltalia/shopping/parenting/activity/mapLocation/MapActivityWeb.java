@@ -10,7 +10,7 @@ import app.common.AndroidJsBridge;
 import app.common.AppUtils2;
 import app.common.RedirectionUtils;
 import app.config.AppConfig;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.googlelogin.LoginController;

@@ -17,7 +17,7 @@ import app.config.AppPrefsHelper;
 import app.config.BaseUrlManager;
 import app.config.CommonConfig;
 import app.config.DeviceUtils;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.config3.AppController2;
 import app.log.Logger;
