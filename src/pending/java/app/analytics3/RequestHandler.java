@@ -10,7 +10,7 @@ import app.config.ApiEndpoints;
 import app.config.AppConfig;
 import app.config.AppPrefsHelper;
 import app.config.ExecutorAsyncTask;
-import app.config.NumberUtils;
+import app.config.NetworkUtils;
 
 import app.config3.AppController2;
 import app.config3.VolleyManager;
@@ -912,7 +912,7 @@ public class RequestHandler {
             // is how a 426 status with an empty body reaches it.
             if (response != null && response.trim().length() > 0) {
                 if (response.trim().equalsIgnoreCase("426")) {
-                    sendReloginBroadcast(appContext, NumberUtils.parseIntegerOrMinusOne(response));
+                    sendReloginBroadcast(appContext, NetworkUtils.parseIntegerOrMinusOne(response));
                 }
             }
         }
@@ -1080,7 +1080,7 @@ public class RequestHandler {
 
             if (response != null && response.trim().length() > 0) {
                 if (response.trim().equalsIgnoreCase("426")) {
-                    sendReloginBroadcast(appContext, NumberUtils.parseIntegerOrMinusOne(response));
+                    sendReloginBroadcast(appContext, NetworkUtils.parseIntegerOrMinusOne(response));
                 }
             }
         }

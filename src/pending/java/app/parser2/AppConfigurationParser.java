@@ -2,7 +2,7 @@ package app.parser2;
 
 import org.json.JSONObject;
 
-import app.config.CommonUtility;
+import app.config.NetworkUtils;
 import app.log.Logger;
 import eltalia.commonlibrary.api.network.model.AppConfigurationModel;
 
@@ -29,7 +29,7 @@ public class AppConfigurationParser {
     }
 
     /**
-     * A missing key passes "" to CommonUtility.parseIntegerOrMinusOne instead of the default; only
+     * A missing key passes "" to NetworkUtils.parseIntegerOrMinusOne instead of the default; only
      * a present but empty value uses the default. Callers that pass "" as the default parse "" in
      * both cases.
      */
@@ -42,7 +42,7 @@ public class AppConfigurationParser {
                 strValue = defaultValue;
             }
         }
-        intValue = CommonUtility.parseIntegerOrMinusOne(strValue);
+        intValue = NetworkUtils.parseIntegerOrMinusOne(strValue);
         // Every integer lookup is written to the error log with its key, default and result.
         Logger.getInstance().logError("AppConfigurationParser", "showDialogForUpgrade >> getIntValue() called with: keyName = [" + strKey + "], defaultValue = [" + defaultValue + "], intValue = [" + intValue + "]");
         return intValue;

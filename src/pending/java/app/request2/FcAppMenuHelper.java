@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.analytics3.RequestHandler;
 import app.common.AppUtils2;
 import app.config.AppPrefsHelper;
-import app.config.AssetUtils;
+import app.config.NetworkUtils;
 import app.config.UrlConfig;
 import app.config3.AppController2;
 import app.network.ResponseListener;
@@ -95,43 +95,43 @@ public class FcAppMenuHelper implements ResponseListener {
                 // default drawer file.
                 switch (this.cnid) {
                     case "bhr":
-                        str = AssetUtils.readAssetFile(AppController2.getInstance().getAppContext(), "ar_drawer_new_bhn.json");
+                        str = NetworkUtils.readAssetUtf8(AppController2.getInstance().getAppContext(), "ar_drawer_new_bhn.json");
                         break;
                     case "ksa":
-                        str = AssetUtils.readAssetFile(AppController2.getInstance().getAppContext(), "ar_drawer_new_ksa.json");
+                        str = NetworkUtils.readAssetUtf8(AppController2.getInstance().getAppContext(), "ar_drawer_new_ksa.json");
                         break;
                     case "kwt":
-                        str = AssetUtils.readAssetFile(AppController2.getInstance().getAppContext(), "ar_drawer_new_kwt.json");
+                        str = NetworkUtils.readAssetUtf8(AppController2.getInstance().getAppContext(), "ar_drawer_new_kwt.json");
                         break;
                     case "omn":
-                        str = AssetUtils.readAssetFile(AppController2.getInstance().getAppContext(), "ar_drawer_new_omn.json");
+                        str = NetworkUtils.readAssetUtf8(AppController2.getInstance().getAppContext(), "ar_drawer_new_omn.json");
                         break;
                     case "uae":
-                        str = AssetUtils.readAssetFile(AppController2.getInstance().getAppContext(), "ar_drawer.json");
+                        str = NetworkUtils.readAssetUtf8(AppController2.getInstance().getAppContext(), "ar_drawer.json");
                         break;
                     default:
-                        str = AssetUtils.readAssetFile(AppController2.getInstance().getAppContext(), "ar_drawer.json");
+                        str = NetworkUtils.readAssetUtf8(AppController2.getInstance().getAppContext(), "ar_drawer.json");
                         break;
                 }
             } else {
                 switch (this.cnid) {
                     case "bhr":
-                        str = AssetUtils.readAssetFile(AppController2.getInstance().getAppContext(), "en_drawer_new_bhn.json");
+                        str = NetworkUtils.readAssetUtf8(AppController2.getInstance().getAppContext(), "en_drawer_new_bhn.json");
                         break;
                     case "ksa":
-                        str = AssetUtils.readAssetFile(AppController2.getInstance().getAppContext(), "en_drawer_new_ksa.json");
+                        str = NetworkUtils.readAssetUtf8(AppController2.getInstance().getAppContext(), "en_drawer_new_ksa.json");
                         break;
                     case "kwt":
-                        str = AssetUtils.readAssetFile(AppController2.getInstance().getAppContext(), "en_drawer_new_kwt.json");
+                        str = NetworkUtils.readAssetUtf8(AppController2.getInstance().getAppContext(), "en_drawer_new_kwt.json");
                         break;
                     case "omn":
-                        str = AssetUtils.readAssetFile(AppController2.getInstance().getAppContext(), "en_drawer_new_omn.json");
+                        str = NetworkUtils.readAssetUtf8(AppController2.getInstance().getAppContext(), "en_drawer_new_omn.json");
                         break;
                     case "uae":
-                        str = AssetUtils.readAssetFile(AppController2.getInstance().getAppContext(), "en_drawer.json");
+                        str = NetworkUtils.readAssetUtf8(AppController2.getInstance().getAppContext(), "en_drawer.json");
                         break;
                     default:
-                        str = AssetUtils.readAssetFile(AppController2.getInstance().getAppContext(), "en_drawer.json");
+                        str = NetworkUtils.readAssetUtf8(AppController2.getInstance().getAppContext(), "en_drawer.json");
                         break;
                 }
             }

@@ -31,8 +31,8 @@ import model.QuestionModel;
 import model.TypeItem;
 import app.config.ActivityEvent;
 import config.CommunityIdSets;
-import config.LikeAction;
-import config.LoginHelper;
+import app.config.SocialStat;
+import app.config.UserProfile;
 import app.config.ScreenType;
 import log.AppLogger;
 import rating.AppRatingDialog;
@@ -57,7 +57,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
     private int questionPosition;
     private Context context;
     private ScreenType source;
-    private LoginHelper tracker;
+    private UserProfile tracker;
 
     public AnswerRecyclerAdapter() {
     }
@@ -66,7 +66,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
      * Replaces all state and rebinds every row. questionPosition is passed back unchanged in every
      * callback so the outer list can locate its question.
      */
-    public void setData(ArrayList<AnswerModel> answers, CommunityQuestionDataRecyclerAdapter.QuestionActionListener callback, Context context, int questionPosition, QuestionModel question, ScreenType source, LoginHelper tracker) {
+    public void setData(ArrayList<AnswerModel> answers, CommunityQuestionDataRecyclerAdapter.QuestionActionListener callback, Context context, int questionPosition, QuestionModel question, ScreenType source, UserProfile tracker) {
         this.answers = answers;
         this.callback = callback;
         this.context = context;
@@ -381,7 +381,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
             } else if (id == ViewIds.Fi) {
                 AppLogger.getInstance().logDebug(logTag, "like clicked" + answer.getAnswerId());
                 // Tapping the like count opens the list of users who liked this answer.
-                NavigationHelper.startUsersList(context, answer.getAnswerId(), LikeAction.LIKE);
+                NavigationHelper.startUsersList(context, answer.getAnswerId(), SocialStat.LIKE);
             } else if (id == ViewIds.B6) {
                 callback.onViewReplies(filterAnswers(answer.getAnsTags()), answer.getAnswerDetails(), "", answer.getAnswerId());
             }

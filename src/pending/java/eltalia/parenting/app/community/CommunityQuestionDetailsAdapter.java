@@ -28,8 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.config.AppConfig;
 import app.config.ActivityEvent;
 import config.CommunityIdSets;
-import app.config.LikeAction;
-import app.config.LoginHelper;
+import app.config.SocialStat;
+import app.config.UserProfile;
 import app.birthday.ImageLoader2;
 import app.birthday.ImageSource;
 import app.common.PopupMenuHelper;
@@ -78,7 +78,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
     private int viewTypeSimilar = 2;
     private int viewTypeArticle = 3;
     private ArrayList articleList;
-    private LoginHelper loginHelper;
+    private UserProfile loginHelper;
     private Context context;
     private ArrayList answerList;
     private QuestionModel question;
@@ -99,7 +99,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
     public CommunityQuestionDetailsAdapter(Context context, QuestionDetailsCallback listener, ItemSelectionListener themeHelper) {
         AppLogger.getInstance().logError("CommunityQuestionDetailsAdapter", "CommunityQuestionDetailsAdapter==>");
         this.context = context;
-        this.loginHelper = LoginHelper.getInstance(context);
+        this.loginHelper = UserProfile.getInstance(context);
         this.listener = listener;
         this.themeHelper = themeHelper;
         smallSpacing = (int) ViewUtils.dpToPx(5, this.context);
@@ -1064,7 +1064,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             } else if (id == ViewIds.answerLikeCount) {
                 AppLogger.getInstance().logDebug(TAG, "like clicked" + answer.getAnswerId());
                 // Opens the list of users who liked this answer.
-                NavigationHelper.startUsersList(context, answer.getAnswerId(), LikeAction.LIKE);
+                NavigationHelper.startUsersList(context, answer.getAnswerId(), SocialStat.LIKE);
             } else if (id == ViewIds.tagsContainer) {
                 ArrayList tagFilterArrayList = answer.getTagList();
                 // Passes only the tag values whose type matches the tag type resource.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.ActivityEvent;
 import config.CommunityIdSets;
-import config.LikeAction;
+import app.config.SocialStat;
 import log.AppLogger;
 import model.AnswerModel;
 import model.QuestionModel;
@@ -209,7 +209,7 @@ public class CommunitySearchAnswerRecyclerAdapter extends RecyclerView.Adapter {
             if (id == ViewIds.answerLikeCount) {
                 AppLogger.getInstance().debug(logTag, "like clicked" + answer.getAnswerId());
 
-                NavigationHelper.showLikes(context, answer.getAnswerId(), LikeAction.LIKE);
+                NavigationHelper.showLikes(context, answer.getAnswerId(), SocialStat.LIKE);
             }
         }
     }

@@ -21,7 +21,7 @@ import app.article.UserActionCountRequestHelper;
 import app.community5.ChildAgeDescriptionModel;
 import app.community5.CommunityListTypeModel;
 import app.community5.UserActionCountModel;
-import config.LoginHelper;
+import app.config.UserProfile;
 import app.config.ReminderFilter;
 import app.growth.OnItemSelectedListener;
 import app.growth.VaccinationAdapter;
@@ -202,7 +202,7 @@ public class CommunityVaccinationFragment extends Fragment
                     }
                     // Opened for the growth tracker: scroll further when an expected child is not yet born.
                     if((CommunityLandingActivity) getActivity()!=null && CommunityLandingActivity.notificationModel!=null && (CommunityLandingActivity) getActivity()!=null && CommunityLandingActivity.notificationModel.getPageTypeValue()!=null && (CommunityLandingActivity) getActivity()!=null && CommunityLandingActivity.notificationModel.getPageTypeValue().equalsIgnoreCase("communitygrowthtracker")){
-                        ArrayList<ChildDetails> mChildListData = LoginHelper.getInstance() != null ? LoginHelper.getInstance().getChildDetailsList() : null;
+                        ArrayList<ChildDetails> mChildListData = UserProfile.getInstance() != null ? UserProfile.getInstance().getChildDetailsList() : null;
                         boolean isExpected=false;
                         if (mChildListData!=null && mChildListData.size()>0){
                             for (int i = 0; i <mChildListData.size() ; i++) {
@@ -288,7 +288,7 @@ public class CommunityVaccinationFragment extends Fragment
         if(ViewUtils.isNetworkAvailable(activity)){
             // This callback only stores userDetails. It does not set childList or request
             // summaries, so the list stays empty until fetchUserDetails runs.
-            LoginHelper.getInstance(activity).fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
+            UserProfile.getInstance(activity).fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
                 @Override
                 public void onSuccess(UserDetails userDetailsz) {
                     AppLogger.getInstance().logError(logTag, "onUserDetailsParseSuccess: " + userDetailsz);
@@ -325,7 +325,7 @@ public class CommunityVaccinationFragment extends Fragment
     public void fetchUserDetails()
     {
         if(ViewUtils.isNetworkAvailable(activity)){
-            LoginHelper.getInstance(activity).fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
+            UserProfile.getInstance(activity).fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
                 @Override
                 public void onSuccess(UserDetails userDetailsz) {
                     AppLogger.getInstance().logError(logTag, "onUserDetailsParseSuccess: " + userDetailsz);

@@ -25,8 +25,8 @@ import app.config.AppPrefsHelper;
 import app.config.CommonConfig;
 import app.config.ActivityEvent;
 import config.CommunityIdSets;
-import config.LikeAction;
-import config.LoginHelper;
+import app.config.SocialStat;
+import app.config.UserProfile;
 import app.config.NetworkUtils;
 import app.config3.AppController2;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
@@ -690,7 +690,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         UserDetailRequestHelper profRequester = new UserDetailRequestHelper(new UserDetailRequestHelper.UserDetailCallback() {
             @Override
             public void onUserDetailSuccess(String uid, UserDetails userDetails) {
-                LoginHelper.getInstance(MyProfileDetailPage.this).saveUserDetails(uid, userDetails.getPersonalDetails(), false);
+                UserProfile.getInstance(MyProfileDetailPage.this).saveUserDetails(uid, userDetails.getPersonalDetails(), false);
                 refreshSessionProfile();
                 hideProgressDialog();
             }
@@ -703,7 +703,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             }
         });
         profRequester.setFlag(true);
-        profRequester.requestManual(LoginHelper.getInstance(this).getAuth(), tag);
+        profRequester.requestManual(UserProfile.getInstance(this).getAuth(), tag);
     }
 
     /**
@@ -1105,7 +1105,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                 }
             } else {
                 if (userStats != null && followerCount > 0) {
-                    NavigationHelper.openFollowList(this, userId, LikeAction.FOLLOWERS);
+                    NavigationHelper.openFollowList(this, userId, SocialStat.FOLLOWERS);
                 }
             }
 
@@ -1114,11 +1114,11 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             // bindCounts.
             if (profileType == ProfileType.AUTHOR) {
                 if (userStats != null && followerCount > 0) {
-                    NavigationHelper.openFollowList(this, userId, LikeAction.FOLLOWERS);
+                    NavigationHelper.openFollowList(this, userId, SocialStat.FOLLOWERS);
                 }
             } else {
                 if (userStats != null && userStats.getFollowingCount() > 0) {
-                    NavigationHelper.openFollowList(this, userId, LikeAction.FOLLOWING);
+                    NavigationHelper.openFollowList(this, userId, SocialStat.FOLLOWING);
                 }
             }
 
@@ -1143,7 +1143,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         initBaseViews();
         // An own profile needs a login. Without one the login screen opens and initProfile is
         // skipped.
-        if (!LoginHelper.getInstance(context).isLoggedIn() && profileType == ProfileType.USER) {
+        if (!UserProfile.getInstance(context).isLoggedIn() && profileType == ProfileType.USER) {
 
             NavigationHelper.openLogin(context, MyProfileActivity.ProfileFlowType.NOTIFICATION_LOGIN, "Login to view your profile", "", false);
         } else {
@@ -1190,7 +1190,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             // the name, description and avatar passed in the intent. Exceptions are swallowed so
             // resume always completes.
             if (profileType == ProfileType.USER) {
-                if (LoginHelper.getInstance(context).isLoggedIn()) {
+                if (UserProfile.getInstance(context).isLoggedIn()) {
                     refreshProfile();
                 }
             } else {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import common.ViewUtils;
 import app.config.ActivityEvent;
 import config.CommunityIdSets;
-import config.LoginHelper;
+import app.config.UserProfile;
 import imageloader.ImageLoader2;
 import imageloader.ImageSource;
 import logging.AppLogger;
@@ -689,7 +689,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
 
                 shareQuestion = shareQuestion + "\n\n" + webUrl + atrcSlug;
 
-                if (LoginHelper.getInstance(context).isLoggedIn()) {
+                if (UserProfile.getInstance(context).isLoggedIn()) {
                     ShareData shareData = new ShareData(16, shareQuestion, null);
                     NavigationHelper.startShare(context, shareData);
                 } else {
