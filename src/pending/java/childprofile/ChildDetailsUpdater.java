@@ -18,7 +18,7 @@ import app.log.Logger;
 
 import app.network.retry.DefaultRetryPolicy;
 
-import app.network.request.JsonObjectPostRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.config3.AppController2;
 
@@ -152,7 +152,7 @@ public class ChildDetailsUpdater {
         };
 
         // 1 is Volley's POST method code.
-        Request request = new JsonObjectPostRequest(1, childUrl, json, successListener, errorListener) {
+        Request request = new JsonObjectRequest(1, childUrl, json, successListener, errorListener) {
             @Override
             public Map o() {
                 HashMap headers = new HashMap();

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.api.callbacks.ApiCallback;
 import app.log.Logger;
-import app.network.requests.JsonObjectPostRequest;
-import app.network.requests.RequestQueueFactory;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import app.network.retry.DefaultRetryPolicy;
 
 import com.android.volley.Request;
@@ -30,7 +30,7 @@ public class JsonRequestSender {
 
     public JsonRequestSender(ApiCallback listener, Context context) {
         callback = listener;
-        requestQueue = RequestQueueFactory.newRequestQueue(context);
+        requestQueue = Volley.newRequestQueue(context);
     }
 
 
@@ -46,7 +46,7 @@ public class JsonRequestSender {
         // onStart fires before the request is queued.
         callback.onStart();
 
-        Request jsonObjReq = new JsonObjectPostRequest(Request.Method.GET, requestUrl,
+        Request jsonObjReq = new JsonObjectRequest(Request.Method.GET, requestUrl,
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

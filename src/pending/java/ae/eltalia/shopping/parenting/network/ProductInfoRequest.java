@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.android.volley.VolleyError;
 
-import app.network.json.JsonObjectPostRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.config.UrlConfig;
 
@@ -49,7 +49,7 @@ public class ProductInfoRequest {
         Logger.getInstance().logError("tag", "url --- > " + url);
 
         // Method 0 is a GET request
-        JsonObjectPostRequest jsonObjectRequest = new JsonObjectPostRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 0, url, null,
                 new com.android.volley.g_2.b_2() {
                     @Override

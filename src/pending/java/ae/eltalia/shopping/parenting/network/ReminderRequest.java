@@ -15,7 +15,7 @@ import app.common.AnalyticsTracker;
 import com.android.volley.VolleyError;
 import com.android.volley.g_2;
 
-import app.network.json.JsonObjectPostRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import eltalia.commonlibrary.api.network.model.RegisterModel;
 
@@ -85,7 +85,7 @@ public class ReminderRequest {
         Logger.getInstance().logDebug("objSetReminderRequest", "objSetReminderRequest" + objSetReminderRequest);
         Logger.getInstance().logDebug("URL", "BaseUrl.getSetReminderUrl()" + UrlConfig.getInstance().getZaltaNorRemainderUrl().trim());
         // Method 1 is a POST request with a json body
-        JsonObjectPostRequest jsObjRequest = new JsonObjectPostRequest(
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 1,
                 UrlConfig.getInstance().getZaltaNorRemainderUrl().trim(),
                 objSetReminderRequest, new g_2.b_2() {

@@ -28,7 +28,7 @@ import app.log.Logger;
 import app.model3.ShareItemModel;
 import app.model3.ShareModel;
 
-import app.network.requests.AppsflyerOnelinkRequestHelper;
+import app.network.requests.AppflyerOnelinkRequestHelper;
 import app.network.requests.ResultCheckRequestHelper;
 
 import app.resource.AppStrings;
@@ -335,10 +335,10 @@ public class Share extends Activity {
 
         // Validate input
         if (deepLinkUrl != null && deepLinkUrl.trim().length() > 0) {
-            AppsflyerOnelinkRequestHelper requestHelper = new AppsflyerOnelinkRequestHelper();
+            AppflyerOnelinkRequestHelper requestHelper = new AppflyerOnelinkRequestHelper();
             // Both callbacks end in a share, so a failed OneLink request still shares the plain
             // referral URL.
-            requestHelper.requestDeepLink(deepLinkUrl, f2851K.getFromModule(), ApplicationName, new AppsflyerOnelinkRequestHelper.OnelinkCallback() {
+            requestHelper.requestDeepLink(deepLinkUrl, f2851K.getFromModule(), ApplicationName, new AppflyerOnelinkRequestHelper.OnelinkCallback() {
                 @Override
                 public void onSuccess(String onelinkUrl) {
 
