@@ -47,7 +47,7 @@ public abstract class RetrofitClient {
         httpClient = builder.build();
 
     }
-    public static Object createService( Class<?> serviceClass) {
+    public static <T> T createService(Class<T> serviceClass) {
         // A new Retrofit is built on every call; the static field only keeps the latest one.
         Retrofit retrofit = buildRetrofit();
         return retrofit.create(serviceClass);
