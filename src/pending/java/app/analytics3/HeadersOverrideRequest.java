@@ -1,5 +1,6 @@
 package app.analytics3;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 
 import java.util.HashMap;
@@ -21,11 +22,11 @@ class HeadersOverrideRequest extends RequestHandler.ParsedJsonRequest {
     }
 
     @Override
-    public Map o() {
+    public Map getHeaders() throws AuthFailureError {
         if (headers != null) {
             return headers;
         }
-        return super.o();
+        return super.getHeaders();
     }
 
 };
