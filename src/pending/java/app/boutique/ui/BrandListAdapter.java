@@ -2,7 +2,6 @@ package app.boutique.ui;
 
 import app.common.ViewSizeUtils;
 
-import network.RequestQueueProvider;
 
 import ae.eltalia.shopping.parenting.R;
 
@@ -15,7 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.f_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -44,7 +44,7 @@ public class BrandListAdapter extends ArrayAdapter
     BrandListAdapter.ViewHolder holder;
 
 
-    f_2 requestQueue;
+    RequestQueue requestQueue;
     ImageLoader imageLoader;
 
 
@@ -112,7 +112,7 @@ public class BrandListAdapter extends ArrayAdapter
             holder = (BrandListAdapter.ViewHolder) convertView.getTag();
 
 
-        requestQueue= RequestQueueProvider.get(context);
+        requestQueue= Volley.newRequestQueue(context);
         // Must be assigned before setImageUrl below, which uses this loader.
         imageLoader= AppController2.getInstance().getRequestQueue();
 
