@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class CysaVoImagesPresenter implements ResponseListener {
 
-    private String url = ApiEndpoints.getInstance().cysaVoFetusImages();
+    private String url = ApiEndpoints.getInstance().getCysaVoFetusDevelopmentImages();
     private ImagesListener listener;
     private int retryCount = 0;
 

@@ -33,10 +33,36 @@ public abstract class AppConstants {
      */
     public static boolean isTrackingEnabled = true;
 
+    /**
+     * The shop's own hosts: links to them are not treated as outside links.
+     */
+    public static final String[] shoppingHosts = {AppEnvironment.serverUrl(ConfigType.Environment2.LIVE)};
+
     public static String pendingScreenTitle = "";
     public static String pendingScreenType = "";
     public static String pendingScreenUrl = "";
     public static String lastScreenName = "";
+
+    /**
+     * The community home tabs as "key~title" entries joined by '#': the server's communityTabs
+     * where it sent them, else the home and Q&A tabs followed by the three getters below.
+     */
+    public static String getHomePageTabs() {
+        String tabs = AppConfig.getInstance().getCommunityTabs();
+        return tabs.length() > 0 ? tabs : "home~Home#qna~Q&A";
+    }
+
+    public static String getFeedHomepageCommunity() {
+        return AppConfig.getInstance().getCommunityTabs().length() > 0 ? "" : "feed~Feed";
+    }
+
+    public static String getMemoriesHomepageCommunity() {
+        return AppConfig.getInstance().getCommunityTabs().length() > 0 ? "" : "memories~Memories";
+    }
+
+    public static String getVaccinationHomepageCommunity() {
+        return AppConfig.getInstance().getCommunityTabs().length() > 0 ? "" : "vaccination~Vaccination";
+    }
 
     /**
      * Products whose id starts with 9000009 are promotion items.

@@ -327,7 +327,7 @@ public abstract class FirebaseAnalyticsHelper {
         bundle.putString("image_url", imageUrl);
         bundle.putDouble("age_from", NetworkUtils.parseDoubleOr(ageFrom, 0.0));
         bundle.putDouble("age_to", NetworkUtils.parseDoubleOr(ageTo, 0.0));
-        bundle.putLong("pack_size", NetworkUtils.parseLongOr(packSize));
+        bundle.putLong("pack_size", NetworkUtils.parseIntOrZero(packSize));
         bundle.putDouble("discount", NetworkUtils.parseDoubleOr(discount, 0.0));
         bundle.putDouble("age", NetworkUtils.parseDoubleOr(age, 0.0));
         bundle.putString("gender", gender);

@@ -51,7 +51,7 @@ public class DietPlanLikeRequestHelper implements ResponseListener {
             url = ApiEndpoints.getInstance().saveArticleViewAction();
         } else if (type == DietPlanAction.DIET_PLAN_FOR_PREGNANT_VIEW) {
             actionType = "1";
-            url = ApiEndpoints.getInstance().momSaveArticleViewAction();
+            url = ApiEndpoints.getInstance().momsaveArticleViewAction();
         }
         JSONObject params = new JSONObject();
         try {

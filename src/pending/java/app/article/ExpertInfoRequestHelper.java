@@ -24,7 +24,7 @@ public class ExpertInfoRequestHelper implements ResponseListener {
     /**
      * Resolved once when the helper is built, not per request.
      */
-    private String url = ApiEndpoints.getInstance().expertData();
+    private String url = ApiEndpoints.getInstance().getExpertData();
 
     public interface ExpertInfoListener {
         void onSuccess(ExpertInfo expertInfo);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class ExpertPanelListRequestHelper implements ResponseListener {
     private final String tag = "GetExpertPanelListRequestHelper";
-    private String url = ApiEndpoints.getInstance().expertListData();
+    private String url = ApiEndpoints.getInstance().expertSubCategoriesDetail();
     private ExpertPanelListListener callback;
     private int pageSize;
     private int pageNo;

@@ -25,7 +25,7 @@ public class LikesListRequestHelper implements ResponseListener {
     private final String tag = "GetLikesListRequestHelper";
     private LikesListListener listener;
     private String followingUrl = ApiEndpoints.getInstance().userFollowingInfo();
-    private String followersUrl = ApiEndpoints.getInstance().userFollowersInfo();
+    private String followersUrl = ApiEndpoints.getInstance().getUserFollowersInfo();
     private String likesUrl = ApiEndpoints.getInstance().userLikeAnswers();
     private String requestUrl = "";
 

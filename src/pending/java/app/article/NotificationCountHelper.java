@@ -20,7 +20,7 @@ public class NotificationCountHelper implements ResponseListener {
 
     private NotificationCountListener listener;
     private RequestHandler requestClient;
-    private String url = ApiEndpoints.getInstance().notificationCount();
+    private String url = ApiEndpoints.getInstance().getNotificationCount();
 
     /**
      * Shared across retries. It is reset to 0 only when an error is passed on to the listener.

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class CommentRequestHelper implements ResponseListener {
 
     private final String tag = "BlogCommentRequestHelper";
-    private String url = ApiEndpoints.getInstance().blogArticleComments();
+    private String url = ApiEndpoints.getInstance().blogComments();
     private CommentCallback listener;
     private String recordId;
     private int postType;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class DetailRequestHelper implements ResponseListener {
 
     private final String tag = "BlogDetailRequestHelper";
-    private String url = ApiEndpoints.getInstance().articlesDetails();
+    private String url = ApiEndpoints.getInstance().getArticlesDetails();
     private DetailCallback listener;
     private String articleId;
     private String postStatus;

@@ -528,7 +528,7 @@ public abstract class ActivityLauncher {
             // Picks the community tab whose constant is "qna". If that tab is not in the list,
             // indexOf returns -1, which falls back to tab 0. The constants map must hold a List
             // under "tabConstant", otherwise this line throws.
-            int index = ((List) NetworkUtils.getConstantsMap().get("tabConstant")).indexOf("qna");
+            int index = ((List) NetworkUtils.getConfigTabs().get("tabConstant")).indexOf("qna");
             openCommunityLanding(context, false, index < 0 ? 0 : index);
         }
     }

@@ -57,7 +57,7 @@ public class CommunitySearchRequestHelper implements ResponseListener {
             postParams = null;
         }
         // The URL is stored even when building the body failed.
-        requestUrl = ApiEndpoints.getInstance().searchData();
+        requestUrl = ApiEndpoints.getInstance().getSearchData();
         if(postParams != null) {
             requestSender.sendJsonRequest(1, requestUrl, (JSONObject) postParams, this,
                     RequestHeaders.sessionHeaders(), null, "CommunitySearchRequestHelper");

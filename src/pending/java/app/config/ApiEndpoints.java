@@ -669,6 +669,12 @@ public class ApiEndpoints extends ArgumentHelper {
     public  String updateReminderStatusForAllTest()  {
         return buildUrl(Environment2.LIVE, "updatereminderstatusforalltest", "");
     }
+    public String contestShareUrl() {
+        return buildUrl(Environment2.LIVE, "getContestShareUrl", "");
+    }
+    public String defaultShareUrl() {
+        return buildUrl(Environment2.LIVE, "getDefaultShareUrl", "");
+    }
     public  String babySizeComparisonShareUrl()  {
         return buildUrl(Environment2.LIVE, "getBabySizeComparisionShareUrl", "");
     }

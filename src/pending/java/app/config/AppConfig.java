@@ -80,6 +80,10 @@ public class AppConfig extends SpHelper implements ConfigType {
                 .commit();
     }
 
+    public String getCommunityTabs() {
+        return text("communityTabs", "");
+    }
+
     public void setCommunityTabsConfiguration(AppConfigurationModel model) {
         if (model != null) {
             putString(TAG, "communityTabs", model.getCommunityTabs());
@@ -213,7 +217,7 @@ public class AppConfig extends SpHelper implements ConfigType {
 
     public String getWebBaseUrl() {
         String url = text("webBaseUrl", "");
-        return url.length() > 0 ? url : BaseUrlManager.serverUrl(Environment2.LIVE);
+        return url.length() > 0 ? url : AppEnvironment.serverUrl(Environment2.LIVE);
     }
 
     public String getUrlConfigBaseUrl() {

@@ -1,8 +1,10 @@
 package app.config;
 
 /**
- * The start-up services, which are called before any server configuration is known, so their
- * addresses come straight from the server setting of BaseUrlManager.
+ * The server setting and the start-up services, which are called before any server configuration
+ * is known. The server root is the system property "app.server.url" ("app.server.url.stage" /
+ * ".production" for those environments), default http://localhost:8080, so that a run points the
+ * app at its own server.
  */
 public class AppEnvironment implements ConfigType {
 
@@ -18,15 +20,26 @@ public class AppEnvironment implements ConfigType {
         return instance;
     }
 
+    /**
+     * The server root for env, without a trailing slash.
+     */
+    public static String serverUrl(Environment2 env) {
+        String url = System.getProperty("app.server.url", "http://localhost:8080");
+        if (env == Environment2.STAGE || env == Environment2.PRODUCTION) {
+            url = System.getProperty("app.server.url." + env.name().toLowerCase(), url);
+        }
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
     public String getConfigurationUrl() {
-        return BaseUrlManager.serverUrl(Environment2.LIVE) + "/config/app";
+        return serverUrl(Environment2.LIVE) + "/config/app";
     }
 
     public String getCommonConfigUrl() {
-        return BaseUrlManager.serverUrl(Environment2.LIVE) + "/config/common";
+        return serverUrl(Environment2.LIVE) + "/config/common";
     }
 
     public String getDeviceRegistrationUrl(Environment2 env) {
-        return BaseUrlManager.serverUrl(env) + "/device/register";
+        return serverUrl(env) + "/device/register";
     }
 }

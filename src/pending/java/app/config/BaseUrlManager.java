@@ -16,8 +16,7 @@ import org.json.JSONObject;
 /**
  * Holds the hosts that UrlConfig builds on. A host comes from the URL config that the server sends
  * for the current country and language (saved by ShoppingConfigPrefs), else from the bundled asset
- * url_config_LANG.json, else from the setting: the system property "app.server.url"
- * ("app.server.url.stage" / ".production" for those environments), default http://localhost:8080.
+ * url_config_LANG.json, else from the server setting (AppEnvironment.serverUrl).
  * The current* fields cache the resolved hosts; callers empty them when a new config arrives.
  */
 public class BaseUrlManager implements ConfigType {
@@ -39,17 +38,6 @@ public class BaseUrlManager implements ConfigType {
     public static String currentWishlistUrl = "";
     public static String currentLoginUrl = "";
     public static String currentHelpUrl = "";
-
-    /**
-     * The server root for env, without a trailing slash.
-     */
-    public static String serverUrl(Environment2 env) {
-        String url = System.getProperty("app.server.url", "http://localhost:8080");
-        if (env == Environment2.STAGE || env == Environment2.PRODUCTION) {
-            url = System.getProperty("app.server.url." + env.name().toLowerCase(), url);
-        }
-        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
-    }
 
     /**
      * The URL config of the current language: the saved server config where it holds keys, else the
@@ -91,7 +79,7 @@ public class BaseUrlManager implements ConfigType {
     public static String lookup(Environment2 env, String key, String defaultValue) {
         String url = configValue(key);
         if (url.trim().length() == 0) {
-            url = defaultValue != null && defaultValue.length() > 0 ? defaultValue : serverUrl(env) + "/" + key;
+            url = defaultValue != null && defaultValue.length() > 0 ? defaultValue : AppEnvironment.serverUrl(env) + "/" + key;
         }
         return url;
     }
@@ -102,7 +90,7 @@ public class BaseUrlManager implements ConfigType {
     public static String host(String key, String path) {
         String url = configValue(key);
         if (url.trim().length() == 0) {
-            url = serverUrl(Environment2.LIVE) + "/" + path;
+            url = AppEnvironment.serverUrl(Environment2.LIVE) + "/" + path;
         }
         return url.endsWith("/") ? url : url + "/";
     }

@@ -67,7 +67,7 @@ public class UrlConfig implements ConfigType {
      */
     public String getBaseUrl(Environment2 env) {
         String url = AppConfig.getInstance().getUrlConfigBaseUrl();
-        return url.length() > 0 && env != Environment2.STAGE ? url : BaseUrlManager.serverUrl(env) + "/config/urls";
+        return url.length() > 0 ? url : AppEnvironment.serverUrl(env) + "/config/urls";
     }
 
     public String getCdnUrl() {

@@ -118,7 +118,7 @@ public class DiscussionActionUsersRequestHelper implements ResponseListener {
         } else if (type == 2) {
             url = ApiEndpoints.getInstance().participantUsers();
         } else if (type == 5) {
-            url = ApiEndpoints.getInstance().blogLikeUser();
+            url = ApiEndpoints.getInstance().bloggetlikeuser();
         }
 
         if (params != null && url != null) {

@@ -38,7 +38,7 @@ public class DiscussionCommentsRequestHelper implements ResponseListener {
     public DiscussionCommentsRequestHelper(DiscussionCommentsCallback callback) {
         tag = "GetDiscussionDetailrequestHelper";
         this.retryCount = 0;
-        url = ApiEndpoints.getInstance().comment();
+        url = ApiEndpoints.getInstance().getComment();
         this.callback = callback;
     }
 

@@ -44,7 +44,7 @@ public class ArticleActionRequestHelper implements ResponseListener {
         if (action == ArticleAction.ARTICLE_LIKE)
             url = ApiEndpoints.getInstance().saveFeedArticlesLike();
         else
-            url = ApiEndpoints.getInstance().momSaveArticleViewAction();
+            url = ApiEndpoints.getInstance().momsaveArticleViewAction();
 
         JSONObject params = new JSONObject();
         try {

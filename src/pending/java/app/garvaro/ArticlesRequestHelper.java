@@ -51,7 +51,7 @@ public class ArticlesRequestHelper implements ResponseListener {
             // Null params stop the request and report 1003.
             params = null;
         }
-        url = ApiEndpoints.getInstance().teethArticle();
+        url = ApiEndpoints.getInstance().getTeethArticle();
         Logger.getInstance().logDebug(tag, "url" + url);
         Logger.getInstance().logDebug(tag, "page no:" + pageNo);
         Logger.getInstance().logDebug(tag, "page size:" + pageSize);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class MarkDoneDetailsHelper implements ResponseListener {
 
     private MarkDoneListener listener;
-    private String url = ApiEndpoints.getInstance().markDoneDetails();
+    private String url = ApiEndpoints.getInstance().getMarkDoneDetails();
     private String childId;
     private String doseId;
     private String stageId;

@@ -25,7 +25,7 @@ public class SaveFeedArticlesLikeHelper implements ResponseListener {
     private final String TAG = "SaveFeedArticlesLikeRequestHelper";
 
     private Callback2 callback;
-    private String url = ApiEndpoints.getInstance().saveFeedArticlesLikeAlt();
+    private String url = ApiEndpoints.getInstance().feedArticleLike();
     private String articleId;
     private String actionStatus;
     private int retryCount = 0;

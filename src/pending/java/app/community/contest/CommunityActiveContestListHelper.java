@@ -52,7 +52,7 @@ public class CommunityActiveContestListHelper implements ResponseListener {
             jObjPost = null;
 
         }
-        url = ApiEndpoints.getInstance().activeContests();
+        url = ApiEndpoints.getInstance().acitveContests();
         // If building the body failed, the listener gets error 1003 and no request is sent.
         if (jObjPost != null) {
             RequestHandler.getInstance().sendJsonRequest(1, url, jObjPost, CommunityActiveContestListHelper.this, RequestHeaders.sessionHeaders(), null, TAG);

@@ -101,7 +101,7 @@ public class ContestListHelper implements ResponseListener {
         // Only type 1 selects active contests. Every other value, including 0 and negatives,
         // selects past contests.
         if (type == 1)
-            url = ApiEndpoints.getInstance().activeContestDetails();
+            url = ApiEndpoints.getInstance().acitveContestDetails();
         else
             url = ApiEndpoints.getInstance().pastContestDetails();
 

@@ -21,7 +21,7 @@ public class MemoryPrivacyOptionRequestHelper implements ResponseListener {
 
     private final String tag = "MemoryPrivacyOptionRequestHelper";
     private String memoryId;
-    private String apiUrl = ApiEndpoints.getInstance().setPrivacyOption();
+    private String apiUrl = ApiEndpoints.getInstance().getPrivacyOption();
     private PrivacyOptionCallback callback;
     private int retryCount = 0;
     MemoriesFilterActivity.VisibilityType privacyOption;

@@ -37,7 +37,7 @@ public class DraveRenRequestHelper implements ResponseListener {
     public DraveRenRequestHelper(DraveRenListener listener) {
 
         // Read once per instance and passed as the second argument of every sendJsonRequest call.
-        this.token = ApiEndpoints.getInstance().faceData();
+        this.token = ApiEndpoints.getInstance().getFaceData();
         this.listener = listener;
         this.networkClient = RequestHandler.getInstance();
     }

@@ -34,7 +34,7 @@ public class GroupDetailRequest implements ResponseListener {
     /**
      * Resolved once, when the request object is created.
      */
-    private String url = ApiEndpoints.getInstance().groupDetails();
+    private String url = ApiEndpoints.getInstance().getGroupDetails();
 
     public GroupDetailRequest(GroupDetailCallback callback) {
         this.callback = callback;

@@ -80,7 +80,7 @@ public class GroupLandingRequest implements ResponseListener {
 
 
         // Looked up again on every post.
-        url = ApiEndpoints.getInstance().groupsList();
+        url = ApiEndpoints.getInstance().getGroupsList();
 
         Logger.getInstance().logDebug(tag, "url"+url);
         Logger.getInstance().logDebug(tag, "sortedBy:"+sortedBy);

@@ -95,7 +95,7 @@ public class GroupsItemSortRequest implements ResponseListener {
 
 
         // Looked up again on every post.
-        url = ApiEndpoints.getInstance().sortedGroupsList();
+        url = ApiEndpoints.getInstance().getSortedGroupsList();
 
         Logger.getInstance().logDebug(tag, "url"+url);
         Logger.getInstance().logDebug(tag, "page no:"+pageNo);

@@ -27,7 +27,7 @@ public class NotificationTrackingRequestHelper implements ResponseListener {
 
     private void postTracking(int readStatus, String notificationId, String payload, String advertisingId) {
         JSONObject postParams = null;
-        String url = ApiEndpoints.getInstance().emptyPathAlt();
+        String url = ApiEndpoints.getInstance().emptyUrl();
 
         try {
             JSONObject prefsObj = new JSONObject();

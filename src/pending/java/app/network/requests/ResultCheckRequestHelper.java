@@ -41,9 +41,9 @@ public class ResultCheckRequestHelper implements ResponseListener {
         if (requestType == 15) {
             url = ApiEndpoints.getInstance().saveShareArticle();
         } else if (requestType == 17) {
-            url = ApiEndpoints.getInstance().saveFeedShareArticle();
+            url = ApiEndpoints.getInstance().feedArticleShare();
         } else if (requestType == 18) {
-            url = ApiEndpoints.getInstance().momSaveShareArticle();
+            url = ApiEndpoints.getInstance().momsavesharearticle();
         }
 
         if (postParams != null && url != null) {

@@ -24,7 +24,7 @@ public class StatusRequestHelper implements ResponseListener {
 
     private final String tag = "PeriodAndOvulationStatusRequestHelper";
 
-    private String url = ApiEndpoints.getInstance().periodAndOvulation();
+    private String url = ApiEndpoints.getInstance().getPeriodAndOvulation();
 
     private int retryCount = 0;
 

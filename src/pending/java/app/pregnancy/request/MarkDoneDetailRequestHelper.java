@@ -32,7 +32,7 @@ public class MarkDoneDetailRequestHelper implements ResponseListener {
     private int retryCount = 0;
 
     public MarkDoneDetailRequestHelper(MarkDoneDetailCallback callback) {
-        url = ApiEndpoints.getInstance().preginspectionMarkDoneDetails();
+        url = ApiEndpoints.getInstance().preginspectionGetMarkDoneDetails();
         this.callback = callback;
     }
 

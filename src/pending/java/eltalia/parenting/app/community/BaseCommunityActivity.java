@@ -1882,7 +1882,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         // Tab config is loaded only while either static list is still null, so it is shared by
         // every later screen.
         if (tabConstants == null || tabTitles == null) {
-            HashMap map = NetworkUtils.getTabConfig();
+            HashMap map = NetworkUtils.getConfigTabs();
             tabConstants = (List) map.get("tabConstant");
             tabTitles = (List) map.get("tabTitle");
         }

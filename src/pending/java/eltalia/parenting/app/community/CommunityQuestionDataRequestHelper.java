@@ -105,7 +105,7 @@ public class CommunityQuestionDataRequestHelper implements ResponseListener {
             if (answerId != null && !answerId.equalsIgnoreCase("")) {
                 url = ApiEndpoints.getInstance().questionDetailByAnswerId();
             } else {
-                url = ApiEndpoints.getInstance().myQnaDetails();
+                url = ApiEndpoints.getInstance().getMyQNADetails();
             }
         } else if (requestType == ScreenType.MY_DRAFTS) {
             url = ApiEndpoints.getInstance().myDraftAnswers();

@@ -1145,12 +1145,12 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
             // Values are read from the location preferences, not from UserProfile. Missing entries
             // are sent as "".
-            googleMapparams.put("emirates", AppPrefsHelper.getLocationInstance().getString(TAG, "emarites", ""));
-            googleMapparams.put("locality", AppPrefsHelper.getLocationInstance().getString(TAG, "locality", ""));
-            googleMapparams.put("lattitude", AppPrefsHelper.getLocationInstance().getString(TAG, "latitude", ""));
-            googleMapparams.put("longitude", AppPrefsHelper.getLocationInstance().getString(TAG, "longitude", ""));
-            googleMapparams.put("googlemaptext", AppPrefsHelper.getLocationInstance().getString(TAG, "google_map_text", ""));
-            googleMapparams.put("pincode", AppPrefsHelper.getLocationInstance().getString(TAG, "pincode", ""));
+            googleMapparams.put("emirates", AppPrefsHelper.getOtherPrefs().getString(TAG, "emarites", ""));
+            googleMapparams.put("locality", AppPrefsHelper.getOtherPrefs().getString(TAG, "locality", ""));
+            googleMapparams.put("lattitude", AppPrefsHelper.getOtherPrefs().getString(TAG, "latitude", ""));
+            googleMapparams.put("longitude", AppPrefsHelper.getOtherPrefs().getString(TAG, "longitude", ""));
+            googleMapparams.put("googlemaptext", AppPrefsHelper.getOtherPrefs().getString(TAG, "google_map_text", ""));
+            googleMapparams.put("pincode", AppPrefsHelper.getOtherPrefs().getString(TAG, "pincode", ""));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -79,7 +79,7 @@ public class SendPurchaseEventService extends IntentService {
                 } else {
                     // Otherwise days = pack size x multiplication value; for example "30" x 2.5
                     // gives 75.0.
-                    days = (float) NetworkUtils.parseInt(productQuantity) *
+                    days = (float) NetworkUtils.parseIntOrZero(productQuantity) *
                             (float) RestockModel1.getTotalDays().get(i).getMultiplicationValue();
                 }
 
@@ -310,10 +310,10 @@ public class SendPurchaseEventService extends IntentService {
         Calendar calendar = Calendar.getInstance();
 
         // Set date from orderDate
-        calendar.set(Calendar.YEAR, NetworkUtils.parseInt(dateParts[2]));
+        calendar.set(Calendar.YEAR, NetworkUtils.parseIntOrZero(dateParts[2]));
         // Calendar months are 0-based, so "3" becomes index 2.
-        calendar.set(Calendar.MONTH, NetworkUtils.parseInt(dateParts[1]) - 1); // Month is 0-based
-        calendar.set(Calendar.DAY_OF_MONTH, NetworkUtils.parseInt(dateParts[0]));
+        calendar.set(Calendar.MONTH, NetworkUtils.parseIntOrZero(dateParts[1]) - 1); // Month is 0-based
+        calendar.set(Calendar.DAY_OF_MONTH, NetworkUtils.parseIntOrZero(dateParts[0]));
 
         // Add days
         calendar.add(Calendar.DAY_OF_MONTH, daysToAdd);

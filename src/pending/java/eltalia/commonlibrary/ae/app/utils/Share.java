@@ -252,11 +252,11 @@ public class Share extends Activity {
                 week = f2851K.getWeek();
             }
             // An empty or null week still yields "?week=" with no value.
-            shareURL = ApiEndpoints.getInstance().weekShareUrl() + "?week=" + week;
+            shareURL = ApiEndpoints.getInstance().babySizeComparisonShareUrl() + "?week=" + week;
         } else if (f2851K.getShareModule() == 35) {
             shareURL = ApiEndpoints.getInstance().defaultShareUrl();
         } else if (f2851K.getShareModule() == 7) {
-            shareURL = ApiEndpoints.getInstance().memoryShareUrl(f2851K.getMemoryPostId(), f2851K.getMemoryPostImageUrl());
+            shareURL = ApiEndpoints.getInstance().shareUrlForMemory(f2851K.getMemoryPostId(), f2851K.getMemoryPostImageUrl());
         } else if (f2851K.getShareModule() == 21) {
 
             shareURL = f2851K.getArticleUrl();

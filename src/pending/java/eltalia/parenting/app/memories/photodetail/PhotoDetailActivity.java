@@ -799,7 +799,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
                             + memoryModel.getPostId(), 0) - 1
                     + "");
             AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount"
-                    + memoryModel.getPostId(), NetworkUtils.parseInt(memoryModel.getPostLikeCount()));
+                    + memoryModel.getPostId(), NetworkUtils.parseIntOrZero(memoryModel.getPostLikeCount()));
         } else {
             ProductListHolder.sliderItems.add(memoryModel.getPostId());
             FirebaseAnalyticsHelper.trackMemoryLiked(context, memoryModel.getPostId());
@@ -810,7 +810,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
                             + memoryModel.getPostId(), 0) + 1
                     + "");
             AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount"
-                    + memoryModel.getPostId(), NetworkUtils.parseInt(memoryModel.getPostLikeCount()));
+                    + memoryModel.getPostId(), NetworkUtils.parseIntOrZero(memoryModel.getPostLikeCount()));
         }
 
         // Both views are refreshed from the new state; updateLikeCount writes the count to prefs
