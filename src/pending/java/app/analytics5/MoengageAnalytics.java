@@ -447,7 +447,7 @@ public abstract class MoengageAnalytics {
             String city = "",emirates ="",pincode = "";
             // If a profile lookup throws, the fields not yet read stay empty strings.
             try{
-              city = UserProfile.getInstance().getCity();
+              city = UserProfile.getInstance().getLocality();
               emirates = UserProfile.getInstance().getEmiratesEn();
               pincode = UserProfile.getInstance().getPincode();
             }catch (Exception e){

@@ -2083,7 +2083,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
         }
         if (userSession.isLoggedIn()) {
-            notificationCountManager.fetchCount(userSession.getAuthToken());
+            notificationCountManager.fetchCount(userSession.getAuth());
         }
         // The React host is resumed only when the shared instance exists; onPause checks the same.
         if (reactInstanceManager != null) {
@@ -2126,7 +2126,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                         MyProfileDetailPage.ProfileType.USER,
                         userSession.getUserId(),
                         "",
-                        userSession.getUserName(),
+                        userSession.getFullName(),
                         userSession.getUserPhoto(), userType, false, "");
 
             } else {

@@ -540,7 +540,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 } else if (res.getIsFromYml() == 1) {
                     isFromYmal = true;
                 }
-                trackProductView(res.getPid(), user_profile.getLoginInfo(), user_profile.getAuthCode(),
+                trackProductView(res.getPid(), user_profile.getLoginInfo(), user_profile.getAuth(),
                         res.getDiscount(), res.getSearchstring(), "", mProductType, res.getProductType(), AppUtils2.toInt(res.getStock()),
                         res.getProdName(), res.getCatid(), res.getSubCatId(), res.getBrandId(),
                         AppUtils2.toDouble(res.getPrice()), isComboFlow, res.getAgeFrom(), res.getAgeTo(), res.getPackSize(),
@@ -881,12 +881,12 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             // The auth, user-info and login-info values are only sent while logged in. A guest
             // gets an empty mobile number and none of the other keys.
             if (user_profile.isLoggedIn()) {
-                cookiesObject.put("FC_AUTH", UserProfile.getInstance().getAuthCode());
+                cookiesObject.put("FC_AUTH", UserProfile.getInstance().getAuth());
                 cookiesObject.put("_$FC_UserInfo$_", UserProfile.getInstance().getUserInfo());
 
                 cookiesObject.put("_$FC_LoginInfo$_", UserProfile.getInstance().getLoginInfo());
 
-                cookiesObject.put("mobileno", UserProfile.getInstance().getMobileNo());
+                cookiesObject.put("mobileno", UserProfile.getInstance().getMobile());
                 cookiesObject.put("_login_name_", UserProfile.getInstance().getLoginName());
 
                 String coupon_free_with_three = AppPrefsHelper.getInstance().getString(TAG, "FREE_AT_THREE_COUPON", "");
@@ -906,7 +906,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
             cookiesObject.put("globalPincode", UserProfile.getInstance().getPincode());
             cookiesObject.put("FC_Locality", UserProfile.getInstance().getLocality());
-            cookiesObject.put("globalEmirate", UserProfile.getInstance().getEmirate());
+            cookiesObject.put("globalEmirate", UserProfile.getInstance().getEmirates());
             cookiesObject.put("currentLat1", UserProfile.getInstance().getLatitude());
             cookiesObject.put("currentLon1", UserProfile.getInstance().getLongitude());
             cookiesObject.put("googletextdata", UserProfile.getInstance().getGoogleMapText());
@@ -950,10 +950,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             cookiesObject.put("FC_DID", AppPrefsHelper.getInstance().getString(TAG, "FC_DID", ""));
             cookiesObject.put("personalize", personalizeValue);
             cookiesObject.put("key", keyParam);
-            TraceLogger.getInstance().logDebug(TAG, "GET IS NEW USER :" + UserProfile.getInstance().getIsNewUser());
+            TraceLogger.getInstance().logDebug(TAG, "GET IS NEW USER :" + UserProfile.getInstance().getNewUserFlag());
 
             if (UserProfile.getInstance().isLoggedIn()) {
-                cookiesObject.put("IsNewUser", UserProfile.getInstance().getIsNewUser());
+                cookiesObject.put("IsNewUser", UserProfile.getInstance().getNewUserFlag());
             } else {
                 // A logged-out user is always reported as a new user.
                 cookiesObject.put("IsNewUser", 1);
@@ -1071,7 +1071,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     // The profile is only rewritten when pincode, emirate or locality differs,
                     // compared case-insensitively. The area code is reset on every such change.
                     if (!UserProfile.getInstance().getPincode().equalsIgnoreCase(res.getPinCode()) ||
-                            !UserProfile.getInstance().getEmirate().equalsIgnoreCase(res.getEmirates()) ||
+                            !UserProfile.getInstance().getEmirates().equalsIgnoreCase(res.getEmirates()) ||
                             !UserProfile.getInstance().getLocality().equalsIgnoreCase(res.getLocality())) {
                         UserProfile.getInstance().setEmirate(res.getEmirates());
                         UserProfile.getInstance().setLocality(res.getLocality());
@@ -1360,7 +1360,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         GenerateCartHelper cartHelper = new GenerateCartHelper(mContext, cartGenListener);
         // The stored "cartcookie" preference is sent so the server can return the existing cart.
         String storedCookie = AppUtils2.getPrefString(mContext, "cartcookie");
-        cartHelper.requestCart(user_profile.getLoginInfo(), storedCookie, user_profile.getAuthCode());
+        cartHelper.requestCart(user_profile.getLoginInfo(), storedCookie, user_profile.getAuth());
     }
 
 

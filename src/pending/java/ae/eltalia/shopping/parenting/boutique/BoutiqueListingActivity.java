@@ -779,14 +779,14 @@ public class BoutiqueListingActivity extends BaseActivity
                     if (listingModel.getTotalCount() > 0) {
                         try {
                             AnalyticsTracker.trackGaEvent("Listing Page Clicks|TAT|Apply Pincode|Deliverable",
-                                    "Select Location-" + UserProfile.getInstance().getArea() + "," + UserProfile.getInstance().getCity(), "", "", screenName);
+                                    "Select Location-" + UserProfile.getInstance().getGoogleMapText() + "," + UserProfile.getInstance().getLocality(), "", "", screenName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
                             AnalyticsTracker.trackGaEvent("Listing Page Clicks|TAT|Apply Pincode|No Deliverable",
-                                    "Select Location-" + UserProfile.getInstance().getArea() + "," + UserProfile.getInstance().getCity(), "", "", screenName);
+                                    "Select Location-" + UserProfile.getInstance().getGoogleMapText() + "," + UserProfile.getInstance().getLocality(), "", "", screenName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

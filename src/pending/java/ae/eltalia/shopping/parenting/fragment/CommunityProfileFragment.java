@@ -177,11 +177,11 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                 mPersonalDetails.setUserPhoto(userSession.getUserPhoto());
 
             mPersonalDetails.setSex(gender);
-            mPersonalDetails.setPmNo(userSession.getMobileNo());
-            mPersonalDetails.setMobileNo(userSession.getMobileNo());
+            mPersonalDetails.setPmNo(userSession.getMobile());
+            mPersonalDetails.setMobileNo(userSession.getMobile());
             // The user's own date of birth comes from the session. The date field on this screen
             // belongs to the child record, through the text watcher, not to the user.
-            mPersonalDetails.setDateOfBirth(userSession.getDateOfBirth());
+            mPersonalDetails.setDateOfBirth(userSession.getDob());
 
             mPersonalDetails.setMaritalStatus(userSession.getMaritalStatus());
             mPersonalDetails.setAuth(userSession.getAuth());
@@ -618,11 +618,11 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
         if (userDetails != null) {
             personalDetails = userDetails.getPersonalDetails();
             if (personalDetails != null) {
-                userSession.updatePersonalDetails(userName, personalDetails, false);
-                Logger.getInstance().e("AccMyProfileCommunity", "UserName==>" + userSession.getUserName() + "\n" + "  FirstName==>" + userSession.getFirstName() + " \n" + " LastName==>" + userSession.getLastName());
+                userSession.saveUserDetails(userName, personalDetails, false);
+                Logger.getInstance().e("AccMyProfileCommunity", "UserName==>" + userSession.getFullName() + "\n" + "  FirstName==>" + userSession.getFirstName() + " \n" + " LastName==>" + userSession.getLastName());
 
                 boolean isExpectingDueDate = false;
-                nameEdit.setText(userSession.getUserName().trim());
+                nameEdit.setText(userSession.getFullName().trim());
 
                 ArrayList<ChildDetails> childArrayList = userDetails.getChildDetailsList();
 
@@ -683,7 +683,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
 
                     if (personalDetails.isTryingToConceive()) {
                         selectProfileOption(tryingToConceiveView, false, false, true, ExpectingState.TRYING_TO_CONCEIVE, personalDetails.getSex());
-                    } else if (childCount > 0 && !userSession.getUserName().trim().equalsIgnoreCase("") && !userSession.getUserName().trim().equalsIgnoreCase("null")) {
+                    } else if (childCount > 0 && !userSession.getFullName().trim().equalsIgnoreCase("") && !userSession.getFullName().trim().equalsIgnoreCase("null")) {
                         selectProfileOption(guardianView, false, false, true, ExpectingState.GUARDIAN, emptyValue);
                     }
 
@@ -1253,7 +1253,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
             @Override
             public void onResponse(JSONObject response) {
                 Logger.getInstance().e("AccMyProfileCommunity", "updateChildDetails->" + "RequestUpdateChildDetails" + "->" + "onResponse" + "->" + response);
-                FirebaseAnalyticsHelper.trackChildDetailsUpdate(attachedContext, UserProfile.getInstance(attachedContext).getCustomerId(), comingChildDetails.getGender(), comingChildDetails.getDateOfBirth(), comingChildDetails.getChildName());
+                FirebaseAnalyticsHelper.trackChildDetailsUpdate(attachedContext, UserProfile.getInstance(attachedContext).getUserId(), comingChildDetails.getGender(), comingChildDetails.getDateOfBirth(), comingChildDetails.getChildName());
                 communityInterface.hideProgress();
                 refreshUserProfile();
                 getActivity().finish();
@@ -1267,7 +1267,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
         new AddChildDetailsRequestHelper(new AddChildDetailsRequestHelper.AddChildDetailsListener() {
             @Override
             public void onSuccess(boolean status, String responseMsg) {
-                FirebaseAnalyticsHelper.trackChildDetailsUpdate(attachedContext, UserProfile.getInstance(attachedContext).getCustomerId(), CommunityProfileFragment.this.childDetails.getGender(), CommunityProfileFragment.this.childDetails.getDateOfBirth(), CommunityProfileFragment.this.childDetails.getChildName());
+                FirebaseAnalyticsHelper.trackChildDetailsUpdate(attachedContext, UserProfile.getInstance(attachedContext).getUserId(), CommunityProfileFragment.this.childDetails.getGender(), CommunityProfileFragment.this.childDetails.getDateOfBirth(), CommunityProfileFragment.this.childDetails.getChildName());
                 communityInterface.hideProgress();
                 refreshUserProfile();
                 getActivity().finish();

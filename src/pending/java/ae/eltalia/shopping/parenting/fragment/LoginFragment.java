@@ -379,12 +379,12 @@ public class LoginFragment extends Fragment
             persDetailsModel.setFirstName(firstName);
             persDetailsModel.setUserPhoto(imgUrl);
             persDetailsModel.setSex(profileInstance.getGender());
-            persDetailsModel.setPmNo(profileInstance.getMobileNo());
-            persDetailsModel.setMobileNo(profileInstance.getMobileNo());
-            persDetailsModel.setDateOfBirth(profileInstance.getDateOfBirth());
+            persDetailsModel.setPmNo(profileInstance.getMobile());
+            persDetailsModel.setMobileNo(profileInstance.getMobile());
+            persDetailsModel.setDateOfBirth(profileInstance.getDob());
             persDetailsModel.setMaritalStatus(profileInstance.getMaritalStatus());
             persDetailsModel.setAuth(profileInstance.getAuth());
-            persDetailsModel.setTryingToConceive(profileInstance.getTryingToConceive());
+            persDetailsModel.setTryingToConceive(profileInstance.isTryingToConceive());
 
 
             UpdatePersonalDetailsRequestHelper updatePersonalDetailsHelper = new UpdatePersonalDetailsRequestHelper(new UpdatePersonalDetailsRequestHelper.UpdatePersonalDetailsCallback() {
@@ -616,7 +616,7 @@ public class LoginFragment extends Fragment
 
             UserProfile userProfile = UserProfile.getInstance(activity);
             userProfile.setLoginOrRegisterSuccess(isLoginOrRegistrSuccess);
-            userProfile.saveLoginModel(loginModel);
+            userProfile.saveLoginUser(loginModel);
 
             Logger.getInstance().logError(TAG, "IS Logged In" + userProfile.isLoggedIn());
 
@@ -638,7 +638,7 @@ public class LoginFragment extends Fragment
             if (registerModel.getUserId() != null && !registerModel.getUserId().equalsIgnoreCase("0") && registerModel.getUserId().length() > 0) {
 
                 UserProfile userProfile = UserProfile.getInstance(appContext);
-                userProfile.saveRegisterModel(registerModel);
+                userProfile.saveLoginSession(registerModel);
                 Logger.getInstance().logInfo(TAG, "IS Logged In After Register" + userProfile.isLoggedIn());
                 if (userProfile.isLoggedIn()) {
                     userProfile.setChannelId(channelId);

@@ -283,7 +283,7 @@ public class CustomBirthdayUnitView extends LinearLayout {
             // Type 4 reads its data from a separate prefs key from the other types.
             if (type == 4) {
                 try {
-                    String bdayString = AppPrefsHelper.getOtherPrefs().getString2(CustomBirthdayUnitView.class.getSimpleName(), "birthdayUnitAfterBirthdayJson", "");
+                    String bdayString = AppPrefsHelper.getOtherPrefs().getString(CustomBirthdayUnitView.class.getSimpleName(), "birthdayUnitAfterBirthdayJson", "");
                     // An empty or missing value, or JSON that fails to parse, gives an empty
                     // array. That hides the strip.
                     if (bdayString == null || bdayString.length() == 0) {
@@ -302,7 +302,7 @@ public class CustomBirthdayUnitView extends LinearLayout {
 
             } else {
                 try {
-                    String bdayString = AppPrefsHelper.getOtherPrefs().getString2(CustomBirthdayUnitView.class.getSimpleName(), "birthdayUnitJson", "");
+                    String bdayString = AppPrefsHelper.getOtherPrefs().getString(CustomBirthdayUnitView.class.getSimpleName(), "birthdayUnitJson", "");
                     if (bdayString == null || bdayString.length() == 0) {
                         jsonArray = new JSONArray();
                     } else {

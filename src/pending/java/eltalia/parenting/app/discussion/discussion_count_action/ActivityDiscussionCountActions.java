@@ -465,7 +465,7 @@ public class ActivityDiscussionCountActions extends BaseCommunityActivity implem
             } else {
                 followType = ActivityEvent.USER_UN_FOLLOW;
             }
-            if (userSession.isSessionValid()) {
+            if (userSession.isUserSessionValid()) {
 
                 if (AppUtils2.isNetworkAvailable(this)) {
                     CommunityUserFollowRequestHelper2 communityUserFollowRequestHelper2 = new CommunityUserFollowRequestHelper2(new CommunityUserFollowRequestHelper2.UserFollowCallback() {
@@ -504,7 +504,7 @@ public class ActivityDiscussionCountActions extends BaseCommunityActivity implem
             } else {
                 // With no valid session, the profile flow is opened instead. A logged-in user with
                 // an incomplete profile gets a different prompt from a logged-out user.
-                String message = userSession.hasLoggedInUser() ? "Please complete your profile to follow an Author" : "Login / Register to follow an Author";
+                String message = userSession.isLoggedIn() ? "Please complete your profile to follow an Author" : "Login / Register to follow an Author";
 
                 IntentUtils.startMyProfileForResult(activityContext, MyProfileActivity.ProfileFlowType.MEMORY_FOLLOW_AUTHOR, message, "", false);
             }
