@@ -174,7 +174,7 @@ public class ActivityLauncherUtils {
                         // list, so reordering that list changes which tab a page type opens. If
                         // the config has no such list, indexOf throws and the outer catch ends
                         // routing with nothing opened.
-                        List tabs = (List) NetworkUtils.getConfigMap().get("tabConstant");
+                        List tabs = (List) NetworkUtils.getConfigTabs().get("tabConstant");
                         tab = 0;
                         String notHander = "Constants.CPT_PARENTING_QUERIES";
 

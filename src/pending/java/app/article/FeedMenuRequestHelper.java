@@ -52,7 +52,7 @@ public class FeedMenuRequestHelper implements ResponseListener {
 
     public void requestBanner() {
 
-        String url = ApiEndpoints.getInstance().communityFeedMenu();
+        String url = ApiEndpoints.getInstance().communityMenuJson();
         X2.a_2 retryPolicy = new X2.a_2(20000, 5, 1);
 
         Logger.getInstance().logVerbose("CommunityFeedMenuRequest", "makeBannerRequest");

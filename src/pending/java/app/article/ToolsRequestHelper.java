@@ -35,7 +35,7 @@ public class ToolsRequestHelper implements ResponseListener {
     }
 
     public void requestBanners() {
-        String url = ApiEndpoints.getInstance().parentingTools();
+        String url = ApiEndpoints.getInstance().getParentingTools();
         X2.a_2 retryPolicy = new X2.a_2(20000, 5, 1.0f);
 
         Logger.getInstance().logError(tag, "makeBannerRequest");

@@ -721,9 +721,9 @@ public class ShareModel implements Serializable {
 
         // rewrite the community host to the configured base url
         if(link.contains("http://community.example")){
-            link = link.replace("http://community.example", ApiEndpoints.getInstance().parentingBaseAlt());
+            link = link.replace("http://community.example", ApiEndpoints.getInstance().activeParentingBase());
         }else if(link.contains("https://community.example")){
-            link = link.replace("https://community.example", ApiEndpoints.getInstance().parentingBaseAlt());
+            link = link.replace("https://community.example", ApiEndpoints.getInstance().activeParentingBase());
         }
 
         shareLink = link;

@@ -55,7 +55,7 @@ public class ConfigHomePageHelper implements ResponseListener {
         }
 
         @Override
-        public void onSuccess(Object obj) {
+        public void onResponse(Object obj) {
             handleResponse((JSONObject) obj);
         }
 

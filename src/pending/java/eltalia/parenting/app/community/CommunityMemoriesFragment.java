@@ -895,7 +895,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
             ShareModel model = new ShareModel(7,
                     description
                             + '\n'
-                            + ApiEndpoints.getInstance().memoryShareUrlFor(
+                            + ApiEndpoints.getInstance().shareUrlForMemory(
                             memoriesAdapter.getItems().get(position).getPostId(),
                             memoriesAdapter.getItems().get(position).getPostImageUrl()),
                     memoriesAdapter.getItems().get(position).getPostImageUrl()

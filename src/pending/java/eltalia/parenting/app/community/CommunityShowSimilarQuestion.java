@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.article.SimilarArticleHelper;
 import app.config.ActivityType;
 import app.config.AppConfig;
+import app.config.NetworkUtils;
 import app.config.ActivityEvent;
 import app.config.ScreenType;
 import app.config.UserProfile;
@@ -604,7 +605,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
     public void onOpenQnA() {
         AppLogger.getInstance().info(TAG, "go to q and a");
         // Tab index of "qna" in the configured tab list. If it is missing, the first tab is used.
-        int i = ((List) AppConfig.getValues().get("tabConstant")).indexOf("qna");
+        int i = ((List) NetworkUtils.getConfigTabs().get("tabConstant")).indexOf("qna");
         NavigationHelper.openCommunityTab(this, false, i < 0 ? 0 : i);
         finish();
     }

@@ -26,7 +26,7 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
         }
 
         @Override
-        public void onLikeDislikeSuccess(LikeDislikeResponse parsedObject) {
+        public void onSuccess(LikeDislikeResponse parsedObject) {
             ((BaseCommunityActivity) actionCallback.question.context).hideNetworkBanner();
             try {
                 // The list may have changed since the tap. An out-of-range questionPosition skips
@@ -111,7 +111,7 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
         }
 
         @Override
-        public void onLikeDislikeError(int errorCode, String errorMsg) {
+        public void onError(int errorCode, String errorMsg) {
             ((BaseCommunityActivity) actionCallback.question.context).hideNetworkBanner();
             AppLogger.getInstance().d("CommunityShowSimilarQuestion", "onCommLikeDislikeAnswerFailure");
 

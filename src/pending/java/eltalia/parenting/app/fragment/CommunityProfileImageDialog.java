@@ -108,7 +108,7 @@ public class CommunityProfileImageDialog extends DialogFragment implements Image
 
         // The shared text is the share text, a line break, then the memory link built from the
         // post id and image URL.
-        ShareModel shareModelObj = new ShareModel(7, shareText + "\n" + ApiEndpoints.getInstance().memoryShareUrlFor(postId, imageUrl), imageUrl);
+        ShareModel shareModelObj = new ShareModel(7, shareText + "\n" + ApiEndpoints.getInstance().shareUrlForMemory(postId, imageUrl), imageUrl);
         shareModelObj.setExtraText(shareText);
         shareModelObj.setMemoryPostId(postId);
         shareModelObj.setMemoryPostImageUrl(imageUrl);

@@ -443,7 +443,7 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
         String strDiscussionTopic = "";
         // The shared text is the topic, a blank line, then the share base URL, the topic slug,
         // "-", the discussion id and "?cid=" with the comment id, e.g. "<base><slug>-42?cid=7".
-        strDiscussionTopic = discussionTopic + "\n\n " + ApiEndpoints.getInstance().getShareBaseUrl() + AppUtils2.toUrlSlug(discussionTopic) + "-" + ((DiscussionComment) commentAdapter.getItems().get(listpos)).getDiscussionId() + "?cid=" + ((DiscussionComment) commentAdapter.getItems().get(listpos)).getCommentId();
+        strDiscussionTopic = discussionTopic + "\n\n " + ApiEndpoints.getInstance().discussionShareUrl() + AppUtils2.toUrlSlug(discussionTopic) + "-" + ((DiscussionComment) commentAdapter.getItems().get(listpos)).getDiscussionId() + "?cid=" + ((DiscussionComment) commentAdapter.getItems().get(listpos)).getCommentId();
 
         showLoading();
         ShareModel model;

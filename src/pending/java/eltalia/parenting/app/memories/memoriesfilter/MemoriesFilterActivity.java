@@ -915,7 +915,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
             }
 
             // The shared text is the message, a newline, then the memory share URL.
-            ShareModel shareModel = new ShareModel(7, shareString + "\n" + ApiEndpoints.getInstance().memoryShareUrlFor(postAdapter.getItems().get(pos).getPostId(), postAdapter.getItems().get(pos).getPostImageUrl()), postAdapter.getItems().get(pos).getPostImageUrl());
+            ShareModel shareModel = new ShareModel(7, shareString + "\n" + ApiEndpoints.getInstance().shareUrlForMemory(postAdapter.getItems().get(pos).getPostId(), postAdapter.getItems().get(pos).getPostImageUrl()), postAdapter.getItems().get(pos).getPostImageUrl());
             shareModel.setExtraText(shareString);
             shareModel.setMemoryPostId(postAdapter.getItems().get(pos).getPostId());
             shareModel.setMemoryPostImageUrl(postAdapter.getItems().get(pos).getPostImageUrl());
