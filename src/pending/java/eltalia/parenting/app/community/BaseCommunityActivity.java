@@ -297,7 +297,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 "" + ui.ViewUtils.getCurrency());
         logging.AppLogger.getInstance().logError("BaseCommunityActivity", "Wishlist: 1 " + "" +
                 "" + UserProfile.getInstance().getWishlist());
-        AppPrefsHelper.clearUserData();
+        AppPrefsHelper.getOtherPrefs().clearUserData();
         AppPrefsHelper.getUserDataPrefs().setCartProducts("");
         AppPrefsHelper.getUserDataPrefs().setWishlistProducts("");
         AppPrefsHelper.getUserDataPrefs().setCartIds("");
@@ -339,10 +339,10 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      */
     private void resetPostCounts(ArrayList<ProfileMemoriesModel> profileMemoriesList) {
         for (int i = 0; i < profileMemoriesList.size(); i++) {
-            AppPrefsHelper.getCommunityCountPrefs().putInt("BaseCommunityActivity",
+            AppPrefsHelper.getProfilePrefs().putInt("BaseCommunityActivity",
                     "postCommentCount"
                             + ((ProfileMemoriesModel) profileMemoriesList.get(i)).getMemoryId(), -1);
-            AppPrefsHelper.getCommunityCountPrefs().putInt("BaseCommunityActivity",
+            AppPrefsHelper.getProfilePrefs().putInt("BaseCommunityActivity",
                     "postLikeCount"
                             + ((ProfileMemoriesModel) profileMemoriesList.get(i)).getMemoryId(), -1);
         }
@@ -977,7 +977,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     public void clearCommunityPreferences() {
         UserSession.getInstance().clearCredentials();
         AppPrefsHelper.getCommunityPrefs().clear("BaseCommunityActivity >> clearCommunitySharedPreference ");
-        AppPrefsHelper.getCommunityCountPrefs().clear("BaseCommunityActivity >> clearCommunitySharedPreference ");
+        AppPrefsHelper.getProfilePrefs().clear("BaseCommunityActivity >> clearCommunitySharedPreference ");
 
     }
 
