@@ -55,11 +55,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import config.Constants;
-import config.FilterSource;
-import config.ImageUrlHelper;
+import app.config.UrlConfig;
 import config.JsonUtils;
-import config.RemoteConfig;
-import config.UserPreferences;
+import app.config.AppConfig;
+import app.config.UserProfile;
 
 import eltalia.commonlibrary.ae.app.utils.FcIconFontFace;
 import eltalia.commonlibrary.ae.app.utils.IconFontFace;
@@ -1036,9 +1035,9 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     private void trackProductClick(ImageView view, int index) {
         ListingProductModel product = (ListingProductModel) productItems.get(index);
         boolean premium = product.getPremium().equals("1");
-        String imagePath = ImageUrlHelper.getInstance().getProductImageUrl(product.getProductId(), true);
+        String imagePath = UrlConfig.getInstance().getThumbImagePath(product.getProductId(), true);
         if (product.getOfferType().equalsIgnoreCase("combooffer")) {
-            imagePath = ImageUrlHelper.getInstance().getComboImageUrl(product.getProductInfoId());
+            imagePath = UrlConfig.getInstance().getComboImageUrl(product.getProductInfoId());
         }
         ProductSource pageSource = null;
 
@@ -1184,7 +1183,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             sortingEvent = "ListingPageView-Search";
         }
         sortingEvent += "|Cat-" + pageTypeModel.getProdCat() + "|SCat-" + formatSubCatId(pageTypeModel.getSubCatId()) + "|Bd-" + formatBrandId(pageTypeModel.getBrandId()) + "|View-" + viewTypeLabel(viewType) + searchTerm;
-        filtersDialog = new QuickFilterView(activity, this, false, bottomBar, FilterSource.SEARCH, pageTypeModel, searchScreenType, sortingEvent);
+        filtersDialog = new QuickFilterView(activity, this, false, bottomBar, ProductSource.SEARCH, pageTypeModel, searchScreenType, sortingEvent);
     }
 
     private void bindViews() {
@@ -1682,7 +1681,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      */
     private void addProductToCart(int index) {
         ListingProductModel product = (ListingProductModel) productResults.getList().get(index);
-        boolean loggedIn = UserPreferences.getInstance(activity).isLoggedIn();
+        boolean loggedIn = UserProfile.getInstance(activity).isLoggedIn();
         if (loggedIn) {
             if (product.getOfferType().equalsIgnoreCase("combooffer")) {
                 // The combo is refused only when it is both in the saved combo ids and already in
@@ -1731,12 +1730,12 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                             public void onManipulateCartSuccess(CartStatusModel statusModel) {
                                 if (statusModel.isSuccess()) {
                                     new AddToCartTracker(activity, SearchListingUiHelper.this)
-                                            .track(UserPreferences.getInstance(activity).getUserId(), comboProductId, product.getDiscount(), "combo",
-                                                    UserPreferences.getInstance(activity).getSessionToken());
+                                            .track(UserProfile.getInstance(activity).getUserId(), comboProductId, product.getDiscount(), "combo",
+                                                    UserProfile.getInstance(activity).getSessionToken());
                                 }
                             }
                         };
-                        new ManipulateCartRequest(activity, comboCallback).manipulateCart(UserPreferences.getInstance(activity).getUserId(), "" + comboProductId, "add", quantity, cartReference, groupId, "", UserPreferences.getInstance(activity).getSessionToken());
+                        new ManipulateCartRequest(activity, comboCallback).manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + comboProductId, "add", quantity, cartReference, groupId, "", UserProfile.getInstance(activity).getSessionToken());
                     }
                     trackAddToCart(product, index);
                     AppUtils.addToCartIds(activity, cartStore, product.getProductInfoId());
@@ -1767,7 +1766,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                         trackAddToCart(product, index);
                         if (statusModel.isSuccess()) {
                             new AddToCartTracker(activity, SearchListingUiHelper.this)
-                                    .track(UserPreferences.getInstance(activity).getUserId(), productId, product.getDiscount(), "product", UserPreferences.getInstance(activity).getSessionToken());
+                                    .track(UserProfile.getInstance(activity).getUserId(), productId, product.getDiscount(), "product", UserProfile.getInstance(activity).getSessionToken());
                         }
                     }
                 };
@@ -1780,17 +1779,17 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                     if (maxQuantityStore.hasLimit(productId)) {
                         int limit = maxQuantityStore.getLimit(productId);
                         if (Integer.parseInt(cartDatabase.getItem(productId, productId, "NO").getQuantity()) < limit) {
-                            cartRequest.manipulateCart(UserPreferences.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserPreferences.getInstance(activity).getSessionToken());
+                            cartRequest.manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserProfile.getInstance(activity).getSessionToken());
                         } else {
                             String message = limit > 1 ? activity.getString(2131888909) + limit + activity.getString(2131888910)
                                     : activity.getString(2131888909) + limit + activity.getString(2131888911);
                             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        cartRequest.manipulateCart(UserPreferences.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserPreferences.getInstance(activity).getSessionToken());
+                        cartRequest.manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserProfile.getInstance(activity).getSessionToken());
                     }
                 } else {
-                    cartRequest.manipulateCart(UserPreferences.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserPreferences.getInstance(activity).getSessionToken());
+                    cartRequest.manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserProfile.getInstance(activity).getSessionToken());
                 }
             }
         } else {
@@ -3100,7 +3099,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 try {
                     AnalyticsTracker.trackGaEvent(
                             "Listing Page Clicks|TAT|Apply Pincode|Deliverable",
-                            "Select Location-" + UserPreferences.getInstance().getPincode() + "," + UserPreferences.getInstance().getCityName(),
+                            "Select Location-" + UserProfile.getInstance().getPincode() + "," + UserProfile.getInstance().getCityName(),
                             "",
                             "",
                             analyticsTracker.getScreenName()
@@ -3112,7 +3111,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 try {
                     AnalyticsTracker.trackGaEvent(
                             "Listing Page Clicks|TAT|Apply Pincode|No Deliverable",
-                            "Select Location-" + UserPreferences.getInstance().getPincode() + "," + UserPreferences.getInstance().getCityName(),
+                            "Select Location-" + UserProfile.getInstance().getPincode() + "," + UserProfile.getInstance().getCityName(),
                             "",
                             "",
                             analyticsTracker.getScreenName()
@@ -3645,10 +3644,10 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                         // instead, and only while more results exist (pageNo * pageSize <
                         // totalFound). A blank value or a parse error falls back to loading the
                         // next page.
-                        String pageLoadIterations = RemoteConfig.getInstance().getPageNumbers();
+                        String pageLoadIterations = AppConfig.getInstance().getStopPageNumbers();
                         if (!pageLoadIterations.equalsIgnoreCase("")) {
                             try {
-                                if (!Arrays.asList(RemoteConfig.getInstance().getPageNumbers().split(",")).contains("" + pager.pageNo)) {
+                                if (!Arrays.asList(AppConfig.getInstance().getStopPageNumbers().split(",")).contains("" + pager.pageNo)) {
                                     loadNextPage();
                                 } else if (pager.pageNo * ListingTypeUrlBuilder.pageSize < totalFound) {
                                     loadMoreButton.setVisibility(View.INVISIBLE);

@@ -9,7 +9,7 @@ import app.common.CustomTypefaceSpan;
 import app.common.ViewSizeUtils;
 import app.community4.CommunityHeaderPrefs;
 import app.config.AppPrefsHelper;
-import config.Tab;
+import app.config.ProductListHolder;
 import app.config.UserProfile;
 import app.log.Logger;
 import app.memories.MemoriesModel;
@@ -561,7 +561,7 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
             }
 
 
-            if (Tab.sliderItems.contains(memoriesModel.getPostId())) {
+            if (ProductListHolder.sliderItems.contains(memoriesModel.getPostId())) {
                 gridViewHolder.firstIcon.setTextColor(ContextCompat.getColor(activity,
                                                                    ColorRes.selectedColor));
             } else {
@@ -571,7 +571,7 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
 
             // The icon is also highlighted when the model itself is flagged as abuse, even if the
             // post id is not in the set.
-            if (Tab.filterItems.contains(memoriesModel.getPostId()) || memoriesModel.isAbuse()) {
+            if (ProductListHolder.filterItems.contains(memoriesModel.getPostId()) || memoriesModel.isAbuse()) {
                 gridViewHolder.thirdIcon.setTextColor(ContextCompat.getColor(activity,
                                                                    ColorRes.selectedColor));
             } else {
@@ -579,7 +579,7 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
                                                                    ColorRes.unselectedColor));
             }
 
-            if (Tab.subCategoryItems.contains(memoriesModel.getPostId())) {
+            if (ProductListHolder.subCategoryItems.contains(memoriesModel.getPostId())) {
                 gridViewHolder.secondIcon.setTextColor(ContextCompat.getColor(activity,
                                                                     ColorRes.selectedColor));
             } else {

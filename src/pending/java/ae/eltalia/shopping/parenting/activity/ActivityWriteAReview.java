@@ -23,7 +23,7 @@ import ae.eltalia.shopping.parenting.utils.ReviewAnalytics;
 
 import app.navigation.BaseProductDetailsActivity;
 import app.navigation.SimpleCallback;
-import config.FromScreen;
+import app.config.ReviewSource;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import helpers.LoginNavigator;
@@ -62,7 +62,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
     private LoginStateReceiver loginStateReceiver;
     private SaveRatingOnlyRequestHelper presenter;
     private SaveRatingReviewDataRequestHelper presenterReview;
-    private FromScreen fromScreen;
+    private ReviewSource fromScreen;
     private CustomerReviewModel currentCustomerRatingForProductMap;
     private String reviewedTitle = "";
     private String reviewedText = "";
@@ -83,7 +83,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
         brandId = intent.getExtras().getString("brand_id", "");
         brandName = intent.getExtras().getString("brand_name", "");
         productName = intent.getExtras().getString("ProductName", "");
-        fromScreen = (FromScreen) intent.getSerializableExtra("from_screen_enum");
+        fromScreen = (ReviewSource) intent.getSerializableExtra("from_screen_enum");
         setToolbarTitle(productName);
     }
 
@@ -265,11 +265,11 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
                 hideOverlay();
                 String Screen = "";
                 // Any other or missing fromScreen reports an empty screen name.
-                if (fromScreen == FromScreen.RATINGS_AND_REVIEW) {
+                if (fromScreen == ReviewSource.RATINGS_AND_REVIEW) {
                     Screen = "ratings_and_reviews";
-                } else if (fromScreen == FromScreen.ORDER_DETAILS) {
+                } else if (fromScreen == ReviewSource.ORDER_DETAILS) {
                     Screen = "order_details";
-                } else if (fromScreen == FromScreen.PRODUCT_DETAILS) {
+                } else if (fromScreen == ReviewSource.PRODUCT_DETAILS) {
                     Screen = "product_detail";
                 }
                 ReviewAnalytics.trackWriteReviewOpen(Screen, "ActivityWriteAReview");

@@ -91,7 +91,7 @@ import app.common.RedirectionUtils;
 import app.common.ViewSizeUtils;
 import app.config.AppConfig;
 import app.config.AppPrefsHelper;
-import config.PageTypeFilter;
+import app.config.NetworkUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.config3.AppController2;
@@ -1895,7 +1895,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 public void onSuccess(PageTypeModel pageTypeModel) {
                     // Actions this screen handles are dispatched locally. Other actions are
                     // flagged as coming from redirection and launched.
-                    if (PageTypeFilter.isKnownAction(pageTypeModel.getPageTypeValue())) {
+                    if (NetworkUtils.isKnownAction(pageTypeModel.getPageTypeValue())) {
                         ProductDetailsActivity.this.handleBridgeResponse(pageTypeModel);
                     } else {
                         // Marked so the launched screen knows the action came from a page

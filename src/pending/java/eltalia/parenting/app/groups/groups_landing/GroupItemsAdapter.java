@@ -7,7 +7,7 @@ import app.analytics5.FirebaseAnalyticsHelper;
 import app.birthday.ImageLoadUtils;
 import app.common.AppUtils2;
 import app.common.DialogUtils;
-import config.EmptyValueProvider;
+import app.config.GroupMembership;
 import app.log.Logger;
 import app.model.GroupData;
 import app.res.ArrayIds;
@@ -159,9 +159,9 @@ public class GroupItemsAdapter extends RecyclerView.Adapter<GroupItemsAdapter.Gr
             public void onClick(View view) {
                 if (!isClickLocked) {
                     isClickLocked = true;
-                    // This compares with an enum ordinal, so reordering EmptyValueProvider changes
+                    // This compares with an enum ordinal, so reordering GroupMembership changes
                     // which groups can be joined.
-                    if (model.getIsJoined() == EmptyValueProvider.LEAVE.ordinal()) {
+                    if (model.getIsJoined() == GroupMembership.LEAVE.ordinal()) {
                         if (AppUtils2.isNetworkAvailable(activity)) {
                             // Analytics failures, including a host that is not
                             // ActivityGroupsLanding, are caught so the join still goes ahead.
