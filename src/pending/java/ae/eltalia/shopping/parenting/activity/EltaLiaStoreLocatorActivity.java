@@ -30,7 +30,7 @@ import common.DialogUtils;
 import app.common.PermissionHelper;
 import app.config.UrlConfig;
 import listener.GpsStateListener;
-import listener.NetworkStateListener;
+import app.network.NetworkStateListener;
 import location.LatLngPair;
 import location.LocationManager2;
 import app.log.Logger;
