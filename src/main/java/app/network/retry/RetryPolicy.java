@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
  * The timeout and the count change only through retry(). DefaultRetryPolicy updates both before it
  * decides whether to throw.
  */
-public interface RetryPolicy {
+public interface RetryPolicy extends com.android.volley.RetryPolicy {
     /**
      * Returns the current timeout.
      */
