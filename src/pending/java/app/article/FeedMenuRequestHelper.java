@@ -35,7 +35,7 @@ public class FeedMenuRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onResponseError(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         listener.onError(errorCode, error);
     }
 
@@ -52,7 +52,7 @@ public class FeedMenuRequestHelper implements ResponseListener {
 
     public void requestBanner() {
 
-        String url = ApiEndpoints.getInstance().communityFeedMenu();
+        String url = ApiEndpoints.getInstance().communityMenuJson();
         X2.a_2 retryPolicy = new X2.a_2(20000, 5, 1);
 
         Logger.getInstance().logVerbose("CommunityFeedMenuRequest", "makeBannerRequest");
@@ -73,7 +73,7 @@ public class FeedMenuRequestHelper implements ResponseListener {
                 }
             });
         } else {
-            onResponseError(error, 0);
+            onError(error, 0);
         }
     }
 

@@ -2,8 +2,9 @@ package app.request2;
 
 import android.content.Context;
 import app.analytics3.RequestHandler;
-import app.callback.ResponseListener;
+import app.network.ResponseListener;
 import app.config.AppConfig;
+import app.config.UrlConfig;
 import app.parser2.GsoSavingOfferDetailsParser;
 import java.util.ArrayList;
 import org.json.JSONObject;
@@ -25,13 +26,13 @@ public class GsoSavingOfferSubscribeDetailsHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         handleResponse(((JSONObject) response));
     }
 
     public void requestSavingOfferDetails(String subscribeId) {
         // String concatenation turns a null id into the text "null" rather than throwing.
-        String savingOfferSubscribeUrl = AppConfig.getInstance().getGsoDetailsUrl(""+subscribeId);
+        String savingOfferSubscribeUrl = UrlConfig.getInstance().getGsoDetailsUrl(""+subscribeId);
         // Sends no body; the id travels only in the URL.
         requestManager.sendJsonRequest(0, savingOfferSubscribeUrl, null, this, null, null, "GsoSavingOfferSubscribeDetailsRequestHelper");
     }

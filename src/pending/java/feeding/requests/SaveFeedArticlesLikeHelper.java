@@ -11,7 +11,7 @@ import app.community3.CommunityAuthTokenRequestHelper.CommunityAuthCallback;
 
 import app.log.Logger;
 
-import network.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class SaveFeedArticlesLikeHelper implements ResponseListener {
     private final String TAG = "SaveFeedArticlesLikeRequestHelper";
 
     private Callback2 callback;
-    private String url = ApiEndpoints.getInstance().saveFeedArticlesLikeAlt();
+    private String url = ApiEndpoints.getInstance().feedArticleLike();
     private String articleId;
     private String actionStatus;
     private int retryCount = 0;

@@ -29,10 +29,10 @@ import session.UserSession;
 import model.AnswerModel;
 import model.QuestionModel;
 import model.TypeItem;
-import config.CommunityAction;
+import app.config.ActivityEvent;
 import config.CommunityIdSets;
-import config.LikeAction;
-import config.LoginHelper;
+import app.config.SocialStat;
+import app.config.UserProfile;
 import app.config.ScreenType;
 import log.AppLogger;
 import rating.AppRatingDialog;
@@ -57,7 +57,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
     private int questionPosition;
     private Context context;
     private ScreenType source;
-    private LoginHelper tracker;
+    private UserProfile tracker;
 
     public AnswerRecyclerAdapter() {
     }
@@ -66,7 +66,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
      * Replaces all state and rebinds every row. questionPosition is passed back unchanged in every
      * callback so the outer list can locate its question.
      */
-    public void setData(ArrayList<AnswerModel> answers, CommunityQuestionDataRecyclerAdapter.QuestionActionListener callback, Context context, int questionPosition, QuestionModel question, ScreenType source, LoginHelper tracker) {
+    public void setData(ArrayList<AnswerModel> answers, CommunityQuestionDataRecyclerAdapter.QuestionActionListener callback, Context context, int questionPosition, QuestionModel question, ScreenType source, UserProfile tracker) {
         this.answers = answers;
         this.callback = callback;
         this.context = context;
@@ -324,16 +324,16 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             int id = view.getId();
             if (id == ViewIds.v6) {
-                callback.onAnswerAction(CommunityAction.ITEM_CLICK, questionPosition, question, position, answer);
+                callback.onAnswerAction(ActivityEvent.ITEM_CLICK, questionPosition, question, position, answer);
                 String creatorIds = question.getCreaterId() + "" + answer.getAnswerCreaterId();
             } else if (id == ViewIds.bf) {
-                callback.onAnswerAction(CommunityAction.ITEM_CLICK, questionPosition, question, position, answer);
+                callback.onAnswerAction(ActivityEvent.ITEM_CLICK, questionPosition, question, position, answer);
                 String creatorIds = question.getCreaterId() + "" + answer.getAnswerCreaterId();
             } else if (id == ViewIds.y4) {
                 // A like is sent only when the answer is not already in likedIds. This path never
                 // unlikes.
                 if (!CommunityIdSets.likedIds.contains(answer.getAnswerId())) {
-                    callback.onAnswerAction(CommunityAction.ANSWER_LIKE, questionPosition, question, position, answer);
+                    callback.onAnswerAction(ActivityEvent.ANSWER_LIKE, questionPosition, question, position, answer);
                     // The rating dialog shows only when the question's author likes someone else's
                     // answer. context must be an AppCompatActivity or the cast throws.
                     if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId()) && !UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId())) {
@@ -345,28 +345,28 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
                 }
             } else if (id == ViewIds.k3) {
                 String message = "";
-                CommunityAction popupAction = null;
+                ActivityEvent popupAction = null;
                 // A reported answer lets the question's author mark it not abusive. Other users
                 // get a message with no action, leaving popupAction null. An unreported answer can
                 // be reported.
                 if (CommunityIdSets.reportedIds.contains(answer.getAnswerId())) {
                     if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase("" + question.getCreaterId())) {
-                        popupAction = CommunityAction.ANSWER_AS_NOT_ABUSE;
+                        popupAction = ActivityEvent.ANSWER_AS_NOT_ABUSE;
                         message = context.getString(StringRes.Sa);
                     } else
                         message = context.getString(StringRes.zc);
                 } else {
-                    popupAction = CommunityAction.ANSWER_AS_ABUSE;
+                    popupAction = ActivityEvent.ANSWER_AS_ABUSE;
                     message = context.getString(StringRes.yc);
                 }
 
-                final CommunityAction popupAction1 = popupAction;
+                final ActivityEvent popupAction1 = popupAction;
                 PopupMenuHelper.showPopupMenu(context, view, message, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A null action matches neither case, so that popup tap does nothing.
                         // NOT_ABUSE is sent only when the current user also wrote the answer.
-                        if ((popupAction1 == CommunityAction.ANSWER_AS_ABUSE) || ((popupAction1 == CommunityAction.ANSWER_AS_NOT_ABUSE) && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId()))) {
+                        if ((popupAction1 == ActivityEvent.ANSWER_AS_ABUSE) || ((popupAction1 == ActivityEvent.ANSWER_AS_NOT_ABUSE) && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId()))) {
                             callback.onAnswerAction(popupAction1, questionPosition, question, position, answer);
 
                         }
@@ -381,7 +381,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
             } else if (id == ViewIds.Fi) {
                 AppLogger.getInstance().logDebug(logTag, "like clicked" + answer.getAnswerId());
                 // Tapping the like count opens the list of users who liked this answer.
-                NavigationHelper.startUsersList(context, answer.getAnswerId(), LikeAction.LIKE);
+                NavigationHelper.startUsersList(context, answer.getAnswerId(), SocialStat.LIKE);
             } else if (id == ViewIds.B6) {
                 callback.onViewReplies(filterAnswers(answer.getAnsTags()), answer.getAnswerDetails(), "", answer.getAnswerId());
             }

@@ -297,7 +297,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 "" + ui.ViewUtils.getCurrency());
         logging.AppLogger.getInstance().logError("BaseCommunityActivity", "Wishlist: 1 " + "" +
                 "" + UserProfile.getInstance().getWishlist());
-        AppPrefsHelper.clearUserData();
+        AppPrefsHelper.getOtherPrefs().clearUserData();
         AppPrefsHelper.getUserDataPrefs().setCartProducts("");
         AppPrefsHelper.getUserDataPrefs().setWishlistProducts("");
         AppPrefsHelper.getUserDataPrefs().setCartIds("");
@@ -339,10 +339,10 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      */
     private void resetPostCounts(ArrayList<ProfileMemoriesModel> profileMemoriesList) {
         for (int i = 0; i < profileMemoriesList.size(); i++) {
-            AppPrefsHelper.getCommunityCountPrefs().putInt("BaseCommunityActivity",
+            AppPrefsHelper.getProfilePrefs().putInt("BaseCommunityActivity",
                     "postCommentCount"
                             + ((ProfileMemoriesModel) profileMemoriesList.get(i)).getMemoryId(), -1);
-            AppPrefsHelper.getCommunityCountPrefs().putInt("BaseCommunityActivity",
+            AppPrefsHelper.getProfilePrefs().putInt("BaseCommunityActivity",
                     "postLikeCount"
                             + ((ProfileMemoriesModel) profileMemoriesList.get(i)).getMemoryId(), -1);
         }
@@ -977,7 +977,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     public void clearCommunityPreferences() {
         UserSession.getInstance().clearCredentials();
         AppPrefsHelper.getCommunityPrefs().clear("BaseCommunityActivity >> clearCommunitySharedPreference ");
-        AppPrefsHelper.getCommunityCountPrefs().clear("BaseCommunityActivity >> clearCommunitySharedPreference ");
+        AppPrefsHelper.getProfilePrefs().clear("BaseCommunityActivity >> clearCommunitySharedPreference ");
 
     }
 
@@ -1882,7 +1882,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         // Tab config is loaded only while either static list is still null, so it is shared by
         // every later screen.
         if (tabConstants == null || tabTitles == null) {
-            HashMap map = NetworkUtils.getTabConfig();
+            HashMap map = NetworkUtils.getConfigTabs();
             tabConstants = (List) map.get("tabConstant");
             tabTitles = (List) map.get("tabTitle");
         }
@@ -2083,7 +2083,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
         }
         if (userSession.isLoggedIn()) {
-            notificationCountManager.fetchCount(userSession.getAuthToken());
+            notificationCountManager.fetchCount(userSession.getAuth());
         }
         // The React host is resumed only when the shared instance exists; onPause checks the same.
         if (reactInstanceManager != null) {
@@ -2126,7 +2126,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                         MyProfileDetailPage.ProfileType.USER,
                         userSession.getUserId(),
                         "",
-                        userSession.getUserName(),
+                        userSession.getFullName(),
                         userSession.getUserPhoto(), userType, false, "");
 
             } else {

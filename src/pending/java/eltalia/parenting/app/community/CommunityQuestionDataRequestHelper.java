@@ -9,7 +9,7 @@ import app.config.UserProfile;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 import app.analytics3.RequestHandler;
 import log.AppLogger;
-import network.ResponseListener;
+import app.network.ResponseListener;
 import app.article.MyQnaParser;
 import session.UserSession;
 import app.network.requests.CommunityUserActionRequestHelper;
@@ -105,7 +105,7 @@ public class CommunityQuestionDataRequestHelper implements ResponseListener {
             if (answerId != null && !answerId.equalsIgnoreCase("")) {
                 url = ApiEndpoints.getInstance().questionDetailByAnswerId();
             } else {
-                url = ApiEndpoints.getInstance().myQnaDetails();
+                url = ApiEndpoints.getInstance().getMyQNADetails();
             }
         } else if (requestType == ScreenType.MY_DRAFTS) {
             url = ApiEndpoints.getInstance().myDraftAnswers();

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import config.CommunityAction;
+import app.config.ActivityEvent;
 import config.CommunityIdSets;
-import config.LikeAction;
+import app.config.SocialStat;
 import log.AppLogger;
 import model.AnswerModel;
 import model.QuestionModel;
@@ -203,13 +203,13 @@ public class CommunitySearchAnswerRecyclerAdapter extends RecyclerView.Adapter {
             int id = view.getId();
             if (id == ViewIds.answerItemContainer) {
                 // itemListener must be set through setData before a tap, or this call throws.
-                itemListener.onItemAction(CommunityAction.ITEM_CLICK, defaultColor, actionHandler, position, answer);
+                itemListener.onItemAction(ActivityEvent.ITEM_CLICK, defaultColor, actionHandler, position, answer);
             }
 
             if (id == ViewIds.answerLikeCount) {
                 AppLogger.getInstance().debug(logTag, "like clicked" + answer.getAnswerId());
 
-                NavigationHelper.showLikes(context, answer.getAnswerId(), LikeAction.LIKE);
+                NavigationHelper.showLikes(context, answer.getAnswerId(), SocialStat.LIKE);
             }
         }
     }

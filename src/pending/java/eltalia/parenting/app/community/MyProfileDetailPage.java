@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics5.AnalyticsEvents;
 import app.config.AppPrefsHelper;
 import app.config.CommonConfig;
-import config.CommunityAction;
+import app.config.ActivityEvent;
 import config.CommunityIdSets;
-import config.LikeAction;
-import config.LoginHelper;
+import app.config.SocialStat;
+import app.config.UserProfile;
 import app.config.NetworkUtils;
 import app.config3.AppController2;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
@@ -99,7 +99,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
     private String userNameToDisplay, description;
     private UserActionCountRequestHelper statsLoader;
     private ExpertInfoRequestHelper profileLoader;
-    private CommunityAction followAction;
+    private ActivityEvent followAction;
     final Handler uiHandler = new Handler();
     private UserActionCountModel userStats;
     private boolean isMyProfileView = false, fromNotification;
@@ -690,7 +690,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         UserDetailRequestHelper profRequester = new UserDetailRequestHelper(new UserDetailRequestHelper.UserDetailCallback() {
             @Override
             public void onUserDetailSuccess(String uid, UserDetails userDetails) {
-                LoginHelper.getInstance(MyProfileDetailPage.this).saveUserDetails(uid, userDetails.getPersonalDetails(), false);
+                UserProfile.getInstance(MyProfileDetailPage.this).saveUserDetails(uid, userDetails.getPersonalDetails(), false);
                 refreshSessionProfile();
                 hideProgressDialog();
             }
@@ -703,7 +703,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             }
         });
         profRequester.setFlag(true);
-        profRequester.requestManual(LoginHelper.getInstance(this).getAuth(), tag);
+        profRequester.requestManual(UserProfile.getInstance(this).getAuth(), tag);
     }
 
     /**
@@ -903,14 +903,14 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         ViewUtils.setBackgroundFromRes(this, followButton, DrawableIds2.bg_follow_button);
         followButton.setTextColor(ViewUtils.getColorCompat(this, ColorRes.follow_text));
         followButton.setText(getString(StringRes.follow));
-        followAction = CommunityAction.USER_FOLLOW;
+        followAction = ActivityEvent.USER_FOLLOW;
     }
 
     public void showUnfollowButton() {
         ViewUtils.setBackgroundFromRes(this, followButton, DrawableIds2.bg_following_button);
         followButton.setText(getString(StringRes.following));
         followButton.setTextColor(ViewUtils.getColorCompat(this, ColorRes.following_text));
-        followAction = CommunityAction.USER_UN_FOLLOW;
+        followAction = ActivityEvent.USER_UN_FOLLOW;
     }
 
     void showProgress() {
@@ -991,14 +991,14 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                         }
 
                         @Override
-                        public void onFollowResult(boolean success, CommunityAction followAct) {
+                        public void onFollowResult(boolean success, ActivityEvent followAct) {
                             hideProgressDialog();
 
                             // A false result changes nothing. The button, the shared id set and
                             // the count stay as they were.
                             if (success) {
 
-                                if (followAct == CommunityAction.USER_FOLLOW) {
+                                if (followAct == ActivityEvent.USER_FOLLOW) {
 
                                     if (userType == UserType.EXPERT) {
                                         AnalyticsEvents.trackExpertProfileFollow(userNameToDisplay, trackingName);
@@ -1105,7 +1105,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                 }
             } else {
                 if (userStats != null && followerCount > 0) {
-                    NavigationHelper.openFollowList(this, userId, LikeAction.FOLLOWERS);
+                    NavigationHelper.openFollowList(this, userId, SocialStat.FOLLOWERS);
                 }
             }
 
@@ -1114,11 +1114,11 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             // bindCounts.
             if (profileType == ProfileType.AUTHOR) {
                 if (userStats != null && followerCount > 0) {
-                    NavigationHelper.openFollowList(this, userId, LikeAction.FOLLOWERS);
+                    NavigationHelper.openFollowList(this, userId, SocialStat.FOLLOWERS);
                 }
             } else {
                 if (userStats != null && userStats.getFollowingCount() > 0) {
-                    NavigationHelper.openFollowList(this, userId, LikeAction.FOLLOWING);
+                    NavigationHelper.openFollowList(this, userId, SocialStat.FOLLOWING);
                 }
             }
 
@@ -1143,7 +1143,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         initBaseViews();
         // An own profile needs a login. Without one the login screen opens and initProfile is
         // skipped.
-        if (!LoginHelper.getInstance(context).isLoggedIn() && profileType == ProfileType.USER) {
+        if (!UserProfile.getInstance(context).isLoggedIn() && profileType == ProfileType.USER) {
 
             NavigationHelper.openLogin(context, MyProfileActivity.ProfileFlowType.NOTIFICATION_LOGIN, "Login to view your profile", "", false);
         } else {
@@ -1190,7 +1190,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             // the name, description and avatar passed in the intent. Exceptions are swallowed so
             // resume always completes.
             if (profileType == ProfileType.USER) {
-                if (LoginHelper.getInstance(context).isLoggedIn()) {
+                if (UserProfile.getInstance(context).isLoggedIn()) {
                     refreshProfile();
                 }
             } else {

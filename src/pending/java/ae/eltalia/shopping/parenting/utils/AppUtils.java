@@ -50,10 +50,10 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.AppConstants;
 import app.config.AppPrefsHelper;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 

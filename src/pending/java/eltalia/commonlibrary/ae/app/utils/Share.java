@@ -14,7 +14,7 @@ import app.common.PermissionHelper;
 
 import app.config.ApiEndpoints;
 import config.Constants;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UrlConfig;
 
 import app.config3.AppController2;
@@ -28,7 +28,7 @@ import app.log.Logger;
 import app.model3.ShareItemModel;
 import app.model3.ShareModel;
 
-import app.network.requests.AppsflyerOnelinkRequestHelper;
+import app.network.requests.AppflyerOnelinkRequestHelper;
 import app.network.requests.ResultCheckRequestHelper;
 
 import app.resource.AppStrings;
@@ -252,11 +252,11 @@ public class Share extends Activity {
                 week = f2851K.getWeek();
             }
             // An empty or null week still yields "?week=" with no value.
-            shareURL = ApiEndpoints.getInstance().weekShareUrl() + "?week=" + week;
+            shareURL = ApiEndpoints.getInstance().babySizeComparisonShareUrl() + "?week=" + week;
         } else if (f2851K.getShareModule() == 35) {
             shareURL = ApiEndpoints.getInstance().defaultShareUrl();
         } else if (f2851K.getShareModule() == 7) {
-            shareURL = ApiEndpoints.getInstance().memoryShareUrl(f2851K.getMemoryPostId(), f2851K.getMemoryPostImageUrl());
+            shareURL = ApiEndpoints.getInstance().shareUrlForMemory(f2851K.getMemoryPostId(), f2851K.getMemoryPostImageUrl());
         } else if (f2851K.getShareModule() == 21) {
 
             shareURL = f2851K.getArticleUrl();
@@ -335,10 +335,10 @@ public class Share extends Activity {
 
         // Validate input
         if (deepLinkUrl != null && deepLinkUrl.trim().length() > 0) {
-            AppsflyerOnelinkRequestHelper requestHelper = new AppsflyerOnelinkRequestHelper();
+            AppflyerOnelinkRequestHelper requestHelper = new AppflyerOnelinkRequestHelper();
             // Both callbacks end in a share, so a failed OneLink request still shares the plain
             // referral URL.
-            requestHelper.requestDeepLink(deepLinkUrl, f2851K.getFromModule(), ApplicationName, new AppsflyerOnelinkRequestHelper.OnelinkCallback() {
+            requestHelper.requestDeepLink(deepLinkUrl, f2851K.getFromModule(), ApplicationName, new AppflyerOnelinkRequestHelper.OnelinkCallback() {
                 @Override
                 public void onSuccess(String onelinkUrl) {
 
