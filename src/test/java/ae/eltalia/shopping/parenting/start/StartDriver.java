@@ -191,8 +191,13 @@ public class StartDriver {
             settle(settle);
         } catch (Throwable e) {
             System.out.println("! " + e);
-            for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) {
-                System.out.println("!   caused by " + cause);
+            Throwable cause = e;
+            for (; cause.getCause() != null; cause = cause.getCause()) {
+                System.out.println("!   caused by " + cause.getCause());
+            }
+            StackTraceElement[] frames = cause.getStackTrace();
+            for (int i = 0; i < Math.min(4, frames.length) && !frames[0].getClassName().equals(StartDriver.class.getName()); i++) {
+                System.out.println("!     at " + frames[i]);
             }
         }
         print();
@@ -345,14 +350,14 @@ public class StartDriver {
         throw new IllegalArgumentException("no view shown with the id or text '" + key + "'");
     }
 
-    /** Pass 0 matches the id, 1 the whole text or content description, 2 a part of the text. */
+    /** Pass 0 matches the id, 1 the whole text or content description, 2 a part of it in any case. */
     private static View find(View view, String key, int id, int pass) {
         if (!view.isShown()) {
             return null;
         }
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
         String shown = text == null ? "" : text.toString().trim();
-        if (pass == 0 ? id != 0 && view.getId() == id : pass == 1 ? shown.equalsIgnoreCase(key) : shown.toLowerCase().contains(key.toLowerCase())) {
+        if (pass == 0 ? id != 0 && view.getId() == id : pass == 1 ? shown.equals(key) : shown.toLowerCase().contains(key.toLowerCase())) {
             return view;
         }
         if (view instanceof ViewGroup) {
