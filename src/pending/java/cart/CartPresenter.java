@@ -12,7 +12,6 @@ import app.scheduling.WorkSchedulers;
 import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
 import com.google.android.apps.nbu.paisa.inapp.client.api.Wallet;
 
-import logging.DebugLogger;
 
 import app.model7.GcpEmailRequest;
 
@@ -257,7 +256,7 @@ public class CartPresenter {
             // that value. A failed put skips only that header.
             if (LoginController.getInstance().getHeaders() != null) {
                 HashMap<String, String> headers = LoginController.getInstance().getHeaders();
-                DebugLogger.getInstance().debug("CartPresenter", "header:" + headers.keySet());
+                Logger.getInstance().debug("CartPresenter", "header:" + headers.keySet());
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
                     try {
                         jsonObject.put(entry.getKey(), entry.getValue());

@@ -46,4 +46,24 @@ public class Logger {
     public void setEnabled(boolean enable) {
         enabled = enable;
     }
+
+    public void logInfo(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public void logVerbose(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public void e(String tag, String msg) {
+        error(tag, msg);
+    }
 }

@@ -41,7 +41,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import app.chart.GrowthMarkerView;
 import app.chart.WholeNumberAxisFormatter;
-import app.log.LogUtils;
+import app.log.Logger;
 import app.res.R;
 import analytics.IntentUtils;
 
@@ -98,7 +98,7 @@ public class GrowthChartFragment extends Fragment {
      * Build a configured fragment instance with required chart data and metadata.
      */
     public static GrowthChartFragment newInstance(GrowthChartModel growthChartModel, int type, String child_id, String childAge, String gender, String childDOB, String childName, GrowthDetailModel growthDetailModel, boolean showPopup, String stageId, String stagePreSelectedDate) {
-        LogUtils.getInstance().debug("GrowthChartFragment>>" + type, "getInstance() called with: growthChartModel = [" + growthChartModel + "], type = [" + type + "], child_id = [" + child_id + "], gender = [" + gender + "], childDOB = [" + childDOB + "], growthDetailModel = [" + growthDetailModel + "], showPopup = [" + showPopup + "]");
+        Logger.getInstance().debug("GrowthChartFragment>>" + type, "getInstance() called with: growthChartModel = [" + growthChartModel + "], type = [" + type + "], child_id = [" + child_id + "], gender = [" + gender + "], childDOB = [" + childDOB + "], growthDetailModel = [" + growthDetailModel + "], showPopup = [" + showPopup + "]");
         GrowthChartFragment fragment = new GrowthChartFragment();
         Bundle args = new Bundle();
         args.putParcelable(GrowthChartFragment.RANGE_VALUES_KEY, growthChartModel);
@@ -261,8 +261,8 @@ public class GrowthChartFragment extends Fragment {
         // apart.
         logTag = logTag + ">>" + growthType;
 
-        LogUtils.getInstance().error(logTag, "mStagePreSelectedDate: " + mStagePreSelectedDate + " >> mShowPopup: " + mShowPopup);
-        LogUtils.getInstance().debug(logTag, "onCreateView mGrowthChartModel " + growthType);
+        Logger.getInstance().error(logTag, "mStagePreSelectedDate: " + mStagePreSelectedDate + " >> mShowPopup: " + mShowPopup);
+        Logger.getInstance().debug(logTag, "onCreateView mGrowthChartModel " + growthType);
         growthDetailModel = args.getParcelable(GrowthChartFragment.GROWTH_DETAIL_MODEL_KEY);
         // The maximum values feed the upper band and the minimum values the lower band.
         percentileList = growthChartModel.getMaximumValues();
@@ -324,7 +324,7 @@ public class GrowthChartFragment extends Fragment {
             }
         }
 
-        LogUtils.getInstance().debug(logTag, "Entries: " + measuredEntries.toString());
+        Logger.getInstance().debug(logTag, "Entries: " + measuredEntries.toString());
         return measuredEntries;
 
     }
@@ -470,7 +470,7 @@ public class GrowthChartFragment extends Fragment {
         yAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         yAxis.setValueFormatter(new WholeNumberAxisFormatter(type));
 
-        LogUtils.getInstance().error(logTag, "mChart" + chart.toString());
+        Logger.getInstance().error(logTag, "mChart" + chart.toString());
         chart.invalidate();
         // Header labels are filled before the datasets are built; they read the model directly,
         // not the chart entries.
@@ -489,7 +489,7 @@ public class GrowthChartFragment extends Fragment {
             // The detail date is epoch seconds formatted to dd-MMM-yyyy, so childDOB must use the
             // same pattern for the month difference to be computed.
             int monthDiff = AppUtils.getMonthsBetween(AppUtils.formatEpochSeconds(growthDetailModel.getDate(), "dd-MMM-yyyy"), childDOB, "dd-MMM-yyyy");
-            LogUtils.getInstance().debug(logTag, "$$$$" + growthDetailModel.getDate() + "---" + childDOB + "  monthDiff : " + monthDiff);
+            Logger.getInstance().debug(logTag, "$$$$" + growthDetailModel.getDate() + "---" + childDOB + "  monthDiff : " + monthDiff);
             switch (type) {
                 case 0:
                     highlightPoint(monthDiff, Float.parseFloat(growthDetailModel.getWeight()), type);

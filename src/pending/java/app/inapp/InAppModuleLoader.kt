@@ -3,7 +3,7 @@ package app.inapp
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import logging.Logger
+import app.log.Logger
 import app.navigation.OrderDataCache
 import sdkmodel.Action
 import sdkmodel.SdkInstance

@@ -12,7 +12,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.common.AppLogger;
+import app.log.Logger;
 
 /**
  * Singleton around RestInterface; request() retries up to 3 times and maps every outcome onto
@@ -74,10 +74,10 @@ public class ApiService {
                 // IOException means no response arrived and IllegalStateException comes from
                 // conversion; 112, 116 and 110 are the status values handed on.
                 if (t instanceof IOException) {
-                    AppLogger.getInstance().log(getTag(), "onErrorResponse: " + "this is an network failure");
+                    Logger.getInstance().log(getTag(), "onErrorResponse: " + "this is an network failure");
                     callback.onError("this is an network failure", 112);
                 } else if (t instanceof IllegalStateException) {
-                    AppLogger.getInstance().log(getTag(), "onErrorResponse: " + "this is an  Convertion failure");
+                    Logger.getInstance().log(getTag(), "onErrorResponse: " + "this is an  Convertion failure");
                     callback.onError("this is an  Convertion failure", 116);
                 } else {
                     callback.onError("this is an Unknown Error", 110);
@@ -91,7 +91,7 @@ public class ApiService {
                 if (response.isSuccessful()) {
                     try {
                         if (response.body() != null) {
-                            AppLogger.getInstance().log(getTag(), "" + response.body().toString());
+                            Logger.getInstance().log(getTag(), "" + response.body().toString());
                             // JsonObject bodies are reparsed from their string form into an
                             // org.json JSONObject; other body types are passed as they are.
                             if (response.body() instanceof JsonObject) {
@@ -149,7 +149,7 @@ public class ApiService {
      * Logs message; the callback always receives "not found" with status 404.
      */
     void reportNotFound(ResultCallback2 callback, int code, String message) {
-        AppLogger.getInstance().log(tag, message);
+        Logger.getInstance().log(tag, message);
         callback.onError("not found", 404);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import app.common.AppConfig;
-import app.common.AppLogger;
+import app.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,12 +104,12 @@ public class ErrorLogger {
 
             @Override
             public void onSuccess(String string) {
-                AppLogger.getInstance().log("LogApiFailureRequestHelper", "AsyncRequestHandler==>onAsyncStringResponseSuccess==>" + string);
+                Logger.getInstance().log("LogApiFailureRequestHelper", "AsyncRequestHandler==>onAsyncStringResponseSuccess==>" + string);
             }
 
             @Override
             public void onFailure(String string) {
-                AppLogger.getInstance().log("LogApiFailureRequestHelper", "AsyncRequestHandler==>onAsyncStringResponseFailure==>" + string);
+                Logger.getInstance().log("LogApiFailureRequestHelper", "AsyncRequestHandler==>onAsyncStringResponseFailure==>" + string);
             }
 
             @Override

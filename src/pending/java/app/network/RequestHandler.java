@@ -8,7 +8,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import app.common.AppConfig;
-import app.common.AppLogger;
+import app.log.Logger;
 import app.common.NetworkUtil2;
 import app.context.AppContextHolder;
 
@@ -53,8 +53,8 @@ public class RequestHandler {
      * is available at call time; exceptions are only printed.
      */
     public void enqueueLog(String tag, String url, String params, String error, String errorMessage, String totalFileSize, String totalDownloadedSize) {
-        AppLogger.getInstance().log("RequestHandler","sendEventToGA");
-        AppLogger.getInstance().log("RequestHandler","sendLog");
+        Logger.getInstance().log("RequestHandler","sendEventToGA");
+        Logger.getInstance().log("RequestHandler","sendLog");
         try {
             if (url == null || url.equalsIgnoreCase("") || url.equalsIgnoreCase("about:blank")  || context == null) {
                 return;
@@ -113,8 +113,8 @@ public class RequestHandler {
          */
         private String sendPost(String serviceUrl, JSONObject json) {
             String response = "";
-            AppLogger.getInstance().log(logTag, "serviceUrl: " + serviceUrl);
-            AppLogger.getInstance().log(logTag, "json params: " + json);
+            Logger.getInstance().log(logTag, "serviceUrl: " + serviceUrl);
+            Logger.getInstance().log(logTag, "json params: " + json);
             int responseCode = 0;
             try {
 
@@ -138,17 +138,17 @@ public class RequestHandler {
                 os.write(json.toString().getBytes("UTF-8"));
                 os.close();
 
-                AppLogger.getInstance().log(logTag, "req prop:" + conn.getRequestProperties().toString());
+                Logger.getInstance().log(logTag, "req prop:" + conn.getRequestProperties().toString());
 
                 responseCode = conn.getResponseCode();
 
-                AppLogger.getInstance().log(logTag, "Response Code: " + responseCode);
+                Logger.getInstance().log(logTag, "Response Code: " + responseCode);
 
                 InputStream in = new BufferedInputStream(conn.getInputStream());
                 response = readStream(in);
                 conn.disconnect();
             } catch (SocketTimeoutException ex) {
-                AppLogger.getInstance().log(logTag, "timeout: Time out ,Please try Again");
+                Logger.getInstance().log(logTag, "timeout: Time out ,Please try Again");
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -157,17 +157,17 @@ public class RequestHandler {
             // empty string.
             if (response == null || response.trim().length() == 0) response = "" + responseCode;
 
-            AppLogger.getInstance().log(logTag, "Response: " + response);
+            Logger.getInstance().log(logTag, "Response: " + response);
             return response;
         }
 
         @Override
         protected String doInBackground(Void... params) {
-            AppLogger.getInstance().log(logTag, "doInBackground ==> ");
+            Logger.getInstance().log(logTag, "doInBackground ==> ");
             if (url != null && url.trim().length() > 0) {
 
                 if (json != null) {
-                    AppLogger.getInstance().log(logTag, "doInBackground ==> " + json.toString());
+                    Logger.getInstance().log(logTag, "doInBackground ==> " + json.toString());
                     return sendPost(url, json);
                 }
                 // doInBackground then returns "", and onPostExecute passes that "" to onSuccess.
@@ -184,7 +184,7 @@ public class RequestHandler {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            AppLogger.getInstance().log(logTag, "onPostExecute");
+            Logger.getInstance().log(logTag, "onPostExecute");
             // onFinish runs before onSuccess; result is "" when the request was skipped.
             listener.onFinish();
             listener.onSuccess(result);
@@ -198,7 +198,7 @@ public class RequestHandler {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            AppLogger.getInstance().log(logTag, "onPreExecute");
+            Logger.getInstance().log(logTag, "onPreExecute");
             listener.onStart();
         }
 

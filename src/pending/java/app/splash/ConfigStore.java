@@ -14,7 +14,7 @@ import com.tonyodev.fetch2.NetworkType;
 import com.tonyodev.fetch2.Priority;
 import com.tonyodev.fetch2.Request;
 
-import app.logging.AppLogger;
+import app.log.Logger;
 import app.context.AppContextHolder;
 import app.download.Callback2;
 import app.download.DownloadDatabase;
@@ -94,7 +94,7 @@ public class ConfigStore {
                 this.callback.onError("URL is either empty or null=> " + url);
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log("FcVideoDownloader", "downloadFile: " + e.getMessage());
+            Logger.getInstance().log("FcVideoDownloader", "downloadFile: " + e.getMessage());
             this.callback.onError(e.getMessage());
             setBoolean("FcVideoDownloader", "isSplashVideoCompleted", false);
 
@@ -123,7 +123,7 @@ public class ConfigStore {
             File saveDir = AppContextHolder.getInstance().getContext().getDir("SplashVideoFolder", Context.MODE_PRIVATE);
             if (!saveDir.exists()) {
                 boolean isMkdir = saveDir.mkdir();
-                AppLogger.getInstance().log("FcVideoDownloader", "Directory created: " + isMkdir);
+                Logger.getInstance().log("FcVideoDownloader", "Directory created: " + isMkdir);
             }
 
             File videoFile =
@@ -134,10 +134,10 @@ public class ConfigStore {
             if(videoFile.exists()){
                 boolean isFileDeleted = videoFile.delete();
                 boolean isFileCreate = videoFile.createNewFile();
-                AppLogger.getInstance().log("FcVideoDownloader", "File Delete: " + isFileDeleted);
-                AppLogger.getInstance().log("FcVideoDownloader", "File Created: " + isFileCreate);
+                Logger.getInstance().log("FcVideoDownloader", "File Delete: " + isFileDeleted);
+                Logger.getInstance().log("FcVideoDownloader", "File Created: " + isFileCreate);
             }
-            AppLogger.getInstance().log("FcVideoDownloader", videoFile.getAbsolutePath());
+            Logger.getInstance().log("FcVideoDownloader", videoFile.getAbsolutePath());
 
             Request request = new Request(url, videoFile.getAbsolutePath());
             request.setPriority(Priority.HIGH);
@@ -152,19 +152,19 @@ public class ConfigStore {
             fetch.enqueue(request, new Callback2() {
                 @Override
                 public void call(Object result) {
-                    AppLogger.getInstance().log("FcVideoDownloader", "startDownload result: " + ((Request) result).toString());
+                    Logger.getInstance().log("FcVideoDownloader", "startDownload result: " + ((Request) result).toString());
                 }
             }, new Callback2() {
                 @Override
                 public void call(Object object) {
-                    AppLogger.getInstance().log("FcVideoDownloader", "File Delete: " + ConfigStore.this.videoFile.delete());
+                    Logger.getInstance().log("FcVideoDownloader", "File Delete: " + ConfigStore.this.videoFile.delete());
                     setBoolean("FcVideoDownloader", "isSplashVideoCompleted", false);
                 }
             });
 
         }catch (Exception exception){
-            AppLogger.getInstance().log("FcVideoDownloader", "startDownload exception: "+ exception.getMessage());
-             AppLogger.getInstance().log("FcVideoDownloader", "File Delete: " + this.videoFile.delete());
+            Logger.getInstance().log("FcVideoDownloader", "startDownload exception: "+ exception.getMessage());
+             Logger.getInstance().log("FcVideoDownloader", "File Delete: " + this.videoFile.delete());
             callback.onError(exception.getMessage());
             setBoolean("FcVideoDownloader", "isSplashVideoCompleted", false);
         }
@@ -179,9 +179,9 @@ public class ConfigStore {
         @Override
         public void onAdded(Download download) {
             super.onAdded(download);
-            AppLogger.getInstance().log("FcVideoDownloader","onAdded: " + download.getUrl());
-            AppLogger.getInstance().log("FcVideoDownloader","onAdded: " + download.getId());
-            AppLogger.getInstance().log("FcVideoDownloader","onAdded: " + request.getId());
+            Logger.getInstance().log("FcVideoDownloader","onAdded: " + download.getUrl());
+            Logger.getInstance().log("FcVideoDownloader","onAdded: " + download.getId());
+            Logger.getInstance().log("FcVideoDownloader","onAdded: " + request.getId());
 
             setBoolean("FcVideoDownloader","isSplashVideoRunning",true);
             callback.onStateChanged(false,true);
@@ -190,17 +190,17 @@ public class ConfigStore {
         @Override
         public void onQueued(Download download, boolean waitingOnNetwork) {
             super.onQueued(download, waitingOnNetwork);
-            AppLogger.getInstance().log("FcVideoDownloader","onQueued getAutoRetryAttempts: " +download.getAutoRetryAttempts());
-            AppLogger.getInstance().log("FcVideoDownloader","onQueued getAutoRetryMaxAttempts: " +download.getAutoRetryMaxAttempts());
-            AppLogger.getInstance().log("FcVideoDownloader","onQueued getStatus: " +download.getStatus());
-            AppLogger.getInstance().log("FcVideoDownloader","onQueued waitingOnNetwork: " +waitingOnNetwork);
+            Logger.getInstance().log("FcVideoDownloader","onQueued getAutoRetryAttempts: " +download.getAutoRetryAttempts());
+            Logger.getInstance().log("FcVideoDownloader","onQueued getAutoRetryMaxAttempts: " +download.getAutoRetryMaxAttempts());
+            Logger.getInstance().log("FcVideoDownloader","onQueued getStatus: " +download.getStatus());
+            Logger.getInstance().log("FcVideoDownloader","onQueued waitingOnNetwork: " +waitingOnNetwork);
         }
 
         @Override
         public void onStarted(Download download, List blocks, int totalBlocks) {
             super.onStarted(download, blocks, totalBlocks);
-            AppLogger.getInstance().log("FcVideoDownloader","onStarted: " +download.getUrl());
-            AppLogger.getInstance().log("FcVideoDownloader","onStarted getTotal==> " +download.getTotal());
+            Logger.getInstance().log("FcVideoDownloader","onStarted: " +download.getUrl());
+            Logger.getInstance().log("FcVideoDownloader","onStarted getTotal==> " +download.getTotal());
 
             // Stored once at start. It is the reference for downloaded_size.
             setLong("FcVideoDownloader", "total_size", download.getTotal());
@@ -209,18 +209,18 @@ public class ConfigStore {
         @Override
         public void onProgress(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
             super.onProgress(download, etaInMilliSeconds, downloadedBytesPerSecond);
-            AppLogger.getInstance().log("FcVideoDownloader","onProgress etaInMilliSeconds: " +etaInMilliSeconds);
+            Logger.getInstance().log("FcVideoDownloader","onProgress etaInMilliSeconds: " +etaInMilliSeconds);
         }
 
         @Override
         public void onDownloadBlockUpdated(Download download, DownloadProgress downloadBlock, int totalBlocks) {
             super.onDownloadBlockUpdated(download, downloadBlock, totalBlocks);
-            AppLogger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getDownloaded==> " +download.getDownloaded());
-            AppLogger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getTotal==> " +download.getTotal());
-            AppLogger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getBlockPosition==> " +downloadBlock.getBlockPosition());
-            AppLogger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated totalBlocks==> " +totalBlocks);
-            AppLogger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getProgress==> " +downloadBlock.getProgress());
-            AppLogger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getDownloadedBytes==> " +downloadBlock.getDownloadedBytes());
+            Logger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getDownloaded==> " +download.getDownloaded());
+            Logger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getTotal==> " +download.getTotal());
+            Logger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getBlockPosition==> " +downloadBlock.getBlockPosition());
+            Logger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated totalBlocks==> " +totalBlocks);
+            Logger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getProgress==> " +downloadBlock.getProgress());
+            Logger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getDownloadedBytes==> " +downloadBlock.getDownloadedBytes());
 
             // This is the byte count of the block that reported last, not the download's running
             // total. onCompleted replaces it with the final count.
@@ -230,9 +230,9 @@ public class ConfigStore {
         @Override
         public void onCompleted(Download download) {
             super.onCompleted(download);
-            AppLogger.getInstance().log("FcVideoDownloader","onCompleted: " +download.getUrl());
-            AppLogger.getInstance().log("FcVideoDownloader","onCompleted getDownloaded==> " +download.getDownloaded());
-            AppLogger.getInstance().log("FcVideoDownloader","onCompleted getTotal==> " +download.getTotal());
+            Logger.getInstance().log("FcVideoDownloader","onCompleted: " +download.getUrl());
+            Logger.getInstance().log("FcVideoDownloader","onCompleted getDownloaded==> " +download.getDownloaded());
+            Logger.getInstance().log("FcVideoDownloader","onCompleted getTotal==> " +download.getTotal());
 
             setLong("FcVideoDownloader", "downloaded_size", download.getDownloaded());
 
@@ -242,7 +242,7 @@ public class ConfigStore {
                 callback.onStateChanged(true,false);
                 setBoolean("FcVideoDownloader", "isSplashVideoCompleted", true);
             }else {
-                AppLogger.getInstance().log("FcVideoDownloader", "File Delete: " + videoFile.delete());
+                Logger.getInstance().log("FcVideoDownloader", "File Delete: " + videoFile.delete());
                 callback.onStateChanged(false,false);
                 setBoolean("FcVideoDownloader", "isSplashVideoCompleted", false);
             }
@@ -258,14 +258,14 @@ public class ConfigStore {
         @Override
         public void onWaitingNetwork(Download download) {
             super.onWaitingNetwork(download);
-            AppLogger.getInstance().log("FcVideoDownloader","onWaitingNetwork: " +download.getUrl());
+            Logger.getInstance().log("FcVideoDownloader","onWaitingNetwork: " +download.getUrl());
         }
 
         @Override
         public void onError(Download download, Error error, Throwable throwable) {
             super.onError(download, error, throwable);
-            AppLogger.getInstance().log("FcVideoDownloader","onError: " +error.toString());
-            AppLogger.getInstance().log("FcVideoDownloader", "File Delete: " + videoFile.delete());
+            Logger.getInstance().log("FcVideoDownloader","onError: " +error.toString());
+            Logger.getInstance().log("FcVideoDownloader", "File Delete: " + videoFile.delete());
             setBoolean("FcVideoDownloader", "isSplashVideoCompleted", false);
             setBoolean("FcVideoDownloader","isSplashVideoRunning",false);
             callback.onStateChanged(false,false);
@@ -282,24 +282,24 @@ public class ConfigStore {
             // Unlike onError, this leaves isSplashVideoRunning as it was and keeps Fetch open.
             // onDeleted and onCancelled behave the same way.
             super.onRemoved(download);
-            AppLogger.getInstance().log("FcVideoDownloader","onRemoved: " +download.getUrl());
-            AppLogger.getInstance().log("FcVideoDownloader", "File Delete: " + videoFile.delete());
+            Logger.getInstance().log("FcVideoDownloader","onRemoved: " +download.getUrl());
+            Logger.getInstance().log("FcVideoDownloader", "File Delete: " + videoFile.delete());
             setBoolean("FcVideoDownloader", "isSplashVideoCompleted", false);
         }
 
         @Override
         public void onDeleted(Download download) {
             super.onDeleted(download);
-            AppLogger.getInstance().log("FcVideoDownloader","onDeleted: " +download.getUrl());
-            AppLogger.getInstance().log("FcVideoDownloader", "File Delete: " + videoFile.delete());
+            Logger.getInstance().log("FcVideoDownloader","onDeleted: " +download.getUrl());
+            Logger.getInstance().log("FcVideoDownloader", "File Delete: " + videoFile.delete());
             setBoolean("FcVideoDownloader", "isSplashVideoCompleted", false);
         }
 
         @Override
         public void onCancelled(Download download) {
             super.onCancelled(download);
-            AppLogger.getInstance().log("FcVideoDownloader","onCancelled: " +download.getUrl());
-            AppLogger.getInstance().log("FcVideoDownloader", "File Delete: " + videoFile.delete());
+            Logger.getInstance().log("FcVideoDownloader","onCancelled: " +download.getUrl());
+            Logger.getInstance().log("FcVideoDownloader", "File Delete: " + videoFile.delete());
             setBoolean("FcVideoDownloader", "isSplashVideoCompleted", false);
         }
 
@@ -307,7 +307,7 @@ public class ConfigStore {
         public void onPaused(Download download) {
             // No flags change, so isSplashVideoRunning stays true while paused.
             super.onPaused(download);
-            AppLogger.getInstance().log("FcVideoDownloader","onPaused: " +download.getUrl());
+            Logger.getInstance().log("FcVideoDownloader","onPaused: " +download.getUrl());
         }
     };
 
@@ -319,7 +319,7 @@ public class ConfigStore {
             this.prefs = getPrefs();
         }
         boolean setValue = this.prefs.getBoolean(key, defaultValue);
-        AppLogger.getInstance().log("FcVideoDownloader", link + " >> getString >> " + key + " == " + setValue);
+        Logger.getInstance().log("FcVideoDownloader", link + " >> getString >> " + key + " == " + setValue);
         return setValue;
     }
 
@@ -328,7 +328,7 @@ public class ConfigStore {
             this.prefs = getPrefs();
         }
         long setValue = this.prefs.getLong(key, defaultValue);
-        AppLogger.getInstance().log("FcVideoDownloader", link + " >> getString >> " + key + " == " + setValue);
+        Logger.getInstance().log("FcVideoDownloader", link + " >> getString >> " + key + " == " + setValue);
         return setValue;
     }
 
@@ -337,7 +337,7 @@ public class ConfigStore {
             this.prefs = getPrefs();
         }
         String setValue = this.prefs.getString(key, defaultValue);
-        AppLogger.getInstance().log("FcVideoDownloader", link + " >> getString >> " + key + " == " + setValue);
+        Logger.getInstance().log("FcVideoDownloader", link + " >> getString >> " + key + " == " + setValue);
         return setValue;
     }
 
@@ -346,8 +346,8 @@ public class ConfigStore {
      * harmless. The listener is removed before close so that no further events reach it.
      */
     public void destroyFetch(String via) {
-        AppLogger.getInstance().log("FcVideoDownloader", "onDestroyFetchListener: " + via + " ==> " + ConfigStore.this.getClass());
-        AppLogger.getInstance().log("FcVideoDownloader", "onDestroyFetchListener:01 " + this.fetch.isClosed());
+        Logger.getInstance().log("FcVideoDownloader", "onDestroyFetchListener: " + via + " ==> " + ConfigStore.this.getClass());
+        Logger.getInstance().log("FcVideoDownloader", "onDestroyFetchListener:01 " + this.fetch.isClosed());
         if (!this.fetch.isClosed()) {
             this.fetch.removeListener(this.fetchListener);
             this.fetch.close();
@@ -362,7 +362,7 @@ public class ConfigStore {
      * disk in the background. A crash right after this call can lose the write.
      */
     public void setBoolean(String link, String key, boolean value) {
-        AppLogger.getInstance().log("FcVideoDownloader", link + " >> setString >> " + key + " == " + value);
+        Logger.getInstance().log("FcVideoDownloader", link + " >> setString >> " + key + " == " + value);
         if (this.prefs == null) {
             this.prefs = getPrefs();
         }
@@ -372,7 +372,7 @@ public class ConfigStore {
     }
 
     public void setLong(String link, String key, long value) {
-        AppLogger.getInstance().log("FcVideoDownloader", link + " >> setString >> " + key + " == " + value);
+        Logger.getInstance().log("FcVideoDownloader", link + " >> setString >> " + key + " == " + value);
         if (this.prefs == null) {
             this.prefs = getPrefs();
         }
@@ -382,7 +382,7 @@ public class ConfigStore {
     }
 
     public void setString(String link, String key, String value) {
-        AppLogger.getInstance().log("FcVideoDownloader", link + " >> setString >> " + key + " == " + value);
+        Logger.getInstance().log("FcVideoDownloader", link + " >> setString >> " + key + " == " + value);
         if (this.prefs == null) {
             this.prefs = getPrefs();
         }

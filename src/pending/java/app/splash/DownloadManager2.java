@@ -21,7 +21,7 @@ import app.download.Callback2;
 import app.download.DownloadDatabase;
 import app.context.AppContextHolder;
 import app.utils.AppConfig;
-import app.utils.AppLogger;
+import app.log.Logger;
 import app.utils.NetworkUtil2;
 import app.network.RequestHandler;
 import app.executor.BackgroundExecutor;
@@ -97,7 +97,7 @@ public class DownloadManager2 {
         @Override
         public void onError(Download download, Error error, Throwable throwable) {
             super.onError(download, error, throwable);
-            AppLogger.getInstance().log(TAG, "onError==>" + error.getThrowable().getMessage());
+            Logger.getInstance().log(TAG, "onError==>" + error.getThrowable().getMessage());
 
             setStringPref(TAG, download.getUrl(), "");
             finishedCount++;
@@ -117,7 +117,7 @@ public class DownloadManager2 {
 
         @Override
         public void onProgress(Download download, long downloadedBytes, long totalBytes) {
-            AppLogger.getInstance().log(TAG, "onProgress==>" + totalBytes);
+            Logger.getInstance().log(TAG, "onProgress==>" + totalBytes);
             // Status reads "failed" while bytes are still arriving, so an interrupted run is never
             // left looking completed; only a finished last index writes "completed".
             setStringPref(TAG, "fcd_status", "failed");
@@ -125,12 +125,12 @@ public class DownloadManager2 {
 
         @Override
         public void e(Download download) {
-            AppLogger.getInstance().log(TAG, "onAdded==>" + download.getUrl());
+            Logger.getInstance().log(TAG, "onAdded==>" + download.getUrl());
         }
 
         @Override
         public void f(Download download) {
-            AppLogger.getInstance().log(TAG, "onRemoved==>" + download.getUrl() + " > " + download.getStatus());
+            Logger.getInstance().log(TAG, "onRemoved==>" + download.getUrl() + " > " + download.getStatus());
             // Same bookkeeping as onError: forget the stored value, drop the partial file and
             // count this download as ended.
             if (getStringPref(TAG, download.getUrl(), "").trim().length() > 0) {
@@ -154,17 +154,17 @@ public class DownloadManager2 {
         @Override
         public void g(Download download) {
             if (download != null) {
-                AppLogger.getInstance().log(TAG, "TEST 1 onCompleted ==>" + download.toString());
-                AppLogger.getInstance().log(TAG, "TEST 1 onCompleted ==>" + download.getUrl() + " > " + download.getStatus());
-                AppLogger.getInstance().log(TAG, "TEST 1 onCompleted  getDownloaded ==>" + download.F0());
-                AppLogger.getInstance().log(TAG, "TEST 1 onCompleted getTotal ==>" + download.r());
+                Logger.getInstance().log(TAG, "TEST 1 onCompleted ==>" + download.toString());
+                Logger.getInstance().log(TAG, "TEST 1 onCompleted ==>" + download.getUrl() + " > " + download.getStatus());
+                Logger.getInstance().log(TAG, "TEST 1 onCompleted  getDownloaded ==>" + download.F0());
+                Logger.getInstance().log(TAG, "TEST 1 onCompleted getTotal ==>" + download.r());
 
                 try {
                     // A size mismatch returns before counting, so the URL keeps its 0 flag and
                     // allFilesDownloaded stays false for this batch.
                     if (download.F0() != download.r()) {
                         RequestHandler.getInstance().enqueueLog(TAG, download.getUrl(), "", "WebView Failure", "File Not Downloaded Properly", download.r() + "", download.F0() + "");
-                        AppLogger.getInstance().log(TAG, "TEST 1 onCompleted Return ==>" + download.getUrl());
+                        Logger.getInstance().log(TAG, "TEST 1 onCompleted Return ==>" + download.getUrl());
                         return;
                     } else {
                         if (completedUrls != null) {
@@ -173,7 +173,7 @@ public class DownloadManager2 {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppLogger.getInstance().log(TAG, "ERRORL:" + e.getMessage());
+                    Logger.getInstance().log(TAG, "ERRORL:" + e.getMessage());
                 }
 
                 finishedCount++;
@@ -185,7 +185,7 @@ public class DownloadManager2 {
                 // The listener is removed and Fetch closed before the request list is dropped,
                 // because startDownload builds a new Fetch instance for the next index.
                 if (requests != null && allFilesDownloaded()) {
-                    AppLogger.getInstance().log(TAG, "TEST 1 onCompleted==>" + finishedCount + " > " + requests.size());
+                    Logger.getInstance().log(TAG, "TEST 1 onCompleted==>" + finishedCount + " > " + requests.size());
                     fetch.c(fetchListener);
                     fetch.close();
                     requests.clear();
@@ -202,11 +202,11 @@ public class DownloadManager2 {
                         // Reset so isAssetValueMatch loads the bundled asset of the next config
                         // rather than reusing this one.
                         assetConfig = null;
-                        AppLogger.getInstance().log(TAG, "235  <<>> ");
+                        Logger.getInstance().log(TAG, "235  <<>> ");
                         fetchConfigAsync(false);
                     } else {
                         assetConfig = null;
-                        AppLogger.getInstance().log(TAG, "244  <<>> ");
+                        Logger.getInstance().log(TAG, "244  <<>> ");
                         setStringPref(TAG, "fcd_status", "completed");
                         setBooleanPref(TAG, "isRunning", false);
                     }
@@ -215,19 +215,19 @@ public class DownloadManager2 {
                     currentIndex++;
                     if (currentIndex <= urlList.size() - 1) {
                         assetConfig = null;
-                        AppLogger.getInstance().log(TAG, "255  <<>> ");
+                        Logger.getInstance().log(TAG, "255  <<>> ");
                         setStringPref(TAG, parseFileName((String) urlList.get(currentIndex)), "completed");
                         setBooleanPref(TAG, "isRunning", true);
 
                         fetchConfigAsync(false);
                     } else {
                         assetConfig = null;
-                        AppLogger.getInstance().log(TAG, "264");
+                        Logger.getInstance().log(TAG, "264");
                         setStringPref(TAG, "fcd_status", "completed");
                         setBooleanPref(TAG, "isRunning", false);
                     }
                 }
-                AppLogger.getInstance().log(TAG, "TEST 1 onCompleted FCD_STATUS_KEY==>" + getStringPref(TAG, "fcd_status", "failed"));
+                Logger.getInstance().log(TAG, "TEST 1 onCompleted FCD_STATUS_KEY==>" + getStringPref(TAG, "fcd_status", "failed"));
 
             }
         }
@@ -235,7 +235,7 @@ public class DownloadManager2 {
         @Override
         public void i(Download download) {
             // Same bookkeeping as onError for a cancelled download.
-            AppLogger.getInstance().log(TAG, "onCancelled==>" + download.getUrl() + " > " + download.getStatus());
+            Logger.getInstance().log(TAG, "onCancelled==>" + download.getUrl() + " > " + download.getStatus());
             if (getStringPref(TAG, download.getUrl(), "").trim().length() > 0) {
                 setStringPref(TAG, download.getUrl(), "");
             }
@@ -257,7 +257,7 @@ public class DownloadManager2 {
         @Override
         public void j(Download download) {
             // Same bookkeeping as onError for a deleted download.
-            AppLogger.getInstance().log(TAG, "onDeleted==>" + download.getUrl() + " > " + download.getStatus());
+            Logger.getInstance().log(TAG, "onDeleted==>" + download.getUrl() + " > " + download.getStatus());
             if (getStringPref(TAG, download.getUrl(), "").trim().length() > 0) {
                 setStringPref(TAG, download.getUrl(), "");
             }
@@ -278,12 +278,12 @@ public class DownloadManager2 {
 
         @Override
         public void k(Download download) {
-            AppLogger.getInstance().log(TAG, "onPaused==>" + download.getStatus());
+            Logger.getInstance().log(TAG, "onPaused==>" + download.getStatus());
         }
 
         @Override
         public void onQueued(Download downloadNew, boolean status) {
-            AppLogger.getInstance().log(TAG, "onQueued==>" + downloadNew.getUrl());
+            Logger.getInstance().log(TAG, "onQueued==>" + downloadNew.getUrl());
         }
     };
 
@@ -302,7 +302,7 @@ public class DownloadManager2 {
                             fileNames = new ArrayList<>();
                         }
                         fileNames.add(files[i].getName());
-                        AppLogger.getInstance().log(TAG, "FileName:" + fileNames.get(i));
+                        Logger.getInstance().log(TAG, "FileName:" + fileNames.get(i));
                     }
                 }
             }
@@ -429,7 +429,7 @@ public class DownloadManager2 {
                     public void handleResult(List result) {
                         if (result != null) {
                             ArrayList<Download> fetchDownloads = new ArrayList<>(result);
-                            AppLogger.getInstance().log(TAG, "TEST 1 startDownload getDownloadsInGroup call result list.size() " + fetchDownloads.size());
+                            Logger.getInstance().log(TAG, "TEST 1 startDownload getDownloadsInGroup call result list.size() " + fetchDownloads.size());
                         }
                     }
 
@@ -456,7 +456,7 @@ public class DownloadManager2 {
             requests = new ArrayList<>();
             completedUrls = new HashMap<>();
         }
-        AppLogger.getInstance().log(TAG, "TEST 1 ADD REQUEST :" + entry.getKey());
+        Logger.getInstance().log(TAG, "TEST 1 ADD REQUEST :" + entry.getKey());
         requests.add(request);
 
         if (completedUrls != null) {
@@ -475,14 +475,14 @@ public class DownloadManager2 {
             }
             if (assetConfig != null && assetConfig.has(key)
                     && assetConfig.optString(key, "").equalsIgnoreCase(value)) {
-                AppLogger.getInstance().log(TAG, "checkLocalConfigFileWithServer ---> " + assetConfig.optString(key, "") + " >> value >> " + value + " >> " + assetConfig.optString(key, "").equalsIgnoreCase(value));
-                AppLogger.getInstance().log(TAG, "TEST 1 Asset value ==> " + assetConfig.optString(key, ""));
+                Logger.getInstance().log(TAG, "checkLocalConfigFileWithServer ---> " + assetConfig.optString(key, "") + " >> value >> " + value + " >> " + assetConfig.optString(key, "").equalsIgnoreCase(value));
+                Logger.getInstance().log(TAG, "TEST 1 Asset value ==> " + assetConfig.optString(key, ""));
                 return true;
             }
-            AppLogger.getInstance().log(TAG, "TEST 1 Asset Key Not found ==> " + key);
+            Logger.getInstance().log(TAG, "TEST 1 Asset Key Not found ==> " + key);
             return false;
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG, "TEST 1 Exception While getting Asset value ==> " + e.getStackTrace());
+            Logger.getInstance().log(TAG, "TEST 1 Exception While getting Asset value ==> " + e.getStackTrace());
             return false;
         }
 
@@ -496,8 +496,8 @@ public class DownloadManager2 {
         boolean isSuccess = false;
         AssetManager assetManager = context.getAssets();
         try {
-            AppLogger.getInstance().log(TAG, " copyFile >> " + assetFileName);
-            AppLogger.getInstance().log(TAG, " copyFile >> " + CryptoHelper.getFilePath(assetFileName));
+            Logger.getInstance().log(TAG, " copyFile >> " + assetFileName);
+            Logger.getInstance().log(TAG, " copyFile >> " + CryptoHelper.getFilePath(assetFileName));
             InputStream is = assetManager.open(assetFileName);
             // Make sure the public directory within the app's internal storage exists
             File publicDir = new File(AppContextHolder.getInstance().getContext().getFilesDir(), "public");
@@ -525,7 +525,7 @@ public class DownloadManager2 {
         } catch (Exception e) {
             e.getMessage();
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG, "TEST 1 >>> Error While Coping File ==> " + e.getMessage());
+            Logger.getInstance().log(TAG, "TEST 1 >>> Error While Coping File ==> " + e.getMessage());
             isSuccess = false;
         }
         return isSuccess;
@@ -546,9 +546,9 @@ public class DownloadManager2 {
                 boolean deleted = fileToDelete.delete();
 
                 if (deleted) {
-                    AppLogger.getInstance().log(TAG, "file Deleted :" + CryptoHelper.getFilePath(localPath));
+                    Logger.getInstance().log(TAG, "file Deleted :" + CryptoHelper.getFilePath(localPath));
                 } else {
-                    AppLogger.getInstance().log(TAG, "file not Deleted :" + CryptoHelper.getFilePath(localPath));
+                    Logger.getInstance().log(TAG, "file not Deleted :" + CryptoHelper.getFilePath(localPath));
                 }
             }
         } catch (Exception exception) {
@@ -579,22 +579,22 @@ public class DownloadManager2 {
 
                 String value = getStringPref(TAG, entry.getKey(), "");
 
-                AppLogger.getInstance().log(TAG, " value >> " + value);
-                AppLogger.getInstance().log(TAG, "TEST 1 ------------------ START ----------------------");
-                AppLogger.getInstance().log(TAG, "TEST 1 URL Checking ==> " + entry.getKey());
-                AppLogger.getInstance().log(TAG, "TEST 1 Last Stored Value ==> " + value);
-                AppLogger.getInstance().log(TAG, "TEST 1 Last Server Value ==> " + entry.getValue());
+                Logger.getInstance().log(TAG, " value >> " + value);
+                Logger.getInstance().log(TAG, "TEST 1 ------------------ START ----------------------");
+                Logger.getInstance().log(TAG, "TEST 1 URL Checking ==> " + entry.getKey());
+                Logger.getInstance().log(TAG, "TEST 1 Last Stored Value ==> " + value);
+                Logger.getInstance().log(TAG, "TEST 1 Last Server Value ==> " + entry.getValue());
                 // An empty stored value means never stored, or cleared after a failed, cancelled
                 // or deleted download. Any leftover file is removed first.
                 if (value != null && value.trim().length() == 0) {
                     deleteLocalFile(entry.getKey());
                     if (isAssetValueMatch(entry.getKey(), entry.getValue())) {
-                        AppLogger.getInstance().log(TAG, "" + "checkLocalConfigFileWithServer >>> " + true);
+                        Logger.getInstance().log(TAG, "" + "checkLocalConfigFileWithServer >>> " + true);
                         boolean isSuccess = copyAssetFile(AppContextHolder.getInstance().getContext(), CryptoHelper.getAssetPath(entry.getKey()));
-                        AppLogger.getInstance().log(TAG, "TEST 1 File Copy Status ==> isSuccess : " + isSuccess);
+                        Logger.getInstance().log(TAG, "TEST 1 File Copy Status ==> isSuccess : " + isSuccess);
 
                         if (!isSuccess) {
-                            AppLogger.getInstance().log(TAG, "TEST 1 Request Fire for file download after coping ");
+                            Logger.getInstance().log(TAG, "TEST 1 Request Fire for file download after coping ");
                             // Not Copied, Request for download file
                             enqueueRequest(entry);
                         } else {
@@ -602,8 +602,8 @@ public class DownloadManager2 {
                             setStringPref(TAG, entry.getKey(), entry.getValue());
                         }
                     } else {
-                        AppLogger.getInstance().log(TAG, "checkLocalConfigFileWithServer >>> " + false);
-                        AppLogger.getInstance().log(TAG, "TEST 1 Request Fire for file download without coping");
+                        Logger.getInstance().log(TAG, "checkLocalConfigFileWithServer >>> " + false);
+                        Logger.getInstance().log(TAG, "TEST 1 Request Fire for file download without coping");
                         enqueueRequest(entry);
                     }
 
@@ -613,31 +613,31 @@ public class DownloadManager2 {
                     if (isUpdateNeeded(entry.getKey(), entry.getValue(), value)) {
                         deleteLocalFile(entry.getKey());
                         if (isAssetValueMatch(entry.getKey(), entry.getValue())) {
-                            AppLogger.getInstance().log(TAG, "checkLocalConfigFileWithServer >>> " + true);
+                            Logger.getInstance().log(TAG, "checkLocalConfigFileWithServer >>> " + true);
                             boolean isSuccess = copyAssetFile(AppContextHolder.getInstance().getContext(), CryptoHelper.getAssetPath(entry.getKey()));
-                            AppLogger.getInstance().log(TAG, "TEST 1 File Copy Status ==> isSuccess : " + isSuccess);
+                            Logger.getInstance().log(TAG, "TEST 1 File Copy Status ==> isSuccess : " + isSuccess);
                             if (!isSuccess) {
-                                AppLogger.getInstance().log(TAG, "TEST 1 Request Fire for file download after coping ");
+                                Logger.getInstance().log(TAG, "TEST 1 Request Fire for file download after coping ");
                                 enqueueRequest(entry);
                             } else {
                                 setStringPref(TAG, entry.getKey(), entry.getValue());
                             }
                         } else {
-                            AppLogger.getInstance().log(TAG, "checkLocalConfigFileWithServer >>> " + false);
-                            AppLogger.getInstance().log(TAG, "TEST 1 Request Fire for file download without coping");
+                            Logger.getInstance().log(TAG, "checkLocalConfigFileWithServer >>> " + false);
+                            Logger.getInstance().log(TAG, "TEST 1 Request Fire for file download without coping");
                             enqueueRequest(entry);
                         }
 
 
                     }
                 }
-                AppLogger.getInstance().log(TAG, "TEST 1 ------------------- END ---------------------");
+                Logger.getInstance().log(TAG, "TEST 1 ------------------- END ---------------------");
 
 
             }
         }
         if (requests != null && requests.size() > 0) {
-            AppLogger.getInstance().log(TAG, " requests >> " + requests.size());
+            Logger.getInstance().log(TAG, " requests >> " + requests.size());
             // Reset only here, so the failure handlers compare against the size of this batch.
             finishedCount = 0;
             fetch.g(requests, new Callback2() {
@@ -659,10 +659,10 @@ public class DownloadManager2 {
             currentIndex++;
             if (currentIndex <= urlList.size() - 1) {
                 assetConfig = null;
-                AppLogger.getInstance().log(TAG, "455  <<>> ");
+                Logger.getInstance().log(TAG, "455  <<>> ");
                 fetchConfigAsync(false);
             } else {
-                AppLogger.getInstance().log(TAG, "463  <<>> ");
+                Logger.getInstance().log(TAG, "463  <<>> ");
                 setStringPref(TAG, "fcd_status", "completed");
                 setBooleanPref(TAG, "isRunning", false);
             }
@@ -698,7 +698,7 @@ public class DownloadManager2 {
 
             @Override
             public void onError(String urlConfigVersion, int responseCode) {
-                AppLogger.getInstance().log(TAG, "urlConfigVersion==>" + urlConfigVersion);
+                Logger.getInstance().log(TAG, "urlConfigVersion==>" + urlConfigVersion);
             }
         });
         urlConfigRequest.fetchConfig(currentIndex);
@@ -712,7 +712,7 @@ public class DownloadManager2 {
             prefs = getPreferences();
         }
         value = prefs.getBoolean(filterKey, value);
-        AppLogger.getInstance().log(TAG, key + " >> getString >> " + filterKey + " == " + value);
+        Logger.getInstance().log(TAG, key + " >> getString >> " + filterKey + " == " + value);
         return value;
     }
 
@@ -725,14 +725,14 @@ public class DownloadManager2 {
             prefs = getPreferences();
         }
         value = prefs.getString(filterKey, value);
-        AppLogger.getInstance().log(TAG, key + " >> getString >> " + filterKey + " == " + value);
+        Logger.getInstance().log(TAG, key + " >> getString >> " + filterKey + " == " + value);
         return value;
     }
 
     public void loadAssetConfig() {
         // The bundled asset is named after the last path segment of the current config URL.
         String jsonString = readAssetFile(AppContextHolder.getInstance().getContext(), parseFileName((String) getInstance().getUrlList().get(currentIndex)));
-        AppLogger.getInstance().log(TAG, "getUrlFromAssets ---> " + parseFileName((String) getInstance().getUrlList().get(currentIndex)));
+        Logger.getInstance().log(TAG, "getUrlFromAssets ---> " + parseFileName((String) getInstance().getUrlList().get(currentIndex)));
         // A parse failure leaves an empty object, so every key is a mismatch. A missing asset sets
         // null, and the next isAssetValueMatch call tries to load it again.
         assetConfig = new JSONObject();
@@ -754,7 +754,7 @@ public class DownloadManager2 {
     }
 
     public void setBooleanPref(String key, String filterKey, boolean value) {
-        AppLogger.getInstance().log(TAG, key + " >> setString >> " + filterKey + " == " + value);
+        Logger.getInstance().log(TAG, key + " >> setString >> " + filterKey + " == " + value);
         editor.putBoolean(filterKey, value);
         // commit() writes synchronously, so a value is on disk before the next callback reads it.
         editor.commit();
@@ -775,7 +775,7 @@ public class DownloadManager2 {
     }
 
     public void setStringPref(String key, String filterKey, String value) {
-        AppLogger.getInstance().log(TAG, key + " >> setString >> " + filterKey + " == " + value);
+        Logger.getInstance().log(TAG, key + " >> setString >> " + filterKey + " == " + value);
         editor.putString(filterKey, value);
         editor.commit();
     }
@@ -791,8 +791,8 @@ public class DownloadManager2 {
             if (storedDate != null && storedDate.trim().length() == 0) {
                 return true;
             } else if (serverDate != null && serverDate.length() > 0) {
-                AppLogger.getInstance().log(TAG, "serverDate >> " + serverDate);
-                AppLogger.getInstance().log(TAG, "storedDate >> " + storedDate);
+                Logger.getInstance().log(TAG, "serverDate >> " + serverDate);
+                Logger.getInstance().log(TAG, "storedDate >> " + storedDate);
 
                 if (!serverDate.equalsIgnoreCase(storedDate)) {
                     return true;
@@ -847,10 +847,10 @@ public class DownloadManager2 {
             // apply() - asynchronous saving and no return value
             // commit() - synchronous save operation and returns boolean
             editor.commit();
-            AppLogger.getInstance().log(TAG, "TEST 1 Clear Prev Values of FcDownloader SP==>");
+            Logger.getInstance().log(TAG, "TEST 1 Clear Prev Values of FcDownloader SP==>");
         } catch (Exception exception) {
             exception.printStackTrace();
-            AppLogger.getInstance().log(TAG, "TEST 1 Exception while Clearing Prev Values of FcDownloader SP==>");
+            Logger.getInstance().log(TAG, "TEST 1 Exception while Clearing Prev Values of FcDownloader SP==>");
         }
     }
 
@@ -869,7 +869,7 @@ public class DownloadManager2 {
             for (Map.Entry<String, Integer> entry : ((Map<String, Integer>) completedUrls).entrySet()) {
                 String key = entry.getKey();
                 int value = entry.getValue();
-                AppLogger.getInstance().log(TAG, "TEST 1 getAllFilesAreDownloaded DOWNLOAD : URL : " + key + "STATUS:" + value);
+                Logger.getInstance().log(TAG, "TEST 1 getAllFilesAreDownloaded DOWNLOAD : URL : " + key + "STATUS:" + value);
                 if (value == 0) {
                     return false;
                 }

@@ -7,7 +7,7 @@ import app.splash.DownloadManager2;
 
 import com.melsaren.FcDownloaderRestInterface;
 
-import app.logging.AppLogger;
+import app.log.Logger;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class UrlConfigRequest implements ResultCallback2 {
     private String configUrlAt(int index) {
         if (DownloadManager2.getInstance().getUrlList() != null && DownloadManager2.getInstance().getUrlList().size() > 0) {
             if (index < DownloadManager2.getInstance().getUrlList().size()) {
-                AppLogger.getInstance().log("FcDownloader.getInstance().getCONFIG_URL().get(COUNT)", (String) DownloadManager2.getInstance().getUrlList().get(index));
+                Logger.getInstance().log("FcDownloader.getInstance().getCONFIG_URL().get(COUNT)", (String) DownloadManager2.getInstance().getUrlList().get(index));
                 return (String) DownloadManager2.getInstance().getUrlList().get(index);
             }
         }
@@ -78,8 +78,8 @@ public class UrlConfigRequest implements ResultCallback2 {
         // The callback runs before the flag is cleared, so during onError loading still reads
         // true.
         callback.onError(message, code);
-        AppLogger.getInstance().log("UrlConfigRequestHelper", "MELSAREN_RESPONCE: " + "UrlConfigRequestHelper" + message + " - " + code);
-        AppLogger.getInstance().log("UrlConfigRequestHelper", "MELSAREN_END: ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
+        Logger.getInstance().log("UrlConfigRequestHelper", "MELSAREN_RESPONCE: " + "UrlConfigRequestHelper" + message + " - " + code);
+        Logger.getInstance().log("UrlConfigRequestHelper", "MELSAREN_END: ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
         loading = false;
     }
 

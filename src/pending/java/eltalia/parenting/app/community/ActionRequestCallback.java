@@ -7,7 +7,7 @@ import config.CommunityAction;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 
-import logging.AppLogger;
+import app.log.Logger;
 import navigation.NavigationHelper;
 import app.community5.LikeDislikeAnswerRequestHelper;
 import app.res.StringRes;
@@ -44,7 +44,7 @@ class ActionRequestCallback implements UserDetailsParser.ParseCallback {
         if (actionType == CommunityAction.ANSWER_LIKE && !(userDetailsData != null && userDetailsData.getPersonalDetails() != null && userDetailsData.getPersonalDetails().getFirstName() != null && userDetailsData.getPersonalDetails().getFirstName().trim().length() != 0)) {
             MyProfileActivity.ProfileFlowType profileFlow = MyProfileActivity.ProfileFlowType.LIKE_ANSWER;
             String subTitle = "Please complete your profile to Like this Answer";
-            AppLogger.getInstance().logDebug(TAG, "subTitle:" + subTitle + "profileFlow:" + profileFlow);
+            Logger.getInstance().logDebug(TAG, "subTitle:" + subTitle + "profileFlow:" + profileFlow);
             NavigationHelper.startMyProfileForResult(activity.hostContext, profileFlow, subTitle, "", false);
             return;
         }
@@ -66,7 +66,7 @@ class ActionRequestCallback implements UserDetailsParser.ParseCallback {
                 profileFlow = MyProfileActivity.ProfileFlowType.REPORT_ABUSE;
                 subTitle = "Please complete your profile to Report Abuse";
             }
-            AppLogger.getInstance().logDebug(TAG, "subTitle:" + subTitle + "profileFlow:" + profileFlow);
+            Logger.getInstance().logDebug(TAG, "subTitle:" + subTitle + "profileFlow:" + profileFlow);
             NavigationHelper.startMyProfileForResult(activity.hostContext, profileFlow, subTitle, "", false);
         }
     }

@@ -6,7 +6,7 @@ import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import config.CommunityAction;
 import config.CommunityIdSets;
-import logging.AppLogger;
+import app.log.Logger;
 import qna.AnswerModel;
 import app.community5.LikeDislikeAnswerRequestHelper;
 import app.community5.LikeDislikeResponse;
@@ -31,19 +31,19 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
         CommunityQuestionDetailActivity.setRefreshOnReturn(requestCallback.activity, true);
         requestCallback.activity.hideNetworkBanner();
 
-        AppLogger
+        Logger
                 .getInstance()
                 .logError(TAG,
                         "onCommLikeDislikeAnswerSuccess >> isSimilarQuestion: " + requestCallback.isSimilarQuestion);
 
         if (CommunityQuestionDetailActivity.getShowSimilarQuestions(requestCallback.activity) != null) {
-            AppLogger
+            Logger
                     .getInstance()
                     .logError(
                             TAG,
                             "onCommLikeDislikeAnswerSuccess >> qnAModelsShowSimilar: " + CommunityQuestionDetailActivity.getShowSimilarQuestions(requestCallback.activity).size());
         } else {
-            AppLogger
+            Logger
                     .getInstance()
                     .logError(
                             TAG,
@@ -157,7 +157,7 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
         // is shown.
         requestCallback.activity.hideNetworkBanner();
 
-        AppLogger.getInstance().logInfo(TAG, "onCommLikeDislikeAnswerFailure");
+        Logger.getInstance().logInfo(TAG, "onCommLikeDislikeAnswerFailure");
         Toast.makeText(
                 requestCallback.activity,
                 requestCallback.activity.getString(StringRes.community_toast_something_went_wrong),

@@ -34,7 +34,7 @@ import config.CommunityIdSets;
 import config.LikeAction;
 import config.LoginHelper;
 import app.config.ScreenType;
-import log.AppLogger;
+import app.log.Logger;
 import rating.AppRatingDialog;
 import app.res.ColorRes;
 import app.res.DrawableIds2;
@@ -315,7 +315,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
         private AnswerModel answer;
 
         public AnswerClickListener(int position, AnswerModel answer) {
-            AppLogger.getInstance().logError("Answer Model : ", answer.toString());
+            Logger.getInstance().logError("Answer Model : ", answer.toString());
             this.position = position;
             this.answer = answer;
         }
@@ -379,7 +379,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
                     callback.onProfileClick(answer);
                 }
             } else if (id == ViewIds.Fi) {
-                AppLogger.getInstance().logDebug(logTag, "like clicked" + answer.getAnswerId());
+                Logger.getInstance().logDebug(logTag, "like clicked" + answer.getAnswerId());
                 // Tapping the like count opens the list of users who liked this answer.
                 NavigationHelper.startUsersList(context, answer.getAnswerId(), LikeAction.LIKE);
             } else if (id == ViewIds.B6) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import log.AppLogger;
+import app.log.Logger;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -62,7 +62,7 @@ public class AttachedFileAdapter extends RecyclerView.Adapter {
         }else {
             questionViewHolder.container.setVisibility(View.VISIBLE);
             questionViewHolder.nameText.setText(files.get(position).getName());
-            AppLogger.getInstance().logDebug(logTag, "progress:" + Integer.parseInt("" + files.get(position).getProgress()));
+            Logger.getInstance().logDebug(logTag, "progress:" + Integer.parseInt("" + files.get(position).getProgress()));
             questionViewHolder.progressBar.setProgress(files.get(position).getProgress());
             questionViewHolder.progressBar.invalidate();
             // Only exactly 100 hides the bar and shows pendingView. Any other value, including one
@@ -123,7 +123,7 @@ public class AttachedFileAdapter extends RecyclerView.Adapter {
                 }
             } else if (id == ViewIds.O3) {
                 if (listener != null) {
-                    AppLogger.getInstance().logDebug(logTag,"on cros clcik");
+                    Logger.getInstance().logDebug(logTag,"on cros clcik");
                     listener.onCrossClick(getAdapterPosition());
                 }
             }

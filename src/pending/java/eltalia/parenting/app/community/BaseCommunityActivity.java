@@ -1,4 +1,5 @@
 package eltalia.parenting.app.community;
+import app.log.Logger;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -265,7 +266,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 false);
         String listingRanBeforeStartPage = ui.ViewUtils.getStringPref(activity,
                 "listingRanBeforeString_63");
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "clear data");
+        Logger.getInstance().logError("BaseCommunityActivity", "clear data");
         // The new id is stored in session prefs first and then read back into AppController2, with
         // cnid as the default, so both places hold the same value.
         AppPrefsHelper.getSessionPrefs().putString("BaseCommunityActivity",
@@ -287,15 +288,15 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         BaseUrlManager.arUrlConfig = null;
         BaseUrlManager.arUrlConfigDefault = null;
         BaseUrlManager.isUrlConfigParsed = false;
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "country : " + CommonConfig.getInstance().getCountryName(AppController2.getInstance().getCnidValue(),
+        Logger.getInstance().logError("BaseCommunityActivity", "country : " + CommonConfig.getInstance().getCountryName(AppController2.getInstance().getCnidValue(),
                 "en")
                 + "  currency: " + CommonConfig.getInstance().getCurrency(AppController2.getInstance().getCnidValue(),
                 app.common.AppUtils.getDefaultCurrency()));
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "current city" +
+        Logger.getInstance().logError("BaseCommunityActivity", "current city" +
                 "" + AppController2.getInstance().getCnidValue());
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "current currenry" + "" +
+        Logger.getInstance().logError("BaseCommunityActivity", "current currenry" + "" +
                 "" + ui.ViewUtils.getCurrency());
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "Wishlist: 1 " + "" +
+        Logger.getInstance().logError("BaseCommunityActivity", "Wishlist: 1 " + "" +
                 "" + UserProfile.getInstance().getWishlist());
         AppPrefsHelper.clearUserData();
         AppPrefsHelper.getUserDataPrefs().setCartProducts("");
@@ -306,7 +307,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         AppPrefsHelper.getUserDataPrefs().setRecentSearches("");
         AppPrefsHelper.getUserDataPrefs().setSavedAddress("");
         getSharedPreferences("SEARCH_HISTORY_PREF", 0).edit().clear().commit();
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "Wishlist:  " + "" +
+        Logger.getInstance().logError("BaseCommunityActivity", "Wishlist:  " + "" +
                 "" + UserProfile.getInstance().getWishlist());
         AppPrefsHelper.getInstance().putBoolean("BaseCommunityActivity",
                 "KEY_TARGET_VIEW_SHOWN_HOME_PAGE_63", isTargetViewEnabled);
@@ -316,7 +317,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         // A stored non-empty advertising id is written back as is. Only when it is missing or
         // empty is a fresh lookup started, and that lookup's result is not used here.
         if (advertisingId != null && advertisingId.length() > 0) {
-            logging.AppLogger.getInstance().logError("BaseCommunityActivity", "BaseActivity >> advertisingId: " + advertisingId);
+            Logger.getInstance().logError("BaseCommunityActivity", "BaseActivity >> advertisingId: " + advertisingId);
             AppPrefsHelper.getInstance().putString("BaseCommunityActivity",
                     "advertising_id", advertisingId);
         } else {
@@ -326,7 +327,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 }
             });
         }
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "BaseCommunityActivity >> firstAppOpenTime: " + refferalStartTime);
+        Logger.getInstance().logError("BaseCommunityActivity", "BaseCommunityActivity >> firstAppOpenTime: " + refferalStartTime);
         AppPrefsHelper.getInstance().putLong("BaseCommunityActivity",
                 "REFERRER_INSTALL_APP_FIRST_OPEN_AT_TIME", refferalStartTime);
         // The language is applied last, after the user data has been cleared for the new country.
@@ -407,7 +408,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      * logo.
      */
     private void updateLogoForCountry() {
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "set logo  cnid:" + AppController2.getInstance().getCnidValue());
+        Logger.getInstance().logError("BaseCommunityActivity", "set logo  cnid:" + AppController2.getInstance().getCnidValue());
         switch (AppController2.getInstance().getCnidValue()) {
             case "bhr":
                 logoView.setImageResource(DrawableIds2.logo_bahrain);
@@ -552,12 +553,12 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 "drawerparentingversion_63", -1);
         int currentVersion = CommonConfig.getInstance().getDrawerVersion
                 (AppController2.getInstance().getCnidValue());
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", " APP_CONFIG_CHECK comm Fc paren saverDrawer:" + saveVersion);
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "APP_CONFIG_CHECK Comm Fc paren currentDrawerVersion:" + currentVersion);
+        Logger.getInstance().logError("BaseCommunityActivity", " APP_CONFIG_CHECK comm Fc paren saverDrawer:" + saveVersion);
+        Logger.getInstance().logError("BaseCommunityActivity", "APP_CONFIG_CHECK Comm Fc paren currentDrawerVersion:" + currentVersion);
         if (currentVersion != saveVersion) {
             fetchDrawerMenusFromServer();
         } else {
-            logging.AppLogger.getInstance().logError("BaseCommunityActivity", "Load from local");
+            Logger.getInstance().logError("BaseCommunityActivity", "Load from local");
             applyDrawerMenusFromConfig();
         }
 
@@ -571,7 +572,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      */
     private void applyDrawerMenusFromConfig() {
         String menuCn = AppController2.getInstance().getPdpId();
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "modelDrawerMenus Appcontroller:" + menuCn);
+        Logger.getInstance().logError("BaseCommunityActivity", "modelDrawerMenus Appcontroller:" + menuCn);
         if (menuCn == null || menuCn.length() <= 0) {
             fetchDrawerMenusFromServer();
         } else {
@@ -588,7 +589,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
                             @Override
                             public void onError(String error, int statusCode) {
-                                logging.AppLogger.getInstance().logError("BaseCommunityActivity", error);
+                                Logger.getInstance().logError("BaseCommunityActivity", error);
 
                             }
                         });
@@ -608,7 +609,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         new MenuRequestHandler(activity, new MenuRequestHandler.MenuCallback() {
             @Override
             public void onSuccess(ArrayList drawerMenus, String drawerMenuJson, ArrayList drawerSubMenus, String headerImg) {
-                logging.AppLogger.getInstance().logError("BaseCommunityActivity", "menuRequestHandler >> onFcAppMenuRequestSuccessResponse: " + drawerMenus);
+                Logger.getInstance().logError("BaseCommunityActivity", "menuRequestHandler >> onFcAppMenuRequestSuccessResponse: " + drawerMenus);
                 AppPrefsHelper.getInstance().putString("BaseCommunityActivity",
                         "KEY_ACC_LANDING_HEADER_IMG", headerImg);
                 AppController2.getInstance().setDrawerMenuJson(drawerMenuJson);
@@ -617,7 +618,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
             @Override
             public void onError(String errorMessage, int errorCode) {
-                logging.AppLogger.getInstance()
+                Logger.getInstance()
                         .logWarning("BaseCommunityActivity", "menuRequestHandler >> onFcAppMenuRequestFailureResponse >> errorMessage: " + errorMessage + " >> errorCode: " + errorCode);
 
             }
@@ -721,7 +722,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 }
             }
         });
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", title + "\n\n\n");
+        Logger.getInstance().logError("BaseCommunityActivity", title + "\n\n\n");
 
         try {
 
@@ -807,7 +808,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      * and logo views are hidden in favour of a back arrow and a title.
      */
     public void addBackNavigation(String title, ToolbarTheme theme) {
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "addBackNavigationAndTitle:" + title);
+        Logger.getInstance().logError("BaseCommunityActivity", "addBackNavigationAndTitle:" + title);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         TextView backNavigation = mainToolbar.findViewById(ViewIds.tv_back);
         // Arabic uses the RTL back glyph.
@@ -1123,7 +1124,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 }
 
                 headerHeight = mainToolbar.getMeasuredHeight();
-                logging.AppLogger.getInstance().logError(tagName, " measuredHeight==>" + measuredHeight + " parentViewHeight==>" + anchorView.getMeasuredHeight() + " WindowHeight in px==>" + heightInPixels + " layoutParams.height==>" + toolbarParams.height);
+                Logger.getInstance().logError(tagName, " measuredHeight==>" + measuredHeight + " parentViewHeight==>" + anchorView.getMeasuredHeight() + " WindowHeight in px==>" + heightInPixels + " layoutParams.height==>" + toolbarParams.height);
                 TypedValue tv = new TypedValue();
                 // The default is 45 dp, used only when the theme has no actionBarSize attribute.
                 int actionBarHeight = Math.round(ui.ViewUtils.dpToPx(activity, 45.0F));
@@ -1195,7 +1196,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
     public void startScrollingToolbar() {
 
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "startScrollingToolBarForDetailPage");
+        Logger.getInstance().logError("BaseCommunityActivity", "startScrollingToolBarForDetailPage");
 
         AppBarLayout.LayoutParams appBarParams = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
         appBarParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
@@ -1255,7 +1256,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
     public void attachScrollListener(RecyclerView listener) {
         scrollListenerAttached = true;
-        logging.AppLogger.getInstance().logError(tagName, "scroll->setListenerToAppBarLayout==>");
+        Logger.getInstance().logError(tagName, "scroll->setListenerToAppBarLayout==>");
 
         AppBarLayout.LayoutParams appBarParams = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
         appBarParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL |
@@ -1276,7 +1277,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             public void onOffsetChanged(AppBarLayout appBarLayout, int appBarVerticalOffset) {
                 View topLayout = (LinearLayout) findViewById(ViewIds.ll_top);
                 scrollOffset = appBarVerticalOffset;
-                logging.AppLogger.getInstance().logError(tagName, "appBarVerticalOffset ==>" + scrollOffset);
+                Logger.getInstance().logError(tagName, "appBarVerticalOffset ==>" + scrollOffset);
                 // Treated as collapsed when the offset has scrolled the top layout up to within
                 // one toolbar height and the remaining top layout fits in headerHeight. With a top
                 // layout of 500 and a toolbar of 56, the offset must be at most -444. headerHeight
@@ -1285,13 +1286,13 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 if (appBarVerticalOffset <= -topLayout.getHeight() + mainToolbar.getHeight()
                         &&
                         topLayout.getHeight() + appBarVerticalOffset <= headerHeight) {
-                    logging.AppLogger.getInstance().logError(tagName, "toolbar is collapsed here");
+                    Logger.getInstance().logError(tagName, "toolbar is collapsed here");
                     backBtn.setTextColor(getResources().getColor(ColorRes.white));
                     headerTitle.setTextColor(getResources().getColor(ColorRes.white));
                     headerTitle.setVisibility(View.VISIBLE);
 
                 } else {
-                    logging.AppLogger.getInstance().logError(tagName, "toolbar is expanded here");
+                    Logger.getInstance().logError(tagName, "toolbar is expanded here");
                     backBtn.setTextColor(getResources().getColor(ColorRes.dark_text));
                     headerTitle.setTextColor(getResources().getColor(ColorRes.dark_text));
                     headerTitle.setVisibility(View.GONE);
@@ -1311,7 +1312,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     public void stopScrollingToolbar() {
-        logging.AppLogger.getInstance().logError(tagName, "scroll->stopScrollingToolBar==>");
+        Logger.getInstance().logError(tagName, "scroll->stopScrollingToolBar==>");
 
         AppBarLayout.LayoutParams appBarParams = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
         appBarParams.setScrollFlags(0);
@@ -1725,7 +1726,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         recyclerView.setAdapter(memoriesAdapter);
         resetPostCounts(memoriesList);
         memoriesAdapter.setItems(activity, memoriesList, authorId);
-        logging.AppLogger.getInstance().logError("########", "  profileMemoriesList size : " + memoriesList.size());
+        Logger.getInstance().logError("########", "  profileMemoriesList size : " + memoriesList.size());
         if (memoriesList.size() > 0) {
             authorMemoriesPanel.setVisibility(View.VISIBLE);
         } else {
@@ -1858,8 +1859,8 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        logging.AppLogger.getInstance().logDebug("onact", "onact base");
-        logging.AppLogger.getInstance().logError(tagName, " On Activity Result ");
+        Logger.getInstance().logDebug("onact", "onact base");
+        Logger.getInstance().logError(tagName, " On Activity Result ");
     }
 
     /**
@@ -1905,7 +1906,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                logging.AppLogger.getInstance().logWarning("BaseCommunityActivity", "onCommunityNotificationCountRequestFailure >> errorMessage: " + errorMessage + " >> errorCode: " + errorCode);
+                Logger.getInstance().logWarning("BaseCommunityActivity", "onCommunityNotificationCountRequestFailure >> errorMessage: " + errorMessage + " >> errorCode: " + errorCode);
             }
         });
 
@@ -2308,7 +2309,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
-            logging.AppLogger.getInstance().logError(tagName, "LogInLogoutBroadcastListener >> action:" + action);
+            Logger.getInstance().logError(tagName, "LogInLogoutBroadcastListener >> action:" + action);
 
             // A login status broadcast is acted on only when it names a non-empty source. The
             // cached drawer JSON is then cleared and the menus reload.
@@ -2316,18 +2317,18 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
                 boolean isLogin = intent.getBooleanExtra("login_status", false);
                 String loginStatusFrom = intent.getStringExtra("login_status_from");
-                logging.AppLogger.getInstance().logError(tagName, "LogInLogoutBroadcastListener >> isLogin: " + isLogin + " >> loginStatusFrom: " + loginStatusFrom);
+                Logger.getInstance().logError(tagName, "LogInLogoutBroadcastListener >> isLogin: " + isLogin + " >> loginStatusFrom: " + loginStatusFrom);
                 if (loginStatusFrom != null && loginStatusFrom.trim().length() > 0) {
                     AppController2.getInstance().setDrawerMenuJson("");
                     onLoginStatusChanged(isLogin);
 
                     boolean isNewUser = intent.getBooleanExtra("isNewUserOnLogin", false);
                     int childrenCount = intent.getIntExtra("childrenCountOnLogin", 0);
-                    logging.AppLogger.getInstance().logError(tagName, "LoginBroadcastListener >> onReceive >> isNewUser: " + isNewUser);
+                    Logger.getInstance().logError(tagName, "LoginBroadcastListener >> onReceive >> isNewUser: " + isNewUser);
                     onLoginStateChanged(isLogin, isNewUser, childrenCount);
                 }
             } else if (action.equalsIgnoreCase(getString(StringRes.action_user_details_fetched))) {
-                logging.AppLogger.getInstance().logError(tagName, "LogInLogoutBroadcastListener >> userDetailsFetched");
+                Logger.getInstance().logError(tagName, "LogInLogoutBroadcastListener >> userDetailsFetched");
                 if (communityAdapter != null) {
                     communityAdapter.refreshHeaderProfile(true);
                 }

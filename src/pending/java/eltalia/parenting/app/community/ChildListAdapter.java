@@ -13,7 +13,7 @@ import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import eltalia.commonlibrary.ae.app.view.CircleImageView;
 import eltalia.commonlibrary.api.network.model.ChildDetails;
 import image.ImageLoader2;
-import log.AppLogger;
+import app.log.Logger;
 import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -96,7 +96,7 @@ class ChildListAdapter extends RecyclerView.Adapter {
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppLogger.getInstance().logError(logTag,"viewHolder.isSelected==>"+child.isSelected());
+                Logger.getInstance().logError(logTag,"viewHolder.isSelected==>"+child.isSelected());
                     // Toggles this row and then clears every other row, so at most one row stays
                     // selected. Tapping the selected row leaves none selected.
                     if (child.isSelected()) {

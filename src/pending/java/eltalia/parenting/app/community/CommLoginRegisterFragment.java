@@ -38,7 +38,6 @@ import app.common.ViewUtils;
 import app.res.ViewIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.logging.AppLogger;
 import webview.Logger;
 import eltalia.parenting.app.loginwebview.LoginPresenter;
 import eltalia.parenting.app.loginwebview.LoginWebViewCallback;
@@ -98,7 +97,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
 
         // currentUrl is the page URL reported alongside every web console message.
         currentUrl=loginUrl;
-        AppLogger.getInstance().logError("CommLoginRegisterFragment","url for webvi:"+loginUrl);
+        app.log.Logger.getInstance().logError("CommLoginRegisterFragment","url for webvi:"+loginUrl);
         try {
 
             // With no network, no web view is built and the host shows its empty state instead.
@@ -136,7 +135,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
                                 fcLoginView.getLoginWebView().setWebChromeClient(new WebChromeClient() {
                                     @Override
                                     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                                        AppLogger.getInstance().logError("CommLoginRegisterFragment", "Console Message:" + consoleMessage);
+                                        app.log.Logger.getInstance().logError("CommLoginRegisterFragment", "Console Message:" + consoleMessage);
                                         if(consoleMessage!=null){
                                             try {
                                                 // Each console message is logged with the cookie
@@ -169,7 +168,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
      */
     private void setupSubTitle() {
         String subTitleTexString = hostActivity.getIntent().getExtras().getString("subTitle", "");
-        AppLogger.getInstance().logError("CommLoginRegisterFragment", "suctitle:" + subTitleTexString);
+        app.log.Logger.getInstance().logError("CommLoginRegisterFragment", "suctitle:" + subTitleTexString);
         if (subTitleTexString != null && subTitleTexString.length() > 0) {
             titleView.setVisibility(View.VISIBLE);
             subTitleView.setVisibility(View.VISIBLE);
@@ -201,7 +200,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
             new NotificationMessageParser().parse(jsonObject, new NotificationMessageParser.Callback() {
                 @Override
                 public void onError(int errorCode) {
-                    AppLogger.getInstance().logError("CommLoginRegisterFragment", "navigateToPT onError " + errorCode);
+                    app.log.Logger.getInstance().logError("CommLoginRegisterFragment", "navigateToPT onError " + errorCode);
                 }
 
                 @Override
@@ -308,7 +307,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
 
                                 @Override
                                 public void send(LoginUserModel loginuserModelNew) {
-                                    AppLogger.getInstance().logError("CommLoginRegisterFragment","Jonj:" +loginuserModelNew);
+                                    app.log.Logger.getInstance().logError("CommLoginRegisterFragment","Jonj:" +loginuserModelNew);
                                     if (loginuserModelNew != null) {
                                         LoginController.getInstance().notifyListener(loginuserModelNew,"CommLoginRegisterFragment");
                                         boolean isNewUser = false;
@@ -326,7 +325,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
 
                                 @Override
                                 public void flush() {
-                                    AppLogger.getInstance().logError("CommLoginRegisterFragment","onUserDetailLoadFailed");
+                                    app.log.Logger.getInstance().logError("CommLoginRegisterFragment","onUserDetailLoadFailed");
 
                                 }
                             });
@@ -385,7 +384,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError("CommLoginRegisterFragment", "onActivityResult: " + requestCode + " " + resultCode + " " + data);
+        app.log.Logger.getInstance().logError("CommLoginRegisterFragment", "onActivityResult: " + requestCode + " " + resultCode + " " + data);
 
     }
 
@@ -395,7 +394,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
 
         // hostActivity is captured here and refreshed again in onCreateView.
         hostActivity = getActivity();
-        AppLogger.getInstance().logError("CommLoginRegisterFragment", "onCreate");
+        app.log.Logger.getInstance().logError("CommLoginRegisterFragment", "onCreate");
 
         try{
 
@@ -419,7 +418,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        AppLogger.getInstance().logError("CommLoginRegisterFragment","onCreateView");
+        app.log.Logger.getInstance().logError("CommLoginRegisterFragment","onCreateView");
         // The host must be a MyProfileActivity, or the cast throws ClassCastException. The toolbar
         // is prepared before the layout is inflated.
         hostActivity = getActivity();

@@ -10,7 +10,7 @@ import com.facebook.react.bridge.WritableNativeArray;
 import app.config.UserProfile;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.LoginCallbacks;
-import app.logging.AppLogger;
+import app.log.Logger;
 import app.session.UserSession;
 
 import eltalia.parenting.app.react.BaseCommunityReactActivity;
@@ -47,7 +47,7 @@ public class CommunityBabyNamesActivity extends BaseCommunityReactActivity {
         // The intent must carry extras. A missing "jsonData" becomes an empty string.
         jsonData = bundle.getString("jsonData", "");
         fromNotification =  bundle.getBoolean("from_notification", false);
-        AppLogger.getInstance().logError(logTag5, "onCreate >> defaultData >> " + jsonData);
+        Logger.getInstance().logError(logTag5, "onCreate >> defaultData >> " + jsonData);
         startReactPage("babynameslanding", jsonData);
 
     }
@@ -57,7 +57,7 @@ public class CommunityBabyNamesActivity extends BaseCommunityReactActivity {
 
     public void requestBabyNameLanding(final String fromMethod) {
 
-        AppLogger.getInstance().logError(logTag5, "makeMemoriesListingRequest  fromMethod : " + fromMethod + " >> this: " + this);
+        Logger.getInstance().logError(logTag5, "makeMemoriesListingRequest  fromMethod : " + fromMethod + " >> this: " + this);
 
         // The handler posts to the calling thread's looper. The 1000 ms delay gives the React
         // context time to exist, and if it is still null the request is dropped.
@@ -67,7 +67,7 @@ public class CommunityBabyNamesActivity extends BaseCommunityReactActivity {
             @Override
             public void run() {
                 try {
-                    AppLogger.getInstance().logError(logTag5, "Inside makeBabyNameLandingRequest 2");
+                    Logger.getInstance().logError(logTag5, "Inside makeBabyNameLandingRequest 2");
                     try {
 
                         if (reactContext == null) {
@@ -82,10 +82,10 @@ public class CommunityBabyNamesActivity extends BaseCommunityReactActivity {
                         // The JS side receives the login flag, the auth value and the session uid
                         // as one JSON string.
                         jObjData.put("bhariWalaId", UserSession.getInstance().getUid());
-                        AppLogger.getInstance().logError(logTag5, "Inside makeBabyNameLandingRequest 3==>" + reactContext);
+                        Logger.getInstance().logError(logTag5, "Inside makeBabyNameLandingRequest 3==>" + reactContext);
 
                         if (reactContext != null) {
-                            AppLogger.getInstance().logError(logTag5, "Inside makeBabyNameLandingRequest 4==>" + reactContext);
+                            Logger.getInstance().logError(logTag5, "Inside makeBabyNameLandingRequest 4==>" + reactContext);
                             CatalystInstance catalystInstance = reactContext.getCatalystInstance();
                             WritableNativeArray params = new WritableNativeArray();
                             params.pushString(jObjData.toString());
@@ -94,10 +94,10 @@ public class CommunityBabyNamesActivity extends BaseCommunityReactActivity {
                             // "BabyNameLandingRequest" JS module with that single string argument.
                             catalystInstance.callFunction("BabyNameLandingRequest", "makeBabyNameLandingRequest", params);
                         }
-                        AppLogger.getInstance().logError(logTag5, "Inside makeBabyNameLandingRequest 5==>" + reactContext);
+                        Logger.getInstance().logError(logTag5, "Inside makeBabyNameLandingRequest 5==>" + reactContext);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logError(logTag5, "Inside makeBabyNameLandingRequest 6==>" + reactContext);
+                        Logger.getInstance().logError(logTag5, "Inside makeBabyNameLandingRequest 6==>" + reactContext);
                     }
 
                 } catch (Exception e) {
@@ -119,7 +119,7 @@ public class CommunityBabyNamesActivity extends BaseCommunityReactActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLogger.getInstance().logError(logTag5, " in onActivityResult : resultCode  :  " + resultCode + "  requestCode:  " + requestCode + "  Constants.RC_LOGIN : 22");
+        Logger.getInstance().logError(logTag5, " in onActivityResult : resultCode  :  " + resultCode + "  requestCode:  " + requestCode + "  Constants.RC_LOGIN : 22");
 
 
     }
@@ -127,7 +127,7 @@ public class CommunityBabyNamesActivity extends BaseCommunityReactActivity {
     @Override
     public void onStateChanged(boolean isLoggedIn ,boolean isRefreshing,int childrenCount) {
         super.onStateChanged(isLoggedIn,isRefreshing,childrenCount);
-        AppLogger.getInstance().logError(logTag5,"isLoggedIn  :  " +isLoggedIn);
+        Logger.getInstance().logError(logTag5,"isLoggedIn  :  " +isLoggedIn);
     }
     @Override
     protected void onDestroy() {

@@ -9,7 +9,7 @@ import eltalia.parenting.app.viewPager.CommunityLoopViewPager;
 
 import java.util.ArrayList;
 
-import logging.AppLogger;
+import app.log.Logger;
 
 /**
  * Connects a CommunityLoopViewPager to a CommunityDfpViewPagerAdapter and settles touch gestures
@@ -39,7 +39,7 @@ public class CommunityDfpBannerHelper {
 
     private void setUp() {
 
-        AppLogger.getInstance().logError(tag, "mBannerImageList:" + imageList.toString());
+        Logger.getInstance().logError(tag, "mBannerImageList:" + imageList.toString());
 
         viewPager.setAdapter(new CommunityDfpViewPagerAdapter(context, imageList, listener));
 
@@ -52,12 +52,12 @@ public class CommunityDfpBannerHelper {
 
             @Override
             public boolean onIntercept(MotionEvent event) {
-                AppLogger.getInstance().logError("onTouch", "" + event.getAction());
+                Logger.getInstance().logError("onTouch", "" + event.getAction());
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         downX = (int) event.getRawX();
                         downY = (int) event.getRawY();
-                        AppLogger.getInstance().logError("onTouch", "ACTION_MOVE");
+                        Logger.getInstance().logError("onTouch", "ACTION_MOVE");
                         listener.onError();
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -74,14 +74,14 @@ public class CommunityDfpBannerHelper {
                             listener.onStart();
                         } else if (dX > dY && dX > threshold) { // gesture is horizontal... send disallow signal;
                             viewPager.getParent().requestDisallowInterceptTouchEvent(true);
-                            AppLogger.getInstance().logError("onTouch", "ACTION_MOVE");
+                            Logger.getInstance().logError("onTouch", "ACTION_MOVE");
                             listener.onStart();
                         }
                         break;
                     case MotionEvent.ACTION_UP:
                         viewPager.getParent().requestDisallowInterceptTouchEvent(false);
                         listener.onStop();
-                        AppLogger.getInstance().logError("onTouch", "ACTION_UP");
+                        Logger.getInstance().logError("onTouch", "ACTION_UP");
                         break;
                     default:
                         break;

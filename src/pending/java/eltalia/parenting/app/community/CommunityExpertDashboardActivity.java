@@ -22,7 +22,7 @@ import app.analytics5.AnalyticsEvents;
 import app.article.ExpertDashboardRequestHelper;
 import common.ViewUtils;
 import app.community5.ExpertDashboardModel;
-import log.AppLogger;
+import app.log.Logger;
 import app.res.ColorRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -163,7 +163,7 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
             public void onSuccess(ExpertDashboardModel response) {
                 hideNetworkBanner();
                 dashboard = response;
-                AppLogger.getInstance().logError(tag, "in succcess()");
+                Logger.getInstance().logError(tag, "in succcess()");
                 // Jump to the top so a newly loaded month is not shown partway down the page.
                 scrollView.scrollTo(0, 0);
                 // Status 0 shows the no-data layout. updateView still runs afterwards and fills
@@ -185,7 +185,7 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
             @Override
             public void onError(int errorCode, String message) {
                 addBackNavigation(monthName + " " + getResources().getString(StringRes.dashboard_title_suffix), ToolbarTheme.PINK);
-                AppLogger.getInstance().logError(tag, "in fail()");
+                Logger.getInstance().logError(tag, "in fail()");
                 hideNetworkBanner();
                 showHeader();
             }
@@ -220,7 +220,7 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
      * replaces any title set by the caller.
      */
     private void updateView() {
-        AppLogger.getInstance().logError(tag, "in updateView()");
+        Logger.getInstance().logError(tag, "in updateView()");
         addBackNavigation(dashboard.getMonthName() + " " + getResources().getString(StringRes.dashboard_title_suffix), ToolbarTheme.PINK);
 
         // A value of -1 means the figure is missing and shows the not-available text. The same
@@ -263,7 +263,7 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
         // Share of the total still pending. For example, 30 pending of 200 total gives 0.15, so
         // progress is 150 of 1000 and the bar uses the low color.
         float ratio = dashboard.getPendingCount() / ViewUtils.parseFloatSafe("" + dashboard.getTotalCount());
-        AppLogger.getInstance().logError(tag, "ratio : " + ratio);
+        Logger.getInstance().logError(tag, "ratio : " + ratio);
         // A maximum of 1000 gives steps of 0.1%. The 0.003 floor below therefore shows at least 3
         // steps for any pending count above zero.
         progressBar.setMax(1000);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.article.ExpertPanelListRequestHelper;
-import logging.AppLogger;
+import app.log.Logger;
 import app.res.ColorRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -88,7 +88,7 @@ public class CommunityExpertPanelActivity extends BaseCommunityActivity {
             public void onError(int errorCode, String msg) {
                 // The loading flag is not restored here. After a later page fails, scrolling
                 // requests nothing more until a refresh calls resetPagination.
-                AppLogger.getInstance().logError(logTag, "onExpertPanelListReciveFail");
+                Logger.getInstance().logError(logTag, "onExpertPanelListReciveFail");
                 if (currentPageNo == 1)
                     swipeRefreshLayout.post(new Runnable() {
                         @Override
@@ -105,9 +105,9 @@ public class CommunityExpertPanelActivity extends BaseCommunityActivity {
 
             @Override
             public void onSuccess(ArrayList expertPanelModelArrayList) {
-                AppLogger.getInstance().logError(logTag, "expertPanelList  : " + expertPanelModelArrayList);
+                Logger.getInstance().logError(logTag, "expertPanelList  : " + expertPanelModelArrayList);
                 if (currentPageNo == 1){
-                    AppLogger.getInstance().logError(logTag, "if (currentPageNo == 1)  : ");
+                    Logger.getInstance().logError(logTag, "if (currentPageNo == 1)  : ");
                     swipeRefreshLayout.post(new Runnable() {
                         @Override
                         public void run() {
@@ -115,28 +115,28 @@ public class CommunityExpertPanelActivity extends BaseCommunityActivity {
                         }
                     });}
                     else {
-                        AppLogger.getInstance().logError(logTag, "if (currentPageNo == 1)  else: ");
+                        Logger.getInstance().logError(logTag, "if (currentPageNo == 1)  else: ");
                     progressBar.setVisibility(View.GONE);}
 
 
                 if (paginationStarted) {
-                    AppLogger.getInstance().logError(logTag, "paginationStarted : " + paginationStarted);
+                    Logger.getInstance().logError(logTag, "paginationStarted : " + paginationStarted);
                     expertPanelList.addAll(expertPanelModelArrayList);
                 } else {
-                    AppLogger.getInstance().logError(logTag, "else paginationStarted : " + paginationStarted);
+                    Logger.getInstance().logError(logTag, "else paginationStarted : " + paginationStarted);
                     expertPanelList = expertPanelModelArrayList;
                     // An empty first page shows the no-data layout and returns before
                     // paginationStarted is set. The next response is therefore treated as a first
                     // page again.
                     if (expertPanelModelArrayList == null || expertPanelModelArrayList.size() == 0) {
-                        AppLogger.getInstance().logError(logTag, " if (expertPanelModelArrayList == null || expertPanelModelArrayList.size() == 0): " + expertPanelList.size());
+                        Logger.getInstance().logError(logTag, " if (expertPanelModelArrayList == null || expertPanelModelArrayList.size() == 0): " + expertPanelList.size());
                         expertPanelRecycler.setVisibility(View.GONE);
                         swipeRefreshLayout.setVisibility(View.GONE);
                         noDataText.setVisibility(View.VISIBLE);
                         noDataLayout.setVisibility(View.VISIBLE);
                         return;
                     } else {
-                        AppLogger.getInstance().logError(logTag, "else  if (expertPanelModelArrayList == null || expertPanelModelArrayList.size() == 0) : " + expertPanelList.size());
+                        Logger.getInstance().logError(logTag, "else  if (expertPanelModelArrayList == null || expertPanelModelArrayList.size() == 0) : " + expertPanelList.size());
                         expertPanelRecycler.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setVisibility(View.VISIBLE);
                         noDataText.setVisibility(View.GONE);
@@ -162,19 +162,19 @@ public class CommunityExpertPanelActivity extends BaseCommunityActivity {
      * fromMethod is only logged.
      */
     private void refreshPage(String fromMethod) {
-        AppLogger.getInstance().logError(logTag, "refreshPage >> fromMethod: " + fromMethod + " >> pulledToRefresh: " + pulledToRefresh);
+        Logger.getInstance().logError(logTag, "refreshPage >> fromMethod: " + fromMethod + " >> pulledToRefresh: " + pulledToRefresh);
         scrollToTop();
         resetPagination();
         makeExpertListRequest("From Regresh");
     }
 
     private void setPagination(final RecyclerView expertRecycler, final LinearLayoutManager layoutManager, final boolean expertPagination) {
-        AppLogger.getInstance().logError(logTag, "setPagination >> expertPagination: " + expertPagination);
+        Logger.getInstance().logError(logTag, "setPagination >> expertPagination: " + expertPagination);
         expertRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                AppLogger.getInstance().logError(logTag, "onScrolled >> dx: " + dx + " >> dy: " + dy);
+                Logger.getInstance().logError(logTag, "onScrolled >> dx: " + dx + " >> dy: " + dy);
                 // Only downward scrolls can trigger the next page.
                 if (dy > 0) {
 
@@ -182,15 +182,15 @@ public class CommunityExpertPanelActivity extends BaseCommunityActivity {
                     totalItemCount = layoutManager.getItemCount();
                     pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
-                    AppLogger.getInstance().logError(logTag, "onScrolled >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisiblesItems + " >> loading: " + loading);
+                    Logger.getInstance().logError(logTag, "onScrolled >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisiblesItems + " >> loading: " + loading);
 
                     if (loading) {
                         // Example: 4 visible children starting at position 6 of 10 items gives 4 +
                         // 6 >= 10, so the next page is requested.
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                            AppLogger.getInstance().logError(logTag, "Last Item  >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisiblesItems);
+                            Logger.getInstance().logError(logTag, "Last Item  >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisiblesItems);
                             loading = false;
-                            AppLogger.getInstance().logError(logTag, "Last Item Showing !");
+                            Logger.getInstance().logError(logTag, "Last Item Showing !");
 
                             makeExpertListRequest("setPagination");
                         }
@@ -212,7 +212,7 @@ public class CommunityExpertPanelActivity extends BaseCommunityActivity {
      * that case.
      */
     public void makeExpertListRequest(String fromMethod) {
-        AppLogger.getInstance().logError(logTag, "makeExpertListRequest" + "  fromMethod : " + fromMethod);
+        Logger.getInstance().logError(logTag, "makeExpertListRequest" + "  fromMethod : " + fromMethod);
         if (ViewUtils.isNetworkAvailable(context)) {
             if (currentPageNo == 1) {
                 if (!pulledToRefresh)

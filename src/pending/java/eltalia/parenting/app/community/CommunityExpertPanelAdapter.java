@@ -20,7 +20,7 @@ import imaging.ImageLoader2;
 import java.util.ArrayList;
 import java.util.Random;
 
-import logging.AppLogger;
+import app.log.Logger;
 import app.community5.ExpertPanelItem;
 import navigation.NavigationHelper;
 import app.res.ArrayIds;
@@ -84,7 +84,7 @@ public class CommunityExpertPanelAdapter extends RecyclerView.Adapter {
 
         ExpertPanelItem expertPanelModel = (ExpertPanelItem) items.get(position);
 
-        AppLogger.getInstance().logError(tag, "expertPanelModel : " + expertPanelModel.toString());
+        Logger.getInstance().logError(tag, "expertPanelModel : " + expertPanelModel.toString());
 
         // Only the first card gets a top margin. Cards below have only a bottom margin, so the gap
         // between cards is 8dp rather than 16dp.

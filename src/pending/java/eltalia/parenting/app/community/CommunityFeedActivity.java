@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import analytics.AnalyticsHelper;
 import config.AppConfig;
 import images.ImageLoader2;
-import logging.AppLogger;
+import app.log.Logger;
 import navigation.NavigationHelper;
 import app.res.DrawableIds2;
 import app.res.LayoutRes;
@@ -113,7 +113,7 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
     }
 
     private void shareArticle() {
-        AppLogger.getInstance().logError(logTag, "shareArticle >> " +
+        Logger.getInstance().logError(logTag, "shareArticle >> " +
                 "fragment.getImgUrl(): " + feedFragment.getAmpImageUrl() +
                 " >> fragment.getContentText(): " + feedFragment.getBlogUrl());
         // Check if thumb image is available

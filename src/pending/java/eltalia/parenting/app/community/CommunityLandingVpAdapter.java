@@ -25,7 +25,7 @@ import eltalia.parenting.app.fragment.CommunityVideosFragment;
 
 import java.util.ArrayList;
 
-import logging.AppLogger;
+import app.log.Logger;
 import app.community5.CommunityListTypeModel;
 
 /**
@@ -70,7 +70,7 @@ public class CommunityLandingVpAdapter extends FragmentPagerAdapter {
      */
     private Fragment createFragment(int position) {
 
-        AppLogger.getInstance().logError(tag, "getFragmentAccordingToConfiguration: " + BaseCommunityActivity.tabConstants.get(position));
+        Logger.getInstance().logError(tag, "getFragmentAccordingToConfiguration: " + BaseCommunityActivity.tabConstants.get(position));
 
         Fragment fragment = null;
 
@@ -100,7 +100,7 @@ public class CommunityLandingVpAdapter extends FragmentPagerAdapter {
      */
     public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
 
-        AppLogger.getInstance().logError(tag, "  requestCode >>  " + requestCode + "  resultCode  :  " + resultCode + "   data  :  " + data);
+        Logger.getInstance().logError(tag, "  requestCode >>  " + requestCode + "  resultCode  :  " + resultCode + "   data  :  " + data);
 
         for (int i = 0; i < fragments.size(); i++) {
             ((Fragment) fragments.get(i)).onActivityResult(requestCode, resultCode, data);
@@ -121,7 +121,7 @@ public class CommunityLandingVpAdapter extends FragmentPagerAdapter {
         // cast is caught and printed.
         try {
 
-            AppLogger.getInstance().logError(tag, "onChildDataUpdated >> fragList.size(): " + fragments.size() + " >> tabTitle.length: " + tabTitles.length);
+            Logger.getInstance().logError(tag, "onChildDataUpdated >> fragList.size(): " + fragments.size() + " >> tabTitle.length: " + tabTitles.length);
 
             if (position == BaseCommunityActivity.tabConstants.indexOf("vaccination")) {
 
@@ -164,7 +164,7 @@ public class CommunityLandingVpAdapter extends FragmentPagerAdapter {
      */
     public void refreshLandingList(final Context context, final int position) {
 
-        AppLogger.getInstance().logError(tag, "refreshLandingList >> fragList.size(): " + fragments.size() + " >> tabTitle.length: " + tabTitles.length);
+        Logger.getInstance().logError(tag, "refreshLandingList >> fragList.size(): " + fragments.size() + " >> tabTitle.length: " + tabTitles.length);
 
         AppPrefsHelper.getCommunityPrefs().clear("CommunityLandingVpAdapter >> refreshLandingList ");
         AppPrefsHelper.getProfilePrefs().clear("CommunityLandingVpAdapter >> refreshLandingList ");
@@ -253,7 +253,7 @@ public class CommunityLandingVpAdapter extends FragmentPagerAdapter {
             sList = ((CommunityHomeFragment) fragments.get(position)).scrollToTop();
         }
 
-        AppLogger.getInstance().logError(tag, "smoothScrollToTop: " + sList);
+        Logger.getInstance().logError(tag, "smoothScrollToTop: " + sList);
 
         return sList;
     }
@@ -265,14 +265,14 @@ public class CommunityLandingVpAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        AppLogger.getInstance().logError(tag, "getPageTitle");
+        Logger.getInstance().logError(tag, "getPageTitle");
         return tabTitles[position];
     }
 
     @Override
     public Fragment getItem(int position) {
 
-        AppLogger.getInstance().logError(tag, "getItem >> position: " + position + " >> fragList.size():  " + fragments.size());
+        Logger.getInstance().logError(tag, "getItem >> position: " + position + " >> fragList.size():  " + fragments.size());
 
         // Fills every missing slot up to position in order, so each list index equals its tab
         // position. For example, a first getItem(2) fills slots 0, 1 and 2.
@@ -295,11 +295,11 @@ public class CommunityLandingVpAdapter extends FragmentPagerAdapter {
             }
         }
 
-        AppLogger.getInstance().logError(tag, "getItem >> fragList.size(): " + fragments.size());
+        Logger.getInstance().logError(tag, "getItem >> fragList.size(): " + fragments.size());
 
         Fragment fragment = (Fragment) fragments.get(position);
 
-        AppLogger.getInstance().logError(tag, "getItem >> fragment: " + fragment);
+        Logger.getInstance().logError(tag, "getItem >> fragment: " + fragment);
 
         return fragment;
     }

@@ -44,7 +44,7 @@ import app.community5.UserActionCountModel;
 import controller.AppController;
 import app.widget.MessageDialog2;
 import app.birthday.ImageLoadUtils;
-import logging.AppLogger;
+import app.log.Logger;
 import navigation.NavigationHelper;
 import prefs.PrefsHelper;
 import app.article.UserActionCountRequestHelper;
@@ -332,7 +332,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
             fileNameOnAmazon = questionId + "_" + System.currentTimeMillis() + "." + getFileExtension(file.getUri());
             file.setExtension(getFileExtension(file.getUri()));
         }
-        AppLogger.getInstance().logError(TAG, "file name:" + fileNameOnAmazon);
+        Logger.getInstance().logError(TAG, "file name:" + fileNameOnAmazon);
 
         String filePath;
         try {
@@ -350,7 +350,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
             // When no path can be had, nothing is uploaded and the entry stays without a path.
             // That keeps areAllUploadsComplete false.
             if (filePath != null) {
-                AppLogger.getInstance().logDebug(TAG, "file path:" + filePath);
+                Logger.getInstance().logDebug(TAG, "file path:" + filePath);
 
 
                 final String finalFileNameOnAmazon = fileNameOnAmazon;
@@ -360,8 +360,8 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 S3ImageUploadTask uploadTask = new S3ImageUploadTask(true, false, finalFileNameOnAmazon, finalFilePath, getApplicationContext(), new S3ImageUploadTask.UploadResultListener() {
                     @Override
                     public void onUploadSuccess(String path) {
-                        AppLogger.getInstance().logError(TAG, "uploadImageToServer==>onUploadSuccess== " + path);
-                        AppLogger.getInstance().logDebug(TAG, "position in updat" + fileListPosition);
+                        Logger.getInstance().logError(TAG, "uploadImageToServer==>onUploadSuccess== " + path);
+                        Logger.getInstance().logDebug(TAG, "position in updat" + fileListPosition);
                         // Skips the update when removals have left the list shorter than the
                         // captured index.
                         if (fileList.size() > fileListPosition) {
@@ -372,8 +372,8 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
                     @Override
                     public void onUploadError(String message) {
-                        AppLogger.getInstance().logError(TAG, "uploadImageToServer==>onUploadError==" + message);
-                        AppLogger.getInstance().logDebug(TAG, "file path:" + finalFilePath);
+                        Logger.getInstance().logError(TAG, "uploadImageToServer==>onUploadError==" + message);
+                        Logger.getInstance().logDebug(TAG, "file path:" + finalFilePath);
                         uploadFileToServer(false, finalFileNameOnAmazon, finalFilePath, fileListPosition);
                     }
                 });
@@ -427,14 +427,14 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
      * at fileListPosition.
      */
     private void uploadFileToServer(boolean isUploadToAWS, String fileNameOnAmazon, String filePath, final int fileListPosition) {
-        AppLogger.getInstance().logDebug(TAG, "file name" + fileNameOnAmazon);
+        Logger.getInstance().logDebug(TAG, "file name" + fileNameOnAmazon);
         // The check is case-sensitive, so a path ending in ".PDF" takes the bitmap branch.
         if (filePath.endsWith(".pdf")) {
             new FileToByteArrayTask(filePath, new DocumentUploadCallback(this,fileListPosition, isUploadToAWS, fileNameOnAmazon)).execute();
         } else {
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-            AppLogger.getInstance().logDebug(TAG, "bitmap:" + bitmap);
-            AppLogger.getInstance().logDebug(TAG, "for iamge upload");
+            Logger.getInstance().logDebug(TAG, "bitmap:" + bitmap);
+            Logger.getInstance().logDebug(TAG, "for iamge upload");
 
             ImageLoadUtils.processBitmap(bitmap, new ImageUploadCallback(this,fileListPosition, isUploadToAWS, fileNameOnAmazon));
 
@@ -464,7 +464,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
     @Override
     public void onCancelClick(int position) {
-        AppLogger.getInstance().logDebug(TAG, "on cancel click:" + position);
+        Logger.getInstance().logDebug(TAG, "on cancel click:" + position);
         try {
             ArrayList tasks = this.uploadTasks;
             if (tasks != null) {
@@ -698,12 +698,12 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                     }
                 }
                 JSONArray jsArr = new JSONArray();
-                AppLogger.getInstance().logDebug(TAG, "file list:" + fileList);
+                Logger.getInstance().logDebug(TAG, "file list:" + fileList);
                 if (fileList != null) {
-                    AppLogger.getInstance().logDebug(TAG, "file list size:" + fileList.size());
+                    Logger.getInstance().logDebug(TAG, "file list size:" + fileList.size());
                     for (int i = 0; i < fileList.size(); i++) {
-                        AppLogger.getInstance().logDebug(TAG, "fileList.get(i).isDelete():" + ((AttachedFile) fileList.get(i)).isUploaded());
-                        AppLogger.getInstance().logDebug(TAG, "fileList.get(i).getUploadedAmazonePath()" + ((AttachedFile) fileList.get(i)).getPath());
+                        Logger.getInstance().logDebug(TAG, "fileList.get(i).isDelete():" + ((AttachedFile) fileList.get(i)).isUploaded());
+                        Logger.getInstance().logDebug(TAG, "fileList.get(i).getUploadedAmazonePath()" + ((AttachedFile) fileList.get(i)).getPath());
 
                         // An attachment is sent only if it is not marked deleted and has a
                         // non-blank server path.
@@ -719,14 +719,14 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                                 jsObj.put("height", ((AttachedFile) fileList.get(i)).getPosition());
                                 jsArr.put(jsObj);
                             } catch (JSONException exception) {
-                                AppLogger.getInstance().logDebug(TAG, "Exception:");
+                                Logger.getInstance().logDebug(TAG, "Exception:");
                                 exception.printStackTrace();
                             }
-                            AppLogger.getInstance().logDebug(TAG, "json arr:" + jsArr.toString());
+                            Logger.getInstance().logDebug(TAG, "json arr:" + jsArr.toString());
                         }
 
                     }
-                    AppLogger.getInstance().logDebug(TAG, "json arr:" + jsArr.toString());
+                    Logger.getInstance().logDebug(TAG, "json arr:" + jsArr.toString());
 
                 }
                 this.questionPresenter.submitQnA(this.userDetails.getPersonalDetails().getUserID(), this.questionText.trim(), questionSection, this.answererType, this.userDetails, this.selectedChild, this.referenceTag, jsArr);
@@ -904,7 +904,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 if (uri != null) {
 
                     String fileName = extractFileName(uri.toString());
-                    AppLogger.getInstance().logError("####", "URI:  " + uri);
+                    Logger.getInstance().logError("####", "URI:  " + uri);
                     AttachedFile file = new AttachedFile();
                     file.setUri(uri);
                     if (fileName != null && getFileExtension(uri) != null && getFileExtension(uri).equalsIgnoreCase(getString(StringRes.documentExtension))) {
@@ -945,8 +945,8 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                                     BitmapFactory.decodeFile(new File(uri.getPath()).getAbsolutePath(), ops);
                                     file.setPosition(ops.outHeight);
                                     file.setType(ops.outWidth);
-                                    AppLogger.getInstance().logDebug(TAG, "image width:" + ops.outHeight);
-                                    AppLogger.getInstance().logDebug(TAG, "image height:" + ops.outWidth);
+                                    Logger.getInstance().logDebug(TAG, "image width:" + ops.outHeight);
+                                    Logger.getInstance().logDebug(TAG, "image height:" + ops.outWidth);
                                     imageCount = imageCount + 1;
                                     // Every gallery image is named "picture.jpg", so uploadFile
                                     // gives it a ".jpg" remote name whatever its real type.
@@ -996,7 +996,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
         if (size != 0) {
             double sizeFinal = ((size / 1000.0) / 1000.0);//size in mb
-            AppLogger.getInstance().logDebug(TAG, "double:" + sizeFinal);
+            Logger.getInstance().logDebug(TAG, "double:" + sizeFinal);
             return sizeFinal;
         } else {
             return 0;
@@ -1292,7 +1292,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        AppLogger.getInstance().logError(TAG, "keyboard hide ");
+                        Logger.getInstance().logError(TAG, "keyboard hide ");
                     }
                 });
             }
@@ -1302,7 +1302,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        AppLogger.getInstance().logError(TAG, "keyboard open ");
+                        Logger.getInstance().logError(TAG, "keyboard open ");
                         if (scrollOnKeyboardOpen) {
                             savedScrollY = scrollView.getScrollY();
                         }
@@ -1545,20 +1545,20 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
             this.questionCreatorId = intent.getExtras().getString(extraQuestionCreaterId, "");
             this.answerCount = intent.getIntExtra(extraCurrentAnswerCount, 0);
             this.answerDraft = intent.getExtras().getString(extraAnswerDraft, "");
-            AppLogger.getInstance().logError(TAG, "handelIntent >> questionId: " + this.questionId + " >> questionCreaterId: " + this.questionCreatorId + " >> answerDRaft: " + this.answerDraft);
+            Logger.getInstance().logError(TAG, "handelIntent >> questionId: " + this.questionId + " >> questionCreaterId: " + this.questionCreatorId + " >> answerDRaft: " + this.answerDraft);
         }
 
 
         if (AppPrefsHelper.getCartPrefs().getString2(TAG, "KEY_COMMUNITY_USER_TYPE", "0").equals("2")) {
             this.isDoctorUser = true;
         }
-        AppLogger.getInstance().logError(TAG, "handelIntent >> questionAnswerEnum: " + this.activityType + " >> questionTypeEnum: " + this.questionType);
+        Logger.getInstance().logError(TAG, "handelIntent >> questionAnswerEnum: " + this.activityType + " >> questionTypeEnum: " + this.questionType);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppLogger.getInstance().logError("userDetails", "userDetails isLoggedIn:  " + userManager.isLoggedIn());
+        Logger.getInstance().logError("userDetails", "userDetails isLoggedIn:  " + userManager.isLoggedIn());
         if (userManager.hasSession()) {
             // Runs on every resume while signed in, so selections are cleared and the profile list
             // is rebuilt after returning from other screens. On error, the earlier userDetails is
@@ -1566,7 +1566,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
             userManager.fetchUserDetails(new UserDetailsParser.ParseCallback() {
                 @Override
                 public void onSuccess(UserDetails userDetails) {
-                    AppLogger.getInstance().logError("userDetails", "onUserDetailsParseSuccess==>" + userDetails);
+                    Logger.getInstance().logError("userDetails", "onUserDetailsParseSuccess==>" + userDetails);
 
                     CommunityPostQueAnsActivity.this.userDetails = userDetails;
                     // When trying to conceive, children are optional. In question mode the
@@ -1619,13 +1619,13 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
         if (requestCode == 7777 && resultCode == 12345) {
             PostQuestionFragment.PostTarget postTarget = (PostQuestionFragment.PostTarget) data.getSerializableExtra("accountType");
             String userId = data.getExtras().getString("userid", "0");
-            AppLogger.getInstance().logError("onActivityResult", "data: " + data.toString() + " >> mUserDetails: " + this.userDetails);
+            Logger.getInstance().logError("onActivityResult", "data: " + data.toString() + " >> mUserDetails: " + this.userDetails);
             userManager.fetchUserDetails(new UserDetailsParser.ParseCallback() {
                 @Override
                 public void onSuccess(UserDetails userDetails) {
                     CommunityPostQueAnsActivity.this.userDetails = userDetails;
                     if (CommunityPostQueAnsActivity.this.userDetails != null) {
-                        AppLogger.getInstance().logError("onActivityResult", "mUserDetails: " + CommunityPostQueAnsActivity.this.userDetails.toString());
+                        Logger.getInstance().logError("onActivityResult", "mUserDetails: " + CommunityPostQueAnsActivity.this.userDetails.toString());
                         // USER posts as MYSELF. Any other target posts as CHILD, with
                         // selectedChild matched to "userid" as strings ignoring case; the last
                         // match wins.
@@ -1644,12 +1644,12 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                             Toast.makeText(CommunityPostQueAnsActivity.this.hostActivity, "" + CommunityPostQueAnsActivity.this.getResources().getString(StringRes.enterQuestionMessage), Toast.LENGTH_LONG).show();
                         } else {
                             JSONArray jsArr = new JSONArray();
-                            AppLogger.getInstance().logDebug("CommunityPostQueAnsActivity", "file list:" + CommunityPostQueAnsActivity.this.fileList);
+                            Logger.getInstance().logDebug("CommunityPostQueAnsActivity", "file list:" + CommunityPostQueAnsActivity.this.fileList);
                             if (CommunityPostQueAnsActivity.this.fileList != null) {
-                                AppLogger.getInstance().logDebug("CommunityPostQueAnsActivity", "file list size:" + CommunityPostQueAnsActivity.this.fileList.size());
+                                Logger.getInstance().logDebug("CommunityPostQueAnsActivity", "file list size:" + CommunityPostQueAnsActivity.this.fileList.size());
                                 for (int i2 = 0; i2 < CommunityPostQueAnsActivity.this.fileList.size(); i2++) {
-                                    AppLogger.getInstance().logDebug("CommunityPostQueAnsActivity", "fileList.get(i).isDelete():" + ((AttachedFile) CommunityPostQueAnsActivity.this.fileList.get(i2)).isUploaded());
-                                    AppLogger.getInstance().logDebug("CommunityPostQueAnsActivity", "fileList.get(i).getUploadedAmazonePath()" + ((AttachedFile) CommunityPostQueAnsActivity.this.fileList.get(i2)).getPath());
+                                    Logger.getInstance().logDebug("CommunityPostQueAnsActivity", "fileList.get(i).isDelete():" + ((AttachedFile) CommunityPostQueAnsActivity.this.fileList.get(i2)).isUploaded());
+                                    Logger.getInstance().logDebug("CommunityPostQueAnsActivity", "fileList.get(i).getUploadedAmazonePath()" + ((AttachedFile) CommunityPostQueAnsActivity.this.fileList.get(i2)).getPath());
 
                                     // Uses the same attachment rules as submitQuestion. Here the
                                     // text is sent untrimmed, with no vaccination tag and no
@@ -1662,14 +1662,14 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                                             jsObj.put("height", ((AttachedFile) CommunityPostQueAnsActivity.this.fileList.get(i2)).getPosition());
                                             jsArr.put(jsObj);
                                         } catch (JSONException exception) {
-                                            AppLogger.getInstance().logDebug("CommunityPostQueAnsActivity", "Exception:");
+                                            Logger.getInstance().logDebug("CommunityPostQueAnsActivity", "Exception:");
                                             exception.printStackTrace();
                                         }
-                                        AppLogger.getInstance().logDebug("CommunityPostQueAnsActivity", "json arr:" + jsArr.toString());
+                                        Logger.getInstance().logDebug("CommunityPostQueAnsActivity", "json arr:" + jsArr.toString());
                                     }
 
                                 }
-                                AppLogger.getInstance().logDebug("CommunityPostQueAnsActivity", "json arr:" + jsArr.toString());
+                                Logger.getInstance().logDebug("CommunityPostQueAnsActivity", "json arr:" + jsArr.toString());
                             }
                             CommunityPostQueAnsActivity.this.questionPresenter.submitQnA(CommunityPostQueAnsActivity.this.userDetails.getPersonalDetails().getUserID(), CommunityPostQueAnsActivity.this.questionText, CommunityPostQueAnsActivity.this.questionType, CommunityPostQueAnsActivity.this.answererType, CommunityPostQueAnsActivity.this.userDetails, CommunityPostQueAnsActivity.this.selectedChild, CommunityPostQueAnsActivity.this.referenceTag, jsArr);
                         }

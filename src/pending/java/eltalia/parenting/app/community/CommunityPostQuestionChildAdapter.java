@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import eltalia.commonlibrary.api.network.model.ChildDetails;
-import log.AppLogger;
+import app.log.Logger;
 import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.ViewIds;
@@ -79,14 +79,14 @@ public class CommunityPostQuestionChildAdapter extends RecyclerView.Adapter {
 
         final ChildDetails childDetails = (ChildDetails) childList.get(position);
 
-        AppLogger.getInstance().info(logTag, "onBindViewHolder==>" + position + " >> ChildDetailsModel: " + childDetails);
+        Logger.getInstance().info(logTag, "onBindViewHolder==>" + position + " >> ChildDetailsModel: " + childDetails);
         // The position tag lets the one shared click listener tell which child was tapped.
         childHolder.nameView.setTag(position);
         childHolder.ageView.setTag(position);
         childHolder.nameView.setOnClickListener(clickListener);
 
 
-        AppLogger.getInstance().info(logTag, childDetails.getChildName() + " --- " + childDetails.getChildAge());
+        Logger.getInstance().info(logTag, childDetails.getChildName() + " --- " + childDetails.getChildAge());
         // An expected child shows "Expecting" with no age. A null or empty age shows the name
         // only.
         if (childDetails.isExpected()) {

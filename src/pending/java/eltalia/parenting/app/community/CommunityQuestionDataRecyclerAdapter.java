@@ -38,7 +38,7 @@ import app.config.ScreenType;
 import app.config.UserProfile;
 import controller.AppController2;
 import app.home.banner.HomeBannerModel;
-import logging.AppLogger;
+import app.log.Logger;
 import models.AnswerModel;
 import models.QuestionModel;
 import models.TypeItem;
@@ -108,7 +108,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
      * strings throw NumberFormatException, which the caller in onSuccess catches.
      */
     private void setupBanner(ArrayList homeBannerModelList, RecyclerView bannerRecyclerView, RecyclerViewIndicator dIndicator, String width, String height) {
-        AppLogger.getInstance().logError(logTag, "homeBannerList.size()" + homeBannerModelList.size());
+        Logger.getInstance().logError(logTag, "homeBannerList.size()" + homeBannerModelList.size());
         bannerList = homeBannerModelList;
         ArrayList<String> stringArrayList = new ArrayList<>();
         for (int i = 0; i < homeBannerModelList.size(); i++) {
@@ -284,7 +284,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 bannerRecycler.addItemDecoration(new SpacingItemDecoration(10, 0, -1, context));
                 if (dfpResponse != null && dfpResponse.trim().length() > 0) {
                     JSONObject jsonObject = new JSONObject(dfpResponse);
-                    AppLogger.getInstance().logError(logTag, "Rotational DFP response : " + jsonObject.toString());
+                    Logger.getInstance().logError(logTag, "Rotational DFP response : " + jsonObject.toString());
                     if (jsonObject.has("DeviceBannerList")) {
                         // Stops the parent from intercepting touches so horizontal swipes reach
                         // the banner carousel instead of scrolling the list.
@@ -419,7 +419,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
         // Unlike removeBannerHeader, this removes whatever item sits at the position without
         // checking its type. The full refresh then shifts every later row up by one.
         if (qnaParentModel != null && qnaParentModel.getMyQnAModelList().size() > 0) {
-            AppLogger.getInstance().logError(logTag, "removeBannerHeader:" + position);
+            Logger.getInstance().logError(logTag, "removeBannerHeader:" + position);
             qnaParentModel.getMyQnAModelList().remove(position);
             notifyDataSetChanged();
         }
@@ -521,7 +521,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             } else {
                 pageType = "communityparentingqueries";
             }
-            AppLogger.getInstance().logError(logTag, "Position:" + position + "Ad Unit:" + myQnAParentModels.getDfpAdUnitId());
+            Logger.getInstance().logError(logTag, "Position:" + position + "Ad Unit:" + myQnAParentModels.getDfpAdUnitId());
             adViewHolder.requestBuilder.addCustomTargeting("Pagetype", pageType);
             adViewHolder.requestBuilder.addCustomTargeting("app_version", "63");
             adViewHolder.requestBuilder.addCustomTargeting("cnid", AppSettings.getInstance().getCnidValue());
@@ -545,20 +545,20 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                     //Initiated when Ad is Clicked
                     @Override
                     public void onAdClicked(String s) {
-                        AppLogger.getInstance().logError(logTag, "onAdClicked >> s: " + s);
+                        Logger.getInstance().logError(logTag, "onAdClicked >> s: " + s);
                     }
 
                     @Override
                     public void onAdFailed() {
                         adViewHolder.container.setVisibility(View.GONE);
-                        AppLogger.getInstance().logError(logTag, "Position Ad Failure:" + position);
+                        Logger.getInstance().logError(logTag, "Position Ad Failure:" + position);
                         // Uses the position captured at bind time. removeBannerHeader removes the
                         // row only if that position still holds a DFP item.
                         removeBannerHeader(position);
                     }
                 }, mAdManagerAdRequest).execute(new String[]{myQnAParentModels.getDfpAdUnitId()});
             } else {
-                AppLogger.getInstance().logError(logTag, "Already Banner Loaded");
+                Logger.getInstance().logError(logTag, "Already Banner Loaded");
                 adViewHolder.container.setVisibility(View.VISIBLE);
                 bindDfpBanner(adViewHolder.container, myQnAParentModels.getDfpResponse(), myQnAParentModels.getNativeAd());
             }
@@ -572,7 +572,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             else
             pageType = "communityparentingqueries";
         CommunityMyQnAModel myQnAParentModels = qnaParentModel.getMyQnAModelList().get(position);
-        AppLogger.getInstance().logError(logTag, "Position:" + position + "Ad Unit:" + myQnAParentModels.getDfpAdUnitId()+"AdResponse:"+myQnAParentModels.getNativeAd()+"Ad Error Code:"+myQnAParentModels.getAdErrorCode());
+        Logger.getInstance().logError(logTag, "Position:" + position + "Ad Unit:" + myQnAParentModels.getDfpAdUnitId()+"AdResponse:"+myQnAParentModels.getNativeAd()+"Ad Error Code:"+myQnAParentModels.getAdErrorCode());
         // Error codes 2 and 3 trigger a fresh load through AdLoader2. Any other code binds the
         // native ad already held by the model.
         if (myQnAParentModels.getAdErrorCode() == 2|| myQnAParentModels.getAdErrorCode()==3){
@@ -703,7 +703,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             // On the detail screen the creator gets no report button. The owner badge shows only
             // when the question is both reported and owned by the current user.
             if (this.screenType == ScreenType.QUESTION_DETAIL) {
-                AppLogger.getInstance().logError(logTag, "Screen Wise Conditions >> on QUESTION_DETAIL");
+                Logger.getInstance().logError(logTag, "Screen Wise Conditions >> on QUESTION_DETAIL");
                 if (UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
                     qNaViewHolder.reportButton.setVisibility(View.GONE);
 
@@ -727,13 +727,13 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
 
             } else {
 
-                AppLogger.getInstance().logError(logTag, "Screen Wise Conditions >> not on QUESTION_DETAIL");
+                Logger.getInstance().logError(logTag, "Screen Wise Conditions >> not on QUESTION_DETAIL");
                 qNaViewHolder.cardLayout.setOnClickListener(listener);
                 // Lines are unclamped first so the delayed check reads the full line count of the
                 // new text.
                 qNaViewHolder.questionTextView.setMaxLines(Integer.MAX_VALUE);
 
-                AppLogger.getInstance().logError(logTag, " questionModel.isExpanded():    " + questionModel.isExpanded() + "-----pos:  " + position);
+                Logger.getInstance().logError(logTag, " questionModel.isExpanded():    " + questionModel.isExpanded() + "-----pos:  " + position);
                 qNaViewHolder.showMoreView.setVisibility(View.GONE);
                 final Handler handler = new Handler();
                 // 1000 / 20 = 50 ms, enough for the TextView to be laid out so getLineCount is
@@ -811,7 +811,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppLogger.getInstance().logError(logTag, "postDelayed==>");
+                            Logger.getInstance().logError(logTag, "postDelayed==>");
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) qNaViewHolder.answersRecycler.getLayoutParams();
                             params.height = qNaViewHolder.answersRecycler.getMeasuredHeight() - 150;
                             qNaViewHolder.answersRecycler.setLayoutParams(params);
@@ -837,7 +837,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
     }
 
     public void removeBannerHeader(int position) {
-        AppLogger.getInstance().logError(logTag, "removeBannerHeader:" + position);
+        Logger.getInstance().logError(logTag, "removeBannerHeader:" + position);
         // Removes only when the item at the position is still a DFP banner, so a shifted list
         // never loses a question. The position must be within the list, or get throws.
         if (qnaParentModel != null && qnaParentModel.getMyQnAModelList().size() > 0 && qnaParentModel.getMyQnAModelList().get(position).isDfpPage()) {
@@ -1113,10 +1113,10 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 questionModel.setExpanded(!questionModel.isExpanded());
                 notifyItemChanged(position);
             } else if (id == ViewIds.add_answer_layout) {
-                AppLogger.getInstance().logDebug(logTag, "edit answer clicked");
+                Logger.getInstance().logDebug(logTag, "edit answer clicked");
                 actionListener.onAction(CommunityAction.ADD_ANSWER, position, questionModel, 0, null);
             } else if (id == ViewIds.share_layout) {
-                AppLogger.getInstance().logDebug(logTag, "share clicked");
+                Logger.getInstance().logDebug(logTag, "share clicked");
 
                 CommunityMyQnAModel myQnAParentModels = qnaParentModel.getMyQnAModelList().get(position);
 

@@ -8,7 +8,7 @@ import app.config.ScreenType;
 import app.config.UserProfile;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 import app.analytics3.RequestHandler;
-import log.AppLogger;
+import app.log.Logger;
 import network.ResponseListener;
 import app.article.MyQnaParser;
 import session.UserSession;
@@ -53,13 +53,13 @@ public class CommunityQuestionDataRequestHelper implements ResponseListener {
                 @Override
                 public void onSuccess() {
                     if (AppPrefsHelper.getCartPrefs().getString2(logTag, "KEY_COMMUNITY_USER_TYPE", "0").equals("2")) {
-                        AppLogger.getInstance().info(logTag, "onCommunityGetUserActionRequestSuccess");
+                        Logger.getInstance().info(logTag, "onCommunityGetUserActionRequestSuccess");
                     }
                 }
 
                 @Override
                 public void onError(int errorCode, String msg) {
-                    AppLogger.getInstance().error(logTag, "onCommunityGetUserActionRequestFailure >> errorCode: " + errorCode + " >> errorMessage: " + msg);
+                    Logger.getInstance().error(logTag, "onCommunityGetUserActionRequestFailure >> errorCode: " + errorCode + " >> errorMessage: " + msg);
                 }
             }).fetchUserAction(userId, questionModel, responseListener);
 

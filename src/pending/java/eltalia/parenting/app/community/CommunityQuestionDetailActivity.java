@@ -44,7 +44,7 @@ import eltalia.commonlibrary.ae.app.view.CustomRecyclerView;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 
-import logging.AppLogger;
+import app.log.Logger;
 import navigation.NavigationHelper;
 import qna.AnswerModel;
 import app.community5.CommunityListTypeModel;
@@ -123,7 +123,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_community_question_detail);
         showProfileView();
-        AppLogger.getInstance().logError(TAG, "Oncreate");
+        Logger.getInstance().logError(TAG, "Oncreate");
         // RECEIVER_NOT_EXPORTED exists only from API 33, so older versions use the two-argument
         // overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -138,7 +138,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         handleIntent(getIntent());
     }
     private void initViews() {
-        AppLogger.getInstance().logError(TAG, "init()");
+        Logger.getInstance().logError(TAG, "init()");
         recyclerView = findViewById(ViewIds.rvQuestionDetail);
         emptyStateCard = findViewById(ViewIds.cvEmptyState);
         adapter = new CommunityQuestionDetailsAdapter(this, this, this);
@@ -263,12 +263,12 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         String pageName = intent.getExtras().getString("ref_Tag");
 
         adapter.setSourceScreen(pageName);
-        AppLogger.getInstance().logError(TAG, "similarRef: " + pageName);
+        Logger.getInstance().logError(TAG, "similarRef: " + pageName);
 
         if (listTypeModel == null) {
             onBackPressed();
         } else {
-            AppLogger.getInstance().logError(TAG, "listTypeModel: " + listTypeModel.toString());
+            Logger.getInstance().logError(TAG, "listTypeModel: " + listTypeModel.toString());
             listType = listTypeModel.getListType();
             listRef = listTypeModel.getQuestionId();
         }
@@ -309,7 +309,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         similarSearchRequest = new CommunitySearchRequestHelper(new CommunitySearchRequestHelper.SearchCallback() {
             @Override
             public void onSearchResult(CommunityMyQnAParentModel result) {
-                AppLogger.getInstance().logError(TAG, "onCommunitySearchRequestSuccess");
+                Logger.getInstance().logError(TAG, "onCommunitySearchRequestSuccess");
                 similarLoading = false;
                 if (result != null && result.getMyQnAModelList() != null && result.getMyQnAModelList().size() > 0) {
                     if (showSimilarQuestions != null && showSimilarQuestions.size() > 0) {
@@ -378,7 +378,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
             public void onSearchError(int errorCode, String message) {
                 hideNetworkBanner();
                 similarLoading = false;
-                AppLogger.getInstance().logError(TAG, "onCommunitySearchRequestFailure");
+                Logger.getInstance().logError(TAG, "onCommunitySearchRequestFailure");
             }
         });
     }
@@ -389,7 +389,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
      * details, and ActionRequestCallback finishes the request.
      */
     private void makeActionRequest2(CommunityAction actionType, String questionId, String id, int questionPosition, int answerPosition, boolean isSimilarQuestion) {
-        AppLogger.getInstance().logError(TAG, "makeActionRequest() called with: actionType = [" + actionType + "], questionId = [" + questionId + "], answerId = [" + id + "], questionPosition = [" + questionPosition + "], answerPosition = [" + answerPosition + "], isSimilarQuestion = [" + isSimilarQuestion + "]");
+        Logger.getInstance().logError(TAG, "makeActionRequest() called with: actionType = [" + actionType + "], questionId = [" + questionId + "], answerId = [" + id + "], questionPosition = [" + questionPosition + "], answerPosition = [" + answerPosition + "], isSimilarQuestion = [" + isSimilarQuestion + "]");
         if (!loginManager.isLoggedIn()) {
             String subTitle = "";
             MyProfileActivity.ProfileFlowType profileFlow = null;
@@ -459,7 +459,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
 
     @Override
     public void onQuestionDataLoaded(CommunityMyQnAParentModel myQnAParentModel, boolean isRefresh) {
-        AppLogger.getInstance().logError(TAG, "currentPageNo: " + currentPageNo + " >> onCommunityQuestionDataRequestSuccess==>" + myQnAParentModel);
+        Logger.getInstance().logError(TAG, "currentPageNo: " + currentPageNo + " >> onCommunityQuestionDataRequestSuccess==>" + myQnAParentModel);
         try {
             // isFirstPage ends true only for page 1 while the adapter already shows rows, which is
             // a reload. A failure while checking also counts as a reload.
@@ -479,7 +479,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                 count = qModel.getLikeCount() + "";
                 count = qModel.getAnswerCount() + "";
                 followCount = qModel.getFollowCount() + "";
-                AppLogger.getInstance().logError(TAG, "onCommunityQuestionDataRequestSuccess >> qModel.isQuestionPermanentAbuse(): " + qModel.isQuestionPermanentAbuse() + " >> qModel.getQuestionId(): " + qModel.getCreaterId());
+                Logger.getInstance().logError(TAG, "onCommunityQuestionDataRequestSuccess >> qModel.isQuestionPermanentAbuse(): " + qModel.isQuestionPermanentAbuse() + " >> qModel.getQuestionId(): " + qModel.getCreaterId());
                 // A permanently abused question is replaced by the empty-state card, unless the
                 // UserSession id equals its creator id.
                 if (qModel.isQuestionPermanentAbuse() && !UserSession.getInstance().getRefreshToken().equalsIgnoreCase(qModel.getCreaterId())) {
@@ -511,7 +511,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
             };
             handler.postDelayed(r, 300);
         }
-        AppLogger.getInstance().logError(TAG, "onCommunityQuestionDataRequestSuccess >> myQnAParentModel.getMyQnAModelArrayList().size(): " + myQnAParentModel.getMyQnAModelList().size());
+        Logger.getInstance().logError(TAG, "onCommunityQuestionDataRequestSuccess >> myQnAParentModel.getMyQnAModelArrayList().size(): " + myQnAParentModel.getMyQnAModelList().size());
         if (myQnAParentModel.getMyQnAModelList().size() > 0) {
             isLoading = false;
             // The first non-empty response becomes questionData. Later pages only add answers to
@@ -571,7 +571,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                     }
                 }
             }
-            AppLogger.getInstance().logError(TAG, "onCommunityQuestionDataRequestSuccess >> myQnAParentModel.getMyQnAModelArrayList().get(0).getAnswerModelArrayList().size(): " + myQnAParentModel.getMyQnAModelList().get(0).getAnswers().size());
+            Logger.getInstance().logError(TAG, "onCommunityQuestionDataRequestSuccess >> myQnAParentModel.getMyQnAModelArrayList().get(0).getAnswerModelArrayList().size(): " + myQnAParentModel.getMyQnAModelList().get(0).getAnswers().size());
             canLoadMore = true;
             // The page number advances only after a non-empty response.
             currentPageNo = currentPageNo + 1;
@@ -604,7 +604,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
     }
 
     private void makeRequestForShowSimilar(String fromMethod) {
-        AppLogger.getInstance().logError(TAG, "makeRequestForShowSimilar >> fromMethod: " + fromMethod);
+        Logger.getInstance().logError(TAG, "makeRequestForShowSimilar >> fromMethod: " + fromMethod);
         // Set even when offline or when the title is empty, so that pagination in
         // onLoadMoreAnswers can retry later.
         similarRequested = true;
@@ -627,7 +627,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
      * onLoadMoreArticles.
      */
     private void makeRequestForShowSimilarArtical(String fromMethod) {
-        AppLogger.getInstance().logError(TAG, "in makeRequestForShowSimilarArticalfromMethod ==>" + fromMethod);
+        Logger.getInstance().logError(TAG, "in makeRequestForShowSimilarArticalfromMethod ==>" + fromMethod);
         SimilarArticleHelper similarArticleHelper = new SimilarArticleHelper(new SimilarArticleHelper.SimilarArticleListener() {
             @Override
             public void onSuccess(ArrayList similarArticlesList) {
@@ -715,12 +715,12 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                 new CommunityUpdateNotificationStatusRequestHelper(new CommunityUpdateNotificationStatusRequestHelper.CommunityUpdateNotificationStatusListener() {
                     @Override
                     public void onResult(boolean success) {
-                        AppLogger.getInstance().logError(TAG, "onUpdateNotificationStatusRequestSuccess >> notificationStatusUpdated: " + success);
+                        Logger.getInstance().logError(TAG, "onUpdateNotificationStatusRequestSuccess >> notificationStatusUpdated: " + success);
                     }
 
                     @Override
                     public void onError(int errorType, String response) {
-                        AppLogger.getInstance().logError(TAG, "onUpdateNotificationStatusRequestFailure");
+                        Logger.getInstance().logError(TAG, "onUpdateNotificationStatusRequestFailure");
                     }
                 }).updateNotificationStatus(listTypeModel.getNotificationId());
             }
@@ -729,7 +729,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
 
     @Override
     public void onQuestionDataError(int errorType, String response) {
-        AppLogger.getInstance().logError(TAG, "onCommunityQuestionDataRequestFailure");
+        Logger.getInstance().logError(TAG, "onCommunityQuestionDataRequestFailure");
         hideNetworkBanner();
         if (currentPageNo == 1) {
             showHeader();
@@ -765,7 +765,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
 
     @Override
     public void onItemAction(CommunityAction actionType, int questionPosition, QuestionModel questionDataModel, int answerPosition, AnswerModel answerModel, boolean isSimilarQuestion) {
-        AppLogger.getInstance().logError(TAG, "onClick() called with: actionType = [" + actionType + "], questionPosition = [" + questionPosition + "], questionDataModel = [" + questionDataModel + "], answerPosition = [" + answerPosition + "], answerModel = [" + answerModel + "], listType = [" + listType + "]");
+        Logger.getInstance().logError(TAG, "onClick() called with: actionType = [" + actionType + "], questionPosition = [" + questionPosition + "], questionDataModel = [" + questionDataModel + "], answerPosition = [" + answerPosition + "], answerModel = [" + answerModel + "], listType = [" + listType + "]");
         // Offline taps show the settings dialog, and no action is taken.
         if (!ViewUtils.isNetworkAvailable(hostContext)) {
             PopupMenuHelper.showSettingsDialog(hostContext);
@@ -903,7 +903,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
 
             @Override
             public void onLoadError() {
-                AppLogger.getInstance().logError(TAG, "onPageTypeBadResponse");
+                Logger.getInstance().logError(TAG, "onPageTypeBadResponse");
                 ActivityLauncher.openHomeOrQna(CommunityQuestionDetailActivity.this, false, "");
             }
         }).loadJsFunction(url);
@@ -959,7 +959,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError(TAG, "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
+        Logger.getInstance().logError(TAG, "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
         // Only request 4003 with result 4001 or 4002 reloads the question from page 1.
         if (requestCode == 4003) {
             if (resultCode == 4001 || resultCode == 4002) {
@@ -974,8 +974,8 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
     public void onReset() {
         // Rebuilds the views and the adapter, then replays the launch intent and the article
         // request.
-        AppLogger.getInstance().logError(TAG, "in onRefreshClick()");
-        AppLogger.getInstance().logError(TAG, " makeRequestForShowSimilarArtical" + isRefreshing2);
+        Logger.getInstance().logError(TAG, "in onRefreshClick()");
+        Logger.getInstance().logError(TAG, " makeRequestForShowSimilarArtical" + isRefreshing2);
         Toast.makeText(hostContext, "Connected to internet", Toast.LENGTH_SHORT).show();
         initViews();
         handleIntent(getIntent());

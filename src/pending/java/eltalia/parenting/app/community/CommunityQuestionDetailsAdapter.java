@@ -39,7 +39,7 @@ import app.community4.UserSession;
 import app.community5.AnswerModel;
 import app.community5.QuestionModel;
 import app.community5.TypeItem;
-import app.log.AppLogger;
+import app.log.Logger;
 import app.model3.ShareData;
 import app.rating.RatingDialogFragment;
 import app.res.ArrayIds;
@@ -97,7 +97,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      * used for article images.
      */
     public CommunityQuestionDetailsAdapter(Context context, QuestionDetailsCallback listener, ItemSelectionListener themeHelper) {
-        AppLogger.getInstance().logError("CommunityQuestionDetailsAdapter", "CommunityQuestionDetailsAdapter==>");
+        Logger.getInstance().logError("CommunityQuestionDetailsAdapter", "CommunityQuestionDetailsAdapter==>");
         this.context = context;
         this.loginHelper = LoginHelper.getInstance(context);
         this.listener = listener;
@@ -129,7 +129,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list. showSimilar is later passed to onLoadMoreAnswers.
      */
     public void updateSimilarQuestions(ArrayList qnAModelsShowSimilar, boolean showSimilar) {
-        AppLogger.getInstance().logError(TAG, "updateShowSimilarArray >> qnAModelsShowSimilar: " + qnAModelsShowSimilar);
+        Logger.getInstance().logError(TAG, "updateShowSimilarArray >> qnAModelsShowSimilar: " + qnAModelsShowSimilar);
         this.similarQuestionList = qnAModelsShowSimilar;
         this.showSimilar = showSimilar;
         notifyDataSetChanged();
@@ -237,7 +237,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             loadMoreViewHolder.getLoadMoreCard().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppLogger.getInstance().logError(TAG, "onLoadMoreCLick >> setOnClickListener called");
+                    Logger.getInstance().logError(TAG, "onLoadMoreCLick >> setOnClickListener called");
                     if (articleList != null && articleList.size() > 0 && position == (articleEndPosition - 1))
                         listener.onLoadMoreArticles();
                     else if (answerList != null && answerList.size() > 0 && position == (answerList.size()))
@@ -771,7 +771,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // check below.
         holder.getBodyText().setMaxLines(Integer.MAX_VALUE);
 
-        AppLogger.getInstance().logError(TAG, " questionModel.isExpanded():    " + questionModel.isExpanded()+"-----pos:  " +position);
+        Logger.getInstance().logError(TAG, " questionModel.isExpanded():    " + questionModel.isExpanded()+"-----pos:  " +position);
         // Stays hidden until the delayed check knows whether the text exceeds 4 lines.
         holder.getReadMoreText().setVisibility(View.GONE);
         // Waits 50ms for layout so getLineCount() is meaningful. Collapsed questions keep 4 lines
@@ -817,7 +817,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      * caller's list and question, and the header needs a non-null question.
      */
     public void updateAnswers(ArrayList answerModels, QuestionModel questionModel) {
-        AppLogger.getInstance().logError(TAG, "updateArrays==>" + answerModels.size());
+        Logger.getInstance().logError(TAG, "updateArrays==>" + answerModels.size());
 
         this.answerList = answerModels;
         this.question = questionModel;
@@ -828,8 +828,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list. A null or empty list adds no article rows.
      */
     public void updateArticles(ArrayList articalModelArrayList) {
-        AppLogger.getInstance().logError(TAG, "updateShowSimilarArray >> articalModelArrayList: " + articalModelArrayList);
-        AppLogger.getInstance().logError(TAG, "updateShowSimilarArray >> articalModelArrayList: " + articalModelArrayList);
+        Logger.getInstance().logError(TAG, "updateShowSimilarArray >> articalModelArrayList: " + articalModelArrayList);
+        Logger.getInstance().logError(TAG, "updateShowSimilarArray >> articalModelArrayList: " + articalModelArrayList);
 
         this.articleList = articalModelArrayList;
         notifyDataSetChanged();
@@ -1062,7 +1062,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                     listener.onAnswerSelected(answer);
                 }
             } else if (id == ViewIds.answerLikeCount) {
-                AppLogger.getInstance().logDebug(TAG, "like clicked" + answer.getAnswerId());
+                Logger.getInstance().logDebug(TAG, "like clicked" + answer.getAnswerId());
                 // Opens the list of users who liked this answer.
                 NavigationHelper.startUsersList(context, answer.getAnswerId(), LikeAction.LIKE);
             } else if (id == ViewIds.tagsContainer) {
@@ -1139,7 +1139,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             } else if (id == ViewIds.addAnswerContainer) {
                 listener.onItemAction(CommunityAction.ADD_ANSWER, position, question, 0, null, true);
             } else if (id == ViewIds.shareContainer) {
-                AppLogger.getInstance().logDebug(TAG, "share clicked");
+                Logger.getInstance().logDebug(TAG, "share clicked");
                 // Share content is built from the similarQuestionList entry at this listener's
                 // position.
                 CommunityMyQnAModel qna = (CommunityMyQnAModel) similarQuestionList.get(position);
@@ -1233,7 +1233,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             } else if (id == ViewIds.addAnswerContainer) {
                 listener.onItemAction(CommunityAction.ADD_ANSWER, position, question, 0, null, true);
             } else if (id == ViewIds.shareContainer) {
-                AppLogger.getInstance().logDebug(TAG, "share clicked");
+                Logger.getInstance().logDebug(TAG, "share clicked");
                 CommunityMyQnAModel qna = (CommunityMyQnAModel) similarQuestionList.get(position);
                 String shareContent;
                 AnswerModel answer = new AnswerModel();
@@ -1533,7 +1533,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             loadMoreCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppLogger.getInstance().logError(TAG, "onLoadMoreCLick >> setOnClickListener called");
+                    Logger.getInstance().logError(TAG, "onLoadMoreCLick >> setOnClickListener called");
                     if (articleList != null && articleList.size() > 0 && getAdapterPosition() == (articleEndPosition - 1))
                         listener.onLoadMoreArticles();
                     else if (answerList != null && answerList.size() > 0 && getAdapterPosition() == (answerList.size()))

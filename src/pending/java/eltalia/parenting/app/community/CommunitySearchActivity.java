@@ -28,7 +28,7 @@ import app.config.ActivityType;
 import app.config.AppSection;
 import config.CommunityAction;
 import app.config.ScreenType;
-import log.AppLogger;
+import app.log.Logger;
 import navigation.NavigationHelper;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -160,7 +160,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
         searchLoader = new CommunitySearchRequestHelper(new CommunitySearchRequestHelper.SearchCallback() {
             @Override
             public void onSearchResult(CommunityMyQnAParentModel result) {
-                AppLogger.getInstance().logError(logTag, "onCommunityQuestionDataRequestSuccess");
+                Logger.getInstance().logError(logTag, "onCommunityQuestionDataRequestSuccess");
 
                 hideNetworkBanner();
                 resultsList.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
 
             @Override
             public void onSearchError(int errorCode, String message) {
-                AppLogger.getInstance().logError(logTag, "onCommunityQuestionDataRequestFailure");
+                Logger.getInstance().logError(logTag, "onCommunityQuestionDataRequestFailure");
                 hideNetworkBanner();
 
                 // After a failed later page, loading stays false, so scrolling alone does not
@@ -262,7 +262,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
 
     @Override
     public void onClick(View view) {
-        AppLogger.getInstance().logError("", "viewId" + view.getId() + "---" + historyList.getVisibility());
+        Logger.getInstance().logError("", "viewId" + view.getId() + "---" + historyList.getVisibility());
         int id = view.getId();
         if (id == ViewIds.back_button) {
             onBackPressed();
@@ -381,7 +381,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
             // commit writes synchronously, so the following filterHistory reads the updated list.
             editor.commit();
         } catch (Exception e) {
-            AppLogger.getInstance().logError("Excep", "Excep:  " + e.getMessage());
+            Logger.getInstance().logError("Excep", "Excep:  " + e.getMessage());
         }
     }
 
@@ -413,7 +413,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
             // once.
             filterHistory(currentQuery);
         } catch (Exception e) {
-            AppLogger.getInstance().logError("Excep", "Excep:  " + e.getMessage());
+            Logger.getInstance().logError("Excep", "Excep:  " + e.getMessage());
         }
 
     }
@@ -454,7 +454,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
                     searchHis.add(historyArray.getString(i));
                 }
             }
-            AppLogger.getInstance().logError("History:  str", searchHistoryString);
+            Logger.getInstance().logError("History:  str", searchHistoryString);
         } catch (Exception e) {
         }
         // A lone blank entry counts as no history.
@@ -505,13 +505,13 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
     }
 
     private void setPagination(final RecyclerView rv, final LinearLayoutManager llm) {
-        AppLogger.getInstance().logError(logTag, "setPagination");
+        Logger.getInstance().logError(logTag, "setPagination");
 
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                AppLogger.getInstance().logError(logTag, "onScrolled >> dx: " + dx + " >> dy: " + dy);
+                Logger.getInstance().logError(logTag, "onScrolled >> dx: " + dx + " >> dy: " + dy);
                 // Only downward scrolls can trigger loading the next page.
                 if (dy > 0)
                 //check for scroll down
@@ -519,18 +519,18 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
                     visibleItemCount = llm.getChildCount();
                     totalItemCount = llm.getItemCount();
                     pastVisibleItems = llm.findFirstVisibleItemPosition();
-                    AppLogger.getInstance().logError(logTag, "onScrolled >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems + " >> loading: " + loading);
+                    Logger.getInstance().logError(logTag, "onScrolled >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems + " >> loading: " + loading);
 
                     if (loading) {
                         // Fires once the last item is on screen; e.g. 3 visible from position 7
                         // with 10 items gives 10 >= 10.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                            AppLogger.getInstance().logError(logTag, "Last Item  >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems);
+                            Logger.getInstance().logError(logTag, "Last Item  >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems);
 
                             // Clearing loading before the request stops further scroll events from
                             // firing duplicate requests for the same page.
                             loading = false;
-                            AppLogger.getInstance().logError(logTag, "Last Item Showing !");
+                            Logger.getInstance().logError(logTag, "Last Item Showing !");
                             loadSearchResults();
                         }
                     }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import config.CommunityAction;
 import config.CommunityIdSets;
 import config.LikeAction;
-import log.AppLogger;
+import app.log.Logger;
 import model.AnswerModel;
 import model.QuestionModel;
 import navigation.NavigationHelper;
@@ -207,7 +207,7 @@ public class CommunitySearchAnswerRecyclerAdapter extends RecyclerView.Adapter {
             }
 
             if (id == ViewIds.answerLikeCount) {
-                AppLogger.getInstance().debug(logTag, "like clicked" + answer.getAnswerId());
+                Logger.getInstance().debug(logTag, "like clicked" + answer.getAnswerId());
 
                 NavigationHelper.showLikes(context, answer.getAnswerId(), LikeAction.LIKE);
             }

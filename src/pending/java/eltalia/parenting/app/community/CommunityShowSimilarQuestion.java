@@ -26,7 +26,7 @@ import app.res.ViewIds;
 
 import eltalia.commonlibrary.ae.app.view.CustomRecyclerView;
 
-import logging.AppLogger;
+import app.log.Logger;
 import navigation.NavigationHelper;
 import app.common.PermissionHelper;
 import utils.PopupMenuHelper;
@@ -128,7 +128,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
         recyclerView = findViewById(ViewIds.similarQuestionList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        AppLogger.getInstance().e(TAG, "is ans post:" + isAnswerPosted);
+        Logger.getInstance().e(TAG, "is ans post:" + isAnswerPosted);
         adapter = new CommunityQuestionAdapter(this, this, isAnswerPosted);
         recyclerView.setAdapter(adapter);
     }
@@ -142,7 +142,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
      * @param answerPosition = if action is on answer ,enter the position of answer
      */
     private void performAction(final CommunityAction actionType, final String questionId, String answerId, final int questionPos, final int answerPosition) {
-        AppLogger.getInstance().e(TAG, "makeActionRequest() called with: actionType = [" + actionType + "], questionId = [" + questionId + "], answerId = [" + answerId + "], questionPosition = [" + questionPos + "], answerPosition = [" + answerPosition + "]");
+        Logger.getInstance().e(TAG, "makeActionRequest() called with: actionType = [" + actionType + "], questionId = [" + questionId + "], answerId = [" + answerId + "], questionPosition = [" + questionPos + "], answerPosition = [" + answerPosition + "]");
 
         // A guest is sent to login with a message and flow type matching the action. Any other
         // action gets an empty message and a null flow type.
@@ -232,7 +232,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
                 // listItems is rebuilt on every success, so a repeat call never appends to an old
                 // list.
                 listItems = new ArrayList();
-                AppLogger.getInstance().e(TAG, "OnSimilarArticleSuccess");
+                Logger.getInstance().e(TAG, "OnSimilarArticleSuccess");
                 if (result != null && result.size() > 0) {
                     similarQuestions = result;
                     // Caps the preview at four articles. For example, 7 results show 4, and 2
@@ -268,7 +268,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
                 questionRequester=new CommunitySearchRequestHelper(new CommunitySearchRequestHelper.SearchCallback() {
                     @Override
                     public void onSearchResult(CommunityMyQnAParentModel response) {
-                        AppLogger.getInstance().e(TAG, "onCommunityQuestionDataRequestSuccess");
+                        Logger.getInstance().e(TAG, "onCommunityQuestionDataRequestSuccess");
                         hideNetworkBanner();
                         recyclerView.setVisibility(View.VISIBLE);
                         if (pageNumber != 1) {
@@ -329,7 +329,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
                                 // An empty first response returns before isDataLoaded is set, so
                                 // the next response is again treated as the first.
                                 if (questionData == null || questionData.getMyQnAModelList() == null || questionData.getMyQnAModelList().size() == 0) {
-                                    AppLogger.getInstance().info(TAG, "return");
+                                    Logger.getInstance().info(TAG, "return");
                                     return;
                                 }
 
@@ -375,7 +375,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
 
             @Override
             public void onError(int errorCode, String msg) {
-                AppLogger.getInstance().e(TAG, "OnSimilarArticleFail" + msg);
+                Logger.getInstance().e(TAG, "OnSimilarArticleFail" + msg);
 
             }
         });
@@ -429,7 +429,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
                 // The leading post-success row is dropped only when other rows remain, so the list
                 // never empties here.
                 if (questionData.getMyQnAModelList().size() > 1 && questionData.getMyQnAModelList().get(0).isQuestionPostSuccView()) {
-                    AppLogger.getInstance().info(TAG, "rmove view");
+                    Logger.getInstance().info(TAG, "rmove view");
                     questionData.getMyQnAModelList().remove(0);
                     adapter.notifyDataSetChanged();
                 }
@@ -440,7 +440,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
             }
 
         } else if (actionType == CommunityAction.ADD_ANSWER) {
-            AppLogger.getInstance().info(TAG, "ADD Answer Similar");
+            Logger.getInstance().info(TAG, "ADD Answer Similar");
             NavigationHelper.openAnswerScreen(context, ActivityType.ANSWER_ACTIVITY, questionModel.getQuestionId(), questionModel.getCreaterId(), questionModel.getDraftTitle(), questionModel.getQuestionType(), ScreenType.SIMILAR_QUESTION, 0, "", "");
 
         } else {
@@ -581,7 +581,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
                 if (questionData.getMyQnAModelList().size() == 1) {
                     finish();
                 } else if (questionData.getMyQnAModelList().size() > 1 && questionData.getMyQnAModelList().get(0).isQuestionPostSuccView()) {
-                    AppLogger.getInstance().info(TAG, "rmove view");
+                    Logger.getInstance().info(TAG, "rmove view");
                     questionData.getMyQnAModelList().remove(0);
                     adapter.notifyDataSetChanged();
                 }
@@ -602,7 +602,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
 
     @Override
     public void onOpenQnA() {
-        AppLogger.getInstance().info(TAG, "go to q and a");
+        Logger.getInstance().info(TAG, "go to q and a");
         // Tab index of "qna" in the configured tab list. If it is missing, the first tab is used.
         int i = ((List) AppConfig.getValues().get("tabConstant")).indexOf("qna");
         NavigationHelper.openCommunityTab(this, false, i < 0 ? 0 : i);

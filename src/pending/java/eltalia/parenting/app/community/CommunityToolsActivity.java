@@ -19,7 +19,7 @@ import app.config.UserProfile;
 import app.duedate.DueDateUserDetailsRequestHelper;
 import duedatemodels.DueDateModel;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import logging.AppLogger;
+import app.log.Logger;
 import navigation.NavigationHelper;
 import app.period.request.StatusRequestHelper;
 import periodmodels.CycleResult;
@@ -116,12 +116,12 @@ public class CommunityToolsActivity extends BaseCommunityActivity implements Com
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AppLogger.getInstance().e(logTag, "onNewIntent");
+        Logger.getInstance().e(logTag, "onNewIntent");
         handleIntent(intent);
     }
 
     private void refreshPage(String fromMethod) {
-        AppLogger.getInstance().e(logTag, "refreshPage >> fromMethod: " + fromMethod + " >> pulledToRefresh: " + pulledToRefresh);
+        Logger.getInstance().e(logTag, "refreshPage >> fromMethod: " + fromMethod + " >> pulledToRefresh: " + pulledToRefresh);
         makeRequest(fromMethod);
     }
 
@@ -204,10 +204,10 @@ public class CommunityToolsActivity extends BaseCommunityActivity implements Com
     }
 
     public void makeRequest(String fromMethod) {
-        AppLogger.getInstance().e(logTag, "makeRequest:" + fromMethod);
+        Logger.getInstance().e(logTag, "makeRequest:" + fromMethod);
         // When offline, no request is made and the spinner is not started.
         if (!ViewUtils.isNetworkAvailable(hostActivity)) {
-            AppLogger.getInstance().e(logTag, "showRefreshScreen");
+            Logger.getInstance().e(logTag, "showRefreshScreen");
             showHeader();
 
             return;

@@ -31,7 +31,7 @@ import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 import eltalia.commonlibrary.api.network.model.ChildDetails;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 import session.UserSession;
-import logging.AppLogger;
+import app.log.Logger;
 import ui.ViewUtils;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
@@ -171,7 +171,7 @@ public class CommunityVaccinationFragment extends Fragment
                 // A scroll requested through requestScrollTo waits for the next loaded list. It
                 // then runs once and is cleared. After 100 ms it nudges the list a further 250 px.
                 if(scrollPending){
-                    AppLogger.getInstance().logDebug(logTag, "curren pos for scroll"+ getScrollPosition());
+                    Logger.getInstance().logDebug(logTag, "curren pos for scroll"+ getScrollPosition());
                     recyclerView.smoothScrollToPosition(getScrollPosition());
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -291,10 +291,10 @@ public class CommunityVaccinationFragment extends Fragment
             LoginHelper.getInstance(activity).fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
                 @Override
                 public void onSuccess(UserDetails userDetailsz) {
-                    AppLogger.getInstance().logError(logTag, "onUserDetailsParseSuccess: " + userDetailsz);
+                    Logger.getInstance().logError(logTag, "onUserDetailsParseSuccess: " + userDetailsz);
 
                     if (userDetailsz != null) {
-                        AppLogger.getInstance().logError(logTag, "userDetails.userDetails.getChildDetailsList()" + "(): " + userDetailsz.getChildDetailsList().toString());
+                        Logger.getInstance().logError(logTag, "userDetails.userDetails.getChildDetailsList()" + "(): " + userDetailsz.getChildDetailsList().toString());
                         userDetails = userDetailsz;
 
                     } else  {
@@ -328,10 +328,10 @@ public class CommunityVaccinationFragment extends Fragment
             LoginHelper.getInstance(activity).fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
                 @Override
                 public void onSuccess(UserDetails userDetailsz) {
-                    AppLogger.getInstance().logError(logTag, "onUserDetailsParseSuccess: " + userDetailsz);
+                    Logger.getInstance().logError(logTag, "onUserDetailsParseSuccess: " + userDetailsz);
 
                     if (userDetailsz != null) {
-                        AppLogger.getInstance().logError(logTag, "userDetails.userDetails.getChildDetailsList()" + "(): " + userDetailsz.getChildDetailsList().toString());
+                        Logger.getInstance().logError(logTag, "userDetails.userDetails.getChildDetailsList()" + "(): " + userDetailsz.getChildDetailsList().toString());
                         // childList is replaced before requesting counts, so summary matching uses
                         // the freshest children.
                         childList = userDetailsz.getChildDetailsList();

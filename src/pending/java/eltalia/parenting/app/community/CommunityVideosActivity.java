@@ -27,7 +27,7 @@ import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.config.VideoReaction;
 import app.config3.AppController2;
-import logging.AppLogger;
+import app.log.Logger;
 import app.community5.CommunityVideoModel;
 import navigation.NavigationHelper;
 import app.article.VideoActionRequestHelper;
@@ -174,7 +174,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
         videoRequest = new VideosRequestHelper(new VideosRequestHelper.VideosListener() {
             @Override
             public void onVideosLoaded(final ArrayList videoList, ArrayList keywordList, ArrayList dfpModels) {
-                AppLogger.getInstance().logError(TAG, "initRequest >> onCommunityVideosRequestSuccess");
+                Logger.getInstance().logError(TAG, "initRequest >> onCommunityVideosRequestSuccess");
                 // Page 1 uses the pull-to-refresh spinner and later pages use the bottom progress
                 // bar, so only the matching one is hidden.
                 if (pageNumber == 1) {
@@ -227,7 +227,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
 
             @Override
             public void onVideosFailed(int errorCode, String errorMessage) {
-                AppLogger.getInstance().logError(TAG, "initRequest >> onCommunityVideosRequestFailure() called with: " + "errorCode = [" + errorCode + "], errorMessage = [" + errorMessage + "]");
+                Logger.getInstance().logError(TAG, "initRequest >> onCommunityVideosRequestFailure() called with: " + "errorCode = [" + errorCode + "], errorMessage = [" + errorMessage + "]");
                 if (pageNumber == 1) {
                     swipeRefresh.post(new Runnable() {
                         @Override
@@ -277,7 +277,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
     }
 
     private void loadDfpAds(ArrayList dfpModels, final ArrayList videos) {
-        AppLogger.getInstance().logError(TAG, "listDFPModels:" + dfpModels.size());
+        Logger.getInstance().logError(TAG, "listDFPModels:" + dfpModels.size());
 
         // adIndex counts slots that have already been requested, and a slot is requested only once
         // its position fits in the current list. Example: with 10 videos, a slot at position 12
@@ -299,7 +299,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
                     adLoader2.loadAd(context, new AdLoader2.AdLoadListener() {
                         @Override
                         public void onAdClicked(NativeCustomFormatAd nativeCustomFormatAd, String url, String pageTitle, int index) {
-                            AppLogger.getInstance().logError(TAG, "AD Clicked:" + url + "Ad Unit:" + pageTitle + "Position:" + index);
+                            Logger.getInstance().logError(TAG, "AD Clicked:" + url + "Ad Unit:" + pageTitle + "Position:" + index);
 
                             try {
                                 if (ViewUtils.isNetworkAvailable(context)) {
@@ -364,7 +364,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
                             @Override
                             public void onParsed(PageTypeModel pageTypeModel) {
                                 if (pageTypeModel != null) {
-                                    AppLogger.getInstance().logError(TAG, "PTM after AdBanner Clicked: " + pageTypeModel.toString());
+                                    Logger.getInstance().logError(TAG, "PTM after AdBanner Clicked: " + pageTypeModel.toString());
                                     // An empty page type falls back to the home or Q&A screen.
                                     if (pageTypeModel.getPageTypeValue().trim().length() > 0) {
                                         ActivityLauncherUtils.launchPageType(context, pageTypeModel, "", "");
@@ -433,37 +433,37 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
     }
 
     private void refreshPage(String fromMethod) {
-        AppLogger.getInstance().logError(TAG, "refreshPage >> fromMethod: " + fromMethod + " >> pulledToRefresh: " + pullToRefresh);
+        Logger.getInstance().logError(TAG, "refreshPage >> fromMethod: " + fromMethod + " >> pulledToRefresh: " + pullToRefresh);
 
         resetPaging();
         loadVideos(fromMethod);
     }
 
     private void setupPagination(RecyclerView view, final LinearLayoutManager layoutManager, boolean questionDetailPagination) {
-        AppLogger.getInstance().logError(TAG, "setPagination >> questionDetailPagination: " + questionDetailPagination);
+        Logger.getInstance().logError(TAG, "setPagination >> questionDetailPagination: " + questionDetailPagination);
 
         view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
-                AppLogger.getInstance().logError(TAG, "onScrolled >> dx: " + dx + " >> dy: " + dy);
+                Logger.getInstance().logError(TAG, "onScrolled >> dx: " + dx + " >> dy: " + dy);
                 // Only downward scrolls can trigger the next page.
                 if (dy > 0) {
                     visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
                     pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
-                    AppLogger.getInstance().logError(TAG, "onScrolled >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems + " >> loading: " + canLoadMore);
+                    Logger.getInstance().logError(TAG, "onScrolled >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems + " >> loading: " + canLoadMore);
                     if (canLoadMore) { //load more is activated...
                         // The next page is loaded once the last visible item is within 5 of the
                         // end. Example: 3 visible, first visible at 3, 10 total gives 3 + 3 + 5 =
                         // 11 >= 10, so it loads.
                         if ((visibleItemCount + pastVisibleItems + 5) >= totalItemCount) {
-                            AppLogger.getInstance().logError(TAG, "Last Item  >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems);
+                            Logger.getInstance().logError(TAG, "Last Item  >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems);
                             // Cleared before the request so further scroll events cannot send the
                             // same page twice. Only a non-empty response or resetPaging sets it
                             // true again.
                             canLoadMore = false;
-                            AppLogger.getInstance().logError(TAG, "Last Item Showing !");
+                            Logger.getInstance().logError(TAG, "Last Item Showing !");
                             loadVideos("");
                         }
                     }

@@ -33,7 +33,7 @@ import app.config.ScreenType;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.config3.AppController2;
-import app.logging.AppLogger;
+import app.log.Logger;
 import app.navigation.NavigationHelper;
 import app.session.UserSession;
 import app.theme.Sentiment;
@@ -198,9 +198,9 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
         }
 
 
-        AppLogger.getInstance().logError(TAG, "title: " + pageTitle + " >> url: " + url);
+        Logger.getInstance().logError(TAG, "title: " + pageTitle + " >> url: " + url);
         endedTagRef = "ref=event_ended_rd";
-        AppLogger.getInstance().logError(TAG, "url.contains(endedTagRef) >> " + url.contains(endedTagRef));
+        Logger.getInstance().logError(TAG, "url.contains(endedTagRef) >> " + url.contains(endedTagRef));
     }
 
     @Override
@@ -340,14 +340,14 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
         commonWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().logError(TAG, "Console Message:" + consoleMessage);
+                Logger.getInstance().logError(TAG, "Console Message:" + consoleMessage);
 
                 if (consoleMessage != null) {
                     try {
-                        AppLogger.getInstance().logError(TAG, "urlForLoad" + urlForLoad);
-                        AppLogger.getInstance().logError(TAG, "Constants.CONSOLE_COMMUNITY_WEB_VIEWConsole WV community webview");
-                        AppLogger.getInstance().logError(TAG, "LoginSyncUtils.getCookieObject().toString()" + LoginSyncUtils.getPendingParams());
-                        AppLogger.getInstance().logError(TAG, "commonWebView.getUrl()" + commonWebView.getUrl());
+                        Logger.getInstance().logError(TAG, "urlForLoad" + urlForLoad);
+                        Logger.getInstance().logError(TAG, "Constants.CONSOLE_COMMUNITY_WEB_VIEWConsole WV community webview");
+                        Logger.getInstance().logError(TAG, "LoginSyncUtils.getCookieObject().toString()" + LoginSyncUtils.getPendingParams());
+                        Logger.getInstance().logError(TAG, "commonWebView.getUrl()" + commonWebView.getUrl());
                         RequestHandler.getInstance().logConsoleMessage(consoleMessage,
                                 "CommunityWebViewActivity", urlForLoad, "", "Console WV community webview",
                                 LoginSyncUtils.getPendingParams().toString(), commonWebView.getUrl());
@@ -365,7 +365,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            AppLogger.getInstance().logError(TAG, "shouldOverrideUrlLoading:" + url);
+            Logger.getInstance().logError(TAG, "shouldOverrideUrlLoading:" + url);
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(i);
             return true;
@@ -373,7 +373,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            AppLogger.getInstance().logError(TAG, "shouldOverrideUrlLoading for 24+:" + request.getUrl());
+            Logger.getInstance().logError(TAG, "shouldOverrideUrlLoading for 24+:" + request.getUrl());
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
             startActivity(i);
             return true;
@@ -382,7 +382,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             showNetworkBanner();
-            AppLogger.getInstance().logError(TAG, "PageStarted: " + url);
+            Logger.getInstance().logError(TAG, "PageStarted: " + url);
         }
 
         // Once the cookie page has loaded, syncs the login state and then loads the requested page
@@ -390,9 +390,9 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
         public void onPageFinished(final WebView view, String url) {
             hideNetworkBanner();
 
-            AppLogger.getInstance().logError(TAG, "PageFinished: " + url);
+            Logger.getInstance().logError(TAG, "PageFinished: " + url);
 
-            AppLogger.getInstance().logError(TAG, "Logged in:" + UserProfile.getInstance(activity).isLoggedIn());
+            Logger.getInstance().logError(TAG, "Logged in:" + UserProfile.getInstance(activity).isLoggedIn());
             if (UserProfile.getInstance(activity).isLoggedIn()) {
                 try {
                     LoginSyncUtils.syncLoginCookies(UserProfile.getInstance(activity).getAuth(), UserProfile.getInstance(activity).getUserId(),
@@ -479,7 +479,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                AppLogger.getInstance().logError(TAG, "on Logout reciver");
+                Logger.getInstance().logError(TAG, "on Logout reciver");
                 initWebViews();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -511,7 +511,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
 
     @Override
     public void onStateChanged(boolean isSuccess, boolean isFailure, int requestCode) {
-        AppLogger.getInstance().logError(TAG, "isLoginPagetypeRecive:" + isLoginPagetypeRecive + "redirect ur:" + redirectUrl);
+        Logger.getInstance().logError(TAG, "isLoginPagetypeRecive:" + isLoginPagetypeRecive + "redirect ur:" + redirectUrl);
         if (isLoginPagetypeRecive) {
             if (redirectUrl != null && redirectUrl.length() > 0) {
                 loadUrl(redirectUrl);

@@ -2,7 +2,7 @@ package eltalia.parenting.app.community;
 
 import android.widget.Toast;
 
-import logging.AppLogger;
+import app.log.Logger;
 import app.network.requests.ImageUploadHelper;
 import app.res.StringRes;
 
@@ -22,7 +22,7 @@ class DocumentUploadResultListener implements ImageUploadHelper.Callback
         @Override
         public void onError(String errorMessage,int errorCode)
         {
-            AppLogger.getInstance().logError("CommunityPostQueAnsActivity", "Acme >> " + " file " + "Failure >>" + " errorMessage:" + errorMessage + " >> errorCode: "+ errorCode);
+            Logger.getInstance().logError("CommunityPostQueAnsActivity", "Acme >> " + " file " + "Failure >>" + " errorMessage:" + errorMessage + " >> errorCode: "+ errorCode);
             // Skips all changes when removals have left the list shorter than the captured index.
             if (CommunityPostQueAnsActivity.getFileList(callback.activity).size() > callback.position) {
                 // Resetting the count lets the user attach another document after a failure.
@@ -36,7 +36,7 @@ class DocumentUploadResultListener implements ImageUploadHelper.Callback
         @Override
         public void onImageUploaded(String imagePathOnServer)
         {
-            AppLogger.getInstance().logError("CommunityPostQueAnsActivity", "Acme >> " + "file "  + " >> imagePathOnServer: " + imagePathOnServer);
+            Logger.getInstance().logError("CommunityPostQueAnsActivity", "Acme >> " + "file "  + " >> imagePathOnServer: " + imagePathOnServer);
             if (CommunityPostQueAnsActivity.getFileList(callback.activity).size() > callback.position) {
                 ((AttachedFile) CommunityPostQueAnsActivity.getFileList(callback.activity).get(callback.position)).setProgress(100L);
                 ((AttachedFile) CommunityPostQueAnsActivity.getFileList(callback.activity).get(callback.position)).setPath(imagePathOnServer);

@@ -28,7 +28,7 @@ import app.analytics5.AnalyticsEvents;
 import app.callback.VolleyCallback;
 import app.config.ParentStatus;
 import app.config.UserProfile;
-import logging.AppLogger;
+import app.log.Logger;
 import app.birthday.DeleteChildHelper;
 import network.ImageLoader2;
 import network.ImageSource;
@@ -118,15 +118,15 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        AppLogger.getInstance().logError("ExpectingDueRvAdapter", "Size==>" + (childCount - 1) + "position==>" + position);
+        Logger.getInstance().logError("ExpectingDueRvAdapter", "Size==>" + (childCount - 1) + "position==>" + position);
         if (holder instanceof ChildViewHolder) {
             ChildViewHolder childViewHolder = (ChildViewHolder) holder;
             // Adapter position 0 is the parent row, so child rows are shifted by one. For example,
             // adapter position 3 shows children index 2.
             final int positionChild = position - 1;
-            AppLogger.getInstance().logError("ExpectingDueRvAdapter", "position==>" + positionChild);
+            Logger.getInstance().logError("ExpectingDueRvAdapter", "position==>" + positionChild);
             final ChildDetails childDetailsModel = (ChildDetails) children.get(positionChild);
-            AppLogger.getInstance().logError("ExpectingDueRvAdapter", "position beginning==>" + positionChild + " childDetailsModel==>" + childDetailsModel.toString());
+            Logger.getInstance().logError("ExpectingDueRvAdapter", "position beginning==>" + positionChild + " childDetailsModel==>" + childDetailsModel.toString());
             ChildClickListener genderClick = new ChildClickListener(positionChild);
             childViewHolder.girlOption.setOnClickListener(genderClick);
             childViewHolder.boyOption.setOnClickListener(genderClick);
@@ -150,8 +150,8 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
             // that listener. In the other order, taps on the date field would go to
             // ChildClickListener instead of opening the picker.
             setupDatePicker(childViewHolder.dobInput, false, childViewHolder.genderLabel);
-            AppLogger.getInstance().logError("ExpectingDueRvAdapter", "childDetailsModel.getGender==>" + childDetailsModel.getGender());
-            AppLogger.getInstance().logError("ExpectingDueRvAdapter", "childDetailsModel.getChildPhoto==>" + childDetailsModel.getChildPhoto());
+            Logger.getInstance().logError("ExpectingDueRvAdapter", "childDetailsModel.getGender==>" + childDetailsModel.getGender());
+            Logger.getInstance().logError("ExpectingDueRvAdapter", "childDetailsModel.getChildPhoto==>" + childDetailsModel.getChildPhoto());
             if (childDetailsModel.getChildPhoto() != null && childDetailsModel.getChildPhoto().trim().length() > 0) {
                 ImageLoader2.loadImage(context, childDetailsModel.getChildPhoto(), childViewHolder.photoView, R.drawable.default_image_small_parenting, ImageSource.OTHER, "ExpectingDueRvAdapter");
             } else {
@@ -194,7 +194,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
             // checkValidation is set by validateAndAddChild. When it is off, any earlier field
             // errors are cleared.
             if (childDetailsModel.isCheckValidation()) {
-                AppLogger.getInstance().logError("ExpectingDueRvAdapter", "checking validation \n Position=>" + positionChild + "\n " + StringUtils.isBlank(childDetailsModel.getDateOfBirth()) + " \n " + StringUtils.isBlank(childDetailsModel.getChildName()));
+                Logger.getInstance().logError("ExpectingDueRvAdapter", "checking validation \n Position=>" + positionChild + "\n " + StringUtils.isBlank(childDetailsModel.getDateOfBirth()) + " \n " + StringUtils.isBlank(childDetailsModel.getChildName()));
                 if (StringUtils.isBlank(childDetailsModel.getDateOfBirth())) {
                     childViewHolder.dobLayout.setErrorEnabled(true);
                     childViewHolder.dobLayout.setError(context.getResources().getString(R.string.validation_dob));
@@ -221,12 +221,12 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
 
                 }
             } else {
-                AppLogger.getInstance().logError("ExpectingDueRvAdapter", "Not checking validation \n Position=>" + positionChild);
+                Logger.getInstance().logError("ExpectingDueRvAdapter", "Not checking validation \n Position=>" + positionChild);
                 childViewHolder.dobLayout.setErrorEnabled(false);
                 childViewHolder.nameLayout.setErrorEnabled(false);
             }
 
-            AppLogger.getInstance().logError("ExpectingDueRvAdapter", "position final==>" + positionChild + " childDetailsModel==>" + childDetailsModel.toString());
+            Logger.getInstance().logError("ExpectingDueRvAdapter", "position final==>" + positionChild + " childDetailsModel==>" + childDetailsModel.toString());
         } else {
             final ParentViewHolder parentViewHolder = (ParentViewHolder) holder;
             // A null or blank title hides the label.
@@ -495,18 +495,18 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                         if (selectedDateStr != null && age >= 180) {
                             isDateAllow = true;
                         } else {
-                            AppLogger.getInstance().logError("ExpectingDueRvAdapter", "onDateSet valid date");
+                            Logger.getInstance().logError("ExpectingDueRvAdapter", "onDateSet valid date");
                             dobInput.setText(selectedDateStr);
                             dobInput.invalidate();
                         }
                     }
                     if (isDateAllow) {
-                        AppLogger.getInstance().logError("ExpectingDueRvAdapter", "onDateSet before 15 years");
+                        Logger.getInstance().logError("ExpectingDueRvAdapter", "onDateSet before 15 years");
                         dobInput.setText(selectedDateStr);
                         dobInput.invalidate();
                     }
                 } else {
-                    AppLogger.getInstance().logError("ExpectingDueRvAdapter", "onDateSet Future  date");
+                    Logger.getInstance().logError("ExpectingDueRvAdapter", "onDateSet Future  date");
                     if (isParent) {
                         // A due date must fall before the same day next year
                         int next_year = (year + 1);
@@ -692,7 +692,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
             // selectedGender. cb_expectingdue_mother means FEMALE and cb_expectingdue_father means
             // MALE.
             if (id == R.id.cb_expectingdue_mother) {
-                AppLogger.getInstance().logError("ExpectingDueRvAdapter", "ccbExpectingMother Clicked");
+                Logger.getInstance().logError("ExpectingDueRvAdapter", "ccbExpectingMother Clicked");
                 if (isChecked) {
                     dobLabel.uncheck();
                     selectedGender = Gender.FEMALE;
@@ -706,7 +706,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                     }
                 }
             } else if (id == R.id.cb_expectingdue_father) {
-                AppLogger.getInstance().logError("ExpectingDueRvAdapter", "ccbExpectingFather Clicked");
+                Logger.getInstance().logError("ExpectingDueRvAdapter", "ccbExpectingFather Clicked");
                 if (isChecked) {
                     dateInput.uncheck();
                     selectedGender = Gender.MALE;
@@ -812,7 +812,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                 this.addChildLabel.setVisibility(View.GONE);
                 this.addChildCard.setVisibility(View.GONE);
                 this.childDetailsFrame.setVisibility(View.VISIBLE);
-                AppLogger.getInstance().logError("ExpectingDueRvAdapter", "mParentType==>" + parentType);
+                Logger.getInstance().logError("ExpectingDueRvAdapter", "mParentType==>" + parentType);
                 // This is only a default; onBindViewHolder sets the note again for each position.
                 if (this.parentType == ParentStatus.MOMDAD_NOT_EXPECTING || this.parentType == ParentStatus.GUARDIAN) {
                     this.guardianNoteView.setVisibility(View.VISIBLE);
@@ -962,7 +962,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                         new PopupMenuHelper.DialogCallback() {
                             @Override
                             public void onPositive() {
-                                AppLogger.getInstance().logError("ExpectingDueRvAdapter", "ivDeleteChild clicked==>" + ((ChildDetails) children.get(position)).getChildId());
+                                Logger.getInstance().logError("ExpectingDueRvAdapter", "ivDeleteChild clicked==>" + ((ChildDetails) children.get(position)).getChildId());
                                 if (ViewUtils
                                         .isNetworkAvailable(context)) {
                                     deleteChild((ChildDetails) children.get(position), position, false);
@@ -981,10 +981,10 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
             } else if (id == R.id.layout_addchild) {
                 validateAndAddChild();
             } else if (id == R.id.iv_boy) {
-                AppLogger.getInstance().logError("ExpectingDueRvAdapter", "Boy option clicked");
+                Logger.getInstance().logError("ExpectingDueRvAdapter", "Boy option clicked");
                 setBoy(position);
             } else if (id == R.id.iv_girl) {
-                AppLogger.getInstance().logError("ExpectingDueRvAdapter", "Girl option clicked");
+                Logger.getInstance().logError("ExpectingDueRvAdapter", "Girl option clicked");
                 setGirl(position);
             } else if (id == R.id.iv_camera) {
                 if(ViewUtils

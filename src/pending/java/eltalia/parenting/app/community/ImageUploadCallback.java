@@ -2,7 +2,7 @@ package eltalia.parenting.app.community;
 
 import android.widget.Toast;
 
-import logging.AppLogger;
+import app.log.Logger;
 import app.network.requests.ImageUploadHelper;
 import app.res.StringRes;
 import app.image.tasks.BitmapToByteArrayTask;
@@ -29,7 +29,7 @@ class ImageUploadCallback implements BitmapToByteArrayTask.ByteArrayCallback {
 
     @Override
     public void onBytesReady(byte[] byteArr) {
-        AppLogger.getInstance().logError("CommunityPostQueAnsActivity", "Acme byte arr" + byteArr);
+        Logger.getInstance().logError("CommunityPostQueAnsActivity", "Acme byte arr" + byteArr);
         if (byteArr != null) {
             new ImageUploadHelper(new ImageUploadResultListener(this)).uploadImage(isUpload, byteArr, fileName);
         } else {

@@ -2,7 +2,7 @@ package eltalia.parenting.app.community;
 
 import android.widget.Toast;
 
-import logging.AppLogger;
+import app.log.Logger;
 import app.network.requests.ImageUploadHelper;
 import app.res.StringRes;
 
@@ -23,7 +23,7 @@ class ImageUploadResultListener implements ImageUploadHelper.Callback
     public void onError(String errorMessage,int errorCode)
     {
 
-        AppLogger.getInstance().logError("CommunityPostQueAnsActivity", "Acme >> " + "onImageUploadFailure" + " >> errorMessage:" + errorMessage + " >> errorCode: "+ errorCode);
+        Logger.getInstance().logError("CommunityPostQueAnsActivity", "Acme >> " + "onImageUploadFailure" + " >> errorMessage:" + errorMessage + " >> errorCode: "+ errorCode);
         // A size check guards the captured index, because earlier removals may have shortened the
         // list.
         if (CommunityPostQueAnsActivity.getFileList(callback.activity).size() > callback.position) {
@@ -37,7 +37,7 @@ class ImageUploadResultListener implements ImageUploadHelper.Callback
     @Override
     public void onImageUploaded(String imagePathOnServer)
     {
-        AppLogger.getInstance().logError("CommunityPostQueAnsActivity", "Acme >> " + "onImageUploadSuccessful" + " >> imagePathOnServer: " + imagePathOnServer);
+        Logger.getInstance().logError("CommunityPostQueAnsActivity", "Acme >> " + "onImageUploadSuccessful" + " >> imagePathOnServer: " + imagePathOnServer);
         if (CommunityPostQueAnsActivity.getFileList(callback.activity).size() > callback.position) {
             ((AttachedFile) CommunityPostQueAnsActivity.getFileList(callback.activity).get(callback.position)).setProgress(100L);
             ((AttachedFile) CommunityPostQueAnsActivity.getFileList(callback.activity).get(callback.position)).setPath(imagePathOnServer);

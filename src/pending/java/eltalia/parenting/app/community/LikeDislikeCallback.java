@@ -10,7 +10,7 @@ import app.community5.LikeDislikeAnswerRequestHelper;
 import app.community5.LikeDislikeResponse;
 import app.res.StringRes;
 
-import logging.AppLogger;
+import app.log.Logger;
 import prefs.PrefsHelper;
 import config.CommunityAction;
 import config.CommunityIdSets;
@@ -113,7 +113,7 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
         @Override
         public void onLikeDislikeError(int errorCode, String errorMsg) {
             ((BaseCommunityActivity) actionCallback.question.context).hideNetworkBanner();
-            AppLogger.getInstance().d("CommunityShowSimilarQuestion", "onCommLikeDislikeAnswerFailure");
+            Logger.getInstance().d("CommunityShowSimilarQuestion", "onCommLikeDislikeAnswerFailure");
 
             // On a failed request the model is left as it was, and only a toast is shown.
             Toast.makeText(actionCallback.question.context, actionCallback.question.getString(StringRes.actionFailedMessage), Toast.LENGTH_SHORT).show();

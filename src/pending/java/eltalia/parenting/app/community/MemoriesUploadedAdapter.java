@@ -21,7 +21,7 @@ import app.config.AppPrefsHelper;
 
 import navigation.NavigationHelper;
 import images.ImageLoader2;
-import logging.AppLogger;
+import app.log.Logger;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class MemoriesUploadedAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final MemoriesViewHolder holder, final int position) {
 
-        AppLogger.getInstance().logDebug(TAG, "position:" + position);
+        Logger.getInstance().logDebug(TAG, "position:" + position);
 
         final ProfileMemoriesModel memory = (ProfileMemoriesModel) items.get(position);
 
@@ -181,7 +181,7 @@ public class MemoriesUploadedAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemCount() {
-        AppLogger.getInstance().logDebug(TAG, "profileMemoriesList size:" + (items != null ? items.size() : 0));
+        Logger.getInstance().logDebug(TAG, "profileMemoriesList size:" + (items != null ? items.size() : 0));
         if (items != null) {
             if (items.size() >= 6) {
                 return 6;

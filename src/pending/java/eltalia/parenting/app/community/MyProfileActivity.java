@@ -21,8 +21,7 @@ import app.config.ApiEndpoints;
 import app.config.ParentStatus;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import debuglog.DebugLogger;
-import log.Logger;
+import app.log.Logger;
 import analytics.IntentUtils;
 import app.res.AnimRes;
 import app.res.LayoutRes;
@@ -280,7 +279,7 @@ public class MyProfileActivity
 
         if (getIntent() != null && getIntent().hasExtra("key_webview_url")) {
             loginWebViewUrl = getIntent().getStringExtra("key_webview_url");
-            DebugLogger.getInstance().debug(logTag, "from key login url:" + loginWebViewUrl);
+            Logger.getInstance().debug(logTag, "from key login url:" + loginWebViewUrl);
 
             // When the key is present its value must be non-null. A blank or whitespace-only value
             // falls back to the configured login URL.
@@ -289,7 +288,7 @@ public class MyProfileActivity
             }
         } else {
             loginWebViewUrl = UrlConfig.getInstance().getSoLoginUrl();
-            DebugLogger.getInstance().debug(logTag, "login url:" + loginWebViewUrl);
+            Logger.getInstance().debug(logTag, "login url:" + loginWebViewUrl);
         }
         childId = temp_child_id;
 

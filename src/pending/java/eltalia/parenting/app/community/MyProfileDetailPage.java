@@ -40,7 +40,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import imageloader.ImageLoader2;
 import imageloader.ImageSource;
-import logging.AppLogger;
+import app.log.Logger;
 import app.community.network.GetProfileMemoriesRequestHelper;
 import navigation.NavigationHelper;
 import app.community5.BadgeItem;
@@ -124,11 +124,11 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         countryCodeView = (RobotoTextView) findViewById(ViewIds.tv_country_code);
         countryFlagImage = (ImageView) findViewById(ViewIds.iv_country_flag);
         try {
-            AppLogger.getInstance().logError(tag, "image url:" + CommonConfig.getInstance().getFlagImageUrl(AppController2.getInstance().getCnidValue()));
+            Logger.getInstance().logError(tag, "image url:" + CommonConfig.getInstance().getFlagImageUrl(AppController2.getInstance().getCnidValue()));
             countryCodeView.setText(AppController2.getInstance().getCnidValue().toUpperCase());
             ImageLoader2.loadImage(this, CommonConfig.getInstance().getFlagImageUrl(AppController2.getInstance().getCnidValue()).trim(), countryFlagImage, DrawableIds2.ic_flag_placeholder, ImageSource.OTHER, tag);
         } catch (Exception ex) {
-            AppLogger.getInstance().logError(tag, "image url err:" + ex.toString());
+            Logger.getInstance().logError(tag, "image url err:" + ex.toString());
             ex.printStackTrace();
         }
 
@@ -231,7 +231,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             // If "usertype" is missing, userType is null and this line throws. The catch then sets
             // both types to USER/NORMAL, overriding any "profiletype" already read. Extras read
             // before the throw keep their values.
-            AppLogger.getInstance().logError(tag, "mUserType :  " + userType.toString());
+            Logger.getInstance().logError(tag, "mUserType :  " + userType.toString());
         } catch (Exception ex) {
             profileType = ProfileType.USER;
             userType = UserType.NORMAL;

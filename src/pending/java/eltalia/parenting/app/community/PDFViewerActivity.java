@@ -47,7 +47,7 @@ import app.download2.DownloadResult;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import logging.AppLogger;
+import app.log.Logger;
 
 import app.res.DrawableIds2;
 import app.res.LayoutRes;
@@ -147,7 +147,7 @@ public class PDFViewerActivity extends AppCompatActivity {
     }
 
     public void showProgressIndicator() {
-        AppLogger.getInstance().logError(logTag, "showProgressIndicator");
+        Logger.getInstance().logError(logTag, "showProgressIndicator");
         // A clickable overlay takes the touches itself, so the content beneath can't be tapped
         // while loading.
         try {
@@ -284,7 +284,7 @@ public class PDFViewerActivity extends AppCompatActivity {
     }
 
     public void hideProgressIndicator() {
-        AppLogger.getInstance().logError(logTag, "dismissProgressIndicator");
+        Logger.getInstance().logError(logTag, "dismissProgressIndicator");
         try {
             progressLayout.setVisibility(View.GONE);
         } catch (Exception e) {

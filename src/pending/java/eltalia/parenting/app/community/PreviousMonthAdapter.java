@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.AppLogger;
+import app.log.Logger;
 
 import app.community5.ExpertDashboardModel;
 import res.id;
@@ -67,8 +67,8 @@ public class PreviousMonthAdapter extends RecyclerView.Adapter {
 
     public void bindMonth(MonthViewHolder holder, int position) {
 
-        AppLogger.getInstance().logDebug(TAG, "onBindViewHolder");
-        AppLogger.getInstance().logDebug(TAG, "month.getMonthYear()" + ((ExpertDashboardModel.MonthItem) months.get(position)).getMonthYear());
+        Logger.getInstance().logDebug(TAG, "onBindViewHolder");
+        Logger.getInstance().logDebug(TAG, "month.getMonthYear()" + ((ExpertDashboardModel.MonthItem) months.get(position)).getMonthYear());
 
         if (months != null && months.size() > 0  && ((ExpertDashboardModel.MonthItem) months.get(position)).getMonthYear()!=null ) {
             ExpertDashboardModel.MonthItem month = (ExpertDashboardModel.MonthItem) months.get(position);
@@ -78,7 +78,7 @@ public class PreviousMonthAdapter extends RecyclerView.Adapter {
             final DateFormat sdf1 = new SimpleDateFormat("MMMM yyyy");
 
             try {
-                AppLogger.getInstance().logDebug(TAG, "month.getMonthYear()" + month.getMonthYear());
+                Logger.getInstance().logDebug(TAG, "month.getMonthYear()" + month.getMonthYear());
                 // Turns "01-2019" (MM-yyyy) into "January 2019" (MMMM yyyy), with the month name
                 // in the device's default locale. A string that does not parse is only logged, and
                 // the row's text stays as it was.
@@ -89,7 +89,7 @@ public class PreviousMonthAdapter extends RecyclerView.Adapter {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                AppLogger.getInstance().logError("ERROR", ex.toString());
+                Logger.getInstance().logError("ERROR", ex.toString());
             }
 
 

@@ -18,7 +18,7 @@ import res.string;
 import app.community5.ExpertDashboardModel;
 
 import eltalia.commonlibrary.ae.app.view.CustomProgressBarHorizontal;
-import logging.AppLogger;
+import app.log.Logger;
 import utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -79,13 +79,13 @@ public class ProgressBarAdapter extends RecyclerView.Adapter {
 
             ExpertDashboardModel.WeekEarning weekEarning = (ExpertDashboardModel.WeekEarning) items.get(position);
 
-            AppLogger.getInstance().logDebug(TAG, "getWeekRating : " + weekEarning.getWeekRating() + "  getNoofQuesWeek  : " + data.getNoOfQuesWeek());
+            Logger.getInstance().logDebug(TAG, "getWeekRating : " + weekEarning.getWeekRating() + "  getNoofQuesWeek  : " + data.getNoOfQuesWeek());
 
             // This week's rating over the weekly target, e.g. 3 / 10 = 0.3. The target is turned
             // into a string and read back with parseFloatSafe.
             float ratio = ((float) (weekEarning.getWeekRating())) / ViewUtils.parseFloatSafe("" + data.getNoOfQuesWeek());
 
-            AppLogger.getInstance().logDebug(TAG, "ratio : " + ratio);
+            Logger.getInstance().logDebug(TAG, "ratio : " + ratio);
 
             // A max of 1000 gives the bar steps of 0.1%, so a ratio of 0.3 becomes progress 300.
             holder.progressBar.setMax(1000);

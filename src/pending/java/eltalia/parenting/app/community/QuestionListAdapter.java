@@ -24,7 +24,7 @@ import config.CommunityIdSets;
 import config.LoginHelper;
 import imageloader.ImageLoader2;
 import imageloader.ImageSource;
-import logging.AppLogger;
+import app.log.Logger;
 import model.AnswerModel;
 import model.QuestionModel;
 import model.TypeItem;
@@ -94,7 +94,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
         itemListSize = count;
         if (questionList != null && questionList.getMyQnAModelList() != null)
             count += questionList.getMyQnAModelList().size();
-        AppLogger.getInstance().logError(logTag, "getItemCount==>" + count);
+        Logger.getInstance().logError(logTag, "getItemCount==>" + count);
         return count;
     }
 
@@ -104,7 +104,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
         // hidden article before the last slot becomes a suggested card. The last checked, visible
         // article becomes the view-more card. An answered question also gets viewTypeFooter.
         // Everything else is REGULAR_ITEM.
-        AppLogger.getInstance().logError("position", position + "usize" + itemListSize);
+        Logger.getInstance().logError("position", position + "usize" + itemListSize);
         if (similarArticles != null && similarArticles.size() > 0 && position < similarArticles.size() && similarArticles.get(position).isEnabled()) {
             return ItemViewType.QUESTION_POS_SUCC_VIEW.ordinal();
         } else if (similarArticles != null && position < itemListSize - 1 && similarArticles.get(position).isChecked() && !similarArticles.get(position).isVisible()) {
@@ -213,7 +213,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
             ((RegularItemViewHolder) holder).getShareLayout().setOnClickListener(questionClickListener);
 
             ((RegularItemViewHolder) holder).getQuestionText().setMaxLines(Integer.MAX_VALUE);
-            AppLogger.getInstance().logError(logTag, " questionModel.isExpanded():    " + questionModel.isExpanded() + "-----pos:  " + position);
+            Logger.getInstance().logError(logTag, " questionModel.isExpanded():    " + questionModel.isExpanded() + "-----pos:  " + position);
             ((RegularItemViewHolder) holder).getReadMoreText().setVisibility(View.GONE);
 
             // Line count is only known after layout, so check it shortly afterwards
@@ -311,8 +311,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
      * Passing null removes all article rows. getItemCount then treats the article offset as 0.
      */
     public void updateSimilarArticles(ArrayList<SuggestedArticleModel> articalModelArrayList) {
-        AppLogger.getInstance().logError(logTag, "updateShowSimilarArray >> articalModelArrayList: " + articalModelArrayList);
-        AppLogger.getInstance().logError(logTag, "updateShowSimilarArray >> articalModelArrayList: " + articalModelArrayList);
+        Logger.getInstance().logError(logTag, "updateShowSimilarArray >> articalModelArrayList: " + articalModelArrayList);
+        Logger.getInstance().logError(logTag, "updateShowSimilarArray >> articalModelArrayList: " + articalModelArrayList);
         this.similarArticles = articalModelArrayList;
         notifyDataSetChanged();
     }
@@ -584,7 +584,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
             if (id == ViewIds.footer_ask) {
                 listener.onAskQuestion();
             } else if (id == ViewIds.footer_qna) {
-                AppLogger.getInstance().logDebug(logTag, "go to Qand A");
+                Logger.getInstance().logDebug(logTag, "go to Qand A");
                 listener.onOpenQnA();
             }
         }
@@ -607,7 +607,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            AppLogger.getInstance().logDebug(logTag, "on click:" + id);
+            Logger.getInstance().logDebug(logTag, "on click:" + id);
             if (id == ViewIds.question_container) {
                 listener.onQuestionAction(CommunityAction.ITEM_CLICK, questionPosition, questionModel, 0, null);
             } else if (id == ViewIds.follow_text) {
@@ -626,10 +626,10 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
                 questionModel.setExpanded(!questionModel.isExpanded());
                 notifyItemChanged(questionPosition);
             } else if (id == ViewIds.add_answer_layout) {
-                AppLogger.getInstance().logDebug(logTag, "edit click");
+                Logger.getInstance().logDebug(logTag, "edit click");
                 listener.onQuestionAction(CommunityAction.ADD_ANSWER, questionPosition, questionModel, 0, null);
             } else if (id == ViewIds.share_layout) {
-                AppLogger.getInstance().logDebug(logTag, "share clicked");
+                Logger.getInstance().logDebug(logTag, "share clicked");
                 // The adapter position converts to a list index using itemListSize as it stands at
                 // click time.
                 CommunityMyQnAModel getMyQnAModel = questionList.getMyQnAModelList().get(questionPosition - itemListSize);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.AppLogger;
+import app.log.Logger;
 
 import app.res.LayoutRes;
 import app.res.ViewIds;
@@ -70,7 +70,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 		final String[] array = searchHistoryText.split("#");
 		holder.titleText.setText(array[0]);
 
-		AppLogger
+		Logger
 				.getInstance()
 				.logError(tag, "searchHistoryText:  " + searchHistoryText);
 		holder.insertButton.setOnClickListener(new View.OnClickListener() {

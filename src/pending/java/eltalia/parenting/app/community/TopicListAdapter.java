@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import eltalia.commonlibrary.api.network.model.TopicQuestionModel;
-import logging.AppLogger;
+import app.log.Logger;
 import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.ViewIds;
@@ -95,13 +95,13 @@ public class TopicListAdapter extends RecyclerView.Adapter {
 
         TopicQuestionModel item = topics.get(pos);
 
-        AppLogger.getInstance().logError(tag, "onBindViewHolder==>" + pos + " >> topic: " + item.getTopic());
+        Logger.getInstance().logError(tag, "onBindViewHolder==>" + pos + " >> topic: " + item.getTopic());
 
         // The position tag lets the one shared click listener tell which topic was tapped.
         holder.topicView.setTag(pos);
         holder.topicView.setOnClickListener(clickListener);
 
-        AppLogger.getInstance().logError(tag, item + " --- " + item);
+        Logger.getInstance().logError(tag, item + " --- " + item);
         holder.topicView.setText(item.getTopic());
         if (item.isSelected()) {
             Drawable leftDrawable = ViewUtils.getDrawableCompat(context, DrawableIds2.topic_selected);

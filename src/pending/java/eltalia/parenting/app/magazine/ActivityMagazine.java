@@ -29,7 +29,7 @@ import eltalia.parenting.app.community.BaseCommunityActivity;
 
 import controller.AppController;
 
-import logging.AppLogger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
 
             @Override
             public void onLoadError() {
-                AppLogger.getInstance().logError(pageTag, "onPageTypeBadResponse");
+                Logger.getInstance().logError(pageTag, "onPageTypeBadResponse");
                 ActivityLauncher.openHomeOrQna(ActivityMagazine.this, false, "");
             }
         });
@@ -99,7 +99,7 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
         // isFirstLoad is still false here, so the tag becomes "CommunityMagazine_false". That tag
         // is used for logging, the day lookup and feed loading.
         pageTag = pageTag + "_" + isFirstLoad;
-        AppLogger.getInstance().logError(pageTag, "Read dfp response:" + dfpResponse);
+        Logger.getInstance().logError(pageTag, "Read dfp response:" + dfpResponse);
 
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(ViewIds.swipe_refresh_layout);

@@ -18,7 +18,6 @@ import app.analytics3.RequestHandler;
 import app.analytics5.AppsFlyerEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
-import app.debuglog.DebugLogger;
 import app.events.EventSink;
 import app.events.SessionListener;
 import app.ixvato.UserAttributeHelper;
@@ -571,13 +570,13 @@ public class ActivityCommunityProfile extends BaseCommunityActivity implements C
     private void readIntentExtras() {
         if (getIntent() != null && getIntent().hasExtra("key_webview_url")) {
             url = getIntent().getStringExtra("key_webview_url");
-            DebugLogger.getInstance().debug(TAG, "from key login url:==>>" + url);
+            Logger.getInstance().debug(TAG, "from key login url:==>>" + url);
             if (url.trim().length() == 0) {
                 url = ApiEndpoints.getInstance().personalDetails();
             }
         } else {
             url = ApiEndpoints.getInstance().personalDetails();
-            DebugLogger.getInstance().debug(TAG, "login url:" + url);
+            Logger.getInstance().debug(TAG, "login url:" + url);
         }
 
         loginUrl = url;
@@ -646,7 +645,7 @@ public class ActivityCommunityProfile extends BaseCommunityActivity implements C
                         @Override
                         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
 
-                            DebugLogger.getInstance().debug(TAG, "Console Message:" + consoleMessage);
+                            Logger.getInstance().debug(TAG, "Console Message:" + consoleMessage);
 
                             if (consoleMessage != null) {
                                 try {

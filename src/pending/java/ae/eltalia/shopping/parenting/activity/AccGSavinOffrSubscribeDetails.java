@@ -28,7 +28,7 @@ import common.LoginNavigator;
 import common.LoginUtils;
 import app.config.UrlConfig;
 import app.config3.AppController2;
-import logging.AppLogger;
+import app.log.Logger;
 import app.request2.GsoSavingOfferSubscribeDetailsHelper;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -96,7 +96,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
      */
     private void setupBrandPage() {
         if (LoginUtils.isNetworkAvailable(getAppContextView())) {
-            AppLogger.getInstance().logError(logTag, "Url for ACCGSO  : " + UrlConfig.getInstance().getGsoDetailsUrl(""+brand));
+            Logger.getInstance().logError(logTag, "Url for ACCGSO  : " + UrlConfig.getInstance().getGsoDetailsUrl(""+brand));
             GsoSavingOfferSubscribeDetailsHelper helper = new GsoSavingOfferSubscribeDetailsHelper(context,this);
             if (brandUrl != null && brandUrl.trim().length() > 0)
             {
@@ -311,14 +311,14 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
         Intent i = getIntent();
         brandUrl = i.getStringExtra("gso_url");
 
-        AppLogger.getInstance().logError(logTag, "brandURL:" + brandUrl);
+        Logger.getInstance().logError(logTag, "brandURL:" + brandUrl);
         if (brandUrl != null && brandUrl.trim().length() > 0) {
             try {
 
                 String[] bUrlSplit = brandUrl.split("/");
                 String b1 = bUrlSplit[3].split("-")[0];
 
-                AppLogger.getInstance().logError(logTag, "modifiedBrandURL: " + b1);
+                Logger.getInstance().logError(logTag, "modifiedBrandURL: " + b1);
 
                 for (int j = 0; j < brandKeys.size(); j++) {
                     if (brandKeys.get(j).toString().contains(b1))
@@ -329,7 +329,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
                 if (brandUrl.equalsIgnoreCase("http://www.shop.example/fc-fashion-guaranteed-savings-offer.aspx"))
                     brandKey = "fcfashion_gso";
 
-                AppLogger.getInstance().logError(logTag, "b1: " + brandKey);
+                Logger.getInstance().logError(logTag, "b1: " + brandKey);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 AnalyticsTracker.trackException(ex);
@@ -340,7 +340,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
         } else {
             brandName = i.getStringExtra("BrandName");
 
-            AppLogger.getInstance().logError(logTag, "brand value: " + brandName);
+            Logger.getInstance().logError(logTag, "brand value: " + brandName);
             try {
                 // BrandName must equal an enum constant name exactly. Any other value, including
                 // null, throws and finishes the activity.
@@ -350,7 +350,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
                 finish();
             }
         }
-        AppLogger.getInstance().logError(logTag, "brandName: " + brand);
+        Logger.getInstance().logError(logTag, "brandName: " + brand);
         setupBrandPage();
 
     }
@@ -376,7 +376,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
 
     @Override
     public void onProductCountAdded(int productCount) {
-        AppLogger.getInstance().logError(logTag, "ProductCount GSO Added:" + productCount);
+        Logger.getInstance().logError(logTag, "ProductCount GSO Added:" + productCount);
         CartPrefs cartPrefs = new CartPrefs(this);
         cartPrefs.setCartProductCount(productCount + "");
         // The count is saved to CartPrefs first and then broadcast, both as a string.

@@ -25,7 +25,7 @@ import app.callback.DismissListener;
 import app.common.LoginSyncUtils;
 import common.LoginUtils;
 import app.config.UserProfile;
-import logging.AppLogger;
+import app.log.Logger;
 import app.analytics3.RequestHandler;
 
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
@@ -108,7 +108,7 @@ public class AccGuaranteedSavinOffr extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage cmsg) {
-                AppLogger.getInstance().logError(logTag, "Console Message:" + cmsg);
+                Logger.getInstance().logError(logTag, "Console Message:" + cmsg);
 
                 // Logging is wrapped so that a failure here cannot escape the WebView callback.
                 // The return value is still the superclass default.
@@ -152,7 +152,7 @@ public class AccGuaranteedSavinOffr extends BaseActivity {
     private void loadWebPage() {
         if (UserProfile.getInstance(this).isLoggedIn()) {
             if (LoginUtils.isNetworkAvailable(getAppContextView())) {
-                AppLogger.getInstance().logError(logTag, "wvUrl:" + carnivalUrl);
+                Logger.getInstance().logError(logTag, "wvUrl:" + carnivalUrl);
                 webView.loadUrl(carnivalUrl);
             } else {
                 showNoNetwork();
@@ -176,7 +176,7 @@ public class AccGuaranteedSavinOffr extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes the screen and RESULT_OK reloads the page. Other
         // results are ignored.
         switch (requestCode) {
@@ -235,7 +235,7 @@ public class AccGuaranteedSavinOffr extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError(logTag, "onDestroy");
+        Logger.getInstance().logError(logTag, "onDestroy");
         // Pairs with the registration in onCreate. Every registration must be unregistered here.
         unregisterReceiver(networkReceiver);
     }

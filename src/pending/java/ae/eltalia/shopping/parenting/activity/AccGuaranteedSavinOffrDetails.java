@@ -22,7 +22,7 @@ import app.adapter.AccOrderAdapter;
 import common.LoginUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import logging.AppLogger;
+import app.log.Logger;
 import app.request2.GuaranteedSavingOfferDetailsHelper;
 import app.widget.ListItemDecoration;
 
@@ -150,7 +150,7 @@ public class AccGuaranteedSavinOffrDetails extends BaseActivity implements Guara
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError(logTag, "onDestroy");
+        Logger.getInstance().logError(logTag, "onDestroy");
         unregisterReceiver(connectivityReceiver);
     }
 
@@ -176,7 +176,7 @@ public class AccGuaranteedSavinOffrDetails extends BaseActivity implements Guara
             e.printStackTrace();
         }
         // The body holds the auth token, so only the URL is logged
-        AppLogger.getInstance().logError(logTag, "URL is:" + url);
+        Logger.getInstance().logError(logTag, "URL is:" + url);
         GuaranteedSavingOfferDetailsHelper savingOfferDetailsHelper = new GuaranteedSavingOfferDetailsHelper(this,this);
         savingOfferDetailsHelper.requestOfferDetails(body);
     }

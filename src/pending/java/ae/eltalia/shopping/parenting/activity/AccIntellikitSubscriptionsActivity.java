@@ -29,7 +29,7 @@ import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.common.LoginSyncUtils;
 import helpers.LoginUtils;
-import logging.AppLogger;
+import app.log.Logger;
 
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -72,7 +72,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
                 // must keep this name.
                 webView.addJavascriptInterface(new LoginSyncUtils(), "LoginSync");
                 webView.setWebViewClient(new IntellikitWebViewClient());
-                AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "makeRequest" + pageUrl);
+                Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "makeRequest" + pageUrl);
             } else {
                 showNoInternetScreen();
             }
@@ -86,7 +86,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
      * WebView views. It sets pageUrl and referrerUrl last, before any load reads them.
      */
     private void initialize() {
-        AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "initialize");
+        Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "initialize");
         initActionBar();
         mContext = this;
         container = findViewById(R.id.fl_webview_container);
@@ -151,14 +151,14 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
                     pageUrl = url;
                     hideProgressDialog();
                     showNoInternetScreen();
-                    AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "page Refresh:" + pageUrl);
+                    Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "page Refresh:" + pageUrl);
                 }
             }
         });
         commonWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage message) {
-                AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "Console Message:" + message);
+                Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "Console Message:" + message);
                 if (message != null) {
                     try {
                         RequestHandler reqHandler = RequestHandler.getInstance();
@@ -184,7 +184,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // Only requests 1111 and 6666 are handled. For 1111, result 10001 closes the screen and
         // RESULT_OK reloads. Any other result for 1111 is ignored.
         if (requestCode == 1111) {
@@ -248,7 +248,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "onDestroy");
+        Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "onDestroy");
         // This pairs with the registration in onCreate. Registering anywhere else would unbalance
         // it.
         unregisterReceiver(loginStateReceiver);
@@ -269,7 +269,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "onStop:" + commonWebView.getUrl());
+        Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "onStop:" + commonWebView.getUrl());
         if (commonWebView != null && mContext != null) {
             // Session state is read from cookies each time the screen leaves the foreground.
             LoginSyncUtils.syncUserFromCookies(mContext, commonWebView.getUrl());
@@ -304,19 +304,19 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
         // Navigation inside the cookie-sync WebView is always blocked
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "URL:" + url);
+            Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "URL:" + url);
             return true;
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "URL:" + request.getUrl().toString());
+            Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "URL:" + request.getUrl().toString());
             return true;
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "PageStarted: " + url);
+            Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "PageStarted: " + url);
             // The progress view is shown for each cookie-page load and is hidden through
             // commonWebView's hideLoading.
             showProgressDialog();
@@ -324,8 +324,8 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, final String url) {
-            AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "PageFinished: " + url);
-            AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "Logged in:" + UserProfile.getInstance(mContext).isLoggedIn());
+            Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "PageFinished: " + url);
+            Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "Logged in:" + UserProfile.getInstance(mContext).isLoggedIn());
             // If the user is signed out by the time the cookie page finishes, commonWebView is not
             // loaded at all.
             if (UserProfile.getInstance(mContext).isLoggedIn()) {

@@ -17,7 +17,7 @@ import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.common.AnalyticsTracker;
 import app.common.CartPrefs;
-import logging.AppLogger;
+import app.log.Logger;
 import app.menu.order.AccountNonLoginMenuRequestHelper;
 import app.menu.order.AccountWithLoginMenuRequestHelper;
 import app.model7.FcAppMenuModel;
@@ -69,7 +69,7 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
 
     @Override
     public void onMenuItemSelected(FcAppMenuModel menuModel) {
-        AppLogger.getInstance().logError("onMenuItemClick  ", "menuModel  " + menuModel.getPageTypeModel().getPageTypeValue());
+        Logger.getInstance().logError("onMenuItemClick  ", "menuModel  " + menuModel.getPageTypeModel().getPageTypeValue());
         sessionManager.isLoggedIn();
         // "accountdetails" has its own if, so after tracking it still reaches the generic redirect
         // in the final else.
@@ -87,7 +87,7 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
             intent.putExtra(Share.SHARE_MODEL_KEY, shareModel);
             startActivity(intent);
         } else if (menuModel.getPageTypeModel().getPageTypeValue().equalsIgnoreCase("logout")) {
-            AppLogger.getInstance().logError("AccLandingMenuActivity", "Logout");
+            Logger.getInstance().logError("AccLandingMenuActivity", "Logout");
             // Both analytics events are sent before logoutUser runs.
             AnalyticsTracker.trackGaEvent("Logout", "Logout", null, null, screenName);
             AnalyticsTracker.trackGaEvent("user info clicks", "click", menuModel.getNameEn(), null, screenName);

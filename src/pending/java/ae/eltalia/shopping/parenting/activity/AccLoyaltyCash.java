@@ -23,7 +23,7 @@ import app.config.UrlConfig;
 import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import logging.AppLogger;
+import app.log.Logger;
 import app.common.LoginSyncUtils;
 import utils.LoginUtils;
 
@@ -81,7 +81,7 @@ public class AccLoyaltyCash extends BaseActivity {
         if (UserProfile.getInstance(AccLoyaltyCash.this).isLoggedIn()) {
             if (LoginUtils.isNetworkAvailable(getActivityContext())) {
                 loadPage();
-                AppLogger.getInstance().logError(logTag, "makeRequest" + url);
+                Logger.getInstance().logError(logTag, "makeRequest" + url);
             } else {
                 showRefreshScreen();
             }
@@ -156,7 +156,7 @@ public class AccLoyaltyCash extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
+                Logger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
                 // A null message is not forwarded. Logging errors are caught so they never stop
                 // the page, and super keeps the default console handling.
                 if (consoleMessage != null) {
@@ -224,7 +224,7 @@ public class AccLoyaltyCash extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes the screen and RESULT_OK reloads. Any other result
         // is ignored.
         if (requestCode == 1111) {
@@ -265,7 +265,7 @@ public class AccLoyaltyCash extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError(logTag, "onDestroy");
+        Logger.getInstance().logError(logTag, "onDestroy");
         // Matches the registration in onCreate. Leaving it out would leak the receiver.
         unregisterReceiver(receiver);
     }

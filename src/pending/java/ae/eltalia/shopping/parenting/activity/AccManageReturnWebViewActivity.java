@@ -25,7 +25,7 @@ import app.config.UrlConfig;
 import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import logging.AppLogger;
+import app.log.Logger;
 import app.common.LoginSyncUtils;
 import utils.LoginUtils;
 
@@ -80,7 +80,7 @@ public class AccManageReturnWebViewActivity extends BaseActivity {
     }
 
     private void initialize() {
-        AppLogger.getInstance().logError(logTag, "initialize");
+        Logger.getInstance().logError(logTag, "initialize");
         initBaseViews();
         this.context = this;
         container = findViewById(R.id.linear_I_AB_root);
@@ -104,7 +104,7 @@ public class AccManageReturnWebViewActivity extends BaseActivity {
                     AccManageReturnWebViewActivity.this.url = url;
                     hideProgressDialog();
                     showRefreshScreen();
-                    AppLogger.getInstance().logError(logTag, "page Refresh:" + AccManageReturnWebViewActivity.this.url);
+                    Logger.getInstance().logError(logTag, "page Refresh:" + AccManageReturnWebViewActivity.this.url);
                 }
                 startTime = Calendar.getInstance().getTimeInMillis();
                 errorTime = -1;
@@ -155,7 +155,7 @@ public class AccManageReturnWebViewActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
+                Logger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
                 if (consoleMessage != null) {
                     try {
                         RequestHandler.getInstance().logConsoleMessage(consoleMessage, "AccManageReturnWebViewActivity",
@@ -186,7 +186,7 @@ public class AccManageReturnWebViewActivity extends BaseActivity {
         if (UserProfile.getInstance(AccManageReturnWebViewActivity.this).isLoggedIn()) {
             if (LoginUtils.isNetworkAvailable(getActivityContext())) {
                 loadPage();
-                AppLogger.getInstance().logError(logTag, "makeRequest" + url);
+                Logger.getInstance().logError(logTag, "makeRequest" + url);
             } else {
                 showRefreshScreen();
             }
@@ -238,7 +238,7 @@ public class AccManageReturnWebViewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // Request 1111 with result 10001 closes the screen. RESULT_OK first tells the page the
         // login status through the JS bridge if logged in, then reloads. Request 6666 always
         // reloads.
@@ -289,7 +289,7 @@ public class AccManageReturnWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError(logTag, "onDestroy");
+        Logger.getInstance().logError(logTag, "onDestroy");
         unregisterReceiver(receiver);
         try {
             // Logs a cancelled load only if a page started but never finished, and only when the
@@ -298,7 +298,7 @@ public class AccManageReturnWebViewActivity extends BaseActivity {
                 if (startTime != -1) {
                     errorTime = Calendar.getInstance().getTimeInMillis();
                     long duration = errorTime - startTime;
-                    AppLogger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
+                    Logger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
                     if ((duration) > AppConfig.getInstance().getGrayLogWebThresholdVal()) {
                         RequestHandler.getInstance().logWebViewLoadFailure(logTag, url, "", "WebView Failure", "WebViewLoadCacnel", String.valueOf(duration));
                     }
@@ -326,7 +326,7 @@ public class AccManageReturnWebViewActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.getInstance().logError(logTag, "onStop:" + webView.getUrl());
+        Logger.getInstance().logError(logTag, "onStop:" + webView.getUrl());
         // Stopping syncs web cookies into the app's login state, so a login or logout done in the
         // page carries over.
         if (webView != null && context != null) {

@@ -58,7 +58,7 @@ import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import java.io.File;
 import java.util.ArrayList;
 
-import logging.AppLogger;
+import app.log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -219,7 +219,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
             @Override
             public void onPermissionGranted(ImageModel imageModel) {
-                AppLogger.getInstance().logError("AccManageReturnsActivity", "onReplaceImage");
+                Logger.getInstance().logError("AccManageReturnsActivity", "onReplaceImage");
                 AccManageReturnsActivity.this.imageUploadHelper.showPickerDialog(imageModel.getImageName());
             }
 
@@ -232,7 +232,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
                     @Override
                     public void onSuccess() {
-                        AppLogger.getInstance().logError("AccManageReturnsActivity", "onDeleteImageSuccess");
+                        Logger.getInstance().logError("AccManageReturnsActivity", "onDeleteImageSuccess");
                         AccManageReturnsActivity.this.currentItemCallback.onProofCleared();
                     }
                 }, AccManageReturnsActivity.this.customerId, imageModel.getImageName(), AccManageReturnsActivity.this.getUserProfile().getAuth());
@@ -252,7 +252,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
     @Override
     public void openAwbTracking(String orderNumber, String queryType) {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onOrderNoClick mQType:" + queryType);
+        Logger.getInstance().logError("AccManageReturnsActivity", "onOrderNoClick mQType:" + queryType);
         Intent intent = new Intent(this, AccOrderDetailsActivity.class);
         intent.putExtra("OID", orderNumber);
         intent.putExtra("QTYPE", queryType);
@@ -261,7 +261,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
     @Override
     public void openTracking(String awbReturns) {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onProductImageClick");
+        Logger.getInstance().logError("AccManageReturnsActivity", "onProductImageClick");
         ActivityLauncher.openProductDetail(new ProductDetailIntentModel(this, false, awbReturns, "", null, "AccManageReturnsActivity"));
     }
 
@@ -273,20 +273,20 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
     @Override
     public void openReturnsPolicy() {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onReturnsPolicyClick");
+        Logger.getInstance().logError("AccManageReturnsActivity", "onReturnsPolicyClick");
         Intent intent = new Intent(this, EasyReturnPolicyActivity.class);
         startActivity(intent);
     }
 
     @Override
     public void openTrackingPage(String webLink) {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onWarehouseAddressClick");
+        Logger.getInstance().logError("AccManageReturnsActivity", "onWarehouseAddressClick");
         showWarehouseAddressDialog(webLink);
     }
 
     @Override
     public void onQtypeSelected(int returnStatusPosition) {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onReturnStatusChange: returnStatusPosition: " + returnStatusPosition + " >> mReturnTypePosition: " + this.selectedReturnType);
+        Logger.getInstance().logError("AccManageReturnsActivity", "onReturnStatusChange: returnStatusPosition: " + returnStatusPosition + " >> mReturnTypePosition: " + this.selectedReturnType);
         // Picking the position that is already selected does nothing. Position 0 ("All") refetches
         // from the server, and every other position filters the cached response.
         if (this.selectedReturnType != returnStatusPosition) {
@@ -301,7 +301,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
     @Override
     public void pickProof(OsrTicketModel model, ReturnTicketsAdapter.ProofCallback proofCallback) {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onUploadReceiptClick");
+        Logger.getInstance().logError("AccManageReturnsActivity", "onUploadReceiptClick");
         // Upload results arrive later through the shared image callbacks, so the row that started
         // the pick is remembered here. A later pick on another row replaces it.
         this.currentItemCallback = proofCallback;
@@ -335,17 +335,17 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
     @Override
     public void uploadProof(OsrTicketModel model, ReturnTicketsAdapter.ProofCallback proofCallback) {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onEDitUploadReceiptClick");
+        Logger.getInstance().logError("AccManageReturnsActivity", "onEDitUploadReceiptClick");
         this.currentItemCallback = proofCallback;
         String imagePath = model.getExtra().replace("file://", "");
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onEditUploadReceiptClick >> imagePath: " + imagePath);
+        Logger.getInstance().logError("AccManageReturnsActivity", "onEditUploadReceiptClick >> imagePath: " + imagePath);
         ImageModel imageModel = new ImageModel(true, imagePath, 0, "");
         imageModel.setImageName(model.label);
         File imgFile = new File(imagePath);
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onEditUploadReceiptClick >> imgFile.exists(): " + imgFile.exists());
+        Logger.getInstance().logError("AccManageReturnsActivity", "onEditUploadReceiptClick >> imgFile.exists(): " + imgFile.exists());
         Bitmap myBitmap = imgFile.exists() ? BitmapFactory.decodeFile(imgFile.getAbsolutePath()) : null;
         imageModel.setBitmap(myBitmap);
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onEditUploadReceiptClick >> Image Model: " + imageModel.toString());
+        Logger.getInstance().logError("AccManageReturnsActivity", "onEditUploadReceiptClick >> Image Model: " + imageModel.toString());
         // The result comes back through onPermissionGranted or onPermissionDenied in the callback
         // set up in initViews.
         this.imageUploadHelper.requestPermissions(imageModel);
@@ -353,8 +353,8 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
     @Override
     public void submitReturn(String awbNo, String transporterName, String note, String imageName, String orderId, int returnQuantity, double returnAmount) {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onSubmitClick");
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onSubmitClick() called with: awbNo = [" + awbNo + "], shippingCompanyName = [" + transporterName + "], ticketNo = [" + note + "], receiptImageName = [" + imageName + "]");
+        Logger.getInstance().logError("AccManageReturnsActivity", "onSubmitClick");
+        Logger.getInstance().logError("AccManageReturnsActivity", "onSubmitClick() called with: awbNo = [" + awbNo + "], shippingCompanyName = [" + transporterName + "], ticketNo = [" + note + "], receiptImageName = [" + imageName + "]");
         // Counts as uploaded only when the name has non-whitespace content. Null, "" and "  " all
         // report "no".
         boolean isImageUploaded = (imageName != null && imageName.trim().length() > 0);
@@ -396,7 +396,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
     @Override
     public void requestXpressbeesPickup(String trackingNo, String headerTitle, String message1, String message2) {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onTrackReturnsClick");
+        Logger.getInstance().logError("AccManageReturnsActivity", "onTrackReturnsClick");
         TrackShipmentOrderRequestHelper helper = new TrackShipmentOrderRequestHelper(new TrackShipmentOrderRequestHelper.TrackShipmentListener() {
             @Override
             public void onError(String message, int errorCode) {
@@ -423,7 +423,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
                     expandableListView.setVisibility(View.VISIBLE);
                     ExpandableReturnsAdapter adapter = new ExpandableReturnsAdapter(AccManageReturnsActivity.this, data);
                     expandableListView.setAdapter(adapter);
-                    AppLogger.getInstance().logError("AccManageReturnsActivity", "STATUS:  " + data.get(0).getShipmentModels().get(0).getDescription());
+                    Logger.getInstance().logError("AccManageReturnsActivity", "STATUS:  " + data.get(0).getShipmentModels().get(0).getDescription());
                     ((RobotoTextView) customView.findViewById(R.id.tv_main_title)).setText(headerTitle);
                     ((RobotoTextView) customView.findViewById(R.id.tv_secondary_title)).setText(message1);
                     ((RobotoTextView) customView.findViewById(R.id.tv_message_title)).setText(message2);
@@ -435,7 +435,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppLogger.getInstance().logError("AccManageReturnsActivity", "currentHeight: " + dialog.getWindow().getDecorView().getHeight() + "------" + customView.getHeight());
+                            Logger.getInstance().logError("AccManageReturnsActivity", "currentHeight: " + dialog.getWindow().getDecorView().getHeight() + "------" + customView.getHeight());
                             // The height is read 100 ms after show(), once the tracking list has
                             // been laid out. Taller dialogs are clamped to maxHeight, and shorter
                             // ones keep wrap_content.
@@ -475,13 +475,13 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
     @Override
     public void onManageReturnsError(String errorMsg, int errorCode) {
         hideProgressDialog();
-        AppLogger.getInstance().logInfo("AccManageReturnsActivity", "onManageReturnsError >> Error Code: " + errorCode + " >> Error Message: " + errorMsg);
+        Logger.getInstance().logInfo("AccManageReturnsActivity", "onManageReturnsError >> Error Code: " + errorCode + " >> Error Message: " + errorMsg);
     }
 
     @Override
     public void onError(String errorMsg, int errorCode) {
         hideProgressDialog();
-        AppLogger.getInstance().logInfo("AccManageReturnsActivity", "onError >> Error Code: " + errorCode + " >> Error Message: " + errorMsg);
+        Logger.getInstance().logInfo("AccManageReturnsActivity", "onError >> Error Code: " + errorCode + " >> Error Message: " + errorMsg);
     }
 
     @Override
@@ -639,7 +639,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError("AccManageReturnsActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         this.imageUploadHelper.onActivityResult(requestCode, resultCode, data);
         // The image helper has already seen this result above. Only request code 1111 is handled
         // here: result 10001 closes the screen and RESULT_OK reloads the current filter.

@@ -24,7 +24,7 @@ import app.common.LoginSyncUtils;
 import common.LoginUtils;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import logging.AppLogger;
+import app.log.Logger;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 
@@ -42,7 +42,7 @@ public class AccMyGiftCertificate extends BaseActivity {
     private String initialUrl = "";
 
     private void initialize() {
-        AppLogger.getInstance().logError("AccMyGiftCertificate", "initialize");
+        Logger.getInstance().logError("AccMyGiftCertificate", "initialize");
         initBaseLayout();
         context = this;
         container = (LinearLayout) findViewById(R.id.webviewcontainer);
@@ -61,7 +61,7 @@ public class AccMyGiftCertificate extends BaseActivity {
                     AccMyGiftCertificate.this.url = url;
                     hideProgress();
                     showNoNetwork();
-                    AppLogger.getInstance().logError("AccMyGiftCertificate", "page Refresh:" + AccMyGiftCertificate.this.url);
+                    Logger.getInstance().logError("AccMyGiftCertificate", "page Refresh:" + AccMyGiftCertificate.this.url);
                 }
             }
 
@@ -112,7 +112,7 @@ public class AccMyGiftCertificate extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().logError("AccMyGiftCertificate", "Console Message:" + consoleMessage);
+                Logger.getInstance().logError("AccMyGiftCertificate", "Console Message:" + consoleMessage);
                 if (consoleMessage !=null) {
                     // Errors from console logging are caught, so page script output can never
                     // crash the screen.
@@ -181,7 +181,7 @@ public class AccMyGiftCertificate extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError("AccMyGiftCertificate", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError("AccMyGiftCertificate", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes this screen. RESULT_OK first reports the app login
         // status to the page through its bridge, then checks login again and reloads.
         if (requestCode == 1111) {
@@ -253,7 +253,7 @@ public class AccMyGiftCertificate extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError("AccMyGiftCertificate", "onDestroy");
+        Logger.getInstance().logError("AccMyGiftCertificate", "onDestroy");
         // This pairs with the registration in onCreate, so it happens once per instance.
         unregisterReceiver(receiver);
     }
@@ -261,7 +261,7 @@ public class AccMyGiftCertificate extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.getInstance().logError("AccMyGiftCertificate", "onStop:" + webView.getUrl());
+        Logger.getInstance().logError("AccMyGiftCertificate", "onStop:" + webView.getUrl());
         if (webView != null && context != null) {
             // Login state from the page's cookies is copied back to the app when the screen stops.
             LoginSyncUtils.syncUserFromCookies(context, webView.getUrl());

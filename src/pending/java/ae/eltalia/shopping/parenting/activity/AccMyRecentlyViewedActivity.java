@@ -19,7 +19,7 @@ import common.LoginNavigator;
 import app.common.AnalyticsTracker;
 import app.common.DateUtils;
 import app.common.ProductListType;
-import logging.LoggerEnabler;
+import app.log.Logger;
 import eltalia.commonlibrary.api.network.model.MyRecentListModel;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
@@ -306,7 +306,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
 
         // removedProductId is a single field read later by the undo and dismiss callbacks, so they
         // use the id from the most recent removal.
-        LoggerEnabler.getInstance().logError("AccMyRecentlyViewedActivity", "deleteProductFromList:" + position);
+        Logger.getInstance().logError("AccMyRecentlyViewedActivity", "deleteProductFromList:" + position);
         final MyRecentListModel recentListModel = (MyRecentListModel) displayList.get(position);
         boolean isCombo = ((MyRecentListModel) displayList.get(position)).getOffrTp().equalsIgnoreCase("combooffer");
         if (isCombo) {
@@ -367,7 +367,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
                 // Commits the removals. Each pending id leaves the device store, and for signed-in
                 // users a server removal is sent. If the server reports failure or an error, the
                 // id goes back into the device store.
-                LoggerEnabler.getInstance().logError("AccMyRecentlyViewedActivity", "Timer Finished:" + pendingRemovalIds.toString());
+                Logger.getInstance().logError("AccMyRecentlyViewedActivity", "Timer Finished:" + pendingRemovalIds.toString());
                 // Any exception ends the loop, so ids after the failing one are left untouched.
                 try {
                     toolbar.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
                                 @Override
                                 public void onResult(boolean isSLItemRemovedAndLogged) {
 
-                                    LoggerEnabler.getInstance().logError("AccMyRecentlyViewedActivity", "isSLItemRemovedAndLogged ==" + isSLItemRemovedAndLogged);
+                                    Logger.getInstance().logError("AccMyRecentlyViewedActivity", "isSLItemRemovedAndLogged ==" + isSLItemRemovedAndLogged);
 
                                     if (!isSLItemRemovedAndLogged) {
                                         recentlyViewedStore.addItem(removedProductId);
@@ -390,7 +390,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
                                 @Override
                                 public void onError(String error, int errorCode) {
 
-                                    LoggerEnabler.getInstance().logInfo("AccMyRecentlyViewedActivity", error);
+                                    Logger.getInstance().logInfo("AccMyRecentlyViewedActivity", error);
                                     recentlyViewedStore.addItem(removedProductId);
                                 }
                             });
@@ -480,7 +480,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
             recentlyViewedIds = recentlyViewedStore.getRawData();
         }
 
-        LoggerEnabler.getInstance().logError("AccMyRecentlyViewedActivity", "final Recently Viewed List: " + recentlyViewedIds);
+        Logger.getInstance().logError("AccMyRecentlyViewedActivity", "final Recently Viewed List: " + recentlyViewedIds);
 
         // The loading dialog is hidden in both the success and the error callback.
         showLoadingDialog();
@@ -492,7 +492,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
 
                 hideLoadingDialog();
                 onRequestFinished();
-                LoggerEnabler.getInstance().logError("AccMyRecentlyViewedActivity", "Item: 2 " + items.size());
+                Logger.getInstance().logError("AccMyRecentlyViewedActivity", "Item: 2 " + items.size());
                 // An empty response leaves the displayed rows as they were.
                 if (items.size() > 0) {
 
@@ -539,7 +539,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
 
                 hideLoadingDialog();
                 onRequestFinished();
-                LoggerEnabler.getInstance().logInfo("AccMyRecentlyViewedActivity", "Recently viewed volley error: " + error);
+                Logger.getInstance().logInfo("AccMyRecentlyViewedActivity", "Recently viewed volley error: " + error);
                 // Any load error shows a dialog and closes the screen.
                 LoginNavigator.showDialogAndFinish(AccMyRecentlyViewedActivity.this, "Error", "Please try again");
             }

@@ -26,7 +26,7 @@ import app.config.UrlConfig;
 import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import logging.AppLogger;
+import app.log.Logger;
 
 public class AccMyRefunds extends BaseActivity {
 
@@ -133,7 +133,7 @@ public class AccMyRefunds extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().e(TAG, "Console Message:" + consoleMessage);
+                Logger.getInstance().e(TAG, "Console Message:" + consoleMessage);
                 if (consoleMessage != null) {
                     try {
                         // Logging runs inside try/catch so a failure in the session or analytics
@@ -219,7 +219,7 @@ public class AccMyRefunds extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        AppLogger.getInstance().e(TAG, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().e(TAG, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes the screen and RESULT_OK repeats the login check
         // and load. Any other result leaves the screen as it is.
         if (requestCode == 1111) {
@@ -247,7 +247,7 @@ public class AccMyRefunds extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().e(TAG, "onDestroy");
+        Logger.getInstance().e(TAG, "onDestroy");
         // This pairs with the registration in onCreate, so each created instance unregisters
         // exactly once.
         unregisterReceiver(logoutReceiver);

@@ -29,7 +29,7 @@ import app.common.ReviewStatus;
 import config.MyReviewsService.PostStatus;
 import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
-import logging.AppLogger;
+import app.log.Logger;
 import app.model3.ProductDetailIntentModel;
 
 public class AccMyReviewAccount extends BaseActivity implements ProductReviewFragment.ReviewCallback {
@@ -104,7 +104,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
-                AppLogger.getInstance().e("AccMyReviewAccount", "onTabSelected Pos=>" + tab.getPosition());
+                Logger.getInstance().e("AccMyReviewAccount", "onTabSelected Pos=>" + tab.getPosition());
                 if (tab.getPosition() == 0)
                     AnalyticsTracker.trackPageView("My Account|My Reviews|Posted");
                 else
@@ -190,7 +190,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
      */
     @Override
     public void onListEmpty() {
-        AppLogger.getInstance().e("AccMyReviewAccount", "Inside RefreshTabs");
+        Logger.getInstance().e("AccMyReviewAccount", "Inside RefreshTabs");
         showProgressDialog();
         isPendingServiceCompleted = false;
         isPostedServiceCompleted = false;
@@ -248,7 +248,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
     }
 
     public void checkForResults() {
-        AppLogger.getInstance().e("AccMyReviewAccount", "checkForResults==>" + " isPendingAvail=" + isPendingAvailable + " isPostedAvail==>" + isPostedAvailable + " isPendingSerCompl==>" + isPendingServiceCompleted + " ispostedSerCompl==>" + isPostedServiceCompleted);
+        Logger.getInstance().e("AccMyReviewAccount", "checkForResults==>" + " isPendingAvail=" + isPendingAvailable + " isPostedAvail==>" + isPostedAvailable + " isPendingSerCompl==>" + isPendingServiceCompleted + " ispostedSerCompl==>" + isPostedServiceCompleted);
         // Nothing changes until both services have completed.
         if (isPendingServiceCompleted && isPostedServiceCompleted) {
             if (!isPendingAvailable && !isPostedAvailable) {
@@ -276,7 +276,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
      * PENDING maps to pager index 0 and any other value to index 1.
      */
     public void openDefaultTab() {
-        AppLogger.getInstance().e("AccMyReviewAccount", "openDeafultTab");
+        Logger.getInstance().e("AccMyReviewAccount", "openDeafultTab");
 
         if (selectedTab == ReviewStatus.PENDING)
             viewPager.setCurrentItem(0);
@@ -311,7 +311,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
      */
     @Override
     public void onReviewCountLoaded(PostStatus reviewType, int count) {
-        AppLogger.getInstance().e("AccMyReviewAccount", "updateCount reviewType==>" + reviewType + " count==>" + count);
+        Logger.getInstance().e("AccMyReviewAccount", "updateCount reviewType==>" + reviewType + " count==>" + count);
 
         // A null reviewType throws NullPointerException at the switch.
         switch (reviewType) {
@@ -340,7 +340,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
      * Once both are true, each later call hides progress and reopens the default tab.
      */
     public void onServiceCompleted(PostStatus reviewType) {
-        AppLogger.getInstance().e("AccMyReviewAccount", "serviceCompleted==>" + reviewType);
+        Logger.getInstance().e("AccMyReviewAccount", "serviceCompleted==>" + reviewType);
         switch (reviewType) {
             case PENDING:
                 isPendingServiceCompleted = true;
@@ -366,7 +366,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        AppLogger.getInstance().e("AccMyReviewAccount", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().e("AccMyReviewAccount", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes the screen and RESULT_OK repeats the login check
         // and tab setup.
         if (requestCode == 1111) {
@@ -392,7 +392,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().e("AccMyReviewAccount", "onDestroy");
+        Logger.getInstance().e("AccMyReviewAccount", "onDestroy");
         // This pairs with the registration in onCreate.
         unregisterReceiver(logoutReceiver);
     }

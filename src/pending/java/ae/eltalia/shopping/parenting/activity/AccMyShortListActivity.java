@@ -22,7 +22,7 @@ import app.network.requests.RecentListRequestHelper;
 import app.listing2.FetchShortListAndMerge;
 import app.analytics5.MoengageAnalytics;
 import listeners.ItemActionListener;
-import logging.AppLogger;
+import app.log.Logger;
 import broadcast.LocalBroadcaster;
 import sharing.ShareModel;
 import app.common.AnalyticsTracker;
@@ -107,7 +107,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
         // the local cart database through addProductToCart.
         if (isLoggedIn) {
             CartDatabaseMethods cartMethods = new CartDatabaseMethods();
-            AppLogger.getInstance().logError(logTag, "setGAEventData >> model.getOfferType().equalsIgnoreCase(\"combooffer\"): " + productObj.getOffrTp().equalsIgnoreCase("combooffer"));
+            Logger.getInstance().logError(logTag, "setGAEventData >> model.getOfferType().equalsIgnoreCase(\"combooffer\"): " + productObj.getOffrTp().equalsIgnoreCase("combooffer"));
             if (productObj.getOffrTp().equalsIgnoreCase("combooffer")) {
 
                 isRestrictedPresentInCart = false;
@@ -119,7 +119,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
                 }
 
-                AppLogger.getInstance().logError(logTag, "setGAEventData >> isRestrictedPresentInCart: " + isRestrictedPresentInCart);
+                Logger.getInstance().logError(logTag, "setGAEventData >> isRestrictedPresentInCart: " + isRestrictedPresentInCart);
                 if (!isRestrictedPresentInCart) {
                     int quantity = 1;
                     CookieTableMethods ctm = new CookieTableMethods(AccMyShortListActivity.this);
@@ -183,7 +183,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
                         manipulateCartRequestHelper.manipulateCart(getUserProfile().getMail(), prolistId + "", "add", quantity, noteID, defNoteID, "", getUserProfile().getAuth());
                     }
 
-                    AppLogger.getInstance().logError(logTag, "setGAEventData 1");
+                    Logger.getInstance().logError(logTag, "setGAEventData 1");
 
                     sendBuyNowEvent(productObj, itemPos);
 
@@ -221,7 +221,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
                             ProductCartRequestHelper prodCartHelper = new ProductCartRequestHelper(AccMyShortListActivity.this, AccMyShortListActivity.this);
                             prodCartHelper.addToCart(UserProfile.getInstance(AccMyShortListActivity.this).getMail(), productId, productObj.getPercentDisc() + "", "product", UserProfile.getInstance(AccMyShortListActivity.this).getAuth());
                         }
-                        AppLogger.getInstance().logError(logTag, "setGAEventData 2");
+                        Logger.getInstance().logError(logTag, "setGAEventData 2");
                         sendBuyNowEvent(productObj, itemPos);
 
 
@@ -366,7 +366,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
     public void openProductPage(MyRecentListModel modelObj) {
 
-        AppLogger.getInstance().logError(logTag, "resultp:  " + modelObj.toString());
+        Logger.getInstance().logError(logTag, "resultp:  " + modelObj.toString());
         ListingProductModel lpobj = new ListingProductModel();
 
         lpobj.setProductId(modelObj.getProductId());
@@ -392,14 +392,14 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
         lpobj.setBrandName(modelObj.getBrandName());
         lpobj.setVrooom(modelObj.getIsVrooom());
 
-        AppLogger.getInstance().logError(logTag, "listingProductModel:  " + lpobj.toString());
+        Logger.getInstance().logError(logTag, "listingProductModel:  " + lpobj.toString());
         DialogUtils.showListingProductDialog(this, lpobj, ProductDialogType.LISTING);
 
     }
 
 
     private void sendImpressionEvent(MyRecentListModel model, String action, boolean noInteraction) {
-        AppLogger.getInstance().logError(logTag, "sendGAEcommerce");
+        Logger.getInstance().logError(logTag, "sendGAEcommerce");
         if (model == null) return;
 
         Product product = new Product();
@@ -615,7 +615,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
     }
 
     public void showUndoSnackBar(ProductModel productModel, int pos) {
-        AppLogger.getInstance().logError(logTag, "showDialogAfterRemove called");
+        Logger.getInstance().logError(logTag, "showDialogAfterRemove called");
         // Captured before removeFromList drops the row, so undo can put the same object back at
         // its old position.
         final MyRecentListModel deletedItem = (MyRecentListModel) wishListItems.get(pos);
@@ -638,7 +638,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
             ShortListRemoveAndLogRequestHelper shortListRemoveAndLogRequestHelper = new ShortListRemoveAndLogRequestHelper(new ShortListRemoveAndLogRequestHelper.ShortListRemoveCallback() {
                 @Override
                 public void onResult(boolean isSuccess) {
-                    AppLogger.getInstance().logError(logTag, "isSLItemRemovedAndLogged ==" + isSuccess);
+                    Logger.getInstance().logError(logTag, "isSLItemRemovedAndLogged ==" + isSuccess);
                     if (!isSuccess) {
                         // The server did not confirm the removal, so the id is put back locally
                         // and the wish list manager stays in step with the server.
@@ -648,7 +648,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
                 @Override
                 public void onError(String message, int code) {
-                    AppLogger.getInstance().logInfo(logTag, message);
+                    Logger.getInstance().logInfo(logTag, message);
                     wishListManager.addItem(removedProductId);
                 }
             });
@@ -671,7 +671,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
                         ShortListAddAndLogRequestHelper shortListAddAndLogRequestHelper = new ShortListAddAndLogRequestHelper(new ShortListAddAndLogRequestHelper.ShortListAddCallback() {
                             @Override
                             public void onResult(boolean isSuccess) {
-                                AppLogger.getInstance().logError(logTag, "onShortListAddAndLogReqSuccess---" + isSuccess);
+                                Logger.getInstance().logError(logTag, "onShortListAddAndLogReqSuccess---" + isSuccess);
                                 FetchShortListAndMerge fetchList = new FetchShortListAndMerge(context);
                                 fetchList.fetchShortList(null);
                             }
@@ -714,14 +714,14 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
             @Override
             public void onDismiss() {
-                AppLogger.getInstance().logError(logTag, "timerFinished:" + removedProductIds.toString() + "WishList:" + wishListManager.toString());
+                Logger.getInstance().logError(logTag, "timerFinished:" + removedProductIds.toString() + "WishList:" + wishListManager.toString());
                 // The toolbar is shown only while the snackbar is visible, and hidden again once
                 // it is dismissed.
                 toolbar.setVisibility(View.GONE);
                 for (int i = 0; i < removedProductIds.size(); i++) {
                     wishListManager.removeItem((String) removedProductIds.get(i));
                 }
-                AppLogger.getInstance().logError(logTag, "After Deletion:" + wishListManager.toString());
+                Logger.getInstance().logError(logTag, "After Deletion:" + wishListManager.toString());
                 if (UserProfile.getInstance(context).isLoggedIn()) {
                     Intent intentSync = new Intent(AccMyShortListActivity.this, MergeShortlistProductService.class);
                     // Only logged-in users get the background sync after removals are committed.
@@ -770,7 +770,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
         authKey = userProfile.getAuth();
         isLoggedIn = userProfile.isLoggedIn();
         wishListId = wishListManager.getRawItems();
-        AppLogger.getInstance().logError(logTag, "Wish List PID: " + wishListId);
+        Logger.getInstance().logError(logTag, "Wish List PID: " + wishListId);
 
         showLoader();
 
@@ -828,7 +828,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
                 hideRefreshIndicator();
 
-                AppLogger.getInstance().logInfo(logTag, " >> errorMessage: " + errorMsg + " >> errorCode: " + errorCode);
+                Logger.getInstance().logInfo(logTag, " >> errorMessage: " + errorMsg + " >> errorCode: " + errorCode);
                 // A failed load only shows a dialog. The items already shown stay on screen.
                 LoginNavigator.showErrorDialog(AccMyShortListActivity.this, "Error", "Please try again");
 

@@ -32,7 +32,7 @@ import app.config.UserProfile;
 import core.CoreApp;
 import launch.LaunchScreenHelper;
 import locale.LocaleManager;
-import logging.AppLogger;
+import app.log.Logger;
 import app.media.MediaPathResolver;
 import provider.ContextProvider;
 import app.network.requests.IxvaToSessionHelperWrapper;
@@ -118,7 +118,7 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
         }
         catch (Exception e)
         {
-            AppLogger.getInstance().logError(logTag, e.getMessage());
+            Logger.getInstance().logError(logTag, e.getMessage());
         }
 
         AppController.initialized = true;
@@ -127,7 +127,7 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
         // Init messaging & sync
         initMessagingAndSync();
 
-        AppLogger.getInstance().logError(logTag, "onCreate");
+        Logger.getInstance().logError(logTag, "onCreate");
 
         // Views
         splashImageView = findViewById(R.id.imgview_splash);
@@ -171,7 +171,7 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
                     @Override
                     protected void onPostExecute(Object o)
                     {
-                        AppLogger.getInstance().logError(logTag, "CCOKE FLUSHED BACK COMPLETED");
+                        Logger.getInstance().logError(logTag, "CCOKE FLUSHED BACK COMPLETED");
 
                         // The first video frame is shown as a still image, so the screen isn't
                         // blank before playback starts. A null frame leaves the image view
@@ -290,7 +290,7 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
         }
         catch (Exception e)
         {
-            AppLogger.getInstance().logError(logTag, "Error :" + e.getMessage());
+            Logger.getInstance().logError(logTag, "Error :" + e.getMessage());
         }
     }
 
@@ -315,7 +315,7 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
     @Override
     public void onVideoError(PlaybackException e)
     {
-        AppLogger.getInstance().logError(logTag, " onVideoError " + e);
+        Logger.getInstance().logError(logTag, " onVideoError " + e);
 
         // Any playback error sends the user home through a different route than normal completion.
         IntentUtils.openHomeAfterLogout(AccNewSplashActivity.this, false);
@@ -428,12 +428,12 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
 
             if (currentTime - lastInteractionTime < hoursInMillis)
             {
-                AppLogger.getInstance().logError(logTag, "Interaction within 1 hour.");
+                Logger.getInstance().logError(logTag, "Interaction within 1 hour.");
 
             }
             else
             {
-                AppLogger.getInstance().logError(logTag, "Ref and Deep Link cleared (Case 5).");
+                Logger.getInstance().logError(logTag, "Ref and Deep Link cleared (Case 5).");
                 AppPrefsHelper.getCartPrefs().putString(logTag, "ref", "");
                 AppPrefsHelper.getCartPrefs().putString(logTag, "deeplink_url", "");
                 MixpanelTracker.sendReferralResetEvent("", "", "Case 5");
@@ -442,7 +442,7 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
         }
         catch (Exception e)
         {
-            AppLogger.getInstance().logError(logTag, "Error : " + e.getMessage());
+            Logger.getInstance().logError(logTag, "Error : " + e.getMessage());
         }
 
 }
@@ -451,10 +451,10 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
     {
         try
         {
-            AppLogger.getInstance().logError(logTag, "downloadFile: ");
+            Logger.getInstance().logError(logTag, "downloadFile: ");
             ConfigDownloadManager manager = ConfigDownloadManager.getInstance();
             manager.setUrlList(UrlConfig.getInstance().getWebviewUrlConfigs(), UrlConfig.getInstance().getGrayLogUrl());
-            AppLogger.getInstance().logError(logTag, "downloadFile: ");
+            Logger.getInstance().logError(logTag, "downloadFile: ");
 
             manager.fetchConfigAsync(false);
 
@@ -472,7 +472,7 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
         // Runs the update cleanup and session launch off the main thread
         BackgroundExecutor.getInstance().execute(this::initInBackground);
 
-        AppLogger.getInstance().logError(
+        Logger.getInstance().logError(
                 logTag,
                 "cnid in splash:" +
                         AppPrefsHelper.getParentingPrefs()
@@ -486,11 +486,11 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
                         @Override
                         public void onComplete(Task<String> task) {
                             if (!task.isSuccessful()) {
-                                AppLogger.getInstance().logError(logTag, "GCM >> getInstanceId failed");
+                                Logger.getInstance().logError(logTag, "GCM >> getInstanceId failed");
                                 return;
                             }
                             String token = task.getResult();
-                            AppLogger.getInstance().logError(logTag, "GCM >> " + token);
+                            Logger.getInstance().logError(logTag, "GCM >> " + token);
                         }
                     });
         } catch (Exception e) {

@@ -21,7 +21,7 @@ import app.config.UrlConfig;
 import app.config.UserProfile;
 import listeners.ItemActionListener;
 import app.model7.NotifyMeModel;
-import logging.AppLogger;
+import app.log.Logger;
 import app.models.AddToCartModel;
 import app.models.ProductModel;
 import app.models.UserProfilePrefs;
@@ -117,7 +117,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError("AccNotifyMeActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError("AccNotifyMeActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes this screen. -1 (Activity.RESULT_OK) reloads the
         // list. Any other result leaves the screen as it is.
         if (requestCode == 1111) {
@@ -199,7 +199,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
             @Override
             public void onResult(boolean isRemoved) {
                 hideProgressDialog();
-                AppLogger.getInstance().logError("AccNotifyMeActivity", "NotifyMe isDeleted:" + isRemoved);
+                Logger.getInstance().logError("AccNotifyMeActivity", "NotifyMe isDeleted:" + isRemoved);
                 if (isRemoved) {
                     new DialogUtils().showShortListDialog(AccNotifyMeActivity.this, productModel, false, true);
                     // Guards against a position that is no longer in range, in case the list
@@ -336,7 +336,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
 
             @Override
             public void onError(String msg, int code) {
-                AppLogger.getInstance().logInfo("AccNotifyMeActivity", "onError: " + msg + " >> " + code);
+                Logger.getInstance().logInfo("AccNotifyMeActivity", "onError: " + msg + " >> " + code);
                 hideProgressDialog();
                 hideRefreshIndicator();
                 recyclerView.setEmptyView(emptyView);
@@ -373,7 +373,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     }
 
     private void trackBuyNow(NotifyMeModel notifyMeModel, int position) {
-        AppLogger.getInstance().logError("AccNotifyMeActivity", "setGAEventData >> ListingProductModel: " + notifyMeModel.toString());
+        Logger.getInstance().logError("AccNotifyMeActivity", "setGAEventData >> ListingProductModel: " + notifyMeModel.toString());
         String eventAction = "";
         String productType = "";
 
@@ -458,7 +458,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                AppLogger.getInstance().logError("AccNotifyMeActivity", "totalItemCount:" + layoutManager.getItemCount() +
+                Logger.getInstance().logError("AccNotifyMeActivity", "totalItemCount:" + layoutManager.getItemCount() +
                         "firstVisibleItem:" + layoutManager.findFirstVisibleItemPosition() +
                         "visibleItemCount:" + recyclerView.getChildCount() +
                         "PAGE_NO:" + pageNo +
@@ -469,7 +469,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
                 // last row is visible, more pages remain, and the network is up. For example, with
                 // 40 of 45 items loaded, page 2 < 3 triggers page 3.
                 if (layoutManager.getItemCount() >= pageSize && layoutManager.findFirstVisibleItemPosition() + recyclerView.getChildCount() == layoutManager.getItemCount() && pageNo < lastPageNo && LoginUtils.isNetworkAvailable(activityContext)) {
-                    AppLogger.getInstance().logError("AccNotifyMeActivity", "Pagination");
+                    Logger.getInstance().logError("AccNotifyMeActivity", "Pagination");
                     loadMore();
                 }
             }
@@ -484,7 +484,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
      */
     private void computePageCount(int totalProductCount) {
 
-        AppLogger.getInstance().logError("AccNotifyMeActivity", "totalProductCount:" + totalProductCount);
+        Logger.getInstance().logError("AccNotifyMeActivity", "totalProductCount:" + totalProductCount);
 
         if (totalProductCount <= 0) {
             return;
@@ -672,14 +672,14 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
      */
     @Override
     public void onError(String msg, int code) {
-        AppLogger.getInstance().logError("AccNotifyMeActivity", "Product not added to DB successfully");
+        Logger.getInstance().logError("AccNotifyMeActivity", "Product not added to DB successfully");
 
     }
 
     @Override
     public void onSuccess(JSONObject object) {
         if (object != null) {
-            AppLogger.getInstance().logError("AccNotifyMeActivity", "Product Added successfully to DB record NotifyMe:" + object.toString());
+            Logger.getInstance().logError("AccNotifyMeActivity", "Product Added successfully to DB record NotifyMe:" + object.toString());
         }
 
     }
@@ -696,7 +696,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError("AccNotifyMeActivity", "onDestroy");
+        Logger.getInstance().logError("AccNotifyMeActivity", "onDestroy");
         unregisterReceiver(logoutReceiver);
     }
 

@@ -26,7 +26,7 @@ import app.common.LoginSyncUtils;
 import app.common.LoginUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import app.logging.AppLogger;
+import app.log.Logger;
 
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -124,7 +124,7 @@ public class AccOrderDetailsActivity extends BaseActivity {
         commonWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage cmsg) {
-                AppLogger.getInstance().logError(tag, "Console Message:" + cmsg);
+                Logger.getInstance().logError(tag, "Console Message:" + cmsg);
                 if (cmsg != null) {
                     try {
                         // Analytics logging is wrapped so a failure there never stops the console
@@ -153,7 +153,7 @@ public class AccOrderDetailsActivity extends BaseActivity {
         // The intent must carry extras, or getExtras() returns null here. A missing key yields "".
         orderId = intent.getExtras().getString("OID", "");
         queryType = intent.getExtras().getString("QTYPE", "");
-        AppLogger.getInstance().logError(tag, "poid:" + orderId + "qType:" + queryType);
+        Logger.getInstance().logError(tag, "poid:" + orderId + "qType:" + queryType);
 
         // A blank or whitespace-only OID opens the full history. An OID without QTYPE opens plain
         // details, and with both set the query-type URL is used.
@@ -189,7 +189,7 @@ public class AccOrderDetailsActivity extends BaseActivity {
     private void checkAndLoad() {
         if (UserProfile.getInstance(this).isLoggedIn()) {
             if (LoginUtils.isNetworkAvailable(getActivityContext())) {
-                AppLogger.getInstance().logError(tag, "makeRequest" + url);
+                Logger.getInstance().logError(tag, "makeRequest" + url);
                 loadPage();
             } else {
                 showRefreshScreen();
@@ -217,7 +217,7 @@ public class AccOrderDetailsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError(tag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError(tag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // Only RESULT_OK and 10001 are acted on for request 1111; any other result code leaves the
         // page as it is. Request 6666 always re-runs the login and network checks.
         if (requestCode == 1111) {
@@ -292,7 +292,7 @@ public class AccOrderDetailsActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.getInstance().logError(tag, "onStop");
+        Logger.getInstance().logError(tag, "onStop");
         if (commonWebView != null && context != null) {
             LoginSyncUtils.syncUserFromCookies(context, commonWebView.getUrl());
         }

@@ -26,7 +26,7 @@ import app.common.LoginUtils;
 import app.config.AppConfig;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import app.logging.AppLogger;
+import app.log.Logger;
 
 import doseFilterType.LocationCallback;
 
@@ -59,7 +59,7 @@ public class AccOrderHistory extends BaseActivity {
     private String currentUrl = "";
 
     private void initViews() {
-        AppLogger.getInstance().logError(tag, "initialize");
+        Logger.getInstance().logError(tag, "initialize");
         initBaseViews();
         context = this;
         container = findViewById(R.id.my_fragment_container);
@@ -78,7 +78,7 @@ public class AccOrderHistory extends BaseActivity {
                     orderHistoryUrl = url;
                     hideProgressDialog();
                     showRefreshScreen();
-                    AppLogger.getInstance().logError(tag, "page Refresh:" + orderHistoryUrl);
+                    Logger.getInstance().logError(tag, "page Refresh:" + orderHistoryUrl);
                 }
                 // failureTime set back to -1 marks a load as in progress. onDestroy relies on this
                 // to detect loads that never finished.
@@ -101,7 +101,7 @@ public class AccOrderHistory extends BaseActivity {
                     onLocationRequest();
                 } else if (pageTypeModel.getPageTypeValue().equalsIgnoreCase("onBackPressed")) {
 
-                    AppLogger.getInstance().logError(tag, "isFinishWindow ==> " + pageTypeModel.isFinishWindow());
+                    Logger.getInstance().logError(tag, "isFinishWindow ==> " + pageTypeModel.isFinishWindow());
 
                     if (pageTypeModel.isFinishWindow()) {
                         finish();
@@ -158,7 +158,7 @@ public class AccOrderHistory extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage cmsg) {
-                AppLogger.getInstance().logError(tag, "Console Message:" + cmsg);
+                Logger.getInstance().logError(tag, "Console Message:" + cmsg);
                 if (cmsg != null) {
                     try {
                         RequestHandler.getInstance().logConsoleMessage(cmsg, tag, currentUrl, "", "Console WV account order history", LoginSyncUtils.getPendingParams().toString(), webView.getUrl());
@@ -207,7 +207,7 @@ public class AccOrderHistory extends BaseActivity {
      * the finish-window flag.
      */
     private void navigateBackInWebView() {
-        AppLogger.getInstance().logError(tag, "javascript:onBackPressed() called");
+        Logger.getInstance().logError(tag, "javascript:onBackPressed() called");
         webView.loadUrl("javascript:onBackPressed()");
     }
 
@@ -241,7 +241,7 @@ public class AccOrderHistory extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError(tag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError(tag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         if (requestCode == 1111) {
             if (resultCode == 10001) {
                 finish();
@@ -292,7 +292,7 @@ public class AccOrderHistory extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError(tag, "onDestroy");
+        Logger.getInstance().logError(tag, "onDestroy");
         unregisterReceiver(loginReceiver);
         try {
             // A page load was started but never finished: report it as cancelled if it ran too long
@@ -301,7 +301,7 @@ public class AccOrderHistory extends BaseActivity {
                 // This is measured from the last page start, so a load that was never started
                 // (lastLoadTime still -1) is skipped by the check above.
                 long ms = failureTime - lastLoadTime;
-                AppLogger.getInstance().logError(tag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
+                Logger.getInstance().logError(tag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
                 if (ms > AppConfig.getInstance().getGrayLogWebThresholdVal()) {
                     RequestHandler.getInstance().logWebViewLoadFailure(tag, orderHistoryUrl, "", "WebView Failure", "WebViewLoadCacnel", String.valueOf(ms));
                 }
@@ -322,7 +322,7 @@ public class AccOrderHistory extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AppLogger.getInstance().logError(tag, "ACC ORDER HIS: onRequestPermissionsResult");
+        Logger.getInstance().logError(tag, "ACC ORDER HIS: onRequestPermissionsResult");
 
         if (webView != null) {
             webView.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -332,7 +332,7 @@ public class AccOrderHistory extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.getInstance().logError(tag, "onStop:" + webView.getUrl());
+        Logger.getInstance().logError(tag, "onStop:" + webView.getUrl());
         if (webView != null && context != null) {
             LoginSyncUtils.syncUserFromCookies(context, webView.getUrl());
         }
@@ -345,7 +345,7 @@ public class AccOrderHistory extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AppLogger.getInstance().logError(tag, "extraHeaders  >> : " + LoginSyncUtils.buildLoginSyncParams(context));
+                        Logger.getInstance().logError(tag, "extraHeaders  >> : " + LoginSyncUtils.buildLoginSyncParams(context));
                         // A logged-in load sends the login sync parameters as extra headers.
                         webView.loadUrl(orderHistoryUrl, LoginSyncUtils.buildLoginSyncParams(context));
                     }

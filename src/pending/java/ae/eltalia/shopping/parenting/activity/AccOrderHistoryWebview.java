@@ -24,7 +24,7 @@ import common.LoginUtils;
 import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import logging.AppLogger;
+import app.log.Logger;
 
 /**
  * Shows the order history page in a web view. The URL and the toolbar title come from intent
@@ -109,7 +109,7 @@ public class AccOrderHistoryWebview extends BaseActivity {
 
                 // This log line runs even when consoleMessage is null, because string
                 // concatenation prints "null".
-                AppLogger.getInstance().logError("AccOrderHistoryWebview", "Console Message:" + consoleMessage);
+                Logger.getInstance().logError("AccOrderHistoryWebview", "Console Message:" + consoleMessage);
                 if (consoleMessage != null) {
                     // Errors while reporting the console message are swallowed, so a reporting
                     // failure never changes what this callback returns.
@@ -252,8 +252,8 @@ public class AccOrderHistoryWebview extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        AppLogger.getInstance().logError("AccOrderHistoryWebview", "onResume");
-        AppLogger.getInstance().logError("AccOrderHistoryWebview", "isLoggedInFromApp:+" + loggedInFromApp + "mUserProfileData.isLoggedIn():-->" + userProfile.isLoggedIn());
+        Logger.getInstance().logError("AccOrderHistoryWebview", "onResume");
+        Logger.getInstance().logError("AccOrderHistoryWebview", "isLoggedInFromApp:+" + loggedInFromApp + "mUserProfileData.isLoggedIn():-->" + userProfile.isLoggedIn());
 
         // A logged-out user cannot stay on this page. A logged-in one has the page re-check its
         // login state.
@@ -269,7 +269,7 @@ public class AccOrderHistoryWebview extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.getInstance().logError("AccOrderHistoryWebview", "onStop");
+        Logger.getInstance().logError("AccOrderHistoryWebview", "onStop");
         if (webView != null && context != null) {
             // Syncs the user from the current page's cookies each time the screen stops.
             LoginSyncUtils.syncUserFromCookies(context, webView.getUrl());

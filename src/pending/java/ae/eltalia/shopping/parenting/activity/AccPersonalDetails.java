@@ -9,7 +9,7 @@ import common.LoginUtils;
 import app.config.UserProfile;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 import eltalia.parenting.app.community.CommunityActionListener;
-import logging.AppLogger;
+import app.log.Logger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -87,7 +87,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes the screen and RESULT_OK reloads the details.
         // Other results fall through to the fragment only.
         if (requestCode == 1111) {
@@ -140,7 +140,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError(logTag, "onDestroy");
+        Logger.getInstance().logError(logTag, "onDestroy");
         unregisterReceiver(logoutReceiver);
     }
 
@@ -183,7 +183,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
 
     @Override
     public void onUserDataLoaded(UserDetails userDetails) {
-        AppLogger.getInstance().logError(logTag, "" + userDetails);
+        Logger.getInstance().logError(logTag, "" + userDetails);
         this.userDetails = userDetails;
     }
 
@@ -205,7 +205,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
     public void onErrorMessage(String fragment) {
         // The fragment name is stored only for logging here.
         activeFragment = fragment;
-        AppLogger.getInstance().logError(logTag, "updateCurrentActiveFragment==>" + activeFragment);
+        Logger.getInstance().logError(logTag, "updateCurrentActiveFragment==>" + activeFragment);
     }
 
     @Override

@@ -8,7 +8,7 @@ import common.CommonUtils;
 import app.common.InputValidator;
 import common.LoginNavigator;
 import common.LoginUtils;
-import logging.AppLogger;
+import app.log.Logger;
 import app.request2.ResetPasswordRequestHelper;
 
 import android.os.Bundle;
@@ -175,7 +175,7 @@ public class AccResetPassword extends BaseActivity implements View.OnClickListen
     @Override
     public void onResetError(int errorCode, String errorMessage) {
         hideProgressDialog();
-        AppLogger.getInstance().logInfo(logTag, "Error Code: " + errorCode + "\nError Message: " + errorMessage);
+        Logger.getInstance().logInfo(logTag, "Error Code: " + errorCode + "\nError Message: " + errorMessage);
 
         // Only error code 20 shows a toast. Other codes are only logged. The progress dialog is
         // hidden for every code.

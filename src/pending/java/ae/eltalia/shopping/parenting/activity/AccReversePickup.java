@@ -18,7 +18,7 @@ import eltalia.commonlibrary.api.network.model.OrderHistoryCallbackModel;
 import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;
 import listener.ReversePickupListener;
-import logging.AppLogger;
+import app.log.Logger;
 import api.model.ReturnProcessOrderDetail;
 
 import android.app.Fragment;
@@ -127,7 +127,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
 
     public void scrollToBottom() {
         if (scrollView != null) {
-            AppLogger.getInstance().logError(logTag, "scrollToBotomm");
+            Logger.getInstance().logError(logTag, "scrollToBotomm");
             // The scroll is posted so it runs after the pending layout pass, once the content
             // height is known.
             scrollView.post(new Runnable() {
@@ -268,7 +268,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
         if (fragment != null) {
             ((ReverseReasonFragment) fragment).onActivityResult(requestCode, resultCode, data);
         }
-        AppLogger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes the screen. RESULT_OK repeats the login check from
         // initPickupData.
         if (requestCode == 1111) {

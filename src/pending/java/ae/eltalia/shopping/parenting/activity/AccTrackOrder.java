@@ -1,4 +1,5 @@
 package ae.eltalia.shopping.parenting.activity;
+import app.log.Logger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -92,7 +93,7 @@ public class AccTrackOrder extends BaseActivity {
                     hideProgressDialog();
 
                     showNetworkErrorView();
-                    logging.AppLogger.getInstance().logError("AccTrackOrder", "page Refresh:" + orderUrl);
+                    Logger.getInstance().logError("AccTrackOrder", "page Refresh:" + orderUrl);
                 }
                 // Setting endTime back to -1 marks a load as in progress. onDestroy relies on that
                 // to report a load cancelled by leaving the screen.
@@ -155,7 +156,7 @@ public class AccTrackOrder extends BaseActivity {
 
             @Override
             public void onRedirectUrl(String redirectUrl) {
-                logging.AppLogger.getInstance().logError("AccTrackOrder", "redirectionUrl:" + redirectUrl);
+                Logger.getInstance().logError("AccTrackOrder", "redirectionUrl:" + redirectUrl);
                 // onRefresh reloads with login params only when this is non-empty.
                 AccTrackOrder.this.redirectUrl = redirectUrl;
             }
@@ -164,7 +165,7 @@ public class AccTrackOrder extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                logging.AppLogger.getInstance().logError("AccTrackOrder", "Console Message:" + consoleMessage);
+                Logger.getInstance().logError("AccTrackOrder", "Console Message:" + consoleMessage);
 
                 // Logging is best effort. Any exception is swallowed so the console message still
                 // reaches the default handler.
@@ -187,7 +188,7 @@ public class AccTrackOrder extends BaseActivity {
         loginSession = UserProfile.getInstance(context);
         loggedIn = loginSession.isLoggedIn();
 
-        logging.AppLogger.getInstance().logError("AccTrackOrder", "ORder number:" + orderId);
+        Logger.getInstance().logError("AccTrackOrder", "ORder number:" + orderId);
         // An empty or null order id falls back to the track-order URL.
         if (orderId != null && orderId.length() > 0)
             orderUrl = UrlConfig.getInstance().getOrderDetailsUrl(orderId);
@@ -207,7 +208,7 @@ public class AccTrackOrder extends BaseActivity {
         if (UserProfile.getInstance(this).isLoggedIn()) {
             if (LoginUtils.isNetworkAvailable(getActivityContext())) {
                 loadPage();
-                logging.AppLogger.getInstance().logError("AccTrackOrder", "makeRequest" + orderUrl);
+                Logger.getInstance().logError("AccTrackOrder", "makeRequest" + orderUrl);
             } else {
                 showNetworkErrorView();
             }
@@ -242,7 +243,7 @@ public class AccTrackOrder extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        logging.AppLogger.getInstance().logError("AccTrackOrder", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError("AccTrackOrder", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
 
         // Result code 10001 closes the screen. RESULT_OK first tells the page the current app
         // login state, then reloads.
@@ -277,7 +278,7 @@ public class AccTrackOrder extends BaseActivity {
         if (redirectUrl != null
                 && redirectUrl.length() > 0
                 && drawerCartCountUpdate) {
-            logging.AppLogger.getInstance().logError("AccTrackOrder", "mredirection url:" + redirectUrl);
+            Logger.getInstance().logError("AccTrackOrder", "mredirection url:" + redirectUrl);
             loadPage();
         } else {
             webView.loadUrl(orderUrl);
@@ -346,7 +347,7 @@ public class AccTrackOrder extends BaseActivity {
             if (endTime == -1 && startTime != -1) {
                 endTime = Calendar.getInstance().getTimeInMillis();
                 long diff = endTime - startTime;
-                logging.AppLogger.getInstance().logError("AccTrackOrder", "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
+                Logger.getInstance().logError("AccTrackOrder", "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
                 if (diff > AppConfig.getInstance().getGrayLogWebThresholdVal()) {
                     RequestHandler.getInstance().logWebViewLoadFailure("AccTrackOrder", orderUrl, "", "WebView Failure", "WebViewLoadCacnel", diff + "");
                 }
@@ -361,6 +362,6 @@ public class AccTrackOrder extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        logging.AppLogger.getInstance().logError("AccTrackOrder", "on Resume" + redirectUrl);
+        Logger.getInstance().logError("AccTrackOrder", "on Resume" + redirectUrl);
     }
 }

@@ -1,4 +1,5 @@
 package ae.eltalia.shopping.parenting.activity;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.Intent;
@@ -182,7 +183,7 @@ public class AccUpdateNewPassword extends BaseActivity implements
         // A missing pid becomes "", which loadPasswordForm treats as invalid.
         pid = intent.getExtras().getString("pid", "");
 
-        logging.AppLogger.getInstance().logError(
+        Logger.getInstance().logError(
                 "AccUpdateNewPassword", "pid: " + pid);
 
         loadPasswordForm();
@@ -365,7 +366,7 @@ public class AccUpdateNewPassword extends BaseActivity implements
 
         hideProgressDialog();
 
-        logging.AppLogger.getInstance().logInfo(
+        Logger.getInstance().logInfo(
                 "AccUpdateNewPassword",
                 "Error Code: " + errorCode + " >> Error Message: " + errorMessage);
     }
@@ -399,7 +400,7 @@ public class AccUpdateNewPassword extends BaseActivity implements
 
         hideProgressDialog();
 
-        logging.AppLogger.getInstance().logInfo(
+        Logger.getInstance().logInfo(
                 "AccUpdateNewPassword",
                 "Error Code: " + errorCode + "\nError Message: " + errorMessage);
 
@@ -449,7 +450,7 @@ public class AccUpdateNewPassword extends BaseActivity implements
 
         hideProgressDialog();
 
-        logging.AppLogger.getInstance().logInfo(
+        Logger.getInstance().logInfo(
                 "AccUpdateNewPassword",
                 "Error Code: " + errorCode + " >> Error Message: " + errorMessage);
     }

@@ -1,4 +1,5 @@
 package ae.eltalia.shopping.parenting.activity;
+import app.log.Logger;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -138,7 +139,7 @@ public class ActCashCoupons extends BaseActivity {
 				new WebChromeClient() {
 					@Override
 					public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-						logging.AppLogger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
+						Logger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
 						if (consoleMessage != null) {
 							// Reporting errors are caught so that a console message cannot crash
 							// the page.
@@ -177,7 +178,7 @@ public class ActCashCoupons extends BaseActivity {
 				reloadCoupons();
 				// This is called from onCreate on the UI thread, where runOnUiThread runs the load
 				// at once, so lastUrl is already set when logged.
-				logging.AppLogger.getInstance().logError(logTag, "makeRequest" + this.lastUrl);
+				Logger.getInstance().logError(logTag, "makeRequest" + this.lastUrl);
 				return;
 			}
 			showNoNetworkView();
@@ -216,7 +217,7 @@ public class ActCashCoupons extends BaseActivity {
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		logging.AppLogger.getInstance().logError("AccCashCoupon", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+		Logger.getInstance().logError("AccCashCoupon", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
 		if (requestCode == 1111) {
 			if (resultCode == 10001)
 				finish();
@@ -253,7 +254,7 @@ public class ActCashCoupons extends BaseActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
-		logging.AppLogger.getInstance().logError("AccCashCoupon", "onDestroy");
+		Logger.getInstance().logError("AccCashCoupon", "onDestroy");
 		unregisterReceiver(this.sessionReceiver);
 	}
 

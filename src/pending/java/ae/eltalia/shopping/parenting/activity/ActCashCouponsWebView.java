@@ -1,4 +1,5 @@
 package ae.eltalia.shopping.parenting.activity;
+import app.log.Logger;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -134,7 +135,7 @@ public class ActCashCouponsWebView extends BaseActivity {
 				new WebChromeClient() {
 					@Override
 					public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-						logging.AppLogger.getInstance().logError("ActCashCouponsWebView", "Console Message:" + consoleMessage);
+						Logger.getInstance().logError("ActCashCouponsWebView", "Console Message:" + consoleMessage);
 						if (consoleMessage != null) {
 							try {
 								RequestHandler.getInstance().logConsoleMessage(
@@ -168,7 +169,7 @@ public class ActCashCouponsWebView extends BaseActivity {
 	private void requestPage() {
 		if (app.config.UserProfile.getInstance(this).isLoggedIn()) {
 			if (LoginUtils.isNetworkAvailable(getActivityContext())) {
-				logging.AppLogger.getInstance().logError("ActCashCouponsWebView", "wvUrl:" + this.url);
+				Logger.getInstance().logError("ActCashCouponsWebView", "wvUrl:" + this.url);
 				loadWebPage();
 			} else {
 				showNoNetworkView();
@@ -218,7 +219,7 @@ public class ActCashCouponsWebView extends BaseActivity {
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		logging.AppLogger.getInstance().logError("ActCashCouponsWebView", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+		Logger.getInstance().logError("ActCashCouponsWebView", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
 		if (requestCode == 1111) {
 			if (resultCode == 10001)
 				finish();

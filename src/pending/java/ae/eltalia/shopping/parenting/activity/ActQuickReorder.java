@@ -1,4 +1,5 @@
 package ae.eltalia.shopping.parenting.activity;
+import app.log.Logger;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
@@ -120,7 +121,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        logging.AppLogger.getInstance().logError(tag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError(tag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // RESULT_OK needs no branch, because onActivityResult is delivered before onResume, which
         // schedules a refresh anyway.
         if (requestCode == 1111) {
@@ -139,7 +140,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
     protected void onDestroy() {
 
         super.onDestroy();
-        logging.AppLogger.getInstance().logError(tag, "onDestroy");
+        Logger.getInstance().logError(tag, "onDestroy");
         unregisterReceiver(sessionReceiver);
 
     }
@@ -148,7 +149,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
     protected void onResume() {
 
         super.onResume();
-        logging.AppLogger.getInstance().logError(tag, "onResumefromActivity:" + fromActivity);
+        Logger.getInstance().logError(tag, "onResumefromActivity:" + fromActivity);
 
         // Runs 1000 ms after each resume, including the first one after onCreate. The Handler
         // posts to the main thread's looper.
@@ -169,7 +170,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
     protected void onPause() {
         super.onPause();
         LoginUtils.hideProgressDialog(progressDialog);
-        logging.AppLogger.getInstance().logError(tag, "onPause");
+        Logger.getInstance().logError(tag, "onPause");
     }
 
     /**
@@ -178,7 +179,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
      */
     @Override
     public void onEmpty(int responseCode) {
-        logging.AppLogger.getInstance().logError(tag, "responseCode:" + responseCode);
+        Logger.getInstance().logError(tag, "responseCode:" + responseCode);
         hideLoadingView();
         hideProgressDialog();
         emptyLayout.setVisibility(View.VISIBLE);
@@ -212,7 +213,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
      */
     @Override
     public void onSuccess(ArrayList easyReOrderModelArrayList) {
-        logging.AppLogger.getInstance().logError(tag, "easyReOrderModelArrayList:" + easyReOrderModelArrayList.size());
+        Logger.getInstance().logError(tag, "easyReOrderModelArrayList:" + easyReOrderModelArrayList.size());
         hideLoadingView();
         hideProgressDialog();
 

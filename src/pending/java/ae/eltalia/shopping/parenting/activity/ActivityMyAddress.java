@@ -28,7 +28,7 @@ import commonutils.LoginUtils;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import location.LocationCallback;
-import logging.AppLogger;
+import app.log.Logger;
 import app.analytics3.RequestHandler;
 import app.config.UrlConfig;
 import app.config.UserProfile;
@@ -63,7 +63,7 @@ public class ActivityMyAddress extends BaseActivity {
     }
 
     private void initViews() {
-        AppLogger.getInstance().logError(logTag, "initialize");
+        Logger.getInstance().logError(logTag, "initialize");
         setupCommonViews();
         hostContext = this;
         webContainer = (LinearLayout) findViewById(R.id.llAddressWebHolder);
@@ -97,7 +97,7 @@ public class ActivityMyAddress extends BaseActivity {
                     currentUrl = url;
                     hideProgressBar();
                     showNetworkErrorView();
-                    AppLogger.getInstance().logError(logTag, "page Refresh:" + currentUrl);
+                    Logger.getInstance().logError(logTag, "page Refresh:" + currentUrl);
                 }
             }
 
@@ -113,7 +113,7 @@ public class ActivityMyAddress extends BaseActivity {
 
             @Override
             public void onShortListUpdated(PageTypeModel mPageTypeModel) {
-                AppLogger.getInstance().logError(logTag, "Callback PageType:" + mPageTypeModel.toString());
+                Logger.getInstance().logError(logTag, "Callback PageType:" + mPageTypeModel.toString());
                 // Any exception from the page payload, such as a null page type value, is logged
                 // here and the event is dropped.
                 try {
@@ -217,7 +217,7 @@ public class ActivityMyAddress extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
+                Logger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
                 if (consoleMessage != null) {
                     try {
                         // Console output is reported with both the first loaded URL and the page
@@ -273,7 +273,7 @@ public class ActivityMyAddress extends BaseActivity {
         if (UserProfile.getInstance(ActivityMyAddress.this).isLoggedIn()) {
             if (LoginUtils.isNetworkAvailable(getActivityContext())) {
                 loadWebPage();
-                AppLogger.getInstance().logError(logTag, "makeRequest" + currentUrl);
+                Logger.getInstance().logError(logTag, "makeRequest" + currentUrl);
             } else {
                 showNetworkErrorView();
             }
@@ -326,7 +326,7 @@ public class ActivityMyAddress extends BaseActivity {
                     requestCurrentLocation("AddressPopup", new LocationCallback() {
                         @Override
                         public void onLocationFetched(double lat, double lang) {
-                            AppLogger.getInstance().logError(logTag, "lat   >>" + lat + " lang >>" + lang);
+                            Logger.getInstance().logError(logTag, "lat   >>" + lat + " lang >>" + lang);
                             // The doubles are joined as Java prints them. For example, 25.2 and
                             // 55.3 give setCurrentLocationInApp(25.2,55.3).
                             webView.evaluateJavascript("javascript:setCurrentLocationInApp(" + lat + "," + lang + ")", null);
@@ -347,7 +347,7 @@ public class ActivityMyAddress extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        AppLogger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + intent);
+        Logger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + intent);
         // For request 1111, result 10001 closes the screen. RESULT_OK first tells the page the
         // login status when logged in, then reloads. Any other result does nothing. Request 6666
         // always reloads.
@@ -409,7 +409,7 @@ public class ActivityMyAddress extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError(logTag, "onDestroy");
+        Logger.getInstance().logError(logTag, "onDestroy");
         // Unregistering a receiver that is not registered throws IllegalArgumentException, so this
         // must match the single registration in onCreate.
         unregisterReceiver(loginReceiver);
@@ -432,7 +432,7 @@ public class ActivityMyAddress extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.getInstance().logError(logTag, "onStop:" + webView.getUrl());
+        Logger.getInstance().logError(logTag, "onStop:" + webView.getUrl());
         // Cookies are synced on stop as well as on back, so login changes made in the page are
         // kept when the user leaves by other means.
         if (webView != null && hostContext != null) {

@@ -52,7 +52,7 @@ import eltalia.parenting.app.community.PDFViewerActivity;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import logging.AppLogger;
+import app.log.Logger;
 
 import java.io.File;
 import java.util.HashMap;
@@ -96,9 +96,9 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
     public AppBarLayout appBarLayout;
 
     private void initActionBar() {
-        AppLogger.getInstance().logError(tag, "actionBarInit");
+        Logger.getInstance().logError(tag, "actionBarInit");
         actionBar = getSupportActionBar();
-        AppLogger.getInstance().logError(tag, "action bar:" + actionBar);
+        Logger.getInstance().logError(tag, "action bar:" + actionBar);
         if (actionBar != null) {
 
             Drawable d = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_laugh_icon_new);
@@ -228,7 +228,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
 
 
         if (toolbar == null) {
-            AppLogger.getInstance().logError(tag,
+            Logger.getInstance().logError(tag,
                     "is null");
         }
         // initActionBar reads getSupportActionBar, so it must run after this call. A null toolbar
@@ -499,7 +499,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
 
 
     public void dismissProgress() {
-        AppLogger.getInstance().logError(tag, "dismissProgressIndicator");
+        Logger.getInstance().logError(tag, "dismissProgressIndicator");
         try {
             progressLayout.setVisibility(View.GONE);
         } catch (Exception ex) {
@@ -559,7 +559,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
 
 
     public void showProgress() {
-        AppLogger.getInstance().logError(tag, "showProgressIndicator");
+        Logger.getInstance().logError(tag, "showProgressIndicator");
         try {
             progressLayout.setVisibility(View.VISIBLE);
             // A clickable overlay consumes touches, so views underneath cannot be tapped while

@@ -28,7 +28,7 @@ import app.config.UserProfile;
 import app.common.CartPrefs;
 import app.common.LoginSyncUtils;
 import helpers.LoginUtils;
-import logging.AppLogger;
+import app.log.Logger;
 
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -63,7 +63,7 @@ public class ActivityQuickReorderWebView extends BaseActivity {
     }
 
     private void setupWebView() {
-        AppLogger.getInstance().logError(TAG, "initialize");
+        Logger.getInstance().logError(TAG, "initialize");
         setupActionBar();
         context = this;
         webContainer = findViewById(R.id.ll_activity_history_webpart_container);
@@ -121,7 +121,7 @@ public class ActivityQuickReorderWebView extends BaseActivity {
                     currentUrl = url;
                     hideLoader();
                     showNoNetworkView();
-                    AppLogger.getInstance().logError(TAG, "page Refresh:" + currentUrl);
+                    Logger.getInstance().logError(TAG, "page Refresh:" + currentUrl);
                 }
             }
 
@@ -141,7 +141,7 @@ public class ActivityQuickReorderWebView extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().logError(TAG, "Console Message:" + consoleMessage);
+                Logger.getInstance().logError(TAG, "Console Message:" + consoleMessage);
                 if (consoleMessage != null) {
                     try {
                         RequestHandler.getInstance().logConsoleMessage(consoleMessage, TAG,
@@ -185,7 +185,7 @@ public class ActivityQuickReorderWebView extends BaseActivity {
 
             if (LoginUtils.isNetworkAvailable(getActivityContext())) {
                 loadHistoryUrl();
-                AppLogger.getInstance().logError(TAG, "makeRequest" + currentUrl);
+                Logger.getInstance().logError(TAG, "makeRequest" + currentUrl);
             } else {
                 showNoNetworkView();
             }
@@ -254,18 +254,18 @@ public class ActivityQuickReorderWebView extends BaseActivity {
     public void saveCookieFromUrl(String url) {
         CookieManager cm = CookieManager.getInstance();
         String COOKIES = cm.getCookie(url);
-        AppLogger.getInstance().logError("qrdebug", "getCookieFromUrl COOKIES :" + (COOKIES != null));
+        Logger.getInstance().logError("qrdebug", "getCookieFromUrl COOKIES :" + (COOKIES != null));
             String PRODUCT_SAVED = "";
             if(COOKIES != null){
                 String cookies[] = COOKIES.split(";");
                 if(cookies.length > 1){
                     for(String string : cookies){
-                        AppLogger.getInstance().logError(TAG, "string:" + string.split("=")[0].trim());
+                        Logger.getInstance().logError(TAG, "string:" + string.split("=")[0].trim());
                         if(string.trim().startsWith("FC_product_saved")){
                             if(string.split("=").length > 1){
                                 PRODUCT_SAVED = string.split("=")[1];
                             }
-                            AppLogger.getInstance().logError("qrdebug", "getCookieFromUrl PRODUCT_SAVED :" + PRODUCT_SAVED);
+                            Logger.getInstance().logError("qrdebug", "getCookieFromUrl PRODUCT_SAVED :" + PRODUCT_SAVED);
                         }
                     }
                 }
@@ -308,7 +308,7 @@ public class ActivityQuickReorderWebView extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        AppLogger.getInstance().logError(TAG, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError(TAG, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
 
         // 1111 with RESULT_OK (-1) tells the page the app login state before reloading; 10001
         // closes this screen; 6666 only reloads.
@@ -368,7 +368,7 @@ public class ActivityQuickReorderWebView extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError(TAG, "onDestroy");
+        Logger.getInstance().logError(TAG, "onDestroy");
         // Pairs with the registration in onCreate.
         unregisterReceiver(loginStateReceiver);
     }
@@ -390,7 +390,7 @@ public class ActivityQuickReorderWebView extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.getInstance().logError(TAG, "onStop:" + webView.getUrl());
+        Logger.getInstance().logError(TAG, "onStop:" + webView.getUrl());
         if(webView != null && context != null){
             // Syncs the user from the page cookies each time the screen leaves view.
             LoginSyncUtils.syncUserFromCookies(context, webView.getUrl());
@@ -403,14 +403,14 @@ public class ActivityQuickReorderWebView extends BaseActivity {
         Intent shortListIntent = new Intent("ae.eltalia.shopping.parenting.shortlistIntent");
         shortListIntent.putExtra("count", shortListCount);
         LocalBroadcaster.getInstance(this).sendBroadcast(shortListIntent);
-        AppLogger.getInstance().logError("qrdebug",  "shortListCount==> "+shortListCount);
+        Logger.getInstance().logError("qrdebug",  "shortListCount==> "+shortListCount);
         try {
             // Re-reads the saved-product cookie on the UI thread so the local wishlist follows
             // what the page now holds.
             runOnUiThread(() -> reloadCookies());
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError("qrdebug", "Exception" + e.getMessage());
+            Logger.getInstance().logError("qrdebug", "Exception" + e.getMessage());
         }
     }
 }

@@ -28,7 +28,7 @@ import app.config.UrlConfig;
 import app.config.UserProfile;
 import helpers.LoginNavigator;
 import helpers.LoginUtils;
-import logging.AppLogger;
+import app.log.Logger;
 import app.model7.CustomerReviewModel;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.request2.GetReviewDataHelper;
@@ -295,7 +295,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
 
     @Override
     public void onReviewError(String errorMessage) {
-        AppLogger.getInstance().logInfo(ActivityWriteAReview.class.getSimpleName(), errorMessage);
+        Logger.getInstance().logInfo(ActivityWriteAReview.class.getSimpleName(), errorMessage);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
 
     @Override
     public void onRatingError(String errorMessage) {
-        AppLogger.getInstance().logInfo(ActivityWriteAReview.class.getSimpleName(), errorMessage);
+        Logger.getInstance().logInfo(ActivityWriteAReview.class.getSimpleName(), errorMessage);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
 
     @Override
     public void onRatingResult(boolean success) {
-        AppLogger.getInstance().logError("ActivityWriteAReview", "saveRatingOnlyRequestSuccess() called with: ratingSaved = [" + success + "]");
+        Logger.getInstance().logError("ActivityWriteAReview", "saveRatingOnlyRequestSuccess() called with: ratingSaved = [" + success + "]");
         // Set on every result, failed ones included.
         ratingGivenForThisProduct = true;
         if (success == true) {
@@ -337,7 +337,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
 
     @Override
     public void onReviewResult(boolean success) {
-        AppLogger.getInstance().logError("ActivityWriteAReview", "saveRatingReviewDataRequestSuccess() called with: ratingSaved = [" + success + "]");
+        Logger.getInstance().logError("ActivityWriteAReview", "saveRatingReviewDataRequestSuccess() called with: ratingSaved = [" + success + "]");
         if (success == true) {
             ReviewAnalytics.trackReviewSubmit(false, productId, categoryId, subCategoryId, brandId, ratingValue, "ActivityWriteAReview");
             // ratingValue is the string set by the last validateAndSubmit, parsed here as a long.
@@ -365,7 +365,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        AppLogger.getInstance().logError("ActivityWriteAReview", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError("ActivityWriteAReview", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         switch (requestCode) {
             case 1111:
                 // RESULT_OK (-1) reruns the login and network check and reloads the review; 10001
@@ -404,7 +404,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
                 }
                 break;
             case R.id.tvCancel:
-                AppLogger.getInstance().logError("ActivityWriteAReview", "tvCancel");
+                Logger.getInstance().logError("ActivityWriteAReview", "tvCancel");
                 LoginNavigator.showConfirmDialog(this, this.getString(R.string.are_you_sure_want_to_cancel_the_review), "NO", "YES", new LoginNavigator.DialogCallback() {
                     @Override
                     public void onPositive() {
@@ -459,7 +459,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
                 try {
                     ShareModel model = buildShareModel();
                     if (model != null) {
-                        AppLogger.getInstance().logError("ActivityWriteAReview", ":shareModel:" + model.toString());
+                        Logger.getInstance().logError("ActivityWriteAReview", ":shareModel:" + model.toString());
                         Intent shareIntent = new Intent(ActivityWriteAReview.this, Share.class);
                         shareIntent.putExtra(Share.SHARE_MODEL_KEY, model);
                         startActivity(shareIntent);
@@ -475,7 +475,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError("ActivityWriteAReview", "onDestroy");
+        Logger.getInstance().logError("ActivityWriteAReview", "onDestroy");
         // Pairs with the registration in onCreate.
         unregisterReceiver(loginStateReceiver);
     }

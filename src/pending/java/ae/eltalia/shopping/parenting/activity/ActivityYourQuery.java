@@ -26,7 +26,7 @@ import app.config.UrlConfig;
 import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.UserSessionModel;
-import logging.AppLogger;
+import app.log.Logger;
 
 /**
  * Shows the user's queries page in a CommonWebView. Loading needs a logged-in profile, and the
@@ -64,7 +64,7 @@ public class ActivityYourQuery extends BaseActivity {
      */
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        AppLogger.getInstance().logError(pageTag, "onActivityResult >> requestCode: " + i + " >> resultCode: " + i2 + " >> data: " + intent);
+        Logger.getInstance().logError(pageTag, "onActivityResult >> requestCode: " + i + " >> resultCode: " + i2 + " >> data: " + intent);
         if (i == 1111) {
             if (i2 == 10001) {
                 finish();
@@ -123,7 +123,7 @@ public class ActivityYourQuery extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError(pageTag, "onDestroy");
+        Logger.getInstance().logError(pageTag, "onDestroy");
         unregisterReceiver(loginReceiver);
     }
 
@@ -142,7 +142,7 @@ public class ActivityYourQuery extends BaseActivity {
 
     protected void onStop() {
         super.onStop();
-        AppLogger.getInstance().logError(pageTag, "onStop:" + this.webView.getUrl());
+        Logger.getInstance().logError(pageTag, "onStop:" + this.webView.getUrl());
         CommonWebView commonWebView = this.webView;
         // Both are set in initViews, so the sync is skipped only if onStop runs before initViews
         // completes.
@@ -168,7 +168,7 @@ public class ActivityYourQuery extends BaseActivity {
      * onCreate calls requestData only after this returns.
      */
     private void initViews() {
-        AppLogger.getInstance().logError(pageTag, "initialize");
+        Logger.getInstance().logError(pageTag, "initialize");
         setUpActionBar();
         context = this;
         container = findViewById(R.id.ll_webview_container);
@@ -190,7 +190,7 @@ public class ActivityYourQuery extends BaseActivity {
                     pageUrl = str;
                     hideProgressDialog();
                     showNoNetworkScreen();
-                    AppLogger.getInstance().logError(pageTag, "page Refresh:" + pageUrl);
+                    Logger.getInstance().logError(pageTag, "page Refresh:" + pageUrl);
                 }
             }
 
@@ -240,7 +240,7 @@ public class ActivityYourQuery extends BaseActivity {
         WebChromeClient webChromeClient = new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().logError(pageTag, "Console Message:" + consoleMessage);
+                Logger.getInstance().logError(pageTag, "Console Message:" + consoleMessage);
                 // Forwards console output with the start URL and the current URL. Any exception
                 // from logging is caught, so console handling always falls through to the default
                 // return.
@@ -271,7 +271,7 @@ public class ActivityYourQuery extends BaseActivity {
         if (UserProfile.getInstance(this).isLoggedIn()) {
             if (LoginUtils.isNetworkAvailable(getActivityContext())) {
                 loadPage();
-                AppLogger.getInstance().logError(pageTag, "makeRequest" + pageUrl);
+                Logger.getInstance().logError(pageTag, "makeRequest" + pageUrl);
             } else {
                 showNoNetworkScreen();
             }

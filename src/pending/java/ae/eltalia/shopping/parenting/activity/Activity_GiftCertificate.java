@@ -43,7 +43,7 @@ import app.gift.GiftListPresenter;
 import app.gift.GiftValidationError;
 import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;
-import logging.AppLogger;
+import app.log.Logger;
 import model.GiftCertificateModel;
 import app.config3.AppController2;
 import tracking.EventTracker;
@@ -159,7 +159,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
 
     @Override
     public void onGiftSelected(String id, String value) {
-        AppLogger.getInstance().logError("Activity_GiftCertificate", "Gift Value Clicked:" + id + "Gift Values: " + selectedAmount);
+        Logger.getInstance().logError("Activity_GiftCertificate", "Gift Value Clicked:" + id + "Gift Values: " + selectedAmount);
         // selectedValue holds the product id and selectedAmount the price string. selectedAmount
         // stays "25" until a gift is selected.
         selectedValue = id;
@@ -245,7 +245,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
      */
     @Override
     public void onEventTracked(String eventName, String eventValue) {
-        AppLogger.getInstance().logError("Activity_GiftCertificate", "Hit to Webview:" + eventValue);
+        Logger.getInstance().logError("Activity_GiftCertificate", "Hit to Webview:" + eventValue);
         LoginUtils.configureWebView(webView);
         LoginUtils.setUserAgent(webView);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -255,7 +255,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
             // Rebuilt on every event, so only the latest event and the gift wrap value are merged.
             cookieObject = new JSONObject();
             cookieObject.put(eventName, eventValue);
-            AppLogger.getInstance().logError("Activity_GiftCertificate", "Giftwrapcookie:" + UserProfile.getInstance().getGiftWrap());
+            Logger.getInstance().logError("Activity_GiftCertificate", "Giftwrapcookie:" + UserProfile.getInstance().getGiftWrap());
             cookieObject.put("1234567890", UserProfile.getInstance().getGiftWrap());
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,8 +267,8 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
 
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                AppLogger.getInstance().logError("Activity_GiftCertificate", "URL hidden:" + url);
-                AppLogger.getInstance().logError("Activity_GiftCertificate", "Giftwra[:" + CartCookieManager.getInstance().mergeCookies(cookieObject));
+                Logger.getInstance().logError("Activity_GiftCertificate", "URL hidden:" + url);
+                Logger.getInstance().logError("Activity_GiftCertificate", "Giftwra[:" + CartCookieManager.getInstance().mergeCookies(cookieObject));
                 // The merged string sits inside single quotes in this script, which is why
                 // sanitizeText removes apostrophes from user text.
                 webView.evaluateJavascript("javascript:AddTransaction.onSucccessCookieMaker(" + "CookieMaker('" + CartCookieManager.getInstance().mergeCookies(cookieObject) + "'))", null);
@@ -293,7 +293,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
 
     @Override
     public void onRetry() {
-        AppLogger.getInstance().logError("Activity_GiftCertificate", "hideProgress completed");
+        Logger.getInstance().logError("Activity_GiftCertificate", "hideProgress completed");
         hideProgressDialog();
     }
 
@@ -313,7 +313,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
                 }
 
                 giftCertificateModel.setProductId(selectedValue);
-                AppLogger.getInstance().logError("Activity_GiftCertificate", "GiftCertificateModel:" + giftCertificateModel.toString());
+                Logger.getInstance().logError("Activity_GiftCertificate", "GiftCertificateModel:" + giftCertificateModel.toString());
                 presenter.validateForm(giftCertificateModel);
                 // Sent right after validation is requested, whether or not the form passes.
                 EventTracker.sendGiftNowClickEvent(giftCertificateModel.getGiftValue());
@@ -364,7 +364,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
         text = text.replaceAll("\\$", " ");
         text = text.replaceAll("\\#", " ");
         text = text.trim();
-        AppLogger.getInstance().logError("Activity_GiftCertificate", "Replaced String for GiftMessage while creating CookieObject that need to be pass to WebView:" + text);
+        Logger.getInstance().logError("Activity_GiftCertificate", "Replaced String for GiftMessage while creating CookieObject that need to be pass to WebView:" + text);
         return text;
     }
 
@@ -439,7 +439,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
         @JavascriptInterface
         public void onSucccessCookieMaker(String cookieStatus) {
 
-            AppLogger.getInstance().logError("Activity_GiftCertificate", "Cookie Added Successfully:" + cookieStatus);
+            Logger.getInstance().logError("Activity_GiftCertificate", "Cookie Added Successfully:" + cookieStatus);
         }
     }
 }

@@ -35,7 +35,7 @@ import helpers.LoginNavigator;
 import app.common.LoginSyncUtils;
 import helpers.LoginUtils;
 import helpers.Mode;
-import logging.AppLogger;
+import app.log.Logger;
 import app.theme.Sentiment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -102,25 +102,25 @@ public class BambUserCarnivalActivity extends BaseActivity {
         }
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            AppLogger.getInstance().logError(tag, "URL:" + request.getUrl().toString());
+            Logger.getInstance().logError(tag, "URL:" + request.getUrl().toString());
             return true;
         }
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            AppLogger.getInstance().logError(tag, "URL:" + url);
+            Logger.getInstance().logError(tag, "URL:" + url);
             return true;
         }
         @Override
         public void onPageFinished(WebView view, String url) {
-            AppLogger.getInstance().logError(tag,"PageFinished: " + url);
+            Logger.getInstance().logError(tag,"PageFinished: " + url);
 
-            AppLogger.getInstance().logError(tag,"Logged in:"+ UserProfile.getInstance(context).isLoggedIn());
+            Logger.getInstance().logError(tag,"Logged in:"+ UserProfile.getInstance(context).isLoggedIn());
             executor.execute(new AdvertisingIdRunnable(BambUserCarnivalActivity.this));
         }
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             showProgress();
-            AppLogger.getInstance().logError(tag,"PageStarted: " + url);
+            Logger.getInstance().logError(tag,"PageStarted: " + url);
         }
     }
 
@@ -143,7 +143,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
     public void reloadAfterHidden() {
         if(!isWebViewLoaded)
         {
-            AppLogger.getInstance().logError(tag,"isHiddenLoaded WEBVIEW LOADED:"+!isWebViewLoaded);
+            Logger.getInstance().logError(tag,"isHiddenLoaded WEBVIEW LOADED:"+!isWebViewLoaded);
             setupWebView();
         }
         else
@@ -154,7 +154,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
 
     @Override
     public void onLoginReturned(boolean isLoggedIn, boolean isFromCallback, int requestCode) {
-        AppLogger.getInstance().logError(tag,"isLoginPagetypeRecive:"+isLoginRedirectPending+"redirect ur:"+this.loginRedirectUrl);
+        Logger.getInstance().logError(tag,"isLoginPagetypeRecive:"+isLoginRedirectPending+"redirect ur:"+this.loginRedirectUrl);
 
         if(isLoginRedirectPending)
         {
@@ -194,7 +194,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
 
         resetHeader();
         endedTagRef = "ref=event_ended_rd";
-        AppLogger.getInstance().logError(tag,"wvUrl.contains(endedTagRef) >> "+ carnivalUrl.contains(endedTagRef));
+        Logger.getInstance().logError(tag,"wvUrl.contains(endedTagRef) >> "+ carnivalUrl.contains(endedTagRef));
 
     }
 
@@ -341,7 +341,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
                 try {
                     endTime = Calendar.getInstance().getTimeInMillis();
                     long responseTime = endTime - startTime;
-                    AppLogger.getInstance().logError(tag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
+                    Logger.getInstance().logError(tag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
                     if (responseTime > AppConfig.getInstance().getGrayLogWebThresholdVal()) {
                         RequestHandler.getInstance().logApiFailure(tag, url, "", "WebView Failure", String.valueOf(responseTime));
                     }
@@ -356,7 +356,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 // Handle the console message here
-                AppLogger.getInstance().logError(tag, "Console Message:"+ consoleMessage);
+                Logger.getInstance().logError(tag, "Console Message:"+ consoleMessage);
                 if(consoleMessage!=null) {
                     try {
                         RequestHandler.getInstance().logConsoleMessage(consoleMessage,tag,originalUrl,"","Console WV bamb user carnival",LoginSyncUtils.getPendingParams().toString(),commonWebView.getUrl());
@@ -406,7 +406,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
             if(endTime==-1&&startTime!=-1) {
                 endTime = Calendar.getInstance().getTimeInMillis();
                 long responseTime = endTime - startTime;
-                AppLogger.getInstance().logError(tag,"threshold"+AppConfig.getInstance().getGrayLogWebThresholdVal());
+                Logger.getInstance().logError(tag,"threshold"+AppConfig.getInstance().getGrayLogWebThresholdVal());
                 if(responseTime>AppConfig.getInstance().getGrayLogWebThresholdVal())
                 {
                     RequestHandler.getInstance().logWebViewLoadFailure(tag,carnivalUrl,"","WebView Failure","WebViewLoadCacnel",String.valueOf(responseTime));
@@ -433,8 +433,8 @@ public class BambUserCarnivalActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppLogger.getInstance().logError(tag,"onResume");
-        AppLogger.getInstance().logError(tag,"isLoggedInFromApp:+"+isLoggedIn + "mUserProfileData.isLoggedIn():-->"+userProfile.isLoggedIn());
+        Logger.getInstance().logError(tag,"onResume");
+        Logger.getInstance().logError(tag,"isLoggedInFromApp:+"+isLoggedIn + "mUserProfileData.isLoggedIn():-->"+userProfile.isLoggedIn());
         String str = "javascript:MobileBridge.checkapploginstatus(apploginstatus())";
         commonWebView.evaluateJavascript(str, null);
 
@@ -445,7 +445,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.getInstance().logError(tag,"onStop");
+        Logger.getInstance().logError(tag,"onStop");
         if(commonWebView!=null&&context!=null)
         LoginSyncUtils.syncUserFromCookies(context,commonWebView.getUrl());
     }

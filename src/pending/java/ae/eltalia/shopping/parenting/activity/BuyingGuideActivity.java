@@ -27,7 +27,7 @@ import app.analytics3.RequestHandler;
 import app.common.AndroidJsBridge;
 import app.common.DateUtils;
 import common.LoginUtils;
-import logging.AppLogger;
+import app.log.Logger;
 import app.models.UserProfilePrefs;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -89,7 +89,7 @@ public class BuyingGuideActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage message) {
-                AppLogger.getInstance().logError(logTag, "Console Message:" + message);
+                Logger.getInstance().logError(logTag, "Console Message:" + message);
                 try {
                     if (message != null) {
                         RequestHandler.getInstance().logConsoleMessage(message, logTag, originalUrl, "", "Console WV buying guide", "", webView.getUrl());
@@ -104,12 +104,12 @@ public class BuyingGuideActivity extends BaseActivity {
         webView.addJavascriptInterface(new AndroidJsBridge(new AndroidJsBridge.JsBridgeCallback() {
             @Override
             public void onError(String errorMsg, int errorCode) {
-                AppLogger.getInstance().logInfo(logTag, "Error Code: " + errorCode + " Error Message: " + errorMsg);
+                Logger.getInstance().logInfo(logTag, "Error Code: " + errorCode + " Error Message: " + errorMsg);
             }
 
             @Override
             public void onNavbarChanged(JSONObject jsonObject) {
-                AppLogger.getInstance().logError(logTag, "JavascriptInterface response: " + jsonObject);
+                Logger.getInstance().logError(logTag, "JavascriptInterface response: " + jsonObject);
                 new NotificationMessageParser().parse(jsonObject, new NotificationMessageParser.NotificationMessageListener() {
                     @Override
                     public void onError(int i) {
@@ -139,22 +139,22 @@ public class BuyingGuideActivity extends BaseActivity {
         if (personalizationPrefs.hasProfileInfo(context)) {
             String date = personalizationPrefs.getBirthDate(context);
             String gender = personalizationPrefs.getGender(context);
-            AppLogger.getInstance().logError(logTag, "Personalization date: " + date.trim().toLowerCase());
-            AppLogger.getInstance().logError(logTag, "Personalization age: " + DateUtils.monthsSinceText(date));
-            AppLogger.getInstance().logError(logTag, "Personalization gender: " + gender.trim().toLowerCase());
+            Logger.getInstance().logError(logTag, "Personalization date: " + date.trim().toLowerCase());
+            Logger.getInstance().logError(logTag, "Personalization age: " + DateUtils.monthsSinceText(date));
+            Logger.getInstance().logError(logTag, "Personalization gender: " + gender.trim().toLowerCase());
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
                 Date astroDate = simpleDateFormat.parse(date);
                 simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                 String dateText = simpleDateFormat.format(astroDate);
-                AppLogger.getInstance().logError(logTag, "Personalization date after: " + dateText.trim().toLowerCase());
+                Logger.getInstance().logError(logTag, "Personalization date after: " + dateText.trim().toLowerCase());
                 // Personalize the guide with the child's birth date and gender
                 currentUrl += "?a=" + dateText.trim().toLowerCase() + "&g=" + gender.trim().toLowerCase();
             } catch (Exception e) {
-                AppLogger.getInstance().logInfo(logTag, "date not formatted");
+                Logger.getInstance().logInfo(logTag, "date not formatted");
             }
         }
-        AppLogger.getInstance().logError(logTag, "buying_guide_url: " + currentUrl);
+        Logger.getInstance().logError(logTag, "buying_guide_url: " + currentUrl);
         webView.loadUrl(currentUrl);
         placeholderImage.setVisibility(View.GONE);
     }

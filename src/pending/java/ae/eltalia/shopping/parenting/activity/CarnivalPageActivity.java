@@ -1,4 +1,5 @@
 package ae.eltalia.shopping.parenting.activity;
+import app.log.Logger;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
@@ -112,8 +113,8 @@ public class CarnivalPageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        logging.AppLogger.getInstance().logError(logTag, "onResume");
-        logging.AppLogger.getInstance().logError(logTag, "isLoggedInFromApp:+" + loggedInFromApp + "mUserProfileData.isLoggedIn():-->" + userProfile.isLoggedIn());
+        Logger.getInstance().logError(logTag, "onResume");
+        Logger.getInstance().logError(logTag, "isLoggedInFromApp:+" + loggedInFromApp + "mUserProfileData.isLoggedIn():-->" + userProfile.isLoggedIn());
         commonWebView.evaluateJavascript("javascript:MobileBridge.checkapploginstatus(apploginstatus())", null);
     }
 
@@ -126,7 +127,7 @@ public class CarnivalPageActivity extends BaseActivity {
             if (loadEndTime == -1 && loadStartTime != -1) {
                 loadEndTime = Calendar.getInstance().getTimeInMillis();
                 long diff = loadEndTime - loadStartTime;
-                logging.AppLogger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
+                Logger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
                 if (diff > AppConfig.getInstance().getGrayLogWebThresholdVal()) {
                     RequestHandler.getInstance().logWebViewLoadFailure(logTag, carnivalUrl, "", "WebView Failure", "WebViewLoadCacnel", String.valueOf(diff));
                 }
@@ -146,7 +147,7 @@ public class CarnivalPageActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        logging.AppLogger.getInstance().logError(logTag, "onStop");
+        Logger.getInstance().logError(logTag, "onStop");
         // Copies any login done inside the web page back into the app before the activity leaves
         // the foreground.
         if (commonWebView != null && context != null)
@@ -186,7 +187,7 @@ public class CarnivalPageActivity extends BaseActivity {
         }
         // Carnival URLs containing this marker get the expired dialog instead of being loaded.
         endedTagRef = "ref=event_ended_rd";
-        logging.AppLogger.getInstance().logError(logTag, "wvUrl.contains(endedTagRef) >> " + url.contains(endedTagRef));
+        Logger.getInstance().logError(logTag, "wvUrl.contains(endedTagRef) >> " + url.contains(endedTagRef));
     }
 
     public void showExpiredDialog() {
@@ -234,7 +235,7 @@ public class CarnivalPageActivity extends BaseActivity {
                     // Example: started at 1000 ms and finished at 4500 ms gives a diff of 3500.
                     // That is reported only if the configured threshold is below 3500.
                     long diff = loadEndTime - loadStartTime;
-                    logging.AppLogger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
+                    Logger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
                     if (diff > AppConfig.getInstance().getGrayLogWebThresholdVal()) {
                         RequestHandler.getInstance().logApiFailure(logTag, url, "", "WebView Failure", diff + "");
                     }
@@ -314,7 +315,7 @@ public class CarnivalPageActivity extends BaseActivity {
         commonWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                logging.AppLogger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
+                Logger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
                 if (consoleMessage != null) {
                     try {
                         // Reports the URL the activity was launched with alongside the web view's
@@ -387,7 +388,7 @@ public class CarnivalPageActivity extends BaseActivity {
         // If the hidden web view was never started because there was no network, retry it. The
         // cookie sync chain then loads the page. Otherwise reload the page directly.
         if (!isWebViewLoaded) {
-            logging.AppLogger.getInstance().logError(logTag, "isHiddenLoaded WEBVIEW LOADED:" + !isWebViewLoaded);
+            Logger.getInstance().logError(logTag, "isHiddenLoaded WEBVIEW LOADED:" + !isWebViewLoaded);
             initWebView();
         } else {
             reloadCarnivalPage();
@@ -396,7 +397,7 @@ public class CarnivalPageActivity extends BaseActivity {
 
     @Override
     public void onLoginReturned(boolean success, boolean fromCache, int resultCode) {
-        logging.AppLogger.getInstance().logError(logTag, "isLoginPagetypeRecive:" + isLoginPagetypeRecive + "redirect ur:" + mRedirectUrl);
+        Logger.getInstance().logError(logTag, "isLoginPagetypeRecive:" + isLoginPagetypeRecive + "redirect ur:" + mRedirectUrl);
         // Reacts only to logins requested by the page. Both fields are cleared so a later login
         // return does not reload again.
         if (isLoginPagetypeRecive) {
@@ -438,20 +439,20 @@ public class CarnivalPageActivity extends BaseActivity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            logging.AppLogger.getInstance().logError(logTag, "URL:" + url);
+            Logger.getInstance().logError(logTag, "URL:" + url);
             return true; // Prevents loading the URL
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            logging.AppLogger.getInstance().logError(logTag, "URL:" + request.getUrl().toString());
+            Logger.getInstance().logError(logTag, "URL:" + request.getUrl().toString());
             return true; // Prevents loading the URL
         }
 
         @Override
         public void onPageFinished(final WebView view, String url) {
-            logging.AppLogger.getInstance().logError(logTag, "PageFinished: " + url);
-            logging.AppLogger.getInstance().logError(logTag, "Logged in:" + UserProfile.getInstance(context).isLoggedIn());
+            Logger.getInstance().logError(logTag, "PageFinished: " + url);
+            Logger.getInstance().logError(logTag, "Logged in:" + UserProfile.getInstance(context).isLoggedIn());
 
             // The advertising ID lookup blocks and must not run on the main thread. The
             // single-thread executor runs one lookup at a time, one per finished page.
@@ -461,7 +462,7 @@ public class CarnivalPageActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             showProgressDialog();
-            logging.AppLogger.getInstance().logError(logTag, "PageStarted: " + url);
+            Logger.getInstance().logError(logTag, "PageStarted: " + url);
         }
 
         private class AdIdLookupTask implements Runnable {

@@ -32,7 +32,7 @@ import app.common.AnalyticsTracker;
 import app.common.AuthMode;
 import app.common.LoginSyncUtils;
 import core.NetworkUtils;
-import logging.AppLogger;
+import app.log.Logger;
 
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -109,7 +109,7 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
         }
 
         endedTagRef = "ref=event_ended_rd";
-        AppLogger.getInstance().logError(logTag,"wvUrl.contains(endedTagRef) >> " + carnivalUrl.contains(endedTagRef));
+        Logger.getInstance().logError(logTag,"wvUrl.contains(endedTagRef) >> " + carnivalUrl.contains(endedTagRef));
     }
 
     private void checkAndLoad() {
@@ -117,7 +117,7 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
             if (NetworkUtils.isNetworkAvailable(getActivityContext()))
             {
                 loadContent();
-                AppLogger.getInstance().logError(logTag, "makeRequest" + carnivalUrl);
+                Logger.getInstance().logError(logTag, "makeRequest" + carnivalUrl);
             }  else {
                 showNoNetwork();
             }
@@ -248,7 +248,7 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
                     // 4500 give 3500, which is reported only if it exceeds the configured
                     // threshold.
                     long diff = loadEndTime - loadStartTime;
-                    AppLogger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
+                    Logger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
 
                     if (diff > AppConfig.getInstance().getGrayLogWebThresholdVal()) {
                         RequestHandler.getInstance().logApiFailure(logTag, url, "", "WebView Failure", "" + diff);
@@ -264,7 +264,7 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage cm) {
-                AppLogger.getInstance().logError(logTag,"Console Message:" + cm);
+                Logger.getInstance().logError(logTag,"Console Message:" + cm);
 
                 if (cm != null)
                 {
@@ -352,7 +352,7 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
 
                 loadEndTime = Calendar.getInstance().getTimeInMillis();
                 long diff = loadEndTime - loadStartTime;
-                AppLogger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
+                Logger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
 
                 if (diff > AppConfig.getInstance().getGrayLogWebThresholdVal()) {
                     RequestHandler.getInstance().logWebViewLoadFailure(logTag, carnivalUrl, "", "WebView Failure", "WebViewLoadCacnel", String.valueOf(diff));
@@ -430,8 +430,8 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppLogger.getInstance().logError(logTag, "onResume");
-        AppLogger.getInstance().logError(logTag, "isLoggedInFromApp:+"+isLoggedInFromApp+"mUserProfileData.isLoggedIn():-->" + userProfile.isLoggedIn());
+        Logger.getInstance().logError(logTag, "onResume");
+        Logger.getInstance().logError(logTag, "isLoggedInFromApp:+"+isLoggedInFromApp+"mUserProfileData.isLoggedIn():-->" + userProfile.isLoggedIn());
         // On every resume the page is asked to compare its login state with the app's through the
         // MobileBridge object.
         webView.evaluateJavascript("javascript:MobileBridge.checkapploginstatus(apploginstatus())", null);
@@ -440,7 +440,7 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.getInstance().logError(logTag, "onStop");
+        Logger.getInstance().logError(logTag, "onStop");
        if (webView != null && context != null) {
             // This is guarded because onStop may run after setup failed partway.
             LoginSyncUtils.syncUserFromCookies(context, webView.getUrl());

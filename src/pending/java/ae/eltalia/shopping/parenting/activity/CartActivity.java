@@ -62,7 +62,7 @@ import eltalia.commonlibrary.android.network.parser.CommunityNotificationParser;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 import eltalia.commonlibrary.android.network.parser.RequestParams;
 import locality.hasGrowthData;
-import logging.AppLogger;
+import app.log.Logger;
 import app.googlelogin.LoginController;
 import app.parser2.FinalOrderStatusParser;
 import app.analytics3.RequestHandler;
@@ -105,7 +105,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
     public void openProductDetail(PageTypeModel opModel) {
 
-        AppLogger.getInstance().logError(logTag, "Constants.OPT_PRODUCT_DETAIL");
+        Logger.getInstance().logError(logTag, "Constants.OPT_PRODUCT_DETAIL");
         try {
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -144,7 +144,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
     @Override
     public void onReorderReceived(String javascriptString) {
 
-        AppLogger.getInstance().logDebug(logTag, "onAndroidBridgeSuccess string:" + javascriptString);
+        Logger.getInstance().logDebug(logTag, "onAndroidBridgeSuccess string:" + javascriptString);
         if (javascriptString != null && javascriptString.trim().length() > 0) {
             try {
                 JSONObject json_obj = new JSONObject(javascriptString);
@@ -198,7 +198,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
+                Logger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
                 if (consoleMessage != null) {
                     try {
                         RequestHandler.getInstance().logConsoleMessage(consoleMessage, logTag, UrlConfig.getInstance().getCartUrl(), "", "Console WV cart", cookieObject.toString(), webView.getUrl());
@@ -231,7 +231,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
             @Override
             public void onLoadError() {
-                AppLogger.getInstance().logError(logTag, "onPageTypeBadResponse");
+                Logger.getInstance().logError(logTag, "onPageTypeBadResponse");
 
             }
         });
@@ -310,7 +310,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
                 finish();
 
             } catch (Exception e) {
-                AppLogger.getInstance().logDebug(logTag, e.getMessage());
+                Logger.getInstance().logDebug(logTag, e.getMessage());
             }
         }
     }
@@ -356,7 +356,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
     }
 
     public void handlePageType(PageTypeModel opModel) {
-        AppLogger.getInstance().logError(logTag, "Callback PageType:" + opModel.toString());
+        Logger.getInstance().logError(logTag, "Callback PageType:" + opModel.toString());
 
         try {
             if (opModel.getPageTypeValue().equalsIgnoreCase("appGaEvent")) {
@@ -408,7 +408,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
                     FirebaseAnalyticsHelper.trackPaymentScanCardActions(CartActivity.this, "scan card clicked", "", opModel.getOrdervalue());
                     new hasGrowthData(CartActivity.this, permissionManager, opModel.getOrdervalue());
                 } catch (Exception ex) {
-                    AppLogger.getInstance().logError(logTag, ex.getMessage());
+                    Logger.getInstance().logError(logTag, ex.getMessage());
                 }
             } else if (opModel.getPageTypeValue().equalsIgnoreCase("cartCount")) {
 
@@ -422,7 +422,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
             } else if (opModel.getPageTypeValue().equalsIgnoreCase("placeOrder")) {
 
-                AppLogger.getInstance().logError(logTag, "place order event fired:");
+                Logger.getInstance().logError(logTag, "place order event fired:");
                 FirebaseAnalyticsHelper.trackCheckoutStarted(CartActivity.this, opModel.getCartFinalPayment(), opModel.getCartitemsSize(), opModel.getCartTax(), opModel.getCartShippingCharges());
 
 
@@ -527,7 +527,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
                 }
             } else {
                 resumeRefresh = true;
-                AppLogger.getInstance().logDebug(logTag, ">>>>" + opModel.getPageTypeValue());
+                Logger.getInstance().logDebug(logTag, ">>>>" + opModel.getPageTypeValue());
                 ActivityLauncherUtils.launchPageType(CartActivity.this, opModel, opModel.getCategoryID(), logTag);
             }
         } catch (Exception e) {
@@ -539,7 +539,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
             super.doUpdateVisitedHistory(view, url, isReload);
-            AppLogger.getInstance().logError(logTag, "doUpdateVisitedHistory() called with: view = [" + view + "], url = [" + url + "], isReload = [" + isReload + "]");
+            Logger.getInstance().logError(logTag, "doUpdateVisitedHistory() called with: view = [" + view + "], url = [" + url + "], isReload = [" + isReload + "]");
 
 
         }
@@ -547,7 +547,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         @Override
         public void onPageFinished(WebView view, String url) {
 
-            AppLogger.getInstance().logError(logTag, "onPageFinished: " + url);
+            Logger.getInstance().logError(logTag, "onPageFinished: " + url);
 
             try {
                 pageFinishTime = Calendar.getInstance().getTimeInMillis();
@@ -584,20 +584,20 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            AppLogger.getInstance().logError(logTag, "shouldOverrideUrlLoading1:" + url);
+            Logger.getInstance().logError(logTag, "shouldOverrideUrlLoading1:" + url);
             return false;
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = view.getUrl();
-            AppLogger.getInstance().logError(logTag, "shouldOverrideUrlLoading:" + url);
+            Logger.getInstance().logError(logTag, "shouldOverrideUrlLoading:" + url);
             return false;
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            AppLogger.getInstance().logError(logTag, "onPageStarted: " + url);
+            Logger.getInstance().logError(logTag, "onPageStarted: " + url);
             pageStartTime = Calendar.getInstance().getTimeInMillis();
             pageFinishTime = -1;
         }
@@ -614,7 +614,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             // Only header names are logged; the values carry the auth cookie.
-            AppLogger.getInstance().logError(logTag, "request.getRequestHeaders()::" + request.getRequestHeaders().keySet());
+            Logger.getInstance().logError(logTag, "request.getRequestHeaders()::" + request.getRequestHeaders().keySet());
 
             return super.shouldInterceptRequest(view, request);
         }
@@ -631,9 +631,9 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         if (UserProfile.getInstance().isLoggedIn()) {
             try {
 
-                AppLogger.getInstance().logError(logTag, "cookie object before encrypt:" + cookies);
+                Logger.getInstance().logError(logTag, "cookie object before encrypt:" + cookies);
                 cookies.put("FCAUTH", presenter.encodeBase64(UserProfile.getInstance(this).getAuth()));
-                AppLogger.getInstance().logError(logTag, "cookie object after encrypt");
+                Logger.getInstance().logError(logTag, "cookie object after encrypt");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -641,8 +641,8 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         }
         mapCookie.put("fcappdata", cookies + "");
         // Logs the copy without the auth entry.
-        AppLogger.getInstance().logError(logTag, "cookie object:" + cookieObject);
-        AppLogger.getInstance().logError(logTag, "url:" + UrlConfig.getInstance().getCartUrl());
+        Logger.getInstance().logError(logTag, "cookie object:" + cookieObject);
+        Logger.getInstance().logError(logTag, "url:" + UrlConfig.getInstance().getCartUrl());
 
 
         if (cartUrl != null && cartUrl.length() > 0) {
@@ -735,7 +735,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
     public void onPaymentSuccess(JSONObject orderConfirmation) {
 
-        AppLogger.getInstance().logError(logTag, "onPaymentSuccess() called with: orderConfirmation = [" + orderConfirmation + "]");
+        Logger.getInstance().logError(logTag, "onPaymentSuccess() called with: orderConfirmation = [" + orderConfirmation + "]");
         try {
             if (cartDatabase != null) {
                 cartDatabase.clearCart();
@@ -755,9 +755,9 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
             parser.parse(orderConfirmation, new FinalOrderStatusParser.FinalOrderStatusListener() {
                 @Override
                 public void onSuccess(FinalOrderStatusModel opFinalOrderStatusModel) {
-                    AppLogger.getInstance().logError(logTag, "onParseComplete FinalOrderStatusModel: " + opFinalOrderStatusModel);
+                    Logger.getInstance().logError(logTag, "onParseComplete FinalOrderStatusModel: " + opFinalOrderStatusModel);
                     if (!transactionDone) {
-                        AppLogger.getInstance().logError(logTag, "onParseComplete transactionIsDone: " + transactionDone + " then sendingAnalytics");
+                        Logger.getInstance().logError(logTag, "onParseComplete transactionIsDone: " + transactionDone + " then sendingAnalytics");
                         EcommerceAnalyticsUtils.trackPurchase(opFinalOrderStatusModel.getPaymentTransactionModel(opFinalOrderStatusModel));
                         EcommerceAnalyticsUtils.trackOrderConfirmation(opFinalOrderStatusModel);
                         FirebaseAnalyticsHelper.startPurchaseEventService(CartActivity.this, opFinalOrderStatusModel, isExpressCheckout);
@@ -778,7 +778,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
                         }
 
                     } else {
-                        AppLogger.getInstance().logError(logTag, "onParseComplete transactionIsDone else condition: " + transactionDone);
+                        Logger.getInstance().logError(logTag, "onParseComplete transactionIsDone else condition: " + transactionDone);
                     }
 
                 }
@@ -794,7 +794,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
     @Override
     protected void onStop() {
-        AppLogger.getInstance().logError(logTag, "onStop");
+        Logger.getInstance().logError(logTag, "onStop");
         String url = webView.getUrl();
         if (url != null) {
             try {
@@ -811,13 +811,13 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
     @Override
     protected void onPause() {
         super.onPause();
-        AppLogger.getInstance().logError(logTag, ">> onPause");
+        Logger.getInstance().logError(logTag, ">> onPause");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppLogger.getInstance().logError(logTag, "onResume");
+        Logger.getInstance().logError(logTag, "onResume");
         if (resumeRefresh) {
             resumeRefresh = false;
             refreshCart("onResume");
@@ -828,7 +828,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        AppLogger.getInstance().logError(logTag, ">> onUserLeaveHint Activity Minimized");
+        Logger.getInstance().logError(logTag, ">> onUserLeaveHint Activity Minimized");
     }
 
 
@@ -852,7 +852,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
                 long differenceTimeinWebView = pageFinishTime - pageStartTime;
 
-                AppLogger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal() + "");
+                Logger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal() + "");
                 if (differenceTimeinWebView > AppConfig.getInstance().getGrayLogWebThresholdVal())
                     RequestHandler.getInstance().logWebViewLoadFailure(logTag, UrlConfig.getInstance().getCartUrl(), "", "WebView Failure", "WebViewLoadCacnel", String.valueOf(differenceTimeinWebView));
             }
@@ -869,7 +869,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         cartUrl = "";
         randomProductCookie = null;
 
-        AppLogger.getInstance().logError(logTag, "on new intent");
+        Logger.getInstance().logError(logTag, "on new intent");
         refreshCart("on new intent");
     }
 
@@ -909,13 +909,13 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
                     e.printStackTrace();
                 }
             }
-            AppLogger.getInstance().logError(logTag, "isFromExpressCheckout:" + expressCheckoutType);
-            AppLogger.getInstance().logError(logTag, "ExpressCheckoutCookie:" + expressCheckoutCookie);
-            AppLogger.getInstance().logError(logTag, "RandomProdCookie:" + randomCookie);
-            AppLogger.getInstance().logError(logTag, "RandomCookieObj:" + randomProductCookie);
-            AppLogger.getInstance().logError(logTag, "CartUrl:" + cartUrl);
+            Logger.getInstance().logError(logTag, "isFromExpressCheckout:" + expressCheckoutType);
+            Logger.getInstance().logError(logTag, "ExpressCheckoutCookie:" + expressCheckoutCookie);
+            Logger.getInstance().logError(logTag, "RandomProdCookie:" + randomCookie);
+            Logger.getInstance().logError(logTag, "RandomCookieObj:" + randomProductCookie);
+            Logger.getInstance().logError(logTag, "CartUrl:" + cartUrl);
         } catch (Exception ex) {
-            AppLogger.getInstance().logDebug(logTag, ">>>" + ex.getMessage());
+            Logger.getInstance().logDebug(logTag, ">>>" + ex.getMessage());
         }
     }
 
@@ -924,7 +924,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
      */
     @Override
     public void onUserLoginStatusChange(boolean isLoggedIn, boolean isLoginStatusChanged, int requestCode) {
-        AppLogger.getInstance().logError(logTag, "isLoggedIn:" + isLoggedIn);
+        Logger.getInstance().logError(logTag, "isLoggedIn:" + isLoggedIn);
         loginStatusChanged = false;
         cartLoaded = false;
         refreshCart("onUserLoginStatusChange");
@@ -981,7 +981,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
     @Override
     public void onNavbarChanged(final JSONObject jsonObj) {
 
-        AppLogger.getInstance().logDebug(logTag, "onAndroidBridgeSuccess jsonObj:" + jsonObj.toString());
+        Logger.getInstance().logDebug(logTag, "onAndroidBridgeSuccess jsonObj:" + jsonObj.toString());
         if (jsonObj.has("communityAppUrl")) {
             CommunityNotificationParser parser = new CommunityNotificationParser();
 
@@ -1046,7 +1046,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
                         webView.evaluateJavascript("javascript:appCardReadDetails('" + cardDetailJSON + "');", null);
                     } catch (Exception e) {
-                        AppLogger.getInstance().logError(logTag, e.getMessage());
+                        Logger.getInstance().logError(logTag, e.getMessage());
                     }
 
                 }
@@ -1067,12 +1067,12 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
     @Override
     public void onBackPressed() {
 
-        AppLogger.getInstance().logDebug(logTag, "onBackPressed");
+        Logger.getInstance().logDebug(logTag, "onBackPressed");
         try {
             if (expressCheckoutType == 1) {
                 if (LoginUtils.isNetworkAvailable(CartActivity.this)) {
                     webView.evaluateJavascript("javascript:onBackPressed();", null);
-                    AppLogger.getInstance().logDebug(logTag, "Web view back pressed");
+                    Logger.getInstance().logDebug(logTag, "Web view back pressed");
                 }
             } else {
                 if (webView.canGoBack()) {
@@ -1094,7 +1094,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
                 }
             }
         } catch (Exception ex) {
-            AppLogger.getInstance().logDebug(logTag, ex.getMessage());
+            Logger.getInstance().logDebug(logTag, ex.getMessage());
         }
     }
 

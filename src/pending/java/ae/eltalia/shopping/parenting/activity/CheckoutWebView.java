@@ -22,7 +22,7 @@ import app.config.AppPrefsHelper;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.filter.CallUsDialog;
-import log.AppLogger;
+import app.log.Logger;
 import app.parser2.FinalOrderStatusParser;
 import app.request2.RemoveAllCartRequestHelper;
 
@@ -201,7 +201,7 @@ public class CheckoutWebView extends FragmentActivity implements
 
     private boolean handleUrlOverride(WebView view, String url, String
             currentVersion) {
-        AppLogger.getInstance().logVerbose(tag, "url in shouldOverride >>" +
+        Logger.getInstance().logVerbose(tag, "url in shouldOverride >>" +
                 " currentVersion: " + currentVersion + " >> " + url);
         try {
             if (url.contains(successUrl)) {
@@ -234,7 +234,7 @@ public class CheckoutWebView extends FragmentActivity implements
         String array_cookie[] = null;
         CookieManager cookieManager = CookieManager.getInstance();
         cookies = cookieManager.getCookie(url);
-        AppLogger.getInstance().logVerbose(tag, "COOKIES after Home Pressed" +
+        Logger.getInstance().logVerbose(tag, "COOKIES after Home Pressed" +
                 " received: " + (cookies != null));
         if (cookies != null) {
             String cookiesArr[] = cookies.split(";");
@@ -246,7 +246,7 @@ public class CheckoutWebView extends FragmentActivity implements
 
                             try {
                                 cartCookie = URLDecoder.decode(cartCookie, "UTF-8");
-                                AppLogger.getInstance().logVerbose(tag, "Cart cookie :" + cartCookie);
+                                Logger.getInstance().logVerbose(tag, "Cart cookie :" + cartCookie);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             } catch (Exception e) {
@@ -270,7 +270,7 @@ public class CheckoutWebView extends FragmentActivity implements
                         if (Integer.parseInt(array_cookie_val[1]) >= 90000091 && Integer.parseInt(array_cookie_val[1]) <= 900000915) {
                             if (indexOfCookie(cookieList, array_cookie_val[3]) != -1) {
                                 giftCardCookie = cookieList.get(indexOfCookie(cookieList, array_cookie_val[3])).trim();
-                                AppLogger.getInstance().logVerbose(tag, "gcCookie:" + giftCardCookie);
+                                Logger.getInstance().logVerbose(tag, "gcCookie:" + giftCardCookie);
                                 if (appended)
                                     cookieBuilder.append("#" + giftCardCookie);
                                 else
@@ -281,7 +281,7 @@ public class CheckoutWebView extends FragmentActivity implements
                         } else if (Integer.parseInt(array_cookie_val[1]) == 7777700) {
                             if (indexOfCookie(cookieList, array_cookie_val[3]) != -1) {
                                 giftCardCookie = cookieList.get(indexOfCookie(cookieList, array_cookie_val[3])).trim();
-                                AppLogger.getInstance().logVerbose(tag, "Assembly Cookie:" + giftCardCookie);
+                                Logger.getInstance().logVerbose(tag, "Assembly Cookie:" + giftCardCookie);
                                 if (appended)
                                     cookieBuilder.append("#" + giftCardCookie);
                                 else
@@ -292,7 +292,7 @@ public class CheckoutWebView extends FragmentActivity implements
                         }
                     }
                     cartCookie = cartCookie.concat(cookieBuilder.toString());
-                    AppLogger.getInstance().logVerbose(tag, "Modified Cookie:" + cartCookie);
+                    Logger.getInstance().logVerbose(tag, "Modified Cookie:" + cartCookie);
 
                 }
 
@@ -315,7 +315,7 @@ public class CheckoutWebView extends FragmentActivity implements
 
     @Override
     public void onRemoveAllCartResult(boolean result) {
-        AppLogger.getInstance().logVerbose(tag, "Remove cart called!!!");
+        Logger.getInstance().logVerbose(tag, "Remove cart called!!!");
 
     }
 
@@ -332,7 +332,7 @@ public class CheckoutWebView extends FragmentActivity implements
 
     @Override
     public void onRequestError(String errorMessage, int errorCode) {
-        AppLogger.getInstance().logInfo(tag,"ErrorCode : "+errorCode+"  ErorMessage:  "+errorMessage);
+        Logger.getInstance().logInfo(tag,"ErrorCode : "+errorCode+"  ErorMessage:  "+errorMessage);
     }
 
 
@@ -343,12 +343,12 @@ public class CheckoutWebView extends FragmentActivity implements
         orderResponseParser.parse(response, new FinalOrderStatusParser.FinalOrderStatusListener() {
             @Override
             public void onSuccess(FinalOrderStatusModel finalOrderStatusModel) {
-                AppLogger.getInstance().logVerbose(tag,"onParseComplete FinalOrderStatusModel: "+finalOrderStatusModel
+                Logger.getInstance().logVerbose(tag,"onParseComplete FinalOrderStatusModel: "+finalOrderStatusModel
                 );
                 if (!isTransactionDone) {
 
 
-                    AppLogger.getInstance().logVerbose(tag, "onParseComplete transactionIsDone: " + isTransactionDone + " then sendingAnalytics");
+                    Logger.getInstance().logVerbose(tag, "onParseComplete transactionIsDone: " + isTransactionDone + " then sendingAnalytics");
 
                     EcommerceAnalyticsUtils.trackPurchase(finalOrderStatusModel.getPaymentTransactionModel
                             (finalOrderStatusModel));
@@ -365,7 +365,7 @@ public class CheckoutWebView extends FragmentActivity implements
 
 
                 } else {
-                    AppLogger.getInstance().logVerbose(tag, "onParseComplete " +
+                    Logger.getInstance().logVerbose(tag, "onParseComplete " +
                             "transactionIsDone else condition: " + isTransactionDone);
                 }
             }
@@ -385,7 +385,7 @@ public class CheckoutWebView extends FragmentActivity implements
 
     @Override
     public void onBackPressed() {
-        AppLogger.getInstance().logVerbose(tag, "Back pressed");
+        Logger.getInstance().logVerbose(tag, "Back pressed");
         UserProfile userProfile = UserProfile.getInstance(context);
         if (!authKey.equals("") && !userId.equals("") && !emailId.equals("")) {
 
@@ -393,13 +393,13 @@ public class CheckoutWebView extends FragmentActivity implements
             userProfile.saveLoginUser(new LoginModel(authKey, emailId,
                     userId));
 
-            AppLogger.getInstance().logVerbose(tag, "Added To user profile " + "@@@@@@@" + userId + "\n" + emailId);
+            Logger.getInstance().logVerbose(tag, "Added To user profile " + "@@@@@@@" + userId + "\n" + emailId);
         }
         if (webView.getUrl() != null) {
             if (webView.getUrl().contains(successUrl)) {
                 syncCartToServer();
 
-                AppLogger.getInstance().logInfo(tag,"onPageStarted called and hence database deleted!");
+                Logger.getInstance().logInfo(tag,"onPageStarted called and hence database deleted!");
 
                 localDatabase.clearCart();
                 cartStore.setCartProductCount("0");
@@ -413,10 +413,10 @@ public class CheckoutWebView extends FragmentActivity implements
             } else {
                 if (!loggedIn && !webView.getUrl().contains(successUrl)) {
                     cartCookie = buildCartCookie(webView.getUrl());
-                    AppLogger.getInstance().logVerbose(tag, "CART_COOKIE:" + cartCookie);
+                    Logger.getInstance().logVerbose(tag, "CART_COOKIE:" + cartCookie);
                     startMergeCartService(this.getApplicationContext(),cartCookie,giftCardCookie);
                 }else{
-                    AppLogger.getInstance().logVerbose(tag, "Temp Cookie:" + tempCookie);
+                    Logger.getInstance().logVerbose(tag, "Temp Cookie:" + tempCookie);
                 }
 
                 finish();
@@ -442,7 +442,7 @@ public class CheckoutWebView extends FragmentActivity implements
                 break;
 
             case R.id.ivHomePageButton:
-                AppLogger.getInstance().logVerbose(tag, "url in " +
+                Logger.getInstance().logVerbose(tag, "url in " +
                         "webview On home pressed " +
                         "is : " + webView.getUrl());
 
@@ -456,7 +456,7 @@ public class CheckoutWebView extends FragmentActivity implements
                     // update user details from the server
                     Intent intent = new Intent(CheckoutWebView.this, PersonalDetailsService.class);
                     startService(intent);
-                    AppLogger.getInstance().logVerbose(tag, "Added To user profile " + "@@@@@@@" + userId + "\n" + emailId);
+                    Logger.getInstance().logVerbose(tag, "Added To user profile " + "@@@@@@@" + userId + "\n" + emailId);
                 }
                 if (webView.getUrl() != null) {
 
@@ -464,7 +464,7 @@ public class CheckoutWebView extends FragmentActivity implements
 
                         if(!UserProfile.getInstance(context).isLoggedIn()){
                             try {
-                                AppLogger.getInstance().logInfo(tag, "Home pressed and webview contains payyment sucess url  and hence database deleted!");
+                                Logger.getInstance().logInfo(tag, "Home pressed and webview contains payyment sucess url  and hence database deleted!");
                                 localDatabase.clearCart();
                                 cartStore.setCartProductCount("0");
                                 LoginUtils.saveStringValue(context, "cartcookie", "");
@@ -473,7 +473,7 @@ public class CheckoutWebView extends FragmentActivity implements
                                 e.printStackTrace();
                             }
                         }else{
-                            AppLogger.getInstance().logInfo(tag, "Home pressed and webview contains payyment sucess url  and hence database deleted!");
+                            Logger.getInstance().logInfo(tag, "Home pressed and webview contains payyment sucess url  and hence database deleted!");
                             if (loggedIn) {
                                 syncCartToServer();
 
@@ -486,16 +486,16 @@ public class CheckoutWebView extends FragmentActivity implements
                             LoginUtils.saveStringValue(context, "cartcookie", "");
 
                         }
-                        AppLogger.getInstance().logVerbose(tag, "Home Button Pressed!! ");
+                        Logger.getInstance().logVerbose(tag, "Home Button Pressed!! ");
                     }
                     cartCookie = buildCartCookie(webView.getUrl());
 
-                    AppLogger.getInstance().logVerbose(tag, "wasLoggedIn:" + loggedIn + "CART_COOKIE:" + cartCookie + "URL:" + webView.getUrl());
+                    Logger.getInstance().logVerbose(tag, "wasLoggedIn:" + loggedIn + "CART_COOKIE:" + cartCookie + "URL:" + webView.getUrl());
                     if (!loggedIn && !webView.getUrl().contains(successUrl)) {
                         startMergeCartService(this.getApplicationContext(),cartCookie,cookieBuilder.toString());
 
                     } else {
-                        AppLogger.getInstance().logVerbose(tag, "Logged in From App");
+                        Logger.getInstance().logVerbose(tag, "Logged in From App");
                     }
                 }
                 IntentUtils.openHomeAfterLogout(context, false);
@@ -538,8 +538,8 @@ public class CheckoutWebView extends FragmentActivity implements
 
             LoginUtils.setUserAgent(webView);
             webView.loadUrl(url);
-            AppLogger.getInstance().logVerbose(tag,"User Agent: "+webView.getSettings().getUserAgentString());
-            AppLogger.getInstance().logVerbose(tag, "Url in Checkout Webview= " + url);
+            Logger.getInstance().logVerbose(tag,"User Agent: "+webView.getSettings().getUserAgentString());
+            Logger.getInstance().logVerbose(tag, "Url in Checkout Webview= " + url);
 
             try {
                 loggedIn = extras.getBoolean("IS_LOGGED_IN");
@@ -570,19 +570,19 @@ public class CheckoutWebView extends FragmentActivity implements
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap facIcon) {
-                AppLogger.getInstance().logVerbose(tag,"onPageStarted " + url);
+                Logger.getInstance().logVerbose(tag,"onPageStarted " + url);
                 super.onPageStarted(view, url, facIcon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                AppLogger.getInstance().logInfo(tag, "On page finished url: " + url);
+                Logger.getInstance().logInfo(tag, "On page finished url: " + url);
                 loadingImage.setVisibility(View.GONE);
                 hideLoader();
 
                 String cookies = CookieManager.getInstance().getCookie(url);
 
-                AppLogger.getInstance().logVerbose(tag,"COOKIES received: " + (cookies != null));
+                Logger.getInstance().logVerbose(tag,"COOKIES received: " + (cookies != null));
                 if (cookies != null) {
                     String cookiesArr[] = cookies.split(";");
                     if (cookiesArr.length > 1) {
@@ -593,21 +593,21 @@ public class CheckoutWebView extends FragmentActivity implements
                                 if (fcAuth.length > 1) {
                                     authKey = fcAuth[1];
                                 }
-                                AppLogger.getInstance().logVerbose(tag,"AUTH_KEY received: " + !authKey.equals(""));
+                                Logger.getInstance().logVerbose(tag,"AUTH_KEY received: " + !authKey.equals(""));
                             }
                             if (s.contains("FC_UserInfo")) {
                                 String fc_userInfo[] = s.split("=");
                                 if (fc_userInfo.length > 1) {
                                     userId = fc_userInfo[1];
                                 }
-                                AppLogger.getInstance().logVerbose(tag,"USER_ID : @@@@@@@" + userId);
+                                Logger.getInstance().logVerbose(tag,"USER_ID : @@@@@@@" + userId);
                             }
                             if (s.contains("FC_LoginInfo")) {
                                 String fc_loginInfo[] = s.split("=");
                                 if (fc_loginInfo.length > 1) {
                                     emailId = fc_loginInfo[1];
                                 }
-                                AppLogger.getInstance().logVerbose(tag,"EMAIL_ID : @@@@@@@" + emailId);
+                                Logger.getInstance().logVerbose(tag,"EMAIL_ID : @@@@@@@" + emailId);
 
                             }
 
@@ -616,7 +616,7 @@ public class CheckoutWebView extends FragmentActivity implements
                                 if (fc_cartCookie.length > 1) {
                                     tempCookie = fc_cartCookie[1];
                                 }
-                                AppLogger.getInstance().logVerbose(tag,"CART_COOKIE : @@@@@@@" + tempCookie);
+                                Logger.getInstance().logVerbose(tag,"CART_COOKIE : @@@@@@@" + tempCookie);
 
                             }
 
@@ -624,7 +624,7 @@ public class CheckoutWebView extends FragmentActivity implements
 
                     }
                 } else {
-                    AppLogger.getInstance().logInfo(tag, "Cookie from url is Null!!");
+                    Logger.getInstance().logInfo(tag, "Cookie from url is Null!!");
                 }
 
                 UserProfile userProfile =
@@ -638,18 +638,18 @@ public class CheckoutWebView extends FragmentActivity implements
                     // update user details from the server
                     Intent intent = new Intent(CheckoutWebView.this, PersonalDetailsService.class);
                     startService(intent);
-                    AppLogger.getInstance().logVerbose("Added To user profile ", "@@@@@@@" + userId + "\n" + emailId);
+                    Logger.getInstance().logVerbose("Added To user profile ", "@@@@@@@" + userId + "\n" + emailId);
                 }else if(authKey.equals("") && userId.equals("") && emailId.equals("")){
                     // no login cookies on the checkout page: log out the app user as well
                     String logoutTag="Should logout ";
                     if (url.toLowerCase().contains("checkout.store.example")) {
-                        AppLogger.getInstance().logVerbose(logoutTag,userId + emailId + "\n" + authKey);
+                        Logger.getInstance().logVerbose(logoutTag,userId + emailId + "\n" + authKey);
                         if (UserProfile.getInstance(context).isLoggedIn()) {
-                            AppLogger.getInstance().logVerbose(tag, "User is Already logged in . Logging out user");
+                            Logger.getInstance().logVerbose(tag, "User is Already logged in . Logging out user");
                             AppUtils.logoutUser(tag, CheckoutWebView.this);
-                            AppLogger.getInstance().logVerbose(tag, "User logout successfully completed!!");
+                            Logger.getInstance().logVerbose(tag, "User logout successfully completed!!");
                         } else {
-                            AppLogger.getInstance().logInfo(tag, "User Already logged out!!");
+                            Logger.getInstance().logInfo(tag, "User Already logged out!!");
                         }
                     }
                 }
@@ -658,7 +658,7 @@ public class CheckoutWebView extends FragmentActivity implements
 
                     if(!UserProfile.getInstance(context).isLoggedIn()){
                         try {
-                            AppLogger.getInstance().logInfo(tag,"On Sucess of payment in not logged in delete local DB");
+                            Logger.getInstance().logInfo(tag,"On Sucess of payment in not logged in delete local DB");
 
                             localDatabase.clearCart();
                             cartStore.setCartProductCount("0");
@@ -685,7 +685,7 @@ public class CheckoutWebView extends FragmentActivity implements
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
 
-                AppLogger.getInstance().logVerbose(tag,"Console Message:"+consoleMessage);
+                Logger.getInstance().logVerbose(tag,"Console Message:"+consoleMessage);
                 if (consoleMessage != null) {
                     try{
                         RequestHandler.getInstance().logConsoleMessage(consoleMessage,tag,initialUrl,"","Console WV checkout webview","",webView.getUrl());
@@ -717,9 +717,9 @@ public class CheckoutWebView extends FragmentActivity implements
      */
     public int indexOfCookie(ArrayList<String> cookieList, String s) {
         for (String string : cookieList) {
-            AppLogger.getInstance().logVerbose(tag, "String is:" + string + "substring is:" + s);
+            Logger.getInstance().logVerbose(tag, "String is:" + string + "substring is:" + s);
             if (string.contains(s)) {
-                AppLogger.getInstance().logVerbose(tag, "Index:" + cookieList.indexOf(string));
+                Logger.getInstance().logVerbose(tag, "Index:" + cookieList.indexOf(string));
                 return cookieList.indexOf(string);
             }
         }
@@ -736,7 +736,7 @@ public class CheckoutWebView extends FragmentActivity implements
 
     @Override
     public void onNavbarError(String errorMsg, int errorCode) {
-        AppLogger.getInstance().logVerbose(tag, "errorMessage:" + errorMsg + "errorCode:" + errorCode);
+        Logger.getInstance().logVerbose(tag, "errorMessage:" + errorMsg + "errorCode:" + errorCode);
     }
 
     public void hideLoader(){
@@ -749,7 +749,7 @@ public class CheckoutWebView extends FragmentActivity implements
 
     @Override
     public void onNavbarChanged(JSONObject navbarResponse) {
-        AppLogger.getInstance().logVerbose(tag,"JavascriptInterface response: "+navbarResponse);
+        Logger.getInstance().logVerbose(tag,"JavascriptInterface response: "+navbarResponse);
         if (navbarResponse.has("communityAppUrl")) {
             CommunityNotificationParser notificationParser=new CommunityNotificationParser();
             notificationParser.parse(navbarResponse,new CommunityNotificationParser.CommunityNotificationListener() {
@@ -785,7 +785,7 @@ public class CheckoutWebView extends FragmentActivity implements
     public void setupWebView() {
         String url = webView.getUrl();
 
-        AppLogger.getInstance().logVerbose(tag, "checkoutUrl :" + url);
+        Logger.getInstance().logVerbose(tag, "checkoutUrl :" + url);
 
         webView.getSettings().setSupportMultipleWindows(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

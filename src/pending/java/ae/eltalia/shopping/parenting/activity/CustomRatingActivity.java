@@ -27,7 +27,7 @@ import app.config.ReviewSource;
 import app.config.UserProfile;
 import app.filter.SortDialog;
 import listener.ClickCallback;
-import logging.AppLogger;
+import app.log.Logger;
 import app.model7.BaseModel;
 import app.model7.CustomerReviewListParentModel;
 import app.model7.ReviewListModel;
@@ -127,7 +127,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
         populateReviewList(null, reviews);
 
         hideProgress();
-        AppLogger.getInstance().logError("Customer Rating Activity", "In onStart");
+        Logger.getInstance().logError("Customer Rating Activity", "In onStart");
         // Sets the header from the intent's ratingCount and reviewStatus. loadReviewCount runs it
         // again later with values from the server.
         updateReviewStatusView();
@@ -140,7 +140,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
     private void parseIntentExtras() {
         Intent intentrecival = getIntent();
         reviews = (ArrayList) intentrecival.getSerializableExtra("custreviews");
-        AppLogger.getInstance().logError("CustomRatingActivity", "reviewList" + reviews);
+        Logger.getInstance().logError("CustomRatingActivity", "reviewList" + reviews);
         OrderDataCache.add(intentrecival.getSerializableExtra("custRating"));
         productId = intentrecival.getStringExtra("produtcid");
         productPrice = intentrecival.getDoubleExtra("productPrice", 0);
@@ -158,7 +158,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
         shareModel = (ShareModel) intentrecival.getSerializableExtra("shareModel");
         // "colorSizeArr" must be present. Calling toString on a null list throws before any view
         // is set up.
-        AppLogger.getInstance().logError("CustomRatingActivity", colorSizeList.toString());
+        Logger.getInstance().logError("CustomRatingActivity", colorSizeList.toString());
     }
 
     /**
@@ -270,7 +270,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
             public void onComplete() {
                 // With no shareModel, the action does nothing.
                 if (shareModel != null) {
-                    AppLogger.getInstance().logError("CustomRatingActivity",
+                    Logger.getInstance().logError("CustomRatingActivity",
                             ":shareModel CustomRating:" + shareModel.toString());
                     Intent intent = new Intent(CustomRatingActivity.this, Share.class);
                     intent.putExtra(Share.SHARE_MODEL_KEY, shareModel);
@@ -458,7 +458,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
             if (ratingCount == null || ratingCount.trim().equalsIgnoreCase("") || ratingCount.trim().equalsIgnoreCase("0")) {
                 showRejectedState();
             } else {
-                AppLogger.getInstance().logError("CustomRatingActivity",
+                Logger.getInstance().logError("CustomRatingActivity",
                         "if==>" + ratingCount + " reviewStatus=" + reviewStatus);
                 // reviewStatus must be non-null here, because switching on a null enum throws.
                 switch (reviewStatus) {
@@ -487,14 +487,14 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
     public void loadReviews(SortType sortBy) {
         // When offline, only the settings dialog is shown and no request is sent.
         if (LoginUtils.isNetworkAvailable(this)) {
-            AppLogger.getInstance().logError("CustomRatingActivity",
+            Logger.getInstance().logError("CustomRatingActivity",
                     "mProductId==>" + productId + " mGroupId==>" + groupId + " Sort==>" + sortBy);
             showProgress();
             new ReviewListRequestHelper2(new ReviewListRequestHelper2.ReviewListListener() {
                 @Override
                 public void onError(String errorMessage, int errorCode) {
                     hideProgress();
-                    AppLogger.getInstance().logInfo("CustomRatingActivity", errorMessage);
+                    Logger.getInstance().logInfo("CustomRatingActivity", errorMessage);
                 }
 
                 @Override
@@ -505,7 +505,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
                         // A non-empty page replaces the shown list instead of appending to it.
                         reviews = new ArrayList();
                         ArrayList list = response.getReviewList();
-                        AppLogger.getInstance().logError("CustomRatingActivity",
+                        Logger.getInstance().logError("CustomRatingActivity",
                                 "colorSizeArray ==>" + colorSizeList.toString());
                         validateColorSizes(list, colorSizeList);
 
@@ -557,14 +557,14 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
 
             @Override
             public void onSuccess(CustomerReviewListParentModel response, JSONObject raw) {
-                AppLogger.getInstance().logError("CustomRatingActivity", "ReviewListRequestHelper success");
+                Logger.getInstance().logError("CustomRatingActivity", "ReviewListRequestHelper success");
                 try {
                     // These fields must be set before updateReviewStatusView, which reads them.
                     ratingCount = response.getUserRating();
                     reviewStatus = response.getRatingStatus();
                     updateReviewStatusView();
                     ArrayList list = response.getReviewList();
-                    AppLogger.getInstance().logError("CustomRatingActivity",
+                    Logger.getInstance().logError("CustomRatingActivity",
                             "colorSizeArray ==>" + colorSizeList.toString());
                     validateColorSizes(list, colorSizeList);
                     reviews.addAll(list);
@@ -666,6 +666,6 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.getInstance().logError("Customer Rating Activity", "In onStop");
+        Logger.getInstance().logError("Customer Rating Activity", "In onStop");
     }
 }

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import common.LoginUtils;
 import app.config.UrlConfig;
-import logging.AppLogger;
+import app.log.Logger;
 import app.model7.ProductColorModel;
 import app.analytics3.RequestHandler;
 
@@ -82,7 +82,7 @@ public class EasyReturnPolicyActivity extends BaseActivity {
         policyWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().logError("EasyReturnPolicyActivity",
+                Logger.getInstance().logError("EasyReturnPolicyActivity",
                         "Console Message:" + consoleMessage);
                 // Reporting failures are caught so the default console handling still runs.
                 if (consoleMessage != null) {
@@ -100,7 +100,7 @@ public class EasyReturnPolicyActivity extends BaseActivity {
             }
         });
 
-        AppLogger.getInstance().logError("EasyReturnPolicyActivity", policyUrl);
+        Logger.getInstance().logError("EasyReturnPolicyActivity", policyUrl);
     }
 
     /**

@@ -2,7 +2,7 @@ package ae.eltalia.shopping.parenting.activity;
 
 import java.util.ArrayList;
 
-import logging.AppLogger;
+import app.log.Logger;
 import app.request2.ClSpongeEventsRequestHelper;
 import app.model7.CloudSpongeMainEventsModel;
 
@@ -19,7 +19,7 @@ class EventsCallback implements ClSpongeEventsRequestHelper.ClSpongeEventsCallba
 
     @Override
     public void onError(String errorMessage, int responseCode) {
-        AppLogger.getInstance().logError("CustomViewInvitesAndCredits", "Unable to Get Events");
+        Logger.getInstance().logError("CustomViewInvitesAndCredits", "Unable to Get Events");
     }
 
     @Override

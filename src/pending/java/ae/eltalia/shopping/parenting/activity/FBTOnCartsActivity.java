@@ -11,7 +11,7 @@ import app.navigation.GenericViewPagerAdapter;
 import app.navigation.ProductSectionListener;
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
-import logging.AppLogger;
+import app.log.Logger;
 import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;
 import utils.LoginNavigator;
@@ -47,7 +47,7 @@ public class FBTOnCartsActivity extends BaseActivity implements ProductSectionLi
 
 
     private void setupViews() {
-        AppLogger.getInstance().logDebug("FBTOnCartsActivity", "produt" + productId + "product cat:" + productCategory);
+        Logger.getInstance().logDebug("FBTOnCartsActivity", "produt" + productId + "product cat:" + productCategory);
         LinearLayout rootLayout = (LinearLayout) findViewById(R.id.llRootLayout);
         setToolbarTitle(AppController.StringResources.getString(R.string.recommendations));
         findViewById(R.id.fabFilters).setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class FBTOnCartsActivity extends BaseActivity implements ProductSectionLi
      * the default combo index resource appended. getProductsId() must not return null.
      */
     private void onRecommendationClick(YmlFbtProductModel model) {
-        AppLogger.getInstance().logError("FBTOnCartsActivity", "onYMLFBTClick");
+        Logger.getInstance().logError("FBTOnCartsActivity", "onYMLFBTClick");
         ProductDetailModel productDetailModel = new ProductDetailModel();
         if (LoginUtils.isNetworkAvailable(this)) {
             if (model.getProductsId().equals("")) {
@@ -171,7 +171,7 @@ public class FBTOnCartsActivity extends BaseActivity implements ProductSectionLi
         } else {
             // When offline, no screen opens; only the settings dialog is shown.
             LoginNavigator.showSettingsDialog(this);
-            AppLogger.getInstance().logError("FBTOnCartsActivity", "Clicked New Product from You may Like");
+            Logger.getInstance().logError("FBTOnCartsActivity", "Clicked New Product from You may Like");
         }
     }
 

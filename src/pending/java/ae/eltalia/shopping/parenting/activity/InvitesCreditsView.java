@@ -18,7 +18,7 @@ import app.common.ViewSizeUtils;
 import app.config.AppConstants;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import logging.AppLogger;
+import app.log.Logger;
 import app.models.InvitesAndCreditsModel;
 import app.request2.ClSpongeGetContactRequestHelper;
 import app.request2.InvCreditImportContactHelper;
@@ -162,7 +162,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
                         public void onInvitesAndCredits(ArrayList<InvitesCreditsModel> invitesAndCreditsList) {
                             ((BaseActivity) activity).hideProgressDialog();
                             invitedFriends = invitesAndCreditsList;
-                            AppLogger.getInstance().logError("CustomViewInvitesAndCredits", invitesAndCreditsList.toString());
+                            Logger.getInstance().logError("CustomViewInvitesAndCredits", invitesAndCreditsList.toString());
 
                             // Unparseable credit values count as 0. For example, "10", "2.5" and
                             // "abc" sum to 12.5.
@@ -330,7 +330,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
         new ClSpongeGetContactRequestHelper(activity, importId, new ClSpongeGetContactRequestHelper.ClSpongeGetContactCallback() {
             @Override
             public void onError(String message, int responseCode) {
-                AppLogger.getInstance().logError("CustomViewInvitesAndCredits", "CONTACT LIST ERROR: " + message);
+                Logger.getInstance().logError("CustomViewInvitesAndCredits", "CONTACT LIST ERROR: " + message);
                 AppUtils.showToast(activity, "Unable to import contact(s). Please try again.");
                 ((BaseActivity) activity).hideProgressDialog();
             }
@@ -338,7 +338,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
             @Override
             public void onSuccess(ClSpongeMainContactModel clsGetContactResponseModel) {
                 ((BaseActivity) activity).hideProgressDialog();
-                AppLogger.getInstance().logError("CustomViewInvitesAndCredits", "CONTACT LIST : " + clsGetContactResponseModel.toString());
+                Logger.getInstance().logError("CustomViewInvitesAndCredits", "CONTACT LIST : " + clsGetContactResponseModel.toString());
                 ArrayList<CloudSpongeContactInfoModel> contactsList = clsGetContactResponseModel.getClsContactInfoModelList();
                 if (contactsList != null && contactsList.size() > 0) {
                     contactsPicker = new ContactPickerDialog(activity, contactsList, sourceName, new ContactPickerDialog.ContactSelectionListener() {
@@ -429,7 +429,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
     @Override
     public void onError(String errorMessage, int errorcode) {
         ((BaseActivity) activity).hideProgressDialog();
-        AppLogger.getInstance().logInfo("CustomViewInvitesAndCredits", "Error Code: " + errorcode + " Error Message: " + errorMessage);
+        Logger.getInstance().logInfo("CustomViewInvitesAndCredits", "Error Code: " + errorcode + " Error Message: " + errorMessage);
     }
 
     /***************************Clicks Handling******************************/
@@ -463,7 +463,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
                             new InvCreditImportContactHelper(activity, importId, new InvCreditImportContactHelper.Listener() {
                                 @Override
                                 public void onError(String errorMessage, int statusCode) {
-                                    AppLogger.getInstance().logError("CustomViewInvitesAndCredits", "onFailureResponse errorMessage : " + errorMessage);
+                                    Logger.getInstance().logError("CustomViewInvitesAndCredits", "onFailureResponse errorMessage : " + errorMessage);
                                 }
 
                                 @Override
@@ -613,8 +613,8 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
             String invitationType = ((InvitesAndCreditsModel) items.get(i)).getInvitationType();
 
             addItemView(currentHolder, invitationType, currentHolder.detailsLayout);
-            AppLogger.getInstance().logError("CustomViewInvitesAndCredits", "invitationType" + invitationType + "Item holder:" + container.getChildCount());
-            AppLogger.getInstance().logError("CustomViewInvitesAndCredits", "getInvtationName" + ((InvitesAndCreditsModel) items.get(i)).getInvitationName());
+            Logger.getInstance().logError("CustomViewInvitesAndCredits", "invitationType" + invitationType + "Item holder:" + container.getChildCount());
+            Logger.getInstance().logError("CustomViewInvitesAndCredits", "getInvtationName" + ((InvitesAndCreditsModel) items.get(i)).getInvitationName());
 
 
         }

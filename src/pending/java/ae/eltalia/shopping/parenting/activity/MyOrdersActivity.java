@@ -28,7 +28,7 @@ import app.config.NetworkUtils;
 import app.config.UserProfile;
 import controller.AppController;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import log.AppLogger;
+import app.log.Logger;
 import app.menu.order.MyOrderMenuRequestHelper;
 import app.parser2.FcAppMenuParser;
 
@@ -125,7 +125,7 @@ public class MyOrdersActivity extends BaseActivity {
         setContentView(R.layout.activity_order_list);
         context = this;
 
-        AppLogger.getInstance().logError("AccListingActivity", "on create called");
+        Logger.getInstance().logError("AccListingActivity", "on create called");
 
         // Must run before fetchOrders, since it finds recyclerView and gives it a layout manager
         // that both fetch callbacks rely on. It also needs context, which is assigned just above.
@@ -148,7 +148,7 @@ public class MyOrdersActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError("AccListingActivity", "onDestroy");
+        Logger.getInstance().logError("AccListingActivity", "onDestroy");
 
     }
 
@@ -261,7 +261,7 @@ public class MyOrdersActivity extends BaseActivity {
                 _searchTerm = itemTitle;
             }
 
-            AppLogger.getInstance().logError("AccListingActivity", "pt:  " + pageType + "   sn:  " + _searchTerm + "    parentName:  " + parentTitle);
+            Logger.getInstance().logError("AccListingActivity", "pt:  " + pageType + "   sn:  " + _searchTerm + "    parentName:  " + parentTitle);
 
             String eventAction;
             // The shown callers pass "" for parentTitle, so the action is the bare item title. A
@@ -310,7 +310,7 @@ public class MyOrdersActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError("AccListingActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError("AccListingActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
 
         // For request 1111, result 10001 closes the screen and RESULT_OK reloads it. Any other
         // result is ignored.

@@ -16,7 +16,7 @@ import app.common.RedirectionUtils;
 import app.common.ViewSizeUtils;
 import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;
-import log.AppLogger;
+import app.log.Logger;
 import app.model7.NewBornModel;
 import app.request2.NewBornChecklistRequestHelper;
 import widget.NewBornView;
@@ -112,7 +112,7 @@ public class NewBornChecklist extends BaseActivity{
 
     private void populateView(NewBornModel model)
     {
-        AppLogger.getInstance().logError(logTag,"populateView >> NewBornModel: "+model.toString());
+        Logger.getInstance().logError(logTag,"populateView >> NewBornModel: "+model.toString());
 
         titleText.setText(model.getMainContainerName());
         descriptionText.setText(model.getSubContainerName());
@@ -145,7 +145,7 @@ public class NewBornChecklist extends BaseActivity{
             @Override
             public void onGlobalLayout() {
 
-                AppLogger.getInstance().logError(logTag,"onGlobalLayout");
+                Logger.getInstance().logError(logTag,"onGlobalLayout");
                 // The listener removes itself, so the height is set once per populateView call.
                 layoutRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // The sum of header, description and title heights plus padding, e.g. 300 + 60 +

@@ -16,7 +16,7 @@ import common.LoginUtils;
 import app.config.UrlConfig;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import eltalia.commonlibrary.ae.app.utils.Share;
-import log.AppLogger;
+import app.log.Logger;
 import app.model7.ProductInfoModel;
 import app.navigation.BaseProductDetailsActivity;
 import app.navigation.SimpleCallback;
@@ -73,7 +73,7 @@ public class NextDayDeliveryActivity extends BaseProductDetailsActivity {
                         // createShareModel returns null when building fails, and then no share
                         // screen is started.
                         if (shareModel != null) {
-                            AppLogger.getInstance().logError("NextDayDeliveryActivity", ":shareModel:" + shareModel.toString());
+                            Logger.getInstance().logError("NextDayDeliveryActivity", ":shareModel:" + shareModel.toString());
                             Intent intent = new Intent(NextDayDeliveryActivity.this, Share.class);
                             intent.putExtra(Share.SHARE_MODEL_KEY, shareModel);
                             startActivity(intent);
@@ -97,7 +97,7 @@ public class NextDayDeliveryActivity extends BaseProductDetailsActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().logError("NextDayDeliveryActivity", "Console Message:" + consoleMessage);
+                Logger.getInstance().logError("NextDayDeliveryActivity", "Console Message:" + consoleMessage);
                 if (consoleMessage != null) {
                     try {
                         RequestHandler.getInstance().logConsoleMessage(consoleMessage, "NextDayDeliveryActivity", screenName, "", "Console WV next day delivery", "", webView.getUrl());
@@ -111,7 +111,7 @@ public class NextDayDeliveryActivity extends BaseProductDetailsActivity {
             }
         });
 
-        AppLogger.getInstance().logError("NextDayDeliveryActivity", pageUrl);
+        Logger.getInstance().logError("NextDayDeliveryActivity", pageUrl);
     }
 
     private void initViews() {

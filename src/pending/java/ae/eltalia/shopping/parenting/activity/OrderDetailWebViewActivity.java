@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
 import common.LoginUtils;
-import log.AppLogger;
+import app.log.Logger;
 import app.analytics3.RequestHandler;
 
 /**
@@ -71,7 +71,7 @@ public class OrderDetailWebViewActivity extends BaseActivity {
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().logError("OrderDetailWebViewActivity", "Console Message:" + consoleMessage);
+                Logger.getInstance().logError("OrderDetailWebViewActivity", "Console Message:" + consoleMessage);
                 if (consoleMessage != null) {
                     try {
                         RequestHandler.getInstance().logConsoleMessage(consoleMessage, "OrderDetailWebViewActivity", logScreenName, "", "Console WV order detail webview", "", webView.getUrl());

@@ -16,7 +16,7 @@ import common.LoginNavigator;
 import common.LoginUtils;
 import app.common.ViewSizeUtils;
 import app.config.UserProfile;
-import logging.AppLogger;
+import app.log.Logger;
 import app.models.CartItemDetail;
 import app.models.ProductModel;
 import app.navigation.BaseProductDetailsActivity;
@@ -167,7 +167,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
 
         if (getIntent() != null) {
             productName = getIntent().getStringExtra("productName");
-            AppLogger.getInstance().logError(logTag, "productName:" + productName);
+            Logger.getInstance().logError(logTag, "productName:" + productName);
             setToolbarTitle(productName);
         }
     }
@@ -206,7 +206,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
         hideErrorLayout();
         setupComboAdapter();
         String parentPID = intent.getStringExtra("SELECTED_PROD_ID");
-        AppLogger.getInstance().logDebug(logTag, "parentPID==>" + parentPID);
+        Logger.getInstance().logDebug(logTag, "parentPID==>" + parentPID);
         addFetchedComboId(parentPID);
     }
 
@@ -214,8 +214,8 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
      * Sets up the combo adapter and updates UI elements related to the combo.
      */
     private void setupComboAdapter() {
-        AppLogger.getInstance().logError(logTag, "HashMap data1 ==>" + selectedComboId);
-        AppLogger.getInstance().logError(logTag, "HashMap data1 ==>" + comboMap.get(selectedComboId));
+        Logger.getInstance().logError(logTag, "HashMap data1 ==>" + selectedComboId);
+        Logger.getInstance().logError(logTag, "HashMap data1 ==>" + comboMap.get(selectedComboId));
         comboAdapter = new ComboOfferAdapter(PDComboOfferActivity.this, (ArrayList) comboMap.get(selectedComboId),
                 getComboInfo(selectedComboId));
         comboListView.setAdapter(comboAdapter);
@@ -325,11 +325,11 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
                 // Every selected item is counted as pending before the restriction check,
                 // including items that are then not sent.
                 pendingSingleAddCount++;
-                AppLogger.getInstance().logError(logTag, "inside AddToCartForSingleProduct ==> noSingleProductAddedToCart :" + pendingSingleAddCount);
+                Logger.getInstance().logError(logTag, "inside AddToCartForSingleProduct ==> noSingleProductAddedToCart :" + pendingSingleAddCount);
 
                 boolean isRestricted = isRestrictedProduct(productModelV2, false);  // check by Restricted quantity
                 if (!isRestricted) {
-                    AppLogger.getInstance().logError(logTag, "Not Restricted For single");
+                    Logger.getInstance().logError(logTag, "Not Restricted For single");
                     new AddToCartHelper(PDComboOfferActivity.this, productModelV2, 1, new AddToCartHelper.AddToCartCallback() {
                         @Override
                         public void onAddResult(boolean success) {
@@ -387,12 +387,12 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
         int restrictedCnt = 1;
         if (!addWholeCombo) {
             restrictedCnt = new RestrictedProductDao(PDComboOfferActivity.this).getRestrictedValue(restrPid);
-            AppLogger.getInstance().logError(logTag, "Restricted Quantity for single product:" + restrictedCnt);
+            Logger.getInstance().logError(logTag, "Restricted Quantity for single product:" + restrictedCnt);
         }
         boolean isRestricted = isQuantityRestricted(restrPid, restrictedCnt, addWholeCombo);
         CartDatabaseMethods cartDb = new CartDatabaseMethods();
         int qntInDB = 0;
-        AppLogger.getInstance().logError("TAG", "isPresentInCart==> false isRestricted==>" + isRestricted);
+        Logger.getInstance().logError("TAG", "isPresentInCart==> false isRestricted==>" + isRestricted);
         // Logged-in users are checked against the cookie table and guests against the local cart
         // database. The stored quantity must be numeric or parseInt throws.
         if (UserProfile.getInstance(PDComboOfferActivity.this).isLoggedIn()) {
@@ -413,8 +413,8 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
         }
         // One unit is always counted for this add, so a cart quantity of 2 gives a total of 3.
         int totQnt = 1 + qntInDB;
-        AppLogger.getInstance().logError(logTag, "qntInDB " + qntInDB);
-        AppLogger.getInstance().logError(logTag, "totQnt " + totQnt);
+        Logger.getInstance().logError(logTag, "qntInDB " + qntInDB);
+        Logger.getInstance().logError(logTag, "totQnt " + totQnt);
         boolean showRestrictToast = false;
 
         // Together with isQuantityRestricted, a single product is blocked only when it is
@@ -437,7 +437,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
                     // batch.
                     restrictedProductIds += (restrName.length() > 18 ? restrName.substring(0, 18) : restrName) + "...~#";
                     restrictedCounts += restrictedCnt + "~#";
-                    AppLogger.getInstance().logError(logTag, "restPIdsForAddToCart:" + restrictedProductIds + " restPCountForAddToCart:" + restrictedCounts);
+                    Logger.getInstance().logError(logTag, "restPIdsForAddToCart:" + restrictedProductIds + " restPCountForAddToCart:" + restrictedCounts);
                 }
             }
         }
@@ -473,7 +473,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
             }
         } else {
             boolean isPresentInCart = cartDb.getCartProductIds().contains(pid);
-            AppLogger.getInstance().logError("isPresentInCart", "" + isPresentInCart);
+            Logger.getInstance().logError("isPresentInCart", "" + isPresentInCart);
 
             if (!isPresentInCart) {
                 qntInDB = 0;
@@ -495,7 +495,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
             allowedRestrictedAmount = isRestricted ? restrictedProductDao.getRestrictedValue(pid) : 0;
         }
 
-        AppLogger.getInstance().logError("isPresentInCart", "qntInDB :" + qntInDB + "selQnt :" + selqnt + " isRestriced :" + isRestricted);
+        Logger.getInstance().logError("isPresentInCart", "qntInDB :" + qntInDB + "selQnt :" + selqnt + " isRestriced :" + isRestricted);
         return (isRestricted && (qntInDB + selqnt) > allowedRestrictedAmount);
     }
 
@@ -604,7 +604,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
      */
     public void changeToGoToCart() {
         String currentComboId = selectedComboId;
-        AppLogger.getInstance().logError(logTag, "inside changeToGotoCart ==> size:" + ((ArrayList) comboMap.get(currentComboId)).size() + "noSingleProductAddedToCart:" + pendingSingleAddCount + " noSingleProductResFromCart:" + addedSingleCount);
+        Logger.getInstance().logError(logTag, "inside changeToGotoCart ==> size:" + ((ArrayList) comboMap.get(currentComboId)).size() + "noSingleProductAddedToCart:" + pendingSingleAddCount + " noSingleProductResFromCart:" + addedSingleCount);
         if (((ArrayList) comboMap.get(currentComboId)).size() == pendingSingleAddCount) {// for only that single combo which has gone to cart
             hideProgress();
             updateAddToCartText((ArrayList) comboMap.get(currentComboId), true);
@@ -666,7 +666,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
                 addedSingleCount = 0;
                 boolean flag = false;
                 String presentId = selectedComboId;
-                AppLogger.getInstance().logError(logTag, "presentId " + presentId);
+                Logger.getInstance().logError(logTag, "presentId " + presentId);
                 for (int i = 0; i < comboList.size(); i++) {
 
                     // The first entry after the current id becomes selected. On the last combo no
@@ -678,7 +678,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
                         break;
                     }
                 }
-                AppLogger.getInstance().logError(logTag, "Next selectedComboId " + selectedComboId);
+                Logger.getInstance().logError(logTag, "Next selectedComboId " + selectedComboId);
 
                 // The last combo highlights only the previous arrow. Any other combo highlights
                 // the next arrow.
@@ -711,7 +711,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
         addedSingleCount = 0;
         boolean flag = false;
         String presentId = selectedComboId;
-        AppLogger.getInstance().logError(logTag, "Prev presentId " + presentId);
+        Logger.getInstance().logError(logTag, "Prev presentId " + presentId);
         String preCombo = "";
         for (int i = 0; i < comboList.size(); i++) {
 
@@ -731,7 +731,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
                 }
             }
         }
-        AppLogger.getInstance().logError(logTag, "Prev selectedComboId " + selectedComboId);
+        Logger.getInstance().logError(logTag, "Prev selectedComboId " + selectedComboId);
         if (selectedComboId.equalsIgnoreCase(((ProductComboSection) comboList.get(0)).getComboId())) {
             comboNavLayout.setBackgroundResource(R.drawable.next_arrow_bg);
             nextButton.setTextColor(getResources().getColor(R.color.white));
@@ -743,9 +743,9 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
         }
         // Content is refreshed only when the chosen id has items in comboMap.
         if (comboMap.containsKey(selectedComboId)) {
-            AppLogger.getInstance().logDebug(logTag, "L1==>" + selectedComboId);
-            AppLogger.getInstance().logDebug(logTag, "L2==>" + comboMap.get(selectedComboId));
-            AppLogger.getInstance().logDebug(logTag, "L3==>" + getComboInfo(selectedComboId));
+            Logger.getInstance().logDebug(logTag, "L1==>" + selectedComboId);
+            Logger.getInstance().logDebug(logTag, "L2==>" + comboMap.get(selectedComboId));
+            Logger.getInstance().logDebug(logTag, "L3==>" + getComboInfo(selectedComboId));
             comboAdapter.updateItems((ArrayList<ComboOfferItem>) comboMap.get(selectedComboId), getComboInfo(selectedComboId));
             updatePriceDisplay();
             updateComboTitle();
@@ -981,7 +981,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
             // A null id is stored as the text "null" because of the string concatenation.
             comboProductIds = "" + fetchedComboId;
         }
-        AppLogger.getInstance().logError(logTag, "fetchComboOfferProducts==>" + comboProductIds);
+        Logger.getInstance().logError(logTag, "fetchComboOfferProducts==>" + comboProductIds);
     }
 
     @Override

@@ -100,7 +100,7 @@ import app.splash.DownloadManager2;
 import app.navigation.DeliveryDetailsGuideModel;
 import app.listing2.ProductInfoBase;
 import locale.LanguageManager;
-import logging.AppLogger;
+import app.log.Logger;
 import app.googlelogin.LoginController;
 import mainthread.MainSchedulers;
 import app.models.AddToCartModel;
@@ -114,7 +114,6 @@ import app.request2.ShortListAddAndLogRequestHelper;
 import app.birthday.PageSource;
 import share.ShareModel;
 import app.tasks.SaveProductTask;
-import tracing.TraceLogger;
 import app.analytics6.ProductDetailTracker;
 import workers.IoSchedulers;
 
@@ -255,7 +254,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
             @Override
             public void onPageTypeBadResponse() {
-                AppLogger.getInstance().logError(TAG, "onPageTypeBadResponse");
+                Logger.getInstance().logError(TAG, "onPageTypeBadResponse");
 
             }
         });
@@ -277,7 +276,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
 
     public void handleBridgeResponse(final PageTypeModel res) {
-        AppLogger.getInstance().logError(TAG, "Callback PageType:" + res.toString());
+        Logger.getInstance().logError(TAG, "Callback PageType:" + res.toString());
         try {
             // Dispatches on the page type case-insensitively. Every branch returns, and any
             // exception in a branch is only printed.
@@ -477,7 +476,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 return;
 
             } else if (res.getPageTypeValue().equalsIgnoreCase("placeOrder")) {
-                AppLogger.getInstance().logError(TAG, "place order event fired:");
+                Logger.getInstance().logError(TAG, "place order event fired:");
 
 
                 FirebaseAnalyticsHelper.trackPlaceOrder(this,
@@ -528,7 +527,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 updateLocation(res);
                 return;
             } else if (res.getPageTypeValue().equalsIgnoreCase("playYoutubeVideo")) {
-                AppLogger.getInstance().logError(TAG, "Constants.PT_PLAY_YOUTUBE_VIDEO:" + res.getYoutubeUrl());
+                Logger.getInstance().logError(TAG, "Constants.PT_PLAY_YOUTUBE_VIDEO:" + res.getYoutubeUrl());
                 ParentingHelper.playYoutubeVideo(mContext, res.getYoutubeUrl());
                 return;
             } else if (res.getPageTypeValue().equalsIgnoreCase("recentlyView")) {
@@ -642,9 +641,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     }
 
     private void loadNativeCustomAd(PageTypeModel adModel) {
-        AppLogger.getInstance().logError(TAG, "NativeCustomTemplateAd adUnitId==>" + adModel.getAdUnit());
+        Logger.getInstance().logError(TAG, "NativeCustomTemplateAd adUnitId==>" + adModel.getAdUnit());
         AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder();
-        AppLogger.getInstance().logError(TAG, "NativeCustomTemplateAd CatIds==>" + adModel.getCatid() + " SubCatIds==>" + adModel.getSubCatId()
+        Logger.getInstance().logError(TAG, "NativeCustomTemplateAd CatIds==>" + adModel.getCatid() + " SubCatIds==>" + adModel.getSubCatId()
                 + " BrandIds==>" + adModel.getBrandId() + " productid==>" + adModel.getPid());
         builder.addCustomTargeting("CatIds", adModel.getCatid());
         builder.addCustomTargeting("SubCatIds", adModel.getSubCatId());
@@ -699,10 +698,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                         e.printStackTrace();
                     }
                     if (wV != null) {
-                        AppLogger.getInstance().logError(TAG, " NativeCustomTemplateAd==> " + dfpObject);
+                        Logger.getInstance().logError(TAG, " NativeCustomTemplateAd==> " + dfpObject);
                         wV.evaluateJavascript("javascript:dfpContent(" + JSONObject.quote(dfpObject.toString()) + ");", null);
                     } else {
-                        AppLogger.getInstance().logError(TAG, " NativeCustomTemplateAd==> error");
+                        Logger.getInstance().logError(TAG, " NativeCustomTemplateAd==> error");
                     }
                 }
             }
@@ -750,7 +749,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     }
 
     public void setCartCount(String count) {
-        AppLogger.getInstance().logError(TAG, "setCartCount:" + count);
+        Logger.getInstance().logError(TAG, "setCartCount:" + count);
 
         invalidateOptionsMenu();
         // Invalidating the menu redraws the badge from CartPrefs. The broadcast carries the count
@@ -811,14 +810,14 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
             gcpArrayList.add(cartId);
 
-            AppLogger.getInstance().logError("GCPMain", str.toString() + "\n" + str1 + "\n" + cartId);
+            Logger.getInstance().logError("GCPMain", str.toString() + "\n" + str1 + "\n" + cartId);
             // Entries that contain the assembly key have their last field appended a second time,
             // so that id occurs twice in the list.
             if (str1.contains(AppConfig.getInstance().getAssemblyKey())) {
 
                 cartId = str1.split("\\^")[str2.length - 1];
                 gcpArrayList.add(cartId);
-                AppLogger.getInstance().logError("Assembly", str.toString() + "\n" + str1 + "\n" + cartId);
+                Logger.getInstance().logError("Assembly", str.toString() + "\n" + str1 + "\n" + cartId);
             }
         }
         return gcpArrayList;
@@ -834,21 +833,21 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             // Every cart id produces one request, even when no config entry matches it. The output
             // list therefore always has the same size as the id list.
             for (int i = 0; i < gcpArrayList.size(); i++) {
-                AppLogger.getInstance().logError(TAG, "gcpArrayList size:" + gcpArrayList.size());
+                Logger.getInstance().logError(TAG, "gcpArrayList size:" + gcpArrayList.size());
                 GcpEmailRequest gcpEmailRequest = new GcpEmailRequest();
                 gcpEmailRequest.setGcpId(gcpArrayList.get(i));
                 for (int j = 0; j < splitedByHast2.length; j++) {
                     String splitedByEqual[] = splitedByHast2[j].split("=");
-                    AppLogger.getInstance().logError(TAG, "splitedByEqual:" + splitedByEqual[0]);
+                    Logger.getInstance().logError(TAG, "splitedByEqual:" + splitedByEqual[0]);
                     if (splitedByEqual.length > 0) {
                         String splt = splitedByEqual[0];
                         if (gcpArrayList.get(i).equals(splt)) {
 
-                            AppLogger.getInstance().logError(TAG, "gcpArrayList wala id:" + gcpArrayList.get(i) + "Split kelela Id:" + splt);
+                            Logger.getInstance().logError(TAG, "gcpArrayList wala id:" + gcpArrayList.get(i) + "Split kelela Id:" + splt);
                             gcpEmailRequest.setGcpId(splitedByHast2[j].split("=")[0]);
                             String splitedWithOR[] = splitedByHast2[j].split("=")[1].split("\\|");
                             if (splitedWithOR.length == 4 || splitedWithOR.length == 3) {
-                                AppLogger.getInstance().logError(TAG, "setFromName:" + splitedWithOR[0]);
+                                Logger.getInstance().logError(TAG, "setFromName:" + splitedWithOR[0]);
                                 gcpEmailRequest.setFrom(splitedWithOR[0]);
                                 gcpEmailRequest.setTo(splitedWithOR[1]);
                                 gcpEmailRequest.setEmailCc(splitedWithOR[2]);
@@ -937,7 +936,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     String email_from = sanitizeGiftText(giftEntries.get(i).getFrom());
                     String email_to = sanitizeGiftText(giftEntries.get(i).getTo());
                     String message = sanitizeGiftText(giftEntries.get(i).getMessage());
-                    AppLogger.getInstance().logError(TAG, "GiftMessage:" + message + "GiftFrom :" + email_from + "To:" + email_to);
+                    Logger.getInstance().logError(TAG, "GiftMessage:" + message + "GiftFrom :" + email_from + "To:" + email_to);
                     String gcp_Set_emails = email_from + "|" + email_to + "|" + message + "|" + giftEntries.get(i).getEmail();
                     // Each gift certificate is sent under its own id as the key, in the form
                     // "from|to|message|email". That is why the text fields are stripped of '|'
@@ -950,7 +949,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             cookiesObject.put("FC_DID", AppPrefsHelper.getInstance().getString(TAG, "FC_DID", ""));
             cookiesObject.put("personalize", personalizeValue);
             cookiesObject.put("key", keyParam);
-            TraceLogger.getInstance().logDebug(TAG, "GET IS NEW USER :" + UserProfile.getInstance().getIsNewUser());
+            Logger.getInstance().logDebug(TAG, "GET IS NEW USER :" + UserProfile.getInstance().getIsNewUser());
 
             if (UserProfile.getInstance().isLoggedIn()) {
                 cookiesObject.put("IsNewUser", UserProfile.getInstance().getIsNewUser());
@@ -975,14 +974,14 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             // Added after the main block. It is missing when that block fails.
             cookiesObject.put("deeplinkStatus", isFromDeepLink);
         } catch (Exception ex) {
-            AppLogger.getInstance().logError(TAG, "Error :" + ex.getMessage());
+            Logger.getInstance().logError(TAG, "Error :" + ex.getMessage());
         }
 
         try {
             if (LoginController.getInstance().getHeaders() != null) {
                 HashMap headerMap = LoginController.getInstance().getHeaders();
 
-                TraceLogger.getInstance().logDebug(TAG, "header:" + headerMap.keySet());
+                Logger.getInstance().logDebug(TAG, "header:" + headerMap.keySet());
                 // Every login header is also copied in as a top-level key, next to the
                 // "Addres_header" object built above.
                 for (Map.Entry entry : (Set<Map.Entry>) headerMap.entrySet()) {
@@ -995,7 +994,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 }
             }
 
-            AppLogger.getInstance().logError(TAG, "Created Cookie json Object for implementation that need to be hit to webview");
+            Logger.getInstance().logError(TAG, "Created Cookie json Object for implementation that need to be hit to webview");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1011,7 +1010,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         String text = giftField.replaceAll("\\|", " ")
                 .replaceAll("(\\r|\\n|\\t|\\r\\n)+", " ").replaceAll("'", "")
                 .replaceAll("\\$", " ").replaceAll("\\#", " ").trim();
-        AppLogger.getInstance().logError(TAG, "Replaced String for GiftMessage while creating CookieObject that need to be pass to WebView:" + text);
+        Logger.getInstance().logError(TAG, "Replaced String for GiftMessage while creating CookieObject that need to be pass to WebView:" + text);
         return text;
     }
 
@@ -1048,7 +1047,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
 
     public void hideProgress() {
-        AppLogger.getInstance().logError(TAG, "dismissProgressIndicator");
+        Logger.getInstance().logError(TAG, "dismissProgressIndicator");
 
         // A null overlay, before setupWebView runs, is caught and printed.
         try {
@@ -1126,7 +1125,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logDebug(TAG, "requestcode:" + requestCode);
+        Logger.getInstance().logDebug(TAG, "requestcode:" + requestCode);
         // Only this request and result pair sends the saved location back to the page.
         if (requestCode == 6736 && resultCode == 100) {
             try {
@@ -1192,7 +1191,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         wV.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage cm) {
-                AppLogger.getInstance().logError(TAG, "Console Message:" + cm);
+                Logger.getInstance().logError(TAG, "Console Message:" + cm);
                 if (cm != null) {
                     try {
                         // Each console message is reported together with the current cookie object
@@ -1215,41 +1214,41 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             // A missing status reads as "failed". The downloaded index is only used when the
             // status is "completed" and the index file exists.
             if (DownloadManager2.getInstance().getString(TAG, "fcd_status", "failed").equalsIgnoreCase("completed")) {
-                AppLogger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES COMPLETED");
+                Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES COMPLETED");
 
                 try {
                     String pdpKeyName = UrlConfig.getInstance().getPdpKeyName();
-                    AppLogger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES PdpKeyName");
+                    Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES PdpKeyName");
 
                     hasPdpIndex = DownloadManager2.hasIndexFile(this, pdpKeyName);
-                    AppLogger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES PdpIndexPath");
+                    Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES PdpIndexPath");
 
                     // The false variant points to the downloaded index. It is only used when the
                     // index file is present.
                     if (hasPdpIndex) {
                         indexUrl = UrlConfig.getInstance().getPdpIndexUrl(false);
-                        AppLogger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES false");
+                        Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES false");
                     } else {
                         indexUrl = UrlConfig.getInstance().getPdpIndexUrl(true);
-                        AppLogger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES true");
+                        Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES true");
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppLogger.getInstance().logError(TAG, "Error :" + e.getMessage());
+                    Logger.getInstance().logError(TAG, "Error :" + e.getMessage());
                     // The true variant is used whenever the downloaded files are not completed,
                     // the index check throws, or no index file is found.
                     indexUrl = UrlConfig.getInstance().getPdpIndexUrl(true);
-                    AppLogger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES ERROR");
+                    Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES ERROR");
                 }
 
             } else {
                 // Status other than "completed" always selects the true variant.
                 indexUrl = UrlConfig.getInstance().getPdpIndexUrl(true);
-                AppLogger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES OFFLINE");
+                Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES OFFLINE");
             }
 
-            AppLogger.getInstance().logDebug(TAG, indexUrl);
+            Logger.getInstance().logDebug(TAG, indexUrl);
 
         } catch (Exception e) {
         }
@@ -1277,7 +1276,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     }
 
     public void loadWebViewUrl(final PageTypeModel pageType) {
-        AppLogger.getInstance().logError(TAG, "Constants.OPT_PRODUCT_DETAIL");
+        Logger.getInstance().logError(TAG, "Constants.OPT_PRODUCT_DETAIL");
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1365,11 +1364,11 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
 
     public void readCartCookiesFromUrl(String LoadedUrl, final PageTypeModel pageTypeModel) {
-        AppLogger.getInstance().logError(TAG, "getCookieFromUrl COOKIES webViewUrl:" + LoadedUrl);
+        Logger.getInstance().logError(TAG, "getCookieFromUrl COOKIES webViewUrl:" + LoadedUrl);
         // getCookie returns null when the URL has no cookies. The decoder turns that into "", so
         // the parse below clears the local cart.
         String allSetCookies = decodeUrlSafe(CookieManager.getInstance().getCookie(LoadedUrl));
-        AppLogger.getInstance().logError(TAG, "getCookieFromUrl COOKIES :" + allSetCookies);
+        Logger.getInstance().logError(TAG, "getCookieFromUrl COOKIES :" + allSetCookies);
         String cartCookie = "";
 
         boolean hasCartCookie = false;
@@ -1388,7 +1387,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                         if (nValuePair.split("=").length > 1) {
                             cartCookie = nValuePair.split("=")[1];
                         }
-                        AppLogger.getInstance().logError(TAG, "getCookieFromUrl CART_COOKIE :" + cartCookie);
+                        Logger.getInstance().logError(TAG, "getCookieFromUrl CART_COOKIE :" + cartCookie);
                         hasCartCookie = true;
 
                     }
@@ -1511,9 +1510,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     try {
                         // Runs on the UI thread because it reads the WebView's current URL.
                         readProductSavedCookie(wV.getUrl());
-                        AppLogger.getInstance().logError(TAG, "vvvv " + wV.getUrl());
+                        Logger.getInstance().logError(TAG, "vvvv " + wV.getUrl());
                     } catch (Exception ex) {
-                        AppLogger.getInstance().logError(TAG, " " + ex.getMessage());
+                        Logger.getInstance().logError(TAG, " " + ex.getMessage());
                     }
                 }
             });
@@ -1525,7 +1524,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
     public void readProductSavedCookie(String LoadedUrl) {
         String allSetCookies = CookieManager.getInstance().getCookie(LoadedUrl);
-        AppLogger.getInstance().logError(TAG, "getCookieFromUrl COOKIES :" + allSetCookies);
+        Logger.getInstance().logError(TAG, "getCookieFromUrl COOKIES :" + allSetCookies);
         String productSaved = "";
 
 
@@ -1542,7 +1541,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                             // matching cookie wins.
                             productSaved = nValuePairs[i].split("=")[1];
                         }
-                        AppLogger.getInstance().logError(TAG, "getCookieFromUrl PRODUCT_SAVED :" + productSaved);
+                        Logger.getInstance().logError(TAG, "getCookieFromUrl PRODUCT_SAVED :" + productSaved);
 
                     }
                 }
@@ -1554,7 +1553,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     }
 
     public void broadcastCartCount(String count) {
-        AppLogger.getInstance().logError(TAG, "broadcatCartCount");
+        Logger.getInstance().logError(TAG, "broadcatCartCount");
         Intent mIntent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
         mIntent.putExtra("count", "" + count);
         LocalBroadcaster.getInstance(this).sendBroadcast(mIntent);
@@ -1575,12 +1574,12 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 for (int i = 0; i < allCookie.length; i++) {
                     product = new AddToCartModel();
                     productCookie = allCookie[i];
-                    AppLogger.getInstance().logError(TAG, "productCookie:" + productCookie);
+                    Logger.getInstance().logError(TAG, "productCookie:" + productCookie);
                     if (productCookie.length() > 0) {
 
                         if (productCookie.contains("^")) {
                             String[] cookieParams = productCookie.split("\\^");
-                            AppLogger.getInstance().logError(TAG, "cookieParams:" + cookieParams[0]);
+                            Logger.getInstance().logError(TAG, "cookieParams:" + cookieParams[0]);
                             // A first field with hyphens is read as "type-x-infoId". For
                             // "CC-1-42^a,b^1^0", the offer type is "CC", both ids are "42" and the
                             // list is "a,b". Without hyphens, field 1 is the product id and the
@@ -1608,7 +1607,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                                 // The offer type is only reclassified when field 3 is present, is
                                 // not "0", and the entry is not a "CC" combo entry.
                                 if (!cookieParams[3].equalsIgnoreCase("0") && !cookieParams[0].split("\\-")[0].equalsIgnoreCase("CC")) {
-                                    AppLogger.getInstance().logError(TAG, "GC Chi Cookie:" + readCookieValue(cookieParams[3], loadedUrl));
+                                    Logger.getInstance().logError(TAG, "GC Chi Cookie:" + readCookieValue(cookieParams[3], loadedUrl));
                                     // This exact literal in field 3 marks the entry as "GW". Any
                                     // other id becomes "AP" when the page reports an assembly as
                                     // added, and "GC" otherwise.
@@ -1646,7 +1645,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 if (allSetCookies.contains("^")) {
                     // Same layout as a single multi-item entry. Fields 0 to 2 must be present.
                     String cookieParams[] = allSetCookies.split("\\^");
-                    AppLogger.getInstance().logError(TAG, "cookieParams:" + cookieParams[0]);
+                    Logger.getInstance().logError(TAG, "cookieParams:" + cookieParams[0]);
 
                     product = new AddToCartModel();
 
@@ -1668,7 +1667,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                         product.setUniqueIdGCP(cookieParams[3]);
 
                         if (!cookieParams[3].equalsIgnoreCase("0") && !cookieParams[0].split("\\-")[0].equalsIgnoreCase("CC")) {
-                            AppLogger.getInstance().logError(TAG, "GC Chi Cookie:" + readCookieValue(cookieParams[3], loadedUrl));
+                            Logger.getInstance().logError(TAG, "GC Chi Cookie:" + readCookieValue(cookieParams[3], loadedUrl));
                             if (cookieParams[3].equalsIgnoreCase("1234567890")) {
                                 product.setProductOfferType("GW");
                             } else {
@@ -1719,7 +1718,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     // only the value. A header with a single cookie returns "".
                     if (temp.contains(givenkey + "=")) {
                         if (temp.split("=").length > 1) {
-                            AppLogger.getInstance().logError(TAG, "getCookieWithKey" + temp);
+                            Logger.getInstance().logError(TAG, "getCookieWithKey" + temp);
                             // Each match overwrites the previous one, so the last matching pair is
                             // returned.
                             cookie = temp.trim();
@@ -1743,7 +1742,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        AppLogger.getInstance().logError(TAG, "onCreateOptionsMenu PDP");
+        Logger.getInstance().logError(TAG, "onCreateOptionsMenu PDP");
         msg = menu;
         getMenuInflater().inflate(R.menu.menu_main, menu);
         MenuItem replacementItem = menu.findItem(R.id.wishlist);
@@ -1793,7 +1792,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
     @Override
     public void onReorderReceived(String pid) {
-        AppLogger.getInstance().logError(TAG, "response :" + pid);
+        Logger.getInstance().logError(TAG, "response :" + pid);
     }
 
     /**
@@ -1802,18 +1801,18 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
      */
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        AppLogger.getInstance().logError(TAG, "Error " + error.toString());
+        Logger.getInstance().logError(TAG, "Error " + error.toString());
         hideProgress();
     }
 
     public void showCouponDialog(String fromScreen) {
-        AppLogger.getInstance().logError(TAG, "showCouponCodeDialog() called with: fromScreen = [" + fromScreen + "] >> ");
+        Logger.getInstance().logError(TAG, "showCouponCodeDialog() called with: fromScreen = [" + fromScreen + "] >> ");
 
         try {
             AppUtils.showCouponCodeDialog(ProductDetailsActivity.this, new DismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    AppLogger.getInstance().logError(TAG, "showCouponCodeDialog >> dialog >> onDismiss");
+                    Logger.getInstance().logError(TAG, "showCouponCodeDialog >> dialog >> onDismiss");
 
                 }
             });
@@ -1828,7 +1827,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
      * The overlay is made clickable so that taps do not reach the page while it is visible.
      */
     public void showProgress() {
-        AppLogger.getInstance().logError(TAG, "showProgressIndicator");
+        Logger.getInstance().logError(TAG, "showProgressIndicator");
         try {
             rlrProgress.setVisibility(View.VISIBLE);
             rlrProgress.setClickable(true);
@@ -1841,13 +1840,13 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
     @Override
     public void onAndroidBridgeFailure(String response, int responseCode) {
-        AppLogger.getInstance().logError(TAG, "onAndroidBridgeFailure response :" + response);
+        Logger.getInstance().logError(TAG, "onAndroidBridgeFailure response :" + response);
     }
 
     @Override
     public void onAndroidBridgeSuccess(final JSONObject jsnobj) {
 
-        AppLogger.getInstance().logError(TAG, "onAndroidBridgeSuccess response :" + jsnobj);
+        Logger.getInstance().logError(TAG, "onAndroidBridgeSuccess response :" + jsnobj);
 
         if (!AppUtils2.isNetworkAvailable(mContext)) {
 
@@ -1953,11 +1952,11 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
         isPause = false;
 
-        AppLogger.getInstance().logError(TAG, "On Resume");
-        AppLogger.getInstance().logError(TAG, " onResume backstack ids are " + PDComboOfferActivity.comboProductIds);
+        Logger.getInstance().logError(TAG, "On Resume");
+        Logger.getInstance().logError(TAG, " onResume backstack ids are " + PDComboOfferActivity.comboProductIds);
         // The toolbar is set up again on every resume.
         setupToolbar();
-        AppLogger.getInstance().logError(TAG, "userProfile.isLoggedIn() >>" + user_profile.isLoggedIn() + " >>isLoggedIn " + isLoggedIn);
+        Logger.getInstance().logError(TAG, "userProfile.isLoggedIn() >>" + user_profile.isLoggedIn() + " >>isLoggedIn " + isLoggedIn);
 
         if (wV != null) {
 
@@ -1967,7 +1966,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 wV.evaluateJavascript("javascript:internetStatus(false);", null);
         }
 
-        AppLogger.getInstance().logError(TAG, "On Resume Resume");
+        Logger.getInstance().logError(TAG, "On Resume Resume");
 
         // Set cart cookies for the web view
         if (user_profile.isLoggedIn()) {
@@ -2020,7 +2019,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 isFirstResume = false;
 
 
-                AppLogger.getInstance().logError(TAG, "On Resume javascript:syncAppData");
+                Logger.getInstance().logError(TAG, "On Resume javascript:syncAppData");
 
                 final Handler mh = new Handler();
                 // The delayed task re-posts to the UI thread and re-checks wV, because the
@@ -2044,7 +2043,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                                     }
 
                                 } catch (Exception e) {
-                                    AppLogger.getInstance().logError(TAG, "" + e.getMessage());
+                                    Logger.getInstance().logError(TAG, "" + e.getMessage());
                                 }
                             }
                         });
@@ -2055,7 +2054,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 isFirstResume = false;
 
 
-                AppLogger.getInstance().logError(TAG, "On Resume javascript:backfromCart");
+                Logger.getInstance().logError(TAG, "On Resume javascript:backfromCart");
                 WebView lwv = wV;
                 if (lwv != null) {
 
@@ -2130,14 +2129,14 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     isLoadNativeListing = intent.getStringExtra("key_isLoadNativeListing");
 
 
-                    AppLogger.getInstance().logError(TAG, "isLoadNativeListing>> " + isLoadNativeListing);
+                    Logger.getInstance().logError(TAG, "isLoadNativeListing>> " + isLoadNativeListing);
                 } else {
-                    AppLogger.getInstance().logError(TAG, "Default>>isLoadNativeListing>> " + isLoadNativeListing);
+                    Logger.getInstance().logError(TAG, "Default>>isLoadNativeListing>> " + isLoadNativeListing);
 
                 }
             } catch (Exception ex) {
-                AppLogger.getInstance().logError(TAG, "" + ex.getMessage());
-                AppLogger.getInstance().logError(TAG, "Default>>isLoadNativeListing>> " + isLoadNativeListing);
+                Logger.getInstance().logError(TAG, "" + ex.getMessage());
+                Logger.getInstance().logError(TAG, "Default>>isLoadNativeListing>> " + isLoadNativeListing);
             }
 
 
@@ -2198,7 +2197,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         if (searchTermFromSearchListing == null) {
             searchTermFromSearchListing = "";
         }
-        AppLogger.getInstance().logError(TAG, "searchTermFromSearchListing : " + searchTermFromSearchListing);
+        Logger.getInstance().logError(TAG, "searchTermFromSearchListing : " + searchTermFromSearchListing);
 
         String productName = intent.getStringExtra("ProductName");
         String productDesc = intent.getStringExtra("ProductDescription");
@@ -2249,7 +2248,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         isRedirect = intent.getBooleanExtra("redirect", false);
 
 
-        AppLogger.getInstance().logError(TAG, "catchedImgUrl is" + catchedImgUrl);
+        Logger.getInstance().logError(TAG, "catchedImgUrl is" + catchedImgUrl);
 
         productDetailModel = new ProductDetailModel();
         productDetailModel.setCombo(isCombo);
@@ -2273,7 +2272,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         trackerClass.setReviewType(viewType);
         trackerClass.setSize(sortType);
 
-        AppLogger.getInstance().logError(TAG, "ProductDetailModel is" + productDetailModel.toString());
+        Logger.getInstance().logError(TAG, "ProductDetailModel is" + productDetailModel.toString());
 
         // Built for each intent read, with capacity argument 20.
         cacheManager = new DualStackHolder(20);
@@ -2285,10 +2284,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
         try {
             isFromDeepLink = intent.getBooleanExtra("isfromdeeplink", false);
-            AppLogger.getInstance().logError(TAG, "### isFromNotification : " + isFromDeepLink);
+            Logger.getInstance().logError(TAG, "### isFromNotification : " + isFromDeepLink);
 
         } catch (Exception ex) {
-            AppLogger.getInstance().logError(TAG, "Error :" + ex.getMessage());
+            Logger.getInstance().logError(TAG, "Error :" + ex.getMessage());
 
         }
 
@@ -2353,7 +2352,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     ShareModel pshareModel = buildShareModel(pm);
 
 
-                    AppLogger.getInstance().logError(TAG, ":shareModel:" + pshareModel.toString());
+                    Logger.getInstance().logError(TAG, ":shareModel:" + pshareModel.toString());
 
                     // The Mixpanel payload is only attached when it is non-empty.
                     if (pm.getjObjMixpanelEvent() != null && pm.getjObjMixpanelEvent().length() > 0)
@@ -2381,14 +2380,14 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         pageEndTime = System.nanoTime();
         // Both times are System.nanoTime values, so the difference is a duration in nanoseconds.
         pageLoadTime = pageEndTime - pageStartTime;
-        AppLogger.getInstance().logError(TAG, "onPageFinished:==> " + url + " Time Ended:==>" + pageEndTime);
+        Logger.getInstance().logError(TAG, "onPageFinished:==> " + url + " Time Ended:==>" + pageEndTime);
         /* Get elapsed time in seconds */
         double elapsedTimeInSecond = (double) pageLoadTime / 1000000000.0;
 
         /* Get elapsed time in whole seconds */
         long elapsedTimeInMilliSecond = TimeUnit.SECONDS.convert(pageLoadTime, TimeUnit.NANOSECONDS);
 
-        AppLogger.getInstance().logError(TAG, "Total Time Required:==>" + elapsedTimeInMilliSecond + "elapsedTimeInSecond:" + elapsedTimeInSecond);
+        Logger.getInstance().logError(TAG, "Total Time Required:==>" + elapsedTimeInMilliSecond + "elapsedTimeInSecond:" + elapsedTimeInSecond);
         refreshCookieJson();
 
         // The coupon dialog is requested after every finished page load, including reloads.
@@ -2435,7 +2434,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     private boolean isFileDownloadFailed() {
         String downloadStatus = DownloadManager2.getInstance().getString(TAG, "fcd_status", "failed");
         if (downloadStatus != null) {
-            AppLogger.getInstance().logError(TAG, "checkFileDownloadStatus >> " + downloadStatus);
+            Logger.getInstance().logError(TAG, "checkFileDownloadStatus >> " + downloadStatus);
             // A download still in progress never counts as failed.
             if (DownloadManager2.getInstance().getBoolean(TAG, "isRunning", false)) {
                 return false;
@@ -2444,10 +2443,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             // returns true.
             if (!DownloadManager2.getInstance().getBoolean(TAG, "isRunning", true)
                     && DownloadManager2.getInstance().getString(TAG, "fcd_status", "failed").equalsIgnoreCase("failed")) {
-                AppLogger.getInstance().logError(TAG, "checkFileDownloadStatus >> true");
+                Logger.getInstance().logError(TAG, "checkFileDownloadStatus >> true");
                 return true;
             }
-            AppLogger.getInstance().logError(TAG, "checkFileDownloadStatus >> false");
+            Logger.getInstance().logError(TAG, "checkFileDownloadStatus >> false");
         }
         return false;
     }
@@ -2460,17 +2459,17 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             try {
                 super.onBackPressed();
             } catch (Exception e) {
-                AppLogger.getInstance().logDebug(TAG, "Is SUPER BACK_PRESS " + e.getMessage());
+                Logger.getInstance().logDebug(TAG, "Is SUPER BACK_PRESS " + e.getMessage());
             }
         } else {
             // backFlag is set by the page's "goToBack" message. Once it is set, back always
             // finishes through the default handling.
             if (backFlag) {
                 try {
-                    AppLogger.getInstance().logDebug(TAG, "Is SUPER BACK_PRESS");
+                    Logger.getInstance().logDebug(TAG, "Is SUPER BACK_PRESS");
                     super.onBackPressed();
                 } catch (Exception e) {
-                    AppLogger.getInstance().logDebug(TAG, "Is SUPER BACK_PRESS " + e.getMessage());
+                    Logger.getInstance().logDebug(TAG, "Is SUPER BACK_PRESS " + e.getMessage());
                 }
             } else {
                 // When online, the page decides what back does. It may answer with "goToBack".
@@ -2481,10 +2480,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     }
                 } else {
                     try {
-                        AppLogger.getInstance().logDebug(TAG, "SUPER BACK_PRESS");
+                        Logger.getInstance().logDebug(TAG, "SUPER BACK_PRESS");
                         super.onBackPressed();
                     } catch (Exception e) {
-                        AppLogger.getInstance().logDebug(TAG, "SUPER BACK_PRESS " + e.getMessage());
+                        Logger.getInstance().logDebug(TAG, "SUPER BACK_PRESS " + e.getMessage());
                     }
                 }
 
@@ -2532,7 +2531,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         }
 
         AppUtils.setRecentlyViewedUpdated(true);
-        AppLogger.getInstance().logError(TAG, "addToRecentlyViewedList>> " + AppUtils.isRecentlyViewedUpdated());
+        Logger.getInstance().logError(TAG, "addToRecentlyViewedList>> " + AppUtils.isRecentlyViewedUpdated());
 
         try {
             // Only "0" reports the listing as "webview". Any other value reports "Native".
@@ -2543,7 +2542,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             }
 
         } catch (Exception ex) {
-            AppLogger.getInstance().logError(TAG, "" + ex.getMessage());
+            Logger.getInstance().logError(TAG, "" + ex.getMessage());
         }
 
         FirebaseAnalyticsHelper.trackProductView(mContext, pid, prodName, catid, subCatId, brandId, productPrice, Product_hot_discount,

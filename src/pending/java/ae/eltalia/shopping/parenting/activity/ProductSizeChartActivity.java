@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import app.analytics3.RequestHandler;
 import app.common.AppUtils2;
 import app.config.UrlConfig;
-import logging.AppLogger;
+import app.log.Logger;
 
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 
@@ -139,7 +139,7 @@ public class ProductSizeChartActivity extends BaseActivity
     private void loadSizeChart(final String currentURL)
     {
         hideRefreshScreen();
-        AppLogger.getInstance().logError("SizeChart URL", currentURL);
+        Logger.getInstance().logError("SizeChart URL", currentURL);
         webView.loadUrl(currentURL);
         webView.setWebViewClient(new WebViewClient()
         {
@@ -147,7 +147,7 @@ public class ProductSizeChartActivity extends BaseActivity
             // The refresh screen and the progress dialog are both hidden once a page finishes.
             public void onPageFinished(WebView view, String url)
             {
-                AppLogger.getInstance().logError("ProductSizeChartActivity", "onPageFinished");
+                Logger.getInstance().logError("ProductSizeChartActivity", "onPageFinished");
                 hideRefreshScreen();
                 hideProgressDialog();
                 super.onPageFinished(view, url);
@@ -155,7 +155,7 @@ public class ProductSizeChartActivity extends BaseActivity
 
             public void onPageStarted(WebView view, String url, Bitmap favicon)
             {
-                AppLogger.getInstance().logError("ProductSizeChartActivity", "onPageStarted");
+                Logger.getInstance().logError("ProductSizeChartActivity", "onPageStarted");
                 showProgressDialog();
                 super.onPageStarted(view, url, favicon);
             }
@@ -182,7 +182,7 @@ public class ProductSizeChartActivity extends BaseActivity
             // it cannot interrupt the page.
             @Override
             public boolean onConsoleMessage(ConsoleMessage message) {
-                AppLogger.getInstance().logError("ProductSizeChartActivity", "Console Message:" + message);
+                Logger.getInstance().logError("ProductSizeChartActivity", "Console Message:" + message);
 
                 if(message!=null) {
                     try {

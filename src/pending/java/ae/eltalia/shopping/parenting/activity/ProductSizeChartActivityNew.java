@@ -23,7 +23,7 @@ import app.model7.ProductInfoModel;
 import app.analytics6.ProductDetailTracker;
 import app.navigation.BaseProductDetailsActivity;
 import app.navigation.SimpleCallback;
-import logging.AppLogger;
+import app.log.Logger;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 
@@ -94,14 +94,14 @@ public class ProductSizeChartActivityNew extends BaseProductDetailsActivity
                     ageRangeList.add(pcm.getSizeDependOnSizeChartId());
                 }
             }
-            AppLogger.getInstance().logError(tag, "abcd ==>" + listPCM.toString());
+            Logger.getInstance().logError(tag, "abcd ==>" + listPCM.toString());
         }
 
         if (intentMain.hasExtra("pid")) {
             productId = intentMain.getStringExtra("pid");
         }
 
-        AppLogger.getInstance().logError(tag, productColorModel.toString());
+        Logger.getInstance().logError(tag, productColorModel.toString());
 
         tabLayout = findViewById(R.id.tabLayout);
         Typeface tf;
@@ -180,7 +180,7 @@ public class ProductSizeChartActivityNew extends BaseProductDetailsActivity
                 try {
                     model = getShareModel();
                     if (model != null) {
-                        AppLogger.getInstance().logError(tag, ":shareModel:" + model.toString());
+                        Logger.getInstance().logError(tag, ":shareModel:" + model.toString());
                         intent = new Intent(ProductSizeChartActivityNew.this, Share.class);
                         intent.putExtra(Share.SHARE_MODEL_KEY, model);
                         startActivity(intent);

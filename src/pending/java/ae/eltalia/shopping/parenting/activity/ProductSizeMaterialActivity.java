@@ -16,7 +16,7 @@ import ae.eltalia.shopping.parenting.utils.AppUtils;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import eltalia.commonlibrary.ae.app.utils.Share;
 
-import log.Logger;
+import app.log.Logger;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.admanager.AppEventListener;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
-import logging.AppLogger;
+import app.log.Logger;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,7 +34,7 @@ public class SampleGoogleMobileAddsActivity extends BaseActivity implements AppE
 
     @Override
     public void onAppEvent(String name, String info) {
-        AppLogger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> onAppEvent >> name: " + name + " >> info: " + info);
+        Logger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> onAppEvent >> name: " + name + " >> info: " + info);
     }
 
     @Override
@@ -70,25 +70,25 @@ public class SampleGoogleMobileAddsActivity extends BaseActivity implements AppE
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                AppLogger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> setAdListener >> onAdClosed");
+                Logger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> setAdListener >> onAdClosed");
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
-                AppLogger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> setAdListener >> onAdFailedToLoad >> errorCode:" + adError.getCode() );
+                Logger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> setAdListener >> onAdFailedToLoad >> errorCode:" + adError.getCode() );
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                AppLogger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> setAdListener >> onAdLoaded");
+                Logger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> setAdListener >> onAdLoaded");
             }
 
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                AppLogger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> setAdListener >> onAdOpened");
+                Logger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> setAdListener >> onAdOpened");
             }
         });
 

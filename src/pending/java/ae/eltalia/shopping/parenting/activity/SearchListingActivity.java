@@ -23,7 +23,7 @@ import app.request2.FilterSearchHelper;
 import listeners.ListingCallback;
 import listeners.TapTargetListener;
 import app.listing3.SearchListingUiHelper;
-import logging.AppLogger;
+import app.log.Logger;
 import app.model7.AddressModel;
 
 import eltalia.commonlibrary.ae.app.view.CustomRecyclerView;
@@ -114,7 +114,7 @@ public class SearchListingActivity extends BaseActivity
 
 
     public void focusListItem() {
-        AppLogger.getInstance().logError("SearchListingActivity", "focusListItemForOnLongPress");
+        Logger.getInstance().logError("SearchListingActivity", "focusListItemForOnLongPress");
 
         // getChildAt(0) is the first attached child, not necessarily adapter position 0. If it has
         // no cvParent, the second step is skipped silently.
@@ -144,7 +144,7 @@ public class SearchListingActivity extends BaseActivity
 
     @Override
     public boolean isBottomBarVisible() {
-        AppLogger.getInstance().logError(
+        Logger.getInstance().logError(
                 "SearchListingActivity",
                 "isIntroScreenRequired==>"
                         + !AppUtils.hasPreference(
@@ -314,7 +314,7 @@ public class SearchListingActivity extends BaseActivity
 
         headerLayout.setGravity(Gravity.CENTER);
 
-        AppLogger.getInstance().logError(
+        Logger.getInstance().logError(
                 logTag,
                 "onCreate"
         );
@@ -363,7 +363,7 @@ public class SearchListingActivity extends BaseActivity
                 .getInstance()
                 .setFilterEnabled(true);
 
-        AppLogger.getInstance().logError(
+        Logger.getInstance().logError(
                 logTag,
                 "onResume"
         );
@@ -417,7 +417,7 @@ public class SearchListingActivity extends BaseActivity
                                 + " …";
             }
 
-            AppLogger.getInstance().logDebug(
+            Logger.getInstance().logDebug(
                     logTag,
                     "getDeliveryAddressFromUpperStrip: "
                             + getDeliveryAddress()

@@ -32,7 +32,7 @@ import app.config.AppPrefsHelper;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.config3.AppController2;
-import logging.AppLogger;
+import app.log.Logger;
 import app.network5.ProductSearchTask;
 
 import com.facebook.react.bridge.Arguments;
@@ -95,7 +95,7 @@ public class SearchPopupActivity extends BaseReactActivity
             startReactPage("shortcutsearch",jsonObject);
 
         } catch (Exception e) {
-            AppLogger.getInstance().logError("$$$$$$$$$$$$", logTag + " startReactActivity Exception e  :   " + e.toString());
+            Logger.getInstance().logError("$$$$$$$$$$$$", logTag + " startReactActivity Exception e  :   " + e.toString());
             e.printStackTrace();
         }
     }
@@ -117,7 +117,7 @@ public class SearchPopupActivity extends BaseReactActivity
     }
 
     private void sendSearchEvent(String searchString) {
-        AppLogger.getInstance().logError(logTag, "sendSearchEvent >> searchString: " + searchString);
+        Logger.getInstance().logError(logTag, "sendSearchEvent >> searchString: " + searchString);
         String searchList = "";
         try {
             searchList = AppPrefsHelper.getCartPrefs().getString2(logTag, "SEARCH_TEARM", "");
@@ -158,7 +158,7 @@ public class SearchPopupActivity extends BaseReactActivity
         // activity.
         if (searchTask != null && (searchTask.getStatus() == AsyncTask.Status.PENDING || searchTask.getStatus() == AsyncTask.Status.RUNNING)) {
             searchTask.cancel(true);
-            AppLogger.getInstance().logInfo("hit", "searchTask canceled...");
+            Logger.getInstance().logInfo("hit", "searchTask canceled...");
         }
 
         prepareToClose();
@@ -170,7 +170,7 @@ public class SearchPopupActivity extends BaseReactActivity
 
 
     private void startSearch(final String query) {
-        AppLogger.getInstance().logError(logTag, "startSearch");
+        Logger.getInstance().logError(logTag, "startSearch");
         // Empty text and no network return before any task is started or cancelled.
         if (query.equalsIgnoreCase("")) {
             return;
@@ -196,7 +196,7 @@ public class SearchPopupActivity extends BaseReactActivity
 
                 if (searchTask != null && (searchTask.getStatus() == AsyncTask.Status.PENDING || searchTask.getStatus() == AsyncTask.Status.RUNNING)) {
                     searchTask.cancel(true);
-                    AppLogger.getInstance().logInfo("hit", "searchTask canceled...");
+                    Logger.getInstance().logInfo("hit", "searchTask canceled...");
                 }
                 searchTask = new ProductSearchTask(SearchPopupActivity.this);
 
@@ -225,7 +225,7 @@ public class SearchPopupActivity extends BaseReactActivity
         public void afterTextChanged(Editable s) {
             searchText = s.toString();
 
-            AppLogger.getInstance().logError("afterTextChanged", "after text changed:   " + searchText);
+            Logger.getInstance().logError("afterTextChanged", "after text changed:   " + searchText);
 
             // More than 2 trimmed characters starts a search. 1 to 2 characters hide the history
             // views. Empty text shows history only if searchHistory holds items.
@@ -251,7 +251,7 @@ public class SearchPopupActivity extends BaseReactActivity
 
                 emptyText.setText("");
                 suggestionList.setEmptyView(emptyText);
-                AppLogger.getInstance().logError(logTag, "searchedString :   " + "--" + searchText);
+                Logger.getInstance().logError(logTag, "searchedString :   " + "--" + searchText);
                 refreshHistoryList();
                 historyAdapter.filterHistory(searchText);
             }
@@ -299,7 +299,7 @@ public class SearchPopupActivity extends BaseReactActivity
             }
             String redirectionURL = UrlConfig.getInstance().getSearchTermDataUrl() + se
                     + "&cnid=" + AppController2.getInstance().getCnidValue();
-            AppLogger.getInstance().logError(logTag, "  redirectionURL:   " + redirectionURL.trim());
+            Logger.getInstance().logError(logTag, "  redirectionURL:   " + redirectionURL.trim());
             throw null;
         }
     }
@@ -310,13 +310,13 @@ public class SearchPopupActivity extends BaseReactActivity
             // saveSearchHistory repeats that check itself.
             sendSearchEvent(searchString);
             saveSearchHistory(searchString, "T1", "");
-            AppLogger.getInstance().logError(logTag, "STRING:  " + searchString);
+            Logger.getInstance().logError(logTag, "STRING:  " + searchString);
             String query = sanitizeQuery(searchString).trim();
-            AppLogger.getInstance().logError(logTag, "STRING:  " + query);
+            Logger.getInstance().logError(logTag, "STRING:  " + query);
             if (query == null || query.equals("")) {
                 Toast.makeText(appContext, getString(R.string.please_enter_text), Toast.LENGTH_LONG).show();
             } else {
-                AppLogger.getInstance().logError(logTag, "STRING in if:  " + searchString);
+                Logger.getInstance().logError(logTag, "STRING in if:  " + searchString);
                 redirectToSearch(query);
             }
         } else {
@@ -341,10 +341,10 @@ public class SearchPopupActivity extends BaseReactActivity
                 .toString()
                 .trim();
 
-        AppLogger.getInstance().logError(logTag, "str--" + str + "--");
+        Logger.getInstance().logError(logTag, "str--" + str + "--");
 
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            AppLogger.getInstance().logError(logTag, "IME_ACTION_SEARCH");
+            Logger.getInstance().logError(logTag, "IME_ACTION_SEARCH");
             performSearch(str);
         }
         // Returning false leaves the IME action to default handling.
@@ -353,7 +353,7 @@ public class SearchPopupActivity extends BaseReactActivity
 
     @Override
     public void onPreExecute() {
-        AppLogger.getInstance().logDebug(logTag, "in onPreExec:");
+        Logger.getInstance().logDebug(logTag, "in onPreExec:");
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -475,7 +475,7 @@ public class SearchPopupActivity extends BaseReactActivity
     }
 
     public void openDeepLink(String deepLink) {
-        AppLogger.getInstance().logError(logTag, "deepLinking URL" + deepLink);
+        Logger.getInstance().logError(logTag, "deepLinking URL" + deepLink);
         redirectionUtils.loadJsFunction(deepLink);
     }
 
@@ -571,22 +571,22 @@ public class SearchPopupActivity extends BaseReactActivity
 
     @Override
     public void onHistoryItemClick(String searchString) {
-        AppLogger.getInstance().logError(logTag, "onHistorySearchTextClick >> searchString: " + searchString);
+        Logger.getInstance().logError(logTag, "onHistorySearchTextClick >> searchString: " + searchString);
         // split drops trailing empty strings, so "term#T2#" has length 2 and falls to the last
         // branch. T2 needs a non-empty URL at index 2.
         String searchedStringAr[] = searchString.trim().split("#");
         searchText = searchedStringAr[0];
-        AppLogger.getInstance().logError(logTag, "searchedStringAr[0]:  " + searchedStringAr[0]);
+        Logger.getInstance().logError(logTag, "searchedStringAr[0]:  " + searchedStringAr[0]);
 
         if (searchedStringAr.length > 1 && searchedStringAr[1].equalsIgnoreCase("T1")) {
-            AppLogger.getInstance().logError(logTag, "Type: 1");
+            Logger.getInstance().logError(logTag, "Type: 1");
             redirectToSearch(sanitizeQuery(searchedStringAr[0]));
         } else if (searchedStringAr.length > 2 && searchedStringAr[1].equalsIgnoreCase("T2")) {
-            AppLogger.getInstance().logError(logTag, "Type: 2");
+            Logger.getInstance().logError(logTag, "Type: 2");
             lastDeepLinkSearch = searchText;
             openDeepLink(searchedStringAr[2]);
         } else {
-            AppLogger.getInstance().logError(logTag, "Type: else");
+            Logger.getInstance().logError(logTag, "Type: else");
             // Clearing then appending fires the text watcher twice: first with empty text, which
             // shows history, then with the term, which can start a search.
             searchEditText.setText("");

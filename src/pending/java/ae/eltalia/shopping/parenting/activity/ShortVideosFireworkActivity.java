@@ -22,7 +22,7 @@ import ae.eltalia.shopping.parenting.utils.DeepLinkingUtils;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.common.ActivityLauncher;
 import app.config.UrlConfig;
-import app.log.AppLogger;
+import app.log.Logger;
 
 /**
  * Shows one Firework playlist as a two-column video grid. The activity is registered with the SDK
@@ -99,8 +99,8 @@ public class ShortVideosFireworkActivity extends BaseActivity {
                         // A click only tracks and logs the item id. Playback is left to the SDK.
                         FirebaseAnalyticsHelper.trackVideoClicked(ShortVideosFireworkActivity.this, feedItem.getId(),
                                 pageId, categoryId, sourceId);
-                        AppLogger.getInstance().logError("FireworkActivity","Grid Item Click : "+feedItem.getId());
-                        AppLogger.getInstance().logError("FireworkActivity","Grid Item CPID : "+feedItem);
+                        Logger.getInstance().logError("FireworkActivity","Grid Item Click : "+feedItem.getId());
+                        Logger.getInstance().logError("FireworkActivity","Grid Item CPID : "+feedItem);
                     }
                 });
             }

@@ -31,7 +31,7 @@ import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.config3.AppController2;
 import app.ixvato.SessionHelper;
-import app.log.AppLogger;
+import app.log.Logger;
 import app.splash.DownloadManager2;
 import app.config.UrlConfig;
 import locale.LocaleManager;
@@ -93,7 +93,7 @@ public class SplashScreen extends Activity {
             AppPrefsHelper.getWishlistPrefs().clear(logTag);
         }
 
-        AppLogger.getInstance().logError(logTag, "cnid in splash:" + AppPrefsHelper.getParentingPrefs().getString2(logTag, "CNID", "uae"));
+        Logger.getInstance().logError(logTag, "cnid in splash:" + AppPrefsHelper.getParentingPrefs().getString2(logTag, "CNID", "uae"));
         try {
             // The messaging token is only logged. On failure nothing else happens.
             FirebaseMessaging.getInstance().getToken()
@@ -104,13 +104,13 @@ public class SplashScreen extends Activity {
 
                             if (!task.isSuccessful()) {
 
-                                AppLogger.getInstance().logError(logTag, "GCM >> getInstanceId failed");
+                                Logger.getInstance().logError(logTag, "GCM >> getInstanceId failed");
 
                                 return;
                             }
                             // Messaging token
                             String token = (String) task.getResult();
-                            AppLogger.getInstance().logError(logTag, "GCM >> " + token);
+                            Logger.getInstance().logError(logTag, "GCM >> " + token);
 
                         }
                     });
@@ -119,7 +119,7 @@ public class SplashScreen extends Activity {
         }
 
         int showSplash = AppConfig.getInstance().getSplash();
-        AppLogger.getInstance().logError(logTag, "showSplash: "+showSplash);
+        Logger.getInstance().logError(logTag, "showSplash: "+showSplash);
         if (showSplash == 0)
             showAnimation = false;
         else
@@ -128,7 +128,7 @@ public class SplashScreen extends Activity {
         int currentDay = NetworkUtils.getCurrentDay(logTag);
         int splashAnimationShownOnDay = AppPrefsHelper.getCartPrefs().getInt2(logTag, "SPLASH_ANIMATION_SHOWN_ON_DAY_63", -1);
 
-        AppLogger.getInstance().logError(logTag, "currentDay: "+currentDay+" >> splashAnimationShownOnDay: "+splashAnimationShownOnDay+" >> showAfterDays: "+AppConfig.getInstance().getNoOfTimesToShowSplashImage());
+        Logger.getInstance().logError(logTag, "currentDay: "+currentDay+" >> splashAnimationShownOnDay: "+splashAnimationShownOnDay+" >> showAfterDays: "+AppConfig.getInstance().getNoOfTimesToShowSplashImage());
 
         // The animation shows only within a window that opens on a stored day. Example with a
         // count of 3 and day 10 stored: days 10, 11 and 12 show it. Day 13 stores 13 and skips it.
@@ -193,7 +193,7 @@ public class SplashScreen extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.getInstance().logError(logTag, "onStop");
+        Logger.getInstance().logError(logTag, "onStop");
         if (showAnimation)
             handler.removeCallbacks(hideRunnable);
     }
@@ -244,7 +244,7 @@ public class SplashScreen extends Activity {
             splashVersionFromConfig = AppConfig.getInstance().getAndroidSplashImgVersion();
         }
 
-        AppLogger.getInstance().logError(logTag, "splashVersionFromConfig: "+splashVersionFromConfig);
+        Logger.getInstance().logError(logTag, "splashVersionFromConfig: "+splashVersionFromConfig);
 
         if(splashVersionFromConfig <= 0){
 

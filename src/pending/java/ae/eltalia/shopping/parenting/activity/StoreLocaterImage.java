@@ -14,7 +14,7 @@ import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
 import app.adapter.ImagePagerAdapter;
 import app.config.UrlConfig;
-import app.log.AppLogger;
+import app.log.Logger;
 
 /**
  * Pager over a store's images with previous, next and close buttons.
@@ -78,7 +78,7 @@ public class StoreLocaterImage extends BaseActivity implements View.OnClickListe
 	}
 
 	private void setupPager(String[] mImagesArr, String imageURL, int selectedImagePosition) {
-		AppLogger.getInstance().logError("IMGURL", "ImgURL........." + imageURL);
+		Logger.getInstance().logError("IMGURL", "ImgURL........." + imageURL);
 
 		ImagePagerAdapter adapter = new ImagePagerAdapter(context, mImagesArr, imageURL,false, null, null,"");
 

@@ -34,7 +34,7 @@ import app.analytics5.FirebaseAnalyticsHelper;
 import callback.OfferCallback;
 import listener.OfferActionListener;
 import listener.OfferEventListener;
-import logging.AppLogger;
+import app.log.Logger;
 import app.models.OfferDataClass;
 import app.models.OfferPageDataModel;
 import app.models.OfferRowModel;
@@ -100,7 +100,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
     public class LogoutReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.getInstance().logDebug("Logout", "login reciever");
+            Logger.getInstance().logDebug("Logout", "login reciever");
 
             // A logout that arrives before the offers are built has nothing to redraw.
             if (offerAdapter == null) {
@@ -160,7 +160,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
 
     // finds banners with no title based on positionId
     private ArrayList getNoTitleBanners(Integer posId) {
-        AppLogger.getInstance().logError(logTag, "arrayBannersNoTitle size : " + noTitleBanners.size());
+        Logger.getInstance().logError(logTag, "arrayBannersNoTitle size : " + noTitleBanners.size());
         // Returns null rather than an empty list when no untitled banner has this position.
         ArrayList bannersList = null;
         for (int i = 0; i < noTitleBanners.size(); i++) {
@@ -240,7 +240,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
             Iterator itr = ((TreeMap) offerListViewRows.get(i)).keySet().iterator();
             while (itr.hasNext()) {
                 String title = (String) itr.next();
-                AppLogger.getInstance().logError(logTag, "title key ------> " + title);
+                Logger.getInstance().logError(logTag, "title key ------> " + title);
                 titleArray.add(title);
                 break;
             }
@@ -273,7 +273,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
                 // used to parse the end date and the server date
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
 
-                AppLogger.getInstance().logError(logTag, "Endate" + endDate);
+                Logger.getInstance().logError(logTag, "Endate" + endDate);
                 try {
                     Date serverDate = simpleDateFormat.parse(sysDate);
                     // Both strings use a 12-hour clock with an AM/PM marker, and diff is in
@@ -284,11 +284,11 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
                         // The remaining milliseconds are stored through this setter whatever its
                         // name says. An ended offer stores 0 and is flagged as ended instead.
                         offerRowModel.setGsoValidForMonths(diff);
-                        AppLogger.getInstance().logDebug("diff", "Difff plus" + diff);
-                        AppLogger.getInstance().logDebug("Timer", "Timer" + DateUtils.formatDuration(diff) + "Server Date" + serverDate);
+                        Logger.getInstance().logDebug("diff", "Difff plus" + diff);
+                        Logger.getInstance().logDebug("Timer", "Timer" + DateUtils.formatDuration(diff) + "Server Date" + serverDate);
 
                     } else {
-                        AppLogger.getInstance().logDebug("diff", "Difff negative" + diff);
+                        Logger.getInstance().logDebug("diff", "Difff negative" + diff);
                         offerRowModel.setOfferEndFlag(true);
                         offerRowModel.setGsoValidForMonths(0);
                     }
@@ -330,7 +330,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
                 }
                 addRotatingBanner(offerRowModel);
             } else if (offerRowModel.getRowType().equalsIgnoreCase("Two Row Banners")) {
-                AppLogger.getInstance().logError(logTag, "Title : " + offerRowModel.getRowTitle());
+                Logger.getInstance().logError(logTag, "Title : " + offerRowModel.getRowTitle());
                 // A titled banner joins a strip keyed by its title. An untitled one is listed
                 // under its own position.
                 if (!offerRowModel.getRowTitle().equalsIgnoreCase("")) {
@@ -462,13 +462,13 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
         String rowType;
         OfferRowTypePos offerRowTypePos;
 
-        AppLogger.getInstance().logError(logTag, "treeMapPositionIds.size() : " + rowTypesByPos.size());
+        Logger.getInstance().logError(logTag, "treeMapPositionIds.size() : " + rowTypesByPos.size());
         rowsByKey = new TreeMap();
         // Keys come out in ascending position order because rowTypesByPos is a TreeMap of Integer.
         for (Object obj : rowTypesByPos.keySet()) {
             posId = (int) obj;
             rowType = (String) rowTypesByPos.get(posId);
-            AppLogger.getInstance().logError(logTag, "posId = " + posId + ", rowType = " + rowType);
+            Logger.getInstance().logError(logTag, "posId = " + posId + ", rowType = " + rowType);
             if (rowType.equalsIgnoreCase("One Rotating Banners")) {
                 offerRowTypePos = new OfferRowTypePos(posId, rowType);
                 OfferDataClass offerDataClass = new OfferDataClass();
@@ -480,7 +480,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
                 // Every strip position receives the whole strip list, not only the strips from
                 // that position.
                 offerDataClass.setArrayListTreeMapOfferData(stripListViewRows);
-                AppLogger.getInstance().logError(logTag, "offerRowTypePos:" + offerRowTypePos + "offerDataClass:" + offerDataClass);
+                Logger.getInstance().logError(logTag, "offerRowTypePos:" + offerRowTypePos + "offerDataClass:" + offerDataClass);
                 rowsByKey.put(offerRowTypePos, offerDataClass);
             } else if (rowType.equalsIgnoreCase("Free Height Banner")) {
                 offerRowTypePos = new OfferRowTypePos(posId, rowType);
@@ -498,7 +498,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
                     rowsByKey.put(offerRowTypePos, offerDataClass);
                 }
             }
-            AppLogger.getInstance().logError(logTag, "treemap posId = " + posId + ", rowType = " + rowType);
+            Logger.getInstance().logError(logTag, "treemap posId = " + posId + ", rowType = " + rowType);
         }
 
         offerAdapter = new ZaltaNorAdapter(rowsByKey, extractTabTitles(stripListViewRows), this, this);
@@ -644,7 +644,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onProductJsonUrl(String jsonUrl) {
-        AppLogger.getInstance().logError(logTag, "productJsonUrl: " + jsonUrl);
+        Logger.getInstance().logError(logTag, "productJsonUrl: " + jsonUrl);
         // The parameter holds JSON text, not a URL to fetch. Malformed JSON is reported and
         // otherwise ignored, and parser errors are ignored too.
         if (jsonUrl != null && jsonUrl.trim().length() > 0) {
@@ -667,7 +667,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
                 e.printStackTrace();
             }
         } else {
-            AppLogger.getInstance().logError(logTag, "No App URL");
+            Logger.getInstance().logError(logTag, "No App URL");
         }
     }
 
@@ -818,7 +818,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onShareClick(OfferRowModel offerRowModel) {
-        AppLogger.getInstance().logError(logTag, "onShareClick offerRowModel :" + offerRowModel.toString());
+        Logger.getInstance().logError(logTag, "onShareClick offerRowModel :" + offerRowModel.toString());
         String shareText = "";
         // The share text takes the coupon code first, then the description, then the coupon text
         // with HTML stripped. With none of them, the text stays empty.
@@ -843,7 +843,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onTabClick(String title) {
-        AppLogger.getInstance().logError(logTag, "tabTitle click:" + title);
+        Logger.getInstance().logError(logTag, "tabTitle click:" + title);
         scrollToTab(title);
     }
 
@@ -899,7 +899,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
 
         pageId = getPageIdFromIntent();
         refTag = getRefTagFromIntent();
-        AppLogger.getInstance().logError(logTag, "pageID: " + pageId);
+        Logger.getInstance().logError(logTag, "pageID: " + pageId);
 
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("cpid", pageId);
@@ -954,7 +954,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        AppLogger.getInstance().logError(logTag, "onResume");
+        Logger.getInstance().logError(logTag, "onResume");
 
         // From API 33 a runtime receiver must declare whether it is exported. This one is not, so
         // only broadcasts from this app reach it.

@@ -27,7 +27,7 @@ import common.LoginUtils;
 import eltalia.commonlibrary.ae.app.springviewpagerindicator.SpringIndicator;
 import eltalia.commonlibrary.ae.app.utils.Share;
 import app.config3.AppController2;
-import log.AppLogger;
+import app.log.Logger;
 import model.ShareModel;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class ZoomViewNewActivity extends AppCompatActivity implements View.OnCli
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
 			{
                 super.onScrolled(recyclerView, dx, dy);
-                AppLogger.getInstance().logError("ZoomViewActivity","onScrolled");
+                Logger.getInstance().logError("ZoomViewActivity","onScrolled");
                 handler.removeCallbacks(hideRunnable);
                 showThumbnails();
             }
@@ -139,7 +139,7 @@ public class ZoomViewNewActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onItemClick(int position) {
-        AppLogger.getInstance().logError("ZoomViewActivity","onItemClick");
+        Logger.getInstance().logError("ZoomViewActivity","onItemClick");
         try {
             handler.removeCallbacks(hideRunnable);
             showThumbnails();
@@ -313,7 +313,7 @@ public class ZoomViewNewActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onZoomImageClicked() {
 
-        AppLogger.getInstance().logError("ZoomViewActivity","onZoomImageClicked=>"+thumbnailList.getY());
+        Logger.getInstance().logError("ZoomViewActivity","onZoomImageClicked=>"+thumbnailList.getY());
         handler.removeCallbacks(hideRunnable);
         if (thumbnailList.getY() == 0) {
             hideThumbnails();

@@ -23,7 +23,7 @@ import app.config3.AppController2;
 import app.request2.GetAddressRequestHelper;
 import app.model7.AddressModel;
 
-import logging.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
 
 import app.analytics3.RequestHandler;
-import log.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.Intent;

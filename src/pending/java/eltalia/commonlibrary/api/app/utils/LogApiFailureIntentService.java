@@ -2,7 +2,7 @@ package eltalia.commonlibrary.api.app.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import shared.base.core.library.logging.AppLogger;
+import app.log.Logger;
 import shared.base.core.library.reporting.ApiFailureReporter;
 
 public class LogApiFailureIntentService  extends androidx.core.app.i_2  {
@@ -37,7 +37,7 @@ public class LogApiFailureIntentService  extends androidx.core.app.i_2  {
                 errorMessage = intent.getExtras().getString("errorMessage", "");
                 pageCancelTime = intent.getExtras().getString("pageCancelTime", "");
 
-                AppLogger.getInstance().log(logTAG,"ApiFailure >> onHandleIntent >> url: " + url +" >> params: "+params+">>error:"+error);
+                Logger.getInstance().log(logTAG,"ApiFailure >> onHandleIntent >> url: " + url +" >> params: "+params+">>error:"+error);
 
                 // Any exception from reporting is caught and only logged, so a failed report never
                 // escapes this handler.
@@ -51,7 +51,7 @@ public class LogApiFailureIntentService  extends androidx.core.app.i_2  {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppLogger.getInstance().log(logTAG,"ApiFailure >> onHandleIntent >> Failed to complete Request");
+                    Logger.getInstance().log(logTAG,"ApiFailure >> onHandleIntent >> Failed to complete Request");
                 }
             }
         }

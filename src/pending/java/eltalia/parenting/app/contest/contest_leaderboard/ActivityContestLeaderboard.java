@@ -6,7 +6,7 @@ import app.common.PermissionHelper;
 import app.config.UserProfile;
 import app.contest.leaderboard.ContestLeaderboardAdapter;
 import app.discussion.SpacingItemDecoration;
-import logging.AnalyticsLogger;
+import app.log.Logger;
 import app.res.ColorRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -82,7 +82,7 @@ public class ActivityContestLeaderboard extends BaseCommunityActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AnalyticsLogger.getInstance().logDebug(TAG, "requestcode:" + requestCode);
+        Logger.getInstance().logDebug(TAG, "requestcode:" + requestCode);
 
     }
 
@@ -208,27 +208,27 @@ public class ActivityContestLeaderboard extends BaseCommunityActivity implements
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                AnalyticsLogger.getInstance().logError(TAG, "onScrolled >> dx: " + dx + " >> dy: " + dy);
+                Logger.getInstance().logError(TAG, "onScrolled >> dx: " + dx + " >> dy: " + dy);
                 if (dy > 0) {
                     // Scrolling down
                     visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
                     pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
-                    AnalyticsLogger.getInstance().logError(TAG, "onScrolled >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: "
+                    Logger.getInstance().logError(TAG, "onScrolled >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: "
                             + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems + " >> loading: " + hasMore);
 
                     if (hasMore) {
                         // Fires once the last item is on screen, e.g. 6 children from first
                         // position 14 with 20 items gives 20 >= 20.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                            AnalyticsLogger.getInstance().logError(TAG, "Last Item  >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: "
+                            Logger.getInstance().logError(TAG, "Last Item  >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: "
                                     + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems);
                             // Cleared before the request so further scroll events cannot start a
                             // duplicate load. A failed or empty page leaves it false until
                             // resetAndLoad.
                             hasMore = false;
-                            AnalyticsLogger.getInstance().logError(TAG, "Last Item Showing !");
+                            Logger.getInstance().logError(TAG, "Last Item Showing !");
                             loadPage("setPagination");
                         }
                     }
@@ -318,7 +318,7 @@ public class ActivityContestLeaderboard extends BaseCommunityActivity implements
     public void onStateChanged(boolean isLoggedIn, boolean isLoginandLike, int commentId) {
 
         this.isLoggedIn = isLoggedIn;
-        AnalyticsLogger.getInstance().logDebug(TAG, "isloggedin" + isLoggedIn);
+        Logger.getInstance().logDebug(TAG, "isloggedin" + isLoggedIn);
     }
 
     public void showProgress() {

@@ -12,7 +12,7 @@ import app.config.UserProfile;
 
 import app.googlelogin.LoginController;
 
-import logging.Logger;
+import app.log.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
