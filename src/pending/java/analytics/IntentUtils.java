@@ -374,7 +374,7 @@ public static void startFullscreenVideoForResult(Activity activity, String video
     activity.startActivityForResult(intent, 691);
 }
 
-public static void startYouTubePlayer(Context context, String videoId, String videoTitle, String videoTopic, boolean isOpenFromNotification, String fromActivity) {
+public static void playYouTubeVideo(Context context, String videoId, String videoTitle, String videoTopic, boolean isOpenFromNotification, String fromActivity) {
     // Player style and orientation are fixed for every caller; only the video id, title, topic and
     // source vary.
     YouTubePlayer.PlayerStyle playerStyle = YouTubePlayer.PlayerStyle.DEFAULT;

@@ -1,6 +1,6 @@
 package coroutine;
 
-import enums.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -20,7 +20,7 @@ public enum CoroutineState {
         // The entries are built once from values() when the class loads, and getEntries returns
         // that same object.
         CoroutineState[] $VALUES = values();
-        $ENTRIES = EnumEntriesSupport.create($VALUES);
+        $ENTRIES = EnumEntriesKt.enumEntries($VALUES);
     }
     @NotNull
     public static EnumEntries<CoroutineState> getEntries() {

@@ -31,6 +31,10 @@ public class Logger {
     public static void logError(String tag, String msg) {
     }
 
+    public static Logger instance() {
+        return getInstance();
+    }
+
     public void error(String tag, String msg) {
     }
 
@@ -64,6 +68,10 @@ public class Logger {
     }
 
     public void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public void logWarning(String tag, String msg) {
         error(tag, msg);
     }
 }

@@ -57,9 +57,9 @@ import app.log.Logger;
 import app.network.requests.AddChildDetailsRequestHelper;
 import app.network.requests.CommunityUserActionRequestHelper;
 import app.network.requests.UserDetailRequestHelper;
-import app.snackbar.ColorParser;
-import app.snackbar.SnackbarBuilder;
-import app.snackbar.SnackbarView;
+import snackbar.ColorParser;
+import snackbar.SnackbarBuilder;
+import snackbar.SnackbarView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import app.config3.AppController2;
 import app.core.AppManager;
 import app.log.Logger;
 import app.models.ParcelableTextFlag;
-import app.navigation.OrderDataCache;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -143,7 +143,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     for (int i = 0; i < imageUrls.length; i++) {
                         images.add(new ParcelableTextFlag(imageUrls[i], false, ""));
                     }
-                    OrderDataCache.initialize(context);
+                    Intrinsics.checkNotNull(context);
                     // the click ends here with a NullPointerException; the zoom screen is not opened
                     throw null;
                 }

@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.enums.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Enum representing tracking events
@@ -15,7 +15,7 @@ public enum TrackingEvent2 {
 	/**
 	 * Built once from values() when the class loads, and shared by every getEntries call.
 	 */
-	private static final EnumEntries $ENTRIES = EnumEntriesSupport.enumEntries(values());
+	private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
 	@NotNull
 	public static EnumEntries getEntries() {

@@ -2,7 +2,7 @@ package app.analytics4;
 
 import kotlin.enums.EnumEntries;
 
-import enumsupport.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -33,5 +33,5 @@ public enum AnalyticsVendor {
     /**
      * Built once from values(), in declaration order.
      */
-    private static final EnumEntries entries = EnumEntriesSupport.entries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

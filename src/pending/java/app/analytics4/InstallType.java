@@ -2,7 +2,7 @@ package app.analytics4;
 
 import kotlin.enums.EnumEntries;
 
-import enumsupport.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,5 +18,5 @@ public enum InstallType {
    /**
     * Built once from values(), so entries follow declaration order: INSTALL, UPDATE.
     */
-   private static final EnumEntries entries = EnumEntriesSupport.entries(values());
+   private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -2,7 +2,7 @@ package app.analytics4;
 
 import kotlin.enums.EnumEntries;
 
-import enumsupport.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,5 +18,5 @@ public enum ToggleState {
     /**
      * Built once from values(), in declaration order: ENABLED, DISABLED.
      */
-    private static final EnumEntries entries = EnumEntriesSupport.entries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

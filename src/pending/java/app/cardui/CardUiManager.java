@@ -1,7 +1,7 @@
 package app.cardui;
 
 import app.logging3.LogUtils;
-import app.navigation.OrderDataCache;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -32,8 +32,8 @@ public final class CardUiManager {
     @Nullable
     private final CardUiHandler initHandler() {
         // Reading handlerLazy runs CardUiLoader and so the class probe in loadHandler; its result,
-        // null, is what reaches OrderDataCache.
-        OrderDataCache.put(handlerLazy.getValue());
+        // null, is what reaches Intrinsics.
+        Intrinsics.put(handlerLazy.getValue());
         return null;
     }
 

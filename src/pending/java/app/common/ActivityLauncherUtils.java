@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.config.AppConstants;
 import app.config.AppPrefsHelper;
 import app.config.NetworkUtils;
@@ -179,7 +179,7 @@ public abstract class ActivityLauncherUtils {
                 new CartPrefs(context).setCartProductCount(String.valueOf(AppUtils2.countSeparatedParts(orderHistoryModel.getCartCookie())));
                 Intent intent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
                 intent.putExtra("count", String.valueOf(AppUtils2.countSeparatedParts(orderHistoryModel.getCartCookie())));
-                LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 break;
             case "pdp":
                 openProductByType(context, orderHistoryModel);

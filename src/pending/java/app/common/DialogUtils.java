@@ -512,7 +512,7 @@ public abstract class DialogUtils {
      * context must be an Activity. The cast runs only when OK is tapped, outside this try block,
      * so a wrong context fails at the tap rather than here.
      */
-    public static void showMessageAndFinish(final Context context, String title, String message) {
+    public static void showDialogAndFinish(final Context context, String title, String message) {
         try {
             new AlertDialog.Builder(context)
                     .setTitle(title)
@@ -597,7 +597,7 @@ public abstract class DialogUtils {
      * Shows a popup anchored to v with one item showing text. Tapping the item calls listener with
      * a null View, so listener must not be null and must not use its argument.
      */
-    public static void showSingleItemPopupMenu(final Context context, View v, String text, final View.OnClickListener listener) {
+    public static void showPopupMenu(final Context context, View v, String text, final View.OnClickListener listener) {
         PopupMenu editSortPopup = new PopupMenu(context, v, Gravity.LEFT);
         editSortPopup.getMenu().add(text);
         editSortPopup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -614,7 +614,7 @@ public abstract class DialogUtils {
      * first and then notify dialogActionListener, which may be null. The callback given to k
      * reports to onPositive, and the one given to j reports to onNegative.
      */
-    public static void showMaterialConfirmDialog(Activity activity, String title, String message, String positiveLabel, String negativeLabel, boolean isCancellable, final DialogActionListener dialogActionListener) {
+    public static void showMaterialDialog(Activity activity, String title, String message, String positiveLabel, String negativeLabel, boolean isCancellable, final DialogActionListener dialogActionListener) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
 
@@ -658,7 +658,7 @@ public abstract class DialogUtils {
      * Offers to open system settings. Only one such dialog shows at a time, and a call made while
      * the previous one is still showing does nothing.
      */
-    public static void showOpenSettingsDialog(final Context context) {
+    public static void showSettingsDialog(final Context context) {
 
         MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(context)
                 .o(AppStrings.settingsDialogTitle)

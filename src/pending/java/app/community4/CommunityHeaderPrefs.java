@@ -117,6 +117,13 @@ public class CommunityHeaderPrefs {
 		return uid;
 	}
 
+	/**
+	 * The community user id, which is the refresh token.
+	 */
+	public String getUserId() {
+		return refreshToken;
+	}
+
 	public void ensureAccessToken(CommunityAuthTokenRequestHelper.CommunityAuthCallback callback) {
 		final int cHour = NetworkUtils.getCurrentHourOfYear(TAG + " >> makeRequestForAccessToken");
 		// The token value itself is not logged

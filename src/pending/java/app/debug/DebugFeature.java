@@ -2,7 +2,7 @@ package app.debug;
 
 import kotlin.enums.EnumEntries;
 
-import enumsupport.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ public enum DebugFeature {
     /**
      * Built once from values(), so getEntries() returns the same shared list on every call.
      */
-    private static final EnumEntries<DebugFeature> entries= EnumEntriesSupport.of(values());
+    private static final EnumEntries<DebugFeature> entries= EnumEntriesKt.enumEntries(values());
     @NotNull
     public static EnumEntries<DebugFeature> getEntries(){
         return entries;

@@ -8,12 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.cache2.CartDatabaseMethods;
 import app.common.AppUtils2;
 import app.common.CartPrefs;
 import app.common.InputValidator;
-import app.common.StringChecks;
 import app.config.UserProfile;
 import app.filter.HomeScreenListener;
 import app.log.Logger;
@@ -56,31 +55,31 @@ public class GiftCertificatePresenter implements ManipulateCartRequestHelper.Cal
 
         // Each check reports its own error, so one form can produce several. Sending happens only
         // when all checks pass. A null field makes trim() throw.
-        if (StringChecks.isBlank(giftCertificateModel.getGiftReceipientname().trim())) {
+        if (app.common.AppUtils.isBlank(giftCertificateModel.getGiftReceipientname().trim())) {
             view.onDetailReceived(GiftValidationError.INVALID_RECIPIENT_NAME);
         }
         // A blank address and a malformed address report the same error.
-        if (StringChecks.isBlank(giftCertificateModel.getGiftReceipientEmailAddress().trim()) || !InputValidator.isValidEmailStrict(giftCertificateModel.getGiftReceipientEmailAddress().trim())) {
+        if (app.common.AppUtils.isBlank(giftCertificateModel.getGiftReceipientEmailAddress().trim()) || !InputValidator.isValidEmailStrict(giftCertificateModel.getGiftReceipientEmailAddress().trim())) {
 
-            if (StringChecks.isBlank(giftCertificateModel.getGiftReceipientEmailAddress().trim())) {
+            if (app.common.AppUtils.isBlank(giftCertificateModel.getGiftReceipientEmailAddress().trim())) {
                 view.onDetailReceived(GiftValidationError.INVALID_RECEIPIENT_EMAIL);
             } else if (!InputValidator.isValidEmailStrict(giftCertificateModel.getGiftReceipientEmailAddress().trim())) {
                 view.onDetailReceived(GiftValidationError.INVALID_RECEIPIENT_EMAIL);
             }
         }
 
-        if (StringChecks.isBlank(giftCertificateModel.getGiftMessage().trim())) {
+        if (app.common.AppUtils.isBlank(giftCertificateModel.getGiftMessage().trim())) {
             view.onDetailReceived(GiftValidationError.INVALID_MESSAGE);
         }
 
-        if (StringChecks.isBlank(giftCertificateModel.getGiftFrom().trim())) {
+        if (app.common.AppUtils.isBlank(giftCertificateModel.getGiftFrom().trim())) {
             view.onDetailReceived(GiftValidationError.INVALID_RECEIPIENT_TO);
         }
 
 
         // This repeats every check above. Keep it in step with them, or a form that reported
         // errors could still be sent.
-        if (!StringChecks.isBlank(giftCertificateModel.getGiftReceipientname().trim()) && !StringChecks.isBlank(giftCertificateModel.getGiftReceipientEmailAddress().trim()) && InputValidator.isValidEmailStrict(giftCertificateModel.getGiftReceipientEmailAddress().trim()) && !StringChecks.isBlank(giftCertificateModel.getGiftMessage().trim()) && !StringChecks.isBlank(giftCertificateModel.getGiftFrom().trim())) {
+        if (!app.common.AppUtils.isBlank(giftCertificateModel.getGiftReceipientname().trim()) && !app.common.AppUtils.isBlank(giftCertificateModel.getGiftReceipientEmailAddress().trim()) && InputValidator.isValidEmailStrict(giftCertificateModel.getGiftReceipientEmailAddress().trim()) && !app.common.AppUtils.isBlank(giftCertificateModel.getGiftMessage().trim()) && !app.common.AppUtils.isBlank(giftCertificateModel.getGiftFrom().trim())) {
             new DialogUtils();
             Logger.getInstance().logError(TAG, "Gift Values:" + giftCertificateModel.getGiftValue() + "Prodcut Id:" + giftCertificateModel.getProductId());
             if (AppUtils2.isNetworkAvailable(activity)) {
@@ -168,7 +167,7 @@ public class GiftCertificatePresenter implements ManipulateCartRequestHelper.Cal
                 new CartPrefs(activity).setCartProductCount("" + count);
                 Intent cartIntent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
                 cartIntent.putExtra("count", "" + count);
-                LocalBroadcaster.getInstance(activity).sendBroadcast(cartIntent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(cartIntent);
 
             }
         }).execute(params);

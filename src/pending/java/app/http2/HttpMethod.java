@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 public enum HttpMethod {
     GET,
@@ -15,7 +15,7 @@ public enum HttpMethod {
     /**
      * Built once from values(), so every getEntries call returns the same instance.
      */
-    private static final EnumEntries<HttpMethod> ENTRIES = EnumEntriesSupport.enumEntries(values());
+    private static final EnumEntries<HttpMethod> ENTRIES = EnumEntriesKt.enumEntries(values());
     
     @NotNull
     public static EnumEntries<HttpMethod> getEntries() {

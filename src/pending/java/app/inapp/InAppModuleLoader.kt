@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import app.log.Logger
-import app.navigation.OrderDataCache
+import kotlin.jvm.internal.Intrinsics
 import sdkmodel.Action
 import sdkmodel.SdkInstance
 import storage.DbAdapter
@@ -89,7 +89,7 @@ object InAppModuleLoader {
             // Create instance of the InAppHandler
             val handler = Class.forName(clazz).newInstance()
             // Registration happens only when the class is found and instantiated.
-            OrderDataCache.register(handler)
+            Intrinsics.checkNotNull(handler)
 
         } catch (e: Throwable) {
             // Any Throwable is caught, including class-not-found and linkage errors. A missing

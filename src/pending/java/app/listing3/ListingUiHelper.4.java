@@ -15,7 +15,6 @@ import app.cache2.RestrictedProductDao;
 import app.models.CartDataDb;
 import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
-import common.LanguageHelper;
 import app.core.AppManager;
 import app.filter.CartDialog;
 import app.filter.SortSheet;
@@ -585,7 +584,7 @@ public class ListingUiHelper implements View.OnClickListener, ClickCallback, OnP
 
     private static String getLanguageName() {
         // Only the "ar" language code gives "arabic"; every other code gives "english".
-        return LanguageHelper.getLanguageCode().equalsIgnoreCase("ar") ? "arabic" : "english";
+        return app.common.AppUtils.getLanguageCode().equalsIgnoreCase("ar") ? "arabic" : "english";
     }
 
     private String prepareRequest(PageTypeModel pageTypeModel3) {

@@ -10,7 +10,7 @@ import ae.eltalia.shopping.parenting.utils.ListingFilterManager;
 import ae.eltalia.shopping.parenting.utils.IntentUtils;
 import ae.eltalia.shopping.parenting.utils.ScreenUtils;
 import ae.eltalia.shopping.parenting.view.NetworkConnectionView;
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -497,7 +497,7 @@ public class ListingUiHelper implements View.OnClickListener, ClickCallback, OnP
         // app get it.
         Intent intent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
         intent.putExtra("count", count + "");
-        LocalBroadcaster.getInstance(activity).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     @Override

@@ -6,10 +6,9 @@ import sheets.SortSheetHelper;
 
 import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;
-import common.CartCountPreference;
-import common.CommonUtils;
-import common.DialogUtils;
-import common.LanguageUtils;
+import app.common.CartPrefs;
+import app.common.AppUtils2;
+import app.common.DialogUtils;
 import app.common.ViewSizeUtils;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
@@ -107,7 +106,7 @@ import callbacks.SortListener;
 import app.log.Logger;
 import decoration.ItemSpacingDecoration;
 import app.model3.ProductDetailIntentModel;
-import navigation.TrackingParam;
+import app.model3.KeyValueModel;
 import app.config.ProductSource;
 import analytics.CartAnalytics;
 import app.analytics5.FirebaseAnalyticsHelper;
@@ -122,7 +121,7 @@ import cartmodels.CartRecord;
 import cartmodels.ProductLinkModel;
 import productmodels.ProductPageModel;
 import results.ProductResults;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Drives the search listing screen. It loads pages of products, rebuilds the filter groups from
@@ -461,7 +460,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                             }
                         }
                     } else if (selectedValues[i].equalsIgnoreCase(filterValueItem.getOptionName())) {
-                        String priceLabel = CommonUtils.getCurrencySymbol();
+                        String priceLabel = AppUtils2.getCnid();
                         // The comma in a price name is replaced by a localized separator string
                         // and the brackets by spaces. For example, "[100,200]" becomes the
                         // currency symbol, then " 100", the separator, and "200 ".
@@ -1265,7 +1264,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 }
                 Logger.getInstance().logError(cartTag, "pageNo = " + pager.pageNo + ", lastPageNo = " + lastPageNo);
                 if (pager.pageNo < lastPageNo) {
-                    if (CommonUtils.isNetworkAvailable(activity)) {
+                    if (AppUtils2.isNetworkAvailable(activity)) {
                         networkView.setVisibility(View.GONE);
                         errorRetryCount = 0;
                         loadProductsFromModel();
@@ -1419,7 +1418,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 }
             }
         });
-        if (CommonUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             colorRequester.execute();
             swatchDialog.show();
             swatchProgress.setVisibility(View.VISIBLE);
@@ -1489,7 +1488,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 showYmalSheet(products, activity.getString(2131889350));
             }
         });
-        if (CommonUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             ymlRequester.execute();
             swatchDialog.show();
             AnalyticsTracker.trackGaEvent("ymal_open", "Cat-|scat-|bd-", "", "", analyticsTracker.getScreenName());
@@ -1659,7 +1658,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         }
         List cartItems = store.getCartItems();
         try {
-            new CartCountPreference(activity).setCartCount("" + cartItems.size());
+            new CartPrefs(activity).setCartCount("" + cartItems.size());
             broadcastCartCount("" + cartItems.size());
         } catch (Exception e) {
             e.printStackTrace();
@@ -2055,7 +2054,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      * onSearchFailure to treat this as a filter change.
      */
     private void reloadWithBundle(Bundle bundle) {
-        if (!CommonUtils.isNetworkAvailable(activity)) {
+        if (!AppUtils2.isNetworkAvailable(activity)) {
             Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -2362,14 +2361,14 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         new HashMap<>().put("search_term", pageTypeModel.getSearchstring());
         trackingParams = new ArrayList<>();
         Logger.getInstance().logError("SearchListingUiHelper", "Search Term:" + pageTypeModel.getSearchstring());
-        TrackingParam searchTermParam = new TrackingParam("searchterm", pageTypeModel.getSearchstring());
-        TrackingParam cnidParam = new TrackingParam("cnid", AppController.getInstance().getCnidValue());
+        KeyValueModel searchTermParam = new KeyValueModel("searchterm", pageTypeModel.getSearchstring());
+        KeyValueModel cnidParam = new KeyValueModel("cnid", AppController.getInstance().getCnidValue());
         trackingParams.add(searchTermParam);
         trackingParams.add(cnidParam);
     }
 
     private static String getLanguageName() {
-        if (LanguageUtils.getLanguageCode().equalsIgnoreCase("ar")) {
+        if (app.common.AppUtils.getLanguageCode().equalsIgnoreCase("ar")) {
             return "arabic";
         }
         return "english";
@@ -2902,7 +2901,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
 
     @Override
     public void onSearchTermSubmitted(String query) {
-        if (CommonUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             trackPageView(query);
             clearFilterValues();
             collectFilterParams();
@@ -2945,7 +2944,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      * requested.
      */
     public void loadInitialProducts() {
-        if (!CommonUtils.isNetworkAvailable(activity)) {
+        if (!AppUtils2.isNetworkAvailable(activity)) {
             disableControls();
             showNetworkError();
             return;
@@ -3012,7 +3011,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      */
     public void onYmalProductClicked(YmalProductModel ymalProduct) {
         ProductLinkModel linkModel = new ProductLinkModel();
-        if (CommonUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             if (ymalProduct.getComboId().equals("")) {
                 linkModel.setCombo(false);
                 linkModel.setProductId(String.valueOf(ymalProduct.getProductId()));
@@ -3476,7 +3475,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
 
     @Override
     public void onSortChanged(String sortField, String sortOrder, String displayName) {
-        if (CommonUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             applySort(sortField, sortOrder, displayName);
         } else {
             Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
@@ -3495,7 +3494,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     public void broadcastCartCount(String count) {
         Intent intent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
         intent.putExtra("count", "" + count);
-        LocalBroadcaster.getInstance(activity).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     /**
@@ -3623,7 +3622,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 if (totalItemCount - (productAdapter != null ? getTotalBannerCount() : 0) >= ListingTypeUrlBuilder.pageSize
                         && firstVisibleItem + childCount == totalItemCount) {
                     if (!isLoadingMore && pager.pageNo < lastPageNo) {
-                        if (!CommonUtils.isNetworkAvailable(activity)) {
+                        if (!AppUtils2.isNetworkAvailable(activity)) {
                             loadMoreButton.setVisibility(View.INVISIBLE);
                             networkView.setVisibility(View.VISIBLE);
                             footerText.setVisibility(View.GONE);
@@ -3686,7 +3685,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             // remain.
             case 2131362079:
                 if (pager.pageNo < lastPageNo) {
-                    if (!CommonUtils.isNetworkAvailable(activity)) {
+                    if (!AppUtils2.isNetworkAvailable(activity)) {
                         loadMoreButton.setVisibility(View.INVISIBLE);
                         networkView.setVisibility(View.VISIBLE);
                         footerText.setVisibility(View.GONE);
@@ -3705,7 +3704,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 }
                 Logger.getInstance().logError(cartTag, "pageNo = " + pager.pageNo + ", lastPageNo = " + lastPageNo);
                 if (pager.pageNo < lastPageNo) {
-                    if (CommonUtils.isNetworkAvailable(activity)) {
+                    if (AppUtils2.isNetworkAvailable(activity)) {
                         errorRetryCount = 0;
                         loadProductsFromModel();
                     } else {
@@ -3881,7 +3880,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 updateViewIcon();
                 break;
             case 2131364101:
-                if (!CommonUtils.isNetworkAvailable(activity)) {
+                if (!AppUtils2.isNetworkAvailable(activity)) {
                     Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -3891,7 +3890,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 requestFirstPage();
                 break;
             case 2131364161:
-                if (!CommonUtils.isNetworkAvailable(activity)) {
+                if (!AppUtils2.isNetworkAvailable(activity)) {
                     Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.enums.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DataCategory {
 	GENERAL,
@@ -22,6 +22,6 @@ public enum DataCategory {
 
 	static {
 		DataCategory[] allValues = values();
-		ENTRIES = EnumEntriesSupport.createEntries(allValues);
+		ENTRIES = EnumEntriesKt.enumEntries(allValues);
 	}
 }

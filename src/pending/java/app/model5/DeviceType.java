@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.enums.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DeviceType {
 	MOBILE,
@@ -19,7 +19,7 @@ public enum DeviceType {
 		allTypes[0] = MOBILE;
 		allTypes[1] = TABLET;
 		allTypes[2] = TV;
-		ENTRIES = EnumEntriesSupport.createEntries(allTypes);
+		ENTRIES = EnumEntriesKt.enumEntries(allTypes);
 	}
 
 	@NotNull

@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.enums.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Regulation {
 	GDPR,
@@ -15,7 +15,7 @@ public enum Regulation {
 
 	static {
 		Regulation[] allValues = values();
-		ENTRIES = EnumEntriesSupport.createEntries(allValues);
+		ENTRIES = EnumEntriesKt.enumEntries(allValues);
 	}
 
 	@NotNull

@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.enums.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TokenType {
 	FCM,
@@ -20,6 +20,6 @@ public enum TokenType {
 
 	static {
 		TokenType[] allValues = values();
-		ENTRIES = EnumEntriesSupport.createEntries(allValues);
+		ENTRIES = EnumEntriesKt.enumEntries(allValues);
 	}
 }

@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.enums.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ValueType {
 	STRING,
@@ -28,6 +28,6 @@ public enum ValueType {
 
 	static {
 		ValueType[] allValues = values();
-		ENTRIES = EnumEntriesSupport.createEntries(allValues);
+		ENTRIES = EnumEntriesKt.enumEntries(allValues);
 	}
 }

@@ -9,7 +9,7 @@ import androidx.work.WorkManager;
 
 import app.common.AppConfig;
 import app.log.Logger;
-import app.common.NetworkUtil2;
+import app.common.AppUtils2;
 import app.context.AppContextHolder;
 
 import com.melsaren.request_handler.LogApiFailureIntentServiceWorker;
@@ -75,7 +75,7 @@ public class RequestHandler {
 
             // The request sets no constraints, so this check at call time is the only network
             // gate.
-            if (NetworkUtil2.isNetworkAvailable(context)) {
+            if (AppUtils2.isNetworkAvailable(context)) {
                 WorkManager.getInstance(context)
                         .enqueue(urlParamTaskWorker);
             }

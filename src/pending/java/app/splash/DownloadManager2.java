@@ -22,7 +22,7 @@ import app.download.DownloadDatabase;
 import app.context.AppContextHolder;
 import app.utils.AppConfig;
 import app.log.Logger;
-import app.utils.NetworkUtil2;
+import app.common.AppUtils2;
 import app.network.RequestHandler;
 import app.executor.BackgroundExecutor;
 import app.urlconfig.UrlConfigRequest;
@@ -106,7 +106,7 @@ public class DownloadManager2 {
                 setStringPref(TAG, "fcd_status", "failed");
                 setBooleanPref(TAG, "isRunning", false);
             } else {
-                if (!NetworkUtil2.isConnected(AppContextHolder.getInstance().getContext())) {
+                if (!AppUtils2.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
                     setBooleanPref(TAG, "isRunning", false);
                 } else {
                     setBooleanPref(TAG, "isRunning", true);
@@ -143,7 +143,7 @@ public class DownloadManager2 {
                 setStringPref(TAG, "fcd_status", "failed");
                 setBooleanPref(TAG, "isRunning", false);
             } else {
-                if (!NetworkUtil2.isConnected(AppContextHolder.getInstance().getContext())) {
+                if (!AppUtils2.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
                     setBooleanPref(TAG, "isRunning", false);
                 } else {
                     setBooleanPref(TAG, "isRunning", true);
@@ -246,7 +246,7 @@ public class DownloadManager2 {
                 setStringPref(TAG, "fcd_status", "failed");
                 setBooleanPref(TAG, "isRunning", false);
             } else {
-                if (!NetworkUtil2.isConnected(AppContextHolder.getInstance().getContext())) {
+                if (!AppUtils2.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
                     setBooleanPref(TAG, "isRunning", false);
                 } else {
                     setBooleanPref(TAG, "isRunning", true);
@@ -268,7 +268,7 @@ public class DownloadManager2 {
                 setStringPref(TAG, "fcd_status", "failed");
                 setBooleanPref(TAG, "isRunning", false);
             } else {
-                if (!NetworkUtil2.isConnected(AppContextHolder.getInstance().getContext())) {
+                if (!AppUtils2.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
                     setBooleanPref(TAG, "isRunning", false);
                 } else {
                     setBooleanPref(TAG, "isRunning", true);

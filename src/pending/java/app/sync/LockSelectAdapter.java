@@ -1,6 +1,6 @@
 package app.sync;
 
-import app.navigation.OrderDataCache;
+import kotlin.jvm.internal.Intrinsics;
 
 import functions.TriFunction;
 
@@ -17,7 +17,7 @@ public final class LockSelectAdapter implements TriFunction {
 
     @Override
     public final Object invoke(Object clause, Object select, Object param) {
-        OrderDataCache.check(clause);
+        Intrinsics.checkNotNull(clause);
         // The owner argument is always null; the clause value is only passed to check.
         return MutexImpl.registerOnLock(this.mutex, null, select, param);
     }

@@ -2,7 +2,7 @@ package app.threading;
 
 import kotlin.enums.EnumEntries;
 
-import app.enums.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,5 +19,5 @@ public enum ThreadPoolType {
         return $ENTRIES;
     }
 
-    private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesSupport.enumEntries(values());
+    private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

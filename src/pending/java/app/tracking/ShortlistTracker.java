@@ -5,7 +5,6 @@ import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.LoginCallbacks;
 import app.analytics5.MoengageAnalytics;
 import app.common.AppUtils2;
-import app.common.GaTracker;
 import app.config.UrlConfig;
 import app.log.Logger;
 
@@ -76,7 +75,7 @@ public abstract class ShortlistTracker {
 		Logger.getInstance().logError("TrackingUtils", "eventForShortListedProduct >> fromScreenTag: " + screenTag);
 
 		// The GA event is sent for both adding and removing; only the action name differs.
-		GaTracker.trackGaEvent(action, labelText, pageLabel, null, refActivity);
+		app.common.AnalyticsTracker.trackGaEvent(action, labelText, pageLabel, null, refActivity);
 
 		// Exceptions are caught and printed so that a failure here does not stop the events that
 		// follow.

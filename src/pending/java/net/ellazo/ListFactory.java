@@ -2,7 +2,7 @@ package net.ellazo;
 
 import java.util.List;
 
-import common.ArrayListFactory;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ListFactory {
 
@@ -10,6 +10,6 @@ public abstract class ListFactory {
      * Wraps one element in a list, the shape the client's protocol setting takes.
      */
     public static List wrapInList(Object p) {
-        return ArrayListFactory.listOf(p);
+        return CollectionsKt.listOf(p);
     }
 }

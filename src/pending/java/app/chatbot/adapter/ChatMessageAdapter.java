@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.navigation.ArgumentHelper;
+import kotlin.jvm.internal.Intrinsics;
 import app.gift.GiftViewDelegate;
 import app.recycler.GridSpacingItemDecoration;
 
@@ -521,7 +521,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 // above.
                 if (items.get(index).getOptions().get(detailsIndex).getDetails().size() > 0) {
                     rholder.containerLayout.setVisibility(View.VISIBLE);
-                    ArgumentHelper.parse(items.get(index).getOptions().get(detailsIndex).getDetails().get(1));
+                    Intrinsics.checkNotNull(items.get(index).getOptions().get(detailsIndex).getDetails().get(1));
                     throw null;
                 }
                 break;

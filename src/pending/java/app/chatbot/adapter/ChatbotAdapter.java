@@ -1,6 +1,6 @@
 package app.chatbot.adapter;
 
-import common.AppUtils;
+import app.common.AppUtils2;
 import app.common.DialogUtils;
 
 import ae.eltalia.shopping.parenting.R;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import navigation.FragmentUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import eltalia.commonlibrary.ae.app.animation.RippleView;
 
@@ -72,7 +72,7 @@ class ChatbotAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ChatbotViewHolder holder, int position) {
 
-        FragmentUtils.checkItem(items.get(position));
+        Intrinsics.checkNotNull(items.get(position));
         // binding never completes normally
         throw null;
 
@@ -97,7 +97,7 @@ class ChatbotAdapter extends RecyclerView.Adapter {
 
                     // Without a network, only the settings dialog is shown and the filters stay
                     // unchanged.
-                    if (AppUtils.isNetworkAvailable(activity)) {
+                    if (AppUtils2.isNetworkAvailable(activity)) {
 
                         // "After" means later in the map's own iteration order.
                         if (ChatbotActivity.searchFilters.containsKey(key)) {
@@ -120,7 +120,7 @@ class ChatbotAdapter extends RecyclerView.Adapter {
 
                         // The filters are already trimmed before this line, so that change remains
                         // even though the handler then throws.
-                        FragmentUtils.checkItem(items.get(getAdapterPosition()));
+                        Intrinsics.checkNotNull(items.get(getAdapterPosition()));
                         throw null;
                     } else {
                         DialogUtils.showSettingsDialog(activity);

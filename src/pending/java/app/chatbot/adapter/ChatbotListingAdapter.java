@@ -3,7 +3,7 @@ package app.chatbot.adapter;
 import app.birthday.ImageLoadUtils;
 import image.ImageSizeType;
 
-import common.AppUtils;
+import app.common.AppUtils2;
 import app.common.ViewSizeUtils;
 
 import ae.eltalia.shopping.parenting.R;
@@ -142,8 +142,8 @@ public class ChatbotListingAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(product.getProductName());
         // The discounted price string goes through parseDoubleSafe before formatting, and is shown
         // after the getCnid prefix and a space.
-        String discPrice = NetworkUtils.formatPrice(AppUtils.parseDoubleSafe(product.getDiscPrice()),false);
-        holder.priceText.setText(AppUtils.getCnid() + " " + discPrice);
+        String discPrice = NetworkUtils.formatPrice(AppUtils2.parseDoubleSafe(product.getDiscPrice()),false);
+        holder.priceText.setText(AppUtils2.getCnid() + " " + discPrice);
 
         // The discount shows only when non-null, non-blank and not exactly "0", so "15" shows "15%
         // OFF" while "0.0" would still show.
@@ -151,7 +151,7 @@ public class ChatbotListingAdapter extends RecyclerView.Adapter {
             holder.discountText.setVisibility(View.VISIBLE);
             holder.originalPriceText.setVisibility(View.VISIBLE);
             holder.discountText.setText(product.getDiscount() + "% OFF");
-            holder.originalPriceText.setText(AppUtils.getCnid() + product.getMrp());
+            holder.originalPriceText.setText(AppUtils2.getCnid() + product.getMrp());
         } else {
             holder.discountText.setVisibility(View.GONE);
             holder.originalPriceText.setVisibility(View.GONE);

@@ -1,4 +1,5 @@
 package app.json.serialization;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -17,6 +18,6 @@ public enum ClassDiscriminatorMode {
    /**
     * This is built once from values(), so the declaration order above fixes the entry order.
     */
-   private static final EnumEntries $ENTRIES = enums.EnumEntriesSupport.create(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
 }

@@ -2,7 +2,7 @@ package app.settings.types;
 
 import kotlin.enums.EnumEntries;
 
-import app.enums.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ public enum CodeSourceType {
      * Built once from values() so getEntries returns the same shared list on every call.
      */
     private static final EnumEntries<CodeSourceType> codeSourceTypeEntries =
-            EnumEntriesSupport.fromValues(CodeSourceType.values());
+            EnumEntriesKt.enumEntries(CodeSourceType.values());
 
     @NotNull
     public static EnumEntries<CodeSourceType> getEntries() {

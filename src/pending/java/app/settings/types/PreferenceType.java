@@ -2,7 +2,7 @@ package app.settings.types;
 
 import kotlin.enums.EnumEntries;
 
-import app.enums.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +19,7 @@ public enum PreferenceType {
     /**
      * Built once from values() so getEntries returns the same shared list on every call.
      */
-    private static final EnumEntries<PreferenceType> entries = EnumEntriesSupport.fromValues(values());
+    private static final EnumEntries<PreferenceType> entries = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<PreferenceType> getEntries() {

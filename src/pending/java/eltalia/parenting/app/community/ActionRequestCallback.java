@@ -8,7 +8,7 @@ import eltalia.commonlibrary.api.network.model.UserDetails;
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 
 import app.log.Logger;
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import app.community5.LikeDislikeAnswerRequestHelper;
 import app.res.StringRes;
 
@@ -45,7 +45,7 @@ class ActionRequestCallback implements UserDetailsParser.ParseCallback {
             MyProfileActivity.ProfileFlowType profileFlow = MyProfileActivity.ProfileFlowType.LIKE_ANSWER;
             String subTitle = "Please complete your profile to Like this Answer";
             Logger.getInstance().logDebug(TAG, "subTitle:" + subTitle + "profileFlow:" + profileFlow);
-            NavigationHelper.startMyProfileForResult(activity.hostContext, profileFlow, subTitle, "", false);
+            IntentUtils.startMyProfileForResult(activity.hostContext, profileFlow, subTitle, "", false);
             return;
         }
         // Any other action needs only non-null details. Null details open profile completion,
@@ -67,7 +67,7 @@ class ActionRequestCallback implements UserDetailsParser.ParseCallback {
                 subTitle = "Please complete your profile to Report Abuse";
             }
             Logger.getInstance().logDebug(TAG, "subTitle:" + subTitle + "profileFlow:" + profileFlow);
-            NavigationHelper.startMyProfileForResult(activity.hostContext, profileFlow, subTitle, "", false);
+            IntentUtils.startMyProfileForResult(activity.hostContext, profileFlow, subTitle, "", false);
         }
     }
 

@@ -20,12 +20,12 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import eltalia.commonlibrary.ae.app.view.CircleImageView;
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import image.ImageLoader2;
-import common.PopupMenuHelper;
-import common.ViewUtils;
-import prefs.PrefsHelper;
-import session.UserSession;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
+import app.community3.CommunityPrefs;
+import app.community4.CommunityHeaderPrefs;
 import model.AnswerModel;
 import model.QuestionModel;
 import model.TypeItem;
@@ -147,14 +147,14 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
         ImageLoader2.loadImageDirect(answer.getAnsUserImageUrl(), holder.avatar, defaultImage, logTag);
         int likesCount = answer.getAnsLikeCount();
         // A locally stored like count takes precedence over the server value
-        int storedLikesCount = PrefsHelper.getPrefInt(context, "answerLikeCount_" + answer.getAnswerId(), -1);
+        int storedLikesCount = CommunityPrefs.getPrefInt(context, "answerLikeCount_" + answer.getAnswerId(), -1);
         // -1 means nothing is stored. Example: server 5 and stored 7 show 7.
         if (storedLikesCount != -1 && likesCount != storedLikesCount) {
             likesCount = storedLikesCount;
         }
         // This write runs on every bind. The first bind seeds the stored count from the server,
         // and after that a differing server value is ignored for as long as the stored one exists.
-        PrefsHelper.putPrefInt(context, "answerLikeCount_" + answer.getAnswerId(), likesCount);
+        CommunityPrefs.putPrefInt(context, "answerLikeCount_" + answer.getAnswerId(), likesCount);
 
         // Zero shows no text, 1 shows "1 Like", and 3 shows "3 Likes".
         if (likesCount == 0) {
@@ -169,15 +169,15 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
         // Liked state comes from the shared CommunityIdSets.likedIds set, not from the answer
         // model.
         if (CommunityIdSets.likedIds.contains(answer.getAnswerId())) {
-            holder.likeText.setTextColor(ViewUtils.getColorCompat(context, ColorRes.g));
+            holder.likeText.setTextColor(AppUtils2.getColorCompat(context, ColorRes.g));
         } else {
-            holder.likeText.setTextColor(ViewUtils.getColorCompat(context, ColorRes.o));
+            holder.likeText.setTextColor(AppUtils2.getColorCompat(context, ColorRes.o));
         }
 
         // Report is shown only when the current user asked the question and did not write this
         // answer. User identity is checked by matching the session refresh token against creator
         // ids.
-        if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId()) && !UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId())) {
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId()) && !CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId())) {
             holder.reportText.setVisibility(View.VISIBLE);
         } else {
             holder.reportText.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
         // The question detail screen gets the flag and delete options. Every other screen gets a
         // clickable row and collapsible long answers.
         if (source == ScreenType.QUESTION_DETAIL) {
-            if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId())) {
+            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId())) {
                 holder.flagText.setVisibility(View.VISIBLE);
             } else {
                 holder.flagText.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
             }
             // Delete appears only on the user's own answer, and only once that answer is in
             // reportedIds.
-            if (CommunityIdSets.reportedIds.contains(answer.getAnswerId()) && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId())) {
+            if (CommunityIdSets.reportedIds.contains(answer.getAnswerId()) && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId())) {
                 holder.deleteText.setVisibility(View.VISIBLE);
             } else {
                 holder.deleteText.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
                     callback.onAnswerAction(CommunityAction.ANSWER_LIKE, questionPosition, question, position, answer);
                     // The rating dialog shows only when the question's author likes someone else's
                     // answer. context must be an AppCompatActivity or the cast throws.
-                    if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId()) && !UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId())) {
+                    if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId()) && !CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId())) {
                         AppRatingDialog appRatingDialog = AppRatingDialog.newInstance("app_rating_answer", "answerlike");
                         appRatingDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "APP RATING");
                     }
@@ -350,7 +350,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
                 // get a message with no action, leaving popupAction null. An unreported answer can
                 // be reported.
                 if (CommunityIdSets.reportedIds.contains(answer.getAnswerId())) {
-                    if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase("" + question.getCreaterId())) {
+                    if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + question.getCreaterId())) {
                         popupAction = CommunityAction.ANSWER_AS_NOT_ABUSE;
                         message = context.getString(StringRes.Sa);
                     } else
@@ -361,12 +361,12 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
                 }
 
                 final CommunityAction popupAction1 = popupAction;
-                PopupMenuHelper.showPopupMenu(context, view, message, new View.OnClickListener() {
+                DialogUtils.showPopupMenu(context, view, message, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A null action matches neither case, so that popup tap does nothing.
                         // NOT_ABUSE is sent only when the current user also wrote the answer.
-                        if ((popupAction1 == CommunityAction.ANSWER_AS_ABUSE) || ((popupAction1 == CommunityAction.ANSWER_AS_NOT_ABUSE) && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId()))) {
+                        if ((popupAction1 == CommunityAction.ANSWER_AS_ABUSE) || ((popupAction1 == CommunityAction.ANSWER_AS_NOT_ABUSE) && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId()))) {
                             callback.onAnswerAction(popupAction1, questionPosition, question, position, answer);
 
                         }
@@ -381,7 +381,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
             } else if (id == ViewIds.Fi) {
                 Logger.getInstance().logDebug(logTag, "like clicked" + answer.getAnswerId());
                 // Tapping the like count opens the list of users who liked this answer.
-                NavigationHelper.startUsersList(context, answer.getAnswerId(), LikeAction.LIKE);
+                IntentUtils.startUsersList(context, answer.getAnswerId(), LikeAction.LIKE);
             } else if (id == ViewIds.B6) {
                 callback.onViewReplies(filterAnswers(answer.getAnsTags()), answer.getAnswerDetails(), "", answer.getAnswerId());
             }

@@ -84,10 +84,10 @@ import callbacks.StatusCallback;
 import commonres.CommonViewIds;
 import locale.LocaleManager;
 import menu2.MenuRequestHandler;
-import navigation.ActivityLauncherUtils;
-import navigation.NavigationHelper;
-import prefs.PrefsHelper;
-import session.UserSession;
+import analytics.ActivityLauncherUtils;
+import analytics.IntentUtils;
+import app.community3.CommunityPrefs;
+import app.community4.CommunityHeaderPrefs;
 import state.StateListener2;
 
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -213,7 +213,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     private TextView subtitleView;
     public LinearLayout rotationLayout;
     private CustomNewSnackBarView snackBarView;
-    private PrefsHelper configManager;
+    private CommunityPrefs configManager;
     private TextView subHeaderView;
     private AppBarLayout appBarLayout;
     private CollapsingToolbarLayout collapsingToolbar;
@@ -520,19 +520,19 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 } else if (viewId == ViewIds.rl_notification) {
                     FirebaseAnalyticsHelper.trackParentingTopNavClick(activity, "notification center icon");
                     if (userSession.isLoggedIn()) {
-                        NavigationHelper.openNotificationsInbox(activity,
+                        IntentUtils.openCommunityWebView(activity,
                                 CommunityWebViewActivity.WebViewType.COMMUNITY_NOTIFICATIONS_INBOX);
                     } else {
-                        NavigationHelper.openLoginForProfile(activity,
+                        IntentUtils.startMyProfileForResult(activity,
                                 MyProfileActivity.ProfileFlowType.NOTIFICATION_LOGIN,
                                 "Login / Register to view Notifications", "", false);
                     }
 
                 } else if (viewId == ViewIds.tv_share) {
-                    NavigationHelper.openCommunitySearch(activity, "", "", "", false);
+                    IntentUtils.startCommunitySearch(activity, "", "", "", false);
                 } else if (viewId == ViewIds.iv_logo) {
                     FirebaseAnalyticsHelper.trackParentingTopNavClick(activity, "parenting logo");
-                    NavigationHelper.openCommunityLanding(activity, isEmbedded, 0);
+                    IntentUtils.openCommunityLanding(activity, isEmbedded, 0);
                 }
             }
         };
@@ -930,7 +930,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     public void openDashboardAndFinish() {
-        NavigationHelper.openDashboard(activity, true);
+        IntentUtils.openDashboard(activity, true);
         finish();
     }
 
@@ -940,12 +940,12 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      * index of -1, which is passed on unchanged.
      */
     public void openHomeTab() {
-        NavigationHelper.openCommunityLanding(activity, false, tabConstants.indexOf("home"));
+        IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("home"));
         finish();
     }
 
     public void openFeedTab() {
-        NavigationHelper.openCommunityLanding(activity, false, tabConstants.indexOf("feed"));
+        IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("feed"));
         finish();
     }
 
@@ -976,14 +976,14 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     public void clearCommunityPreferences() {
-        UserSession.getInstance().clearCredentials();
+        CommunityHeaderPrefs.getInstance().clearCredentials();
         AppPrefsHelper.getCommunityPrefs().clear("BaseCommunityActivity >> clearCommunitySharedPreference ");
         AppPrefsHelper.getCommunityCountPrefs().clear("BaseCommunityActivity >> clearCommunitySharedPreference ");
 
     }
 
     public void openDiscussionsTab() {
-        NavigationHelper.openCommunityLanding(activity, false, tabConstants.indexOf("discussions"));
+        IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("discussions"));
         finish();
     }
 
@@ -992,7 +992,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     public void openMemoriesTab() {
-        NavigationHelper.openCommunityLanding(activity, false, tabConstants.indexOf("memories"));
+        IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("memories"));
         finish();
     }
 
@@ -1001,22 +1001,22 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     public void openBabyNamesTab() {
-        NavigationHelper.openCommunityLanding(activity, false, tabConstants.indexOf("babynames"));
+        IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("babynames"));
         finish();
     }
 
     public void openVaccinationTab() {
-        NavigationHelper.openCommunityLanding(activity, false, tabConstants.indexOf("vaccination"));
+        IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("vaccination"));
         finish();
     }
 
     public void openQnaTab() {
-        NavigationHelper.openCommunityLanding(activity, false, tabConstants.indexOf("qna"));
+        IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("qna"));
         finish();
     }
 
     public void openMemoriesTabWithFlag(boolean needRefresh) {
-        NavigationHelper.openCommunityLanding(activity, needRefresh, tabConstants.indexOf("memories"));
+        IntentUtils.openCommunityLanding(activity, needRefresh, tabConstants.indexOf("memories"));
         finish();
     }
 
@@ -1157,7 +1157,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             return;
         }
         if (!signupPopupShown) {
-            NavigationHelper.openReactScreen(this,
+            IntentUtils.openLogin(this,
                     "communitysignuppopupreact", "loginView");
             signupPopupShown = true;
         } else {
@@ -1178,7 +1178,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                     // Any count without a message clears the flag again.
                     if (msgCount != null && msgCount.trim().length() > 0 && !popupShown) {
                         popupShown = true;
-                        NavigationHelper.openReactScreen(this,
+                        IntentUtils.openLogin(this,
                                 "communitysignuppopupreact", "loginView");
                     } else {
                         popupShown = false;
@@ -1876,7 +1876,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();
-        configManager = PrefsHelper.getInstance();
+        configManager = CommunityPrefs.getInstance();
         overridePendingTransition(AnimRes.slide_in, 0);
         userSession = UserProfile.getInstance(this);
         activity = this;
@@ -2122,7 +2122,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                         "KEY_COMMUNITY_USER_TYPE", "0").equals("2")) {
                     userType = MyProfileDetailPage.UserType.EXPERT;
                 }
-                NavigationHelper.openProfileDetail(activity,
+                IntentUtils.openMyProfileDetail(activity,
                         "",
                         MyProfileDetailPage.ProfileType.USER,
                         userSession.getUserId(),

@@ -34,7 +34,7 @@ import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
 import app.common.ActivityLauncherUtils;
 import app.common.AnalyticsTracker;
-import app.common.ViewUtils;
+import app.common.AppUtils2;
 import app.res.ViewIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -45,7 +45,7 @@ import eltalia.commonlibrary.android.network.parser.CommunityNotificationParser;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 import eltalia.commonlibrary.android.network.parser.RequestParams;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 //Community login and register screen
 public class CommLoginRegisterFragment extends Fragment implements ConfigListener, LoginWebViewCallback {
@@ -55,7 +55,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
     private LoginPresenter loginWebViewHelper;
     private CommunityActionListener loginHost;
     private LoginCallback callback;
-    private LocalBroadcaster broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private final boolean trackingEnabled = true;
     private final String defaultValue = "";
     private long loadStartTime=-1,loadEndTime=-1;
@@ -102,7 +102,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
 
             // With no network, no web view is built and the host shows its empty state instead.
             // Loading is attempted only once, when the view is created.
-            if (!ViewUtils.isNetworkAvailable(getActivity())) {
+            if (!AppUtils2.isNetworkAvailable(getActivity())) {
                 if (loginHost != null)
                     loginHost.onEmptyState();
             } else
@@ -408,7 +408,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
         catch (Exception e){
             e.printStackTrace();
         }
-        broadcastManager = LocalBroadcaster.getInstance(getActivity());
+        broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // Announces locally that the login fragment has opened.
         Intent i = new Intent("LoginFragmentOpen");
         broadcastManager.sendBroadcast(i);

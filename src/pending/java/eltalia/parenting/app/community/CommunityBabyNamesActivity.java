@@ -11,7 +11,7 @@ import app.config.UserProfile;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.LoginCallbacks;
 import app.log.Logger;
-import app.session.UserSession;
+import app.community4.CommunityHeaderPrefs;
 
 import eltalia.parenting.app.react.BaseCommunityReactActivity;
 
@@ -81,7 +81,7 @@ public class CommunityBabyNamesActivity extends BaseCommunityReactActivity {
                         jObjData.put("ftk", UserProfile.getInstance(CommunityBabyNamesActivity.this).getAuth());
                         // The JS side receives the login flag, the auth value and the session uid
                         // as one JSON string.
-                        jObjData.put("bhariWalaId", UserSession.getInstance().getUid());
+                        jObjData.put("bhariWalaId", CommunityHeaderPrefs.getInstance().getUid());
                         Logger.getInstance().logError(logTag5, "Inside makeBabyNameLandingRequest 3==>" + reactContext);
 
                         if (reactContext != null) {

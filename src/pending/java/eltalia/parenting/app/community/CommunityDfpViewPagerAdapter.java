@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import app.res.ColorRes;
 import app.res.StringRes;
 import app.common.AnalyticsTracker;
-import utils.ViewUtils;
+import app.common.AppUtils2;
 
 /**
  * Builds one CachebleImageView per entry of imageList. Each entry is cast to String and used as an
@@ -90,7 +90,7 @@ public class CommunityDfpViewPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
 
-                if (ViewUtils.isNetworkAvailable(context)) {
+                if (AppUtils2.isNetworkAvailable(context)) {
                     listener.onProgress(position);
 
                 } else {

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import eltalia.commonlibrary.ae.app.view.CustomProgressBarHorizontal;
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import app.analytics5.AnalyticsEvents;
 import app.article.ExpertDashboardRequestHelper;
-import common.ViewUtils;
+import app.common.AppUtils2;
 import app.community5.ExpertDashboardModel;
 import app.log.Logger;
 import app.res.ColorRes;
@@ -156,7 +156,7 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
         });
         monthRecycler.setAdapter(monthAdapter);
 
-        detailsLinkText.setOnClickListener(v -> NavigationHelper.startCommunityExpertPanelDailyStats(context, monthYear, false));
+        detailsLinkText.setOnClickListener(v -> IntentUtils.startCommunityExpertPanelDailyStats(context, monthYear, false));
 
         dashboardPresenter = new ExpertDashboardRequestHelper(new ExpertDashboardRequestHelper.ExpertDashboardListener() {
             @Override
@@ -200,7 +200,7 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
      * up until onSuccess or onError hides it.
      */
     private void loadDashboard(String monthYear) {
-        if (ViewUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             showNetworkBanner();
             dashboardPresenter.start(this, monthYear);
         } else {
@@ -262,7 +262,7 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
 
         // Share of the total still pending. For example, 30 pending of 200 total gives 0.15, so
         // progress is 150 of 1000 and the bar uses the low color.
-        float ratio = dashboard.getPendingCount() / ViewUtils.parseFloatSafe("" + dashboard.getTotalCount());
+        float ratio = dashboard.getPendingCount() / AppUtils2.parseFloatSafe("" + dashboard.getTotalCount());
         Logger.getInstance().logError(tag, "ratio : " + ratio);
         // A maximum of 1000 gives steps of 0.1%. The 0.003 floor below therefore shows at least 3
         // steps for any pending count above zero.

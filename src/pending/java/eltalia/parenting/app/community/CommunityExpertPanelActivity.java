@@ -19,7 +19,7 @@ import app.res.ColorRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
-import utils.ViewUtils;
+import app.common.AppUtils2;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -213,7 +213,7 @@ public class CommunityExpertPanelActivity extends BaseCommunityActivity {
      */
     public void makeExpertListRequest(String fromMethod) {
         Logger.getInstance().logError(logTag, "makeExpertListRequest" + "  fromMethod : " + fromMethod);
-        if (ViewUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             if (currentPageNo == 1) {
                 if (!pulledToRefresh)
                     swipeRefreshLayout.post(new Runnable() {

@@ -22,15 +22,15 @@ import java.util.Random;
 
 import app.log.Logger;
 import app.community5.ExpertPanelItem;
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import app.res.ArrayIds;
 import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
-import session.UserSession;
+import app.community4.CommunityHeaderPrefs;
 import app.common.ViewSizeUtils;
-import utils.ViewUtils;
+import app.common.AppUtils2;
 
 /**
  * Lists expert panel cards from ExpertPanelItem entries. Photo placeholders take a random colour
@@ -90,11 +90,11 @@ public class CommunityExpertPanelAdapter extends RecyclerView.Adapter {
         // between cards is 8dp rather than 16dp.
         if (position == 0) {
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params1.setMargins(Math.round(ViewUtils.dpToPxFloat(context, 8)), Math.round(ViewUtils.dpToPxFloat(context, 8)), Math.round(ViewUtils.dpToPxFloat(context, 8)), Math.round(ViewUtils.dpToPxFloat(context, 8)));
+            params1.setMargins(Math.round(AppUtils2.dpToPxFloat(context, 8)), Math.round(AppUtils2.dpToPxFloat(context, 8)), Math.round(AppUtils2.dpToPxFloat(context, 8)), Math.round(AppUtils2.dpToPxFloat(context, 8)));
             holder.cardView.setLayoutParams(params1);
         } else {
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params1.setMargins(Math.round(ViewUtils.dpToPxFloat(context, 8)), 0, Math.round(ViewUtils.dpToPxFloat(context, 8)), Math.round(ViewUtils.dpToPxFloat(context, 8)));
+            params1.setMargins(Math.round(AppUtils2.dpToPxFloat(context, 8)), 0, Math.round(AppUtils2.dpToPxFloat(context, 8)), Math.round(AppUtils2.dpToPxFloat(context, 8)));
             holder.cardView.setLayoutParams(params1);
         }
         // The getters must not return null. trim() makes a whitespace-only value hide its view
@@ -224,7 +224,7 @@ public class CommunityExpertPanelAdapter extends RecyclerView.Adapter {
             if (v.getId() == ViewIds.llExpertClickable) {
                 // Opens the profile as USER when the expert's userId equals the signed-in uid,
                 // ignoring case, and as AUTHOR otherwise. getUserId must be non-null.
-                NavigationHelper.openMyProfileDetail(context, expertPanelModel.getUserId(), expertPanelModel.getUserId().equalsIgnoreCase(UserSession.getInstance().getUid()) ? MyProfileDetailPage.ProfileType.USER : MyProfileDetailPage.ProfileType.AUTHOR,
+                IntentUtils.openMyProfileDetail(context, expertPanelModel.getUserId(), expertPanelModel.getUserId().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getUid()) ? MyProfileDetailPage.ProfileType.USER : MyProfileDetailPage.ProfileType.AUTHOR,
                         expertPanelModel.getName(), expertPanelModel.getSpecialty(), expertPanelModel.getAvatarUrl(), expertPanelModel.getTitleKey(), MyProfileDetailPage.UserType.EXPERT, false, "expert panel");
 
             }

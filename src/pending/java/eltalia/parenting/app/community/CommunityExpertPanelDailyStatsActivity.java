@@ -11,7 +11,7 @@ import app.article.ExpertStatsRequestHelper;
 import app.config.AppPrefsHelper;
 import app.res.LayoutRes;
 import app.res.ViewIds;
-import utils.ViewUtils;
+import app.common.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class CommunityExpertPanelDailyStatsActivity extends BaseCommunityActivit
 
     private void initViews() {
         statsList = new ArrayList();
-        if (ViewUtils.isNetworkAvailable(activity))
+        if (AppUtils2.isNetworkAvailable(activity))
             loadDailyStats();
         else
             ((BaseCommunityActivity) activity).showHeader();
@@ -99,7 +99,7 @@ public class CommunityExpertPanelDailyStatsActivity extends BaseCommunityActivit
     }
     @Override
     public void onRefreshClick() {
-        if (ViewUtils.isNetworkAvailable(activity))
+        if (AppUtils2.isNetworkAvailable(activity))
             loadDailyStats();
         else
             ((BaseCommunityActivity) activity).showHeader();

@@ -15,11 +15,11 @@ import analytics.AnalyticsHelper;
 import config.AppConfig;
 import images.ImageLoader2;
 import app.log.Logger;
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.ViewIds;
-import share.ShareData;
+import app.model3.ShareModel;
 
 import eltalia.parenting.app.fragment.CommunityFeedFragment;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
@@ -99,7 +99,7 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
 
 
         hideNetworkBanner();
-        ShareData shareData = new ShareData(8, feedFragment.getUrl(), "");
+        ShareModel shareData = new ShareModel(8, feedFragment.getUrl(), "");
         shareData.setFeedUrl(feedFragment.getUrl());
         shareData.setUtmContent("community_feed");
         shareData.setImageUri(imgUrl);
@@ -109,7 +109,7 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
         AnalyticsHelper.trackParentingArticleShareClicked(context,
                 feedCategory, feedTitle, "", "", "", "", "", "", "");
 
-        NavigationHelper.startShare(context, shareData);
+        IntentUtils.startShare(context, shareData);
     }
 
     private void shareArticle() {
@@ -261,7 +261,7 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
         setLogoClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavigationHelper.openCommunityLanding(context, false, 0);
+                IntentUtils.openCommunityLanding(context, false, 0);
             }
         });
 

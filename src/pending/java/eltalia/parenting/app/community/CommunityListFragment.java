@@ -13,13 +13,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.PopupMenuHelper;
-import common.ViewUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 import app.config3.AppController2;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import app.growth.VaccAddChildAdapter;
 import app.community5.CommunityListTypeModel;
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -94,16 +94,16 @@ public class CommunityListFragment extends Fragment implements View.OnClickListe
         int shareViewID = ViewIds.share;
         if (view.getId() == vaccineViewID) {
 
-            if (ViewUtils.isNetworkAvailable(activity)) {
-                NavigationHelper.openCommunityWebView(activity, CommunityWebViewActivity.WebViewType.VACCINATION_FAQ);
+            if (AppUtils2.isNetworkAvailable(activity)) {
+                IntentUtils.openCommunityWebView(activity, CommunityWebViewActivity.WebViewType.VACCINATION_FAQ);
             } else {
                 Toast.makeText(activity, StringRes.noInternet, Toast.LENGTH_LONG).show();
             }
 
         } else if (view.getId() == disclaimerViewID) {
 
-            if (ViewUtils.isNetworkAvailable(activity)) {
-                NavigationHelper.openCommunityWebView(activity, CommunityWebViewActivity.WebViewType.DISCLAIMER);
+            if (AppUtils2.isNetworkAvailable(activity)) {
+                IntentUtils.openCommunityWebView(activity, CommunityWebViewActivity.WebViewType.DISCLAIMER);
             } else {
                 Toast.makeText(activity, StringRes.noInternet, Toast.LENGTH_LONG).show();
             }
@@ -111,8 +111,8 @@ public class CommunityListFragment extends Fragment implements View.OnClickListe
 
         } else if (view.getId() == shareViewID) {
 
-            if (ViewUtils.isNetworkAvailable(activity)) {
-                NavigationHelper.startVaccinationFeedback(activity);
+            if (AppUtils2.isNetworkAvailable(activity)) {
+                IntentUtils.startVaccinationFeedback(activity);
             } else {
                 Toast.makeText(activity, StringRes.noInternet, Toast.LENGTH_LONG).show();
             }
@@ -140,7 +140,7 @@ public class CommunityListFragment extends Fragment implements View.OnClickListe
         headerTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtils.isNetworkAvailable(getActivity())) {
+                if (AppUtils2.isNetworkAvailable(getActivity())) {
                     // Set before starting the profile flow. The flow is started from the host
                     // activity with request code 111, so the result reaches the activity rather
                     // than this fragment.
@@ -150,7 +150,7 @@ public class CommunityListFragment extends Fragment implements View.OnClickListe
                     getHostActivity(CommunityListFragment.this).startActivityForResult(intent, 111);
 
                 } else {
-                    PopupMenuHelper.showSettingsDialog(getActivity());
+                    DialogUtils.showSettingsDialog(getActivity());
                 }
             }
         });

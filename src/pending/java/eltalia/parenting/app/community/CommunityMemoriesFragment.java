@@ -26,7 +26,7 @@ import ads.AdLoader2;
 import callback.DialogCloseCallback;
 import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
-import common.AnalyticsTracker;
+import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
 import app.common.DialogUtils;
 import app.config.ActivityEvent;
@@ -41,7 +41,7 @@ import app.config.ProductListHolder;
 import app.config.UserProfile;
 import app.config3.AppController2;
 import app.community.network.GetMemoriesRequestHelper;
-import session.UserSession;
+import app.community4.CommunityHeaderPrefs;
 import app.dialog.SlidingPanelDialog;
 import app.log.Logger;
 import app.memories.MemoriesParentModel;
@@ -224,7 +224,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
         ArrayList<MemoriesModel> filterList = new ArrayList();
         String userRefreshToken = "";
         if (sessionManager.isLoggedIn())
-            userRefreshToken = UserSession.getInstance().getRefreshToken();
+            userRefreshToken = CommunityHeaderPrefs.getInstance().getRefreshToken();
         for (int i = 0; i < memories.size(); i++) {
             if (memories.get(i).getPostAbuse().equalsIgnoreCase("0") || (memories.get(i).getPostGivenById().equalsIgnoreCase(userRefreshToken))) {
                 filterList.add(memories.get(i));
@@ -850,7 +850,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
 
             String description = "";
 
-            if (memoriesAdapter.getItems().get(position).getPostGivenById().equalsIgnoreCase(UserSession.getInstance().getRefreshToken())) {
+            if (memoriesAdapter.getItems().get(position).getPostGivenById().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
                 ArrayList<MemoriesUserModel> childTags = memoriesAdapter.getItems().get(position).getChildTags();
                 if (childTags == null) {
                     // Share text for the poster's own post depends on the child tags. Other users'
@@ -929,14 +929,14 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
         // Expert status for one's own post comes from the stored community user type "2". The
         // second block below repeats this and, for other users' posts, takes the type from the
         // post.
-        if (memoryModel.getPostGivenById().equalsIgnoreCase(UserSession.getInstance().getRefreshToken())) {
+        if (memoryModel.getPostGivenById().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
             authorType = MyProfileDetailPage.ProfileType.USER;
             String expertType = AppPrefsHelper.getCartPrefs().getString(logTag, "KEY_COMMUNITY_USER_TYPE", "0");
             if (expertType.equals("2"))
                 userType = MyProfileDetailPage.UserType.EXPERT;
         }
-        if (UserSession.getInstance().getRefreshToken() != null) {
-            if (memoryModel.getPostGivenById().equalsIgnoreCase(UserSession.getInstance().getRefreshToken())) {
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken() != null) {
+            if (memoryModel.getPostGivenById().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
                 authorType = MyProfileDetailPage.ProfileType.USER;
                 String expertType = AppPrefsHelper.getCartPrefs().getString(logTag, "KEY_COMMUNITY_USER_TYPE", "0");
                 if (expertType.equals("2"))
@@ -1015,7 +1015,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
         // a reported post gets "mark not abuse", and filterItems is toggled as soon as the menu is
         // built. Anyone else gets the "reported" label with no event, so the click does nothing.
         if (ProductListHolder.filterItems.contains(model.getPostId())) {
-            if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase("" + model.getPostGivenById())) {
+            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + model.getPostGivenById())) {
                 event = ActivityEvent.POST_AS_NOT_ABUSE;
                 msg = hostActivity.getString(StringRes.menuMarkNotAbuse);
                 if (ProductListHolder.filterItems.contains(model.getPostId())) {
@@ -1037,7 +1037,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (event == ActivityEvent.POST_AS_ABUSE || (event == ActivityEvent.POST_AS_NOT_ABUSE && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(memoriesAdapter.getItems().get(position).getPostGivenById()))) {
+                        if (event == ActivityEvent.POST_AS_ABUSE || (event == ActivityEvent.POST_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(memoriesAdapter.getItems().get(position).getPostGivenById()))) {
 
                             final MyProfileActivity.ProfileAction profileAction = MyProfileActivity.ProfileAction.MEMORY_POST_ABUSE;
                             if (ensureLoggedIn("Login/Register to Abuse this Photo", profileAction)) {

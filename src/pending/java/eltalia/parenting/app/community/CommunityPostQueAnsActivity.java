@@ -32,7 +32,7 @@ import app.analytics5.FirebaseAnalyticsHelper;
 import app.config.ActivityType;
 import app.config.AppPrefsHelper;
 import app.config.AppSection;
-import common.CommunityIdSets;
+import config.CommunityIdSets;
 import app.config.ProfileOwner;
 import app.config.ScreenType;
 import app.resource.ColorRes;
@@ -45,21 +45,20 @@ import controller.AppController;
 import app.widget.MessageDialog2;
 import app.birthday.ImageLoadUtils;
 import app.log.Logger;
-import navigation.NavigationHelper;
-import prefs.PrefsHelper;
+import analytics.IntentUtils;
+import app.community3.CommunityPrefs;
 import app.article.UserActionCountRequestHelper;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
-import session.UserSession;
+import app.community4.CommunityHeaderPrefs;
 import app.image.tasks.FileToByteArrayTask;
 import app.media.MediaPathResolver;
 import app.media.S3ImageUploadTask;
-import utils.FilePathHelper;
 import app.common.KeyboardVisibilityHelper;
 import app.common.PermissionHelper;
-import utils.PopupMenuHelper;
-import utils.ViewUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 
 import eltalia.commonlibrary.ae.app.camerautils.CameraPicker;
 import eltalia.commonlibrary.ae.app.filePicker.FilePickerBuilder;
@@ -632,7 +631,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
     }
 
     public void hideKeyboard() {
-        ViewUtils.hideKeyboard(this);
+        AppUtils2.hideKeyboard(this);
     }
 
     /**
@@ -647,7 +646,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
         }
         this.questionText = this.answerEditText.getText().toString();
         if (this.activityType == ActivityType.ANSWER_ACTIVITY && this.questionText != null && !this.questionText.equals("")) {
-            PopupMenuHelper.showConfirmDialog(this.hostActivity, "" + getResources().getString(StringRes.exitConfirmationMessage), "Yes", "No", new PopupMenuHelper.DialogCallback() {
+            DialogUtils.showConfirmDialog(this.hostActivity, "" + getResources().getString(StringRes.exitConfirmationMessage), "Yes", "No", new DialogUtils.DialogCallback() {
                 @Override
                 public void onPositiveClick() {
                     handleBack();
@@ -658,7 +657,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                     // Set before the request so that onAnswerPosted takes the draft branch.
                     CommunityPostQueAnsActivity.this.savingDraft = true;
                     failureMessage = "" + getResources().getString(StringRes.draftSaveFailedMessage);
-                    if (ViewUtils.isNetworkAvailable(hostActivity)) {
+                    if (AppUtils2.isNetworkAvailable(hostActivity)) {
                         // Complete profile: signed in, a non-blank first name, and either at least
                         // one child or trying to conceive. onSubmitClicked applies the same rule.
                         if (CommunityPostQueAnsActivity.this.userDetails != null && userManager.hasSession() && CommunityPostQueAnsActivity.this.userDetails.getPersonalDetails().getFirstName().trim().length() > 0 && (CommunityPostQueAnsActivity.this.userDetails.getChildDetailsList().size() > 0 || CommunityPostQueAnsActivity.this.userDetails.getPersonalDetails().isTryingToConceive())) {
@@ -666,7 +665,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                             // passes 0.
                             submitQuestion(1, CommunityPostQueAnsActivity.this.questionType);
                         } else {
-                            NavigationHelper.startMyProfileForResult(hostActivity, MyProfileActivity.ProfileFlowType.ANS_AS_DRAFT, profilePromptMessage, answerEditText.getText().toString(), false);
+                            IntentUtils.startMyProfileForResult(hostActivity, MyProfileActivity.ProfileFlowType.ANS_AS_DRAFT, profilePromptMessage, answerEditText.getText().toString(), false);
                         }
                     } else {
                         Toast.makeText(hostActivity, getResources().getString(StringRes.noInternetMessage), Toast.LENGTH_LONG).show();
@@ -758,7 +757,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
             setResult(4000);
             finish();
 
-            NavigationHelper.startSimilarQuestions(this, false, this.answerEditText.getText().toString().trim(), fromNotification);
+            IntentUtils.startSimilarQuestions(this, false, this.answerEditText.getText().toString().trim(), fromNotification);
             return;
         }
         Toast.makeText(this.hostActivity, this.failureMessage, Toast.LENGTH_LONG).show();
@@ -800,7 +799,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
             } else {
                 FirebaseAnalyticsHelper.trackCommunityAnswerPost(hostActivity, questionText.trim(), "" + questionId, answerId, answerCount + 1);
                 CommunityIdSets.answeredQuestionIds.add(questionId);
-                PrefsHelper.putPrefInt(hostActivity, "questionTotalAnswerCount_" + questionId, answerCount + 1);
+                CommunityPrefs.putPrefInt(hostActivity, "questionTotalAnswerCount_" + questionId, answerCount + 1);
 
                 if (AppPrefsHelper.getCartPrefs().getString2("CommunityPostQueAnsActivity", "KEY_COMMUNITY_USER_TYPE", "0").equals("2")) {
                     setAnswerPostedByExpert(true);
@@ -815,7 +814,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                     submitAnswer();
                 } else {
                     finish();
-                    NavigationHelper.startSimilarQuestions(this, true, questionText.trim(), fromNotification);
+                    IntentUtils.startSimilarQuestions(this, true, questionText.trim(), fromNotification);
                 }
             }
             return;
@@ -842,7 +841,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 hideProgressDialog();
                 handleBack();
             }
-        }).sendRequest(questionId, UserSession.getInstance().getRefreshToken());
+        }).sendRequest(questionId, CommunityHeaderPrefs.getInstance().getRefreshToken());
     }
 
     /**
@@ -857,7 +856,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 @Override
                 public void onImageSelected(Uri uri) {
 
-                    if (ViewUtils.isNetworkAvailable(hostActivity)) {
+                    if (AppUtils2.isNetworkAvailable(hostActivity)) {
                         if (computeFileSizeMb(uri) > 8) { //pic size in mb
                             Toast.makeText(hostActivity, getString(StringRes.imageSizeLimitMessage), Toast.LENGTH_SHORT).show();
                         } else {
@@ -884,7 +883,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
 
                     } else {
-                        PopupMenuHelper.showSettingsDialog(hostActivity);
+                        DialogUtils.showSettingsDialog(hostActivity);
                     }
 
                 }
@@ -911,7 +910,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                         if (CommunityPostQueAnsActivity.this.documentCount > 0) {
                             Toast.makeText(CommunityPostQueAnsActivity.this.toastContext, getString(StringRes.documentLimitMessage), Toast.LENGTH_SHORT).show();
                         } else {
-                            if (ViewUtils.isNetworkAvailable(hostActivity)) {
+                            if (AppUtils2.isNetworkAvailable(hostActivity)) {
                                 if (computeFileSizeMb(uri) <= maxFileSizeMb) {
                                     // The slot is taken before the upload starts. The failure
                                     // callbacks set the count back to 0.
@@ -926,7 +925,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                                 }
 
                             } else {
-                                PopupMenuHelper.showSettingsDialog(hostActivity);
+                                DialogUtils.showSettingsDialog(hostActivity);
                             }
 
                         }
@@ -937,7 +936,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                             Toast.makeText(CommunityPostQueAnsActivity.this.toastContext, getResources().getString(StringRes.imageLimitMessage), Toast.LENGTH_SHORT).show();
                         } else {
 
-                            if (ViewUtils.isNetworkAvailable(hostActivity)) {
+                            if (AppUtils2.isNetworkAvailable(hostActivity)) {
                                 if (computeFileSizeMb(uri) <= maxFileSizeMb) {
                                     BitmapFactory.Options ops = new BitmapFactory.Options();
                                     ops.inJustDecodeBounds = true;
@@ -958,7 +957,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                                 }
 
                             } else {
-                                PopupMenuHelper.showSettingsDialog(hostActivity);
+                                DialogUtils.showSettingsDialog(hostActivity);
                             }
 
                         }
@@ -984,7 +983,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 e3.printStackTrace();
             }
         } else if (scheme.equals(ContentResolver.SCHEME_FILE)) {
-            String filePath = FilePathHelper.getPath(toastContext, uri);
+            String filePath = MediaPathResolver.getPathFromUri(toastContext, uri);
             try {
                 File file = new File(filePath);
                 size = file.length();
@@ -1074,10 +1073,10 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 public void onResult(boolean allGranted, String[] granted) {
 
                     if (allGranted) {
-                        if (ViewUtils.isNetworkAvailable(hostActivity)) {
+                        if (AppUtils2.isNetworkAvailable(hostActivity)) {
                             openCamera();
                         } else {
-                            PopupMenuHelper.showSettingsDialog(hostActivity);
+                            DialogUtils.showSettingsDialog(hostActivity);
                         }
                     }
 
@@ -1099,10 +1098,10 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
                 }
             }, PermissionHelper.getRequiredPermissions(), requestCode, true, getResources().getString(StringRes.permissionTitle), getResources().getString(StringRes.permissionMessage), null, "")) {
-                if (ViewUtils.isNetworkAvailable(hostActivity)) {
+                if (AppUtils2.isNetworkAvailable(hostActivity)) {
                     openCamera();
                 } else {
-                    PopupMenuHelper.showSettingsDialog(hostActivity);
+                    DialogUtils.showSettingsDialog(hostActivity);
                 }
             }
 
@@ -1112,7 +1111,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 @Override
                 public void onResult(boolean allGranted, String[] granted) {
 
-                    if (allGranted && ViewUtils.isNetworkAvailable(hostActivity)) {
+                    if (allGranted && AppUtils2.isNetworkAvailable(hostActivity)) {
                         openFilePicker();
                     }
 
@@ -1131,10 +1130,10 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
                 }
             }, PermissionHelper.getRequiredPermissions(), requestCode, true, getResources().getString(StringRes.permissionTitle), getResources().getString(StringRes.permissionMessage), null, "")) {
-                if (ViewUtils.isNetworkAvailable(hostActivity)) {
+                if (AppUtils2.isNetworkAvailable(hostActivity)) {
                     openFilePicker();
                 } else {
-                    PopupMenuHelper.showSettingsDialog(hostActivity);
+                    DialogUtils.showSettingsDialog(hostActivity);
                 }
             }
 
@@ -1164,8 +1163,8 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
     public void onSubmitClicked() {
         if (this.submitEnabled) {
             this.submitEnabled = false;
-            ViewUtils.hideKeyboard(hostActivity);
-            if (ViewUtils.isNetworkAvailable(this)) {
+            AppUtils2.hideKeyboard(hostActivity);
+            if (AppUtils2.isNetworkAvailable(this)) {
 
                 AnalyticsEvents.trackQuestionPostClick(userManager.hasSession(), "");
 
@@ -1177,7 +1176,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 } else if (this.userDetails == null || userManager == null || !userManager.hasSession() || this.userDetails.getPersonalDetails().getFirstName().trim().length() <= 0 || (this.userDetails.getChildDetailsList().size() <= 0 && !this.userDetails.getPersonalDetails().isTryingToConceive())) {
                     // pageActionType is ADD_QUESTION or ANS_QUESTION, set in initViews. The
                     // current text is handed over so it is not lost.
-                    NavigationHelper.startMyProfileForResult(this.hostActivity, this.pageActionType, this.profilePromptMessage, this.answerEditText.getText().toString(), false);
+                    IntentUtils.startMyProfileForResult(this.hostActivity, this.pageActionType, this.profilePromptMessage, this.answerEditText.getText().toString(), false);
                 } else {
                     submitQuestion(0, this.questionType);
                 }
@@ -1442,7 +1441,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
             // The own-question title is used when questionCreatorId equals the session's refresh
             // token value.
-            if(UserSession.getInstance().getRefreshToken().equalsIgnoreCase(this.questionCreatorId)){
+            if(CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(this.questionCreatorId)){
                 addBackNavigation(getString(StringRes.ownQuestionAnswerTitle), BaseCommunityActivity.ToolbarTheme.PINK);
             }else{
                 addBackNavigation(getString(StringRes.answerTitle), BaseCommunityActivity.ToolbarTheme.PINK);
@@ -1518,7 +1517,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtils.hideKeyboard(hostActivity);
+                AppUtils2.hideKeyboard(hostActivity);
                 confirmExit();
             }
         });
@@ -1580,7 +1579,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                             }
                         }
                         if (CommunityPostQueAnsActivity.this.activityType == ActivityType.QUESTION_ACTIVITY) {
-                            new UserActionCountRequestHelper(CommunityPostQueAnsActivity.this, false).requestWithToken(UserSession.getInstance().getRefreshToken(), true, CommunityPostQueAnsActivity.this.userDetails, false);
+                            new UserActionCountRequestHelper(CommunityPostQueAnsActivity.this, false).requestWithToken(CommunityHeaderPrefs.getInstance().getRefreshToken(), true, CommunityPostQueAnsActivity.this.userDetails, false);
                         } else {
                             CommunityPostQueAnsActivity.this.childLabel.setVisibility(View.GONE);
                             CommunityPostQueAnsActivity.this.childRecycler.setVisibility(View.GONE);
@@ -1593,7 +1592,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                         }
 
                         if (CommunityPostQueAnsActivity.this.activityType == ActivityType.QUESTION_ACTIVITY) {
-                            new UserActionCountRequestHelper(CommunityPostQueAnsActivity.this, false).requestWithToken(UserSession.getInstance().getRefreshToken(), true, CommunityPostQueAnsActivity.this.userDetails, false);
+                            new UserActionCountRequestHelper(CommunityPostQueAnsActivity.this, false).requestWithToken(CommunityHeaderPrefs.getInstance().getRefreshToken(), true, CommunityPostQueAnsActivity.this.userDetails, false);
                         } else {
                             CommunityPostQueAnsActivity.this.childLabel.setVisibility(View.GONE);
                             CommunityPostQueAnsActivity.this.childRecycler.setVisibility(View.GONE);

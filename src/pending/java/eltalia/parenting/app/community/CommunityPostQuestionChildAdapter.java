@@ -17,7 +17,7 @@ import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 import app.common.ViewSizeUtils;
-import utils.ViewUtils;
+import app.common.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class CommunityPostQuestionChildAdapter extends RecyclerView.Adapter {
             childHolder.cardView.setLayoutParams(layoutParams);
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) childHolder.cardView.getLayoutParams();
-            layoutParams.setMargins(0, 0, Math.round(ViewUtils.dpToPx(context, 5)), 0);
+            layoutParams.setMargins(0, 0, Math.round(AppUtils2.dpToPx(context, 5)), 0);
             childHolder.cardView.setLayoutParams(layoutParams);
         }
 
@@ -105,12 +105,12 @@ public class CommunityPostQuestionChildAdapter extends RecyclerView.Adapter {
         // setCompoundDrawables draws with the drawable's own bounds, so the 15 dp square bounds
         // must be set first or the icon has no size.
         if (childDetails.isSelected()) {
-            Drawable checkedDrawable = ViewUtils.getDrawable(context, DrawableIds2.checkedIcon);
-            checkedDrawable.setBounds(0, 0, (int) ViewUtils.dpToPx(context, 15), (int) ViewUtils.dpToPx(context, 15));
+            Drawable checkedDrawable = AppUtils2.getDrawableCompat(context, DrawableIds2.checkedIcon);
+            checkedDrawable.setBounds(0, 0, (int) AppUtils2.dpToPx(context, 15), (int) AppUtils2.dpToPx(context, 15));
             childHolder.nameView.setCompoundDrawables(checkedDrawable, null, null, null);
         } else {
-            Drawable checkedDrawable = ViewUtils.getDrawable(context, DrawableIds2.uncheckedIcon);
-            checkedDrawable.setBounds(0, 0, (int) ViewUtils.dpToPx(context, 15), (int) ViewUtils.dpToPx(context, 15));
+            Drawable checkedDrawable = AppUtils2.getDrawableCompat(context, DrawableIds2.uncheckedIcon);
+            checkedDrawable.setBounds(0, 0, (int) AppUtils2.dpToPx(context, 15), (int) AppUtils2.dpToPx(context, 15));
             childHolder.nameView.setCompoundDrawables(checkedDrawable, null, null, null);
         }
     }

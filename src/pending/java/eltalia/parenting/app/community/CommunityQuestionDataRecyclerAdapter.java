@@ -42,20 +42,20 @@ import app.log.Logger;
 import models.AnswerModel;
 import models.QuestionModel;
 import models.TypeItem;
-import navigation.NavigationHelper;
-import prefs.PrefsHelper;
+import analytics.IntentUtils;
+import app.community3.CommunityPrefs;
 import app.res.ColorRes;
 import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
-import session.UserSession;
+import app.community4.CommunityHeaderPrefs;
 import settings.AppSettings;
 import sharing.ShareData;
 import app.common.ActivityLauncherUtils;
 import app.common.AnalyticsTracker;
-import utils.PopupMenuHelper;
-import utils.ViewUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 import app.community.adapter.AdVideoViewHolder;
 
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -564,7 +564,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             }
         }else if (viewHolder instanceof AdVideoViewHolder){
             AdVideoViewHolder adViewHolder = (AdVideoViewHolder) viewHolder;
-            adViewHolder.adContainer.setPadding(((int) ViewUtils.dpToPxFloat(context, 6f)), 0, ((int) ViewUtils.dpToPxFloat(context, 6f)), 0);
+            adViewHolder.adContainer.setPadding(((int) AppUtils2.dpToPxFloat(context, 6f)), 0, ((int) AppUtils2.dpToPxFloat(context, 6f)), 0);
 
             String pageType = "";
         if (this.screenType == ScreenType.SHOPPING_QUERIES)
@@ -634,11 +634,11 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             // question id, and a cached value always wins over the count in the model. For
             // example, model 5 and cached 7 shows 7. With nothing cached (-1), 5 is shown and
             // stored. The chosen value is written back on every bind.
-            int saveCount = PrefsHelper.getPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), -1);
+            int saveCount = CommunityPrefs.getPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), -1);
             if (saveCount != -1 && currentCount != saveCount) {
                 currentCount = saveCount;
             }
-            PrefsHelper.putPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), currentCount);
+            CommunityPrefs.putPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), currentCount);
 
             qNaViewHolder.answerCountView.setText(currentCount + "");
             qNaViewHolder.addAnswerLayout.setOnClickListener(listener);
@@ -648,26 +648,26 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             // Same rule as the answer count, keyed by "questionFollowCount_" plus the question id.
             // Once a value is cached, the model's follow count is shown only when it matches the
             // cached one.
-            int saveFollowCount = PrefsHelper.getPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), -1);
+            int saveFollowCount = CommunityPrefs.getPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), -1);
             if (saveFollowCount != -1 && followCount != saveFollowCount) {
                 followCount = saveFollowCount;
             }
 
-            PrefsHelper.putPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), followCount);
+            CommunityPrefs.putPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), followCount);
 
             // The creator sees "Followers | n", highlighted only when n > 0. The click handler
             // ignores follow taps from the creator, so for them this is display only.
-            if (UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
+            if (CommunityHeaderPrefs.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
                 qNaViewHolder.followButton.setText(context.getResources().getString(StringRes.followers) + " | " + followCount);
 
                 if (followCount > 0) {
 
-                    ViewUtils.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_active_bg);
-                    qNaViewHolder.followButton.setTextColor(ViewUtils.getColorCompat(context, ColorRes.highlight));
+                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_active_bg);
+                    qNaViewHolder.followButton.setTextColor(AppUtils2.getColorCompat(context, ColorRes.highlight));
                 } else {
 
-                    ViewUtils.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_inactive_bg);
-                    qNaViewHolder.followButton.setTextColor(ViewUtils.getColorCompat(context, ColorRes.default_text));
+                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_inactive_bg);
+                    qNaViewHolder.followButton.setTextColor(AppUtils2.getColorCompat(context, ColorRes.default_text));
                 }
 
 
@@ -680,31 +680,31 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                     // Question already followed
                     qNaViewHolder.followButton.setText(context.getResources().getString(StringRes.following) + " | " + followCount);
 
-                    ViewUtils.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_active_bg);
-                    qNaViewHolder.followButton.setTextColor(ViewUtils.getColorCompat(context, ColorRes.highlight));
+                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_active_bg);
+                    qNaViewHolder.followButton.setTextColor(AppUtils2.getColorCompat(context, ColorRes.highlight));
 
                 } else {
                     // Question not followed yet
 
                     qNaViewHolder.followButton.setText(Html.fromHtml("+ " + context.getString(StringRes.follow) + "&#160; <font color =#BDBDBB>|</font>&#160;" + followCount));
 
-                    ViewUtils.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_inactive_bg);
-                    qNaViewHolder.followButton.setTextColor(ViewUtils.getColorCompat(context, ColorRes.default_text));
+                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_inactive_bg);
+                    qNaViewHolder.followButton.setTextColor(AppUtils2.getColorCompat(context, ColorRes.default_text));
                 }
             }
 
             // like/ not like on  main question
             if (CommunityIdSets.likedQuestionIds.contains(questionModel.getQuestionId())) {
-                qNaViewHolder.likeView.setTextColor(ViewUtils.getColorCompat(context, ColorRes.highlight));
+                qNaViewHolder.likeView.setTextColor(AppUtils2.getColorCompat(context, ColorRes.highlight));
             } else {
-                qNaViewHolder.likeView.setTextColor(ViewUtils.getColorCompat(context, ColorRes.default_text));
+                qNaViewHolder.likeView.setTextColor(AppUtils2.getColorCompat(context, ColorRes.default_text));
             }
 
             // On the detail screen the creator gets no report button. The owner badge shows only
             // when the question is both reported and owned by the current user.
             if (this.screenType == ScreenType.QUESTION_DETAIL) {
                 Logger.getInstance().logError(logTag, "Screen Wise Conditions >> on QUESTION_DETAIL");
-                if (UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
+                if (CommunityHeaderPrefs.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
                     qNaViewHolder.reportButton.setVisibility(View.GONE);
 
                 } else {
@@ -713,11 +713,11 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 }
 
                 if (questionModel.getDraftTitle().trim().length() > 0) {
-                    ViewUtils.setBackgroundFromRes(context, qNaViewHolder.draftTitleView, DrawableIds2.draft_title_bg);
+                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.draftTitleView, DrawableIds2.draft_title_bg);
                     qNaViewHolder.draftTitleView.setVisibility(View.VISIBLE);
                 }
 
-                if (CommunityIdSets.reportedQuestionIds.contains(questionModel.getQuestionId()) && UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
+                if (CommunityIdSets.reportedQuestionIds.contains(questionModel.getQuestionId()) && CommunityHeaderPrefs.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
 
                     qNaViewHolder.ownerBadgeView.setVisibility(View.VISIBLE);
                 } else {
@@ -1048,7 +1048,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             int id = v.getId();
             if (id == ViewIds.follow_button) {
                 // Follow taps by the question's creator do nothing.
-                if (!UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
+                if (!CommunityHeaderPrefs.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
                     CommunityAction action = null;
 
                     if (CommunityIdSets.followedQuestionIds.contains(questionModel.getQuestionId())) {
@@ -1070,7 +1070,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 // with a null action, so tapping it does nothing. Not reported offers report.
                 if (CommunityIdSets.reportedQuestionIds.contains(questionModel.getQuestionId())) {
 
-                    if (UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
+                    if (CommunityHeaderPrefs.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
                         action = CommunityAction.QUESTION_AS_NOT_ABUSE;
                         message = message + context.getResources().getString(StringRes.unreport_question);
                     } else {
@@ -1087,11 +1087,11 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
 
                 final CommunityAction selectedAction = action;
 
-                PopupMenuHelper.showPopupMenu(context, v, message, new View.OnClickListener() {
+                DialogUtils.showPopupMenu(context, v, message, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The owner check is repeated when the popup item is tapped.
-                        if (selectedAction == CommunityAction.QUESTION_AS_ABUSE || (selectedAction == CommunityAction.QUESTION_AS_NOT_ABUSE && UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId()))) {
+                        if (selectedAction == CommunityAction.QUESTION_AS_ABUSE || (selectedAction == CommunityAction.QUESTION_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId()))) {
 
                             actionListener.onAction(selectedAction, position, questionModel, 0, null);
                         }
@@ -1166,11 +1166,11 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 // share sheet.
                 if (userProfile.isLoggedIn()) {
                     ShareData shareData = new ShareData(16, msg, null);
-                    NavigationHelper.startShare(activity, shareData);
+                    IntentUtils.startShare(activity, shareData);
                 } else {
 
                     String message = "" + context.getResources().getString(StringRes.login_to_share);
-                    NavigationHelper.startMyProfileForResult(activity, MyProfileActivity.ProfileFlowType.QUESTION_SHARE, message, null, false);
+                    IntentUtils.startMyProfileForResult(activity, MyProfileActivity.ProfileFlowType.QUESTION_SHARE, message, null, false);
                 }
 
             } else if (id == ViewIds.tags_layout) {

@@ -11,7 +11,7 @@ import app.analytics3.RequestHandler;
 import app.log.Logger;
 import network.ResponseListener;
 import app.article.MyQnaParser;
-import session.UserSession;
+import app.community4.CommunityHeaderPrefs;
 import app.network.requests.CommunityUserActionRequestHelper;
 
 import org.json.JSONException;
@@ -147,7 +147,7 @@ public class CommunityQuestionDataRequestHelper implements ResponseListener {
 
         // The request is sent only once a token is available. A token failure is reported as 1010,
         // and only code 115 is retried, so 1010 is never retried.
-        UserSession.getInstance().ensureAccessToken(new CommunityAuthTokenRequestHelper.CommunityAuthCallback() {
+        CommunityHeaderPrefs.getInstance().ensureAccessToken(new CommunityAuthTokenRequestHelper.CommunityAuthCallback() {
             @Override
             public void onSuccess(String accessToken, String tempAccessToken) {
                 sendRequest(userId, questionId, pageSize, pageNo, requestType, answerId, responseListener);

@@ -30,9 +30,9 @@ import app.analytics5.AnalyticsEvents;
 import app.article.SimilarArticleHelper;
 import app.common.ActivityLauncher;
 import app.common.PermissionHelper;
-import common.PopupMenuHelper;
+import app.common.DialogUtils;
 import app.common.RedirectionUtils;
-import common.ViewUtils;
+import app.common.AppUtils2;
 import app.config.ActivityType;
 import app.config.AppPrefsHelper;
 import config.CommunityAction;
@@ -45,7 +45,7 @@ import eltalia.commonlibrary.api.network.model.UserDetails;
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 
 import app.log.Logger;
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import qna.AnswerModel;
 import app.community5.CommunityListTypeModel;
 import app.community5.CommunitySearchRequestHelper;
@@ -56,7 +56,7 @@ import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 import app.resource.DrawableRes;
-import session.UserSession;
+import app.community4.CommunityHeaderPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -403,7 +403,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                 profileFlow = MyProfileActivity.ProfileFlowType.REPORT_ABUSE;
                 subTitle = "Login / Register to Report Abuse";
             }
-            NavigationHelper.startMyProfileForResult(hostContext, profileFlow, subTitle, "", false);
+            IntentUtils.startMyProfileForResult(hostContext, profileFlow, subTitle, "", false);
         } else {
             loginManager.fetchUserDetailsModel(new ActionRequestCallback(this, actionType, isSimilarQuestion, questionPosition, answerPosition, questionId, id));
 
@@ -421,11 +421,11 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         }
         String userId = listTypeModel.getCreaterId();
         // Without a creator id in the model, a logged-in user falls back to the id from
-        // UserSession.
+        // CommunityHeaderPrefs.
         if ((userId == null || userId.equalsIgnoreCase("")) && loginManager.isLoggedIn()) {
-            userId = UserSession.getInstance().getRefreshToken();
+            userId = CommunityHeaderPrefs.getInstance().getRefreshToken();
         }
-        if (ViewUtils.isNetworkAvailable(hostContext)) {
+        if (AppUtils2.isNetworkAvailable(hostContext)) {
             isRequestInProgress = true;
             showNetworkBanner();
             if (loginManager.isLoggedIn()) {
@@ -481,8 +481,8 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                 followCount = qModel.getFollowCount() + "";
                 Logger.getInstance().logError(TAG, "onCommunityQuestionDataRequestSuccess >> qModel.isQuestionPermanentAbuse(): " + qModel.isQuestionPermanentAbuse() + " >> qModel.getQuestionId(): " + qModel.getCreaterId());
                 // A permanently abused question is replaced by the empty-state card, unless the
-                // UserSession id equals its creator id.
-                if (qModel.isQuestionPermanentAbuse() && !UserSession.getInstance().getRefreshToken().equalsIgnoreCase(qModel.getCreaterId())) {
+                // CommunityHeaderPrefs id equals its creator id.
+                if (qModel.isQuestionPermanentAbuse() && !CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(qModel.getCreaterId())) {
                     emptyStateCard.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     hideBottomButton();
@@ -525,7 +525,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                     // questionId holds the question title. It is the search text for the
                     // similar-question and similar-article requests.
                     questionId = myQnAParentModel.getMyQnAModelList().get(0).getQuestionData().getQuestionTitle();
-                    if (loginManager.isLoggedIn() && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(myQnAParentModel.getMyQnAModelList().get(0).getQuestionData().getCreaterId())) {
+                    if (loginManager.isLoggedIn() && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(myQnAParentModel.getMyQnAModelList().get(0).getQuestionData().getCreaterId())) {
                         setTitleResource(StringRes.community_question_detail_own_view_title);
                     } else {
                         setTitleResource(StringRes.community_question_detail_view_title);
@@ -608,7 +608,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         // Set even when offline or when the title is empty, so that pagination in
         // onLoadMoreAnswers can retry later.
         similarRequested = true;
-        if (ViewUtils.isNetworkAvailable(hostContext)) {
+        if (AppUtils2.isNetworkAvailable(hostContext)) {
             if (questionId != null && questionId.trim().length() > 0) {
                 showNetworkBanner();
                 similarLoading = true;
@@ -691,7 +691,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
      * instance is kept, emptied, and handed back to the adapter.
      */
     private void resetPaging() {
-        ViewUtils.hideKeyboard(hostContext);
+        AppUtils2.hideKeyboard(hostContext);
         canLoadMore = true;
         currentPageNo = 1;
         similarPageNo = 1;
@@ -767,17 +767,17 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
     public void onItemAction(CommunityAction actionType, int questionPosition, QuestionModel questionDataModel, int answerPosition, AnswerModel answerModel, boolean isSimilarQuestion) {
         Logger.getInstance().logError(TAG, "onClick() called with: actionType = [" + actionType + "], questionPosition = [" + questionPosition + "], questionDataModel = [" + questionDataModel + "], answerPosition = [" + answerPosition + "], answerModel = [" + answerModel + "], listType = [" + listType + "]");
         // Offline taps show the settings dialog, and no action is taken.
-        if (!ViewUtils.isNetworkAvailable(hostContext)) {
-            PopupMenuHelper.showSettingsDialog(hostContext);
+        if (!AppUtils2.isNetworkAvailable(hostContext)) {
+            DialogUtils.showSettingsDialog(hostContext);
             return;
         }
         if (actionType == CommunityAction.EDIT_DRAFT) {
             AnalyticsEvents.trackEditDraft(trackingTag);
-            NavigationHelper.startCommunityPostForResult(hostContext, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), ScreenType.QUESTION_DETAIL, 0, "", "");
+            IntentUtils.startCommunityQueAnsActivityForResult(hostContext, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), ScreenType.QUESTION_DETAIL, 0, "", "");
         } else if (actionType == CommunityAction.DELETE_DRAFT) {
-            PopupMenuHelper.showConfirmDialog(hostContext,
+            DialogUtils.showConfirmDialog(hostContext,
                     "Do you want to delete this draft ?", getString(StringRes.cancel),
-                    getString(StringRes.yes), new PopupMenuHelper.DialogCallback() {
+                    getString(StringRes.yes), new DialogUtils.DialogCallback() {
                         @Override
                         public void onPositive() {
                             AnalyticsEvents.trackDeleteDraft(trackingTag);
@@ -801,7 +801,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                                     hideNetworkBanner();
                                     Toast.makeText(CommunityQuestionDetailActivity.this, getString(StringRes.community_toast_something_went_wrong), Toast.LENGTH_SHORT).show();
                                 }
-                            }).deleteDraft(questionDataModel.getQuestionId(), UserSession.getInstance().getRefreshToken());
+                            }).deleteDraft(questionDataModel.getQuestionId(), CommunityHeaderPrefs.getInstance().getRefreshToken());
                         }
 
                         @Override
@@ -809,7 +809,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                         }
                     });
         } else if (actionType == CommunityAction.ADD_ANSWER) {
-            NavigationHelper.startCommunityPostForResult(hostContext, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), listType, 0, "", "");
+            IntentUtils.startCommunityQueAnsActivityForResult(hostContext, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), listType, 0, "", "");
         } else {
             String answerId = "";
             if (answerModel != null) {
@@ -825,8 +825,8 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         // EXPERT. Other answers use the author's user type.
         MyProfileDetailPage.ProfileType profileOrignType = MyProfileDetailPage.ProfileType.AUTHOR;
         MyProfileDetailPage.UserType userType = MyProfileDetailPage.UserType.NORMAL;
-        if (UserSession.getInstance().getRefreshToken() != null) {
-            if (answerModel.getAnswerCreaterId().equalsIgnoreCase(UserSession.getInstance().getRefreshToken())) {
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken() != null) {
+            if (answerModel.getAnswerCreaterId().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
                 profileOrignType = MyProfileDetailPage.ProfileType.USER;
                 if (AppPrefsHelper.getCartPrefs().getString2(TAG, "KEY_COMMUNITY_USER_TYPE", "0").equals("2")) {
                     userType = MyProfileDetailPage.UserType.EXPERT;
@@ -837,7 +837,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         } else {
             userType = answerModel.getUserType();
         }
-        NavigationHelper.openMyProfileDetail(hostContext, answerModel.getAnswerCreaterId(), profileOrignType, answerModel.getAnsUserName(), answerModel.getAnsUserDescriptionDetail(), answerModel.getAnsUserImageUrl(), answerModel.getAnsUserType(), userType, false, "qna");
+        IntentUtils.openMyProfileDetail(hostContext, answerModel.getAnswerCreaterId(), profileOrignType, answerModel.getAnsUserName(), answerModel.getAnsUserDescriptionDetail(), answerModel.getAnsUserImageUrl(), answerModel.getAnsUserType(), userType, false, "qna");
     }
 
     @Override
@@ -856,10 +856,10 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                     @Override
                     public void onResult(boolean allGranted, String[] grantedPermissions) {
                         if (allGranted) {
-                            if (ViewUtils.isNetworkAvailable(hostContext)) {
+                            if (AppUtils2.isNetworkAvailable(hostContext)) {
                                 enqueueDownloads(fileList, articleName, catName, parentName);
                             } else {
-                                PopupMenuHelper.showSettingsDialog(hostContext);
+                                DialogUtils.showSettingsDialog(hostContext);
                             }
                         }
                     }
@@ -880,10 +880,10 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                 }, PermissionHelper.getRequiredPermissions(), permissionRequestCode,
                 true, getResources().getString(StringRes.storage_permission),
                 getResources().getString(StringRes.button_settings), null, "")) {
-            if (ViewUtils.isNetworkAvailable(hostContext)) {
+            if (AppUtils2.isNetworkAvailable(hostContext)) {
                 enqueueDownloads(fileList, articleName, catName, parentName);
             } else {
-                PopupMenuHelper.showSettingsDialog(hostContext);
+                DialogUtils.showSettingsDialog(hostContext);
             }
         }
     }
@@ -928,7 +928,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
             similarArticles.add(filterState);
             adapter.updateArticles(similarArticles);
         } else {
-            NavigationHelper.openCommunityLanding(hostContext, false, tabConstants.indexOf("feed"));
+            IntentUtils.openCommunityLanding(hostContext, false, tabConstants.indexOf("feed"));
         }
     }
 

@@ -27,13 +27,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppConfig;
 import app.config.CommunityAction;
-import app.config.CommunityIdSets;
+import config.CommunityIdSets;
 import app.config.LikeAction;
 import app.config.LoginHelper;
 import app.birthday.ImageLoader2;
 import app.birthday.ImageSource;
-import app.common.PopupMenuHelper;
-import app.common.ViewUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 import app.community3.PrefsHelper;
 import app.community4.UserSession;
 import app.community5.AnswerModel;
@@ -102,9 +102,9 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         this.loginHelper = LoginHelper.getInstance(context);
         this.listener = listener;
         this.themeHelper = themeHelper;
-        smallSpacing = (int) ViewUtils.dpToPx(5, this.context);
-        mediumSpacing = (int) ViewUtils.dpToPx(10, this.context);
-        largeSpacing = (int) ViewUtils.dpToPx(14, this.context);
+        smallSpacing = (int) AppUtils2.dpToPx(5, this.context);
+        mediumSpacing = (int) AppUtils2.dpToPx(10, this.context);
+        largeSpacing = (int) AppUtils2.dpToPx(14, this.context);
         random = new Random();
         colorArray = context.getResources().getIntArray(ArrayIds.placeholderColors);
 
@@ -218,8 +218,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            margin.setMargins(Math.round(ViewUtils.dpToPx(0, context)), Math.round(ViewUtils.dpToPx(2, context)),
-                    Math.round(ViewUtils.dpToPx(0, context)), Math.round(ViewUtils.dpToPx(16, context)));
+            margin.setMargins(Math.round(AppUtils2.dpToPx(0, context)), Math.round(AppUtils2.dpToPx(2, context)),
+                    Math.round(AppUtils2.dpToPx(0, context)), Math.round(AppUtils2.dpToPx(16, context)));
             loadMoreViewHolder.getLoadMoreCard().setLayoutParams(margin);
             // The label depends on the row's place. The last article row asks for more articles,
             // the last row overall asks for more questions, and any other load-more row asks for
@@ -312,7 +312,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                     ViewGroup.LayoutParams.MATCH_PARENT
             );
             ((LinearLayout.LayoutParams) margin).
-                    setMargins((int) ViewUtils.dpToPx(3, context), 0, (int) ViewUtils.dpToPx(3, context), 0);
+                    setMargins((int) AppUtils2.dpToPx(3, context), 0, (int) AppUtils2.dpToPx(3, context), 0);
             viewHolder.getRootContainer().setLayoutParams(margin);
             viewHolder.getRootContainer().setPadding(mediumSpacing, largeSpacing, mediumSpacing, smallSpacing);
         }
@@ -383,35 +383,35 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
             viewHolder.getFollowActionText().setText(context.getResources().getString(StringIds2.followers) + " | " + followCount);
             if (followCount > 0) {
-                ViewUtils.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundActive);
-                viewHolder.getFollowActionText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionActive));
+                AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundActive);
+                viewHolder.getFollowActionText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
             } else {
-                ViewUtils.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundInactive);
-                viewHolder.getFollowActionText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionInactive));
+                AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundInactive);
+                viewHolder.getFollowActionText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
             }
         } else if (CommunityIdSets.memoryItems.contains(question.getQuestionId())) {
             viewHolder.getFollowActionText().setText(context.getResources().getString(StringIds2.following)
                     + " | " + question.getFollowCount());
-            ViewUtils.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundActive);
-            viewHolder.getFollowActionText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionActive));
+            AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundActive);
+            viewHolder.getFollowActionText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
         } else {
             // Non-breaking spaces and a grey bar separate the follow label from the count.
             viewHolder.getFollowActionText().setText(Html.fromHtml("+ " + context.getResources().getString(StringIds2.follow)
                     + "&#160; <font color =#BDBDBB>|</font>&#160;" + question.getFollowCount()));
-            ViewUtils.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundInactive);
-            viewHolder.getFollowActionText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionInactive));
+            AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundInactive);
+            viewHolder.getFollowActionText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
         }
 
         // The answer count is highlighted for question ids in answeredItems.
         if (CommunityIdSets.answeredItems.contains(question.getQuestionId()))
-            viewHolder.getAnswerCountText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionActive));
+            viewHolder.getAnswerCountText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
         else
-            viewHolder.getAnswerCountText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionInactive));
+            viewHolder.getAnswerCountText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
 
         // The description view is only made visible here. When the description is empty, its
         // container is hidden further down instead.
         if (question.getDescription().trim().length() > 0) {
-            ViewUtils.setBackgroundFromRes(context, viewHolder.getBodyText(), DrawableIds2.descriptionBackground);
+            AppUtils2.setBackgroundFromRes(context, viewHolder.getBodyText(), DrawableIds2.descriptionBackground);
             viewHolder.getBodyText().setVisibility(View.VISIBLE);
         }
 
@@ -426,8 +426,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             viewHolder.getAskText().setVisibility(View.GONE);
             viewHolder.getFollowText().setVisibility(View.VISIBLE);
             if (CommunityIdSets.homeItems.contains(question.getQuestionId()))
-                viewHolder.getFollowText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionActive));
-            else viewHolder.getFollowText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionInactive));
+                viewHolder.getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
+            else viewHolder.getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
         }
 
         // The editDraft and deleteDraft views get the click listener only when there is a
@@ -475,7 +475,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         ViewGroup.MarginLayoutParams margin = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        margin.setMargins((int) ViewUtils.dpToPx(3, context), 0, (int) ViewUtils.dpToPx(3, context), 0);
+        margin.setMargins((int) AppUtils2.dpToPx(3, context), 0, (int) AppUtils2.dpToPx(3, context), 0);
         holder.getRootContainer().setLayoutParams(margin);
 
         // The view found under answersHeader is shown only above the first answer.
@@ -569,9 +569,9 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // Answer ids in feedItems count as liked. AnswerClickListener sends ANSWER_LIKE only for
         // ids not in the set, so this view can like but never unlike.
         if (CommunityIdSets.feedItems.contains(answer.getAnswerId()))
-            holder.getLikeButton().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionActive));
+            holder.getLikeButton().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
         else
-            holder.getLikeButton().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionInactive));
+            holder.getLikeButton().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
 
         if (answer.getUserType() == MyProfileDetailPage.UserType.EXPERT)
             holder.getExpertBadge().setVisibility(View.VISIBLE);
@@ -620,9 +620,9 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // The menu is highlighted for ids in vaccinationItems or brandItems. AnswerClickListener
         // treats ids in vaccinationItems as already reported.
         if (CommunityIdSets.vaccinationItems.contains(answer.getAnswerId()) || CommunityIdSets.brandItems.contains(answer.getAnswerId()))
-            holder.getLikeCountText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionActive));
+            holder.getLikeCountText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
         else
-            holder.getLikeCountText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionInactive));
+            holder.getLikeCountText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
 
 
         holder.getReplyText().setText(Html.fromHtml("<u>" + "Read More" + "</u>"));
@@ -670,8 +670,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        margin.setMargins(Math.round(ViewUtils.dpToPx(0, context)), Math.round(ViewUtils.dpToPx(5, context)),
-                Math.round(ViewUtils.dpToPx(-2, context)), Math.round(ViewUtils.dpToPx(0, context)));
+        margin.setMargins(Math.round(AppUtils2.dpToPx(0, context)), Math.round(AppUtils2.dpToPx(5, context)),
+                Math.round(AppUtils2.dpToPx(-2, context)), Math.round(AppUtils2.dpToPx(0, context)));
         articleViewHolder.getArticleCard().setLayoutParams(margin);
         articleViewHolder.articleFooter.setText(""+context.getString(StringIds2.relatedArticles));
         // The related-articles heading appears only above the first article.
@@ -685,7 +685,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         colorIndex = random.nextInt(15);
         ImageLoader2.loadImageWithPlaceholder(articleViewHolder.articleImage.getContext(), ((CommunityFilterState) articleList.get(position)).getImageUrl()
                 , articleViewHolder.articleImage, new ColorDrawable(colorArray[colorIndex]), ImageSource.OTHER, TAG);
-        articleViewHolder.articleSource.setText(""+ ViewUtils.formatCount(((CommunityFilterState) articleList.get(position)).getViewCount()));
+        articleViewHolder.articleSource.setText(""+ AppUtils2.formatCount(((CommunityFilterState) articleList.get(position)).getViewCount()));
         articleViewHolder.articleTitle.setText((((CommunityFilterState) articleList.get(position)).getTitle()));
 
     }
@@ -739,11 +739,11 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(questionModel.getUserId())) {
             holder.getFollowText().setText(context.getResources().getString(StringIds2.followers) + " | " + followCount);
             if (followCount > 0) {
-                ViewUtils.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundActive);
-                holder.getFollowText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionActive));
+                AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundActive);
+                holder.getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
             } else {
-                ViewUtils.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundInactive);
-                holder.getFollowText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionInactive));
+                AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundInactive);
+                holder.getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
             }
 
         } else if (CommunityIdSets.memoryItems.contains(questionModel.getQuestionId())) {
@@ -752,13 +752,13 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             int shownFollowCount = currentFollowCount == 0 ? 1 : currentFollowCount;
             holder.getFollowText().setText(context.getResources().getString(StringIds2.following)
                     + " | " + shownFollowCount);
-            ViewUtils.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundActive);
-            holder.getFollowText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionActive));
+            AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundActive);
+            holder.getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
         } else {
             holder.getFollowText().setText(Html.fromHtml("+ " + context.getString(StringIds2.follow) + "&#160; <font color =#BDBDBB>|</font>&#160;"
                     + questionModel.getFollowCount()));
-            ViewUtils.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundInactive);
-            holder.getFollowText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionInactive));
+            AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundInactive);
+            holder.getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
         }
 
 
@@ -1043,7 +1043,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 }
 
                 CommunityAction finalAction = action;
-                PopupMenuHelper.showPopupMenu(context, v, label, new View.OnClickListener() {
+                DialogUtils.showPopupMenu(context, v, label, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Report is always forwarded. Mark-not-abuse is forwarded only when the
@@ -1117,7 +1117,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 }
 
                 CommunityAction finalAction = action;
-                PopupMenuHelper.showPopupMenu(context, v, label, new View.OnClickListener() {
+                DialogUtils.showPopupMenu(context, v, label, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // && binds tighter than ||, so report is always forwarded and not-abuse

@@ -20,7 +20,7 @@ import eltalia.commonlibrary.ae.app.view.CustomRecyclerView;
 
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
-import common.ViewUtils;
+import app.common.AppUtils2;
 import qna.AnswerModel;
 import app.community5.CommunitySearchRequestHelper;
 import qna.QuestionModel;
@@ -29,7 +29,7 @@ import app.config.AppSection;
 import config.CommunityAction;
 import app.config.ScreenType;
 import app.log.Logger;
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -277,7 +277,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
     }
 
     private void loadSearchResults() {
-        if (ViewUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             if (pageNumber == 1) {
                 // History is cleared only when a new search starts, not while paging.
                 historyAdapter.clearHistory();
@@ -310,7 +310,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
      * Returns paging to page 1 and drops old results. Callers must set searchText afterwards.
      */
     private void resetSearch() {
-        ViewUtils.hideKeyboard(context);
+        AppUtils2.hideKeyboard(context);
         resultCountView.setVisibility(View.GONE);
         searchText = "";
         loading = true;
@@ -487,7 +487,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
     @Override
     public void onItemAction(CommunityAction action, int index, QuestionModel question, int ansIndex, AnswerModel answer) {
         if (action == CommunityAction.ADD_ANSWER) {
-            NavigationHelper.startCommunityPostForResult(
+            IntentUtils.startCommunityQueAnsActivityForResult(
                     context,
                     ActivityType.ANSWER_ACTIVITY,
                     question.getQuestionId(),
@@ -500,7 +500,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
                     "");
 
         } else {
-            NavigationHelper.openCommunityQuestionDetail(this, question.getQuestionId(), "", "search_qna_similarquestion", false, "", "search_qna_similarquestion");
+            IntentUtils.openCommunityQuestionDetail(this, question.getQuestionId(), "", "search_qna_similarquestion", false, "", "search_qna_similarquestion");
         }
     }
 

@@ -22,13 +22,13 @@ import config.LikeAction;
 import app.log.Logger;
 import model.AnswerModel;
 import model.QuestionModel;
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import app.res.ColorRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
-import session.UserSession;
-import utils.ViewUtils;
+import app.community4.CommunityHeaderPrefs;
+import app.common.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -127,7 +127,7 @@ public class CommunitySearchAnswerRecyclerAdapter extends RecyclerView.Adapter {
 
         // Follow shows only when the current user asked the question and did not write this
         // answer. getUserId and actionHandler must not be null.
-        if (UserSession.getInstance().getUserId().equalsIgnoreCase(actionHandler.getCreatorId()) && !UserSession.getInstance().getUserId().equalsIgnoreCase(answer.getAnswerCreaterId())){
+        if (CommunityHeaderPrefs.getInstance().getUserId().equalsIgnoreCase(actionHandler.getCreatorId()) && !CommunityHeaderPrefs.getInstance().getUserId().equalsIgnoreCase(answer.getAnswerCreaterId())){
             holder.followView.setVisibility(View.VISIBLE);
         }else {
             holder.followView.setVisibility(View.GONE);
@@ -148,9 +148,9 @@ public class CommunitySearchAnswerRecyclerAdapter extends RecyclerView.Adapter {
         if (CommunityIdSets.ids.contains(answer.getAnswerId())) {
             // An answer whose id is in CommunityIdSets.ids gets the highlight colour, and every
             // other answer gets the default colour.
-            holder.statusView.setTextColor(ViewUtils.getColor(context, ColorRes.highlightText));
+            holder.statusView.setTextColor(AppUtils2.getColorCompat(context, ColorRes.highlightText));
         } else {
-            holder.statusView.setTextColor(ViewUtils.getColor(context, ColorRes.defaultText));
+            holder.statusView.setTextColor(AppUtils2.getColorCompat(context, ColorRes.defaultText));
         }
     }
 
@@ -209,7 +209,7 @@ public class CommunitySearchAnswerRecyclerAdapter extends RecyclerView.Adapter {
             if (id == ViewIds.answerLikeCount) {
                 Logger.getInstance().debug(logTag, "like clicked" + answer.getAnswerId());
 
-                NavigationHelper.showLikes(context, answer.getAnswerId(), LikeAction.LIKE);
+                IntentUtils.startUsersList(context, answer.getAnswerId(), LikeAction.LIKE);
             }
         }
     }

@@ -27,11 +27,11 @@ import app.res.ViewIds;
 import eltalia.commonlibrary.ae.app.view.CustomRecyclerView;
 
 import app.log.Logger;
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import app.common.PermissionHelper;
-import utils.PopupMenuHelper;
+import app.common.DialogUtils;
 import app.common.RedirectionUtils;
-import utils.ViewUtils;
+import app.common.AppUtils2;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -159,7 +159,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
                 msg += getResources().getString(StringRes.loginToReportAbuse);
                 flow_type = MyProfileActivity.ProfileFlowType.REPORT_ABUSE;
             }
-            NavigationHelper.openLoginForAction(context, flow_type, msg, "", false);
+            IntentUtils.startMyProfileForResult(context, flow_type, msg, "", false);
             return;
         }
         // A logged-in user's details are fetched first. The callback carries both positions so the
@@ -172,7 +172,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
      * no request is made.
      */
     private void loadQuestions() {
-        if (ViewUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             if (pageNumber != 1) {
                 progressBar.setVisibility(View.VISIBLE);
             }
@@ -420,8 +420,8 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
     @Override
     public void onQuestionAction(final CommunityAction actionType, final int questionPos, CommunityQuestionDataModel questionModel, final int answerPosition, CommunityAnswerModel answerModel) {
         // Every question action needs a connection, and none runs offline.
-        if (!ViewUtils.isNetworkAvailable(context)) {
-            PopupMenuHelper.showNoInternetMessage(context);
+        if (!AppUtils2.isNetworkAvailable(context)) {
+            DialogUtils.showSettingsDialog(context);
             return;
         }
         if (actionType == CommunityAction.ITEM_CLICK) {
@@ -436,12 +436,12 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
                 // onResume uses this flag to retitle the toolbar after returning from the detail
                 // screen.
                 showToastOnResume = true;
-                NavigationHelper.openQuestionDetail(context, questionModel.getQuestionId(), "", "", false, "", "");
+                IntentUtils.openCommunityQuestionDetail(context, questionModel.getQuestionId(), "", "", false, "", "");
             }
 
         } else if (actionType == CommunityAction.ADD_ANSWER) {
             Logger.getInstance().info(TAG, "ADD Answer Similar");
-            NavigationHelper.openAnswerScreen(context, ActivityType.ANSWER_ACTIVITY, questionModel.getQuestionId(), questionModel.getCreaterId(), questionModel.getDraftTitle(), questionModel.getQuestionType(), ScreenType.SIMILAR_QUESTION, 0, "", "");
+            IntentUtils.startCommunityQueAnsActivityForResult(context, ActivityType.ANSWER_ACTIVITY, questionModel.getQuestionId(), questionModel.getCreaterId(), questionModel.getDraftTitle(), questionModel.getQuestionType(), ScreenType.SIMILAR_QUESTION, 0, "", "");
 
         } else {
             // Question-level actions have no answer model, so the answer id is empty.
@@ -492,10 +492,10 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
             @Override
             public void onResult(boolean allMandatoryGranted, String[] grantedOptionalPermissions) {
                 if (allMandatoryGranted) {
-                    if (ViewUtils.isNetworkAvailable(context)) {
+                    if (AppUtils2.isNetworkAvailable(context)) {
                         downloadAttachments(attachListUrl, questionTitle, type, tagTitle);
                     } else {
-                        PopupMenuHelper.showNoInternetMessage(context);
+                        DialogUtils.showSettingsDialog(context);
                     }
                 }
             }
@@ -513,10 +513,10 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
                 }
             }
         }, PermissionHelper.getRequiredPermissions(), permissionRequestCode, true, getResources().getString(StringRes.permissionRationaleTitle), getResources().getString(StringRes.permissionRationaleMessage), null, "")) {
-            if (ViewUtils.isNetworkAvailable(context)) {
+            if (AppUtils2.isNetworkAvailable(context)) {
                 downloadAttachments(attachListUrl, questionTitle, type, tagTitle);
             } else {
-                PopupMenuHelper.showNoInternetMessage(context);
+                DialogUtils.showSettingsDialog(context);
             }
 
         }
@@ -549,8 +549,8 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
             // With nothing previewed, this screen closes and the community feed tab opens with the
             // load_more_article flag set to "1".
             finish();
-            ViewUtils.saveString(context, "load_more_article", "1");
-            NavigationHelper.openCommunityTab(context, false, tabConstants.indexOf("feed"));
+            AppUtils2.saveString(context, "load_more_article", "1");
+            IntentUtils.openCommunityLanding(context, false, tabConstants.indexOf("feed"));
         }
 
     }
@@ -593,10 +593,10 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
         }
         if (isAnswerPosted) {
             showToastOnResume = true;
-            NavigationHelper.openAskQuestionFromAnswer(this, fromNotification);
+            IntentUtils.startCommunityMyAnswers(this, fromNotification);
         } else {
             showToastOnResume = true;
-            NavigationHelper.openAskQuestion(this, fromNotification);
+            IntentUtils.startCommunityMyQuestions(this, fromNotification);
         }
     }
 
@@ -605,7 +605,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
         Logger.getInstance().info(TAG, "go to q and a");
         // Tab index of "qna" in the configured tab list. If it is missing, the first tab is used.
         int i = ((List) AppConfig.getValues().get("tabConstant")).indexOf("qna");
-        NavigationHelper.openCommunityTab(this, false, i < 0 ? 0 : i);
+        IntentUtils.openCommunityLanding(this, false, i < 0 ? 0 : i);
         finish();
     }
 

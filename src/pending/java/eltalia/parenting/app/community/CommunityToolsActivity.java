@@ -20,7 +20,7 @@ import app.duedate.DueDateUserDetailsRequestHelper;
 import duedatemodels.DueDateModel;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import app.log.Logger;
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import app.period.request.StatusRequestHelper;
 import periodmodels.CycleResult;
 import app.res.ColorRes;
@@ -29,7 +29,7 @@ import app.res.ViewIds;
 import app.article.ToolsRequestHelper;
 import app.common.ActivityLauncherUtils;
 import app.common.AnalyticsTracker;
-import utils.ViewUtils;
+import app.common.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class CommunityToolsActivity extends BaseCommunityActivity implements Com
             @Override
             public void onRequestFailure(String message, int responseCode) {
                 hideNetworkBanner();
-                NavigationHelper.openDueDateCalculator(hostActivity, false);
+                IntentUtils.startDueDate(hostActivity, false);
             }
 
             @Override
@@ -74,9 +74,9 @@ public class CommunityToolsActivity extends BaseCommunityActivity implements Com
                     // A status of "0" opens the empty calculator and any other status opens the
                     // saved result. A null model hides the banner and opens nothing.
                     if (dueDateModel.getStatus().trim().equalsIgnoreCase("0")) {
-                        NavigationHelper.openDueDateCalculator(hostActivity, false);
+                        IntentUtils.startDueDate(hostActivity, false);
                     } else {
-                        NavigationHelper.openDueDateResult(hostActivity, dueDateModel);
+                        IntentUtils.startDueDateDetail(hostActivity, dueDateModel);
                     }
                 }
             }
@@ -95,7 +95,7 @@ public class CommunityToolsActivity extends BaseCommunityActivity implements Com
             public void onRequestFailure(int responseCode, String message) {
                 hideNetworkBanner();
                 periodDataLoaded = false;
-                NavigationHelper.openPeriodOvulationCalculator(hostActivity, false);
+                IntentUtils.startPeriodOvulationCalculator(hostActivity, false);
             }
 
             @Override
@@ -107,7 +107,7 @@ public class CommunityToolsActivity extends BaseCommunityActivity implements Com
                 AppPrefsHelper.getBlogPrefs().putString(logTag, "avgnodays", cycleResult.getAvgNoDays());
                 AppPrefsHelper.getBlogPrefs().putString(logTag, "firstDayLastmenstrual", cycleResult.getFirstDayLastMenstrual());
                 periodDataLoaded = true;
-                NavigationHelper.openPeriodOvulationResult(hostActivity, AppPrefsHelper.getBlogPrefs().getString(logTag, "firstDayLastmenstrual", ""), AppPrefsHelper.getBlogPrefs().getString(logTag, "avgnodays", ""), AppPrefsHelper.getBlogPrefs().getString(logTag, "noDayslast", ""), false, false);
+                IntentUtils.startPeriodOvulationCalendar(hostActivity, AppPrefsHelper.getBlogPrefs().getString(logTag, "firstDayLastmenstrual", ""), AppPrefsHelper.getBlogPrefs().getString(logTag, "avgnodays", ""), AppPrefsHelper.getBlogPrefs().getString(logTag, "noDayslast", ""), false, false);
             }
         }).fetchStatus();
     }
@@ -196,7 +196,7 @@ public class CommunityToolsActivity extends BaseCommunityActivity implements Com
                 loadCycleStatus();
             } else {
                 periodDataLoaded = false;
-                NavigationHelper.openPeriodOvulationCalculator(hostActivity, false);
+                IntentUtils.startPeriodOvulationCalculator(hostActivity, false);
             }
         } else {
             ActivityLauncherUtils.launchPageType(hostActivity, tModel, "", "");
@@ -206,7 +206,7 @@ public class CommunityToolsActivity extends BaseCommunityActivity implements Com
     public void makeRequest(String fromMethod) {
         Logger.getInstance().e(logTag, "makeRequest:" + fromMethod);
         // When offline, no request is made and the spinner is not started.
-        if (!ViewUtils.isNetworkAvailable(hostActivity)) {
+        if (!AppUtils2.isNetworkAvailable(hostActivity)) {
             Logger.getInstance().e(logTag, "showRefreshScreen");
             showHeader();
 

@@ -30,7 +30,7 @@ import app.vaccination.VaccinationSummaryRequest;
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 import eltalia.commonlibrary.api.network.model.ChildDetails;
 import eltalia.commonlibrary.api.network.model.UserDetails;
-import session.UserSession;
+import app.community4.CommunityHeaderPrefs;
 import app.log.Logger;
 import ui.ViewUtils;
 
@@ -431,7 +431,7 @@ public class CommunityVaccinationFragment extends Fragment
 
                 presenter.requestSummary(userDetails, doseFilterType);
             }
-        }, false).requestWithToken(UserSession.getInstance().getRefreshToken(), true, userDetails, false);
+        }, false).requestWithToken(CommunityHeaderPrefs.getInstance().getRefreshToken(), true, userDetails, false);
     }
     public int getScrollPosition() {
         return scrollPosition;

@@ -29,7 +29,7 @@ import app.config.VideoReaction;
 import app.config3.AppController2;
 import app.log.Logger;
 import app.community5.CommunityVideoModel;
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import app.article.VideoActionRequestHelper;
 import app.article.VideosRequestHelper;
 import app.res.ColorRes;
@@ -38,9 +38,9 @@ import app.res.StringRes;
 import app.res.ViewIds;
 import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
-import utils.AnalyticsTracker;
+import app.common.AnalyticsTracker;
 import app.common.DialogUtils;
-import utils.ViewUtils;
+import app.common.AppUtils2;
 
 import eltalia.commonlibrary.ae.app.view.CustomRecyclerView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -302,7 +302,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
                             Logger.getInstance().logError(TAG, "AD Clicked:" + url + "Ad Unit:" + pageTitle + "Position:" + index);
 
                             try {
-                                if (ViewUtils.isNetworkAvailable(context)) {
+                                if (AppUtils2.isNetworkAvailable(context)) {
                                     // The click URL is tilde-separated. If the third field is
                                     // "video", the first two fields go to the YouTube player.
                                     // Otherwise the second field is used for tracking and the
@@ -312,7 +312,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
                                         String[] strings = url.split("~");
 
                                         if (strings[2].equalsIgnoreCase("video")) {
-                                            NavigationHelper.playYouTubeVideo(context, strings[0].trim(), strings[1].trim(), "", false, "DFP");
+                                            IntentUtils.playYouTubeVideo(context, strings[0].trim(), strings[1].trim(), "", false, "DFP");
                                         } else {
                                             AnalyticsTracker.trackPromotionClick(strings[1], "communityparentingqueries", pageTitle, String.valueOf(index));
                                             openPageFromAd(strings[0]);
@@ -381,7 +381,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
     }
 
     public void resetPaging() {
-        ViewUtils.hideKeyboard(context);
+        AppUtils2.hideKeyboard(context);
         // Clearing the list and adIndex means ads are placed again from the first slot on the next
         // page 1.
         canLoadMore = true;
@@ -396,7 +396,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
     }
 
     public void loadVideos(String fromMethod) {
-        if (ViewUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
 
             if (pageNumber == 1) {
                 if (!pullToRefresh) {
@@ -528,7 +528,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
         // True only when online and logged in. Otherwise it opens the login screen or shows the
         // no-internet dialog, and the like is not sent.
         if (ensureLoggedIn("Login/Register to Like this Video", MyProfileActivity.ProfileFlowType.VIDEO_LIKE)) {
-            if (ViewUtils.isNetworkAvailable(context)) {
+            if (AppUtils2.isNetworkAvailable(context)) {
                 ((BaseCommunityActivity) context).showNetworkBanner();
                 actionHelper.requestAction(VideoReaction.VIDEO_LIKE, ((CommunityVideoModel) videos.get(position)).getVideoUniqueId(), position, UserProfile.getInstance(context).getUserDetailsModel());
                 FirebaseAnalyticsHelper.trackVideoLiked(this, ((CommunityVideoModel) videos.get(position)).getVideoUniqueId(), ((CommunityVideoModel) videos.get(position)).getVideoTitle());
@@ -539,11 +539,11 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
     }
 
     public boolean ensureLoggedIn(String message, MyProfileActivity.ProfileFlowType flowType) {
-        if (ViewUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             if (UserProfile.getInstance(this).isLoggedIn()) {
                 return true;
             }
-            NavigationHelper.openLoginScreen(context, flowType, message, "", false);
+            IntentUtils.startMyProfileForResult(context, flowType, message, "", false);
         } else {
             DialogUtils.showNoInternetDialog(this);
         }

@@ -34,8 +34,8 @@ import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.config3.AppController2;
 import app.log.Logger;
-import app.navigation.NavigationHelper;
-import app.session.UserSession;
+import analytics.IntentUtils;
+import app.community4.CommunityHeaderPrefs;
 import app.theme.Sentiment;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -128,7 +128,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
 
         if (webViewType == WebViewType.COMMUNITY_NOTIFICATIONS_INBOX && userDetails != null) {
             pageTitle = "Notifications";
-            url = AppConfig.getInstance().getCommunityNotificationsUrl(UserSession.getInstance().getUserId());
+            url = AppConfig.getInstance().getCommunityNotificationsUrl(CommunityHeaderPrefs.getInstance().getUserId());
             hideBottomButton();
             PageViewTracker.trackPageView("notifications|community tab|community");
         } else if (webViewType == WebViewType.VACCINATION_FAQ) {
@@ -303,7 +303,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
                     isLoginPagetypeRecive = true;
                     CommunityWebViewActivity.this.redirectUrl = pageTypeModel.getRedirecturl();
 
-                    NavigationHelper.startMyProfileWithUrl(CommunityWebViewActivity.this,
+                    IntentUtils.startMyProfileWithUrl(CommunityWebViewActivity.this,
                             MyProfileActivity.ProfileFlowType.MENU_LOGIN,
                             "", "", false, "");
                 }

@@ -36,9 +36,9 @@ import snackbar.ColorParser;
 import snackbar.SnackbarBuilder;
 import snackbar.SnackbarView;
 import app.common.DateUtils;
-import utils.PopupMenuHelper;
-import utils.StringUtils;
-import utils.ViewUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils;
+import app.common.AppUtils2;
 
 import eltalia.commonlibrary.ae.app.utils.FcIconFontFace;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
@@ -194,8 +194,8 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
             // checkValidation is set by validateAndAddChild. When it is off, any earlier field
             // errors are cleared.
             if (childDetailsModel.isCheckValidation()) {
-                Logger.getInstance().logError("ExpectingDueRvAdapter", "checking validation \n Position=>" + positionChild + "\n " + StringUtils.isBlank(childDetailsModel.getDateOfBirth()) + " \n " + StringUtils.isBlank(childDetailsModel.getChildName()));
-                if (StringUtils.isBlank(childDetailsModel.getDateOfBirth())) {
+                Logger.getInstance().logError("ExpectingDueRvAdapter", "checking validation \n Position=>" + positionChild + "\n " + AppUtils.isBlank(childDetailsModel.getDateOfBirth()) + " \n " + AppUtils.isBlank(childDetailsModel.getChildName()));
+                if (AppUtils.isBlank(childDetailsModel.getDateOfBirth())) {
                     childViewHolder.dobLayout.setErrorEnabled(true);
                     childViewHolder.dobLayout.setError(context.getResources().getString(R.string.validation_dob));
                     childViewHolder.dobLayout.invalidate();
@@ -204,7 +204,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                     childViewHolder.dobLayout.invalidate();
                 }
 
-                if (StringUtils.isBlank(childDetailsModel.getChildName())) {
+                if (AppUtils.isBlank(childDetailsModel.getChildName())) {
                     childViewHolder.nameLayout.setErrorEnabled(true);
                     childViewHolder.nameLayout.setError(context.getResources().getString(R.string.validation_child_name));
                     childViewHolder.nameLayout.invalidate();
@@ -251,7 +251,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                     // A missing due date is an error for every status except TRYING_TO_CONCEIVE,
                     // which asks only for a gender.
                     if (parentType != ParentStatus.TRYING_TO_CONCEIVE &&
-                            StringUtils.isBlank(expectingModel.getDateOfBirth())) {
+                            AppUtils.isBlank(expectingModel.getDateOfBirth())) {
                         parentViewHolder.getDateField().setError(context.getResources().getString(R.string.validation_expictingdue));
                     }
 
@@ -357,7 +357,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
 
     public void validateAndAddChild() {
 
-        if (ViewUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             boolean isAdd = true;
 
             // A new child row is added only when every existing row is complete
@@ -365,7 +365,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                 ChildDetails childDetails = (ChildDetails) children.get(i);
                 // A row is complete only when name, date of birth and gender are all non-blank.
                 // Incomplete rows are flagged so onBindViewHolder shows their errors.
-                if (!StringUtils.isBlank(childDetails.getChildName()) && !StringUtils.isBlank(childDetails.getDateOfBirth()) && !StringUtils.isBlank(childDetails.getGender())) {
+                if (!AppUtils.isBlank(childDetails.getChildName()) && !AppUtils.isBlank(childDetails.getDateOfBirth()) && !AppUtils.isBlank(childDetails.getGender())) {
                     childDetails.setCheckValidation(false);
 
                 } else {
@@ -398,7 +398,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                 notifyDataSetChanged();
             }
         } else {
-            PopupMenuHelper.showSettingsDialog(context);
+            DialogUtils.showSettingsDialog(context);
         }
         // Tracked on every call, including when offline and when the add was refused.
         AnalyticsEvents.trackAddChildOpen(screenName);
@@ -723,12 +723,12 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.ll_delete) {
-                PopupMenuHelper.showConfirmDialog(context, context.getResources().getString(R.string.delete_child_confirm),
+                DialogUtils.showConfirmDialog(context, context.getResources().getString(R.string.delete_child_confirm),
                         context.getResources().getString(R.string.ok), context.getResources().getString(R.string.cancel),
-                        new PopupMenuHelper.DialogCallback() {
+                        new DialogUtils.DialogCallback() {
                             @Override
                             public void onPositive() {
-                                if (ViewUtils
+                                if (AppUtils2
                                         .isNetworkAvailable(context)) {
                                     // deleteChild reads the child id while building the request,
                                     // before the next line clears the model, so the request still
@@ -742,7 +742,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
 
 
                                 } else {
-                                    PopupMenuHelper.showSettingsDialog(context);
+                                    DialogUtils.showSettingsDialog(context);
                                 }
                             }
                             @Override
@@ -830,8 +830,8 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
     public void setGenderDrawable(RobotoTextView view, ChildViewHolder holder) {
         setNeutralStyle(holder);
 
-        Drawable icon = ViewUtils.getDrawableCompat(context, R.drawable.parenting_bubble_boy_male_active);
-        icon.setBounds(0, 0, (int) ViewUtils.dpToPxFloat(context, 15), (int) ViewUtils.dpToPxFloat(context, 15));
+        Drawable icon = AppUtils2.getDrawableCompat(context, R.drawable.parenting_bubble_boy_male_active);
+        icon.setBounds(0, 0, (int) AppUtils2.dpToPxFloat(context, 15), (int) AppUtils2.dpToPxFloat(context, 15));
         view.setCompoundDrawables(icon, null, null, null);
     }
 
@@ -851,8 +851,8 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
      */
     private void setNeutralStyle(ChildViewHolder holder) {
 
-        Drawable icon = ViewUtils.getDrawableCompat(context, R.drawable.parenting_bubble_boy_male_inactive);
-        icon.setBounds(0, 0, (int) ViewUtils.dpToPxFloat(context, 15), (int) ViewUtils.dpToPxFloat(context, 15));
+        Drawable icon = AppUtils2.getDrawableCompat(context, R.drawable.parenting_bubble_boy_male_inactive);
+        icon.setBounds(0, 0, (int) AppUtils2.dpToPxFloat(context, 15), (int) AppUtils2.dpToPxFloat(context, 15));
         holder.boyOption.setCompoundDrawables(icon, null, null, null);
         holder.girlOption.setCompoundDrawables(icon, null, null, null);
 
@@ -957,17 +957,17 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
             // Deletion needs confirmation and a network connection. The child at the captured
             // index is looked up only after the user confirms.
             if (id == R.id.ic_delete) {
-                PopupMenuHelper.showConfirmDialog(context, context.getResources().getString(R.string.delete_child_confirm),
+                DialogUtils.showConfirmDialog(context, context.getResources().getString(R.string.delete_child_confirm),
                         context.getResources().getString(R.string.ok), context.getResources().getString(R.string.cancel),
-                        new PopupMenuHelper.DialogCallback() {
+                        new DialogUtils.DialogCallback() {
                             @Override
                             public void onPositive() {
                                 Logger.getInstance().logError("ExpectingDueRvAdapter", "ivDeleteChild clicked==>" + ((ChildDetails) children.get(position)).getChildId());
-                                if (ViewUtils
+                                if (AppUtils2
                                         .isNetworkAvailable(context)) {
                                     deleteChild((ChildDetails) children.get(position), position, false);
                                 } else {
-                                    PopupMenuHelper.showSettingsDialog(context);
+                                    DialogUtils.showSettingsDialog(context);
                                 }
                             }
 
@@ -977,7 +977,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                         });
 
             } else if (id == R.id.et_dateOfBirth) {
-                ViewUtils.showLoadingDialog();
+                AppUtils2.showLoadingDialog();
             } else if (id == R.id.layout_addchild) {
                 validateAndAddChild();
             } else if (id == R.id.iv_boy) {
@@ -987,7 +987,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                 Logger.getInstance().logError("ExpectingDueRvAdapter", "Girl option clicked");
                 setGirl(position);
             } else if (id == R.id.iv_camera) {
-                if(ViewUtils
+                if(AppUtils2
                         .isNetworkAvailable(context)) {
                     // Names are "child_" followed by the current date and time to the second, in
                     // the yyyyMMdd_HHmmss pattern.
@@ -996,7 +996,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                     actionListener.capturePhoto(position, imageFileName);
                 }
                 else {
-                    PopupMenuHelper.showSettingsDialog(context);
+                    DialogUtils.showSettingsDialog(context);
                 }
             }
         }

@@ -11,7 +11,7 @@ import app.community5.LikeDislikeResponse;
 import app.res.StringRes;
 
 import app.log.Logger;
-import prefs.PrefsHelper;
+import app.community3.CommunityPrefs;
 import config.CommunityAction;
 import config.CommunityIdSets;
 
@@ -52,9 +52,9 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
                         CommunityIdSets.likedAnswerIds.add(answer.getAnswerId());
                         // The stored counter is keyed per answer as answerLikeCount_<id>. When
                         // nothing is stored, the read falls back to the model's count.
-                        int count = PrefsHelper.getInt(actionCallback.question.context, "answerLikeCount_" + answer.getAnswerId(), answer.getAnsLikeCount());
+                        int count = CommunityPrefs.getPrefInt(actionCallback.question.context, "answerLikeCount_" + answer.getAnswerId(), answer.getAnsLikeCount());
                         count++;
-                        PrefsHelper.putInt(actionCallback.question.context, "answerLikeCount_" + answer.getAnswerId(), count);
+                        CommunityPrefs.putPrefInt(actionCallback.question.context, "answerLikeCount_" + answer.getAnswerId(), count);
                     } else if (actionCallback.action == CommunityAction.ANSWER_DISLIKE) {
                         CommunityAnswerModel answer = model.getAnswers().get(actionCallback.answerPosition);
                         answer.setAnsLike(false);
@@ -78,17 +78,17 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
                         FirebaseAnalyticsHelper.logQuestionFollowed(actionCallback.question.context, "" + question.getQuestionId());
                         // The follow counter is keyed per question as questionFollowCount_<id>.
                         // Follow increments it and unfollow decrements it.
-                        int count = PrefsHelper.getInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), question.getFollowCount());
+                        int count = CommunityPrefs.getPrefInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), question.getFollowCount());
                         count++;
-                        PrefsHelper.putInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), count);
+                        CommunityPrefs.putPrefInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), count);
                     } else if (actionCallback.action == CommunityAction.QUESTION_UN_FOLLOW) {
                         CommunityQuestionDataModel question = actionCallback.question.getQuestionData().getMyQnAModelList().get(actionCallback.questionPosition).getQuestionData();
                         question.setQueFollow(false);
                         question.setFollowCount(question.getFollowCount() - 1);
                         CommunityIdSets.followedQuestionIds.remove(String.valueOf(question.getQuestionId()));
-                        int count = PrefsHelper.getInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), question.getFollowCount());
+                        int count = CommunityPrefs.getPrefInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), question.getFollowCount());
                         count--;
-                        PrefsHelper.putInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), count);
+                        CommunityPrefs.putPrefInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), count);
 
                     } else if (actionCallback.action == CommunityAction.QUESTION_AS_ABUSE) {
                         CommunityQuestionDataModel question = actionCallback.question.getQuestionData().getMyQnAModelList().get(actionCallback.questionPosition).getQuestionData();

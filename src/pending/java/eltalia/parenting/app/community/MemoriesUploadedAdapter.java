@@ -19,7 +19,7 @@ import res.id;
 import res.layout;
 import app.config.AppPrefsHelper;
 
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import images.ImageLoader2;
 import app.log.Logger;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
@@ -160,10 +160,10 @@ public class MemoriesUploadedAdapter extends RecyclerView.Adapter {
 
                 if (position == 5 && uploadedCount > 6) {
 
-                    NavigationHelper.startMemoriesFilter(MemoriesUploadedAdapter.this.context, MemoriesFilterActivity.UserType.OTHER, MemoriesUploadedAdapter.this.userName,
+                    IntentUtils.startMemoriesFilter(MemoriesUploadedAdapter.this.context, MemoriesFilterActivity.UserType.OTHER, MemoriesUploadedAdapter.this.userName,
                             MemoriesFilterActivity.MemoryListType.MEMORY, false);
                 } else {
-                    NavigationHelper.startPhotoDetail(MemoriesUploadedAdapter.this.context, memory.getMemoryId(), false);
+                    IntentUtils.startPhotoDetail(MemoriesUploadedAdapter.this.context, memory.getMemoryId(), false);
 
                 }
             }

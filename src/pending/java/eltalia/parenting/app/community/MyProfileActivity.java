@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.analytics5.AnalyticsEvents;
 import app.common.AppUtils;
 import app.common.DialogUtils;
-import common.NetworkUtils;
+import app.common.AppUtils2;
 import app.config.ApiEndpoints;
 import app.config.ParentStatus;
 import app.config.UrlConfig;
@@ -535,7 +535,7 @@ public class MyProfileActivity
      * "signup|step1|gender selection|community".
      */
     public void openProfileDetailScreen() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
 
             String whoAmI = "";
             if (profileFlowType == ProfileFlowType.VACCINATION_LANDING_LOGIN) {
@@ -863,7 +863,7 @@ public class MyProfileActivity
      */
     @Override
     public void onSaveProfile(ParentStatus meTypeGlobal, String firstName, String image, String gender) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
 
             String source = "";
             if (meTypeGlobal == ParentStatus.MOMDAD_NOT_EXPECTING || meTypeGlobal == ParentStatus.MOMDAD_EXPECTING) {

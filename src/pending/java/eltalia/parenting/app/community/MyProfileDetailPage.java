@@ -42,7 +42,7 @@ import imageloader.ImageLoader2;
 import imageloader.ImageSource;
 import app.log.Logger;
 import app.community.network.GetProfileMemoriesRequestHelper;
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import app.community5.BadgeItem;
 import app.community5.CommunityUserFollowRequestHelper2;
 import app.community5.ExpertInfo;
@@ -54,10 +54,10 @@ import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
-import session.UserSession;
+import app.community4.CommunityHeaderPrefs;
 import snackbar.ColorParser;
 import snackbar.SnackbarBuilder;
-import snackbar.SnackbarCustomView;
+import snackbar.SnackbarView;
 import ui.PopupMenuHelper;
 import app.common.ViewSizeUtils;
 import ui.ViewUtils;
@@ -890,7 +890,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
     public void initProfile() {
         if (profileType == ProfileType.USER) {
             if (userId == null || userId.equalsIgnoreCase("")) {
-                userId = UserSession.getInstance().getUserId();
+                userId = CommunityHeaderPrefs.getInstance().getUserId();
             }
         }
         initViews();
@@ -943,7 +943,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                     @Override
                     public void run() {
                         if (userId == null || userId.equalsIgnoreCase("")) {
-                            userId = UserSession.getInstance().getUserId();
+                            userId = CommunityHeaderPrefs.getInstance().getUserId();
                         }
                         initProfile();
                     }
@@ -973,7 +973,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         int id = v.getId();
         if (id == ViewIds.tv_settings) {
             if (ViewUtils.isNetworkAvailable(this)) {
-                NavigationHelper.openSettings(this, true);
+                IntentUtils.startCommunityProfileEdit(this, true);
             } else
                 PopupMenuHelper.showSettingsDialog(this);
 
@@ -1024,7 +1024,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                         }
                     });
                     showProgressDialog();
-                    c.submitFollow(followAction, userId, UserSession.getInstance().getUserId());
+                    c.submitFollow(followAction, userId, CommunityHeaderPrefs.getInstance().getUserId());
                 } else
                     PopupMenuHelper.showSettingsDialog(this);
 
@@ -1033,7 +1033,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                 if (loginHelper.isLoggedIn()) {
                     postLoginText = getString(StringRes.complete_profile_to_follow);
                 }
-                NavigationHelper.openLogin(context, MyProfileActivity.ProfileFlowType.FOLLOW_AUTHOR, postLoginText, "", false);
+                IntentUtils.startMyProfileForResult(context, MyProfileActivity.ProfileFlowType.FOLLOW_AUTHOR, postLoginText, "", false);
             }
 
         } else if (id == ViewIds.iv_avatar) {
@@ -1043,7 +1043,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                     communityProfileImageDialogFragment.show(getSupportFragmentManager(), getString(StringRes.profile_image_dialog));
                 }
             } else {
-                SnackbarCustomView snv1 = new SnackbarCustomView();
+                SnackbarView snv1 = new SnackbarView();
                 SnackbarBuilder.make(context, snv1, 1).setText(getString(StringRes.no_internet_connection))
                         .setDuration(3500).setMaxLines(2).setTextColor(ColorParser.parseColor("FFFFFF")).setBackgroundColor(ContextCompat.getColor(context, ColorRes.snackbar_background)).setPosition(4).show();
             }
@@ -1079,7 +1079,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             // Own profile opens the user's activity. Another user's profile only collapses the app
             // bar.
             if (profileType == ProfileType.USER) {
-                NavigationHelper.openUserActivity(this, false);
+                IntentUtils.openMyCommunityDiscussionLandingFromNotification(this, false);
             } else if (profileType == ProfileType.AUTHOR) {
                 collapseAppBar();
             }
@@ -1090,7 +1090,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             if (userStats != null && userStats.getMemoryCount() > 0) {
                 if (profileType == ProfileType.USER) {
                     if (userStats != null && userStats.getMemoryCount() > 0) {
-                        NavigationHelper.openMemories(this, MemoriesFilterActivity.UserType.OWN, "", false, getString(StringRes.my_memories));
+                        IntentUtils.startMemoriesFilterForMemory(this, MemoriesFilterActivity.UserType.OWN, "", false, getString(StringRes.my_memories));
                     }
                 } else {
                     ProfileType userProfileType = ProfileType.USER;
@@ -1101,11 +1101,11 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             // bindCounts.
             if (profileType == ProfileType.AUTHOR) {
                 if (userStats != null && userStats.getMemoryCount() > 0) {
-                    NavigationHelper.openMemories(this, MemoriesFilterActivity.UserType.OTHER, userId, false, userNameToDisplay);
+                    IntentUtils.startMemoriesFilterForMemory(this, MemoriesFilterActivity.UserType.OTHER, userId, false, userNameToDisplay);
                 }
             } else {
                 if (userStats != null && followerCount > 0) {
-                    NavigationHelper.openFollowList(this, userId, LikeAction.FOLLOWERS);
+                    IntentUtils.startUsersList(this, userId, LikeAction.FOLLOWERS);
                 }
             }
 
@@ -1114,17 +1114,17 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             // bindCounts.
             if (profileType == ProfileType.AUTHOR) {
                 if (userStats != null && followerCount > 0) {
-                    NavigationHelper.openFollowList(this, userId, LikeAction.FOLLOWERS);
+                    IntentUtils.startUsersList(this, userId, LikeAction.FOLLOWERS);
                 }
             } else {
                 if (userStats != null && userStats.getFollowingCount() > 0) {
-                    NavigationHelper.openFollowList(this, userId, LikeAction.FOLLOWING);
+                    IntentUtils.startUsersList(this, userId, LikeAction.FOLLOWING);
                 }
             }
 
         } else if (id == ViewIds.tv_expert_panel) {
             AnalyticsEvents.trackEvent("Expert panel|ref2=expert profile|community");
-            NavigationHelper.openExpertPanel(this);
+            IntentUtils.gotoCommunityExpertPanel(this);
         }
     }
 
@@ -1145,7 +1145,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         // skipped.
         if (!LoginHelper.getInstance(context).isLoggedIn() && profileType == ProfileType.USER) {
 
-            NavigationHelper.openLogin(context, MyProfileActivity.ProfileFlowType.NOTIFICATION_LOGIN, "Login to view your profile", "", false);
+            IntentUtils.startMyProfileForResult(context, MyProfileActivity.ProfileFlowType.NOTIFICATION_LOGIN, "Login to view your profile", "", false);
         } else {
             initProfile();
         }

@@ -37,9 +37,9 @@ import app.analytics5.AnalyticsEvents;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import app.common.PermissionHelper;
-import common.PopupMenuHelper;
+import app.common.DialogUtils;
 import app.common.ViewSizeUtils;
-import common.ViewUtils;
+import app.common.AppUtils2;
 
 import app.download2.DownloadHelper;
 import app.download2.DownloadListener;
@@ -103,7 +103,7 @@ public class PDFViewerActivity extends AppCompatActivity {
         pdfView = findViewById(ViewIds.pdfView);
         // downloadDir is static and is reassigned on every onCreate. fetchPdf reads the downloaded
         // file back from this directory.
-        downloadDir = ViewUtils.getStoragePath(context);
+        downloadDir = AppUtils2.getStoragePath(context);
 
         //PDF view html processing
         DownloadHelper.init(context);
@@ -391,7 +391,7 @@ public class PDFViewerActivity extends AppCompatActivity {
         });
 
         webView = (WebView) findViewById(ViewIds.webView);
-        ViewUtils.configureWebView(webView);
+        AppUtils2.configureWebView(webView);
         webView.setPadding(0, 0, 0, 0);
         int factor = computeInitialScale();
         webView.setInitialScale(factor);
@@ -428,11 +428,11 @@ public class PDFViewerActivity extends AppCompatActivity {
             @Override
             public void onResult(boolean allPermissionsGranted, String[] deniedPermissions) {
                 if (allPermissionsGranted) {
-                    if (ViewUtils.isNetworkAvailable(PDFViewerActivity.this)) {
+                    if (AppUtils2.isNetworkAvailable(PDFViewerActivity.this)) {
                         enqueueDownload(url, fileName);
 
                     } else {
-                        PopupMenuHelper.showSettingsDialog(PDFViewerActivity.this);
+                        DialogUtils.showSettingsDialog(PDFViewerActivity.this);
                     }
                 }
             }
@@ -453,10 +453,10 @@ public class PDFViewerActivity extends AppCompatActivity {
                 getResources().getString(StringRes.permissionDialogMessage), null, "")) {
             // A true return from requestPermissions goes straight to the download. Otherwise the
             // callback above decides.
-            if (ViewUtils.isNetworkAvailable(PDFViewerActivity.this)) {
+            if (AppUtils2.isNetworkAvailable(PDFViewerActivity.this)) {
                 enqueueDownload(url, fileName);
             } else {
-                PopupMenuHelper.showSettingsDialog(PDFViewerActivity.this);
+                DialogUtils.showSettingsDialog(PDFViewerActivity.this);
             }
         }
     }

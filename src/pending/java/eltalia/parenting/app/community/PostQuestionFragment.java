@@ -21,9 +21,9 @@ import res.layout;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import eltalia.commonlibrary.api.network.model.ChildDetails;
 import eltalia.commonlibrary.api.network.model.UserDetails;
-import session.UserSession;
+import app.community4.CommunityHeaderPrefs;
 import app.common.DialogUtils;
-import utils.ViewUtils;
+import app.common.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class PostQuestionFragment extends Fragment implements UserActionCountReq
         childDetails.setChildPhoto(data.getPersonalDetails().getUserPhoto());
         childList.add(childDetails);
         // The list is shown only after this request answers, through onUserActionCount or onError.
-        new UserActionCountRequestHelper(this).requestWithToken(UserSession.getInstance().getRefreshToken(),
+        new UserActionCountRequestHelper(this).requestWithToken(CommunityHeaderPrefs.getInstance().getRefreshToken(),
                 true, data, false);
         ((BaseCommunityActivity) context).addBackNavigation("Post Question", BaseCommunityActivity.ToolbarTheme.PINK);
         return view;
@@ -124,7 +124,7 @@ public class PostQuestionFragment extends Fragment implements UserActionCountReq
             public void onClick(View v) {
                 boolean hasSelected = false;
                 String childId = "0";
-                if (ViewUtils.isNetworkAvailable(context)) {
+                if (AppUtils2.isNetworkAvailable(context)) {
 
                     // When several entries are selected, the last one in list order sets the
                     // target. childId stays "0" when that entry is the user.

@@ -19,7 +19,7 @@ import app.community5.ExpertDashboardModel;
 
 import eltalia.commonlibrary.ae.app.view.CustomProgressBarHorizontal;
 import app.log.Logger;
-import utils.ViewUtils;
+import app.common.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class ProgressBarAdapter extends RecyclerView.Adapter {
 
             // This week's rating over the weekly target, e.g. 3 / 10 = 0.3. The target is turned
             // into a string and read back with parseFloatSafe.
-            float ratio = ((float) (weekEarning.getWeekRating())) / ViewUtils.parseFloatSafe("" + data.getNoOfQuesWeek());
+            float ratio = ((float) (weekEarning.getWeekRating())) / AppUtils2.parseFloatSafe("" + data.getNoOfQuesWeek());
 
             Logger.getInstance().logDebug(TAG, "ratio : " + ratio);
 

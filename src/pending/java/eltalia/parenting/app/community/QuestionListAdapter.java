@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ViewUtils;
+import app.common.AppUtils2;
 import config.CommunityAction;
 import config.CommunityIdSets;
 import config.LoginHelper;
@@ -28,16 +28,16 @@ import app.log.Logger;
 import model.AnswerModel;
 import model.QuestionModel;
 import model.TypeItem;
-import navigation.NavigationHelper;
-import prefs.PrefsHelper;
+import analytics.IntentUtils;
+import app.community3.CommunityPrefs;
 import app.res.ArrayIds;
 import app.res.ColorRes;
 import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
-import session.UserSession;
-import share.ShareData;
+import app.community4.CommunityHeaderPrefs;
+import app.model3.ShareModel;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -124,7 +124,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
         // set here in code instead.
         if (holder instanceof ViewMoreViewHolder) {
             ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(Math.round(ViewUtils.dpToPx(0, context)), Math.round(ViewUtils.dpToPx(2, context)), Math.round(ViewUtils.dpToPx(0, context)), Math.round(ViewUtils.dpToPx(16, context)));
+            layoutParams.setMargins(Math.round(AppUtils2.dpToPx(0, context)), Math.round(AppUtils2.dpToPx(2, context)), Math.round(AppUtils2.dpToPx(0, context)), Math.round(AppUtils2.dpToPx(16, context)));
             ((ViewMoreViewHolder) holder).getCardView().setLayoutParams(layoutParams);
             // The card at the last article slot reads "articles". Only the final adapter position
             // reads "questions". Any other position keeps whatever text the recycled holder had.
@@ -147,7 +147,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
             // margins get this extra top spacing.
             if (position == 0) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ((RegularItemViewHolder) holder).getCardView().getLayoutParams();
-                layoutParams.setMargins(Math.round(ViewUtils.dpToPx(3, context)), Math.round(ViewUtils.dpToPx(8, context)), Math.round(ViewUtils.dpToPx(3, context)), Math.round(ViewUtils.dpToPx(10, context)));
+                layoutParams.setMargins(Math.round(AppUtils2.dpToPx(3, context)), Math.round(AppUtils2.dpToPx(8, context)), Math.round(AppUtils2.dpToPx(3, context)), Math.round(AppUtils2.dpToPx(10, context)));
                 ((RegularItemViewHolder) holder).getCardView().requestLayout();
             }
             // Example: with 3 articles, position 5 binds question index 2.
@@ -166,44 +166,44 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
             int iTotalAnswers = questionModel.getAnswerCount();
             // -1 marks "nothing cached" for this question id. The key is per question, so counts
             // never mix between questions.
-            int iTotalAnswersFromCache = PrefsHelper.getPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), -1);
+            int iTotalAnswersFromCache = CommunityPrefs.getPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), -1);
             if (iTotalAnswersFromCache != -1 && iTotalAnswers != iTotalAnswersFromCache) {
                 iTotalAnswers = iTotalAnswersFromCache;
             }
             // The shown value is written back. Once something is cached it keeps overriding later
             // model values: model 5 with cache 7 shows 7 and stores 7 again.
-            PrefsHelper.putPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), iTotalAnswers);
+            CommunityPrefs.putPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), iTotalAnswers);
             ((RegularItemViewHolder) holder).getAnswerCountText().setText(iTotalAnswers + "");
 
             int iFollowCount = questionModel.getFollowCount();
-            int iFollowCountFromCache = PrefsHelper.getPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), -1);
+            int iFollowCountFromCache = CommunityPrefs.getPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), -1);
             if (iFollowCountFromCache != -1 && iFollowCount != iFollowCountFromCache) {
                 iFollowCount = iFollowCountFromCache;
             }
-            PrefsHelper.putPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), iFollowCount);
+            CommunityPrefs.putPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), iFollowCount);
             // A question posted by the current user shows "Followed By" and is never toggled,
             // because the click listener also skips this case. Membership in
             // CommunityIdSets.memoryItems decides "Following" for everyone else.
-            if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(questionModel.getCreaterId())) {
+            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(questionModel.getCreaterId())) {
                 ((RegularItemViewHolder) holder).getFollowText().setText("Followed By | " + iFollowCount);
                 // The author's own label turns active only once someone follows: 0 stays inactive,
                 // 1 or more turns active.
                 if (iFollowCount > 0) {
-                    ViewUtils.setBackgroundFromRes(context, ((RegularItemViewHolder) holder).getFollowText(), DrawableIds2.follow_active_background);
-                    ((RegularItemViewHolder) holder).getFollowText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.follow_active));
+                    AppUtils2.setBackgroundFromRes(context, ((RegularItemViewHolder) holder).getFollowText(), DrawableIds2.follow_active_background);
+                    ((RegularItemViewHolder) holder).getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.follow_active));
                 } else {
-                    ViewUtils.setBackgroundFromRes(context, ((RegularItemViewHolder) holder).getFollowText(), DrawableIds2.follow_inactive_background);
-                    ((RegularItemViewHolder) holder).getFollowText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.follow_inactive));
+                    AppUtils2.setBackgroundFromRes(context, ((RegularItemViewHolder) holder).getFollowText(), DrawableIds2.follow_inactive_background);
+                    ((RegularItemViewHolder) holder).getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.follow_inactive));
                 }
 
             } else if (CommunityIdSets.memoryItems.contains(questionModel.getQuestionId())) {
                 ((RegularItemViewHolder) holder).getFollowText().setText("Following | " + iFollowCount);
-                ViewUtils.setBackgroundFromRes(context, ((RegularItemViewHolder) holder).getFollowText(), DrawableIds2.follow_active_background);
-                ((RegularItemViewHolder) holder).getFollowText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.follow_active));
+                AppUtils2.setBackgroundFromRes(context, ((RegularItemViewHolder) holder).getFollowText(), DrawableIds2.follow_active_background);
+                ((RegularItemViewHolder) holder).getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.follow_active));
             } else {
                 ((RegularItemViewHolder) holder).getFollowText().setText(Html.fromHtml("+ Follow&#160; <font color =#BDBDBB>|</font>&#160;" + iFollowCount));
-                ViewUtils.setBackgroundFromRes(context, ((RegularItemViewHolder) holder).getFollowText(), DrawableIds2.follow_inactive_background);
-                ((RegularItemViewHolder) holder).getFollowText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.follow_inactive));
+                AppUtils2.setBackgroundFromRes(context, ((RegularItemViewHolder) holder).getFollowText(), DrawableIds2.follow_inactive_background);
+                ((RegularItemViewHolder) holder).getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.follow_inactive));
 
             }
 
@@ -322,7 +322,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
      */
     private void bindSuggestedHeader(SuggestedArticlesViewHolder holder, final int position) {
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(Math.round(ViewUtils.dpToPx(0, context)), Math.round(ViewUtils.dpToPx(2, context)), Math.round(ViewUtils.dpToPx(0, context)), Math.round(ViewUtils.dpToPx(0, context)));
+        layoutParams.setMargins(Math.round(AppUtils2.dpToPx(0, context)), Math.round(AppUtils2.dpToPx(2, context)), Math.round(AppUtils2.dpToPx(0, context)), Math.round(AppUtils2.dpToPx(0, context)));
         holder.getCardView().setLayoutParams(layoutParams);
         holder.getHeadingText().setText("Suggested articles");
         if (position == 1) {
@@ -334,7 +334,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
         // colour is picked again on every bind, so a rebound card can change placeholder colour.
         colorIndex = random.nextInt(15);
         ImageLoader2.loadImageWithPlaceholder(holder.getArticleImage().getContext(), similarArticles.get(position).getLabel(), holder.getArticleImage(), new ColorDrawable(colors[colorIndex]), ImageSource.OTHER, logTag);
-        holder.getDateText().setText(ViewUtils.formatDateTimeToDisplay(similarArticles.get(position).getSubtitle()));
+        holder.getDateText().setText(AppUtils2.formatDateTimeToDisplay(similarArticles.get(position).getSubtitle()));
         holder.getTitleText().setText(similarArticles.get(position).getTitle());
     }
 
@@ -613,7 +613,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
             } else if (id == ViewIds.follow_text) {
                 // Authors cannot follow or unfollow their own question. Otherwise membership in
                 // memoryItems picks unfollow or follow.
-                if (!UserSession.getInstance().getRefreshToken().equalsIgnoreCase(questionModel.getCreaterId())) {
+                if (!CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(questionModel.getCreaterId())) {
                     CommunityAction action;
                     if (CommunityIdSets.memoryItems.contains(questionModel.getQuestionId())) {
                         action = CommunityAction.QUESTION_UN_FOLLOW;
@@ -690,13 +690,13 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
                 shareQuestion = shareQuestion + "\n\n" + webUrl + atrcSlug;
 
                 if (LoginHelper.getInstance(context).isLoggedIn()) {
-                    ShareData shareData = new ShareData(16, shareQuestion, null);
-                    NavigationHelper.startShare(context, shareData);
+                    ShareModel shareData = new ShareModel(16, shareQuestion, null);
+                    IntentUtils.startShare(context, shareData);
                 } else {
                     String title = "Login / Register to share question";
                     // This cast requires the adapter's context to be a
                     // CommunityShowSimilarQuestion. Any other context throws here.
-                    NavigationHelper.startMyProfileForResult(((CommunityShowSimilarQuestion) context), MyProfileActivity.ProfileFlowType.QUESTION_SHARE, title, null, false);
+                    IntentUtils.startMyProfileForResult(((CommunityShowSimilarQuestion) context), MyProfileActivity.ProfileFlowType.QUESTION_SHARE, title, null, false);
                 }
             } else if (id == ViewIds.tag_layout) {
                 listener.onTagClick(filterByType(questionModel.getChildList()), questionModel.getQuestionTitle(), questionModel.getQuestionId(), "");

@@ -19,7 +19,7 @@ import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 import app.common.ViewSizeUtils;
-import utils.ViewUtils;
+import app.common.AppUtils2;
 
 /**
  * Shows topics, each with a selected or unselected icon. Clicks go to the listener passed to
@@ -81,7 +81,7 @@ public class TopicListAdapter extends RecyclerView.Adapter {
             // showed the last item would otherwise keep its zero margin.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.container.getLayoutParams();
             // 5dp is rounded to whole pixels, e.g. 10px at density 2.0.
-            params.setMargins(0, 0, Math.round((float) ViewUtils.dpToPxFloat(context, 5)), 0);
+            params.setMargins(0, 0, Math.round((float) AppUtils2.dpToPxFloat(context, 5)), 0);
             holder.container.setLayoutParams(params);
         }
 
@@ -104,18 +104,18 @@ public class TopicListAdapter extends RecyclerView.Adapter {
         Logger.getInstance().logError(tag, item + " --- " + item);
         holder.topicView.setText(item.getTopic());
         if (item.isSelected()) {
-            Drawable leftDrawable = ViewUtils.getDrawableCompat(context, DrawableIds2.topic_selected);
+            Drawable leftDrawable = AppUtils2.getDrawableCompat(context, DrawableIds2.topic_selected);
             // setCompoundDrawables draws with the drawable's own bounds, so the bounds must be set
             // first. Here they are a 15dp square.
             leftDrawable.setBounds(0, 0,
-                    (int) ViewUtils.dpToPxFloat(context, 15),
-                    (int) ViewUtils.dpToPxFloat(context, 15));
+                    (int) AppUtils2.dpToPxFloat(context, 15),
+                    (int) AppUtils2.dpToPxFloat(context, 15));
             holder.topicView.setCompoundDrawables(leftDrawable, null, null, null);
         } else {
-            Drawable leftDrawable = ViewUtils.getDrawableCompat(context, DrawableIds2.topic_unselected);
+            Drawable leftDrawable = AppUtils2.getDrawableCompat(context, DrawableIds2.topic_unselected);
             leftDrawable.setBounds(0, 0,
-                    (int) ViewUtils.dpToPxFloat(context, 15),
-                    (int) ViewUtils.dpToPxFloat(context, 15));
+                    (int) AppUtils2.dpToPxFloat(context, 15),
+                    (int) AppUtils2.dpToPxFloat(context, 15));
             holder.topicView.setCompoundDrawables(leftDrawable, null, null, null);
         }
     }

@@ -12,13 +12,13 @@ import androidx.fragment.app.Fragment;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 
-import common.ViewUtils;
+import app.common.AppUtils2;
 
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
 
 import app.config3.AppController2;
 
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 
 import app.config.AppPrefsHelper;
 
@@ -87,7 +87,7 @@ public class UserProfileOptionFragment extends Fragment implements View.OnClickL
         if (birthdayUnitJsonArray != null && birthdayUnitJsonArray.length()>0) {
             params.setMargins(params.leftMargin, 0, params.rightMargin, params.bottomMargin);
         } else {
-            int topMargin = Math.round(ViewUtils.dpToPxFloat(getContext(), 4.0f));
+            int topMargin = Math.round(AppUtils2.dpToPxFloat(getContext(), 4.0f));
             params.setMargins(params.leftMargin, topMargin, params.rightMargin, params.bottomMargin);
         }
         birthdayCard.setLayoutParams(params);
@@ -135,13 +135,13 @@ public class UserProfileOptionFragment extends Fragment implements View.OnClickL
     public void onClick(View view) {
         if (view.getId() == ViewIds.llMyDrafts) {
             AnalyticsEvents.trackEvent("my drafts|ref2=my profile|community");
-            NavigationHelper.startCommunityMyDrafts(getActivity(), false);
+            IntentUtils.startCommunityMyDrafts(getActivity(), false);
         } else if (view.getId() == ViewIds.llMyQuestions) {
             AnalyticsEvents.trackEvent("my questions|ref2=my profile|community");
-            NavigationHelper.startCommunityMyQuestions(getActivity(),false);
+            IntentUtils.startCommunityMyQuestions(getActivity(),false);
         } else if (view.getId() == ViewIds.llMyAnswers) {
             AnalyticsEvents.trackEvent("my answers|ref2= my profile|community");
-            NavigationHelper.startCommunityMyAnswers(getActivity(),false);
+            IntentUtils.startCommunityMyAnswers(getActivity(),false);
         } else if (view.getId() == ViewIds.llMyMemories) {
             // Tracking is wrapped so a failure there never blocks the navigation that follows.
             try {
@@ -152,7 +152,7 @@ public class UserProfileOptionFragment extends Fragment implements View.OnClickL
             }
             // Memories, milestones and bumpie share one filter screen for the user's own items,
             // differing only in MemoryListType.
-            NavigationHelper.startMemoriesFilter(getActivity(),
+            IntentUtils.startMemoriesFilter(getActivity(),
                     MemoriesFilterActivity.UserType.OWN, "",
                     MemoriesFilterActivity.MemoryListType.MEMORY, false);
         } else if (view.getId() == ViewIds.llMyMilestone) {
@@ -162,10 +162,10 @@ public class UserProfileOptionFragment extends Fragment implements View.OnClickL
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            NavigationHelper.startMemoriesFilter(getActivity(), MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.MemoryListType.MILESTONE, false);
+            IntentUtils.startMemoriesFilter(getActivity(), MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.MemoryListType.MILESTONE, false);
         } else if (view.getId() == ViewIds.llFollowedQuestions) {
             AnalyticsEvents.trackEvent("followed questions|ref2=my profile|community");
-            NavigationHelper.startCommunityFollowedQuestions(getActivity(),false);
+            IntentUtils.startCommunityFollowedQuestions(getActivity(),false);
         } else if (view.getId() == ViewIds.llMyFavoriteNames) {
             try {
                 AnalyticsEvents.trackEvent("my favorite names|ref2=my profile|community");
@@ -173,13 +173,13 @@ public class UserProfileOptionFragment extends Fragment implements View.OnClickL
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            NavigationHelper.startMyFavouriteNameCollections(getActivity(),false);
+            IntentUtils.startMyFavouriteNameCollections(getActivity(),false);
         } else if (view.getId() == ViewIds.llMyTopics) {
             AnalyticsEvents.trackEvent("my topics|ref2=my profile|community");
-            NavigationHelper.startMyCommunityDiscussionLanding(getActivity(), false);
+            IntentUtils.openMyCommunityDiscussionLandingFromNotification(getActivity(), false);
         } else if (view.getId() == ViewIds.llMyBlogs) {
             AnalyticsEvents.trackEvent("my blogs|ref2=my profile|community");
-            NavigationHelper.startMyBlog(getActivity(), false, "PUBLISHED");
+            IntentUtils.startMyBlog(getActivity(), false, "PUBLISHED");
         } else if (view.getId() == ViewIds.llMyBumpie) {
             try {
                 AnalyticsEvents.trackEvent("my bumpie|ref2=my bumpi|community");
@@ -187,7 +187,7 @@ public class UserProfileOptionFragment extends Fragment implements View.OnClickL
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            NavigationHelper.startMemoriesFilter(getActivity(), MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.MemoryListType.BUMPIE, false);
+            IntentUtils.startMemoriesFilter(getActivity(), MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.MemoryListType.BUMPIE, false);
         } else if (view.getId() == ViewIds.llDashboard) {
 
             // The type is re-read at click time. "1" opens the mom panel dashboard, "2" the expert
@@ -195,9 +195,9 @@ public class UserProfileOptionFragment extends Fragment implements View.OnClickL
             String CommunityUserType = AppPrefsHelper.getCartPrefs().getString(logTag, "KEY_COMMUNITY_USER_TYPE", "0");
             AnalyticsEvents.trackEvent("dashboard|ref2=dashboard|community");
             if (CommunityUserType.contentEquals("1")) {
-                NavigationHelper.startCommunityMomPanelDashboard(getActivity());
+                IntentUtils.gotoCommunityMomPanelDashboard(getActivity());
             } else if (CommunityUserType.contentEquals("2")) {
-                NavigationHelper.startCommunityExpertDashboard(getActivity());
+                IntentUtils.gotoCommunityExpertDashboard(getActivity());
             }
         }
     }

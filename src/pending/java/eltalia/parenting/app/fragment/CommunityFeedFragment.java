@@ -41,7 +41,6 @@ import app.common.ActivityLauncherUtils;
 import app.common.AppUtils2;
 import app.common.DialogUtils;
 import app.common.RedirectionUtils;
-import common.ScreenTracker;
 import app.community.adapter.FeedMenuAdapter;
 import app.community5.FeedMenuItem;
 import app.config.ApiEndpoints;
@@ -589,7 +588,7 @@ public class CommunityFeedFragment extends Fragment implements BaseCommunityActi
             Logger.getInstance().logError(logTag, "onPageStarted: url: " + url);
             detailLoadingFlag = false;
             if (!fromLanding) {
-                ScreenTracker.trackScreenName(url);
+                app.common.AnalyticsTracker.trackScreenName(url);
             }
             isPageLoading = true;
             isFirstPageLoad = true;

@@ -3,7 +3,7 @@ package eltalia.parenting.app.fragment;
 import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
 import app.common.AnalyticsTracker;
-import common.AppUtils;
+import app.common.AppUtils2;
 import app.common.DialogUtils;
 
 import analytics.IntentUtils;
@@ -222,7 +222,7 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
      */
     private void setLayoutForPosition(int position) {
         selectedPosition = position;
-        if (AppUtils.isNetworkAvailable(activity))
+        if (AppUtils2.isNetworkAvailable(activity))
                 shareDiscussionAt(position);
         else
             DialogUtils.showSettingsDialog(getActivity());
@@ -274,7 +274,7 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
         if (attachmentURL == null)
             attachmentURL = "";
         discussionContent = ((DiscussionData) discussionList.get(position)).getTitle() + "\n\nCheck this interesting topic on BrightNest App :\n" + "http://brightnest.example/discussions/t/" +
-                AppUtils.urlEncodeSafe(((DiscussionData) discussionList.get(position)).getTitle()) + "-" + ((DiscussionData) discussionList.get(position)).getDiscussionId();
+                AppUtils2.urlEncodeSafe(((DiscussionData) discussionList.get(position)).getTitle()) + "-" + ((DiscussionData) discussionList.get(position)).getDiscussionId();
         hideProgress();
         ShareModel shareModel = new ShareModel(13, discussionContent, "");
         // An empty URL, including a null one turned into "" above, shares without a thumbnail.
@@ -405,7 +405,7 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
         if ((userId == null || userId.equalsIgnoreCase("")) && loginManager.isLoggedIn())
             userId = CommunityHeaderPrefs.getInstance().getRefreshToken();
         Logger.getInstance().logError(logTag, "user id after log:" + userId);
-        if (AppUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
 
             if (currentPage == 1) {
                 if (!pulledToRefresh) {
@@ -455,7 +455,7 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
         // Stored before the login check, because the result callback onFollowChanged reads it.
         selectedPosition = position;
         if (requireLogin(getResources().getString(StringRes.loginToFollowDiscussionMessage), MyProfileActivity.ProfileFlowType.DISSCUSSION_TOPIC_FOLLOW)) {
-            if (AppUtils.isNetworkAvailable(activity)) {
+            if (AppUtils2.isNetworkAvailable(activity)) {
 
                 // 0 is sent when the item is already followed (unfollow) and 1 otherwise.
                 // onFollowChanged applies the same meaning to actionFlag.
@@ -530,7 +530,7 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
     }
 
     public void resetPagination() {
-        AppUtils.hideKeyboard(activity);
+        AppUtils2.hideKeyboard(activity);
         hasMorePages = true;
         dataLoaded = false;
         currentPage = 1;
@@ -545,7 +545,7 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
      * profile screen for login, or shows the settings dialog when offline, and returns false.
      */
     public boolean requireLogin(String message, MyProfileActivity.ProfileFlowType profileFlowType) {
-        if (AppUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             loginPrompted = false;
             if (loginManager.isUserSessionValid()) {
                 return true;
@@ -566,7 +566,7 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
         // selectedPosition was set by followUnfollowTopic, because this callback receives only the
         // flag. It must still index the same item. Example: count "7" becomes "8" for flag 1 and
         // "6" for flag 0, and a non-numeric count goes through parseIntSafe.
-        int noOfFollowers = AppUtils.parseIntSafe(((DiscussionData) discussionList.get(selectedPosition)).getFollowerCount());
+        int noOfFollowers = AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(selectedPosition)).getFollowerCount());
         if (actionFlag == 0) {
             ((DiscussionData) discussionList.get(selectedPosition)).setFollowerCount("" + (noOfFollowers - 1));
             ((DiscussionData) discussionList.get(selectedPosition)).setFollowing(false);
@@ -642,7 +642,7 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
                             // while the detail screen was open. When no comment was added, only
                             // the view count is bumped locally, for example "12" becomes "13".
                             if (discussionList != null && discussionList.size() > pendingPosition) {
-                                int viewCount = AppUtils.parseIntSafe(((DiscussionData) discussionList.get(pendingPosition)).getViewCount());
+                                int viewCount = AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(pendingPosition)).getViewCount());
                                 ((DiscussionData) discussionList.get(pendingPosition)).setViewCount("" + (viewCount + 1));
                                 if (adapter != null) {
                                     adapter.notifyItemChanged(pendingPosition);

@@ -4,7 +4,7 @@ import app.analytics3.RequestHandler;
 import app.analytics5.AppsFlyerEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.common.ActivityLauncherUtils;
 import app.common.AnalyticsTracker;
 import app.config.DeviceUtils;
@@ -46,7 +46,7 @@ public class ActivityParentingLoginWebView extends BaseCommunityActivity impleme
 
     private LinearLayout loginContainer;
 
-    private LocalBroadcaster broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private LoginPresenter loginPresenter;
     private String loginUrl;
 
@@ -252,7 +252,7 @@ public class ActivityParentingLoginWebView extends BaseCommunityActivity impleme
         } catch (Exception e) {
             e.printStackTrace();
         }
-        broadcastManager = LocalBroadcaster.getInstance(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
 
         Intent intent = new Intent("LoginFragmentOpen");
         broadcastManager.sendBroadcast(intent);

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;
-import common.AppUtils;
+import app.common.AppUtils2;
 import app.common.RedirectionUtils;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.config.ContentType;
@@ -133,7 +133,7 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
         magazineRecycler.setLayoutManager(new LinearLayoutManager(context));
 
         // When offline at start, only the header is shown and nothing is fetched.
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             fetchPage("oncreate", NetworkUtils.getCurrentDay(pageTag));
         } else {
             showHeader();
@@ -141,7 +141,7 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
     }
 
     private void refreshPage(String from) {
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             reloadMagazine();
 
         } else {
@@ -173,7 +173,7 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
     }
 
     public void reloadMagazine() {
-        AppUtils.hideKeyboard(context);
+        AppUtils2.hideKeyboard(context);
         fetchPage("resetlist", NetworkUtils.getCurrentDay(pageTag));
     }
 
@@ -183,7 +183,7 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
     @Override
     public void onReset() {
 
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             reloadMagazine();
         } else {
             showHeader();
@@ -200,7 +200,7 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
     @Override
     public void onStateChanged(boolean issnackvisible, boolean isConnected, int snackHeight) {
         // Any connectivity change reloads the feed when online and shows the header otherwise.
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             reloadMagazine();
         } else {
             showHeader();

@@ -8,7 +8,7 @@ import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 
 import app.common.AnalyticsTracker;
-import utils.AppUtils;
+import app.common.AppUtils2;
 import app.common.DatePickerType;
 import app.common.DialogUtils;
 import app.common.PermissionHelper;
@@ -27,7 +27,7 @@ import app.pregnancy.request.MarkDoneRequestHelper;
 
 import resources.R;
 
-import session.SessionStore;
+import app.picker.FilePickerRegistry;
 
 import snackbar.ColorParser;
 import snackbar.SnackbarBuilder;
@@ -177,7 +177,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
         if (fromNotification
                 || testModel.getStatus() == PregnancyInspectionModel.Status.DONE) {
             // Offline, the retry view is shown, and onReset repeats this fetch.
-            if (!AppUtils.isNetworkAvailable(this)) {
+            if (!AppUtils2.isNetworkAvailable(this)) {
                 showRetryView();
             } else {
                 showNetworkBanner();
@@ -318,7 +318,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
         Logger.getInstance().logDebug("PregnancyInsceptionMarkDoneActivity", "image failuer");
         AppConfig appConfig = AppConfig.getInstance();
         try {
-            String msg = getResources().getString(R.string.error) + " " + AppUtils.formatCustomerCareNumbers(appConfig.getCustomerCareNos());
+            String msg = getResources().getString(R.string.error) + " " + AppUtils2.formatCustomerCareNumbers(appConfig.getCustomerCareNos());
             SnackbarBuilder.make(this, new SnackbarView(), 1)
                     .setText(msg).setDuration(3500)
                     .setTextAlignment(2).setTextColor(ColorParser.parse("FFFFFF"))
@@ -478,7 +478,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
                 @Override
                 public void onPositive() {
                     Logger.getInstance().logDebug("PregnancyInsceptionMarkDoneActivity", "yes click");
-                    if (AppUtils.isNetworkAvailable(PregnancyInsceptionMarkDoneActivity.this)) {
+                    if (AppUtils2.isNetworkAvailable(PregnancyInsceptionMarkDoneActivity.this)) {
                         saveDetails();
                     } else {
                         DialogUtils.showSettingsDialog(PregnancyInsceptionMarkDoneActivity.this);
@@ -526,13 +526,13 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
                 e.printStackTrace();
             }
 
-            if (AppUtils.isNetworkAvailable(PregnancyInsceptionMarkDoneActivity.this)) {
+            if (AppUtils2.isNetworkAvailable(PregnancyInsceptionMarkDoneActivity.this)) {
                 saveDetails();
             } else {
                 DialogUtils.showSettingsDialog(PregnancyInsceptionMarkDoneActivity.this);
             }
         } else if (id == R.id.iv_image) {
-            if (AppUtils.isNetworkAvailable(mContext)) {
+            if (AppUtils2.isNetworkAvailable(mContext)) {
                 hideKeyboard(this);
                 // The full image opens only when online and when a non-blank URL is set.
                 if (imageUrl != null && imageUrl.trim().length() > 0) {
@@ -592,9 +592,9 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
     protected void onDestroy() {
         super.onDestroy();
         // The shared session is cleared only when a callback is set on it.
-        if(SessionStore.getInstance() != null && SessionStore.getInstance().getCallback() != null) {
-            SessionStore.getInstance().setCallback(null);
-            SessionStore.clearInstance();
+        if(FilePickerRegistry.getInstance() != null && FilePickerRegistry.getInstance().getListener() != null) {
+            FilePickerRegistry.getInstance().setListener(null);
+            FilePickerRegistry.clearInstance();
         }
     }
 

@@ -1,7 +1,7 @@
 package eltalia.parenting.app.react;
 
-import common.ActivityLauncherUtils;
-import common.AppUtils;
+import app.common.ActivityLauncherUtils;
+import app.common.AppUtils2;
 import app.common.RedirectionUtils;
 import app.log.Logger;
 import app.res.StringRes;
@@ -287,7 +287,7 @@ public class ActivityRedirectParentingModule extends ReactContextBaseJavaModule 
         }
 
         // With no network, a short toast is shown and nothing is loaded.
-        if (!AppUtils.isNetworkAvailable(mContext)) {
+        if (!AppUtils2.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, StringRes.noInternetMessage, Toast.LENGTH_SHORT).show();
             return;
         }

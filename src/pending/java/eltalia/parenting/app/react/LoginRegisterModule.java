@@ -38,7 +38,7 @@ import app.network.requests.UpdatePersonalDetailsRequestHelper;
 import app.network.requests.UserDetailRequestHelper;
 import app.res.StringRes;
 import app.common.ActivityLauncher;
-import utils.AnalyticsTracker;
+import app.common.AnalyticsTracker;
 import app.common.ProductListType;
 import app.common.ServiceLauncher;
 

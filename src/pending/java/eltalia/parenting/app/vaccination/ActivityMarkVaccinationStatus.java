@@ -1,6 +1,6 @@
 package eltalia.parenting.app.vaccination;
 
-import app.session.SessionStore;
+import app.picker.FilePickerRegistry;
 
 import analytics.IntentUtils;
 
@@ -29,9 +29,9 @@ import app.theme.Sentiment;
 import app.vaccination.CentimeterToInchHelper;
 import app.vaccination.MarkDoneDetailsHelper;
 
-import app.snackbar.ColorParser;
-import app.snackbar.SnackbarBuilder;
-import app.snackbar.SnackbarView;
+import snackbar.ColorParser;
+import snackbar.SnackbarBuilder;
+import snackbar.SnackbarView;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -1302,9 +1302,9 @@ public class ActivityMarkVaccinationStatus extends BaseCommunityActivity impleme
         super.onDestroy();
 
         // The shared session store is cleared only when a listener is registered.
-        if (SessionStore.getInstance() != null && SessionStore.getInstance().getListener() != null) {
-            SessionStore.getInstance().setListener(null);
-            SessionStore.clear();
+        if (FilePickerRegistry.getInstance() != null && FilePickerRegistry.getInstance().getListener() != null) {
+            FilePickerRegistry.getInstance().setListener(null);
+            FilePickerRegistry.clearInstance();
         }
 
     }

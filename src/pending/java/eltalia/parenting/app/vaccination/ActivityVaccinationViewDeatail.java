@@ -4,7 +4,7 @@ import app.model2.LabelValueModel;
 import app.model2.VaccinationStagesModel;
 import app.model2.VaccinationVaccineModel;
 
-import common.AppUtils;
+import app.common.AppUtils2;
 import app.common.ViewSizeUtils;
 
 import android.animation.Animator;
@@ -926,7 +926,7 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
     public void loadVaccinationDetails() {
         // Offline, no request is sent and only the header is shown. Online, content is hidden
         // behind the network banner until the helper calls back.
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             hideMainContent();
             showNetworkBanner();
             ChildDetails details = NetworkUtils.findChild(childId, childList);

@@ -3,7 +3,7 @@ package eltalia.parenting.app.vaccination;
 import app.model2.VaccinationInfoModel;
 import app.model2.VaccinationReminderModel;
 
-import common.AppUtils;
+import app.common.AppUtils2;
 import app.common.DialogUtils;
 
 import android.app.TimePickerDialog;
@@ -151,7 +151,7 @@ public class VaccinationReminderAdapter extends RecyclerView.Adapter {
      * it is called.
      */
     public void saveReminder() {
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             // Update reminder here...
             ((ActivityVaccinationAddReminder) context).showLoading();
             // Joins the date view text and the time view text with a space, so it matches

@@ -19,7 +19,7 @@ import app.analytics6.ProductDetailTracker;
 import app.log.Logger;
 import app.model3.ShareModel;
 import app.navigation.BaseProductDetailsActivity;
-import app.navigation.OrderDataCache;
+import kotlin.jvm.internal.Intrinsics;
 import app.navigation.ProductAndBrandInfoFragment;
 import app.navigation.SimpleCallback;
 
@@ -119,7 +119,7 @@ public class ProductAndBrandInformationActivity extends BaseProductDetailsActivi
             LayoutInflater inflater = LayoutInflater.from(this);
             View tabView = inflater.inflate(R.layout.custom_tab_layout, null);
             final TextView tabTitleView = (TextView) tabView.findViewById(R.id.tvtabheader);
-            OrderDataCache.getTitle(productInfo.get(0));
+            Intrinsics.checkNotNull(productInfo.get(0));
             throw null;
         }
 
@@ -194,7 +194,7 @@ public class ProductAndBrandInformationActivity extends BaseProductDetailsActivi
 
         @Override
         public CharSequence getPageTitle(int position) {
-            OrderDataCache.getTitle(productInfo.get(position));
+            Intrinsics.checkNotNull(productInfo.get(position));
             throw null;
         }
 
@@ -205,7 +205,7 @@ public class ProductAndBrandInformationActivity extends BaseProductDetailsActivi
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("PDATA", (Serializable) productInfo.get(position));
                 bundle.putBoolean("IS_BRAND", isBrandInfo);
-                OrderDataCache.getTitle(productInfo.get(position));
+                Intrinsics.checkNotNull(productInfo.get(position));
                 throw null;
             }
 

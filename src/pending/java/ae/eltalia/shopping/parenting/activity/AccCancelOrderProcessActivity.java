@@ -28,7 +28,7 @@ import api.model.OsrRecordBase;
 
 import app.config.UserProfile;
 import app.log.Logger;
-import app.navigation.OrderDataCache;
+import kotlin.jvm.internal.Intrinsics;
 import app.order.request.CancelOrderRequestHelper;
 
 import doseFilterType.CancelFlowListener;
@@ -89,7 +89,7 @@ public class AccCancelOrderProcessActivity extends BaseActivity implements Cance
 
         switch (cancelType) {
             case 0:
-                OrderDataCache.store(getIntent().getExtras().getSerializable("OrderDetail"));
+                Intrinsics.checkNotNull(getIntent().getExtras().getSerializable("OrderDetail"));
                 int shipments = getIntent().getIntExtra("Shipments", 0);
                 int items = getIntent().getIntExtra("Items", 0);
                 orderDetailLayout.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class AccCancelOrderProcessActivity extends BaseActivity implements Cance
                 break;
 
             case 2:
-                OrderDataCache.store(getIntent().getExtras().getSerializable("ProductInfo"));
+                Intrinsics.checkNotNull(getIntent().getExtras().getSerializable("ProductInfo"));
                 Logger.getInstance().logError(TAG,"-----obj:" + getOrderSupport().toString());
                 break;
         }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import app.adapter.ImageListAdapter2;
 import app.common.AnalyticsTracker;
-import app.common.ui.LoginNavigator;
-import app.common.ui.LoginUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 import app.analytics5.MoengageAnalytics;
 import app.config.UrlConfig;
 import app.config3.AppController2;
@@ -88,7 +88,7 @@ public class AccGSavinOffrSubscribe extends BaseActivity implements GsoSavingOff
     private void loadOffers() {
         // When offline, no request is made and the no-network view shows; onRefresh retries
         // through the same check.
-        if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+        if (AppUtils2.isNetworkAvailable(getActivityContext())) {
             GsoSavingOfferSubscribeHelper gsoSavingOfferSubscribeHelper = new GsoSavingOfferSubscribeHelper(context, this);
             gsoSavingOfferSubscribeHelper.requestSavingOfferSubscribe();
         } else
@@ -153,23 +153,23 @@ public class AccGSavinOffrSubscribe extends BaseActivity implements GsoSavingOff
         int id = view.getId();
         switch (id) {
             case R.id.firstlink:
-                if (LoginUtils.isNetworkAvailable(getActivityContext()))
+                if (AppUtils2.isNetworkAvailable(getActivityContext()))
                     IntentUtils.openCarnivalWithTitle(this, UrlConfig.getInstance().getShowItWorkUrl(), getActivityContext().getResources().getString(R.string.show_how_it_works));
                 else
-                    LoginNavigator.showSettingsDialog(getActivityContext());
+                    DialogUtils.showSettingsDialog(getActivityContext());
                 break;
             case R.id.secondlink:
-                if (LoginUtils.isNetworkAvailable(getActivityContext()))
+                if (AppUtils2.isNetworkAvailable(getActivityContext()))
                     IntentUtils.openCarnivalWithTitle(this, UrlConfig.getInstance().getGsBenefitUrl(), getActivityContext().getResources().getString(R.string.terms_conditions));
                 else
-                    LoginNavigator.showSettingsDialog(getActivityContext());
+                    DialogUtils.showSettingsDialog(getActivityContext());
                 break;
 
             case R.id.thirdlink:
-                if (LoginUtils.isNetworkAvailable(getActivityContext()))
+                if (AppUtils2.isNetworkAvailable(getActivityContext()))
                     IntentUtils.openCarnivalWithTitle(this, UrlConfig.getInstance().getFaqUrl(), getActivityContext().getResources().getString(R.string.act_faq));
                 else
-                    LoginNavigator.showSettingsDialog(getActivityContext());
+                    DialogUtils.showSettingsDialog(getActivityContext());
                 break;
         }
     }

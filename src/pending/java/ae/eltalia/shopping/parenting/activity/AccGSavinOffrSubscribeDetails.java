@@ -20,12 +20,12 @@ import android.widget.TextView;
 
 import app.adapter.SavingOfferAdapter;
 import app.analytics5.MoengageAnalytics;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.cache2.CartDatabaseMethods;
 import app.common.AnalyticsTracker;
 import app.common.CartPrefs;
-import common.LoginNavigator;
-import common.LoginUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 import app.config.UrlConfig;
 import app.config3.AppController2;
 import app.log.Logger;
@@ -95,7 +95,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
      * brandUrl is set, the request uses brandKey; otherwise it uses `brand`.
      */
     private void setupBrandPage() {
-        if (LoginUtils.isNetworkAvailable(getAppContextView())) {
+        if (AppUtils2.isNetworkAvailable(getAppContextView())) {
             Logger.getInstance().logError(logTag, "Url for ACCGSO  : " + UrlConfig.getInstance().getGsoDetailsUrl(""+brand));
             GsoSavingOfferSubscribeDetailsHelper helper = new GsoSavingOfferSubscribeDetailsHelper(context,this);
             if (brandUrl != null && brandUrl.trim().length() > 0)
@@ -252,24 +252,24 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_terms_conditions_sub:
-                if(LoginUtils.isNetworkAvailable(getAppContextView())) {
+                if(AppUtils2.isNetworkAvailable(getAppContextView())) {
                     IntentUtils.openCarnivalWithTitle(this, UrlConfig.getInstance().getShowItWorkUrl(), getAppContextView().getResources().getString(R.string.mnu_how_it_works));
                 }else{
-                    LoginNavigator.showSettingsDialog(getAppContextView());
+                    DialogUtils.showSettingsDialog(getAppContextView());
                 }
                 break;
             case R.id.tv_faq_sub:
-                if(LoginUtils.isNetworkAvailable(getAppContextView())) {
+                if(AppUtils2.isNetworkAvailable(getAppContextView())) {
                     IntentUtils.openCarnivalWithTitle(this, UrlConfig.getInstance().getGsBenefitUrl(), getAppContextView().getResources().getString(R.string.gs_benefits));
                 }else{
-                    LoginNavigator.showSettingsDialog(getAppContextView());
+                    DialogUtils.showSettingsDialog(getAppContextView());
                 }
                 break;
             case R.id.tv_contact_sub:
-                if(LoginUtils.isNetworkAvailable(getAppContextView())) {
+                if(AppUtils2.isNetworkAvailable(getAppContextView())) {
                     IntentUtils.openCarnivalWithTitle(this, UrlConfig.getInstance().getFaqUrl(), getAppContextView().getResources().getString(R.string.mnu_faq));
                 }else{
-                    LoginNavigator.showSettingsDialog(getAppContextView());
+                    DialogUtils.showSettingsDialog(getAppContextView());
                 }
                 break;
         }
@@ -390,6 +390,6 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
     public void sendCartBroadcast(String msgTemp) {
         Intent intent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
         intent.putExtra("count", "" + msgTemp);
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 
 import app.callback.DismissListener;
 import app.common.LoginSyncUtils;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UserProfile;
 import app.log.Logger;
 import app.analytics3.RequestHandler;
@@ -151,7 +151,7 @@ public class AccGuaranteedSavinOffr extends BaseActivity {
      */
     private void loadWebPage() {
         if (UserProfile.getInstance(this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getAppContextView())) {
+            if (AppUtils2.isNetworkAvailable(getAppContextView())) {
                 Logger.getInstance().logError(logTag, "wvUrl:" + carnivalUrl);
                 webView.loadUrl(carnivalUrl);
             } else {

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.AccOrderAdapter;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.log.Logger;
@@ -64,7 +64,7 @@ public class AccGuaranteedSavinOffrDetails extends BaseActivity implements Guara
 
     private void loadOffers() {
         if (UserProfile.getInstance(this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getAppContextView())) {
+            if (AppUtils2.isNetworkAvailable(getAppContextView())) {
                 fetchOffers();
             } else {
                 showNoNetwork();

@@ -28,7 +28,7 @@ import app.callback.DismissListener;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.common.LoginSyncUtils;
-import helpers.LoginUtils;
+import app.common.AppUtils2;
 import app.log.Logger;
 
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
@@ -64,7 +64,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
      */
     private void loadSubscriptionPage() {
         if (UserProfile.getInstance(this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+            if (AppUtils2.isNetworkAvailable(getActivityContext())) {
                 // The hidden WebView loads the cookie page first; the subscriptions page is opened once login cookies are synced
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.loadUrl(UrlConfig.getInstance().getCookieMakerUrl());
@@ -147,7 +147,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
             public void onPageStarted3(WebView view, String url, Bitmap favicon) {
                 // An offline page start stores its URL in pageUrl. A later retry then ends on that
                 // page rather than the default subscriptions URL.
-                if (!LoginUtils.isNetworkAvailable(mContext)) {
+                if (!AppUtils2.isNetworkAvailable(mContext)) {
                     pageUrl = url;
                     hideProgressDialog();
                     showNoInternetScreen();

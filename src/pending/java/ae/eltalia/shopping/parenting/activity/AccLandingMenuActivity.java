@@ -21,7 +21,7 @@ import app.log.Logger;
 import app.menu.order.AccountNonLoginMenuRequestHelper;
 import app.menu.order.AccountWithLoginMenuRequestHelper;
 import app.model7.FcAppMenuModel;
-import share.ShareModel;
+import app.model3.ShareModel;
 import app.widget.ListItemDecoration;
 
 import eltalia.commonlibrary.api.network.model.PageTypeModel;

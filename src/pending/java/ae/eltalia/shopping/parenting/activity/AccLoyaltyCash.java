@@ -25,7 +25,7 @@ import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import app.log.Logger;
 import app.common.LoginSyncUtils;
-import utils.LoginUtils;
+import app.common.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class AccLoyaltyCash extends BaseActivity {
      */
     private void makeRequest() {
         if (UserProfile.getInstance(AccLoyaltyCash.this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+            if (AppUtils2.isNetworkAvailable(getActivityContext())) {
                 loadPage();
                 Logger.getInstance().logError(logTag, "makeRequest" + url);
             } else {
@@ -188,7 +188,7 @@ public class AccLoyaltyCash extends BaseActivity {
                     @Override
                     public void run() {
                         if (UserProfile.getInstance(AccLoyaltyCash.this).isLoggedIn()) {
-                            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+                            if (AppUtils2.isNetworkAvailable(getActivityContext())) {
                                 url = UrlConfig.getInstance().getLoyaltyCashUrl();
                                 // lastUrl is kept for console-message logging, which reads it
                                 // later.

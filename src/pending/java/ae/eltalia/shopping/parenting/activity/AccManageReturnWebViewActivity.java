@@ -27,7 +27,7 @@ import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import app.log.Logger;
 import app.common.LoginSyncUtils;
-import utils.LoginUtils;
+import app.common.AppUtils2;
 
 import java.util.Calendar;
 
@@ -99,7 +99,7 @@ public class AccManageReturnWebViewActivity extends BaseActivity {
             public void onPageStarted3(WebView view, String url, Bitmap favicon) {
                 // When offline at page start, the URL is kept so a reload retries it, and the
                 // refresh screen replaces the spinner. Timing still restarts.
-                if (LoginUtils.isNetworkAvailable(context)) {
+                if (AppUtils2.isNetworkAvailable(context)) {
                 } else {
                     AccManageReturnWebViewActivity.this.url = url;
                     hideProgressDialog();
@@ -184,7 +184,7 @@ public class AccManageReturnWebViewActivity extends BaseActivity {
 
     private void makeRequest() {
         if (UserProfile.getInstance(AccManageReturnWebViewActivity.this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+            if (AppUtils2.isNetworkAvailable(getActivityContext())) {
                 loadPage();
                 Logger.getInstance().logError(logTag, "makeRequest" + url);
             } else {

@@ -65,8 +65,7 @@ import org.json.JSONException;
 
 import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;
-import ui.LoginNavigator;
-import ui.LoginUtils;
+import app.common.AppUtils2;
 import app.common.PermissionHelper;
 import app.common.SelectImageUtils;
 
@@ -451,7 +450,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
                     }, 100);
                 } else {
                     final AppConfig appConfig = AppConfig.getInstance();
-                    String customCarePhoneNumbers = LoginUtils.formatCustomerCareNumbers(appConfig.getCustomerCareNos());
+                    String customCarePhoneNumbers = AppUtils2.formatCustomerCareNumbers(appConfig.getCustomerCareNos());
                     String string = (customCarePhoneNumbers.length() > 0) ? customCarePhoneNumbers : AccManageReturnsActivity.this.getString(R.string.contact_number);
                     AccManageReturnsActivity.this.showInfoDialog(AccManageReturnsActivity.this.getString(R.string.shipment_tracking), AccManageReturnsActivity.this.getString(R.string.no_record_found), message2, AccManageReturnsActivity.this.getString(R.string.back_to_order_history));
                 }
@@ -459,11 +458,11 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
         });
         // When offline, no request is sent and the settings dialog is shown instead. The progress
         // dialog is closed by either listener callback.
-        if (LoginUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             helper.requestShipmentTracking(trackingNo);
             showProgressDialog();
         } else {
-            LoginNavigator.showSettingsDialog(this);
+            app.common.DialogUtils.showSettingsDialog(this);
         }
     }
 
@@ -507,7 +506,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
         // Not logged in shows the sign-in dialog; logged in but offline shows the no-internet
         // dialog. Only when both checks pass is the server queried.
         if (this.sessionManager.isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(this.activity)) {
+            if (AppUtils2.isNetworkAvailable(this.activity)) {
                 fetchReturns(qType);
             } else {
                 showNoInternetDialog();

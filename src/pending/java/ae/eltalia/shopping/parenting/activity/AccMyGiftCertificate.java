@@ -21,7 +21,7 @@ import ae.eltalia.shopping.parenting.utils.DialogUtils;
 import app.analytics3.RequestHandler;
 import app.callback.DismissListener;
 import app.common.LoginSyncUtils;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import app.log.Logger;
@@ -57,7 +57,7 @@ public class AccMyGiftCertificate extends BaseActivity {
             public void onPageStarted3(WebView view, String url, Bitmap favicon) {
                 // With no network at page start, the url is saved so that a retry reloads the page
                 // the user was on, not the first page.
-                if (!LoginUtils.isNetworkAvailable(context)) {
+                if (!AppUtils2.isNetworkAvailable(context)) {
                     AccMyGiftCertificate.this.url = url;
                     hideProgress();
                     showNoNetwork();
@@ -144,7 +144,7 @@ public class AccMyGiftCertificate extends BaseActivity {
     private void checkLoginAndLoad() {
         UserProfile loginManager = UserProfile.getInstance(AccMyGiftCertificate.this);
         if (loginManager.isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getActivityContext()))
+            if (AppUtils2.isNetworkAvailable(getActivityContext()))
                 reloadPage();
             else
                 showNoNetwork();

@@ -5,7 +5,7 @@ import app.models.AddToCartModel;
 import app.models.UserProfilePrefs;
 import app.config.UserProfile;
 import app.config.UrlConfig;
-import share.ShareModel;
+import app.model3.ShareModel;
 import app.adapter.ShortListAdapter;
 import app.cache2.CartDatabaseMethods;
 import app.analytics5.MoengageAnalytics;
@@ -14,8 +14,8 @@ import app.request2.ShortListRemoveAndLogRequestHelper;
 import app.request2.ProductCartRequestHelper;
 import interfaces.ClickCallback;
 import listeners.ItemActionListener;
-import common.LoginUtils;
-import common.LoginNavigator;
+import app.common.AppUtils2;
+import app.common.DialogUtils;
 import app.common.AnalyticsTracker;
 import app.common.DateUtils;
 import app.common.ProductListType;
@@ -319,9 +319,9 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
         ProductModel productModel = new ProductModel(removedProductId, recentListModel.getProductName(),
                 recentListModel.getProductDiscriptn(), Integer.toString(recentListModel.getMrp()),
                 Double.toString(recentListModel.getPercentDisc()), isCombo, null, false, false);
-        productModel.setCatId(LoginUtils.parseIntSafe(recentListModel.getProductCategoryId()));
-        productModel.setSubCatId(LoginUtils.parseIntSafe(recentListModel.getSubCategoryId()));
-        productModel.setBrandId(LoginUtils.parseIntSafe(recentListModel.getBrandId()));
+        productModel.setCatId(AppUtils2.parseIntSafe(recentListModel.getProductCategoryId()));
+        productModel.setSubCatId(AppUtils2.parseIntSafe(recentListModel.getSubCategoryId()));
+        productModel.setBrandId(AppUtils2.parseIntSafe(recentListModel.getBrandId()));
         productModel.setAgeFrom(recentListModel.getAgeFrom());
         productModel.setAgeTo(recentListModel.getAgeTo());
         productModel.setPageType("Recently viewed Listing");
@@ -458,7 +458,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
     public void loadRecentlyViewedOrLogin() {
 
         // With no network, the no-internet view is shown and no request is sent.
-        if (LoginUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             loadRecentlyViewed();
         } else {
             showNoInternetView();
@@ -541,7 +541,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
                 onRequestFinished();
                 Logger.getInstance().logInfo("AccMyRecentlyViewedActivity", "Recently viewed volley error: " + error);
                 // Any load error shows a dialog and closes the screen.
-                LoginNavigator.showDialogAndFinish(AccMyRecentlyViewedActivity.this, "Error", "Please try again");
+                DialogUtils.showDialogAndFinish(AccMyRecentlyViewedActivity.this, "Error", "Please try again");
             }
         });
 

@@ -21,7 +21,7 @@ import ae.eltalia.shopping.parenting.utils.DialogUtils;
 import app.analytics3.RequestHandler;
 import app.callback.DismissListener;
 import app.common.LoginSyncUtils;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
@@ -162,7 +162,7 @@ public class AccMyRefunds extends BaseActivity {
      */
     private void checkLoginAndLoad() {
         if (UserProfile.getInstance(AccMyRefunds.this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+            if (AppUtils2.isNetworkAvailable(getActivityContext())) {
                 refundsUrl = UrlConfig.getInstance().getMyRefundsUrl();
                 currentUrl = refundsUrl;
                 loadRefundsPage();

@@ -24,7 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.adapter.MyReviewPagerAdapter;
 import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.common.ReviewStatus;
 import config.MyReviewsService.PostStatus;
 import app.config.UserProfile;
@@ -160,7 +160,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
      */
     private void checkLoginAndLoadTabs() {
         if (UserProfile.getInstance(AccMyReviewAccount.this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(AccMyReviewAccount.this)) {
+            if (AppUtils2.isNetworkAvailable(AccMyReviewAccount.this)) {
                 setupTabs();
             }else{
                 showNetworkError();

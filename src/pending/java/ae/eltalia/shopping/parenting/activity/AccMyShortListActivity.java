@@ -23,13 +23,12 @@ import app.listing2.FetchShortListAndMerge;
 import app.analytics5.MoengageAnalytics;
 import listeners.ItemActionListener;
 import app.log.Logger;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import sharing.ShareModel;
 import app.common.AnalyticsTracker;
 import app.common.CartPrefs;
 import app.common.DateUtils;
-import ui.LoginNavigator;
-import ui.LoginUtils;
+import app.common.AppUtils2;
 import app.common.ProductListType;
 import ui.StringHelper;
 
@@ -527,9 +526,9 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
         ProductModel product = new ProductModel(productId, modelObj.getProductName(), modelObj.getProductDiscriptn(), Integer.toString(modelObj.getMrp()), Double.toString(modelObj.getPercentDisc()), isCombo, null, false, false);
         // The category, subcategory and brand ids are strings in the list model and are parsed
         // into ints here.
-        product.setCatId(LoginUtils.parseIntSafe(modelObj.getProductCategoryId()));
-        product.setSubCatId(LoginUtils.parseIntSafe(modelObj.getSubCategoryId()));
-        product.setBrandId(LoginUtils.parseIntSafe(modelObj.getBrandId()));
+        product.setCatId(AppUtils2.parseIntSafe(modelObj.getProductCategoryId()));
+        product.setSubCatId(AppUtils2.parseIntSafe(modelObj.getSubCategoryId()));
+        product.setBrandId(AppUtils2.parseIntSafe(modelObj.getBrandId()));
         product.setAgeFrom(modelObj.getAgeFrom());
         product.setAgeTo(modelObj.getAgeTo());
         product.setPageType("Shortlist Listing");
@@ -660,7 +659,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
             @Override
             public void onAction() {
 
-                if (LoginUtils.isNetworkAvailable(AccMyShortListActivity.this)) {
+                if (AppUtils2.isNetworkAvailable(AccMyShortListActivity.this)) {
                     if (productModel.isComboFlag())
                         wishListManager.addItem(productModel.getProductId() + "99999");
                     else
@@ -706,7 +705,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
                     }, 500);
 
                 } else {
-                    LoginNavigator.showNoInternetDialog(AccMyShortListActivity.this);
+                    app.common.DialogUtils.showNoInternetDialog(AccMyShortListActivity.this);
 
                 }
 
@@ -753,7 +752,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
     }
 
     private void loadWishListIfOnline() {
-        if (LoginUtils.isNetworkAvailable(AccMyShortListActivity.this)) {
+        if (AppUtils2.isNetworkAvailable(AccMyShortListActivity.this)) {
             loadWishList();
         } else {
             showNoNetworkView();
@@ -830,7 +829,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
                 Logger.getInstance().logInfo(logTag, " >> errorMessage: " + errorMsg + " >> errorCode: " + errorCode);
                 // A failed load only shows a dialog. The items already shown stay on screen.
-                LoginNavigator.showErrorDialog(AccMyShortListActivity.this, "Error", "Please try again");
+                app.common.DialogUtils.showErrorDialog(AccMyShortListActivity.this, "Error", "Please try again");
 
             }
         });
@@ -929,7 +928,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
         // Listeners filter on this exact action string and read the count from the "count" extra.
         Intent in = new Intent("ae.eltalia.shopping.parenting.cartIntent");
         in.putExtra("count", cartCount + "");
-        LocalBroadcaster.getInstance(this).sendBroadcast(in);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(in);
     }
 
     // Combo ids in the wish list carry a "99999" suffix when both ids are equal

@@ -22,7 +22,7 @@ import background.BackgroundExecutor;
 import background.BackgroundTask;
 import app.common.AnalyticsTracker;
 import app.common.AppUtils;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.common.PermissionHelper;
 import config.AppConfig;
 import app.config.AppPrefsHelper;
@@ -514,7 +514,7 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
      */
     private void initInBackground() {
 
-        if (LoginUtils.isAppUpdated(this)) {
+        if (AppUtils2.isAppUpdated(this)) {
             try {
                 AppConfig.getInstance().clear(logTag);
                 AppPrefsHelper.getWishlistPrefs().clear(logTag);

@@ -13,10 +13,9 @@ import app.adapter.NotifyMeAdapter;
 import app.analytics5.MoengageAnalytics;
 import analytics.MoengageTracker;
 import callbacks.ClickCallback;
-import common.AnalyticsTracker;
+import app.common.AnalyticsTracker;
 import app.common.DateUtils;
-import common.LoginNavigator;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import listeners.ItemActionListener;
@@ -28,7 +27,7 @@ import app.models.UserProfilePrefs;
 import app.request2.DeleteNotifyMeHelper;
 import app.request2.NotifyMeRequestHelper;
 import app.request2.ProductCartRequestHelper;
-import share.ShareModel;
+import app.model3.ShareModel;
 import app.widget.ListItemDecoration;
 
 import android.content.BroadcastReceiver;
@@ -189,8 +188,8 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
         // This model is only used for the removal dialog and its tracking fields. It is not sent
         // with the delete request.
         ProductModel productModel = new ProductModel(deleteId, productTitle, productDesc, productMRP, productDiscountPer, isCombo, null, false, false);
-        productModel.setSubCatId(LoginUtils.parseIntValue(notifyMeModel.getSubCatId()));
-        productModel.setBrandId(LoginUtils.parseIntValue(notifyMeModel.getBrandId()));
+        productModel.setSubCatId(AppUtils2.parseIntSafe(notifyMeModel.getSubCatId()));
+        productModel.setBrandId(AppUtils2.parseIntSafe(notifyMeModel.getBrandId()));
         productModel.setAgeFrom(notifyMeModel.getAgeF());
         productModel.setAgeTo(notifyMeModel.getAgeT());
         productModel.setPageType("Notify Me Listing");
@@ -233,7 +232,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
         });
 
         String productInfoId = "";
-        if (LoginUtils.isNetworkAvailable(AccNotifyMeActivity.this)) {
+        if (AppUtils2.isNetworkAvailable(AccNotifyMeActivity.this)) {
             // combo offers are sent with the "99999" suffix on their info id
             if (notifyMeModel.getOfferType().equalsIgnoreCase("combooffer")) {
 
@@ -250,7 +249,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
             // dismiss the progress dialog.
             helper.deleteNotifyMe(getUserProfile().getMail(), productInfoId, getUserProfile().getAuth());
         } else {
-            LoginNavigator.showNoNetworkToast(this);
+            app.common.DialogUtils.showSettingsDialog(this);
         }
     }
 
@@ -283,7 +282,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
         // no-network view.
         if (UserProfile.getInstance(AccNotifyMeActivity.this)
                 .isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(AccNotifyMeActivity.this)) {
+            if (AppUtils2.isNetworkAvailable(AccNotifyMeActivity.this)) {
                 fetchNotifyMe();
             } else {
                 showNoNetworkView();
@@ -399,7 +398,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
         // Po is one-based here: position 0 is reported as Po-1.
         String eventLabel = "\"Buynow\"|Page Type: Notify Me Listing|P-1|Po-" + (position + 1) + "|View-ImageView|Sort-|qty-1|";
         // The parsed price is truncated, not rounded: "149.99" is tracked as "149".
-        int productDiscountPrice = (int) LoginUtils.parseDoubleValue(notifyMeModel.getProductDiscountPrice());
+        int productDiscountPrice = (int) AppUtils2.parseDoubleSafe(notifyMeModel.getProductDiscountPrice());
         String transactionTotal = productDiscountPrice + "";
 
         AnalyticsTracker.trackGaEvent("Buynow", eventAction, eventLabel, transactionTotal, gaScreenName);
@@ -468,7 +467,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
                 // Paginates only when all of these hold: at least one full page is loaded, the
                 // last row is visible, more pages remain, and the network is up. For example, with
                 // 40 of 45 items loaded, page 2 < 3 triggers page 3.
-                if (layoutManager.getItemCount() >= pageSize && layoutManager.findFirstVisibleItemPosition() + recyclerView.getChildCount() == layoutManager.getItemCount() && pageNo < lastPageNo && LoginUtils.isNetworkAvailable(activityContext)) {
+                if (layoutManager.getItemCount() >= pageSize && layoutManager.findFirstVisibleItemPosition() + recyclerView.getChildCount() == layoutManager.getItemCount() && pageNo < lastPageNo && AppUtils2.isNetworkAvailable(activityContext)) {
                     Logger.getInstance().logError("AccNotifyMeActivity", "Pagination");
                     loadMore();
                 }

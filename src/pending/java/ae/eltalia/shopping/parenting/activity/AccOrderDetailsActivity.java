@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import app.analytics3.RequestHandler;
 import app.callback.DismissListener;
 import app.common.LoginSyncUtils;
-import app.common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.log.Logger;
@@ -188,7 +188,7 @@ public class AccOrderDetailsActivity extends BaseActivity {
      */
     private void checkAndLoad() {
         if (UserProfile.getInstance(this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+            if (AppUtils2.isNetworkAvailable(getActivityContext())) {
                 Logger.getInstance().logError(tag, "makeRequest" + url);
                 loadPage();
             } else {

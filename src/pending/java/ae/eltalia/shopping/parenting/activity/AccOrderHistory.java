@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import app.analytics3.RequestHandler;
 import app.callback.DismissListener;
 import app.common.LoginSyncUtils;
-import app.common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.AppConfig;
 import app.config.UrlConfig;
 import app.config.UserProfile;
@@ -74,7 +74,7 @@ public class AccOrderHistory extends BaseActivity {
             public void onPageStarted(final WebView view, final String url, Bitmap favicon) {
                 // When offline, the URL being started is remembered, so a retry through
                 // loadOrderHistory reloads that page rather than the first one.
-                if (!LoginUtils.isNetworkAvailable(context)) {
+                if (!AppUtils2.isNetworkAvailable(context)) {
                     orderHistoryUrl = url;
                     hideProgressDialog();
                     showRefreshScreen();
@@ -213,7 +213,7 @@ public class AccOrderHistory extends BaseActivity {
 
     private void loadOrderHistory() {
         if (UserProfile.getInstance(this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+            if (AppUtils2.isNetworkAvailable(getActivityContext())) {
                 loadWebPage();
             } else {
                 showRefreshScreen();

@@ -20,7 +20,7 @@ import ae.eltalia.shopping.parenting.utils.DialogUtils;
 import app.analytics3.RequestHandler;
 import app.callback.DismissListener;
 import app.common.LoginSyncUtils;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -151,7 +151,7 @@ public class AccOrderHistoryWebview extends BaseActivity {
      * Offline, this shows the no-internet view instead of loading. onRetry calls it again.
      */
     private void loadUrlIfOnline() {
-        if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+        if (AppUtils2.isNetworkAvailable(getActivityContext())) {
             webView.loadUrl(orderHistoryUrl);
         } else {
             showNoInternetView();

@@ -5,7 +5,7 @@ import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.fragment.CommunityProfileFragment;
 import ae.eltalia.shopping.parenting.service.PersonalDetailsService;
 import ae.eltalia.shopping.parenting.utils.DialogUtils;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UserProfile;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 import eltalia.parenting.app.community.CommunityActionListener;
@@ -57,7 +57,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
 
         UserProfile userProfile = UserProfile.getInstance(this);
         if (userProfile.isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(this)) {
+            if (AppUtils2.isNetworkAvailable(this)) {
                 contentFrame.setVisibility(View.VISIBLE);
                 showDetailsFragment();
             } else {
@@ -150,7 +150,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
         super.onPause();
         // Dismisses the loading dialog whenever the screen leaves the foreground, so it cannot
         // outlive the visible screen.
-        LoginUtils.dismissLoadingDialog();
+        AppUtils2.dismissLoadingDialog();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
     protected void onStop() {
         super.onStop();
         // Starts PersonalDetailsService on every stop, but only when the network is available.
-        if (LoginUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             startService(new Intent(this, PersonalDetailsService.class));
         }
     }

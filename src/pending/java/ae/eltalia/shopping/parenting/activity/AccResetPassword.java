@@ -4,10 +4,9 @@ import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import app.common.AnalyticsTracker;
-import common.CommonUtils;
+import app.common.AppUtils2;
 import app.common.InputValidator;
-import common.LoginNavigator;
-import common.LoginUtils;
+import app.common.DialogUtils;
 import app.log.Logger;
 import app.request2.ResetPasswordRequestHelper;
 
@@ -89,16 +88,16 @@ public class AccResetPassword extends BaseActivity implements View.OnClickListen
         String email = emailInput.getText().toString().trim();
         boolean isValidFormat = InputValidator.isValidEmailStrict(email);
 
-        if (isValidFormat && !CommonUtils.isBlank(email)) {
+        if (isValidFormat && !app.common.AppUtils.isBlank(email)) {
             errorText.setVisibility(View.INVISIBLE);
             showProgressDialog();
             resetPresenter.sendRequest(email, logTag);
 
-        } else if (isValidFormat && !CommonUtils.isBlank(email)) {
+        } else if (isValidFormat && !app.common.AppUtils.isBlank(email)) {
             errorText.setVisibility(View.INVISIBLE);
         } else {
             // A blank email shows the blank message, even though it also fails the format check.
-            if (CommonUtils.isBlank(email)) {
+            if (app.common.AppUtils.isBlank(email)) {
                 errorText.setText(R.string.forgot_password_blank_email);
             } else if (!isValidFormat) {
                 errorText.setText(R.string.forgot_password_invalid_email);
@@ -114,13 +113,13 @@ public class AccResetPassword extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_submit_email:
-                CommonUtils.hideKeyboard(this);
+                AppUtils2.hideKeyboard(this);
                 emailInput.clearFocus();
                 // Connectivity is checked before validation. Offline, the settings dialog appears
                 // and the input is not validated.
-                if (LoginUtils.isNetworkAvailable(this))
+                if (AppUtils2.isNetworkAvailable(this))
                     validateAndSubmit();
-                else LoginNavigator.showSettingsDialog(this);
+                else DialogUtils.showSettingsDialog(this);
                 break;
             case R.id.reset_pass_back_text:
                 finish();
@@ -133,7 +132,7 @@ public class AccResetPassword extends BaseActivity implements View.OnClickListen
 
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             textView.clearFocus();
-            CommonUtils.hideKeyboard(this);
+            AppUtils2.hideKeyboard(this);
         }
         // Returning false leaves the editor action to its default handling as well.
         return false;

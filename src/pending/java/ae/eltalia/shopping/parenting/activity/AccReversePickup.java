@@ -9,8 +9,7 @@ import ae.eltalia.shopping.parenting.fragment.ReversePickupFragment2;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.utils.DialogUtils;
 import app.callback.DialogActionListener;
-import common.LoginNavigator;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.theme.Sentiment;
@@ -150,7 +149,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
             double priceDouble = Double.parseDouble(productInfo.getActualPrice());
             priceText.setText(AppUtils.formatPriceWithCurrency(priceDouble));
         } catch (Exception e) {
-            priceText.setText(LoginUtils.getCnid() + " " + AppUtils.formatNumberString(productInfo.getActualPrice()));
+            priceText.setText(AppUtils2.getCnid() + " " + AppUtils.formatNumberString(productInfo.getActualPrice()));
         }
         try {
             // A code of "0" leaves the colour row at its layout visibility. Any other code is read
@@ -299,7 +298,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
         } catch (Exception e) {
             // If forwarding the permission result throws, the user is offered the app's system
             // settings page.
-            LoginNavigator.showMaterialDialog(this, getResources().getString(R.string.permission_title), getString(R.string.enable_permission_image_upload), getString(R.string.text_go_to_setting), getString(R.string.text_not_now), false, new DialogActionListener() {
+            app.common.DialogUtils.showMaterialDialog(this, getResources().getString(R.string.permission_title), getString(R.string.enable_permission_image_upload), getString(R.string.text_go_to_setting), getString(R.string.text_not_now), false, new DialogActionListener() {
                 @Override
                 public void onPositive(MaterialDialog dialog, Sentiment type) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));

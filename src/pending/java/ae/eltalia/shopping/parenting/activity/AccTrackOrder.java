@@ -26,7 +26,7 @@ import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import app.common.LoginSyncUtils;
-import utils.LoginUtils;
+import app.common.AppUtils2;
 
 import java.util.Calendar;
 
@@ -88,7 +88,7 @@ public class AccTrackOrder extends BaseActivity {
             public void onPageStarted3(WebView view, String url, Bitmap favicon) {
                 // When offline, the URL that failed replaces orderUrl, so a retry reloads that
                 // page instead of the starting one.
-                if (!LoginUtils.isNetworkAvailable(context)) {
+                if (!AppUtils2.isNetworkAvailable(context)) {
                     orderUrl = url;
                     hideProgressDialog();
 
@@ -206,7 +206,7 @@ public class AccTrackOrder extends BaseActivity {
      */
     private void loadOrderIfLoggedIn() {
         if (UserProfile.getInstance(this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+            if (AppUtils2.isNetworkAvailable(getActivityContext())) {
                 loadPage();
                 Logger.getInstance().logError("AccTrackOrder", "makeRequest" + orderUrl);
             } else {

@@ -26,10 +26,10 @@ import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import app.request2.NewPasswordValidatePidRequestHelper;
 import app.request2.ResetPasswordRequestHelper;
 import app.request2.UpdatePasswordHelper;
-import utils.AppUtils;
+import app.common.AppUtils;
+import app.common.AppUtils2;
 import app.common.InputValidator;
-import utils.LoginNavigator;
-import utils.LoginUtils;
+import app.common.DialogUtils;
 
 /**
  * Reset-password screen driven by the "pid" extra. The pid is validated first. The code entered in
@@ -191,7 +191,7 @@ public class AccUpdateNewPassword extends BaseActivity implements
 
     private void loadPasswordForm() {
 
-        if (LoginUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
 
             // A blank or whitespace-only pid shows the loading-error layout without sending any
             // request.
@@ -537,18 +537,18 @@ public class AccUpdateNewPassword extends BaseActivity implements
             case R.id.npawdChangePassRTV:
 
                 // When offline, the settings dialog replaces validation, and nothing is sent.
-                if (LoginUtils.isNetworkAvailable(this))
+                if (AppUtils2.isNetworkAvailable(this))
                     validateNewPassword();
                 else
-                    LoginNavigator.showSettingsDialog(this);
+                    DialogUtils.showSettingsDialog(this);
                 break;
 
             case R.id.accresetCurrPassVerifyRTV:
 
-                if (LoginUtils.isNetworkAvailable(this))
+                if (AppUtils2.isNetworkAvailable(this))
                     validateCurrentPassword();
                 else
-                    LoginNavigator.showSettingsDialog(this);
+                    DialogUtils.showSettingsDialog(this);
                 break;
         }
     }
@@ -578,12 +578,12 @@ public class AccUpdateNewPassword extends BaseActivity implements
         if (actionId == EditorInfo.IME_ACTION_DONE) {
 
             v.clearFocus();
-            AppUtils.hideKeyboard(this);
+            AppUtils2.hideKeyboard(this);
 
-            if (LoginUtils.isNetworkAvailable(this))
+            if (AppUtils2.isNetworkAvailable(this))
                 validateNewPassword();
             else
-                LoginNavigator.showSettingsDialog(this);
+                DialogUtils.showSettingsDialog(this);
 
             return true;
         }

@@ -21,7 +21,7 @@ import ae.eltalia.shopping.parenting.utils.DialogUtils;
 import app.analytics3.RequestHandler;
 import app.callback.DismissListener;
 import app.common.LoginSyncUtils;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import app.config.UrlConfig;
@@ -174,7 +174,7 @@ public class ActCashCoupons extends BaseActivity {
 	 */
 	private void requestCoupons() {
 		if (app.config.UserProfile.getInstance(this).isLoggedIn()) {
-			if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+			if (AppUtils2.isNetworkAvailable(getActivityContext())) {
 				reloadCoupons();
 				// This is called from onCreate on the UI thread, where runOnUiThread runs the load
 				// at once, so lastUrl is already set when logged.
@@ -189,7 +189,7 @@ public class ActCashCoupons extends BaseActivity {
 
 	private void loadCouponUrl() {
 		if (UserProfile.getInstance(this).isLoggedIn()) {
-			if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+			if (AppUtils2.isNetworkAvailable(getActivityContext())) {
 				this.lastUrl = UrlConfig.getInstance().getMyVoucherDetailsUrl();
 				// currentUrl tracks the requested URL so that console reports carry it beside the
 				// web view's own URL.

@@ -22,7 +22,7 @@ import ae.eltalia.shopping.parenting.utils.DialogUtils;
 import app.analytics3.RequestHandler;
 import app.callback.DismissListener;
 import app.common.LoginSyncUtils;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import app.config.UserProfile;
@@ -168,7 +168,7 @@ public class ActCashCouponsWebView extends BaseActivity {
 	 */
 	private void requestPage() {
 		if (app.config.UserProfile.getInstance(this).isLoggedIn()) {
-			if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+			if (AppUtils2.isNetworkAvailable(getActivityContext())) {
 				Logger.getInstance().logError("ActCashCouponsWebView", "wvUrl:" + this.url);
 				loadWebPage();
 			} else {

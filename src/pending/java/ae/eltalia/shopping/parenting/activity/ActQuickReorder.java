@@ -8,7 +8,7 @@ import ae.eltalia.shopping.parenting.utils.DialogUtils;
 import ae.eltalia.shopping.parenting.utils.IntentUtils;
 import app.adapter.QuickReorderAdapter;
 import app.common.AnalyticsTracker;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UserProfile;
 import app.request2.QuickReorderRequestHelper;
 
@@ -105,7 +105,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
     private void loadReorderProducts() {
 
         if (app.config.UserProfile.getInstance(getApplicationContext()).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(this)) {
+            if (AppUtils2.isNetworkAvailable(this)) {
                 QuickReorderRequestHelper requestHelper = new QuickReorderRequestHelper(this);
                 requestHelper.fetchQuickReorder(getUserDetails().getUserId(), getUserDetails().getAuth());
             } else {
@@ -169,7 +169,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
     @Override
     protected void onPause() {
         super.onPause();
-        LoginUtils.hideProgressDialog(progressDialog);
+        AppUtils2.hideProgressDialog(progressDialog);
         Logger.getInstance().logError(tag, "onPause");
     }
 
@@ -289,7 +289,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
      */
     private void refreshReorderProducts() {
         if (app.config.UserProfile.getInstance(this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+            if (AppUtils2.isNetworkAvailable(getActivityContext())) {
                 showProgressDialog();
                 loadReorderProducts();
             } else {

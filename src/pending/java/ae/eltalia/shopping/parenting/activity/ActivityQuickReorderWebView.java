@@ -21,13 +21,13 @@ import ae.eltalia.shopping.parenting.utils.DialogUtils;
 import ae.eltalia.shopping.parenting.utils.WishListManager;
 
 import app.analytics3.RequestHandler;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callbacks.AlertDismissListener;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.common.CartPrefs;
 import app.common.LoginSyncUtils;
-import helpers.LoginUtils;
+import app.common.AppUtils2;
 import app.log.Logger;
 
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
@@ -115,7 +115,7 @@ public class ActivityQuickReorderWebView extends BaseActivity {
 
             @Override
             public void onPageStarted3(WebView view, String url, Bitmap favicon) {
-                if (!LoginUtils.isNetworkAvailable(context)) {
+                if (!AppUtils2.isNetworkAvailable(context)) {
                     // Keeping the URL that failed to start means a later retry reloads that page
                     // rather than the quick reorder start page.
                     currentUrl = url;
@@ -183,7 +183,7 @@ public class ActivityQuickReorderWebView extends BaseActivity {
         UserProfile session = UserProfile.getInstance(this);
         if (session.isLoggedIn()) {
 
-            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+            if (AppUtils2.isNetworkAvailable(getActivityContext())) {
                 loadHistoryUrl();
                 Logger.getInstance().logError(TAG, "makeRequest" + currentUrl);
             } else {
@@ -402,7 +402,7 @@ public class ActivityQuickReorderWebView extends BaseActivity {
         mPreferenceManager.setShortlistProductCount(shortListCount);
         Intent shortListIntent = new Intent("ae.eltalia.shopping.parenting.shortlistIntent");
         shortListIntent.putExtra("count", shortListCount);
-        LocalBroadcaster.getInstance(this).sendBroadcast(shortListIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(shortListIntent);
         Logger.getInstance().logError("qrdebug",  "shortListCount==> "+shortListCount);
         try {
             // Re-reads the saved-product cookie on the UI thread so the local wishlist follows

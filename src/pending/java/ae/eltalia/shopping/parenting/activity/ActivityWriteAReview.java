@@ -26,15 +26,14 @@ import app.navigation.SimpleCallback;
 import config.FromScreen;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import helpers.LoginNavigator;
-import helpers.LoginUtils;
+import app.common.AppUtils2;
 import app.log.Logger;
 import app.model7.CustomerReviewModel;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.request2.GetReviewDataHelper;
 import app.request2.SaveRatingOnlyRequestHelper;
 import app.request2.SaveRatingReviewDataRequestHelper;
-import share.ShareModel;
+import app.model3.ShareModel;
 import app.analytics6.ProductDetailTracker;
 
 import eltalia.commonlibrary.ae.app.utils.Share;
@@ -125,7 +124,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
             showOverlay();
             DialogUtils.showSignInDialog(this, getString(R.string.review_and_ratings_write_a_review));
         } else {
-            if (LoginUtils.isNetworkAvailable(this)) {
+            if (AppUtils2.isNetworkAvailable(this)) {
                 loadExistingReview();
             } else {
                 showOverlay();
@@ -225,7 +224,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                if (LoginUtils.isNetworkAvailable(ActivityWriteAReview.this)) {
+                if (AppUtils2.isNetworkAvailable(ActivityWriteAReview.this)) {
                     error_rating.setVisibility(View.INVISIBLE);
 
                     int ratingValue = (int) rating;
@@ -237,7 +236,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
 
                     presenter.sendRating(ActivityWriteAReview.this, productId, UserProfile.getInstance(ActivityWriteAReview.this).getUserId(), rating2, UserProfile.getInstance(ActivityWriteAReview.this).getAuth());
                 } else {
-                    LoginNavigator.showSettingsDialog(ActivityWriteAReview.this);
+                    app.common.DialogUtils.showSettingsDialog(ActivityWriteAReview.this);
                 }
             }
         });
@@ -278,7 +277,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
                 if (arrReviews.size() > 0) {
                     currentCustomerRatingForProductMap = (CustomerReviewModel) arrReviews.get(0);
 
-                    float rating = LoginUtils.parseFloatSafe("" + currentCustomerRatingForProductMap.getRating());
+                    float rating = AppUtils2.parseFloatSafe("" + currentCustomerRatingForProductMap.getRating());
 
                     ratingBar.setRating(rating);
                 }
@@ -341,7 +340,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
         if (success == true) {
             ReviewAnalytics.trackReviewSubmit(false, productId, categoryId, subCategoryId, brandId, ratingValue, "ActivityWriteAReview");
             // ratingValue is the string set by the last validateAndSubmit, parsed here as a long.
-            FirebaseAnalyticsHelper.trackProductReviewSubmitted(this, productId, productName, categoryId, subCategoryId, brandId, LoginUtils.parseLongSafe(ratingValue), contactNo, UrlConfig.buildThumbUrl(productId, false), productPrice, false, ratingBar.getNumStars());
+            FirebaseAnalyticsHelper.trackProductReviewSubmitted(this, productId, productName, categoryId, subCategoryId, brandId, AppUtils2.parseLongSafe(ratingValue), contactNo, UrlConfig.buildThumbUrl(productId, false), productPrice, false, ratingBar.getNumStars());
             DialogUtils.showHighlightedDialog(ActivityWriteAReview.this, productName, UserProfile.getInstance(ActivityWriteAReview.this).getMail(), new DialogUtils.DismissListener() {
                 @Override
                 public void onDismiss() {
@@ -397,15 +396,15 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
             case R.id.tvSubmit:
                 // Network is checked before validation, so an offline tap opens the settings
                 // dialog and leaves the error labels unchanged.
-                if (LoginUtils.isNetworkAvailable(this)) {
+                if (AppUtils2.isNetworkAvailable(this)) {
                     validateAndSubmit();
                 } else {
-                    LoginNavigator.showSettingsDialog(this);
+                    app.common.DialogUtils.showSettingsDialog(this);
                 }
                 break;
             case R.id.tvCancel:
                 Logger.getInstance().logError("ActivityWriteAReview", "tvCancel");
-                LoginNavigator.showConfirmDialog(this, this.getString(R.string.are_you_sure_want_to_cancel_the_review), "NO", "YES", new LoginNavigator.DialogCallback() {
+                app.common.DialogUtils.showConfirmDialog(this, this.getString(R.string.are_you_sure_want_to_cancel_the_review), "NO", "YES", new app.common.DialogUtils.DialogCallback() {
                     @Override
                     public void onPositive() {
                         // Confirming cancel before a successful review leaves doneStatus false, so

@@ -21,7 +21,7 @@ import ae.eltalia.shopping.parenting.utils.DialogUtils;
 import app.analytics3.RequestHandler;
 import app.callback.DismissListener;
 import app.common.LoginSyncUtils;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
@@ -186,7 +186,7 @@ public class ActivityYourQuery extends BaseActivity {
             public void onPageStarted3(WebView webView, String str, Bitmap bitmap) {
                 // Acts only when offline. The URL that was starting is kept in pageUrl, so
                 // onRefresh and requestData reload that page instead of the start page.
-                if (!LoginUtils.isNetworkAvailable(context)) {
+                if (!AppUtils2.isNetworkAvailable(context)) {
                     pageUrl = str;
                     hideProgressDialog();
                     showNoNetworkScreen();
@@ -269,7 +269,7 @@ public class ActivityYourQuery extends BaseActivity {
      */
     private void requestData() {
         if (UserProfile.getInstance(this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+            if (AppUtils2.isNetworkAvailable(getActivityContext())) {
                 loadPage();
                 Logger.getInstance().logError(pageTag, "makeRequest" + pageUrl);
             } else {

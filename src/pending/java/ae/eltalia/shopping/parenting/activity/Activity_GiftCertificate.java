@@ -31,7 +31,7 @@ import app.adapter.GiftCertificateAdapter;
 import app.cart.CartCookieManager;
 import app.common.AppUtils;
 import app.common.InputValidator;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.common.ViewSizeUtils;
 import config.AppConfig;
 import app.config.UrlConfig;
@@ -126,7 +126,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
 
         presenter = new GiftCertificatePresenter(this, this);
         // Network is checked once here; the retry button repeats the same check and fetch.
-        boolean isNetWork = LoginUtils.isNetworkAvailable(this);
+        boolean isNetWork = AppUtils2.isNetworkAvailable(this);
         if (isNetWork) {
             onlineLayout.setVisibility(View.VISIBLE);
             offlineLayout.setVisibility(View.GONE);
@@ -246,8 +246,8 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
     @Override
     public void onEventTracked(String eventName, String eventValue) {
         Logger.getInstance().logError("Activity_GiftCertificate", "Hit to Webview:" + eventValue);
-        LoginUtils.configureWebView(webView);
-        LoginUtils.setUserAgent(webView);
+        AppUtils2.configureWebView(webView);
+        AppUtils2.setUserAgent(webView);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.loadUrl(UrlConfig.getInstance().getCookieMakerUrl());
         webView.addJavascriptInterface(new CookieBridge(), "AddTransaction");
@@ -327,7 +327,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
                 break;
 
             case R.id.btn_retry:
-                boolean isNetwork = LoginUtils.isNetworkAvailable(this);
+                boolean isNetwork = AppUtils2.isNetworkAvailable(this);
                 if (isNetwork) {
                     onlineLayout.setVisibility(View.VISIBLE);
                     offlineLayout.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package ae.eltalia.shopping.parenting.activity;
 
 import app.common.AppUtils2;
-import common.DialogUtils;
+import app.common.DialogUtils;
 import app.config.UserProfile;
 import app.log.Logger;
 import app.network.requests.UserDetailRequestHelper;

@@ -31,10 +31,9 @@ import app.config.AppConfig;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.common.AnalyticsTracker;
-import helpers.LoginNavigator;
 import app.common.LoginSyncUtils;
-import helpers.LoginUtils;
-import helpers.Mode;
+import app.common.AppUtils2;
+import app.common.AuthMode;
 import app.log.Logger;
 import app.theme.Sentiment;
 
@@ -126,7 +125,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
 
     public void showEventExpiredDialog()
     {
-        LoginNavigator.showMaterialDialog(this,null,"This event is expired","OK",null,false,new DialogActionListener() {
+        app.common.DialogUtils.showMaterialDialog(this,null,"This event is expired","OK",null,false,new DialogActionListener() {
             @Override
             public void onPositive(MaterialDialog dialog, Sentiment which) {
                 finish();
@@ -200,7 +199,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
 
     private void setupWebView()
     {
-        if (LoginUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             String cookieMakeerUrl = UrlConfig.getInstance().getCookieMakerUrl();
@@ -283,7 +282,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
                     isLoginRedirectPending = true;
                     loginRedirectUrl = pageModel.getRedirecturl();
                     Intent loginIntent = new Intent(BambUserCarnivalActivity.this, ActivityLoginCustomeWebview.class);
-                    loginIntent.putExtra("SCREEN_TYPE", Mode.LOGIN);
+                    loginIntent.putExtra("SCREEN_TYPE", AuthMode.LOGIN);
                     startActivityForResult(loginIntent, 22);
                 }
             }

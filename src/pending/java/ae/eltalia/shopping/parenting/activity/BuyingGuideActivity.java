@@ -26,7 +26,7 @@ import ae.eltalia.shopping.parenting.utils.ParentingHelper;
 import app.analytics3.RequestHandler;
 import app.common.AndroidJsBridge;
 import app.common.DateUtils;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.log.Logger;
 import app.models.UserProfilePrefs;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
@@ -82,7 +82,7 @@ public class BuyingGuideActivity extends BaseActivity {
     private void configureWebView() {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        LoginUtils.setUserAgent(webView);
+        AppUtils2.setUserAgent(webView);
 
         webView.clearCache(true);
         webView.setWebViewClient(new GuideWebViewClient());

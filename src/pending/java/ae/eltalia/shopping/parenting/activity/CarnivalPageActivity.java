@@ -35,9 +35,8 @@ import app.analytics3.RequestHandler;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.common.AnalyticsTracker;
 import app.common.AuthMode;
-import app.common.LoginNavigator;
 import app.common.LoginSyncUtils;
-import app.common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.AppConfig;
 import app.config.UrlConfig;
 import app.config.UserProfile;
@@ -191,7 +190,7 @@ public class CarnivalPageActivity extends BaseActivity {
     }
 
     public void showExpiredDialog() {
-        LoginNavigator.showMaterialDialog(this, null, "This event is expired", "OK", null, false, new DialogActionListener() {
+        app.common.DialogUtils.showMaterialDialog(this, null, "This event is expired", "OK", null, false, new DialogActionListener() {
             @Override
             public void onPositive(MaterialDialog dialog, Sentiment which) {
                 finish();
@@ -419,7 +418,7 @@ public class CarnivalPageActivity extends BaseActivity {
     private void initWebView() {
 
         // Leaving isWebViewLoaded false makes reloadAfterHidden retry this setup later.
-        if (!LoginUtils.isNetworkAvailable(this)) {
+        if (!AppUtils2.isNetworkAvailable(this)) {
             isWebViewLoaded = false;
             showNoNetworkView();
             return;
@@ -531,7 +530,7 @@ public class CarnivalPageActivity extends BaseActivity {
                         FirebaseAnalyticsHelper.trackCarnivalViewed(context, carnivalUrl);
                         // Network is checked again because the ad ID lookup may have taken a
                         // while.
-                        if (!LoginUtils.isNetworkAvailable(context)) {
+                        if (!AppUtils2.isNetworkAvailable(context)) {
                             showNoNetworkView();
                             return;
                         }
@@ -565,7 +564,7 @@ public class CarnivalPageActivity extends BaseActivity {
                         showExpiredDialog();
                     } else {
                         FirebaseAnalyticsHelper.trackCarnivalViewed(context, carnivalUrl);
-                        if (!LoginUtils.isNetworkAvailable(context)) {
+                        if (!AppUtils2.isNetworkAvailable(context)) {
                             showNoNetworkView();
                             return;
                         }
@@ -581,7 +580,7 @@ public class CarnivalPageActivity extends BaseActivity {
                         showExpiredDialog();
                     } else {
                         FirebaseAnalyticsHelper.trackCarnivalViewed(context, carnivalUrl);
-                        if (!LoginUtils.isNetworkAvailable(context)) {
+                        if (!AppUtils2.isNetworkAvailable(context)) {
                             showNoNetworkView();
                             return;
                         }

@@ -35,16 +35,16 @@ import app.analytics5.AppsFlyerEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
 import analytics.PurchaseTracker;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.cache2.CartDatabaseMethods;
 import cart.CartInteractor;
 import cart.CartPresenter;
 import cart.CartView;
 import app.common.ActivityLauncherUtils;
 import app.common.AndroidJsBridge;
-import common.AnalyticsTracker;
+import app.common.AnalyticsTracker;
 import app.common.CartPrefs;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.common.PermissionHelper;
 import app.common.RedirectionUtils;
 import app.common.ServiceLauncher;
@@ -126,7 +126,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         CartPrefs cartPrefs = new CartPrefs(CartActivity.this);
         cartPrefs.setShortlistProductCount(count);
         Intent intent = new Intent("ae.eltalia.shopping.parenting.shortlistIntent");
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         try {
             runOnUiThread(new Runnable() {
@@ -213,8 +213,8 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         });
 
 
-        LoginUtils.configureWebView(webView);
-        LoginUtils.setUserAgent(webView);
+        AppUtils2.configureWebView(webView);
+        AppUtils2.setUserAgent(webView);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         AndroidJsBridge androidJsBridge = new AndroidJsBridge(this);
         webView.addJavascriptInterface(androidJsBridge, "MobileBridge");
@@ -247,7 +247,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
 
         cartDatabase = new CartDatabaseMethods();
-        if (LoginUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             setLoaderVisible(true);
             presenter = new CartPresenter(UserProfile.getInstance(this), this, new CartInteractor(new CartDatabaseMethods(), new WishListManager(this), cartPrefs));
             presenter.refresh("onResume");
@@ -696,7 +696,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
             Intent intent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
             intent.putExtra("count", opModel.getCartCount());
-            LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             FirebaseAnalyticsHelper.trackCartProductCountOnRemoval(this, Integer.parseInt(opModel.getCartCount()));
             runOnUiThread(new Runnable() {
@@ -741,7 +741,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
                 cartDatabase.clearCart();
                 CartPrefs cartPrefs = new CartPrefs(CartActivity.this);
                 cartPrefs.setCartProductCount("0");
-                LoginUtils.saveStringValue(CartActivity.this, "cartcookie", "");
+                AppUtils2.saveStringValue(CartActivity.this, "cartcookie", "");
             }
 
         } catch (Exception ex) {
@@ -1070,7 +1070,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         Logger.getInstance().logDebug(logTag, "onBackPressed");
         try {
             if (expressCheckoutType == 1) {
-                if (LoginUtils.isNetworkAvailable(CartActivity.this)) {
+                if (AppUtils2.isNetworkAvailable(CartActivity.this)) {
                     webView.evaluateJavascript("javascript:onBackPressed();", null);
                     Logger.getInstance().logDebug(logTag, "Web view back pressed");
                 }

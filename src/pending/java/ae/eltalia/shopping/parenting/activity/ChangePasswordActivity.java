@@ -21,9 +21,8 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
-import common.CommonUtils;
-import common.LoginNavigator;
-import common.LoginUtils;
+import app.common.AppUtils;
+import app.common.AppUtils2;
 import app.config.UserProfile;
 import app.log.Logger;
 import app.request2.ChangePasswordRequestHelper;
@@ -148,10 +147,10 @@ public class ChangePasswordActivity extends BaseActivity
         @Override
         public void onClick(View v) {
 
-            if (LoginUtils.isNetworkAvailable(ChangePasswordActivity.this)) {
+            if (AppUtils2.isNetworkAvailable(ChangePasswordActivity.this)) {
                 attemptChangePassword();
             } else {
-                LoginNavigator.showSettingsDialog(ChangePasswordActivity.this);
+                app.common.DialogUtils.showSettingsDialog(ChangePasswordActivity.this);
             }
         }
     }
@@ -162,14 +161,14 @@ public class ChangePasswordActivity extends BaseActivity
 
             v.clearFocus();
 
-            CommonUtils.hideKeyboard(ChangePasswordActivity.this);
+            AppUtils2.hideKeyboard(ChangePasswordActivity.this);
 
-            if (LoginUtils.isNetworkAvailable(ChangePasswordActivity.this)) {
+            if (AppUtils2.isNetworkAvailable(ChangePasswordActivity.this)) {
 
                 attemptChangePassword();
 
             } else {
-                LoginNavigator.showSettingsDialog(ChangePasswordActivity.this);
+                app.common.DialogUtils.showSettingsDialog(ChangePasswordActivity.this);
             }
 
             return true;
@@ -191,8 +190,8 @@ public class ChangePasswordActivity extends BaseActivity
         confirmPassword = confirmPasswordInput.getText().toString();
 
         boolean isReqtsensure =
-                (!CommonUtils.isBlank(userCurrentPassword) && !CommonUtils.isBlank(userNewPassword)
-                        && !CommonUtils.isBlank(confirmPassword) && userOldPassword.equals(userCurrentPassword)
+                (!AppUtils.isBlank(userCurrentPassword) && !AppUtils.isBlank(userNewPassword)
+                        && !AppUtils.isBlank(confirmPassword) && userOldPassword.equals(userCurrentPassword)
                         && userNewPassword.equals(confirmPassword)) && !userCurrentPassword.equals(userNewPassword);
 
         if (isReqtsensure) {
@@ -212,8 +211,8 @@ public class ChangePasswordActivity extends BaseActivity
             // password. even if the password is empty on typing its a validation error
             // and hence needs to be validated. If the current password is not entered Invlaid password
             // is warned.
-            if (CommonUtils.isBlank(userCurrentPassword) || !userOldPassword.equals(userCurrentPassword)) {
-                if (CommonUtils.isBlank(userCurrentPassword)) {
+            if (AppUtils.isBlank(userCurrentPassword) || !userOldPassword.equals(userCurrentPassword)) {
+                if (AppUtils.isBlank(userCurrentPassword)) {
                     currentPasswordError.setText(R.string.account_password_warning);
                 } else if (!userOldPassword.equals(userCurrentPassword)) {
                     currentPasswordError.setText(R.string.account_current_password_warning);
@@ -226,9 +225,9 @@ public class ChangePasswordActivity extends BaseActivity
             }
 
             // current password shoudl not be equal to new password.
-            if (CommonUtils.isBlank(userNewPassword) || userCurrentPassword.equals(userNewPassword)) {
+            if (AppUtils.isBlank(userNewPassword) || userCurrentPassword.equals(userNewPassword)) {
 
-                if (CommonUtils.isBlank(userNewPassword)) {
+                if (AppUtils.isBlank(userNewPassword)) {
                     newPasswordError.setText(R.string.account_password_warning);
                 } else if (userCurrentPassword.equals(userNewPassword)) {
                     newPasswordError.setText(R.string.account_new_password_warning);
@@ -239,11 +238,11 @@ public class ChangePasswordActivity extends BaseActivity
                 newPasswordError.setVisibility(View.GONE);
             }
 
-            if (CommonUtils.isBlank(confirmPassword) || !userNewPassword.equals(confirmPassword)
-                    || (userOldPassword.equals(userCurrentPassword) && !CommonUtils.isBlank(userCurrentPassword) && !CommonUtils
+            if (AppUtils.isBlank(confirmPassword) || !userNewPassword.equals(confirmPassword)
+                    || (userOldPassword.equals(userCurrentPassword) && !AppUtils.isBlank(userCurrentPassword) && !AppUtils
                     .isBlank(userNewPassword))) {
 
-                if (CommonUtils.isBlank(confirmPassword)) {
+                if (AppUtils.isBlank(confirmPassword)) {
                     confirmPasswordError.setText(R.string.account_password_warning);
                 } else if (!userNewPassword.equals(confirmPassword)) {
                     confirmPasswordError.setText(R.string.account_confirm_password_warning);

@@ -38,9 +38,7 @@ import chatbot.ChatbotCallback;
 import chatmodel.ChatListing;
 import chatmodel.ChatMessage;
 import app.common.ActivityLauncher;
-import common.GaUtils;
-import common.LoginNavigator;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.core.AppManager;
@@ -129,9 +127,9 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
         // a missing ref_Tag gives "".
         String REF2_PARAM = getIntent().getExtras().getString("ref_Tag", "");
         pageTag = "chatbot" + NetworkUtils.appendRef2(REF2_PARAM);
-        GaUtils.trackScreenName(pageTag);
+        app.common.AnalyticsTracker.trackScreenName(pageTag);
 
-        if (LoginUtils.isLoggedIn(this)) {
+        if (AppUtils2.isLoggedIn(this)) {
             initChat();
         } else {
             Toast.makeText(this, getString(R.string.text_msg_login), Toast.LENGTH_SHORT).show();
@@ -147,7 +145,7 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
         super.onStop();
         // onStop runs each time the screen leaves the foreground, so this event can fire more than
         // once with the same running totals.
-        GaUtils.trackGaEvent("chatbot", "no_of_questions_asked_by_jenna-" + questionsAsked, "no_of_responses_by_user-" + (requestCount - 1), "", pageTag);
+        app.common.AnalyticsTracker.trackGaEvent("chatbot", "no_of_questions_asked_by_jenna-" + questionsAsked, "no_of_responses_by_user-" + (requestCount - 1), "", pageTag);
     }
 
 
@@ -170,8 +168,8 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
         chatRecycler.setAdapter(chatAdapter);
         chatRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        LoginUtils.updateLoginState(this);
-        if (LoginUtils.isLoggedIn(this)) {
+        AppUtils2.updateLoginState(this);
+        if (AppUtils2.isLoggedIn(this)) {
 
             try {
                 UserProfile.getInstance(this).fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
@@ -267,7 +265,7 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
         // The price is rounded and then truncated to a whole number for the events, for example
         // 49.6 becomes "50" if roundOff rounds to the nearest whole unit.
         String price = "" + (int) AppUtils.roundOff(productListModel.getDiscPrice());
-        GaUtils.trackGaEvent("Buynow",
+        app.common.AnalyticsTracker.trackGaEvent("Buynow",
                 offerTag,
                 "\"Buynow\"|chatbot|qty-1",
                 price,
@@ -276,9 +274,9 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
         // onProductSelected.
         try {
             if (productListModel.isCombo()) {
-                GaUtils.trackAddToCartClick(productListModel.getProductId(), productListModel.getProductNameEn(), "", "", "", price, "", "", offerTag, pageTag);
+                app.common.AnalyticsTracker.trackAddToCartClick(productListModel.getProductId(), productListModel.getProductNameEn(), "", "", "", price, "", "", offerTag, pageTag);
             } else {
-                GaUtils.trackAddToCartClick(productListModel.getProductId(), productListModel.getProductNameEn(), productListModel.getProductCatId(), productListModel.getSubCatId(), productListModel.getBrandId(), price, "", "", offerTag, pageTag);
+                app.common.AnalyticsTracker.trackAddToCartClick(productListModel.getProductId(), productListModel.getProductNameEn(), productListModel.getProductCatId(), productListModel.getSubCatId(), productListModel.getBrandId(), price, "", "", offerTag, pageTag);
             }
 
             AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
@@ -295,7 +293,7 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void loadFilteredProducts(String filterKey, final boolean byPass) {
         searchRequest = new PageTypeModel();
-        if (LoginUtils.isLoggedIn(this)) {
+        if (AppUtils2.isLoggedIn(this)) {
 
             // filterKey is a JSON array of objects with "key" and "filter_value", for example
             // [{"key":"tp1","filter_value":"x"}]. If parsing fails partway, filters applied from
@@ -533,10 +531,10 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onUserMessage(String text) {
 
-        if (LoginUtils.isLoggedIn(this)) {
+        if (AppUtils2.isLoggedIn(this)) {
             sendDelayedMessage(text);
         } else {
-            LoginNavigator.openLogin(this);
+            ActivityLauncher.openAccRegister(this);
         }
 
     }
@@ -545,7 +543,7 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_home_btn_refresh:
-                if (LoginUtils.isLoggedIn(this)) {
+                if (AppUtils2.isLoggedIn(this)) {
                     startLayout.setVisibility(View.GONE);
                     chatRecycler.setVisibility(View.VISIBLE);
                     // The start button also acts as a retry once the user has logged in; calling
@@ -579,11 +577,11 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
 
     public void sendMessage(String chatText) {
 
-        if (LoginUtils.isLoggedIn(this)) {
+        if (AppUtils2.isLoggedIn(this)) {
             sendToAi(chatText);
 
         } else {
-            LoginNavigator.openLogin(this);
+            ActivityLauncher.openAccRegister(this);
         }
 
 
@@ -688,10 +686,10 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } else {
 
-                    if (LoginUtils.isLoggedIn(ChatbotActivity.this)) {
+                    if (AppUtils2.isLoggedIn(ChatbotActivity.this)) {
                         sendToAi(message);
                     } else {
-                        LoginNavigator.openLogin(ChatbotActivity.this);
+                        ActivityLauncher.openAccRegister(ChatbotActivity.this);
                     }
 
                 }

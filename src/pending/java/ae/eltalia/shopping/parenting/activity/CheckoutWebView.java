@@ -16,7 +16,7 @@ import app.cache2.CartDatabaseMethods;
 import app.common.ActivityLauncherUtils;
 import app.common.AnalyticsTracker;
 import app.common.CartPrefs;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.common.ServiceLauncher;
 import app.config.AppPrefsHelper;
 import app.config.UrlConfig;
@@ -186,7 +186,7 @@ public class CheckoutWebView extends FragmentActivity implements
     }
 
     private void startMergeCartService(Context context,String cartCookie,String gcCookie){
-        if (LoginUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             Intent mergeCartService = new Intent(context, MergeCartService.class);
             mergeCartService.putExtra("CART_COOKIE", cartCookie);
             mergeCartService.putExtra("GC_COOKIE", gcCookie);
@@ -404,7 +404,7 @@ public class CheckoutWebView extends FragmentActivity implements
                 localDatabase.clearCart();
                 cartStore.setCartProductCount("0");
 
-                LoginUtils.saveStringValue(context, "cartcookie", "");
+                AppUtils2.saveStringValue(context, "cartcookie", "");
 
                 finish();
                 overridePendingTransition(0, R.anim.right_out);
@@ -467,7 +467,7 @@ public class CheckoutWebView extends FragmentActivity implements
                                 Logger.getInstance().logInfo(tag, "Home pressed and webview contains payyment sucess url  and hence database deleted!");
                                 localDatabase.clearCart();
                                 cartStore.setCartProductCount("0");
-                                LoginUtils.saveStringValue(context, "cartcookie", "");
+                                AppUtils2.saveStringValue(context, "cartcookie", "");
                             } catch (Exception e) {
                                 AnalyticsTracker.trackException(e);
                                 e.printStackTrace();
@@ -483,7 +483,7 @@ public class CheckoutWebView extends FragmentActivity implements
                             cartStore.setCartProductCount("0");
 
                             // Reset Cart cookie to be saved in upcoming logins
-                            LoginUtils.saveStringValue(context, "cartcookie", "");
+                            AppUtils2.saveStringValue(context, "cartcookie", "");
 
                         }
                         Logger.getInstance().logVerbose(tag, "Home Button Pressed!! ");
@@ -527,7 +527,7 @@ public class CheckoutWebView extends FragmentActivity implements
 
 
         loadingImage = (ImageView) findViewById(R.id.imgLoading);
-        LoginUtils.configureWebView(webView);
+        AppUtils2.configureWebView(webView);
         Bundle extras = getIntent().getExtras();
 
         loadingImage.setVisibility(View.VISIBLE);
@@ -536,7 +536,7 @@ public class CheckoutWebView extends FragmentActivity implements
             this.url = extras.getString("URL");
             this.initialUrl=url;
 
-            LoginUtils.setUserAgent(webView);
+            AppUtils2.setUserAgent(webView);
             webView.loadUrl(url);
             Logger.getInstance().logVerbose(tag,"User Agent: "+webView.getSettings().getUserAgentString());
             Logger.getInstance().logVerbose(tag, "Url in Checkout Webview= " + url);

@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import app.adapter.ReviewListAdapter;
 import app.analytics6.ProductDetailTracker;
 import app.common.ActivityLauncher;
-import common.LoginNavigator;
-import common.LoginUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 import app.common.ReviewStatus;
 import app.config.ReviewSource;
 import app.config.UserProfile;
@@ -32,10 +32,10 @@ import app.model7.BaseModel;
 import app.model7.CustomerReviewListParentModel;
 import app.model7.ReviewListModel;
 import app.navigation.BaseProductDetailsActivity;
-import app.navigation.OrderDataCache;
+import kotlin.jvm.internal.Intrinsics;
 import app.navigation.SimpleCallback;
 import app.request2.ReviewListRequestHelper2;
-import share.ShareModel;
+import app.model3.ShareModel;
 import app.date.SortType;
 import app.tasks.SaveJsonTask;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
@@ -141,7 +141,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
         Intent intentrecival = getIntent();
         reviews = (ArrayList) intentrecival.getSerializableExtra("custreviews");
         Logger.getInstance().logError("CustomRatingActivity", "reviewList" + reviews);
-        OrderDataCache.add(intentrecival.getSerializableExtra("custRating"));
+        Intrinsics.checkNotNull(intentrecival.getSerializableExtra("custRating"));
         productId = intentrecival.getStringExtra("produtcid");
         productPrice = intentrecival.getDoubleExtra("productPrice", 0);
         subCategoryId = intentrecival.getStringExtra("subCatId");
@@ -394,7 +394,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
 
         // The star bar shows the value held in ratingCount; unparseable text goes through
         // parseFloatSafe.
-        ratingBar.setRating(LoginUtils.parseFloatSafe(ratingCount));
+        ratingBar.setRating(AppUtils2.parseFloatSafe(ratingCount));
         statusText.setText(2131888854);
         // The whole prompt text is made clickable and starts the write-review flow.
         loginPromptText.setText(AppUtils.makeClickableText(CustomRatingActivity.this, loginPromptText,
@@ -419,7 +419,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
         statusText.setText(2131888928);
         loginPromptText.setVisibility(View.GONE);
 
-        ratingBar.setRating(LoginUtils.parseFloatSafe(ratingCount));
+        ratingBar.setRating(AppUtils2.parseFloatSafe(ratingCount));
         // Only the part matching the second string resource becomes a link, and it opens the
         // user's posted reviews.
         statusText.setText(AppUtils.makeClickableText(CustomRatingActivity.this, statusText,
@@ -486,7 +486,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
 
     public void loadReviews(SortType sortBy) {
         // When offline, only the settings dialog is shown and no request is sent.
-        if (LoginUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             Logger.getInstance().logError("CustomRatingActivity",
                     "mProductId==>" + productId + " mGroupId==>" + groupId + " Sort==>" + sortBy);
             showProgress();
@@ -530,7 +530,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
                 ex.printStackTrace();
             }
         } else {
-            LoginNavigator.showSettingsDialog(CustomRatingActivity.this);
+            DialogUtils.showSettingsDialog(CustomRatingActivity.this);
         }
     }
 
@@ -539,7 +539,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
         for (ReviewListModel model : (ArrayList<ReviewListModel>) list) {
             Iterator iterator = colorSizeArray.iterator();
             if (iterator.hasNext()) {
-                OrderDataCache.add(iterator.next());
+                Intrinsics.checkNotNull(iterator.next());
                 throw null;
             }
         }

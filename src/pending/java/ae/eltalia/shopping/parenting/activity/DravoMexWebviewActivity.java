@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import app.common.ActivityLauncherUtils;
 import app.common.AndroidJsBridge;
 import app.common.AnalyticsTracker;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.AppConstants;
 import eltalia.commonlibrary.api.network.model.OrderHistoryCallbackModel;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -88,7 +88,7 @@ public class DravoMexWebviewActivity extends BaseActivity {
 
     private void handleIntent(Intent intent) {
         categoryUrl = intent.getStringExtra("category_url");
-        if (!LoginUtils.isNetworkAvailable(context)) {
+        if (!AppUtils2.isNetworkAvailable(context)) {
             showRefreshScreen();
         }
         else {
@@ -119,7 +119,7 @@ public class DravoMexWebviewActivity extends BaseActivity {
     private void setupWebView(String url) {
         WebSettings settings = webView.getSettings();
 
-        LoginUtils.setUserAgent(webView);
+        AppUtils2.setUserAgent(webView);
 
         settings.setLoadsImagesAutomatically(true);
         settings.setAllowFileAccess(true);
@@ -159,7 +159,7 @@ public class DravoMexWebviewActivity extends BaseActivity {
                         return super.shouldInterceptRequest(view, url);
                     }
 
-                    String resources = LoginUtils.getStringPref(DravoMexWebviewActivity.this,
+                    String resources = AppUtils2.getStringPref(DravoMexWebviewActivity.this,
                             "catwebresources");
 
                     fetchLandingModel();
@@ -381,7 +381,7 @@ public class DravoMexWebviewActivity extends BaseActivity {
 
     public void fetchLandingModel() {
         try {
-            JSONObject resourceJson = new JSONObject(LoginUtils.getStringPref(DravoMexWebviewActivity.this,
+            JSONObject resourceJson = new JSONObject(AppUtils2.getStringPref(DravoMexWebviewActivity.this,
                     "catwebjson"));
 
             Logger.getInstance().logError(logTag, "WebRes==>getDravoMexModel==>cachedResponse==>" + resourceJson);

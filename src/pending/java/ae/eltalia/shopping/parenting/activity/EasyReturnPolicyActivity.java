@@ -13,7 +13,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UrlConfig;
 import app.log.Logger;
 import app.model7.ProductColorModel;
@@ -61,7 +61,7 @@ public class EasyReturnPolicyActivity extends BaseActivity {
         }
 
         policyWebView.getSettings().setJavaScriptEnabled(true);
-        LoginUtils.setUserAgent(policyWebView);
+        AppUtils2.setUserAgent(policyWebView);
         policyWebView.loadUrl(policyUrl);
         // Both overloads are needed. The String form is called on older APIs, and the
         // WebResourceRequest form from API 24 onward. A true return stops the WebView from loading
@@ -122,7 +122,7 @@ public class EasyReturnPolicyActivity extends BaseActivity {
         policyUrl = UrlConfig.getInstance().getReturnPolicyUrl();
         trackingUrl = UrlConfig.getInstance().getReturnPolicyUrl();
         policyWebView = (WebView) findViewById(R.id.webview);
-        LoginUtils.setUserAgent(policyWebView);
+        AppUtils2.setUserAgent(policyWebView);
         titleText = (RobotoTextView) findViewById(R.id.tvHeader);
         footerText = (RobotoTextView) findViewById(R.id.tv_easy_return_footer);
     }

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.NearByLocationsAdapter;
 import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
-import common.DialogUtils;
+import app.common.DialogUtils;
 import app.common.PermissionHelper;
 import app.config.UrlConfig;
 import listener.GpsStateListener;

@@ -14,8 +14,8 @@ import ae.eltalia.shopping.parenting.R;
 import app.log.Logger;
 import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;
-import utils.LoginNavigator;
-import utils.LoginUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 
 import ae.eltalia.shopping.parenting.application.AppController;
 
@@ -155,7 +155,7 @@ public class FBTOnCartsActivity extends BaseActivity implements ProductSectionLi
     private void onRecommendationClick(YmlFbtProductModel model) {
         Logger.getInstance().logError("FBTOnCartsActivity", "onYMLFBTClick");
         ProductDetailModel productDetailModel = new ProductDetailModel();
-        if (LoginUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             if (model.getProductsId().equals("")) {
                 productDetailModel.setCombo(false);
                 productDetailModel.setPid(model.getProductId());
@@ -170,7 +170,7 @@ public class FBTOnCartsActivity extends BaseActivity implements ProductSectionLi
             }
         } else {
             // When offline, no screen opens; only the settings dialog is shown.
-            LoginNavigator.showSettingsDialog(this);
+            DialogUtils.showSettingsDialog(this);
             Logger.getInstance().logError("FBTOnCartsActivity", "Clicked New Product from You may Like");
         }
     }

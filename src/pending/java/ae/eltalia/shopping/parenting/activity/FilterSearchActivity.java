@@ -1,4 +1,5 @@
 package ae.eltalia.shopping.parenting.activity;
+import app.common.AppUtils2;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -727,7 +728,7 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
      */
     private void callFilterRequest(String requestUrl, int pgno) {
 
-        if (!ui.LoginUtils.isNetworkAvailable(getActivityContext())) {
+        if (!AppUtils2.isNetworkAvailable(getActivityContext())) {
             Toast.makeText(getActivityContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -940,7 +941,7 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
      */
     protected void finishWithFilters() {
 
-        if (!ui.LoginUtils.isNetworkAvailable(getActivityContext())) {
+        if (!AppUtils2.isNetworkAvailable(getActivityContext())) {
             Toast.makeText(getActivityContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
             setResult(1992);
             finish();
@@ -1090,7 +1091,7 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
             // Set before the network check so onResult or onError can complete the apply once the
             // fetch returns.
             applyPending = true;
-            if (!ui.LoginUtils.isNetworkAvailable(getActivityContext())) {
+            if (!AppUtils2.isNetworkAvailable(getActivityContext())) {
                 undoFilterSelection();
                 Toast.makeText(getActivityContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
                 setResult(1992);
@@ -1207,7 +1208,7 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!ui.LoginUtils.isNetworkAvailable(getActivityContext())) {
+                if (!AppUtils2.isNetworkAvailable(getActivityContext())) {
                     undoFilterSelection();
                     Toast.makeText(getActivityContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
                     setResult(1992);

@@ -12,8 +12,7 @@ import ae.eltalia.shopping.parenting.utils.WebViewDialog;
 
 import app.adapter.MemberListAdapter;
 import app.common.InputValidator;
-import common.LoginNavigator;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.common.ViewSizeUtils;
 import app.config.AppConstants;
 import app.config.UrlConfig;
@@ -135,10 +134,10 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
 
         // When offline, the credit total and list are never requested, so the credits row keeps
         // its plain title and refuses to expand.
-        if (LoginUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             loadInvites();
         } else {
-            LoginNavigator.showSettingsDialog(activity);
+            app.common.DialogUtils.showSettingsDialog(activity);
         }
 
     }
@@ -222,7 +221,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
             } else if(i == 3) {
                 currentItem = new InvitesAndCreditsModel();
                 // The credit total is appended to this name once invites are loaded.
-                currentItem.setInvitationName("Your Credit(s): " +LoginUtils.getCnid());
+                currentItem.setInvitationName("Your Credit(s): " +AppUtils2.getCnid());
                 currentItem.setInvitationType("yourCredits");
                 items.add(currentItem);
             }
@@ -441,7 +440,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
                 // The field is cleared before importing so picked contacts replace any typed
                 // addresses.
                 emailInput.setText("");
-                if (LoginUtils.isNetworkAvailable(activity)) {
+                if (AppUtils2.isNetworkAvailable(activity)) {
                     contactsDialog = new EmailProviderDialog(activity, new EmailProviderDialog.ProviderListener() {
                         @Override
                         public void onProviderSelected(String selectedProvider) {
@@ -501,8 +500,8 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
                 copyToClipboard(linkText.getText().toString().trim());
                 break;
             case R.id.btnInvSend:
-                LoginUtils.hideKeyboard(activity);
-                if (LoginUtils.isNetworkAvailable(activity)) {
+                AppUtils2.hideKeyboard(activity);
+                if (AppUtils2.isNetworkAvailable(activity)) {
                     if (emailInput.getText().toString().trim().length() > 0) {
                         String emailString = emailInput.getText().toString().trim();
                         String emailArray = emailString.replaceAll(" ", "");
@@ -545,7 +544,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
                 }
                 break;
             case R.id.btnInvFacebook:
-                if (LoginUtils.isNetworkAvailable(activity)) {
+                if (AppUtils2.isNetworkAvailable(activity)) {
                     FacebookShareModel fbshare = new FacebookShareModel();
                     fbshare.setContentDescription(resources.getString(R.string.inv_share_description));
                     fbshare.setContentTitle(resources.getString(R.string.inv_share_title));

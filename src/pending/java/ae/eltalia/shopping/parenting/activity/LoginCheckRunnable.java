@@ -2,7 +2,7 @@ package ae.eltalia.shopping.parenting.activity;
 
 import app.config.UserProfile;
 import app.common.LoginSyncUtils;
-import helpers.LoginUtils;
+import app.common.AppUtils2;
 import app.analytics5.FirebaseAnalyticsHelper;
 
 class LoginCheckRunnable implements Runnable {
@@ -40,7 +40,7 @@ class LoginCheckRunnable implements Runnable {
                 // Firebase tracking
                 FirebaseAnalyticsHelper.trackCarnivalViewed(BambUserCarnivalActivity.getActivityContext(advertisingIdRunnable.activity), BambUserCarnivalActivity.getCarnivalUrl(advertisingIdRunnable.activity));
 
-                if (!LoginUtils.isNetworkAvailable(BambUserCarnivalActivity.getActivityContext(advertisingIdRunnable.activity))) {
+                if (!AppUtils2.isNetworkAvailable(BambUserCarnivalActivity.getActivityContext(advertisingIdRunnable.activity))) {
                     advertisingIdRunnable.activity.showNoNetwork();
                 } else {
                     BambUserCarnivalActivity.getCommonWebView(advertisingIdRunnable.activity).loadUrl(BambUserCarnivalActivity.getCarnivalUrl(advertisingIdRunnable.activity));

@@ -1,6 +1,6 @@
 package ae.eltalia.shopping.parenting.activity;
 
-import helpers.LoginUtils;
+import app.common.AppUtils2;
 import app.analytics5.FirebaseAnalyticsHelper;
 
 class LoginFailureReloadRunnable implements Runnable {
@@ -19,7 +19,7 @@ class LoginFailureReloadRunnable implements Runnable {
             // Firebase tracking
             FirebaseAnalyticsHelper.trackCarnivalViewed(BambUserCarnivalActivity.getActivityContext(loginStatusCallback.loginCheckRunnable.advertisingIdRunnable.activity), BambUserCarnivalActivity.getCarnivalUrl(loginStatusCallback.loginCheckRunnable.advertisingIdRunnable.activity));
 
-            if (!LoginUtils.isNetworkAvailable(BambUserCarnivalActivity.getActivityContext(loginStatusCallback.loginCheckRunnable.advertisingIdRunnable.activity))) {
+            if (!AppUtils2.isNetworkAvailable(BambUserCarnivalActivity.getActivityContext(loginStatusCallback.loginCheckRunnable.advertisingIdRunnable.activity))) {
                 loginStatusCallback.loginCheckRunnable.advertisingIdRunnable.activity.showNoNetwork();
             } else {
                 BambUserCarnivalActivity.getCommonWebView(loginStatusCallback.loginCheckRunnable.advertisingIdRunnable.activity).loadUrl(BambUserCarnivalActivity.getCarnivalUrl(loginStatusCallback.loginCheckRunnable.advertisingIdRunnable.activity));

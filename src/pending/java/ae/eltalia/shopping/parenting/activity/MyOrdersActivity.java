@@ -23,7 +23,7 @@ import app.adapter.MyOrdersAdapter;
 import app.analytics5.MoengageAnalytics;
 import app.common.AnalyticsTracker;
 import app.common.CartPrefs;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.NetworkUtils;
 import app.config.UserProfile;
 import controller.AppController;
@@ -172,8 +172,8 @@ public class MyOrdersActivity extends BaseActivity {
         setTitleRes(R.string.my_orders);
 
         // Gives 18dp on the left and 10dp on the top, right and bottom.
-        int paddingLeftRight = (int) LoginUtils.dpToPxFloat(context, 18);
-        int paddingTopBottom = (int) LoginUtils.dpToPxFloat(context, 10);
+        int paddingLeftRight = (int) AppUtils2.dpToPxFloat(context, 18);
+        int paddingTopBottom = (int) AppUtils2.dpToPxFloat(context, 10);
         titleView.setPadding(paddingLeftRight, paddingTopBottom, paddingTopBottom, paddingTopBottom);
         titleView.setGravity(Gravity.CENTER);
 

@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.common.RedirectionUtils;
 import app.common.ViewSizeUtils;
 import app.birthday.ImageLoadUtils;
@@ -166,7 +166,7 @@ public class NewBornChecklist extends BaseActivity{
      */
     private void loadChecklist()
     {
-        if (LoginUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             clearSession();
             showLoader();
             checklistPresenter.fetchChecklist();

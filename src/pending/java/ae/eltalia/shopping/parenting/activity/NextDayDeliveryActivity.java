@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UrlConfig;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import eltalia.commonlibrary.ae.app.utils.Share;
@@ -85,7 +85,7 @@ public class NextDayDeliveryActivity extends BaseProductDetailsActivity {
             });
         }
 
-        LoginUtils.setUserAgent(webView);
+        AppUtils2.setUserAgent(webView);
         webView.getSettings().setJavaScriptEnabled(true);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // a browser.

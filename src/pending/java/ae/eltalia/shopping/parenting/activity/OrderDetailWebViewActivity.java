@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.log.Logger;
 import app.analytics3.RequestHandler;
 
@@ -40,7 +40,7 @@ public class OrderDetailWebViewActivity extends BaseActivity {
         setTitleRes(R.string.shipping_detail);
 
         webView = (WebView) findViewById(R.id.webView1);
-        LoginUtils.configureWebView(webView);
+        AppUtils2.configureWebView(webView);
         // Both overloads return false, so every link loads inside this WebView on old and new API
         // levels.
         webView.setWebViewClient(new WebViewClient() {
@@ -61,7 +61,7 @@ public class OrderDetailWebViewActivity extends BaseActivity {
             shippingUrl = bundle.getString("shipping_url", "");
             // The shipping URL doubles as the screen name sent with console logs.
             logScreenName = shippingUrl;
-            LoginUtils.setUserAgent(webView);
+            AppUtils2.setUserAgent(webView);
             webView.loadUrl(shippingUrl);
         }
 

@@ -12,8 +12,8 @@ import app.model7.ProductComboSection;
 import app.model7.ProductDetailModel;
 import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;
-import common.LoginNavigator;
-import common.LoginUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 import app.common.ViewSizeUtils;
 import app.config.UserProfile;
 import app.log.Logger;
@@ -260,7 +260,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
             hideProgress();
         } else {
             // When offline, nothing is added and no message is shown here.
-            if (LoginUtils.isNetworkAvailable(this)) {
+            if (AppUtils2.isNetworkAvailable(this)) {
                 CookieTableMethods ctm = new CookieTableMethods(PDComboOfferActivity.this);
                 // The current quantity in the cookie table is read so the request sends one more.
                 // A stored quantity of "2" sends 3.
@@ -1002,21 +1002,21 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
         switch (view.getId()) {
             case R.id.footerAddToCartBtnIcon:
                 // When offline, the settings dialog opens and nothing is added.
-                if (LoginUtils.isNetworkAvailable(PDComboOfferActivity.this)) {
+                if (AppUtils2.isNetworkAvailable(PDComboOfferActivity.this)) {
                     onAddToCartClicked();
                 } else {
-                    LoginNavigator.showSettingsDialog(PDComboOfferActivity.this);
+                    DialogUtils.showSettingsDialog(PDComboOfferActivity.this);
                 }
                 break;
             case R.id.btn_retry:
-                if (LoginUtils.isNetworkAvailable(PDComboOfferActivity.this)) {
+                if (AppUtils2.isNetworkAvailable(PDComboOfferActivity.this)) {
                     // Retry reloads from the same intent and shows the add button that the offline
                     // branch hid.
                     loadComboData(getIntent());
                     addToCartButton.setVisibility(View.VISIBLE);
                 } else {
                     showErrorLayout();
-                    LoginNavigator.showSettingsDialog(PDComboOfferActivity.this);
+                    DialogUtils.showSettingsDialog(PDComboOfferActivity.this);
                     addToCartButton.setVisibility(View.GONE);
                 }
                 break;

@@ -71,7 +71,7 @@ import app.filter.AddressListingView;
 import app.analytics5.AppsFlyerEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.cache2.CartDatabaseMethods;
 import app.cache2.CookieTableMethods;
 import app.callback.DismissListener;
@@ -84,7 +84,6 @@ import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
 import app.common.CartPrefs;
 import app.common.DialogUtils;
-import common.LocaleUtils;
 import app.common.PermissionHelper;
 import app.common.ProductListType;
 import app.common.RedirectionUtils;
@@ -99,7 +98,7 @@ import app.dialer.ActionDialer;
 import app.splash.DownloadManager2;
 import app.navigation.DeliveryDetailsGuideModel;
 import app.listing2.ProductInfoBase;
-import locale.LanguageManager;
+import locale.LocaleManager;
 import app.log.Logger;
 import app.googlelogin.LoginController;
 import mainthread.MainSchedulers;
@@ -112,7 +111,7 @@ import app.request2.CartCountRequestHelper;
 import app.request2.GenerateCartHelper;
 import app.request2.ShortListAddAndLogRequestHelper;
 import app.birthday.PageSource;
-import share.ShareModel;
+import app.model3.ShareModel;
 import app.tasks.SaveProductTask;
 import app.analytics6.ProductDetailTracker;
 import workers.IoSchedulers;
@@ -130,7 +129,7 @@ import org.json.JSONObject;
 public class ProductDetailsActivity extends AppCompatActivity implements AndroidJsBridge.JsBridgeCallback, CachedWebViewClient.PageEventListener {
     private static final String TAG = "ProductDetailsActivity";
 
-    public static LanguageManager localeManager;
+    public static LocaleManager localeManager;
     private static final String[] PERMISSIONS = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
     public static String cartRefTagNew = "";
     public static boolean bisCallAPI = false;
@@ -265,9 +264,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     protected void attachBaseContext(Context newBase) {
         // Runs before onCreate. It sets the static locale manager and forces the layout direction
         // before the wrapped context is attached.
-        localeManager = LanguageManager.from(newBase);
+        localeManager = LocaleManager.getInstance(newBase);
         I18nUtil.getInstance().forceRTL(newBase, localeManager.isRtl());
-        LanguageManager manager = localeManager;
+        LocaleManager manager = localeManager;
         manager.applyRtl(manager.isRtl());
         // Wrapping the base context here makes resources for the whole activity use the chosen
         // language.
@@ -333,7 +332,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 cartPrefs.setCartProductCount(res.getCartCount());
                 Intent mIntent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
                 mIntent.putExtra("count", res.getCartCount());
-                LocalBroadcaster.getInstance(this).sendBroadcast(mIntent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
                 invalidateOptionsMenu();
 
                 return;
@@ -661,8 +660,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             }
         }
         builder.addCustomTargeting("cnid", AppController2.getInstance().getCountryId());
-        builder.addCustomTargeting("language", LocaleUtils.getLanguage());
-        builder.addCustomTargeting("lng", LocaleUtils.getLanguage());
+        builder.addCustomTargeting("language", app.common.AppUtils.getLanguageCode());
+        builder.addCustomTargeting("lng", app.common.AppUtils.getLanguageCode());
         builder.addCustomTargeting("app_version", "63");
         AdManagerAdRequest adRequest = builder.build();
         new AdLoader.Builder(getApplicationContext(), adModel.getAdUnit())
@@ -1022,7 +1021,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
             productStatusObject.put("product_id", productKey);
             productStatusObject.put("stack_status", AppController2.getInstance().getStackStatus());
-            productStatusObject.put("language", LocaleUtils.getLanguage());
+            productStatusObject.put("language", app.common.AppUtils.getLanguageCode());
             productStatusObject.put("cnid", AppController2.getInstance().getCountryId());
 
         } catch (Exception e) {
@@ -1266,10 +1265,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 // identical to the URL passed to loadUrl. productKey is appended without URL
                 // encoding.
                 loadedUrl = url + "?product_id=" + productKey + "&pageType=PDP" +
-                        "&stack_status=" + AppController2.getInstance().getStackStatus() + "&language=" + LocaleUtils.getLanguage()
+                        "&stack_status=" + AppController2.getInstance().getStackStatus() + "&language=" + app.common.AppUtils.getLanguageCode()
                         + "&cnid=" + AppController2.getInstance().getCountryId();
                 wV.loadUrl(url + "?product_id=" + productKey + "&pageType=PDP" +
-                        "&stack_status=" + AppController2.getInstance().getStackStatus() + "&language=" + LocaleUtils.getLanguage()
+                        "&stack_status=" + AppController2.getInstance().getStackStatus() + "&language=" + app.common.AppUtils.getLanguageCode()
                         + "&cnid=" + AppController2.getInstance().getCountryId());
             }
         });
@@ -1501,7 +1500,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         // page.
         Intent mIntent = new Intent("ae.eltalia.shopping.parenting.shortlistIntent");
         mIntent.putExtra("count", count);
-        LocalBroadcaster.getInstance(this).sendBroadcast(mIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1556,7 +1555,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         Logger.getInstance().logError(TAG, "broadcatCartCount");
         Intent mIntent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
         mIntent.putExtra("count", "" + count);
-        LocalBroadcaster.getInstance(this).sendBroadcast(mIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
     }
 
     public void parseCartCookies(String allSetCookies, String loadedUrl, PageTypeModel _o) {

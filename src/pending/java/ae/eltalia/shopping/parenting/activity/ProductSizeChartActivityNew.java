@@ -17,7 +17,7 @@ import app.adapter.ParentingPagerAdapter;
 import app.common.AnalyticsTracker;
 import app.config.UrlConfig;
 import app.config3.AppController2;
-import share.ShareModel;
+import app.model3.ShareModel;
 import app.model7.ProductColorModel;
 import app.model7.ProductInfoModel;
 import app.analytics6.ProductDetailTracker;

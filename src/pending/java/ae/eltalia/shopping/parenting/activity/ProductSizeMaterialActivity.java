@@ -6,7 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 
-import share.ShareModel;
+import app.model3.ShareModel;
 import app.model7.ProductColorModel;
 import app.navigation.BaseProductDetailsActivity;
 import app.navigation.SimpleCallback;

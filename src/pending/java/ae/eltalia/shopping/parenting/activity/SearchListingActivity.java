@@ -16,7 +16,7 @@ import ae.eltalia.shopping.parenting.animation.toolbartaptarget.ToolbarTapTarget
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.utils.PincodeDialogFragment;
 import ae.eltalia.shopping.parenting.utils.ProductViewType;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.AppPrefsHelper;
 import app.config.NetworkUtils;
 import app.request2.FilterSearchHelper;
@@ -62,7 +62,7 @@ public class SearchListingActivity extends BaseActivity
         // isBottomBarVisible returns false and the tutorial never shows again for this preference
         // store.
         if (!AppUtils.hasPreference(this, "listingRanBeforeString_63")) {
-            LoginUtils.saveString(
+            AppUtils2.saveString(
                     this,
                     "listingRanBeforeString_63",
                     "true"

@@ -25,9 +25,9 @@ import adapter.SearchHistoryAdapter;
 import app.analytics5.LoginCallbacks;
 import app.api.callbacks.ListCallback;
 import app.common.AnalyticsTracker;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.common.RedirectionUtils;
-import common.UrlUtils;
+import app.common.AppUtils;
 import app.config.AppPrefsHelper;
 import app.config.UrlConfig;
 import app.config.UserProfile;
@@ -176,7 +176,7 @@ public class SearchPopupActivity extends BaseReactActivity
             return;
         }
 
-        if (!LoginUtils.isNetworkAvailable(getAppContext())) {
+        if (!AppUtils2.isNetworkAvailable(getAppContext())) {
             Toast.makeText(getAppContext(),
                     R.string.checkNetworkConnection, Toast.LENGTH_SHORT).show();
             return;
@@ -192,7 +192,7 @@ public class SearchPopupActivity extends BaseReactActivity
                     suggestionList.getEmptyView().setVisibility(View.GONE);
                 }
 
-                String encodedQueryForUrl = UrlUtils.urlEncode(query);
+                String encodedQueryForUrl = AppUtils.urlEncode(query);
 
                 if (searchTask != null && (searchTask.getStatus() == AsyncTask.Status.PENDING || searchTask.getStatus() == AsyncTask.Status.RUNNING)) {
                     searchTask.cancel(true);
@@ -287,7 +287,7 @@ public class SearchPopupActivity extends BaseReactActivity
         if (query == null || query.equals("")) {
             Toast.makeText(appContext, getString(R.string.please_enter_text), Toast.LENGTH_LONG).show();
         } else {
-            if (!LoginUtils.isNetworkAvailable(getAppContext())) {
+            if (!AppUtils2.isNetworkAvailable(getAppContext())) {
                 Toast.makeText(getAppContext(),
                         R.string.checkNetworkConnection, Toast.LENGTH_SHORT).show();
                 return;

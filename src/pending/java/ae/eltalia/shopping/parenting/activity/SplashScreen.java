@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import app.common.FileListUtils;
-import app.common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.AppConfig;
 import app.config.AppConstants;
 import app.config.AppPrefsHelper;
@@ -88,7 +88,7 @@ public class SplashScreen extends Activity {
 
         // After an app update, the stored config and wishlist prefs are cleared before anything
         // reads them below.
-        if(LoginUtils.isAppUpdated(SplashScreen.this)){
+        if(AppUtils2.isAppUpdated(SplashScreen.this)){
             AppConfig.getInstance().clear(logTag);
             AppPrefsHelper.getWishlistPrefs().clear(logTag);
         }
@@ -249,7 +249,7 @@ public class SplashScreen extends Activity {
         if(splashVersionFromConfig <= 0){
 
             splashImage.setImageResource(R.drawable.splash_fc);
-            LoginUtils.saveString(SplashScreen.this, "SplashImgVersion", String.valueOf(0));
+            AppUtils2.saveString(SplashScreen.this, "SplashImgVersion", String.valueOf(0));
 
         }else{
             ArrayList<String> allStoredPaths = new ArrayList<String>();

@@ -45,8 +45,8 @@ import sharing.ShareModel;
 import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;
 import app.common.DateUtils;
-import ui.LoginNavigator;
-import ui.LoginUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -446,13 +446,13 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
 
     private void openCarnivalPage(String carnivalPageUrl) {
         // When offline, a settings dialog is shown instead of opening the page.
-        if (LoginUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             Intent carnivalIntent = new Intent(ZaltaNorActivity.this, CarnivalPageActivity.class);
             carnivalIntent.putExtra("carnival_title", getResources().getString(R.string.txtCarnival));
             carnivalIntent.putExtra(CarnivalPageActivity.WEB_VIEW_CURRENT_DATA_KEY, carnivalPageUrl);
             startActivity(carnivalIntent);
         } else {
-            LoginNavigator.showSettingsDialog(context);
+            DialogUtils.showSettingsDialog(context);
         }
     }
 
@@ -689,7 +689,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void loadOffersIfNetworkAvailable() {
-        if (LoginUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             loadOffersForPage();
         } else {
             showErrorView();

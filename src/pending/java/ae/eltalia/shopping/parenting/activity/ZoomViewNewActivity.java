@@ -22,8 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.ZoomImageAdapter;
 import ae.eltalia.shopping.parenting.R;
-import common.LoginNavigator;
-import common.LoginUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 import eltalia.commonlibrary.ae.app.springviewpagerindicator.SpringIndicator;
 import eltalia.commonlibrary.ae.app.utils.Share;
 import app.config3.AppController2;
@@ -245,13 +245,13 @@ public class ZoomViewNewActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     try {
-                        boolean isNtwkAvail = LoginUtils
+                        boolean isNtwkAvail = AppUtils2
                                 .isNetworkAvailable(ZoomViewNewActivity.this);
 
                         // With no network, a settings dialog is shown instead of opening the share
                         // screen.
                         if (!isNtwkAvail) {
-                            LoginNavigator.showSettingsDialog(ZoomViewNewActivity.this);
+                            DialogUtils.showSettingsDialog(ZoomViewNewActivity.this);
                         } else {
                             Intent mShareIntent = new Intent(ZoomViewNewActivity.this,
                                     Share.class);

@@ -8,7 +8,7 @@ import app.config3.AppController2;
 import base.ApplicationSetup;
 import base.BaseApplication;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.config.AppPrefsHelper;
 import app.config.CommonConfig;
@@ -264,7 +264,7 @@ public class AppController extends BaseApplication implements ReactApplication {
                     if (resolveActivityName(backgroundActivityName).equals("ClassNotFound")) {
                         Intent intent = new Intent("ae.eltalia.shopping.parenting.appbglistner");
                         intent.putExtra("isRefresh", true);
-                        LocalBroadcaster.getInstance(AppController2.getInstance().getContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(AppController2.getInstance().getContext()).sendBroadcast(intent);
                         boolean sessionActive = HomeActivity.sessionActive;
                         Intent i = new Intent(this, HomeActivity.class);
                         // The Application context is not an Activity, so starting an activity from

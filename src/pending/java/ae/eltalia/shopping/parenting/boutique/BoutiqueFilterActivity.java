@@ -1,7 +1,7 @@
 package ae.eltalia.shopping.parenting.boutique;
 
 import app.common.AnalyticsTracker;
-import app.common.NetworkUtils;
+import app.common.AppUtils2;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
@@ -153,7 +153,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
      * the current options stay on screen.
      */
     private void applyFilters() {
-        if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
+        if (!AppUtils2.isNetworkAvailable(getActivityContext())) {
             Toast.makeText(getActivityContext(), R.string.common_network_error_msg_4_50, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -377,7 +377,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
     private void applySelection() {
         // While offline the screen closes without calling setResult, so the caller receives
         // RESULT_CANCELED.
-        if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
+        if (!AppUtils2.isNetworkAvailable(getActivityContext())) {
             Toast.makeText(getActivityContext(), R.string.common_network_error_msg_4_50, Toast.LENGTH_SHORT).show();
             finish();
             overridePendingTransition(0, R.anim.slide_down);
@@ -618,7 +618,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
                 isFilterApplied = true;
                 // Offline, the screen closes without a result, and the caller sees
                 // RESULT_CANCELED.
-                if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
+                if (!AppUtils2.isNetworkAvailable(getActivityContext())) {
                     Toast.makeText(getActivityContext(), R.string.common_network_error_msg_4_50, Toast.LENGTH_SHORT).show();
                     finish();
                     overridePendingTransition(0, R.anim.slide_down);
@@ -671,7 +671,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
             // Mirrors the apply button, except that the button colour is not changed.
             case R.id.rply_apply:
                 isFilterApplied = true;
-                if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
+                if (!AppUtils2.isNetworkAvailable(getActivityContext())) {
                     Toast.makeText(getActivityContext(), R.string.common_network_error_msg_4_50, Toast.LENGTH_SHORT).show();
                     finish();
                     overridePendingTransition(0, R.anim.slide_down);

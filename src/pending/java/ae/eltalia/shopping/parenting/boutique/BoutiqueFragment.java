@@ -1,6 +1,6 @@
 package ae.eltalia.shopping.parenting.boutique;
 
-import common.CommonUtils;
+import app.common.AppUtils2;
 import app.common.DialogUtils;
 import app.common.ViewSizeUtils;
 
@@ -249,7 +249,7 @@ public class BoutiqueFragment extends ColoredFragment implements BoutiqueListing
                         Logger.getInstance().logError(logTag, "onScroll        pageNo = " + getPageNo(BoutiqueFragment.this) + ", totalPageNo = " + getTotalPageNo(BoutiqueFragment.this));
                         if (getPageNo(BoutiqueFragment.this) <= getTotalPageNo(BoutiqueFragment.this)) {
                             // Offline scrolling returns silently; no error state is shown here.
-                            if (!CommonUtils.isNetworkAvailable(getActivity())) {
+                            if (!AppUtils2.isNetworkAvailable(getActivity())) {
                                 return;
                             }
                             Logger.getInstance().logError(logTag, "onScroll makeRequest");
@@ -487,7 +487,7 @@ public class BoutiqueFragment extends ColoredFragment implements BoutiqueListing
         // resetPaging this is -1 < 0, so the first page always passes; after a single-page load it
         // is 0 < 1 false, and nothing more is fetched.
         if (this.lastPageNo < this.totalPageNo) {
-            if (CommonUtils.isNetworkAvailable(getActivity())) {
+            if (AppUtils2.isNetworkAvailable(getActivity())) {
                 ((BoutiqueActivity) getActivity()).refreshFilterBar();
                 GetServerTimeHelper helper = new GetServerTimeHelper(getActivity(), new GetServerTimeHelper.Listener() {
                     @Override

@@ -57,8 +57,7 @@ import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
 import app.common.DateUtils;
 import app.common.DialogUtils;
-import app.common.LanguageUtils;
-import app.common.ScreenSource;
+import app.common.PageType;
 import app.common.ViewSizeUtils;
 import app.config.AppPrefsHelper;
 import app.config.NetworkUtils;
@@ -164,7 +163,7 @@ public class BoutiqueListingActivity extends BaseActivity
     private Activity activity;
     private String brandPageUrl;
     private boolean isPageLoad;
-    private ScreenSource fromScreen;
+    private PageType fromScreen;
     PremiumFilterManager filterManager;
     private Timer timer;
     ListingTypeUrlBuilder urlBuilder;
@@ -459,7 +458,7 @@ public class BoutiqueListingActivity extends BaseActivity
             Bundle extras = intent.getExtras();
             pageTypeModel = (PageTypeModel) extras.getSerializable("page_type_model");
             categoryId = pageTypeModel.getCategoryID();
-            fromScreen = (ScreenSource) intent.getExtras().getSerializable("from_screen");
+            fromScreen = (PageType) intent.getExtras().getSerializable("from_screen");
             ref2Param = pageTypeModel.getRef2Param();
             boutiqueEndTime = intent.getStringExtra("BOUTIQUE_END_TIME");
             remainingTime = intent.getLongExtra("BOUTIQUE_REMAINING_TIME", 0L);
@@ -476,16 +475,16 @@ public class BoutiqueListingActivity extends BaseActivity
 
             // These checks run in order and later matches overwrite earlier ones: category beats
             // age, age beats all brands, all brands beats the new-today boutique.
-            if (fromScreen == ScreenSource.BouAllBrands) {
+            if (fromScreen == PageType.BouAllBrands) {
                 str = "premium brand listing";
                 screenName = "ListingPageView-premium-brand|bid-" + pageTypeModel.getMasterBrandID() + NetworkUtils.appendRef2(ref2Param);
             }
 
-            if (fromScreen == ScreenSource.BouShopByAge) {
+            if (fromScreen == PageType.BouShopByAge) {
                 str = "premium listing";
                 screenName = "ListingPageView-premium-searchresult|age-" + pageTypeModel.getAge() + NetworkUtils.appendRef2(ref2Param);
             }
-            if (fromScreen == ScreenSource.BouShopByCat) {
+            if (fromScreen == PageType.BouShopByCat) {
                 str = "premium listing";
                 screenName = "ListingPageView-premium-category|cat-" + pageTypeModel.getSale() + NetworkUtils.appendRef2(ref2Param);
             }
@@ -558,7 +557,7 @@ public class BoutiqueListingActivity extends BaseActivity
 
     private static String getLanguageName() {
         // Any language code other than "ar" reports English.
-        return LanguageUtils.getLanguageCode().equalsIgnoreCase("ar") ? "arabic" : "english";
+        return app.common.AppUtils.getLanguageCode().equalsIgnoreCase("ar") ? "arabic" : "english";
     }
 
     /**
@@ -824,7 +823,7 @@ public class BoutiqueListingActivity extends BaseActivity
                         if (isPageLoad || isFilterApplied) {
                             if (pageType == "boutique") {
                                 setListingTitle(listingModel.getBoutiqueName());
-                            } else if (fromScreen == ScreenSource.BouShopByCat) {
+                            } else if (fromScreen == PageType.BouShopByCat) {
                                 setListingTitle(getPremiumTitle(pageTypeModel.getPageTitle(), listingModel.getCategoryName()));
                             } else {
                                 setListingTitle(getPremiumTitle(listingModel.getBrandName(), listingModel.getCategoryName()));
@@ -1209,8 +1208,8 @@ public class BoutiqueListingActivity extends BaseActivity
      * control is highlighted for any sort other than popularity.
      */
     private void initSort() {
-        if (fromScreen != ScreenSource.BouShopByAge && fromScreen != ScreenSource.BouShopByCat) {
-            if (fromScreen == ScreenSource.BouAllBrands && pageTypeModel.getPageTypeForPremium().equalsIgnoreCase("SINGLE_BRAND_MODEL")) {
+        if (fromScreen != PageType.BouShopByAge && fromScreen != PageType.BouShopByCat) {
+            if (fromScreen == PageType.BouAllBrands && pageTypeModel.getPageTypeForPremium().equalsIgnoreCase("SINGLE_BRAND_MODEL")) {
                 String brand = "";
                 // Only a single brand id becomes the master brand; a comma-separated list leaves
                 // it empty.
@@ -2327,9 +2326,9 @@ public class BoutiqueListingActivity extends BaseActivity
         String title = "";
         Logger.getInstance().logError(TAG, String.valueOf(fromScreen) + "  pageTyp:" + pageTypeModel.getPageTitle() + "       catType:" + pageTypeModel.getCatType() + "  catName:" + catName + "--" + brandName + "  Count   :" + productCount);
         if (pageTypeModel.getPageTypeForPremium().equalsIgnoreCase("CATEGORY_PAGE")) {
-            if (fromScreen == ScreenSource.BouShopByAge) {
+            if (fromScreen == PageType.BouShopByAge) {
                 title = getString(2131887708) + " " + catName + " " + getString(2131887717);
-            } else if (fromScreen == ScreenSource.BouShopByCat) {
+            } else if (fromScreen == PageType.BouShopByCat) {
                 title = pageTypeModel.getPageTitle();
             }
         } else if (pageTypeModel.getPageTypeForPremium().equalsIgnoreCase("ALL_BRAND_MODEL")) {
@@ -2444,9 +2443,9 @@ public class BoutiqueListingActivity extends BaseActivity
         // Combos are reported by info id, other products by product id.
         String str = listingProductModel.isCombo() ? listingProductModel.getProductInfoId() : prodId;
         String strListGA;
-        if (fromScreen == ScreenSource.BouAllBrands) {
+        if (fromScreen == PageType.BouAllBrands) {
             strListGA = "bd-" + listingProductModel.getBrandName() + "|premiumbrand";
-        } else if (fromScreen != ScreenSource.BouShopByAge && fromScreen != ScreenSource.BouShopByCat) {
+        } else if (fromScreen != PageType.BouShopByAge && fromScreen != PageType.BouShopByCat) {
             strListGA = "boutique-" + pageTypeModel.getMoid();
         } else {
             // This branch replaces screenName for the rest of the activity, so later analytics use

@@ -9,7 +9,7 @@ import ae.eltalia.shopping.parenting.utils.IntentUtils;
 import ae.eltalia.shopping.parenting.utils.SignInDialogUtils;
 
 import app.common.AnalyticsTracker;
-import common.DialogUtils;
+import app.common.DialogUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.log.Logger;

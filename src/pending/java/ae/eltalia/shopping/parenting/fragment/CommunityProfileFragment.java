@@ -36,7 +36,7 @@ import app.log.Logger;
 
 import app.model3.ImageModel;
 
-import session.SessionStore;
+import app.picker.FilePickerRegistry;
 
 import snackbar.ColorParser;
 import snackbar.SnackbarBuilder;
@@ -1002,9 +1002,9 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
         super.onDestroy();
         // The session store's listener is cleared, and the store emptied, only when a listener is
         // registered.
-        if (SessionStore.getInstance() != null && SessionStore.getInstance().getListener() != null) {
-            SessionStore.getInstance().setListener(null);
-            SessionStore.clear();
+        if (FilePickerRegistry.getInstance() != null && FilePickerRegistry.getInstance().getListener() != null) {
+            FilePickerRegistry.getInstance().setListener(null);
+            FilePickerRegistry.clearInstance();
         }
         Logger.getInstance().e("AccMyProfileCommunity", "onDestroy=");
     }

@@ -1,12 +1,11 @@
 package ae.eltalia.shopping.parenting.fragment;
 
-import common.AnalyticsTracker;
+import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
-import common.CommonUtils;
-import common.CookieUtils;
+import app.common.LoginSyncUtils;
 import app.common.DialogUtils;
 import app.common.InputValidator;
-import common.IntentKeys;
+import app.common.ActivityLauncher;
 import app.common.ProductListType;
 import app.common.ServiceLauncher;
 
@@ -221,9 +220,9 @@ public class LoginFragment extends Fragment
         boolean isEmailValid = InputValidator.isValidEmailStrict(userName);
         // A blank user name, a blank password or a failed strict email check each shows its own
         // field error and sends no request.
-        if (CommonUtils.isBlank(userName) || CommonUtils.isBlank(password) || !isEmailValid) {
-            if (CommonUtils.isBlank(userName) || !isEmailValid) {
-                if (CommonUtils.isBlank(userName)) {
+        if (app.common.AppUtils.isBlank(userName) || app.common.AppUtils.isBlank(password) || !isEmailValid) {
+            if (app.common.AppUtils.isBlank(userName) || !isEmailValid) {
+                if (app.common.AppUtils.isBlank(userName)) {
                     tv_emailError.setText(R.string.str_err_enter_email_to_login);
                 } else if (!isEmailValid) {
                     // The looser check separates a malformed address from one that passes the
@@ -240,7 +239,7 @@ public class LoginFragment extends Fragment
                 tv_emailError.setVisibility(View.INVISIBLE);
             }
 
-            if (CommonUtils.isBlank(password)) {
+            if (app.common.AppUtils.isBlank(password)) {
                 tv_passwordError.setText(R.string.str_err_pswd_cannot_be_empty);
                 tv_passwordError.setVisibility(View.VISIBLE);
             } else {
@@ -331,7 +330,7 @@ public class LoginFragment extends Fragment
         getActivity().startService(serviceIntent);
 
         Intent recentIntent = new Intent(getActivity(), MergeShortlistProductService.class);
-        recentIntent.putExtra(IntentKeys.PRODUCT_LIST_TYPE, ProductListType.RECENTYL_VIEWED_LIST);
+        recentIntent.putExtra(ActivityLauncher.recentListTypeKey, ProductListType.RECENTYL_VIEWED_LIST);
         getActivity().startService(recentIntent);
 
         // The cart merge starts only when a network is available; otherwise it is skipped without
@@ -340,7 +339,7 @@ public class LoginFragment extends Fragment
 
         ServiceLauncher.startTokenRegistration(getActivity(), true, TAG);
 
-        CommonUtils.hideKeyboard(this.activity);
+        AppUtils2.hideKeyboard(this.activity);
 
         ((AccLoginRegister) this.activity).onLoginCompleted();
         // Email logins (socialSite 0) first save the credentials through the Google helper, and
@@ -569,7 +568,7 @@ public class LoginFragment extends Fragment
         // Only the Done action starts a login. Other actions return false so the default handling
         // still applies.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            CommonUtils.hideKeyboard(activity);
+            AppUtils2.hideKeyboard(activity);
             if (v.hasFocus()) {
                 v.clearFocus();
             }
@@ -770,7 +769,7 @@ public class LoginFragment extends Fragment
                 // Login cookies go into the host's web view only while the fragment is attached to
                 // an AccLoginRegister.
                 if (getActivity() != null && getActivity() instanceof AccLoginRegister) {
-                    CookieUtils.injectLoginCookies(userDetails.getPersonalDetails().getAuth(), ""+userDetails.getPersonalDetails().getUserID(), userDetails.getPersonalDetails().getEmailAddress(), ((AccLoginRegister)getActivity()).webView);
+                    LoginSyncUtils.injectLoginCookies(userDetails.getPersonalDetails().getAuth(), ""+userDetails.getPersonalDetails().getUserID(), userDetails.getPersonalDetails().getEmailAddress(), ((AccLoginRegister)getActivity()).webView);
                 }
                 // A missing child list counts as zero children in the broadcast.
                 int childrenCnt = (userDetails.getChildDetailsList() != null) ? userDetails.getChildDetailsList().size() : 0;

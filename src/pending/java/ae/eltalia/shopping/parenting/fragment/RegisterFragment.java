@@ -3,7 +3,6 @@ package ae.eltalia.shopping.parenting.fragment;
 import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
-import common.CommonUtils;
 import app.common.DialogUtils;
 import app.common.InputValidator;
 import app.common.LoginSyncUtils;
@@ -202,7 +201,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         if (hostActivity != null) {
             AccLoginRegister accountLogin = (AccLoginRegister) hostActivity;
             if (accountLogin != null) {
-                CommonUtils.hideKeyboard(hostActivity);
+                AppUtils2.hideKeyboard(hostActivity);
             }
         }
 
@@ -236,12 +235,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
         // If any check fails, every field is evaluated on its own below, so all problems show at
         // once rather than just the first.
-        if (CommonUtils.isBlank(emailId) || !InputValidator.isValidMobile(mCountryCode, mobile) || CommonUtils.isBlank(password) || CommonUtils.isBlank(retypePassword) || !isValidEmail || !password.equals(retypePassword)) {  // SOME FIELD IS INVALID
+        if (app.common.AppUtils.isBlank(emailId) || !InputValidator.isValidMobile(mCountryCode, mobile) || app.common.AppUtils.isBlank(password) || app.common.AppUtils.isBlank(retypePassword) || !isValidEmail || !password.equals(retypePassword)) {  // SOME FIELD IS INVALID
 
-            if (!CommonUtils.isBlank(emailId) && isValidEmail) {
+            if (!app.common.AppUtils.isBlank(emailId) && isValidEmail) {
                 emailError.setVisibility(View.INVISIBLE);
             } else {
-                if (CommonUtils.isBlank(emailId)) {
+                if (app.common.AppUtils.isBlank(emailId)) {
                     emailError.setText(R.string.login_error_email_not_entered);
                 } else if (!isValidEmail) {
                     // An email that also fails the strict check gets the "not valid extra" text.
@@ -255,10 +254,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                 emailError.setVisibility(View.VISIBLE);
             }
 
-            if (!CommonUtils.isBlank(mobile) && InputValidator.isValidMobile(mCountryCode, mobile)) {
+            if (!app.common.AppUtils.isBlank(mobile) && InputValidator.isValidMobile(mCountryCode, mobile)) {
                 mobileError.setVisibility(View.INVISIBLE);
             } else {
-                if (CommonUtils.isBlank(mobile)) {
+                if (app.common.AppUtils.isBlank(mobile)) {
                     mobileError.setText(R.string.login_error_mobile_not_entered);
                 } else if (!InputValidator.isValidMobile(mCountryCode, mobile)) {
                     mobileError.setText(R.string.customer_login_invalid_phone_error);
@@ -266,7 +265,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                 mobileError.setVisibility(View.VISIBLE);
             }
 
-            if (CommonUtils.isBlank(password)) {
+            if (app.common.AppUtils.isBlank(password)) {
                 passwordError.setText(R.string.login_error_password_not_entered);
                 passwordError.setVisibility(View.VISIBLE);
             } else {
@@ -274,8 +273,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             }
 
             // A blank retype takes precedence over a mismatch.
-            if (CommonUtils.isBlank(retypePassword) || !password.equals(retypePassword)) {
-                if (CommonUtils.isBlank(retypePassword)) {
+            if (app.common.AppUtils.isBlank(retypePassword) || !password.equals(retypePassword)) {
+                if (app.common.AppUtils.isBlank(retypePassword)) {
                     retypePasswordError.setText(R.string.login_error_retype_password_not_entered);
                 } else if (!password.equals(retypePassword)) {
                     retypePasswordError.setText(R.string.login_error_password_match_error);
@@ -286,7 +285,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             }
         } else {
             // ALL ENTRIES IS VALID - PASS THEM NOW
-            if (CommonUtils.isBlank(mCountryCode)) {
+            if (app.common.AppUtils.isBlank(mCountryCode)) {
                 countryCodeEditText.setText(R.string.login_default_uae_country_code);
                 mCountryCode = countryCodeEditText.getText().toString().trim();
             }
@@ -672,7 +671,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         // The Done key on the retype password field submits the form the same way as the register
         // button.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            CommonUtils.hideKeyboard(hostActivity);
+            AppUtils2.hideKeyboard(hostActivity);
             if (view.hasFocus()) {
                 view.clearFocus();
             }
@@ -726,7 +725,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
                 // A country code left blank is restored to the default when the field loses focus.
                 if (!hasFocus) {
-                    if (CommonUtils.isBlank(countryCodeEditText.getText().toString())) {
+                    if (app.common.AppUtils.isBlank(countryCodeEditText.getText().toString())) {
                         countryCodeEditText.setText(R.string.login_default_uae_country_code);
                     }
                 }

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.common.AnalyticsTracker;
-import common.DialogUtils;
+import app.common.DialogUtils;
 import app.config.UserProfile;
 import app.log.Logger;
 import app.order.request.AddOsrRequestHelper;

@@ -43,7 +43,7 @@ import callbacks.DatePickerCallback;
 import callbacks.ReturnListener;
 
 import app.common.AnalyticsTracker;
-import common.AppUtils;
+import app.common.AppUtils;
 import app.common.AppUtils2;
 import app.common.DialogUtils;
 import app.common.PermissionHelper;
@@ -80,7 +80,7 @@ import app.request2.DeleteImageHelper;
 import app.request2.GetOSRSubTypeRequestHelper;
 import app.request2.GetOsrTypeRequestHelper;
 
-import session.SessionStore;
+import app.picker.FilePickerRegistry;
 
 /**
  * Reason-for-return step of the reverse pickup flow. The host activity must implement
@@ -612,10 +612,10 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
     public void onDestroy() {
         super.onDestroy();
         // Session callback state is cleared only when a callback was set, so a destroy without one
-        // leaves SessionStore untouched.
-        if (SessionStore.getInstance() != null && SessionStore.getInstance().getCallback() != null) {
-            SessionStore.getInstance().setCallback(null);
-            SessionStore.reset();
+        // leaves FilePickerRegistry untouched.
+        if (FilePickerRegistry.getInstance() != null && FilePickerRegistry.getInstance().getListener() != null) {
+            FilePickerRegistry.getInstance().setListener(null);
+            FilePickerRegistry.clearInstance();
         }
         Logger.getInstance().logError(logTag, "onDestroy");
     }

@@ -3,7 +3,7 @@ package ae.eltalia.shopping.parenting.loginweb;
 import app.models2.UserMaster;
 
 import app.common.ActivityLauncher;
-import common.AnalyticsTracker;
+import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
 import app.common.ProductListType;
 import app.common.ServiceLauncher;

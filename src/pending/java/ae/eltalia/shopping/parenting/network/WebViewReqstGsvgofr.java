@@ -1,6 +1,6 @@
 package ae.eltalia.shopping.parenting.network;
 
-import common.AnalyticsTracker;
+import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
 import app.common.DialogUtils;
 

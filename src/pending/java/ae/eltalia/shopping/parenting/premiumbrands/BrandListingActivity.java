@@ -7,7 +7,6 @@ import app.filter.SortSheet;
 import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
-import common.LanguageUtils;
 import app.common.PageType;
 import app.common.ViewSizeUtils;
 
@@ -644,7 +643,7 @@ BrandListAdapter.OnHeaderButtonListener{
      * "english".
      */
     private static String getLanguageParam() {
-        if (LanguageUtils.getLanguageCode().equalsIgnoreCase("ar")) {
+        if (app.common.AppUtils.getLanguageCode().equalsIgnoreCase("ar")) {
             return "arabic";
         } else {
             return "english";

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.analytics.ecommerce.Product;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.cache2.CartDatabaseMethods;
 import app.cache2.CookieTableMethods;
 import app.cache2.RestrictedProductDao;
@@ -849,7 +849,7 @@ public class AddToCartUtils {
 
             Intent intent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
             intent.putExtra("count", "" + cartCount);
-            LocalBroadcaster.getInstance(activity).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     /**

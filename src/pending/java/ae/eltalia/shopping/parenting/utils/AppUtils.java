@@ -63,7 +63,7 @@ import app.community4.CommunityHeaderPrefs;
 
 import app.callback.DismissListener;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.googlelogin.GoogleLoginHelper;
 import app.googlelogin.LoginController;
@@ -1126,7 +1126,7 @@ public abstract class AppUtils {
                             } else {
                                 Intent countIntent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
                                 countIntent.putExtra("count", cartProductCount);
-                                LocalBroadcaster.getInstance(mActivity).sendBroadcast(countIntent);
+                                LocalBroadcastManager.getInstance(mActivity).sendBroadcast(countIntent);
                             }
                         }
 
@@ -1146,7 +1146,7 @@ public abstract class AppUtils {
                     } else {
                         Intent countIntent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
                         countIntent.putExtra("count", "0");
-                        LocalBroadcaster.getInstance(mActivity).sendBroadcast(countIntent);
+                        LocalBroadcastManager.getInstance(mActivity).sendBroadcast(countIntent);
                     }
                     cartDatabaseMethods.updateCartCookies(genCartModel.getCookieString());
                     ClearCookieTask.SuccessListener successLisner = new ClearCookieTask.SuccessListener() {
@@ -1328,7 +1328,7 @@ public abstract class AppUtils {
             public void run() {
                 Intent countIntent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
                 countIntent.putExtra("count", cartPrefs.getCartProductCount());
-                LocalBroadcaster.getInstance(mainContext).sendBroadcast(countIntent);
+                LocalBroadcastManager.getInstance(mainContext).sendBroadcast(countIntent);
                 ShortListManager.getInstance().updateShortListCount();
             }
         }, 1000);

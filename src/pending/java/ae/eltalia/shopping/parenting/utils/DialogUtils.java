@@ -30,7 +30,6 @@ import ae.eltalia.shopping.parenting.fragment.ProductCartDialogFragment;
 import app.callback.DialogActionListener;
 import callback.DismissListener;
 import app.common.AnalyticsTracker;
-import common.MaterialDialogUtils;
 import dialog.CustomViewDialog;
 import app.log.Logger;
 import app.model7.BrandModel;
@@ -207,7 +206,7 @@ public class DialogUtils {
      * action of its own.
      */
     public static void showFinishActivityDialog(final Activity activity, String message) {
-        MaterialDialogUtils.showMaterialDialog(activity, null, activity.getResources().getString(2131888153), activity.getResources().getString(2131888636), null, false, new DialogActionListener() {
+        app.common.DialogUtils.showMaterialDialog(activity, null, activity.getResources().getString(2131888153), activity.getResources().getString(2131888636), null, false, new DialogActionListener() {
             @Override
             public void onPositive(MaterialDialog dialog, Sentiment sentiment) {
                 activity.finish();
@@ -224,7 +223,7 @@ public class DialogUtils {
      * Positive opens login for a result, and negative finishes the activity.
      */
     public static void showSignInDialog(final Activity activity, String callFeature) {
-        MaterialDialogUtils.showMaterialDialog(activity, activity.getResources().getString(2131888328), activity.getResources().getString(2131886173) + " " + callFeature.toLowerCase() + " " + activity.getResources().getString(2131888972), activity.getResources().getString(2131888322), activity.getResources().getString(2131886427), false, new DialogActionListener() {
+        app.common.DialogUtils.showMaterialDialog(activity, activity.getResources().getString(2131888328), activity.getResources().getString(2131886173) + " " + callFeature.toLowerCase() + " " + activity.getResources().getString(2131888972), activity.getResources().getString(2131888322), activity.getResources().getString(2131886427), false, new DialogActionListener() {
             @Override
             public void onPositive(MaterialDialog dialog, Sentiment sentiment) {
                 IntentUtils.openLoginWebviewForResult(activity);

@@ -3,7 +3,7 @@ package ae.eltalia.shopping.parenting.utils;
 import android.app.Activity;
 
 import app.common.ActivityLauncherUtils;
-import app.common.PackageUtils;
+import app.common.AppUtils2;
 import app.log.Logger;
 
 import com.facebook.CallbackManager;
@@ -28,7 +28,7 @@ public abstract class FacebookShare {
 
         // Shares through MessageDialog only when that app package is installed. Otherwise its
         // store page opens and nothing is shared.
-        if (PackageUtils.isAppInstalled(activity, "com.facebook.orca")) {
+        if (AppUtils2.isAppInstalled(activity, "com.facebook.orca")) {
             MessageDialog messageDialog = new MessageDialog(activity);
             // A new CallbackManager is created and not kept, so results are only logged and no
             // caller is told the outcome.

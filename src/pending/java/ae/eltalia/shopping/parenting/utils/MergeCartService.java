@@ -11,7 +11,7 @@ import app.common.AppUtils2;
 import app.common.CartPrefs;
 import app.config.UserProfile;
 import app.log.Logger;
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.model7.GenCartModel;
 import app.request2.CartCountRequestHelper;
 import app.request2.GenerateCartHelper;
@@ -206,11 +206,11 @@ public class MergeCartService extends IntentService {
                 Intent intentToUpdateActionbar = new Intent("ae.eltalia.shopping.parenting.cartIntent");
                 intentToUpdateActionbar.putExtra("count", count);
 
-                LocalBroadcaster.getInstance(MergeCartService.this).sendBroadcast(
+                LocalBroadcastManager.getInstance(MergeCartService.this).sendBroadcast(
                         intentToUpdateActionbar);
                 // merge_done is sent after the count broadcast.
                 Intent mergeDoneIntent = new Intent("fc.admin.fcexpressadmin.merge_done");
-                LocalBroadcaster.getInstance(MergeCartService.this).sendBroadcast(
+                LocalBroadcastManager.getInstance(MergeCartService.this).sendBroadcast(
                         mergeDoneIntent);
             }
 

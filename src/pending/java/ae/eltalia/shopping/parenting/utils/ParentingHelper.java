@@ -3,7 +3,7 @@ package ae.eltalia.shopping.parenting.utils;
 import ae.eltalia.shopping.parenting.youtube.YoutubeActivity;
 
 import app.common.ActivityLauncherUtils;
-import common.AppInstallUtils;
+import app.common.AppUtils2;
 import app.models.AddToCartModel;
 
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -25,7 +25,7 @@ public abstract class ParentingHelper extends ActivityLauncherUtils {
     public static void openYoutubeVideo(Context context, String strVideoUrl) {
         // Without the YouTube app, the user is sent to its store listing and nothing is played.
         // With the app installed, a null or blank URL does nothing.
-        boolean isYoutubePresent = AppInstallUtils.isAppInstalled(context, "com.google.android.youtube");
+        boolean isYoutubePresent = AppUtils2.isAppInstalled(context, "com.google.android.youtube");
         if (isYoutubePresent) {
             strVideoUrl = strVideoUrl != null ? strVideoUrl : "";
             if (strVideoUrl.trim().length() > 0) {

@@ -1,7 +1,6 @@
 package ae.eltalia.shopping.parenting.utils;
 
 import app.common.AppUtils2;
-import common.ExceptionReporter;
 
 import app.core.AppManager;
 
@@ -247,7 +246,7 @@ public class PremiumFilterManager {
                 Logger.getInstance().logError(logTag, "name n save filter:" + AppManager.getInstance().historyList.size());
             }
         } catch (Exception ex) {
-            ExceptionReporter.trackException(ex);
+            app.common.AnalyticsTracker.trackException(ex);
             ex.printStackTrace();
         }
     }

@@ -3,7 +3,7 @@ package ae.eltalia.shopping.parenting.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.config.UserProfile;
 
 import java.util.ArrayList;
@@ -136,14 +136,14 @@ public class RecentlyViewedList {
 				profileData.setRecentlyViewed(itemsStr);
 				Intent intentToUpdateHome = new Intent(
 						"ae.eltalia.shopping.parenting.recentlyViewedIntent");
-				LocalBroadcaster.getInstance(context).sendBroadcast(
+				LocalBroadcastManager.getInstance(context).sendBroadcast(
 						intentToUpdateHome);
 				return true;
 			}
 		} else {
 			Intent intentToUpdateHome = new Intent(
 					"ae.eltalia.shopping.parenting.recentlyViewedIntent");
-			LocalBroadcaster.getInstance(context).sendBroadcast(intentToUpdateHome);
+			LocalBroadcastManager.getInstance(context).sendBroadcast(intentToUpdateHome);
 		}
 
 		return false;

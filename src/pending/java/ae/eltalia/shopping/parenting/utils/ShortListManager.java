@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import ae.eltalia.shopping.parenting.R;
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.common.AppUtils2;
 import app.common.CartPrefs;
 import app.common.DialogUtils;
@@ -274,7 +274,7 @@ public class ShortListManager {
         // Listeners for this action refresh the shortlist count they show.
         Intent intentToUpdateActionbarShortList = new Intent(
                 "ae.eltalia.shopping.parenting.shortlistIntent");
-        LocalBroadcaster.getInstance(context).sendBroadcast(
+        LocalBroadcastManager.getInstance(context).sendBroadcast(
                 intentToUpdateActionbarShortList);
     }
 }

@@ -6,7 +6,7 @@ import likes.LikeActionListener;
 
 import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;
-import common.CommonUtils;
+import app.common.AppUtils2;
 import app.common.CustomTypefaceSpan;
 import app.common.ViewSizeUtils;
 import app.config.AppPrefsHelper;
@@ -191,7 +191,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
         }else if (!rating.equals("") && !rating.equals("0") && !rating.contains("0.0")) {
 
             ratingBar.setVisibility(View.VISIBLE);
-            ratingBar.setRating(CommonUtils.parseFloatSafe(rating + ""));
+            ratingBar.setRating(AppUtils2.parseFloatSafe(rating + ""));
 
         } else {
             ratingBar.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
     private void setBestSeller(String mBestSellerVal) {
         if (mBestSellerVal != null && !mBestSellerVal.equalsIgnoreCase("") && !mBestSellerVal.equalsIgnoreCase("0")) {
             try {
-                bestSellerCount = CommonUtils.parseIntSafe(mBestSellerVal);
+                bestSellerCount = AppUtils2.parseIntSafe(mBestSellerVal);
             } catch (Exception e) {
                 e.printStackTrace();
                 bestSellerCount = 0;
@@ -902,7 +902,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
             }
         }
 
-        int currentStockCount = CommonUtils.parseIntSafe(currentStock);
+        int currentStockCount = AppUtils2.parseIntSafe(currentStock);
         // The label shows for nonzero counts up to 5, for example "3" plus the "left" string. Grid
         // uses INVISIBLE so the label keeps its space, while other types use GONE.
         if (currentStockCount != 0 && currentStockCount <= 5 && isAllowed) {
@@ -1198,10 +1198,10 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
     public void setProductDiscount(String discountPrice) {
 
         if (viewType == ProductViewType.GRIDVIEW) {
-            double mPrice = CommonUtils.parseDoubleSafe(discountPrice);
+            double mPrice = AppUtils2.parseDoubleSafe(discountPrice);
 
             String discPrice = AppUtils.formatPrice(mPrice, false);
-            String priceStrWithCurrency = CommonUtils.getCnid() + " " + discPrice;
+            String priceStrWithCurrency = AppUtils2.getCnid() + " " + discPrice;
 
             SpannableString span = new SpannableString(priceStrWithCurrency);
             ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_grey_medium));
@@ -1216,7 +1216,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
             discountText.setText(span);
 
         } else {
-            double mDiscountPrice = CommonUtils.parseDoubleSafe(discountPrice);
+            double mDiscountPrice = AppUtils2.parseDoubleSafe(discountPrice);
             discountText.setText(AppUtils.formatPriceSpan(mDiscountPrice, false, true));
 
         }
@@ -1232,7 +1232,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
      * their space, while grid hides the whole discount layout.
      */
     public void setProductPerDisc(String perDisc) {
-        double discount = CommonUtils.parseDoubleSafe(perDisc);
+        double discount = AppUtils2.parseDoubleSafe(perDisc);
 
         percentDiscountText.setText(AppUtils.formatPercentAlways(discount));
         if (perDisc.equals("0")) {
@@ -1254,11 +1254,11 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
      * Only the amount after the currency prefix is green, medium weight and 1.4 times larger.
      */
     public void setProductPrice(String discPrice) {
-        double mPrice = CommonUtils.parseDoubleSafe(discPrice);
+        double mPrice = AppUtils2.parseDoubleSafe(discPrice);
 
         String discPriceStr = AppUtils.formatPrice(mPrice, false);
-        String priceStrWithCurrency = CommonUtils.getCnid() + " " + discPriceStr;
-        Logger.getInstance().logError("FCListItemView","WELCOME====>>" + CommonUtils.getCnid());
+        String priceStrWithCurrency = AppUtils2.getCnid() + " " + discPriceStr;
+        Logger.getInstance().logError("FCListItemView","WELCOME====>>" + AppUtils2.getCnid());
 
         SpannableString span = new SpannableString(priceStrWithCurrency);
         ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_green_dark));
@@ -1393,7 +1393,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
         // PageTitleManager.isInThirdList.
         isVisibleForCategory= PageTitleManager.isInThirdList(productModel.getSubCatId());
 
-        if (CommonUtils.parseIntSafe(mListingProductModel.getCurrentStock())<=0 || !isVisibleForCategory){
+        if (AppUtils2.parseIntSafe(mListingProductModel.getCurrentStock())<=0 || !isVisibleForCategory){
             colorPalette.setVisibility(GONE);
         }else{
             colorPalette.setVisibility(VISIBLE);
@@ -1421,9 +1421,9 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
         productAnalytics.setComboFlag(mListingProductModel.isCombo());
         productAnalytics.setDiscount(mListingProductModel.getDiscount());
         productAnalytics.setComboProducts(null);
-        productAnalytics.setCatId(CommonUtils.parseIntSafe(mListingProductModel.getProductCatId()));
-        productAnalytics.setSubCatId(CommonUtils.parseIntSafe(mListingProductModel.getSubCatId()));
-        productAnalytics.setBrandId(CommonUtils.parseIntSafe(mListingProductModel.getBrandId()));
+        productAnalytics.setCatId(AppUtils2.parseIntSafe(mListingProductModel.getProductCatId()));
+        productAnalytics.setSubCatId(AppUtils2.parseIntSafe(mListingProductModel.getSubCatId()));
+        productAnalytics.setBrandId(AppUtils2.parseIntSafe(mListingProductModel.getBrandId()));
         productAnalytics.setAgeFrom(mListingProductModel.getAgeF());
         productAnalytics.setAgeTo(mListingProductModel.getAgeT());
         productAnalytics.setPageType(pageType);
@@ -1442,16 +1442,16 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
         String tempSep="";
 
         if(puCost != null && !puCost.equalsIgnoreCase("") && !puCost.equalsIgnoreCase("0") && !puCost.equalsIgnoreCase("0.0")){
-            tempSep = CommonUtils.getCnid() + " " + puCost + " "+context.getString(R.string.str_per_pack_price_detail);
+            tempSep = AppUtils2.getCnid() + " " + puCost + " "+context.getString(R.string.str_per_pack_price_detail);
         }
 
         if(puWipe !=null && !puWipe.equalsIgnoreCase("") && !puWipe.equalsIgnoreCase("0") && !puWipe.equalsIgnoreCase("0.0"))
         {
-            tempSep = tempSep.equals("") ? CommonUtils.getCnid() + " " + puWipe + " "+context.getString(R.string.str_per_wipe_price_detail) : tempSep + " | " + CommonUtils.getCnid() + " " + puWipe + " "+context.getString(R.string.str_per_wipe_price_detail);
+            tempSep = tempSep.equals("") ? AppUtils2.getCnid() + " " + puWipe + " "+context.getString(R.string.str_per_wipe_price_detail) : tempSep + " | " + AppUtils2.getCnid() + " " + puWipe + " "+context.getString(R.string.str_per_wipe_price_detail);
         }
 
         if(puSortkey != null && !puSortkey.equalsIgnoreCase("") && !puSortkey.equalsIgnoreCase("0") && !puSortkey.equalsIgnoreCase("0.0")){
-            tempSep = tempSep.equals("") ? CommonUtils.getCnid() + " " + puSortkey + " "+context.getString(R.string.str_per_ml_price_detail) : tempSep + " | " + CommonUtils.getCnid() + " " + puSortkey + " "+context.getString(R.string.str_per_ml_price_detail);
+            tempSep = tempSep.equals("") ? AppUtils2.getCnid() + " " + puSortkey + " "+context.getString(R.string.str_per_ml_price_detail) : tempSep + " | " + AppUtils2.getCnid() + " " + puSortkey + " "+context.getString(R.string.str_per_ml_price_detail);
         }
 
         if(tempSep.length()>0) historicalPriceTxt = "(" + tempSep + ")";

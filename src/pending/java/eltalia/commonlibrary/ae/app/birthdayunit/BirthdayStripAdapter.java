@@ -1,7 +1,7 @@
 package eltalia.commonlibrary.ae.app.birthdayunit;
 
 import app.common.ActivityLauncherUtils;
-import common.AppUtils;
+import app.common.AppUtils2;
 import app.common.CustomTypefaceSpan;
 import app.birthday.ImageLoadUtils;
 import app.log.Logger;
@@ -131,7 +131,7 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
                 // container is INVISIBLE, so it keeps its space, whereas the detailed layout uses
                 // GONE.
                 if (((ChildDetails) childList.get(position)).getChildPhoto().trim().length() != 0) {
-                    leftParams.setMargins(Math.round(AppUtils.dpToPxFloat(context, 12)), 0, 0, 0);
+                    leftParams.setMargins(Math.round(AppUtils2.dpToPxFloat(context, 12)), 0, 0, 0);
                     compactViewHolder.ribbonIcon.setImageResource(DrawableRes.ribbonMultiPhoto);
                     compactViewHolder.photoContainer.setVisibility(View.VISIBLE);
                 } else {
@@ -141,7 +141,7 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 if (((ChildDetails) childList.get(position)).getChildPhoto().trim().length() != 0) {
-                    leftParams.setMargins(Math.round(AppUtils.dpToPxFloat(context, 12)), 0, 0, 0);
+                    leftParams.setMargins(Math.round(AppUtils2.dpToPxFloat(context, 12)), 0, 0, 0);
                     compactViewHolder.ribbonIcon.setImageResource(DrawableRes.ribbonSinglePhoto);
                     compactViewHolder.photoContainer.setVisibility(View.VISIBLE);
                 } else {
@@ -282,7 +282,7 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
                 holder1.backgroundLayout.setBackground(context.getResources().getDrawable(DrawableRes.backgroundMulti));
                 if (((ChildDetails) childList.get(position)).getChildPhoto().trim().length() != 0) {
                     if (layoutType == 1) {
-                        leftParams.setMargins(0, 0, Math.round(AppUtils.dpToPxFloat(context, 50)), 0);
+                        leftParams.setMargins(0, 0, Math.round(AppUtils2.dpToPxFloat(context, 50)), 0);
                         holder1.ribbonIcon.setImageResource(DrawableRes.ribbonMultiRight);
                     } else {
                         holder1.ribbonIcon.setImageResource(DrawableRes.ribbonMultiPhotoAlt);
@@ -290,7 +290,7 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
                     }
                     holder1.photoContainer.setVisibility(View.VISIBLE);
                 } else {
-                    leftParams.setMargins(Math.round(AppUtils.dpToPxFloat(context, 10)), 0, Math.round(AppUtils.dpToPxFloat(context, 50)), 0);
+                    leftParams.setMargins(Math.round(AppUtils2.dpToPxFloat(context, 10)), 0, Math.round(AppUtils2.dpToPxFloat(context, 50)), 0);
                     holder1.ribbonIcon.setImageResource(DrawableRes.ribbonMultiRight);
                     holder1.photoContainer.setVisibility(View.GONE);
                 }
@@ -298,7 +298,7 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
                 holder1.backgroundLayout.setBackground(context.getResources().getDrawable(DrawableRes.backgroundSingle));
                 if (((ChildDetails) childList.get(position)).getChildPhoto().trim().length() != 0) {
                     if (layoutType == 1) {
-                        leftParams.setMargins(0, 0, Math.round(AppUtils.dpToPxFloat(context, 50)), 0);
+                        leftParams.setMargins(0, 0, Math.round(AppUtils2.dpToPxFloat(context, 50)), 0);
                         holder1.ribbonIcon.setImageResource(DrawableRes.ribbonSingleRight);
                     } else {
                         leftParams.setMargins(0, 0, 0, 0);
@@ -306,7 +306,7 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
                     }
                     holder1.photoContainer.setVisibility(View.VISIBLE);
                 } else {
-                    leftParams.setMargins(Math.round(AppUtils.dpToPxFloat(context, 5)), 0, Math.round(AppUtils.dpToPxFloat(context, 50)), 0);
+                    leftParams.setMargins(Math.round(AppUtils2.dpToPxFloat(context, 5)), 0, Math.round(AppUtils2.dpToPxFloat(context, 50)), 0);
                     holder1.ribbonIcon.setImageResource(DrawableRes.ribbonSingleRight);
                     holder1.photoContainer.setVisibility(View.GONE);
                 }
@@ -337,7 +337,7 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
                     // click time.
                     Logger.getInstance().logError("AdapterBirthdayStrip", "  Page type model  :  " + ((ChildDetails) childList.get(position)).getPageTypeModel().toString());
                     // Needs context to be an Activity.
-                    AppUtils.showBirthdayPopup((Activity)context, layoutType,"", false);
+                    AppUtils2.showBirthdayPopup((Activity)context, layoutType,"", false);
                 }
 
                 @Override
@@ -353,7 +353,7 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View widget) {
                     Logger.getInstance().logError("AdapterBirthdayStrip", "  Page type model  :  " + ((ChildDetails) childList.get(position)).getPageTypeModel().toString());
-                    AppUtils.showBirthdayPopup((Activity)context, layoutType,"",false);
+                    AppUtils2.showBirthdayPopup((Activity)context, layoutType,"",false);
                 }
 
                 @Override

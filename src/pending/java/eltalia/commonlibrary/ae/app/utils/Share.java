@@ -7,7 +7,6 @@ import app.analytics5.AppsFlyerEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 
 import app.common.AnalyticsTracker;
-import common.AppInstallChecker;
 import app.common.AppUtils2;
 import app.common.DialogUtils;
 import app.common.PermissionHelper;
@@ -108,7 +107,7 @@ public class Share extends Activity {
      */
     public static void shareToApp(Context context, ShareModel f2851K, String appName, String appPackageName) {
 
-        boolean isAppInstall = AppInstallChecker.isAppInstalled(context, appPackageName);
+        boolean isAppInstall = AppUtils2.isAppInstalled(context, appPackageName);
 
         if (isAppInstall) {
             if (f2851K == null)

@@ -4,7 +4,7 @@ import app.common.ActivityLauncherUtils;
 import app.common.AndroidJsBridge;
 import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
-import common.CartPrefs;
+import app.common.CartPrefs;
 import app.common.LoginSyncUtils;
 import app.common.PermissionHelper;
 import app.common.RedirectionUtils;
@@ -25,7 +25,7 @@ import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
 import app.log.Logger;
 import app.model3.ImageModel;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -451,7 +451,7 @@ public class CommonWebView extends WebView {
                                 cartPrefs.setCartProductCount(data.getCartCount());
                                 Intent intent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
                                 intent.putExtra("count", data.getCartCount());
-                                LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                                 activity.invalidateOptionsMenu();
                             } else if (data.getPageTypeValue().equalsIgnoreCase("deeplinkdata")) {
                                 loadUrlOnUiThread(data);

@@ -14,7 +14,7 @@ import app.discussion.SpacingItemDecoration;
 
 import app.log.Logger;
 
-import session.UserSession;
+import app.community4.CommunityHeaderPrefs;
 
 import app.res.ColorRes;
 import app.res.LayoutRes;
@@ -324,8 +324,8 @@ public class ActivityContestWinnerList extends BaseCommunityActivity implements 
         MyProfileDetailPage.ProfileType profileType = MyProfileDetailPage.ProfileType.AUTHOR;
         MyProfileDetailPage.UserType userType = MyProfileDetailPage.UserType.NORMAL;
 
-        if (UserSession.getInstance().getRefreshToken() != null) {
-            if (contestWinner.getParentName().equalsIgnoreCase(UserSession.getInstance().getRefreshToken())) {
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken() != null) {
+            if (contestWinner.getParentName().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
                 profileType = MyProfileDetailPage.ProfileType.USER;
 
                 String mUserType = AppPrefsHelper.getCartPrefs().getString2("ActivityContestWinnerList", "KEY_COMMUNITY_USER_TYPE", "0");

@@ -1,6 +1,6 @@
 package eltalia.parenting.app.discussion.comment;
 
-import session.SessionStore;
+import app.picker.FilePickerRegistry;
 
 import analytics.IntentUtils;
 
@@ -10,7 +10,6 @@ import app.birthday.ImageLoadUtils;
 import app.callback.DialogActionListener;
 import app.common.AppUtils2;
 import app.common.DialogUtils;
-import common.FilePathUtils;
 import app.common.KeyboardVisibilityHelper;
 import app.common.PermissionHelper;
 import app.config.CommunityEvent;
@@ -375,7 +374,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
 
         } else if (schemeType.equals("file")) {
             // retrieve file size for file path.
-            String filePath = FilePathUtils.getFilePath(contextRef,fileUri);
+            String filePath = MediaPathResolver.getPathFromUri(contextRef,fileUri);
             try {
                 File file = new File(filePath);
                 fileSize = file.length();
@@ -1288,9 +1287,9 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (SessionStore.getInstance() != null && SessionStore.getInstance().getUser() != null) {
-            SessionStore.getInstance().setUser(null);
-            SessionStore.clear();
+        if (FilePickerRegistry.getInstance() != null && FilePickerRegistry.getInstance().getListener() != null) {
+            FilePickerRegistry.getInstance().setListener(null);
+            FilePickerRegistry.clearInstance();
         }
 
 

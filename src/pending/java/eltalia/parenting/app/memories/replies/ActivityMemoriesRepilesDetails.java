@@ -33,7 +33,7 @@ import app.res.ColorRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
-import session.SessionManager;
+import app.community4.CommunityHeaderPrefs;
 
 import eltalia.parenting.app.community.BaseCommunityActivity;
 import eltalia.parenting.app.community.MyProfileActivity;
@@ -230,10 +230,10 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
 
         MyProfileDetailPage.ProfileType profileType = MyProfileDetailPage.ProfileType.AUTHOR;
         MyProfileDetailPage.UserType userType = MyProfileDetailPage.UserType.NORMAL;
-        if (SessionManager.getInstance().getRefreshToken() != null) {
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken() != null) {
             // The creator id is compared against the refresh token; a match opens the viewer's own
             // profile.
-            if (clickedMemoryListModel.getReplyCreatorId().equalsIgnoreCase(SessionManager.getInstance().getRefreshToken())) {
+            if (clickedMemoryListModel.getReplyCreatorId().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
                 profileType = MyProfileDetailPage.ProfileType.USER;
                 String userTypez = AppPrefsHelper.getCartPrefs().getString2("ActivityMemoriesRepilesDetails", "KEY_COMMUNITY_USER_TYPE", "0");
                 // A stored community user type of "2" marks the viewer as an expert; any other
@@ -390,7 +390,7 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
         // The menu text depends on whether the reply was already reported. A null clickEvent makes
         // the menu item do nothing.
         if (ProductListHolder.searchItems.contains(clickedReplyModel.getReplyId())) {
-            if (SessionManager.getInstance().getRefreshToken().equalsIgnoreCase("" + clickedReplyModel.getReplyId())) {
+            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + clickedReplyModel.getReplyId())) {
                 clickEvent = ActivityEvent.POST_AS_NOT_ABUSE;
                 reportText = getString(StringRes.markNotAbuseText);
             } else {
@@ -407,7 +407,7 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
             public void onClick(View v) {
                 // Reporting needs a valid session; requireLogin starts the login flow and returns
                 // false otherwise.
-                if (clickEvent == ActivityEvent.POST_AS_ABUSE || (clickEvent == ActivityEvent.POST_AS_NOT_ABUSE && SessionManager.getInstance().getRefreshToken().equalsIgnoreCase(clickedReplyModel.getReplyId()))) {
+                if (clickEvent == ActivityEvent.POST_AS_ABUSE || (clickEvent == ActivityEvent.POST_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(clickedReplyModel.getReplyId()))) {
                     boolean isAllowed = requireLogin(getString(StringRes.loginToReportAbuseText), MyProfileActivity.ProfileFlowType.MEMORY_POST_ABUSE);
                     if (isAllowed) {
                         UserProfile currentChild = UserProfile.getInstance(ActivityMemoriesRepilesDetails.this);
@@ -469,7 +469,7 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
     public void loadReplies(String fromMethod) {
         boolean isLoggedIn = userSession.isLoggedIn();
         if (isLoggedIn) {
-            SessionManager.getInstance().getRefreshToken();
+            CommunityHeaderPrefs.getInstance().getRefreshToken();
         }
 
         if (AppUtils2.isNetworkAvailable(activityContext)) {

@@ -2,7 +2,7 @@ package eltalia.parenting.app.microbloging.blogcommentslist;
 
 import analytics.IntentUtils;
 
-import common.AppUtils;
+import app.common.AppUtils2;
 import app.common.DialogUtils;
 import app.common.PermissionHelper;
 
@@ -245,7 +245,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
 
                         if (allGranted) {
                             // All permissions granted
-                            if (AppUtils.isNetworkAvailable(context)) {
+                            if (AppUtils2.isNetworkAvailable(context)) {
                                 enqueueAttachments(attachmentList, category, tag);
                             } else {
                                 DialogUtils.showSettingsDialog(context);
@@ -270,7 +270,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
                 null, ""
         )) {
 
-            if (AppUtils.isNetworkAvailable(context)) {
+            if (AppUtils2.isNetworkAvailable(context)) {
                 enqueueAttachments(attachmentList, category, tag);
             } else {
                 DialogUtils.showSettingsDialog(context);
@@ -410,7 +410,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
     }
 
     private void shareCommentIfOnline(int pos, boolean showProgress) {
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             shareCommentDefault(pos, showProgress);
         } else {
             DialogUtils.showSettingsDialog(context);
@@ -571,7 +571,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
             BlogDataModel item = commentAdapter.getCommentList().get(position);
             // The like count is kept as text in the imageUrl field. Example: "7" becomes "8" on a
             // like (status other than 0) and "6" on an unlike (status 0).
-            int likeCnt = AppUtils.parseIntSafe(commentAdapter.getCommentList().get(position).getImageUrl().trim());
+            int likeCnt = AppUtils2.parseIntSafe(commentAdapter.getCommentList().get(position).getImageUrl().trim());
             Logger.getInstance().logDebug(TAG, "prv like cnt after parse:" + likeCnt);
             if (status == 0) {
                 // The verified flag holds whether the current user has liked this comment; like
@@ -633,7 +633,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
         if (commentAdapter.getCommentList() != null) {
             BlogDataModel commentItem = commentAdapter.getCommentList().get(position);
             if (eventType == CommunityEvent.COMMENT_LIKE) {
-                if (AppUtils.isNetworkAvailable(context)) {
+                if (AppUtils2.isNetworkAvailable(context)) {
                     // A like request is sent only for comments not yet liked.
                     if (!commentAdapter.getCommentList().get(position).isVerified()) {
                         likeComment(position);
@@ -643,7 +643,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
                 }
 
             } else if (eventType == CommunityEvent.COMMENT_SHARE) {
-                if (AppUtils.isNetworkAvailable(context)) {
+                if (AppUtils2.isNetworkAvailable(context)) {
                     shareCommentIfOnline(position, true);
                 } else {
                     DialogUtils.showSettingsDialog(context);
@@ -748,7 +748,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
         // Nothing is sent unless the user is online and logged in; otherwise ensureLoggedIn has
         // already started the login flow or shown a dialog.
         if (ensureLoggedIn(getString(StringRes.loginToLike), MyProfileActivity.ProfileFlowType.DISCUSSION_COMMENT_LIKE)) {
-            if (AppUtils.isNetworkAvailable(context)) {
+            if (AppUtils2.isNetworkAvailable(context)) {
                 if (commentAdapter.getCommentList() != null) {
                     if (commentAdapter.getCommentList().size() > position) {
                         // The request toggles the current state: 1 likes an unliked comment, 0
@@ -885,7 +885,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
      * flow and returns false, so callers stop.
      */
     public boolean ensureLoggedIn(String message, MyProfileActivity.ProfileFlowType flow) {
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             loginPrompted = false;
             if (session.isLoggedIn()) {
                 return true;

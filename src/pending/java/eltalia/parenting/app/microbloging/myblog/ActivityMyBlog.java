@@ -4,7 +4,7 @@ import analytics.IntentUtils;
 
 import app.analytics5.AnalyticsEvents;
 
-import common.AppUtils;
+import app.common.AppUtils2;
 
 import app.config.UserProfile;
 
@@ -107,7 +107,7 @@ public class ActivityMyBlog extends BaseCommunityActivity implements TabLayout.O
         tabLayout.addOnTabSelectedListener(this);
         // Offline shows only the header. Online but signed out starts the login flow instead of
         // building the tabs.
-        if (AppUtils.isNetworkAvailable(context))
+        if (AppUtils2.isNetworkAvailable(context))
             if (UserProfile.getInstance(context).isLoggedIn())
                 showBlogTabs();
             else {

@@ -4,7 +4,6 @@ import analytics.IntentUtils;
 
 import app.common.AppUtils2;
 import app.common.DialogUtils;
-import app.common.FilePathUtils;
 import app.common.PermissionHelper;
 
 import app.widget.MessageDialog2;
@@ -28,7 +27,7 @@ import app.media.S3ImageUploadTask;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 
-import app.session.SessionStore;
+import app.picker.FilePickerRegistry;
 
 import app.ui.menu.MenuAdapter;
 
@@ -283,10 +282,10 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Detaches and clears the shared SessionStore, but only when a session exists.
-        if (SessionStore.getInstance() != null && SessionStore.getInstance().getSession() != null) {
-            SessionStore.getInstance().setListener(null);
-            SessionStore.clear();
+        // Detaches and clears the shared FilePickerRegistry, but only when a session exists.
+        if (FilePickerRegistry.getInstance() != null && FilePickerRegistry.getInstance().getListener() != null) {
+            FilePickerRegistry.getInstance().setListener(null);
+            FilePickerRegistry.clearInstance();
         }
         try {
             // Removes the keyboard listener added in registerFocusListeners. Failures are printed
@@ -1598,7 +1597,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
         } else if (scheme.equals("file")) {
             //Here is the case when the uri prefix is 'file://'
             final File finalFile;
-            String fPath = FilePathUtils.getFilePath(this, file);
+            String fPath = MediaPathResolver.getPathFromUri(this, file);
 
             try {
                 finalFile = new File(fPath);

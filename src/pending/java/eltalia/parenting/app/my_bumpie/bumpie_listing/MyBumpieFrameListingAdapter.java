@@ -36,7 +36,6 @@ import app.res.ViewIds;
 import app.home.banner.HomeBannerModel;
 import callbacks2.PlaybackCallback;
 import locale2.AppController2;
-import session.UserSession;
 
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.commonlibrary.android.network.parser.BannerParser;
@@ -177,7 +176,7 @@ public class MyBumpieFrameListingAdapter extends RecyclerView.Adapter  {
            Logger.getInstance().logError("AdapterMyBumpieFrameListing","Position:" + position + "Ad Unit:" + ((NativeAdHolder) items.get(position)).getBody());
             adHolder.adRequestBuilder.addCustomTargeting("Pagetype", "communitymybumpielanding");
             adHolder.adRequestBuilder.addCustomTargeting("app_version", "63");
-            adHolder.adRequestBuilder.addCustomTargeting("cnid", UserSession.getInstance().getCnid());
+            adHolder.adRequestBuilder.addCustomTargeting("cnid", AppController2.getInstance().getCnidValue());
             AdManagerAdRequest adRequest =adHolder. adRequestBuilder.build();
 
             if (((NativeAdHolder) items.get(position)).getJson() != null && ((NativeAdHolder) items.get(position)).getJson().trim().length() > 0) {

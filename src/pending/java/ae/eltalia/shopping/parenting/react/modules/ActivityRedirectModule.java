@@ -16,7 +16,7 @@ import app.common.AnalyticsTracker;
 
 import app.navigation.ProductIntentInfoModel;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -245,9 +245,9 @@ public class ActivityRedirectModule extends ActivityRedirectModuleCommon {
                     localIntent.putExtra(key,jsonObject.get(key).toString());
                 }
                 Logger.getInstance().logError(TAG, "sendBroadCastFromReact==>1"+ action +"data > > "+ BroadCastBundles);
-                // Sent through LocalBroadcaster, so only receivers registered with it get the
+                // Sent through LocalBroadcastManager, so only receivers registered with it get the
                 // intent.
-                LocalBroadcaster.getInstance(mContext).sendBroadcast(localIntent);
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(localIntent);
 
             }catch (JSONException e){
                 e.printStackTrace();

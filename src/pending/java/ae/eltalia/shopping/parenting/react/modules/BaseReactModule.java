@@ -2,13 +2,11 @@ package ae.eltalia.shopping.parenting.react.modules;
 
 import analytics.IntentUtils;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.cache2.CartDatabaseMethods;
 import app.common.ActivityLauncher;
 import app.common.AppUtils2;
-import common.CartPrefs;
-import common.CommonUtils;
-import common.GaEventTracker;
+import app.common.CartPrefs;
 import app.common.PermissionHelper;
 import app.common.ProductListType;
 import app.common.ServiceLauncher;
@@ -169,22 +167,22 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
             mContext.registerReceiver(childDataUpdatedBroadcastListener, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else
             mContext.registerReceiver(childDataUpdatedBroadcastListener, intentFilter);
-        // These go through the in-process LocalBroadcaster, so senders must use LocalBroadcaster
+        // These go through the in-process LocalBroadcastManager, so senders must use LocalBroadcastManager
         // as well. The login and profile receivers above listen to context broadcasts instead,
         // which is how checkSmartLockAndFinishActivity sends the login intent.
-        LocalBroadcaster.getInstance(mContext).registerReceiver(mMessageReceiver,
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiver,
                 new IntentFilter("ae.eltalia.shopping.parenting.cartIntent"));
 
-        LocalBroadcaster.getInstance(mContext).registerReceiver(mShortListReceiver,
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mShortListReceiver,
                 new IntentFilter("ae.eltalia.shopping.parenting.shortlistIntent"));
 
-        LocalBroadcaster.getInstance(mContext).registerReceiver(mNotificationCountReceiver,
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mNotificationCountReceiver,
                 new IntentFilter("ae.eltalia.shopping.parenting.notificationCountIntent"));
 
-        LocalBroadcaster.getInstance(mContext).registerReceiver(permissionRequestBroadcastListener,
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(permissionRequestBroadcastListener,
                 new IntentFilter("ae.eltalia.shopping.parenting.permissionIntent"));
 
-        LocalBroadcaster.getInstance(mContext).registerReceiver(mAppBgBroadcastListener,
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mAppBgBroadcastListener,
                 new IntentFilter("ae.eltalia.shopping.parenting.appbglistner"));
 
         if (getCurrentActivity() != null){
@@ -199,7 +197,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
             });
         }
 
-        LocalBroadcaster.getInstance(mContext).registerReceiver(recentlyViewedProductDeletedReceiver,
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(recentlyViewedProductDeletedReceiver,
                 new IntentFilter("ae.eltalia.shopping.parenting.recentlyViewedIntent"));
         Logger.getInstance().logInfo(TAG,"initialize>>>");
 
@@ -305,7 +303,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
                 languageCode = CommonConfig.getInstance().getDefaultLanguage(regionName);
             }
 
-            if (!CommonUtils.getLanguageCode().equalsIgnoreCase(languageCode)){
+            if (!app.common.AppUtils.getLanguageCode().equalsIgnoreCase(languageCode)){
                 AppPrefsHelper.getParentingPrefs().putBoolean(TAG, "change_language_key", true);
             }
 
@@ -394,7 +392,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
             // Applies only when the language really differs; the key is cleared afterwards so the
             // switch is not repeated.
             if(AppPrefsHelper.getParentingPrefs().getBoolean(TAG, "change_language_key", false)){
-                if (!CommonUtils.getLanguageCode().equalsIgnoreCase(languageCode)) {
+                if (!app.common.AppUtils.getLanguageCode().equalsIgnoreCase(languageCode)) {
                     AppPrefsHelper.getCartPrefs().putString(TAG, "language_key", languageCode);
                     if (getCurrentActivity() != null){
                         // The memory trim on the current activity runs before the language is
@@ -701,7 +699,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
                         // chosen country. change_language_key is set only when that language is
                         // non-empty and differs from the current one.
                         if (countryID.equalsIgnoreCase(cnid)) {
-                            if (!language.equals("") && !CommonUtils.getLanguageCode().equalsIgnoreCase(language)) {
+                            if (!language.equals("") && !app.common.AppUtils.getLanguageCode().equalsIgnoreCase(language)) {
                                 AppPrefsHelper.getCartPrefs().putString(TAG, "language_sp_key", language);
                                 AppPrefsHelper.getParentingPrefs().putBoolean(TAG, "change_language_key", true);
                             }else{
@@ -867,7 +865,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
             public void run() {
                 Intent intent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
                 intent.putExtra("count", cartPrefs.getCartProductCount() + "");
-                LocalBroadcaster.getInstance(getCurrentActivity()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getCurrentActivity()).sendBroadcast(intent);
                 ShortListManager.getInstance().updateShortListCount();
             }
         }, 1000);
@@ -925,7 +923,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
         mergeCartData(mActivity);
 
         ServiceLauncher.startTokenRegistration(mActivity,true, TAG);
-        CommonUtils.hideKeyboard(mActivity);
+        AppUtils2.hideKeyboard(mActivity);
         // The user detail fetch comes last, after the merges and token registration have been
         // started.
         checkSmartLockAndFinishActivity();
@@ -940,7 +938,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
     }
 
     private void sendGAEvent(String name, String action, String category, String customDimensionPageName) {
-        GaEventTracker.trackGaEvent(name, action, category, customDimensionPageName, "");
+        app.common.AnalyticsTracker.trackGaEvent(name, action, category, customDimensionPageName, "");
     }
 
     /**

@@ -13,7 +13,7 @@ import app.request2.NotifyMeRequestHelper2;
 import app.model7.ProductColorModel;
 import app.model7.ProductInfoModel;
 
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ae.eltalia.shopping.parenting.activity.ProductSizeChartActivityNew;
 import ae.eltalia.shopping.parenting.utils.NotifyMeProductList;
@@ -173,14 +173,14 @@ public class ShortListReactModule extends ReactContextBaseJavaModule implements 
     }
 
     /**
-     * Sent through the current activity's LocalBroadcaster and silently skipped when there is
+     * Sent through the current activity's LocalBroadcastManager and silently skipped when there is
      * none.
      */
     void sendShortListViewBroadCast(){
         try {
             if(getCurrentActivity()!=null){
                 Intent intent = new Intent("ae.eltalia.shopping.parenting.shortlistIntent");
-                LocalBroadcaster.getInstance(getCurrentActivity()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getCurrentActivity()).sendBroadcast(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
