@@ -32,8 +32,8 @@ public final class CardUiManager {
     @Nullable
     private final CardUiHandler initHandler() {
         // Reading handlerLazy runs CardUiLoader and so the class probe in loadHandler; its result,
-        // null, is what reaches Intrinsics.
-        Intrinsics.put(handlerLazy.getValue());
+        // null, is what reaches Intrinsics.checkNotNull.
+        Intrinsics.checkNotNull(handlerLazy.getValue());
         return null;
     }
 

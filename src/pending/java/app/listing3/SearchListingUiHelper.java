@@ -1658,7 +1658,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         }
         List cartItems = store.getCartItems();
         try {
-            new CartPrefs(activity).setCartCount("" + cartItems.size());
+            new CartPrefs(activity).setCartProductCount("" + cartItems.size());
             broadcastCartCount("" + cartItems.size());
         } catch (Exception e) {
             e.printStackTrace();

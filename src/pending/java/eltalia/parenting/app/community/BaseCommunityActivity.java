@@ -1,4 +1,6 @@
 package eltalia.parenting.app.community;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 import app.log.Logger;
 
 import android.animation.ValueAnimator;
@@ -264,7 +266,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 "KEY_TARGET_VIEW_SHOWN_HOME_PAGE_63", false);
         boolean isIntroShown = AppPrefsHelper.getInstance().getBoolean("BaseCommunityActivity", "isIntroShown63",
                 false);
-        String listingRanBeforeStartPage = ui.ViewUtils.getStringPref(activity,
+        String listingRanBeforeStartPage = AppUtils2.getStringPref(activity,
                 "listingRanBeforeString_63");
         Logger.getInstance().logError("BaseCommunityActivity", "clear data");
         // The new id is stored in session prefs first and then read back into AppController2, with
@@ -295,7 +297,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         Logger.getInstance().logError("BaseCommunityActivity", "current city" +
                 "" + AppController2.getInstance().getCnidValue());
         Logger.getInstance().logError("BaseCommunityActivity", "current currenry" + "" +
-                "" + ui.ViewUtils.getCurrency());
+                "" + AppUtils2.getCnid());
         Logger.getInstance().logError("BaseCommunityActivity", "Wishlist: 1 " + "" +
                 "" + UserProfile.getInstance().getWishlist());
         AppPrefsHelper.clearUserData();
@@ -311,8 +313,8 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 "" + UserProfile.getInstance().getWishlist());
         AppPrefsHelper.getInstance().putBoolean("BaseCommunityActivity",
                 "KEY_TARGET_VIEW_SHOWN_HOME_PAGE_63", isTargetViewEnabled);
-        ui.ViewUtils.putBooleanPref(this, "isIntroShown63", isIntroShown);
-        ui.ViewUtils.putStringPref(activity, "listingRanBeforeString_63", listingRanBeforeStartPage);
+        AppUtils2.saveBooleanPref(this, "isIntroShown63", isIntroShown);
+        AppUtils2.saveString(activity, "listingRanBeforeString_63", listingRanBeforeStartPage);
 
         // A stored non-empty advertising id is written back as is. Only when it is missing or
         // empty is a fresh lookup started, and that lookup's result is not used here.
@@ -375,7 +377,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                     if (item != null && item.getPageTypeValue() != null && item.getPageTypeValue().trim().length() > 0
                             && item.getPageTypeValue().equalsIgnoreCase("restartapp")) {
                         showNetworkBanner();
-                        if (ui.ViewUtils.isNetworkAvailable(getApplicationContext())) {
+                        if (AppUtils2.isNetworkAvailable(getApplicationContext())) {
                             if (!item.getCnid().equalsIgnoreCase(AppController2.getInstance().getCnidValue())) {
                                 resetAppDataForCnid(item.getCnid());
                                 ui.PageLauncher.launchPageType(activity, item,
@@ -455,7 +457,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
 
-                if (ui.ViewUtils.isNetworkAvailable(activity)) {
+                if (AppUtils2.isNetworkAvailable(activity)) {
 
                     loadDrawerMenus();
                     hideSearchPanel();
@@ -697,7 +699,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             public void run() {
 
                 LinearLayout.LayoutParams searchBarParams = (LinearLayout.LayoutParams) searchBarContainer.getLayoutParams();
-                searchBarParams.width = ui.ViewUtils.getScreenWidth(BaseCommunityActivity.this);
+                searchBarParams.width = AppUtils2.getScreenWidth(BaseCommunityActivity.this);
                 searchBarContainer.setLayoutParams(searchBarParams);
             }
         }, 50);
@@ -930,7 +932,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     public void openDashboardAndFinish() {
-        IntentUtils.openDashboard(activity, true);
+        IntentUtils.openCommunityLanding(activity, true, 0);
         finish();
     }
 
@@ -1030,7 +1032,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             ViewGroup.MarginLayoutParams layoutParams =
                     (Toolbar.LayoutParams) logoView.getLayoutParams();
             layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin,
-                    Math.round(ui.ViewUtils.dpToPx(activity, 50)),
+                    Math.round(AppUtils2.dpToPx(activity, 50)),
                     layoutParams.bottomMargin);
         }
     }
@@ -1127,7 +1129,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 Logger.getInstance().logError(tagName, " measuredHeight==>" + measuredHeight + " parentViewHeight==>" + anchorView.getMeasuredHeight() + " WindowHeight in px==>" + heightInPixels + " layoutParams.height==>" + toolbarParams.height);
                 TypedValue tv = new TypedValue();
                 // The default is 45 dp, used only when the theme has no actionBarSize attribute.
-                int actionBarHeight = Math.round(ui.ViewUtils.dpToPx(activity, 45.0F));
+                int actionBarHeight = Math.round(AppUtils2.dpToPx(activity, 45.0F));
                 if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
                     actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
                 }
@@ -1488,7 +1490,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
         if (bottomBar != null) {
             LinearLayout.LayoutParams buttonPanelLayoutParams = (LinearLayout.LayoutParams) bottomBar.getLayoutParams();
-            buttonPanelLayoutParams.setMargins(0, 0, 0, 0 - (int) ui.ViewUtils.dpToPx(activity, 5));
+            buttonPanelLayoutParams.setMargins(0, 0, 0, 0 - (int) AppUtils2.dpToPx(activity, 5));
             bottomBar.setLayoutParams(buttonPanelLayoutParams);
         }
     }
@@ -1796,11 +1798,11 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         // Only counts above 1 get the formatted count and the plural label. 0 and 1 are shown raw
         // with the singular label.
         if (likesCount > 1) {
-            likeCountView.setText(ui.ViewUtils.formatCount(likesCount) + " " + getResources().getString(StringRes.likes));
+            likeCountView.setText(AppUtils2.formatCount(likesCount) + " " + getResources().getString(StringRes.likes));
         } else {
             likeCountView.setText(likesCount + " " + getResources().getString(StringRes.like));
         }
-        shareCountView.setText(ui.ViewUtils.formatCount(shareCount) + " " + getResources().getString(StringRes.shares));
+        shareCountView.setText(AppUtils2.formatCount(shareCount) + " " + getResources().getString(StringRes.shares));
         // The like icon and count are pink in the author case and grey otherwise.
         if (isAuthorCase) {
             likeIconView.setTextColor(ContextCompat.getColor(activity, ColorRes.pink));
@@ -2116,7 +2118,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         // instead.
         if (clickedId == ViewIds.ll_drawer_profile) {
             drawerLayout.closeDrawer(Gravity.LEFT);
-            if (ui.ViewUtils.isNetworkAvailable(activity)) {
+            if (AppUtils2.isNetworkAvailable(activity)) {
                 MyProfileDetailPage.UserType userType = MyProfileDetailPage.UserType.NORMAL;
                 if (AppPrefsHelper.getInstance().getString("BaseCommunityActivity",
                         "KEY_COMMUNITY_USER_TYPE", "0").equals("2")) {
@@ -2131,7 +2133,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                         userSession.getUserPhoto(), userType, false, "");
 
             } else {
-                ui.PopupMenuHelper.showSettingsDialog(activity);
+                DialogUtils.showSettingsDialog(activity);
             }
 
 

@@ -66,7 +66,6 @@ import analytics.IntentUtils;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.AppsFlyerEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
-import tracking.ScreenTracker;
 import callbacks.UploadCallback;
 
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
@@ -1232,7 +1231,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
                 FirebaseAnalyticsHelper.trackToolLanding(getActivity(), "memories", "", "");
                 FirebaseAnalyticsHelper.trackVaccinationMemoriesUsed(hostActivity);
                 AppsFlyerEvents.logMemoriesViewed(event);
-                ScreenTracker.getInstance().trackMemories();
+                app.analytics5.AnalyticsTracker.getInstance().trackMemories();
             }
         } catch (Exception e) {
             e.printStackTrace();

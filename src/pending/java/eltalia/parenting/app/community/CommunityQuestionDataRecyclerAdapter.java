@@ -51,7 +51,7 @@ import app.res.StringRes;
 import app.res.ViewIds;
 import app.community4.CommunityHeaderPrefs;
 import settings.AppSettings;
-import sharing.ShareData;
+import app.model3.ShareModel;
 import app.common.ActivityLauncherUtils;
 import app.common.AnalyticsTracker;
 import app.common.DialogUtils;
@@ -1165,7 +1165,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 // Logged-out users are sent to the profile flow for QUESTION_SHARE instead of the
                 // share sheet.
                 if (userProfile.isLoggedIn()) {
-                    ShareData shareData = new ShareData(16, msg, null);
+                    ShareModel shareData = new ShareModel(16, msg, null);
                     IntentUtils.startShare(activity, shareData);
                 } else {
 

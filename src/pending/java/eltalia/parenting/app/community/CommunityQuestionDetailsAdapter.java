@@ -34,13 +34,13 @@ import app.birthday.ImageLoader2;
 import app.birthday.ImageSource;
 import app.common.DialogUtils;
 import app.common.AppUtils2;
-import app.community3.PrefsHelper;
-import app.community4.UserSession;
+import app.community3.CommunityPrefs;
+import app.community4.CommunityHeaderPrefs;
 import app.community5.AnswerModel;
 import app.community5.QuestionModel;
 import app.community5.TypeItem;
 import app.log.Logger;
-import app.model3.ShareData;
+import app.model3.ShareModel;
 import app.rating.RatingDialogFragment;
 import app.res.ArrayIds;
 import app.res.ColorRes;
@@ -48,7 +48,7 @@ import app.res.DrawableIds2;
 import app.res.LayoutIds2;
 import app.res.StringIds2;
 import app.res.ViewIds;
-import analytics.NavigationHelper;
+import analytics.IntentUtils;
 import analytics.ThemeUtils;
 
 import eltalia.commonlibrary.ae.app.view.CircleImageView;
@@ -372,15 +372,15 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // bindSimilarQuestionView can show this value when the same question appears in the
         // similar list.
         int totalAnswerCount = question.getAnswerCount();
-        PrefsHelper.putPrefInt(context, "questionTotalAnswerCount_" + questionDetailClickListener.question.getQuestionId(), totalAnswerCount);
+        CommunityPrefs.putPrefInt(context, "questionTotalAnswerCount_" + questionDetailClickListener.question.getQuestionId(), totalAnswerCount);
         viewHolder.getUserNameText().setText("" + totalAnswerCount);
 
         int followCount = question.getFollowCount();
-        PrefsHelper.putPrefInt(context, "questionFollowCount_" + questionDetailClickListener.question.getQuestionId(), followCount);
+        CommunityPrefs.putPrefInt(context, "questionFollowCount_" + questionDetailClickListener.question.getQuestionId(), followCount);
         // The viewer counts as the author when the session's getRefreshToken() value matches the
         // question's user id. The author sees a follower count that is highlighted only when it is
         // above zero.
-        if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
             viewHolder.getFollowActionText().setText(context.getResources().getString(StringIds2.followers) + " | " + followCount);
             if (followCount > 0) {
                 AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundActive);
@@ -418,7 +418,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // The author gets no question menu but sees the abuse label if the question is marked.
         // Other viewers get the menu, highlighted when the id is in homeItems, which
         // QuestionClickListener treats as already reported.
-        if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
             viewHolder.getFollowText().setVisibility(View.GONE);
             if (question.isMarkedAbuse()) viewHolder.getAskText().setVisibility(View.VISIBLE);
             else viewHolder.getAskText().setVisibility(View.GONE);
@@ -486,7 +486,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         AnswerModel answer = (AnswerModel) answerList.get(position);
         // The owner label appears only when the viewer asked the question and did not write this
         // answer.
-        if (!UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) || UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId()))
+        if (!CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) || CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId()))
             holder.getDateText().setVisibility(View.GONE);
         else holder.getDateText().setVisibility(View.VISIBLE);
 
@@ -554,7 +554,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
         // The like count is stored under answerLikeCount_<answerId>.
         int likeCount = answer.getLikeCount();
-        PrefsHelper.putPrefInt(context, "answerLikeCount_" + answer.getAnswerId(), likeCount);
+        CommunityPrefs.putPrefInt(context, "answerLikeCount_" + answer.getAnswerId(), likeCount);
         // Zero likes show an empty label, one uses the singular string, and any other count uses
         // the plural string, for example 3 followed by the plural.
         if (likeCount == 0)
@@ -585,8 +585,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // are shown. A question author viewing their own answer gets no menu, plus the label if it
         // is marked. Viewing someone else's answer shows the label when it is marked or has
         // reports, with the menu only when it has reports and is not marked.
-        if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
-            if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId())) {
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId())) {
                 holder.getLikeCountText().setVisibility(View.GONE);
                 if (answer.isMarkedAbuse()) holder.getAbuseText().setVisibility(View.VISIBLE);
                 else holder.getAbuseText().setVisibility(View.GONE);
@@ -607,7 +607,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             holder.getLikeCountText().setVisibility(View.VISIBLE);
             // A viewer who did not ask the question gets no menu on their own answer, plus the
             // label if it is marked. On anyone else's answer they get the menu and no label.
-            if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId())) {
+            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId())) {
                 holder.getLikeCountText().setVisibility(View.GONE);
                 if (answer.isMarkedAbuse()) holder.getAbuseText().setVisibility(View.VISIBLE);
                 else holder.getAbuseText().setVisibility(View.GONE);
@@ -727,16 +727,16 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // 4 and the stored value is 5, so 5 is shown and written back. The model's value is used
         // only while nothing is stored.
         int totalAnswerCount1 = questionModel.getAnswerCount();
-        int totalAnswerCount2 = PrefsHelper.getPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), -1);
+        int totalAnswerCount2 = CommunityPrefs.getPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), -1);
         if (totalAnswerCount2 != -1 && totalAnswerCount1 != totalAnswerCount2)
             totalAnswerCount1 = totalAnswerCount2;
 
-        PrefsHelper.putPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), totalAnswerCount1);
+        CommunityPrefs.putPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), totalAnswerCount1);
         holder.getAnswerCountText().setText("" + totalAnswerCount1);
 
         int followCount = questionModel.getFollowCount();
-        PrefsHelper.putPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), followCount);
-        if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(questionModel.getUserId())) {
+        CommunityPrefs.putPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), followCount);
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(questionModel.getUserId())) {
             holder.getFollowText().setText(context.getResources().getString(StringIds2.followers) + " | " + followCount);
             if (followCount > 0) {
                 AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundActive);
@@ -1017,7 +1017,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                     listener.onItemAction(action, 0, question, position, answer, false);
                     // The rating dialog opens only when the question author likes someone else's
                     // answer. context must be an AppCompatActivity for the cast to succeed.
-                    if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) && !UserSession.getInstance().getRefreshToken().equalsIgnoreCase(this.answer.getUserId())) {
+                    if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) && !CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(this.answer.getUserId())) {
                         RatingDialogFragment ratingDialogFragment = RatingDialogFragment.newInstance("app_rating_answer", "answerlike");
                         ratingDialogFragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "APP RATING");
                     }
@@ -1029,7 +1029,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
                 // A question author sees "mark not abuse" once an answer has reports. Otherwise
                 // the menu shows either the reported state, with no action, or a report action.
-                if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) && answer.getAbuseCount() > 0) {
+                if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) && answer.getAbuseCount() > 0) {
                     action = CommunityAction.ANSWER_AS_NOT_ABUSE;
                     label = " " + context.getString(StringIds2.markNotAbuse);
                 } else {
@@ -1048,7 +1048,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // Report is always forwarded. Mark-not-abuse is forwarded only when the
                         // viewer also wrote the answer.
-                        if (finalAction == CommunityAction.ANSWER_AS_ABUSE || (finalAction == CommunityAction.ANSWER_AS_NOT_ABUSE && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId()))) {
+                        if (finalAction == CommunityAction.ANSWER_AS_ABUSE || (finalAction == CommunityAction.ANSWER_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId()))) {
                             listener.onItemAction(finalAction, 0, question, position, answer, false);
                         }
                     }
@@ -1064,7 +1064,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             } else if (id == ViewIds.answerLikeCount) {
                 Logger.getInstance().logDebug(TAG, "like clicked" + answer.getAnswerId());
                 // Opens the list of users who liked this answer.
-                NavigationHelper.startUsersList(context, answer.getAnswerId(), LikeAction.LIKE);
+                IntentUtils.startUsersList(context, answer.getAnswerId(), LikeAction.LIKE);
             } else if (id == ViewIds.tagsContainer) {
                 ArrayList tagFilterArrayList = answer.getTagList();
                 // Passes only the tag values whose type matches the tag type resource.
@@ -1095,7 +1095,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             } else if (id == ViewIds.followButton) {
                 // The author cannot follow their own question. For anyone else the action toggles
                 // on memoryItems.
-                if (!UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+                if (!CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
                     CommunityAction action = CommunityIdSets.memoryItems.contains(question.getQuestionId()) ? CommunityAction.QUESTION_UN_FOLLOW : CommunityAction.QUESTION_FOLLOW;
                     listener.onItemAction(action, position, question, 0, null, false);
                 }
@@ -1106,7 +1106,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 // Questions in homeItems count as reported. The author may clear that state, while
                 // anyone else only sees the reported label.
                 if (CommunityIdSets.homeItems.contains(question.getQuestionId())) {
-                    if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+                    if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
                         action = CommunityAction.QUESTION_AS_NOT_ABUSE;
                         label += "" + context.getString(StringIds2.markNotAbuse);
                     } else
@@ -1122,7 +1122,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // && binds tighter than ||, so report is always forwarded and not-abuse
                         // only when the viewer asked the question.
-                        if (finalAction == CommunityAction.QUESTION_AS_ABUSE || finalAction == CommunityAction.QUESTION_AS_NOT_ABUSE && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(QuestionClickListener.this.question.getUserId())) {
+                        if (finalAction == CommunityAction.QUESTION_AS_ABUSE || finalAction == CommunityAction.QUESTION_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(QuestionClickListener.this.question.getUserId())) {
                             listener.onItemAction(finalAction, position, QuestionClickListener.this.question, 0, null, false);
                         }
                     }
@@ -1187,8 +1187,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 shareContent += "\n\n" + AppConfig.getInstance().getWebBaseUrl() + "/qna/q/" + replacedString;
 
                 if (loginHelper.isLoggedIn()) {
-                    ShareData myShareContent = new ShareData(16, shareContent, null);
-                    NavigationHelper.startShare(context, myShareContent);
+                    ShareModel myShareContent = new ShareModel(16, shareContent, null);
+                    IntentUtils.startShare(context, myShareContent);
                 }
 
             } else if (id == ViewIds.tagsContainer) {
@@ -1219,14 +1219,14 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             if (id == ViewIds.questionRoot) {
                 // Opens a new detail screen for the similar question and passes sourceScreen
                 // through.
-                NavigationHelper.openCommunityQuestionDetail(context, question.getQuestionId(), "", sourceScreen, false, "", sourceScreen);
+                IntentUtils.openCommunityQuestionDetail(context, question.getQuestionId(), "", sourceScreen, false, "", sourceScreen);
             } else if (id == ViewIds.expandToggle) {
                 question.setExpanded(!question.isExpanded());
                 notifyItemChanged(position);
             } else if (id == ViewIds.followButton) {
                 // The author cannot follow their own question. For anyone else the action toggles
                 // on memoryItems.
-                if (!UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+                if (!CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
                     CommunityAction action = CommunityIdSets.memoryItems.contains(question.getQuestionId()) ? CommunityAction.QUESTION_UN_FOLLOW : CommunityAction.QUESTION_FOLLOW;
                     listener.onItemAction(action, position, question, 0, null, true);
                 }
@@ -1285,8 +1285,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
                 // The share screen opens only for logged-in users.
                 if (loginHelper.isLoggedIn()) {
-                    ShareData myShareContent = new ShareData(16, shareContent, null);
-                    NavigationHelper.startShare(context, myShareContent);
+                    ShareModel myShareContent = new ShareModel(16, shareContent, null);
+                    IntentUtils.startShare(context, myShareContent);
                 }
             } else if (id == ViewIds.tagsContainer) {
                 CommunityMyQnAModel qna = (CommunityMyQnAModel) similarQuestionList.get(position);

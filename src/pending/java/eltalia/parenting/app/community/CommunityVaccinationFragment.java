@@ -32,7 +32,7 @@ import eltalia.commonlibrary.api.network.model.ChildDetails;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 import app.community4.CommunityHeaderPrefs;
 import app.log.Logger;
-import ui.ViewUtils;
+import app.common.AppUtils2;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -219,7 +219,7 @@ public class CommunityVaccinationFragment extends Fragment
                                         if(Calendar.getInstance().getTime().before(dateOfBirth)){
                                             isExpected=true;
                                             recyclerView.smoothScrollBy(0,
-                                                    Math.round(ViewUtils.dpToPxFloat(getActivity(),600)));
+                                                    Math.round(AppUtils2.dpToPxFloat(getActivity(),600)));
                                             break;
                                         }
                                     } catch (ParseException e) {
@@ -232,7 +232,7 @@ public class CommunityVaccinationFragment extends Fragment
                         }
                         if(!isExpected)
                             recyclerView.smoothScrollBy(0,
-                                Math.round(ViewUtils.dpToPxFloat(getActivity(),450)));
+                                Math.round(AppUtils2.dpToPxFloat(getActivity(),450)));
                     }
                 }
                 loading = false;
@@ -285,7 +285,7 @@ public class CommunityVaccinationFragment extends Fragment
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(activity, R.color.col_1), ContextCompat.getColor(activity, R.color.col_2),
                 ContextCompat.getColor(activity, R.color.col_3), ContextCompat.getColor(activity, R.color.col_4));
 
-        if(ViewUtils.isNetworkAvailable(activity)){
+        if(AppUtils2.isNetworkAvailable(activity)){
             // This callback only stores userDetails. It does not set childList or request
             // summaries, so the list stays empty until fetchUserDetails runs.
             LoginHelper.getInstance(activity).fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
@@ -324,7 +324,7 @@ public class CommunityVaccinationFragment extends Fragment
 
     public void fetchUserDetails()
     {
-        if(ViewUtils.isNetworkAvailable(activity)){
+        if(AppUtils2.isNetworkAvailable(activity)){
             LoginHelper.getInstance(activity).fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
                 @Override
                 public void onSuccess(UserDetails userDetailsz) {
@@ -354,7 +354,7 @@ public class CommunityVaccinationFragment extends Fragment
     }
     public void resetLoadingState()
     {
-        ViewUtils.hideKeyboard(activity);
+        AppUtils2.hideKeyboard(activity);
         loading = false;
     }
     public void scrollToTop()

@@ -42,8 +42,8 @@ import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.parenting.R;
 import app.common.AnalyticsTracker;
 import app.common.LoginSyncUtils;
-import ui.PopupMenuHelper;
-import ui.ViewUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -210,7 +210,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
     }
 
     private void loadCurrentUrl() {
-        if (ViewUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             if (webViewType == WebViewType.DISCLAIMER || webViewType == WebViewType.VACCINATION_FAQ) {
                 webView.setVisibility(View.GONE);
                 commonWebView.setVisibility(View.VISIBLE);
@@ -245,10 +245,10 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
     private void initWebViews() {
 
         webView = findViewById(R.id.wv_community_cookie);
-        if (ViewUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setJavaScriptEnabled(true);
-            ViewUtils.setUserAgent(webView);//updated user agent
+            AppUtils2.setUserAgent(webView);//updated user agent
             webView.loadUrl(UrlConfig.getInstance().getCookieMakerUrl());
             webView.addJavascriptInterface(new LoginSyncUtils(), "LoginSync");
             webView.setWebViewClient(new CommunityWebViewClient());
@@ -407,7 +407,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
                                                 showEventExpiredDialog();
                                             } else {
                                                 FirebaseAnalyticsHelper.trackCarnivalViewed(activity, CommunityWebViewActivity.this.url);
-                                                if (!ViewUtils.isNetworkAvailable(activity)) {
+                                                if (!AppUtils2.isNetworkAvailable(activity)) {
                                                     CommunityWebViewActivity.this.showHeader();
                                                 } else {
                                                     CommunityWebViewActivity.this.loadCurrentUrl();
@@ -428,7 +428,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
                                                 showEventExpiredDialog();
                                             } else {
                                                 FirebaseAnalyticsHelper.trackCarnivalViewed(activity, CommunityWebViewActivity.this.url);
-                                                if (!ViewUtils.isNetworkAvailable(activity)) {
+                                                if (!AppUtils2.isNetworkAvailable(activity)) {
                                                     CommunityWebViewActivity.this.showHeader();
                                                 } else {
                                                     CommunityWebViewActivity.this.loadCurrentUrl();
@@ -449,7 +449,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
                         showEventExpiredDialog();
                     } else {
                         FirebaseAnalyticsHelper.trackCarnivalViewed(activity, CommunityWebViewActivity.this.url);
-                        if (!ViewUtils.isNetworkAvailable(activity)) {
+                        if (!AppUtils2.isNetworkAvailable(activity)) {
                             CommunityWebViewActivity.this.showHeader();
                         } else {
                             CommunityWebViewActivity.this.loadCurrentUrl();
@@ -463,7 +463,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
                     showEventExpiredDialog();
                 } else {
                     FirebaseAnalyticsHelper.trackCarnivalViewed(activity, CommunityWebViewActivity.this.url);
-                    if (!ViewUtils.isNetworkAvailable(activity)) {
+                    if (!AppUtils2.isNetworkAvailable(activity)) {
                         CommunityWebViewActivity.this.showHeader();
                     } else {
                         CommunityWebViewActivity.this.loadCurrentUrl();
@@ -489,7 +489,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
     }
 
     public void showEventExpiredDialog() {
-        PopupMenuHelper.showMaterialDialog(activity, null,
+        DialogUtils.showMaterialDialog(activity, null,
                 "This event is expired",
                 "OK", null, false, new DialogActionListener() {
                     @Override

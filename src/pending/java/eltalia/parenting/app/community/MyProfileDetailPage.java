@@ -58,9 +58,9 @@ import app.community4.CommunityHeaderPrefs;
 import snackbar.ColorParser;
 import snackbar.SnackbarBuilder;
 import snackbar.SnackbarView;
-import ui.PopupMenuHelper;
+import app.common.DialogUtils;
 import app.common.ViewSizeUtils;
-import ui.ViewUtils;
+import app.common.AppUtils2;
 import app.network.requests.UserDetailRequestHelper;
 
 import java.lang.ref.WeakReference;
@@ -725,7 +725,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
      * Offline, the page shows only the profile data already held by the login helper.
      */
     public void refreshProfile() {
-        if (ViewUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             showProgressDialog();
             fetchUserProfile();
         } else {
@@ -841,7 +841,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             @Override
             public void run() {
 
-                if (ViewUtils.isNetworkAvailable(MyProfileDetailPage.this)) {
+                if (AppUtils2.isNetworkAvailable(MyProfileDetailPage.this)) {
                     if (recyclerView != null) {
                         recyclerView.setVisibility(View.GONE);
                     }
@@ -900,16 +900,16 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
     }
 
     public void showFollowButton() {
-        ViewUtils.setBackgroundFromRes(this, followButton, DrawableIds2.bg_follow_button);
-        followButton.setTextColor(ViewUtils.getColorCompat(this, ColorRes.follow_text));
+        AppUtils2.setBackgroundFromRes(this, followButton, DrawableIds2.bg_follow_button);
+        followButton.setTextColor(AppUtils2.getColorCompat(this, ColorRes.follow_text));
         followButton.setText(getString(StringRes.follow));
         followAction = CommunityAction.USER_FOLLOW;
     }
 
     public void showUnfollowButton() {
-        ViewUtils.setBackgroundFromRes(this, followButton, DrawableIds2.bg_following_button);
+        AppUtils2.setBackgroundFromRes(this, followButton, DrawableIds2.bg_following_button);
         followButton.setText(getString(StringRes.following));
-        followButton.setTextColor(ViewUtils.getColorCompat(this, ColorRes.following_text));
+        followButton.setTextColor(AppUtils2.getColorCompat(this, ColorRes.following_text));
         followAction = CommunityAction.USER_UN_FOLLOW;
     }
 
@@ -972,17 +972,17 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         super.onClick(v);
         int id = v.getId();
         if (id == ViewIds.tv_settings) {
-            if (ViewUtils.isNetworkAvailable(this)) {
+            if (AppUtils2.isNetworkAvailable(this)) {
                 IntentUtils.startCommunityProfileEdit(this, true);
             } else
-                PopupMenuHelper.showSettingsDialog(this);
+                DialogUtils.showSettingsDialog(this);
 
         } else if (id == ViewIds.tv_follow) {
             // Following needs both a login and a non-blank community nickname. Otherwise the login
             // flow opens with a message matching which of the two is missing.
             if (loginHelper.isLoggedIn() && loginHelper.getCommunityNickName().trim().length() > 0) {
 
-                if (ViewUtils.isNetworkAvailable(this)) {
+                if (AppUtils2.isNetworkAvailable(this)) {
                     CommunityUserFollowRequestHelper2 c = new CommunityUserFollowRequestHelper2(new CommunityUserFollowRequestHelper2.UserFollowCallback() {
                         @Override
                         public void onFollowError(int errorCode, String message) {
@@ -1026,7 +1026,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                     showProgressDialog();
                     c.submitFollow(followAction, userId, CommunityHeaderPrefs.getInstance().getUserId());
                 } else
-                    PopupMenuHelper.showSettingsDialog(this);
+                    DialogUtils.showSettingsDialog(this);
 
             } else {
                 String postLoginText = getString(StringRes.login_to_follow);
@@ -1037,7 +1037,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             }
 
         } else if (id == ViewIds.iv_avatar) {
-            if (ViewUtils.isNetworkAvailable(context)) {
+            if (AppUtils2.isNetworkAvailable(context)) {
                 if (imageUrl != null && imageUrl.trim().length() > 0) {
                     CommunityProfileImageDialogFragment communityProfileImageDialogFragment = CommunityProfileImageDialogFragment.newInstance(context, imageUrl, userNameToDisplay, description, gender);
                     communityProfileImageDialogFragment.show(getSupportFragmentManager(), getString(StringRes.profile_image_dialog));
@@ -1221,7 +1221,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         loginHelper.fetchUserDetails(new UserDetailsParser.ParseCallback() {
             @Override
             public void onSuccess(UserDetails user) {
-                if (ViewUtils.isNetworkAvailable(MyProfileDetailPage.this)) {
+                if (AppUtils2.isNetworkAvailable(MyProfileDetailPage.this)) {
                     statsLoader.requestWithToken(userId, true, user, isMyProfileView);
                     if (userType == UserType.EXPERT)
                         profileLoader.fetchExpertInfo(userId);

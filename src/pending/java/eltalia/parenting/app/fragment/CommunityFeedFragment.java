@@ -28,7 +28,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.analytics3.RequestHandler;
 import app.analytics5.AnalyticsEvents;
-import analytics.AnalyticsTracker;
+import app.analytics5.AnalyticsTracker;
+import app.common.AnalyticsTracker;
 import app.analytics5.AppsFlyerEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.LoginCallbacks;

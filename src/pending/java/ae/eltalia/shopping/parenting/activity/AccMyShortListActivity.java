@@ -24,7 +24,7 @@ import app.analytics5.MoengageAnalytics;
 import listeners.ItemActionListener;
 import app.log.Logger;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import sharing.ShareModel;
+import app.model3.ShareModel;
 import app.common.AnalyticsTracker;
 import app.common.CartPrefs;
 import app.common.DateUtils;

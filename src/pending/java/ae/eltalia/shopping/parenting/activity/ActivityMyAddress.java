@@ -24,7 +24,7 @@ import app.callback.DismissListener;
 import app.common.ActivityLauncherUtils;
 import app.common.AnalyticsTracker;
 import app.common.LoginSyncUtils;
-import commonutils.LoginUtils;
+import app.common.AppUtils2;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import location.LocationCallback;
@@ -93,7 +93,7 @@ public class ActivityMyAddress extends BaseActivity {
 
                 // Without network, the URL is remembered so a retry has a target, and the error
                 // view replaces the spinner.
-                if (!LoginUtils.isNetworkAvailable(hostContext)) {
+                if (!AppUtils2.isNetworkAvailable(hostContext)) {
                     currentUrl = url;
                     hideProgressBar();
                     showNetworkErrorView();
@@ -271,7 +271,7 @@ public class ActivityMyAddress extends BaseActivity {
 
         // getting  logged In status
         if (UserProfile.getInstance(ActivityMyAddress.this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+            if (AppUtils2.isNetworkAvailable(getActivityContext())) {
                 loadWebPage();
                 Logger.getInstance().logError(logTag, "makeRequest" + currentUrl);
             } else {

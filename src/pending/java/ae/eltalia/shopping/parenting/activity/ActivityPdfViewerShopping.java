@@ -35,8 +35,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import apputils.LoginNavigator;
-import apputils.LoginUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 import app.common.PermissionHelper;
 import app.common.ViewSizeUtils;
 
@@ -237,7 +237,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
         initActionBar();
         webView = (WebView) findViewById(R.id.pdfWebView);
 
-        LoginUtils.configureWebView(webView);
+        AppUtils2.configureWebView(webView);
 
         webView.setPadding(0, 0, 0, 0);
         webView.setInitialScale(computeInitialScale());
@@ -309,7 +309,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
         // pdfView, storagePath and DownloadHelper.init must all be ready before downloadAndOpen
         // runs below.
         pdfView = (PDFView) findViewById(R.id.pdfView);
-        storagePath = LoginUtils.getStoragePath(context);
+        storagePath = AppUtils2.getStoragePath(context);
 
         DownloadHelper.init(context);
 
@@ -524,10 +524,10 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
                 if (resultsGranted) {
                     // Without a network, the settings dialog is shown instead and nothing is
                     // enqueued.
-                    if (LoginUtils.isNetworkAvailable(ActivityPdfViewerShopping.this)) {
+                    if (AppUtils2.isNetworkAvailable(ActivityPdfViewerShopping.this)) {
                         enqueueDownload(url, name);
                     } else {
-                        LoginNavigator.showSettingsDialog(ActivityPdfViewerShopping.this);
+                        DialogUtils.showSettingsDialog(ActivityPdfViewerShopping.this);
                     }
                 }
             }
@@ -549,10 +549,10 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
         }, PermissionHelper.getRequiredPermissions(), permissionRequestCode, true, rationaleDialogTitle, rationaleDialogMessage, null, settingsDialogMessage);
 
         if (!permissionRequested) {
-            if (LoginUtils.isNetworkAvailable(ActivityPdfViewerShopping.this)) {
+            if (AppUtils2.isNetworkAvailable(ActivityPdfViewerShopping.this)) {
                 enqueueDownload(url, name);
             } else {
-                LoginNavigator.showSettingsDialog(ActivityPdfViewerShopping.this);
+                DialogUtils.showSettingsDialog(ActivityPdfViewerShopping.this);
             }
         }
     }

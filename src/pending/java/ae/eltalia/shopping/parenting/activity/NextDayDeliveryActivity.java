@@ -21,7 +21,7 @@ import app.model7.ProductInfoModel;
 import app.navigation.BaseProductDetailsActivity;
 import app.navigation.SimpleCallback;
 import app.analytics3.RequestHandler;
-import sharing.ShareModel;
+import app.model3.ShareModel;
 
 /**
  * Shows the next-day delivery page in a WebView. It offers sharing only when the intent carries a

@@ -40,7 +40,7 @@ import app.models.OfferPageDataModel;
 import app.models.OfferRowModel;
 import app.models.OfferRowTypePos;
 import app.listing2.ProductServiceCallback;
-import sharing.ShareModel;
+import app.model3.ShareModel;
 
 import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;

@@ -28,7 +28,7 @@ import eltalia.commonlibrary.ae.app.springviewpagerindicator.SpringIndicator;
 import eltalia.commonlibrary.ae.app.utils.Share;
 import app.config3.AppController2;
 import app.log.Logger;
-import model.ShareModel;
+import app.model3.ShareModel;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,8 @@ import org.json.JSONObject;
 
 import app.config.ExecutorAsyncTask;
 
-import tracking.AnalyticsTracker;
+import app.analytics5.AnalyticsTracker;
+import app.common.AnalyticsTracker;
 
 /**
  * Builds and updates the shared filter groups kept in AppManager.getInstance().pendingList.
