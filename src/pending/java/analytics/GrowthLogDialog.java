@@ -144,9 +144,9 @@ public class GrowthLogDialog extends Dialog implements
                 dobDate,
                 currentDate,
                 DatePickerType.END_DATE,
-                new DialogUtils.DateSetListener() {
+                new DialogUtils.DateSetCallback() {
                     @Override
-                    public void onDateSet(DatePicker view,
+                    public void onDateSet2(DatePicker view,
                                           int year,
                                           int monthOfYear,
                                           int dayOfMonth) {

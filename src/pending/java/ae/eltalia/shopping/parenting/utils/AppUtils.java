@@ -94,7 +94,7 @@ import app.common.AnalyticsTracker;
 import app.common.CartPrefs;
 import app.common.CustomTypefaceSpan;
 import app.common.DateUtils;
-import app.common.LoadingDialog;
+import android.app.DatePickerDialog;
 
 import doseFilterType.DateSelectListener;
 import doseFilterType.TapTargetListener;
@@ -148,7 +148,7 @@ public abstract class AppUtils {
     /**
      * The last date picker built by createDatePickerDialog, shown again by showPendingDialog.
      */
-    static LoadingDialog datePickerDialog;
+    static DatePickerDialog datePickerDialog;
 
     public static TextWatcher createNoSpaceWatcher(final EditText field) {
         return new TextWatcher() {
@@ -1265,7 +1265,7 @@ public abstract class AppUtils {
     private static void createDatePickerDialog(Context context, final DateSelectListener dateSelectListener, final int year, final int monthInYear, final int dayInMonth) {
         // Stored in the static field so showPendingDialog can show it again; each call replaces
         // the previous dialog.
-        datePickerDialog = new LoadingDialog(context, new LoadingDialog.DateSetListener() {
+        datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
 
