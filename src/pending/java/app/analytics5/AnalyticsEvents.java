@@ -43,7 +43,7 @@ public abstract class AnalyticsEvents {
     }
 
     public static void trackEventWithValue(String event, int dimension, String value) {
-        AnalyticsTracker.trackScreenDimension(event, dimension, value);
+        AnalyticsTracker.trackScreenNameWithDimension(event, dimension, value);
     }
 
     /**
@@ -711,15 +711,15 @@ public abstract class AnalyticsEvents {
      * same pattern.
      */
     public static void trackEvent11(String bannerName, String screenPath) {
-        AnalyticsTracker.trackScreenDimension(bannerName, 11, screenPath);
+        AnalyticsTracker.trackScreenNameWithDimension(bannerName, 11, screenPath);
     }
 
     public static void trackEvent9(String bannerName, String screenPath) {
-        AnalyticsTracker.trackScreenDimension(bannerName, 9, screenPath);
+        AnalyticsTracker.trackScreenNameWithDimension(bannerName, 9, screenPath);
     }
 
     public static void trackEvent14(String bannerName, String screenPath) {
-        AnalyticsTracker.trackScreenDimension(bannerName, 14, screenPath);
+        AnalyticsTracker.trackScreenNameWithDimension(bannerName, 14, screenPath);
     }
 
     public static void trackParentingHamburgerMenuClick(String Groupaction, String string, String screenPath) {

@@ -1,4 +1,5 @@
 package app.boutique;
+import app.common.AppUtils2;
 
 import app.common.AppUtils;
 import app.common.DialogUtils;
@@ -186,7 +187,7 @@ public class BoutiqueFilterScreen implements View.OnClickListener, RippleView.On
             // With no network, apply falls back to cancel, so the caller receives the cancel
             // result and no model.
             applyRequested = true;
-            if (!AppUtils.isNetworkAvailable(activity)) {
+            if (!AppUtils2.isNetworkAvailable(activity)) {
                 Toast.makeText(activity, R.string.error_toast_no_internet, Toast.LENGTH_SHORT).show();
                 cancel();
             } else {
@@ -199,7 +200,7 @@ public class BoutiqueFilterScreen implements View.OnClickListener, RippleView.On
 
     private void applyFilters() {
         Logger.getInstance().logError(logTag, "applyFilters");
-        if (!AppUtils.isNetworkAvailable(activity)) {
+        if (!AppUtils2.isNetworkAvailable(activity)) {
             Toast.makeText(activity,
                     R.string.error_toast_no_internet, Toast.LENGTH_SHORT).show();
             activity.finish();
@@ -363,7 +364,7 @@ public class BoutiqueFilterScreen implements View.OnClickListener, RippleView.On
     }
 
     public void requestBoutiqueProducts(String urlQueryString, int pageIndex) {
-        if (AppUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             ((BaseActivity) activity).showProgressDialog();
             BoutiqueListingRequest listingRequest = new BoutiqueListingRequest();
             listingRequest.loadListing(ShopSection.TODAYS_BOUTIQUE, this, 0, 0, pageIndex, urlQueryString, false);

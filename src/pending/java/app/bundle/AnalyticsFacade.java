@@ -12,6 +12,6 @@ public abstract class AnalyticsFacade {
 	}
 
 	public static void trackValue(String str, int i, String str2) {
-		AnalyticsTracker.trackScreenDimension(str, i, str2);
+		AnalyticsTracker.trackScreenNameWithDimension(str, i, str2);
 	}
 }

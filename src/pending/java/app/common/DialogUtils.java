@@ -469,7 +469,7 @@ public abstract class DialogUtils {
      * does nothing. context is used for string lookup before anything is shown, so it must not be
      * null.
      */
-    public static void showNoPageTypeAvailableAlert(final Context context, final String newPageType, final String fromMethod) {
+    public static void showNoPageTypeAlert(final Context context, final String newPageType, final String fromMethod) {
 
         Logger.getInstance().logError("Dialogs", "noPageTypeAvailableAlert >> newPageType: " + newPageType + " >> fromMethod: " + fromMethod);
 
@@ -589,7 +589,7 @@ public abstract class DialogUtils {
         }
     }
 
-    public static void showTitledMessage(Context context, String title, String message) {
+    public static void showPlaceholderDialog(Context context, String title, String message) {
 
     }
 

@@ -350,7 +350,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
 
         // Nothing is tracked when neither gender nor age is selected.
         if (gaLable != null && gaLable.trim().length() > 0) {
-            AnalyticsTracker.trackScreenDimension(pageSource, 10, gaLable + trackGAValue);
+            AnalyticsTracker.trackScreenNameWithDimension(pageSource, 10, gaLable + trackGAValue);
         }
     }
 
@@ -801,7 +801,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
                 // The preference is saved before applying. applyFilters then either applies or
                 // dismisses according to the current applyPending.
                 AppUtils2.saveBooleanPref(context, "FilterDialog", Boolean.TRUE);
-                AnalyticsTracker.trackScreenDimension("filter_bottom_default_dontprompt" + "|" + "cat-" + categoryId + "|scat-" + subCategoryId, 10, "filter_bottom_default_dontprompt");
+                AnalyticsTracker.trackScreenNameWithDimension("filter_bottom_default_dontprompt" + "|" + "cat-" + categoryId + "|scat-" + subCategoryId, 10, "filter_bottom_default_dontprompt");
                 applyFilters();
                 break;
         }

@@ -1,4 +1,5 @@
 package app.growth;
+import app.common.AppUtils2;
 
 import app.model2.GrowthChartMaxValueModel;
 import app.model2.GrowthChartModel;
@@ -488,7 +489,7 @@ public class GrowthChartFragment extends Fragment {
         if (growthDetailModel != null) {
             // The detail date is epoch seconds formatted to dd-MMM-yyyy, so childDOB must use the
             // same pattern for the month difference to be computed.
-            int monthDiff = AppUtils.getMonthsBetween(AppUtils.formatEpochSeconds(growthDetailModel.getDate(), "dd-MMM-yyyy"), childDOB, "dd-MMM-yyyy");
+            int monthDiff = AppUtils.getMonthsBetween(AppUtils2.formatEpochSeconds(growthDetailModel.getDate(), "dd-MMM-yyyy"), childDOB, "dd-MMM-yyyy");
             Logger.getInstance().debug(logTag, "$$$$" + growthDetailModel.getDate() + "---" + childDOB + "  monthDiff : " + monthDiff);
             switch (type) {
                 case 0:
@@ -648,7 +649,7 @@ public class GrowthChartFragment extends Fragment {
             unitText.setText("(" + getString(R.string.gh_weight).toLowerCase() + ")");
 
             for (int i = lastIndex; i >= 0; i--) {
-                if (AppUtils.parseDoubleSafe(growthChartModel.getMeasurement().get(i).getWeight()) == 0) {
+                if (AppUtils2.parseDoubleSafe(growthChartModel.getMeasurement().get(i).getWeight()) == 0) {
                     if (i == 0) {
                         latestContainer.setVisibility(View.GONE);
                     }
@@ -658,7 +659,7 @@ public class GrowthChartFragment extends Fragment {
 
                 // Weight is shown with 2 decimals; height and head circumference below use 1
                 // decimal plus an inch conversion.
-                latestValueText.setText(AppUtils.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyyy") + " : " + AppUtils.formatDecimal(AppUtils.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getWeight()) , 2) + getString(R.string.gh_weight));
+                latestValueText.setText(AppUtils2.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyyy") + " : " + AppUtils.formatDecimal(AppUtils2.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getWeight()) , 2) + getString(R.string.gh_weight));
                 break;
             }
 
@@ -670,15 +671,15 @@ public class GrowthChartFragment extends Fragment {
             unitText.setText("(" + getString(R.string.gh_prev_units).toUpperCase() + ")");
 
             for (int i = lastIndex; i >= 0; i--) {
-                if (AppUtils.parseDoubleSafe(growthChartModel.getMeasurement().get(i).getHeight()) == 0) {
+                if (AppUtils2.parseDoubleSafe(growthChartModel.getMeasurement().get(i).getHeight()) == 0) {
                     if (i == 0) {
                         latestContainer.setVisibility(View.GONE);
                     }
                     continue;
                 }
                 latestContainer.setVisibility(View.VISIBLE);
-                latestValueText.setText(AppUtils.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyy") + " : " + AppUtils.formatDecimal(AppUtils.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getHeight()) , 1) + " " + getString(R.string.gh_prev_units).toUpperCase() +
-                        " (" + AppUtils.formatDecimal(AppUtils.parseDoubleSafe("" + AppUtils.convertCmToInch(growthChartModel.getMeasurement().get(i).getHeight())), 1) + getString(R.string.gh_inch_abb) + " )");
+                latestValueText.setText(AppUtils2.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyy") + " : " + AppUtils.formatDecimal(AppUtils2.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getHeight()) , 1) + " " + getString(R.string.gh_prev_units).toUpperCase() +
+                        " (" + AppUtils.formatDecimal(AppUtils2.parseDoubleSafe("" + AppUtils.convertCmToInch(growthChartModel.getMeasurement().get(i).getHeight())), 1) + getString(R.string.gh_inch_abb) + " )");
                 break;
             }
         } else if (type == 2) {
@@ -689,15 +690,15 @@ public class GrowthChartFragment extends Fragment {
             unitText.setText("(" + getString(R.string.gh_prev_units).toUpperCase() + ")");
 
             for (int i = lastIndex; i >= 0; i--) {
-                if (AppUtils.parseDoubleSafe(growthChartModel.getMeasurement().get(i).getCircumference()) == 0) {
+                if (AppUtils2.parseDoubleSafe(growthChartModel.getMeasurement().get(i).getCircumference()) == 0) {
                     if (i == 0) {
                         latestContainer.setVisibility(View.GONE);
                     }
                     continue;
                 }
                 latestContainer.setVisibility(View.VISIBLE);
-                latestValueText.setText(AppUtils.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyyy") + " : " + AppUtils.formatDecimal(AppUtils.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getCircumference()) , 1) + " " + getString(R.string.gh_prev_units).toUpperCase() +
-                        " (" + AppUtils.formatDecimal(AppUtils.parseDoubleSafe("" + AppUtils.convertCmToInch(growthChartModel.getMeasurement().get(i).getCircumference())), 1) + getString(R.string.gh_inch_abb) + " )");
+                latestValueText.setText(AppUtils2.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyyy") + " : " + AppUtils.formatDecimal(AppUtils2.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getCircumference()) , 1) + " " + getString(R.string.gh_prev_units).toUpperCase() +
+                        " (" + AppUtils.formatDecimal(AppUtils2.parseDoubleSafe("" + AppUtils.convertCmToInch(growthChartModel.getMeasurement().get(i).getCircumference())), 1) + getString(R.string.gh_inch_abb) + " )");
                 break;
             }
         }

@@ -129,7 +129,7 @@ public class SearchListingGaHelper {
             String sortGAStr = "ListingPageView|Cat-" + pageTypeModel.getProdCat() + "|SCat-" + encodeSubCategory(pageTypeModel.getSubCatId()) + "|Page Type:" + pageTypeModel.getPageTypeValue();
             // The sort value goes into custom dimension 7. List loads below use dimension 6 for
             // the page number.
-            AnalyticsTracker.trackScreenDimension(sortGAStr, 7, pageTypeModel.getSort());
+            AnalyticsTracker.trackScreenNameWithDimension(sortGAStr, 7, pageTypeModel.getSort());
 
         } else if (with.equalsIgnoreCase("ApplyFilters")) {
             String filterGAStr = "ListingPageView|Cat-" + pageTypeModel.getProdCat() + "|SCat-" + encodeBrand(pageTypeModel.getSubCatId()) + "|Page Type:" + pageTypeModel.getPageTypeValue() + "|TypeSel:|";
@@ -140,7 +140,7 @@ public class SearchListingGaHelper {
             // "ListingPageView-Search|Cat-1|SCat-2#SubCat-3|Bd-4|View-grid|Search Term: x".
             String listingGaStr = ga_Str + "|Cat-" + pageTypeModel.getProdCat() + "|SCat-" + encodeSubCategory(pageTypeModel.getSubCatId()) + "|Bd-" + encodeBrand(pageTypeModel.getBrandId()) + "|View-" + viewForGA + searchTermScreenName;
             screenName = listingGaStr;
-            AnalyticsTracker.trackScreenDimension(listingGaStr, 6, pageNoForGA + "");
+            AnalyticsTracker.trackScreenNameWithDimension(listingGaStr, 6, pageNoForGA + "");
             MoengageAnalytics.trackCart(context, 1, listingGaStr);
 
             // Prefix markers are stripped before Firebase sees the term. Only one kind is

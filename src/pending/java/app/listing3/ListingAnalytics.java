@@ -50,7 +50,7 @@ public class ListingAnalytics {
      */
     public static void sendNonBlankEvent(String event, String value) {
         if (value != null && value.trim().length() > 0) {
-            app.common.AnalyticsTracker.trackScreenDimension(event, 10, value);
+            app.common.AnalyticsTracker.trackScreenNameWithDimension(event, 10, value);
         }
     }
     /**
@@ -98,7 +98,7 @@ public class ListingAnalytics {
      */
     public void sendTaggedEvent(String value) {
         if (value != null && value.trim().length() > 0) {
-            app.common.AnalyticsTracker.trackScreenDimension(this.listingTag, 10, value);
+            app.common.AnalyticsTracker.trackScreenNameWithDimension(this.listingTag, 10, value);
         }
     }
 
@@ -196,7 +196,7 @@ public class ListingAnalytics {
         // "sort" only records the sort under dimension 7. "ApplyFilters" sends nothing. Any other
         // type sends the full page-load tracking, unless skipTracking is set.
         if (typeString.equalsIgnoreCase("sort")) {
-            app.common.AnalyticsTracker.trackScreenDimension(listingTag, 7, pageTypeModel.getSort());
+            app.common.AnalyticsTracker.trackScreenNameWithDimension(listingTag, 7, pageTypeModel.getSort());
         } else if (typeString.equalsIgnoreCase("ApplyFilters") && !skipTracking) {
             skipTracking = false;
         } else if (!skipTracking) {
@@ -224,7 +224,7 @@ public class ListingAnalytics {
 
             // The page number goes out under dimension 6. Its key combines the tag, the
             // search-term suffix and the listing source ref.
-            app.common.AnalyticsTracker.trackScreenDimension(listingTag + appendRefData + NetworkUtils.appendRef2(listingSource), 6, "" + pageNo);
+            app.common.AnalyticsTracker.trackScreenNameWithDimension(listingTag + appendRefData + NetworkUtils.appendRef2(listingSource), 6, "" + pageNo);
 
 
             if (searchTerm == null || searchTerm.trim().length() <= 0) {

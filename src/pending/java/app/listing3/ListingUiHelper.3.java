@@ -595,7 +595,7 @@ public class ListingUiHelper implements View.OnClickListener,
             // The event label joins three ids. For example, catId "12", sub-category "34" and
             // brand "56" give "Cat-12|scat-34|bd-56". It is only tracked when the request is
             // actually sent.
-            AnalyticsTracker.trackEvent("ymal_open", "Cat-" + catId + "|scat-" + pageTypeModel.getSubCatId() + "|bd-" + pageTypeModel.getBrandId(), "", "", "");
+            AnalyticsTracker.trackGaEvent("ymal_open", "Cat-" + catId + "|scat-" + pageTypeModel.getSubCatId() + "|bd-" + pageTypeModel.getBrandId(), "", "", "");
             dialogProgressBar.setVisibility(View.VISIBLE);
         } else {
             DialogUtils.showSettingsDialog(activity);

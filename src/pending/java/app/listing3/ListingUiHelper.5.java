@@ -475,7 +475,7 @@ private CartDialog filterAdapter;
             catId = pageTypeModel.getSale();
             // A sale value that is empty or "0" counts as no sale, so the brand event is sent
             // instead.
-            if (!AppUtils.isEmpty(pageTypeModel.getSale()) && !pageTypeModel.getSale().equalsIgnoreCase("0")) {
+            if (!AppUtils.isBlank(pageTypeModel.getSale()) && !pageTypeModel.getSale().equalsIgnoreCase("0")) {
                 trackScreenEvent("on_sale", pageTypeModel.getSale(), "on_sale_listing");
             } else {
                 trackScreenEvent("brand_id", pageTypeModel.getMasterBrandID(), "brand_listing");

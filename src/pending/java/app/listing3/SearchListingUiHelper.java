@@ -1703,7 +1703,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                             cartDatabase.update(record);
                             groupId = record.getGroupId();
                         } catch (Exception e) {
-                            AnalyticsTracker.logException(e);
+                            AnalyticsTracker.trackException(e);
                             e.printStackTrace();
                         }
                     } else {

@@ -209,18 +209,18 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
                     // other page type opens a screen.
                     if (pageTypeModel.getPageTypeValue().equalsIgnoreCase("appGaEvent")) {
                         if (pageTypeModel.isNewGaEvent()) {
-                            AnalyticsTracker.trackEvent(pageTypeModel.getCategory(), pageTypeModel.getAction(), pageTypeModel.getLabel(), pageTypeModel.getEvent_value(), pageTypeModel.getScreenName());
+                            AnalyticsTracker.trackGaEvent(pageTypeModel.getCategory(), pageTypeModel.getAction(), pageTypeModel.getLabel(), pageTypeModel.getEvent_value(), pageTypeModel.getScreenName());
                         } else if (pageTypeModel.getGaEvent() != null && pageTypeModel.getGaEvent().contains("_")) {
                             // Example: "a_b_c" tracks category a, action b, label c with an empty
                             // value. "a_b_c_d_e" uses only the first four parts. "a_" splits to
                             // one part and tracks nothing.
                             String[] gaParts = pageTypeModel.getGaEvent().split("_");
                             if (gaParts.length > 3) {
-                                AnalyticsTracker.trackEvent(gaParts[0], gaParts[1], gaParts[2], gaParts[3], "CommLoginRegisterFragment");
+                                AnalyticsTracker.trackGaEvent(gaParts[0], gaParts[1], gaParts[2], gaParts[3], "CommLoginRegisterFragment");
                             } else if (gaParts.length > 2) {
-                                AnalyticsTracker.trackEvent(gaParts[0], gaParts[1], gaParts[2], "", "CommLoginRegisterFragment");
+                                AnalyticsTracker.trackGaEvent(gaParts[0], gaParts[1], gaParts[2], "", "CommLoginRegisterFragment");
                             } else if (gaParts.length == 2) {
-                                AnalyticsTracker.trackEvent(gaParts[0], gaParts[1], "", "", "CommLoginRegisterFragment");
+                                AnalyticsTracker.trackGaEvent(gaParts[0], gaParts[1], "", "", "CommLoginRegisterFragment");
                             }
                         }
                         // Each analytics payload is sent independently. The WebEngage, Jarvis and

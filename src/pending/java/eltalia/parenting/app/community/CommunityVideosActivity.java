@@ -545,7 +545,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
             }
             IntentUtils.startMyProfileForResult(context, flowType, message, "", false);
         } else {
-            DialogUtils.showNoInternetDialog(this);
+            DialogUtils.showSettingsDialog(this);
         }
         return false;
     }

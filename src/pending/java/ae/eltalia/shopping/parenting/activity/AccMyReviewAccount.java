@@ -106,9 +106,9 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
                 viewPager.setCurrentItem(tab.getPosition());
                 Logger.getInstance().e("AccMyReviewAccount", "onTabSelected Pos=>" + tab.getPosition());
                 if (tab.getPosition() == 0)
-                    AnalyticsTracker.trackPageView("My Account|My Reviews|Posted");
+                    AnalyticsTracker.trackScreenName("My Account|My Reviews|Posted");
                 else
-                    AnalyticsTracker.trackPageView("My Account|My Reviews|Pending");
+                    AnalyticsTracker.trackScreenName("My Account|My Reviews|Pending");
             }
 
             @Override

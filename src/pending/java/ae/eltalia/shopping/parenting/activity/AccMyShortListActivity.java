@@ -705,7 +705,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
                     }, 500);
 
                 } else {
-                    app.common.DialogUtils.showNoInternetDialog(AccMyShortListActivity.this);
+                    app.common.DialogUtils.showSettingsDialog(AccMyShortListActivity.this);
 
                 }
 
@@ -829,7 +829,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
                 Logger.getInstance().logInfo(logTag, " >> errorMessage: " + errorMsg + " >> errorCode: " + errorCode);
                 // A failed load only shows a dialog. The items already shown stay on screen.
-                app.common.DialogUtils.showErrorDialog(AccMyShortListActivity.this, "Error", "Please try again");
+                app.common.DialogUtils.showAlertDialog(AccMyShortListActivity.this, "Error", "Please try again", null);
 
             }
         });

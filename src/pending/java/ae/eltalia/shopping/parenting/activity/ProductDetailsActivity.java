@@ -281,7 +281,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             // exception in a branch is only printed.
             if (res.getPageTypeValue().equalsIgnoreCase("appGaEvent")) {
                 if (res.isNewGaEvent()) {
-                    AnalyticsTracker.trackEvent(res.getCategory(),
+                    AnalyticsTracker.trackGaEvent(res.getCategory(),
                             res.getAction(),
                             res.getLabel(),
                             res.getEvent_value(), res.getScreenName());
@@ -294,11 +294,11 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                         String[] gaEvents = gaEvent.split("_");
                         // Three parts send an empty value, and two parts also send an empty label.
                         if (gaEvents.length > 3) {
-                            AnalyticsTracker.trackEvent(gaEvents[0], gaEvents[1], gaEvents[2], gaEvents[3], "Product Detail");
+                            AnalyticsTracker.trackGaEvent(gaEvents[0], gaEvents[1], gaEvents[2], gaEvents[3], "Product Detail");
                         } else if (gaEvents.length > 2) {
-                            AnalyticsTracker.trackEvent(gaEvents[0], gaEvents[1], gaEvents[2], "", "Product Detail");
+                            AnalyticsTracker.trackGaEvent(gaEvents[0], gaEvents[1], gaEvents[2], "", "Product Detail");
                         } else if (gaEvents.length == 2) {
-                            AnalyticsTracker.trackEvent(gaEvents[0], gaEvents[1], "", "", "Product Detail");
+                            AnalyticsTracker.trackGaEvent(gaEvents[0], gaEvents[1], "", "", "Product Detail");
                         }
                     }
                 }
@@ -396,7 +396,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                             positionNo + "|View-" + viewType + "|Sort-" + sortType + "|" + pageTypeOfPrdct + searchTermStr;
 
 
-                    AnalyticsTracker.trackAddToCart(res.getPid(), res.getProdName(), "", "", "", strPrice, "", lngstr, listPram, comboIsStr);
+                    AnalyticsTracker.trackAddToCartClick(res.getPid(), res.getProdName(), "", "", "", strPrice, "", lngstr, listPram, comboIsStr);
                 } else {
 
                     String listPram = "\"Buynow\"|" + (res.getPremium().equals("1") ? "PremiumProductSKUID" : "ProductSKUID") + "-" + res.getPid() + "|Cat-" + res.getCatid() + "|Scat-" + res.getSubCatId() + "|Bd-" + res.getBrandId()
@@ -437,7 +437,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
                     String comboIsStr = "Product Detail|ProductSKUID-" + res.getPid() + "|Cat-" + res.getCatid() + "|Scat-" + res.getSubCatId() + "|Bd-" + res.getBrandId() + "|" + pageTypeOfPrdct + searchTermStrOnly + refTmp;
 
-                    AnalyticsTracker.trackAddToCart(res.getPid(), res.getProdName(), res.getCatid(), res.getSubCatId(), res.getBrandId(), strPrice, "", lngstr, listPram, comboIsStr);
+                    AnalyticsTracker.trackAddToCartClick(res.getPid(), res.getProdName(), res.getCatid(), res.getSubCatId(), res.getBrandId(), strPrice, "", lngstr, listPram, comboIsStr);
 
                 }
                 return;
@@ -2522,7 +2522,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             // refTagValue is appended raw, and is "" once an earlier non-combo add-to-cart has
             // used it.
             String omnitureLatest = "Product Detail|ProductSKUID-" + pid + "|Cat-" + catid + "|Scat-" + subCatId + "|Bd-" + brandId + "|" + listName + searchTerm + refTagValue;
-            AnalyticsTracker.trackPageView(omnitureLatest);
+            AnalyticsTracker.trackScreenName(omnitureLatest);
 
 
         } catch (Exception ex) {

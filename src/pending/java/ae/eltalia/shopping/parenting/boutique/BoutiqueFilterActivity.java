@@ -282,7 +282,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
                 }
             }
             Logger.getInstance().logError(logTag, "GA:   " + dimStr);
-            AnalyticsTracker.trackScreenDimension(screenName, 10, dimStr);
+            AnalyticsTracker.trackScreenNameWithDimension(screenName, 10, dimStr);
         }
     }
 

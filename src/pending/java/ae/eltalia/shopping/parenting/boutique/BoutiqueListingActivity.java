@@ -2239,7 +2239,7 @@ public class BoutiqueListingActivity extends BaseActivity
         if (AppUtils2.isNetworkAvailable(this)) {
             if (str != null && str.trim().length() > 0) {
                 try {
-                    AnalyticsTracker.trackScreenDimension(screenName, 10, str);
+                    AnalyticsTracker.trackScreenNameWithDimension(screenName, 10, str);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -173,7 +173,7 @@ public class CashRefundFragment extends Fragment implements View.OnClickListener
      */
     @Override
     public void onRefundDetails(ArrayList<RefundItem> list) {
-        AnalyticsTracker.trackPage("My Account|Cash in My Account|Cash Refund");
+        AnalyticsTracker.trackScreenName("My Account|Cash in My Account|Cash Refund");
         ((AccCashNewRefundActivity) context).hideProgressDialog();
         ((AccCashNewRefundActivity) context).hideProgressBar();
         if (list == null || list.size() == 0) {

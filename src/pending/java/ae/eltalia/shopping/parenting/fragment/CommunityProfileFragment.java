@@ -223,7 +223,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                         // the server returned a non-blank one, or the stored name is set and
                         // differs from the returned one. Equal names, or two blank names, are not
                         // tracked.
-                        if((AppUtils.isEmpty(UserProfile.getInstance(attachedContext).getFirstName()) && model.getFirstName() != null && model.getFirstName().trim().length() > 0) || !(AppUtils.isEmpty(UserProfile.getInstance(attachedContext).getFirstName())) && !UserProfile.getInstance(attachedContext).getFirstName().equals(model.getFirstName())) {
+                        if((AppUtils.isBlank(UserProfile.getInstance(attachedContext).getFirstName()) && model.getFirstName() != null && model.getFirstName().trim().length() > 0) || !(AppUtils.isBlank(UserProfile.getInstance(attachedContext).getFirstName())) && !UserProfile.getInstance(attachedContext).getFirstName().equals(model.getFirstName())) {
                             FirebaseAnalyticsHelper.trackProfileNameUpdate(attachedContext, model.getFirstName(), model.getSex());
                         }
 
@@ -569,7 +569,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                 return;
             }
 
-            if (AppUtils.isEmpty(childDetails.getDateOfBirth())) {
+            if (AppUtils.isBlank(childDetails.getDateOfBirth())) {
                 dateOfBirthLayout.setErrorEnabled(true);
                 dateOfBirthLayout.setError(getString(R.string.dob_cannot_be_empty));
                 return;
@@ -598,7 +598,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                 updateUserProfile();
             }
         } else if (profileState == ExpectingState.MOMDAD_EXPECTING) {
-            if (AppUtils.isEmpty(childDetails.getDateOfBirth())) {
+            if (AppUtils.isBlank(childDetails.getDateOfBirth())) {
                 dateOfBirthLayout.setErrorEnabled(true);
                 dateOfBirthLayout.setError(getString(R.string.dob_cannot_be_empty));
                 return;
@@ -928,7 +928,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                 if (AppUtils2.isNetworkAvailable(attachedContext))
                     validateAndSubmit();
                 else
-                    DialogUtils.showNoInternetDialog(attachedContext);
+                    DialogUtils.showSettingsDialog(attachedContext);
                 break;
             case R.id.ivEditProfilePicture:
                 Logger.getInstance().e("AccMyProfileCommunity", "ivEditProfilePicture");
@@ -970,7 +970,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                         }
                         Logger.getInstance().e("AccMyProfileCommunity", "permissionResult:" + permissionResult);
                     } else {
-                        DialogUtils.showNoInternetDialog(attachedContext);
+                        DialogUtils.showSettingsDialog(attachedContext);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

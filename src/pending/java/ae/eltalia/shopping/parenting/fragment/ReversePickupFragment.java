@@ -56,7 +56,7 @@ public class ReversePickupFragment extends Fragment implements GetAmtDetailReque
      */
     @Override
     public void onAmtDetail(double totalCash, double totalEGV, double priceCash, double priceEGV) {
-        AnalyticsTracker.trackPage(trackingPath);
+        AnalyticsTracker.trackScreenName(trackingPath);
         // activity is assigned only here, so confirmReturn sees null until amount details have
         // arrived.
         activity = getActivity();
@@ -191,7 +191,7 @@ public class ReversePickupFragment extends Fragment implements GetAmtDetailReque
             DialogUtils.showSettingsDialog(activity);
             return;
         }
-        AnalyticsTracker.trackEvent("osr actions", "confirm return", "ProductSKUID-"
+        AnalyticsTracker.trackGaEvent("osr actions", "confirm return", "ProductSKUID-"
                 + orderDetail.getProductID() + "|cat-|scatid-" + orderDetail.getSubCatId() + "|brandid-" +
                 orderDetail.getBrndId(), null, trackingPath);
         AddOsrRequestHelper helper = new AddOsrRequestHelper(activity, this);

@@ -273,7 +273,7 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
                     // "appGaEvent" carries analytics only and never navigates.
                     if (model.getPageTypeValue().equalsIgnoreCase("appGaEvent")) {
                         if (model.isNewGaEvent()) {
-                            AnalyticsTracker.sendEvent(model.getCategory(), model.getAction(), model.getLabel(),
+                            AnalyticsTracker.trackGaEvent(model.getCategory(), model.getAction(), model.getLabel(),
                                     model.getEvent_value(), model.getScreenName());
                         } else if (model.getGaEvent() != null && model.getGaEvent().contains("_")) {
                             // The legacy event string is split on "_". "a_b_c_d" sends category a,
@@ -282,11 +282,11 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
                             // and "a_" splits to one part, so nothing is sent.
                             String[] parts = model.getGaEvent().split("_");
                             if (parts.length > 3) {
-                                AnalyticsTracker.sendEvent(parts[0], parts[1], parts[2], parts[3], "ActivityLoginCustomeWebview");
+                                AnalyticsTracker.trackGaEvent(parts[0], parts[1], parts[2], parts[3], "ActivityLoginCustomeWebview");
                             } else if (parts.length > 2) {
-                                AnalyticsTracker.sendEvent(parts[0], parts[1], parts[2], "", "ActivityLoginCustomeWebview");
+                                AnalyticsTracker.trackGaEvent(parts[0], parts[1], parts[2], "", "ActivityLoginCustomeWebview");
                             } else if (parts.length == 2) {
-                                AnalyticsTracker.sendEvent(parts[0], parts[1], "", "", "ActivityLoginCustomeWebview");
+                                AnalyticsTracker.trackGaEvent(parts[0], parts[1], "", "", "ActivityLoginCustomeWebview");
                             }
                         }
                         // Each analytics payload is sent on its own whenever present. The

@@ -416,7 +416,7 @@ BrandListAdapter.OnHeaderButtonListener{
                                 .getCatType() : "")+"|Cat-"+pageTypeModel.getCategoryID()+"|SCat-"+toSubCatParam(pageTypeModel.getSubCatId())
                 +"|Bd-"+toBrandIdParam(pageTypeModel.getBrandId())+"|View-"+getViewTypeName(viewType);
         String dimension6 = ""+pageNo;
-        AnalyticsTracker.trackScreenDimension(screenName,6,dimension6);
+        AnalyticsTracker.trackScreenNameWithDimension(screenName,6,dimension6);
 
     }
 
@@ -428,7 +428,7 @@ BrandListAdapter.OnHeaderButtonListener{
                     +"|Page Type:boutiques";
             // Custom dimension 7 carries the sort value for sort events.
             String dimension7 = pageTypeModel.getSort();
-            AnalyticsTracker.trackScreenDimension(screenName, 7, dimension7);
+            AnalyticsTracker.trackScreenNameWithDimension(screenName, 7, dimension7);
         }else if(from.equalsIgnoreCase("ApplyFilters")){
             screenName ="ListingPageView|Cat-"+ pageTypeModel.getProdCat()+"|SCat-"+toBrandIdParam(pageTypeModel.getSubCatId())
                     +"|Page Type:boutiques|TypeSel:";
@@ -437,7 +437,7 @@ BrandListAdapter.OnHeaderButtonListener{
             screenName ="Listingpageview-premium|Cat-"+ pageTypeModel.getProdCat()+"|SCat-"+toSubCatParam(pageTypeModel.getSubCatId())
                     +"|Bd-"+toBrandIdParam(pageTypeModel.getBrandId())+"|View-"+getViewTypeName(viewType);
             String dimension6 = ""+pageNo;
-            AnalyticsTracker.trackScreenDimension(screenName,6,dimension6);
+            AnalyticsTracker.trackScreenNameWithDimension(screenName,6,dimension6);
         }
 
         MoengageAnalytics.trackCart(appContext, 1, screenName);

@@ -723,7 +723,7 @@ public class DeepLinkingUtils {
                                 if (url.contains("utm_source")) {
                                     AnalyticsTracker.sendCampaignData(url, ptm.getPageTypeValue());
                                 } else {
-                                    AnalyticsTracker.trackScreenView2(activity, url, ptm.getPageTypeValue());
+                                    AnalyticsTracker.trackScreenView(activity, url, ptm.getPageTypeValue());
                                 }
 
                                 // Community screens are flagged as coming from a notification, in

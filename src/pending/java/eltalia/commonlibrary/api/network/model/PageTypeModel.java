@@ -1,4 +1,5 @@
 package eltalia.commonlibrary.api.network.model;
+import app.common.AppUtils2;
 
 import app.common.AppUtils;
 
@@ -3019,19 +3020,19 @@ public class PageTypeModel
                             return true;
                         } else if (paramType == int.class && (value instanceof String || value instanceof Double)) {
                             String value2 = value.toString();
-                            method.invoke(this, AppUtils.parseIntSafe(value2));
+                            method.invoke(this, AppUtils2.parseIntSafe(value2));
                             return true;
                         } else if (paramType == double.class && (value instanceof String || value instanceof Integer)) {
                             String value2 = value.toString();
-                            method.invoke(this, AppUtils.parseDoubleSafe(value2));
+                            method.invoke(this, AppUtils2.parseDoubleSafe(value2));
                             return true;
                         } else if (paramType == float.class && value instanceof String) {
                             String value2 = value.toString();
-                            method.invoke(this, AppUtils.parseFloatSafe(value2));
+                            method.invoke(this, AppUtils2.parseFloatSafe(value2));
                             return true;
                         } else if (paramType == boolean.class && value instanceof String) {
                             String value2 = value.toString();
-                            method.invoke(this, AppUtils.parseBooleanSafe(value2));
+                            method.invoke(this, AppUtils2.parseBooleanSafe(value2));
                             return true;
                         } else {
                             Logger.getInstance().logError("PARSING", "Parameter type mismatch: expected " + paramType.getName() + " but got " + value.getClass().getName());
