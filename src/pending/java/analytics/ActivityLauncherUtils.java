@@ -218,14 +218,14 @@ public class ActivityLauncherUtils {
                         if (communityNotificationModel.getRef2Param()!=null && communityNotificationModel.getRef2Param().equals("menu")){
                             if (CommunityIntroActivity.hasSeenIntro(context)) {
                                 strScreenName = "CommunityLandingActivity";
-                                IntentUtils.startCommunityLanding(context, false, tab, communityNotificationModel.getDoseFilterEnum(), communityNotificationModel, communityNotificationModel.getRef2Param());
+                                IntentUtils.openCommunityLandingWithNotification(context, false, tab, communityNotificationModel.getDoseFilterEnum(), communityNotificationModel, communityNotificationModel.getRef2Param());
                             } else {
                                 strScreenName = "CommunityIntroActivitys";
                                 context.startActivity(new Intent(context, CommunityIntroActivity.class));
                             }
                         }else {
                             strScreenName = "CommunityLandingActivity";
-                            IntentUtils.startCommunityLanding(context, false, tab, communityNotificationModel.getDoseFilterEnum(), communityNotificationModel, communityNotificationModel.getRef2Param());
+                            IntentUtils.openCommunityLandingWithNotification(context, false, tab, communityNotificationModel.getDoseFilterEnum(), communityNotificationModel, communityNotificationModel.getRef2Param());
                         }
                         break;
 
@@ -322,7 +322,7 @@ public class ActivityLauncherUtils {
                         strScreenName = "MyProfileDetailPage";
                         // A stored user type of "2" opens the profile as EXPERT. Any other value,
                         // including the "0" used when nothing is stored, opens it as NORMAL.
-                        IntentUtils.startMyProfileDetail(context, "", MyProfileDetailPage.ProfileType.USER, "", "", "", "", AppPrefsHelper.getCartPrefs().getString2("ActivityLauncherUtilsParenting", "KEY_COMMUNITY_USER_TYPE", "0").equals("2") ? MyProfileDetailPage.UserType.EXPERT : MyProfileDetailPage.UserType.NORMAL, communityNotificationModel.isFromNotification(), "");
+                        IntentUtils.openMyProfileDetail(context, "", MyProfileDetailPage.ProfileType.USER, "", "", "", "", AppPrefsHelper.getCartPrefs().getString2("ActivityLauncherUtilsParenting", "KEY_COMMUNITY_USER_TYPE", "0").equals("2") ? MyProfileDetailPage.UserType.EXPERT : MyProfileDetailPage.UserType.NORMAL, communityNotificationModel.isFromNotification(), "");
 
                         break;
 
@@ -333,7 +333,7 @@ public class ActivityLauncherUtils {
                         if (communityNotificationModel.getUserId() != null && !communityNotificationModel.getUserId().equalsIgnoreCase("")) {
                             Logger.getInstance().logError("ActivityLauncherUtilsParenting", "Constants.CPT_AUTHOR_PROFILE");
                             strScreenName = "MyProfileDetailPage";
-                            IntentUtils.startMyProfileDetail(context, communityNotificationModel.getUserId(), MyProfileDetailPage.ProfileType.AUTHOR, communityNotificationModel.getUserName(), communityNotificationModel.getUserDescription(), communityNotificationModel.getProfileImageUrl(), communityNotificationModel.getUserGender(), communityNotificationModel.isExpert() ? MyProfileDetailPage.UserType.EXPERT : MyProfileDetailPage.UserType.NORMAL, communityNotificationModel.isFromNotification(), "");
+                            IntentUtils.openMyProfileDetail(context, communityNotificationModel.getUserId(), MyProfileDetailPage.ProfileType.AUTHOR, communityNotificationModel.getUserName(), communityNotificationModel.getUserDescription(), communityNotificationModel.getProfileImageUrl(), communityNotificationModel.getUserGender(), communityNotificationModel.isExpert() ? MyProfileDetailPage.UserType.EXPERT : MyProfileDetailPage.UserType.NORMAL, communityNotificationModel.isFromNotification(), "");
                         }
 
                         break;
@@ -557,7 +557,7 @@ public class ActivityLauncherUtils {
 
                         Logger.getInstance().logError("ActivityLauncherUtilsParenting", "CPT_COMMUNITY_MY_DISCUSSION_TOPICS");
                         strScreenName = "MyCommunityDiscussionLandingActivity";
-                        IntentUtils.startMyCommunityDiscussionLanding(context,true);
+                        IntentUtils.openMyCommunityDiscussionLandingFromNotification(context,true);
 
                         break;
 
@@ -899,7 +899,7 @@ public class ActivityLauncherUtils {
                         break;
 
                     case communitymybumpielanding:
-                        IntentUtils.startMyBumpieLanding(context,communityNotificationModel.isFromNotification());
+                        IntentUtils.startMyBumpieFrameListing(context,communityNotificationModel.isFromNotification());
                         break;
 
                     case communitybirthdayunit_uae:
@@ -918,7 +918,7 @@ public class ActivityLauncherUtils {
                         break;
 
                     case communitymompaneldashboard:
-                        IntentUtils.startCommunityMomPanelDashboard(context);
+                        IntentUtils.gotoCommunityMomPanelDashboard(context);
                         break;
 
                     case communityexpertdashboard:
@@ -926,7 +926,7 @@ public class ActivityLauncherUtils {
                         break;
 
                     case communityexpertpanel:
-                        IntentUtils.startCommunityExpertPanel(context);
+                        IntentUtils.gotoCommunityExpertPanel(context);
                         break;
 
                     case communityweekfetaldevelopment:
@@ -951,7 +951,7 @@ public class ActivityLauncherUtils {
 
                     case viewpdf:
                         Logger.getInstance().logError("ActivityLauncherUtilsParenting", "Constants.PT_SHOW_PDF");
-                        IntentUtils.openPdfViewer(context, communityNotificationModel.getHtmlText(), communityNotificationModel.getWebViewUrl(), communityNotificationModel.getFileName(), communityNotificationModel.getHideDownload());
+                        IntentUtils.gotoPdfViewerActivity(context, communityNotificationModel.getHtmlText(), communityNotificationModel.getWebViewUrl(), communityNotificationModel.getFileName(), communityNotificationModel.getHideDownload());
                         break;
 
                     case communityloginregister:

@@ -186,7 +186,7 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
                     // ActivityMemorySingleCommentDetails; any other host throws ClassCastException
                     // on the first tap. memoryId is whatever setMemoryId last stored, or "" if it
                     // was never called.
-                    IntentUtils.startMemoryRepliesDetailForResult((ActivityMemorySingleCommentDetails) CommentDetailsAdapter.this.context, CommentDetailsAdapter.this.memoryId, commentModel.getCommentId());
+                    IntentUtils.startMemoriesRepliesDetailForResult((ActivityMemorySingleCommentDetails) CommentDetailsAdapter.this.context, CommentDetailsAdapter.this.memoryId, commentModel.getCommentId());
                 }
             });
             headerHolder.repliesView.setVisibility(0);

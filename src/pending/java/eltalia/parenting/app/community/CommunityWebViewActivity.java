@@ -395,7 +395,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
             Logger.getInstance().logError(TAG, "Logged in:" + UserProfile.getInstance(activity).isLoggedIn());
             if (UserProfile.getInstance(activity).isLoggedIn()) {
                 try {
-                    LoginSyncUtils.syncLoginCookies(UserProfile.getInstance(activity).getAuth(), UserProfile.getInstance(activity).getUserId(),
+                    LoginSyncUtils.injectLoginCookiesWithCallback(UserProfile.getInstance(activity).getAuth(), UserProfile.getInstance(activity).getUserId(),
                             UserProfile.getInstance(activity).getMail(), webView, new LoginSyncUtils.LoginSyncCallback() {
                                 @Override
                                 public void onSuccess() {

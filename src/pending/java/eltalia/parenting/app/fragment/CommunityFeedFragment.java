@@ -528,7 +528,7 @@ public class CommunityFeedFragment extends Fragment implements BaseCommunityActi
                 if (url.equalsIgnoreCase(ApiEndpoints.getInstance().emptyPath()) || url.contains("amp/")) {
                     loadUrlForLanding2(webView, url, fromMethod);
                 } else {
-                    IntentUtils.openCommunityPage(activity, "", menuSource, url,false,false);
+                    IntentUtils.openCommunityFeed(activity, "", menuSource, url,false,false);
                 }
             }
         } catch (MalformedURLException e) {

@@ -331,7 +331,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
             if (UserProfile.getInstance(mContext).isLoggedIn()) {
                 try {
                     // The subscriptions page is loaded whether or not the cookie sync succeeds
-                    LoginSyncUtils.syncLoginCookiesWithCallback(UserProfile.getInstance(mContext).getAuth(), UserProfile.getInstance(mContext).getUserId(), UserProfile.getInstance(mContext).getMail(), webView,
+                    LoginSyncUtils.injectLoginCookiesWithCallback(UserProfile.getInstance(mContext).getAuth(), UserProfile.getInstance(mContext).getUserId(), UserProfile.getInstance(mContext).getMail(), webView,
                             new LoginSyncUtils.LoginSyncCallback() {
                                 @Override
                                 public void onSuccess() {

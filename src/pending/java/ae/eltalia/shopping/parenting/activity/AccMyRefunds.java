@@ -138,7 +138,7 @@ public class AccMyRefunds extends BaseActivity {
                     try {
                         // Logging runs inside try/catch so a failure in the session or analytics
                         // calls cannot break the console callback.
-                        RequestHandler.getInstance().logConsoleMessage(consoleMessage, TAG, currentUrl, "", "Console WV my refunds", LoginSyncUtils.getSessionInfo().toString(), webView.getUrl());
+                        RequestHandler.getInstance().logConsoleMessage(consoleMessage, TAG, currentUrl, "", "Console WV my refunds", LoginSyncUtils.getPendingParams().toString(), webView.getUrl());
                     }catch(Exception ex){
                         ex.printStackTrace();
                     }
@@ -198,7 +198,7 @@ public class AccMyRefunds extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadUrl(refundsUrl, LoginSyncUtils.getHeaders(context));
+                        webView.loadUrl(refundsUrl, LoginSyncUtils.buildLoginSyncParams(context));
                     }
                 });
             } catch (Exception e) {
@@ -257,7 +257,7 @@ public class AccMyRefunds extends BaseActivity {
     public void onBackPressed() {
         // Cookies for the current page are synced on every back press, before the WebView goes
         // back or the screen closes.
-        LoginSyncUtils.syncCookies(context, webView.getUrl());
+        LoginSyncUtils.syncUserFromCookies(context, webView.getUrl());
         // Back first walks the WebView's history. The activity closes only when there is no page
         // to return to.
         if (webView.canGoBack()) {

@@ -500,7 +500,7 @@ public class CarnivalPageActivity extends BaseActivity {
                 // before the carnival page loads. Logged-out users get only the ad ID.
                 if (UserProfile.getInstance(context).isLoggedIn()) {
                     try {
-                        LoginSyncUtils.syncLoginCookies(UserProfile.getInstance(context).getAuth(), UserProfile.getInstance(context).getUserId(), UserProfile.getInstance(context).getMail(), webView, advertisingId, new LoginSyncUtils.LoginSyncCallback() {
+                        LoginSyncUtils.injectLoginCookiesWithAdIdAndCallback(UserProfile.getInstance(context).getAuth(), UserProfile.getInstance(context).getUserId(), UserProfile.getInstance(context).getMail(), webView, advertisingId, new LoginSyncUtils.LoginSyncCallback() {
                             @Override
                             public void onSuccess() {
                                 // The callback thread is not fixed here, so both outcomes hop to

@@ -330,7 +330,7 @@ public class InvitesCreditsWebActivity extends BaseActivity {
 
             if (UserProfile.getInstance(getContext(InvitesCreditsWebActivity.this)).isLoggedIn()) {
                 try {
-                    LoginSyncUtils.syncLoginCookies(UserProfile.getInstance(getContext(InvitesCreditsWebActivity.this)).getAuth(),
+                    LoginSyncUtils.injectLoginCookiesWithCallback(UserProfile.getInstance(getContext(InvitesCreditsWebActivity.this)).getAuth(),
                             UserProfile.getInstance(getContext(InvitesCreditsWebActivity.this)).getUserId(),
                             UserProfile.getInstance(getContext(InvitesCreditsWebActivity.this)).getMail(), getWebView(InvitesCreditsWebActivity.this), new LoginSyncUtils.LoginSyncCallback() {
                                 @Override

@@ -19,7 +19,7 @@ class LoginCheckRunnable implements Runnable {
     public void run() {
         if (UserProfile.getInstance(BambUserCarnivalActivity.getActivityContext(advertisingIdRunnable.activity)).isLoggedIn()) {
             try {
-                LoginSyncUtils.injectLoginCookiesWithCallback(
+                LoginSyncUtils.injectLoginCookiesWithAdIdAndCallback(
                         UserProfile.getInstance(BambUserCarnivalActivity.getActivityContext(advertisingIdRunnable.activity)).getAuth(),
                         UserProfile.getInstance(BambUserCarnivalActivity.getActivityContext(advertisingIdRunnable.activity)).getUserId(),
                         UserProfile.getInstance(BambUserCarnivalActivity.getActivityContext(advertisingIdRunnable.activity)).getMail(),

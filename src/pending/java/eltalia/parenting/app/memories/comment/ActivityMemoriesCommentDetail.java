@@ -687,7 +687,7 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
     public void onReplyCountClicked(int position) {
         MemoriesCommentModel comment = (MemoriesCommentModel) commentList.get(position);
         String comment_id = comment.getCommentId();
-        IntentUtils.startMemoryRepliesDetailForResult(ActivityMemoriesCommentDetail.this, memoryPostId, comment_id);
+        IntentUtils.startMemoriesRepliesDetailForResult(ActivityMemoriesCommentDetail.this, memoryPostId, comment_id);
 
     }
 
