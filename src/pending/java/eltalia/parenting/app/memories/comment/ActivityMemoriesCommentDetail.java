@@ -271,7 +271,7 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
             public void onClick(View v) {
                 // Opens the comment list for this post for a result. The null last argument means
                 // no comment is selected, unlike the reply screen in onShareClicked.
-                IntentUtils.startCommentListForResult(ActivityMemoriesCommentDetail.this, MemoryDetailsType.MEMORIES_COMMENTS_DETAILS, memoryPostId, null);
+                IntentUtils.startAddCommentOrReplyForResult(ActivityMemoriesCommentDetail.this, MemoryDetailsType.MEMORIES_COMMENTS_DETAILS, memoryPostId, null);
 
             }
         });
@@ -657,7 +657,7 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
         MemoriesCommentModel comment = (MemoriesCommentModel) commentList.get(position);
         String comment_id = comment.getCommentId();
         Logger.getInstance().logDebug(TAG, "comment Id:" + ((MemoriesCommentModel) commentList.get(position)).getCommentId());
-        IntentUtils.startCommentListForResult(ActivityMemoriesCommentDetail.this, MemoryDetailsType.MEMORIES_REPLIES_DETAILS, memoryPostId, comment_id);
+        IntentUtils.startAddCommentOrReplyForResult(ActivityMemoriesCommentDetail.this, MemoryDetailsType.MEMORIES_REPLIES_DETAILS, memoryPostId, comment_id);
 
     }
 
