@@ -489,7 +489,7 @@ public class GrowthChartFragment extends Fragment {
         if (growthDetailModel != null) {
             // The detail date is epoch seconds formatted to dd-MMM-yyyy, so childDOB must use the
             // same pattern for the month difference to be computed.
-            int monthDiff = AppUtils.getMonthsBetween(AppUtils2.formatEpochSeconds(growthDetailModel.getDate(), "dd-MMM-yyyy"), childDOB, "dd-MMM-yyyy");
+            int monthDiff = AppUtils2.getMonthsBetween(AppUtils2.formatEpochSeconds(growthDetailModel.getDate(), "dd-MMM-yyyy"), childDOB, "dd-MMM-yyyy");
             Logger.getInstance().debug(logTag, "$$$$" + growthDetailModel.getDate() + "---" + childDOB + "  monthDiff : " + monthDiff);
             switch (type) {
                 case 0:
@@ -659,7 +659,7 @@ public class GrowthChartFragment extends Fragment {
 
                 // Weight is shown with 2 decimals; height and head circumference below use 1
                 // decimal plus an inch conversion.
-                latestValueText.setText(AppUtils2.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyyy") + " : " + AppUtils.formatDecimal(AppUtils2.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getWeight()) , 2) + getString(R.string.gh_weight));
+                latestValueText.setText(AppUtils2.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyyy") + " : " + AppUtils2.formatDecimal(AppUtils2.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getWeight()) , 2) + getString(R.string.gh_weight));
                 break;
             }
 
@@ -678,8 +678,8 @@ public class GrowthChartFragment extends Fragment {
                     continue;
                 }
                 latestContainer.setVisibility(View.VISIBLE);
-                latestValueText.setText(AppUtils2.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyy") + " : " + AppUtils.formatDecimal(AppUtils2.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getHeight()) , 1) + " " + getString(R.string.gh_prev_units).toUpperCase() +
-                        " (" + AppUtils.formatDecimal(AppUtils2.parseDoubleSafe("" + AppUtils.convertCmToInch(growthChartModel.getMeasurement().get(i).getHeight())), 1) + getString(R.string.gh_inch_abb) + " )");
+                latestValueText.setText(AppUtils2.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyy") + " : " + AppUtils2.formatDecimal(AppUtils2.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getHeight()) , 1) + " " + getString(R.string.gh_prev_units).toUpperCase() +
+                        " (" + AppUtils2.formatDecimal(AppUtils2.parseDoubleSafe("" + AppUtils2.convertCmToInch(growthChartModel.getMeasurement().get(i).getHeight())), 1) + getString(R.string.gh_inch_abb) + " )");
                 break;
             }
         } else if (type == 2) {
@@ -697,8 +697,8 @@ public class GrowthChartFragment extends Fragment {
                     continue;
                 }
                 latestContainer.setVisibility(View.VISIBLE);
-                latestValueText.setText(AppUtils2.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyyy") + " : " + AppUtils.formatDecimal(AppUtils2.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getCircumference()) , 1) + " " + getString(R.string.gh_prev_units).toUpperCase() +
-                        " (" + AppUtils.formatDecimal(AppUtils2.parseDoubleSafe("" + AppUtils.convertCmToInch(growthChartModel.getMeasurement().get(i).getCircumference())), 1) + getString(R.string.gh_inch_abb) + " )");
+                latestValueText.setText(AppUtils2.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyyy") + " : " + AppUtils2.formatDecimal(AppUtils2.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getCircumference()) , 1) + " " + getString(R.string.gh_prev_units).toUpperCase() +
+                        " (" + AppUtils2.formatDecimal(AppUtils2.parseDoubleSafe("" + AppUtils2.convertCmToInch(growthChartModel.getMeasurement().get(i).getCircumference())), 1) + getString(R.string.gh_inch_abb) + " )");
                 break;
             }
         }
