@@ -30,7 +30,6 @@ import app.common.CartPrefs;
 import app.common.DateUtils;
 import app.common.AppUtils2;
 import app.common.ProductListType;
-import ui.StringHelper;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
@@ -935,7 +934,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
     public String makeUniqueProductId(String colorId, String fitId) {
         // Both ids must be non-blank and equal. ("12", "12") gives "1299999", while ("12", "34")
         // gives "12" unchanged.
-        if (!StringHelper.isBlank(colorId) && !StringHelper.isBlank(fitId) && colorId.equals(fitId)) {
+        if (!app.common.AppUtils.isBlank(colorId) && !app.common.AppUtils.isBlank(fitId) && colorId.equals(fitId)) {
             return colorId + "99999";
         } else
             return colorId;
