@@ -327,11 +327,10 @@ public abstract class AppUtils2 {
     }
 
     /**
-     * 1 gives "st", 2 "nd", 3 "rd", 11 to 13 and the rest "th". Text that is not a number gives
-     * "th".
+     * 1 gives "st", 2 "nd", 3 "rd", 11 to 13 and the rest "th".
      */
-    public static String getOrdinalSuffix(String number) {
-        int n = Math.abs(parseIntSafe(number));
+    public static String getOrdinalSuffix(int number) {
+        int n = Math.abs(number);
         if (n % 100 >= 11 && n % 100 <= 13) {
             return "th";
         }
@@ -529,7 +528,7 @@ public abstract class AppUtils2 {
             return date == null ? "" : date;
         }
         String day = format(parsed, "d");
-        return day + getOrdinalSuffix(day) + " " + format(parsed, "MMM yyyy");
+        return day + getOrdinalSuffix(Integer.parseInt(day)) + " " + format(parsed, "MMM yyyy");
     }
 
     /**
