@@ -27,7 +27,7 @@ import app.pregnancy.request.MarkDoneRequestHelper;
 
 import resources.R;
 
-import app.picker.FilePickerRegistry;
+import picker.SessionStore;
 
 import snackbar.ColorParser;
 import snackbar.SnackbarBuilder;
@@ -592,9 +592,9 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
     protected void onDestroy() {
         super.onDestroy();
         // The shared session is cleared only when a callback is set on it.
-        if(FilePickerRegistry.getInstance() != null && FilePickerRegistry.getInstance().getListener() != null) {
-            FilePickerRegistry.getInstance().setListener(null);
-            FilePickerRegistry.clearInstance();
+        if(SessionStore.getInstance() != null && SessionStore.getInstance().getPickerManager() != null) {
+            SessionStore.getInstance().setPendingManager(null);
+            SessionStore.clearInstance();
         }
     }
 

@@ -1,6 +1,6 @@
 package eltalia.parenting.app.vaccination;
 
-import app.picker.FilePickerRegistry;
+import picker.SessionStore;
 
 import analytics.IntentUtils;
 
@@ -1302,9 +1302,9 @@ public class ActivityMarkVaccinationStatus extends BaseCommunityActivity impleme
         super.onDestroy();
 
         // The shared session store is cleared only when a listener is registered.
-        if (FilePickerRegistry.getInstance() != null && FilePickerRegistry.getInstance().getListener() != null) {
-            FilePickerRegistry.getInstance().setListener(null);
-            FilePickerRegistry.clearInstance();
+        if (SessionStore.getInstance() != null && SessionStore.getInstance().getPickerManager() != null) {
+            SessionStore.getInstance().setPendingManager(null);
+            SessionStore.clearInstance();
         }
 
     }

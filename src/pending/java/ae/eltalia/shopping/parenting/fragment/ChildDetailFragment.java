@@ -9,7 +9,7 @@ import app.adapter.ChildListAdapter;
 import app.config.AppConfig;
 import app.log.Logger;
 import app.model3.ImageModel;
-import app.picker.FilePickerRegistry;
+import picker.SessionStore;
 import snackbar.ColorParser;
 import snackbar.SnackbarBuilder;
 import snackbar.SnackbarView;
@@ -250,9 +250,9 @@ public class ChildDetailFragment extends Fragment implements ChildListAdapter.Ch
     public void onDestroy() {
         super.onDestroy();
         // The session user is cleared and the store emptied whenever a user is present at destroy.
-        if (FilePickerRegistry.getInstance() != null && FilePickerRegistry.getInstance().getListener() != null) {
-            FilePickerRegistry.getInstance().setListener(null);
-            FilePickerRegistry.clearInstance();
+        if (SessionStore.getInstance() != null && SessionStore.getInstance().getPickerManager() != null) {
+            SessionStore.getInstance().setPendingManager(null);
+            SessionStore.clearInstance();
         }
     }
 

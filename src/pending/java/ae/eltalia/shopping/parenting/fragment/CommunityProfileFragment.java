@@ -36,7 +36,7 @@ import app.log.Logger;
 
 import app.model3.ImageModel;
 
-import app.picker.FilePickerRegistry;
+import picker.SessionStore;
 
 import snackbar.ColorParser;
 import snackbar.SnackbarBuilder;
@@ -1002,9 +1002,9 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
         super.onDestroy();
         // The session store's listener is cleared, and the store emptied, only when a listener is
         // registered.
-        if (FilePickerRegistry.getInstance() != null && FilePickerRegistry.getInstance().getListener() != null) {
-            FilePickerRegistry.getInstance().setListener(null);
-            FilePickerRegistry.clearInstance();
+        if (SessionStore.getInstance() != null && SessionStore.getInstance().getPickerManager() != null) {
+            SessionStore.getInstance().setPendingManager(null);
+            SessionStore.clearInstance();
         }
         Logger.getInstance().e("AccMyProfileCommunity", "onDestroy=");
     }

@@ -80,7 +80,7 @@ import app.request2.DeleteImageHelper;
 import app.request2.GetOSRSubTypeRequestHelper;
 import app.request2.GetOsrTypeRequestHelper;
 
-import app.picker.FilePickerRegistry;
+import picker.SessionStore;
 
 /**
  * Reason-for-return step of the reverse pickup flow. The host activity must implement
@@ -612,10 +612,10 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
     public void onDestroy() {
         super.onDestroy();
         // Session callback state is cleared only when a callback was set, so a destroy without one
-        // leaves FilePickerRegistry untouched.
-        if (FilePickerRegistry.getInstance() != null && FilePickerRegistry.getInstance().getListener() != null) {
-            FilePickerRegistry.getInstance().setListener(null);
-            FilePickerRegistry.clearInstance();
+        // leaves SessionStore untouched.
+        if (SessionStore.getInstance() != null && SessionStore.getInstance().getPickerManager() != null) {
+            SessionStore.getInstance().setPendingManager(null);
+            SessionStore.clearInstance();
         }
         Logger.getInstance().logError(logTag, "onDestroy");
     }

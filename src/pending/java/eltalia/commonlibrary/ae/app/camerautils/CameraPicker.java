@@ -7,11 +7,11 @@ import android.net.Uri;
 import app.callback.RetryCallback;
 import picker.CameraManager;
 import picker.GalleryManager;
-import app.picker.FilePickerRegistry;
+import picker.SessionStore;
 
 /**
  * Caller-facing builder. It configures a PickerManager and hands it to TempActivity through
- * FilePickerRegistry.
+ * SessionStore.
  */
 public class CameraPicker {
     private boolean isStarted = false;
@@ -62,7 +62,7 @@ public class CameraPicker {
         activity.startActivity(intent);
         // The manager is registered right after the launch. TempActivity reads it in onCreate,
         // which runs only after this call returns on the main thread.
-        FilePickerRegistry.getInstance().setListener(pickerManager);
+        SessionStore.getInstance().setPendingManager(pickerManager);
     }
 
     public void startForBumpie(boolean isFromBumpie, boolean isFromBumpieSelectGallery) {
@@ -74,7 +74,7 @@ public class CameraPicker {
             intent.putExtra("IS_FROM_BUMPIE_SELECT_GALARY", isFromBumpieSelectGallery);
         }
         activity.startActivity(intent);
-        FilePickerRegistry.getInstance().setListener(pickerManager);
+        SessionStore.getInstance().setPendingManager(pickerManager);
     }
 
     public CameraPicker(Activity activity, int sourceType, boolean isFromBumpie) {

@@ -11,10 +11,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.yalantis.ucrop.UCrop;
 
 import app.log.Logger;
-import app.picker.FilePickerRegistry;
+import picker.SessionStore;
 
 /**
- * Hosts one pick-and-crop flow. It takes the PickerManager held by FilePickerRegistry, sends the picker
+ * Hosts one pick-and-crop flow. It takes the PickerManager held by SessionStore, sends the picker
  * and crop results back into it, and closes when a step fails. The static flags and frame URLs
  * pick which crop screen runs. They are read on every result, so they outlive any single instance.
  */
@@ -173,7 +173,7 @@ public class TempActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        pickerManager = FilePickerRegistry.getInstance().getListener();
+        pickerManager = SessionStore.getInstance().getPickerManager();
         if (pickerManager != null) {
             // The manager must be bound to this activity before checkPermissionAndStart, because
             // the permission request and the later crops run on it.

@@ -1,6 +1,6 @@
 package eltalia.parenting.app.discussion.comment;
 
-import app.picker.FilePickerRegistry;
+import picker.SessionStore;
 
 import analytics.IntentUtils;
 
@@ -1287,9 +1287,9 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (FilePickerRegistry.getInstance() != null && FilePickerRegistry.getInstance().getListener() != null) {
-            FilePickerRegistry.getInstance().setListener(null);
-            FilePickerRegistry.clearInstance();
+        if (SessionStore.getInstance() != null && SessionStore.getInstance().getPickerManager() != null) {
+            SessionStore.getInstance().setPendingManager(null);
+            SessionStore.clearInstance();
         }
 
 

@@ -27,7 +27,7 @@ import app.media.S3ImageUploadTask;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 
-import app.picker.FilePickerRegistry;
+import picker.SessionStore;
 
 import app.ui.menu.MenuAdapter;
 
@@ -282,10 +282,10 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Detaches and clears the shared FilePickerRegistry, but only when a session exists.
-        if (FilePickerRegistry.getInstance() != null && FilePickerRegistry.getInstance().getListener() != null) {
-            FilePickerRegistry.getInstance().setListener(null);
-            FilePickerRegistry.clearInstance();
+        // Detaches and clears the shared SessionStore, but only when a session exists.
+        if (SessionStore.getInstance() != null && SessionStore.getInstance().getPickerManager() != null) {
+            SessionStore.getInstance().setPendingManager(null);
+            SessionStore.clearInstance();
         }
         try {
             // Removes the keyboard listener added in registerFocusListeners. Failures are printed
