@@ -31,6 +31,10 @@ public class Logger {
     public static void logError(String tag, String msg) {
     }
 
+    public static Logger instance() {
+        return getInstance();
+    }
+
     public void error(String tag, String msg) {
     }
 
@@ -51,5 +55,29 @@ public class Logger {
      */
     public void setEnabled(boolean enable) {
         enabled = enable;
+    }
+
+    public void logInfo(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public void logVerbose(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public void logWarning(String tag, String msg) {
+        error(tag, msg);
     }
 }

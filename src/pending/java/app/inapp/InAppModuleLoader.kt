@@ -3,8 +3,8 @@ package app.inapp
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import logging.Logger
-import app.navigation.OrderDataCache
+import app.log.Logger
+import kotlin.jvm.internal.Intrinsics
 import sdkmodel.Action
 import sdkmodel.SdkInstance
 import storage.DbAdapter
@@ -89,7 +89,7 @@ object InAppModuleLoader {
             // Create instance of the InAppHandler
             val handler = Class.forName(clazz).newInstance()
             // Registration happens only when the class is found and instantiated.
-            OrderDataCache.register(handler)
+            Intrinsics.checkNotNull(handler)
 
         } catch (e: Throwable) {
             // Any Throwable is caught, including class-not-found and linkage errors. A missing

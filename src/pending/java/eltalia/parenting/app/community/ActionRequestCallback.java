@@ -7,8 +7,8 @@ import app.config.ActivityEvent;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 
-import logging.AppLogger;
-import navigation.NavigationHelper;
+import app.log.Logger;
+import analytics.IntentUtils;
 import app.community5.LikeDislikeAnswerRequestHelper;
 import app.res.StringRes;
 
@@ -44,8 +44,8 @@ class ActionRequestCallback implements UserDetailsParser.ParseCallback {
         if (actionType == ActivityEvent.ANSWER_LIKE && !(userDetailsData != null && userDetailsData.getPersonalDetails() != null && userDetailsData.getPersonalDetails().getFirstName() != null && userDetailsData.getPersonalDetails().getFirstName().trim().length() != 0)) {
             MyProfileActivity.ProfileFlowType profileFlow = MyProfileActivity.ProfileFlowType.LIKE_ANSWER;
             String subTitle = "Please complete your profile to Like this Answer";
-            AppLogger.getInstance().logDebug(TAG, "subTitle:" + subTitle + "profileFlow:" + profileFlow);
-            NavigationHelper.startMyProfileForResult(activity.hostContext, profileFlow, subTitle, "", false);
+            Logger.getInstance().logDebug(TAG, "subTitle:" + subTitle + "profileFlow:" + profileFlow);
+            IntentUtils.startMyProfileForResult(activity.hostContext, profileFlow, subTitle, "", false);
             return;
         }
         // Any other action needs only non-null details. Null details open profile completion,
@@ -66,8 +66,8 @@ class ActionRequestCallback implements UserDetailsParser.ParseCallback {
                 profileFlow = MyProfileActivity.ProfileFlowType.REPORT_ABUSE;
                 subTitle = "Please complete your profile to Report Abuse";
             }
-            AppLogger.getInstance().logDebug(TAG, "subTitle:" + subTitle + "profileFlow:" + profileFlow);
-            NavigationHelper.startMyProfileForResult(activity.hostContext, profileFlow, subTitle, "", false);
+            Logger.getInstance().logDebug(TAG, "subTitle:" + subTitle + "profileFlow:" + profileFlow);
+            IntentUtils.startMyProfileForResult(activity.hostContext, profileFlow, subTitle, "", false);
         }
     }
 

@@ -1,4 +1,7 @@
 package eltalia.parenting.app.community;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
+import app.log.Logger;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -83,10 +86,10 @@ import callbacks.StatusCallback;
 import commonres.CommonViewIds;
 import locale.LocaleManager;
 import menu2.MenuRequestHandler;
-import navigation.ActivityLauncherUtils;
-import navigation.NavigationHelper;
-import prefs.PrefsHelper;
-import session.UserSession;
+import analytics.ActivityLauncherUtils;
+import analytics.IntentUtils;
+import app.community3.CommunityPrefs;
+import app.community4.CommunityHeaderPrefs;
 import state.StateListener2;
 
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -212,7 +215,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     private TextView subtitleView;
     public LinearLayout rotationLayout;
     private CustomNewSnackBarView snackBarView;
-    private PrefsHelper configManager;
+    private CommunityPrefs configManager;
     private TextView subHeaderView;
     private AppBarLayout appBarLayout;
     private CollapsingToolbarLayout collapsingToolbar;
@@ -263,9 +266,9 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 "KEY_TARGET_VIEW_SHOWN_HOME_PAGE_63", false);
         boolean isIntroShown = AppPrefsHelper.getInstance().getBoolean("BaseCommunityActivity", "isIntroShown63",
                 false);
-        String listingRanBeforeStartPage = ui.ViewUtils.getStringPref(activity,
+        String listingRanBeforeStartPage = AppUtils2.getStringPref(activity,
                 "listingRanBeforeString_63");
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "clear data");
+        Logger.getInstance().logError("BaseCommunityActivity", "clear data");
         // The new id is stored in session prefs first and then read back into AppController2, with
         // cnid as the default, so both places hold the same value.
         AppPrefsHelper.getSessionPrefs().putString("BaseCommunityActivity",
@@ -287,15 +290,15 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         BaseUrlManager.arUrlConfig = null;
         BaseUrlManager.arUrlConfigDefault = null;
         BaseUrlManager.isUrlConfigParsed = false;
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "country : " + CommonConfig.getInstance().getCountryName(AppController2.getInstance().getCnidValue(),
+        Logger.getInstance().logError("BaseCommunityActivity", "country : " + CommonConfig.getInstance().getCountryName(AppController2.getInstance().getCnidValue(),
                 "en")
                 + "  currency: " + CommonConfig.getInstance().getCurrency(AppController2.getInstance().getCnidValue(),
                 app.common.AppUtils.getDefaultCurrency()));
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "current city" +
+        Logger.getInstance().logError("BaseCommunityActivity", "current city" +
                 "" + AppController2.getInstance().getCnidValue());
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "current currenry" + "" +
-                "" + ui.ViewUtils.getCurrency());
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "Wishlist: 1 " + "" +
+        Logger.getInstance().logError("BaseCommunityActivity", "current currenry" + "" +
+                "" + AppUtils2.getCnid());
+        Logger.getInstance().logError("BaseCommunityActivity", "Wishlist: 1 " + "" +
                 "" + UserProfile.getInstance().getWishlist());
         AppPrefsHelper.getOtherPrefs().clearUserData();
         AppPrefsHelper.getUserDataPrefs().setCartProducts("");
@@ -306,17 +309,17 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         AppPrefsHelper.getUserDataPrefs().setRecentSearches("");
         AppPrefsHelper.getUserDataPrefs().setSavedAddress("");
         getSharedPreferences("SEARCH_HISTORY_PREF", 0).edit().clear().commit();
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "Wishlist:  " + "" +
+        Logger.getInstance().logError("BaseCommunityActivity", "Wishlist:  " + "" +
                 "" + UserProfile.getInstance().getWishlist());
         AppPrefsHelper.getInstance().putBoolean("BaseCommunityActivity",
                 "KEY_TARGET_VIEW_SHOWN_HOME_PAGE_63", isTargetViewEnabled);
-        ui.ViewUtils.putBooleanPref(this, "isIntroShown63", isIntroShown);
-        ui.ViewUtils.putStringPref(activity, "listingRanBeforeString_63", listingRanBeforeStartPage);
+        AppUtils2.saveBooleanPref(this, "isIntroShown63", isIntroShown);
+        AppUtils2.saveString(activity, "listingRanBeforeString_63", listingRanBeforeStartPage);
 
         // A stored non-empty advertising id is written back as is. Only when it is missing or
         // empty is a fresh lookup started, and that lookup's result is not used here.
         if (advertisingId != null && advertisingId.length() > 0) {
-            logging.AppLogger.getInstance().logError("BaseCommunityActivity", "BaseActivity >> advertisingId: " + advertisingId);
+            Logger.getInstance().logError("BaseCommunityActivity", "BaseActivity >> advertisingId: " + advertisingId);
             AppPrefsHelper.getInstance().putString("BaseCommunityActivity",
                     "advertising_id", advertisingId);
         } else {
@@ -326,7 +329,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 }
             });
         }
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "BaseCommunityActivity >> firstAppOpenTime: " + refferalStartTime);
+        Logger.getInstance().logError("BaseCommunityActivity", "BaseCommunityActivity >> firstAppOpenTime: " + refferalStartTime);
         AppPrefsHelper.getInstance().putLong("BaseCommunityActivity",
                 "REFERRER_INSTALL_APP_FIRST_OPEN_AT_TIME", refferalStartTime);
         // The language is applied last, after the user data has been cleared for the new country.
@@ -374,7 +377,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                     if (item != null && item.getPageTypeValue() != null && item.getPageTypeValue().trim().length() > 0
                             && item.getPageTypeValue().equalsIgnoreCase("restartapp")) {
                         showNetworkBanner();
-                        if (ui.ViewUtils.isNetworkAvailable(getApplicationContext())) {
+                        if (AppUtils2.isNetworkAvailable(getApplicationContext())) {
                             if (!item.getCnid().equalsIgnoreCase(AppController2.getInstance().getCnidValue())) {
                                 resetAppDataForCnid(item.getCnid());
                                 ui.PageLauncher.launchPageType(activity, item,
@@ -407,7 +410,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      * logo.
      */
     private void updateLogoForCountry() {
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "set logo  cnid:" + AppController2.getInstance().getCnidValue());
+        Logger.getInstance().logError("BaseCommunityActivity", "set logo  cnid:" + AppController2.getInstance().getCnidValue());
         switch (AppController2.getInstance().getCnidValue()) {
             case "bhr":
                 logoView.setImageResource(DrawableIds2.logo_bahrain);
@@ -454,7 +457,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
 
-                if (ui.ViewUtils.isNetworkAvailable(activity)) {
+                if (AppUtils2.isNetworkAvailable(activity)) {
 
                     loadDrawerMenus();
                     hideSearchPanel();
@@ -519,19 +522,19 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 } else if (viewId == ViewIds.rl_notification) {
                     FirebaseAnalyticsHelper.trackParentingTopNavClick(activity, "notification center icon");
                     if (userSession.isLoggedIn()) {
-                        NavigationHelper.openNotificationsInbox(activity,
+                        IntentUtils.openCommunityWebView(activity,
                                 CommunityWebViewActivity.WebViewType.COMMUNITY_NOTIFICATIONS_INBOX);
                     } else {
-                        NavigationHelper.openLoginForProfile(activity,
+                        IntentUtils.startMyProfileForResult(activity,
                                 MyProfileActivity.ProfileFlowType.NOTIFICATION_LOGIN,
                                 "Login / Register to view Notifications", "", false);
                     }
 
                 } else if (viewId == ViewIds.tv_share) {
-                    NavigationHelper.openCommunitySearch(activity, "", "", "", false);
+                    IntentUtils.startCommunitySearch(activity, "", "", "", false);
                 } else if (viewId == ViewIds.iv_logo) {
                     FirebaseAnalyticsHelper.trackParentingTopNavClick(activity, "parenting logo");
-                    NavigationHelper.openCommunityLanding(activity, isEmbedded, 0);
+                    IntentUtils.openCommunityLanding(activity, isEmbedded, 0);
                 }
             }
         };
@@ -552,12 +555,12 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 "drawerparentingversion_63", -1);
         int currentVersion = CommonConfig.getInstance().getDrawerVersion
                 (AppController2.getInstance().getCnidValue());
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", " APP_CONFIG_CHECK comm Fc paren saverDrawer:" + saveVersion);
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "APP_CONFIG_CHECK Comm Fc paren currentDrawerVersion:" + currentVersion);
+        Logger.getInstance().logError("BaseCommunityActivity", " APP_CONFIG_CHECK comm Fc paren saverDrawer:" + saveVersion);
+        Logger.getInstance().logError("BaseCommunityActivity", "APP_CONFIG_CHECK Comm Fc paren currentDrawerVersion:" + currentVersion);
         if (currentVersion != saveVersion) {
             fetchDrawerMenusFromServer();
         } else {
-            logging.AppLogger.getInstance().logError("BaseCommunityActivity", "Load from local");
+            Logger.getInstance().logError("BaseCommunityActivity", "Load from local");
             applyDrawerMenusFromConfig();
         }
 
@@ -571,7 +574,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      */
     private void applyDrawerMenusFromConfig() {
         String menuCn = AppController2.getInstance().getPdpId();
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "modelDrawerMenus Appcontroller:" + menuCn);
+        Logger.getInstance().logError("BaseCommunityActivity", "modelDrawerMenus Appcontroller:" + menuCn);
         if (menuCn == null || menuCn.length() <= 0) {
             fetchDrawerMenusFromServer();
         } else {
@@ -588,7 +591,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
                             @Override
                             public void onError(String error, int statusCode) {
-                                logging.AppLogger.getInstance().logError("BaseCommunityActivity", error);
+                                Logger.getInstance().logError("BaseCommunityActivity", error);
 
                             }
                         });
@@ -608,7 +611,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         new MenuRequestHandler(activity, new MenuRequestHandler.MenuCallback() {
             @Override
             public void onSuccess(ArrayList drawerMenus, String drawerMenuJson, ArrayList drawerSubMenus, String headerImg) {
-                logging.AppLogger.getInstance().logError("BaseCommunityActivity", "menuRequestHandler >> onFcAppMenuRequestSuccessResponse: " + drawerMenus);
+                Logger.getInstance().logError("BaseCommunityActivity", "menuRequestHandler >> onFcAppMenuRequestSuccessResponse: " + drawerMenus);
                 AppPrefsHelper.getInstance().putString("BaseCommunityActivity",
                         "KEY_ACC_LANDING_HEADER_IMG", headerImg);
                 AppController2.getInstance().setDrawerMenuJson(drawerMenuJson);
@@ -617,7 +620,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
             @Override
             public void onError(String errorMessage, int errorCode) {
-                logging.AppLogger.getInstance()
+                Logger.getInstance()
                         .logWarning("BaseCommunityActivity", "menuRequestHandler >> onFcAppMenuRequestFailureResponse >> errorMessage: " + errorMessage + " >> errorCode: " + errorCode);
 
             }
@@ -696,7 +699,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             public void run() {
 
                 LinearLayout.LayoutParams searchBarParams = (LinearLayout.LayoutParams) searchBarContainer.getLayoutParams();
-                searchBarParams.width = ui.ViewUtils.getScreenWidth(BaseCommunityActivity.this);
+                searchBarParams.width = AppUtils2.getScreenWidth(BaseCommunityActivity.this);
                 searchBarContainer.setLayoutParams(searchBarParams);
             }
         }, 50);
@@ -721,7 +724,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 }
             }
         });
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", title + "\n\n\n");
+        Logger.getInstance().logError("BaseCommunityActivity", title + "\n\n\n");
 
         try {
 
@@ -807,7 +810,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      * and logo views are hidden in favour of a back arrow and a title.
      */
     public void addBackNavigation(String title, ToolbarTheme theme) {
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "addBackNavigationAndTitle:" + title);
+        Logger.getInstance().logError("BaseCommunityActivity", "addBackNavigationAndTitle:" + title);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         TextView backNavigation = mainToolbar.findViewById(ViewIds.tv_back);
         // Arabic uses the RTL back glyph.
@@ -929,7 +932,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     public void openDashboardAndFinish() {
-        NavigationHelper.openDashboard(activity, true);
+        IntentUtils.openCommunityLanding(activity, true, 0);
         finish();
     }
 
@@ -939,12 +942,12 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      * index of -1, which is passed on unchanged.
      */
     public void openHomeTab() {
-        NavigationHelper.openCommunityLanding(activity, false, tabConstants.indexOf("home"));
+        IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("home"));
         finish();
     }
 
     public void openFeedTab() {
-        NavigationHelper.openCommunityLanding(activity, false, tabConstants.indexOf("feed"));
+        IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("feed"));
         finish();
     }
 
@@ -975,14 +978,14 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     public void clearCommunityPreferences() {
-        UserSession.getInstance().clearCredentials();
+        CommunityHeaderPrefs.getInstance().clearCredentials();
         AppPrefsHelper.getCommunityPrefs().clear("BaseCommunityActivity >> clearCommunitySharedPreference ");
         AppPrefsHelper.getProfilePrefs().clear("BaseCommunityActivity >> clearCommunitySharedPreference ");
 
     }
 
     public void openDiscussionsTab() {
-        NavigationHelper.openCommunityLanding(activity, false, tabConstants.indexOf("discussions"));
+        IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("discussions"));
         finish();
     }
 
@@ -991,7 +994,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     public void openMemoriesTab() {
-        NavigationHelper.openCommunityLanding(activity, false, tabConstants.indexOf("memories"));
+        IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("memories"));
         finish();
     }
 
@@ -1000,22 +1003,22 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     public void openBabyNamesTab() {
-        NavigationHelper.openCommunityLanding(activity, false, tabConstants.indexOf("babynames"));
+        IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("babynames"));
         finish();
     }
 
     public void openVaccinationTab() {
-        NavigationHelper.openCommunityLanding(activity, false, tabConstants.indexOf("vaccination"));
+        IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("vaccination"));
         finish();
     }
 
     public void openQnaTab() {
-        NavigationHelper.openCommunityLanding(activity, false, tabConstants.indexOf("qna"));
+        IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("qna"));
         finish();
     }
 
     public void openMemoriesTabWithFlag(boolean needRefresh) {
-        NavigationHelper.openCommunityLanding(activity, needRefresh, tabConstants.indexOf("memories"));
+        IntentUtils.openCommunityLanding(activity, needRefresh, tabConstants.indexOf("memories"));
         finish();
     }
 
@@ -1029,7 +1032,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             ViewGroup.MarginLayoutParams layoutParams =
                     (Toolbar.LayoutParams) logoView.getLayoutParams();
             layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin,
-                    Math.round(ui.ViewUtils.dpToPx(activity, 50)),
+                    Math.round(AppUtils2.dpToPx(activity, 50)),
                     layoutParams.bottomMargin);
         }
     }
@@ -1123,10 +1126,10 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 }
 
                 headerHeight = mainToolbar.getMeasuredHeight();
-                logging.AppLogger.getInstance().logError(tagName, " measuredHeight==>" + measuredHeight + " parentViewHeight==>" + anchorView.getMeasuredHeight() + " WindowHeight in px==>" + heightInPixels + " layoutParams.height==>" + toolbarParams.height);
+                Logger.getInstance().logError(tagName, " measuredHeight==>" + measuredHeight + " parentViewHeight==>" + anchorView.getMeasuredHeight() + " WindowHeight in px==>" + heightInPixels + " layoutParams.height==>" + toolbarParams.height);
                 TypedValue tv = new TypedValue();
                 // The default is 45 dp, used only when the theme has no actionBarSize attribute.
-                int actionBarHeight = Math.round(ui.ViewUtils.dpToPx(activity, 45.0F));
+                int actionBarHeight = Math.round(AppUtils2.dpToPx(activity, 45.0F));
                 if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
                     actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
                 }
@@ -1156,7 +1159,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             return;
         }
         if (!signupPopupShown) {
-            NavigationHelper.openReactScreen(this,
+            IntentUtils.openLogin(this,
                     "communitysignuppopupreact", "loginView");
             signupPopupShown = true;
         } else {
@@ -1177,7 +1180,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                     // Any count without a message clears the flag again.
                     if (msgCount != null && msgCount.trim().length() > 0 && !popupShown) {
                         popupShown = true;
-                        NavigationHelper.openReactScreen(this,
+                        IntentUtils.openLogin(this,
                                 "communitysignuppopupreact", "loginView");
                     } else {
                         popupShown = false;
@@ -1195,7 +1198,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
     public void startScrollingToolbar() {
 
-        logging.AppLogger.getInstance().logError("BaseCommunityActivity", "startScrollingToolBarForDetailPage");
+        Logger.getInstance().logError("BaseCommunityActivity", "startScrollingToolBarForDetailPage");
 
         AppBarLayout.LayoutParams appBarParams = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
         appBarParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
@@ -1255,7 +1258,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
     public void attachScrollListener(RecyclerView listener) {
         scrollListenerAttached = true;
-        logging.AppLogger.getInstance().logError(tagName, "scroll->setListenerToAppBarLayout==>");
+        Logger.getInstance().logError(tagName, "scroll->setListenerToAppBarLayout==>");
 
         AppBarLayout.LayoutParams appBarParams = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
         appBarParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL |
@@ -1276,7 +1279,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             public void onOffsetChanged(AppBarLayout appBarLayout, int appBarVerticalOffset) {
                 View topLayout = (LinearLayout) findViewById(ViewIds.ll_top);
                 scrollOffset = appBarVerticalOffset;
-                logging.AppLogger.getInstance().logError(tagName, "appBarVerticalOffset ==>" + scrollOffset);
+                Logger.getInstance().logError(tagName, "appBarVerticalOffset ==>" + scrollOffset);
                 // Treated as collapsed when the offset has scrolled the top layout up to within
                 // one toolbar height and the remaining top layout fits in headerHeight. With a top
                 // layout of 500 and a toolbar of 56, the offset must be at most -444. headerHeight
@@ -1285,13 +1288,13 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 if (appBarVerticalOffset <= -topLayout.getHeight() + mainToolbar.getHeight()
                         &&
                         topLayout.getHeight() + appBarVerticalOffset <= headerHeight) {
-                    logging.AppLogger.getInstance().logError(tagName, "toolbar is collapsed here");
+                    Logger.getInstance().logError(tagName, "toolbar is collapsed here");
                     backBtn.setTextColor(getResources().getColor(ColorRes.white));
                     headerTitle.setTextColor(getResources().getColor(ColorRes.white));
                     headerTitle.setVisibility(View.VISIBLE);
 
                 } else {
-                    logging.AppLogger.getInstance().logError(tagName, "toolbar is expanded here");
+                    Logger.getInstance().logError(tagName, "toolbar is expanded here");
                     backBtn.setTextColor(getResources().getColor(ColorRes.dark_text));
                     headerTitle.setTextColor(getResources().getColor(ColorRes.dark_text));
                     headerTitle.setVisibility(View.GONE);
@@ -1311,7 +1314,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     public void stopScrollingToolbar() {
-        logging.AppLogger.getInstance().logError(tagName, "scroll->stopScrollingToolBar==>");
+        Logger.getInstance().logError(tagName, "scroll->stopScrollingToolBar==>");
 
         AppBarLayout.LayoutParams appBarParams = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
         appBarParams.setScrollFlags(0);
@@ -1487,7 +1490,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
         if (bottomBar != null) {
             LinearLayout.LayoutParams buttonPanelLayoutParams = (LinearLayout.LayoutParams) bottomBar.getLayoutParams();
-            buttonPanelLayoutParams.setMargins(0, 0, 0, 0 - (int) ui.ViewUtils.dpToPx(activity, 5));
+            buttonPanelLayoutParams.setMargins(0, 0, 0, 0 - (int) AppUtils2.dpToPx(activity, 5));
             bottomBar.setLayoutParams(buttonPanelLayoutParams);
         }
     }
@@ -1725,7 +1728,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         recyclerView.setAdapter(memoriesAdapter);
         resetPostCounts(memoriesList);
         memoriesAdapter.setItems(activity, memoriesList, authorId);
-        logging.AppLogger.getInstance().logError("########", "  profileMemoriesList size : " + memoriesList.size());
+        Logger.getInstance().logError("########", "  profileMemoriesList size : " + memoriesList.size());
         if (memoriesList.size() > 0) {
             authorMemoriesPanel.setVisibility(View.VISIBLE);
         } else {
@@ -1795,11 +1798,11 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         // Only counts above 1 get the formatted count and the plural label. 0 and 1 are shown raw
         // with the singular label.
         if (likesCount > 1) {
-            likeCountView.setText(ui.ViewUtils.formatCount(likesCount) + " " + getResources().getString(StringRes.likes));
+            likeCountView.setText(AppUtils2.formatCount(likesCount) + " " + getResources().getString(StringRes.likes));
         } else {
             likeCountView.setText(likesCount + " " + getResources().getString(StringRes.like));
         }
-        shareCountView.setText(ui.ViewUtils.formatCount(shareCount) + " " + getResources().getString(StringRes.shares));
+        shareCountView.setText(AppUtils2.formatCount(shareCount) + " " + getResources().getString(StringRes.shares));
         // The like icon and count are pink in the author case and grey otherwise.
         if (isAuthorCase) {
             likeIconView.setTextColor(ContextCompat.getColor(activity, ColorRes.pink));
@@ -1858,8 +1861,8 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        logging.AppLogger.getInstance().logDebug("onact", "onact base");
-        logging.AppLogger.getInstance().logError(tagName, " On Activity Result ");
+        Logger.getInstance().logDebug("onact", "onact base");
+        Logger.getInstance().logError(tagName, " On Activity Result ");
     }
 
     /**
@@ -1875,7 +1878,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();
-        configManager = PrefsHelper.getInstance();
+        configManager = CommunityPrefs.getInstance();
         overridePendingTransition(AnimRes.slide_in, 0);
         userSession = UserProfile.getInstance(this);
         activity = this;
@@ -1905,7 +1908,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                logging.AppLogger.getInstance().logWarning("BaseCommunityActivity", "onCommunityNotificationCountRequestFailure >> errorMessage: " + errorMessage + " >> errorCode: " + errorCode);
+                Logger.getInstance().logWarning("BaseCommunityActivity", "onCommunityNotificationCountRequestFailure >> errorMessage: " + errorMessage + " >> errorCode: " + errorCode);
             }
         });
 
@@ -2115,13 +2118,13 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         // instead.
         if (clickedId == ViewIds.ll_drawer_profile) {
             drawerLayout.closeDrawer(Gravity.LEFT);
-            if (ui.ViewUtils.isNetworkAvailable(activity)) {
+            if (AppUtils2.isNetworkAvailable(activity)) {
                 MyProfileDetailPage.UserType userType = MyProfileDetailPage.UserType.NORMAL;
                 if (AppPrefsHelper.getInstance().getString("BaseCommunityActivity",
                         "KEY_COMMUNITY_USER_TYPE", "0").equals("2")) {
                     userType = MyProfileDetailPage.UserType.EXPERT;
                 }
-                NavigationHelper.openProfileDetail(activity,
+                IntentUtils.openMyProfileDetail(activity,
                         "",
                         MyProfileDetailPage.ProfileType.USER,
                         userSession.getUserId(),
@@ -2130,7 +2133,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                         userSession.getUserPhoto(), userType, false, "");
 
             } else {
-                ui.PopupMenuHelper.showSettingsDialog(activity);
+                DialogUtils.showSettingsDialog(activity);
             }
 
 
@@ -2308,7 +2311,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
-            logging.AppLogger.getInstance().logError(tagName, "LogInLogoutBroadcastListener >> action:" + action);
+            Logger.getInstance().logError(tagName, "LogInLogoutBroadcastListener >> action:" + action);
 
             // A login status broadcast is acted on only when it names a non-empty source. The
             // cached drawer JSON is then cleared and the menus reload.
@@ -2316,18 +2319,18 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
                 boolean isLogin = intent.getBooleanExtra("login_status", false);
                 String loginStatusFrom = intent.getStringExtra("login_status_from");
-                logging.AppLogger.getInstance().logError(tagName, "LogInLogoutBroadcastListener >> isLogin: " + isLogin + " >> loginStatusFrom: " + loginStatusFrom);
+                Logger.getInstance().logError(tagName, "LogInLogoutBroadcastListener >> isLogin: " + isLogin + " >> loginStatusFrom: " + loginStatusFrom);
                 if (loginStatusFrom != null && loginStatusFrom.trim().length() > 0) {
                     AppController2.getInstance().setDrawerMenuJson("");
                     onLoginStatusChanged(isLogin);
 
                     boolean isNewUser = intent.getBooleanExtra("isNewUserOnLogin", false);
                     int childrenCount = intent.getIntExtra("childrenCountOnLogin", 0);
-                    logging.AppLogger.getInstance().logError(tagName, "LoginBroadcastListener >> onReceive >> isNewUser: " + isNewUser);
+                    Logger.getInstance().logError(tagName, "LoginBroadcastListener >> onReceive >> isNewUser: " + isNewUser);
                     onLoginStateChanged(isLogin, isNewUser, childrenCount);
                 }
             } else if (action.equalsIgnoreCase(getString(StringRes.action_user_details_fetched))) {
-                logging.AppLogger.getInstance().logError(tagName, "LogInLogoutBroadcastListener >> userDetailsFetched");
+                Logger.getInstance().logError(tagName, "LogInLogoutBroadcastListener >> userDetailsFetched");
                 if (communityAdapter != null) {
                     communityAdapter.refreshHeaderProfile(true);
                 }

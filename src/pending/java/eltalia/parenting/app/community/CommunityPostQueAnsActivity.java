@@ -44,22 +44,21 @@ import app.community5.UserActionCountModel;
 import controller.AppController;
 import app.widget.MessageDialog2;
 import app.birthday.ImageLoadUtils;
-import logging.AppLogger;
-import navigation.NavigationHelper;
-import prefs.PrefsHelper;
+import app.log.Logger;
+import analytics.IntentUtils;
+import app.community3.CommunityPrefs;
 import app.article.UserActionCountRequestHelper;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
-import session.UserSession;
+import app.community4.CommunityHeaderPrefs;
 import app.image.tasks.FileToByteArrayTask;
 import app.media.MediaPathResolver;
 import app.media.S3ImageUploadTask;
-import utils.FilePathHelper;
 import app.common.KeyboardVisibilityHelper;
 import app.common.PermissionHelper;
-import utils.PopupMenuHelper;
-import utils.ViewUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 
 import eltalia.commonlibrary.ae.app.camerautils.CameraPicker;
 import eltalia.commonlibrary.ae.app.filePicker.FilePickerBuilder;
@@ -332,7 +331,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
             fileNameOnAmazon = questionId + "_" + System.currentTimeMillis() + "." + getFileExtension(file.getUri());
             file.setExtension(getFileExtension(file.getUri()));
         }
-        AppLogger.getInstance().logError(TAG, "file name:" + fileNameOnAmazon);
+        Logger.getInstance().logError(TAG, "file name:" + fileNameOnAmazon);
 
         String filePath;
         try {
@@ -350,7 +349,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
             // When no path can be had, nothing is uploaded and the entry stays without a path.
             // That keeps areAllUploadsComplete false.
             if (filePath != null) {
-                AppLogger.getInstance().logDebug(TAG, "file path:" + filePath);
+                Logger.getInstance().logDebug(TAG, "file path:" + filePath);
 
 
                 final String finalFileNameOnAmazon = fileNameOnAmazon;
@@ -360,8 +359,8 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 S3ImageUploadTask uploadTask = new S3ImageUploadTask(true, false, finalFileNameOnAmazon, finalFilePath, getApplicationContext(), new S3ImageUploadTask.UploadResultListener() {
                     @Override
                     public void onUploadSuccess(String path) {
-                        AppLogger.getInstance().logError(TAG, "uploadImageToServer==>onUploadSuccess== " + path);
-                        AppLogger.getInstance().logDebug(TAG, "position in updat" + fileListPosition);
+                        Logger.getInstance().logError(TAG, "uploadImageToServer==>onUploadSuccess== " + path);
+                        Logger.getInstance().logDebug(TAG, "position in updat" + fileListPosition);
                         // Skips the update when removals have left the list shorter than the
                         // captured index.
                         if (fileList.size() > fileListPosition) {
@@ -372,8 +371,8 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
                     @Override
                     public void onUploadError(String message) {
-                        AppLogger.getInstance().logError(TAG, "uploadImageToServer==>onUploadError==" + message);
-                        AppLogger.getInstance().logDebug(TAG, "file path:" + finalFilePath);
+                        Logger.getInstance().logError(TAG, "uploadImageToServer==>onUploadError==" + message);
+                        Logger.getInstance().logDebug(TAG, "file path:" + finalFilePath);
                         uploadFileToServer(false, finalFileNameOnAmazon, finalFilePath, fileListPosition);
                     }
                 });
@@ -427,14 +426,14 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
      * at fileListPosition.
      */
     private void uploadFileToServer(boolean isUploadToAWS, String fileNameOnAmazon, String filePath, final int fileListPosition) {
-        AppLogger.getInstance().logDebug(TAG, "file name" + fileNameOnAmazon);
+        Logger.getInstance().logDebug(TAG, "file name" + fileNameOnAmazon);
         // The check is case-sensitive, so a path ending in ".PDF" takes the bitmap branch.
         if (filePath.endsWith(".pdf")) {
             new FileToByteArrayTask(filePath, new DocumentUploadCallback(this,fileListPosition, isUploadToAWS, fileNameOnAmazon)).execute();
         } else {
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-            AppLogger.getInstance().logDebug(TAG, "bitmap:" + bitmap);
-            AppLogger.getInstance().logDebug(TAG, "for iamge upload");
+            Logger.getInstance().logDebug(TAG, "bitmap:" + bitmap);
+            Logger.getInstance().logDebug(TAG, "for iamge upload");
 
             ImageLoadUtils.processBitmap(bitmap, new ImageUploadCallback(this,fileListPosition, isUploadToAWS, fileNameOnAmazon));
 
@@ -464,7 +463,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
     @Override
     public void onCancelClick(int position) {
-        AppLogger.getInstance().logDebug(TAG, "on cancel click:" + position);
+        Logger.getInstance().logDebug(TAG, "on cancel click:" + position);
         try {
             ArrayList tasks = this.uploadTasks;
             if (tasks != null) {
@@ -632,7 +631,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
     }
 
     public void hideKeyboard() {
-        ViewUtils.hideKeyboard(this);
+        AppUtils2.hideKeyboard(this);
     }
 
     /**
@@ -647,7 +646,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
         }
         this.questionText = this.answerEditText.getText().toString();
         if (this.activityType == ActivityType.ANSWER_ACTIVITY && this.questionText != null && !this.questionText.equals("")) {
-            PopupMenuHelper.showConfirmDialog(this.hostActivity, "" + getResources().getString(StringRes.exitConfirmationMessage), "Yes", "No", new PopupMenuHelper.DialogCallback() {
+            DialogUtils.showConfirmDialog(this.hostActivity, "" + getResources().getString(StringRes.exitConfirmationMessage), "Yes", "No", new DialogUtils.DialogCallback() {
                 @Override
                 public void onPositiveClick() {
                     handleBack();
@@ -658,7 +657,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                     // Set before the request so that onAnswerPosted takes the draft branch.
                     CommunityPostQueAnsActivity.this.savingDraft = true;
                     failureMessage = "" + getResources().getString(StringRes.draftSaveFailedMessage);
-                    if (ViewUtils.isNetworkAvailable(hostActivity)) {
+                    if (AppUtils2.isNetworkAvailable(hostActivity)) {
                         // Complete profile: signed in, a non-blank first name, and either at least
                         // one child or trying to conceive. onSubmitClicked applies the same rule.
                         if (CommunityPostQueAnsActivity.this.userDetails != null && userManager.hasSession() && CommunityPostQueAnsActivity.this.userDetails.getPersonalDetails().getFirstName().trim().length() > 0 && (CommunityPostQueAnsActivity.this.userDetails.getChildDetailsList().size() > 0 || CommunityPostQueAnsActivity.this.userDetails.getPersonalDetails().isTryingToConceive())) {
@@ -666,7 +665,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                             // passes 0.
                             submitQuestion(1, CommunityPostQueAnsActivity.this.questionType);
                         } else {
-                            NavigationHelper.startMyProfileForResult(hostActivity, MyProfileActivity.ProfileFlowType.ANS_AS_DRAFT, profilePromptMessage, answerEditText.getText().toString(), false);
+                            IntentUtils.startMyProfileForResult(hostActivity, MyProfileActivity.ProfileFlowType.ANS_AS_DRAFT, profilePromptMessage, answerEditText.getText().toString(), false);
                         }
                     } else {
                         Toast.makeText(hostActivity, getResources().getString(StringRes.noInternetMessage), Toast.LENGTH_LONG).show();
@@ -698,12 +697,12 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                     }
                 }
                 JSONArray jsArr = new JSONArray();
-                AppLogger.getInstance().logDebug(TAG, "file list:" + fileList);
+                Logger.getInstance().logDebug(TAG, "file list:" + fileList);
                 if (fileList != null) {
-                    AppLogger.getInstance().logDebug(TAG, "file list size:" + fileList.size());
+                    Logger.getInstance().logDebug(TAG, "file list size:" + fileList.size());
                     for (int i = 0; i < fileList.size(); i++) {
-                        AppLogger.getInstance().logDebug(TAG, "fileList.get(i).isDelete():" + ((AttachedFile) fileList.get(i)).isUploaded());
-                        AppLogger.getInstance().logDebug(TAG, "fileList.get(i).getUploadedAmazonePath()" + ((AttachedFile) fileList.get(i)).getPath());
+                        Logger.getInstance().logDebug(TAG, "fileList.get(i).isDelete():" + ((AttachedFile) fileList.get(i)).isUploaded());
+                        Logger.getInstance().logDebug(TAG, "fileList.get(i).getUploadedAmazonePath()" + ((AttachedFile) fileList.get(i)).getPath());
 
                         // An attachment is sent only if it is not marked deleted and has a
                         // non-blank server path.
@@ -719,14 +718,14 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                                 jsObj.put("height", ((AttachedFile) fileList.get(i)).getPosition());
                                 jsArr.put(jsObj);
                             } catch (JSONException exception) {
-                                AppLogger.getInstance().logDebug(TAG, "Exception:");
+                                Logger.getInstance().logDebug(TAG, "Exception:");
                                 exception.printStackTrace();
                             }
-                            AppLogger.getInstance().logDebug(TAG, "json arr:" + jsArr.toString());
+                            Logger.getInstance().logDebug(TAG, "json arr:" + jsArr.toString());
                         }
 
                     }
-                    AppLogger.getInstance().logDebug(TAG, "json arr:" + jsArr.toString());
+                    Logger.getInstance().logDebug(TAG, "json arr:" + jsArr.toString());
 
                 }
                 this.questionPresenter.submitQnA(this.userDetails.getPersonalDetails().getUserID(), this.questionText.trim(), questionSection, this.answererType, this.userDetails, this.selectedChild, this.referenceTag, jsArr);
@@ -758,7 +757,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
             setResult(4000);
             finish();
 
-            NavigationHelper.startSimilarQuestions(this, false, this.answerEditText.getText().toString().trim(), fromNotification);
+            IntentUtils.startSimilarQuestions(this, false, this.answerEditText.getText().toString().trim(), fromNotification);
             return;
         }
         Toast.makeText(this.hostActivity, this.failureMessage, Toast.LENGTH_LONG).show();
@@ -800,7 +799,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
             } else {
                 FirebaseAnalyticsHelper.trackCommunityAnswerPost(hostActivity, questionText.trim(), "" + questionId, answerId, answerCount + 1);
                 CommunityIdSets.answeredQuestionIds.add(questionId);
-                PrefsHelper.putPrefInt(hostActivity, "questionTotalAnswerCount_" + questionId, answerCount + 1);
+                CommunityPrefs.putPrefInt(hostActivity, "questionTotalAnswerCount_" + questionId, answerCount + 1);
 
                 if (AppPrefsHelper.getCartPrefs().getString2("CommunityPostQueAnsActivity", "KEY_COMMUNITY_USER_TYPE", "0").equals("2")) {
                     setAnswerPostedByExpert(true);
@@ -815,7 +814,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                     submitAnswer();
                 } else {
                     finish();
-                    NavigationHelper.startSimilarQuestions(this, true, questionText.trim(), fromNotification);
+                    IntentUtils.startSimilarQuestions(this, true, questionText.trim(), fromNotification);
                 }
             }
             return;
@@ -842,7 +841,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 hideProgressDialog();
                 handleBack();
             }
-        }).sendRequest(questionId, UserSession.getInstance().getRefreshToken());
+        }).sendRequest(questionId, CommunityHeaderPrefs.getInstance().getRefreshToken());
     }
 
     /**
@@ -857,7 +856,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 @Override
                 public void onImageSelected(Uri uri) {
 
-                    if (ViewUtils.isNetworkAvailable(hostActivity)) {
+                    if (AppUtils2.isNetworkAvailable(hostActivity)) {
                         if (computeFileSizeMb(uri) > 8) { //pic size in mb
                             Toast.makeText(hostActivity, getString(StringRes.imageSizeLimitMessage), Toast.LENGTH_SHORT).show();
                         } else {
@@ -884,7 +883,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
 
                     } else {
-                        PopupMenuHelper.showSettingsDialog(hostActivity);
+                        DialogUtils.showSettingsDialog(hostActivity);
                     }
 
                 }
@@ -904,14 +903,14 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 if (uri != null) {
 
                     String fileName = extractFileName(uri.toString());
-                    AppLogger.getInstance().logError("####", "URI:  " + uri);
+                    Logger.getInstance().logError("####", "URI:  " + uri);
                     AttachedFile file = new AttachedFile();
                     file.setUri(uri);
                     if (fileName != null && getFileExtension(uri) != null && getFileExtension(uri).equalsIgnoreCase(getString(StringRes.documentExtension))) {
                         if (CommunityPostQueAnsActivity.this.documentCount > 0) {
                             Toast.makeText(CommunityPostQueAnsActivity.this.toastContext, getString(StringRes.documentLimitMessage), Toast.LENGTH_SHORT).show();
                         } else {
-                            if (ViewUtils.isNetworkAvailable(hostActivity)) {
+                            if (AppUtils2.isNetworkAvailable(hostActivity)) {
                                 if (computeFileSizeMb(uri) <= maxFileSizeMb) {
                                     // The slot is taken before the upload starts. The failure
                                     // callbacks set the count back to 0.
@@ -926,7 +925,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                                 }
 
                             } else {
-                                PopupMenuHelper.showSettingsDialog(hostActivity);
+                                DialogUtils.showSettingsDialog(hostActivity);
                             }
 
                         }
@@ -937,7 +936,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                             Toast.makeText(CommunityPostQueAnsActivity.this.toastContext, getResources().getString(StringRes.imageLimitMessage), Toast.LENGTH_SHORT).show();
                         } else {
 
-                            if (ViewUtils.isNetworkAvailable(hostActivity)) {
+                            if (AppUtils2.isNetworkAvailable(hostActivity)) {
                                 if (computeFileSizeMb(uri) <= maxFileSizeMb) {
                                     BitmapFactory.Options ops = new BitmapFactory.Options();
                                     ops.inJustDecodeBounds = true;
@@ -945,8 +944,8 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                                     BitmapFactory.decodeFile(new File(uri.getPath()).getAbsolutePath(), ops);
                                     file.setPosition(ops.outHeight);
                                     file.setType(ops.outWidth);
-                                    AppLogger.getInstance().logDebug(TAG, "image width:" + ops.outHeight);
-                                    AppLogger.getInstance().logDebug(TAG, "image height:" + ops.outWidth);
+                                    Logger.getInstance().logDebug(TAG, "image width:" + ops.outHeight);
+                                    Logger.getInstance().logDebug(TAG, "image height:" + ops.outWidth);
                                     imageCount = imageCount + 1;
                                     // Every gallery image is named "picture.jpg", so uploadFile
                                     // gives it a ".jpg" remote name whatever its real type.
@@ -958,7 +957,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                                 }
 
                             } else {
-                                PopupMenuHelper.showSettingsDialog(hostActivity);
+                                DialogUtils.showSettingsDialog(hostActivity);
                             }
 
                         }
@@ -984,7 +983,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 e3.printStackTrace();
             }
         } else if (scheme.equals(ContentResolver.SCHEME_FILE)) {
-            String filePath = FilePathHelper.getPath(toastContext, uri);
+            String filePath = MediaPathResolver.getPathFromUri(toastContext, uri);
             try {
                 File file = new File(filePath);
                 size = file.length();
@@ -996,7 +995,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
         if (size != 0) {
             double sizeFinal = ((size / 1000.0) / 1000.0);//size in mb
-            AppLogger.getInstance().logDebug(TAG, "double:" + sizeFinal);
+            Logger.getInstance().logDebug(TAG, "double:" + sizeFinal);
             return sizeFinal;
         } else {
             return 0;
@@ -1074,10 +1073,10 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 public void onResult(boolean allGranted, String[] granted) {
 
                     if (allGranted) {
-                        if (ViewUtils.isNetworkAvailable(hostActivity)) {
+                        if (AppUtils2.isNetworkAvailable(hostActivity)) {
                             openCamera();
                         } else {
-                            PopupMenuHelper.showSettingsDialog(hostActivity);
+                            DialogUtils.showSettingsDialog(hostActivity);
                         }
                     }
 
@@ -1099,10 +1098,10 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
                 }
             }, PermissionHelper.getRequiredPermissions(), requestCode, true, getResources().getString(StringRes.permissionTitle), getResources().getString(StringRes.permissionMessage), null, "")) {
-                if (ViewUtils.isNetworkAvailable(hostActivity)) {
+                if (AppUtils2.isNetworkAvailable(hostActivity)) {
                     openCamera();
                 } else {
-                    PopupMenuHelper.showSettingsDialog(hostActivity);
+                    DialogUtils.showSettingsDialog(hostActivity);
                 }
             }
 
@@ -1112,7 +1111,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 @Override
                 public void onResult(boolean allGranted, String[] granted) {
 
-                    if (allGranted && ViewUtils.isNetworkAvailable(hostActivity)) {
+                    if (allGranted && AppUtils2.isNetworkAvailable(hostActivity)) {
                         openFilePicker();
                     }
 
@@ -1131,10 +1130,10 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
                 }
             }, PermissionHelper.getRequiredPermissions(), requestCode, true, getResources().getString(StringRes.permissionTitle), getResources().getString(StringRes.permissionMessage), null, "")) {
-                if (ViewUtils.isNetworkAvailable(hostActivity)) {
+                if (AppUtils2.isNetworkAvailable(hostActivity)) {
                     openFilePicker();
                 } else {
-                    PopupMenuHelper.showSettingsDialog(hostActivity);
+                    DialogUtils.showSettingsDialog(hostActivity);
                 }
             }
 
@@ -1164,8 +1163,8 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
     public void onSubmitClicked() {
         if (this.submitEnabled) {
             this.submitEnabled = false;
-            ViewUtils.hideKeyboard(hostActivity);
-            if (ViewUtils.isNetworkAvailable(this)) {
+            AppUtils2.hideKeyboard(hostActivity);
+            if (AppUtils2.isNetworkAvailable(this)) {
 
                 AnalyticsEvents.trackQuestionPostClick(userManager.hasSession(), "");
 
@@ -1177,7 +1176,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 } else if (this.userDetails == null || userManager == null || !userManager.hasSession() || this.userDetails.getPersonalDetails().getFirstName().trim().length() <= 0 || (this.userDetails.getChildDetailsList().size() <= 0 && !this.userDetails.getPersonalDetails().isTryingToConceive())) {
                     // pageActionType is ADD_QUESTION or ANS_QUESTION, set in initViews. The
                     // current text is handed over so it is not lost.
-                    NavigationHelper.startMyProfileForResult(this.hostActivity, this.pageActionType, this.profilePromptMessage, this.answerEditText.getText().toString(), false);
+                    IntentUtils.startMyProfileForResult(this.hostActivity, this.pageActionType, this.profilePromptMessage, this.answerEditText.getText().toString(), false);
                 } else {
                     submitQuestion(0, this.questionType);
                 }
@@ -1292,7 +1291,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        AppLogger.getInstance().logError(TAG, "keyboard hide ");
+                        Logger.getInstance().logError(TAG, "keyboard hide ");
                     }
                 });
             }
@@ -1302,7 +1301,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        AppLogger.getInstance().logError(TAG, "keyboard open ");
+                        Logger.getInstance().logError(TAG, "keyboard open ");
                         if (scrollOnKeyboardOpen) {
                             savedScrollY = scrollView.getScrollY();
                         }
@@ -1442,7 +1441,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
             // The own-question title is used when questionCreatorId equals the session's refresh
             // token value.
-            if(UserSession.getInstance().getRefreshToken().equalsIgnoreCase(this.questionCreatorId)){
+            if(CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(this.questionCreatorId)){
                 addBackNavigation(getString(StringRes.ownQuestionAnswerTitle), BaseCommunityActivity.ToolbarTheme.PINK);
             }else{
                 addBackNavigation(getString(StringRes.answerTitle), BaseCommunityActivity.ToolbarTheme.PINK);
@@ -1518,7 +1517,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtils.hideKeyboard(hostActivity);
+                AppUtils2.hideKeyboard(hostActivity);
                 confirmExit();
             }
         });
@@ -1545,20 +1544,20 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
             this.questionCreatorId = intent.getExtras().getString(extraQuestionCreaterId, "");
             this.answerCount = intent.getIntExtra(extraCurrentAnswerCount, 0);
             this.answerDraft = intent.getExtras().getString(extraAnswerDraft, "");
-            AppLogger.getInstance().logError(TAG, "handelIntent >> questionId: " + this.questionId + " >> questionCreaterId: " + this.questionCreatorId + " >> answerDRaft: " + this.answerDraft);
+            Logger.getInstance().logError(TAG, "handelIntent >> questionId: " + this.questionId + " >> questionCreaterId: " + this.questionCreatorId + " >> answerDRaft: " + this.answerDraft);
         }
 
 
         if (AppPrefsHelper.getCartPrefs().getString2(TAG, "KEY_COMMUNITY_USER_TYPE", "0").equals("2")) {
             this.isDoctorUser = true;
         }
-        AppLogger.getInstance().logError(TAG, "handelIntent >> questionAnswerEnum: " + this.activityType + " >> questionTypeEnum: " + this.questionType);
+        Logger.getInstance().logError(TAG, "handelIntent >> questionAnswerEnum: " + this.activityType + " >> questionTypeEnum: " + this.questionType);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppLogger.getInstance().logError("userDetails", "userDetails isLoggedIn:  " + userManager.isLoggedIn());
+        Logger.getInstance().logError("userDetails", "userDetails isLoggedIn:  " + userManager.isLoggedIn());
         if (userManager.hasSession()) {
             // Runs on every resume while signed in, so selections are cleared and the profile list
             // is rebuilt after returning from other screens. On error, the earlier userDetails is
@@ -1566,7 +1565,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
             userManager.fetchUserDetails(new UserDetailsParser.ParseCallback() {
                 @Override
                 public void onSuccess(UserDetails userDetails) {
-                    AppLogger.getInstance().logError("userDetails", "onUserDetailsParseSuccess==>" + userDetails);
+                    Logger.getInstance().logError("userDetails", "onUserDetailsParseSuccess==>" + userDetails);
 
                     CommunityPostQueAnsActivity.this.userDetails = userDetails;
                     // When trying to conceive, children are optional. In question mode the
@@ -1580,7 +1579,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                             }
                         }
                         if (CommunityPostQueAnsActivity.this.activityType == ActivityType.QUESTION_ACTIVITY) {
-                            new UserActionCountRequestHelper(CommunityPostQueAnsActivity.this, false).requestWithToken(UserSession.getInstance().getRefreshToken(), true, CommunityPostQueAnsActivity.this.userDetails, false);
+                            new UserActionCountRequestHelper(CommunityPostQueAnsActivity.this, false).requestWithToken(CommunityHeaderPrefs.getInstance().getRefreshToken(), true, CommunityPostQueAnsActivity.this.userDetails, false);
                         } else {
                             CommunityPostQueAnsActivity.this.childLabel.setVisibility(View.GONE);
                             CommunityPostQueAnsActivity.this.childRecycler.setVisibility(View.GONE);
@@ -1593,7 +1592,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                         }
 
                         if (CommunityPostQueAnsActivity.this.activityType == ActivityType.QUESTION_ACTIVITY) {
-                            new UserActionCountRequestHelper(CommunityPostQueAnsActivity.this, false).requestWithToken(UserSession.getInstance().getRefreshToken(), true, CommunityPostQueAnsActivity.this.userDetails, false);
+                            new UserActionCountRequestHelper(CommunityPostQueAnsActivity.this, false).requestWithToken(CommunityHeaderPrefs.getInstance().getRefreshToken(), true, CommunityPostQueAnsActivity.this.userDetails, false);
                         } else {
                             CommunityPostQueAnsActivity.this.childLabel.setVisibility(View.GONE);
                             CommunityPostQueAnsActivity.this.childRecycler.setVisibility(View.GONE);
@@ -1619,13 +1618,13 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
         if (requestCode == 7777 && resultCode == 12345) {
             PostQuestionFragment.PostTarget postTarget = (PostQuestionFragment.PostTarget) data.getSerializableExtra("accountType");
             String userId = data.getExtras().getString("userid", "0");
-            AppLogger.getInstance().logError("onActivityResult", "data: " + data.toString() + " >> mUserDetails: " + this.userDetails);
+            Logger.getInstance().logError("onActivityResult", "data: " + data.toString() + " >> mUserDetails: " + this.userDetails);
             userManager.fetchUserDetails(new UserDetailsParser.ParseCallback() {
                 @Override
                 public void onSuccess(UserDetails userDetails) {
                     CommunityPostQueAnsActivity.this.userDetails = userDetails;
                     if (CommunityPostQueAnsActivity.this.userDetails != null) {
-                        AppLogger.getInstance().logError("onActivityResult", "mUserDetails: " + CommunityPostQueAnsActivity.this.userDetails.toString());
+                        Logger.getInstance().logError("onActivityResult", "mUserDetails: " + CommunityPostQueAnsActivity.this.userDetails.toString());
                         // USER posts as MYSELF. Any other target posts as CHILD, with
                         // selectedChild matched to "userid" as strings ignoring case; the last
                         // match wins.
@@ -1644,12 +1643,12 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                             Toast.makeText(CommunityPostQueAnsActivity.this.hostActivity, "" + CommunityPostQueAnsActivity.this.getResources().getString(StringRes.enterQuestionMessage), Toast.LENGTH_LONG).show();
                         } else {
                             JSONArray jsArr = new JSONArray();
-                            AppLogger.getInstance().logDebug("CommunityPostQueAnsActivity", "file list:" + CommunityPostQueAnsActivity.this.fileList);
+                            Logger.getInstance().logDebug("CommunityPostQueAnsActivity", "file list:" + CommunityPostQueAnsActivity.this.fileList);
                             if (CommunityPostQueAnsActivity.this.fileList != null) {
-                                AppLogger.getInstance().logDebug("CommunityPostQueAnsActivity", "file list size:" + CommunityPostQueAnsActivity.this.fileList.size());
+                                Logger.getInstance().logDebug("CommunityPostQueAnsActivity", "file list size:" + CommunityPostQueAnsActivity.this.fileList.size());
                                 for (int i2 = 0; i2 < CommunityPostQueAnsActivity.this.fileList.size(); i2++) {
-                                    AppLogger.getInstance().logDebug("CommunityPostQueAnsActivity", "fileList.get(i).isDelete():" + ((AttachedFile) CommunityPostQueAnsActivity.this.fileList.get(i2)).isUploaded());
-                                    AppLogger.getInstance().logDebug("CommunityPostQueAnsActivity", "fileList.get(i).getUploadedAmazonePath()" + ((AttachedFile) CommunityPostQueAnsActivity.this.fileList.get(i2)).getPath());
+                                    Logger.getInstance().logDebug("CommunityPostQueAnsActivity", "fileList.get(i).isDelete():" + ((AttachedFile) CommunityPostQueAnsActivity.this.fileList.get(i2)).isUploaded());
+                                    Logger.getInstance().logDebug("CommunityPostQueAnsActivity", "fileList.get(i).getUploadedAmazonePath()" + ((AttachedFile) CommunityPostQueAnsActivity.this.fileList.get(i2)).getPath());
 
                                     // Uses the same attachment rules as submitQuestion. Here the
                                     // text is sent untrimmed, with no vaccination tag and no
@@ -1662,14 +1661,14 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                                             jsObj.put("height", ((AttachedFile) CommunityPostQueAnsActivity.this.fileList.get(i2)).getPosition());
                                             jsArr.put(jsObj);
                                         } catch (JSONException exception) {
-                                            AppLogger.getInstance().logDebug("CommunityPostQueAnsActivity", "Exception:");
+                                            Logger.getInstance().logDebug("CommunityPostQueAnsActivity", "Exception:");
                                             exception.printStackTrace();
                                         }
-                                        AppLogger.getInstance().logDebug("CommunityPostQueAnsActivity", "json arr:" + jsArr.toString());
+                                        Logger.getInstance().logDebug("CommunityPostQueAnsActivity", "json arr:" + jsArr.toString());
                                     }
 
                                 }
-                                AppLogger.getInstance().logDebug("CommunityPostQueAnsActivity", "json arr:" + jsArr.toString());
+                                Logger.getInstance().logDebug("CommunityPostQueAnsActivity", "json arr:" + jsArr.toString());
                             }
                             CommunityPostQueAnsActivity.this.questionPresenter.submitQnA(CommunityPostQueAnsActivity.this.userDetails.getPersonalDetails().getUserID(), CommunityPostQueAnsActivity.this.questionText, CommunityPostQueAnsActivity.this.questionType, CommunityPostQueAnsActivity.this.answererType, CommunityPostQueAnsActivity.this.userDetails, CommunityPostQueAnsActivity.this.selectedChild, CommunityPostQueAnsActivity.this.referenceTag, jsArr);
                         }

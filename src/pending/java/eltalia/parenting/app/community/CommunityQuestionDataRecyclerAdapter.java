@@ -38,24 +38,24 @@ import app.config.ScreenType;
 import app.config.UserProfile;
 import controller.AppController2;
 import app.home.banner.HomeBannerModel;
-import logging.AppLogger;
+import app.log.Logger;
 import models.AnswerModel;
 import models.QuestionModel;
 import models.TypeItem;
-import navigation.NavigationHelper;
-import prefs.PrefsHelper;
+import analytics.IntentUtils;
+import app.community3.CommunityPrefs;
 import app.res.ColorRes;
 import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
-import session.UserSession;
+import app.community4.CommunityHeaderPrefs;
 import settings.AppSettings;
-import sharing.ShareData;
+import app.model3.ShareModel;
 import app.common.ActivityLauncherUtils;
 import app.common.AnalyticsTracker;
-import utils.PopupMenuHelper;
-import utils.ViewUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 import app.community.adapter.AdVideoViewHolder;
 
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -108,7 +108,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
      * strings throw NumberFormatException, which the caller in onSuccess catches.
      */
     private void setupBanner(ArrayList homeBannerModelList, RecyclerView bannerRecyclerView, RecyclerViewIndicator dIndicator, String width, String height) {
-        AppLogger.getInstance().logError(logTag, "homeBannerList.size()" + homeBannerModelList.size());
+        Logger.getInstance().logError(logTag, "homeBannerList.size()" + homeBannerModelList.size());
         bannerList = homeBannerModelList;
         ArrayList<String> stringArrayList = new ArrayList<>();
         for (int i = 0; i < homeBannerModelList.size(); i++) {
@@ -284,7 +284,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 bannerRecycler.addItemDecoration(new SpacingItemDecoration(10, 0, -1, context));
                 if (dfpResponse != null && dfpResponse.trim().length() > 0) {
                     JSONObject jsonObject = new JSONObject(dfpResponse);
-                    AppLogger.getInstance().logError(logTag, "Rotational DFP response : " + jsonObject.toString());
+                    Logger.getInstance().logError(logTag, "Rotational DFP response : " + jsonObject.toString());
                     if (jsonObject.has("DeviceBannerList")) {
                         // Stops the parent from intercepting touches so horizontal swipes reach
                         // the banner carousel instead of scrolling the list.
@@ -419,7 +419,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
         // Unlike removeBannerHeader, this removes whatever item sits at the position without
         // checking its type. The full refresh then shifts every later row up by one.
         if (qnaParentModel != null && qnaParentModel.getMyQnAModelList().size() > 0) {
-            AppLogger.getInstance().logError(logTag, "removeBannerHeader:" + position);
+            Logger.getInstance().logError(logTag, "removeBannerHeader:" + position);
             qnaParentModel.getMyQnAModelList().remove(position);
             notifyDataSetChanged();
         }
@@ -521,7 +521,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             } else {
                 pageType = "communityparentingqueries";
             }
-            AppLogger.getInstance().logError(logTag, "Position:" + position + "Ad Unit:" + myQnAParentModels.getDfpAdUnitId());
+            Logger.getInstance().logError(logTag, "Position:" + position + "Ad Unit:" + myQnAParentModels.getDfpAdUnitId());
             adViewHolder.requestBuilder.addCustomTargeting("Pagetype", pageType);
             adViewHolder.requestBuilder.addCustomTargeting("app_version", "63");
             adViewHolder.requestBuilder.addCustomTargeting("cnid", AppSettings.getInstance().getCnidValue());
@@ -545,26 +545,26 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                     //Initiated when Ad is Clicked
                     @Override
                     public void onAdClicked(String s) {
-                        AppLogger.getInstance().logError(logTag, "onAdClicked >> s: " + s);
+                        Logger.getInstance().logError(logTag, "onAdClicked >> s: " + s);
                     }
 
                     @Override
                     public void onAdFailed() {
                         adViewHolder.container.setVisibility(View.GONE);
-                        AppLogger.getInstance().logError(logTag, "Position Ad Failure:" + position);
+                        Logger.getInstance().logError(logTag, "Position Ad Failure:" + position);
                         // Uses the position captured at bind time. removeBannerHeader removes the
                         // row only if that position still holds a DFP item.
                         removeBannerHeader(position);
                     }
                 }, mAdManagerAdRequest).execute(new String[]{myQnAParentModels.getDfpAdUnitId()});
             } else {
-                AppLogger.getInstance().logError(logTag, "Already Banner Loaded");
+                Logger.getInstance().logError(logTag, "Already Banner Loaded");
                 adViewHolder.container.setVisibility(View.VISIBLE);
                 bindDfpBanner(adViewHolder.container, myQnAParentModels.getDfpResponse(), myQnAParentModels.getNativeAd());
             }
         }else if (viewHolder instanceof AdVideoViewHolder){
             AdVideoViewHolder adViewHolder = (AdVideoViewHolder) viewHolder;
-            adViewHolder.adContainer.setPadding(((int) ViewUtils.dpToPxFloat(context, 6f)), 0, ((int) ViewUtils.dpToPxFloat(context, 6f)), 0);
+            adViewHolder.adContainer.setPadding(((int) AppUtils2.dpToPxFloat(context, 6f)), 0, ((int) AppUtils2.dpToPxFloat(context, 6f)), 0);
 
             String pageType = "";
         if (this.screenType == ScreenType.SHOPPING_QUERIES)
@@ -572,7 +572,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             else
             pageType = "communityparentingqueries";
         CommunityMyQnAModel myQnAParentModels = qnaParentModel.getMyQnAModelList().get(position);
-        AppLogger.getInstance().logError(logTag, "Position:" + position + "Ad Unit:" + myQnAParentModels.getDfpAdUnitId()+"AdResponse:"+myQnAParentModels.getNativeAd()+"Ad Error Code:"+myQnAParentModels.getAdErrorCode());
+        Logger.getInstance().logError(logTag, "Position:" + position + "Ad Unit:" + myQnAParentModels.getDfpAdUnitId()+"AdResponse:"+myQnAParentModels.getNativeAd()+"Ad Error Code:"+myQnAParentModels.getAdErrorCode());
         // Error codes 2 and 3 trigger a fresh load through AdLoader2. Any other code binds the
         // native ad already held by the model.
         if (myQnAParentModels.getAdErrorCode() == 2|| myQnAParentModels.getAdErrorCode()==3){
@@ -634,11 +634,11 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             // question id, and a cached value always wins over the count in the model. For
             // example, model 5 and cached 7 shows 7. With nothing cached (-1), 5 is shown and
             // stored. The chosen value is written back on every bind.
-            int saveCount = PrefsHelper.getPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), -1);
+            int saveCount = CommunityPrefs.getPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), -1);
             if (saveCount != -1 && currentCount != saveCount) {
                 currentCount = saveCount;
             }
-            PrefsHelper.putPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), currentCount);
+            CommunityPrefs.putPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), currentCount);
 
             qNaViewHolder.answerCountView.setText(currentCount + "");
             qNaViewHolder.addAnswerLayout.setOnClickListener(listener);
@@ -648,26 +648,26 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             // Same rule as the answer count, keyed by "questionFollowCount_" plus the question id.
             // Once a value is cached, the model's follow count is shown only when it matches the
             // cached one.
-            int saveFollowCount = PrefsHelper.getPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), -1);
+            int saveFollowCount = CommunityPrefs.getPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), -1);
             if (saveFollowCount != -1 && followCount != saveFollowCount) {
                 followCount = saveFollowCount;
             }
 
-            PrefsHelper.putPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), followCount);
+            CommunityPrefs.putPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), followCount);
 
             // The creator sees "Followers | n", highlighted only when n > 0. The click handler
             // ignores follow taps from the creator, so for them this is display only.
-            if (UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
+            if (CommunityHeaderPrefs.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
                 qNaViewHolder.followButton.setText(context.getResources().getString(StringRes.followers) + " | " + followCount);
 
                 if (followCount > 0) {
 
-                    ViewUtils.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_active_bg);
-                    qNaViewHolder.followButton.setTextColor(ViewUtils.getColorCompat(context, ColorRes.highlight));
+                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_active_bg);
+                    qNaViewHolder.followButton.setTextColor(AppUtils2.getColorCompat(context, ColorRes.highlight));
                 } else {
 
-                    ViewUtils.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_inactive_bg);
-                    qNaViewHolder.followButton.setTextColor(ViewUtils.getColorCompat(context, ColorRes.default_text));
+                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_inactive_bg);
+                    qNaViewHolder.followButton.setTextColor(AppUtils2.getColorCompat(context, ColorRes.default_text));
                 }
 
 
@@ -680,31 +680,31 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                     // Question already followed
                     qNaViewHolder.followButton.setText(context.getResources().getString(StringRes.following) + " | " + followCount);
 
-                    ViewUtils.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_active_bg);
-                    qNaViewHolder.followButton.setTextColor(ViewUtils.getColorCompat(context, ColorRes.highlight));
+                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_active_bg);
+                    qNaViewHolder.followButton.setTextColor(AppUtils2.getColorCompat(context, ColorRes.highlight));
 
                 } else {
                     // Question not followed yet
 
                     qNaViewHolder.followButton.setText(Html.fromHtml("+ " + context.getString(StringRes.follow) + "&#160; <font color =#BDBDBB>|</font>&#160;" + followCount));
 
-                    ViewUtils.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_inactive_bg);
-                    qNaViewHolder.followButton.setTextColor(ViewUtils.getColorCompat(context, ColorRes.default_text));
+                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_inactive_bg);
+                    qNaViewHolder.followButton.setTextColor(AppUtils2.getColorCompat(context, ColorRes.default_text));
                 }
             }
 
             // like/ not like on  main question
             if (CommunityIdSets.likedQuestionIds.contains(questionModel.getQuestionId())) {
-                qNaViewHolder.likeView.setTextColor(ViewUtils.getColorCompat(context, ColorRes.highlight));
+                qNaViewHolder.likeView.setTextColor(AppUtils2.getColorCompat(context, ColorRes.highlight));
             } else {
-                qNaViewHolder.likeView.setTextColor(ViewUtils.getColorCompat(context, ColorRes.default_text));
+                qNaViewHolder.likeView.setTextColor(AppUtils2.getColorCompat(context, ColorRes.default_text));
             }
 
             // On the detail screen the creator gets no report button. The owner badge shows only
             // when the question is both reported and owned by the current user.
             if (this.screenType == ScreenType.QUESTION_DETAIL) {
-                AppLogger.getInstance().logError(logTag, "Screen Wise Conditions >> on QUESTION_DETAIL");
-                if (UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
+                Logger.getInstance().logError(logTag, "Screen Wise Conditions >> on QUESTION_DETAIL");
+                if (CommunityHeaderPrefs.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
                     qNaViewHolder.reportButton.setVisibility(View.GONE);
 
                 } else {
@@ -713,11 +713,11 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 }
 
                 if (questionModel.getDraftTitle().trim().length() > 0) {
-                    ViewUtils.setBackgroundFromRes(context, qNaViewHolder.draftTitleView, DrawableIds2.draft_title_bg);
+                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.draftTitleView, DrawableIds2.draft_title_bg);
                     qNaViewHolder.draftTitleView.setVisibility(View.VISIBLE);
                 }
 
-                if (CommunityIdSets.reportedQuestionIds.contains(questionModel.getQuestionId()) && UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
+                if (CommunityIdSets.reportedQuestionIds.contains(questionModel.getQuestionId()) && CommunityHeaderPrefs.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
 
                     qNaViewHolder.ownerBadgeView.setVisibility(View.VISIBLE);
                 } else {
@@ -727,13 +727,13 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
 
             } else {
 
-                AppLogger.getInstance().logError(logTag, "Screen Wise Conditions >> not on QUESTION_DETAIL");
+                Logger.getInstance().logError(logTag, "Screen Wise Conditions >> not on QUESTION_DETAIL");
                 qNaViewHolder.cardLayout.setOnClickListener(listener);
                 // Lines are unclamped first so the delayed check reads the full line count of the
                 // new text.
                 qNaViewHolder.questionTextView.setMaxLines(Integer.MAX_VALUE);
 
-                AppLogger.getInstance().logError(logTag, " questionModel.isExpanded():    " + questionModel.isExpanded() + "-----pos:  " + position);
+                Logger.getInstance().logError(logTag, " questionModel.isExpanded():    " + questionModel.isExpanded() + "-----pos:  " + position);
                 qNaViewHolder.showMoreView.setVisibility(View.GONE);
                 final Handler handler = new Handler();
                 // 1000 / 20 = 50 ms, enough for the TextView to be laid out so getLineCount is
@@ -811,7 +811,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppLogger.getInstance().logError(logTag, "postDelayed==>");
+                            Logger.getInstance().logError(logTag, "postDelayed==>");
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) qNaViewHolder.answersRecycler.getLayoutParams();
                             params.height = qNaViewHolder.answersRecycler.getMeasuredHeight() - 150;
                             qNaViewHolder.answersRecycler.setLayoutParams(params);
@@ -837,7 +837,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
     }
 
     public void removeBannerHeader(int position) {
-        AppLogger.getInstance().logError(logTag, "removeBannerHeader:" + position);
+        Logger.getInstance().logError(logTag, "removeBannerHeader:" + position);
         // Removes only when the item at the position is still a DFP banner, so a shifted list
         // never loses a question. The position must be within the list, or get throws.
         if (qnaParentModel != null && qnaParentModel.getMyQnAModelList().size() > 0 && qnaParentModel.getMyQnAModelList().get(position).isDfpPage()) {
@@ -1048,7 +1048,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             int id = v.getId();
             if (id == ViewIds.follow_button) {
                 // Follow taps by the question's creator do nothing.
-                if (!UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
+                if (!CommunityHeaderPrefs.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
                     ActivityEvent action = null;
 
                     if (CommunityIdSets.followedQuestionIds.contains(questionModel.getQuestionId())) {
@@ -1070,7 +1070,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 // with a null action, so tapping it does nothing. Not reported offers report.
                 if (CommunityIdSets.reportedQuestionIds.contains(questionModel.getQuestionId())) {
 
-                    if (UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
+                    if (CommunityHeaderPrefs.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId())) {
                         action = ActivityEvent.QUESTION_AS_NOT_ABUSE;
                         message = message + context.getResources().getString(StringRes.unreport_question);
                     } else {
@@ -1087,11 +1087,11 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
 
                 final ActivityEvent selectedAction = action;
 
-                PopupMenuHelper.showPopupMenu(context, v, message, new View.OnClickListener() {
+                DialogUtils.showPopupMenu(context, v, message, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The owner check is repeated when the popup item is tapped.
-                        if (selectedAction == ActivityEvent.QUESTION_AS_ABUSE || (selectedAction == ActivityEvent.QUESTION_AS_NOT_ABUSE && UserSession.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId()))) {
+                        if (selectedAction == ActivityEvent.QUESTION_AS_ABUSE || (selectedAction == ActivityEvent.QUESTION_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getUid().equalsIgnoreCase(questionModel.getCreaterId()))) {
 
                             actionListener.onAction(selectedAction, position, questionModel, 0, null);
                         }
@@ -1113,10 +1113,10 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 questionModel.setExpanded(!questionModel.isExpanded());
                 notifyItemChanged(position);
             } else if (id == ViewIds.add_answer_layout) {
-                AppLogger.getInstance().logDebug(logTag, "edit answer clicked");
+                Logger.getInstance().logDebug(logTag, "edit answer clicked");
                 actionListener.onAction(ActivityEvent.ADD_ANSWER, position, questionModel, 0, null);
             } else if (id == ViewIds.share_layout) {
-                AppLogger.getInstance().logDebug(logTag, "share clicked");
+                Logger.getInstance().logDebug(logTag, "share clicked");
 
                 CommunityMyQnAModel myQnAParentModels = qnaParentModel.getMyQnAModelList().get(position);
 
@@ -1165,12 +1165,12 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 // Logged-out users are sent to the profile flow for QUESTION_SHARE instead of the
                 // share sheet.
                 if (userProfile.isLoggedIn()) {
-                    ShareData shareData = new ShareData(16, msg, null);
-                    NavigationHelper.startShare(activity, shareData);
+                    ShareModel shareData = new ShareModel(16, msg, null);
+                    IntentUtils.startShare(activity, shareData);
                 } else {
 
                     String message = "" + context.getResources().getString(StringRes.login_to_share);
-                    NavigationHelper.startMyProfileForResult(activity, MyProfileActivity.ProfileFlowType.QUESTION_SHARE, message, null, false);
+                    IntentUtils.startMyProfileForResult(activity, MyProfileActivity.ProfileFlowType.QUESTION_SHARE, message, null, false);
                 }
 
             } else if (id == ViewIds.tags_layout) {

@@ -8,10 +8,10 @@ import app.config.ScreenType;
 import app.config.UserProfile;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 import app.analytics3.RequestHandler;
-import log.AppLogger;
 import app.network.ResponseListener;
+import app.log.Logger;
 import app.article.MyQnaParser;
-import session.UserSession;
+import app.community4.CommunityHeaderPrefs;
 import app.network.requests.CommunityUserActionRequestHelper;
 
 import org.json.JSONException;
@@ -53,13 +53,13 @@ public class CommunityQuestionDataRequestHelper implements ResponseListener {
                 @Override
                 public void onSuccess() {
                     if (AppPrefsHelper.getCartPrefs().getString2(logTag, "KEY_COMMUNITY_USER_TYPE", "0").equals("2")) {
-                        AppLogger.getInstance().info(logTag, "onCommunityGetUserActionRequestSuccess");
+                        Logger.getInstance().info(logTag, "onCommunityGetUserActionRequestSuccess");
                     }
                 }
 
                 @Override
                 public void onError(int errorCode, String msg) {
-                    AppLogger.getInstance().error(logTag, "onCommunityGetUserActionRequestFailure >> errorCode: " + errorCode + " >> errorMessage: " + msg);
+                    Logger.getInstance().error(logTag, "onCommunityGetUserActionRequestFailure >> errorCode: " + errorCode + " >> errorMessage: " + msg);
                 }
             }).fetchUserAction(userId, questionModel, responseListener);
 
@@ -147,7 +147,7 @@ public class CommunityQuestionDataRequestHelper implements ResponseListener {
 
         // The request is sent only once a token is available. A token failure is reported as 1010,
         // and only code 115 is retried, so 1010 is never retried.
-        UserSession.getInstance().ensureAccessToken(new CommunityAuthTokenRequestHelper.CommunityAuthCallback() {
+        CommunityHeaderPrefs.getInstance().ensureAccessToken(new CommunityAuthTokenRequestHelper.CommunityAuthCallback() {
             @Override
             public void onSuccess(String accessToken, String tempAccessToken) {
                 sendRequest(userId, questionId, pageSize, pageNo, requestType, answerId, responseListener);

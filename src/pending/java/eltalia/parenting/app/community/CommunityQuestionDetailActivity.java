@@ -30,9 +30,9 @@ import app.analytics5.AnalyticsEvents;
 import app.article.SimilarArticleHelper;
 import app.common.ActivityLauncher;
 import app.common.PermissionHelper;
-import common.PopupMenuHelper;
+import app.common.DialogUtils;
 import app.common.RedirectionUtils;
-import common.ViewUtils;
+import app.common.AppUtils2;
 import app.config.ActivityType;
 import app.config.AppPrefsHelper;
 import app.config.ActivityEvent;
@@ -44,8 +44,8 @@ import eltalia.commonlibrary.ae.app.view.CustomRecyclerView;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 
-import logging.AppLogger;
-import navigation.NavigationHelper;
+import app.log.Logger;
+import analytics.IntentUtils;
 import qna.AnswerModel;
 import app.community5.CommunityListTypeModel;
 import app.community5.CommunitySearchRequestHelper;
@@ -56,7 +56,7 @@ import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 import app.resource.DrawableRes;
-import session.UserSession;
+import app.community4.CommunityHeaderPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_community_question_detail);
         showProfileView();
-        AppLogger.getInstance().logError(TAG, "Oncreate");
+        Logger.getInstance().logError(TAG, "Oncreate");
         // RECEIVER_NOT_EXPORTED exists only from API 33, so older versions use the two-argument
         // overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -138,7 +138,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         handleIntent(getIntent());
     }
     private void initViews() {
-        AppLogger.getInstance().logError(TAG, "init()");
+        Logger.getInstance().logError(TAG, "init()");
         recyclerView = findViewById(ViewIds.rvQuestionDetail);
         emptyStateCard = findViewById(ViewIds.cvEmptyState);
         adapter = new CommunityQuestionDetailsAdapter(this, this, this);
@@ -263,12 +263,12 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         String pageName = intent.getExtras().getString("ref_Tag");
 
         adapter.setSourceScreen(pageName);
-        AppLogger.getInstance().logError(TAG, "similarRef: " + pageName);
+        Logger.getInstance().logError(TAG, "similarRef: " + pageName);
 
         if (listTypeModel == null) {
             onBackPressed();
         } else {
-            AppLogger.getInstance().logError(TAG, "listTypeModel: " + listTypeModel.toString());
+            Logger.getInstance().logError(TAG, "listTypeModel: " + listTypeModel.toString());
             listType = listTypeModel.getListType();
             listRef = listTypeModel.getQuestionId();
         }
@@ -309,7 +309,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         similarSearchRequest = new CommunitySearchRequestHelper(new CommunitySearchRequestHelper.SearchCallback() {
             @Override
             public void onSearchResult(CommunityMyQnAParentModel result) {
-                AppLogger.getInstance().logError(TAG, "onCommunitySearchRequestSuccess");
+                Logger.getInstance().logError(TAG, "onCommunitySearchRequestSuccess");
                 similarLoading = false;
                 if (result != null && result.getMyQnAModelList() != null && result.getMyQnAModelList().size() > 0) {
                     if (showSimilarQuestions != null && showSimilarQuestions.size() > 0) {
@@ -378,7 +378,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
             public void onSearchError(int errorCode, String message) {
                 hideNetworkBanner();
                 similarLoading = false;
-                AppLogger.getInstance().logError(TAG, "onCommunitySearchRequestFailure");
+                Logger.getInstance().logError(TAG, "onCommunitySearchRequestFailure");
             }
         });
     }
@@ -389,7 +389,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
      * details, and ActionRequestCallback finishes the request.
      */
     private void makeActionRequest2(ActivityEvent actionType, String questionId, String id, int questionPosition, int answerPosition, boolean isSimilarQuestion) {
-        AppLogger.getInstance().logError(TAG, "makeActionRequest() called with: actionType = [" + actionType + "], questionId = [" + questionId + "], answerId = [" + id + "], questionPosition = [" + questionPosition + "], answerPosition = [" + answerPosition + "], isSimilarQuestion = [" + isSimilarQuestion + "]");
+        Logger.getInstance().logError(TAG, "makeActionRequest() called with: actionType = [" + actionType + "], questionId = [" + questionId + "], answerId = [" + id + "], questionPosition = [" + questionPosition + "], answerPosition = [" + answerPosition + "], isSimilarQuestion = [" + isSimilarQuestion + "]");
         if (!loginManager.isLoggedIn()) {
             String subTitle = "";
             MyProfileActivity.ProfileFlowType profileFlow = null;
@@ -403,7 +403,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                 profileFlow = MyProfileActivity.ProfileFlowType.REPORT_ABUSE;
                 subTitle = "Login / Register to Report Abuse";
             }
-            NavigationHelper.startMyProfileForResult(hostContext, profileFlow, subTitle, "", false);
+            IntentUtils.startMyProfileForResult(hostContext, profileFlow, subTitle, "", false);
         } else {
             loginManager.fetchUserDetailsModel(new ActionRequestCallback(this, actionType, isSimilarQuestion, questionPosition, answerPosition, questionId, id));
 
@@ -421,11 +421,11 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         }
         String userId = listTypeModel.getCreaterId();
         // Without a creator id in the model, a logged-in user falls back to the id from
-        // UserSession.
+        // CommunityHeaderPrefs.
         if ((userId == null || userId.equalsIgnoreCase("")) && loginManager.isLoggedIn()) {
-            userId = UserSession.getInstance().getRefreshToken();
+            userId = CommunityHeaderPrefs.getInstance().getRefreshToken();
         }
-        if (ViewUtils.isNetworkAvailable(hostContext)) {
+        if (AppUtils2.isNetworkAvailable(hostContext)) {
             isRequestInProgress = true;
             showNetworkBanner();
             if (loginManager.isLoggedIn()) {
@@ -459,7 +459,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
 
     @Override
     public void onQuestionDataLoaded(CommunityMyQnAParentModel myQnAParentModel, boolean isRefresh) {
-        AppLogger.getInstance().logError(TAG, "currentPageNo: " + currentPageNo + " >> onCommunityQuestionDataRequestSuccess==>" + myQnAParentModel);
+        Logger.getInstance().logError(TAG, "currentPageNo: " + currentPageNo + " >> onCommunityQuestionDataRequestSuccess==>" + myQnAParentModel);
         try {
             // isFirstPage ends true only for page 1 while the adapter already shows rows, which is
             // a reload. A failure while checking also counts as a reload.
@@ -479,10 +479,10 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                 count = qModel.getLikeCount() + "";
                 count = qModel.getAnswerCount() + "";
                 followCount = qModel.getFollowCount() + "";
-                AppLogger.getInstance().logError(TAG, "onCommunityQuestionDataRequestSuccess >> qModel.isQuestionPermanentAbuse(): " + qModel.isQuestionPermanentAbuse() + " >> qModel.getQuestionId(): " + qModel.getCreaterId());
+                Logger.getInstance().logError(TAG, "onCommunityQuestionDataRequestSuccess >> qModel.isQuestionPermanentAbuse(): " + qModel.isQuestionPermanentAbuse() + " >> qModel.getQuestionId(): " + qModel.getCreaterId());
                 // A permanently abused question is replaced by the empty-state card, unless the
-                // UserSession id equals its creator id.
-                if (qModel.isQuestionPermanentAbuse() && !UserSession.getInstance().getRefreshToken().equalsIgnoreCase(qModel.getCreaterId())) {
+                // CommunityHeaderPrefs id equals its creator id.
+                if (qModel.isQuestionPermanentAbuse() && !CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(qModel.getCreaterId())) {
                     emptyStateCard.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     hideBottomButton();
@@ -511,7 +511,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
             };
             handler.postDelayed(r, 300);
         }
-        AppLogger.getInstance().logError(TAG, "onCommunityQuestionDataRequestSuccess >> myQnAParentModel.getMyQnAModelArrayList().size(): " + myQnAParentModel.getMyQnAModelList().size());
+        Logger.getInstance().logError(TAG, "onCommunityQuestionDataRequestSuccess >> myQnAParentModel.getMyQnAModelArrayList().size(): " + myQnAParentModel.getMyQnAModelList().size());
         if (myQnAParentModel.getMyQnAModelList().size() > 0) {
             isLoading = false;
             // The first non-empty response becomes questionData. Later pages only add answers to
@@ -525,7 +525,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                     // questionId holds the question title. It is the search text for the
                     // similar-question and similar-article requests.
                     questionId = myQnAParentModel.getMyQnAModelList().get(0).getQuestionData().getQuestionTitle();
-                    if (loginManager.isLoggedIn() && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(myQnAParentModel.getMyQnAModelList().get(0).getQuestionData().getCreaterId())) {
+                    if (loginManager.isLoggedIn() && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(myQnAParentModel.getMyQnAModelList().get(0).getQuestionData().getCreaterId())) {
                         setTitleResource(StringRes.community_question_detail_own_view_title);
                     } else {
                         setTitleResource(StringRes.community_question_detail_view_title);
@@ -571,7 +571,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                     }
                 }
             }
-            AppLogger.getInstance().logError(TAG, "onCommunityQuestionDataRequestSuccess >> myQnAParentModel.getMyQnAModelArrayList().get(0).getAnswerModelArrayList().size(): " + myQnAParentModel.getMyQnAModelList().get(0).getAnswers().size());
+            Logger.getInstance().logError(TAG, "onCommunityQuestionDataRequestSuccess >> myQnAParentModel.getMyQnAModelArrayList().get(0).getAnswerModelArrayList().size(): " + myQnAParentModel.getMyQnAModelList().get(0).getAnswers().size());
             canLoadMore = true;
             // The page number advances only after a non-empty response.
             currentPageNo = currentPageNo + 1;
@@ -604,11 +604,11 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
     }
 
     private void makeRequestForShowSimilar(String fromMethod) {
-        AppLogger.getInstance().logError(TAG, "makeRequestForShowSimilar >> fromMethod: " + fromMethod);
+        Logger.getInstance().logError(TAG, "makeRequestForShowSimilar >> fromMethod: " + fromMethod);
         // Set even when offline or when the title is empty, so that pagination in
         // onLoadMoreAnswers can retry later.
         similarRequested = true;
-        if (ViewUtils.isNetworkAvailable(hostContext)) {
+        if (AppUtils2.isNetworkAvailable(hostContext)) {
             if (questionId != null && questionId.trim().length() > 0) {
                 showNetworkBanner();
                 similarLoading = true;
@@ -627,7 +627,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
      * onLoadMoreArticles.
      */
     private void makeRequestForShowSimilarArtical(String fromMethod) {
-        AppLogger.getInstance().logError(TAG, "in makeRequestForShowSimilarArticalfromMethod ==>" + fromMethod);
+        Logger.getInstance().logError(TAG, "in makeRequestForShowSimilarArticalfromMethod ==>" + fromMethod);
         SimilarArticleHelper similarArticleHelper = new SimilarArticleHelper(new SimilarArticleHelper.SimilarArticleListener() {
             @Override
             public void onSuccess(ArrayList similarArticlesList) {
@@ -691,7 +691,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
      * instance is kept, emptied, and handed back to the adapter.
      */
     private void resetPaging() {
-        ViewUtils.hideKeyboard(hostContext);
+        AppUtils2.hideKeyboard(hostContext);
         canLoadMore = true;
         currentPageNo = 1;
         similarPageNo = 1;
@@ -715,12 +715,12 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                 new CommunityUpdateNotificationStatusRequestHelper(new CommunityUpdateNotificationStatusRequestHelper.CommunityUpdateNotificationStatusListener() {
                     @Override
                     public void onResult(boolean success) {
-                        AppLogger.getInstance().logError(TAG, "onUpdateNotificationStatusRequestSuccess >> notificationStatusUpdated: " + success);
+                        Logger.getInstance().logError(TAG, "onUpdateNotificationStatusRequestSuccess >> notificationStatusUpdated: " + success);
                     }
 
                     @Override
                     public void onError(int errorType, String response) {
-                        AppLogger.getInstance().logError(TAG, "onUpdateNotificationStatusRequestFailure");
+                        Logger.getInstance().logError(TAG, "onUpdateNotificationStatusRequestFailure");
                     }
                 }).updateNotificationStatus(listTypeModel.getNotificationId());
             }
@@ -729,7 +729,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
 
     @Override
     public void onQuestionDataError(int errorType, String response) {
-        AppLogger.getInstance().logError(TAG, "onCommunityQuestionDataRequestFailure");
+        Logger.getInstance().logError(TAG, "onCommunityQuestionDataRequestFailure");
         hideNetworkBanner();
         if (currentPageNo == 1) {
             showHeader();
@@ -765,19 +765,19 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
 
     @Override
     public void onItemAction(ActivityEvent actionType, int questionPosition, QuestionModel questionDataModel, int answerPosition, AnswerModel answerModel, boolean isSimilarQuestion) {
-        AppLogger.getInstance().logError(TAG, "onClick() called with: actionType = [" + actionType + "], questionPosition = [" + questionPosition + "], questionDataModel = [" + questionDataModel + "], answerPosition = [" + answerPosition + "], answerModel = [" + answerModel + "], listType = [" + listType + "]");
+        Logger.getInstance().logError(TAG, "onClick() called with: actionType = [" + actionType + "], questionPosition = [" + questionPosition + "], questionDataModel = [" + questionDataModel + "], answerPosition = [" + answerPosition + "], answerModel = [" + answerModel + "], listType = [" + listType + "]");
         // Offline taps show the settings dialog, and no action is taken.
-        if (!ViewUtils.isNetworkAvailable(hostContext)) {
-            PopupMenuHelper.showSettingsDialog(hostContext);
+        if (!AppUtils2.isNetworkAvailable(hostContext)) {
+            DialogUtils.showSettingsDialog(hostContext);
             return;
         }
         if (actionType == ActivityEvent.EDIT_DRAFT) {
             AnalyticsEvents.trackEditDraft(trackingTag);
-            NavigationHelper.startCommunityPostForResult(hostContext, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), ScreenType.QUESTION_DETAIL, 0, "", "");
+            IntentUtils.startCommunityQueAnsActivityForResult(hostContext, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), ScreenType.QUESTION_DETAIL, 0, "", "");
         } else if (actionType == ActivityEvent.DELETE_DRAFT) {
-            PopupMenuHelper.showConfirmDialog(hostContext,
+            DialogUtils.showConfirmDialog(hostContext,
                     "Do you want to delete this draft ?", getString(StringRes.cancel),
-                    getString(StringRes.yes), new PopupMenuHelper.DialogCallback() {
+                    getString(StringRes.yes), new DialogUtils.DialogCallback() {
                         @Override
                         public void onPositive() {
                             AnalyticsEvents.trackDeleteDraft(trackingTag);
@@ -801,7 +801,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                                     hideNetworkBanner();
                                     Toast.makeText(CommunityQuestionDetailActivity.this, getString(StringRes.community_toast_something_went_wrong), Toast.LENGTH_SHORT).show();
                                 }
-                            }).deleteDraft(questionDataModel.getQuestionId(), UserSession.getInstance().getRefreshToken());
+                            }).deleteDraft(questionDataModel.getQuestionId(), CommunityHeaderPrefs.getInstance().getRefreshToken());
                         }
 
                         @Override
@@ -809,7 +809,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                         }
                     });
         } else if (actionType == ActivityEvent.ADD_ANSWER) {
-            NavigationHelper.startCommunityPostForResult(hostContext, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), listType, 0, "", "");
+            IntentUtils.startCommunityQueAnsActivityForResult(hostContext, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), listType, 0, "", "");
         } else {
             String answerId = "";
             if (answerModel != null) {
@@ -825,8 +825,8 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         // EXPERT. Other answers use the author's user type.
         MyProfileDetailPage.ProfileType profileOrignType = MyProfileDetailPage.ProfileType.AUTHOR;
         MyProfileDetailPage.UserType userType = MyProfileDetailPage.UserType.NORMAL;
-        if (UserSession.getInstance().getRefreshToken() != null) {
-            if (answerModel.getAnswerCreaterId().equalsIgnoreCase(UserSession.getInstance().getRefreshToken())) {
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken() != null) {
+            if (answerModel.getAnswerCreaterId().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
                 profileOrignType = MyProfileDetailPage.ProfileType.USER;
                 if (AppPrefsHelper.getCartPrefs().getString2(TAG, "KEY_COMMUNITY_USER_TYPE", "0").equals("2")) {
                     userType = MyProfileDetailPage.UserType.EXPERT;
@@ -837,7 +837,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         } else {
             userType = answerModel.getUserType();
         }
-        NavigationHelper.openMyProfileDetail(hostContext, answerModel.getAnswerCreaterId(), profileOrignType, answerModel.getAnsUserName(), answerModel.getAnsUserDescriptionDetail(), answerModel.getAnsUserImageUrl(), answerModel.getAnsUserType(), userType, false, "qna");
+        IntentUtils.openMyProfileDetail(hostContext, answerModel.getAnswerCreaterId(), profileOrignType, answerModel.getAnsUserName(), answerModel.getAnsUserDescriptionDetail(), answerModel.getAnsUserImageUrl(), answerModel.getAnsUserType(), userType, false, "qna");
     }
 
     @Override
@@ -856,10 +856,10 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                     @Override
                     public void onResult(boolean allGranted, String[] grantedPermissions) {
                         if (allGranted) {
-                            if (ViewUtils.isNetworkAvailable(hostContext)) {
+                            if (AppUtils2.isNetworkAvailable(hostContext)) {
                                 enqueueDownloads(fileList, articleName, catName, parentName);
                             } else {
-                                PopupMenuHelper.showSettingsDialog(hostContext);
+                                DialogUtils.showSettingsDialog(hostContext);
                             }
                         }
                     }
@@ -880,10 +880,10 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                 }, PermissionHelper.getRequiredPermissions(), permissionRequestCode,
                 true, getResources().getString(StringRes.storage_permission),
                 getResources().getString(StringRes.button_settings), null, "")) {
-            if (ViewUtils.isNetworkAvailable(hostContext)) {
+            if (AppUtils2.isNetworkAvailable(hostContext)) {
                 enqueueDownloads(fileList, articleName, catName, parentName);
             } else {
-                PopupMenuHelper.showSettingsDialog(hostContext);
+                DialogUtils.showSettingsDialog(hostContext);
             }
         }
     }
@@ -903,7 +903,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
 
             @Override
             public void onLoadError() {
-                AppLogger.getInstance().logError(TAG, "onPageTypeBadResponse");
+                Logger.getInstance().logError(TAG, "onPageTypeBadResponse");
                 ActivityLauncher.openHomeOrQna(CommunityQuestionDetailActivity.this, false, "");
             }
         }).loadJsFunction(url);
@@ -928,7 +928,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
             similarArticles.add(filterState);
             adapter.updateArticles(similarArticles);
         } else {
-            NavigationHelper.openCommunityLanding(hostContext, false, tabConstants.indexOf("feed"));
+            IntentUtils.openCommunityLanding(hostContext, false, tabConstants.indexOf("feed"));
         }
     }
 
@@ -959,7 +959,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError(TAG, "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
+        Logger.getInstance().logError(TAG, "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
         // Only request 4003 with result 4001 or 4002 reloads the question from page 1.
         if (requestCode == 4003) {
             if (resultCode == 4001 || resultCode == 4002) {
@@ -974,8 +974,8 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
     public void onReset() {
         // Rebuilds the views and the adapter, then replays the launch intent and the article
         // request.
-        AppLogger.getInstance().logError(TAG, "in onRefreshClick()");
-        AppLogger.getInstance().logError(TAG, " makeRequestForShowSimilarArtical" + isRefreshing2);
+        Logger.getInstance().logError(TAG, "in onRefreshClick()");
+        Logger.getInstance().logError(TAG, " makeRequestForShowSimilarArtical" + isRefreshing2);
         Toast.makeText(hostContext, "Connected to internet", Toast.LENGTH_SHORT).show();
         initViews();
         handleIntent(getIntent());

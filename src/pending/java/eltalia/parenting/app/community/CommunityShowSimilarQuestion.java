@@ -27,12 +27,12 @@ import app.res.ViewIds;
 
 import eltalia.commonlibrary.ae.app.view.CustomRecyclerView;
 
-import logging.AppLogger;
-import navigation.NavigationHelper;
+import app.log.Logger;
+import analytics.IntentUtils;
 import app.common.PermissionHelper;
-import utils.PopupMenuHelper;
+import app.common.DialogUtils;
 import app.common.RedirectionUtils;
-import utils.ViewUtils;
+import app.common.AppUtils2;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -129,7 +129,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
         recyclerView = findViewById(ViewIds.similarQuestionList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        AppLogger.getInstance().e(TAG, "is ans post:" + isAnswerPosted);
+        Logger.getInstance().e(TAG, "is ans post:" + isAnswerPosted);
         adapter = new CommunityQuestionAdapter(this, this, isAnswerPosted);
         recyclerView.setAdapter(adapter);
     }
@@ -143,7 +143,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
      * @param answerPosition = if action is on answer ,enter the position of answer
      */
     private void performAction(final ActivityEvent actionType, final String questionId, String answerId, final int questionPos, final int answerPosition) {
-        AppLogger.getInstance().e(TAG, "makeActionRequest() called with: actionType = [" + actionType + "], questionId = [" + questionId + "], answerId = [" + answerId + "], questionPosition = [" + questionPos + "], answerPosition = [" + answerPosition + "]");
+        Logger.getInstance().e(TAG, "makeActionRequest() called with: actionType = [" + actionType + "], questionId = [" + questionId + "], answerId = [" + answerId + "], questionPosition = [" + questionPos + "], answerPosition = [" + answerPosition + "]");
 
         // A guest is sent to login with a message and flow type matching the action. Any other
         // action gets an empty message and a null flow type.
@@ -160,7 +160,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
                 msg += getResources().getString(StringRes.loginToReportAbuse);
                 flow_type = MyProfileActivity.ProfileFlowType.REPORT_ABUSE;
             }
-            NavigationHelper.openLoginForAction(context, flow_type, msg, "", false);
+            IntentUtils.startMyProfileForResult(context, flow_type, msg, "", false);
             return;
         }
         // A logged-in user's details are fetched first. The callback carries both positions so the
@@ -173,7 +173,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
      * no request is made.
      */
     private void loadQuestions() {
-        if (ViewUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             if (pageNumber != 1) {
                 progressBar.setVisibility(View.VISIBLE);
             }
@@ -233,7 +233,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
                 // listItems is rebuilt on every success, so a repeat call never appends to an old
                 // list.
                 listItems = new ArrayList();
-                AppLogger.getInstance().e(TAG, "OnSimilarArticleSuccess");
+                Logger.getInstance().e(TAG, "OnSimilarArticleSuccess");
                 if (result != null && result.size() > 0) {
                     similarQuestions = result;
                     // Caps the preview at four articles. For example, 7 results show 4, and 2
@@ -269,7 +269,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
                 questionRequester=new CommunitySearchRequestHelper(new CommunitySearchRequestHelper.SearchCallback() {
                     @Override
                     public void onSearchResult(CommunityMyQnAParentModel response) {
-                        AppLogger.getInstance().e(TAG, "onCommunityQuestionDataRequestSuccess");
+                        Logger.getInstance().e(TAG, "onCommunityQuestionDataRequestSuccess");
                         hideNetworkBanner();
                         recyclerView.setVisibility(View.VISIBLE);
                         if (pageNumber != 1) {
@@ -330,7 +330,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
                                 // An empty first response returns before isDataLoaded is set, so
                                 // the next response is again treated as the first.
                                 if (questionData == null || questionData.getMyQnAModelList() == null || questionData.getMyQnAModelList().size() == 0) {
-                                    AppLogger.getInstance().info(TAG, "return");
+                                    Logger.getInstance().info(TAG, "return");
                                     return;
                                 }
 
@@ -376,7 +376,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
 
             @Override
             public void onError(int errorCode, String msg) {
-                AppLogger.getInstance().e(TAG, "OnSimilarArticleFail" + msg);
+                Logger.getInstance().e(TAG, "OnSimilarArticleFail" + msg);
 
             }
         });
@@ -421,8 +421,8 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
     @Override
     public void onQuestionAction(final ActivityEvent actionType, final int questionPos, CommunityQuestionDataModel questionModel, final int answerPosition, CommunityAnswerModel answerModel) {
         // Every question action needs a connection, and none runs offline.
-        if (!ViewUtils.isNetworkAvailable(context)) {
-            PopupMenuHelper.showNoInternetMessage(context);
+        if (!AppUtils2.isNetworkAvailable(context)) {
+            DialogUtils.showSettingsDialog(context);
             return;
         }
         if (actionType == ActivityEvent.ITEM_CLICK) {
@@ -430,19 +430,19 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
                 // The leading post-success row is dropped only when other rows remain, so the list
                 // never empties here.
                 if (questionData.getMyQnAModelList().size() > 1 && questionData.getMyQnAModelList().get(0).isQuestionPostSuccView()) {
-                    AppLogger.getInstance().info(TAG, "rmove view");
+                    Logger.getInstance().info(TAG, "rmove view");
                     questionData.getMyQnAModelList().remove(0);
                     adapter.notifyDataSetChanged();
                 }
                 // onResume uses this flag to retitle the toolbar after returning from the detail
                 // screen.
                 showToastOnResume = true;
-                NavigationHelper.openQuestionDetail(context, questionModel.getQuestionId(), "", "", false, "", "");
+                IntentUtils.openCommunityQuestionDetail(context, questionModel.getQuestionId(), "", "", false, "", "");
             }
 
         } else if (actionType == ActivityEvent.ADD_ANSWER) {
-            AppLogger.getInstance().info(TAG, "ADD Answer Similar");
-            NavigationHelper.openAnswerScreen(context, ActivityType.ANSWER_ACTIVITY, questionModel.getQuestionId(), questionModel.getCreaterId(), questionModel.getDraftTitle(), questionModel.getQuestionType(), ScreenType.SIMILAR_QUESTION, 0, "", "");
+            Logger.getInstance().info(TAG, "ADD Answer Similar");
+            IntentUtils.startCommunityQueAnsActivityForResult(context, ActivityType.ANSWER_ACTIVITY, questionModel.getQuestionId(), questionModel.getCreaterId(), questionModel.getDraftTitle(), questionModel.getQuestionType(), ScreenType.SIMILAR_QUESTION, 0, "", "");
 
         } else {
             // Question-level actions have no answer model, so the answer id is empty.
@@ -493,10 +493,10 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
             @Override
             public void onResult(boolean allMandatoryGranted, String[] grantedOptionalPermissions) {
                 if (allMandatoryGranted) {
-                    if (ViewUtils.isNetworkAvailable(context)) {
+                    if (AppUtils2.isNetworkAvailable(context)) {
                         downloadAttachments(attachListUrl, questionTitle, type, tagTitle);
                     } else {
-                        PopupMenuHelper.showNoInternetMessage(context);
+                        DialogUtils.showSettingsDialog(context);
                     }
                 }
             }
@@ -514,10 +514,10 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
                 }
             }
         }, PermissionHelper.getRequiredPermissions(), permissionRequestCode, true, getResources().getString(StringRes.permissionRationaleTitle), getResources().getString(StringRes.permissionRationaleMessage), null, "")) {
-            if (ViewUtils.isNetworkAvailable(context)) {
+            if (AppUtils2.isNetworkAvailable(context)) {
                 downloadAttachments(attachListUrl, questionTitle, type, tagTitle);
             } else {
-                PopupMenuHelper.showNoInternetMessage(context);
+                DialogUtils.showSettingsDialog(context);
             }
 
         }
@@ -550,8 +550,8 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
             // With nothing previewed, this screen closes and the community feed tab opens with the
             // load_more_article flag set to "1".
             finish();
-            ViewUtils.saveString(context, "load_more_article", "1");
-            NavigationHelper.openCommunityTab(context, false, tabConstants.indexOf("feed"));
+            AppUtils2.saveString(context, "load_more_article", "1");
+            IntentUtils.openCommunityLanding(context, false, tabConstants.indexOf("feed"));
         }
 
     }
@@ -582,7 +582,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
                 if (questionData.getMyQnAModelList().size() == 1) {
                     finish();
                 } else if (questionData.getMyQnAModelList().size() > 1 && questionData.getMyQnAModelList().get(0).isQuestionPostSuccView()) {
-                    AppLogger.getInstance().info(TAG, "rmove view");
+                    Logger.getInstance().info(TAG, "rmove view");
                     questionData.getMyQnAModelList().remove(0);
                     adapter.notifyDataSetChanged();
                 }
@@ -594,19 +594,19 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
         }
         if (isAnswerPosted) {
             showToastOnResume = true;
-            NavigationHelper.openAskQuestionFromAnswer(this, fromNotification);
+            IntentUtils.startCommunityMyAnswers(this, fromNotification);
         } else {
             showToastOnResume = true;
-            NavigationHelper.openAskQuestion(this, fromNotification);
+            IntentUtils.startCommunityMyQuestions(this, fromNotification);
         }
     }
 
     @Override
     public void onOpenQnA() {
-        AppLogger.getInstance().info(TAG, "go to q and a");
+        Logger.getInstance().info(TAG, "go to q and a");
         // Tab index of "qna" in the configured tab list. If it is missing, the first tab is used.
         int i = ((List) NetworkUtils.getConfigTabs().get("tabConstant")).indexOf("qna");
-        NavigationHelper.openCommunityTab(this, false, i < 0 ? 0 : i);
+        IntentUtils.openCommunityLanding(this, false, i < 0 ? 0 : i);
         finish();
     }
 

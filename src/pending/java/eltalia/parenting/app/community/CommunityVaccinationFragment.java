@@ -30,9 +30,9 @@ import app.vaccination.VaccinationSummaryRequest;
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 import eltalia.commonlibrary.api.network.model.ChildDetails;
 import eltalia.commonlibrary.api.network.model.UserDetails;
-import session.UserSession;
-import logging.AppLogger;
-import ui.ViewUtils;
+import app.community4.CommunityHeaderPrefs;
+import app.log.Logger;
+import app.common.AppUtils2;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -171,7 +171,7 @@ public class CommunityVaccinationFragment extends Fragment
                 // A scroll requested through requestScrollTo waits for the next loaded list. It
                 // then runs once and is cleared. After 100 ms it nudges the list a further 250 px.
                 if(scrollPending){
-                    AppLogger.getInstance().logDebug(logTag, "curren pos for scroll"+ getScrollPosition());
+                    Logger.getInstance().logDebug(logTag, "curren pos for scroll"+ getScrollPosition());
                     recyclerView.smoothScrollToPosition(getScrollPosition());
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -219,7 +219,7 @@ public class CommunityVaccinationFragment extends Fragment
                                         if(Calendar.getInstance().getTime().before(dateOfBirth)){
                                             isExpected=true;
                                             recyclerView.smoothScrollBy(0,
-                                                    Math.round(ViewUtils.dpToPxFloat(getActivity(),600)));
+                                                    Math.round(AppUtils2.dpToPxFloat(getActivity(),600)));
                                             break;
                                         }
                                     } catch (ParseException e) {
@@ -232,7 +232,7 @@ public class CommunityVaccinationFragment extends Fragment
                         }
                         if(!isExpected)
                             recyclerView.smoothScrollBy(0,
-                                Math.round(ViewUtils.dpToPxFloat(getActivity(),450)));
+                                Math.round(AppUtils2.dpToPxFloat(getActivity(),450)));
                     }
                 }
                 loading = false;
@@ -285,16 +285,16 @@ public class CommunityVaccinationFragment extends Fragment
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(activity, R.color.col_1), ContextCompat.getColor(activity, R.color.col_2),
                 ContextCompat.getColor(activity, R.color.col_3), ContextCompat.getColor(activity, R.color.col_4));
 
-        if(ViewUtils.isNetworkAvailable(activity)){
+        if(AppUtils2.isNetworkAvailable(activity)){
             // This callback only stores userDetails. It does not set childList or request
             // summaries, so the list stays empty until fetchUserDetails runs.
             UserProfile.getInstance(activity).fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
                 @Override
                 public void onSuccess(UserDetails userDetailsz) {
-                    AppLogger.getInstance().logError(logTag, "onUserDetailsParseSuccess: " + userDetailsz);
+                    Logger.getInstance().logError(logTag, "onUserDetailsParseSuccess: " + userDetailsz);
 
                     if (userDetailsz != null) {
-                        AppLogger.getInstance().logError(logTag, "userDetails.userDetails.getChildDetailsList()" + "(): " + userDetailsz.getChildDetailsList().toString());
+                        Logger.getInstance().logError(logTag, "userDetails.userDetails.getChildDetailsList()" + "(): " + userDetailsz.getChildDetailsList().toString());
                         userDetails = userDetailsz;
 
                     } else  {
@@ -324,14 +324,14 @@ public class CommunityVaccinationFragment extends Fragment
 
     public void fetchUserDetails()
     {
-        if(ViewUtils.isNetworkAvailable(activity)){
+        if(AppUtils2.isNetworkAvailable(activity)){
             UserProfile.getInstance(activity).fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
                 @Override
                 public void onSuccess(UserDetails userDetailsz) {
-                    AppLogger.getInstance().logError(logTag, "onUserDetailsParseSuccess: " + userDetailsz);
+                    Logger.getInstance().logError(logTag, "onUserDetailsParseSuccess: " + userDetailsz);
 
                     if (userDetailsz != null) {
-                        AppLogger.getInstance().logError(logTag, "userDetails.userDetails.getChildDetailsList()" + "(): " + userDetailsz.getChildDetailsList().toString());
+                        Logger.getInstance().logError(logTag, "userDetails.userDetails.getChildDetailsList()" + "(): " + userDetailsz.getChildDetailsList().toString());
                         // childList is replaced before requesting counts, so summary matching uses
                         // the freshest children.
                         childList = userDetailsz.getChildDetailsList();
@@ -354,7 +354,7 @@ public class CommunityVaccinationFragment extends Fragment
     }
     public void resetLoadingState()
     {
-        ViewUtils.hideKeyboard(activity);
+        AppUtils2.hideKeyboard(activity);
         loading = false;
     }
     public void scrollToTop()
@@ -431,7 +431,7 @@ public class CommunityVaccinationFragment extends Fragment
 
                 presenter.requestSummary(userDetails, doseFilterType);
             }
-        }, false).requestWithToken(UserSession.getInstance().getRefreshToken(), true, userDetails, false);
+        }, false).requestWithToken(CommunityHeaderPrefs.getInstance().getRefreshToken(), true, userDetails, false);
     }
     public int getScrollPosition() {
         return scrollPosition;

@@ -27,9 +27,9 @@ import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.config.VideoReaction;
 import app.config3.AppController2;
-import logging.AppLogger;
+import app.log.Logger;
 import app.community5.CommunityVideoModel;
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import app.article.VideoActionRequestHelper;
 import app.article.VideosRequestHelper;
 import app.res.ColorRes;
@@ -38,9 +38,9 @@ import app.res.StringRes;
 import app.res.ViewIds;
 import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
-import utils.AnalyticsTracker;
+import app.common.AnalyticsTracker;
 import app.common.DialogUtils;
-import utils.ViewUtils;
+import app.common.AppUtils2;
 
 import eltalia.commonlibrary.ae.app.view.CustomRecyclerView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -174,7 +174,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
         videoRequest = new VideosRequestHelper(new VideosRequestHelper.VideosListener() {
             @Override
             public void onVideosLoaded(final ArrayList videoList, ArrayList keywordList, ArrayList dfpModels) {
-                AppLogger.getInstance().logError(TAG, "initRequest >> onCommunityVideosRequestSuccess");
+                Logger.getInstance().logError(TAG, "initRequest >> onCommunityVideosRequestSuccess");
                 // Page 1 uses the pull-to-refresh spinner and later pages use the bottom progress
                 // bar, so only the matching one is hidden.
                 if (pageNumber == 1) {
@@ -227,7 +227,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
 
             @Override
             public void onVideosFailed(int errorCode, String errorMessage) {
-                AppLogger.getInstance().logError(TAG, "initRequest >> onCommunityVideosRequestFailure() called with: " + "errorCode = [" + errorCode + "], errorMessage = [" + errorMessage + "]");
+                Logger.getInstance().logError(TAG, "initRequest >> onCommunityVideosRequestFailure() called with: " + "errorCode = [" + errorCode + "], errorMessage = [" + errorMessage + "]");
                 if (pageNumber == 1) {
                     swipeRefresh.post(new Runnable() {
                         @Override
@@ -277,7 +277,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
     }
 
     private void loadDfpAds(ArrayList dfpModels, final ArrayList videos) {
-        AppLogger.getInstance().logError(TAG, "listDFPModels:" + dfpModels.size());
+        Logger.getInstance().logError(TAG, "listDFPModels:" + dfpModels.size());
 
         // adIndex counts slots that have already been requested, and a slot is requested only once
         // its position fits in the current list. Example: with 10 videos, a slot at position 12
@@ -299,10 +299,10 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
                     adLoader2.loadAd(context, new AdLoader2.AdLoadListener() {
                         @Override
                         public void onAdClicked(NativeCustomFormatAd nativeCustomFormatAd, String url, String pageTitle, int index) {
-                            AppLogger.getInstance().logError(TAG, "AD Clicked:" + url + "Ad Unit:" + pageTitle + "Position:" + index);
+                            Logger.getInstance().logError(TAG, "AD Clicked:" + url + "Ad Unit:" + pageTitle + "Position:" + index);
 
                             try {
-                                if (ViewUtils.isNetworkAvailable(context)) {
+                                if (AppUtils2.isNetworkAvailable(context)) {
                                     // The click URL is tilde-separated. If the third field is
                                     // "video", the first two fields go to the YouTube player.
                                     // Otherwise the second field is used for tracking and the
@@ -312,7 +312,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
                                         String[] strings = url.split("~");
 
                                         if (strings[2].equalsIgnoreCase("video")) {
-                                            NavigationHelper.playYouTubeVideo(context, strings[0].trim(), strings[1].trim(), "", false, "DFP");
+                                            IntentUtils.playYouTubeVideo(context, strings[0].trim(), strings[1].trim(), "", false, "DFP");
                                         } else {
                                             AnalyticsTracker.trackPromotionClick(strings[1], "communityparentingqueries", pageTitle, String.valueOf(index));
                                             openPageFromAd(strings[0]);
@@ -364,7 +364,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
                             @Override
                             public void onParsed(PageTypeModel pageTypeModel) {
                                 if (pageTypeModel != null) {
-                                    AppLogger.getInstance().logError(TAG, "PTM after AdBanner Clicked: " + pageTypeModel.toString());
+                                    Logger.getInstance().logError(TAG, "PTM after AdBanner Clicked: " + pageTypeModel.toString());
                                     // An empty page type falls back to the home or Q&A screen.
                                     if (pageTypeModel.getPageTypeValue().trim().length() > 0) {
                                         ActivityLauncherUtils.launchPageType(context, pageTypeModel, "", "");
@@ -381,7 +381,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
     }
 
     public void resetPaging() {
-        ViewUtils.hideKeyboard(context);
+        AppUtils2.hideKeyboard(context);
         // Clearing the list and adIndex means ads are placed again from the first slot on the next
         // page 1.
         canLoadMore = true;
@@ -396,7 +396,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
     }
 
     public void loadVideos(String fromMethod) {
-        if (ViewUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
 
             if (pageNumber == 1) {
                 if (!pullToRefresh) {
@@ -433,37 +433,37 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
     }
 
     private void refreshPage(String fromMethod) {
-        AppLogger.getInstance().logError(TAG, "refreshPage >> fromMethod: " + fromMethod + " >> pulledToRefresh: " + pullToRefresh);
+        Logger.getInstance().logError(TAG, "refreshPage >> fromMethod: " + fromMethod + " >> pulledToRefresh: " + pullToRefresh);
 
         resetPaging();
         loadVideos(fromMethod);
     }
 
     private void setupPagination(RecyclerView view, final LinearLayoutManager layoutManager, boolean questionDetailPagination) {
-        AppLogger.getInstance().logError(TAG, "setPagination >> questionDetailPagination: " + questionDetailPagination);
+        Logger.getInstance().logError(TAG, "setPagination >> questionDetailPagination: " + questionDetailPagination);
 
         view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
-                AppLogger.getInstance().logError(TAG, "onScrolled >> dx: " + dx + " >> dy: " + dy);
+                Logger.getInstance().logError(TAG, "onScrolled >> dx: " + dx + " >> dy: " + dy);
                 // Only downward scrolls can trigger the next page.
                 if (dy > 0) {
                     visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
                     pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
-                    AppLogger.getInstance().logError(TAG, "onScrolled >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems + " >> loading: " + canLoadMore);
+                    Logger.getInstance().logError(TAG, "onScrolled >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems + " >> loading: " + canLoadMore);
                     if (canLoadMore) { //load more is activated...
                         // The next page is loaded once the last visible item is within 5 of the
                         // end. Example: 3 visible, first visible at 3, 10 total gives 3 + 3 + 5 =
                         // 11 >= 10, so it loads.
                         if ((visibleItemCount + pastVisibleItems + 5) >= totalItemCount) {
-                            AppLogger.getInstance().logError(TAG, "Last Item  >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems);
+                            Logger.getInstance().logError(TAG, "Last Item  >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems);
                             // Cleared before the request so further scroll events cannot send the
                             // same page twice. Only a non-empty response or resetPaging sets it
                             // true again.
                             canLoadMore = false;
-                            AppLogger.getInstance().logError(TAG, "Last Item Showing !");
+                            Logger.getInstance().logError(TAG, "Last Item Showing !");
                             loadVideos("");
                         }
                     }
@@ -528,7 +528,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
         // True only when online and logged in. Otherwise it opens the login screen or shows the
         // no-internet dialog, and the like is not sent.
         if (ensureLoggedIn("Login/Register to Like this Video", MyProfileActivity.ProfileFlowType.VIDEO_LIKE)) {
-            if (ViewUtils.isNetworkAvailable(context)) {
+            if (AppUtils2.isNetworkAvailable(context)) {
                 ((BaseCommunityActivity) context).showNetworkBanner();
                 actionHelper.requestAction(VideoReaction.VIDEO_LIKE, ((CommunityVideoModel) videos.get(position)).getVideoUniqueId(), position, UserProfile.getInstance(context).getUserDetailsModel());
                 FirebaseAnalyticsHelper.trackVideoLiked(this, ((CommunityVideoModel) videos.get(position)).getVideoUniqueId(), ((CommunityVideoModel) videos.get(position)).getVideoTitle());
@@ -539,13 +539,13 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
     }
 
     public boolean ensureLoggedIn(String message, MyProfileActivity.ProfileFlowType flowType) {
-        if (ViewUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             if (UserProfile.getInstance(this).isLoggedIn()) {
                 return true;
             }
-            NavigationHelper.openLoginScreen(context, flowType, message, "", false);
+            IntentUtils.startMyProfileForResult(context, flowType, message, "", false);
         } else {
-            DialogUtils.showNoInternetDialog(this);
+            DialogUtils.showSettingsDialog(this);
         }
         return false;
     }

@@ -34,17 +34,17 @@ import app.config.ScreenType;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.config3.AppController2;
-import app.logging.AppLogger;
-import app.navigation.NavigationHelper;
-import app.session.UserSession;
+import app.log.Logger;
+import analytics.IntentUtils;
+import app.community4.CommunityHeaderPrefs;
 import app.theme.Sentiment;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.parenting.R;
 import app.common.AnalyticsTracker;
 import app.common.LoginSyncUtils;
-import ui.PopupMenuHelper;
-import ui.ViewUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -129,7 +129,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
 
         if (webViewType == WebViewType.COMMUNITY_NOTIFICATIONS_INBOX && userDetails != null) {
             pageTitle = "Notifications";
-            url = AppConfig.getInstance().getCommunityNotificationsUrl(UserSession.getInstance().getUserId());
+            url = AppConfig.getInstance().getCommunityNotificationsUrl(CommunityHeaderPrefs.getInstance().getUserId());
             hideBottomButton();
             PageViewTracker.trackPageView("notifications|community tab|community");
         } else if (webViewType == WebViewType.VACCINATION_FAQ) {
@@ -199,9 +199,9 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
         }
 
 
-        AppLogger.getInstance().logError(TAG, "title: " + pageTitle + " >> url: " + url);
+        Logger.getInstance().logError(TAG, "title: " + pageTitle + " >> url: " + url);
         endedTagRef = "ref=event_ended_rd";
-        AppLogger.getInstance().logError(TAG, "url.contains(endedTagRef) >> " + url.contains(endedTagRef));
+        Logger.getInstance().logError(TAG, "url.contains(endedTagRef) >> " + url.contains(endedTagRef));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
     }
 
     private void loadCurrentUrl() {
-        if (ViewUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             if (webViewType == WebViewType.DISCLAIMER || webViewType == WebViewType.VACCINATION_FAQ) {
                 webView.setVisibility(View.GONE);
                 commonWebView.setVisibility(View.VISIBLE);
@@ -246,10 +246,10 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
     private void initWebViews() {
 
         webView = findViewById(R.id.wv_community_cookie);
-        if (ViewUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setJavaScriptEnabled(true);
-            ViewUtils.setUserAgent(webView);//updated user agent
+            AppUtils2.setUserAgent(webView);//updated user agent
             webView.loadUrl(UrlConfig.getInstance().getCookieMakerUrl());
             webView.addJavascriptInterface(new LoginSyncUtils(), "LoginSync");
             webView.setWebViewClient(new CommunityWebViewClient());
@@ -304,7 +304,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
                     isLoginPagetypeRecive = true;
                     CommunityWebViewActivity.this.redirectUrl = pageTypeModel.getRedirecturl();
 
-                    NavigationHelper.startMyProfileWithUrl(CommunityWebViewActivity.this,
+                    IntentUtils.startMyProfileWithUrl(CommunityWebViewActivity.this,
                             MyProfileActivity.ProfileFlowType.MENU_LOGIN,
                             "", "", false, "");
                 }
@@ -341,14 +341,14 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
         commonWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().logError(TAG, "Console Message:" + consoleMessage);
+                Logger.getInstance().logError(TAG, "Console Message:" + consoleMessage);
 
                 if (consoleMessage != null) {
                     try {
-                        AppLogger.getInstance().logError(TAG, "urlForLoad" + urlForLoad);
-                        AppLogger.getInstance().logError(TAG, "Constants.CONSOLE_COMMUNITY_WEB_VIEWConsole WV community webview");
-                        AppLogger.getInstance().logError(TAG, "LoginSyncUtils.getCookieObject().toString()" + LoginSyncUtils.getPendingParams());
-                        AppLogger.getInstance().logError(TAG, "commonWebView.getUrl()" + commonWebView.getUrl());
+                        Logger.getInstance().logError(TAG, "urlForLoad" + urlForLoad);
+                        Logger.getInstance().logError(TAG, "Constants.CONSOLE_COMMUNITY_WEB_VIEWConsole WV community webview");
+                        Logger.getInstance().logError(TAG, "LoginSyncUtils.getCookieObject().toString()" + LoginSyncUtils.getPendingParams());
+                        Logger.getInstance().logError(TAG, "commonWebView.getUrl()" + commonWebView.getUrl());
                         RequestHandler.getInstance().logConsoleMessage(consoleMessage,
                                 "CommunityWebViewActivity", urlForLoad, "", "Console WV community webview",
                                 LoginSyncUtils.getPendingParams().toString(), commonWebView.getUrl());
@@ -366,7 +366,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            AppLogger.getInstance().logError(TAG, "shouldOverrideUrlLoading:" + url);
+            Logger.getInstance().logError(TAG, "shouldOverrideUrlLoading:" + url);
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(i);
             return true;
@@ -374,7 +374,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            AppLogger.getInstance().logError(TAG, "shouldOverrideUrlLoading for 24+:" + request.getUrl());
+            Logger.getInstance().logError(TAG, "shouldOverrideUrlLoading for 24+:" + request.getUrl());
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
             startActivity(i);
             return true;
@@ -383,7 +383,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             showNetworkBanner();
-            AppLogger.getInstance().logError(TAG, "PageStarted: " + url);
+            Logger.getInstance().logError(TAG, "PageStarted: " + url);
         }
 
         // Once the cookie page has loaded, syncs the login state and then loads the requested page
@@ -391,12 +391,12 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
         public void onPageFinished(final WebView view, String url) {
             hideNetworkBanner();
 
-            AppLogger.getInstance().logError(TAG, "PageFinished: " + url);
+            Logger.getInstance().logError(TAG, "PageFinished: " + url);
 
-            AppLogger.getInstance().logError(TAG, "Logged in:" + UserProfile.getInstance(activity).isLoggedIn());
+            Logger.getInstance().logError(TAG, "Logged in:" + UserProfile.getInstance(activity).isLoggedIn());
             if (UserProfile.getInstance(activity).isLoggedIn()) {
                 try {
-                    LoginSyncUtils.syncLoginCookies(UserProfile.getInstance(activity).getAuth(), UserProfile.getInstance(activity).getUserId(),
+                    LoginSyncUtils.injectLoginCookiesWithCallback(UserProfile.getInstance(activity).getAuth(), UserProfile.getInstance(activity).getUserId(),
                             UserProfile.getInstance(activity).getMail(), webView, new LoginSyncUtils.LoginSyncCallback() {
                                 @Override
                                 public void onSuccess() {
@@ -408,7 +408,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
                                                 showEventExpiredDialog();
                                             } else {
                                                 FirebaseAnalyticsHelper.trackCarnivalViewed(activity, CommunityWebViewActivity.this.url);
-                                                if (!ViewUtils.isNetworkAvailable(activity)) {
+                                                if (!AppUtils2.isNetworkAvailable(activity)) {
                                                     CommunityWebViewActivity.this.showHeader();
                                                 } else {
                                                     CommunityWebViewActivity.this.loadCurrentUrl();
@@ -429,7 +429,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
                                                 showEventExpiredDialog();
                                             } else {
                                                 FirebaseAnalyticsHelper.trackCarnivalViewed(activity, CommunityWebViewActivity.this.url);
-                                                if (!ViewUtils.isNetworkAvailable(activity)) {
+                                                if (!AppUtils2.isNetworkAvailable(activity)) {
                                                     CommunityWebViewActivity.this.showHeader();
                                                 } else {
                                                     CommunityWebViewActivity.this.loadCurrentUrl();
@@ -450,7 +450,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
                         showEventExpiredDialog();
                     } else {
                         FirebaseAnalyticsHelper.trackCarnivalViewed(activity, CommunityWebViewActivity.this.url);
-                        if (!ViewUtils.isNetworkAvailable(activity)) {
+                        if (!AppUtils2.isNetworkAvailable(activity)) {
                             CommunityWebViewActivity.this.showHeader();
                         } else {
                             CommunityWebViewActivity.this.loadCurrentUrl();
@@ -464,7 +464,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
                     showEventExpiredDialog();
                 } else {
                     FirebaseAnalyticsHelper.trackCarnivalViewed(activity, CommunityWebViewActivity.this.url);
-                    if (!ViewUtils.isNetworkAvailable(activity)) {
+                    if (!AppUtils2.isNetworkAvailable(activity)) {
                         CommunityWebViewActivity.this.showHeader();
                     } else {
                         CommunityWebViewActivity.this.loadCurrentUrl();
@@ -480,7 +480,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                AppLogger.getInstance().logError(TAG, "on Logout reciver");
+                Logger.getInstance().logError(TAG, "on Logout reciver");
                 initWebViews();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -490,7 +490,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
     }
 
     public void showEventExpiredDialog() {
-        PopupMenuHelper.showMaterialDialog(activity, null,
+        DialogUtils.showMaterialDialog(activity, null,
                 "This event is expired",
                 "OK", null, false, new DialogActionListener() {
                     @Override
@@ -512,7 +512,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
 
     @Override
     public void onStateChanged(boolean isSuccess, boolean isFailure, int requestCode) {
-        AppLogger.getInstance().logError(TAG, "isLoginPagetypeRecive:" + isLoginPagetypeRecive + "redirect ur:" + redirectUrl);
+        Logger.getInstance().logError(TAG, "isLoginPagetypeRecive:" + isLoginPagetypeRecive + "redirect ur:" + redirectUrl);
         if (isLoginPagetypeRecive) {
             if (redirectUrl != null && redirectUrl.length() > 0) {
                 loadUrl(redirectUrl);

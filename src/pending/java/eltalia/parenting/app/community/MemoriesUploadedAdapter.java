@@ -19,9 +19,9 @@ import res.id;
 import res.layout;
 import app.config.AppPrefsHelper;
 
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import images.ImageLoader2;
-import logging.AppLogger;
+import app.log.Logger;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class MemoriesUploadedAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final MemoriesViewHolder holder, final int position) {
 
-        AppLogger.getInstance().logDebug(TAG, "position:" + position);
+        Logger.getInstance().logDebug(TAG, "position:" + position);
 
         final ProfileMemoriesModel memory = (ProfileMemoriesModel) items.get(position);
 
@@ -160,10 +160,10 @@ public class MemoriesUploadedAdapter extends RecyclerView.Adapter {
 
                 if (position == 5 && uploadedCount > 6) {
 
-                    NavigationHelper.startMemoriesFilter(MemoriesUploadedAdapter.this.context, MemoriesFilterActivity.UserType.OTHER, MemoriesUploadedAdapter.this.userName,
+                    IntentUtils.startMemoriesFilter(MemoriesUploadedAdapter.this.context, MemoriesFilterActivity.UserType.OTHER, MemoriesUploadedAdapter.this.userName,
                             MemoriesFilterActivity.MemoryListType.MEMORY, false);
                 } else {
-                    NavigationHelper.startPhotoDetail(MemoriesUploadedAdapter.this.context, memory.getMemoryId(), false);
+                    IntentUtils.startPhotoDetail(MemoriesUploadedAdapter.this.context, memory.getMemoryId(), false);
 
                 }
             }
@@ -181,7 +181,7 @@ public class MemoriesUploadedAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemCount() {
-        AppLogger.getInstance().logDebug(TAG, "profileMemoriesList size:" + (items != null ? items.size() : 0));
+        Logger.getInstance().logDebug(TAG, "profileMemoriesList size:" + (items != null ? items.size() : 0));
         if (items != null) {
             if (items.size() >= 6) {
                 return 6;

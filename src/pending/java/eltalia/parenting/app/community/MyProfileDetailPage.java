@@ -40,9 +40,9 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import imageloader.ImageLoader2;
 import imageloader.ImageSource;
-import logging.AppLogger;
+import app.log.Logger;
 import app.community.network.GetProfileMemoriesRequestHelper;
-import navigation.NavigationHelper;
+import analytics.IntentUtils;
 import app.community5.BadgeItem;
 import app.community5.CommunityUserFollowRequestHelper2;
 import app.community5.ExpertInfo;
@@ -54,13 +54,13 @@ import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
-import session.UserSession;
+import app.community4.CommunityHeaderPrefs;
 import snackbar.ColorParser;
 import snackbar.SnackbarBuilder;
-import snackbar.SnackbarCustomView;
-import ui.PopupMenuHelper;
+import snackbar.SnackbarView;
+import app.common.DialogUtils;
 import app.common.ViewSizeUtils;
-import ui.ViewUtils;
+import app.common.AppUtils2;
 import app.network.requests.UserDetailRequestHelper;
 
 import java.lang.ref.WeakReference;
@@ -124,11 +124,11 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         countryCodeView = (RobotoTextView) findViewById(ViewIds.tv_country_code);
         countryFlagImage = (ImageView) findViewById(ViewIds.iv_country_flag);
         try {
-            AppLogger.getInstance().logError(tag, "image url:" + CommonConfig.getInstance().getFlagImageUrl(AppController2.getInstance().getCnidValue()));
+            Logger.getInstance().logError(tag, "image url:" + CommonConfig.getInstance().getFlagImageUrl(AppController2.getInstance().getCnidValue()));
             countryCodeView.setText(AppController2.getInstance().getCnidValue().toUpperCase());
             ImageLoader2.loadImage(this, CommonConfig.getInstance().getFlagImageUrl(AppController2.getInstance().getCnidValue()).trim(), countryFlagImage, DrawableIds2.ic_flag_placeholder, ImageSource.OTHER, tag);
         } catch (Exception ex) {
-            AppLogger.getInstance().logError(tag, "image url err:" + ex.toString());
+            Logger.getInstance().logError(tag, "image url err:" + ex.toString());
             ex.printStackTrace();
         }
 
@@ -231,7 +231,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             // If "usertype" is missing, userType is null and this line throws. The catch then sets
             // both types to USER/NORMAL, overriding any "profiletype" already read. Extras read
             // before the throw keep their values.
-            AppLogger.getInstance().logError(tag, "mUserType :  " + userType.toString());
+            Logger.getInstance().logError(tag, "mUserType :  " + userType.toString());
         } catch (Exception ex) {
             profileType = ProfileType.USER;
             userType = UserType.NORMAL;
@@ -725,7 +725,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
      * Offline, the page shows only the profile data already held by the login helper.
      */
     public void refreshProfile() {
-        if (ViewUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             showProgressDialog();
             fetchUserProfile();
         } else {
@@ -841,7 +841,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             @Override
             public void run() {
 
-                if (ViewUtils.isNetworkAvailable(MyProfileDetailPage.this)) {
+                if (AppUtils2.isNetworkAvailable(MyProfileDetailPage.this)) {
                     if (recyclerView != null) {
                         recyclerView.setVisibility(View.GONE);
                     }
@@ -890,7 +890,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
     public void initProfile() {
         if (profileType == ProfileType.USER) {
             if (userId == null || userId.equalsIgnoreCase("")) {
-                userId = UserSession.getInstance().getUserId();
+                userId = CommunityHeaderPrefs.getInstance().getUserId();
             }
         }
         initViews();
@@ -900,16 +900,16 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
     }
 
     public void showFollowButton() {
-        ViewUtils.setBackgroundFromRes(this, followButton, DrawableIds2.bg_follow_button);
-        followButton.setTextColor(ViewUtils.getColorCompat(this, ColorRes.follow_text));
+        AppUtils2.setBackgroundFromRes(this, followButton, DrawableIds2.bg_follow_button);
+        followButton.setTextColor(AppUtils2.getColorCompat(this, ColorRes.follow_text));
         followButton.setText(getString(StringRes.follow));
         followAction = ActivityEvent.USER_FOLLOW;
     }
 
     public void showUnfollowButton() {
-        ViewUtils.setBackgroundFromRes(this, followButton, DrawableIds2.bg_following_button);
+        AppUtils2.setBackgroundFromRes(this, followButton, DrawableIds2.bg_following_button);
         followButton.setText(getString(StringRes.following));
-        followButton.setTextColor(ViewUtils.getColorCompat(this, ColorRes.following_text));
+        followButton.setTextColor(AppUtils2.getColorCompat(this, ColorRes.following_text));
         followAction = ActivityEvent.USER_UN_FOLLOW;
     }
 
@@ -943,7 +943,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                     @Override
                     public void run() {
                         if (userId == null || userId.equalsIgnoreCase("")) {
-                            userId = UserSession.getInstance().getUserId();
+                            userId = CommunityHeaderPrefs.getInstance().getUserId();
                         }
                         initProfile();
                     }
@@ -972,17 +972,17 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         super.onClick(v);
         int id = v.getId();
         if (id == ViewIds.tv_settings) {
-            if (ViewUtils.isNetworkAvailable(this)) {
-                NavigationHelper.openSettings(this, true);
+            if (AppUtils2.isNetworkAvailable(this)) {
+                IntentUtils.startCommunityProfileEdit(this, true);
             } else
-                PopupMenuHelper.showSettingsDialog(this);
+                DialogUtils.showSettingsDialog(this);
 
         } else if (id == ViewIds.tv_follow) {
             // Following needs both a login and a non-blank community nickname. Otherwise the login
             // flow opens with a message matching which of the two is missing.
             if (loginHelper.isLoggedIn() && loginHelper.getCommunityNickName().trim().length() > 0) {
 
-                if (ViewUtils.isNetworkAvailable(this)) {
+                if (AppUtils2.isNetworkAvailable(this)) {
                     CommunityUserFollowRequestHelper2 c = new CommunityUserFollowRequestHelper2(new CommunityUserFollowRequestHelper2.UserFollowCallback() {
                         @Override
                         public void onFollowError(int errorCode, String message) {
@@ -1024,26 +1024,26 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                         }
                     });
                     showProgressDialog();
-                    c.submitFollow(followAction, userId, UserSession.getInstance().getUserId());
+                    c.submitFollow(followAction, userId, CommunityHeaderPrefs.getInstance().getUserId());
                 } else
-                    PopupMenuHelper.showSettingsDialog(this);
+                    DialogUtils.showSettingsDialog(this);
 
             } else {
                 String postLoginText = getString(StringRes.login_to_follow);
                 if (loginHelper.isLoggedIn()) {
                     postLoginText = getString(StringRes.complete_profile_to_follow);
                 }
-                NavigationHelper.openLogin(context, MyProfileActivity.ProfileFlowType.FOLLOW_AUTHOR, postLoginText, "", false);
+                IntentUtils.startMyProfileForResult(context, MyProfileActivity.ProfileFlowType.FOLLOW_AUTHOR, postLoginText, "", false);
             }
 
         } else if (id == ViewIds.iv_avatar) {
-            if (ViewUtils.isNetworkAvailable(context)) {
+            if (AppUtils2.isNetworkAvailable(context)) {
                 if (imageUrl != null && imageUrl.trim().length() > 0) {
                     CommunityProfileImageDialogFragment communityProfileImageDialogFragment = CommunityProfileImageDialogFragment.newInstance(context, imageUrl, userNameToDisplay, description, gender);
                     communityProfileImageDialogFragment.show(getSupportFragmentManager(), getString(StringRes.profile_image_dialog));
                 }
             } else {
-                SnackbarCustomView snv1 = new SnackbarCustomView();
+                SnackbarView snv1 = new SnackbarView();
                 SnackbarBuilder.make(context, snv1, 1).setText(getString(StringRes.no_internet_connection))
                         .setDuration(3500).setMaxLines(2).setTextColor(ColorParser.parseColor("FFFFFF")).setBackgroundColor(ContextCompat.getColor(context, ColorRes.snackbar_background)).setPosition(4).show();
             }
@@ -1079,7 +1079,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             // Own profile opens the user's activity. Another user's profile only collapses the app
             // bar.
             if (profileType == ProfileType.USER) {
-                NavigationHelper.openUserActivity(this, false);
+                IntentUtils.openMyCommunityDiscussionLandingFromNotification(this, false);
             } else if (profileType == ProfileType.AUTHOR) {
                 collapseAppBar();
             }
@@ -1090,7 +1090,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             if (userStats != null && userStats.getMemoryCount() > 0) {
                 if (profileType == ProfileType.USER) {
                     if (userStats != null && userStats.getMemoryCount() > 0) {
-                        NavigationHelper.openMemories(this, MemoriesFilterActivity.UserType.OWN, "", false, getString(StringRes.my_memories));
+                        IntentUtils.startMemoriesFilterForMemory(this, MemoriesFilterActivity.UserType.OWN, "", false, getString(StringRes.my_memories));
                     }
                 } else {
                     ProfileType userProfileType = ProfileType.USER;
@@ -1101,11 +1101,11 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             // bindCounts.
             if (profileType == ProfileType.AUTHOR) {
                 if (userStats != null && userStats.getMemoryCount() > 0) {
-                    NavigationHelper.openMemories(this, MemoriesFilterActivity.UserType.OTHER, userId, false, userNameToDisplay);
+                    IntentUtils.startMemoriesFilterForMemory(this, MemoriesFilterActivity.UserType.OTHER, userId, false, userNameToDisplay);
                 }
             } else {
                 if (userStats != null && followerCount > 0) {
-                    NavigationHelper.openFollowList(this, userId, SocialStat.FOLLOWERS);
+                    IntentUtils.startUsersList(this, userId, SocialStat.FOLLOWERS);
                 }
             }
 
@@ -1114,17 +1114,17 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             // bindCounts.
             if (profileType == ProfileType.AUTHOR) {
                 if (userStats != null && followerCount > 0) {
-                    NavigationHelper.openFollowList(this, userId, SocialStat.FOLLOWERS);
+                    IntentUtils.startUsersList(this, userId, SocialStat.FOLLOWERS);
                 }
             } else {
                 if (userStats != null && userStats.getFollowingCount() > 0) {
-                    NavigationHelper.openFollowList(this, userId, SocialStat.FOLLOWING);
+                    IntentUtils.startUsersList(this, userId, SocialStat.FOLLOWING);
                 }
             }
 
         } else if (id == ViewIds.tv_expert_panel) {
             AnalyticsEvents.trackEvent("Expert panel|ref2=expert profile|community");
-            NavigationHelper.openExpertPanel(this);
+            IntentUtils.gotoCommunityExpertPanel(this);
         }
     }
 
@@ -1145,7 +1145,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         // skipped.
         if (!UserProfile.getInstance(context).isLoggedIn() && profileType == ProfileType.USER) {
 
-            NavigationHelper.openLogin(context, MyProfileActivity.ProfileFlowType.NOTIFICATION_LOGIN, "Login to view your profile", "", false);
+            IntentUtils.startMyProfileForResult(context, MyProfileActivity.ProfileFlowType.NOTIFICATION_LOGIN, "Login to view your profile", "", false);
         } else {
             initProfile();
         }
@@ -1221,7 +1221,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         loginHelper.fetchUserDetails(new UserDetailsParser.ParseCallback() {
             @Override
             public void onSuccess(UserDetails user) {
-                if (ViewUtils.isNetworkAvailable(MyProfileDetailPage.this)) {
+                if (AppUtils2.isNetworkAvailable(MyProfileDetailPage.this)) {
                     statsLoader.requestWithToken(userId, true, user, isMyProfileView);
                     if (userType == UserType.EXPERT)
                         profileLoader.fetchExpertInfo(userId);

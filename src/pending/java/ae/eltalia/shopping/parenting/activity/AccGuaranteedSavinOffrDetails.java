@@ -19,10 +19,10 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.AccOrderAdapter;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import logging.AppLogger;
+import app.log.Logger;
 import app.request2.GuaranteedSavingOfferDetailsHelper;
 import app.widget.ListItemDecoration;
 
@@ -64,7 +64,7 @@ public class AccGuaranteedSavinOffrDetails extends BaseActivity implements Guara
 
     private void loadOffers() {
         if (UserProfile.getInstance(this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getAppContextView())) {
+            if (AppUtils2.isNetworkAvailable(getAppContextView())) {
                 fetchOffers();
             } else {
                 showNoNetwork();
@@ -150,7 +150,7 @@ public class AccGuaranteedSavinOffrDetails extends BaseActivity implements Guara
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError(logTag, "onDestroy");
+        Logger.getInstance().logError(logTag, "onDestroy");
         unregisterReceiver(connectivityReceiver);
     }
 
@@ -176,7 +176,7 @@ public class AccGuaranteedSavinOffrDetails extends BaseActivity implements Guara
             e.printStackTrace();
         }
         // The body holds the auth token, so only the URL is logged
-        AppLogger.getInstance().logError(logTag, "URL is:" + url);
+        Logger.getInstance().logError(logTag, "URL is:" + url);
         GuaranteedSavingOfferDetailsHelper savingOfferDetailsHelper = new GuaranteedSavingOfferDetailsHelper(this,this);
         savingOfferDetailsHelper.requestOfferDetails(body);
     }

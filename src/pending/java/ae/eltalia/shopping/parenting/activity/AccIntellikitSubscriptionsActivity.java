@@ -28,8 +28,8 @@ import app.callback.DismissListener;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.common.LoginSyncUtils;
-import helpers.LoginUtils;
-import logging.AppLogger;
+import app.common.AppUtils2;
+import app.log.Logger;
 
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -64,7 +64,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
      */
     private void loadSubscriptionPage() {
         if (UserProfile.getInstance(this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+            if (AppUtils2.isNetworkAvailable(getActivityContext())) {
                 // The hidden WebView loads the cookie page first; the subscriptions page is opened once login cookies are synced
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.loadUrl(UrlConfig.getInstance().getCookieMakerUrl());
@@ -72,7 +72,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
                 // must keep this name.
                 webView.addJavascriptInterface(new LoginSyncUtils(), "LoginSync");
                 webView.setWebViewClient(new IntellikitWebViewClient());
-                AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "makeRequest" + pageUrl);
+                Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "makeRequest" + pageUrl);
             } else {
                 showNoInternetScreen();
             }
@@ -86,7 +86,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
      * WebView views. It sets pageUrl and referrerUrl last, before any load reads them.
      */
     private void initialize() {
-        AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "initialize");
+        Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "initialize");
         initActionBar();
         mContext = this;
         container = findViewById(R.id.fl_webview_container);
@@ -147,18 +147,18 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
             public void onPageStarted3(WebView view, String url, Bitmap favicon) {
                 // An offline page start stores its URL in pageUrl. A later retry then ends on that
                 // page rather than the default subscriptions URL.
-                if (!LoginUtils.isNetworkAvailable(mContext)) {
+                if (!AppUtils2.isNetworkAvailable(mContext)) {
                     pageUrl = url;
                     hideProgressDialog();
                     showNoInternetScreen();
-                    AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "page Refresh:" + pageUrl);
+                    Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "page Refresh:" + pageUrl);
                 }
             }
         });
         commonWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage message) {
-                AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "Console Message:" + message);
+                Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "Console Message:" + message);
                 if (message != null) {
                     try {
                         RequestHandler reqHandler = RequestHandler.getInstance();
@@ -184,7 +184,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // Only requests 1111 and 6666 are handled. For 1111, result 10001 closes the screen and
         // RESULT_OK reloads. Any other result for 1111 is ignored.
         if (requestCode == 1111) {
@@ -248,7 +248,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "onDestroy");
+        Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "onDestroy");
         // This pairs with the registration in onCreate. Registering anywhere else would unbalance
         // it.
         unregisterReceiver(loginStateReceiver);
@@ -269,7 +269,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "onStop:" + commonWebView.getUrl());
+        Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "onStop:" + commonWebView.getUrl());
         if (commonWebView != null && mContext != null) {
             // Session state is read from cookies each time the screen leaves the foreground.
             LoginSyncUtils.syncUserFromCookies(mContext, commonWebView.getUrl());
@@ -304,19 +304,19 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
         // Navigation inside the cookie-sync WebView is always blocked
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "URL:" + url);
+            Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "URL:" + url);
             return true;
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "URL:" + request.getUrl().toString());
+            Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "URL:" + request.getUrl().toString());
             return true;
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "PageStarted: " + url);
+            Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "PageStarted: " + url);
             // The progress view is shown for each cookie-page load and is hidden through
             // commonWebView's hideLoading.
             showProgressDialog();
@@ -324,14 +324,14 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, final String url) {
-            AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "PageFinished: " + url);
-            AppLogger.getInstance().logError("AccIntellikitSubscriptionsActivity", "Logged in:" + UserProfile.getInstance(mContext).isLoggedIn());
+            Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "PageFinished: " + url);
+            Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "Logged in:" + UserProfile.getInstance(mContext).isLoggedIn());
             // If the user is signed out by the time the cookie page finishes, commonWebView is not
             // loaded at all.
             if (UserProfile.getInstance(mContext).isLoggedIn()) {
                 try {
                     // The subscriptions page is loaded whether or not the cookie sync succeeds
-                    LoginSyncUtils.syncLoginCookiesWithCallback(UserProfile.getInstance(mContext).getAuth(), UserProfile.getInstance(mContext).getUserId(), UserProfile.getInstance(mContext).getMail(), webView,
+                    LoginSyncUtils.injectLoginCookiesWithCallback(UserProfile.getInstance(mContext).getAuth(), UserProfile.getInstance(mContext).getUserId(), UserProfile.getInstance(mContext).getMail(), webView,
                             new LoginSyncUtils.LoginSyncCallback() {
                                 @Override
                                 public void onSuccess() {

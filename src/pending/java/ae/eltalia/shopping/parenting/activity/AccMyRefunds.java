@@ -21,12 +21,12 @@ import ae.eltalia.shopping.parenting.utils.DialogUtils;
 import app.analytics3.RequestHandler;
 import app.callback.DismissListener;
 import app.common.LoginSyncUtils;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import logging.AppLogger;
+import app.log.Logger;
 
 public class AccMyRefunds extends BaseActivity {
 
@@ -133,12 +133,12 @@ public class AccMyRefunds extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().e(TAG, "Console Message:" + consoleMessage);
+                Logger.getInstance().e(TAG, "Console Message:" + consoleMessage);
                 if (consoleMessage != null) {
                     try {
                         // Logging runs inside try/catch so a failure in the session or analytics
                         // calls cannot break the console callback.
-                        RequestHandler.getInstance().logConsoleMessage(consoleMessage, TAG, currentUrl, "", "Console WV my refunds", LoginSyncUtils.getSessionInfo().toString(), webView.getUrl());
+                        RequestHandler.getInstance().logConsoleMessage(consoleMessage, TAG, currentUrl, "", "Console WV my refunds", LoginSyncUtils.getPendingParams().toString(), webView.getUrl());
                     }catch(Exception ex){
                         ex.printStackTrace();
                     }
@@ -162,7 +162,7 @@ public class AccMyRefunds extends BaseActivity {
      */
     private void checkLoginAndLoad() {
         if (UserProfile.getInstance(AccMyRefunds.this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+            if (AppUtils2.isNetworkAvailable(getActivityContext())) {
                 refundsUrl = UrlConfig.getInstance().getMyRefundsUrl();
                 currentUrl = refundsUrl;
                 loadRefundsPage();
@@ -198,7 +198,7 @@ public class AccMyRefunds extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadUrl(refundsUrl, LoginSyncUtils.getHeaders(context));
+                        webView.loadUrl(refundsUrl, LoginSyncUtils.buildLoginSyncParams(context));
                     }
                 });
             } catch (Exception e) {
@@ -219,7 +219,7 @@ public class AccMyRefunds extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        AppLogger.getInstance().e(TAG, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().e(TAG, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes the screen and RESULT_OK repeats the login check
         // and load. Any other result leaves the screen as it is.
         if (requestCode == 1111) {
@@ -247,7 +247,7 @@ public class AccMyRefunds extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().e(TAG, "onDestroy");
+        Logger.getInstance().e(TAG, "onDestroy");
         // This pairs with the registration in onCreate, so each created instance unregisters
         // exactly once.
         unregisterReceiver(logoutReceiver);
@@ -257,7 +257,7 @@ public class AccMyRefunds extends BaseActivity {
     public void onBackPressed() {
         // Cookies for the current page are synced on every back press, before the WebView goes
         // back or the screen closes.
-        LoginSyncUtils.syncCookies(context, webView.getUrl());
+        LoginSyncUtils.syncUserFromCookies(context, webView.getUrl());
         // Back first walks the WebView's history. The activity closes only when there is no page
         // to return to.
         if (webView.canGoBack()) {

@@ -13,22 +13,21 @@ import app.adapter.NotifyMeAdapter;
 import app.analytics5.MoengageAnalytics;
 import analytics.MoengageTracker;
 import callbacks.ClickCallback;
-import common.AnalyticsTracker;
+import app.common.AnalyticsTracker;
 import app.common.DateUtils;
-import common.LoginNavigator;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import listeners.ItemActionListener;
 import app.model7.NotifyMeModel;
-import logging.AppLogger;
+import app.log.Logger;
 import app.models.AddToCartModel;
 import app.models.ProductModel;
 import app.models.UserProfilePrefs;
 import app.request2.DeleteNotifyMeHelper;
 import app.request2.NotifyMeRequestHelper;
 import app.request2.ProductCartRequestHelper;
-import share.ShareModel;
+import app.model3.ShareModel;
 import app.widget.ListItemDecoration;
 
 import android.content.BroadcastReceiver;
@@ -117,7 +116,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError("AccNotifyMeActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError("AccNotifyMeActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes this screen. -1 (Activity.RESULT_OK) reloads the
         // list. Any other result leaves the screen as it is.
         if (requestCode == 1111) {
@@ -189,8 +188,8 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
         // This model is only used for the removal dialog and its tracking fields. It is not sent
         // with the delete request.
         ProductModel productModel = new ProductModel(deleteId, productTitle, productDesc, productMRP, productDiscountPer, isCombo, null, false, false);
-        productModel.setSubCatId(LoginUtils.parseIntValue(notifyMeModel.getSubCatId()));
-        productModel.setBrandId(LoginUtils.parseIntValue(notifyMeModel.getBrandId()));
+        productModel.setSubCatId(AppUtils2.parseIntSafe(notifyMeModel.getSubCatId()));
+        productModel.setBrandId(AppUtils2.parseIntSafe(notifyMeModel.getBrandId()));
         productModel.setAgeFrom(notifyMeModel.getAgeF());
         productModel.setAgeTo(notifyMeModel.getAgeT());
         productModel.setPageType("Notify Me Listing");
@@ -199,7 +198,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
             @Override
             public void onResult(boolean isRemoved) {
                 hideProgressDialog();
-                AppLogger.getInstance().logError("AccNotifyMeActivity", "NotifyMe isDeleted:" + isRemoved);
+                Logger.getInstance().logError("AccNotifyMeActivity", "NotifyMe isDeleted:" + isRemoved);
                 if (isRemoved) {
                     new DialogUtils().showShortListDialog(AccNotifyMeActivity.this, productModel, false, true);
                     // Guards against a position that is no longer in range, in case the list
@@ -233,7 +232,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
         });
 
         String productInfoId = "";
-        if (LoginUtils.isNetworkAvailable(AccNotifyMeActivity.this)) {
+        if (AppUtils2.isNetworkAvailable(AccNotifyMeActivity.this)) {
             // combo offers are sent with the "99999" suffix on their info id
             if (notifyMeModel.getOfferType().equalsIgnoreCase("combooffer")) {
 
@@ -250,7 +249,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
             // dismiss the progress dialog.
             helper.deleteNotifyMe(getUserProfile().getMail(), productInfoId, getUserProfile().getAuth());
         } else {
-            LoginNavigator.showNoNetworkToast(this);
+            app.common.DialogUtils.showSettingsDialog(this);
         }
     }
 
@@ -283,7 +282,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
         // no-network view.
         if (UserProfile.getInstance(AccNotifyMeActivity.this)
                 .isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(AccNotifyMeActivity.this)) {
+            if (AppUtils2.isNetworkAvailable(AccNotifyMeActivity.this)) {
                 fetchNotifyMe();
             } else {
                 showNoNetworkView();
@@ -336,7 +335,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
 
             @Override
             public void onError(String msg, int code) {
-                AppLogger.getInstance().logInfo("AccNotifyMeActivity", "onError: " + msg + " >> " + code);
+                Logger.getInstance().logInfo("AccNotifyMeActivity", "onError: " + msg + " >> " + code);
                 hideProgressDialog();
                 hideRefreshIndicator();
                 recyclerView.setEmptyView(emptyView);
@@ -373,7 +372,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     }
 
     private void trackBuyNow(NotifyMeModel notifyMeModel, int position) {
-        AppLogger.getInstance().logError("AccNotifyMeActivity", "setGAEventData >> ListingProductModel: " + notifyMeModel.toString());
+        Logger.getInstance().logError("AccNotifyMeActivity", "setGAEventData >> ListingProductModel: " + notifyMeModel.toString());
         String eventAction = "";
         String productType = "";
 
@@ -399,7 +398,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
         // Po is one-based here: position 0 is reported as Po-1.
         String eventLabel = "\"Buynow\"|Page Type: Notify Me Listing|P-1|Po-" + (position + 1) + "|View-ImageView|Sort-|qty-1|";
         // The parsed price is truncated, not rounded: "149.99" is tracked as "149".
-        int productDiscountPrice = (int) LoginUtils.parseDoubleValue(notifyMeModel.getProductDiscountPrice());
+        int productDiscountPrice = (int) AppUtils2.parseDoubleSafe(notifyMeModel.getProductDiscountPrice());
         String transactionTotal = productDiscountPrice + "";
 
         AnalyticsTracker.trackGaEvent("Buynow", eventAction, eventLabel, transactionTotal, gaScreenName);
@@ -458,7 +457,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                AppLogger.getInstance().logError("AccNotifyMeActivity", "totalItemCount:" + layoutManager.getItemCount() +
+                Logger.getInstance().logError("AccNotifyMeActivity", "totalItemCount:" + layoutManager.getItemCount() +
                         "firstVisibleItem:" + layoutManager.findFirstVisibleItemPosition() +
                         "visibleItemCount:" + recyclerView.getChildCount() +
                         "PAGE_NO:" + pageNo +
@@ -468,8 +467,8 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
                 // Paginates only when all of these hold: at least one full page is loaded, the
                 // last row is visible, more pages remain, and the network is up. For example, with
                 // 40 of 45 items loaded, page 2 < 3 triggers page 3.
-                if (layoutManager.getItemCount() >= pageSize && layoutManager.findFirstVisibleItemPosition() + recyclerView.getChildCount() == layoutManager.getItemCount() && pageNo < lastPageNo && LoginUtils.isNetworkAvailable(activityContext)) {
-                    AppLogger.getInstance().logError("AccNotifyMeActivity", "Pagination");
+                if (layoutManager.getItemCount() >= pageSize && layoutManager.findFirstVisibleItemPosition() + recyclerView.getChildCount() == layoutManager.getItemCount() && pageNo < lastPageNo && AppUtils2.isNetworkAvailable(activityContext)) {
+                    Logger.getInstance().logError("AccNotifyMeActivity", "Pagination");
                     loadMore();
                 }
             }
@@ -484,7 +483,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
      */
     private void computePageCount(int totalProductCount) {
 
-        AppLogger.getInstance().logError("AccNotifyMeActivity", "totalProductCount:" + totalProductCount);
+        Logger.getInstance().logError("AccNotifyMeActivity", "totalProductCount:" + totalProductCount);
 
         if (totalProductCount <= 0) {
             return;
@@ -672,14 +671,14 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
      */
     @Override
     public void onError(String msg, int code) {
-        AppLogger.getInstance().logError("AccNotifyMeActivity", "Product not added to DB successfully");
+        Logger.getInstance().logError("AccNotifyMeActivity", "Product not added to DB successfully");
 
     }
 
     @Override
     public void onSuccess(JSONObject object) {
         if (object != null) {
-            AppLogger.getInstance().logError("AccNotifyMeActivity", "Product Added successfully to DB record NotifyMe:" + object.toString());
+            Logger.getInstance().logError("AccNotifyMeActivity", "Product Added successfully to DB record NotifyMe:" + object.toString());
         }
 
     }
@@ -696,7 +695,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError("AccNotifyMeActivity", "onDestroy");
+        Logger.getInstance().logError("AccNotifyMeActivity", "onDestroy");
         unregisterReceiver(logoutReceiver);
     }
 

@@ -5,11 +5,11 @@ import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.fragment.CommunityProfileFragment;
 import ae.eltalia.shopping.parenting.service.PersonalDetailsService;
 import ae.eltalia.shopping.parenting.utils.DialogUtils;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UserProfile;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 import eltalia.parenting.app.community.CommunityActionListener;
-import logging.AppLogger;
+import app.log.Logger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -57,7 +57,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
 
         UserProfile userProfile = UserProfile.getInstance(this);
         if (userProfile.isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(this)) {
+            if (AppUtils2.isNetworkAvailable(this)) {
                 contentFrame.setVisibility(View.VISIBLE);
                 showDetailsFragment();
             } else {
@@ -87,7 +87,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes the screen and RESULT_OK reloads the details.
         // Other results fall through to the fragment only.
         if (requestCode == 1111) {
@@ -140,7 +140,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError(logTag, "onDestroy");
+        Logger.getInstance().logError(logTag, "onDestroy");
         unregisterReceiver(logoutReceiver);
     }
 
@@ -150,7 +150,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
         super.onPause();
         // Dismisses the loading dialog whenever the screen leaves the foreground, so it cannot
         // outlive the visible screen.
-        LoginUtils.dismissLoadingDialog();
+        AppUtils2.dismissLoadingDialog();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
     protected void onStop() {
         super.onStop();
         // Starts PersonalDetailsService on every stop, but only when the network is available.
-        if (LoginUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             startService(new Intent(this, PersonalDetailsService.class));
         }
     }
@@ -183,7 +183,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
 
     @Override
     public void onUserDataLoaded(UserDetails userDetails) {
-        AppLogger.getInstance().logError(logTag, "" + userDetails);
+        Logger.getInstance().logError(logTag, "" + userDetails);
         this.userDetails = userDetails;
     }
 
@@ -205,7 +205,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
     public void onErrorMessage(String fragment) {
         // The fragment name is stored only for logging here.
         activeFragment = fragment;
-        AppLogger.getInstance().logError(logTag, "updateCurrentActiveFragment==>" + activeFragment);
+        Logger.getInstance().logError(logTag, "updateCurrentActiveFragment==>" + activeFragment);
     }
 
     @Override

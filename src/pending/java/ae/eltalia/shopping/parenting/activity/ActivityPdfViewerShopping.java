@@ -35,8 +35,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import apputils.LoginNavigator;
-import apputils.LoginUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 import app.common.PermissionHelper;
 import app.common.ViewSizeUtils;
 
@@ -52,7 +52,7 @@ import eltalia.parenting.app.community.PDFViewerActivity;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import logging.AppLogger;
+import app.log.Logger;
 
 import java.io.File;
 import java.util.HashMap;
@@ -96,9 +96,9 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
     public AppBarLayout appBarLayout;
 
     private void initActionBar() {
-        AppLogger.getInstance().logError(tag, "actionBarInit");
+        Logger.getInstance().logError(tag, "actionBarInit");
         actionBar = getSupportActionBar();
-        AppLogger.getInstance().logError(tag, "action bar:" + actionBar);
+        Logger.getInstance().logError(tag, "action bar:" + actionBar);
         if (actionBar != null) {
 
             Drawable d = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_laugh_icon_new);
@@ -228,7 +228,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
 
 
         if (toolbar == null) {
-            AppLogger.getInstance().logError(tag,
+            Logger.getInstance().logError(tag,
                     "is null");
         }
         // initActionBar reads getSupportActionBar, so it must run after this call. A null toolbar
@@ -237,7 +237,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
         initActionBar();
         webView = (WebView) findViewById(R.id.pdfWebView);
 
-        LoginUtils.configureWebView(webView);
+        AppUtils2.configureWebView(webView);
 
         webView.setPadding(0, 0, 0, 0);
         webView.setInitialScale(computeInitialScale());
@@ -309,7 +309,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
         // pdfView, storagePath and DownloadHelper.init must all be ready before downloadAndOpen
         // runs below.
         pdfView = (PDFView) findViewById(R.id.pdfView);
-        storagePath = LoginUtils.getStoragePath(context);
+        storagePath = AppUtils2.getStoragePath(context);
 
         DownloadHelper.init(context);
 
@@ -499,7 +499,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
 
 
     public void dismissProgress() {
-        AppLogger.getInstance().logError(tag, "dismissProgressIndicator");
+        Logger.getInstance().logError(tag, "dismissProgressIndicator");
         try {
             progressLayout.setVisibility(View.GONE);
         } catch (Exception ex) {
@@ -524,10 +524,10 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
                 if (resultsGranted) {
                     // Without a network, the settings dialog is shown instead and nothing is
                     // enqueued.
-                    if (LoginUtils.isNetworkAvailable(ActivityPdfViewerShopping.this)) {
+                    if (AppUtils2.isNetworkAvailable(ActivityPdfViewerShopping.this)) {
                         enqueueDownload(url, name);
                     } else {
-                        LoginNavigator.showSettingsDialog(ActivityPdfViewerShopping.this);
+                        DialogUtils.showSettingsDialog(ActivityPdfViewerShopping.this);
                     }
                 }
             }
@@ -549,17 +549,17 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
         }, PermissionHelper.getRequiredPermissions(), permissionRequestCode, true, rationaleDialogTitle, rationaleDialogMessage, null, settingsDialogMessage);
 
         if (!permissionRequested) {
-            if (LoginUtils.isNetworkAvailable(ActivityPdfViewerShopping.this)) {
+            if (AppUtils2.isNetworkAvailable(ActivityPdfViewerShopping.this)) {
                 enqueueDownload(url, name);
             } else {
-                LoginNavigator.showSettingsDialog(ActivityPdfViewerShopping.this);
+                DialogUtils.showSettingsDialog(ActivityPdfViewerShopping.this);
             }
         }
     }
 
 
     public void showProgress() {
-        AppLogger.getInstance().logError(tag, "showProgressIndicator");
+        Logger.getInstance().logError(tag, "showProgressIndicator");
         try {
             progressLayout.setVisibility(View.VISIBLE);
             // A clickable overlay consumes touches, so views underneath cannot be tapped while

@@ -31,7 +31,7 @@ import app.adapter.GiftCertificateAdapter;
 import app.cart.CartCookieManager;
 import app.common.AppUtils;
 import app.common.InputValidator;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.common.ViewSizeUtils;
 import app.config.AppConfig;
 import app.config.UrlConfig;
@@ -43,7 +43,7 @@ import app.gift.GiftListPresenter;
 import app.gift.GiftValidationError;
 import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;
-import logging.AppLogger;
+import app.log.Logger;
 import model.GiftCertificateModel;
 import app.config3.AppController2;
 import tracking.EventTracker;
@@ -126,7 +126,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
 
         presenter = new GiftCertificatePresenter(this, this);
         // Network is checked once here; the retry button repeats the same check and fetch.
-        boolean isNetWork = LoginUtils.isNetworkAvailable(this);
+        boolean isNetWork = AppUtils2.isNetworkAvailable(this);
         if (isNetWork) {
             onlineLayout.setVisibility(View.VISIBLE);
             offlineLayout.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
 
     @Override
     public void onGiftSelected(String id, String value) {
-        AppLogger.getInstance().logError("Activity_GiftCertificate", "Gift Value Clicked:" + id + "Gift Values: " + selectedAmount);
+        Logger.getInstance().logError("Activity_GiftCertificate", "Gift Value Clicked:" + id + "Gift Values: " + selectedAmount);
         // selectedValue holds the product id and selectedAmount the price string. selectedAmount
         // stays "25" until a gift is selected.
         selectedValue = id;
@@ -245,9 +245,9 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
      */
     @Override
     public void onEventTracked(String eventName, String eventValue) {
-        AppLogger.getInstance().logError("Activity_GiftCertificate", "Hit to Webview:" + eventValue);
-        LoginUtils.configureWebView(webView);
-        LoginUtils.setUserAgent(webView);
+        Logger.getInstance().logError("Activity_GiftCertificate", "Hit to Webview:" + eventValue);
+        AppUtils2.configureWebView(webView);
+        AppUtils2.setUserAgent(webView);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.loadUrl(UrlConfig.getInstance().getCookieMakerUrl());
         webView.addJavascriptInterface(new CookieBridge(), "AddTransaction");
@@ -255,7 +255,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
             // Rebuilt on every event, so only the latest event and the gift wrap value are merged.
             cookieObject = new JSONObject();
             cookieObject.put(eventName, eventValue);
-            AppLogger.getInstance().logError("Activity_GiftCertificate", "Giftwrapcookie:" + UserProfile.getInstance().getGiftWrap());
+            Logger.getInstance().logError("Activity_GiftCertificate", "Giftwrapcookie:" + UserProfile.getInstance().getGiftWrap());
             cookieObject.put("1234567890", UserProfile.getInstance().getGiftWrap());
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,8 +267,8 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
 
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                AppLogger.getInstance().logError("Activity_GiftCertificate", "URL hidden:" + url);
-                AppLogger.getInstance().logError("Activity_GiftCertificate", "Giftwra[:" + CartCookieManager.getInstance().mergeCookies(cookieObject));
+                Logger.getInstance().logError("Activity_GiftCertificate", "URL hidden:" + url);
+                Logger.getInstance().logError("Activity_GiftCertificate", "Giftwra[:" + CartCookieManager.getInstance().mergeCookies(cookieObject));
                 // The merged string sits inside single quotes in this script, which is why
                 // sanitizeText removes apostrophes from user text.
                 webView.evaluateJavascript("javascript:AddTransaction.onSucccessCookieMaker(" + "CookieMaker('" + CartCookieManager.getInstance().mergeCookies(cookieObject) + "'))", null);
@@ -293,7 +293,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
 
     @Override
     public void onRetry() {
-        AppLogger.getInstance().logError("Activity_GiftCertificate", "hideProgress completed");
+        Logger.getInstance().logError("Activity_GiftCertificate", "hideProgress completed");
         hideProgressDialog();
     }
 
@@ -313,7 +313,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
                 }
 
                 giftCertificateModel.setProductId(selectedValue);
-                AppLogger.getInstance().logError("Activity_GiftCertificate", "GiftCertificateModel:" + giftCertificateModel.toString());
+                Logger.getInstance().logError("Activity_GiftCertificate", "GiftCertificateModel:" + giftCertificateModel.toString());
                 presenter.validateForm(giftCertificateModel);
                 // Sent right after validation is requested, whether or not the form passes.
                 EventTracker.sendGiftNowClickEvent(giftCertificateModel.getGiftValue());
@@ -327,7 +327,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
                 break;
 
             case R.id.btn_retry:
-                boolean isNetwork = LoginUtils.isNetworkAvailable(this);
+                boolean isNetwork = AppUtils2.isNetworkAvailable(this);
                 if (isNetwork) {
                     onlineLayout.setVisibility(View.VISIBLE);
                     offlineLayout.setVisibility(View.GONE);
@@ -364,7 +364,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
         text = text.replaceAll("\\$", " ");
         text = text.replaceAll("\\#", " ");
         text = text.trim();
-        AppLogger.getInstance().logError("Activity_GiftCertificate", "Replaced String for GiftMessage while creating CookieObject that need to be pass to WebView:" + text);
+        Logger.getInstance().logError("Activity_GiftCertificate", "Replaced String for GiftMessage while creating CookieObject that need to be pass to WebView:" + text);
         return text;
     }
 
@@ -439,7 +439,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
         @JavascriptInterface
         public void onSucccessCookieMaker(String cookieStatus) {
 
-            AppLogger.getInstance().logError("Activity_GiftCertificate", "Cookie Added Successfully:" + cookieStatus);
+            Logger.getInstance().logError("Activity_GiftCertificate", "Cookie Added Successfully:" + cookieStatus);
         }
     }
 }

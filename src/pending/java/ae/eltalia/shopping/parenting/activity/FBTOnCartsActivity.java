@@ -11,11 +11,11 @@ import app.navigation.GenericViewPagerAdapter;
 import app.navigation.ProductSectionListener;
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
-import logging.AppLogger;
+import app.log.Logger;
 import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;
-import utils.LoginNavigator;
-import utils.LoginUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 
 import ae.eltalia.shopping.parenting.application.AppController;
 
@@ -47,7 +47,7 @@ public class FBTOnCartsActivity extends BaseActivity implements ProductSectionLi
 
 
     private void setupViews() {
-        AppLogger.getInstance().logDebug("FBTOnCartsActivity", "produt" + productId + "product cat:" + productCategory);
+        Logger.getInstance().logDebug("FBTOnCartsActivity", "produt" + productId + "product cat:" + productCategory);
         LinearLayout rootLayout = (LinearLayout) findViewById(R.id.llRootLayout);
         setToolbarTitle(AppController.StringResources.getString(R.string.recommendations));
         findViewById(R.id.fabFilters).setVisibility(View.GONE);
@@ -153,9 +153,9 @@ public class FBTOnCartsActivity extends BaseActivity implements ProductSectionLi
      * the default combo index resource appended. getProductsId() must not return null.
      */
     private void onRecommendationClick(YmlFbtProductModel model) {
-        AppLogger.getInstance().logError("FBTOnCartsActivity", "onYMLFBTClick");
+        Logger.getInstance().logError("FBTOnCartsActivity", "onYMLFBTClick");
         ProductDetailModel productDetailModel = new ProductDetailModel();
-        if (LoginUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             if (model.getProductsId().equals("")) {
                 productDetailModel.setCombo(false);
                 productDetailModel.setPid(model.getProductId());
@@ -170,8 +170,8 @@ public class FBTOnCartsActivity extends BaseActivity implements ProductSectionLi
             }
         } else {
             // When offline, no screen opens; only the settings dialog is shown.
-            LoginNavigator.showSettingsDialog(this);
-            AppLogger.getInstance().logError("FBTOnCartsActivity", "Clicked New Product from You may Like");
+            DialogUtils.showSettingsDialog(this);
+            Logger.getInstance().logError("FBTOnCartsActivity", "Clicked New Product from You may Like");
         }
     }
 

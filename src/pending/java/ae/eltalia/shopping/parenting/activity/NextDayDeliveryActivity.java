@@ -12,16 +12,16 @@ import android.webkit.WebViewClient;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UrlConfig;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import eltalia.commonlibrary.ae.app.utils.Share;
-import log.AppLogger;
+import app.log.Logger;
 import app.model7.ProductInfoModel;
 import app.navigation.BaseProductDetailsActivity;
 import app.navigation.SimpleCallback;
 import app.analytics3.RequestHandler;
-import sharing.ShareModel;
+import app.model3.ShareModel;
 
 /**
  * Shows the next-day delivery page in a WebView. It offers sharing only when the intent carries a
@@ -73,7 +73,7 @@ public class NextDayDeliveryActivity extends BaseProductDetailsActivity {
                         // createShareModel returns null when building fails, and then no share
                         // screen is started.
                         if (shareModel != null) {
-                            AppLogger.getInstance().logError("NextDayDeliveryActivity", ":shareModel:" + shareModel.toString());
+                            Logger.getInstance().logError("NextDayDeliveryActivity", ":shareModel:" + shareModel.toString());
                             Intent intent = new Intent(NextDayDeliveryActivity.this, Share.class);
                             intent.putExtra(Share.SHARE_MODEL_KEY, shareModel);
                             startActivity(intent);
@@ -85,7 +85,7 @@ public class NextDayDeliveryActivity extends BaseProductDetailsActivity {
             });
         }
 
-        LoginUtils.setUserAgent(webView);
+        AppUtils2.setUserAgent(webView);
         webView.getSettings().setJavaScriptEnabled(true);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // a browser.
@@ -97,7 +97,7 @@ public class NextDayDeliveryActivity extends BaseProductDetailsActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().logError("NextDayDeliveryActivity", "Console Message:" + consoleMessage);
+                Logger.getInstance().logError("NextDayDeliveryActivity", "Console Message:" + consoleMessage);
                 if (consoleMessage != null) {
                     try {
                         RequestHandler.getInstance().logConsoleMessage(consoleMessage, "NextDayDeliveryActivity", screenName, "", "Console WV next day delivery", "", webView.getUrl());
@@ -111,7 +111,7 @@ public class NextDayDeliveryActivity extends BaseProductDetailsActivity {
             }
         });
 
-        AppLogger.getInstance().logError("NextDayDeliveryActivity", pageUrl);
+        Logger.getInstance().logError("NextDayDeliveryActivity", pageUrl);
     }
 
     private void initViews() {

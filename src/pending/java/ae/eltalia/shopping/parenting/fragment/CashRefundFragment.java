@@ -9,7 +9,7 @@ import ae.eltalia.shopping.parenting.utils.IntentUtils;
 import ae.eltalia.shopping.parenting.utils.SignInDialogUtils;
 
 import app.common.AnalyticsTracker;
-import common.DialogUtils;
+import app.common.DialogUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.log.Logger;
@@ -173,7 +173,7 @@ public class CashRefundFragment extends Fragment implements View.OnClickListener
      */
     @Override
     public void onRefundDetails(ArrayList<RefundItem> list) {
-        AnalyticsTracker.trackPage("My Account|Cash in My Account|Cash Refund");
+        AnalyticsTracker.trackScreenName("My Account|Cash in My Account|Cash Refund");
         ((AccCashNewRefundActivity) context).hideProgressDialog();
         ((AccCashNewRefundActivity) context).hideProgressBar();
         if (list == null || list.size() == 0) {

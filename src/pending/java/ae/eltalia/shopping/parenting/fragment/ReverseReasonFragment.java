@@ -43,7 +43,7 @@ import callbacks.DatePickerCallback;
 import callbacks.ReturnListener;
 
 import app.common.AnalyticsTracker;
-import common.AppUtils;
+import app.common.AppUtils;
 import app.common.AppUtils2;
 import app.common.DialogUtils;
 import app.common.PermissionHelper;
@@ -80,7 +80,7 @@ import app.request2.DeleteImageHelper;
 import app.request2.GetOSRSubTypeRequestHelper;
 import app.request2.GetOsrTypeRequestHelper;
 
-import session.SessionStore;
+import picker.SessionStore;
 
 /**
  * Reason-for-return step of the reverse pickup flow. The host activity must implement
@@ -613,9 +613,9 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
         super.onDestroy();
         // Session callback state is cleared only when a callback was set, so a destroy without one
         // leaves SessionStore untouched.
-        if (SessionStore.getInstance() != null && SessionStore.getInstance().getCallback() != null) {
-            SessionStore.getInstance().setCallback(null);
-            SessionStore.reset();
+        if (SessionStore.getInstance() != null && SessionStore.getInstance().getPickerManager() != null) {
+            SessionStore.getInstance().setPendingManager(null);
+            SessionStore.clearInstance();
         }
         Logger.getInstance().logError(logTag, "onDestroy");
     }

@@ -1,6 +1,6 @@
 package ae.eltalia.shopping.parenting.network;
 
-import common.AnalyticsTracker;
+import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
 import app.common.DialogUtils;
 
@@ -10,7 +10,7 @@ import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
 
 import app.analytics3.RequestHandler;
-import log.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.Intent;

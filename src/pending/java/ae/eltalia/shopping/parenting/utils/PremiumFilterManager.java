@@ -1,7 +1,6 @@
 package ae.eltalia.shopping.parenting.utils;
 
 import app.common.AppUtils2;
-import common.ExceptionReporter;
 
 import app.core.AppManager;
 
@@ -25,7 +24,8 @@ import org.json.JSONObject;
 
 import app.config.ExecutorAsyncTask;
 
-import tracking.AnalyticsTracker;
+import app.analytics5.AnalyticsTracker;
+import app.common.AnalyticsTracker;
 
 /**
  * Builds and updates the shared filter groups kept in AppManager.getInstance().pendingList.
@@ -247,7 +247,7 @@ public class PremiumFilterManager {
                 Logger.getInstance().logError(logTag, "name n save filter:" + AppManager.getInstance().historyList.size());
             }
         } catch (Exception ex) {
-            ExceptionReporter.trackException(ex);
+            app.common.AnalyticsTracker.trackException(ex);
             ex.printStackTrace();
         }
     }
