@@ -44,12 +44,6 @@ public class Logger {
     public void info(String tag, String msg) {
     }
 
-    public void logInfo(String tag, String msg) {
-    }
-
-    public void logVerbose(String tag, String msg) {
-    }
-
     /**
      * Changes a static flag, so it applies to every caller of the shared instance.
      */
