@@ -29,7 +29,7 @@ import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.core.AppManager;
 import app.app.interfaces.ItemActionListener;
-import app.app.like.LikeActionListener;
+import com.like.LikeActionListener;
 import app.log.Logger;
 import app.model3.ProductDetailIntentModel;
 import app.model7.NotifyMeModel;
@@ -339,7 +339,7 @@ public class NotifyMeAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onLike(LikeButton likeButton) {
+        public void liked(LikeButton likeButton) {
 
             button.setEnabled(true);
 
@@ -377,7 +377,7 @@ public class NotifyMeAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onUnlike(LikeButton likeButton) {
+        public void unLiked(LikeButton likeButton) {
             Logger.getInstance().logError("AccNotifyMeRecyclerAdapter", "unLiked");
             button.setEnabled(true);
 

@@ -32,7 +32,7 @@ import app.config.UserProfile;
 
 import app.core.AppManager;
 
-import app.like.LikeActionListener;
+import com.like.LikeActionListener;
 
 import app.listener.DebouncedClickListener;
 
@@ -630,7 +630,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onLike(LikeButton likeButton) {
+        public void liked(LikeButton likeButton) {
             WishListManager wishListManager = new WishListManager(activity);
             // A like on an item that is already in the wishlist sends nothing.
             if (!wishListManager.containsItem(item.getProductId())) {
@@ -666,7 +666,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onUnlike(LikeButton likeButton) {
+        public void unLiked(LikeButton likeButton) {
             // Removal is sent without a membership check. This model must build the same product
             // id as onLike, including the combo suffix, or the entry it removes will not match.
             ShortListDataModel vo = new ShortListDataModel();

@@ -30,7 +30,7 @@ import app.common.AppUtils2;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.core.AppManager;
-import app.like.LikeActionListener;
+import com.like.LikeActionListener;
 import app.listener.ItemActionListener;
 import app.log.Logger;
 import app.model3.ProductDetailIntentModel;
@@ -307,7 +307,7 @@ public class ShortListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onLiked(final LikeButton likeButton) {
+        public void liked(final LikeButton likeButton) {
 
             Logger.getInstance().logError("AccShortListRvAdapter", "liked");
             // The field is used here, not the parameter. It is the same button that bindItem
@@ -362,7 +362,7 @@ public class ShortListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onUnliked(LikeButton likeButton) {
+        public void unLiked(LikeButton likeButton) {
 
             Logger.getInstance().logError("AccShortListRvAdapter", "unLiked");
             this.likeButton.setEnabled(true);

@@ -1,10 +1,6 @@
 package app.analytics5;
 
-import J5.d_2;
-
-import K5.g_2;
-
-import I5.i_2;
+import config.LogConfig;
 
 import push.navigation.PushNavigationListener;
 
@@ -30,7 +26,17 @@ import android.os.Handler;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.moengage.core.DataCenter;
+import com.moengage.core.MoECoreHelper;
+import com.moengage.core.MoESdkStateHelper;
 import com.moengage.core.MoEngage;
+import com.moengage.core.Properties;
+import com.moengage.core.analytics.MoEAnalyticsHelper;
+import com.moengage.core.config.FcmConfig;
+import com.moengage.core.config.NotificationConfig;
+import com.moengage.core.model.AppStatus;
+import com.moengage.firebase.MoEFireBaseHelper;
+import com.moengage.pushbase.MoEPushHelper;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -54,12 +60,12 @@ public abstract class MoengageAnalytics {
     private static JSONObject jsonObject;
 
     public static void identifyUser(Context context, String userId, String customerId) {
-        d_2.a.d(context, userId);
+        MoEAnalyticsHelper.INSTANCE.setUniqueId(context, userId);
         Logger.getInstance().logError("MoengageAnalytics", "identify User ");
     }
 
     public static boolean isEnabled() {
-        return I5.d_2.b(UrlConfig.getInstance().getDefaultBaseUrl());
+        return MoESdkStateHelper.isSdkEnabled(UrlConfig.getInstance().getDefaultBaseUrl());
     }
 
 
@@ -68,24 +74,24 @@ public abstract class MoengageAnalytics {
      */
     public static void initMoengage(Application application) {
 
-        MoEngage.c(
+        MoEngage.initialiseDefaultInstance(
 
-                new MoEngage.a_2(application, UrlConfig.getInstance().getDefaultBaseUrl(), I5.a_2.DATA_CENTER_3)
-                        .c(new g_2(5))
-                        .d(
-                                new K5.m_2(DrawableRes.notificationIcon, -1, ColorRes.notificationColor, true)
+                new MoEngage.Builder(application, UrlConfig.getInstance().getDefaultBaseUrl(), DataCenter.DATA_CENTER_3)
+                        .configureLogs(new LogConfig(5))
+                        .configureNotificationMetaData(
+                                new NotificationConfig(DrawableRes.notificationIcon, -1, ColorRes.notificationColor, true)
                         )
 
-                        .b(
-                                new K5.c_2(true)
+                        .configureFcm(
+                                new FcmConfig(true)
                         )
-                        .a()
+                        .build()
         );
 
-        o7.f_2.h().q(new PushNavigationListener());
+        MoEPushHelper.getInstance().registerMessageListener(new PushNavigationListener());
 
         Logger.getInstance().logError("MoengageAnalytics", "initMoengage ");
-        I5.d_2.a(application);
+        MoESdkStateHelper.enableSdk(application);
 
         // The flag defaults to true, so processAfterLogin runs only on the first init with empty
         // prefs. It is cleared below whether or not the user was logged in, so the login part is
@@ -113,7 +119,7 @@ public abstract class MoengageAnalytics {
         // The stored token is passed on only when one exists.
         if (!userTokenMO.isEmpty()) {
             
-            l7.a_2.d().f(application, userTokenMO);
+            MoEFireBaseHelper.getInstance().passPushToken(application, userTokenMO);
         }
 
         // Runs after the SDK setup above and may send the install or update event.
@@ -138,7 +144,7 @@ public abstract class MoengageAnalytics {
     public static void logoutUser(Context context) {
         // Failures during logout are printed and swallowed, so callers get no signal.
         try{
-            I5.c_2.a.c(context);
+            MoECoreHelper.INSTANCE.logoutUser(context);
             Logger.getInstance().logError("MoengageAnalytics", "Logout User ");
         }catch (Exception e){
             e.printStackTrace();
@@ -150,7 +156,7 @@ public abstract class MoengageAnalytics {
     /**
      * User interaction event
      */
-    public static void sendEvent(Context context, String eventNameE, i_2 mExamEdBuilder, String methodName) {
+    public static void sendEvent(Context context, String eventNameE, Properties mExamEdBuilder, String methodName) {
 
         // The cache counts as loaded only when it is non-empty, so while nothing is stored under
         // common_attributes, prefs are read again on every event. jsonObject is set to an empty
@@ -170,7 +176,7 @@ public abstract class MoengageAnalytics {
                     while (keys.hasNext()) {
                         String k = keys.next();
                         Object v = jsonObject.get(k);
-                        mExamEdBuilder.e(k, v);
+                        mExamEdBuilder.addAttribute(k, v);
                     }
                 }
             } catch (JSONException e) {
@@ -183,20 +189,20 @@ public abstract class MoengageAnalytics {
                 while (keys.hasNext()) {
                     String k = keys.next();
                     Object v = jsonObject.get(k);
-                    mExamEdBuilder.e(k, v);
+                    mExamEdBuilder.addAttribute(k, v);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        d_2.a.o(context, eventNameE, mExamEdBuilder);
+        MoEAnalyticsHelper.INSTANCE.trackEvent(context, eventNameE, mExamEdBuilder);
 
         Logger.getInstance().logError(
                 "MoengageAnalytics",
                 "Method Name: " + methodName + "\n"
                         + "Event Name: " + eventNameE + "\n"
-                        + "Event Values: " + mExamEdBuilder.h()
+                        + "Event Values: " + mExamEdBuilder.getPayload()
         );
 
     }
@@ -206,7 +212,7 @@ public abstract class MoengageAnalytics {
      * User interaction event
      */
     public static void sendEventWithData(Context context, String eventNameE, JSONObject jsonObject1, String methodName) {
-        i_2 mExamEdBuilder = new i_2();
+        Properties mExamEdBuilder = new Properties();
         if (jsonObject == null || jsonObject.length() == 0) {
             jsonObject = new JSONObject();
             try {
@@ -222,13 +228,13 @@ public abstract class MoengageAnalytics {
                     while (keys.hasNext()) {
                         String k = keys.next();
                         Object v = jsonObject.get(k);
-                        mExamEdBuilder.e(k, v);
+                        mExamEdBuilder.addAttribute(k, v);
                     }
                     keys = jsonObject1.keys();
                     while (keys.hasNext()) {
                         String k = keys.next();
                         Object v = jsonObject1.get(k);
-                        mExamEdBuilder.e(k, v);
+                        mExamEdBuilder.addAttribute(k, v);
                     }
                 }
             } catch (JSONException e) {
@@ -241,27 +247,27 @@ public abstract class MoengageAnalytics {
                 while (keys.hasNext()) {
                     String k = keys.next();
                     Object v = jsonObject.get(k);
-                    mExamEdBuilder.e(k, v);
+                    mExamEdBuilder.addAttribute(k, v);
                 }
 
                 keys = jsonObject1.keys();
                 while (keys.hasNext()) {
                     String k = keys.next();
                     Object v = jsonObject1.get(k);
-                    mExamEdBuilder.e(k, v);
+                    mExamEdBuilder.addAttribute(k, v);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        d_2.a.o(context, eventNameE, mExamEdBuilder);
+        MoEAnalyticsHelper.INSTANCE.trackEvent(context, eventNameE, mExamEdBuilder);
 
         Logger.getInstance().logError(
                 "MoengageAnalytics",
                 "Method Name: " + methodName + "\n"
                         + "Event Name: " + eventNameE + "\n"
-                        + "Event Values: " + mExamEdBuilder.h()
+                        + "Event Values: " + mExamEdBuilder.getPayload()
         );
 
     }
@@ -276,7 +282,7 @@ public abstract class MoengageAnalytics {
         if(attrEvent==null)
             attrEvent = new JSONObject();
 
-        i_2 mExamEdBuilder = new i_2();
+        Properties mExamEdBuilder = new Properties();
         if (jsonObject == null || jsonObject.length() == 0) {
             jsonObject = new JSONObject();
             try {
@@ -289,13 +295,13 @@ public abstract class MoengageAnalytics {
                     while (keys.hasNext()) {
                         String k = keys.next();
                         Object v = jsonObject.get(k);
-                        mExamEdBuilder.e(k, v);
+                        mExamEdBuilder.addAttribute(k, v);
                     }
                     keys = attrEvent.keys();
                     while (keys.hasNext()) {
                         String k = keys.next();
                         Object v = attrEvent.get(k);
-                        mExamEdBuilder.e(k, v);
+                        mExamEdBuilder.addAttribute(k, v);
                     }
                 }
             } catch (JSONException e) {
@@ -308,27 +314,27 @@ public abstract class MoengageAnalytics {
                 while (keys.hasNext()) {
                     String k = keys.next();
                     Object v = jsonObject.get(k);
-                    mExamEdBuilder.e(k, v);
+                    mExamEdBuilder.addAttribute(k, v);
                 }
 
                 keys = attrEvent.keys();
                 while (keys.hasNext()) {
                     String k = keys.next();
                     Object v = attrEvent.get(k);
-                    mExamEdBuilder.e(k, v);
+                    mExamEdBuilder.addAttribute(k, v);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        d_2.a.o(context, jsonObject1.optString("eventname",""), mExamEdBuilder);
+        MoEAnalyticsHelper.INSTANCE.trackEvent(context, jsonObject1.optString("eventname",""), mExamEdBuilder);
 
         Logger.getInstance().logError(
                 "MoengageAnalytics",
                 "Method Name: " + methodName + "\n"
                         + "Event Name: " + jsonObject1.optString("eventname","") + "\n"
-                        + "Event Values: " + mExamEdBuilder.h()
+                        + "Event Values: " + mExamEdBuilder.getPayload()
         );
 
     }
@@ -345,13 +351,13 @@ public abstract class MoengageAnalytics {
     }
 
     public static void trackAppInstall(Context context) {
-        d_2.a.i(context, j7.c_2.INSTALL);
+        MoEAnalyticsHelper.INSTANCE.setAppStatus(context, AppStatus.INSTALL);
 
     }
 
     public static void trackAppUpdate(Context context) {
 
-        d_2.a.i(context, j7.c_2.UPDATE);
+        MoEAnalyticsHelper.INSTANCE.setAppStatus(context, AppStatus.UPDATE);
 
     }
 
@@ -366,7 +372,7 @@ public abstract class MoengageAnalytics {
                 public void run() {
                     if (isEnabled()) {
                         Logger.getInstance().logError("#########  MoengageAnalytics ", "Called homepage_viewed ");
-                        sendEvent(AppController2.getInstance().getContext(), "homepage_viewed", new i_2(), "MoengageAnalytics");
+                        sendEvent(AppController2.getInstance().getContext(), "homepage_viewed", new Properties(), "MoengageAnalytics");
                     }
                 }
             }, 1000);
@@ -519,7 +525,7 @@ public abstract class MoengageAnalytics {
     }
 
     public static void setUserAttribute(String key, Object value, String from) {
-        d_2.a.k(AppController2.getInstance().getContext(),key, value);
+        MoEAnalyticsHelper.INSTANCE.setUserAttribute(AppController2.getInstance().getContext(),key, value);
         // value must not be null, since getClass() is called on it for the log.
         Logger.getInstance().logError("MoengageAnalytics", "set user attribute " + key + " : " + value + " DataType : " + value.getClass().getSimpleName());
     }
@@ -719,8 +725,8 @@ public abstract class MoengageAnalytics {
 
             trackAppInstall( AppController2.getInstance().getContext()
             );
-            i_2 eventObj = new i_2();
-            eventObj.e("app_version", "1.0.8");
+            Properties eventObj = new Properties();
+            eventObj.addAttribute("app_version", "1.0.8");
             sendEvent(AppController2.getInstance().getContext(), "fc_app_install", eventObj, "MoengageAnalytics");
 
 

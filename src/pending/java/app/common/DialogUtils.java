@@ -19,8 +19,10 @@ import androidx.appcompat.widget.PopupMenu;
 import app.callback.DialogActionListener;
 import app.log.Logger;
 import app.resource.AppStrings;
+import app.theme.Sentiment;
 import app.config3.AppController2;
 
+import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.ParseException;
@@ -611,8 +613,8 @@ public abstract class DialogUtils {
 
     /**
      * Confirm dialog using the app font for the current language. Both button callbacks dismiss
-     * first and then notify dialogActionListener, which may be null. The callback given to k
-     * reports to onPositive, and the one given to j reports to onNegative.
+     * first and then notify dialogActionListener, which may be null. The onPositive callback
+     * reports to onPositive, and the onNegative one reports to onNegative.
      */
     public static void showMaterialConfirmDialog(Activity activity, String title, String message, String positiveLabel, String negativeLabel, boolean isCancellable, final DialogActionListener dialogActionListener) {
 
@@ -627,24 +629,24 @@ public abstract class DialogUtils {
             typefaceSelected = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Medium.ttf");
         }
         builder.typeface(typefaceSelected, typefaceSelected);
-        builder.p(title);
-        builder.e(message);
-        builder.f(w2.b_2.START);
-        builder.b(isCancellable);
-        builder.m(positiveLabel);
-        builder.i(negativeLabel);
-        builder.k(new MaterialDialog.SingleButtonCallback() {
+        builder.title(title);
+        builder.content(message);
+        builder.contentGravity(GravityEnum.START);
+        builder.cancelable(isCancellable);
+        builder.positiveText(positiveLabel);
+        builder.negativeText(negativeLabel);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(MaterialDialog dialog, w2.a_2 which) {
+            public void onClick(MaterialDialog dialog, Sentiment which) {
                 dialog.dismiss();
                 if (dialogActionListener != null) {
                     dialogActionListener.onPositive(dialog, which);
                 }
             }
         });
-        builder.j(new MaterialDialog.SingleButtonCallback() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(MaterialDialog dialog, w2.a_2 which) {
+            public void onClick(MaterialDialog dialog, Sentiment which) {
                 dialog.dismiss();
                 if (dialogActionListener != null) {
                     dialogActionListener.onNegative(dialog, which);
@@ -661,15 +663,15 @@ public abstract class DialogUtils {
     public static void showOpenSettingsDialog(final Context context) {
 
         MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(context)
-                .o(AppStrings.settingsDialogTitle)
-                .d(AppStrings.settingsDialogMessage)
-                .b(true)
-                .f(w2.b_2.START)
-                .l(AppStrings.openSettingsLabel)
-                .h(AppStrings.closeLabel)
-                .j(new MaterialDialog.SingleButtonCallback() {
+                .title(AppStrings.settingsDialogTitle)
+                .content(AppStrings.settingsDialogMessage)
+                .cancelable(true)
+                .contentGravity(GravityEnum.START)
+                .positiveText(AppStrings.openSettingsLabel)
+                .negativeText(AppStrings.closeLabel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(MaterialDialog dialog, w2.a_2 which) {
+                    public void onClick(MaterialDialog dialog, Sentiment which) {
                         // Matched by simple class name, ignoring case, so renaming that activity
                         // class stops this finish. The cast assumes any context with that name is
                         // an Activity.
@@ -679,9 +681,9 @@ public abstract class DialogUtils {
                         }
                     }
                 })
-                .k(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(MaterialDialog dialog, w2.a_2 which) {
+                    public void onClick(MaterialDialog dialog, Sentiment which) {
                         // The result of the network check is not used.
                         context.startActivity(new Intent(Settings.ACTION_SETTINGS));
                         AppUtils2.isNetworkAvailable(context);

@@ -110,8 +110,8 @@ public class ConfigStore {
      */
     private void runDownload(String url){
         FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(AppContextHolder.getInstance().getContext())
-                .d(1).c(5).b(true)
-                .e(new FetchSettings(DownloadDatabase.Strategy.SEQUENTIAL)).build();
+                .setDownloadConcurrentLimit(1).setAutoRetryMaxAttempts(5).enableLogging(true)
+                .setHttpDownloader(new FetchSettings(DownloadDatabase.Strategy.SEQUENTIAL)).build();
 
         Fetch fetch = Fetch.Impl.getInstance(fetchConfiguration);
         this.fetch = fetch;

@@ -124,12 +124,12 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void e(Download download) {
+        public void onAdded(Download download) {
             AppLogger.getInstance().log(TAG, "onAdded==>" + download.getUrl());
         }
 
         @Override
-        public void f(Download download) {
+        public void onRemoved(Download download) {
             AppLogger.getInstance().log(TAG, "onRemoved==>" + download.getUrl() + " > " + download.getStatus());
             // Same bookkeeping as onError: forget the stored value, drop the partial file and
             // count this download as ended.
@@ -152,18 +152,18 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void g(Download download) {
+        public void onCompleted(Download download) {
             if (download != null) {
                 AppLogger.getInstance().log(TAG, "TEST 1 onCompleted ==>" + download.toString());
                 AppLogger.getInstance().log(TAG, "TEST 1 onCompleted ==>" + download.getUrl() + " > " + download.getStatus());
-                AppLogger.getInstance().log(TAG, "TEST 1 onCompleted  getDownloaded ==>" + download.F0());
-                AppLogger.getInstance().log(TAG, "TEST 1 onCompleted getTotal ==>" + download.r());
+                AppLogger.getInstance().log(TAG, "TEST 1 onCompleted  getDownloaded ==>" + download.getDownloaded());
+                AppLogger.getInstance().log(TAG, "TEST 1 onCompleted getTotal ==>" + download.getTotal());
 
                 try {
                     // A size mismatch returns before counting, so the URL keeps its 0 flag and
                     // allFilesDownloaded stays false for this batch.
-                    if (download.F0() != download.r()) {
-                        RequestHandler.getInstance().enqueueLog(TAG, download.getUrl(), "", "WebView Failure", "File Not Downloaded Properly", download.r() + "", download.F0() + "");
+                    if (download.getDownloaded() != download.getTotal()) {
+                        RequestHandler.getInstance().enqueueLog(TAG, download.getUrl(), "", "WebView Failure", "File Not Downloaded Properly", download.getTotal() + "", download.getDownloaded() + "");
                         AppLogger.getInstance().log(TAG, "TEST 1 onCompleted Return ==>" + download.getUrl());
                         return;
                     } else {
@@ -186,7 +186,7 @@ public class DownloadManager2 {
                 // because startDownload builds a new Fetch instance for the next index.
                 if (requests != null && allFilesDownloaded()) {
                     AppLogger.getInstance().log(TAG, "TEST 1 onCompleted==>" + finishedCount + " > " + requests.size());
-                    fetch.c(fetchListener);
+                    fetch.removeListener(fetchListener);
                     fetch.close();
                     requests.clear();
                     requests = null;
@@ -233,7 +233,7 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void i(Download download) {
+        public void onCancelled(Download download) {
             // Same bookkeeping as onError for a cancelled download.
             AppLogger.getInstance().log(TAG, "onCancelled==>" + download.getUrl() + " > " + download.getStatus());
             if (getStringPref(TAG, download.getUrl(), "").trim().length() > 0) {
@@ -255,7 +255,7 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void j(Download download) {
+        public void onDeleted(Download download) {
             // Same bookkeeping as onError for a deleted download.
             AppLogger.getInstance().log(TAG, "onDeleted==>" + download.getUrl() + " > " + download.getStatus());
             if (getStringPref(TAG, download.getUrl(), "").trim().length() > 0) {
@@ -277,7 +277,7 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void k(Download download) {
+        public void onPaused(Download download) {
             AppLogger.getInstance().log(TAG, "onPaused==>" + download.getStatus());
         }
 
@@ -417,15 +417,15 @@ public class DownloadManager2 {
     private void startDownload() {
         // Create a Fetch configuration
         FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(AppContextHolder.getInstance().getContext())
-                .d(1)
-                .c(5)
-                .b(true)
-                .e(new DownloadStrategy(DownloadDatabase.Strategy.SEQUENTIAL))
-                .a();
+                .setDownloadConcurrentLimit(1)
+                .setAutoRetryMaxAttempts(5)
+                .enableLogging(true)
+                .setHttpDownloader(new DownloadStrategy(DownloadDatabase.Strategy.SEQUENTIAL))
+                .build();
 
         // Initialize Fetch with the configuration
-        fetch = Fetch.a.a(fetchConfiguration);
-        fetch.d(groupId, new Callback2() {
+        fetch = Fetch.Impl.getInstance(fetchConfiguration);
+        fetch.getDownloadsInGroup(groupId, new Callback2() {
                     public void handleResult(List result) {
                         if (result != null) {
                             ArrayList<Download> fetchDownloads = new ArrayList<>(result);
@@ -438,7 +438,7 @@ public class DownloadManager2 {
                         handleResult((List) result);
                     }
                 }
-        ).f(fetchListener);
+        ).addListener(fetchListener);
         syncDownloads();
     }
 
@@ -448,9 +448,9 @@ public class DownloadManager2 {
      */
     private void enqueueRequest(Map.Entry<String, String> entry) {
         RequestInfo request = new Request(entry.getKey(), CryptoHelper.getFilePath(entry.getKey()));
-        request.g(groupId);
-        request.j(Priority.HIGH);
-        request.e(EnqueueAction.REPLACE_EXISTING);
+        request.setGroupId(groupId);
+        request.setPriority(Priority.HIGH);
+        request.setEnqueueAction(EnqueueAction.REPLACE_EXISTING);
 
         if (requests == null) {
             requests = new ArrayList<>();
@@ -640,7 +640,7 @@ public class DownloadManager2 {
             AppLogger.getInstance().log(TAG, " requests >> " + requests.size());
             // Reset only here, so the failure handlers compare against the size of this batch.
             finishedCount = 0;
-            fetch.g(requests, new Callback2() {
+            fetch.enqueue(requests, new Callback2() {
                         public void handleResult(List result) {
                         }
 

@@ -1,9 +1,5 @@
 package push.navigation;
 
-import pushdata.PushNotificationData;
-
-import pushaction.NavAction;
-
 import android.app.Activity;
 import android.app.Notification;
 import android.content.ComponentName;
@@ -13,6 +9,8 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
+import com.moengage.pushbase.model.NavAction;
+import com.moengage.pushbase.model.PushNotificationData;
 import com.moengage.pushbase.push.PushMessageListener;
 
 import org.json.JSONArray;
@@ -28,23 +26,23 @@ public class PushNavigationListener extends PushMessageListener {
 
 
     @Override
-    public boolean t(Context context, Bundle bundle) {
-        return super.t(context, bundle);
+    public boolean isNotificationRequired(Context context, Bundle bundle) {
+        return super.isNotificationRequired(context, bundle);
     }
 
     @Override
-    public void x(Context context, Bundle bundle) {
-        super.x(context, bundle);
+    public void onNotificationReceived(Context context, Bundle bundle) {
+        super.onNotificationReceived(context, bundle);
     }
 
     @Override
-    public void B(Context context, Bundle bundle) {
-        super.B(context, bundle);
+    public void onNotificationCleared(Context context, Bundle bundle) {
+        super.onNotificationCleared(context, bundle);
     }
 
     @Override
-    public void r(Context context, String payload) {
-        super.r(context, payload);
+    public void handleCustomAction(Context context, String payload) {
+        super.handleCustomAction(context, payload);
         // An empty payload gets only the superclass handling. The new-task flag is required
         // because the context may not be an activity.
         if (!payload.isEmpty()) {
@@ -105,7 +103,7 @@ public class PushNavigationListener extends PushMessageListener {
                                 // rather than as an empty string.
                                 String payload = kvPairs.optString("payload", null);
                                 // Without a fallback, a missing af becomes an empty string, which
-                                // z treats as no value.
+                                // onNotificationClick treats as no value.
                                 affinity = kvPairs.optString("af");
 
                                 if (payload != null && !payload.isEmpty()) {
@@ -133,7 +131,7 @@ public class PushNavigationListener extends PushMessageListener {
      * (and the "af" value, if any) and reports whether the click was handled.
      * */
     @Override
-    public boolean z(Activity activity, Bundle extras) {
+    public boolean onNotificationClick(Activity activity, Bundle extras) {
         // Reset so that an af value from an earlier push is never sent along with this one.
         affinity="";
 
@@ -152,20 +150,20 @@ public class PushNavigationListener extends PushMessageListener {
         if(!(affinity==null||affinity.isEmpty())) {
             intent.putExtra("af", affinity);
         }
-        // Started from the activity itself, so unlike in r no new-task flag is set.
+        // Started from the activity itself, so unlike in handleCustomAction no new-task flag is set.
         activity.startActivity(intent);
         return true;
     }
 
 
     @Override
-    public void k(Notification notification, Context context, Bundle extras) {
-        super.k(notification, context, extras);
+    public void customizeNotification(Notification notification, Context context, Bundle extras) {
+        super.customizeNotification(notification, context, extras);
     }
 
     @Override
-    public void m(NotificationCompat.Builder builder, Context context, PushNotificationData pushData) {
-        super.m(builder, context, pushData);
+    public void customizeNotificationBuilder(NotificationCompat.Builder builder, Context context, PushNotificationData pushData) {
+        super.customizeNotificationBuilder(builder, context, pushData);
 
     }
 

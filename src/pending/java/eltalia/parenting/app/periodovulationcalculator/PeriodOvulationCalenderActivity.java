@@ -24,8 +24,8 @@ import analytics.IntentUtils;
 
 import model.CycleInfo;
 
-import de.e_2;
-import de.h_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.Month;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -1921,7 +1921,7 @@ public class PeriodOvulationCalenderActivity
                                 inputMethodManager.toggleSoftInput(
                                         InputMethodManager.SHOW_IMPLICIT, 0);
                             }
-                            e_2 todayCalendarDate = e_2.L();
+                            LocalDate todayCalendarDate = LocalDate.now();
                             // Set before selectDay so onMonthChanged does not log the resulting
                             // month change as a swipe.
                             isTodayClicked = true;
@@ -2183,7 +2183,7 @@ public class PeriodOvulationCalenderActivity
             calendarView.setOnDateChangedListener(this);
             calendarView.setOnMonthChangedListener(this);
 
-            e_2 todayCalendarDate = e_2.L();
+            LocalDate todayCalendarDate = LocalDate.now();
             todayDate = CalendarDay.fromDate(todayCalendarDate);
 
             Calendar firstCalendarDay = Calendar.getInstance();
@@ -2216,10 +2216,10 @@ public class PeriodOvulationCalenderActivity
             calendarView.setDateTextAppearance(StyleRes.dateTextAppearance);
             calendarView.setWeekDayTextAppearance(StyleRes.weekDayTextAppearance);
 
-            e_2 firstDayOfYear =
-                    e_2.O(todayCalendarDate.C(), h_2.JANUARY, 1);
-            e_2 lastDayOfYear =
-                    e_2.O(todayCalendarDate.C(), h_2.DECEMBER, 31);
+            LocalDate firstDayOfYear =
+                    LocalDate.of(todayCalendarDate.getYear(), Month.JANUARY, 1);
+            LocalDate lastDayOfYear =
+                    LocalDate.of(todayCalendarDate.getYear(), Month.DECEMBER, 31);
 
             LinearLayout.LayoutParams lp =
                     (LinearLayout.LayoutParams) calendarView.getLayoutParams();

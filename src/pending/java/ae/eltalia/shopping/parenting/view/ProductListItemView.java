@@ -2,7 +2,7 @@ package ae.eltalia.shopping.parenting.view;
 
 import ae.eltalia.shopping.parenting.R;
 
-import likes.LikeActionListener;
+import com.like.LikeActionListener;
 
 import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;

@@ -1,6 +1,6 @@
 package ae.eltalia.shopping.parenting.view;
 
-import listeners.LikeActionListener;
+import com.like.LikeActionListener;
 
 import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;
@@ -517,7 +517,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
      * item does nothing.
      */
     @Override
-    public void onLikeClicked(LikeButton button) {
+    public void liked(LikeButton button) {
 
         likeButton.setEnabled(true);
         WishListManager wislist = new WishListManager(context);
@@ -567,7 +567,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
     }
 
     @Override
-    public void onUnlikeClicked(LikeButton button) {
+    public void unLiked(LikeButton button) {
         likeButton.setEnabled(true);
         trackProductClick();
     }

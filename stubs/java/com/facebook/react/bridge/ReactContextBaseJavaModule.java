@@ -1,0 +1,35 @@
+// Stand-in for React Native's ReactContextBaseJavaModule: a native module bound to the context
+// that created it.
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+
+public abstract class ReactContextBaseJavaModule implements NativeModule {
+
+    private final ReactApplicationContext reactApplicationContext;
+
+    public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+        this.reactApplicationContext = reactContext;
+    }
+
+    public ReactContextBaseJavaModule() {
+        this(null);
+    }
+
+    protected final ReactApplicationContext getReactApplicationContext() {
+        return reactApplicationContext;
+    }
+
+    /** The activity that the host resumed last, or null while none is in front. */
+    protected final Activity getCurrentActivity() {
+        return reactApplicationContext == null ? null : reactApplicationContext.getCurrentActivity();
+    }
+
+    @Override
+    public void initialize() {
+    }
+
+    @Override
+    public void invalidate() {
+    }
+}
