@@ -17,12 +17,12 @@ import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ReactInstanceManager {
 
     private static final String TAG = "ReactInstanceManager";
 
+    /** Told when a context is ready; the host screens implement it. */
     public interface ReactInstanceEventListener {
         void onReactContextInitialized(ReactContext context);
     }
@@ -31,7 +31,6 @@ public class ReactInstanceManager {
     private final List<ReactPackage> packages;
     private final String jsMainModulePath;
     private final boolean useDeveloperSupport;
-    private final CopyOnWriteArrayList<ReactInstanceEventListener> listeners = new CopyOnWriteArrayList<>();
     private volatile ReactContext currentReactContext;
     private Activity currentActivity;
     private DefaultHardwareBackBtnHandler defaultBackButtonHandler;
@@ -45,45 +44,19 @@ public class ReactInstanceManager {
         this.useDeveloperSupport = useDeveloperSupport;
     }
 
-    public List<ReactPackage> getPackages() {
-        return new ArrayList<>(packages);
-    }
-
-    public String getJSMainModulePath() {
-        return jsMainModulePath;
-    }
-
     public ReactContext getCurrentReactContext() {
         return currentReactContext;
     }
 
-    public boolean hasStartedCreatingInitialContext() {
-        return currentReactContext != null;
-    }
-
-    public void addReactInstanceEventListener(ReactInstanceEventListener listener) {
-        listeners.add(listener);
-    }
-
-    public void removeReactInstanceEventListener(ReactInstanceEventListener listener) {
-        listeners.remove(listener);
-    }
-
     /** Makes the context at once on the calling thread unless one exists. */
-    public void createReactContextInBackground() {
-        ReactContext context;
-        synchronized (this) {
-            if (currentReactContext != null) {
-                return;
-            }
-            context = createReactContext();
-            currentReactContext = context;
-            if (resumed && currentActivity != null) {
-                context.onHostResume(currentActivity);
-            }
+    public synchronized void createReactContextInBackground() {
+        if (currentReactContext != null) {
+            return;
         }
-        for (ReactInstanceEventListener listener : listeners) {
-            listener.onReactContextInitialized(context);
+        ReactContext context = createReactContext();
+        currentReactContext = context;
+        if (resumed && currentActivity != null) {
+            context.onHostResume(currentActivity);
         }
     }
 

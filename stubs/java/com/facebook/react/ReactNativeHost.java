@@ -22,10 +22,6 @@ public abstract class ReactNativeHost {
         return reactInstanceManager;
     }
 
-    public synchronized boolean hasInstance() {
-        return reactInstanceManager != null;
-    }
-
     /** Destroys the instance; the next getReactInstanceManager makes a new one. */
     public synchronized void clear() {
         if (reactInstanceManager != null) {

@@ -53,18 +53,6 @@ public class ReactRootView extends FrameLayout {
         render();
     }
 
-    public Bundle getAppProperties() {
-        return appProperties;
-    }
-
-    public String getJSModuleName() {
-        return jsModuleName;
-    }
-
-    public ReactInstanceManager getReactInstanceManager() {
-        return reactInstanceManager;
-    }
-
     private void render() {
         if (jsModuleName == null) {
             content.setText("");

@@ -1,4 +1,5 @@
-// Stand-in for the MoEngage Firebase helper: takes the FCM token that the app passes on.
+// Stand-in for the MoEngage Firebase helper: takes the FCM token that the app passes on; with no
+// push service behind it, the token is only logged.
 package com.moengage.firebase;
 
 import android.content.Context;
@@ -7,14 +8,12 @@ import android.util.Log;
 public class MoEFireBaseHelper {
 
     private static final MoEFireBaseHelper INSTANCE = new MoEFireBaseHelper();
-    private volatile String pushToken;
 
     public static MoEFireBaseHelper getInstance() {
         return INSTANCE;
     }
 
     public void passPushToken(Context context, String token) {
-        pushToken = token;
-        Log.i("MoEngage", "push token received");
+        Log.i("MoEngage", "push token received (" + token.length() + " characters)");
     }
 }

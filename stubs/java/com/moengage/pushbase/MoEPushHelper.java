@@ -15,8 +15,4 @@ public class MoEPushHelper {
     public void registerMessageListener(PushMessageListener listener) {
         messageListener = listener;
     }
-
-    public PushMessageListener getMessageListener() {
-        return messageListener;
-    }
 }

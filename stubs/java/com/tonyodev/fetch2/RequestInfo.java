@@ -24,10 +24,6 @@ public class RequestInfo {
         this.priority = priority;
     }
 
-    public NetworkType getNetworkType() {
-        return networkType;
-    }
-
     public void setNetworkType(NetworkType networkType) {
         this.networkType = networkType;
     }

@@ -30,10 +30,6 @@ public class ReactContext extends ContextWrapper {
         return catalystInstance;
     }
 
-    public boolean hasActiveReactInstance() {
-        return catalystInstance != null && !catalystInstance.isDestroyed();
-    }
-
     public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
         if (catalystInstance == null) {
             throw new IllegalStateException("Tried to access a JS module before the React instance was fully set up");
@@ -49,10 +45,6 @@ public class ReactContext extends ContextWrapper {
         return currentActivity == null ? null : currentActivity.get();
     }
 
-    public boolean hasCurrentActivity() {
-        return getCurrentActivity() != null;
-    }
-
     /** A listener added while the host is resumed is told so at once. */
     public void addLifecycleEventListener(LifecycleEventListener listener) {
         lifecycleEventListeners.add(listener);
@@ -61,16 +53,8 @@ public class ReactContext extends ContextWrapper {
         }
     }
 
-    public void removeLifecycleEventListener(LifecycleEventListener listener) {
-        lifecycleEventListeners.remove(listener);
-    }
-
     public void addActivityEventListener(ActivityEventListener listener) {
         activityEventListeners.add(listener);
-    }
-
-    public void removeActivityEventListener(ActivityEventListener listener) {
-        activityEventListeners.remove(listener);
     }
 
     public void onHostResume(Activity activity) {

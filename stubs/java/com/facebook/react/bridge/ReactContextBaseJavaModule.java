@@ -12,17 +12,13 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
         this.reactApplicationContext = reactContext;
     }
 
-    public ReactContextBaseJavaModule() {
-        this(null);
-    }
-
     protected final ReactApplicationContext getReactApplicationContext() {
         return reactApplicationContext;
     }
 
     /** The activity that the host resumed last, or null while none is in front. */
     protected final Activity getCurrentActivity() {
-        return reactApplicationContext == null ? null : reactApplicationContext.getCurrentActivity();
+        return reactApplicationContext.getCurrentActivity();
     }
 
     @Override

@@ -8,10 +8,6 @@ public class UiThreadUtil {
 
     private static Handler mainHandler;
 
-    public static boolean isOnUiThread() {
-        return Looper.getMainLooper().getThread() == Thread.currentThread();
-    }
-
     /** Posts the runnable to the main thread's queue, also when called from it. */
     public static void runOnUiThread(Runnable runnable) {
         synchronized (UiThreadUtil.class) {

@@ -2,7 +2,6 @@
 // instead of in native memory.
 package com.facebook.react.bridge;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -8,8 +8,4 @@ public class MobileAds {
     public static synchronized void setRequestConfiguration(RequestConfiguration configuration) {
         requestConfiguration = configuration;
     }
-
-    public static synchronized RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
-    }
 }

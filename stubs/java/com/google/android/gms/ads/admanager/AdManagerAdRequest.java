@@ -11,10 +11,6 @@ public class AdManagerAdRequest {
         this.customTargeting = customTargeting;
     }
 
-    public Bundle getCustomTargeting() {
-        return new Bundle(customTargeting);
-    }
-
     public static class Builder {
         private final Bundle customTargeting = new Bundle();
 
