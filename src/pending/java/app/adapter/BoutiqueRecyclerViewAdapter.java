@@ -14,8 +14,8 @@ import app.listing2.BoutiqueViewMoreRequestHelper;
 import app.listing3.ItemActionListener;
 import app.log.Logger;
 import app.widget.ListItemDecoration;
-import doseFilterType.FilterCallback;
-import doseFilterType.OnProductActionListener;
+import listeners.FilterCallback;
+import listeners.OnProductActionListener;
 import app.model7.ListingProductModel;
 
 import android.content.Context;

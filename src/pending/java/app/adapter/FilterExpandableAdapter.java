@@ -14,8 +14,8 @@ import android.widget.TextView;
 import app.config3.AppController2;
 import app.filter3.FilterObjectModel;
 import app.filter3.GlobalFilterModel;
-import app.filter4.FilterApplyListener;
-import app.filter4.FilterSelectionListener;
+import doseFilterType.FilterApplyListener;
+import doseFilterType.FilterSelectionListener;
 
 import eltalia.commonlibrary.ae.app.view.CustomCheckBoxView;
 

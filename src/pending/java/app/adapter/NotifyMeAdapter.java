@@ -34,7 +34,7 @@ import app.log.Logger;
 import app.model3.ProductDetailIntentModel;
 import app.model7.NotifyMeModel;
 import app.models.ShortListDataModel;
-import app.app.shortlist.LikeStateListener;
+import doseFilterType.LikeStateListener;
 
 public class NotifyMeAdapter extends RecyclerView.Adapter {
 
@@ -412,18 +412,18 @@ public class NotifyMeAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void markLiked() {
+        public void onLiked() {
             button.setLiked(true);
         }
 
         @Override
-        public void markUnliked() {
+        public void onUnliked() {
             button.setLiked(false);
         }
 
         @Override
-        public void markUnlikedAgain() {
-            // Behaves the same as markUnliked.
+        public void onLikeFailed() {
+            // Behaves the same as onUnliked.
             button.setLiked(false);
         }
     }

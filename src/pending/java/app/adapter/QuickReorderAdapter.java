@@ -50,7 +50,7 @@ import app.models.ShortListDataModel;
 import app.request2.ManipulateCartRequestHelper;
 import app.request2.ProductCartRequestHelper;
 
-import app.shortlist.LikeStateListener;
+import doseFilterType.LikeStateListener;
 
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.utils.EcommerceAnalyticsUtils;
@@ -251,7 +251,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
                             // The stored quantity must be a numeric string. Anything else throws
                             // NumberFormatException out of the click handler, and nothing is
                             // added.
-                            int currentValue = Integer.parseInt(cookieTableMethods.getSingleCookieInfo(productId, productId, "NO").getQuantity());
+                            int currentValue = Integer.parseInt(cookieTableMethods.getSingleCookieInfo(productId, productId, "NO").getProductQuantity());
                             // Adds one unit only while below the limit. For example, with a limit
                             // of 2, a stored quantity of 1 adds one more, and a stored quantity of
                             // 2 shows the toast instead.
@@ -700,17 +700,17 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onLikeAdded() {
+        public void onLiked() {
             likeButton.setLiked(Boolean.TRUE);
         }
 
         @Override
-        public void onLikeRemoved() {
+        public void onUnliked() {
             likeButton.setLiked(Boolean.FALSE);
         }
 
         @Override
-        public void onLikeError() {
+        public void onLikeFailed() {
             // Any error shows the button as not liked, even when the failed request was a removal.
             likeButton.setLiked(Boolean.FALSE);
         }

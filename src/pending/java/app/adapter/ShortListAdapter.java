@@ -24,7 +24,7 @@ import ae.eltalia.shopping.parenting.utils.ShortListManager;
 import ae.eltalia.shopping.parenting.utils.WishListManager;
 import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;
-import app.callback.LikeStateListener;
+import doseFilterType.LikeStateListener;
 import app.common.ActivityLauncher;
 import app.common.AppUtils2;
 import app.config.UrlConfig;
@@ -348,14 +348,14 @@ public class ShortListAdapter extends RecyclerView.Adapter {
             shortListDataModel.setShortListed(true);
 
             // This listener is passed in, so the manager can report success through
-            // onShortListAddSuccess or reset the button through onLikeStateReset.
+            // onLiked or reset the button through onLikeFailed.
             ShortListManager.getInstance(
             ).addToShortList(context, shortListDataModel, false, this);
         }
 
 
         @Override
-        public void onShortListAddSuccess() {
+        public void onLiked() {
             // The flag is set only after the manager reports success, so a failed add leaves the
             // model unchanged.
             product.setShortlisted(true);
@@ -402,13 +402,13 @@ public class ShortListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onShortListRemoveSuccess() {
+        public void onUnliked() {
             // The flag is cleared only on a reported success, the same as for adds.
             product.setShortlisted(false);
         }
 
         @Override
-        public void onLikeStateReset() {
+        public void onLikeFailed() {
             // Only the button is unchecked here. The product's shortlisted flag is not touched.
             likeButton.setLiked(false);
 

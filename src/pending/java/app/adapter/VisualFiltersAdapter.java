@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import ae.eltalia.shopping.parenting.R;
 import app.config3.AppController2;
 import app.filter3.FilterOption;
-import doseFilterType.ClickCallback;
+import listeners.ClickCallback;
 
 /**
  * Shows a chip grid of FilterOption items, with an optional footer cell. The checked state lives

@@ -82,21 +82,21 @@ public class VisualOptionsAdapter extends BaseAdapter {
             // a non-null value. Any other value leaves the row without text.
             switch (layoutType) {
                 case RATING_REVIEW:
-                    holder.titleView.setText(((SortOption) items.get(position)).getTitle());
+                    holder.titleView.setText(((SortOption) items.get(position)).getOptionValue());
                     break;
 
                 case OTHER:
-                    holder.titleView.setText(((SortOption) items.get(position)).getTitle());
+                    holder.titleView.setText(((SortOption) items.get(position)).getOptionValue());
                     // The icon string goes through Html.fromHtml, so HTML entities in it become
                     // the matching characters.
-                    holder.iconView.setText(Html.fromHtml(((SortOption) items.get(position)).getIcon()));
+                    holder.iconView.setText(Html.fromHtml(((SortOption) items.get(position)).getOptionId()));
 
                     Logger.getInstance().logError("SDFG", "---" + items.get(position) + "---" + selectedId);
 
                     // A row is highlighted only when both id and name match, ignoring case. getId
                     // and getName must not return null here.
-                    if (((SortOption) items.get(position)).getId().equalsIgnoreCase(selectedId)
-                            && ((SortOption) items.get(position)).getName().equalsIgnoreCase(selectedName)) {
+                    if (((SortOption) items.get(position)).getOptionKey().equalsIgnoreCase(selectedId)
+                            && ((SortOption) items.get(position)).getSortOrder().equalsIgnoreCase(selectedName)) {
 
                         holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.brandPrimaryColor));
                         holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.whiteColor));

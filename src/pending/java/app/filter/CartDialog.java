@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.model7.ListingProductModel;
 import app.widget.MessageDialog;
-import doseFilterType.ClickCallback;
+import listeners.ClickCallback;
 
 public class CartDialog extends MessageDialog {
 

@@ -90,9 +90,9 @@ public class FilterSectionView extends RelativeLayout {
      */
     private String selectedFilterTag = "";
 
-    doseFilterType.FilterCallback callback;
+    listeners.FilterCallback callback;
 
-    public FilterSectionView(Context context, int filterMode, doseFilterType.FilterCallback callback) {
+    public FilterSectionView(Context context, int filterMode, listeners.FilterCallback callback) {
         super(context);
         this.context = context;
         this.filterMode = filterMode;

@@ -22,7 +22,7 @@ import app.adapter.VisualOptionsAdapter;
 
 import app.request2.FilterSearchHelper;
 
-import app.sort.ClickCallback;
+import listeners.ClickCallback;
 
 import java.util.ArrayList;
 
@@ -66,12 +66,12 @@ public class SortDialog extends Dialog {
     final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            String str_itemID = ((SortOption) listView.getItemAtPosition(position)).getItemId();
-            String str_value = ((SortOption) listView.getItemAtPosition(position)).getValue();
-            String str_itemText = ((SortOption) listView.getItemAtPosition(position)).getItemText();
+            String str_itemID = ((SortOption) listView.getItemAtPosition(position)).getOptionKey();
+            String str_value = ((SortOption) listView.getItemAtPosition(position)).getOptionValue();
+            String str_itemText = ((SortOption) listView.getItemAtPosition(position)).getSortOrder();
             // Dismisses before the callback, so the callback sees a closed dialog.
             dismiss();
-            callback.onSortOptionSelected(str_itemID, str_itemText, str_value);
+            callback.onSortSelected(str_itemID, str_itemText, str_value);
         }
     };
 
@@ -150,7 +150,7 @@ public class SortDialog extends Dialog {
             // ids are compared case-insensitively.
             if (!isPer_pcs) {
                 for (int i = 0; i < item.size(); i++) {
-                    if (item.get(i).getItemId().equalsIgnoreCase("perpcs")) {
+                    if (item.get(i).getOptionKey().equalsIgnoreCase("perpcs")) {
                         item.remove(i);
                     }
                 }
@@ -158,7 +158,7 @@ public class SortDialog extends Dialog {
 
             if (!isPer_wipe) {
                 for (int i = 0; i < item.size(); i++) {
-                    if (item.get(i).getItemId().equalsIgnoreCase("perwipe")) {
+                    if (item.get(i).getOptionKey().equalsIgnoreCase("perwipe")) {
                         item.remove(i);
                     }
                 }
@@ -167,7 +167,7 @@ public class SortDialog extends Dialog {
             // Top-rated is dropped for second-list categories and whenever source is 1501.
             if (PageTitleManager.isInSecondList(category_id) || source == 1501) {
                 for (int i = 0; i < item.size(); i++) {
-                    if (item.get(i).getItemId().equalsIgnoreCase("toprated")) {
+                    if (item.get(i).getOptionKey().equalsIgnoreCase("toprated")) {
                         item.remove(i);
                     }
                 }

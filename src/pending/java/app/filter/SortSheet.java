@@ -28,7 +28,7 @@ import app.log.Logger;
 
 import app.request2.FilterSearchHelper;
 
-import app.sort.ClickCallback;
+import listeners.ClickCallback;
 
 import java.util.ArrayList;
 
@@ -73,11 +73,11 @@ public class SortSheet {
     final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            String str_itemID = ((SortOption) listView.getItemAtPosition(position)).getItemId();
-            String str_value = ((SortOption) listView.getItemAtPosition(position)).getValue();
-            String str_itemText = ((SortOption) listView.getItemAtPosition(position)).getItemText();
+            String str_itemID = ((SortOption) listView.getItemAtPosition(position)).getOptionKey();
+            String str_value = ((SortOption) listView.getItemAtPosition(position)).getOptionValue();
+            String str_itemText = ((SortOption) listView.getItemAtPosition(position)).getSortOrder();
             // The callback runs before the sheet hides, the reverse of the dialog's order.
-            callback.onSortOptionSelected(str_itemID, str_itemText, str_value);
+            callback.onSortSelected(str_itemID, str_itemText, str_value);
             hideContainer();
             hideSheet();
         }
@@ -172,7 +172,7 @@ public class SortSheet {
             // Options are removed by id, ignoring case, when their flag stayed false.
             if (!isPer_pcs) {
                 for (int i = 0; i < item.size(); i++) {
-                    if (item.get(i).getItemId().equalsIgnoreCase("perpcs")) {
+                    if (item.get(i).getOptionKey().equalsIgnoreCase("perpcs")) {
                         item.remove(i);
                     }
                 }
@@ -180,7 +180,7 @@ public class SortSheet {
 
             if (!isPer_wipe) {
                 for (int i = 0; i < item.size(); i++) {
-                    if (item.get(i).getItemId().equalsIgnoreCase("perwipe")) {
+                    if (item.get(i).getOptionKey().equalsIgnoreCase("perwipe")) {
                         item.remove(i);
                     }
                 }
@@ -189,7 +189,7 @@ public class SortSheet {
             // Top-rated is dropped for second-list categories and whenever source is 1501.
             if (PageTitleManager.isInSecondList(category_id) || source == 1501) {
                 for (int i = 0; i < item.size(); i++) {
-                    if (item.get(i).getItemId().equalsIgnoreCase("toprated")) {
+                    if (item.get(i).getOptionKey().equalsIgnoreCase("toprated")) {
                         item.remove(i);
                     }
                 }

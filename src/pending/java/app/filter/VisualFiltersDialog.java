@@ -11,7 +11,7 @@ import app.core.AppManager;
 import app.filter3.FilterDataObject;
 import app.filter3.FilterGroup;
 import app.filter3.FilterOption;
-import app.listing.ClickCallback;
+import listeners.ClickCallback;
 import app.log.Logger;
 
 import ae.eltalia.shopping.parenting.BaseActivity;

@@ -72,7 +72,7 @@ public class AddToCartHelper {
                 Logger.getInstance().logError("isPresentInCart", isRestrictedPresentInCart + "" + "Logged in");
                 // The stored quantity is text. A non-numeric value throws NumberFormatException
                 // out of the constructor.
-                qntInDB = Integer.parseInt(cookgetieDB.getSingleCookieInfo(productId, productId, "NO").getQuantity());
+                qntInDB = Integer.parseInt(cookgetieDB.getSingleCookieInfo(productId, productId, "NO").getProductQuantity());
                 }
             } else {
                 isRestrictedPresentInCart = cart.getCartProductIds().contains(productId);
@@ -154,7 +154,7 @@ public class AddToCartHelper {
             isRestrictedPresentInCart = cookgetieDB.containsProduct(productId, productId, "NO");
             if (isRestrictedPresentInCart) {
                 // quantity already in the cart
-                qntInDB = Integer.parseInt(cookgetieDB.getSingleCookieInfo(productId, productId, "NO").getQuantity());
+                qntInDB = Integer.parseInt(cookgetieDB.getSingleCookieInfo(productId, productId, "NO").getProductQuantity());
             }
         } else {
             isRestrictedPresentInCart = cart.getCartProductIds().contains(productId);

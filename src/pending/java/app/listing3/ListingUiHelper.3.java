@@ -70,9 +70,9 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callbacks.ClickCallback;
-import callbacks.FilterCallback;
-import callbacks.OnProductActionListener;
+import listeners.ClickCallback;
+import listeners.FilterCallback;
+import listeners.OnProductActionListener;
 
 /**
  * Drives the listing screen's views, paging state and filter state, and receives the click,

@@ -43,9 +43,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.callbacks.ClickCallback;
-import app.callbacks.FilterCallback;
-import app.callbacks.OnProductActionListener;
+import listeners.ClickCallback;
+import listeners.FilterCallback;
+import listeners.OnProductActionListener;
 
 /**
  * Holds the listing screen's views and paging, filter and view-mode state for one Activity. It

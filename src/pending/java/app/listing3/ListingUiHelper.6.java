@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.cache2.CartDatabaseMethods;
-import callback.ClickCallback;
-import callback.FilterCallback;
-import callback.OnProductActionListener;
+import listeners.ClickCallback;
+import listeners.FilterCallback;
+import listeners.OnProductActionListener;
 import app.request2.ProductCartRequestHelper;
 import app.common.AppUtils2;
 import app.core.AppManager;
@@ -658,27 +658,27 @@ public class ListingUiHelper implements View.OnClickListener, ClickCallback, OnP
         }
         if (hasPerPiece == 0) {
             for (int index = 0; index < sortOptions.size(); index++) {
-                if (((SortOption) sortOptions.get(index)).getType().equalsIgnoreCase("perpcs")) {
+                if (((SortOption) sortOptions.get(index)).getOptionKey().equalsIgnoreCase("perpcs")) {
                     sortOptions.remove(index);
                 }
             }
         }
         if (hasPerWipe == 0) {
             for (int index = 0; index < sortOptions.size(); index++) {
-                if (((SortOption) sortOptions.get(index)).getType().equalsIgnoreCase("perwipe")) {
+                if (((SortOption) sortOptions.get(index)).getOptionKey().equalsIgnoreCase("perwipe")) {
                     sortOptions.remove(index);
                 }
             }
         }
         if (PageTitleManager.isTopRatedHidden(selectedCatId) || listingType == 1501) {
             for (int index = 0; index < sortOptions.size(); index++) {
-                if (((SortOption) sortOptions.get(index)).getType().equalsIgnoreCase("toprated")) {
+                if (((SortOption) sortOptions.get(index)).getOptionKey().equalsIgnoreCase("toprated")) {
                     sortOptions.remove(index);
                 }
             }
         }
         for (int index = 0; index < sortOptions.size(); index++) {
-            if (((SortOption) sortOptions.get(index)).getSortValue().equalsIgnoreCase(pageTypeModel.getSortValue())
+            if (((SortOption) sortOptions.get(index)).getOptionKey().equalsIgnoreCase(pageTypeModel.getSortValue())
                     && ((SortOption) sortOptions.get(index)).getSortOrder().equalsIgnoreCase(pageTypeModel.getSortOrder())) {
                 return result;
             }

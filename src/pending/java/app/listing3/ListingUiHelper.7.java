@@ -64,9 +64,9 @@ import app.model7.ManipulateCartModel;
 import app.model7.ProductFilterModel;
 import app.model7.ProductFilterModel2;
 import app.model7.YmlFbtProductModel;
-import doseFilterType.ClickCallback;
-import doseFilterType.FilterCallback;
-import doseFilterType.OnProductActionListener;
+import listeners.ClickCallback;
+import listeners.FilterCallback;
+import listeners.OnProductActionListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -210,10 +210,10 @@ public class ListingUiHelper implements View.OnClickListener, ClickCallback, OnP
                         if (isAvailable) {
                             try {
                                 cartItem = cookieTable.getSingleCookieInfo("", model.getProductInfoId(), "CC");
-                                quantity = AppUtils2.parseIntSafe(cartItem.getQuantity());
-                                cartItem.setQuantity("" + quantity);
+                                quantity = AppUtils2.parseIntSafe(cartItem.getProductQuantity());
+                                cartItem.setProductQuantity("" + quantity);
                                 cookieTable.saveCookieInfo(cartItem);
-                                id = cartItem.getUniqueId();
+                                id = cartItem.getNote();
                             } catch (Exception e) {
                                 AnalyticsTracker.trackException(e);
                                 e.printStackTrace();
@@ -222,9 +222,9 @@ public class ListingUiHelper implements View.OnClickListener, ClickCallback, OnP
                             cartItem = new CartItemDetail();
                             cartItem.setProductId(model.getProductId());
                             cartItem.setProductInfoId(model.getProductInfoId());
-                            cartItem.setProductType("CC");
-                            cartItem.setQuantity("1");
-                            cartItem.setUniqueId(id);
+                            cartItem.setOfferType("CC");
+                            cartItem.setProductQuantity("1");
+                            cartItem.setNote(id);
 
                             cookieTable.insertCookieInfo(cartItem);
                         }

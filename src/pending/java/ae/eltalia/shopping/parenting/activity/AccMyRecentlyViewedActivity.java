@@ -12,7 +12,7 @@ import app.analytics5.MoengageAnalytics;
 import app.network.requests.RecentListRequestHelper;
 import app.request2.ShortListRemoveAndLogRequestHelper;
 import app.request2.ProductCartRequestHelper;
-import interfaces.ClickCallback;
+import listeners.ClickCallback;
 import listeners.ItemActionListener;
 import app.common.AppUtils2;
 import app.common.DialogUtils;

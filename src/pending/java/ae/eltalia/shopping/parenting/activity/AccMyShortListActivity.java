@@ -59,7 +59,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.gms.analytics.ecommerce.Product;
 
-import doseFilterType.ClickCallback;
+import listeners.ClickCallback;
 
 import eltalia.commonlibrary.ae.app.utils.Share;
 import eltalia.commonlibrary.ae.app.view.CustomRecyclerView;
@@ -131,8 +131,8 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
                             // If the stored quantity cannot be parsed, the exception is only
                             // logged. The quantity then stays 1, and defNoteID keeps the freshly
                             // generated value.
-                            quantity = Integer.parseInt(cartObj.getQuantity()) + 1;
-                            cartObj.setQuantity("" + quantity);
+                            quantity = Integer.parseInt(cartObj.getProductQuantity()) + 1;
+                            cartObj.setProductQuantity("" + quantity);
                             ctm.saveCookieInfo(cartObj);
                             defNoteID = cartObj.getNote();
 
@@ -145,7 +145,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
                         cartObj.setProductId(productObj.getProductId());
                         cartObj.setProductInfoId(productObj.getProductInfoId());
                         cartObj.setOfferType("CC");
-                        cartObj.setQuantity("1");
+                        cartObj.setProductQuantity("1");
                         cartObj.setNote(defNoteID);
 
                         ctm.insertCookieInfo(cartObj);
@@ -242,7 +242,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
                     if (restrictedProductDao.isRestricted(productId)) {
                         int maxQuantity = restrictedProductDao.getRestrictedValue(productId);
                         CartItemDetail cartItemDetail = cookieTableMethods.getSingleCookieInfo(productId, productId, "NO");
-                        int dbquantity = Integer.parseInt(cartItemDetail.getQuantity());
+                        int dbquantity = Integer.parseInt(cartItemDetail.getProductQuantity());
                         // Adds only while the cart holds fewer than the limit. With a limit of 2
                         // and 2 already in the cart, the toast says "Only 2 quantities".
                         if (dbquantity < maxQuantity) {

@@ -12,7 +12,7 @@ import ae.eltalia.shopping.parenting.utils.NotifyMeProductList;
 import app.adapter.NotifyMeAdapter;
 import app.analytics5.MoengageAnalytics;
 import analytics.MoengageTracker;
-import callbacks.ClickCallback;
+import listeners.ClickCallback;
 import app.common.AnalyticsTracker;
 import app.common.DateUtils;
 import app.common.AppUtils2;

@@ -16,7 +16,7 @@ import app.theme.Sentiment;
 import eltalia.commonlibrary.api.network.model.OrderHistoryCallbackModel;
 import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;
-import listener.ReversePickupListener;
+import listeners.ReversePickupListener;
 import app.log.Logger;
 import api.model.ReturnProcessOrderDetail;
 

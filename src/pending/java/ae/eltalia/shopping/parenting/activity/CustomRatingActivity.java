@@ -26,7 +26,7 @@ import app.common.ReviewStatus;
 import app.config.ReviewSource;
 import app.config.UserProfile;
 import app.filter.SortDialog;
-import listener.ClickCallback;
+import listeners.ClickCallback;
 import app.log.Logger;
 import app.model7.BaseModel;
 import app.model7.CustomerReviewListParentModel;

@@ -9,8 +9,8 @@ import app.listing3.FilterMainUiHelper;
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
 
-import filter.FilterApplyListener;
-import filter.FilterSelectionListener;
+import doseFilterType.FilterApplyListener;
+import doseFilterType.FilterSelectionListener;
 
 /**
  * Filter screen that forwards filter and subcategory changes to FilterMainUiHelper.
@@ -19,25 +19,25 @@ public class FilterMainActivity extends BaseActivity implements FilterSelectionL
     private FilterMainUiHelper filterPresenter;
 
     @Override
-    public void onSelectionCleared() {
+    public void onFiltersReset() {
 
     }
 
     @Override
-    public void onDataCleared() {
+    public void onFilterCleared() {
     }
 
     @Override
-    public void onSortChanged(boolean isRecommendationsApplied, boolean isBIApplied, int discount) {
+    public void onSelectionChanged(boolean isRecommendationsApplied, boolean isBIApplied, int discount) {
     }
 
     @Override
-    public void onFilterApplied(String query, String filterValue, boolean qualifier) {
+    public void onFilterSelectionChanged(String query, String filterValue, boolean qualifier) {
         filterPresenter.onFilterItemChanged(query, filterValue, qualifier);
     }
 
     @Override
-    public void onSortApplied(String subCategory, String item, boolean isSelected) {
+    public void onChildSelectionChanged(String subCategory, String item, boolean isSelected) {
         filterPresenter.onSubcategoryChanged(subCategory, item, isSelected);
     }
 

@@ -267,7 +267,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
                 CartItemDetail uCart = ctm.getSingleCookieInfo(product.getProductId(), product.getProductId(), "CC");
                 int qnt = 0;
                 try {
-                    String qntStr = uCart.getQuantity();
+                    String qntStr = uCart.getProductQuantity();
                     if (qntStr != null && qntStr.trim().length() > 0)
                         qnt = Integer.parseInt(qntStr);
                 } catch (Exception e) {
@@ -398,7 +398,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
         if (UserProfile.getInstance(PDComboOfferActivity.this).isLoggedIn()) {
             CookieTableMethods ctm = new CookieTableMethods(getApplicationContext());
             if (ctm.containsProduct(restrPid, restrPid, "NO")) {
-                String qt = ctm.getSingleCookieInfo(restrPid, restrPid, "NO").getQuantity();
+                String qt = ctm.getSingleCookieInfo(restrPid, restrPid, "NO").getProductQuantity();
                 qntInDB = Integer.parseInt(qt);
             } else {
                 qntInDB = 0;
@@ -466,7 +466,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
         if (UserProfile.getInstance(PDComboOfferActivity.this).isLoggedIn()) {
             CookieTableMethods ctm = new CookieTableMethods(getApplicationContext());
             if (ctm.containsProduct(pid, pid, "NO")) {
-                String qt = ctm.getSingleCookieInfo(pid, pid, "NO").getQuantity();
+                String qt = ctm.getSingleCookieInfo(pid, pid, "NO").getProductQuantity();
                 qntInDB = Integer.parseInt(qt);
             } else {
                 qntInDB = 0;

@@ -20,7 +20,7 @@ import app.common.AppUtils2;
 import app.config.AppPrefsHelper;
 import app.config.NetworkUtils;
 import listener.ListingCallback;
-import listener.TapTargetListener;
+import listeners.TapTargetListener;
 import app.listing3.ListingUiHelper;
 import app.log.Logger;
 import app.model7.AddressModel;

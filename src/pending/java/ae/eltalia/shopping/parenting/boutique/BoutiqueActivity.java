@@ -2,7 +2,7 @@ package ae.eltalia.shopping.parenting.boutique;
 
 import app.filter.VisualFiltersDialog;
 
-import filtercallback.VisualFiltersClick;
+import listeners.ClickCallback;
 
 import app.common.AppUtils2;
 
@@ -81,7 +81,7 @@ import ru.noties.scrollable.OnScrollChangedListener;
 import ru.noties.scrollable.ScrollableLayout;
 import ru.noties.scrollable.app.TabsLayout;
 
-public class BoutiqueActivity extends BaseActivity implements VisualFiltersClick, View.OnClickListener {
+public class BoutiqueActivity extends BaseActivity implements ClickCallback, View.OnClickListener {
     /**
      * Countdown refresh period in milliseconds. 60000 is one minute.
      */
@@ -570,18 +570,18 @@ public class BoutiqueActivity extends BaseActivity implements VisualFiltersClick
     }
 
     @Override
-    public void onFilterCancelled() {
+    public void onFiltersDismissed() {
         this.restoreFilters();
         this.anyFilterChecked = false;
     }
 
     @Override
-    public void onFilterChecked() {
+    public void onFilterSelectionChanged() {
         this.anyFilterChecked = true;
     }
 
     @Override
-    public void onFiltersCleared() {
+    public void onFiltersApplied() {
         this.anyFilterChecked = false;
         // Only the four event tabs re-apply filters. The premium and shop-by sections do nothing.
         if (this.selectedEventType == ShopSection.TODAYS_BOUTIQUE) {
@@ -604,7 +604,7 @@ public class BoutiqueActivity extends BaseActivity implements VisualFiltersClick
     }
 
     @Override
-    public void onMoreFiltersClicked(String fltrName) {
+    public void onViewAllClick(String fltrName) {
         this.filterHelper.hideDialog();
         this.openFilterScreen(fltrName);
     }
@@ -625,7 +625,7 @@ public class BoutiqueActivity extends BaseActivity implements VisualFiltersClick
     }
 
     @Override
-    public void onCheckFilter() {
+    public void onFilterLoading() {
         Logger.getInstance().logError(this.logTag, "aaa onCheckFilter");
         // The loader is shown before the current page is asked to check the filters.
         this.filterHelper.showLoader();
@@ -1289,7 +1289,7 @@ public class BoutiqueActivity extends BaseActivity implements VisualFiltersClick
     }
 
     @Override
-    public void onShowSnackBar(String message, boolean isSnackBar, String buttonText) {
+    public void showFilterMessage(String message, boolean isSnackBar, String buttonText) {
         Logger.getInstance().logError(this.logTag, "onShowSnackBar:" + isSnackBar);
         if (isSnackBar) {
             Snackbar snackbar = Snackbar.make((CoordinatorLayout) this.findViewById(R.id.main_content), message, 0);

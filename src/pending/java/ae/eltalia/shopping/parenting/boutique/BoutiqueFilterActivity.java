@@ -416,7 +416,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFilterUpdated(String groupId, String itemId, boolean isSelected) {
+    public void onFilterSelectionChanged(String groupId, String itemId, boolean isSelected) {
         // Setting empty text also fires searchWatcher, so the options list returns to unfiltered.
         searchEditText.setText("");
         hideKeyboard(this);

@@ -73,11 +73,11 @@ import app.filter.VisualFiltersDialog;
 import app.filter3.FilterDataObject;
 import app.filter3.FilterValue;
 import app.filter3.ListingTypeUrlBuilder;
-import app.listeners.ClickCallback;
-import app.listeners.FilterCallback;
+import listeners.ClickCallback;
+import listeners.FilterCallback;
 import app.listeners.ListingCallback;
-import app.listeners.OnProductActionListener;
-import app.listeners.TapTargetListener;
+import listeners.OnProductActionListener;
+import listeners.TapTargetListener;
 import app.listing2.ColorSwatchesRequestHelper;
 import app.listing2.YouMayLikeHelper;
 import app.listing3.ItemActionListener;
@@ -429,7 +429,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                onApplyFilter();
+                onFiltersApplied();
             }
         });
     }
@@ -1663,7 +1663,7 @@ public class BoutiqueListingActivity extends BaseActivity
 
     /**
      * Returns paging to page 1 ahead of a full reload. lastPageNo is not touched; callers that
-     * need it worked out again clear it themselves, as onApplyFilter does.
+     * need it worked out again clear it themselves, as onFiltersApplied does.
      */
     private void resetPaging() {
         pageNo = 1;
@@ -2005,13 +2005,13 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onFilterReload() {
+    public void onFilterLoading() {
         isFilterReload = true;
         reloadWithFilters();
     }
 
     @Override
-    public void onFilterChecked() {
+    public void onFilterSelectionChanged() {
         isAtleastOneChecked = true;
     }
 
@@ -2141,7 +2141,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onFilterTabClick(String name) {
+    public void onShowMoreFilters(String name) {
         // Remembers which tab to open and goes through the filter control's click path, debounce
         // included.
         filterName = name;
@@ -2149,7 +2149,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onColorSwatchClick(int position, String productId, String extra) {
+    public void onColorVariantSelected(int position, String productId, String extra) {
         makeColorSwatchesRequest(productId, ((ListingProductModel) productList.get(position)).getStyleCode());
     }
 
@@ -2233,7 +2233,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onFulfilmentFilterApply(String str) {
+    public void onVisualFilterSelected(String str) {
         // The fulfilment dimension is tracked only for a non-blank value; offline, nothing
         // reloads.
         if (AppUtils2.isNetworkAvailable(this)) {
@@ -2244,7 +2244,7 @@ public class BoutiqueListingActivity extends BaseActivity
                     e.printStackTrace();
                 }
             }
-            onApplyFilter();
+            onFiltersApplied();
         } else {
             Toast.makeText(this, getString(2131887300), Toast.LENGTH_SHORT).show();
         }
@@ -2462,7 +2462,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onApplyFilter() {
+    public void onFiltersApplied() {
         Logger.getInstance().logError(TAG, "onApplyFilter: rrrrr");
         isFilterScreenOpen = false;
         isAtleastOneChecked = false;
@@ -2483,7 +2483,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onVariantsClicked(int position) {
         openProductDetail(position);
     }
 
@@ -2527,7 +2527,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onShortlistResult(String str, boolean isShowLoginLink, String brandName) {
+    public void showFilterMessage(String str, boolean isShowLoginLink, String brandName) {
         if (isShowLoginLink) {
             Snackbar snackbar = Snackbar.make((CoordinatorLayout) findViewById(2131362268), str, Snackbar.LENGTH_LONG);
             ((TextView) snackbar.getView().findViewById(2131365174)).setTextColor(Color.WHITE);
@@ -2593,7 +2593,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onAddDetailsClick(int position) {
+    public void onAddToCartClicked(int position) {
         AnalyticsTracker.trackGaEvent("add-details-clicked", "product-id-" + ((ListingProductModel) productList.get(position)).getProductId() + "|page-type-listing page|page-url-",
                 "", "", "");
         Bundle bundle = new Bundle();
@@ -2609,7 +2609,7 @@ public class BoutiqueListingActivity extends BaseActivity
 
     /**
      * Fetches again with the filters applied, leaving page and list alone. isFilterReload, set by
-     * onFilterReload, makes the response refresh only the filter options.
+     * onFilterLoading, makes the response refresh only the filter options.
      */
     public void reloadWithFilters() {
         urlBuilder.loadedCount = 0;
@@ -2624,7 +2624,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onShowMoreFilters(String name) {
+    public void onViewAllClick(String name) {
         filtersDialog.hideBottomSheet();
         openFilterActivity(name);
     }
@@ -3137,7 +3137,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onFilterCancelled() {
+    public void onFiltersDismissed() {
         restoreFilters();
     }
 

@@ -29,7 +29,7 @@ public class FilterActivityForBoutiques extends BaseActivity implements FilterSe
     }
 
     @Override
-    public void onFilterUpdated(String groupId, String itemId, boolean isSelected) {
+    public void onFilterSelectionChanged(String groupId, String itemId, boolean isSelected) {
         filterHelper.onFilterUpdated(groupId, itemId, isSelected);
     }
 

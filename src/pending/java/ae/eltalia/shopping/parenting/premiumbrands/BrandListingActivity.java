@@ -1084,7 +1084,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onAddDetailsClick(int position) {
+    public void onAddToCartClicked(int position) {
         trackEvent("add-details-clicked","product-id-"+((ListingProductModel) productList.get(position)).getProductId()+
                 "|page-type-listing page|page-url-","","");
 
@@ -1102,7 +1102,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onProductClick(int position) {
+    public void onVariantsClicked(int position) {
         openProductDetail(position);
     }
 

@@ -97,7 +97,7 @@ import app.common.DateUtils;
 import android.app.DatePickerDialog;
 
 import doseFilterType.DateSelectListener;
-import doseFilterType.TapTargetListener;
+import listeners.TapTargetListener;
 
 import eltalia.commonlibrary.api.network.model.CouponCode;
 

@@ -65,7 +65,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import listeners.ClickCallback;
-import listeners.LikeStateListener;
+import doseFilterType.LikeStateListener;
 import listeners.OnProductActionListener;
 
 public class ProductListItemView extends RelativeLayout implements LikeActionListener, LikeStateListener {
@@ -227,7 +227,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
         intent.putExtra(Share.SHARE_MODEL_KEY, shareModel);
         context.startActivity(intent);
         if (callback != null) {
-            callback.onShareClicked(position);
+            callback.onShareClick(position);
         }
 
     }
@@ -1046,7 +1046,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
      * success.
      */
     @Override
-    public void onShortlistAdded() {
+    public void onLiked() {
         productModel.setShortlisted(true);
         likeButton.setLiked(Boolean.TRUE);
     }
@@ -1059,7 +1059,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
     }
 
     @Override
-    public void onShortlistRemoved() {
+    public void onUnliked() {
         productModel.setShortlisted(false);
     }
 
@@ -1067,7 +1067,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
      * Reverts the button the user had just liked when the add fails.
      */
     @Override
-    public void onShortlistAddFailed() {
+    public void onLikeFailed() {
         likeButton.setLiked(Boolean.FALSE);
     }
 

@@ -54,7 +54,7 @@ import androidx.core.content.ContextCompat;
 import com.like.LikeButton;
 
 import doseFilterType.LikeStateListener;
-import doseFilterType.OnProductActionListener;
+import listeners.OnProductActionListener;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -249,7 +249,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
                     UrlConfig.getInstance().getComboThumbPathUrl(productId);
                 }
             } else {
-                listener.onItemClicked(index);
+                listener.onVariantsClicked(index);
             }
         }
     }
@@ -560,7 +560,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
     }
 
     @Override
-    public void onLikeAdded() {
+    public void onLiked() {
         // After an add, the model is marked shortlisted and the button shows liked.
         productModel.setShortlisted(true);
         likeButton.setLiked(true);
@@ -573,14 +573,14 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
     }
 
     @Override
-    public void onLikeConfirmed() {
+    public void onUnliked() {
         // This clears only the model's shortlisted flag. The button state is changed in
         // onLikeRemoved.
         productModel.setShortlisted(false);
     }
 
     @Override
-    public void onLikeRemoved() {
+    public void onLikeFailed() {
         likeButton.setLiked(false);
     }
 
