@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.InternalImageStorageUtils;
 import app.log.Logger;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import models.AppMenuModel;
+import app.model7.FcAppMenuModel;
 
 import java.util.ArrayList;
 
@@ -39,17 +39,17 @@ public class MyOrdersAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Requires orders to hold at least one AppMenuModel whose menu list is non-null. An empty
+        // Requires orders to hold at least one FcAppMenuModel whose menu list is non-null. An empty
         // list throws here.
-        return ((AppMenuModel)orders.get(0)).getMenuList().size();
+        return ((FcAppMenuModel)orders.get(0)).getMenuList().size();
     }
 
     public void bindOrderItem(OrderViewHolder orderViewHolder, final int position) {
-        OrderViewHolder.getNameView(orderViewHolder).setText(((AppMenuModel)((AppMenuModel)orders.get(0)).getMenuList().get(position)).getName());
-        if(((AppMenuModel)((AppMenuModel)orders.get(0)).getMenuList().get(position)).getIconUrl()!=null && ((AppMenuModel)((AppMenuModel)orders.get(0)).getMenuList().get(position)).getIconUrl().trim().length()>0) {
+        OrderViewHolder.getNameView(orderViewHolder).setText(((FcAppMenuModel)((FcAppMenuModel)orders.get(0)).getMenuList().get(position)).getName());
+        if(((FcAppMenuModel)((FcAppMenuModel)orders.get(0)).getMenuList().get(position)).getIconUrl()!=null && ((FcAppMenuModel)((FcAppMenuModel)orders.get(0)).getMenuList().get(position)).getIconUrl().trim().length()>0) {
             // Icon URLs are loaded as SVG. A blank URL hides the image view so a recycled row
             // keeps no old icon.
-            InternalImageStorageUtils.loadSvgIntoView(context,((AppMenuModel)((AppMenuModel)orders.get(0)).getMenuList().get(position)).getIconUrl().trim(), OrderViewHolder.getImageView(orderViewHolder), "");
+            InternalImageStorageUtils.loadSvgIntoView(context,((FcAppMenuModel)((FcAppMenuModel)orders.get(0)).getMenuList().get(position)).getIconUrl().trim(), OrderViewHolder.getImageView(orderViewHolder), "");
             OrderViewHolder.getImageView(orderViewHolder).setVisibility(View.VISIBLE);
         }
         else{
@@ -60,7 +60,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter {
         OrderViewHolder.getContainerLayout(orderViewHolder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onOrderSelected(((AppMenuModel)(((AppMenuModel)orders.get(0)).getMenuList().get(position))).getPageTypeModel());
+                listener.onOrderSelected(((FcAppMenuModel)(((FcAppMenuModel)orders.get(0)).getMenuList().get(position))).getPageTypeModel());
             }
         });
     }

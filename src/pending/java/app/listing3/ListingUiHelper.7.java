@@ -333,7 +333,7 @@ public class ListingUiHelper implements View.OnClickListener, ClickCallback, OnP
                         RestrictedProductDao restrictedDao = new RestrictedProductDao(activity);
                         if (restrictedDao.isRestricted(prodId)) {
                             int restrictedQuantity = restrictedDao.getRestrictedValue(prodId);
-                            int existingQuantity = AppUtils2.parseIntSafe(cookieSqliteVar.getSingleCookieInfo(prodId, prodId, "NO").getQuantity());
+                            int existingQuantity = AppUtils2.parseIntSafe(cookieSqliteVar.getSingleCookieInfo(prodId, prodId, "NO").getProductQuantity());
                             if (existingQuantity < restrictedQuantity) {
                                 manipulateCartHelper.manipulateCart(((ProductMainActivity) activity).getUserDetails().getMail(), prodId + "", "add", 1, "NO", "", "", ((ProductMainActivity) activity).getUserDetails().getAuth());
                             } else {

@@ -59,7 +59,7 @@ public class OptionAdapter extends BaseAdapter {
         if (position == 0) {
             option.setTextColor(this.activity.getResources().getColor(2131099675));
         }
-        option.setText(((ReasonItem) this.options.get(position)).getLabel());
+        option.setText(((ReasonItem) this.options.get(position)).getName());
         return convertView;
     }
 }

@@ -131,20 +131,20 @@ public class RefundAdapter extends RecyclerView.Adapter {
 
             // The description and user id must be non-null. When the description contains the user
             // id, it becomes a link that opens order details with the description as OID.
-            if (model.getDescription().contains(UserProfile.getInstance(this.context).getUserId())) {
-                holder.descriptionText.setText(styleLinkText(model.getDescription()), TextView.BufferType.SPANNABLE);
+            if (model.getRefundDescription().contains(UserProfile.getInstance(this.context).getUserId())) {
+                holder.descriptionText.setText(styleLinkText(model.getRefundDescription()), TextView.BufferType.SPANNABLE);
                 holder.descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
                 holder.descriptionText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        openOrderDetails(model.getDescription(), queryType);
+                        openOrderDetails(model.getRefundDescription(), queryType);
                     }
                 });
             } else {
 
                 // Clears any listener a recycled holder may carry from a linked row.
                 holder.descriptionText.setOnClickListener(null);
-                holder.descriptionText.setText(model.getDescription());
+                holder.descriptionText.setText(model.getRefundDescription());
             }
 
 
@@ -164,14 +164,14 @@ public class RefundAdapter extends RecyclerView.Adapter {
             // text is shown and the quantity is hidden.
             if (model.getProductName().equals("null")) {
                 Logger.getInstance().logError("AccCashRefundInfoAdapter", "model.getProductName()==>" + model.getProductName());
-                holder.productNameText.setText(model.getFallbackText());
+                holder.productNameText.setText(model.getPoid());
                 holder.productQtyText.setVisibility(View.GONE);
                 holder.productNameText.setOnClickListener(null);
             } else {
                 holder.productQtyText.setVisibility(View.VISIBLE);
                 holder.productNameText.setText(styleProductText(model.getProductName()), TextView.BufferType.SPANNABLE);
                 holder.productNameText.setMovementMethod(LinkMovementMethod.getInstance());
-                holder.productQtyText.setText(model.getQuantity());
+                holder.productQtyText.setText(model.getCreatedDate());
                 // Attaches the product link only for a non-empty id that is not "0" after
                 // trimming.
                 if (model.getProductId() != null && model.getProductId().length() > 0 && !model.getProductId().trim().equalsIgnoreCase("0")) {
@@ -182,12 +182,12 @@ public class RefundAdapter extends RecyclerView.Adapter {
             // The refund amount must parse as a float, or parseFloat throws NumberFormatException.
             // Zero or negative shows the used amount with every minus sign stripped, so "-25" is
             // formatted as "25".
-            if (Float.parseFloat(model.getRefundAmount()) <= 0) {
+            if (Float.parseFloat(model.getRefundEarn()) <= 0) {
                 holder.refundLabel.setText("Refund Used");
-                holder.refundValue.setText(AppUtils2.getCnid() + " " + AppUtils.formatNumberString(model.getUsedAmount().replace("-", "")));
+                holder.refundValue.setText(AppUtils2.getCnid() + " " + AppUtils.formatNumberString(model.getRefundRedeem().replace("-", "")));
             } else {
                 holder.refundLabel.setText("Refund Amount");
-                holder.refundValue.setText(AppUtils2.getCnid() + " " + AppUtils.formatNumberString(model.getRefundAmount()));
+                holder.refundValue.setText(AppUtils2.getCnid() + " " + AppUtils.formatNumberString(model.getRefundEarn()));
             }
 
             // Hides the divider only for the last data row, checked against the shifted index.

@@ -36,7 +36,6 @@ import app.common.ViewSizeUtils;
 import app.config.AppConfig;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import data.GiftValue;
 import app.filter.HomeScreenListener;
 import app.gift.GiftCertificatePresenter;
 import app.gift.GiftListPresenter;
@@ -44,7 +43,7 @@ import app.gift.GiftValidationError;
 import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;
 import app.log.Logger;
-import model.GiftCertificateModel;
+import app.models.GiftCertificateModel;
 import app.config3.AppController2;
 import tracking.EventTracker;
 
@@ -190,7 +189,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
             String defaultGiftPrice = AppConfig.getInstance().getDefaultGiftCertPrice();
             if (defaultGiftPrice != null && defaultGiftPrice.length() > 0) {
                 for (int i = 0; i < giftCertificateList.size(); i++) {
-                    if (defaultGiftPrice.equalsIgnoreCase(((GiftValue) giftCertificateList.get(i)).getProductId())) {
+                    if (defaultGiftPrice.equalsIgnoreCase(((app.model7.GiftCertificateModel) giftCertificateList.get(i)).getProductId())) {
                         selectedIndex = i;
                         break;
                     }
@@ -200,8 +199,8 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
             // works without a tap.
             giftAdapter.selectPosition(selectedIndex);
             if (giftCertificateList != null && giftCertificateList.size() > 0) {
-                onGiftSelected(((GiftValue) giftCertificateList.get(selectedIndex)).getProductId(),
-                        ((GiftValue) giftCertificateList.get(selectedIndex)).getProductMrp());
+                onGiftSelected(((app.model7.GiftCertificateModel) giftCertificateList.get(selectedIndex)).getProductId(),
+                        ((app.model7.GiftCertificateModel) giftCertificateList.get(selectedIndex)).getProductMrp());
 
                 // The scroll runs 1000 ms after the adapter is set, through ScrollTask.
                 new Handler().postDelayed(new ScrollTask(this, selectedIndex), 1000);

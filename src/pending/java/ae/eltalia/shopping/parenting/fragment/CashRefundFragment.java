@@ -195,12 +195,12 @@ public class CashRefundFragment extends Fragment implements View.OnClickListener
         if (list.size()<=5)
             showMoreLabel.setVisibility(View.GONE);
         // Kept for the details screen. It stays null until a non-empty list has arrived.
-        refundAmount = list.get(0).getAmount();
-        String text = String.format(context.getResources().getString(R.string.txt_refund_available), AppUtils.formatNumberString(list.get(0).getAmount()));
+        refundAmount = list.get(0).getRefundAvail();
+        String text = String.format(context.getResources().getString(R.string.txt_refund_available), AppUtils.formatNumberString(list.get(0).getRefundAvail()));
         messageText.setText(Html.fromHtml(text));
         messageText.setText(shopNowSpan(text), TextView.BufferType.SPANNABLE);
         messageText.setMovementMethod(LinkMovementMethod.getInstance());
-        amountText.setText(String.format(getResources().getString(R.string.txt_refund_amt_available), AppUtils.formatNumberString(list.get(0).getAmount())));
+        amountText.setText(String.format(getResources().getString(R.string.txt_refund_amt_available), AppUtils.formatNumberString(list.get(0).getRefundAvail())));
         adapter = new RefundAdapter(context, list, false, queryType);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -208,7 +208,7 @@ public class CashRefundFragment extends Fragment implements View.OnClickListener
         // Float.parseFloat throws NumberFormatException on a non-numeric amount. Zero or a
         // negative amount, e.g. "0.00", shows the no-refund layout and disables the details
         // button.
-        if (Float.parseFloat(list.get(0).getAmount()) <= 0) {
+        if (Float.parseFloat(list.get(0).getRefundAvail()) <= 0) {
             zeroRefundLayout.setVisibility(View.VISIBLE);
             refundDetailsButton.setBackground(ContextCompat.getDrawable(context,R.drawable.btn_disable));
             refundDetailsButton.setClickable(false);

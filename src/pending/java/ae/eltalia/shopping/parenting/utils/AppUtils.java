@@ -793,7 +793,7 @@ public abstract class AppUtils {
                 CookieTableMethods ctm = new CookieTableMethods(activity);
                 String comboUniqueId = "";
                 if (ctm.containsProduct("", cookie, "CC")) {
-                    comboUniqueId = ctm.getSingleCookieInfo("", cookie, "CC").getUniqueId();
+                    comboUniqueId = ctm.getSingleCookieInfo("", cookie, "CC").getNote();
                 } else {
                     comboUniqueId = generateUniqueId("CC");
                 }
@@ -906,7 +906,7 @@ public abstract class AppUtils {
                 CookieTableMethods ctm = new CookieTableMethods(activity);
                 String comboUniqueId = "";
                 if (ctm.containsProduct("", cookie, "CC")) {
-                    comboUniqueId = ctm.getSingleCookieInfo("", cookie, "CC").getUniqueId();
+                    comboUniqueId = ctm.getSingleCookieInfo("", cookie, "CC").getNote();
                 } else {
                     comboUniqueId = generateUniqueId("CC");
                 }

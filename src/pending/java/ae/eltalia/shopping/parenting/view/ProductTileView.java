@@ -912,11 +912,11 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
                     case 0:
                         // The third OfferItem value is the icon resource, and styleTag applies it
                         // as the tag background.
-                        styleTag(firstOfferTag, activeTags.get(0).getText(), activeTags.get(0).getTextColor(), activeTags.get(0).getBackground());
+                        styleTag(firstOfferTag, activeTags.get(0).getText(), activeTags.get(0).getTextColor(), activeTags.get(0).getBackgroundRes());
                         break;
                     case 1:
                         if (lowStockLabel.getVisibility() != View.VISIBLE) {
-                            styleTag(secondOfferTag, activeTags.get(1).getText(), activeTags.get(1).getTextColor(), activeTags.get(1).getBackground());
+                            styleTag(secondOfferTag, activeTags.get(1).getText(), activeTags.get(1).getTextColor(), activeTags.get(1).getBackgroundRes());
                         }
                         break;
                 }
