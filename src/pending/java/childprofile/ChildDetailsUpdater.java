@@ -154,7 +154,7 @@ public class ChildDetailsUpdater {
         // 1 is Volley's POST method code.
         Request request = new JsonObjectPostRequest(1, childUrl, json, successListener, errorListener) {
             @Override
-            public Map o() {
+            public Map getHeaders() {
                 HashMap headers = new HashMap();
                 headers.put("Content-Type", "application/json; charset=utf-8");
 
@@ -163,8 +163,8 @@ public class ChildDetailsUpdater {
         };
 
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(35 * 1000, 1, 1f);
-        request.O(false);
-        request.M(retryPolicy);
+        request.setShouldCache(false);
+        request.setRetryPolicy(retryPolicy);
 
         AppController2.getInstance().addToRequestQueueTagged(request, logTag);
     }

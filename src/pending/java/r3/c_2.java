@@ -8,6 +8,6 @@ public abstract class c_2 {
     /**
      * Empty by default, so subclasses override it only when they register something.
      */
-    public void a(Context context, com.bumptech.glide.c_2 glide, Registry registry) {
+    public void a(Context context, com.bumptech.glide.Glide glide, Registry registry) {
     }
 }

@@ -15,7 +15,7 @@ public class a_2 implements b_2 {
     }
 
     private void goToPage(int page) {
-        pdfView.D(page);
+        pdfView.jumpTo(page);
     }
 
     /**

@@ -12,5 +12,5 @@ public interface g_2 extends Hc.m_2, B_2 {
 
     f_2 I();
 
-    kotlin.reflect.jvm.internal.impl.protobuf.n_2 e0();
+    kotlin.reflect.jvm.internal.impl.protobuf.MessageLite e0();
 }

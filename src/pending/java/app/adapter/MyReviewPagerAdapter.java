@@ -1,6 +1,6 @@
 package app.adapter;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -11,7 +11,7 @@ import ae.eltalia.shopping.parenting.fragment.ProductReviewFragment;
 /**
  * Two fixed pages: pending posts at position 0 and posted ones at every other position.
  */
-public class MyReviewPagerAdapter extends A_2 {
+public class MyReviewPagerAdapter extends FragmentPagerAdapter {
 
     public MyReviewPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -19,7 +19,7 @@ public class MyReviewPagerAdapter extends A_2 {
 
     }
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         Logger.getInstance().logError("MyReviewPagerAdpaterFrgament","getItem==>"+position);
         switch (position) {
             case 0:
@@ -32,13 +32,13 @@ public class MyReviewPagerAdapter extends A_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         // Must stay in step with the switch in v, which handles only position 0 specially.
         return 2;
     }
 
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         // pages are always recreated
         return -2;
     }

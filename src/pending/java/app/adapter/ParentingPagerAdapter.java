@@ -1,6 +1,6 @@
 package app.adapter;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -12,7 +12,7 @@ import ae.eltalia.shopping.parenting.fragment.SizeHelpFragment;
 /**
  * Page 0 is the size chart built from items; every other page is a new SizeHelpFragment.
  */
-public class ParentingPagerAdapter extends A_2 {
+public class ParentingPagerAdapter extends FragmentPagerAdapter {
     public int pageCount;
     private ArrayList items;
     private String title;

@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Returns the map given at construction from o() whenever that map is non-null; requestHandler
+ * Returns the map given at construction from getHeaders() whenever that map is non-null; requestHandler
  * only supplies the enclosing instance.
  */
 class HeadersOverrideRequest extends RequestHandler.ParsedJsonRequest {
@@ -21,11 +21,11 @@ class HeadersOverrideRequest extends RequestHandler.ParsedJsonRequest {
     }
 
     @Override
-    public Map o() {
+    public Map getHeaders() {
         if (headers != null) {
             return headers;
         }
-        return super.o();
+        return super.getHeaders();
     }
 
 };

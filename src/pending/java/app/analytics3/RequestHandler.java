@@ -19,7 +19,7 @@ import app.community4.CommunityHeaderPrefs;
 
 import app.log.Logger;
 
-import Y2.j_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import android.content.Context;
 import android.content.Intent;
@@ -47,8 +47,8 @@ import eltalia.commonlibrary.ae.app.utils.LogApiFailureIntentServiceWorker;
 import eltalia.commonlibrary.ae.app.utils.WebViewGrayLogApiFailureWorker;
 import eltalia.commonlibrary.ae.network.network.LogoutSessionError;
 
-import h2.L_2;
-import h2.w_2;
+import androidx.work.WorkManager;
+import androidx.work.OneTimeWorkRequest;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -169,8 +169,8 @@ public class RequestHandler {
                 requestQueue = VolleyManager.getInstance().getVolleyQueue();
             }
             Logger.getInstance().logError("RequestHandler", "addToRequestQueue >> tag: " + tag);
-            request.P(tag);
-            requestQueue.a(request);
+            request.setTag(tag);
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,7 +183,7 @@ public class RequestHandler {
         if (requestQueue != null) {
             Logger.getInstance().logDebug("RequestHandler", "Cancelling  request tag ::" + tag);
             Logger.getInstance().logDebug("RequestHandler", "Rquest Queue : " + requestQueue);
-            requestQueue.d(tag);
+            requestQueue.cancelAll(tag);
             Logger.getInstance().logDebug("RequestHandler", "Rquest Queue : " + requestQueue);
         }
     }
@@ -247,16 +247,16 @@ public class RequestHandler {
      */
     public void sendJsonRequest(int method, String endPointURL, final JSONObject jsonParams,
                                 final ResponseListener listener, final HashMap headers,
-                                X2.f_2 retryPolicy, final String tag) {
-        j_2 jsonObjReq;
-        X2.a_2 policy = new X2.a_2(35000, 1, 1);
+                                com.android.volley.RetryPolicy retryPolicy, final String tag) {
+        JsonObjectRequest jsonObjReq;
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(35000, 1, 1);
         // params is never null, because addDefaultParams always returns a map, so the o() override
         // below always returns it.
         final HashMap params = addDefaultParams(headers);
         Logger.getInstance().logDebug("RequestHandler", tag + " request Url: " + endPointURL);
         Logger.getInstance().logDebug("RequestHandler", tag + " request Json Params: " + jsonParams);
         Logger.getInstance().logDebug("RequestHandler", tag + " request Header: " + params);
-        jsonObjReq = new j_2(method, endPointURL, jsonParams, new Response.Listener<JSONObject>() {
+        jsonObjReq = new JsonObjectRequest(method, endPointURL, jsonParams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 handleResponse(jsonObject);
@@ -316,15 +316,15 @@ public class RequestHandler {
         }) {
 
             @Override
-            public Map o() {
+            public Map getHeaders() {
                 if (params != null) {
                     return params;
                 }
-                return super.o();
+                return super.getHeaders();
             }
         };
-        jsonObjReq.M(policy);
-        jsonObjReq.O(false);
+        jsonObjReq.setRetryPolicy(policy);
+        jsonObjReq.setShouldCache(false);
         // A null, empty or whitespace-only tag is replaced by "RequestHandler", so every untagged
         // request is enqueued under that one tag.
         if (tag != null && tag.trim().length() > 0) {
@@ -342,9 +342,9 @@ public class RequestHandler {
      * 110 error is not reported here.
      */
     public void sendJsonRequestWithHeaders(int method, String endPointURL, final JSONObject jsonParams,
-                                           final ResponseListener listener, final HashMap headers, X2.f_2 retryPolicy, final String tag) {
-        j_2 jsonObjReq;
-        X2.a_2 policy = new X2.a_2(35000, 1, 1);
+                                           final ResponseListener listener, final HashMap headers, com.android.volley.RetryPolicy retryPolicy, final String tag) {
+        JsonObjectRequest jsonObjReq;
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(35000, 1, 1);
         final HashMap params = addDefaultParams(headers);
         Logger.getInstance().logDebug("RequestHandler", tag + " request Url: " + endPointURL);
         Logger.getInstance().logDebug("RequestHandler", tag + " request Json Params: " + jsonParams);
@@ -403,8 +403,8 @@ public class RequestHandler {
                 RequestHandler.sendReloginBroadcast(context, errorCode);
             }
         }, params);
-        jsonObjReq.M(policy);
-        jsonObjReq.O(false);
+        jsonObjReq.setRetryPolicy(policy);
+        jsonObjReq.setShouldCache(false);
         if (tag != null && tag.trim().length() > 0) {
             Logger.getInstance().logDebug("RequestHandler", "Tag is:" + tag);
             addToRequestQueue(jsonObjReq, tag);
@@ -421,9 +421,9 @@ public class RequestHandler {
      * sendJsonRequest, plus code 1001 when the reply is not a UTF-8 JSON object.
      */
     public void sendMultipartRequest(boolean isCallingProject, String fileName,
-                                     final byte[] data, final ResponseListener listener, final HashMap headers, X2.f_2 retryPolicy1, final String tag) {
+                                     final byte[] data, final ResponseListener listener, final HashMap headers, com.android.volley.RetryPolicy retryPolicy1, final String tag) {
         MultipartRequest multipartRequest;
-        X2.a_2 policy = new X2.a_2(35000, 1, 1);
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(35000, 1, 1);
         String requestUrl = ApiEndpoints.getInstance().uploadPath(isCallingProject, fileName);
         Logger.getInstance().logDebug("RequestHandler", "file name:" + fileName);
         Logger.getInstance().logDebug("RequestHandler", "req ur:" + requestUrl);
@@ -445,20 +445,20 @@ public class RequestHandler {
         Logger.getInstance().logDebug("RequestHandler", "makeMultiPartRequest >> " + tag + " request bytes: " + data);
         Logger.getInstance().logDebug("RequestHandler", "makeMultiPartRequest >> " + tag + " request dataPart: " + dataPart);
         multipartRequest = new MultipartRequest(1, requestUrl,
-                new Response.Listener<X2.d_2>() {
+                new Response.Listener<com.android.volley.NetworkResponse>() {
                     @Override
-                    public void onResponse(X2.d_2 response) {
+                    public void onResponse(com.android.volley.NetworkResponse response) {
                         handleResponse(response);
                     }
 
-                    public void handleResponse(X2.d_2 response) {
+                    public void handleResponse(com.android.volley.NetworkResponse response) {
                         Logger.getInstance().logDebug("RequestHandler", "makeMultiPartRequest >> " + tag + " >> onResponse: " + response);
                         if (response != null) {
-                            Logger.getInstance().logDebug("RequestHandler", "makeMultiPartRequest >> " + tag + " >> onResponse.statusCode: " + response.a);
-                            Logger.getInstance().logDebug("RequestHandler", "makeMultiPartRequest >> " + tag + " >> onResponse.headers: " + response.c);
+                            Logger.getInstance().logDebug("RequestHandler", "makeMultiPartRequest >> " + tag + " >> onResponse.statusCode: " + response.statusCode);
+                            Logger.getInstance().logDebug("RequestHandler", "makeMultiPartRequest >> " + tag + " >> onResponse.headers: " + response.headers);
 
                             try {
-                                String resultResponse = new String(response.b,
+                                String resultResponse = new String(response.data,
                                         "UTF-8");
                                 Logger.getInstance().logDebug("RequestHandler", "makeMultiPartRequest >> " + tag + " >> resultResponse: " + resultResponse);
                                 JSONObject jsonObject = new JSONObject(resultResponse);
@@ -477,11 +477,11 @@ public class RequestHandler {
                 String message = "";
                 if (error != null) {
                     message = error.getMessage();
-                    X2.d_2 nwtResponse = error.networkResponse;
+                    com.android.volley.NetworkResponse nwtResponse = error.networkResponse;
                     if (nwtResponse != null) {
-                        Logger.getInstance().logError("RequestHandler", "makeMultiPartRequest >> " + tag + " onErrorResponse >> nwtResponse.statusCode: " + nwtResponse.a);
-                        Logger.getInstance().logError("RequestHandler", "makeMultiPartRequest >> " + tag + " onErrorResponse >> nwtResponse.headers: " + nwtResponse.c);
-                        Logger.getInstance().logError("RequestHandler", "makeMultiPartRequest >> " + tag + " onErrorResponse >> nwtResponse.data: " + new String(nwtResponse.b));
+                        Logger.getInstance().logError("RequestHandler", "makeMultiPartRequest >> " + tag + " onErrorResponse >> nwtResponse.statusCode: " + nwtResponse.statusCode);
+                        Logger.getInstance().logError("RequestHandler", "makeMultiPartRequest >> " + tag + " onErrorResponse >> nwtResponse.headers: " + nwtResponse.headers);
+                        Logger.getInstance().logError("RequestHandler", "makeMultiPartRequest >> " + tag + " onErrorResponse >> nwtResponse.data: " + new String(nwtResponse.data));
                     }
                 }
                 int errorCode = getErrorCode(error);
@@ -522,7 +522,7 @@ public class RequestHandler {
             }
 
             @Override
-            public Map o() {
+            public Map getHeaders() {
                 // Puts Content-Type into the shared params map itself, so the entry stays in that
                 // map across repeated calls.
                 Map headerMap = params;
@@ -535,8 +535,8 @@ public class RequestHandler {
             }
         };
 
-        multipartRequest.M(policy);
-        multipartRequest.O(false);
+        multipartRequest.setRetryPolicy(policy);
+        multipartRequest.setShouldCache(false);
         if (tag != null && tag.trim().length() > 0) {
             Logger.getInstance().logDebug("RequestHandler", "Tag is:" + tag);
             addToRequestQueue(multipartRequest, tag);
@@ -551,14 +551,14 @@ public class RequestHandler {
      * listener.onSuccess unparsed.
      */
     public void sendStringRequest(int method, String endPointURL, final String stringParams,
-                                  final ResponseListener listener, final HashMap headers, X2.f_2 retryPolicy, final String tag) {
-        Y2.n_2 stringRequest;
-        X2.a_2 policy = new X2.a_2(35000, 1, 1);
+                                  final ResponseListener listener, final HashMap headers, com.android.volley.RetryPolicy retryPolicy, final String tag) {
+        com.android.volley.toolbox.StringRequest stringRequest;
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(35000, 1, 1);
         final HashMap params = addDefaultParams(headers);
         Logger.getInstance().logDebug("RequestHandler", tag + " request Url: " + endPointURL);
         Logger.getInstance().logDebug("RequestHandler", tag + " request String Params: " + stringParams);
         Logger.getInstance().logDebug("RequestHandler", tag + " request Header: " + params);
-        stringRequest = new Y2.n_2(method, endPointURL,
+        stringRequest = new com.android.volley.toolbox.StringRequest(method, endPointURL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -614,31 +614,31 @@ public class RequestHandler {
         }) {
 
             @Override
-            public String l() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
 
             @Override
-            public Map o() {
+            public Map getHeaders() {
                 if (params != null) {
                     return params;
                 }
-                return super.o();
+                return super.getHeaders();
             }
 
             @Override
-            public byte[] k() {
+            public byte[] getBody() {
                 try {
                     // A null stringParams sends no body.
                     return stringParams == null ? null : stringParams.getBytes("utf-8");
                 } catch (UnsupportedEncodingException uee) {
-                    VolleyLog.f("Unsupported Encoding while trying to get the bytes of %s using %s", stringParams, "utf-8");
+                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", stringParams, "utf-8");
                     return null;
                 }
             }
         };
-        stringRequest.M(policy);
-        stringRequest.O(false);
+        stringRequest.setRetryPolicy(policy);
+        stringRequest.setShouldCache(false);
         if (tag != null && tag.trim().length() > 0) {
             Logger.getInstance().logDebug("RequestHandler", "Tag is:" + tag);
             addToRequestQueue(stringRequest, tag);
@@ -681,13 +681,13 @@ public class RequestHandler {
                         .putString("custom_tag", "UAE_Android")
                         .build();
 
-                final w_2 verifyPaymentWorkRequest =
-                        new w_2.a_2(WebViewGrayLogApiFailureWorker.class)
-                                .l(inputData)
-                                .a("WebViewGrayLogApiFailureWorker")
-                                .b();
+                final OneTimeWorkRequest verifyPaymentWorkRequest =
+                        new OneTimeWorkRequest.Builder(WebViewGrayLogApiFailureWorker.class)
+                                .setInputData(inputData)
+                                .addTag("WebViewGrayLogApiFailureWorker")
+                                .build();
                 if (AppUtils2.isNetworkAvailable(context))
-                    L_2.f(context).b(verifyPaymentWorkRequest);
+                    WorkManager.getInstance(context).enqueue(verifyPaymentWorkRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -720,13 +720,13 @@ public class RequestHandler {
                         .putString("tag", tag)
                         .build();
 
-                final w_2 verifyPaymentWorkRequest =
-                        new w_2.a_2(LogApiFailureIntentServiceWorker.class)
-                                .l(inputData)
-                                .a("LogApiFailureIntentServiceWorker")
-                                .b();
+                final OneTimeWorkRequest verifyPaymentWorkRequest =
+                        new OneTimeWorkRequest.Builder(LogApiFailureIntentServiceWorker.class)
+                                .setInputData(inputData)
+                                .addTag("LogApiFailureIntentServiceWorker")
+                                .build();
                 if (AppUtils2.isNetworkAvailable(context))
-                    L_2.f(context).b(verifyPaymentWorkRequest);
+                    WorkManager.getInstance(context).enqueue(verifyPaymentWorkRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -775,13 +775,13 @@ public class RequestHandler {
                         .putString("pageCancelTime", pageCancelTime)
                         .build();
 
-                final w_2 verifyPaymentWorkRequest =
-                        new w_2.a_2(LogApiFailureIntentServiceWorker.class)
-                                .l(inputData)
-                                .a("LogApiFailureIntentServiceWorker")
-                                .b();
+                final OneTimeWorkRequest verifyPaymentWorkRequest =
+                        new OneTimeWorkRequest.Builder(LogApiFailureIntentServiceWorker.class)
+                                .setInputData(inputData)
+                                .addTag("LogApiFailureIntentServiceWorker")
+                                .build();
                 if (AppUtils2.isNetworkAvailable(context))
-                    L_2.f(context).b(verifyPaymentWorkRequest);
+                    WorkManager.getInstance(context).enqueue(verifyPaymentWorkRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -828,7 +828,7 @@ public class RequestHandler {
      * Inner, not static, so each instance needs an enclosing RequestHandler;
      * HeadersOverrideRequest supplies one explicitly.
      */
-    abstract class ParsedJsonRequest extends j_2 {
+    abstract class ParsedJsonRequest extends JsonObjectRequest {
 
         public ParsedJsonRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
             super(method, url, jsonRequest, listener, errorListener);
@@ -837,17 +837,17 @@ public class RequestHandler {
 
         // Wraps the parsed body and the response headers into one object
         @Override
-        protected Response H(X2.d_2 response) {
+        protected Response parseNetworkResponse(com.android.volley.NetworkResponse response) {
             try {
                 // A body that is not a JSON object, such as an array, fails here as a ParseError,
                 // which getErrorCode maps to 116. Example result:
                 // {"data":{"ok":true},"headers":{"Content-Type":"application/json"}}.
-                String jsonString = new String(response.b, Y2.e_2.g(response.c, "utf-8"));
+                String jsonString = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers, "utf-8"));
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("data", new JSONObject(jsonString));
-                jsonObject.put("headers", new JSONObject(response.c));
+                jsonObject.put("headers", new JSONObject(response.headers));
 
-                return Response.success(jsonObject, Y2.e_2.e(response));
+                return Response.success(jsonObject, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
             } catch (UnsupportedEncodingException e) {
                 return Response.error(new ParseError(e));
             } catch (JSONException je) {

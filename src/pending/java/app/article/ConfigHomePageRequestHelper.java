@@ -48,7 +48,7 @@ public class ConfigHomePageRequestHelper implements ResponseListener {
     public void requestBanner() {
 
         String url = ApiEndpoints.getInstance().communityHomeConfig();
-        X2.a_2 retryPolicy = new X2.a_2(20000, 5, 1);
+        com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(20000, 5, 1);
         Logger.getInstance().logVerbose(tag, "makeBannerRequest");
         apiClient.sendJsonRequest(0, url, null, this, null, retryPolicy, tag);
     }

@@ -79,7 +79,7 @@ public class ExpertStatsRequestHelper implements ResponseListener {
 
         if (postParams != null) {
 
-            X2.a_2 retryPolicy = new X2.a_2(7000, 3, 1.0f);
+            com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(7000, 3, 1.0f);
             RequestHandler.getInstance().sendJsonRequest(1, url, postParams, this, RequestHeaders.sessionHeaders(), null, tag);
         } else {
             onError("GetExpertDailyStatacivityRequestHelper Post Params is null.", 1003);

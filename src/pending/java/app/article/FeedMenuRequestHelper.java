@@ -44,7 +44,7 @@ public class FeedMenuRequestHelper implements ResponseListener {
      */
     public void requestMagazine() {
         String url = ApiEndpoints.getInstance().magazineUrl();
-        X2.a_2 retryPolicy = new X2.a_2(20000, 5, 1);
+        com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(20000, 5, 1);
 
         Logger.getInstance().logVerbose("CommunityFeedMenuRequest", "makeCommunityMagazineRequest");
         RequestHandler.getInstance().sendJsonRequest(0, url, null, this, null, retryPolicy, "CommunityFeedMenuRequest");
@@ -53,7 +53,7 @@ public class FeedMenuRequestHelper implements ResponseListener {
     public void requestBanner() {
 
         String url = ApiEndpoints.getInstance().communityFeedMenu();
-        X2.a_2 retryPolicy = new X2.a_2(20000, 5, 1);
+        com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(20000, 5, 1);
 
         Logger.getInstance().logVerbose("CommunityFeedMenuRequest", "makeBannerRequest");
         RequestHandler.getInstance().sendJsonRequest(0, url, null, this, null, retryPolicy, "CommunityFeedMenuRequest");

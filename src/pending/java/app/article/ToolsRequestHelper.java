@@ -36,7 +36,7 @@ public class ToolsRequestHelper implements ResponseListener {
 
     public void requestBanners() {
         String url = ApiEndpoints.getInstance().parentingTools();
-        X2.a_2 retryPolicy = new X2.a_2(20000, 5, 1.0f);
+        com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(20000, 5, 1.0f);
 
         Logger.getInstance().logError(tag, "makeBannerRequest");
 

@@ -82,7 +82,7 @@ public class VideosRequestHelper implements ResponseListener {
 
         String url = ApiEndpoints.getInstance().videos();
 
-        X2.a_2 retryPolicy = new X2.a_2(20000, 5, 1.0f);
+        com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(20000, 5, 1.0f);
 
         RequestHandler.getInstance().sendJsonRequest(1, url, postParams, this, RequestHeaders.sessionHeaders(), retryPolicy, tag);
     }

@@ -2,7 +2,7 @@ package app.banner;
 
 import java.util.Set;
 
-import kotlin.collections.S_2;
+import kotlin.collections.SetsKt;
 
 /**
  * Constant sets of banner type names and brand names. Every basic type also appears in
@@ -22,13 +22,13 @@ public abstract class BannerTypes {
 
     static 
     {
-        basicBannerTypes = S_2.j(new String[] {
+        basicBannerTypes = SetsKt.setOf(new String[] {
             "stylizedBasic", "imageBanner", "timer", "timerWithProgressbar"
         });
-        allBannerTypes = S_2.j(new String[] {
+        allBannerTypes = SetsKt.setOf(new String[] {
             "stylizedBasic", "imageCarousel", "imageBanner", "imageBannerText", "timer", "timerWithProgressbar"
         });
-        brands = S_2.d("VIVO");
+        brands = SetsKt.setOf("VIVO");
     }
 
     public static final Set getBrands()

@@ -132,9 +132,9 @@ public class DeleteChildHelper {
             }
         };
         // POST request with a JSON body
-        Y2.j_2 mObjectRequest = new Y2.j_2(1, url, params, listener, errorListener) {
+        com.android.volley.toolbox.JsonObjectRequest mObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(1, url, params, listener, errorListener) {
             @Override
-            public Map<String, String> o() {
+            public Map<String, String> getHeaders() {
                 // This returns a fresh map holding only Content-Type, so no other headers are
                 // added here.
                 Map<String, String> headers1 = new HashMap<String, String>();
@@ -142,12 +142,12 @@ public class DeleteChildHelper {
                 return headers1;
             }
         };
-        X2.a_2 retryPolicy2 = new X2.a_2(
+        com.android.volley.DefaultRetryPolicy retryPolicy2 = new com.android.volley.DefaultRetryPolicy(
                 35000,
                 1,
                 1.0F);
-        mObjectRequest.O(false);
-        mObjectRequest.M(retryPolicy2);
+        mObjectRequest.setShouldCache(false);
+        mObjectRequest.setRetryPolicy(retryPolicy2);
 
         // The request is queued under requestName, the same tag later passed to the user detail
         // refresh.

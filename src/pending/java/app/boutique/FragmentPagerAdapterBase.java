@@ -38,17 +38,17 @@ public abstract class FragmentPagerAdapterBase extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (this.currentTransaction == null) {
-            this.currentTransaction = this.fragmentManager.n();
+            this.currentTransaction = this.fragmentManager.beginTransaction();
         }
-        this.currentTransaction.m((Fragment) object);
+        this.currentTransaction.detach((Fragment) object);
     }
 
     @Override
     public void finishUpdate(ViewGroup container) {
         if (this.currentTransaction != null) {
-            this.currentTransaction.j();
+            this.currentTransaction.commitAllowingStateLoss();
             this.currentTransaction = null;
-            this.fragmentManager.d0();
+            this.fragmentManager.executePendingTransactions();
         }
     }
 
@@ -56,20 +56,20 @@ public abstract class FragmentPagerAdapterBase extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
 
         if (this.currentTransaction == null) {
-            this.currentTransaction = this.fragmentManager.n();
+            this.currentTransaction = this.fragmentManager.beginTransaction();
         }
         // Do we already have this fragment?
         long itemId = getItemId(position);
         String tag = getFragmentTag(position);
-        Fragment fragment = this.fragmentManager.i0(tag);
+        Fragment fragment = this.fragmentManager.findFragmentByTag(tag);
 
         if (fragment != null) {
             // if we already have this fragment, then re-attach it to show it.
-            this.currentTransaction.h(fragment);
+            this.currentTransaction.attach(fragment);
         } else {
             // otherwise create it, and add it as a transaction to be committed (below)
             fragment = createFragment(position);
-            this.currentTransaction.c(container.getId(), fragment, getFragmentTag(position));
+            this.currentTransaction.add(container.getId(), fragment, getFragmentTag(position));
         }
 
         // Only the primary page may show its menu or be marked visible to the user.

@@ -312,7 +312,7 @@ public class FeedingNotificationHelper implements FeedingApiClient.FeedingCallba
             builder = new NotificationCompat.Builder(context, channel.getId());
         } else {
             builder = new NotificationCompat.Builder(context, "1011");
-            builder.D(0);
+            builder.setPriority(0);
         }
 
         // CLEAR_TOP with SINGLE_TOP reuses an open landing activity instead of stacking another.
@@ -386,9 +386,9 @@ public class FeedingNotificationHelper implements FeedingApiClient.FeedingCallba
         remoteViews.setOnClickPendingIntent(ViewIds.btnResume, resumeIntent);
         remoteViews.setOnClickPendingIntent(ViewIds.btnleft, leftIntent);
         remoteViews.setOnClickPendingIntent(ViewIds.btnright, rightIntent);
-        builder.H(DrawableIds2.child_icon).l(pendingIntent).n("Breastfeeding Tracker tool").m(childName + "is feeding").D(1).o(remoteViews).L("Breastfeeding Tracker").f(false);
+        builder.setSmallIcon(DrawableIds2.child_icon).setContentIntent(pendingIntent).setContentTitle("Breastfeeding Tracker tool").setContentText(childName + "is feeding").setPriority(1).setCustomBigContentView(remoteViews).setTicker("Breastfeeding Tracker").setAutoCancel(false);
 
-        notification = builder.c();
+        notification = builder.build();
         // An ongoing event cannot be swiped away by the user.
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
         notificationManager.notify(1011, notification);
@@ -597,7 +597,7 @@ public class FeedingNotificationHelper implements FeedingApiClient.FeedingCallba
                 e.printStackTrace();
             }
             if (builder != null) {
-                builder.n("Breast Feeding Tracker  " + time);
+                builder.setContentTitle("Breast Feeding Tracker  " + time);
             }
         }
         // During a feed, STOP and PAUSE/RESUME are shown and the side picker is hidden. Between
@@ -678,12 +678,12 @@ public class FeedingNotificationHelper implements FeedingApiClient.FeedingCallba
         }
 
         if (isFeeding) {
-            builder.B(true);
+            builder.setOngoing(true);
         } else {
-            builder.B(false);
+            builder.setOngoing(false);
         }
 
-        notification = builder.c();
+        notification = builder.build();
         // Reusing id 1011 replaces the posted notification instead of adding another.
         notificationManager.notify(1011, notification);
     }

@@ -4,7 +4,7 @@ import app.common.AppUtils2;
 
 import android.content.Context;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Pager with a fixed page order: 0 feeding list, 1 summary, 2 articles. selectTab depends on this
  * order.
  */
-public class FeedingPagerAdapter extends D_2 {
+public class FeedingPagerAdapter extends FragmentStatePagerAdapter {
     private final String tag = "VpAdapterBreastFeeding";
 
     private FragmentManager fragmentManager;

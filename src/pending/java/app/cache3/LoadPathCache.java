@@ -1,15 +1,15 @@
 package app.cache3;
 
-import androidx.collection.a_2;
+import androidx.collection.ArrayMap;
 
-import com.bumptech.glide.load.engine.i_2;
-import com.bumptech.glide.load.engine.q_2;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import p3.g_2;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 import app.io2.MultiClassKey;
 
@@ -18,18 +18,18 @@ import app.io2.MultiClassKey;
  */
 public class LoadPathCache {
     // Stored in place of a missing load path.
-    private static final q_2 emptyLoadPath =
-            new q_2(
+    private static final LoadPath emptyLoadPath =
+            new LoadPath(
                     Object.class,
                     Object.class,
                     Object.class,
                     Collections.singletonList(
-                            new i_2(
+                            new DecodePath(
                                     Object.class,
                                     Object.class,
                                     Object.class,
                                     Collections.emptyList(),
-                                    new g_2(), null)),
+                                    new UnitTranscoder(), null)),
                     null);
 
     /**
@@ -37,7 +37,7 @@ public class LoadPathCache {
      * that finds it empty allocates a new key, so concurrent lookups never share an instance.
      */
     private final AtomicReference<MultiClassKey> reusableKey = new AtomicReference<>();
-    private final a_2<MultiClassKey, q_2> cache = new a_2<>();
+    private final ArrayMap<MultiClassKey, LoadPath> cache = new ArrayMap<>();
 
     private MultiClassKey obtainKey(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
         MultiClassKey key = reusableKey.getAndSet(null);
@@ -51,9 +51,9 @@ public class LoadPathCache {
     /**
      * A method for getting current loadPath for the given data/resource/transcode classes.
      */
-    public q_2 get(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
+    public LoadPath get(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
         MultiClassKey key = obtainKey(dataClass, resourceClass, transcodeClass);
-        q_2 result;
+        LoadPath result;
         synchronized (cache) {
             // A null result means no entry was ever put; a stored missing path comes back as
             // emptyLoadPath, which isEmptyLoadPath detects.
@@ -64,7 +64,7 @@ public class LoadPathCache {
         return result;
     }
 
-    public boolean isEmptyLoadPath(q_2 path) {
+    public boolean isEmptyLoadPath(LoadPath path) {
         return emptyLoadPath.equals(path);
     }
 
@@ -72,7 +72,7 @@ public class LoadPathCache {
      * Puts the given data/resource/transcode triplet in the cache; a null path is stored as the
      * empty load path.
      */
-    public void put(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass, q_2 path) {
+    public void put(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass, LoadPath path) {
         synchronized (cache) {
             // A fresh key is used because a stored key must never be the pooled one, which later
             // lookups overwrite.

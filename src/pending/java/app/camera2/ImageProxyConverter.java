@@ -18,11 +18,11 @@ public class ImageProxyConverter implements Stage {
     public ImageProxy convert(ImagePacket input) {
         ImageProxy image = (ImageProxy) input.getData();
         FrameInfo newImageInfo = FrameInfoFactory.create(
-                image.getImageInfo().b(),
+                image.getImageInfo().getTagBundle(),
                 image.getImageInfo().getTimestamp(),
                 input.getRotationDegrees(),
                 input.getSensorToBufferTransform(),
-                image.getImageInfo().a()
+                image.getImageInfo().getFlashState()
         );
         ImageProxy wrapped = new SettableImageProxy(image, input.getSize(), newImageInfo);
         wrapped.setCropRect(input.getCropRect());

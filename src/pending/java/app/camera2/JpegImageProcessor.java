@@ -7,7 +7,7 @@ import android.util.Size;
 
 import androidx.camera.core.ImageCaptureException;
 import androidx.camera.core.ImageProxy;
-import androidx.camera.core.impl.v_2;
+import androidx.camera.core.impl.CameraCaptureResult;
 import androidx.camera.core.internal.utils.ImageUtil;
 
 import capture.CaptureResultImageInfo;
@@ -33,9 +33,9 @@ final class JpegImageProcessor implements Stage {
         LocationStore request = inputPacket.getRequest();
 
         ExifData exif2 = null;
-        // EXIF is read only for formats ImageUtil.g accepts. Otherwise exif2 stays null and
+        // EXIF is read only for formats ImageUtil.isJpegFormats accepts. Otherwise exif2 stays null and
         // reaches the default result as null.
-        if (ImageUtil.g(image.getFormat())) {
+        if (ImageUtil.isJpegFormats(image.getFormat())) {
             try {
                 exif2 = ExifData.fromImage(image);
                 // Reading EXIF moves the buffer position. Rewinding lets later readers see the
@@ -110,12 +110,12 @@ final class JpegImageProcessor implements Stage {
                 getMetadata(image));
     }
 
-    private static v_2 getMetadata(ImageProxy image) {
-        // Capture metadata exists only on CaptureResultImageInfo. Other images get v_2.a_2.h().
+    private static CameraCaptureResult getMetadata(ImageProxy image) {
+        // Capture metadata exists only on CaptureResultImageInfo. Other images get CameraCaptureResult.EmptyCameraCaptureResult.create().
         if (image.getImageInfo() instanceof CaptureResultImageInfo) {
             return ((CaptureResultImageInfo) image.getImageInfo()).getCaptureResult();
         } else {
-            return v_2.a_2.h();
+            return CameraCaptureResult.EmptyCameraCaptureResult.create();
         }
     }
 

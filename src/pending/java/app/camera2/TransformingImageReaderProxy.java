@@ -6,7 +6,7 @@ import android.view.Surface;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.core.SettableImageProxy;
 import androidx.camera.core.impl.ImageReaderProxy;
-import androidx.camera.core.impl.b1_2;
+import androidx.camera.core.impl.TagBundle;
 
 import capture.CaptureResultImageInfo;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Passes every call through to the delegate, but wraps each image it hands out in new info built
- * from b1_2.b() and the image's timestamp.
+ * from TagBundle.emptyBundle() and the image's timestamp.
  */
 public class TransformingImageReaderProxy implements ImageReaderProxy {
 
@@ -34,7 +34,7 @@ public class TransformingImageReaderProxy implements ImageReaderProxy {
         if (image == null) {
             return null;
         }
-        b1_2 tagBundle = b1_2.b();
+        TagBundle tagBundle = TagBundle.emptyBundle();
         long timestamp = image.getImageInfo().getTimestamp();
         TaggedImageInfo imageInfo = new TaggedImageInfo(tagBundle, timestamp);
         CaptureResultImageInfo newInfo = new CaptureResultImageInfo(imageInfo);
@@ -50,12 +50,12 @@ public class TransformingImageReaderProxy implements ImageReaderProxy {
         listener.onImageAvailable(this);
     }
 
-    @Override public ImageProxy b() {
-        return wrapImage(delegate.b());
+    @Override public ImageProxy acquireLatestImage() {
+        return wrapImage(delegate.acquireLatestImage());
     }
 
-    @Override public int c() {
-        return delegate.c();
+    @Override public int getImageFormat() {
+        return delegate.getImageFormat();
     }
 
     @Override public void close() {
@@ -66,8 +66,8 @@ public class TransformingImageReaderProxy implements ImageReaderProxy {
         delegate.clearOnImageAvailableListener();
     }
 
-    @Override public int e() {
-        return delegate.e();
+    @Override public int getMaxImages() {
+        return delegate.getMaxImages();
     }
 
     @Override
@@ -77,8 +77,8 @@ public class TransformingImageReaderProxy implements ImageReaderProxy {
         delegate.setOnImageAvailableListener((reader) -> dispatchImageAvailable(listener, reader), executor);
     }
 
-    @Override public ImageProxy g() {
-        return wrapImage(delegate.g());
+    @Override public ImageProxy acquireNextImage() {
+        return wrapImage(delegate.acquireNextImage());
     }
 
     @Override public int getHeight() {

@@ -8,7 +8,7 @@ import java.util.List;
 import app.util.LazyHolderBase;
 
 import kotlin.Lazy;
-import kotlin.collections.p_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -59,6 +59,6 @@ public final class CardUiManager {
         // Only run for its side effect of touching the lazy handler; the returned list does not
         // depend on it.
         initHandler();
-        return p_2.k();
+        return CollectionsKt.emptyList();
     }
 }

@@ -10,16 +10,16 @@ import android.graphics.Typeface;
 public class FontCache {
 
     private static FontCache instance = null;
-    private static androidx.collection.h_2<String, Typeface> typefaceCache = null;
-    private static androidx.collection.h_2<String, Typeface> appFontCache = null;
-    private static androidx.collection.h_2<String, Typeface> iconFontCache = null;
+    private static androidx.collection.LruCache<String, Typeface> typefaceCache = null;
+    private static androidx.collection.LruCache<String, Typeface> appFontCache = null;
+    private static androidx.collection.LruCache<String, Typeface> iconFontCache = null;
 
     private FontCache() {
         // The caches are static but are created here, so the getter methods can only work after
         // getInstance() has run once. Each cache is sized 12.
-        typefaceCache = new androidx.collection.h_2<String, Typeface>(12);
-        appFontCache = new androidx.collection.h_2<String, Typeface>(12);
-        iconFontCache = new androidx.collection.h_2<String, Typeface>(12);
+        typefaceCache = new androidx.collection.LruCache<String, Typeface>(12);
+        appFontCache = new androidx.collection.LruCache<String, Typeface>(12);
+        iconFontCache = new androidx.collection.LruCache<String, Typeface>(12);
         if (instance != null) {
             throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
         }

@@ -4,13 +4,13 @@ import app.log.Logger;
 
 import android.content.Context;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
-public class CommunityDiscussionLandingPagerAdapter extends D_2 {
+public class CommunityDiscussionLandingPagerAdapter extends FragmentStatePagerAdapter {
 
     private final String tag = "MyCommunityDiscussionLandingVpAdapter";
     private Context context;
@@ -29,7 +29,7 @@ public class CommunityDiscussionLandingPagerAdapter extends D_2 {
     }
 
     @Override
-    public Fragment v(int i) {
+    public Fragment getItem(int i) {
 
         // No bounds check here, so an index outside the fragments list throws.
         Fragment fragment = fragments.get(i);
@@ -40,7 +40,7 @@ public class CommunityDiscussionLandingPagerAdapter extends D_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         // A null fragments list counts as zero pages instead of failing.
         if (fragments != null && fragments.size() > 0) {
             return fragments.size();
@@ -50,7 +50,7 @@ public class CommunityDiscussionLandingPagerAdapter extends D_2 {
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles must line up index for index with fragments; a shorter titles list throws here.
         return (CharSequence) titles.get(position);
     }

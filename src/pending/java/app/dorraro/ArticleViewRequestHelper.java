@@ -79,7 +79,7 @@ public class ArticleViewRequestHelper implements ResponseListener {
         if (paramJsonObj != null) {
             int socketTimeout = 7000;
             // Built but not applied to the request.
-            X2.a_2 policy = new X2.a_2(socketTimeout, 3, 1.0F);
+            com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 3, 1.0F);
             RequestHandler.getInstance().sendJsonRequest(1, url, paramJsonObj, this, RequestHeaders.sessionHeaders(), null, "SaveDorraRoArticleViewActionRequestHelper");
         } else {
             onError("SaveDorraRoArticleViewActionRequestHelper Post Params is null.", 1003);

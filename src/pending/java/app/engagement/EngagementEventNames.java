@@ -2,7 +2,7 @@ package app.engagement;
 
 import java.util.Set;
 
-import kotlin.collections.S_2;
+import kotlin.collections.SetsKt;
 
 public abstract class EngagementEventNames {
 
@@ -10,7 +10,7 @@ public abstract class EngagementEventNames {
      * Event names are matched as exact, case-sensitive strings; a name differing only in case is
      * not in the set.
      */
-    private static final Set<String> eventNames = S_2.j(new String[]{
+    private static final Set<String> eventNames = SetsKt.setOf(new String[]{
             "NOTIFICATION_RECEIVED_MOE",
             "NOTIFICATION_CLICKED_MOE",
             "EVENT_ACTION_COUPON_CODE_COPY",

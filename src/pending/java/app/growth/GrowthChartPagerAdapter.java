@@ -1,6 +1,6 @@
 package app.growth;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -12,7 +12,7 @@ import app.model2.GrowthDetailModel;
  * Builds one GrowthChartFragment per position from the same chart data and child details. The
  * position is passed through as the chart index.
  */
-public class GrowthChartPagerAdapter extends D_2 {
+public class GrowthChartPagerAdapter extends FragmentStatePagerAdapter {
 
     int tabCount;
     private GrowthDetailModel childRecord;
@@ -58,14 +58,14 @@ public class GrowthChartPagerAdapter extends D_2 {
     }
 
     @Override
-    public int e() {
-        // Returns the count given to the constructor. v() builds fragments only for positions 0 to
+    public int getCount() {
+        // Returns the count given to the constructor. getItem builds fragments only for positions 0 to
         // 2.
         return tabCount;
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         Fragment tab = null;
 
         switch (position) {

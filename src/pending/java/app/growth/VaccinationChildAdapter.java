@@ -262,7 +262,7 @@ public class VaccinationChildAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        holder.descriptionView.setOnExpandListener(
+        holder.descriptionView.addOnExpandListener(
                 new ExpandableTextView.OnExpandListener() {
 
                     @Override

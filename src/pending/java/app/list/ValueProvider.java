@@ -17,7 +17,7 @@ public interface ValueProvider {
 
         static {
             // Default provider backed by an empty collection.
-            defaultProvider = new EmptyValueProvider(kotlin.collections.J_2.i());
+            defaultProvider = new EmptyValueProvider(kotlin.collections.MapsKt.emptyMap());
         }
 
         /**

@@ -662,7 +662,7 @@ public class FilterMainUiHelper implements View.OnClickListener, TextView.OnEdit
     @Override
     public void onError15(String message, int id) {
         hideProgress();
-        com.android.volley.h_2.b("Constants.TAG", "Error: " + message);
+        com.android.volley.VolleyLog.d("Constants.TAG", "Error: " + message);
         if (id != 20)
             Toast.makeText(activity, activity.getString(R.string.error_data), Toast.LENGTH_SHORT).show();
         if (applyOnLoad) {

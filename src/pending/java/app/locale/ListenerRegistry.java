@@ -2,7 +2,7 @@ package app.locale;
 
 import java.util.ArrayList;
 
-import kotlin.collections.p_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,11 +28,11 @@ public final class ListenerRegistry {
 	@Nullable
 	public final ValsaRaFragment pollListener() {
 		while (listeners.size() > 0) {
-			ValsaRaFragment firstListener = (ValsaRaFragment) p_2.q0(listeners);
+			ValsaRaFragment firstListener = (ValsaRaFragment) CollectionsKt.first(listeners);
 			if (firstListener.isFullscreen()) {
 				return firstListener;
 			}
-			p_2.H(listeners);
+			CollectionsKt.removeFirst(listeners);
 		}
 		return null;
 	}

@@ -113,7 +113,7 @@ public class S3ImageUploadTask extends ExecutorAsyncTask {
                     new File(filePath));
             file = new File(filePath);
         }
-        putObjectRequest.E(CannedAccessControlList.PublicRead);
+        putObjectRequest.setCannedAcl(CannedAccessControlList.PublicRead);
         s3Client.putObject(putObjectRequest);
 
         // The base URL and key are joined with no separator. Base "X/" and key "img/a.jpg" give
@@ -171,11 +171,11 @@ public class S3ImageUploadTask extends ExecutorAsyncTask {
                     new File(filePath));
             file = new File(filePath);
         }
-        putObjectRequest.E(CannedAccessControlList.PublicRead);
-        putObjectRequest.i(new ProgressListener() {
+        putObjectRequest.setCannedAcl(CannedAccessControlList.PublicRead);
+        putObjectRequest.setGeneralProgressListener(new ProgressListener() {
             @Override
             public void progressChanged(ProgressEvent progressEvent) {
-                uploadedBytes += progressEvent.a();
+                uploadedBytes += progressEvent.getBytesTransferred();
                 // Progress is reported only while the running total stays within the file length.
                 // Example: 512 of 2048 gives 25.
                 if (uploadedBytes <= file.length()) {

@@ -2,7 +2,7 @@ package app.metadata;
 
 import java.util.List;
 
-import kotlin.reflect.jvm.internal.impl.protobuf.n_2;
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite;
 
 import proto.AnnotatedCallableKind;
 import proto.ProtoClass;
@@ -29,14 +29,14 @@ public interface MemberLoader {
     /**
      * Field and parameter variants take the message and a TypeTable rather than a typed proto.
      */
-    List loadPropertyBackingFieldAnnotations(ProtoContainer container, n_2 message, TypeTable typeTable);
+    List loadPropertyBackingFieldAnnotations(ProtoContainer container, MessageLite message, TypeTable typeTable);
 
-    List loadPropertyDelegateFieldAnnotations(ProtoContainer container, n_2 message, TypeTable typeTable);
+    List loadPropertyDelegateFieldAnnotations(ProtoContainer container, MessageLite message, TypeTable typeTable);
 
     List loadTypeAliasAnnotations(ProtoTypeAlias proto, NameResolver nameResolver);
 
     /**
      * parameterIndex picks the parameter; kind names the callable it belongs to.
      */
-    List loadValueParameterAnnotations(ProtoContainer container, n_2 message, TypeTable typeTable, int parameterIndex, AnnotatedCallableKind kind);
+    List loadValueParameterAnnotations(ProtoContainer container, MessageLite message, TypeTable typeTable, int parameterIndex, AnnotatedCallableKind kind);
 }

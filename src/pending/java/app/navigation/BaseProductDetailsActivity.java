@@ -60,7 +60,7 @@ public abstract class BaseProductDetailsActivity extends AppCompatActivity imple
     private LinearLayout errorLayout;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
-    private androidx.appcompat.app.b_2 drawerToggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     private Toolbar toolbar;
     private TextView toolbarTitle;
     private TextView retryText;
@@ -224,7 +224,7 @@ public abstract class BaseProductDetailsActivity extends AppCompatActivity imple
     @Override
     public  void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.drawerToggle.b(newConfig);
+        this.drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -303,7 +303,7 @@ public abstract class BaseProductDetailsActivity extends AppCompatActivity imple
     @Override
     public  void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onPostCreate(savedInstanceState, persistentState);
-        this.drawerToggle.i();
+        this.drawerToggle.syncState();
     }
 
     @Override
@@ -347,8 +347,8 @@ public abstract class BaseProductDetailsActivity extends AppCompatActivity imple
         this.errorLayout = (LinearLayout) inflate.findViewById(R.id.errorLayout);
         this.retryText = (TextView) inflate.findViewById(R.id.retryTextView);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().x(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {

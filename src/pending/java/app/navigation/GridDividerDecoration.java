@@ -87,7 +87,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         int dividerWidth = parent.getWidth() / spanCount;
         int pixls = (int) ((parent.getWidth() - (float) spacing * (float) (spanCount - 1)) / (spanCount));
         int additionalSpacing = dividerWidth - pixls;
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a(); // item position
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition(); // item position
 
         // Only the first row gets no top gap.
         if (position < spanCount) // top edge

@@ -73,7 +73,7 @@ public class JsonRequestSender {
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(35000,
                 1,
                 0.0f));
-        jsonObjReq.O(false);
+        jsonObjReq.setShouldCache(false);
         addToQueue(jsonObjReq, requestTag);
     }
 }

@@ -4,7 +4,7 @@ import app.util.Tuples;
 
 import java.util.Map;
 
-import kotlin.collections.J_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Maps a duration pattern name to a format string with one %s per field.
@@ -18,6 +18,6 @@ public abstract class TimeFormats {
     }
 
     static {
-        formats = J_2.l(Tuples.pairOf("MM:SS", "%s:%s"), Tuples.pairOf("H:MM:SS", "%s:%s:%s"));
+        formats = MapsKt.mapOf(Tuples.pairOf("MM:SS", "%s:%s"), Tuples.pairOf("H:MM:SS", "%s:%s:%s"));
     }
 }

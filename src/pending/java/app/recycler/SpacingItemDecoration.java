@@ -40,7 +40,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.bottom = spacing / 2;
             outRect.top = spacing / 2;
             if (skipLastItem) {
-                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
                 Logger.getInstance().logError("Pos", "Position: " + position + "----" + parent.getAdapter().getItemCount());
                 // The last adapter position gets no offsets at all.
                 if (position == parent.getAdapter().getItemCount() - 1) {

@@ -54,7 +54,7 @@ public class CheckDeliverablePincodeRequestHelper implements ResponseListener {
             params.put("id", pincode);
 
             String url = UrlConfig.getInstance().getCityStateByPinUrl();
-            X2.a_2 retryPolicy = null;
+            com.android.volley.DefaultRetryPolicy retryPolicy = null;
             requestManager.sendJsonRequest(1, url, params, this, RequestHeaders.jsonHeaders(), retryPolicy, logTag);
         } catch (JSONException e) {
             e.printStackTrace();

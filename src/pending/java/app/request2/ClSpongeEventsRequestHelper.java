@@ -47,7 +47,7 @@ public class ClSpongeEventsRequestHelper implements ResponseListener {
         // The cloud key goes into the URL, so it must be set before this call.
         String url = UrlConfig.getInstance().getEventsImportUrl(cloudKey);
 
-        X2.a_2 retryPolicy = new X2.a_2(20000, 2, 1.0F);
+        com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(20000, 2, 1.0F);
 
         Logger.getInstance().logError("ClSpongeEventsHelper", "invCreditsURL" + url);
 

@@ -50,7 +50,7 @@ public class ClSpongeGetContactRequestHelper implements ResponseListener {
         String url = UrlConfig.getInstance().getContactsImportUrl(cloudKey);
 
 
-        X2.a_2 retryPolicy = new X2.a_2(20000, 3, 1.0F);
+        com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(20000, 3, 1.0F);
 
         Logger.getInstance().logError("ClSpongeGetContactHelper", "CLOUD SPonge CONTACTS URL" + url);
 

@@ -102,7 +102,7 @@ public class ProductSearchRequestHelper implements ResponseListener {
 
         Logger.getInstance().logError(logTag, "createJsonRequest     :" + anUrl);
 
-        X2.a_2 retryPolicy = new X2.a_2(10000, 0, 0.0F);
+        com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(10000, 0, 0.0F);
         requestManager.sendJsonRequest(0, anUrl, null, this, RequestHeaders.jsonHeaders(), retryPolicy, logTag);
     }
 

@@ -3,7 +3,7 @@ package app.swipe;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * fetus.history.TorriNixFragment and app.torrinix.TorriNixFragment in that order, or the casts
  * below fail.
  */
-public class FetusMovementPagerAdapter extends D_2 {
+public class FetusMovementPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList fragments = null;
     private ArrayList titles = null;
@@ -36,13 +36,13 @@ public class FetusMovementPagerAdapter extends D_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         // A null fragment list counts as zero pages.
         return fragments != null ? fragments.size() > 0 ? fragments.size() : 0 : 0 ;
     }
 
     @Override
-    public Fragment v(int arg0) {
+    public Fragment getItem(int arg0) {
         return (Fragment) fragments.get(arg0);
     }
 
@@ -82,7 +82,7 @@ public class FetusMovementPagerAdapter extends D_2 {
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         // titles must have an entry for every fragment position.
         return (CharSequence) titles.get(position);
     }

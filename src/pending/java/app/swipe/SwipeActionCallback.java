@@ -13,13 +13,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Holds a swiped row open with a red action button; releasing a later press inside the button
  * reports the row to the listener, and any release closes the row.
  */
-public class SwipeActionCallback extends l_2.e_2 {
+public class SwipeActionCallback extends ItemTouchHelper.Callback {
 
 
     /**
@@ -37,18 +37,18 @@ public class SwipeActionCallback extends l_2.e_2 {
     private SwipeActionListener actionListener;
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.F_2 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // no drag, swipe to the left only
         return t(0, 4);
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.F_2 viewHolder, RecyclerView.F_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public void B(RecyclerView.F_2 viewHolderd, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolderd, int i) {
 
     }
 
@@ -70,11 +70,11 @@ public class SwipeActionCallback extends l_2.e_2 {
         }
     }
 
-    private RecyclerView.F_2 pendingViewHolder = null;
+    private RecyclerView.ViewHolder pendingViewHolder = null;
 
 
 
-    private void drawButton(Canvas canvas, final RecyclerView.F_2 viewHolder) {
+    private void drawButton(Canvas canvas, final RecyclerView.ViewHolder viewHolder) {
         View itemView = viewHolder.itemView;
 
 
@@ -136,7 +136,7 @@ public class SwipeActionCallback extends l_2.e_2 {
     }
 
     @Override
-    public int d(int actionState, int isCurrentlyActive) {
+    public int convertToAbsoluteDirection(int actionState, int isCurrentlyActive) {
 
 
 
@@ -146,12 +146,12 @@ public class SwipeActionCallback extends l_2.e_2 {
             touchEnded = swipeState != SwipeState.GONE;
             return 0;
         } else {
-            return super.d(actionState, isCurrentlyActive);
+            return super.convertToAbsoluteDirection(actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public void u(final Canvas cs, final RecyclerView recyclerView, final RecyclerView.F_2 viewHolder,
+    public void onChildDraw(final Canvas cs, final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder,
                   float dX, float dY, final int actionState, final boolean isCurrentlyActive) {
 
         // item is being swiped
@@ -172,7 +172,7 @@ public class SwipeActionCallback extends l_2.e_2 {
                     dX = Math.min(dX, -buttonWidth);
                 }
 
-                super.u(cs, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(cs, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 actionListener.onSwipeMoved();
 
             }
@@ -181,7 +181,7 @@ public class SwipeActionCallback extends l_2.e_2 {
         // Raw dX is drawn only while closed; an open row was already drawn with the clamped
         // offset.
         if (swipeState == SwipeState.GONE) {
-            super.u(cs, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(cs, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
         // Remembered so drawSwipeActions and the close path know which row to use.
         pendingViewHolder = viewHolder;
@@ -191,7 +191,7 @@ public class SwipeActionCallback extends l_2.e_2 {
      * Attach touch listener
      */
 
-    private void attachTouchListener(final Canvas cs, final RecyclerView recyclerView, final RecyclerView.F_2 viewHolder,
+    private void attachTouchListener(final Canvas cs, final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder,
                                      final float dX, final float dY, final int actionState, final boolean isCurrentlyActive) {
 
 
@@ -210,7 +210,7 @@ public class SwipeActionCallback extends l_2.e_2 {
         });
     }
 
-    private void attachSwipeListener(final Canvas c, final RecyclerView recyclerView, final RecyclerView.F_2 viewHolder,
+    private void attachSwipeListener(final Canvas c, final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder,
                                      final float dX, final float dY, final int actionState, final boolean isCurrentlyActive) {
 
 
@@ -245,7 +245,7 @@ public class SwipeActionCallback extends l_2.e_2 {
     }
 
 
-    private void attachReleaseListener(final Canvas c, final RecyclerView recyclerView, final RecyclerView.F_2 viewHolder,
+    private void attachReleaseListener(final Canvas c, final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder,
                                        final float dX, final float dY, final int actionState, final boolean isCurrentlyActive) {
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -254,7 +254,7 @@ public class SwipeActionCallback extends l_2.e_2 {
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Redraws the row at offset 0, closing it.
-                    SwipeActionCallback.super.u(c, recyclerView, viewHolder, 0, dY, actionState, isCurrentlyActive);
+                    SwipeActionCallback.super.onChildDraw(c, recyclerView, viewHolder, 0, dY, actionState, isCurrentlyActive);
                     // A no-op listener ends the chain so later touches are not handled here.
                     recyclerView.setOnTouchListener(new View.OnTouchListener() {
                         @Override

@@ -1,6 +1,6 @@
 package app.uuid;
 
-import kotlin.text.d_2;
+import kotlin.text.HexExtensionsKt;
 
 abstract class UuidCodec extends UuidCodecBase {
 
@@ -34,7 +34,7 @@ abstract class UuidCodec extends UuidCodecBase {
 
         for (int i = 0; i < length; ++i) {
             // each table entry holds two digit chars: the second in the low byte, the first in the next byte
-            int hexPair = d_2.d()[(int) (value & 0xFFL)];
+            int hexPair = HexExtensionsKt.getBYTE_TO_LOWER_CASE_HEX_DIGITS()[(int) (value & 0xFFL)];
             bytes[index - 1] = (byte) hexPair;
             index -= 2;
             bytes[index] = (byte) (hexPair >> 8);

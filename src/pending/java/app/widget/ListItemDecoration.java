@@ -54,7 +54,7 @@ public class ListItemDecoration extends RecyclerView.ItemDecoration {
             outRect.bottom = spacing / 2;
             outRect.top = spacing / 2;
             if (lastItemHidden) {
-                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
                 Logger.getInstance().logError("Pos", "Position: " + position + "----" + parent.getAdapter().getItemCount());
                 // The last item and items of view type 4 get no spacing
                 if (position == parent.getAdapter().getItemCount() - 1 || parent.getAdapter().getItemViewType(position) == 4) {
@@ -70,7 +70,7 @@ public class ListItemDecoration extends RecyclerView.ItemDecoration {
                     view.setBackgroundColor(Color.WHITE);
                 }
             } else {
-                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
                 if (parent.getAdapter().getItemViewType(position) == 4) {
 
                 } else if (parent.getAdapter().getItemViewType(position) == 1 || parent.getAdapter().getItemViewType(position) == 5) {

@@ -44,7 +44,7 @@ public class GetFeedArticlesSummaryHelper implements ResponseListener {
         JSONObject postDataParams = new JSONObject();
 
 
-        new X2.a_2(7000, 3, 1.0F);
+        new com.android.volley.DefaultRetryPolicy(7000, 3, 1.0F);
         RequestHandler.getInstance().sendJsonRequest(1,
                 url, postDataParams, this, RequestHeaders.sessionHeaders(), null, TAG);
 

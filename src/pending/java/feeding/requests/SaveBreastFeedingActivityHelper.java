@@ -68,7 +68,7 @@ public class SaveBreastFeedingActivityHelper implements ResponseListener {
         }
 
         if (postDataParams != null) {
-            new X2.a_2(7000, 3, 1.0F);
+            new com.android.volley.DefaultRetryPolicy(7000, 3, 1.0F);
             RequestHandler.getInstance().sendJsonRequest(1,
                     url, postDataParams, this, RequestHeaders.sessionHeaders(), null, TAG);
 

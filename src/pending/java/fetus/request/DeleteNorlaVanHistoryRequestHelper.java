@@ -47,7 +47,7 @@ public class DeleteNorlaVanHistoryRequestHelper implements  ResponseListener {
         }
         // On JSONException the request is never sent, and the caller gets code 1003.
         if (jsonObject != null) {
-            X2.a_2 retryPolicy = new X2.a_2(7000,
+            com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(7000,
                     3, 1.0f);
             RequestHandler.getInstance().sendJsonRequest(1, url, jsonObject,
                     this, RequestHeaders.sessionHeaders(), null,

@@ -34,7 +34,7 @@ public class GetSolveVelInformationRequestHelper implements  ResponseListener {
     private void post() {
         JSONObject jsonObject = new JSONObject();
 
-        X2.a_2 retryPolicy = new X2.a_2(7000,
+        com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(7000,
                 3, 1.0f);
         RequestHandler.getInstance().sendJsonRequest(1, url, jsonObject,
                 this, RequestHeaders.sessionHeaders(), null,

@@ -54,7 +54,7 @@ public class StopFetusKickSessionRequestHelper implements  ResponseListener {
             jsonObject = null;
         }
         if (jsonObject != null) {
-            X2.a_2 retryPolicy = new X2.a_2(7000,
+            com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(7000,
                     3, 1.0f);
             RequestHandler.getInstance().sendJsonRequest(1, url, jsonObject,
                     this, RequestHeaders.sessionHeaders(), retryPolicy,

@@ -5,7 +5,7 @@ class a_2 extends CharsKt__CharJVMKt {
      * A negative result from the radix-10 helper means the char is not a digit, so this throws.
      */
     public static int e(char c) {
-        int a = CharsKt__CharJVMKt.a(c, 10);
+        int a = CharsKt__CharJVMKt.digitOf(c, 10);
         if (a < 0) {
             throw new IllegalArgumentException("Char " + c + " is not a decimal digit");
         }
@@ -16,7 +16,7 @@ class a_2 extends CharsKt__CharJVMKt {
      * Same check as e, but returns null instead of throwing.
      */
     public static Integer f(char c) {
-        Integer a = CharsKt__CharJVMKt.a(c, 10);
+        Integer a = CharsKt__CharJVMKt.digitOf(c, 10);
         return a.intValue() < 0 ? null : a;
     }
 

@@ -36,6 +36,6 @@ public abstract class i_2 {
      * Java's end(i) is exclusive; both are -1 when group i took no part in the match.
      */
     private static final IntRange f(java.util.regex.MatchResult matchResult, int i) {
-        return kotlin.ranges.d_2.n(matchResult.start(i), matchResult.end(i));
+        return kotlin.ranges.RangesKt.until(matchResult.start(i), matchResult.end(i));
     }
 }

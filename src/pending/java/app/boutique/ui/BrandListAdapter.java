@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.f_2;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -44,7 +44,7 @@ public class BrandListAdapter extends ArrayAdapter
     BrandListAdapter.ViewHolder holder;
 
 
-    f_2 requestQueue;
+    RequestQueue requestQueue;
     ImageLoader imageLoader;
 
 

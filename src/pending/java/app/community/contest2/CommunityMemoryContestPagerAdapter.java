@@ -4,7 +4,7 @@ import app.log.Logger;
 
 import android.content.Context;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Each position indexes both lists that are passed in, so titles needs an entry for every fragment
  * position that is asked for.
  */
-public class CommunityMemoryContestPagerAdapter extends D_2 {
+public class CommunityMemoryContestPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList titles, fragments;
     private Context context;
     private FragmentManager fragmentManager;
@@ -30,7 +30,7 @@ public class CommunityMemoryContestPagerAdapter extends D_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         // A null or empty fragment list gives 0. Otherwise the result is the fragment list's size.
         if (fragments != null)
         {
@@ -41,12 +41,12 @@ public class CommunityMemoryContestPagerAdapter extends D_2 {
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return (CharSequence) titles.get(position);
     }
 
     @Override
-    public Fragment v(int position)
+    public Fragment getItem(int position)
     {
         Fragment fragment;
         fragment = (Fragment) fragments.get(position);

@@ -2,7 +2,7 @@ package app.feeding.ui;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -13,7 +13,7 @@ import app.banner2.SlidingBannerFragment;
  * The last tab always gets a banner fragment with no arguments. Every other tab gets a page
  * fragment that carries its title and index.
  */
-public class TabPagerAdapter extends D_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private String tabTitles[];
 
@@ -26,12 +26,12 @@ public class TabPagerAdapter extends D_2 {
      * The number of tabs equals the number of titles passed in.
      */
     @Override
-    public int e() {
+    public int getCount() {
         return tabTitles.length;
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
 
         try {
             Fragment fragment;

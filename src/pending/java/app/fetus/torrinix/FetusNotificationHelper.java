@@ -190,7 +190,7 @@ public class FetusNotificationHelper implements TorriNixView
             notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext(), notificationChannel.getId());
         } else {
             notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext(), "12345");
-            notificationBuilder.D(Notification.PRIORITY_DEFAULT);
+            notificationBuilder.setPriority(Notification.PRIORITY_DEFAULT);
         }
         Intent notificationIntent = new Intent(context, ActivityFetusMovementTracker.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -238,15 +238,15 @@ public class FetusNotificationHelper implements TorriNixView
         notificationViews.setOnClickPendingIntent(ViewIds.kickButton, kickIntent);
         notificationViews.setOnClickPendingIntent(ViewIds.startStopButton, toggleIntent);
 
-        notificationBuilder.H(DrawableIds2.notificationSmallIcon)
-                .l(pendingIntent)
-                .n(context.getResources().getString(StringRes.fetusTrackerTitle))
-                .m(context.getResources().getString(StringRes.kickRunningMessage))
-                        .D(Notification.PRIORITY_HIGH)
-                            .o(notificationViews)
-                                .L(context.getResources().getString(StringRes.fetusTrackerTitle))
-                                .f(true);
-        notification = notificationBuilder.c();
+        notificationBuilder.setSmallIcon(DrawableIds2.notificationSmallIcon)
+                .setContentIntent(pendingIntent)
+                .setContentTitle(context.getResources().getString(StringRes.fetusTrackerTitle))
+                .setContentText(context.getResources().getString(StringRes.kickRunningMessage))
+                        .setPriority(Notification.PRIORITY_HIGH)
+                            .setCustomBigContentView(notificationViews)
+                                .setTicker(context.getResources().getString(StringRes.fetusTrackerTitle))
+                                .setAutoCancel(true);
+        notification = notificationBuilder.build();
         // Ongoing means the user cannot swipe the notification away while the session runs.
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
         notificationManager.notify(12345, notification);
@@ -566,7 +566,7 @@ public class FetusNotificationHelper implements TorriNixView
                     notificationViews = new RemoteViews(context.getPackageName(), LayoutRes.fetusKickNotification);
                     notificationViews.setTextViewText(ViewIds.notificationTitle, context.getResources().getString(StringRes.fetusTrackerTitle) + " " + time);
 
-                    notificationBuilder.n(context.getResources().getString(StringRes.fetusTrackerTitle) + " " + time);
+                    notificationBuilder.setContentTitle(context.getResources().getString(StringRes.fetusTrackerTitle) + " " + time);
 
 
                     String startStopButtontxt= "";
@@ -594,7 +594,7 @@ public class FetusNotificationHelper implements TorriNixView
                         notificationViews.setTextViewText(ViewIds.startStopText, context.getResources().getString(StringRes.startLabel));
                         notificationViews.setInt(ViewIds.kickButton, "setBackgroundResource", DrawableIds2.kickButtonInactiveBg);
                     }
-                    notificationBuilder.m(message);
+                    notificationBuilder.setContentText(message);
                     notificationViews.setTextViewText(ViewIds.notificationMessage, message);
 
                     Intent kickAction = new Intent(context, CustomKickBR.class);
@@ -630,12 +630,12 @@ public class FetusNotificationHelper implements TorriNixView
                         notificationViews.setTextViewText(ViewIds.torriNixText, mTorriNix + "");
                     }
                     if (isOngoing) {
-                        notificationBuilder.B(true);
+                        notificationBuilder.setOngoing(true);
                     } else {
-                        notificationBuilder.B(false);
+                        notificationBuilder.setOngoing(false);
                     }
-                    notificationBuilder.o(notificationViews);
-                    notification = notificationBuilder.c();
+                    notificationBuilder.setCustomBigContentView(notificationViews);
+                    notification = notificationBuilder.build();
                     notificationManager.notify(12345, notification);
                 } catch (Exception e)
                 {

@@ -3,7 +3,7 @@ package app.image.loader;
 import imageoptions.Option;
 import imageoptions.Options;
 
-import com.bumptech.glide.load.data.j_2;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
 
 import imagemodel.GlideUrl;
 import imagemodel.ModelCache;
@@ -17,7 +17,7 @@ import imagemodel.MultiModelLoaderFactory;
 public class TimeoutUrlLoader implements ModelLoader {
 
     /**
-     * Per-request timeout handed to j_2. If the request's Options leave it unset, 2500 is used.
+     * Per-request timeout handed to HttpUrlFetcher. If the request's Options leave it unset, 2500 is used.
      */
     public static final Option TIMEOUT = Option.withDefault("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
     private final ModelCache modelCache;
@@ -50,7 +50,7 @@ public class TimeoutUrlLoader implements ModelLoader {
             }
         }
         int timeout = (Integer) options.get(TIMEOUT);
-        return new LoadData(url, new j_2(url, timeout));
+        return new LoadData(url, new HttpUrlFetcher(url, timeout));
     }
 
     public boolean handlesUrl(GlideUrl model) {

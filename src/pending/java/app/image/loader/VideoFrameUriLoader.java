@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import imageoptions.Options;
 
-import com.bumptech.glide.load.resource.bitmap.K_2;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
 import mediastore.MediaStoreThumbnails;
 import mediastore.MediaStoreUtil;
@@ -33,7 +33,7 @@ public class VideoFrameUriLoader implements ModelLoader {
      * True only when the option is set and equals -1. An unset option counts as false.
      */
     private boolean hasNoFrameOption(Options options) {
-        Long frameOption = (Long) options.get(K_2.d);
+        Long frameOption = (Long) options.get(VideoDecoder.TARGET_FRAME);
         return frameOption != null && frameOption == -1L;
     }
 

@@ -48,7 +48,7 @@ public class GcmRegistrationRequestHelper implements ResponseListener {
         if (params != null) {
             Logger.getInstance().logError(logTag, "URL: " + url);
             Logger.getInstance().logError(logTag, "Post Params: " + params);
-            X2.a_2 policy = new X2.a_2(
+            com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(
                     30000,
                     3,              // maxNumRetries
                     1f              // backoffMultiplier

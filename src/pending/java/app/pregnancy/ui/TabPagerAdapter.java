@@ -2,7 +2,7 @@ package app.pregnancy.ui;
 
 import android.content.Context;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * onPageSelected casts by index, so the fragments list must hold TeethEruptionFragment,
  * EruptionDataFragment and TeethArticlesFragment in that order.
  */
-public class TabPagerAdapter extends D_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private final String logTag = "VpAdapterFetusMovement";
     private Context context;
     private ArrayList fragments;
@@ -32,7 +32,7 @@ public class TabPagerAdapter extends D_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         // A null or empty fragment list yields zero pages.
         if (fragments != null && fragments.size() > 0)
             return fragments.size();
@@ -41,13 +41,13 @@ public class TabPagerAdapter extends D_2 {
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         // titles must hold at least as many entries as fragments.
         return (CharSequence) titles.get(position);
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 

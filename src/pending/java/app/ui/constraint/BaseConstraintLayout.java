@@ -1,9 +1,9 @@
 package app.ui.constraint;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.H_2;
+import androidx.core.view.NestedScrollingParent3;
 
-public abstract class BaseConstraintLayout extends ConstraintLayout implements H_2 {
+public abstract class BaseConstraintLayout extends ConstraintLayout implements NestedScrollingParent3 {
 
    /**
     * The flag is static, so a single value is shared by every subclass and instance.

@@ -694,7 +694,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         catLandingHolder.removeAllViews();
         secondaryHolder.removeAllViews();
-        com.bumptech.glide.c_2.d(context).c();
+        com.bumptech.glide.Glide.get(context).clearMemory();
 
         System.gc();
 

@@ -193,7 +193,7 @@ public class BreastFeedingLandingActivity extends BaseCommunityActivity implemen
         pagerAdapter = new FeedingPagerAdapter(context, getSupportFragmentManager(), fragments, tabTitles3);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
 

@@ -480,10 +480,10 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
         setSupportActionBar(toolbar);
         final androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.x(false);
-        supportActionBar.B(true);
-        supportActionBar.v(true);
-        supportActionBar.z(DrawableIds2.ic_menu);
+        supportActionBar.setDisplayShowTitleEnabled(false);
+        supportActionBar.setHomeButtonEnabled(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setHomeAsUpIndicator(DrawableIds2.ic_menu);
         this.menuIconView = toolbar.findViewById(ViewIds.tv_menu);
         this.menuIconView.setVisibility(View.GONE);
         this.notificationCountView = toolbar.findViewById(ViewIds.tv_notification_count);
@@ -1086,9 +1086,9 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     public void hideActionBarTitle() {
-        getSupportActionBar().B(false);
-        getSupportActionBar().v(false);
-        getSupportActionBar().A(null);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(null);
     }
 
     public void scrollToProfileSection(final View anchorView, final MyProfileDetailPage.ProfileType profileType) {
@@ -1943,7 +1943,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 unregisterReceiver(refreshReceiver);
             }
             System.gc();
-            Glide.get(activity).c();
+            Glide.get(activity).clearMemory();
             Glide.get(activity).trimMemory(60);
         } catch (Exception e) {
             e.printStackTrace();

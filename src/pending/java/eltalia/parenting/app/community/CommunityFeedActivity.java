@@ -265,9 +265,9 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
             }
         });
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
-        fragmentTransaction.b(ViewIds.fragment_container, feedFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(ViewIds.fragment_container, feedFragment);
+        fragmentTransaction.commit();
 
         AnalyticsHelper.trackParentingArticleDetailViewed(context,
                 feedCategory, feedTitle, "", "", "", "");

@@ -192,14 +192,14 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                 // This channel id must match the one created above. Below API 26
                 // NotificationCompat ignores it.
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "my_notification_channel");
-                builder.n(getString(StringRes.notification_title));
-                builder.m(getString(StringRes.download_complete));
-                builder.l(pendingIntent);
-                builder.L(getString(StringRes.download_complete));
-                builder.f(true);
-                builder.H(DrawableRes.notification_icon);
-                builder.i(Color.parseColor("#c3519d"));
-                Notification notification = builder.c();
+                builder.setContentTitle(getString(StringRes.notification_title));
+                builder.setContentText(getString(StringRes.download_complete));
+                builder.setContentIntent(pendingIntent);
+                builder.setTicker(getString(StringRes.download_complete));
+                builder.setAutoCancel(true);
+                builder.setSmallIcon(DrawableRes.notification_icon);
+                builder.setColor(Color.parseColor("#c3519d"));
+                Notification notification = builder.build();
                 // The fixed id 224 means each completion replaces the previous download
                 // notification instead of stacking.
                 notificationManager.notify(224, notification);

@@ -53,9 +53,9 @@ public class CommunityVaccinationParentFragment extends Fragment {
 
         Logger.getInstance().logError(tag, "  loadFragLogedInState ");
         vaccinationFragment = CommunityVaccinationFragment.newInstance(new CommunityListTypeModel(ScreenType.VACCINATION_TRACKER, "", "VACCINATION_TRACKER"), filterType);
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().n();
-        transaction.s(ViewIds.fragmentContainer, vaccinationFragment);
-        transaction.j();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.fragmentContainer, vaccinationFragment);
+        transaction.commitAllowingStateLoss();
         // Cleared so that results and counts reach only the fragment just shown.
         listFragment = null;
     }
@@ -63,9 +63,9 @@ public class CommunityVaccinationParentFragment extends Fragment {
     private void showLoggedOutFragment() {
 
         listFragment = CommunityListFragment.newInstance(new CommunityListTypeModel(ScreenType.VACCINATION_TRACKER, "", "VACCINATION_TRACKER"));
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().n();
-        transaction.s(ViewIds.fragmentContainer, listFragment);
-        transaction.j();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.fragmentContainer, listFragment);
+        transaction.commitAllowingStateLoss();
         vaccinationFragment = null;
     }
 

@@ -261,8 +261,8 @@ public class MyProfileActivity
         bundle.putString("key_webview_url", loginWebViewUrl);
         loginRegisterFragment.setArguments(bundle);
         loginRegisterFragment.setCallbacks(this, this);
-        getSupportFragmentManager().beginTransaction().c(ViewIds.fragment_container, loginRegisterFragment,
-                "CommLoginRegisterFragment").j();
+        getSupportFragmentManager().beginTransaction().add(ViewIds.fragment_container, loginRegisterFragment,
+                "CommLoginRegisterFragment").commitAllowingStateLoss();
     }
 
     /**
@@ -891,9 +891,9 @@ public class MyProfileActivity
             expandAppBar();
             androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ExpectingDueProfileFragment fragment = ExpectingDueProfileFragment.newInstanceWithHint(meTypeGlobal, firstName, image, gender, this.childId, source, trackingSource);
-            ft.t(ViewIds.fragment_container, fragment, currentActiveFragment);
+            ft.replace(ViewIds.fragment_container, fragment, currentActiveFragment);
             ft.setCustomAnimations(AnimRes.fragment_enter, AnimRes.fragment_exit);
-            ft.j();
+            ft.commitAllowingStateLoss();
         } else {
             DialogUtils.showSettingsDialog(this);
         }
@@ -908,9 +908,9 @@ public class MyProfileActivity
         expandAppBar();
         androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         PostQuestionFragment fragment = PostQuestionFragment.newInstance(questionText);
-        ft.t(ViewIds.fragment_container, fragment, currentActiveFragment);
+        ft.replace(ViewIds.fragment_container, fragment, currentActiveFragment);
         ft.setCustomAnimations(AnimRes.fragment_enter, AnimRes.fragment_exit);
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 
     public void setTitleWithAction(String item, View.OnClickListener itemClickListener) {
@@ -975,7 +975,7 @@ public class MyProfileActivity
             }
         } else {
             try {
-                getSupportFragmentManager().d1();
+                getSupportFragmentManager().popBackStack();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (Exception e) {

@@ -291,8 +291,8 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         hideMemoriesCard();
         FragmentTransaction ft = getSupportFragmentManager().n();
         UserProfileOptionFragment fragmentOptions = new UserProfileOptionFragment();
-        ft.b(ViewIds.fl_container, fragmentOptions);
-        ft.i();
+        ft.add(ViewIds.fl_container, fragmentOptions);
+        ft.commit();
     }
 
     public enum ProfileType {USER, AUTHOR}

@@ -94,8 +94,8 @@ public class PDFViewerActivity extends AppCompatActivity {
         setContentView(LayoutRes.activityPdfViewer);
         toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(false);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         readIntentExtras();
         initViews();
@@ -225,22 +225,22 @@ public class PDFViewerActivity extends AppCompatActivity {
                 NotificationCompat.Builder mBuilder =
                         new NotificationCompat.Builder(getApplicationContext(), "my_notification_channel");
                 if (downloadName != null) {
-                    mBuilder.n(downloadName);
+                    mBuilder.setContentTitle(downloadName);
                 } else {
-                    mBuilder.n(getString(StringRes.downloadDefaultTitle));
+                    mBuilder.setContentTitle(getString(StringRes.downloadDefaultTitle));
                 }
-                mBuilder.m(getString(StringRes.downloadCompleteMessage));
-                mBuilder.l(pendingIntentxx);
+                mBuilder.setContentText(getString(StringRes.downloadCompleteMessage));
+                mBuilder.setContentIntent(pendingIntentxx);
                 mBuilder
-                        .L(getString(StringRes.downloadNotificationDescription))
-                        .f(true)
-                        .H(DrawableIds2.notificationSmallIcon)
-                        .i(
+                        .setTicker(getString(StringRes.downloadNotificationDescription))
+                        .setAutoCancel(true)
+                        .setSmallIcon(DrawableIds2.notificationSmallIcon)
+                        .setColor(
                                 Color.parseColor("#c3519d"))
-                        .x(BitmapFactory.decodeResource(getResources(), DrawableIds2.notificationLargeIcon));
+                        .setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableIds2.notificationLargeIcon));
                 // The fixed id 23 means each completion replaces the previous notification instead
                 // of adding another.
-                mNotifyMgr.notify(23, mBuilder.c());
+                mNotifyMgr.notify(23, mBuilder.build());
             }
             Toast.makeText(PDFViewerActivity.this, getResources().getString(StringRes.downloadCompleteToast), Toast.LENGTH_SHORT).show();
         }
@@ -275,12 +275,12 @@ public class PDFViewerActivity extends AppCompatActivity {
     private void showPdf(File file) {
 
         pdfView.fromFile(file)
-                .e(null)
-                .a(0)
-                .c(true)
-                .f(false)
-                .b(true)
-                .d();
+                .password(null)
+                .defaultPage(0)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .load();
     }
 
     public void hideProgressIndicator() {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Pager over two fixed intro fragments, built once in the constructor.
  */
-class ProfilePagerAdapter extends androidx.fragment.app.A_2 {
+class ProfilePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     ArrayList fragments;
 
@@ -23,14 +23,14 @@ class ProfilePagerAdapter extends androidx.fragment.app.A_2 {
 
 
     @Override
-    public int e() {
+    public int getCount() {
         // Must equal the number of fragments added above, since v(position) throws for positions
         // outside 0..1.
         return 2;
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 

@@ -91,7 +91,7 @@ public class ActivityFetusMovementTracker extends BaseCommunityActivity implemen
         tabLayout = (TabLayout) findViewById(ViewIds.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
         setupAdapter(viewPager);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout.addOnTabSelectedListener(this);
         // Must come after setupAdapter, because getTabAt(i) only returns tabs once the pager has
         // an adapter.
@@ -144,7 +144,7 @@ public class ActivityFetusMovementTracker extends BaseCommunityActivity implemen
 
         fetusMovementPagerAdapter = new FetusMovementPagerAdapter(this, getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(fetusMovementPagerAdapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     @Override

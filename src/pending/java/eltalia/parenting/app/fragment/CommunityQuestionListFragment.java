@@ -1007,19 +1007,19 @@ public class CommunityQuestionListFragment extends Fragment implements Community
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity().getApplicationContext(), id);
 
-                builder.n(getString(StringRes.download_notification_title));
-                builder.m(getString(StringRes.download_complete_message));
+                builder.setContentTitle(getString(StringRes.download_notification_title));
+                builder.setContentText(getString(StringRes.download_complete_message));
 
-                builder.l(contentIntent);
+                builder.setContentIntent(contentIntent);
 
-                builder.L(getString(StringRes.download_complete_message));
+                builder.setTicker(getString(StringRes.download_complete_message));
 
-                builder.f(true);
-                builder.H(DrawableRes.ic_notification);
+                builder.setAutoCancel(true);
+                builder.setSmallIcon(DrawableRes.ic_notification);
 
-                builder.i(Color.parseColor("#c3519d"));
+                builder.setColor(Color.parseColor("#c3519d"));
 
-                Notification notification = builder.c();
+                Notification notification = builder.build();
                 // The fixed id makes each completion notification replace the previous one.
                 notificationManager.notify(23, notification);
                 AnalyticsEvents.trackAttachmentDownload(screenTag);

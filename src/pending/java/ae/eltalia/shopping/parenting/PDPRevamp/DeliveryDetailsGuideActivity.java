@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -339,7 +339,7 @@ public class DeliveryDetailsGuideActivity extends BaseProductDetailsActivity imp
      * fragments and titles are parallel lists indexed by position. Position also indexes
      * deliveryDetailsGuideModels, so addFragment must be called once per model, in list order.
      */
-    class DeliveryPagerAdapter extends A_2 {
+    class DeliveryPagerAdapter extends FragmentPagerAdapter {
         private final List fragments = new ArrayList<>();
         private final List titles = new ArrayList<>();
 

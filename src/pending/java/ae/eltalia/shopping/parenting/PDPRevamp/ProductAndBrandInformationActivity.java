@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -142,7 +142,7 @@ public class ProductAndBrandInformationActivity extends BaseProductDetailsActivi
             ex.printStackTrace();
         }
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -179,7 +179,7 @@ public class ProductAndBrandInformationActivity extends BaseProductDetailsActivi
      * Page count equals the number of addFragment calls, one per productInfo element, so position
      * also indexes productInfo.
      */
-    class ProductInfoPagerAdapter extends A_2 {
+    class ProductInfoPagerAdapter extends FragmentPagerAdapter {
         private final List fragments = new ArrayList<>();
 
 

@@ -94,7 +94,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
 
         viewPager.setAdapter(reviewPagerAdapter);
 
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
 
         // Selecting a tab moves the pager and logs a page view. Position 0 is tracked as "Posted"

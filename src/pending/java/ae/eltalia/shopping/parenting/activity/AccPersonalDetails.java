@@ -44,9 +44,9 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
         showProgressDialog();
         detailsFragment = new CommunityProfileFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.n();
-        fragmentTransaction.b(R.id.acc_personal_details_fl_container, detailsFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.acc_personal_details_fl_container, detailsFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -189,10 +189,10 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
 
     @Override
     public void onLoadFinished() {
-        if (getSupportFragmentManager().p0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             finish();
         } else {
-            getSupportFragmentManager().d1();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

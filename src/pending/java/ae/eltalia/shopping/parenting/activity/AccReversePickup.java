@@ -133,7 +133,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.q(View.FOCUS_DOWN);
+                    scrollView.fullScroll(View.FOCUS_DOWN);
                     onContentScrolled();
                 }
             });

@@ -103,17 +103,17 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
 
             Drawable d = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_laugh_icon_new);
 
-            actionBar.s(d);
+            actionBar.setBackgroundDrawable(d);
 
-            actionBar.x(false);
-            actionBar.w(true);
-            actionBar.B(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
 
-            actionBar.C(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+            actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
             View customView = getLayoutInflater().inflate(R.layout.parenting_toolbar_pdf_viewer, null);
 
-            actionBar.t(customView);
+            actionBar.setCustomView(customView);
             // Inflating with a null root gives the view no parent of its own. The parent read here
             // must be a Toolbar, or the cast fails. It must also be non-null, or the next line
             // throws.
@@ -121,7 +121,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
             customToolbar.setContentInsetsAbsolute(0, 0);
 
             // headerLayout and its click handler are set only when an action bar exists.
-            headerLayout = (RelativeLayout) actionBar.i().findViewById(R.id.header_layout);
+            headerLayout = (RelativeLayout) actionBar.getCustomView().findViewById(R.id.header_layout);
 
             setupBackButton();
         }
@@ -282,10 +282,10 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
     }
 
     private void showPdfFile(final File file) {
-        pdfView.fromFile(file).e(null).a(0)
-                .c(true)
-                .f(false)
-                .b(true)
+        pdfView.fromFile(file).password(null).defaultPage(0)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
                 .load();
     }
 
@@ -463,19 +463,19 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
                 androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(), channelId);
 
                 if (title != null) {
-                    builder.n(title);
+                    builder.setContentTitle(title);
                 } else {
-                    builder.n(getString(R.string.app_name));
+                    builder.setContentTitle(getString(R.string.app_name));
                 }
-                builder.m(getString(R.string.download_message));
-                builder.l(pendingIntent);
+                builder.setContentText(getString(R.string.download_message));
+                builder.setContentIntent(pendingIntent);
 
-                builder.L(getString(R.string.download_complete));
-                builder.f(true);
-                builder.H(R.drawable.ic_stat_notification);
-                builder.i(Color.parseColor("#c3519d"));
-                builder.x(BitmapFactory.decodeResource(getResources(), R.drawable.sample_pic));
-                notification = builder.c();
+                builder.setTicker(getString(R.string.download_complete));
+                builder.setAutoCancel(true);
+                builder.setSmallIcon(R.drawable.ic_stat_notification);
+                builder.setColor(Color.parseColor("#c3519d"));
+                builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.sample_pic));
+                notification = builder.build();
 
 
                 // The notification id is fixed, so each new notification replaces the previous

@@ -58,9 +58,9 @@ public class AddChildDetailsActivityNew extends BaseActivity implements View.OnC
         // The fragment is created before refreshDetails() runs, because the success callback and
         // the result and permission callbacks all forward to it.
         childDetailsFragment = new ChildDetailFragment();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
-        fragmentTransaction.b(R.id.my_childs, childDetailsFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.my_childs, childDetailsFragment);
+        fragmentTransaction.commit();
 
         session = UserProfile.getInstance(getApplicationContext());
         detailsLoader = new UserDetailRequestHelper(this);

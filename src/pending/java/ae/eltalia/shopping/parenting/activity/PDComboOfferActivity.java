@@ -783,11 +783,11 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
     public boolean isComboFragmentVisible() {
         try {
             // Get the list of fragments managed by the FragmentManager
-            List<Fragment> fragmentList = getSupportFragmentManager().v0();
+            List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
 
             if (fragmentList != null) {
                 for (Fragment fragment : fragmentList) {
-                    if (fragment instanceof androidx.fragment.app.e_2) {
+                    if (fragment instanceof androidx.fragment.app.DialogFragment) {
                         if (fragment.isVisible()) {
                             return true;
                         }

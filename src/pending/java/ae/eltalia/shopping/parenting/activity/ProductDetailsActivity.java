@@ -1920,11 +1920,11 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
 
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (AppController2.languageHelper.isRtl()) {
-                getSupportActionBar().z(R.drawable.ic_back_arabic);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_arabic);
             } else {
-                getSupportActionBar().z(R.drawable.ic_back_english);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_english);
             }
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

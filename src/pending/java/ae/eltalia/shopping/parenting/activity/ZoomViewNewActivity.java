@@ -114,7 +114,7 @@ public class ZoomViewNewActivity extends AppCompatActivity implements View.OnCli
             pageIndicator.setVisibility(View.GONE);
 
         }
-        this.viewPager.c(pageChangeListener);
+        this.viewPager.addOnPageChangeListener(pageChangeListener);
 
         thumbnailList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -202,7 +202,7 @@ public class ZoomViewNewActivity extends AppCompatActivity implements View.OnCli
         }
         this.toolbar = (Toolbar) findViewById(R.id.pdpZoomToolbar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
         // Extras: images list, share model, start position (default 0), isoos flag (default false)
         // and template.

@@ -184,6 +184,7 @@ public class AppController extends BaseApplication implements ReactApplication {
 
         appPreferences.setRestart(false);
         super.attachBaseContext(base);
+        AppController2.getInstance().setContext(this);
 
         ApplicationSetup.attach(this);
 
@@ -343,7 +344,7 @@ public class AppController extends BaseApplication implements ReactApplication {
         };
         // ProcessLifecycleOwner reports the app as a whole, so moving between activities does not
         // count as going to the background.
-        ProcessLifecycleOwner.get().getLifecycle().a(lifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
 
         // The React instance manager and host are shared through AppController2 for code that does
         // not hold this Application.

@@ -153,7 +153,7 @@ public class CardScannerActivity extends BaseActivity {
             preview.o0(previewView.getSurfaceProvider());
 
             ImageAnalysis imageAnalysis = new ImageAnalysis.Builder()
-                    .f(0)
+                    .setBackpressureStrategy(0)
                     .build();
             imageAnalysis.setAnalyzer(executor, this::analyzeFrame);
 

@@ -551,7 +551,7 @@ public class AccCashRefundDetailsFragment extends Fragment implements View.OnCli
                 showRefundDetails();
                 break;
             case R.id.btnCancel:
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btnApprove:
                 showProgress();

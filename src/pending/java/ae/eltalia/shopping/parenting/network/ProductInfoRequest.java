@@ -51,9 +51,9 @@ public class ProductInfoRequest {
         // Method 0 is a GET request
         JsonObjectPostRequest jsonObjectRequest = new JsonObjectPostRequest(
                 0, url, null,
-                new com.android.volley.g_2.b_2() {
+                new com.android.volley.Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         // The response is cast to JSONObject; any other type fails with a
                         // ClassCastException before the try block below.
                         handleResponse((JSONObject) response);
@@ -69,18 +69,18 @@ public class ProductInfoRequest {
                         }
                     }
                 },
-                new com.android.volley.g_2.a_2() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void b(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Logger.getInstance().logDebug("App",
                                 "Error: " + error.getMessage());
                         listener.onRequestError(error);
                     }
                 });
 
-        X2.a_2 defaultRetryPolicy = new X2.a_2(35 * 1000, 1, 0);
-        jsonObjectRequest.M(defaultRetryPolicy);
-        jsonObjectRequest.O(false);
+        com.android.volley.DefaultRetryPolicy defaultRetryPolicy = new com.android.volley.DefaultRetryPolicy(35 * 1000, 1, 0);
+        jsonObjectRequest.setRetryPolicy(defaultRetryPolicy);
+        jsonObjectRequest.setShouldCache(false);
         // Adding request to request queue
         AppController2.getInstance()
                 .addToRequestQueue(jsonObjectRequest);

@@ -1,6 +1,6 @@
 package ae.eltalia.shopping.parenting.network;
 
-import X2.f_2;
+import com.android.volley.RetryPolicy;
 
 import app.network.requests.RegisterRequestHelper;
 
@@ -13,7 +13,7 @@ import app.config3.AppController2;
 import app.common.AnalyticsTracker;
 
 import com.android.volley.VolleyError;
-import com.android.volley.g_2;
+import com.android.volley.Response;
 
 import app.network.json.JsonObjectPostRequest;
 
@@ -35,7 +35,7 @@ public class ReminderRequest {
     private String requestTag = "jobj_req";
 
 
-    private f_2 retryPolicy = new X2.a_2(35 * 1000, 1, 1.0f);
+    private RetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(35 * 1000, 1, 1.0f);
     public static ReminderRequest getInstance() {
         if (instance == null)
             instance = new ReminderRequest();
@@ -88,10 +88,10 @@ public class ReminderRequest {
         JsonObjectPostRequest jsObjRequest = new JsonObjectPostRequest(
                 1,
                 UrlConfig.getInstance().getZaltaNorRemainderUrl().trim(),
-                objSetReminderRequest, new g_2.b_2() {
+                objSetReminderRequest, new Response.Listener() {
 
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 handleResponse((JSONObject) response);
             }
 
@@ -114,9 +114,9 @@ public class ReminderRequest {
                 }
 
             }
-        }, new g_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // A network error goes to onError, never to onResult.
                 listener.onError();
             }
@@ -126,7 +126,7 @@ public class ReminderRequest {
              * Passing some request headers
              * */
             @Override
-            public Map o() {
+            public Map getHeaders() {
                 HashMap headers = new HashMap();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 return headers;
@@ -135,8 +135,8 @@ public class ReminderRequest {
         };
 
         // Adding request to request queue
-        jsObjRequest.O(false);
-        jsObjRequest.M(retryPolicy);
+        jsObjRequest.setShouldCache(false);
+        jsObjRequest.setRetryPolicy(retryPolicy);
         AppController2.getInstance().addToRequestQueueTagged(jsObjRequest, requestTag);
     }
 

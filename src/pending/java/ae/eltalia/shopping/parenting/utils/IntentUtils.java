@@ -129,9 +129,9 @@ public abstract class IntentUtils {
                 isLogoutLoginAnotherUser);
 
         TaskStackBuilder
-                .f(context)
-                .c(intent)
-                .g();
+                .create(context)
+                .addNextIntentWithParentStack(intent)
+                .startActivities();
     }
 
     /**

@@ -22,7 +22,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     private void measureChild(RecyclerView.w_2 recycler, int position, int widthSpec,
                               int heightSpec, int[] result) {
         try {
-            View child = recycler.p(0);
+            View child = recycler.getViewForPosition(0);
             if (child != null) {
                 RecyclerView.q_2 lp = (RecyclerView.q_2) child.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
@@ -32,7 +32,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
                 child.measure(childWidthSpec, childHeightSpec);
                 result[0] = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
                 result[1] = child.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
-                recycler.C(child);
+                recycler.recycleView(child);
                 return;
             }
         } catch (Exception ex) {

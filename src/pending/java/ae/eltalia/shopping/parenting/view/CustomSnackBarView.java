@@ -17,8 +17,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.view.c0_2;
-import androidx.core.view.n0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 import ae.eltalia.shopping.parenting.R;
 
@@ -89,22 +89,22 @@ public class CustomSnackBarView extends LinearLayout implements View.OnClickList
 
         switch (animationType) {
             case SNACK_BAR:
-                c0_2.X0(CustomSnackBarView.this, getHeight());
-                c0_2.e(CustomSnackBarView.this)
-                        .m(0)
-                        .g(new LinearInterpolator())
-                        .f(250)
-                        .h(new n0_2() {
+                ViewCompat.setTranslationY(CustomSnackBarView.this, getHeight());
+                ViewCompat.animate(CustomSnackBarView.this)
+                        .translationY(0)
+                        .setInterpolator(new LinearInterpolator())
+                        .setDuration(250)
+                        .setListener(new ViewPropertyAnimatorListenerAdapter() {
 
                             @Override
-                            public void c(View view) {
+                            public void onAnimationStart(View view) {
                                 slideInViews(70, 180, messageView, actionButton);
                             }
 
                             @Override
-                            public void b(View view) {
+                            public void onAnimationEnd(View view) {
                             }
-                        }).l();
+                        }).start();
                 break;
             case FADE_IN_FADE_OUT:
             case FADE_IN_ONLY:
@@ -125,22 +125,22 @@ public class CustomSnackBarView extends LinearLayout implements View.OnClickList
         // FADE_IN_ONLY has no case here, so with that type the view stays shown after a hide.
         switch (animationType) {
             case SNACK_BAR:
-                c0_2.e(CustomSnackBarView.this)
-                        .m(getHeight() + 10)
-                        .g(new LinearInterpolator())
-                        .f(250)
-                        .h(new n0_2() {
+                ViewCompat.animate(CustomSnackBarView.this)
+                        .translationY(getHeight() + 10)
+                        .setInterpolator(new LinearInterpolator())
+                        .setDuration(250)
+                        .setListener(new ViewPropertyAnimatorListenerAdapter() {
 
                             @Override
-                            public void c(View view) {
+                            public void onAnimationStart(View view) {
                                 slideOutViews(0, 180, messageView, actionButton);
                             }
 
                             @Override
-                            public void b(View view) {
+                            public void onAnimationEnd(View view) {
                                 setVisibility(GONE);
                             }
-                        }).l();
+                        }).start();
                 break;
             case FADE_IN_FADE_OUT:
             case FADE_OUT_ONLY:
@@ -158,40 +158,40 @@ public class CustomSnackBarView extends LinearLayout implements View.OnClickList
     }
 
     void slideInViews(int togglePostDelay, int toggleAnimDuration, View messageView, View actionButton) {
-        c0_2.w0(messageView, 0.0f);
-        c0_2.e(messageView)
-                .b(1.0f)
-                .f(toggleAnimDuration)
-                .j(togglePostDelay)
-                .l();
+        ViewCompat.setAlpha(messageView, 0.0f);
+        ViewCompat.animate(messageView)
+                .alpha(1.0f)
+                .setDuration(toggleAnimDuration)
+                .setStartDelay(togglePostDelay)
+                .start();
         ;
 
         // The action button is only animated while visible, so a hidden button keeps its alpha.
         if (actionButton.getVisibility() == VISIBLE) {
-            c0_2.w0(actionButton, 0.0f);
-            c0_2.e(actionButton)
-                    .b(1.0f)
-                    .f(toggleAnimDuration)
-                    .j(togglePostDelay)
-                    .l();
+            ViewCompat.setAlpha(actionButton, 0.0f);
+            ViewCompat.animate(actionButton)
+                    .alpha(1.0f)
+                    .setDuration(toggleAnimDuration)
+                    .setStartDelay(togglePostDelay)
+                    .start();
         }
     }
 
     void slideOutViews(int togglePostDelay, int toggleAnimDuration, View messageView, View actionButton) {
-        c0_2.w0(messageView, 1.0f);
-        c0_2.e(messageView)
-                .b(0.0f)
-                .f(toggleAnimDuration)
-                .j(togglePostDelay)
-                .l();
+        ViewCompat.setAlpha(messageView, 1.0f);
+        ViewCompat.animate(messageView)
+                .alpha(0.0f)
+                .setDuration(toggleAnimDuration)
+                .setStartDelay(togglePostDelay)
+                .start();
 
         if (actionButton.getVisibility() == VISIBLE) {
-            c0_2.w0(actionButton, 1.0f);
-            c0_2.e(actionButton)
-                    .b(0.0f)
-                    .f(toggleAnimDuration)
-                    .j(togglePostDelay)
-                    .l();
+            ViewCompat.setAlpha(actionButton, 1.0f);
+            ViewCompat.animate(actionButton)
+                    .alpha(0.0f)
+                    .setDuration(toggleAnimDuration)
+                    .setStartDelay(togglePostDelay)
+                    .start();
         }
     }
 

@@ -85,7 +85,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
     private RatingBar ratingBar;
     private ImageView productImage;
 
-    com.android.volley.toolbox.a_2 imageCache = AppController.getInstance().getRequestQueue();
+    com.android.volley.toolbox.ImageLoader imageCache = AppController.getInstance().getRequestQueue();
 
     private View separatorView;
     LinearLayout bestSellerLayout;
@@ -1315,7 +1315,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
      * Only list, single and grid load an image. Any other view type leaves the current drawable in
      * place.
      */
-    public void loadProductImage(String imagePath, com.android.volley.toolbox.a_2 imageLoader) {
+    public void loadProductImage(String imagePath, com.android.volley.toolbox.ImageLoader imageLoader) {
 
         if (viewType == ProductViewType.LISTVIEW){
             ImageLoadUtils.loadImage(context,imagePath,productImage,placeHolderId, PageSource.PRODUCT_LISTING_LISTVIEW, "FCListItemView");

@@ -669,7 +669,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
      * This sets fixed 200x220 layout params and FIT_CENTER, then applies proportional sizing
      * before loading the image with the product placeholder.
      */
-    public void loadProductImage(String url, com.android.volley.toolbox.a_2 imageLoader) {
+    public void loadProductImage(String url, com.android.volley.toolbox.ImageLoader imageLoader) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageWidth, imageHeight);
         productImage.setLayoutParams(params);
         productImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -723,7 +723,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
             colorPalette.setVisibility(View.GONE);
         }
 
-        com.android.volley.toolbox.a_2 aVar = AppController2.getInstance().getRequestQueue();
+        com.android.volley.toolbox.ImageLoader aVar = AppController2.getInstance().getRequestQueue();
 
         String imagePath = UrlConfig.getInstance().getThumbImagePath(product.getProductId(), true);
         // Combo offers take their thumbnail from the product info id instead of the product id.

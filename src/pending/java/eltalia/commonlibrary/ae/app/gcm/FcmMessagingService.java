@@ -102,7 +102,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
     /**
      * Builds and posts one notification from the model, then returns the value of
-     * NotificationManagerCompat.from(context).a(). There are three paths. customizeNotification
+     * NotificationManagerCompat.from(context).areNotificationsEnabled(). There are three paths. customizeNotification
      * "1" with a non-empty template renders the timer template and returns early. "1" with an
      * empty template uses the custom collapsed and expanded layouts. Anything else uses the
      * standard text or picture style. Both bitmaps may be null. The model's platform and type
@@ -121,7 +121,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
         if (notificationModel.getCustomizeNotification() != null && notificationModel.getCustomizeNotification().equals("1") && !notificationModel.getNotificationTemplate().isEmpty()) {
             // Read before parsing, so the same value is returned whether or not the template
             // yields a notification.
-            boolean isNotificationAccessOpen = NotificationManagerCompat.from(context).a();
+            boolean isNotificationAccessOpen = NotificationManagerCompat.from(context).areNotificationsEnabled();
 
             try {
                 // The template is trimmed before parsing. Malformed JSON is only logged, and the
@@ -146,19 +146,19 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                     // Uses its own "Timer Notification" channel id, separate from
                                     // the one chosen by resolveChannelName.
                                     NotificationCompat.Builder timerNotificationBuilder = new NotificationCompat.Builder(context, "Timer Notification")
-                                            .k(collapsedView)
-                                            .p(collapsedView)
-                                            .o(expandedView)
-                                            .f(true)
-                                            .B(false)
-                                            .P(1)
-                                            .D(1)
-                                            .M(totoTime);
+                                            .setContent(collapsedView)
+                                            .setCustomContentView(collapsedView)
+                                            .setCustomBigContentView(expandedView)
+                                            .setAutoCancel(true)
+                                            .setOngoing(false)
+                                            .setVisibility(1)
+                                            .setPriority(1)
+                                            .setTimeoutAfter(totoTime);
                                     if (true) {
-                                        timerNotificationBuilder.H(DrawableRes.notificationSmallIcon);
-                                        timerNotificationBuilder.i(Color.parseColor("#c3519d"));
+                                        timerNotificationBuilder.setSmallIcon(DrawableRes.notificationSmallIcon);
+                                        timerNotificationBuilder.setColor(Color.parseColor("#c3519d"));
                                     } else {
-                                        timerNotificationBuilder.H(DrawableRes.notificationSmallIconAlt);
+                                        timerNotificationBuilder.setSmallIcon(DrawableRes.notificationSmallIconAlt);
                                     }
                                     NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                                     // Channels exist only from API 26. Creating a channel whose id
@@ -297,17 +297,17 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                             ? PendingIntent.FLAG_MUTABLE
                                             : PendingIntent.FLAG_UPDATE_CURRENT;
                                     final PendingIntent contentIntent = PendingIntent.getActivity(context, 2, notificationIntent, dismissFlags);
-                                    timerNotificationBuilder.l(contentIntent);
-                                    timerNotificationBuilder.L(notificationModel.getTitle());
-                                    timerNotificationBuilder.v("" + System.currentTimeMillis());
-                                    timerNotificationBuilder.w(true);
+                                    timerNotificationBuilder.setContentIntent(contentIntent);
+                                    timerNotificationBuilder.setTicker(notificationModel.getTitle());
+                                    timerNotificationBuilder.setGroup("" + System.currentTimeMillis());
+                                    timerNotificationBuilder.setGroupSummary(true);
                                     Logger.getInstance().logError("FcmMessagingService", "GCM >> notificationsEnabled: " + isNotificationAccessOpen);
 
                                     // A random id means each push adds a new notification instead
                                     // of replacing an earlier one.
                                     int notificationId = new Random().nextInt();
 
-                                    mgr.notify(notificationId, timerNotificationBuilder.c());
+                                    mgr.notify(notificationId, timerNotificationBuilder.build());
                                 }
                             }
                         } catch (Exception e) {
@@ -336,10 +336,10 @@ public class FcmMessagingService extends FirebaseMessagingService {
             // is still posted with whatever the builder already holds.
             if (notificationModel.getCustomizeNotification() != null && notificationModel.getCustomizeNotification().equals("1")) {
                 try {
-                    notificationBuilder.H(DrawableRes.notificationSmallIcon);
-                    notificationBuilder.i(Color.parseColor("#c3519d"));
-                    notificationBuilder.D(1);
-                    notificationBuilder.P(1);
+                    notificationBuilder.setSmallIcon(DrawableRes.notificationSmallIcon);
+                    notificationBuilder.setColor(Color.parseColor("#c3519d"));
+                    notificationBuilder.setPriority(1);
+                    notificationBuilder.setVisibility(1);
 
                     new NotificationCompat.BigTextStyle();
 
@@ -443,8 +443,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
                     // The layouts are attached last, so if anything above throws, neither is
                     // attached.
-                    notificationBuilder.o(expandedView);
-                    notificationBuilder.p(collapsedView);
+                    notificationBuilder.setCustomBigContentView(expandedView);
+                    notificationBuilder.setCustomContentView(collapsedView);
                 } catch (Exception e) {
                     Logger.getInstance().logError("FcmMessagingService", "Execption >> For Custom Layout " + e);
                 }
@@ -452,19 +452,19 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
 
                 // Standard path, with system-rendered title and text.
-                notificationBuilder.H(DrawableRes.notificationSmallIcon);
-                notificationBuilder.i(Color.parseColor("#c3519d"));
-                notificationBuilder.D(1);
-                notificationBuilder.P(1);
+                notificationBuilder.setSmallIcon(DrawableRes.notificationSmallIcon);
+                notificationBuilder.setColor(Color.parseColor("#c3519d"));
+                notificationBuilder.setPriority(1);
+                notificationBuilder.setVisibility(1);
                 if (notificationModel.getHtmlTitle() != null && !notificationModel.getHtmlTitle().trim().isEmpty()) {
-                    notificationBuilder.n(HtmlFormatter.fromHtml(notificationModel.getHtmlTitle(), 63));
+                    notificationBuilder.setContentTitle(HtmlFormatter.fromHtml(notificationModel.getHtmlTitle(), 63));
                 } else {
-                    notificationBuilder.n(notificationModel.getTitle());
+                    notificationBuilder.setContentTitle(notificationModel.getTitle());
                 }
                 if (notificationModel.getHtmlSubtitle() != null && !notificationModel.getHtmlSubtitle().trim().isEmpty()) {
-                    notificationBuilder.m(HtmlFormatter.fromHtml(notificationModel.getHtmlSubtitle(), 63));
+                    notificationBuilder.setContentText(HtmlFormatter.fromHtml(notificationModel.getHtmlSubtitle(), 63));
                 } else {
-                    notificationBuilder.m(notificationModel.getSubTitle());
+                    notificationBuilder.setContentText(notificationModel.getSubTitle());
                 }
 
                 // Falls back to the bundled large icon when no circular profile image was
@@ -478,19 +478,19 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 // present, since only the last style set is kept.
                 NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
                 if (notificationModel.getHtmlTitle() != null && !notificationModel.getHtmlTitle().trim().isEmpty()) {
-                    bigText.i(HtmlFormatter.fromHtml(notificationModel.getHtmlTitle(), 63));
+                    bigText.setBigContentTitle(HtmlFormatter.fromHtml(notificationModel.getHtmlTitle(), 63));
                 } else {
-                    bigText.i(notificationModel.getTitle());
+                    bigText.setBigContentTitle(notificationModel.getTitle());
                 }
                 if (notificationModel.getHtmlSubtitle() != null && !notificationModel.getHtmlSubtitle().trim().isEmpty()) {
-                    bigText.h(HtmlFormatter.fromHtml(notificationModel.getHtmlSubtitle(), 63));
+                    bigText.bigText(HtmlFormatter.fromHtml(notificationModel.getHtmlSubtitle(), 63));
                 } else {
-                    bigText.h(notificationModel.getSubTitle());
+                    bigText.bigText(notificationModel.getSubTitle());
                 }
                 notificationBuilder.setStyle(bigText);
-                notificationBuilder.q(null);
+                notificationBuilder.setCustomHeadsUpContentView(null);
                 if (notificationModel.getShortInfo() != null && !notificationModel.getShortInfo().trim().isEmpty()) {
-                    notificationBuilder.K(HtmlFormatter.fromHtml(notificationModel.getShortInfo(), 63));
+                    notificationBuilder.setSubText(HtmlFormatter.fromHtml(notificationModel.getShortInfo(), 63));
                 }
 
 
@@ -499,16 +499,16 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 if (notificationImage != null) {
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                     if (notificationModel.getHtmlTitle() != null && !notificationModel.getHtmlTitle().trim().isEmpty()) {
-                        bigPictureStyle.k(HtmlFormatter.fromHtml(notificationModel.getHtmlTitle(), 63));
+                        bigPictureStyle.setBigContentTitle(HtmlFormatter.fromHtml(notificationModel.getHtmlTitle(), 63));
                     } else {
-                        bigPictureStyle.k(notificationModel.getTitle());
+                        bigPictureStyle.setBigContentTitle(notificationModel.getTitle());
                     }
                     if (notificationModel.getHtmlSubtitle() != null && !notificationModel.getHtmlSubtitle().trim().isEmpty()) {
-                        bigPictureStyle.m(HtmlFormatter.fromHtml(notificationModel.getHtmlSubtitle(), 63));
+                        bigPictureStyle.setSummaryText(HtmlFormatter.fromHtml(notificationModel.getHtmlSubtitle(), 63));
                     } else {
-                        bigPictureStyle.m(notificationModel.getSubTitle());
+                        bigPictureStyle.setSummaryText(notificationModel.getSubTitle());
                     }
-                    bigPictureStyle.i(notificationImage);
+                    bigPictureStyle.bigPicture(notificationImage);
                     notificationBuilder.setStyle(bigPictureStyle);
                 }
             }
@@ -544,19 +544,19 @@ public class FcmMessagingService extends FirebaseMessagingService {
         // met there too.
         int dismissFlags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         final PendingIntent contentIntent = PendingIntent.getActivity(context, 2, notificationIntent, dismissFlags);
-        notificationBuilder.l(contentIntent);
+        notificationBuilder.setContentIntent(contentIntent);
 
         try {
-            notificationBuilder.v("" + System.currentTimeMillis());
-            notificationBuilder.w(true);
+            notificationBuilder.setGroup("" + System.currentTimeMillis());
+            notificationBuilder.setGroupSummary(true);
         } catch (Exception e) {
             Logger.getInstance().logError("FcmMessagingService", "Exception: " + e);
         }
 
-        notificationBuilder.L(notificationModel.getTitle());
+        notificationBuilder.setTicker(notificationModel.getTitle());
         // The delete intent broadcasts to NotificationDismissedReceiver. It reads getJourneyId,
         // while the content intent reads getJourneyid; the parse callbacks set both.
-        notificationBuilder.s(buildDismissIntent(context, 2, notificationModel.getTitle(), notificationModel.getCampaignName(), notificationModel.getPayload(), notificationModel.getCampaignid(), notificationModel.getJourneyId(), dismissFlags, notificationId));
+        notificationBuilder.setDeleteIntent(buildDismissIntent(context, 2, notificationModel.getTitle(), notificationModel.getCampaignName(), notificationModel.getPayload(), notificationModel.getCampaignid(), notificationModel.getJourneyId(), dismissFlags, notificationId));
 
 
         NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -569,10 +569,10 @@ public class FcmMessagingService extends FirebaseMessagingService {
         }
 
         // Logged and returned to the caller; posting below goes ahead either way.
-        boolean notificationsEnabled = NotificationManagerCompat.from(context).a();
+        boolean notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
         Logger.getInstance().logError("FcmMessagingService", "GCM >> notificationsEnabled: " + notificationsEnabled);
 
-        notificationBuilder.f(true);
+        notificationBuilder.setAutoCancel(true);
         Logger.getInstance().logError("FcmMessagingService", "BSOUND ");
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && notificationModel.getSoundDefault() != null) {
             notificationModel.getSoundDefault().equalsIgnoreCase("0");
@@ -580,10 +580,10 @@ public class FcmMessagingService extends FirebaseMessagingService {
         if (notificationModel.getSoundDefault() == null) {
             notificationModel.getSoundDefault().equalsIgnoreCase("1");
         }
-        notificationBuilder.Q(System.currentTimeMillis());
-        notificationBuilder.v("" + System.currentTimeMillis());
-        notificationBuilder.w(true);
-        mgr.notify(notificationId,notificationBuilder.c());
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setGroup("" + System.currentTimeMillis());
+        notificationBuilder.setGroupSummary(true);
+        mgr.notify(notificationId,notificationBuilder.build());
         SpHelper prefs = AppPrefsHelper.getCartPrefs();
         // Stores the id of the last posted push. The parse callbacks compare the next message id
         // with it and drop an exact repeat.

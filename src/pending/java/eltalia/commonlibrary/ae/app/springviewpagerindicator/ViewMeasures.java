@@ -18,7 +18,7 @@ abstract class ViewMeasures {
             // The cast requires the view's layout params to be MarginLayoutParams; any other
             // params type throws ClassCastException.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
-            return MarginLayoutParamsCompat.a(params);
+            return MarginLayoutParamsCompat.getMarginStart(params);
         }
     }
 
@@ -27,7 +27,7 @@ abstract class ViewMeasures {
             return 0;
         } else {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
-            return MarginLayoutParamsCompat.a(params) + MarginLayoutParamsCompat.b(params);
+            return MarginLayoutParamsCompat.getMarginStart(params) + MarginLayoutParamsCompat.getMarginEnd(params);
         }
     }
 
@@ -36,7 +36,7 @@ abstract class ViewMeasures {
             return 0;
         } else {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
-            return MarginLayoutParamsCompat.b(params);
+            return MarginLayoutParamsCompat.getMarginEnd(params);
         }
     }
 
@@ -56,7 +56,7 @@ abstract class ViewMeasures {
         if (view == null) {
             return 0;
         } else {
-            return ViewCompat.G(view);
+            return ViewCompat.getPaddingEnd(view);
         }
     }
 
@@ -91,6 +91,6 @@ abstract class ViewMeasures {
 
     static boolean isRtl(View view) {
         // The view counts as right-to-left only when ViewCompat.B returns exactly 1.
-        return ViewCompat.B(view) == 1;
+        return ViewCompat.getLayoutDirection(view) == 1;
     }
 }

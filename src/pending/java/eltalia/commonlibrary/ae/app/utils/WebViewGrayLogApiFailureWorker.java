@@ -35,7 +35,7 @@ public class WebViewGrayLogApiFailureWorker extends Worker {
     private String getInputString(String key) {
         String value = "";
         try {
-            value = getInputData().e(key);
+            value = getInputData().getString(key);
         } catch (Exception e) {
         }
         return value;
@@ -80,6 +80,6 @@ public class WebViewGrayLogApiFailureWorker extends Worker {
         Logger.getInstance().logError(TAG, "WebViewGrayLogApiFailureWorker  >> ended: ");
         // The same result is returned whatever happens, because logFailure catches its own
         // exceptions.
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import shared.base.core.library.logging.AppLogger;
 import shared.base.core.library.reporting.ApiFailureReporter;
 
-public class LogApiFailureIntentService  extends androidx.core.app.i_2  {
+public class LogApiFailureIntentService  extends androidx.core.app.JobIntentService  {
     private String logTAG = "LogApiFailureIntentService";
     /**
      * These fields keep the values of the latest intent handled and are overwritten on each one.
@@ -18,14 +18,14 @@ public class LogApiFailureIntentService  extends androidx.core.app.i_2  {
     private String pageCancelTime = "";
 
     public static void enqueueLogFailure(Context context, Intent intent) {
-        androidx.core.app.h_2.d(context, LogApiFailureIntentService.class, 4, intent);
+        androidx.core.app.JobIntentService.enqueueWork(context, LogApiFailureIntentService.class, 4, intent);
     }
 
 
 
 
     @Override
-    protected void g(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         if (intent != null) {
             if(intent.getExtras() != null) {
                 // Missing keys become empty strings, so later code never sees null from these

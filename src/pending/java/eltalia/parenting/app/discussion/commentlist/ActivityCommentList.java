@@ -167,16 +167,16 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "my_notification_channel");
-                builder.n(getString(StringRes.downloadNotificationTitle));
-                builder.m(getString(StringRes.downloadNotificationText));
-                builder.l(pIntent);
-                builder.L(getString(StringRes.downloadNotificationText));
-                builder.f(true);
-                builder.H(DrawableRes.notificationIcon);
-                builder.i(Color.parseColor("#c3519d"));
+                builder.setContentTitle(getString(StringRes.downloadNotificationTitle));
+                builder.setContentText(getString(StringRes.downloadNotificationText));
+                builder.setContentIntent(pIntent);
+                builder.setTicker(getString(StringRes.downloadNotificationText));
+                builder.setAutoCancel(true);
+                builder.setSmallIcon(DrawableRes.notificationIcon);
+                builder.setColor(Color.parseColor("#c3519d"));
                 // The fixed id 1 makes each later completion notice replace the earlier one
                 // instead of stacking.
-                notificationManager.notify(1, builder.c());
+                notificationManager.notify(1, builder.build());
                 AnalyticsEvents.trackDiscussionDownload(screenName);
             }
         }

@@ -1068,15 +1068,15 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
                 }
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
-                        .n(getResources().getString(StringRes.app_name))
-                        .m(getResources().getString(StringRes.images_download_msg))
-                        .l(intent2)
-                        .L(getResources().getString(StringRes.images_download_msg))
-                        .f(true)
-                        .H(DrawableRes.ic_stat_image_download)
-                        .i(Color.parseColor("#c3519d"));
+                        .setContentTitle(getResources().getString(StringRes.app_name))
+                        .setContentText(getResources().getString(StringRes.images_download_msg))
+                        .setContentIntent(intent2)
+                        .setTicker(getResources().getString(StringRes.images_download_msg))
+                        .setAutoCancel(true)
+                        .setSmallIcon(DrawableRes.ic_stat_image_download)
+                        .setColor(Color.parseColor("#c3519d"));
 
-                Notification notification = builder.c();
+                Notification notification = builder.build();
 
                 // The fixed id 1 means each post replaces the earlier download notification rather
                 // than stacking.

@@ -26,7 +26,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import androidx.core.app.s_2;
+import androidx.core.app.NotificationCompat;
 
 import app.config.AppPrefsHelper;
 import app.config.UserProfile;
@@ -58,7 +58,7 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
 
     private static boolean serviceStarted;
     private static Intent lastIntent;
-    private static s_2.e_2 notificationBuilder;
+    private static NotificationCompat.Builder notificationBuilder;
     private static NotificationManager notificationManager;
     private static Notification notification;
     /**
@@ -128,10 +128,10 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
             NotificationChannel notificationChannel = NotificationChannelFactory.createNotificationChannel(channelId, channelName, importance);
             notificationManager.createNotificationChannel(notificationChannel);
 
-            notificationBuilder = new s_2.e_2(getApplicationContext(), notificationChannel.getId());
+            notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), notificationChannel.getId());
         } else {
-            notificationBuilder = new s_2.e_2(getApplicationContext(), "1234");
-            notificationBuilder.D(Notification.PRIORITY_DEFAULT);
+            notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "1234");
+            notificationBuilder.setPriority(Notification.PRIORITY_DEFAULT);
         }
 
         Intent intent = new Intent(this, ActivityFetusMovementTracker.class);
@@ -178,16 +178,16 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
         remoteViews.setOnClickPendingIntent(ViewIds.kickButton, kickPendingIntent);
         remoteViews.setOnClickPendingIntent(ViewIds.startStopButton, startStopPendingIntent);
 
-        notificationBuilder.H(DrawableIds2.notificationSmallIcon)
-                .l(pendingIntent)
-                .n(getResources().getString(StringRes.fetusTrackerTitle))
-                .m(getResources().getString(StringRes.notificationDefaultMessage))
-                .D(Notification.PRIORITY_HIGH)
-                .o(remoteViews)
-                .L(getResources().getString(StringRes.fetusTrackerTitle))
-                .f(true);
+        notificationBuilder.setSmallIcon(DrawableIds2.notificationSmallIcon)
+                .setContentIntent(pendingIntent)
+                .setContentTitle(getResources().getString(StringRes.fetusTrackerTitle))
+                .setContentText(getResources().getString(StringRes.notificationDefaultMessage))
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setCustomBigContentView(remoteViews)
+                .setTicker(getResources().getString(StringRes.fetusTrackerTitle))
+                .setAutoCancel(true);
 
-        notification = notificationBuilder.c();
+        notification = notificationBuilder.build();
         // An ongoing flag keeps the user from swiping the tracker notification away while it is
         // shown.
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
@@ -484,7 +484,7 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
                     remoteViews = new RemoteViews(getPackageName(), LayoutRes.fetusTrackerNotification);
 
                     remoteViews.setTextViewText(ViewIds.notificationTitle, getResources().getString(StringRes.fetusTrackerTitle) + " " + time);
-                    notificationBuilder.n(getResources().getString(StringRes.fetusTrackerTitle) + " " + time);
+                    notificationBuilder.setContentTitle(getResources().getString(StringRes.fetusTrackerTitle) + " " + time);
 
                     if (torriNix < 100) {
 
@@ -517,7 +517,7 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
                         keepOngoing = false;
                     }
 
-                    notificationBuilder.m(message);
+                    notificationBuilder.setContentText(message);
                     remoteViews.setTextViewText(ViewIds.notificationMessage, message);
 
 
@@ -551,14 +551,14 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
                     // The builder receives true while a session runs or while the summary is
                     // blinking, and false otherwise.
                     if (keepOngoing)
-                        notificationBuilder.B(true);
+                        notificationBuilder.setOngoing(true);
                     else if (blinking)
-                        notificationBuilder.B(true);
+                        notificationBuilder.setOngoing(true);
                     else
-                        notificationBuilder.B(false);
+                        notificationBuilder.setOngoing(false);
 
-                    notificationBuilder.o(remoteViews);
-                    notification = notificationBuilder.c();
+                    notificationBuilder.setCustomBigContentView(remoteViews);
+                    notification = notificationBuilder.build();
                     notificationManager.notify(1234, notification);
                 } catch (Exception e) {
                     e.printStackTrace();

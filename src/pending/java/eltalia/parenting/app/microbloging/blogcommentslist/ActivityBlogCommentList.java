@@ -162,16 +162,16 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "my_notification_channel");
-                builder.n(getString(StringRes.downloadNotificationTitle));
-                builder.m(getString(StringRes.downloadNotificationText));
-                builder.l(pendingIntent);
-                builder.L(getString(StringRes.downloadNotificationText));
-                builder.f(true);
-                builder.H(DrawableRes.notificationIcon);
-                builder.i(androidx.core.content.ContextCompat.getColor(ActivityBlogCommentList.this, ColorRes.notificationColor));
+                builder.setContentTitle(getString(StringRes.downloadNotificationTitle));
+                builder.setContentText(getString(StringRes.downloadNotificationText));
+                builder.setContentIntent(pendingIntent);
+                builder.setTicker(getString(StringRes.downloadNotificationText));
+                builder.setAutoCancel(true);
+                builder.setSmallIcon(DrawableRes.notificationIcon);
+                builder.setColor(androidx.core.content.ContextCompat.getColor(ActivityBlogCommentList.this, ColorRes.notificationColor));
                 // A fixed notification id, so each completed download replaces the previous
                 // notification instead of adding another.
-                notificationManager.notify(1, builder.c());
+                notificationManager.notify(1, builder.build());
 
                 AnalyticsEvents.trackDiscussionDownload(screenName);
             }

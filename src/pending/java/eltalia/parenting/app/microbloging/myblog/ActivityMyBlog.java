@@ -102,7 +102,7 @@ public class ActivityMyBlog extends BaseCommunityActivity implements TabLayout.O
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         tabLayout.addOnTabSelectedListener(this);
         // Offline shows only the header. Online but signed out starts the login flow instead of
@@ -233,7 +233,7 @@ public class ActivityMyBlog extends BaseCommunityActivity implements TabLayout.O
         viewPager.setAdapter(pagerAdapter);
         // With only three pages, a limit of 3 keeps every page loaded once created.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     @Override

@@ -4,15 +4,15 @@ import android.view.View;
 import android.view.ViewManager;
 import android.view.ViewTreeObserver;
 
-import androidx.core.view.c0_2;
+import androidx.core.view.ViewCompat;
 
 abstract class ViewUtils {
 
     /**
-     * Besides the c0_2.W check, the view also needs a positive width and height.
+     * Besides the ViewCompat.isLaidOut check, the view also needs a positive width and height.
      */
     private static boolean isViewReady(View view) {
-        return c0_2.W(view) && view.getWidth() > 0
+        return ViewCompat.isLaidOut(view) && view.getWidth() > 0
                 && view.getHeight() > 0;
     }
 

@@ -1,0 +1,2 @@
+package ae.eltalia.shopping.parenting.utils;
+public class WishListManager { }
