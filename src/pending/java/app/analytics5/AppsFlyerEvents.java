@@ -1,6 +1,6 @@
 package app.analytics5;
 
-import app.base.BaseActivity;
+import ae.eltalia.shopping.parenting.BaseActivity;
 import app.common.AppUtils;
 import app.common.AppUtils2;
 import app.config.AppConstants;

@@ -100,7 +100,7 @@ public class CommunityFreeHeight extends LinearLayout {
         final String bannerUrl2=bannerUrl;
         rippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 // Ignore a tap that follows the previous one within a second
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastClickTime < 1000) {

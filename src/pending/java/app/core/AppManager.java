@@ -4,7 +4,7 @@ import android.content.Context;
 
 import application.BaseApplication;
 import app.common.AppUtils2;
-import config.AppController2;
+import app.config3.AppController2;
 import executor.BackgroundExecutor;
 import app.filter3.FilterDataObject;
 import app.filter3.FilterGroup;

@@ -21,7 +21,7 @@ import app.config.UserProfile;
 import analytics.DateUtils;
 import callbacks2.PlaybackCallback;
 import app.birthday.ImageLoadUtils;
-import locale2.AppController2;
+import app.config3.AppController2;
 import app.log.Logger;
 
 import android.content.Context;

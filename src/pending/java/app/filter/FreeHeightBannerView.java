@@ -93,7 +93,7 @@ public class FreeHeightBannerView extends LinearLayout {
             final String finalAppUrl = trackingUrl;
             rippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
-                public void onRippleComplete(RippleView rippleView) {
+                public void onComplete(RippleView rippleView) {
 
                     long currentTime = System.currentTimeMillis();
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.SpecialOfferAdapter;
 import app.birthday.PageSource;
 import app.offers.OffersSection;
-import app.settings.AppController;
+import app.config3.AppController2;
 
 public class OffersSectionView extends LinearLayout {
     private String logTag;
@@ -47,7 +47,7 @@ public class OffersSectionView extends LinearLayout {
         textView.setText(this.section.getTitle());
         RecyclerView recyclerView = (RecyclerView) linearLayout.findViewById(R.id.itemsList);
         // Orientation 0 is horizontal. Items are reversed when the app is in RTL.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, AppController.instance.isRtl()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, AppController2.localeManager.isRtl()));
         recyclerView.setAdapter(new SpecialOfferAdapter(this.context, this.section.getItems(), this.scrollTitle, this.pageSource));
         addView(linearLayout);
     }

@@ -756,7 +756,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
     }
 
     @Override
-    public void onRippleComplete(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         switch (rippleView.getId()) {
             case R.id.rip_apply:
                 if (AppUtils2.isNetworkAvailable(context)) {

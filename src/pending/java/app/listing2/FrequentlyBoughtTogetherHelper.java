@@ -202,7 +202,7 @@ public class FrequentlyBoughtTogetherHelper {
         // ignored.
         eventProductImage.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 if (listener != null) {
                     listener.onProductClicked(ymlFbtProductModel);
                 }

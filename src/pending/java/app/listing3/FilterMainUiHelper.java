@@ -1069,7 +1069,7 @@ public class FilterMainUiHelper implements View.OnClickListener, TextView.OnEdit
      * otherwise.
      */
     @Override
-    public void onRippleComplete(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         switch (rippleView.getId()) {
             case R.id.cancel_button:
                 cancelFilter();

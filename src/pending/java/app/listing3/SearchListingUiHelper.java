@@ -111,7 +111,7 @@ import navigation.TrackingParam;
 import app.config.ProductSource;
 import analytics.CartAnalytics;
 import app.analytics5.FirebaseAnalyticsHelper;
-import app.AppController;
+import app.config3.AppController2;
 import app.core.AppManager;
 import cartdb.CartDatabase;
 import cartdb.CartStore;
@@ -424,17 +424,17 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                                 // prefix string plus "30%" (from substring(3)). Arabic shows the
                                 // prefix string plus " %30" (the trailing % dropped).
                                 if (discountLabel.contains("1%-")) {
-                                    if (AppController.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
-                                        discountLabel = AppController.cacheHelper.getString(2131889388) + " %" + discountLabel.substring(3, discountLabel.length() - 1);
+                                    if (AppController2.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
+                                        discountLabel = AppController2.cacheHelper.getString(2131889388) + " %" + discountLabel.substring(3, discountLabel.length() - 1);
                                     } else {
-                                        discountLabel = AppController.cacheHelper.getString(2131889388) + " " + discountLabel.substring(3);
+                                        discountLabel = AppController2.cacheHelper.getString(2131889388) + " " + discountLabel.substring(3);
                                     }
                                 } else if (discountLabel.contains("%-100")) {
                                     discountLabel = discountLabel.trim();
-                                    if (AppController.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
-                                        discountLabel = AppController.cacheHelper.getString(2131888480) + " %" + discountLabel.substring(0, 2);
+                                    if (AppController2.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
+                                        discountLabel = AppController2.cacheHelper.getString(2131888480) + " %" + discountLabel.substring(0, 2);
                                     } else
-                                        discountLabel = AppController.cacheHelper.getString(2131888480) + " " + discountLabel.substring(0, 3);
+                                        discountLabel = AppController2.cacheHelper.getString(2131888480) + " " + discountLabel.substring(0, 3);
                                 }
                                 if (filterName.equals("")) {
                                     filterName = discountLabel;
@@ -2363,7 +2363,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         trackingParams = new ArrayList<>();
         Logger.getInstance().logError("SearchListingUiHelper", "Search Term:" + pageTypeModel.getSearchstring());
         TrackingParam searchTermParam = new TrackingParam("searchterm", pageTypeModel.getSearchstring());
-        TrackingParam cnidParam = new TrackingParam("cnid", AppController.getInstance().getCnidValue());
+        TrackingParam cnidParam = new TrackingParam("cnid", AppController2.getInstance().getCnidValue());
         trackingParams.add(searchTermParam);
         trackingParams.add(cnidParam);
     }
@@ -3559,7 +3559,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         params.putString("language_selected", getLanguageName());
         params.putString("site_type", "");
         params.putString("page_url", "");
-        params.putString("cnid", AppController.getInstance().getCnidValue());
+        params.putString("cnid", AppController2.getInstance().getCnidValue());
 
         FirebaseAnalyticsHelper.sendFirebaseEvent(activity, "personalize_add_details_clicked", params, "onAddDetailsClick");
 

@@ -200,7 +200,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             secondRipple = itemView.findViewById(R.id.two);
             firstRipple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
-                public void onRippleComplete(RippleView rippleView) {
+                public void onComplete(RippleView rippleView) {
                     // Type "3" ends this flow: the splash screen opens instead of a continue step.
                     if (!items.get(getAdapterPosition()).getType().equals("3")) {
                         // Keep only the age and tp4 filters before continuing the flow
@@ -226,7 +226,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             });
             secondRipple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
-                public void onRippleComplete(RippleView rippleView) {
+                public void onComplete(RippleView rippleView) {
                     // Only the last row reacts, so tapping the second button on an older message
                     // does nothing.
                     if (getAdapterPosition() == items.size() - 1) {

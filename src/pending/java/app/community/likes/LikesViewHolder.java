@@ -45,7 +45,7 @@ public class LikesViewHolder extends RecyclerView.ViewHolder implements View.OnC
         if (id == ViewIds.actionRipple) {
             actionRipple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
-                public void onRippleComplete(RippleView rippleView) {
+                public void onComplete(RippleView rippleView) {
                     listener.onItemRipple(getAdapterPosition());
                 }
             });

@@ -29,7 +29,7 @@ public class ShopItemViewHolder extends RecyclerView.ViewHolder {
         // The click fires only after the ripple animation completes, not on touch down.
         ripple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 // The position is read at click time, so it may differ from the bound position, or
                 // be NO_POSITION if the item was removed.
                 ShopItemViewHolder.this.listener.onItemClick(getAdapterPosition());

@@ -652,7 +652,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCartCountUpdated(boolean success, boolean refresh, int cartCount) {
+    public void onStateChanged(boolean success, boolean refresh, int cartCount) {
     }
 
     @Override
@@ -729,7 +729,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLoginStateChanged() {
+    public void onRefresh() {
 
     }
 

@@ -41,7 +41,7 @@ import app.community5.CommunityPostAnswerRequestHelper;
 import app.community5.CommunityPostQnARequestHelper;
 import app.community5.CommunityUserFollowRequestHelper;
 import app.community5.UserActionCountModel;
-import controller.AppController;
+import app.config3.AppController2;
 import app.widget.MessageDialog2;
 import app.birthday.ImageLoadUtils;
 import logging.AppLogger;
@@ -1369,11 +1369,11 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
         this.childRecycler = (RecyclerView) findViewById(ViewIds.rvChildren);
         this.topicRecycler = (RecyclerView) findViewById(ViewIds.rvTopics);
         Activity childContext = this.hostActivity;
-        AppController.Companion.getInstance();
+        AppController2.Companion.getInstance();
         // Orientation 0 is HORIZONTAL for both the profile and topic strips.
         LinearLayoutManager layoutManager = new LinearLayoutManager(childContext, 0, false);
         Activity topicContext = this.hostActivity;
-        AppController.Companion.getInstance();
+        AppController2.Companion.getInstance();
         LinearLayoutManager topicLayoutManager = new LinearLayoutManager(topicContext, 0, false);
         this.childRecycler.setLayoutManager(layoutManager);
         this.topicRecycler.setLayoutManager(topicLayoutManager);

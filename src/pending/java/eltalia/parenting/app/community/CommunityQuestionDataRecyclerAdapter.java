@@ -36,7 +36,7 @@ import app.config.ExecutorAsyncTask;
 import app.config.NetworkUtils;
 import app.config.ScreenType;
 import app.config.UserProfile;
-import controller.AppController2;
+import app.config3.AppController2;
 import app.home.banner.HomeBannerModel;
 import logging.AppLogger;
 import models.AnswerModel;

@@ -6,7 +6,7 @@ import app.common.DialogUtils;
 import config.NetworkUtils;
 import app.config.UserProfile;
 import app.config.VideoReaction;
-import controller.AppController;
+import app.config3.AppController2;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.AppsFlyerEvents;
 import analytics.IntentUtils;
@@ -134,7 +134,7 @@ public class CommunityVideosFragment extends Fragment implements KeywordAdapter.
         videoRecycler.setAdapter(videoAdapter);
 
         categoryAdapter = new KeywordAdapter(getActivity(), this);
-        AppController.Companion.getInstance();
+        AppController2.Companion.getInstance();
         horizontalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         horizontalRecycler.setLayoutManager(horizontalLayoutManager);
         horizontalRecycler.setNestedScrollingEnabled(false);

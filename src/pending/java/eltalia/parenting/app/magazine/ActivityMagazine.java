@@ -27,7 +27,7 @@ import fetus.callback.FetusListCallback;
 
 import eltalia.parenting.app.community.BaseCommunityActivity;
 
-import controller.AppController;
+import app.config3.AppController2;
 
 import logging.AppLogger;
 
@@ -224,8 +224,8 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
         obj.setHeaderTitle(getResources().getString(StringRes.mothers_wish_me_women));
 
         obj.setSectionTitle(getResources().getString(StringRes.magazine));
-        obj.setAdZValue(AppController.getInstance().getAdZValue());
-        obj.setAdH2(AppController.getInstance().adH2);
+        obj.setAdZValue(AppController2.getInstance().getAdZValue());
+        obj.setAdH2(AppController2.getInstance().adH2);
 
         feedItems.add(0, obj);
 

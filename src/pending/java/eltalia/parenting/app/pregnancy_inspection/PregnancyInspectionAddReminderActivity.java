@@ -113,7 +113,7 @@ public class PregnancyInspectionAddReminderActivity extends BaseCommunityActivit
         titleView.setText(spannableString);
 
         doseCheckBox.setOnCheckBoxClickListener(doseCheckBox, this);
-        vaccineCheckBox.setOnCheckBoxClickListener(doseCheckBox, this);
+        vaccineCheckBox.setOnCheckBoxClickListener(vaccineCheckBox, this);
 
         editView.setOnClickListener(this);
         addReminderView.setOnClickListener(this);

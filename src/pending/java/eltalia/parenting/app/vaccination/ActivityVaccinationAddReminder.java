@@ -121,7 +121,7 @@ public class ActivityVaccinationAddReminder extends BaseCommunityActivity implem
 
         headerText.setText(ss);
         doseCheckBox.setOnCheckListener(doseCheckBox, this);
-        vaccineCheckBox.setOnCheckListener(doseCheckBox, this);
+        vaccineCheckBox.setOnCheckListener(vaccineCheckBox, this);
         expandToggleText.setOnClickListener(this);
         doneButton.setOnClickListener(this);
 

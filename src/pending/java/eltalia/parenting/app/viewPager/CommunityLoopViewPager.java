@@ -116,9 +116,9 @@ public class CommunityLoopViewPager extends ViewPager {
 
             // If either field lookup fails, ViewPager keeps its own scroller and the exception is
             // only reported.
-            Field scrollerField = ViewPager.class.getDeclaredField("j");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            Field interpolatorField = ViewPager.class.getDeclaredField("t0");
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
             this.scroller = new FixedDurationScroller(this.getContext(), (Interpolator) interpolatorField.get((Object) null));
             scrollerField.set(this, this.scroller);

@@ -1,2 +1,19 @@
 package eltalia.commonlibrary.ae.app.view;
-public class CustomProgressBarHorizontal extends android.widget.LinearLayout { public CustomProgressBarHorizontal(android.content.Context c){super(c);} public CustomProgressBarHorizontal(android.content.Context c, android.util.AttributeSet a){super(c,a);} }
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/**
+ * A horizontal bar of progress, whatever style the layout gives.
+ */
+public class CustomProgressBarHorizontal extends ProgressBar {
+
+    public CustomProgressBarHorizontal(Context context) {
+        this(context, null);
+    }
+
+    public CustomProgressBarHorizontal(Context context, AttributeSet attrs) {
+        super(context, attrs, android.R.attr.progressBarStyleHorizontal);
+    }
+}

@@ -301,7 +301,7 @@ public class ActivityCashRefundWebView extends BaseActivity implements webview.W
     }
 
     @Override
-    public void reloadPage() {
+    public void onRetry() {
         loadPage(UrlConfig.getInstance().getCookieMakerUrl());
         
     }
@@ -320,11 +320,11 @@ public class ActivityCashRefundWebView extends BaseActivity implements webview.W
     }
     
     @Override
-    public void onCloseWebView() {
+    public void onRefresh() {
     }
     
     @Override
-    public void onLoadStateChanged(boolean canGoBack, boolean canGoForward, int progress) {
+    public void onStateChanged(boolean canGoBack, boolean canGoForward, int progress) {
 
         
     }

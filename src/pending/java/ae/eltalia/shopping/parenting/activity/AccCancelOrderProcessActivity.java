@@ -188,15 +188,15 @@ public class AccCancelOrderProcessActivity extends BaseActivity implements Cance
     }
 
     @Override
+    public void onRetry() {
+    }
+
+    @Override
+    public void onStateChanged(boolean isChanged, boolean isComplete, int quantity) {
+    }
+
+    @Override
     public void onRefresh() {
-    }
-
-    @Override
-    public void onOptionChanged(boolean isChanged, boolean isComplete, int quantity) {
-    }
-
-    @Override
-    public void onDone() {
     }
 
     @Override

@@ -63,7 +63,7 @@ public class AccCashNewRefundActivity extends BaseActivity
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         Logger.getInstance().logError(TAG, "onRefreshClick==>" + getSupportFragmentManager().getBackStackEntryCount());
         // Reloads only while the root list is on top, that is, with an empty back stack.
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
@@ -72,7 +72,7 @@ public class AccCashNewRefundActivity extends BaseActivity
     }
 
     @Override
-    public void onOptionChanged(boolean isChanged, boolean isCompleted, int optionId) {
+    public void onStateChanged(boolean isChanged, boolean isCompleted, int optionId) {
     }
 
     @Override
@@ -166,7 +166,7 @@ public class AccCashNewRefundActivity extends BaseActivity
     }
 
     @Override
-    public void onDone() {
+    public void onRefresh() {
     }
 
     /**

@@ -111,7 +111,7 @@ public class AccGSavinOffrSubscribe extends BaseActivity implements GsoSavingOff
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         loadOffers();
     }
 
@@ -141,7 +141,7 @@ public class AccGSavinOffrSubscribe extends BaseActivity implements GsoSavingOff
     }
 
     @Override
-    public void onOptionChanged(boolean isChanged, boolean isComplete, int quantity) {
+    public void onStateChanged(boolean isChanged, boolean isComplete, int quantity) {
     }
 
     /**
@@ -175,7 +175,7 @@ public class AccGSavinOffrSubscribe extends BaseActivity implements GsoSavingOff
     }
 
     @Override
-    public void onDone() {
+    public void onRefresh() {
 
     }
 }

@@ -276,7 +276,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
     }
 
     @Override
-    public void onDataCleared() {
+    public void onRefresh() {
 
     }
 

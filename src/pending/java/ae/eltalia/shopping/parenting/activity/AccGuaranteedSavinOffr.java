@@ -264,7 +264,7 @@ public class AccGuaranteedSavinOffr extends BaseActivity {
     }
 
     @Override
-    public void onDataCleared() {
+    public void onRefresh() {
 
     }
 }

@@ -143,7 +143,7 @@ public class AccGuaranteedSavinOffrDetails extends BaseActivity implements Guara
     }
 
     @Override
-    public void onDataCleared() {
+    public void onRefresh() {
 
     }
 

@@ -277,17 +277,17 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetworkRetry() {
+    public void onRetry() {
         loadSubscriptionPage();
     }
 
     @Override
-    public void onLoginStateChanged(boolean fromLoginHome, boolean resetTo, int selectParentItem) {
+    public void onStateChanged(boolean fromLoginHome, boolean resetTo, int selectParentItem) {
 
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRefresh() {
 
     }
 

@@ -145,11 +145,11 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
     }
 
     @Override
-    public void onNetworkRetry() {
+    public void onRetry() {
     }
 
     @Override
-    public void onLoginStateChanged(boolean fromLoginHome, boolean resetTo, int selectParentItem) {
+    public void onStateChanged(boolean fromLoginHome, boolean resetTo, int selectParentItem) {
         // The menu is reloaded so its items match the new session.
         loadMenu();
     }
@@ -185,7 +185,7 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRefresh() {
         // The stored hit time is cleared before loadMenu, so the new request sees the reset value.
         AppPrefsHelper.getCartPrefs().putLong("AccLandingMenuActivity", "fc_account_menu_hit_time", -1L);
         loadMenu();

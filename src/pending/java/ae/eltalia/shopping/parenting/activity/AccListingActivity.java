@@ -288,7 +288,7 @@ public class AccListingActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoginResult(boolean requestStatus, boolean loginStatus, int errorCode) {
+    public void onStateChanged(boolean requestStatus, boolean loginStatus, int errorCode) {
 
         // A failed login request closes the account screen.
         if (!requestStatus) {

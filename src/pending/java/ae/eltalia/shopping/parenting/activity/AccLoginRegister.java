@@ -138,7 +138,7 @@ public class AccLoginRegister extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLoginResult(boolean requestStatus, boolean loginStatus, int errCode) {
+    public void onStateChanged(boolean requestStatus, boolean loginStatus, int errCode) {
         // RESULT_OK tells the caller the login succeeded. AccListingActivity refreshes on it.
         if (requestStatus) {
             setResult(RESULT_OK);

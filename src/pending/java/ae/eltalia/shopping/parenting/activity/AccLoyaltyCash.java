@@ -56,7 +56,7 @@ public class AccLoyaltyCash extends BaseActivity {
     private LogoutReceiver receiver;
 
     @Override
-    public void onNoData() {
+    public void onRefresh() {
 
     }
 
@@ -212,7 +212,7 @@ public class AccLoyaltyCash extends BaseActivity {
 
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         loadPage();
     }
 

@@ -58,7 +58,7 @@ public class AccManageReturnWebViewActivity extends BaseActivity {
     private LogoutReceiver receiver;
 
     @Override
-    public void onNoData() {
+    public void onRefresh() {
     }
 
     private class LogoutReceiver extends BroadcastReceiver {
@@ -226,7 +226,7 @@ public class AccManageReturnWebViewActivity extends BaseActivity {
      * Reload goes through makeRequest, so login and network are checked again first.
      */
     @Override
-    public void onReload() {
+    public void onRetry() {
         makeRequest();
     }
 

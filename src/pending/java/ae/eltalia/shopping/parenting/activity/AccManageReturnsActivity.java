@@ -485,7 +485,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
     }
 
     @Override
-    public void onRefreshed() {
+    public void onRefresh() {
     }
 
     @Override

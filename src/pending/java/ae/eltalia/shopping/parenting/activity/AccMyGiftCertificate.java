@@ -204,12 +204,12 @@ public class AccMyGiftCertificate extends BaseActivity {
     }
 
     @Override
-    public void onHeaderAction() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onLoginLogout(boolean isLoginLogout, boolean callLogin, int refpos) {
+    public void onStateChanged(boolean isLoginLogout, boolean callLogin, int refpos) {
 
     }
 

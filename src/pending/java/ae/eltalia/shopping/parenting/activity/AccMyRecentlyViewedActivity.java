@@ -122,7 +122,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
     }
 
     @Override
-    public void onLoginCompleted() {
+    public void onRetry() {
 
         // Reloading after login lets a user who just signed in see the server list instead of the
         // guest list.
@@ -160,7 +160,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
     //endregion
 
     @Override
-    public void onItemStatusChanged(boolean shortListed, boolean wishlisted, int position) {
+    public void onStateChanged(boolean shortListed, boolean wishlisted, int position) {
 
     }
 
@@ -179,7 +179,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onRefresh() {
     }
 
     @Override

@@ -175,17 +175,17 @@ public class AccMyRefunds extends BaseActivity {
     }
 
     @Override
-    public void onPageRefresh(){
+    public void onRefresh(){
 
     }
 
     @Override
-    public void onStatusChanged(boolean b, boolean b1, int n){
+    public void onStateChanged(boolean b, boolean b1, int n){
 
     }
 
     @Override
-    public void onRetryClicked(){
+    public void onRetry(){
         checkLoginAndLoad();
     }
 

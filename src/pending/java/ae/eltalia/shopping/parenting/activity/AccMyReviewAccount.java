@@ -170,17 +170,17 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
     }
 
     @Override
-    public void onRetryClicked(){
+    public void onRetry(){
         checkLoginAndLoadTabs();
     }
 
     @Override
-    public void onStatusChanged(boolean b, boolean b1, int n){
+    public void onStateChanged(boolean b, boolean b1, int n){
 
     }
 
     @Override
-    public void onPageRefresh(){
+    public void onRefresh(){
 
     }
 

@@ -839,12 +839,12 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
     }
 
     @Override
-    public void onPageReady() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onRetryClicked() {
+    public void onRetry() {
         loadWishListIfOnline();
     }
 

@@ -633,7 +633,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     }
 
     @Override
-    public void onBackAction() {
+    public void onRefresh() {
 
     }
 
@@ -663,7 +663,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     }
 
     @Override
-    public void onActionResult(boolean result, boolean screenRefresh, int position) {
+    public void onStateChanged(boolean result, boolean screenRefresh, int position) {
 
     }
 

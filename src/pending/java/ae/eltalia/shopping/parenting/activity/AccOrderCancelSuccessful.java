@@ -56,7 +56,7 @@ public class AccOrderCancelSuccessful extends BaseActivity {
     }
 
     @Override
-    public void onActionResult(boolean result, boolean screenRefresh, int position) {
+    public void onStateChanged(boolean result, boolean screenRefresh, int position) {
 
     }
 
@@ -66,7 +66,7 @@ public class AccOrderCancelSuccessful extends BaseActivity {
     }
 
     @Override
-    public void onBackAction() {
+    public void onRefresh() {
 
     }
 

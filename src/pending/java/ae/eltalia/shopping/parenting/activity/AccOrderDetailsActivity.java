@@ -205,7 +205,7 @@ public class AccOrderDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onRefreshed() {
+    public void onRefresh() {
 
     }
 

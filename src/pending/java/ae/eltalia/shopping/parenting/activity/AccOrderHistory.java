@@ -229,7 +229,7 @@ public class AccOrderHistory extends BaseActivity {
     }
 
     @Override
-    public void onRefreshed() {
+    public void onRefresh() {
 
     }
 

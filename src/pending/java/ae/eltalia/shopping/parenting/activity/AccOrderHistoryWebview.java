@@ -210,7 +210,7 @@ public class AccOrderHistoryWebview extends BaseActivity {
     private ReloadReceiver reloadReceiver;
 
     @Override
-    public void onToolbarReady() {
+    public void onRefresh() {
     }
 
 

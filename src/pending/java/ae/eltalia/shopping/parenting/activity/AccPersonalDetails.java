@@ -177,7 +177,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
     }
 
     @Override
-    public void onToolbarReady() {
+    public void onRefresh() {
     }
 
 
@@ -197,7 +197,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
     }
 
     @Override
-    public void onRetry2() {
+    public void onRetry() {
         showNoInternetView();
     }
 

@@ -140,7 +140,7 @@ public class AccResetPassword extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onToolbarReady() {
+    public void onRefresh() {
     }
 
     @Override

@@ -170,7 +170,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
 
 
     @Override
-    public void onToolbarReady() {
+    public void onRefresh() {
     }
 
     @Override

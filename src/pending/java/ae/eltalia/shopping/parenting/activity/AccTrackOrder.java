@@ -268,7 +268,7 @@ public class AccTrackOrder extends BaseActivity {
     }
 
     @Override
-    public void onRefresh(boolean drawerCartCountUpdate, boolean navigateToHomePage, int selectedTabIndex) {
+    public void onStateChanged(boolean drawerCartCountUpdate, boolean navigateToHomePage, int selectedTabIndex) {
         // Clearing history means back navigation cannot return to pages from before the refresh.
         if (webView != null)
             webView.clearHistory();
@@ -286,7 +286,7 @@ public class AccTrackOrder extends BaseActivity {
     }
 
     @Override
-    public void onFinish() {
+    public void onRefresh() {
 
     }
 

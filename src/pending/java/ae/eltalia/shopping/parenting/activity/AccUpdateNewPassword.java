@@ -440,7 +440,7 @@ public class AccUpdateNewPassword extends BaseActivity implements
     }
 
     @Override
-    public void onRefresh(boolean b, boolean b1, int i) {
+    public void onStateChanged(boolean b, boolean b1, int i) {
 
     }
 
@@ -455,7 +455,7 @@ public class AccUpdateNewPassword extends BaseActivity implements
     }
 
     @Override
-    public void onFinish() {
+    public void onRefresh() {
     }
 
     private void initViews() {

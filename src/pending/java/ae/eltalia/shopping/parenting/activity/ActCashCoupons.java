@@ -202,12 +202,12 @@ public class ActCashCoupons extends BaseActivity {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRetry() {
 		loadCouponUrl();
 	}
 
 	@Override
-	public void onOtpStatusChanged(boolean b, boolean b1, int i) {
+	public void onStateChanged(boolean b, boolean b1, int i) {
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class ActCashCoupons extends BaseActivity {
 	}
 
 	@Override
-	public void onHeaderAction() {
+	public void onRefresh() {
 	}
 
 	/**

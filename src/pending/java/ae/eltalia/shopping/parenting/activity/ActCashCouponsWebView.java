@@ -204,12 +204,12 @@ public class ActCashCouponsWebView extends BaseActivity {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRetry() {
 		requestPage();
 	}
 
 	@Override
-	public void onOtpStatusChanged(boolean b, boolean b1, int i) {
+	public void onStateChanged(boolean b, boolean b1, int i) {
 	}
 
 	/**
@@ -298,6 +298,6 @@ public class ActCashCouponsWebView extends BaseActivity {
 	}
 
 	@Override
-	public void onHeaderAction() {
+	public void onRefresh() {
 	}
 }

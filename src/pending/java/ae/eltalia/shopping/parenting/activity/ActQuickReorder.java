@@ -239,7 +239,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
     }
 
     @Override
-    public void onOtpStatusChanged(boolean viewShow, boolean isResendOTPOn, int mOTPErrorCode) {
+    public void onStateChanged(boolean viewShow, boolean isResendOTPOn, int mOTPErrorCode) {
 
     }
 
@@ -279,7 +279,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         refreshReorderProducts();
     }
 
@@ -300,7 +300,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
     }
 
     @Override
-    public void onHeaderAction() {
+    public void onRefresh() {
     }
 
     // Closes the screen when the user is no longer logged in.

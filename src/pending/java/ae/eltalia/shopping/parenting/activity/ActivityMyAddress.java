@@ -288,7 +288,7 @@ public class ActivityMyAddress extends BaseActivity {
     }
 
     @Override
-    public void onPostLoad() {
+    public void onRefresh() {
 
     }
 
@@ -340,7 +340,7 @@ public class ActivityMyAddress extends BaseActivity {
     }
 
     @Override
-    public void onStatusChanged(boolean isAnyAccountAvailable, boolean addedFlag, int number_of_Accounts) {
+    public void onStateChanged(boolean isAnyAccountAvailable, boolean addedFlag, int number_of_Accounts) {
 
     }
 

@@ -295,7 +295,7 @@ public class ActivityQuickReorderWebView extends BaseActivity {
     }
 
     @Override
-    public void onRefreshed() {
+    public void onRefresh() {
 
     }
 

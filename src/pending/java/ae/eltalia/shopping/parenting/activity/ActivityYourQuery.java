@@ -46,15 +46,15 @@ public class ActivityYourQuery extends BaseActivity {
     private LinearLayout container;
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         requestData();
     }
     @Override
-    public void onNetworkChanged(boolean isNetworkAvailable, boolean isReachable, int resolvedIpCount) {
+    public void onStateChanged(boolean isNetworkAvailable, boolean isReachable, int resolvedIpCount) {
     }
 
     @Override
-    public void onPageReady() {
+    public void onRefresh() {
 
     }
 

@@ -277,17 +277,17 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
     }
 
     @Override
-    public void onNetworkChanged(boolean isNetworkAvailable, boolean isReachable, int resolvedIpCount) {
+    public void onStateChanged(boolean isNetworkAvailable, boolean isReachable, int resolvedIpCount) {
 
     }
 
     @Override
-    public void showProgress() {
+    public void onRetry() {
         showProgressDialog();
     }
 
     @Override
-    public void onPageReady() {
+    public void onRefresh() {
 
     }
 

@@ -140,7 +140,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
     }
 
     @Override
-    public void reloadAfterHidden() {
+    public void onRetry() {
         if(!isWebViewLoaded)
         {
             AppLogger.getInstance().logError(tag,"isHiddenLoaded WEBVIEW LOADED:"+!isWebViewLoaded);
@@ -153,7 +153,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoginReturned(boolean isLoggedIn, boolean isFromCallback, int requestCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean isFromCallback, int requestCode) {
         AppLogger.getInstance().logError(tag,"isLoginPagetypeRecive:"+isLoginRedirectPending+"redirect ur:"+this.loginRedirectUrl);
 
         if(isLoginRedirectPending)
@@ -247,7 +247,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
     }
 
     @Override
-    public void onPageReady() {
+    public void onRefresh() {
         // No specific implementation needed
     }
 

@@ -383,7 +383,7 @@ public class CarnivalPageActivity extends BaseActivity {
     }
 
     @Override
-    public void reloadAfterHidden() {
+    public void onRetry() {
         // If the hidden web view was never started because there was no network, retry it. The
         // cookie sync chain then loads the page. Otherwise reload the page directly.
         if (!isWebViewLoaded) {
@@ -395,7 +395,7 @@ public class CarnivalPageActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoginReturned(boolean success, boolean fromCache, int resultCode) {
+    public void onStateChanged(boolean success, boolean fromCache, int resultCode) {
         logging.AppLogger.getInstance().logError(logTag, "isLoginPagetypeRecive:" + isLoginPagetypeRecive + "redirect ur:" + mRedirectUrl);
         // Reacts only to logins requested by the page. Both fields are cleared so a later login
         // return does not reload again.
@@ -411,7 +411,7 @@ public class CarnivalPageActivity extends BaseActivity {
     }
 
     @Override
-    public void onToolbarAction() {
+    public void onRefresh() {
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -372,12 +372,12 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
     }
 
     @Override
-    public void onConnectionChanged(boolean isNetworkAvailable, boolean isOnHome, int netType) {
+    public void onStateChanged(boolean isNetworkAvailable, boolean isOnHome, int netType) {
 
     }
 
     @Override
-    public void onLoginChanged() {
+    public void onRetry() {
         checkAndLoad();
     }
     @Override
@@ -387,7 +387,7 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onRefresh() {
 
     }
     @Override

@@ -53,7 +53,7 @@ import app.config.AppPrefsHelper;
 import app.config.NetworkUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import controller.AppController;
+import app.config3.AppController2;
 import doseFilterType.CartEventListener;
 import doseFilterType.LocationCallback;
 import eltalia.commonlibrary.api.network.model.FinalOrderStatusModel;
@@ -713,13 +713,13 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
     }
 
     @Override
-    public void onRefreshClick() {
+    public void onRetry() {
         refreshCart("onRefreshClick");
 
     }
 
     @Override
-    public void onCancel() {
+    public void onRefresh() {
 
 
     }
@@ -766,13 +766,13 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
                         AppPrefsHelper.getCartPrefs().putBoolean(logTag, "appRatingOrderPlaced", transactionDone);
                         PurchaseTracker.getInstance().trackOrderConfirmation(opFinalOrderStatusModel);
 
-                        int counter = AppPrefsHelper.getCartPrefs().getInt(logTag, AppController.getInstance().getCnidValue() + "_placedordercounter", 0);
+                        int counter = AppPrefsHelper.getCartPrefs().getInt(logTag, AppController2.getInstance().getCnidValue() + "_placedordercounter", 0);
                         counter++;
-                        AppPrefsHelper.getCartPrefs().putInt(logTag, AppController.getInstance().getCnidValue() + "_placedordercounter", counter);
+                        AppPrefsHelper.getCartPrefs().putInt(logTag, AppController2.getInstance().getCnidValue() + "_placedordercounter", counter);
 
                         if (counter >= AppConfig.getInstance().getRatingDialogInterval()) {
                             if (AppConfig.getInstance().getRatingDialogInterval() != -1) {
-                                AppPrefsHelper.getCartPrefs().putInt(logTag, AppController.getInstance().getCnidValue() + "_placedordercounter", 0);
+                                AppPrefsHelper.getCartPrefs().putInt(logTag, AppController2.getInstance().getCnidValue() + "_placedordercounter", 0);
                                 requestInAppReview();
                             }
                         }
@@ -923,7 +923,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
      * Called whenever the login state changes; reloads the cart.
      */
     @Override
-    public void onUserLoginStatusChange(boolean isLoggedIn, boolean isLoginStatusChanged, int requestCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean isLoginStatusChanged, int requestCode) {
         AppLogger.getInstance().logError(logTag, "isLoggedIn:" + isLoggedIn);
         loginStatusChanged = false;
         cartLoaded = false;

@@ -114,18 +114,18 @@ public class ChangePasswordActivity extends BaseActivity
 
 
     @Override
-    public void onCartUpdated(boolean isError, boolean isOfferRibonVisible,int cartCount) {
+    public void onStateChanged(boolean isError, boolean isOfferRibonVisible,int cartCount) {
 
     }
 
 
     @Override
-    public void onRefreshClicked() {
+    public void onRetry() {
 
     }
 
     @Override
-    public void onToolbarMenuAction() {
+    public void onRefresh() {
 
     }
 

@@ -429,18 +429,18 @@ public class DravoMexWebviewActivity extends BaseActivity {
     }
 
     @Override
-    public void onCartUpdated(boolean isError, boolean isOfferRibonVisible, int value) {
+    public void onStateChanged(boolean isError, boolean isOfferRibonVisible, int value) {
 
     }
 
 
     @Override
-    public void onRefreshClicked() {
+    public void onRetry() {
         setupWebView(categoryUrl);
     }
 
     @Override
-    public void onToolbarMenuAction() {
+    public void onRefresh() {
 
     }
 

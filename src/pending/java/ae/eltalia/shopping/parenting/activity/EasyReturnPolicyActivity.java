@@ -107,15 +107,15 @@ public class EasyReturnPolicyActivity extends BaseActivity {
      * This hook does nothing on this screen.
      */
     @Override
-    public void onResume2() {
+    public void onRetry() {
     }
 
     @Override
-    public void onStop2() {
+    public void onRefresh() {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible, boolean aBoolean, int routePosition) {
+    public void onStateChanged(boolean visible, boolean aBoolean, int routePosition) {
     }
 
     private void initViews() {

@@ -373,7 +373,7 @@ public class EltaLiaStoreLocatorActivity extends BaseActivity implements com.goo
     }
 
     @Override
-    public void onFirstLoad() {
+    public void onRetry() {
 
     }
 
@@ -423,7 +423,7 @@ public class EltaLiaStoreLocatorActivity extends BaseActivity implements com.goo
     }
 
     @Override
-    public void onBackPressedHandled() {
+    public void onRefresh() {
 
     }
 

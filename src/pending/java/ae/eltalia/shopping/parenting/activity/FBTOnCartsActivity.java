@@ -113,7 +113,7 @@ public class FBTOnCartsActivity extends BaseActivity implements ProductSectionLi
     }
 
     @Override
-    public void onDataCleared() {
+    public void onRetry() {
     }
 
     /**
@@ -181,7 +181,7 @@ public class FBTOnCartsActivity extends BaseActivity implements ProductSectionLi
     }
 
     @Override
-    public void onSortChanged(boolean isRecommendationsApplied, boolean isBIApplied, int discount) {
+    public void onStateChanged(boolean isRecommendationsApplied, boolean isBIApplied, int discount) {
     }
 
     @Override
@@ -190,7 +190,7 @@ public class FBTOnCartsActivity extends BaseActivity implements ProductSectionLi
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onRefresh() {
     }
 
     /**

@@ -19,16 +19,16 @@ public class FilterMainActivity extends BaseActivity implements FilterSelectionL
     private FilterMainUiHelper filterPresenter;
 
     @Override
-    public void onSelectionCleared() {
+    public void onRetry() {
 
     }
 
     @Override
-    public void onDataCleared() {
+    public void onRefresh() {
     }
 
     @Override
-    public void onSortChanged(boolean isRecommendationsApplied, boolean isBIApplied, int discount) {
+    public void onStateChanged(boolean isRecommendationsApplied, boolean isBIApplied, int discount) {
     }
 
     @Override

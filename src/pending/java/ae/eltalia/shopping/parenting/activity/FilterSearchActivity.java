@@ -34,7 +34,7 @@ import app.api.callbacks.ApiCallback;
 import app.config.AppConstants;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import controller.AppController;
+import app.config3.AppController2;
 import app.core.AppManager;
 import app.filter2.FilterArrayAdapter;
 import app.filter2.FilterTitlesAdapter;
@@ -256,7 +256,7 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
                 + strColorIds + "&Premium=" + strPremium + "&Personalize=" + strPersonalize
                 + "&Fulfilment=" + strFulfilment
                 + "&pcode=" + Uri.encode(UserProfile.getInstance().getPincode())
-                + "&cnid=" + AppController.getInstance().getCnidValue()
+                + "&cnid=" + AppController2.getInstance().getCnidValue()
                 + "&ln=" + app.common.AppUtils.getLanguageCode();
 
         StringBuffer myURL = new StringBuffer(requstURL);
@@ -1047,7 +1047,7 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
     }
 
     @Override
-    public void onFilterIdle() {
+    public void onRetry() {
     }
 
     @Override
@@ -1056,7 +1056,7 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
     }
 
     @Override
-    public void onFilterStateChanged(boolean isFullView, boolean screenType, int selectedFilter) {
+    public void onStateChanged(boolean isFullView, boolean screenType, int selectedFilter) {
 
     }
 
@@ -1191,14 +1191,14 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
     }
 
     @Override
-    public void onRequestCancelled() {
+    public void onRefresh() {
 
     }
 
     boolean applyPending;
 
     @Override
-    public void onRippleComplete(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         switch (rippleView.getId()) {
             case R.id.ripple_apply:
                 applyPending = true;

@@ -94,11 +94,11 @@ public class HospitalBagsChecklist extends BaseActivity {
 
 
     @Override
-    public void onActionButtonClick() {
+    public void onRefresh() {
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
 
         loadChecklist();
     }
@@ -159,7 +159,7 @@ public class HospitalBagsChecklist extends BaseActivity {
     }
 
     @Override
-    public void onRefreshRequested(boolean isRefresh, boolean isForAll, int position) {
+    public void onStateChanged(boolean isRefresh, boolean isForAll, int position) {
 
     }
 }

@@ -116,17 +116,17 @@ public class InvitesCreditsActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void onActionButtonClick() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         refreshCredits();
     }
 
     @Override
-    public void onRefreshRequested(boolean isRefresh, boolean isForAll, int position) {
+    public void onStateChanged(boolean isRefresh, boolean isForAll, int position) {
 
     }
 

@@ -246,17 +246,17 @@ public class InvitesCreditsWebActivity extends BaseActivity {
     }
 
     @Override
-    public void onActionButtonClick() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         loadPage();
     }
 
     @Override
-    public void onRefreshRequested(boolean isRefresh, boolean isForAll, int position) {
+    public void onStateChanged(boolean isRefresh, boolean isForAll, int position) {
 
     }
 

@@ -139,15 +139,15 @@ public class LiveStramingFireworkActivity extends BaseActivity {
      * Streaming config, stop and resume events are deliberately ignored here.
      */
     @Override
-    public void onStreamingConfigChanged(boolean isFullscreen, boolean isFullscreenOrientationPortrait, int orientation) {
+    public void onStateChanged(boolean isFullscreen, boolean isFullscreenOrientationPortrait, int orientation) {
     }
 
     @Override
-    public void onStreamingStop() {
+    public void onRetry() {
     }
 
     @Override
-    public void onStreamingResume() {
+    public void onRefresh() {
 
     }
 

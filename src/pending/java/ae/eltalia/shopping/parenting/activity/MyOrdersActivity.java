@@ -26,7 +26,7 @@ import app.common.CartPrefs;
 import common.LoginUtils;
 import app.config.NetworkUtils;
 import app.config.UserProfile;
-import controller.AppController;
+import app.config3.AppController2;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import log.AppLogger;
 import app.menu.order.MyOrderMenuRequestHelper;
@@ -58,15 +58,15 @@ public class MyOrdersActivity extends BaseActivity {
         menuItems = new ArrayList();
         String json = null;
         // The bundled menu asset depends on the selected country
-        if (AppController.getInstance().getCnidValue().equalsIgnoreCase("uae")) {
+        if (AppController2.getInstance().getCnidValue().equalsIgnoreCase("uae")) {
             json = NetworkUtils.readAssetUtf8(context, "myOrdersMenu.json");
-        } else if (AppController.getInstance().getCnidValue().equalsIgnoreCase("omn")) {
+        } else if (AppController2.getInstance().getCnidValue().equalsIgnoreCase("omn")) {
             json = NetworkUtils.readAssetUtf8(context, "myOrdersMenu_new_omn.json");
-        } else if (AppController.getInstance().getCnidValue().equalsIgnoreCase("kwt")) {
+        } else if (AppController2.getInstance().getCnidValue().equalsIgnoreCase("kwt")) {
             json = NetworkUtils.readAssetUtf8(context, "myOrdersMenu_new_kwt.json");
-        } else if (AppController.getInstance().getCnidValue().equalsIgnoreCase("bhr")) {
+        } else if (AppController2.getInstance().getCnidValue().equalsIgnoreCase("bhr")) {
             json = NetworkUtils.readAssetUtf8(context, "myOrdersMenu_new_bhn.json");
-        } else if (AppController.getInstance().getCnidValue().equalsIgnoreCase("ksa")) {
+        } else if (AppController2.getInstance().getCnidValue().equalsIgnoreCase("ksa")) {
             json = NetworkUtils.readAssetUtf8(context, "myOrdersMenu_new_ksa.json");
         } else {
             json = NetworkUtils.readAssetUtf8(context, "myOrdersMenu.json");
@@ -301,7 +301,7 @@ public class MyOrdersActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoginResult(boolean loggedIn, boolean navigate, int loginFor) {
+    public void onStateChanged(boolean loggedIn, boolean navigate, int loginFor) {
         if (!loggedIn) {
             finish();
         }

@@ -28,7 +28,7 @@ import app.common.AppUtils2;
 import app.common.CartPrefs;
 import config.NetworkUtils;
 import app.config.UserProfile;
-import core.AppController;
+import app.config3.AppController2;
 import app.log.Logger;
 import app.menu.order.OrderMenuRequestHelper;
 import app.parser2.FcAppMenuParser;
@@ -57,8 +57,8 @@ public class PoliciesActivity extends BaseActivity {
     private void loadPolicyMenu() {
         menuItems = new ArrayList();
         String menuData = null;
-        if (AppController.language.getCode().equalsIgnoreCase("ar")) {
-            switch (AppController.getInstance().getCnidValue()) {
+        if (AppController2.localeManager.getCode().equalsIgnoreCase("ar")) {
+            switch (AppController2.getInstance().getCnidValue()) {
                 case "uae":
                     menuData = NetworkUtils.readAssetUtf8(context, "ar_menu_policies.json");
                     break;
@@ -80,7 +80,7 @@ public class PoliciesActivity extends BaseActivity {
             }
 
         } else {
-            switch (AppController.getInstance().getCnidValue()) {
+            switch (AppController2.getInstance().getCnidValue()) {
                 case "uae":
                     menuData = NetworkUtils.readAssetUtf8(context, "en_menu_policies.json");
                     break;
@@ -214,17 +214,17 @@ public class PoliciesActivity extends BaseActivity {
     }
 
     @Override
-    public void onReloadRequested() {
+    public void onRetry() {
 
     }
 
     @Override
-    public void onAppUpdateChecked(boolean isUpdateAvailble, boolean isForceUpdate, int from) {
+    public void onStateChanged(boolean isUpdateAvailble, boolean isForceUpdate, int from) {
 
     }
 
     @Override
-    public void onSecondaryAction() {
+    public void onRefresh() {
 
     }
 
@@ -241,7 +241,7 @@ public class PoliciesActivity extends BaseActivity {
         pageTrackingRef = "my account|ref2=" + "account landing";
         AnalyticsTracker.trackScreenName(pageTrackingRef);
         titleView.setBackgroundColor(getResources().getColor(R.color.colorWhite));
-        if (AppController.language.isArabic()) {
+        if (AppController2.localeManager.isArabic()) {
             Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Cairo-Medium.ttf");
             titleView.setTypeface(typeface);
 

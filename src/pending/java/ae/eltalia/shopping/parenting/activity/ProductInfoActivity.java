@@ -97,17 +97,17 @@ public class ProductInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onReloadRequested() {
+    public void onRetry() {
 
     }
 
     @Override
-    public void onAppUpdateChecked(boolean isUpdateAvailble, boolean isForceUpdate, int from) {
+    public void onStateChanged(boolean isUpdateAvailble, boolean isForceUpdate, int from) {
 
     }
 
     @Override
-    public void onSecondaryAction() {
+    public void onRefresh() {
 
     }
 }

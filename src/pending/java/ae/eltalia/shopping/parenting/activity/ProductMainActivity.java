@@ -60,12 +60,12 @@ public class ProductMainActivity extends BaseActivity implements ListingUiHelper
     }
 
     @Override
-    public void onReloadRequested() {
+    public void onRetry() {
         listingController.loadPageUrl();
     }
 
     @Override
-    public void onAppUpdateChecked(boolean isUpdateAvailble, boolean isForceUpdate, int from) {
+    public void onStateChanged(boolean isUpdateAvailble, boolean isForceUpdate, int from) {
         // When no update is available, the resume logic runs again and rechecks the delivery
         // address.
         if (!isUpdateAvailble)
@@ -224,7 +224,7 @@ public class ProductMainActivity extends BaseActivity implements ListingUiHelper
     }
 
     @Override
-    public void onSecondaryAction() {
+    public void onRefresh() {
 
     }
 

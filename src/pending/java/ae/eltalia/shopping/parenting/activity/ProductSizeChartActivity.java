@@ -51,7 +51,7 @@ public class ProductSizeChartActivity extends BaseActivity
     }
 
     @Override
-    public void onConnectionChanged(boolean isConnected, boolean isConnectionChanged, int connectionTypeIfConnected) {
+    public void onStateChanged(boolean isConnected, boolean isConnectionChanged, int connectionTypeIfConnected) {
 
     }
 
@@ -60,7 +60,7 @@ public class ProductSizeChartActivity extends BaseActivity
      * again.
      */
     @Override
-    public void onRetryHook() {
+    public void onRetry() {
         loadContent();
     }
 
@@ -114,7 +114,7 @@ public class ProductSizeChartActivity extends BaseActivity
 
 
     @Override
-    public void onResumeHook() {
+    public void onRefresh() {
 
     }
 

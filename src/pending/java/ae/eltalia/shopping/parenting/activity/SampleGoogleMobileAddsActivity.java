@@ -25,11 +25,11 @@ import java.util.List;
 public class SampleGoogleMobileAddsActivity extends BaseActivity implements AppEventListener {
 
     @Override
-    public void onRetryHook() {
+    public void onRetry() {
     }
 
     @Override
-    public void onConnectionChanged(boolean isConnected, boolean isConnectionChanged, int connectionTypeIfConnected) {
+    public void onStateChanged(boolean isConnected, boolean isConnectionChanged, int connectionTypeIfConnected) {
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SampleGoogleMobileAddsActivity extends BaseActivity implements AppE
     }
 
     @Override
-    public void onResumeHook() {
+    public void onRefresh() {
     }
 
 }

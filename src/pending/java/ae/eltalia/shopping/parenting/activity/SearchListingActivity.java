@@ -163,12 +163,12 @@ public class SearchListingActivity extends BaseActivity
 
 
     @Override
-    public void onRefreshRequested() {
+    public void onRetry() {
         uiHelper.loadInitialProducts();
     }
 
     @Override
-    public void onLoginStatusChanged(
+    public void onStateChanged(
             boolean preLoginStatus,
             boolean presentLoginStatus,
             int moduleCode
@@ -456,7 +456,7 @@ public class SearchListingActivity extends BaseActivity
 
 
     @Override
-    public void onFetchComplete() {
+    public void onRefresh() {
 
     }
 }

@@ -168,17 +168,17 @@ public class ShortVideosFireworkActivity extends BaseActivity {
     }
 
     @Override
-    public void onCartRefresh(boolean refreshcart, boolean enableNetworcall, int callType) {
+    public void onStateChanged(boolean refreshcart, boolean enableNetworcall, int callType) {
 
     }
 
     @Override
-    public void onPageRefresh() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onRetryClicked() {
+    public void onRetry() {
 
     }
 

@@ -113,11 +113,11 @@ public class StoreLocaterImage extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onCartRefresh(boolean refreshcart, boolean enableNetworcall, int callType) {
+	public void onStateChanged(boolean refreshcart, boolean enableNetworcall, int callType) {
 	}
 
 	@Override
-	public void onPageRefresh() {
+	public void onRefresh() {
 	}
 
 	@Override
@@ -167,6 +167,6 @@ public class StoreLocaterImage extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onRetryClicked() {
+	public void onRetry() {
 	}
 }

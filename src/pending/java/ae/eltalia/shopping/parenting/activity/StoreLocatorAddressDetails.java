@@ -74,7 +74,7 @@ public class StoreLocatorAddressDetails extends BaseActivity implements Location
 
 
     @Override
-    public void onFirstLoad() {
+    public void onRetry() {
 
     }
 
@@ -84,7 +84,7 @@ public class StoreLocatorAddressDetails extends BaseActivity implements Location
     }
 
     @Override
-    public void onBackPressedHandled() {
+    public void onRefresh() {
 
     }
 

@@ -39,13 +39,13 @@ public class TermsNConditionsGiftCertificate extends BaseActivity {
     }
 
     @Override
-    public void onFirstLoad() {
+    public void onRetry() {
 
     }
 
 
     @Override
-    public void onBackPressedHandled() {
+    public void onRefresh() {
 
     }
 

@@ -53,7 +53,7 @@ public class TryNBuyActivity extends BaseActivity {
 
 
     @Override
-    public void onFirstLoad() {
+    public void onRetry() {
 
     }
 
@@ -63,7 +63,7 @@ public class TryNBuyActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackPressedHandled() {
+    public void onRefresh() {
 
     }
 

@@ -103,7 +103,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onFirstLoad() {
+    public void onRetry() {
 
     }
 
@@ -113,7 +113,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackPressedHandled() {
+    public void onRefresh() {
 
     }
 

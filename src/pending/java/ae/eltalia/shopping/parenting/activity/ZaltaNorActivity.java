@@ -813,7 +813,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLoginResult(boolean formSubmitted, boolean isLoggedIn, int communicationPrefId) {
+    public void onStateChanged(boolean formSubmitted, boolean isLoggedIn, int communicationPrefId) {
     }
 
     @Override

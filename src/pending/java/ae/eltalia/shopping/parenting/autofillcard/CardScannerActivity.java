@@ -84,18 +84,18 @@ public class CardScannerActivity extends BaseActivity {
     }
 
     @Override
-    public void onRefreshClick() {
+    public void onRetry() {
 
         Logger.getInstance().logError("CardScannerActivity", "onRefreshClick");
     }
 
     @Override
-    public void onFetchedUserDetails() {
+    public void onRefresh() {
         Logger.getInstance().logError("CardScannerActivity", "onFetchedUserDetails");
     }
 
     @Override
-    public void onUserLoginStatusChange(boolean status, boolean isOTPScreenLoad, int requestedAction) {
+    public void onStateChanged(boolean status, boolean isOTPScreenLoad, int requestedAction) {
         Logger.getInstance().logError("CardScannerActivity", "onUserLoginStatusChange");
     }
 

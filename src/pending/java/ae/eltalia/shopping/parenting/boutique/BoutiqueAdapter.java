@@ -24,7 +24,7 @@ import app.request.EventModel;
 
 import app.listing2.BoutiqueViewMoreRequestHelper;
 
-import locale.AppController;
+import app.config3.AppController2;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -188,7 +188,7 @@ public class BoutiqueAdapter extends ArrayAdapter {
 
             // The third argument reverses the layout in RTL locales, so the similar items start
             // from the right.
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, AppController.cacheHelper.isRtl());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, AppController2.cacheHelper.isRtl());
             holder.similarList.setLayoutManager(layoutManager);
             ListItemDecoration itemDecor = new ListItemDecoration(context, 7, 0, true, false);
             holder.similarList.addItemDecoration(itemDecor);

@@ -481,16 +481,16 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFiltersReset() {
+    public void onRetry() {
     }
 
     @Override
-    public void onSelectionChanged(boolean anySelected, boolean showBadge, int totalCount) {
+    public void onStateChanged(boolean anySelected, boolean showBadge, int totalCount) {
 
     }
 
     @Override
-    public void onFilterCleared() {
+    public void onRefresh() {
 
     }
 
@@ -665,7 +665,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRippleComplete(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         int id = rippleView.getId();
         switch (id) {
             // Mirrors the apply button, except that the button colour is not changed.

@@ -19,12 +19,12 @@ public class FilterActivityForBoutiques extends BaseActivity implements FilterSe
     BoutiqueFilterScreen filterHelper;
 
     @Override
-    public void onFiltersReset() {
+    public void onRetry() {
 
     }
 
     @Override
-    public void onSelectionChanged(boolean anySelected, boolean showBadge, int totalCount) {
+    public void onStateChanged(boolean anySelected, boolean showBadge, int totalCount) {
 
     }
 
@@ -34,7 +34,7 @@ public class FilterActivityForBoutiques extends BaseActivity implements FilterSe
     }
 
     @Override
-    public void onFilterCleared() {
+    public void onRefresh() {
 
     }
 

@@ -152,7 +152,7 @@ public class SelectLocationActivity extends BaseActivity implements LocationView
     }
 
     @Override
-    public void onDataCleared() {
+    public void onRefresh() {
 
     }
 

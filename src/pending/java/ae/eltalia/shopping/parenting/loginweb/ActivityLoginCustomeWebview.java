@@ -420,12 +420,12 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
     }
 
     @Override
-    public void onStatusChanged(boolean isSuccess, boolean isTimeout, int errorCode) {
+    public void onStateChanged(boolean isSuccess, boolean isTimeout, int errorCode) {
 
     }
 
     @Override
-    public void onClientConnected() {
+    public void onRefresh() {
         Logger.getInstance().debug("ActivityLoginCustomeWebview", "client connect success");
     }
 

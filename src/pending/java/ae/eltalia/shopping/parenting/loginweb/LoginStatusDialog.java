@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import ae.eltalia.shopping.parenting.R;
 
-import appconfig.AppController;
+import app.config3.AppController2;
 
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 
@@ -93,7 +93,7 @@ public class LoginStatusDialog extends Dialog {
         linearmain.setBackground(getBackgroundDrawable(status));
         // The Arabic locale uses Cairo fonts and all others use Roboto; only the title receives a
         // typeface.
-        if (AppController.locale.isArabic()){
+        if (AppController2.localeManager.isArabic()){
             regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/Cairo-Regular.ttf");
             mediumFont = Typeface.createFromAsset(context.getAssets(), "fonts/Cairo-Medium.ttf");
 

@@ -89,12 +89,12 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRetryAction() {
+    public void onRetry() {
 
     }
 
     @Override
-    public void onUserStateChanged(boolean state, boolean isSkipEnable, int requestCode) {
+    public void onStateChanged(boolean state, boolean isSkipEnable, int requestCode) {
 
     }
 
@@ -384,7 +384,7 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRefreshAction() {
+    public void onRefresh() {
 
     }
 

@@ -140,11 +140,11 @@ public class WebViewRequest extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onScreenStatusChanged(boolean isInitialized, boolean status, int currentScreenOption) {
+    public void onStateChanged(boolean isInitialized, boolean status, int currentScreenOption) {
     }
 
     @Override
-    public void onToolbarAction() {
+    public void onRefresh() {
 
     }
 
@@ -152,7 +152,7 @@ public class WebViewRequest extends BaseActivity implements View.OnClickListener
      * Reloads from the intent, which checks the network again.
      */
     @Override
-    public void onRefreshClick() {
+    public void onRetry() {
         loadIntentData();
     }
 

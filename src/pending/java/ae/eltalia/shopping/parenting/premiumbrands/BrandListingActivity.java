@@ -970,7 +970,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         checkNetworkState();
     }
 
@@ -1075,7 +1075,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onHeaderActionClick() {
+    public void onRefresh() {
 
     }
 
@@ -1108,7 +1108,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onWishlistChanged(boolean isAdded, boolean alreadyExists, int position) {
+    public void onStateChanged(boolean isAdded, boolean alreadyExists, int position) {
 
     }
 

@@ -259,18 +259,18 @@ public class PremiumActivity extends BaseActivity implements
     }
 
     @Override
-    public void onScreenStatusChanged(boolean isInitialized, boolean status, int currentScreenOption) {
+    public void onStateChanged(boolean isInitialized, boolean status, int currentScreenOption) {
 
 
     }
 
     @Override
-    public void onToolbarAction() {
+    public void onRefresh() {
     }
 
 
     @Override
-    public void onRefreshClick() {
+    public void onRetry() {
         if (AppUtils2.isNetworkAvailable(context)) {
             showProgressDialog();
             loadHomeData();

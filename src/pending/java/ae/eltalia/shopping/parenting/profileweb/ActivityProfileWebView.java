@@ -122,7 +122,7 @@ public class ActivityProfileWebView extends BaseActivity
      * place.
      */
     @Override
-    public void onReloadRequested() {
+    public void onRetry() {
         loadWebView();
     }
 
@@ -132,12 +132,12 @@ public class ActivityProfileWebView extends BaseActivity
     }
 
     @Override
-    public void onWebPageStatusChanged(boolean isError, boolean isLoading, int webPageStatus) {
+    public void onStateChanged(boolean isError, boolean isLoading, int webPageStatus) {
 
     }
 
     @Override
-    public void onPageDismissed() {
+    public void onRefresh() {
 
     }
 

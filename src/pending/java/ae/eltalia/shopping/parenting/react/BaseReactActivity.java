@@ -368,12 +368,12 @@ public class BaseReactActivity extends BaseActivity implements DefaultHardwareBa
     }
 
     @Override
-    public void onUserLoginStatusChange(boolean isLoggedIn, boolean prevLoginState, int mode) {
+    public void onStateChanged(boolean isLoggedIn, boolean prevLoginState, int mode) {
 
     }
 
     @Override
-    public void onUserDataUnavailable() {
+    public void onRetry() {
 
     }
 
@@ -383,7 +383,7 @@ public class BaseReactActivity extends BaseActivity implements DefaultHardwareBa
      * subclasses shown override this with empty bodies.
      */
     @Override
-    public void onFetchedUserDetails() {
+    public void onRefresh() {
         String userProfileDetail = getUserDataManager().getAllUserDetailString();
         Logger.getInstance().logError(logTag, "onFetchedUserDetails  ");
         Logger.getInstance().logError(logTag, "userProfileDetail  :  " + userProfileDetail);

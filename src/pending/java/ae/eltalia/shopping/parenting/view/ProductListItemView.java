@@ -11,7 +11,7 @@ import app.common.CustomTypefaceSpan;
 import app.common.ViewSizeUtils;
 import app.config.AppPrefsHelper;
 import app.config.UrlConfig;
-import controller.AppController;
+import app.config3.AppController2;
 import app.core.AppManager;
 import app.log.Logger;
 import app.model3.ShareModel;
@@ -85,7 +85,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
     private RatingBar ratingBar;
     private ImageView productImage;
 
-    com.android.volley.toolbox.ImageLoader imageCache = AppController.getInstance().getRequestQueue();
+    com.android.volley.toolbox.ImageLoader imageCache = AppController2.getInstance().getRequestQueue();
 
     private View separatorView;
     LinearLayout bestSellerLayout;
@@ -404,7 +404,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
         highlightText = (TextView) view.findViewById(R.id.textview_highlight);
         highlightText.setVisibility(View.GONE);
         // RTL uses 11 sp for the highlight and LTR uses 12 sp.
-        if(AppController.cacheHelper.isRtl())
+        if(AppController2.cacheHelper.isRtl())
             highlightText.setTextSize(11);
         else highlightText.setTextSize(12);
 
@@ -546,7 +546,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
             // RTL styles the label prefix. LTR styles the shipping value from its first occurrence
             // to the end. Example: with the label "Delivery by" and the value "2 days", only "2
             // days" is green, medium weight and 1.1 times larger.
-            if (AppController.cacheHelper.isRtl()){
+            if (AppController2.cacheHelper.isRtl()){
                 span.setSpan(new CustomTypefaceSpan(context, "Roboto-Medium.ttf"), 0, tatNewText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 span.setSpan(currentTatSpan, 0, tatNewText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 span.setSpan(new RelativeSizeSpan(((float) 1.1)), 0, tatNewText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -683,7 +683,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
                         @Override
                         public void run() {
                             Animation trickNotify;
-                            if(AppController.cacheHelper.isRtl()){
+                            if(AppController2.cacheHelper.isRtl()){
                                 // The pivot sits at 90% of the width for RTL and 10% for LTR. The
                                 // text then collapses toward the side where reading starts.
                                 trickNotify= new ScaleAnimation(1, 0, 1, 1, Animation.RELATIVE_TO_SELF, 0.9f, Animation.RELATIVE_TO_SELF, 1f);

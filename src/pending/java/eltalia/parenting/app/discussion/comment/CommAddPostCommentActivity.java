@@ -1041,7 +1041,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
                     parentDesc = commentDescription;
                 }
 
-                if (anonymousCheckBox.isChecked) {
+                if (anonymousCheckBox.checked) {
                     anonymousFlag = 1;
                 } else {
                     anonymousFlag = 0;

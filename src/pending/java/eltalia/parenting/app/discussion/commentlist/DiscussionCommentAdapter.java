@@ -663,7 +663,7 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onRippleComplete(RippleView rippleView) {
+        public void onComplete(RippleView rippleView) {
             // The like action fires when the ripple animation completes, not on the initial touch.
             if(rippleView.getId() == ViewIds.rippleLike){
                 if(listener!=null)

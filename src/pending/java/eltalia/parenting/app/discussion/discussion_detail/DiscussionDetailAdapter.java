@@ -336,7 +336,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
         }
 
         @Override
-        public void onRippleComplete(RippleView rippleView) {
+        public void onComplete(RippleView rippleView) {
             // This fires after the ripple animation finishes, not on the touch itself.
             if (rippleView.getId() == ViewIds.reportRipple) {
                 if (callback != null) {

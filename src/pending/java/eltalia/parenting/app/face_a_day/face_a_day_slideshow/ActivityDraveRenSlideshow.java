@@ -301,9 +301,9 @@ public class ActivityDraveRenSlideshow extends BaseCommunityActivity implements 
      */
     private void setupScroller() {
         try {
-            Field scroller = ViewPager.class.getDeclaredField("j");
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
-            Field interpolator = ViewPager.class.getDeclaredField("t0");
+            Field interpolator = ViewPager.class.getDeclaredField("sInterpolator");
             interpolator.setAccessible(true);
             this.scroller = new SlideScroller(this, (Interpolator) interpolator.get(null));
             scroller.set(pager, this.scroller);

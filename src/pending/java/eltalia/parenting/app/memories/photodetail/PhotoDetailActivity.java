@@ -1201,7 +1201,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
     }
 
    @Override
-   public void onRippleComplete(RippleView rippleView) {
+   public void onComplete(RippleView rippleView) {
         if (rippleView.getId() == ViewIds.share_button) {
 
             String heading = getString(StringRes.login_to_share);

@@ -529,7 +529,7 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onRippleComplete(RippleView rippleView) {
+        public void onComplete(RippleView rippleView) {
             int id = rippleView.getId();
             if (id == ViewIds.likeButton) {
                 if (listener != null) {

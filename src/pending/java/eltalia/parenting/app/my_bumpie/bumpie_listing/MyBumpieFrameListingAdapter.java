@@ -35,7 +35,7 @@ import app.res.StringRes;
 import app.res.ViewIds;
 import app.home.banner.HomeBannerModel;
 import callbacks2.PlaybackCallback;
-import locale2.AppController2;
+import app.config3.AppController2;
 import session.UserSession;
 
 import eltalia.commonlibrary.api.network.model.PageTypeModel;

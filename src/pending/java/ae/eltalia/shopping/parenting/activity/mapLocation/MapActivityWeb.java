@@ -319,7 +319,7 @@ public class MapActivityWeb extends BaseActivity implements MapView, AndroidJsBr
     }
 
     @Override
-    public void onBridgeCallback() {
+    public void onRefresh() {
 
     }
 
@@ -492,12 +492,12 @@ public class MapActivityWeb extends BaseActivity implements MapView, AndroidJsBr
     }
 
     @Override
-    public void onRefreshClick() {
+    public void onRetry() {
         refreshMap("onRefreshClick");
     }
 
     @Override
-    public void onUserLoginStatusChange(boolean isLoggedIn, boolean fireCartCallApi, int modelCalledFrom) {
+    public void onStateChanged(boolean isLoggedIn, boolean fireCartCallApi, int modelCalledFrom) {
         Logger.getInstance().logError(TAG, "isLoggedIn:" + isLoggedIn);
         wasLoggedIn = false;
         mapLoaded = false;

@@ -90,7 +90,7 @@ abstract class ViewMeasures {
     }
 
     static boolean isRtl(View view) {
-        // The view counts as right-to-left only when ViewCompat.B returns exactly 1.
+        // The view counts as right-to-left only when ViewCompat.getLayoutDirection returns exactly 1.
         return ViewCompat.getLayoutDirection(view) == 1;
     }
 }

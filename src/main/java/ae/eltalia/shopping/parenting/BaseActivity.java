@@ -1,2 +1,0 @@
-package ae.eltalia.shopping.parenting;
-public class BaseActivity extends androidx.appcompat.app.AppCompatActivity { }

@@ -1,2 +1,0 @@
-package ae.eltalia.shopping.parenting.utils;
-public class WishListManager { }

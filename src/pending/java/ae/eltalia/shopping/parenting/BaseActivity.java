@@ -1,0 +1,465 @@
+package ae.eltalia.shopping.parenting;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import ae.eltalia.shopping.parenting.activity.AccLoginRegister;
+import ae.eltalia.shopping.parenting.utils.AppUtils;
+import ae.eltalia.shopping.parenting.view.NetworkConnectionView;
+import app.common.PermissionHelper;
+import app.config.UserProfile;
+import locale.LocaleManager;
+
+/**
+ * Base of the shop's screens. A subclass sets its own layout and then calls initBaseViews (under
+ * any of its names): the toolbar found in that layout becomes the action bar, and a no-connection
+ * view with a retry button is laid over the content. The base also gives a progress dialog, the
+ * app's language, login and logout, and hooks: onRetry when the user taps retry, onRefresh when
+ * the connection comes back, and onStateChanged when the user logs in or out.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private static final String TAG = "BaseActivity";
+    /** The request code the login screen is opened with; subclasses read its result. */
+    public static final int LOGIN_REQUEST = 1111;
+
+    /** Listing screens open, counted by the listings themselves. */
+    public static int openCount = 0;
+    /** This screen's width against a 360dp phone. */
+    public static double deviceWidthFactor = 1.0;
+
+    public TextView pageTitle;
+    public TextView titleView;
+    public TextView toolbarTitle;
+    public View headerLayout;
+    public View rootView;
+    public boolean firstLoad = true;
+    public boolean isSortSheetShown = false;
+    public boolean isBottomSheetExpanded = false;
+    public PermissionHelper permissionHelper;
+    public PermissionHelper permissionManager;
+
+    private NetworkConnectionView networkView;
+    private View overlayView;
+    private Dialog progressDialog;
+    private String screenName = "";
+    private boolean loggedIn;
+    private boolean wasOffline;
+    private BroadcastReceiver loginReceiver;
+    private BroadcastReceiver connectivityReceiver;
+
+    /** The user tapped retry on the no-connection view. */
+    public abstract void onRetry();
+
+    /** The connection came back while the no-connection view was shown. */
+    public abstract void onRefresh();
+
+    /** The user logged in or out; changed tells whether that differs from when the screen opened. */
+    public abstract void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode);
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleManager.getInstance(base).applyLocale(base));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        permissionHelper = new PermissionHelper();
+        permissionManager = permissionHelper;
+        deviceWidthFactor = getResources().getConfiguration().screenWidthDp / 360.0;
+        loggedIn = UserProfile.getInstance(this).isLoggedIn();
+        loginReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                boolean status = intent.getBooleanExtra("login_status", false);
+                onStateChanged(status, status != loggedIn, 0);
+            }
+        };
+        connectivityReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (wasOffline && network != null && network.isConnected()) {
+                    wasOffline = false;
+                    hideNoNetworkView();
+                    onRefresh();
+                }
+            }
+        };
+        register(loginReceiver, new IntentFilter(getString(R.string.login_state_changed_intent)));
+        register(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+    }
+
+    private void register(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(loginReceiver);
+        unregisterReceiver(connectivityReceiver);
+        hideProgressDialog();
+        super.onDestroy();
+    }
+
+    // --- base views: the layout's toolbar and the no-connection view over the content ---
+
+    public void initBaseViews() {
+        ViewGroup content = findViewById(android.R.id.content);
+        rootView = content.getChildCount() > 0 ? content.getChildAt(0) : content;
+        Toolbar toolbar = findFirst(rootView, Toolbar.class);
+        if (toolbar != null && getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
+        }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+        headerLayout = toolbar;
+        pageTitle = toolbar != null ? findFirst(toolbar, TextView.class) : null;
+        titleView = pageTitle;
+        toolbarTitle = pageTitle;
+        if (networkView == null) {
+            overlayView = new View(this);
+            overlayView.setBackgroundColor(0x66000000);
+            overlayView.setVisibility(View.GONE);
+            content.addView(overlayView, new FrameLayout.LayoutParams(-1, -1));
+            networkView = new NetworkConnectionView(this);
+            networkView.setVisibility(View.GONE);
+            networkView.setOnRefreshClickListener(new NetworkConnectionView.NetworkConnectionListener() {
+                @Override
+                public void onRefreshClicked() {
+                    hideNoNetworkView();
+                    onRetry();
+                }
+            });
+            content.addView(networkView, new FrameLayout.LayoutParams(-1, -1));
+        }
+    }
+
+    private static <T extends View> T findFirst(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findFirst(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void initBaseLayout() { initBaseViews(); }
+    public void initCommonViews() { initBaseViews(); }
+    public void setupBaseViews() { initBaseViews(); }
+    public void setupCommonViews() { initBaseViews(); }
+    public void initBaseComponents() { initBaseViews(); }
+    public void initBase() { initBaseViews(); }
+    public void initScreen() { initBaseViews(); }
+    public void initBaseUi() { initBaseViews(); }
+    public void initBaseState() { initBaseViews(); }
+    public void setupBaseLayout() { initBaseViews(); }
+    public void setupBaseListeners() { initBaseViews(); }
+    public void setupScreen() { initBaseViews(); }
+    public void setupToolbar() { initBaseViews(); }
+    public void setUpToolbar() { initBaseViews(); }
+    public void initToolbar() { initBaseViews(); }
+    public void initActionBar() { initBaseViews(); }
+    public void setupActionBar() { initBaseViews(); }
+    public void setUpActionBar() { initBaseViews(); }
+    public void initBaseToolbar() { initBaseViews(); }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** Views that a subclass points at the base, such as the toolbar's back icon, go back. */
+    @Override
+    public void onClick(View v) {
+        onBackPressed();
+    }
+
+    // --- title ---
+
+    public void setToolbarTitle(String title) {
+        if (pageTitle != null) {
+            pageTitle.setText(title);
+            pageTitle.setVisibility(View.VISIBLE);
+        } else if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+        } else {
+            setTitle(title);
+        }
+    }
+
+    public void setHeaderTitle(String title) { setToolbarTitle(title); }
+    public void setActionBarTitle(String title) { setToolbarTitle(title); }
+    public void setScreenTitle(String title) { setToolbarTitle(title); }
+    public void setActivityTitle(String title) { setToolbarTitle(title); }
+    public void setTitleText(String title) { setToolbarTitle(title); }
+
+    public void showTitleSpannable(SpannableString title) {
+        if (pageTitle != null) {
+            pageTitle.setText(title);
+            pageTitle.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void setToolbarSubtitle(String subtitle) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setSubtitle(subtitle);
+        }
+    }
+
+    public void showActionBar() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().show();
+        }
+    }
+
+    public void hideActionBar() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
+    }
+
+    // --- progress ---
+
+    public void showProgressDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new Dialog(this);
+            progressDialog.setContentView(new ProgressBar(this));
+            progressDialog.setCancelable(false);
+            if (progressDialog.getWindow() != null) {
+                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            }
+        }
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void hideProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void showProgress() { showProgressDialog(); }
+    public void showLoader() { showProgressDialog(); }
+    public void showLoadingDialog() { showProgressDialog(); }
+    public void showProgressBar() { showProgressDialog(); }
+    public void showProgressIndicator() { showProgressDialog(); }
+    public void hideProgress() { hideProgressDialog(); }
+    public void hideLoader() { hideProgressDialog(); }
+    public void dismissLoadingDialog() { hideProgressDialog(); }
+    public void hideLoadingView() { hideProgressDialog(); }
+    public void hideProgressBar() { hideProgressDialog(); }
+    public void dismissProgressIndicator() { hideProgressDialog(); }
+
+    /** Stops the pull-to-refresh spinner of the screen's SwipeRefreshLayout. */
+    public void hideRefreshIndicator() {
+        SwipeRefreshLayout refresh = rootView != null ? findFirst(rootView, SwipeRefreshLayout.class) : null;
+        if (refresh != null) {
+            refresh.setRefreshing(false);
+        }
+    }
+
+    // --- no connection ---
+
+    public void showNoNetworkView() {
+        hideProgressDialog();
+        if (networkView == null) {
+            initBaseViews();
+        }
+        wasOffline = true;
+        networkView.setVisibility(View.VISIBLE);
+        networkView.bringToFront();
+    }
+
+    public void hideNoNetworkView() {
+        if (networkView != null) {
+            networkView.setVisibility(View.GONE);
+        }
+    }
+
+    public void showRefreshScreen() { showNoNetworkView(); }
+    public void showNoNetwork() { showNoNetworkView(); }
+    public void showNoInternetView() { showNoNetworkView(); }
+    public void showNetworkErrorView() { showNoNetworkView(); }
+    public void showRetryView() { showNoNetworkView(); }
+    public void showNetworkError() { showNoNetworkView(); }
+    public void showNoNetworkScreen() { showNoNetworkView(); }
+    public void showNoInternetScreen() { showNoNetworkView(); }
+    public void showNetworkErrorScreen() { showNoNetworkView(); }
+    public void showNoInternetDialog() { showNoNetworkView(); }
+    public void showErrorView() { showNoNetworkView(); }
+    public void showError() { showNoNetworkView(); }
+    public void hideRefreshScreen() { hideNoNetworkView(); }
+    public void hideRetryView() { hideNoNetworkView(); }
+    public void hideNetworkErrorView() { hideNoNetworkView(); }
+    public void onListingRequestStarted() { hideNoNetworkView(); }
+
+    /** Back to the content: no progress and no connection view. */
+    public void showListing() {
+        hideProgressDialog();
+        hideNoNetworkView();
+    }
+
+    public void resetScreen() { showListing(); }
+
+    public void reloadPage() {
+        showListing();
+        onRetry();
+    }
+
+    // --- overlay, sheets and scrolling ---
+
+    public void showOverlay() {
+        if (overlayView != null) {
+            overlayView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideOverlay() {
+        if (overlayView != null) {
+            overlayView.setVisibility(View.GONE);
+        }
+    }
+
+    public void onSortSheetShown() { isSortSheetShown = true; }
+    public void onSortSheetHidden() { isSortSheetShown = false; }
+    public void onFilterSheetOpened() { isBottomSheetExpanded = true; }
+    public void onFilterSheetClosed() { isBottomSheetExpanded = false; }
+
+    public void scrollToBottom() {
+        if (rootView == null) {
+            return;
+        }
+        NestedScrollView nested = findFirst(rootView, NestedScrollView.class);
+        if (nested != null) {
+            nested.fullScroll(View.FOCUS_DOWN);
+            return;
+        }
+        ScrollView scroll = findFirst(rootView, ScrollView.class);
+        if (scroll != null) {
+            scroll.fullScroll(View.FOCUS_DOWN);
+        }
+    }
+
+    public void snack(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    // --- keyboard ---
+
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public static void dismissKeyboard(Activity activity) { hideKeyboard(activity); }
+    public void hideKeyboard() { hideKeyboard(this); }
+
+    // --- context and user ---
+
+    public Context getActivityContext() { return this; }
+    public Context getAppContextView() { return this; }
+    public Context getContext() { return this; }
+    public Context getAppContext() { return getApplicationContext(); }
+
+    public UserProfile getUserProfile() { return UserProfile.getInstance(this); }
+    public UserProfile getUserDetails() { return getUserProfile(); }
+    public UserProfile getUserSession() { return getUserProfile(); }
+    public UserProfile getUserDataManager() { return getUserProfile(); }
+
+    /** Opens the login screen; its result comes back to onActivityResult with LOGIN_REQUEST. */
+    public void redirectToLogin() {
+        startActivityForResult(new Intent(this, AccLoginRegister.class), LOGIN_REQUEST);
+    }
+
+    public void refreshAfterLogin() {
+        loggedIn = UserProfile.getInstance(this).isLoggedIn();
+        onRetry();
+    }
+
+    public void logout(Context context, String from) {
+        AppUtils.logoutUser(from, this);
+    }
+
+    public void logoutUser(Context context, String from) { logout(context, from); }
+    public void performLogout(Context context, String from) { logout(context, from); }
+    public void clearSession() { logout(this, TAG); }
+
+    /** A deep link that could not be followed leaves this screen as it was. */
+    public void onDeepLinkError(String reason) {
+        Log.e(TAG, "deep link not opened: " + reason);
+        hideProgressDialog();
+    }
+
+    // --- screen tracking: the name this screen reports itself under ---
+
+    public void setScreenName(String name) {
+        screenName = name;
+        Log.d(TAG, "screen: " + name);
+    }
+
+    public void setPageName(String name) { setScreenName(name); }
+    public void setPageType(String name) { setScreenName(name); }
+    public void setScreenType(String name) { setScreenName(name); }
+    public void setScreenTag(String name) { setScreenName(name); }
+    public void setScreenTrackingName(String name) { setScreenName(name); }
+    public void setBreadcrumb(String name) { setScreenName(name); }
+    public void sendScreenView(String name) { setScreenName(name); }
+    public void trackScreen(String name) { setScreenName(name); }
+    public void trackScreenView(String name) { setScreenName(name); }
+    public void trackPageView(String name) { setScreenName(name); }
+    public void trackPage(String name) { setScreenName(name); }
+}
