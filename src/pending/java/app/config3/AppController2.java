@@ -199,7 +199,7 @@ public class AppController2 {
         return set == 0 ? 0 : set * 10000 + 1590;
     }
 
-    public synchronized RequestQueue getVolleyQueue() {
+    private synchronized RequestQueue getVolleyQueue() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);
         }
@@ -229,6 +229,10 @@ public class AppController2 {
             });
         }
         return imageLoader;
+    }
+
+    public void addToRequestQueue(Request request) {
+        getVolleyQueue().add(request);
     }
 
     public void addToRequestQueueTagged(Request request, String tag) {

@@ -64,7 +64,7 @@ public class AccCancelOrderProcessActivity extends BaseActivity implements Cance
      * All three sections are hidden first so that only the one matching cancelType becomes
      * visible.
      */
-    private void setupScreen() {
+    public void setupScreen() {
         sessionManager = UserProfile.getInstance(AccCancelOrderProcessActivity.this);
         shippingLayout = findViewById(R.id.rlshipment);
         orderDetailLayout = findViewById(R.id.llorderdetail);

@@ -186,7 +186,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
     /**
      * Keeps the label for the offer adapter and sends it to both analytics trackers.
      */
-    private void trackPage(String label) {
+    public void trackPage(String label) {
         trackingLabel = label;
         AnalyticsTracker.trackScreenName(label);
         MoengageAnalytics.trackCart(context, 3, label);

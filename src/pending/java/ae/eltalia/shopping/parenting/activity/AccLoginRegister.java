@@ -146,7 +146,7 @@ public class AccLoginRegister extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void trackPage(String pgName) {
+    public void trackPage(String pgName) {
         pageName = pgName;
         AnalyticsTracker.trackScreenName(pageName);
     }

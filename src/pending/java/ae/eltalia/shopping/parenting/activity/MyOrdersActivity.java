@@ -162,7 +162,7 @@ public class MyOrdersActivity extends BaseActivity {
         }
     }
 
-    private void setupToolbar() {
+    public void setupToolbar() {
 
         pageName = "my account|ref2=account landing";
         AnalyticsTracker.trackScreenName(pageName);

@@ -435,7 +435,7 @@ public class BoutiqueListingActivity extends BaseActivity
         });
     }
 
-    private void showRetryView() {
+    public void showRetryView() {
         ((BaseActivity) context).showRetryView();
     }
 
@@ -761,7 +761,7 @@ public class BoutiqueListingActivity extends BaseActivity
         }
     }
 
-    private void hideRetryView() {
+    public void hideRetryView() {
         ((BaseActivity) context).hideRetryView();
     }
 

@@ -383,7 +383,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
 
-    private void showProgress() {
+    public void showProgress() {
         ((BaseActivity) appContext).showProgressDialog();
 
     }
@@ -958,7 +958,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
 
-    private void hideProgress(){
+    public void hideProgress(){
 
         ((BaseActivity)appContext).hideLoader();
 

@@ -392,7 +392,7 @@ public class ActivityDraveRenSlideshow extends BaseCommunityActivity implements 
         slideAdapter = new SlideFragmentAdapter(this, getSupportFragmentManager());
         pager.setAdapter(slideAdapter);
         slideAdapter.refresh();
-        pager.c(slideAdapter);
+        pager.addOnPageChangeListener(slideAdapter);
         pager.setCurrentItem(start);
         pager.setOffscreenPageLimit(0);
         // Pages more than one position away from the centre are fully transparent. The current
