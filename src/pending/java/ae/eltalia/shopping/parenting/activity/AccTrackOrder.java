@@ -269,7 +269,7 @@ public class AccTrackOrder extends BaseActivity {
     }
 
     @Override
-    public void onRefresh(boolean drawerCartCountUpdate, boolean navigateToHomePage, int selectedTabIndex) {
+    public void onStateChanged(boolean drawerCartCountUpdate, boolean navigateToHomePage, int selectedTabIndex) {
         // Clearing history means back navigation cannot return to pages from before the refresh.
         if (webView != null)
             webView.clearHistory();
@@ -287,7 +287,7 @@ public class AccTrackOrder extends BaseActivity {
     }
 
     @Override
-    public void onFinish() {
+    public void onRefresh() {
 
     }
 

@@ -84,18 +84,18 @@ public class CardScannerActivity extends BaseActivity {
     }
 
     @Override
-    public void onRefreshClick() {
+    public void onRetry() {
 
         Logger.getInstance().logError("CardScannerActivity", "onRefreshClick");
     }
 
     @Override
-    public void onFetchedUserDetails() {
+    public void onRefresh() {
         Logger.getInstance().logError("CardScannerActivity", "onFetchedUserDetails");
     }
 
     @Override
-    public void onUserLoginStatusChange(boolean status, boolean isOTPScreenLoad, int requestedAction) {
+    public void onStateChanged(boolean status, boolean isOTPScreenLoad, int requestedAction) {
         Logger.getInstance().logError("CardScannerActivity", "onUserLoginStatusChange");
     }
 
@@ -153,7 +153,7 @@ public class CardScannerActivity extends BaseActivity {
             preview.o0(previewView.getSurfaceProvider());
 
             ImageAnalysis imageAnalysis = new ImageAnalysis.Builder()
-                    .f(0)
+                    .setBackpressureStrategy(0)
                     .build();
             imageAnalysis.setAnalyzer(executor, this::analyzeFrame);
 
