@@ -652,7 +652,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCartCountUpdated(boolean success, boolean refresh, int cartCount) {
+    public void onStateChanged(boolean success, boolean refresh, int cartCount) {
     }
 
     @Override
@@ -694,7 +694,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         catLandingHolder.removeAllViews();
         secondaryHolder.removeAllViews();
-        com.bumptech.glide.c_2.d(context).c();
+        com.bumptech.glide.Glide.get(context).clearMemory();
 
         System.gc();
 
@@ -729,7 +729,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLoginStateChanged() {
+    public void onRefresh() {
 
     }
 

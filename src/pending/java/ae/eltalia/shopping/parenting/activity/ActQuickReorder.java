@@ -240,7 +240,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
     }
 
     @Override
-    public void onOtpStatusChanged(boolean viewShow, boolean isResendOTPOn, int mOTPErrorCode) {
+    public void onStateChanged(boolean viewShow, boolean isResendOTPOn, int mOTPErrorCode) {
 
     }
 
@@ -280,7 +280,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         refreshReorderProducts();
     }
 
@@ -301,7 +301,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
     }
 
     @Override
-    public void onHeaderAction() {
+    public void onRefresh() {
     }
 
     // Closes the screen when the user is no longer logged in.

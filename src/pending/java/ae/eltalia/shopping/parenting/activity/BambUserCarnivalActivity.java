@@ -139,7 +139,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
     }
 
     @Override
-    public void reloadAfterHidden() {
+    public void onRetry() {
         if(!isWebViewLoaded)
         {
             Logger.getInstance().logError(tag,"isHiddenLoaded WEBVIEW LOADED:"+!isWebViewLoaded);
@@ -152,7 +152,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoginReturned(boolean isLoggedIn, boolean isFromCallback, int requestCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean isFromCallback, int requestCode) {
         Logger.getInstance().logError(tag,"isLoginPagetypeRecive:"+isLoginRedirectPending+"redirect ur:"+this.loginRedirectUrl);
 
         if(isLoginRedirectPending)
@@ -246,7 +246,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
     }
 
     @Override
-    public void onPageReady() {
+    public void onRefresh() {
         // No specific implementation needed
     }
 

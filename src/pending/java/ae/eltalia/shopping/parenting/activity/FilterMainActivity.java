@@ -9,8 +9,8 @@ import app.listing3.FilterMainUiHelper;
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
 
-import doseFilterType.FilterApplyListener;
-import doseFilterType.FilterSelectionListener;
+import filter.FilterApplyListener;
+import filter.FilterSelectionListener;
 
 /**
  * Filter screen that forwards filter and subcategory changes to FilterMainUiHelper.
@@ -19,16 +19,16 @@ public class FilterMainActivity extends BaseActivity implements FilterSelectionL
     private FilterMainUiHelper filterPresenter;
 
     @Override
-    public void onFiltersReset() {
+    public void onRetry() {
 
     }
 
     @Override
-    public void onFilterCleared() {
+    public void onRefresh() {
     }
 
     @Override
-    public void onSelectionChanged(boolean isRecommendationsApplied, boolean isBIApplied, int discount) {
+    public void onStateChanged(boolean isRecommendationsApplied, boolean isBIApplied, int discount) {
     }
 
     @Override

@@ -434,7 +434,7 @@ public class BoutiqueListingActivity extends BaseActivity
         });
     }
 
-    private void showRetryView() {
+    public void showRetryView() {
         ((BaseActivity) context).showRetryView();
     }
 
@@ -760,7 +760,7 @@ public class BoutiqueListingActivity extends BaseActivity
         }
     }
 
-    private void hideRetryView() {
+    public void hideRetryView() {
         ((BaseActivity) context).hideRetryView();
     }
 

@@ -382,7 +382,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
 
-    private void showProgress() {
+    public void showProgress() {
         ((BaseActivity) appContext).showProgressDialog();
 
     }
@@ -957,7 +957,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
 
-    private void hideProgress(){
+    public void hideProgress(){
 
         ((BaseActivity)appContext).hideLoader();
 
@@ -969,7 +969,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         checkNetworkState();
     }
 
@@ -1074,7 +1074,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onHeaderActionClick() {
+    public void onRefresh() {
 
     }
 
@@ -1107,7 +1107,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onWishlistChanged(boolean isAdded, boolean alreadyExists, int position) {
+    public void onStateChanged(boolean isAdded, boolean alreadyExists, int position) {
 
     }
 
