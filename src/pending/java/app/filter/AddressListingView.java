@@ -20,7 +20,7 @@ import app.common.AnalyticsTracker;
 import app.config.UserProfile;
 import app.log.Logger;
 import app.model7.AddressModel;
-import doseFilterType.ListingCallback;
+import listeners.ListingCallback;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 

@@ -19,7 +19,7 @@ import ae.eltalia.shopping.parenting.utils.ProductViewType;
 import app.common.AppUtils2;
 import app.config.AppPrefsHelper;
 import app.config.NetworkUtils;
-import listener.ListingCallback;
+import listeners.ListingCallback;
 import listeners.TapTargetListener;
 import app.listing3.ListingUiHelper;
 import app.log.Logger;
@@ -73,7 +73,7 @@ public class ProductMainActivity extends BaseActivity implements ListingUiHelper
     }
 
     @Override
-    public void onAddressChangeSuccessfully(AddressModel addressModel) {
+    public void onAddressChosen(AddressModel addressModel) {
         Logger.getInstance().logDebug("ProductMainActivity", "onAddressChangeSuccessfully ");
         Logger.getInstance().logDebug("ProductMainActivity", ">>ADD SELECT onAddressChangeSuccessfully Product main");
         String newUpdatedddress = AppPrefsHelper.getOtherPrefs().getString2("ProductMainActivity", "locality", "") + " - " + AppPrefsHelper.getOtherPrefs().getString2("ProductMainActivity", "emarites", "");

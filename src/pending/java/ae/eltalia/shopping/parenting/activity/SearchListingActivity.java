@@ -181,7 +181,7 @@ public class SearchListingActivity extends BaseActivity
 
 
     @Override
-    public void onAddressChanged(AddressModel addressModel) {
+    public void onAddressChosen(AddressModel addressModel) {
         // Builds the same "locality - emarites" form used in onResume, so the comparison below
         // matches what the strip shows. When both are empty the result is " - ".
         String newAddress = AppPrefsHelper.getOtherPrefs()

@@ -75,7 +75,7 @@ import app.filter3.FilterValue;
 import app.filter3.ListingTypeUrlBuilder;
 import listeners.ClickCallback;
 import listeners.FilterCallback;
-import app.listeners.ListingCallback;
+import listeners.ListingCallback;
 import listeners.OnProductActionListener;
 import listeners.TapTargetListener;
 import app.listing2.ColorSwatchesRequestHelper;
@@ -2509,7 +2509,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onAddressSelected(AddressModel addressModel) {
+    public void onAddressChosen(AddressModel addressModel) {
         String address = AppPrefsHelper.getOtherPrefs().getString(TAG, "locality", "") + " - "
                 + AppPrefsHelper.getOtherPrefs().getString(TAG, "emarites", "");
         // Reloads only when the saved locality differs from the strip. isPincodeChanged makes the

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import ae.eltalia.shopping.parenting.R;
 import app.analytics6.ProductDetailTracker;
-import callback.DismissListener;
+import app.callback.DismissListener;
 import app.common.ActivityLauncher;
 import app.common.RedirectionUtils;
 import app.config.NetworkUtils;

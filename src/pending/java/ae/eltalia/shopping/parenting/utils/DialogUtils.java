@@ -28,7 +28,7 @@ import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.fragment.ProductCartDialogFragment;
 import app.callback.DialogActionListener;
-import callback.DismissListener;
+import app.callback.DismissListener;
 import app.common.AnalyticsTracker;
 import dialog.CustomViewDialog;
 import app.log.Logger;
