@@ -25,7 +25,7 @@ import app.common.ActivityLauncher;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.core.AppManager;
-import app.listener.ItemActionListener;
+import listeners.ItemActionListener;
 import app.log.Logger;
 import app.model3.ProductDetailIntentModel;
 import eltalia.commonlibrary.api.network.model.MyRecentListModel;
@@ -341,11 +341,11 @@ public class AccShortListAdapter extends RecyclerView.Adapter {
             Logger.getInstance().logError("AccShortListRvAdapter", "onClick >> getAdapterPosition: " + holder.getAdapterPosition());
 
             if (actionType == ACTION_WISHLIST) {
-                actionListener.onWishlistClick(position);
+                actionListener.onShareClick(position);
             } else if (actionType == ACTION_REMOVE) {
                 actionListener.onRemoveClick(position);
             } else if (actionType == ACTION_MOVE) {
-                actionListener.onMoveClick(position);
+                actionListener.onAddToCartClick(position);
             } else if (actionType == ACTION_DETAILS) {
                 // Looks up the item at the bind-time position, so products must still hold that
                 // item at that index.

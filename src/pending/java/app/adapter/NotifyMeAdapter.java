@@ -28,7 +28,7 @@ import app.common.ActivityLauncher;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.core.AppManager;
-import app.app.interfaces.ItemActionListener;
+import listeners.ItemActionListener;
 import com.like.LikeActionListener;
 import app.log.Logger;
 import app.model3.ProductDetailIntentModel;
@@ -219,7 +219,7 @@ public class NotifyMeAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // The listener receives the position captured when this row was bound.
-                listener.onNotifyMeClick(position);
+                listener.onShareClick(position);
             }
         });
 
@@ -231,7 +231,7 @@ public class NotifyMeAdapter extends RecyclerView.Adapter {
         viewHolder.alertText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onAlertClick(position);
+                listener.onAddToCartClick(position);
             }
         });
 

@@ -31,7 +31,7 @@ import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.core.AppManager;
 import com.like.LikeActionListener;
-import app.listener.ItemActionListener;
+import listeners.ItemActionListener;
 import app.log.Logger;
 import app.model3.ProductDetailIntentModel;
 import app.models.ShortListDataModel;
@@ -126,11 +126,11 @@ public class ShortListAdapter extends RecyclerView.Adapter {
 
 
             if (action == ACTION_DETAILS) {
-                listener.onDetailsClick(position);
+                listener.onAddToCartClick(position);
             } else if (action == ACTION_OTHER) {
-                listener.onWishlistClick(position);
+                listener.onRemoveClick(position);
             } else if (action == ACTION_QUICK_ADD) {
-                listener.onQuickAddClick(position);
+                listener.onShareClick(position);
             } else if (action == ACTION_SHARE) {
 
                 // Combo detection ignores case, so "ComboOffer" and "combooffer" both open the

@@ -231,7 +231,7 @@ public class ZaltaNorAdapter extends RecyclerView.Adapter {
             viewHolder.searchLayout2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onTermsAndConditionsClick(footerUrl);
+                    listener.onCarnivalClick(footerUrl);
                 }
             });
             viewHolder.searchLayout3.setOnClickListener(new View.OnClickListener() {
@@ -370,7 +370,7 @@ public class ZaltaNorAdapter extends RecyclerView.Adapter {
             viewHolder.freeHeightImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onOfferClick(rowModel.getProductJsonUrl().trim());
+                    listener.onProductJsonUrl(rowModel.getProductJsonUrl().trim());
                 }
             });
             AppController2.getInstance().getRequestQueue();
@@ -440,7 +440,7 @@ public class ZaltaNorAdapter extends RecyclerView.Adapter {
             public void onProgress(int i) {
                 // The int passed to onProgress is used directly as an index into sectionRows, and
                 // that row's product URL is opened.
-                listener.onOfferClick(((OfferRowModel) sectionRows.get(i)).getProductJsonUrl());
+                listener.onProductJsonUrl(((OfferRowModel) sectionRows.get(i)).getProductJsonUrl());
 
 
             }
@@ -580,14 +580,14 @@ public class ZaltaNorAdapter extends RecyclerView.Adapter {
         viewHolder.textView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onPageNameClick(offerRowModel);
+                listener.onShareClick(offerRowModel);
             }
         });
         viewHolder.imageView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                listener.onOfferClick(offerRowModel.getProductJsonUrl().trim());
+                listener.onProductJsonUrl(offerRowModel.getProductJsonUrl().trim());
 
             }
 

@@ -233,12 +233,12 @@ public class FourRowOfferView extends LinearLayout {
         });
         holder.videoHintText.setOnClickListener(new OnClickListener() {
             public void onClick(android.view.View view) {
-                callback.onInfoClick(offerRowModel);
+                callback.onShareClick(offerRowModel);
             }
         });
         holder.bannerImage.setOnClickListener(new OnClickListener() {
             public void onClick(android.view.View view) {
-                callback.onBannerClick(offerRowModel.getBannerLink().trim());
+                callback.onCarnivalClick(offerRowModel.getBannerLink().trim());
             }
         });
     }
@@ -334,7 +334,7 @@ public class FourRowOfferView extends LinearLayout {
                             // It receives the block position, not the item index.
                             Logger.getInstance().logError(logTag, "blockPosition = " + blockPosition + ", position = " + position);
                             ((OfferRowModel) offers.get(position)).setOfferEndFlag(true);
-                            callback.onOfferEnded(blockPosition);
+                            callback.onItemChanged(blockPosition);
                         }
                     }
                 }
@@ -523,7 +523,7 @@ public class FourRowOfferView extends LinearLayout {
         String offerId;
 
         /**
-         * The title argument is stored as offerId and cPid as url. onRemindMeClick receives them
+         * The title argument is stored as offerId and cPid as url. onReminderClick receives them
          * in that order.
          */
         public ThrottledClickListener(String title, String cPid) {
@@ -533,7 +533,7 @@ public class FourRowOfferView extends LinearLayout {
 
         @Override
         public void onClick(final View view) {
-            callback.onRemindMeClick(offerId, url);
+            callback.onReminderClick(offerId, url);
             // The view is disabled at once and re-enabled on the looper of the clicking thread
             // after the delay.
             view.setEnabled(false);

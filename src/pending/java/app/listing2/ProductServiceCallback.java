@@ -2,13 +2,13 @@ package app.listing2;
 
 import ae.eltalia.shopping.parenting.network.ReminderRequest;
 
-import listener.OfferEventListener;
-import listener.ResponseCallback;
+import doseFilterType.OfferEventListener;
+import doseFilterType.ReminderCallback;
 
 /**
  * Every request shows loading, and every outcome hides it before forwarding to the view.
  */
-public class ProductServiceCallback implements ResponseCallback {
+public class ProductServiceCallback implements ReminderCallback {
 
     private OfferEventListener view;
     private ReminderRequest networkService;
@@ -24,24 +24,24 @@ public class ProductServiceCallback implements ResponseCallback {
 
 
     @Override
-    public void onResponse(int  method, Object data) {
-        view.hideLoading();
-        view.onResponse(method,data);
+    public void onResult(int  method, Object data) {
+        view.onClose();
+        view.onResult(method,data);
     }
 
     @Override
     public void onError() {
-        view.hideLoading();
-        view.onFailure();
+        view.onClose();
+        view.onError();
     }
 
     public void requestData(String pageid,String luid,String email,String mono,String buttoname) {
-        view.showLoading();
+        view.onReload();
         networkService.setReminder(pageid,luid,email,mono,buttoname,this);
     }
 
     public void requestById(String pageid) {
-        view.showLoading();
+        view.onReload();
         networkService.checkRegistration(pageid,this);
     }
 

@@ -45,7 +45,7 @@ public class ZaltaNorParser {
             }
         }
 
-        listener.onPagesParsed(pages);
+        listener.onZoneItems(pages);
     }
 
     private void parseOfferZones(JSONArray LinksRow) {
@@ -86,7 +86,7 @@ public class ZaltaNorParser {
             }
 
         }
-        listener.onOfferZonesParsed(AllOfferZones);
+        listener.onSuccess(AllOfferZones);
     }
     private void init(){
         pages = new ArrayList<>();

@@ -52,7 +52,7 @@ public class GetOSRSubTypeRequestHelper implements ResponseListener {
                         null, null, "GetOSRSubTypeRequestHelper");
             }
         } else {
-            this.callback.onError10("PARAMS_NULL", 100);
+            this.callback.onRequestError("PARAMS_NULL", 100);
         }
     }
 
@@ -69,7 +69,7 @@ public class GetOSRSubTypeRequestHelper implements ResponseListener {
                 @Override
                 public void onError() {
                     // Parser failures are reported as JSON_EXCEPTION with code 1002.
-                    callback.onError10("JSON_EXCEPTION", 1002);
+                    callback.onRequestError("JSON_EXCEPTION", 1002);
                 }
             });
         }
@@ -77,13 +77,13 @@ public class GetOSRSubTypeRequestHelper implements ResponseListener {
 
     @Override
     public void onError(String error, int code) {
-        this.callback.onError10(error, code);
+        this.callback.onRequestError(error, code);
     }
 
     public interface OSRSubTypeCallback {
 
         void onSuccess(GetSubTypeByTypeIdProdIdResult subTypeResult);
 
-        void onError10(String errorMsg, int errorCode);
+        void onRequestError(String errorMsg, int errorCode);
     }
 }

@@ -18,7 +18,7 @@ public class GetOsrTypeRequestHelper implements ResponseListener {
 
     public interface Listener {
         void onSuccess(GetOsrTypeByIdResult result);
-        void onError10(String message, int errorCode);
+        void onRequestError(String message, int errorCode);
     }
 
     public GetOsrTypeRequestHelper(Listener listener) {
@@ -41,10 +41,10 @@ public class GetOsrTypeRequestHelper implements ResponseListener {
             if (postJsonObject.length() > 0)
                 requestManager.sendJsonRequest(1, osrTypeUrl, postJsonObject, this, null, null,  "GetOsrTypeRequestHelper");
             else {
-                listener.onError10("PARAMS_NULL", 100);
+                listener.onRequestError("PARAMS_NULL", 100);
             }
         }else {
-            listener.onError10("PARAMS_NULL", 100);
+            listener.onRequestError("PARAMS_NULL", 100);
         }
     }
     public void handleOsrResponse(JSONObject jsonObject) {
@@ -64,7 +64,7 @@ public class GetOsrTypeRequestHelper implements ResponseListener {
                     @Override
                     public void onEmpty() {
                         // An empty parse outcome is reported with code 1002.
-                        listener.onError10("JSON_EXCEPTION", 1002);
+                        listener.onRequestError("JSON_EXCEPTION", 1002);
                     }
                 });
             }
@@ -77,6 +77,6 @@ public class GetOsrTypeRequestHelper implements ResponseListener {
 
     @Override
     public void onError(String s, int i) {
-        listener.onError10(s, i);
+        listener.onRequestError(s, i);
     }
 }

@@ -39,7 +39,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.OfferActionListener;
+import doseFilterType.OfferActionListener;
 
 /**
  * Holds the views of one offer-zone row. The view type passed to the constructor decides which
@@ -233,7 +233,7 @@ public class ZaltaNorHolder extends RecyclerView.ViewHolder {
                 // what reaches the listener.
                 String email = searchInput.getText().toString().trim();
                 if (InputValidator.isValidEmailStrict(email)) {
-                    actionListener.onEmailSubmit(email);
+                    actionListener.onRequestById(email);
                 } else {
                     Toast.makeText(context, R.string.wrong_email_text, Toast.LENGTH_LONG).show();
                 }
@@ -384,7 +384,7 @@ public class ZaltaNorHolder extends RecyclerView.ViewHolder {
                                 if (!currentBanner.isOfferEndFlag()) {
                                     Logger.getInstance().logError(logTag, "blockPosition = " + blockPosition);
                                     currentBanner.setOfferEndFlag(true);
-                                    actionListener.onOfferEnded(blockPosition);
+                                    actionListener.onItemChanged(blockPosition);
                                 }
                             }
                         }
@@ -407,7 +407,7 @@ public class ZaltaNorHolder extends RecyclerView.ViewHolder {
                                 if (!currentBanner.isOfferEndFlag()) {
                                     Logger.getInstance().logError(logTag, "blockPosition = " + blockPosition);
                                     currentBanner.setOfferEndFlag(true);
-                                    actionListener.onOfferEnded(blockPosition);
+                                    actionListener.onItemChanged(blockPosition);
                                 }
                             }
                         }

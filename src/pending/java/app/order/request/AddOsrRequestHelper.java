@@ -100,12 +100,12 @@ public class AddOsrRequestHelper implements ResponseListener {
 
 	@Override
 	public void onError(String error, int callFrom) {
-		listener.onError(error, callFrom);
+		listener.onAddOsrError(error, callFrom);
 	}
 
 	public interface AddOsrListener {
 		void onSuccess(String msg);
-		void onError(String error, int callFrom);
+		void onAddOsrError(String error, int callFrom);
 	}
 
 }

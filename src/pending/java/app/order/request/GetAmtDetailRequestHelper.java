@@ -69,20 +69,20 @@ public class GetAmtDetailRequestHelper implements ResponseListener {
 				}
 			} catch (JSONException e) {
 				// Reached when returnamtrow is not a JSON object. It is reported with code 0.
-				listener.onError9("parsing exception", 0);
+				listener.onError("parsing exception", 0);
 			}
 		}
 	}
 
 	@Override
 	public void onError(String error, int callFrom) {
-		listener.onError9(error, callFrom);
+		listener.onError(error, callFrom);
 	}
 
 	public interface GetAmtDetailListener {
 		void onAmtDetail(double fc_wallet, double gift, double loyality, double pay);
 
-		void onError9(String error, int callFrom);
+		void onError(String error, int callFrom);
 	}
 
 }

@@ -558,7 +558,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
         adapter = new ShortListAdapter(context, isFrom, displayList, new ItemActionListener() {
 
             @Override
-            public void onAddToCart(int position) {
+            public void onAddToCartClick(int position) {
 
                 // The click is tracked before the cart call, so it is logged even if adding fails.
                 MyRecentListModel objects = (MyRecentListModel) displayList.get(position);
@@ -568,13 +568,13 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
             }
 
             @Override
-            public void onRemove(int position) {
+            public void onRemoveClick(int position) {
 
                 removeProductFromList(position);
             }
 
             @Override
-            public void onShare(int position) {
+            public void onShareClick(int position) {
                 shareProduct(position);
             }
         });

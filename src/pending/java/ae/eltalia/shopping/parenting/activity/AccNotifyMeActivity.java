@@ -256,7 +256,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     private void setupAdapter(ArrayList list) {
         adapter = new NotifyMeAdapter(this, list, new ItemActionListener() {
             @Override
-            public void onBuyNowClick(int position) {
+            public void onAddToCartClick(int position) {
                 // Tracking runs before the cart request. It reads the row at the same position
                 // that addToCart reads.
                 trackBuyNow((NotifyMeModel) notifyList.get(position), position);
@@ -264,7 +264,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
             }
 
             @Override
-            public void onDeleteClick(int position) {
+            public void onRemoveClick(int position) {
                 deleteNotifyMe(position);
             }
 

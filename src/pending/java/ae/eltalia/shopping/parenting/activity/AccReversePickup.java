@@ -81,23 +81,23 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
         orderId = productInfo.getOrderId();
         userProfile = UserProfile.getInstance(this);
         pickupModel.setAuth(userProfile.getAuth());
-        pickupModel.setProductUrl(productInfo.getProductUrl());
-        pickupModel.setEmail(userProfile.getMail());
-        pickupModel.setShippingWarehouseId(Integer.parseInt(productInfo.getShippingWarehouseId()));
+        pickupModel.setProductURL(productInfo.getProductUrl());
+        pickupModel.setUserEmailAddress(userProfile.getMail());
+        pickupModel.setShippingWarehouseID(Integer.parseInt(productInfo.getShippingWarehouseId()));
         pickupModel.setProductName(productInfo.getProductName());
         pickupModel.setSize(productInfo.getSize());
-        pickupModel.setPinCode(pinCode);
-        pickupModel.setCurrentStock(Integer.parseInt(productInfo.getCurrentStock()));
-        pickupModel.setProductId(productInfo.getProductId());
-        pickupModel.setPoid(productInfo.getPoid());
-        pickupModel.setReturnableQty(Integer.parseInt(productInfo.getReturnableQty()));
+        pickupModel.setPincode(pinCode);
+        pickupModel.setCurrentstock(Integer.parseInt(productInfo.getCurrentStock()));
+        pickupModel.setProductID(productInfo.getProductId());
+        pickupModel.setPOID(productInfo.getPoid());
+        pickupModel.setTotQuantity(Integer.parseInt(productInfo.getReturnableQty()));
         pickupModel.setShippingReferenceNo(productInfo.getShippingReferenceNo());
-        pickupModel.setPoItemId(productInfo.getPOItemID());
-        pickupModel.setShippingId(productInfo.getShippingID());
+        pickupModel.setPoItemID(productInfo.getPOItemID());
+        pickupModel.setSelfShippingID(productInfo.getShippingID());
         pickupModel.setStockType(productInfo.getStockType());
-        pickupModel.setColor(productInfo.getColor());
+        pickupModel.setProdColor(productInfo.getColor());
         pickupModel.setMrp(Double.parseDouble(productInfo.getMRP()));
-        pickupModel.setBrandId(Integer.parseInt(productInfo.getBrandId()));
+        pickupModel.setBrndId(Integer.parseInt(productInfo.getBrandId()));
         pickupModel.setSubCatId(Integer.parseInt(productInfo.getSubCatId()));
 
 
@@ -120,6 +120,25 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
 
     }
 
+
+    /** The ordered product's picture, name, price and colour, once the extra has been read. */
+    private void showProductInfoIfAny() {
+        if (productInfo != null && productImage != null) {
+            bindProductInfo(productInfo);
+        }
+    }
+
+    /** A signed-in user's session goes into the pickup model, which the return request sends. */
+    private void onUserLoggedIn() {
+        userProfile = UserProfile.getInstance(this);
+        pickupModel.setAuth(userProfile.getAuth());
+        pickupModel.setUserEmailAddress(userProfile.getMail());
+        showProductInfoIfAny();
+    }
+
+    private void onContentScrolled() {
+        Logger.getInstance().logError(logTag, "scrolled to bottom");
+    }
 
     public NestedScrollView scrollView;
 
@@ -155,7 +174,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
             // A code of "0" leaves the colour row at its layout visibility. Any other code is read
             // as hex with "#" prepended, so "FF0000" becomes "#FF0000". A null code, a bad code or
             // a background that is not a GradientDrawable hides the row.
-            String backgroundColor = pickupModel.getColorCode();
+            String backgroundColor = pickupModel.getProdColor();
             if (!backgroundColor.equals("0")) {
                 colorContainer.setVisibility(View.VISIBLE);
                 GradientDrawable background = (GradientDrawable) colorView.getBackground();
@@ -178,7 +197,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
         // With FLAG_ACTIVITY_CLEAR_TOP, activities above an existing order details screen are
         // cleared.
         orderDetailsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        orderDetailsIntent.putExtra("OID", pickupModel.getOrderId());
+        orderDetailsIntent.putExtra("OID", orderId);
         startActivity(orderDetailsIntent);
     }
 
@@ -205,12 +224,12 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
                 break;
             case 2:
                 //Return Quantity
-                if (pickupModel.getReturnableQty() > 1) {
+                if (pickupModel.getTotQuantity() > 1) {
                     newFragment = new ReturnQuantityFragment();
                     ft.replace(R.id.activity_content_container, newFragment);
                     ft.addToBackStack(null);
                 } else {
-                    onQuantitySelected(pickupModel.getReturnableQty());
+                    onQuantitySelected(pickupModel.getTotQuantity());
                     newFragment = new ReverseReasonFragment();
                     // onActivityResult and onRequestPermissionsResult find the reason fragment by
                     // this tag, so every place that adds it must use the same tag.
@@ -239,7 +258,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
 
     @Override
     public void onQuantitySelected(int quantity) {
-        pickupModel.setReturnQuantity(quantity);
+        pickupModel.setIssueQty(quantity);
     }
 
     @Override
@@ -249,12 +268,12 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
 
     @Override
     public void onReasonSelected(int returnCode, int amzReturnCode, String type, String typeName, String subReason, String imageFileName) {
-        pickupModel.setSubReason(subReason);
-        pickupModel.setReturnCode(returnCode);
-        pickupModel.setAmzReturnCode(amzReturnCode);
-        pickupModel.setType(type);
-        pickupModel.setTypeName(typeName);
-        pickupModel.setImageFileName(imageFileName);
+        pickupModel.setChildBirthDate(subReason);
+        pickupModel.setCommentTypeID(returnCode);
+        pickupModel.setSubTypeID(amzReturnCode);
+        pickupModel.setReason(type);
+        pickupModel.setComments(typeName);
+        pickupModel.setImageName(imageFileName);
 
     }
 
@@ -401,8 +420,8 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
     }
 
     @Override
-    public void updateBrandName(String brandName) {
-        pickupModel.setBrandName(brandName);
+    public void submitChoice(String choice) {
+        pickupModel.setReversePickAvailable(choice);
     }
 
 

@@ -27,7 +27,7 @@ import app.common.LoginSyncUtils;
 import app.common.AppUtils2;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import location.LocationCallback;
+import doseFilterType.LocationCallback;
 import app.log.Logger;
 import app.analytics3.RequestHandler;
 import app.config.UrlConfig;
@@ -323,9 +323,9 @@ public class ActivityMyAddress extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    requestCurrentLocation("AddressPopup", new LocationCallback() {
+                    requestLocation("AddressPopup", new LocationCallback() {
                         @Override
-                        public void onLocationFetched(double lat, double lang) {
+                        public void onLocationReceived(double lat, double lang) {
                             Logger.getInstance().logError(logTag, "lat   >>" + lat + " lang >>" + lang);
                             // The doubles are joined as Java prints them. For example, 25.2 and
                             // 55.3 give setCurrentLocationInApp(25.2,55.3).

@@ -12,7 +12,7 @@ import eltalia.commonlibrary.ae.app.view.CustomRecyclerView;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
-import ae.eltalia.shopping.parenting.animation.toolbartaptarget.ToolbarTapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.utils.PincodeDialogFragment;
 import ae.eltalia.shopping.parenting.utils.ProductViewType;
@@ -250,7 +250,7 @@ public class ProductMainActivity extends BaseActivity implements ListingUiHelper
 
             AppUtils.showTapTargetOverlay(this, llFilterToolTip, getString(R.string.filter), getString(R.string.message_filters), 30, new TapTargetListener() {
                 @Override
-                public void onTargetDismissed(ToolbarTapTarget toolbarTapTarget, boolean isDissmissedTap) {
+                public void onTargetDismissed(TapTargetView toolbarTapTarget, boolean isDissmissedTap) {
                     showViewModeTapTarget();
                 }
             });
@@ -279,7 +279,7 @@ public class ProductMainActivity extends BaseActivity implements ListingUiHelper
 
             AppUtils.showTapTargetOverlay(this, viewToFocus, getString(R.string.change_view), getString(R.string.message_view_mode), 60, new TapTargetListener() {
                 @Override
-                public void onTargetDismissed(ToolbarTapTarget toolbarTapTarget, boolean isDissmissedTap) {
+                public void onTargetDismissed(TapTargetView toolbarTapTarget, boolean isDissmissedTap) {
                     if (viewMode == ProductViewType.GRIDVIEW || viewMode == ProductViewType.TILEVIEW)
                         showLongPressTapTarget();
                     else {
@@ -318,7 +318,7 @@ public class ProductMainActivity extends BaseActivity implements ListingUiHelper
 
             AppUtils.showTapTargetOverlay(this, viewToFocus, getString(R.string.welcome), getString(R.string.message_welcome), 30, new TapTargetListener() {
                 @Override
-                public void onTargetDismissed(ToolbarTapTarget toolbarTapTarget, boolean isDissmissedTap) {
+                public void onTargetDismissed(TapTargetView toolbarTapTarget, boolean isDissmissedTap) {
                     showFilterTapTarget();
                 }
             });
@@ -347,7 +347,7 @@ public class ProductMainActivity extends BaseActivity implements ListingUiHelper
 
             AppUtils.showTapTargetOverlay(this, productRecyclerView.getChildAt(totalItemsVisible).findViewById(R.id.llMarkAsFav), getString(R.string.or_create_ur_own_wishlist), getString(R.string.message_long_press_wishlist), 80, new TapTargetListener() {
                 @Override
-                public void onTargetDismissed(ToolbarTapTarget toolbarTapTarget, boolean isDissmissedTap) {
+                public void onTargetDismissed(TapTargetView toolbarTapTarget, boolean isDissmissedTap) {
                     listingController.showFirstTimeFilter();
                     logListingEvent("afterAnimationEnd");
                 }

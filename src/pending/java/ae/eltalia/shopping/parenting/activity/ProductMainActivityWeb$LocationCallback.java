@@ -1,12 +1,12 @@
 package ae.eltalia.shopping.parenting.activity;
 
-import listener.ILocationListeners;
+import doseFilterType.LocationCallback;
 
 /**
  * Holds the outer activity and ignores every location update it receives.
  */
 class ProductMainActivityWeb$LocationCallback
-        implements ILocationListeners {
+        implements LocationCallback {
     final ProductMainActivityWeb this$0;
 
     ProductMainActivityWeb$LocationCallback(ProductMainActivityWeb productmainactiv) {

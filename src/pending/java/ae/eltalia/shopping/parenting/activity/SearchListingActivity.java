@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
-import ae.eltalia.shopping.parenting.animation.toolbartaptarget.ToolbarTapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.utils.PincodeDialogFragment;
 import ae.eltalia.shopping.parenting.utils.ProductViewType;
@@ -104,7 +104,7 @@ public class SearchListingActivity extends BaseActivity
                     60,
                     new TapTargetListener() {
                         @Override
-                        public void onTargetClicked(ToolbarTapTarget toolbarTapTarget, boolean clicked) {
+                        public void onTargetDismissed(TapTargetView toolbarTapTarget, boolean clicked) {
                             // Clicking the first overlay chains to the second tutorial step.
                             focusListItem();
                         }
@@ -135,7 +135,7 @@ public class SearchListingActivity extends BaseActivity
                     80,
                     new TapTargetListener() {
                         @Override
-                        public void onTargetClicked(ToolbarTapTarget toolbarTapTarget, boolean clicked) {
+                        public void onTargetDismissed(TapTargetView toolbarTapTarget, boolean clicked) {
                         }
                     });
         }

@@ -1,7 +1,7 @@
 package ae.eltalia.shopping.parenting.boutique;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
-import ae.eltalia.shopping.parenting.animation.toolbartaptarget.ToolbarTapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.utils.BrandBannerDialog;
@@ -2021,7 +2021,7 @@ public class BoutiqueListingActivity extends BaseActivity
             AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= 28 ? findViewById(2131365906) : view, getString(2131887755),
                     getString(2131888174), 30, new TapTargetListener() {
                 @Override
-                public void onTargetClick(ToolbarTapTarget target, boolean isOpen) {
+                public void onTargetDismissed(TapTargetView target, boolean isOpen) {
                     showAgeIntro();
                 }
             });
@@ -2159,7 +2159,7 @@ public class BoutiqueListingActivity extends BaseActivity
             AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= 28 ? findViewById(2131365880) : view, getString(2131887754),
                     getString(2131888173), 60, new TapTargetListener() {
                 @Override
-                public void onTargetClick(ToolbarTapTarget target, boolean isOpen) {
+                public void onTargetDismissed(TapTargetView target, boolean isOpen) {
                     // Grid and tile views go on to the list item step before filters; other views
                     // go straight to filters.
                     if (introViewType != ProductViewType.GRIDVIEW && introViewType != ProductViewType.TILEVIEW) {
@@ -2185,7 +2185,7 @@ public class BoutiqueListingActivity extends BaseActivity
             AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= 28 ? findViewById(2131365501) : view, getString(2131887680),
                     getString(2131888172), 30, new TapTargetListener() {
                 @Override
-                public void onTargetClick(ToolbarTapTarget target, boolean isOpen) {
+                public void onTargetDismissed(TapTargetView target, boolean isOpen) {
                     showFilterIntro();
                 }
             });
@@ -2200,7 +2200,7 @@ public class BoutiqueListingActivity extends BaseActivity
             AppUtils.showTapTargetOverlay(this, introRecyclerView.getChildAt(0).findViewById(2131362757), getString(2131888175), getString(2131888176), 80,
                     new TapTargetListener() {
                 @Override
-                public void onTargetClick(ToolbarTapTarget target, boolean isOpen) {
+                public void onTargetDismissed(TapTargetView target, boolean isOpen) {
                     showFilters();
                 }
             });

@@ -1,6 +1,6 @@
 package ae.eltalia.shopping.parenting.fragment;
 
-import doseFilterType.ReturnFlowListener;
+import listeners.ReversePickupListener;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.AccReversePickup;
@@ -22,7 +22,7 @@ import android.widget.TextView;
  */
 public class ReturnQuantityFragment extends Fragment {
 
-    ReturnFlowListener listener;
+    ReversePickupListener listener;
     TextView nextButton;
     TextView cancelButton;
     Spinner quantitySpinner;
@@ -63,16 +63,16 @@ public class ReturnQuantityFragment extends Fragment {
 
                 case R.id.confirmButton: {
                     if (selectedQuantity > 0) {
-                        listener.setSelectedQuantity(selectedQuantity);
+                        listener.onQuantitySelected(selectedQuantity);
                         // The quantity is handed over before moving to step 3.
-                        listener.goToStep(3);
+                        listener.navigateToScreen(3);
                     }
 
                     break;
                 }
 
                 case R.id.cancelButton: {
-                    listener.goBack();
+                    listener.closeScreen();
                     break;
                 }
             }
@@ -115,7 +115,7 @@ public class ReturnQuantityFragment extends Fragment {
         super.onAttach(activity);
 
         try {
-            listener = (ReturnFlowListener) activity;
+            listener = (ReversePickupListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
         }
@@ -144,6 +144,6 @@ public class ReturnQuantityFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // The title is set on every resume, since other steps of the same activity change it.
-        listener.setToolbarTitle(getString(R.string.order_label_select_quantity_to_return));
+        listener.updateTitle(getString(R.string.order_label_select_quantity_to_return));
     }
 }

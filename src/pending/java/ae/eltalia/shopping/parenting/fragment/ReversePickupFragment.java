@@ -209,7 +209,7 @@ public class ReversePickupFragment extends Fragment implements GetAmtDetailReque
                 case R.id.tv_confirm_return:
                     // The host is notified before the network check, so it hears about the click
                     // even when offline.
-                    listener.onConfirmReturnClicked();
+                    listener.enableReturnToOrderDetails();
                     confirmReturn();
                     break;
 
@@ -220,7 +220,7 @@ public class ReversePickupFragment extends Fragment implements GetAmtDetailReque
                     break;
 
                 case R.id.tv_help:
-                    listener.onHelpClicked();
+                    listener.openOrderDetails();
                     break;
 
                 case R.id.tv_show_details:
@@ -230,7 +230,7 @@ public class ReversePickupFragment extends Fragment implements GetAmtDetailReque
                     break;
 
                 case R.id.tv_pending_return:
-                    listener.onPendingReturnClicked();
+                    listener.openOrderDetails();
                     break;
 
             }
@@ -269,6 +269,6 @@ public class ReversePickupFragment extends Fragment implements GetAmtDetailReque
     @Override
     public void onResume() {
         super.onResume();
-        listener.setToolbarTitle(getString(R.string.text_confirm_return));
+        listener.updateTitle(getString(R.string.text_confirm_return));
     }
 }

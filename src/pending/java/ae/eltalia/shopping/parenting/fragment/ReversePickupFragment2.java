@@ -5,7 +5,7 @@ import app.common.AppUtils2;
 import app.log.Logger;
 import app.order.request.CheckReversePickupRequestHelper;
 import api.model.ReturnProcessOrderDetail;
-import doseFilterType.ReturnFlowListener;
+import listeners.ReversePickupListener;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.AccReversePickup;
@@ -31,7 +31,7 @@ import androidx.core.content.ContextCompat;
  */
 public class ReversePickupFragment2 extends Fragment implements CheckReversePickupRequestHelper.CheckReversePickupListener {
 
-    ReturnFlowListener listener;
+    ReversePickupListener listener;
 
     TextView confirmButton;
     TextView cancelButton;
@@ -68,7 +68,7 @@ public class ReversePickupFragment2 extends Fragment implements CheckReversePick
 
         // Any exception while hiding the loader is ignored, so the result is still rendered.
         try {
-            ((AccReversePickup) getActivity()).hideLoading();
+            ((AccReversePickup) getActivity()).hideProgressDialog();
         } catch (Exception e) {
 
         }
@@ -225,7 +225,7 @@ public class ReversePickupFragment2 extends Fragment implements CheckReversePick
         checkReversePickupRequestHelper.checkReversePickup(pickupInfo.getPOID(),
                 ((AccReversePickup) getActivity()).getPinCode2(), pickupInfo.getPoItemID(), pickupInfo.getStockType());
 
-        ((AccReversePickup) getActivity()).showLoading();
+        ((AccReversePickup) getActivity()).showProgressDialog();
     }
 
     /**
@@ -233,7 +233,7 @@ public class ReversePickupFragment2 extends Fragment implements CheckReversePick
      */
     @Override
     public void onError(String errorMessage, int errorCode) {
-        ((AccReversePickup) getActivity()).hideLoading();
+        ((AccReversePickup) getActivity()).hideProgressDialog();
     }
 
     ReturnProcessOrderDetail pickupInfo;
@@ -247,9 +247,9 @@ public class ReversePickupFragment2 extends Fragment implements CheckReversePick
         super.onAttach(activity);
 
         try {
-            // The host activity has to implement ReturnFlowListener. Any other host fails here
+            // The host activity has to implement ReversePickupListener. Any other host fails here
             // with a ClassCastException.
-            listener = (ReturnFlowListener) activity;
+            listener = (ReversePickupListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
         }
@@ -271,7 +271,7 @@ public class ReversePickupFragment2 extends Fragment implements CheckReversePick
     @Override
     public void onResume() {
         super.onResume();
-        listener.setToolbarTitle(getString(R.string.order_label_reverse_pickup));
+        listener.updateTitle(getString(R.string.order_label_reverse_pickup));
 
     }
 
@@ -287,17 +287,17 @@ public class ReversePickupFragment2 extends Fragment implements CheckReversePick
                     // The choice is submitted before moving to step 2. The confirm and submit
                     // buttons behave the same.
                     listener.submitChoice(choice);
-                    listener.goToStep(2);
+                    listener.navigateToScreen(2);
                     break;
                 }
                 case R.id.cancelButton:
-                    listener.goBack();
+                    listener.closeScreen();
                     break;
 
                 case R.id.buttonSubmit: {
                     Logger.getInstance().logError(logTag, "status2" + choice);
                     listener.submitChoice(choice);
-                    listener.goToStep(2);
+                    listener.navigateToScreen(2);
                     break;
                 }
 

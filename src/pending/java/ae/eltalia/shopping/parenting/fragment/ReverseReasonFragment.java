@@ -2,7 +2,6 @@ package ae.eltalia.shopping.parenting.fragment;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.AccReversePickup;
-import ae.eltalia.shopping.parenting.utils.DatePickerUtils;
 import ae.eltalia.shopping.parenting.utils.UtilityHelper;
 
 import app.network.requests.AddChildDetailsRequestHelper;
@@ -39,8 +38,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.DatePickerCallback;
-import callbacks.ReturnListener;
+import doseFilterType.DateSelectListener;
+import listeners.ReversePickupListener;
 
 import app.common.AnalyticsTracker;
 import app.common.AppUtils;
@@ -84,7 +83,7 @@ import picker.SessionStore;
 
 /**
  * Reason-for-return step of the reverse pickup flow. The host activity must implement
- * ReturnListener (enforced in onAttach) and be an AccReversePickup, because it is cast to that
+ * ReversePickupListener (enforced in onAttach) and be an AccReversePickup, because it is cast to that
  * type for the pickup model and the progress dialog.
  */
 public class ReverseReasonFragment extends Fragment implements UserDetailRequestHelper.UserDetailCallback, TextWatcher, GetOsrTypeRequestHelper.Listener, GetOSRSubTypeRequestHelper.OSRSubTypeCallback, View.OnTouchListener {
@@ -130,7 +129,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
     private TextView errorReasonView;
     private String reasonText = "", subReasonText = "";
 
-    private ReturnListener listener;
+    private ReversePickupListener listener;
     private RecyclerView imageRecycler;
 
     ArrayList childList = new ArrayList<>();
@@ -442,11 +441,11 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
                 "reason of return-" + reasonText,
                 subReasonText, null, analyticsPath);
 
-        listener.submitReturnReason(reasonId, subReasonId, reasonText,
+        listener.onReasonSelected(reasonId, subReasonId, reasonText,
                 remarksEdit.getText().toString().replaceAll("\n", ""),
                 childName, imageHeaders);
 
-        listener.showStep(4);
+        listener.navigateToScreen(4);
 
 
     }
@@ -571,7 +570,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (ReturnListener) activity;
+            listener = (ReversePickupListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
         }
@@ -921,7 +920,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
 
         // The date callbacks write into childNameEdit and control errorNameView. Invalid dates
         // clear the field and show the matching message.
-        DatePickerUtils.showDatePicker(getActivity(), new DatePickerCallback() {
+        ae.eltalia.shopping.parenting.utils.AppUtils.showDatePicker(getActivity(), new DateSelectListener() {
             @Override
             public void onInvalidPreDate(String message) {
                 childNameEdit.clearFocus();
@@ -1041,12 +1040,12 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
                     AppUtils2.hideKeyboard(getActivity());
                     // Tapping the child field opens the date dialog instead of typing, with the
                     // keyboard hidden first.
-                    DatePickerUtils.showPendingDialog();
+                    ae.eltalia.shopping.parenting.utils.AppUtils.showPendingDialog();
                     break;
 
                 case R.id.button_proceed:
                     AppUtils2.hideKeyboard(getActivity());
-                    listener.onProceedClicked();
+                    listener.scrollToBottom();
                     break;
 
                 case R.id.button_cancel:

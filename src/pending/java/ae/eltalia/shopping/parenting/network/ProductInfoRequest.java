@@ -1,6 +1,6 @@
 package ae.eltalia.shopping.parenting.network;
 
-import app.offers.OfferCallback;
+import app.callbacks.OfferCallback;
 
 import android.content.Context;
 
@@ -74,7 +74,7 @@ public class ProductInfoRequest {
                     public void onErrorResponse(VolleyError error) {
                         Logger.getInstance().logDebug("App",
                                 "Error: " + error.getMessage());
-                        listener.onRequestError(error);
+                        listener.onError(error);
                     }
                 });
 

@@ -463,10 +463,10 @@ public class ActivityProfileWebView extends BaseActivity
             @Override
             public void run() {
                 try {
-                    showLocationPicker("AddressPopup", new LocationCallback() {
+                    requestLocation("AddressPopup", new LocationCallback() {
 
                         @Override
-                        public void onLocation(double lat, double longi) {
+                        public void onLocationReceived(double lat, double longi) {
                             webViewWrapper.sendLocation(lat, longi);
                         }
                     });

@@ -5,8 +5,8 @@ import app.common.AppUtils2;
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.ProductDetailsActivity;
-import ae.eltalia.shopping.parenting.animation.toolbartaptarget.TapTarget;
-import ae.eltalia.shopping.parenting.animation.toolbartaptarget.TapTargetView;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -658,7 +658,7 @@ public abstract class AppUtils {
                             @Override
                             public void onTargetDismissed(TapTargetView view, boolean userInitiated) {
                                 super.onTargetDismissed(view, userInitiated);
-                                tapTargetListener.onTapTargetDismissed(view, userInitiated);
+                                tapTargetListener.onTargetDismissed(view, userInitiated);
                             }
 
                             @Override
@@ -707,7 +707,7 @@ public abstract class AppUtils {
                             @Override
                             public void onTargetDismissed(TapTargetView view, boolean userInitiated) {
                                 super.onTargetDismissed(view, userInitiated);
-                                tapTargetListener.onTapTargetDismissed(view, userInitiated);
+                                tapTargetListener.onTargetDismissed(view, userInitiated);
                             }
 
                             @Override
@@ -1279,17 +1279,17 @@ public abstract class AppUtils {
                         (selectedYear == year && selectedMonth == monthInYear && selectedDay <= dayInMonth)) {
                     String selectedDate = sdf.format(myCalendar.getTime());
 
-                    // A selected date 180 or more months back goes to onDateOverLimit.
+                    // A selected date 180 or more months back goes to onInvalidPreDate.
                     // Integer.parseInt throws if monthsSinceText returns a non-number.
                     int monthCntFromServer = Integer.parseInt(DateUtils.monthsSinceText(selectedDate));
 
                     if (selectedDate != null && monthCntFromServer >= 180) {
-                        dateSelectListener.onDateOverLimit(selectedDate);
+                        dateSelectListener.onInvalidPreDate(selectedDate);
                     } else {
-                        dateSelectListener.onDateUnderLimit(sdf.format(myCalendar.getTime()));
+                        dateSelectListener.onDateSelected(sdf.format(myCalendar.getTime()));
                     }
                 } else {
-                    dateSelectListener.onFutureDateSelected(sdf.format(myCalendar.getTime()));
+                    dateSelectListener.onInvalidPostDate(sdf.format(myCalendar.getTime()));
                 }
             }
         }, year, monthInYear, dayInMonth);

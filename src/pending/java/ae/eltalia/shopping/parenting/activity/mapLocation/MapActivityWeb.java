@@ -31,7 +31,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import location.LocationCallback;
+import doseFilterType.LocationCallback;
 
 import eltalia.commonlibrary.ae.app.utils.IconFontFace;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -111,7 +111,7 @@ public class MapActivityWeb extends BaseActivity implements MapView, AndroidJsBr
             @Override
             public void run() {
                 try {
-                    fetchGpsLocation("AddressPopup", new LocationCallback() {
+                    requestLocation("AddressPopup", new LocationCallback() {
                         @Override
                         public void onLocationReceived(double lat, double lon) {
                             Logger.getInstance().logError(TAG, "lat   >>" + lat + " lang >>" + lon);
