@@ -15,7 +15,7 @@ import ae.eltalia.shopping.parenting.R;
 import app.common.AppUtils2;
 import app.common.DialogUtils;
 import app.log.Logger;
-import app.models.BrandsAlphabetsModel;
+import app.models.BrandAlphabetsModel;
 
 /**
  * Alphabet strip in which one entry at a time is marked selected, tracked by selectedPosition.
@@ -57,7 +57,7 @@ public class BrandsHorzStripAdapter extends RecyclerView.Adapter {
     }
 
     public void bindBrand(BrandViewHolder holder, int position) {
-        BrandsAlphabetsModel brandAlphabet = (BrandsAlphabetsModel) brands.get(position);
+        BrandAlphabetsModel brandAlphabet = (BrandAlphabetsModel) brands.get(position);
         // Three looks: disabled (grey text), enabled and selected, enabled and not selected.
         if (!brandAlphabet.isEnabled()) {
             holder.itemView.setBackgroundResource(R.drawable.alphabet_strip_background_normal);
@@ -102,11 +102,11 @@ public class BrandsHorzStripAdapter extends RecyclerView.Adapter {
             if (AppUtils2.isNetworkAvailable(context)) {
                 // The old entry is cleared before the new one is set, so tapping the current entry
                 // leaves it selected.
-                BrandsAlphabetsModel brandAlphabet = (BrandsAlphabetsModel) brands.get(selectedPosition);
+                BrandAlphabetsModel brandAlphabet = (BrandAlphabetsModel) brands.get(selectedPosition);
                 brandAlphabet.setSelected(false);
                 notifyItemChanged(selectedPosition);
 
-                brandAlphabet = (BrandsAlphabetsModel) brands.get(position);
+                brandAlphabet = (BrandAlphabetsModel) brands.get(position);
                 brandAlphabet.setSelected(true);
                 notifyItemChanged(position);
                 Logger.getInstance().logError("onBinder", "inOnClick      :" + brandAlphabet.getAlphabetText() + "    " + brandAlphabet.isEnabled());

@@ -3,7 +3,7 @@ package app.adapter;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.utils.ImageUtils;
 import app.birthday.PageSource;
-import app.catalog.SpecialCategoryItem;
+import category.OfferItem;
 import app.common.AnalyticsTracker;
 import app.common.RedirectionUtils;
 import app.common.ViewSizeUtils;
@@ -86,22 +86,22 @@ public class SpecialOfferAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(SpecialViewHolder holder, int position) {
-        holder.titleView.setText(((SpecialCategoryItem) items.get(position)).getTitle());
-        holder.subtitleView.setText(((SpecialCategoryItem) items.get(position)).getSubtitle());
+        holder.titleView.setText(((OfferItem) items.get(position)).getTitle());
+        holder.subtitleView.setText(((OfferItem) items.get(position)).getSubtitle());
 
         // The image URL is trimmed before loading, so it must not be null.
-        ImageUtils.loadImageOrGif(context, holder.imageView, ((SpecialCategoryItem) items.get(position)).getImageUrl().trim(), "dirTypeDravoMexSectionImages", tag);
-        holder.priceView.setText(((SpecialCategoryItem) items.get(position)).getPrice());
+        ImageUtils.loadImageOrGif(context, holder.imageView, ((OfferItem) items.get(position)).getImageUrl().trim(), "dirTypeDravoMexSectionImages", tag);
+        holder.priceView.setText(((OfferItem) items.get(position)).getPrice());
         // Redirect and tracking run only after the ripple animation finishes. The item is read
         // from items at click time, using the position captured at bind.
         holder.rippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 Logger.getInstance().logError(tag, "onComplete Do not Miss:Inside Ripple Complete ");
-                tracker.redirect(((SpecialCategoryItem) items.get(position)).getPageUrl());
+                tracker.redirect(((OfferItem) items.get(position)).getPageUrl());
                 // The slot number is one-based. For example, position 0 titled "Toys" gives "Slot
                 // No & Name: 1 & Toys".
-                AnalyticsTracker.trackScreenName("Section: Don't Miss|Category Name: " + category + "|Slot No & Name: " + (position + 1) + " & " + ((SpecialCategoryItem) items.get(position)).getTitle() + "|");
+                AnalyticsTracker.trackScreenName("Section: Don't Miss|Category Name: " + category + "|Slot No & Name: " + (position + 1) + " & " + ((OfferItem) items.get(position)).getTitle() + "|");
             }
         });
     }

@@ -30,7 +30,7 @@ import app.log.Logger;
 
 import java.util.ArrayList;
 
-import model.CategoryLandingResponse;
+import category.CategoryLandingResponse;
 
 /**
  * Accordion list of category sections built once in the constructor. Each section header is
@@ -112,7 +112,7 @@ public class DravoMexView extends LinearLayout {
                 lastItemFlag = false;
 
             final CategoryView catView = new CategoryView(context,
-                    (model.MainCategory) categoryList.get(i), new ItemClickListener() {
+                    (category.MainCategory) categoryList.get(i), new ItemClickListener() {
                 @Override
                 public void onItemClick(View view) {
                     // This local shadows the outer catView. It is the view that was actually
@@ -148,14 +148,14 @@ public class DravoMexView extends LinearLayout {
             // The list order is section header, then its sub rows, then the next header. This
             // order becomes the on-screen order.
             views.add(catView);
-            int subCategorySize = ((model.MainCategory) categoryData.getData().getSections().get(i))
+            int subCategorySize = ((category.MainCategory) categoryData.getData().getSections().get(i))
                     .getSubCategories().size();
             ArrayList subCategorie = categoryData.getData().getSections();
             Logger.getInstance().logError("sizeOfSubCategory", "" + subCategorySize);
 
             for (int j = 0; j < subCategorySize; j++) {
                 subViews.add(new SubCategoryView(
-                        context, (model.SubCategory) ((model.MainCategory) subCategorie.get(i))
+                        context, (category.SubCategory) ((category.MainCategory) subCategorie.get(i))
                         .getSubCategories().get(j), new ChildClickListener() {
                     @Override
                     public void onChildClick(View section,
@@ -216,7 +216,7 @@ public class DravoMexView extends LinearLayout {
      */
     class CategoryView extends LinearLayout {
 
-        model.MainCategory category;
+        category.MainCategory category;
         LinearLayout rootLayout;
         LinearLayout headerLayout;
         TextView titleView;
@@ -226,7 +226,7 @@ public class DravoMexView extends LinearLayout {
         private ArrayList subViews = new ArrayList();
         ImageView imageView;
 
-        public CategoryView(Context context, model.MainCategory MainCategory,
+        public CategoryView(Context context, category.MainCategory MainCategory,
                             ItemClickListener listener) {
             super(context);
             category = MainCategory;
@@ -402,7 +402,7 @@ public class DravoMexView extends LinearLayout {
 
         public SubCategoryView(
                 Context context,
-                model.SubCategory SubCategory,
+                category.SubCategory SubCategory,
                 ChildClickListener clickListener) {
             super(context);
             listener = clickListener;
@@ -429,13 +429,13 @@ public class DravoMexView extends LinearLayout {
                         SubCategory.getThirdLevelItems(), new ItemSelectListener() {
                     @Override
                     public void onItemSelect(int index) {
-                        tracker.loadJsFunction(((model.ThirdLevelItem) SubCategory.getThirdLevelItems().get(index))
+                        tracker.loadJsFunction(((category.ThirdLevelCategory) SubCategory.getThirdLevelItems().get(index))
                                 .getPageUrl().trim());
                         sendAnalytics("Category Landing|Category Name: "
                                 + categoryData.getData().getCategoryName()
                                 + "|Second Level: " + SubCategory.getName()
                                 + "|Third Level: "
-                                + ((model.ThirdLevelItem) SubCategory.getThirdLevelItems().get(index)).getName()
+                                + ((category.ThirdLevelCategory) SubCategory.getThirdLevelItems().get(index)).getName()
                                 + "|");
                     }
                 });

@@ -13,17 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SpecialOfferAdapter;
 import app.birthday.PageSource;
-import app.offers.OffersSection;
+import category.OfferCategory;
 import app.config3.AppController2;
 
 public class OffersSectionView extends LinearLayout {
     private String logTag;
     private PageSource pageSource;
     private String scrollTitle;
-    private OffersSection section;
+    private OfferCategory section;
     private Context context;
 
-    public OffersSectionView(Context context, OffersSection offersSection, String str, PageSource pageSource) {
+    public OffersSectionView(Context context, OfferCategory offersSection, String str, PageSource pageSource) {
         super(context);
         this.logTag = "CustomViewOffers";
         // A null or blank title is stored as an empty string, so the adapter never receives null.
@@ -48,7 +48,7 @@ public class OffersSectionView extends LinearLayout {
         RecyclerView recyclerView = (RecyclerView) linearLayout.findViewById(R.id.itemsList);
         // Orientation 0 is horizontal. Items are reversed when the app is in RTL.
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, AppController2.localeManager.isRtl()));
-        recyclerView.setAdapter(new SpecialOfferAdapter(this.context, this.section.getItems(), this.scrollTitle, this.pageSource));
+        recyclerView.setAdapter(new SpecialOfferAdapter(this.context, this.section.getOfferList(), this.scrollTitle, this.pageSource));
         addView(linearLayout);
     }
 }

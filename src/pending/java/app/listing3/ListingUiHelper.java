@@ -3547,7 +3547,7 @@ public class ListingUiHelper implements
         showLoader();
         if (!fetching) {
             ((BaseActivity) this.activity).onListingParsed();
-            computePages(filterModel.getTotalCount());
+            computePages(filterModel.getPageNumber());
             if (!applyingFilters) {
                 if (!pageTypeModel.getSorting().equalsIgnoreCase("true")) {
                     // With titleMode 1, the title is a filter summary built from brandId when scat
@@ -3555,12 +3555,12 @@ public class ListingUiHelper implements
                     // ListingTitleBuilder. When sorting is "true", the title is left unchanged.
                     updatePageTitle(!pageTypeModel.getScat().equals("") && titleMode == 1
                             || !pageTypeModel.getScid().equalsIgnoreCase("") && !pageTypeModel.getCid().equalsIgnoreCase("") && titleMode == 1
-                            ? buildFilterSummary(brandId.trim()) : ListingTitleBuilder.buildTitle(listingType, filterModel, pageTypeModel), filterModel.getTotalCount());
+                            ? buildFilterSummary(brandId.trim()) : ListingTitleBuilder.buildTitle(listingType, filterModel, pageTypeModel), filterModel.getPageNumber());
                 } else {
                     Logger.getInstance().logError("ListingUiHelper", "else");
                 }
             } else {
-                updatePageTitle(pageTypeModel.getPageTitle(), filterModel.getTotalCount());
+                updatePageTitle(pageTypeModel.getPageTitle(), filterModel.getPageNumber());
             }
         }
         if (!pageTypeModel.getPageTypeValue().equalsIgnoreCase("topoffer") && !pageTypeModel.getPageTypeValue().equalsIgnoreCase("topoffers")) {
@@ -3570,10 +3570,10 @@ public class ListingUiHelper implements
         } else {
             // On top-offer pages, forceRefresh blocks the switch to tile view for one parse and is
             // then cleared. Category changes and clearing filters set it.
-            if (filterModel.isTileLayout() && !forceRefresh) {
+            if (filterModel.isInStock() && !forceRefresh) {
                 viewMode = ProductViewType.TILEVIEW;
             }
-            if (filterModel.isTileLayout()) {
+            if (filterModel.isInStock()) {
                 ((BaseActivity) this.activity).onTopOffersLoaded();
             }
             forceRefresh = false;
@@ -3684,7 +3684,7 @@ public class ListingUiHelper implements
             // The adapter keeps the itemCollection list; later pages add to that same list and
             // pass it to updateItems instead of building a new adapter.
             this.adapter2 = new ListingAdapter(this.activity, itemCollection.getProductList(), viewMode, highlightItems, this, this, this, buildListingParams(), listingType, getSelectedCatId());
-            topOfferTile = filterModel.isTileLayout();
+            topOfferTile = filterModel.isInStock();
             this.adapter2.setPageType(pageTypeModel.getPageTypeValue());
             this.adapter2.setCategoryInfo(pageTypeModel.getCatid(), pageTypeModel.getSubCatId(), pageTypeModel.getBrandId(), pageTypeModel.getMoid());
             this.adapter2.setTopOffer(topOfferTile);

@@ -3,7 +3,7 @@ package app.request2;
 import org.json.JSONObject;
 
 import app.analytics3.RequestHandler;
-import app.dravomex.model.DravoMexResponse;
+import category.CategoryLandingResponse;
 import app.config.UrlConfig;
 import app.log.Logger;
 import app.network.ResponseListener;
@@ -55,7 +55,7 @@ public class CatLandingRequestHandler implements ResponseListener {
                 }
 
                 @Override
-                public void onSuccess(DravoMexResponse dravoMex) {
+                public void onSuccess(CategoryLandingResponse dravoMex) {
                     // The raw JSON is also passed on as a string with the parsed model.
                     listener.onSuccess(dravoMex, jsonResult.toString());
                 }
@@ -72,7 +72,7 @@ public class CatLandingRequestHandler implements ResponseListener {
     }
 
     public interface CatLandingListener {
-        void onSuccess(DravoMexResponse dravoMex, String jsonResult);
+        void onSuccess(CategoryLandingResponse dravoMex, String jsonResult);
 
         void onError(String error, int errorCode);
     }

@@ -27,10 +27,10 @@ import app.log.Logger;
 
 import java.util.ArrayList;
 
-import models.PremiumBrandModel;
+import app.model7.TopBrandModel;
 
 /**
- * Every item must be a PremiumBrandModel, since each bind casts the list entry to one.
+ * Every item must be a TopBrandModel, since each bind casts the list entry to one.
  */
 public class BrandListAdapter extends ArrayAdapter
 {
@@ -117,13 +117,13 @@ public class BrandListAdapter extends ArrayAdapter
         imageLoader= AppController2.getInstance().getRequestQueue();
 
 
-        holder.titleView.setText(capitalizeWords(((PremiumBrandModel)items.get(position)).getBrandName()));
-        String imageurl = UrlConfig.getInstance().getPremiumBrandGridImageUrl(((PremiumBrandModel)items.get(position)).getBrandId());
+        holder.titleView.setText(capitalizeWords(((TopBrandModel)items.get(position)).getBrandName()));
+        String imageurl = UrlConfig.getInstance().getPremiumBrandGridImageUrl(((TopBrandModel)items.get(position)).getBrandId());
         ImageLoadUtils.loadImage(context, imageurl, holder.thumbImage, 2131231900, PageSource.OTHER, logTag);
 
 
         // The logo URL is the configured base, then the brand id, then ".jpg".
-        String logourl= UrlConfig.getInstance().getBrandLogoImageUrl()+((PremiumBrandModel)items.get(position)).getBrandId()+".jpg";
+        String logourl= UrlConfig.getInstance().getBrandLogoImageUrl()+((TopBrandModel)items.get(position)).getBrandId()+".jpg";
         Logger.getInstance().logDebug("Custom Premium", "logourl" +logourl);
         // On a recycled row this replaces the image request made for the previous position.
         holder.networkImage.setImageUrl(logourl,imageLoader);

@@ -49,8 +49,8 @@ import app.parser2.DravoMexParser;
 import app.parser2.ConfigHomePageParser;
 import app.parser2.DeviceBannerParser;
 import callbacks2.PlaybackCallback;
-import app.catalog.CategoryBanner;
-import app.catalog.DravoMexResponse;
+import category.BannerItem;
+import category.CategoryLandingResponse;
 
 import eltalia.commonlibrary.ae.app.springviewpagerindicator.SpringIndicator;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -87,7 +87,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
     private CartPrefs screenHelper;
     private RedirectionUtils adLoader;
     private LinearLayout contentHolder, catLandingHolder, secondaryHolder;
-    private DravoMexResponse categoryModel;
+    private CategoryLandingResponse categoryModel;
     private PageTypeModel selectedBanner;
     // Screen Properties
     private NestedScrollView scrollView;
@@ -223,7 +223,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onSuccess(DravoMexResponse categoryModel, String rawXml) {
+                public void onSuccess(CategoryLandingResponse categoryModel, String rawXml) {
                     hideProgressDialog();
 
                     // The raw text is cached before being parsed, so a later load can take it from
@@ -463,7 +463,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(ArrayList<CategoryBanner> bannerList, JSONObject raw) {
+            public void onSuccess(ArrayList<BannerItem> bannerList, JSONObject raw) {
                 setBannerList(bannerList);
             }
         });
@@ -509,7 +509,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onSuccess(DravoMexResponse dravoMexResponse) {
+                public void onSuccess(CategoryLandingResponse dravoMexResponse) {
                     if (dravoMexResponse != null) {
                         showDravoMex(dravoMexResponse);
                     } else {
@@ -527,7 +527,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
      *
      * @param catBannerList
      */
-    private void setBannerList(final ArrayList<CategoryBanner> catBannerList) {
+    private void setBannerList(final ArrayList<BannerItem> catBannerList) {
         // The list from the parser replaces the one set in initViews. An empty list shows the
         // placeholder instead of the pager.
         bannerList = catBannerList;
@@ -543,12 +543,12 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
 
         ArrayList<String> imageSoucreList = new ArrayList<>();
         for (int i = 0; i < bannerList.size(); i++) {
-            String source = ((CategoryBanner) bannerList.get(i)).getImageUrl();
+            String source = ((BannerItem) bannerList.get(i)).getImageUrl();
             imageSoucreList.add(source);
         }
 
         if (!bannerList.isEmpty()) {
-            Logger.getInstance().logDebug("CATEGORY_PAGE", "image url: " + ((CategoryBanner) bannerList.get(0)).getImageUrl());
+            Logger.getInstance().logDebug("CATEGORY_PAGE", "image url: " + ((BannerItem) bannerList.get(0)).getImageUrl());
         }
 
         new BannerHelper(context, scrollView, bannerPager, imageSoucreList, true, new PlaybackCallback() {
@@ -571,11 +571,11 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
             public void onProgress(int position) {
                 // position indexes bannerList, and the tap opens that banner's page type.
                 // categoryModel is set only by showDravoMex.
-                selectedBanner = ((CategoryBanner) bannerList.get(position)).getPageTypeModel();    // to get clicked offer model
+                selectedBanner = ((BannerItem) bannerList.get(position)).getPageTypeModel();    // to get clicked offer model
 
                 ParentingHelper.launchPageType(context, selectedBanner, null, "DravoMexActivity");
                 // Info Tracer for analytics
-                AnalyticsTracker.trackScreenName("Category Landing|Category Name: " + categoryModel.getCategory().getName() +
+                AnalyticsTracker.trackScreenName("Category Landing|Category Name: " + categoryModel.getData().getCategoryName() +
                         "|Banner No: " + (position + 1) + "|");
             }
         }, BannerHelper.BannerType.CAT_LANDING_BANNER, 0);
@@ -614,11 +614,11 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
      * @param model
      */
 
-    private void showDravoMex(final DravoMexResponse model) {
+    private void showDravoMex(final CategoryLandingResponse model) {
         categoryModel = model;
         Logger.getInstance().logError("DravoMexActivity", "updateCatLandingUI:" + categoryModel.toString());
 
-        titleView.setText(model.getCategory().getName());
+        titleView.setText(model.getData().getCategoryName());
 
         // Measuring with unspecified specs gives the title's natural height before layout has run.
         titleView.measure(0, 0);
@@ -636,7 +636,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
         // The offers section is shown only for a non-empty offer list. Otherwise the holder is
         // hidden.
         if (model.getOffers() != null && model.getOffers().getOfferList() != null && model.getOffers().getOfferList().size() > 0) {
-            OffersSectionView offersSectionView = new OffersSectionView(context, model.getOffers(), model.getCategory().getName(), PageSource.OTHER);
+            OffersSectionView offersSectionView = new OffersSectionView(context, model.getOffers(), model.getData().getCategoryName(), PageSource.OTHER);
             secondaryHolder.addView(offersSectionView);
             secondaryHolder.setVisibility(View.VISIBLE);
         } else {
@@ -645,7 +645,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
         // Free height components are loaded only after category data has been shown.
         loadFreeHeightConfig();
         // Create Info Tracer for analytics
-        String track = "Category Landing|Category Name: " + model.getCategory().getName() + "|";
+        String track = "Category Landing|Category Name: " + model.getData().getCategoryName() + "|";
         AnalyticsTracker.trackScreenName(track);
         MoengageAnalytics.trackCart(context, 3, track);
 

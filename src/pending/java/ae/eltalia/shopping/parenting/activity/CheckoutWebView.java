@@ -7,7 +7,7 @@ import ae.eltalia.shopping.parenting.utils.CheckoutJsBridge;
 import ae.eltalia.shopping.parenting.utils.EcommerceAnalyticsUtils;
 import ae.eltalia.shopping.parenting.utils.IntentUtils;
 import ae.eltalia.shopping.parenting.utils.MergeCartService;
-import ae.eltalia.shopping.parenting.view.SmoothProgressBar;
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 import app.analytics3.RequestHandler;
 import app.analytics5.FirebaseAnalyticsHelper;
@@ -321,7 +321,7 @@ public class CheckoutWebView extends FragmentActivity implements
 
     public void showLoader(){
         progressBar.setVisibility(View.VISIBLE);
-        progressBar.startProgress();
+        progressBar.progressiveStart();
     }
 
 
@@ -741,7 +741,7 @@ public class CheckoutWebView extends FragmentActivity implements
 
     public void hideLoader(){
 
-        progressBar.stopProgress();
+        progressBar.progressiveStop();
         progressBar.setVisibility(View.GONE);
 
     }

@@ -775,7 +775,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 // Deliverability events are sent only for the request started by an address
                 // change. A total of zero counts as not deliverable.
                 if (isPincodeChanged) {
-                    if (listingModel.getTotalCount() > 0) {
+                    if (listingModel.getPageNumber() > 0) {
                         try {
                             AnalyticsTracker.trackGaEvent("Listing Page Clicks|TAT|Apply Pincode|Deliverable",
                                     "Select Location-" + UserProfile.getInstance().getGoogleMapText() + "," + UserProfile.getInstance().getLocality(), "", "", screenName);
@@ -794,7 +794,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 // The total is taken only on page load or a filter change, so the responses for
                 // later pages never move lastPageNo.
                 if (isPageLoad || isFilterApplied) {
-                    productCount = listingModel.getTotalCount();
+                    productCount = listingModel.getPageNumber();
                 }
                 // A filter reload fetches only to refresh the filter options; the products on
                 // screen stay as they are.
@@ -835,11 +835,11 @@ public class BoutiqueListingActivity extends BaseActivity
                     }
                     // The response list becomes the working list that ads are inserted into and
                     // the adapter shows.
-                    productList = listingModel.getProducts();
+                    productList = listingModel.getProductList();
                 }
                 // Counts products only, taken before ads are inserted; the scroll listener hands
                 // this count to urlBuilder.
-                loadedProductCount = listingModel.getProducts().size();
+                loadedProductCount = listingModel.getProductList().size();
                 JSONArray subCatFilters = null;
                 try {
                     // Subcategory filter config is optional; a missing or unreadable entry leaves
@@ -1035,9 +1035,9 @@ public class BoutiqueListingActivity extends BaseActivity
                 // A further page is appended to the existing list, and ads are placed again over
                 // the whole list.
                 try {
-                    if (listingModel.getProducts() != null) {
-                        productList.addAll(listingModel.getProducts());
-                        loadedProductCount += listingModel.getProducts().size();
+                    if (listingModel.getProductList() != null) {
+                        productList.addAll(listingModel.getProductList());
+                        loadedProductCount += listingModel.getProductList().size();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -51,7 +51,7 @@ import app.common.SelectImageUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 
-import display.LayoutConfig;
+import app.config3.AppController2;
 
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import eltalia.commonlibrary.api.network.model.ChildDetails;
@@ -205,14 +205,14 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
                 // is granted.
                 if (!permissionHelper.requestPermissions(getActivity(), new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onPermissionResult(boolean allGranted, String[] filePermPath) {
+                    public void onResult(boolean allGranted, String[] filePermPath) {
                         if (!allGranted) return;
                         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                         captureImage(position, timeStamp, "onCameraEditButtonClick");
                     }
 
                     @Override
-                    public void onPermissionsDenied(String[] permissions, String[] grantedPermissionList) {
+                    public void onDenied(String[] permissions, String[] grantedPermissionList) {
                         // The first denial only sets the flag; each later denial in this fragment
                         // opens the app settings dialog.
                         if (grantedPermissionList != null && grantedPermissionList.length > 0) {
@@ -244,7 +244,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
 
         imageRecycler.setAdapter(imageAdapter);
 
-        imageRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, LayoutConfig.instance.isReverseLayout()));
+        imageRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, AppController2.localeManager.isReverseLayout()));
     }
 
     /**
@@ -319,7 +319,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
                     // request; only the analytics label and childAdded differ.
                     addChildTask = new AddChildDetailsRequestHelper(new AddChildDetailsRequestHelper.AddChildDetailsListener() {
                         @Override
-                        public void onChildAdded(boolean status, String message) {
+                        public void onResult(boolean status, String message) {
 
                             ((AccReversePickup) context).hideProgressDialog();
                             childAdded = true;
@@ -332,7 +332,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
                         }
 
                         @Override
-                        public void onChildAddFailed(int errorCode, String errorMessage) {
+                        public void onError(int errorCode, String errorMessage) {
                             ((AccReversePickup) context).hideProgressDialog();
                             childAdded = false;
                             AnalyticsTracker.trackGaEvent("osr actions",
@@ -987,7 +987,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
                 DeleteImageHelper helper = new DeleteImageHelper();
                 helper.deleteImage(new DeleteImageHelper.DeleteImageListener() {
                     @Override
-                    public void onDeleted() {
+                    public void onSuccess() {
                     }
                 }, userId, imageName, session.getAuth());
                 imageAdapter.removeImage(imagePosition);

@@ -868,8 +868,8 @@ BrandListAdapter.OnHeaderButtonListener{
                 }
             }
 
-            if (_productFilterModel2.getTotalCount() > 0) {
-                totalCount = _productFilterModel2.getTotalCount();
+            if (_productFilterModel2.getPageNumber() > 0) {
+                totalCount = _productFilterModel2.getPageNumber();
 
                 calculateLastPage();
                 // The title changes only on the first load or right after filters are applied, and

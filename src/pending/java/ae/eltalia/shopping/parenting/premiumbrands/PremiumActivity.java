@@ -19,7 +19,7 @@ import app.log.Logger;
 
 import app.model7.CatWiseTopBrand;
 import app.model7.HomePageModel;
-import app.model7.TopBrand;
+import app.model7.TopBrandModel;
 
 import app.request2.ProductInfoRequestHelper;
 import app.request2.ReviewListRequestHelper;
@@ -143,7 +143,7 @@ public class PremiumActivity extends BaseActivity implements
 
                     // The position indexes getTopBrands, the same list given to the grid adapter,
                     // so taps line up with the shown items.
-                    TopBrand premiumTopBrand = (TopBrand) homeModel.getTopBrands().get(position);
+                    TopBrandModel premiumTopBrand = (TopBrandModel) homeModel.getTopBrands().get(position);
                     if (premiumTopBrand != null) {
                         String brandName = premiumTopBrand.getBrandName();
                         String brandId = premiumTopBrand.getBrandId();

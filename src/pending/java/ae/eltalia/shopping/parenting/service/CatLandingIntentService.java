@@ -18,7 +18,7 @@ import app.tasks.CacheSaveTask;
 
 import app.request2.CatLandingRequestHandler;
 
-import response.CategoryLandingResponse;
+import category.CategoryLandingResponse;
 
 /**
  * Fetches landing data for each home page category one at a time. Each callback advances index and

@@ -1,8 +1,8 @@
 package app.adapter;
 
 import ae.eltalia.shopping.parenting.R;
-import app.catalog.ListItemModel;
-import app.listener.ItemSelectListener;
+import category.ThirdLevelCategory;
+import listeners.ItemSelectListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -55,14 +55,14 @@ public class ListItemAdapter extends BaseAdapter {
         } else {
             holder = (ItemHolder) convertView.getTag();
         }
-        // Every element of items must be a ListItemModel, or this cast throws.
-        holder.labelView.setText(((ListItemModel) items.get(position)).getName());
+        // Every element of items must be a ThirdLevelCategory, or this cast throws.
+        holder.labelView.setText(((ThirdLevelCategory) items.get(position)).getName());
 
         // The listener is replaced on every bind, so a recycled row reports its current position.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemSelected(position);
+                listener.onItemSelect(position);
             }
         });
         return convertView;

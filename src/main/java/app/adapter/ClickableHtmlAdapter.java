@@ -68,7 +68,7 @@ public class ClickableHtmlAdapter extends RecyclerView.Adapter {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        SpannableString ss = new SpannableString(Html.fromHtml(((ChecklistItem) items.get(position)).a()));
+        SpannableString ss = new SpannableString(Html.fromHtml(((ChecklistItem) items.get(position)).getItemName()));
 
         viewHolder.textView.setText(ss);
 
@@ -78,14 +78,14 @@ public class ClickableHtmlAdapter extends RecyclerView.Adapter {
 
         // c()'s text must appear in the rendered text. Otherwise indexOf gives -1 and setSpan
         // rejects the negative start. Only the first occurrence becomes clickable.
-        int i = string.indexOf(((ChecklistItem) items.get(position)).c());
-        int i2 = ((ChecklistItem) items.get(position)).c().length() + i;
+        int i = string.indexOf(((ChecklistItem) items.get(position)).getLinkText());
+        int i2 = ((ChecklistItem) items.get(position)).getLinkText().length() + i;
 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
 
-                listener.onLinkClick(((ChecklistItem) items.get(position)).b());
+                listener.onLinkClick(((ChecklistItem) items.get(position)).getItemUrl());
             }
 
             @Override
