@@ -428,7 +428,7 @@ public class ActivityLauncherUtils {
 
                         Logger.getInstance().logError("ActivityLauncherUtilsParenting", "Constants.CPT_COMMUNITY_MY_MEMORIES");
                         strScreenName = "MemoriesFilterActivity";
-                        IntentUtils.startMemoriesFilter(context,MemoriesFilterActivity.UserType.OWN,"",MemoriesFilterActivity.MemoryListType.MEMORY,communityNotificationModel.isFromNotification());
+                        IntentUtils.startMemoriesFilter(context,MemoriesFilterActivity.UserType.OWN,"",MemoriesFilterActivity.ListType.MEMORY,communityNotificationModel.isFromNotification());
 
 
                         break;
@@ -438,7 +438,7 @@ public class ActivityLauncherUtils {
                         if (communityNotificationModel.getUserId() != null && communityNotificationModel.getUserId().trim().length() > 0) {
                             Logger.getInstance().logError("ActivityLauncherUtilsParenting", "Constants.CPT_COMMUNITY_VIEW_ALL_MEMORIES");
                             strScreenName = "MemoriesFilterActivity";
-                            IntentUtils.startMemoriesFilter(context,MemoriesFilterActivity.UserType.OTHER, communityNotificationModel.getUserId(),MemoriesFilterActivity.MemoryListType.MEMORY,communityNotificationModel.isFromNotification());
+                            IntentUtils.startMemoriesFilter(context,MemoriesFilterActivity.UserType.OTHER, communityNotificationModel.getUserId(),MemoriesFilterActivity.ListType.MEMORY,communityNotificationModel.isFromNotification());
                         }
 
                         break;
@@ -851,7 +851,7 @@ public class ActivityLauncherUtils {
                     case communitymymilestone:
                         Logger.getInstance().logError("ActivityLauncherUtilsParenting", "Constants.CPT_COMMUNITY_MY_MILESTONE");
                         strScreenName = "MemoriesFilterActivity";
-                        IntentUtils.startMemoriesFilter(context,MemoriesFilterActivity.UserType.OWN,"", MemoriesFilterActivity.MemoryListType.MILESTONE,communityNotificationModel.isFromNotification());
+                        IntentUtils.startMemoriesFilter(context,MemoriesFilterActivity.UserType.OWN,"", MemoriesFilterActivity.ListType.MILESTONE,communityNotificationModel.isFromNotification());
 
                         break;
 

@@ -618,7 +618,7 @@ public static void startMagazine(Context context, boolean isOpenFromNotification
     context.startActivity(intent);
 }
 
-private static Intent getIntentMemoriesFilter(Context context, MemoriesFilterActivity.UserType ownerType, String userId, MemoriesFilterActivity.MemoryListType ismilestone, boolean isOpenFromNotification) {
+private static Intent getIntentMemoriesFilter(Context context, MemoriesFilterActivity.UserType ownerType, String userId, MemoriesFilterActivity.ListType ismilestone, boolean isOpenFromNotification) {
     Intent intent = new Intent(context, MemoriesFilterActivity.class);
     intent.putExtra("user_type", ownerType);
     intent.putExtra("user_id", userId);
@@ -629,7 +629,7 @@ private static Intent getIntentMemoriesFilter(Context context, MemoriesFilterAct
     return intent;
 }
 
-public static void startMemoriesFilter(Context context, MemoriesFilterActivity.UserType ownerType, String userId, MemoriesFilterActivity.MemoryListType ismilestone, boolean isOpenFromNotification) {
+public static void startMemoriesFilter(Context context, MemoriesFilterActivity.UserType ownerType, String userId, MemoriesFilterActivity.ListType ismilestone, boolean isOpenFromNotification) {
     context.startActivity(getIntentMemoriesFilter(context, ownerType, userId, ismilestone, isOpenFromNotification));
 }
 
@@ -957,7 +957,7 @@ public static void startDorraRoUploadForResult(Activity activity, boolean isOpen
 public static void startMemoriesFilterForMemory(Context context, MemoriesFilterActivity.UserType ownerType, String userId, boolean isOpenFromNotification, String userNmae) {
 
     // The list type is fixed to MEMORY; the user name is added on top of the shared filter extras.
-    Intent intent = getIntentMemoriesFilter(context, ownerType, userId, MemoriesFilterActivity.MemoryListType.MEMORY, isOpenFromNotification);
+    Intent intent = getIntentMemoriesFilter(context, ownerType, userId, MemoriesFilterActivity.ListType.MEMORY, isOpenFromNotification);
     intent.putExtra("user_name", userNmae);
     context.startActivity(intent);
 }

@@ -29,7 +29,7 @@ import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 
-import blogaction.BlogActionListener;
+import app.blog.listener.BlogActionListener;
 
 import eltalia.parenting.app.community.MyProfileDetailPage;
 

@@ -35,7 +35,7 @@ import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 
-import blogaction.BlogActionListener;
+import app.blog.listener.BlogActionListener;
 
 import eltalia.parenting.app.community.MyProfileDetailPage;
 
@@ -125,7 +125,7 @@ public class DraftsFragment extends Fragment implements DraftsView, BlogActionLi
     private void openUserProfile(int position) {
 
         // These defaults apply to any author other than the current user.
-        MyProfileDetailPage.AuthorRole authorRole = MyProfileDetailPage.AuthorRole.AUTHOR;
+        MyProfileDetailPage.ProfileType authorRole = MyProfileDetailPage.ProfileType.AUTHOR;
         MyProfileDetailPage.UserType userType = MyProfileDetailPage.UserType.NORMAL;
 
         BlogModel blogModel = (BlogModel) adapter.getItems().get(position);
@@ -133,7 +133,7 @@ public class DraftsFragment extends Fragment implements DraftsView, BlogActionLi
         // the current user, and a stored user type of "2" marks that user as expert.
         if (CommunityHeaderPrefs.getInstance().getRefreshToken() != null) {
             if (blogModel.getUserId().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
-                authorRole = MyProfileDetailPage.AuthorRole.USER;
+                authorRole = MyProfileDetailPage.ProfileType.USER;
                 String type = AppPrefsHelper.getCartPrefs().getString2("FragmentBlogsDrafts", "KEY_COMMUNITY_USER_TYPE", "0");
                 if (type.equals("2")) {
                     userType = MyProfileDetailPage.UserType.EXPERT;

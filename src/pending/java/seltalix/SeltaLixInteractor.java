@@ -32,8 +32,8 @@ import app.log.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import communitymodel.AttachmentItem;
-import communitymodel.DiscussionData;
+import app.community.model.AttachmentItem;
+import app.community.model.DiscussionData;
 
 /**
  * Holds the quick-read list state. items is the list handed to the presenter, questionItems holds
@@ -77,24 +77,24 @@ public class SeltaLixInteractor {
         for (int i = loadedCount, j = 0; i < adLen && j <= adLen; i++, j++) {
             // Using <= allows a slot to be appended at the end. A larger index would make
             // add(index, ...) throw.
-            if (mList.get(i).getPosition() <= items.size()) {
+            if (mList.get(i).getAdPosition() <= items.size()) {
                 mList.get(i).setTitle(presenter.getString(AppStrings.adTitle));
-                items.add(mList.get(i).getPosition(), mList.get(i));
+                items.add(mList.get(i).getAdPosition(), mList.get(i));
 
                 // Copy of i, because the listener reads the slot later, after the loop has moved
                 // on.
                 final int finalI = i;
-                new AdLoader2(mList.get(i).getAdId(), presenter.getString(AppStrings.adTitle), "communityparentingqueries",
-                        mList.get(i).getPosition())
+                new AdLoader2(mList.get(i).getAdUnit(), presenter.getString(AppStrings.adTitle), "communityparentingqueries",
+                        mList.get(i).getAdPosition())
                         .loadAd(AppController2.getInstance().getContext(), new AdLoader2.AdLoadListener() {
                             @Override
                             public void onAdLoaded(NativeCustomFormatAd nativeCustomFormatAd) {
                                 Logger.getInstance().logError("@@@@@ 1", nativeCustomFormatAd
                                         .getText("json")
-                                        .toString() + "/ position " + mList.get(finalI).getPosition());
+                                        .toString() + "/ position " + mList.get(finalI).getAdPosition());
                                 // The ad arrives asynchronously. bindCustomAd checks again that
                                 // this row is still an empty ad slot.
-                                bindCustomAd(nativeCustomFormatAd, mList.get(finalI).getPosition());
+                                bindCustomAd(nativeCustomFormatAd, mList.get(finalI).getAdPosition());
                             }
 
                             @Override
@@ -116,20 +116,20 @@ public class SeltaLixInteractor {
      * voteType to 1. Example: like count "5" with type 0 becomes "4".
      */
     private void applyVote(int type, DiscussionData item) {
-        int l =AppUtils2.parseIntSafe(item.getLikeCount());
-        int d = AppUtils2.parseIntSafe(item.getDislikeCount());
+        int l =AppUtils2.parseIntSafe(item.getFollowCount());
+        int d = AppUtils2.parseIntSafe(item.getParticipantCount());
 
-        if (item.getVoteType() == 0 && type == 1) {
-            item.setDislikeCount((d + 1) + "");
-            item.setVoteType(1);
+        if (item.getMyParticipant() == 0 && type == 1) {
+            item.setParticipantCount((d + 1) + "");
+            item.setMyParticipant(1);
         }
 
         if (type == 0) {
-            item.setLikeCount((l - 1) + "");
-            item.setLiked(false);
+            item.setFollowCount((l - 1) + "");
+            item.setFollowing(false);
         } else {
-            item.setLikeCount((l + 1) + "");
-            item.setLiked(true);
+            item.setFollowCount((l + 1) + "");
+            item.setFollowing(true);
         }
     }
 
@@ -210,11 +210,11 @@ public class SeltaLixInteractor {
             image = "";
         }
         DiscussionData item = (DiscussionData) items.get(itemPos);
-        String shareLink = item.getDiscussionName() + "\n\n" + StringRes.shareDiscussionText + "\n" + ApiEndpoints.getInstance().seltaLixShareUrl()
-                + AppUtils2.urlEncodeSafe(item.getDiscussionName()) + "-" + item.getDiscussionId();
+        String shareLink = item.getTitle() + "\n\n" + StringRes.shareDiscussionText + "\n" + ApiEndpoints.getInstance().seltaLixShareUrl()
+                + AppUtils2.urlEncodeSafe(item.getTitle()) + "-" + item.getDiscussionId();
         ShareModel shareModel = new ShareModel(22, shareLink, "");
         shareModel.setDiscussionId(item.getDiscussionId());
-        shareModel.setDiscussionName(item.getDiscussionName());
+        shareModel.setDiscussionName(item.getTitle());
 
         Logger.getInstance().logError(logTag, "SHARE >> onShareClicked" + image);
 
@@ -231,7 +231,7 @@ public class SeltaLixInteractor {
      */
     private void bindCustomAd(NativeCustomFormatAd customTemplateAd, int position) {
         Logger.getInstance().logError("@@@", "customTemplateAd /  Position:" + position);
-        if (items != null && items.size() > position && items.get(position).isAdSlot() && items.get(position).getNativeAd() == null) {
+        if (items != null && items.size() > position && items.get(position).isAd() && items.get(position).getNativeAd() == null) {
             items.get(position).setNativeAd(customTemplateAd);
             presenter.notifyAdAttached(position);
         }
@@ -300,8 +300,8 @@ public class SeltaLixInteractor {
                         item.getDiscussionId(),
                         follow,
                         item.getGroupId(),
-                        item.getImageUrl(),
-                        item.getCategory()
+                        item.getUserPhoto(),
+                        item.getCategoryName()
                 );
     }
 
@@ -319,7 +319,7 @@ public class SeltaLixInteractor {
             for (int i = 0; i < item.getAttachments().size(); i++) {
                 if (item.getAttachments().get(i) != null
                         && item.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
-                    imageLink = item.getAttachments().get(i).getUrl();
+                    imageLink = item.getAttachments().get(i).getSource();
                 }
             }
         }
@@ -327,18 +327,18 @@ public class SeltaLixInteractor {
         presenter.openCommentScreen(
                 CommunityEvent.ADD_COMMENT,
                 item.getDiscussionId(),
-                item.getDiscussionName(),
-                item.getTopic(),
+                item.getTitle(),
+                item.getTitle(),
                 "0",
                 item.getGroupId(),
                 0,
                 1000,
                 imageLink,
-                item.getImageUrl(),
-                item.getCategory(),
+                item.getUserPhoto(),
+                item.getCategoryName(),
                 ContentType.QUICK_READ.ordinal(),
-                item.getAuthorName(),
-                item.getAuthorId()
+                item.getUserName(),
+                item.getUserId()
         );
     }
 
@@ -355,7 +355,7 @@ public class SeltaLixInteractor {
             for (int i = 0; i < item.getAttachments().size(); i++) {
                 if (item.getAttachments().get(i) != null
                         && item.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
-                    imageLink = item.getAttachments().get(i).getUrl();
+                    imageLink = item.getAttachments().get(i).getSource();
                 }
             }
         }
@@ -364,7 +364,7 @@ public class SeltaLixInteractor {
                 item.getDiscussionId(),
                 "",
                 CommunityEvent.SHOW_COMMENTS,
-                item.getDiscussionName(),
+                item.getTitle(),
                 imageLink,
                 ContentType.QUICK_READ.ordinal(),
                 false
@@ -377,7 +377,7 @@ public class SeltaLixInteractor {
         DiscussionData item = items.get(pos);
         // True whenever the like count is non-zero. For example, "3" gives true and "0" gives
         // false.
-        boolean isLiked = AppUtils2.parseIntSafe(item.getLikeCount()) != 0;
+        boolean isLiked = AppUtils2.parseIntSafe(item.getFollowCount()) != 0;
         presenter.updateLike(item.getDiscussionId(), 1, isLiked);
     }
 
@@ -386,7 +386,7 @@ public class SeltaLixInteractor {
 
         DiscussionData item = items.get(pos);
         // True whenever the dislike count is non-zero.
-        boolean isDisliked = AppUtils2.parseIntSafe(item.getDislikeCount()) != 0;
+        boolean isDisliked = AppUtils2.parseIntSafe(item.getParticipantCount()) != 0;
         presenter.updateDislike(item.getDiscussionId(), 2, isDisliked);
     }
 
@@ -407,7 +407,7 @@ public class SeltaLixInteractor {
 
             presenter.openReportScreen(
                     item.getDiscussionId(),
-                    item.getDiscussionName(),
+                    item.getTitle(),
                     ContentType.QUICK_READ.ordinal(),
                     1001,
                     false
@@ -485,9 +485,9 @@ public class SeltaLixInteractor {
         }
         // Passes attachment j's URL only when a non-PDF attachment exists, attachment 0's URL is
         // non-blank and the discussion name is non-blank. Otherwise the share has no thumbnail.
-        if (j != -1 && item.getAttachments().get(0).getUrl().trim().length() > 0 &&
-                item.getDiscussionName() != null && item.getDiscussionName().trim().length() > 0) {
-            shareItem(item.getAttachments().get(j).getUrl(), itemPos);
+        if (j != -1 && item.getAttachments().get(0).getSource().trim().length() > 0 &&
+                item.getTitle() != null && item.getTitle().trim().length() > 0) {
+            shareItem(item.getAttachments().get(j).getSource(), itemPos);
         } else {
             shareItem("", itemPos);
         }

@@ -5,8 +5,8 @@ import app.community3.CommunityAuthTokenRequestHelper;
 import app.community4.CommunityHeaderPrefs;
 import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
-import app.discussion.AttachmentItem;
-import app.discussion.DiscussionData;
+import app.community.model.AttachmentItem;
+import app.community.model.DiscussionData;
 import app.blog.BlogDataModel;
 import app.blog.BlogMetaModel;
 import app.log.Logger;
@@ -218,7 +218,7 @@ public class CommentRequestHelper implements ResponseListener {
                         }
                         if (i == 0) {
 
-                            discussionData.setComment(json.optString("comment", ""));
+                            discussionData.setFirstCommentText(json.optString("comment", ""));
                             discussionData.setUserName(json.optString("userName"));
                         }
 
@@ -245,7 +245,7 @@ public class CommentRequestHelper implements ResponseListener {
                         dataModels.add(model);
                     }
                 } else {
-                    discussionData.setComment("");
+                    discussionData.setFirstCommentText("");
                     discussionData.setUserName("");
                 }
 

@@ -5,7 +5,7 @@ import app.community3.CommunityAuthTokenRequestHelper;
 import app.community4.CommunityHeaderPrefs;
 import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
-import app.discussion.DiscussionData;
+import app.community.model.DiscussionData;
 import app.log.Logger;
 import app.network.ResponseListener;
 

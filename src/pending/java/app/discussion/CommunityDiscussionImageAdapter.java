@@ -17,8 +17,8 @@ import app.res.ArrayIds;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 
-import app.feed.AttachmentItem;
-import app.feed.DiscussionData;
+import app.community.model.AttachmentItem;
+import app.community.model.DiscussionData;
 
 import java.util.Random;
 
@@ -111,20 +111,20 @@ public class CommunityDiscussionImageAdapter extends RecyclerView.Adapter<Commun
          5 : image with 1.52 :1.588 ratio
          other (except -1) : ratio taken from the image name*/
 
-        if (model.getLayoutType() == 1){
+        if (model.getTemplateId() == 1){
             ViewSizeUtils.setProportionalSize(holder.imageView.getContext(), holder.imageView, 1.52f, 2.11f);
-        }else if (model.getLayoutType() == 2){
+        }else if (model.getTemplateId() == 2){
             ViewSizeUtils.setProportionalSize(holder.imageView.getContext(), holder.imageView, 2.232f, .82840234f);
-        }else if (model.getLayoutType() == 3){
+        }else if (model.getTemplateId() == 3){
             ViewSizeUtils.setProportionalSize(holder.imageView.getContext(), holder.imageView, 1.52f, 0.7019231f);
-        }else if (model.getLayoutType() == 4){
+        }else if (model.getTemplateId() == 4){
             ViewSizeUtils.setProportionalSize(holder.imageView.getContext(), holder.imageView, 1.09f, 2.0f);
-        }else if (model.getLayoutType() == 5){
+        }else if (model.getTemplateId() == 5){
             ViewSizeUtils.setProportionalSize(holder.imageView.getContext(), holder.imageView, 1.52f, 1.588f);
-        }else if (model.getLayoutType() != -1){
+        }else if (model.getTemplateId() != -1){
             // A layoutType of -1 skips sizing and keeps the inflated size; any other unlisted type
             // takes the ratio from the image name, e.g. 800 and 600 pass 1.09 and 800/600 = 1.333.
-            String[] dimensions = parseImageSize(((AttachmentItem) model.getAttachments().get(position)).getImageUrl());
+            String[] dimensions = parseImageSize(((AttachmentItem) model.getAttachments().get(position)).getSource());
             if (dimensions!=null && dimensions[0].trim().length()>0){
                 ViewSizeUtils.setProportionalSize(holder.imageView.getContext(), holder.imageView, 1.09f, (Float.parseFloat(dimensions[0])) / (Float.parseFloat(dimensions[1])));
             }else {
@@ -138,7 +138,7 @@ public class CommunityDiscussionImageAdapter extends RecyclerView.Adapter<Commun
         randomIndex = random.nextInt(15);
 
         //load the image with a randomly coloured placeholder
-        ImageLoadUtils.loadImageWithPlaceholder(holder.imageView.getContext(), ((AttachmentItem) model.getAttachments().get(position)).getImageUrl(), holder.imageView, new ColorDrawable(colors[randomIndex]), PageSource.OTHER, tag);
+        ImageLoadUtils.loadImageWithPlaceholder(holder.imageView.getContext(), ((AttachmentItem) model.getAttachments().get(position)).getSource(), holder.imageView, new ColorDrawable(colors[randomIndex]), PageSource.OTHER, tag);
     }
 
     /**

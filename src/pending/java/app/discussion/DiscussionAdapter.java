@@ -69,8 +69,8 @@ import eltalia.parenting.app.community.banner_view_component.SnappingRecyclerVie
 import eltalia.parenting.app.groups.activitygroupdetail.ActivityGroupDetail;
 import eltalia.parenting.app.seltalix.ActivitySeltaLix;
 
-import model.DiscussionComment;
-import model.DiscussionData;
+import app.community.model.DiscussionComment;
+import app.community.model.DiscussionData;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -159,9 +159,9 @@ public class DiscussionAdapter extends RecyclerView.Adapter
         // The banner-ad check runs before the native-ad check, so an item flagged as both becomes
         // a banner row. A null list falls through to the post type.
         int type = 0;
-        if (items != null && ((DiscussionData) items.get(position)).isBannerAd()) {
+        if (items != null && ((DiscussionData) items.get(position)).isHeader()) {
             type = 11111;
-        } else if (items != null && ((DiscussionData) items.get(position)).isNativeAd()) {
+        } else if (items != null && ((DiscussionData) items.get(position)).isAd()) {
             type = 66666;
         } else {
             type = 33333;
@@ -213,22 +213,22 @@ public class DiscussionAdapter extends RecyclerView.Adapter
             // A fresh builder on each bind keeps custom targeting from piling up across rebinds of
             // a recycled holder.
             holder.requestBuilder = new AdManagerAdRequest.Builder();
-            Logger.getInstance().logError(tag, "Position:" + position + "Ad Unit:" + currentItem.getAdUnitId());
+            Logger.getInstance().logError(tag, "Position:" + position + "Ad Unit:" + currentItem.getUserId());
             holder.getRequestBuilder().addCustomTargeting("Pagetype", "communityparentingqueries");
             holder.getRequestBuilder().addCustomTargeting("app_version", "63");
             holder.getRequestBuilder().addCustomTargeting("cnid", AppController2.getInstance().getCnidValue());
             AdManagerAdRequest adRequest = holder.getRequestBuilder().build();
             // An item that already carries a non-blank ad response is drawn straight from it, with
             // no new request. inflateBannerAd draws nothing if the item has no stored native ad.
-            if ((currentItem.getAdResponse() != null) && (currentItem.getAdResponse().trim().length() > 0)) {
+            if ((currentItem.getUserName() != null) && (currentItem.getUserName().trim().length() > 0)) {
                 holder.getContainer().setVisibility(View.VISIBLE);
-                inflateBannerAd(holder.getContainer(), currentItem.getAdResponse(), currentItem.getNativeAd());
+                inflateBannerAd(holder.getContainer(), currentItem.getUserName(), currentItem.getNativeAd());
                 hasAd = true;
 
             } else {
                 // The constructor's second argument receives the custom format id. The ad unit id
                 // travels separately as params[0] of execute.
-                new CustomAdLoadTask(context, currentItem.getCustomFormatId(), new CustomAdLoadTask.AdLoadCallback() {
+                new CustomAdLoadTask(context, currentItem.getSubtitle(), new CustomAdLoadTask.AdLoadCallback() {
 
                     @Override
                     public void onAdLoaded(NativeCustomFormatAd ad) {
@@ -254,25 +254,25 @@ public class DiscussionAdapter extends RecyclerView.Adapter
                         // into items.
                         removeBannerHeaderIfEmpty(position);
                     }
-                }, adRequest).execute(new String[]{currentItem.getAdUnitId()});
+                }, adRequest).execute(new String[]{currentItem.getUserId()});
             }
 
         } else if (rowHolder instanceof AdVideoViewHolder) {
             final AdVideoViewHolder holder = (AdVideoViewHolder) rowHolder;
-            Logger.getInstance().logError(tag, "Position:" + position + "Ad Unit:" + currentItem.getAdUnitId() + "AdResponse:" + currentItem.getAdResponse() + "Ad Error Code:" + currentItem.getAdErrorCode());
+            Logger.getInstance().logError(tag, "Position:" + position + "Ad Unit:" + currentItem.getAdUnit() + "AdResponse:" + currentItem.getUserName() + "Ad Error Code:" + currentItem.getAdErrorCode());
             // A native row is expanded to full width with wrapped height only while it holds an
             // ad. Otherwise it is collapsed to 0x0 so it takes no space.
             if (currentItem.getNativeAd() != null) {
-                Logger.getInstance().logError("@@@", "modelDiscussionDetail.getAdResppnse /  Position:" + position + " / " + currentItem.getAdUnitId());
+                Logger.getInstance().logError("@@@", "modelDiscussionDetail.getAdResppnse /  Position:" + position + " / " + currentItem.getAdUnit());
                 holder.adContainer.setVisibility(View.VISIBLE);
                 holder.adContainer.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-                Logger.getInstance().logError("@@@", "modelDiscussionDetail.getAdResppnse /  Position:" + position + " / " + currentItem.getAdUnitId());
+                Logger.getInstance().logError("@@@", "modelDiscussionDetail.getAdResppnse /  Position:" + position + " / " + currentItem.getAdUnit());
                 holder.populateView(currentItem.getNativeAd(), position);
             } else if (currentItem.getAdErrorCode() == 2 || currentItem.getAdErrorCode() == 3) {
-                Logger.getInstance().logError("@@@", "modelDiscussionDetail.getAdErrorCode() == 2  || modelDiscussionDetail.getAdErrorCode() == 3  /  Position:" + position + " / " + currentItem.getAdUnitId());
+                Logger.getInstance().logError("@@@", "modelDiscussionDetail.getAdErrorCode() == 2  || modelDiscussionDetail.getAdErrorCode() == 3  /  Position:" + position + " / " + currentItem.getAdUnit());
                 holder.adContainer.setVisibility(View.GONE);
                 holder.adContainer.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
-                AdLoader2 adLoader1 = new AdLoader2(currentItem.getAdUnitId(), context.getString(AppStrings.community_ad_format_id), "communityparentingqueries", position);
+                AdLoader2 adLoader1 = new AdLoader2(currentItem.getAdUnit(), context.getString(AppStrings.community_ad_format_id), "communityparentingqueries", position);
                 adLoader1.loadAd(context, holder);
             } else {
                 holder.adContainer.setVisibility(View.GONE);
@@ -314,13 +314,13 @@ public class DiscussionAdapter extends RecyclerView.Adapter
             int defaultGender = DrawableIds2.ic_avatar_default;
             // getGender must not be null. Any value other than male or female, ignoring case,
             // keeps the default avatar.
-            if (currentItem.getGender().equalsIgnoreCase("male")) {
+            if (currentItem.getUserGender().equalsIgnoreCase("male")) {
                 defaultGender = DrawableIds2.ic_avatar_male;
-            } else if (currentItem.getGender().equalsIgnoreCase("female")) {
+            } else if (currentItem.getUserGender().equalsIgnoreCase("female")) {
                 defaultGender = DrawableIds2.ic_avatar_female;
             }
 
-            ImageLoadUtils.loadImageDirect(currentItem.getUserImageUrl(), holder.getAvatar(), defaultGender, "DiscussionDataAdapter");
+            ImageLoadUtils.loadImageDirect(currentItem.getUserPhoto(), holder.getAvatar(), defaultGender, "DiscussionDataAdapter");
 
             ForegroundColorSpan mediumColor = new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.gray_dark));
 
@@ -332,7 +332,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter
                 holder.getCommentsLabel().setVisibility(View.VISIBLE);
 
                 DiscussionComment firstComment = (DiscussionComment) currentItem.getComments().get(0);
-                String lableText = firstComment.getUserName() + " " + firstComment.getCommentText().trim();
+                String lableText = firstComment.getUserName() + " " + firstComment.getComment().trim();
 
                 Spannable span = new SpannableString(lableText);
                 // Spans use the trimmed name length, plus one for the space. For a name "abc" and
@@ -367,15 +367,15 @@ public class DiscussionAdapter extends RecyclerView.Adapter
 
             holder.getTitle().setText(currentItem.getUserName());
 
-            holder.getName().setText(currentItem.getDiscussionTitle());
+            holder.getName().setText(currentItem.getTitle());
             holder.getBody().setText(currentItem.getDescription());
 
             // Link styling on the body is applied only after setListener has supplied a listener.
             if (listener != null) {
                 DateUtils.applyLinkStyle(holder.getBody(), ContextCompat.getColor(context, ColorRes.link_color), ContextCompat.getColor(context, ColorRes.link_highlight), listener);
             }
-            holder.getFooter().setText(currentItem.getPostedTime());
-            holder.getSubtitle().setText(currentItem.getUserDetails());
+            holder.getFooter().setText(currentItem.getPostDateTime());
+            holder.getSubtitle().setText(currentItem.getUserDesc());
 
             // getNameSuffix returns the expert badge view (tv_expert_badge).
             if (currentItem.getUserType() == MyProfileDetailPage.UserType.EXPERT) {
@@ -384,12 +384,12 @@ public class DiscussionAdapter extends RecyclerView.Adapter
                 holder.getNameSuffix().setVisibility(View.GONE);
             }
 
-            if (currentItem.getShowDivider() == 1) {
+            if (currentItem.getCoverFlag() == 1) {
                 holder.getDivider().setVisibility(View.VISIBLE);
             } else {
                 holder.getDivider().setVisibility(View.GONE);
             }
-            if (((DiscussionData) items.get(position)).getParticipateStatus() == 1) {
+            if (((DiscussionData) items.get(position)).getMyParticipant() == 1) {
 
                 // getParticipateLabel returns tv_participate_label, and getFollowLabel returns
                 // tv_participate_icon, so both participate views are tinted together here.
@@ -446,7 +446,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter
 
             // The local names do not match their contents. This one holds the follower count,
             // written into tv_follower_count.
-            String viewCountText = AppUtils2.formatCount(AppUtils2.parseLongSafe(currentItem.getFollowerCount()));
+            String viewCountText = AppUtils2.formatCount(AppUtils2.parseLongSafe(currentItem.getFollowCount()));
             holder.getStatusText().setText(viewCountText + " " + context.getResources().getString(StringRes.followers));
 
 
@@ -490,7 +490,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter
                 }
             }, 50);
             // getShareCount returns the highlight badge (tv_highlight_badge).
-            if (currentItem.isHighlighted()) {
+            if (currentItem.hasPdf()) {
                 holder.getShareCount().setVisibility(View.VISIBLE);
             } else {
                 holder.getShareCount().setVisibility(View.GONE);
@@ -536,7 +536,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter
             // A negative template id hides the media list. Templates 0, 2 and 4 get 10dp side
             // padding. Template 4 lays media out vertically and every other template horizontally.
             if (currentItem.getTemplateId() >= 0) {
-                Logger.getInstance().logError(tag, "name:" + currentItem.getDiscussionTitle() + "  template id:" + currentItem.getTemplateId());
+                Logger.getInstance().logError(tag, "name:" + currentItem.getTitle() + "  template id:" + currentItem.getTemplateId());
                 holder.getCommentsRecycler().setVisibility(View.VISIBLE);
 
 
@@ -933,7 +933,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter
      */
     @Override
     public void onItemClick(DiscussionData item, int position) {
-        actionListener.onItemSelected(item.getDiscussionId(), item.getDiscussionTitle(), position);
+        actionListener.onItemSelected(item.getDiscussionId(), item.getTitle(), position);
     }
 
     public void setScrollStopped(boolean status) {
@@ -1219,9 +1219,9 @@ public class DiscussionAdapter extends RecyclerView.Adapter
             } else if (v.getId() == ViewIds.tv_view_count) {
                 actionListener.onActionSelected(CommunityEvent.USER_VIEWS, getAdapterPosition());
             } else if (v.getId() == ViewIds.ll_discussion_content) {
-                actionListener.onItemSelected(((DiscussionData) items.get(getAdapterPosition())).getDiscussionId(), ((DiscussionData) items.get(getAdapterPosition())).getDiscussionTitle(), getAdapterPosition());
+                actionListener.onItemSelected(((DiscussionData) items.get(getAdapterPosition())).getDiscussionId(), ((DiscussionData) items.get(getAdapterPosition())).getTitle(), getAdapterPosition());
             } else {
-                actionListener.onItemSelected(((DiscussionData) items.get(getAdapterPosition())).getDiscussionId(), ((DiscussionData) items.get(getAdapterPosition())).getDiscussionTitle(), getAdapterPosition());
+                actionListener.onItemSelected(((DiscussionData) items.get(getAdapterPosition())).getDiscussionId(), ((DiscussionData) items.get(getAdapterPosition())).getTitle(), getAdapterPosition());
             }
         }
     }
@@ -1247,7 +1247,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter
     public void setCustomAd(NativeCustomFormatAd nativeCustomFormatAd, int param) {
         Logger.getInstance().logError("@@@", "customTemplateAd /  Position:" + param);
         int position = param;
-        if (items != null && items.size() > position && ((DiscussionData) items.get(position)).isNativeAd() && ((DiscussionData) items.get(position)).getNativeAd() == null) {
+        if (items != null && items.size() > position && ((DiscussionData) items.get(position)).isAd() && ((DiscussionData) items.get(position)).getNativeAd() == null) {
             ((DiscussionData) items.get(position)).setNativeAd(nativeCustomFormatAd);
             notifyItemChanged(position);
         }

@@ -6,7 +6,7 @@ import app.config.RequestHeaders;
 import app.community3.CommunityAuthTokenRequestHelper;
 import app.community4.CommunityHeaderPrefs;
 import app.log.Logger;
-import app.model.DiscussionData;
+import app.community.model.DiscussionData;
 import app.network.ResponseListener;
 
 import org.json.JSONException;

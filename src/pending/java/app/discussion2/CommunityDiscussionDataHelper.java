@@ -6,9 +6,9 @@ import app.config.RequestHeaders;
 import app.community3.CommunityAuthTokenRequestHelper;
 import app.community4.CommunityHeaderPrefs;
 import app.log.Logger;
-import app.model.AttachmentItem;
-import app.model.DiscussionComment;
-import app.model.DiscussionData;
+import app.community.model.AttachmentItem;
+import app.community.model.DiscussionComment;
+import app.community.model.DiscussionData;
 import app.network.ResponseListener;
 import eltalia.parenting.app.community.MyProfileDetailPage;
 
@@ -191,7 +191,7 @@ public class CommunityDiscussionDataHelper implements ResponseListener {
               currentItem.setUserId(item.optString("userId"));
               currentItem.setDiscussionId(item.optString("discussionId"));
               currentItem.setDescription(item.optString("discription"));
-              currentItem.setCreatedDate(item.optString("createdDate"));
+              currentItem.setPostDateTime(item.optString("createdDate"));
               currentItem.setCommentCount("" + item.optString("commentCount"));
               currentItem.setFollowCount(item.optString("followCount"));
               currentItem.setParticipantCount(item.optString("participantCount"));
@@ -204,8 +204,8 @@ public class CommunityDiscussionDataHelper implements ResponseListener {
               currentItem.setUserDesc(item.optString("userDesc"));
               currentItem.setUserGender(item.optString("userGender"));
               currentItem.setUserPhoto(item.optString("userPhoto"));
-              currentItem.setIsMyParticipant(item.optInt("isMyparticipant"));
-              currentItem.setIsMyComment(item.optInt("isMyComment"));
+              currentItem.setMyParticipant(item.optInt("isMyparticipant"));
+              currentItem.setMyComment(item.optInt("isMyComment"));
               currentItem.setCategoryId(item.optString("categoryId"));
               currentItem.setGroupId(item.optString("groupId"));
               currentItem.setCategoryName(item.optString("categoryName"));
@@ -218,10 +218,10 @@ public class CommunityDiscussionDataHelper implements ResponseListener {
                 currentItem.setUserType(MyProfileDetailPage.UserType.NORMAL);
 
 
-              currentItem.setIsSpecialistAvailable(item.optInt("is_specialist_available"));
+              currentItem.setSpecialistAvailable(item.optInt("is_specialist_available"));
               if (item.optInt("isMyFollow") == 0) {
-                currentItem.setMyFollow(false);
-              } else currentItem.setMyFollow(true);
+                currentItem.setFollowing(false);
+              } else currentItem.setFollowing(true);
 
               // hasPdf is set only when a "urls" array exists. It is true if any attachment type
               // equals "pdf", ignoring case.
@@ -268,9 +268,9 @@ public class CommunityDiscussionDataHelper implements ResponseListener {
                   commentObj.setComment(commentJson.optString("comment"));
                   commentObj.setDiscussionId(commentJson.optString("discussionId"));
                   commentObj.setUserId(commentJson.optString("UserId"));
-                  commentObj.setIsAnonymous(commentJson.optInt("isAnonymus"));
+                  commentObj.setAnonymous(commentJson.optInt("isAnonymus"));
                   commentObj.setLikeCount("" + commentJson.optInt("likeCount"));
-                  commentObj.setIsAnonymous(commentJson.optInt("isAnonymus"));
+                  commentObj.setAnonymous(commentJson.optInt("isAnonymus"));
                   commentObj.setAbuseCount(commentJson.optInt("abuseCount"));
                   commentObj.setCommentDateTime(commentJson.optString("commentDateTime"));
                   commentObj.setUserName(commentJson.optString("userName"));
@@ -282,8 +282,8 @@ public class CommunityDiscussionDataHelper implements ResponseListener {
                   else
                     commentObj.setUserType(MyProfileDetailPage.UserType.NORMAL);
 
-                  commentObj.setIsSpecialistAvailable(item.optInt("is_specialist_available"));
-                  commentObj.setItemType(33333);
+                  commentObj.setSpecialistAvailable(item.optInt("is_specialist_available"));
+                  commentObj.setViewType(33333);
 
 
                   ArrayList<AttachmentItem> commentAttachments = new ArrayList();

@@ -51,10 +51,10 @@ public class DiscussionActionUsersRequestHelper implements ResponseListener {
                         user.setUserDesc(userData.optString("userDesc", ""));
                         user.setUserGender(userData.optString("userGender", ""));
                         user.setUserPhoto(userData.optString("userPhoto", ""));
-                        user.setUserProfileDesc(userData.optString("userProfileDesc", ""));
+                        user.setUserDesc(userData.optString("userProfileDesc", ""));
                         user.setUserId(userData.optString("UserId", ""));
 
-                        user.setFollowing(userData.optInt("is_following"));
+                        user.setFollowStatus(userData.optInt("is_following"));
                         if (userData.optInt("isExpert") == 1) {
                             user.setUserType(MyProfileDetailPage.UserType.EXPERT);
                         } else {

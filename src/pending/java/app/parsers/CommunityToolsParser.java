@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.community5.ToolCategory;
+import app.community5.CommunityToolCategory;
 import app.community5.ToolItem;
 
 /**
@@ -60,7 +60,7 @@ public class CommunityToolsParser {
                         // getJSONObject throws on a non-object entry; the catch then reports 1002
                         // and onSuccess is not called.
                         JSONObject toolJson= toolsJsonObj.getJSONObject(k);
-                        ToolCategory toolsModel= new ToolCategory();
+                        CommunityToolCategory toolsModel= new CommunityToolCategory();
 
                         toolsModel.setTitle(toolJson.optString("title",""));
 

@@ -1,6 +1,6 @@
 package app.post;
 
-import community.DiscussionData;
+import app.community.model.DiscussionData;
 import app.discussion2.CommunityDiscussionCommentHelper;
 import app.discussion2.DiscussionDetailRequestHelper;
 

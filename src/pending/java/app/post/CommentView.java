@@ -1,6 +1,6 @@
 package app.post;
 
-import community.DiscussionData;
+import app.community.model.DiscussionData;
 
 /**
  * Screen driven by CommentPresenter. Each showProgress is paired with hideProgress before the

@@ -432,7 +432,7 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
             ClickableSpan clickableSpan1 = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    MyProfileDetailPage.AuthorRole authorRole = MyProfileDetailPage.AuthorRole.AUTHOR;
+                    MyProfileDetailPage.ProfileType authorRole = MyProfileDetailPage.ProfileType.AUTHOR;
                     MyProfileDetailPage.UserType userType = MyProfileDetailPage.UserType.NORMAL;
                     // The commenter opens as the viewer's own profile (USER) when their uid equals
                     // the refresh token. They are an expert when the stored community user type is
@@ -441,7 +441,7 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
                         if (memoriesModel.
                                 getCommentGivenByUid().
                                 equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
-                            authorRole = MyProfileDetailPage.AuthorRole.USER;
+                            authorRole = MyProfileDetailPage.ProfileType.USER;
                             String communityUserType = AppPrefsHelper.getCartPrefs().getString2(TAG, "KEY_COMMUNITY_USER_TYPE", "0");
                             if (communityUserType.equals("2")) {
                                 userType = MyProfileDetailPage.UserType.EXPERT;

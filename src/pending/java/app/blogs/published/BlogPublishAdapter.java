@@ -34,7 +34,7 @@ import app.birthday.ImageLoadUtils;
 
 import app.log.Logger;
 
-import blogactions.BlogActionListener;
+import app.blog.listener.BlogActionListener;
 
 import java.util.ArrayList;
 

@@ -36,7 +36,7 @@ import eltalia.parenting.app.community.MyProfileDetailPage;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import listeners.BlogActionListener;
+import app.blog.listener.BlogActionListener;
 
 import java.util.ArrayList;
 
@@ -140,9 +140,9 @@ public class BlogsPublishedFragment extends Fragment implements MyBlogView, Blog
         // Opens the author as the user's own profile when the author id equals, ignoring case, the
         // stored getRefreshToken value. In that case a stored user type of "2" means expert, and a
         // missing value defaults to "0". Any other author takes the type from the model.
-        MyProfileDetailPage.AuthorRole mAuthorRole;
+        MyProfileDetailPage.ProfileType mAuthorRole;
         MyProfileDetailPage.UserType userType;
-        mAuthorRole = MyProfileDetailPage.AuthorRole.AUTHOR;
+        mAuthorRole = MyProfileDetailPage.ProfileType.AUTHOR;
         userType = MyProfileDetailPage.UserType.NORMAL;
         BlogModel blogUserModel = adapter.getBlogs().get(position);
         Logger.getInstance().logDebug("FragmentBlogsPublished", "user id from  pref:" + CommunityHeaderPrefs.getInstance().getRefreshToken());
@@ -151,7 +151,7 @@ public class BlogsPublishedFragment extends Fragment implements MyBlogView, Blog
         // With no stored value, every author is treated as someone else.
         if (CommunityHeaderPrefs.getInstance().getRefreshToken() != null) {
             if (blogUserModel.getUserId().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
-                mAuthorRole = MyProfileDetailPage.AuthorRole.USER;
+                mAuthorRole = MyProfileDetailPage.ProfileType.USER;
                 String userTypeString = AppPrefsHelper.getCartPrefs().getString("FragmentBlogsPublished",
                         "KEY_COMMUNITY_USER_TYPE", "0");
                 if (userTypeString.equals("2")) {

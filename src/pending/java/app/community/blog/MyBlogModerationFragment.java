@@ -120,14 +120,14 @@ public class MyBlogModerationFragment extends Fragment implements BlogModeration
     author role is user when the blog's user id matches the stored one, else author
      */
     private void openBlogProfile(int position) {
-        MyProfileDetailPage.AuthorRole authorRole = MyProfileDetailPage.AuthorRole.AUTHOR;
+        MyProfileDetailPage.ProfileType authorRole = MyProfileDetailPage.ProfileType.AUTHOR;
         MyProfileDetailPage.UserType userType = MyProfileDetailPage.UserType.NORMAL;
 
         BlogModel blogModel = (BlogModel) adapter.getBlogs().get(position);
         // Role is USER only when a refresh token is stored and the blog's user id equals it,
         // ignoring case. Type is EXPERT only if the stored user type is "2".
         if (!(CommunityHeaderPrefs.getInstance().getRefreshToken()==null) && blogModel.getUserId().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
-            authorRole = MyProfileDetailPage.AuthorRole.USER;
+            authorRole = MyProfileDetailPage.ProfileType.USER;
 
             String status = AppPrefsHelper.getCartPrefs().getString("FragmentBlogsModeration", "KEY_COMMUNITY_USER_TYPE", "0");
 

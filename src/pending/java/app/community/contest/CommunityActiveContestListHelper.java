@@ -7,7 +7,7 @@ import app.community3.CommunityAuthTokenRequestHelper;
 
 import app.network.ResponseListener;
 
-import contests.ActiveContestModel;
+import app.community.contest.ActiveContestModel;
 
 import java.util.ArrayList;
 

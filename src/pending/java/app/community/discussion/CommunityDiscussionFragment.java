@@ -18,7 +18,7 @@ import app.config.UserProfile;
 import app.discussion.CommunityDiscussionPresenter;
 import app.discussion.DiscussionAdapter;
 import app.discussion.DiscussionView;
-import app.discussion.model.DiscussionData;
+import app.community.model.DiscussionData;
 import app.log.Logger;
 import app.model3.ShareModel;
 import app.res.ColorRes;
@@ -116,18 +116,18 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
 
         int size = arrNativeAds == null ? 0 : arrNativeAds.size();
         // Ads are ordered by position; stop at the first one beyond the current list
-        for (int i = adInsertIndex; i < size && ((DiscussionData) arrNativeAds.get(i)).getPosition() <= discussionList.size(); i++) {
+        for (int i = adInsertIndex; i < size && ((DiscussionData) arrNativeAds.get(i)).getAdPosition() <= discussionList.size(); i++) {
             // Captured for the ad callback, which looks the ad up in arrNativeAds by this index
             // when the ad finishes loading.
             final int position = i;
-            ((DiscussionData) arrNativeAds.get(i)).setCategory(activity.getString(AppStrings.communityAdCategory));
-            discussionList.add(((DiscussionData) arrNativeAds.get(i)).getPosition(), ((DiscussionData) arrNativeAds.get(i)));
-            AdLoader2 loader = new AdLoader2(((DiscussionData) arrNativeAds.get(i)).getAdId(), activity.getString(AppStrings.communityAdCategory), "communityparentingqueries", ((DiscussionData) arrNativeAds.get(i)).getPosition());
+            ((DiscussionData) arrNativeAds.get(i)).setSubtitle(activity.getString(AppStrings.communityAdCategory));
+            discussionList.add(((DiscussionData) arrNativeAds.get(i)).getAdPosition(), ((DiscussionData) arrNativeAds.get(i)));
+            AdLoader2 loader = new AdLoader2(((DiscussionData) arrNativeAds.get(i)).getAdUnit(), activity.getString(AppStrings.communityAdCategory), "communityparentingqueries", ((DiscussionData) arrNativeAds.get(i)).getAdPosition());
             loader.loadAd(activity, new AdLoader2.AdLoadListener() {
                 @Override
                 public void onAdLoaded(NativeCustomFormatAd nativeCustomTemplateAd) {
-                    Logger.getInstance().logError("@@@@@ 1", nativeCustomTemplateAd.getText("json").toString() + "/ position " + ((DiscussionData) arrNativeAds.get(position)).getPosition());
-                    adapter.setCustomAd(nativeCustomTemplateAd, ((DiscussionData) arrNativeAds.get(position)).getPosition());
+                    Logger.getInstance().logError("@@@@@ 1", nativeCustomTemplateAd.getText("json").toString() + "/ position " + ((DiscussionData) arrNativeAds.get(position)).getAdPosition());
+                    adapter.setCustomAd(nativeCustomTemplateAd, ((DiscussionData) arrNativeAds.get(position)).getAdPosition());
                 }
 
                 @Override
@@ -317,15 +317,15 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
         }
         String shareText = "";
         shareText = ((DiscussionData) discussionList.get(position)).getTitle() + "\n\n" + getResources().getString(StringRes.AndroidGroupPostShareAppLinkMessage2) + "\n" +
-                ApiEndpoints.getInstance().groupShareUrl() + AppUtils2.urlEncodeSafe(((DiscussionData) discussionList.get(position)).getTitle()) + "-" + ((DiscussionData) discussionList.get(position)).getPostId();
+                ApiEndpoints.getInstance().groupShareUrl() + AppUtils2.urlEncodeSafe(((DiscussionData) discussionList.get(position)).getTitle()) + "-" + ((DiscussionData) discussionList.get(position)).getDiscussionId();
 
         hideProgress();
 
         ShareModel shareModel = new ShareModel(19, shareText, "");
         shareModel.setGroupId(((DiscussionData) discussionList.get(position)).getGroupId());
         shareModel.setGroupName(((DiscussionData) discussionList.get(position)).getGroupName());
-        shareModel.setGroupCatagoryName(((DiscussionData) discussionList.get(position)).getGroupCategoryName());
-        shareModel.setGroupPostId(((DiscussionData) discussionList.get(position)).getPostId());
+        shareModel.setGroupCatagoryName(((DiscussionData) discussionList.get(position)).getCategoryName());
+        shareModel.setGroupPostId(((DiscussionData) discussionList.get(position)).getDiscussionId());
         shareModel.setScreenName(((ActivityGroupDetail) getActivity()).trackingPage);
         shareModel.setEventAction("page_type-Groups-Group Page|Post");
         if (!link.equalsIgnoreCase("")) {
@@ -350,9 +350,9 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
                 }
             }
         }
-        if (indexOfNonPdf != -1 && item.getAttachments().get(0).getUrl().trim().length() > 0 && item.getTitle() != null && item.getTitle().trim().length() > 0) {
+        if (indexOfNonPdf != -1 && item.getAttachments().get(0).getSource().trim().length() > 0 && item.getTitle() != null && item.getTitle().trim().length() > 0) {
             showProgress();
-            sharePost(item.getAttachments().get(indexOfNonPdf).getUrl(), lastclickedposition);
+            sharePost(item.getAttachments().get(indexOfNonPdf).getSource(), lastclickedposition);
         } else {
             sharePost("", lastclickedposition);
         }
@@ -535,16 +535,16 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
 
     @Override
     public void onActionSelected(CommunityEvent action, int position) {
-        String postId = ((DiscussionData) discussionList.get(position)).getPostId();
+        String postId = ((DiscussionData) discussionList.get(position)).getDiscussionId();
         if (action == CommunityEvent.POST_DETAIL_PARTICIPATE) {
             AnalyticsEvents.trackEvent("Groups|Group Page|Comment Screen|Community");
             if (discussionList.get(position) != null) {
                 String postTitle = ((DiscussionData) discussionList.get(position)).getTitle();
-                String desc = ((DiscussionData) discussionList.get(position)).getSummary();
+                String desc = ((DiscussionData) discussionList.get(position)).getDescription();
                 String groupId = ((DiscussionData) discussionList.get(position)).getGroupId();
                 String userName = ((DiscussionData) discussionList.get(position)).getUserName();
                 String groupName = ((DiscussionData) discussionList.get(position)).getGroupName();
-                String groupcatagoryName = ((DiscussionData) discussionList.get(position)).getGroupCategoryName();
+                String groupcatagoryName = ((DiscussionData) discussionList.get(position)).getCategoryName();
                 String image = "";
                 // Every attachment is scanned without stopping, so the last "jpg" attachment is
                 // the one passed on.
@@ -553,7 +553,7 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
                     for (int i = 0; i < item.getAttachments().size(); i++) {
                         if (item.getAttachments().get(i) != null) {
                             if (item.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
-                                image = item.getAttachments().get(i).getUrl();
+                                image = item.getAttachments().get(i).getSource();
                             }
                         }
                     }
@@ -572,17 +572,17 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
                 for (int i = 0; i < item.getAttachments().size(); i++) {
                     if (item.getAttachments().get(i) != null) {
                         if (item.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
-                            image = item.getAttachments().get(i).getUrl();
+                            image = item.getAttachments().get(i).getSource();
                         }
                     }
                 }
             }
-            IntentUtils.startCommentList(activity, ((DiscussionData) discussionList.get(position)).getPostId(), "", CommunityEvent.SHOW_COMMENTS, ((DiscussionData) discussionList.get(position)).getTitle(), image, ContentType.GROUPS.ordinal(), false);
+            IntentUtils.startCommentList(activity, ((DiscussionData) discussionList.get(position)).getDiscussionId(), "", CommunityEvent.SHOW_COMMENTS, ((DiscussionData) discussionList.get(position)).getTitle(), image, ContentType.GROUPS.ordinal(), false);
 
         } else if (action == CommunityEvent.USER_FOLLOWERS) {
             // The list screen opens only for a non-zero count; a missing or unparsable count
             // counts as zero and shows the toast.
-            if (AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(position)).getFollowerCount()) != 0) {
+            if (AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(position)).getFollowCount()) != 0) {
                 IntentUtils.startDiscussionCountActions(activity, postId, 1);
             } else {
                 Toast.makeText(getActivity(), getResources().getString(StringRes.noOneFolloCommunity), Toast.LENGTH_SHORT).show();
@@ -599,7 +599,7 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
 
         } else if (action == CommunityEvent.USER_VIEWS) {
 
-            onItemSelected(((DiscussionData) discussionList.get(position)).getPostId(), ((DiscussionData) discussionList.get(position)).getTitle(), position);
+            onItemSelected(((DiscussionData) discussionList.get(position)).getDiscussionId(), ((DiscussionData) discussionList.get(position)).getTitle(), position);
 
         } else if (action == CommunityEvent.READ_MORE_READ_LESS) {
             AnalyticsEvents.trackGroupPageClick("Read more", ((ActivityGroupDetail) getActivity()).trackingPage);
@@ -626,7 +626,7 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
             if (AppUtils2.isNetworkAvailable(activity)) {
                 // A post already followed sends 0 to unfollow; otherwise 1 is sent to follow.
                 int followingStatus = ((DiscussionData) discussionList.get(position)).isFollowing() ? 0 : 1;    // 1 - follow topic
-                presenter.followUnfollowDiscussion(((DiscussionData) discussionList.get(position)).getPostId(), followingStatus, ((DiscussionData) discussionList.get(position)).getUserId(), ((DiscussionData) discussionList.get(position)).getGroupId(), ((DiscussionData) discussionList.get(position)).getUserName());
+                presenter.followUnfollowDiscussion(((DiscussionData) discussionList.get(position)).getDiscussionId(), followingStatus, ((DiscussionData) discussionList.get(position)).getUserId(), ((DiscussionData) discussionList.get(position)).getGroupId(), ((DiscussionData) discussionList.get(position)).getUserName());
             } else {
                 DialogUtils.showSettingsDialog(getActivity());
             }
@@ -677,20 +677,20 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
     @Override
     public void onFollowChanged(int followStatus) {
         Logger.getInstance().logDebug(tag, "status:" + followStatus);
-        int postFollowingCount = AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(selectedPosition)).getFollowerCount());
+        int postFollowingCount = AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(selectedPosition)).getFollowCount());
         int participatingCount = AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(selectedPosition)).getParticipantCount());
 
-        if ((((DiscussionData) discussionList.get(selectedPosition)).getParticipationStatus() == 0) && followStatus == 1) {
+        if ((((DiscussionData) discussionList.get(selectedPosition)).getMyParticipant() == 0) && followStatus == 1) {
             ((DiscussionData) discussionList.get(selectedPosition)).setParticipantCount((participatingCount + 1) + "");
-            ((DiscussionData) discussionList.get(selectedPosition)).setParticipationStatus(1);
+            ((DiscussionData) discussionList.get(selectedPosition)).setMyParticipant(1);
         }
 
         if (followStatus == 0) {
-            ((DiscussionData) discussionList.get(selectedPosition)).setFollowerCount((postFollowingCount - 1) + "");
+            ((DiscussionData) discussionList.get(selectedPosition)).setFollowCount((postFollowingCount - 1) + "");
             ((DiscussionData) discussionList.get(selectedPosition)).setFollowing(false);
         } else {
-            FirebaseAnalyticsHelper.trackGroupPostFollow(getActivity(), ((DiscussionData) discussionList.get(selectedPosition)).getGroupName(), ((DiscussionData) discussionList.get(selectedPosition)).getGroupCategoryName(), ((DiscussionData) discussionList.get(selectedPosition)).getGroupId(), ((DiscussionData) discussionList.get(selectedPosition)).getPostId());
-            ((DiscussionData) discussionList.get(selectedPosition)).setFollowerCount((postFollowingCount + 1) + "");
+            FirebaseAnalyticsHelper.trackGroupPostFollow(getActivity(), ((DiscussionData) discussionList.get(selectedPosition)).getGroupName(), ((DiscussionData) discussionList.get(selectedPosition)).getCategoryName(), ((DiscussionData) discussionList.get(selectedPosition)).getGroupId(), ((DiscussionData) discussionList.get(selectedPosition)).getDiscussionId());
+            ((DiscussionData) discussionList.get(selectedPosition)).setFollowCount((postFollowingCount + 1) + "");
             ((DiscussionData) discussionList.get(selectedPosition)).setFollowing(true);
             Toast.makeText(getActivity(), getResources().getString(StringRes.followingTopic), Toast.LENGTH_SHORT).show();
         }
@@ -872,8 +872,8 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
         if (!clickLocked) {
             clickLocked = true;
             viewedPosition = pos;
-            FirebaseAnalyticsHelper.trackDiscussionTabUsed(activity, ((DiscussionData) discussionList.get(pos)).getPostId());
-            IntentUtils.startDiscussionDetailForResult(activity, ((DiscussionData) discussionList.get(pos)).getPostId(), ((DiscussionData) discussionList.get(pos)).getTitle(), ContentType.GROUPS.ordinal(), viewRequestCode, false);
+            FirebaseAnalyticsHelper.trackDiscussionTabUsed(activity, ((DiscussionData) discussionList.get(pos)).getDiscussionId());
+            IntentUtils.startDiscussionDetailForResult(activity, ((DiscussionData) discussionList.get(pos)).getDiscussionId(), ((DiscussionData) discussionList.get(pos)).getTitle(), ContentType.GROUPS.ordinal(), viewRequestCode, false);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

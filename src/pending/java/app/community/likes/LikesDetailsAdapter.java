@@ -3,7 +3,7 @@ package app.community.likes;
 import app.birthday.ImageLoadUtils;
 import app.common.AppUtils2;
 import app.config.UserProfile;
-import app.model.LikeItem;
+import app.community.model.LikeItem;
 import app.res.ColorRes;
 import app.res.DrawableIds2;
 import app.res.LayoutRes;
@@ -44,25 +44,25 @@ public class LikesDetailsAdapter extends RecyclerView.Adapter<LikesViewHolder> {
     }
 
     public void bindLike(LikesViewHolder holder, int i) {
-        holder.nameText.setText(((LikeItem) likes.get(i)).getName());
-        holder.subtitleText.setText(((LikeItem) likes.get(i)).getSubtitle());
+        holder.nameText.setText(((LikeItem) likes.get(i)).getUserName());
+        holder.subtitleText.setText(((LikeItem) likes.get(i)).getUserDesc());
         int defaultImage =
-                ((LikeItem) likes.get(i)).getGender().equalsIgnoreCase("male") ? DrawableIds2.avatarMale :
-                        (((LikeItem) likes.get(i)).getGender().equalsIgnoreCase("female") ? DrawableIds2.avatarFemale : DrawableIds2.avatarDefault);
+                ((LikeItem) likes.get(i)).getUserGender().equalsIgnoreCase("male") ? DrawableIds2.avatarMale :
+                        (((LikeItem) likes.get(i)).getUserGender().equalsIgnoreCase("female") ? DrawableIds2.avatarFemale : DrawableIds2.avatarDefault);
 
-        ImageLoadUtils.loadImageDirect(((LikeItem) likes.get(i)).getImageUrl(), holder.profileImage, defaultImage, logTag);
+        ImageLoadUtils.loadImageDirect(((LikeItem) likes.get(i)).getUserPhoto(), holder.profileImage, defaultImage, logTag);
 
         if (((LikeItem) likes.get(i)).getUserType() == MyProfileDetailPage.UserType.EXPERT) {
             holder.expertLabel.setVisibility(View.VISIBLE);
         } else
             holder.expertLabel.setVisibility(View.GONE);
 
-        if (((LikeItem) likes.get(i)).getVerifiedStatus() == 1) {
+        if (((LikeItem) likes.get(i)).getSpecialistAvailable() == 1) {
             holder.verifiedIcon.setVisibility(View.VISIBLE);
         } else
             holder.verifiedIcon.setVisibility(View.GONE);
 
-        if (((LikeItem) likes.get(i)).getStatus() == 0) {
+        if (((LikeItem) likes.get(i)).getFollowStatus() == 0) {
             AppUtils2.setBackgroundFromRes(appContext, holder.statusText, DrawableIds2.statusOffBackground);
             holder.statusText.setTextColor(ContextCompat.getColor(appContext, ColorRes.statusOffText));
             holder.statusText.setText(appContext.getResources().getString(StringRes.statusOffLabel));
@@ -73,7 +73,7 @@ public class LikesDetailsAdapter extends RecyclerView.Adapter<LikesViewHolder> {
         }
 
 
-        if (((LikeItem) likes.get(i)).isActionHidden())
+        if (((LikeItem) likes.get(i)).isMyself())
             holder.actionRipple.setVisibility(View.GONE);
         else
             holder.actionRipple.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public class DeletePostRequestHelper implements ResponseListener {
     private String url = ApiEndpoints.getInstance().deleteMyMemory();
     private int retryCount = 0;
     private String memoryId;
-    private MemoriesFilterActivity.MemoryListType postType;
+    private MemoriesFilterActivity.ListType postType;
     private String itemId;
     private String dorraRoId;
 
@@ -38,16 +38,16 @@ public class DeletePostRequestHelper implements ResponseListener {
      * The argument order differs from submit, which takes memoryId, itemId, postType,
      * dorraRoId.
      */
-    private void buildAndSend(String dorraRoId,String memoryId, MemoriesFilterActivity.MemoryListType postType,String itemId) {
+    private void buildAndSend(String dorraRoId,String memoryId, MemoriesFilterActivity.ListType postType,String itemId) {
         JSONObject postParams = new JSONObject();
         try {
             postParams.put("dorraRoId",dorraRoId);
             postParams.put("memoryId",memoryId);
             // Only MILESTONE and BUMPIE add itemId. For any other type, including null, itemId is
             // not sent.
-            if(postType== MemoriesFilterActivity.MemoryListType.MILESTONE)
+            if(postType== MemoriesFilterActivity.ListType.MILESTONE)
                 postParams.put("milestoneId",itemId);
-            else if(postType== MemoriesFilterActivity.MemoryListType.BUMPIE)
+            else if(postType== MemoriesFilterActivity.ListType.BUMPIE)
                 postParams.put("bumpieId",itemId);
 
             Logger.getInstance().logDebug(tag,"payload:"+postParams.toString());
@@ -71,7 +71,7 @@ public class DeletePostRequestHelper implements ResponseListener {
         handleResponse((JSONObject) response);
     }
 
-    public void submit(String memoryId, String itemId, MemoriesFilterActivity.MemoryListType postType,String dorraRoId) {
+    public void submit(String memoryId, String itemId, MemoriesFilterActivity.ListType postType,String dorraRoId) {
 
         this.memoryId = memoryId;
         this.postType = postType;

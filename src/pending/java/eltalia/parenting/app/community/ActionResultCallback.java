@@ -7,10 +7,10 @@ import app.analytics5.FirebaseAnalyticsHelper;
 import app.config.ActivityEvent;
 import config.CommunityIdSets;
 import app.log.Logger;
-import qna.AnswerModel;
+import app.community5.CommunityAnswerModel;
 import app.community5.LikeDislikeAnswerRequestHelper;
 import app.community5.LikeDislikeResponse;
-import qna.QuestionModel;
+import app.community5.CommunityQuestionDataModel;
 import app.res.StringRes;
 
 /**
@@ -50,7 +50,7 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
                             "onCommLikeDislikeAnswerSuccess >> qnAModelsShowSimilar: null");
         }
 
-        AnswerModel answerModel;
+        CommunityAnswerModel answerModel;
         CommunityMyQnAModel myQnAModel;
         // A similar question is taken from showSimilarQuestions when its index fits. Otherwise the
         // index is read from the main question list.
@@ -63,7 +63,7 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
             myQnAModel = CommunityQuestionDetailActivity.getQuestionData(requestCallback.activity).getMyQnAModelList().get(requestCallback.questionPosition);
         }
 
-        QuestionModel questionDataModel;
+        CommunityQuestionDataModel questionDataModel;
         if (requestCallback.actionType == ActivityEvent.ANSWER_LIKE) {
             AnalyticsEvents.trackAnswerLike(CommunityQuestionDetailActivity.getTrackingTag(requestCallback.activity));
             FirebaseAnalyticsHelper.trackCommunityAnswerLike(requestCallback.activity.hostContext, "" + myQnAModel.getQuestionData().getQuestionId());

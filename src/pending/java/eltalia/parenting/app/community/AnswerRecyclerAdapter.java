@@ -21,14 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import eltalia.commonlibrary.ae.app.view.CircleImageView;
 import analytics.IntentUtils;
-import image.ImageLoader2;
+import app.birthday.ImageLoadUtils;
 import app.common.DialogUtils;
 import app.common.AppUtils2;
 import app.community3.CommunityPrefs;
 import app.community4.CommunityHeaderPrefs;
-import model.AnswerModel;
-import model.QuestionModel;
-import model.TypeItem;
+import app.community5.CommunityAnswerModel;
+import app.community5.CommunityQuestionDataModel;
+import app.community5.QuestionTag;
 import app.config.ActivityEvent;
 import config.CommunityIdSets;
 import app.config.SocialStat;
@@ -50,10 +50,10 @@ import java.util.ArrayList;
  */
 public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
     private final String logTag = "CommunityAnswerRecyclerAdapter";
-    private ArrayList<AnswerModel> answers;
+    private ArrayList<CommunityAnswerModel> answers;
     private CommunityQuestionDataRecyclerAdapter.QuestionActionListener callback;
-    private QuestionModel question;
-    private AnswerModel currentAnswer;
+    private CommunityQuestionDataModel question;
+    private CommunityAnswerModel currentAnswer;
     private int questionPosition;
     private Context context;
     private ScreenType source;
@@ -66,7 +66,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
      * Replaces all state and rebinds every row. questionPosition is passed back unchanged in every
      * callback so the outer list can locate its question.
      */
-    public void setData(ArrayList<AnswerModel> answers, CommunityQuestionDataRecyclerAdapter.QuestionActionListener callback, Context context, int questionPosition, QuestionModel question, ScreenType source, UserProfile tracker) {
+    public void setData(ArrayList<CommunityAnswerModel> answers, CommunityQuestionDataRecyclerAdapter.QuestionActionListener callback, Context context, int questionPosition, CommunityQuestionDataModel question, ScreenType source, UserProfile tracker) {
         this.answers = answers;
         this.callback = callback;
         this.context = context;
@@ -104,7 +104,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
         } else {
             holder.replyText.setVisibility(View.VISIBLE);
         }
-        final AnswerModel answer = answers.get(position);
+        final CommunityAnswerModel answer = answers.get(position);
         // Holds only the most recently bound answer, not the tapped one.
         currentAnswer = answer;
         AnswerClickListener clickListener = new AnswerClickListener(position, answer);
@@ -144,7 +144,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
             defaultImage = DrawableIds2.d0;
         }
 
-        ImageLoader2.loadImageDirect(answer.getAnsUserImageUrl(), holder.avatar, defaultImage, logTag);
+        ImageLoadUtils.loadImageDirect(answer.getAnsUserImageUrl(), holder.avatar, defaultImage, logTag);
         int likesCount = answer.getAnsLikeCount();
         // A locally stored like count takes precedence over the server value
         int storedLikesCount = CommunityPrefs.getPrefInt(context, "answerLikeCount_" + answer.getAnswerId(), -1);
@@ -246,11 +246,11 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
      * Keeps the values of tags whose type, lower-cased and trimmed, equals the StringRes.ud string
      * ignoring case. An empty input gives an empty list.
      */
-    private ArrayList<String> filterAnswers(ArrayList<TypeItem> answerList) {
+    private ArrayList<String> filterAnswers(ArrayList<QuestionTag> answerList) {
         ArrayList<String> filteredList = new ArrayList<>();
         for (int i = 0; i < answerList.size(); i++) {
             if (answerList.get(i).getType().toString().toLowerCase().trim().equalsIgnoreCase(context.getResources().getString(StringRes.ud))) {
-                filteredList.add(answerList.get(i).getValue());
+                filteredList.add(answerList.get(i).getSource());
             }
         }
         return filteredList;
@@ -312,9 +312,9 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
      */
     public class AnswerClickListener implements View.OnClickListener {
         private int position;
-        private AnswerModel answer;
+        private CommunityAnswerModel answer;
 
-        public AnswerClickListener(int position, AnswerModel answer) {
+        public AnswerClickListener(int position, CommunityAnswerModel answer) {
             Logger.getInstance().logError("Answer Model : ", answer.toString());
             this.position = position;
             this.answer = answer;

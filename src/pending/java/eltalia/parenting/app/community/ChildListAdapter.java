@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import eltalia.commonlibrary.ae.app.view.CircleImageView;
 import eltalia.commonlibrary.api.network.model.ChildDetails;
-import image.ImageLoader2;
+import app.birthday.ImageLoadUtils;
 import app.log.Logger;
 import app.res.DrawableIds2;
 import app.res.LayoutRes;
@@ -74,7 +74,7 @@ class ChildListAdapter extends RecyclerView.Adapter {
             // The reference is read right away, while the holder still holds the view, so get()
             // returns the photo view here.
             photoRef=new WeakReference<CircleImageView>(viewHolder.photo);
-            ImageLoader2.loadImageDirect(child.getChildPhoto(),(ImageView)photoRef.get(), defaultImageRes,"");
+            ImageLoadUtils.loadImageDirect(child.getChildPhoto(),(ImageView)photoRef.get(), defaultImageRes,"");
         }else{
             viewHolder.ageText.setVisibility(View.GONE);
             int defaultImageRes= DrawableIds2.F;
@@ -84,7 +84,7 @@ class ChildListAdapter extends RecyclerView.Adapter {
                 defaultImageRes=DrawableIds2.d0;
 
             photoRef=new WeakReference<CircleImageView>(viewHolder.photo);
-            ImageLoader2.loadImageDirect(child.getChildPhoto(),(ImageView)photoRef.get(), defaultImageRes,"");
+            ImageLoadUtils.loadImageDirect(child.getChildPhoto(),(ImageView)photoRef.get(), defaultImageRes,"");
             // When the self row is the only entry, it is selected on every bind. Tapping it off is
             // undone by the rebind that follows.
             if(children.size()==1){

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import eltalia.commonlibrary.ae.app.view.CircleImageView;
 
-import imaging.ImageLoader2;
+import app.birthday.ImageLoadUtils;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -153,7 +153,7 @@ public class CommunityExpertPanelAdapter extends RecyclerView.Adapter {
             }
         }
 
-        ImageLoader2.loadImageDirect(expertPanelModel.getAvatarUrl(), holder.avatarView, resId, tag);
+        ImageLoadUtils.loadImageDirect(expertPanelModel.getAvatarUrl(), holder.avatarView, resId, tag);
 
         if (!expertPanelModel.getPhotoUrl().trim().equals("")) {
 
@@ -164,7 +164,7 @@ public class CommunityExpertPanelAdapter extends RecyclerView.Adapter {
             // change when the card scrolls back into view.
             colorIndex = random.nextInt(15);
             ViewSizeUtils.setProportionalSize(context, holder.photoContainer, 4.8f, 1.670f);
-            ImageLoader2.loadImageWithDrawable(expertPanelModel.getPhotoUrl(), holder.photoView, new ColorDrawable(colors[colorIndex]), tag);
+            ImageLoadUtils.loadImageWithDrawable(expertPanelModel.getPhotoUrl(), holder.photoView, new ColorDrawable(colors[colorIndex]), tag);
         } else {
 
             holder.photoView.setVisibility(View.GONE);

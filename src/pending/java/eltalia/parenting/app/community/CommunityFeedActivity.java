@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import analytics.AnalyticsHelper;
 import app.config.AppConfig;
 import app.config.ApiEndpoints;
-import images.ImageLoader2;
+import app.birthday.ImageLoadUtils;
 import app.log.Logger;
 import analytics.IntentUtils;
 import app.res.DrawableIds2;
@@ -135,8 +135,8 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
             else
                 feedContentView.setText("");
 
-            ImageLoader2.loadImageWithListener(feedFragment.getAmpImageUrl(), feedImageView, DrawableIds2.image_placeholder,
-                    "CommunityFeedActivity", new ImageLoader2.ImageLoadCallback() {
+            ImageLoadUtils.loadImageWithListener(feedFragment.getAmpImageUrl(), feedImageView, DrawableIds2.image_placeholder,
+                    "CommunityFeedActivity", new ImageLoadUtils.ImageLoadCallback() {
                         @Override
                         public void onLoadFailure() {
                             // If the image fails to load, the share still happens, just without an

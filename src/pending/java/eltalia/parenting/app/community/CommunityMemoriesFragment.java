@@ -73,8 +73,8 @@ import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 
-import eltalia.parenting.app.community.animation.Techniques;
-import eltalia.parenting.app.community.animation.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import eltalia.parenting.app.customexoplayerview.ExoPlayerRecyclerView;
 import eltalia.parenting.app.memories.uploadphoto.ActivityMemoriesUploadPhoto;
 

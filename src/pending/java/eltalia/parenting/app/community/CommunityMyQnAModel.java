@@ -4,7 +4,7 @@ import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 
 import java.util.ArrayList;
 
-import models.QuestionModel;
+import app.community5.CommunityQuestionDataModel;
 
 /**
  * Row model for the Q&A list, carrying question and answer data together with ad fields.
@@ -12,7 +12,7 @@ import models.QuestionModel;
 public class CommunityMyQnAModel {
 
     private ArrayList answerModelArrayList;
-    private QuestionModel questionDataModel;
+    private CommunityQuestionDataModel questionDataModel;
     private boolean dfpPageType = false;
     /**
      * The String fields start as "" rather than null, so their getters return non-null unless a
@@ -54,7 +54,7 @@ public class CommunityMyQnAModel {
         return nativeId;
     }
 
-    public QuestionModel getQuestionDataModel() {
+    public CommunityQuestionDataModel getQuestionDataModel() {
         return questionDataModel;
     }
 
@@ -111,7 +111,7 @@ public class CommunityMyQnAModel {
         this.nativeId = nativeId;
     }
 
-    public void setQuestionDataModel(QuestionModel questionDataModel) {
+    public void setQuestionDataModel(CommunityQuestionDataModel questionDataModel) {
         this.questionDataModel = questionDataModel;
     }
 

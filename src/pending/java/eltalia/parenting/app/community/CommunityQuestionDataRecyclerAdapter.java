@@ -39,9 +39,9 @@ import app.config.UserProfile;
 import controller.AppController2;
 import app.home.banner.HomeBannerModel;
 import app.log.Logger;
-import models.AnswerModel;
-import models.QuestionModel;
-import models.TypeItem;
+import app.community5.CommunityAnswerModel;
+import app.community5.CommunityQuestionDataModel;
+import app.community5.QuestionTag;
 import analytics.IntentUtils;
 import app.community3.CommunityPrefs;
 import app.res.ColorRes;
@@ -336,13 +336,13 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
     /**
      * Keeps the type values of tags whose type name matches the tag_type_name string, ignoring
      * case and surrounding spaces. Order is kept, and an empty input gives an empty list. Every
-     * element must be a TypeItem.
+     * element must be a QuestionTag.
      */
     private ArrayList extractTagValues(ArrayList tagList) {
         ArrayList tagValues = new ArrayList();
         for (int v = 0; v < tagList.size(); v++) {
-            if (((TypeItem) tagList.get(v)).getTypeName().toString().toLowerCase().trim().equalsIgnoreCase(context.getResources().getString(StringRes.tag_type_name))) {
-                tagValues.add(((TypeItem) tagList.get(v)).getTypeValue());
+            if (((QuestionTag) tagList.get(v)).getType().toString().toLowerCase().trim().equalsIgnoreCase(context.getResources().getString(StringRes.tag_type_name))) {
+                tagValues.add(((QuestionTag) tagList.get(v)).getSource());
             }
         }
         return tagValues;
@@ -439,11 +439,11 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
     public interface QuestionActionListener {
         void onTagClick(ArrayList tagList, String backType, String questionID, String topic_name);
 
-        void onAnswerClick(AnswerModel answerModel);
+        void onAnswerClick(CommunityAnswerModel answerModel);
 
         void onRecyclerReady(RecyclerView recycler, LinearLayoutManager layoutManager);
 
-        void onAction(ActivityEvent action, int position, QuestionModel questionModel, int subPosition, AnswerModel answerModel);
+        void onAction(ActivityEvent action, int position, CommunityQuestionDataModel questionModel, int subPosition, CommunityAnswerModel answerModel);
     }
 
     public CommunityQuestionDataRecyclerAdapter(QuestionActionListener actionListener1, Activity mContext, ScreenType screenType1, EventTracker2 eventTracker1) {
@@ -615,7 +615,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 e.printStackTrace();
             }
             CommunityMyQnAModel myQnAParentModels = qnaParentModel.getMyQnAModelList().get(position);
-            final QuestionModel questionModel = myQnAParentModels.getQuestionData();
+            final CommunityQuestionDataModel questionModel = myQnAParentModels.getQuestionData();
 
             QuestionClickListener listener = new QuestionClickListener(position, questionModel);
             qNaViewHolder.followButton.setOnClickListener(listener);
@@ -1036,9 +1036,9 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
      */
     public class QuestionClickListener implements View.OnClickListener {
         private int position;
-        private QuestionModel questionModel;
+        private CommunityQuestionDataModel questionModel;
 
-        public QuestionClickListener(int position, QuestionModel questionModel) {
+        public QuestionClickListener(int position, CommunityQuestionDataModel questionModel) {
             this.position = position;
             this.questionModel = questionModel;
         }
@@ -1120,8 +1120,8 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
 
                 CommunityMyQnAModel myQnAParentModels = qnaParentModel.getMyQnAModelList().get(position);
 
-                AnswerModel answerModel= new AnswerModel();
-                QuestionModel questionModel1 = myQnAParentModels.getQuestionData();
+                CommunityAnswerModel answerModel= new CommunityAnswerModel();
+                CommunityQuestionDataModel questionModel1 = myQnAParentModels.getQuestionData();
                 String msg = questionModel1.getQuestionTitle();
 
                 // Titles over 20 characters are cut to the first 20 plus "...". A 25-character
@@ -1130,7 +1130,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                     msg = msg.substring(0, 20) + "...";
                 }
                 msg = "Hey, Check out this response for “Q. " + msg + " ” on ExampleKids Q&A.";
-                // The first answer names the responder. With no answers, an empty AnswerModel is
+                // The first answer names the responder. With no answers, an empty CommunityAnswerModel is
                 // used.
                 if (myQnAParentModels.getAnswers() != null && myQnAParentModels.getAnswers().size() != 0) {
 

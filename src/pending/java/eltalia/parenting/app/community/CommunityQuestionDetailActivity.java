@@ -46,11 +46,11 @@ import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 
 import app.log.Logger;
 import analytics.IntentUtils;
-import qna.AnswerModel;
+import app.community5.CommunityAnswerModel;
 import app.community5.CommunityListTypeModel;
 import app.community5.CommunitySearchRequestHelper;
 import app.community5.CommunityUserFollowRequestHelper;
-import qna.QuestionModel;
+import app.community5.CommunityQuestionDataModel;
 import app.network.requests.CommunityUpdateNotificationStatusRequestHelper;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -475,7 +475,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
             String count = "";
             String followCount = "";
             if (myQnAParentModel.getMyQnAModelList().size() > 0) {
-                QuestionModel qModel = myQnAParentModel.getMyQnAModelList().get(0).getQuestionData();
+                CommunityQuestionDataModel qModel = myQnAParentModel.getMyQnAModelList().get(0).getQuestionData();
                 count = qModel.getLikeCount() + "";
                 count = qModel.getAnswerCount() + "";
                 followCount = qModel.getFollowCount() + "";
@@ -538,10 +538,10 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                     questionData.getMyQnAModelList().get(0).getAnswers().remove(questionData.getMyQnAModelList().get(0).getAnswers().size() - 1);
                 }
                 questionData.getMyQnAModelList().get(0).getAnswers().addAll(myQnAParentModel.getMyQnAModelList().get(0).getAnswers());
-                // A blank AnswerModel flagged followed marks that more answers may exist. It is
+                // A blank CommunityAnswerModel flagged followed marks that more answers may exist. It is
                 // added only when a page returned exactly pageSize (10) answers.
                 if (myQnAParentModel.getMyQnAModelList() != null && myQnAParentModel.getMyQnAModelList().size() > 0 && myQnAParentModel.getMyQnAModelList().get(0).getAnswers().size() == pageSize) {
-                    AnswerModel answerModel = new AnswerModel();
+                    CommunityAnswerModel answerModel = new CommunityAnswerModel();
                     answerModel.setAnswerFollowed(true);
                     questionData.getMyQnAModelList().get(0).getAnswers().add(answerModel);
                 }
@@ -549,7 +549,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
             if (questionData != null && questionData.getMyQnAModelList() != null && questionData.getMyQnAModelList().size() > 0) {
                 // On the first page the marker follows a full page of 10 answers.
                 if (currentPageNo == 1 && questionData.getMyQnAModelList().get(0).getAnswers().size() == pageSize && !questionData.getMyQnAModelList().get(questionData.getMyQnAModelList().size() - 1).isAnswered()) {
-                    AnswerModel answerModel = new AnswerModel();
+                    CommunityAnswerModel answerModel = new CommunityAnswerModel();
                     answerModel.setAnswerFollowed(true);
                     questionData.getMyQnAModelList().get(0).getAnswers().add(answerModel);
                 }
@@ -764,7 +764,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
     }
 
     @Override
-    public void onItemAction(ActivityEvent actionType, int questionPosition, QuestionModel questionDataModel, int answerPosition, AnswerModel answerModel, boolean isSimilarQuestion) {
+    public void onItemAction(ActivityEvent actionType, int questionPosition, CommunityQuestionDataModel questionDataModel, int answerPosition, CommunityAnswerModel answerModel, boolean isSimilarQuestion) {
         Logger.getInstance().logError(TAG, "onClick() called with: actionType = [" + actionType + "], questionPosition = [" + questionPosition + "], questionDataModel = [" + questionDataModel + "], answerPosition = [" + answerPosition + "], answerModel = [" + answerModel + "], listType = [" + listType + "]");
         // Offline taps show the settings dialog, and no action is taken.
         if (!AppUtils2.isNetworkAvailable(hostContext)) {
@@ -820,7 +820,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
     }
 
     @Override
-    public void onAnswerSelected(AnswerModel answerModel) {
+    public void onAnswerSelected(CommunityAnswerModel answerModel) {
         // The viewer's own answer opens as a USER profile. Only the stored user type "2" makes it
         // EXPERT. Other answers use the author's user type.
         MyProfileDetailPage.ProfileType profileOrignType = MyProfileDetailPage.ProfileType.AUTHOR;
@@ -841,7 +841,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
     }
 
     @Override
-    public void onReadMore(AnswerModel answerItem, int position) {
+    public void onReadMore(CommunityAnswerModel answerItem, int position) {
         // The whole list is refreshed, not only the changed row.
         answerItem.setExpanded(!answerItem.isExpanded());
         adapter.notifyDataSetChanged();

@@ -30,15 +30,15 @@ import app.config.ActivityEvent;
 import config.CommunityIdSets;
 import app.config.SocialStat;
 import app.config.UserProfile;
-import app.birthday.ImageLoader2;
-import app.birthday.ImageSource;
+import app.birthday.ImageLoadUtils;
+import app.birthday.PageSource;
 import app.common.DialogUtils;
 import app.common.AppUtils2;
 import app.community3.CommunityPrefs;
 import app.community4.CommunityHeaderPrefs;
-import app.community5.AnswerModel;
-import app.community5.QuestionModel;
-import app.community5.TypeItem;
+import app.community5.CommunityAnswerModel;
+import app.community5.CommunityQuestionDataModel;
+import app.community5.QuestionTag;
 import app.log.Logger;
 import app.model3.ShareModel;
 import app.rating.RatingDialogFragment;
@@ -81,7 +81,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
     private UserProfile loginHelper;
     private Context context;
     private ArrayList answerList;
-    private QuestionModel question;
+    private CommunityQuestionDataModel question;
     private boolean needsRefresh = true;
     private ItemSelectionListener themeHelper;
     private ArrayList similarQuestionList;
@@ -117,9 +117,9 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             // The type is lowercased and trimmed, and the comparison ignores case. Surrounding
             // spaces in the type do not matter, but spaces in the resource string do. An empty
             // list gives an empty result.
-            if (((TypeItem) tagList.get(i)).getType().toString().toLowerCase().trim()
+            if (((QuestionTag) tagList.get(i)).getType().toString().toLowerCase().trim()
                     .equalsIgnoreCase(context.getResources().getString(StringIds2.tagTypeName))) {
-                values.add(((TypeItem) tagList.get(i)).getValue());
+                values.add(((QuestionTag) tagList.get(i)).getSource());
             }
         }
         return values;
@@ -183,7 +183,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         if (position == 0)
             return viewTypeHeader;
-        else if (answerList != null && headerCount <= position && position - headerCount < answerList.size() && (((AnswerModel) answerList.get(position - headerCount)).isLoadMore())) {
+        else if (answerList != null && headerCount <= position && position - headerCount < answerList.size() && (((CommunityAnswerModel) answerList.get(position - headerCount)).isLoadMore())) {
             // An answer entry flagged isLoadMore becomes a load-more row instead of an answer.
             return viewTypeLoadMore;
         } else if (answerList.size() >= position) {
@@ -483,7 +483,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             holder.getReadMoreText().setVisibility(View.VISIBLE);
         } else holder.getReadMoreText().setVisibility(View.GONE);
 
-        AnswerModel answer = (AnswerModel) answerList.get(position);
+        CommunityAnswerModel answer = (CommunityAnswerModel) answerList.get(position);
         // The owner label appears only when the viewer asked the question and did not write this
         // answer.
         if (!CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) || CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId()))
@@ -550,7 +550,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         } else {
             defaultProfileImageResource = DrawableIds2.avatarDefault;
         }
-        ImageLoader2.loadImageDirect(answer.getUserImageUrl(), holder.getAvatarView(), defaultProfileImageResource, TAG);
+        ImageLoadUtils.loadImageDirect(answer.getUserImageUrl(), holder.getAvatarView(), defaultProfileImageResource, TAG);
 
         // The like count is stored under answerLikeCount_<answerId>.
         int likeCount = answer.getLikeCount();
@@ -683,8 +683,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // nextInt(15) gives 0 to 14, so colorArray must hold at least 15 colours. A new
         // placeholder colour is picked on every bind.
         colorIndex = random.nextInt(15);
-        ImageLoader2.loadImageWithPlaceholder(articleViewHolder.articleImage.getContext(), ((CommunityFilterState) articleList.get(position)).getImageUrl()
-                , articleViewHolder.articleImage, new ColorDrawable(colorArray[colorIndex]), ImageSource.OTHER, TAG);
+        ImageLoadUtils.loadImageWithPlaceholder(articleViewHolder.articleImage.getContext(), ((CommunityFilterState) articleList.get(position)).getImageUrl()
+                , articleViewHolder.articleImage, new ColorDrawable(colorArray[colorIndex]), PageSource.OTHER, TAG);
         articleViewHolder.articleSource.setText(""+ AppUtils2.formatCount(((CommunityFilterState) articleList.get(position)).getViewCount()));
         articleViewHolder.articleTitle.setText((((CommunityFilterState) articleList.get(position)).getTitle()));
 
@@ -710,7 +710,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
         // Entries in similarQuestionList must be CommunityMyQnAModel, and the question is read
         // from each one.
-        QuestionModel questionModel = ((CommunityMyQnAModel) similarQuestionList.get(position)).getQuestion();
+        CommunityQuestionDataModel questionModel = ((CommunityMyQnAModel) similarQuestionList.get(position)).getQuestion();
         SimilarQuestionClickListener questionDetailClickListener = new SimilarQuestionClickListener(position, questionModel);
         holder.getFollowText().setOnClickListener(questionDetailClickListener);
 
@@ -816,7 +816,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      * answerModels must not be null, because its size is logged first. The adapter keeps the
      * caller's list and question, and the header needs a non-null question.
      */
-    public void updateAnswers(ArrayList answerModels, QuestionModel questionModel) {
+    public void updateAnswers(ArrayList answerModels, CommunityQuestionDataModel questionModel) {
         Logger.getInstance().logError(TAG, "updateArrays==>" + answerModels.size());
 
         this.answerList = answerModels;
@@ -842,16 +842,16 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      * similar questions and for add-answer.
      */
     public interface QuestionDetailsCallback {
-        void onItemAction(@NonNull ActivityEvent action, int position, @NonNull QuestionModel questionModel,
-                          int position1, AnswerModel answerModel, boolean showSimilar);
+        void onItemAction(@NonNull ActivityEvent action, int position, @NonNull CommunityQuestionDataModel questionModel,
+                          int position1, CommunityAnswerModel answerModel, boolean showSimilar);
 
-        void onAnswerSelected(@NonNull AnswerModel answerModel);
+        void onAnswerSelected(@NonNull CommunityAnswerModel answerModel);
 
         void onLoadMoreAnswers(boolean showSimilar);
 
         void onShare(@NonNull ArrayList requiredFilters, @NonNull String shareText, @NonNull String sourceScreen, @NonNull String moduleName);
 
-        void onReadMore(AnswerModel answer, int position);
+        void onReadMore(CommunityAnswerModel answer, int position);
 
         void onLoadMoreQuestions();
 
@@ -997,10 +997,10 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      * AnswerViewHolder.
      */
     public class AnswerClickListener implements View.OnClickListener {
-        private AnswerModel answer;
+        private CommunityAnswerModel answer;
         private int position;
 
-        public AnswerClickListener(int position, AnswerModel answer) {
+        public AnswerClickListener(int position, CommunityAnswerModel answer) {
             this.position = position;
             this.answer = answer;
         }
@@ -1077,11 +1077,11 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      * position is the header row, 0. The listener holds its own reference to the question.
      */
     public class QuestionClickListener implements View.OnClickListener {
-        private QuestionModel question;
+        private CommunityQuestionDataModel question;
         private int position;
 
 
-        public QuestionClickListener(int position, QuestionModel questionModel) {
+        public QuestionClickListener(int position, CommunityQuestionDataModel questionModel) {
             this.position = position;
             this.question = questionModel;
 
@@ -1144,9 +1144,9 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 // position.
                 CommunityMyQnAModel qna = (CommunityMyQnAModel) similarQuestionList.get(position);
                 String shareContent;
-                AnswerModel answer = new AnswerModel();
+                CommunityAnswerModel answer = new CommunityAnswerModel();
 
-                QuestionModel requiredQuestion = qna.getQuestion();
+                CommunityQuestionDataModel requiredQuestion = qna.getQuestion();
 
                 String qustionTitle = requiredQuestion.getQuestionText();
 
@@ -1159,7 +1159,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
 
                 if (qna.getAnswers() != null && qna.getAnswers().size() != 0) {
-                    answer = (AnswerModel) qna.getAnswers().get(0);
+                    answer = (CommunityAnswerModel) qna.getAnswers().get(0);
                 }
 
                 String answerBy;
@@ -1203,11 +1203,11 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      * showSimilar as true.
      */
     public class SimilarQuestionClickListener implements View.OnClickListener {
-        private QuestionModel question;
+        private CommunityQuestionDataModel question;
         private int position;
 
 
-        public SimilarQuestionClickListener(int position, QuestionModel questionModel) {
+        public SimilarQuestionClickListener(int position, CommunityQuestionDataModel questionModel) {
             this.position = position;
             this.question = questionModel;
 
@@ -1236,9 +1236,9 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 Logger.getInstance().logDebug(TAG, "share clicked");
                 CommunityMyQnAModel qna = (CommunityMyQnAModel) similarQuestionList.get(position);
                 String shareContent;
-                AnswerModel answer = new AnswerModel();
+                CommunityAnswerModel answer = new CommunityAnswerModel();
 
-                QuestionModel requiredQuestion = qna.getQuestion();
+                CommunityQuestionDataModel requiredQuestion = qna.getQuestion();
 
                 String qustionTitle = requiredQuestion.getQuestionText();
 
@@ -1248,10 +1248,10 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 shareContent = context.getResources().getString(StringIds2.sharePrefix) + " " + qustionTitle + " ” " + context.getResources().getString(StringIds2.shareQuestionSuffix);
 
 
-                // Without answers an empty AnswerModel stands in, so the name and role come from a
+                // Without answers an empty CommunityAnswerModel stands in, so the name and role come from a
                 // blank model.
                 if (qna.getAnswers() != null && qna.getAnswers().size() != 0) {
-                    answer = (AnswerModel) qna.getAnswers().get(0);
+                    answer = (CommunityAnswerModel) qna.getAnswers().get(0);
                 }
 
                 String answerBy;

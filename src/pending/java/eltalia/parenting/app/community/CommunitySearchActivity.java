@@ -21,9 +21,9 @@ import eltalia.commonlibrary.ae.app.view.CustomRecyclerView;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.common.AppUtils2;
-import qna.AnswerModel;
+import app.community5.CommunityAnswerModel;
 import app.community5.CommunitySearchRequestHelper;
-import qna.QuestionModel;
+import app.community5.CommunityQuestionDataModel;
 import app.config.ActivityType;
 import app.config.AppSection;
 import app.config.ActivityEvent;
@@ -485,7 +485,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
     }
 
     @Override
-    public void onItemAction(ActivityEvent action, int index, QuestionModel question, int ansIndex, AnswerModel answer) {
+    public void onItemAction(ActivityEvent action, int index, CommunityQuestionDataModel question, int ansIndex, CommunityAnswerModel answer) {
         if (action == ActivityEvent.ADD_ANSWER) {
             IntentUtils.startCommunityQueAnsActivityForResult(
                     context,

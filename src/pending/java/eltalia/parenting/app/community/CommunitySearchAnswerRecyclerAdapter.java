@@ -20,8 +20,8 @@ import app.config.ActivityEvent;
 import config.CommunityIdSets;
 import app.config.SocialStat;
 import app.log.Logger;
-import model.AnswerModel;
-import model.QuestionModel;
+import app.community5.CommunityAnswerModel;
+import app.community5.CommunityQuestionDataModel;
 import analytics.IntentUtils;
 import app.res.ColorRes;
 import app.res.LayoutRes;
@@ -43,7 +43,7 @@ public class CommunitySearchAnswerRecyclerAdapter extends RecyclerView.Adapter {
     private Context context;
     private int defaultColor;
     private ArrayList searchAnswers;
-    private QuestionModel actionHandler;
+    private CommunityQuestionDataModel actionHandler;
 
     public CommunitySearchAnswerRecyclerAdapter() {
     }
@@ -75,7 +75,7 @@ public class CommunitySearchAnswerRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public void bindAnswerItem(final AnswerViewHolder holder, final int position) {
-        final AnswerModel answer = (AnswerModel) searchAnswers.get(position);
+        final CommunityAnswerModel answer = (CommunityAnswerModel) searchAnswers.get(position);
         // Each bind creates a new listener that captures this position and answer.
         AnswerClickListener clickListener = new AnswerClickListener(position, answer);
 
@@ -157,7 +157,7 @@ public class CommunitySearchAnswerRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * Keeps the given list itself. defaultColor is only passed on with item click actions.
      */
-    public void setData(ArrayList searchAnswers, CommunityQuestionDataRecyclerAdapter.OnItemActionListener adapterListener, Context adapterContext, int defaultColor, QuestionModel actionHandler) {
+    public void setData(ArrayList searchAnswers, CommunityQuestionDataRecyclerAdapter.OnItemActionListener adapterListener, Context adapterContext, int defaultColor, CommunityQuestionDataModel actionHandler) {
         this.searchAnswers = searchAnswers;
         this.itemListener = adapterListener;
         this.context = adapterContext;
@@ -190,10 +190,10 @@ public class CommunitySearchAnswerRecyclerAdapter extends RecyclerView.Adapter {
      * like-count tap opens the likes screen.
      */
     public class AnswerClickListener implements View.OnClickListener {
-        private AnswerModel answer;
+        private CommunityAnswerModel answer;
         private int position;
 
-        public AnswerClickListener(int position, AnswerModel answer) {
+        public AnswerClickListener(int position, CommunityAnswerModel answer) {
             this.position = position;
             this.answer = answer;
         }

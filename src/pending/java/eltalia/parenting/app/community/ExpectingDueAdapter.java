@@ -30,8 +30,8 @@ import app.config.ParentStatus;
 import app.config.UserProfile;
 import app.log.Logger;
 import app.birthday.DeleteChildHelper;
-import network.ImageLoader2;
-import network.ImageSource;
+import app.birthday.ImageLoadUtils;
+import app.birthday.PageSource;
 import snackbar.ColorParser;
 import snackbar.SnackbarBuilder;
 import snackbar.SnackbarView;
@@ -153,7 +153,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
             Logger.getInstance().logError("ExpectingDueRvAdapter", "childDetailsModel.getGender==>" + childDetailsModel.getGender());
             Logger.getInstance().logError("ExpectingDueRvAdapter", "childDetailsModel.getChildPhoto==>" + childDetailsModel.getChildPhoto());
             if (childDetailsModel.getChildPhoto() != null && childDetailsModel.getChildPhoto().trim().length() > 0) {
-                ImageLoader2.loadImage(context, childDetailsModel.getChildPhoto(), childViewHolder.photoView, R.drawable.default_image_small_parenting, ImageSource.OTHER, "ExpectingDueRvAdapter");
+                ImageLoadUtils.loadImage(context, childDetailsModel.getChildPhoto(), childViewHolder.photoView, R.drawable.default_image_small_parenting, PageSource.OTHER, "ExpectingDueRvAdapter");
             } else {
                 // Gender must be non-null here and in the later checks. Rows added by
                 // validateAndAddChild start with an empty string, which falls through to the

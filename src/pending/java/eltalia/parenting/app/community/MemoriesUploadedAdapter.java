@@ -20,7 +20,7 @@ import res.layout;
 import app.config.AppPrefsHelper;
 
 import analytics.IntentUtils;
-import images.ImageLoader2;
+import app.birthday.ImageLoadUtils;
 import app.log.Logger;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
 
@@ -122,7 +122,7 @@ public class MemoriesUploadedAdapter extends RecyclerView.Adapter {
         memory.setMemoryCommentCount(commentcount);
 
         ColorDrawable colorDrawable = new ColorDrawable(colors[colorIndex]);
-        ImageLoader2.loadImageWithDrawable(memory.getMemoryImageUrl(), holder.image, colorDrawable, TAG);
+        ImageLoadUtils.loadImageWithDrawable(memory.getMemoryImageUrl(), holder.image, colorDrawable, TAG);
 
         // The stats strip is hidden when both counts are zero. Otherwise each count and its icon
         // show only when that count is above zero.
@@ -161,7 +161,7 @@ public class MemoriesUploadedAdapter extends RecyclerView.Adapter {
                 if (position == 5 && uploadedCount > 6) {
 
                     IntentUtils.startMemoriesFilter(MemoriesUploadedAdapter.this.context, MemoriesFilterActivity.UserType.OTHER, MemoriesUploadedAdapter.this.userName,
-                            MemoriesFilterActivity.MemoryListType.MEMORY, false);
+                            MemoriesFilterActivity.ListType.MEMORY, false);
                 } else {
                     IntentUtils.startPhotoDetail(MemoriesUploadedAdapter.this.context, memory.getMemoryId(), false);
 

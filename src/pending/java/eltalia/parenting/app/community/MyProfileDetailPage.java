@@ -38,8 +38,8 @@ import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import imageloader.ImageLoader2;
-import imageloader.ImageSource;
+import app.birthday.ImageLoadUtils;
+import app.birthday.PageSource;
 import app.log.Logger;
 import app.community.network.GetProfileMemoriesRequestHelper;
 import analytics.IntentUtils;
@@ -66,7 +66,7 @@ import app.network.requests.UserDetailRequestHelper;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class MyProfileDetailPage extends BaseCommunityActivity implements View.OnClickListener, ImageLoader2.ImageLoadCallback {
+public class MyProfileDetailPage extends BaseCommunityActivity implements View.OnClickListener, ImageLoadUtils.ImageLoadCallback {
 
     /**
      * Used as the log tag and as the image-loader tag for this page.
@@ -126,7 +126,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         try {
             Logger.getInstance().logError(tag, "image url:" + CommonConfig.getInstance().getFlagImageUrl(AppController2.getInstance().getCnidValue()));
             countryCodeView.setText(AppController2.getInstance().getCnidValue().toUpperCase());
-            ImageLoader2.loadImage(this, CommonConfig.getInstance().getFlagImageUrl(AppController2.getInstance().getCnidValue()).trim(), countryFlagImage, DrawableIds2.ic_flag_placeholder, ImageSource.OTHER, tag);
+            ImageLoadUtils.loadImage(this, CommonConfig.getInstance().getFlagImageUrl(AppController2.getInstance().getCnidValue()).trim(), countryFlagImage, DrawableIds2.ic_flag_placeholder, PageSource.OTHER, tag);
         } catch (Exception ex) {
             Logger.getInstance().logError(tag, "image url err:" + ex.toString());
             ex.printStackTrace();
@@ -198,7 +198,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             showProgress();
         }
         avatarReference = new WeakReference<>(avatarView);
-        ImageLoader2.loadImageCached(imageUrl, (ImageView) avatarReference.get(), avatarIcon, tag, this);
+        ImageLoadUtils.loadImageCached(imageUrl, (ImageView) avatarReference.get(), avatarIcon, tag, this);
     }
 
     /**
@@ -348,7 +348,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                     coverImage.setVisibility(View.VISIBLE);
 
                     ViewSizeUtils.setProportionalSize(context, coverImage, 1f, 2.12f);
-                    ImageLoader2.loadImageWithDrawable(((BadgeItem) info.getBadges().get(0)).getCoverUrl(), coverImage, new ColorDrawable(ContextCompat.getColor(context, ColorRes.cover_placeholder)), tag);
+                    ImageLoadUtils.loadImageWithDrawable(((BadgeItem) info.getBadges().get(0)).getCoverUrl(), coverImage, new ColorDrawable(ContextCompat.getColor(context, ColorRes.cover_placeholder)), tag);
                 } else {
                     coverImage.setVisibility(View.GONE);
                 }
@@ -356,7 +356,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                     // The icon stays hidden until the load callback decides how to show it.
                     badgeImage.setVisibility(View.INVISIBLE);
                     ViewSizeUtils.setProportionalSize(context, badgeImage, 4.8f, 1.67f);
-                    ImageLoader2.loadImageCached(((BadgeItem) info.getBadges().get(0)).getIconUrl(), badgeImage, -1, tag, new ImageLoader2.ImageLoadCallback() {
+                    ImageLoadUtils.loadImageCached(((BadgeItem) info.getBadges().get(0)).getIconUrl(), badgeImage, -1, tag, new ImageLoadUtils.ImageLoadCallback() {
 
                         @Override
                         public void onLoadSuccess() {

@@ -22,12 +22,12 @@ import app.config.ActivityEvent;
 import app.common.AppUtils2;
 import config.CommunityIdSets;
 import app.config.UserProfile;
-import imageloader.ImageLoader2;
-import imageloader.ImageSource;
+import app.birthday.ImageLoadUtils;
+import app.birthday.PageSource;
 import app.log.Logger;
-import model.AnswerModel;
-import model.QuestionModel;
-import model.TypeItem;
+import app.community5.CommunityAnswerModel;
+import app.community5.CommunityQuestionDataModel;
+import app.community5.QuestionTag;
 import analytics.IntentUtils;
 import app.community3.CommunityPrefs;
 import app.res.ArrayIds;
@@ -75,11 +75,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
      * Keeps the items whose type, lower-cased and trimmed, matches tag_type_child ignoring case.
      * It returns an empty list when nothing matches and preserves the input order.
      */
-    private ArrayList filterByType(ArrayList<TypeItem> categoryArrayList) {
+    private ArrayList filterByType(ArrayList<QuestionTag> categoryArrayList) {
         ArrayList list = new ArrayList();
         for (int i = 0; i < categoryArrayList.size(); i++) {
             if (categoryArrayList.get(i).getType().toString().toLowerCase().trim().equalsIgnoreCase(context.getResources().getString(StringRes.tag_type_child))) {
-                list.add(categoryArrayList.get(i).getItem());
+                list.add(categoryArrayList.get(i).getSource());
             }
         }
         return list;
@@ -152,7 +152,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
             }
             // Example: with 3 articles, position 5 binds question index 2.
             int getPosition = position - itemListSize;
-            final QuestionModel questionModel = questionList.getMyQnAModelList().get(getPosition).getQuestionData();
+            final CommunityQuestionDataModel questionModel = questionList.getMyQnAModelList().get(getPosition).getQuestionData();
             QuestionClickListener questionClickListener = new QuestionClickListener(position, questionModel);
 
             ((RegularItemViewHolder) holder).getFollowText().setOnClickListener(questionClickListener);
@@ -333,7 +333,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
         // nextInt(15) gives 0..14, so the placeholder_colors array needs at least 15 entries. The
         // colour is picked again on every bind, so a rebound card can change placeholder colour.
         colorIndex = random.nextInt(15);
-        ImageLoader2.loadImageWithPlaceholder(holder.getArticleImage().getContext(), similarArticles.get(position).getLabel(), holder.getArticleImage(), new ColorDrawable(colors[colorIndex]), ImageSource.OTHER, logTag);
+        ImageLoadUtils.loadImageWithPlaceholder(holder.getArticleImage().getContext(), similarArticles.get(position).getLabel(), holder.getArticleImage(), new ColorDrawable(colors[colorIndex]), PageSource.OTHER, logTag);
         holder.getDateText().setText(AppUtils2.formatDateTimeToDisplay(similarArticles.get(position).getSubtitle()));
         holder.getTitleText().setText(similarArticles.get(position).getTitle());
     }
@@ -346,7 +346,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
     }
 
     public interface QuestionActionListener {
-        void onQuestionAction(ActivityEvent communityAction, int position, QuestionModel questionModel, int ansPosition, AnswerModel answerModel);
+        void onQuestionAction(ActivityEvent communityAction, int position, CommunityQuestionDataModel questionModel, int ansPosition, CommunityAnswerModel answerModel);
 
         void onViewMoreArticles();
 
@@ -593,13 +593,13 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
     public class QuestionClickListener implements View.OnClickListener {
 
         private int questionPosition;
-        private QuestionModel questionModel;
+        private CommunityQuestionDataModel questionModel;
 
         /**
          * questionPosition is the adapter position captured at bind time, not the index in the
          * question list.
          */
-        public QuestionClickListener(int questionPosition, QuestionModel question) {
+        public QuestionClickListener(int questionPosition, CommunityQuestionDataModel question) {
             this.questionPosition = questionPosition;
             this.questionModel = question;
         }
@@ -634,8 +634,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
                 // click time.
                 CommunityMyQnAModel getMyQnAModel = questionList.getMyQnAModelList().get(questionPosition - itemListSize);
 
-                AnswerModel getAnswerModl = new AnswerModel();
-                QuestionModel questionMod = getMyQnAModel.getQuestionData();
+                CommunityAnswerModel getAnswerModl = new CommunityAnswerModel();
+                CommunityQuestionDataModel questionMod = getMyQnAModel.getQuestionData();
                 String QuestionTitleShareing = questionMod
                         .getQuestionTitle();
 
@@ -648,7 +648,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
 
                 String finalQuestion = "Hey, Check out this response for “Q. "
                         + QuestionTitleShareing + " ”" + " on Tinyhub Q&A.";
-                // Only the first answer is quoted. Without answers an empty AnswerModel stands in.
+                // Only the first answer is quoted. Without answers an empty CommunityAnswerModel stands in.
                 if (getMyQnAModel.getAnswers() != null
                         && getMyQnAModel.getAnswers().size() != 0) {
                     getAnswerModl = getMyQnAModel.getAnswers().get(0);

@@ -154,7 +154,7 @@ public class UserProfileOptionFragment extends Fragment implements View.OnClickL
             // differing only in MemoryListType.
             IntentUtils.startMemoriesFilter(getActivity(),
                     MemoriesFilterActivity.UserType.OWN, "",
-                    MemoriesFilterActivity.MemoryListType.MEMORY, false);
+                    MemoriesFilterActivity.ListType.MEMORY, false);
         } else if (view.getId() == ViewIds.llMyMilestone) {
             try {
                 AnalyticsEvents.trackEvent("my milestone|ref2= my profile|community");
@@ -162,7 +162,7 @@ public class UserProfileOptionFragment extends Fragment implements View.OnClickL
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            IntentUtils.startMemoriesFilter(getActivity(), MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.MemoryListType.MILESTONE, false);
+            IntentUtils.startMemoriesFilter(getActivity(), MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.MILESTONE, false);
         } else if (view.getId() == ViewIds.llFollowedQuestions) {
             AnalyticsEvents.trackEvent("followed questions|ref2=my profile|community");
             IntentUtils.startCommunityFollowedQuestions(getActivity(),false);
@@ -187,7 +187,7 @@ public class UserProfileOptionFragment extends Fragment implements View.OnClickL
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            IntentUtils.startMemoriesFilter(getActivity(), MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.MemoryListType.BUMPIE, false);
+            IntentUtils.startMemoriesFilter(getActivity(), MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.BUMPIE, false);
         } else if (view.getId() == ViewIds.llDashboard) {
 
             // The type is re-read at click time. "1" opens the mom panel dashboard, "2" the expert

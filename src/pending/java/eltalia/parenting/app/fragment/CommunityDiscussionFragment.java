@@ -19,8 +19,8 @@ import app.config3.AppController2;
 import app.discussion.CommunityDiscussionPresenter;
 import app.discussion.DiscussionAdapter;
 import app.discussion.DiscussionView;
-import app.discussion.model.AttachmentItem;
-import app.discussion.model.DiscussionData;
+import app.community.model.AttachmentItem;
+import app.community.model.DiscussionData;
 import app.log.Logger;
 import app.model3.ShareModel;
 import app.res.ColorRes;
@@ -128,28 +128,28 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
 
         // Iterate through the promoted list starting from the current ad cursor,
         // stopping at the first ad whose position is beyond the discussion list size
-        for (int i = adCursor; i < listSize && ((DiscussionData) promotedList.get(i)).getPosition() <= discussionList.size(); i++) {
+        for (int i = adCursor; i < listSize && ((DiscussionData) promotedList.get(i)).getAdPosition() <= discussionList.size(); i++) {
             // Set the subtitle for the ad data
             ((DiscussionData) promotedList.get(i)).setSubtitle(activity.getString(AppStrings.X));
 
             // Add the ad to the discussion list at the specified position
-            discussionList.add(((DiscussionData) promotedList.get(i)).getPosition(), ((DiscussionData) promotedList.get(i)));
+            discussionList.add(((DiscussionData) promotedList.get(i)).getAdPosition(), ((DiscussionData) promotedList.get(i)));
 
             // Define a final variable for position to ensure it is effectively final
             final int position = i;
 
             // Initialize an AdLoader for the ad with its ID and placement
-            AdLoader2 adLoader = new AdLoader2(((DiscussionData) promotedList.get(i)).getAdId(), activity.getString(AppStrings.X), "communityparentingqueries", ((DiscussionData) promotedList.get(i)).getPosition());
+            AdLoader2 adLoader = new AdLoader2(((DiscussionData) promotedList.get(i)).getAdUnit(), activity.getString(AppStrings.X), "communityparentingqueries", ((DiscussionData) promotedList.get(i)).getAdPosition());
 
             // Load the ad content asynchronously
             adLoader.load(activity, new AdLoader2.AdLoadListener() {
                 @Override
                 public void onAdLoaded(NativeCustomFormatAd nativeCustomFormatAd) {
                     // Debug log to print the ad's text content and its position
-                    Logger.getInstance().logError("@@@@@ 1", nativeCustomFormatAd.getText("json").toString() + "/ position " + ((DiscussionData) promotedList.get(position)).getPosition());
+                    Logger.getInstance().logError("@@@@@ 1", nativeCustomFormatAd.getText("json").toString() + "/ position " + ((DiscussionData) promotedList.get(position)).getAdPosition());
 
                     // Update the adapter with the loaded ad content and its position
-                    adapter.setCustomAd(nativeCustomFormatAd, ((DiscussionData) promotedList.get(position)).getPosition());
+                    adapter.setCustomAd(nativeCustomFormatAd, ((DiscussionData) promotedList.get(position)).getAdPosition());
                 }
 
                 @Override
@@ -376,17 +376,17 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
         int i = -1;
         if (discussion != null && discussion.getAttachments() != null && discussion.getAttachments().size() > 0) {
             for (int ii = 0; ii < discussion.getAttachments().size(); ii++) {
-                if (!((AttachmentItem) discussion.getAttachments().get(ii)).getExtension().equalsIgnoreCase("pdf")) {
+                if (!((AttachmentItem) discussion.getAttachments().get(ii)).getType().equalsIgnoreCase("pdf")) {
                     i = ii;
                     break;
                 }
             }
         }
 
-        if (i != -1 && ((AttachmentItem) discussion.getAttachments().get(0)).getUrl().trim().length() > 0 && discussion.getTitle() != null && discussion.getTitle().trim().length() > 0) {
+        if (i != -1 && ((AttachmentItem) discussion.getAttachments().get(0)).getSource().trim().length() > 0 && discussion.getTitle() != null && discussion.getTitle().trim().length() > 0) {
             // The progress shown here is hidden again at the start of shareDiscussionText.
             showProgress();
-            shareDiscussionText(((AttachmentItem) discussion.getAttachments().get(i)).getUrl(), pos);
+            shareDiscussionText(((AttachmentItem) discussion.getAttachments().get(i)).getSource(), pos);
         } else {
             shareDiscussionText("", pos);
         }
@@ -475,7 +475,7 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
                 DiscussionData headerData = new DiscussionData();
                 headerData.setHeader(true);
                 if (getActivity() != null) {
-                    headerData.setHeaderTitle(getActivity().getString(StringRes.na));
+                    headerData.setTitle(getActivity().getString(StringRes.na));
                     headerData.setSubtitle(getActivity().getString(StringRes.Db));
                 }
                 headerData.setUserId(AppController2.getInstance().getAdFValue());
@@ -634,21 +634,21 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
             if(discussionList.get(pos)!=null) {
                 String title = ((DiscussionData) discussionList.get(pos)).getTitle();
                 String description = ((DiscussionData) discussionList.get(pos)).getDescription();
-                String name = ((DiscussionData) discussionList.get(pos)).getAuthorName();
-                String authorImage = ((DiscussionData) discussionList.get(pos)).getAuthorImage();
-                String topicName = ((DiscussionData) discussionList.get(pos)).getTopic();
-                String categoryName = ((DiscussionData) discussionList.get(pos)).getCategory();
+                String name = ((DiscussionData) discussionList.get(pos)).getUserName();
+                String authorImage = ((DiscussionData) discussionList.get(pos)).getUserPhoto();
+                String topicName = ((DiscussionData) discussionList.get(pos)).getTitle();
+                String categoryName = ((DiscussionData) discussionList.get(pos)).getCategoryName();
                 DiscussionData data = (DiscussionData) discussionList.get(pos);
                 if (data.getAttachments() != null) {
                     for (int i = 0; i < data.getAttachments().size(); i++) {
                         // When several attachments are jpg, the last one wins because the loop
                         // never breaks.
-                        if (data.getAttachments().get(i) != null && ((AttachmentItem) data.getAttachments().get(i)).getExtension().equalsIgnoreCase("jpg")) {
-                            image = ((AttachmentItem) data.getAttachments().get(i)).getUrl();
+                        if (data.getAttachments().get(i) != null && ((AttachmentItem) data.getAttachments().get(i)).getType().equalsIgnoreCase("jpg")) {
+                            image = ((AttachmentItem) data.getAttachments().get(i)).getSource();
                         }
                     }
                 }
-                IntentUtils.startCommunityPostCommentForResult(activity, CommunityEvent.ADD_COMMENT, discussionId, title, description, "0", ((DiscussionData) discussionList.get(pos)).getAuthorId(), 0, postDetailRequestCode, image, name, authorImage, ContentType.DISCUSSION.ordinal(), topicName, categoryName);
+                IntentUtils.startCommunityPostCommentForResult(activity, CommunityEvent.ADD_COMMENT, discussionId, title, description, "0", ((DiscussionData) discussionList.get(pos)).getUserId(), 0, postDetailRequestCode, image, name, authorImage, ContentType.DISCUSSION.ordinal(), topicName, categoryName);
             }
         } else if (action == CommunityEvent.POST_DETAIL_FOLLOW) {
             toggleFollow(pos);
@@ -658,8 +658,8 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
             DiscussionData data = (DiscussionData) discussionList.get(pos);
             if (data.getAttachments() != null) {
                 for (int i = 0; i < data.getAttachments().size(); i++) {
-                    if (data.getAttachments().get(i) != null && ((AttachmentItem) data.getAttachments().get(i)).getExtension().equalsIgnoreCase("jpg")) {
-                        image = ((AttachmentItem) data.getAttachments().get(i)).getUrl();
+                    if (data.getAttachments().get(i) != null && ((AttachmentItem) data.getAttachments().get(i)).getType().equalsIgnoreCase("jpg")) {
+                        image = ((AttachmentItem) data.getAttachments().get(i)).getSource();
                     }
                 }
             }
@@ -668,7 +668,7 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
 
             // The follower list opens only for a non-zero count, and a toast is shown otherwise.
             // Unparsable counts are treated as zero by parseIntSafe.
-            if (AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(pos)).getFollowerCount()) != 0) {
+            if (AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(pos)).getFollowCount()) != 0) {
                 IntentUtils.startDiscussionCountActions(activity, discussionId, 1);
             } else {
                 Toast.makeText(getActivity(), getResources().getString(StringRes.Mb), Toast.LENGTH_SHORT).show();
@@ -708,12 +708,12 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
                 MyProfileActivity.ProfileFlowType.DISSCUSSION_TOPIC_FOLLOW)) {
             if (AppUtils2.isNetworkAvailable(activity)) {
                 int followType = 1;
-                if (((DiscussionData) discussionList.get(position)).isFollowed()) {
+                if (((DiscussionData) discussionList.get(position)).isFollowing()) {
                     followType = 0;
                 } else {
                     followType = 1;
                 }
-                presenter.followUnfollowDiscussion(((DiscussionData) discussionList.get(position)).getDiscussionId(), followType, ((DiscussionData) discussionList.get(position)).getAuthorId(), ((DiscussionData) discussionList.get(position)).getAuthorName(), ((DiscussionData) discussionList.get(position)).getAuthorImage());
+                presenter.followUnfollowDiscussion(((DiscussionData) discussionList.get(position)).getDiscussionId(), followType, ((DiscussionData) discussionList.get(position)).getUserId(), ((DiscussionData) discussionList.get(position)).getUserName(), ((DiscussionData) discussionList.get(position)).getUserPhoto());
             } else {
                 DialogUtils.showSettingsDialog(getActivity());
             }
@@ -817,25 +817,25 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
     public void onFollowChanged(int status) {
 
         Logger.getInstance().logDebug(logTag, "status:" + status);
-        int followerCount = AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(selectedPosition)).getFollowerCount());
+        int followerCount = AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(selectedPosition)).getFollowCount());
         int participantCount = AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(selectedPosition)).getParticipantCount());
 
         // The first follow of a discussion also counts as participation. For example, with
         // followStatus 0 and participant count "4", the count becomes "5" and followStatus is set
         // to 1, so later follows do not raise it again.
-        if (((DiscussionData) discussionList.get(selectedPosition)).getFollowStatus() == 0 && status == 1) {
+        if (((DiscussionData) discussionList.get(selectedPosition)).getMyParticipant() == 0 && status == 1) {
             ((DiscussionData) discussionList.get(selectedPosition)).setParticipantCount("" + (participantCount + 1));
-            ((DiscussionData) discussionList.get(selectedPosition)).setFollowStatus(1);
+            ((DiscussionData) discussionList.get(selectedPosition)).setMyParticipant(1);
         }
 
         // Counts are kept as strings and parsed with parseIntSafe. Unfollow subtracts one and
         // follow adds one, e.g. "12" becomes "11" or "13".
         if (status == 0) {
-            ((DiscussionData) discussionList.get(selectedPosition)).setFollowerCount("" + (followerCount - 1));
-            ((DiscussionData) discussionList.get(selectedPosition)).setFollowed(false);
+            ((DiscussionData) discussionList.get(selectedPosition)).setFollowCount("" + (followerCount - 1));
+            ((DiscussionData) discussionList.get(selectedPosition)).setFollowing(false);
         } else {
-            ((DiscussionData) discussionList.get(selectedPosition)).setFollowerCount("" + (followerCount + 1));
-            ((DiscussionData) discussionList.get(selectedPosition)).setFollowed(true);
+            ((DiscussionData) discussionList.get(selectedPosition)).setFollowCount("" + (followerCount + 1));
+            ((DiscussionData) discussionList.get(selectedPosition)).setFollowing(true);
             Toast.makeText(getActivity(), getResources().getString(StringRes.o9), Toast.LENGTH_SHORT).show();
         }
         adapter.notifyItemChanged(selectedPosition);

@@ -15,7 +15,7 @@ import app.discussion.CommunityDiscussionPresenter;
 import app.discussion.DiscussionAdapter;
 import app.discussion.DiscussionView;
 import app.log.Logger;
-import app.model.DiscussionData;
+import app.community.model.DiscussionData;
 import app.community4.CommunityHeaderPrefs;
 import app.res.ColorRes;
 import app.res.LayoutRes;
@@ -298,7 +298,7 @@ public class CommunityDiscussionFragment2 extends Fragment implements Discussion
         }
         // The share text is the title, a blank line, then a link built from the URL-encoded title
         // and the discussion id, joined with a hyphen.
-        String link = ((DiscussionData) discussionList.get(position)).getDiscussionTitle() + "\n\nCheck this interesting topic on Demo App :\n" + "http://community.example/discussions/t/" + AppUtils2.urlEncodeSafe(((DiscussionData) discussionList.get(position)).getDiscussionTitle()) + "-" + ((DiscussionData) discussionList.get(position)).getDiscussionId();
+        String link = ((DiscussionData) discussionList.get(position)).getTitle() + "\n\nCheck this interesting topic on Demo App :\n" + "http://community.example/discussions/t/" + AppUtils2.urlEncodeSafe(((DiscussionData) discussionList.get(position)).getTitle()) + "-" + ((DiscussionData) discussionList.get(position)).getDiscussionId();
         hideProgress();
         ShareModel shareModel = new ShareModel(13, link, "");
         if (!thumbnailurl.equalsIgnoreCase("")) {
@@ -314,18 +314,18 @@ public class CommunityDiscussionFragment2 extends Fragment implements Discussion
             // The first non-pdf attachment is used as the share thumbnail. If every attachment is
             // a pdf, index stays -1 and no thumbnail is shared.
             for (int i = 0; i < data.getAttachments().size(); i++) {
-                if (!data.getAttachments().get(i).getFileType().equalsIgnoreCase("pdf")) {
+                if (!data.getAttachments().get(i).getType().equalsIgnoreCase("pdf")) {
                     index = i;
                     break;
                 }
             }
             if (index != -1
-                    && data.getAttachments().get(0).getFileUrl().trim().length() > 0 &&
-                    data.getDiscussionTitle() != null && data.getDiscussionTitle().trim().length() > 0) {
+                    && data.getAttachments().get(0).getSource().trim().length() > 0 &&
+                    data.getTitle() != null && data.getTitle().trim().length() > 0) {
                 // The progress bar shown here is hidden again in shareDiscussion just before the
                 // share intent starts.
                 showProgress();
-                shareDiscussion(data.getAttachments().get(index).getFileUrl(), position);
+                shareDiscussion(data.getAttachments().get(index).getSource(), position);
             } else {
                 shareDiscussion("", position);
             }
@@ -484,9 +484,9 @@ public class CommunityDiscussionFragment2 extends Fragment implements Discussion
             if (AppUtils2.isNetworkAvailable(hostActivity)) {
                 // Sends 1 to follow an unfollowed topic and 0 to unfollow a followed one, matching
                 // the status values in onFollowChanged.
-                int status = !((DiscussionData) discussionList.get(position)).isFollowed() ? 1 : 0;
+                int status = !((DiscussionData) discussionList.get(position)).isFollowing() ? 1 : 0;
                 //call service
-                presenter.followUnfollowDiscussion(((DiscussionData) discussionList.get(position)).getDiscussionId(), status, ((DiscussionData) discussionList.get(position)).getUserId(), ((DiscussionData) discussionList.get(position)).getViewsCount(), ((DiscussionData) discussionList.get(position)).getParticipantsCount());
+                presenter.followUnfollowDiscussion(((DiscussionData) discussionList.get(position)).getDiscussionId(), status, ((DiscussionData) discussionList.get(position)).getUserId(), ((DiscussionData) discussionList.get(position)).getViewCount(), ((DiscussionData) discussionList.get(position)).getParticipantCount());
             } else {
                 DialogUtils.showSettingsDialog(getActivity());
             }
@@ -502,15 +502,15 @@ public class CommunityDiscussionFragment2 extends Fragment implements Discussion
             String image = "";
 
             if (discussionList.get(position) != null) {
-                title = ((DiscussionData) discussionList.get(position)).getDiscussionTitle();
+                title = ((DiscussionData) discussionList.get(position)).getTitle();
                 data = ((DiscussionData) discussionList.get(position)).getDescription();
 
                 DiscussionData discussionData = (DiscussionData) discussionList.get(position);
                 if (discussionData.getAttachments() != null) {
                     for (int i = 0; i < discussionData.getAttachments().size(); i++) {
                         if (discussionData.getAttachments().get(i) != null) {
-                            if (discussionData.getAttachments().get(i).getFileType().equalsIgnoreCase("jpg")) {
-                                image = discussionData.getAttachments().get(i).getFileUrl();
+                            if (discussionData.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
+                                image = discussionData.getAttachments().get(i).getSource();
                             }
                         }
                     }
@@ -518,7 +518,7 @@ public class CommunityDiscussionFragment2 extends Fragment implements Discussion
 
                 // The image sent along is the URL of the last jpg attachment, since the loop keeps
                 // overwriting it. It stays empty when there is none.
-                IntentUtils.startCommunityPostCommentForResult(hostActivity, CommunityEvent.ADD_COMMENT, discussionId, title, data, "0", ((DiscussionData) discussionList.get(position)).getUserId(), 0, REQUEST_CODE_ADD_COMMENT, image, ((DiscussionData) discussionList.get(position)).getViewsCount(), ((DiscussionData) discussionList.get(position)).getParticipantsCount(), ContentType.DISCUSSION.ordinal(), ((DiscussionData) discussionList.get(position)).getDiscussionDate(), ((DiscussionData) discussionList.get(position)).getDiscussionSlug());
+                IntentUtils.startCommunityPostCommentForResult(hostActivity, CommunityEvent.ADD_COMMENT, discussionId, title, data, "0", ((DiscussionData) discussionList.get(position)).getUserId(), 0, REQUEST_CODE_ADD_COMMENT, image, ((DiscussionData) discussionList.get(position)).getGroupId(), ((DiscussionData) discussionList.get(position)).getCategoryId(), ContentType.DISCUSSION.ordinal(), ((DiscussionData) discussionList.get(position)).getGroupName(), ((DiscussionData) discussionList.get(position)).getCategoryName());
             }
         } else if (event == CommunityEvent.POST_DETAIL_FOLLOW) {
             toggleFollow(position);
@@ -530,14 +530,14 @@ public class CommunityDiscussionFragment2 extends Fragment implements Discussion
             if (discussionData.getAttachments() != null) {
                 for (int i = 0; i < discussionData.getAttachments().size(); i++) {
                     if (discussionData.getAttachments().get(i) != null) {
-                        if (discussionData.getAttachments().get(i).getFileType().equalsIgnoreCase("jpg")) {
-                            image = discussionData.getAttachments().get(i).getFileUrl();
+                        if (discussionData.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
+                            image = discussionData.getAttachments().get(i).getSource();
                         }
                     }
 
                 }
             }
-            IntentUtils.startCommentList(hostActivity, ((DiscussionData) discussionList.get(position)).getDiscussionId(), "", CommunityEvent.SHOW_COMMENTS, ((DiscussionData) discussionList.get(position)).getDiscussionTitle(), image, ContentType.DISCUSSION.ordinal(), false);
+            IntentUtils.startCommentList(hostActivity, ((DiscussionData) discussionList.get(position)).getDiscussionId(), "", CommunityEvent.SHOW_COMMENTS, ((DiscussionData) discussionList.get(position)).getTitle(), image, ContentType.DISCUSSION.ordinal(), false);
         } else if (event == CommunityEvent.USER_FOLLOWERS) {
             IntentUtils.startDiscussionCountActions(hostActivity, discussionId, 1);
         } else if (event == CommunityEvent.USER_PARTICIPATES) {
@@ -622,15 +622,15 @@ public class CommunityDiscussionFragment2 extends Fragment implements Discussion
 
         // status 0 is unfollowed, 1 is followed
         Logger.getInstance().logDebug(logTag, "status:" + status);
-        int followersCount = AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(clickedPosition)).getFollowersCount());
+        int followersCount = AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(clickedPosition)).getFollowCount());
         // The follower count is adjusted locally rather than re-fetched. For example, "12" becomes
         // "11" on unfollow and "13" on follow.
         if (status == 0) {
-            ((DiscussionData) discussionList.get(clickedPosition)).setFollowersCount(followersCount - 1 + "");
-            ((DiscussionData) discussionList.get(clickedPosition)).setFollowed(false);
+            ((DiscussionData) discussionList.get(clickedPosition)).setFollowCount(followersCount - 1 + "");
+            ((DiscussionData) discussionList.get(clickedPosition)).setFollowing(false);
         } else {
-            ((DiscussionData) discussionList.get(clickedPosition)).setFollowersCount(followersCount + 1 + "");
-            ((DiscussionData) discussionList.get(clickedPosition)).setFollowed(true);
+            ((DiscussionData) discussionList.get(clickedPosition)).setFollowCount(followersCount + 1 + "");
+            ((DiscussionData) discussionList.get(clickedPosition)).setFollowing(true);
             Toast.makeText(getActivity(), getResources().getString(StringRes.followSuccessMessage), Toast.LENGTH_SHORT).show();
         }
 
@@ -767,7 +767,7 @@ public class CommunityDiscussionFragment2 extends Fragment implements Discussion
         }
 
 
-        IntentUtils.openMyProfileDetail(hostActivity, discussionData.getUserId(), profileType, discussionData.getUserName(), discussionData.getUserPhoto(), discussionData.getUserBio(), discussionData.getUserLocation(), userType, false, "discussion");
+        IntentUtils.openMyProfileDetail(hostActivity, discussionData.getUserId(), profileType, discussionData.getUserName(), discussionData.getUserPhoto(), discussionData.getUserPhoto(), discussionData.getUserGender(), userType, false, "discussion");
 
     }
 

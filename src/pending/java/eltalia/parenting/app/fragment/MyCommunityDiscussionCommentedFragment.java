@@ -31,8 +31,8 @@ import app.community4.CommunityHeaderPrefs;
 
 import app.community5.CommunityListTypeModel;
 
-import model.AttachmentItem;
-import model.DiscussionData;
+import app.community.model.AttachmentItem;
+import app.community.model.DiscussionData;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -290,7 +290,7 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
         // Index of the first attachment that is not a PDF, used as the share thumbnail
         if (discussionData != null && discussionData.getAttachments() != null && discussionData.getAttachments().size() > 0) {
             for (int i = 0; i < discussionData.getAttachments().size(); i++) {
-                if (!((AttachmentItem) discussionData.getAttachments().get(i)).getFileType().equalsIgnoreCase("pdf")) {
+                if (!((AttachmentItem) discussionData.getAttachments().get(i)).getType().equalsIgnoreCase("pdf")) {
                     thumbnailFlag = i;
                     break;
                 }
@@ -298,10 +298,10 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
         }
         // A thumbnail is passed only when some attachment is not a PDF and the title is not blank.
         // The progress shown here is hidden again inside launchShareIntent.
-        if (thumbnailFlag != -1 && ((AttachmentItem) discussionData.getAttachments().get(0)).getFileUrl().trim().length() > 0) {
+        if (thumbnailFlag != -1 && ((AttachmentItem) discussionData.getAttachments().get(0)).getSource().trim().length() > 0) {
             if (discussionData.getTitle() != null && discussionData.getTitle().trim().length() > 0) {
                 showProgress();
-                launchShareIntent(((AttachmentItem) discussionData.getAttachments().get(thumbnailFlag)).getFileUrl(), position);
+                launchShareIntent(((AttachmentItem) discussionData.getAttachments().get(thumbnailFlag)).getSource(), position);
             } else {
                 launchShareIntent("", position);
             }
@@ -478,19 +478,19 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
                 String content = "";
                 String title_content = "";
                 title_content = ((DiscussionData) discussionList.get(position)).getTitle();
-                content = ((DiscussionData) discussionList.get(position)).getContent();
+                content = ((DiscussionData) discussionList.get(position)).getDescription();
                 DiscussionData discussionData = (DiscussionData) discussionList.get(position);
                 String attachment_image_url = "";
                 // Only attachments whose type equals "jpg", ignoring case, count. The loop does
                 // not break, so the last matching attachment wins.
                 if (discussionData.getAttachments() != null && discussionData.getAttachments().size() > 0) {
                     for (int i = 0; i < discussionData.getAttachments().size(); i++) {
-                        if (discussionData.getAttachments().get(i) != null && ((AttachmentItem) discussionData.getAttachments().get(i)).getFileType().equalsIgnoreCase("jpg")) {
-                            attachment_image_url = ((AttachmentItem) discussionData.getAttachments().get(i)).getFileUrl();
+                        if (discussionData.getAttachments().get(i) != null && ((AttachmentItem) discussionData.getAttachments().get(i)).getType().equalsIgnoreCase("jpg")) {
+                            attachment_image_url = ((AttachmentItem) discussionData.getAttachments().get(i)).getSource();
                         }
                     }
                 }
-                IntentUtils.startCommunityPostCommentForResult(activity, CommunityEvent.ADD_COMMENT, discussionId, title_content, content, "0", ((DiscussionData) discussionList.get(position)).getUserId(), 0, REQUEST_CODE_ADD_COMMENT, attachment_image_url, ((DiscussionData) discussionList.get(position)).getCategoryId(), ((DiscussionData) discussionList.get(position)).getCategoryName(), ContentType.DISCUSSION.ordinal(), ((DiscussionData) discussionList.get(position)).getCreatedDate(), ((DiscussionData) discussionList.get(position)).getModifiedDate());
+                IntentUtils.startCommunityPostCommentForResult(activity, CommunityEvent.ADD_COMMENT, discussionId, title_content, content, "0", ((DiscussionData) discussionList.get(position)).getUserId(), 0, REQUEST_CODE_ADD_COMMENT, attachment_image_url, ((DiscussionData) discussionList.get(position)).getCategoryId(), ((DiscussionData) discussionList.get(position)).getCategoryName(), ContentType.DISCUSSION.ordinal(), ((DiscussionData) discussionList.get(position)).getPostDateTime(), ((DiscussionData) discussionList.get(position)).getPostDateTime());
             }
         } else if (action == CommunityEvent.POST_DETAIL_FOLLOW) {
             followUnfollowTopic(position);
@@ -502,8 +502,8 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
             if (discussionData.getAttachments() != null && discussionData.getAttachments().size() > 0) {
                 for (int i = 0; i < discussionData.getAttachments().size(); i++) {
                     // Same rule as the participate branch: the last "jpg" attachment is used.
-                    if (discussionData.getAttachments().get(i) != null && ((AttachmentItem) discussionData.getAttachments().get(i)).getFileType().equalsIgnoreCase("jpg")) {
-                        attachment_image_url = ((AttachmentItem) discussionData.getAttachments().get(i)).getFileUrl();
+                    if (discussionData.getAttachments().get(i) != null && ((AttachmentItem) discussionData.getAttachments().get(i)).getType().equalsIgnoreCase("jpg")) {
+                        attachment_image_url = ((AttachmentItem) discussionData.getAttachments().get(i)).getSource();
                     }
                 }
             }
@@ -566,12 +566,12 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
         // selectedPosition was set by followUnfollowTopic, because this callback receives only the
         // flag. It must still index the same item. Example: count "7" becomes "8" for flag 1 and
         // "6" for flag 0, and a non-numeric count goes through parseIntSafe.
-        int noOfFollowers = AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(selectedPosition)).getFollowerCount());
+        int noOfFollowers = AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(selectedPosition)).getFollowCount());
         if (actionFlag == 0) {
-            ((DiscussionData) discussionList.get(selectedPosition)).setFollowerCount("" + (noOfFollowers - 1));
+            ((DiscussionData) discussionList.get(selectedPosition)).setFollowCount("" + (noOfFollowers - 1));
             ((DiscussionData) discussionList.get(selectedPosition)).setFollowing(false);
         } else {
-            ((DiscussionData) discussionList.get(selectedPosition)).setFollowerCount("" + (noOfFollowers + 1));
+            ((DiscussionData) discussionList.get(selectedPosition)).setFollowCount("" + (noOfFollowers + 1));
             ((DiscussionData) discussionList.get(selectedPosition)).setFollowing(true);
             Toast.makeText(getActivity(), getResources().getString(StringRes.followDiscussionSuccessMessage), Toast.LENGTH_SHORT).show();
         }
@@ -728,8 +728,8 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
             userTypeFlag = discussionData.getUserType();
         }
 
-        IntentUtils.openMyProfileDetail(activity, discussionData.getUserId(), userType, discussionData.getAuthorName(),
-                discussionData.getAuthorPhoto(), discussionData.getAuthorDescription(), discussionData.getAuthorRank(), userTypeFlag, false, "discussion");
+        IntentUtils.openMyProfileDetail(activity, discussionData.getUserId(), userType, discussionData.getUserName(),
+                discussionData.getUserDesc(), discussionData.getUserPhoto(), discussionData.getUserGender(), userTypeFlag, false, "discussion");
     }
 
     @Override

@@ -81,7 +81,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.DiscussionData;
+import app.community.model.DiscussionData;
 
 /**
  * Screen for writing a comment or a reply on a discussion. Each attached file starts uploading as
@@ -938,7 +938,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
             descriptionView.setText(commentDescription);
 
             groupId = discussionData.getGroupId();
-            groupCatId = discussionData.getGroupCatId();
+            groupCatId = discussionData.getCategoryId();
         }
 
     }

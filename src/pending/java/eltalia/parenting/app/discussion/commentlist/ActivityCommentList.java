@@ -54,7 +54,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import comments.DiscussionComment;
+import app.community.model.DiscussionComment;
 
 import eltalia.parenting.app.community.BaseCommunityActivity;
 import eltalia.parenting.app.community.MyProfileActivity;
@@ -393,7 +393,7 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
         } else if (communityEvent == CommunityEvent.COMMENT_REPLY) {
             if (commentModel != null) {
                 Logger.getInstance().logDebug("ActivityCommentList", "discusstion topic:" + discussionTopic);
-                IntentUtils.startCommunityPostCommentForResult(ActivityCommentList.this, CommunityEvent.COMMENT_REPLY, commentModel.getDiscussionId(), discussionTopic, commentModel.getProfileId(), commentModel.getCommentId(), commentModel.getUserId(), commentModel.getUserName(), addCommentRequestCode, discussionImageUrl, shareTitle, shareSubject, activityFlow, shareExtraOne, shareExtraTwo);
+                IntentUtils.startCommunityPostCommentForResult(ActivityCommentList.this, CommunityEvent.COMMENT_REPLY, commentModel.getDiscussionId(), discussionTopic, commentModel.getUserId(), commentModel.getCommentId(), commentModel.getUserId(), commentModel.getUserName(), addCommentRequestCode, discussionImageUrl, shareTitle, shareSubject, activityFlow, shareExtraOne, shareExtraTwo);
             }
         } else if (communityEvent == CommunityEvent.POST_DETAIL_SHARE) {
 
@@ -414,7 +414,7 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
 
     @Override
     public void onImageClick(DiscussionComment commentModel) {
-        MyProfileDetailPage.AuthorRole authorRole = MyProfileDetailPage.AuthorRole.AUTHOR;
+        MyProfileDetailPage.ProfileType authorRole = MyProfileDetailPage.ProfileType.AUTHOR;
         MyProfileDetailPage.UserType userType;
         userType = MyProfileDetailPage.UserType.NORMAL;
 
@@ -423,7 +423,7 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
         // type is used.
         if (CommunityHeaderPrefs.getInstance().getRefreshToken() != null) {
             if (commentModel.getUserId().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
-                authorRole = MyProfileDetailPage.AuthorRole.USER;
+                authorRole = MyProfileDetailPage.ProfileType.USER;
                 String user_type = AppPrefsHelper.getCartPrefs().getString("ActivityCommentList", "KEY_COMMUNITY_USER_TYPE", "0");
                 if (user_type.equals("2"))
                     userType = MyProfileDetailPage.UserType.EXPERT;
@@ -432,7 +432,7 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
         } else
             userType = commentModel.getUserType();
 
-        IntentUtils.openMyProfileDetail(activityContext, commentModel.getUserId(), authorRole, commentModel.getAuthorName(), commentModel.getAuthorImageUrl(), commentModel.getAuthorDescription(), commentModel.getAuthorGender(), userType, false, "discussion");
+        IntentUtils.openMyProfileDetail(activityContext, commentModel.getUserId(), authorRole, commentModel.getUserName(), commentModel.getUserDesc(), commentModel.getUserPhoto(), commentModel.getUserGender(), userType, false, "discussion");
 
     }
 
@@ -561,7 +561,7 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
         // page.
         if (discussionTopic == null || discussionTopic.trim().length() <= 0)
             if (list != null && list.size() > 0)
-                discussionTopic = ((DiscussionComment) list.get(0)).getTopic();
+                discussionTopic = ((DiscussionComment) list.get(0)).getTitle();
 
         if (pageNumber == 1) {
             swipeRefresh.post(new Runnable() {
@@ -621,7 +621,7 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
             CommunityEvent post_called_from = null;
             // An already reported comment offers removal of the report only to its own author;
             // others see a label with no event, so their click sends nothing.
-            if (commentModel.isAbuseReported()) {
+            if (commentModel.isAbused()) {
 
                 if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + commentModel.getUserId())) {
                     abuseTxt = getString(StringRes.removeAbuseReport);
@@ -666,14 +666,14 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
                 int likestatus = !((DiscussionComment) commentAdapter.getItems().get(position)).isLiked() ? 1 : 0;
                 DiscussionComment commentModel = (DiscussionComment) commentAdapter.getItems().get(position);
                 Logger.getInstance().logDebug("ActivityCommentList", "model:" + commentModel.getParentComment());
-                String likeProfileId = commentModel.getProfileId();
+                String likeProfileId = commentModel.getUserId();
 
                 // Top-level comments send their own id with flag 0 and an empty reply id; replies
                 // send the parent's id, flag 1 and their own id.
                 if (commentModel.getParentComment() == null)
                     presenter.submitRegistration(commentModel.getDiscussionId(), commentModel.getCommentId(), likestatus, position, commentModel.getUserId(), 0, "", userSession.getUserId(), discussionTopic, discussionImageUrl, likeProfileId, shareTitle, shareSubject);
                 else
-                    presenter.submitRegistration(commentModel.getDiscussionId(), commentModel.getParentComment().getCommentId(), likestatus, position, commentModel.getUserId(), 1, commentModel.getCommentId(), userSession.getUserId(), discussionTopic, discussionImageUrl, likeProfileId, shareTitle, shareSubject);
+                    presenter.submitRegistration(commentModel.getDiscussionId(), commentModel.getParentComment().getParentId(), likestatus, position, commentModel.getUserId(), 1, commentModel.getCommentId(), userSession.getUserId(), discussionTopic, discussionImageUrl, likeProfileId, shareTitle, shareSubject);
             } else
                 DialogUtils.showSettingsDialog(this);
         }
@@ -691,7 +691,7 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
         // Guards against a position past the end of a list reloaded while the report was in
         // flight.
         if (position <= commentAdapter.getItems().size() - 1) {
-            ((DiscussionComment) commentAdapter.getItems().get(position)).setAbuseReported(true);
+            ((DiscussionComment) commentAdapter.getItems().get(position)).setAbused(true);
             commentAdapter.notifyItemChanged(position);
         }
 

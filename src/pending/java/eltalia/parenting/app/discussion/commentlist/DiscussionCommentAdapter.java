@@ -35,8 +35,8 @@ import app.res.ViewIds;
 
 import eltalia.commonlibrary.ae.app.animation.RippleView;
 import eltalia.parenting.app.community.MyProfileDetailPage;
-import eltalia.parenting.app.discussion.model.AttachmentItem;
-import eltalia.parenting.app.discussion.model.DiscussionComment;
+import app.community.model.AttachmentItem;
+import app.community.model.DiscussionComment;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -124,7 +124,7 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
 
                         Logger.getInstance().logDebug(logTag,"width:"+((AttachmentItem) items.get(position).getAttachments().get(i)).getWidth());
                         Logger.getInstance().logDebug(logTag,"height:"+((AttachmentItem) items.get(position).getAttachments().get(i)).getHeight());
-                        Logger.getInstance().logDebug(logTag,"url:"+((AttachmentItem) items.get(position).getAttachments().get(i)).getUrl());
+                        Logger.getInstance().logDebug(logTag,"url:"+((AttachmentItem) items.get(position).getAttachments().get(i)).getSource());
                         final AttachmentItem attachmentItem = (AttachmentItem) items.get(position).getAttachments().get(i);
                         // The height follows the image's aspect ratio. For example, 800 x 600
                         // gives 800 / 600 = 1.33.
@@ -136,7 +136,7 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
                         colorIndex = random.nextInt(15);
                         Logger.getInstance().logError("####", "  randomNum  :   "+ colorIndex);
 
-                        ImageLoadUtils.loadImageWithDrawable(attachmentItem.getUrl(), commentViewHolder.getThumbnailImage(), new ColorDrawable(colors[colorIndex]), logTag);
+                        ImageLoadUtils.loadImageWithDrawable(attachmentItem.getSource(), commentViewHolder.getThumbnailImage(), new ColorDrawable(colors[colorIndex]), logTag);
 
 
 
@@ -162,7 +162,7 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
                 commentViewHolder.getRippleLike().setVisibility(View.VISIBLE);
             }
 
-            if(items.get(position).isHighlighted()){
+            if(items.get(position).isLiked()){
                 commentViewHolder.getSourceText().setTextColor(ContextCompat.getColor(context, ColorRes.colorCommentLikeHighlighted));
             }else{
                 commentViewHolder.getSourceText().setTextColor(ContextCompat.getColor(context, ColorRes.colorRatingIconDisabled));
@@ -171,9 +171,9 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
             int res;
             // The badge label picks which placeholder is used while the profile image loads.
             // Labels other than the two featured strings get the plain placeholder.
-            if(items.get(position).getBadgeLabel().equalsIgnoreCase(context.getString(StringRes.featured_member_one))){
+            if(items.get(position).getUserDesc().equalsIgnoreCase(context.getString(StringRes.featured_member_one))){
                 res = DrawableIds2.profile_pic_featured_one;
-            }else if(items.get(position).getBadgeLabel().equalsIgnoreCase(context.getString(StringRes.featured_member_two))){
+            }else if(items.get(position).getUserDesc().equalsIgnoreCase(context.getString(StringRes.featured_member_two))){
                 res = DrawableIds2.profile_pic_featured_two;
             }else {
                 res =  DrawableIds2.profile_pic_placeholder;
@@ -181,28 +181,28 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
 
             // Only avatar type 0 loads the remote image. Other types always show the plain
             // placeholder, and onClick opens the image only for type 0.
-            if(items.get(position).getAvatarType()==0){
-                ImageLoadUtils.loadImageDirect(items.get(position).getProfileImageUrl(), commentViewHolder.getProfileImage(), res,logTag);
+            if(items.get(position).getAnonymous()==0){
+                ImageLoadUtils.loadImageDirect(items.get(position).getUserPhoto(), commentViewHolder.getProfileImage(), res,logTag);
             }else{
                 commentViewHolder.getProfileImage().setImageResource(DrawableIds2.profile_pic_placeholder);
             }
             // The badge layout is hidden on every bind, whatever the badge flag below says.
             commentViewHolder.getHeaderLayout().setVisibility(View.GONE);
-            if(items.get(position).isBadgeVisible()){
+            if(items.get(position).hasPdf()){
                 commentViewHolder.getBadgeText().setVisibility(View.VISIBLE);
             }else{
                 commentViewHolder.getBadgeText().setVisibility(View.GONE);
             }
             commentViewHolder.getUserNameText().setText(items.get(position).getUserName());
-            commentViewHolder.getDateText().setText(items.get(position).getDate());
-            commentViewHolder.getLocationText().setText(items.get(position).getLocation());
+            commentViewHolder.getDateText().setText(items.get(position).getCommentDateTime());
+            commentViewHolder.getLocationText().setText(items.get(position).getUserDesc());
             if(items.get(position).getUserType() == MyProfileDetailPage.UserType.EXPERT){
                 commentViewHolder.getExpertBadge().setVisibility(View.VISIBLE);
             }else{
                 commentViewHolder.getExpertBadge().setVisibility(View.GONE);
             }
 
-            if(items.get(position).getReplyEnabled()==1){
+            if(items.get(position).getSpecialistAvailable()==1){
                 commentViewHolder.getDivider().setVisibility(View.VISIBLE);
             }else{
                 commentViewHolder.getDivider().setVisibility(View.GONE);
@@ -211,14 +211,14 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
             // Counts arrive as strings and are parsed with parseIntSafe. Zero hides the label,
             // exactly 1 uses the singular word, and more than 1 uses the plural. For example, "3"
             // shows as "3 " plus the plural string.
-            if(AppUtils2.parseIntSafe(items.get(position).getCommentCount())==0){
+            if(AppUtils2.parseIntSafe(items.get(position).getReplyCount())==0){
                 commentViewHolder.getCommentCountText().setVisibility(View.GONE);
             }else{
                 commentViewHolder.getCommentCountText().setVisibility(View.VISIBLE);
-                if(AppUtils2.parseIntSafe(items.get(position).getCommentCount())>1){
-                    commentViewHolder.getCommentCountText().setText(items.get(position).getCommentCount() + " " +context.getResources().getString(StringRes.comment_plural));
+                if(AppUtils2.parseIntSafe(items.get(position).getReplyCount())>1){
+                    commentViewHolder.getCommentCountText().setText(items.get(position).getReplyCount() + " " +context.getResources().getString(StringRes.comment_plural));
                 }else{
-                    commentViewHolder.getCommentCountText().setText(items.get(position).getCommentCount() + " " +context.getResources().getString(StringRes.comment_singular));
+                    commentViewHolder.getCommentCountText().setText(items.get(position).getReplyCount() + " " +context.getResources().getString(StringRes.comment_singular));
                 }
             }
 
@@ -230,7 +230,7 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
 
             // This repeats the visibility rule above for the comment count, and the check that
             // follows repeats it for the like count. Both blocks agree with the earlier ones.
-            if(AppUtils2.parseIntSafe(items.get(position).getCommentCount())==0){
+            if(AppUtils2.parseIntSafe(items.get(position).getReplyCount())==0){
                 commentViewHolder.getCommentCountText().setVisibility(View.GONE);
             }else{
                 commentViewHolder.getCommentCountText().setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            commentViewHolder.getMessageText().setText(items.get(position).getMessage().trim());
+            commentViewHolder.getMessageText().setText(items.get(position).getComment().trim());
 
             // The liked state colours both labels. The text it sets goes on the reply label, not
             // the like label.
@@ -261,7 +261,7 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
                 commentViewHolder.getReplyLabel().setText(context.getResources().getString(StringRes.like_action));
             }
 
-            if(items.get(position).getRatingStatus()==1){
+            if(items.get(position).isLiked()){
                 commentViewHolder.getStatusText().setTextColor(AppUtils2.getColorCompat(context,ColorRes.colorCommentLikeHighlighted));
                 commentViewHolder.getRatingText().setTextColor(AppUtils2.getColorCompat(context,ColorRes.colorCommentLikeHighlighted));
                 commentViewHolder.getStatusText().setText(context.getResources().getString(StringRes.upvoted));
@@ -274,31 +274,31 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
 
             // The note block is shown only when the note text is non-null and not blank after
             // trimming.
-            if (items.get(position).getNote() != null &&
-                    items.get(position).getNote().getText() != null &&
-                    items.get(position).getNote().getText().trim().length() > 0) {
+            if (items.get(position).getParentComment() != null &&
+                    items.get(position).getParentComment().getParentText() != null &&
+                    items.get(position).getParentComment().getParentText().trim().length() > 0) {
                 commentViewHolder.getHeaderContainer().setVisibility(View.VISIBLE);
 
-                commentViewHolder.getNoteText().setText(items.get(position).getNote().getText().trim());
+                commentViewHolder.getNoteText().setText(items.get(position).getParentComment().getParentText().trim());
                 ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.colorRatingIconDisabled));
                 ForegroundColorSpan fcs1 = new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.colorRatingContributorImporting));
 
                 // The prefix is the note string, a space, then the label. If the note string were
                 // 4 characters and the label "Tips", t is 9 characters long: the first colour span
                 // covers 0 to 4 and the label span covers 5 to 9.
-                String t = context.getResources().getString(StringRes.note) + " " + items.get(position).getNote().getLabel();
+                String t = context.getResources().getString(StringRes.note) + " " + items.get(position).getParentComment().getParentUserName();
                 Spannable wordtoSpan = new SpannableString(t);
 
                 wordtoSpan.setSpan(fcs1, 0, context.getResources().getString(StringRes.note).trim().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // An empty label leaves only the trailing space after the note string, so no label
                 // span is applied.
-                if(items.get(position).getNote().getLabel().trim().length()>0) {
+                if(items.get(position).getParentComment().getParentUserName().trim().length()>0) {
                     wordtoSpan.setSpan(fcs, context.getResources().getString(StringRes.note).length() + 1, t.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 wordtoSpan.setSpan(new CustomTypefaceSpan(context,"Roboto-Regular.ttf"), 0, context.getResources().getString(StringRes.note).trim().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                if(items.get(position).getNote().getLabel().trim().length()>0) {
+                if(items.get(position).getParentComment().getParentUserName().trim().length()>0) {
                     // The end index is the trimmed length of t, so trailing whitespace in the
                     // label gets no typeface span.
                     wordtoSpan.setSpan(new CustomTypefaceSpan(context,"Roboto-Medium.ttf"), context.getResources().getString(StringRes.note).trim().length() + 1, t.trim().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -328,7 +328,7 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
                 public void run() {
                     // position is captured at bind time, and the runnable reads that item and
                     // whichever item this holder shows when it fires.
-                    if(!items.get(position).isNoteExpanded()){
+                    if(!items.get(position).isParentExpanded()){
                         if(finalHolder.getNoteText().getLineCount()>2){
                             finalHolder.getNoteText().setMaxLines(2);
                             finalHolder.getReadMoreText().setVisibility(View.VISIBLE);
@@ -350,7 +350,7 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
                     // The expand state lives on the model item, not the view, so it survives
                     // recycling. The full rebind then reapplies it to every row.
                     expanded = false;
-                    items.get(position).setNoteExpanded(!items.get(position).isNoteExpanded());
+                    items.get(position).setParentExpanded(!items.get(position).isParentExpanded());
                     notifyDataSetChanged();
                 }
             });
@@ -362,7 +362,7 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(!items.get(position).isMessageExpanded()){
+                    if(!items.get(position).isCommentExpanded()){
                         if(finalHolder.getMessageText().getLineCount()>2){
                             finalHolder.getMessageText().setMaxLines(2);
                             finalHolder.getReadMoreBottomText().setVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
                     // Setting expanded here makes the next bound comment cap its note at 4 lines,
                     // as described above.
                     expanded = true;
-                    items.get(position).setMessageExpanded(!items.get(position).isMessageExpanded());
+                    items.get(position).setCommentExpanded(!items.get(position).isCommentExpanded());
                     notifyDataSetChanged();
                 }
             });
@@ -654,10 +654,10 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
 
                 // Passes only the URLs of image-type attachments, plus the item's title and
                 // description.
-                listener.onImagesClick(filterUrlsByType(items.get(getAdapterPosition()).getAttachments()), items.get(getAdapterPosition()).getTitle(), items.get(getAdapterPosition()).getDescription());
+                listener.onImagesClick(filterUrlsByType(items.get(getAdapterPosition()).getAttachments()), items.get(getAdapterPosition()).getTitle(), items.get(getAdapterPosition()).getComment());
 
             } else if((i == ViewIds.profileImage || i == ViewIds.userDetailsLayout)
-                    && items.get(getAdapterPosition()).getAvatarType()==0){
+                    && items.get(getAdapterPosition()).getAnonymous()==0){
                 listener.onImageClick(items.get(getAdapterPosition()));
             }
         }
@@ -685,7 +685,7 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
         ArrayList filteredUrls = new ArrayList();
         for(int i = 0; i< urls.size(); i ++){
             if(((AttachmentItem)urls.get(i)).getType().toString().toLowerCase().trim().equalsIgnoreCase(context.getResources().getString(StringRes.image_type))){
-                filteredUrls.add(((AttachmentItem)urls.get(i)).getUrl());
+                filteredUrls.add(((AttachmentItem)urls.get(i)).getSource());
             }
         }
         return filteredUrls;

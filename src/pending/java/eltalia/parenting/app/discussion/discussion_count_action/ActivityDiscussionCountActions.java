@@ -53,7 +53,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import model.LikeItem;
+import app.community.model.LikeItem;
 
 /**
  * Lists the users behind one discussion action (likes, replies and similar), selected by the
@@ -303,11 +303,11 @@ public class ActivityDiscussionCountActions extends BaseCommunityActivity implem
         selectedPosition = pos;
         LikeItem likeItem = (LikeItem) adapter.getLikes().get(pos);
 
-        MyProfileDetailPage.AuthorRole type = MyProfileDetailPage.AuthorRole.AUTHOR;
+        MyProfileDetailPage.ProfileType type = MyProfileDetailPage.ProfileType.AUTHOR;
         MyProfileDetailPage.UserType mUserType = MyProfileDetailPage.UserType.NORMAL;
         if (CommunityHeaderPrefs.getInstance().getRefreshToken() != null) {
             if (likeItem.getUserId().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
-                type = MyProfileDetailPage.AuthorRole.USER;
+                type = MyProfileDetailPage.ProfileType.USER;
                 if (AppPrefsHelper.getCartPrefs().getString2("ActivityDiscussionCountActions", "KEY_COMMUNITY_USER_TYPE", "0").equals("2")) {
                     mUserType = MyProfileDetailPage.UserType.EXPERT;
                 }
@@ -317,7 +317,7 @@ public class ActivityDiscussionCountActions extends BaseCommunityActivity implem
         } else {
             mUserType = likeItem.getUserType();
         }
-        IntentUtils.openMyProfileDetailForResult(this, likeItem.getUserId(), type, likeItem.getUserName(), likeItem.getAvatarUrl(), likeItem.getHeadline(), likeItem.getSubtitle(), mUserType, false, "discussion", 1000);
+        IntentUtils.openMyProfileDetailForResult(this, likeItem.getUserId(), type, likeItem.getUserName(), likeItem.getUserDesc(), likeItem.getUserPhoto(), likeItem.getUserGender(), mUserType, false, "discussion", 1000);
 
     }
 

@@ -68,10 +68,10 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import models.AttachmentItem;
-import models.DiscussionComment;
-import models.DiscussionData;
-import models.ParentComment;
+import app.community.model.AttachmentItem;
+import app.community.model.DiscussionComment;
+import app.community.model.DiscussionData;
+import app.community.model.ParentComment;
 
 /**
  * Detail screen for one discussion: the header is row 0 and comments follow, loaded page by page.
@@ -219,8 +219,8 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
     }
 
     private void setupAdapter(DiscussionData discussion) {
-        if (discussion.getTopic() != null) {
-            trackDiscussionView(discussion.getTopic());
+        if (discussion.getTitle() != null) {
+            trackDiscussionView(discussion.getTitle());
         }
         discussionAdapter = new DiscussionDetailAdapter(this, discussion, this);
         discussionAdapter.setCommunityListener(this);
@@ -306,13 +306,13 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
         }
         // Comment shares add the comment id as a "cid" query parameter on the discussion link.
         if (isComment) {
-            shareText = discussion.getTopic() + "\n\n http://nestling.example/discussions/t/"
-                    + AppUtils2.urlEncodeSafe(discussion.getTopic()) + "-"
+            shareText = discussion.getTitle() + "\n\n http://nestling.example/discussions/t/"
+                    + AppUtils2.urlEncodeSafe(discussion.getTitle()) + "-"
                     + discussion.getDiscussionId() + "?cid=" + discussionAdapter.getItems().get(position).getCommentId();
 
         } else {
-            shareText = discussion.getTopic() + "\n\nCheck this interesting topic on Nestling Family App :\n"
-                    + "http://nestling.example/discussions/t/" + AppUtils2.urlEncodeSafe(discussion.getTopic()) + "-"
+            shareText = discussion.getTitle() + "\n\nCheck this interesting topic on Nestling Family App :\n"
+                    + "http://nestling.example/discussions/t/" + AppUtils2.urlEncodeSafe(discussion.getTitle()) + "-"
                     + discussion.getDiscussionId();
         }
 
@@ -337,7 +337,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
         }
         if (!isComment && activityFlow == ContentType.QUICK_READ.ordinal()) {
             socialModel = new ShareModel(22, shareText, "");
-            socialModel.setDiscussionName(discussion.getTopic());
+            socialModel.setDiscussionName(discussion.getTitle());
         }
         // The thumbnail is set only when an image URL was found.
         if (!image.equalsIgnoreCase("")) {
@@ -361,9 +361,9 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
             }
         }
         // showProgress here is matched by hideProgress in shareDiscussion.
-        if (imageIndex != -1 && attachments.get(0).getUrl().trim().length() > 0 && discussion.getTopic() != null && discussion.getTopic().trim().length() > 0) {
+        if (imageIndex != -1 && attachments.get(0).getSource().trim().length() > 0 && discussion.getTitle() != null && discussion.getTitle().trim().length() > 0) {
             showProgress();
-            imageUrl = attachments.get(imageIndex).getUrl();
+            imageUrl = attachments.get(imageIndex).getSource();
             shareDiscussion(imageUrl, position, isFromComment);
         } else {
             shareDiscussion("", position, isFromComment);
@@ -383,14 +383,14 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
     public void showDetail(DiscussionData discussionData) {
         if (activityFlow == ContentType.GROUPS.ordinal()) {
             //tracking group post impression
-            FirebaseAnalyticsHelper.trackGroupPostViewed(this, discussionData.getGroupId(), discussionData.getGroupName(), discussionData.getCategoryName(),
-                    discussionData.getDiscussionId(), discussionData.getPostType(), discussionData.getFollowerCount(), discussionData.getParticipantCount(), discussionData.getCreatedDate());
+            FirebaseAnalyticsHelper.trackGroupPostViewed(this, discussionData.getGroupName(), discussionData.getCategoryName(), discussionData.getGroupId(),
+                    discussionData.getDiscussionId(), discussionData.getCommentCount(), discussionData.getFollowCount(), discussionData.getParticipantCount(), discussionData.getViewCount());
         }
         messageText.setVisibility(View.GONE);
         messageLayout.setVisibility(View.GONE);
         isViewed = true;
         if (discussionData != null) {
-            discussionTopic = discussionData.getTopic();
+            discussionTopic = discussionData.getTitle();
             // The detail reload restarts paging: page 1 is the comments that come with the detail,
             // so pageCount becomes 2 when any are present and the first scroll load asks for page
             // 2.
@@ -440,7 +440,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
             type = comment.getUserType();
         }
 
-        IntentUtils.openMyProfileDetail(context, comment.getUserId(), profileType, comment.getUserName(), comment.getUserImage(), comment.getUserRole(), comment.getUserBio(), type, false, "discussion");
+        IntentUtils.openMyProfileDetail(context, comment.getUserId(), profileType, comment.getUserName(), comment.getUserDesc(), comment.getUserPhoto(), comment.getUserGender(), type, false, "discussion");
     }
 
     @Override
@@ -516,26 +516,26 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
         Logger.getInstance().logDebug(tag, "status:" + state);
         // Marks a change so onBackPressed tells the caller to refresh.
         commentAdded = true;
-        int followCount = AppUtils2.parseIntSafe(discussion.getFollowerCount());
+        int followCount = AppUtils2.parseIntSafe(discussion.getFollowCount());
         int participantCount = AppUtils2.parseIntSafe(discussion.getParticipantCount());
         // The participant count goes up only the first time the user follows (follow status 0 to
         // 1); unfollowing never lowers it.
-        if (discussion.getFollowStatus() == 0 && state == 1) {
+        if (discussion.getMyParticipant() == 0 && state == 1) {
             //set participants
             discussion.setParticipantCount("" + (participantCount + 1));
-            discussion.setFollowStatus(1);
+            discussion.setMyParticipant(1);
         }
 
         // Counts are stored as strings, e.g. followers "4" becomes "3" on unfollow and "5" on
         // follow.
         if (state == 0) {
-            discussion.setFollowerCount("" + (followCount - 1));
+            discussion.setFollowCount("" + (followCount - 1));
             discussion.setFollowing(false);
         } else {
             if (activityFlow == ContentType.GROUPS.ordinal()) {
                 FirebaseAnalyticsHelper.trackGroupPostFollow(this, discussion.getGroupId(), discussion.getGroupName(), discussion.getCategoryName(), discussion.getDiscussionId());
             }
-            discussion.setFollowerCount("" + (followCount + 1));
+            discussion.setFollowCount("" + (followCount + 1));
             discussion.setFollowing(true);
             Toast.makeText(this, getResources().getString(StringRes.follow_discussion_msg), Toast.LENGTH_SHORT).show();
         }
@@ -581,7 +581,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
                 if (discussion.isFollowing()) {
                     state = 0;
                 }
-                presenter.followUnfollowDiscussion(discussionId, state, discussion.getAuthorId(), discussion.getCategoryName(), discussion.getCategoryId());
+                presenter.followUnfollowDiscussion(discussionId, state, discussion.getUserId(), discussion.getCategoryName(), discussion.getCategoryId());
             } else {
                 DialogUtils.showSettingsDialog(this);
             }
@@ -621,7 +621,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
                             for (int i = 0; i < discussion.getAttachments().size(); i++) {
                                 if (discussion.getAttachments().get(i) != null) {
                                     if (discussion.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
-                                        imageUrl = discussion.getAttachments().get(i).getUrl();
+                                        imageUrl = discussion.getAttachments().get(i).getSource();
                                     }
                                 }
                             }
@@ -640,7 +640,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
                             for (int i = 0; i < discussion.getAttachments().size(); i++) {
                                 if (discussion.getAttachments().get(i) != null) {
                                     if (discussion.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
-                                        imageUrl = discussion.getAttachments().get(i).getUrl();
+                                        imageUrl = discussion.getAttachments().get(i).getSource();
                                     }
                                 }
                             }
@@ -649,7 +649,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
                         if (discussionAdapter.getItems().get(position).getParentName() != null) {
                             activityFlowValue = discussionAdapter.getItems().get(position).getParentName();
                         }
-                        presenter.submitDiscussion(discussionId, parentComment.getCommentId(), likeStatus, position, discussionComment.getUserId(), state, discussionComment.getCommentId(),
+                        presenter.submitDiscussion(discussionId, parentComment.getParentId(), likeStatus, position, discussionComment.getUserId(), state, discussionComment.getCommentId(),
                                 userProfile.getFullName(), discussionTopic, imageUrl, activityFlowValue, discussion.getCategoryName(), discussion.getCategoryId());
                     }
                 }
@@ -668,7 +668,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
             final CommunityEvent postEvent;
             // A reported comment offers "not abuse" only to its own author; for anyone else the
             // event is null and the menu click does nothing.
-            if (discussionComment.isReported()) {
+            if (discussionComment.isAbused()) {
                 if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + discussionComment.getUserId())) {
                     name = ActivityDiscussionDetail.this.getResources().getString(StringRes.post_not_abuse);
                     postEvent = CommunityEvent.POST_AS_NOT_ABUSE;
@@ -718,17 +718,17 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
 
         } else if (action == CommunityEvent.COMMENT_REPLY) {
             if (discussion != null) {
-                String topic = discussion.getTopic();
+                String topic = discussion.getTitle();
                 DiscussionComment discussionComment = discussionAdapter.getItems().get(position);
                 String userName = "";
                 if (discussionComment != null) {
-                    userName = discussionComment.getParentName();
+                    userName = discussionComment.getUserName();
                     String imagePath = "";
                     if (discussion.getAttachments() != null) {
                         for (int i = 0; i < discussion.getAttachments().size(); i++) {
                             if (discussion.getAttachments().get(i) != null) {
                                 if (discussion.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
-                                    imagePath = discussion.getAttachments().get(i).getUrl();
+                                    imagePath = discussion.getAttachments().get(i).getSource();
                                 }
                             }
                         }
@@ -756,14 +756,14 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
         } else if (action == CommunityEvent.POST_DETAIL_PARTICIPATE) {
             Logger.getInstance().logDebug(tag, "POST_DETAIL_PARTICIPATE");
             if (discussion != null) {
-                String topic = discussion.getTopic();
-                String userName = discussion.getAuthorName();
+                String topic = discussion.getTitle();
+                String userName = discussion.getUserName();
                 String imagePath = "";
                 if (discussion.getAttachments() != null) {
                     for (int i = 0; i < discussion.getAttachments().size(); i++) {
                         if (discussion.getAttachments().get(i) != null) {
                             if (discussion.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
-                                imagePath = discussion.getAttachments().get(i).getUrl();
+                                imagePath = discussion.getAttachments().get(i).getSource();
                             }
                         }
                     }
@@ -771,13 +771,13 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
                 }
                 isAddingComment = true;
                 IntentUtils.startCommunityPostCommentForResult(this, CommunityEvent.ADD_COMMENT, discussionId, topic, userName, "0"
-                        , discussion.getAuthorId(), 0, addCommentRequestCode, imagePath, discussion.getCategoryName(), discussion.getCategoryId(), activityFlow, discussion.getGroupId(), discussion.getGroupName());
+                        , discussion.getUserId(), 0, addCommentRequestCode, imagePath, discussion.getCategoryName(), discussion.getCategoryId(), activityFlow, discussion.getGroupId(), discussion.getGroupName());
             }
         } else if (action == CommunityEvent.USER_FOLLOWERS) {
             if (discussion != null) {
                 // A zero count shows a toast instead of opening the list; without a loaded
                 // discussion the list opens anyway.
-                if (AppUtils2.parseIntSafe(discussion.getFollowerCount()) != 0) {
+                if (AppUtils2.parseIntSafe(discussion.getFollowCount()) != 0) {
                     IntentUtils.startDiscussionCountActions(context, discussionId, 1);
                 } else {
                     Toast.makeText(this, getResources().getString(StringRes.no_following), Toast.LENGTH_SHORT).show();
@@ -810,7 +810,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
                 for (int i = 0; i < discussion.getAttachments().size(); i++) {
                     if (discussion.getAttachments().get(i) != null) {
                         if (discussion.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
-                            imageUrl = discussion.getAttachments().get(i).getUrl();
+                            imageUrl = discussion.getAttachments().get(i).getSource();
                         }
                     }
                 }
@@ -822,7 +822,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
                 for (int i = 0; i < discussion.getAttachments().size(); i++) {
                     if (discussion.getAttachments().get(i) != null) {
                         if (discussion.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
-                            imageUrl = discussion.getAttachments().get(i).getUrl();
+                            imageUrl = discussion.getAttachments().get(i).getSource();
                         }
                     }
                 }
@@ -1141,8 +1141,8 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
     @Override
     public void onAddCommentClick() {
         if (discussion != null) {
-            String topic = discussion.getTopic();
-            String userName = discussion.getAuthorName();
+            String topic = discussion.getTitle();
+            String userName = discussion.getUserName();
             String imagePath = "";
             ArrayList<AttachmentItem> attachments = discussion.getAttachments();
 
@@ -1150,7 +1150,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
                 for (int i = 0; i < discussion.getAttachments().size(); i++) {
                     if (discussion.getAttachments().get(i) != null) {
                         if (discussion.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
-                            imagePath = discussion.getAttachments().get(i).getUrl();
+                            imagePath = discussion.getAttachments().get(i).getSource();
                         }
                     }
                 }
@@ -1160,7 +1160,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
             }
             isAddingComment = true;
             IntentUtils.startCommunityPostCommentForResult(this, CommunityEvent.ADD_COMMENT, discussionId, topic, userName, "0"
-                    , discussion.getAuthorId(), 0, addCommentRequestCode, imagePath,
+                    , discussion.getUserId(), 0, addCommentRequestCode, imagePath,
                     discussion.getCategoryName(), discussion.getCategoryId(), activityFlow, discussion.getGroupId(), discussion.getGroupName());
         }
     }

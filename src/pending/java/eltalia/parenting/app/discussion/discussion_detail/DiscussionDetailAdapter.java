@@ -12,9 +12,9 @@ import app.config.CommunityEvent;
 import app.config3.AppController2;
 import app.discussion.CommunityDiscussionImageAdapter;
 import app.discussion.SpacingItemDecoration;
-import model.AttachmentItem;
-import model.DiscussionComment;
-import model.DiscussionData;
+import app.community.model.AttachmentItem;
+import app.community.model.DiscussionComment;
+import app.community.model.DiscussionData;
 import app.log.Logger;
 import app.res.ArrayIds;
 import app.res.ColorRes;
@@ -253,7 +253,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
 
                 // The PDF list comes from the discussion's own images and is labelled with the
                 // discussion id.
-                callback.onImagesClicked(filterPdfUrls(discussion.getImages()), discussion.getId(),"");
+                callback.onImagesClicked(filterPdfUrls(discussion.getAttachments()), discussion.getDiscussionId(),"");
             }
         }
     }
@@ -267,7 +267,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
         for (int i = 0; i < attachmentItems.size(); i++) {
             String type = attachmentItems.get(i).getType();
             if (type.toString().toLowerCase().trim().equalsIgnoreCase("pdf")) {
-                pdfAttachments.add(attachmentItems.get(i).getUrl());
+                pdfAttachments.add(attachmentItems.get(i).getSource());
             }
         }
         return pdfAttachments;
@@ -373,26 +373,26 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                 // Comment attachments are filtered the same way and labelled with the comment's
                 // title and subtitle.
                 callback.onImagesClicked(filterPdfUrls(((DiscussionComment) items.get(getAdapterPosition())).getAttachments()),
-                        ((DiscussionComment) items.get(getAdapterPosition())).getTitle(), ((DiscussionComment) items.get(getAdapterPosition())).getSubtitle());
+                        ((DiscussionComment) items.get(getAdapterPosition())).getTitle(), ((DiscussionComment) items.get(getAdapterPosition())).getComment());
             } else if (id == ViewIds.commentAvatar || id == ViewIds.userInfoLayout) {
                 // An avatar or name tap reaches onCommentClicked only for authorKind 0. Other
                 // kinds do nothing.
-                if (((DiscussionComment) items.get(getAdapterPosition())).getAuthorKind() == 0) {
+                if (((DiscussionComment) items.get(getAdapterPosition())).getAnonymous() == 0) {
 
                     callback.onCommentClicked(((DiscussionComment) items.get(getAdapterPosition())));
 
                 }
             } else if (id == ViewIds.readMoreComment) {
-                ((DiscussionComment) items.get(getAdapterPosition())).setReplyExpanded(!((DiscussionComment) items.get(getAdapterPosition())).isReplyExpanded());
-                if (!((DiscussionComment) items.get(getAdapterPosition())).isReplyExpanded()) {
+                ((DiscussionComment) items.get(getAdapterPosition())).setParentExpanded(!((DiscussionComment) items.get(getAdapterPosition())).isParentExpanded());
+                if (!((DiscussionComment) items.get(getAdapterPosition())).isParentExpanded()) {
                     callback.onActionClicked(CommunityEvent.READ_MORE_READ_LESS, getAdapterPosition());
                 } else {
                     notifyItemChanged(getAdapterPosition());
                 }
 
             } else if (id == ViewIds.readMorePreviousReply) {
-                ((DiscussionComment) items.get(getAdapterPosition())).setBodyExpanded(!((DiscussionComment) items.get(getAdapterPosition())).isBodyExpanded());
-                if (!((DiscussionComment) items.get(getAdapterPosition())).isBodyExpanded()) {
+                ((DiscussionComment) items.get(getAdapterPosition())).setCommentExpanded(!((DiscussionComment) items.get(getAdapterPosition())).isCommentExpanded());
+                if (!((DiscussionComment) items.get(getAdapterPosition())).isCommentExpanded()) {
                     callback.onActionClicked(CommunityEvent.READ_MORE_READ_LESS, getAdapterPosition());
                 } else {
                     notifyItemChanged(getAdapterPosition());
@@ -444,8 +444,8 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
 
                 ((HeaderViewHolder) h).titleView.setText(discussion.getTitle());
                 ((HeaderViewHolder) h).descriptionView.setText(Html.fromHtml(discussion.getDescription()));
-                ((HeaderViewHolder) h).authorView.setText(discussion.getAuthorName());
-                ((HeaderViewHolder) h).dateView.setText(discussion.getDate());
+                ((HeaderViewHolder) h).authorView.setText(discussion.getUserName());
+                ((HeaderViewHolder) h).dateView.setText(discussion.getPostDateTime());
                 // The date is made clickable only when a community listener was set before this
                 // bind.
                 if (communityListener != null) {
@@ -458,7 +458,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                     ((HeaderViewHolder) h).expertBadge.setVisibility(View.GONE);
                 }
 
-                if (discussion.getSeparatorFlag() == 1) {
+                if (discussion.getCoverFlag() == 1) {
                     ((HeaderViewHolder) h).separatorView.setVisibility(View.VISIBLE);
                 } else {
                     ((HeaderViewHolder) h).separatorView.setVisibility(View.GONE);
@@ -478,9 +478,9 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                     ((HeaderViewHolder) h).paddingLayout.setLayoutParams(paddingParams);
                 } catch (Exception e) {
                 }
-                String participantCount = AppUtils2.formatCount(AppUtils2.parseLongSafe(discussion.getParticipantsCount()));
+                String participantCount = AppUtils2.formatCount(AppUtils2.parseLongSafe(discussion.getParticipantCount()));
                 ((HeaderViewHolder) h).participantsCountView.setText(participantCount + " " + context.getResources().getString(StringRes.participantsLabel));
-                if (discussion.getSpecialFlag() == 1) {
+                if (discussion.getMyParticipant() == 1) {
                     ((HeaderViewHolder) h).specialLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
                     ((HeaderViewHolder) h).specialLabel.setText(context.getResources().getString(StringRes.specialActive));
                     ((HeaderViewHolder) h).specialCountLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
@@ -489,7 +489,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                     ((HeaderViewHolder) h).specialLabel.setText(context.getResources().getString(StringRes.specialInactive));
                     ((HeaderViewHolder) h).specialCountLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
                 }
-                if (discussion.isFollowed()) {
+                if (discussion.isFollowing()) {
                     ((HeaderViewHolder) h).participateLabel.setText(context.getString(StringRes.followingLabel));
                     ((HeaderViewHolder) h).participateLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
                     ((HeaderViewHolder) h).followLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
@@ -502,49 +502,49 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                 }
 
 
-                if (discussion.isShareEnabled()) {
+                if (discussion.hasPdf()) {
                     ((HeaderViewHolder) h).attachmentView.setVisibility(View.VISIBLE);
                 } else {
                     ((HeaderViewHolder) h).attachmentView.setVisibility(View.GONE);
                 }
 
                 // The comment count is hidden when it parses to zero.
-                if (AppUtils2.parseIntSafe(discussion.getCommentsCount()) != 0) {
+                if (AppUtils2.parseIntSafe(discussion.getCommentCount()) != 0) {
                     ((HeaderViewHolder) h).commentsCountView.setVisibility(View.VISIBLE);
-                    String replyCount = AppUtils2.formatCount(AppUtils2.parseLongSafe(discussion.getCommentsCount()));
+                    String replyCount = AppUtils2.formatCount(AppUtils2.parseLongSafe(discussion.getCommentCount()));
                     ((HeaderViewHolder) h).commentsCountView.setText(replyCount + " " + context.getResources().getString(StringRes.commentsLabel));
                 } else {
                     ((HeaderViewHolder) h).commentsCountView.setVisibility(View.GONE);
                 }
 
-                String followersCount = AppUtils2.formatCount(AppUtils2.parseLongSafe(discussion.getFollowersCount()));
+                String followersCount = AppUtils2.formatCount(AppUtils2.parseLongSafe(discussion.getFollowCount()));
                 ((HeaderViewHolder) h).followersCountView.setText(followersCount + " " + context.getResources().getString(StringRes.followersLabel));
-                String viewsCount = AppUtils2.formatCount(AppUtils2.parseLongSafe(discussion.getViewsCount()));
+                String viewsCount = AppUtils2.formatCount(AppUtils2.parseLongSafe(discussion.getViewCount()));
                 ((HeaderViewHolder) h).viewsCountView.setText(viewsCount + " " + context.getResources().getString(StringRes.viewsLabel));
-                ((HeaderViewHolder) h).locationView.setText(discussion.getLocation());
+                ((HeaderViewHolder) h).locationView.setText(discussion.getUserDesc());
 
                 // The header is always placed at index 0, so this holds on every header bind. The
                 // image list's layout manager and nested adapter are rebuilt each time.
                 if (position == 0) {
                     // A negative layout type hides the image list. Types 0, 2 and 4 get 10 dp side
                     // padding, and the rest get none.
-                    if (discussion.getLayoutType() >= 0) {
+                    if (discussion.getTemplateId() >= 0) {
                         ((HeaderViewHolder) h).imagesList.setVisibility(View.VISIBLE);
 
-                        if (discussion.getLayoutType() == 0 || discussion.getLayoutType() == 2
-                                || discussion.getLayoutType() == 4) {
+                        if (discussion.getTemplateId() == 0 || discussion.getTemplateId() == 2
+                                || discussion.getTemplateId() == 4) {
                             ((HeaderViewHolder) h).imagesList.setPadding((int) AppUtils2.dpToPxFloat(context, 10), 0, (int) AppUtils2.dpToPxFloat(context, 10), 0);
                         } else {
                             ((HeaderViewHolder) h).imagesList.setPadding(0, 0, 0, 0);
                         }
 
                         // layout type 4 lists documents vertically, the others scroll horizontally
-                        if (discussion.getLayoutType() == 4) {
+                        if (discussion.getTemplateId() == 4) {
                             Context listContext = ((HeaderViewHolder) h).imagesList.getContext();
                             layoutManager = new LinearLayoutManager(listContext, LinearLayoutManager.VERTICAL, false);
                             ((HeaderViewHolder) h).imagesList.setVisibility(View.VISIBLE);
                             ((HeaderViewHolder) h).imagesList.setLayoutManager(layoutManager);
-                            ((HeaderViewHolder) h).imagesList.addItemDecoration(new SpacingItemDecoration(8, LinearLayoutManager.VERTICAL, discussion.getLayoutType(), context));
+                            ((HeaderViewHolder) h).imagesList.addItemDecoration(new SpacingItemDecoration(8, LinearLayoutManager.VERTICAL, discussion.getTemplateId(), context));
                             // The nested adapter reports taps through this class's onItemClick.
                             nestedAdapter = new CommunityDiscussionImageAdapter(context, discussion, (CommunityDiscussionImageAdapter.ItemClickListener) this, position);
                             ((HeaderViewHolder) h).imagesList.setAdapter(nestedAdapter);
@@ -556,7 +556,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                             layoutManager = new LinearLayoutManager(listContext, LinearLayoutManager.HORIZONTAL, false);
                             ((HeaderViewHolder) h).imagesList.setVisibility(View.VISIBLE);
                             ((HeaderViewHolder) h).imagesList.setLayoutManager(layoutManager);
-                            ((HeaderViewHolder) h).imagesList.addItemDecoration(new SpacingItemDecoration(8, LinearLayoutManager.HORIZONTAL, discussion.getLayoutType(), context));
+                            ((HeaderViewHolder) h).imagesList.addItemDecoration(new SpacingItemDecoration(8, LinearLayoutManager.HORIZONTAL, discussion.getTemplateId(), context));
                             nestedAdapter = new CommunityDiscussionImageAdapter(context, discussion, (CommunityDiscussionImageAdapter.ItemClickListener) this, position);
                             ((HeaderViewHolder) h).imagesList.setAdapter(nestedAdapter);
 
@@ -569,13 +569,13 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                 // Genders other than Male or Female, ignoring case, fall back to the default
                 // avatar. getGender() must be non-null.
                 int headerAvataRes = DrawableIds2.defaultAvatar;
-                if (discussion.getGender().equalsIgnoreCase("Male")) {
+                if (discussion.getUserGender().equalsIgnoreCase("Male")) {
                     headerAvataRes = DrawableIds2.maleAvatar;
-                } else if (discussion.getGender().equalsIgnoreCase("Female")) {
+                } else if (discussion.getUserGender().equalsIgnoreCase("Female")) {
                     headerAvataRes = DrawableIds2.femaleAvatar;
                 }
 
-                ImageLoadUtils.loadImageDirect(discussion.getImageUrl(), ((HeaderViewHolder) h).imageView, headerAvataRes, logTag);
+                ImageLoadUtils.loadImageDirect(discussion.getUserPhoto(), ((HeaderViewHolder) h).imageView, headerAvataRes, logTag);
 
                 // A size of 2 means only the header and the trailing row, with no comments. In
                 // that case the header gets 15 dp padding at both top and bottom and a 1 dp
@@ -621,7 +621,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
             case 33333: {
                 CommentViewHolder f = (CommentViewHolder) holder;
                 // This shows the discussion's total comment count, not a count for this comment.
-                String replyCount = AppUtils2.formatCount(AppUtils2.parseLongSafe(discussion.getCommentsCount()));
+                String replyCount = AppUtils2.formatCount(AppUtils2.parseLongSafe(discussion.getCommentCount()));
                 ((CommentViewHolder) f).replyNameView.setText(replyCount + " " + context.getResources().getString(StringRes.commentsLabel));
 
                 Logger.getInstance().logDebug(logTag, "position:" + position + "urls:" + ((DiscussionComment) items.get(position)).getAttachments().size());
@@ -642,7 +642,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                                 Logger.getInstance().logError("####", "  randomNum  :   " + randomIndex);
                                 // random.nextInt(15) indexes colorPalette directly, so the
                                 // placeholderColors array must hold at least 15 colours.
-                                ImageLoadUtils.loadImageWithDrawable(comment.getUrl(), ((CommentViewHolder) f).badgeView, new ColorDrawable(colorPalette[randomIndex]), logTag);
+                                ImageLoadUtils.loadImageWithDrawable(comment.getSource(), ((CommentViewHolder) f).badgeView, new ColorDrawable(colorPalette[randomIndex]), logTag);
                                 break;
                             } else {
                                 ((CommentViewHolder) f).badgeView.setVisibility(View.GONE);
@@ -664,7 +664,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                     ((CommentViewHolder) f).rippleView.setVisibility(View.VISIBLE);
                 }
                 Logger.getInstance().logDebug(logTag, "abuse show");
-                if (((DiscussionComment) items.get(position)).isAbuseReported()) {
+                if (((DiscussionComment) items.get(position)).isAbused()) {
 
                     ((CommentViewHolder) f).likeCountView.setTextColor(ContextCompat.getColor(context, ColorRes.activeAccent));
                 } else {
@@ -673,21 +673,21 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
 
                 Logger.getInstance().logDebug(logTag, "own coomemt");
                 // Set user image
-                Logger.getInstance().logDebug(logTag, "gender:" + ((DiscussionComment) items.get(position)).getGender());
+                Logger.getInstance().logDebug(logTag, "gender:" + ((DiscussionComment) items.get(position)).getUserGender());
                 // The comment avatar uses the same gender rule as the header.
                 int avatarRes = DrawableIds2.defaultAvatar;
-                if (((DiscussionComment) items.get(position)).getGender().equalsIgnoreCase("Male")) {
+                if (((DiscussionComment) items.get(position)).getUserGender().equalsIgnoreCase("Male")) {
                     avatarRes = DrawableIds2.maleAvatar;
-                } else if (((DiscussionComment) items.get(position)).getGender().equalsIgnoreCase("Female")) {
+                } else if (((DiscussionComment) items.get(position)).getUserGender().equalsIgnoreCase("Female")) {
                     avatarRes = DrawableIds2.femaleAvatar;
                 }
-                Logger.getInstance().logDebug(logTag, "is an:" + ((DiscussionComment) items.get(position)).getAuthorKind());
+                Logger.getInstance().logDebug(logTag, "is an:" + ((DiscussionComment) items.get(position)).getAnonymous());
                 // Only authorKind 0 loads a remote avatar, with the gender-based placeholder. This
                 // matches the click rule, where only authorKind 0 opens the comment from the
                 // avatar or name.
-                if (((DiscussionComment) items.get(position)).getAuthorKind() == 0) {
+                if (((DiscussionComment) items.get(position)).getAnonymous() == 0) {
 
-                    ImageLoadUtils.loadImageDirect(((DiscussionComment) items.get(position)).getAuthorImageUrl(), ((CommentViewHolder) f).avatarView, avatarRes, logTag);
+                    ImageLoadUtils.loadImageDirect(((DiscussionComment) items.get(position)).getUserPhoto(), ((CommentViewHolder) f).avatarView, avatarRes, logTag);
                 } else
                     ((CommentViewHolder) f).avatarView.setImageResource(DrawableIds2.defaultAvatar);
                 Logger.getInstance().logDebug(logTag, "profie set");
@@ -701,15 +701,15 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                     ((CommentViewHolder) f).contentLayout.setVisibility(View.GONE);
                 }
 
-                if (((DiscussionComment) items.get(position)).isOwnComment()) {
+                if (((DiscussionComment) items.get(position)).getMyComment() == 1) {
                     ((CommentViewHolder) f).actionsLayout.setVisibility(View.VISIBLE);
                 } else {
                     ((CommentViewHolder) f).actionsLayout.setVisibility(View.GONE);
                 }
 
-                ((CommentViewHolder) f).nameView.setText(((DiscussionComment) items.get(position)).getAuthorName());
-                ((CommentViewHolder) f).timeView.setText(((DiscussionComment) items.get(position)).getTime());
-                ((CommentViewHolder) f).dateView.setText(((DiscussionComment) items.get(position)).getDate());
+                ((CommentViewHolder) f).nameView.setText(((DiscussionComment) items.get(position)).getUserName());
+                ((CommentViewHolder) f).timeView.setText(((DiscussionComment) items.get(position)).getCommentDateTime());
+                ((CommentViewHolder) f).dateView.setText(((DiscussionComment) items.get(position)).getCommentDateTime());
                 Logger.getInstance().logDebug(logTag, "date time set");
                 if (((DiscussionComment) items.get(position)).getUserType() == MyProfileDetailPage.UserType.EXPERT) {
                     ((CommentViewHolder) f).actionLabel.setVisibility(View.VISIBLE);
@@ -717,7 +717,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                     ((CommentViewHolder) f).actionLabel.setVisibility(View.GONE);
                 }
 
-                if (((DiscussionComment) items.get(position)).getDividerFlag() == 1) {
+                if (((DiscussionComment) items.get(position)).getSpecialistAvailable() == 1) {
                     ((CommentViewHolder) f).dividerView.setVisibility(View.VISIBLE);
                 } else {
                     ((CommentViewHolder) f).dividerView.setVisibility(View.GONE);
@@ -748,8 +748,8 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                 }
 
                 Logger.getInstance().logDebug(logTag, "count check");
-                ((CommentViewHolder) f).commentTextView.setText(((DiscussionComment) items.get(position)).getCommentText().trim());
-                if (((DiscussionComment) items.get(position)).isFollowed()) {
+                ((CommentViewHolder) f).commentTextView.setText(((DiscussionComment) items.get(position)).getComment().trim());
+                if (((DiscussionComment) items.get(position)).isLiked()) {
                     ((CommentViewHolder) f).replyToggleLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
                     ((CommentViewHolder) f).replyToggleText.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
                     ((CommentViewHolder) f).replyToggleText.setText(context.getResources().getString(StringRes.helpfulActive));
@@ -759,7 +759,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                     ((CommentViewHolder) f).replyToggleText.setText(context.getResources().getString(StringRes.helpfulInactive));
                 }
 
-                if (((DiscussionComment) items.get(position)).getLikeStatus() == 1) {
+                if (((DiscussionComment) items.get(position)).isLiked()) {
                     ((CommentViewHolder) f).replyCountLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
                     ((CommentViewHolder) f).replyCountView.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
                     ((CommentViewHolder) f).replyCountLabel.setText(context.getResources().getString(StringRes.likedLabel));
@@ -771,18 +771,18 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
 
                 // The quoted reply block shows only when reply data exists and its text is
                 // non-null and not blank after trimming.
-                if (((DiscussionComment) items.get(position)).getReplyData() != null &&
-                        ((DiscussionComment) items.get(position)).getReplyData().getText() != null &&
-                        ((DiscussionComment) items.get(position)).getReplyData().getText().trim().length() > 0) {
+                if (((DiscussionComment) items.get(position)).getParentComment() != null &&
+                        ((DiscussionComment) items.get(position)).getParentComment().getParentText() != null &&
+                        ((DiscussionComment) items.get(position)).getParentComment().getParentText().trim().length() > 0) {
                     ((CommentViewHolder) f).replyLayout.setVisibility(View.VISIBLE);
-                    ((CommentViewHolder) f).bodyTextView.setText(((DiscussionComment) items.get(position)).getReplyData().getText().trim());
+                    ((CommentViewHolder) f).bodyTextView.setText(((DiscussionComment) items.get(position)).getParentComment().getParentText().trim());
 
                     int tabActiveColor = ContextCompat.getColor(context, ColorRes.inactiveGray);
                     ForegroundColorSpan foregroundSpan = new ForegroundColorSpan(tabActiveColor);
                     int tabActiveColor1 = ContextCompat.getColor(context, ColorRes.replyPrefixColor);
                     ForegroundColorSpan foregroundSpan2 = new ForegroundColorSpan(tabActiveColor1);
 
-                    String starting = context.getResources().getString(StringRes.replyPrefix) + " " + ((DiscussionComment) items.get(position)).getReplyData().getAuthorName();
+                    String starting = context.getResources().getString(StringRes.replyPrefix) + " " + ((DiscussionComment) items.get(position)).getParentComment().getParentUserName();
                     Spannable spannable = new SpannableString(starting);
                     // The prefix span covers the trimmed prefix length. The name span starts one
                     // past the untrimmed prefix to skip the joining space. For example, a
@@ -791,12 +791,12 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                     spannable.setSpan(foregroundSpan2, 0, context.getResources().getString(StringRes.replyPrefix).trim().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // When the author name is blank, no span is set after the prefix, so only the
                     // prefix is styled.
-                    if (((DiscussionComment) items.get(position)).getReplyData().getAuthorName().trim().length() > 0) {
+                    if (((DiscussionComment) items.get(position)).getParentComment().getParentUserName().trim().length() > 0) {
                         spannable.setSpan(foregroundSpan, context.getResources().getString(StringRes.replyPrefix).length() + 1, starting.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
                     spannable.setSpan(new CustomTypefaceSpan(context, "Roboto-Regular.ttf"), 0, context.getResources().getString(StringRes.replyPrefix).trim().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    if (((DiscussionComment) items.get(position)).getReplyData().getAuthorName().trim().length() > 0) {
+                    if (((DiscussionComment) items.get(position)).getParentComment().getParentUserName().trim().length() > 0) {
                         // The end uses the trimmed length of the whole string, so trailing spaces
                         // in the name fall outside the medium typeface.
                         spannable.setSpan(new CustomTypefaceSpan(context, "Roboto-Medium.ttf"), context.getResources().getString(StringRes.replyPrefix).trim().length() + 1, starting.trim().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -824,7 +824,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                         // captured at bind time. A collapsed body over 4 lines is cut to 2 and
                         // gets a Read More link. At 3 or 4 lines it stays as is, with the link
                         // still hidden from the line above.
-                        if (!((DiscussionComment) items.get(position)).isBodyExpanded()) {
+                        if (!((DiscussionComment) items.get(position)).isCommentExpanded()) {
 
                             if (((CommentViewHolder) f).bodyTextView.getLineCount() > 4) {
                                 ((CommentViewHolder) f).bodyTextView.setMaxLines(2);
@@ -850,7 +850,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                         // The comment text is treated the same way with a lower limit. Over 2
                         // lines it collapses to 2 with Read More, and otherwise the link stays
                         // hidden.
-                        if (!((DiscussionComment) items.get(position)).isReplyExpanded()) {
+                        if (!((DiscussionComment) items.get(position)).isParentExpanded()) {
 
                             Logger.getInstance().logDebug(logTag, "reply text:" + ((CommentViewHolder) f).commentTextView.getLineCount());
 

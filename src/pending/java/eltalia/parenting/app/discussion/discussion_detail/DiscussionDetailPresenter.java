@@ -9,7 +9,7 @@ import app.log.Logger;
 
 import java.util.ArrayList;
 
-import discussionmodel.DiscussionData;
+import app.community.model.DiscussionData;
 
 /**
  * Presenter class for managing logic and interaction with the View and Model (for Discussion details).

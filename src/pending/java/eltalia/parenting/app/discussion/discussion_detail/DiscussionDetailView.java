@@ -2,7 +2,7 @@ package eltalia.parenting.app.discussion.discussion_detail;
 
 import java.util.ArrayList;
 
-import discussionmodel.DiscussionData;
+import app.community.model.DiscussionData;
 
 /**
  * These are the callbacks the presenter makes. The presenter calls hideProgress() before every

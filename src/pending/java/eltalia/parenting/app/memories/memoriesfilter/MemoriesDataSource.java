@@ -48,7 +48,7 @@ public class MemoriesDataSource {
         });
     }
 
-    public e_2 filterMemoriesObservable(String filterId, String filterImage, MemoriesFilterActivity.MemoryListType filterImageType, String filterName)
+    public e_2 filterMemoriesObservable(String filterId, String filterImage, MemoriesFilterActivity.ListType filterImageType, String filterName)
     {
 
         return e_2.c(new g_2() {

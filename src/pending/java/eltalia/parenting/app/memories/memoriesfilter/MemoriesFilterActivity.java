@@ -79,8 +79,8 @@ import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.parenting.app.community.BaseCommunityActivity;
 import eltalia.parenting.app.community.MyProfileActivity;
 import eltalia.parenting.app.community.MyProfileDetailPage;
-import eltalia.parenting.app.community.animation.Techniques;
-import eltalia.parenting.app.community.animation.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import eltalia.parenting.app.customexoplayerview.ExoPlayerRecyclerView;
 import eltalia.parenting.app.memories.uploadphoto.ActivityMemoriesUploadPhoto;
 
@@ -703,14 +703,14 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
     public void onAddToCartClicked(int pos) {
         MemoriesModel memoriesModel = postAdapter.getItems().get(pos);
         MyProfileDetailPage.ProfileType type = MyProfileDetailPage.ProfileType.AUTHOR;
-        MyProfileDetailPage.ExpertType expertType = MyProfileDetailPage.ExpertType.NORMAL;
+        MyProfileDetailPage.UserType expertType = MyProfileDetailPage.UserType.NORMAL;
         // Without a refresh token, or on someone else's post, the AUTHOR profile opens with the
         // post's own expert type.
         if (CommunityHeaderPrefs.getInstance().getRefreshToken() != null) {
             if (memoriesModel.getPostGivenById().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
                 type = MyProfileDetailPage.ProfileType.USER;
                 if (AppPrefsHelper.getCartPrefs().getString(logTag, "KEY_COMMUNITY_USER_TYPE", "0").equals("2")) {
-                    expertType = MyProfileDetailPage.ExpertType.EXPERT;
+                    expertType = MyProfileDetailPage.UserType.EXPERT;
                 }
             } else {
                 expertType = memoriesModel.getExpertType();

@@ -152,7 +152,7 @@ public class MyMemoriesPresenter {
      * Arguments pass by position, so pagreName reaches the data source as filterImage and gender
      * as filterName.
      */
-    public void applyFilter(String childId, String pagreName, MemoriesFilterActivity.MemoryListType callFrom, int position, String gender) {
+    public void applyFilter(String childId, String pagreName, MemoriesFilterActivity.ListType callFrom, int position, String gender) {
 
         e_2 observable = dataSource.filterMemoriesObservable(childId, pagreName,  callFrom,gender);
 

@@ -94,8 +94,8 @@ import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.parenting.app.community.BaseCommunityActivity;
 import eltalia.parenting.app.community.MyProfileActivity;
 import eltalia.parenting.app.community.MyProfileDetailPage;
-import eltalia.parenting.app.community.animation.Techniques;
-import eltalia.parenting.app.community.animation.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import eltalia.parenting.app.memories.uploadphoto.ActivityMemoriesUploadPhoto;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.UserAccount;
-import app.attachment.AttachmentItem;
+import app.community.model.AttachmentItem;
 import app.birthday.ImageLoadUtils;
 import app.blog.BlogDataModel;
 import app.config.CommunityEvent;
@@ -79,8 +79,8 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
     private ArrayList getPdfUrls(ArrayList attachmentItems) {
         ArrayList pdfUrls = new ArrayList();
         for (int i = 0; i < attachmentItems.size(); i++) {
-            if (((AttachmentItem) attachmentItems.get(i)).getExtension().toString().toLowerCase().trim().equalsIgnoreCase("pdf")) {
-                pdfUrls.add(((AttachmentItem) attachmentItems.get(i)).getUrl());
+            if (((AttachmentItem) attachmentItems.get(i)).getType().toString().toLowerCase().trim().equalsIgnoreCase("pdf")) {
+                pdfUrls.add(((AttachmentItem) attachmentItems.get(i)).getSource());
             }
         }
         return pdfUrls;
@@ -130,11 +130,11 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
                 for (int j = 0; j < ((BlogDataModel) comments.get(position)).getTags().size(); j++) {
                     // The first attachment with extension "jpg" (any case) is shown and the loop
                     // stops. If none match, the image stays hidden.
-                    if (((AttachmentItem) ((BlogDataModel) comments.get(position)).getTags().get(j)).getExtension().equalsIgnoreCase("jpg")) {
+                    if (((AttachmentItem) ((BlogDataModel) comments.get(position)).getTags().get(j)).getType().equalsIgnoreCase("jpg")) {
                         commentHolder.attachmentImageView.setVisibility(View.VISIBLE);
                         Logger.getInstance().logDebug(logTag, "width:" + ((AttachmentItem) ((BlogDataModel) comments.get(position)).getTags().get(j)).getWidth());
                         Logger.getInstance().logDebug(logTag, "height:" + ((AttachmentItem) ((BlogDataModel) comments.get(position)).getTags().get(j)).getHeight());
-                        Logger.getInstance().logDebug(logTag, "url:" + ((AttachmentItem) ((BlogDataModel) comments.get(position)).getTags().get(j)).getUrl());
+                        Logger.getInstance().logDebug(logTag, "url:" + ((AttachmentItem) ((BlogDataModel) comments.get(position)).getTags().get(j)).getSource());
                         AttachmentItem cItem = ((AttachmentItem) ((BlogDataModel) comments.get(position)).getTags().get(j));
                         // The height is scaled by width/height as a float. For example, 800×400
                         // gives 2.0.
@@ -143,7 +143,7 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
                         // least 15 entries.
                         randomIndex = random.nextInt(15);
                         Logger.getInstance().logError("####", "  randomNum  :   " + randomIndex);
-                        ImageLoadUtils.loadImageWithDrawable(cItem.getUrl(), commentHolder.attachmentImageView, new ColorDrawable(placeholderColors[randomIndex]), logTag);
+                        ImageLoadUtils.loadImageWithDrawable(cItem.getSource(), commentHolder.attachmentImageView, new ColorDrawable(placeholderColors[randomIndex]), logTag);
                         break;
                     } else {
                         commentHolder.attachmentImageView.setVisibility(View.GONE);

@@ -1,0 +1,4 @@
+package app.blog.listener;
+
+public class BlogActionListener {
+}

@@ -1,0 +1,4 @@
+package app.blog2;
+
+public class BlogListFetcher {
+}

@@ -1,0 +1,4 @@
+package app.community.contest;
+
+public class ActiveContestModel {
+}

@@ -1,0 +1,4 @@
+package app.community5;
+
+public class FeedMenuItem {
+}

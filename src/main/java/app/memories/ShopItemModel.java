@@ -1,0 +1,4 @@
+package app.memories;
+
+public class ShopItemModel {
+}
