@@ -183,10 +183,10 @@ public class DraftsAdapter extends RecyclerView.Adapter {
             int id = view.getId();
             if (id == ViewIds.draftEditPublish) {
                 if (listener != null) {
-                    listener.onItemAction(BlogEvent.BLOG_EDIT_PUBLISH, getAdapterPosition());
+                    listener.onBlogAction(BlogEvent.BLOG_EDIT_PUBLISH, getAdapterPosition());
                 }
             } else if (id == ViewIds.draftUserProfile) {
-                listener.onItemAction(BlogEvent.BLOG_USER_PROFILE, getAdapterPosition());
+                listener.onBlogAction(BlogEvent.BLOG_USER_PROFILE, getAdapterPosition());
             }
         }
     }

@@ -209,7 +209,7 @@ public class DraftsFragment extends Fragment implements DraftsView, BlogActionLi
     }
 
     @Override
-    public void onItemAction(BlogEvent blogEvent, int position) {
+    public void onBlogAction(BlogEvent blogEvent, int position) {
         if (blogEvent == BlogEvent.BLOG_USER_PROFILE) {
             openUserProfile(position);
         } else if (blogEvent == BlogEvent.BLOG_USER_COMMENTS) {

@@ -126,7 +126,7 @@ public class CommunityUserFollowRequestHelper2 implements ResponseListener {
             model.setActivityUserId(response.optString("activity_user_id", ""));
             model.setActionType(response.optString("action_type", ""));
             // A missing "success" field is parsed from "0".
-            model.setSuccessStatus(NetworkUtils.parseIntegerOrMinusOne(response.optString("success", "0")));
+            model.setSuccess(NetworkUtils.parseIntegerOrMinusOne(response.optString("success", "0")));
             callback.onFollowResult(model.isSuccess(), followAction);
         }else{
             onError("CommunityUserFollowRequestHelper Response is null",20);

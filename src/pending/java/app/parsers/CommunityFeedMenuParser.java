@@ -81,7 +81,7 @@ public class CommunityFeedMenuParser {
                                 JSONObject menu2Son = subMenu2JsonArray.optJSONObject(j);
 
                                 if(menu2Son != null){
-                                    subMenu2List.add(new FeedMenuItem(menu2Son.optString("menuName", ""), menu2Son.optString("menuUrl", ""), menu2Son.optString("menuImgUrl", ""),parseAppUrl(subMenuSon)));
+                                    subMenu2List.add(new FeedMenuItem(menu2Son.optString("menuName", ""), menu2Son.optString("menuUrl", ""), menu2Son.optString("menuImgUrl", ""),parseAppUrl(menu2Son)));
                                 }
                             }
                         }

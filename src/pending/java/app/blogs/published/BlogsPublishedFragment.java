@@ -230,7 +230,7 @@ public class BlogsPublishedFragment extends Fragment implements MyBlogView, Blog
 
 
     @Override
-    public void onItemAction(BlogEvent event, final int position) {
+    public void onBlogAction(BlogEvent event, final int position) {
         if (event == BlogEvent.BLOG_USER_PROFILE) {
             openUserProfile(position);
         } else if (event == BlogEvent.BLOG_USER_LIKES) {

@@ -32,7 +32,7 @@ public class MyBlogPresenter
                 new BlogListFetcher.BlogListCallback()
                 {
                     @Override
-                    public void onFailure(int method, String result)
+                    public void onError(int method, String result)
                     {
                         Logger.getInstance().logDebug(logTag,"onblog failed");
                         view.hideProgress();

@@ -61,16 +61,16 @@ public class CommunityToolAdapter extends RecyclerView.Adapter {
         // whatever the holder shows later.
         final ToolItem tool = items.get(position);
         holder.getTitleText().setText(tool.getTitle());
-        InternalImageStorageUtils.loadSvgIntoView(context, items.get(position).getBadgeUrl(), holder.getBadgeImage(), "");
+        InternalImageStorageUtils.loadSvgIntoView(context, items.get(position).getIconSvg(), holder.getBadgeImage(), "");
 
         holder.getClickableLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(tool.getPageType(),tool.getListingTitle());
+                listener.onItemClick(tool.getPageTypeModel(),tool.getEventName());
 
             }
         });
-        ImageLoadUtils.loadImageWithDrawable(tool.getImageUrl(),holder.getIconImage(),new ColorDrawable(colors[colorIndex]),TAG);
+        ImageLoadUtils.loadImageWithDrawable(tool.getIcon(),holder.getIconImage(),new ColorDrawable(colors[colorIndex]),TAG);
     }
 
     @Override

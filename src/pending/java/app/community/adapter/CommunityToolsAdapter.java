@@ -91,7 +91,7 @@ public class CommunityToolsAdapter extends RecyclerView.Adapter implements Commu
         // its own.
         toolsViewHolder.recyclerView.setNestedScrollingEnabled(false);
         toolsViewHolder.recyclerView.setAdapter(communityToolAdapter);
-        communityToolAdapter.setItems(communityToolCategory.getTools());
+        communityToolAdapter.setItems(communityToolCategory.getToolsInfo());
     }
 
     @Override

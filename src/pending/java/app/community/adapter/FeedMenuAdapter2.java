@@ -535,7 +535,7 @@ public class FeedMenuAdapter2 extends RecyclerView.Adapter {
         if (holder instanceof FeedHeaderViewHolder) {
             FeedHeaderViewHolder currentViewHolder = (FeedHeaderViewHolder)holder;
             String name = items.get(position).getTitle();
-            final List childItems = items.get(position).getChildItems();
+            final List childItems = items.get(position).getChildren();
 
             currentViewHolder.titleView.setText(name);
 
@@ -581,7 +581,7 @@ public class FeedMenuAdapter2 extends RecyclerView.Adapter {
             adHolder.adRequestBuilder = new AdManagerAdRequest.Builder();
 
 
-            Logger.getInstance().logError(tag,"Position:"+position+"Ad Unit:"+feedMenuItem.getAdUnitName());
+            Logger.getInstance().logError(tag,"Position:"+position+"Ad Unit:"+feedMenuItem.getAdUnit());
 
             // Custom targeting sent with every feed ad request.
             adHolder.adRequestBuilder.addCustomTargeting("Pagetype", "communityfeedlanding");
@@ -592,9 +592,9 @@ public class FeedMenuAdapter2 extends RecyclerView.Adapter {
 
 
             // An item carrying prefetched ad JSON is bound directly, without a network request.
-            if (feedMenuItem.getAdJson()!=null && feedMenuItem.getAdJson().trim().length()>0) {
+            if (feedMenuItem.getAdResponse()!=null && feedMenuItem.getAdResponse().trim().length()>0) {
                 adHolder.adContainer.setVisibility(View.VISIBLE);
-                bindAdBanner(adHolder.adContainer, feedMenuItem.getAdJson(), feedMenuItem.getNativeAd());
+                bindAdBanner(adHolder.adContainer, feedMenuItem.getAdResponse(), feedMenuItem.getNativeAd());
 
                 adShown = true;
             } else {
@@ -641,8 +641,8 @@ public class FeedMenuAdapter2 extends RecyclerView.Adapter {
                     }
                 };
 
-                AdLoaderTask loader = new AdLoaderTask(context,feedMenuItem.getAdUnitId() , listener,request);
-                loader.execute(feedMenuItem.getAdUnitName());
+                AdLoaderTask loader = new AdLoaderTask(context,feedMenuItem.getAdUnit() , listener,request);
+                loader.execute(feedMenuItem.getAdUnit());
             }
         }
     }

@@ -33,6 +33,6 @@ public class BlogListLoader {
             }
         });
 
-        fetcher.fetch(size, page, mode);
+        fetcher.fetchBlogs(size, page, mode);
     }
 }

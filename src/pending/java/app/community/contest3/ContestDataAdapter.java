@@ -4,7 +4,7 @@ import app.common.AppUtils2;
 
 import app.common.ViewSizeUtils;
 
-import app.community.contest.ContestImageModel;
+import app.community.contest.ContestBanner;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -221,11 +221,11 @@ public class ContestDataAdapter extends RecyclerView.Adapter implements AdVideoV
             // The cast makes this float division, so a 800x600 image gives 1.333 rather than 1.
             // The item needs at least one image. A zero height yields Infinity or NaN instead of
             // throwing.
-            ViewSizeUtils.setProportionalSize(((ContestViewHolder) holder).imageView.getContext(), ((ContestViewHolder) holder).imageView, 1.048f, (float) ((ContestImageModel) currentModel.getItems().get(0)).getWidth() / ((ContestImageModel) currentModel.getItems().get(0)).getHeight());
+            ViewSizeUtils.setProportionalSize(((ContestViewHolder) holder).imageView.getContext(), ((ContestViewHolder) holder).imageView, 1.048f, (float) ((ContestBanner) currentModel.getItems().get(0)).getWidth() / ((ContestBanner) currentModel.getItems().get(0)).getHeight());
             // nextInt(15) returns 0 to 14, so the placeholderColors array must hold at least 15
             // entries or the lookup below throws.
             colorIndex = random.nextInt(15);
-            ImageLoadUtils.loadImageWithPlaceholder(((ContestViewHolder) holder).imageView.getContext(), ((ContestImageModel) currentModel.getItems().get(0)).getImageUrl(), ((ContestViewHolder) holder).imageView, new ColorDrawable(colorArray[colorIndex]), PageSource.OTHER, TAG);
+            ImageLoadUtils.loadImageWithPlaceholder(((ContestViewHolder) holder).imageView.getContext(), ((ContestBanner) currentModel.getItems().get(0)).getBannerUrl(), ((ContestViewHolder) holder).imageView, new ColorDrawable(colorArray[colorIndex]), PageSource.OTHER, TAG);
             ((ContestViewHolder) holder).titleView.setText(currentModel.getSubtitle());
             ((ContestViewHolder) holder).descriptionView.setText(currentModel.getImageUrl());
             ((ContestViewHolder) holder).readMoreView.setVisibility(View.GONE);

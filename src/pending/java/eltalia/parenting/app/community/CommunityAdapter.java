@@ -26,7 +26,7 @@ public class CommunityAdapter extends RecyclerView.Adapter {
         this.context = context;
 
         if (dataSource != null) {
-            items = dataSource.getItems();
+            items = dataSource.getActivities();
         } else {
             items = new ArrayList<>();
         }
@@ -36,13 +36,13 @@ public class CommunityAdapter extends RecyclerView.Adapter {
 
         if(items != null) {
             ExpertDashboardModel.ActivityItem item = items.get(position);
-            holder.nameView.setText("" + item.getName());
-            holder.detailView.setText("" + item.getDetail());
-            holder.timeView.setText("" + item.getTime());
+            holder.nameView.setText("" + item.getTotal());
+            holder.detailView.setText("" + item.getEarned());
+            holder.timeView.setText("" + item.getToday());
 
-            if(item.getMessage().trim().length()>0) {
+            if(item.getActivityTitle().trim().length()>0) {
                 holder.messageView.setVisibility(View.VISIBLE);
-                holder.messageView.setText(item.getMessage());
+                holder.messageView.setText(item.getActivityTitle());
             }
             else
             {
@@ -83,7 +83,7 @@ public class CommunityAdapter extends RecyclerView.Adapter {
         this.dataSource = dataSource;
 
         if(dataSource != null) {
-            items = dataSource.getItems();
+            items = dataSource.getActivities();
         } else {
             items = new ArrayList<>();
         }

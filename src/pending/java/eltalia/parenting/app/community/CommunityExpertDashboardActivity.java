@@ -168,7 +168,7 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
                 scrollView.scrollTo(0, 0);
                 // Status 0 shows the no-data layout. updateView still runs afterwards and fills
                 // the hidden content.
-                if (response.getStatus() == 0) {
+                if (response.getValidAnswerCount() == 0) {
                     noDataLayout.setVisibility(View.VISIBLE);
                     contentLayout.setVisibility(View.GONE);
                     addBackNavigation(monthName + "  " + getResources().getString(StringRes.dashboard_title_suffix), ToolbarTheme.PINK);
@@ -221,35 +221,35 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
      */
     private void updateView() {
         Logger.getInstance().logError(tag, "in updateView()");
-        addBackNavigation(dashboard.getMonthName() + " " + getResources().getString(StringRes.dashboard_title_suffix), ToolbarTheme.PINK);
+        addBackNavigation(dashboard.getCurrentMonth() + " " + getResources().getString(StringRes.dashboard_title_suffix), ToolbarTheme.PINK);
 
         // A value of -1 means the figure is missing and shows the not-available text. The same
         // rule applies to rank and bonus.
-        if (dashboard.getPoints() == -1)
+        if (dashboard.getTotalEarnings() == -1)
             pointsText.setText(getResources().getString(StringRes.not_available) + " ");
         else
-            pointsText.setText(getResources().getString(StringRes.value_prefix) + " " + dashboard.getPoints() + " ");
+            pointsText.setText(getResources().getString(StringRes.value_prefix) + " " + dashboard.getTotalEarnings() + " ");
 
 
-        summaryText.setText(getResources().getString(StringRes.summary_prefix) + dashboard.getMonthName() + " " + getResources().getString(StringRes.summary_suffix));
+        summaryText.setText(getResources().getString(StringRes.summary_prefix) + dashboard.getCurrentMonth() + " " + getResources().getString(StringRes.summary_suffix));
 
-        if (dashboard.getRank() == -1)
+        if (dashboard.getMonthlyRetainer() == -1)
             rankText.setText(" " + getResources().getString(StringRes.not_available) + " ");
         else
-            rankText.setText(" " + getResources().getString(StringRes.value_prefix) + " " + dashboard.getRank() + " ");
+            rankText.setText(" " + getResources().getString(StringRes.value_prefix) + " " + dashboard.getMonthlyRetainer() + " ");
 
-        ratioText.setText(getResources().getString(StringRes.ratio_prefix) + " " + dashboard.getRatioCount() + " " + getResources().getString(StringRes.ratio_suffix));
+        ratioText.setText(getResources().getString(StringRes.ratio_prefix) + " " + dashboard.getNoOfQuesWeek() + " " + getResources().getString(StringRes.ratio_suffix));
 
-        if (dashboard.getBonus() == -1) {
+        if (dashboard.getMonthlyBonus() == -1) {
             bonusText.setText(" " + getResources().getString(StringRes.not_available) + " ");
         } else {
-            bonusText.setText(" " + getResources().getString(StringRes.value_prefix) + " " + dashboard.getBonus() + " ");
+            bonusText.setText(" " + getResources().getString(StringRes.value_prefix) + " " + dashboard.getMonthlyBonus() + " ");
         }
 
-        countText.setText(getResources().getString(StringRes.count_prefix) + " " + dashboard.getTotalCount() + " " + getResources().getString(StringRes.count_suffix));
+        countText.setText(getResources().getString(StringRes.count_prefix) + " " + dashboard.getPerDayAvgQues() + " " + getResources().getString(StringRes.count_suffix));
         detailsLinkText.setText(Html.fromHtml("<u>" + getResources().getString(StringRes.view_daily_stats) + "</u>"));
 
-        String pending = dashboard.getPendingCount() + "";
+        String pending = dashboard.getPerDayCurrAvgQues() + "";
         Spannable stringSpan = new SpannableString(getResources().getString(StringRes.pending_prefix) + " " + pending + " " + getResources().getString(StringRes.pending_suffix));
         StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
         ForegroundColorSpan colourSpan = new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(context, ColorRes.highlight_color));
@@ -262,7 +262,7 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
 
         // Share of the total still pending. For example, 30 pending of 200 total gives 0.15, so
         // progress is 150 of 1000 and the bar uses the low color.
-        float ratio = dashboard.getPendingCount() / AppUtils2.parseFloatSafe("" + dashboard.getTotalCount());
+        float ratio = dashboard.getPerDayCurrAvgQues() / AppUtils2.parseFloatSafe("" + dashboard.getPerDayAvgQues());
         Logger.getInstance().logError(tag, "ratio : " + ratio);
         // A maximum of 1000 gives steps of 0.1%. The 0.003 floor below therefore shows at least 3
         // steps for any pending count above zero.
@@ -290,7 +290,7 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
 
         // getRatings() must not be null. With an empty list, the empty-state card replaces the
         // ratings card.
-        if (dashboard.getRatings().size() > 0) {
+        if (dashboard.getWeekEarnings().size() > 0) {
             ratingsCard.setVisibility(View.VISIBLE);
             emptyStateCard.setVisibility(View.GONE);
         } else {
@@ -300,18 +300,18 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
         }
 
         // getSummaryItems() must not be null either.
-        if (dashboard.getSummaryItems().size() > 0)
+        if (dashboard.getActivities().size() > 0)
             summaryCard.setVisibility(View.VISIBLE);
         else
             summaryCard.setVisibility(View.GONE);
 
-        availableText.setText(" " + getResources().getString(StringRes.value_prefix) + " " + dashboard.getAvailableAmount() + " ");
+        availableText.setText(" " + getResources().getString(StringRes.value_prefix) + " " + dashboard.getMonthlyBonusInPercent() + " ");
 
-        primaryText.setText(dashboard.getPrimaryText());
-        secondaryText.setText(dashboard.getSecondaryText() + " ");
-        titleText.setText(dashboard.getTitle());
-        countTextB.setText(dashboard.getSecondaryCount() + " ");
-        labelTextB.setText(dashboard.getLabel());
+        primaryText.setText(dashboard.getMonthlyTargetQuesTitle());
+        secondaryText.setText(dashboard.getAwayMonthlyTarget() + " ");
+        titleText.setText(dashboard.getMonthlyTargetQuesInTimeTitle());
+        countTextB.setText(dashboard.getAwayTargetInTime() + " ");
+        labelTextB.setText(dashboard.getMonthlyBonusInPercentTitle());
 
     }
 

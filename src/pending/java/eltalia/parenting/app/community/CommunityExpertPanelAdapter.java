@@ -106,35 +106,35 @@ public class CommunityExpertPanelAdapter extends RecyclerView.Adapter {
         } else
             holder.nameText.setVisibility(View.GONE);
 
-        if (!expertPanelModel.getRole().trim().equals("")) {
+        if (!expertPanelModel.getAvailableOn().trim().equals("")) {
             holder.roleText.setVisibility(View.VISIBLE);
-            holder.roleText.setText(expertPanelModel.getRole());
+            holder.roleText.setText(expertPanelModel.getAvailableOn());
         } else
             holder.roleText.setVisibility(View.GONE);
 
-        if (!expertPanelModel.getSpecialty().trim().equals("")) {
+        if (!expertPanelModel.getEducation().trim().equals("")) {
             holder.specialtyText.setVisibility(View.VISIBLE);
-            holder.specialtyText.setText(expertPanelModel.getSpecialty());
+            holder.specialtyText.setText(expertPanelModel.getEducation());
         } else
             holder.specialtyText.setVisibility(View.GONE);
 
-        if (!expertPanelModel.getLocation().trim().equals("")) {
+        if (!expertPanelModel.getHospitalName().trim().equals("")) {
             holder.locationText.setVisibility(View.VISIBLE);
-            holder.locationText.setText(expertPanelModel.getLocation());
+            holder.locationText.setText(expertPanelModel.getHospitalName());
         } else
             holder.locationText.setVisibility(View.GONE);
 
         // An empty bio hides the whole container, not just the text.
-        if (!expertPanelModel.getBio().trim().equals("")) {
+        if (!expertPanelModel.getExperience().trim().equals("")) {
 
             holder.bioContainer.setVisibility(View.VISIBLE);
-            holder.bioText.setText(expertPanelModel.getBio());
+            holder.bioText.setText(expertPanelModel.getExperience());
         }else
             holder.bioContainer.setVisibility(View.GONE);
 
         // INVISIBLE keeps the badge's space, so a card's layout does not shift between badged and
         // unbadged items.
-        if (expertPanelModel.isBadge()) {
+        if (expertPanelModel.isSpecialistAvailable()) {
             holder.badgeView.setVisibility(View.VISIBLE);
         } else {
             holder.badgeView.setVisibility(View.INVISIBLE);
@@ -145,17 +145,17 @@ public class CommunityExpertPanelAdapter extends RecyclerView.Adapter {
         // case. A null or blank key keeps the default.
         int resId = DrawableIds2.defaultAvatar;
 
-        if (expertPanelModel.getTitleKey() != null && expertPanelModel.getTitleKey().trim().length() != 0) {
-            if (expertPanelModel.getTitleKey().equalsIgnoreCase(context.getResources().getString(StringRes.avatarKeyPrimary))) {
+        if (expertPanelModel.getGender() != null && expertPanelModel.getGender().trim().length() != 0) {
+            if (expertPanelModel.getGender().equalsIgnoreCase(context.getResources().getString(StringRes.avatarKeyPrimary))) {
                 resId = DrawableIds2.primaryAvatar;
-            } else if (expertPanelModel.getTitleKey().equalsIgnoreCase(context.getResources().getString(StringRes.avatarKeySecondary))) {
+            } else if (expertPanelModel.getGender().equalsIgnoreCase(context.getResources().getString(StringRes.avatarKeySecondary))) {
                 resId = DrawableIds2.secondaryAvatar;
             }
         }
 
-        ImageLoadUtils.loadImageDirect(expertPanelModel.getAvatarUrl(), holder.avatarView, resId, tag);
+        ImageLoadUtils.loadImageDirect(expertPanelModel.getProfilePic(), holder.avatarView, resId, tag);
 
-        if (!expertPanelModel.getPhotoUrl().trim().equals("")) {
+        if (!expertPanelModel.getHospitalImageUrl().trim().equals("")) {
 
             holder.photoFrame.setVisibility(View.VISIBLE);
 
@@ -164,7 +164,7 @@ public class CommunityExpertPanelAdapter extends RecyclerView.Adapter {
             // change when the card scrolls back into view.
             colorIndex = random.nextInt(15);
             ViewSizeUtils.setProportionalSize(context, holder.photoContainer, 4.8f, 1.670f);
-            ImageLoadUtils.loadImageWithDrawable(expertPanelModel.getPhotoUrl(), holder.photoView, new ColorDrawable(colors[colorIndex]), tag);
+            ImageLoadUtils.loadImageWithDrawable(expertPanelModel.getHospitalImageUrl(), holder.photoView, new ColorDrawable(colors[colorIndex]), tag);
         } else {
 
             holder.photoView.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class CommunityExpertPanelAdapter extends RecyclerView.Adapter {
                 // Opens the profile as USER when the expert's userId equals the signed-in uid,
                 // ignoring case, and as AUTHOR otherwise. getUserId must be non-null.
                 IntentUtils.openMyProfileDetail(context, expertPanelModel.getUserId(), expertPanelModel.getUserId().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getUid()) ? MyProfileDetailPage.ProfileType.USER : MyProfileDetailPage.ProfileType.AUTHOR,
-                        expertPanelModel.getName(), expertPanelModel.getSpecialty(), expertPanelModel.getAvatarUrl(), expertPanelModel.getTitleKey(), MyProfileDetailPage.UserType.EXPERT, false, "expert panel");
+                        expertPanelModel.getName(), expertPanelModel.getEducation(), expertPanelModel.getProfilePic(), expertPanelModel.getGender(), MyProfileDetailPage.UserType.EXPERT, false, "expert panel");
 
             }
         }

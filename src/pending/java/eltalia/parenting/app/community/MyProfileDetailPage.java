@@ -313,15 +313,15 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             }
             expertPanelView.setOnClickListener(this);
 
-            if (info.getHeadline() != null && !info.getHeadline().trim().equals("")) {
+            if (info.getEducation() != null && !info.getEducation().trim().equals("")) {
                 headlineView.setVisibility(View.VISIBLE);
-                headlineView.setText(info.getHeadline());
+                headlineView.setText(info.getEducation());
             } else {
                 headlineView.setVisibility(View.GONE);
             }
-            if (info.getSubtitle() != null && !info.getSubtitle().trim().equals("")) {
+            if (info.getExperience() != null && !info.getExperience().trim().equals("")) {
                 subtitleView.setVisibility(View.VISIBLE);
-                subtitleView.setText(info.getSubtitle());
+                subtitleView.setText(info.getExperience());
             } else {
                 subtitleView.setVisibility(View.GONE);
             }
@@ -329,7 +329,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
 
             // Badge 0 drives the cover, the icon and the title line. Every later badge is listed
             // in tagsView and counted in the "+N" label.
-            if (info.getBadges() != null && info.getBadges().size() != 0) {
+            if (info.getAssociatedHospitals() != null && info.getAssociatedHospitals().size() != 0) {
                 badgeSection.setVisibility(View.VISIBLE);
                 badgeContainer.setVisibility(View.VISIBLE);
 
@@ -344,24 +344,24 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                     }
                 });
 
-                if (((BadgeItem) info.getBadges().get(0)).getCoverUrl() != null && !((BadgeItem) info.getBadges().get(0)).getCoverUrl().trim().equals("")) {
+                if (((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalBkImage() != null && !((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalBkImage().trim().equals("")) {
                     coverImage.setVisibility(View.VISIBLE);
 
                     ViewSizeUtils.setProportionalSize(context, coverImage, 1f, 2.12f);
-                    ImageLoadUtils.loadImageWithDrawable(((BadgeItem) info.getBadges().get(0)).getCoverUrl(), coverImage, new ColorDrawable(ContextCompat.getColor(context, ColorRes.cover_placeholder)), tag);
+                    ImageLoadUtils.loadImageWithDrawable(((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalBkImage(), coverImage, new ColorDrawable(ContextCompat.getColor(context, ColorRes.cover_placeholder)), tag);
                 } else {
                     coverImage.setVisibility(View.GONE);
                 }
-                if (((BadgeItem) info.getBadges().get(0)).getIconUrl() != null && !((BadgeItem) info.getBadges().get(0)).getIconUrl().trim().equals("")) {
+                if (((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalImageUrl() != null && !((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalImageUrl().trim().equals("")) {
                     // The icon stays hidden until the load callback decides how to show it.
                     badgeImage.setVisibility(View.INVISIBLE);
                     ViewSizeUtils.setProportionalSize(context, badgeImage, 4.8f, 1.67f);
-                    ImageLoadUtils.loadImageCached(((BadgeItem) info.getBadges().get(0)).getIconUrl(), badgeImage, -1, tag, new ImageLoadUtils.ImageLoadCallback() {
+                    ImageLoadUtils.loadImageCached(((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalImageUrl(), badgeImage, -1, tag, new ImageLoadUtils.ImageLoadCallback() {
 
                         @Override
                         public void onLoadSuccess() {
                             badgeImage.setVisibility(View.VISIBLE);
-                            if (info.getBadges().size() <= 1) {
+                            if (info.getAssociatedHospitals().size() <= 1) {
                                 badgeContainer.setVisibility(View.GONE);
                                 extraBadgeCountView.setVisibility(View.GONE);
                             } else {
@@ -372,14 +372,14 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                                 extraBadgeCountView.setVisibility(View.INVISIBLE);
 
                                 // For example, 4 badges show "+3".
-                                int remainingBadgeCount = info.getBadges().size() - 1;
+                                int remainingBadgeCount = info.getAssociatedHospitals().size() - 1;
                                 extraBadgeCountView.setText("+" + remainingBadgeCount);
                             }
-                            if (!((BadgeItem) info.getBadges().get(0)).getTitle().trim().equals("")) {
+                            if (!((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName().trim().equals("")) {
                                 // The title is set while INVISIBLE so it gets a layout for
                                 // getFirstLineText without flashing the untruncated text.
                                 badgeTitleView.setVisibility(View.INVISIBLE);
-                                badgeTitleView.setText(((BadgeItem) info.getBadges().get(0)).getTitle());
+                                badgeTitleView.setText(((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName());
                             } else {
                                 badgeTitleView.setText(" ");
                                 badgeTitleView.setVisibility(View.GONE);
@@ -409,11 +409,11 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                                             // with "...". For example, "Top Contributor of" (18
                                             // chars) becomes "Top Contributor...". The >= 3 check
                                             // keeps substring from getting a negative end.
-                                            if (!((BadgeItem) info.getBadges().get(0)).getTitle().trim().equals("") && ((BadgeItem) info.getBadges().get(0)).getTitle().length() > firstline.length() && firstline.length() >= 3) {
+                                            if (!((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName().trim().equals("") && ((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName().length() > firstline.length() && firstline.length() >= 3) {
                                                 badgeTitleView.setText(firstline.substring(0, firstline.length() - 3) + "...");
                                             }
 
-                                            if (info.getBadges().size() <= 1) {
+                                            if (info.getAssociatedHospitals().size() <= 1) {
                                                 badgeContainer.setVisibility(View.GONE);
                                                 extraBadgeCountView.setVisibility(View.GONE);
                                             } else {
@@ -421,7 +421,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                                                 extraBadgeCountView.setVisibility(View.VISIBLE);
                                             }
 
-                                            if (!((BadgeItem) info.getBadges().get(0)).getTitle().trim().equals("")) {
+                                            if (!((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName().trim().equals("")) {
                                                 badgeTitleView.setVisibility(View.VISIBLE);
                                             } else {
                                                 badgeTitleView.setVisibility(View.GONE);
@@ -436,20 +436,20 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                         @Override
                         public void onLoadFailure() {
                             badgeImage.setVisibility(View.GONE);
-                            if (info.getBadges().size() <= 1) {
+                            if (info.getAssociatedHospitals().size() <= 1) {
                                 badgeContainer.setVisibility(View.GONE);
                                 extraBadgeCountView.setVisibility(View.GONE);
                             } else {
                                 badgeContainer.setVisibility(View.INVISIBLE);
                                 extraBadgeCountView.setVisibility(View.INVISIBLE);
 
-                                int remainingBadgeCount = info.getBadges().size() - 1;
+                                int remainingBadgeCount = info.getAssociatedHospitals().size() - 1;
                                 extraBadgeCountView.setText("+" + remainingBadgeCount);
                             }
 
-                            if (!((BadgeItem) info.getBadges().get(0)).getTitle().trim().equals("")) {
+                            if (!((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName().trim().equals("")) {
                                 badgeTitleView.setVisibility(View.INVISIBLE);
-                                badgeTitleView.setText(((BadgeItem) info.getBadges().get(0)).getTitle());
+                                badgeTitleView.setText(((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName());
                             } else {
                                 badgeTitleView.setText(" ");
                                 badgeTitleView.setVisibility(View.GONE);
@@ -465,11 +465,11 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                                         firstline = "";
                                     }
 
-                                    if (!((BadgeItem) info.getBadges().get(0)).getTitle().trim().equals("") && ((BadgeItem) info.getBadges().get(0)).getTitle().length() > firstline.length() && firstline.length() >= 3) {
+                                    if (!((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName().trim().equals("") && ((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName().length() > firstline.length() && firstline.length() >= 3) {
                                         badgeTitleView.setText(firstline.substring(0, firstline.length() - 3) + "...");
                                     }
 
-                                    if (info.getBadges().size() <= 1) {
+                                    if (info.getAssociatedHospitals().size() <= 1) {
                                         badgeContainer.setVisibility(View.GONE);
                                         extraBadgeCountView.setVisibility(View.GONE);
                                     } else {
@@ -477,7 +477,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                                         extraBadgeCountView.setVisibility(View.VISIBLE);
                                     }
 
-                                    if (!((BadgeItem) info.getBadges().get(0)).getTitle().trim().equals("")) {
+                                    if (!((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName().trim().equals("")) {
                                         badgeTitleView.setVisibility(View.VISIBLE);
                                     } else {
                                         badgeTitleView.setVisibility(View.GONE);
@@ -496,11 +496,11 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                 String badgesItems = "";
                 // Starts at 1 because badge 0 is shown above. Items are joined with <br>, with
                 // none after the last. With a single badge the text stays empty.
-                for (int i = 1; i < info.getBadges().size(); i++) {
-                    if (i == info.getBadges().size() - 1) {
-                        badgesItems += tagItemStart + " " + ((BadgeItem) info.getBadges().get(i)).getTitle();
+                for (int i = 1; i < info.getAssociatedHospitals().size(); i++) {
+                    if (i == info.getAssociatedHospitals().size() - 1) {
+                        badgesItems += tagItemStart + " " + ((BadgeItem) info.getAssociatedHospitals().get(i)).getHospitalName();
                     } else {
-                        badgesItems += tagItemStart + " " + ((BadgeItem) info.getBadges().get(i)).getTitle() + "<br>";
+                        badgesItems += tagItemStart + " " + ((BadgeItem) info.getAssociatedHospitals().get(i)).getHospitalName() + "<br>";
                     }
                 }
 
@@ -511,9 +511,9 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                 badgeContainer.setVisibility(View.GONE);
             }
 
-            if (info.getAbout() != null && !info.getAbout().trim().equals("")) {
+            if (info.getAboutDr() != null && !info.getAboutDr().trim().equals("")) {
                 aboutLayout.setVisibility(View.VISIBLE);
-                bioView.setText(info.getAbout());
+                bioView.setText(info.getAboutDr());
 
                 userNameToDisplay = userNameToDisplay.trim().replaceAll("\\n", "");
                 nameLabelView.setText(getString(StringRes.about_prefix) + " " + userNameToDisplay);
@@ -752,11 +752,11 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                 MyProfileDetailPage.this.expertInfo = expertInfo;
                 // A non-empty expert image wins and is also saved as the user's own image on the
                 // own-profile page. Otherwise the stored profile image is used.
-                if ((expertInfo != null && !expertInfo.getImageUrl().equalsIgnoreCase(""))) {
+                if ((expertInfo != null && !expertInfo.getProfilePic().equalsIgnoreCase(""))) {
                     if (profileType == ProfileType.USER) {
-                        loginHelper.setProfileImageUrl(MyProfileDetailPage.this.expertInfo.getImageUrl());
+                        loginHelper.setProfileImageUrl(MyProfileDetailPage.this.expertInfo.getProfilePic());
                     }
-                    imageUrl = MyProfileDetailPage.this.expertInfo.getImageUrl();
+                    imageUrl = MyProfileDetailPage.this.expertInfo.getProfilePic();
                 } else {
                     imageUrl = loginHelper.getProfileImageUrl();
                 }
@@ -1053,7 +1053,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             // Toggle the flag, then reset the text before re-measuring. The 100 ms delay lets the
             // new text lay out before getLineCount is read.
             expertInfo.setExpanded(!expertInfo.isExpanded());
-            bioView.setText(expertInfo.getAbout());
+            bioView.setText(expertInfo.getAboutDr());
 
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -36,8 +36,8 @@ public class PreviousMonthAdapter extends RecyclerView.Adapter {
      */
     public PreviousMonthAdapter(Context context, ExpertDashboardModel expertDashboardModel, MonthClickListener listener) {
         this.context = context;
-        if (expertDashboardModel != null && expertDashboardModel.getMonths() != null) {
-            months = expertDashboardModel.getMonths();
+        if (expertDashboardModel != null && expertDashboardModel.getPrevMonth() != null) {
+            months = expertDashboardModel.getPrevMonth();
         } else {
             months = new ArrayList();
         }
@@ -58,7 +58,7 @@ public class PreviousMonthAdapter extends RecyclerView.Adapter {
     public void setMonths(ExpertDashboardModel expertDashboardModel) {
 
         if (expertDashboardModel != null) {
-            months = expertDashboardModel.getMonths();
+            months = expertDashboardModel.getPrevMonth();
         } else {
             months = new ArrayList();
         }
@@ -68,9 +68,9 @@ public class PreviousMonthAdapter extends RecyclerView.Adapter {
     public void bindMonth(MonthViewHolder holder, int position) {
 
         Logger.getInstance().logDebug(TAG, "onBindViewHolder");
-        Logger.getInstance().logDebug(TAG, "month.getMonthYear()" + ((ExpertDashboardModel.MonthItem) months.get(position)).getMonthYear());
+        Logger.getInstance().logDebug(TAG, "month.getMonthYear()" + ((ExpertDashboardModel.MonthItem) months.get(position)).getMonth());
 
-        if (months != null && months.size() > 0  && ((ExpertDashboardModel.MonthItem) months.get(position)).getMonthYear()!=null ) {
+        if (months != null && months.size() > 0  && ((ExpertDashboardModel.MonthItem) months.get(position)).getMonth()!=null ) {
             ExpertDashboardModel.MonthItem month = (ExpertDashboardModel.MonthItem) months.get(position);
             //THIS FORMAT CONTAINS : 01-2019 (MM-YYYY)
             DateFormat sdf = new SimpleDateFormat("MM-yyyy");
@@ -78,11 +78,11 @@ public class PreviousMonthAdapter extends RecyclerView.Adapter {
             final DateFormat sdf1 = new SimpleDateFormat("MMMM yyyy");
 
             try {
-                Logger.getInstance().logDebug(TAG, "month.getMonthYear()" + month.getMonthYear());
+                Logger.getInstance().logDebug(TAG, "month.getMonthYear()" + month.getMonth());
                 // Turns "01-2019" (MM-yyyy) into "January 2019" (MMMM yyyy), with the month name
                 // in the device's default locale. A string that does not parse is only logged, and
                 // the row's text stays as it was.
-                Date date = (Date) sdf.parse(month.getMonthYear());
+                Date date = (Date) sdf.parse(month.getMonth());
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
                 holder.monthText.setText(sdf1.format(cal.getTime()));
@@ -118,7 +118,7 @@ public class PreviousMonthAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The position is read at click time, so the reported month matches where the
                     // row sits now.
-                    listener.onMonthClick(((ExpertDashboardModel.MonthItem) months.get(getAdapterPosition())).getMonthYear(), getAdapterPosition());
+                    listener.onMonthClick(((ExpertDashboardModel.MonthItem) months.get(getAdapterPosition())).getMonth(), getAdapterPosition());
                 }
             });
 

@@ -97,11 +97,11 @@ public class ProgressBarAdapter extends RecyclerView.Adapter {
             holder.progressBar.setProgress(Math.round(1000 * ratio));
 
             holder.countText.setText("(" + weekEarning.getWeekRating() + "/" + data.getNoOfQuesWeek() + ")");
-            String startDate = weekEarning.getStartDate();
-            String endDate = weekEarning.getEndDate();
+            String startDate = weekEarning.getFrom();
+            String endDate = weekEarning.getTo();
             // The last two characters of each date are set as superscript, e.g. "5th" renders as 5
             // with a raised "th".
-            Spanned formattedString = Html.fromHtml(context.getResources().getString(string.c5_week) + " " + weekEarning.getWeekNumber() + ": "
+            Spanned formattedString = Html.fromHtml(context.getResources().getString(string.c5_week) + " " + weekEarning.getWeekNo() + ": "
                     + context.getResources().getString(string.c5_from)
                     + " " + startDate.substring(0, (startDate.length() - 2))
                     + "<font size='7'><sup>" + startDate.substring(startDate.length() - 2, startDate.length()) + "</sup></font>"

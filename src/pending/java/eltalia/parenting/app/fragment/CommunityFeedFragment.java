@@ -874,8 +874,8 @@ public class CommunityFeedFragment extends Fragment implements BaseCommunityActi
                     @Override
                     public void onMenuItemClicked(FeedMenuItem feedMenuModel) {
                         hideMenu();
-                        FirebaseAnalyticsHelper.trackFeedFilter(activity,feedMenuModel.getName());
-                        menuName=feedMenuModel.getName();
+                        FirebaseAnalyticsHelper.trackFeedFilter(activity,feedMenuModel.getTitle());
+                        menuName=feedMenuModel.getTitle();
                         if(menuName.equalsIgnoreCase(getResources().getString(StringRes.magazine_menu_name)))
                         {
                             FirebaseAnalyticsHelper.trackMagazineTabUsed(activity);

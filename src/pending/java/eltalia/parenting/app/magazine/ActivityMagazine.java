@@ -219,11 +219,11 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
         // The header row is inserted at index 0, so it always comes first. feedItems is changed in
         // place.
         FeedMenuItem obj = new FeedMenuItem(null, null, null, null);
-        obj.setHeaderItem(true);
+        obj.setHeader(true);
 
-        obj.setHeaderTitle(getResources().getString(StringRes.mothers_wish_me_women));
+        obj.setTitle(getResources().getString(StringRes.mothers_wish_me_women));
 
-        obj.setSectionTitle(getResources().getString(StringRes.magazine));
+        obj.setSubtitle(getResources().getString(StringRes.magazine));
         obj.setAdZValue(AppController.getInstance().getAdZValue());
         obj.setAdH2(AppController.getInstance().adH2);
 

@@ -3,7 +3,7 @@ package eltalia.parenting.app.memories.photodetail;
 import app.memories.MemoriesDetailModel;
 import app.memories.MemoriesModel;
 import app.memories.MemoriesUserModel;
-import app.memories.ShopItemModel;
+import app.memories.PagedFilterConfig;
 
 import app.common.ActivityLauncher;
 import app.common.AppUtils2;
@@ -834,20 +834,20 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
 
     @Override
     public void onItemClick(int position) {
-        ShopItemModel shopItem = (ShopItemModel) memoryModel.getShopItems().get(position);
+        PagedFilterConfig shopItem = (PagedFilterConfig) memoryModel.getShopItems().get(position);
         // Type 1 opens a product page; every other type opens a subcategory listing.
-        if (shopItem.getType() == 1) {
-            boolean productFlag = shopItem.getProductFlag() == 1;
-            ProductDetailIntentModel productModel = new ProductDetailIntentModel(context, productFlag, shopItem.getProductId(), "", null, logTag);
+        if (shopItem.getPage() == 1) {
+            boolean productFlag = shopItem.getCount() == 1;
+            ProductDetailIntentModel productModel = new ProductDetailIntentModel(context, productFlag, shopItem.getName(), "", null, logTag);
             productModel.setRef2Param("memories");
             ActivityLauncher.openProductDetail(productModel);
         } else {
             PageTypeModel pageTypeModel = new PageTypeModel();
             pageTypeModel.setPageTypeValue("subcategory");
-            pageTypeModel.setSubCatId(shopItem.getSubCatId());
-            pageTypeModel.setCatid(shopItem.getCatId());
+            pageTypeModel.setSubCatId(shopItem.getCode());
+            pageTypeModel.setCatid(shopItem.getValue());
             pageTypeModel.setRef2Param("memories");
-            ActivityLauncher.openProductListing(context, pageTypeModel, 1505, shopItem.getCatId(), false);
+            ActivityLauncher.openProductListing(context, pageTypeModel, 1505, shopItem.getValue(), false);
         }
     }
 

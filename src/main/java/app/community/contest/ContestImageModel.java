@@ -1,4 +1,0 @@
-package app.community.contest;
-
-public class ContestImageModel {
-}

@@ -1,4 +1,0 @@
-package app.memories;
-
-public class ShopItemModel {
-}
