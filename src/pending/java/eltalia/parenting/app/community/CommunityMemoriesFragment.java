@@ -66,7 +66,7 @@ import analytics.IntentUtils;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.AppsFlyerEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
-import callbacks.UploadCallback;
+import callbacks.LoaderCallback;
 
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
@@ -335,14 +335,14 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
                 shareModel,
                 shareMsg,
                 shareSnippet,
-                new UploadCallback() {
+                new LoaderCallback() {
                     @Override
-                    public void onUploadRequested() {
+                    public void onShowLoader() {
                         CommunityMemoriesFragment.this.onUploadRequested();
                     }
 
                     @Override
-                    public void onUploadFinished() {
+                    public void onHideLoader() {
                         CommunityMemoriesFragment.this.onUploadFinished();
                     }
                 },

@@ -41,7 +41,7 @@ import app.community.network.GetMemoriesRequestHelper;
 import memories.adapter.CardTapListener;
 import memories.adapter.MemoriesFilterAdapter;
 import memories.adapter.ShopItemActionListener;
-import callbacks.UploadCallback;
+import callbacks.LoaderCallback;
 
 import android.animation.Animator;
 import android.app.Dialog;
@@ -939,14 +939,14 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
                 shareModel.setEventAction("page_type-communitymymemories");
             }
 
-            ActivityMemoriesUploadPhoto.showChildCard(context, uploadAnchorView, postAdapter.getItems().get(pos), shareModel, "", "", new UploadCallback() {
+            ActivityMemoriesUploadPhoto.showChildCard(context, uploadAnchorView, postAdapter.getItems().get(pos), shareModel, "", "", new LoaderCallback() {
                 @Override
-                public void onSuccess() {
+                public void onShowLoader() {
                     onUploadFinished();
                 }
 
                 @Override
-                public void onFailure() {
+                public void onHideLoader() {
                     hideProgress();
                 }
             }, null);
