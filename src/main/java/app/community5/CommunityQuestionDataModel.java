@@ -233,4 +233,12 @@ public class CommunityQuestionDataModel implements Serializable {
                 ", isExpanded=" + isExpanded +
                 '}';
     }
+
+    public boolean isQueAbuse() {
+        return queAbuse;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
 }

@@ -227,4 +227,8 @@ public class CommunityAnswerModel {
                 ", ansPermanentAbuse=" + ansPermanentAbuse +
                 '}';
     }
+
+    public boolean isAnsAbuse() {
+        return ansAbuse;
+    }
 }

@@ -34,11 +34,11 @@ public class CommunityMyQnAModel {
         return adErrorCode;
     }
 
-    public NativeCustomFormatAd getAdResppnse() {
+    public NativeCustomFormatAd getNativeAd() {
         return adResppnse;
     }
 
-    public ArrayList getAnswerModelArrayList() {
+    public ArrayList getAnswers() {
         return answerModelArrayList;
     }
 
@@ -54,7 +54,7 @@ public class CommunityMyQnAModel {
         return nativeId;
     }
 
-    public CommunityQuestionDataModel getQuestionDataModel() {
+    public CommunityQuestionDataModel getQuestionData() {
         return questionDataModel;
     }
 
@@ -62,7 +62,7 @@ public class CommunityMyQnAModel {
         return isArticle;
     }
 
-    public boolean isDfpPageType() {
+    public boolean isDfpPage() {
         return dfpPageType;
     }
 
@@ -83,11 +83,11 @@ public class CommunityMyQnAModel {
         return isVideo;
     }
 
-    public void setAdResppnse(NativeCustomFormatAd adResppnse) {
+    public void setNativeAd(NativeCustomFormatAd adResppnse) {
         this.adResppnse = adResppnse;
     }
 
-    public void setAnswerModelArrayList(ArrayList answerModelArrayList) {
+    public void setAnswers(ArrayList answerModelArrayList) {
         this.answerModelArrayList = answerModelArrayList;
     }
 
@@ -95,7 +95,7 @@ public class CommunityMyQnAModel {
         this.dfpAdUnitId = dfpAdUnitId;
     }
 
-    public void setDfpPageType(boolean dfpPageType) {
+    public void setDfpPage(boolean dfpPageType) {
         this.dfpPageType = dfpPageType;
     }
 
@@ -111,7 +111,7 @@ public class CommunityMyQnAModel {
         this.nativeId = nativeId;
     }
 
-    public void setQuestionDataModel(CommunityQuestionDataModel questionDataModel) {
+    public void setQuestionData(CommunityQuestionDataModel questionDataModel) {
         this.questionDataModel = questionDataModel;
     }
 

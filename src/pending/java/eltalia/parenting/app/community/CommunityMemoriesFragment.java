@@ -733,7 +733,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
     @Override
     public void onImageRippleComplete(int position, ImageView imageView) {
 
-        if (ensureLoggedIn(hostActivity.getString(StringRes.loginToLikeMemory), MyProfileActivity.ProfileAction.MEMORY_POST_LIKE)) {
+        if (ensureLoggedIn(hostActivity.getString(StringRes.loginToLikeMemory), MyProfileActivity.ProfileFlowType.MEMORY_POST_LIKE)) {
             // A different view, judged by its tag, first runs the show phase. The hide phase below
             // runs on every tap and is the one that toggles the like.
             if (lastLikedView == null || lastLikedView.getTag() != imageView.getTag()) {
@@ -752,7 +752,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
      * Offline shows the settings dialog. A logged-out user is sent to the profile screen with the
      * given action and message. Both return false.
      */
-    public boolean ensureLoggedIn(String message, MyProfileActivity.ProfileAction memoryPostLike) {
+    public boolean ensureLoggedIn(String message, MyProfileActivity.ProfileFlowType memoryPostLike) {
         boolean isLoggedIn = false;
 
         if (AppUtils2.isNetworkAvailable(getActivity())) {
@@ -812,7 +812,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
     @Override
     public void onFirstRippleComplete(int position) {
         String title = getString(StringRes.loginToShareMemory);
-        MyProfileActivity.ProfileAction profileAction = MyProfileActivity.ProfileAction.MEMORY_POST_SHARE;
+        MyProfileActivity.ProfileFlowType profileAction = MyProfileActivity.ProfileFlowType.MEMORY_POST_SHARE;
         // memoryTitle goes to analytics and shareTitle into the share text. A titled milestone
         // sets both. A bumpie changes only memoryTitle, so its share text still says photo. An
         // empty title blanks memoryTitle.
@@ -1038,7 +1038,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
                     public void onClick(View view) {
                         if (event == ActivityEvent.POST_AS_ABUSE || (event == ActivityEvent.POST_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(memoriesAdapter.getItems().get(position).getPostGivenById()))) {
 
-                            final MyProfileActivity.ProfileAction profileAction = MyProfileActivity.ProfileAction.MEMORY_POST_ABUSE;
+                            final MyProfileActivity.ProfileFlowType profileAction = MyProfileActivity.ProfileFlowType.MEMORY_POST_ABUSE;
                             if (ensureLoggedIn("Login/Register to Abuse this Photo", profileAction)) {
 
                                 // The literal is compared with the menu text, so the request is
@@ -1299,7 +1299,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
     }
 
     public void toggleLike(int position) {
-        if (ensureLoggedIn(getResources().getString(StringRes.loginToLikeMemory), MyProfileActivity.ProfileAction.MEMORY_POST_LIKE)) {
+        if (ensureLoggedIn(getResources().getString(StringRes.loginToLikeMemory), MyProfileActivity.ProfileFlowType.MEMORY_POST_LIKE)) {
             MemoriesModel model = memoriesAdapter.getItems().get(position);
 
 

@@ -183,7 +183,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         if (position == 0)
             return viewTypeHeader;
-        else if (answerList != null && headerCount <= position && position - headerCount < answerList.size() && (((CommunityAnswerModel) answerList.get(position - headerCount)).isLoadMore())) {
+        else if (answerList != null && headerCount <= position && position - headerCount < answerList.size() && (((CommunityAnswerModel) answerList.get(position - headerCount)).isAnswerFollowed())) {
             // An answer entry flagged isLoadMore becomes a load-more row instead of an answer.
             return viewTypeLoadMore;
         } else if (answerList.size() >= position) {
@@ -330,11 +330,11 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // null check, so a header bind needs a non-null question.
         if (question != null && question.getUserName() != null) {
             viewHolder.getHeadingText().setText(question.getUserName());
-            viewHolder.getTopicText().setText(question.getCreatedDate());
+            viewHolder.getTopicText().setText(question.getPostedTime());
 
             // Only the first two characters, "Q.", take the prefix colour. For "Q. Is rice ok",
             // indices 0 to 1 are coloured.
-            SpannableString attributedString = new SpannableString("Q. " + question.getQuestionText().trim());
+            SpannableString attributedString = new SpannableString("Q. " + question.getQuestionTitle().trim());
             ForegroundColorSpan blueColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.prefixColor));
             attributedString.setSpan(blueColorSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -380,7 +380,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // The viewer counts as the author when the session's getRefreshToken() value matches the
         // question's user id. The author sees a follower count that is highlighted only when it is
         // above zero.
-        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId())) {
             viewHolder.getFollowActionText().setText(context.getResources().getString(StringIds2.followers) + " | " + followCount);
             if (followCount > 0) {
                 AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundActive);
@@ -410,7 +410,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
         // The description view is only made visible here. When the description is empty, its
         // container is hidden further down instead.
-        if (question.getDescription().trim().length() > 0) {
+        if (question.getDraftTitle().trim().length() > 0) {
             AppUtils2.setBackgroundFromRes(context, viewHolder.getBodyText(), DrawableIds2.descriptionBackground);
             viewHolder.getBodyText().setVisibility(View.VISIBLE);
         }
@@ -418,9 +418,9 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // The author gets no question menu but sees the abuse label if the question is marked.
         // Other viewers get the menu, highlighted when the id is in homeItems, which
         // QuestionClickListener treats as already reported.
-        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId())) {
             viewHolder.getFollowText().setVisibility(View.GONE);
-            if (question.isMarkedAbuse()) viewHolder.getAskText().setVisibility(View.VISIBLE);
+            if (question.isQueAbuse()) viewHolder.getAskText().setVisibility(View.VISIBLE);
             else viewHolder.getAskText().setVisibility(View.GONE);
         } else {
             viewHolder.getAskText().setVisibility(View.GONE);
@@ -432,9 +432,9 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
         // The editDraft and deleteDraft views get the click listener only when there is a
         // description.
-        if (question.getDescription().trim().length() > 0) {
+        if (question.getDraftTitle().trim().length() > 0) {
             viewHolder.getFollowContainer().setVisibility(View.VISIBLE);
-            viewHolder.getBodyText().setText(question.getDescription());
+            viewHolder.getBodyText().setText(question.getDraftTitle());
             viewHolder.getDetailText().setOnClickListener(questionDetailClickListener);
             viewHolder.getTitleText().setOnClickListener(questionDetailClickListener);
         } else {
@@ -486,7 +486,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         CommunityAnswerModel answer = (CommunityAnswerModel) answerList.get(position);
         // The owner label appears only when the viewer asked the question and did not write this
         // answer.
-        if (!CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) || CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId()))
+        if (!CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId()) || CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId()))
             holder.getDateText().setVisibility(View.GONE);
         else holder.getDateText().setVisibility(View.VISIBLE);
 
@@ -499,7 +499,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
         /*Answer Text*/
 
-        SpannableString attributedString = new SpannableString("A. \t" + answer.getAnswerText().trim());
+        SpannableString attributedString = new SpannableString("A. \t" + answer.getAnswerDetails().trim());
         // The colour and bold spans cover only index 0, the letter "A". The tab after "A. " is
         // part of the text.
         ForegroundColorSpan blueColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.prefixColor));
@@ -537,23 +537,23 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         });
         ThemeUtils.highlightLinks(holder.getBodyText(), ContextCompat.getColor(context, ColorRes.textDefault),
                 ContextCompat.getColor(context, ColorRes.textHighlight), themeHelper);
-        holder.getDesignationText().setText(answer.getDesignation());
-        holder.getUserNameText().setText(answer.getUserName());
-        holder.getLocationText().setText(answer.getUserTitle());
+        holder.getDesignationText().setText(answer.getAnsUserDescription());
+        holder.getUserNameText().setText(answer.getAnsUserName());
+        holder.getLocationText().setText(answer.getAnsUserDescriptionDetail());
         int defaultProfileImageResource;
         // Gender is compared ignoring case. Any value other than male or female falls back to the
         // default avatar.
-        if (answer.getGender().equalsIgnoreCase("male")) {
+        if (answer.getAnsUserType().equalsIgnoreCase("male")) {
             defaultProfileImageResource = DrawableIds2.avatarMale;
-        } else if (answer.getGender().equalsIgnoreCase("female")) {
+        } else if (answer.getAnsUserType().equalsIgnoreCase("female")) {
             defaultProfileImageResource = DrawableIds2.avatarFemale;
         } else {
             defaultProfileImageResource = DrawableIds2.avatarDefault;
         }
-        ImageLoadUtils.loadImageDirect(answer.getUserImageUrl(), holder.getAvatarView(), defaultProfileImageResource, TAG);
+        ImageLoadUtils.loadImageDirect(answer.getAnsUserImageUrl(), holder.getAvatarView(), defaultProfileImageResource, TAG);
 
         // The like count is stored under answerLikeCount_<answerId>.
-        int likeCount = answer.getLikeCount();
+        int likeCount = answer.getAnsLikeCount();
         CommunityPrefs.putPrefInt(context, "answerLikeCount_" + answer.getAnswerId(), likeCount);
         // Zero likes show an empty label, one uses the singular string, and any other count uses
         // the plural string, for example 3 followed by the plural.
@@ -585,17 +585,17 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // are shown. A question author viewing their own answer gets no menu, plus the label if it
         // is marked. Viewing someone else's answer shows the label when it is marked or has
         // reports, with the menu only when it has reports and is not marked.
-        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
-            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId())) {
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId())) {
+            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId())) {
                 holder.getLikeCountText().setVisibility(View.GONE);
-                if (answer.isMarkedAbuse()) holder.getAbuseText().setVisibility(View.VISIBLE);
+                if (answer.isAnsAbuse()) holder.getAbuseText().setVisibility(View.VISIBLE);
                 else holder.getAbuseText().setVisibility(View.GONE);
             } else {
-                if (answer.isMarkedAbuse() || answer.getAbuseCount() > 0) {
+                if (answer.isAnsAbuse() || answer.getAnsAbuseCount() > 0) {
                     holder.getAbuseText().setVisibility(View.VISIBLE);
-                    if (answer.isMarkedAbuse())
+                    if (answer.isAnsAbuse())
                         holder.getLikeCountText().setVisibility(View.GONE);
-                    else if (answer.getAbuseCount() > 0)
+                    else if (answer.getAnsAbuseCount() > 0)
                         holder.getLikeCountText().setVisibility(View.VISIBLE);
                 } else {
                     holder.getAbuseText().setVisibility(View.GONE);
@@ -607,9 +607,9 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             holder.getLikeCountText().setVisibility(View.VISIBLE);
             // A viewer who did not ask the question gets no menu on their own answer, plus the
             // label if it is marked. On anyone else's answer they get the menu and no label.
-            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId())) {
+            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId())) {
                 holder.getLikeCountText().setVisibility(View.GONE);
-                if (answer.isMarkedAbuse()) holder.getAbuseText().setVisibility(View.VISIBLE);
+                if (answer.isAnsAbuse()) holder.getAbuseText().setVisibility(View.VISIBLE);
                 else holder.getAbuseText().setVisibility(View.GONE);
             } else {
                 holder.getAbuseText().setVisibility(View.GONE);
@@ -710,15 +710,15 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
         // Entries in similarQuestionList must be CommunityMyQnAModel, and the question is read
         // from each one.
-        CommunityQuestionDataModel questionModel = ((CommunityMyQnAModel) similarQuestionList.get(position)).getQuestion();
+        CommunityQuestionDataModel questionModel = ((CommunityMyQnAModel) similarQuestionList.get(position)).getQuestionData();
         SimilarQuestionClickListener questionDetailClickListener = new SimilarQuestionClickListener(position, questionModel);
         holder.getFollowText().setOnClickListener(questionDetailClickListener);
 
 
-        holder.getTitleText().setText(questionModel.getCreatedDate());
+        holder.getTitleText().setText(questionModel.getPostedTime());
         holder.getDateText().setText(questionModel.getUserName());
 
-        SpannableString attributedString = new SpannableString("Q. " + questionModel.getQuestionText().trim());
+        SpannableString attributedString = new SpannableString("Q. " + questionModel.getQuestionTitle().trim());
         ForegroundColorSpan blueColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.prefixColor));
         attributedString.setSpan(blueColorSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.getBodyText().setText(attributedString);
@@ -736,7 +736,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
         int followCount = questionModel.getFollowCount();
         CommunityPrefs.putPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), followCount);
-        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(questionModel.getUserId())) {
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(questionModel.getCreaterId())) {
             holder.getFollowText().setText(context.getResources().getString(StringIds2.followers) + " | " + followCount);
             if (followCount > 0) {
                 AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundActive);
@@ -1017,7 +1017,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                     listener.onItemAction(action, 0, question, position, answer, false);
                     // The rating dialog opens only when the question author likes someone else's
                     // answer. context must be an AppCompatActivity for the cast to succeed.
-                    if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) && !CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(this.answer.getUserId())) {
+                    if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId()) && !CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(this.answer.getAnswerCreaterId())) {
                         RatingDialogFragment ratingDialogFragment = RatingDialogFragment.newInstance("app_rating_answer", "answerlike");
                         ratingDialogFragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "APP RATING");
                     }
@@ -1029,7 +1029,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
                 // A question author sees "mark not abuse" once an answer has reports. Otherwise
                 // the menu shows either the reported state, with no action, or a report action.
-                if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) && answer.getAbuseCount() > 0) {
+                if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId()) && answer.getAnsAbuseCount() > 0) {
                     action = ActivityEvent.ANSWER_AS_NOT_ABUSE;
                     label = " " + context.getString(StringIds2.markNotAbuse);
                 } else {
@@ -1048,7 +1048,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // Report is always forwarded. Mark-not-abuse is forwarded only when the
                         // viewer also wrote the answer.
-                        if (finalAction == ActivityEvent.ANSWER_AS_ABUSE || (finalAction == ActivityEvent.ANSWER_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId()))) {
+                        if (finalAction == ActivityEvent.ANSWER_AS_ABUSE || (finalAction == ActivityEvent.ANSWER_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId()))) {
                             listener.onItemAction(finalAction, 0, question, position, answer, false);
                         }
                     }
@@ -1058,7 +1058,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             } else if (id == ViewIds.answerAuthorContainer) {
                 // Tapping the author opens them, except when the answer author also asked the
                 // question.
-                if (!answer.getUserId().equalsIgnoreCase(question.getUserId())) {
+                if (!answer.getAnswerCreaterId().equalsIgnoreCase(question.getCreaterId())) {
                     listener.onAnswerSelected(answer);
                 }
             } else if (id == ViewIds.answerLikeCount) {
@@ -1066,9 +1066,9 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 // Opens the list of users who liked this answer.
                 IntentUtils.startUsersList(context, answer.getAnswerId(), SocialStat.LIKE);
             } else if (id == ViewIds.tagsContainer) {
-                ArrayList tagFilterArrayList = answer.getTagList();
+                ArrayList tagFilterArrayList = answer.getAnsTags();
                 // Passes only the tag values whose type matches the tag type resource.
-                listener.onShare(collectMatchingValues(tagFilterArrayList), answer.getAnswerText(), "", answer.getAnswerId());
+                listener.onShare(collectMatchingValues(tagFilterArrayList), answer.getAnswerDetails(), "", answer.getAnswerId());
             }
         }
     }
@@ -1095,7 +1095,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             } else if (id == ViewIds.followButton) {
                 // The author cannot follow their own question. For anyone else the action toggles
                 // on memoryItems.
-                if (!CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+                if (!CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId())) {
                     ActivityEvent action = CommunityIdSets.memoryItems.contains(question.getQuestionId()) ? ActivityEvent.QUESTION_UN_FOLLOW : ActivityEvent.QUESTION_FOLLOW;
                     listener.onItemAction(action, position, question, 0, null, false);
                 }
@@ -1106,7 +1106,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 // Questions in homeItems count as reported. The author may clear that state, while
                 // anyone else only sees the reported label.
                 if (CommunityIdSets.homeItems.contains(question.getQuestionId())) {
-                    if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+                    if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId())) {
                         action = ActivityEvent.QUESTION_AS_NOT_ABUSE;
                         label += "" + context.getString(StringIds2.markNotAbuse);
                     } else
@@ -1122,7 +1122,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // && binds tighter than ||, so report is always forwarded and not-abuse
                         // only when the viewer asked the question.
-                        if (finalAction == ActivityEvent.QUESTION_AS_ABUSE || finalAction == ActivityEvent.QUESTION_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(QuestionClickListener.this.question.getUserId())) {
+                        if (finalAction == ActivityEvent.QUESTION_AS_ABUSE || finalAction == ActivityEvent.QUESTION_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(QuestionClickListener.this.question.getCreaterId())) {
                             listener.onItemAction(finalAction, position, QuestionClickListener.this.question, 0, null, false);
                         }
                     }
@@ -1146,9 +1146,9 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 String shareContent;
                 CommunityAnswerModel answer = new CommunityAnswerModel();
 
-                CommunityQuestionDataModel requiredQuestion = qna.getQuestion();
+                CommunityQuestionDataModel requiredQuestion = qna.getQuestionData();
 
-                String qustionTitle = requiredQuestion.getQuestionText();
+                String qustionTitle = requiredQuestion.getQuestionTitle();
 
                 // Titles over 20 characters are cut to 20 and end in "...". A 25-character title
                 // becomes its first 20 characters plus "...".
@@ -1165,7 +1165,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 String answerBy;
 
                 if (answer.getUserType() == MyProfileDetailPage.UserType.EXPERT) {
-                    answerBy = answer.getUserTitle();
+                    answerBy = answer.getAnsUserDescriptionDetail();
                 } else {
                     answerBy = "parent";
                 }
@@ -1173,15 +1173,15 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
                 int answercount = requiredQuestion.getAnswerCount();
 
-                String url = requiredQuestion.getQuestionText() + " " + requiredQuestion.getQuestionId();
+                String url = requiredQuestion.getQuestionTitle() + " " + requiredQuestion.getQuestionId();
                 String replacedString = url.replace(" ", "-");
 
                 if (answercount > 2)
-                    shareContent += "\n" + context.getString(StringIds2.shareAnsweredBy) + " " + answer.getUserName() + " (" + answerBy + ") " + context.getString(StringIds2.shareAnd) + " " + (answercount - 1) + " " + context.getString(StringIds2.shareOthersAnswered);
+                    shareContent += "\n" + context.getString(StringIds2.shareAnsweredBy) + " " + answer.getAnsUserName() + " (" + answerBy + ") " + context.getString(StringIds2.shareAnd) + " " + (answercount - 1) + " " + context.getString(StringIds2.shareOthersAnswered);
                 else if (answercount == 2)
-                    shareContent += "\n" + context.getString(StringIds2.shareAnsweredBy) + " " + answer.getUserName() + " (" + answerBy + ") " + context.getString(StringIds2.shareAnd) + " " + (answercount - 1) + " " + context.getString(StringIds2.shareOthersAnswered);
+                    shareContent += "\n" + context.getString(StringIds2.shareAnsweredBy) + " " + answer.getAnsUserName() + " (" + answerBy + ") " + context.getString(StringIds2.shareAnd) + " " + (answercount - 1) + " " + context.getString(StringIds2.shareOthersAnswered);
                 else if (answercount == 1)
-                    shareContent += "\n" + context.getString(StringIds2.shareAnsweredBy) + " " + answer.getUserName() + " (" + answerBy + ").";
+                    shareContent += "\n" + context.getString(StringIds2.shareAnsweredBy) + " " + answer.getAnsUserName() + " (" + answerBy + ").";
 
 
                 shareContent += "\n\n" + AppConfig.getInstance().getWebBaseUrl() + "/qna/q/" + replacedString;
@@ -1192,7 +1192,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 }
 
             } else if (id == ViewIds.tagsContainer) {
-                listener.onShare(collectMatchingValues(question.getTagList()), question.getQuestionText(), question.getQuestionId(), "");
+                listener.onShare(collectMatchingValues(question.getChildList()), question.getQuestionTitle(), question.getQuestionId(), "");
             }
 
         }
@@ -1226,7 +1226,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             } else if (id == ViewIds.followButton) {
                 // The author cannot follow their own question. For anyone else the action toggles
                 // on memoryItems.
-                if (!CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+                if (!CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId())) {
                     ActivityEvent action = CommunityIdSets.memoryItems.contains(question.getQuestionId()) ? ActivityEvent.QUESTION_UN_FOLLOW : ActivityEvent.QUESTION_FOLLOW;
                     listener.onItemAction(action, position, question, 0, null, true);
                 }
@@ -1238,9 +1238,9 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 String shareContent;
                 CommunityAnswerModel answer = new CommunityAnswerModel();
 
-                CommunityQuestionDataModel requiredQuestion = qna.getQuestion();
+                CommunityQuestionDataModel requiredQuestion = qna.getQuestionData();
 
-                String qustionTitle = requiredQuestion.getQuestionText();
+                String qustionTitle = requiredQuestion.getQuestionTitle();
 
                 if (qustionTitle.length() > 20)
                     qustionTitle = qustionTitle.substring(0, 20) + "...";
@@ -1258,7 +1258,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
                 // Experts are credited by their user title and everyone else as "parent".
                 if (answer.getUserType() == MyProfileDetailPage.UserType.EXPERT) {
-                    answerBy = answer.getUserTitle();
+                    answerBy = answer.getAnsUserDescriptionDetail();
                 } else {
                     answerBy = "parent";
                 }
@@ -1268,17 +1268,17 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
                 // Spaces become hyphens in the link. Question text "Is rice ok" with id 123 gives
                 // "Is-rice-ok-123".
-                String url = requiredQuestion.getQuestionText() + " " + requiredQuestion.getQuestionId();
+                String url = requiredQuestion.getQuestionTitle() + " " + requiredQuestion.getQuestionId();
                 String replacedString = url.replace(" ", "-");
 
                 // Two or more answers name the first author plus answercount - 1 others, so 4
                 // answers give "and 3". One answer names only that author, and zero adds no line.
                 if (answercount > 2)
-                    shareContent += "\n" + context.getResources().getString(StringIds2.shareAnsweredBy) + " " + answer.getUserName() + " (" + answerBy + ") " + context.getResources().getString(StringIds2.shareAnd) + " " + (answercount - 1) + " " + context.getResources().getString(StringIds2.shareOthersAnswered);
+                    shareContent += "\n" + context.getResources().getString(StringIds2.shareAnsweredBy) + " " + answer.getAnsUserName() + " (" + answerBy + ") " + context.getResources().getString(StringIds2.shareAnd) + " " + (answercount - 1) + " " + context.getResources().getString(StringIds2.shareOthersAnswered);
                 else if (answercount == 2)
-                    shareContent += "\n" + context.getResources().getString(StringIds2.shareAnsweredBy) + " " + answer.getUserName() + " (" + answerBy + ") " + context.getResources().getString(StringIds2.shareAnd) + " " + (answercount - 1) + " " + context.getResources().getString(StringIds2.shareOthersAnswered);
+                    shareContent += "\n" + context.getResources().getString(StringIds2.shareAnsweredBy) + " " + answer.getAnsUserName() + " (" + answerBy + ") " + context.getResources().getString(StringIds2.shareAnd) + " " + (answercount - 1) + " " + context.getResources().getString(StringIds2.shareOthersAnswered);
                 else if (answercount == 1)
-                    shareContent += "\n" + context.getResources().getString(StringIds2.shareAnsweredBy) + " " + answer.getUserName() + " (" + answerBy + ").";
+                    shareContent += "\n" + context.getResources().getString(StringIds2.shareAnsweredBy) + " " + answer.getAnsUserName() + " (" + answerBy + ").";
 
 
                 shareContent += "\n\n" + AppConfig.getInstance().getWebBaseUrl() + "/qna/q/" + replacedString;
@@ -1290,7 +1290,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 }
             } else if (id == ViewIds.tagsContainer) {
                 CommunityMyQnAModel qna = (CommunityMyQnAModel) similarQuestionList.get(position);
-                listener.onShare(collectMatchingValues(question.getTagList()), question.getQuestionText(), question.getQuestionId(), "");
+                listener.onShare(collectMatchingValues(question.getChildList()), question.getQuestionTitle(), question.getQuestionId(), "");
             }
         }
     }

@@ -492,7 +492,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
                     ActivityType.ANSWER_ACTIVITY,
                     question.getQuestionId(),
                     question.getCreaterId(),
-                    question.getQuestion(),
+                    question.getQuestionTitle(),
                     question.getQuestionType(),
                     ScreenType.SEARCH_QUESTION,
                     0,

@@ -127,7 +127,7 @@ public class CommunitySearchAnswerRecyclerAdapter extends RecyclerView.Adapter {
 
         // Follow shows only when the current user asked the question and did not write this
         // answer. getUserId and actionHandler must not be null.
-        if (CommunityHeaderPrefs.getInstance().getUserId().equalsIgnoreCase(actionHandler.getCreatorId()) && !CommunityHeaderPrefs.getInstance().getUserId().equalsIgnoreCase(answer.getAnswerCreaterId())){
+        if (CommunityHeaderPrefs.getInstance().getUserId().equalsIgnoreCase(actionHandler.getCreaterId()) && !CommunityHeaderPrefs.getInstance().getUserId().equalsIgnoreCase(answer.getAnswerCreaterId())){
             holder.followView.setVisibility(View.VISIBLE);
         }else {
             holder.followView.setVisibility(View.GONE);

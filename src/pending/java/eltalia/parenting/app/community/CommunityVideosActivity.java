@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * horizontal strip of category keywords that filters the list. Every list position passed to the
  * adapter callbacks indexes "videos", ads included.
  */
-public class CommunityVideosActivity extends BaseCommunityActivity implements KeywordAdapter.KeywordSelectListener, CommunityVideoAdapter.VideoItemListener {
+public class CommunityVideosActivity extends BaseCommunityActivity implements KeywordAdapter.KeywordSelectListener, CommunityVideoAdapter.VideoActionListener {
 
     private final String TAG = "CommunityVideosActivity";
 

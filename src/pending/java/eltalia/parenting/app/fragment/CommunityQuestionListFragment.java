@@ -373,19 +373,19 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                 // Later pages are appended only when the current model already holds items.
                 if (appendMode) {
                     if (listType == ScreenType.QUESTION_DETAIL) {
-                        if ((questionDataModel != null) && (questionDataModel.getItems() != null) && (questionDataModel.getItems().size() > 0)) {
-                            ((CommunityMyQnAModel) questionDataModel.getItems().get(0)).getAnswers().addAll(((CommunityMyQnAModel) questionDataModel.getItems().get(0)).getAnswers());
+                        if ((questionDataModel != null) && (questionDataModel.getMyQnAModelList() != null) && (questionDataModel.getMyQnAModelList().size() > 0)) {
+                            ((CommunityMyQnAModel) questionDataModel.getMyQnAModelList().get(0)).getAnswers().addAll(((CommunityMyQnAModel) questionDataModel.getMyQnAModelList().get(0)).getAnswers());
                         }
                     } else {
-                        if ((questionDataModel != null) && (questionDataModel.getItems() != null) && (questionDataModel.getItems().size() > 0)) {
-                            questionDataModel.getItems().addAll(questionListingModel.getItems());
+                        if ((questionDataModel != null) && (questionDataModel.getMyQnAModelList() != null) && (questionDataModel.getMyQnAModelList().size() > 0)) {
+                            questionDataModel.getMyQnAModelList().addAll(questionListingModel.getMyQnAModelList());
                         }
                     }
                 } else {
                     // The first page replaces the model. questionList keeps that page's ad slot
                     // descriptors for insertNativeAds.
                     questionDataModel = questionListingModel;
-                    questionList = questionDataModel.getDfpList();
+                    questionList = questionDataModel.getQuestionListDFPModels();
                     // Landing tabs get a header ad row at index 0, so their list is never empty.
                     // Ad unit and template ids are set only while attached to an activity, and the
                     // ad response only when newInstance was given one.
@@ -400,7 +400,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                             communityMyQnAModel.setDfpResponse(qaModel);
                             communityMyQnAModel.setNativeAd(AppController2.getInstance().adC);
                         }
-                        questionDataModel.getItems().add(0, communityMyQnAModel);
+                        questionDataModel.getMyQnAModelList().add(0, communityMyQnAModel);
                         if (listType == ScreenType.PARENTING_QUERIES || listType == ScreenType.SHOPPING_QUERIES) {
 
                         }
@@ -410,7 +410,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                     // optional subtitle. For example "No drafts\nSave one" gives title "No drafts"
                     // and subtitle "Save one". Returning here leaves pageNo at 1 and appendMode
                     // false, so the next response is again treated as a first page.
-                    if ((questionDataModel == null) || (questionDataModel.getItems() == null) || (questionDataModel.getItems().size() == 0)) {
+                    if ((questionDataModel == null) || (questionDataModel.getMyQnAModelList() == null) || (questionDataModel.getMyQnAModelList().size() == 0)) {
                         recyclerView.setVisibility(View.VISIBLE);
                         titleText.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.VISIBLE);
@@ -476,7 +476,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                 // A non-empty page re-enables paging and advances the page. For example, after
                 // page 3 returns items, pageNo becomes 4. An empty page stops paging until
                 // resetList.
-                if (questionListingModel.getItems().size() >= 1) {
+                if (questionListingModel.getMyQnAModelList().size() >= 1) {
                     canLoadMore = true;
                     pageNo = pageNo + 1;
                 } else {
@@ -515,7 +515,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
      */
     private void insertNativeAds(CommunityMyQnAParentModel paramQuestionDataModel) {
         if (paramQuestionDataModel != null) {
-            final ArrayList mQuestionList = paramQuestionDataModel.getItems();
+            final ArrayList mQuestionList = paramQuestionDataModel.getMyQnAModelList();
             for (int i = adRequestCount, temp = questionList.size(); i < temp; i++) {
                 if (questionList != null && questionList.size() > 0 && (((QuestionListDfpModel) questionList.get(i)).getPosition() != 0) && (((QuestionListDfpModel) questionList.get(i)).getPosition() <= mQuestionList.size())) {
                     final CommunityMyQnAModel videoCommunityMyQnAModel = new CommunityMyQnAModel();
@@ -781,7 +781,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
             IntentUtils.openCommunityQuestionDetail(activity, questionDataModel.getQuestionId(), listTypeModel.getListTypeId(), "", false, "", refTag);
         } else if (actionType == ActivityEvent.EDIT_DRAFT) {
             AnalyticsEvents.trackQuestionDraftEdit(screenTag);
-            IntentUtils.startCommunityPostForResult(activity, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getQuestionText(), questionDataModel.getCategoryName(), questionDataModel.getSubCategoryName(), listType, 0, "", "");
+            IntentUtils.startCommunityPostForResult(activity, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getQuestionTitle(), questionDataModel.getCategoryName(), questionDataModel.getSubCategoryName(), listType, 0, "", "");
         } else if (actionType == ActivityEvent.DELETE_DRAFT) {
             // Draft deletion needs a confirmation. The request goes with the question id and the
             // stored token, and only a true result clears the draft answer at questionPosition in
@@ -796,7 +796,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                         public void onResult(boolean isFollowing) {
                             if (isFollowing) {
                                 ((BaseCommunityActivity) activity).hideNetworkBanner();
-                                ((CommunityMyQnAModel) CommunityQuestionListFragment.this.questionDataModel.getItems().get(questionPosition)).getQuestion().setDraftAnswer("");
+                                ((CommunityMyQnAModel) CommunityQuestionListFragment.this.questionDataModel.getMyQnAModelList().get(questionPosition)).getQuestionData().setDraftTitle("");
                                 listAdapter.notifyItemChanged(questionPosition);
                                 Toast.makeText(activity, getResources().getString(StringRes.draft_deleted_successfully), Toast.LENGTH_SHORT).show();
                             }
@@ -816,7 +816,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                 }
             });
         } else if (actionType == ActivityEvent.ADD_ANSWER) {
-            IntentUtils.startCommunityPostForResult(activity, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getQuestionText(), questionDataModel.getCategoryName(), questionDataModel.getSubCategoryName(), listType, 0, "", "");
+            IntentUtils.startCommunityPostForResult(activity, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getQuestionTitle(), questionDataModel.getCategoryName(), questionDataModel.getSubCategoryName(), listType, 0, "", "");
         } else {
             // Like, follow, abuse and the remaining actions go through performAnswerAction, with
             // an empty answer id when no answer model is given.
@@ -859,7 +859,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
         MyProfileDetailPage.ProfileType profileType = MyProfileDetailPage.ProfileType.AUTHOR;
         MyProfileDetailPage.UserType mUserType = MyProfileDetailPage.UserType.NORMAL;
         if (CommunityHeaderPrefs.getInstance().getRefreshToken() != null) {
-            if (itemModel.getUserId().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
+            if (itemModel.getAnswerCreaterId().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
                 profileType = MyProfileDetailPage.ProfileType.USER;
                 if (AppPrefsHelper.getCartPrefs().getString2(logTag, "KEY_COMMUNITY_USER_TYPE", "0").equals("2")) {
                     mUserType = MyProfileDetailPage.UserType.EXPERT;
@@ -870,7 +870,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
         } else {
             mUserType = itemModel.getUserType();
         }
-        IntentUtils.openMyProfileDetail(activity, itemModel.getUserId(), profileType, itemModel.getUserName(), itemModel.getUserPhoto(), itemModel.getUserGender(), itemModel.getUserDescription(), mUserType, false, "qna");
+        IntentUtils.openMyProfileDetail(activity, itemModel.getAnswerCreaterId(), profileType, itemModel.getAnsUserName(), itemModel.getAnsUserDescription(), itemModel.getAnsUserImageUrl(), itemModel.getAnsUserType(), mUserType, false, "qna");
     }
 
     @Override

@@ -52,7 +52,7 @@ import java.util.ArrayList;
  * CommunityLandingActivity, because the fragment casts its activity to that type (and to
  * BaseCommunityActivity) without checking.
  */
-public class CommunityVideosFragment extends Fragment implements KeywordAdapter.KeywordSelectListener, CommunityVideoAdapter.VideoItemListener {
+public class CommunityVideosFragment extends Fragment implements KeywordAdapter.KeywordSelectListener, CommunityVideoAdapter.VideoActionListener {
 
     private final String logTag = "CommunityVideosFragment";
     private CustomRecyclerView videoRecycler;

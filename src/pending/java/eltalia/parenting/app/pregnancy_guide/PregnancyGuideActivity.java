@@ -279,7 +279,7 @@ public class PregnancyGuideActivity extends BaseCommunityActivity implements Gui
     }
 
     @Override
-    public void showLoginDialog(MyProfileActivity.ProfileAction action, String args, String gaCat, boolean noPermissionRequired) {
+    public void showLoginDialog(MyProfileActivity.ProfileFlowType action, String args, String gaCat, boolean noPermissionRequired) {
         IntentUtils.startMyProfileForResult(this, action, args, "", false);
     }
 

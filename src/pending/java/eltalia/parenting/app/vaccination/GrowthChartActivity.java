@@ -196,7 +196,7 @@ public class GrowthChartActivity extends BaseCommunityActivity {
        }
        else
        {    
-    	    IntentUtils.startMyProfileForResult(context, MyProfileActivity.ProfileAction.VACCINATION_LANDING_LOGIN_UNDEFINED, "", "", false);
+    	    IntentUtils.startMyProfileForResult(context, MyProfileActivity.ProfileFlowType.VACCINATION_LANDING_LOGIN_UNDEFINED, "", "", false);
        }
 
     }

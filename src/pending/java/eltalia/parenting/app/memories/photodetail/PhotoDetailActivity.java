@@ -379,7 +379,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
                 public void onClick(View view) {
                     // Login is checked first, so a guest goes to login even for an already
                     // reported post. The own-reported label still sends a report.
-                    if (requireLogin(getString(StringRes.login_to_report), MyProfileActivity.ProfileAction.MEMORY_POST_ABUSE)
+                    if (requireLogin(getString(StringRes.login_to_report), MyProfileActivity.ProfileFlowType.MEMORY_POST_ABUSE)
                             && !label.equalsIgnoreCase(getString(StringRes.menu_already_reported))) {
                         presenter.reportAbuse(memoryModel.getPostId(), loginManager.getUserPhoto(), loginManager.getFullName(), "", "1", MemoryActionType.MEMORY);
                     }
@@ -1138,7 +1138,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
                         // Login and network are checked when the animation ends, not when it
                         // starts. A guest is sent to login instead of sending the like.
                         if (memoryModel != null
-                                && requireLogin(getString(StringRes.login_to_like), MyProfileActivity.ProfileAction.MEMORY_POST_LIKE)) {
+                                && requireLogin(getString(StringRes.login_to_like), MyProfileActivity.ProfileFlowType.MEMORY_POST_LIKE)) {
                             // The request toggles the like. It sends "0" when the post id is
                             // already in sliderItems and "1" otherwise. onLikeSuccess flips the
                             // same set, so the set and the sent state have to move together.
@@ -1174,7 +1174,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
             likeAnimationImage.setTag(Integer.valueOf(0));
             // For a guest, requireLogin opens login and returns false; likeEnabled still comes
             // back after 500 ms.
-            if (requireLogin(getString(StringRes.login_to_like), MyProfileActivity.ProfileAction.MEMORY_POST_LIKE)) {
+            if (requireLogin(getString(StringRes.login_to_like), MyProfileActivity.ProfileFlowType.MEMORY_POST_LIKE)) {
                 activeAnimation = null;
                 // Both runs play on the same heart view: first the 1 ms prepare run, then the
                 // sending run with like 0.
@@ -1190,7 +1190,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
         }, 500L);
     }
 
-    public boolean requireLogin(String strMessage, MyProfileActivity.ProfileAction action) {
+    public boolean requireLogin(String strMessage, MyProfileActivity.ProfileFlowType action) {
         // For a guest, this opens the login screen with the given message and action and returns
         // false; callers go on only on true.
         if (!sessionManager.isUserSessionValid()) {
@@ -1205,7 +1205,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
         if (rippleView.getId() == ViewIds.share_button) {
 
             String heading = getString(StringRes.login_to_share);
-            MyProfileActivity.ProfileAction action = MyProfileActivity.ProfileAction.MEMORY_POST_SHARE;
+            MyProfileActivity.ProfileFlowType action = MyProfileActivity.ProfileFlowType.MEMORY_POST_SHARE;
             String title = getString(StringRes.share_title_memory);
             try {
                 // A milestone with a non-blank description uses the milestone title. Any exception
@@ -1301,7 +1301,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
         } else if (rippleView.getId() == ViewIds.like_button) {
             // Login and network are checked here and again when the like animation ends. When
             // offline, the settings dialog is shown instead of animating.
-            if (requireLogin(getString(StringRes.login_to_like), MyProfileActivity.ProfileAction.MEMORY_POST_LIKE)) {
+            if (requireLogin(getString(StringRes.login_to_like), MyProfileActivity.ProfileFlowType.MEMORY_POST_LIKE)) {
                 if (!ProductListHolder.sliderItems.contains(memoryModel.getPostId())) {
                 } else {
                 }
