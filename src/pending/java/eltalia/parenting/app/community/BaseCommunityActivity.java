@@ -88,6 +88,7 @@ import locale.LocaleManager;
 import menu2.MenuRequestHandler;
 import analytics.ActivityLauncherUtils;
 import analytics.IntentUtils;
+import app.common.AnalyticsTracker;
 import app.community3.CommunityPrefs;
 import app.community4.CommunityHeaderPrefs;
 import state.StateListener2;
@@ -380,7 +381,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                         if (AppUtils2.isNetworkAvailable(getApplicationContext())) {
                             if (!item.getCnid().equalsIgnoreCase(AppController2.getInstance().getCnidValue())) {
                                 resetAppDataForCnid(item.getCnid());
-                                ui.PageLauncher.launchPageType(activity, item,
+                                ActivityLauncherUtils.launchPageType(activity, item,
                                         "", "");
                             }
                         } else {
@@ -388,7 +389,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                         }
                         hideNetworkBanner();
                     } else {
-                        ui.PageLauncher.launchPageType(activity, item,
+                        ActivityLauncherUtils.launchPageType(activity, item,
                                 "", "");
                     }
 
@@ -1533,7 +1534,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             stopScrollingToolbar();
             searchPanel.setVisibility(View.VISIBLE);
             contentContainer.setVisibility(View.VISIBLE);
-            ui.ScreenLogger.logScreen(getClass().getSimpleName());
+            AnalyticsTracker.trackScreenName(getClass().getSimpleName());
         }
     }
 

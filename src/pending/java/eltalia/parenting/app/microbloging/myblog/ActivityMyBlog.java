@@ -37,7 +37,7 @@ import eltalia.parenting.app.community.MyProfileActivity;
 
 import java.util.ArrayList;
 
-import pager.GroupPagerAdapter;
+import adapters.GroupPagerAdapter;
 
 /**
  * Screen listing the user's blogs in three tabs. Tab order in setupViewPager must match the
