@@ -23,7 +23,7 @@ import app.config.NetworkUtils;
 import app.config.UrlConfig;
 import app.home.banner.HomeBannerModel;
 import app.log.Logger;
-import app.models.AdLoader2;
+import ads.AdLoader2;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -474,7 +474,7 @@ public class CommunityHomePageBannerView extends LinearLayout {
 
         } else {
             AdLoader2 adLoader = new AdLoader2(context.getString(StringRes.contestAdUnit), context.getString(StringRes.adFormatId), "communitymemoriescontest_uae", 0);
-            adLoader.load(context, new AdLoader2.AdLoadListener() {
+            adLoader.loadAd(context, new AdLoader2.AdLoadListener() {
                 @Override
                 public void onAdLoaded(NativeCustomFormatAd ad) {
                     String dfpResponse = ad.getText("json").toString();
@@ -538,7 +538,7 @@ public class CommunityHomePageBannerView extends LinearLayout {
         } else {
             // No banner data given: load it from the ad server
             AdLoader2 adLoader = new AdLoader2(context.getString(StringRes.communityHomeAdUnit), context.getString(StringRes.adFormatId), "communityHomePage", 0);
-            adLoader.load(context, new AdLoader2.AdLoadListener() {
+            adLoader.loadAd(context, new AdLoader2.AdLoadListener() {
                 @Override
                 public void onAdLoaded(NativeCustomFormatAd ad) {
                     String dfpResponse = ad.getText("json").toString();

@@ -5,7 +5,7 @@ import app.common.AnalyticsTracker;
 import app.common.ActivityLauncherUtils;
 import app.common.AppUtils2;
 import app.common.CustomTypefaceSpan;
-import app.community.ads.AdLoader2;
+import ads.AdLoader2;
 import app.community.adapter.AdVideoViewHolder;
 import app.home.banner.HomeBannerModel;
 import app.res.ColorRes;

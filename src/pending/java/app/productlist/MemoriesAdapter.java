@@ -33,7 +33,7 @@ import app.community.adapter.AdVideoViewHolder;
 import app.community.adapter.BirthdayUnitViewHolder;
 import memories.adapter.PlaceholderViewHolder;
 import callbacks2.PlaybackCallback;
-import app.ads.AdLoader2;
+import ads.AdLoader2;
 
 import android.app.Activity;
 import android.content.Context;

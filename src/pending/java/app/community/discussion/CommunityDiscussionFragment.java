@@ -1,6 +1,6 @@
 package app.community.discussion;
 
-import app.ads.AdLoader2;
+import ads.AdLoader2;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.common.ActivityLauncher;

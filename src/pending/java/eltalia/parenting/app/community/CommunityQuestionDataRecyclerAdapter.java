@@ -576,7 +576,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
         // Error codes 2 and 3 trigger a fresh load through AdLoader2. Any other code binds the
         // native ad already held by the model.
         if (myQnAParentModels.getAdErrorCode() == 2|| myQnAParentModels.getAdErrorCode()==3){
-            new AdLoader2(myQnAParentModels.getDfpAdUnitId(), myQnAParentModels.getNativeId(), pageType,position).loadInto(context,adViewHolder);
+            new AdLoader2(myQnAParentModels.getDfpAdUnitId(), myQnAParentModels.getNativeId(), pageType,position).loadAd(context,adViewHolder);
 
         }
         else{

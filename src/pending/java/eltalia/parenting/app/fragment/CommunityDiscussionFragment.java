@@ -1,6 +1,6 @@
 package eltalia.parenting.app.fragment;
 
-import app.ads.AdLoader2;
+import ads.AdLoader2;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.common.ActivityLauncher;
@@ -142,7 +142,7 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
             AdLoader2 adLoader = new AdLoader2(((DiscussionData) promotedList.get(i)).getAdUnit(), activity.getString(AppStrings.X), "communityparentingqueries", ((DiscussionData) promotedList.get(i)).getAdPosition());
 
             // Load the ad content asynchronously
-            adLoader.load(activity, new AdLoader2.AdLoadListener() {
+            adLoader.loadAd(activity, new AdLoader2.AdLoadListener() {
                 @Override
                 public void onAdLoaded(NativeCustomFormatAd nativeCustomFormatAd) {
                     // Debug log to print the ad's text content and its position

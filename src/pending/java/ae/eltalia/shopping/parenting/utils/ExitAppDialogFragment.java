@@ -59,7 +59,7 @@ public class ExitAppDialogFragment extends BottomSheetDialogFragment implements 
             ViewSizeUtils.setProportionalSize(getActivity(), adContainer, 1.0F, 1.939394F);
             adLoader.loadAd(getActivity(), new AdLoader2.AdLoadListener() {
                 @Override
-                public void onCustomClick(NativeCustomFormatAd nativeCustomFormatAd, String assetName, String imageUrl, int positionCount) {
+                public void onAdClicked(NativeCustomFormatAd nativeCustomFormatAd, String assetName, String imageUrl, int positionCount) {
                     Logger.getInstance().logError("ExitAppDialogFragment", "assetName:" + assetName);
                 }
 
