@@ -11,7 +11,7 @@ import app.core.AppManager;
 import app.filter3.FilterDataObject;
 import app.filter3.FilterGroup;
 import app.filter3.FilterOption;
-import app.listing.ClickCallback;
+import listeners.ClickCallback;
 import app.log.Logger;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
@@ -756,7 +756,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
     }
 
     @Override
-    public void onRippleComplete(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         switch (rippleView.getId()) {
             case R.id.rip_apply:
                 if (AppUtils2.isNetworkAvailable(context)) {

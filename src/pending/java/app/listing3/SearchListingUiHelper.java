@@ -109,7 +109,7 @@ import app.model3.KeyValueModel;
 import app.config.ProductSource;
 import analytics.CartAnalytics;
 import app.analytics5.FirebaseAnalyticsHelper;
-import app.AppController;
+import app.config3.AppController2;
 import app.core.AppManager;
 import cartdb.CartDatabase;
 import cartdb.CartStore;
@@ -422,17 +422,17 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                                 // prefix string plus "30%" (from substring(3)). Arabic shows the
                                 // prefix string plus " %30" (the trailing % dropped).
                                 if (discountLabel.contains("1%-")) {
-                                    if (AppController.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
-                                        discountLabel = AppController.cacheHelper.getString(2131889388) + " %" + discountLabel.substring(3, discountLabel.length() - 1);
+                                    if (AppController2.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
+                                        discountLabel = AppController2.cacheHelper.getString(2131889388) + " %" + discountLabel.substring(3, discountLabel.length() - 1);
                                     } else {
-                                        discountLabel = AppController.cacheHelper.getString(2131889388) + " " + discountLabel.substring(3);
+                                        discountLabel = AppController2.cacheHelper.getString(2131889388) + " " + discountLabel.substring(3);
                                     }
                                 } else if (discountLabel.contains("%-100")) {
                                     discountLabel = discountLabel.trim();
-                                    if (AppController.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
-                                        discountLabel = AppController.cacheHelper.getString(2131888480) + " %" + discountLabel.substring(0, 2);
+                                    if (AppController2.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
+                                        discountLabel = AppController2.cacheHelper.getString(2131888480) + " %" + discountLabel.substring(0, 2);
                                     } else
-                                        discountLabel = AppController.cacheHelper.getString(2131888480) + " " + discountLabel.substring(0, 3);
+                                        discountLabel = AppController2.cacheHelper.getString(2131888480) + " " + discountLabel.substring(0, 3);
                                 }
                                 if (filterName.equals("")) {
                                     filterName = discountLabel;
@@ -2361,7 +2361,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         trackingParams = new ArrayList<>();
         Logger.getInstance().logError("SearchListingUiHelper", "Search Term:" + pageTypeModel.getSearchstring());
         KeyValueModel searchTermParam = new KeyValueModel("searchterm", pageTypeModel.getSearchstring());
-        KeyValueModel cnidParam = new KeyValueModel("cnid", AppController.getInstance().getCnidValue());
+        KeyValueModel cnidParam = new KeyValueModel("cnid", AppController2.getInstance().getCnidValue());
         trackingParams.add(searchTermParam);
         trackingParams.add(cnidParam);
     }
@@ -3557,7 +3557,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         params.putString("language_selected", getLanguageName());
         params.putString("site_type", "");
         params.putString("page_url", "");
-        params.putString("cnid", AppController.getInstance().getCnidValue());
+        params.putString("cnid", AppController2.getInstance().getCnidValue());
 
         FirebaseAnalyticsHelper.sendFirebaseEvent(activity, "personalize_add_details_clicked", params, "onAddDetailsClick");
 

@@ -484,7 +484,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
     }
 
     @Override
-    public void onRefreshed() {
+    public void onRefresh() {
     }
 
     @Override

@@ -94,7 +94,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
 
         viewPager.setAdapter(reviewPagerAdapter);
 
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
 
         // Selecting a tab moves the pager and logs a page view. Position 0 is tracked as "Posted"
@@ -170,17 +170,17 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
     }
 
     @Override
-    public void onRetryClicked(){
+    public void onRetry(){
         checkLoginAndLoadTabs();
     }
 
     @Override
-    public void onStatusChanged(boolean b, boolean b1, int n){
+    public void onStateChanged(boolean b, boolean b1, int n){
 
     }
 
     @Override
-    public void onPageRefresh(){
+    public void onRefresh(){
 
     }
 

@@ -12,7 +12,7 @@ import ae.eltalia.shopping.parenting.utils.NotifyMeProductList;
 import app.adapter.NotifyMeAdapter;
 import app.analytics5.MoengageAnalytics;
 import analytics.MoengageTracker;
-import callbacks.ClickCallback;
+import listeners.ClickCallback;
 import app.common.AnalyticsTracker;
 import app.common.DateUtils;
 import app.common.AppUtils2;
@@ -632,7 +632,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     }
 
     @Override
-    public void onBackAction() {
+    public void onRefresh() {
 
     }
 
@@ -662,7 +662,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     }
 
     @Override
-    public void onActionResult(boolean result, boolean screenRefresh, int position) {
+    public void onStateChanged(boolean result, boolean screenRefresh, int position) {
 
     }
 

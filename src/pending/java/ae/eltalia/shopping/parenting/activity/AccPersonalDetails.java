@@ -44,9 +44,9 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
         showProgressDialog();
         detailsFragment = new CommunityProfileFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.n();
-        fragmentTransaction.b(R.id.acc_personal_details_fl_container, detailsFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.acc_personal_details_fl_container, detailsFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -177,7 +177,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
     }
 
     @Override
-    public void onToolbarReady() {
+    public void onRefresh() {
     }
 
 
@@ -189,15 +189,15 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
 
     @Override
     public void onLoadFinished() {
-        if (getSupportFragmentManager().p0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             finish();
         } else {
-            getSupportFragmentManager().d1();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
     @Override
-    public void onRetry2() {
+    public void onRetry() {
         showNoInternetView();
     }
 

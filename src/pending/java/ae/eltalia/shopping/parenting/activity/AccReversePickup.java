@@ -16,7 +16,7 @@ import app.theme.Sentiment;
 import eltalia.commonlibrary.api.network.model.OrderHistoryCallbackModel;
 import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;
-import listener.ReversePickupListener;
+import listeners.ReversePickupListener;
 import app.log.Logger;
 import api.model.ReturnProcessOrderDetail;
 
@@ -132,7 +132,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.q(View.FOCUS_DOWN);
+                    scrollView.fullScroll(View.FOCUS_DOWN);
                     onContentScrolled();
                 }
             });
@@ -169,7 +169,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
 
 
     @Override
-    public void onToolbarReady() {
+    public void onRefresh() {
     }
 
     @Override

@@ -163,12 +163,12 @@ public class SearchListingActivity extends BaseActivity
 
 
     @Override
-    public void onRefreshRequested() {
+    public void onRetry() {
         uiHelper.loadInitialProducts();
     }
 
     @Override
-    public void onLoginStatusChanged(
+    public void onStateChanged(
             boolean preLoginStatus,
             boolean presentLoginStatus,
             int moduleCode
@@ -181,7 +181,7 @@ public class SearchListingActivity extends BaseActivity
 
 
     @Override
-    public void onAddressChanged(AddressModel addressModel) {
+    public void onAddressChosen(AddressModel addressModel) {
         // Builds the same "locality - emarites" form used in onResume, so the comparison below
         // matches what the strip shows. When both are empty the result is " - ".
         String newAddress = AppPrefsHelper.getOtherPrefs()
@@ -456,7 +456,7 @@ public class SearchListingActivity extends BaseActivity
 
 
     @Override
-    public void onFetchComplete() {
+    public void onRefresh() {
 
     }
 }

@@ -382,7 +382,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
 
-    private void showProgress() {
+    public void showProgress() {
         ((BaseActivity) appContext).showProgressDialog();
 
     }
@@ -957,7 +957,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
 
-    private void hideProgress(){
+    public void hideProgress(){
 
         ((BaseActivity)appContext).hideLoader();
 
@@ -969,7 +969,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         checkNetworkState();
     }
 
@@ -1074,7 +1074,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onHeaderActionClick() {
+    public void onRefresh() {
 
     }
 
@@ -1084,7 +1084,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onAddDetailsClick(int position) {
+    public void onAddToCartClicked(int position) {
         trackEvent("add-details-clicked","product-id-"+((ListingProductModel) productList.get(position)).getProductId()+
                 "|page-type-listing page|page-url-","","");
 
@@ -1102,12 +1102,12 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onProductClick(int position) {
+    public void onVariantsClicked(int position) {
         openProductDetail(position);
     }
 
     @Override
-    public void onWishlistChanged(boolean isAdded, boolean alreadyExists, int position) {
+    public void onStateChanged(boolean isAdded, boolean alreadyExists, int position) {
 
     }
 

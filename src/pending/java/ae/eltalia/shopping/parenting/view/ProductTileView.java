@@ -54,7 +54,7 @@ import androidx.core.content.ContextCompat;
 import com.like.LikeButton;
 
 import doseFilterType.LikeStateListener;
-import doseFilterType.OnProductActionListener;
+import listeners.OnProductActionListener;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -249,7 +249,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
                     UrlConfig.getInstance().getComboThumbPathUrl(productId);
                 }
             } else {
-                listener.onItemClicked(index);
+                listener.onVariantsClicked(index);
             }
         }
     }
@@ -560,7 +560,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
     }
 
     @Override
-    public void onLikeAdded() {
+    public void onLiked() {
         // After an add, the model is marked shortlisted and the button shows liked.
         productModel.setShortlisted(true);
         likeButton.setLiked(true);
@@ -573,14 +573,14 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
     }
 
     @Override
-    public void onLikeConfirmed() {
+    public void onUnliked() {
         // This clears only the model's shortlisted flag. The button state is changed in
         // onLikeRemoved.
         productModel.setShortlisted(false);
     }
 
     @Override
-    public void onLikeRemoved() {
+    public void onLikeFailed() {
         likeButton.setLiked(false);
     }
 
@@ -669,7 +669,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
      * This sets fixed 200x220 layout params and FIT_CENTER, then applies proportional sizing
      * before loading the image with the product placeholder.
      */
-    public void loadProductImage(String url, com.android.volley.toolbox.a_2 imageLoader) {
+    public void loadProductImage(String url, com.android.volley.toolbox.ImageLoader imageLoader) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageWidth, imageHeight);
         productImage.setLayoutParams(params);
         productImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -723,7 +723,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
             colorPalette.setVisibility(View.GONE);
         }
 
-        com.android.volley.toolbox.a_2 aVar = AppController2.getInstance().getRequestQueue();
+        com.android.volley.toolbox.ImageLoader aVar = AppController2.getInstance().getRequestQueue();
 
         String imagePath = UrlConfig.getInstance().getThumbImagePath(product.getProductId(), true);
         // Combo offers take their thumbnail from the product info id instead of the product id.
@@ -912,11 +912,11 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
                     case 0:
                         // The third OfferItem value is the icon resource, and styleTag applies it
                         // as the tag background.
-                        styleTag(firstOfferTag, activeTags.get(0).getText(), activeTags.get(0).getTextColor(), activeTags.get(0).getBackground());
+                        styleTag(firstOfferTag, activeTags.get(0).getText(), activeTags.get(0).getTextColor(), activeTags.get(0).getBackgroundRes());
                         break;
                     case 1:
                         if (lowStockLabel.getVisibility() != View.VISIBLE) {
-                            styleTag(secondOfferTag, activeTags.get(1).getText(), activeTags.get(1).getTextColor(), activeTags.get(1).getBackground());
+                            styleTag(secondOfferTag, activeTags.get(1).getText(), activeTags.get(1).getTextColor(), activeTags.get(1).getBackgroundRes());
                         }
                         break;
                 }
