@@ -298,8 +298,8 @@ public class CommunityDiscussionDataHelper implements ResponseListener {
                       }
                       attachment.setType(urlObj.optString("type"));
                       attachment.setSource(urlObj.optString("source"));
-                      attachment.setHeight(urlObj.optInt("width", 1024));
-                      attachment.setWidth(urlObj.optInt("height", 1024));
+                      attachment.setWidth(urlObj.optInt("width", 1024));
+                      attachment.setHeight(urlObj.optInt("height", 1024));
                       commentAttachments.add(attachment);
                     }
                     commentObj.setHasPdf(isPdf);
