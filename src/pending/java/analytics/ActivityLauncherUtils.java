@@ -25,8 +25,8 @@ import eltalia.parenting.app.community.MyProfileDetailPage;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
 
 import app.pregnancy.PregnancyInspectionModel;
-import app.period.CycleResult;
-import app.duedate.DueDateModel;
+import app.period.model.CycleResult;
+import app.duedate.model.DueDateModel;
 
 import java.util.List;
 
@@ -694,13 +694,13 @@ public class ActivityLauncherUtils {
                         final RequestParams communityModel = communityNotificationModel;
                         DueDateUserDetailsRequestHelper dueDateUserDetailsRequestHelper = new DueDateUserDetailsRequestHelper(new DueDateUserDetailsRequestHelper.DueDateUserCallback() {
                             @Override
-                            public void onNetworkingDone(DueDateModel dueDateModel) {
+                            public void onSuccess(DueDateModel dueDateModel) {
 
                                 // A null model opens nothing. An error response opens the
                                 // calculator, the same screen a status of "0" opens.
                                 if (dueDateModel != null) {
                                     // A status of "0" opens the calculator, anything else the saved details
-                                    if (dueDateModel.getStatus().trim().equalsIgnoreCase("0")) {
+                                    if (dueDateModel.getDueFlag().trim().equalsIgnoreCase("0")) {
                                         IntentUtils.startDueDate(context,communityModel.isFromNotification());
 
                                     } else {
@@ -711,7 +711,7 @@ public class ActivityLauncherUtils {
                             }
 
                             @Override
-                            public void onError(String message, int callType) {
+                            public void onFailure(String message, int callType) {
                                 IntentUtils.startDueDate(context,communityModel.isFromNotification());
                             }
                         });
@@ -748,7 +748,7 @@ public class ActivityLauncherUtils {
                                 }
 
                                 @Override
-                                public void onFailure(int responseCode, String errorRes) {
+                                public void onError(int responseCode, String errorRes) {
                                    IntentUtils.startPeriodOvulationCalculator(context,communityNotificationModel1.isFromNotification());
                                 }
                             });

@@ -20,7 +20,7 @@ import app.common.DialogUtils;
 import app.config3.AppController2;
 import app.res.AnimRes;
 import app.pregnancy.PregnancyInspectionModel;
-import app.duedate.DueDateModel;
+import app.duedate.model.DueDateModel;
 
 import android.app.Activity;
 import android.content.Context;

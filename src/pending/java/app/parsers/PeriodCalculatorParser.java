@@ -1,6 +1,6 @@
 package app.parsers;
 
-import app.cycle.CycleInfo;
+import app.period.model.CycleInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 
-import date.CalendarDate;
+import org.threeten.bp.LocalDate;
 
 import eltalia.parenting.app.periodovulationcalculator.calenderfile.CalendarDay;
 import eltalia.parenting.app.periodovulationcalculator.calenderfile.DayDecorator;
@@ -33,7 +33,7 @@ public class SelectedDayDecorator implements DayDecorator {
 
     }
 
-    public void setSelectedDate(CalendarDate date) {
+    public void setSelectedDate(LocalDate date) {
         // Converts the date to a CalendarDay so that shouldDecorate can compare it with equals.
         this.selectedDate = CalendarDay.from(date);
     }

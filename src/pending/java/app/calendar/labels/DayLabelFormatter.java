@@ -2,10 +2,10 @@ package app.calendar.labels;
 
 import android.text.SpannableStringBuilder;
 
-import eltalia.parenting.app.periodovulationcalculator.calenderfile.CalendarDate;
+import eltalia.parenting.app.periodovulationcalculator.calenderfile.CalendarDay;
 
 /**
- * Formats a {@linkplain CalendarDate} as its month label followed by its year.
+ * Formats a {@linkplain CalendarDay} as its month label followed by its year.
  *
  * <p>
  * The array of month labels must contain at least 12 elements, indexed by month.
@@ -33,7 +33,7 @@ public class DayLabelFormatter implements DayTitleProvider {
     }
 
     @Override
-    public CharSequence format(CalendarDate day) {
+    public CharSequence format(CalendarDay day) {
         // Month 1 reads index 0 and month 12 reads index 11. The result is that label, one space,
         // then the year. Spans already on the label are kept.
         return new SpannableStringBuilder()

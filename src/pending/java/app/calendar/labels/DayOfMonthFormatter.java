@@ -4,7 +4,7 @@ import java.util.Locale;
 
 import org.threeten.bp.format.DateTimeFormatter;
 
-import eltalia.parenting.app.periodovulationcalculator.calenderfile.CalendarDate;
+import eltalia.parenting.app.periodovulationcalculator.calenderfile.CalendarDay;
 
 /** Formats a day with the pattern "d" in the default locale */
 public class DayOfMonthFormatter implements DayTextFormatter {
@@ -28,7 +28,7 @@ public class DayOfMonthFormatter implements DayTextFormatter {
     }
 
     @Override
-    public String format(CalendarDate day) {
+    public String format(CalendarDay day) {
         return formatter.format(day.getDate());
     }
 }

@@ -1,12 +1,12 @@
 package app.calendar.labels;
 
-import eltalia.parenting.app.periodovulationcalculator.calenderfile.CalendarDate;
+import eltalia.parenting.app.periodovulationcalculator.calenderfile.CalendarDay;
 
-/** Format a {@linkplain CalendarDate} for display */
+/** Format a {@linkplain CalendarDay} for display */
 public interface DayTextFormatter {
 
     /** @return formatted day */
-    String format(CalendarDate day);
+    String format(CalendarDay day);
 
     /**
      * Shared default. Its pattern and locale are fixed when this interface initializes.

@@ -1,11 +1,11 @@
 package app.calendar.labels;
 
-import eltalia.parenting.app.periodovulationcalculator.calenderfile.CalendarDate;
+import eltalia.parenting.app.periodovulationcalculator.calenderfile.CalendarDay;
 
-/** Defines a method to convert a {@linkplain CalendarDate} to a Calendar Title */
+/** Defines a method to convert a {@linkplain CalendarDay} to a Calendar Title */
 public interface DayTitleProvider {
 
-    CharSequence format(CalendarDate date);
+    CharSequence format(CalendarDay date);
 
     /**
      * Shared default title formatter. Its month names follow the locale at initialization.

@@ -2,7 +2,7 @@ package app.calendar.labels;
 
 import org.threeten.bp.format.DateTimeFormatter;
 
-import eltalia.parenting.app.periodovulationcalculator.calenderfile.CalendarDate;
+import eltalia.parenting.app.periodovulationcalculator.calenderfile.CalendarDay;
 
 /** Provides Month Year format as Calendar Title */
 public class MonthYearTitleFormatter implements DayTitleProvider {
@@ -26,7 +26,7 @@ public class MonthYearTitleFormatter implements DayTitleProvider {
     }
 
     @Override
-    public CharSequence format(CalendarDate day) {
+    public CharSequence format(CalendarDay day) {
         return formatter.format(day.getDate());
     }
 }

@@ -1,12 +1,12 @@
 package app.calendar.labels;
 
-import dates.Weekday;
+import org.threeten.bp.DayOfWeek;
 
 /** Defines a method to format weekday labels */
 public interface WeekdayLabelProvider {
 
     /** Labels and formats a weekday */
-    CharSequence labelFor(Weekday dayOfWeek);
+    CharSequence labelFor(DayOfWeek dayOfWeek);
 
     /**
      * Shared default instance. It reads the default locale on every call.

@@ -1,6 +1,6 @@
 package app.calendar.labels;
 
-import dates.Weekday;
+import org.threeten.bp.DayOfWeek;
 
 /** Labels weekdays from a fixed array of seven names */
 public class WeekdayNameLabels implements WeekdayLabelProvider {
@@ -24,7 +24,7 @@ public class WeekdayNameLabels implements WeekdayLabelProvider {
     }
 
     @Override
-    public CharSequence labelFor(Weekday dayOfWeek) {
+    public CharSequence labelFor(DayOfWeek dayOfWeek) {
         // A weekday value of 1 reads index 0 and 7 reads index 6. The constructor guarantees both
         // exist.
         return labels[dayOfWeek.getValue() - 1];

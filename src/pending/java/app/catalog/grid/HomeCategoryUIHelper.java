@@ -124,7 +124,7 @@ public class HomeCategoryUIHelper extends LinearLayout implements StaggeredImage
             public void onSuccess(DueDateModel dueDateModel) {
                 ((BaseCommunityActivity) context).hideNetworkBanner();
                 if (dueDateModel != null) {
-                    if (dueDateModel.getStatus().trim().equalsIgnoreCase("0")) {
+                    if (dueDateModel.getDueFlag().trim().equalsIgnoreCase("0")) {
                         IntentUtils.startDueDate(context, false);
                     } else {
                         IntentUtils.startDueDateDetail(context, dueDateModel);
@@ -147,7 +147,7 @@ public class HomeCategoryUIHelper extends LinearLayout implements StaggeredImage
     private void loadPeriodData() {
         new StatusRequestHelper(new StatusRequestHelper.StatusCallback() {
             @Override
-            public void onFailure(int statuscode, String msg) {
+            public void onError(int statuscode, String msg) {
                 ((CommunityLandingActivity) context).hideNetworkBanner();
                 IntentUtils.startPeriodOvulationCalculator(context, false);
             }
@@ -164,7 +164,7 @@ public class HomeCategoryUIHelper extends LinearLayout implements StaggeredImage
                         AppPrefsHelper.getBlogPrefs().getString(logTag, "avgnodays", ""),
                         AppPrefsHelper.getBlogPrefs().getString(logTag, "noDayslast", ""), false, false);
             }
-        }).requestStatus();
+        }).fetchStatus();
     }
 
     @Override

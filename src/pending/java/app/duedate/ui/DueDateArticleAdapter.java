@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics5.AnalyticsEvents;
 import app.common.RedirectionUtils;
 import app.common.ViewSizeUtils;
-import app.duedate.model.DueDateArticleModel;
+import app.duedate.model.DueDateArticle;
 import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.ViewIds;
@@ -25,7 +25,7 @@ public class DueDateArticleAdapter extends RecyclerView.Adapter {
     private final String logTag = "AdapterDueDateArticle";
     private final Activity activity;
     /**
-     * This is a raw list; every element is cast to DueDateArticleModel on bind and on click.
+     * This is a raw list; every element is cast to DueDateArticle on bind and on click.
      */
     private ArrayList items;
     private int level;
@@ -46,13 +46,13 @@ public class DueDateArticleAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        DueDateArticleModel dueDateArticle = (DueDateArticleModel) items.get(position);
+        DueDateArticle dueDateArticle = (DueDateArticle) items.get(position);
         ArticleViewHolder viewHolder = (ArticleViewHolder) holder;
-        viewHolder.titleView.setText(dueDateArticle.b());
-        // The cast happens before the division, so e() 300 and d() 600 give 0.5 rather than
+        viewHolder.titleView.setText(dueDateArticle.getArticleTitle());
+        // The cast happens before the division, so height 300 and width 600 give 0.5 rather than
         // integer 0.
-        ViewSizeUtils.setProportionalSize(activity, viewHolder.imageView, 4.0F, (float) dueDateArticle.e() / dueDateArticle.d());
-        ImageLoadUtils.loadImageDirect(dueDateArticle.a(), viewHolder.imageView, DrawableIds2.w0, logTag);
+        ViewSizeUtils.setProportionalSize(activity, viewHolder.imageView, 4.0F, (float) dueDateArticle.getImgHeight() / dueDateArticle.getImgWidth());
+        ImageLoadUtils.loadImageDirect(dueDateArticle.getArticleImage(), viewHolder.imageView, DrawableIds2.w0, logTag);
 
     }
 
@@ -88,9 +88,9 @@ public class DueDateArticleAdapter extends RecyclerView.Adapter {
                 // "article no-1". level is the parent row's position.
                 int clickedItem = getAdapterPosition() + 1;
                 AnalyticsEvents.trackDueDateTrackerClick("Article clicks", "level no-" + level + "|article no-" + clickedItem, screenName);
-                // A redirect happens only when c() is not blank after trimming; the click is
+                // A redirect happens only when the article URL is not blank after trimming; the click is
                 // tracked either way.
-                if (!((DueDateArticleModel) items.get(getAdapterPosition())).c().trim().equalsIgnoreCase("")) {
+                if (!((DueDateArticle) items.get(getAdapterPosition())).getArticleUrl().trim().equalsIgnoreCase("")) {
                     RedirectionUtils.getInstance(activity, logTag, new RedirectionUtils.RedirectionListener() {
                         @Override
                         public void onLoadStart() {
@@ -107,7 +107,7 @@ public class DueDateArticleAdapter extends RecyclerView.Adapter {
 
                         }
                     })
-                            .loadJsFunction(((DueDateArticleModel) items.get(getAdapterPosition())).c());
+                            .loadJsFunction(((DueDateArticle) items.get(getAdapterPosition())).getArticleUrl());
                 }
             }
         }

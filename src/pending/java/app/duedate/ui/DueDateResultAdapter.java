@@ -8,7 +8,7 @@ import app.config.ApiEndpoints;
 import app.config3.AppController2;
 import app.dietplan.SpacingItemDecoration;
 import app.duedate.model.DueDateModel;
-import app.duedate.model.DueDateResultModel;
+import app.duedate.model.DueDateItem;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -49,10 +49,10 @@ public class DueDateResultAdapter extends RecyclerView.Adapter {
     // 1: header, 2: article list, 3: trailing action row
     @Override
     public int getItemViewType(int position) {
-        // Positions inside items use type 1 when c() is 1, otherwise type 2. The position equal to
+        // Positions inside items use type 1 when getIndex() is 1, otherwise type 2. The position equal to
         // items.size() is type 3.
         if (items.size() > position) {
-            if (((DueDateResultModel) items.get(position)).c() == 1)
+            if (((DueDateItem) items.get(position)).getIndex() == 1)
                 return 1;
             else
                 return 2;
@@ -72,28 +72,28 @@ public class DueDateResultAdapter extends RecyclerView.Adapter {
 
             // Header text always comes from items.get(0), not from position, so the header row
             // must be first.
-            String fulltext = ((DueDateResultModel) items.get(0)).d() + " " + ((DueDateResultModel) items.get(0)).a();
+            String fulltext = ((DueDateItem) items.get(0)).getDate() + " " + ((DueDateItem) items.get(0)).getQuestion();
             SpannableString spannableString = new SpannableString(fulltext);
-            String boldText = ((DueDateResultModel) items.get(0)).d();
+            String boldText = ((DueDateItem) items.get(0)).getDate();
 
-            // The span runs from the end of d() to the end of the text, so the bold face covers
-            // the space and a(), not d(). The flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+            // The span runs from the end of the date to the end of the text, so the bold face covers
+            // the space and the question, not the date. The flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
             spannableString.setSpan(new CustomTypefaceSpan(activity, "Roboto-Bold.ttf"), boldText.length(), spannableString.length(), 33);
             ResultHeaderHolder resultHeaderHolder = (ResultHeaderHolder) holder;
-            // The title prefers b(), then d(). If both are blank, the view keeps whatever text it
+            // The title prefers the LMP date, then the conception date. If both are blank, the view keeps whatever text it
             // already had.
-            if (!headerData.b().trim().equalsIgnoreCase("")) {
-                resultHeaderHolder.titleView.setText(headerData.b());
+            if (!headerData.getLmpDate().trim().equalsIgnoreCase("")) {
+                resultHeaderHolder.titleView.setText(headerData.getLmpDate());
             }
-            else if(!headerData.d().trim().equalsIgnoreCase("")) {
-                resultHeaderHolder.titleView.setText(headerData.d());
+            else if(!headerData.getConceptionDate().trim().equalsIgnoreCase("")) {
+                resultHeaderHolder.titleView.setText(headerData.getConceptionDate());
             }
-            // The subtitle and divider are always shown or hidden together. The subtitle is a()
+            // The subtitle and divider are always shown or hidden together. The subtitle is the cycle length
             // followed by the string resource M2.
-            if (!headerData.a().trim().equalsIgnoreCase("")) {
+            if (!headerData.getAvgCycleDays().trim().equalsIgnoreCase("")) {
                 resultHeaderHolder.subtitleView.setVisibility(View.VISIBLE);
                 resultHeaderHolder.dividerView.setVisibility(View.VISIBLE);
-                resultHeaderHolder.subtitleView.setText(headerData.a() + activity.getResources().getString(StringRes.M2));
+                resultHeaderHolder.subtitleView.setText(headerData.getAvgCycleDays() + activity.getResources().getString(StringRes.M2));
             } else {
                 resultHeaderHolder.subtitleView.setVisibility(View.GONE);
                 resultHeaderHolder.dividerView.setVisibility(View.GONE);
@@ -102,8 +102,8 @@ public class DueDateResultAdapter extends RecyclerView.Adapter {
 
         } else if (holder.getItemViewType() != 3) {
             ResultArticleListHolder resultArticleListHolder = (ResultArticleListHolder) holder;
-            resultArticleListHolder.subtitleView.setText(((DueDateResultModel) items.get(position)).d());
-            resultArticleListHolder.titleView.setText(((DueDateResultModel) items.get(position)).a());
+            resultArticleListHolder.subtitleView.setText(((DueDateItem) items.get(position)).getDate());
+            resultArticleListHolder.titleView.setText(((DueDateItem) items.get(position)).getQuestion());
 
             AppController2.Companion.getInstance();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
@@ -111,7 +111,7 @@ public class DueDateResultAdapter extends RecyclerView.Adapter {
             resultArticleListHolder.articleList.setLayoutManager(linearLayoutManager);
             // Each bind builds a new inner adapter and passes the row position as its level; the
             // articleAdapter field keeps only the latest one.
-            articleAdapter = new DueDateArticleAdapter(activity, ((DueDateResultModel) items.get(position)).b(), position);
+            articleAdapter = new DueDateArticleAdapter(activity, ((DueDateItem) items.get(position)).getArticles(), position);
             resultArticleListHolder.articleList.setAdapter(articleAdapter);
             // The scroll is reset because a recycled row would otherwise keep the previous row's
             // horizontal offset.

@@ -17,12 +17,12 @@ import app.analytics5.FirebaseAnalyticsHelper;
 import app.config.AppPrefsHelper;
 import app.config.UserProfile;
 import app.duedate.DueDateUserDetailsRequestHelper;
-import duedatemodels.DueDateModel;
+import app.duedate.model.DueDateModel;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import app.log.Logger;
 import analytics.IntentUtils;
 import app.period.request.StatusRequestHelper;
-import periodmodels.CycleResult;
+import app.period.model.CycleResult;
 import app.res.ColorRes;
 import app.res.LayoutRes;
 import app.res.ViewIds;
@@ -62,18 +62,18 @@ public class CommunityToolsActivity extends BaseCommunityActivity implements Com
         showNetworkBanner();
         dueDateHelper = new DueDateUserDetailsRequestHelper(new DueDateUserDetailsRequestHelper.DueDateUserCallback() {
             @Override
-            public void onRequestFailure(String message, int responseCode) {
+            public void onFailure(String message, int responseCode) {
                 hideNetworkBanner();
                 IntentUtils.startDueDate(hostActivity, false);
             }
 
             @Override
-            public void onRequestSuccess(DueDateModel dueDateModel) {
+            public void onSuccess(DueDateModel dueDateModel) {
                 hideNetworkBanner();
                 if (dueDateModel != null) {
                     // A status of "0" opens the empty calculator and any other status opens the
                     // saved result. A null model hides the banner and opens nothing.
-                    if (dueDateModel.getStatus().trim().equalsIgnoreCase("0")) {
+                    if (dueDateModel.getDueFlag().trim().equalsIgnoreCase("0")) {
                         IntentUtils.startDueDate(hostActivity, false);
                     } else {
                         IntentUtils.startDueDateDetail(hostActivity, dueDateModel);
@@ -92,14 +92,14 @@ public class CommunityToolsActivity extends BaseCommunityActivity implements Com
     private void loadCycleStatus() {
         new StatusRequestHelper(new StatusRequestHelper.StatusCallback() {
             @Override
-            public void onRequestFailure(int responseCode, String message) {
+            public void onError(int responseCode, String message) {
                 hideNetworkBanner();
                 periodDataLoaded = false;
                 IntentUtils.startPeriodOvulationCalculator(hostActivity, false);
             }
 
             @Override
-            public void onRequestSuccess(CycleResult cycleResult) {
+            public void onSuccess(CycleResult cycleResult) {
                 hideNetworkBanner();
                 // The values are written to prefs and read back below, so the result screen gets
                 // the stored strings, with "" for any missing key.

@@ -39,7 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import duedatemodel.DueDateModel;
+import app.duedate.model.DueDateModel;
 
 public class DueDateActivity extends BaseCommunityActivity implements View.OnClickListener {
 
@@ -270,7 +270,7 @@ public class DueDateActivity extends BaseCommunityActivity implements View.OnCli
                 // passed as empty strings.
                 DueDateModel dueDateModel = new DueDateModel();
                 dueDateModel.setLmpDate(lmpDate);
-                dueDateModel.setCycleLength(cycleLength);
+                dueDateModel.setAvgCycleDays(cycleLength);
                 dueDateModel.setConceptionDate("");
                 IntentUtils.startDueDateDetail(activity, dueDateModel);
             }
@@ -280,7 +280,7 @@ public class DueDateActivity extends BaseCommunityActivity implements View.OnCli
             } else if (ensureLoggedIn(getResources().getString(StringRes.au_dueDate), MyProfileActivity.ProfileFlowType.DUE_DATE_LANDING)) {
                 DueDateModel dueDateModel = new DueDateModel();
                 dueDateModel.setLmpDate("");
-                dueDateModel.setCycleLength("");
+                dueDateModel.setAvgCycleDays("");
                 dueDateModel.setConceptionDate(conceptionDate);
                 IntentUtils.startDueDateDetail(activity, dueDateModel);
             }
@@ -417,7 +417,7 @@ public class DueDateActivity extends BaseCommunityActivity implements View.OnCli
             public void onSuccess(DueDateModel dueDateModel) {
                 ((BaseCommunityActivity) activity).hideNetworkBanner();
                 if (dueDateModel != null) {
-                    if (dueDateModel.getDueDateCount().trim().equalsIgnoreCase("0")) {
+                    if (dueDateModel.getDueFlag().trim().equalsIgnoreCase("0")) {
                         IntentUtils.startDueDate(activity, false);
                     } else {
                         IntentUtils.startDueDateDetail(activity, dueDateModel);

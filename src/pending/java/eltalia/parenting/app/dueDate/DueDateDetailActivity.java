@@ -18,7 +18,7 @@ import eltalia.parenting.app.community.BaseCommunityActivity;
 
 import java.util.ArrayList;
 
-import duedatemodel.DueDateModel;
+import app.duedate.model.DueDateModel;
 
 public class DueDateDetailActivity extends BaseCommunityActivity {
 
@@ -75,7 +75,7 @@ public class DueDateDetailActivity extends BaseCommunityActivity {
 
         // The request starts before the adapter exists, and results arrive later through
         // adapter.setItems. The fourth argument is always an empty string here.
-        fetchResults(dueDateModel.getLmpDate(), dueDateModel.getCycleLength(), dueDateModel.getConceptionDate(), "");
+        fetchResults(dueDateModel.getLmpDate(), dueDateModel.getAvgCycleDays(), dueDateModel.getConceptionDate(), "");
 
         screenName = "due_date|results|community";
 

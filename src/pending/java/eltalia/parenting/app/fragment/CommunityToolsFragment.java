@@ -240,7 +240,7 @@ public class CommunityToolsFragment extends Fragment implements CommunityToolsAd
                     // A status of "0" after trimming opens the due-date entry screen, and any
                     // other status opens the detail screen. A null model hides the banner and
                     // opens nothing.
-                    if (dueDateModel.getStatus().trim().equalsIgnoreCase("0")) {
+                    if (dueDateModel.getDueFlag().trim().equalsIgnoreCase("0")) {
                         IntentUtils.startDueDate(activity, false);
                     } else {
                         IntentUtils.startDueDateDetail(activity, dueDateModel);
@@ -287,6 +287,6 @@ public class CommunityToolsFragment extends Fragment implements CommunityToolsAd
                 IntentUtils.startPeriodOvulationCalculator(activity, false);
             }
         });
-        stooolsRequest.requestStatus();
+        stooolsRequest.fetchStatus();
     }
 }

@@ -16,7 +16,7 @@ import eltalia.parenting.app.community.BaseCommunityActivity;
 
 import java.util.ArrayList;
 
-import periodmodel.LegendItem;
+import app.history.HistoryItem;
 
 /**
  * Shows the period and ovulation legend as a vertical list of title and description pairs.
@@ -37,19 +37,19 @@ public class PeriodAndOvulationDetailsActivity extends BaseCommunityActivity {
         legendItems = new ArrayList<>();
 
         // Add legend item 1
-        legendItems.add(new LegendItem(getString(StringRes.legend_1_title), getString(StringRes.legend_1_desc)));
+        legendItems.add(new HistoryItem(getString(StringRes.legend_1_title), getString(StringRes.legend_1_desc)));
 
         // Add legend item 2
-        legendItems.add(new LegendItem(getString(StringRes.legend_2_title), getString(StringRes.legend_2_desc)));
+        legendItems.add(new HistoryItem(getString(StringRes.legend_2_title), getString(StringRes.legend_2_desc)));
 
         // Add legend item 3
-        legendItems.add(new LegendItem(getString(StringRes.legend_3_title), getString(StringRes.legend_3_desc)));
+        legendItems.add(new HistoryItem(getString(StringRes.legend_3_title), getString(StringRes.legend_3_desc)));
 
         // Add legend item 4
-        legendItems.add(new LegendItem(getString(StringRes.legend_4_title), getString(StringRes.legend_4_desc)));
+        legendItems.add(new HistoryItem(getString(StringRes.legend_4_title), getString(StringRes.legend_4_desc)));
 
         // Add legend item 5
-        legendItems.add(new LegendItem(getString(StringRes.legend_5_title), getString(StringRes.legend_5_desc)));
+        legendItems.add(new HistoryItem(getString(StringRes.legend_5_title), getString(StringRes.legend_5_desc)));
 
         // Set all items to the adapter
         legendAdapter.setItems(legendItems);

@@ -45,7 +45,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
 
-import periodmodel.CycleResult;
+import app.period.model.CycleResult;
 
 /**
  * The class PeriodOvulationCalculatorActivity have methods and attributes needed to used in performing all Activity tasks in the period and ovulation calculator screen.
@@ -155,8 +155,8 @@ public class PeriodOvulationCalculatorActivity extends BaseCommunityActivity {
                 hideNetworkBanner();
 
                 // Store the returned values for next time
-                AppPrefsHelper.getBlogPrefs().putString(logTag, "noDayslast", cycleResult.getPeriodDays());
-                AppPrefsHelper.getBlogPrefs().putString(logTag, "avgnodays", cycleResult.getAverageCycleLength());
+                AppPrefsHelper.getBlogPrefs().putString(logTag, "noDayslast", cycleResult.getNoDaysLast());
+                AppPrefsHelper.getBlogPrefs().putString(logTag, "avgnodays", cycleResult.getAvgNoDays());
                 AppPrefsHelper.getBlogPrefs().putString(logTag, "firstDayLastmenstrual", cycleResult.getFirstDayLastMenstrual());
 
                 // Navigate based on login status
@@ -217,7 +217,7 @@ public class PeriodOvulationCalculatorActivity extends BaseCommunityActivity {
                 hideNetworkBanner();
             }
         });
-        statusHelper.sendRequest();
+        statusHelper.fetchStatus();
     }
 
     /**

@@ -22,7 +22,7 @@ import app.res.ViewIds;
 
 import analytics.IntentUtils;
 
-import model.CycleInfo;
+import app.period.model.CycleInfo;
 
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.Month;
@@ -1195,7 +1195,7 @@ public class PeriodOvulationCalenderActivity
                             }
 
                             @Override
-                            public void onFailure(int code, String message) {
+                            public void onError(int code, String message) {
                                 hideNetworkBanner();
                                 // Without data the calendar still redraws today as selected.
                                 todayDate.setSelected(true);
@@ -1759,7 +1759,7 @@ public class PeriodOvulationCalenderActivity
                             }
 
                             @Override
-                            public void onFailure(int code, String message) {
+                            public void onError(int code, String message) {
                                 hideNetworkBanner();
                                 todayDate.setSelected(true);
                                 calendarView.refreshDay(todayDate, true);
@@ -1927,7 +1927,7 @@ public class PeriodOvulationCalenderActivity
                             isTodayClicked = true;
                             // todayDate is replaced by a fresh object here, with no type until the
                             // lookup below sets one.
-                            todayDate = CalendarDay.fromDate(todayCalendarDate);
+                            todayDate = CalendarDay.from(todayCalendarDate);
                             selectedDate = todayDate;
                             selectedDate.setSelected(true);
 
@@ -2184,7 +2184,7 @@ public class PeriodOvulationCalenderActivity
             calendarView.setOnMonthChangedListener(this);
 
             LocalDate todayCalendarDate = LocalDate.now();
-            todayDate = CalendarDay.fromDate(todayCalendarDate);
+            todayDate = CalendarDay.from(todayCalendarDate);
 
             Calendar firstCalendarDay = Calendar.getInstance();
             try {
