@@ -632,7 +632,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     }
 
     @Override
-    public void onBackAction() {
+    public void onRefresh() {
 
     }
 
@@ -662,7 +662,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     }
 
     @Override
-    public void onActionResult(boolean result, boolean screenRefresh, int position) {
+    public void onStateChanged(boolean result, boolean screenRefresh, int position) {
 
     }
 

@@ -132,7 +132,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.q(View.FOCUS_DOWN);
+                    scrollView.fullScroll(View.FOCUS_DOWN);
                     onContentScrolled();
                 }
             });
@@ -169,7 +169,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
 
 
     @Override
-    public void onToolbarReady() {
+    public void onRefresh() {
     }
 
     @Override
