@@ -13,8 +13,8 @@ import app.allator.TeethEruptionFragment;
 import java.util.ArrayList;
 
 /**
- * onPageSelected casts by index, so the fragments list must hold TeethEruptionFragment,
- * EruptionDataFragment and TeethArticlesFragment in that order.
+ * onPageSelected casts by index, so the fragments list must hold app.allator.TeethEruptionFragment,
+ * app.feeding.mvp.TeethEruptionFragment and TeethArticlesFragment in that order.
  */
 public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private final String logTag = "VpAdapterFetusMovement";
@@ -58,7 +58,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         if (position == 0) {
             ((TeethEruptionFragment) fragments.get(position)).refreshTeethData();
         } else if (position == 1) {
-            ((app.feeding.mvp.EruptionDataFragment) fragments.get(position)).requestEruptionData();
+            ((app.feeding.mvp.TeethEruptionFragment) fragments.get(position)).requestEruptionData();
         } else if (position == 2) {
             ((TeethArticlesFragment) fragments.get(position)).scrollToTop();
             ((TeethArticlesFragment) fragments.get(position)).restoreArticles();

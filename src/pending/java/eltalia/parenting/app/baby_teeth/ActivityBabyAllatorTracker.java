@@ -7,7 +7,7 @@ import app.birthday.PageSource;
 import app.log.Logger;
 import app.network.requests.CommunityUserActionRequestHelper;
 import app.community4.CommunityHeaderPrefs;
-import profile.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
@@ -16,9 +16,8 @@ import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
-import eruption.TeethEruptionFragment;
-import reference.TeethingReferenceFragment;
-import articles.TeethingArticlesFragment;
+import app.allator.TeethEruptionFragment;
+import app.articles.TeethArticlesFragment;
 import app.pregnancy.ui.TabPagerAdapter;
 import callbacks.StatusCallback;
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
@@ -266,8 +265,8 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
 
         tabFragments = new ArrayList();
         tabFragments.add(TeethEruptionFragment.newInstance());
-        tabFragments.add(TeethingReferenceFragment.newInstance());
-        tabFragments.add(TeethingArticlesFragment.newInstance());
+        tabFragments.add(app.feeding.mvp.TeethEruptionFragment.newInstance());
+        tabFragments.add(TeethArticlesFragment.newInstance());
         pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), tabFragments, tabTitles2);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -381,7 +380,7 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
         }
         if (selectedTab == 1) {
             if (tabFragments != null && tabFragments.size() > 1) {
-                ((TeethingReferenceFragment) tabFragments.get(1)).firstTrackingSent = true;
+                ((app.feeding.mvp.TeethEruptionFragment) tabFragments.get(1)).skipFirstToothTrack = true;
             }
         }
         refreshCurrentFragment();
@@ -530,11 +529,11 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
         if (selectedTab == 0) {
             ((TeethEruptionFragment) tabFragments.get(selectedTab)).refreshTeethData();
         } else if (selectedTab == 1) {
-            ((TeethingReferenceFragment) tabFragments.get(selectedTab)).requestEruptionData();
+            ((app.feeding.mvp.TeethEruptionFragment) tabFragments.get(selectedTab)).requestEruptionData();
         } else if (selectedTab == 2) {
-            ((TeethingArticlesFragment) tabFragments.get(selectedTab)).scrollToTop();
-            ((TeethingArticlesFragment) tabFragments.get(selectedTab)).restoreArticles();
-            ((TeethingArticlesFragment) tabFragments.get(selectedTab)).fetchArticles();
+            ((TeethArticlesFragment) tabFragments.get(selectedTab)).scrollToTop();
+            ((TeethArticlesFragment) tabFragments.get(selectedTab)).restoreArticles();
+            ((TeethArticlesFragment) tabFragments.get(selectedTab)).fetchArticles();
         }
     }
 
