@@ -44,7 +44,7 @@ public class EruptionResponseParser {
             tooth.setToothTips(obj.optString("toothTips", ""));
             tooth.setHighlightedTeeth(obj.optString("highlightedTeeth", ""));
             tooth.setToothErruptionDate(obj.optString("toothErruptionDate", ""));
-            tooth.setHighLited(tooth.getToothErruptionDate().trim().length() > 0);
+            tooth.setHighLited(tooth.getToothEruptionDate().trim().length() > 0);
             tooth.setStartMonth(obj.optInt("startMonth", 0));
             tooth.setEndMonth(obj.optInt("endMonth", 0));
             tooth.setDescription(obj.optString("description", ""));

@@ -377,7 +377,7 @@ public class TeethEruptionFragment extends Fragment implements SearchResultListe
         ((ActivityBabyAllatorTracker) getActivity()).activityResultReceived = false;
 
         Logger.getInstance().logError("TeethErruptionFragment", "newPosition   :  " + pos + "   from  :  " + from);
-        monthAdapter.months(pos);
+        monthAdapter.updateSelectedPosition(pos);
         selectedMonth = pos;
         // showEruptionForMonth works with a 1-based month.
         showEruptionForMonth(pos + 1);
@@ -727,7 +727,7 @@ public class TeethEruptionFragment extends Fragment implements SearchResultListe
         // index.
         monthAdapter = new MonthAdapter(buildMonthList(), getActivity(), new MonthAdapter.OnMonthClickListener() {
             @Override
-            public void onMonthClicked(int position) {
+            public void onMonthClick(int position) {
                 onMonthSelected(position, "click");
 
             }
@@ -749,7 +749,7 @@ public class TeethEruptionFragment extends Fragment implements SearchResultListe
             // of three or more lands on the last item, month 36.
             if (days >= 3) {
                 monthAdapter.setCurrentPosition(monthAdapter.getItemCount() - 1);
-                monthAdapter.months(monthAdapter.getItemCount() - 1);
+                monthAdapter.updateSelectedPosition(monthAdapter.getItemCount() - 1);
                 monthRecycler.smoothScrollToPosition(monthAdapter.getItemCount() - 1);
             }
 
@@ -757,7 +757,7 @@ public class TeethEruptionFragment extends Fragment implements SearchResultListe
         } else {
             Logger.getInstance().logError(logTag, "Current mont:" + currentMonth);
             monthAdapter.setCurrentPosition(currentMonth - 1);
-            monthAdapter.months(currentMonth - 1);
+            monthAdapter.updateSelectedPosition(currentMonth - 1);
             monthRecycler.smoothScrollToPosition(currentMonth - 1);
 
         }
@@ -767,14 +767,14 @@ public class TeethEruptionFragment extends Fragment implements SearchResultListe
         if (currentMonth != 0) {
 
             if (currentMonth == 1) {
-                monthAdapter.months(currentMonth - 1);
+                monthAdapter.updateSelectedPosition(currentMonth - 1);
                 monthAdapter.notifyDataSetChanged();
                 onMonthSelected(currentMonth - 1, "");
             } else {
                 monthRecycler.smoothScrollToPosition(currentMonth - 1);
 
                 monthAdapter.setCurrentPosition(currentMonth - 1);
-                monthAdapter.months(currentMonth - 1);
+                monthAdapter.updateSelectedPosition(currentMonth - 1);
                 monthAdapter.notifyDataSetChanged();
                 onMonthSelected(currentMonth - 1, "");
             }
@@ -1178,12 +1178,12 @@ public class TeethEruptionFragment extends Fragment implements SearchResultListe
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onStart() {
         ((BaseCommunityActivity) activity).showNetworkBanner();
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onFinish() {
         ((BaseCommunityActivity) activity).hideNetworkBanner();
     }
 

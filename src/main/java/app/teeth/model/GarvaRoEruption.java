@@ -32,7 +32,7 @@ public class GarvaRoEruption {
         return this.startMonth;
     }
 
-    public String getToothErruptionDate() {
+    public String getToothEruptionDate() {
         return this.toothErruptionDate;
     }
 
@@ -55,7 +55,7 @@ public class GarvaRoEruption {
     /**
      * The property is spelled HighLited; isHighLited and setHighLited form the accessor pair.
      */
-    public boolean isHighLited() {
+    public boolean isHighlighted() {
         return this.isHighLited;
     }
 

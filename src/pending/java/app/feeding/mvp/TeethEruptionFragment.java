@@ -601,14 +601,14 @@ public class TeethEruptionFragment extends Fragment implements FeedingView, View
                     long babyAge = daysBetween(ActivityBabyAllatorTracker.selectedChildDob, AppUtils2.getCurrentDateDashed()) / 365;
                     if (babyAge >= 3 && primaryMonthCount != -1) {
                         ((MonthAdapter) weekAdapter).setCurrentPosition(((MonthAdapter) weekAdapter).getItemCount() - 1);
-                        ((MonthAdapter) weekAdapter).isPregnant(((MonthAdapter) weekAdapter).getItemCount() - 1);
+                        ((MonthAdapter) weekAdapter).updateSelectedPosition(((MonthAdapter) weekAdapter).getItemCount() - 1);
                         horizontalLayout.scrollToPosition(((MonthAdapter) weekAdapter).getItemCount() - 1);
                         recyclerView.smoothScrollToPosition(((MonthAdapter) weekAdapter).getItemCount() - 1);
                     }
 
                 } else if (primaryMonthCount != -1) {
                     ((MonthAdapter) weekAdapter).setCurrentPosition(primaryMonthCount - 1);
-                    ((MonthAdapter) weekAdapter).isPregnant(primaryMonthCount - 1);
+                    ((MonthAdapter) weekAdapter).updateSelectedPosition(primaryMonthCount - 1);
                     // Without a date of birth, the slider starts at the month count set by
                     // showFeedSummary, e.g. 10 gives position 9.
                     horizontalLayout.scrollToPosition(primaryMonthCount - 1);
@@ -630,11 +630,11 @@ public class TeethEruptionFragment extends Fragment implements FeedingView, View
                 // set by showFeedDays, starts at position 0.
                 if (secondaryMonthCount > 6) {
                     ((MonthAdapter) weekAdapter).setCurrentPosition(secondaryMonthCount - 6);
-                    ((MonthAdapter) weekAdapter).isPregnant(secondaryMonthCount - 6);
+                    ((MonthAdapter) weekAdapter).updateSelectedPosition(secondaryMonthCount - 6);
                     horizontalLayout.scrollToPosition(secondaryMonthCount - 6);
                 } else {
                     ((MonthAdapter) weekAdapter).setCurrentPosition(0);
-                    ((MonthAdapter) weekAdapter).isPregnant(0);
+                    ((MonthAdapter) weekAdapter).updateSelectedPosition(0);
                     horizontalLayout.scrollToPosition(0);
                 }
             }

@@ -131,7 +131,7 @@ public class SummaryAdapter extends RecyclerView.Adapter {
             // The side picks the label and the title. Any other side leaves typeView showing
             // whatever a recycled row held, and leaves title empty, so the value line starts with
             // " : ".
-            String side = ((ParentBreastFeedSummaryModel) summaryModels.get(position)).getBreastFeedingSummary().getSide();
+            String side = ((ParentBreastFeedSummaryModel) summaryModels.get(position)).getBreastFeedingSummary().getFeedType();
             if (side.equalsIgnoreCase("left")) {
                 viewHolder.typeView.setText(activity.getResources().getString(StringRes.l_s));
                 title = activity.getResources().getString(StringRes.lb_n);
@@ -142,14 +142,14 @@ public class SummaryAdapter extends RecyclerView.Adapter {
                 viewHolder.typeView.setText(activity.getResources().getString(StringRes.b_v));
                 title = activity.getResources().getString(StringRes.quantity);
             }
-            viewHolder.nameView.setText(((ParentBreastFeedSummaryModel) summaryModels.get(position)).getBreastFeedingSummary().getName());
-            viewHolder.valueView.setText(title + " : " + formatValue(((ParentBreastFeedSummaryModel) summaryModels.get(position)).getBreastFeedingSummary().getValue(), side));
+            viewHolder.nameView.setText(((ParentBreastFeedSummaryModel) summaryModels.get(position)).getBreastFeedingSummary().getActualFeedingTime());
+            viewHolder.valueView.setText(title + " : " + formatValue(((ParentBreastFeedSummaryModel) summaryModels.get(position)).getBreastFeedingSummary().getTotalFeedDuration(), side));
             // A note that is only whitespace counts as empty and hides the note view.
-            if (((ParentBreastFeedSummaryModel) summaryModels.get(position)).getBreastFeedingSummary().getNote().trim().equalsIgnoreCase("")) {
+            if (((ParentBreastFeedSummaryModel) summaryModels.get(position)).getBreastFeedingSummary().getFeedingComment().trim().equalsIgnoreCase("")) {
                 viewHolder.noteView.setVisibility(View.GONE);
             } else {
                 viewHolder.noteView.setVisibility(View.VISIBLE);
-                viewHolder.noteView.setText(((ParentBreastFeedSummaryModel) summaryModels.get(position)).getBreastFeedingSummary().getNote());
+                viewHolder.noteView.setText(((ParentBreastFeedSummaryModel) summaryModels.get(position)).getBreastFeedingSummary().getFeedingComment());
             }
         }
 
