@@ -24,7 +24,7 @@ import eltalia.parenting.app.community.MyProfileActivity;
 import eltalia.parenting.app.community.MyProfileDetailPage;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
 
-import app.pregnancy.PregnancyInspectionModel;
+import app.pregnancy.model.PregnancyInspectionModel;
 import app.period.model.CycleResult;
 import app.duedate.model.DueDateModel;
 
@@ -775,7 +775,7 @@ public class ActivityLauncherUtils {
                         // Only the pregnancy test id is set on the model passed to the mark-done
                         // screen.
                         PregnancyInspectionModel pregnancyInspectionModel = new PregnancyInspectionModel();
-                        pregnancyInspectionModel.setPregnancyTestId(communityNotificationModel.getPregnancyTestId());
+                        pregnancyInspectionModel.setId(communityNotificationModel.getPregnancyTestId());
 
                         IntentUtils.startPregnancyInsceptionMarkDone(context,pregnancyInspectionModel,communityNotificationModel.getPregnancyCurrentWeek(),communityNotificationModel.isFromNotification());
                         break;

@@ -19,7 +19,7 @@ import app.common.AppUtils2;
 import app.common.DialogUtils;
 import app.config3.AppController2;
 import app.res.AnimRes;
-import app.pregnancy.PregnancyInspectionModel;
+import app.pregnancy.model.PregnancyInspectionModel;
 import app.duedate.model.DueDateModel;
 
 import android.app.Activity;

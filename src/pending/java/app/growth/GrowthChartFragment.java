@@ -365,24 +365,24 @@ public class GrowthChartFragment extends Fragment {
 
                 Entry lowerEntry = new Entry(Float.parseFloat(
                         ((GrowthReferencePoint) referenceList.get(i)).getMonths().toString()),
-                        Float.parseFloat(((GrowthReferencePoint) referenceList.get(i)).getWeight().toString()));
+                        Float.parseFloat(((GrowthReferencePoint) referenceList.get(i)).getWeightMin().toString()));
                 lowerEntries.add(lowerEntry);
 
                 Entry upperEntry = new Entry(
                         Float.parseFloat(((GrowthChartMaxValueModel) percentileList.get(i)).getMonths().toString()),
-                        Float.parseFloat(((GrowthChartMaxValueModel) percentileList.get(i)).getWeight().toString()));
+                        Float.parseFloat(((GrowthChartMaxValueModel) percentileList.get(i)).getWeightMax().toString()));
                 upperEntries.add(upperEntry);
 
             } else if (percentileList != null & type == 1) {
 
                 Entry lowerEntry = new Entry(Float.parseFloat(
                         ((GrowthReferencePoint) referenceList.get(i)).getMonths().toString()),
-                        Float.parseFloat(((GrowthReferencePoint) referenceList.get(i)).getHeight().toString()));
+                        Float.parseFloat(((GrowthReferencePoint) referenceList.get(i)).getHeightMin().toString()));
                 lowerEntries.add(lowerEntry);
 
                 Entry upperEntry = new Entry(
                         Float.parseFloat(((GrowthChartMaxValueModel) percentileList.get(i)).getMonths().toString()),
-                        Float.parseFloat(((GrowthChartMaxValueModel) percentileList.get(i)).getHeight().toString()));
+                        Float.parseFloat(((GrowthChartMaxValueModel) percentileList.get(i)).getHeightMax().toString()));
                 upperEntries.add(upperEntry);
 
 
@@ -390,12 +390,12 @@ public class GrowthChartFragment extends Fragment {
 
                 Entry lowerEntry = new Entry(Float.parseFloat(
                         ((GrowthReferencePoint) referenceList.get(i)).getMonths().toString()),
-                        Float.parseFloat(((GrowthReferencePoint) referenceList.get(i)).getHeadCircumference().toString()));
+                        Float.parseFloat(((GrowthReferencePoint) referenceList.get(i)).getHeadCircMin().toString()));
                 lowerEntries.add(lowerEntry);
 
                 Entry upperEntry = new Entry(
                         Float.parseFloat(((GrowthChartMaxValueModel) percentileList.get(i)).getMonths().toString()),
-                        Float.parseFloat(((GrowthChartMaxValueModel) percentileList.get(i)).getHeadCircumference().toString()));
+                        Float.parseFloat(((GrowthChartMaxValueModel) percentileList.get(i)).getHeadCircMax().toString()));
                 upperEntries.add(upperEntry);
 
             }

@@ -1,6 +1,6 @@
 package app.growth;
 
-import app.model2.QuestionItem;
+import app.model2.VaccinationUpcomingModel;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -61,9 +61,9 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     public void bindItem(ItemViewHolder holder, int position) {
-        // Every element must be a QuestionItem or this cast throws. A null element leaves the
+        // Every element must be a VaccinationUpcomingModel or this cast throws. A null element leaves the
         // recycled row showing its previous text.
-        QuestionItem item = (QuestionItem) this.items.get(position);
+        VaccinationUpcomingModel item = (VaccinationUpcomingModel) this.items.get(position);
         if (item != null) {
             holder.titleView.setText(item.getTitle());
             holder.subtitleView.setText(item.getVaccineDate());

@@ -208,9 +208,9 @@ public class VaccinationAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onItemSelected(int position) {
                         Logger.getInstance().logDebug("ActivityVaccinationViewDeatail_dose", "vaccine Id" + upcomingsList.get(position).getTitle());
-                        Logger.getInstance().logDebug("ActivityVaccinationViewDeatail_dose", "stage Id" + upcomingsList.get(position).getStageId());
+                        Logger.getInstance().logDebug("ActivityVaccinationViewDeatail_dose", "stage Id" + upcomingsList.get(position).getDoseName());
                         Logger.getInstance().logDebug("ActivityVaccinationViewDeatail_dose", "vaccine Id" + summmary.getChildDetailsModel().getChildName());
-                        IntentUtils.startVaccinationViewDetailWithIdForResult((CommunityLandingActivity) context, summmary.getChildId(), summmary.getChildDetailsModel().getDateOfBirth(), ReminderFilter.UPCOMING, false, upcomingsList.get(position).getStageId(), summmary.getOverdueCount(), summmary.getUpcomingsCount(), summmary.getGivenCount(), upcomingsList.get(position).getTitle());
+                        IntentUtils.startVaccinationViewDetailWithIdForResult((CommunityLandingActivity) context, summmary.getChildId(), summmary.getChildDetailsModel().getDateOfBirth(), ReminderFilter.UPCOMING, false, upcomingsList.get(position).getDoseName(), summmary.getOverdueCount(), summmary.getUpcomingsCount(), summmary.getGivenCount(), upcomingsList.get(position).getTitle());
                         Logger.getInstance().logDebug(tag, "clicked on item" + upcomingsList.get(position).getDoseName());
                     }
                 });

@@ -1,7 +1,7 @@
 package app.parsers;
 
-import app.pregnancy.PregnancyInspectionModel;
-import app.pregnancy.PregnancyInspectionSummary;
+import app.pregnancy.model.PregnancyInspectionModel;
+import app.pregnancy.model.PregnancyInspectionSummary;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class PregnancyInspectionTestParser {
                         }
                         model.setIcon(obj.optString("icon"));
                         model.setDueOn(obj.optString("dueOn"));
-                        model.setGivenOn(obj.optString("givenOn"));
+                        model.setGivenDate(obj.optString("givenOn"));
                         model.setReminderDate(obj.optString("reminderDate"));
                         model.setReminderStatus(obj.optInt("reminderStatus"));
                         model.setReminderStatusForAllTest(obj.optInt("reminderStatusForAllTest"));

@@ -1,6 +1,6 @@
 package eltalia.parenting.app.pregnancy_inspection;
 
-import testmodel.PregnancyInspectionModel;
+import app.pregnancy.model.PregnancyInspectionModel;
 
 import app.birthday.ImageLoadUtils;
 
@@ -191,7 +191,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
             if (testModel.getStatus() == PregnancyInspectionModel.Status.OVERDUE) {
                 date = testModel.getDueDate();
             } else if (testModel.getStatus() == PregnancyInspectionModel.Status.DONE) {
-                date = testModel.getDoneDate();
+                date = testModel.getGivenDate();
             } else {
                 Calendar cal = Calendar.getInstance();
                 SimpleDateFormat iso8601Format = new SimpleDateFormat("dd MMM yyyy", Locale.US);
@@ -208,7 +208,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
         markDoneApi = new MarkDoneRequestHelper(new MarkDoneRequestHelper.MarkDoneCallback() {
 
             @Override
-            public void onMarkDoneResult(boolean b) {
+            public void onMarkDone(boolean b) {
                 hideNetworkBanner();
                 Logger.getInstance().logDebug("PregnancyInsceptionMarkDoneActivity", "action:" + b);
                 if (b) {
@@ -219,7 +219,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
             }
 
             @Override
-            public void onMarkDoneError(int i, String s) {
+            public void onError(int i, String s) {
                 hideNetworkBanner();
             }
         });
@@ -228,21 +228,21 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
     private void markDoneDetailsHelperInit() {
         detailsApi = new MarkDoneDetailRequestHelper(new MarkDoneDetailRequestHelper.MarkDoneDetailCallback() {
             @Override
-            public void onDetailsError(int status_code, String error) {
+            public void onError(int status_code, String error) {
                 hideNetworkBanner();
                 Toast.makeText(PregnancyInsceptionMarkDoneActivity.this, getResources().getString(R.string.community_please_try_again), Toast.LENGTH_SHORT).show();
                 showRetryView();
             }
 
             @Override
-            public void onDetailsLoaded(String notes, String imageUrl, String date, String title, int week, int trimesterNo) {
+            public void onSuccess(String notes, String imageUrl, String date, String title, int week, int trimesterNo) {
                 hideNetworkBanner();
                 // Kept so that a later save sends the existing image again instead of an empty
                 // one.
                 PregnancyInsceptionMarkDoneActivity.this.imageUrl = imageUrl;
                 testModel.setTitle(title);
-                testModel.setWeek(week);
-                testModel.setTrimesterNumber(trimesterNo);
+                testModel.setStartWeek(week);
+                testModel.setEndWeek(trimesterNo);
                 populateDetails();
                 String formateedDate = date;
                 String strCurrentDate = date;
@@ -555,12 +555,12 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
         setToolbarBackEnabled(true);
 
         titleTextView.setText(testModel.getTitle());
-        weekTextView.setText(testModel.getWeekFrom() + " - " + testModel.getWeekTo() + " Weeks ");
+        weekTextView.setText(testModel.getStartWeek() + " - " + testModel.getEndWeek() + " Weeks ");
         // Trimester comes from the start week: 12 gives First, 13 gives Second, 27 gives Third. It
         // also goes to analytics on save.
-        if (testModel.getWeekFrom() < 13) {
+        if (testModel.getStartWeek() < 13) {
             trimester = "First Trimester";
-        } else if (testModel.getWeekFrom() < 27) {
+        } else if (testModel.getStartWeek() < 27) {
             trimester = "Second Trimester";
         } else {
             trimester = "Third Trimester";

@@ -1,8 +1,8 @@
 package eltalia.parenting.app.pregnancy_inspection;
 
-import model.PregnancyInspectionModel;
+import app.pregnancy.model.PregnancyInspectionModel;
 
-import model.ReminderItem;
+import app.pregnancy.model.ReminderItem;
 
 import app.growth.SimpleDividerItemDecoration;
 
@@ -92,23 +92,23 @@ public class PregnancyInspectionAddReminderActivity extends BaseCommunityActivit
         // Requires a non-null "test_model" extra. Weeks below 13 are first trimester, 13 to 26
         // second, 27 and above third; for example week 12 gives "First Trimester", 13 gives
         // "Second Trimester" and 27 gives "Third Trimester".
-        if (testModel.getWeek() < 13) {
+        if (testModel.getStartWeek() < 13) {
             trimesterLabel = "First Trimester";
-        } else if (testModel.getWeek() < 27) {
+        } else if (testModel.getStartWeek() < 27) {
             trimesterLabel = "Second Trimester";
         } else {
             trimesterLabel = "Third Trimester";
         }
 
-        final String text = testModel.getTestName().trim() + " (" + trimesterLabel + ")";
+        final String text = testModel.getTitle().trim() + " (" + trimesterLabel + ")";
 
         SpannableString spannableString = new SpannableString(text);
         // The test name is drawn at 1.6x. The " (label)" suffix from that point to the end is
         // drawn at 1.4x in pink. For "ABC" the text is "ABC (First Trimester)", so the spans split
         // at index 3.
-        spannableString.setSpan(new RelativeSizeSpan(1.6f), 0, testModel.getTestName().length(), 0);
-        spannableString.setSpan(new RelativeSizeSpan(1.4f), testModel.getTestName().length(), text.length(), 0);
-        spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this, R.color.pink)), testModel.getTestName().length(), text.length(), 0);
+        spannableString.setSpan(new RelativeSizeSpan(1.6f), 0, testModel.getTitle().length(), 0);
+        spannableString.setSpan(new RelativeSizeSpan(1.4f), testModel.getTitle().length(), text.length(), 0);
+        spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this, R.color.pink)), testModel.getTitle().length(), text.length(), 0);
 
         titleView.setText(spannableString);
 
@@ -490,7 +490,7 @@ public class PregnancyInspectionAddReminderActivity extends BaseCommunityActivit
             if (reminderAdded) {
                 if (adapter.getReminderList() != null && adapter.getReminderList().size() > 0) {
                     Intent intent = new Intent();
-                    intent.putExtra("reminder_date", ((ReminderItem) adapter.getReminderList().get(0)).getReminderDate());
+                    intent.putExtra("reminder_date", ((ReminderItem) adapter.getReminderList().get(0)).getDate());
                     setResult(60034, intent);
                     finish();
                 }

@@ -1,6 +1,6 @@
 package eltalia.parenting.app.pregnancy_inspection;
 
-import model.PregnancyInspectionModel;
+import app.pregnancy.model.PregnancyInspectionModel;
 
 import app.common.ActivityLauncher;
 import app.common.RedirectionUtils;
@@ -167,10 +167,10 @@ public class PregnancyInspectionReportDetailActivity extends BaseCommunityActivi
             }
         }, 500);
 
-        infoText.setText(reportModel.getDetails());
+        infoText.setText(reportModel.getDescription());
 
-        if (reportModel.getDetails() != null && reportModel.getDetails().length() > 0) {
-            infoText.setText(reportModel.getDetails());
+        if (reportModel.getDescription() != null && reportModel.getDescription().length() > 0) {
+            infoText.setText(reportModel.getDescription());
         } else {
             infoText.setText("");
         }

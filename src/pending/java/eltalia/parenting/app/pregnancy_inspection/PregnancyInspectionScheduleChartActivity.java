@@ -69,8 +69,8 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import model.PregnancyInspectionModel;
-import model.PregnancyInspectionSummary;
+import app.pregnancy.model.PregnancyInspectionModel;
+import app.pregnancy.model.PregnancyInspectionSummary;
 
 public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActivity implements StatusCallback {
 
@@ -195,7 +195,7 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
                  // Kept so that onActivityResult can adjust the overdue, upcoming and done counts
                  // without a reload.
                  chartData = pregnancyInspectionSummary;
-                totalWeeks = pregnancyInspectionSummary.getTotalWeeks();
+                totalWeeks = pregnancyInspectionSummary.getTotalWeek();
                 selectedWeek = pregnancyInspectionSummary.getCurrentWeek();
                 // hasExpectedDueDate must be computed before this response arrives. Without a
                 // future due date, currentWeek stays -1, and no column is styled as the current
@@ -212,7 +212,7 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
 
                 buildChartColumns();
 
-                testModels = pregnancyInspectionSummary.getModels();
+                testModels = pregnancyInspectionSummary.getTests();
                 Logger.getInstance().logError("#########", "testModelArrayList : " + testModels.toString());
                 addTestRows();
 
@@ -1011,7 +1011,7 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
                 axis0.hideTopGuideLine();
                 chartContainer.addView(axis0);
                 hashMapRow.put("1", testObjectChart.getEndWeek() + "");
-                addTestCell(testObjectChart.getId(), testObjectChart.getLabel(), testObjectChart.getStatus(), testObjectChart.getStartWeek(), testObjectChart.getEndWeek(), 1);
+                addTestCell(testObjectChart.getId(), testObjectChart.getTitle(), testObjectChart.getStatus(), testObjectChart.getStartWeek(), testObjectChart.getEndWeek(), 1);
             } else {
 
                 // Place the test in the first row whose last test ends before this one starts
@@ -1029,7 +1029,7 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
                     if (testObjectChart.getStartWeek() > Integer.parseInt((String) currentRow.getValue())) {
                         int rowNum = Integer.parseInt((String) currentRow.getKey());
                         new StringBuilder().append(i).append("  rowNum :  ").append(rowNum);
-                        addTestCell(testObjectChart.getId(), testObjectChart.getLabel(), testObjectChart.getStatus(), testObjectChart.getStartWeek(), testObjectChart.getEndWeek(), rowNum);
+                        addTestCell(testObjectChart.getId(), testObjectChart.getTitle(), testObjectChart.getStatus(), testObjectChart.getStartWeek(), testObjectChart.getEndWeek(), rowNum);
 
                         hashMapRow.put((String) currentRow.getKey(), testObjectChart.getEndWeek() + "");
                         located = true;
@@ -1066,7 +1066,7 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
                     // row. addTestCell then gets the new row number, and the real end week
                     // overwrites the placeholder on the next line.
                     hashMapRow.put((hashMapRow.size() + 1) + "", "0");
-                    addTestCell(testObjectChart.getId(), testObjectChart.getLabel(), testObjectChart.getStatus(), testObjectChart.getStartWeek(), testObjectChart.getEndWeek(), hashMapRow.size());
+                    addTestCell(testObjectChart.getId(), testObjectChart.getTitle(), testObjectChart.getStatus(), testObjectChart.getStartWeek(), testObjectChart.getEndWeek(), hashMapRow.size());
                     hashMapRow.put(hashMapRow.size() + "", testObjectChart.getEndWeek() + "");
                 }
             }
@@ -1096,16 +1096,16 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
      * column to the left... of the next column after its end week, that is, up to the right edge
      * of column endWeek + 1.
      */
-    private void addTestCell(final String id, final String label, final PregnancyInspectionModel.InspectionStatus status, int startWeek, int endWeek, int row) {
+    private void addTestCell(final String id, final String label, final PregnancyInspectionModel.Status status, int startWeek, int endWeek, int row) {
 
         RobotoTextView testCell = new RobotoTextView(PregnancyInspectionScheduleChartActivity.this);
 
         // Statuses other than these three get no background.
-        if (status == PregnancyInspectionModel.InspectionStatus.OVERDUE) {
+        if (status == PregnancyInspectionModel.Status.OVERDUE) {
             testCell.setBackground(getResources().getDrawable(DrawableIds2.O0));
-        } else if (status == PregnancyInspectionModel.InspectionStatus.DONE) {
+        } else if (status == PregnancyInspectionModel.Status.DONE) {
             testCell.setBackground(getResources().getDrawable(DrawableIds2.L0));
-        } else if (status == PregnancyInspectionModel.InspectionStatus.UPCOMING) {
+        } else if (status == PregnancyInspectionModel.Status.UPCOMING) {
             testCell.setBackground(getResources().getDrawable(DrawableIds2.Q0));
         }
 
@@ -1234,18 +1234,18 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
                     // The counts must be adjusted before the status is overwritten below, because
                     // these branches read the old status. A count already at 0 is left as is. A
                     // test that was already DONE moves no count.
-                    if (((PregnancyInspectionModel) testModels.get(selectedIndex)).getStatus() == PregnancyInspectionModel.InspectionStatus.OVERDUE && chartData.getOverdueCount() > 0) {
+                    if (((PregnancyInspectionModel) testModels.get(selectedIndex)).getStatus() == PregnancyInspectionModel.Status.OVERDUE && chartData.getOverdueCount() > 0) {
                         chartData.setOverdueCount(chartData.getOverdueCount() - 1);
                         overdueText.setText(numberFormat.format(chartData.getOverdueCount()));
                         chartData.setDoneCount(chartData.getDoneCount() + 1);
                         doneText.setText(numberFormat.format(chartData.getDoneCount()));
-                    } else if (((PregnancyInspectionModel) testModels.get(selectedIndex)).getStatus() == PregnancyInspectionModel.InspectionStatus.UPCOMING && chartData.getUpcomingCount() > 0) {
+                    } else if (((PregnancyInspectionModel) testModels.get(selectedIndex)).getStatus() == PregnancyInspectionModel.Status.UPCOMING && chartData.getUpcomingCount() > 0) {
                         chartData.setUpcomingCount(chartData.getUpcomingCount() - 1);
                         upcomingText.setText(numberFormat.format(chartData.getUpcomingCount()));
                         chartData.setDoneCount(chartData.getDoneCount() + 1);
                         doneText.setText(numberFormat.format(chartData.getDoneCount()));
                     }
-                    ((PregnancyInspectionModel) testModels.get(selectedIndex)).setStatus(PregnancyInspectionModel.InspectionStatus.DONE);
+                    ((PregnancyInspectionModel) testModels.get(selectedIndex)).setStatus(PregnancyInspectionModel.Status.DONE);
                     ((PregnancyInspectionModel) testModels.get(selectedIndex)).setGivenDate(givenDate);
                     // The cell carries the test id as its tag. With duplicate ids, findViewWithTag
                     // returns the first match.
