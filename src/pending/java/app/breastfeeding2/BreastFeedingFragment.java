@@ -48,7 +48,7 @@ import app.feeding.model.BreastFeedingSummaryModel;
 import app.feeding.model.FeedDaySummaryModel;
 import app.feeding.model.ParentBreastFeedSummaryModel;
 
-import parenting.app.controller.AppController2;
+import app.config3.AppController2;
 
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 import eltalia.commonlibrary.api.network.model.UserDetails;

@@ -40,7 +40,7 @@ import eltalia.parenting.app.fetus_movement.kids_kick_count.CustomKickBR;
 import eltalia.parenting.app.fetus_movement.kids_kick_count.CustomStartBR;
 import eltalia.parenting.app.fetus_movement.kids_kick_count.CustomStopStartBR;
 
-import parenting.app.controller.AppController2;
+import app.config3.AppController2;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;

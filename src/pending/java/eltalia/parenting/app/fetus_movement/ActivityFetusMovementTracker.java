@@ -3,8 +3,7 @@ package eltalia.parenting.app.fetus_movement;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.common.AnalyticsTracker;
 import app.fetus.torrinix.FetusTorriNixFragment;
-import app.torrinix.TorriNixFragment;
-import app.kickinfo.TorriNixInfoFragment;
+import fetus.history.TorriNixFragment;
 import app.log.Logger;
 import app.res.AnimRes;
 import app.res.LayoutRes;
@@ -140,7 +139,7 @@ public class ActivityFetusMovementTracker extends BaseCommunityActivity implemen
         fragments = new ArrayList<>();
         fragments.add(FetusTorriNixFragment.newInstance());
         fragments.add(TorriNixFragment.newInstance());
-        fragments.add(TorriNixInfoFragment.newInstance());
+        fragments.add(app.torrinix.TorriNixFragment.newInstance());
 
         fetusMovementPagerAdapter = new FetusMovementPagerAdapter(this, getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(fetusMovementPagerAdapter);

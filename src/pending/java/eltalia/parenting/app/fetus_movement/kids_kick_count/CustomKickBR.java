@@ -13,7 +13,7 @@ import app.config.AppPrefsHelper;
 
 import eltalia.parenting.app.fetus_movement.ActivityFetusMovementTracker;
 
-import parenting.app.controller.FetusTrackerController;
+import fetus.session.FetusSessionManager;
 
 /**
  * Handles the kick action. If another process stored its id, it clears the notifications and
@@ -49,19 +49,19 @@ public class CustomKickBR extends BroadcastReceiver {
 
             // With no controller there is nothing to update, so only notification 12345 is
             // removed.
-            if (FetusTrackerController.getInstance() == null) {
+            if (FetusSessionManager.getInstance() == null) {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (manager != null) {
                     manager.cancel(12345);
                 }
-            } else if (FetusTrackerController.getInstance() == null) {
+            } else if (FetusSessionManager.getInstance() == null) {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (manager != null) {
                     manager.cancel(12345);
                 }
 
             } else {
-                FetusTrackerController.getInstance().refreshState();
+                FetusSessionManager.getInstance().refreshState();
                 // The route depends on appAttached: a plain "action.KICK" broadcast, or the action
                 // wrapped as an extra of "CustomBRForNotificationHelper".
                 if (FetusNotificationHelper.appAttached) {

@@ -18,7 +18,7 @@ import eltalia.parenting.app.fetus_movement.ActivityFetusMovementTracker;
 
 import app.res.StringRes;
 
-import parenting.app.controller.FetusTrackerController;
+import fetus.session.FetusSessionManager;
 
 /**
  * Handles the start action. The static canStart flag lets only one start request through until it
@@ -58,13 +58,13 @@ public class CustomStartBR extends BroadcastReceiver {
                 canStart = false;
 
                 // On this path canStart stays false.
-                if (FetusTrackerController.getInstance() == null) {
+                if (FetusSessionManager.getInstance() == null) {
                     NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (manager != null) {
                         manager.cancel(12345);
                     }
                 } else {
-                    FetusTrackerController.getInstance().refreshState();
+                    FetusSessionManager.getInstance().refreshState();
 
                     if (FetusNotificationHelper.appAttached) {
 

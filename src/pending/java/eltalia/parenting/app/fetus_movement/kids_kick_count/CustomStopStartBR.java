@@ -13,7 +13,7 @@ import app.config.AppPrefsHelper;
 
 import eltalia.parenting.app.fetus_movement.ActivityFetusMovementTracker;
 
-import parenting.app.controller.FetusTrackerController;
+import fetus.session.FetusSessionManager;
 
 /**
  * Handles the stop action. The static canStop flag lets only one stop request through.
@@ -54,11 +54,11 @@ public class CustomStopStartBR extends BroadcastReceiver {
 
                     // With no controller, both tracker notifications are removed and no broadcast
                     // is sent.
-                    if (FetusTrackerController.getInstance() == null) {
+                    if (FetusSessionManager.getInstance() == null) {
                         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1011);
                         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(12345);
                     } else {
-                        FetusTrackerController.getInstance().refreshState();
+                        FetusSessionManager.getInstance().refreshState();
                         // appAttached picks a direct "action.STOP" broadcast or the wrapped form.
                         if (FetusNotificationHelper.appAttached) {
                             Intent intent1 = new Intent("action.STOP");
