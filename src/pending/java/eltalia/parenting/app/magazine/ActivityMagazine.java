@@ -16,7 +16,7 @@ import app.analytics5.FirebaseAnalyticsHelper;
 import app.config.ContentType;
 import app.config.NetworkUtils;
 import app.config.UserProfile;
-import adapter.FeedMenuAdapter;
+import app.community.adapter.FeedMenuAdapter2;
 import app.community5.FeedMenuItem;
 import app.res.ColorRes;
 import app.res.LayoutRes;
@@ -37,7 +37,7 @@ import magazine.MagazinePresenter;
 
 /**
  * ActivityMagazine shows the community magazine feed.
- * The corresponding adapter being used is FeedMenuAdapter
+ * The corresponding adapter being used is FeedMenuAdapter2
  */
 
 public class ActivityMagazine extends BaseCommunityActivity implements FetusListCallback {
@@ -152,7 +152,7 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
     public void fetchPage(String from, int day) {
         // The flag is one-shot and is cleared by the fetch it belongs to.
         if (!refreshRequested) {
-            onToggled(true);
+            onToggle(true);
         } else {
             refreshRequested = false;
         }
@@ -229,14 +229,14 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
 
         feedItems.add(0, obj);
 
-        FeedMenuAdapter feedMenuAdapter = new FeedMenuAdapter(this, feedItems, ContentType.MAGAZINE);
+        FeedMenuAdapter2 feedMenuAdapter = new FeedMenuAdapter2(this, feedItems, ContentType.MAGAZINE);
         // Each result gets a fresh adapter and layout manager, replacing the previous list.
         magazineRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         magazineRecycler.setAdapter(feedMenuAdapter);
     }
 
     @Override
-    public void onToggled(final boolean isloading) {
+    public void onToggle(final boolean isloading) {
         if (isloading) {
             // Posting applies the change through the view's queue on the UI thread. This lets
             // callers invoke it from any thread or before layout.
