@@ -277,7 +277,7 @@ public class FeedingNotificationHelper implements FeedingApiClient.FeedingCallba
                 childName = "";
             }
             apiClient = new FeedingApiClient(this);
-            apiClient.sendFeedingAction(
+            apiClient.saveFeedingDetails(
                     BreastFeedingFragment.feedingSide,
                     action,
                     BreastFeedingFragment.feedId,
@@ -425,7 +425,7 @@ public class FeedingNotificationHelper implements FeedingApiClient.FeedingCallba
     }
 
     @Override
-    public void onStart() {
+    public void onLoadStarted() {
 
     }
 
@@ -474,7 +474,7 @@ public class FeedingNotificationHelper implements FeedingApiClient.FeedingCallba
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadFinished() {
     }
     private String stopDuration = "";
     private long currentElapsed;

@@ -63,7 +63,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BreastFeedingFragment extends Fragment implements View.OnClickListener, FeedingApiClient.FilterSelectionListener {
+public class BreastFeedingFragment extends Fragment implements View.OnClickListener, FeedingApiClient.FeedingCallback {
 
     private final String logTag = "BreastFeedingsFragment";
     private RecyclerView recyclerView;
@@ -687,7 +687,7 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
 
     public void loadBreastFeedingSummary(final String feedingSide) {
 
-        summaryModel = new GetBreastFeedingSummaryHelper(new GetBreastFeedingSummaryHelper.Callback() {
+        summaryModel = new GetBreastFeedingSummaryHelper(new GetBreastFeedingSummaryHelper.Callback2() {
             @Override
             public void onError(String code, int errorCode) {
                 headerText.setText(getResources().getString(StringRes.noPreviousFeeding));
@@ -905,7 +905,7 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
 
                         summaryList = new ArrayList<>();
                         ((BaseCommunityActivity) hostActivity).showNetworkBanner();
-                        summaryModel = new GetBreastFeedingSummaryHelper(new GetBreastFeedingSummaryHelper.Callback() {
+                        summaryModel = new GetBreastFeedingSummaryHelper(new GetBreastFeedingSummaryHelper.Callback2() {
 
                             @Override
                             public void onError(String code, int errorCode) {

@@ -48,7 +48,7 @@ import eltalia.commonlibrary.api.network.model.UserDetails;
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 import eltalia.parenting.app.community.BaseCommunityActivity;
 import eltalia.parenting.app.community.MyProfileActivity;
-import eltalia.parenting.app.view.CustomDorraRoProgressView;
+import eltalia.parenting.app.view.CircularProgressIndicator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
     private boolean isKeepVisible = false;
     private LinearLayout headerLayout;
     private ArrayList childList;
-    private CustomDorraRoProgressView progressView;
+    private CircularProgressIndicator progressView;
     private ImageView stageImage;
     int lastVisiblePosition = 0;
     private RelativeLayout articleSectionLayout;
@@ -138,7 +138,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
         timelineLayout = (LinearLayout) findViewById(ViewIds.ll_timeline);
         childListRecyclerView = (RecyclerView) findViewById(ViewIds.rv_child_list);
         articleSectionLayout = (RelativeLayout) findViewById(ViewIds.rl_article_section);
-        progressView = (CustomDorraRoProgressView) findViewById(ViewIds.growth_progress_view);
+        progressView = (CircularProgressIndicator) findViewById(ViewIds.growth_progress_view);
         monthButton = (CircleImageView) findViewById(ViewIds.iv_month_button);
         stageUnitText = (TextView) findViewById(ViewIds.tv_stage_unit);
         stageNumberText = (TextView) findViewById(ViewIds.tv_stage_number);
