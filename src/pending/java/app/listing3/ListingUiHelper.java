@@ -3788,7 +3788,7 @@ public class ListingUiHelper implements
     public void onNetworkAvailable() {}
 
     @Override
-    public void onSearchQuery(String query) {
+    public void onShowMoreFilters(String query) {
         // performClick runs the click listener at once, so lastQuery is already set when that
         // handler runs.
         lastQuery = query;
@@ -3796,7 +3796,7 @@ public class ListingUiHelper implements
     }
 
     @Override
-    public void onItemSelected(int position, String color, String colorUrl) {
+    public void onColorVariantSelected(int position, String color, String colorUrl) {
         // The position indexes productList, not the adapter's item list. An out-of-range position
         // throws.
         loadColorSwatches(color, ((ListingProductModel) productList.get(position)).getProductGroupId());
@@ -3884,27 +3884,27 @@ public class ListingUiHelper implements
         }
         if (hasPerPiece == 0) {
             for (int index = 0; index < sortOptions.size(); index++) {
-                if (((SortOption) sortOptions.get(index)).getType().equalsIgnoreCase("perpcs")) {
+                if (((SortOption) sortOptions.get(index)).getOptionKey().equalsIgnoreCase("perpcs")) {
                     sortOptions.remove(index);
                 }
             }
         }
         if (hasPerWipe == 0) {
             for (int index = 0; index < sortOptions.size(); index++) {
-                if (((SortOption) sortOptions.get(index)).getType().equalsIgnoreCase("perwipe")) {
+                if (((SortOption) sortOptions.get(index)).getOptionKey().equalsIgnoreCase("perwipe")) {
                     sortOptions.remove(index);
                 }
             }
         }
         if (PageTitleManager.isTopRatedHidden(selectedCatId) || listingType == 1501) {
             for (int index = 0; index < sortOptions.size(); index++) {
-                if (((SortOption) sortOptions.get(index)).getType().equalsIgnoreCase("toprated")) {
+                if (((SortOption) sortOptions.get(index)).getOptionKey().equalsIgnoreCase("toprated")) {
                     sortOptions.remove(index);
                 }
             }
         }
         for (int index = 0; index < sortOptions.size(); index++) {
-            if (((SortOption) sortOptions.get(index)).getSortValue().equalsIgnoreCase(pageTypeModel.getSortValue())
+            if (((SortOption) sortOptions.get(index)).getOptionKey().equalsIgnoreCase(pageTypeModel.getSortValue())
                     && ((SortOption) sortOptions.get(index)).getSortOrder().equalsIgnoreCase(pageTypeModel.getSortOrder())) {
                 return result;
             }
@@ -3951,7 +3951,7 @@ public class ListingUiHelper implements
     }
 
     @Override
-    public void onCategoryChanged(String text) {
+    public void onVisualFilterSelected(String text) {
         isFilterPending = false;
         if (AppUtils2.isNetworkAvailable(this.activity)) {
             // The check is case-sensitive against the lowercase prefix. Only such texts clear
@@ -4114,10 +4114,10 @@ public class ListingUiHelper implements
                         if (isAvailable) {
                             try {
                                 cartItem = cookieTable.getSingleCookieInfo("", model.getProductInfoId(), "CC");
-                                quantity = AppUtils2.parseIntSafe(cartItem.getQuantity());
-                                cartItem.setQuantity("" + quantity);
+                                quantity = AppUtils2.parseIntSafe(cartItem.getProductQuantity());
+                                cartItem.setProductQuantity("" + quantity);
                                 cookieTable.saveCookieInfo(cartItem);
-                                id = cartItem.getUniqueId();
+                                id = cartItem.getNote();
                             } catch (Exception e) {
                                 AnalyticsTracker.trackException(e);
                                 e.printStackTrace();
@@ -4126,9 +4126,9 @@ public class ListingUiHelper implements
                             cartItem = new CartItemDetail();
                             cartItem.setProductId(model.getProductId());
                             cartItem.setProductInfoId(model.getProductInfoId());
-                            cartItem.setProductType("CC");
-                            cartItem.setQuantity("1");
-                            cartItem.setUniqueId(id);
+                            cartItem.setOfferType("CC");
+                            cartItem.setProductQuantity("1");
+                            cartItem.setNote(id);
 
                             cookieTable.insertCookieInfo(cartItem);
                         }
@@ -4237,7 +4237,7 @@ public class ListingUiHelper implements
                         RestrictedProductDao restrictedDao = new RestrictedProductDao(activity);
                         if (restrictedDao.isRestricted(prodId)) {
                             int restrictedQuantity = restrictedDao.getRestrictedValue(prodId);
-                            int existingQuantity = AppUtils2.parseIntSafe(cookieSqliteVar.getSingleCookieInfo(prodId, prodId, "NO").getQuantity());
+                            int existingQuantity = AppUtils2.parseIntSafe(cookieSqliteVar.getSingleCookieInfo(prodId, prodId, "NO").getProductQuantity());
                             if (existingQuantity < restrictedQuantity) {
                                 manipulateCartHelper.manipulateCart(((ProductMainActivity) activity).getUserDetails().getMail(), prodId + "", "add", 1, "NO", "", "", ((ProductMainActivity) activity).getUserDetails().getAuth());
                             } else {
@@ -4370,7 +4370,7 @@ public class ListingUiHelper implements
     }
 
     @Override
-    public void onItemAction(int position) {
+    public void onVariantsClicked(int position) {
         openProductDetails(position, null);
     }
 
@@ -4596,7 +4596,7 @@ public class ListingUiHelper implements
     }
 
     @Override
-    public void showSnackBar(String msg1, boolean isSnackbar, String msg2) {
+    public void showFilterMessage(String msg1, boolean isSnackbar, String msg2) {
         Logger.getInstance().logError("ListingUiHelper", "onShowSnackBar:" + isSnackbar);
         if (isSnackbar) {
             Snackbar snackbar = Snackbar.make((CoordinatorLayout) activity.findViewById(R.id.coordinatorLayout), msg1, Snackbar.LENGTH_LONG);
@@ -4844,7 +4844,7 @@ public class ListingUiHelper implements
 
 
     @Override
-    public void onSortChanged(String sortValue, String sortOrder, String sortName) {
+    public void onSortSelected(String sortValue, String sortOrder, String sortName) {
 
         try {
             // Halts any fling so onScrolled stops running paging logic while the list is reset. A
@@ -5112,7 +5112,7 @@ public class ListingUiHelper implements
         }
     }
     @Override
-    public void onNetworkRetry(String categoryId) {
+    public void onViewAllClick(String categoryId) {
         // The dialog and overlay are hidden before the connectivity check, so they close even when
         // offline.
         drawerHelper.hideDialog();
@@ -5543,7 +5543,7 @@ public class ListingUiHelper implements
     }
 
     @Override
-    public void onItemAddToCart(int position) {
+    public void onShareClick(int position) {
         ListingProductModel plm = (ListingProductModel) this.productList.get(position);
         this.analyticsHelper.trackShare(this.pageTypeModel, plm, position, this.viewMode);
     }

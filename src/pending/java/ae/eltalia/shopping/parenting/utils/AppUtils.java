@@ -97,7 +97,7 @@ import app.common.DateUtils;
 import android.app.DatePickerDialog;
 
 import doseFilterType.DateSelectListener;
-import doseFilterType.TapTargetListener;
+import listeners.TapTargetListener;
 
 import eltalia.commonlibrary.api.network.model.CouponCode;
 
@@ -793,7 +793,7 @@ public abstract class AppUtils {
                 CookieTableMethods ctm = new CookieTableMethods(activity);
                 String comboUniqueId = "";
                 if (ctm.containsProduct("", cookie, "CC")) {
-                    comboUniqueId = ctm.getSingleCookieInfo("", cookie, "CC").getUniqueId();
+                    comboUniqueId = ctm.getSingleCookieInfo("", cookie, "CC").getNote();
                 } else {
                     comboUniqueId = generateUniqueId("CC");
                 }
@@ -906,7 +906,7 @@ public abstract class AppUtils {
                 CookieTableMethods ctm = new CookieTableMethods(activity);
                 String comboUniqueId = "";
                 if (ctm.containsProduct("", cookie, "CC")) {
-                    comboUniqueId = ctm.getSingleCookieInfo("", cookie, "CC").getUniqueId();
+                    comboUniqueId = ctm.getSingleCookieInfo("", cookie, "CC").getNote();
                 } else {
                     comboUniqueId = generateUniqueId("CC");
                 }
