@@ -5,7 +5,7 @@ import app.community3.CommunityAuthTokenRequestHelper;
 import app.community4.CommunityHeaderPrefs;
 import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
-import app.models.FetusDevelopment;
+import app.fetus.FetusDevelopment;
 import app.network.ResponseListener;
 import app.parsers.CysaVoFetusDevelopmentParser;
 
