@@ -1,0 +1,10 @@
+package app.resource;
+
+import ae.eltalia.shopping.parenting.R;
+
+/**
+ * Arrays that the code reads, given R's values.
+ */
+public abstract class ResourceIdsA {
+    public static final int resId = R.array.res_id;
+}
