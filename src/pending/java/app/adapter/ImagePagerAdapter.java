@@ -1,5 +1,6 @@
 package app.adapter;
 
+import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.ZoomViewNewActivity;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import ae.eltalia.shopping.parenting.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

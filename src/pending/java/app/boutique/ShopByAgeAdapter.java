@@ -1,5 +1,6 @@
 package app.boutique;
 
+import ae.eltalia.shopping.parenting.R;
 import app.common.AppUtils2;
 import app.common.ViewSizeUtils;
 import app.birthday.ImageLoadUtils;

@@ -1,5 +1,6 @@
 package app.common;
 
+import ae.eltalia.shopping.parenting.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import ae.eltalia.shopping.parenting.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Html;

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import ae.eltalia.shopping.parenting.R;
 import app.common.AppUtils2;
 import app.config3.AppController2;
 import app.models.CityFilterModel;

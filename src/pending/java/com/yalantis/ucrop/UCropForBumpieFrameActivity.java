@@ -1,5 +1,6 @@
 package com.yalantis.ucrop;
 
+import ae.eltalia.shopping.parenting.R;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package eltalia.parenting.app.community;
 
+import ae.eltalia.shopping.parenting.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package app.googlelogin;
 
+import ae.eltalia.shopping.parenting.R;
+
 /**
  * The string id is fixed once in the static initializer below.
  */

@@ -1,5 +1,7 @@
 package app.savedstate;
 
+import ae.eltalia.shopping.parenting.R;
+
 /**
  * Alias for the registry view id resource, readable without importing R.
  */

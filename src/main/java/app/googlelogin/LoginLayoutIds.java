@@ -1,5 +1,7 @@
 package app.googlelogin;
 
+import ae.eltalia.shopping.parenting.R;
+
 /**
  * Layout ids are fixed once in the static initializer below.
  */
