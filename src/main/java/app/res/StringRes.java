@@ -5,7 +5,7 @@ package app.res;
  */
 public abstract class StringRes {
     public static final int A2 = ae.eltalia.shopping.parenting.R.string.toolbar_title_7;
-    public static final int A4 = ae.eltalia.shopping.parenting.R.string.A4_2;
+    public static final int A4 = ae.eltalia.shopping.parenting.R.string.message_8;
     public static final int a7 = ae.eltalia.shopping.parenting.R.string.toolbar_title_9;
     public static final int A9 = ae.eltalia.shopping.parenting.R.string.toolbar_title_8;
     public static final int a9 = ae.eltalia.shopping.parenting.R.string.name_2;
@@ -388,12 +388,12 @@ public abstract class StringRes {
     public static final int historyDeleted = ae.eltalia.shopping.parenting.R.string.history_deleted;
     public static final int hours = ae.eltalia.shopping.parenting.R.string.hours;
     public static final int hover_my_memories = ae.eltalia.shopping.parenting.R.string.hover_my_memories;
-    public static final int i3 = ae.eltalia.shopping.parenting.R.string.i3_2;
+    public static final int i3 = ae.eltalia.shopping.parenting.R.string.toast_message_22;
     public static final int i7 = ae.eltalia.shopping.parenting.R.string.title_8;
     public static final int i8 = ae.eltalia.shopping.parenting.R.string.description_8;
     public static final int ia = ae.eltalia.shopping.parenting.R.string.more_4;
-    public static final int Ib = ae.eltalia.shopping.parenting.R.string.Ib_2;
-    public static final int ic = ae.eltalia.shopping.parenting.R.string.ic_2;
+    public static final int Ib = ae.eltalia.shopping.parenting.R.string.toast_message_4;
+    public static final int ic = ae.eltalia.shopping.parenting.R.string.toast_message_23;
     public static final int ic_follow = ae.eltalia.shopping.parenting.R.string.ic_follow;
     public static final int ic_following = ae.eltalia.shopping.parenting.R.string.ic_following;
     public static final int iconChecked = ae.eltalia.shopping.parenting.R.string.icon_checked;
@@ -404,7 +404,7 @@ public abstract class StringRes {
     public static final int iconSelected = ae.eltalia.shopping.parenting.R.string.icon_selected;
     public static final int iconUnchecked = ae.eltalia.shopping.parenting.R.string.icon_unchecked;
     public static final int iconUnselected = ae.eltalia.shopping.parenting.R.string.icon_unselected;
-    public static final int Id = ae.eltalia.shopping.parenting.R.string.toast_message_4;
+    public static final int Id = ae.eltalia.shopping.parenting.R.string.toast_message_16;
     public static final int image_type = ae.eltalia.shopping.parenting.R.string.image_type;
     public static final int imageAttachment = ae.eltalia.shopping.parenting.R.string.image_attachment;
     public static final int imageDialogTag = ae.eltalia.shopping.parenting.R.string.image_dialog_tag;
@@ -466,7 +466,7 @@ public abstract class StringRes {
     public static final int K2 = ae.eltalia.shopping.parenting.R.string.arrow_icon_3;
     public static final int k8 = ae.eltalia.shopping.parenting.R.string.type_14;
     public static final int ka = ae.eltalia.shopping.parenting.R.string.like_5;
-    public static final int kc = ae.eltalia.shopping.parenting.R.string.kc_2;
+    public static final int kc = ae.eltalia.shopping.parenting.R.string.toast_message_24;
     public static final int kick_summary_kicks = ae.eltalia.shopping.parenting.R.string.kick_summary_kicks;
     public static final int kick_summary_prefix = ae.eltalia.shopping.parenting.R.string.kick_summary_prefix;
     public static final int kick_summary_suffix = ae.eltalia.shopping.parenting.R.string.kick_summary_suffix;
@@ -574,7 +574,7 @@ public abstract class StringRes {
     public static final int max_kicks_title = ae.eltalia.shopping.parenting.R.string.max_kicks_title;
     public static final int maxKicksMessage = ae.eltalia.shopping.parenting.R.string.max_kicks_message;
     public static final int maxRemindersMessage = ae.eltalia.shopping.parenting.R.string.max_reminders_message;
-    public static final int Mb = ae.eltalia.shopping.parenting.R.string.Mb_2;
+    public static final int Mb = ae.eltalia.shopping.parenting.R.string.toast_message_17;
     public static final int mc = ae.eltalia.shopping.parenting.R.string.confirm_dialog_4;
     public static final int member_contest_empty_result_message = ae.eltalia.shopping.parenting.R.string.member_contest_empty_result_message;
     public static final int members = ae.eltalia.shopping.parenting.R.string.members;
@@ -635,7 +635,7 @@ public abstract class StringRes {
     public static final int na = ae.eltalia.shopping.parenting.R.string.header_title_3;
     public static final int native_ad_1 = ae.eltalia.shopping.parenting.R.string.native_ad_1;
     public static final int native_ad_3 = ae.eltalia.shopping.parenting.R.string.native_ad_3;
-    public static final int Nb = ae.eltalia.shopping.parenting.R.string.Nb_2;
+    public static final int Nb = ae.eltalia.shopping.parenting.R.string.toast_message_18;
     public static final int nb = ae.eltalia.shopping.parenting.R.string.show_more_4;
     public static final int Nc = ae.eltalia.shopping.parenting.R.string.error_3;
     public static final int nc = ae.eltalia.shopping.parenting.R.string.winners_label_3;
@@ -679,10 +679,10 @@ public abstract class StringRes {
     public static final int notificationDefaultMessage = ae.eltalia.shopping.parenting.R.string.notification_default_message;
     public static final int noWinnersMessage = ae.eltalia.shopping.parenting.R.string.no_winners_message;
     public static final int o2 = ae.eltalia.shopping.parenting.R.string.winners_label_4;
-    public static final int o4 = ae.eltalia.shopping.parenting.R.string.o4_2;
+    public static final int o4 = ae.eltalia.shopping.parenting.R.string.message_10;
     public static final int O7 = ae.eltalia.shopping.parenting.R.string.count_5;
     public static final int O8 = ae.eltalia.shopping.parenting.R.string.open_community_web_view_from_notification_4;
-    public static final int o9 = ae.eltalia.shopping.parenting.R.string.o9_2;
+    public static final int o9 = ae.eltalia.shopping.parenting.R.string.toast_message_25;
     public static final int ob = ae.eltalia.shopping.parenting.R.string.more_5;
     public static final int Oc = ae.eltalia.shopping.parenting.R.string.empty_5;
     public static final int ok = ae.eltalia.shopping.parenting.R.string.positive_button_2;
@@ -706,7 +706,7 @@ public abstract class StringRes {
     public static final int participantsLabel = ae.eltalia.shopping.parenting.R.string.participants_label;
     public static final int participate = ae.eltalia.shopping.parenting.R.string.participate;
     public static final int participated = ae.eltalia.shopping.parenting.R.string.participated;
-    public static final int Pc = ae.eltalia.shopping.parenting.R.string.Pc_2;
+    public static final int Pc = ae.eltalia.shopping.parenting.R.string.toast_message_19;
     public static final int Pd = ae.eltalia.shopping.parenting.R.string.action_3;
     public static final int pending_prefix = ae.eltalia.shopping.parenting.R.string.pending_prefix;
     public static final int pending_suffix = ae.eltalia.shopping.parenting.R.string.pending_suffix;
@@ -745,7 +745,7 @@ public abstract class StringRes {
     public static final int publishBlogWithTypeAction = ae.eltalia.shopping.parenting.R.string.publish_blog_with_type_action;
     public static final int Q2 = ae.eltalia.shopping.parenting.R.string.instruction_3;
     public static final int Q6 = ae.eltalia.shopping.parenting.R.string.icon_4;
-    public static final int q8 = ae.eltalia.shopping.parenting.R.string.q8_2;
+    public static final int q8 = ae.eltalia.shopping.parenting.R.string.toast_message_26;
     public static final int Qa = ae.eltalia.shopping.parenting.R.string.gender_7;
     public static final int qna_dfp_ad_unit_id = ae.eltalia.shopping.parenting.R.string.qna_dfp_ad_unit_id;
     public static final int qna_native_template_id = ae.eltalia.shopping.parenting.R.string.qna_native_template_id;
@@ -815,10 +815,10 @@ public abstract class StringRes {
     public static final int results_found_suffix = ae.eltalia.shopping.parenting.R.string.results_found_suffix;
     public static final int right = ae.eltalia.shopping.parenting.R.string.right;
     public static final int s2 = ae.eltalia.shopping.parenting.R.string.toolbar_title_10;
-    public static final int s3 = ae.eltalia.shopping.parenting.R.string.s3_2;
+    public static final int s3 = ae.eltalia.shopping.parenting.R.string.message_11;
     public static final int s_memory = ae.eltalia.shopping.parenting.R.string.s_memory;
     public static final int s_milestone_title = ae.eltalia.shopping.parenting.R.string.s_milestone_title;
-    public static final int Sa = ae.eltalia.shopping.parenting.R.string.Sa_2;
+    public static final int Sa = ae.eltalia.shopping.parenting.R.string.message_9;
     public static final int save = ae.eltalia.shopping.parenting.R.string.save;
     public static final int saveChangesMessage = ae.eltalia.shopping.parenting.R.string.save_changes_message;
     public static final int saveChangesNegative = ae.eltalia.shopping.parenting.R.string.save_changes_negative;
@@ -1000,7 +1000,7 @@ public abstract class StringRes {
     public static final int userBadgeLabel = ae.eltalia.shopping.parenting.R.string.user_badge_label;
     public static final int V = ae.eltalia.shopping.parenting.R.string.empty_6;
     public static final int V3 = ae.eltalia.shopping.parenting.R.string.toolbar_info_2;
-    public static final int v3 = ae.eltalia.shopping.parenting.R.string.v3_2;
+    public static final int v3 = ae.eltalia.shopping.parenting.R.string.message_12;
     public static final int V4 = ae.eltalia.shopping.parenting.R.string.comment_edit_hint_3;
     public static final int VACCINATION_EMAIL_TITLE = ae.eltalia.shopping.parenting.R.string.vaccination_email_title;
     public static final int vaccination_list_from = ae.eltalia.shopping.parenting.R.string.vaccination_list_from;
@@ -1028,19 +1028,19 @@ public abstract class StringRes {
     public static final int wordCountLabel = ae.eltalia.shopping.parenting.R.string.word_count_label;
     public static final int X1 = ae.eltalia.shopping.parenting.R.string.done_icon_2;
     public static final int x2 = ae.eltalia.shopping.parenting.R.string.ensure_logged_in_3;
-    public static final int Xc = ae.eltalia.shopping.parenting.R.string.Xc_2;
+    public static final int Xc = ae.eltalia.shopping.parenting.R.string.toast_message_20;
     public static final int xd = ae.eltalia.shopping.parenting.R.string.growth_date_2;
     public static final int Y = ae.eltalia.shopping.parenting.R.string.gender_8;
     public static final int y2 = ae.eltalia.shopping.parenting.R.string.ensure_logged_in_4;
     public static final int y7 = ae.eltalia.shopping.parenting.R.string.status_14;
     public static final int Y9 = ae.eltalia.shopping.parenting.R.string.weight_value_2;
-    public static final int Yc = ae.eltalia.shopping.parenting.R.string.Yc_2;
-    public static final int yc = ae.eltalia.shopping.parenting.R.string.yc_2;
+    public static final int Yc = ae.eltalia.shopping.parenting.R.string.toast_message_21;
+    public static final int yc = ae.eltalia.shopping.parenting.R.string.message_13;
     public static final int yes = ae.eltalia.shopping.parenting.R.string.confirm_dialog_6;
     public static final int z0 = ae.eltalia.shopping.parenting.R.string.title_text_2;
     public static final int Z1 = ae.eltalia.shopping.parenting.R.string.status_11;
-    public static final int z2 = ae.eltalia.shopping.parenting.R.string.z2_2;
+    public static final int z2 = ae.eltalia.shopping.parenting.R.string.text_2;
     public static final int Z6 = ae.eltalia.shopping.parenting.R.string.type_12;
     public static final int Zb = ae.eltalia.shopping.parenting.R.string.points_4;
-    public static final int zc = ae.eltalia.shopping.parenting.R.string.zc_2;
+    public static final int zc = ae.eltalia.shopping.parenting.R.string.message_14;
 }
