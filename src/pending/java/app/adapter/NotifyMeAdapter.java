@@ -29,12 +29,12 @@ import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.core.AppManager;
 import app.app.interfaces.ItemActionListener;
-import app.app.like.LikeActionListener;
+import com.like.LikeActionListener;
 import app.log.Logger;
 import app.model3.ProductDetailIntentModel;
 import app.model7.NotifyMeModel;
 import app.models.ShortListDataModel;
-import app.app.shortlist.LikeStateListener;
+import doseFilterType.LikeStateListener;
 
 public class NotifyMeAdapter extends RecyclerView.Adapter {
 
@@ -339,7 +339,7 @@ public class NotifyMeAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onLike(LikeButton likeButton) {
+        public void liked(LikeButton likeButton) {
 
             button.setEnabled(true);
 
@@ -377,7 +377,7 @@ public class NotifyMeAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onUnlike(LikeButton likeButton) {
+        public void unLiked(LikeButton likeButton) {
             Logger.getInstance().logError("AccNotifyMeRecyclerAdapter", "unLiked");
             button.setEnabled(true);
 
@@ -412,18 +412,18 @@ public class NotifyMeAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void markLiked() {
+        public void onLiked() {
             button.setLiked(true);
         }
 
         @Override
-        public void markUnliked() {
+        public void onUnliked() {
             button.setLiked(false);
         }
 
         @Override
-        public void markUnlikedAgain() {
-            // Behaves the same as markUnliked.
+        public void onLikeFailed() {
+            // Behaves the same as onUnliked.
             button.setLiked(false);
         }
     }

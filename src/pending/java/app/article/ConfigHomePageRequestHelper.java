@@ -41,14 +41,14 @@ public class ConfigHomePageRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onResponseError(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         listener.onError(error, errorCode);
     }
 
     public void requestBanner() {
 
         String url = ApiEndpoints.getInstance().communityHomeConfig();
-        X2.a_2 retryPolicy = new X2.a_2(20000, 5, 1);
+        com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(20000, 5, 1);
         Logger.getInstance().logVerbose(tag, "makeBannerRequest");
         apiClient.sendJsonRequest(0, url, null, this, null, retryPolicy, tag);
     }
@@ -68,7 +68,7 @@ public class ConfigHomePageRequestHelper implements ResponseListener {
             });
         } else {
             // A null body goes through the same error path, with code 20.
-            onResponseError("Response Null", 20);
+            onError("Response Null", 20);
         }
     }
 }

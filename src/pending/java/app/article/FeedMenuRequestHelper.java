@@ -35,7 +35,7 @@ public class FeedMenuRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onResponseError(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         listener.onError(errorCode, error);
     }
 
@@ -44,7 +44,7 @@ public class FeedMenuRequestHelper implements ResponseListener {
      */
     public void requestMagazine() {
         String url = ApiEndpoints.getInstance().magazineUrl();
-        X2.a_2 retryPolicy = new X2.a_2(20000, 5, 1);
+        com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(20000, 5, 1);
 
         Logger.getInstance().logVerbose("CommunityFeedMenuRequest", "makeCommunityMagazineRequest");
         RequestHandler.getInstance().sendJsonRequest(0, url, null, this, null, retryPolicy, "CommunityFeedMenuRequest");
@@ -52,8 +52,8 @@ public class FeedMenuRequestHelper implements ResponseListener {
 
     public void requestBanner() {
 
-        String url = ApiEndpoints.getInstance().communityFeedMenu();
-        X2.a_2 retryPolicy = new X2.a_2(20000, 5, 1);
+        String url = ApiEndpoints.getInstance().communityMenuJson();
+        com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(20000, 5, 1);
 
         Logger.getInstance().logVerbose("CommunityFeedMenuRequest", "makeBannerRequest");
         RequestHandler.getInstance().sendJsonRequest(0, url, null, this, null, retryPolicy, "CommunityFeedMenuRequest");
@@ -73,7 +73,7 @@ public class FeedMenuRequestHelper implements ResponseListener {
                 }
             });
         } else {
-            onResponseError(error, 0);
+            onError(error, 0);
         }
     }
 

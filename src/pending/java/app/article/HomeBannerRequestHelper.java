@@ -40,13 +40,13 @@ public class HomeBannerRequestHelper implements ResponseListener {
     }
 
     private void requestBanner(String url) {
-        X2.a_2 retryPolicy = new X2.a_2(20000, 5, 1);
+        com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(20000, 5, 1);
         Logger.getInstance().logVerbose(tag, "makeBannerRequest");
         apiClient.sendJsonRequest(0, url, null, this, null, retryPolicy, tag);
     }
 
     @Override
-    public void onResponseError(String error, int errorCode) {
+    public void onError(String error, int errorCode) {
         listener.onError(error, errorCode);
     }
 
@@ -65,7 +65,7 @@ public class HomeBannerRequestHelper implements ResponseListener {
                     Logger.getInstance().logVerbose(tag, "Parsing Error");
                     // Parser failures arrive with the parser's own code and the fixed text
                     // "Parsing Error".
-                    onResponseError("Parsing Error", errorcode);
+                    HomeBannerRequestHelper.this.onError("Parsing Error", errorcode);
                 }
             });
         }

@@ -1,14 +1,14 @@
 package app.cardui;
 
 import app.logging3.LogUtils;
-import app.navigation.OrderDataCache;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import app.util.LazyHolderBase;
 
 import kotlin.Lazy;
-import kotlin.collections.p_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,8 +32,8 @@ public final class CardUiManager {
     @Nullable
     private final CardUiHandler initHandler() {
         // Reading handlerLazy runs CardUiLoader and so the class probe in loadHandler; its result,
-        // null, is what reaches OrderDataCache.
-        OrderDataCache.put(handlerLazy.getValue());
+        // null, is what reaches Intrinsics.checkNotNull.
+        Intrinsics.checkNotNull(handlerLazy.getValue());
         return null;
     }
 
@@ -59,6 +59,6 @@ public final class CardUiManager {
         // Only run for its side effect of touching the lazy handler; the returned list does not
         // depend on it.
         initHandler();
-        return p_2.k();
+        return CollectionsKt.emptyList();
     }
 }

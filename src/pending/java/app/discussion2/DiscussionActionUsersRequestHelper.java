@@ -83,7 +83,7 @@ public class DiscussionActionUsersRequestHelper implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onResponse(Object object) {
         JSONObject response = (JSONObject) object;
         handleResponse(response);
     }
@@ -118,7 +118,7 @@ public class DiscussionActionUsersRequestHelper implements ResponseListener {
         } else if (type == 2) {
             url = ApiEndpoints.getInstance().participantUsers();
         } else if (type == 5) {
-            url = ApiEndpoints.getInstance().blogLikeUser();
+            url = ApiEndpoints.getInstance().bloggetlikeuser();
         }
 
         if (params != null && url != null) {

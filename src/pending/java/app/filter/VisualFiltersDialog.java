@@ -11,7 +11,7 @@ import app.core.AppManager;
 import app.filter3.FilterDataObject;
 import app.filter3.FilterGroup;
 import app.filter3.FilterOption;
-import app.listing.ClickCallback;
+import listeners.ClickCallback;
 import app.log.Logger;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
@@ -350,7 +350,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
 
         // Nothing is tracked when neither gender nor age is selected.
         if (gaLable != null && gaLable.trim().length() > 0) {
-            AnalyticsTracker.trackScreenDimension(pageSource, 10, gaLable + trackGAValue);
+            AnalyticsTracker.trackScreenNameWithDimension(pageSource, 10, gaLable + trackGAValue);
         }
     }
 
@@ -756,7 +756,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
     }
 
     @Override
-    public void onRippleComplete(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         switch (rippleView.getId()) {
             case R.id.rip_apply:
                 if (AppUtils2.isNetworkAvailable(context)) {
@@ -801,7 +801,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
                 // The preference is saved before applying. applyFilters then either applies or
                 // dismisses according to the current applyPending.
                 AppUtils2.saveBooleanPref(context, "FilterDialog", Boolean.TRUE);
-                AnalyticsTracker.trackScreenDimension("filter_bottom_default_dontprompt" + "|" + "cat-" + categoryId + "|scat-" + subCategoryId, 10, "filter_bottom_default_dontprompt");
+                AnalyticsTracker.trackScreenNameWithDimension("filter_bottom_default_dontprompt" + "|" + "cat-" + categoryId + "|scat-" + subCategoryId, 10, "filter_bottom_default_dontprompt");
                 applyFilters();
                 break;
         }

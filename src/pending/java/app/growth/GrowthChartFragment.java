@@ -1,4 +1,5 @@
 package app.growth;
+import app.common.AppUtils2;
 
 import app.model2.GrowthChartMaxValueModel;
 import app.model2.GrowthChartModel;
@@ -41,7 +42,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import app.chart.GrowthMarkerView;
 import app.chart.WholeNumberAxisFormatter;
-import app.log.LogUtils;
+import app.log.Logger;
 import app.res.R;
 import analytics.IntentUtils;
 
@@ -98,7 +99,7 @@ public class GrowthChartFragment extends Fragment {
      * Build a configured fragment instance with required chart data and metadata.
      */
     public static GrowthChartFragment newInstance(GrowthChartModel growthChartModel, int type, String child_id, String childAge, String gender, String childDOB, String childName, GrowthDetailModel growthDetailModel, boolean showPopup, String stageId, String stagePreSelectedDate) {
-        LogUtils.getInstance().debug("GrowthChartFragment>>" + type, "getInstance() called with: growthChartModel = [" + growthChartModel + "], type = [" + type + "], child_id = [" + child_id + "], gender = [" + gender + "], childDOB = [" + childDOB + "], growthDetailModel = [" + growthDetailModel + "], showPopup = [" + showPopup + "]");
+        Logger.getInstance().debug("GrowthChartFragment>>" + type, "getInstance() called with: growthChartModel = [" + growthChartModel + "], type = [" + type + "], child_id = [" + child_id + "], gender = [" + gender + "], childDOB = [" + childDOB + "], growthDetailModel = [" + growthDetailModel + "], showPopup = [" + showPopup + "]");
         GrowthChartFragment fragment = new GrowthChartFragment();
         Bundle args = new Bundle();
         args.putParcelable(GrowthChartFragment.RANGE_VALUES_KEY, growthChartModel);
@@ -261,8 +262,8 @@ public class GrowthChartFragment extends Fragment {
         // apart.
         logTag = logTag + ">>" + growthType;
 
-        LogUtils.getInstance().error(logTag, "mStagePreSelectedDate: " + mStagePreSelectedDate + " >> mShowPopup: " + mShowPopup);
-        LogUtils.getInstance().debug(logTag, "onCreateView mGrowthChartModel " + growthType);
+        Logger.getInstance().error(logTag, "mStagePreSelectedDate: " + mStagePreSelectedDate + " >> mShowPopup: " + mShowPopup);
+        Logger.getInstance().debug(logTag, "onCreateView mGrowthChartModel " + growthType);
         growthDetailModel = args.getParcelable(GrowthChartFragment.GROWTH_DETAIL_MODEL_KEY);
         // The maximum values feed the upper band and the minimum values the lower band.
         percentileList = growthChartModel.getMaximumValues();
@@ -324,7 +325,7 @@ public class GrowthChartFragment extends Fragment {
             }
         }
 
-        LogUtils.getInstance().debug(logTag, "Entries: " + measuredEntries.toString());
+        Logger.getInstance().debug(logTag, "Entries: " + measuredEntries.toString());
         return measuredEntries;
 
     }
@@ -470,7 +471,7 @@ public class GrowthChartFragment extends Fragment {
         yAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         yAxis.setValueFormatter(new WholeNumberAxisFormatter(type));
 
-        LogUtils.getInstance().error(logTag, "mChart" + chart.toString());
+        Logger.getInstance().error(logTag, "mChart" + chart.toString());
         chart.invalidate();
         // Header labels are filled before the datasets are built; they read the model directly,
         // not the chart entries.
@@ -488,8 +489,8 @@ public class GrowthChartFragment extends Fragment {
         if (growthDetailModel != null) {
             // The detail date is epoch seconds formatted to dd-MMM-yyyy, so childDOB must use the
             // same pattern for the month difference to be computed.
-            int monthDiff = AppUtils.getMonthsBetween(AppUtils.formatEpochSeconds(growthDetailModel.getDate(), "dd-MMM-yyyy"), childDOB, "dd-MMM-yyyy");
-            LogUtils.getInstance().debug(logTag, "$$$$" + growthDetailModel.getDate() + "---" + childDOB + "  monthDiff : " + monthDiff);
+            int monthDiff = AppUtils2.getMonthsBetween(AppUtils2.formatEpochSeconds(growthDetailModel.getDate(), "dd-MMM-yyyy"), childDOB, "dd-MMM-yyyy");
+            Logger.getInstance().debug(logTag, "$$$$" + growthDetailModel.getDate() + "---" + childDOB + "  monthDiff : " + monthDiff);
             switch (type) {
                 case 0:
                     highlightPoint(monthDiff, Float.parseFloat(growthDetailModel.getWeight()), type);
@@ -648,7 +649,7 @@ public class GrowthChartFragment extends Fragment {
             unitText.setText("(" + getString(R.string.gh_weight).toLowerCase() + ")");
 
             for (int i = lastIndex; i >= 0; i--) {
-                if (AppUtils.parseDoubleSafe(growthChartModel.getMeasurement().get(i).getWeight()) == 0) {
+                if (AppUtils2.parseDoubleSafe(growthChartModel.getMeasurement().get(i).getWeight()) == 0) {
                     if (i == 0) {
                         latestContainer.setVisibility(View.GONE);
                     }
@@ -658,7 +659,7 @@ public class GrowthChartFragment extends Fragment {
 
                 // Weight is shown with 2 decimals; height and head circumference below use 1
                 // decimal plus an inch conversion.
-                latestValueText.setText(AppUtils.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyyy") + " : " + AppUtils.formatDecimal(AppUtils.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getWeight()) , 2) + getString(R.string.gh_weight));
+                latestValueText.setText(AppUtils2.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyyy") + " : " + AppUtils2.formatDecimal(AppUtils2.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getWeight()) , 2) + getString(R.string.gh_weight));
                 break;
             }
 
@@ -670,15 +671,15 @@ public class GrowthChartFragment extends Fragment {
             unitText.setText("(" + getString(R.string.gh_prev_units).toUpperCase() + ")");
 
             for (int i = lastIndex; i >= 0; i--) {
-                if (AppUtils.parseDoubleSafe(growthChartModel.getMeasurement().get(i).getHeight()) == 0) {
+                if (AppUtils2.parseDoubleSafe(growthChartModel.getMeasurement().get(i).getHeight()) == 0) {
                     if (i == 0) {
                         latestContainer.setVisibility(View.GONE);
                     }
                     continue;
                 }
                 latestContainer.setVisibility(View.VISIBLE);
-                latestValueText.setText(AppUtils.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyy") + " : " + AppUtils.formatDecimal(AppUtils.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getHeight()) , 1) + " " + getString(R.string.gh_prev_units).toUpperCase() +
-                        " (" + AppUtils.formatDecimal(AppUtils.parseDoubleSafe("" + AppUtils.convertCmToInch(growthChartModel.getMeasurement().get(i).getHeight())), 1) + getString(R.string.gh_inch_abb) + " )");
+                latestValueText.setText(AppUtils2.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyy") + " : " + AppUtils2.formatDecimal(AppUtils2.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getHeight()) , 1) + " " + getString(R.string.gh_prev_units).toUpperCase() +
+                        " (" + AppUtils2.formatDecimal(AppUtils2.parseDoubleSafe("" + AppUtils2.convertCmToInch(growthChartModel.getMeasurement().get(i).getHeight())), 1) + getString(R.string.gh_inch_abb) + " )");
                 break;
             }
         } else if (type == 2) {
@@ -689,15 +690,15 @@ public class GrowthChartFragment extends Fragment {
             unitText.setText("(" + getString(R.string.gh_prev_units).toUpperCase() + ")");
 
             for (int i = lastIndex; i >= 0; i--) {
-                if (AppUtils.parseDoubleSafe(growthChartModel.getMeasurement().get(i).getCircumference()) == 0) {
+                if (AppUtils2.parseDoubleSafe(growthChartModel.getMeasurement().get(i).getCircumference()) == 0) {
                     if (i == 0) {
                         latestContainer.setVisibility(View.GONE);
                     }
                     continue;
                 }
                 latestContainer.setVisibility(View.VISIBLE);
-                latestValueText.setText(AppUtils.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyyy") + " : " + AppUtils.formatDecimal(AppUtils.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getCircumference()) , 1) + " " + getString(R.string.gh_prev_units).toUpperCase() +
-                        " (" + AppUtils.formatDecimal(AppUtils.parseDoubleSafe("" + AppUtils.convertCmToInch(growthChartModel.getMeasurement().get(i).getCircumference())), 1) + getString(R.string.gh_inch_abb) + " )");
+                latestValueText.setText(AppUtils2.formatEpochSeconds(growthChartModel.getMeasurement().get(i).getDate(), "dd MMM yyyy") + " : " + AppUtils2.formatDecimal(AppUtils2.parseDoubleSafe("" + growthChartModel.getMeasurement().get(i).getCircumference()) , 1) + " " + getString(R.string.gh_prev_units).toUpperCase() +
+                        " (" + AppUtils2.formatDecimal(AppUtils2.parseDoubleSafe("" + AppUtils2.convertCmToInch(growthChartModel.getMeasurement().get(i).getCircumference())), 1) + getString(R.string.gh_inch_abb) + " )");
                 break;
             }
         }

@@ -6,10 +6,9 @@ import sheets.SortSheetHelper;
 
 import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;
-import common.CartCountPreference;
-import common.CommonUtils;
-import common.DialogUtils;
-import common.LanguageUtils;
+import app.common.CartPrefs;
+import app.common.AppUtils2;
+import app.common.DialogUtils;
 import app.common.ViewSizeUtils;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
@@ -55,11 +54,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import config.Constants;
-import config.FilterSource;
-import config.ImageUrlHelper;
+import app.config.UrlConfig;
 import config.JsonUtils;
-import config.RemoteConfig;
-import config.UserPreferences;
+import app.config.AppConfig;
+import app.config.UserProfile;
 
 import eltalia.commonlibrary.ae.app.utils.FcIconFontFace;
 import eltalia.commonlibrary.ae.app.utils.IconFontFace;
@@ -107,11 +105,11 @@ import callbacks.SortListener;
 import app.log.Logger;
 import decoration.ItemSpacingDecoration;
 import app.model3.ProductDetailIntentModel;
-import navigation.TrackingParam;
+import app.model3.KeyValueModel;
 import app.config.ProductSource;
 import analytics.CartAnalytics;
 import app.analytics5.FirebaseAnalyticsHelper;
-import app.AppController;
+import app.config3.AppController2;
 import app.core.AppManager;
 import cartdb.CartDatabase;
 import cartdb.CartStore;
@@ -122,7 +120,7 @@ import cartmodels.CartRecord;
 import cartmodels.ProductLinkModel;
 import productmodels.ProductPageModel;
 import results.ProductResults;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Drives the search listing screen. It loads pages of products, rebuilds the filter groups from
@@ -424,17 +422,17 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                                 // prefix string plus "30%" (from substring(3)). Arabic shows the
                                 // prefix string plus " %30" (the trailing % dropped).
                                 if (discountLabel.contains("1%-")) {
-                                    if (AppController.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
-                                        discountLabel = AppController.cacheHelper.getString(2131889388) + " %" + discountLabel.substring(3, discountLabel.length() - 1);
+                                    if (AppController2.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
+                                        discountLabel = AppController2.cacheHelper.getString(2131889388) + " %" + discountLabel.substring(3, discountLabel.length() - 1);
                                     } else {
-                                        discountLabel = AppController.cacheHelper.getString(2131889388) + " " + discountLabel.substring(3);
+                                        discountLabel = AppController2.cacheHelper.getString(2131889388) + " " + discountLabel.substring(3);
                                     }
                                 } else if (discountLabel.contains("%-100")) {
                                     discountLabel = discountLabel.trim();
-                                    if (AppController.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
-                                        discountLabel = AppController.cacheHelper.getString(2131888480) + " %" + discountLabel.substring(0, 2);
+                                    if (AppController2.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
+                                        discountLabel = AppController2.cacheHelper.getString(2131888480) + " %" + discountLabel.substring(0, 2);
                                     } else
-                                        discountLabel = AppController.cacheHelper.getString(2131888480) + " " + discountLabel.substring(0, 3);
+                                        discountLabel = AppController2.cacheHelper.getString(2131888480) + " " + discountLabel.substring(0, 3);
                                 }
                                 if (filterName.equals("")) {
                                     filterName = discountLabel;
@@ -461,7 +459,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                             }
                         }
                     } else if (selectedValues[i].equalsIgnoreCase(filterValueItem.getOptionName())) {
-                        String priceLabel = CommonUtils.getCurrencySymbol();
+                        String priceLabel = AppUtils2.getCnid();
                         // The comma in a price name is replaced by a localized separator string
                         // and the brackets by spaces. For example, "[100,200]" becomes the
                         // currency symbol, then " 100", the separator, and "200 ".
@@ -1036,9 +1034,9 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     private void trackProductClick(ImageView view, int index) {
         ListingProductModel product = (ListingProductModel) productItems.get(index);
         boolean premium = product.getPremium().equals("1");
-        String imagePath = ImageUrlHelper.getInstance().getProductImageUrl(product.getProductId(), true);
+        String imagePath = UrlConfig.getInstance().getThumbImagePath(product.getProductId(), true);
         if (product.getOfferType().equalsIgnoreCase("combooffer")) {
-            imagePath = ImageUrlHelper.getInstance().getComboImageUrl(product.getProductInfoId());
+            imagePath = UrlConfig.getInstance().getComboImageUrl(product.getProductInfoId());
         }
         ProductSource pageSource = null;
 
@@ -1184,7 +1182,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             sortingEvent = "ListingPageView-Search";
         }
         sortingEvent += "|Cat-" + pageTypeModel.getProdCat() + "|SCat-" + formatSubCatId(pageTypeModel.getSubCatId()) + "|Bd-" + formatBrandId(pageTypeModel.getBrandId()) + "|View-" + viewTypeLabel(viewType) + searchTerm;
-        filtersDialog = new QuickFilterView(activity, this, false, bottomBar, FilterSource.SEARCH, pageTypeModel, searchScreenType, sortingEvent);
+        filtersDialog = new QuickFilterView(activity, this, false, bottomBar, ProductSource.SEARCH, pageTypeModel, searchScreenType, sortingEvent);
     }
 
     private void bindViews() {
@@ -1265,7 +1263,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 }
                 Logger.getInstance().logError(cartTag, "pageNo = " + pager.pageNo + ", lastPageNo = " + lastPageNo);
                 if (pager.pageNo < lastPageNo) {
-                    if (CommonUtils.isNetworkAvailable(activity)) {
+                    if (AppUtils2.isNetworkAvailable(activity)) {
                         networkView.setVisibility(View.GONE);
                         errorRetryCount = 0;
                         loadProductsFromModel();
@@ -1419,7 +1417,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 }
             }
         });
-        if (CommonUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             colorRequester.execute();
             swatchDialog.show();
             swatchProgress.setVisibility(View.VISIBLE);
@@ -1489,7 +1487,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 showYmalSheet(products, activity.getString(2131889350));
             }
         });
-        if (CommonUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             ymlRequester.execute();
             swatchDialog.show();
             AnalyticsTracker.trackGaEvent("ymal_open", "Cat-|scat-|bd-", "", "", analyticsTracker.getScreenName());
@@ -1659,7 +1657,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         }
         List cartItems = store.getCartItems();
         try {
-            new CartCountPreference(activity).setCartCount("" + cartItems.size());
+            new CartPrefs(activity).setCartProductCount("" + cartItems.size());
             broadcastCartCount("" + cartItems.size());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1682,7 +1680,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      */
     private void addProductToCart(int index) {
         ListingProductModel product = (ListingProductModel) productResults.getList().get(index);
-        boolean loggedIn = UserPreferences.getInstance(activity).isLoggedIn();
+        boolean loggedIn = UserProfile.getInstance(activity).isLoggedIn();
         if (loggedIn) {
             if (product.getOfferType().equalsIgnoreCase("combooffer")) {
                 // The combo is refused only when it is both in the saved combo ids and already in
@@ -1704,7 +1702,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                             cartDatabase.update(record);
                             groupId = record.getGroupId();
                         } catch (Exception e) {
-                            AnalyticsTracker.logException(e);
+                            AnalyticsTracker.trackException(e);
                             e.printStackTrace();
                         }
                     } else {
@@ -1731,12 +1729,12 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                             public void onManipulateCartSuccess(CartStatusModel statusModel) {
                                 if (statusModel.isSuccess()) {
                                     new AddToCartTracker(activity, SearchListingUiHelper.this)
-                                            .track(UserPreferences.getInstance(activity).getUserId(), comboProductId, product.getDiscount(), "combo",
-                                                    UserPreferences.getInstance(activity).getSessionToken());
+                                            .track(UserProfile.getInstance(activity).getUserId(), comboProductId, product.getDiscount(), "combo",
+                                                    UserProfile.getInstance(activity).getSessionToken());
                                 }
                             }
                         };
-                        new ManipulateCartRequest(activity, comboCallback).manipulateCart(UserPreferences.getInstance(activity).getUserId(), "" + comboProductId, "add", quantity, cartReference, groupId, "", UserPreferences.getInstance(activity).getSessionToken());
+                        new ManipulateCartRequest(activity, comboCallback).manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + comboProductId, "add", quantity, cartReference, groupId, "", UserProfile.getInstance(activity).getSessionToken());
                     }
                     trackAddToCart(product, index);
                     AppUtils.addToCartIds(activity, cartStore, product.getProductInfoId());
@@ -1767,7 +1765,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                         trackAddToCart(product, index);
                         if (statusModel.isSuccess()) {
                             new AddToCartTracker(activity, SearchListingUiHelper.this)
-                                    .track(UserPreferences.getInstance(activity).getUserId(), productId, product.getDiscount(), "product", UserPreferences.getInstance(activity).getSessionToken());
+                                    .track(UserProfile.getInstance(activity).getUserId(), productId, product.getDiscount(), "product", UserProfile.getInstance(activity).getSessionToken());
                         }
                     }
                 };
@@ -1780,17 +1778,17 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                     if (maxQuantityStore.hasLimit(productId)) {
                         int limit = maxQuantityStore.getLimit(productId);
                         if (Integer.parseInt(cartDatabase.getItem(productId, productId, "NO").getQuantity()) < limit) {
-                            cartRequest.manipulateCart(UserPreferences.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserPreferences.getInstance(activity).getSessionToken());
+                            cartRequest.manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserProfile.getInstance(activity).getSessionToken());
                         } else {
                             String message = limit > 1 ? activity.getString(2131888909) + limit + activity.getString(2131888910)
                                     : activity.getString(2131888909) + limit + activity.getString(2131888911);
                             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        cartRequest.manipulateCart(UserPreferences.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserPreferences.getInstance(activity).getSessionToken());
+                        cartRequest.manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserProfile.getInstance(activity).getSessionToken());
                     }
                 } else {
-                    cartRequest.manipulateCart(UserPreferences.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserPreferences.getInstance(activity).getSessionToken());
+                    cartRequest.manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserProfile.getInstance(activity).getSessionToken());
                 }
             }
         } else {
@@ -2055,7 +2053,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      * onSearchFailure to treat this as a filter change.
      */
     private void reloadWithBundle(Bundle bundle) {
-        if (!CommonUtils.isNetworkAvailable(activity)) {
+        if (!AppUtils2.isNetworkAvailable(activity)) {
             Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -2362,14 +2360,14 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         new HashMap<>().put("search_term", pageTypeModel.getSearchstring());
         trackingParams = new ArrayList<>();
         Logger.getInstance().logError("SearchListingUiHelper", "Search Term:" + pageTypeModel.getSearchstring());
-        TrackingParam searchTermParam = new TrackingParam("searchterm", pageTypeModel.getSearchstring());
-        TrackingParam cnidParam = new TrackingParam("cnid", AppController.getInstance().getCnidValue());
+        KeyValueModel searchTermParam = new KeyValueModel("searchterm", pageTypeModel.getSearchstring());
+        KeyValueModel cnidParam = new KeyValueModel("cnid", AppController2.getInstance().getCnidValue());
         trackingParams.add(searchTermParam);
         trackingParams.add(cnidParam);
     }
 
     private static String getLanguageName() {
-        if (LanguageUtils.getLanguageCode().equalsIgnoreCase("ar")) {
+        if (app.common.AppUtils.getLanguageCode().equalsIgnoreCase("ar")) {
             return "arabic";
         }
         return "english";
@@ -2902,7 +2900,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
 
     @Override
     public void onSearchTermSubmitted(String query) {
-        if (CommonUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             trackPageView(query);
             clearFilterValues();
             collectFilterParams();
@@ -2945,7 +2943,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      * requested.
      */
     public void loadInitialProducts() {
-        if (!CommonUtils.isNetworkAvailable(activity)) {
+        if (!AppUtils2.isNetworkAvailable(activity)) {
             disableControls();
             showNetworkError();
             return;
@@ -3012,7 +3010,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      */
     public void onYmalProductClicked(YmalProductModel ymalProduct) {
         ProductLinkModel linkModel = new ProductLinkModel();
-        if (CommonUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             if (ymalProduct.getComboId().equals("")) {
                 linkModel.setCombo(false);
                 linkModel.setProductId(String.valueOf(ymalProduct.getProductId()));
@@ -3100,7 +3098,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 try {
                     AnalyticsTracker.trackGaEvent(
                             "Listing Page Clicks|TAT|Apply Pincode|Deliverable",
-                            "Select Location-" + UserPreferences.getInstance().getPincode() + "," + UserPreferences.getInstance().getCityName(),
+                            "Select Location-" + UserProfile.getInstance().getPincode() + "," + UserProfile.getInstance().getCityName(),
                             "",
                             "",
                             analyticsTracker.getScreenName()
@@ -3112,7 +3110,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 try {
                     AnalyticsTracker.trackGaEvent(
                             "Listing Page Clicks|TAT|Apply Pincode|No Deliverable",
-                            "Select Location-" + UserPreferences.getInstance().getPincode() + "," + UserPreferences.getInstance().getCityName(),
+                            "Select Location-" + UserProfile.getInstance().getPincode() + "," + UserProfile.getInstance().getCityName(),
                             "",
                             "",
                             analyticsTracker.getScreenName()
@@ -3476,7 +3474,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
 
     @Override
     public void onSortChanged(String sortField, String sortOrder, String displayName) {
-        if (CommonUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             applySort(sortField, sortOrder, displayName);
         } else {
             Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
@@ -3495,7 +3493,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     public void broadcastCartCount(String count) {
         Intent intent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
         intent.putExtra("count", "" + count);
-        LocalBroadcaster.getInstance(activity).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     /**
@@ -3559,7 +3557,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         params.putString("language_selected", getLanguageName());
         params.putString("site_type", "");
         params.putString("page_url", "");
-        params.putString("cnid", AppController.getInstance().getCnidValue());
+        params.putString("cnid", AppController2.getInstance().getCnidValue());
 
         FirebaseAnalyticsHelper.sendFirebaseEvent(activity, "personalize_add_details_clicked", params, "onAddDetailsClick");
 
@@ -3623,7 +3621,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 if (totalItemCount - (productAdapter != null ? getTotalBannerCount() : 0) >= ListingTypeUrlBuilder.pageSize
                         && firstVisibleItem + childCount == totalItemCount) {
                     if (!isLoadingMore && pager.pageNo < lastPageNo) {
-                        if (!CommonUtils.isNetworkAvailable(activity)) {
+                        if (!AppUtils2.isNetworkAvailable(activity)) {
                             loadMoreButton.setVisibility(View.INVISIBLE);
                             networkView.setVisibility(View.VISIBLE);
                             footerText.setVisibility(View.GONE);
@@ -3645,10 +3643,10 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                         // instead, and only while more results exist (pageNo * pageSize <
                         // totalFound). A blank value or a parse error falls back to loading the
                         // next page.
-                        String pageLoadIterations = RemoteConfig.getInstance().getPageNumbers();
+                        String pageLoadIterations = AppConfig.getInstance().getStopPageNumbers();
                         if (!pageLoadIterations.equalsIgnoreCase("")) {
                             try {
-                                if (!Arrays.asList(RemoteConfig.getInstance().getPageNumbers().split(",")).contains("" + pager.pageNo)) {
+                                if (!Arrays.asList(AppConfig.getInstance().getStopPageNumbers().split(",")).contains("" + pager.pageNo)) {
                                     loadNextPage();
                                 } else if (pager.pageNo * ListingTypeUrlBuilder.pageSize < totalFound) {
                                     loadMoreButton.setVisibility(View.INVISIBLE);
@@ -3686,7 +3684,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             // remain.
             case 2131362079:
                 if (pager.pageNo < lastPageNo) {
-                    if (!CommonUtils.isNetworkAvailable(activity)) {
+                    if (!AppUtils2.isNetworkAvailable(activity)) {
                         loadMoreButton.setVisibility(View.INVISIBLE);
                         networkView.setVisibility(View.VISIBLE);
                         footerText.setVisibility(View.GONE);
@@ -3705,7 +3703,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 }
                 Logger.getInstance().logError(cartTag, "pageNo = " + pager.pageNo + ", lastPageNo = " + lastPageNo);
                 if (pager.pageNo < lastPageNo) {
-                    if (CommonUtils.isNetworkAvailable(activity)) {
+                    if (AppUtils2.isNetworkAvailable(activity)) {
                         errorRetryCount = 0;
                         loadProductsFromModel();
                     } else {
@@ -3881,7 +3879,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 updateViewIcon();
                 break;
             case 2131364101:
-                if (!CommonUtils.isNetworkAvailable(activity)) {
+                if (!AppUtils2.isNetworkAvailable(activity)) {
                     Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -3891,7 +3889,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 requestFirstPage();
                 break;
             case 2131364161:
-                if (!CommonUtils.isNetworkAvailable(activity)) {
+                if (!AppUtils2.isNetworkAvailable(activity)) {
                     Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
                     return;
                 }

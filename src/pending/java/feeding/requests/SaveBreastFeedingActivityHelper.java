@@ -11,7 +11,7 @@ import app.community3.CommunityAuthTokenRequestHelper.CommunityAuthCallback;
 
 import app.log.Logger;
 
-import network.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public class SaveBreastFeedingActivityHelper implements ResponseListener {
         }
 
         if (postDataParams != null) {
-            new X2.a_2(7000, 3, 1.0F);
+            new com.android.volley.DefaultRetryPolicy(7000, 3, 1.0F);
             RequestHandler.getInstance().sendJsonRequest(1,
                     url, postDataParams, this, RequestHeaders.sessionHeaders(), null, TAG);
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.navigation.ArgumentHelper;
+import kotlin.jvm.internal.Intrinsics;
 import app.gift.GiftViewDelegate;
 import app.recycler.GridSpacingItemDecoration;
 
@@ -200,7 +200,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             secondRipple = itemView.findViewById(R.id.two);
             firstRipple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
-                public void onRippleComplete(RippleView rippleView) {
+                public void onComplete(RippleView rippleView) {
                     // Type "3" ends this flow: the splash screen opens instead of a continue step.
                     if (!items.get(getAdapterPosition()).getType().equals("3")) {
                         // Keep only the age and tp4 filters before continuing the flow
@@ -226,7 +226,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             });
             secondRipple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
-                public void onRippleComplete(RippleView rippleView) {
+                public void onComplete(RippleView rippleView) {
                     // Only the last row reacts, so tapping the second button on an older message
                     // does nothing.
                     if (getAdapterPosition() == items.size() - 1) {
@@ -521,7 +521,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 // above.
                 if (items.get(index).getOptions().get(detailsIndex).getDetails().size() > 0) {
                     rholder.containerLayout.setVisibility(View.VISIBLE);
-                    ArgumentHelper.parse(items.get(index).getOptions().get(detailsIndex).getDetails().get(1));
+                    Intrinsics.checkNotNull(items.get(index).getOptions().get(detailsIndex).getDetails().get(1));
                     throw null;
                 }
                 break;

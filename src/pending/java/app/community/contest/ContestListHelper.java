@@ -6,7 +6,7 @@ import app.community4.CommunityHeaderPrefs;
 import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
 import app.log.Logger;
-import listener.ResponseListener;
+import app.network.ResponseListener;
 import belbenor.FeedItemModel;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -101,7 +101,7 @@ public class ContestListHelper implements ResponseListener {
         // Only type 1 selects active contests. Every other value, including 0 and negatives,
         // selects past contests.
         if (type == 1)
-            url = ApiEndpoints.getInstance().activeContestDetails();
+            url = ApiEndpoints.getInstance().acitveContestDetails();
         else
             url = ApiEndpoints.getInstance().pastContestDetails();
 

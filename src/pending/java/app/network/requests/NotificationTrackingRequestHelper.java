@@ -6,7 +6,7 @@ import app.community4.CommunityHeaderPrefs;
 import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
 
-import app.network.listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class NotificationTrackingRequestHelper implements ResponseListener {
 
     private void postTracking(int readStatus, String notificationId, String payload, String advertisingId) {
         JSONObject postParams = null;
-        String url = ApiEndpoints.getInstance().emptyPathAlt();
+        String url = ApiEndpoints.getInstance().emptyUrl();
 
         try {
             JSONObject prefsObj = new JSONObject();

@@ -5,7 +5,7 @@ import app.community4.CommunityHeaderPrefs;
 import app.config.ApiEndpoints;
 import app.config.RequestHeaders;
 import app.analytics3.RequestHandler;
-import app.network.callback.ResponseListener;
+import app.network.ResponseListener;
 import app.period.model.CycleResult;
 
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class StatusRequestHelper implements ResponseListener {
 
     private final String tag = "PeriodAndOvulationStatusRequestHelper";
 
-    private String url = ApiEndpoints.getInstance().periodAndOvulation();
+    private String url = ApiEndpoints.getInstance().getPeriodAndOvulation();
 
     private int retryCount = 0;
 

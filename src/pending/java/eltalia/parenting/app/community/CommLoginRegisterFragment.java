@@ -34,11 +34,10 @@ import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
 import app.common.ActivityLauncherUtils;
 import app.common.AnalyticsTracker;
-import app.common.ViewUtils;
+import app.common.AppUtils2;
 import app.res.ViewIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.logging.AppLogger;
 import webview.Logger;
 import eltalia.parenting.app.loginwebview.LoginPresenter;
 import eltalia.parenting.app.loginwebview.LoginWebViewCallback;
@@ -46,7 +45,7 @@ import eltalia.commonlibrary.android.network.parser.CommunityNotificationParser;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 import eltalia.commonlibrary.android.network.parser.RequestParams;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 //Community login and register screen
 public class CommLoginRegisterFragment extends Fragment implements ConfigListener, LoginWebViewCallback {
@@ -56,7 +55,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
     private LoginPresenter loginWebViewHelper;
     private CommunityActionListener loginHost;
     private LoginCallback callback;
-    private LocalBroadcaster broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private final boolean trackingEnabled = true;
     private final String defaultValue = "";
     private long loadStartTime=-1,loadEndTime=-1;
@@ -98,12 +97,12 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
 
         // currentUrl is the page URL reported alongside every web console message.
         currentUrl=loginUrl;
-        AppLogger.getInstance().logError("CommLoginRegisterFragment","url for webvi:"+loginUrl);
+        app.log.Logger.getInstance().logError("CommLoginRegisterFragment","url for webvi:"+loginUrl);
         try {
 
             // With no network, no web view is built and the host shows its empty state instead.
             // Loading is attempted only once, when the view is created.
-            if (!ViewUtils.isNetworkAvailable(getActivity())) {
+            if (!AppUtils2.isNetworkAvailable(getActivity())) {
                 if (loginHost != null)
                     loginHost.onEmptyState();
             } else
@@ -136,7 +135,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
                                 fcLoginView.getLoginWebView().setWebChromeClient(new WebChromeClient() {
                                     @Override
                                     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                                        AppLogger.getInstance().logError("CommLoginRegisterFragment", "Console Message:" + consoleMessage);
+                                        app.log.Logger.getInstance().logError("CommLoginRegisterFragment", "Console Message:" + consoleMessage);
                                         if(consoleMessage!=null){
                                             try {
                                                 // Each console message is logged with the cookie
@@ -169,7 +168,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
      */
     private void setupSubTitle() {
         String subTitleTexString = hostActivity.getIntent().getExtras().getString("subTitle", "");
-        AppLogger.getInstance().logError("CommLoginRegisterFragment", "suctitle:" + subTitleTexString);
+        app.log.Logger.getInstance().logError("CommLoginRegisterFragment", "suctitle:" + subTitleTexString);
         if (subTitleTexString != null && subTitleTexString.length() > 0) {
             titleView.setVisibility(View.VISIBLE);
             subTitleView.setVisibility(View.VISIBLE);
@@ -201,7 +200,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
             new NotificationMessageParser().parse(jsonObject, new NotificationMessageParser.Callback() {
                 @Override
                 public void onError(int errorCode) {
-                    AppLogger.getInstance().logError("CommLoginRegisterFragment", "navigateToPT onError " + errorCode);
+                    app.log.Logger.getInstance().logError("CommLoginRegisterFragment", "navigateToPT onError " + errorCode);
                 }
 
                 @Override
@@ -210,18 +209,18 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
                     // other page type opens a screen.
                     if (pageTypeModel.getPageTypeValue().equalsIgnoreCase("appGaEvent")) {
                         if (pageTypeModel.isNewGaEvent()) {
-                            AnalyticsTracker.trackEvent(pageTypeModel.getCategory(), pageTypeModel.getAction(), pageTypeModel.getLabel(), pageTypeModel.getEvent_value(), pageTypeModel.getScreenName());
+                            AnalyticsTracker.trackGaEvent(pageTypeModel.getCategory(), pageTypeModel.getAction(), pageTypeModel.getLabel(), pageTypeModel.getEvent_value(), pageTypeModel.getScreenName());
                         } else if (pageTypeModel.getGaEvent() != null && pageTypeModel.getGaEvent().contains("_")) {
                             // Example: "a_b_c" tracks category a, action b, label c with an empty
                             // value. "a_b_c_d_e" uses only the first four parts. "a_" splits to
                             // one part and tracks nothing.
                             String[] gaParts = pageTypeModel.getGaEvent().split("_");
                             if (gaParts.length > 3) {
-                                AnalyticsTracker.trackEvent(gaParts[0], gaParts[1], gaParts[2], gaParts[3], "CommLoginRegisterFragment");
+                                AnalyticsTracker.trackGaEvent(gaParts[0], gaParts[1], gaParts[2], gaParts[3], "CommLoginRegisterFragment");
                             } else if (gaParts.length > 2) {
-                                AnalyticsTracker.trackEvent(gaParts[0], gaParts[1], gaParts[2], "", "CommLoginRegisterFragment");
+                                AnalyticsTracker.trackGaEvent(gaParts[0], gaParts[1], gaParts[2], "", "CommLoginRegisterFragment");
                             } else if (gaParts.length == 2) {
-                                AnalyticsTracker.trackEvent(gaParts[0], gaParts[1], "", "", "CommLoginRegisterFragment");
+                                AnalyticsTracker.trackGaEvent(gaParts[0], gaParts[1], "", "", "CommLoginRegisterFragment");
                             }
                         }
                         // Each analytics payload is sent independently. The WebEngage, Jarvis and
@@ -308,7 +307,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
 
                                 @Override
                                 public void send(LoginUserModel loginuserModelNew) {
-                                    AppLogger.getInstance().logError("CommLoginRegisterFragment","Jonj:" +loginuserModelNew);
+                                    app.log.Logger.getInstance().logError("CommLoginRegisterFragment","Jonj:" +loginuserModelNew);
                                     if (loginuserModelNew != null) {
                                         LoginController.getInstance().notifyListener(loginuserModelNew,"CommLoginRegisterFragment");
                                         boolean isNewUser = false;
@@ -326,7 +325,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
 
                                 @Override
                                 public void flush() {
-                                    AppLogger.getInstance().logError("CommLoginRegisterFragment","onUserDetailLoadFailed");
+                                    app.log.Logger.getInstance().logError("CommLoginRegisterFragment","onUserDetailLoadFailed");
 
                                 }
                             });
@@ -385,7 +384,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError("CommLoginRegisterFragment", "onActivityResult: " + requestCode + " " + resultCode + " " + data);
+        app.log.Logger.getInstance().logError("CommLoginRegisterFragment", "onActivityResult: " + requestCode + " " + resultCode + " " + data);
 
     }
 
@@ -395,7 +394,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
 
         // hostActivity is captured here and refreshed again in onCreateView.
         hostActivity = getActivity();
-        AppLogger.getInstance().logError("CommLoginRegisterFragment", "onCreate");
+        app.log.Logger.getInstance().logError("CommLoginRegisterFragment", "onCreate");
 
         try{
 
@@ -409,7 +408,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
         catch (Exception e){
             e.printStackTrace();
         }
-        broadcastManager = LocalBroadcaster.getInstance(getActivity());
+        broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // Announces locally that the login fragment has opened.
         Intent i = new Intent("LoginFragmentOpen");
         broadcastManager.sendBroadcast(i);
@@ -419,7 +418,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        AppLogger.getInstance().logError("CommLoginRegisterFragment","onCreateView");
+        app.log.Logger.getInstance().logError("CommLoginRegisterFragment","onCreateView");
         // The host must be a MyProfileActivity, or the cast throws ClassCastException. The toolbar
         // is prepared before the layout is inflated.
         hostActivity = getActivity();

@@ -12,14 +12,15 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import analytics.AnalyticsHelper;
-import config.AppConfig;
+import app.config.AppConfig;
+import app.config.ApiEndpoints;
 import images.ImageLoader2;
-import logging.AppLogger;
-import navigation.NavigationHelper;
+import app.log.Logger;
+import analytics.IntentUtils;
 import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.ViewIds;
-import share.ShareData;
+import app.model3.ShareModel;
 
 import eltalia.parenting.app.fragment.CommunityFeedFragment;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
@@ -99,7 +100,7 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
 
 
         hideNetworkBanner();
-        ShareData shareData = new ShareData(8, feedFragment.getUrl(), "");
+        ShareModel shareData = new ShareModel(8, feedFragment.getUrl(), "");
         shareData.setFeedUrl(feedFragment.getUrl());
         shareData.setUtmContent("community_feed");
         shareData.setImageUri(imgUrl);
@@ -109,11 +110,11 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
         AnalyticsHelper.trackParentingArticleShareClicked(context,
                 feedCategory, feedTitle, "", "", "", "", "", "", "");
 
-        NavigationHelper.startShare(context, shareData);
+        IntentUtils.startShare(context, shareData);
     }
 
     private void shareArticle() {
-        AppLogger.getInstance().logError(logTag, "shareArticle >> " +
+        Logger.getInstance().logError(logTag, "shareArticle >> " +
                 "fragment.getImgUrl(): " + feedFragment.getAmpImageUrl() +
                 " >> fragment.getContentText(): " + feedFragment.getBlogUrl());
         // Check if thumb image is available
@@ -253,7 +254,7 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
 
         // A blank URL falls back to AppConfig's emptyPath before the fragment is created.
         if (url == null || url.trim().length() == 0)
-            url = AppConfig.getInstance().emptyPath();
+            url = ApiEndpoints.getInstance().emptyPath();
         feedFragment = CommunityFeedFragment.newInstance(url, false, fromRead);
 
         hideBottomButton();
@@ -261,13 +262,13 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
         setLogoClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavigationHelper.openCommunityLanding(context, false, 0);
+                IntentUtils.openCommunityLanding(context, false, 0);
             }
         });
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
-        fragmentTransaction.b(ViewIds.fragment_container, feedFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(ViewIds.fragment_container, feedFragment);
+        fragmentTransaction.commit();
 
         AnalyticsHelper.trackParentingArticleDetailViewed(context,
                 feedCategory, feedTitle, "", "", "", "");

@@ -26,21 +26,21 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppConfig;
-import app.config.CommunityAction;
-import app.config.CommunityIdSets;
-import app.config.LikeAction;
-import app.config.LoginHelper;
+import app.config.ActivityEvent;
+import config.CommunityIdSets;
+import app.config.SocialStat;
+import app.config.UserProfile;
 import app.birthday.ImageLoader2;
 import app.birthday.ImageSource;
-import app.common.PopupMenuHelper;
-import app.common.ViewUtils;
-import app.community3.PrefsHelper;
-import app.community4.UserSession;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
+import app.community3.CommunityPrefs;
+import app.community4.CommunityHeaderPrefs;
 import app.community5.AnswerModel;
 import app.community5.QuestionModel;
 import app.community5.TypeItem;
-import app.log.AppLogger;
-import app.model3.ShareData;
+import app.log.Logger;
+import app.model3.ShareModel;
 import app.rating.RatingDialogFragment;
 import app.res.ArrayIds;
 import app.res.ColorRes;
@@ -48,7 +48,7 @@ import app.res.DrawableIds2;
 import app.res.LayoutIds2;
 import app.res.StringIds2;
 import app.res.ViewIds;
-import analytics.NavigationHelper;
+import analytics.IntentUtils;
 import analytics.ThemeUtils;
 
 import eltalia.commonlibrary.ae.app.view.CircleImageView;
@@ -78,7 +78,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
     private int viewTypeSimilar = 2;
     private int viewTypeArticle = 3;
     private ArrayList articleList;
-    private LoginHelper loginHelper;
+    private UserProfile loginHelper;
     private Context context;
     private ArrayList answerList;
     private QuestionModel question;
@@ -97,14 +97,14 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      * used for article images.
      */
     public CommunityQuestionDetailsAdapter(Context context, QuestionDetailsCallback listener, ItemSelectionListener themeHelper) {
-        AppLogger.getInstance().logError("CommunityQuestionDetailsAdapter", "CommunityQuestionDetailsAdapter==>");
+        Logger.getInstance().logError("CommunityQuestionDetailsAdapter", "CommunityQuestionDetailsAdapter==>");
         this.context = context;
-        this.loginHelper = LoginHelper.getInstance(context);
+        this.loginHelper = UserProfile.getInstance(context);
         this.listener = listener;
         this.themeHelper = themeHelper;
-        smallSpacing = (int) ViewUtils.dpToPx(5, this.context);
-        mediumSpacing = (int) ViewUtils.dpToPx(10, this.context);
-        largeSpacing = (int) ViewUtils.dpToPx(14, this.context);
+        smallSpacing = (int) AppUtils2.dpToPx(5, this.context);
+        mediumSpacing = (int) AppUtils2.dpToPx(10, this.context);
+        largeSpacing = (int) AppUtils2.dpToPx(14, this.context);
         random = new Random();
         colorArray = context.getResources().getIntArray(ArrayIds.placeholderColors);
 
@@ -129,7 +129,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list. showSimilar is later passed to onLoadMoreAnswers.
      */
     public void updateSimilarQuestions(ArrayList qnAModelsShowSimilar, boolean showSimilar) {
-        AppLogger.getInstance().logError(TAG, "updateShowSimilarArray >> qnAModelsShowSimilar: " + qnAModelsShowSimilar);
+        Logger.getInstance().logError(TAG, "updateShowSimilarArray >> qnAModelsShowSimilar: " + qnAModelsShowSimilar);
         this.similarQuestionList = qnAModelsShowSimilar;
         this.showSimilar = showSimilar;
         notifyDataSetChanged();
@@ -218,8 +218,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            margin.setMargins(Math.round(ViewUtils.dpToPx(0, context)), Math.round(ViewUtils.dpToPx(2, context)),
-                    Math.round(ViewUtils.dpToPx(0, context)), Math.round(ViewUtils.dpToPx(16, context)));
+            margin.setMargins(Math.round(AppUtils2.dpToPx(0, context)), Math.round(AppUtils2.dpToPx(2, context)),
+                    Math.round(AppUtils2.dpToPx(0, context)), Math.round(AppUtils2.dpToPx(16, context)));
             loadMoreViewHolder.getLoadMoreCard().setLayoutParams(margin);
             // The label depends on the row's place. The last article row asks for more articles,
             // the last row overall asks for more questions, and any other load-more row asks for
@@ -237,7 +237,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             loadMoreViewHolder.getLoadMoreCard().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppLogger.getInstance().logError(TAG, "onLoadMoreCLick >> setOnClickListener called");
+                    Logger.getInstance().logError(TAG, "onLoadMoreCLick >> setOnClickListener called");
                     if (articleList != null && articleList.size() > 0 && position == (articleEndPosition - 1))
                         listener.onLoadMoreArticles();
                     else if (answerList != null && answerList.size() > 0 && position == (answerList.size()))
@@ -312,7 +312,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                     ViewGroup.LayoutParams.MATCH_PARENT
             );
             ((LinearLayout.LayoutParams) margin).
-                    setMargins((int) ViewUtils.dpToPx(3, context), 0, (int) ViewUtils.dpToPx(3, context), 0);
+                    setMargins((int) AppUtils2.dpToPx(3, context), 0, (int) AppUtils2.dpToPx(3, context), 0);
             viewHolder.getRootContainer().setLayoutParams(margin);
             viewHolder.getRootContainer().setPadding(mediumSpacing, largeSpacing, mediumSpacing, smallSpacing);
         }
@@ -372,53 +372,53 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // bindSimilarQuestionView can show this value when the same question appears in the
         // similar list.
         int totalAnswerCount = question.getAnswerCount();
-        PrefsHelper.putPrefInt(context, "questionTotalAnswerCount_" + questionDetailClickListener.question.getQuestionId(), totalAnswerCount);
+        CommunityPrefs.putPrefInt(context, "questionTotalAnswerCount_" + questionDetailClickListener.question.getQuestionId(), totalAnswerCount);
         viewHolder.getUserNameText().setText("" + totalAnswerCount);
 
         int followCount = question.getFollowCount();
-        PrefsHelper.putPrefInt(context, "questionFollowCount_" + questionDetailClickListener.question.getQuestionId(), followCount);
+        CommunityPrefs.putPrefInt(context, "questionFollowCount_" + questionDetailClickListener.question.getQuestionId(), followCount);
         // The viewer counts as the author when the session's getRefreshToken() value matches the
         // question's user id. The author sees a follower count that is highlighted only when it is
         // above zero.
-        if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
             viewHolder.getFollowActionText().setText(context.getResources().getString(StringIds2.followers) + " | " + followCount);
             if (followCount > 0) {
-                ViewUtils.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundActive);
-                viewHolder.getFollowActionText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionActive));
+                AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundActive);
+                viewHolder.getFollowActionText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
             } else {
-                ViewUtils.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundInactive);
-                viewHolder.getFollowActionText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionInactive));
+                AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundInactive);
+                viewHolder.getFollowActionText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
             }
         } else if (CommunityIdSets.memoryItems.contains(question.getQuestionId())) {
             viewHolder.getFollowActionText().setText(context.getResources().getString(StringIds2.following)
                     + " | " + question.getFollowCount());
-            ViewUtils.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundActive);
-            viewHolder.getFollowActionText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionActive));
+            AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundActive);
+            viewHolder.getFollowActionText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
         } else {
             // Non-breaking spaces and a grey bar separate the follow label from the count.
             viewHolder.getFollowActionText().setText(Html.fromHtml("+ " + context.getResources().getString(StringIds2.follow)
                     + "&#160; <font color =#BDBDBB>|</font>&#160;" + question.getFollowCount()));
-            ViewUtils.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundInactive);
-            viewHolder.getFollowActionText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionInactive));
+            AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundInactive);
+            viewHolder.getFollowActionText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
         }
 
         // The answer count is highlighted for question ids in answeredItems.
         if (CommunityIdSets.answeredItems.contains(question.getQuestionId()))
-            viewHolder.getAnswerCountText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionActive));
+            viewHolder.getAnswerCountText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
         else
-            viewHolder.getAnswerCountText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionInactive));
+            viewHolder.getAnswerCountText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
 
         // The description view is only made visible here. When the description is empty, its
         // container is hidden further down instead.
         if (question.getDescription().trim().length() > 0) {
-            ViewUtils.setBackgroundFromRes(context, viewHolder.getBodyText(), DrawableIds2.descriptionBackground);
+            AppUtils2.setBackgroundFromRes(context, viewHolder.getBodyText(), DrawableIds2.descriptionBackground);
             viewHolder.getBodyText().setVisibility(View.VISIBLE);
         }
 
         // The author gets no question menu but sees the abuse label if the question is marked.
         // Other viewers get the menu, highlighted when the id is in homeItems, which
         // QuestionClickListener treats as already reported.
-        if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
             viewHolder.getFollowText().setVisibility(View.GONE);
             if (question.isMarkedAbuse()) viewHolder.getAskText().setVisibility(View.VISIBLE);
             else viewHolder.getAskText().setVisibility(View.GONE);
@@ -426,8 +426,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             viewHolder.getAskText().setVisibility(View.GONE);
             viewHolder.getFollowText().setVisibility(View.VISIBLE);
             if (CommunityIdSets.homeItems.contains(question.getQuestionId()))
-                viewHolder.getFollowText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionActive));
-            else viewHolder.getFollowText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionInactive));
+                viewHolder.getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
+            else viewHolder.getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
         }
 
         // The editDraft and deleteDraft views get the click listener only when there is a
@@ -475,7 +475,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         ViewGroup.MarginLayoutParams margin = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        margin.setMargins((int) ViewUtils.dpToPx(3, context), 0, (int) ViewUtils.dpToPx(3, context), 0);
+        margin.setMargins((int) AppUtils2.dpToPx(3, context), 0, (int) AppUtils2.dpToPx(3, context), 0);
         holder.getRootContainer().setLayoutParams(margin);
 
         // The view found under answersHeader is shown only above the first answer.
@@ -486,7 +486,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         AnswerModel answer = (AnswerModel) answerList.get(position);
         // The owner label appears only when the viewer asked the question and did not write this
         // answer.
-        if (!UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) || UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId()))
+        if (!CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) || CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId()))
             holder.getDateText().setVisibility(View.GONE);
         else holder.getDateText().setVisibility(View.VISIBLE);
 
@@ -554,7 +554,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
         // The like count is stored under answerLikeCount_<answerId>.
         int likeCount = answer.getLikeCount();
-        PrefsHelper.putPrefInt(context, "answerLikeCount_" + answer.getAnswerId(), likeCount);
+        CommunityPrefs.putPrefInt(context, "answerLikeCount_" + answer.getAnswerId(), likeCount);
         // Zero likes show an empty label, one uses the singular string, and any other count uses
         // the plural string, for example 3 followed by the plural.
         if (likeCount == 0)
@@ -569,9 +569,9 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // Answer ids in feedItems count as liked. AnswerClickListener sends ANSWER_LIKE only for
         // ids not in the set, so this view can like but never unlike.
         if (CommunityIdSets.feedItems.contains(answer.getAnswerId()))
-            holder.getLikeButton().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionActive));
+            holder.getLikeButton().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
         else
-            holder.getLikeButton().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionInactive));
+            holder.getLikeButton().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
 
         if (answer.getUserType() == MyProfileDetailPage.UserType.EXPERT)
             holder.getExpertBadge().setVisibility(View.VISIBLE);
@@ -585,8 +585,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // are shown. A question author viewing their own answer gets no menu, plus the label if it
         // is marked. Viewing someone else's answer shows the label when it is marked or has
         // reports, with the menu only when it has reports and is not marked.
-        if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
-            if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId())) {
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId())) {
                 holder.getLikeCountText().setVisibility(View.GONE);
                 if (answer.isMarkedAbuse()) holder.getAbuseText().setVisibility(View.VISIBLE);
                 else holder.getAbuseText().setVisibility(View.GONE);
@@ -607,7 +607,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             holder.getLikeCountText().setVisibility(View.VISIBLE);
             // A viewer who did not ask the question gets no menu on their own answer, plus the
             // label if it is marked. On anyone else's answer they get the menu and no label.
-            if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId())) {
+            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId())) {
                 holder.getLikeCountText().setVisibility(View.GONE);
                 if (answer.isMarkedAbuse()) holder.getAbuseText().setVisibility(View.VISIBLE);
                 else holder.getAbuseText().setVisibility(View.GONE);
@@ -620,9 +620,9 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // The menu is highlighted for ids in vaccinationItems or brandItems. AnswerClickListener
         // treats ids in vaccinationItems as already reported.
         if (CommunityIdSets.vaccinationItems.contains(answer.getAnswerId()) || CommunityIdSets.brandItems.contains(answer.getAnswerId()))
-            holder.getLikeCountText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionActive));
+            holder.getLikeCountText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
         else
-            holder.getLikeCountText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionInactive));
+            holder.getLikeCountText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
 
 
         holder.getReplyText().setText(Html.fromHtml("<u>" + "Read More" + "</u>"));
@@ -670,8 +670,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        margin.setMargins(Math.round(ViewUtils.dpToPx(0, context)), Math.round(ViewUtils.dpToPx(5, context)),
-                Math.round(ViewUtils.dpToPx(-2, context)), Math.round(ViewUtils.dpToPx(0, context)));
+        margin.setMargins(Math.round(AppUtils2.dpToPx(0, context)), Math.round(AppUtils2.dpToPx(5, context)),
+                Math.round(AppUtils2.dpToPx(-2, context)), Math.round(AppUtils2.dpToPx(0, context)));
         articleViewHolder.getArticleCard().setLayoutParams(margin);
         articleViewHolder.articleFooter.setText(""+context.getString(StringIds2.relatedArticles));
         // The related-articles heading appears only above the first article.
@@ -685,7 +685,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         colorIndex = random.nextInt(15);
         ImageLoader2.loadImageWithPlaceholder(articleViewHolder.articleImage.getContext(), ((CommunityFilterState) articleList.get(position)).getImageUrl()
                 , articleViewHolder.articleImage, new ColorDrawable(colorArray[colorIndex]), ImageSource.OTHER, TAG);
-        articleViewHolder.articleSource.setText(""+ ViewUtils.formatCount(((CommunityFilterState) articleList.get(position)).getViewCount()));
+        articleViewHolder.articleSource.setText(""+ AppUtils2.formatCount(((CommunityFilterState) articleList.get(position)).getViewCount()));
         articleViewHolder.articleTitle.setText((((CommunityFilterState) articleList.get(position)).getTitle()));
 
     }
@@ -727,23 +727,23 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // 4 and the stored value is 5, so 5 is shown and written back. The model's value is used
         // only while nothing is stored.
         int totalAnswerCount1 = questionModel.getAnswerCount();
-        int totalAnswerCount2 = PrefsHelper.getPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), -1);
+        int totalAnswerCount2 = CommunityPrefs.getPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), -1);
         if (totalAnswerCount2 != -1 && totalAnswerCount1 != totalAnswerCount2)
             totalAnswerCount1 = totalAnswerCount2;
 
-        PrefsHelper.putPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), totalAnswerCount1);
+        CommunityPrefs.putPrefInt(context, "questionTotalAnswerCount_" + questionModel.getQuestionId(), totalAnswerCount1);
         holder.getAnswerCountText().setText("" + totalAnswerCount1);
 
         int followCount = questionModel.getFollowCount();
-        PrefsHelper.putPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), followCount);
-        if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(questionModel.getUserId())) {
+        CommunityPrefs.putPrefInt(context, "questionFollowCount_" + questionModel.getQuestionId(), followCount);
+        if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(questionModel.getUserId())) {
             holder.getFollowText().setText(context.getResources().getString(StringIds2.followers) + " | " + followCount);
             if (followCount > 0) {
-                ViewUtils.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundActive);
-                holder.getFollowText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionActive));
+                AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundActive);
+                holder.getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
             } else {
-                ViewUtils.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundInactive);
-                holder.getFollowText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionInactive));
+                AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundInactive);
+                holder.getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
             }
 
         } else if (CommunityIdSets.memoryItems.contains(questionModel.getQuestionId())) {
@@ -752,13 +752,13 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             int shownFollowCount = currentFollowCount == 0 ? 1 : currentFollowCount;
             holder.getFollowText().setText(context.getResources().getString(StringIds2.following)
                     + " | " + shownFollowCount);
-            ViewUtils.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundActive);
-            holder.getFollowText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionActive));
+            AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundActive);
+            holder.getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
         } else {
             holder.getFollowText().setText(Html.fromHtml("+ " + context.getString(StringIds2.follow) + "&#160; <font color =#BDBDBB>|</font>&#160;"
                     + questionModel.getFollowCount()));
-            ViewUtils.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundInactive);
-            holder.getFollowText().setTextColor(ViewUtils.getColorCompat(context, ColorRes.actionInactive));
+            AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundInactive);
+            holder.getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
         }
 
 
@@ -771,7 +771,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // check below.
         holder.getBodyText().setMaxLines(Integer.MAX_VALUE);
 
-        AppLogger.getInstance().logError(TAG, " questionModel.isExpanded():    " + questionModel.isExpanded()+"-----pos:  " +position);
+        Logger.getInstance().logError(TAG, " questionModel.isExpanded():    " + questionModel.isExpanded()+"-----pos:  " +position);
         // Stays hidden until the delayed check knows whether the text exceeds 4 lines.
         holder.getReadMoreText().setVisibility(View.GONE);
         // Waits 50ms for layout so getLineCount() is meaningful. Collapsed questions keep 4 lines
@@ -817,7 +817,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      * caller's list and question, and the header needs a non-null question.
      */
     public void updateAnswers(ArrayList answerModels, QuestionModel questionModel) {
-        AppLogger.getInstance().logError(TAG, "updateArrays==>" + answerModels.size());
+        Logger.getInstance().logError(TAG, "updateArrays==>" + answerModels.size());
 
         this.answerList = answerModels;
         this.question = questionModel;
@@ -828,8 +828,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list. A null or empty list adds no article rows.
      */
     public void updateArticles(ArrayList articalModelArrayList) {
-        AppLogger.getInstance().logError(TAG, "updateShowSimilarArray >> articalModelArrayList: " + articalModelArrayList);
-        AppLogger.getInstance().logError(TAG, "updateShowSimilarArray >> articalModelArrayList: " + articalModelArrayList);
+        Logger.getInstance().logError(TAG, "updateShowSimilarArray >> articalModelArrayList: " + articalModelArrayList);
+        Logger.getInstance().logError(TAG, "updateShowSimilarArray >> articalModelArrayList: " + articalModelArrayList);
 
         this.articleList = articalModelArrayList;
         notifyDataSetChanged();
@@ -842,7 +842,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      * similar questions and for add-answer.
      */
     public interface QuestionDetailsCallback {
-        void onItemAction(@NonNull CommunityAction action, int position, @NonNull QuestionModel questionModel,
+        void onItemAction(@NonNull ActivityEvent action, int position, @NonNull QuestionModel questionModel,
                           int position1, AnswerModel answerModel, boolean showSimilar);
 
         void onAnswerSelected(@NonNull AnswerModel answerModel);
@@ -1009,15 +1009,15 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             int id = v.getId();
             if (id == ViewIds.answerRoot) {
-                listener.onItemAction(CommunityAction.ITEM_CLICK, 0, question, position, answer, false);
+                listener.onItemAction(ActivityEvent.ITEM_CLICK, 0, question, position, answer, false);
             } else if (id == ViewIds.answerLikeButton) {
                 // Likes are sent only for answers not yet in feedItems.
                 if (!CommunityIdSets.feedItems.contains(answer.getAnswerId())) {
-                    CommunityAction action = CommunityAction.ANSWER_LIKE;
+                    ActivityEvent action = ActivityEvent.ANSWER_LIKE;
                     listener.onItemAction(action, 0, question, position, answer, false);
                     // The rating dialog opens only when the question author likes someone else's
                     // answer. context must be an AppCompatActivity for the cast to succeed.
-                    if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) && !UserSession.getInstance().getRefreshToken().equalsIgnoreCase(this.answer.getUserId())) {
+                    if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) && !CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(this.answer.getUserId())) {
                         RatingDialogFragment ratingDialogFragment = RatingDialogFragment.newInstance("app_rating_answer", "answerlike");
                         ratingDialogFragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "APP RATING");
                     }
@@ -1025,30 +1025,30 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 }
             } else if (id == ViewIds.answerMenu) {
                 String label = "";
-                CommunityAction action = null;
+                ActivityEvent action = null;
 
                 // A question author sees "mark not abuse" once an answer has reports. Otherwise
                 // the menu shows either the reported state, with no action, or a report action.
-                if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) && answer.getAbuseCount() > 0) {
-                    action = CommunityAction.ANSWER_AS_NOT_ABUSE;
+                if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId()) && answer.getAbuseCount() > 0) {
+                    action = ActivityEvent.ANSWER_AS_NOT_ABUSE;
                     label = " " + context.getString(StringIds2.markNotAbuse);
                 } else {
                     if (CommunityIdSets.vaccinationItems.contains(answer.getAnswerId())) {
                         label += "" + context.getString(StringIds2.reportedAbuse);
                         action = null;
                     } else {
-                        action = CommunityAction.ANSWER_AS_ABUSE;
+                        action = ActivityEvent.ANSWER_AS_ABUSE;
                         label += "" + context.getString(StringIds2.reportAbuse);
                     }
                 }
 
-                CommunityAction finalAction = action;
-                PopupMenuHelper.showPopupMenu(context, v, label, new View.OnClickListener() {
+                ActivityEvent finalAction = action;
+                DialogUtils.showPopupMenu(context, v, label, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Report is always forwarded. Mark-not-abuse is forwarded only when the
                         // viewer also wrote the answer.
-                        if (finalAction == CommunityAction.ANSWER_AS_ABUSE || (finalAction == CommunityAction.ANSWER_AS_NOT_ABUSE && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId()))) {
+                        if (finalAction == ActivityEvent.ANSWER_AS_ABUSE || (finalAction == ActivityEvent.ANSWER_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getUserId()))) {
                             listener.onItemAction(finalAction, 0, question, position, answer, false);
                         }
                     }
@@ -1062,9 +1062,9 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                     listener.onAnswerSelected(answer);
                 }
             } else if (id == ViewIds.answerLikeCount) {
-                AppLogger.getInstance().logDebug(TAG, "like clicked" + answer.getAnswerId());
+                Logger.getInstance().logDebug(TAG, "like clicked" + answer.getAnswerId());
                 // Opens the list of users who liked this answer.
-                NavigationHelper.startUsersList(context, answer.getAnswerId(), LikeAction.LIKE);
+                IntentUtils.startUsersList(context, answer.getAnswerId(), SocialStat.LIKE);
             } else if (id == ViewIds.tagsContainer) {
                 ArrayList tagFilterArrayList = answer.getTagList();
                 // Passes only the tag values whose type matches the tag type resource.
@@ -1091,55 +1091,55 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             int id = v.getId();
             if (id == ViewIds.questionRoot) {
-                listener.onItemAction(CommunityAction.ITEM_CLICK, position, question, 0, null, false);
+                listener.onItemAction(ActivityEvent.ITEM_CLICK, position, question, 0, null, false);
             } else if (id == ViewIds.followButton) {
                 // The author cannot follow their own question. For anyone else the action toggles
                 // on memoryItems.
-                if (!UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
-                    CommunityAction action = CommunityIdSets.memoryItems.contains(question.getQuestionId()) ? CommunityAction.QUESTION_UN_FOLLOW : CommunityAction.QUESTION_FOLLOW;
+                if (!CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+                    ActivityEvent action = CommunityIdSets.memoryItems.contains(question.getQuestionId()) ? ActivityEvent.QUESTION_UN_FOLLOW : ActivityEvent.QUESTION_FOLLOW;
                     listener.onItemAction(action, position, question, 0, null, false);
                 }
             } else if (id == ViewIds.questionMenu) {
                 String label = "";
-                CommunityAction action = null;
+                ActivityEvent action = null;
 
                 // Questions in homeItems count as reported. The author may clear that state, while
                 // anyone else only sees the reported label.
                 if (CommunityIdSets.homeItems.contains(question.getQuestionId())) {
-                    if (UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
-                        action = CommunityAction.QUESTION_AS_NOT_ABUSE;
+                    if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+                        action = ActivityEvent.QUESTION_AS_NOT_ABUSE;
                         label += "" + context.getString(StringIds2.markNotAbuse);
                     } else
                         label += "" + context.getString(StringIds2.reportedAbuse);
                 } else {
-                    action = CommunityAction.QUESTION_AS_ABUSE;
+                    action = ActivityEvent.QUESTION_AS_ABUSE;
                     label += "" + context.getString(StringIds2.reportAbuse);
                 }
 
-                CommunityAction finalAction = action;
-                PopupMenuHelper.showPopupMenu(context, v, label, new View.OnClickListener() {
+                ActivityEvent finalAction = action;
+                DialogUtils.showPopupMenu(context, v, label, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // && binds tighter than ||, so report is always forwarded and not-abuse
                         // only when the viewer asked the question.
-                        if (finalAction == CommunityAction.QUESTION_AS_ABUSE || finalAction == CommunityAction.QUESTION_AS_NOT_ABUSE && UserSession.getInstance().getRefreshToken().equalsIgnoreCase(QuestionClickListener.this.question.getUserId())) {
+                        if (finalAction == ActivityEvent.QUESTION_AS_ABUSE || finalAction == ActivityEvent.QUESTION_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(QuestionClickListener.this.question.getUserId())) {
                             listener.onItemAction(finalAction, position, QuestionClickListener.this.question, 0, null, false);
                         }
                     }
                 });
 
             } else if (id == ViewIds.editDraft) {
-                listener.onItemAction(CommunityAction.EDIT_DRAFT, position, question, 0, null, false);
+                listener.onItemAction(ActivityEvent.EDIT_DRAFT, position, question, 0, null, false);
             } else if (id == ViewIds.deleteDraft) {
-                listener.onItemAction(CommunityAction.DELETE_DRAFT, position, question, 0, null, false);
+                listener.onItemAction(ActivityEvent.DELETE_DRAFT, position, question, 0, null, false);
             } else if (id == ViewIds.expandToggle) {
                 // Only this row is redrawn, at the stored position.
                 question.setExpanded(!question.isExpanded());
                 notifyItemChanged(position);
             } else if (id == ViewIds.addAnswerContainer) {
-                listener.onItemAction(CommunityAction.ADD_ANSWER, position, question, 0, null, true);
+                listener.onItemAction(ActivityEvent.ADD_ANSWER, position, question, 0, null, true);
             } else if (id == ViewIds.shareContainer) {
-                AppLogger.getInstance().logDebug(TAG, "share clicked");
+                Logger.getInstance().logDebug(TAG, "share clicked");
                 // Share content is built from the similarQuestionList entry at this listener's
                 // position.
                 CommunityMyQnAModel qna = (CommunityMyQnAModel) similarQuestionList.get(position);
@@ -1187,8 +1187,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 shareContent += "\n\n" + AppConfig.getInstance().getWebBaseUrl() + "/qna/q/" + replacedString;
 
                 if (loginHelper.isLoggedIn()) {
-                    ShareData myShareContent = new ShareData(16, shareContent, null);
-                    NavigationHelper.startShare(context, myShareContent);
+                    ShareModel myShareContent = new ShareModel(16, shareContent, null);
+                    IntentUtils.startShare(context, myShareContent);
                 }
 
             } else if (id == ViewIds.tagsContainer) {
@@ -1219,21 +1219,21 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             if (id == ViewIds.questionRoot) {
                 // Opens a new detail screen for the similar question and passes sourceScreen
                 // through.
-                NavigationHelper.openCommunityQuestionDetail(context, question.getQuestionId(), "", sourceScreen, false, "", sourceScreen);
+                IntentUtils.openCommunityQuestionDetail(context, question.getQuestionId(), "", sourceScreen, false, "", sourceScreen);
             } else if (id == ViewIds.expandToggle) {
                 question.setExpanded(!question.isExpanded());
                 notifyItemChanged(position);
             } else if (id == ViewIds.followButton) {
                 // The author cannot follow their own question. For anyone else the action toggles
                 // on memoryItems.
-                if (!UserSession.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
-                    CommunityAction action = CommunityIdSets.memoryItems.contains(question.getQuestionId()) ? CommunityAction.QUESTION_UN_FOLLOW : CommunityAction.QUESTION_FOLLOW;
+                if (!CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getUserId())) {
+                    ActivityEvent action = CommunityIdSets.memoryItems.contains(question.getQuestionId()) ? ActivityEvent.QUESTION_UN_FOLLOW : ActivityEvent.QUESTION_FOLLOW;
                     listener.onItemAction(action, position, question, 0, null, true);
                 }
             } else if (id == ViewIds.addAnswerContainer) {
-                listener.onItemAction(CommunityAction.ADD_ANSWER, position, question, 0, null, true);
+                listener.onItemAction(ActivityEvent.ADD_ANSWER, position, question, 0, null, true);
             } else if (id == ViewIds.shareContainer) {
-                AppLogger.getInstance().logDebug(TAG, "share clicked");
+                Logger.getInstance().logDebug(TAG, "share clicked");
                 CommunityMyQnAModel qna = (CommunityMyQnAModel) similarQuestionList.get(position);
                 String shareContent;
                 AnswerModel answer = new AnswerModel();
@@ -1285,8 +1285,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
                 // The share screen opens only for logged-in users.
                 if (loginHelper.isLoggedIn()) {
-                    ShareData myShareContent = new ShareData(16, shareContent, null);
-                    NavigationHelper.startShare(context, myShareContent);
+                    ShareModel myShareContent = new ShareModel(16, shareContent, null);
+                    IntentUtils.startShare(context, myShareContent);
                 }
             } else if (id == ViewIds.tagsContainer) {
                 CommunityMyQnAModel qna = (CommunityMyQnAModel) similarQuestionList.get(position);
@@ -1533,7 +1533,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             loadMoreCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppLogger.getInstance().logError(TAG, "onLoadMoreCLick >> setOnClickListener called");
+                    Logger.getInstance().logError(TAG, "onLoadMoreCLick >> setOnClickListener called");
                     if (articleList != null && articleList.size() > 0 && getAdapterPosition() == (articleEndPosition - 1))
                         listener.onLoadMoreArticles();
                     else if (answerList != null && answerList.size() > 0 && getAdapterPosition() == (answerList.size()))

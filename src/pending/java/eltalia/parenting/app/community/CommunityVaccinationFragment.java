@@ -22,7 +22,7 @@ import app.article.UserActionCountRequestHelper;
 import app.community5.ChildAgeDescriptionModel;
 import app.community5.CommunityListTypeModel;
 import app.community5.UserActionCountModel;
-import config.LoginHelper;
+import app.config.UserProfile;
 import app.config.ReminderFilter;
 import app.growth.OnItemSelectedListener;
 import app.growth.VaccinationAdapter;
@@ -31,9 +31,9 @@ import app.vaccination.VaccinationSummaryRequest;
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 import eltalia.commonlibrary.api.network.model.ChildDetails;
 import eltalia.commonlibrary.api.network.model.UserDetails;
-import session.UserSession;
-import logging.AppLogger;
-import ui.ViewUtils;
+import app.community4.CommunityHeaderPrefs;
+import app.log.Logger;
+import app.common.AppUtils2;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -172,7 +172,7 @@ public class CommunityVaccinationFragment extends Fragment
                 // A scroll requested through requestScrollTo waits for the next loaded list. It
                 // then runs once and is cleared. After 100 ms it nudges the list a further 250 px.
                 if(scrollPending){
-                    AppLogger.getInstance().logDebug(logTag, "curren pos for scroll"+ getScrollPosition());
+                    Logger.getInstance().logDebug(logTag, "curren pos for scroll"+ getScrollPosition());
                     recyclerView.smoothScrollToPosition(getScrollPosition());
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -203,7 +203,7 @@ public class CommunityVaccinationFragment extends Fragment
                     }
                     // Opened for the growth tracker: scroll further when an expected child is not yet born.
                     if((CommunityLandingActivity) getActivity()!=null && CommunityLandingActivity.notificationModel!=null && (CommunityLandingActivity) getActivity()!=null && CommunityLandingActivity.notificationModel.getPageTypeValue()!=null && (CommunityLandingActivity) getActivity()!=null && CommunityLandingActivity.notificationModel.getPageTypeValue().equalsIgnoreCase("communitygrowthtracker")){
-                        ArrayList<ChildDetails> mChildListData = LoginHelper.getInstance() != null ? LoginHelper.getInstance().getChildDetailsList() : null;
+                        ArrayList<ChildDetails> mChildListData = UserProfile.getInstance() != null ? UserProfile.getInstance().getChildDetailsList() : null;
                         boolean isExpected=false;
                         if (mChildListData!=null && mChildListData.size()>0){
                             for (int i = 0; i <mChildListData.size() ; i++) {
@@ -220,7 +220,7 @@ public class CommunityVaccinationFragment extends Fragment
                                         if(Calendar.getInstance().getTime().before(dateOfBirth)){
                                             isExpected=true;
                                             recyclerView.smoothScrollBy(0,
-                                                    Math.round(ViewUtils.dpToPxFloat(getActivity(),600)));
+                                                    Math.round(AppUtils2.dpToPxFloat(getActivity(),600)));
                                             break;
                                         }
                                     } catch (ParseException e) {
@@ -233,7 +233,7 @@ public class CommunityVaccinationFragment extends Fragment
                         }
                         if(!isExpected)
                             recyclerView.smoothScrollBy(0,
-                                Math.round(ViewUtils.dpToPxFloat(getActivity(),450)));
+                                Math.round(AppUtils2.dpToPxFloat(getActivity(),450)));
                     }
                 }
                 loading = false;
@@ -286,16 +286,16 @@ public class CommunityVaccinationFragment extends Fragment
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(activity, R.color.col_1), ContextCompat.getColor(activity, R.color.col_2),
                 ContextCompat.getColor(activity, R.color.col_3), ContextCompat.getColor(activity, R.color.col_4));
 
-        if(ViewUtils.isNetworkAvailable(activity)){
+        if(AppUtils2.isNetworkAvailable(activity)){
             // This callback only stores userDetails. It does not set childList or request
             // summaries, so the list stays empty until fetchUserDetails runs.
-            LoginHelper.getInstance(activity).fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
+            UserProfile.getInstance(activity).fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
                 @Override
                 public void onSuccess(UserDetails userDetailsz) {
-                    AppLogger.getInstance().logError(logTag, "onUserDetailsParseSuccess: " + userDetailsz);
+                    Logger.getInstance().logError(logTag, "onUserDetailsParseSuccess: " + userDetailsz);
 
                     if (userDetailsz != null) {
-                        AppLogger.getInstance().logError(logTag, "userDetails.userDetails.getChildDetailsList()" + "(): " + userDetailsz.getChildDetailsList().toString());
+                        Logger.getInstance().logError(logTag, "userDetails.userDetails.getChildDetailsList()" + "(): " + userDetailsz.getChildDetailsList().toString());
                         userDetails = userDetailsz;
 
                     } else  {
@@ -325,14 +325,14 @@ public class CommunityVaccinationFragment extends Fragment
 
     public void fetchUserDetails()
     {
-        if(ViewUtils.isNetworkAvailable(activity)){
-            LoginHelper.getInstance(activity).fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
+        if(AppUtils2.isNetworkAvailable(activity)){
+            UserProfile.getInstance(activity).fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
                 @Override
                 public void onSuccess(UserDetails userDetailsz) {
-                    AppLogger.getInstance().logError(logTag, "onUserDetailsParseSuccess: " + userDetailsz);
+                    Logger.getInstance().logError(logTag, "onUserDetailsParseSuccess: " + userDetailsz);
 
                     if (userDetailsz != null) {
-                        AppLogger.getInstance().logError(logTag, "userDetails.userDetails.getChildDetailsList()" + "(): " + userDetailsz.getChildDetailsList().toString());
+                        Logger.getInstance().logError(logTag, "userDetails.userDetails.getChildDetailsList()" + "(): " + userDetailsz.getChildDetailsList().toString());
                         // childList is replaced before requesting counts, so summary matching uses
                         // the freshest children.
                         childList = userDetailsz.getChildDetailsList();
@@ -355,7 +355,7 @@ public class CommunityVaccinationFragment extends Fragment
     }
     public void resetLoadingState()
     {
-        ViewUtils.hideKeyboard(activity);
+        AppUtils2.hideKeyboard(activity);
         loading = false;
     }
     public void scrollToTop()
@@ -432,7 +432,7 @@ public class CommunityVaccinationFragment extends Fragment
 
                 presenter.requestSummary(userDetails, doseFilterType);
             }
-        }, false).requestWithToken(UserSession.getInstance().getRefreshToken(), true, userDetails, false);
+        }, false).requestWithToken(CommunityHeaderPrefs.getInstance().getRefreshToken(), true, userDetails, false);
     }
     public int getScrollPosition() {
         return scrollPosition;

@@ -29,7 +29,7 @@ import app.analytics5.AnalyticsEvents;
 import app.callback.VolleyCallback;
 import app.config.ParentStatus;
 import app.config.UserProfile;
-import logging.AppLogger;
+import app.log.Logger;
 import app.birthday.DeleteChildHelper;
 import network.ImageLoader2;
 import network.ImageSource;
@@ -37,9 +37,9 @@ import snackbar.ColorParser;
 import snackbar.SnackbarBuilder;
 import snackbar.SnackbarView;
 import app.common.DateUtils;
-import utils.PopupMenuHelper;
-import utils.StringUtils;
-import utils.ViewUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils;
+import app.common.AppUtils2;
 
 import eltalia.commonlibrary.ae.app.utils.FcIconFontFace;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
@@ -119,15 +119,15 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        AppLogger.getInstance().logError("ExpectingDueRvAdapter", "Size==>" + (childCount - 1) + "position==>" + position);
+        Logger.getInstance().logError("ExpectingDueRvAdapter", "Size==>" + (childCount - 1) + "position==>" + position);
         if (holder instanceof ChildViewHolder) {
             ChildViewHolder childViewHolder = (ChildViewHolder) holder;
             // Adapter position 0 is the parent row, so child rows are shifted by one. For example,
             // adapter position 3 shows children index 2.
             final int positionChild = position - 1;
-            AppLogger.getInstance().logError("ExpectingDueRvAdapter", "position==>" + positionChild);
+            Logger.getInstance().logError("ExpectingDueRvAdapter", "position==>" + positionChild);
             final ChildDetails childDetailsModel = (ChildDetails) children.get(positionChild);
-            AppLogger.getInstance().logError("ExpectingDueRvAdapter", "position beginning==>" + positionChild + " childDetailsModel==>" + childDetailsModel.toString());
+            Logger.getInstance().logError("ExpectingDueRvAdapter", "position beginning==>" + positionChild + " childDetailsModel==>" + childDetailsModel.toString());
             ChildClickListener genderClick = new ChildClickListener(positionChild);
             childViewHolder.girlOption.setOnClickListener(genderClick);
             childViewHolder.boyOption.setOnClickListener(genderClick);
@@ -151,8 +151,8 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
             // that listener. In the other order, taps on the date field would go to
             // ChildClickListener instead of opening the picker.
             setupDatePicker(childViewHolder.dobInput, false, childViewHolder.genderLabel);
-            AppLogger.getInstance().logError("ExpectingDueRvAdapter", "childDetailsModel.getGender==>" + childDetailsModel.getGender());
-            AppLogger.getInstance().logError("ExpectingDueRvAdapter", "childDetailsModel.getChildPhoto==>" + childDetailsModel.getChildPhoto());
+            Logger.getInstance().logError("ExpectingDueRvAdapter", "childDetailsModel.getGender==>" + childDetailsModel.getGender());
+            Logger.getInstance().logError("ExpectingDueRvAdapter", "childDetailsModel.getChildPhoto==>" + childDetailsModel.getChildPhoto());
             if (childDetailsModel.getChildPhoto() != null && childDetailsModel.getChildPhoto().trim().length() > 0) {
                 ImageLoader2.loadImage(context, childDetailsModel.getChildPhoto(), childViewHolder.photoView, R.drawable.default_image_small_parenting, ImageSource.OTHER, "ExpectingDueRvAdapter");
             } else {
@@ -195,8 +195,8 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
             // checkValidation is set by validateAndAddChild. When it is off, any earlier field
             // errors are cleared.
             if (childDetailsModel.isCheckValidation()) {
-                AppLogger.getInstance().logError("ExpectingDueRvAdapter", "checking validation \n Position=>" + positionChild + "\n " + StringUtils.isBlank(childDetailsModel.getDateOfBirth()) + " \n " + StringUtils.isBlank(childDetailsModel.getChildName()));
-                if (StringUtils.isBlank(childDetailsModel.getDateOfBirth())) {
+                Logger.getInstance().logError("ExpectingDueRvAdapter", "checking validation \n Position=>" + positionChild + "\n " + AppUtils.isBlank(childDetailsModel.getDateOfBirth()) + " \n " + AppUtils.isBlank(childDetailsModel.getChildName()));
+                if (AppUtils.isBlank(childDetailsModel.getDateOfBirth())) {
                     childViewHolder.dobLayout.setErrorEnabled(true);
                     childViewHolder.dobLayout.setError(context.getResources().getString(R.string.validation_dob));
                     childViewHolder.dobLayout.invalidate();
@@ -205,7 +205,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                     childViewHolder.dobLayout.invalidate();
                 }
 
-                if (StringUtils.isBlank(childDetailsModel.getChildName())) {
+                if (AppUtils.isBlank(childDetailsModel.getChildName())) {
                     childViewHolder.nameLayout.setErrorEnabled(true);
                     childViewHolder.nameLayout.setError(context.getResources().getString(R.string.validation_child_name));
                     childViewHolder.nameLayout.invalidate();
@@ -222,12 +222,12 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
 
                 }
             } else {
-                AppLogger.getInstance().logError("ExpectingDueRvAdapter", "Not checking validation \n Position=>" + positionChild);
+                Logger.getInstance().logError("ExpectingDueRvAdapter", "Not checking validation \n Position=>" + positionChild);
                 childViewHolder.dobLayout.setErrorEnabled(false);
                 childViewHolder.nameLayout.setErrorEnabled(false);
             }
 
-            AppLogger.getInstance().logError("ExpectingDueRvAdapter", "position final==>" + positionChild + " childDetailsModel==>" + childDetailsModel.toString());
+            Logger.getInstance().logError("ExpectingDueRvAdapter", "position final==>" + positionChild + " childDetailsModel==>" + childDetailsModel.toString());
         } else {
             final ParentViewHolder parentViewHolder = (ParentViewHolder) holder;
             // A null or blank title hides the label.
@@ -252,7 +252,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                     // A missing due date is an error for every status except TRYING_TO_CONCEIVE,
                     // which asks only for a gender.
                     if (parentType != ParentStatus.TRYING_TO_CONCEIVE &&
-                            StringUtils.isBlank(expectingModel.getDateOfBirth())) {
+                            AppUtils.isBlank(expectingModel.getDateOfBirth())) {
                         parentViewHolder.getDateField().setError(context.getResources().getString(R.string.validation_expictingdue));
                     }
 
@@ -358,7 +358,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
 
     public void validateAndAddChild() {
 
-        if (ViewUtils.isNetworkAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             boolean isAdd = true;
 
             // A new child row is added only when every existing row is complete
@@ -366,7 +366,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                 ChildDetails childDetails = (ChildDetails) children.get(i);
                 // A row is complete only when name, date of birth and gender are all non-blank.
                 // Incomplete rows are flagged so onBindViewHolder shows their errors.
-                if (!StringUtils.isBlank(childDetails.getChildName()) && !StringUtils.isBlank(childDetails.getDateOfBirth()) && !StringUtils.isBlank(childDetails.getGender())) {
+                if (!AppUtils.isBlank(childDetails.getChildName()) && !AppUtils.isBlank(childDetails.getDateOfBirth()) && !AppUtils.isBlank(childDetails.getGender())) {
                     childDetails.setCheckValidation(false);
 
                 } else {
@@ -399,7 +399,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                 notifyDataSetChanged();
             }
         } else {
-            PopupMenuHelper.showSettingsDialog(context);
+            DialogUtils.showSettingsDialog(context);
         }
         // Tracked on every call, including when offline and when the add was refused.
         AnalyticsEvents.trackAddChildOpen(screenName);
@@ -496,18 +496,18 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                         if (selectedDateStr != null && age >= 180) {
                             isDateAllow = true;
                         } else {
-                            AppLogger.getInstance().logError("ExpectingDueRvAdapter", "onDateSet valid date");
+                            Logger.getInstance().logError("ExpectingDueRvAdapter", "onDateSet valid date");
                             dobInput.setText(selectedDateStr);
                             dobInput.invalidate();
                         }
                     }
                     if (isDateAllow) {
-                        AppLogger.getInstance().logError("ExpectingDueRvAdapter", "onDateSet before 15 years");
+                        Logger.getInstance().logError("ExpectingDueRvAdapter", "onDateSet before 15 years");
                         dobInput.setText(selectedDateStr);
                         dobInput.invalidate();
                     }
                 } else {
-                    AppLogger.getInstance().logError("ExpectingDueRvAdapter", "onDateSet Future  date");
+                    Logger.getInstance().logError("ExpectingDueRvAdapter", "onDateSet Future  date");
                     if (isParent) {
                         // A due date must fall before the same day next year
                         int next_year = (year + 1);
@@ -693,7 +693,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
             // selectedGender. cb_expectingdue_mother means FEMALE and cb_expectingdue_father means
             // MALE.
             if (id == R.id.cb_expectingdue_mother) {
-                AppLogger.getInstance().logError("ExpectingDueRvAdapter", "ccbExpectingMother Clicked");
+                Logger.getInstance().logError("ExpectingDueRvAdapter", "ccbExpectingMother Clicked");
                 if (isChecked) {
                     dobLabel.uncheck();
                     selectedGender = Gender.FEMALE;
@@ -707,7 +707,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                     }
                 }
             } else if (id == R.id.cb_expectingdue_father) {
-                AppLogger.getInstance().logError("ExpectingDueRvAdapter", "ccbExpectingFather Clicked");
+                Logger.getInstance().logError("ExpectingDueRvAdapter", "ccbExpectingFather Clicked");
                 if (isChecked) {
                     dateInput.uncheck();
                     selectedGender = Gender.MALE;
@@ -724,12 +724,12 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.ll_delete) {
-                PopupMenuHelper.showConfirmDialog(context, context.getResources().getString(R.string.delete_child_confirm),
+                DialogUtils.showConfirmDialog(context, context.getResources().getString(R.string.delete_child_confirm),
                         context.getResources().getString(R.string.ok), context.getResources().getString(R.string.cancel),
-                        new PopupMenuHelper.DialogCallback() {
+                        new DialogUtils.DialogCallback() {
                             @Override
                             public void onPositive() {
-                                if (ViewUtils
+                                if (AppUtils2
                                         .isNetworkAvailable(context)) {
                                     // deleteChild reads the child id while building the request,
                                     // before the next line clears the model, so the request still
@@ -743,7 +743,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
 
 
                                 } else {
-                                    PopupMenuHelper.showSettingsDialog(context);
+                                    DialogUtils.showSettingsDialog(context);
                                 }
                             }
                             @Override
@@ -813,7 +813,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                 this.addChildLabel.setVisibility(View.GONE);
                 this.addChildCard.setVisibility(View.GONE);
                 this.childDetailsFrame.setVisibility(View.VISIBLE);
-                AppLogger.getInstance().logError("ExpectingDueRvAdapter", "mParentType==>" + parentType);
+                Logger.getInstance().logError("ExpectingDueRvAdapter", "mParentType==>" + parentType);
                 // This is only a default; onBindViewHolder sets the note again for each position.
                 if (this.parentType == ParentStatus.MOMDAD_NOT_EXPECTING || this.parentType == ParentStatus.GUARDIAN) {
                     this.guardianNoteView.setVisibility(View.VISIBLE);
@@ -831,8 +831,8 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
     public void setGenderDrawable(RobotoTextView view, ChildViewHolder holder) {
         setNeutralStyle(holder);
 
-        Drawable icon = ViewUtils.getDrawableCompat(context, R.drawable.parenting_bubble_boy_male_active);
-        icon.setBounds(0, 0, (int) ViewUtils.dpToPxFloat(context, 15), (int) ViewUtils.dpToPxFloat(context, 15));
+        Drawable icon = AppUtils2.getDrawableCompat(context, R.drawable.parenting_bubble_boy_male_active);
+        icon.setBounds(0, 0, (int) AppUtils2.dpToPxFloat(context, 15), (int) AppUtils2.dpToPxFloat(context, 15));
         view.setCompoundDrawables(icon, null, null, null);
     }
 
@@ -852,8 +852,8 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
      */
     private void setNeutralStyle(ChildViewHolder holder) {
 
-        Drawable icon = ViewUtils.getDrawableCompat(context, R.drawable.parenting_bubble_boy_male_inactive);
-        icon.setBounds(0, 0, (int) ViewUtils.dpToPxFloat(context, 15), (int) ViewUtils.dpToPxFloat(context, 15));
+        Drawable icon = AppUtils2.getDrawableCompat(context, R.drawable.parenting_bubble_boy_male_inactive);
+        icon.setBounds(0, 0, (int) AppUtils2.dpToPxFloat(context, 15), (int) AppUtils2.dpToPxFloat(context, 15));
         holder.boyOption.setCompoundDrawables(icon, null, null, null);
         holder.girlOption.setCompoundDrawables(icon, null, null, null);
 
@@ -958,17 +958,17 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
             // Deletion needs confirmation and a network connection. The child at the captured
             // index is looked up only after the user confirms.
             if (id == R.id.ic_delete) {
-                PopupMenuHelper.showConfirmDialog(context, context.getResources().getString(R.string.delete_child_confirm),
+                DialogUtils.showConfirmDialog(context, context.getResources().getString(R.string.delete_child_confirm),
                         context.getResources().getString(R.string.ok), context.getResources().getString(R.string.cancel),
-                        new PopupMenuHelper.DialogCallback() {
+                        new DialogUtils.DialogCallback() {
                             @Override
                             public void onPositive() {
-                                AppLogger.getInstance().logError("ExpectingDueRvAdapter", "ivDeleteChild clicked==>" + ((ChildDetails) children.get(position)).getChildId());
-                                if (ViewUtils
+                                Logger.getInstance().logError("ExpectingDueRvAdapter", "ivDeleteChild clicked==>" + ((ChildDetails) children.get(position)).getChildId());
+                                if (AppUtils2
                                         .isNetworkAvailable(context)) {
                                     deleteChild((ChildDetails) children.get(position), position, false);
                                 } else {
-                                    PopupMenuHelper.showSettingsDialog(context);
+                                    DialogUtils.showSettingsDialog(context);
                                 }
                             }
 
@@ -978,17 +978,17 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                         });
 
             } else if (id == R.id.et_dateOfBirth) {
-                ViewUtils.showLoadingDialog();
+                AppUtils2.showLoadingDialog();
             } else if (id == R.id.layout_addchild) {
                 validateAndAddChild();
             } else if (id == R.id.iv_boy) {
-                AppLogger.getInstance().logError("ExpectingDueRvAdapter", "Boy option clicked");
+                Logger.getInstance().logError("ExpectingDueRvAdapter", "Boy option clicked");
                 setBoy(position);
             } else if (id == R.id.iv_girl) {
-                AppLogger.getInstance().logError("ExpectingDueRvAdapter", "Girl option clicked");
+                Logger.getInstance().logError("ExpectingDueRvAdapter", "Girl option clicked");
                 setGirl(position);
             } else if (id == R.id.iv_camera) {
-                if(ViewUtils
+                if(AppUtils2
                         .isNetworkAvailable(context)) {
                     // Names are "child_" followed by the current date and time to the second, in
                     // the yyyyMMdd_HHmmss pattern.
@@ -997,7 +997,7 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                     actionListener.capturePhoto(position, imageFileName);
                 }
                 else {
-                    PopupMenuHelper.showSettingsDialog(context);
+                    DialogUtils.showSettingsDialog(context);
                 }
             }
         }

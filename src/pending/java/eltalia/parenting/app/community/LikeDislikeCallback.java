@@ -10,9 +10,9 @@ import app.community5.LikeDislikeAnswerRequestHelper;
 import app.community5.LikeDislikeResponse;
 import app.res.StringRes;
 
-import logging.AppLogger;
-import prefs.PrefsHelper;
-import config.CommunityAction;
+import app.config.ActivityEvent;
+import app.log.Logger;
+import app.community3.CommunityPrefs;
 import config.CommunityIdSets;
 
 /**
@@ -26,7 +26,7 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
         }
 
         @Override
-        public void onLikeDislikeSuccess(LikeDislikeResponse parsedObject) {
+        public void onSuccess(LikeDislikeResponse parsedObject) {
             ((BaseCommunityActivity) actionCallback.question.context).hideNetworkBanner();
             try {
                 // The list may have changed since the tap. An out-of-range questionPosition skips
@@ -39,7 +39,7 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
 
                     // Each like, follow or abuse branch mirrors its change into the shared
                     // CommunityIdSets, so other screens see the same state.
-                    if (actionCallback.action == CommunityAction.ANSWER_LIKE) {
+                    if (actionCallback.action == ActivityEvent.ANSWER_LIKE) {
                         AnalyticsEvents.trackAnswerLike("");
                         FirebaseAnalyticsHelper.logAnswerLiked(actionCallback.question.context, "" + model.getQuestionData().getQuestionId());
 
@@ -52,24 +52,24 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
                         CommunityIdSets.likedAnswerIds.add(answer.getAnswerId());
                         // The stored counter is keyed per answer as answerLikeCount_<id>. When
                         // nothing is stored, the read falls back to the model's count.
-                        int count = PrefsHelper.getInt(actionCallback.question.context, "answerLikeCount_" + answer.getAnswerId(), answer.getAnsLikeCount());
+                        int count = CommunityPrefs.getPrefInt(actionCallback.question.context, "answerLikeCount_" + answer.getAnswerId(), answer.getAnsLikeCount());
                         count++;
-                        PrefsHelper.putInt(actionCallback.question.context, "answerLikeCount_" + answer.getAnswerId(), count);
-                    } else if (actionCallback.action == CommunityAction.ANSWER_DISLIKE) {
+                        CommunityPrefs.putPrefInt(actionCallback.question.context, "answerLikeCount_" + answer.getAnswerId(), count);
+                    } else if (actionCallback.action == ActivityEvent.ANSWER_DISLIKE) {
                         CommunityAnswerModel answer = model.getAnswers().get(actionCallback.answerPosition);
                         answer.setAnsLike(false);
                         answer.setAnsLikeCount(answer.getAnsLikeCount() - 1);
                         CommunityIdSets.likedAnswerIds.remove(String.valueOf(answer.getAnswerId()));
 
-                    } else if (actionCallback.action == CommunityAction.ANSWER_AS_ABUSE) {
+                    } else if (actionCallback.action == ActivityEvent.ANSWER_AS_ABUSE) {
                         CommunityAnswerModel answer = model.getAnswers().get(actionCallback.answerPosition);
                         answer.setAnsAbuse(true);
                         CommunityIdSets.abusedAnswerIds.add(answer.getAnswerId());
-                    } else if (actionCallback.action == CommunityAction.ANSWER_AS_NOT_ABUSE) {
+                    } else if (actionCallback.action == ActivityEvent.ANSWER_AS_NOT_ABUSE) {
                         CommunityAnswerModel answer = model.getAnswers().get(actionCallback.answerPosition);
                         answer.setAnsAbuse(false);
                         CommunityIdSets.abusedAnswerIds.remove(String.valueOf(answer.getAnswerId()));
-                    } else if (actionCallback.action == CommunityAction.QUESTION_FOLLOW) {
+                    } else if (actionCallback.action == ActivityEvent.QUESTION_FOLLOW) {
                         AnalyticsEvents.trackQuestionFollow("");
                         CommunityQuestionDataModel question = actionCallback.question.getQuestionData().getMyQnAModelList().get(actionCallback.questionPosition).getQuestionData();
                         question.setQueFollow(true);
@@ -78,23 +78,23 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
                         FirebaseAnalyticsHelper.logQuestionFollowed(actionCallback.question.context, "" + question.getQuestionId());
                         // The follow counter is keyed per question as questionFollowCount_<id>.
                         // Follow increments it and unfollow decrements it.
-                        int count = PrefsHelper.getInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), question.getFollowCount());
+                        int count = CommunityPrefs.getPrefInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), question.getFollowCount());
                         count++;
-                        PrefsHelper.putInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), count);
-                    } else if (actionCallback.action == CommunityAction.QUESTION_UN_FOLLOW) {
+                        CommunityPrefs.putPrefInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), count);
+                    } else if (actionCallback.action == ActivityEvent.QUESTION_UN_FOLLOW) {
                         CommunityQuestionDataModel question = actionCallback.question.getQuestionData().getMyQnAModelList().get(actionCallback.questionPosition).getQuestionData();
                         question.setQueFollow(false);
                         question.setFollowCount(question.getFollowCount() - 1);
                         CommunityIdSets.followedQuestionIds.remove(String.valueOf(question.getQuestionId()));
-                        int count = PrefsHelper.getInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), question.getFollowCount());
+                        int count = CommunityPrefs.getPrefInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), question.getFollowCount());
                         count--;
-                        PrefsHelper.putInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), count);
+                        CommunityPrefs.putPrefInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), count);
 
-                    } else if (actionCallback.action == CommunityAction.QUESTION_AS_ABUSE) {
+                    } else if (actionCallback.action == ActivityEvent.QUESTION_AS_ABUSE) {
                         CommunityQuestionDataModel question = actionCallback.question.getQuestionData().getMyQnAModelList().get(actionCallback.questionPosition).getQuestionData();
                         question.setQueAbuse(true);
                         CommunityIdSets.abusedQuestionIds.add(question.getQuestionId());
-                    } else if (actionCallback.action == CommunityAction.QUESTION_AS_NOT_ABUSE) {
+                    } else if (actionCallback.action == ActivityEvent.QUESTION_AS_NOT_ABUSE) {
                         CommunityQuestionDataModel question = actionCallback.question.getQuestionData().getMyQnAModelList().get(actionCallback.questionPosition).getQuestionData();
                         question.setQueAbuse(false);
                         CommunityIdSets.abusedQuestionIds.remove(String.valueOf(question.getQuestionId()));
@@ -111,9 +111,9 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
         }
 
         @Override
-        public void onLikeDislikeError(int errorCode, String errorMsg) {
+        public void onError(int errorCode, String errorMsg) {
             ((BaseCommunityActivity) actionCallback.question.context).hideNetworkBanner();
-            AppLogger.getInstance().d("CommunityShowSimilarQuestion", "onCommLikeDislikeAnswerFailure");
+            Logger.getInstance().d("CommunityShowSimilarQuestion", "onCommLikeDislikeAnswerFailure");
 
             // On a failed request the model is left as it was, and only a toast is shown.
             Toast.makeText(actionCallback.question.context, actionCallback.question.getString(StringRes.actionFailedMessage), Toast.LENGTH_SHORT).show();

@@ -16,13 +16,12 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.analytics5.AnalyticsEvents;
 import app.common.AppUtils;
 import app.common.DialogUtils;
-import common.NetworkUtils;
+import app.common.AppUtils2;
 import app.config.ApiEndpoints;
 import app.config.ParentStatus;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import debuglog.DebugLogger;
-import log.Logger;
+import app.log.Logger;
 import analytics.IntentUtils;
 import app.res.AnimRes;
 import app.res.LayoutRes;
@@ -261,8 +260,8 @@ public class MyProfileActivity
         bundle.putString("key_webview_url", loginWebViewUrl);
         loginRegisterFragment.setArguments(bundle);
         loginRegisterFragment.setCallbacks(this, this);
-        getSupportFragmentManager().beginTransaction().c(ViewIds.fragment_container, loginRegisterFragment,
-                "CommLoginRegisterFragment").j();
+        getSupportFragmentManager().beginTransaction().add(ViewIds.fragment_container, loginRegisterFragment,
+                "CommLoginRegisterFragment").commitAllowingStateLoss();
     }
 
     /**
@@ -280,7 +279,7 @@ public class MyProfileActivity
 
         if (getIntent() != null && getIntent().hasExtra("key_webview_url")) {
             loginWebViewUrl = getIntent().getStringExtra("key_webview_url");
-            DebugLogger.getInstance().debug(logTag, "from key login url:" + loginWebViewUrl);
+            Logger.getInstance().debug(logTag, "from key login url:" + loginWebViewUrl);
 
             // When the key is present its value must be non-null. A blank or whitespace-only value
             // falls back to the configured login URL.
@@ -289,7 +288,7 @@ public class MyProfileActivity
             }
         } else {
             loginWebViewUrl = UrlConfig.getInstance().getSoLoginUrl();
-            DebugLogger.getInstance().debug(logTag, "login url:" + loginWebViewUrl);
+            Logger.getInstance().debug(logTag, "login url:" + loginWebViewUrl);
         }
         childId = temp_child_id;
 
@@ -536,7 +535,7 @@ public class MyProfileActivity
      * "signup|step1|gender selection|community".
      */
     public void openProfileDetailScreen() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
 
             String whoAmI = "";
             if (profileFlowType == ProfileFlowType.VACCINATION_LANDING_LOGIN) {
@@ -864,7 +863,7 @@ public class MyProfileActivity
      */
     @Override
     public void onSaveProfile(ParentStatus meTypeGlobal, String firstName, String image, String gender) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
 
             String source = "";
             if (meTypeGlobal == ParentStatus.MOMDAD_NOT_EXPECTING || meTypeGlobal == ParentStatus.MOMDAD_EXPECTING) {
@@ -891,9 +890,9 @@ public class MyProfileActivity
             expandAppBar();
             androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ExpectingDueProfileFragment fragment = ExpectingDueProfileFragment.newInstanceWithHint(meTypeGlobal, firstName, image, gender, this.childId, source, trackingSource);
-            ft.t(ViewIds.fragment_container, fragment, currentActiveFragment);
+            ft.replace(ViewIds.fragment_container, fragment, currentActiveFragment);
             ft.setCustomAnimations(AnimRes.fragment_enter, AnimRes.fragment_exit);
-            ft.j();
+            ft.commitAllowingStateLoss();
         } else {
             DialogUtils.showSettingsDialog(this);
         }
@@ -908,9 +907,9 @@ public class MyProfileActivity
         expandAppBar();
         androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         PostQuestionFragment fragment = PostQuestionFragment.newInstance(questionText);
-        ft.t(ViewIds.fragment_container, fragment, currentActiveFragment);
+        ft.replace(ViewIds.fragment_container, fragment, currentActiveFragment);
         ft.setCustomAnimations(AnimRes.fragment_enter, AnimRes.fragment_exit);
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 
     public void setTitleWithAction(String item, View.OnClickListener itemClickListener) {
@@ -975,7 +974,7 @@ public class MyProfileActivity
             }
         } else {
             try {
-                getSupportFragmentManager().d1();
+                getSupportFragmentManager().popBackStack();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (Exception e) {

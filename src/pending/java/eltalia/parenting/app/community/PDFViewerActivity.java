@@ -37,9 +37,9 @@ import app.analytics5.AnalyticsEvents;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import app.common.PermissionHelper;
-import common.PopupMenuHelper;
+import app.common.DialogUtils;
 import app.common.ViewSizeUtils;
-import common.ViewUtils;
+import app.common.AppUtils2;
 
 import app.download2.DownloadHelper;
 import app.download2.DownloadListener;
@@ -47,7 +47,7 @@ import app.download2.DownloadResult;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import logging.AppLogger;
+import app.log.Logger;
 
 import app.res.DrawableIds2;
 import app.res.LayoutRes;
@@ -94,8 +94,8 @@ public class PDFViewerActivity extends AppCompatActivity {
         setContentView(LayoutRes.activityPdfViewer);
         toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(false);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         readIntentExtras();
         initViews();
@@ -103,7 +103,7 @@ public class PDFViewerActivity extends AppCompatActivity {
         pdfView = findViewById(ViewIds.pdfView);
         // downloadDir is static and is reassigned on every onCreate. fetchPdf reads the downloaded
         // file back from this directory.
-        downloadDir = ViewUtils.getStoragePath(context);
+        downloadDir = AppUtils2.getStoragePath(context);
 
         //PDF view html processing
         DownloadHelper.init(context);
@@ -147,7 +147,7 @@ public class PDFViewerActivity extends AppCompatActivity {
     }
 
     public void showProgressIndicator() {
-        AppLogger.getInstance().logError(logTag, "showProgressIndicator");
+        Logger.getInstance().logError(logTag, "showProgressIndicator");
         // A clickable overlay takes the touches itself, so the content beneath can't be tapped
         // while loading.
         try {
@@ -225,22 +225,22 @@ public class PDFViewerActivity extends AppCompatActivity {
                 NotificationCompat.Builder mBuilder =
                         new NotificationCompat.Builder(getApplicationContext(), "my_notification_channel");
                 if (downloadName != null) {
-                    mBuilder.n(downloadName);
+                    mBuilder.setContentTitle(downloadName);
                 } else {
-                    mBuilder.n(getString(StringRes.downloadDefaultTitle));
+                    mBuilder.setContentTitle(getString(StringRes.downloadDefaultTitle));
                 }
-                mBuilder.m(getString(StringRes.downloadCompleteMessage));
-                mBuilder.l(pendingIntentxx);
+                mBuilder.setContentText(getString(StringRes.downloadCompleteMessage));
+                mBuilder.setContentIntent(pendingIntentxx);
                 mBuilder
-                        .L(getString(StringRes.downloadNotificationDescription))
-                        .f(true)
-                        .H(DrawableIds2.notificationSmallIcon)
-                        .i(
+                        .setTicker(getString(StringRes.downloadNotificationDescription))
+                        .setAutoCancel(true)
+                        .setSmallIcon(DrawableIds2.notificationSmallIcon)
+                        .setColor(
                                 Color.parseColor("#c3519d"))
-                        .x(BitmapFactory.decodeResource(getResources(), DrawableIds2.notificationLargeIcon));
+                        .setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableIds2.notificationLargeIcon));
                 // The fixed id 23 means each completion replaces the previous notification instead
                 // of adding another.
-                mNotifyMgr.notify(23, mBuilder.c());
+                mNotifyMgr.notify(23, mBuilder.build());
             }
             Toast.makeText(PDFViewerActivity.this, getResources().getString(StringRes.downloadCompleteToast), Toast.LENGTH_SHORT).show();
         }
@@ -275,16 +275,16 @@ public class PDFViewerActivity extends AppCompatActivity {
     private void showPdf(File file) {
 
         pdfView.fromFile(file)
-                .e(null)
-                .a(0)
-                .c(true)
-                .f(false)
-                .b(true)
-                .d();
+                .password(null)
+                .defaultPage(0)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .load();
     }
 
     public void hideProgressIndicator() {
-        AppLogger.getInstance().logError(logTag, "dismissProgressIndicator");
+        Logger.getInstance().logError(logTag, "dismissProgressIndicator");
         try {
             progressLayout.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -391,7 +391,7 @@ public class PDFViewerActivity extends AppCompatActivity {
         });
 
         webView = (WebView) findViewById(ViewIds.webView);
-        ViewUtils.configureWebView(webView);
+        AppUtils2.configureWebView(webView);
         webView.setPadding(0, 0, 0, 0);
         int factor = computeInitialScale();
         webView.setInitialScale(factor);
@@ -428,11 +428,11 @@ public class PDFViewerActivity extends AppCompatActivity {
             @Override
             public void onResult(boolean allPermissionsGranted, String[] deniedPermissions) {
                 if (allPermissionsGranted) {
-                    if (ViewUtils.isNetworkAvailable(PDFViewerActivity.this)) {
+                    if (AppUtils2.isNetworkAvailable(PDFViewerActivity.this)) {
                         enqueueDownload(url, fileName);
 
                     } else {
-                        PopupMenuHelper.showSettingsDialog(PDFViewerActivity.this);
+                        DialogUtils.showSettingsDialog(PDFViewerActivity.this);
                     }
                 }
             }
@@ -453,10 +453,10 @@ public class PDFViewerActivity extends AppCompatActivity {
                 getResources().getString(StringRes.permissionDialogMessage), null, "")) {
             // A true return from requestPermissions goes straight to the download. Otherwise the
             // callback above decides.
-            if (ViewUtils.isNetworkAvailable(PDFViewerActivity.this)) {
+            if (AppUtils2.isNetworkAvailable(PDFViewerActivity.this)) {
                 enqueueDownload(url, fileName);
             } else {
-                PopupMenuHelper.showSettingsDialog(PDFViewerActivity.this);
+                DialogUtils.showSettingsDialog(PDFViewerActivity.this);
             }
         }
     }

@@ -28,7 +28,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.analytics3.RequestHandler;
 import app.analytics5.AnalyticsEvents;
-import analytics.AnalyticsTracker;
+import app.analytics5.AnalyticsTracker;
+import app.common.AnalyticsTracker;
 import app.analytics5.AppsFlyerEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.LoginCallbacks;
@@ -41,13 +42,12 @@ import app.common.ActivityLauncherUtils;
 import app.common.AppUtils2;
 import app.common.DialogUtils;
 import app.common.RedirectionUtils;
-import common.ScreenTracker;
 import app.community.adapter.FeedMenuAdapter;
 import app.community5.FeedMenuItem;
 import app.config.ApiEndpoints;
 import app.config.AppConfig;
 import app.config.AppPrefsHelper;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.log.Logger;
 import app.parsers.CommunityFeedMenuParser;
@@ -528,7 +528,7 @@ public class CommunityFeedFragment extends Fragment implements BaseCommunityActi
                 if (url.equalsIgnoreCase(ApiEndpoints.getInstance().emptyPath()) || url.contains("amp/")) {
                     loadUrlForLanding2(webView, url, fromMethod);
                 } else {
-                    IntentUtils.openCommunityPage(activity, "", menuSource, url,false,false);
+                    IntentUtils.openCommunityFeed(activity, "", menuSource, url,false,false);
                 }
             }
         } catch (MalformedURLException e) {
@@ -589,7 +589,7 @@ public class CommunityFeedFragment extends Fragment implements BaseCommunityActi
             Logger.getInstance().logError(logTag, "onPageStarted: url: " + url);
             detailLoadingFlag = false;
             if (!fromLanding) {
-                ScreenTracker.trackScreenName(url);
+                app.common.AnalyticsTracker.trackScreenName(url);
             }
             isPageLoading = true;
             isFirstPageLoad = true;

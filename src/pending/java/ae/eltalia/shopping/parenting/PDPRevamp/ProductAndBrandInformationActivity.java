@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -19,7 +19,7 @@ import app.analytics6.ProductDetailTracker;
 import app.log.Logger;
 import app.model3.ShareModel;
 import app.navigation.BaseProductDetailsActivity;
-import app.navigation.OrderDataCache;
+import kotlin.jvm.internal.Intrinsics;
 import app.navigation.ProductAndBrandInfoFragment;
 import app.navigation.SimpleCallback;
 
@@ -119,7 +119,7 @@ public class ProductAndBrandInformationActivity extends BaseProductDetailsActivi
             LayoutInflater inflater = LayoutInflater.from(this);
             View tabView = inflater.inflate(R.layout.custom_tab_layout, null);
             final TextView tabTitleView = (TextView) tabView.findViewById(R.id.tvtabheader);
-            OrderDataCache.getTitle(productInfo.get(0));
+            Intrinsics.checkNotNull(productInfo.get(0));
             throw null;
         }
 
@@ -142,7 +142,7 @@ public class ProductAndBrandInformationActivity extends BaseProductDetailsActivi
             ex.printStackTrace();
         }
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -179,7 +179,7 @@ public class ProductAndBrandInformationActivity extends BaseProductDetailsActivi
      * Page count equals the number of addFragment calls, one per productInfo element, so position
      * also indexes productInfo.
      */
-    class ProductInfoPagerAdapter extends A_2 {
+    class ProductInfoPagerAdapter extends FragmentPagerAdapter {
         private final List fragments = new ArrayList<>();
 
 
@@ -194,7 +194,7 @@ public class ProductAndBrandInformationActivity extends BaseProductDetailsActivi
 
         @Override
         public CharSequence getPageTitle(int position) {
-            OrderDataCache.getTitle(productInfo.get(position));
+            Intrinsics.checkNotNull(productInfo.get(position));
             throw null;
         }
 
@@ -205,7 +205,7 @@ public class ProductAndBrandInformationActivity extends BaseProductDetailsActivi
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("PDATA", (Serializable) productInfo.get(position));
                 bundle.putBoolean("IS_BRAND", isBrandInfo);
-                OrderDataCache.getTitle(productInfo.get(position));
+                Intrinsics.checkNotNull(productInfo.get(position));
                 throw null;
             }
 

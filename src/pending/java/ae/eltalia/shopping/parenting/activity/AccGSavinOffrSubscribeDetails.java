@@ -20,15 +20,15 @@ import android.widget.TextView;
 
 import app.adapter.SavingOfferAdapter;
 import app.analytics5.MoengageAnalytics;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.cache2.CartDatabaseMethods;
 import app.common.AnalyticsTracker;
 import app.common.CartPrefs;
-import common.LoginNavigator;
-import common.LoginUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 import app.config.UrlConfig;
 import app.config3.AppController2;
-import logging.AppLogger;
+import app.log.Logger;
 import app.request2.GsoSavingOfferSubscribeDetailsHelper;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -95,8 +95,8 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
      * brandUrl is set, the request uses brandKey; otherwise it uses `brand`.
      */
     private void setupBrandPage() {
-        if (LoginUtils.isNetworkAvailable(getAppContextView())) {
-            AppLogger.getInstance().logError(logTag, "Url for ACCGSO  : " + UrlConfig.getInstance().getGsoDetailsUrl(""+brand));
+        if (AppUtils2.isNetworkAvailable(getAppContextView())) {
+            Logger.getInstance().logError(logTag, "Url for ACCGSO  : " + UrlConfig.getInstance().getGsoDetailsUrl(""+brand));
             GsoSavingOfferSubscribeDetailsHelper helper = new GsoSavingOfferSubscribeDetailsHelper(context,this);
             if (brandUrl != null && brandUrl.trim().length() > 0)
             {
@@ -186,7 +186,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
     /**
      * Keeps the label for the offer adapter and sends it to both analytics trackers.
      */
-    private void trackPage(String label) {
+    public void trackPage(String label) {
         trackingLabel = label;
         AnalyticsTracker.trackScreenName(label);
         MoengageAnalytics.trackCart(context, 3, label);
@@ -252,31 +252,31 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_terms_conditions_sub:
-                if(LoginUtils.isNetworkAvailable(getAppContextView())) {
+                if(AppUtils2.isNetworkAvailable(getAppContextView())) {
                     IntentUtils.openCarnivalWithTitle(this, UrlConfig.getInstance().getShowItWorkUrl(), getAppContextView().getResources().getString(R.string.mnu_how_it_works));
                 }else{
-                    LoginNavigator.showSettingsDialog(getAppContextView());
+                    DialogUtils.showSettingsDialog(getAppContextView());
                 }
                 break;
             case R.id.tv_faq_sub:
-                if(LoginUtils.isNetworkAvailable(getAppContextView())) {
+                if(AppUtils2.isNetworkAvailable(getAppContextView())) {
                     IntentUtils.openCarnivalWithTitle(this, UrlConfig.getInstance().getGsBenefitUrl(), getAppContextView().getResources().getString(R.string.gs_benefits));
                 }else{
-                    LoginNavigator.showSettingsDialog(getAppContextView());
+                    DialogUtils.showSettingsDialog(getAppContextView());
                 }
                 break;
             case R.id.tv_contact_sub:
-                if(LoginUtils.isNetworkAvailable(getAppContextView())) {
+                if(AppUtils2.isNetworkAvailable(getAppContextView())) {
                     IntentUtils.openCarnivalWithTitle(this, UrlConfig.getInstance().getFaqUrl(), getAppContextView().getResources().getString(R.string.mnu_faq));
                 }else{
-                    LoginNavigator.showSettingsDialog(getAppContextView());
+                    DialogUtils.showSettingsDialog(getAppContextView());
                 }
                 break;
         }
     }
 
     @Override
-    public void onDataCleared() {
+    public void onRefresh() {
 
     }
 
@@ -311,14 +311,14 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
         Intent i = getIntent();
         brandUrl = i.getStringExtra("gso_url");
 
-        AppLogger.getInstance().logError(logTag, "brandURL:" + brandUrl);
+        Logger.getInstance().logError(logTag, "brandURL:" + brandUrl);
         if (brandUrl != null && brandUrl.trim().length() > 0) {
             try {
 
                 String[] bUrlSplit = brandUrl.split("/");
                 String b1 = bUrlSplit[3].split("-")[0];
 
-                AppLogger.getInstance().logError(logTag, "modifiedBrandURL: " + b1);
+                Logger.getInstance().logError(logTag, "modifiedBrandURL: " + b1);
 
                 for (int j = 0; j < brandKeys.size(); j++) {
                     if (brandKeys.get(j).toString().contains(b1))
@@ -329,7 +329,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
                 if (brandUrl.equalsIgnoreCase("http://www.shop.example/fc-fashion-guaranteed-savings-offer.aspx"))
                     brandKey = "fcfashion_gso";
 
-                AppLogger.getInstance().logError(logTag, "b1: " + brandKey);
+                Logger.getInstance().logError(logTag, "b1: " + brandKey);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 AnalyticsTracker.trackException(ex);
@@ -340,7 +340,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
         } else {
             brandName = i.getStringExtra("BrandName");
 
-            AppLogger.getInstance().logError(logTag, "brand value: " + brandName);
+            Logger.getInstance().logError(logTag, "brand value: " + brandName);
             try {
                 // BrandName must equal an enum constant name exactly. Any other value, including
                 // null, throws and finishes the activity.
@@ -350,7 +350,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
                 finish();
             }
         }
-        AppLogger.getInstance().logError(logTag, "brandName: " + brand);
+        Logger.getInstance().logError(logTag, "brandName: " + brand);
         setupBrandPage();
 
     }
@@ -376,7 +376,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
 
     @Override
     public void onProductCountAdded(int productCount) {
-        AppLogger.getInstance().logError(logTag, "ProductCount GSO Added:" + productCount);
+        Logger.getInstance().logError(logTag, "ProductCount GSO Added:" + productCount);
         CartPrefs cartPrefs = new CartPrefs(this);
         cartPrefs.setCartProductCount(productCount + "");
         // The count is saved to CartPrefs first and then broadcast, both as a string.
@@ -390,6 +390,6 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
     public void sendCartBroadcast(String msgTemp) {
         Intent intent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
         intent.putExtra("count", "" + msgTemp);
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

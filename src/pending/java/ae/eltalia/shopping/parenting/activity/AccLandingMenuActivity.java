@@ -17,11 +17,11 @@ import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.common.AnalyticsTracker;
 import app.common.CartPrefs;
-import logging.AppLogger;
+import app.log.Logger;
 import app.menu.order.AccountNonLoginMenuRequestHelper;
 import app.menu.order.AccountWithLoginMenuRequestHelper;
 import app.model7.FcAppMenuModel;
-import share.ShareModel;
+import app.model3.ShareModel;
 import app.widget.ListItemDecoration;
 
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -69,7 +69,7 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
 
     @Override
     public void onMenuItemSelected(FcAppMenuModel menuModel) {
-        AppLogger.getInstance().logError("onMenuItemClick  ", "menuModel  " + menuModel.getPageTypeModel().getPageTypeValue());
+        Logger.getInstance().logError("onMenuItemClick  ", "menuModel  " + menuModel.getPageTypeModel().getPageTypeValue());
         sessionManager.isLoggedIn();
         // "accountdetails" has its own if, so after tracking it still reaches the generic redirect
         // in the final else.
@@ -87,7 +87,7 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
             intent.putExtra(Share.SHARE_MODEL_KEY, shareModel);
             startActivity(intent);
         } else if (menuModel.getPageTypeModel().getPageTypeValue().equalsIgnoreCase("logout")) {
-            AppLogger.getInstance().logError("AccLandingMenuActivity", "Logout");
+            Logger.getInstance().logError("AccLandingMenuActivity", "Logout");
             // Both analytics events are sent before logoutUser runs.
             AnalyticsTracker.trackGaEvent("Logout", "Logout", null, null, screenName);
             AnalyticsTracker.trackGaEvent("user info clicks", "click", menuModel.getNameEn(), null, screenName);
@@ -145,11 +145,11 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
     }
 
     @Override
-    public void onNetworkRetry() {
+    public void onRetry() {
     }
 
     @Override
-    public void onLoginStateChanged(boolean fromLoginHome, boolean resetTo, int selectParentItem) {
+    public void onStateChanged(boolean fromLoginHome, boolean resetTo, int selectParentItem) {
         // The menu is reloaded so its items match the new session.
         loadMenu();
     }
@@ -185,7 +185,7 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRefresh() {
         // The stored hit time is cleared before loadMenu, so the new request sees the reset value.
         AppPrefsHelper.getCartPrefs().putLong("AccLandingMenuActivity", "fc_account_menu_hit_time", -1L);
         loadMenu();

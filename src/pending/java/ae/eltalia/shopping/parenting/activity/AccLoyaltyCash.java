@@ -23,9 +23,9 @@ import app.config.UrlConfig;
 import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import logging.AppLogger;
+import app.log.Logger;
 import app.common.LoginSyncUtils;
-import utils.LoginUtils;
+import app.common.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class AccLoyaltyCash extends BaseActivity {
     private LogoutReceiver receiver;
 
     @Override
-    public void onNoData() {
+    public void onRefresh() {
 
     }
 
@@ -79,9 +79,9 @@ public class AccLoyaltyCash extends BaseActivity {
      */
     private void makeRequest() {
         if (UserProfile.getInstance(AccLoyaltyCash.this).isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+            if (AppUtils2.isNetworkAvailable(getActivityContext())) {
                 loadPage();
-                AppLogger.getInstance().logError(logTag, "makeRequest" + url);
+                Logger.getInstance().logError(logTag, "makeRequest" + url);
             } else {
                 showRefreshScreen();
             }
@@ -156,7 +156,7 @@ public class AccLoyaltyCash extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
+                Logger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
                 // A null message is not forwarded. Logging errors are caught so they never stop
                 // the page, and super keeps the default console handling.
                 if (consoleMessage != null) {
@@ -188,7 +188,7 @@ public class AccLoyaltyCash extends BaseActivity {
                     @Override
                     public void run() {
                         if (UserProfile.getInstance(AccLoyaltyCash.this).isLoggedIn()) {
-                            if (LoginUtils.isNetworkAvailable(getActivityContext())) {
+                            if (AppUtils2.isNetworkAvailable(getActivityContext())) {
                                 url = UrlConfig.getInstance().getLoyaltyCashUrl();
                                 // lastUrl is kept for console-message logging, which reads it
                                 // later.
@@ -212,7 +212,7 @@ public class AccLoyaltyCash extends BaseActivity {
 
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         loadPage();
     }
 
@@ -224,7 +224,7 @@ public class AccLoyaltyCash extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes the screen and RESULT_OK reloads. Any other result
         // is ignored.
         if (requestCode == 1111) {
@@ -265,7 +265,7 @@ public class AccLoyaltyCash extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError(logTag, "onDestroy");
+        Logger.getInstance().logError(logTag, "onDestroy");
         // Matches the registration in onCreate. Leaving it out would leak the receiver.
         unregisterReceiver(receiver);
     }

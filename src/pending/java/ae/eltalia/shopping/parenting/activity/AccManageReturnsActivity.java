@@ -58,15 +58,14 @@ import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import java.io.File;
 import java.util.ArrayList;
 
-import logging.AppLogger;
+import app.log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;
-import ui.LoginNavigator;
-import ui.LoginUtils;
+import app.common.AppUtils2;
 import app.common.PermissionHelper;
 import app.common.SelectImageUtils;
 
@@ -219,7 +218,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
             @Override
             public void onPermissionGranted(ImageModel imageModel) {
-                AppLogger.getInstance().logError("AccManageReturnsActivity", "onReplaceImage");
+                Logger.getInstance().logError("AccManageReturnsActivity", "onReplaceImage");
                 AccManageReturnsActivity.this.imageUploadHelper.showPickerDialog(imageModel.getImageName());
             }
 
@@ -232,7 +231,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
                     @Override
                     public void onSuccess() {
-                        AppLogger.getInstance().logError("AccManageReturnsActivity", "onDeleteImageSuccess");
+                        Logger.getInstance().logError("AccManageReturnsActivity", "onDeleteImageSuccess");
                         AccManageReturnsActivity.this.currentItemCallback.onProofCleared();
                     }
                 }, AccManageReturnsActivity.this.customerId, imageModel.getImageName(), AccManageReturnsActivity.this.getUserProfile().getAuth());
@@ -252,7 +251,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
     @Override
     public void openAwbTracking(String orderNumber, String queryType) {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onOrderNoClick mQType:" + queryType);
+        Logger.getInstance().logError("AccManageReturnsActivity", "onOrderNoClick mQType:" + queryType);
         Intent intent = new Intent(this, AccOrderDetailsActivity.class);
         intent.putExtra("OID", orderNumber);
         intent.putExtra("QTYPE", queryType);
@@ -261,7 +260,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
     @Override
     public void openTracking(String awbReturns) {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onProductImageClick");
+        Logger.getInstance().logError("AccManageReturnsActivity", "onProductImageClick");
         ActivityLauncher.openProductDetail(new ProductDetailIntentModel(this, false, awbReturns, "", null, "AccManageReturnsActivity"));
     }
 
@@ -273,20 +272,20 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
     @Override
     public void openReturnsPolicy() {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onReturnsPolicyClick");
+        Logger.getInstance().logError("AccManageReturnsActivity", "onReturnsPolicyClick");
         Intent intent = new Intent(this, EasyReturnPolicyActivity.class);
         startActivity(intent);
     }
 
     @Override
     public void openTrackingPage(String webLink) {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onWarehouseAddressClick");
+        Logger.getInstance().logError("AccManageReturnsActivity", "onWarehouseAddressClick");
         showWarehouseAddressDialog(webLink);
     }
 
     @Override
     public void onQtypeSelected(int returnStatusPosition) {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onReturnStatusChange: returnStatusPosition: " + returnStatusPosition + " >> mReturnTypePosition: " + this.selectedReturnType);
+        Logger.getInstance().logError("AccManageReturnsActivity", "onReturnStatusChange: returnStatusPosition: " + returnStatusPosition + " >> mReturnTypePosition: " + this.selectedReturnType);
         // Picking the position that is already selected does nothing. Position 0 ("All") refetches
         // from the server, and every other position filters the cached response.
         if (this.selectedReturnType != returnStatusPosition) {
@@ -301,7 +300,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
     @Override
     public void pickProof(OsrTicketModel model, ReturnTicketsAdapter.ProofCallback proofCallback) {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onUploadReceiptClick");
+        Logger.getInstance().logError("AccManageReturnsActivity", "onUploadReceiptClick");
         // Upload results arrive later through the shared image callbacks, so the row that started
         // the pick is remembered here. A later pick on another row replaces it.
         this.currentItemCallback = proofCallback;
@@ -335,17 +334,17 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
     @Override
     public void uploadProof(OsrTicketModel model, ReturnTicketsAdapter.ProofCallback proofCallback) {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onEDitUploadReceiptClick");
+        Logger.getInstance().logError("AccManageReturnsActivity", "onEDitUploadReceiptClick");
         this.currentItemCallback = proofCallback;
         String imagePath = model.getExtra().replace("file://", "");
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onEditUploadReceiptClick >> imagePath: " + imagePath);
+        Logger.getInstance().logError("AccManageReturnsActivity", "onEditUploadReceiptClick >> imagePath: " + imagePath);
         ImageModel imageModel = new ImageModel(true, imagePath, 0, "");
         imageModel.setImageName(model.label);
         File imgFile = new File(imagePath);
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onEditUploadReceiptClick >> imgFile.exists(): " + imgFile.exists());
+        Logger.getInstance().logError("AccManageReturnsActivity", "onEditUploadReceiptClick >> imgFile.exists(): " + imgFile.exists());
         Bitmap myBitmap = imgFile.exists() ? BitmapFactory.decodeFile(imgFile.getAbsolutePath()) : null;
         imageModel.setBitmap(myBitmap);
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onEditUploadReceiptClick >> Image Model: " + imageModel.toString());
+        Logger.getInstance().logError("AccManageReturnsActivity", "onEditUploadReceiptClick >> Image Model: " + imageModel.toString());
         // The result comes back through onPermissionGranted or onPermissionDenied in the callback
         // set up in initViews.
         this.imageUploadHelper.requestPermissions(imageModel);
@@ -353,8 +352,8 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
     @Override
     public void submitReturn(String awbNo, String transporterName, String note, String imageName, String orderId, int returnQuantity, double returnAmount) {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onSubmitClick");
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onSubmitClick() called with: awbNo = [" + awbNo + "], shippingCompanyName = [" + transporterName + "], ticketNo = [" + note + "], receiptImageName = [" + imageName + "]");
+        Logger.getInstance().logError("AccManageReturnsActivity", "onSubmitClick");
+        Logger.getInstance().logError("AccManageReturnsActivity", "onSubmitClick() called with: awbNo = [" + awbNo + "], shippingCompanyName = [" + transporterName + "], ticketNo = [" + note + "], receiptImageName = [" + imageName + "]");
         // Counts as uploaded only when the name has non-whitespace content. Null, "" and "  " all
         // report "no".
         boolean isImageUploaded = (imageName != null && imageName.trim().length() > 0);
@@ -396,7 +395,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
 
     @Override
     public void requestXpressbeesPickup(String trackingNo, String headerTitle, String message1, String message2) {
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onTrackReturnsClick");
+        Logger.getInstance().logError("AccManageReturnsActivity", "onTrackReturnsClick");
         TrackShipmentOrderRequestHelper helper = new TrackShipmentOrderRequestHelper(new TrackShipmentOrderRequestHelper.TrackShipmentListener() {
             @Override
             public void onError(String message, int errorCode) {
@@ -423,7 +422,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
                     expandableListView.setVisibility(View.VISIBLE);
                     ExpandableReturnsAdapter adapter = new ExpandableReturnsAdapter(AccManageReturnsActivity.this, data);
                     expandableListView.setAdapter(adapter);
-                    AppLogger.getInstance().logError("AccManageReturnsActivity", "STATUS:  " + data.get(0).getShipmentModels().get(0).getDescription());
+                    Logger.getInstance().logError("AccManageReturnsActivity", "STATUS:  " + data.get(0).getShipmentModels().get(0).getDescription());
                     ((RobotoTextView) customView.findViewById(R.id.tv_main_title)).setText(headerTitle);
                     ((RobotoTextView) customView.findViewById(R.id.tv_secondary_title)).setText(message1);
                     ((RobotoTextView) customView.findViewById(R.id.tv_message_title)).setText(message2);
@@ -435,7 +434,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppLogger.getInstance().logError("AccManageReturnsActivity", "currentHeight: " + dialog.getWindow().getDecorView().getHeight() + "------" + customView.getHeight());
+                            Logger.getInstance().logError("AccManageReturnsActivity", "currentHeight: " + dialog.getWindow().getDecorView().getHeight() + "------" + customView.getHeight());
                             // The height is read 100 ms after show(), once the tracking list has
                             // been laid out. Taller dialogs are clamped to maxHeight, and shorter
                             // ones keep wrap_content.
@@ -451,7 +450,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
                     }, 100);
                 } else {
                     final AppConfig appConfig = AppConfig.getInstance();
-                    String customCarePhoneNumbers = LoginUtils.formatCustomerCareNumbers(appConfig.getCustomerCareNos());
+                    String customCarePhoneNumbers = AppUtils2.formatCustomerCareNumbers(appConfig.getCustomerCareNos());
                     String string = (customCarePhoneNumbers.length() > 0) ? customCarePhoneNumbers : AccManageReturnsActivity.this.getString(R.string.contact_number);
                     AccManageReturnsActivity.this.showInfoDialog(AccManageReturnsActivity.this.getString(R.string.shipment_tracking), AccManageReturnsActivity.this.getString(R.string.no_record_found), message2, AccManageReturnsActivity.this.getString(R.string.back_to_order_history));
                 }
@@ -459,11 +458,11 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
         });
         // When offline, no request is sent and the settings dialog is shown instead. The progress
         // dialog is closed by either listener callback.
-        if (LoginUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             helper.requestShipmentTracking(trackingNo);
             showProgressDialog();
         } else {
-            LoginNavigator.showSettingsDialog(this);
+            app.common.DialogUtils.showSettingsDialog(this);
         }
     }
 
@@ -475,17 +474,17 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
     @Override
     public void onManageReturnsError(String errorMsg, int errorCode) {
         hideProgressDialog();
-        AppLogger.getInstance().logInfo("AccManageReturnsActivity", "onManageReturnsError >> Error Code: " + errorCode + " >> Error Message: " + errorMsg);
+        Logger.getInstance().logInfo("AccManageReturnsActivity", "onManageReturnsError >> Error Code: " + errorCode + " >> Error Message: " + errorMsg);
     }
 
     @Override
     public void onError(String errorMsg, int errorCode) {
         hideProgressDialog();
-        AppLogger.getInstance().logInfo("AccManageReturnsActivity", "onError >> Error Code: " + errorCode + " >> Error Message: " + errorMsg);
+        Logger.getInstance().logInfo("AccManageReturnsActivity", "onError >> Error Code: " + errorCode + " >> Error Message: " + errorMsg);
     }
 
     @Override
-    public void onRefreshed() {
+    public void onRefresh() {
     }
 
     @Override
@@ -507,7 +506,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
         // Not logged in shows the sign-in dialog; logged in but offline shows the no-internet
         // dialog. Only when both checks pass is the server queried.
         if (this.sessionManager.isLoggedIn()) {
-            if (LoginUtils.isNetworkAvailable(this.activity)) {
+            if (AppUtils2.isNetworkAvailable(this.activity)) {
                 fetchReturns(qType);
             } else {
                 showNoInternetDialog();
@@ -639,7 +638,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logError("AccManageReturnsActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError("AccManageReturnsActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         this.imageUploadHelper.onActivityResult(requestCode, resultCode, data);
         // The image helper has already seen this result above. Only request code 1111 is handled
         // here: result 10001 closes the screen and RESULT_OK reloads the current filter.

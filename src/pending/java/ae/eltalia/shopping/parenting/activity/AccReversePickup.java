@@ -9,16 +9,15 @@ import ae.eltalia.shopping.parenting.fragment.ReversePickupFragment2;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.utils.DialogUtils;
 import app.callback.DialogActionListener;
-import common.LoginNavigator;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.theme.Sentiment;
 import eltalia.commonlibrary.api.network.model.OrderHistoryCallbackModel;
 import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;
-import listener.ReversePickupListener;
-import logging.AppLogger;
+import listeners.ReversePickupListener;
+import app.log.Logger;
 import api.model.ReturnProcessOrderDetail;
 
 import android.app.Fragment;
@@ -127,13 +126,13 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
 
     public void scrollToBottom() {
         if (scrollView != null) {
-            AppLogger.getInstance().logError(logTag, "scrollToBotomm");
+            Logger.getInstance().logError(logTag, "scrollToBotomm");
             // The scroll is posted so it runs after the pending layout pass, once the content
             // height is known.
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.q(View.FOCUS_DOWN);
+                    scrollView.fullScroll(View.FOCUS_DOWN);
                     onContentScrolled();
                 }
             });
@@ -150,7 +149,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
             double priceDouble = Double.parseDouble(productInfo.getActualPrice());
             priceText.setText(AppUtils.formatPriceWithCurrency(priceDouble));
         } catch (Exception e) {
-            priceText.setText(LoginUtils.getCnid() + " " + AppUtils.formatNumberString(productInfo.getActualPrice()));
+            priceText.setText(AppUtils2.getCnid() + " " + AppUtils.formatNumberString(productInfo.getActualPrice()));
         }
         try {
             // A code of "0" leaves the colour row at its layout visibility. Any other code is read
@@ -170,7 +169,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
 
 
     @Override
-    public void onToolbarReady() {
+    public void onRefresh() {
     }
 
     @Override
@@ -268,7 +267,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
         if (fragment != null) {
             ((ReverseReasonFragment) fragment).onActivityResult(requestCode, resultCode, data);
         }
-        AppLogger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes the screen. RESULT_OK repeats the login check from
         // initPickupData.
         if (requestCode == 1111) {
@@ -299,7 +298,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
         } catch (Exception e) {
             // If forwarding the permission result throws, the user is offered the app's system
             // settings page.
-            LoginNavigator.showMaterialDialog(this, getResources().getString(R.string.permission_title), getString(R.string.enable_permission_image_upload), getString(R.string.text_go_to_setting), getString(R.string.text_not_now), false, new DialogActionListener() {
+            app.common.DialogUtils.showMaterialDialog(this, getResources().getString(R.string.permission_title), getString(R.string.enable_permission_image_upload), getString(R.string.text_go_to_setting), getString(R.string.text_not_now), false, new DialogActionListener() {
                 @Override
                 public void onPositive(MaterialDialog dialog, Sentiment type) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));

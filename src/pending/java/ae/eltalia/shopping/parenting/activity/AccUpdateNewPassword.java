@@ -1,4 +1,5 @@
 package ae.eltalia.shopping.parenting.activity;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,10 +26,10 @@ import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import app.request2.NewPasswordValidatePidRequestHelper;
 import app.request2.ResetPasswordRequestHelper;
 import app.request2.UpdatePasswordHelper;
-import utils.AppUtils;
+import app.common.AppUtils;
+import app.common.AppUtils2;
 import app.common.InputValidator;
-import utils.LoginNavigator;
-import utils.LoginUtils;
+import app.common.DialogUtils;
 
 /**
  * Reset-password screen driven by the "pid" extra. The pid is validated first. The code entered in
@@ -182,7 +183,7 @@ public class AccUpdateNewPassword extends BaseActivity implements
         // A missing pid becomes "", which loadPasswordForm treats as invalid.
         pid = intent.getExtras().getString("pid", "");
 
-        logging.AppLogger.getInstance().logError(
+        Logger.getInstance().logError(
                 "AccUpdateNewPassword", "pid: " + pid);
 
         loadPasswordForm();
@@ -190,7 +191,7 @@ public class AccUpdateNewPassword extends BaseActivity implements
 
     private void loadPasswordForm() {
 
-        if (LoginUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
 
             // A blank or whitespace-only pid shows the loading-error layout without sending any
             // request.
@@ -365,7 +366,7 @@ public class AccUpdateNewPassword extends BaseActivity implements
 
         hideProgressDialog();
 
-        logging.AppLogger.getInstance().logInfo(
+        Logger.getInstance().logInfo(
                 "AccUpdateNewPassword",
                 "Error Code: " + errorCode + " >> Error Message: " + errorMessage);
     }
@@ -399,7 +400,7 @@ public class AccUpdateNewPassword extends BaseActivity implements
 
         hideProgressDialog();
 
-        logging.AppLogger.getInstance().logInfo(
+        Logger.getInstance().logInfo(
                 "AccUpdateNewPassword",
                 "Error Code: " + errorCode + "\nError Message: " + errorMessage);
 
@@ -440,7 +441,7 @@ public class AccUpdateNewPassword extends BaseActivity implements
     }
 
     @Override
-    public void onRefresh(boolean b, boolean b1, int i) {
+    public void onStateChanged(boolean b, boolean b1, int i) {
 
     }
 
@@ -449,13 +450,13 @@ public class AccUpdateNewPassword extends BaseActivity implements
 
         hideProgressDialog();
 
-        logging.AppLogger.getInstance().logInfo(
+        Logger.getInstance().logInfo(
                 "AccUpdateNewPassword",
                 "Error Code: " + errorCode + " >> Error Message: " + errorMessage);
     }
 
     @Override
-    public void onFinish() {
+    public void onRefresh() {
     }
 
     private void initViews() {
@@ -536,18 +537,18 @@ public class AccUpdateNewPassword extends BaseActivity implements
             case R.id.npawdChangePassRTV:
 
                 // When offline, the settings dialog replaces validation, and nothing is sent.
-                if (LoginUtils.isNetworkAvailable(this))
+                if (AppUtils2.isNetworkAvailable(this))
                     validateNewPassword();
                 else
-                    LoginNavigator.showSettingsDialog(this);
+                    DialogUtils.showSettingsDialog(this);
                 break;
 
             case R.id.accresetCurrPassVerifyRTV:
 
-                if (LoginUtils.isNetworkAvailable(this))
+                if (AppUtils2.isNetworkAvailable(this))
                     validateCurrentPassword();
                 else
-                    LoginNavigator.showSettingsDialog(this);
+                    DialogUtils.showSettingsDialog(this);
                 break;
         }
     }
@@ -577,12 +578,12 @@ public class AccUpdateNewPassword extends BaseActivity implements
         if (actionId == EditorInfo.IME_ACTION_DONE) {
 
             v.clearFocus();
-            AppUtils.hideKeyboard(this);
+            AppUtils2.hideKeyboard(this);
 
-            if (LoginUtils.isNetworkAvailable(this))
+            if (AppUtils2.isNetworkAvailable(this))
                 validateNewPassword();
             else
-                LoginNavigator.showSettingsDialog(this);
+                DialogUtils.showSettingsDialog(this);
 
             return true;
         }

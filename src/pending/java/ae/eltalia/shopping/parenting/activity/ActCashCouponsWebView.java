@@ -1,4 +1,5 @@
 package ae.eltalia.shopping.parenting.activity;
+import app.log.Logger;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -21,7 +22,7 @@ import ae.eltalia.shopping.parenting.utils.DialogUtils;
 import app.analytics3.RequestHandler;
 import app.callback.DismissListener;
 import app.common.LoginSyncUtils;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import app.config.UserProfile;
@@ -134,7 +135,7 @@ public class ActCashCouponsWebView extends BaseActivity {
 				new WebChromeClient() {
 					@Override
 					public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-						logging.AppLogger.getInstance().logError("ActCashCouponsWebView", "Console Message:" + consoleMessage);
+						Logger.getInstance().logError("ActCashCouponsWebView", "Console Message:" + consoleMessage);
 						if (consoleMessage != null) {
 							try {
 								RequestHandler.getInstance().logConsoleMessage(
@@ -167,8 +168,8 @@ public class ActCashCouponsWebView extends BaseActivity {
 	 */
 	private void requestPage() {
 		if (app.config.UserProfile.getInstance(this).isLoggedIn()) {
-			if (LoginUtils.isNetworkAvailable(getActivityContext())) {
-				logging.AppLogger.getInstance().logError("ActCashCouponsWebView", "wvUrl:" + this.url);
+			if (AppUtils2.isNetworkAvailable(getActivityContext())) {
+				Logger.getInstance().logError("ActCashCouponsWebView", "wvUrl:" + this.url);
 				loadWebPage();
 			} else {
 				showNoNetworkView();
@@ -204,12 +205,12 @@ public class ActCashCouponsWebView extends BaseActivity {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRetry() {
 		requestPage();
 	}
 
 	@Override
-	public void onOtpStatusChanged(boolean b, boolean b1, int i) {
+	public void onStateChanged(boolean b, boolean b1, int i) {
 	}
 
 	/**
@@ -218,7 +219,7 @@ public class ActCashCouponsWebView extends BaseActivity {
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		logging.AppLogger.getInstance().logError("ActCashCouponsWebView", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+		Logger.getInstance().logError("ActCashCouponsWebView", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
 		if (requestCode == 1111) {
 			if (resultCode == 10001)
 				finish();
@@ -298,6 +299,6 @@ public class ActCashCouponsWebView extends BaseActivity {
 	}
 
 	@Override
-	public void onHeaderAction() {
+	public void onRefresh() {
 	}
 }

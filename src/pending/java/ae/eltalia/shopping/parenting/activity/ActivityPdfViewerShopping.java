@@ -35,8 +35,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import apputils.LoginNavigator;
-import apputils.LoginUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 import app.common.PermissionHelper;
 import app.common.ViewSizeUtils;
 
@@ -52,7 +52,7 @@ import eltalia.parenting.app.community.PDFViewerActivity;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import logging.AppLogger;
+import app.log.Logger;
 
 import java.io.File;
 import java.util.HashMap;
@@ -96,24 +96,24 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
     public AppBarLayout appBarLayout;
 
     private void initActionBar() {
-        AppLogger.getInstance().logError(tag, "actionBarInit");
+        Logger.getInstance().logError(tag, "actionBarInit");
         actionBar = getSupportActionBar();
-        AppLogger.getInstance().logError(tag, "action bar:" + actionBar);
+        Logger.getInstance().logError(tag, "action bar:" + actionBar);
         if (actionBar != null) {
 
             Drawable d = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_laugh_icon_new);
 
-            actionBar.s(d);
+            actionBar.setBackgroundDrawable(d);
 
-            actionBar.x(false);
-            actionBar.w(true);
-            actionBar.B(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
 
-            actionBar.C(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+            actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
             View customView = getLayoutInflater().inflate(R.layout.parenting_toolbar_pdf_viewer, null);
 
-            actionBar.t(customView);
+            actionBar.setCustomView(customView);
             // Inflating with a null root gives the view no parent of its own. The parent read here
             // must be a Toolbar, or the cast fails. It must also be non-null, or the next line
             // throws.
@@ -121,7 +121,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
             customToolbar.setContentInsetsAbsolute(0, 0);
 
             // headerLayout and its click handler are set only when an action bar exists.
-            headerLayout = (RelativeLayout) actionBar.i().findViewById(R.id.header_layout);
+            headerLayout = (RelativeLayout) actionBar.getCustomView().findViewById(R.id.header_layout);
 
             setupBackButton();
         }
@@ -228,7 +228,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
 
 
         if (toolbar == null) {
-            AppLogger.getInstance().logError(tag,
+            Logger.getInstance().logError(tag,
                     "is null");
         }
         // initActionBar reads getSupportActionBar, so it must run after this call. A null toolbar
@@ -237,7 +237,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
         initActionBar();
         webView = (WebView) findViewById(R.id.pdfWebView);
 
-        LoginUtils.configureWebView(webView);
+        AppUtils2.configureWebView(webView);
 
         webView.setPadding(0, 0, 0, 0);
         webView.setInitialScale(computeInitialScale());
@@ -282,10 +282,10 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
     }
 
     private void showPdfFile(final File file) {
-        pdfView.fromFile(file).e(null).a(0)
-                .c(true)
-                .f(false)
-                .b(true)
+        pdfView.fromFile(file).password(null).defaultPage(0)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
                 .load();
     }
 
@@ -309,7 +309,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
         // pdfView, storagePath and DownloadHelper.init must all be ready before downloadAndOpen
         // runs below.
         pdfView = (PDFView) findViewById(R.id.pdfView);
-        storagePath = LoginUtils.getStoragePath(context);
+        storagePath = AppUtils2.getStoragePath(context);
 
         DownloadHelper.init(context);
 
@@ -463,19 +463,19 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
                 androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(), channelId);
 
                 if (title != null) {
-                    builder.n(title);
+                    builder.setContentTitle(title);
                 } else {
-                    builder.n(getString(R.string.app_name));
+                    builder.setContentTitle(getString(R.string.app_name));
                 }
-                builder.m(getString(R.string.download_message));
-                builder.l(pendingIntent);
+                builder.setContentText(getString(R.string.download_message));
+                builder.setContentIntent(pendingIntent);
 
-                builder.L(getString(R.string.download_complete));
-                builder.f(true);
-                builder.H(R.drawable.ic_stat_notification);
-                builder.i(Color.parseColor("#c3519d"));
-                builder.x(BitmapFactory.decodeResource(getResources(), R.drawable.sample_pic));
-                notification = builder.c();
+                builder.setTicker(getString(R.string.download_complete));
+                builder.setAutoCancel(true);
+                builder.setSmallIcon(R.drawable.ic_stat_notification);
+                builder.setColor(Color.parseColor("#c3519d"));
+                builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.sample_pic));
+                notification = builder.build();
 
 
                 // The notification id is fixed, so each new notification replaces the previous
@@ -499,7 +499,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
 
 
     public void dismissProgress() {
-        AppLogger.getInstance().logError(tag, "dismissProgressIndicator");
+        Logger.getInstance().logError(tag, "dismissProgressIndicator");
         try {
             progressLayout.setVisibility(View.GONE);
         } catch (Exception ex) {
@@ -524,10 +524,10 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
                 if (resultsGranted) {
                     // Without a network, the settings dialog is shown instead and nothing is
                     // enqueued.
-                    if (LoginUtils.isNetworkAvailable(ActivityPdfViewerShopping.this)) {
+                    if (AppUtils2.isNetworkAvailable(ActivityPdfViewerShopping.this)) {
                         enqueueDownload(url, name);
                     } else {
-                        LoginNavigator.showSettingsDialog(ActivityPdfViewerShopping.this);
+                        DialogUtils.showSettingsDialog(ActivityPdfViewerShopping.this);
                     }
                 }
             }
@@ -549,17 +549,17 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
         }, PermissionHelper.getRequiredPermissions(), permissionRequestCode, true, rationaleDialogTitle, rationaleDialogMessage, null, settingsDialogMessage);
 
         if (!permissionRequested) {
-            if (LoginUtils.isNetworkAvailable(ActivityPdfViewerShopping.this)) {
+            if (AppUtils2.isNetworkAvailable(ActivityPdfViewerShopping.this)) {
                 enqueueDownload(url, name);
             } else {
-                LoginNavigator.showSettingsDialog(ActivityPdfViewerShopping.this);
+                DialogUtils.showSettingsDialog(ActivityPdfViewerShopping.this);
             }
         }
     }
 
 
     public void showProgress() {
-        AppLogger.getInstance().logError(tag, "showProgressIndicator");
+        Logger.getInstance().logError(tag, "showProgressIndicator");
         try {
             progressLayout.setVisibility(View.VISIBLE);
             // A clickable overlay consumes touches, so views underneath cannot be tapped while

@@ -23,18 +23,17 @@ import ae.eltalia.shopping.parenting.utils.ReviewAnalytics;
 
 import app.navigation.BaseProductDetailsActivity;
 import app.navigation.SimpleCallback;
-import config.FromScreen;
+import app.config.ReviewSource;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import helpers.LoginNavigator;
-import helpers.LoginUtils;
-import logging.AppLogger;
+import app.common.AppUtils2;
+import app.log.Logger;
 import app.model7.CustomerReviewModel;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.request2.GetReviewDataHelper;
 import app.request2.SaveRatingOnlyRequestHelper;
 import app.request2.SaveRatingReviewDataRequestHelper;
-import share.ShareModel;
+import app.model3.ShareModel;
 import app.analytics6.ProductDetailTracker;
 
 import eltalia.commonlibrary.ae.app.utils.Share;
@@ -62,7 +61,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
     private LoginStateReceiver loginStateReceiver;
     private SaveRatingOnlyRequestHelper presenter;
     private SaveRatingReviewDataRequestHelper presenterReview;
-    private FromScreen fromScreen;
+    private ReviewSource fromScreen;
     private CustomerReviewModel currentCustomerRatingForProductMap;
     private String reviewedTitle = "";
     private String reviewedText = "";
@@ -83,7 +82,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
         brandId = intent.getExtras().getString("brand_id", "");
         brandName = intent.getExtras().getString("brand_name", "");
         productName = intent.getExtras().getString("ProductName", "");
-        fromScreen = (FromScreen) intent.getSerializableExtra("from_screen_enum");
+        fromScreen = (ReviewSource) intent.getSerializableExtra("from_screen_enum");
         setToolbarTitle(productName);
     }
 
@@ -125,7 +124,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
             showOverlay();
             DialogUtils.showSignInDialog(this, getString(R.string.review_and_ratings_write_a_review));
         } else {
-            if (LoginUtils.isNetworkAvailable(this)) {
+            if (AppUtils2.isNetworkAvailable(this)) {
                 loadExistingReview();
             } else {
                 showOverlay();
@@ -225,7 +224,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                if (LoginUtils.isNetworkAvailable(ActivityWriteAReview.this)) {
+                if (AppUtils2.isNetworkAvailable(ActivityWriteAReview.this)) {
                     error_rating.setVisibility(View.INVISIBLE);
 
                     int ratingValue = (int) rating;
@@ -237,7 +236,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
 
                     presenter.sendRating(ActivityWriteAReview.this, productId, UserProfile.getInstance(ActivityWriteAReview.this).getUserId(), rating2, UserProfile.getInstance(ActivityWriteAReview.this).getAuth());
                 } else {
-                    LoginNavigator.showSettingsDialog(ActivityWriteAReview.this);
+                    app.common.DialogUtils.showSettingsDialog(ActivityWriteAReview.this);
                 }
             }
         });
@@ -265,11 +264,11 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
                 hideOverlay();
                 String Screen = "";
                 // Any other or missing fromScreen reports an empty screen name.
-                if (fromScreen == FromScreen.RATINGS_AND_REVIEW) {
+                if (fromScreen == ReviewSource.RATINGS_AND_REVIEW) {
                     Screen = "ratings_and_reviews";
-                } else if (fromScreen == FromScreen.ORDER_DETAILS) {
+                } else if (fromScreen == ReviewSource.ORDER_DETAILS) {
                     Screen = "order_details";
-                } else if (fromScreen == FromScreen.PRODUCT_DETAILS) {
+                } else if (fromScreen == ReviewSource.PRODUCT_DETAILS) {
                     Screen = "product_detail";
                 }
                 ReviewAnalytics.trackWriteReviewOpen(Screen, "ActivityWriteAReview");
@@ -278,7 +277,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
                 if (arrReviews.size() > 0) {
                     currentCustomerRatingForProductMap = (CustomerReviewModel) arrReviews.get(0);
 
-                    float rating = LoginUtils.parseFloatSafe("" + currentCustomerRatingForProductMap.getRating());
+                    float rating = AppUtils2.parseFloatSafe("" + currentCustomerRatingForProductMap.getRating());
 
                     ratingBar.setRating(rating);
                 }
@@ -295,7 +294,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
 
     @Override
     public void onReviewError(String errorMessage) {
-        AppLogger.getInstance().logInfo(ActivityWriteAReview.class.getSimpleName(), errorMessage);
+        Logger.getInstance().logInfo(ActivityWriteAReview.class.getSimpleName(), errorMessage);
     }
 
     @Override
@@ -305,7 +304,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
 
     @Override
     public void onRatingError(String errorMessage) {
-        AppLogger.getInstance().logInfo(ActivityWriteAReview.class.getSimpleName(), errorMessage);
+        Logger.getInstance().logInfo(ActivityWriteAReview.class.getSimpleName(), errorMessage);
     }
 
     @Override
@@ -315,7 +314,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
 
     @Override
     public void onRatingResult(boolean success) {
-        AppLogger.getInstance().logError("ActivityWriteAReview", "saveRatingOnlyRequestSuccess() called with: ratingSaved = [" + success + "]");
+        Logger.getInstance().logError("ActivityWriteAReview", "saveRatingOnlyRequestSuccess() called with: ratingSaved = [" + success + "]");
         // Set on every result, failed ones included.
         ratingGivenForThisProduct = true;
         if (success == true) {
@@ -337,11 +336,11 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
 
     @Override
     public void onReviewResult(boolean success) {
-        AppLogger.getInstance().logError("ActivityWriteAReview", "saveRatingReviewDataRequestSuccess() called with: ratingSaved = [" + success + "]");
+        Logger.getInstance().logError("ActivityWriteAReview", "saveRatingReviewDataRequestSuccess() called with: ratingSaved = [" + success + "]");
         if (success == true) {
             ReviewAnalytics.trackReviewSubmit(false, productId, categoryId, subCategoryId, brandId, ratingValue, "ActivityWriteAReview");
             // ratingValue is the string set by the last validateAndSubmit, parsed here as a long.
-            FirebaseAnalyticsHelper.trackProductReviewSubmitted(this, productId, productName, categoryId, subCategoryId, brandId, LoginUtils.parseLongSafe(ratingValue), contactNo, UrlConfig.buildThumbUrl(productId, false), productPrice, false, ratingBar.getNumStars());
+            FirebaseAnalyticsHelper.trackProductReviewSubmitted(this, productId, productName, categoryId, subCategoryId, brandId, AppUtils2.parseLongSafe(ratingValue), contactNo, UrlConfig.buildThumbUrl(productId, false), productPrice, false, ratingBar.getNumStars());
             DialogUtils.showHighlightedDialog(ActivityWriteAReview.this, productName, UserProfile.getInstance(ActivityWriteAReview.this).getMail(), new DialogUtils.DismissListener() {
                 @Override
                 public void onDismiss() {
@@ -365,7 +364,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        AppLogger.getInstance().logError("ActivityWriteAReview", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
+        Logger.getInstance().logError("ActivityWriteAReview", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         switch (requestCode) {
             case 1111:
                 // RESULT_OK (-1) reruns the login and network check and reloads the review; 10001
@@ -397,15 +396,15 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
             case R.id.tvSubmit:
                 // Network is checked before validation, so an offline tap opens the settings
                 // dialog and leaves the error labels unchanged.
-                if (LoginUtils.isNetworkAvailable(this)) {
+                if (AppUtils2.isNetworkAvailable(this)) {
                     validateAndSubmit();
                 } else {
-                    LoginNavigator.showSettingsDialog(this);
+                    app.common.DialogUtils.showSettingsDialog(this);
                 }
                 break;
             case R.id.tvCancel:
-                AppLogger.getInstance().logError("ActivityWriteAReview", "tvCancel");
-                LoginNavigator.showConfirmDialog(this, this.getString(R.string.are_you_sure_want_to_cancel_the_review), "NO", "YES", new LoginNavigator.DialogCallback() {
+                Logger.getInstance().logError("ActivityWriteAReview", "tvCancel");
+                app.common.DialogUtils.showConfirmDialog(this, this.getString(R.string.are_you_sure_want_to_cancel_the_review), "NO", "YES", new app.common.DialogUtils.DialogCallback() {
                     @Override
                     public void onPositive() {
                         // Confirming cancel before a successful review leaves doneStatus false, so
@@ -459,7 +458,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
                 try {
                     ShareModel model = buildShareModel();
                     if (model != null) {
-                        AppLogger.getInstance().logError("ActivityWriteAReview", ":shareModel:" + model.toString());
+                        Logger.getInstance().logError("ActivityWriteAReview", ":shareModel:" + model.toString());
                         Intent shareIntent = new Intent(ActivityWriteAReview.this, Share.class);
                         shareIntent.putExtra(Share.SHARE_MODEL_KEY, model);
                         startActivity(shareIntent);
@@ -475,7 +474,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.getInstance().logError("ActivityWriteAReview", "onDestroy");
+        Logger.getInstance().logError("ActivityWriteAReview", "onDestroy");
         // Pairs with the registration in onCreate.
         unregisterReceiver(loginStateReceiver);
     }

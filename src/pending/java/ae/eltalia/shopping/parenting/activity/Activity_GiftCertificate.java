@@ -31,20 +31,19 @@ import app.adapter.GiftCertificateAdapter;
 import app.cart.CartCookieManager;
 import app.common.AppUtils;
 import app.common.InputValidator;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.common.ViewSizeUtils;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import data.GiftValue;
 import app.filter.HomeScreenListener;
 import app.gift.GiftCertificatePresenter;
 import app.gift.GiftListPresenter;
 import app.gift.GiftValidationError;
 import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;
-import logging.AppLogger;
-import model.GiftCertificateModel;
+import app.log.Logger;
+import app.models.GiftCertificateModel;
 import app.config3.AppController2;
 import tracking.EventTracker;
 
@@ -126,7 +125,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
 
         presenter = new GiftCertificatePresenter(this, this);
         // Network is checked once here; the retry button repeats the same check and fetch.
-        boolean isNetWork = LoginUtils.isNetworkAvailable(this);
+        boolean isNetWork = AppUtils2.isNetworkAvailable(this);
         if (isNetWork) {
             onlineLayout.setVisibility(View.VISIBLE);
             offlineLayout.setVisibility(View.GONE);
@@ -159,7 +158,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
 
     @Override
     public void onGiftSelected(String id, String value) {
-        AppLogger.getInstance().logError("Activity_GiftCertificate", "Gift Value Clicked:" + id + "Gift Values: " + selectedAmount);
+        Logger.getInstance().logError("Activity_GiftCertificate", "Gift Value Clicked:" + id + "Gift Values: " + selectedAmount);
         // selectedValue holds the product id and selectedAmount the price string. selectedAmount
         // stays "25" until a gift is selected.
         selectedValue = id;
@@ -190,7 +189,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
             String defaultGiftPrice = AppConfig.getInstance().getDefaultGiftCertPrice();
             if (defaultGiftPrice != null && defaultGiftPrice.length() > 0) {
                 for (int i = 0; i < giftCertificateList.size(); i++) {
-                    if (defaultGiftPrice.equalsIgnoreCase(((GiftValue) giftCertificateList.get(i)).getProductId())) {
+                    if (defaultGiftPrice.equalsIgnoreCase(((app.model7.GiftCertificateModel) giftCertificateList.get(i)).getProductId())) {
                         selectedIndex = i;
                         break;
                     }
@@ -200,8 +199,8 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
             // works without a tap.
             giftAdapter.selectPosition(selectedIndex);
             if (giftCertificateList != null && giftCertificateList.size() > 0) {
-                onGiftSelected(((GiftValue) giftCertificateList.get(selectedIndex)).getProductId(),
-                        ((GiftValue) giftCertificateList.get(selectedIndex)).getProductMrp());
+                onGiftSelected(((app.model7.GiftCertificateModel) giftCertificateList.get(selectedIndex)).getProductId(),
+                        ((app.model7.GiftCertificateModel) giftCertificateList.get(selectedIndex)).getProductMrp());
 
                 // The scroll runs 1000 ms after the adapter is set, through ScrollTask.
                 new Handler().postDelayed(new ScrollTask(this, selectedIndex), 1000);
@@ -245,9 +244,9 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
      */
     @Override
     public void onEventTracked(String eventName, String eventValue) {
-        AppLogger.getInstance().logError("Activity_GiftCertificate", "Hit to Webview:" + eventValue);
-        LoginUtils.configureWebView(webView);
-        LoginUtils.setUserAgent(webView);
+        Logger.getInstance().logError("Activity_GiftCertificate", "Hit to Webview:" + eventValue);
+        AppUtils2.configureWebView(webView);
+        AppUtils2.setUserAgent(webView);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.loadUrl(UrlConfig.getInstance().getCookieMakerUrl());
         webView.addJavascriptInterface(new CookieBridge(), "AddTransaction");
@@ -255,7 +254,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
             // Rebuilt on every event, so only the latest event and the gift wrap value are merged.
             cookieObject = new JSONObject();
             cookieObject.put(eventName, eventValue);
-            AppLogger.getInstance().logError("Activity_GiftCertificate", "Giftwrapcookie:" + UserProfile.getInstance().getGiftWrap());
+            Logger.getInstance().logError("Activity_GiftCertificate", "Giftwrapcookie:" + UserProfile.getInstance().getGiftWrap());
             cookieObject.put("1234567890", UserProfile.getInstance().getGiftWrap());
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,8 +266,8 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
 
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                AppLogger.getInstance().logError("Activity_GiftCertificate", "URL hidden:" + url);
-                AppLogger.getInstance().logError("Activity_GiftCertificate", "Giftwra[:" + CartCookieManager.getInstance().mergeCookies(cookieObject));
+                Logger.getInstance().logError("Activity_GiftCertificate", "URL hidden:" + url);
+                Logger.getInstance().logError("Activity_GiftCertificate", "Giftwra[:" + CartCookieManager.getInstance().mergeCookies(cookieObject));
                 // The merged string sits inside single quotes in this script, which is why
                 // sanitizeText removes apostrophes from user text.
                 webView.evaluateJavascript("javascript:AddTransaction.onSucccessCookieMaker(" + "CookieMaker('" + CartCookieManager.getInstance().mergeCookies(cookieObject) + "'))", null);
@@ -277,23 +276,23 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
     }
 
     @Override
-    public void onNetworkChanged(boolean isNetworkAvailable, boolean isReachable, int resolvedIpCount) {
-
-    }
-
-    @Override
-    public void showProgress() {
-        showProgressDialog();
-    }
-
-    @Override
-    public void onPageReady() {
+    public void onStateChanged(boolean isNetworkAvailable, boolean isReachable, int resolvedIpCount) {
 
     }
 
     @Override
     public void onRetry() {
-        AppLogger.getInstance().logError("Activity_GiftCertificate", "hideProgress completed");
+        showProgressDialog();
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void onRetry() {
+        Logger.getInstance().logError("Activity_GiftCertificate", "hideProgress completed");
         hideProgressDialog();
     }
 
@@ -313,7 +312,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
                 }
 
                 giftCertificateModel.setProductId(selectedValue);
-                AppLogger.getInstance().logError("Activity_GiftCertificate", "GiftCertificateModel:" + giftCertificateModel.toString());
+                Logger.getInstance().logError("Activity_GiftCertificate", "GiftCertificateModel:" + giftCertificateModel.toString());
                 presenter.validateForm(giftCertificateModel);
                 // Sent right after validation is requested, whether or not the form passes.
                 EventTracker.sendGiftNowClickEvent(giftCertificateModel.getGiftValue());
@@ -327,7 +326,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
                 break;
 
             case R.id.btn_retry:
-                boolean isNetwork = LoginUtils.isNetworkAvailable(this);
+                boolean isNetwork = AppUtils2.isNetworkAvailable(this);
                 if (isNetwork) {
                     onlineLayout.setVisibility(View.VISIBLE);
                     offlineLayout.setVisibility(View.GONE);
@@ -364,7 +363,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
         text = text.replaceAll("\\$", " ");
         text = text.replaceAll("\\#", " ");
         text = text.trim();
-        AppLogger.getInstance().logError("Activity_GiftCertificate", "Replaced String for GiftMessage while creating CookieObject that need to be pass to WebView:" + text);
+        Logger.getInstance().logError("Activity_GiftCertificate", "Replaced String for GiftMessage while creating CookieObject that need to be pass to WebView:" + text);
         return text;
     }
 
@@ -439,7 +438,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
         @JavascriptInterface
         public void onSucccessCookieMaker(String cookieStatus) {
 
-            AppLogger.getInstance().logError("Activity_GiftCertificate", "Cookie Added Successfully:" + cookieStatus);
+            Logger.getInstance().logError("Activity_GiftCertificate", "Cookie Added Successfully:" + cookieStatus);
         }
     }
 }

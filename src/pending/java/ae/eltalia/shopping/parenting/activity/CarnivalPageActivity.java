@@ -1,4 +1,5 @@
 package ae.eltalia.shopping.parenting.activity;
+import app.log.Logger;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
@@ -34,9 +35,8 @@ import app.analytics3.RequestHandler;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.common.AnalyticsTracker;
 import app.common.AuthMode;
-import app.common.LoginNavigator;
 import app.common.LoginSyncUtils;
-import app.common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.AppConfig;
 import app.config.UrlConfig;
 import app.config.UserProfile;
@@ -112,8 +112,8 @@ public class CarnivalPageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        logging.AppLogger.getInstance().logError(logTag, "onResume");
-        logging.AppLogger.getInstance().logError(logTag, "isLoggedInFromApp:+" + loggedInFromApp + "mUserProfileData.isLoggedIn():-->" + userProfile.isLoggedIn());
+        Logger.getInstance().logError(logTag, "onResume");
+        Logger.getInstance().logError(logTag, "isLoggedInFromApp:+" + loggedInFromApp + "mUserProfileData.isLoggedIn():-->" + userProfile.isLoggedIn());
         commonWebView.evaluateJavascript("javascript:MobileBridge.checkapploginstatus(apploginstatus())", null);
     }
 
@@ -126,7 +126,7 @@ public class CarnivalPageActivity extends BaseActivity {
             if (loadEndTime == -1 && loadStartTime != -1) {
                 loadEndTime = Calendar.getInstance().getTimeInMillis();
                 long diff = loadEndTime - loadStartTime;
-                logging.AppLogger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
+                Logger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
                 if (diff > AppConfig.getInstance().getGrayLogWebThresholdVal()) {
                     RequestHandler.getInstance().logWebViewLoadFailure(logTag, carnivalUrl, "", "WebView Failure", "WebViewLoadCacnel", String.valueOf(diff));
                 }
@@ -146,7 +146,7 @@ public class CarnivalPageActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        logging.AppLogger.getInstance().logError(logTag, "onStop");
+        Logger.getInstance().logError(logTag, "onStop");
         // Copies any login done inside the web page back into the app before the activity leaves
         // the foreground.
         if (commonWebView != null && context != null)
@@ -186,11 +186,11 @@ public class CarnivalPageActivity extends BaseActivity {
         }
         // Carnival URLs containing this marker get the expired dialog instead of being loaded.
         endedTagRef = "ref=event_ended_rd";
-        logging.AppLogger.getInstance().logError(logTag, "wvUrl.contains(endedTagRef) >> " + url.contains(endedTagRef));
+        Logger.getInstance().logError(logTag, "wvUrl.contains(endedTagRef) >> " + url.contains(endedTagRef));
     }
 
     public void showExpiredDialog() {
-        LoginNavigator.showMaterialDialog(this, null, "This event is expired", "OK", null, false, new DialogActionListener() {
+        app.common.DialogUtils.showMaterialDialog(this, null, "This event is expired", "OK", null, false, new DialogActionListener() {
             @Override
             public void onPositive(MaterialDialog dialog, Sentiment which) {
                 finish();
@@ -234,7 +234,7 @@ public class CarnivalPageActivity extends BaseActivity {
                     // Example: started at 1000 ms and finished at 4500 ms gives a diff of 3500.
                     // That is reported only if the configured threshold is below 3500.
                     long diff = loadEndTime - loadStartTime;
-                    logging.AppLogger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
+                    Logger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
                     if (diff > AppConfig.getInstance().getGrayLogWebThresholdVal()) {
                         RequestHandler.getInstance().logApiFailure(logTag, url, "", "WebView Failure", diff + "");
                     }
@@ -314,7 +314,7 @@ public class CarnivalPageActivity extends BaseActivity {
         commonWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                logging.AppLogger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
+                Logger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
                 if (consoleMessage != null) {
                     try {
                         // Reports the URL the activity was launched with alongside the web view's
@@ -383,11 +383,11 @@ public class CarnivalPageActivity extends BaseActivity {
     }
 
     @Override
-    public void reloadAfterHidden() {
+    public void onRetry() {
         // If the hidden web view was never started because there was no network, retry it. The
         // cookie sync chain then loads the page. Otherwise reload the page directly.
         if (!isWebViewLoaded) {
-            logging.AppLogger.getInstance().logError(logTag, "isHiddenLoaded WEBVIEW LOADED:" + !isWebViewLoaded);
+            Logger.getInstance().logError(logTag, "isHiddenLoaded WEBVIEW LOADED:" + !isWebViewLoaded);
             initWebView();
         } else {
             reloadCarnivalPage();
@@ -395,8 +395,8 @@ public class CarnivalPageActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoginReturned(boolean success, boolean fromCache, int resultCode) {
-        logging.AppLogger.getInstance().logError(logTag, "isLoginPagetypeRecive:" + isLoginPagetypeRecive + "redirect ur:" + mRedirectUrl);
+    public void onStateChanged(boolean success, boolean fromCache, int resultCode) {
+        Logger.getInstance().logError(logTag, "isLoginPagetypeRecive:" + isLoginPagetypeRecive + "redirect ur:" + mRedirectUrl);
         // Reacts only to logins requested by the page. Both fields are cleared so a later login
         // return does not reload again.
         if (isLoginPagetypeRecive) {
@@ -411,14 +411,14 @@ public class CarnivalPageActivity extends BaseActivity {
     }
 
     @Override
-    public void onToolbarAction() {
+    public void onRefresh() {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
 
         // Leaving isWebViewLoaded false makes reloadAfterHidden retry this setup later.
-        if (!LoginUtils.isNetworkAvailable(this)) {
+        if (!AppUtils2.isNetworkAvailable(this)) {
             isWebViewLoaded = false;
             showNoNetworkView();
             return;
@@ -438,20 +438,20 @@ public class CarnivalPageActivity extends BaseActivity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            logging.AppLogger.getInstance().logError(logTag, "URL:" + url);
+            Logger.getInstance().logError(logTag, "URL:" + url);
             return true; // Prevents loading the URL
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            logging.AppLogger.getInstance().logError(logTag, "URL:" + request.getUrl().toString());
+            Logger.getInstance().logError(logTag, "URL:" + request.getUrl().toString());
             return true; // Prevents loading the URL
         }
 
         @Override
         public void onPageFinished(final WebView view, String url) {
-            logging.AppLogger.getInstance().logError(logTag, "PageFinished: " + url);
-            logging.AppLogger.getInstance().logError(logTag, "Logged in:" + UserProfile.getInstance(context).isLoggedIn());
+            Logger.getInstance().logError(logTag, "PageFinished: " + url);
+            Logger.getInstance().logError(logTag, "Logged in:" + UserProfile.getInstance(context).isLoggedIn());
 
             // The advertising ID lookup blocks and must not run on the main thread. The
             // single-thread executor runs one lookup at a time, one per finished page.
@@ -461,7 +461,7 @@ public class CarnivalPageActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             showProgressDialog();
-            logging.AppLogger.getInstance().logError(logTag, "PageStarted: " + url);
+            Logger.getInstance().logError(logTag, "PageStarted: " + url);
         }
 
         private class AdIdLookupTask implements Runnable {
@@ -500,7 +500,7 @@ public class CarnivalPageActivity extends BaseActivity {
                 // before the carnival page loads. Logged-out users get only the ad ID.
                 if (UserProfile.getInstance(context).isLoggedIn()) {
                     try {
-                        LoginSyncUtils.syncLoginCookies(UserProfile.getInstance(context).getAuth(), UserProfile.getInstance(context).getUserId(), UserProfile.getInstance(context).getMail(), webView, advertisingId, new LoginSyncUtils.LoginSyncCallback() {
+                        LoginSyncUtils.injectLoginCookiesWithAdIdAndCallback(UserProfile.getInstance(context).getAuth(), UserProfile.getInstance(context).getUserId(), UserProfile.getInstance(context).getMail(), webView, advertisingId, new LoginSyncUtils.LoginSyncCallback() {
                             @Override
                             public void onSuccess() {
                                 // The callback thread is not fixed here, so both outcomes hop to
@@ -530,7 +530,7 @@ public class CarnivalPageActivity extends BaseActivity {
                         FirebaseAnalyticsHelper.trackCarnivalViewed(context, carnivalUrl);
                         // Network is checked again because the ad ID lookup may have taken a
                         // while.
-                        if (!LoginUtils.isNetworkAvailable(context)) {
+                        if (!AppUtils2.isNetworkAvailable(context)) {
                             showNoNetworkView();
                             return;
                         }
@@ -564,7 +564,7 @@ public class CarnivalPageActivity extends BaseActivity {
                         showExpiredDialog();
                     } else {
                         FirebaseAnalyticsHelper.trackCarnivalViewed(context, carnivalUrl);
-                        if (!LoginUtils.isNetworkAvailable(context)) {
+                        if (!AppUtils2.isNetworkAvailable(context)) {
                             showNoNetworkView();
                             return;
                         }
@@ -580,7 +580,7 @@ public class CarnivalPageActivity extends BaseActivity {
                         showExpiredDialog();
                     } else {
                         FirebaseAnalyticsHelper.trackCarnivalViewed(context, carnivalUrl);
-                        if (!LoginUtils.isNetworkAvailable(context)) {
+                        if (!AppUtils2.isNetworkAvailable(context)) {
                             showNoNetworkView();
                             return;
                         }

@@ -35,16 +35,16 @@ import app.analytics5.AppsFlyerEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
 import analytics.PurchaseTracker;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.cache2.CartDatabaseMethods;
 import cart.CartInteractor;
 import cart.CartPresenter;
 import cart.CartView;
 import app.common.ActivityLauncherUtils;
 import app.common.AndroidJsBridge;
-import common.AnalyticsTracker;
+import app.common.AnalyticsTracker;
 import app.common.CartPrefs;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.common.PermissionHelper;
 import app.common.RedirectionUtils;
 import app.common.ServiceLauncher;
@@ -53,7 +53,7 @@ import app.config.AppPrefsHelper;
 import app.config.NetworkUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import controller.AppController;
+import app.config3.AppController2;
 import doseFilterType.CartEventListener;
 import doseFilterType.LocationCallback;
 import eltalia.commonlibrary.api.network.model.FinalOrderStatusModel;
@@ -62,7 +62,7 @@ import eltalia.commonlibrary.android.network.parser.CommunityNotificationParser;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 import eltalia.commonlibrary.android.network.parser.RequestParams;
 import locality.hasGrowthData;
-import logging.AppLogger;
+import app.log.Logger;
 import app.googlelogin.LoginController;
 import app.parser2.FinalOrderStatusParser;
 import app.analytics3.RequestHandler;
@@ -105,7 +105,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
     public void openProductDetail(PageTypeModel opModel) {
 
-        AppLogger.getInstance().logError(logTag, "Constants.OPT_PRODUCT_DETAIL");
+        Logger.getInstance().logError(logTag, "Constants.OPT_PRODUCT_DETAIL");
         try {
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -126,7 +126,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         CartPrefs cartPrefs = new CartPrefs(CartActivity.this);
         cartPrefs.setShortlistProductCount(count);
         Intent intent = new Intent("ae.eltalia.shopping.parenting.shortlistIntent");
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         try {
             runOnUiThread(new Runnable() {
@@ -144,7 +144,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
     @Override
     public void onReorderReceived(String javascriptString) {
 
-        AppLogger.getInstance().logDebug(logTag, "onAndroidBridgeSuccess string:" + javascriptString);
+        Logger.getInstance().logDebug(logTag, "onAndroidBridgeSuccess string:" + javascriptString);
         if (javascriptString != null && javascriptString.trim().length() > 0) {
             try {
                 JSONObject json_obj = new JSONObject(javascriptString);
@@ -198,7 +198,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
+                Logger.getInstance().logError(logTag, "Console Message:" + consoleMessage);
                 if (consoleMessage != null) {
                     try {
                         RequestHandler.getInstance().logConsoleMessage(consoleMessage, logTag, UrlConfig.getInstance().getCartUrl(), "", "Console WV cart", cookieObject.toString(), webView.getUrl());
@@ -213,8 +213,8 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         });
 
 
-        LoginUtils.configureWebView(webView);
-        LoginUtils.setUserAgent(webView);
+        AppUtils2.configureWebView(webView);
+        AppUtils2.setUserAgent(webView);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         AndroidJsBridge androidJsBridge = new AndroidJsBridge(this);
         webView.addJavascriptInterface(androidJsBridge, "MobileBridge");
@@ -231,7 +231,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
             @Override
             public void onLoadError() {
-                AppLogger.getInstance().logError(logTag, "onPageTypeBadResponse");
+                Logger.getInstance().logError(logTag, "onPageTypeBadResponse");
 
             }
         });
@@ -247,7 +247,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
 
         cartDatabase = new CartDatabaseMethods();
-        if (LoginUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             setLoaderVisible(true);
             presenter = new CartPresenter(UserProfile.getInstance(this), this, new CartInteractor(new CartDatabaseMethods(), new WishListManager(this), cartPrefs));
             presenter.refresh("onResume");
@@ -310,7 +310,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
                 finish();
 
             } catch (Exception e) {
-                AppLogger.getInstance().logDebug(logTag, e.getMessage());
+                Logger.getInstance().logDebug(logTag, e.getMessage());
             }
         }
     }
@@ -356,7 +356,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
     }
 
     public void handlePageType(PageTypeModel opModel) {
-        AppLogger.getInstance().logError(logTag, "Callback PageType:" + opModel.toString());
+        Logger.getInstance().logError(logTag, "Callback PageType:" + opModel.toString());
 
         try {
             if (opModel.getPageTypeValue().equalsIgnoreCase("appGaEvent")) {
@@ -408,7 +408,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
                     FirebaseAnalyticsHelper.trackPaymentScanCardActions(CartActivity.this, "scan card clicked", "", opModel.getOrdervalue());
                     new hasGrowthData(CartActivity.this, permissionManager, opModel.getOrdervalue());
                 } catch (Exception ex) {
-                    AppLogger.getInstance().logError(logTag, ex.getMessage());
+                    Logger.getInstance().logError(logTag, ex.getMessage());
                 }
             } else if (opModel.getPageTypeValue().equalsIgnoreCase("cartCount")) {
 
@@ -422,7 +422,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
             } else if (opModel.getPageTypeValue().equalsIgnoreCase("placeOrder")) {
 
-                AppLogger.getInstance().logError(logTag, "place order event fired:");
+                Logger.getInstance().logError(logTag, "place order event fired:");
                 FirebaseAnalyticsHelper.trackCheckoutStarted(CartActivity.this, opModel.getCartFinalPayment(), opModel.getCartitemsSize(), opModel.getCartTax(), opModel.getCartShippingCharges());
 
 
@@ -527,7 +527,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
                 }
             } else {
                 resumeRefresh = true;
-                AppLogger.getInstance().logDebug(logTag, ">>>>" + opModel.getPageTypeValue());
+                Logger.getInstance().logDebug(logTag, ">>>>" + opModel.getPageTypeValue());
                 ActivityLauncherUtils.launchPageType(CartActivity.this, opModel, opModel.getCategoryID(), logTag);
             }
         } catch (Exception e) {
@@ -539,7 +539,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
             super.doUpdateVisitedHistory(view, url, isReload);
-            AppLogger.getInstance().logError(logTag, "doUpdateVisitedHistory() called with: view = [" + view + "], url = [" + url + "], isReload = [" + isReload + "]");
+            Logger.getInstance().logError(logTag, "doUpdateVisitedHistory() called with: view = [" + view + "], url = [" + url + "], isReload = [" + isReload + "]");
 
 
         }
@@ -547,7 +547,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         @Override
         public void onPageFinished(WebView view, String url) {
 
-            AppLogger.getInstance().logError(logTag, "onPageFinished: " + url);
+            Logger.getInstance().logError(logTag, "onPageFinished: " + url);
 
             try {
                 pageFinishTime = Calendar.getInstance().getTimeInMillis();
@@ -584,20 +584,20 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            AppLogger.getInstance().logError(logTag, "shouldOverrideUrlLoading1:" + url);
+            Logger.getInstance().logError(logTag, "shouldOverrideUrlLoading1:" + url);
             return false;
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = view.getUrl();
-            AppLogger.getInstance().logError(logTag, "shouldOverrideUrlLoading:" + url);
+            Logger.getInstance().logError(logTag, "shouldOverrideUrlLoading:" + url);
             return false;
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            AppLogger.getInstance().logError(logTag, "onPageStarted: " + url);
+            Logger.getInstance().logError(logTag, "onPageStarted: " + url);
             pageStartTime = Calendar.getInstance().getTimeInMillis();
             pageFinishTime = -1;
         }
@@ -614,7 +614,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             // Only header names are logged; the values carry the auth cookie.
-            AppLogger.getInstance().logError(logTag, "request.getRequestHeaders()::" + request.getRequestHeaders().keySet());
+            Logger.getInstance().logError(logTag, "request.getRequestHeaders()::" + request.getRequestHeaders().keySet());
 
             return super.shouldInterceptRequest(view, request);
         }
@@ -631,9 +631,9 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         if (UserProfile.getInstance().isLoggedIn()) {
             try {
 
-                AppLogger.getInstance().logError(logTag, "cookie object before encrypt:" + cookies);
+                Logger.getInstance().logError(logTag, "cookie object before encrypt:" + cookies);
                 cookies.put("FCAUTH", presenter.encodeBase64(UserProfile.getInstance(this).getAuth()));
-                AppLogger.getInstance().logError(logTag, "cookie object after encrypt");
+                Logger.getInstance().logError(logTag, "cookie object after encrypt");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -641,8 +641,8 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         }
         mapCookie.put("fcappdata", cookies + "");
         // Logs the copy without the auth entry.
-        AppLogger.getInstance().logError(logTag, "cookie object:" + cookieObject);
-        AppLogger.getInstance().logError(logTag, "url:" + UrlConfig.getInstance().getCartUrl());
+        Logger.getInstance().logError(logTag, "cookie object:" + cookieObject);
+        Logger.getInstance().logError(logTag, "url:" + UrlConfig.getInstance().getCartUrl());
 
 
         if (cartUrl != null && cartUrl.length() > 0) {
@@ -696,7 +696,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
             Intent intent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
             intent.putExtra("count", opModel.getCartCount());
-            LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             FirebaseAnalyticsHelper.trackCartProductCountOnRemoval(this, Integer.parseInt(opModel.getCartCount()));
             runOnUiThread(new Runnable() {
@@ -713,13 +713,13 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
     }
 
     @Override
-    public void onRefreshClick() {
+    public void onRetry() {
         refreshCart("onRefreshClick");
 
     }
 
     @Override
-    public void onCancel() {
+    public void onRefresh() {
 
 
     }
@@ -735,13 +735,13 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
     public void onPaymentSuccess(JSONObject orderConfirmation) {
 
-        AppLogger.getInstance().logError(logTag, "onPaymentSuccess() called with: orderConfirmation = [" + orderConfirmation + "]");
+        Logger.getInstance().logError(logTag, "onPaymentSuccess() called with: orderConfirmation = [" + orderConfirmation + "]");
         try {
             if (cartDatabase != null) {
                 cartDatabase.clearCart();
                 CartPrefs cartPrefs = new CartPrefs(CartActivity.this);
                 cartPrefs.setCartProductCount("0");
-                LoginUtils.saveStringValue(CartActivity.this, "cartcookie", "");
+                AppUtils2.saveStringValue(CartActivity.this, "cartcookie", "");
             }
 
         } catch (Exception ex) {
@@ -755,9 +755,9 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
             parser.parse(orderConfirmation, new FinalOrderStatusParser.FinalOrderStatusListener() {
                 @Override
                 public void onSuccess(FinalOrderStatusModel opFinalOrderStatusModel) {
-                    AppLogger.getInstance().logError(logTag, "onParseComplete FinalOrderStatusModel: " + opFinalOrderStatusModel);
+                    Logger.getInstance().logError(logTag, "onParseComplete FinalOrderStatusModel: " + opFinalOrderStatusModel);
                     if (!transactionDone) {
-                        AppLogger.getInstance().logError(logTag, "onParseComplete transactionIsDone: " + transactionDone + " then sendingAnalytics");
+                        Logger.getInstance().logError(logTag, "onParseComplete transactionIsDone: " + transactionDone + " then sendingAnalytics");
                         EcommerceAnalyticsUtils.trackPurchase(opFinalOrderStatusModel.getPaymentTransactionModel(opFinalOrderStatusModel));
                         EcommerceAnalyticsUtils.trackOrderConfirmation(opFinalOrderStatusModel);
                         FirebaseAnalyticsHelper.startPurchaseEventService(CartActivity.this, opFinalOrderStatusModel, isExpressCheckout);
@@ -766,19 +766,19 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
                         AppPrefsHelper.getCartPrefs().putBoolean(logTag, "appRatingOrderPlaced", transactionDone);
                         PurchaseTracker.getInstance().trackOrderConfirmation(opFinalOrderStatusModel);
 
-                        int counter = AppPrefsHelper.getCartPrefs().getInt(logTag, AppController.getInstance().getCnidValue() + "_placedordercounter", 0);
+                        int counter = AppPrefsHelper.getCartPrefs().getInt(logTag, AppController2.getInstance().getCnidValue() + "_placedordercounter", 0);
                         counter++;
-                        AppPrefsHelper.getCartPrefs().putInt(logTag, AppController.getInstance().getCnidValue() + "_placedordercounter", counter);
+                        AppPrefsHelper.getCartPrefs().putInt(logTag, AppController2.getInstance().getCnidValue() + "_placedordercounter", counter);
 
                         if (counter >= AppConfig.getInstance().getRatingDialogInterval()) {
                             if (AppConfig.getInstance().getRatingDialogInterval() != -1) {
-                                AppPrefsHelper.getCartPrefs().putInt(logTag, AppController.getInstance().getCnidValue() + "_placedordercounter", 0);
+                                AppPrefsHelper.getCartPrefs().putInt(logTag, AppController2.getInstance().getCnidValue() + "_placedordercounter", 0);
                                 requestInAppReview();
                             }
                         }
 
                     } else {
-                        AppLogger.getInstance().logError(logTag, "onParseComplete transactionIsDone else condition: " + transactionDone);
+                        Logger.getInstance().logError(logTag, "onParseComplete transactionIsDone else condition: " + transactionDone);
                     }
 
                 }
@@ -794,7 +794,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
     @Override
     protected void onStop() {
-        AppLogger.getInstance().logError(logTag, "onStop");
+        Logger.getInstance().logError(logTag, "onStop");
         String url = webView.getUrl();
         if (url != null) {
             try {
@@ -811,13 +811,13 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
     @Override
     protected void onPause() {
         super.onPause();
-        AppLogger.getInstance().logError(logTag, ">> onPause");
+        Logger.getInstance().logError(logTag, ">> onPause");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppLogger.getInstance().logError(logTag, "onResume");
+        Logger.getInstance().logError(logTag, "onResume");
         if (resumeRefresh) {
             resumeRefresh = false;
             refreshCart("onResume");
@@ -828,7 +828,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        AppLogger.getInstance().logError(logTag, ">> onUserLeaveHint Activity Minimized");
+        Logger.getInstance().logError(logTag, ">> onUserLeaveHint Activity Minimized");
     }
 
 
@@ -852,7 +852,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
                 long differenceTimeinWebView = pageFinishTime - pageStartTime;
 
-                AppLogger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal() + "");
+                Logger.getInstance().logError(logTag, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal() + "");
                 if (differenceTimeinWebView > AppConfig.getInstance().getGrayLogWebThresholdVal())
                     RequestHandler.getInstance().logWebViewLoadFailure(logTag, UrlConfig.getInstance().getCartUrl(), "", "WebView Failure", "WebViewLoadCacnel", String.valueOf(differenceTimeinWebView));
             }
@@ -869,7 +869,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         cartUrl = "";
         randomProductCookie = null;
 
-        AppLogger.getInstance().logError(logTag, "on new intent");
+        Logger.getInstance().logError(logTag, "on new intent");
         refreshCart("on new intent");
     }
 
@@ -909,13 +909,13 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
                     e.printStackTrace();
                 }
             }
-            AppLogger.getInstance().logError(logTag, "isFromExpressCheckout:" + expressCheckoutType);
-            AppLogger.getInstance().logError(logTag, "ExpressCheckoutCookie:" + expressCheckoutCookie);
-            AppLogger.getInstance().logError(logTag, "RandomProdCookie:" + randomCookie);
-            AppLogger.getInstance().logError(logTag, "RandomCookieObj:" + randomProductCookie);
-            AppLogger.getInstance().logError(logTag, "CartUrl:" + cartUrl);
+            Logger.getInstance().logError(logTag, "isFromExpressCheckout:" + expressCheckoutType);
+            Logger.getInstance().logError(logTag, "ExpressCheckoutCookie:" + expressCheckoutCookie);
+            Logger.getInstance().logError(logTag, "RandomProdCookie:" + randomCookie);
+            Logger.getInstance().logError(logTag, "RandomCookieObj:" + randomProductCookie);
+            Logger.getInstance().logError(logTag, "CartUrl:" + cartUrl);
         } catch (Exception ex) {
-            AppLogger.getInstance().logDebug(logTag, ">>>" + ex.getMessage());
+            Logger.getInstance().logDebug(logTag, ">>>" + ex.getMessage());
         }
     }
 
@@ -923,8 +923,8 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
      * Called whenever the login state changes; reloads the cart.
      */
     @Override
-    public void onUserLoginStatusChange(boolean isLoggedIn, boolean isLoginStatusChanged, int requestCode) {
-        AppLogger.getInstance().logError(logTag, "isLoggedIn:" + isLoggedIn);
+    public void onStateChanged(boolean isLoggedIn, boolean isLoginStatusChanged, int requestCode) {
+        Logger.getInstance().logError(logTag, "isLoggedIn:" + isLoggedIn);
         loginStatusChanged = false;
         cartLoaded = false;
         refreshCart("onUserLoginStatusChange");
@@ -981,7 +981,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
     @Override
     public void onNavbarChanged(final JSONObject jsonObj) {
 
-        AppLogger.getInstance().logDebug(logTag, "onAndroidBridgeSuccess jsonObj:" + jsonObj.toString());
+        Logger.getInstance().logDebug(logTag, "onAndroidBridgeSuccess jsonObj:" + jsonObj.toString());
         if (jsonObj.has("communityAppUrl")) {
             CommunityNotificationParser parser = new CommunityNotificationParser();
 
@@ -1046,7 +1046,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
                         webView.evaluateJavascript("javascript:appCardReadDetails('" + cardDetailJSON + "');", null);
                     } catch (Exception e) {
-                        AppLogger.getInstance().logError(logTag, e.getMessage());
+                        Logger.getInstance().logError(logTag, e.getMessage());
                     }
 
                 }
@@ -1067,12 +1067,12 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
     @Override
     public void onBackPressed() {
 
-        AppLogger.getInstance().logDebug(logTag, "onBackPressed");
+        Logger.getInstance().logDebug(logTag, "onBackPressed");
         try {
             if (expressCheckoutType == 1) {
-                if (LoginUtils.isNetworkAvailable(CartActivity.this)) {
+                if (AppUtils2.isNetworkAvailable(CartActivity.this)) {
                     webView.evaluateJavascript("javascript:onBackPressed();", null);
-                    AppLogger.getInstance().logDebug(logTag, "Web view back pressed");
+                    Logger.getInstance().logDebug(logTag, "Web view back pressed");
                 }
             } else {
                 if (webView.canGoBack()) {
@@ -1094,7 +1094,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
                 }
             }
         } catch (Exception ex) {
-            AppLogger.getInstance().logDebug(logTag, ex.getMessage());
+            Logger.getInstance().logDebug(logTag, ex.getMessage());
         }
     }
 

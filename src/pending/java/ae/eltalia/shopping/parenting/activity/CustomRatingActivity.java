@@ -20,22 +20,22 @@ import android.widget.RelativeLayout;
 import app.adapter.ReviewListAdapter;
 import app.analytics6.ProductDetailTracker;
 import app.common.ActivityLauncher;
-import common.LoginNavigator;
-import common.LoginUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 import app.common.ReviewStatus;
 import app.config.ReviewSource;
 import app.config.UserProfile;
 import app.filter.SortDialog;
-import listener.ClickCallback;
-import logging.AppLogger;
+import listeners.ClickCallback;
+import app.log.Logger;
 import app.model7.BaseModel;
 import app.model7.CustomerReviewListParentModel;
 import app.model7.ReviewListModel;
 import app.navigation.BaseProductDetailsActivity;
-import app.navigation.OrderDataCache;
+import kotlin.jvm.internal.Intrinsics;
 import app.navigation.SimpleCallback;
 import app.request2.ReviewListRequestHelper2;
-import share.ShareModel;
+import app.model3.ShareModel;
 import app.date.SortType;
 import app.tasks.SaveJsonTask;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
@@ -127,7 +127,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
         populateReviewList(null, reviews);
 
         hideProgress();
-        AppLogger.getInstance().logError("Customer Rating Activity", "In onStart");
+        Logger.getInstance().logError("Customer Rating Activity", "In onStart");
         // Sets the header from the intent's ratingCount and reviewStatus. loadReviewCount runs it
         // again later with values from the server.
         updateReviewStatusView();
@@ -140,8 +140,8 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
     private void parseIntentExtras() {
         Intent intentrecival = getIntent();
         reviews = (ArrayList) intentrecival.getSerializableExtra("custreviews");
-        AppLogger.getInstance().logError("CustomRatingActivity", "reviewList" + reviews);
-        OrderDataCache.add(intentrecival.getSerializableExtra("custRating"));
+        Logger.getInstance().logError("CustomRatingActivity", "reviewList" + reviews);
+        Intrinsics.checkNotNull(intentrecival.getSerializableExtra("custRating"));
         productId = intentrecival.getStringExtra("produtcid");
         productPrice = intentrecival.getDoubleExtra("productPrice", 0);
         subCategoryId = intentrecival.getStringExtra("subCatId");
@@ -158,7 +158,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
         shareModel = (ShareModel) intentrecival.getSerializableExtra("shareModel");
         // "colorSizeArr" must be present. Calling toString on a null list throws before any view
         // is set up.
-        AppLogger.getInstance().logError("CustomRatingActivity", colorSizeList.toString());
+        Logger.getInstance().logError("CustomRatingActivity", colorSizeList.toString());
     }
 
     /**
@@ -270,7 +270,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
             public void onComplete() {
                 // With no shareModel, the action does nothing.
                 if (shareModel != null) {
-                    AppLogger.getInstance().logError("CustomRatingActivity",
+                    Logger.getInstance().logError("CustomRatingActivity",
                             ":shareModel CustomRating:" + shareModel.toString());
                     Intent intent = new Intent(CustomRatingActivity.this, Share.class);
                     intent.putExtra(Share.SHARE_MODEL_KEY, shareModel);
@@ -394,7 +394,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
 
         // The star bar shows the value held in ratingCount; unparseable text goes through
         // parseFloatSafe.
-        ratingBar.setRating(LoginUtils.parseFloatSafe(ratingCount));
+        ratingBar.setRating(AppUtils2.parseFloatSafe(ratingCount));
         statusText.setText(2131888854);
         // The whole prompt text is made clickable and starts the write-review flow.
         loginPromptText.setText(AppUtils.makeClickableText(CustomRatingActivity.this, loginPromptText,
@@ -419,7 +419,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
         statusText.setText(2131888928);
         loginPromptText.setVisibility(View.GONE);
 
-        ratingBar.setRating(LoginUtils.parseFloatSafe(ratingCount));
+        ratingBar.setRating(AppUtils2.parseFloatSafe(ratingCount));
         // Only the part matching the second string resource becomes a link, and it opens the
         // user's posted reviews.
         statusText.setText(AppUtils.makeClickableText(CustomRatingActivity.this, statusText,
@@ -458,7 +458,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
             if (ratingCount == null || ratingCount.trim().equalsIgnoreCase("") || ratingCount.trim().equalsIgnoreCase("0")) {
                 showRejectedState();
             } else {
-                AppLogger.getInstance().logError("CustomRatingActivity",
+                Logger.getInstance().logError("CustomRatingActivity",
                         "if==>" + ratingCount + " reviewStatus=" + reviewStatus);
                 // reviewStatus must be non-null here, because switching on a null enum throws.
                 switch (reviewStatus) {
@@ -486,15 +486,15 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
 
     public void loadReviews(SortType sortBy) {
         // When offline, only the settings dialog is shown and no request is sent.
-        if (LoginUtils.isNetworkAvailable(this)) {
-            AppLogger.getInstance().logError("CustomRatingActivity",
+        if (AppUtils2.isNetworkAvailable(this)) {
+            Logger.getInstance().logError("CustomRatingActivity",
                     "mProductId==>" + productId + " mGroupId==>" + groupId + " Sort==>" + sortBy);
             showProgress();
             new ReviewListRequestHelper2(new ReviewListRequestHelper2.ReviewListListener() {
                 @Override
                 public void onError(String errorMessage, int errorCode) {
                     hideProgress();
-                    AppLogger.getInstance().logInfo("CustomRatingActivity", errorMessage);
+                    Logger.getInstance().logInfo("CustomRatingActivity", errorMessage);
                 }
 
                 @Override
@@ -505,7 +505,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
                         // A non-empty page replaces the shown list instead of appending to it.
                         reviews = new ArrayList();
                         ArrayList list = response.getReviewList();
-                        AppLogger.getInstance().logError("CustomRatingActivity",
+                        Logger.getInstance().logError("CustomRatingActivity",
                                 "colorSizeArray ==>" + colorSizeList.toString());
                         validateColorSizes(list, colorSizeList);
 
@@ -530,7 +530,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
                 ex.printStackTrace();
             }
         } else {
-            LoginNavigator.showSettingsDialog(CustomRatingActivity.this);
+            DialogUtils.showSettingsDialog(CustomRatingActivity.this);
         }
     }
 
@@ -539,7 +539,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
         for (ReviewListModel model : (ArrayList<ReviewListModel>) list) {
             Iterator iterator = colorSizeArray.iterator();
             if (iterator.hasNext()) {
-                OrderDataCache.add(iterator.next());
+                Intrinsics.checkNotNull(iterator.next());
                 throw null;
             }
         }
@@ -557,14 +557,14 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
 
             @Override
             public void onSuccess(CustomerReviewListParentModel response, JSONObject raw) {
-                AppLogger.getInstance().logError("CustomRatingActivity", "ReviewListRequestHelper success");
+                Logger.getInstance().logError("CustomRatingActivity", "ReviewListRequestHelper success");
                 try {
                     // These fields must be set before updateReviewStatusView, which reads them.
                     ratingCount = response.getUserRating();
                     reviewStatus = response.getRatingStatus();
                     updateReviewStatusView();
                     ArrayList list = response.getReviewList();
-                    AppLogger.getInstance().logError("CustomRatingActivity",
+                    Logger.getInstance().logError("CustomRatingActivity",
                             "colorSizeArray ==>" + colorSizeList.toString());
                     validateColorSizes(list, colorSizeList);
                     reviews.addAll(list);
@@ -666,6 +666,6 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.getInstance().logError("Customer Rating Activity", "In onStop");
+        Logger.getInstance().logError("Customer Rating Activity", "In onStop");
     }
 }

@@ -13,9 +13,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.config.UrlConfig;
-import logging.AppLogger;
+import app.log.Logger;
 import app.model7.ProductColorModel;
 import app.analytics3.RequestHandler;
 
@@ -61,7 +61,7 @@ public class EasyReturnPolicyActivity extends BaseActivity {
         }
 
         policyWebView.getSettings().setJavaScriptEnabled(true);
-        LoginUtils.setUserAgent(policyWebView);
+        AppUtils2.setUserAgent(policyWebView);
         policyWebView.loadUrl(policyUrl);
         // Both overloads are needed. The String form is called on older APIs, and the
         // WebResourceRequest form from API 24 onward. A true return stops the WebView from loading
@@ -82,7 +82,7 @@ public class EasyReturnPolicyActivity extends BaseActivity {
         policyWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                AppLogger.getInstance().logError("EasyReturnPolicyActivity",
+                Logger.getInstance().logError("EasyReturnPolicyActivity",
                         "Console Message:" + consoleMessage);
                 // Reporting failures are caught so the default console handling still runs.
                 if (consoleMessage != null) {
@@ -100,29 +100,29 @@ public class EasyReturnPolicyActivity extends BaseActivity {
             }
         });
 
-        AppLogger.getInstance().logError("EasyReturnPolicyActivity", policyUrl);
+        Logger.getInstance().logError("EasyReturnPolicyActivity", policyUrl);
     }
 
     /**
      * This hook does nothing on this screen.
      */
     @Override
-    public void onResume2() {
+    public void onRetry() {
     }
 
     @Override
-    public void onStop2() {
+    public void onRefresh() {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible, boolean aBoolean, int routePosition) {
+    public void onStateChanged(boolean visible, boolean aBoolean, int routePosition) {
     }
 
     private void initViews() {
         policyUrl = UrlConfig.getInstance().getReturnPolicyUrl();
         trackingUrl = UrlConfig.getInstance().getReturnPolicyUrl();
         policyWebView = (WebView) findViewById(R.id.webview);
-        LoginUtils.setUserAgent(policyWebView);
+        AppUtils2.setUserAgent(policyWebView);
         titleText = (RobotoTextView) findViewById(R.id.tvHeader);
         footerText = (RobotoTextView) findViewById(R.id.tv_easy_return_footer);
     }

@@ -26,11 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.NearByLocationsAdapter;
 import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
-import common.DialogUtils;
+import app.common.DialogUtils;
 import app.common.PermissionHelper;
 import app.config.UrlConfig;
 import listener.GpsStateListener;
-import listener.NetworkStateListener;
+import app.network.NetworkStateListener;
 import location.LatLngPair;
 import location.LocationManager2;
 import app.log.Logger;
@@ -373,7 +373,7 @@ public class EltaLiaStoreLocatorActivity extends BaseActivity implements com.goo
     }
 
     @Override
-    public void onFirstLoad() {
+    public void onRetry() {
 
     }
 
@@ -423,7 +423,7 @@ public class EltaLiaStoreLocatorActivity extends BaseActivity implements com.goo
     }
 
     @Override
-    public void onBackPressedHandled() {
+    public void onRefresh() {
 
     }
 

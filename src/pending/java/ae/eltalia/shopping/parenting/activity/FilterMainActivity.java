@@ -19,25 +19,25 @@ public class FilterMainActivity extends BaseActivity implements FilterSelectionL
     private FilterMainUiHelper filterPresenter;
 
     @Override
-    public void onSelectionCleared() {
+    public void onRetry() {
 
     }
 
     @Override
-    public void onDataCleared() {
+    public void onRefresh() {
     }
 
     @Override
-    public void onSortChanged(boolean isRecommendationsApplied, boolean isBIApplied, int discount) {
+    public void onStateChanged(boolean isRecommendationsApplied, boolean isBIApplied, int discount) {
     }
 
     @Override
-    public void onFilterApplied(String query, String filterValue, boolean qualifier) {
+    public void onFilterSelectionChanged(String query, String filterValue, boolean qualifier) {
         filterPresenter.onFilterItemChanged(query, filterValue, qualifier);
     }
 
     @Override
-    public void onSortApplied(String subCategory, String item, boolean isSelected) {
+    public void onChildSelectionChanged(String subCategory, String item, boolean isSelected) {
         filterPresenter.onSubcategoryChanged(subCategory, item, isSelected);
     }
 

@@ -1,4 +1,5 @@
 package ae.eltalia.shopping.parenting.activity;
+import app.common.AppUtils2;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -34,7 +35,7 @@ import app.api.callbacks.ApiCallback;
 import app.config.AppConstants;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import controller.AppController;
+import app.config3.AppController2;
 import app.core.AppManager;
 import app.filter2.FilterArrayAdapter;
 import app.filter2.FilterTitlesAdapter;
@@ -256,7 +257,7 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
                 + strColorIds + "&Premium=" + strPremium + "&Personalize=" + strPersonalize
                 + "&Fulfilment=" + strFulfilment
                 + "&pcode=" + Uri.encode(UserProfile.getInstance().getPincode())
-                + "&cnid=" + AppController.getInstance().getCnidValue()
+                + "&cnid=" + AppController2.getInstance().getCnidValue()
                 + "&ln=" + app.common.AppUtils.getLanguageCode();
 
         StringBuffer myURL = new StringBuffer(requstURL);
@@ -727,7 +728,7 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
      */
     private void callFilterRequest(String requestUrl, int pgno) {
 
-        if (!ui.LoginUtils.isNetworkAvailable(getActivityContext())) {
+        if (!AppUtils2.isNetworkAvailable(getActivityContext())) {
             Toast.makeText(getActivityContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -940,7 +941,7 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
      */
     protected void finishWithFilters() {
 
-        if (!ui.LoginUtils.isNetworkAvailable(getActivityContext())) {
+        if (!AppUtils2.isNetworkAvailable(getActivityContext())) {
             Toast.makeText(getActivityContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
             setResult(1992);
             finish();
@@ -1047,7 +1048,7 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
     }
 
     @Override
-    public void onFilterIdle() {
+    public void onRetry() {
     }
 
     @Override
@@ -1056,7 +1057,7 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
     }
 
     @Override
-    public void onFilterStateChanged(boolean isFullView, boolean screenType, int selectedFilter) {
+    public void onStateChanged(boolean isFullView, boolean screenType, int selectedFilter) {
 
     }
 
@@ -1090,7 +1091,7 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
             // Set before the network check so onResult or onError can complete the apply once the
             // fetch returns.
             applyPending = true;
-            if (!ui.LoginUtils.isNetworkAvailable(getActivityContext())) {
+            if (!AppUtils2.isNetworkAvailable(getActivityContext())) {
                 undoFilterSelection();
                 Toast.makeText(getActivityContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
                 setResult(1992);
@@ -1191,14 +1192,14 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
     }
 
     @Override
-    public void onRequestCancelled() {
+    public void onRefresh() {
 
     }
 
     boolean applyPending;
 
     @Override
-    public void onRippleComplete(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         switch (rippleView.getId()) {
             case R.id.ripple_apply:
                 applyPending = true;
@@ -1207,7 +1208,7 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!ui.LoginUtils.isNetworkAvailable(getActivityContext())) {
+                if (!AppUtils2.isNetworkAvailable(getActivityContext())) {
                     undoFilterSelection();
                     Toast.makeText(getActivityContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
                     setResult(1992);

@@ -12,13 +12,12 @@ import ae.eltalia.shopping.parenting.utils.WebViewDialog;
 
 import app.adapter.MemberListAdapter;
 import app.common.InputValidator;
-import common.LoginNavigator;
-import common.LoginUtils;
+import app.common.AppUtils2;
 import app.common.ViewSizeUtils;
 import app.config.AppConstants;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import logging.AppLogger;
+import app.log.Logger;
 import app.models.InvitesAndCreditsModel;
 import app.request2.ClSpongeGetContactRequestHelper;
 import app.request2.InvCreditImportContactHelper;
@@ -135,10 +134,10 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
 
         // When offline, the credit total and list are never requested, so the credits row keeps
         // its plain title and refuses to expand.
-        if (LoginUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             loadInvites();
         } else {
-            LoginNavigator.showSettingsDialog(activity);
+            app.common.DialogUtils.showSettingsDialog(activity);
         }
 
     }
@@ -162,7 +161,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
                         public void onInvitesAndCredits(ArrayList<InvitesCreditsModel> invitesAndCreditsList) {
                             ((BaseActivity) activity).hideProgressDialog();
                             invitedFriends = invitesAndCreditsList;
-                            AppLogger.getInstance().logError("CustomViewInvitesAndCredits", invitesAndCreditsList.toString());
+                            Logger.getInstance().logError("CustomViewInvitesAndCredits", invitesAndCreditsList.toString());
 
                             // Unparseable credit values count as 0. For example, "10", "2.5" and
                             // "abc" sum to 12.5.
@@ -222,7 +221,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
             } else if(i == 3) {
                 currentItem = new InvitesAndCreditsModel();
                 // The credit total is appended to this name once invites are loaded.
-                currentItem.setInvitationName("Your Credit(s): " +LoginUtils.getCnid());
+                currentItem.setInvitationName("Your Credit(s): " +AppUtils2.getCnid());
                 currentItem.setInvitationType("yourCredits");
                 items.add(currentItem);
             }
@@ -330,7 +329,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
         new ClSpongeGetContactRequestHelper(activity, importId, new ClSpongeGetContactRequestHelper.ClSpongeGetContactCallback() {
             @Override
             public void onError(String message, int responseCode) {
-                AppLogger.getInstance().logError("CustomViewInvitesAndCredits", "CONTACT LIST ERROR: " + message);
+                Logger.getInstance().logError("CustomViewInvitesAndCredits", "CONTACT LIST ERROR: " + message);
                 AppUtils.showToast(activity, "Unable to import contact(s). Please try again.");
                 ((BaseActivity) activity).hideProgressDialog();
             }
@@ -338,7 +337,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
             @Override
             public void onSuccess(ClSpongeMainContactModel clsGetContactResponseModel) {
                 ((BaseActivity) activity).hideProgressDialog();
-                AppLogger.getInstance().logError("CustomViewInvitesAndCredits", "CONTACT LIST : " + clsGetContactResponseModel.toString());
+                Logger.getInstance().logError("CustomViewInvitesAndCredits", "CONTACT LIST : " + clsGetContactResponseModel.toString());
                 ArrayList<CloudSpongeContactInfoModel> contactsList = clsGetContactResponseModel.getClsContactInfoModelList();
                 if (contactsList != null && contactsList.size() > 0) {
                     contactsPicker = new ContactPickerDialog(activity, contactsList, sourceName, new ContactPickerDialog.ContactSelectionListener() {
@@ -429,7 +428,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
     @Override
     public void onError(String errorMessage, int errorcode) {
         ((BaseActivity) activity).hideProgressDialog();
-        AppLogger.getInstance().logInfo("CustomViewInvitesAndCredits", "Error Code: " + errorcode + " Error Message: " + errorMessage);
+        Logger.getInstance().logInfo("CustomViewInvitesAndCredits", "Error Code: " + errorcode + " Error Message: " + errorMessage);
     }
 
     /***************************Clicks Handling******************************/
@@ -441,7 +440,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
                 // The field is cleared before importing so picked contacts replace any typed
                 // addresses.
                 emailInput.setText("");
-                if (LoginUtils.isNetworkAvailable(activity)) {
+                if (AppUtils2.isNetworkAvailable(activity)) {
                     contactsDialog = new EmailProviderDialog(activity, new EmailProviderDialog.ProviderListener() {
                         @Override
                         public void onProviderSelected(String selectedProvider) {
@@ -463,7 +462,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
                             new InvCreditImportContactHelper(activity, importId, new InvCreditImportContactHelper.Listener() {
                                 @Override
                                 public void onError(String errorMessage, int statusCode) {
-                                    AppLogger.getInstance().logError("CustomViewInvitesAndCredits", "onFailureResponse errorMessage : " + errorMessage);
+                                    Logger.getInstance().logError("CustomViewInvitesAndCredits", "onFailureResponse errorMessage : " + errorMessage);
                                 }
 
                                 @Override
@@ -501,8 +500,8 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
                 copyToClipboard(linkText.getText().toString().trim());
                 break;
             case R.id.btnInvSend:
-                LoginUtils.hideKeyboard(activity);
-                if (LoginUtils.isNetworkAvailable(activity)) {
+                AppUtils2.hideKeyboard(activity);
+                if (AppUtils2.isNetworkAvailable(activity)) {
                     if (emailInput.getText().toString().trim().length() > 0) {
                         String emailString = emailInput.getText().toString().trim();
                         String emailArray = emailString.replaceAll(" ", "");
@@ -545,7 +544,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
                 }
                 break;
             case R.id.btnInvFacebook:
-                if (LoginUtils.isNetworkAvailable(activity)) {
+                if (AppUtils2.isNetworkAvailable(activity)) {
                     FacebookShareModel fbshare = new FacebookShareModel();
                     fbshare.setContentDescription(resources.getString(R.string.inv_share_description));
                     fbshare.setContentTitle(resources.getString(R.string.inv_share_title));
@@ -613,8 +612,8 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
             String invitationType = ((InvitesAndCreditsModel) items.get(i)).getInvitationType();
 
             addItemView(currentHolder, invitationType, currentHolder.detailsLayout);
-            AppLogger.getInstance().logError("CustomViewInvitesAndCredits", "invitationType" + invitationType + "Item holder:" + container.getChildCount());
-            AppLogger.getInstance().logError("CustomViewInvitesAndCredits", "getInvtationName" + ((InvitesAndCreditsModel) items.get(i)).getInvitationName());
+            Logger.getInstance().logError("CustomViewInvitesAndCredits", "invitationType" + invitationType + "Item holder:" + container.getChildCount());
+            Logger.getInstance().logError("CustomViewInvitesAndCredits", "getInvtationName" + ((InvitesAndCreditsModel) items.get(i)).getInvitationName());
 
 
         }

@@ -246,17 +246,17 @@ public class InvitesCreditsWebActivity extends BaseActivity {
     }
 
     @Override
-    public void onActionButtonClick() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         loadPage();
     }
 
     @Override
-    public void onRefreshRequested(boolean isRefresh, boolean isForAll, int position) {
+    public void onStateChanged(boolean isRefresh, boolean isForAll, int position) {
 
     }
 
@@ -330,7 +330,7 @@ public class InvitesCreditsWebActivity extends BaseActivity {
 
             if (UserProfile.getInstance(getContext(InvitesCreditsWebActivity.this)).isLoggedIn()) {
                 try {
-                    LoginSyncUtils.syncLoginCookies(UserProfile.getInstance(getContext(InvitesCreditsWebActivity.this)).getAuth(),
+                    LoginSyncUtils.injectLoginCookiesWithCallback(UserProfile.getInstance(getContext(InvitesCreditsWebActivity.this)).getAuth(),
                             UserProfile.getInstance(getContext(InvitesCreditsWebActivity.this)).getUserId(),
                             UserProfile.getInstance(getContext(InvitesCreditsWebActivity.this)).getMail(), getWebView(InvitesCreditsWebActivity.this), new LoginSyncUtils.LoginSyncCallback() {
                                 @Override

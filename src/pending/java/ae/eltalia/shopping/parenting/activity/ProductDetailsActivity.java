@@ -71,7 +71,7 @@ import app.filter.AddressListingView;
 import app.analytics5.AppsFlyerEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.cache2.CartDatabaseMethods;
 import app.cache2.CookieTableMethods;
 import app.callback.DismissListener;
@@ -84,14 +84,13 @@ import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
 import app.common.CartPrefs;
 import app.common.DialogUtils;
-import common.LocaleUtils;
 import app.common.PermissionHelper;
 import app.common.ProductListType;
 import app.common.RedirectionUtils;
 import app.common.ViewSizeUtils;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.AppPrefsHelper;
-import config.PageTypeFilter;
+import app.config.NetworkUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.config3.AppController2;
@@ -99,8 +98,8 @@ import app.dialer.ActionDialer;
 import app.splash.DownloadManager2;
 import app.navigation.DeliveryDetailsGuideModel;
 import app.listing2.ProductInfoBase;
-import locale.LanguageManager;
-import logging.AppLogger;
+import locale.LocaleManager;
+import app.log.Logger;
 import app.googlelogin.LoginController;
 import mainthread.MainSchedulers;
 import app.models.AddToCartModel;
@@ -112,9 +111,8 @@ import app.request2.CartCountRequestHelper;
 import app.request2.GenerateCartHelper;
 import app.request2.ShortListAddAndLogRequestHelper;
 import app.birthday.PageSource;
-import share.ShareModel;
+import app.model3.ShareModel;
 import app.tasks.SaveProductTask;
-import tracing.TraceLogger;
 import app.analytics6.ProductDetailTracker;
 import workers.IoSchedulers;
 
@@ -131,7 +129,7 @@ import org.json.JSONObject;
 public class ProductDetailsActivity extends AppCompatActivity implements AndroidJsBridge.JsBridgeCallback, CachedWebViewClient.PageEventListener {
     private static final String TAG = "ProductDetailsActivity";
 
-    public static LanguageManager localeManager;
+    public static LocaleManager localeManager;
     private static final String[] PERMISSIONS = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
     public static String cartRefTagNew = "";
     public static boolean bisCallAPI = false;
@@ -255,7 +253,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
             @Override
             public void onPageTypeBadResponse() {
-                AppLogger.getInstance().logError(TAG, "onPageTypeBadResponse");
+                Logger.getInstance().logError(TAG, "onPageTypeBadResponse");
 
             }
         });
@@ -266,9 +264,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     protected void attachBaseContext(Context newBase) {
         // Runs before onCreate. It sets the static locale manager and forces the layout direction
         // before the wrapped context is attached.
-        localeManager = LanguageManager.from(newBase);
+        localeManager = LocaleManager.getInstance(newBase);
         I18nUtil.getInstance().forceRTL(newBase, localeManager.isRtl());
-        LanguageManager manager = localeManager;
+        LocaleManager manager = localeManager;
         manager.applyRtl(manager.isRtl());
         // Wrapping the base context here makes resources for the whole activity use the chosen
         // language.
@@ -277,13 +275,13 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
 
     public void handleBridgeResponse(final PageTypeModel res) {
-        AppLogger.getInstance().logError(TAG, "Callback PageType:" + res.toString());
+        Logger.getInstance().logError(TAG, "Callback PageType:" + res.toString());
         try {
             // Dispatches on the page type case-insensitively. Every branch returns, and any
             // exception in a branch is only printed.
             if (res.getPageTypeValue().equalsIgnoreCase("appGaEvent")) {
                 if (res.isNewGaEvent()) {
-                    AnalyticsTracker.trackEvent(res.getCategory(),
+                    AnalyticsTracker.trackGaEvent(res.getCategory(),
                             res.getAction(),
                             res.getLabel(),
                             res.getEvent_value(), res.getScreenName());
@@ -296,11 +294,11 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                         String[] gaEvents = gaEvent.split("_");
                         // Three parts send an empty value, and two parts also send an empty label.
                         if (gaEvents.length > 3) {
-                            AnalyticsTracker.trackEvent(gaEvents[0], gaEvents[1], gaEvents[2], gaEvents[3], "Product Detail");
+                            AnalyticsTracker.trackGaEvent(gaEvents[0], gaEvents[1], gaEvents[2], gaEvents[3], "Product Detail");
                         } else if (gaEvents.length > 2) {
-                            AnalyticsTracker.trackEvent(gaEvents[0], gaEvents[1], gaEvents[2], "", "Product Detail");
+                            AnalyticsTracker.trackGaEvent(gaEvents[0], gaEvents[1], gaEvents[2], "", "Product Detail");
                         } else if (gaEvents.length == 2) {
-                            AnalyticsTracker.trackEvent(gaEvents[0], gaEvents[1], "", "", "Product Detail");
+                            AnalyticsTracker.trackGaEvent(gaEvents[0], gaEvents[1], "", "", "Product Detail");
                         }
                     }
                 }
@@ -334,7 +332,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 cartPrefs.setCartProductCount(res.getCartCount());
                 Intent mIntent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
                 mIntent.putExtra("count", res.getCartCount());
-                LocalBroadcaster.getInstance(this).sendBroadcast(mIntent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
                 invalidateOptionsMenu();
 
                 return;
@@ -398,7 +396,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                             positionNo + "|View-" + viewType + "|Sort-" + sortType + "|" + pageTypeOfPrdct + searchTermStr;
 
 
-                    AnalyticsTracker.trackAddToCart(res.getPid(), res.getProdName(), "", "", "", strPrice, "", lngstr, listPram, comboIsStr);
+                    AnalyticsTracker.trackAddToCartClick(res.getPid(), res.getProdName(), "", "", "", strPrice, "", lngstr, listPram, comboIsStr);
                 } else {
 
                     String listPram = "\"Buynow\"|" + (res.getPremium().equals("1") ? "PremiumProductSKUID" : "ProductSKUID") + "-" + res.getPid() + "|Cat-" + res.getCatid() + "|Scat-" + res.getSubCatId() + "|Bd-" + res.getBrandId()
@@ -439,7 +437,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
                     String comboIsStr = "Product Detail|ProductSKUID-" + res.getPid() + "|Cat-" + res.getCatid() + "|Scat-" + res.getSubCatId() + "|Bd-" + res.getBrandId() + "|" + pageTypeOfPrdct + searchTermStrOnly + refTmp;
 
-                    AnalyticsTracker.trackAddToCart(res.getPid(), res.getProdName(), res.getCatid(), res.getSubCatId(), res.getBrandId(), strPrice, "", lngstr, listPram, comboIsStr);
+                    AnalyticsTracker.trackAddToCartClick(res.getPid(), res.getProdName(), res.getCatid(), res.getSubCatId(), res.getBrandId(), strPrice, "", lngstr, listPram, comboIsStr);
 
                 }
                 return;
@@ -477,7 +475,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 return;
 
             } else if (res.getPageTypeValue().equalsIgnoreCase("placeOrder")) {
-                AppLogger.getInstance().logError(TAG, "place order event fired:");
+                Logger.getInstance().logError(TAG, "place order event fired:");
 
 
                 FirebaseAnalyticsHelper.trackPlaceOrder(this,
@@ -528,7 +526,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 updateLocation(res);
                 return;
             } else if (res.getPageTypeValue().equalsIgnoreCase("playYoutubeVideo")) {
-                AppLogger.getInstance().logError(TAG, "Constants.PT_PLAY_YOUTUBE_VIDEO:" + res.getYoutubeUrl());
+                Logger.getInstance().logError(TAG, "Constants.PT_PLAY_YOUTUBE_VIDEO:" + res.getYoutubeUrl());
                 ParentingHelper.playYoutubeVideo(mContext, res.getYoutubeUrl());
                 return;
             } else if (res.getPageTypeValue().equalsIgnoreCase("recentlyView")) {
@@ -540,7 +538,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 } else if (res.getIsFromYml() == 1) {
                     isFromYmal = true;
                 }
-                trackProductView(res.getPid(), user_profile.getLoginInfo(), user_profile.getAuthCode(),
+                trackProductView(res.getPid(), user_profile.getLoginInfo(), user_profile.getAuth(),
                         res.getDiscount(), res.getSearchstring(), "", mProductType, res.getProductType(), AppUtils2.toInt(res.getStock()),
                         res.getProdName(), res.getCatid(), res.getSubCatId(), res.getBrandId(),
                         AppUtils2.toDouble(res.getPrice()), isComboFlow, res.getAgeFrom(), res.getAgeTo(), res.getPackSize(),
@@ -642,9 +640,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     }
 
     private void loadNativeCustomAd(PageTypeModel adModel) {
-        AppLogger.getInstance().logError(TAG, "NativeCustomTemplateAd adUnitId==>" + adModel.getAdUnit());
+        Logger.getInstance().logError(TAG, "NativeCustomTemplateAd adUnitId==>" + adModel.getAdUnit());
         AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder();
-        AppLogger.getInstance().logError(TAG, "NativeCustomTemplateAd CatIds==>" + adModel.getCatid() + " SubCatIds==>" + adModel.getSubCatId()
+        Logger.getInstance().logError(TAG, "NativeCustomTemplateAd CatIds==>" + adModel.getCatid() + " SubCatIds==>" + adModel.getSubCatId()
                 + " BrandIds==>" + adModel.getBrandId() + " productid==>" + adModel.getPid());
         builder.addCustomTargeting("CatIds", adModel.getCatid());
         builder.addCustomTargeting("SubCatIds", adModel.getSubCatId());
@@ -662,8 +660,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             }
         }
         builder.addCustomTargeting("cnid", AppController2.getInstance().getCountryId());
-        builder.addCustomTargeting("language", LocaleUtils.getLanguage());
-        builder.addCustomTargeting("lng", LocaleUtils.getLanguage());
+        builder.addCustomTargeting("language", app.common.AppUtils.getLanguageCode());
+        builder.addCustomTargeting("lng", app.common.AppUtils.getLanguageCode());
         builder.addCustomTargeting("app_version", "63");
         AdManagerAdRequest adRequest = builder.build();
         new AdLoader.Builder(getApplicationContext(), adModel.getAdUnit())
@@ -699,10 +697,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                         e.printStackTrace();
                     }
                     if (wV != null) {
-                        AppLogger.getInstance().logError(TAG, " NativeCustomTemplateAd==> " + dfpObject);
+                        Logger.getInstance().logError(TAG, " NativeCustomTemplateAd==> " + dfpObject);
                         wV.evaluateJavascript("javascript:dfpContent(" + JSONObject.quote(dfpObject.toString()) + ");", null);
                     } else {
-                        AppLogger.getInstance().logError(TAG, " NativeCustomTemplateAd==> error");
+                        Logger.getInstance().logError(TAG, " NativeCustomTemplateAd==> error");
                     }
                 }
             }
@@ -750,7 +748,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     }
 
     public void setCartCount(String count) {
-        AppLogger.getInstance().logError(TAG, "setCartCount:" + count);
+        Logger.getInstance().logError(TAG, "setCartCount:" + count);
 
         invalidateOptionsMenu();
         // Invalidating the menu redraws the badge from CartPrefs. The broadcast carries the count
@@ -811,14 +809,14 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
             gcpArrayList.add(cartId);
 
-            AppLogger.getInstance().logError("GCPMain", str.toString() + "\n" + str1 + "\n" + cartId);
+            Logger.getInstance().logError("GCPMain", str.toString() + "\n" + str1 + "\n" + cartId);
             // Entries that contain the assembly key have their last field appended a second time,
             // so that id occurs twice in the list.
             if (str1.contains(AppConfig.getInstance().getAssemblyKey())) {
 
                 cartId = str1.split("\\^")[str2.length - 1];
                 gcpArrayList.add(cartId);
-                AppLogger.getInstance().logError("Assembly", str.toString() + "\n" + str1 + "\n" + cartId);
+                Logger.getInstance().logError("Assembly", str.toString() + "\n" + str1 + "\n" + cartId);
             }
         }
         return gcpArrayList;
@@ -834,21 +832,21 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             // Every cart id produces one request, even when no config entry matches it. The output
             // list therefore always has the same size as the id list.
             for (int i = 0; i < gcpArrayList.size(); i++) {
-                AppLogger.getInstance().logError(TAG, "gcpArrayList size:" + gcpArrayList.size());
+                Logger.getInstance().logError(TAG, "gcpArrayList size:" + gcpArrayList.size());
                 GcpEmailRequest gcpEmailRequest = new GcpEmailRequest();
                 gcpEmailRequest.setGcpId(gcpArrayList.get(i));
                 for (int j = 0; j < splitedByHast2.length; j++) {
                     String splitedByEqual[] = splitedByHast2[j].split("=");
-                    AppLogger.getInstance().logError(TAG, "splitedByEqual:" + splitedByEqual[0]);
+                    Logger.getInstance().logError(TAG, "splitedByEqual:" + splitedByEqual[0]);
                     if (splitedByEqual.length > 0) {
                         String splt = splitedByEqual[0];
                         if (gcpArrayList.get(i).equals(splt)) {
 
-                            AppLogger.getInstance().logError(TAG, "gcpArrayList wala id:" + gcpArrayList.get(i) + "Split kelela Id:" + splt);
+                            Logger.getInstance().logError(TAG, "gcpArrayList wala id:" + gcpArrayList.get(i) + "Split kelela Id:" + splt);
                             gcpEmailRequest.setGcpId(splitedByHast2[j].split("=")[0]);
                             String splitedWithOR[] = splitedByHast2[j].split("=")[1].split("\\|");
                             if (splitedWithOR.length == 4 || splitedWithOR.length == 3) {
-                                AppLogger.getInstance().logError(TAG, "setFromName:" + splitedWithOR[0]);
+                                Logger.getInstance().logError(TAG, "setFromName:" + splitedWithOR[0]);
                                 gcpEmailRequest.setFrom(splitedWithOR[0]);
                                 gcpEmailRequest.setTo(splitedWithOR[1]);
                                 gcpEmailRequest.setEmailCc(splitedWithOR[2]);
@@ -881,12 +879,12 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             // The auth, user-info and login-info values are only sent while logged in. A guest
             // gets an empty mobile number and none of the other keys.
             if (user_profile.isLoggedIn()) {
-                cookiesObject.put("FC_AUTH", UserProfile.getInstance().getAuthCode());
+                cookiesObject.put("FC_AUTH", UserProfile.getInstance().getAuth());
                 cookiesObject.put("_$FC_UserInfo$_", UserProfile.getInstance().getUserInfo());
 
                 cookiesObject.put("_$FC_LoginInfo$_", UserProfile.getInstance().getLoginInfo());
 
-                cookiesObject.put("mobileno", UserProfile.getInstance().getMobileNo());
+                cookiesObject.put("mobileno", UserProfile.getInstance().getMobile());
                 cookiesObject.put("_login_name_", UserProfile.getInstance().getLoginName());
 
                 String coupon_free_with_three = AppPrefsHelper.getInstance().getString(TAG, "FREE_AT_THREE_COUPON", "");
@@ -906,7 +904,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
             cookiesObject.put("globalPincode", UserProfile.getInstance().getPincode());
             cookiesObject.put("FC_Locality", UserProfile.getInstance().getLocality());
-            cookiesObject.put("globalEmirate", UserProfile.getInstance().getEmirate());
+            cookiesObject.put("globalEmirate", UserProfile.getInstance().getEmirates());
             cookiesObject.put("currentLat1", UserProfile.getInstance().getLatitude());
             cookiesObject.put("currentLon1", UserProfile.getInstance().getLongitude());
             cookiesObject.put("googletextdata", UserProfile.getInstance().getGoogleMapText());
@@ -937,7 +935,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     String email_from = sanitizeGiftText(giftEntries.get(i).getFrom());
                     String email_to = sanitizeGiftText(giftEntries.get(i).getTo());
                     String message = sanitizeGiftText(giftEntries.get(i).getMessage());
-                    AppLogger.getInstance().logError(TAG, "GiftMessage:" + message + "GiftFrom :" + email_from + "To:" + email_to);
+                    Logger.getInstance().logError(TAG, "GiftMessage:" + message + "GiftFrom :" + email_from + "To:" + email_to);
                     String gcp_Set_emails = email_from + "|" + email_to + "|" + message + "|" + giftEntries.get(i).getEmail();
                     // Each gift certificate is sent under its own id as the key, in the form
                     // "from|to|message|email". That is why the text fields are stripped of '|'
@@ -950,10 +948,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             cookiesObject.put("FC_DID", AppPrefsHelper.getInstance().getString(TAG, "FC_DID", ""));
             cookiesObject.put("personalize", personalizeValue);
             cookiesObject.put("key", keyParam);
-            TraceLogger.getInstance().logDebug(TAG, "GET IS NEW USER :" + UserProfile.getInstance().getIsNewUser());
+            Logger.getInstance().logDebug(TAG, "GET IS NEW USER :" + UserProfile.getInstance().getNewUserFlag());
 
             if (UserProfile.getInstance().isLoggedIn()) {
-                cookiesObject.put("IsNewUser", UserProfile.getInstance().getIsNewUser());
+                cookiesObject.put("IsNewUser", UserProfile.getInstance().getNewUserFlag());
             } else {
                 // A logged-out user is always reported as a new user.
                 cookiesObject.put("IsNewUser", 1);
@@ -975,14 +973,14 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             // Added after the main block. It is missing when that block fails.
             cookiesObject.put("deeplinkStatus", isFromDeepLink);
         } catch (Exception ex) {
-            AppLogger.getInstance().logError(TAG, "Error :" + ex.getMessage());
+            Logger.getInstance().logError(TAG, "Error :" + ex.getMessage());
         }
 
         try {
             if (LoginController.getInstance().getHeaders() != null) {
                 HashMap headerMap = LoginController.getInstance().getHeaders();
 
-                TraceLogger.getInstance().logDebug(TAG, "header:" + headerMap.keySet());
+                Logger.getInstance().logDebug(TAG, "header:" + headerMap.keySet());
                 // Every login header is also copied in as a top-level key, next to the
                 // "Addres_header" object built above.
                 for (Map.Entry entry : (Set<Map.Entry>) headerMap.entrySet()) {
@@ -995,7 +993,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 }
             }
 
-            AppLogger.getInstance().logError(TAG, "Created Cookie json Object for implementation that need to be hit to webview");
+            Logger.getInstance().logError(TAG, "Created Cookie json Object for implementation that need to be hit to webview");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1011,7 +1009,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         String text = giftField.replaceAll("\\|", " ")
                 .replaceAll("(\\r|\\n|\\t|\\r\\n)+", " ").replaceAll("'", "")
                 .replaceAll("\\$", " ").replaceAll("\\#", " ").trim();
-        AppLogger.getInstance().logError(TAG, "Replaced String for GiftMessage while creating CookieObject that need to be pass to WebView:" + text);
+        Logger.getInstance().logError(TAG, "Replaced String for GiftMessage while creating CookieObject that need to be pass to WebView:" + text);
         return text;
     }
 
@@ -1023,7 +1021,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
             productStatusObject.put("product_id", productKey);
             productStatusObject.put("stack_status", AppController2.getInstance().getStackStatus());
-            productStatusObject.put("language", LocaleUtils.getLanguage());
+            productStatusObject.put("language", app.common.AppUtils.getLanguageCode());
             productStatusObject.put("cnid", AppController2.getInstance().getCountryId());
 
         } catch (Exception e) {
@@ -1048,7 +1046,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
 
     public void hideProgress() {
-        AppLogger.getInstance().logError(TAG, "dismissProgressIndicator");
+        Logger.getInstance().logError(TAG, "dismissProgressIndicator");
 
         // A null overlay, before setupWebView runs, is caught and printed.
         try {
@@ -1071,7 +1069,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     // The profile is only rewritten when pincode, emirate or locality differs,
                     // compared case-insensitively. The area code is reset on every such change.
                     if (!UserProfile.getInstance().getPincode().equalsIgnoreCase(res.getPinCode()) ||
-                            !UserProfile.getInstance().getEmirate().equalsIgnoreCase(res.getEmirates()) ||
+                            !UserProfile.getInstance().getEmirates().equalsIgnoreCase(res.getEmirates()) ||
                             !UserProfile.getInstance().getLocality().equalsIgnoreCase(res.getLocality())) {
                         UserProfile.getInstance().setEmirate(res.getEmirates());
                         UserProfile.getInstance().setLocality(res.getLocality());
@@ -1126,7 +1124,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.getInstance().logDebug(TAG, "requestcode:" + requestCode);
+        Logger.getInstance().logDebug(TAG, "requestcode:" + requestCode);
         // Only this request and result pair sends the saved location back to the page.
         if (requestCode == 6736 && resultCode == 100) {
             try {
@@ -1145,12 +1143,12 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
             // Values are read from the location preferences, not from UserProfile. Missing entries
             // are sent as "".
-            googleMapparams.put("emirates", AppPrefsHelper.getLocationInstance().getString(TAG, "emarites", ""));
-            googleMapparams.put("locality", AppPrefsHelper.getLocationInstance().getString(TAG, "locality", ""));
-            googleMapparams.put("lattitude", AppPrefsHelper.getLocationInstance().getString(TAG, "latitude", ""));
-            googleMapparams.put("longitude", AppPrefsHelper.getLocationInstance().getString(TAG, "longitude", ""));
-            googleMapparams.put("googlemaptext", AppPrefsHelper.getLocationInstance().getString(TAG, "google_map_text", ""));
-            googleMapparams.put("pincode", AppPrefsHelper.getLocationInstance().getString(TAG, "pincode", ""));
+            googleMapparams.put("emirates", AppPrefsHelper.getOtherPrefs().getString(TAG, "emarites", ""));
+            googleMapparams.put("locality", AppPrefsHelper.getOtherPrefs().getString(TAG, "locality", ""));
+            googleMapparams.put("lattitude", AppPrefsHelper.getOtherPrefs().getString(TAG, "latitude", ""));
+            googleMapparams.put("longitude", AppPrefsHelper.getOtherPrefs().getString(TAG, "longitude", ""));
+            googleMapparams.put("googlemaptext", AppPrefsHelper.getOtherPrefs().getString(TAG, "google_map_text", ""));
+            googleMapparams.put("pincode", AppPrefsHelper.getOtherPrefs().getString(TAG, "pincode", ""));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1192,7 +1190,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         wV.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage cm) {
-                AppLogger.getInstance().logError(TAG, "Console Message:" + cm);
+                Logger.getInstance().logError(TAG, "Console Message:" + cm);
                 if (cm != null) {
                     try {
                         // Each console message is reported together with the current cookie object
@@ -1215,41 +1213,41 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             // A missing status reads as "failed". The downloaded index is only used when the
             // status is "completed" and the index file exists.
             if (DownloadManager2.getInstance().getString(TAG, "fcd_status", "failed").equalsIgnoreCase("completed")) {
-                AppLogger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES COMPLETED");
+                Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES COMPLETED");
 
                 try {
                     String pdpKeyName = UrlConfig.getInstance().getPdpKeyName();
-                    AppLogger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES PdpKeyName");
+                    Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES PdpKeyName");
 
                     hasPdpIndex = DownloadManager2.hasIndexFile(this, pdpKeyName);
-                    AppLogger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES PdpIndexPath");
+                    Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES PdpIndexPath");
 
                     // The false variant points to the downloaded index. It is only used when the
                     // index file is present.
                     if (hasPdpIndex) {
                         indexUrl = UrlConfig.getInstance().getPdpIndexUrl(false);
-                        AppLogger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES false");
+                        Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES false");
                     } else {
                         indexUrl = UrlConfig.getInstance().getPdpIndexUrl(true);
-                        AppLogger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES true");
+                        Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES true");
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppLogger.getInstance().logError(TAG, "Error :" + e.getMessage());
+                    Logger.getInstance().logError(TAG, "Error :" + e.getMessage());
                     // The true variant is used whenever the downloaded files are not completed,
                     // the index check throws, or no index file is found.
                     indexUrl = UrlConfig.getInstance().getPdpIndexUrl(true);
-                    AppLogger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES ERROR");
+                    Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES ERROR");
                 }
 
             } else {
                 // Status other than "completed" always selects the true variant.
                 indexUrl = UrlConfig.getInstance().getPdpIndexUrl(true);
-                AppLogger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES OFFLINE");
+                Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES OFFLINE");
             }
 
-            AppLogger.getInstance().logDebug(TAG, indexUrl);
+            Logger.getInstance().logDebug(TAG, indexUrl);
 
         } catch (Exception e) {
         }
@@ -1267,17 +1265,17 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 // identical to the URL passed to loadUrl. productKey is appended without URL
                 // encoding.
                 loadedUrl = url + "?product_id=" + productKey + "&pageType=PDP" +
-                        "&stack_status=" + AppController2.getInstance().getStackStatus() + "&language=" + LocaleUtils.getLanguage()
+                        "&stack_status=" + AppController2.getInstance().getStackStatus() + "&language=" + app.common.AppUtils.getLanguageCode()
                         + "&cnid=" + AppController2.getInstance().getCountryId();
                 wV.loadUrl(url + "?product_id=" + productKey + "&pageType=PDP" +
-                        "&stack_status=" + AppController2.getInstance().getStackStatus() + "&language=" + LocaleUtils.getLanguage()
+                        "&stack_status=" + AppController2.getInstance().getStackStatus() + "&language=" + app.common.AppUtils.getLanguageCode()
                         + "&cnid=" + AppController2.getInstance().getCountryId());
             }
         });
     }
 
     public void loadWebViewUrl(final PageTypeModel pageType) {
-        AppLogger.getInstance().logError(TAG, "Constants.OPT_PRODUCT_DETAIL");
+        Logger.getInstance().logError(TAG, "Constants.OPT_PRODUCT_DETAIL");
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1360,16 +1358,16 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         GenerateCartHelper cartHelper = new GenerateCartHelper(mContext, cartGenListener);
         // The stored "cartcookie" preference is sent so the server can return the existing cart.
         String storedCookie = AppUtils2.getPrefString(mContext, "cartcookie");
-        cartHelper.requestCart(user_profile.getLoginInfo(), storedCookie, user_profile.getAuthCode());
+        cartHelper.requestCart(user_profile.getLoginInfo(), storedCookie, user_profile.getAuth());
     }
 
 
     public void readCartCookiesFromUrl(String LoadedUrl, final PageTypeModel pageTypeModel) {
-        AppLogger.getInstance().logError(TAG, "getCookieFromUrl COOKIES webViewUrl:" + LoadedUrl);
+        Logger.getInstance().logError(TAG, "getCookieFromUrl COOKIES webViewUrl:" + LoadedUrl);
         // getCookie returns null when the URL has no cookies. The decoder turns that into "", so
         // the parse below clears the local cart.
         String allSetCookies = decodeUrlSafe(CookieManager.getInstance().getCookie(LoadedUrl));
-        AppLogger.getInstance().logError(TAG, "getCookieFromUrl COOKIES :" + allSetCookies);
+        Logger.getInstance().logError(TAG, "getCookieFromUrl COOKIES :" + allSetCookies);
         String cartCookie = "";
 
         boolean hasCartCookie = false;
@@ -1388,7 +1386,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                         if (nValuePair.split("=").length > 1) {
                             cartCookie = nValuePair.split("=")[1];
                         }
-                        AppLogger.getInstance().logError(TAG, "getCookieFromUrl CART_COOKIE :" + cartCookie);
+                        Logger.getInstance().logError(TAG, "getCookieFromUrl CART_COOKIE :" + cartCookie);
                         hasCartCookie = true;
 
                     }
@@ -1502,7 +1500,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         // page.
         Intent mIntent = new Intent("ae.eltalia.shopping.parenting.shortlistIntent");
         mIntent.putExtra("count", count);
-        LocalBroadcaster.getInstance(this).sendBroadcast(mIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1511,9 +1509,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     try {
                         // Runs on the UI thread because it reads the WebView's current URL.
                         readProductSavedCookie(wV.getUrl());
-                        AppLogger.getInstance().logError(TAG, "vvvv " + wV.getUrl());
+                        Logger.getInstance().logError(TAG, "vvvv " + wV.getUrl());
                     } catch (Exception ex) {
-                        AppLogger.getInstance().logError(TAG, " " + ex.getMessage());
+                        Logger.getInstance().logError(TAG, " " + ex.getMessage());
                     }
                 }
             });
@@ -1525,7 +1523,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
     public void readProductSavedCookie(String LoadedUrl) {
         String allSetCookies = CookieManager.getInstance().getCookie(LoadedUrl);
-        AppLogger.getInstance().logError(TAG, "getCookieFromUrl COOKIES :" + allSetCookies);
+        Logger.getInstance().logError(TAG, "getCookieFromUrl COOKIES :" + allSetCookies);
         String productSaved = "";
 
 
@@ -1542,7 +1540,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                             // matching cookie wins.
                             productSaved = nValuePairs[i].split("=")[1];
                         }
-                        AppLogger.getInstance().logError(TAG, "getCookieFromUrl PRODUCT_SAVED :" + productSaved);
+                        Logger.getInstance().logError(TAG, "getCookieFromUrl PRODUCT_SAVED :" + productSaved);
 
                     }
                 }
@@ -1554,10 +1552,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     }
 
     public void broadcastCartCount(String count) {
-        AppLogger.getInstance().logError(TAG, "broadcatCartCount");
+        Logger.getInstance().logError(TAG, "broadcatCartCount");
         Intent mIntent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
         mIntent.putExtra("count", "" + count);
-        LocalBroadcaster.getInstance(this).sendBroadcast(mIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
     }
 
     public void parseCartCookies(String allSetCookies, String loadedUrl, PageTypeModel _o) {
@@ -1575,12 +1573,12 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 for (int i = 0; i < allCookie.length; i++) {
                     product = new AddToCartModel();
                     productCookie = allCookie[i];
-                    AppLogger.getInstance().logError(TAG, "productCookie:" + productCookie);
+                    Logger.getInstance().logError(TAG, "productCookie:" + productCookie);
                     if (productCookie.length() > 0) {
 
                         if (productCookie.contains("^")) {
                             String[] cookieParams = productCookie.split("\\^");
-                            AppLogger.getInstance().logError(TAG, "cookieParams:" + cookieParams[0]);
+                            Logger.getInstance().logError(TAG, "cookieParams:" + cookieParams[0]);
                             // A first field with hyphens is read as "type-x-infoId". For
                             // "CC-1-42^a,b^1^0", the offer type is "CC", both ids are "42" and the
                             // list is "a,b". Without hyphens, field 1 is the product id and the
@@ -1608,7 +1606,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                                 // The offer type is only reclassified when field 3 is present, is
                                 // not "0", and the entry is not a "CC" combo entry.
                                 if (!cookieParams[3].equalsIgnoreCase("0") && !cookieParams[0].split("\\-")[0].equalsIgnoreCase("CC")) {
-                                    AppLogger.getInstance().logError(TAG, "GC Chi Cookie:" + readCookieValue(cookieParams[3], loadedUrl));
+                                    Logger.getInstance().logError(TAG, "GC Chi Cookie:" + readCookieValue(cookieParams[3], loadedUrl));
                                     // This exact literal in field 3 marks the entry as "GW". Any
                                     // other id becomes "AP" when the page reports an assembly as
                                     // added, and "GC" otherwise.
@@ -1646,7 +1644,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 if (allSetCookies.contains("^")) {
                     // Same layout as a single multi-item entry. Fields 0 to 2 must be present.
                     String cookieParams[] = allSetCookies.split("\\^");
-                    AppLogger.getInstance().logError(TAG, "cookieParams:" + cookieParams[0]);
+                    Logger.getInstance().logError(TAG, "cookieParams:" + cookieParams[0]);
 
                     product = new AddToCartModel();
 
@@ -1668,7 +1666,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                         product.setUniqueIdGCP(cookieParams[3]);
 
                         if (!cookieParams[3].equalsIgnoreCase("0") && !cookieParams[0].split("\\-")[0].equalsIgnoreCase("CC")) {
-                            AppLogger.getInstance().logError(TAG, "GC Chi Cookie:" + readCookieValue(cookieParams[3], loadedUrl));
+                            Logger.getInstance().logError(TAG, "GC Chi Cookie:" + readCookieValue(cookieParams[3], loadedUrl));
                             if (cookieParams[3].equalsIgnoreCase("1234567890")) {
                                 product.setProductOfferType("GW");
                             } else {
@@ -1719,7 +1717,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     // only the value. A header with a single cookie returns "".
                     if (temp.contains(givenkey + "=")) {
                         if (temp.split("=").length > 1) {
-                            AppLogger.getInstance().logError(TAG, "getCookieWithKey" + temp);
+                            Logger.getInstance().logError(TAG, "getCookieWithKey" + temp);
                             // Each match overwrites the previous one, so the last matching pair is
                             // returned.
                             cookie = temp.trim();
@@ -1743,7 +1741,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        AppLogger.getInstance().logError(TAG, "onCreateOptionsMenu PDP");
+        Logger.getInstance().logError(TAG, "onCreateOptionsMenu PDP");
         msg = menu;
         getMenuInflater().inflate(R.menu.menu_main, menu);
         MenuItem replacementItem = menu.findItem(R.id.wishlist);
@@ -1793,7 +1791,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
     @Override
     public void onReorderReceived(String pid) {
-        AppLogger.getInstance().logError(TAG, "response :" + pid);
+        Logger.getInstance().logError(TAG, "response :" + pid);
     }
 
     /**
@@ -1802,18 +1800,18 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
      */
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        AppLogger.getInstance().logError(TAG, "Error " + error.toString());
+        Logger.getInstance().logError(TAG, "Error " + error.toString());
         hideProgress();
     }
 
     public void showCouponDialog(String fromScreen) {
-        AppLogger.getInstance().logError(TAG, "showCouponCodeDialog() called with: fromScreen = [" + fromScreen + "] >> ");
+        Logger.getInstance().logError(TAG, "showCouponCodeDialog() called with: fromScreen = [" + fromScreen + "] >> ");
 
         try {
             AppUtils.showCouponCodeDialog(ProductDetailsActivity.this, new DismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    AppLogger.getInstance().logError(TAG, "showCouponCodeDialog >> dialog >> onDismiss");
+                    Logger.getInstance().logError(TAG, "showCouponCodeDialog >> dialog >> onDismiss");
 
                 }
             });
@@ -1828,7 +1826,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
      * The overlay is made clickable so that taps do not reach the page while it is visible.
      */
     public void showProgress() {
-        AppLogger.getInstance().logError(TAG, "showProgressIndicator");
+        Logger.getInstance().logError(TAG, "showProgressIndicator");
         try {
             rlrProgress.setVisibility(View.VISIBLE);
             rlrProgress.setClickable(true);
@@ -1841,13 +1839,13 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
     @Override
     public void onAndroidBridgeFailure(String response, int responseCode) {
-        AppLogger.getInstance().logError(TAG, "onAndroidBridgeFailure response :" + response);
+        Logger.getInstance().logError(TAG, "onAndroidBridgeFailure response :" + response);
     }
 
     @Override
     public void onAndroidBridgeSuccess(final JSONObject jsnobj) {
 
-        AppLogger.getInstance().logError(TAG, "onAndroidBridgeSuccess response :" + jsnobj);
+        Logger.getInstance().logError(TAG, "onAndroidBridgeSuccess response :" + jsnobj);
 
         if (!AppUtils2.isNetworkAvailable(mContext)) {
 
@@ -1895,7 +1893,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 public void onSuccess(PageTypeModel pageTypeModel) {
                     // Actions this screen handles are dispatched locally. Other actions are
                     // flagged as coming from redirection and launched.
-                    if (PageTypeFilter.isKnownAction(pageTypeModel.getPageTypeValue())) {
+                    if (NetworkUtils.isKnownAction(pageTypeModel.getPageTypeValue())) {
                         ProductDetailsActivity.this.handleBridgeResponse(pageTypeModel);
                     } else {
                         // Marked so the launched screen knows the action came from a page
@@ -1920,11 +1918,11 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
 
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (AppController2.languageHelper.isRtl()) {
-                getSupportActionBar().z(R.drawable.ic_back_arabic);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_arabic);
             } else {
-                getSupportActionBar().z(R.drawable.ic_back_english);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_english);
             }
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -1953,11 +1951,11 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
         isPause = false;
 
-        AppLogger.getInstance().logError(TAG, "On Resume");
-        AppLogger.getInstance().logError(TAG, " onResume backstack ids are " + PDComboOfferActivity.comboProductIds);
+        Logger.getInstance().logError(TAG, "On Resume");
+        Logger.getInstance().logError(TAG, " onResume backstack ids are " + PDComboOfferActivity.comboProductIds);
         // The toolbar is set up again on every resume.
         setupToolbar();
-        AppLogger.getInstance().logError(TAG, "userProfile.isLoggedIn() >>" + user_profile.isLoggedIn() + " >>isLoggedIn " + isLoggedIn);
+        Logger.getInstance().logError(TAG, "userProfile.isLoggedIn() >>" + user_profile.isLoggedIn() + " >>isLoggedIn " + isLoggedIn);
 
         if (wV != null) {
 
@@ -1967,7 +1965,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 wV.evaluateJavascript("javascript:internetStatus(false);", null);
         }
 
-        AppLogger.getInstance().logError(TAG, "On Resume Resume");
+        Logger.getInstance().logError(TAG, "On Resume Resume");
 
         // Set cart cookies for the web view
         if (user_profile.isLoggedIn()) {
@@ -2020,7 +2018,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 isFirstResume = false;
 
 
-                AppLogger.getInstance().logError(TAG, "On Resume javascript:syncAppData");
+                Logger.getInstance().logError(TAG, "On Resume javascript:syncAppData");
 
                 final Handler mh = new Handler();
                 // The delayed task re-posts to the UI thread and re-checks wV, because the
@@ -2044,7 +2042,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                                     }
 
                                 } catch (Exception e) {
-                                    AppLogger.getInstance().logError(TAG, "" + e.getMessage());
+                                    Logger.getInstance().logError(TAG, "" + e.getMessage());
                                 }
                             }
                         });
@@ -2055,7 +2053,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 isFirstResume = false;
 
 
-                AppLogger.getInstance().logError(TAG, "On Resume javascript:backfromCart");
+                Logger.getInstance().logError(TAG, "On Resume javascript:backfromCart");
                 WebView lwv = wV;
                 if (lwv != null) {
 
@@ -2130,14 +2128,14 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     isLoadNativeListing = intent.getStringExtra("key_isLoadNativeListing");
 
 
-                    AppLogger.getInstance().logError(TAG, "isLoadNativeListing>> " + isLoadNativeListing);
+                    Logger.getInstance().logError(TAG, "isLoadNativeListing>> " + isLoadNativeListing);
                 } else {
-                    AppLogger.getInstance().logError(TAG, "Default>>isLoadNativeListing>> " + isLoadNativeListing);
+                    Logger.getInstance().logError(TAG, "Default>>isLoadNativeListing>> " + isLoadNativeListing);
 
                 }
             } catch (Exception ex) {
-                AppLogger.getInstance().logError(TAG, "" + ex.getMessage());
-                AppLogger.getInstance().logError(TAG, "Default>>isLoadNativeListing>> " + isLoadNativeListing);
+                Logger.getInstance().logError(TAG, "" + ex.getMessage());
+                Logger.getInstance().logError(TAG, "Default>>isLoadNativeListing>> " + isLoadNativeListing);
             }
 
 
@@ -2198,7 +2196,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         if (searchTermFromSearchListing == null) {
             searchTermFromSearchListing = "";
         }
-        AppLogger.getInstance().logError(TAG, "searchTermFromSearchListing : " + searchTermFromSearchListing);
+        Logger.getInstance().logError(TAG, "searchTermFromSearchListing : " + searchTermFromSearchListing);
 
         String productName = intent.getStringExtra("ProductName");
         String productDesc = intent.getStringExtra("ProductDescription");
@@ -2249,7 +2247,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         isRedirect = intent.getBooleanExtra("redirect", false);
 
 
-        AppLogger.getInstance().logError(TAG, "catchedImgUrl is" + catchedImgUrl);
+        Logger.getInstance().logError(TAG, "catchedImgUrl is" + catchedImgUrl);
 
         productDetailModel = new ProductDetailModel();
         productDetailModel.setCombo(isCombo);
@@ -2273,7 +2271,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         trackerClass.setReviewType(viewType);
         trackerClass.setSize(sortType);
 
-        AppLogger.getInstance().logError(TAG, "ProductDetailModel is" + productDetailModel.toString());
+        Logger.getInstance().logError(TAG, "ProductDetailModel is" + productDetailModel.toString());
 
         // Built for each intent read, with capacity argument 20.
         cacheManager = new DualStackHolder(20);
@@ -2285,10 +2283,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
         try {
             isFromDeepLink = intent.getBooleanExtra("isfromdeeplink", false);
-            AppLogger.getInstance().logError(TAG, "### isFromNotification : " + isFromDeepLink);
+            Logger.getInstance().logError(TAG, "### isFromNotification : " + isFromDeepLink);
 
         } catch (Exception ex) {
-            AppLogger.getInstance().logError(TAG, "Error :" + ex.getMessage());
+            Logger.getInstance().logError(TAG, "Error :" + ex.getMessage());
 
         }
 
@@ -2353,7 +2351,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     ShareModel pshareModel = buildShareModel(pm);
 
 
-                    AppLogger.getInstance().logError(TAG, ":shareModel:" + pshareModel.toString());
+                    Logger.getInstance().logError(TAG, ":shareModel:" + pshareModel.toString());
 
                     // The Mixpanel payload is only attached when it is non-empty.
                     if (pm.getjObjMixpanelEvent() != null && pm.getjObjMixpanelEvent().length() > 0)
@@ -2381,14 +2379,14 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         pageEndTime = System.nanoTime();
         // Both times are System.nanoTime values, so the difference is a duration in nanoseconds.
         pageLoadTime = pageEndTime - pageStartTime;
-        AppLogger.getInstance().logError(TAG, "onPageFinished:==> " + url + " Time Ended:==>" + pageEndTime);
+        Logger.getInstance().logError(TAG, "onPageFinished:==> " + url + " Time Ended:==>" + pageEndTime);
         /* Get elapsed time in seconds */
         double elapsedTimeInSecond = (double) pageLoadTime / 1000000000.0;
 
         /* Get elapsed time in whole seconds */
         long elapsedTimeInMilliSecond = TimeUnit.SECONDS.convert(pageLoadTime, TimeUnit.NANOSECONDS);
 
-        AppLogger.getInstance().logError(TAG, "Total Time Required:==>" + elapsedTimeInMilliSecond + "elapsedTimeInSecond:" + elapsedTimeInSecond);
+        Logger.getInstance().logError(TAG, "Total Time Required:==>" + elapsedTimeInMilliSecond + "elapsedTimeInSecond:" + elapsedTimeInSecond);
         refreshCookieJson();
 
         // The coupon dialog is requested after every finished page load, including reloads.
@@ -2435,7 +2433,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     private boolean isFileDownloadFailed() {
         String downloadStatus = DownloadManager2.getInstance().getString(TAG, "fcd_status", "failed");
         if (downloadStatus != null) {
-            AppLogger.getInstance().logError(TAG, "checkFileDownloadStatus >> " + downloadStatus);
+            Logger.getInstance().logError(TAG, "checkFileDownloadStatus >> " + downloadStatus);
             // A download still in progress never counts as failed.
             if (DownloadManager2.getInstance().getBoolean(TAG, "isRunning", false)) {
                 return false;
@@ -2444,10 +2442,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             // returns true.
             if (!DownloadManager2.getInstance().getBoolean(TAG, "isRunning", true)
                     && DownloadManager2.getInstance().getString(TAG, "fcd_status", "failed").equalsIgnoreCase("failed")) {
-                AppLogger.getInstance().logError(TAG, "checkFileDownloadStatus >> true");
+                Logger.getInstance().logError(TAG, "checkFileDownloadStatus >> true");
                 return true;
             }
-            AppLogger.getInstance().logError(TAG, "checkFileDownloadStatus >> false");
+            Logger.getInstance().logError(TAG, "checkFileDownloadStatus >> false");
         }
         return false;
     }
@@ -2460,17 +2458,17 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             try {
                 super.onBackPressed();
             } catch (Exception e) {
-                AppLogger.getInstance().logDebug(TAG, "Is SUPER BACK_PRESS " + e.getMessage());
+                Logger.getInstance().logDebug(TAG, "Is SUPER BACK_PRESS " + e.getMessage());
             }
         } else {
             // backFlag is set by the page's "goToBack" message. Once it is set, back always
             // finishes through the default handling.
             if (backFlag) {
                 try {
-                    AppLogger.getInstance().logDebug(TAG, "Is SUPER BACK_PRESS");
+                    Logger.getInstance().logDebug(TAG, "Is SUPER BACK_PRESS");
                     super.onBackPressed();
                 } catch (Exception e) {
-                    AppLogger.getInstance().logDebug(TAG, "Is SUPER BACK_PRESS " + e.getMessage());
+                    Logger.getInstance().logDebug(TAG, "Is SUPER BACK_PRESS " + e.getMessage());
                 }
             } else {
                 // When online, the page decides what back does. It may answer with "goToBack".
@@ -2481,10 +2479,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     }
                 } else {
                     try {
-                        AppLogger.getInstance().logDebug(TAG, "SUPER BACK_PRESS");
+                        Logger.getInstance().logDebug(TAG, "SUPER BACK_PRESS");
                         super.onBackPressed();
                     } catch (Exception e) {
-                        AppLogger.getInstance().logDebug(TAG, "SUPER BACK_PRESS " + e.getMessage());
+                        Logger.getInstance().logDebug(TAG, "SUPER BACK_PRESS " + e.getMessage());
                     }
                 }
 
@@ -2524,7 +2522,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             // refTagValue is appended raw, and is "" once an earlier non-combo add-to-cart has
             // used it.
             String omnitureLatest = "Product Detail|ProductSKUID-" + pid + "|Cat-" + catid + "|Scat-" + subCatId + "|Bd-" + brandId + "|" + listName + searchTerm + refTagValue;
-            AnalyticsTracker.trackPageView(omnitureLatest);
+            AnalyticsTracker.trackScreenName(omnitureLatest);
 
 
         } catch (Exception ex) {
@@ -2532,7 +2530,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         }
 
         AppUtils.setRecentlyViewedUpdated(true);
-        AppLogger.getInstance().logError(TAG, "addToRecentlyViewedList>> " + AppUtils.isRecentlyViewedUpdated());
+        Logger.getInstance().logError(TAG, "addToRecentlyViewedList>> " + AppUtils.isRecentlyViewedUpdated());
 
         try {
             // Only "0" reports the listing as "webview". Any other value reports "Native".
@@ -2543,7 +2541,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             }
 
         } catch (Exception ex) {
-            AppLogger.getInstance().logError(TAG, "" + ex.getMessage());
+            Logger.getInstance().logError(TAG, "" + ex.getMessage());
         }
 
         FirebaseAnalyticsHelper.trackProductView(mContext, pid, prodName, catid, subCatId, brandId, productPrice, Product_hot_discount,

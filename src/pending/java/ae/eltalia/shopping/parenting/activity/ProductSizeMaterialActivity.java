@@ -6,7 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 
-import share.ShareModel;
+import app.model3.ShareModel;
 import app.model7.ProductColorModel;
 import app.navigation.BaseProductDetailsActivity;
 import app.navigation.SimpleCallback;
@@ -16,7 +16,7 @@ import ae.eltalia.shopping.parenting.utils.AppUtils;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import eltalia.commonlibrary.ae.app.utils.Share;
 
-import log.Logger;
+import app.log.Logger;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;

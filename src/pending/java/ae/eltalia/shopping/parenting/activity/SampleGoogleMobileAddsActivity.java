@@ -14,7 +14,7 @@ import com.google.android.gms.ads.admanager.AppEventListener;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
-import logging.AppLogger;
+import app.log.Logger;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,16 +25,16 @@ import java.util.List;
 public class SampleGoogleMobileAddsActivity extends BaseActivity implements AppEventListener {
 
     @Override
-    public void onRetryHook() {
+    public void onRetry() {
     }
 
     @Override
-    public void onConnectionChanged(boolean isConnected, boolean isConnectionChanged, int connectionTypeIfConnected) {
+    public void onStateChanged(boolean isConnected, boolean isConnectionChanged, int connectionTypeIfConnected) {
     }
 
     @Override
     public void onAppEvent(String name, String info) {
-        AppLogger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> onAppEvent >> name: " + name + " >> info: " + info);
+        Logger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> onAppEvent >> name: " + name + " >> info: " + info);
     }
 
     @Override
@@ -70,32 +70,32 @@ public class SampleGoogleMobileAddsActivity extends BaseActivity implements AppE
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                AppLogger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> setAdListener >> onAdClosed");
+                Logger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> setAdListener >> onAdClosed");
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
-                AppLogger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> setAdListener >> onAdFailedToLoad >> errorCode:" + adError.getCode() );
+                Logger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> setAdListener >> onAdFailedToLoad >> errorCode:" + adError.getCode() );
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                AppLogger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> setAdListener >> onAdLoaded");
+                Logger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> setAdListener >> onAdLoaded");
             }
 
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                AppLogger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> setAdListener >> onAdOpened");
+                Logger.getInstance().logError("SampleGoogleMobileAddsActivity", "GoogleMobileAdds >> setAdListener >> onAdOpened");
             }
         });
 
     }
 
     @Override
-    public void onResumeHook() {
+    public void onRefresh() {
     }
 
 }

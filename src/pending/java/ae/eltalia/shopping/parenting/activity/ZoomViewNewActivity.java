@@ -22,13 +22,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.ZoomImageAdapter;
 import ae.eltalia.shopping.parenting.R;
-import common.LoginNavigator;
-import common.LoginUtils;
+import app.common.DialogUtils;
+import app.common.AppUtils2;
 import eltalia.commonlibrary.ae.app.springviewpagerindicator.SpringIndicator;
 import eltalia.commonlibrary.ae.app.utils.Share;
 import app.config3.AppController2;
-import log.AppLogger;
-import model.ShareModel;
+import app.log.Logger;
+import app.model3.ShareModel;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public class ZoomViewNewActivity extends AppCompatActivity implements View.OnCli
             pageIndicator.setVisibility(View.GONE);
 
         }
-        this.viewPager.c(pageChangeListener);
+        this.viewPager.addOnPageChangeListener(pageChangeListener);
 
         thumbnailList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -127,7 +127,7 @@ public class ZoomViewNewActivity extends AppCompatActivity implements View.OnCli
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
 			{
                 super.onScrolled(recyclerView, dx, dy);
-                AppLogger.getInstance().logError("ZoomViewActivity","onScrolled");
+                Logger.getInstance().logError("ZoomViewActivity","onScrolled");
                 handler.removeCallbacks(hideRunnable);
                 showThumbnails();
             }
@@ -139,7 +139,7 @@ public class ZoomViewNewActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onItemClick(int position) {
-        AppLogger.getInstance().logError("ZoomViewActivity","onItemClick");
+        Logger.getInstance().logError("ZoomViewActivity","onItemClick");
         try {
             handler.removeCallbacks(hideRunnable);
             showThumbnails();
@@ -202,7 +202,7 @@ public class ZoomViewNewActivity extends AppCompatActivity implements View.OnCli
         }
         this.toolbar = (Toolbar) findViewById(R.id.pdpZoomToolbar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
         // Extras: images list, share model, start position (default 0), isoos flag (default false)
         // and template.
@@ -245,13 +245,13 @@ public class ZoomViewNewActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     try {
-                        boolean isNtwkAvail = LoginUtils
+                        boolean isNtwkAvail = AppUtils2
                                 .isNetworkAvailable(ZoomViewNewActivity.this);
 
                         // With no network, a settings dialog is shown instead of opening the share
                         // screen.
                         if (!isNtwkAvail) {
-                            LoginNavigator.showSettingsDialog(ZoomViewNewActivity.this);
+                            DialogUtils.showSettingsDialog(ZoomViewNewActivity.this);
                         } else {
                             Intent mShareIntent = new Intent(ZoomViewNewActivity.this,
                                     Share.class);
@@ -313,7 +313,7 @@ public class ZoomViewNewActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onZoomImageClicked() {
 
-        AppLogger.getInstance().logError("ZoomViewActivity","onZoomImageClicked=>"+thumbnailList.getY());
+        Logger.getInstance().logError("ZoomViewActivity","onZoomImageClicked=>"+thumbnailList.getY());
         handler.removeCallbacks(hideRunnable);
         if (thumbnailList.getY() == 0) {
             hideThumbnails();

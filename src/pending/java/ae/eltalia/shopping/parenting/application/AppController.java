@@ -8,7 +8,7 @@ import app.config3.AppController2;
 import base.ApplicationSetup;
 import base.BaseApplication;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.config.AppPrefsHelper;
 import app.config.CommonConfig;
@@ -184,6 +184,7 @@ public class AppController extends BaseApplication implements ReactApplication {
 
         appPreferences.setRestart(false);
         super.attachBaseContext(base);
+        AppController2.getInstance().setContext(this);
 
         ApplicationSetup.attach(this);
 
@@ -264,7 +265,7 @@ public class AppController extends BaseApplication implements ReactApplication {
                     if (resolveActivityName(backgroundActivityName).equals("ClassNotFound")) {
                         Intent intent = new Intent("ae.eltalia.shopping.parenting.appbglistner");
                         intent.putExtra("isRefresh", true);
-                        LocalBroadcaster.getInstance(AppController2.getInstance().getContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(AppController2.getInstance().getContext()).sendBroadcast(intent);
                         boolean sessionActive = HomeActivity.sessionActive;
                         Intent i = new Intent(this, HomeActivity.class);
                         // The Application context is not an Activity, so starting an activity from
@@ -343,7 +344,7 @@ public class AppController extends BaseApplication implements ReactApplication {
         };
         // ProcessLifecycleOwner reports the app as a whole, so moving between activities does not
         // count as going to the background.
-        ProcessLifecycleOwner.get().getLifecycle().a(lifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
 
         // The React instance manager and host are shared through AppController2 for code that does
         // not hold this Application.

@@ -1,7 +1,7 @@
 package ae.eltalia.shopping.parenting.boutique;
 
 import app.common.AnalyticsTracker;
-import app.common.NetworkUtils;
+import app.common.AppUtils2;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
@@ -153,7 +153,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
      * the current options stay on screen.
      */
     private void applyFilters() {
-        if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
+        if (!AppUtils2.isNetworkAvailable(getActivityContext())) {
             Toast.makeText(getActivityContext(), R.string.common_network_error_msg_4_50, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -282,7 +282,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
                 }
             }
             Logger.getInstance().logError(logTag, "GA:   " + dimStr);
-            AnalyticsTracker.trackScreenDimension(screenName, 10, dimStr);
+            AnalyticsTracker.trackScreenNameWithDimension(screenName, 10, dimStr);
         }
     }
 
@@ -377,7 +377,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
     private void applySelection() {
         // While offline the screen closes without calling setResult, so the caller receives
         // RESULT_CANCELED.
-        if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
+        if (!AppUtils2.isNetworkAvailable(getActivityContext())) {
             Toast.makeText(getActivityContext(), R.string.common_network_error_msg_4_50, Toast.LENGTH_SHORT).show();
             finish();
             overridePendingTransition(0, R.anim.slide_down);
@@ -416,7 +416,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFilterUpdated(String groupId, String itemId, boolean isSelected) {
+    public void onFilterSelectionChanged(String groupId, String itemId, boolean isSelected) {
         // Setting empty text also fires searchWatcher, so the options list returns to unfiltered.
         searchEditText.setText("");
         hideKeyboard(this);
@@ -481,16 +481,16 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFiltersReset() {
+    public void onRetry() {
     }
 
     @Override
-    public void onSelectionChanged(boolean anySelected, boolean showBadge, int totalCount) {
+    public void onStateChanged(boolean anySelected, boolean showBadge, int totalCount) {
 
     }
 
     @Override
-    public void onFilterCleared() {
+    public void onRefresh() {
 
     }
 
@@ -618,7 +618,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
                 isFilterApplied = true;
                 // Offline, the screen closes without a result, and the caller sees
                 // RESULT_CANCELED.
-                if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
+                if (!AppUtils2.isNetworkAvailable(getActivityContext())) {
                     Toast.makeText(getActivityContext(), R.string.common_network_error_msg_4_50, Toast.LENGTH_SHORT).show();
                     finish();
                     overridePendingTransition(0, R.anim.slide_down);
@@ -665,13 +665,13 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRippleComplete(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         int id = rippleView.getId();
         switch (id) {
             // Mirrors the apply button, except that the button colour is not changed.
             case R.id.rply_apply:
                 isFilterApplied = true;
-                if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
+                if (!AppUtils2.isNetworkAvailable(getActivityContext())) {
                     Toast.makeText(getActivityContext(), R.string.common_network_error_msg_4_50, Toast.LENGTH_SHORT).show();
                     finish();
                     overridePendingTransition(0, R.anim.slide_down);

@@ -57,8 +57,7 @@ import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
 import app.common.DateUtils;
 import app.common.DialogUtils;
-import app.common.LanguageUtils;
-import app.common.ScreenSource;
+import app.common.PageType;
 import app.common.ViewSizeUtils;
 import app.config.AppPrefsHelper;
 import app.config.NetworkUtils;
@@ -74,11 +73,11 @@ import app.filter.VisualFiltersDialog;
 import app.filter3.FilterDataObject;
 import app.filter3.FilterValue;
 import app.filter3.ListingTypeUrlBuilder;
-import app.listeners.ClickCallback;
-import app.listeners.FilterCallback;
-import app.listeners.ListingCallback;
-import app.listeners.OnProductActionListener;
-import app.listeners.TapTargetListener;
+import listeners.ClickCallback;
+import listeners.FilterCallback;
+import listeners.ListingCallback;
+import listeners.OnProductActionListener;
+import listeners.TapTargetListener;
 import app.listing2.ColorSwatchesRequestHelper;
 import app.listing2.YouMayLikeHelper;
 import app.listing3.ItemActionListener;
@@ -164,7 +163,7 @@ public class BoutiqueListingActivity extends BaseActivity
     private Activity activity;
     private String brandPageUrl;
     private boolean isPageLoad;
-    private ScreenSource fromScreen;
+    private PageType fromScreen;
     PremiumFilterManager filterManager;
     private Timer timer;
     ListingTypeUrlBuilder urlBuilder;
@@ -430,12 +429,12 @@ public class BoutiqueListingActivity extends BaseActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                onApplyFilter();
+                onFiltersApplied();
             }
         });
     }
 
-    private void showRetryView() {
+    public void showRetryView() {
         ((BaseActivity) context).showRetryView();
     }
 
@@ -459,7 +458,7 @@ public class BoutiqueListingActivity extends BaseActivity
             Bundle extras = intent.getExtras();
             pageTypeModel = (PageTypeModel) extras.getSerializable("page_type_model");
             categoryId = pageTypeModel.getCategoryID();
-            fromScreen = (ScreenSource) intent.getExtras().getSerializable("from_screen");
+            fromScreen = (PageType) intent.getExtras().getSerializable("from_screen");
             ref2Param = pageTypeModel.getRef2Param();
             boutiqueEndTime = intent.getStringExtra("BOUTIQUE_END_TIME");
             remainingTime = intent.getLongExtra("BOUTIQUE_REMAINING_TIME", 0L);
@@ -476,16 +475,16 @@ public class BoutiqueListingActivity extends BaseActivity
 
             // These checks run in order and later matches overwrite earlier ones: category beats
             // age, age beats all brands, all brands beats the new-today boutique.
-            if (fromScreen == ScreenSource.BouAllBrands) {
+            if (fromScreen == PageType.BouAllBrands) {
                 str = "premium brand listing";
                 screenName = "ListingPageView-premium-brand|bid-" + pageTypeModel.getMasterBrandID() + NetworkUtils.appendRef2(ref2Param);
             }
 
-            if (fromScreen == ScreenSource.BouShopByAge) {
+            if (fromScreen == PageType.BouShopByAge) {
                 str = "premium listing";
                 screenName = "ListingPageView-premium-searchresult|age-" + pageTypeModel.getAge() + NetworkUtils.appendRef2(ref2Param);
             }
-            if (fromScreen == ScreenSource.BouShopByCat) {
+            if (fromScreen == PageType.BouShopByCat) {
                 str = "premium listing";
                 screenName = "ListingPageView-premium-category|cat-" + pageTypeModel.getSale() + NetworkUtils.appendRef2(ref2Param);
             }
@@ -558,7 +557,7 @@ public class BoutiqueListingActivity extends BaseActivity
 
     private static String getLanguageName() {
         // Any language code other than "ar" reports English.
-        return LanguageUtils.getLanguageCode().equalsIgnoreCase("ar") ? "arabic" : "english";
+        return app.common.AppUtils.getLanguageCode().equalsIgnoreCase("ar") ? "arabic" : "english";
     }
 
     /**
@@ -761,7 +760,7 @@ public class BoutiqueListingActivity extends BaseActivity
         }
     }
 
-    private void hideRetryView() {
+    public void hideRetryView() {
         ((BaseActivity) context).hideRetryView();
     }
 
@@ -779,14 +778,14 @@ public class BoutiqueListingActivity extends BaseActivity
                     if (listingModel.getTotalCount() > 0) {
                         try {
                             AnalyticsTracker.trackGaEvent("Listing Page Clicks|TAT|Apply Pincode|Deliverable",
-                                    "Select Location-" + UserProfile.getInstance().getArea() + "," + UserProfile.getInstance().getCity(), "", "", screenName);
+                                    "Select Location-" + UserProfile.getInstance().getGoogleMapText() + "," + UserProfile.getInstance().getLocality(), "", "", screenName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
                             AnalyticsTracker.trackGaEvent("Listing Page Clicks|TAT|Apply Pincode|No Deliverable",
-                                    "Select Location-" + UserProfile.getInstance().getArea() + "," + UserProfile.getInstance().getCity(), "", "", screenName);
+                                    "Select Location-" + UserProfile.getInstance().getGoogleMapText() + "," + UserProfile.getInstance().getLocality(), "", "", screenName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -824,7 +823,7 @@ public class BoutiqueListingActivity extends BaseActivity
                         if (isPageLoad || isFilterApplied) {
                             if (pageType == "boutique") {
                                 setListingTitle(listingModel.getBoutiqueName());
-                            } else if (fromScreen == ScreenSource.BouShopByCat) {
+                            } else if (fromScreen == PageType.BouShopByCat) {
                                 setListingTitle(getPremiumTitle(pageTypeModel.getPageTitle(), listingModel.getCategoryName()));
                             } else {
                                 setListingTitle(getPremiumTitle(listingModel.getBrandName(), listingModel.getCategoryName()));
@@ -1209,8 +1208,8 @@ public class BoutiqueListingActivity extends BaseActivity
      * control is highlighted for any sort other than popularity.
      */
     private void initSort() {
-        if (fromScreen != ScreenSource.BouShopByAge && fromScreen != ScreenSource.BouShopByCat) {
-            if (fromScreen == ScreenSource.BouAllBrands && pageTypeModel.getPageTypeForPremium().equalsIgnoreCase("SINGLE_BRAND_MODEL")) {
+        if (fromScreen != PageType.BouShopByAge && fromScreen != PageType.BouShopByCat) {
+            if (fromScreen == PageType.BouAllBrands && pageTypeModel.getPageTypeForPremium().equalsIgnoreCase("SINGLE_BRAND_MODEL")) {
                 String brand = "";
                 // Only a single brand id becomes the master brand; a comma-separated list leaves
                 // it empty.
@@ -1664,7 +1663,7 @@ public class BoutiqueListingActivity extends BaseActivity
 
     /**
      * Returns paging to page 1 ahead of a full reload. lastPageNo is not touched; callers that
-     * need it worked out again clear it themselves, as onApplyFilter does.
+     * need it worked out again clear it themselves, as onFiltersApplied does.
      */
     private void resetPaging() {
         pageNo = 1;
@@ -2006,13 +2005,13 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onFilterReload() {
+    public void onFilterLoading() {
         isFilterReload = true;
         reloadWithFilters();
     }
 
     @Override
-    public void onFilterChecked() {
+    public void onFilterSelectionChanged() {
         isAtleastOneChecked = true;
     }
 
@@ -2096,9 +2095,9 @@ public class BoutiqueListingActivity extends BaseActivity
                             // and the text control asks the user to load on. With "2" in the list
                             // and 60 products, reaching the bottom of page 2 (2 * 20 < 60) shows
                             // the control instead of fetching page 3.
-                            if (!AppPrefsHelper.getInstance().getLoadMorePages().equalsIgnoreCase("")) {
+                            if (!AppPrefsHelper.getSessionPrefs().getStopPageNumbers().equalsIgnoreCase("")) {
                                 try {
-                                    if (!Arrays.asList(AppPrefsHelper.getInstance().getLoadMorePages().split(","))
+                                    if (!Arrays.asList(AppPrefsHelper.getSessionPrefs().getStopPageNumbers().split(","))
                                             .contains("" + pageNo)) {
                                         loadMore();
                                     } else if (pageNo * pageSize < productCount) {
@@ -2142,7 +2141,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onFilterTabClick(String name) {
+    public void onShowMoreFilters(String name) {
         // Remembers which tab to open and goes through the filter control's click path, debounce
         // included.
         filterName = name;
@@ -2150,7 +2149,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onColorSwatchClick(int position, String productId, String extra) {
+    public void onColorVariantSelected(int position, String productId, String extra) {
         makeColorSwatchesRequest(productId, ((ListingProductModel) productList.get(position)).getStyleCode());
     }
 
@@ -2234,18 +2233,18 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onFulfilmentFilterApply(String str) {
+    public void onVisualFilterSelected(String str) {
         // The fulfilment dimension is tracked only for a non-blank value; offline, nothing
         // reloads.
         if (AppUtils2.isNetworkAvailable(this)) {
             if (str != null && str.trim().length() > 0) {
                 try {
-                    AnalyticsTracker.trackScreenDimension(screenName, 10, str);
+                    AnalyticsTracker.trackScreenNameWithDimension(screenName, 10, str);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            onApplyFilter();
+            onFiltersApplied();
         } else {
             Toast.makeText(this, getString(2131887300), Toast.LENGTH_SHORT).show();
         }
@@ -2327,9 +2326,9 @@ public class BoutiqueListingActivity extends BaseActivity
         String title = "";
         Logger.getInstance().logError(TAG, String.valueOf(fromScreen) + "  pageTyp:" + pageTypeModel.getPageTitle() + "       catType:" + pageTypeModel.getCatType() + "  catName:" + catName + "--" + brandName + "  Count   :" + productCount);
         if (pageTypeModel.getPageTypeForPremium().equalsIgnoreCase("CATEGORY_PAGE")) {
-            if (fromScreen == ScreenSource.BouShopByAge) {
+            if (fromScreen == PageType.BouShopByAge) {
                 title = getString(2131887708) + " " + catName + " " + getString(2131887717);
-            } else if (fromScreen == ScreenSource.BouShopByCat) {
+            } else if (fromScreen == PageType.BouShopByCat) {
                 title = pageTypeModel.getPageTitle();
             }
         } else if (pageTypeModel.getPageTypeForPremium().equalsIgnoreCase("ALL_BRAND_MODEL")) {
@@ -2444,9 +2443,9 @@ public class BoutiqueListingActivity extends BaseActivity
         // Combos are reported by info id, other products by product id.
         String str = listingProductModel.isCombo() ? listingProductModel.getProductInfoId() : prodId;
         String strListGA;
-        if (fromScreen == ScreenSource.BouAllBrands) {
+        if (fromScreen == PageType.BouAllBrands) {
             strListGA = "bd-" + listingProductModel.getBrandName() + "|premiumbrand";
-        } else if (fromScreen != ScreenSource.BouShopByAge && fromScreen != ScreenSource.BouShopByCat) {
+        } else if (fromScreen != PageType.BouShopByAge && fromScreen != PageType.BouShopByCat) {
             strListGA = "boutique-" + pageTypeModel.getMoid();
         } else {
             // This branch replaces screenName for the rest of the activity, so later analytics use
@@ -2463,7 +2462,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onApplyFilter() {
+    public void onFiltersApplied() {
         Logger.getInstance().logError(TAG, "onApplyFilter: rrrrr");
         isFilterScreenOpen = false;
         isAtleastOneChecked = false;
@@ -2484,7 +2483,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onVariantsClicked(int position) {
         openProductDetail(position);
     }
 
@@ -2510,7 +2509,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onAddressSelected(AddressModel addressModel) {
+    public void onAddressChosen(AddressModel addressModel) {
         String address = AppPrefsHelper.getOtherPrefs().getString(TAG, "locality", "") + " - "
                 + AppPrefsHelper.getOtherPrefs().getString(TAG, "emarites", "");
         // Reloads only when the saved locality differs from the strip. isPincodeChanged makes the
@@ -2528,7 +2527,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onShortlistResult(String str, boolean isShowLoginLink, String brandName) {
+    public void showFilterMessage(String str, boolean isShowLoginLink, String brandName) {
         if (isShowLoginLink) {
             Snackbar snackbar = Snackbar.make((CoordinatorLayout) findViewById(2131362268), str, Snackbar.LENGTH_LONG);
             ((TextView) snackbar.getView().findViewById(2131365174)).setTextColor(Color.WHITE);
@@ -2594,7 +2593,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onAddDetailsClick(int position) {
+    public void onAddToCartClicked(int position) {
         AnalyticsTracker.trackGaEvent("add-details-clicked", "product-id-" + ((ListingProductModel) productList.get(position)).getProductId() + "|page-type-listing page|page-url-",
                 "", "", "");
         Bundle bundle = new Bundle();
@@ -2610,7 +2609,7 @@ public class BoutiqueListingActivity extends BaseActivity
 
     /**
      * Fetches again with the filters applied, leaving page and list alone. isFilterReload, set by
-     * onFilterReload, makes the response refresh only the filter options.
+     * onFilterLoading, makes the response refresh only the filter options.
      */
     public void reloadWithFilters() {
         urlBuilder.loadedCount = 0;
@@ -2625,7 +2624,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onShowMoreFilters(String name) {
+    public void onViewAllClick(String name) {
         filtersDialog.hideBottomSheet();
         openFilterActivity(name);
     }
@@ -3138,7 +3137,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onFilterCancelled() {
+    public void onFiltersDismissed() {
         restoreFilters();
     }
 

@@ -19,22 +19,22 @@ public class FilterActivityForBoutiques extends BaseActivity implements FilterSe
     BoutiqueFilterScreen filterHelper;
 
     @Override
-    public void onFiltersReset() {
+    public void onRetry() {
 
     }
 
     @Override
-    public void onSelectionChanged(boolean anySelected, boolean showBadge, int totalCount) {
+    public void onStateChanged(boolean anySelected, boolean showBadge, int totalCount) {
 
     }
 
     @Override
-    public void onFilterUpdated(String groupId, String itemId, boolean isSelected) {
+    public void onFilterSelectionChanged(String groupId, String itemId, boolean isSelected) {
         filterHelper.onFilterUpdated(groupId, itemId, isSelected);
     }
 
     @Override
-    public void onFilterCleared() {
+    public void onRefresh() {
 
     }
 

@@ -15,7 +15,7 @@ import app.analytics5.MoengageAnalytics;
 
 import app.analytics3.RequestHandler;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.DeviceUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
@@ -273,7 +273,7 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
                     // "appGaEvent" carries analytics only and never navigates.
                     if (model.getPageTypeValue().equalsIgnoreCase("appGaEvent")) {
                         if (model.isNewGaEvent()) {
-                            AnalyticsTracker.sendEvent(model.getCategory(), model.getAction(), model.getLabel(),
+                            AnalyticsTracker.trackGaEvent(model.getCategory(), model.getAction(), model.getLabel(),
                                     model.getEvent_value(), model.getScreenName());
                         } else if (model.getGaEvent() != null && model.getGaEvent().contains("_")) {
                             // The legacy event string is split on "_". "a_b_c_d" sends category a,
@@ -282,11 +282,11 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
                             // and "a_" splits to one part, so nothing is sent.
                             String[] parts = model.getGaEvent().split("_");
                             if (parts.length > 3) {
-                                AnalyticsTracker.sendEvent(parts[0], parts[1], parts[2], parts[3], "ActivityLoginCustomeWebview");
+                                AnalyticsTracker.trackGaEvent(parts[0], parts[1], parts[2], parts[3], "ActivityLoginCustomeWebview");
                             } else if (parts.length > 2) {
-                                AnalyticsTracker.sendEvent(parts[0], parts[1], parts[2], "", "ActivityLoginCustomeWebview");
+                                AnalyticsTracker.trackGaEvent(parts[0], parts[1], parts[2], "", "ActivityLoginCustomeWebview");
                             } else if (parts.length == 2) {
-                                AnalyticsTracker.sendEvent(parts[0], parts[1], "", "", "ActivityLoginCustomeWebview");
+                                AnalyticsTracker.trackGaEvent(parts[0], parts[1], "", "", "ActivityLoginCustomeWebview");
                             }
                         }
                         // Each analytics payload is sent on its own whenever present. The
@@ -420,12 +420,12 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
     }
 
     @Override
-    public void onStatusChanged(boolean isSuccess, boolean isTimeout, int errorCode) {
+    public void onStateChanged(boolean isSuccess, boolean isTimeout, int errorCode) {
 
     }
 
     @Override
-    public void onClientConnected() {
+    public void onRefresh() {
         Logger.getInstance().debug("ActivityLoginCustomeWebview", "client connect success");
     }
 

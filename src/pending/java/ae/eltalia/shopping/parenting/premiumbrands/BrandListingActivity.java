@@ -7,7 +7,6 @@ import app.filter.SortSheet;
 import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
-import common.LanguageUtils;
 import app.common.PageType;
 import app.common.ViewSizeUtils;
 
@@ -383,7 +382,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
 
-    private void showProgress() {
+    public void showProgress() {
         ((BaseActivity) appContext).showProgressDialog();
 
     }
@@ -417,7 +416,7 @@ BrandListAdapter.OnHeaderButtonListener{
                                 .getCatType() : "")+"|Cat-"+pageTypeModel.getCategoryID()+"|SCat-"+toSubCatParam(pageTypeModel.getSubCatId())
                 +"|Bd-"+toBrandIdParam(pageTypeModel.getBrandId())+"|View-"+getViewTypeName(viewType);
         String dimension6 = ""+pageNo;
-        AnalyticsTracker.trackScreenDimension(screenName,6,dimension6);
+        AnalyticsTracker.trackScreenNameWithDimension(screenName,6,dimension6);
 
     }
 
@@ -429,7 +428,7 @@ BrandListAdapter.OnHeaderButtonListener{
                     +"|Page Type:boutiques";
             // Custom dimension 7 carries the sort value for sort events.
             String dimension7 = pageTypeModel.getSort();
-            AnalyticsTracker.trackScreenDimension(screenName, 7, dimension7);
+            AnalyticsTracker.trackScreenNameWithDimension(screenName, 7, dimension7);
         }else if(from.equalsIgnoreCase("ApplyFilters")){
             screenName ="ListingPageView|Cat-"+ pageTypeModel.getProdCat()+"|SCat-"+toBrandIdParam(pageTypeModel.getSubCatId())
                     +"|Page Type:boutiques|TypeSel:";
@@ -438,7 +437,7 @@ BrandListAdapter.OnHeaderButtonListener{
             screenName ="Listingpageview-premium|Cat-"+ pageTypeModel.getProdCat()+"|SCat-"+toSubCatParam(pageTypeModel.getSubCatId())
                     +"|Bd-"+toBrandIdParam(pageTypeModel.getBrandId())+"|View-"+getViewTypeName(viewType);
             String dimension6 = ""+pageNo;
-            AnalyticsTracker.trackScreenDimension(screenName,6,dimension6);
+            AnalyticsTracker.trackScreenNameWithDimension(screenName,6,dimension6);
         }
 
         MoengageAnalytics.trackCart(appContext, 1, screenName);
@@ -644,7 +643,7 @@ BrandListAdapter.OnHeaderButtonListener{
      * "english".
      */
     private static String getLanguageParam() {
-        if (LanguageUtils.getLanguageCode().equalsIgnoreCase("ar")) {
+        if (app.common.AppUtils.getLanguageCode().equalsIgnoreCase("ar")) {
             return "arabic";
         } else {
             return "english";
@@ -958,7 +957,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
 
-    private void hideProgress(){
+    public void hideProgress(){
 
         ((BaseActivity)appContext).hideLoader();
 
@@ -970,7 +969,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         checkNetworkState();
     }
 
@@ -1075,7 +1074,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onHeaderActionClick() {
+    public void onRefresh() {
 
     }
 
@@ -1085,7 +1084,7 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onAddDetailsClick(int position) {
+    public void onAddToCartClicked(int position) {
         trackEvent("add-details-clicked","product-id-"+((ListingProductModel) productList.get(position)).getProductId()+
                 "|page-type-listing page|page-url-","","");
 
@@ -1103,12 +1102,12 @@ BrandListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onProductClick(int position) {
+    public void onVariantsClicked(int position) {
         openProductDetail(position);
     }
 
     @Override
-    public void onWishlistChanged(boolean isAdded, boolean alreadyExists, int position) {
+    public void onStateChanged(boolean isAdded, boolean alreadyExists, int position) {
 
     }
 

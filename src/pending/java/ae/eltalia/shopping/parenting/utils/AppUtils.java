@@ -50,10 +50,10 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.AppConstants;
 import app.config.AppPrefsHelper;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 
@@ -63,7 +63,7 @@ import app.community4.CommunityHeaderPrefs;
 
 import app.callback.DismissListener;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.googlelogin.GoogleLoginHelper;
 import app.googlelogin.LoginController;
@@ -94,10 +94,10 @@ import app.common.AnalyticsTracker;
 import app.common.CartPrefs;
 import app.common.CustomTypefaceSpan;
 import app.common.DateUtils;
-import app.common.LoadingDialog;
+import android.app.DatePickerDialog;
 
 import doseFilterType.DateSelectListener;
-import doseFilterType.TapTargetListener;
+import listeners.TapTargetListener;
 
 import eltalia.commonlibrary.api.network.model.CouponCode;
 
@@ -148,7 +148,7 @@ public abstract class AppUtils {
     /**
      * The last date picker built by createDatePickerDialog, shown again by showPendingDialog.
      */
-    static LoadingDialog datePickerDialog;
+    static DatePickerDialog datePickerDialog;
 
     public static TextWatcher createNoSpaceWatcher(final EditText field) {
         return new TextWatcher() {
@@ -793,7 +793,7 @@ public abstract class AppUtils {
                 CookieTableMethods ctm = new CookieTableMethods(activity);
                 String comboUniqueId = "";
                 if (ctm.containsProduct("", cookie, "CC")) {
-                    comboUniqueId = ctm.getSingleCookieInfo("", cookie, "CC").getUniqueId();
+                    comboUniqueId = ctm.getSingleCookieInfo("", cookie, "CC").getNote();
                 } else {
                     comboUniqueId = generateUniqueId("CC");
                 }
@@ -906,7 +906,7 @@ public abstract class AppUtils {
                 CookieTableMethods ctm = new CookieTableMethods(activity);
                 String comboUniqueId = "";
                 if (ctm.containsProduct("", cookie, "CC")) {
-                    comboUniqueId = ctm.getSingleCookieInfo("", cookie, "CC").getUniqueId();
+                    comboUniqueId = ctm.getSingleCookieInfo("", cookie, "CC").getNote();
                 } else {
                     comboUniqueId = generateUniqueId("CC");
                 }
@@ -1126,7 +1126,7 @@ public abstract class AppUtils {
                             } else {
                                 Intent countIntent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
                                 countIntent.putExtra("count", cartProductCount);
-                                LocalBroadcaster.getInstance(mActivity).sendBroadcast(countIntent);
+                                LocalBroadcastManager.getInstance(mActivity).sendBroadcast(countIntent);
                             }
                         }
 
@@ -1146,7 +1146,7 @@ public abstract class AppUtils {
                     } else {
                         Intent countIntent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
                         countIntent.putExtra("count", "0");
-                        LocalBroadcaster.getInstance(mActivity).sendBroadcast(countIntent);
+                        LocalBroadcastManager.getInstance(mActivity).sendBroadcast(countIntent);
                     }
                     cartDatabaseMethods.updateCartCookies(genCartModel.getCookieString());
                     ClearCookieTask.SuccessListener successLisner = new ClearCookieTask.SuccessListener() {
@@ -1265,7 +1265,7 @@ public abstract class AppUtils {
     private static void createDatePickerDialog(Context context, final DateSelectListener dateSelectListener, final int year, final int monthInYear, final int dayInMonth) {
         // Stored in the static field so showPendingDialog can show it again; each call replaces
         // the previous dialog.
-        datePickerDialog = new LoadingDialog(context, new LoadingDialog.DateSetListener() {
+        datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
 
@@ -1328,7 +1328,7 @@ public abstract class AppUtils {
             public void run() {
                 Intent countIntent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
                 countIntent.putExtra("count", cartPrefs.getCartProductCount());
-                LocalBroadcaster.getInstance(mainContext).sendBroadcast(countIntent);
+                LocalBroadcastManager.getInstance(mainContext).sendBroadcast(countIntent);
                 ShortListManager.getInstance().updateShortListCount();
             }
         }, 1000);

@@ -25,7 +25,7 @@ import app.log.Logger;
 import app.config.AppPrefsHelper;
 import app.config.AppConfig;
 import app.config.UrlConfig;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.galledex.GalleDexTask;
 import app.galledex.GalleDexListener;
 import app.analytics3.RequestHandler;
@@ -723,7 +723,7 @@ public class DeepLinkingUtils {
                                 if (url.contains("utm_source")) {
                                     AnalyticsTracker.sendCampaignData(url, ptm.getPageTypeValue());
                                 } else {
-                                    AnalyticsTracker.trackScreenView2(activity, url, ptm.getPageTypeValue());
+                                    AnalyticsTracker.trackScreenView(activity, url, ptm.getPageTypeValue());
                                 }
 
                                 // Community screens are flagged as coming from a notification, in

@@ -27,7 +27,7 @@ import app.config.ApiEndpoints;
 import app.config.MemoryActionType;
 import app.config.MemoryDetailsType;
 import app.config.MemoryItemType;
-import config.NetworkUtils;
+import app.config.NetworkUtils;
 import app.config.ProductListHolder;
 import app.config.UserProfile;
 
@@ -665,13 +665,13 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
         if (ProductListHolder.sliderItems.contains(model.getPostId())) {
             ProductListHolder.sliderItems.remove(model.getPostId());
             model.setPostLikeCount("" + (AppPrefsHelper.getProfilePrefs().getInt(logTag, "postLikeCount" + model.getPostId(), 0) - 1));
-            AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount" + model.getPostId(), NetworkUtils.parseIntValue(model.getPostLikeCount()));
+            AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount" + model.getPostId(), NetworkUtils.parseIntOrZero(model.getPostLikeCount()));
         } else {
             AnalyticsEvents.trackMemoryLike("post", trackingSource);
             ProductListHolder.sliderItems.add(model.getPostId());
             FirebaseAnalyticsHelper.trackMemoryLiked(context, model.getPostId());
             model.setPostLikeCount("" + (AppPrefsHelper.getProfilePrefs().getInt(logTag, "postLikeCount" + model.getPostId(), 0) + 1));
-            AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount" + model.getPostId(), NetworkUtils.parseIntValue(model.getPostLikeCount()));
+            AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount" + model.getPostId(), NetworkUtils.parseIntOrZero(model.getPostLikeCount()));
         }
         // Resetting the tag makes the next tap differ from lastLikedView in onImageAction, so the
         // animation restarts on whichever view is tapped.
@@ -915,7 +915,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
             }
 
             // The shared text is the message, a newline, then the memory share URL.
-            ShareModel shareModel = new ShareModel(7, shareString + "\n" + ApiEndpoints.getInstance().memoryShareUrlFor(postAdapter.getItems().get(pos).getPostId(), postAdapter.getItems().get(pos).getPostImageUrl()), postAdapter.getItems().get(pos).getPostImageUrl());
+            ShareModel shareModel = new ShareModel(7, shareString + "\n" + ApiEndpoints.getInstance().shareUrlForMemory(postAdapter.getItems().get(pos).getPostId(), postAdapter.getItems().get(pos).getPostImageUrl()), postAdapter.getItems().get(pos).getPostImageUrl());
             shareModel.setExtraText(shareString);
             shareModel.setMemoryPostId(postAdapter.getItems().get(pos).getPostId());
             shareModel.setMemoryPostImageUrl(postAdapter.getItems().get(pos).getPostImageUrl());

@@ -9,8 +9,8 @@ import app.common.AnalyticsTracker;
 import app.common.AndroidJsBridge;
 import app.common.AppUtils2;
 import app.common.RedirectionUtils;
-import config.AppConfig;
-import config.NetworkUtils;
+import app.config.AppConfig;
+import app.config.NetworkUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.googlelogin.LoginController;
@@ -319,7 +319,7 @@ public class MapActivityWeb extends BaseActivity implements MapView, AndroidJsBr
     }
 
     @Override
-    public void onBridgeCallback() {
+    public void onRefresh() {
 
     }
 
@@ -492,12 +492,12 @@ public class MapActivityWeb extends BaseActivity implements MapView, AndroidJsBr
     }
 
     @Override
-    public void onRefreshClick() {
+    public void onRetry() {
         refreshMap("onRefreshClick");
     }
 
     @Override
-    public void onUserLoginStatusChange(boolean isLoggedIn, boolean fireCartCallApi, int modelCalledFrom) {
+    public void onStateChanged(boolean isLoggedIn, boolean fireCartCallApi, int modelCalledFrom) {
         Logger.getInstance().logError(TAG, "isLoggedIn:" + isLoggedIn);
         wasLoggedIn = false;
         mapLoaded = false;
