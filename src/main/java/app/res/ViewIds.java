@@ -425,7 +425,7 @@ public abstract class ViewIds {
     public static final int feedingHistoryRecycler = R.id.feeding_history_recycler;
     public static final int feedingTitleText = R.id.feeding_title_text;
     public static final int ff = R.id.title_view_7;
-    public static final int Fi = R.id.like_count_text_2;
+    public static final int Fi = R.id.order_text_2;
     public static final int filter_layout = R.id.filter_layout;
     public static final int filter_recycler = R.id.filter_recycler;
     public static final int firstIcon = R.id.first_icon;
@@ -1577,7 +1577,7 @@ public abstract class ViewIds {
     public static final int txtEmptyTitle = R.id.txt_empty_title;
     public static final int txtExpand = R.id.txt_expand;
     public static final int txtFooter = R.id.txt_footer;
-    public static final int U8 = R.id.layout_container;
+    public static final int U8 = R.id.order_layout_2;
     public static final int Ua = R.id.lower_layout;
     public static final int Ue = R.id.read_more_text_2;
     public static final int Ug = R.id.instruction_view;
