@@ -15,7 +15,7 @@ public abstract class AnimRes {
     public static final int enterTransition = R.anim.enter_transition;
     public static final int fragment_enter = R.anim.fragment_enter;
     public static final int fragment_exit = R.anim.fragment_exit;
-    public static final int g = R.anim.anim_fadein;
+    public static final int g = R.anim.anim_fadein_2;
     public static final int slide_in = R.anim.slide_in;
     public static final int slide_out = R.anim.slide_out;
     public static final int slide_out_left = R.anim.slide_out_left;

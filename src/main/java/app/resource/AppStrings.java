@@ -72,5 +72,5 @@ public abstract class AppStrings {
     public static final int terms_title = R.string.terms_title;
     public static final int userDetailsAction = R.string.user_details_action;
     public static final int video_native_template_id = R.string.video_native_template_id;
-    public static final int X = R.string.subtitle_2;
+    public static final int X = R.string.subtitle_4;
 }
