@@ -1,8 +1,0 @@
-package app.savedstate;
-
-/**
- * Alias for the registry view id resource, readable without importing R.
- */
-public abstract class SavedStateIds {
-    public static final int savedStateId = R.id.savedStateRegistryId;
-}
