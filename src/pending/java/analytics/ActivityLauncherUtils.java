@@ -24,9 +24,9 @@ import eltalia.parenting.app.community.MyProfileActivity;
 import eltalia.parenting.app.community.MyProfileDetailPage;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
 
-import app.pregnancy.PregnancyInspectionModel;
-import app.period.CycleResult;
-import app.duedate.DueDateModel;
+import app.pregnancy.model.PregnancyInspectionModel;
+import app.period.model.CycleResult;
+import app.duedate.model.DueDateModel;
 
 import java.util.List;
 
@@ -428,7 +428,7 @@ public class ActivityLauncherUtils {
 
                         Logger.getInstance().logError("ActivityLauncherUtilsParenting", "Constants.CPT_COMMUNITY_MY_MEMORIES");
                         strScreenName = "MemoriesFilterActivity";
-                        IntentUtils.startMemoriesFilter(context,MemoriesFilterActivity.UserType.OWN,"",MemoriesFilterActivity.MemoryListType.MEMORY,communityNotificationModel.isFromNotification());
+                        IntentUtils.startMemoriesFilter(context,MemoriesFilterActivity.UserType.OWN,"",MemoriesFilterActivity.ListType.MEMORY,communityNotificationModel.isFromNotification());
 
 
                         break;
@@ -438,7 +438,7 @@ public class ActivityLauncherUtils {
                         if (communityNotificationModel.getUserId() != null && communityNotificationModel.getUserId().trim().length() > 0) {
                             Logger.getInstance().logError("ActivityLauncherUtilsParenting", "Constants.CPT_COMMUNITY_VIEW_ALL_MEMORIES");
                             strScreenName = "MemoriesFilterActivity";
-                            IntentUtils.startMemoriesFilter(context,MemoriesFilterActivity.UserType.OTHER, communityNotificationModel.getUserId(),MemoriesFilterActivity.MemoryListType.MEMORY,communityNotificationModel.isFromNotification());
+                            IntentUtils.startMemoriesFilter(context,MemoriesFilterActivity.UserType.OTHER, communityNotificationModel.getUserId(),MemoriesFilterActivity.ListType.MEMORY,communityNotificationModel.isFromNotification());
                         }
 
                         break;
@@ -694,13 +694,13 @@ public class ActivityLauncherUtils {
                         final RequestParams communityModel = communityNotificationModel;
                         DueDateUserDetailsRequestHelper dueDateUserDetailsRequestHelper = new DueDateUserDetailsRequestHelper(new DueDateUserDetailsRequestHelper.DueDateUserCallback() {
                             @Override
-                            public void onNetworkingDone(DueDateModel dueDateModel) {
+                            public void onSuccess(DueDateModel dueDateModel) {
 
                                 // A null model opens nothing. An error response opens the
                                 // calculator, the same screen a status of "0" opens.
                                 if (dueDateModel != null) {
                                     // A status of "0" opens the calculator, anything else the saved details
-                                    if (dueDateModel.getStatus().trim().equalsIgnoreCase("0")) {
+                                    if (dueDateModel.getDueFlag().trim().equalsIgnoreCase("0")) {
                                         IntentUtils.startDueDate(context,communityModel.isFromNotification());
 
                                     } else {
@@ -711,7 +711,7 @@ public class ActivityLauncherUtils {
                             }
 
                             @Override
-                            public void onError(String message, int callType) {
+                            public void onFailure(String message, int callType) {
                                 IntentUtils.startDueDate(context,communityModel.isFromNotification());
                             }
                         });
@@ -748,7 +748,7 @@ public class ActivityLauncherUtils {
                                 }
 
                                 @Override
-                                public void onFailure(int responseCode, String errorRes) {
+                                public void onError(int responseCode, String errorRes) {
                                    IntentUtils.startPeriodOvulationCalculator(context,communityNotificationModel1.isFromNotification());
                                 }
                             });
@@ -775,7 +775,7 @@ public class ActivityLauncherUtils {
                         // Only the pregnancy test id is set on the model passed to the mark-done
                         // screen.
                         PregnancyInspectionModel pregnancyInspectionModel = new PregnancyInspectionModel();
-                        pregnancyInspectionModel.setPregnancyTestId(communityNotificationModel.getPregnancyTestId());
+                        pregnancyInspectionModel.setId(communityNotificationModel.getPregnancyTestId());
 
                         IntentUtils.startPregnancyInsceptionMarkDone(context,pregnancyInspectionModel,communityNotificationModel.getPregnancyCurrentWeek(),communityNotificationModel.isFromNotification());
                         break;
@@ -851,7 +851,7 @@ public class ActivityLauncherUtils {
                     case communitymymilestone:
                         Logger.getInstance().logError("ActivityLauncherUtilsParenting", "Constants.CPT_COMMUNITY_MY_MILESTONE");
                         strScreenName = "MemoriesFilterActivity";
-                        IntentUtils.startMemoriesFilter(context,MemoriesFilterActivity.UserType.OWN,"", MemoriesFilterActivity.MemoryListType.MILESTONE,communityNotificationModel.isFromNotification());
+                        IntentUtils.startMemoriesFilter(context,MemoriesFilterActivity.UserType.OWN,"", MemoriesFilterActivity.ListType.MILESTONE,communityNotificationModel.isFromNotification());
 
                         break;
 
