@@ -66,6 +66,11 @@ public class AccListingAdapter extends AnimatedExpandableListView.AnimatedExpand
     }
 
     @Override
+    public int getGroupCount() {
+        return data.size();
+    }
+
+    @Override
     public Object getGroup(int i) {
         return ((FcAppMenuModel)data.get(i)).getName();
     }

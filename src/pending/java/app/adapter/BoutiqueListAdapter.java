@@ -46,7 +46,7 @@ public class BoutiqueListAdapter extends BaseAdapter implements
     private int filterType = 1;
 
     OnHeaderButtonListener headerListener;
-    doseFilterType.OnProductActionListener itemClickListener;
+    listeners.OnProductActionListener itemClickListener;
 
     public BoutiqueListAdapter(Context context, ArrayList productList, ProductViewType displayMode, OnHeaderButtonListener listener) {
 
@@ -211,7 +211,7 @@ public class BoutiqueListAdapter extends BaseAdapter implements
             @Override
             public void onClick(View v) {
                 Logger.getInstance().logError("Selected Item Position", "Position :" + position);
-                itemClickListener.onItemClick(position);
+                itemClickListener.onVariantsClicked(position);
             }
         });
 

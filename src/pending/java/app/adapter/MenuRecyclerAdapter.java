@@ -72,7 +72,7 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter implements ImageLo
         italicFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Italic.ttf");
         if (context != null) {
             if (context instanceof AccLandingMenuActivity) {
-                sourceName = ((AccLandingMenuActivity) context).context;
+                sourceName = ((AccLandingMenuActivity) context).screenName;
             }
         }
     }

@@ -573,7 +573,7 @@ public class ZaltaNorAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
 
 
-                ParentingHelper.playVideo(context, offerRowModel.getVideoUrl().trim());
+                ParentingHelper.openYoutubeVideo(context, offerRowModel.getVideoUrl().trim());
 
             }
         });

@@ -66,7 +66,7 @@ public class RestrictedProductDao {
                             // match counts.
                             if (restrictedId.equalsIgnoreCase(((RestrictedProductModel) mArrayList.get(i)).getProductId())) {
                                 found = true;
-                                restrictedValue = ((RestrictedProductModel) mArrayList.get(i)).getQuantity();
+                                restrictedValue = ((RestrictedProductModel) mArrayList.get(i)).getQuentity();
                                 break;
                             }
                         }
@@ -157,7 +157,7 @@ public class RestrictedProductDao {
         if (mArrayList != null && mArrayList.size() > 0) {
             for (int i = 0; i < mArrayList.size(); i++) {
                 if (mArrayList.get(i).getProductId().equalsIgnoreCase(restrictedId)) {
-                    mValue = mArrayList.get(i).getQuantity();
+                    mValue = mArrayList.get(i).getQuentity();
                     break;
                 }
             }

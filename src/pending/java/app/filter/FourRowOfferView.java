@@ -228,7 +228,7 @@ public class FourRowOfferView extends LinearLayout {
     private void setClickListeners(final ViewHolder holder, final OfferRowModel offerRowModel) {
         holder.videoLayout.setOnClickListener(new OnClickListener() {
             public void onClick(android.view.View view) {
-                ParentingHelper.openVideo(context, offerRowModel.getVideoUrl().trim());
+                ParentingHelper.openYoutubeVideo(context, offerRowModel.getVideoUrl().trim());
             }
         });
         holder.videoHintText.setOnClickListener(new OnClickListener() {

@@ -119,7 +119,7 @@ public class FreeHeightBannerView extends LinearLayout {
                     if (pageTypeModelTag != null) {
                         AppsFlyerEvents.logParentingFromHomepage(pageTypeModelTag);
                         pageTypeModelTag.setRef2Param("homepage_others");
-                        ParentingHelper.openPageType(context, pageTypeModelTag, "", "");
+                        ParentingHelper.launchPageType(context, pageTypeModelTag, "", "");
 
                     } else if (bannerUrl != null && bannerUrl.trim().length() > 0) {
                         RedirectionUtils.create(context, "FreeHeight", null).openUrl(bannerUrl);

@@ -86,7 +86,7 @@ public class SortDialog extends Dialog {
         } else if (FilterSearchHelper.getInstance().isFilterEnabled()) {
 
             item = PageTitleManager.getSortOptions(PageTitleManager.SortType.SEARCH);
-        } else if (BoutiqueListingActivity.isBoutique || BoutiqueListingActivity.isPremiumBoutique) {
+        } else if (BoutiqueListingActivity.isBoutiqueOpen || BoutiqueListingActivity.isPremiumOpen) {
             item = PageTitleManager.getSortOptions(PageTitleManager.SortType.BOUTIQUE_PREMIUM);
         } else {
             item = PageTitleManager.getSortOptions(PageTitleManager.SortType.LISTING);

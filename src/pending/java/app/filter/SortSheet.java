@@ -90,7 +90,7 @@ public class SortSheet {
             item = PageTitleManager.getSortOptions(PageTitleManager.SortType.CUSTOM_RATING);
         } else if (FilterSearchHelper.getInstance().isFilterEnabled()) {
             item = PageTitleManager.getSortOptions(PageTitleManager.SortType.SEARCH);
-        } else if (BoutiqueListingActivity.isBoutique || BoutiqueListingActivity.isPremiumBoutique) {
+        } else if (BoutiqueListingActivity.isBoutiqueOpen || BoutiqueListingActivity.isPremiumOpen) {
             item = PageTitleManager.getSortOptions(PageTitleManager.SortType.BOUTIQUE_PREMIUM);
         } else {
             item = PageTitleManager.getSortOptions(PageTitleManager.SortType.LISTING);

@@ -480,7 +480,7 @@ public class AddToCartHelper {
                     ((ProductDetailsActivity) activity).setCartCount("" + count);
                 }
             }
-        }).startTask(paramsToServer);
+        }).executeWithParams(paramsToServer);
     }
 
     /**

@@ -2192,7 +2192,7 @@ public class ListingUiHelper implements
                         if (model != null) {
                             Logger.getInstance().logError("ListingUiHelper", "PTM after AdBanner Clicked: " + model.toString());
                             if (model.getPageTypeValue().trim().length() > 0) {
-                                ParentingHelper.openPageType(getActivity(ListingUiHelper.this), model, "", "");
+                                ParentingHelper.launchPageType(getActivity(ListingUiHelper.this), model, "", "");
                             } else {
                                 IntentUtils.openHomeAfterLogout(getActivity(ListingUiHelper.this), false);
                             }

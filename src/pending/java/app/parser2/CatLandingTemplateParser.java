@@ -99,13 +99,13 @@ public class CatLandingTemplateParser {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = (JSONObject) array.get(i);
                     CatLandingTemplateItemModel tempItemModel = new CatLandingTemplateItemModel();
-                    tempItemModel.setProductId(obj.optString("product_id", ""));
+                    tempItemModel.setProduct_id(obj.optString("product_id", ""));
                     // The prefix is added even when the value is missing, so an absent "http_url"
                     // gives "http:".
                     tempItemModel.setHttpUrl("http:" + obj.optString("http_url", ""));
                     tempItemModel.setAlt(obj.optString("alt", ""));
-                    tempItemModel.setTemplateItemTitle(obj.optString("title", ""));
-                    tempItemModel.setTemplateItemId(obj.optInt("id", 0));
+                    tempItemModel.setItemTitle(obj.optString("title", ""));
+                    tempItemModel.setItemId(obj.optInt("id", 0));
                     tempItemModel.setMrp(obj.optDouble("mrp", 0.0));
                     tempItemModel.setName(obj.optString("name", ""));
                     tempItemModel.setCatId(obj.optInt("catId", 0));

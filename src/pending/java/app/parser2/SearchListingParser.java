@@ -109,7 +109,7 @@ public class SearchListingParser {
                     listingItem.setProductType(fieldsJsonObject.optString("producttype"));
                     listingItem.setSizeCount(fieldsJsonObject.optString("sizecnt"));
                     listingItem.setSpecialOfferId(fieldsJsonObject.optString("specialofferid"));
-                    listingItem.setSubcatId(fieldsJsonObject.optString("subcatid"));
+                    listingItem.setSubCatId(fieldsJsonObject.optString("subcatid"));
                     listingItem.setTooltipData(fieldsJsonObject.optString("tooltipdata"));
                     listingItem.setBestSeller(fieldsJsonObject.optString("bestseller"));
                     listingItem.setNewDays(fieldsJsonObject.optString("newdays"));

@@ -94,7 +94,7 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
             logoutUser(context, "AccLandingMenuActivity");
         } else {
             AnalyticsTracker.trackGaEvent("user info clicks", "click", menuModel.getNameEn(), null, screenName);
-            ParentingHelper.redirectToPage(context, menuModel.getPageTypeModel(), "", "");
+            ParentingHelper.launchPageType(context, menuModel.getPageTypeModel(), "", "");
         }
 
     }
@@ -161,7 +161,7 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
 
             trackScreenView("Over Flow Menu|Status - NonLoggedIn|Menu Name: Login/Register|");
         }
-        ParentingHelper.redirectToPage(context, pageTypeModel, "", "");
+        ParentingHelper.launchPageType(context, pageTypeModel, "", "");
     }
 
     @Override

@@ -321,7 +321,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
                         context.sendBroadcast(new Intent(context.getString(R.string.action_logout)));
                 }
                 else {
-                    ParentingHelper.handlePageModel(BambUserCarnivalActivity.this, pageModel);
+                    ParentingHelper.launchPageType(BambUserCarnivalActivity.this, pageModel, "", "");
                 }
             }
 

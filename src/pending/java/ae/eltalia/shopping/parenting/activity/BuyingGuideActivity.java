@@ -117,7 +117,7 @@ public class BuyingGuideActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(PageTypeModel pageTypeModel) {
-                        ParentingHelper.navigateToPage(BuyingGuideActivity.this, pageTypeModel, pageTypeModel.getCategoryID(), logTag);
+                        ParentingHelper.launchPageType(BuyingGuideActivity.this, pageTypeModel, pageTypeModel.getCategoryID(), logTag);
                     }
                 });
             }

@@ -212,7 +212,7 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
                 }
                 else
                 {
-                    ParentingHelper.handlePageType(CarnivalPageWithHeaderActivity.this, pageTypeModel);
+                    ParentingHelper.launchPageType(CarnivalPageWithHeaderActivity.this, pageTypeModel, "", "");
 
                 }
 

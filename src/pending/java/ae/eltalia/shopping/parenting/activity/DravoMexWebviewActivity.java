@@ -312,7 +312,7 @@ public class DravoMexWebviewActivity extends BaseActivity {
                                     pageTypeModel.setRef2Param("");
                                 }
 
-                                ParentingHelper.navigateToPage(getContext(DravoMexWebviewActivity.this), pageTypeModel, pageTypeModel.getCategoryID(), DravoMexWebviewActivity.getTag((DravoMexWebviewActivity.this)));
+                                ParentingHelper.launchPageType(getContext(DravoMexWebviewActivity.this), pageTypeModel, pageTypeModel.getCategoryID(), DravoMexWebviewActivity.getTag((DravoMexWebviewActivity.this)));
                             }
 
                             @Override

@@ -284,7 +284,7 @@ public class MyOrdersActivity extends BaseActivity {
 
         } else {
 
-            ParentingHelper.openPage(
+            ParentingHelper.launchPageType(
                     context,
                     itemConfig,
                     "",

@@ -348,7 +348,7 @@ public class PoliciesActivity extends BaseActivity {
             if (pageTypeModel.getPageTypeValue().equalsIgnoreCase("logout")) {
                 performLogout(context, "PoliciesActivity");
             } else {
-                ParentingHelper.openPage(context, pageTypeModel, "", "");
+                ParentingHelper.launchPageType(context, pageTypeModel, "", "");
             }
         } else {
 

@@ -527,7 +527,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 return;
             } else if (res.getPageTypeValue().equalsIgnoreCase("playYoutubeVideo")) {
                 Logger.getInstance().logError(TAG, "Constants.PT_PLAY_YOUTUBE_VIDEO:" + res.getYoutubeUrl());
-                ParentingHelper.playYoutubeVideo(mContext, res.getYoutubeUrl());
+                ParentingHelper.openYoutubeVideo(mContext, res.getYoutubeUrl());
                 return;
             } else if (res.getPageTypeValue().equalsIgnoreCase("recentlyView")) {
                 // A recently-viewed message also records whether this product is a combo, which

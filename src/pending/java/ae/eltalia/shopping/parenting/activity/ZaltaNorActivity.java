@@ -654,7 +654,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(final PageTypeModel pageTypeModel) {
                         if (pageTypeModel != null) {
-                            ParentingHelper.handlePageType(context, pageTypeModel, null, logTag);
+                            ParentingHelper.launchPageType(context, pageTypeModel, null, logTag);
                         }
                     }
 

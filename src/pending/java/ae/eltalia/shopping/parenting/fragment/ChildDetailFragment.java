@@ -269,7 +269,7 @@ public class ChildDetailFragment extends Fragment implements ChildListAdapter.Ch
         try {
             // Nothing happens until loadChildDetails has created the adapter.
             if(adapter!=null && recyclerView!=null) {
-                adapter.addNewEntry();
+                adapter.submitUserDetails();
                 recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
             }
         } catch (Exception e) {

@@ -164,7 +164,7 @@ public class ActivityRedirectModule extends ActivityRedirectModuleCommon {
                             AnalyticsTracker.trackProductClick(pageTypeModel);
                         }
 
-                        ParentingHelper.openPage(mContext, pageTypeModel, "", "");
+                        ParentingHelper.launchPageType(mContext, pageTypeModel, "", "");
 
                     } catch (JSONException e) {
                         e.printStackTrace();

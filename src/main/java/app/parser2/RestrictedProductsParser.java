@@ -26,7 +26,7 @@ public class RestrictedProductsParser {
                     JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                     // Missing ids become "0" and missing quantities 0.
                     restrictedProductModel.setProductId("" + jsonObject1.optString("PId", "0"));
-                    restrictedProductModel.setQuantity(jsonObject1.optInt("Q", 0));
+                    restrictedProductModel.setQuentity(jsonObject1.optInt("Q", 0));
                     restrictedProductArray.add(restrictedProductModel);
                 }
                 callback.onSuccess(restrictedProductArray);

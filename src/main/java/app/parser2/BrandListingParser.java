@@ -320,7 +320,7 @@ public class BrandListingParser {
                         listingProductModel.setSubcatNameEn(subCatEn);
 
                         String subCatId = jsonSubcategory.optString("id", "");
-                        listingProductModel.setSubcatId(subCatId);
+                        listingProductModel.setSubCatId(subCatId);
                     }
 
                     JSONObject jsonBrand = productJsonObject.optJSONObject("brand");

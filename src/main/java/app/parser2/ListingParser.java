@@ -463,7 +463,7 @@ public class ListingParser {
 								.optString("name", ""));
 						productData.setSubcatNameEn(subcatObj.optString(
 								"name_en", ""));
-						productData.setSubcatId(subcatObj.optString("id", ""));
+						productData.setSubCatId(subcatObj.optString("id", ""));
 					}
 					JSONObject brandObj = productObj.optJSONObject("brand");
 					if (brandObj != null) {
