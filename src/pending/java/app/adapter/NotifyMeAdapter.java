@@ -367,7 +367,7 @@ public class NotifyMeAdapter extends RecyclerView.Adapter {
                 shortListModel.setCategoryId(model.getProductCatId());
                 shortListModel.setSubCategoryId(model.getSubCatId());
                 shortListModel.setBrandId(model.getBrandId());
-                shortListModel.setAgeFrom(model.getAgeF() + "");
+                shortListModel.setAgeFromValue(model.getAgeF() + "");
                 shortListModel.setAgeTo(model.getAgeT() + "");
                 shortListModel.setPageType("Notify Me Listing");
                 shortListModel.setFromScreenTag("AccNotifyMeRecyclerAdapter");
@@ -403,7 +403,7 @@ public class NotifyMeAdapter extends RecyclerView.Adapter {
             shortListModel.setCategoryId(model.getProductCatId());
             shortListModel.setSubCategoryId(model.getSubCatId());
             shortListModel.setBrandId(model.getBrandId());
-            shortListModel.setAgeFrom(model.getAgeF() + "");
+            shortListModel.setAgeFromValue(model.getAgeF() + "");
             shortListModel.setAgeTo(model.getAgeT() + "");
             shortListModel.setPageType("Notify Me Listing");
             shortListModel.setFromScreenTag("AccNotifyMeRecyclerAdapter");

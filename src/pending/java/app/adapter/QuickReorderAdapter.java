@@ -656,7 +656,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
                 vo.setCategoryId(item.getProductCategoryId() + "");
                 vo.setSubCategoryId("");
                 vo.setBrandId(item.getBrandId());
-                vo.setAgeFrom("");
+                vo.setAgeFromValue("");
                 vo.setAgeTo("");
                 vo.setPageType("Quick Reorder");
                 vo.setFromScreenTag("QuickReorderAdapter");
@@ -691,7 +691,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
             vo.setCategoryId(item.getProductCategoryId() + "");
             vo.setSubCategoryId("");
             vo.setBrandId(item.getBrandId());
-            vo.setAgeFrom("");
+            vo.setAgeFromValue("");
             vo.setAgeTo("");
             vo.setPageType("Quick Reorder");
             vo.setFromScreenTag("QuickReorderAdapter");

@@ -341,7 +341,7 @@ public class ShortListAdapter extends RecyclerView.Adapter {
             shortListDataModel.setCategoryId(product.getProductCategoryId());
             shortListDataModel.setSubCategoryId(product.getSubCategoryId());
             shortListDataModel.setBrandId(product.getBrandId());
-            shortListDataModel.setAgeFrom("" + product.getAgeFrom());
+            shortListDataModel.setAgeFromValue("" + product.getAgeFrom());
             shortListDataModel.setAgeTo("" + product.getAgeTo());
             shortListDataModel.setPageType("Recently viewed Listing");
             shortListDataModel.setFromScreenTag("AccShortListRvAdapter");
@@ -388,7 +388,7 @@ public class ShortListAdapter extends RecyclerView.Adapter {
             shortListDataModel.setCategoryId(product.getProductCategoryId());
             shortListDataModel.setSubCategoryId(product.getSubCategoryId());
             shortListDataModel.setBrandId(product.getBrandId());
-            shortListDataModel.setAgeFrom("" + product.getAgeFrom());
+            shortListDataModel.setAgeFromValue("" + product.getAgeFrom());
             shortListDataModel.setAgeTo("" + product.getAgeTo());
             shortListDataModel.setPageType("Recently viewed Listing");
             shortListDataModel.setFromScreenTag("AccShortListRvAdapter");

@@ -29,7 +29,7 @@ import app.common.AppUtils2;
 import app.common.DialogUtils;
 import app.common.PermissionHelper;
 import app.config.UrlConfig;
-import listener.GpsStateListener;
+import listeners.GpsStateListener;
 import app.network.NetworkStateListener;
 import location.LatLngPair;
 import location.LocationManager2;

@@ -36,7 +36,7 @@ import app.common.ViewSizeUtils;
 import app.config.UrlConfig;
 import app.config3.AppController2;
 import app.birthday.ImageLoadUtils;
-import listener.GpsStateListener;
+import listeners.GpsStateListener;
 import app.log.Logger;
 import maps.LatLngPair;
 import maps.LocationManager2;

@@ -949,7 +949,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
         mShortListDataModel.setCategoryId(productModel.getProductCatId());
         mShortListDataModel.setSubCategoryId(productModel.getSubCatId());
         mShortListDataModel.setBrandId(productModel.getBrandId());
-        mShortListDataModel.setAgeFrom(productModel.getAgeF() + "");
+        mShortListDataModel.setAgeFromValue(productModel.getAgeF() + "");
         mShortListDataModel.setAgeTo(productModel.getAgeT() + "");
         mShortListDataModel.setPageType("Subcategory Listing");
         mShortListDataModel.setFromScreenTag("FCListItemView");
@@ -1031,7 +1031,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
             mShortListDataModel.setCategoryId(productModel.getProductCatId());
             mShortListDataModel.setSubCategoryId(productModel.getSubCatId());
             mShortListDataModel.setBrandId(productModel.getBrandId());
-            mShortListDataModel.setAgeFrom(productModel.getAgeF() + "");
+            mShortListDataModel.setAgeFromValue(productModel.getAgeF() + "");
             mShortListDataModel.setAgeTo(productModel.getAgeT() + "");
             mShortListDataModel.setPageType("Subcategory Listing");
             mShortListDataModel.setFromScreenTag("FCListItemView");

@@ -154,7 +154,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
         shortListDataModel.setCategoryId(productModel.getProductCatId());
         shortListDataModel.setSubCategoryId(productModel.getSubCatId());
         shortListDataModel.setBrandId(productModel.getBrandId());
-        shortListDataModel.setAgeFrom(productModel.getAgeF() + "");
+        shortListDataModel.setAgeFromValue(productModel.getAgeF() + "");
         shortListDataModel.setAgeTo(productModel.getAgeT() + "");
         shortListDataModel.setPageType("Subcategory Listing");
         shortListDataModel.setFromScreenTag("FCListItemTileView");
@@ -549,7 +549,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
             shortListDataModel.setCategoryId(productModel.getProductCatId());
             shortListDataModel.setSubCategoryId(productModel.getSubCatId());
             shortListDataModel.setBrandId(productModel.getBrandId());
-            shortListDataModel.setAgeFrom(productModel.getAgeF() + "");
+            shortListDataModel.setAgeFromValue(productModel.getAgeF() + "");
             shortListDataModel.setAgeTo(productModel.getAgeT() + "");
             shortListDataModel.setPageType("Subcategory Listing");
             shortListDataModel.setFromScreenTag("FCListItemTileView");
