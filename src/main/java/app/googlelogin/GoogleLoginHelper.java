@@ -39,7 +39,7 @@ public class GoogleLoginHelper
     private Activity activity;
     private GoogleLoginListener listener;
     private Account account;
-    private static GoogleLoginHelper instance;
+    public static GoogleLoginHelper instance;
     private boolean resultPending;
     private String logTag = "LoginWithGPlusReqHelper";
     private boolean logoutPending = false;
@@ -290,6 +290,37 @@ public class GoogleLoginHelper
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
             host.startActivityForResult(signInIntent, RC_SIGN_IN);
         }
+    }
+
+    /**
+     * Offers the signed-in email and password to Smart Lock. The listener hears
+     * onGoogleSmartLockSaveCredentialsComplete once the save is done, declined or not possible,
+     * so the login flow always goes on.
+     */
+    public void saveCredentials(String email, String password) {
+        if (apiClient == null || !apiClient.isConnected() || email == null || password == null || password.length() == 0) {
+            if (listener != null) {
+                listener.onGoogleSmartLockSaveCredentialsComplete();
+            }
+            return;
+        }
+        Credential credential = new Credential.Builder(email).setPassword(password).build();
+        Auth.CredentialsApi.save(apiClient, credential).setResultCallback(new ResultCallback<Status>() {
+            @Override
+            public void onResult(Status status) {
+                if (!status.isSuccess() && status.hasResolution() && activity != null) {
+                    try {
+                        status.startResolutionForResult(activity, RC_REQUEST_CODE_OFFSET);
+                        return;
+                    } catch (Exception e) {
+                        Logger.getInstance().error(logTag, "Credential Save: " + e.getMessage());
+                    }
+                }
+                if (listener != null) {
+                    listener.onGoogleSmartLockSaveCredentialsComplete();
+                }
+            }
+        });
     }
 
     public void onSmartLockEvent(String moeId, String swcId) {

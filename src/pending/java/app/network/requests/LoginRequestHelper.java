@@ -60,7 +60,7 @@ public class LoginRequestHelper implements ResponseListener, RequestHandler.Asyn
         } else {
             Logger.getInstance().logError(logTag, "post params are null");
             // Code 100 means no request body could be built and nothing was sent.
-            callback.onError11("Post params are null.", 100);
+            callback.onLoginError("Post params are null.", 100);
         }
     }
 
@@ -87,7 +87,7 @@ public class LoginRequestHelper implements ResponseListener, RequestHandler.Asyn
                 if (model != null) {
                     callback.onLoginSuccess(model, loginId, keepSignedIn);
                 } else {
-                    callback.onError11("After Parsing LoginModel is null.", 130);
+                    callback.onLoginError("After Parsing LoginModel is null.", 130);
                 }
 
             }
@@ -95,7 +95,7 @@ public class LoginRequestHelper implements ResponseListener, RequestHandler.Asyn
             @Override
             public void onError(String errorMessage, int errorCode) {
                 Logger.getInstance().logError(logTag, "onParseError");
-                callback.onError11(errorMessage, errorCode);
+                callback.onLoginError(errorMessage, errorCode);
             }
         });
     }
@@ -105,7 +105,7 @@ public class LoginRequestHelper implements ResponseListener, RequestHandler.Asyn
      */
     @Override
     public void onError(String error) {
-        callback.onError11(error, 110);
+        callback.onLoginError(error, 110);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class LoginRequestHelper implements ResponseListener, RequestHandler.Asyn
                 if (model != null) {
                     callback.onLoginSuccess(model, loginId, keepSignedIn);
                 } else {
-                    callback.onError11("After Parsing LoginModel is null.", 130);
+                    callback.onLoginError("After Parsing LoginModel is null.", 130);
                 }
 
             }
@@ -135,7 +135,7 @@ public class LoginRequestHelper implements ResponseListener, RequestHandler.Asyn
             @Override
             public void onError(String errorMessage, int errorCode) {
                 Logger.getInstance().logError(logTag, "onParseError");
-                callback.onError11(errorMessage, errorCode);
+                callback.onLoginError(errorMessage, errorCode);
             }
         });
 
@@ -145,12 +145,12 @@ public class LoginRequestHelper implements ResponseListener, RequestHandler.Asyn
     public void onError(String errorMessage, int errorCode) {
 
         Logger.getInstance().logError(logTag, "onRequestErrorCode");
-        callback.onError11(errorMessage, errorCode);
+        callback.onLoginError(errorMessage, errorCode);
     }
 
     public interface LoginCallback {
 
-        void onError11(String error, int errorCode);
+        void onLoginError(String error, int errorCode);
 
         void onLoginSuccess(LoginModel loginModel, String loginId, boolean keepMeLoggedIn);
     }

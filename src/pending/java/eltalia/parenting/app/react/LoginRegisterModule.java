@@ -178,7 +178,7 @@ public class LoginRegisterModule extends ReactContextBaseJavaModule implements A
     private void makeRequestForLogin(String userEnteredUserName, String userEnteredPassword, final boolean isRememberClicked) {
         loginRequestHelper = new LoginRequestHelper(mActivity, new LoginRequestHelper.LoginCallback() {
             @Override
-            public void onError11(String error, int errorCode) {
+            public void onLoginError(String error, int errorCode) {
 
                 Logger.getInstance().logError(TAG, "onFailure");
                 errorCallBack.invoke(error);

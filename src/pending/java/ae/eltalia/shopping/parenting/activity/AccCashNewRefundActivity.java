@@ -115,7 +115,7 @@ public class AccCashNewRefundActivity extends BaseActivity
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        setToolbarTitle(R.string.refund_status);
+        setToolbarTitle(getString(R.string.refund_status));
 
         setupFragment();
         cashRefundReceiver = new CashRefundReceiver();

@@ -74,7 +74,7 @@ public class AccListingActivity extends BaseActivity {
             font = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
         }
         vaccineList.setTypeface(font);
-        setToolbarTitle(R.string.my_account);
+        setToolbarTitle(getString(R.string.my_account));
         // Left padding is 18dp and the other sides are 10dp, converted to pixels for the current
         // screen density.
         int venderPadding = (int) AppUtils2.dpToPxFloat(context, 18);

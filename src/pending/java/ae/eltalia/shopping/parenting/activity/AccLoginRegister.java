@@ -82,7 +82,7 @@ public class AccLoginRegister extends BaseActivity implements View.OnClickListen
         // With no SCREEN_TYPE extra, screenType stays null and the login tab is shown. Tab styling
         // is only changed for the register case; the login look comes from the layout.
         if (screenType == AuthMode.REGISTER) {
-            setToolbarTitle(R.string.title_activity_register);
+            setToolbarTitle(getString(R.string.title_activity_register));
             fragmentTransaction.hide(loginFragment);
             fragmentTransaction.show(registerFragment);
             fragmentTransaction.commit();
@@ -92,7 +92,7 @@ public class AccLoginRegister extends BaseActivity implements View.OnClickListen
             loginTabButton.setBackgroundResource(R.drawable.button_rounded_white);
             loginTabButton.setTextColor(getResources().getColor(R.color.grey));
         } else {
-            setToolbarTitle(R.string.title_activity_login);
+            setToolbarTitle(getString(R.string.title_activity_login));
             fragmentTransaction.hide(registerFragment);
             fragmentTransaction.show(loginFragment);
             fragmentTransaction.commit();
@@ -107,7 +107,7 @@ public class AccLoginRegister extends BaseActivity implements View.OnClickListen
      * one.
      */
     private void showLoginTab() {
-        setToolbarTitle(R.string.title_activity_login);
+        setToolbarTitle(getString(R.string.title_activity_login));
         loginFragment.clearLoginFields();
         fragmentTransaction =
                 getSupportFragmentManager().beginTransaction();
@@ -120,7 +120,7 @@ public class AccLoginRegister extends BaseActivity implements View.OnClickListen
     }
 
     private void showRegisterTab() {
-        setToolbarTitle(R.string.title_activity_register);
+        setToolbarTitle(getString(R.string.title_activity_register));
         registerFragment.clearRegisterFields();
         fragmentTransaction =
                 getSupportFragmentManager().beginTransaction();
@@ -289,6 +289,6 @@ public class AccLoginRegister extends BaseActivity implements View.OnClickListen
      * Delegates to the base activity's logout, which also closes this screen.
      */
     public void finishWithLogout(){
-        super.logoutAndFinish(AccLoginRegister.this);
+        super.logout(AccLoginRegister.this, "AccLoginRegister");
     }
 }

@@ -169,7 +169,7 @@ public class MyOrdersActivity extends BaseActivity {
         titleView.setBackgroundColor(getResources().getColor(R.color.grey_text4));
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
         titleView.setTypeface(face);
-        setTitleRes(R.string.my_orders);
+        setToolbarTitle(getString(R.string.my_orders));
 
         // Gives 18dp on the left and 10dp on the top, right and bottom.
         int paddingLeftRight = (int) AppUtils2.dpToPxFloat(context, 18);

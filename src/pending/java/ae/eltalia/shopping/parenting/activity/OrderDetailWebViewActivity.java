@@ -37,7 +37,7 @@ public class OrderDetailWebViewActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        setTitleRes(R.string.shipping_detail);
+        setToolbarTitle(getString(R.string.shipping_detail));
 
         webView = (WebView) findViewById(R.id.webView1);
         AppUtils2.configureWebView(webView);

@@ -250,7 +250,7 @@ public class PoliciesActivity extends BaseActivity {
             titleView.setTypeface(typeface);
 
         }
-        setTitleRes(R.string.pref_str_title_policies);
+        setToolbarTitle(getString(R.string.pref_str_title_policies));
         // The dp-to-px result is truncated to int. At density 2.0, 18dp gives 36px and 10dp gives
         // 20px.
         int padingStart = (int) AppUtils2.dpToPxFloat(context, 18f);

@@ -13,7 +13,6 @@ import app.config.AppConstants;
 import app.config.NetworkUtils;
 import app.config.UserProfile;
 
-import analytics.AppTracker;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
 import app.analytics3.FacebookGraphHelper;
@@ -341,7 +340,7 @@ public class LoginFragment extends Fragment
 
         AppUtils2.hideKeyboard(this.activity);
 
-        ((AccLoginRegister) this.activity).onLoginCompleted();
+        ((AccLoginRegister) this.activity).refreshAfterLogin();
         // Email logins (socialSite 0) first save the credentials through the Google helper, and
         // finishLoginFlow then runs from onGoogleSmartLockSaveCredentialsComplete. Facebook and
         // Google logins have nothing to save, so they finish directly.
@@ -448,7 +447,7 @@ public class LoginFragment extends Fragment
      */
     private void refreshUserData() {
         UserProfile userProfile = UserProfile.getInstance();
-        AppTracker appTracker = AppTracker.getInstance();
+        app.analytics5.AnalyticsTracker appTracker = app.analytics5.AnalyticsTracker.getInstance();
 
         if (userProfile.isLoggedIn()) {
             appTracker.trackUserDetails();
@@ -614,7 +613,7 @@ public class LoginFragment extends Fragment
         } else if (loginModel.getUserId() != null && !loginModel.getUserId().equalsIgnoreCase("0") && loginModel.getUserId().length() > 0) {
 
             UserProfile userProfile = UserProfile.getInstance(activity);
-            userProfile.setLoginOrRegisterSuccess(isLoginOrRegistrSuccess);
+            userProfile.setRememberMe(isLoginOrRegistrSuccess);
             userProfile.saveLoginUser(loginModel);
 
             Logger.getInstance().logError(TAG, "IS Logged In" + userProfile.isLoggedIn());
@@ -622,7 +621,7 @@ public class LoginFragment extends Fragment
             // Continues only if saving the model left the profile logged in. The channel id is
             // stored before the success flow uses it.
             if (userProfile.isLoggedIn()) {
-                userProfile.setChannelId(channelID);
+                userProfile.setPassword(channelID);
                 handleLoginSuccess(0, loginModel.isNewRegistration(), loginModel.getEmail(), "" + loginModel.getUserId(), loginModel.getAuth(), channelID);
             }
         } else {
@@ -640,7 +639,7 @@ public class LoginFragment extends Fragment
                 userProfile.saveLoginSession(registerModel);
                 Logger.getInstance().logInfo(TAG, "IS Logged In After Register" + userProfile.isLoggedIn());
                 if (userProfile.isLoggedIn()) {
-                    userProfile.setChannelId(channelId);
+                    userProfile.setPassword(channelId);
                     handleLoginSuccess(socialSite, registerModel.isNewRegistration(), registerModel.getEmail(), "" + registerModel.getUserId(), registerModel.getAuth(), channelId);
                 }
 

@@ -790,7 +790,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
      * @param loginWith     - from when user logged in from fb: 1, g+: 2
      */
     @Override
-    public void onRegisterResponse(RegisterModel RegisterModel, String req_login, int loginWith) {
+    public void onRegisterSuccess(RegisterModel RegisterModel, String req_login, int loginWith) {
 
         if (RegisterModel != null) {
             // Login succeeds in three cases, each needing a user id that is neither empty nor "0":
