@@ -32,12 +32,12 @@ public class FilterMainActivity extends BaseActivity implements FilterSelectionL
     }
 
     @Override
-    public void onFilterApplied(String query, String filterValue, boolean qualifier) {
+    public void onFilterSelectionChanged(String query, String filterValue, boolean qualifier) {
         filterPresenter.onFilterItemChanged(query, filterValue, qualifier);
     }
 
     @Override
-    public void onSortApplied(String subCategory, String item, boolean isSelected) {
+    public void onChildSelectionChanged(String subCategory, String item, boolean isSelected) {
         filterPresenter.onSubcategoryChanged(subCategory, item, isSelected);
     }
 
