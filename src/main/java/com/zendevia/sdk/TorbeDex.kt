@@ -55,10 +55,6 @@ object TorbeDex {
         onSuccess: () -> Unit = {},
         onError: (FireworkInitError) -> Unit = {},
     ) {
-        if (SdkStateHolder.isSdkInitialized()) {
-            onError(FireworkInitError.AlreadyInitialized)
-            return
-        }
         if (config.clientId.isBlank()) {
             onError(FireworkInitError.InvalidClientId)
             return

@@ -1,0 +1,226 @@
+package com.zendevia
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.react.bridge.CatalystInstance
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.WritableNativeArray
+import com.facebook.react.bridge.WritableNativeMap
+import com.torbedex.bridge.reactnative.module.FWLiveStreamModule
+import com.torbedex.bridge.reactnative.module.FWVideoShoppingModule
+import com.zendevia.analyticsevents.livestream.LivestreamAnalyticEvent
+import com.zendevia.common.SdkStateHolder
+import com.zendevia.common.feed.FeedLayout
+import com.zendevia.common.feed.FeedResource
+import com.zendevia.common.product.CurrencyCode
+import com.zendevia.common.product.Money
+import com.zendevia.common.product.Product
+import com.zendevia.common.product.ProductUnit
+import com.zendevia.feed.FeedRepository
+import com.zendevia.network.http.HttpClient
+import com.zendevia.player.pager.PlayerActivity
+import com.zendevia.sdk.FireworkInitError
+import com.zendevia.sdk.TorbeDex
+import com.zendevia.sdk.TorbeDexConfig
+import com.zendevia.shopping.Shopping
+import com.zendevia.videofeed.FeedItemClickListener
+import com.zendevia.videofeed.FwVideoFeedView
+import com.zendevia.viewoptions.BaseOption
+import com.zendevia.viewoptions.LayoutOption
+import com.zendevia.viewoptions.ViewOptions
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The livestream SDK as the app uses it: started by the Application, its feed view and player
+ * loading from the stub server, and its React Native shopping and livestream modules.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LivestreamSdkTest {
+
+    private val context get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @Before
+    fun initSdk() {
+        System.setProperty("torbedex.server.url", serverRoot)
+        if (!SdkStateHolder.isSdkInitialized()) {
+            TorbeDex.init(config(checksumRequired = false), {}, { throw AssertionError(it.message) })
+        }
+    }
+
+    private fun config(clientId: String = "local-livestream", checksumRequired: Boolean) =
+        TorbeDexConfig.Builder(context).clientId(clientId).checksumRequired(checksumRequired).muteOnLaunch(true).build()
+
+    @Test
+    fun initRefusesAnEmptyClientIdAndAChecksumTheServerDoesNotConfirm() {
+        val errors = mutableListOf<FireworkInitError>()
+        val latch = CountDownLatch(2)
+        TorbeDex.init(config(clientId = " ", checksumRequired = false), {}, { errors.add(it); latch.countDown() })
+        TorbeDex.init(config(checksumRequired = true), {}, { errors.add(it); latch.countDown() })
+        assertTrue(latch.await(10, TimeUnit.SECONDS))
+        assertEquals(FireworkInitError.InvalidClientId, errors[0])
+        assertTrue(errors[1] is FireworkInitError.ChecksumVerificationFailed)
+        val again = mutableListOf<FireworkInitError>()
+        TorbeDex.init(config(checksumRequired = false), {}, { again.add(it) })
+        assertEquals(listOf(FireworkInitError.AlreadyInitialized), again)
+    }
+
+    @Test
+    fun feedViewShowsThePlaylistAndOpensThePlayerOnTheTappedItem() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val feedView = FwVideoFeedView(activity)
+        activity.setContentView(feedView)
+        val clicked = mutableListOf<FeedItemClickListener.FeedItem>()
+        feedView.setOnFeedItemClickListener { clicked.add(it) }
+        feedView.init(
+            ViewOptions.Builder()
+                .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("kidsshop", "firstyear")).build())
+                .layoutOption(LayoutOption.Builder().feedLayout(FeedLayout.GRID).columnCount(2).build())
+                .build(),
+        )
+        val list = feedView.getChildAt(0) as RecyclerView
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(3, list.adapter!!.itemCount)
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, 1280)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(texts(first).contains("Diaper change in under a minute"))
+        first.performClick()
+        assertEquals("v-1001", clicked.single().id)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, started.component!!.className)
+
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, started).setup().get()
+        waitFor { texts(player.window.decorView).contains("Diaper change in under a minute") }
+        assertTrue(texts(player.window.decorView).contains("Shop now (1)"))
+        player.finish()
+    }
+
+    @Test
+    fun feedThatCannotBeReadFailsInsteadOfShowingWrongItems() {
+        val repository = FeedRepository(HttpClient(null))
+        assertTrue(repository.load(FeedResource.Playlist("kidsshop", "missing")).isFailure)
+        val feed = repository.load(FeedResource.Playlist("kidsshop", "firstyear")).getOrThrow()
+        assertEquals(listOf("v-1001", "v-1002", "ls-2001"), feed.map { it.elementId })
+        assertTrue(feed.all { it.elementFeedResource == FeedResource.Playlist("kidsshop", "firstyear") })
+    }
+
+    @Test
+    fun shoppingModuleHandsProductsToJsAndTakesTheirDetailsBack() {
+        val react = reactContext()
+        val module = FWVideoShoppingModule(react)
+        module.init()
+        var shown: List<Product>? = null
+        val unit = ProductUnit("P1001-1", "84 pcs", Money(69.0, CurrencyCode.AED), "https://shop.example/p/P1001")
+        TorbeDex.shoppingImpl.hydrate(listOf(Product("P1001", "Diapers", units = listOf(unit)))) { shown = it }
+        val event = lastEvent(react, "fw:shopping:update-product-details")
+        val callbackId = event["callbackId"] as String
+        assertNull(shown)
+
+        val jsUnit = WritableNativeMap().apply {
+            putString("unitId", "P1001-1")
+            putMap("price", WritableNativeMap().apply { putDouble("amount", 59.0); putString("currencyCode", "USD") })
+        }
+        val jsProduct = WritableNativeMap().apply {
+            putString("productId", "P1001")
+            putString("name", "Newborn Diapers")
+            putBoolean("isAvailable", true)
+            putArray("units", WritableNativeArray().apply { pushMap(jsUnit) })
+        }
+        module.updateVideoProducts(WritableNativeArray().apply { pushMap(jsProduct) }, callbackId)
+        shadowOf(Looper.getMainLooper()).idle()
+        val product = shown!!.single()
+        assertEquals("Newborn Diapers", product.name)
+        assertEquals(Money(59.0, CurrencyCode.USD), product.units.single().price)
+        assertEquals("84 pcs", product.units.single().name)
+    }
+
+    @Test
+    fun shoppingModuleSetsTheCtaStatusOnlyFromTheAnswerToTheLatestClick() {
+        val react = reactContext()
+        val module = FWVideoShoppingModule(react)
+        module.init()
+        val shopping = TorbeDex.shoppingImpl
+        shopping.onCtaButtonClickListener!!.onCtaButtonClick("P1001", "P1001-1", "https://shop.example/p/P1001")
+        assertEquals(Shopping.CtaButtonStatus.Loading, shopping.ctaButtonStatus.value)
+        val first = lastEvent(react, "fw:shopping:cta-button-click")["callbackId"] as Int
+        shopping.onCtaButtonClickListener!!.onCtaButtonClick("P1002", "P1002-1", "https://shop.example/p/P1002")
+        val second = lastEvent(react, "fw:shopping:cta-button-click")["callbackId"] as Int
+
+        module.updateShoppingCTAResult(WritableNativeMap().apply { putString("res", "success") }, first)
+        assertEquals(Shopping.CtaButtonStatus.Loading, shopping.ctaButtonStatus.value)
+        module.updateShoppingCTAResult(WritableNativeMap().apply { putString("res", "fail") }, second)
+        assertEquals(Shopping.CtaButtonStatus.Error, shopping.ctaButtonStatus.value)
+
+        module.setCartItemCount(3)
+        assertEquals(3, TorbeDex.getShopping().getNumberOfItemsInCart())
+    }
+
+    @Test
+    fun livestreamModuleSendsWhatViewersDoToJs() {
+        val react = reactContext()
+        val module = FWLiveStreamModule(react)
+        module.init()
+        TorbeDex.analytics.report(LivestreamAnalyticEvent.UserJoined("ls-2001"))
+        TorbeDex.analytics.report(LivestreamAnalyticEvent.UserSentChatMessage("ls-2001", "m1", "mum", "Hello"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("ls-2001", lastEvent(react, "fw:livestream:user-join")["livestreamId"])
+        val chat = lastEvent(react, "fw:livestream:user-send-chat")
+        assertEquals("Hello", chat["message"])
+        TorbeDex.analytics.unregister(module)
+    }
+
+    private fun reactContext() = ReactApplicationContext(context).apply { initializeWithInstance(CatalystInstance()) }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun lastEvent(react: ReactApplicationContext, name: String): Map<String, Any?> {
+        val call = react.catalystInstance.jsCalls.lastOrNull { it.method == "emit" && it.args[0] == name }
+        assertNotNull("no $name event", call)
+        return (call!!.args[1] as WritableNativeMap).toHashMap()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    companion object {
+        /**
+         * The stub server, started once for the test run as the start starts it.
+         */
+        private val serverRoot: String by lazy {
+            val server = ProcessBuilder(
+                System.getProperty("java.home") + "/bin/java", "stubs/server/StubServer.java", "0", "stubs/server/data",
+            ).redirectErrorStream(true).start()
+            Runtime.getRuntime().addShutdownHook(Thread { server.destroy() })
+            BufferedReader(InputStreamReader(server.inputStream)).readLine().substringAfter("StubServer listening on ")
+        }
+    }
+}
