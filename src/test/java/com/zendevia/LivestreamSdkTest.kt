@@ -6,6 +6,18 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.ViewModelProvider
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
+import com.zendevia.di.functions.scope
+import com.zendevia.di.scope.ScopeRegistry
+import com.zendevia.feed.fullscreen.FullscreenStateHolder
+import com.zendevia.player.common.PlayerLaunchMode
+import com.zendevia.player.common.valsara.ValsaRaObservable
+import com.zendevia.valsara.FeedLoadState
+import com.zendevia.valsara.internal.ValsaRaScopeDefinition
+import com.zendevia.valsara.internal.ValsaRaViewModel
+import kotlinx.coroutines.runBlocking
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.CatalystInstance
 import com.facebook.react.bridge.ReactApplicationContext
@@ -185,6 +197,31 @@ class LivestreamSdkTest {
         val chat = lastEvent(react, "fw:livestream:user-send-chat")
         assertEquals("Hello", chat["message"])
         TorbeDex.analytics.unregister(module)
+    }
+
+    @Test
+    fun storyBlockLoadsItsFeedAndMarksItselfFullscreenWhileItsPlayerShows() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val options = ViewOptions.Builder()
+            .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("kidsshop", "firstyear")).build())
+            .build()
+        val scope = scope(ValsaRaScopeDefinition(activity, "embed-1", options))
+        ScopeRegistry.register(scope)
+        val factory = scope.provideOrNull(createKey("", ValsaRaViewModel::class.java), ParametersHolder()) as ViewModelProvider.Factory
+        val viewModel = factory.create(ValsaRaViewModel::class.java)
+        runBlocking { viewModel.onWork() }
+        assertEquals(FeedLoadState.FeedLoaded, viewModel.feedLoadStateFlow.value)
+
+        val fullscreen = scope.provideOrNull(createKey("", FullscreenStateHolder::class.java), ParametersHolder())!!
+        val state = scope.provideOrNull(createKey("", ValsaRaObservable::class.java), ParametersHolder())!!
+        val intent = PlayerActivity.getIntent(activity, scope.scopeId, "embed-1", PlayerActivity.EntryPoint.STORY_BLOCK, 1, PlayerLaunchMode.DEFAULT)
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+        waitFor { texts(player.get().window.decorView).contains("First solids: rice cereal") }
+        assertTrue(fullscreen.isFullscreen("embed-1"))
+        assertTrue(state.isValsaRaFullScreenStateFlow().value)
+        player.pause().stop().destroy()
+        assertTrue(!fullscreen.isFullscreen("embed-1") && !state.isValsaRaFullScreenStateFlow().value)
+        ScopeRegistry.unregister(scope.scopeId)
     }
 
     private fun reactContext() = ReactApplicationContext(context).apply { initializeWithInstance(CatalystInstance()) }

@@ -11,11 +11,14 @@ import com.zendevia.di.GlobalDiScope
 import com.zendevia.error.FwErrorObservable
 import com.zendevia.error.FwErrorReporter
 import com.zendevia.error.player.PipEnterError
+import com.zendevia.feed.fullscreen.FullscreenStateHolder
 import com.zendevia.imageloading.ImageLoader
 import com.zendevia.logger.LoggerFactory
 import com.zendevia.network.http.HttpClient
 import com.zendevia.network.http.HttpRequest
 import com.zendevia.network.http.RequestState
+import com.zendevia.player.common.GlobalAudioManager
+import com.zendevia.player.common.widget.subtitle.SubtitleHelper
 import com.zendevia.shopping.Shopping
 import com.zendevia.shopping.internal.ShoppingImpl
 import java.lang.ref.WeakReference
@@ -99,6 +102,9 @@ object TorbeDex {
                 singleProvide(FwErrorReporter::class.java, "") { errorObservable }
                 singleProvide(HostAppAnalyticsReporter::class.java, "") { analytics }
                 singleProvide(Shopping::class.java, "") { shopping }
+                singleProvide(GlobalAudioManager::class.java, "") { GlobalAudioManager() }
+                singleProvide(FullscreenStateHolder::class.java, "") { FullscreenStateHolder() }
+                singleProvide(SubtitleHelper::class.java, "") { SubtitleHelper() }
             }
         }
         logger.i("Initialized for client ${config.clientId}")

@@ -16,7 +16,7 @@ import com.zendevia.viewoptions.ViewOptions
 class FwLifecycleAwareValsaRaView : FrameLayout {
 
     val feedId: String
-        get() = fwValsaRaView.feedId
+        get() = fwValsaRaView.getFeedId()
 
     private val fwValsaRaView: FwValsaRaView
 

@@ -19,7 +19,7 @@ import com.zendevia.common.SdkStateHolder
 import com.zendevia.common.di.ParentScopeHolder
 import com.zendevia.common.executeOnce
 import com.zendevia.common.getActivity
-import com.zendevia.common.getCurrentLocale
+import com.zendevia.common.currentLocale
 import com.zendevia.common.locale.LocaleController
 import com.zendevia.di.android.ViewScopeComponent
 import com.zendevia.di.android.findNearestViewModelStoreOwner
@@ -216,7 +216,7 @@ class FwValsaRaView @JvmOverloads constructor(
          * Before initialization we also need to set current locale for FwValsaRaView,
          * so the latest locale changes are applied on ValsaRa initialization.
          * */
-        getCurrentLocale()?.let {
+        currentLocale?.let {
             // This runs before unbindDi(), so the locale is resolved through the scope that is
             // current at this point.
             localeController.setLocale(it)
@@ -283,7 +283,7 @@ class FwValsaRaView @JvmOverloads constructor(
         uiScope.launch {
             // When the more-options UI closes while the PiP cover is still shown in FIT_MODE, the
             // cover's background is applied again.
-            moreOptionsViewHelper.isMorOptionsVisibleFlow().collect { isVisible ->
+            moreOptionsViewHelper.isMorOptionsVisibleFlow.collect { isVisible ->
                 if (!isVisible && binding.pipCover.isVisible && playerMode == PlayerMode.FIT_MODE) {
                     applyRoundedCornersToPipCoverIfNeeded()
                 }
@@ -305,6 +305,10 @@ class FwValsaRaView @JvmOverloads constructor(
         // viewModelScope, which destroy() cancels.
         subscribeToViewModelActions()
         setupForJetpackCompose()
+
+        uiScope.launch {
+            viewModel.feedLoadStateFlow.collect { state -> feedLoadListener?.onFeedLoadStateChanged(state) }
+        }
 
         viewModel.viewModelScope.launch {
             viewModel.onWork()
@@ -401,9 +405,9 @@ class FwValsaRaView @JvmOverloads constructor(
     }
 
     internal fun showOpenMoreDialog(fragment: OptionMenuSheetDialogFragment) {
-        fragmentManager.n()
-            .c(R.id.container, fragment, null)
-            .j()
+        fragmentManager.beginTransaction()
+            .add(R.id.container, fragment, null)
+            .commit()
     }
 
     internal suspend fun onShowPlayerAction() {
@@ -432,6 +436,8 @@ class FwValsaRaView @JvmOverloads constructor(
                             is RequestApplyRoundedCornersToPipCover -> {
                                 if (playerMode == PlayerMode.FIT_MODE) applyRoundedCornersToPipCoverIfNeeded()
                             }
+
+                            else -> Unit
                         }
                     }
                 }

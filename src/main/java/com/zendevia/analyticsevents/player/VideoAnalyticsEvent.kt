@@ -1,5 +1,7 @@
 package com.zendevia.analyticsevents.player
 
+import com.zendevia.analyticsevents.VideoInfo
+
 /**
  * What a viewer does with a video in the player.
  */
@@ -10,4 +12,18 @@ sealed interface VideoAnalyticsEvent {
      * The call-to-action was tapped while the app, not the SDK, handles it.
      */
     data class OnCtaButtonClicked(override val videoId: String, val label: String, val url: String) : VideoAnalyticsEvent
+
+    data class OnClickToFullScreen(override val videoId: String, val playId: String) : VideoAnalyticsEvent
+
+    data class OnClickToQuitFullScreen(override val videoId: String, val playId: String) : VideoAnalyticsEvent
+
+    /**
+     * A shopping action on the products of a video.
+     */
+    data class OnShoppingEvent(override val videoId: String, val event: com.zendevia.shopping.ShoppingEvent) : VideoAnalyticsEvent
 }
+
+/**
+ * A video was watched to its end, or left for another.
+ */
+data class VideoFinishedEvent(val videoInfo: VideoInfo)

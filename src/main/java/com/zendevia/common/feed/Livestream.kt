@@ -4,6 +4,7 @@ import com.zendevia.common.livestream.LivestreamProviderInfo
 import com.zendevia.common.livestream.LivestreamStatus
 import com.zendevia.common.product.Product
 import com.zendevia.common.video.VideoPoster
+import com.zendevia.common.video.VideoSubtitle
 import com.zendevia.json.Ignore
 import com.zendevia.json.SerializedName
 
@@ -22,6 +23,7 @@ data class Livestream(
     @SerializedName("products", 10) val products: List<Product>? = null,
     @SerializedName("height", 11) override val elementHeight: Int? = null,
     @SerializedName("width", 12) override val elementWidth: Int? = null,
+    @SerializedName("videoSubtitles", 14) val videoSubtitles: List<VideoSubtitle> = emptyList(),
 ) : Streamable {
     @Ignore
     override var elementFeedResource: FeedResource? = null

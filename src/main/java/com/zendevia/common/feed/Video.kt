@@ -5,6 +5,7 @@ import com.zendevia.common.product.Product
 import com.zendevia.common.video.Badge
 import com.zendevia.common.video.VideoFiles
 import com.zendevia.common.video.VideoPoster
+import com.zendevia.common.video.VideoSubtitle
 import com.zendevia.json.Ignore
 import com.zendevia.json.SerializedName
 
@@ -24,6 +25,7 @@ data class Video(
     @SerializedName("hashtags", 12) val hashtags: List<String> = emptyList(),
     @SerializedName("height", 13) override val elementHeight: Int? = null,
     @SerializedName("width", 14) override val elementWidth: Int? = null,
+    @SerializedName("videoSubtitles", 15) val videoSubtitles: List<VideoSubtitle> = emptyList(),
 ) : FeedElement {
     @Ignore
     override var elementFeedResource: FeedResource? = null

@@ -40,7 +40,12 @@ import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.ScopeRegistry
 import com.zendevia.imageloading.ImageLoader
+import com.zendevia.common.di.ParentScopeHolder
+import com.zendevia.feed.fullscreen.FullscreenStateHolder
 import com.zendevia.player.common.PlayerFeedElementRepository
+import com.zendevia.player.common.PlayerOrchestrator
+import com.zendevia.player.common.pip.PipObservable
+import com.zendevia.player.common.valsara.ValsaRaCommander
 import com.zendevia.player.common.PlayerLaunchMode
 import com.zendevia.sdk.TorbeDex
 import com.zendevia.shopping.ProductCardsOptions
@@ -74,6 +79,12 @@ class PlayerActivity : FragmentActivity() {
     private var imageLoader: ImageLoader? = null
     private var currentPage: PageHolder? = null
     private var joinedLivestreamId: String? = null
+    private var embedInstanceId = ""
+    private var orchestrator: PlayerOrchestrator? = null
+    private var fullscreenStateHolder: FullscreenStateHolder? = null
+    private var valsaRaCommander: ValsaRaCommander? = null
+    private var pipObservable: PipObservable? = null
+    private var parentScopeHolder: ParentScopeHolder? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,6 +97,14 @@ class PlayerActivity : FragmentActivity() {
         repository = feed
         viewOptions = scope.provideOrNull(createKey("", ViewOptions::class.java), ParametersHolder()) ?: ViewOptions()
         imageLoader = scope.provideOrNull(createKey("", ImageLoader::class.java), ParametersHolder())
+        orchestrator = scope.provideOrNull(createKey("", PlayerOrchestrator::class.java), ParametersHolder())
+        fullscreenStateHolder = scope.provideOrNull(createKey("", FullscreenStateHolder::class.java), ParametersHolder())
+        valsaRaCommander = scope.provideOrNull(createKey("", ValsaRaCommander::class.java), ParametersHolder())
+        pipObservable = scope.provideOrNull(createKey("", PipObservable::class.java), ParametersHolder())
+        parentScopeHolder = scope.provideOrNull(createKey("", ParentScopeHolder::class.java), ParametersHolder())
+        embedInstanceId = intent.getStringExtra(EXTRA_EMBED_INSTANCE_ID).orEmpty()
+        fullscreenStateHolder?.setFullscreen(embedInstanceId, true)
+        valsaRaCommander?.setFullscreen(true)
         player = ExoPlayer.Builder(this).build().apply {
             repeatMode = if (viewOptions.playerOption.autoPlayOnComplete) Player.REPEAT_MODE_OFF else Player.REPEAT_MODE_ONE
             volume = if (TorbeDex.config?.muteOnLaunch == true) 0f else 1f
@@ -120,13 +139,23 @@ class PlayerActivity : FragmentActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (::player.isInitialized && !isInPictureInPictureMode) player.pause()
+        if (!::player.isInitialized) return
+        keepPosition()
+        if (!isInPictureInPictureMode) player.pause()
+    }
+
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: android.content.res.Configuration) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
+        if (!isInPictureInPictureMode && isFinishing) pipObservable?.onPipClosed() else pipObservable?.onPipModeChanged(isInPictureInPictureMode)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
         leaveLivestream()
+        fullscreenStateHolder?.setFullscreen(embedInstanceId, false)
+        valsaRaCommander?.setFullscreen(false)
+        parentScopeHolder?.release()
         if (TorbeDex.activePlayer?.get() === this) TorbeDex.activePlayer = null
         if (::player.isInitialized) player.release()
     }
@@ -169,6 +198,7 @@ class PlayerActivity : FragmentActivity() {
 
     private fun showPage(position: Int) {
         val element = repository.feedElements.value.getOrNull(position) ?: return
+        keepPosition()
         repository.setPlayingFeedElementIndex(position)
         handler.removeCallbacksAndMessages(null)
         leaveLivestream()
@@ -182,7 +212,7 @@ class PlayerActivity : FragmentActivity() {
             statusView.text = if (element is Livestream) LIVESTREAM_NOT_STARTED else NO_VIDEO_FILE
         } else {
             page?.playerView?.player = player
-            player.setMediaItem(MediaItem.fromUri(url))
+            player.setMediaItem(MediaItem.fromUri(url), orchestrator?.getPosition(element.elementId) ?: 0L)
             player.prepare()
             player.playWhenReady = viewOptions.playerOption.autoplay
         }
@@ -193,27 +223,17 @@ class PlayerActivity : FragmentActivity() {
         page?.bind(element)
     }
 
+    /**
+     * Keeps where the element playing is, for the embedded player it came from.
+     */
+    private fun keepPosition() {
+        val element = currentPage?.let { repository.getPlayingFeedElement() } ?: return
+        orchestrator?.setPosition(element.elementId, player.currentPosition)
+    }
+
     private fun leaveLivestream() {
         joinedLivestreamId?.let { TorbeDex.analytics.report(LivestreamAnalyticEvent.UserLeft(it)) }
         joinedLivestreamId = null
-    }
-
-    /**
-     * The address the player opens: a video's first file; a livestream's stream while it is live
-     * and its replay afterwards, when the SDK was given a player for its provider.
-     */
-    private fun playbackUrl(element: FeedElement): String? = when (element) {
-        is Video -> element.videoFiles.firstOrNull()?.fileUrl
-        is Livestream -> {
-            val playable = TorbeDex.config?.livestreamPlayerInitializers.orEmpty().any { it.provider == element.providerInfo.name }
-            when {
-                !playable -> null
-                element.status == LivestreamStatus.LIVE -> element.playbackUrl
-                element.status == LivestreamStatus.REPLAY -> element.replayUrl
-                else -> null
-            }
-        }
-        else -> null
     }
 
     private fun toggleMute() {
@@ -427,6 +447,24 @@ class PlayerActivity : FragmentActivity() {
         private const val NO_VIDEOS = "No videos"
         private const val NO_VIDEO_FILE = "This video has no file to play"
         private const val LIVESTREAM_NOT_STARTED = "The livestream has not started"
+
+        /**
+         * The address the player opens: a video's first file; a livestream's stream while it is live
+         * and its replay afterwards, when the SDK was given a player for its provider.
+         */
+        internal fun playbackUrl(element: FeedElement): String? = when (element) {
+            is Video -> element.videoFiles.firstOrNull()?.fileUrl
+            is Livestream -> {
+                val playable = TorbeDex.config?.livestreamPlayerInitializers.orEmpty().any { it.provider == element.providerInfo.name }
+                when {
+                    !playable -> null
+                    element.status == LivestreamStatus.LIVE -> element.playbackUrl
+                    element.status == LivestreamStatus.REPLAY -> element.replayUrl
+                    else -> null
+                }
+            }
+            else -> null
+        }
 
         /**
          * The intent that opens the feed of [scopeId] at [index].

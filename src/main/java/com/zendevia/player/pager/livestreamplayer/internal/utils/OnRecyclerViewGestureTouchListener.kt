@@ -42,7 +42,7 @@ abstract class OnRecyclerViewGestureTouchListener(
      * The vertical scroll event is consumed when vertical scroll is disabled.
      */
     inner class RecyclerViewGestureListener : GestureDetector.SimpleOnGestureListener() {
-        override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             // A negative distanceY means scrolling up
             if (distanceY < 0) {
                 // Fires on every scroll callback with upward movement, so it may run many times

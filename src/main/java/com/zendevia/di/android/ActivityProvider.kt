@@ -14,7 +14,7 @@ public inline fun <reified T : ViewModel> ScopeAwareActivity.findViewModel(
     val key = createKey(qualifier, T::class.java)
     // summonFactory's result must be a ViewModelProvider.Factory, or this cast throws
     // ClassCastException.
-    val factory = summonFactory(this, key, paramsHolder) as ViewModelProvider.Factory
+    val factory = summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     val provider = ViewModelProvider(this, factory)
     // The lookup key includes the scope id, so each scope gets its own ViewModel entry from this
     // activity's provider.
@@ -39,7 +39,7 @@ public inline fun <reified T : ViewModel> ScopeAwareActivity.viewModel(
     paramsHolder: ParametersHolder = ParametersHolder()
 ): T {
     val key = createKey(qualifier, T::class.java)
-    val factory = summonFactory(this, key, paramsHolder) as ViewModelProvider.Factory
+    val factory = summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     val provider = ViewModelProvider(this, factory)
     return provider[key.getViewModelKey(scope.scopeId), T::class.java]
 }

@@ -9,7 +9,7 @@ import com.zendevia.di.scope.ScopeComponent
  * back to the parent.
  */
 @PublishedApi
-internal fun ScopeComponent.summonFactory(key: Key, parametersHolder: ParametersHolder): Any? {
+internal fun ScopeComponent.summonFactory(key: Key<*>, parametersHolder: ParametersHolder): Any? {
     // Search in our own modules first, then fall back to the parent scope
     val result = scope.modules.firstOrNull { module ->
         module.canProvide(key)

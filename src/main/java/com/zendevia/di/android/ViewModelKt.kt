@@ -14,7 +14,7 @@ public inline fun <reified T : ViewModel> DiModule.viewModel(
     // The key combines qualifier and class, so one ViewModel type can be registered several times
     // under different qualifiers; the same pair overwrites the earlier entry.
     val key = createKey(qualifier, T::class.java)
-    factories[key] = object : TypeFactory {
+    factories[key] = object : TypeFactory<ViewModelProvider.Factory> {
         // the factory is created once and reused for later builds
         private var factory: ViewModelProvider.Factory? = null
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.lazy.SynchronizedLazyImpl
@@ -23,7 +23,7 @@ public fun View.activity(): ScopeAwareActivity? {
 
 public fun View.findNearestViewModelStoreOwner(): ViewModelStoreOwner? {
     // An owner set on the view tree takes precedence; the view's own context is only a fallback.
-    return ViewTreeViewModelStoreOwner.get(this)
+    return findViewTreeViewModelStoreOwner()
         ?: context as? ViewModelStoreOwner
 }
 
@@ -42,7 +42,7 @@ public inline fun <reified T : ViewModel> ViewScopeComponent.viewModel(
     return ViewModelProvider(
         owner = owner,
         factory = factory
-    )[getViewModelKey(key, scope.scopeId), T::class.java]
+    )[key.getViewModelKey(scope.scopeId), T::class.java]
 }
 
 public inline fun <reified T : ViewModel> ViewScopeComponent.lazyViewModel(
@@ -67,7 +67,7 @@ public inline fun <reified T : ViewModel> ViewScopeComponent.sharedViewModel(
     return ViewModelProvider(
         owner = view.activity()!!,
         factory = factory
-    )[getViewModelKey(key, scope.scopeId), T::class.java]
+    )[key.getViewModelKey(scope.scopeId), T::class.java]
 }
 
 public inline fun <reified T : ViewModel> ViewScopeComponent.lazySharedViewModel(

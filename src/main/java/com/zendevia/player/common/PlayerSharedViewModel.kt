@@ -276,6 +276,7 @@ internal class PlayerSharedViewModel(
         val subtitles = when (feedElement) {
             is Video -> feedElement.videoSubtitles
             is Livestream -> feedElement.videoSubtitles
+            else -> emptyList()
         }
         // More than one subtitle opens the picker; exactly one toggles it on or off; none just
         // reports subtitles as closed.
@@ -404,8 +405,8 @@ internal class PlayerSharedViewModel(
         // re-emitted. A missing first or last element gives an empty id.
         _lastFeedItemFlow.tryEmit(
             FeedElementState(
-                firstFeedElementId = playerFeedElementRepository.getFirstFeedElement()?.id.orEmpty(),
-                lastFeedElementId = playerFeedElementRepository.getLastFeedElement()?.id.orEmpty()
+                firstFeedElementId = playerFeedElementRepository.getFirstFeedElement()?.elementId.orEmpty(),
+                lastFeedElementId = playerFeedElementRepository.getLastFeedElement()?.elementId.orEmpty()
             )
         )
     }

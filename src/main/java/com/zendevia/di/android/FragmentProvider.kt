@@ -25,7 +25,7 @@ inline fun <reified T : ViewModel> ScopeAwareFragment.lazyViewModel(
 ): Lazy<T> = SynchronizedLazyImpl({
     // Runs on the first read of value, not at declaration, so the fragment must be attached by
     // then.
-    val key: Key = createKey(qualifier, T::class.java)
+    val key: Key<T> = createKey(qualifier, T::class.java)
     // The cast throws when no binding is found (null) or the binding is not a
     // ViewModelProvider.Factory.
     val factory: ViewModelProvider.Factory =
@@ -33,7 +33,7 @@ inline fun <reified T : ViewModel> ScopeAwareFragment.lazyViewModel(
     val provider = ViewModelProvider(this, factory)
     // The store entry is named from both the binding key and this fragment's scope id, not the
     // class alone.
-    val viewModelKey: String = getViewModelKey(key, scope.scopeId)
+    val viewModelKey: String = key.getViewModelKey(scope.scopeId)
 
     // On a store hit the existing instance is returned and paramsHolder has no effect.
     return@SynchronizedLazyImpl provider[viewModelKey, T::class.java]
@@ -53,14 +53,14 @@ inline fun <reified T : ViewModel> ScopeAwareFragment.lazySharedViewModel(
     paramsHolder: ParametersHolder = ParametersHolder(),
     lock: Any? = null,
 ): Lazy<T> = SynchronizedLazyImpl({
-    val key: Key = createKey(qualifier, T::class.java)
+    val key: Key<T> = createKey(qualifier, T::class.java)
     val factory: ViewModelProvider.Factory =
         summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     // Throws when the activity is not a ScopeAwareActivity, and requireActivity throws when the
     // fragment is detached.
     val provider = ViewModelProvider(requireScopeAwareActivity()!!, factory)
     // The name still uses this fragment's scope id, not the activity's.
-    val viewModelKey: String = getViewModelKey(key, scope.scopeId)
+    val viewModelKey: String = key.getViewModelKey(scope.scopeId)
 
     return@SynchronizedLazyImpl provider[viewModelKey, T::class.java]
 }, lock)
@@ -80,11 +80,11 @@ inline fun <reified T : ViewModel> ScopeAwareFragment.viewModel(
 ): T {
     // The factory is resolved on every call. Only the store keeps the returned instance the same
     // across calls.
-    val key: Key = createKey(qualifier, T::class.java)
+    val key: Key<T> = createKey(qualifier, T::class.java)
     val factory: ViewModelProvider.Factory =
         summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     val provider = ViewModelProvider(this, factory)
-    val viewModelKey: String = getViewModelKey(key, scope.scopeId)
+    val viewModelKey: String = key.getViewModelKey(scope.scopeId)
 
     return provider[viewModelKey, T::class.java]
 }
@@ -102,12 +102,12 @@ inline fun <reified T : ViewModel> ScopeAwareFragment.sharedViewModel(
     qualifier: String = "",
     paramsHolder: ParametersHolder = ParametersHolder(),
 ): T {
-    val key: Key = createKey(qualifier, T::class.java)
+    val key: Key<T> = createKey(qualifier, T::class.java)
     val factory: ViewModelProvider.Factory =
         summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     // Same activity and store-name rules as lazySharedViewModel, but evaluated immediately.
     val provider = ViewModelProvider(requireScopeAwareActivity()!!, factory)
-    val viewModelKey: String = getViewModelKey(key, scope.scopeId)
+    val viewModelKey: String = key.getViewModelKey(scope.scopeId)
 
     return provider[viewModelKey, T::class.java]
 }
@@ -120,11 +120,11 @@ inline fun <reified T : ViewModel> ScopeAwareFragment.findViewModel(
     qualifier: String = "",
     paramsHolder: ParametersHolder = ParametersHolder(),
 ): T {
-    val key: Key = createKey(qualifier, T::class.java)
+    val key: Key<T> = createKey(qualifier, T::class.java)
     val factory: ViewModelProvider.Factory =
         summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     val provider = ViewModelProvider(this, factory)
-    val viewModelKey: String = getViewModelKey(key, scope.scopeId)
+    val viewModelKey: String = key.getViewModelKey(scope.scopeId)
 
     return provider[viewModelKey, T::class.java]
 }
@@ -137,11 +137,11 @@ inline fun <reified T : ViewModel> ScopeAwareFragment.findSharedViewModel(
     qualifier: String = "",
     paramsHolder: ParametersHolder = ParametersHolder(),
 ): T {
-    val key: Key = createKey(qualifier, T::class.java)
+    val key: Key<T> = createKey(qualifier, T::class.java)
     val factory: ViewModelProvider.Factory =
         summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     val provider = ViewModelProvider(requireScopeAwareActivity()!!, factory)
-    val viewModelKey: String = getViewModelKey(key, scope.scopeId)
+    val viewModelKey: String = key.getViewModelKey(scope.scopeId)
 
     return provider[viewModelKey, T::class.java]
 }

@@ -19,7 +19,7 @@ public inline fun <reified T : ViewModel> ScopeAwareDialogFragment.findViewModel
 ): T {
     val key = createKey(qualifier, T::class.java)
     val factory =
-        summonFactory(this, key, paramsHolder) as ViewModelProvider.Factory
+        summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     // This dialog fragment owns the store, so the view model is kept for this fragment, not for
     // the activity.
     val provider = ViewModelProvider(this, factory)
@@ -50,7 +50,7 @@ public inline fun <reified T : ViewModel> ScopeAwareDialogFragment.lazyViewModel
     // store.
     val key = createKey(qualifier, T::class.java)
     val factory =
-        summonFactory(this, key, paramsHolder) as ViewModelProvider.Factory
+        summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     val provider = ViewModelProvider(this, factory)
     val storeKey = key.getViewModelKey(scope.scopeId)
 
@@ -70,7 +70,7 @@ public inline fun <reified T : ViewModel> ScopeAwareDialogFragment.viewModel(
 ): T {
     val key = createKey(qualifier, T::class.java)
     val factory =
-        summonFactory(this, key, paramsHolder) as ViewModelProvider.Factory
+        summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     val provider = ViewModelProvider(this, factory)
     val storeKey = key.getViewModelKey(scope.scopeId)
 

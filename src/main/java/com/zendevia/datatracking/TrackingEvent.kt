@@ -1,0 +1,23 @@
+package com.zendevia.datatracking
+
+import com.zendevia.player.common.Playable
+
+/**
+ * An event the SDK sends to its server's tracking.
+ */
+sealed interface TrackingEvent {
+    val name: String
+
+    sealed interface VisitorEvent : TrackingEvent {
+        val playable: Playable
+        val playId: String
+
+        data class OnVideoEnterFullScreen(override val playable: Playable, override val playId: String) : VisitorEvent {
+            override val name get() = "visitor:video_enter_fullscreen"
+        }
+
+        data class OnVideoGoneFullScreen(override val playable: Playable, override val playId: String) : VisitorEvent {
+            override val name get() = "visitor:video_gone_fullscreen"
+        }
+    }
+}
