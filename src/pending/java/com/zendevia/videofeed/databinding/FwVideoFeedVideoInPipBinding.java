@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zendevia.videofeed.R;
 
-import z2.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the fw_video_feed_video_in_pip layout

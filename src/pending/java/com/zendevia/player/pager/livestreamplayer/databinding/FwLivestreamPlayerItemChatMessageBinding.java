@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zendevia.player.pager.livestreamplayer.R;
 
-import views.CryptoHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of one chat message row. Built only through bind, so the fields
@@ -73,19 +73,19 @@ public final class FwLivestreamPlayerItemChatMessageBinding implements ViewBindi
         int id;
         missingId: {
             id = R.id.iv_icon;
-            ImageView ivIcon = (ImageView) CryptoHelper.findChildView(rootView, id);
+            ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivIcon == null) {
                 break missingId;
             }
 
             id = R.id.tv_message;
-            TextView tvMessage = (TextView) CryptoHelper.findChildView(rootView, id);
+            TextView tvMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMessage == null) {
                 break missingId;
             }
 
             id = R.id.tv_user_name;
-            TextView tvUserName = (TextView) CryptoHelper.findChildView(rootView, id);
+            TextView tvUserName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvUserName == null) {
                 break missingId;
             }

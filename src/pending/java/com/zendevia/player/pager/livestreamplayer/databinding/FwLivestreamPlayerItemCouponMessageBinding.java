@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zendevia.player.pager.livestreamplayer.R;
 
-import views.CryptoHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of one coupon message row. Built only through bind, so the fields
@@ -72,19 +72,19 @@ public final class FwLivestreamPlayerItemCouponMessageBinding implements ViewBin
         // Reaching the return means all three views exist.
         missingId: {
             id = R.id.copy;
-            AppCompatImageView copy = (AppCompatImageView) CryptoHelper.findChildView(rootView, id);
+            AppCompatImageView copy = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (copy == null) {
                 break missingId;
             }
 
             id = R.id.discountDescription;
-            AppCompatTextView discountDescription = (AppCompatTextView) CryptoHelper.findChildView(rootView, id);
+            AppCompatTextView discountDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (discountDescription == null) {
                 break missingId;
             }
 
             id = R.id.useCode;
-            AppCompatTextView useCode = (AppCompatTextView) CryptoHelper.findChildView(rootView, id);
+            AppCompatTextView useCode = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (useCode == null) {
                 break missingId;
             }
