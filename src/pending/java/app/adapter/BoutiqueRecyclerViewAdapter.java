@@ -228,7 +228,7 @@ public class BoutiqueRecyclerViewAdapter extends RecyclerView.Adapter {
 
             boutiqueRecycler = (RecyclerView) view.findViewById(R.id.boutiqueRecycler);
             // Scroll direction follows the app's reverse-layout setting.
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, AppController2.localeManager.isReverseLayout());
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, AppController2.layoutConfig.isReverseLayout());
 
 
             ListItemDecoration listItemDecoration = new ListItemDecoration(context,

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.utils.ReviewAnalytics;
-import ae.eltalia.shopping.parenting.utils.ReviewSubmitDialogUtils;
 
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.birthday.ImageLoadUtils;
@@ -317,8 +316,8 @@ public class ProductReviewListAdapter extends RecyclerView.Adapter {
                         notifyDataSetChanged();
 
 
-                        ReviewSubmitDialogUtils.showHighlightedDialog(context, reviewModel.getProductName(),
-                                UserProfile.getInstance(context).getMail(), new ReviewSubmitDialogUtils.DismissListener() {
+                        ae.eltalia.shopping.parenting.utils.DialogUtils.showHighlightedDialog(context, reviewModel.getProductName(),
+                                UserProfile.getInstance(context).getMail(), new ae.eltalia.shopping.parenting.utils.DialogUtils.DialogDismissListener() {
                                     @Override
                                     public void onDismiss() {
                                     }

@@ -40,7 +40,7 @@ public class SpecialOfferAdapter extends RecyclerView.Adapter {
         this.category = category;
         this.sectionType = sectionType;
         // One redirection helper serves all rows. Only its error callback does anything: it logs.
-        tracker = RedirectionUtils.create(context, tag, new RedirectionUtils.RedirectionListener() {
+        tracker = RedirectionUtils.getInstance(context, tag, new RedirectionUtils.RedirectionListener() {
             @Override
             public void onLoadStart() {
 
@@ -98,7 +98,7 @@ public class SpecialOfferAdapter extends RecyclerView.Adapter {
             @Override
             public void onComplete(RippleView rippleView) {
                 Logger.getInstance().logError(tag, "onComplete Do not Miss:Inside Ripple Complete ");
-                tracker.redirect(((OfferItem) items.get(position)).getPageUrl());
+                tracker.loadJsFunction(((OfferItem) items.get(position)).getPageUrl());
                 // The slot number is one-based. For example, position 0 titled "Toys" gives "Slot
                 // No & Name: 1 & Toys".
                 AnalyticsTracker.trackScreenName("Section: Don't Miss|Category Name: " + category + "|Slot No & Name: " + (position + 1) + " & " + ((OfferItem) items.get(position)).getTitle() + "|");

@@ -380,7 +380,7 @@ public class BoutiqueShopByFragment extends ColoredFragment
     }
 
     @Override
-    public boolean canScroll(int direction) {
+    public boolean canScrollVertically(int direction) {
         // Reports no scroll before the view exists.
         if (gridView != null)
             return gridView.canScrollVertically(direction);

@@ -72,7 +72,7 @@ public class RestrictedProductDao {
                         }
                     }
                 });
-        restrictedServiceHelper.execute();
+        restrictedServiceHelper.loadRestrictedProducts();
 
         return restrictedValue;
     }

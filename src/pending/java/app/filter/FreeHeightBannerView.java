@@ -122,7 +122,7 @@ public class FreeHeightBannerView extends LinearLayout {
                         ParentingHelper.launchPageType(context, pageTypeModelTag, "", "");
 
                     } else if (bannerUrl != null && bannerUrl.trim().length() > 0) {
-                        RedirectionUtils.create(context, "FreeHeight", null).openUrl(bannerUrl);
+                        RedirectionUtils.getInstance(context, "FreeHeight", null).loadJsFunction(bannerUrl);
                     }
                 }
             });

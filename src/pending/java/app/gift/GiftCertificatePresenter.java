@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Validates a gift certificate form and adds it to the cart. Signed-in users go through the cart
  * request. Everyone else goes into the local cart database.
  */
-public class GiftCertificatePresenter implements ManipulateCartRequestHelper.Callback2 {
+public class GiftCertificatePresenter implements ManipulateCartRequestHelper.Callback {
     private HomeScreenListener view;
     private Activity activity;
     private static final String TAG = "c";

@@ -4142,9 +4142,9 @@ public class ListingUiHelper implements
                             final String pidArray = "CC-" + id + "-" + model.getProductInfoId();
                             final String idF = id;
 
-                            ManipulateCartRequestHelper.Callback2 callback = new ManipulateCartRequestHelper.Callback2() {
+                            ManipulateCartRequestHelper.Callback callback = new ManipulateCartRequestHelper.Callback() {
                                 @Override
-                                public void onError(String errorMsg, int type) {
+                                public void onError16(String errorMsg, int type) {
 
                                 }
 
@@ -4198,9 +4198,9 @@ public class ListingUiHelper implements
                     final CartDatabaseMethods finalAdapter = adapter3;
                     final int finalPos1 = pos;
 
-                    ManipulateCartRequestHelper.Callback2 callback = new ManipulateCartRequestHelper.Callback2() {
+                    ManipulateCartRequestHelper.Callback callback = new ManipulateCartRequestHelper.Callback() {
                         @Override
-                        public void onError(String errorMsg, int type) {
+                        public void onError16(String errorMsg, int type) {
 
                         }
 

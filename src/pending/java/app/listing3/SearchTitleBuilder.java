@@ -45,7 +45,7 @@ public abstract class SearchTitleBuilder {
                 title = PageTitleManager.getComboTitle(combo);
 
             if (title.equalsIgnoreCase(""))
-                title = AppController.StringResources.getString(2131886586);
+                title = AppController.appPreferences.getString(2131886586);
         } else if (tabType == 1502) {
             // Reads the raw search string, not the defaulted one, so an empty value goes to the
             // brand path.
@@ -118,45 +118,45 @@ public abstract class SearchTitleBuilder {
             // The category name plus suffix is only the default. Sale values listed below replace
             // it, and any other sale keeps it.
             if (masterBrandID.equalsIgnoreCase("0")) {
-                title = catName + " " + AppController.StringResources.getString(2131888822);
+                title = catName + " " + AppController.appPreferences.getString(2131888822);
                 // Exact string match, so "3,5" or " 3" falls through to the default.
                 switch (sale) {
                     case "1":
-                        title = AppController.StringResources.getString(2131887395);
+                        title = AppController.appPreferences.getString(2131887395);
                         break;
                     case "2":
-                        title = AppController.StringResources.getString(2131886337);
+                        title = AppController.appPreferences.getString(2131886337);
                         break;
                     case "3":
-                        title = AppController.StringResources.getString(2131889229);
+                        title = AppController.appPreferences.getString(2131889229);
                         break;
                     case "4":
-                        title = AppController.StringResources.getString(2131889230);
+                        title = AppController.appPreferences.getString(2131889230);
                         break;
                     case "5":
-                        title = AppController.StringResources.getString(2131889231);
+                        title = AppController.appPreferences.getString(2131889231);
                         break;
                     case "7":
-                        title = AppController.StringResources.getString(2131889232);
+                        title = AppController.appPreferences.getString(2131889232);
                         break;
                     case "8":
-                        title = AppController.StringResources.getString(2131889233);
+                        title = AppController.appPreferences.getString(2131889233);
                         break;
                     case "10":
-                        title = AppController.StringResources.getString(2131889223);
+                        title = AppController.appPreferences.getString(2131889223);
                         break;
                     case "11":
-                        title = AppController.StringResources.getString(2131889224);
+                        title = AppController.appPreferences.getString(2131889224);
                         break;
                     case "12":
-                        title = AppController.StringResources.getString(2131889225);
+                        title = AppController.appPreferences.getString(2131889225);
                         break;
                     case "14":
-                        title = AppController.StringResources.getString(2131889226);
+                        title = AppController.appPreferences.getString(2131889226);
                         break;
 
                     case "21":
-                        title = AppController.StringResources.getString(2131889228);
+                        title = AppController.appPreferences.getString(2131889228);
                         break;
                 }
             } else {
@@ -169,28 +169,28 @@ public abstract class SearchTitleBuilder {
                         // right-to-left layouts after it.
                         if (brandFlag == 2)
                             if (AppController2.cacheHelper.isRtl())
-                                title = AppController.StringResources.getString(2131888391) + " " + brandname;
+                                title = AppController.appPreferences.getString(2131888391) + " " + brandname;
                             else
-                                title = brandname + " " + AppController.StringResources.getString(2131888391);
+                                title = brandname + " " + AppController.appPreferences.getString(2131888391);
                         else if (brandFlag == 3)
                         {
                             if (AppController2.cacheHelper.isRtl())
-                                title = AppController.StringResources.getString(2131886340) + " " + brandname;
+                                title = AppController.appPreferences.getString(2131886340) + " " + brandname;
                             else
-                                title = brandname + " " + AppController.StringResources.getString(2131886340);
+                                title = brandname + " " + AppController.appPreferences.getString(2131886340);
                         }
                         else {
                             if (AppController2.cacheHelper.isRtl())
-                                title = AppController.StringResources.getString(2131886335) + " " + brandname;
+                                title = AppController.appPreferences.getString(2131886335) + " " + brandname;
                             else
-                                title = brandname + " " + AppController.StringResources.getString(2131886335);
+                                title = brandname + " " + AppController.appPreferences.getString(2131886335);
                         }
                     }
                 } else {
                     if (AppController2.cacheHelper.isRtl())
-                        title = AppController.StringResources.getString(2131888822) + " " + catName + " " + brandname;
+                        title = AppController.appPreferences.getString(2131888822) + " " + catName + " " + brandname;
                     else
-                        title = brandname + " " + catName + " " + AppController.StringResources.getString(2131888822);
+                        title = brandname + " " + catName + " " + AppController.appPreferences.getString(2131888822);
                 }
             }
         } else {
@@ -200,52 +200,52 @@ public abstract class SearchTitleBuilder {
             // only in this switch.
             switch (sale) {
                 case "1":
-                    title = AppController.StringResources.getString(2131887396);
+                    title = AppController.appPreferences.getString(2131887396);
                     break;
                 case "2":
-                    title = AppController.StringResources.getString(2131887823);
+                    title = AppController.appPreferences.getString(2131887823);
                     break;
                 case "3":
-                    title = AppController.StringResources.getString(2131886358);
+                    title = AppController.appPreferences.getString(2131886358);
                     break;
                 case "4":
-                    title = AppController.StringResources.getString(2131888119);
+                    title = AppController.appPreferences.getString(2131888119);
                     break;
                 case "5":
-                    title = AppController.StringResources.getString(2131889285);
+                    title = AppController.appPreferences.getString(2131889285);
                     break;
                 case "6":
-                    title = AppController.StringResources.getString(2131886513);
+                    title = AppController.appPreferences.getString(2131886513);
                     break;
 
                 case "7":
-                    title = AppController.StringResources.getString(2131886339);
+                    title = AppController.appPreferences.getString(2131886339);
                     break;
                 case "8":
-                    title = AppController.StringResources.getString(2131888618);
+                    title = AppController.appPreferences.getString(2131888618);
                     break;
                 case "10":
-                    title = AppController.StringResources.getString(2131888219);
+                    title = AppController.appPreferences.getString(2131888219);
                     break;
                 case "11":
-                    title = AppController.StringResources.getString(2131888217);
+                    title = AppController.appPreferences.getString(2131888217);
                     break;
                 case "12":
-                    title = AppController.StringResources.getString(2131886334);
+                    title = AppController.appPreferences.getString(2131886334);
                     break;
                 case "14":
-                    title = AppController.StringResources.getString(2131886373);
+                    title = AppController.appPreferences.getString(2131886373);
                     break;
 
                 case "15":
-                    title = AppController.StringResources.getString(2131889227);
+                    title = AppController.appPreferences.getString(2131889227);
                     break;
                 case "21":
-                    title = AppController.StringResources.getString(2131888390);
+                    title = AppController.appPreferences.getString(2131888390);
                     break;
 
                 case "22":
-                    title = AppController.StringResources.getString(2131887619);
+                    title = AppController.appPreferences.getString(2131887619);
                     break;
             }
         }
@@ -256,15 +256,15 @@ public abstract class SearchTitleBuilder {
         // generic title.
         if (sale.split(",").length > 1 || subcatId.split(",").length > 1 || pageTypeModel.getBrandId().split(",").length > 1) {
             if (!masterBrandID.equals("") && !masterBrandID.equals("0") && (sale.split(",").length > 1 || subcatId.split(",").length > 1))
-                title = brandname + " " + AppController.StringResources.getString(2131889112);
+                title = brandname + " " + AppController.appPreferences.getString(2131889112);
             else
-                title = AppController.StringResources.getString(2131887856);
+                title = AppController.appPreferences.getString(2131887856);
         }
 
         // Runs last and wins over everything above when sale, sub-category and master brand are
         // all "0" or "".
         if ((sale.equals("0") || sale.equals("")) && (subcatId.equals("0") || subcatId.equals("")) && (masterBrandID.equals("") || masterBrandID.equals("0")))
-            title = AppController.StringResources.getString(2131887856);
+            title = AppController.appPreferences.getString(2131887856);
 
         return title;
     }

@@ -46,7 +46,7 @@ import java.util.HashMap;
  * Premium brands tab: a letter strip over a brand grid. The host must be a BoutiqueActivity,
  * because it is cast to one throughout.
  */
-public class PremiumBrandsFragment extends ColoredFragment implements PremiumBrandsRequestHelper.Callback2, BrandsHorzStripAdapter.BrandSelectedListener {
+public class PremiumBrandsFragment extends ColoredFragment implements PremiumBrandsRequestHelper.Callback, BrandsHorzStripAdapter.BrandSelectedListener {
     ImageView bannerImage;
     TextView bannerClose;
     RelativeLayout bannerLayout;

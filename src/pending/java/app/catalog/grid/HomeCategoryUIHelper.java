@@ -157,9 +157,9 @@ public class HomeCategoryUIHelper extends LinearLayout implements StaggeredImage
                 ((CommunityLandingActivity) context).hideNetworkBanner();
                 // All three values are saved before being read back below, so the calendar gets
                 // this result; a missing key reads as "".
-                AppPrefsHelper.getBlogPrefs().saveString(logTag, "noDayslast", cycleResult.getNoDaysLast());
-                AppPrefsHelper.getBlogPrefs().saveString(logTag, "avgnodays", cycleResult.getAvgNoDays());
-                AppPrefsHelper.getBlogPrefs().saveString(logTag, "firstDayLastmenstrual", cycleResult.getFirstDayLastMenstrual());
+                AppPrefsHelper.getBlogPrefs().putString(logTag, "noDayslast", cycleResult.getNoDaysLast());
+                AppPrefsHelper.getBlogPrefs().putString(logTag, "avgnodays", cycleResult.getAvgNoDays());
+                AppPrefsHelper.getBlogPrefs().putString(logTag, "firstDayLastmenstrual", cycleResult.getFirstDayLastMenstrual());
                 IntentUtils.startPeriodOvulationCalendar(context, AppPrefsHelper.getBlogPrefs().getString(logTag, "firstDayLastmenstrual", ""),
                         AppPrefsHelper.getBlogPrefs().getString(logTag, "avgnodays", ""),
                         AppPrefsHelper.getBlogPrefs().getString(logTag, "noDayslast", ""), false, false);

@@ -77,7 +77,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
                 showNoInternetScreen();
             }
         } else {
-            DialogUtils.showSignInDialog(this, AppController.StringResources.getString(R.string.login_promopt));
+            DialogUtils.showSignInDialog(this, AppController.appPreferences.getString(R.string.login_promopt));
         }
     }
 

@@ -158,7 +158,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
                         // noteID has the form "CC-<defNoteID>-<productInfoId>". With productInfoId
                         // "42" it ends in "-42".
                         String noteID = "CC-" + defNoteID + "-" + productObj.getProductInfoId();
-                        ManipulateCartRequestHelper manipulateCartRequestHelper = new ManipulateCartRequestHelper(AccMyShortListActivity.this, new ManipulateCartRequestHelper.Callback2() {
+                        ManipulateCartRequestHelper manipulateCartRequestHelper = new ManipulateCartRequestHelper(AccMyShortListActivity.this, new ManipulateCartRequestHelper.Callback() {
 
                             @Override
                             public void onSuccess(ManipulateCartModel cartResponse) {
@@ -204,7 +204,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
             } else {
                 productId = productObj.getProductId();
-                ManipulateCartRequestHelper manipulateCartRequestHelper = new ManipulateCartRequestHelper(this, new ManipulateCartRequestHelper.Callback2() {
+                ManipulateCartRequestHelper manipulateCartRequestHelper = new ManipulateCartRequestHelper(this, new ManipulateCartRequestHelper.Callback() {
                     @Override
                     public void onSuccess(ManipulateCartModel cartResponse) {
 

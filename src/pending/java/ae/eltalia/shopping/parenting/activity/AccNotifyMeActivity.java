@@ -289,7 +289,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
             }
         } else {
             DialogUtils.showSignInDialog(AccNotifyMeActivity.this,
-                    AppController.Localization.getText(R.string.cw_NotifyMe));
+                    AppController.appPreferences.getString(R.string.cw_NotifyMe));
         }
     }
 
@@ -297,7 +297,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
         showProgressDialog();
         // Loads the page given by pageNo and replaces the whole list with the result. The adapter
         // is rebuilt each time.
-        new NotifyMeRequestHelper(new NotifyMeRequestHelper.Callback2() {
+        new NotifyMeRequestHelper(new NotifyMeRequestHelper.Callback() {
             @Override
             public void onSuccess(ArrayList list, int notifyMeCount) {
                 hideProgressDialog();
@@ -345,7 +345,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
 
     private void loadMore() {
         pageNo = pageNo + 1;
-        NotifyMeRequestHelper helper = new NotifyMeRequestHelper(new NotifyMeRequestHelper.Callback2() {
+        NotifyMeRequestHelper helper = new NotifyMeRequestHelper(new NotifyMeRequestHelper.Callback() {
             @Override
             public void onSuccess(ArrayList list, int notifyMeCount) {
                 hideProgressDialog();
@@ -421,7 +421,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
 
     private void initViews() {
 
-        setToolbarTitle(AppController.Localization.getText(R.string.cw_NotifyMe));
+        setToolbarTitle(AppController.appPreferences.getString(R.string.cw_NotifyMe));
 
         loadingImage = findViewById(R.id.iv_loading);
         contentLayout = findViewById(R.id.layout_content);
@@ -429,7 +429,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
         recyclerView = (CustomRecyclerView) findViewById(R.id.rv_notify_me);
         titleView = (TextView) findViewById(R.id.tv_notify_me_count);
         titleView.setText(
-                AppController.Localization.getText(R.string.cw_1035)
+                AppController.appPreferences.getString(R.string.cw_1035)
 
         );
         helpView = (TextView) findViewById(R.id.tv_help);
@@ -521,11 +521,11 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
         }
 
         if (notifyMeCount == 0) {
-            setToolbarTitle(AppController.Localization.getText(R.string.cw_NotifyMe));
+            setToolbarTitle(AppController.appPreferences.getString(R.string.cw_NotifyMe));
         } else if (notifyMeCount == 1) {
-            setToolbarTitle(AppController.Localization.getText(R.string.cw_NotifyMe) + " (" + notifyMeCount + " " + AppController.Localization.getText(2131887118) + ")");
+            setToolbarTitle(AppController.appPreferences.getString(R.string.cw_NotifyMe) + " (" + notifyMeCount + " " + AppController.appPreferences.getString(2131887118) + ")");
         } else if (notifyMeCount > 1) {
-            setToolbarTitle(AppController.Localization.getText(R.string.cw_NotifyMe) + " (" + notifyMeCount + " " + AppController.Localization.getText(2131887118) + ")");
+            setToolbarTitle(AppController.appPreferences.getString(R.string.cw_NotifyMe) + " (" + notifyMeCount + " " + AppController.appPreferences.getString(2131887118) + ")");
         }
     }
 

@@ -38,7 +38,7 @@ import app.common.DialogUtils;
  */
 public class AccUpdateNewPassword extends BaseActivity implements
         View.OnClickListener,
-        NewPasswordValidatePidRequestHelper.Callback2,
+        NewPasswordValidatePidRequestHelper.Callback,
         UpdatePasswordHelper.UpdatePasswordListener,
         ResetPasswordRequestHelper.ResetPasswordListener,
         TextView.OnEditorActionListener

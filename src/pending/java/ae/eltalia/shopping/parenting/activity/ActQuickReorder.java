@@ -113,7 +113,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
             }
 
         } else {
-            DialogUtils.showSignInDialog(this, AppController.AppPreferences.getString(R.string.title_easy_reorder));
+            DialogUtils.showSignInDialog(this, AppController.appPreferences.getString(R.string.title_easy_reorder));
         }
 
     }
@@ -296,7 +296,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
                 showNoNetworkView();
             }
         } else {
-            DialogUtils.showSignInDialog(this, AppController.AppPreferences.getString(R.string.title_easy_reorder));
+            DialogUtils.showSignInDialog(this, AppController.appPreferences.getString(R.string.title_easy_reorder));
         }
     }
 

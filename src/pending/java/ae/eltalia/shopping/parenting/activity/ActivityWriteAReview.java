@@ -341,7 +341,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
             ReviewAnalytics.trackReviewSubmit(false, productId, categoryId, subCategoryId, brandId, ratingValue, "ActivityWriteAReview");
             // ratingValue is the string set by the last validateAndSubmit, parsed here as a long.
             FirebaseAnalyticsHelper.trackProductReviewSubmitted(this, productId, productName, categoryId, subCategoryId, brandId, AppUtils2.parseLongSafe(ratingValue), contactNo, UrlConfig.buildThumbUrl(productId, false), productPrice, false, ratingBar.getNumStars());
-            DialogUtils.showHighlightedDialog(ActivityWriteAReview.this, productName, UserProfile.getInstance(ActivityWriteAReview.this).getMail(), new DialogUtils.DismissListener() {
+            DialogUtils.showHighlightedDialog(ActivityWriteAReview.this, productName, UserProfile.getInstance(ActivityWriteAReview.this).getMail(), new DialogUtils.DialogDismissListener() {
                 @Override
                 public void onDismiss() {
                     // doneStatus becomes true only here, after a successful review's dialog is

@@ -49,7 +49,7 @@ public class FBTOnCartsActivity extends BaseActivity implements ProductSectionLi
     private void setupViews() {
         Logger.getInstance().logDebug("FBTOnCartsActivity", "produt" + productId + "product cat:" + productCategory);
         LinearLayout rootLayout = (LinearLayout) findViewById(R.id.llRootLayout);
-        setToolbarTitle(AppController.StringResources.getString(R.string.recommendations));
+        setToolbarTitle(AppController.appPreferences.getString(R.string.recommendations));
         findViewById(R.id.fabFilters).setVisibility(View.GONE);
         recommendationsLayout = (LinearLayout) findViewById(R.id.productTagsContainer);
         topLayout = (LinearLayout) findViewById(R.id.productTagsLayout);

@@ -58,7 +58,7 @@ public class InvitesCreditsActivity extends BaseActivity implements View.OnClick
 
         context = InvitesCreditsActivity.this;
         initViews();
-        setToolbarTitle(AppController.StringResources.getString(R.string.str_invites_credits));
+        setToolbarTitle(AppController.appPreferences.getString(R.string.str_invites_credits));
         setupListeners();
         refreshCredits();
         // Registered here and unregistered in onDestroy, so the receiver lives as long as the

@@ -76,7 +76,7 @@ public class NewBornChecklist extends BaseActivity{
         layoutRoot = findViewById(R.id.layoutRoot);
 
         // Both outcomes hide the loader and call reloadPage before showing content or the error.
-        checklistPresenter= new NewBornChecklistRequestHelper(new NewBornChecklistRequestHelper.Callback2() {
+        checklistPresenter= new NewBornChecklistRequestHelper(new NewBornChecklistRequestHelper.Callback() {
             @Override
             public void onSuccess(NewBornModel model) {
                 hideLoader();
@@ -92,7 +92,7 @@ public class NewBornChecklist extends BaseActivity{
             }
         });
 
-        adHelper = RedirectionUtils.create(NewBornChecklist.this, logTag, new RedirectionUtils.RedirectionListener() {
+        adHelper = RedirectionUtils.getInstance(NewBornChecklist.this, logTag, new RedirectionUtils.RedirectionListener() {
             @Override
             public void onLoadStart() {
 

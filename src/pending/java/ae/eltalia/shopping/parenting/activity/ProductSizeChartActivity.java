@@ -95,7 +95,7 @@ public class ProductSizeChartActivity extends BaseActivity
 
         setUpToolbar();
 
-        titleView.setText(AppController.StringResources.getString(R.string.STR_PRODUCT_MEASUREMENT_HEADER_TEXT));
+        titleView.setText(AppController.appPreferences.getString(R.string.STR_PRODUCT_MEASUREMENT_HEADER_TEXT));
         descriptionView.setText(productDescription);
         // Footwear sub-category uses its own measurement page
         if (subCategoryId.equals("170"))

@@ -739,7 +739,7 @@ public class BoutiqueFragment extends ColoredFragment implements BoutiqueListing
     }
 
     @Override
-    public boolean canScroll(int deltaY) {
+    public boolean canScrollVertically(int deltaY) {
         // Reports false before the list view has been created.
         return listView != null && listView.canScrollVertically(deltaY);
     }

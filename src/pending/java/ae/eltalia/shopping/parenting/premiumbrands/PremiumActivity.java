@@ -55,7 +55,7 @@ import java.util.TreeMap;
 @SuppressLint("UseSparseArrays")
 public class PremiumActivity extends BaseActivity implements
         BrandGridAdapter.OnBrandSelectedListener, ProductInfoRequestHelper.Callback2,
-        ReviewListRequestHelper.Callback2 {
+        ReviewListRequestHelper.Callback {
 
     private ImageView bannerImage;
     private ExpandableHeightGridView brandGrid;

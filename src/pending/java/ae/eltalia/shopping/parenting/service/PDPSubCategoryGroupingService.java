@@ -40,7 +40,7 @@ public class PDPSubCategoryGroupingService extends IntentService {
     }
 
     public void fetchTemplate() {
-        PdpSubTemplateRequestHelper objPdpSubTemplateRequestHelper = new PdpSubTemplateRequestHelper(new PdpSubTemplateRequestHelper.Callback2() {
+        PdpSubTemplateRequestHelper objPdpSubTemplateRequestHelper = new PdpSubTemplateRequestHelper(new PdpSubTemplateRequestHelper.Callback() {
             @Override
             public void onSuccess(JSONObject response) {
                 Logger.getInstance().logError("PDPSubCategoryGroupingService", "Inside onPDPSubTemplateJsonRequestHelperSuccess response ==>" + response.toString());

@@ -374,7 +374,7 @@ public class AddToCartUtils {
                         String serviceId = "CC-" + cGuid + "-"
                                 + addToCartModel.getProductInfoId();
 
-                        ManipulateCartRequestHelper.Callback2 callback2 = new ManipulateCartRequestHelper.Callback2() {
+                        ManipulateCartRequestHelper.Callback callback2 = new ManipulateCartRequestHelper.Callback() {
                             @Override
                             public void onSuccess(ManipulateCartModel cModel) {
                                 Logger.getInstance().logError("AddToCartUtils", "addToCart >> Logged IN >> onManipulateCartSuccess >> cModel.isSucess(): " + cModel.isSuccess());
@@ -468,7 +468,7 @@ public class AddToCartUtils {
                     final String cartValue = productId + "="
                             + finalFrom + "|" + finalTo + "|" + finalMessage
                             + "| " + addToCartModel.getGcReceipientEmailAddress();
-                    ManipulateCartRequestHelper.Callback2 callback2 = new ManipulateCartRequestHelper.Callback2() {
+                    ManipulateCartRequestHelper.Callback callback2 = new ManipulateCartRequestHelper.Callback() {
                         @Override
                         public void onSuccess(ManipulateCartModel cModel) {
                             Logger.getInstance().logError("AddToCartUtils", "addToCart >> Logged IN >> onManipulateCartSuccess >> cModel.isSucess(): " + cModel.isSuccess());
@@ -549,7 +549,7 @@ public class AddToCartUtils {
                             + addToCartModel.getProductName() + "|"
                             + "0" + "|"
                             + addToCartModel.getAssemblyMappedProductId();
-                    ManipulateCartRequestHelper.Callback2 callback2 = new ManipulateCartRequestHelper.Callback2() {
+                    ManipulateCartRequestHelper.Callback callback2 = new ManipulateCartRequestHelper.Callback() {
                         @Override
                         public void onSuccess(ManipulateCartModel cModel) {
                             Logger.getInstance().logError("AddToCartUtils", "addToCart >> Logged IN >> onManipulateCartSuccess >> cModel.isSucess(): " + cModel.isSuccess());
@@ -594,7 +594,7 @@ public class AddToCartUtils {
 
                     final String productId = addToCartModel.getProductId();
 
-                    ManipulateCartRequestHelper.Callback2 callback2 = new ManipulateCartRequestHelper.Callback2() {
+                    ManipulateCartRequestHelper.Callback callback2 = new ManipulateCartRequestHelper.Callback() {
                         @Override
                         public void onSuccess(ManipulateCartModel cModel) {
                             Logger.getInstance().logError("AddToCartUtils", "addToCart >> Logged IN >> onManipulateCartSuccess >> cModel.isSucess(): " + cModel.isSuccess());

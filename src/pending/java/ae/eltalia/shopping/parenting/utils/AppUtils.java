@@ -734,7 +734,7 @@ public abstract class AppUtils {
                                          cartDatabaseMethods) {
         try {
             Logger.getInstance().logError("UTILS", " In Add toCart");
-            final ManipulateCartRequestHelper.Callback2 callback = new ManipulateCartRequestHelper.Callback2() {
+            final ManipulateCartRequestHelper.Callback callback = new ManipulateCartRequestHelper.Callback() {
                 @Override
                 public void onSuccess(ManipulateCartModel cModel) {
 
@@ -854,7 +854,7 @@ public abstract class AppUtils {
                                            String pinCode, int quantity, boolean isCombo, final Activity actName, final CartDatabaseMethods cartDatabaseMethods) {
         try {
             Logger.getInstance().logError("UTILS", " In Add toCart");
-            final ManipulateCartRequestHelper.Callback2 callback = new ManipulateCartRequestHelper.Callback2() {
+            final ManipulateCartRequestHelper.Callback callback = new ManipulateCartRequestHelper.Callback() {
                 @Override
                 public void onSuccess(ManipulateCartModel cModel) {
 

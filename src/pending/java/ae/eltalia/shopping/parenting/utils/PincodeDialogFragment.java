@@ -155,11 +155,11 @@ public class PincodeDialogFragment extends DialogFragment
         // Blank input is checked before the format, so empty input shows the empty message rather
         // than the format error.
         if (AppUtils.isBlank(pincode)) {
-            tvError.setText(AppController.StringResources.getString(R.string.pincode_empty));
+            tvError.setText(AppController.appPreferences.getString(R.string.pincode_empty));
             tvError.setVisibility(View.VISIBLE);
 
         } else if (!InputValidator.isValidCode(pincode)) {
-            tvError.setText(AppController.StringResources.getString(R.string.pincode_validation));
+            tvError.setText(AppController.appPreferences.getString(R.string.pincode_validation));
             tvError.setVisibility(View.VISIBLE);
 
         } else {

@@ -82,7 +82,7 @@ public class ShortListManager {
                 // already stored.
                 if (fromNotify) {
                     try {
-                        ShortListDialogHelper dialog = new ShortListDialogHelper();
+                        ae.eltalia.shopping.parenting.utils.DialogUtils dialog = new ae.eltalia.shopping.parenting.utils.DialogUtils();
                         ProductModel product = new ProductModel();
                         product.setProductId(slModel.getProductId());
                         product.setComboFlag(slModel.isCombo());

@@ -177,7 +177,7 @@ public class MapActivityWeb extends BaseActivity implements MapView, AndroidJsBr
         AppUtils2.setUserAgent(webView);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.addJavascriptInterface(new AndroidJsBridge(this), "MobileBridge");
-        pageTypeHandler = RedirectionUtils.create(this, "MapActivityWeb", new RedirectionUtils.RedirectionListener() {
+        pageTypeHandler = RedirectionUtils.getInstance(this, "MapActivityWeb", new RedirectionUtils.RedirectionListener() {
             @Override
             public void onPageTypeStarted() {
 
