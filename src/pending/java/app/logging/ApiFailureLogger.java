@@ -7,10 +7,10 @@ import androidx.work.Data;
 import app.device3.DebugLogger;
 import app.device3.DeviceUtils;
 
-import com.syrorio.networkhelper.workers.LogApiFailureIntentServiceWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import h2.L_2;
-import h2.w_2;
+import eltalia.commonlibrary.ae.app.utils.LogApiFailureIntentServiceWorker;
 
 public abstract class ApiFailureLogger {
 
@@ -29,12 +29,12 @@ public abstract class ApiFailureLogger {
             } else if (cxt != null) {
                 Data input = new Data.Builder().putString("url", url).putString("params", params).putString("error", error).putString("errorMessage", errorMessage).putString("tag", tagname).build();
 
-                w_2 mywork = new w_2.a_2(LogApiFailureIntentServiceWorker.class).l(input)
-                        .a(LogApiFailureIntentServiceWorker.class.getSimpleName())
-                        .b();
+                OneTimeWorkRequest mywork = new OneTimeWorkRequest.Builder(LogApiFailureIntentServiceWorker.class).setInputData(input)
+                        .addTag(LogApiFailureIntentServiceWorker.class.getSimpleName())
+                        .build();
                 // Only enqueue the upload when a network connection is available
                 if (DeviceUtils.isNetworkConnected(cxt))
-                    L_2.f(cxt).b(mywork);
+                    WorkManager.getInstance(cxt).enqueue(mywork);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -12,7 +12,7 @@ import app.log.Logger;
 import app.common.AppUtils2;
 import app.context.AppContextHolder;
 
-import com.melsaren.request_handler.LogApiFailureIntentServiceWorker;
+import eltalia.commonlibrary.ae.app.utils.LogApiFailureIntentServiceWorker;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedInputStream;

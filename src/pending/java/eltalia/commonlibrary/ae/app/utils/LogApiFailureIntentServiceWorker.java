@@ -30,7 +30,7 @@ public class LogApiFailureIntentServiceWorker extends Worker {
     private String getInputString(String key) {
         String value = "";
         try {
-            value = getInputData().e(key);
+            value = getInputData().getString(key);
         } catch (Exception e) {
         }
         return value;
@@ -66,6 +66,6 @@ public class LogApiFailureIntentServiceWorker extends Worker {
         Logger.getInstance().logError(TAG, "LogApiFailureIntentServiceWorker  >> ended: ");
         // The same result is returned whether or not the log was sent, because logFailure catches
         // its own exceptions.
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

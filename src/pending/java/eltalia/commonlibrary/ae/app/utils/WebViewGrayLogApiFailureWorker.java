@@ -35,7 +35,7 @@ public class WebViewGrayLogApiFailureWorker extends Worker {
     private String getInputString(String key) {
         String value = "";
         try {
-            value = getInputData().e(key);
+            value = getInputData().getString(key);
         } catch (Exception e) {
         }
         return value;
@@ -63,8 +63,8 @@ public class WebViewGrayLogApiFailureWorker extends Worker {
             // Nothing is sent unless url has non-whitespace content.
             if (url != null && url.trim().length() > 0) {
                 // Arguments are positional and messageLevel precedes messageLineNo here, the
-                // reverse of the read order above; keep this aligned with sendFailureLog.
-                new WebViewGrayLogRequestHelper().sendFailureLog(getApplicationContext(), url, params, error, tag, errorMessage, pageCancelTime, messageLevel, messageLineNo, messageCookieObject, sourceId, currentUrl, customTag);
+                // reverse of the read order above; keep this aligned with sendGrayLog.
+                new WebViewGrayLogRequestHelper().sendGrayLog(getApplicationContext(), url, params, error, tag, errorMessage, pageCancelTime, messageLevel, messageLineNo, messageCookieObject, sourceId, currentUrl, customTag);
             }
 
         } catch (Exception e) {
@@ -80,6 +80,6 @@ public class WebViewGrayLogApiFailureWorker extends Worker {
         Logger.getInstance().logError(TAG, "WebViewGrayLogApiFailureWorker  >> ended: ");
         // The same result is returned whatever happens, because logFailure catches its own
         // exceptions.
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }
