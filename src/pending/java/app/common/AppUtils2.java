@@ -34,7 +34,11 @@ import java.util.concurrent.TimeUnit;
 
 import ae.eltalia.shopping.parenting.loginweb.UserLoginManager;
 import app.analytics5.FirebaseAnalyticsHelper;
+import app.config.AppPrefsHelper;
+import app.config.AppSettings;
 import app.config.CommonConfig;
+import app.config.DeviceUtils;
+import app.config.EngageConfig;
 import app.config.UserProfile;
 import app.config3.AppController2;
 import app.log.Logger;
@@ -758,6 +762,46 @@ public abstract class AppUtils2 {
             CommunityIdSets.followedUserIds.add(userId);
         }
         Logger.getInstance().logDebug(TAG, from + " follow toggled for " + userId);
+    }
+
+    /**
+     * Gives the engagement service the current country, language, device, user and stored ids,
+     * keeping the push token that it had. Runs when the common config or the country changes.
+     */
+    public static void updateEngageConfig() {
+        AppSettings.getInstance().setConfig(buildEngageConfig(AppUtils.getLanguageCode()));
+    }
+
+    /**
+     * As updateEngageConfig, with the language that the user chose on a web page, which the
+     * attribute event sent next reports. An empty language changes nothing.
+     */
+    public static void updateEngageConfigSource(String language) {
+        if (language != null && language.trim().length() > 0) {
+            AppSettings.getInstance().setConfig(buildEngageConfig(language));
+        }
+    }
+
+    private static EngageConfig buildEngageConfig(String language) {
+        Context context = AppController2.getInstance().getAppContext();
+        String cnid = AppController2.getInstance().getCnidValue();
+        EngageConfig before = AppSettings.getInstance().getConfig();
+        UserProfile profile = UserProfile.getInstance(context);
+        AppSettings.appId = context.getPackageName();
+        return new EngageConfig.EngageConfigBuilder()
+                .setAccountId(profile.getUserId())
+                .setAdvertisingId(AppPrefsHelper.getCartPrefs().getString2(TAG, "advertising_id", ""))
+                .setToken(before != null ? before.getDeviceToken() : "")
+                .setLanguage(language)
+                .setCnid(cnid)
+                .setCountry(CommonConfig.getInstance().getCountryName(cnid, "en"))
+                .setCountryName(CommonConfig.getInstance().getCountryName(cnid, AppUtils.getLanguageCode()))
+                .setDeviceId(DeviceUtils.getAndroidId(context))
+                .setUserAgent(AppPrefsHelper.getCartPrefs().getString2(TAG, "user_agent", ""))
+                .setCity(profile.getLocalityEn())
+                .setState(profile.getEmiratesEn())
+                .setEnabled(true)
+                .build();
     }
 
     // endregion

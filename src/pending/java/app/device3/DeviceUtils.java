@@ -1,7 +1,7 @@
 package app.device3;
 
-import app.settings.AppSettings;
-import app.settings.EngageConfig;
+import app.config.AppSettings;
+import app.config.EngageConfig;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

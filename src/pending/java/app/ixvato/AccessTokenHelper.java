@@ -7,9 +7,9 @@ import com.google.gson.JsonObject;
 import org.json.JSONObject;
 
 import app.device3.DebugLogger;
-import app.settings.AppConfig;
-import app.settings.AppSettings;
-import app.settings.ConfigType;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.config.ConfigType;
 import net.ellazo.ApiRequests;
 import net.ellazo.ResponseListener;
 import net.ellazo.RetrofitClient;

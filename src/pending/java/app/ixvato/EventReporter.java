@@ -16,12 +16,12 @@ import org.json.JSONObject;
 
 import app.device3.DebugLogger;
 import app.device3.DeviceUtils;
-import app.provider.AppProvider;
-import app.settings.AppConfig;
-import app.settings.AppSettings;
-import app.settings.ConfigType;
-import app.settings.EngageConfig;
-import app.storage.CachedEvent;
+import app.log.AppContextHolder;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.config.ConfigType;
+import app.config.EngageConfig;
+import app.cache.CachedEvent;
 import app.storage.EventSenderTask;
 import net.ellazo.ApiRequests;
 import net.ellazo.ResponseListener;
@@ -73,7 +73,7 @@ public class EventReporter implements ResponseListener {
 
     private static String getLanguage() {
         // Only "ar", in any case, gives arabic; every other value gives english.
-        if (AppSettings.getInstance().getEngageConfig().getLanguage().equalsIgnoreCase("ar")) {
+        if (AppSettings.getInstance().getConfig().getLanguage().equalsIgnoreCase("ar")) {
             return "arabic";
         } else {
             return "english";
@@ -122,31 +122,31 @@ public class EventReporter implements ResponseListener {
         JSONObject jsonObjectRawBody = new JSONObject(ApiRequests.buildHeaders(accessToken, userId, imei));
         cachedEvent = new CachedEvent();
         cachedEvent.setTimestamp(System.currentTimeMillis());
-        cachedEvent.setBody(body.toString());
+        cachedEvent.setParams(body.toString());
         cachedEvent.setAppId(AppSettings.appId);
         cachedEvent.setHeaders(jsonObjectRawBody.toString());
         cachedEvent.setUrl(url);
         cachedEvent.setId(eventId);
 
         // keep the event in the database until the server confirms it
-        database = FCDatabase.getInstance(AppProvider.getInstance().getContext());
+        database = FCDatabase.getInstance(AppContextHolder.getInstance().getContext());
         // The id contains the current time, so an existing row is found only when an id repeats.
         lastCachedEvent = database.getEngageDao().findById(eventId);
         // With a null token the event is sent but not stored.
         if (accessToken != null) {
             if (lastCachedEvent != null) {
-                // Only a count exactly equal to MAX_RETRY deletes the row.
-                if (lastCachedEvent.getRetryCount() == AppSettings.MAX_RETRY) {
-                    database.getEngageDao().delete(eventId);
+                // Only a count exactly equal to MAX_ATTEMPTS deletes the row.
+                if (lastCachedEvent.getAttemptCount() == AppSettings.MAX_ATTEMPTS) {
+                    database.getEngageDao().deleteById(eventId);
                 } else {
-                    body.addProperty("retryCount", cachedEvent.getRetryCount() + 1);
+                    body.addProperty("retryCount", cachedEvent.getAttemptCount() + 1);
                     database.getEngageDao().updateStatus(0, eventId);
-                    database.getEngageDao().updateRetryCount(cachedEvent.getRetryCount() + 1, eventId);
+                    database.getEngageDao().updateAttemptCount(cachedEvent.getAttemptCount() + 1, eventId);
                 }
 
             } else {
                 // The first send counts as attempt 1.
-                cachedEvent.setRetryCount(1);
+                cachedEvent.setAttemptCount(1);
                 database.getEngageDao().updateStatus(0, eventId);
                 database.getEngageDao().insert(cachedEvent);
             }
@@ -171,24 +171,24 @@ public class EventReporter implements ResponseListener {
     }
 
     /**
-     * Increments the stored retry count, or deletes the row at MAX_RETRY. The event is still sent
+     * Increments the stored retry count, or deletes the row at MAX_ATTEMPTS. The event is still sent
      * once more after deletion.
      */
     public void retryCachedEvent(CachedEvent event) {
-        database = FCDatabase.getInstance(AppProvider.getInstance().getContext());
+        database = FCDatabase.getInstance(AppContextHolder.getInstance().getContext());
         if (event != null) {
-            if (event.getRetryCount() == AppSettings.MAX_RETRY) {
-                database.getEngageDao().delete(event.getId());
+            if (event.getAttemptCount() == AppSettings.MAX_ATTEMPTS) {
+                database.getEngageDao().deleteById(event.getId());
             } else {
-                database.getEngageDao().updateRetryCount(event.getRetryCount() + 1, event.getId());
+                database.getEngageDao().updateAttemptCount(event.getAttemptCount() + 1, event.getId());
             }
 
             headers = DeviceUtils.buildHeaders(event.getHeaders());
             IxvaToRestInterface service = RetrofitClient.createService(IxvaToRestInterface.class);
             callback = this;
-            JsonObject jsonObject = DeviceUtils.parseJsonObject(event.getBody());
+            JsonObject jsonObject = DeviceUtils.parseJsonObject(event.getParams());
             // Sent as text, for example "R2", using the count from before this increment.
-            jsonObject.addProperty("retryCount", "R" + event.getRetryCount());
+            jsonObject.addProperty("retryCount", "R" + event.getAttemptCount());
 
             // Sends directly only when the stored headers hold a non-blank token; otherwise a
             // token is fetched first.
@@ -198,7 +198,7 @@ public class EventReporter implements ResponseListener {
                 DebugLogger.getInstance().log(tag, "Send Event >> SYRORIO_HEADER:" + headersForLog(headers));
                 DebugLogger.getInstance().log(tag, "Send Event >> SYRORIO_PARAM:" + String.valueOf(jsonObject));
             } else {
-                EngageConfig engageConfig = AppSettings.getInstance().getEngageConfig();
+                EngageConfig engageConfig = AppSettings.getInstance().getConfig();
                 AccessTokenHelper tokenHelper = new AccessTokenHelper(new AccessTokenHelper.TokenListener() {
                     @Override
                     public void onTokenReady(String token, String uId) {
@@ -216,7 +216,7 @@ public class EventReporter implements ResponseListener {
                         onError("IxvaToHelper Token Not generated", 1010);
                     }
                 });
-                tokenHelper.requestToken(engageConfig.getClientId(), (String) headers.get("uid"));
+                tokenHelper.requestToken(engageConfig.getDeviceId(), (String) headers.get("uid"));
             }
         }
     }
@@ -258,11 +258,11 @@ public class EventReporter implements ResponseListener {
         // database is set only after this instance has posted, retried or marked an event, so
         // before that nothing is deleted.
         if (database != null) {
-            database.getEngageDao().delete(responseModel.getId());
+            database.getEngageDao().deleteById(responseModel.getId());
         }
 
         // The in-flight count drops only for a non-null response while the network is connected.
-        if (responseModel != null && DeviceUtils.isNetworkConnected(AppProvider.getInstance().getContext())) {
+        if (responseModel != null && DeviceUtils.isNetworkConnected(AppContextHolder.getInstance().getContext())) {
             DebugLogger.getInstance().log(tag, "SYRORIO_RESPONCE:1" + responseModel.toString());
             DebugLogger.getInstance().log(tag, "SYRORIO_END: ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
             callCount--;
@@ -273,7 +273,7 @@ public class EventReporter implements ResponseListener {
                     pendingEvents = database.getEngageDao().getAll();
                     if (pendingEvents != null && pendingEvents.size() > 0) {
                         DebugLogger.getInstance().log(tag, "SYRORIO_SendEvent >> " + pendingEvents.size());
-                        new EventSenderTask(AppProvider.getInstance().getContext(), pendingEvents).execute();
+                        new EventSenderTask(AppContextHolder.getInstance().getContext(), pendingEvents).execute();
                     }
                 }
             }
@@ -285,7 +285,7 @@ public class EventReporter implements ResponseListener {
      * posted.
      */
     public void removeCachedEvent() {
-        database = FCDatabase.getInstance(AppProvider.getInstance().getContext());
+        database = FCDatabase.getInstance(AppContextHolder.getInstance().getContext());
         CachedEvent lastCachedEvent = database.getEngageDao().findById(lastEventId);
         if (lastCachedEvent != null) {
             database.getEngageDao().updateStatus(1, lastEventId);

@@ -86,7 +86,7 @@ public class GrayLogSender implements ResponseListener {
 			jsonObj2.put("tag", Tag);
 			jsonObj2.put("application", "UAE_Android");
 
-			EngageConfig config = AppSettings.getInstance().getEngageConfig();
+			EngageConfig config = AppSettings.getInstance().getConfig();
 
 			// Config values have their own try, so a failure here keeps the fields added before it
 			// and still adds the device fields below.

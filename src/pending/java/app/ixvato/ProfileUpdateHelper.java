@@ -21,7 +21,7 @@ import app.config.ConfigType;
 import app.config.EngageConfig;
 import app.device3.DebugLogger;
 import app.device3.DeviceUtils;
-import app.provider.AppProvider;
+import app.log.AppContextHolder;
 import net.ellazo.ApiRequests;
 import net.ellazo.RetrofitClient;
 import net.ellazo.ResponseListener;
@@ -138,7 +138,7 @@ public class ProfileUpdateHelper implements ResponseListener {
         cachedEvent.setUrl(url);
         cachedEvent.setId(eventId);
 
-        database = FCDatabase.getInstance(AppProvider.getInstance().getContext());
+        database = FCDatabase.getInstance(AppContextHolder.getInstance().getContext());
         CachedEvent event = database.getEngageDao().findById(eventId);
         // Caching happens only when a code came back with the token. A new event starts at attempt
         // 1. An id that is already stored counts as a retry, and at MAX_ATTEMPTS its row is
@@ -152,7 +152,7 @@ public class ProfileUpdateHelper implements ResponseListener {
                 }
             } else {
                 cachedEvent.setAttemptCount(1);
-                CachedEventInsertTask insertTask = new CachedEventInsertTask(AppProvider.getInstance().getContext(), cachedEvent);
+                CachedEventInsertTask insertTask = new CachedEventInsertTask(AppContextHolder.getInstance().getContext(), cachedEvent);
                 insertTask.execute();
             }
         }
@@ -198,7 +198,7 @@ public class ProfileUpdateHelper implements ResponseListener {
      * before sending. The request still goes out on the attempt that deletes the row.
      */
     public void sendStoredEvent(CachedEvent cachedEvent) {
-        database = FCDatabase.getInstance(AppProvider.getInstance().getContext());
+        database = FCDatabase.getInstance(AppContextHolder.getInstance().getContext());
 
         if(cachedEvent != null) {
             if (cachedEvent.getAttemptCount() == AppSettings.MAX_ATTEMPTS) {
@@ -247,7 +247,7 @@ public class ProfileUpdateHelper implements ResponseListener {
                     }
                 });
 
-                accessTokenHelper.requestToken(engageConfig.getTokenUrl(), (String) headers.get("uid"));
+                accessTokenHelper.requestToken(engageConfig.getDeviceId(), (String) headers.get("uid"));
             }
         }
     }
@@ -291,7 +291,7 @@ public class ProfileUpdateHelper implements ResponseListener {
         if(database != null && model != null)
             database.getEngageDao().deleteById(model.getId());
 
-        if(model != null && DeviceUtils.isNetworkConnected(AppProvider.getInstance().getContext())) {
+        if(model != null && DeviceUtils.isNetworkConnected(AppContextHolder.getInstance().getContext())) {
             DebugLogger.getInstance().log(logTag, "SYRORIO_RESPONCE:" + "1"  + model);
             DebugLogger.getInstance().log(logTag, "SYRORIO_END: ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
         }

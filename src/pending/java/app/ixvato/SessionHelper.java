@@ -18,7 +18,7 @@ import app.config.ConfigType;
 import app.config.EngageConfig;
 import app.device3.DebugLogger;
 import app.device3.DeviceUtils;
-import app.provider.AppProvider;
+import app.log.AppContextHolder;
 import net.ellazo.ApiRequests;
 import net.ellazo.RetrofitClient;
 import net.ellazo.ResponseListener;
@@ -113,7 +113,7 @@ public class SessionHelper implements ResponseListener {
         cachedEvent.setUrl(url);
         cachedEvent.setId(eventId);
 
-        database = FCDatabase.getInstance(AppProvider.getInstance().getContext());
+        database = FCDatabase.getInstance(AppContextHolder.getInstance().getContext());
         CachedEvent event = database.getEngageDao().findById(eventId);
         // Same caching rules as ProfileUpdateHelper: a new row starts at 1, and an existing row is
         // deleted at MAX_ATTEMPTS.
@@ -126,7 +126,7 @@ public class SessionHelper implements ResponseListener {
                 }
             } else {
                 cachedEvent.setAttemptCount(1);
-                CachedEventInsertTask insertTask = new CachedEventInsertTask(AppProvider.getInstance().getContext(), cachedEvent);
+                CachedEventInsertTask insertTask = new CachedEventInsertTask(AppContextHolder.getInstance().getContext(), cachedEvent);
                 insertTask.execute();
             }
         }
@@ -170,7 +170,7 @@ public class SessionHelper implements ResponseListener {
      * non-blank access-token is reused; otherwise a token is requested for the stored "uid".
      */
     public void sendStoredEvent(final CachedEvent cachedEvent) {
-        database = FCDatabase.getInstance(AppProvider.getInstance().getContext());
+        database = FCDatabase.getInstance(AppContextHolder.getInstance().getContext());
 
         if(cachedEvent != null) {
             if (cachedEvent.getAttemptCount() == AppSettings.MAX_ATTEMPTS) {
@@ -217,7 +217,7 @@ public class SessionHelper implements ResponseListener {
                     }
                 });
 
-                accessTokenHelper.requestToken(engageConfig.getTokenUrl(), (String) tokenHeaders.get("uid"));
+                accessTokenHelper.requestToken(engageConfig.getDeviceId(), (String) tokenHeaders.get("uid"));
             }
         }
     }
@@ -257,7 +257,7 @@ public class SessionHelper implements ResponseListener {
         if(database != null && model != null)
             database.getEngageDao().deleteById(model.getId());
 
-        if(model != null && DeviceUtils.isNetworkConnected(AppProvider.getInstance().getContext())) {
+        if(model != null && DeviceUtils.isNetworkConnected(AppContextHolder.getInstance().getContext())) {
             DebugLogger.getInstance().log(logTag, "SYRORIO_RESPONCE:" + "1"  + model.toString());
             DebugLogger.getInstance().log(logTag, "SYRORIO_END: ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
 

@@ -2,14 +2,14 @@ package net.ellazo;
 
 import android.os.Build;
 
-import provider.AppProvider;
 import app.logging.ApiFailureLogger;
-import settings.AppSettings;
-import settings.EngageConfig;
+import app.config.AppSettings;
+import app.config.EngageConfig;
 import app.device3.DebugLogger;
 import app.device3.DeviceUtils;
+import app.log.AppContextHolder;
 
-import com.syrorio.networkhelper.request_handler.RestInterface;
+import com.syrorio.networkhelper.IxvaToRestInterface;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -28,14 +28,14 @@ import retrofit2.Response;
  */
 public class ApiRequests {
     private static ApiRequests instance;
-    private RestInterface restInterface;
+    private IxvaToRestInterface restInterface;
     private static String TAG = "d";
 
     /**
      * The constructor is private, so the service interface is created once, through getInstance.
      */
     private ApiRequests() {
-        restInterface = (RestInterface) RetrofitClient.createService(RestInterface.class );
+        restInterface = (IxvaToRestInterface) RetrofitClient.createService(IxvaToRestInterface.class );
     }
 
     static String getTag() {
@@ -184,8 +184,8 @@ public class ApiRequests {
                     if (errorMsg != null) {
                         errorMessageData = errorMsg;
                     }
-                    if (url != null && AppProvider.getInstance() != null && AppProvider.getInstance().getContext() != null)
-                        ApiFailureLogger.reportApiFailure(AppProvider.getInstance().getContext(), getTag(), url, errorMessageData, "API Failure", reason);
+                    if (url != null && AppContextHolder.getInstance() != null && AppContextHolder.getInstance().getContext() != null)
+                        ApiFailureLogger.reportApiFailure(AppContextHolder.getInstance().getContext(), getTag(), url, errorMessageData, "API Failure", reason);
 
 
 

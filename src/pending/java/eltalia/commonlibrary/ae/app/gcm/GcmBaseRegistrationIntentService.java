@@ -4,14 +4,14 @@ import app.analytics5.MoengageAnalytics;
 import app.common.AppUtils;
 import app.common.AppUtils2;
 import app.config.AppPrefsHelper;
+import app.config.AppSettings;
 import app.config.CommonConfig;
 import app.config.DeviceUtils;
 import app.config.EncryptionUtils;
+import app.config.EngageConfig;
 import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.config3.AppController2;
-import engage.AppSettings;
-import engage.EngageConfig;
 import app.log.Logger;
 import push.PushTokenManager;
 import app.network.requests.GcmRegistrationRequestHelper;
@@ -228,7 +228,7 @@ public class GcmBaseRegistrationIntentService extends IntentService {
                             .setAdvertisingId(advertisingId)
                             .setToken(newToken)
                             .setLanguage(ixvaToConfig.getLanguage())
-                            .setCnid(ixvaToConfig.getSource())
+                            .setCnid(ixvaToConfig.getCnid())
                             .setCountry(ixvaToConfig.getCountry())
                             .setDeviceId(ixvaToConfig.getDeviceId())
                             .setEnabled(true)
@@ -238,8 +238,8 @@ public class GcmBaseRegistrationIntentService extends IntentService {
                             .build();
 
                     AppSettings.getInstance().setConfig(ixvaToConfig1);
-                    Logger.getInstance().logError(tag, "IxvaToConfig.cnid : " + ixvaToConfig1.getCnid()+"IxvaToConfig.token: "+ixvaToConfig1.getToken());
-                    Logger.getInstance().logError(tag, "IxvaToConfig.advertisingid : " + ixvaToConfig1.getCnid()+"IxvaToConfig.token: "+ixvaToConfig1.getToken());
+                    Logger.getInstance().logError(tag, "IxvaToConfig.cnid : " + ixvaToConfig1.getCnid()+"IxvaToConfig.token: "+ixvaToConfig1.getDeviceToken());
+                    Logger.getInstance().logError(tag, "IxvaToConfig.advertisingid : " + ixvaToConfig1.getCnid()+"IxvaToConfig.token: "+ixvaToConfig1.getDeviceToken());
                 }
             }
         }catch (Exception ex){
