@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Returns the map given at construction from o() whenever that map is non-null; requestHandler
+ * Returns the map given at construction from getHeaders() whenever that map is non-null; requestHandler
  * only supplies the enclosing instance.
  */
 class HeadersOverrideRequest extends RequestHandler.ParsedJsonRequest {

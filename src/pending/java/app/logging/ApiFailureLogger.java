@@ -7,10 +7,10 @@ import androidx.work.Data;
 import app.device3.DebugLogger;
 import app.device3.DeviceUtils;
 
-import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkManager;
-
 import eltalia.commonlibrary.ae.app.utils.LogApiFailureIntentServiceWorker;
+
+import androidx.work.WorkManager;
+import androidx.work.OneTimeWorkRequest;
 
 public abstract class ApiFailureLogger {
 
