@@ -528,6 +528,45 @@ public class UserProfile extends SpHelper {
         loadPreferences();
     }
 
+    /**
+     * The listing filters and age ranges of the current language (and of English), copied from the
+     * session config by NetworkUtils.syncLanguageConfig, and the user's choices among them.
+     */
+    public void setAgeRangeConfig(String ageRangeConfig) {
+        editor.putString("age_range_config", ageRangeConfig);
+        editor.commit();
+    }
+
+    public void setFilterConfig(String filterConfig) {
+        editor.putString("filter_config", filterConfig);
+        editor.commit();
+    }
+
+    public void setAgeRangeConfigEn(String ageRangeConfigEn) {
+        editor.putString("age_range_config_en", ageRangeConfigEn);
+        editor.commit();
+    }
+
+    public void setFilterConfigEn(String filterConfigEn) {
+        editor.putString("filter_config_en", filterConfigEn);
+        editor.commit();
+    }
+
+    public void setSelectedFilters(String selectedFilters) {
+        editor.putString("selected_filters", selectedFilters);
+        editor.commit();
+    }
+
+    public void setSelectedAgeRange(String selectedAgeRange) {
+        editor.putString("selected_age_range", selectedAgeRange);
+        editor.commit();
+    }
+
+    public void setLanguageConfig(String languageConfig) {
+        editor.putString("language_config", languageConfig);
+        editor.commit();
+    }
+
     public void loadPreferences() {
         userDetailsModel = null;
         username = prefs.getString("USERNAME", "");
