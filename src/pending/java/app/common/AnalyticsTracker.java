@@ -18,7 +18,6 @@ import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.config3.AppController2;
 import app.analytics5.FirebaseAnalyticsHelper;
-import app.analytics5.TrafficSourceTracker;
 import app.ixvato.EventReporter;
 import app.log.Logger;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -365,7 +364,7 @@ public abstract class AnalyticsTracker {
         String utm_content = par.get("&cc");
         // This and the source event run before the "?" check, so they happen even for a URL
         // without a query.
-        TrafficSourceTracker.getInstance().trackTrafficSource(utm_source);
+        app.analytics5.AnalyticsTracker.getInstance().trackTrafficSource(utm_source);
         trackSourceEvent( "Source Information",utm_source+"/"+ utm_medium,campaignData,"",utm_source, utm_medium);
         String deepLinkUrl = "";
         String referrerUrl = "";

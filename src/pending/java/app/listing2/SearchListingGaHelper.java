@@ -6,7 +6,6 @@ import com.google.android.gms.analytics.ecommerce.Product;
 
 import ae.eltalia.shopping.parenting.utils.EcommerceAnalyticsUtils;
 
-import app.analytics5.AnalyticsManager;
 import app.analytics5.AppsFlyerEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
@@ -124,7 +123,7 @@ public class SearchListingGaHelper {
 
 
         // Sort and filter changes send their own screen strings. They skip screenName, Moengage,
-        // Firebase and AnalyticsManager. with must be non-null.
+        // Firebase and app.analytics5.AnalyticsTracker. with must be non-null.
         if (with.equalsIgnoreCase("sort")) {
             String sortGAStr = "ListingPageView|Cat-" + pageTypeModel.getProdCat() + "|SCat-" + encodeSubCategory(pageTypeModel.getSubCatId()) + "|Page Type:" + pageTypeModel.getPageTypeValue();
             // The sort value goes into custom dimension 7. List loads below use dimension 6 for
@@ -177,7 +176,7 @@ public class SearchListingGaHelper {
 
                 Logger.getInstance().logError("SearchListingGAHelper", "searchTermScreenName:" + searchTerm);
 
-                AnalyticsManager mAnalyticsManager = AnalyticsManager.getInstance();
+                app.analytics5.AnalyticsTracker mAnalyticsManager = app.analytics5.AnalyticsTracker.getInstance();
                 // Sends the stored searchTerm, which may come from an earlier call, not the local
                 // searchTermScreenName.
                 mAnalyticsManager.trackSearch(ga_Str, pageTypeModel.getCategoryID(), pageTypeModel.getSubCatId(), pageTypeModel.getBrandId(), searchTerm, pageTypeModel);
@@ -332,7 +331,7 @@ public class SearchListingGaHelper {
                 AnalyticsTracker.trackAddToCartClick(listingProductModel.getProductId(), listingProductModel.getProductNameEn(), listingProductModel.getProductCatId(), listingProductModel.getSubCatId(), listingProductModel.getBrandId(), listingProductModel.getDiscPrice(), "", "", ga_CP_Data, "Q./adb killuick Re-Order");
             }
 
-            AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
+            app.analytics5.AnalyticsTracker analyticsManager = app.analytics5.AnalyticsTracker.getInstance();
 
             // Combo items send no size, category, subcategory, selling price or colour. Quantity
             // is always "1".

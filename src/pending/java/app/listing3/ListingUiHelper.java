@@ -8,7 +8,6 @@ import ae.eltalia.shopping.parenting.view.NetworkConnectionView;
 
 import app.adapter.ListingAdapter;
 import app.adapter.ProductAdapter;
-import analytics.CrashReporter;
 import app.cache2.CartDatabaseMethods;
 import app.core.AppManager;
 import app.filter.CartDialog;
@@ -150,9 +149,9 @@ public class ListingUiHelper implements
     View contentView;
     private ArrayList productList;
     View headerView;
-    CrashReporter analyticsHelper;
+    ListingAnalytics analyticsHelper;
     private JSONObject listingData;
-    CrashReporter pageAnalyticsHelper;
+    ListingAnalytics pageAnalyticsHelper;
     private CustomSnackBarView countSnackBar;
     private BottomSheetBehavior bottomSheetBehavior;
     private ListingLoader listingLoader;

@@ -226,13 +226,13 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
                         // Each analytics payload is sent independently. The WebEngage, Jarvis and
                         // Mixpanel senders all receive the WebEngage and Jarvis objects too.
                         if (pageTypeModel.getjObjWebEngageEvent() != null) {
-                            FirebaseAnalyticsHelper.sendWebEngageEvent(hostActivity, pageTypeModel.getjObjWebEngageEvent(), pageTypeModel.getjObjJarvisEvent());
+                            FirebaseAnalyticsHelper.trackWebviewCallback(hostActivity, pageTypeModel.getjObjWebEngageEvent(), pageTypeModel.getjObjJarvisEvent());
                         }
                         if (pageTypeModel.getjObjJarvisEvent() != null) {
-                            FirebaseAnalyticsHelper.sendJarvisEvent(hostActivity, pageTypeModel.getjObjWebEngageEvent(), pageTypeModel.getjObjJarvisEvent());
+                            FirebaseAnalyticsHelper.trackJarvisWebviewCallback(hostActivity, pageTypeModel.getjObjWebEngageEvent(), pageTypeModel.getjObjJarvisEvent());
                         }
                         if (pageTypeModel.getjObjMixpanelEvent() != null) {
-                            FirebaseAnalyticsHelper.sendMixpanelEvent(hostActivity, pageTypeModel.getjObjWebEngageEvent(), pageTypeModel.getjObjJarvisEvent(), pageTypeModel.getjObjMixpanelEvent());
+                            FirebaseAnalyticsHelper.trackEcommerceWebviewEvent(hostActivity, pageTypeModel.getjObjWebEngageEvent(), pageTypeModel.getjObjJarvisEvent(), pageTypeModel.getjObjMixpanelEvent());
                         }
                         if (pageTypeModel.getjObjMoEngageEvent() != null) {
                             MoengageAnalytics.trackEvent(hostActivity, pageTypeModel.getjObjMoEngageEvent(), "CommLoginRegisterFragment");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import analytics.AnalyticsHelper;
+import app.analytics5.FirebaseAnalyticsHelper;
 import app.config.AppConfig;
 import app.config.ApiEndpoints;
 import images.ImageLoader2;
@@ -85,7 +85,7 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
             // printed and swallowed so onCreate continues.
             if (articleUrl != null && articleUrl.trim().length() > 0 &&
                     articleUrl.contains("/magazine/")) {
-                AnalyticsHelper.trackMagazineTabUsed(CommunityFeedActivity.this);
+                FirebaseAnalyticsHelper.trackMagazineTabUsed(CommunityFeedActivity.this);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -107,7 +107,7 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
         shareData.setShareRef(feedTitle);
         shareData.setQuizAnswerId(feedCategory);
 
-        AnalyticsHelper.trackParentingArticleShareClicked(context,
+        FirebaseAnalyticsHelper.trackParentingArticleShareClicked(context,
                 feedCategory, feedTitle, "", "", "", "", "", "", "");
 
         IntentUtils.startShare(context, shareData);
@@ -270,7 +270,7 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
         fragmentTransaction.add(ViewIds.fragment_container, feedFragment);
         fragmentTransaction.commit();
 
-        AnalyticsHelper.trackParentingArticleDetailViewed(context,
+        FirebaseAnalyticsHelper.trackParentingArticleDetailViewed(context,
                 feedCategory, feedTitle, "", "", "", "");
     }
 }

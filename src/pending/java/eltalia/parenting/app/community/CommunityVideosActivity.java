@@ -21,7 +21,6 @@ import app.community.adapter.KeywordAdapter;
 import ads.AdLoader2;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
-import analytics.VideoViewTracker;
 import app.resource.AppStrings;
 import app.config.NetworkUtils;
 import app.config.UserProfile;
@@ -558,7 +557,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
         actionHelper.requestAction(VideoReaction.VIDEO_VIEW, ((CommunityVideoModel) videos.get(position)).getVideoUniqueId(), position, UserProfile.getInstance(context).getUserDetailsModel());
         try {
             FirebaseAnalyticsHelper.trackVideoViewed(this, ((CommunityVideoModel) videos.get(position)).getVideoUniqueId(), ((CommunityVideoModel) videos.get(position)).getVideoTitle());
-            VideoViewTracker.getInstance().trackVideoView(((CommunityVideoModel) videos.get(position)).getVideoTitle(), category);
+            app.analytics5.AnalyticsTracker.getInstance().trackVideoView(((CommunityVideoModel) videos.get(position)).getVideoTitle(), category);
         } catch (Exception e) {
             e.printStackTrace();
         }

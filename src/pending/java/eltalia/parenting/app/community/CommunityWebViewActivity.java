@@ -23,7 +23,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import app.analytics3.RequestHandler;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
-import app.analytics5.PageViewTracker;
 import app.callback.DialogActionListener;
 import app.config.ActivityType;
 import app.config.AppConfig;
@@ -131,7 +130,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
             pageTitle = "Notifications";
             url = AppConfig.getInstance().getCommunityNotificationsUrl(CommunityHeaderPrefs.getInstance().getUserId());
             hideBottomButton();
-            PageViewTracker.trackPageView("notifications|community tab|community");
+            AnalyticsTracker.trackScreenName("notifications|community tab|community");
         } else if (webViewType == WebViewType.VACCINATION_FAQ) {
             pageTitle = "Vaccination and Growth FAQ's";
             url = AppConfig.getInstance().getVaccinationFaqUrl();
@@ -141,7 +140,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
 
             setPageInfo(ActivityType.QUESTION_ACTIVITY, "",
                     "", AppSection.PARENTING, ScreenType.VACCINATION_FAQ, 0);
-            PageViewTracker.trackPageView("vaccination_growth_faqs|community");
+            AnalyticsTracker.trackScreenName("vaccination_growth_faqs|community");
 
         } else if (webViewType == WebViewType.DISCLAIMER) {
             pageTitle = "Disclaimer";
@@ -151,7 +150,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
             hideSideBar();
             resetToolbarPadding();
 
-            PageViewTracker.trackPageView("vaccination_growth_disclaimer|community");
+            AnalyticsTracker.trackScreenName("vaccination_growth_disclaimer|community");
         } else if (webViewType == WebViewType.PERIOD_AND_OVULATION_FAQ) {
             pageTitle = "FAQs | Period & Ovulation Calculator";
             url = ApiEndpoints.getInstance().periodOvulationFaqs();

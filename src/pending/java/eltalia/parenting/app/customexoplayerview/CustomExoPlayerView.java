@@ -34,7 +34,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 
 import analytics.IntentUtils;
-import analytics.AnalyticsHelper;
+import app.analytics5.FirebaseAnalyticsHelper;
 import app.res.DrawableIds2;
 import app.res.ViewIds;
 
@@ -306,7 +306,7 @@ public class CustomExoPlayerView extends StyledPlayerView {
                     // Analytics fire only for this screen name. Failures are caught so play still
                     // happens.
                     if (analyticsScreen.equals("Fetal Development Video|Landing|Community")) {
-                        AnalyticsHelper.trackFetalDevelopmentVideoActions(activity, "Video Play", "", "");
+                        FirebaseAnalyticsHelper.trackFetalDevelopmentVideoActions(activity, "Video Play", "", "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -320,7 +320,7 @@ public class CustomExoPlayerView extends StyledPlayerView {
             public void onClick(View v) {
                 try {
                     if (analyticsScreen.equals("Fetal Development Video|Landing|Community")) {
-                        AnalyticsHelper.trackFetalDevelopmentVideoActions(activity, "Video Pause", "", "");
+                        FirebaseAnalyticsHelper.trackFetalDevelopmentVideoActions(activity, "Video Pause", "", "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -23,7 +23,6 @@ import com.facebook.react.bridge.ReactMethod;
 
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
-import analytics.LotameTracker;
 import app.community4.CommunityHeaderPrefs;
 import app.config.AppConstants;
 import app.config.NetworkUtils;
@@ -372,9 +371,9 @@ public void onClosePressed(){
      */
     private void sendLotaMeEvent() {
         UserProfile profile = UserProfile.getInstance();
-        LotameTracker tracker = LotameTracker.getInstance();
+        app.analytics5.AnalyticsTracker tracker = app.analytics5.AnalyticsTracker.getInstance();
         if (profile.isLoggedIn())
-            tracker.trackUserProfile();
+            tracker.trackUserDetails();
     }
 
     /**

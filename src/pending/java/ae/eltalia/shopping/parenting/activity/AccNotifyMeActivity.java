@@ -11,7 +11,6 @@ import ae.eltalia.shopping.parenting.utils.NotifyMeProductList;
 
 import app.adapter.NotifyMeAdapter;
 import app.analytics5.MoengageAnalytics;
-import analytics.MoengageTracker;
 import callbacks.ClickCallback;
 import app.common.AnalyticsTracker;
 import app.common.DateUtils;
@@ -409,7 +408,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
             AnalyticsTracker.trackAddToCartClick(notifyMeModel.getProductId(), notifyMeModel.getProductName(), notifyMeModel.getProductCatId(), notifyMeModel.getSubCatId(),
                     notifyMeModel.getBrandId(), transactionTotal, "", "", eventAction, gaScreenName);
 
-            MoengageTracker.getInstance().trackCartAdd(notifyMeModel.getProductNameEn(), notifyMeModel.getProductId(),
+            app.analytics5.AnalyticsTracker.getInstance().trackCartAdd(notifyMeModel.getProductNameEn(), notifyMeModel.getProductId(),
                     notifyMeModel.getProductDiscountPrice(), notifyMeModel.getProductDiscountPercent(), notifyMeModel.getSize(),
                     notifyMeModel.getProductCatId(), notifyMeModel.getSubCatId(), "1", notifyMeModel.getBrandNameEn(),
                     notifyMeModel.getColor(), true);

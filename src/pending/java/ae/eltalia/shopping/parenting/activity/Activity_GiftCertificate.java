@@ -46,7 +46,7 @@ import app.birthday.PageSource;
 import app.log.Logger;
 import model.GiftCertificateModel;
 import app.config3.AppController2;
-import tracking.EventTracker;
+import app.analytics5.MixpanelTracker;
 
 /**
  * Gift certificate form. The user picks a value from a horizontal list and fills in recipient,
@@ -316,7 +316,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
                 Logger.getInstance().logError("Activity_GiftCertificate", "GiftCertificateModel:" + giftCertificateModel.toString());
                 presenter.validateForm(giftCertificateModel);
                 // Sent right after validation is requested, whether or not the form passes.
-                EventTracker.sendGiftNowClickEvent(giftCertificateModel.getGiftValue());
+                MixpanelTracker.sendGiftNowClickEvent(giftCertificateModel.getGiftValue());
                 break;
 
             // Tapping the gift value text opens the same terms page as the banner.
@@ -341,7 +341,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
                 break;
             case R.id.carnival_link_layout:
                 /*Event for Tracking T&C of GC*/
-                EventTracker.sendTermsAndConditionClickEvent();
+                MixpanelTracker.sendTermsAndConditionClickEvent();
 
                 Intent carnivalIntent2 = new Intent(this, CarnivalPageActivity.class);
                 carnivalIntent2.putExtra("carnival_url", UrlConfig.getInstance().getGcTermsUrl());

@@ -34,7 +34,6 @@ import ae.eltalia.shopping.parenting.utils.WishListManager;
 import app.analytics5.AppsFlyerEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
-import analytics.PurchaseTracker;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.cache2.CartDatabaseMethods;
 import cart.CartInteractor;
@@ -764,7 +763,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
                         ServiceLauncher.startSourceTransactionTracking(CartActivity.this, opFinalOrderStatusModel.getpODetails().getpOID(), opFinalOrderStatusModel.getpODetails().getNetPayment() + "", UserProfile.getInstance(CartActivity.this).getAuth(), "onPaymentSuccess");
                         transactionDone = true;
                         AppPrefsHelper.getCartPrefs().putBoolean(logTag, "appRatingOrderPlaced", transactionDone);
-                        PurchaseTracker.getInstance().trackOrderConfirmation(opFinalOrderStatusModel);
+                        app.analytics5.AnalyticsTracker.getInstance().trackOrderConfirmation(opFinalOrderStatusModel);
 
                         int counter = AppPrefsHelper.getCartPrefs().getInt(logTag, AppController2.getInstance().getCnidValue() + "_placedordercounter", 0);
                         counter++;

@@ -47,7 +47,6 @@ import com.google.android.material.snackbar.Snackbar;
 import app.adapter.BoutiqueRecyclerViewAdapter;
 import app.adapter.ProductAdapter;
 import app.analytics5.AppsFlyerEvents;
-import app.analytics5.EventTracker;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;
@@ -2603,7 +2602,7 @@ public class BoutiqueListingActivity extends BaseActivity
         bundle.putString("language_selected", getLanguageName());
         bundle.putString("site_type", "");
         bundle.putString("page_url", "");
-        EventTracker.logEvent(context, "personalize_add_details_clicked", bundle, "onAddDetailsClick");
+        FirebaseAnalyticsHelper.sendFirebaseEvent2(context, "personalize_add_details_clicked", bundle, "onAddDetailsClick");
         openProductDetail(position);
     }
 

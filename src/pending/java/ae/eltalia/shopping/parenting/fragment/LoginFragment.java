@@ -13,7 +13,6 @@ import app.config.AppConstants;
 import app.config.NetworkUtils;
 import app.config.UserProfile;
 
-import analytics.AppTracker;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
 import app.analytics3.FacebookGraphHelper;
@@ -448,7 +447,7 @@ public class LoginFragment extends Fragment
      */
     private void refreshUserData() {
         UserProfile userProfile = UserProfile.getInstance();
-        AppTracker appTracker = AppTracker.getInstance();
+        app.analytics5.AnalyticsTracker appTracker = app.analytics5.AnalyticsTracker.getInstance();
 
         if (userProfile.isLoggedIn()) {
             appTracker.trackUserDetails();

@@ -9,7 +9,7 @@ import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
 import app.common.AuthMode;
 
-import analytics.AnalyticsHelper;
+import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.AppsFlyerEvents;
 import app.analytics5.MoengageAnalytics;
 
@@ -293,15 +293,15 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
                         // WebEngage and Jarvis objects are passed along to the other senders as
                         // well.
                         if (model.getjObjWebEngageEvent() != null) {
-                            AnalyticsHelper.sendWebEngageEvent(ActivityLoginCustomeWebview.this,
+                            FirebaseAnalyticsHelper.trackWebviewCallback(ActivityLoginCustomeWebview.this,
                                     model.getjObjWebEngageEvent(), model.getjObjJarvisEvent());
                         }
                         if (model.getjObjJarvisEvent() != null) {
-                            AnalyticsHelper.sendJarvisEvent(ActivityLoginCustomeWebview.this,
+                            FirebaseAnalyticsHelper.trackJarvisWebviewCallback(ActivityLoginCustomeWebview.this,
                                     model.getjObjWebEngageEvent(), model.getjObjJarvisEvent());
                         }
                         if (model.getjObjMixpanelEvent() != null) {
-                            AnalyticsHelper.sendMixpanelEvent(ActivityLoginCustomeWebview.this,
+                            FirebaseAnalyticsHelper.trackEcommerceWebviewEvent(ActivityLoginCustomeWebview.this,
                                     model.getjObjWebEngageEvent(), model.getjObjJarvisEvent(),
                                     model.getjObjMixpanelEvent());
                         }

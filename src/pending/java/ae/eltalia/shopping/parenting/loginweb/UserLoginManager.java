@@ -35,7 +35,6 @@ import java.util.Random;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MixpanelTracker;
 import app.analytics5.MoengageAnalytics;
-import analytics.UserEventTracker;
 
 import app.config3.AppController2;
 import app.birthday.RemoveReminderHelper;
@@ -571,7 +570,7 @@ public class UserLoginManager implements StateListener2 {
      */
     private void syncLoginState() {
         UserProfile up = UserProfile.getInstance();
-        UserEventTracker atcker = UserEventTracker.getInstance();
+        app.analytics5.AnalyticsTracker atcker = app.analytics5.AnalyticsTracker.getInstance();
         if (up.isLoggedIn()) {
             atcker.trackUserDetails();
         }
