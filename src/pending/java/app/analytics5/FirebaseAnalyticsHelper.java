@@ -13,7 +13,7 @@ import app.ixvato.EventReporter;
 import app.log.Logger;
 import app.productdb.CachedProduct;
 import app.productdb.ProductRecordHelper;
-import app.productdb.PurchaseDao;
+import dao.PurchaseDao;
 
 import android.content.Context;
 import android.content.Intent;

@@ -2,15 +2,14 @@ package eltalia.commonlibrary.ae.app.roomdatabase;
 
 import dao.PurchaseDao;
 
-import R1.q_2;
-import R1.r_2;
-
-import W1.g_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import android.content.Context;
 import android.os.AsyncTask;
 
-public abstract class Ref2ProductDataDatabase extends r_2 {
+public abstract class Ref2ProductDataDatabase extends RoomDatabase {
 
     private static volatile Ref2ProductDataDatabase instance;
 
@@ -27,22 +26,22 @@ public abstract class Ref2ProductDataDatabase extends r_2 {
     static public synchronized Ref2ProductDataDatabase getDatabase(Context context) {
         if (instance == null) {
             instance =
-                    q_2
-                            .a(
+                    Room
+                            .databaseBuilder(
                                     context.getApplicationContext(),
                                     Ref2ProductDataDatabase.class,
                                     "ref_item_database")
-                            .e()
-                            .a(roomCallback)
-                            .d();
+                            .allowMainThreadQueries()
+                            .addCallback(roomCallback)
+                            .build();
         }
         return instance;
     }
 
-    private static r_2.b_2 roomCallback = new r_2.b_2() {
+    private static RoomDatabase.Callback roomCallback = new RoomDatabase.Callback() {
         @Override
-        public void a(g_2 db) {
-            super.a(db);
+        public void onCreate(SupportSQLiteDatabase db) {
+            super.onCreate(db);
             new DatabaseWarmUpTask(getInstance()).execute();
         }
     };
