@@ -189,11 +189,11 @@ public class ActivityLauncherUtils {
                             notHander = "Constants.CPT_VACCINATION_TRACKER";
                             // Only the vaccination and growth tracker landings send a tool landing
                             // event, and they send it before the landing opens.
-                            FirebaseAnalyticsHelper.trackToolLanding(context,"vaccination tracker","","");
+                            FirebaseAnalyticsHelper.trackParentingToolLanding(context,"vaccination tracker","","");
                         } else if (communityNotificationModel.getPageTypeValue().equalsIgnoreCase("communitygrowthtracker")) {
                             tab = tabs.indexOf("vaccination");
                             notHander = "Constants.CPT_GROWTH_TRACKER";
-                            FirebaseAnalyticsHelper.trackToolLanding(context,"growth tracker","","");
+                            FirebaseAnalyticsHelper.trackParentingToolLanding(context,"growth tracker","","");
                         } else if (communityNotificationModel.getPageTypeValue().equalsIgnoreCase("communitymemorieslanding")) {
                             tab = tabs.indexOf("memories");
                             notHander = "Constants.CPT_COMMUNITY_MEMORIES_LANDING";

@@ -1050,6 +1050,16 @@ public abstract class FirebaseAnalyticsHelper {
         AppsFlyerEvents.logPostAnswer();
     }
 
+    /**
+     * A newly registered user has saved the profile for the first time.
+     */
+    public static void trackNewUserRegistration(Context context) {
+        Bundle bundle = new Bundle();
+        bundle.putString("user_id", UserProfile.getInstance(context).getUserId());
+
+        sendFirebaseEvent2(context, "new_user_registration", bundle, "eventOnNewUserRegistration");
+    }
+
     public static void trackMagazineTabUsed(Context context) {
         Bundle bundle = new Bundle();
         bundle.putString("magazine_tab_used", "Yes");

@@ -1,6 +1,6 @@
 package app.analytics5;
 
-import tracking.SequentialExecutor;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import app.config.DeviceUtils;
 import app.config.UrlConfig;
@@ -20,7 +20,7 @@ public abstract class MixpanelTracker {
     /**
      * Shared by all static methods; set only by getMixpanel.
      */
-    private static SequentialExecutor mixpanel;
+    private static MixpanelAPI mixpanel;
 
     /**
      * The method name is used only in the log line. Any failure from the people API is caught and
@@ -173,19 +173,19 @@ public abstract class MixpanelTracker {
      * Calling this can create the shared instance if it does not exist yet.
      */
     public static JSONObject getSuperProperties() {
-        SequentialExecutor mixpanelAPI = getMixpanel();
+        MixpanelAPI mixpanelAPI = getMixpanel();
         return mixpanelAPI.getSuperProperties();
     }
 
     /**
      * Returns Mixpanel instance
      */
-    public static SequentialExecutor getMixpanel() {
+    public static MixpanelAPI getMixpanel() {
         // Created on first use and then reused by every method in this class. Each entry point
         // goes through here, so any call can trigger creation with the app context and default
         // base URL.
         if (mixpanel == null) {
-            mixpanel = SequentialExecutor.getInstance(AppController2.getInstance().getContext(), UrlConfig.getInstance().getDefaultBaseUrl(), true);
+            mixpanel = MixpanelAPI.getInstance(AppController2.getInstance().getContext(), UrlConfig.getInstance().getDefaultBaseUrl(), true);
         }
         return mixpanel;
     }
@@ -194,7 +194,7 @@ public abstract class MixpanelTracker {
         try {
             // A null or empty id skips identify, but the log line below is still written.
             if (userId != null && !userId.equalsIgnoreCase("")) {
-                SequentialExecutor mixpanelAPI = getMixpanel();
+                MixpanelAPI mixpanelAPI = getMixpanel();
                 mixpanelAPI.identify(userId);
             }
             Logger.getInstance().logError("MixpanelAnalytics", "\n\t\t\t" + "Mixpanel identify = " + userId + "\n\t\t\t" + "From Method = " + method);
@@ -324,7 +324,7 @@ public abstract class MixpanelTracker {
      */
     public static void trackEvent(String eventName, JSONObject properties, String method) {
         try {
-            SequentialExecutor mixpanelAPI = getMixpanel();
+            MixpanelAPI mixpanelAPI = getMixpanel();
             mixpanelAPI.track(eventName, properties);
             Logger.getInstance().logError("MixpanelAnalytics", "\n\n\t\t\t" + "EventName = " + eventName + "\n\t\t\t" + "param = " + properties.toString() + "\n\t\t\t" + "From Method = " + method);
         } catch (Exception e) {

@@ -21,7 +21,7 @@ public abstract class EventReporter {
 	public static void reportEventWithFlags(Context context, String str, JSONObject jsonObject, String str2, boolean z, boolean z2) {
 		if (jsonObject != null) {
 			try {
-				FirebaseAnalyticsHelper.trackEventWithJsonData(context, str, jsonObject, NetworkUtils.toBundle(jsonObject), str2, z, z2);
+				FirebaseAnalyticsHelper.trackEventWithMixpanelData(context, str, jsonObject, NetworkUtils.toBundle(jsonObject), str2, z, z2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -808,7 +808,7 @@ public abstract class ActivityLauncher {
         // The listing share is reported to analytics before the share screen starts, even when the
         // product list is null or empty.
         if (shareUrlType == 38) {
-            FirebaseAnalyticsHelper.trackListingShare(objJSONSharableProdList, context);
+            FirebaseAnalyticsHelper.trackShareButtonClicked(objJSONSharableProdList, context);
         }
 
         ShareModel model = new ShareModel(shareUrlType, message, URL);

@@ -3559,7 +3559,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         params.putString("page_url", "");
         params.putString("cnid", AppController2.getInstance().getCnidValue());
 
-        FirebaseAnalyticsHelper.sendFirebaseEvent(activity, "personalize_add_details_clicked", params, "onAddDetailsClick");
+        FirebaseAnalyticsHelper.sendFirebaseEvent2(activity, "personalize_add_details_clicked", params, "onAddDetailsClick");
 
         trackProductClick(null, position);
     }

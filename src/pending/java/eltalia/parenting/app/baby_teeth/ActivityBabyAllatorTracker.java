@@ -762,7 +762,7 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
         layoutParams.setMargins(0, 0, Math.round(AppUtils2.dpToPxFloat(ActivityBabyAllatorTracker.this, 15)), 0);
         childSelectorTextView.setLayoutParams(layoutParams);
         childSelectorTextView.setGravity(Gravity.RIGHT);
-        FirebaseAnalyticsHelper.trackToolLanding(this,"baby allator","","");
+        FirebaseAnalyticsHelper.trackParentingToolLanding(this,"baby allator","","");
     }
 
     @Override

@@ -235,10 +235,10 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
                             FirebaseAnalyticsHelper.trackEcommerceWebviewEvent(hostActivity, pageTypeModel.getjObjWebEngageEvent(), pageTypeModel.getjObjJarvisEvent(), pageTypeModel.getjObjMixpanelEvent());
                         }
                         if (pageTypeModel.getjObjMoEngageEvent() != null) {
-                            MoengageAnalytics.trackEvent(hostActivity, pageTypeModel.getjObjMoEngageEvent(), "CommLoginRegisterFragment");
+                            MoengageAnalytics.trackEventFromJson(hostActivity, pageTypeModel.getjObjMoEngageEvent(), "CommLoginRegisterFragment");
                         }
                         if (pageTypeModel.getjObjAppsflyerevent() != null) {
-                            AppsFlyerEvents.trackEvent(pageTypeModel.getjObjAppsflyerevent());
+                            AppsFlyerEvents.logWebEvent(pageTypeModel.getjObjAppsflyerevent());
                         }
                     } else {
                         // Marks the launch as coming from redirection before handing it to the

@@ -1228,7 +1228,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
                 }
                 String event = "memories|landing|community" + NetworkUtils.appendRef2(CommunityLandingActivity.refTag);
                 AnalyticsEvents.trackEvent(event);
-                FirebaseAnalyticsHelper.trackToolLanding(getActivity(), "memories", "", "");
+                FirebaseAnalyticsHelper.trackParentingToolLanding(getActivity(), "memories", "", "");
                 FirebaseAnalyticsHelper.trackVaccinationMemoriesUsed(hostActivity);
                 AppsFlyerEvents.logMemoriesViewed(event);
                 app.analytics5.AnalyticsTracker.getInstance().trackMemories();

@@ -22,7 +22,6 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import tracking.AnalyticsHelper;
 
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
@@ -997,7 +996,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
                 UserProfile userSession = UserProfile.getInstance(context);
                 userSession.saveUserDetails(authToken, userDetails.getPersonalDetails(), false);
 
-                AnalyticsHelper.trackNewUserRegistration(context);
+                FirebaseAnalyticsHelper.trackNewUserRegistration(context);
 
                 communityInterface.onUserDataLoaded(userDetails);
                 if (selectedType == ParentStatus.MOMDAD_NOT_EXPECTING || selectedType == ParentStatus.GUARDIAN || selectedType == ParentStatus.TRYING_TO_CONCEIVE) {

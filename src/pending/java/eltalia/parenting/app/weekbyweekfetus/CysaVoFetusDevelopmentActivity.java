@@ -404,7 +404,7 @@ public class CysaVoFetusDevelopmentActivity extends BaseCommunityActivity implem
         });
 
         loadData();
-        FirebaseAnalyticsHelper.trackToolLanding(this, "Week by week fetal developement", "", "");
+        FirebaseAnalyticsHelper.trackParentingToolLanding(this, "Week by week fetal developement", "", "");
 
     }
 

@@ -304,24 +304,24 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 }
 
                 if (res.getjObjWebEngageEvent() != null) {
-                    FirebaseAnalyticsHelper.trackWebEngageEvent(mContext, res.getjObjWebEngageEvent(),
+                    FirebaseAnalyticsHelper.trackWebviewCallback(mContext, res.getjObjWebEngageEvent(),
                             res.getjObjJarvisEvent());
                 }
                 if (res.getjObjJarvisEvent() != null) {
 
-                    FirebaseAnalyticsHelper.trackJarvisEvent(mContext, res.getjObjWebEngageEvent(),
+                    FirebaseAnalyticsHelper.trackJarvisWebviewCallback(mContext, res.getjObjWebEngageEvent(),
                             res.getjObjJarvisEvent());
                 }
                 if (res.getjObjMixpanelEvent() != null) {
-                    FirebaseAnalyticsHelper.trackMixpanelEvent(mContext, res.getjObjWebEngageEvent(), res.getjObjJarvisEvent(), res.getjObjMixpanelEvent());
+                    FirebaseAnalyticsHelper.trackEcommerceWebviewEvent(mContext, res.getjObjWebEngageEvent(), res.getjObjJarvisEvent(), res.getjObjMixpanelEvent());
                 }
 
                 if (res.getjObjMoEngageEvent() != null) {
-                    MoengageAnalytics.trackEvent(mContext, res.getjObjMoEngageEvent(), TAG);
+                    MoengageAnalytics.trackEventFromJson(mContext, res.getjObjMoEngageEvent(), TAG);
                 }
 
                 if (res.getjObjAppsflyerevent() != null)
-                    AppsFlyerEvents.trackEvent(res.getjObjAppsflyerevent());
+                    AppsFlyerEvents.logWebEvent(res.getjObjAppsflyerevent());
 
                 return;
             } else if (res.getPageTypeValue().equalsIgnoreCase("cartCount")) {

@@ -310,7 +310,7 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
                                     "ActivityLoginCustomeWebview");
                         }
                         if (model.getjObjAppsflyerevent() != null) {
-                            AppsFlyerEvents.sendEvent(model.getjObjAppsflyerevent());
+                            AppsFlyerEvents.logWebEvent(model.getjObjAppsflyerevent());
                         }
                     } else if (model.getPageTypeValue().equalsIgnoreCase("onBackPressed")) {
                         // Only a page that sets the finish flag closes the screen. The finish runs
