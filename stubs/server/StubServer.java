@@ -17,8 +17,11 @@
  *   POST /cart/save        action add, update or remove of productid with quantity
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
  *                          into the cart and answers the number of items in it
- *   POST /api/log/gray, /engage_session_url, /engage_secondary_session_url: logs and events, kept
- *                          as a count
+ *   POST /api/log/gray     a failure log, kept as a count
+ *   POST /engage_token_url an access token for the engagement service
+ *   POST /engage_session_url, /engage_secondary_session_url, /engage_event_url,
+ *        /engage_profile_url, /engage_attribute_url: engagement events, kept as a count per path;
+ *                          the answer confirms the posted event id
  * The cart takes only the products of data/products.json.
  */
 
@@ -110,9 +113,17 @@ public class StubServer {
                 }
                 return "{\"GetCartProductCountResult\":\"" + itemCount() + "\"}";
             case "/api/log/gray":
+                return "{\"status\":\"success\",\"received\":" + events.merge(path, 1, Integer::sum) + "}";
+            case "/engage_token_url":
+                return "{\"access-token\":" + Json.quote(UUID.randomUUID().toString()) + "}";
             case "/engage_session_url":
             case "/engage_secondary_session_url":
-                return "{\"status\":\"success\",\"received\":" + events.merge(path, 1, Integer::sum) + "}";
+            case "/engage_event_url":
+            case "/engage_profile_url":
+            case "/engage_attribute_url":
+                Object id = request.get("id");
+                return "{\"id\":" + Json.quote(id == null ? "" : String.valueOf(id)) + ",\"msg\":\"1\",\"result\":\"success\",\"received\":"
+                        + events.merge(path, 1, Integer::sum) + "}";
             default:
                 Path file = dataDir.resolve(path.substring(1).replace('/', '.') + ".json");
                 return path.length() > 1 && !path.contains("..") && Files.isRegularFile(file) ? Files.readString(file).replace("{root}", root) : null;

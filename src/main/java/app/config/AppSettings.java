@@ -18,7 +18,7 @@ public class AppSettings {
     public static String appId = "";
 
     private static AppSettings instance;
-    private EngageConfig config;
+    private EngageConfig config = new EngageConfig.EngageConfigBuilder().build();
 
     private AppSettings() {
     }
@@ -31,7 +31,8 @@ public class AppSettings {
     }
 
     /**
-     * Null until AppUtils2.updateEngageConfig has run once.
+     * Empty (every value "") until AppUtils2.updateEngageConfig has run once, so that an event sent
+     * before the common config arrives carries empty values.
      */
     public EngageConfig getConfig() {
         return config;

@@ -49,7 +49,7 @@ import app.res.LayoutIds2;
 import app.res.StringIds2;
 import app.res.ViewIds;
 import analytics.IntentUtils;
-import analytics.ThemeUtils;
+import analytics.DateUtils;
 
 import eltalia.commonlibrary.ae.app.view.CircleImageView;
 
@@ -443,12 +443,12 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
 
         // Link highlighting runs after the text is set, on both the question text and the
         // description.
-        ThemeUtils.highlightLinks(viewHolder.getDateText(), ContextCompat.getColor(context, ColorRes.textDefault),
+        DateUtils.setClickableText(viewHolder.getDateText(), ContextCompat.getColor(context, ColorRes.textDefault),
                 ContextCompat.getColor(context, ColorRes.textHighlight), themeHelper);
 
 
 
-        ThemeUtils.highlightLinks(viewHolder.getBodyText(), ContextCompat.getColor(context, ColorRes.textDefault),
+        DateUtils.setClickableText(viewHolder.getBodyText(), ContextCompat.getColor(context, ColorRes.textDefault),
                 ContextCompat.getColor(context, ColorRes.textHighlight), themeHelper);
 
     }
@@ -535,7 +535,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             public void onDestroyActionMode(ActionMode mode) {
             }
         });
-        ThemeUtils.highlightLinks(holder.getBodyText(), ContextCompat.getColor(context, ColorRes.textDefault),
+        DateUtils.setClickableText(holder.getBodyText(), ContextCompat.getColor(context, ColorRes.textDefault),
                 ContextCompat.getColor(context, ColorRes.textHighlight), themeHelper);
         holder.getDesignationText().setText(answer.getDesignation());
         holder.getUserNameText().setText(answer.getUserName());
