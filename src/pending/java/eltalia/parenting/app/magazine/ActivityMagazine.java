@@ -219,13 +219,13 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
         // The header row is inserted at index 0, so it always comes first. feedItems is changed in
         // place.
         FeedMenuItem obj = new FeedMenuItem(null, null, null, null);
-        obj.setHeaderItem(true);
+        obj.setHeader(true);
 
-        obj.setHeaderTitle(getResources().getString(StringRes.mothers_wish_me_women));
+        obj.setTitle(getResources().getString(StringRes.mothers_wish_me_women));
 
-        obj.setSectionTitle(getResources().getString(StringRes.magazine));
-        obj.setAdZValue(AppController2.getInstance().getAdZValue());
-        obj.setAdH2(AppController2.getInstance().adH2);
+        obj.setSubtitle(getResources().getString(StringRes.magazine));
+        obj.setAdResponse(AppController2.getInstance().getAdZValue());
+        obj.setAdUnit(AppController2.getInstance().adH2);
 
         feedItems.add(0, obj);
 

@@ -1,8 +1,8 @@
 package eltalia.commonlibrary.api.network.model;
 
 /**
- * The Facebook user that FbGraphParser reads from the graph response: id, gender, email and the
- * name, whole and split into first and last.
+ * The Facebook user that the Graph "me" request returns: id, gender, e-mail and name, the name
+ * also split into first and last.
  */
 public class FbUserModel {
 
@@ -19,6 +19,10 @@ public class FbUserModel {
 
     public void setFbID(String fbID) {
         this.fbID = fbID;
+    }
+
+    public String getGender() {
+        return gender;
     }
 
     public void setGender(String gender) {
@@ -59,6 +63,6 @@ public class FbUserModel {
 
     @Override
     public String toString() {
-        return "FbUserModel{fbID=" + fbID + ", gender=" + gender + ", email=" + email + ", fullName=" + fullName + "}";
+        return "FbUserModel [fbID=" + fbID + ", email=" + email + ", name=" + fullName + "]";
     }
 }

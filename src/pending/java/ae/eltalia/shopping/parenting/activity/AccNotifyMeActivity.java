@@ -11,7 +11,7 @@ import ae.eltalia.shopping.parenting.utils.NotifyMeProductList;
 
 import app.adapter.NotifyMeAdapter;
 import app.analytics5.MoengageAnalytics;
-import callbacks.ClickCallback;
+import listeners.ClickCallback;
 import app.common.AnalyticsTracker;
 import app.common.DateUtils;
 import app.common.AppUtils2;

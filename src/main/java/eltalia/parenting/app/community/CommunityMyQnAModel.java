@@ -4,7 +4,7 @@ import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 
 import java.util.ArrayList;
 
-import models.QuestionModel;
+import app.community5.CommunityQuestionDataModel;
 
 /**
  * Row model for the Q&A list, carrying question and answer data together with ad fields.
@@ -12,7 +12,7 @@ import models.QuestionModel;
 public class CommunityMyQnAModel {
 
     private ArrayList answerModelArrayList;
-    private QuestionModel questionDataModel;
+    private CommunityQuestionDataModel questionDataModel;
     private boolean dfpPageType = false;
     /**
      * The String fields start as "" rather than null, so their getters return non-null unless a
@@ -34,11 +34,11 @@ public class CommunityMyQnAModel {
         return adErrorCode;
     }
 
-    public NativeCustomFormatAd getAdResppnse() {
+    public NativeCustomFormatAd getNativeAd() {
         return adResppnse;
     }
 
-    public ArrayList getAnswerModelArrayList() {
+    public ArrayList getAnswers() {
         return answerModelArrayList;
     }
 
@@ -54,7 +54,7 @@ public class CommunityMyQnAModel {
         return nativeId;
     }
 
-    public QuestionModel getQuestionDataModel() {
+    public CommunityQuestionDataModel getQuestionData() {
         return questionDataModel;
     }
 
@@ -62,7 +62,7 @@ public class CommunityMyQnAModel {
         return isArticle;
     }
 
-    public boolean isDfpPageType() {
+    public boolean isDfpPage() {
         return dfpPageType;
     }
 
@@ -83,11 +83,11 @@ public class CommunityMyQnAModel {
         return isVideo;
     }
 
-    public void setAdResppnse(NativeCustomFormatAd adResppnse) {
+    public void setNativeAd(NativeCustomFormatAd adResppnse) {
         this.adResppnse = adResppnse;
     }
 
-    public void setAnswerModelArrayList(ArrayList answerModelArrayList) {
+    public void setAnswers(ArrayList answerModelArrayList) {
         this.answerModelArrayList = answerModelArrayList;
     }
 
@@ -95,7 +95,7 @@ public class CommunityMyQnAModel {
         this.dfpAdUnitId = dfpAdUnitId;
     }
 
-    public void setDfpPageType(boolean dfpPageType) {
+    public void setDfpPage(boolean dfpPageType) {
         this.dfpPageType = dfpPageType;
     }
 
@@ -111,7 +111,7 @@ public class CommunityMyQnAModel {
         this.nativeId = nativeId;
     }
 
-    public void setQuestionDataModel(QuestionModel questionDataModel) {
+    public void setQuestionData(CommunityQuestionDataModel questionDataModel) {
         this.questionDataModel = questionDataModel;
     }
 
