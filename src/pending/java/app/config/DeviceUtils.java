@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 import app.common.AnalyticsTracker;
 import app.config3.AppController2;
 import app.log.Logger;
@@ -422,11 +424,11 @@ public abstract class DeviceUtils {
      */
     private static void loadAdvertisingId(final AdvertisingIdListener listener) {
         try {
-            final AdvertisingIdProvider.AdvertisingIdInfo info = AdvertisingIdProvider.fetchInfo(AppController2.getInstance().getContext());
-            final String rawAdvertisingId = info.getAdvertisingId().trim();
+            final AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(AppController2.getInstance().getContext());
+            final String rawAdvertisingId = info.getId().trim();
             Logger.getInstance().logError("DeviceUtils", "GCM >> getAdvertisingId ADS ID : " + rawAdvertisingId);
             // Opt-out status is only logged and does not affect the ID returned.
-            final boolean isLimited = info.isOptOutEnabled();
+            final boolean isLimited = info.isLimitAdTrackingEnabled();
             final String advertisingId = resolveAdvertisingId(rawAdvertisingId);
             Logger.getInstance().logError("DeviceUtils", "GCM >> getAdvertisingId: Thread: advertisingId " + advertisingId + " optOutEnabled: " + isLimited);
             new Handler(Looper.getMainLooper()).post(() -> notifyListener(listener, advertisingId));
