@@ -615,7 +615,7 @@ public class BirthdayDialog extends DialogFragment
             // The units are stored in preferences as JSON array text under "birthdayUnitJson". If
             // that text is not a valid JSON array, the exception is caught below and no rows are
             // populated.
-            JSONArray jsonArray = new JSONArray(AppPrefsHelper.getOtherPrefs().getString2("BirthdayDialog", "birthdayUnitJson", null));
+            JSONArray jsonArray = new JSONArray(AppPrefsHelper.getOtherPrefs().getString("BirthdayDialog", "birthdayUnitJson", null));
             Logger.getInstance().logError("BirthdayDialog", "   jsonArray   :  " + jsonArray.toString());
             BirthdayUnitJsonParser birthdayUnitJsonParser = new BirthdayUnitJsonParser();
             // onError closes the dialog. onSuccess keeps the parsed list, whose items

@@ -113,10 +113,10 @@ public class UserLoginManager implements StateListener2 {
             // Without an authenticator model the LoginModel gets no auth token here. onResult
             // falls back to the stored FC_AUTH header instead.
             if (authenticatorModel != null) {
-                loginDataModel.setAuth(authenticatorModel.getAuthToken());
+                loginDataModel.setAuth(authenticatorModel.getFcAuth());
             }
             loginDataModel.setEmail(userMaster.getEmailId());
-            loginDataModel.setUserId(userMaster.getAccountId());
+            loginDataModel.setUserId(userMaster.getFcAccountId());
             loginDataModel.setGlobalUserId(userMaster.getGlobalId());
             loginDataModel.setMobileNo(userMaster.getMobileNo());
             loginDataModel.setUserName(userMaster.getFullName());
@@ -212,7 +212,7 @@ public class UserLoginManager implements StateListener2 {
                         // A separate try, so a failure reading the location still sends the
                         // attributes below with empty strings.
                         try {
-                            city = UserProfile.getInstance().getCity();
+                            city = UserProfile.getInstance().getLocalityEn();
                             state = UserProfile.getInstance().getEmiratesEn();
                             pincode = UserProfile.getInstance().getPincode();
 
@@ -254,13 +254,13 @@ public class UserLoginManager implements StateListener2 {
 
             // An empty token counts as missing. The stored FC_AUTH header is reused instead, so
             // saveLoginUser keeps an auth value.
-            if (authenticatorModel != null && authenticatorModel.getAuthToken().length() > 0) {
-                loginDataModel.setAuth(authenticatorModel.getAuthToken());
+            if (authenticatorModel != null && authenticatorModel.getFcAuth().length() > 0) {
+                loginDataModel.setAuth(authenticatorModel.getFcAuth());
             } else {
                 loginDataModel.setAuth(AuthHeaderPrefs.getInstance().getHeaderValue("FC_AUTH"));
             }
             loginDataModel.setEmail(userMaster.getEmailId());
-            loginDataModel.setUserId(userMaster.getAccountId());
+            loginDataModel.setUserId(userMaster.getFcAccountId());
             loginDataModel.setGlobalUserId(userMaster.getGlobalId());
             loginDataModel.setMobileNo(userMaster.getMobileNo());
             loginDataModel.setUserName(userMaster.getFullName());

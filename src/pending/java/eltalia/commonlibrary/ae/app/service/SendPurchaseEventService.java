@@ -580,13 +580,13 @@ public class SendPurchaseEventService extends IntentService {
 
                             productDetail = poItem.getSize();
 
-                            // dipertype comes from the first diaper-size entry whose text contains
+                            // dipertype comes from the first diaper-size entry whose sizes hold
                             // the item size, and stays "" otherwise.
                             if (productDetail != null && !productDetail.equalsIgnoreCase("")) {
 
                                 for (int index1 = 0; index1 < model.getDipersizes().size(); index1++) {
 
-                                    String productDetailSize = model.getDipersizes().get(index1).getDipersize();
+                                    ArrayList<String> productDetailSize = model.getDipersizes().get(index1).getDipersize();
                                     if (productDetailSize != null && productDetailSize.contains(productDetail)) {
                                         dipertype = model.getDipersizes().get(index1).getDipertype();
                                         break;
