@@ -91,6 +91,13 @@ public class LocaleManager {
         return isArabic();
     }
 
+    /** Reads strings in Arabic, or in English when Arabic is turned off, for this process only. */
+    public void setArabic(boolean arabic) {
+        if (arabic != isArabic()) {
+            language = arabic ? "ar" : "en";
+        }
+    }
+
     public boolean isRtl() {
         return isArabic();
     }

@@ -32,7 +32,7 @@ import eltalia.commonlibrary.ae.app.animation.RippleView;
 import eltalia.commonlibrary.ae.app.utils.IconFontFace;
 import eltalia.commonlibrary.ae.app.view.CircleImageView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import models.AppMenuModel;
+import app.model7.FcAppMenuModel;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter implements ImageLo
         italicFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Italic.ttf");
         if (context != null) {
             if (context instanceof AccLandingMenuActivity) {
-                sourceName = ((AccLandingMenuActivity) context).context;
+                sourceName = ((AccLandingMenuActivity) context).screenName;
             }
         }
     }
@@ -123,7 +123,7 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter implements ImageLo
         // Item rows read index position - 1 because row 0 is the header. For example, position 3
         // binds items.get(2).
         if (holder instanceof ItemViewHolder) {
-            bindItem((ItemViewHolder) holder, (AppMenuModel) items.get(position - 1));
+            bindItem((ItemViewHolder) holder, (FcAppMenuModel) items.get(position - 1));
         } else {
             setHeaderView((MenuRecyclerAdapter.HeaderViewHolder) holder);
         }
@@ -314,7 +314,7 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter implements ImageLo
      * The item whose English name equals "logout" (any case) is drawn as a button. Every other
      * item shows title and icon.
      */
-    private void bindItem(ItemViewHolder holder, AppMenuModel item) {
+    private void bindItem(ItemViewHolder holder, FcAppMenuModel item) {
 
         if (item.getNameEn().equalsIgnoreCase("logout")) {
             holder.contentLayout.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter implements ImageLo
 
     public interface MenuItemListener {
 
-        void onMenuItemSelected(AppMenuModel item);
+        void onMenuItemSelected(FcAppMenuModel item);
 
         void onProfileRequested(PageTypeModel pageTypeModel);
     }

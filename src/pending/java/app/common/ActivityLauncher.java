@@ -21,7 +21,7 @@ import app.analytics5.FirebaseAnalyticsHelper;
 
 import eltalia.commonlibrary.ae.app.utils.Share;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import eltalia.commonlibrary.api.network.model.ProductInfo;
+import eltalia.commonlibrary.api.network.model.OrderHistoryCallbackModel;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public abstract class ActivityLauncher {
         context.startActivity(new Intent().setComponent(componentNameAccRegister));
     }
 
-    public static void openReversePickup(Context context, ProductInfo product) {
+    public static void openReversePickup(Context context, OrderHistoryCallbackModel product) {
         ComponentName componentNameAccReversePickup =
                 new ComponentName(context, "ae.eltalia.shopping.parenting.activity.AccReversePickup");
         Intent intentAccReversePickup = new Intent().setComponent(componentNameAccReversePickup);
@@ -244,7 +244,7 @@ public abstract class ActivityLauncher {
             context.startActivity(intentCartActivity);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.instance().print("intenutilscommon", ">>>>" + e.getMessage());
+            Logger.instance().log("intenutilscommon", ">>>>" + e.getMessage());
         }
     }
 
@@ -560,28 +560,28 @@ public abstract class ActivityLauncher {
                 // Connectivity is checked with the application context. The ComponentName and
                 // startActivity below use the model's own context, so on this path the model's
                 // context must be non-null.
-                if (CommonUtils.isNetworkAvailable(AppController2.instance().getContext())) {
+                if (AppUtils2.isNetworkAvailable(AppController2.instance().getContext())) {
                     ComponentName componentNameProductDetailsActivity = new ComponentName(productDetailIntentModel.getContext(),
                             "ae.eltalia.shopping.parenting.activity.ProductDetailsActivity");
                     Intent intentProductDetailsActivity = new Intent().setComponent(componentNameProductDetailsActivity);
-                    intentProductDetailsActivity.putExtra("ProductId", productDetailIntentModel.getProductId());
-                    intentProductDetailsActivity.putExtra("PInfId", productDetailIntentModel.getPInfId());
-                    intentProductDetailsActivity.putExtra("ComboFlag", productDetailIntentModel.getComboFlag());
+                    intentProductDetailsActivity.putExtra("ProductId", productDetailIntentModel.getPId());
+                    intentProductDetailsActivity.putExtra("PInfId", productDetailIntentModel.getPInfoId());
+                    intentProductDetailsActivity.putExtra("ComboFlag", productDetailIntentModel.isCombo());
                     intentProductDetailsActivity.putExtra("page_no", productDetailIntentModel.getPageNo());
-                    intentProductDetailsActivity.putExtra("position_no", productDetailIntentModel.getPositionNo());
+                    intentProductDetailsActivity.putExtra("position_no", productDetailIntentModel.getPosition());
                     intentProductDetailsActivity.putExtra("view_type", productDetailIntentModel.getViewType());
                     intentProductDetailsActivity.putExtra("sort_type", productDetailIntentModel.getSortType());
                     intentProductDetailsActivity.putExtra("page_type", productDetailIntentModel.getPageType());
-                    intentProductDetailsActivity.putExtra("ProductName", productDetailIntentModel.getProductName());
-                    intentProductDetailsActivity.putExtra("ProductDescription", productDetailIntentModel.getDescription());
-                    intentProductDetailsActivity.putExtra("ProductDescount", productDetailIntentModel.getDiscount());
-                    intentProductDetailsActivity.putExtra("ProductActPrice", productDetailIntentModel.getActPrice());
-                    intentProductDetailsActivity.putExtra("PMRP", productDetailIntentModel.getMrp());
-                    intentProductDetailsActivity.putExtra("ProductCachedUrl", productDetailIntentModel.getCachedUrl());
+                    intentProductDetailsActivity.putExtra("ProductName", productDetailIntentModel.getProdName());
+                    intentProductDetailsActivity.putExtra("ProductDescription", productDetailIntentModel.getProdDescription());
+                    intentProductDetailsActivity.putExtra("ProductDescount", productDetailIntentModel.getProdDiscount());
+                    intentProductDetailsActivity.putExtra("ProductActPrice", productDetailIntentModel.getProdActualPrice());
+                    intentProductDetailsActivity.putExtra("PMRP", productDetailIntentModel.getProdMrp());
+                    intentProductDetailsActivity.putExtra("ProductCachedUrl", productDetailIntentModel.getProdCachedImgUrl());
                     // The cached image type is always PRODUCT_LISTING_SINGLE, whatever page the
                     // caller came from.
                     intentProductDetailsActivity.putExtra("ProductCachedImageType", PageSource.PRODUCT_LISTING_SINGLE);
-                    intentProductDetailsActivity.putExtra("ListParamType", productDetailIntentModel.getListParamType());
+                    intentProductDetailsActivity.putExtra("ListParamType", productDetailIntentModel.getListParamGA());
                     // The page type model is optional. Without it, Personalize and Key are left
                     // out entirely rather than sent as defaults.
                     if (null != productDetailIntentModel.getPageTypeModel()) {
@@ -590,9 +590,9 @@ public abstract class ActivityLauncher {
                     }
 
                     intentProductDetailsActivity.putExtra("CpcRef", productDetailIntentModel.getCpcRef());
-                    intentProductDetailsActivity.putExtra("RequestUrl", productDetailIntentModel.getRequestUrl());
-                    if (productDetailIntentModel.getRefTag() != null && productDetailIntentModel.getRefTag().trim().length() > 0)
-                        intentProductDetailsActivity.putExtra("ref_Tag", productDetailIntentModel.getRefTag());
+                    intentProductDetailsActivity.putExtra("RequestUrl", productDetailIntentModel.getRefParam());
+                    if (productDetailIntentModel.getKeyRefTag() != null && productDetailIntentModel.getKeyRefTag().trim().length() > 0)
+                        intentProductDetailsActivity.putExtra("ref_Tag", productDetailIntentModel.getKeyRefTag());
                     if (productDetailIntentModel.getCatId() != null && productDetailIntentModel.getCatId().trim().length() > 0)
                         intentProductDetailsActivity.putExtra("cat_Id", productDetailIntentModel.getCatId());
                     if (productDetailIntentModel.getSearchTerm() != null && productDetailIntentModel.getSearchTerm().trim().length() > 0)
@@ -606,7 +606,7 @@ public abstract class ActivityLauncher {
                     // because nothing set flags earlier.
                     if (productDetailIntentModel.isClearTop())
                         intentProductDetailsActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    if (productDetailIntentModel.isPremium())
+                    if (productDetailIntentModel.isPremiumProduct())
                         intentProductDetailsActivity.putExtra("ispremium", true);
                     // "redirect" is always present. It is false when the page type model is null
                     // or when isRedirect throws.
@@ -638,7 +638,7 @@ public abstract class ActivityLauncher {
                     productDetailIntentModel.getContext().startActivity(intentProductDetailsActivity);
                 } else {
                     if (productDetailIntentModel.getContext() != null)
-                        SequentialExecutor.handleNoNetwork(productDetailIntentModel.getContext());
+                        CommonUtils.handleNoNetwork(productDetailIntentModel.getContext());
                 }
             }
         }
@@ -808,7 +808,7 @@ public abstract class ActivityLauncher {
         // The listing share is reported to analytics before the share screen starts, even when the
         // product list is null or empty.
         if (shareUrlType == 38) {
-            FirebaseAnalyticsHelper.trackListingShare(objJSONSharableProdList, context);
+            FirebaseAnalyticsHelper.trackShareButtonClicked(objJSONSharableProdList, context);
         }
 
         ShareModel model = new ShareModel(shareUrlType, message, URL);
@@ -1024,7 +1024,7 @@ public abstract class ActivityLauncher {
      * The prefs object is sent under recentListTypeKey to the same service that
      * startMergeShortlistService starts without extras.
      */
-    public static void startMergeShortlistServiceWithParams(Context context, CartPrefs prefs) {
+    public static void startMergeShortlistServiceWithParams(Context context, ProductListType prefs) {
         ComponentName componentNameService = new ComponentName(context,
                 "ae.eltalia.shopping.parenting.service.MergeShortlistProductService");
         Intent intentService = new Intent().setComponent(componentNameService);

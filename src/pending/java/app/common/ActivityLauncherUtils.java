@@ -275,7 +275,7 @@ public abstract class ActivityLauncherUtils {
                                 ProductDetailIntentModel intentModel = new ProductDetailIntentModel(context, true, pageTypeModel.getProdId(), pageTypeModel.getProdId(), pageTypeModel, "ActivityLauncherUtils");
                                 intentModel.setCatId(catId);
                                 intentModel.setKeyRefTag(pageTypeModel.getRef2Param());
-                                ActivityLauncher.openProductDetails(intentModel);
+                                ActivityLauncher.openProductDetail(intentModel);
                             } else {
                                 AppConstants.pendingScreenUrl = "";
 
@@ -292,7 +292,7 @@ public abstract class ActivityLauncherUtils {
                                 // from deepLinkUrl above.
                                 intentModel.setCpcRef(pageTypeModel.getCpcRef());
                                 intentModel.setRefParam(pageTypeModel.getRequestURL());
-                                ActivityLauncher.openProductDetails(intentModel);
+                                ActivityLauncher.openProductDetail(intentModel);
                             } else {
                                 AppConstants.pendingScreenUrl = "";
 
@@ -307,19 +307,19 @@ public abstract class ActivityLauncherUtils {
                             if (AppController2.getInstance().isPermissionGranted()) {
                                 context.sendBroadcast(new Intent(AppConstants.pincodeDialogKey));
                                 landingActivityName = "HomeActivity";
-                                ActivityLauncher.openHome(context, false, "");
+                                ActivityLauncher.openHomeOrQna(context, false, "");
                             }
                             break;
 
                         case subcategory:
                             landingActivityName = "ProductMainActivity";
-                            ActivityLauncher.openProductListing(context, pageTypeModel, 1505, catId, true);
+                            ActivityLauncher.openProductMain(context, pageTypeModel, 1505, catId, true);
                             break;
 
 
                         case searchresult:
                             landingActivityName = "ProductMainActivity";
-                            ActivityLauncher.openProductListing(context, pageTypeModel, 1502, catId, true);
+                            ActivityLauncher.openProductMain(context, pageTypeModel, 1502, catId, true);
                             break;
 
                         case search:
@@ -332,7 +332,7 @@ public abstract class ActivityLauncherUtils {
                             // whitespace-only value passes.
                             if (pageTypeModel.getMoid() != null && pageTypeModel.getMoid().length() > 0) {
                                 landingActivityName = "ProductMainActivity";
-                                ActivityLauncher.openProductListing(context, pageTypeModel, 1503, catId, true);
+                                ActivityLauncher.openProductMain(context, pageTypeModel, 1503, catId, true);
                             } else {
                                 AppConstants.pendingScreenUrl = "";
 
@@ -342,7 +342,7 @@ public abstract class ActivityLauncherUtils {
 
                         case combopacklist:
                             landingActivityName = "ProductMainActivity";
-                            ActivityLauncher.openProductListing(context, pageTypeModel, 1501, catId, true);
+                            ActivityLauncher.openProductMain(context, pageTypeModel, 1501, catId, true);
                             break;
 
                         case dravomex:
@@ -375,7 +375,7 @@ public abstract class ActivityLauncherUtils {
 
                         case gsolanding:
                             landingActivityName = "AccGSavinOffrSubscribe";
-                            ActivityLauncher.openGsoLanding(context);
+                            ActivityLauncher.openGuaranteedSavingOffer(context);
                             break;
                         case gso:
 
@@ -393,17 +393,17 @@ public abstract class ActivityLauncherUtils {
                             break;
                         case mygssavingofferdetails:
                             landingActivityName = "AccGuaranteedSavinOffr";
-                            ActivityLauncher.openMyGsSavingOfferDetails(context);
+                            ActivityLauncher.openGsoSubscribe(context);
                             break;
 
                         case livestreamingfireworks:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_LIVESTREAMINGFIREWORKS");
-                            ActivityLauncher.openLiveStreaming(context, "", "", "");
+                            ActivityLauncher.openLiveStreamFirework(context, "", "", "");
                             break;
 
                         case shortvideosfireworks:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_SHORTSTREAMINGFIREWORKS");
-                            ActivityLauncher.openShortVideos(context, "", pageTypeModel.getPlayListTitle(), pageTypeModel.getPlayListid(), "",
+                            ActivityLauncher.openShortVideosFirework(context, "", pageTypeModel.getPlayListTitle(), pageTypeModel.getPlayListid(), "",
                                     pageTypeModel.getCpid(), pageTypeModel.getCatId(), pageTypeModel.getFireworkcatlanding_name());
                             break;
 
@@ -439,7 +439,7 @@ public abstract class ActivityLauncherUtils {
                                 if (searchQuery.trim().length() > 0 && carnivalUrl.contains("q=autosuggest")) {
                                     carnivalUrl = carnivalUrl.replace("q=autosuggest", "q=" + searchQuery);
                                 }
-                                ActivityLauncher.openCarnival(context, carnivalUrl, pageTypeModel.getWebViewTitle(), pageTypeModel.getRef2Param());
+                                ActivityLauncher.openCarnivalPage(context, carnivalUrl, pageTypeModel.getWebViewTitle(), pageTypeModel.getRef2Param());
                             } else {
                                 AppConstants.pendingScreenUrl = "";
                                 Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_CARNIVAL: carnival URL not available");
@@ -471,7 +471,7 @@ public abstract class ActivityLauncherUtils {
                                 if (searchQuery.trim().length() > 0 && carnivalUrl.contains("q=autosuggest")) {
                                     carnivalUrl = carnivalUrl.replace("q=autosuggest", "q=" + searchQuery);
                                 }
-                                ActivityLauncher.openCarnivalWithHeader(context, carnivalUrl, pageTypeModel.getWebViewTitle(), pageTypeModel.getRef2Param());
+                                ActivityLauncher.openCarnivalPageWithHeader(context, carnivalUrl, pageTypeModel.getWebViewTitle(), pageTypeModel.getRef2Param());
                             } else {
                                 AppConstants.pendingScreenUrl = "";
                                 Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_CARNIVAL: carnival URL not available");
@@ -483,7 +483,7 @@ public abstract class ActivityLauncherUtils {
                             if (pageTypeModel.getWebViewUrl() != null && pageTypeModel.getWebViewUrl().trim().length() > 0
                                     && AppUtils.isDeepLinkSupported(pageTypeModel.getWebViewUrl())) {
                                 landingActivityName = "BambUserCarnivalActivity";
-                                ActivityLauncher.openWebLiveStream(context, pageTypeModel.getWebViewUrl().trim(), pageTypeModel.getWebViewTitle(), pageTypeModel.getRef2Param());
+                                ActivityLauncher.openBambUserCarnival(context, pageTypeModel.getWebViewUrl().trim(), pageTypeModel.getWebViewTitle(), pageTypeModel.getRef2Param());
                             } else {
                                 AppConstants.pendingScreenUrl = "";
                                 Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_CARNIVAL: carnival URL not available");
@@ -517,7 +517,7 @@ public abstract class ActivityLauncherUtils {
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_FC_CPID");
                             if (pageTypeModel.getCpid() != null && pageTypeModel.getCpid().trim().length() > 0) {
                                 landingActivityName = "ActivityEltaLiaCpid";
-                                ActivityLauncher.openCpidOffer(context, pageTypeModel);
+                                ActivityLauncher.openZaltaNorReact(context, pageTypeModel);
                             } else {
                                 AppConstants.pendingScreenUrl = "";
                                 Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_FEATURED_OFFER: CPID not available");
@@ -627,14 +627,14 @@ public abstract class ActivityLauncherUtils {
                             // the permission, but openHome runs either way.
                             if (!UserProfile.getInstance(context).isLoggedIn()) {
                                 landingActivityName = "AccLoginRegister";
-                                ActivityLauncher.openLoginRegister(context, AuthMode.LOGIN, pageTypeModel.getWebViewUrl());
+                                ActivityLauncher.openLoginWebView(context, AuthMode.LOGIN, pageTypeModel.getWebViewUrl());
                             } else {
                                 if (AppController2.getInstance().isPermissionGranted()) {
                                     landingActivityName = "HomeActivity";
                                 } else {
                                     landingActivityName = "CommunityLandingActivity";
                                 }
-                                ActivityLauncher.openHome(context, false, "");
+                                ActivityLauncher.openHomeOrQna(context, false, "");
                             }
                             break;
 
@@ -643,14 +643,14 @@ public abstract class ActivityLauncherUtils {
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_REGISTER");
                             if (!UserProfile.getInstance(context).isLoggedIn()) {
                                 landingActivityName = "AccLoginRegister";
-                                ActivityLauncher.openLoginRegister(context, AuthMode.REGISTER, pageTypeModel.getWebViewUrl());
+                                ActivityLauncher.openLoginWebView(context, AuthMode.REGISTER, pageTypeModel.getWebViewUrl());
                             } else {
                                 if (AppController2.getInstance().isPermissionGranted()) {
                                     landingActivityName = "HomeActivity";
                                 } else {
                                     landingActivityName = "CommunityLandingActivity";
                                 }
-                                ActivityLauncher.openHome(context, false, "");
+                                ActivityLauncher.openHomeOrQna(context, false, "");
                             }
                             break;
 
@@ -664,17 +664,17 @@ public abstract class ActivityLauncherUtils {
                         case cashrefund:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_CASHREFUND");
                             landingActivityName = "AccCashNewRefundActivity";
-                            ActivityLauncher.openCashRefund(context, pageTypeModel.getqType());
+                            ActivityLauncher.openCashRefundWebView(context, pageTypeModel.getqType());
                             break;
                         case myrefunds:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_MYREFUNDS");
                             landingActivityName = "AccMyRefunds";
-                            ActivityLauncher.openMyRefunds(context, pageTypeModel.getqType());
+                            ActivityLauncher.openRefunds(context, pageTypeModel.getqType());
                             break;
                         case orderhistory:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_ORDERHISTORY");
                             landingActivityName = "AccOrderHistory";
-                            ActivityLauncher.openOrderHistory(context);
+                            ActivityLauncher.openAccOrderHistory(context);
                             break;
 
                         case myloyalcash:
@@ -686,7 +686,7 @@ public abstract class ActivityLauncherUtils {
                         case quickreorder:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_QUICKORDER");
                             landingActivityName = "ActQuickReorder";
-                            ActivityLauncher.openQuickReorder(context);
+                            ActivityLauncher.openNotifyMeQuickReorder(context);
                             break;
 
 
@@ -705,19 +705,19 @@ public abstract class ActivityLauncherUtils {
                         case accountdetails:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_ACCOUNT_DETAILS");
                             landingActivityName = "AccListingActivity";
-                            ActivityLauncher.openAccountDetails(context);
+                            ActivityLauncher.openAccListing(context);
                             break;
 
                         case profile:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_PERSONAL_DETAILS");
                             landingActivityName = "AccPersonalDetails";
-                            ActivityLauncher.openPersonalDetails(context, pageTypeModel.getWebViewUrl());
+                            ActivityLauncher.openProfileWebView(context, pageTypeModel.getWebViewUrl());
                             break;
 
                         case child:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_CHILD");
                             landingActivityName = "AddChildDetailsActivityNew";
-                            ActivityLauncher.openChildDetails(context);
+                            ActivityLauncher.openAddChildDetails(context);
                             break;
 
 
@@ -730,20 +730,20 @@ public abstract class ActivityLauncherUtils {
                         case profile1:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_CONTACT_DETAILS");
                             landingActivityName = "AccRegister";
-                            ActivityLauncher.openContactDetails(context);
+                            ActivityLauncher.openAccRegister(context);
                             break;
 
                         case mynotifyme:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_NOTIFY");
                             landingActivityName = "AccNotifyMeActivity";
-                            ActivityLauncher.openNotifyMe(context);
+                            ActivityLauncher.openNotifyMeMyList(context);
                             break;
 
 
                         case myshortlist:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_SHORTLIST");
                             landingActivityName = "AccMyShortListActivity";
-                            ActivityLauncher.openMyShortlist(context, true, pageTypeModel.getViewallPageType());
+                            ActivityLauncher.openShortList(context, true, pageTypeModel.getViewallPageType());
                             break;
 
                         case myrecentlyviewed:
@@ -768,7 +768,7 @@ public abstract class ActivityLauncherUtils {
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_TRACKDETAILS");
                             if (pageTypeModel.getOrderId() != null && pageTypeModel.getOrderId().trim().length() > 0) {
                                 landingActivityName = "AccTrackOrder";
-                                ActivityLauncher.openTrackDetails(context, pageTypeModel);
+                                ActivityLauncher.openTrackOrderByOrderId(context, pageTypeModel);
                             } else {
                                 AppConstants.pendingScreenUrl = "";
 
@@ -785,7 +785,7 @@ public abstract class ActivityLauncherUtils {
                         case managereturn:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_MANAGE_RETURN");
                             landingActivityName = "AccManageReturnWebViewActivity";
-                            ActivityLauncher.openManageReturn(context, pageTypeModel.getqType());
+                            ActivityLauncher.openManageReturnWebView(context, pageTypeModel.getqType());
                             break;
                         case returnprocess:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_RETURN_PROCESS");
@@ -805,20 +805,20 @@ public abstract class ActivityLauncherUtils {
                         case mhbc:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_MATERNITY_HOSP_BAG_CHECKLIST");
                             landingActivityName = "HospitalBagsChecklist";
-                            ActivityLauncher.openHospitalBagChecklist(context);
+                            ActivityLauncher.openHospitalBagsChecklist(context);
                             break;
 
                         case nbsc:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_NEWBORN_BABY_SHOPPING_CHECKLIST");
                             landingActivityName = "NewBornChecklist";
-                            ActivityLauncher.openNewbornChecklist(context);
+                            ActivityLauncher.openNewBornChecklist(context);
                             break;
 
                         case resetpassword:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_RESET_PASSWORD");
                             if (pageTypeModel.getPid() != null && pageTypeModel.getPid().trim().length() > 0) {
                                 landingActivityName = "AccUpdateNewPassword";
-                                ActivityLauncher.openUpdatePassword(context, pageTypeModel);
+                                ActivityLauncher.openUpdateNewPassword(context, pageTypeModel);
                             } else {
                                 AppConstants.pendingScreenUrl = "";
                                 Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_RESET_PASSWORD: pid not available");
@@ -838,21 +838,21 @@ public abstract class ActivityLauncherUtils {
                             // This branch starts the intent itself rather than through
                             // startActivitySafely. A failure to resolve it ends in the catch at
                             // the end of the switch.
-                            Intent intent = ActivityLauncher.getMyReviewsIntent(context, ReviewStatus.POSTED);
+                            Intent intent = ActivityLauncher.buildMyReviewIntent(context, ReviewStatus.POSTED);
                             context.startActivity(intent);
                             break;
 
                         case reviewpending:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_REVIEW_PENDING");
                             landingActivityName = "AccMyReviewAccount";
-                            Intent intentPending = ActivityLauncher.getMyReviewsIntent(context, ReviewStatus.PENDING);
+                            Intent intentPending = ActivityLauncher.buildMyReviewIntent(context, ReviewStatus.PENDING);
                             context.startActivity(intentPending);
                             break;
 
                         case chatbot:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_CHAT_BOT");
                             landingActivityName = "ChatbotActivity";
-                            ActivityLauncher.openChatbot(context, pageTypeModel.getRef2Param());
+                            ActivityLauncher.openChatbotSplash(context, pageTypeModel.getRef2Param());
                             break;
 
                         case intellkitsubscriptions:
@@ -868,7 +868,7 @@ public abstract class ActivityLauncherUtils {
                                 Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_DEEPLINK_TO_OTHER_APP");
 
                                 Logger.getInstance().logDebug("ActivityLauncherUtils", "packagename:" + pageTypeModel.getAndroidAppPackageName());
-                                boolean pkgInstalled = PackageUtils.isPackageInstalled(context, pageTypeModel.getAndroidAppPackageName().trim());
+                                boolean pkgInstalled = AppUtils2.isAppInstalled(context, pageTypeModel.getAndroidAppPackageName().trim());
                                 if (pkgInstalled) {
                                     Logger.getInstance().logDebug("ActivityLauncherUtils", "package installed");
                                     // The package name is compared case-insensitively. Only this
@@ -935,14 +935,14 @@ public abstract class ActivityLauncherUtils {
                         case notifications:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_NOTIFICATIONS");
                             landingActivityName = "NotificationInboxActivity";
-                            ActivityLauncher.openNotificationInbox(context);
+                            ActivityLauncher.openNotificationCenter(context);
                             break;
 
 
                         case cashbackcoupons:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_CASH_BACK_COUPONS");
                             landingActivityName = "ActCashCouponsWebView";
-                            ActivityLauncher.openCashbackCoupons(context);
+                            ActivityLauncher.openCashCouponsWebView(context);
                             break;
 
 
@@ -951,20 +951,20 @@ public abstract class ActivityLauncherUtils {
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_WRITE_A_REVIEW");
                             landingActivityName = "ActivityWriteAReview";
                             // The price is parsed with 0.0 given to parseDoubleOr as the fallback.
-                            ActivityLauncher.openWriteAReview(context, pageTypeModel.getProdId(), pageTypeModel.getProdName(), pageTypeModel.getProdCat(), pageTypeModel.getSubCatId(), pageTypeModel.getBrandId(), "", ReviewSource.OTHER, NetworkUtils.parseDoubleOr(pageTypeModel.getPrice(), 0.0), false);
+                            ActivityLauncher.buildWriteReviewIntent(context, pageTypeModel.getProdId(), pageTypeModel.getProdName(), pageTypeModel.getProdCat(), pageTypeModel.getSubCatId(), pageTypeModel.getBrandId(), "", ReviewSource.OTHER, NetworkUtils.parseDoubleOr(pageTypeModel.getPrice(), 0.0), false);
                             break;
 
 
                         case mygiftcertificate:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_MY_GIFT_CERTIFICATE");
                             landingActivityName = "AccMyGiftCertificate";
-                            ActivityLauncher.openMyGiftCertificates(context);
+                            ActivityLauncher.openMyGiftCertificate(context);
                             break;
 
                         case quickreorderweb:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_QUICKORDER_WEB");
                             landingActivityName = "ActivityYourQuery";
-                            ActivityLauncher.openQuickReorderWeb(context);
+                            ActivityLauncher.openQuickReorderWebView(context);
                             break;
 
                         case sharethisapp:
@@ -974,7 +974,7 @@ public abstract class ActivityLauncherUtils {
 
                         case share:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_SHARE");
-                            ActivityLauncher.openShareSheet(context, pageTypeModel.getShareText(), pageTypeModel.getShareUrl(), pageTypeModel.getShareThumbnailUrl(), pageTypeModel.getModelType(), pageTypeModel.getjObjMixpanelEvent());
+                            ActivityLauncher.shareContent(context, pageTypeModel.getShareText(), pageTypeModel.getShareUrl(), pageTypeModel.getShareThumbnailUrl(), pageTypeModel.getModelType(), pageTypeModel.getjObjMixpanelEvent());
                             break;
 
                         case viewpdf:
@@ -1061,7 +1061,7 @@ public abstract class ActivityLauncherUtils {
                         case accountlanding:
                             Logger.getInstance().logError("ActivityLauncherUtils", "Constants.PT_ACCOUNT_LANDING");
                             landingActivityName = "AccDetailMenuActivity";
-                            ActivityLauncher.openAccountLanding(context);
+                            ActivityLauncher.openLandingMenu(context);
                             break;
 
                         case changelanguage:
@@ -1108,22 +1108,22 @@ public abstract class ActivityLauncherUtils {
                             break;
 
                         case myaddressbook:
-                            ActivityLauncher.openMyAddressBook(context, "");
+                            ActivityLauncher.openMyAddress(context, "");
 
                             break;
 
 
                         case shopthecollection:
-                            ActivityLauncher.openShopTheCollection(context, pageTypeModel, 1505, catId, true);
+                            ActivityLauncher.openShopTheCollectionWeb(context, pageTypeModel, 1505, catId, true);
                             break;
 
                         case allshopcollection:
-                            ActivityLauncher.openAllShopCollections(context, pageTypeModel, 1505, catId, true);
+                            ActivityLauncher.openAllCollectionWeb(context, pageTypeModel, 1505, catId, true);
                             break;
 
 
                         case restartapp:
-                            ActivityLauncher.restartApp(context, pageTypeModel.getDeeplinkUriForFirstLaunch());
+                            ActivityLauncher.openHome(context, pageTypeModel.getDeeplinkUriForFirstLaunch());
                             break;
 
 
@@ -1152,7 +1152,7 @@ public abstract class ActivityLauncherUtils {
                                 } else {
                                     context.sendBroadcast(new Intent(AppConstants.pincodeDialogKey));
                                     landingActivityName = "HomeActivity";
-                                    ActivityLauncher.openHome(context, false, tempPageTypeVlaue);
+                                    ActivityLauncher.openHomeOrQna(context, false, tempPageTypeVlaue);
                                 }
                             }
 

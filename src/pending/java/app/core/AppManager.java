@@ -2,10 +2,10 @@ package app.core;
 
 import android.content.Context;
 
-import application.BaseApplication;
+import base.BaseApplication;
 import app.common.AppUtils2;
 import app.config3.AppController2;
-import executor.BackgroundExecutor;
+import app.concurrent2.BackgroundExecutor;
 import app.filter3.FilterDataObject;
 import app.filter3.FilterGroup;
 import app.filter3.GlobalObject;

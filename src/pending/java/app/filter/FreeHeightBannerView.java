@@ -40,6 +40,9 @@ public class FreeHeightBannerView extends LinearLayout {
     public FreeHeightBannerView(Context context) {
         super(context);
         this.context = context;
+        inflate(context, R.layout.free_height_banner_view, this);
+        bannerImage = findViewById(R.id.free_height_banner_image);
+        rippleView = findViewById(R.id.free_height_ripple);
     }
 
 
@@ -119,10 +122,10 @@ public class FreeHeightBannerView extends LinearLayout {
                     if (pageTypeModelTag != null) {
                         AppsFlyerEvents.logParentingFromHomepage(pageTypeModelTag);
                         pageTypeModelTag.setRef2Param("homepage_others");
-                        ParentingHelper.openPageType(context, pageTypeModelTag, "", "");
+                        ParentingHelper.launchPageType(context, pageTypeModelTag, "", "");
 
                     } else if (bannerUrl != null && bannerUrl.trim().length() > 0) {
-                        RedirectionUtils.create(context, "FreeHeight", null).openUrl(bannerUrl);
+                        RedirectionUtils.getInstance(context, "FreeHeight", null).loadJsFunction(bannerUrl);
                     }
                 }
             });

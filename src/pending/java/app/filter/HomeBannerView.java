@@ -203,7 +203,7 @@ public class HomeBannerView extends LinearLayout {
 
                     AppsFlyerEvents.logParentingFromHomepage(pageTypeModel);
                     // The label is one-based: position 0 is logged as "Position: 1".
-                    ParentingHelper.openPageType(context, pageTypeModel, null, "Home Page Banner|Position: " + (position + 1) + "|" + trackingImageUrl);
+                    ParentingHelper.launchPageType(context, pageTypeModel, null, "Home Page Banner|Position: " + (position + 1) + "|" + trackingImageUrl);
 
                     FirebaseAnalyticsHelper.trackExitBannerClicked(context, trackingImageUrl, pageTypeModel.getRef2Param(), String.valueOf(viewPager.getCurrentItem()), "banner_clicked");
                 } catch (Exception e) {

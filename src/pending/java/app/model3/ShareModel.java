@@ -102,6 +102,10 @@ public class ShareModel implements Serializable {
 
     private String jObjMixpanelEvent;
 
+    private String pageId = "";
+
+    private String sharableProductList = "";
+
     /**
      * Static and shared by every instance. initModuleNames fills it on the first construction.
      * Keys are Integer module positions; values become fromModule.
@@ -567,6 +571,14 @@ public class ShareModel implements Serializable {
 
     public void setShareNote(String shareNote) {
         this.shareNote = shareNote;
+    }
+
+    public void setPageId(String pageId) {
+        this.pageId = pageId;
+    }
+
+    public void setSharableProductList(String sharableProductList) {
+        this.sharableProductList = sharableProductList;
     }
 
     public void setBoutiqueName(String boutiqueName) {

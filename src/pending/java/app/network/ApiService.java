@@ -1,6 +1,6 @@
 package app.network;
 
-import com.melsaren.request_handler.RestInterface;
+import com.melsaren.FcDownloaderRestInterface;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -15,16 +15,16 @@ import retrofit2.Response;
 import app.log.Logger;
 
 /**
- * Singleton around RestInterface; request() retries up to 3 times and maps every outcome onto
+ * Singleton around FcDownloaderRestInterface; request() retries up to 3 times and maps every outcome onto
  * ResultCallback2.
  */
 public class ApiService {
-    private RestInterface api;
+    private FcDownloaderRestInterface api;
     private static ApiService instance;
     private static String tag = "f";
 
     private ApiService() {
-        api = (RestInterface) ApiClient.create2(RestInterface.class);
+        api = (FcDownloaderRestInterface) ApiClient.create2(FcDownloaderRestInterface.class);
     }
 
     static String getTag() {

@@ -7,12 +7,12 @@ import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import app.common.AppConfig;
+import app.utils.AppConfig;
 import app.log.Logger;
 import app.common.AppUtils2;
-import app.context.AppContextHolder;
+import app.log.AppContextHolder;
 
-import com.melsaren.request_handler.LogApiFailureIntentServiceWorker;
+import eltalia.commonlibrary.ae.app.utils.LogApiFailureIntentServiceWorker;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedInputStream;
@@ -127,10 +127,10 @@ public class RequestHandler {
                 conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                 conn.setRequestProperty("monstrous", "115");
                 conn.setRequestProperty("monstrous_os", Build.VERSION.SDK_INT + "");
-                conn.setRequestProperty("user_agent", AppConfig.userAgent);
-                conn.setRequestProperty("FC_DID", AppConfig.deviceId);
-                conn.setRequestProperty("FC_ADV_ID", AppConfig.fcAdvId);
-                conn.setRequestProperty("custom_header", AppConfig.customHeader);
+                conn.setRequestProperty("user_agent", AppConfig.appVersion);
+                conn.setRequestProperty("FC_DID", AppConfig.appBuild);
+                conn.setRequestProperty("FC_ADV_ID", AppConfig.appChannel);
+                conn.setRequestProperty("custom_header", AppConfig.appOs);
 
                 // Opening the output stream sends the request, so all headers must be set before
                 // this point.

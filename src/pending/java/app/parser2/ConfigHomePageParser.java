@@ -63,7 +63,7 @@ public class ConfigHomePageParser {
                 // array turns out to be empty.
                 AppPrefsHelper.getWishlistPrefs().putInt("ConfigHomePageParser", "CAT_LANDING_BANNER_HEIGHT", jsonObject.optInt("catLandingBannerHeight", 650));
                 AppPrefsHelper.getWishlistPrefs().putInt("ConfigHomePageParser", "CAT_LANDING_BANNER_WIDTH", jsonObject.optInt("catLandingBannerWidth", 750));
-                long startDateMillis = DateUtils.parseToMillis(DateUtils.DateTimeFormat.DSLASH_31_12_2017_TCOLON_13_15_20, jsonObject.optString("startDate", ""));
+                long startDateMillis = DateUtils.getDateTimeMilliseconds(DateUtils.DateTimeFormat.DSLASH_31_12_2017_TCOLON_13_15_20, jsonObject.optString("startDate", ""));
                 if (jsonMainArray != null && jsonMainArray.length() > 0) {
                     int topCount = jsonMainArray.length();
                     // boutiqueIndexes is reset only when components exist. Otherwise the callback

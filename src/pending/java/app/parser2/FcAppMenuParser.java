@@ -67,7 +67,7 @@ public class FcAppMenuParser {
         fcAppMenuModel.setName(menuObj.optString("name", ""));
         fcAppMenuModel.setNameEn(menuObj.optString("name_en", ""));
         fcAppMenuModel.setImage(menuObj.optString("img", ""));
-        fcAppMenuModel.setIconFont(menuObj.optString("iconFont", ""));
+        fcAppMenuModel.setDescriptionIconFont(menuObj.optString("iconFont", ""));
         fcAppMenuModel.setIconUrl(menuObj.optString("iconUrl", ""));
         fcAppMenuModel.setTagIcon(menuObj.optString("tagIcon", ""));
 

@@ -18,15 +18,15 @@ import com.tonyodev.fetch2.Request;
 import com.tonyodev.fetch2.RequestInfo;
 
 import app.download.Callback2;
-import app.download.DownloadDatabase;
-import app.context.AppContextHolder;
+import com.tonyodev.fetch2core.Downloader;
+import app.log.AppContextHolder;
 import app.utils.AppConfig;
 import app.log.Logger;
 import app.common.AppUtils2;
 import app.network.RequestHandler;
-import app.executor.BackgroundExecutor;
+import app.concurrent2.BackgroundExecutor;
 import app.urlconfig.UrlConfigRequest;
-import network.cookies.DownloadStrategy;
+import com.tonyodev.fetch2.HttpUrlConnectionDownloader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -420,7 +420,7 @@ public class DownloadManager2 {
                 .setDownloadConcurrentLimit(1)
                 .setAutoRetryMaxAttempts(5)
                 .enableLogging(true)
-                .setHttpDownloader(new DownloadStrategy(DownloadDatabase.Strategy.SEQUENTIAL))
+                .setHttpDownloader(new HttpUrlConnectionDownloader(Downloader.FileDownloaderType.SEQUENTIAL))
                 .build();
 
         // Initialize Fetch with the configuration

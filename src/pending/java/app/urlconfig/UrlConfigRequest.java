@@ -53,7 +53,7 @@ public class UrlConfigRequest implements ResultCallback2 {
      */
     public void fetchConfig(int COUNT) {
         loading = true;
-        FcDownloaderRestInterface fcDownloaderRestInterface = ApiClient.create2(FcDownloaderRestInterface.class);
+        FcDownloaderRestInterface fcDownloaderRestInterface = (FcDownloaderRestInterface) ApiClient.create2(FcDownloaderRestInterface.class);
         downloader.request(fcDownloaderRestInterface.getUrl(configUrlAt(COUNT)), this);
     }
 

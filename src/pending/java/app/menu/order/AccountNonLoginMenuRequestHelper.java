@@ -8,7 +8,7 @@ import app.config.UrlConfig;
 import app.log.Logger;
 import app.network.ResponseListener;
 import app.network.retry.DefaultRetryPolicy;
-import app.parser2.AppMenuParser;
+import app.parser2.FcAppMenuParser;
 import app.config3.AppController2;
 
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public class AccountNonLoginMenuRequestHelper implements ResponseListener {
         // Malformed JSON is caught and logged here, again with no callback.
         try {
             JSONObject json2 = new JSONObject(json);
-            AppMenuParser parser = new AppMenuParser("accLandingMenu");
-            parser.parseMenu(json2, new AppMenuParser.AppMenuCallback() {
+            FcAppMenuParser parser = new FcAppMenuParser("accLandingMenu");
+            parser.parseMenu(json2, new FcAppMenuParser.FcAppMenuCallback() {
 
                 @Override
                 public void onSuccess(ArrayList menu, ArrayList menuHeader, String tag, ArrayList unFilterMenuItems) {
@@ -95,8 +95,8 @@ public class AccountNonLoginMenuRequestHelper implements ResponseListener {
     public void handleResponse(final JSONObject json) {
         if (json != null) {
 
-            AppMenuParser parser = new AppMenuParser("accLandingMenu");
-            parser.parseMenu(json, new AppMenuParser.AppMenuCallback() {
+            FcAppMenuParser parser = new FcAppMenuParser("accLandingMenu");
+            parser.parseMenu(json, new FcAppMenuParser.FcAppMenuCallback() {
 
                 @Override
                 public void onSuccess(ArrayList menuItemsList, ArrayList menuHeaderList, String screenName, ArrayList unFilterMenuItems) {

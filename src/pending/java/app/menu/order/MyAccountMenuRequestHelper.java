@@ -8,7 +8,7 @@ import app.config.UrlConfig;
 import app.log.Logger;
 import app.network.ResponseListener;
 import app.network.retry.DefaultRetryPolicy;
-import app.parser2.AppMenuParser;
+import app.parser2.FcAppMenuParser;
 import app.config3.AppController2;
 
 import java.util.ArrayList;
@@ -101,8 +101,8 @@ public class MyAccountMenuRequestHelper implements ResponseListener {
         if (json != null && json.trim().length() > 0) {
             try {
                 JSONObject json2 = new JSONObject(json);
-                AppMenuParser parser = new AppMenuParser("myAccountMenu");
-                parser.parseMenu(json2, new AppMenuParser.AppMenuCallback() {
+                FcAppMenuParser parser = new FcAppMenuParser("myAccountMenu");
+                parser.parseMenu(json2, new FcAppMenuParser.FcAppMenuCallback() {
                     @Override
                     public void onSuccess(ArrayList menu, ArrayList menuHeader, String tag, ArrayList unFilterMenuItems) {
                         callback.onMenuLoaded(menu);
@@ -132,8 +132,8 @@ public class MyAccountMenuRequestHelper implements ResponseListener {
     public void handleResponse(final JSONObject json) {
         if (json != null) {
 
-            AppMenuParser parser = new AppMenuParser("myAccountMenu");
-            parser.parseMenu(json, new AppMenuParser.AppMenuCallback() {
+            FcAppMenuParser parser = new FcAppMenuParser("myAccountMenu");
+            parser.parseMenu(json, new FcAppMenuParser.FcAppMenuCallback() {
                 @Override
                 public void onSuccess(ArrayList menu, ArrayList menuHeader, String screenName, ArrayList unFilterMenuItems) {
                     // The response is stored only after it parses, so the cache never holds

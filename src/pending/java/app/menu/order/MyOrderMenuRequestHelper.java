@@ -8,7 +8,7 @@ import app.config.UrlConfig;
 import app.log.Logger;
 import app.network.ResponseListener;
 import app.network.retry.DefaultRetryPolicy;
-import app.parser2.AppMenuParser;
+import app.parser2.FcAppMenuParser;
 import app.config3.AppController2;
 
 import java.util.ArrayList;
@@ -54,8 +54,8 @@ public class MyOrderMenuRequestHelper implements ResponseListener {
         // Malformed JSON is caught and logged, again with no callback.
         try {
             JSONObject json2 = new JSONObject(json);
-            AppMenuParser parser = new AppMenuParser("myOrdersMenu");
-            parser.parseMenu(json2, new AppMenuParser.AppMenuCallback() {
+            FcAppMenuParser parser = new FcAppMenuParser("myOrdersMenu");
+            parser.parseMenu(json2, new FcAppMenuParser.FcAppMenuCallback() {
 
                 @Override
                 public void onSuccess(ArrayList menu, ArrayList menuHeader, String tag, ArrayList unFilterMenuItems) {
@@ -82,8 +82,8 @@ public class MyOrderMenuRequestHelper implements ResponseListener {
 
     public void handleResponse(final JSONObject json) {
         if (json != null) {
-            AppMenuParser parser = new AppMenuParser("myOrdersMenu");
-            parser.parseMenu(json, new AppMenuParser.AppMenuCallback() {
+            FcAppMenuParser parser = new FcAppMenuParser("myOrdersMenu");
+            parser.parseMenu(json, new FcAppMenuParser.FcAppMenuCallback() {
                 @Override
                 public void onSuccess(ArrayList menu, ArrayList menuHeader, String screenName, ArrayList unFilterMenuItems) {
                     // Stored only after a successful parse, so the cache never holds JSON the

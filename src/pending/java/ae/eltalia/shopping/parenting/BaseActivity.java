@@ -34,8 +34,11 @@ import ae.eltalia.shopping.parenting.activity.AccLoginRegister;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.view.NetworkConnectionView;
 import app.common.PermissionHelper;
+import app.config.AppPrefsHelper;
 import app.config.UserProfile;
 import locale.LocaleManager;
+
+import java.util.ArrayList;
 
 /**
  * Base of the shop's screens. A subclass sets its own layout and then calls initBaseViews (under
@@ -395,6 +398,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
+    /** Points the user, once, at where the language is changed (the given row of the menu). */
+    public void showLanguageHelpTarget(View target) {
+        AppPrefsHelper.getCartPrefs().putString(TAG, "IsLangHelpScreenShow", "true");
+        snack(getString(R.string.language_help, ((TextView) target).getText()));
+    }
+
     // --- keyboard ---
 
     public static void hideKeyboard(Activity activity) {
@@ -437,6 +446,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void logoutUser(Context context, String from) { logout(context, from); }
     public void performLogout(Context context, String from) { logout(context, from); }
     public void clearSession() { logout(this, TAG); }
+
+    /** The app menu came as data (menu, its header entries, its top entries); a screen with the drawer shows it. */
+    public void setDrawerMenuData(ArrayList drawerMenuList, ArrayList menuHeaderList, ArrayList topMenuList) {
+    }
+
+    /** The app menu could not be read; a drawer keeps what it shows. */
+    public void onDrawerMenuError() {
+    }
 
     /** A deep link that could not be followed leaves this screen as it was. */
     public void onDeepLinkError(String reason) {

@@ -313,8 +313,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
             holder.iconText.setVisibility(View.GONE);
 
         } else {
-            if (fcAppMenuModel.getIconFontText() != null && fcAppMenuModel.getIconFontText().trim().length() > 0) {
-                holder.iconText.setText(Html.fromHtml(fcAppMenuModel.getIconFontText().trim()));
+            if (fcAppMenuModel.getIconFont() != null && fcAppMenuModel.getIconFont().trim().length() > 0) {
+                holder.iconText.setText(Html.fromHtml(fcAppMenuModel.getIconFont().trim()));
                 holder.iconImage.setVisibility(View.GONE);
                 holder.iconText.setVisibility(View.VISIBLE);
             } else {
@@ -323,7 +323,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
             }
         }
 
-        if (fcAppMenuModel.getImageUrl() == null || fcAppMenuModel.getImageUrl().trim().length() <= 0) {
+        if (fcAppMenuModel.getImage() == null || fcAppMenuModel.getImage().trim().length() <= 0) {
 
             // Rows without an image URL show the trimmed name as text, so getName must be non-null
             // for them.
@@ -338,9 +338,9 @@ public class MenuAdapter extends RecyclerView.Adapter {
                 float userSelectedDeviceScreenWidth = (float) (1.75d / BaseActivity.deviceWidthFactor);
                 float userSelectedDeviceScreenHeight = (float) 8.5f;
                 pendingImageRef = new WeakReference<ImageView>(holder.menuImage);
-                ImageLoadUtils.loadImageWithSize(context, fcAppMenuModel.getImageUrl().trim(), holder.menuImage, R.drawable.plp_default_item, PageSource.OTHER, userSelectedDeviceScreenWidth, userSelectedDeviceScreenHeight, logTag);
+                ImageLoadUtils.loadImageWithSize(context, fcAppMenuModel.getImage().trim(), holder.menuImage, R.drawable.plp_default_item, PageSource.OTHER, userSelectedDeviceScreenWidth, userSelectedDeviceScreenHeight, logTag);
             } else {
-                ImageLoadUtils.loadImage(context, fcAppMenuModel.getImageUrl().trim(), holder.menuImage, R.drawable.plp_default_item, PageSource.OTHER, logTag);
+                ImageLoadUtils.loadImage(context, fcAppMenuModel.getImage().trim(), holder.menuImage, R.drawable.plp_default_item, PageSource.OTHER, logTag);
             }
             // In RTL the image aligns to the end edge, which keeps it on the leading side of the
             // row.
@@ -355,7 +355,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
         // The badge shows only on the notifications row and only for a stored count above 0.
         if (fcAppMenuModel.getPageTypeModel() != null && fcAppMenuModel.getPageTypeModel().getPageTypeValue().equalsIgnoreCase("notifications")) {
-            int notificationCount = AppPrefsHelper.getOtherPrefs().getInt2(logTag, "keynotificationcount", 0);
+            int notificationCount = AppPrefsHelper.getOtherPrefs().getInt(logTag, "keynotificationcount", 0);
             Logger.getInstance().logError(logTag, "setItemView getNotificationCount: " + notificationCount);
             if (notificationCount > 0) {
                 holder.countText.setText(notificationCount + "");
@@ -369,7 +369,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
 
 
-        if (fcAppMenuModel.hasSelectionIndicator()) {
+        if (fcAppMenuModel.isSelectable()) {
             holder.manageText.setVisibility(View.VISIBLE);
 
             // An empty or missing cnid never counts as a match. On a match the check mark replaces
@@ -385,10 +385,10 @@ public class MenuAdapter extends RecyclerView.Adapter {
             holder.checkedText.setVisibility(View.GONE);
         }
 
-        if (fcAppMenuModel.getSaleImageUrl() == null || fcAppMenuModel.getSaleImageUrl().trim().length() <= 0) {
+        if (fcAppMenuModel.getTagUrl() == null || fcAppMenuModel.getTagUrl().trim().length() <= 0) {
             holder.saleImage.setVisibility(View.GONE);
         } else {
-            ImageLoadUtils.loadImage(context, fcAppMenuModel.getSaleImageUrl().trim(), holder.saleImage, R.drawable.plp_default_item, PageSource.OTHER, logTag);
+            ImageLoadUtils.loadImage(context, fcAppMenuModel.getTagUrl().trim(), holder.saleImage, R.drawable.plp_default_item, PageSource.OTHER, logTag);
             holder.saleImage.setVisibility(View.VISIBLE);
         }
 
@@ -407,11 +407,11 @@ public class MenuAdapter extends RecyclerView.Adapter {
             if (fcAppMenuModel.getNameEn() != null && fcAppMenuModel.getNameEn().equalsIgnoreCase("Country")) {
                 String iconcode = "";
                 String cnid = AppController2.getInstance().getCnidValue();
-                if (fcAppMenuModel.getSubMenu() != null && fcAppMenuModel.getSubMenu().size() > 0) {
-                    for (int k = 0; k < fcAppMenuModel.getSubMenu().size(); k++) {
-                        if (((FcAppMenuModel) fcAppMenuModel.getSubMenu().get(k)).getPageTypeModel().getCnid().equalsIgnoreCase(cnid)) {
-                            iconcode = ((FcAppMenuModel) fcAppMenuModel.getSubMenu().get(k)).getIconUrl();
-                            holder.countryTitle.setText(((FcAppMenuModel) fcAppMenuModel.getSubMenu().get(k)).getPageTypeModel().getCountry());
+                if (fcAppMenuModel.getMenuList() != null && fcAppMenuModel.getMenuList().size() > 0) {
+                    for (int k = 0; k < fcAppMenuModel.getMenuList().size(); k++) {
+                        if (((FcAppMenuModel) fcAppMenuModel.getMenuList().get(k)).getPageTypeModel().getCnid().equalsIgnoreCase(cnid)) {
+                            iconcode = ((FcAppMenuModel) fcAppMenuModel.getMenuList().get(k)).getIconUrl();
+                            holder.countryTitle.setText(((FcAppMenuModel) fcAppMenuModel.getMenuList().get(k)).getPageTypeModel().getCountry());
                         }
                     }
                 }
@@ -430,16 +430,16 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
         // -1 marks a row whose height has not been cached. The row is measured once and the height
         // is kept on the model for the scroll arithmetic of later expansions.
-        if (fcAppMenuModel.getViewHeight() == -1) {
+        if (fcAppMenuModel.getItemHeight() == -1) {
             final int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
             final int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             holder.itemView.measure(widthMeasureSpec, heightMeasureSpec);
-            fcAppMenuModel.setViewHeight(holder.itemView.getMeasuredHeight());
+            fcAppMenuModel.setItemHeight(holder.itemView.getMeasuredHeight());
 
         }
 
         //When the item has a submenu
-        if (fcAppMenuModel.getSubMenu() != null && fcAppMenuModel.getSubMenu().size() > 0) {
+        if (fcAppMenuModel.getMenuList() != null && fcAppMenuModel.getMenuList().size() > 0) {
             // Starts from scrollPosition: 0 for the top-level list once its header is attached, or
             // the offset a parent row handed to this nested adapter.
             int positionOffset = scrollPosition;
@@ -448,12 +448,12 @@ public class MenuAdapter extends RecyclerView.Adapter {
             if (fcAppMenuModel.isExpanded()) {
                 // The expanded country row hides its flag and country title while its list is
                 // open.
-                if (fcAppMenuModel.getNameEn().equalsIgnoreCase("Country") && fcAppMenuModel.getArrowType().equalsIgnoreCase(">")) {
+                if (fcAppMenuModel.getNameEn().equalsIgnoreCase("Country") && fcAppMenuModel.getStyleIcExpandType().equalsIgnoreCase(">")) {
                     holder.arrowText.setText("Z");
                     holder.countryTitle.setVisibility(View.GONE);
                     holder.flagIcon.setVisibility(View.GONE);
                 } else {
-                    if (fcAppMenuModel.getArrowType().equalsIgnoreCase(">")) {
+                    if (fcAppMenuModel.getStyleIcExpandType().equalsIgnoreCase(">")) {
                         holder.arrowText.setText("j");
                     } else {
                         holder.arrowText.setPadding(0, 0, 4, 0);
@@ -466,7 +466,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
                 // points at the bottom edge of the expanded row. Rows whose height was never
                 // measured still hold -1 and take one pixel off the sum each.
                 for (int i = 0; i <= position; i++) {
-                    int viewHeight = ((FcAppMenuModel) items.get(i)).getViewHeight();
+                    int viewHeight = ((FcAppMenuModel) items.get(i)).getItemHeight();
                     positionOffset += viewHeight;
 
                 }
@@ -505,7 +505,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
 
             } else {
-                if (fcAppMenuModel.getArrowType().equalsIgnoreCase(">")) {
+                if (fcAppMenuModel.getStyleIcExpandType().equalsIgnoreCase(">")) {
                     holder.arrowText.setText("l");
                 } else {
                     holder.arrowText.setPadding(0, 0, 4, 0);
@@ -519,7 +519,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
             // A fresh nested adapter is built on every bind. Passing null for both menu lists
             // gives it no header row, and it shares the outer RecyclerView so its scrolls move the
             // whole drawer.
-            MenuAdapter adapter = new MenuAdapter(context, recyclerView, fcAppMenuModel.getSubMenu(), clickListener, null, null);
+            MenuAdapter adapter = new MenuAdapter(context, recyclerView, fcAppMenuModel.getMenuList(), clickListener, null, null);
             adapter.setParentTitle(fcAppMenuModel.getNameEn());
             // Passing false leaves the nested adapter without a header offset and without its own
             // scroll listener. positionOffset becomes the base of its own scroll targets.
@@ -551,15 +551,15 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
 
                 String lastChar="";
-                if (fcAppMenuModel.getMenuLevel() != null && fcAppMenuModel.getMenuLevel().length() > 0) {
+                if (fcAppMenuModel.getStyleName() != null && fcAppMenuModel.getStyleName().length() > 0) {
                     // Takes the final character of the menu level, so "level2" yields "2" for the
                     // Mixpanel event.
-                    lastChar = fcAppMenuModel.getMenuLevel().substring(fcAppMenuModel.getMenuLevel().length() - 1);
+                    lastChar = fcAppMenuModel.getStyleName().substring(fcAppMenuModel.getStyleName().length() - 1);
                 }
 
                 // Analytics for opening or navigating are sent only when the row has no submenu or
                 // is collapsed. Clicking an expanded row sends only the collapse event.
-                if (fcAppMenuModel.getSubMenu() == null || fcAppMenuModel.getSubMenu().size() <= 0 || !fcAppMenuModel.isExpanded()) {
+                if (fcAppMenuModel.getMenuList() == null || fcAppMenuModel.getMenuList().size() <= 0 || !fcAppMenuModel.isExpanded()) {
                     String mixpanelEventTitle = "";
                     if (parentTitle.equalsIgnoreCase("")) {
                         mixpanelEventTitle = fcAppMenuModel.getNameEn();
@@ -608,16 +608,16 @@ public class MenuAdapter extends RecyclerView.Adapter {
                         fcAppMenuModel.setExpanded(true);
                         // getMenuLevel must be non-null here, because placeholderModel is always
                         // set and the level is always compared.
-                        if (placeholderModel != null && fcAppMenuModel.getMenuLevel().equalsIgnoreCase("level2")) {
+                        if (placeholderModel != null && fcAppMenuModel.getStyleName().equalsIgnoreCase("level2")) {
 
                         }
                     }
                     notifyDataSetChanged();
 
                 } else {
-                    if (placeholderModel != null && fcAppMenuModel.getMenuLevel().equalsIgnoreCase("level2")) {
+                    if (placeholderModel != null && fcAppMenuModel.getStyleName().equalsIgnoreCase("level2")) {
 
-                    } else if (placeholderModel != null && fcAppMenuModel.getMenuLevel().equalsIgnoreCase("level3")) {
+                    } else if (placeholderModel != null && fcAppMenuModel.getStyleName().equalsIgnoreCase("level3")) {
 
                     }
                     // Rows without a visible arrow have no submenu, so the click navigates through
@@ -634,9 +634,9 @@ public class MenuAdapter extends RecyclerView.Adapter {
         int padding = (int) AppUtils2.dpToPxFloat(context, (float) 10.0);
         // Horizontal padding is always 10 dp. Vertical padding uses the model value when it is
         // above 0, otherwise 10 dp.
-        if (fcAppMenuModel.getPaddingTopBottom() > 0) {
+        if (fcAppMenuModel.getStyleIcSpacing() > 0) {
 
-            double dPaddingTopBottom = fcAppMenuModel.getPaddingTopBottom();
+            double dPaddingTopBottom = fcAppMenuModel.getStyleIcSpacing();
             int paddingTopBottom = (int) AppUtils2.dpToPxDouble(context, dPaddingTopBottom);
             int currentPaddingLeft = padding;
             int currentPaddingRight = padding;
@@ -650,7 +650,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
         // Only rows that are both expanded and flagged for highlighting get the colored background
         // and medium name font.
-        if (fcAppMenuModel.isExpanded() && fcAppMenuModel.isHighlightOnExpand()) {
+        if (fcAppMenuModel.isExpanded() && fcAppMenuModel.isStyleShowSelection()) {
             holder.rowLayout.setBackgroundColor(context.getResources().getColor(R.color.color_df0017));
             holder.divider.setBackgroundColor(context.getResources().getColor(R.color.color_c2c2c2));
             holder.nameText.setTypeface(mediumTypeface);
@@ -684,7 +684,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
     private void applyItemStyle(ItemViewHolder holder, FcAppMenuModel fcAppMenuModel) {
         // Font style "r" selects the regular face; any other value, including an unknown one,
         // selects medium.
-        if (fcAppMenuModel.getFontStyle().equalsIgnoreCase("r")) {
+        if (fcAppMenuModel.getStyleTvFontType().equalsIgnoreCase("r")) {
             holder.nameText.setTypeface(regularTypeface);
         } else {
             holder.nameText.setTypeface(mediumTypeface);
@@ -694,27 +694,27 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
         // Icon and name colors go through Color.parseColor, so the model must supply valid color
         // strings or the bind throws.
-        holder.iconText.setTextColor(Color.parseColor(fcAppMenuModel.getIconColor()));
-        holder.arrowText.setTextColor(Color.parseColor(fcAppMenuModel.getIconColor()));
-        holder.nameText.setTextColor(Color.parseColor(fcAppMenuModel.getNameColor()));
+        holder.iconText.setTextColor(Color.parseColor(fcAppMenuModel.getStyleIcFontasticColor()));
+        holder.arrowText.setTextColor(Color.parseColor(fcAppMenuModel.getStyleIcFontasticColor()));
+        holder.nameText.setTextColor(Color.parseColor(fcAppMenuModel.getStyleTvColor()));
 
-        holder.iconText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) fcAppMenuModel.getIconTextSize());
-        holder.arrowText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) fcAppMenuModel.getArrowTextSize());
-        holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) fcAppMenuModel.getNameTextSize());
+        holder.iconText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) fcAppMenuModel.getStyleIcFontSize());
+        holder.arrowText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) fcAppMenuModel.getStyleIcExpandSize());
+        holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) fcAppMenuModel.getStyleTvSize());
 
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The model's left margin goes on the right side in RTL, so the indent follows reading
         // direction.
         if (AppController.appPreferences.isRtl()) {
-            layoutParams.setMargins(0, 0, (int) AppUtils2.dpToPxDouble(context, fcAppMenuModel.getMarginLeft()), 0);
+            layoutParams.setMargins(0, 0, (int) AppUtils2.dpToPxDouble(context, fcAppMenuModel.getStyleMarginLeft()), 0);
         } else {
-            layoutParams.setMargins((int) AppUtils2.dpToPxDouble(context, fcAppMenuModel.getMarginLeft()), 0, 0, 0);
+            layoutParams.setMargins((int) AppUtils2.dpToPxDouble(context, fcAppMenuModel.getStyleMarginLeft()), 0, 0, 0);
         }
 
         holder.rowContainer.setLayoutParams(layoutParams);
 
-        if (fcAppMenuModel.isBorderVisible()) {
+        if (fcAppMenuModel.isStyleShowDivider()) {
             holder.countBorder.setVisibility(View.VISIBLE);
         } else {
             holder.countBorder.setVisibility(View.GONE);
@@ -751,8 +751,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
             try {
                 // The banner size is read from the file name. For ".../banner_720_300.png" the
                 // name is "banner_720_300", giving width 720, height 300 and a ratio of 2.4.
-                if (fcAppMenuModel.getImageUrl().contains("/")) {
-                    String[] arrayHeader = fcAppMenuModel.getImageUrl().split("/");
+                if (fcAppMenuModel.getImage().contains("/")) {
+                    String[] arrayHeader = fcAppMenuModel.getImage().split("/");
                     headerImgName = arrayHeader[arrayHeader.length - 1].substring(0, arrayHeader[arrayHeader.length - 1].indexOf('.'));
                     if (headerImgName.contains("_")) {
                         String[] nameParameter = headerImgName.split("_");
@@ -775,7 +775,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
             if (imgWidth > 0 && imgHeigth > 0) {
                 userSelectedDeviceScreenHeight = (imgWidth / imgHeigth);
                 pendingImageRef = new WeakReference<ImageView>(headerView.headerBannerImage);
-                ImageLoadUtils.loadImage(context, fcAppMenuModel.getImageUrl(), (ImageView) pendingImageRef.get(), R.drawable.img_rect_default, PageSource.OTHER, logTag);
+                ImageLoadUtils.loadImage(context, fcAppMenuModel.getImage(), (ImageView) pendingImageRef.get(), R.drawable.img_rect_default, PageSource.OTHER, logTag);
                 ViewSizeUtils.setProportionalSize(context, headerView.headerBannerImage, userSelectedDeviceScreenWidth, userSelectedDeviceScreenHeight);
                 ViewSizeUtils.setProportionalSize(context, headerView.headerProfileLayout, userSelectedDeviceScreenWidth, userSelectedDeviceScreenHeight);
             } else {
@@ -985,7 +985,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
                     TextView itemTopTitle = (TextView) topView.findViewById(R.id.tvTopMenuTitle);
                     TextView itemTopName = (TextView) topView.findViewById(R.id.tvTopMenuName);
                     ImageView itemTopIcon = (ImageView) topView.findViewById(R.id.imgTopMenuIcon);
-                    Logger.getInstance().logError(logTag, "top:   " + ((FcAppMenuModel) topMenuItems.get(t)).getName() + ", top en:" + ((FcAppMenuModel) topMenuItems.get(t)).getNameEn() + "   " + ((FcAppMenuModel) topMenuItems.get(t)).getIconUrl() + "    " + ((FcAppMenuModel) topMenuItems.get(t)).getIconFontText());
+                    Logger.getInstance().logError(logTag, "top:   " + ((FcAppMenuModel) topMenuItems.get(t)).getName() + ", top en:" + ((FcAppMenuModel) topMenuItems.get(t)).getNameEn() + "   " + ((FcAppMenuModel) topMenuItems.get(t)).getIconUrl() + "    " + ((FcAppMenuModel) topMenuItems.get(t)).getIconFont());
 
                     if (((FcAppMenuModel) topMenuItems.get(t)).getIconUrl() != null && ((FcAppMenuModel) topMenuItems.get(t)).getIconUrl().trim().length() > 0) {
                         try {
@@ -996,8 +996,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
                         itemTopIcon.setVisibility(View.VISIBLE);
                         itemTopTitle.setVisibility(View.GONE);
-                    } else if (((FcAppMenuModel) topMenuItems.get(t)).getIconFontText() != null && ((FcAppMenuModel) topMenuItems.get(t)).getIconFontText().trim().length() > 0) {
-                        itemTopTitle.setText(Html.fromHtml(((FcAppMenuModel) topMenuItems.get(t)).getIconFontText().trim()));
+                    } else if (((FcAppMenuModel) topMenuItems.get(t)).getIconFont() != null && ((FcAppMenuModel) topMenuItems.get(t)).getIconFont().trim().length() > 0) {
+                        itemTopTitle.setText(Html.fromHtml(((FcAppMenuModel) topMenuItems.get(t)).getIconFont().trim()));
                         itemTopIcon.setVisibility(View.GONE);
                         itemTopTitle.setVisibility(View.VISIBLE);
                     } else {

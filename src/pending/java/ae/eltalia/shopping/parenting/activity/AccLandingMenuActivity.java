@@ -94,7 +94,7 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
             logoutUser(context, "AccLandingMenuActivity");
         } else {
             AnalyticsTracker.trackGaEvent("user info clicks", "click", menuModel.getNameEn(), null, screenName);
-            ParentingHelper.redirectToPage(context, menuModel.getPageTypeModel(), "", "");
+            ParentingHelper.launchPageType(context, menuModel.getPageTypeModel(), "", "");
         }
 
     }
@@ -112,12 +112,12 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
         // loadMenu skips a null loader, so both loaders must exist before it is called below.
         menuLoader = new AccountWithLoginMenuRequestHelper(new AccountWithLoginMenuRequestHelper.WithLoginMenuCallback() {
             @Override
-            public void onRequestFailed(String errorMessage, int type) {
+            public void onMenuError(String errorMessage, int type) {
                 hideProgressDialog();
             }
 
             @Override
-            public void onMenuReceived(ArrayList<FcAppMenuModel> value) {
+            public void onMenuLoaded(ArrayList value) {
                 hideProgressDialog();
                 setupRecyclerView(value);
             }
@@ -125,12 +125,12 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
 
         fallbackMenuLoader = new AccountNonLoginMenuRequestHelper(new AccountNonLoginMenuRequestHelper.NonLoginMenuCallback() {
             @Override
-            public void onRequestFailed(String errorMessage, int type) {
+            public void onMenuError(String errorMessage, int type) {
                 hideProgressDialog();
             }
 
             @Override
-            public void onMenuReceived(ArrayList<FcAppMenuModel> value) {
+            public void onMenuLoaded(ArrayList value) {
                 hideProgressDialog();
                 setupRecyclerView(value);
             }
@@ -161,7 +161,7 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
 
             trackScreenView("Over Flow Menu|Status - NonLoggedIn|Menu Name: Login/Register|");
         }
-        ParentingHelper.redirectToPage(context, pageTypeModel, "", "");
+        ParentingHelper.launchPageType(context, pageTypeModel, "", "");
     }
 
     @Override

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.analytics5.MixpanelTracker;
-import background.BackgroundExecutor;
-import background.BackgroundTask;
+import app.concurrent2.BackgroundExecutor;
+import app.task.BackgroundTask;
 import app.common.AnalyticsTracker;
 import app.common.AppUtils;
 import app.common.AppUtils2;
@@ -29,14 +29,13 @@ import app.config.AppPrefsHelper;
 import app.config.DeviceUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
-import core.CoreApp;
+import app.config3.AppController2;
 import launch.LaunchScreenHelper;
 import locale.LocaleManager;
 import app.log.Logger;
 import app.media.MediaPathResolver;
-import provider.ContextProvider;
 import app.network.requests.IxvaToSessionHelperWrapper;
-import splash.ConfigDownloadManager;
+import app.splash.DownloadManager2;
 import app.splash.SplashVideoDownloader;
 import startup.StartupHelper;
 
@@ -139,7 +138,7 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
 
         // getDir creates the folder in app-private storage if it is absent; mode 0 is
         // MODE_PRIVATE.
-        File splashVideoDirectory = ContextProvider.getInstance().getAppContext().getDir("SplashVideoFolder", 0);
+        File splashVideoDirectory = AppController2.getInstance().getAppContext().getDir("SplashVideoFolder", 0);
         File splashVideoFile = new File(splashVideoDirectory, "splashVideo.mp4");
 
         prefs.getLong(logTag, "downloaded_size", 0L);
@@ -201,7 +200,7 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
                 MixpanelTracker.sendSplashScreenOpenEvent("");
                 // An android.resource URI pointing at the bundled raw splash video.
                 Uri rawUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.fcsplash);
-                Context context = CoreApp.getInstance().getContext();
+                Context context = AppController2.getInstance().getContext();
                 // In this branch the frame is extracted synchronously on the main thread.
                 Bitmap videoFrame = MediaPathResolver.getVideoFrame(context, rawUri);
                 if (videoFrame != null)
@@ -283,7 +282,7 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
             e.printStackTrace();
         }
 
-        message.setText(CoreApp.languageConfig.getString(R.string.loading_message));
+        message.setText(AppController2.languageConfig.getString(R.string.loading_message));
         try
         {
             clearStaleReferral();
@@ -402,7 +401,7 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
             // Also stored in the static field, and the Arabic flag is copied to the shared
             // language config before the base context is attached.
             activity = LocaleManager.getInstance(base);
-            CoreApp.languageConfig.setArabic(activity.isArabic());
+            AppController2.languageConfig.setArabic(activity.isArabic());
 
             super.attachBaseContext(base);
         }
@@ -436,7 +435,7 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
                 Logger.getInstance().logError(logTag, "Ref and Deep Link cleared (Case 5).");
                 AppPrefsHelper.getCartPrefs().putString(logTag, "ref", "");
                 AppPrefsHelper.getCartPrefs().putString(logTag, "deeplink_url", "");
-                MixpanelTracker.sendReferralResetEvent("", "", "Case 5");
+                MixpanelTracker.setDeeplinkProperties("", "", "Case 5");
 
             }
         }
@@ -452,7 +451,7 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
         try
         {
             Logger.getInstance().logError(logTag, "downloadFile: ");
-            ConfigDownloadManager manager = ConfigDownloadManager.getInstance();
+            DownloadManager2 manager = DownloadManager2.getInstance();
             manager.setUrlList(UrlConfig.getInstance().getWebviewUrlConfigs(), UrlConfig.getInstance().getGrayLogUrl());
             Logger.getInstance().logError(logTag, "downloadFile: ");
 
@@ -518,7 +517,7 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
             try {
                 AppConfig.getInstance().clear(logTag);
                 AppPrefsHelper.getWishlistPrefs().clear(logTag);
-                ConfigDownloadManager.getInstance().clearPrefs();
+                DownloadManager2.getInstance().clearPrefs();
             } catch (Exception e) {
                 e.printStackTrace();
             }

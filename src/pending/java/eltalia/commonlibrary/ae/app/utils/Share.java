@@ -18,7 +18,7 @@ import app.config.UrlConfig;
 
 import app.config3.AppController2;
 
-import executor.BackgroundExecutor;
+import app.concurrent2.BackgroundExecutor;
 
 import app.images.Images;
 

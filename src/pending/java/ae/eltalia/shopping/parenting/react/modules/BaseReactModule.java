@@ -21,7 +21,7 @@ import app.config3.AppController2;
 import app.log.Logger;
 import app.googlelogin.LoginController;
 import app.models2.LoginUserModel;
-import parser.AppMenuParser;
+import app.parser2.FcAppMenuParser;
 import app.network.requests.UpdatePersonalDetailsRequestHelper;
 import app.network.requests.UserDetailRequestHelper;
 import app.tasks.SaveProductTask;
@@ -800,7 +800,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
             map.putString("isCountChangedEvent", isCountChangedEvent);
             map.putString("isShowHelpScreen", isShowHelpScreen);
             map.putString("ftk",ftk);
-            map.putBoolean("onResumeEvent", HomeActivity.isResumed());
+            map.putBoolean("onResumeEvent", HomeActivity.isResumed);
             map.putString("isRecentlyViewedItemDeleted", isRecentlyViewedItemDeleted);
             map.putString("isRecentlyViewed", sessionFlag);
             mReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
@@ -1156,13 +1156,13 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
                 getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final AppMenuParser appMenuParser = new AppMenuParser("fcAppMenu");
+                        final FcAppMenuParser appMenuParser = new FcAppMenuParser("fcAppMenu");
                         JSONObject dataJsonObject = null;
                         try {
                             // Parsing runs on the UI thread. Invalid JSON is only logged, and then
                             // neither callback runs.
                             dataJsonObject = new JSONObject(menu);
-                            appMenuParser.parseMenu(dataJsonObject, new AppMenuParser.AppMenuCallback() {
+                            appMenuParser.parseMenu(dataJsonObject, new FcAppMenuParser.FcAppMenuCallback() {
                                 @Override
                                 public void onSuccess(ArrayList drawerMenuModelList, ArrayList topMenuModelList, String accountDetailsBanner, ArrayList rackModelList) {
                                     if (getCurrentActivity() != null) {

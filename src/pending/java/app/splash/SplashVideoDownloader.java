@@ -15,11 +15,11 @@ import com.tonyodev.fetch2.Priority;
 import com.tonyodev.fetch2.Request;
 
 import app.log.Logger;
-import app.context.AppContextHolder;
+import app.log.AppContextHolder;
 import app.download.Callback2;
-import app.download.DownloadDatabase;
+import com.tonyodev.fetch2core.Downloader;
 import app.download.DownloadProgress;
-import network.cookies.FetchSettings;
+import com.tonyodev.fetch2.HttpUrlConnectionDownloader;
 
 import java.io.File;
 import java.util.List;
@@ -32,8 +32,8 @@ import java.util.concurrent.Executors;
  * and downloaded_size. Readers should treat isSplashVideoCompleted as true only after a full
  * download.
  */
-public class ConfigStore {
-    private static ConfigStore instance;
+public class SplashVideoDownloader {
+    private static SplashVideoDownloader instance;
 
     private final StatusCallback callback;
 
@@ -44,7 +44,7 @@ public class ConfigStore {
 
     private File videoFile;
 
-    public ConfigStore(StatusCallback callback) {
+    public SplashVideoDownloader(StatusCallback callback) {
         this.callback = callback;
     }
 
@@ -53,10 +53,10 @@ public class ConfigStore {
      * through the preference flags. Objects built with the constructor have their own callback and
      * fields.
      */
-    public static ConfigStore getInstance(){
+    public static SplashVideoDownloader getInstance(){
 
         if (instance == null){
-            instance = new ConfigStore(new StatusCallback() {
+            instance = new SplashVideoDownloader(new StatusCallback() {
                 @Override
                 public void onStateChanged(boolean isVideoComplete,boolean isInProgress) {
 
@@ -111,7 +111,7 @@ public class ConfigStore {
     private void runDownload(String url){
         FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(AppContextHolder.getInstance().getContext())
                 .setDownloadConcurrentLimit(1).setAutoRetryMaxAttempts(5).enableLogging(true)
-                .setHttpDownloader(new FetchSettings(DownloadDatabase.Strategy.SEQUENTIAL)).build();
+                .setHttpDownloader(new HttpUrlConnectionDownloader(Downloader.FileDownloaderType.SEQUENTIAL)).build();
 
         Fetch fetch = Fetch.Impl.getInstance(fetchConfiguration);
         this.fetch = fetch;
@@ -157,7 +157,7 @@ public class ConfigStore {
             }, new Callback2() {
                 @Override
                 public void call(Object object) {
-                    Logger.getInstance().log("FcVideoDownloader", "File Delete: " + ConfigStore.this.videoFile.delete());
+                    Logger.getInstance().log("FcVideoDownloader", "File Delete: " + SplashVideoDownloader.this.videoFile.delete());
                     setBoolean("FcVideoDownloader", "isSplashVideoCompleted", false);
                 }
             });
@@ -217,14 +217,14 @@ public class ConfigStore {
             super.onDownloadBlockUpdated(download, downloadBlock, totalBlocks);
             Logger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getDownloaded==> " +download.getDownloaded());
             Logger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getTotal==> " +download.getTotal());
-            Logger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getBlockPosition==> " +downloadBlock.getBlockPosition());
+            Logger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getBlockPosition==> " +downloadBlock.getSliceCount());
             Logger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated totalBlocks==> " +totalBlocks);
             Logger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getProgress==> " +downloadBlock.getProgress());
-            Logger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getDownloadedBytes==> " +downloadBlock.getDownloadedBytes());
+            Logger.getInstance().log("FcVideoDownloader","onDownloadBlockUpdated getDownloadedBytes==> " +downloadBlock.getTotalBytes());
 
             // This is the byte count of the block that reported last, not the download's running
             // total. onCompleted replaces it with the final count.
-            setLong("FcVideoDownloader", "downloaded_size", downloadBlock.getDownloadedBytes());
+            setLong("FcVideoDownloader", "downloaded_size", downloadBlock.getTotalBytes());
         }
 
         @Override
@@ -346,7 +346,7 @@ public class ConfigStore {
      * harmless. The listener is removed before close so that no further events reach it.
      */
     public void destroyFetch(String via) {
-        Logger.getInstance().log("FcVideoDownloader", "onDestroyFetchListener: " + via + " ==> " + ConfigStore.this.getClass());
+        Logger.getInstance().log("FcVideoDownloader", "onDestroyFetchListener: " + via + " ==> " + SplashVideoDownloader.this.getClass());
         Logger.getInstance().log("FcVideoDownloader", "onDestroyFetchListener:01 " + this.fetch.isClosed());
         if (!this.fetch.isClosed()) {
             this.fetch.removeListener(this.fetchListener);

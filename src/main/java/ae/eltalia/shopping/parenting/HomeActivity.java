@@ -1,0 +1,204 @@
+package ae.eltalia.shopping.parenting;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.core.view.GravityCompat;
+import androidx.core.widget.NestedScrollView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.ActivityLauncher;
+import app.common.ActivityLauncherUtils;
+import app.config.AppPrefsHelper;
+import app.config.CommonConfig;
+import app.config3.AppController2;
+import app.filter.FreeHeightBannerView;
+import app.log.Logger;
+import app.model7.ConfigHomePageModel;
+import app.request2.ConfigHomePageHelper;
+import app.request2.FcAppMenuHelper;
+
+import eltalia.commonlibrary.api.network.model.PageTypeModel;
+
+import java.util.ArrayList;
+
+/**
+ * The shop's home: the home page components of the server's home config, one below the other, and
+ * the drawer menu of the app menu config. The header opens the drawer and the account menu.
+ * Started with "scrollTo" it shows the top of the page; "logoutAndLoginUser" reloads the page and
+ * the menu for the user now signed in; a non-empty "newPageTypeFound" opens that page type over
+ * home.
+ */
+public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickListener,
+        ConfigHomePageHelper.ConfigHomePageListener, FcAppMenuHelper.FcAppMenuListener {
+
+    private static final String TAG = "HomeActivity";
+
+    /** True while a home screen exists, from its creation to its destruction. */
+    public static boolean sessionActive = false;
+    /** True while a home screen is in front. */
+    public static boolean isResumed = false;
+
+    private DrawerLayout drawerLayout;
+    private RecyclerView menuList;
+    private NestedScrollView scrollView;
+    private LinearLayout homeContainer;
+    private ConfigHomePageHelper homePageHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        initBaseViews();
+        sessionActive = true;
+        drawerLayout = findViewById(R.id.home_drawer);
+        menuList = findViewById(R.id.home_menu_list);
+        scrollView = findViewById(R.id.home_scroll);
+        homeContainer = findViewById(R.id.home_container);
+        menuList.setLayoutManager(new LinearLayoutManager(this));
+        findViewById(R.id.home_menu).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.openDrawer(GravityCompat.START);
+            }
+        });
+        findViewById(R.id.home_account).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityLauncher.openLandingMenu(HomeActivity.this);
+            }
+        });
+        homePageHelper = new ConfigHomePageHelper(this, TAG);
+        loadHome();
+        loadMenu();
+        handleExtras(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (intent.getBooleanExtra("logoutAndLoginUser", false)) {
+            loadHome();
+            loadMenu();
+        }
+        handleExtras(intent);
+    }
+
+    private void handleExtras(Intent intent) {
+        if (intent.getBooleanExtra("scrollTo", false)) {
+            scrollView.scrollTo(0, 0);
+        }
+        String pageType = intent.getStringExtra("newPageTypeFound");
+        if (pageType != null && pageType.trim().length() > 0) {
+            PageTypeModel pageTypeModel = new PageTypeModel();
+            pageTypeModel.setPageTypeValue(pageType.trim());
+            ActivityLauncherUtils.launchPageType(this, pageTypeModel, "", "");
+        }
+    }
+
+    private void loadHome() {
+        homePageHelper.requestNewHomeConfig();
+    }
+
+    private void loadMenu() {
+        String cnid = AppController2.getInstance().getCnidValue();
+        new FcAppMenuHelper(this).requestMenu(cnid, CommonConfig.getInstance().getDrawerMenuServiceVersion(cnid),
+                AppPrefsHelper.getCartPrefs().getInt(TAG, cnid + "drawerversion_63", -1));
+    }
+
+    /** Shows the page's free height banners in their order, replacing what was shown. */
+    @Override
+    public void onConfigLoaded(ArrayList configHomePageModels, String json, int version, long startDate, ArrayList boutiqueIndexes) {
+        if (isFinishing()) {
+            return;
+        }
+        homeContainer.removeAllViews();
+        for (Object item : configHomePageModels) {
+            ConfigHomePageModel component = (ConfigHomePageModel) item;
+            if (component.getComponentType().equalsIgnoreCase("freeHeight")) {
+                FreeHeightBannerView bannerView = new FreeHeightBannerView(this);
+                bannerView.setFromScreen(FreeHeightBannerView.ScreenSource.HOME_ACTIVITY);
+                bannerView.setNestedScrollView(scrollView);
+                bannerView.bind(component);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.bottomMargin = (int) (component.getBottomMargin() * getResources().getDisplayMetrics().density);
+                homeContainer.addView(bannerView, params);
+            } else {
+                Logger.getInstance().logError(TAG, "no home view for component " + component.getComponentType());
+            }
+        }
+    }
+
+    @Override
+    public void onError(String message, int code) {
+        Logger.getInstance().logError(TAG, "home page or menu not loaded: " + code + " " + message);
+    }
+
+    @Override
+    public void onMenuParsed(ArrayList drawerMenuList, String json, ArrayList menuHeaderList, String accLandingHeaderImg, ArrayList topMenuList) {
+        setDrawerMenuData(drawerMenuList, menuHeaderList, topMenuList);
+    }
+
+    @Override
+    public void setDrawerMenuData(ArrayList drawerMenuList, ArrayList menuHeaderList, ArrayList topMenuList) {
+        if (!isFinishing()) {
+            menuList.setAdapter(new MenuAdapter(this, menuList, drawerMenuList, this, topMenuList, menuHeaderList));
+        }
+    }
+
+    @Override
+    public void onItemSelected(PageTypeModel pageTypeModel) {
+        drawerLayout.closeDrawer(GravityCompat.START);
+        ActivityLauncherUtils.launchPageType(this, pageTypeModel, "", "");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isResumed = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isResumed = false;
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        sessionActive = false;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onRetry() {
+        loadHome();
+        loadMenu();
+    }
+
+    @Override
+    public void onRefresh() {
+        loadHome();
+    }
+
+    @Override
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
+        if (changed) {
+            loadMenu();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.pdf;
+
+/**
+ * Told when HtmlToPdfConverter has written its file.
+ */
+public interface PdfConversionListener {
+    void onConversionFinished();
+}

@@ -1,0 +1,30 @@
+package startup;
+
+import android.app.Application;
+
+import com.google.firebase.FirebaseApp;
+
+import app.log.Logger;
+
+/**
+ * Starts, once per process, the services that the app reaches through static entry points from
+ * its first screen on: Firebase (messaging, analytics) from the app's own options.
+ */
+public final class StartupInitializer {
+
+    public static final StartupInitializer INSTANCE = new StartupInitializer();
+    private boolean initialized;
+
+    private StartupInitializer() {
+    }
+
+    public synchronized void initialize(Application application) {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        if (FirebaseApp.getApps(application).isEmpty() && FirebaseApp.initializeApp(application) == null) {
+            Logger.getInstance().logError("StartupInitializer", "Firebase has no options in this build; its services stay off");
+        }
+    }
+}
