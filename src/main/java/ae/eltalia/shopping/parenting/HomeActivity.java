@@ -11,6 +11,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ae.eltalia.shopping.parenting.utils.AppConfigLoader;
+
 import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
 import app.config.AppPrefsHelper;
@@ -28,8 +30,8 @@ import java.util.ArrayList;
 
 /**
  * The shop's home: the home page components of the server's home config, one below the other, and
- * the drawer menu of the app menu config. The header opens the drawer and the account menu.
- * Started with "scrollTo" it shows the top of the page; "logoutAndLoginUser" reloads the page and
+ * the drawer menu of the app menu config, reloaded once the app and common config are refreshed.
+ * The header opens the drawer and the account menu. Started with "scrollTo" it shows the top of the page; "logoutAndLoginUser" reloads the page and
  * the menu for the user now signed in; a non-empty "newPageTypeFound" opens that page type over
  * home.
  */
@@ -75,6 +77,17 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
         homePageHelper = new ConfigHomePageHelper(this, TAG);
         loadHome();
         loadMenu();
+        new AppConfigLoader(this, new AppConfigLoader.ConfigCallback() {
+            @Override
+            public void onSuccess() {
+                loadMenu();
+            }
+
+            @Override
+            public void onFailure() {
+                Logger.getInstance().logError(TAG, "app and common config not loaded");
+            }
+        }).loadAppConfiguration();
         handleExtras(getIntent());
     }
 

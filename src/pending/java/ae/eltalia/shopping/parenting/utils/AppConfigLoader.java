@@ -205,7 +205,7 @@ public class AppConfigLoader {
                             AppConfig.getInstance().setDeepLinkForceUpdate(true);
                             new GalleDexTask(context, new GalleDexListener() {
                                 @Override
-                                public void onSuccess(String outputPath) {
+                                public void onDownloadSuccess(String outputPath) {
                                     Logger.getInstance().logError(tag, "DEEPLINKCHECK download success: ");
                                     Logger.getInstance().logError(tag, "download js scucc");
                                     // The saved version advances only on a successful download, so
@@ -216,7 +216,7 @@ public class AppConfigLoader {
                                 }
 
                                 @Override
-                                public void onFailure(String msg) {
+                                public void onDownloadFailure(String msg) {
                                     Logger.getInstance().logError(tag, "DEEPLINKCHECK download fail ");
                                     Logger.getInstance().logError(tag, "download js fail");
 
@@ -235,7 +235,7 @@ public class AppConfigLoader {
                                     if (AppUtils2.isNetworkAvailable(context)) {
                                         new GalleDexTask(context, new GalleDexListener() {
                                             @Override
-                                            public void onSuccess(String outputPath) {
+                                            public void onDownloadSuccess(String outputPath) {
                                                 Logger.getInstance().logError(tag, "DEEPLINKCHECK download success: ");
                                                 Logger.getInstance().logError(tag, "download js scucc");
                                                 AppPrefsHelper.getCartPrefs().putInt(tag, "DEEPLINK_JS_VERSION63", configDeepLinkVersion);
@@ -243,7 +243,7 @@ public class AppConfigLoader {
                                             }
 
                                             @Override
-                                            public void onFailure(String msg) {
+                                            public void onDownloadFailure(String msg) {
                                                 Logger.getInstance().logError(tag, "DEEPLINKCHECK download fail ");
                                                 Logger.getInstance().logError(tag, "download js fail");
 
@@ -261,7 +261,7 @@ public class AppConfigLoader {
                         try {
                             new GalleDexTask(context, new GalleDexListener() {
                                 @Override
-                                public void onSuccess(String outputPath) {
+                                public void onDownloadSuccess(String outputPath) {
                                     Logger.getInstance().logError(tag, "DEEPLINKCHECK download success: ");
                                     Logger.getInstance().logError(tag, "download js scucc");
                                     AppPrefsHelper.getCartPrefs().putInt(tag, "DEEPLINK_JS_VERSION63", configDeepLinkVersion);
@@ -269,7 +269,7 @@ public class AppConfigLoader {
                                 }
 
                                 @Override
-                                public void onFailure(String msg) {
+                                public void onDownloadFailure(String msg) {
                                     Logger.getInstance().logError(tag, "DEEPLINKCHECK download fail ");
                                     Logger.getInstance().logError(tag, "download js fail");
 
