@@ -41,6 +41,10 @@ public class CatalystInstance {
 
     /** A later module with the same name replaces the earlier one. */
     public void registerModule(NativeModule module) {
+        NativeModule existing = nativeModules.get(module.getName());
+        if (existing != null && !module.canOverrideExistingModule()) {
+            throw new IllegalStateException("Native module " + module.getName() + " tried to override " + existing.getClass().getName());
+        }
         nativeModules.put(module.getName(), module);
     }
 

@@ -11,4 +11,9 @@ public interface NativeModule {
 
     /** Called when the instance that holds the module is torn down. */
     void invalidate();
+
+    /** Whether this module may take the place of one registered earlier under the same name. */
+    default boolean canOverrideExistingModule() {
+        return false;
+    }
 }

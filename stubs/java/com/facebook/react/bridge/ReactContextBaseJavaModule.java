@@ -4,6 +4,8 @@ package com.facebook.react.bridge;
 
 import android.app.Activity;
 
+import java.util.Map;
+
 public abstract class ReactContextBaseJavaModule implements NativeModule {
 
     private final ReactApplicationContext reactApplicationContext;
@@ -27,5 +29,10 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
 
     @Override
     public void invalidate() {
+    }
+
+    /** The values the module hands to JS once, at start; none unless the module says so. */
+    public Map<String, Object> getConstants() {
+        return null;
     }
 }

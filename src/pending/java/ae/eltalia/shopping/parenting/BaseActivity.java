@@ -27,6 +27,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -453,6 +455,49 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     /** The app menu could not be read; a drawer keeps what it shows. */
     public void onDrawerMenuError() {
+    }
+
+    // --- the parts of the screen that its React pages switch; a screen without the part ignores it ---
+
+    public void disableSlidingDrawer() {
+        DrawerLayout drawer = rootView != null ? findFirst(rootView, DrawerLayout.class) : null;
+        if (drawer != null) {
+            drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
+    }
+
+    public void enableSlidingDrawer() {
+        DrawerLayout drawer = rootView != null ? findFirst(rootView, DrawerLayout.class) : null;
+        if (drawer != null) {
+            drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        }
+    }
+
+    public void showHideNavigationDrawer(boolean show) {
+        DrawerLayout drawer = rootView != null ? findFirst(rootView, DrawerLayout.class) : null;
+        if (drawer != null && show) {
+            drawer.openDrawer(GravityCompat.START);
+        } else if (drawer != null) {
+            drawer.closeDrawer(GravityCompat.START);
+        }
+    }
+
+    public void showGoToCartButton() {
+    }
+
+    public void hideGoToCartButton() {
+    }
+
+    public void showCommunitySwitch(String from) {
+    }
+
+    public void hideCommunitySwitch() {
+    }
+
+    public void onUaeSelected() {
+    }
+
+    public void checkForAppUpdate(int appVersion) {
     }
 
     /** A deep link that could not be followed leaves this screen as it was. */

@@ -164,7 +164,7 @@ public class ActivityRedirectModule extends ActivityRedirectModuleCommon {
                             AnalyticsTracker.trackProductClick(pageTypeModel);
                         }
 
-                        ParentingHelper.openPage(mContext, pageTypeModel, "", "");
+                        ParentingHelper.launchPageType(mContext, pageTypeModel, "", "");
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -265,7 +265,7 @@ public class ActivityRedirectModule extends ActivityRedirectModuleCommon {
                 // "add" raises the stored count by one and "remove" lowers it by one, in any
                 // letter case. Any other action leaves it unchanged. A null action throws, and the
                 // exception is caught below.
-                int currentCount = AppPrefsHelper.getOtherPrefs().getInt2(TAG, "keynotificationcount", 0);
+                int currentCount = AppPrefsHelper.getOtherPrefs().getInt(TAG, "keynotificationcount", 0);
 
                 if (action.equalsIgnoreCase("add")) {
                     AppPrefsHelper.getOtherPrefs().putInt(TAG, "keynotificationcount", ++currentCount);

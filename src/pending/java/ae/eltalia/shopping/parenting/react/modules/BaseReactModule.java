@@ -26,7 +26,6 @@ import app.network.requests.UpdatePersonalDetailsRequestHelper;
 import app.network.requests.UserDetailRequestHelper;
 import app.tasks.SaveProductTask;
 import app.analytics5.AnalyticsTracker;
-import app.common.AnalyticsTracker;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MixpanelTracker;
 import app.analytics5.MoengageAnalytics;
@@ -852,7 +851,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
         arrayLists[0].add("");
         arrayLists[0].add("0");
 
-        new SaveProductTask().saveProductInfo(arrayLists);
+        new SaveProductTask().execute(arrayLists);
         cartPrefs.setCartProductCount("0");
         cartPrefs.setShortlistProductCount("0");
 
@@ -917,7 +916,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
         intentProduct = new Intent(mActivity, MergeShortlistProductService.class);
         Intent intentNotificationCount = new Intent(mActivity, MergeNotificationCountService.class);
         mContext.startService(intentNotificationCount);
-        intentProduct.putExtra(ActivityLauncher.RECENT_LIST_TYPE_KEY, ProductListType.RECENTYL_VIEWED_LIST);
+        intentProduct.putExtra(ActivityLauncher.recentListTypeKey, ProductListType.RECENTYL_VIEWED_LIST);
         mContext.startService(intentProduct);
 
         // The cart merge starts only when the network is available; it is not retried from here.
