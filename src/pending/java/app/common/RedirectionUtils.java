@@ -229,12 +229,12 @@ public class RedirectionUtils {
                     if (AppUtils2.isNetworkAvailable(appContext)) {
                         new GalleDexTask(appContext, new GalleDexListener() {
                             @Override
-                            public void onDownloadComplete(String error) {
+                            public void onDownloadSuccess(String error) {
                                 Logger.getInstance().logError("RedirectionUtils", "RedirectionUtil file onDownloadComplete");
                             }
 
                             @Override
-                            public void onDownloadError(String error) {
+                            public void onDownloadFailure(String error) {
 
                             }
                         }).execute();
@@ -247,13 +247,13 @@ public class RedirectionUtils {
                         if (AppUtils2.isNetworkAvailable(appContext)) {
                             new GalleDexTask(appContext, new GalleDexListener() {
                                 @Override
-                                public void onDownloadComplete(String error) {
+                                public void onDownloadSuccess(String error) {
                                     Logger.getInstance().logError("RedirectionUtils", "REDIRECTIONUTILCHECK file not present onDownloadComplete");
 
                                 }
 
                                 @Override
-                                public void onDownloadError(String error) {
+                                public void onDownloadFailure(String error) {
 
                                 }
                             }).execute();
@@ -322,12 +322,12 @@ public class RedirectionUtils {
                         if (!file.exists()) {
                             new GalleDexTask(appContext, new GalleDexListener() {
                                 @Override
-                                public void onDownloadComplete(String error) {
+                                public void onDownloadSuccess(String error) {
                                     Logger.getInstance().logError("RedirectionUtils", "DEEPLINKCHECK  downlod compleste .onConvertingJson(Deeplinking(  ");
                                 }
 
                                 @Override
-                                public void onDownloadError(String error) {
+                                public void onDownloadFailure(String error) {
                                     Logger.getInstance().logError("RedirectionUtils", "DEEPLINKCHECK onConvertingJson(Deeplinking error  ");
                                 }
                             });
@@ -363,12 +363,12 @@ public class RedirectionUtils {
                             if (!file.exists()) {
                                 new GalleDexTask(appContext, new GalleDexListener() {
                                     @Override
-                                    public void onDownloadComplete(String error) {
+                                    public void onDownloadSuccess(String error) {
                                         Logger.getInstance().logError("RedirectionUtils", "DEEPLINKCHECK  downlod compleste .onConvertingJson(Deeplinking(  ");
                                     }
 
                                     @Override
-                                    public void onDownloadError(String error) {
+                                    public void onDownloadFailure(String error) {
                                         Logger.getInstance().logError("RedirectionUtils", "DEEPLINKCHECK onConvertingJson(Deeplinking error  ");
                                     }
                                 });

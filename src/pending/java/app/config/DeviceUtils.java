@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 import java.math.BigInteger;
 import java.net.NetworkInterface;
 import java.security.MessageDigest;
@@ -422,11 +424,11 @@ public abstract class DeviceUtils {
      */
     private static void loadAdvertisingId(final AdvertisingIdListener listener) {
         try {
-            final AdvertisingIdProvider.AdvertisingIdInfo info = AdvertisingIdProvider.fetchInfo(AppController2.getInstance().getContext());
-            final String rawAdvertisingId = info.getAdvertisingId().trim();
+            final AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(AppController2.getInstance().getContext());
+            final String rawAdvertisingId = info.getId().trim();
             Logger.getInstance().logError("DeviceUtils", "GCM >> getAdvertisingId ADS ID : " + rawAdvertisingId);
             // Opt-out status is only logged and does not affect the ID returned.
-            final boolean isLimited = info.isOptOutEnabled();
+            final boolean isLimited = info.isLimitAdTrackingEnabled();
             final String advertisingId = resolveAdvertisingId(rawAdvertisingId);
             Logger.getInstance().logError("DeviceUtils", "GCM >> getAdvertisingId: Thread: advertisingId " + advertisingId + " optOutEnabled: " + isLimited);
             new Handler(Looper.getMainLooper()).post(() -> notifyListener(listener, advertisingId));

@@ -35,7 +35,6 @@ import java.util.Random;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MixpanelTracker;
 import app.analytics5.MoengageAnalytics;
-import analytics.UserEventTracker;
 
 import app.config3.AppController2;
 import app.birthday.RemoveReminderHelper;
@@ -114,10 +113,10 @@ public class UserLoginManager implements StateListener2 {
             // Without an authenticator model the LoginModel gets no auth token here. onResult
             // falls back to the stored FC_AUTH header instead.
             if (authenticatorModel != null) {
-                loginDataModel.setAuth(authenticatorModel.getAuthToken());
+                loginDataModel.setAuth(authenticatorModel.getFcAuth());
             }
             loginDataModel.setEmail(userMaster.getEmailId());
-            loginDataModel.setUserId(userMaster.getAccountId());
+            loginDataModel.setUserId(userMaster.getFcAccountId());
             loginDataModel.setGlobalUserId(userMaster.getGlobalId());
             loginDataModel.setMobileNo(userMaster.getMobileNo());
             loginDataModel.setUserName(userMaster.getFullName());
@@ -213,7 +212,7 @@ public class UserLoginManager implements StateListener2 {
                         // A separate try, so a failure reading the location still sends the
                         // attributes below with empty strings.
                         try {
-                            city = UserProfile.getInstance().getCity();
+                            city = UserProfile.getInstance().getLocalityEn();
                             state = UserProfile.getInstance().getEmiratesEn();
                             pincode = UserProfile.getInstance().getPincode();
 
@@ -255,13 +254,13 @@ public class UserLoginManager implements StateListener2 {
 
             // An empty token counts as missing. The stored FC_AUTH header is reused instead, so
             // saveLoginUser keeps an auth value.
-            if (authenticatorModel != null && authenticatorModel.getAuthToken().length() > 0) {
-                loginDataModel.setAuth(authenticatorModel.getAuthToken());
+            if (authenticatorModel != null && authenticatorModel.getFcAuth().length() > 0) {
+                loginDataModel.setAuth(authenticatorModel.getFcAuth());
             } else {
                 loginDataModel.setAuth(AuthHeaderPrefs.getInstance().getHeaderValue("FC_AUTH"));
             }
             loginDataModel.setEmail(userMaster.getEmailId());
-            loginDataModel.setUserId(userMaster.getAccountId());
+            loginDataModel.setUserId(userMaster.getFcAccountId());
             loginDataModel.setGlobalUserId(userMaster.getGlobalId());
             loginDataModel.setMobileNo(userMaster.getMobileNo());
             loginDataModel.setUserName(userMaster.getFullName());
@@ -571,7 +570,7 @@ public class UserLoginManager implements StateListener2 {
      */
     private void syncLoginState() {
         UserProfile up = UserProfile.getInstance();
-        UserEventTracker atcker = UserEventTracker.getInstance();
+        app.analytics5.AnalyticsTracker atcker = app.analytics5.AnalyticsTracker.getInstance();
         if (up.isLoggedIn()) {
             atcker.trackUserDetails();
         }

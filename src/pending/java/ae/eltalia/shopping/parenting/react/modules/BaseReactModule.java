@@ -732,9 +732,9 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
                     // The notification permission dialog is offered only on API 33+, for "uae"
                     // with a non-empty CNID, while PermissionHelper.sDialogShown is false and the
                     // permission is not granted.
-                    if(countryID != null && countryID.equalsIgnoreCase("uae") && !(AppController2.getInstance().getCnidValue().isEmpty()) && !PermissionHelper.sDialogShown && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)){                    boolean permissionGranted = ((BaseActivity) getCurrentActivity()).permissionHelper.hasPermission(((BaseActivity) getCurrentActivity()), Manifest.permission.POST_NOTIFICATIONS);
+                    if(countryID != null && countryID.equalsIgnoreCase("uae") && !(AppController2.getInstance().getCnidValue().isEmpty()) && !PermissionHelper.sDialogShown && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)){                    boolean permissionGranted = ((BaseActivity) getCurrentActivity()).permissionHelper.isPermissionGranted(((BaseActivity) getCurrentActivity()), Manifest.permission.POST_NOTIFICATIONS);
                         if(!permissionGranted){
-                          ((BaseActivity) getCurrentActivity()).permissionHelper.showPermissionDialog(((BaseActivity) getCurrentActivity()), new PermissionHelper.DialogCloseListener() {
+                          ((BaseActivity) getCurrentActivity()).permissionHelper.showNotificationDialog(((BaseActivity) getCurrentActivity()), new PermissionHelper.DialogCloseListener() {
                                   @Override
                                   public void onClose() {
                                   }
