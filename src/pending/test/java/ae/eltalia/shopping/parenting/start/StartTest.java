@@ -1,0 +1,91 @@
+package ae.eltalia.shopping.parenting.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.eltalia.shopping.parenting.HomeActivity;
+import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.activity.AccLandingMenuActivity;
+import ae.eltalia.shopping.parenting.activity.AccNewSplashActivity;
+import ae.eltalia.shopping.parenting.application.AppController;
+import eltalia.commonlibrary.api.network.model.PageTypeModel;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The start as Android runs it, against the stub server: Application, launcher, home, menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+    private static Process server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/StubServer.java", "0", "stubs/server/data")
+                .redirectErrorStream(true).start();
+        String first = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        System.setProperty("app.server.url", first.substring("StubServer listening on ".length()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+        System.clearProperty("app.server.url");
+    }
+
+    /** Runs the main looper along with real time until the condition holds, at most 20 s. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void launcherReachesHomeWithTheServersHomePageAndItsMenus() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof AppController);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(AccNewSplashActivity.class.getName(), launcher.getComponent().getClassName());
+        Robolectric.buildActivity(AccNewSplashActivity.class, launcher).setup();
+
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), started[0].getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
+
+        LinearLayout page = home.findViewById(R.id.home_container);
+        await(() -> page.getChildCount() == 2);
+        PageTypeModel last = (PageTypeModel) page.getChildAt(1).findViewById(R.id.free_height_ripple).getTag();
+        assertEquals("P2001", last.getProdId());
+
+        RecyclerView menu = home.findViewById(R.id.home_menu_list);
+        await(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 8);
+        home.findViewById(R.id.home_menu).performClick();
+        assertTrue(((DrawerLayout) home.findViewById(R.id.home_drawer)).isDrawerOpen(menu));
+
+        home.findViewById(R.id.home_account).performClick();
+        Intent account = shadowOf(app).getNextStartedActivity();
+        assertEquals(AccLandingMenuActivity.class.getName(), account.getComponent().getClassName());
+    }
+}
