@@ -29,7 +29,7 @@ import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 
-import blogaction.BlogActionListener;
+import app.blog.listener.BlogActionListener;
 
 import eltalia.parenting.app.community.MyProfileDetailPage;
 
@@ -183,10 +183,10 @@ public class DraftsAdapter extends RecyclerView.Adapter {
             int id = view.getId();
             if (id == ViewIds.draftEditPublish) {
                 if (listener != null) {
-                    listener.onItemAction(BlogEvent.BLOG_EDIT_PUBLISH, getAdapterPosition());
+                    listener.onBlogAction(BlogEvent.BLOG_EDIT_PUBLISH, getAdapterPosition());
                 }
             } else if (id == ViewIds.draftUserProfile) {
-                listener.onItemAction(BlogEvent.BLOG_USER_PROFILE, getAdapterPosition());
+                listener.onBlogAction(BlogEvent.BLOG_USER_PROFILE, getAdapterPosition());
             }
         }
     }
