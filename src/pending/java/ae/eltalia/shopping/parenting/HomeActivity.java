@@ -65,7 +65,7 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
         findViewById(R.id.home_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.openDrawer(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START, false);
             }
         });
         findViewById(R.id.home_account).setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
 
     @Override
     public void onItemSelected(PageTypeModel pageTypeModel) {
-        drawerLayout.closeDrawer(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START, false);
         ActivityLauncherUtils.launchPageType(this, pageTypeModel, "", "");
     }
 
@@ -191,7 +191,7 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
     @Override
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            drawerLayout.closeDrawer(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START, false);
         } else {
             super.onBackPressed();
         }

@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -47,6 +48,7 @@ public class AppRestartTest {
                 refreshes.add(intent);
             }
         }, new IntentFilter("ae.eltalia.shopping.parenting.appbglistner"));
+        app.onLifecycleCreate();
         app.onEnteredForeground();
     }
 
@@ -69,6 +71,7 @@ public class AppRestartTest {
         AppPrefsHelper.getCartPrefs().record("test", "APP_BACKGROUND_ACC_NAME", screen);
         AppPrefsHelper.getCartPrefs().putLong("test", "APP_BACKGROUND_PUT_TIME", System.currentTimeMillis() - seconds * 1000);
         app.onEnteredForeground();
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }
 

@@ -32,10 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The start as Android runs it, against the stub server: Application, launcher, home, menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
     private static Process server;
 
@@ -82,7 +84,8 @@ public class StartTest {
         RecyclerView menu = home.findViewById(R.id.home_menu_list);
         await(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 8);
         home.findViewById(R.id.home_menu).performClick();
-        assertTrue(((DrawerLayout) home.findViewById(R.id.home_drawer)).isDrawerOpen(menu));
+        DrawerLayout drawer = home.findViewById(R.id.home_drawer);
+        await(() -> drawer.isDrawerOpen(menu));
 
         home.findViewById(R.id.home_account).performClick();
         Intent account = shadowOf(app).getNextStartedActivity();
