@@ -3,26 +3,21 @@ package app.analytics3;
 import android.os.Bundle;
 
 import com.facebook.GraphRequest;
-import com.facebook.GraphResponse;
 import com.facebook.login.LoginResult;
-
-import org.json.JSONObject;
 
 import eltalia.commonlibrary.android.network.parser.FbGraphParser;
 
 /**
- * Asks the Graph API for the profile of the user who just signed in with Facebook and hands the
- * parsed profile (FbGraphParser) to the callback.
+ * Asks Facebook's graph for the user who has just logged in (id, name, email, gender) and hands
+ * the user that FbGraphParser reads from the answer to the callback.
  */
 public class FacebookGraphHelper {
 
-    public interface FbUserCallback extends FbGraphParser.FbGraphCallback {
-    }
-
     public void requestUserInfo(LoginResult loginResult, final FbUserCallback callback) {
-        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
-            @Override
-            public void onCompleted(JSONObject object, GraphResponse response) {
+        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> {
+            if (response != null && response.getError() != null) {
+                callback.onError(response.getError().getErrorMessage(), response.getError().getErrorCode());
+            } else {
                 new FbGraphParser().parseData(object, callback);
             }
         });
@@ -30,5 +25,8 @@ public class FacebookGraphHelper {
         parameters.putString("fields", "id,name,email,gender");
         request.setParameters(parameters);
         request.executeAsync();
+    }
+
+    public interface FbUserCallback extends FbGraphParser.FbGraphCallback {
     }
 }

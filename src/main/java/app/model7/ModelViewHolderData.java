@@ -1,7 +1,7 @@
 package app.model7;
 
 /**
- * Data that a free-height banner row may carry for its view holder; the banner keeps none yet.
+ * What a home page view hands to the holder that shows it in a list; a banner keeps none.
  */
 public class ModelViewHolderData {
 }

@@ -13,7 +13,7 @@ import app.ixvato.EventReporter;
 import app.log.Logger;
 import app.productdb.CachedProduct;
 import app.productdb.ProductRecordHelper;
-import app.productdb.PurchaseDao;
+import dao.PurchaseDao;
 
 import android.content.Context;
 import android.content.Intent;
@@ -1048,6 +1048,16 @@ public abstract class FirebaseAnalyticsHelper {
 
         sendFirebaseEvent2(context, "answer_actions_community_post", bundle, "eventOnCommunityQuestionPost");
         AppsFlyerEvents.logPostAnswer();
+    }
+
+    /**
+     * A newly registered user has saved the profile for the first time.
+     */
+    public static void trackNewUserRegistration(Context context) {
+        Bundle bundle = new Bundle();
+        bundle.putString("user_id", UserProfile.getInstance(context).getUserId());
+
+        sendFirebaseEvent2(context, "new_user_registration", bundle, "eventOnNewUserRegistration");
     }
 
     public static void trackMagazineTabUsed(Context context) {

@@ -40,6 +40,9 @@ public class FreeHeightBannerView extends LinearLayout {
     public FreeHeightBannerView(Context context) {
         super(context);
         this.context = context;
+        inflate(context, R.layout.free_height_banner_view, this);
+        bannerImage = findViewById(R.id.free_height_banner_image);
+        rippleView = findViewById(R.id.free_height_ripple);
     }
 
 

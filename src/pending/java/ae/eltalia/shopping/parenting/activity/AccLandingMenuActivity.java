@@ -112,12 +112,12 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
         // loadMenu skips a null loader, so both loaders must exist before it is called below.
         menuLoader = new AccountWithLoginMenuRequestHelper(new AccountWithLoginMenuRequestHelper.WithLoginMenuCallback() {
             @Override
-            public void onRequestFailed(String errorMessage, int type) {
+            public void onMenuError(String errorMessage, int type) {
                 hideProgressDialog();
             }
 
             @Override
-            public void onMenuReceived(ArrayList<FcAppMenuModel> value) {
+            public void onMenuLoaded(ArrayList value) {
                 hideProgressDialog();
                 setupRecyclerView(value);
             }
@@ -125,12 +125,12 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
 
         fallbackMenuLoader = new AccountNonLoginMenuRequestHelper(new AccountNonLoginMenuRequestHelper.NonLoginMenuCallback() {
             @Override
-            public void onRequestFailed(String errorMessage, int type) {
+            public void onMenuError(String errorMessage, int type) {
                 hideProgressDialog();
             }
 
             @Override
-            public void onMenuReceived(ArrayList<FcAppMenuModel> value) {
+            public void onMenuLoaded(ArrayList value) {
                 hideProgressDialog();
                 setupRecyclerView(value);
             }
