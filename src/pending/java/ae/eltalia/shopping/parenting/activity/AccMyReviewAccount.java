@@ -166,7 +166,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
                 showNetworkError();
             }
         } else
-            DialogUtils.showLoginPrompt(this, getResources().getString(R.string.accmyreviewaccount));
+            DialogUtils.showSignInDialog(this, getResources().getString(R.string.accmyreviewaccount));
     }
 
     @Override
@@ -196,7 +196,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
         isPostedServiceCompleted = false;
         setPendingAvailable(false);
         setPostedAvailable(false);
-        reviewPagerAdapter.refreshTabs();
+        reviewPagerAdapter.notifyDataSetChanged();
 
 
     }

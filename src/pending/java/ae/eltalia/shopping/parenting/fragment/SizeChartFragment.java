@@ -92,7 +92,7 @@ public class SizeChartFragment extends Fragment implements View.OnClickListener 
         // The host must be ProductSizeChartActivityNew with productInfoColorModel and a non-null
         // category id already set. Category "170" selects the footwear chart URL and every other
         // id the general one.
-        if (((ProductSizeChartActivityNew) getActivity()).productInfoColorModel.getCategoryId().equals("170")) {
+        if (((ProductSizeChartActivityNew) getActivity()).productInfoColorModel.getProductCatId().equals("170")) {
             chartUrl = UrlConfig.getInstance().getProductMeasurementFootwearUrl(((ProductSizeChartActivityNew) getActivity()).productInfoColorModel.getProductId());
         } else {
             chartUrl = UrlConfig.getInstance().getProductMeasurementUrl(((ProductSizeChartActivityNew) getActivity()).productInfoColorModel.getProductId());

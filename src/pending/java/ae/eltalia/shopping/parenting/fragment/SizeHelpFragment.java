@@ -190,7 +190,7 @@ public class SizeHelpFragment extends Fragment implements View.OnClickListener {
         // Only one branch's views are looked up, so the other branch's fields stay null.
         // resetAgeTabs and hideAgeIndicators work only in this branch, and showBoy, showGirl and
         // showInfant only in the else branch.
-        if (((ProductSizeChartActivityNew) getActivity()).productInfoColorModel.getCategoryId().equalsIgnoreCase("170")) {
+        if (((ProductSizeChartActivityNew) getActivity()).productInfoColorModel.getProductCatId().equalsIgnoreCase("170")) {
             ageTabblailyout.setVisibility(View.VISIBLE);
             categoryTabblailyout.setVisibility(View.GONE);
 

@@ -767,7 +767,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
 
         // Categories 6, 21 and 22, and the two BoutiqueListingActivity flags, hide the offer
         // container completely, so no offer tags are drawn.
-        if (product.getProductCatId().equals("6") || product.getProductCatId().equals("21") || product.getProductCatId().equals("22") || BoutiqueListingActivity.U3 || BoutiqueListingActivity.V3) {
+        if (product.getProductCatId().equals("6") || product.getProductCatId().equals("21") || product.getProductCatId().equals("22") || BoutiqueListingActivity.isBoutiqueOpen || BoutiqueListingActivity.isPremiumOpen) {
             offerContainer.setVisibility(GONE);
 
         } else {
