@@ -323,6 +323,16 @@ public abstract class BaseProductDetailsActivity extends AppCompatActivity imple
     public  void onStop2() {
     }
 
+    /** Product screens have nothing to redo when the lifecycle resumes them. */
+    @Override
+    public void onResume2() {
+    }
+
+    /** Product screens do not follow their visibility. */
+    @Override
+    public void onVisibilityChanged(boolean visible, boolean internalCall, int numAnimatedViews) {
+    }
+
     public  void setActionCallback(SimpleCallback callback) {
         this.actionCallback = callback;
     }

@@ -360,19 +360,15 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
                 loadReviews(sortOrder);
             }
 
-            @Override
             public void onFilterChanged(String group, boolean selected, String apiKey) {
             }
 
-            @Override
             public void onReset() {
             }
 
-            @Override
             public void onItemSelected(String group) {
             }
 
-            @Override
             public void onPositionChanged(int position) {
             }
         });

@@ -429,7 +429,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
 
             if (showRestrictToast) {
                 if (addWholeCombo) {
-                    AppUtils.showRestrictedQuantityMessage(this, restrictedCnt);
+                    AppUtils.showQuantityLimitToast(this, restrictedCnt);
                 } else {
                     String restrName = product.getProductName();
                     // Names are cut to 18 characters, always end in "...", and each entry is
@@ -487,11 +487,11 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
         boolean isRestricted;
 
         if (addWholeCombo) {
-            isRestricted = AppUtils.getRestrictedProductIds(this).contains(pid);
+            isRestricted = AppUtils.getRestrictedComboIds(this).contains(pid);
             allowedRestrictedAmount = isRestricted ? 1 : 0;
         } else {
             RestrictedProductDao restrictedProductDao = new RestrictedProductDao(this);
-            isRestricted = restrictedProductDao.isRestrictedProduct(pid);
+            isRestricted = restrictedProductDao.isRestricted(pid);
             allowedRestrictedAmount = isRestricted ? restrictedProductDao.getRestrictedValue(pid) : 0;
         }
 
@@ -836,7 +836,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
      * @param updatedItems The updated list of ComboOfferItem objects.
      */
     @Override
-    public void onCartItemsChanged(ArrayList updatedItems) {
+    public void onComboChanged(ArrayList updatedItems) {
         // Any selection change makes the button add again instead of opening the cart.
         addedSingleCount = 0;
         int countSelected = 0;
@@ -875,12 +875,12 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
                 discountText.setVisibility(View.VISIBLE);
                 savingsText.setVisibility(View.VISIBLE);
 
-                priceText.setText(AppUtils.formatPrice(price));
-                originalPriceText.setText(AppUtils.formatOriginalPrice(mrp, true, true));
-                discountText.setText("(" + AppUtils.formatDiscount(discount) + ")");
-                savingsText.setText("You save " + AppUtils.formatPrice(saving));
+                priceText.setText(AppUtils.formatPriceWithCurrency(price));
+                originalPriceText.setText(AppUtils.formatPriceSpan(mrp, true, true));
+                discountText.setText("(" + AppUtils.formatPercentAlways(discount) + ")");
+                savingsText.setText("You save " + AppUtils.formatPriceWithCurrency(saving));
             } else {
-                priceText.setText(AppUtils.formatPrice(mrp));
+                priceText.setText(AppUtils.formatPriceWithCurrency(mrp));
 
                 originalPriceText.setVisibility(View.GONE);
                 discountText.setVisibility(View.GONE);
@@ -921,17 +921,17 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
             price = mrpValue - saving;
 
             if (discountValue > 0) {
-                priceText.setText(AppUtils.formatPrice(price));
+                priceText.setText(AppUtils.formatPriceWithCurrency(price));
                 originalPriceText.setVisibility(View.VISIBLE);
                 discountText.setVisibility(View.VISIBLE);
                 savingsText.setVisibility(View.VISIBLE);
 
-                originalPriceText.setText(AppUtils.formatOriginalPrice(mrpValue, true, true));
-                discountText.setText("(" + AppUtils.formatDiscount(discountValue) + ")");
-                savingsText.setText("You save " + AppUtils.formatPrice(saving));
+                originalPriceText.setText(AppUtils.formatPriceSpan(mrpValue, true, true));
+                discountText.setText("(" + AppUtils.formatPercentAlways(discountValue) + ")");
+                savingsText.setText("You save " + AppUtils.formatPriceWithCurrency(saving));
 
             } else {
-                priceText.setText(AppUtils.formatPrice(mrpValue));
+                priceText.setText(AppUtils.formatPriceWithCurrency(mrpValue));
                 originalPriceText.setVisibility(View.GONE);
                 discountText.setVisibility(View.GONE);
                 savingsText.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public class ProductSizeChartActivityNew extends BaseProductDetailsActivity
     public ProductInfoModel productInfoColorModel;
 
     @Override
-    public void onRetryHook() {
+    public void onStop2() {
 
     }
 
@@ -262,9 +262,9 @@ public class ProductSizeChartActivityNew extends BaseProductDetailsActivity
         String subcagory = productInfoColorModel.getSubCatId();
         String stockType = productInfoColorModel.getStockType();
         String brand = productInfoColorModel.getBrandId();
-        String discount = productInfoColorModel.getDiscount();
-        String ageFrom = productColorModel.getAgeFrom();
-        String ageTo = productColorModel.getAgeTo();
+        double discount = productInfoColorModel.getDiscount();
+        double ageFrom = productColorModel.getAgeFrom();
+        double ageTo = productColorModel.getAgeTo();
         String gender = productInfoColorModel.getGender();
         String productSkuId = productColorModel.getProductId();
 

@@ -207,7 +207,7 @@ public class ProductSizeMaterialActivity extends BaseProductDetailsActivity impl
     }
 
     @Override
-    public void onRetryHook() {
+    public void onStop2() {
 
     }
 
