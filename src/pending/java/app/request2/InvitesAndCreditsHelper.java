@@ -15,7 +15,7 @@ public class InvitesAndCreditsHelper implements ResponseListener {
     private RequestHandler requestManager;
 
     public interface Listener {
-        void onInvitesAndCredits(ArrayList invitesAndCreditsModels);
+        void onInvitesAndCredits(ArrayList<app.model7.InvitesCreditsModel> invitesAndCreditsModels);
 
         void onError(String errorString, int errorCode);
     }

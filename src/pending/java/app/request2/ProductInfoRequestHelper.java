@@ -53,8 +53,8 @@ public class ProductInfoRequestHelper implements ResponseListener {
 
             @Override
             public void onError(String s, int i) {
-                // Parser errors and request errors both reach onError13.
-                callback.onError13(s, i);
+                // Parser errors and request errors both reach onProductError.
+                callback.onProductError(s, i);
             }
         });
     }
@@ -62,12 +62,12 @@ public class ProductInfoRequestHelper implements ResponseListener {
     @Override
     public void onError(String error, int errorCode) {
         Logger.getInstance().logDebug(logTag, "ErrorMessage:" + error + " Error Code: " + errorCode);
-        callback.onError13(error, errorCode);
+        callback.onProductError(error, errorCode);
     }
 
     public interface Callback2 {
         void onProductLoaded(HomePageModel model);
 
-        void onError13(String errorMessage, int errorCode);
+        void onProductError(String errorMessage, int errorCode);
     }
 }

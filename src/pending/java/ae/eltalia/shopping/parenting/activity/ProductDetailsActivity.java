@@ -142,6 +142,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     public static String searchQuery = "";
     public static String refTagValue = "";
     public static String refTagCopy = "";
+    /** Product id of the page that the frequently-bought-together list was last built for. */
+    public static String cachedLandingUrl = "";
+    /** Template of the product shown (e.g. "ClotheTemplate"); empty until one is known. */
+    public static String cachedCartKey = "";
 
     private Long pageLoadTime;
     private String productKey;

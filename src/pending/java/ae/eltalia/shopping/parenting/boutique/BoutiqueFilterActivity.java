@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * filter groups and options refresh. Apply returns result code 1991 with the data under
  * "APPLY_FILTER_DATA". Cancel and back return 1992 with no data.
  */
-public class BoutiqueFilterActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener, FilterSelectionListener, PremiumListingRequestHelper.Callback, RippleView.OnRippleCompleteListener {
+public class BoutiqueFilterActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener, FilterSelectionListener, PremiumListingRequestHelper.Callback2, RippleView.OnRippleCompleteListener {
 
     private LinearLayout filterContainer;
     private ListView filterListView;
@@ -117,7 +117,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
      */
     private void initViews() {
         initCommonViews();
-        subCatJsonMap = AppManager.subCatFilterConfig;
+        subCatJsonMap = AppManager.appConfig;
         requestBuilder = new ListingTypeUrlBuilder(20, pageId, subCatJsonMap);
         filterManager = new PremiumFilterManager();
         filterContainer = findViewById(R.id.fl_container);

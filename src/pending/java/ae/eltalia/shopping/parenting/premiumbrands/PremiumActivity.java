@@ -124,7 +124,7 @@ public class PremiumActivity extends BaseActivity implements
                 // Relies on onProductLoaded having set homeModel and its spotlight.
                 if (AppUtils2.isNetworkAvailable(context)) {
 
-                    openSpotlightBrand(homeModel.getSpotLight().getBrandId(), homeModel.getSpotLight().getBrandName());
+                    openSpotlightBrand(homeModel.getSpotLight().getLink(), homeModel.getSpotLight().getTitle());
 
                 } else {
                     DialogUtils.showSettingsDialog(context);
@@ -206,7 +206,7 @@ public class PremiumActivity extends BaseActivity implements
 
         ImageLoadUtils.loadImage(context, UrlConfig.getInstance().getPremiumBannerImageUrl(), bannerImage, R.drawable.grey_bg, PageSource.OTHER, "PremiumActivity");
         // The spotlight must be non-null here, since its brand id builds the image URL.
-        ImageLoadUtils.loadImage(context, UrlConfig.getInstance().getPremiumBannerSpotlightUrl(homePageModel.getSpotLight().getBrandId()), spotlightImage, R.drawable.grey_bg, PageSource.OTHER, "PremiumActivity");
+        ImageLoadUtils.loadImage(context, UrlConfig.getInstance().getPremiumBannerSpotlightUrl(homePageModel.getSpotLight().getLink()), spotlightImage, R.drawable.grey_bg, PageSource.OTHER, "PremiumActivity");
 
         Logger.getInstance().logDebug("PremiumActivity", "Home Page Model" + homePageModel);
         brandAdapter = new BrandListAdapter(this, homePageModel.getTopBrands());
@@ -224,8 +224,8 @@ public class PremiumActivity extends BaseActivity implements
         categoryView.setData(brandImages, brandsByPosition);
         brandsContainer.addView(categoryView);
         // These statics are read later by openCategoryBrand when building category URLs.
-        SaleURLEnds = homePageModel.getCustomDataModel().getSaleUrlEnd();
-        subCategoryId = homePageModel.getCustomDataModel().getSubCategoryId();
+        SaleURLEnds = homePageModel.getCustomDataModel().getOnSale();
+        subCategoryId = homePageModel.getCustomDataModel().getSubCatId();
         progressView.setVisibility(View.GONE);
         hideProgressDialog();
 

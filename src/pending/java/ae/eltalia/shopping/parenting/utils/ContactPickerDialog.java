@@ -144,7 +144,7 @@ public class ContactPickerDialog extends Dialog implements View.OnClickListener 
     }
 
     public interface ContactSelectionListener {
-        void onContactsSelected(ArrayList selectedContacts);
+        void onContactsSelected(ArrayList<CloudSpongeContactInfoModel> selectedContacts);
 
         void onBackClicked();
     }
