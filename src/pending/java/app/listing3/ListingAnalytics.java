@@ -41,7 +41,7 @@ public class ListingAnalytics {
     }
 
     public static void trackListingWithParams(Context context, HashMap params, PageTypeModel pageTypeModel, int position, String label) {
-        FirebaseAnalyticsHelper.trackListingParams(context, params, pageTypeModel, position, "no");
+        FirebaseAnalyticsHelper.trackListingFiltersApplied(context, params, pageTypeModel, position, "no");
         AnalyticsTracker.getInstance().trackSearch("", pageTypeModel.getCategoryID(), pageTypeModel.getSubCatId(), pageTypeModel.getBrandId(), "", pageTypeModel);
     }
 
@@ -203,17 +203,17 @@ public class ListingAnalytics {
             skipTracking = false;
 
             // a pending search term is consumed once and cleared
-            if (SearchPopupActivity.b2.trim().length() > 0) {
+            if (SearchPopupActivity.lastSearchedText.trim().length() > 0) {
 
-                searchTerm = SearchPopupActivity.b2.trim();
+                searchTerm = SearchPopupActivity.lastSearchedText.trim();
                 appendRefData += "|Search Term: as_" + searchTerm;
 
-                SearchPopupActivity.b2 = "";
-            } else if (SearchPopupActivity.c2.trim().length() > 0) {
-                searchTerm = SearchPopupActivity.c2.trim();
+                SearchPopupActivity.lastSearchedText = "";
+            } else if (SearchPopupActivity.lastDeepLinkSearch.trim().length() > 0) {
+                searchTerm = SearchPopupActivity.lastDeepLinkSearch.trim();
                 appendRefData += "|Search Term: ard_" + searchTerm;
 
-                SearchPopupActivity.c2 = "";
+                SearchPopupActivity.lastDeepLinkSearch = "";
             }
 
             String brandId = pageTypeModel.getBrandId();

@@ -102,14 +102,14 @@ public class AccListingActivity extends BaseActivity {
 
         MyAccountMenuRequestHelper myAccountMenuRequesthelper = new MyAccountMenuRequestHelper(new MyAccountMenuRequestHelper.MyAccountMenuCallback() {
             @Override
-            public void onSuccess(ArrayList mainMenuList) {
+            public void onMenuLoaded(ArrayList mainMenuList) {
                 hideProgress();
                 Logger.getInstance().logError("AccListingActivity", "on success my account");
                 applyAccountList(mainMenuList);
             }
 
             @Override
-            public void onError(String errMsg, int errCode) {
+            public void onMenuError(String errMsg, int errCode) {
                 Logger.getInstance().logError("AccListingActivity", "on faile" + errMsg);
                 hideProgress();
                 // fall back to the bundled menu

@@ -199,13 +199,13 @@ public class MyOrdersActivity extends BaseActivity {
         new MyOrderMenuRequestHelper(new MyOrderMenuRequestHelper.MyOrderMenuCallback() {
 
             @Override
-            public void onSuccess(ArrayList orderList) {
+            public void onMenuLoaded(ArrayList orderList) {
                 hideLoader();
                 showOrderList(orderList);
             }
 
             @Override
-            public void onError(String message, int event) {
+            public void onMenuError(String message, int event) {
                 hideLoader();
                 loadMenuFromJson();
             }

@@ -127,7 +127,7 @@ public class AddToCartUtils {
 
         // Snapshot of the cart ids taken before this add. It decides below whether to update the
         // existing row or insert a new one.
-        List<String> productId = db.getProductIds();
+        List<String> productId = db.getCartProductIds();
 
         RestrictedProductDao restrictedProductDao = new RestrictedProductDao(activity);
         // The restriction lookup and the current-quantity read both use the model's product id,
@@ -417,7 +417,7 @@ public class AddToCartUtils {
 
                     // The count and list refresh run as soon as the requests are sent, not after
                     // the server responds.
-                    AppUtils.updateCartCount2(
+                    AppUtils.refreshCartProductCount(
                             activity,
                             db,
                             addToCartModel.getProductInfoId());
@@ -434,7 +434,7 @@ public class AddToCartUtils {
                     CartDataDb cartData = new CartDataDb(
                             addToCartModel.getProductInfoId(), "CC", "1",
                             addToCartModel.getProductInfoId(), addToCartModel.getProductList());
-                    List<String> cartProductIds = db.getProductIds();
+                    List<String> cartProductIds = db.getCartProductIds();
                     if (cartProductIds.contains(addToCartModel.getProductInfoId())) {
                         int number = 0;
                         try {
@@ -604,7 +604,7 @@ public class AddToCartUtils {
                             // runs. It runs whenever the server responds, whether or not the
                             // change succeeded.
                             if (!isCombo) {
-                                AppUtils.updateCartCount2(activity, db, productId);
+                                AppUtils.refreshCartProductCount(activity, db, productId);
                                 Logger.getInstance().logError("AddToCartUtils", "addToCart >> Logged IN >> onManipulateCartSuccess >> addToCartModel.isShouldShowDialog(): " + addToCartModel.isShouldShowDialog());
                                 if (addToCartModel.isShouldShowDialog()) {
                                     showCartDialog(addToCartModel);
@@ -717,7 +717,7 @@ public class AddToCartUtils {
 
             Logger.getInstance().logError("AddToCartUtils", "addToCart >> Non Logged IN >> isRestrictedCombo: " + isRestrictedCombo);
             if (isRestrictedCombo) {
-                isRestrictedPresentInCart = db.getProductIds()
+                isRestrictedPresentInCart = db.getCartProductIds()
                         .contains(addToCartModel.getProductInfoId());
             }
             Logger.getInstance().logError("AddToCartUtils", "addToCart >> Non Logged IN >> isRestrictedPresentInCart: " + isRestrictedPresentInCart);
@@ -774,7 +774,7 @@ public class AddToCartUtils {
         if (UserProfile.getInstance(activity).isLoggedIn()) {
             //Logged In
             try {
-                AppUtils.updateCartCount2(
+                AppUtils.refreshCartProductCount(
                         activity,
                         db,
                         addToCartModel.getProductId());
@@ -798,7 +798,7 @@ public class AddToCartUtils {
             if (isRestrictedCombo) {
                 // This uses the same restricted combo rule as addToCart: a second local add of a
                 // restricted combo is refused.
-                isRestrictedPresentInCart = db.getProductIds()
+                isRestrictedPresentInCart = db.getCartProductIds()
                         .contains(addToCartModel.getProductInfoId());
             }
             Logger.getInstance().logError("AddToCartUtils", "addToCart >> Non Logged IN >> isRestrictedPresentInCart: " + isRestrictedPresentInCart);

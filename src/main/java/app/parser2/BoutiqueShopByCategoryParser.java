@@ -37,19 +37,19 @@ public class BoutiqueShopByCategoryParser {
                        if(categories.has("cat_id")){
                            // Each field is set only when its key exists. optString turns numeric
                            // ids into text.
-                           shopByCategoryModel.setCatId(categories.optString("cat_id"));
+                           shopByCategoryModel.setCategoryId(categories.optString("cat_id"));
                        }
                        if(categories.has("cat_name")){
-                           shopByCategoryModel.setCatName(categories.optString("cat_name"));
+                           shopByCategoryModel.setCategoryName(categories.optString("cat_name"));
                        }
                        if(categories.has("image_url")){
-                           shopByCategoryModel.setImageUrl(categories.optString("image_url"));
+                           shopByCategoryModel.setCategoryImageUrl(categories.optString("image_url"));
                        }
                         if(categories.has("subCat_id")) {
-                            shopByCategoryModel.setSubCatId(categories.optString("subCat_id"));
+                            shopByCategoryModel.setSubCategoryId(categories.optString("subCat_id"));
                         }
                         if(categories.has("age_id")){
-                            shopByCategoryModel.setAgeId(categories.optString("age_id"));
+                            shopByCategoryModel.setCategoryAgeId(categories.optString("age_id"));
                         }
                         if(categories.has("sort")){
                             shopByCategoryModel.setSort(categories.optString("sort"));
@@ -58,7 +58,7 @@ public class BoutiqueShopByCategoryParser {
                             shopByCategoryModel.setListingTitle(categories.optString("listing_title"));
                         }
                         if(categories.has("view")){
-                            shopByCategoryModel.setView(categories.optString("view"));
+                            shopByCategoryModel.setExtraLabel(categories.optString("view"));
                         }
                         Logger.getInstance().logError("Boutique_ShopByCategoryParser", "BoutiqueShopByCategoryModel:" + shopByCategoryModel);
 
@@ -67,7 +67,7 @@ public class BoutiqueShopByCategoryParser {
                         Logger.getInstance().logError("Boutique_ShopByCategoryParser", "ShopByCategoryModelList:" + cateogryModelList);
                         }
                     // An empty "Categories" array still sets an empty list here.
-                    shopByCatandagemodeldetail.setCategoryList(cateogryModelList);
+                    shopByCatandagemodeldetail.setShopByCatList(cateogryModelList);
 
                 }
 
@@ -101,7 +101,7 @@ public class BoutiqueShopByCategoryParser {
                         // The list is set on every pass, so ages parsed before a failing element
                         // stay on the model. An empty "Age" array never reaches this call and
                         // leaves the age list unset.
-                        shopByCatandagemodeldetail.setAgeList(shopByAgeModels);
+                        shopByCatandagemodeldetail.setShopByAgeList(shopByAgeModels);
                     }
 
 
