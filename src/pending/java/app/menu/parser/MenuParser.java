@@ -68,7 +68,7 @@ public class MenuParser {
         // The style name is a key looked up in the root response. "level2" is used when the item
         // names no style.
         String style = jsonObject.optString("style", "level2");
-        mItemModel.setStyle(style); //update the style
+        mItemModel.setStyleName(style); //update the style
         applyStyle(mItemModel, style); //Parse & apply style
 
         // Style keys set on the item itself override the shared style settings
