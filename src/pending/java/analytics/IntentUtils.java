@@ -29,7 +29,7 @@ import android.os.Bundle;
 
 import com.google.android.youtube.player.YouTubePlayer;
 
-import eltalia.commonlibrary.android.network.parser.CommunityNotificationModel;
+import eltalia.commonlibrary.android.network.parser.RequestParams;
 import eltalia.commonlibrary.ae.app.utils.Share;
 import eltalia.parenting.app.dorraRoAndDevelopment.DorraRoDevelopmentLandingAcctivity;
 import eltalia.parenting.app.babySizeComparison.BabyComparisonReactActivity;
@@ -1061,7 +1061,7 @@ public static void openCommunityLanding(Context context, boolean isToRefreshPage
 
 }
 
-public static void openCommunityLandingWithNotification(Context context, boolean isToRefreshPage, int tabtoBeOpenedIndex, ReminderFilter doseFilterType, CommunityNotificationModel communityNotificationModel, String ref_Tag) {
+public static void openCommunityLandingWithNotification(Context context, boolean isToRefreshPage, int tabtoBeOpenedIndex, ReminderFilter doseFilterType, RequestParams communityNotificationModel, String ref_Tag) {
     Intent intent = new Intent(context, CommunityLandingActivity.class);
     intent.putExtra("refreshPage", isToRefreshPage);
     intent.putExtra("select_tab", tabtoBeOpenedIndex);

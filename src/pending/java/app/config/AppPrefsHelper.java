@@ -181,19 +181,19 @@ public abstract class AppPrefsHelper {
         SharedPrefsBase sharedPref = getPrefsForType(prefModuleType);
         switch (dataType) {
             case 1: // boolean
-                sharedPref.putBoolean(key, propName, AppUtils2.parseBooleanSafe(value));
+                sharedPref.setBoolean(key, propName, AppUtils2.parseBooleanSafe(value));
                 break;
             case 3: // int
-                sharedPref.putInt(key, propName, AppUtils2.parseIntSafe(value));
+                sharedPref.setInt(key, propName, AppUtils2.parseIntSafe(value));
                 break;
             case 4: // float
-                sharedPref.putFloat(key, propName, AppUtils2.parseFloatSafe(value));
+                sharedPref.setFloat(key, propName, AppUtils2.parseFloatSafe(value));
                 break;
             case 2: // String
-                sharedPref.putString(key, propName, value);
+                sharedPref.setString(key, propName, value);
                 break;
             case 5: // Long
-                sharedPref.putLong(key, propName, AppUtils2.parseLongSafe(value));
+                sharedPref.setLong(key, propName, AppUtils2.parseLongSafe(value));
                 break;
         }
     }

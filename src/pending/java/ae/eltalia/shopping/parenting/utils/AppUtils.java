@@ -1161,12 +1161,12 @@ public abstract class AppUtils {
                                     }
                                 };
                                 UpdateUniqueIdTask updateUniqueIdTask = new UpdateUniqueIdTask(mActivity, adlistener);
-                                updateUniqueIdTask.updateUniqueIds(new ArrayList[]{genCartModel.getGcDataModels()});
+                                updateUniqueIdTask.executeWithParams(new ArrayList[]{genCartModel.getGcDataModels()});
                             }
                         }
                     };
                     ClearCookieTask clearCookieTask = new ClearCookieTask(mActivity, successLisner);
-                    clearCookieTask.clearCookie(new String[]{genCartModel.getCookieString()});
+                    clearCookieTask.executeWithParams(new String[]{genCartModel.getCookieString()});
                 }
 
             }
@@ -1311,7 +1311,7 @@ public abstract class AppUtils {
             Intent intent = new Intent();
             intent.setAction(mainContext.getString(R.string.action_update_cart));
             mainContext.sendBroadcast(intent);
-            new SaveProductTask().saveProductInfo(new ArrayList[]{new ArrayList<String>() {{
+            new SaveProductTask().executeWithParams(new ArrayList[]{new ArrayList<String>() {{
                 add("");
                 add("");
                 add("0");

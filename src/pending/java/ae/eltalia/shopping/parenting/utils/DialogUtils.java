@@ -30,13 +30,12 @@ import ae.eltalia.shopping.parenting.fragment.ProductCartDialogFragment;
 import app.callback.DialogActionListener;
 import app.callback.DismissListener;
 import app.common.AnalyticsTracker;
-import dialog.CustomViewDialog;
 import app.log.Logger;
 import app.model7.BrandModel;
 import app.model7.ListingProductModel;
 import app.models.ProductModel;
 import app.theme.Sentiment;
-import widget.MessageDialog2;
+import app.filter.MessageDialog2;
 
 /**
  * Mostly static helpers. showShortListDialog and showProductDetailDialog are instance methods and
@@ -74,7 +73,7 @@ public class DialogUtils {
         Logger.getInstance().logError(TAG, "showBrandInfo brandModel : " + brandModel.toString());
         // With setDismissible(false), the OK button wired below is this dialog's close path.
         View _customView = LayoutInflater.from(context).inflate(2131558627, (ViewGroup)null);
-        final CustomViewDialog _dialog = new CustomViewDialog(context);
+        final app.widget.MessageDialog2 _dialog = new app.widget.MessageDialog2(context);
         _dialog.setCustomView(_customView);
         _dialog.setFooterVisible(Boolean.valueOf(false));
         _dialog.setDismissible(false);

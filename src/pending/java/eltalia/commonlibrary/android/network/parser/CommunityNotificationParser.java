@@ -1,7 +1,7 @@
 package eltalia.commonlibrary.android.network.parser;
 
 import app.log.Logger;
-import eltalia.commonlibrary.android.network.model.PageTypeModel;
+import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
 import java.util.Iterator;
 
