@@ -1,6 +1,5 @@
 package app.cache2;
 
-import app.database.BaseDbHelper;
 import app.log.Logger;
 import app.models.CartItemDetail;
 
@@ -12,7 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * This class contains database methods for the cookie table
  */
-public class CookieTableMethods extends BaseDbHelper {
+public class CookieTableMethods extends app.database.DatabaseHelper {
 
     /**
      * All table access in this class goes through dbHelper below, not through the inherited

@@ -119,7 +119,7 @@ public class MergeCartService extends IntentService {
             }
         };
 
-        MergeCartRequestHelper.Callback2 mergeCAllback = new MergeCartRequestHelper.Callback2() {
+        MergeCartRequestHelper.Callback mergeCAllback = new MergeCartRequestHelper.Callback() {
 
             @Override
             public void onMergeResult(boolean zMergeSuccessful) {

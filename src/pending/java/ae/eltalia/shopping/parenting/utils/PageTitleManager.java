@@ -13,7 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.cache2.DatabaseHelper;
-import language.LanguageHelper;
 import app.listing.ListingPageTitleHelper;
 import app.log.Logger;
 import app.models.PageTitleBrandData;
@@ -101,8 +100,8 @@ public class PageTitleManager implements ListingPageTitleHelper.TitleCallback {
                         // The language is fixed at parse time. The stored JSON keeps every
                         // language, but the parsed list keeps one, and it changes only when
                         // storeBrandTitles runs again.
-                        if (jsonObjectRating.has("h1_" + LanguageHelper.getLanguageCode())) {
-                            title = jsonObjectRating.optString("h1_" + LanguageHelper.getLanguageCode());
+                        if (jsonObjectRating.has("h1_" + app.common.AppUtils.getLanguageCode())) {
+                            title = jsonObjectRating.optString("h1_" + app.common.AppUtils.getLanguageCode());
                         }
 
                         // Missing ids default to "0". getBrandTitle compares ids as exact strings,
@@ -803,8 +802,8 @@ public class PageTitleManager implements ListingPageTitleHelper.TitleCallback {
                             // Title fallback order is h1_<current language>, then h1_en, then h1,
                             // then "". The map holds only the language current at parse time, so a
                             // language switch needs a re-parse to take effect.
-                            if (objSubcat.has("h1_" + LanguageHelper.getLanguageCode())) {
-                                subCatTitle = objSubcat.optString("h1_" + LanguageHelper.getLanguageCode());
+                            if (objSubcat.has("h1_" + app.common.AppUtils.getLanguageCode())) {
+                                subCatTitle = objSubcat.optString("h1_" + app.common.AppUtils.getLanguageCode());
                             } else if (objSubcat.has("h1_en")) {
                                 subCatTitle = objSubcat.optString("h1_en");
                             } else {
@@ -906,8 +905,8 @@ public class PageTitleManager implements ListingPageTitleHelper.TitleCallback {
 
                     comboId = objCombo.optString("id");
 
-                    if (objCombo.has("h1_" + LanguageHelper.getLanguageCode())) {
-                        comboTitle = objCombo.optString("h1_" + LanguageHelper.getLanguageCode());
+                    if (objCombo.has("h1_" + app.common.AppUtils.getLanguageCode())) {
+                        comboTitle = objCombo.optString("h1_" + app.common.AppUtils.getLanguageCode());
                     } else if (objCombo.has("h1_en")) {
                         comboTitle = objCombo.optString("h1_en");
                     } else {
@@ -942,8 +941,8 @@ public class PageTitleManager implements ListingPageTitleHelper.TitleCallback {
 
                             optionValue = "";
 
-                            if (objSort1.has("optionValue_" + LanguageHelper.getLanguageCode())) {
-                                optionValue = objSort1.optString("optionValue_" + LanguageHelper.getLanguageCode());
+                            if (objSort1.has("optionValue_" + app.common.AppUtils.getLanguageCode())) {
+                                optionValue = objSort1.optString("optionValue_" + app.common.AppUtils.getLanguageCode());
                             } else if (objSort1.has("optionValue_en")) {
                                 optionValue = objSort1.optString("optionValue_en");
                             } else {
@@ -980,8 +979,8 @@ public class PageTitleManager implements ListingPageTitleHelper.TitleCallback {
 
                             optionValue = "";
 
-                            if (objSort1.has("optionValue_" + LanguageHelper.getLanguageCode())) {
-                                optionValue = objSort1.optString("optionValue_" + LanguageHelper.getLanguageCode());
+                            if (objSort1.has("optionValue_" + app.common.AppUtils.getLanguageCode())) {
+                                optionValue = objSort1.optString("optionValue_" + app.common.AppUtils.getLanguageCode());
                             } else if (objSort1.has("optionValue_en")) {
                                 optionValue = objSort1.optString("optionValue_en");
                             } else {
@@ -1019,8 +1018,8 @@ public class PageTitleManager implements ListingPageTitleHelper.TitleCallback {
 
                             optionValue = "";
 
-                            if (objSort1.has("optionValue_" + LanguageHelper.getLanguageCode())) {
-                                optionValue = objSort1.optString("optionValue_" + LanguageHelper.getLanguageCode());
+                            if (objSort1.has("optionValue_" + app.common.AppUtils.getLanguageCode())) {
+                                optionValue = objSort1.optString("optionValue_" + app.common.AppUtils.getLanguageCode());
                             } else if (objSort1.has("optionValue_en")) {
                                 optionValue = objSort1.optString("optionValue_en");
                             } else {
@@ -1057,8 +1056,8 @@ public class PageTitleManager implements ListingPageTitleHelper.TitleCallback {
 
                             optionValue = "";
 
-                            if (objSort1.has("optionValue_" + LanguageHelper.getLanguageCode())) {
-                                optionValue = objSort1.optString("optionValue_" + LanguageHelper.getLanguageCode());
+                            if (objSort1.has("optionValue_" + app.common.AppUtils.getLanguageCode())) {
+                                optionValue = objSort1.optString("optionValue_" + app.common.AppUtils.getLanguageCode());
                             } else if (objSort1.has("optionValue_en")) {
                                 optionValue = objSort1.optString("optionValue_en");
                             } else {

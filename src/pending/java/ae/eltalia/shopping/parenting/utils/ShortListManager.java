@@ -82,7 +82,7 @@ public class ShortListManager {
                 // already stored.
                 if (fromNotify) {
                     try {
-                        ShortListDialogHelper dialog = new ShortListDialogHelper();
+                        DialogUtils dialog = new DialogUtils();
                         ProductModel product = new ProductModel();
                         product.setProductId(slModel.getProductId());
                         product.setComboFlag(slModel.isCombo());

@@ -476,7 +476,7 @@ public class CommonWebView extends WebView {
 
         this.pageHandler = RedirectionUtils.getInstance(context, logTag, new RedirectionUtils.RedirectionListener() {
             @Override
-            public void onPageTypeBadResponse() {
+            public void onLoadError() {
                 Logger.getInstance().logError(logTag, "onPageTypeBadResponse");
             }
 
