@@ -408,24 +408,24 @@ public static void startCommunityQueAnsActivityForResult(Activity activity, Acti
  */
 private static Intent getIntentCommunityQueAnsActivity(Context context, ActivityType queAnsType, String queId, String questionCreaterId, String questionDraft, AppSection questionDetailsEnum, ScreenType fromListType, int currentAnswerCount, String askQuestionForChilndId, String hashTag, boolean isOpenFromNotification) {
     Intent intent = new Intent(context, CommunityPostQueAnsActivity.class);
-    intent.putExtra(CommunityPostQueAnsActivity.EXTRA_Q_ANS_ACTIVITY_TYPE, queAnsType);
-    intent.putExtra(CommunityPostQueAnsActivity.EXTRA_FROM_LIST_TYPE, fromListType);
-    intent.putExtra(CommunityPostQueAnsActivity.EXTRA_QUESTION_TYPE, questionDetailsEnum);
-    intent.putExtra(CommunityPostQueAnsActivity.EXTRA_ASK_QUESTION_FOR_CHILD_ID, askQuestionForChilndId);
-    intent.putExtra(CommunityPostQueAnsActivity.EXTRA_HASH_TAG, hashTag);
+    intent.putExtra(CommunityPostQueAnsActivity.extraQAnsActivityType, queAnsType);
+    intent.putExtra(CommunityPostQueAnsActivity.extraFromListType, fromListType);
+    intent.putExtra(CommunityPostQueAnsActivity.extraQuestionType, questionDetailsEnum);
+    intent.putExtra(CommunityPostQueAnsActivity.extraAskQueForChildId, askQuestionForChilndId);
+    intent.putExtra(CommunityPostQueAnsActivity.extraHashTag, hashTag);
     intent.putExtra("from_notification", isOpenFromNotification);
     // Question id, creator id, answer count and draft are sent only for ANSWER_ACTIVITY; for any
     // other type those arguments are dropped.
     if (queAnsType == ActivityType.ANSWER_ACTIVITY) {
-        intent.putExtra(CommunityPostQueAnsActivity.EXTRA_QUESTION_ID, queId);
-        intent.putExtra(CommunityPostQueAnsActivity.EXTRA_QUESTION_CREATER_ID, questionCreaterId);
-        intent.putExtra(CommunityPostQueAnsActivity.EXTRA_CURRENT_ANSWER_COUNT, currentAnswerCount);
+        intent.putExtra(CommunityPostQueAnsActivity.extraQuestionId, queId);
+        intent.putExtra(CommunityPostQueAnsActivity.extraQuestionCreaterId, questionCreaterId);
+        intent.putExtra(CommunityPostQueAnsActivity.extraCurrentAnswerCount, currentAnswerCount);
         // A null draft is replaced by "", so for answers the draft extra is always present and
         // never null.
         if (questionDraft == null) {
             questionDraft = "";
         }
-        intent.putExtra(CommunityPostQueAnsActivity.EXTRA_ANSWER_DRAFT, questionDraft);
+        intent.putExtra(CommunityPostQueAnsActivity.extraAnswerDraft, questionDraft);
     }
     return intent;
 }

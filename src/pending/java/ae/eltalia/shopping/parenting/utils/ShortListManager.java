@@ -82,7 +82,7 @@ public class ShortListManager {
                 // already stored.
                 if (fromNotify) {
                     try {
-                        DialogUtils dialog = new DialogUtils();
+                        ae.eltalia.shopping.parenting.utils.DialogUtils dialog = new ae.eltalia.shopping.parenting.utils.DialogUtils();
                         ProductModel product = new ProductModel();
                         product.setProductId(slModel.getProductId());
                         product.setComboFlag(slModel.isCombo());
