@@ -40,7 +40,7 @@ public class SpecialOfferAdapter extends RecyclerView.Adapter {
         this.category = category;
         this.sectionType = sectionType;
         // One redirection helper serves all rows. Only its error callback does anything: it logs.
-        tracker = RedirectionUtils.create(context, tag, new RedirectionUtils.RedirectionListener() {
+        tracker = RedirectionUtils.getInstance(context, tag, new RedirectionUtils.RedirectionListener() {
             @Override
             public void onLoadStart() {
 

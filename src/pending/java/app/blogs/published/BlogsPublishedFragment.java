@@ -255,7 +255,7 @@ public class BlogsPublishedFragment extends Fragment implements MyBlogView, Blog
                             // A blank article URL skips the redirection, but the click is still
                             // tracked and taps are enabled again.
                             if (!adapter.getBlogs().get(position).getArticleUrl().trim().equalsIgnoreCase("")) {
-                                RedirectionUtils redirectionUtil = RedirectionUtils.create(getActivity(), "FragmentBlogsPublished", new RedirectionUtils.RedirectionListener() {
+                                RedirectionUtils redirectionUtil = RedirectionUtils.getInstance(getActivity(), "FragmentBlogsPublished", new RedirectionUtils.RedirectionListener() {
                                     @Override
                                     public void onLoadStart() {
 

@@ -437,7 +437,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
 
         setScreenType("category_landing");
 
-        adLoader = RedirectionUtils.create(context, "DravoMexActivity", new RedirectionUtils.RedirectionListener() {
+        adLoader = RedirectionUtils.getInstance(context, "DravoMexActivity", new RedirectionUtils.RedirectionListener() {
             @Override
             public void onLoadStart() {
             }

@@ -890,7 +890,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
 
     @Override
     public void onItemSelected(String url) {
-        RedirectionUtils.create(hostContext, TAG, new RedirectionUtils.RedirectionListener() {
+        RedirectionUtils.getInstance(hostContext, TAG, new RedirectionUtils.RedirectionListener() {
             @Override
             public void onLoadStart() {
 
@@ -911,7 +911,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
 
     @Override
     public void onArticleAction(String url) {
-        RedirectionUtils redirUtils = RedirectionUtils.create(this, TAG, null);
+        RedirectionUtils redirUtils = RedirectionUtils.getInstance(this, TAG, null);
         // The suffix begins with "?", so the url is expected to carry no query string of its own.
         redirUtils.loadJsFunction(url + "?amp&from=app&ref2=qna_similar_article_community");
     }

@@ -415,7 +415,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
     @Override
     public void onSuggestedArticleClick(String id) {
         // The article id is used as a URL, with fixed query parameters for the source screen.
-        RedirectionUtils.create(this, TAG, null).openUrl(id + "?amp&from=app&ref2=qna_similar_article_community");
+        RedirectionUtils.getInstance(this, TAG, null).loadJsFunction(id + "?amp&from=app&ref2=qna_similar_article_community");
     }
 
     @Override

@@ -455,7 +455,7 @@ public class CommunityFeedFragment extends Fragment implements BaseCommunityActi
         try {
             URL urlHost = new URL(url);
             if (urlHost.getHost().contains("www.babyshop.example")) {
-                RedirectionUtils.init(activity, logTag, new RedirectionUtils.RedirectionListener() {
+                RedirectionUtils.getInstance(activity, logTag, new RedirectionUtils.RedirectionListener() {
                     @Override
                     public void onLoadStart() {
 

@@ -612,7 +612,7 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
         initViews();
 
         // pageTypeHandler is only created after initViews, and onItemSelected(String) uses it.
-        pageTypeHandler = RedirectionUtils.create(context, logTag, new RedirectionUtils.RedirectionListener() {
+        pageTypeHandler = RedirectionUtils.getInstance(context, logTag, new RedirectionUtils.RedirectionListener() {
 
             @Override
             public void onLoadStart() {

@@ -218,7 +218,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         AndroidJsBridge androidJsBridge = new AndroidJsBridge(this);
         webView.addJavascriptInterface(androidJsBridge, "MobileBridge");
-        redirectionUtils = RedirectionUtils.create(CartActivity.this, logTag, new RedirectionUtils.RedirectionListener() {
+        redirectionUtils = RedirectionUtils.getInstance(CartActivity.this, logTag, new RedirectionUtils.RedirectionListener() {
             @Override
             public void onLoadStart() {
 

@@ -67,7 +67,7 @@ public class HospitalBagsChecklist extends BaseActivity {
                 fillChecklist(emailDraft);
             }
         });
-        helper = RedirectionUtils.create(this, "HospitalBagsChecklist", new RedirectionUtils.RedirectionListener() {
+        helper = RedirectionUtils.getInstance(this, "HospitalBagsChecklist", new RedirectionUtils.RedirectionListener() {
             @Override
             public void onLoadStart() {
             }

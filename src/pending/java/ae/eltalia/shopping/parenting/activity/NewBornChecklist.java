@@ -92,7 +92,7 @@ public class NewBornChecklist extends BaseActivity{
             }
         });
 
-        adHelper = RedirectionUtils.create(NewBornChecklist.this, logTag, new RedirectionUtils.RedirectionListener() {
+        adHelper = RedirectionUtils.getInstance(NewBornChecklist.this, logTag, new RedirectionUtils.RedirectionListener() {
             @Override
             public void onLoadStart() {
 

@@ -240,19 +240,19 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         // client. It is unregistered in onDestroy.
         registerConnectivityReceiver();
 
-        bridgeHandler = RedirectionUtils.attachTo(this, TAG, new RedirectionUtils.RedirectionListener() {
+        bridgeHandler = RedirectionUtils.getInstance(this, TAG, new RedirectionUtils.RedirectionListener() {
             @Override
-            public void onPageTypeSuccess() {
+            public void onLoadComplete() {
 
             }
 
             @Override
-            public void onPageTypeFailure() {
+            public void onLoadStart() {
 
             }
 
             @Override
-            public void onPageTypeBadResponse() {
+            public void onLoadError() {
                 Logger.getInstance().logError(TAG, "onPageTypeBadResponse");
 
             }
@@ -1282,7 +1282,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 public void run() {
                     // The URL is handed to the redirection helper instead of being loaded into
                     // this WebView.
-                    bridgeHandler.loadUrl(pageType.getWebViewUrl());
+                    bridgeHandler.loadJsFunction(pageType.getWebViewUrl());
                 }
             });
         } catch (Exception e) {

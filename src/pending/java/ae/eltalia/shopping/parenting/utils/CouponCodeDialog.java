@@ -193,7 +193,7 @@ public class CouponCodeDialog extends DialogFragment implements View.OnClickList
 
             // On a redirection error, falls back to the home or Q&A screen using the context
             // stored at creation.
-            RedirectionUtils redirection = RedirectionUtils.create(mContext, "CouponCodeDialog", new RedirectionUtils.RedirectionListener() {
+            RedirectionUtils redirection = RedirectionUtils.getInstance(mContext, "CouponCodeDialog", new RedirectionUtils.RedirectionListener() {
                 @Override
                 public void onLoadStart() {
 

@@ -854,7 +854,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
 
     @Override
     public void onItemSelected(String url) {
-        RedirectionUtils.create(context, tag, new RedirectionUtils.RedirectionListener() {
+        RedirectionUtils.getInstance(context, tag, new RedirectionUtils.RedirectionListener() {
             @Override
             public void onLoadStart() {
             }

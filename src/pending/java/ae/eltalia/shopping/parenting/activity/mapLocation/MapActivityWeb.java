@@ -177,19 +177,19 @@ public class MapActivityWeb extends BaseActivity implements MapView, AndroidJsBr
         AppUtils2.setUserAgent(webView);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.addJavascriptInterface(new AndroidJsBridge(this), "MobileBridge");
-        pageTypeHandler = RedirectionUtils.create(this, "MapActivityWeb", new RedirectionUtils.RedirectionListener() {
+        pageTypeHandler = RedirectionUtils.getInstance(this, "MapActivityWeb", new RedirectionUtils.RedirectionListener() {
             @Override
-            public void onPageTypeStarted() {
+            public void onLoadStart() {
 
             }
 
             @Override
-            public void onPageTypeHandled() {
+            public void onLoadComplete() {
 
             }
 
             @Override
-            public void onPageTypeBadResponse() {
+            public void onLoadError() {
                 Logger.getInstance().logError(TAG, "onPageTypeBadResponse");
             }
         });
