@@ -31,7 +31,7 @@ import app.galledex.GalleDexListener;
 import app.analytics3.RequestHandler;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.config3.AppController2;
-import applinks.AppLinkUtils;
+import bolts.AppLinks;
 import ae.eltalia.shopping.parenting.BaseActivity;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
@@ -182,7 +182,7 @@ public class DeepLinkingUtils {
      * asynchronously, and nothing is routed from here.
      */
     public void handleAppLinks(Intent intent) {
-        Uri targetUrl = AppLinkUtils.getTargetUrlFromInboundIntent(activity, intent);
+        Uri targetUrl = AppLinks.getTargetUrlFromInboundIntent(activity, intent);
         if (targetUrl != null) {
             Logger.getInstance().logError("DeepLinkingUtils", "AppLinks" + ".getTargetUrlFromInboundIntent >> " + "AppLinks.getTargetUrlFromInboundIntent");
             Logger.getInstance().logError("DeepLinkingUtils", "AppLinks" + " targetUrl.toString()" + targetUrl.toString());
@@ -401,11 +401,11 @@ public class DeepLinkingUtils {
                     new GalleDexTask(activity, new GalleDexListener() {
 
                         @Override
-                        public void onDownloadError(String errorCode) {
+                        public void onDownloadFailure(String errorCode) {
                         }
 
                         @Override
-                        public void onDownloadComplete(String response) {
+                        public void onDownloadSuccess(String response) {
                             Logger.getInstance().logError("DeepLinkingUtils", "DEEPLINKCHECK file onDownloadComplete");
                         }
                     }).execute();
@@ -423,11 +423,11 @@ public class DeepLinkingUtils {
                     new GalleDexTask(activity, new GalleDexListener() {
 
                         @Override
-                        public void onDownloadError(String errorCode) {
+                        public void onDownloadFailure(String errorCode) {
                         }
 
                         @Override
-                        public void onDownloadComplete(String response) {
+                        public void onDownloadSuccess(String response) {
                             Logger.getInstance().logError("DeepLinkingUtils", "DEEPLINKCHECK file not present onDownloadComplete");
                         }
                     }).execute();
@@ -542,12 +542,12 @@ public class DeepLinkingUtils {
                                                     new GalleDexTask(activity, new GalleDexListener() {
 
                                                         @Override
-                                                        public void onDownloadError(String errorCode) {
+                                                        public void onDownloadFailure(String errorCode) {
                                                             Logger.getInstance().logError("DeepLinkingUtils", "DEEPLINKCHECK onConvertingJson(Deeplinking error  ");
                                                         }
 
                                                         @Override
-                                                        public void onDownloadComplete(String response) {
+                                                        public void onDownloadSuccess(String response) {
                                                             Logger.getInstance().logError("DeepLinkingUtils", "DEEPLINKCHECK  downlod compleste .onConvertingJson(Deeplinking(  ");
                                                         }
                                                     });
@@ -580,12 +580,12 @@ public class DeepLinkingUtils {
                                                 new GalleDexTask(activity, new GalleDexListener() {
 
                                                     @Override
-                                                    public void onDownloadError(String errorCode) {
+                                                    public void onDownloadFailure(String errorCode) {
                                                         Logger.getInstance().logError("DeepLinkingUtils", "DEEPLINKCHECK onConvertingJson(Deeplinking error  ");
                                                     }
 
                                                     @Override
-                                                    public void onDownloadComplete(String response) {
+                                                    public void onDownloadSuccess(String response) {
                                                         Logger.getInstance().logError("DeepLinkingUtils", "DEEPLINKCHECK  downlod compleste .onConvertingJson(Deeplinking(  ");
                                                     }
                                                 });
