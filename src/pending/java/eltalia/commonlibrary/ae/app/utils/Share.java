@@ -509,11 +509,11 @@ public class Share extends Activity {
             // With 3 answers the text reads "... 2 other answers", since the named answerer is
             // subtracted. With 0 or fewer answers there is no share text at all.
             if (f2851K.getAnswerCount() > 2) {
-                shareText = mainMsg + f2851K.getQuestionLink() + "\n" + context.getString(AppStrings.shareAnsweredBy)+" " + f2851K.getAnsUserName() + " (" + f2851K.getExpertise() + ") "+context.getString(AppStrings.shareAnswerJoiner)+" " + (f2851K.getAnswerCount() - 1) + " " + context.getString(AppStrings.shareOtherAnswers);
+                shareText = mainMsg + f2851K.getShareLink() + "\n" + context.getString(AppStrings.shareAnsweredBy)+" " + f2851K.getAnsUserName() + " (" + f2851K.getExpertise() + ") "+context.getString(AppStrings.shareAnswerJoiner)+" " + (f2851K.getAnswerCount() - 1) + " " + context.getString(AppStrings.shareOtherAnswers);
             } else if (f2851K.getAnswerCount() == 2) {
-                shareText = mainMsg + f2851K.getQuestionLink() + "\n" + context.getString(AppStrings.shareAnsweredBy)+" " + f2851K.getAnsUserName() + " (" + f2851K.getExpertise() + ") "+context.getString(AppStrings.shareAnswerJoiner)+" " + (f2851K.getAnswerCount() - 1) + " " + context.getString(AppStrings.shareOtherAnswers);
+                shareText = mainMsg + f2851K.getShareLink() + "\n" + context.getString(AppStrings.shareAnsweredBy)+" " + f2851K.getAnsUserName() + " (" + f2851K.getExpertise() + ") "+context.getString(AppStrings.shareAnswerJoiner)+" " + (f2851K.getAnswerCount() - 1) + " " + context.getString(AppStrings.shareOtherAnswers);
             } else if (f2851K.getAnswerCount() == 1) {
-                shareText = mainMsg + f2851K.getQuestionLink() + "\n" + context.getString(AppStrings.shareAnsweredBy)+" " + f2851K.getAnsUserName() + " (" + f2851K.getExpertise() + ").";
+                shareText = mainMsg + f2851K.getShareLink() + "\n" + context.getString(AppStrings.shareAnsweredBy)+" " + f2851K.getAnsUserName() + " (" + f2851K.getExpertise() + ").";
             } else {
                 shareText = null;
             }
@@ -531,8 +531,8 @@ public class Share extends Activity {
             } else {
                 shareText = "" + appendRefParams(appName, buildShareUrl(f2851K), f2851K.getUtmContent());
             }
-            FirebaseAnalyticsHelper.trackVideoShared(context, "video shared", "", f2851K.getVideoUniqueId(),
-                    "", f2851K.getVideoTitle(), appName, f2851K.getFlag(), f2851K.getQuizLabel(), "");
+            FirebaseAnalyticsHelper.trackVideoEvent(context, "video shared", "", f2851K.getVideoUniqueId(),
+                    "", f2851K.getVideoTitle(), appName, f2851K.getShareFlag(), f2851K.getQuizLabel(), "");
         } else if (f2851K.getShareModule() == 37) {
             if (onelink != null) {
                 shareText = f2851K.getExtraText() + "\n" + onelink;
@@ -875,12 +875,12 @@ public class Share extends Activity {
                 }
 
                 if (f2851K.getEventAction() != null && f2851K.getEventAction().trim().length() > 0) {
-                    AnalyticsEvents.trackSharePageType(f2851K.getEventAction(), appName, "");
+                    AnalyticsEvents.trackSharePage(f2851K.getEventAction(), appName, "");
                 }
 
                 if (context != null) {
                     if (f2851K.isFromMyBumpie()) {
-                        FirebaseAnalyticsHelper.trackMyBumpieImageShared(context, f2851K.getWeek(), f2851K.getBumpieId(), f2851K.getComment(), appName);
+                        FirebaseAnalyticsHelper.trackMyBumpieImageShared(context, f2851K.getWeek(), f2851K.getMemoryPostId(), f2851K.getComment(), appName);
 
                     } else {
                         FirebaseAnalyticsHelper.trackMemoryShare(context, appName);
@@ -906,7 +906,7 @@ public class Share extends Activity {
             } else if (f2851K.getShareModule() == 15) {
                 AnalyticsTracker.trackGaEvent("Share", "page_type-Diet_Plan", "medium-" + appName, "", "");
                 FirebaseAnalyticsHelper.trackDietPlanActions(context, "article shared", f2851K.getQuizAnswerId(), f2851K
-                                .getPlanWeek(), "",
+                                .getParamJson().optString("stageId"), "",
                         "", "", "", appName, f2851K
                                 .getShareTag(),
                         f2851K.getShareHeading() + "", "");
@@ -920,7 +920,7 @@ public class Share extends Activity {
                 }
             } else if (f2851K.getShareModule() == 18) {
                 try {
-                    FirebaseAnalyticsHelper.trackDietPlanActions(context, "article shared", f2851K.getQuizAnswerId(), f2851K.getPlanWeek(), "",
+                    FirebaseAnalyticsHelper.trackDietPlanActions(context, "article shared", f2851K.getQuizAnswerId(), f2851K.getParamJson().optString("stageId"), "",
                             "", "", "", appName, f2851K.getShareTag(), f2851K.getShareHeading() + "", "");
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -941,11 +941,11 @@ public class Share extends Activity {
                 }
             } else if (f2851K.getShareModule() == 21) {
                 AnalyticsTracker.trackGaEvent("page_type-Baby Allator Tool", "medium-" + appName, "", "", "");
-                FirebaseAnalyticsHelper.trackBabyAllatorArticleShared(context, "article shared", "", "", "", "",
+                FirebaseAnalyticsHelper.trackToothEruptionArticleActions(context, "article shared", "", "", "", "",
                         "", f2851K.getShareSummary(), f2851K.getArticleId(), f2851K.getShareTag() + "", f2851K.getShareHeading() + "", appName);
             } else if (f2851K.getShareModule() == 8) {
                 try {
-                    FirebaseAnalyticsHelper.trackParentingArticleShared(context, f2851K.getArticleName(), f2851K.getArticleCategory(), "", "",
+                    FirebaseAnalyticsHelper.trackParentingArticleShared(context, f2851K.getShareRef(), f2851K.getQuizAnswerId(), "", "",
                             "", "", "", "", "", appName);
                     FirebaseAnalyticsHelper.trackArticleShare(context, f2851K.getParamJson().optString("articleId"),
                             f2851K.getParamJson().optString("articleName"), f2851K.getParamJson().optString("articleCatName"), f2851K.getParamJson().optString("articleSubCatName"), appName);
