@@ -7,7 +7,7 @@ import androidx.work.Data;
 import app.device3.DebugLogger;
 import app.device3.DeviceUtils;
 
-import com.syrorio.networkhelper.workers.LogApiFailureIntentServiceWorker;
+import eltalia.commonlibrary.ae.app.utils.LogApiFailureIntentServiceWorker;
 
 import androidx.work.WorkManager;
 import androidx.work.OneTimeWorkRequest;
