@@ -28,6 +28,16 @@ public class NativeAdHolder {
     private int count;
     private boolean mediaLoaded = false;
     boolean videoAvailable = false;
+    // A bumpie frame (the My Bumpie listing, a memory's bumpie) travels in the same holder: its week,
+    // shown as its title, the frame, its date (from which the frame can be used, or on which the
+    // bumpie was taken), and on the listing's ad row the ad's json and custom format id.
+    private String week = "";
+    private String frameId = "";
+    private String frameUrl = "";
+    private String date = "";
+    private String bumpieId = "";
+    private String json = "";
+    private String customFormatId = "";
 
     public void setPrice(String price) {
         this.price = price;
@@ -150,5 +160,87 @@ public class NativeAdHolder {
 
     public void setMediaLoaded(boolean mediaLoaded) {
         this.mediaLoaded = mediaLoaded;
+    }
+
+    public void setWeekNumber(String week) {
+        this.week = week;
+    }
+
+    public void setTitle(String title) {
+        this.week = title;
+    }
+
+    public String getWeek() {
+        return week;
+    }
+
+    public String getTitle() {
+        return week;
+    }
+
+    public String getBumpieDesc() {
+        return week;
+    }
+
+    public void setFrameId(String frameId) {
+        this.frameId = frameId;
+    }
+
+    public String getFrameId() {
+        return frameId;
+    }
+
+    public void setFrameImage(String frameUrl) {
+        this.frameUrl = frameUrl;
+    }
+
+    public String getFrameUrl() {
+        return frameUrl;
+    }
+
+    /** The uploaded bumpie's picture stands in imageUrl once the frame holds one. */
+    public String getThumbnailUrl() {
+        return imageUrl;
+    }
+
+    /** 0 while the frame holds no bumpie; read back through getItemCount. */
+    public void setBumpieLoaded(int bumpieLoaded) {
+        this.count = bumpieLoaded;
+    }
+
+    public void setStartWeekDate(String date) {
+        this.date = date;
+    }
+
+    public void setBumpieDate(String date) {
+        this.date = date;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getBumpieDate() {
+        return date;
+    }
+
+    public void setBumpieId(String bumpieId) {
+        this.bumpieId = bumpieId;
+    }
+
+    public void setAdNValue(String json) {
+        this.json = json;
+    }
+
+    public String getJson() {
+        return json;
+    }
+
+    public void setDescription(String customFormatId) {
+        this.customFormatId = customFormatId;
+    }
+
+    public String getCustomFormatId() {
+        return customFormatId;
     }
 }

@@ -1,8 +1,12 @@
 package app.config3;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.util.LruCache;
 
 import com.android.volley.Request;
@@ -182,6 +186,49 @@ public class AppController2 {
 
     public String getSessionKey() {
         return sessionKey;
+    }
+
+    /**
+     * While a kick-count session runs: AlarmBroadCastReceiver (request code 107) is woken every
+     * minute to clear the session's notifications once another process has replaced this one, and
+     * AppRemoveCallBackService clears them when the task is swiped away.
+     */
+    public void setupExitCheckAlarm() {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + EXIT_CHECK_MS,
+                EXIT_CHECK_MS, exitCheckIntent());
+        context.startService(new Intent().setClassName(context, "eltalia.parenting.app.service.AppRemoveCallBackService"));
+    }
+
+    public void cancelAlarm() {
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(exitCheckIntent());
+    }
+
+    private static final long EXIT_CHECK_MS = 60 * 1000;
+
+    /**
+     * The process's one feeding timer (app.breastfeeding.FeedingNotificationHelper), made on first
+     * use; reached by name, since the feeding screens build on this class.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T getCacheManager() {
+        if (feedingTimer == null) {
+            try {
+                feedingTimer = Class.forName("app.breastfeeding.FeedingNotificationHelper")
+                        .getConstructor(Context.class).newInstance(context);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return (T) feedingTimer;
+    }
+
+    private Object feedingTimer;
+
+    private PendingIntent exitCheckIntent() {
+        Intent intent = new Intent().setClassName(context, "eltalia.parenting.app.receiver.AlarmBroadCastReceiver");
+        return PendingIntent.getBroadcast(context, 107, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /** dp to pixels on this screen. */

@@ -3,8 +3,8 @@ package app.model2;
 import java.util.ArrayList;
 
 /**
- * Holds the standard, minimum and maximum series for a chart as raw lists. Element types are not
- * checked, and each list is null until set.
+ * Holds the recent readings of a chart: head circumference (standard), height (minimum) and weight
+ * (maximum). Each list is null until set.
  */
 public class GrowthChartLists {
 
@@ -15,15 +15,15 @@ public class GrowthChartLists {
     /**
      * Returns the stored list itself, so changes made by the caller show up here.
      */
-    public ArrayList getStandardValues() {
+    public ArrayList<GCRecentHeadCircumferenceModel> getStandardValues() {
         return standardValues;
     }
 
-    public ArrayList getMinimumValues() {
+    public ArrayList<GCRecentHeightModel> getMinimumValues() {
         return minimumValues;
     }
 
-    public ArrayList getMaximumValues() {
+    public ArrayList<GCRecentWeightModel> getMaximumValues() {
         return maximumValues;
     }
 

@@ -24,7 +24,7 @@ public class GrowthChartModel implements Parcelable {
         return maximumValues;
     }
 
-    public ArrayList getMeasurement() {
+    public ArrayList<GrowthMeasurementModel> getMeasurement() {
         return measurement;
     }
 

@@ -525,7 +525,7 @@ public class VaccinationChildAdapter extends RecyclerView.Adapter {
                 IntentUtils.startVaccinationAddReminderForResult((ActivityVaccinationViewDeatail) context, infoModel);
             } else if (id == ViewIds.Pn) {
                 // The info button shows a plain alert with no title or listener.
-                DialogUtils.showAlert(context, null, context.getResources().getString(StringRes.Fd), null);
+                DialogUtils.showAlertDialog(context, null, context.getResources().getString(StringRes.Fd), null);
             }
         }
     }

@@ -356,7 +356,7 @@ public class FetusNotificationHelper implements TorriNixView
                     }
 
                     @Override
-                    public void onFailure(String message, int errorCode) {
+                    public void onError(String message, int errorCode) {
                         hideLoading();
                     }
                 });

@@ -615,12 +615,12 @@ public class FetusTorriNixFragment extends Fragment implements DiscreteScrollVie
     }
 
     @Override
-    public void hideNetworkBannerHook() {
+    public void hideLoading() {
         ((BaseCommunityActivity) hostActivity).hideNetworkBanner();
     }
 
     @Override
-    public void showNetworkBannerHook() {
+    public void showLoading() {
         ((BaseCommunityActivity) hostActivity).showNetworkBanner();
     }
 
@@ -852,11 +852,11 @@ public class FetusTorriNixFragment extends Fragment implements DiscreteScrollVie
         lineImage = (ImageView) view.findViewById(ViewIds.iv_line);
         statusText = (TextView) view.findViewById(ViewIds.tv_status);
         timerContainer = (RelativeLayout) view.findViewById(ViewIds.rl_timer_container);
-        ViewSizeUtils.resizeView(hostActivity, lineImage, 1.0f, 0.644f);
+        ViewSizeUtils.setProportionalSize(hostActivity, lineImage, 1.0f, 0.644f);
         progressIndicator = (CircularProgressIndicator) view.findViewById(ViewIds.progress_indicator);
         headerImage = (ImageView) view.findViewById(ViewIds.iv_header);
-        ViewSizeUtils.resizeView(getActivity(), progressIndicator, 2.13f, 1.0f);
-        ViewSizeUtils.resizeView(getActivity(), headerImage, 2.7f, 1.0f);
+        ViewSizeUtils.setProportionalSize(getActivity(), progressIndicator, 2.13f, 1.0f);
+        ViewSizeUtils.setProportionalSize(getActivity(), headerImage, 2.7f, 1.0f);
         kickScroller = (DiscreteScrollView) view.findViewById(ViewIds.kick_scroller);
         kickAdapter = new TorriNixAdapter(getActivity());
         kickScroller.setSlideOnFling(true);
@@ -976,7 +976,7 @@ public class FetusTorriNixFragment extends Fragment implements DiscreteScrollVie
                     Logger.getInstance().logError("####", "03");
                     kickSession.updateNotification(99, "" + formatRemaining(kickSession.getMilliSec()), true,message);
                     kickSession.stopTimer();
-                    DialogUtils.showCancelableAlert(hostActivity, hostActivity.getResources().getString(StringRes.max_kicks_title),
+                    DialogUtils.showAlertDialogWithCancelable(hostActivity, hostActivity.getResources().getString(StringRes.max_kicks_title),
                             hostActivity.getResources().getString(StringRes.max_kicks_message),
                             new DialogInterface.OnClickListener() {
                                 @Override

@@ -97,8 +97,8 @@ public class GrowthSummaryModel {
         private String articleImage = "";
 
         /**
-         * stageName and createdDatetime have setters but no getters, so they are only seen through
-         * toString.
+         * stageName is the article's category; createdDatetime has a setter but no getter, so it is
+         * only seen through toString.
          */
         private String stageName = "";
         private String createdDatetime = "";
@@ -131,6 +131,10 @@ public class GrowthSummaryModel {
 
         public void setStageName(String stageName) {
             this.stageName = stageName;
+        }
+
+        public String getCategory() {
+            return stageName;
         }
 
         public void setViewCount(int viewCount) {

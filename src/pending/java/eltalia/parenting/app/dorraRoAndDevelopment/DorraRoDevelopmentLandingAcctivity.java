@@ -310,7 +310,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
                             }
                             progressView.setCurrentProgress(Integer.valueOf(((GrowthSummaryModel) stageList.get(i)).getMonth()));
                             try {
-                                AnalyticsEvents.trackDorraRoClick(screenName, "Impression", ((GrowthSummaryModel.GrowthArticleModel) ((GrowthSummaryModel) stageList.get(i)).getArticles().get(stageNumber)).getArticleName());
+                                AnalyticsEvents.trackDorraRoClick(screenName, "Impression", ((GrowthSummaryModel.GrowthArticleModel) ((GrowthSummaryModel) stageList.get(i)).getArticles().get(stageNumber)).getArticleTitle());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -337,13 +337,13 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
 
                             // A stage with its own image always hides the month button, overriding
                             // the checks above.
-                            if (!((GrowthSummaryModel) stageList.get(i)).getImageUrl().equalsIgnoreCase("")) {
+                            if (!((GrowthSummaryModel) stageList.get(i)).getMemoryImgUrl().equalsIgnoreCase("")) {
                                 monthButton.setVisibility(View.GONE);
                                 // The ratio is width divided by height as floats, e.g. 600 by 300
                                 // gives 2.0. A height of 0 gives Infinity or NaN, not an
                                 // exception.
-                                ViewSizeUtils.setProportionalSize(context, stageImage, 1f, (float) ((float) ((GrowthSummaryModel) stageList.get(i)).getImageWidth() / (float) ((GrowthSummaryModel) stageList.get(i)).getImageHeight()));
-                                ImageLoadUtils.loadImageWithDrawable(((GrowthSummaryModel) stageList.get(i)).getImageUrl(), stageImage, new ColorDrawable(placeholderColors[randomColorIndex]), className);
+                                ViewSizeUtils.setProportionalSize(context, stageImage, 1f, (float) ((float) ((GrowthSummaryModel) stageList.get(i)).getMemoryWidth() / (float) ((GrowthSummaryModel) stageList.get(i)).getMemoryHeight()));
+                                ImageLoadUtils.loadImageWithDrawable(((GrowthSummaryModel) stageList.get(i)).getMemoryImgUrl(), stageImage, new ColorDrawable(placeholderColors[randomColorIndex]), className);
                             } else {
                                 ViewSizeUtils.setProportionalSize(context, stageImage, 1f, 2.5714285f);
                                 ImageLoadUtils.loadImageWithDrawable("http://cdn.example/apps/image/baby_growth_deevelopment_default.png", stageImage, new ColorDrawable(placeholderColors[randomColorIndex]), className);
@@ -515,7 +515,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
                     GrowthSummaryModel.GrowthArticleModel dorraRoArticleModel = (GrowthSummaryModel.GrowthArticleModel) ((GrowthSummaryModel) askDorraRoModelArrayList.get(i)).getArticles().get(j);
                     // The first article of each month carries the month header.
                     if (j == 0)
-                        dorraRoArticleModel.setMonthHeader(((GrowthSummaryModel) askDorraRoModelArrayList.get(i)).getMonth());
+                        dorraRoArticleModel.setMonthKey(((GrowthSummaryModel) askDorraRoModelArrayList.get(i)).getMonth());
                     if (stageId.equalsIgnoreCase(((GrowthSummaryModel.GrowthArticleModel) ((GrowthSummaryModel) askDorraRoModelArrayList.get(i)).getArticles().get(j)).getStageId())) {
                         currentStageMonth = ((GrowthSummaryModel) askDorraRoModelArrayList.get(i)).getMonth();
                     }
@@ -601,13 +601,13 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
         Logger.getInstance().logError(className, "onAdapterLikeClicked");
         // Analytics runs inside try, so a tracking failure cannot block the like.
         try {
-            FirebaseAnalyticsHelper.trackDorraRoArticleLike(this, ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getArticleId(), ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getArticleName());
+            FirebaseAnalyticsHelper.trackDorraRoArticleLike(this, ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getArticleId(), ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getArticleTitle());
             FirebaseAnalyticsHelper.trackParentingArticleLiked(activityContext, screenName, "",
                     "",
                     "",
                     "",
                     "",
-                    ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getArticleName(),
+                    ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getArticleTitle(),
                     ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getArticleId()
                     , (((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getViewCount() + ""),
                     (((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getLikeCount() + ""),
@@ -621,7 +621,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
         if (isLoggedIn)
             if (AppUtils2.isNetworkAvailable(activityContext)) {
                 // An article already liked sends nothing; unliking is not offered.
-                if (!((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).isLiked()) {
+                if (!((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).isLicked()) {
                     // The count and flag change only after the server confirms. position is
                     // captured, so the update goes to whatever articleList holds at that index
                     // when the reply arrives.
@@ -629,7 +629,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
                         @Override
                         public void onLikeSaved(String msg) {
                             ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).setLikeCount(((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getLikeCount() + 1);
-                            ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).setLiked(true);
+                            ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).setLicked(true);
                             articleAdapter.notifyItemChanged(position);
                         }
 
@@ -654,7 +654,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
                 if (stageNumberText != null && stageUnitText != null) {
                     stage = stageNumberText.getText().toString() + " " + stageUnitText.getText().toString();
                 }
-                AnalyticsEvents.trackDorraRoClick(screenName, "Article Open", ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getArticleName());
+                AnalyticsEvents.trackDorraRoClick(screenName, "Article Open", ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getArticleTitle());
                 FirebaseAnalyticsHelper.trackParentingHomepageActions(
                         context,
                         "article clicked",
@@ -662,7 +662,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
                         "",
                         "",
                         "",
-                        ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getArticleName(),
+                        ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getArticleTitle(),
                         ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getArticleId(),
                         ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getViewCount() + "",
                         ((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getLikeCount() + " ",
@@ -675,17 +675,17 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
             }
             RedirectionUtils.getInstance(context, className, new RedirectionUtils.RedirectionListener() {
                 @Override
-                public void onStart() {
+                public void onLoadStart() {
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onLoadComplete() {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onLoadError() {
                 }
-            }).openUrl(((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getArticleUrl());
+            }).loadJsFunction(((GrowthSummaryModel.GrowthArticleModel) articleList.get(position)).getArticleUrl());
         }
 
         if (AppUtils2.isNetworkAvailable(activityContext)) {
@@ -712,11 +712,11 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
     @Override
     public void onReadMoreClick(int position) {
         GrowthSummaryModel.GrowthArticleModel dorraRoArticleModel = (GrowthSummaryModel.GrowthArticleModel) articleList.get(position);
-        ShareModel shareModel = new ShareModel(20, dorraRoArticleModel.getArticleUrl(), dorraRoArticleModel.getImageUrl());
+        ShareModel shareModel = new ShareModel(20, dorraRoArticleModel.getArticleUrl(), dorraRoArticleModel.getArticleImage());
         JSONObject paramJsnObj = new JSONObject();
         try {
             paramJsnObj.put("articleId", dorraRoArticleModel.getArticleId());
-            paramJsnObj.put("article_name", dorraRoArticleModel.getArticleName());
+            paramJsnObj.put("article_name", dorraRoArticleModel.getArticleTitle());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -735,7 +735,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
                     "",
                     "",
                     "",
-                    dorraRoArticleModel.getArticleName(),
+                    dorraRoArticleModel.getArticleTitle(),
                     dorraRoArticleModel.getArticleId(),
                     dorraRoArticleModel.getViewCount() + "",
                     dorraRoArticleModel.getLikeCount() + "",
@@ -747,11 +747,11 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
             ex.printStackTrace();
         }
 
-        shareModel.setParams(paramJsnObj);
-        shareModel.setShareUrl(dorraRoArticleModel.getArticleUrl());
+        shareModel.setParamJson(paramJsnObj);
+        shareModel.setShareLink(dorraRoArticleModel.getArticleUrl());
         shareModel.setLikeCount(String.valueOf(dorraRoArticleModel.getLikeCount()));
         shareModel.setViewCount(String.valueOf(dorraRoArticleModel.getViewCount()));
-        shareModel.setTitle(dorraRoArticleModel.getArticleName());
+        shareModel.setTitle(dorraRoArticleModel.getArticleTitle());
         shareModel.setCategory(dorraRoArticleModel.getCategory());
         shareModel.setStage(stage);
 

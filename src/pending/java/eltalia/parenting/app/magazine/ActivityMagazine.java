@@ -74,7 +74,7 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
 
         // Created after initViews, so it receives the suffixed pageTag. A bad page type response
         // logs an error and falls back to home or Q&A.
-        pageStatusHelper = RedirectionUtils.create(context, pageTag, new RedirectionUtils.RedirectionListener() {
+        pageStatusHelper = RedirectionUtils.getInstance(context, pageTag, new RedirectionUtils.RedirectionListener() {
             @Override
             public void onLoadStart() {
             }

@@ -108,16 +108,16 @@ public class ActivityVaccinationAddReminder extends BaseCommunityActivity implem
         // Header reads "name (age)"; e.g. "BCG" and "Birth" give "BCG (Birth)", 11 chars, with
         // 0..3 at 1.6x and 3..11 at 1.4x in the age colour. The split index is the untrimmed name
         // length, so the spans meet exactly only when the name has no surrounding spaces.
-        String ageTxt = "(" + vaccinationInfo.getAgeText().trim() + ")";
+        String ageTxt = "(" + vaccinationInfo.getDoseTitle().trim() + ")";
 
-        String headerTxt = vaccinationInfo.getVaccineName().trim() + " " + ageTxt;
+        String headerTxt = vaccinationInfo.getVaccineTitle().trim() + " " + ageTxt;
 
         SpannableString ss = new SpannableString(headerTxt);
         RelativeSizeSpan tv1 = new RelativeSizeSpan(1.6f);
-        ss.setSpan(tv1, 0, vaccinationInfo.getVaccineName().length(), 0);
+        ss.setSpan(tv1, 0, vaccinationInfo.getVaccineTitle().length(), 0);
         RelativeSizeSpan tv2 = new RelativeSizeSpan(1.4f);
-        ss.setSpan(tv2, vaccinationInfo.getVaccineName().length(), headerTxt.length(), 0);
-        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, ColorRes.ageTextColor)), vaccinationInfo.getVaccineName().length(), headerTxt.length(), 0);
+        ss.setSpan(tv2, vaccinationInfo.getVaccineTitle().length(), headerTxt.length(), 0);
+        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, ColorRes.ageTextColor)), vaccinationInfo.getVaccineTitle().length(), headerTxt.length(), 0);
 
         headerText.setText(ss);
         doseCheckBox.setOnCheckListener(doseCheckBox, this);
@@ -334,15 +334,15 @@ public class ActivityVaccinationAddReminder extends BaseCommunityActivity implem
 
 
         // Any other status leaves the icon in its layout colour.
-        if (vaccinationInfo.getStatus().equalsIgnoreCase("Given")) {
+        if (vaccinationInfo.getVaccineStatus().equalsIgnoreCase("Given")) {
             statusIcon.setTextColor(ContextCompat.getColor(context, ColorRes.givenStatusColor));
-        } else if (vaccinationInfo.getStatus().equalsIgnoreCase("Overdue")) {
+        } else if (vaccinationInfo.getVaccineStatus().equalsIgnoreCase("Overdue")) {
             statusIcon.setTextColor(ContextCompat.getColor(context, ColorRes.overdueStatusColor));
-        } else if (vaccinationInfo.getStatus().equalsIgnoreCase("Upcoming")) {
+        } else if (vaccinationInfo.getVaccineStatus().equalsIgnoreCase("Upcoming")) {
             statusIcon.setTextColor(ContextCompat.getColor(context, ColorRes.upcomingStatusColor));
         }
 
-        if (vaccinationInfo.isMarkedDone()) {
+        if (vaccinationInfo.isInjectable()) {
             statusIcon.setText(context.getString(StringRes.iconMarkedDone));
         } else {
             statusIcon.setText(context.getString(StringRes.iconNotMarkedDone));
@@ -361,9 +361,9 @@ public class ActivityVaccinationAddReminder extends BaseCommunityActivity implem
             if (vaccinationInfo != null) {
                 showNetworkBanner();
                 reminderFetcher.submit(
-                        vaccinationInfo.getVaccinationId(),
+                        vaccinationInfo.getChildId(),
                         vaccinationInfo.getDoseId(),
-                        vaccinationInfo.getScheduleId(),
+                        vaccinationInfo.getStageId(),
                         vaccinationInfo.getVaccineId(),
                         UserProfile.getInstance(activityContext).getUserId()
                 );
@@ -383,7 +383,7 @@ public class ActivityVaccinationAddReminder extends BaseCommunityActivity implem
         if (AppUtils2.isNetworkAvailable(activityContext)) {
             if (vaccinationInfo != null) {
                 showNetworkBanner();
-                reminderSettingUpdater.setMarkDone(vaccinationInfo.getVaccinationId(), vaccineCode, doseCode, isChecked, target);
+                reminderSettingUpdater.setMarkDone(vaccinationInfo.getChildId(), vaccineCode, doseCode, isChecked, target);
             }
         } else {
 
@@ -513,7 +513,7 @@ public class ActivityVaccinationAddReminder extends BaseCommunityActivity implem
      * cancelling stays on the screen.
      */
     public void showExitConfirmation() {
-        DialogUtils.showAlert(
+        DialogUtils.showConfirmDialog(
                 this,
                 getString(StringRes.exitDialogTitle),
                 getString(StringRes.exitDialogMessage),
@@ -551,7 +551,7 @@ public class ActivityVaccinationAddReminder extends BaseCommunityActivity implem
                 message = getString(StringRes.doseReminderOffMessage);
             }
 
-            DialogUtils.showCancelableConfirmDialog(activityContext,
+            DialogUtils.showConfirmDialogWithCancelable(activityContext,
                     false,
                     message,
                     getString(StringRes.dialogConfirm),
@@ -586,7 +586,7 @@ public class ActivityVaccinationAddReminder extends BaseCommunityActivity implem
                 message = getString(StringRes.vaccineReminderOffMessage);
             }
 
-            DialogUtils.showCancelableConfirmDialog(activityContext,
+            DialogUtils.showConfirmDialogWithCancelable(activityContext,
                     false,
                     message,
                     getString(StringRes.dialogConfirm),
@@ -656,7 +656,7 @@ public class ActivityVaccinationAddReminder extends BaseCommunityActivity implem
                     if (reminderAdapter.getItemsList().size() < 3) {
                         if (reminderAdapter.dateChanged) {
 
-                            DialogUtils.showAlert(
+                            DialogUtils.showConfirmDialog(
                                     ActivityVaccinationAddReminder.this,
                                     getString(StringRes.unsavedChangesTitle),
                                     getString(StringRes.unsavedChangesMessage),

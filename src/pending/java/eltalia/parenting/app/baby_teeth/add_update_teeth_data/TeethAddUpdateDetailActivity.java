@@ -280,7 +280,7 @@ public class TeethAddUpdateDetailActivity extends BaseCommunityActivity implemen
             e.printStackTrace();
         }
 
-        DialogUtils.showCancelableAlert(activityContext, "", message, new DialogInterface.OnClickListener() {
+        DialogUtils.showAlertDialogWithCancelable(activityContext, "", message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent returnIntent = new Intent();

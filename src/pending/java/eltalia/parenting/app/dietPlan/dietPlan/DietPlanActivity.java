@@ -867,7 +867,7 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
 
         if (AppUtils2.isNetworkAvailable(context)) {
 
-            RedirectionUtils.create(DietPlanActivity.this, "DietPlanActivity", null).loadJsFunction(articles.get(position).getFooter() + "?amp&from=app&ref2=dietplan_community");
+            RedirectionUtils.getInstance(DietPlanActivity.this, "DietPlanActivity", null).loadJsFunction(articles.get(position).getFooter() + "?amp&from=app&ref2=dietplan_community");
 
         } else {
             Toast.makeText(context, getString(StringRes.q8), Toast.LENGTH_SHORT).show();
