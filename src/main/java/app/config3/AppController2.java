@@ -80,11 +80,11 @@ public class AppController2 {
     public String adTag;
     public String adLabel;
     public String adBannerId;
+    public String adH2;
     public String userId;
     public String userToken;
     public NativeCustomFormatAd bannerAd;
     public NativeCustomFormatAd adC;
-    public NativeCustomFormatAd adH2;
     private String adFValue;
     private String adLValue;
     private String adMValue;

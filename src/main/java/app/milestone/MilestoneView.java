@@ -1,5 +1,7 @@
 package app.milestone;
 
+import app.milestone.model.MilestoneLandingModel;
+
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -14,7 +16,7 @@ public interface MilestoneView {
 
     public void onRequestSucceeded();
 
-    public void showMilestones(ArrayList arrayList, JSONObject level1Object);
+    public void showMilestones(ArrayList<MilestoneLandingModel> arrayList, JSONObject level1Object);
 
     public void onRequestFinished();
 

@@ -31,7 +31,7 @@ public class MilestonePresenter {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 view.showError(message);
                 view.hideProgress();
                 view.onRequestFinished();

@@ -104,7 +104,7 @@ public class DraveRenRequestHelper implements ResponseListener {
         JSONObject resultObj = null;
         String msg=null;
         JSONArray dataArray = null;
-        List<CustomFormatAdData> customFormatAdData=null;
+        ArrayList<CustomFormatAdData> customFormatAdData=null;
         try {
             // msg, result and all ten keys of every item are required. One missing key fails the
             // whole page with code 20. An empty result array still succeeds with an empty list.

@@ -99,7 +99,7 @@ public class SlideshowRequestHelper implements ResponseListener {
         JSONObject resultObj = null;
         String msg=null;
         JSONArray dataArray = null;
-        List<ShareInfo> shareInfo=null;
+        ArrayList<ShareInfo> shareInfo=null;
         try {
             // Each item needs faceId, frameImage, faceDate and title. A missing key, or a missing
             // msg or result, fails the whole response with code 20 and the same message as a null

@@ -15,6 +15,7 @@ import app.fetus.FetusImage;
 import app.res.ViewIds;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The strip of pregnancy weeks over the fetal pictures: one round chip per week, numbered by the
@@ -28,21 +29,21 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekHolder> {
 
     private final Context context;
     private final WeekClickListener listener;
-    private ArrayList items;
+    private List items;
     private int selectedPosition;
     private int initialPosition = -1;
 
-    public WeekAdapter(ArrayList items, Context context, WeekClickListener listener) {
+    public WeekAdapter(List items, Context context, WeekClickListener listener) {
         this.items = items == null ? new ArrayList() : items;
         this.context = context;
         this.listener = listener;
     }
 
-    public ArrayList getItems() {
+    public List getItems() {
         return items;
     }
 
-    public void setItems(ArrayList items) {
+    public void setItems(List items) {
         this.items = items == null ? new ArrayList() : items;
         notifyDataSetChanged();
     }

@@ -387,7 +387,7 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
     }
 
     @Override
-    public void onHide(boolean adopted, boolean expected, int emptyCanllPosition) {
+    public void onStateChanged(boolean adopted, boolean expected, int emptyCanllPosition) {
         userDataUpdated = true;
         userProfile = UserProfile.getInstance(this);
         Logger.getInstance().logDebug(logTag, "isloggedin" + adopted);

@@ -797,7 +797,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
     }
 
     @Override
-    public void onRetry() {
+    public void onReset() {
         fetchData();
     }
 

@@ -118,7 +118,7 @@ public class PeriodOvulationCalculatorActivity extends BaseCommunityActivity {
                 DatePickerType.END_DATE,
                 new DialogUtils.DateSetCallback() {
                     @Override
-                    public void onDateSet(DatePicker view,
+                    public void onDateSet2(DatePicker view,
                                           int year, int monthOfYear, int dayOfMonth) {
 
                         // getInstance keeps the current time of day; only the date fields are
@@ -338,7 +338,7 @@ public class PeriodOvulationCalculatorActivity extends BaseCommunityActivity {
             } else if (periodDaysInput.getText().toString().trim().length() == 0) {
                 Toast.makeText(activityContext, getString(StringRes.error_enter_period_days), Toast.LENGTH_SHORT).show();
 
-            } else if (userSession.isUserLoggedIn()) {
+            } else if (userSession.isLoggedIn()) {
                 String fixDate = "";
                 // Same conversion as in saveAndFinish: "dd-MMM-yyyy" becomes "yyyy-MM-dd
                 // HH:mm:ss", or an empty string if parsing fails.
@@ -525,7 +525,7 @@ public class PeriodOvulationCalculatorActivity extends BaseCommunityActivity {
             cycleColors = getResources().getIntArray(ArrayIds.cycle_colors);
             // Cycle length is picked from 21 to 35. Cancelling resets the picker to 28, the same
             // default used for an empty field.
-            avgCycleDialog = new NumberPickerDialog(this, 21, 35, new NumberPickerDialog.ValueListener() {
+            avgCycleDialog = new NumberPickerDialog(this, 21, 35, new NumberPickerDialog.Callback2() {
                 @Override
                 public void onValueConfirmed(int value) {
                     cycleLengthInput.setText("" + value);
@@ -539,7 +539,7 @@ public class PeriodOvulationCalculatorActivity extends BaseCommunityActivity {
 
             // Period days are picked from 1 to 15. Cancelling resets the picker to 1, matching the
             // empty-field default.
-            periodDaysDialog = new NumberPickerDialog(this, 1, 15, new NumberPickerDialog.ValueListener() {
+            periodDaysDialog = new NumberPickerDialog(this, 1, 15, new NumberPickerDialog.Callback2() {
                 @Override
                 public void onValueConfirmed(int value) {
                     periodDaysInput.setText("" + value);

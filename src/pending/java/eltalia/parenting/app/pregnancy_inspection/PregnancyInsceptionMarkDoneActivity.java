@@ -289,7 +289,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
         // the callback once all permissions are granted.
         boolean mPermissionRequested = permissionHelper.requestPermissions(PregnancyInsceptionMarkDoneActivity.this, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onPermissionResult(boolean isAllgranted, String[] grantedPermissions) {
+            public void onResult(boolean isAllgranted, String[] grantedPermissions) {
                 if (isAllgranted) {
                     // Tag example: title "Blood Test" becomes "Blood_Test_<seconds>_TAG".
                     imageUploader.showPickerDialog(testModel.getTitle().replace(" ", "_") + "_" + timeString + "_TAG");
@@ -297,7 +297,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
             }
 
             @Override
-            public void onPermissionsChecked(String[] allPermissionsGranted, String[] allPermissionsDenied) {
+            public void onDenied(String[] allPermissionsGranted, String[] allPermissionsDenied) {
                 if (allPermissionsDenied != null && allPermissionsDenied.length > 0) {
                     // a repeated denial leads to the app settings dialog
                     if (permissionRequested)

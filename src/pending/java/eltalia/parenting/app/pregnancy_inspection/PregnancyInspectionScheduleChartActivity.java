@@ -254,7 +254,7 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
     private void loadChart() {
         if (AppUtils2.isNetworkAvailable(this)) {
             showLoader();
-            presenter.requestTests();
+            presenter.fetchWithToken();
         } else {
             showHeader();
         }
@@ -618,9 +618,9 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
     }
 
     private void fetchChildTests() {
-        final CommunityUserActionRequestHelper requestHelper = new CommunityUserActionRequestHelper(new CommunityUserActionRequestHelper.Callback() {
+        final CommunityUserActionRequestHelper requestHelper = new CommunityUserActionRequestHelper(new CommunityUserActionRequestHelper.CommunityUserActionListener() {
             @Override
-            public void onFailure(int errorCode, String errorMessage) {
+            public void onError(int errorCode, String errorMessage) {
                 Logger.getInstance().logDebug(logTag, "onCommunityGetUserActionRequestFailure >> errorCode: " + errorCode + " >> errorMessage: " + errorMessage);
             }
 
@@ -660,15 +660,15 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
         });
         // The action request is sent whether or not the user details load; on failure, the details
         // are passed as null.
-        userProfile.fetchUserDetails(new UserDetailsParser.ResultListener() {
+        userProfile.fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
             @Override
             public void onSuccess(UserDetails userDetails) {
-                requestHelper.sendRequest(CommunityHeaderPrefs.getInstance().getRefreshToken(), userDetails, userProfile);
+                requestHelper.fetchUserAction(CommunityHeaderPrefs.getInstance().getRefreshToken(), userDetails, userProfile);
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMessage) {
-                requestHelper.sendRequest(CommunityHeaderPrefs.getInstance().getRefreshToken(), null, userProfile);
+            public void onError(int errorCode, String errorMessage) {
+                requestHelper.fetchUserAction(CommunityHeaderPrefs.getInstance().getRefreshToken(), null, userProfile);
             }
         });
     }

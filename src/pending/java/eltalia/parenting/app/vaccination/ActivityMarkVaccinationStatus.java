@@ -367,7 +367,7 @@ public class ActivityMarkVaccinationStatus extends BaseCommunityActivity impleme
         // both show the failure toast.
         markVaccinationPresenter = new CentimeterToInchHelper(new CentimeterToInchHelper.CentimeterToInchListener() {
             @Override
-            public void onResult(boolean action) {
+            public void onSuccess(boolean action) {
 
                 hideNetworkBanner();
 
@@ -1074,7 +1074,7 @@ public class ActivityMarkVaccinationStatus extends BaseCommunityActivity impleme
     }
 
     @Override
-    public void onImageResultFailure() {
+    public void onImageError() {
         Logger.getInstance().logDebug(logTag, "Image result failuer 334");
     }
 

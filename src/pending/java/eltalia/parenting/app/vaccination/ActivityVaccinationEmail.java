@@ -117,7 +117,7 @@ public class ActivityVaccinationEmail extends BaseCommunityActivity implements V
             fetusEmailSender = new SendFetusMomentHistoryRequestHelper(new SendFetusMomentHistoryRequestHelper.Listener() {
 
                 @Override
-                public void onResult(final boolean success) {
+                public void onSuccess(final boolean success) {
                     hideNetworkBanner();
                     // A false result only hides the banner and shows nothing.
                     if (!success || isFinishing()) return;
@@ -140,7 +140,7 @@ public class ActivityVaccinationEmail extends BaseCommunityActivity implements V
                 }
 
                 @Override
-                public void onFailure(int errorCode, String errorMessage) {
+                public void onError(int errorCode, String errorMessage) {
                     Logger.getInstance().logInfo(tag, "errorMessage: " + errorMessage + " >> errorCode: " + errorCode);
                     Logger.getInstance().logDebug("Test", "error" + errorMessage);
                     hideNetworkBanner();

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -761,7 +762,7 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
         // ends in loadVaccinationDetails.
         vaccinationPresenter = new VaccinationDetailsHelper(new VaccinationDetailsHelper.DetailsListener() {
             @Override
-            public void onDetailsSuccess(final ArrayList list, int currentSelectedStage, int currentSelectedChild) {
+            public void onSuccess(final ArrayList list, int currentSelectedStage, int currentSelectedChild) {
                 hideNetworkBanner();
                 showMainContent();
                 Logger.getInstance().logError(TAG, "currentSelectedStage: " + currentSelectedStage);
@@ -888,7 +889,7 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
             }
 
             @Override
-            public void onDetailsError(int errorCode, String errorMessage) {
+            public void onError(int errorCode, String errorMessage) {
                 hideNetworkBanner();
                 showMainContent();
                 showHeader();

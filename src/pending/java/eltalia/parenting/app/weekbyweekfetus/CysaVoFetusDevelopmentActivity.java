@@ -123,7 +123,7 @@ public class CysaVoFetusDevelopmentActivity extends BaseCommunityActivity implem
             }
         });
 
-        userProfile.fetchUserDetails(new UserDetailsParser.ParseCallback() {
+        userProfile.fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
             @Override
             public void onSuccess(UserDetails userDetails) {
                 requestHelper.fetchUserAction(CommunityHeaderPrefs.getInstance().getRefreshToken(), userDetails, userProfile);

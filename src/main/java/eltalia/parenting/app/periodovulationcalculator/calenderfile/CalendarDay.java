@@ -16,7 +16,7 @@ public final class CalendarDay {
     private final LocalDate date;
     private DayType type;
     private boolean selected;
-    private String note;
+    private String note = "";
 
     private CalendarDay(LocalDate date) {
         this.date = date;
@@ -66,6 +66,10 @@ public final class CalendarDay {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public String getNote() {
+        return note;
     }
 
     public void setNote(String note) {

@@ -779,7 +779,7 @@ public class ActivityMilestoneLanding extends BaseCommunityActivity implements M
                         // taken with target 0 and false; otherwise the pager advances one page.
                         if (currentPage == count) {
                             currentPage = -1;
-                            communityLoopViewPager.R(currentPage + 1, false);
+                            communityLoopViewPager.setCurrentItem(currentPage + 1, false);
                         } else {
                             communityLoopViewPager.setCurrentItem(currentPage + 1);
                         }
