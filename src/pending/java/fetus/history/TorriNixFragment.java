@@ -346,7 +346,7 @@ public class TorriNixFragment extends Fragment implements FetusHistoryView, View
         emptyText = view.findViewById(ViewIds.emptyText);
         progressBar = view.findViewById(ViewIds.progressBar);
         snackBar = (CustomNewSnackBarView) view.findViewById(ViewIds.snackBar);
-        snackBar.setSnackBarType(CustomNewSnackBarView.SnackBarType.UNDO);
+        snackBar.setActionType(CustomNewSnackBarView.ActionType.UNDO);
 
         actionText = (TextView) view.findViewById(ViewIds.actionText);
         actionText.setOnClickListener(this);
@@ -526,7 +526,7 @@ public class TorriNixFragment extends Fragment implements FetusHistoryView, View
                 actionText.setVisibility(View.VISIBLE);
             }
 
-            ((BaseCommunityActivity)activity).showSnackBar(getString(StringRes.historyDeleted), "UNDO", new CustomNewSnackBarView.ActionClickListener() {
+            ((BaseCommunityActivity)activity).showSnackBar(getString(StringRes.historyDeleted), "UNDO", new CustomNewSnackBarView.SnackBarActionListener() {
                 @Override
                 public void onUndo() {
                     // Sends "0" for the same selectedId. The row comes back only when that request
