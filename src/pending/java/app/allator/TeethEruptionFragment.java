@@ -1078,7 +1078,7 @@ public class TeethEruptionFragment extends Fragment implements SearchResultListe
             // non-expected children, or the check throws. A logged-in user with children gets 1.
             if (fetusStartMonth == 1) {
                 try {
-                    if (((BaseCommunityActivity) activity).sessionManager.isLoggedIn()) {
+                    if (((BaseCommunityActivity) activity).userSession.isLoggedIn()) {
                         if (UserProfile.getInstance().getNonExpectedChildren().size() == 0) {
                             ActivityBabyAllatorTracker.trackingChildId = "0" + " " + getActivity().getString(StringRes.month_label);
                         } else {
@@ -1489,7 +1489,7 @@ public class TeethEruptionFragment extends Fragment implements SearchResultListe
     }
 
     public boolean isLoggedIn() {
-        if (!((BaseCommunityActivity) activity).sessionManager.isLoggedIn()) {
+        if (!((BaseCommunityActivity) activity).userSession.isLoggedIn()) {
             return false;
         }
         return true;
@@ -1498,7 +1498,7 @@ public class TeethEruptionFragment extends Fragment implements SearchResultListe
     public boolean checkAccessAndNavigate(String strAlert,
                                           MyProfileActivity.ProfileFlowType mode) {
         if (AppUtils2.isNetworkAvailable(activity)) {
-            if (!((BaseCommunityActivity) activity).sessionManager.isLoggedIn()) {
+            if (!((BaseCommunityActivity) activity).userSession.isLoggedIn()) {
                 IntentUtils.startMyProfileForResult(getActivity(), mode, strAlert, "", false);
             } else {
                 // This returns true only when online, logged in and with at least one non-expected

@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.analytics5.MoengageAnalytics;
 import app.callback.VolleyCallback;
 import app.common.AnalyticsTracker;
-import app.commonres.R2;
+import ae.eltalia.shopping.parenting.R;
 import app.config.AppPrefsHelper;
 import app.config.DeviceUtils;
 import app.config.UrlConfig;
@@ -187,11 +187,11 @@ public class DeleteChildHelper {
                 // profile.
                 UserProfile.getInstance(context).saveUserDetails(uId, model.getPersonalDetails(), false);
                 Intent intent = new Intent();
-                intent.setAction(context.getString(R2.string.productList));
+                intent.setAction(context.getString(R.string.productList));
                 context.sendBroadcast(intent);
 
                 Intent intent2 = new Intent();
-                intent2.setAction(context.getString(R2.string.userdata));
+                intent2.setAction(context.getString(R.string.userdata));
                 context.sendBroadcast(intent2);
                 try {
                     Random rand = new Random();

@@ -784,7 +784,7 @@ public class UserProfile extends SpHelper {
     }
 
 
-    public ArrayList getChildDetailsList() {
+    public ArrayList<ChildDetails> getChildDetailsList() {
 
         ArrayList<ChildDetails> childdetailsList = new ArrayList<ChildDetails>();
 

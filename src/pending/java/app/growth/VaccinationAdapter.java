@@ -122,7 +122,7 @@ public class VaccinationAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        if (landing.p != null && landing.p.getPersonalDetails().isTryingToConceive()) {
+        if (landing.userDetails != null && landing.userDetails.getPersonalDetails().isTryingToConceive()) {
             // A trying-to-conceive profile adds a leading row at position 0 ahead of the
             // summaries, plus the footer. With 3 summaries that gives 5 rows; otherwise 3
             // summaries give 4 rows.
@@ -134,7 +134,7 @@ public class VaccinationAdapter extends RecyclerView.Adapter {
     // The last row (type 22222) is the footer with the FAQ and disclaimer links.
     @Override
     public int getItemViewType(int position) {
-        if (landing.p != null && landing.p.getPersonalDetails().isTryingToConceive()) {
+        if (landing.userDetails != null && landing.userDetails.getPersonalDetails().isTryingToConceive()) {
             if (position == items.size() + 1) return 22222;
             else return 0;
         } else if (position == items.size()) return 22222;
@@ -155,7 +155,7 @@ public class VaccinationAdapter extends RecyclerView.Adapter {
 
             // Position 0 is the trying-to-conceive row. Every child-specific view is hidden and
             // only expectedText is shown, so this row reads nothing from items.
-            if (landing.p.getPersonalDetails().isTryingToConceive() && position == 0) {
+            if (landing.userDetails.getPersonalDetails().isTryingToConceive() && position == 0) {
                 itemViewHolder.nameText.setVisibility(View.GONE);
                 itemViewHolder.dobText.setVisibility(View.GONE);
                 itemViewHolder.childPhoto.setVisibility(View.GONE);
@@ -165,9 +165,9 @@ public class VaccinationAdapter extends RecyclerView.Adapter {
             } else {
                 itemViewHolder.childPhoto.setVisibility(View.VISIBLE);
                 VaccinationSummaryModel summmary;
-                if (landing.p.getPersonalDetails().isTryingToConceive()) {
+                if (landing.userDetails.getPersonalDetails().isTryingToConceive()) {
                     // The decremented index is used from here on, including by
-                    // VaccineClickListener and its call to landing.H1, so they all see the index
+                    // VaccineClickListener and its call to landing.requestScrollTo, so they all see the index
                     // into items rather than the adapter position. With a trying-to-conceive row,
                     // adapter position 3 maps to items index 2.
                     position--;
@@ -623,7 +623,7 @@ public class VaccinationAdapter extends RecyclerView.Adapter {
 
                 } else if (v.getId() == ViewIds.s) {
                     FirebaseAnalyticsHelper.trackVaccinationGrowthDetailsButtonClicked(context);
-                    landing.H1(position);
+                    landing.requestScrollTo(position);
                     // Adding a record passes null as the existing growth model. The edit branch
                     // below passes the model read from items instead, which may itself be null.
                     GrowthLogDialog dialog = new GrowthLogDialog((CommunityLandingActivity) context, null, childId, selectedId, "0", "", formatToday(), dateOfBirth, true, new GrowthLogDialog.GrowthLogListener() {
@@ -639,10 +639,10 @@ public class VaccinationAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onFinished(boolean isGrowthTracked) {
-                            // landing.D1 is called only when the dialog reports that growth was
+                            // landing.fetchUserDetails is called only when the dialog reports that growth was
                             // tracked. Saving or cancelling alone triggers nothing.
                             if (isGrowthTracked) {
-                                landing.D1();
+                                landing.fetchUserDetails();
                             }
 
                         }
@@ -670,7 +670,7 @@ public class VaccinationAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onFinished(boolean isGrowthTracked) {
                                 if (isGrowthTracked) {
-                                    landing.D1();
+                                    landing.fetchUserDetails();
                                 }
                             }
                         }, GrowthLogDialog.ChartType.VACCINATION_LANDING);

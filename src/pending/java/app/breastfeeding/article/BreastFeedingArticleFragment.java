@@ -243,7 +243,7 @@ public class BreastFeedingArticleFragment extends Fragment implements ArticleLis
         if (AppUtils2.isNetworkAvailable(activity))
             loadArticles();
         else
-            ((BaseCommunityActivity) activity).onNetworkUnavailable();
+            ((BaseCommunityActivity) activity).showHeader();
 
         recyclerView = (RecyclerView) view.findViewById(ViewIds.recyclerView);
         progressLayout = (LinearLayout) view.findViewById(ViewIds.progressLayout);

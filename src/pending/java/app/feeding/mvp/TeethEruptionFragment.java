@@ -1310,7 +1310,7 @@ public class TeethEruptionFragment extends Fragment implements FeedingView, View
      * BaseCommunityActivity.
      */
     public boolean isCommunityAvailable() {
-        if (!((BaseCommunityActivity) activity).sessionUtils.isLoggedIn()) {
+        if (!((BaseCommunityActivity) activity).userSession.isLoggedIn()) {
             return false;
         }
         return true;

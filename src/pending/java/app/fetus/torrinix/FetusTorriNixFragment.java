@@ -700,7 +700,7 @@ public class FetusTorriNixFragment extends Fragment implements DiscreteScrollVie
      */
     public boolean checkProfileComplete(String strMessage, MyProfileActivity.ProfileFlowType pType) {
         boolean returnValue = false;
-        if (!((BaseCommunityActivity) hostActivity).profileManager.isProfileComplete()) {
+        if (!((BaseCommunityActivity) hostActivity).userSession.isUserSessionValid()) {
             if(AppUtils2.isNetworkAvailable(hostActivity)) {
                 IntentUtils.startMyProfileForResult(getActivity(), pType, strMessage, "", false);
             }else {

@@ -235,7 +235,7 @@ public class DueDateActivity extends BaseCommunityActivity implements View.OnCli
         // for a result. Without network, it only shows the header. Callers proceed only on true.
         if (AppUtils2.isNetworkAvailable(this)) {
             loginRequested = false;
-            if (sessionManager.isLoggedIn()) {
+            if (userSession.isLoggedIn()) {
                 loggedIn = true;
                 return true;
             } else if (!AppUtils2.isNetworkAvailable(this))

@@ -507,7 +507,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
             // The picker cannot go past today.
             String datePickerMaxDate = iso8601Format.format(cal.getTime());
 
-            DialogUtils.showDatePicker(mContext, datePickerMinDate, datePickerMaxDate,
+            DialogUtils.showDatePicker(context, datePickerMinDate, datePickerMaxDate,
                     DatePickerType.CURRENT_DATE, new DialogUtils.DateSetCallback() {
                         @Override
                         public void onDateSet2(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
@@ -532,17 +532,17 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
                 DialogUtils.showSettingsDialog(PregnancyInsceptionMarkDoneActivity.this);
             }
         } else if (id == R.id.iv_image) {
-            if (AppUtils2.isNetworkAvailable(mContext)) {
+            if (AppUtils2.isNetworkAvailable(context)) {
                 hideKeyboard(this);
                 // The full image opens only when online and when a non-blank URL is set.
                 if (imageUrl != null && imageUrl.trim().length() > 0) {
-                    ImageDialogFragment.newInstance(mContext, imageUrl).show(getSupportFragmentManager(), "IMAGE");
+                    ImageDialogFragment.newInstance(context, imageUrl).show(getSupportFragmentManager(), "IMAGE");
                 }
             } else {
-                SnackbarBuilder.make(mContext, new SnackbarView(), 1)
+                SnackbarBuilder.make(context, new SnackbarView(), 1)
                         .setText("No internet connection.").setDuration(3500)
                         .setTextAlignment(2).setTextColor(ColorParser.parse("FFFFFF"))
-                        .setBackgroundColor(ContextCompat.getColor(mContext, R.color.red))
+                        .setBackgroundColor(ContextCompat.getColor(context, R.color.red))
                         .setMaxLines(4)
                         .show();
             }

@@ -192,7 +192,7 @@ public class ActivityVaccinationFeedback extends BaseCommunityActivity {
         addBackNavigation(getString(StringRes.FEEDBACK_TITLE), ToolbarTheme.PINK);
         setupViews();
         // Mirrors onBackPressed, but leaves with finish() when the text is empty.
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        mainToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 feedbackText = feedbackInput.getText().toString().trim();

@@ -687,7 +687,7 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
      * is invalid it opens the profile screen and returns false.
      */
     public boolean ensureLoggedIn(String message, MyProfileActivity.ProfileFlowType profileFlowType) {
-        if (!((BaseCommunityActivity) activity).SessionUtils.isUserSessionValid()) {
+        if (!((BaseCommunityActivity) activity).userSession.isUserSessionValid()) {
             IntentUtils.startMyProfileForResult(activity, profileFlowType, message, "", false);
             return false;
         } else {
