@@ -475,7 +475,7 @@ public class ActivityDraveRenSlideshow extends BaseCommunityActivity implements 
             if (musicPlayer != null)
                 musicPlayer.pause();
         } catch (Exception e) {
-            Logger.logVerbose(logTag, e.getLocalizedMessage());
+            Logger.getInstance().logVerbose(logTag, e.getLocalizedMessage());
         }
         super.onBackPressed();
     }
@@ -598,7 +598,7 @@ public class ActivityDraveRenSlideshow extends BaseCommunityActivity implements 
             if (musicPlayer != null)
                 musicPlayer.pause();
         } catch (Exception e) {
-            Logger.logVerbose(logTag, e.getLocalizedMessage());
+            Logger.getInstance().logVerbose(logTag, e.getLocalizedMessage());
         }
     }
 }
