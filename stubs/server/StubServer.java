@@ -19,6 +19,13 @@
  *                          into the cart and answers the number of items in it
  *   POST /api/log/gray, /engage_session_url, /engage_secondary_session_url: logs and events, kept
  *                          as a count
+ *   POST /getovulationdetails, /getagainovulationdetails: the period tracker's cycles (the one
+ *                          holding today or the posted month, the last and the next) from the
+ *                          posted first day, cycle length and period length; /getperiodandovulation
+ *                          answers the cycle of the last first calculation, /savenote keeps a day's note
+ *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
+ *                          of the last period and cycle length, or from the conception date;
+ *                          /getduedateuserdetails answers the last one saved
  * The cart takes only the products of data/products.json.
  */
 
@@ -32,10 +39,15 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 public class StubServer {
@@ -44,6 +56,9 @@ public class StubServer {
     private final Map<String, Object> products = new LinkedHashMap<>();
     private final Map<String, Integer> cart = new LinkedHashMap<>();
     private final Map<String, Integer> events = new LinkedHashMap<>();
+    private final Map<String, String> notes = new TreeMap<>();
+    private String cycleInput;
+    private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
     StubServer(Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -109,6 +124,18 @@ public class StubServer {
                     }
                 }
                 return "{\"GetCartProductCountResult\":\"" + itemCount() + "\"}";
+            case "/getovulationdetails":
+            case "/getagainovulationdetails":
+                return cycles(request);
+            case "/getperiodandovulation":
+                return cycleInput == null ? "{\"msg\":\"0\"}" : "{\"msg\":\"1\",\"result\":" + cycleInput + "}";
+            case "/savenote":
+                notes.put(text(request, "noteDate").substring(0, 10), text(request, "note"));
+                return "{\"msg\":\"1\"}";
+            case "/getduedatedetails":
+                return dueDates(request);
+            case "/getduedateuserdetails":
+                return "{\"msg\":\"1\",\"result\":" + dueInput + "}";
             case "/api/log/gray":
             case "/engage_session_url":
             case "/engage_secondary_session_url":
@@ -142,6 +169,84 @@ public class StubServer {
 
     private int itemCount() {
         return cart.values().stream().mapToInt(Integer::intValue).sum();
+    }
+
+    private static String text(Map<?, ?> request, String key) {
+        Object value = request.get(key);
+        return value == null ? "" : value instanceof Number ? String.valueOf(((Number) value).intValue()) : value.toString().trim();
+    }
+
+    private static String day(LocalDate date) {
+        return Json.quote(date + " 00:00:00");
+    }
+
+    /**
+     * A cycle starts on the first day of the last period plus a whole number of cycle lengths; its
+     * ovulation is 14 days before the next cycle, the most fertile days are the two before it and
+     * the ovulation day, the fertile days start five days before it.
+     */
+    private String cycles(Map<?, ?> request) {
+        LocalDate first = LocalDate.parse(text(request, "firstDayLastmenstrual").substring(0, 10));
+        int length = Integer.parseInt(text(request, "avgnodays"));
+        int days = Integer.parseInt(text(request, "noDayslast"));
+        String[] month = text(request, "month").split("-");
+        LocalDate at = month.length == 2 ? LocalDate.of(Integer.parseInt(month[0]), Integer.parseInt(month[1]), 1) : LocalDate.now();
+        LocalDate start = first.plusDays(Math.floorDiv(ChronoUnit.DAYS.between(first, at), length) * (long) length);
+        if (month.length != 2) {
+            cycleInput = "{\"firstDayLastmenstrual\":" + day(first) + ",\"avgnodays\":\"" + length + "\",\"noDayslast\":\"" + days
+                    + "\",\"cycleEndDate\":" + day(start.plusDays(length - 1)) + "}";
+        }
+        StringBuilder out = new StringBuilder("{\"msg\":\"1\",\"result\":{\"cycleEndDate\":" + day(start.plusDays(length - 1)));
+        String[][] names = {
+                {"periodStartDate", "periodEndDate", "fertileStartDate", "fertileEndDate", "mostFertileStartDate", "mostFertileEndDate", "ovulationDay"},
+                {"lastStartDate", "lastEndDate", "lastFertileStartDate", "lastFertileEndDate", "lastMostFertileStartDate", "lastMostFertileEndDate", "lastovulationDay"},
+                {"expStartDate", "expEndDate", "expFertileStartDate", "expFertileEndDate", "expMostFertileStartDate", "expMostFertileEndDate", "expOvulationDay"}};
+        long[] offsets = {0, -length, length};
+        for (int i = 0; i < 3; i++) {
+            LocalDate cycle = start.plusDays(offsets[i]);
+            LocalDate ovulation = cycle.plusDays(length - 14);
+            LocalDate[] dates = {cycle, cycle.plusDays(days - 1), ovulation.minusDays(5), ovulation, ovulation.minusDays(2), ovulation, ovulation};
+            for (int j = 0; j < dates.length; j++) {
+                out.append(",\"").append(names[i][j]).append("\":").append(day(dates[j]));
+            }
+        }
+        out.append(",\"notes\":[");
+        String separator = "";
+        for (Map.Entry<String, String> note : notes.entrySet()) {
+            out.append(separator).append("{\"noteDate\":").append(day(LocalDate.parse(note.getKey()))).append(",\"note\":").append(Json.quote(note.getValue())).append("}");
+            separator = ",";
+        }
+        return out.append("]}}").toString();
+    }
+
+    /**
+     * Due 280 days after the first day of the last period of a 28-day cycle, each day of a longer
+     * cycle later; conceived two weeks after that day, so 266 days before the due date. The second
+     * and third trimesters start in weeks 13 and 27.
+     */
+    private String dueDates(Map<?, ?> request) {
+        DateTimeFormatter in = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
+        DateTimeFormatter out = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
+        String lmp = text(request, "FirstDateOfLMP");
+        String cycle = text(request, "avgCycleDays");
+        String conceived = text(request, "conceptionDate");
+        LocalDate conception = lmp.isEmpty() ? LocalDate.parse(conceived, in)
+                : LocalDate.parse(lmp, in).plusDays(14 + Integer.parseInt(cycle.isEmpty() ? "28" : cycle) - 28);
+        LocalDate weekZero = conception.minusDays(14);
+        String info = "{\"dueFlag\":\"1\",\"lmpDate\":" + Json.quote(lmp) + ",\"conceptionDate\":" + Json.quote(conceived)
+                + ",\"avgcycledays\":" + Json.quote(cycle) + "}";
+        if ("1".equals(text(request, "isNewEntry"))) {
+            dueInput = info;
+        }
+        Object[][] items = {{conception.plusDays(266), "is your estimated due date"}, {conception, "is when you most likely conceived"},
+                {weekZero.plusWeeks(13), "is when your second trimester begins"}, {weekZero.plusWeeks(27), "is when your third trimester begins"}};
+        StringBuilder answer = new StringBuilder("{\"msg\":\"1\",\"result\":[");
+        for (int i = 0; i < items.length; i++) {
+            answer.append(i == 0 ? "" : ",").append("{\"index\":").append(i + 1).append(",\"date\":")
+                    .append(Json.quote(((LocalDate) items[i][0]).format(out))).append(",\"question\":").append(Json.quote((String) items[i][1]))
+                    .append(",\"article\":[]}");
+        }
+        return answer.append("],\"dueObj\":").append(info).append("}").toString();
     }
 
     /** The JSON that the requests and data files hold: objects, arrays, strings, numbers, true, false, null. */
