@@ -26,6 +26,9 @@
  *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
+ *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
+ *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
+ *                          comes back on an undo (status "0")
  * The cart takes only the products of data/products.json.
  */
 
@@ -40,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -57,6 +61,8 @@ public class StubServer {
     private final Map<String, Integer> cart = new LinkedHashMap<>();
     private final Map<String, Integer> events = new LinkedHashMap<>();
     private final Map<String, String> notes = new TreeMap<>();
+    private final Map<String, Map<String, String>> kicks = new LinkedHashMap<>();
+    private final List<String> deletedKicks = new ArrayList<>();
     private String cycleInput;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
@@ -136,6 +142,59 @@ public class StubServer {
                 return dueDates(request);
             case "/getduedateuserdetails":
                 return "{\"msg\":\"1\",\"result\":" + dueInput + "}";
+            case "/startFetusKickSession":
+                LocalDateTime now = LocalDateTime.now().withNano(0);
+                String id = String.valueOf(kicks.size() + 1);
+                Map<String, String> session = new LinkedHashMap<>();
+                session.put("id", id);
+                session.put("user_name", text(request, "user_name"));
+                session.put("kick_count", text(request, "kick_count"));
+                session.put("start_session", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                session.put("stop_session", "");
+                session.put("duration", "");
+                session.put("date", now.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
+                session.put("start_time", now.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)));
+                kicks.put(id, session);
+                return "{\"msg\":\"1\",\"fetusid\":" + Json.quote(id) + ",\"start_session\":" + Json.quote(session.get("start_session"))
+                        + ",\"start_session_time\":" + Json.quote(session.get("start_time")) + "}";
+            case "/stopFetusKickSession":
+                Map<String, String> stopped = kicks.get(text(request, "fetus_id"));
+                if (stopped == null) {
+                    throw new IllegalArgumentException("unknown session " + text(request, "fetus_id"));
+                }
+                stopped.put("kick_count", text(request, "kick_count"));
+                stopped.put("stop_session", text(request, "stop_session"));
+                stopped.put("duration", text(request, "duration"));
+                return "{\"msg\":\"1\",\"result\":\"success\"}";
+            case "/deleteFetusMovementHistory":
+                if ("1".equals(text(request, "status"))) {
+                    deletedKicks.add(text(request, "fetus_id"));
+                } else {
+                    deletedKicks.remove(text(request, "fetus_id"));
+                }
+                return "{\"msg\":\"1\",\"result\":\"success\"}";
+            case "/getFetusMovementTracker":
+                List<Map<String, String>> history = new ArrayList<>();
+                Object skipped = request.get("deletedItems");
+                for (Map<String, String> each : kicks.values()) {
+                    if (!deletedKicks.contains(each.get("id")) && !(skipped instanceof List && ((List<?>) skipped).contains(each.get("id")))) {
+                        history.add(0, each);
+                    }
+                }
+                int offset = Integer.parseInt(text(request, "offset").isEmpty() ? "0" : text(request, "offset"));
+                int limit = Integer.parseInt(text(request, "limit").isEmpty() ? "20" : text(request, "limit"));
+                StringBuilder list = new StringBuilder("{\"msg\":\"1\",\"FetusInfo\":[");
+                for (int i = offset; i < Math.min(history.size(), offset + limit); i++) {
+                    list.append(i == offset ? "" : ",").append("{");
+                    String comma = "";
+                    for (Map.Entry<String, String> field : history.get(i).entrySet()) {
+                        list.append(comma).append(Json.quote(field.getKey())).append(":").append(field.getKey().equals("kick_count")
+                                ? field.getValue().isEmpty() ? "0" : field.getValue() : Json.quote(field.getValue()));
+                        comma = ",";
+                    }
+                    list.append("}");
+                }
+                return list.append("]}").toString();
             case "/api/log/gray":
             case "/engage_session_url":
             case "/engage_secondary_session_url":
