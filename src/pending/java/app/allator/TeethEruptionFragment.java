@@ -1049,7 +1049,7 @@ public class TeethEruptionFragment extends Fragment implements SearchResultListe
 
 
         // The month in the event is selectedMonth + 1, the 1-based month shown on the strip.
-        FirebaseAnalyticsHelper.trackToothClicked(activity, "tooth clicked", "upper|lower", ActivityBabyAllatorTracker.trackingChildId, (selectedMonth + 1) + " " + "Months", "tooth eruption", ((GarvaRoEruption) toothList.get(position)).getToothName(), ((GarvaRoEruption) toothList.get(position)).getToothNumber());
+        FirebaseAnalyticsHelper.trackToothEruptionHomepageActions(activity, "tooth clicked", "upper|lower", ActivityBabyAllatorTracker.trackingChildId, (selectedMonth + 1) + " " + "Months", "tooth eruption", ((GarvaRoEruption) toothList.get(position)).getToothName(), ((GarvaRoEruption) toothList.get(position)).getToothNumber());
         IntentUtils.startTeethAddUpdateForResult(getActivity(),
                 ((GarvaRoEruption) toothList.get(position)).getToothId(),
                 ActivityBabyAllatorTracker.selectedChildId,

@@ -604,7 +604,7 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
         }
         try {
             AnalyticsEvents.trackEvent(categoryLabel);
-            FirebaseAnalyticsHelper.trackTabClicked(activity, "tab clicked", "upper|lower", trackingChildId, trackingChildId, actionLabel, "", "");
+            FirebaseAnalyticsHelper.trackToothEruptionHomepageActions(activity, "tab clicked", "upper|lower", trackingChildId, trackingChildId, actionLabel, "", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -761,7 +761,7 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
         layoutParams.setMargins(0, 0, Math.round(AppUtils2.dpToPxFloat(ActivityBabyAllatorTracker.this, 15)), 0);
         childSelectorTextView.setLayoutParams(layoutParams);
         childSelectorTextView.setGravity(Gravity.RIGHT);
-        FirebaseAnalyticsHelper.trackToolLanding(this,"baby allator","","");
+        FirebaseAnalyticsHelper.trackParentingToolLanding(this,"baby allator","","");
     }
 
     @Override

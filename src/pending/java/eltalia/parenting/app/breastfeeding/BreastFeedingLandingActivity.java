@@ -243,7 +243,7 @@ public class BreastFeedingLandingActivity extends BaseCommunityActivity implemen
         registerLoginReceiver();
         reloadTabs();
 
-        FirebaseAnalyticsHelper.trackToolLanding(
+        FirebaseAnalyticsHelper.trackParentingToolLanding(
                 this,
                 "breastfeeding",
                 "",

@@ -202,7 +202,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
             }
         });
 
-        FirebaseAnalyticsHelper.trackToolLanding(this, "baby growth & development", "", "");
+        FirebaseAnalyticsHelper.trackParentingToolLanding(this, "baby growth & development", "", "");
 
 
     }

@@ -220,7 +220,7 @@ public class ActivityFetusVideo extends BaseCommunityActivity implements StatusC
             showHeader();
         }
 
-        FirebaseAnalyticsHelper.trackToolLanding(this, "Fetal Developement Video", "", "");
+        FirebaseAnalyticsHelper.trackParentingToolLanding(this, "Fetal Developement Video", "", "");
     }
 
     private void checkNotificationExtra() {

@@ -184,7 +184,7 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FirebaseAnalyticsHelper.trackToolLanding(this, "Pregnancy Inspection Schedule", "", "");
+        FirebaseAnalyticsHelper.trackParentingToolLanding(this, "Pregnancy Inspection Schedule", "", "");
     }
 
     private void initChart() {

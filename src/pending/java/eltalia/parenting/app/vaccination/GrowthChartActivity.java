@@ -377,7 +377,7 @@ public class GrowthChartActivity extends BaseCommunityActivity {
 
         fetchChildDetails();
         
-        FirebaseAnalyticsHelper.trackToolLanding(GrowthChartActivity.this,"growth tracker","","");
+        FirebaseAnalyticsHelper.trackParentingToolLanding(GrowthChartActivity.this,"growth tracker","","");
     }
 
     /**

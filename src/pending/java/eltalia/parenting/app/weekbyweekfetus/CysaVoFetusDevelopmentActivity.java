@@ -230,7 +230,7 @@ public class CysaVoFetusDevelopmentActivity extends BaseCommunityActivity implem
         // Analytics failures are ignored.
         try {
             AnalyticsEvents.trackFetalDevelopmentClick((weekAdapter.getSelectedPosition() + 1) + " Weeks", scanTypeLabel, "", analyticsTags);
-            FirebaseAnalyticsHelper.trackFetusImage(this, (weekAdapter.getSelectedPosition() + 1) + " Weeks", scanTypeLabel);
+            FirebaseAnalyticsHelper.trackFetusWeekSelection(this, (weekAdapter.getSelectedPosition() + 1) + " Weeks", scanTypeLabel);
         } catch (Exception e) {
         }
 
@@ -404,7 +404,7 @@ public class CysaVoFetusDevelopmentActivity extends BaseCommunityActivity implem
         });
 
         loadData();
-        FirebaseAnalyticsHelper.trackToolLanding(this, "Week by week fetal developement", "", "");
+        FirebaseAnalyticsHelper.trackParentingToolLanding(this, "Week by week fetal developement", "", "");
 
     }
 

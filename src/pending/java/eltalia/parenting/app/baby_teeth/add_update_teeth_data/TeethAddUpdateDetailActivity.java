@@ -274,7 +274,7 @@ public class TeethAddUpdateDetailActivity extends BaseCommunityActivity implemen
         // Analytics failures are caught so they can never stop the confirmation dialog.
         try {
             FirebaseAnalyticsHelper.trackToothEruptionDetails(this, teethName, ActivityBabyAllatorTracker.trackingChildId, eruptionDateView.getText().toString().trim(), descriptionEditText.getText().toString().toLowerCase());
-            FirebaseAnalyticsHelper.trackToothEruptionSaved(activityContext, "tooth eruption details saved", "upper|lower", ActivityBabyAllatorTracker.trackingChildId, teethDuration, "tooth eruption", teethName, teethId);
+            FirebaseAnalyticsHelper.trackToothEruptionHomepageActions(activityContext, "tooth eruption details saved", "upper|lower", ActivityBabyAllatorTracker.trackingChildId, teethDuration, "tooth eruption", teethName, teethId);
             AnalyticsEvents.trackAllatorToothSelect(screenName, "Save Details");
         } catch (Exception e) {
             e.printStackTrace();

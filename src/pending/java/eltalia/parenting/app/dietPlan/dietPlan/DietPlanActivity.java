@@ -569,7 +569,7 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
         scrollArticlesToTop();
         loadArticles();
 
-        AnalyticsEvents.trackDietPlanChildSelected(analyticsScreenName);
+        AnalyticsEvents.trackDietPlanChildSelect(analyticsScreenName);
         FirebaseAnalyticsHelper.trackDietPlanChildSelect(this, selectedChildId, child.getChildName(), isCommunityPlan);
     }
 
@@ -1144,11 +1144,11 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
         if (isCommunityPlan) {
             selectedAgeGroup = "6 months";
             selectedStageCode = "6";
-            FirebaseAnalyticsHelper.trackToolLanding(this, "Diet Plan(6 months+)", "", "");
+            FirebaseAnalyticsHelper.trackParentingToolLanding(this, "Diet Plan(6 months+)", "", "");
         } else {
             selectedAgeGroup = "expecting";
             selectedStageCode = "1";
-            FirebaseAnalyticsHelper.trackToolLanding(this, "Diet Plan(EXPECTING MOM's)", "", "");
+            FirebaseAnalyticsHelper.trackParentingToolLanding(this, "Diet Plan(EXPECTING MOM's)", "", "");
         }
 
 

@@ -181,7 +181,7 @@ public class ActivityDraveRenFrameListing extends BaseCommunityActivity implemen
         // Called without a dialog so the music is fetched in the background on first open. The
         // bottom button later asks again with the dialog enabled.
         ensureBackgroundMusic(false);
-        FirebaseAnalyticsHelper.trackToolLanding(this,"face a day","","");
+        FirebaseAnalyticsHelper.trackParentingToolLanding(this,"face a day","","");
     }
 
 

@@ -161,7 +161,7 @@ public class ActivityMilestoneLanding extends BaseCommunityActivity implements M
         lp.setMargins(0,0, Math.round(AppUtils2.dpToPxFloat(this, 15)),0);
         changeChildText.setLayoutParams(lp);
         changeChildText.setGravity(Gravity.RIGHT);
-        FirebaseAnalyticsHelper.trackToolLanding(this, "milestone", "", "");
+        FirebaseAnalyticsHelper.trackParentingToolLanding(this, "milestone", "", "");
     }
 
     /**

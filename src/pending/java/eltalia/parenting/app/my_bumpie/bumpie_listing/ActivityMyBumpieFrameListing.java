@@ -123,7 +123,7 @@ public class ActivityMyBumpieFrameListing extends BaseCommunityActivity implemen
         FirebaseAnalyticsHelper.trackMyBumpieTabUsed(ActivityMyBumpieFrameListing.this);
         registerMemoryReceiver(this);
         userSession = UserProfile.getInstance();
-        FirebaseAnalyticsHelper.trackToolLanding(this, "My Bumpie", "", "");
+        FirebaseAnalyticsHelper.trackParentingToolLanding(this, "My Bumpie", "", "");
     }
 
     @Override
