@@ -17,8 +17,11 @@
  *   POST /cart/save        action add, update or remove of productid with quantity
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
  *                          into the cart and answers the number of items in it
- *   POST /api/log/gray, /engage_session_url, /engage_secondary_session_url: logs and events, kept
- *                          as a count
+ *   POST /api/log/gray     a failure log, kept as a count
+ *   POST /engage_token_url an access token for the engagement service
+ *   POST /engage_session_url, /engage_secondary_session_url, /engage_event_url,
+ *        /engage_profile_url, /engage_attribute_url: engagement events, kept as a count per path;
+ *                          the answer confirms the posted event id
  *   POST /getovulationdetails, /getagainovulationdetails: the period tracker's cycles (the one
  *                          holding today or the posted month, the last and the next) from the
  *                          posted first day, cycle length and period length; /getperiodandovulation
@@ -144,9 +147,9 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"result\":" + dueInput + "}";
             case "/startFetusKickSession":
                 LocalDateTime now = LocalDateTime.now().withNano(0);
-                String id = String.valueOf(kicks.size() + 1);
+                String sessionId = String.valueOf(kicks.size() + 1);
                 Map<String, String> session = new LinkedHashMap<>();
-                session.put("id", id);
+                session.put("id", sessionId);
                 session.put("user_name", text(request, "user_name"));
                 session.put("kick_count", text(request, "kick_count"));
                 session.put("start_session", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
@@ -154,8 +157,8 @@ public class StubServer {
                 session.put("duration", "");
                 session.put("date", now.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
                 session.put("start_time", now.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)));
-                kicks.put(id, session);
-                return "{\"msg\":\"1\",\"fetusid\":" + Json.quote(id) + ",\"start_session\":" + Json.quote(session.get("start_session"))
+                kicks.put(sessionId, session);
+                return "{\"msg\":\"1\",\"fetusid\":" + Json.quote(sessionId) + ",\"start_session\":" + Json.quote(session.get("start_session"))
                         + ",\"start_session_time\":" + Json.quote(session.get("start_time")) + "}";
             case "/stopFetusKickSession":
                 Map<String, String> stopped = kicks.get(text(request, "fetus_id"));
@@ -196,9 +199,17 @@ public class StubServer {
                 }
                 return list.append("]}").toString();
             case "/api/log/gray":
+                return "{\"status\":\"success\",\"received\":" + events.merge(path, 1, Integer::sum) + "}";
+            case "/engage_token_url":
+                return "{\"access-token\":" + Json.quote(UUID.randomUUID().toString()) + "}";
             case "/engage_session_url":
             case "/engage_secondary_session_url":
-                return "{\"status\":\"success\",\"received\":" + events.merge(path, 1, Integer::sum) + "}";
+            case "/engage_event_url":
+            case "/engage_profile_url":
+            case "/engage_attribute_url":
+                Object id = request.get("id");
+                return "{\"id\":" + Json.quote(id == null ? "" : String.valueOf(id)) + ",\"msg\":\"1\",\"result\":\"success\",\"received\":"
+                        + events.merge(path, 1, Integer::sum) + "}";
             default:
                 Path file = dataDir.resolve(path.substring(1).replace('/', '.') + ".json");
                 return path.length() > 1 && !path.contains("..") && Files.isRegularFile(file) ? Files.readString(file).replace("{root}", root) : null;
