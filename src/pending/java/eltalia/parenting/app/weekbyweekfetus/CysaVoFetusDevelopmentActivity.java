@@ -241,8 +241,8 @@ public class CysaVoFetusDevelopmentActivity extends BaseCommunityActivity implem
         showToolbarTitle(getResources().getString(StringRes.week_by_week_title),null);
 
         if (userProfile.isLoggedIn()) {
-            if (userProfile.hasUserName()) {
-                showToolbarTitle(getResources().getString(StringRes.title_greeting) + " " + userProfile.getUserName(),null);
+            if (userProfile.isUserSessionValid()) {
+                showToolbarTitle(getResources().getString(StringRes.title_greeting) + " " + userProfile.getFullName(),null);
             } else {
                 showToolbarTitle(getResources().getString(StringRes.week_by_week_title),null);
             }
