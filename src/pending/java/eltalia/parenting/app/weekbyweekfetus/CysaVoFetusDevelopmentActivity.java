@@ -123,7 +123,7 @@ public class CysaVoFetusDevelopmentActivity extends BaseCommunityActivity implem
             }
         });
 
-        userProfile.fetchUserDetails(new UserDetailsParser.ParseCallback() {
+        userProfile.fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
             @Override
             public void onSuccess(UserDetails userDetails) {
                 requestHelper.fetchUserAction(CommunityHeaderPrefs.getInstance().getRefreshToken(), userDetails, userProfile);
@@ -230,7 +230,7 @@ public class CysaVoFetusDevelopmentActivity extends BaseCommunityActivity implem
         // Analytics failures are ignored.
         try {
             AnalyticsEvents.trackFetalDevelopmentClick((weekAdapter.getSelectedPosition() + 1) + " Weeks", scanTypeLabel, "", analyticsTags);
-            FirebaseAnalyticsHelper.trackFetusImage(this, (weekAdapter.getSelectedPosition() + 1) + " Weeks", scanTypeLabel);
+            FirebaseAnalyticsHelper.trackFetusWeekSelection(this, (weekAdapter.getSelectedPosition() + 1) + " Weeks", scanTypeLabel);
         } catch (Exception e) {
         }
 
@@ -241,8 +241,8 @@ public class CysaVoFetusDevelopmentActivity extends BaseCommunityActivity implem
         showToolbarTitle(getResources().getString(StringRes.week_by_week_title),null);
 
         if (userProfile.isLoggedIn()) {
-            if (userProfile.hasUserName()) {
-                showToolbarTitle(getResources().getString(StringRes.title_greeting) + " " + userProfile.getUserName(),null);
+            if (userProfile.isUserSessionValid()) {
+                showToolbarTitle(getResources().getString(StringRes.title_greeting) + " " + userProfile.getFullName(),null);
             } else {
                 showToolbarTitle(getResources().getString(StringRes.week_by_week_title),null);
             }
