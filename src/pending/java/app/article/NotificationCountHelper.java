@@ -26,7 +26,7 @@ public class NotificationCountHelper implements ResponseListener {
      * Shared across retries. It is reset to 0 only when an error is passed on to the listener.
      */
     private int retryCount = 0;
-    private int requestType;
+    private String requestType;
 
     public interface NotificationCountListener {
         void onCount(int count);
@@ -44,7 +44,7 @@ public class NotificationCountHelper implements ResponseListener {
         parseResponse((JSONObject) response);
     }
 
-    public void fetchCount(int type) {
+    public void fetchCount(String type) {
 
         // Stored so that onError can repeat the same request.
         requestType = type;
@@ -62,7 +62,7 @@ public class NotificationCountHelper implements ResponseListener {
         });
     }
 
-    private void sendRequest(int type) {
+    private void sendRequest(String type) {
         JSONObject postParams = new JSONObject();
 
         requestClient.sendJsonRequest(1, url, null, this, RequestHeaders.sessionHeaders(), null, tag);

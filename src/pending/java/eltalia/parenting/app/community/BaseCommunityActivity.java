@@ -126,7 +126,10 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     public androidx.appcompat.widget.Toolbar mainToolbar;
     public LinearLayout memoriesPanel;
     public UserProfile userSession;
+    public UserProfile userProfile;
     public Activity activity;
+    public Activity context;
+    public Activity activityContext;
     public Toolbar bottomToolbar;
     private TextView pageSubtitleView;
     public ReactInstanceManager reactInstanceManager;
@@ -294,7 +297,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         Logger.getInstance().logError("BaseCommunityActivity", "country : " + CommonConfig.getInstance().getCountryName(AppController2.getInstance().getCnidValue(),
                 "en")
                 + "  currency: " + CommonConfig.getInstance().getCurrency(AppController2.getInstance().getCnidValue(),
-                app.common.AppUtils.getDefaultCurrency()));
+                app.common.AppUtils.getLanguageCode()));
         Logger.getInstance().logError("BaseCommunityActivity", "current city" +
                 "" + AppController2.getInstance().getCnidValue());
         Logger.getInstance().logError("BaseCommunityActivity", "current currenry" + "" +
@@ -302,13 +305,13 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         Logger.getInstance().logError("BaseCommunityActivity", "Wishlist: 1 " + "" +
                 "" + UserProfile.getInstance().getWishlist());
         AppPrefsHelper.getOtherPrefs().clearUserData();
-        AppPrefsHelper.getUserDataPrefs().setCartProducts("");
-        AppPrefsHelper.getUserDataPrefs().setWishlistProducts("");
-        AppPrefsHelper.getUserDataPrefs().setCartIds("");
-        AppPrefsHelper.getUserDataPrefs().setWishlistIds("");
-        AppPrefsHelper.getUserDataPrefs().setAppliedCoupon("");
-        AppPrefsHelper.getUserDataPrefs().setRecentSearches("");
-        AppPrefsHelper.getUserDataPrefs().setSavedAddress("");
+        AppPrefsHelper.getOtherPrefs().setCartCookie("");
+        AppPrefsHelper.getOtherPrefs().setWishlist("");
+        AppPrefsHelper.getOtherPrefs().setCartShortlist("");
+        AppPrefsHelper.getOtherPrefs().setTryNBuy("");
+        AppPrefsHelper.getOtherPrefs().setGiftWrap("");
+        AppPrefsHelper.getOtherPrefs().setRecentlyViewed("");
+        AppPrefsHelper.getOtherPrefs().setAddressId("");
         getSharedPreferences("SEARCH_HISTORY_PREF", 0).edit().clear().commit();
         Logger.getInstance().logError("BaseCommunityActivity", "Wishlist:  " + "" +
                 "" + UserProfile.getInstance().getWishlist());
@@ -381,7 +384,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                         if (AppUtils2.isNetworkAvailable(getApplicationContext())) {
                             if (!item.getCnid().equalsIgnoreCase(AppController2.getInstance().getCnidValue())) {
                                 resetAppDataForCnid(item.getCnid());
-                                ActivityLauncherUtils.launchPageType(activity, item,
+                                app.common.ActivityLauncherUtils.launchPageType(activity, item,
                                         "", "");
                             }
                         } else {
@@ -389,7 +392,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                         }
                         hideNetworkBanner();
                     } else {
-                        ActivityLauncherUtils.launchPageType(activity, item,
+                        app.common.ActivityLauncherUtils.launchPageType(activity, item,
                                 "", "");
                     }
 
@@ -462,7 +465,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
                     loadDrawerMenus();
                     hideSearchPanel();
-                    onNetworkRetry();
+                    onReset();
                 } else {
 
                     Toast.makeText(activity, "Internet connection not available", Toast.LENGTH_SHORT).show();
@@ -680,7 +683,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
     }
 
-    public synchronized void showTitleToolbar(final String title, View.OnClickListener listener) {
+    public synchronized void showToolbarTitle(final String title, View.OnClickListener listener) {
 
         // The secondary toolbar is looked up and, in Arabic, mirrored only on the first call.
         // Later calls reuse it.
@@ -730,7 +733,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         try {
 
             // backgroundVisible is read only here. setBackgroundVisible must be called before
-            // showTitleToolbar to affect the header background.
+            // showToolbarTitle to affect the header background.
             if (backgroundVisible) {
                 headerTextView.setBackground(activity.getResources().getDrawable(DrawableIds2.bg_header_text));
             } else {
@@ -793,7 +796,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      * padding of the scroll view and the content, so the toolbar does not cover them. Removing the
      * behavior keeps the toolbar fixed.
      */
-    public void applyTopPaddingDelayed() {
+    public void applyToolbarPadding() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -824,7 +827,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         TextView titleView = mainToolbar.findViewById(ViewIds.tv_toolbar_title);
         menuIconView.setVisibility(View.GONE);
 
-        hideActionBarTitle();
+        hideSideBar();
         notificationLayout.setVisibility(View.GONE);
         shareIconView.setVisibility(View.GONE);
         logoView.setVisibility(View.GONE);
@@ -850,7 +853,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     /**
      * The same 700 ms wait, but the padding is cleared and the bottom toolbar stays fixed.
      */
-    public void resetPaddingDelayed() {
+    public void resetToolbarPadding() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -905,7 +908,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         }
     }
 
-    public void setBottomBarClickListener(View.OnClickListener l) {
+    public void setBottomClickListener(View.OnClickListener l) {
         bottomBar.setOnClickListener(l);
     }
 
@@ -913,7 +916,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      * The same 700 ms wait. Here the padding is cleared and the bottom toolbar instead hides and
      * shows with scrolling, using its measured height.
      */
-    public void applyBottomBarBehavior() {
+    public void applyBottomBehavior() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -926,13 +929,13 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
     }
 
-    public void setBottomBarMargins(int left, int right) {
+    public void setBottomMargins(int left, int right) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bottomBar.getLayoutParams();
         params.setMargins(left, params.topMargin, right, params.bottomMargin);
         bottomBar.setLayoutParams(params);
     }
 
-    public void openDashboardAndFinish() {
+    public void navigateToHome() {
         IntentUtils.openCommunityLanding(activity, true, 0);
         finish();
     }
@@ -942,12 +945,12 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      * tabConstants is filled once per process in onCreate. A tab name missing from it gives an
      * index of -1, which is passed on unchanged.
      */
-    public void openHomeTab() {
+    public void openHome() {
         IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("home"));
         finish();
     }
 
-    public void openFeedTab() {
+    public void openFeed() {
         IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("feed"));
         finish();
     }
@@ -964,8 +967,8 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             e.printStackTrace();
         }
 
-        MixpanelTracker.setDomain("shopping");
-        MixpanelTracker.trackDomainSwitch("shopping");
+        MixpanelTracker.setBusinessDomain("shopping");
+        MixpanelTracker.sendBottomNavigationBarClickEvent("shopping");
         AppPrefsHelper.getInstance().putString("BaseCommunityActivity",
                 "domain", "shopping");
         clearCommunityPreferences();
@@ -985,7 +988,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
     }
 
-    public void openDiscussionsTab() {
+    public void openDiscussions() {
         IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("discussions"));
         finish();
     }
@@ -994,31 +997,31 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         bottomBar.setBackground(bg);
     }
 
-    public void openMemoriesTab() {
+    public void openMemories() {
         IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("memories"));
         finish();
     }
 
-    public void setHeaderText(String title) {
+    public void setStatusText(String title) {
         pageSubtitleView.setText(title);
     }
 
-    public void openBabyNamesTab() {
+    public void openBabyNames() {
         IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("babynames"));
         finish();
     }
 
-    public void openVaccinationTab() {
+    public void openVaccination() {
         IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("vaccination"));
         finish();
     }
 
-    public void openQnaTab() {
+    public void openQna() {
         IntentUtils.openCommunityLanding(activity, false, tabConstants.indexOf("qna"));
         finish();
     }
 
-    public void openMemoriesTabWithFlag(boolean needRefresh) {
+    public void openMemoriesWithFlag(boolean needRefresh) {
         IntentUtils.openCommunityLanding(activity, needRefresh, tabConstants.indexOf("memories"));
         finish();
     }
@@ -1089,13 +1092,13 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         ((CardView) memoriesPanel.findViewById(ViewIds.cv_memories)).setVisibility(View.GONE);
     }
 
-    public void hideActionBarTitle() {
+    public void hideSideBar() {
         getSupportActionBar().setHomeButtonEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setHomeAsUpIndicator(null);
     }
 
-    public void scrollToProfileSection(final View anchorView, final MyProfileDetailPage.ProfileType profileType) {
+    public void adjustHeightForSheet(final View anchorView, final MyProfileDetailPage.ProfileType profileType) {
         this.profileAnchorView = anchorView;
         // The 500 ms delay lets the anchor and containers be measured before their heights are
         // read.
@@ -1284,7 +1287,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 // Treated as collapsed when the offset has scrolled the top layout up to within
                 // one toolbar height and the remaining top layout fits in headerHeight. With a top
                 // layout of 500 and a toolbar of 56, the offset must be at most -444. headerHeight
-                // is set only by scrollToProfileSection; while it is 0, the offset must reach
+                // is set only by adjustHeightForSheet; while it is 0, the offset must reach
                 // -500.
                 if (appBarVerticalOffset <= -topLayout.getHeight() + mainToolbar.getHeight()
                         &&
@@ -1408,12 +1411,12 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     public void hideTitleBar() {
-        hideActionBarTitle();
+        hideSideBar();
         ((TextView) mainToolbar.findViewById(ViewIds.tv_back)).setVisibility(View.INVISIBLE);
 
     }
 
-    public void hideSubToolbar() {
+    public void hideToolbarPanel() {
         bottomToolbar.setVisibility(View.GONE);
         bottomToolbar.getLayoutParams().height = 0;
     }
@@ -1426,15 +1429,15 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         findViewById(ViewIds.view_separator).setVisibility(View.VISIBLE);
     }
 
-    public void setPageTitle(String title) {
+    public void setTitleString(String title) {
         pageTitleView.setText(title);
     }
 
-    public void setPageTitleRes(int titleStringId) {
+    public void setTitleResource(int titleStringId) {
         pageTitleView.setText(titleStringId);
     }
 
-    public void hidePageSubtitle() {
+    public void hideStatusText() {
         pageSubtitleView.setVisibility(View.GONE);
     }
 
@@ -1447,7 +1450,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     /**
-     * Does nothing until showTitleToolbar has looked up the header layouts.
+     * Does nothing until showToolbarTitle has looked up the header layouts.
      */
     public void setHeaderVisibility(boolean show) {
         if (headerFirstLayout != null) {
@@ -1496,7 +1499,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         }
     }
 
-    public void setAdapterState(int searchResultsCount) {
+    public void setMemoryColumns(int searchResultsCount) {
         if (memoriesAdapter != null) {
             memoriesAdapter.setUploadedCount(searchResultsCount);
         }
@@ -1516,7 +1519,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
     /**
      * Acts only on a change from visible to gone, and restores the scroll flags that
-     * showSearchPanel turned off.
+     * showHeader turned off.
      */
     public void hideSearchPanel() {
         if (searchPanel.getVisibility() == View.VISIBLE) {
@@ -1529,7 +1532,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     /**
      * Acts only when the panel is GONE. An INVISIBLE panel is left as it is.
      */
-    public void showSearchPanel() {
+    public void showHeader() {
         if (searchPanel.getVisibility() == View.GONE) {
             stopScrollingToolbar();
             searchPanel.setVisibility(View.VISIBLE);
@@ -1602,12 +1605,12 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         }
     }
 
-    public void setBottomBarClick(View.OnClickListener clickListener) {
+    public void setBottomClick(View.OnClickListener clickListener) {
         bottomBar.setVisibility(View.VISIBLE);
         bottomBar.setOnClickListener(clickListener);
     }
 
-    public void hideBottomBar() {
+    public void hideBottomButton() {
         bottomBar.setVisibility(View.GONE);
         bottomBar.setOnClickListener(null);
     }
@@ -1620,7 +1623,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         emptyView.setVisibility(View.VISIBLE);
     }
 
-    public void showRecyclerSection(String labelTest, RecyclerView recyclerView) {
+    public void setupHeader(String labelTest, RecyclerView recyclerView) {
         memoriesPanel.setVisibility(View.VISIBLE);
         addBackNavigation(labelTest, ToolbarTheme.PINK);
         attachScrollListener(recyclerView);
@@ -1663,7 +1666,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      * container before setupSearchButton adds it to the second, or the add fails because the view
      * would have two parents.
      */
-    public void showProfileDetail() {
+    public void showProfileView() {
         scrollView.setVisibility(View.GONE);
         if (frameContainer.getChildCount() > 0) {
             frameContainer.removeAllViews();
@@ -1714,7 +1717,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      * Shows a 3-column grid. Cached like and comment counts for each memory are reset before the
      * items are set. The card is hidden when the list is empty.
      */
-    public void showProfileMemories(ArrayList<ProfileMemoriesModel> memoriesList, String authorId, String displayName) {
+    public void showMemories(ArrayList<ProfileMemoriesModel> memoriesList, String authorId, String displayName) {
         CardView authorMemoriesPanel = (CardView)
                 memoriesPanel.findViewById(ViewIds.cv_memories);
         TextView titleView =
@@ -1737,7 +1740,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         }
     }
 
-    public void showSnackBar(String title, String txt, CustomNewSnackBarView.ActionClickListener listener) {
+    public void showSnackBar(String title, String txt, CustomNewSnackBarView.SnackBarActionListener listener) {
 
         snackBarView.setTexts(title, txt);
         snackBarView.setOnActionButtonClickListener(listener);
@@ -1770,6 +1773,19 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The loader over the screen: the circular progress bar on its background.
+     */
+    public void showProgressDialog() {
+        findViewById(CommonViewIds.loader_background).setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    public void hideProgressDialog() {
+        findViewById(CommonViewIds.loader_background).setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
     }
 
     public void hideErrorView() {
@@ -1817,7 +1833,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
     }
 
-    public void onScreenConfigured(ActivityType activityType, String pageName, String screenAction, AppSection targetSection, ScreenType currentScreen,
+    public void setScreenDetails(ActivityType activityType, String pageName, String screenAction, AppSection targetSection, ScreenType currentScreen,
                                    int pageNumber) {
 
     }
@@ -1882,7 +1898,10 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         configManager = CommunityPrefs.getInstance();
         overridePendingTransition(AnimRes.slide_in, 0);
         userSession = UserProfile.getInstance(this);
+        userProfile = userSession;
         activity = this;
+        context = this;
+        activityContext = this;
         // Tab config is loaded only while either static list is still null, so it is shared by
         // every later screen.
         if (tabConstants == null || tabTitles == null) {
@@ -1891,7 +1910,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             tabTitles = (List) map.get("tabTitle");
         }
         initReactInstance();
-        AppConstants.lastScreenName = UserProfile.getInstance(activity).getLastScreenName();
+        AppConstants.lastScreenName = UserProfile.getInstance(activity).getAuth();
         registerLoginReceiver();
         registerFinishReceiver();
         notificationCountManager = new NotificationCountHelper(new NotificationCountHelper.NotificationCountListener() {
@@ -2073,12 +2092,12 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
         super.onResume();
 
-        AppConstants.lastScreenName = UserProfile.getInstance(activity).getLastScreenName();
+        AppConstants.lastScreenName = UserProfile.getInstance(activity).getAuth();
 
         try {
             if (!AppPrefsHelper.getInstance().getString("BaseCommunityActivity",
                     "domain", "").equalsIgnoreCase("parenting")) {
-                MixpanelTracker.setDomain("parenting");
+                MixpanelTracker.setBusinessDomain("parenting");
                 AppPrefsHelper.getInstance().putString("BaseCommunityActivity",
                         "domain", "parenting");
             }
@@ -2174,10 +2193,10 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 drawerLayout.findViewById(ViewIds.rl_overlay);
         progressBar =
                 drawerLayout.findViewById(CommonViewIds.progress_bar);
-        app.common.ViewSizeUtils.applySize(activity,
+        app.common.ViewSizeUtils.setProportionalSize(activity,
                 drawerLayout.findViewById(CommonViewIds.loader_background),
                 7.5f, 1f);
-        app.common.ViewSizeUtils.applySize(activity, progressBar,
+        app.common.ViewSizeUtils.setProportionalSize(activity, progressBar,
                 14f, 1f);
         bottomToolbar =
                 drawerLayout.findViewById(ViewIds.toolbar_bottom);
@@ -2230,7 +2249,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         loadingView = drawerLayout.findViewById(ViewIds.view_loading);
         emptyView = drawerLayout.findViewById(ViewIds.view_empty);
         snackBarView = drawerLayout.findViewById(ViewIds.snack_bar);
-        snackBarView.setSnackBarType(CustomNewSnackBarView.SnackBarType.UNDO);
+        snackBarView.setActionType(CustomNewSnackBarView.ActionType.UNDO);
         profileImage = drawerLayout.findViewById(ViewIds.iv_profile);
 
         if (localeHelper.isArabic()) {
@@ -2262,7 +2281,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         // container first, because a view that already has a parent cannot be added again.
         setupSearchButton(frameContainer, contentView);
         loadDrawerMenus();
-        onScreenConfigured(ActivityType.QUESTION_ACTIVITY, "",
+        setScreenDetails(ActivityType.QUESTION_ACTIVITY, "",
                 "", AppSection.PARENTING, ScreenType.PARENTING_QUERIES, 0);
         parentingSwitch = (SwitchButton) drawerLayout.findViewById(ViewIds.switch_parenting);
         parentingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -2298,7 +2317,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         // follow use the activity's own findViewById, so they must stay after this call. The
         // delayed padding is queued after it as well.
         super.setContentView(drawerLayout);
-        applyTopPaddingDelayed();
+        applyToolbarPadding();
         this.bannerView = findViewById(ViewIds.view_banner);
         footerView = (LinearLayout) findViewById(ViewIds.ll_footer);
     }
@@ -2328,7 +2347,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                     boolean isNewUser = intent.getBooleanExtra("isNewUserOnLogin", false);
                     int childrenCount = intent.getIntExtra("childrenCountOnLogin", 0);
                     Logger.getInstance().logError(tagName, "LoginBroadcastListener >> onReceive >> isNewUser: " + isNewUser);
-                    onLoginStateChanged(isLogin, isNewUser, childrenCount);
+                    onStateChanged(isLogin, isNewUser, childrenCount);
                 }
             } else if (action.equalsIgnoreCase(getString(StringRes.action_user_details_fetched))) {
                 Logger.getInstance().logError(tagName, "LogInLogoutBroadcastListener >> userDetailsFetched");
