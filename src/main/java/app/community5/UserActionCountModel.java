@@ -33,27 +33,27 @@ public class UserActionCountModel {
         return childAgeDescriptionList;
     }
 
-    public int getFollowingUserCount() {
+    public int getFollowingCount() {
         return followingUserCount;
     }
 
-    public int getMyAnswerCount() {
+    public int getFirstCount() {
         return myAnswerCount;
     }
 
-    public int getMyAnswersLikeCount() {
+    public int getSecondCount() {
         return myAnswersLikeCount;
     }
 
-    public int getMyFollowersCount() {
+    public int getFollowerCount() {
         return myFollowersCount;
     }
 
-    public int getMyMemoriesCount() {
+    public int getMemoryCount() {
         return myMemoriesCount;
     }
 
-    public String getUserDescription() {
+    public String getDescription() {
         return userDescription;
     }
 

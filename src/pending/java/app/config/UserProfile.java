@@ -336,6 +336,10 @@ public class UserProfile extends SpHelper {
         this.username = username;
     }
 
+    public String getUsername() {
+        return username;
+    }
+
     public String getMaritalStatus() {
         return maritalStatus;
     }

@@ -196,13 +196,13 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     private static void refreshFeed(BaseCommunityActivity base) {
-        base.refreshCommunityFeed();
+        base.refreshCommunityView();
     }
 
     /**
      * Has no effect until the drawer adapter has been built.
      */
-    private void refreshCommunityFeed() {
+    public void refreshCommunityView() {
         if (communityAdapter != null) {
             communityAdapter.refreshHeaderProfile(true);
         }
@@ -1044,7 +1044,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     /**
      * Falls back to 300 px if either view is not yet available.
      */
-    public int getCollapsedHeight() {
+    public int getHeaderHeight() {
         int miniHeight;
 
         try {
@@ -1153,7 +1153,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      * so the first eligible screen in the process shows the popup and later screens go through the
      * count logic.
      */
-    void showLoginPopupIfNeeded() {
+    void showSignupPopup() {
         if (AppController2.getInstance().getCnidValue().equalsIgnoreCase("ksa") ||
                 (AppController2.getInstance().getCnidValue().equalsIgnoreCase("uae")
                         && AppController2.cacheHelper.getLanguage().equalsIgnoreCase("ar"))) {
@@ -1196,7 +1196,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         }
     }
 
-    public void setEmbedded(boolean isEmbedded) {
+    public void setDetailMode(boolean isEmbedded) {
         this.isEmbedded = isEmbedded;
     }
 
@@ -1590,7 +1590,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
     }
 
-    public int getDetailContainerHeight() {
+    public int getBottomHeight() {
         return profileContainer.getMeasuredHeight();
     }
 
@@ -1788,7 +1788,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         progressBar.setVisibility(View.GONE);
     }
 
-    public void hideErrorView() {
+    public void showContentState() {
         loadingView.setVisibility(View.GONE);
         contentStateView.setVisibility(View.VISIBLE);
     }
@@ -1932,7 +1932,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             }
         });
 
-        showLoginPopupIfNeeded();
+        showSignupPopup();
         ActivityManager activityManager = (ActivityManager) activity.getSystemService(Activity.ACTIVITY_SERVICE);
         try {
             activityManager.getAppTasks().get(0).getTaskInfo().topActivity.getClassName();

@@ -289,7 +289,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         buttonRow.setWeightSum(1.0f);
         UserType normalType = UserType.NORMAL;
         hideMemoriesCard();
-        FragmentTransaction ft = getSupportFragmentManager().n();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         UserProfileOptionFragment fragmentOptions = new UserProfileOptionFragment();
         ft.add(ViewIds.fl_container, fragmentOptions);
         ft.commit();
@@ -754,13 +754,13 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                 // own-profile page. Otherwise the stored profile image is used.
                 if ((expertInfo != null && !expertInfo.getProfilePic().equalsIgnoreCase(""))) {
                     if (profileType == ProfileType.USER) {
-                        loginHelper.setProfileImageUrl(MyProfileDetailPage.this.expertInfo.getProfilePic());
+                        userSession.setUserPhoto(MyProfileDetailPage.this.expertInfo.getProfilePic());
                     }
                     imageUrl = MyProfileDetailPage.this.expertInfo.getProfilePic();
                 } else {
-                    imageUrl = loginHelper.getProfileImageUrl();
+                    imageUrl = userSession.getUserPhoto();
                 }
-                loadAvatarForGender(loginHelper.getGender());
+                loadAvatarForGender(userSession.getGender());
                 bindProfileDetails(expertInfo);
                 setupHeader(userNameToDisplay, recyclerView);
                 adjustHeightForSheet(fragmentContainer, profileType);
@@ -980,7 +980,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         } else if (id == ViewIds.tv_follow) {
             // Following needs both a login and a non-blank community nickname. Otherwise the login
             // flow opens with a message matching which of the two is missing.
-            if (loginHelper.isLoggedIn() && loginHelper.getCommunityNickName().trim().length() > 0) {
+            if (userSession.isLoggedIn() && userSession.getFirstName().trim().length() > 0) {
 
                 if (AppUtils2.isNetworkAvailable(this)) {
                     CommunityUserFollowRequestHelper2 c = new CommunityUserFollowRequestHelper2(new CommunityUserFollowRequestHelper2.UserFollowCallback() {
@@ -1030,7 +1030,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
 
             } else {
                 String postLoginText = getString(StringRes.login_to_follow);
-                if (loginHelper.isLoggedIn()) {
+                if (userSession.isLoggedIn()) {
                     postLoginText = getString(StringRes.complete_profile_to_follow);
                 }
                 IntentUtils.startMyProfileForResult(context, MyProfileActivity.ProfileFlowType.FOLLOW_AUTHOR, postLoginText, "", false);
@@ -1140,7 +1140,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         expertInfo = new ExpertInfo();
         readIntentExtras(getIntent());
 
-        initBaseViews();
+        showProfileView();
         // An own profile needs a login. Without one the login screen opens and initProfile is
         // skipped.
         if (!UserProfile.getInstance(context).isLoggedIn() && profileType == ProfileType.USER) {
@@ -1161,8 +1161,8 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             if (recyclerView != null) {
                 recyclerView = null;
             }
-            if (loginHelper != null) {
-                loginHelper = null;
+            if (userSession != null) {
+                userSession = null;
             }
             Runtime.getRuntime().gc();
             System.gc();
@@ -1184,7 +1184,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        refreshBaseState();
+        notifyAdapterChanged();
         try {
             // Own profile reloads from the network when logged in. Another user's profile re-shows
             // the name, description and avatar passed in the intent. Exceptions are swallowed so
@@ -1211,14 +1211,14 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
      * the avatar directly.
      */
     public void refreshSessionProfile() {
-        userNameToDisplay = loginHelper.getDisplayName().trim().replaceAll("\\n", "");
+        userNameToDisplay = userSession.getFullName().trim().replaceAll("\\n", "");
         if (userNameToDisplay.length() == 0) {
-            userNameToDisplay = loginHelper.getDefaultName();
+            userNameToDisplay = userSession.getUsername();
         }
         nameText.setText(userNameToDisplay);
-        setTitleText(userNameToDisplay);
-        imageUrl = loginHelper.getProfileImageUrl();
-        loginHelper.fetchUserDetails(new UserDetailsParser.ParseCallback() {
+        setToolbarTitle(userNameToDisplay);
+        imageUrl = userSession.getUserPhoto();
+        userSession.fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
             @Override
             public void onSuccess(UserDetails user) {
                 if (AppUtils2.isNetworkAvailable(MyProfileDetailPage.this)) {
@@ -1226,17 +1226,17 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                     if (userType == UserType.EXPERT)
                         profileLoader.fetchExpertInfo(userId);
                     else
-                        loadAvatarForGender(loginHelper.getGender());
+                        loadAvatarForGender(userSession.getGender());
                 } else {
                     hideProgressDialog();
-                    loadAvatarForGender(loginHelper.getGender());
+                    loadAvatarForGender(userSession.getGender());
                 }
             }
 
             @Override
             public void onError(int erc, String err) {
                 hideProgressDialog();
-                loadAvatarForGender(loginHelper.getGender());
+                loadAvatarForGender(userSession.getGender());
             }
         });
     }
