@@ -936,7 +936,7 @@ public class MyProfileActivity
     }
 
     @Override
-    public void onSignInTypeChanged(boolean isSignIn, boolean isSocialSingOnCLick, int signInType) {
+    public void onStateChanged(boolean isSignIn, boolean isSocialSingOnCLick, int signInType) {
 
     }
 
@@ -1359,7 +1359,7 @@ public class MyProfileActivity
 
                 }
                 if (fromNotification) {
-                    handleBackFromNotification();
+                    navigateToHome();
                 } else {
                     super.onBackPressed();
                 }
@@ -1367,7 +1367,7 @@ public class MyProfileActivity
         } catch (Exception ex) {
             ex.printStackTrace();
             if (fromNotification) {
-                handleBackFromNotification();
+                navigateToHome();
             } else {
                 super.onBackPressed();
             }
