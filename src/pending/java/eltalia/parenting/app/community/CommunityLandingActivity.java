@@ -203,7 +203,7 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
                 updateToolbarForTab(selectedTab);
             }
             // Cleared only on success. An exception above leaves intentPending unchanged, and
-            // onUserLoginStatusChange reads it.
+            // onStateChanged reads it.
             intentPending = false;
 
         } catch (Exception e) {
@@ -277,7 +277,7 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
             }
         });
 
-        userProfile.fetchUserDetails(new UserDetailsParser.ParseCallback() {
+        userProfile.fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
             @Override
             public void onSuccess(UserDetails userDetails) {
                 helper.fetchUserAction(CommunityHeaderPrefs.getInstance().getRefreshToken(), userDetails, CommunityLandingActivity.this.userProfile);
@@ -353,16 +353,16 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
         if (pagerAdapter != null) {
             if (!babyNamesRequested) {
                 Logger.getInstance().logError(logTag, "making request for Baby Names");
-                if (pagerAdapter.getFragment(tabPosition) != null) {
-                    ((BabyNamesReactFragment) pagerAdapter.getFragment(tabPosition)).onPageHidden();
-                    ((BabyNamesReactFragment) pagerAdapter.getFragment(tabPosition)).onPageShown();
+                if (pagerAdapter.getItem(tabPosition) != null) {
+                    ((BabyNamesReactFragment) pagerAdapter.getItem(tabPosition)).onPageHidden();
+                    ((BabyNamesReactFragment) pagerAdapter.getItem(tabPosition)).onPageShown();
                     // The request is posted 500 ms after the hide/show cycle, and the fragment is
                     // looked up again when it runs. The flag is set at once, so repeat calls in
                     // that window do not queue another request.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((BabyNamesReactFragment) pagerAdapter.getFragment(tabPosition)).requestLandingData("From Baby Name Click");
+                            ((BabyNamesReactFragment) pagerAdapter.getItem(tabPosition)).requestLandingData("From Baby Name Click");
                         }
                     }, 500);
 
@@ -388,10 +388,10 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
                 Logger.getInstance().logError(logTag, "making request for Feed screen");
                 // The flag is set only once the fragment exists, so a call made before the
                 // fragment is created leaves it false and the next call retries.
-                if (pagerAdapter.getFragment(tabPosition) != null) {
-                    ((CommunityFeedFragment2) pagerAdapter.getFragment(tabPosition)).scrollToTop();
+                if (pagerAdapter.getItem(tabPosition) != null) {
+                    ((CommunityFeedFragment2) pagerAdapter.getItem(tabPosition)).scrollToTop();
                     int weekNumber = NetworkUtils.getCurrentDay(logTag);
-                    ((CommunityFeedFragment2) pagerAdapter.getFragment(tabPosition)).loadFeed(weekNumber);
+                    ((CommunityFeedFragment2) pagerAdapter.getItem(tabPosition)).loadFeed(weekNumber);
                     this.feedRequested = true;
                 }
             }
@@ -405,8 +405,8 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
         // so every call reloads the tools data.
         if (pagerAdapter != null) {
             Logger.getInstance().logError(logTag, "making request for Fetus Movement");
-            if (pagerAdapter.getFragment(tabPosition) != null) {
-                ((CommunityToolsFragment) pagerAdapter.getFragment(tabPosition)).loadToolsData("From Fetus Clicked");
+            if (pagerAdapter.getItem(tabPosition) != null) {
+                ((CommunityToolsFragment) pagerAdapter.getItem(tabPosition)).loadToolsData("From Fetus Clicked");
                 this.toolsRequested = true;
             }
 
@@ -419,8 +419,8 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
         if (pagerAdapter != null) {
             if (!homeRequested) {
                 Logger.getInstance().logError(logTag, "making request for Home");
-                if (pagerAdapter.getFragment(tabPosition) != null) {
-                    ((CommunityHomeFragment) pagerAdapter.getFragment(tabPosition)).loadHomeData("From Home Clicked");
+                if (pagerAdapter.getItem(tabPosition) != null) {
+                    ((CommunityHomeFragment) pagerAdapter.getItem(tabPosition)).loadHomeData("From Home Clicked");
                     this.homeRequested = true;
                 }
             }
@@ -436,10 +436,10 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
         if (pagerAdapter != null) {
             if (!memoriesRequested) {
                 Logger.getInstance().logError(logTag, "making request for memories");
-                if (pagerAdapter.getFragment(tabPosition) != null) {
-                    ((CommunityMemoriesFragment) pagerAdapter.getFragment(tabPosition)).scrollListToTop();
-                    ((CommunityMemoriesFragment) pagerAdapter.getFragment(tabPosition)).resetMemoriesList();
-                    ((CommunityMemoriesFragment) pagerAdapter.getFragment(tabPosition)).requestMemoriesListing("From Memories Click");
+                if (pagerAdapter.getItem(tabPosition) != null) {
+                    ((CommunityMemoriesFragment) pagerAdapter.getItem(tabPosition)).scrollListToTop();
+                    ((CommunityMemoriesFragment) pagerAdapter.getItem(tabPosition)).resetMemoriesList();
+                    ((CommunityMemoriesFragment) pagerAdapter.getItem(tabPosition)).requestMemoriesListing("From Memories Click");
                     this.memoriesRequested = true;
                 }
             }
@@ -459,10 +459,10 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
             // before the flag is set.
             if (!vaccinationRequested) {
                 Logger.getInstance().logError(logTag, "making request for blog_vaccination");
-                ((CommunityVaccinationParentFragment) pagerAdapter.getFragment(tabPosition)).loadFragment(doseFilterType, vaccinationFilterFlag);
-                ((CommunityVaccinationParentFragment) pagerAdapter.getFragment(tabPosition)).resumeFragment();
-                ((CommunityVaccinationParentFragment) pagerAdapter.getFragment(tabPosition)).pauseFragment();
-                ((CommunityVaccinationParentFragment) pagerAdapter.getFragment(tabPosition)).refreshChildFragment();
+                ((CommunityVaccinationParentFragment) pagerAdapter.getItem(tabPosition)).loadFragment(doseFilterType, vaccinationFilterFlag);
+                ((CommunityVaccinationParentFragment) pagerAdapter.getItem(tabPosition)).resumeFragment();
+                ((CommunityVaccinationParentFragment) pagerAdapter.getItem(tabPosition)).pauseFragment();
+                ((CommunityVaccinationParentFragment) pagerAdapter.getItem(tabPosition)).refreshChildFragment();
                 this.vaccinationRequested = true;
             }
         }
@@ -479,7 +479,7 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
                     tabTitles,
                     UserProfile.getInstance(context).isLoggedIn(), this, doseFilterType,
                     viewPager.getId(), bannerUrlOne, dfpRotationalValue,
-                    bannerUrlTwo, bannerUrlThree, communityConfig);
+                    bannerUrlTwo, bannerUrlThree, reactInstanceManager);
 
             // RTL locales flip the pager around its vertical axis.
             if (BaseCommunityActivity.localeHelper.isRtl())
@@ -527,7 +527,7 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
 
 
         } else {
-            // Without network, no adapter is built. onRefreshClick then calls this again because
+            // Without network, no adapter is built. onReset then calls this again because
             // pagerAdapter stays null.
             showHeader();
         }
@@ -547,7 +547,7 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
     }
 
     @Override
-    public void onRefreshClick() {
+    public void onReset() {
         // With no adapter yet, the whole pager is built. Otherwise only the current tab is
         // reloaded.
         if (pagerAdapter == null) {
@@ -596,7 +596,7 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
     }
 
     @Override
-    public void onUserLoginStatusChange(boolean isLoggedIn, boolean isNewUser, int loginTrackerStatus) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int loginTrackerStatus) {
         Logger.getInstance().logError(logTag, "makeRequestForToken() called with: fromMethod = [onUserLoginStatusChange] >> isNewUser:" + isNewUser);
         this.newUser = isNewUser;
         this.userLoginCount = loginTrackerStatus;
@@ -696,7 +696,7 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
                     // On the feed tab, a press is consumed without navigating whenever the feed
                     // fragment's canLike() returns true.
                     if (viewPager.getCurrentItem() == tabConstants.indexOf("feed") &&
-                            ((CommunityFeedFragment2) pagerAdapter.getFragment(tabConstants.indexOf("feed"))).canLike()) {
+                            ((CommunityFeedFragment2) pagerAdapter.getItem(tabConstants.indexOf("feed"))).canLike()) {
                         return;
                     }
 
@@ -891,7 +891,7 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
                 loadHomeTab(position);
             } else {
                 // When restoring home, it reloads only if its fragment reports needsRefresh.
-                CommunityHomeFragment c = (CommunityHomeFragment) pagerAdapter.getFragment(position);
+                CommunityHomeFragment c = (CommunityHomeFragment) pagerAdapter.getItem(position);
                 if (!(c.needsRefresh))
                     this.homeRequested = true;
                 else this.homeRequested = false;
@@ -933,7 +933,7 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
         }
 
         lastPosition = position;
-        setScreenContext(ActivityType.QUESTION_ACTIVITY, "", "", appSection, screenType, 0);
+        setScreenDetails(ActivityType.QUESTION_ACTIVITY, "", "", appSection, screenType, 0);
 
         updateToolbarForTab(position);
         if (position == tabConstants.indexOf("vaccination") ||
@@ -997,7 +997,7 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
             } else if (currentTabPosition == tabConstants.indexOf("discussions")) {
                 this.discussionsTabRefresh = false;
             } else if (currentTabPosition == tabConstants.indexOf("feed")) {
-                this.feedTabRefresh = false;
+                this.tipsTabRefresh = false;
             } else if (currentTabPosition == tabConstants.indexOf("discussions")) {
                 this.discussionsTabRefresh = false;
             } else if (currentTabPosition == tabConstants.indexOf("tools")) {
