@@ -84,7 +84,7 @@ public class RepliesPresenter implements MemoriesLikeUnlikePostHelper.LikeUnlike
         }
 
         @Override
-        public void onRepliesLoaded(ArrayList replies) {
+        public void onSuccess7(ArrayList replies) {
             view.showReplies(replies);
         }
     }

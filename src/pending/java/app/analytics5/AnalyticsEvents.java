@@ -707,18 +707,18 @@ public abstract class AnalyticsEvents {
 
     /**
      * The custom dimension index is the number in the method name. bannerName is sent as the
-     * screen name and screenPath as the dimension value. trackEvent9 and trackEvent14 follow the
+     * screen name and screenPath as the dimension value. trackEventWithId9 and trackEventWithId14 follow the
      * same pattern.
      */
-    public static void trackEvent11(String bannerName, String screenPath) {
+    public static void trackEventWithId11(String bannerName, String screenPath) {
         AnalyticsTracker.trackScreenNameWithDimension(bannerName, 11, screenPath);
     }
 
-    public static void trackEvent9(String bannerName, String screenPath) {
+    public static void trackEventWithId9(String bannerName, String screenPath) {
         AnalyticsTracker.trackScreenNameWithDimension(bannerName, 9, screenPath);
     }
 
-    public static void trackEvent14(String bannerName, String screenPath) {
+    public static void trackEventWithId14(String bannerName, String screenPath) {
         AnalyticsTracker.trackScreenNameWithDimension(bannerName, 14, screenPath);
     }
 

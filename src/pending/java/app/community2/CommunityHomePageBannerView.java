@@ -354,7 +354,7 @@ public class CommunityHomePageBannerView extends LinearLayout {
                         if (i == count) {
                             // -1 makes i + 1 land on item 0.
                             i = -1;
-                            bannerPager.jumpToItem(i + 1, false);
+                            bannerPager.setCurrentItem(i + 1, false);
 
                         } else {
                             bannerPager.setCurrentItem(i + 1);

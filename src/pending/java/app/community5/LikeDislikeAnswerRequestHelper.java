@@ -152,7 +152,7 @@ public class LikeDislikeAnswerRequestHelper implements app.network.ResponseListe
         handleResponse((JSONObject) responseObj);
     }
 
-    public void requestLikeDislike(ActivityEvent requestType, String questionId, String answerId, UserDetails userDetails) {
+    public void sendRequest(ActivityEvent requestType, String questionId, String answerId, UserDetails userDetails) {
 
         // Stored before the token check so onError can replay the same request.
         this.requestType = requestType;
@@ -199,9 +199,9 @@ public class LikeDislikeAnswerRequestHelper implements app.network.ResponseListe
         // error 115: repeat the request, at most twice
         if (code == 115 && retryCount < 2) {
             retryCount += 1;
-            // Replays through requestLikeDislike, so the token is checked again before each
+            // Replays through sendRequest, so the token is checked again before each
             // repeat. A third 115 reaches the listener.
-            requestLikeDislike(requestType, questionId, answerId, userDetails);
+            sendRequest(requestType, questionId, answerId, userDetails);
             return;
         }
         // Reset before reporting so the next request starts with two fresh retries.

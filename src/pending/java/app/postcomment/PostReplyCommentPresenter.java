@@ -195,7 +195,7 @@ public class PostReplyCommentPresenter implements PostReplyOrCommentRequestHelpe
                 ProductListHolder.subCategoryItems.add(postId);
         }
 
-        AppPrefsHelper.getProfilePrefs().putStrings(tag, "postLatestComment"+postId,   userName, userPhoto,
+        AppPrefsHelper.getProfilePrefs().saveComment(tag, "postLatestComment"+postId,   userName, userPhoto,
                 groupName, userDesc, groupImage, commentType);
 
 

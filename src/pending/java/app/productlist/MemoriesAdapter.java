@@ -646,18 +646,18 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
             viewHolder.colorText.setText(text);
 
             // A locally stored latest comment replaces the one delivered with the post.
-            String lastPostId = AppPrefsHelper.getProfilePrefs().getLatestComment("AdapterMemories","postLatestComment"+memoriesModel.getPostId(),"" ).trim();
+            String lastPostId = AppPrefsHelper.getProfilePrefs().getComment("AdapterMemories","postLatestComment"+memoriesModel.getPostId(),"" ).trim();
             // The key is "postLatestComment" plus the post id, and the comparison ignores case.
             // The model is updated as well, so the commenter click handler below opens the stored
             // commenter's profile.
             if(!lastPostId.equalsIgnoreCase("")){
                     if(!value.equalsIgnoreCase(lastPostId)){
                         value=lastPostId;
-                        title = AppPrefsHelper.getProfilePrefs().getLatestCommentName("AdapterMemories","postLatestComment"+memoriesModel.getPostId(),"" );
-                        memoriesModel.setCommentGivenByUid(AppPrefsHelper.getProfilePrefs().getLatestCommentUid("AdapterMemories","postLatestComment"+memoriesModel.getPostId(),"" ));
-                        memoriesModel.setCommentGivenByType(AppPrefsHelper.getProfilePrefs().getLatestCommentType("AdapterMemories","postLatestComment"+memoriesModel.getPostId(),"" ));
-                        memoriesModel.setCommentGivenByDesc(AppPrefsHelper.getProfilePrefs().getLatestCommentDesc("AdapterMemories","postLatestComment"+memoriesModel.getPostId(),"" ));
-                        memoriesModel.setCommentGivenByImageUrl(AppPrefsHelper.getProfilePrefs().getLatestCommentImageUrl("AdapterMemories","postLatestComment"+memoriesModel.getPostId(),"" ));
+                        title = AppPrefsHelper.getProfilePrefs().getCommentedUserName("AdapterMemories","postLatestComment"+memoriesModel.getPostId(),"" );
+                        memoriesModel.setCommentGivenByUid(AppPrefsHelper.getProfilePrefs().getCommentedUserId("AdapterMemories","postLatestComment"+memoriesModel.getPostId(),"" ));
+                        memoriesModel.setCommentGivenByType(AppPrefsHelper.getProfilePrefs().getCommentedUserGender("AdapterMemories","postLatestComment"+memoriesModel.getPostId(),"" ));
+                        memoriesModel.setCommentGivenByDesc(AppPrefsHelper.getProfilePrefs().getCommentedUserDescription("AdapterMemories","postLatestComment"+memoriesModel.getPostId(),"" ));
+                        memoriesModel.setCommentGivenByImageUrl(AppPrefsHelper.getProfilePrefs().getCommentedUserPicUrl("AdapterMemories","postLatestComment"+memoriesModel.getPostId(),"" ));
                         memoriesModel.setCommentGivenBy(title);
                         memoriesModel.setPostComment(value);
                     }
@@ -666,7 +666,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
 
             // Written back on every bind, so the stored comment matches the one shown. A later
             // reload carrying a different comment is replaced by the stored one.
-            AppPrefsHelper.getProfilePrefs().saveLatestComment("AdapterMemories", "postLatestComment"+memoriesModel.getPostId(),
+            AppPrefsHelper.getProfilePrefs().saveComment("AdapterMemories", "postLatestComment"+memoriesModel.getPostId(),
                     value, title,memoriesModel.getCommentGivenByDesc(),
                     memoriesModel.getCommentGivenByUid(),memoriesModel.getCommentGivenByType(),memoriesModel.getCommentGivenByImageUrl());
 

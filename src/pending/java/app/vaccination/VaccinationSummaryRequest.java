@@ -8,6 +8,7 @@ import app.config.RequestHeaders;
 import app.config.UserProfile;
 import app.config.ReminderFilter;
 import app.log.Logger;
+import app.model2.VaccinationSummaryModel;
 import app.network.ResponseListener;
 import app.parsers.VaccinationSummaryParser;
 import eltalia.commonlibrary.api.network.model.ChildDetails;
@@ -33,7 +34,7 @@ public class VaccinationSummaryRequest implements ResponseListener {
     private ReminderFilter summaryFilter;
 
     public interface SummaryCallback {
-        void onSummaryLoaded(ArrayList modelList);
+        void onSummaryLoaded(ArrayList<VaccinationSummaryModel> modelList);
 
         void onFailure(int errorCode, String message);
     }

@@ -390,21 +390,21 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
             // replaces the comment text and all of the commenter fields in the model. Then the
             // current values are saved back, so the next bind compares against what was last
             // shown.
-            String previousComment = AppPrefsHelper.getProfilePrefs().getSavedComment(TAG, "postLatestComment" + memoriesModel.getPostId(), "").trim();
+            String previousComment = AppPrefsHelper.getProfilePrefs().getComment(TAG, "postLatestComment" + memoriesModel.getPostId(), "").trim();
 
             // A locally saved newer comment replaces the one from the server
             if (!previousComment.equalsIgnoreCase("") && !commentText.equalsIgnoreCase(previousComment)) {
                 commentText = previousComment;
 
-                commentGivenByName = AppPrefsHelper.getProfilePrefs().getSavedCommentGivenBy(TAG, "postLatestComment" + memoriesModel.getPostId(), "");
+                commentGivenByName = AppPrefsHelper.getProfilePrefs().getCommentedUserName(TAG, "postLatestComment" + memoriesModel.getPostId(), "");
 
-                memoriesModel.setCommentGivenByUid(AppPrefsHelper.getProfilePrefs().getSavedCommentGivenByUid(TAG, "postLatestComment" + memoriesModel.getPostId(), ""));
+                memoriesModel.setCommentGivenByUid(AppPrefsHelper.getProfilePrefs().getCommentedUserId(TAG, "postLatestComment" + memoriesModel.getPostId(), ""));
 
-                memoriesModel.setCommentGivenByType(AppPrefsHelper.getProfilePrefs().getSavedCommentGivenByType(TAG, "postLatestComment" + memoriesModel.getPostId(), ""));
+                memoriesModel.setCommentGivenByType(AppPrefsHelper.getProfilePrefs().getCommentedUserGender(TAG, "postLatestComment" + memoriesModel.getPostId(), ""));
 
-                memoriesModel.setCommentGivenByDesc(AppPrefsHelper.getProfilePrefs().getSavedCommentGivenByDesc(TAG, "postLatestComment" + memoriesModel.getPostId(), ""));
+                memoriesModel.setCommentGivenByDesc(AppPrefsHelper.getProfilePrefs().getCommentedUserDescription(TAG, "postLatestComment" + memoriesModel.getPostId(), ""));
 
-                memoriesModel.setCommentGivenByImageUrl(AppPrefsHelper.getProfilePrefs().getSavedCommentGivenByImageUrl(TAG, "postLatestComment" + memoriesModel.getPostId(), ""));
+                memoriesModel.setCommentGivenByImageUrl(AppPrefsHelper.getProfilePrefs().getCommentedUserPicUrl(TAG, "postLatestComment" + memoriesModel.getPostId(), ""));
 
                 memoriesModel.setCommentGivenBy(commentGivenByName);
                 memoriesModel.setPostComment(commentText);

@@ -68,7 +68,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
 
                 // Gender 0 is saved as "Male"; every other value, including ones with no
                 // placeholder of their own, is saved as "Female".
-                AppPrefsHelper.getProfilePrefs().saveLatestComment(logTag, "postLatestComment" + ((ActivityMemoriesCommentDetail) context).memoryPostId,
+                AppPrefsHelper.getProfilePrefs().saveComment(logTag, "postLatestComment" + ((ActivityMemoriesCommentDetail) context).memoryPostId,
                         ((MemoriesCommentModel) comments.get(position)).getCommentText(),
                         ((MemoriesCommentModel) comments.get(position)).getCommentByUserName(),
                         ((MemoriesCommentModel) comments.get(position)).getCommentByUserDesc(),
@@ -79,7 +79,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
 
             } else {
 
-                AppPrefsHelper.getProfilePrefs().saveLatestComment(logTag, "postLatestComment" + ((ActivityMemoriesCommentDetail) context).memoryPostId,
+                AppPrefsHelper.getProfilePrefs().saveComment(logTag, "postLatestComment" + ((ActivityMemoriesCommentDetail) context).memoryPostId,
                         ((MemoriesCommentModel) comments.get(position)).getCommentText(),
                         ((MemoriesCommentModel) comments.get(position)).getCommentByUserName(),
                         ((MemoriesCommentModel) comments.get(position)).getCommentByUserDesc(),

@@ -21,6 +21,11 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
         return reactApplicationContext.getCurrentActivity();
     }
 
+    /** Values that the JS side reads once from the module; none unless a module adds its own. */
+    public java.util.Map<String, Object> getConstants() {
+        return null;
+    }
+
     @Override
     public void initialize() {
     }

@@ -7,14 +7,14 @@ import java.util.ArrayList;
  * record count.
  */
 public class CommunityMyQnAParentModel {
-    private ArrayList myQnAModelList;
+    private ArrayList<CommunityMyQnAModel> myQnAModelList;
     private ArrayList questionListDFPModels;
     /**
      * Stays 0 until set; both lists stay null until their setters run.
      */
     private int totalRecordCount = 0;
 
-    public ArrayList getMyQnAModelList() {
+    public ArrayList<CommunityMyQnAModel> getMyQnAModelList() {
         return myQnAModelList;
     }
 

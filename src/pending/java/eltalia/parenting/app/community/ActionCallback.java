@@ -37,7 +37,7 @@ class ActionCallback implements UserDetailsParser.ParseCallback {
             if (userDetailModel != null) {
                 ((BaseCommunityActivity) question.context).showNetworkBanner();
                 new LikeDislikeAnswerRequestHelper(new LikeDislikeCallback(this))
-                        .makeRequest(action, questionId, answerId, userDetailModel);
+                        .sendRequest(action, questionId, answerId, userDetailModel);
             } else {
 
                 // Without user details no request is sent, and only a failure toast is shown.

@@ -1070,7 +1070,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      * Falls back to 150 px if the collapsing toolbar is not yet available. appBarHeight is 0 until
      * saveAppBarHeight runs.
      */
-    public int getExpandedHeight() {
+    public int getHeaderHeightWithMargin() {
         int expandHeight;
         try {
             expandHeight = (int) (collapsingToolbar.getMeasuredHeight() + appBarHeight);

@@ -201,7 +201,7 @@ public class CommunityExpertPanelActivity extends BaseCommunityActivity {
     }
 
     @Override
-    public void onRefreshClick() {
+    public void onReset() {
         scrollToTop();
         resetPagination();
         makeExpertListRequest("From Refresh");
@@ -255,7 +255,7 @@ public class CommunityExpertPanelActivity extends BaseCommunityActivity {
     }
 
     @Override
-    public void onLoginStatusChanged(boolean isLoggedIn, boolean isFullLogin, int loginType) {
+    public void onStateChanged(boolean isLoggedIn, boolean isFullLogin, int loginType) {
 
     }
 

@@ -98,7 +98,7 @@ public class CommunityExpertPanelDailyStatsActivity extends BaseCommunityActivit
 
     }
     @Override
-    public void onRefreshClick() {
+    public void onReset() {
         if (AppUtils2.isNetworkAvailable(activity))
             loadDailyStats();
         else
@@ -106,7 +106,7 @@ public class CommunityExpertPanelDailyStatsActivity extends BaseCommunityActivit
     }
 
     @Override
-    public void onLoginStatusChanged(boolean isLoggedIn, boolean isFullLogin, int loginType) {
+    public void onStateChanged(boolean isLoggedIn, boolean isFullLogin, int loginType) {
 
     }
 

@@ -174,13 +174,13 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
     }
 
     @Override
-    public void onRefreshClick() {
+    public void onReset() {
         // Reloads whatever URL the fragment currently holds.
         feedFragment.loadUrl(null, feedFragment.getUrl(), "onRefreshClick");
     }
 
     @Override
-    public void onLoginStatusChanged(boolean isLoggedIn, boolean isFullLogin, int loginType) {
+    public void onStateChanged(boolean isLoggedIn, boolean isFullLogin, int loginType) {
         // feedFragment is null until onCreate creates it.
         if (feedFragment != null)
             feedFragment.onLoginStatusChanged(isLoggedIn, isFullLogin, loginType);

@@ -75,7 +75,7 @@ public class CommunityPostQuestionChildAdapter extends RecyclerView.Adapter {
             childHolder.cardView.setLayoutParams(layoutParams);
         }
 
-        ViewSizeUtils.resizeView(context, childHolder.cardView, 2.27f, 3.9f);
+        ViewSizeUtils.setProportionalSize(context, childHolder.cardView, 2.27f, 3.9f);
 
         final ChildDetails childDetails = (ChildDetails) childList.get(position);
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-public class CommunitySearchActivity extends BaseCommunityActivity implements TextWatcher, View.OnClickListener, TextView.OnEditorActionListener, SearchHistoryAdapter.SearchHistoryListener, CommunityQuestionDataRecyclerAdapter2.CommunityAnswerListener {
+public class CommunitySearchActivity extends BaseCommunityActivity implements TextWatcher, View.OnClickListener, TextView.OnEditorActionListener, SearchHistoryAdapter.SearchHistoryListener, CommunityQuestionDataRecyclerAdapter2.OnItemActionListener {
 
     private final String logTag = "CommunitySearchActivity";
 

@@ -128,8 +128,8 @@ public class CommunityToolsActivity extends BaseCommunityActivity implements Com
     private void initViews() {
         // Set first because the adapter, the colour lookups and the request callbacks all use it.
         hostActivity = this;
-        initBaseLayout();
-        setupBaseActions();
+        hideBottomButton();
+        showProfileView();
         recyclerView = findViewById(ViewIds.toolsRecyclerView);
         swipeRefreshLayout = findViewById(ViewIds.swipeRefresh);
         toolsAdapter = new CommunityToolsAdapter(hostActivity, this);
@@ -230,7 +230,7 @@ public class CommunityToolsActivity extends BaseCommunityActivity implements Com
 
         ToolsRequestHelper toolsRequestHelper = new ToolsRequestHelper(new ToolsRequestHelper.ToolsListener() {
             @Override
-            public void onRequestFailure(int ResponseCode, String Message) {
+            public void onError(int ResponseCode, String Message) {
                 swipeRefreshLayout.post(new Runnable() {
                     @Override
                     public void run() {
@@ -243,7 +243,7 @@ public class CommunityToolsActivity extends BaseCommunityActivity implements Com
             }
 
             @Override
-            public void onRequestSuccess(ArrayList<PageTypeModel> toolsListDatModel) {
+            public void onToolsParsed(ArrayList toolsListDatModel) {
                 swipeRefreshLayout.post(new Runnable() {
                     @Override
                     public void run() {
@@ -255,7 +255,7 @@ public class CommunityToolsActivity extends BaseCommunityActivity implements Com
             }
         });
 
-        toolsRequestHelper.fetchTools();
+        toolsRequestHelper.requestBanners();
 
     }
 

@@ -113,7 +113,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        initBaseViews();
+        showProfileView();
 
         initViews();
 

@@ -11,7 +11,7 @@ import app.res.StringRes;
  * its server path, which lets areAllUploadsComplete pass. On error the entry is removed and the
  * document slot is freed.
  */
-class DocumentUploadResultListener implements ImageUploadHelper.Callback
+class DocumentUploadResultListener implements ImageUploadHelper.ImageUploadCallback
 {
     final DocumentUploadCallback callback;
 

@@ -45,7 +45,7 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
         if (responseCallback.actionType == ActivityEvent.ANSWER_LIKE) {
             AnalyticsEvents.trackAnswerLike(getScreenTag(responseCallback.fragment));
 
-            FirebaseAnalyticsHelper.trackQuestionAnswerLike(getHostActivity(responseCallback.fragment), "" + questionDataModel.getQuestionData().getQuestionId());
+            FirebaseAnalyticsHelper.trackCommunityAnswerLike(getHostActivity(responseCallback.fragment), "" + questionDataModel.getQuestionData().getQuestionId());
 
             CommunityAnswerModel answerModel = (CommunityAnswerModel) questionDataModel.getAnswers().get(responseCallback.answerPosition);
             answerModel.setAnsLike(true);

@@ -479,7 +479,7 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
                     headerData.setSubtitle(getActivity().getString(StringRes.Db));
                 }
                 headerData.setUserId(AppController2.getInstance().getAdFValue());
-                headerData.setAuthorName(AppController2.getInstance().getInterstitialAd());
+                headerData.setNativeAd(AppController2.getInstance().getInterstitialAd());
                 headerData.setHeader(true);
                 discussionList.add(0, headerData);
 

@@ -254,7 +254,7 @@ public class CommunityHomeFragment extends Fragment {
                     needsRefresh = false;
                 }
             }, logTag);
-            request.requestHomePage();
+            request.requestBanner();
         } else {
             BaseCommunityActivity baseActivity = (BaseCommunityActivity) activity;
             baseActivity.showHeader();

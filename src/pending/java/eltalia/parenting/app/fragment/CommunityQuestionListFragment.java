@@ -758,7 +758,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
     }
 
     @Override
-    public void onItemAction(ActivityEvent actionType, int questionPosition, final CommunityQuestionDataModel questionDataModel, int answerPosition, CommunityAnswerModel answerModel) {
+    public void onAction(ActivityEvent actionType, int questionPosition, final CommunityQuestionDataModel questionDataModel, int answerPosition, CommunityAnswerModel answerModel) {
         Logger.getInstance().logError(logTag, "onClick() called with: actionType = [" + actionType + "], questionPosition = [" + questionPosition + "], questionDataModel = [" + questionDataModel + "], answerPosition = [" + answerPosition + "], answerModel = [" + answerModel + "], listType = [" + listType + "]");
 
         if (!AppUtils2.isNetworkAvailable(activity)) {

@@ -275,7 +275,7 @@ public class CommunityToolsFragment extends Fragment implements CommunityToolsAd
 
                 hasDueDateData = true;
                 // Each value missing from prefs defaults to "".
-                IntentUtils.startPeriodOvulationCalendar(activity, AppPrefsHelper.getBlogPrefs().getString2("CommunityToolsFragment", "firstDayLastmenstrual", ""), AppPrefsHelper.getBlogPrefs().getString2("CommunityToolsFragment", "avgnodays", ""), AppPrefsHelper.getBlogPrefs().getString2("CommunityToolsFragment", "noDayslast", ""), false, false);
+                IntentUtils.startPeriodOvulationCalendar(activity, AppPrefsHelper.getBlogPrefs().getString("CommunityToolsFragment", "firstDayLastmenstrual", ""), AppPrefsHelper.getBlogPrefs().getString("CommunityToolsFragment", "avgnodays", ""), AppPrefsHelper.getBlogPrefs().getString("CommunityToolsFragment", "noDayslast", ""), false, false);
             }
 
             @Override

@@ -200,7 +200,7 @@ public class ActivityParentingLoginWebView extends BaseCommunityActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.parenting_activity_login);
 
-        initBaseViews();
+        showProfileView();
 
         // Must run before initLayout, because loadLoginView reads loginUrl.
         readLoginUrl();

@@ -146,7 +146,7 @@ public class CommunityMomPanelDashboardActivity extends BaseCommunityActivity
                     });
             helper.start(this, monthYear);
         }else{
-            showNoInternetView();
+            showHeader();
         }
     }
 
@@ -196,7 +196,7 @@ public class CommunityMomPanelDashboardActivity extends BaseCommunityActivity
             // Reloads the last selected month, not the current calendar month.
             requestDashboard(selectedMonthYear);
         }else{
-            showNoInternetView();
+            showHeader();
         }
 
     }

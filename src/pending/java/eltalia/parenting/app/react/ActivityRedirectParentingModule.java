@@ -249,7 +249,7 @@ public class ActivityRedirectParentingModule extends ReactContextBaseJavaModule 
                 @Override
                 public void run() {
                     redirectionUtils = RedirectionUtils
-                            .create(mContext, TAG, new RedirectionUtils.RedirectionListener() {
+                            .getInstance(mContext, TAG, new RedirectionUtils.RedirectionListener() {
                                 @Override
                                 public void onLoadStart() {
 

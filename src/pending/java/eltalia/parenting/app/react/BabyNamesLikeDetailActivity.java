@@ -39,7 +39,7 @@ public class BabyNamesLikeDetailActivity extends eltalia.parenting.app.react.Bas
                 // The cached context can be unset, for example if onCreate ran before the shared
                 // React instance had a context, so it is fetched again here.
                 if (reactContext == null) {
-                    reactContext = sharedReactInstanceManager.getCurrentReactContext();
+                    reactContext = reactInstanceManager.getCurrentReactContext();
                 }
                 if (null != reactContext) {
 

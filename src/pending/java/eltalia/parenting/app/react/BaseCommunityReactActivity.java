@@ -51,7 +51,7 @@ public class BaseCommunityReactActivity extends BaseCommunityActivity {
     private ReactRootView rootView;
     private LinearLayout reactContainer;
 
-    private ReactInstanceManager reactInstanceManager;
+    public ReactInstanceManager reactInstanceManager;
 
 
     private CartPrefs loadingHelper;
@@ -72,7 +72,7 @@ public class BaseCommunityReactActivity extends BaseCommunityActivity {
         this.fullHeight = fullHeight;
     }
 
-    public void refreshView() {
+    public void reloadPage() {
         refreshCommunityView();
     }
 

@@ -1,6 +1,7 @@
 package eltalia.commonlibrary.ae.app.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
@@ -15,5 +16,12 @@ public class CustomProgressBarHorizontal extends ProgressBar {
 
     public CustomProgressBarHorizontal(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
+    }
+
+    /**
+     * Paints the filled part of the bar in the given colour.
+     */
+    public void setProgressColor(int color) {
+        setProgressTintList(ColorStateList.valueOf(color));
     }
 }

@@ -366,7 +366,7 @@ public class ActivityUsers extends BaseCommunityActivity implements LikesActionL
 
         // An incomplete profile routes to the profile flow instead of sending a request. The title
         // depends on whether the user is logged in at all.
-        if (userProfile.isProfileComplete()) {
+        if (userProfile.isUserSessionValid()) {
             if (AppUtils2.isNetworkAvailable(this)) {
                 CommunityUserFollowRequestHelper2 followRequest = new CommunityUserFollowRequestHelper2(new CommunityUserFollowRequestHelper2.UserFollowCallback() {
                     @Override

@@ -375,7 +375,7 @@ public class CommunityMemoryContest extends BaseCommunityActivity implements Vie
     public void onReset() {
         if(viewPager != null) {
             int pos = viewPager.getCurrentItem();
-            Fragment fragment = pagerAdapter.getFragment(pos);
+            Fragment fragment = pagerAdapter.getItem(pos);
             if(pos == 0 && fragment != null) {
                 initViews();
             }

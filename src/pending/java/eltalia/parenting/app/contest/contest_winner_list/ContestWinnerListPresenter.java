@@ -33,7 +33,7 @@ public class ContestWinnerListPresenter {
             }
 
             @Override
-            public void onSuccess(ArrayList<MyProfileModel> mList) {
+            public void onSuccess(ArrayList mList) {
 
                 view.showWinners(mList);
             }

@@ -104,7 +104,7 @@ public class ActivityMemoriesLikeDetail extends BaseCommunityActivity implements
         hideToolbarPanel();
         readIntentExtras();
         initViews();
-        initCommonViews();
+        showProfileView();
         // Kept in a field so the follow analytics in onActionClick report the same source.
         trackingSource="likes|memories|community";
         AnalyticsEvents.trackEvent("likes|memories|community");

@@ -366,7 +366,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
 
     private void resetPostCounters(ArrayList<MemoriesModel> arrayList) {
         for (int i = 0; i < arrayList.size(); i++) {
-            AppPrefsHelper.getProfilePrefs().putStringPref(logTag, "postCommentCount" + arrayList.get(i).getPostId(), "", "", "", "", "", "");
+            AppPrefsHelper.getProfilePrefs().saveComment(logTag, "postCommentCount" + arrayList.get(i).getPostId(), "", "", "", "", "", "");
             AppPrefsHelper.getProfilePrefs().putInt(logTag, "postCommentCount" + arrayList.get(i).getPostId(), -1);
             AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount" + arrayList.get(i).getPostId(), -1);
         }

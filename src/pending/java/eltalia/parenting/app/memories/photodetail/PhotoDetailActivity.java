@@ -877,7 +877,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
         if (commentPending) {
             if (!memoryModel.getPostComment().equalsIgnoreCase(AppPrefsHelper
                     .getProfilePrefs().getString(logTag, "postLatestComment" + memoryModel.getPostId(), ""))) {
-                AppPrefsHelper.getProfilePrefs().saveLatestComment(logTag, "postLatestComment" + memoryModel.getPostId(), latestComment, authorName,
+                AppPrefsHelper.getProfilePrefs().saveComment(logTag, "postLatestComment" + memoryModel.getPostId(), latestComment, authorName,
                         memoryModel.getCommentGivenByDesc(), memoryModel.getCommentGivenByUid(), memoryModel.getCommentGivenByType(), memoryModel.getCommentGivenByImageUrl());
             }
         }
@@ -1355,14 +1355,14 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
                     if (!this.latestComment.equalsIgnoreCase(latestComment)) {
                         this.latestComment = latestComment;
                         authorName = AppPrefsHelper
-                                .getProfilePrefs().getLatestCommentName(logTag, "postLatestComment" + memoryModel.getPostId(), "");
+                                .getProfilePrefs().getCommentedUserName(logTag, "postLatestComment" + memoryModel.getPostId(), "");
 
                         memoryModel.setCommentGivenBy(authorName);
                         memoryModel.setCommentGivenByUid(AppPrefsHelper
-                                .getProfilePrefs().getLatestCommentUid(logTag, "postLatestComment" + memoryModel.getPostId(), ""));
-                        memoryModel.setCommentGivenByImageUrl(AppPrefsHelper.getProfilePrefs().getLatestCommentImageUrl(logTag, "postLatestComment" + memoryModel.getPostId(), ""));
-                        memoryModel.setCommentGivenByType(AppPrefsHelper.getProfilePrefs().getLatestCommentType(logTag, "postLatestComment" + memoryModel.getPostId(), ""));
-                        memoryModel.setCommentGivenByDesc(AppPrefsHelper.getProfilePrefs().getLatestCommentDesc(logTag, "postLatestComment" + memoryModel.getPostId(), ""));
+                                .getProfilePrefs().getCommentedUserId(logTag, "postLatestComment" + memoryModel.getPostId(), ""));
+                        memoryModel.setCommentGivenByImageUrl(AppPrefsHelper.getProfilePrefs().getCommentedUserPicUrl(logTag, "postLatestComment" + memoryModel.getPostId(), ""));
+                        memoryModel.setCommentGivenByType(AppPrefsHelper.getProfilePrefs().getCommentedUserGender(logTag, "postLatestComment" + memoryModel.getPostId(), ""));
+                        memoryModel.setCommentGivenByDesc(AppPrefsHelper.getProfilePrefs().getCommentedUserDescription(logTag, "postLatestComment" + memoryModel.getPostId(), ""));
                         memoryModel.setPostComment(latestComment);
 
                         // The count comes from the "postCommentCount"+postId pref. A missing pref

@@ -98,7 +98,7 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
         // request.
         readIntentExtras();
         setupViews();
-        setupBaseViews();
+        showProfileView();
         String str;
         str = "replies|memories|community";
         trackingTag=str;

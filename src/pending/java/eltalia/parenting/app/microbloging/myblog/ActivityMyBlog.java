@@ -92,7 +92,7 @@ public class ActivityMyBlog extends BaseCommunityActivity implements TabLayout.O
 
     private void setupViews() {
         hideBottomButton();
-        initBaseViews();
+        showProfileView();
         applyBottomBehavior();
         showToolbarTitle(getResources().getString(StringRes.myBlogsTitle), null);
 
