@@ -1,5 +1,7 @@
 package app.memories;
 
+import eltalia.commonlibrary.api.network.model.ChildDetails;
+
 import java.util.ArrayList;
 
 /**
@@ -8,7 +10,7 @@ import java.util.ArrayList;
  */
 public class MemoriesUploadPhotoModel {
     public String title;
-    public ArrayList tagKids;
+    public ArrayList<ChildDetails> tagKids;
     public String thumbnailUrl;
     public boolean cropped;
     public String imageId;
@@ -164,7 +166,7 @@ public class MemoriesUploadPhotoModel {
         this.selected = selected;
     }
 
-    public ArrayList getTagKids() {
+    public ArrayList<ChildDetails> getTagKids() {
         return tagKids;
     }
 

@@ -356,7 +356,7 @@ public class MemoryUploadPhotoPresenter {
     }
 
 
-    public class ChildProfileCallbacks implements PhotoUploadHelper.Callback2 {
+    public class ChildProfileCallbacks implements PhotoUploadHelper.Callback {
         public ChildProfileCallbacks() {
         }
 
