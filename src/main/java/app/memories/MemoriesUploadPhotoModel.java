@@ -1,7 +1,5 @@
 package app.memories;
 
-import eltalia.commonlibrary.api.network.model.ChildDetails;
-
 import java.util.ArrayList;
 
 /**
@@ -10,7 +8,7 @@ import java.util.ArrayList;
  */
 public class MemoriesUploadPhotoModel {
     public String title;
-    public ArrayList<ChildDetails> tagKids;
+    public ArrayList tagKids;
     public String thumbnailUrl;
     public boolean cropped;
     public String imageId;
@@ -166,7 +164,7 @@ public class MemoriesUploadPhotoModel {
         this.selected = selected;
     }
 
-    public ArrayList<ChildDetails> getTagKids() {
+    public ArrayList getTagKids() {
         return tagKids;
     }
 

@@ -379,7 +379,7 @@ public class MemoryUploadPhotoPresenter {
                 // becomes the child photo.
                 if (memoryData.getTagKids().size() == 1) {
                     if (memoryData.getMyself().equalsIgnoreCase("0")) {
-                        ChildDetails cDetails = memoryData.getTagKids().get(0);
+                        ChildDetails cDetails = (ChildDetails) memoryData.getTagKids().get(0);
 
                         if (cDetails.getChildPhoto().equalsIgnoreCase("")) {
                             cDetails.setChildPhoto(memoryData.getImageUrl());
