@@ -61,7 +61,6 @@ import eltalia.parenting.app.community.CommunityMyQnAModel;
 import eltalia.parenting.app.community.CommunityMyQnAParentModel;
 import eltalia.parenting.app.community.ItemSelectionListener;
 import eltalia.parenting.app.community.MyProfileDetailPage;
-import eltalia.parenting.app.community.banner_view_component.BannerItemDecoration;
 import eltalia.parenting.app.community.banner_view_component.BannerSlider;
 import eltalia.parenting.app.community.banner_view_component.LinearLayoutManagerWithSmoothScroller;
 import eltalia.parenting.app.community.banner_view_component.RecyclerViewIndicator;
@@ -710,7 +709,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter
                         && bannerRecycler.getItemDecorationAt(0) != null) {
                     bannerRecycler.removeItemDecoration(bannerRecycler.getItemDecorationAt(0));
                 }
-                bannerRecycler.addItemDecoration(new BannerItemDecoration(10, 0, -1, context));
+                bannerRecycler.addItemDecoration(new SpacingItemDecoration(10, 0, -1, context));
                 // The impression is recorded whenever the JSON is non-blank, whether or not it
                 // holds a banner list.
                 if ((json != null) && (json.trim().length() > 0)) {

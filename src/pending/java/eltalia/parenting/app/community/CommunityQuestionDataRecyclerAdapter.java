@@ -63,11 +63,11 @@ import eltalia.commonlibrary.android.network.parser.BannerParser;
 import eltalia.commonlibrary.android.network.parser.RequestParams;
 
 import eltalia.parenting.app.community.banner_view_component.BannerAdapter;
-import eltalia.parenting.app.community.banner_view_component.BannerHelper;
+import eltalia.parenting.app.community.banner_view_component.BannerSlider;
 import eltalia.parenting.app.community.banner_view_component.LinearLayoutManagerWithSmoothScroller;
 import eltalia.parenting.app.community.banner_view_component.RecyclerViewIndicator;
 import eltalia.parenting.app.community.banner_view_component.SnappingRecyclerView;
-import eltalia.parenting.app.community.banner_view_component.SpacingItemDecoration;
+import app.discussion.SpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -366,7 +366,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
      * be the one set in setupBanner.
      */
     private void bindBannerAdapter(ArrayList bannerImageList, RecyclerView recyclerView, String cgImageWidth, String cgImageHeight) {
-        BannerHelper bannerHelper = new BannerHelper(context, recyclerView, bannerImageList, cgImageWidth, cgImageHeight, new PlaybackCallback() {
+        BannerSlider bannerHelper = new BannerSlider(context, recyclerView, bannerImageList, cgImageWidth, cgImageHeight, new PlaybackCallback() {
             @Override
             public void onStart() {
                 //Handler for AutoScrolling

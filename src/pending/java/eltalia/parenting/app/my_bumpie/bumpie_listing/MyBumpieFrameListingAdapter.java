@@ -40,11 +40,11 @@ import app.config3.AppController2;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.commonlibrary.android.network.parser.BannerParser;
 import eltalia.commonlibrary.android.network.parser.RequestParams;
-import eltalia.parenting.app.community.banner_view_component.BannerPlayer;
+import eltalia.parenting.app.community.banner_view_component.BannerSlider;
 import eltalia.parenting.app.community.banner_view_component.LinearLayoutManagerWithSmoothScroller;
 import eltalia.parenting.app.community.banner_view_component.RecyclerViewIndicator;
 import eltalia.parenting.app.community.banner_view_component.SnappingRecyclerView;
-import eltalia.parenting.app.community.banner_view_component.SpacingItemDecoration;
+import app.discussion.SpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -624,7 +624,7 @@ public class MyBumpieFrameListingAdapter extends RecyclerView.Adapter  {
 
         // onStart restarts auto-scroll, which also replaces a timer that cancelled itself while
         // paused.
-        new BannerPlayer(context, bannerRecycler, banners, banner_width, banner_height, new PlaybackCallback() {
+        new BannerSlider(context, bannerRecycler, banners, banner_width, banner_height, new PlaybackCallback() {
             @Override
             public void onStart() {
 
