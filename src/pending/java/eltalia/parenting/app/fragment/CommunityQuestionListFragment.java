@@ -258,8 +258,8 @@ public class CommunityQuestionListFragment extends Fragment implements Community
             Logger.getInstance().logError(logTag, "listTypeModel: " + listTypeModel.toString());
 
             listType = listTypeModel.getListType();
-            categoryId = listTypeModel.getCategoryId();
-            logTag = listTypeModel.getScreenName();
+            categoryId = listTypeModel.getQuestionId();
+            logTag = listTypeModel.getActivityTag();
 
             bindViews(view);
             // The parenting and shopping landing tabs are not loaded here. The public
@@ -317,7 +317,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
 
         listAdapter = new CommunityQuestionDataRecyclerAdapter(this, activity, listType, new CommunityQuestionDataRecyclerAdapter.EventTracker2() {
             @Override
-            public void onBannerClicked(String redirectionUrl, String dfpAdUnitId, String adTitle, String adImgUrl, int position) {
+            public void trackEvent(String redirectionUrl, String dfpAdUnitId, String adTitle, String adImgUrl, int position) {
                 AnalyticsTracker.trackPromotionClick(dfpAdUnitId, adTitle, adImgUrl, String.valueOf(position));
                 openAdBannerTarget(redirectionUrl);
             }
@@ -444,7 +444,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                 // Ad rows are inserted into the item list when each ad finishes loading. They show
                 // on a later adapter refresh, such as the one in onResume.
                 insertNativeAds(questionDataModel);
-                listAdapter.setItems(questionDataModel);
+                listAdapter.setQnaParentModel(questionDataModel);
                 screenTag = "";
 
                 // On page 1 the tab event fires only after refreshFromUser set selectedTab, and
@@ -520,12 +520,12 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                 if (questionList != null && questionList.size() > 0 && (((QuestionListDfpModel) questionList.get(i)).getPosition() != 0) && (((QuestionListDfpModel) questionList.get(i)).getPosition() <= mQuestionList.size())) {
                     final CommunityMyQnAModel videoCommunityMyQnAModel = new CommunityMyQnAModel();
                     videoCommunityMyQnAModel.setVideo(true);
-                    videoCommunityMyQnAModel.setDfpAdUnitId((((QuestionListDfpModel) questionList.get(i)).getAdUnitId()));
+                    videoCommunityMyQnAModel.setDfpAdUnitId((((QuestionListDfpModel) questionList.get(i)).getDfpAdUnit()));
                     videoCommunityMyQnAModel.setNativeId(activity.getString(AppStrings.video_native_template_id));
 
                     try {
                         final int pos = i;
-                        new AdLoader2(((QuestionListDfpModel) questionList.get(i)).getAdUnitId(), videoCommunityMyQnAModel.getNativeId(), "communityparentingqueries", ((QuestionListDfpModel) questionList.get(i)).getPosition()).loadAd(activity, new AdLoader2.AdLoadListener() {
+                        new AdLoader2(((QuestionListDfpModel) questionList.get(i)).getDfpAdUnit(), videoCommunityMyQnAModel.getNativeId(), "communityparentingqueries", ((QuestionListDfpModel) questionList.get(i)).getPosition()).loadAd(activity, new AdLoader2.AdLoadListener() {
                             @Override
                             public void onAdLoaded(NativeCustomFormatAd ad) {
                                 videoCommunityMyQnAModel.setNativeAd(ad);
@@ -589,7 +589,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
             text = getResources().getString(StringRes.empty_my_questions_text);
             messageText.setText(getString(StringRes.ask_question_text));
         } else if (listType == ScreenType.MY_ANSWERS) {
-            if (((listTypeModel.getUserId() != null) && !listTypeModel.getUserId().equalsIgnoreCase("")) || !userSession.isLoggedIn()) {
+            if (((listTypeModel.getCreaterId() != null) && !listTypeModel.getCreaterId().equalsIgnoreCase("")) || !userSession.isLoggedIn()) {
                 text = text + getResources().getString(StringRes.empty_answers_text);
             } else {
                 text = getResources().getString(StringRes.empty_my_answers_text);
@@ -622,7 +622,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
      */
     public void loadCommunityList(String fromMethod) {
         if (CommunityLandingActivity.qnaNeedsRefresh) {
-            String refTag = "parenting queries|community" + NetworkUtils.appendRef2(CommunityLandingActivity.sourceRef);
+            String refTag = "parenting queries|community" + NetworkUtils.appendRef2(CommunityLandingActivity.refTag);
             AnalyticsEvents.trackEvent(refTag);
             AnalyticsEvents.trackEventWithId9(refTag, "1");
             FirebaseAnalyticsHelper.trackCommunityLandingTabClick(activity, "qna", "");
@@ -634,7 +634,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
 
         String userId = "";
         if (listTypeModel != null) {
-            userId = listTypeModel.getUserId();
+            userId = listTypeModel.getCreaterId();
         }
 
         // With no user id in the model, a logged-in user falls back to the token stored in
@@ -672,22 +672,22 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                     userSession.fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
                         @Override
                         public void onSuccess(UserDetails mDetails) {
-                            if (((BaseCommunityActivity) getActivity()).requestContext != null) {
-                                dataPresenter.requestQuestionData(a + "", categoryId, pageSize, pageNo, listType, listTypeModel.getListTypeId(), mDetails, ((BaseCommunityActivity) getActivity()).requestContext);
+                            if (((BaseCommunityActivity) getActivity()).userSession != null) {
+                                dataPresenter.requestQuestionData(a + "", categoryId, pageSize, pageNo, listType, listTypeModel.getAnswerId(), mDetails, ((BaseCommunityActivity) getActivity()).userSession);
                             }
                         }
 
                         @Override
                         public void onError(int responseCode, String message) {
-                            if (((BaseCommunityActivity) getActivity()).requestContext != null) {
-                                dataPresenter.requestQuestionData(a + "", categoryId, pageSize, pageNo, listType, listTypeModel.getListTypeId(), null, ((BaseCommunityActivity) getActivity()).requestContext);
+                            if (((BaseCommunityActivity) getActivity()).userSession != null) {
+                                dataPresenter.requestQuestionData(a + "", categoryId, pageSize, pageNo, listType, listTypeModel.getAnswerId(), null, ((BaseCommunityActivity) getActivity()).userSession);
                             }
                         }
                     });
 
                 } else {
-                    if (((BaseCommunityActivity) getActivity()).requestContext != null) {
-                        dataPresenter.requestQuestionData(userId + "", categoryId, pageSize, pageNo, listType, listTypeModel.getListTypeId(), null, ((BaseCommunityActivity) getActivity()).requestContext);
+                    if (((BaseCommunityActivity) getActivity()).userSession != null) {
+                        dataPresenter.requestQuestionData(userId + "", categoryId, pageSize, pageNo, listType, listTypeModel.getAnswerId(), null, ((BaseCommunityActivity) getActivity()).userSession);
                     }
                 }
             } catch (Exception e) {
@@ -717,7 +717,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
         questionDataModel = null;
         adRequestCount = 0;
         if (listAdapter != null) {
-            listAdapter.setItems(null);
+            listAdapter.setQnaParentModel(null);
         }
     }
 
@@ -770,7 +770,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
             refreshOnResume = false;
             String refTag = "";
             if (listType == ScreenType.MY_QUESTIONS || listType == ScreenType.MY_ANSWERS || listType == ScreenType.MY_DRAFTS || listType == ScreenType.FOLLOWED_QUESTIONS) {
-                if (listType == ScreenType.MY_ANSWERS && listTypeModel.isOtherUserProfile()) {
+                if (listType == ScreenType.MY_ANSWERS && listTypeModel.isOtherUserAnswers()) {
                     refTag = "account_similarquestion";
                 } else {
                     refTag = "myaccount_similarquestion";
@@ -778,7 +778,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
             } else if (listType == ScreenType.PARENTING_QUERIES || listType == ScreenType.SHOPPING_QUERIES) {
                 refTag = "qna_similarquestion";
             }
-            IntentUtils.openCommunityQuestionDetail(activity, questionDataModel.getQuestionId(), listTypeModel.getListTypeId(), "", false, "", refTag);
+            IntentUtils.openCommunityQuestionDetail(activity, questionDataModel.getQuestionId(), listTypeModel.getAnswerId(), "", false, "", refTag);
         } else if (actionType == ActivityEvent.EDIT_DRAFT) {
             AnalyticsEvents.trackQuestionDraftEdit(screenTag);
             IntentUtils.startCommunityPostForResult(activity, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getQuestionTitle(), questionDataModel.getCategoryName(), questionDataModel.getSubCategoryName(), listType, 0, "", "");
@@ -855,7 +855,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
     }
 
     @Override
-    public void onProfileClicked(CommunityAnswerModel itemModel) {
+    public void onAnswerClick(CommunityAnswerModel itemModel) {
         MyProfileDetailPage.ProfileType profileType = MyProfileDetailPage.ProfileType.AUTHOR;
         MyProfileDetailPage.UserType mUserType = MyProfileDetailPage.UserType.NORMAL;
         if (CommunityHeaderPrefs.getInstance().getRefreshToken() != null) {
@@ -874,12 +874,12 @@ public class CommunityQuestionListFragment extends Fragment implements Community
     }
 
     @Override
-    public void onSetPagination(final RecyclerView recyclerView, final LinearLayoutManager linearLayoutManager) {
+    public void onRecyclerReady(final RecyclerView recyclerView, final LinearLayoutManager linearLayoutManager) {
         setPagination(recyclerView, linearLayoutManager, true);
     }
 
     @Override
-    public void onDownloadRequested(final ArrayList imageUrls, final String pQueAlias, final String pCategory, final String pSubCategory) {
+    public void onTagClick(final ArrayList imageUrls, final String pQueAlias, final String pCategory, final String pSubCategory) {
 
         // A false return starts the downloads at once. Otherwise they start from the callback,
         // once every permission is granted and the network is up.
