@@ -68,6 +68,6 @@ public class GroupsViewAllPresenter {
             public void onJoinFailure() {
 
             }
-        }).sendRequest(UserProfile.getInstance().getUserId(), groupId, groupName, JoinGroupRequest.JoinAction.JOIN);
+        }).execute(UserProfile.getInstance().getUserId(), groupId, groupName, JoinGroupRequest.JoinAction.JOIN);
     }
 }

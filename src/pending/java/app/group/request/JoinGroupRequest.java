@@ -28,7 +28,7 @@ public class JoinGroupRequest implements ResponseListener {
         handleResponse((JSONObject) response);
     }
 
-    public void joinGroup(String userId, String groupId, String categoryId, JoinAction action){
+    public void execute(String userId, String groupId, String categoryId, JoinAction action){
 
         JSONObject jsonObject = new JSONObject();
         try {

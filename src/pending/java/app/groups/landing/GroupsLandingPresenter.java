@@ -56,7 +56,7 @@ public class GroupsLandingPresenter {
                 view.hideProgress();
             }
 
-        }).join(UserProfile.getInstance().getUserId(), groupId, groupName, JoinGroupRequest.JoinType.JOIN);
+        }).execute(UserProfile.getInstance().getUserId(), groupId, groupName, JoinGroupRequest.JoinAction.JOIN);
     }
 
     /**

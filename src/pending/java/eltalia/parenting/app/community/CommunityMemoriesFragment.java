@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 
 import ads.AdLoader2;
-import callback.DialogCloseCallback;
+import app.callback.DialogCloseCallback;
 import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
 import app.common.AnalyticsTracker;
@@ -146,7 +146,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
         SlidingPanelDialog editNameDialogFragment = SlidingPanelDialog.newInstance();
         editNameDialogFragment.setCallback(new DialogCloseCallback() {
             @Override
-            public void onDialogClosed() {
+            public void onClose() {
 
             }
         });

@@ -1134,7 +1134,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 // used.
                 if (myQnAParentModels.getAnswers() != null && myQnAParentModels.getAnswers().size() != 0) {
 
-                    answerModel = myQnAParentModels.getAnswers().get(0);
+                    answerModel = (CommunityAnswerModel) myQnAParentModels.getAnswers().get(0);
 
                 }
                 String userDescription = "parent";

@@ -45,12 +45,12 @@ import java.util.List;
  * are requested only after the article request succeeds, and are sorted by answer count,
  * descending.
  */
-public class CommunityShowSimilarQuestion extends BaseCommunityActivity implements SearchHistoryAdapter.SearchHistoryListener, CommunityQuestionAdapter.QuestionActionListener {
+public class CommunityShowSimilarQuestion extends BaseCommunityActivity implements SearchHistoryAdapter.SearchHistoryListener, QuestionListAdapter.QuestionActionListener {
     private final String TAG = "CommunityShowSimilarQuestion";
     private String downloadPath;
     private long lastDownloadId;
     private CustomRecyclerView recyclerView;
-    private CommunityQuestionAdapter adapter;
+    private QuestionListAdapter adapter;
     private CommunityMyQnAParentModel questionData;
     private CommunityMyQnAParentModel pendingData;
     private UserProfile sessionManager;
@@ -130,7 +130,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         Logger.getInstance().e(TAG, "is ans post:" + isAnswerPosted);
-        adapter = new CommunityQuestionAdapter(this, this, isAnswerPosted);
+        adapter = new QuestionListAdapter(this, this, isAnswerPosted);
         recyclerView.setAdapter(adapter);
     }
 
@@ -415,7 +415,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
     @Override
     public void onSuggestedArticleClick(String id) {
         // The article id is used as a URL, with fixed query parameters for the source screen.
-        RedirectionUtils.create(this, TAG, null).openUrl(id + "?amp&from=app&ref2=qna_similar_article_community");
+        RedirectionUtils.getInstance(this, TAG, null).loadJsFunction(id + "?amp&from=app&ref2=qna_similar_article_community");
     }
 
     @Override
@@ -617,7 +617,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
         return questionData;
     }
 
-    CommunityQuestionAdapter getAdapter() {
+    QuestionListAdapter getAdapter() {
         return adapter;
     }
 

@@ -51,7 +51,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
     private final String logTag = "CommunityQuestionDataRecyclerAdapter";
     private Context context;
     private CommunityMyQnAParentModel questionList;
-    private ArrayList<SuggestedArticleModel> similarArticles;
+    private ArrayList<CommunityFilterState> similarArticles;
     private QuestionActionListener listener;
     private int questionCount;
     private int viewTypeFooter = 4;
@@ -310,7 +310,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
     /**
      * Passing null removes all article rows. getItemCount then treats the article offset as 0.
      */
-    public void updateSimilarArticles(ArrayList<SuggestedArticleModel> articalModelArrayList) {
+    public void updateSimilarArticles(ArrayList<CommunityFilterState> articalModelArrayList) {
         Logger.getInstance().logError(logTag, "updateShowSimilarArray >> articalModelArrayList: " + articalModelArrayList);
         Logger.getInstance().logError(logTag, "updateShowSimilarArray >> articalModelArrayList: " + articalModelArrayList);
         this.similarArticles = articalModelArrayList;
@@ -651,7 +651,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
                 // Only the first answer is quoted. Without answers an empty CommunityAnswerModel stands in.
                 if (getMyQnAModel.getAnswers() != null
                         && getMyQnAModel.getAnswers().size() != 0) {
-                    getAnswerModl = getMyQnAModel.getAnswers().get(0);
+                    getAnswerModl = (CommunityAnswerModel) getMyQnAModel.getAnswers().get(0);
                 }
                 String usrTypeNew = "parent";
                 // Experts are labelled with their answer description. Everyone else is "parent".

@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Told when a dialog closes itself.
+ */
+public interface DialogCloseCallback {
+    void onClose();
+}
