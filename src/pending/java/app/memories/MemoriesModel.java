@@ -2,7 +2,6 @@ package app.memories;
 
 import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 
-import app.ads.NativeAdHolder;
 import app.milestone.model.MilestoneModel;
 import eltalia.parenting.app.community.MyProfileDetailPage;
 
@@ -38,7 +37,7 @@ public class MemoriesModel {
      * Null until setVideoUrl runs.
      */
     private String videoUrl;
-    private NativeAdHolder bumpieModel;
+    private BumpieModel bumpieModel;
     boolean isExpertAvailable = false;
     MyProfileDetailPage.UserType comment_given_by_isAUserExpert = MyProfileDetailPage.UserType.NORMAL;
     boolean comment_given_by_isExpertAvailable = false;
@@ -142,7 +141,7 @@ public class MemoriesModel {
     public String getPostDateTime() {
         return post_given_date_time;
     }
-    public NativeAdHolder getBumpieModel() {
+    public BumpieModel getBumpieModel() {
         return bumpieModel;
     }
     public int getAdErrorCode() {
@@ -364,7 +363,7 @@ public class MemoriesModel {
         this.isBottomMargineRequiredForBirthdayUnit = bottomMarginRequired;
     }
 
-    public void setBumpieModel(NativeAdHolder bumpieModel) {
+    public void setBumpieModel(BumpieModel bumpieModel) {
         this.bumpieModel = bumpieModel;
     }
 

@@ -105,7 +105,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
     public CustomBirthdayUnitView birthdayUnitView;
     Activity activity;
     Random random;
-    ArrayList items;
+    ArrayList<MemoriesModel> items;
     int[] colors;
     private String profileImageUrl;
     private final TileSelectionListener actionListener;
@@ -1151,7 +1151,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
         playerRecycler.stopPlayback(holder);
     }
 
-    public ArrayList getItems() {
+    public ArrayList<MemoriesModel> getItems() {
         return items;
     }
 

@@ -54,7 +54,7 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
 
     private final String TAG = "AdapterMemoriesFilter";
     MemoriesFilterActivity activity;
-    ArrayList items;
+    ArrayList<MemoriesModel> items;
     MemoriesParentModel memoriesList;
     private String headerImageUrl;
     private boolean headerEnabled = false;
@@ -126,7 +126,7 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
         return viewHolder;
     }
 
-    public ArrayList getItems() {
+    public ArrayList<MemoriesModel> getItems() {
         return items;
     }
 
@@ -851,8 +851,8 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
                     }
                 } else if (memoriesModel.getBumpieModel() != null) {
 
-                    if (memoriesModel.getBumpieModel().getDate() != null) {
-                        String dateFinal = AppUtils2.formatDateWithInputPattern(memoriesModel.getBumpieModel().getDate(), "dd-MM-yyyy", "yyyy-MM-dd HH:mm:ss");
+                    if (memoriesModel.getBumpieModel().getBumpieDate() != null) {
+                        String dateFinal = AppUtils2.formatDateWithInputPattern(memoriesModel.getBumpieModel().getBumpieDate(), "dd-MM-yyyy", "yyyy-MM-dd HH:mm:ss");
                         float division = 4.3f, multi = 2.748f;
                         ViewSizeUtils.setProportionalSize(activity, gridViewHolder.tagLayout, division, multi);
                         gridViewHolder.tagLayout.setVisibility(View.VISIBLE);

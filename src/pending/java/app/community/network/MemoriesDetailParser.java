@@ -1,6 +1,6 @@
 package app.community.network;
 
-import app.ads.NativeAdHolder;
+import app.memories.BumpieModel;
 import app.community5.CommunityKeywordModel;
 import app.log.Logger;
 import app.memories.MemoriesDetailModel;
@@ -224,7 +224,7 @@ public class MemoriesDetailParser {
                                     JSONObject bImage = resultObj.optJSONObject("bumpie");
                                     // Without weekNumber no bumpie model is attached.
                                     if (bImage.has("weekNumber")) {
-                                        NativeAdHolder bumpeData = new NativeAdHolder();
+                                        BumpieModel bumpeData = new BumpieModel();
                                         bumpeData.setWeekNumber(bImage.optString("weekNumber"));
                                         bumpeData.setBumpieId(bImage.optString("bumpieId"));
                                         bumpeData.setBumpieDate(bImage.optString("bumpieDate"));

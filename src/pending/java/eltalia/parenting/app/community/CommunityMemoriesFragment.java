@@ -859,24 +859,24 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
                     if (childTags.size() == 0) {
                         description = getString(StringRes.shareTextWithoutChild);
                     } else if (childTags.size() == 1) {
-                        // getUserName is compared with "Male" and "Female", and getUserPic
+                        // getUserDesc (the gender) is compared with "Male" and "Female", and getUserName
                         // supplies the text inserted into the sentence.
-                        if (childTags.get(0).getUserName().equalsIgnoreCase("Male")) {
-                            description = getString(StringRes.shareTextSonPrefix) + childTags.get(0).getUserPic() + getString(StringRes.shareTextAfterChildren) + shareTitle + getString(StringRes.shareTextSuffix);
-                        } else if (childTags.get(0).getUserName().equalsIgnoreCase("Female")) {
-                            description = getString(StringRes.shareTextDaughterPrefix) + childTags.get(0).getUserPic() + getString(StringRes.shareTextAfterChildren) + shareTitle + getString(StringRes.shareTextSuffix);
+                        if (childTags.get(0).getUserDesc().equalsIgnoreCase("Male")) {
+                            description = getString(StringRes.shareTextSonPrefix) + childTags.get(0).getUserName() + getString(StringRes.shareTextAfterChildren) + shareTitle + getString(StringRes.shareTextSuffix);
+                        } else if (childTags.get(0).getUserDesc().equalsIgnoreCase("Female")) {
+                            description = getString(StringRes.shareTextDaughterPrefix) + childTags.get(0).getUserName() + getString(StringRes.shareTextAfterChildren) + shareTitle + getString(StringRes.shareTextSuffix);
                         } else {
-                            description = getString(StringRes.shareTextChildPrefix) + childTags.get(0).getUserPic() + getString(StringRes.shareTextAfterChildren) + shareTitle + getString(StringRes.shareTextSuffix);
+                            description = getString(StringRes.shareTextChildPrefix) + childTags.get(0).getUserName() + getString(StringRes.shareTextAfterChildren) + shareTitle + getString(StringRes.shareTextSuffix);
                         }
 
                     } else if (childTags.size() == 2) {
-                        description = getString(StringRes.shareTextChildrenPrefix) + childTags.get(0).getUserPic() + getString(StringRes.shareTextAnd) + childTags.get(1).getUserPic() + getString(StringRes.shareTextAfterChildren) + shareTitle + getString(StringRes.shareTextSuffix);
+                        description = getString(StringRes.shareTextChildrenPrefix) + childTags.get(0).getUserName() + getString(StringRes.shareTextAnd) + childTags.get(1).getUserName() + getString(StringRes.shareTextAfterChildren) + shareTitle + getString(StringRes.shareTextSuffix);
                     } else if (childTags.size() == 3) {
-                        description = getString(StringRes.shareTextChildrenPrefix) + childTags.get(0).getUserPic() + getString(StringRes.shareTextComma) + childTags.get(1).getUserPic() + getString(StringRes.shareTextAnd) + childTags.get(2).getUserPic() + getString(StringRes.shareTextAfterChildren) + shareTitle + getString(StringRes.shareTextSuffix);
+                        description = getString(StringRes.shareTextChildrenPrefix) + childTags.get(0).getUserName() + getString(StringRes.shareTextComma) + childTags.get(1).getUserName() + getString(StringRes.shareTextAnd) + childTags.get(2).getUserName() + getString(StringRes.shareTextAfterChildren) + shareTitle + getString(StringRes.shareTextSuffix);
                     } else if (childTags.size() > 3) {
                         // More than three tags name the first two and count the rest: 5 tags give
                         // 3.
-                        description = getString(StringRes.shareTextChildrenPrefix) + childTags.get(0).getUserPic() + getString(StringRes.shareTextComma) + childTags.get(1).getUserPic() + getString(StringRes.shareTextAnd) + (childTags.size() - 2) + getString(StringRes.shareTextOthers) + shareTitle + getString(StringRes.shareTextSuffix);
+                        description = getString(StringRes.shareTextChildrenPrefix) + childTags.get(0).getUserName() + getString(StringRes.shareTextComma) + childTags.get(1).getUserName() + getString(StringRes.shareTextAnd) + (childTags.size() - 2) + getString(StringRes.shareTextOthers) + shareTitle + getString(StringRes.shareTextSuffix);
                     }
                 }
             } else {

@@ -887,22 +887,22 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
                 } else if (memoriesUserModelList.size() == 0) {
                     shareString = getResources().getString(StringRes.can_also_tag) + typeName + getString(StringRes.tag_users_mstone_Post_details);
                 } else if (memoriesUserModelList.size() == 1) {
-                    // The first tag's getUserName picks the pronoun string, and its getUserPic is
+                    // The first tag's getUserDesc (gender) picks the pronoun string, and its getUserName is
                     // placed in the sentence. With 5 tags, two are listed and the rest appear as
                     // "and 3".
-                    if (memoriesUserModelList.get(0).getUserName().equalsIgnoreCase("Male")) {
-                        shareString = getString(StringRes.he_is_tagged) + memoriesUserModelList.get(0).getUserPic() + getResources().getString(StringRes.can_tag_users_mstone_Post_details_1) + typeName + getString(StringRes.tag_users_mstone_Post_details);
-                    } else if (memoriesUserModelList.get(0).getUserName().equalsIgnoreCase("Female")) {
-                        shareString = getString(StringRes.she_is_tagged) + memoriesUserModelList.get(0).getUserPic() + getString(StringRes.can_tag_users_mstone_Post_details_1) + typeName + getString(StringRes.tag_users_mstone_Post_details);
+                    if (memoriesUserModelList.get(0).getUserDesc().equalsIgnoreCase("Male")) {
+                        shareString = getString(StringRes.he_is_tagged) + memoriesUserModelList.get(0).getUserName() + getResources().getString(StringRes.can_tag_users_mstone_Post_details_1) + typeName + getString(StringRes.tag_users_mstone_Post_details);
+                    } else if (memoriesUserModelList.get(0).getUserDesc().equalsIgnoreCase("Female")) {
+                        shareString = getString(StringRes.she_is_tagged) + memoriesUserModelList.get(0).getUserName() + getString(StringRes.can_tag_users_mstone_Post_details_1) + typeName + getString(StringRes.tag_users_mstone_Post_details);
                     } else {
-                        shareString = getString(StringRes.it_is_tagged) + memoriesUserModelList.get(0).getUserPic() + getString(StringRes.can_tag_users_mstone_Post_details_1) + typeName + getString(StringRes.tag_users_mstone_Post_details);
+                        shareString = getString(StringRes.it_is_tagged) + memoriesUserModelList.get(0).getUserName() + getString(StringRes.can_tag_users_mstone_Post_details_1) + typeName + getString(StringRes.tag_users_mstone_Post_details);
                     }
                 } else if (memoriesUserModelList.size() == 2) {
-                    shareString = getString(StringRes.text_they_are_tagged) + memoriesUserModelList.get(0).getUserPic() + getString(StringRes.tagged_and) + memoriesUserModelList.get(1).getUserPic() + getString(StringRes.can_tag_users_mstone_Post_details_1) + typeName + getString(StringRes.tag_users_mstone_Post_details);
+                    shareString = getString(StringRes.text_they_are_tagged) + memoriesUserModelList.get(0).getUserName() + getString(StringRes.tagged_and) + memoriesUserModelList.get(1).getUserName() + getString(StringRes.can_tag_users_mstone_Post_details_1) + typeName + getString(StringRes.tag_users_mstone_Post_details);
                 } else if (memoriesUserModelList.size() == 3) {
-                    shareString = getString(StringRes.text_they_are_tagged) + memoriesUserModelList.get(0).getUserPic() + getString(StringRes.comma_tagged) + memoriesUserModelList.get(1).getUserPic() + getString(StringRes.tagged_and) + memoriesUserModelList.get(2).getUserPic() + getString(StringRes.can_tag_users_mstone_Post_details_1) + typeName + getString(StringRes.tag_users_mstone_Post_details);
+                    shareString = getString(StringRes.text_they_are_tagged) + memoriesUserModelList.get(0).getUserName() + getString(StringRes.comma_tagged) + memoriesUserModelList.get(1).getUserName() + getString(StringRes.tagged_and) + memoriesUserModelList.get(2).getUserName() + getString(StringRes.can_tag_users_mstone_Post_details_1) + typeName + getString(StringRes.tag_users_mstone_Post_details);
                 } else if (memoriesUserModelList.size() > 3) {
-                    shareString = getString(StringRes.text_they_are_tagged) + memoriesUserModelList.get(0).getUserPic() + getString(StringRes.comma_tagged) + memoriesUserModelList.get(1).getUserPic() + getString(StringRes.tagged_and) + (memoriesUserModelList.size() - 2) + getString(StringRes.text_they_are_tagged_2) + typeName + getString(StringRes.tag_users_mstone_Post_details);
+                    shareString = getString(StringRes.text_they_are_tagged) + memoriesUserModelList.get(0).getUserName() + getString(StringRes.comma_tagged) + memoriesUserModelList.get(1).getUserName() + getString(StringRes.tagged_and) + (memoriesUserModelList.size() - 2) + getString(StringRes.text_they_are_tagged_2) + typeName + getString(StringRes.tag_users_mstone_Post_details);
                 }
 
             } else {
@@ -911,7 +911,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
 
             // For Bumpie the tag text is replaced by the pregnancy-week text.
             if (listType == ListType.BUMPIE) {
-                shareString = getString(StringRes.share_my_pregnancy_week) + " " + postAdapter.getItems().get(pos).getBumpieModel().getWeek() + " " + getString(StringRes.share_last_week);
+                shareString = getString(StringRes.share_my_pregnancy_week) + " " + postAdapter.getItems().get(pos).getBumpieModel().getTitle() + " " + getString(StringRes.share_last_week);
             }
 
             // The shared text is the message, a newline, then the memory share URL.
@@ -925,7 +925,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
                 shareModel.setFromMyBumpie(true);
                 shareModel.setComment(postAdapter.getItems().get(pos).getPostText());
                 shareModel.setImageUrl(postAdapter.getItems().get(pos).getPostImageUrl());
-                shareModel.setWeek("Week " + postAdapter.getItems().get(pos).getBumpieModel().getWeek());
+                shareModel.setWeek("Week " + postAdapter.getItems().get(pos).getBumpieModel().getTitle());
             } else if (listType == ListType.MILESTONE) {
                 shareModel.setFromModule("parenting_my_milestone");
             } else if (listType == ListType.MEMORY) {

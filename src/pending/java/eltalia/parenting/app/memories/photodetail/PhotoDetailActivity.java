@@ -1234,31 +1234,31 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
                     } else if (taggedMembers.size() == 0) {
                         strMessage1 = getResources().getString(StringRes.share_text_prefix) + title + getString(StringRes.share_text_suffix);
                     } else if (taggedMembers.size() == 1) {
-                        // For one tagged child, the wording depends on getUserName() being "Male",
-                        // "Female" or anything else, with getUserPic() inserted.
-                        if (taggedMembers.get(0).getUserName().equalsIgnoreCase("Male")) {
-                            strMessage1 = getString(StringRes.share_text_son) + taggedMembers.get(0).getUserPic() + getString(StringRes.share_text_child_end) + title + getString(StringRes.share_text_suffix);
+                        // For one tagged child, the wording depends on getUserDesc() (the gender) being "Male",
+                        // "Female" or anything else, with the name from getUserName() inserted.
+                        if (taggedMembers.get(0).getUserDesc().equalsIgnoreCase("Male")) {
+                            strMessage1 = getString(StringRes.share_text_son) + taggedMembers.get(0).getUserName() + getString(StringRes.share_text_child_end) + title + getString(StringRes.share_text_suffix);
 
-                        } else if (taggedMembers.get(0).getUserName().equalsIgnoreCase("Female")) {
-                            strMessage1 = getString(StringRes.share_text_daughter) + taggedMembers.get(0).getUserPic() + getString(StringRes.share_text_child_end) + title + getString(StringRes.share_text_suffix);
+                        } else if (taggedMembers.get(0).getUserDesc().equalsIgnoreCase("Female")) {
+                            strMessage1 = getString(StringRes.share_text_daughter) + taggedMembers.get(0).getUserName() + getString(StringRes.share_text_child_end) + title + getString(StringRes.share_text_suffix);
 
                         } else {
-                            strMessage1 = getString(StringRes.share_text_child) + taggedMembers.get(0).getUserPic() + getString(StringRes.share_text_child_end) + title + getString(StringRes.share_text_suffix);
+                            strMessage1 = getString(StringRes.share_text_child) + taggedMembers.get(0).getUserName() + getString(StringRes.share_text_child_end) + title + getString(StringRes.share_text_suffix);
 
                         }
 
                     } else if (taggedMembers.size() == 2) {
 
-                        strMessage1 = getString(StringRes.share_text_children) + taggedMembers.get(0).getUserPic() + getString(StringRes.share_text_and) + taggedMembers.get(1).getUserPic() + getString(StringRes.share_text_child_end) + title + getString(StringRes.share_text_suffix);
+                        strMessage1 = getString(StringRes.share_text_children) + taggedMembers.get(0).getUserName() + getString(StringRes.share_text_and) + taggedMembers.get(1).getUserName() + getString(StringRes.share_text_child_end) + title + getString(StringRes.share_text_suffix);
 
                     } else if (taggedMembers.size() == 3) {
 
-                        strMessage1 = getString(StringRes.share_text_children) + taggedMembers.get(0).getUserPic() + getString(StringRes.share_text_separator) + taggedMembers.get(1).getUserPic() + getString(StringRes.share_text_and) + taggedMembers.get(2).getUserPic() + getString(StringRes.share_text_child_end) + title + getString(StringRes.share_text_suffix);
+                        strMessage1 = getString(StringRes.share_text_children) + taggedMembers.get(0).getUserName() + getString(StringRes.share_text_separator) + taggedMembers.get(1).getUserName() + getString(StringRes.share_text_and) + taggedMembers.get(2).getUserName() + getString(StringRes.share_text_child_end) + title + getString(StringRes.share_text_suffix);
 
                     } else if (taggedMembers.size() > 3) {
                         // More than three tags names the first two and counts the rest; for
                         // example, 5 tags give two names and 3 others.
-                        strMessage1 = getString(StringRes.share_text_children) + taggedMembers.get(0).getUserPic() + getString(StringRes.share_text_separator) + taggedMembers.get(1).getUserPic() + getString(StringRes.share_text_and) + (taggedMembers.size() - 2) + getString(StringRes.share_text_others) + title + getString(StringRes.share_text_suffix);
+                        strMessage1 = getString(StringRes.share_text_children) + taggedMembers.get(0).getUserName() + getString(StringRes.share_text_separator) + taggedMembers.get(1).getUserName() + getString(StringRes.share_text_and) + (taggedMembers.size() - 2) + getString(StringRes.share_text_others) + title + getString(StringRes.share_text_suffix);
                     }
 
                 } else {
@@ -1268,8 +1268,8 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
 
                 // A non-blank bumpie description replaces whatever message was built above.
                 if (memoryModel.getBumpieModel() != null) {
-                    if (memoryModel.getBumpieModel().getBumpieDesc().trim().length() > 0)
-                        strMessage1 = getString(StringRes.share_bumpie_prefix) + " " + memoryModel.getBumpieModel().getBumpieDesc() + " " + getString(StringRes.share_bumpie_suffix);
+                    if (memoryModel.getBumpieModel().getTitle().trim().length() > 0)
+                        strMessage1 = getString(StringRes.share_bumpie_prefix) + " " + memoryModel.getBumpieModel().getTitle() + " " + getString(StringRes.share_bumpie_suffix);
                 }
 
                 // The share text is the message, a newline, then the memory share URL; the plain

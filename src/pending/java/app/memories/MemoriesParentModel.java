@@ -8,13 +8,13 @@ import java.util.ArrayList;
  */
 public class MemoriesParentModel {
 
-    private ArrayList memoriesArrayList = new ArrayList();
+    private ArrayList<MemoriesModel> memoriesArrayList = new ArrayList<>();
     private ArrayList memoriesDfpList = new ArrayList();
     private ArrayList memoriesTagList = new ArrayList();
     private boolean hasMore;
     private int totalRecordCount = 0;
 
-    public ArrayList getMemoriesArrayList() {
+    public ArrayList<MemoriesModel> getMemoriesArrayList() {
         return memoriesArrayList;
     }
 
