@@ -419,7 +419,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((CommunityLandingActivity) (hostActivity)).memoriesRequestActive = false;
+                ((CommunityLandingActivity) (hostActivity)).memoriesTabRefresh = false;
                 pulledToRefresh = true;
                 refreshPage("pull to refresh");
             }
@@ -700,7 +700,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
                         Logger.getInstance().logError(logTag, "Last Item  >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems);
                         hasMore = false;
                         Logger.getInstance().logError(logTag, "Last Item Showing !");
-                        ((CommunityLandingActivity) hostActivity).memoriesRequestActive = false;
+                        ((CommunityLandingActivity) hostActivity).memoriesTabRefresh = false;
                         requestMemoriesListing("setPagination");
 
                     }
@@ -789,7 +789,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
 
     @Override
     public void onSliceSelected(int index, int position) {
-        PagedFilterConfig filterConfig = memoriesAdapter.getItems().get(position).getShopItems().get(index);
+        PagedFilterConfig filterConfig = (PagedFilterConfig) memoriesAdapter.getItems().get(position).getShopItems().get(index);
         // Page 1 opens a product detail, flagged when the count is 1. Any other page opens a
         // subcategory listing using the code as sub-category id and the value as category id.
         if (filterConfig.getPage() == 1) {
@@ -986,13 +986,13 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
             if (ProductListHolder.sliderItems.contains(model.getPostId())) {
                 ProductListHolder.sliderItems.remove(model.getPostId());
                 model.setPostLikeCount("" + (AppPrefsHelper.getProfilePrefs().getInt(logTag, "postLikeCount" + model.getPostId(), 0) - 1));
-                AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount" + model.getPostId(), NetworkUtils.parseIntSafe(model.getPostLikeCount()));
+                AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount" + model.getPostId(), NetworkUtils.parseIntOrZero(model.getPostLikeCount()));
             } else {
                 AnalyticsEvents.trackMemoryLike("post", trackingRef);
                 ProductListHolder.sliderItems.add(model.getPostId());
                 FirebaseAnalyticsHelper.trackMemoryLiked(hostActivity, model.getPostId());
                 model.setPostLikeCount("" + (AppPrefsHelper.getProfilePrefs().getInt(logTag, "postLikeCount" + model.getPostId(), 0) + 1));
-                AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount" + model.getPostId(), NetworkUtils.parseIntSafe(model.getPostLikeCount()));
+                AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount" + model.getPostId(), NetworkUtils.parseIntOrZero(model.getPostLikeCount()));
             }
 
             // The tag is reset so the next tap on this view runs the show phase again.
@@ -1221,7 +1221,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
             // Landing analytics fire only when the flag is already set. Pull-to-refresh and
             // pagination clear it first, so only other entry points count as a landing. The flag
             // is set again just below.
-            if (((CommunityLandingActivity) hostActivity).memoriesRequestActive) {
+            if (((CommunityLandingActivity) hostActivity).memoriesTabRefresh) {
                 if (CommunityLandingActivity.refTag.equalsIgnoreCase("communityparentingtools")) {
                     // Records the activity's tab stack size only for this ref tag.
                     CommunityMemoriesFragment.lastCommunityCount = ((CommunityLandingActivity) getActivity()).tabStack.size();
@@ -1237,7 +1237,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
             e.printStackTrace();
         }
 
-        ((CommunityLandingActivity) hostActivity).memoriesRequestActive = true;
+        ((CommunityLandingActivity) hostActivity).memoriesTabRefresh = true;
         if (AppUtils2.isNetworkAvailable(hostActivity)) {
 
             if (pageNumber == 1) {
