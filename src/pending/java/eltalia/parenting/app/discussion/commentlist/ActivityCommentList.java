@@ -393,7 +393,7 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
         } else if (communityEvent == CommunityEvent.COMMENT_REPLY) {
             if (commentModel != null) {
                 Logger.getInstance().logDebug("ActivityCommentList", "discusstion topic:" + discussionTopic);
-                IntentUtils.startCommunityPostCommentForResult(ActivityCommentList.this, CommunityEvent.COMMENT_REPLY, commentModel.getDiscussionId(), discussionTopic, commentModel.getUserId(), commentModel.getCommentId(), commentModel.getUserId(), commentModel.getUserName(), addCommentRequestCode, discussionImageUrl, shareTitle, shareSubject, activityFlow, shareExtraOne, shareExtraTwo);
+                IntentUtils.startCommunityPostCommentForResult(ActivityCommentList.this, CommunityEvent.COMMENT_REPLY, commentModel.getDiscussionId(), discussionTopic, commentModel.getUserId(), commentModel.getCommentId(), commentModel.getUserId(), commentModel.getAnonymous(), addCommentRequestCode, discussionImageUrl, shareTitle, shareSubject, activityFlow, shareExtraOne, shareExtraTwo);
             }
         } else if (communityEvent == CommunityEvent.POST_DETAIL_SHARE) {
 
@@ -821,9 +821,9 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
     @Override
     public void onImagesClick(ArrayList attachments, String postId, String commentId) {
 
-        PermissionHelper.PermissionRequestListener permissionRequestListener = new PermissionHelper.PermissionRequestListener() {
+        PermissionHelper.PermissionCallback permissionRequestListener = new PermissionHelper.PermissionCallback() {
             @Override
-            public void onRequestGranted(boolean granted, String[] permissions) {
+            public void onResult(boolean granted, String[] permissions) {
                 if (granted) {
                     // Network is checked again because the grant arrives after the permission
                     // dialog.
@@ -835,7 +835,7 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
             }
 
             @Override
-            public void onRequestDenied(String[] deniedPermissions, String[] blockedPermissions) {
+            public void onDenied(String[] deniedPermissions, String[] blockedPermissions) {
                 // permanently denied: point to the app settings from the second time on
                 if (blockedPermissions != null && blockedPermissions.length > 0) {
                     if (permissionFirstAsk)
@@ -858,7 +858,7 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
     }
 
     @Override
-    public void onAddCommentClick() {
+    public void onBack() {
         // Uses addCommentRequestCode so a successful post reloads the list in onActivityResult.
         IntentUtils.startCommunityPostCommentFromComment(ActivityCommentList.this, CommunityEvent.ADD_COMMENT, recordId, "", "", "0", "", 0, "", shareTitle, shareSubject, activityFlow, shareExtraOne, shareExtraTwo, true, addCommentRequestCode);
 
