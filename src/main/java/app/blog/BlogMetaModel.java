@@ -12,15 +12,15 @@ public class BlogMetaModel {
     private String mediaType;
     private String altText;
 
-    public String getAltText() {
+    public String getId() {
         return altText;
     }
 
-    public String getThumbnailUrl() {
+    public String getText() {
         return thumbnailUrl;
     }
 
-    public String getCaption() {
+    public String getName() {
         return caption;
     }
 

@@ -233,7 +233,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
     }
 
     @Override
-    public void onDownloadAttachments(ArrayList<String> attachmentList, String category, String tag) {
+    public void onShare(ArrayList attachmentList, String category, String tag) {
 
         // A false return starts the download at once; otherwise the callback below decides after
         // the permission result.
@@ -371,7 +371,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
             listMode = 0;
             header = getString(StringRes.commentsTitle);
             showRefreshButton();
-            hideBanner();
+            hideNetworkBanner();
         } else {
             listMode = 1;
             header = getString(StringRes.repliesTitle);
@@ -496,7 +496,8 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
 
 
     @Override
-    public void onFeedsLoaded(ArrayList<BlogDataModel> feedsData) {
+    public void onFeedsLoaded(ArrayList feedsList) {
+        ArrayList<BlogDataModel> feedsData = feedsList;
 
         // The topic and description fall back to the first loaded item when the intent did not
         // provide a topic.
@@ -592,7 +593,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
     }
 
     @Override
-    public void onAddCommentRequested() {
+    public void onBack() {
         Logger.getInstance().logDebug(TAG, "Description :" + articleDescription);
 
         IntentUtils.startBlogAddPostCommentForResult(context, CommunityEvent.ADD_COMMENT,
@@ -774,7 +775,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
                                     , position
                                     , model.getGender(),
                                     0,
-                                    "", session.getUserName(), blogTopic, blogImageUrl, cCategory);
+                                    "", userSession.getFullName(), blogTopic, blogImageUrl, cCategory);
                         } else {
 
 
@@ -784,7 +785,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
                                     , position
                                     , model.getGender(),
                                     1,
-                                    model.getSummary(), session.getUserName(), blogTopic, blogImageUrl, cCategory
+                                    model.getSummary(), userSession.getFullName(), blogTopic, blogImageUrl, cCategory
                             );
                         }
                     }
@@ -837,7 +838,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
     }
 
     @Override
-    public void onCommentMenuClick(int position, View view) {
+    public void onLikeRipple(int position, View view) {
 
         BlogDataModel item = commentAdapter.getCommentList().get(position);
         if (item != null) {
@@ -887,7 +888,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
     public boolean ensureLoggedIn(String message, MyProfileActivity.ProfileFlowType flow) {
         if (AppUtils2.isNetworkAvailable(this)) {
             loginPrompted = false;
-            if (session.isLoggedIn()) {
+            if (userSession.isLoggedIn()) {
                 return true;
             } else {
 
@@ -914,7 +915,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
 
 
     @Override
-    public void openAuthorProfile(BlogDataModel modeldata) {
+    public void onAvatarClick(BlogDataModel modeldata) {
         MyProfileDetailPage.ProfileType profileType = MyProfileDetailPage.ProfileType.AUTHOR;
         MyProfileDetailPage.UserType userType = MyProfileDetailPage.UserType.NORMAL;
         if (CommunityHeaderPrefs.getInstance().getRefreshToken() != null) {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.UserAccount;
+import app.community4.CommunityHeaderPrefs;
 import app.community.model.AttachmentItem;
 import app.birthday.ImageLoadUtils;
 import app.blog.BlogDataModel;
@@ -47,7 +47,7 @@ import java.util.Random;
 
 public class BlogCommentsAdapter extends RecyclerView.Adapter {
     int randomIndex;
-    private ArrayList comments;
+    private ArrayList<BlogDataModel> comments;
     private Context context;
     private OnCommentActionListener listener;
     private int initialCount;
@@ -98,7 +98,7 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
         return ((BlogDataModel) comments.get(position)).getLikeCount();
     }
 
-    public void appendComments(ArrayList newComments) {
+    public void addComments(ArrayList newComments) {
         if (newComments != null) {
             // This assumes the last element is the footer added in the constructor, so it is
             // removed, the new items go in, and a fresh footer is appended. A null batch changes
@@ -116,7 +116,7 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
      * This returns the live backing list, footer included, so a caller's change shows up here
      * without a notify.
      */
-    public ArrayList getComments() {
+    public ArrayList<BlogDataModel> getCommentList() {
         return comments;
     }
 
@@ -154,7 +154,7 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
             }
             // The like button is hidden when the account's refresh token equals this item's
             // getGender() value as text.
-            if (UserAccount.getInstance().getRefreshToken().equalsIgnoreCase("" + ((BlogDataModel) comments.get(position)).getGender())) {
+            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + ((BlogDataModel) comments.get(position)).getGender())) {
                 commentHolder.likeButton.setVisibility(View.GONE);
             } else {
                 commentHolder.likeButton.setVisibility(View.VISIBLE);
