@@ -45,7 +45,7 @@ class ActionRequestCallback implements UserDetailsParser.ParseCallback {
             MyProfileActivity.ProfileFlowType profileFlow = MyProfileActivity.ProfileFlowType.LIKE_ANSWER;
             String subTitle = "Please complete your profile to Like this Answer";
             Logger.getInstance().logDebug(TAG, "subTitle:" + subTitle + "profileFlow:" + profileFlow);
-            IntentUtils.startMyProfileForResult(activity.hostContext, profileFlow, subTitle, "", false);
+            IntentUtils.startMyProfileForResult(activity.context, profileFlow, subTitle, "", false);
             return;
         }
         // Any other action needs only non-null details. Null details open profile completion,
@@ -67,13 +67,13 @@ class ActionRequestCallback implements UserDetailsParser.ParseCallback {
                 subTitle = "Please complete your profile to Report Abuse";
             }
             Logger.getInstance().logDebug(TAG, "subTitle:" + subTitle + "profileFlow:" + profileFlow);
-            IntentUtils.startMyProfileForResult(activity.hostContext, profileFlow, subTitle, "", false);
+            IntentUtils.startMyProfileForResult(activity.context, profileFlow, subTitle, "", false);
         }
     }
 
     @Override
     public void onError(int errorType, String response) {
         // A failed details fetch shows a toast and sends nothing.
-        Toast.makeText(activity.hostContext, activity.getString(StringRes.community_toast_something_went_wrong), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.context, activity.getString(StringRes.community_toast_something_went_wrong), Toast.LENGTH_SHORT).show();
     }
 }

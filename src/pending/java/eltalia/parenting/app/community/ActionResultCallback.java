@@ -66,7 +66,7 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
         CommunityQuestionDataModel questionDataModel;
         if (requestCallback.actionType == ActivityEvent.ANSWER_LIKE) {
             AnalyticsEvents.trackAnswerLike(CommunityQuestionDetailActivity.getTrackingTag(requestCallback.activity));
-            FirebaseAnalyticsHelper.trackCommunityAnswerLike(requestCallback.activity.hostContext, "" + myQnAModel.getQuestionData().getQuestionId());
+            FirebaseAnalyticsHelper.trackCommunityAnswerLike(requestCallback.activity.context, "" + myQnAModel.getQuestionData().getQuestionId());
             // answerPosition indexes the answers of the chosen model.
             answerModel = myQnAModel.getAnswers().get(requestCallback.answerPosition);
             answerModel.setAnsLike(true);
@@ -104,7 +104,7 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
             questionDataModel.setQueFollow(true);
             questionDataModel.setFollowCount(questionDataModel.getFollowCount() + 1);
             CommunityIdSets.memoryItems.add(questionDataModel.getQuestionId());
-            FirebaseAnalyticsHelper.trackCommunityQuestionFollow(requestCallback.activity.hostContext, "" + questionDataModel.getQuestionId());
+            FirebaseAnalyticsHelper.trackCommunityQuestionFollow(requestCallback.activity.context, "" + questionDataModel.getQuestionId());
         } else if (requestCallback.actionType == ActivityEvent.QUESTION_UN_FOLLOW) {
             if (requestCallback.isSimilarQuestion && CommunityQuestionDetailActivity.getShowSimilarQuestions(requestCallback.activity) != null) {
                 if (CommunityQuestionDetailActivity.getShowSimilarQuestions(requestCallback.activity).size() > requestCallback.questionPosition)

@@ -324,16 +324,16 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             int id = view.getId();
             if (id == ViewIds.v6) {
-                callback.onAnswerAction(ActivityEvent.ITEM_CLICK, questionPosition, question, position, answer);
+                callback.onAction(ActivityEvent.ITEM_CLICK, questionPosition, question, position, answer);
                 String creatorIds = question.getCreaterId() + "" + answer.getAnswerCreaterId();
             } else if (id == ViewIds.bf) {
-                callback.onAnswerAction(ActivityEvent.ITEM_CLICK, questionPosition, question, position, answer);
+                callback.onAction(ActivityEvent.ITEM_CLICK, questionPosition, question, position, answer);
                 String creatorIds = question.getCreaterId() + "" + answer.getAnswerCreaterId();
             } else if (id == ViewIds.y4) {
                 // A like is sent only when the answer is not already in likedIds. This path never
                 // unlikes.
                 if (!CommunityIdSets.likedIds.contains(answer.getAnswerId())) {
-                    callback.onAnswerAction(ActivityEvent.ANSWER_LIKE, questionPosition, question, position, answer);
+                    callback.onAction(ActivityEvent.ANSWER_LIKE, questionPosition, question, position, answer);
                     // The rating dialog shows only when the question's author likes someone else's
                     // answer. context must be an AppCompatActivity or the cast throws.
                     if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId()) && !CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId())) {
@@ -367,7 +367,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
                         // A null action matches neither case, so that popup tap does nothing.
                         // NOT_ABUSE is sent only when the current user also wrote the answer.
                         if ((popupAction1 == ActivityEvent.ANSWER_AS_ABUSE) || ((popupAction1 == ActivityEvent.ANSWER_AS_NOT_ABUSE) && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId()))) {
-                            callback.onAnswerAction(popupAction1, questionPosition, question, position, answer);
+                            callback.onAction(popupAction1, questionPosition, question, position, answer);
 
                         }
                     }

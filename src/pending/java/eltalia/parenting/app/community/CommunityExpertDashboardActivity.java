@@ -78,7 +78,7 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
         setContentView(LayoutRes.activity_community_expert_dashboard);
         hideToolbarPanel();
         showProfileView();
-        toolbar.setNavigationOnClickListener(v -> finish());
+        mainToolbar.setNavigationOnClickListener(v -> finish());
 
         scrollView = findViewById(ViewIds.scroll_view);
         pointsText = findViewById(ViewIds.points_text);

@@ -120,7 +120,7 @@ public class CommunityExpertPanelDailyStatsActivity extends BaseCommunityActivit
         hideToolbarPanel();
         showProfileView();
 
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        mainToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

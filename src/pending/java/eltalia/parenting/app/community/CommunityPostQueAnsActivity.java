@@ -1514,7 +1514,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
         initToolbar();
         readIntentExtras(getIntent());
         initViews();
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        mainToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils2.hideKeyboard(hostActivity);

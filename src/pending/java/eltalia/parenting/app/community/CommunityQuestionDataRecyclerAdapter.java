@@ -50,7 +50,6 @@ import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 import app.community4.CommunityHeaderPrefs;
-import settings.AppSettings;
 import app.model3.ShareModel;
 import app.common.ActivityLauncherUtils;
 import app.common.AnalyticsTracker;
@@ -524,7 +523,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             Logger.getInstance().logError(logTag, "Position:" + position + "Ad Unit:" + myQnAParentModels.getDfpAdUnitId());
             adViewHolder.requestBuilder.addCustomTargeting("Pagetype", pageType);
             adViewHolder.requestBuilder.addCustomTargeting("app_version", "63");
-            adViewHolder.requestBuilder.addCustomTargeting("cnid", AppSettings.getInstance().getCnidValue());
+            adViewHolder.requestBuilder.addCustomTargeting("cnid", AppController2.getInstance().getCnidValue());
             final AdManagerAdRequest mAdManagerAdRequest = adViewHolder.requestBuilder.build();
             // With no cached response the ad is fetched now. Otherwise the cached response and
             // native ad are rebound without a network call.

@@ -175,9 +175,9 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                 // From API 31 a PendingIntent must declare its mutability. Older versions take
                 // FLAG_UPDATE_CURRENT instead.
                 if (Build.VERSION.SDK_INT >= 31) {
-                    pendingIntent = PendingIntent.getActivity(CommunityQuestionDetailActivity.this.hostContext, 0, viewDownloadsIntent, PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getActivity(CommunityQuestionDetailActivity.this.context, 0, viewDownloadsIntent, PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    pendingIntent = PendingIntent.getActivity(CommunityQuestionDetailActivity.this.hostContext, 0, viewDownloadsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(CommunityQuestionDetailActivity.this.context, 0, viewDownloadsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 // Channels exist only from API 26. Creating a channel again with the same id on
                 // every completion updates it rather than adding a new one.
@@ -403,7 +403,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                 profileFlow = MyProfileActivity.ProfileFlowType.REPORT_ABUSE;
                 subTitle = "Login / Register to Report Abuse";
             }
-            IntentUtils.startMyProfileForResult(hostContext, profileFlow, subTitle, "", false);
+            IntentUtils.startMyProfileForResult(context, profileFlow, subTitle, "", false);
         } else {
             loginManager.fetchUserDetailsModel(new ActionRequestCallback(this, actionType, isSimilarQuestion, questionPosition, answerPosition, questionId, id));
 
@@ -425,7 +425,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         if ((userId == null || userId.equalsIgnoreCase("")) && loginManager.isLoggedIn()) {
             userId = CommunityHeaderPrefs.getInstance().getRefreshToken();
         }
-        if (AppUtils2.isNetworkAvailable(hostContext)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             isRequestInProgress = true;
             showNetworkBanner();
             if (loginManager.isLoggedIn()) {
@@ -452,7 +452,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
             if (currentPageNo == 1) {
                 showHeader();
             } else {
-                Toast.makeText(hostContext, getString(StringRes.please_check_your_internet), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(StringRes.please_check_your_internet), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -608,7 +608,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         // Set even when offline or when the title is empty, so that pagination in
         // onLoadMoreAnswers can retry later.
         similarRequested = true;
-        if (AppUtils2.isNetworkAvailable(hostContext)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             if (questionId != null && questionId.trim().length() > 0) {
                 showNetworkBanner();
                 similarLoading = true;
@@ -617,7 +617,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                 similarSearchRequest.startSearch(questionId, 10, similarPageNo, "ansCnt", "desc", true);
             }
         } else {
-            Toast.makeText(hostContext, getString(StringRes.please_check_your_internet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(StringRes.please_check_your_internet), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -691,7 +691,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
      * instance is kept, emptied, and handed back to the adapter.
      */
     private void resetPaging() {
-        AppUtils2.hideKeyboard(hostContext);
+        AppUtils2.hideKeyboard(context);
         canLoadMore = true;
         currentPageNo = 1;
         similarPageNo = 1;
@@ -767,15 +767,15 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
     public void onItemAction(ActivityEvent actionType, int questionPosition, CommunityQuestionDataModel questionDataModel, int answerPosition, CommunityAnswerModel answerModel, boolean isSimilarQuestion) {
         Logger.getInstance().logError(TAG, "onClick() called with: actionType = [" + actionType + "], questionPosition = [" + questionPosition + "], questionDataModel = [" + questionDataModel + "], answerPosition = [" + answerPosition + "], answerModel = [" + answerModel + "], listType = [" + listType + "]");
         // Offline taps show the settings dialog, and no action is taken.
-        if (!AppUtils2.isNetworkAvailable(hostContext)) {
-            DialogUtils.showSettingsDialog(hostContext);
+        if (!AppUtils2.isNetworkAvailable(context)) {
+            DialogUtils.showSettingsDialog(context);
             return;
         }
         if (actionType == ActivityEvent.EDIT_DRAFT) {
             AnalyticsEvents.trackEditDraft(trackingTag);
-            IntentUtils.startCommunityQueAnsActivityForResult(hostContext, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), ScreenType.QUESTION_DETAIL, 0, "", "");
+            IntentUtils.startCommunityQueAnsActivityForResult(context, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), ScreenType.QUESTION_DETAIL, 0, "", "");
         } else if (actionType == ActivityEvent.DELETE_DRAFT) {
-            DialogUtils.showConfirmDialog(hostContext,
+            DialogUtils.showConfirmDialog(context,
                     "Do you want to delete this draft ?", getString(StringRes.cancel),
                     getString(StringRes.yes), new DialogUtils.DialogCallback() {
                         @Override
@@ -792,7 +792,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                                         // the same value is used as the adapter row.
                                         questionData.getMyQnAModelList().get(questionPosition).getQuestionData().setDraftTitle("");
                                         adapter.notifyItemChanged(questionPosition);
-                                        Toast.makeText(hostContext, "Draft deleted successfully !", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, "Draft deleted successfully !", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -809,7 +809,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                         }
                     });
         } else if (actionType == ActivityEvent.ADD_ANSWER) {
-            IntentUtils.startCommunityQueAnsActivityForResult(hostContext, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), listType, 0, "", "");
+            IntentUtils.startCommunityQueAnsActivityForResult(context, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), listType, 0, "", "");
         } else {
             String answerId = "";
             if (answerModel != null) {
@@ -837,7 +837,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         } else {
             userType = answerModel.getUserType();
         }
-        IntentUtils.openMyProfileDetail(hostContext, answerModel.getAnswerCreaterId(), profileOrignType, answerModel.getAnsUserName(), answerModel.getAnsUserDescriptionDetail(), answerModel.getAnsUserImageUrl(), answerModel.getAnsUserType(), userType, false, "qna");
+        IntentUtils.openMyProfileDetail(context, answerModel.getAnswerCreaterId(), profileOrignType, answerModel.getAnsUserName(), answerModel.getAnsUserDescriptionDetail(), answerModel.getAnsUserImageUrl(), answerModel.getAnsUserType(), userType, false, "qna");
     }
 
     @Override
@@ -851,15 +851,15 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
     public void onShare(ArrayList fileList, String articleName, String catName, String parentName) {
         // A true return enqueues at once. Otherwise the permission callback enqueues once all
         // permissions are granted.
-        if (!permissionHelper.requestPermissions(hostContext,
+        if (!permissionHelper.requestPermissions(context,
                 new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onResult(boolean allGranted, String[] grantedPermissions) {
                         if (allGranted) {
-                            if (AppUtils2.isNetworkAvailable(hostContext)) {
+                            if (AppUtils2.isNetworkAvailable(context)) {
                                 enqueueDownloads(fileList, articleName, catName, parentName);
                             } else {
-                                DialogUtils.showSettingsDialog(hostContext);
+                                DialogUtils.showSettingsDialog(context);
                             }
                         }
                     }
@@ -880,17 +880,17 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                 }, PermissionHelper.getRequiredPermissions(), permissionRequestCode,
                 true, getResources().getString(StringRes.storage_permission),
                 getResources().getString(StringRes.button_settings), null, "")) {
-            if (AppUtils2.isNetworkAvailable(hostContext)) {
+            if (AppUtils2.isNetworkAvailable(context)) {
                 enqueueDownloads(fileList, articleName, catName, parentName);
             } else {
-                DialogUtils.showSettingsDialog(hostContext);
+                DialogUtils.showSettingsDialog(context);
             }
         }
     }
 
     @Override
     public void onItemSelected(String url) {
-        RedirectionUtils.create(hostContext, TAG, new RedirectionUtils.RedirectionListener() {
+        RedirectionUtils.create(context, TAG, new RedirectionUtils.RedirectionListener() {
             @Override
             public void onLoadStart() {
 
@@ -928,7 +928,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
             similarArticles.add(filterState);
             adapter.updateArticles(similarArticles);
         } else {
-            IntentUtils.openCommunityLanding(hostContext, false, tabConstants.indexOf("feed"));
+            IntentUtils.openCommunityLanding(context, false, tabConstants.indexOf("feed"));
         }
     }
 
@@ -976,7 +976,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         // request.
         Logger.getInstance().logError(TAG, "in onRefreshClick()");
         Logger.getInstance().logError(TAG, " makeRequestForShowSimilarArtical" + isRefreshing2);
-        Toast.makeText(hostContext, "Connected to internet", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "Connected to internet", Toast.LENGTH_SHORT).show();
         initViews();
         handleIntent(getIntent());
         makeRequestForShowSimilarArtical("onRefreshClick");

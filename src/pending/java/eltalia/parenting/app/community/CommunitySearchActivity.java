@@ -272,7 +272,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
     }
 
     @Override
-    public void onRetry() {
+    public void onReset() {
         loadSearchResults();
     }
 

@@ -103,7 +103,7 @@ public class CommunityVaccinationParentFragment extends Fragment {
      */
     public int getVaccinationCount() {
         if (vaccinationFragment != null) {
-            return vaccinationFragment.getDataCount();
+            return vaccinationFragment.scrollToTopStep();
         }
         return 0;
     }
@@ -249,7 +249,7 @@ public class CommunityVaccinationParentFragment extends Fragment {
                         new Runnable() {
                             @Override
                             public void run() {
-                                getVaccinationFragment().refresh();
+                                getVaccinationFragment().fetchUserDetails();
 
                             }
                         },
@@ -282,14 +282,14 @@ public class CommunityVaccinationParentFragment extends Fragment {
     public void pauseFragment() {
         if (vaccinationFragment != null) {
 
-            vaccinationFragment.pause();
+            vaccinationFragment.resetLoadingState();
         }
 
     }
 
     public void resumeFragment() {
         if (vaccinationFragment != null) {
-            vaccinationFragment.resume();
+            vaccinationFragment.scrollToTop();
         }
 
     }

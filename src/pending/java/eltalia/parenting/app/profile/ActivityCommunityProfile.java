@@ -49,7 +49,7 @@ import eltalia.commonlibrary.android.network.parser.CommunityNotificationParser;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 import eltalia.commonlibrary.android.network.parser.RequestParams;
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
-import eltalia.commonlibrary.android.network.model.PageTypeModel;
+import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 import eltalia.parenting.app.community.BaseCommunityActivity;
 import eltalia.parenting.app.community.MyProfileActivity;
