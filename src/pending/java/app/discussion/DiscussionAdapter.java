@@ -1,6 +1,6 @@
 package app.discussion;
 
-import ads.AdContextHolder;
+import app.log.AppContextHolder;
 import app.common.AnalyticsTracker;
 import app.common.ActivityLauncherUtils;
 import app.common.AppUtils2;
@@ -598,7 +598,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter
         protected String loadAd2(String... params) {
             // params[0] is the ad unit. The adUnitID field, which holds the format id from the
             // constructor, selects the custom format.
-            AdLoader adLoader = new AdLoader.Builder(AdContextHolder.getInstance().getContext(), params[0]).forCustomFormatAd(adUnitID
+            AdLoader adLoader = new AdLoader.Builder(AppContextHolder.getInstance().getContext(), params[0]).forCustomFormatAd(adUnitID
                     , new NativeCustomFormatAd.OnCustomFormatAdLoadedListener() {
                         @Override
                         public void onCustomFormatAdLoaded(NativeCustomFormatAd nativeCustomFormatAd) {

@@ -28,7 +28,7 @@ import app.memories.MemoriesModel;
 import app.memories.MemoriesParentModel;
 import app.home.banner.HomeBannerModel;
 import app.config3.AppController2;
-import app.context.AppContextProvider;
+import app.log.AppContextHolder;
 import app.community.adapter.AdVideoViewHolder;
 import app.community.adapter.BirthdayUnitViewHolder;
 import memories.adapter.PlaceholderViewHolder;
@@ -1220,7 +1220,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
 
         protected String fetchAd(String... params) {
 
-            AdLoader loader = new AdLoader.Builder(AppContextProvider.getInstance().getContext(), params[0])
+            AdLoader loader = new AdLoader.Builder(AppContextHolder.getInstance().getContext(), params[0])
                     .forCustomFormatAd(templateId, new NativeCustomFormatAd.OnCustomFormatAdLoadedListener() {
                         @Override
                         public void onCustomFormatAdLoaded(NativeCustomFormatAd ad) {

@@ -126,7 +126,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
             return;
         }
 
-        if (webViewType == WebViewType.COMMUNITY_NOTIFICATIONS_INBOX && userDetails != null) {
+        if (webViewType == WebViewType.COMMUNITY_NOTIFICATIONS_INBOX && userSession.isLoggedIn()) {
             pageTitle = "Notifications";
             url = AppConfig.getInstance().getCommunityNotificationsUrl(CommunityHeaderPrefs.getInstance().getUserId());
             hideBottomButton();
@@ -138,7 +138,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
             hideBottomButton();
             resetToolbarPadding();
 
-            setPageInfo(ActivityType.QUESTION_ACTIVITY, "",
+            setScreenDetails(ActivityType.QUESTION_ACTIVITY, "",
                     "", AppSection.PARENTING, ScreenType.VACCINATION_FAQ, 0);
             AnalyticsTracker.trackScreenName("vaccination_growth_faqs|community");
 
@@ -184,7 +184,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
             url = intent.getExtras().getString("webView_url", "");
             hideBottomButton();
             hideTitleBar();
-            hideBackground();
+            setBackgroundVisible(false);
             adjustLogoMargin();
 
         }
