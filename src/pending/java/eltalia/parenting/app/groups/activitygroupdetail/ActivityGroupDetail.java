@@ -238,8 +238,8 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
      */
     public int getJoinStatus() {
         if (null != groupDetail) {
-            Logger.getInstance().logError(TAG, " ACt is Joined" + groupDetail.getJoinStatus());
-            return groupDetail.getJoinStatus();
+            Logger.getInstance().logError(TAG, " ACt is Joined" + groupDetail.getIsJoined());
+            return groupDetail.getIsJoined();
         }
         return 0;
     }
@@ -255,7 +255,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
     public void updateJoinStatus(int type, String membersCount) {
         if (null != groupDetail) {
 
-            groupDetail.setJoinStatus(type);
+            groupDetail.setIsJoined(type);
             updateJoinUi();
 
             long memberCount = AppUtils2.parseLongSafe(membersCount);
@@ -277,7 +277,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
     public void setMemberCount(long count) {
         String countFormatted = AppUtils2.formatCount(count);
         likesCountText.setText(countFormatted);
-        groupDetail.setLikesCount(countFormatted);
+        groupDetail.setMemberCount(countFormatted);
 
         updateJoinUi();
     }
@@ -304,8 +304,8 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
 
         // The likes count is shown in likesCountText through setMemberCount, which also applies
         // the join button state.
-        setMemberCount(AppUtils2.parseLongSafe(groupDetail.getLikesCount()));
-        loadCoverImage(groupDetail.getCoverImageUrl());
+        setMemberCount(AppUtils2.parseLongSafe(groupDetail.getMemberCount()));
+        loadCoverImage(groupDetail.getGroupImageValue());
     }
 
     private void bindMembers(ArrayList<String> members) {
@@ -336,7 +336,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
 
         try {
             FirebaseAnalyticsHelper.trackGroupDetails(this,
-                    groupDetail.getGroupName(), groupDetail.getGroupCategory(), groupDetail.getGroupId(), groupDetail.getJoinStatus() == 1 ? "Yes" : "No", groupDetail.getMemberCount(), groupDetail.getPostCount(), groupDetail.getLikesCount());
+                    groupDetail.getGroupName(), groupDetail.getCategoryName(), groupDetail.getGroupId(), groupDetail.getIsJoined() == 1 ? "Yes" : "No", groupDetail.getMemberCount(), groupDetail.getPostCount(), groupDetail.getMemberCount());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -346,7 +346,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
         setupPager(viewPager, groupDetail);
         setupTabViews();
         bindGroupDetail(groupDetail);
-        bindMembers(groupDetail.getMembers());
+        bindMembers(groupDetail.getItemList());
 
         // selectedTab defaults to "POST". A value other than ABOUT or POST selects nothing, and
         // the pager stays on its current page. Null selects About.
@@ -379,7 +379,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
 
         fragments = new ArrayList<>();
 
-        aboutFragment = AboutGroupFragment.newInstance(groupData.getDescription(), groupId, groupData.getGroupType(), groupData.getRules());
+        aboutFragment = AboutGroupFragment.newInstance(groupData.getGroupDescription(), groupId, groupData.getCategoryId(), groupData.getCreatedOn());
         fragments.add(aboutFragment);
         fragments.add(CommunityDiscussionFragment.newInstance(groupId));
 
@@ -405,7 +405,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
             // else stays NORMAL.
             if (CommunityHeaderPrefs.getInstance().getRefreshToken() != null) {
 
-                if (profileView.getRefreshToken().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
+                if (profileView.getLastName().equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
 
                     profileType = MyProfileDetailPage.ProfileType.USER;
 
@@ -421,13 +421,13 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
                 userType = profileView.getUserType();
             }
 
-            IntentUtils.openMyProfileDetail(context, profileView.getRefreshToken(), profileType, profileView.getUserName(), profileView.getUserImageUrl(), profileView.getUserAbout(), profileView.getLocation(), userType, false, TAG);
+            IntentUtils.openMyProfileDetail(context, profileView.getLastName(), profileType, profileView.getFirstName(), profileView.getBirthDate(), profileView.getCity(), profileView.getPhotoUrl(), userType, false, TAG);
         }
     }
 
     public void updateJoinUi() {
         if (null != groupDetail) {
-            if (groupDetail.getJoinStatus() == 1) {            // if user Joined
+            if (groupDetail.getIsJoined() == 1) {            // if user Joined
                 primaryActionText.setText(getResources().getString(R.string.cmy_label_joined));
                 secondaryActionText.setText(getResources().getString(R.string.cmy_label_unjoin));
                 secondaryActionText.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
@@ -458,7 +458,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
      */
     public boolean requireLogin(String message, MyProfileActivity.ProfileFlowType flowType) {
         if (AppUtils2.isNetworkAvailable(this)) {
-            if (loginManager.isLoggedIn()) {
+            if (userSession.isLoggedIn()) {
                 return true;
             } else {
                 IntentUtils.startMyProfileForResult(context, flowType, message, "", false);
@@ -508,7 +508,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
         try {
 
             FirebaseAnalyticsHelper.trackGroupJoined(this,
-                    groupDetail.getGroupName(), groupDetail.getGroupCategory(), groupDetail.getGroupId(), groupDetail.getMemberCount(), groupDetail.getPostCount(), groupDetail.getLikesCount());
+                    groupDetail.getGroupName(), groupDetail.getCategoryName(), groupDetail.getGroupId(), groupDetail.getMemberCount(), groupDetail.getPostCount(), groupDetail.getMemberCount());
         } catch (
                 Exception e) {
             e.printStackTrace();
@@ -518,7 +518,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
         // setMemberCount below.
         updateJoinStatus(GroupMembership.JOINED.ordinal(), message);
         if (null != aboutFragment) {
-            aboutFragment.onGroupJoined();
+            aboutFragment.enableAboutAdapter();
         }
         // Unlike updateJoinStatus, this shows the parsed value even when it is zero.
         setMemberCount(AppUtils2.parseLongSafe(message));
@@ -541,7 +541,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
 
         // A launch from a notification takes precedence over returning the join result.
         if (fromNotification) {
-            finishWithLogin();
+            navigateToHome();
         } else if (this.joined) {
             Intent intent = new Intent();
             // The result carries the integer join status, which is 1 after a successful join.
@@ -601,7 +601,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
             }
             // The join status is compared with JOINED's ordinal here but with the literal 1 in
             // updateJoinUi and onGroupLoaded, so JOINED must stay at ordinal 1 for these to agree.
-            if (groupDetail != null && groupDetail.getJoinStatus() != GroupMembership.JOINED.ordinal()) {
+            if (groupDetail != null && groupDetail.getIsJoined() != GroupMembership.JOINED.ordinal()) {
                 if (AppUtils2.isNetworkAvailable(this)) {
                     // Repeated taps are ignored while this flag is set. It is cleared by the 2000
                     // ms timer below, not by the join response, so a tap after 2 s can send a
@@ -613,7 +613,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
                             MyProfileActivity.ProfileFlowType.GROUP_JOIN)) {
                         joinInProgress = true;
                         showProgress();
-                        presenter.joinGroup(groupDetail.getGroupId(), groupDetail.getGroupType());
+                        presenter.joinGroup(groupDetail.getGroupId(), groupDetail.getCategoryId());
 
                         // The Handler is built in a click callback, so it posts to the main
                         // thread, where joinInProgress is read.
