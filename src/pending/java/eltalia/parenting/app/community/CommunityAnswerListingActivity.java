@@ -1,7 +1,7 @@
 package eltalia.parenting.app.community;
 
 /**
- * The list of the user's answers (MY_ANSWERS), shown as CommunityQuestionListingActivity shows it.
+ * The list of the answers the user gave; the list type comes with the intent.
  */
-public class CommunityAnswerListingActivity extends CommunityQuestionListingActivity {
+public class CommunityAnswerListingActivity extends CommunityListingActivity {
 }

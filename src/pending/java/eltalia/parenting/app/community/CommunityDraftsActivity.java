@@ -1,7 +1,7 @@
 package eltalia.parenting.app.community;
 
 /**
- * The list of the user's saved question and answer drafts (MY_DRAFTS), shown as CommunityQuestionListingActivity shows it.
+ * The list of the user's unposted drafts; the list type comes with the intent.
  */
-public class CommunityDraftsActivity extends CommunityQuestionListingActivity {
+public class CommunityDraftsActivity extends CommunityListingActivity {
 }

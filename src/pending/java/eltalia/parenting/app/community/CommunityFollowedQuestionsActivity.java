@@ -1,7 +1,7 @@
 package eltalia.parenting.app.community;
 
 /**
- * The list of the questions that the user follows (FOLLOWED_QUESTIONS), shown as CommunityQuestionListingActivity shows it.
+ * The list of the questions the user follows; the list type comes with the intent.
  */
-public class CommunityFollowedQuestionsActivity extends CommunityQuestionListingActivity {
+public class CommunityFollowedQuestionsActivity extends CommunityListingActivity {
 }

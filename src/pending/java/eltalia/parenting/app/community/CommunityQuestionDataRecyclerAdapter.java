@@ -50,7 +50,6 @@ import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 import app.community4.CommunityHeaderPrefs;
-import settings.AppSettings;
 import app.model3.ShareModel;
 import app.common.ActivityLauncherUtils;
 import app.common.AnalyticsTracker;
@@ -63,11 +62,11 @@ import eltalia.commonlibrary.android.network.parser.BannerParser;
 import eltalia.commonlibrary.android.network.parser.RequestParams;
 
 import eltalia.parenting.app.community.banner_view_component.BannerAdapter;
-import eltalia.parenting.app.community.banner_view_component.BannerHelper;
+import eltalia.parenting.app.community.banner_view_component.BannerSlider;
 import eltalia.parenting.app.community.banner_view_component.LinearLayoutManagerWithSmoothScroller;
 import eltalia.parenting.app.community.banner_view_component.RecyclerViewIndicator;
 import eltalia.parenting.app.community.banner_view_component.SnappingRecyclerView;
-import eltalia.parenting.app.community.banner_view_component.SpacingItemDecoration;
+import app.discussion.SpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -366,7 +365,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
      * be the one set in setupBanner.
      */
     private void bindBannerAdapter(ArrayList bannerImageList, RecyclerView recyclerView, String cgImageWidth, String cgImageHeight) {
-        BannerHelper bannerHelper = new BannerHelper(context, recyclerView, bannerImageList, cgImageWidth, cgImageHeight, new PlaybackCallback() {
+        BannerSlider bannerHelper = new BannerSlider(context, recyclerView, bannerImageList, cgImageWidth, cgImageHeight, new PlaybackCallback() {
             @Override
             public void onStart() {
                 //Handler for AutoScrolling
@@ -524,7 +523,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             Logger.getInstance().logError(logTag, "Position:" + position + "Ad Unit:" + myQnAParentModels.getDfpAdUnitId());
             adViewHolder.requestBuilder.addCustomTargeting("Pagetype", pageType);
             adViewHolder.requestBuilder.addCustomTargeting("app_version", "63");
-            adViewHolder.requestBuilder.addCustomTargeting("cnid", AppSettings.getInstance().getCnidValue());
+            adViewHolder.requestBuilder.addCustomTargeting("cnid", AppController2.getInstance().getCnidValue());
             final AdManagerAdRequest mAdManagerAdRequest = adViewHolder.requestBuilder.build();
             // With no cached response the ad is fetched now. Otherwise the cached response and
             // native ad are rebound without a network call.
@@ -1134,7 +1133,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 // used.
                 if (myQnAParentModels.getAnswers() != null && myQnAParentModels.getAnswers().size() != 0) {
 
-                    answerModel = myQnAParentModels.getAnswers().get(0);
+                    answerModel = (CommunityAnswerModel) myQnAParentModels.getAnswers().get(0);
 
                 }
                 String userDescription = "parent";
