@@ -35,9 +35,4 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
     @Override
     public void invalidate() {
     }
-
-    /** The values the module hands to JS once, at start; none unless the module says so. */
-    public Map<String, Object> getConstants() {
-        return null;
-    }
 }
