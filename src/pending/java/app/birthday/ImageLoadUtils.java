@@ -13,23 +13,23 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.common.AnalyticsTracker;
 import app.common.ViewSizeUtils;
 import app.config.NetworkUtils;
 import app.config.UrlConfig;
 import app.config3.AppController2;
-import app.image.source.BitmapFormat;
-import app.image.source.ImageDataSource;
-import app.image.resource.ImageResource;
-import app.image.target.ImageTarget;
-import app.image.target.RequestTarget;
-import app.image.transition.ImageTransition;
 import app.image.tasks.BitmapToByteArrayTask;
 import app.images.Images;
 import app.log.Logger;
-import app.pool2.CacheStrategy;
 
 /**
  * Static helpers that build image requests for ImageViews. Declared abstract, so the class itself
@@ -133,18 +133,18 @@ public abstract class ImageLoadUtils {
         // reassigned.
         final String finalUrl = resourceUrl;
         Images.with(AppController2.getInstance().getContext())
-                .i()
-                .P0(resourceUrl)
-                .c1(Bitmap.CompressFormat.PNG)
-                .d1(100)
+                .asBitmap()
+                .load(resourceUrl)
+                .encodeFormat(Bitmap.CompressFormat.PNG)
+                .encodeQuality(100)
 
-                .f0(view.getWidth() ,view.getHeight())
-                .f(CacheStrategy.a)
-                .i()
-                .h1(BitmapFormat.PREFER_ARGB_8888)
-                .M0(new com.bumptech.glide.request.RequestListener<Bitmap>() {
+                .override(view.getWidth() ,view.getHeight())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontTransform()
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, RequestTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         Logger.getInstance().logDebug(TAG, "onLoadFailed : " + e.getMessage());
                         AnalyticsTracker.doNothing(finalUrl, e.getMessage());
                         // Returning false lets the target handle the failure as well.
@@ -152,15 +152,15 @@ public abstract class ImageLoadUtils {
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, RequestTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 
                         return false;
                     }
 
                 })
-                .H0(new ImageTarget<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // The bitmap is set directly on the view. onLoadCleared leaves the view
                         // untouched, so the last bitmap stays shown after the request is cleared.
                         setBitmapFromResource(resource, transition);
@@ -171,7 +171,7 @@ public abstract class ImageLoadUtils {
 
                     }
 
-                    public void setBitmapFromResource(Bitmap bm, ImageTransition transition) {
+                    public void setBitmapFromResource(Bitmap bm, Transition transition) {
                         Logger.getInstance().logDebug("ImageRequest", "is success");
                         view.setImageBitmap(bm);
                     }
@@ -301,15 +301,15 @@ public abstract class ImageLoadUtils {
         Logger.getInstance().logError("ImageRequest", "makeImageRequestWithGlideForGif >> " +
                 "Image URl:" + resourceUrl);
         Images.with(AppController2.getInstance().getContext())
-                .F()
-                .P0(resourceUrl)
-                .i()
-                .f0(view.getWidth() ,view.getHeight())
-                .f(CacheStrategy.a)
-                .h0(loaderIcon)
-                .M0(new com.bumptech.glide.request.RequestListener<ImageResource>() {
+                .asGif()
+                .load(resourceUrl)
+                .dontTransform()
+                .override(view.getWidth() ,view.getHeight())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(loaderIcon)
+                .listener(new com.bumptech.glide.request.RequestListener<GifDrawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, RequestTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         Logger.getInstance().logError("ImageRequest", "makeImageRequestWithGlideForGif >> onException");
                         AnalyticsTracker.doNothing(finalUrl, e.getMessage());
                         // The callback is optional. A null callback only skips the notification.
@@ -318,14 +318,14 @@ public abstract class ImageLoadUtils {
                     }
 
                     @Override
-                    public boolean onResourceReady(ImageResource resource, Object model, RequestTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         Logger.getInstance().logError("ImageRequest", "makeImageRequestWithGlideForGif >> onResourceReady");
                         if (callBack != null) callBack.onLoadSuccess();
                         return false;
                     }
 
                 })
-                .K0(view);
+                .into(view);
     }
 
     public static void loadImageFitAspect(final Context mContext, String resourceUrl,
@@ -348,26 +348,26 @@ public abstract class ImageLoadUtils {
                 "Image URl:" + resourceUrl);
 
         Images.with(AppController2.getInstance().getContext())
-                .i()
-                .P0(resourceUrl)
-                .d1(100)
+                .asBitmap()
+                .load(resourceUrl)
+                .encodeQuality(100)
 
-                .i()
-                .i()
-                .f0(view.getWidth() ,view.getHeight())
-                .f(CacheStrategy.a)
-                .h0(loaderIcon)
-                .h1(BitmapFormat.PREFER_ARGB_8888)
-                .M0(new com.bumptech.glide.request.RequestListener<Bitmap>() {
+                .dontTransform()
+                .dontTransform()
+                .override(view.getWidth() ,view.getHeight())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(loaderIcon)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, RequestTarget target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean b) {
                         Logger.getInstance().logDebug(TAG, "Exception : " + e.getMessage());
                         AnalyticsTracker.doNothing(finalUrl, e.getMessage());
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, RequestTarget target, ImageDataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean b) {
                         // An aspectRatio that is 0, negative or NaN fails the "> 0" test, so the
                         // ratio is taken from the bitmap as width over height. Example: 600x800
                         // gives 0.75. If either dimension is 0 the ratio falls back to 1.
@@ -393,7 +393,7 @@ public abstract class ImageLoadUtils {
                         return false;
                     }
                 })
-                .K0(view);
+                .into(view);
     }
 
     public static void loadImageDirect(String resourceUrl, ImageView view, int error, String TAG) {
@@ -414,31 +414,31 @@ public abstract class ImageLoadUtils {
 
         final String finalUrl = resourceUrl;
         Images.with(AppController2.getInstance().getContext())
-                .i()
-                .P0(resourceUrl)
-                .d1(100)
+                .asBitmap()
+                .load(resourceUrl)
+                .encodeQuality(100)
 
-                .i()
-                .i()
-                .f0(view.getWidth() ,view.getHeight())
-                .f(CacheStrategy.a)
-                .h0(error)
-                .h1(BitmapFormat.PREFER_ARGB_8888)
-                .M0(new com.bumptech.glide.request.RequestListener<Bitmap>() {
+                .dontTransform()
+                .dontTransform()
+                .override(view.getWidth() ,view.getHeight())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(error)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, RequestTarget target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean b) {
                         Logger.getInstance().logDebug(TAG, "Exception : " + e.getMessage());
                         AnalyticsTracker.doNothing(finalUrl, e.getMessage());
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, RequestTarget target, ImageDataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean b) {
 
                         return false;
                     }
                 })
-                .K0(view);
+                .into(view);
     }
 
 
@@ -461,21 +461,21 @@ public abstract class ImageLoadUtils {
                 "Image URl:" + resourceUrl);
 
         final String finalUrl = resourceUrl;
-        // Unlike the other helpers, this request uses CacheStrategy.c.
+        // Unlike the other helpers, this request uses DiskCacheStrategy.DATA.
         Images.with(AppController2.getInstance().getContext())
-                .i()
-                .P0(resourceUrl)
-                .c1(Bitmap.CompressFormat.PNG)
-                .d1(100)
+                .asBitmap()
+                .load(resourceUrl)
+                .encodeFormat(Bitmap.CompressFormat.PNG)
+                .encodeQuality(100)
 
-                .i()
-                .f0(view.getWidth() ,view.getHeight())
-                .f(CacheStrategy.c)
-                .h0(loaderIcon)
-                .h1(BitmapFormat.PREFER_ARGB_8888)
-                .M0(new com.bumptech.glide.request.RequestListener<Bitmap>() {
+                .dontTransform()
+                .override(view.getWidth() ,view.getHeight())
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(loaderIcon)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, RequestTarget target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean b) {
                         Logger.getInstance().logDebug(TAG, "Exception : " + e.getMessage());
                         AnalyticsTracker.doNothing(finalUrl, e.getMessage());
                         // The callback is optional. Returning false still lets the view show the
@@ -485,14 +485,14 @@ public abstract class ImageLoadUtils {
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, RequestTarget target, ImageDataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean b) {
                         // Success is reported before the bitmap reaches the view, because
                         // returning false passes it on afterwards.
                         if (callBack != null) callBack.onLoadSuccess();
                         return false;
                     }
                 })
-                .K0(view);
+                .into(view);
     }
 
     public static void loadImageWithDrawable(String resourceUrl,
@@ -514,35 +514,35 @@ public abstract class ImageLoadUtils {
 
         final String finalUrl = resourceUrl;
         Images.with(AppController2.getInstance().getContext())
-                .i()
-                .P0(resourceUrl)
-                .c1(Bitmap.CompressFormat.PNG)
-                .d1(100)
+                .asBitmap()
+                .load(resourceUrl)
+                .encodeFormat(Bitmap.CompressFormat.PNG)
+                .encodeQuality(100)
 
-                .i()
-                .f0(view.getWidth() ,view.getHeight())
-                .f0(view.getWidth() ,view.getHeight())
-                .f(CacheStrategy.a)
-                .j0(loaderIcon)
-                .h1(BitmapFormat.PREFER_ARGB_8888)
-                .M0(new com.bumptech.glide.request.RequestListener<Bitmap>() {
+                .dontTransform()
+                .override(view.getWidth() ,view.getHeight())
+                .override(view.getWidth() ,view.getHeight())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(loaderIcon)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, RequestTarget target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean b) {
                         Logger.getInstance().logDebug(TAG, "Exception : " + e.getMessage());
                         AnalyticsTracker.doNothing(finalUrl, e.getMessage());
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, RequestTarget target, ImageDataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean b) {
                         return false;
                     }
                 })
-                .K0(view);
+                .into(view);
     }
 
     /**
-     * The only helper that sets Z0() and s0(true), together with CacheStrategy.b.
+     * The only helper that sets dontAnimate() and skipMemoryCache(true), together with DiskCacheStrategy.NONE.
      */
     public static void loadImageCached(String resourceUrl,
                                        final ImageView view,
@@ -565,21 +565,21 @@ public abstract class ImageLoadUtils {
 
         final String finalUrl = resourceUrl;
         Images.with(AppController2.getInstance().getContext())
-                .i()
-                .P0(resourceUrl)
-                .Z0()
-                .c1(Bitmap.CompressFormat.PNG)
-                .d1(100)
+                .asBitmap()
+                .load(resourceUrl)
+                .dontAnimate()
+                .encodeFormat(Bitmap.CompressFormat.PNG)
+                .encodeQuality(100)
 
-                .i()
-                .f0(view.getWidth() ,view.getHeight())
-                .f(CacheStrategy.b)
-                .s0(true)
-                .h1(BitmapFormat.PREFER_ARGB_8888)
-                .h0(loaderIcon)
-                .M0(new com.bumptech.glide.request.RequestListener<Bitmap>() {
+                .dontTransform()
+                .override(view.getWidth() ,view.getHeight())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .placeholder(loaderIcon)
+                .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, RequestTarget target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean b) {
                         Logger.getInstance().logDebug(TAG, "Exception : " + e.getMessage());
                         AnalyticsTracker.doNothing(finalUrl, e.getMessage());
                         if (callBack != null) callBack.onLoadFailure();
@@ -587,13 +587,13 @@ public abstract class ImageLoadUtils {
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, RequestTarget target, ImageDataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean b) {
                         // The callback is optional. A null callback only skips the notification.
                         if (callBack != null) callBack.onLoadSuccess();
                         return false;
                     }
                 })
-                .K0(view);
+                .into(view);
     }
 
     /**
@@ -606,31 +606,31 @@ public abstract class ImageLoadUtils {
                 "Image URl:" + resourceUrl);
 
         Images.with(AppController2.getInstance().getContext())
-                .i()
-                .P0(resourceUrl)
-                .c1(Bitmap.CompressFormat.PNG)
-                .d1(100)
+                .asBitmap()
+                .load(resourceUrl)
+                .encodeFormat(Bitmap.CompressFormat.PNG)
+                .encodeQuality(100)
 
-                .i()
-                .f0(view.getWidth() ,view.getHeight())
-                .f0(view.getWidth() ,view.getHeight())
-                .f(CacheStrategy.a)
-                .h0(error)
-                .h1(BitmapFormat.PREFER_ARGB_8888)
-                .M0(new com.bumptech.glide.request.RequestListener<Bitmap>() {
+                .dontTransform()
+                .override(view.getWidth() ,view.getHeight())
+                .override(view.getWidth() ,view.getHeight())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(error)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, RequestTarget target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean b) {
                         Logger.getInstance().logDebug(TAG, "Exception : " + e.getMessage());
                         AnalyticsTracker.doNothing(resourceUrl, e.getMessage());
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, RequestTarget target, ImageDataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean b) {
                         return false;
                     }
                 })
-                .K0(view);
+                .into(view);
     }
 
     /*

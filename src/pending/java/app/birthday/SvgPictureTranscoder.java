@@ -6,22 +6,25 @@ import android.graphics.drawable.PictureDrawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c3.h_2;
-import resource.n_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.caverock.androidsvg.SVG;
 
 /**
  * No sizing happens here; a PictureDrawable takes its intrinsic size from the Picture's own width
  * and height.
  */
-public class SvgPictureTranscoder implements p3.e_2<y3.c_2, PictureDrawable> {
+public class SvgPictureTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
 
     @Nullable
     @Override
-    public e3.c_2<PictureDrawable> a(@NonNull e3.c_2<y3.c_2> toTranscode, @NonNull h_2 options) {
+    public Resource<PictureDrawable> transcode(@NonNull Resource<SVG> toTranscode, @NonNull Options options) {
 
-        y3.c_2 svg = toTranscode.get();
-        Picture picture = svg.j();
+        SVG svg = toTranscode.get();
+        Picture picture = svg.renderToPicture();
         PictureDrawable drawable = new PictureDrawable(picture);
-        return new n_2<>(drawable);
+        return new SimpleResource<>(drawable);
     }
 }

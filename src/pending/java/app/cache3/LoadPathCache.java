@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
-import app.io2.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 /**
  * A cache for storing loadPaths for given data/resource/transcode class triplets.

@@ -2,11 +2,10 @@ package app.images;
 
 import android.content.Context;
 
-import app.imagerequests.RequestLifecycle;
-import app.imagerequests.RequestTreeNode;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -15,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class ImageManager extends RequestManager {
 
-    public ImageManager(Glide glide, RequestLifecycle lifecycle, RequestTreeNode treeNode, Context context) {
+    public ImageManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -24,20 +23,20 @@ public class ImageManager extends RequestManager {
         return new ImageRequestBuilder(glide, this, resourceClass, context);
     }
 
-    public ImageRequestBuilder i() {
-        return (ImageRequestBuilder) super.i();
+    public ImageRequestBuilder asBitmap() {
+        return (ImageRequestBuilder) super.asBitmap();
     }
 
-    public ImageRequestBuilder j() {
-        return (ImageRequestBuilder) super.j();
+    public ImageRequestBuilder asDrawable() {
+        return (ImageRequestBuilder) super.asDrawable();
     }
 
-    public ImageRequestBuilder asGifBuilder() {
-        return (ImageRequestBuilder) super.k();
+    public ImageRequestBuilder asGif() {
+        return (ImageRequestBuilder) super.asGif();
     }
 
-    public ImageRequestBuilder q(Object model) {
-        return (ImageRequestBuilder) super.q(model);
+    public ImageRequestBuilder load(Object model) {
+        return (ImageRequestBuilder) super.load(model);
     }
 
     public ImageRequestBuilder load(String string) {
@@ -45,11 +44,11 @@ public class ImageManager extends RequestManager {
     }
 
     // Options of any other type are wrapped so that ImageOptions always reach the manager.
-    protected void y(RequestOptions options) {
+    protected void setRequestOptions(RequestOptions options) {
         if (options instanceof ImageOptions) {
-            super.y(options);
+            super.setRequestOptions(options);
         } else {
-            super.y(new ImageOptions().apply(options));
+            super.setRequestOptions(new ImageOptions().apply(options));
         }
 
     }

@@ -2,13 +2,12 @@ package app.images;
 
 import android.graphics.drawable.Drawable;
 
-import app.imageload.BitmapFormat;
-import app.imageload.CacheKey;
-import app.imageload.Option;
-import app.imageload.ResourceTransformation;
-import app.pool2.CacheStrategy;
-
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -26,12 +25,12 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
         return (ImageOptions) super.apply(options);
     }
 
-    public ImageOptions b() {
-        return (ImageOptions) super.b();
+    public ImageOptions autoClone() {
+        return (ImageOptions) super.autoClone();
     }
 
-    public ImageOptions c() {
-        return (ImageOptions) super.c();
+    public ImageOptions centerCrop() {
+        return (ImageOptions) super.centerCrop();
     }
 
     /**
@@ -46,97 +45,97 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
         return (ImageOptions) super.decode(resourceClass);
     }
 
-    public ImageOptions f(CacheStrategy strategy) {
-        return (ImageOptions) super.f(strategy);
+    public ImageOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageOptions) super.diskCacheStrategy(strategy);
     }
 
-    public ImageOptions i() {
-        return (ImageOptions) super.i();
+    public ImageOptions dontTransform() {
+        return (ImageOptions) super.dontTransform();
     }
 
     public ImageOptions downsample(DownsampleStrategy strategy) {
         return (ImageOptions) super.downsample(strategy);
     }
 
-    public ImageOptions n(int resId) {
-        return (ImageOptions) super.n(resId);
+    public ImageOptions error(int resId) {
+        return (ImageOptions) super.error(resId);
     }
 
-    public ImageOptions p(Drawable drawable) {
-        return (ImageOptions) super.p(drawable);
+    public ImageOptions error(Drawable drawable) {
+        return (ImageOptions) super.error(drawable);
     }
 
-    public ImageOptions r(BitmapFormat format) {
-        return (ImageOptions) super.r(format);
+    public ImageOptions format(DecodeFormat format) {
+        return (ImageOptions) super.format(format);
     }
 
-    public ImageOptions Y() {
-        return (ImageOptions) super.Y();
+    public ImageOptions lock() {
+        return (ImageOptions) super.lock();
     }
 
-    public ImageOptions Z(boolean enabled) {
-        return (ImageOptions) super.Z(enabled);
+    public ImageOptions onlyRetrieveFromCache(boolean enabled) {
+        return (ImageOptions) super.onlyRetrieveFromCache(enabled);
     }
 
-    public ImageOptions a0() {
-        return (ImageOptions) super.a0();
+    public ImageOptions optionalCenterCrop() {
+        return (ImageOptions) super.optionalCenterCrop();
     }
 
-    public ImageOptions b0() {
-        return (ImageOptions) super.b0();
+    public ImageOptions optionalCenterInside() {
+        return (ImageOptions) super.optionalCenterInside();
     }
 
-    public ImageOptions c0() {
-        return (ImageOptions) super.c0();
+    public ImageOptions optionalFitCenter() {
+        return (ImageOptions) super.optionalFitCenter();
     }
 
-    public ImageOptions f0(int width, int height) {
-        return (ImageOptions) super.f0(width, height);
+    public ImageOptions override(int width, int height) {
+        return (ImageOptions) super.override(width, height);
     }
 
-    public ImageOptions h0(int resId) {
-        return (ImageOptions) super.h0(resId);
+    public ImageOptions placeholder(int resId) {
+        return (ImageOptions) super.placeholder(resId);
     }
 
-    public ImageOptions j0(Drawable drawable) {
-        return (ImageOptions) super.j0(drawable);
+    public ImageOptions placeholder(Drawable drawable) {
+        return (ImageOptions) super.placeholder(drawable);
     }
 
     public ImageOptions priority(Priority priority) {
         return (ImageOptions) super.priority(priority);
     }
 
-    public ImageOptions p0(Option option, Object value) {
-        return (ImageOptions) super.p0(option, value);
+    public ImageOptions set(Option option, Object value) {
+        return (ImageOptions) super.set(option, value);
     }
 
-    public ImageOptions q0(CacheKey key) {
-        return (ImageOptions) super.q0(key);
+    public ImageOptions signature(Key key) {
+        return (ImageOptions) super.signature(key);
     }
 
-    public ImageOptions r0(float multiplier) {
-        return (ImageOptions) super.r0(multiplier);
+    public ImageOptions sizeMultiplier(float multiplier) {
+        return (ImageOptions) super.sizeMultiplier(multiplier);
     }
 
-    public ImageOptions s0(boolean enabled) {
-        return (ImageOptions) super.s0(enabled);
+    public ImageOptions skipMemoryCache(boolean enabled) {
+        return (ImageOptions) super.skipMemoryCache(enabled);
     }
 
-    public ImageOptions t0(ResourceTransformation transformation) {
-        return (ImageOptions) super.t0(transformation);
+    public ImageOptions transform(Transformation transformation) {
+        return (ImageOptions) super.transform(transformation);
     }
 
 
     /**
      * Varargs: passing no transformations still calls the parent with an empty array.
      */
-    public final ImageOptions x0(ResourceTransformation... transformations) {
-        return (ImageOptions) super.x0(transformations);
+    public final ImageOptions transform(Transformation... transformations) {
+        return (ImageOptions) super.transform(transformations);
     }
 
 
-    public ImageOptions y0(boolean enabled) {
-        return (ImageOptions) super.y0(enabled);
+    public ImageOptions useAnimationPool(boolean enabled) {
+        return (ImageOptions) super.useAnimationPool(enabled);
     }
 
 }

@@ -5,14 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import app.imageload.BitmapFormat;
-import app.imageload.CacheKey;
-import app.imageload.Option;
-import app.imageload.ResourceTransformation;
-import app.pool2.CacheStrategy;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
@@ -29,12 +28,12 @@ public class ImageRequestBuilder extends RequestBuilder implements Cloneable {
         super(glide, requestManager, transcodeClass, context);
     }
 
-    public ImageRequestBuilder y0(boolean enabled) {
-        return (ImageRequestBuilder) super.y0(enabled);
+    public ImageRequestBuilder useAnimationPool(boolean enabled) {
+        return (ImageRequestBuilder) super.useAnimationPool(enabled);
     }
 
-    public ImageRequestBuilder z0(RequestListener listener) {
-        return (ImageRequestBuilder) super.z0(listener);
+    public ImageRequestBuilder addListener(RequestListener listener) {
+        return (ImageRequestBuilder) super.addListener(listener);
     }
 
 
@@ -53,21 +52,18 @@ public class ImageRequestBuilder extends RequestBuilder implements Cloneable {
     }
 
 
-    public ImageRequestBuilder f(CacheStrategy strategy) {
-        return (ImageRequestBuilder) super.f(strategy);
+    public ImageRequestBuilder diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
 
-    /**
-     * These wrappers give readable names to parent calls and add no logic of their own.
-     */
-    public ImageRequestBuilder asThumbnail() {
-        return (ImageRequestBuilder) super.g();
+    public ImageRequestBuilder dontAnimate() {
+        return (ImageRequestBuilder) super.dontAnimate();
     }
 
 
-    public ImageRequestBuilder i() {
-        return (ImageRequestBuilder) super.i();
+    public ImageRequestBuilder dontTransform() {
+        return (ImageRequestBuilder) super.dontTransform();
     }
 
 
@@ -76,7 +72,7 @@ public class ImageRequestBuilder extends RequestBuilder implements Cloneable {
     }
 
 
-    public ImageRequestBuilder setCompressFormat(Bitmap.CompressFormat format) {
+    public ImageRequestBuilder encodeFormat(Bitmap.CompressFormat format) {
         return (ImageRequestBuilder) super.encodeFormat(format);
     }
 
@@ -84,33 +80,33 @@ public class ImageRequestBuilder extends RequestBuilder implements Cloneable {
     /**
      * No range check is done here; the value goes unchanged to the parent.
      */
-    public ImageRequestBuilder setQuality(int quality) {
-        return (ImageRequestBuilder) super.m(quality);
+    public ImageRequestBuilder encodeQuality(int quality) {
+        return (ImageRequestBuilder) super.encodeQuality(quality);
     }
 
 
-    public ImageRequestBuilder n(int resId) {
-        return (ImageRequestBuilder) super.n(resId);
+    public ImageRequestBuilder error(int resId) {
+        return (ImageRequestBuilder) super.error(resId);
     }
 
 
-    public ImageRequestBuilder p(Drawable drawable) {
-        return (ImageRequestBuilder) super.p(drawable);
+    public ImageRequestBuilder error(Drawable drawable) {
+        return (ImageRequestBuilder) super.error(drawable);
     }
 
 
-    public ImageRequestBuilder dontTransform() {
-        return (ImageRequestBuilder) super.q();
+    public ImageRequestBuilder fitCenter() {
+        return (ImageRequestBuilder) super.fitCenter();
     }
 
 
-    public ImageRequestBuilder applyTransform(BitmapFormat format) {
-        return (ImageRequestBuilder) super.r(format);
+    public ImageRequestBuilder format(DecodeFormat format) {
+        return (ImageRequestBuilder) super.format(format);
     }
 
 
-    public ImageRequestBuilder M0(RequestListener listener) {
-        return (ImageRequestBuilder) super.M0(listener);
+    public ImageRequestBuilder listener(RequestListener listener) {
+        return (ImageRequestBuilder) super.listener(listener);
     }
 
 
@@ -126,8 +122,8 @@ public class ImageRequestBuilder extends RequestBuilder implements Cloneable {
     /**
      * Takes any model; the caller must pass a type that Glide has a loader for.
      */
-    public ImageRequestBuilder O0(Object model) {
-        return (ImageRequestBuilder) super.O0(model);
+    public ImageRequestBuilder load(Object model) {
+        return (ImageRequestBuilder) super.load(model);
     }
 
 
@@ -136,43 +132,43 @@ public class ImageRequestBuilder extends RequestBuilder implements Cloneable {
     }
 
 
-    public ImageRequestBuilder Y() {
-        return (ImageRequestBuilder) super.Y();
+    public ImageRequestBuilder lock() {
+        return (ImageRequestBuilder) super.lock();
     }
 
 
-    public ImageRequestBuilder Z(boolean enabled) {
-        return (ImageRequestBuilder) super.Z(enabled);
+    public ImageRequestBuilder onlyRetrieveFromCache(boolean enabled) {
+        return (ImageRequestBuilder) super.onlyRetrieveFromCache(enabled);
     }
 
 
-    public ImageRequestBuilder a0() {
-        return (ImageRequestBuilder) super.a0();
+    public ImageRequestBuilder optionalCenterCrop() {
+        return (ImageRequestBuilder) super.optionalCenterCrop();
     }
 
 
-    public ImageRequestBuilder b0() {
-        return (ImageRequestBuilder) super.b0();
+    public ImageRequestBuilder optionalCenterInside() {
+        return (ImageRequestBuilder) super.optionalCenterInside();
     }
 
 
-    public ImageRequestBuilder c0() {
-        return (ImageRequestBuilder) super.c0();
+    public ImageRequestBuilder optionalFitCenter() {
+        return (ImageRequestBuilder) super.optionalFitCenter();
     }
 
 
-    public ImageRequestBuilder f0(int width, int height) {
-        return (ImageRequestBuilder) super.f0(width, height);
+    public ImageRequestBuilder override(int width, int height) {
+        return (ImageRequestBuilder) super.override(width, height);
     }
 
 
-    public ImageRequestBuilder h0(int resId) {
-        return (ImageRequestBuilder) super.h0(resId);
+    public ImageRequestBuilder placeholder(int resId) {
+        return (ImageRequestBuilder) super.placeholder(resId);
     }
 
 
-    public ImageRequestBuilder j0(Drawable drawable) {
-        return (ImageRequestBuilder) super.j0(drawable);
+    public ImageRequestBuilder placeholder(Drawable drawable) {
+        return (ImageRequestBuilder) super.placeholder(drawable);
     }
 
 
@@ -181,28 +177,28 @@ public class ImageRequestBuilder extends RequestBuilder implements Cloneable {
     }
 
 
-    public ImageRequestBuilder p0(Option option, Object value) {
-        return (ImageRequestBuilder) super.p0(option, value);
+    public ImageRequestBuilder set(Option option, Object value) {
+        return (ImageRequestBuilder) super.set(option, value);
     }
 
 
-    public ImageRequestBuilder q0(CacheKey key) {
-        return (ImageRequestBuilder) super.q0(key);
+    public ImageRequestBuilder signature(Key key) {
+        return (ImageRequestBuilder) super.signature(key);
     }
 
 
-    public ImageRequestBuilder r0(float multiplier) {
-        return (ImageRequestBuilder) super.r0(multiplier);
+    public ImageRequestBuilder sizeMultiplier(float multiplier) {
+        return (ImageRequestBuilder) super.sizeMultiplier(multiplier);
     }
 
 
-    public ImageRequestBuilder s0(boolean enabled) {
-        return (ImageRequestBuilder) super.s0(enabled);
+    public ImageRequestBuilder skipMemoryCache(boolean enabled) {
+        return (ImageRequestBuilder) super.skipMemoryCache(enabled);
     }
 
 
-    public ImageRequestBuilder t0(ResourceTransformation transformation) {
-        return (ImageRequestBuilder) super.t0(transformation);
+    public ImageRequestBuilder transform(Transformation transformation) {
+        return (ImageRequestBuilder) super.transform(transformation);
     }
 
 }

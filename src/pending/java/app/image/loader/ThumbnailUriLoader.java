@@ -3,16 +3,16 @@ package app.image.loader;
 import android.content.Context;
 import android.net.Uri;
 
-import imageoptions.Options;
+import com.bumptech.glide.load.Options;
 
-import mediastore.MediaStoreThumbnails;
-import mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 
-import imagemodel.ModelLoader;
-import imagemodel.ModelLoaderFactory;
-import imagemodel.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import imagekeys.UriFetcher;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Serves MediaStore image URIs, and only at thumbnail sizes.
@@ -40,7 +40,7 @@ public class ThumbnailUriLoader implements ModelLoader {
     public LoadData buildUrlLoadData(Uri uri, int width, int height, Options options) {
         // Outside thumbnail bounds this returns null and builds no fetcher.
         if (MediaStoreUtil.isThumbnailSize(width, height)) {
-            return new LoadData(new UriFetcher(uri), MediaStoreThumbnails.forImages(context, uri));
+            return new LoadData(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(context, uri));
         }
         return null;
     }

@@ -1,15 +1,15 @@
 package app.image.loader;
 
-import imageoptions.Option;
-import imageoptions.Options;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 
 import com.bumptech.glide.load.data.HttpUrlFetcher;
 
-import imagemodel.GlideUrl;
-import imagemodel.ModelCache;
-import imagemodel.ModelLoader;
-import imagemodel.ModelLoaderFactory;
-import imagemodel.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Loads GlideUrl models and, when a ModelCache is given, reuses one equal model instance per URL.
@@ -19,7 +19,7 @@ public class TimeoutUrlLoader implements ModelLoader {
     /**
      * Per-request timeout handed to HttpUrlFetcher. If the request's Options leave it unset, 2500 is used.
      */
-    public static final Option TIMEOUT = Option.withDefault("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
+    public static final Option TIMEOUT = Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
     private final ModelCache modelCache;
 
     public TimeoutUrlLoader(ModelCache modelCache) {

@@ -1,11 +1,11 @@
 package app.image.loader;
 
-import imageoptions.Options;
+import com.bumptech.glide.load.Options;
 
-import imagemodel.GlideUrl;
-import imagemodel.ModelLoader;
-import imagemodel.ModelLoaderFactory;
-import imagemodel.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.net.URL;

@@ -3,18 +3,18 @@ package app.image.loader;
 import android.content.Context;
 import android.net.Uri;
 
-import imageoptions.Options;
+import com.bumptech.glide.load.Options;
 
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
-import mediastore.MediaStoreThumbnails;
-import mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 
-import imagemodel.ModelLoader;
-import imagemodel.ModelLoaderFactory;
-import imagemodel.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import imagekeys.UriFetcher;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Serves MediaStore video URIs, and only for thumbnail-sized requests that also carry the -1
@@ -52,7 +52,7 @@ public class VideoFrameUriLoader implements ModelLoader {
         if (!MediaStoreUtil.isThumbnailSize(width, height) || !hasNoFrameOption(options)) {
             return null;
         }
-        return new LoadData(new UriFetcher(model), MediaStoreThumbnails.forVideos(context, model));
+        return new LoadData(new ObjectKey(model), ThumbFetcher.buildVideoFetcher(context, model));
     }
 
     public boolean handlesUri(Uri uri) {
