@@ -1,9 +1,9 @@
 package analytics;
 
 import app.common.AppUtils2;
+import app.common.ImageDownloadCallback;
+import app.common.ImageDownloadRequest;
 import app.community2.CacheDeleteTask;
-import app.community2.DownloadListener;
-import app.community5.DownloadRequest;
 import app.config3.AppController2;
 import app.log.Logger;
 
@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 public abstract class ImageStorageUtils {
 
-    private static ArrayList<DownloadRequest> pendingDownloads = new ArrayList<>();
+    private static ArrayList<ImageDownloadRequest> pendingDownloads = new ArrayList<>();
     private static boolean isDownloading;
-    private static DownloadListener listener = new DownloadListener() {
+    private static ImageDownloadCallback listener = new ImageDownloadCallback() {
     };
 
     /**
@@ -31,7 +31,7 @@ public abstract class ImageStorageUtils {
     public static String getLocalImage(Context context, String folderName, String imgPath, boolean isGif) {
         Logger.getInstance().logError("InternalImageStorageUtils", "imgPath:" + imgPath);
         ContextWrapper cw = new ContextWrapper(context.getApplicationContext());
-        File directory = cw.getDir("TinyShop", Context.MODE_PRIVATE);
+        File directory = cw.getDir("EltaLia", Context.MODE_PRIVATE);
         // Slashes become "$" so the whole image path maps to a single file name in the folder,
         // e.g. "a/b.png" is stored as "a$b.png".
         String path = imgPath.replace("/", "$");
@@ -41,7 +41,7 @@ public abstract class ImageStorageUtils {
             return mypath.getAbsolutePath();
         }
 
-        DownloadRequest newRequest = new DownloadRequest(folderName, imgPath, isGif);
+        ImageDownloadRequest newRequest = new ImageDownloadRequest(folderName, imgPath, isGif);
         // The list is re-created if it is null, so a request is never dropped.
         if (pendingDownloads == null) {
             pendingDownloads = new ArrayList<>();
@@ -70,13 +70,13 @@ public abstract class ImageStorageUtils {
         // The head of the queue is read but not removed. An empty queue clears the flag instead.
         if (pendingDownloads != null && pendingDownloads.size() > 0) {
             isDownloading = true;
-            DownloadRequest tempRequest = pendingDownloads.get(0);
-            Logger.getInstance().logError("InternalImageStorageUtils", "downloadStarted >> url: " + tempRequest.getUrl());
+            ImageDownloadRequest tempRequest = pendingDownloads.get(0);
+            Logger.getInstance().logError("InternalImageStorageUtils", "downloadStarted >> url: " + tempRequest.getImagePath());
             if (AppUtils2.isNetworkAvailable(AppController2.getInstance().getAppContext())) {//Only when network available
                 if (tempRequest.isGif()) {
-                    requestGifInBackground(AppController2.getInstance().getAppContext(), tempRequest.getFolderName(), tempRequest.getUrl());
+                    requestGifInBackground(AppController2.getInstance().getAppContext(), tempRequest.getFolderName(), tempRequest.getImagePath());
                 } else {
-                    requestImageInBackground(AppController2.getInstance().getAppContext(), tempRequest.getFolderName(), tempRequest.getUrl());
+                    requestImageInBackground(AppController2.getInstance().getAppContext(), tempRequest.getFolderName(), tempRequest.getImagePath());
                 }
             }
         } else {

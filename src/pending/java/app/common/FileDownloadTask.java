@@ -16,7 +16,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Downloads url into the app-private "Nestling" directory under folderName. The file name is the
+ * Downloads url into the app-private "EltaLia" directory under folderName. The file name is the
  * url with every "/" replaced by "$", e.g. "a/b.png" becomes "a$b.png".
  */
 public class FileDownloadTask extends ExecutorAsyncTask {
@@ -33,7 +33,7 @@ public class FileDownloadTask extends ExecutorAsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 		ContextWrapper cw = new ContextWrapper(this.context.getApplicationContext());
-		File directory = cw.getDir("Nestling", Context.MODE_PRIVATE);
+		File directory = cw.getDir("EltaLia", Context.MODE_PRIVATE);
 		File folder=new File(directory, folderName);
 		if (!folder.exists()) {
 			folder.mkdirs();

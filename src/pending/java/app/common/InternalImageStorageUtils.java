@@ -6,17 +6,17 @@ import android.graphics.drawable.PictureDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 
 import app.birthday.SvgLayerListener;
 import app.config.AppConstants;
 import app.config3.AppController2;
-import app.datasource.ImageDataSource;
 import app.images.Images;
 import app.log.Logger;
-import app.pool2.CacheStrategy;
 import app.resource.DrawableRes;
-import app.target.RequestTarget;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,14 +119,14 @@ public abstract class InternalImageStorageUtils {
             }
 
             Images.with(context)
-                    .h(PictureDrawable.class)
-                    .h0(DrawableRes.placeholder_empty)
-                    .f0(imageView.getWidth(),imageView.getHeight())
-                    .M0(new SvgLayerListener() {
+                    .as(PictureDrawable.class)
+                    .placeholder(DrawableRes.placeholder_empty)
+                    .override(imageView.getWidth(),imageView.getHeight())
+                    .listener(new SvgLayerListener() {
 
                         @Override
-                        public boolean onSvgReady(PictureDrawable resource, Object model, RequestTarget target,
-                                                  ImageDataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(PictureDrawable resource, Object model, Target target,
+                                                  DataSource dataSource, boolean isFirstResource) {
 
                             // Store the SVG locally once it was loaded from the network
                             if (AppConstants.isTrackingEnabled) {
@@ -137,18 +137,18 @@ public abstract class InternalImageStorageUtils {
                                 }
                             }
 
-                            return super.onSvgReady(resource, model, target, dataSource, isFirstResource);
+                            return super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                         }
 
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, RequestTarget target,
+                        public boolean onLoadFailed(GlideException e, Object model, Target target,
                                                     boolean isFirstResource) {
                             return super.onLoadFailed(e, model, target, isFirstResource);
                         }
                     })
-                    .f(CacheStrategy.SVG_CACHE)
-                    .N0(uri)
-                    .K0(imageView);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .load(uri)
+                    .into(imageView);
         }
 
     }
@@ -157,7 +157,7 @@ public abstract class InternalImageStorageUtils {
      * Each call starts its own task, with no queue or duplicate check, unlike getLocalImagePath.
      */
     public static void downloadInBackground(Context context, String folderName, String imgUrl) {
-        new FileDownloadTask(context, folderName, imgUrl).start();
+        new FileDownloadTask(context, folderName, imgUrl).executeOnDefault();
     }
 
 
