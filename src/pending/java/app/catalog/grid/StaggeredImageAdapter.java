@@ -28,7 +28,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 
 import eltalia.commonlibrary.ae.app.animation.RippleView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -144,24 +147,24 @@ public class StaggeredImageAdapter extends RecyclerView.Adapter<StaggeredImageAd
     private void loadSvgInto(File imgFile, android.widget.ImageView imageView) {
         Images
                 .with(AppController2.getInstance().getContext())
-                .h(PictureDrawable.class)
-                .g1()
-                .M0(new SvgLayerListener())
-                .f(e3.a_2.d)
-                .M0(new SvgLayerListener() {
+                .as(PictureDrawable.class)
+                .fitCenter()
+                .listener(new SvgLayerListener())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(new SvgLayerListener() {
                     @Override
-                    public boolean onResourceReady(PictureDrawable resource, Object model, t3.j_2 target, c3.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(PictureDrawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, t3.j_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return super.onLoadFailed(e, model, target, isFirstResource);
                     }
                 })
-                .f(e3.a_2.c)
-                .N0(Uri.fromFile(imgFile))
-                .K0(imageView);
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .load(Uri.fromFile(imgFile))
+                .into(imageView);
     }
 
     public void bindItem(StaggeredViewHolder holder, int position) {

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import bitmap.BitmapFormat;
+import com.bumptech.glide.load.DecodeFormat;
 import app.birthday.ImageLoadUtils;
 import app.config.ApiEndpoints;
 import app.config.UserProfile;
@@ -245,7 +245,7 @@ public class CommunityProfileImageDialog extends DialogFragment implements Image
                         .asBitmap()
                         .load(Uri.fromFile(new File(fileNamePath)))
                         .override(memoryImage.getWidth(), memoryImage.getHeight())
-                        .format(BitmapFormat.PREFER_ARGB_8888)
+                        .format(DecodeFormat.PREFER_ARGB_8888)
                         .placeholder(defaultImageResource)
                         .into(memoryImage);
             } else {
@@ -254,7 +254,7 @@ public class CommunityProfileImageDialog extends DialogFragment implements Image
                         .asBitmap()
                         .load(Uri.fromFile(new File(fileNamePath)))
                         .override(memoryImage.getWidth(), memoryImage.getHeight())
-                        .format(BitmapFormat.PREFER_ARGB_8888)
+                        .format(DecodeFormat.PREFER_ARGB_8888)
                         .placeholder(defaultImageResource)
                         .into(imgUserMemory);
             }

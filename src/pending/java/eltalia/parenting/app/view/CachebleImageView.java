@@ -19,6 +19,7 @@ import app.res.DrawableIds2;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -86,12 +87,12 @@ public class CachebleImageView extends AppCompatImageView {
             if (path != null && path.trim().length() > 0) {
                 // The decode size is the view's size at call time, which can be 0x0 before layout.
                 Images.with(cnt)
-                        .i()
-                        .N0(Uri.fromFile(new File(path)))
-                        .f0(imgView.getWidth(), imgView.getHeight())
-                        .h1(DecodeFormat.PREFER_ARGB_8888)
-                        .f(e3.a_2.a)
-                        .M0(
+                        .asBitmap()
+                        .load(Uri.fromFile(new File(path)))
+                        .override(imgView.getWidth(), imgView.getHeight())
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .listener(
                                 new RequestListener<Bitmap>() {
                                     @Override
                                     public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target,
@@ -109,7 +110,7 @@ public class CachebleImageView extends AppCompatImageView {
                                         return false;
                                     }
                                 })
-                        .K0(imgView);
+                        .into(imgView);
             } else {
                 // The remote load always passes PageSource.OTHER; the pageSource argument only
                 // affects the local lookup.

@@ -22,6 +22,11 @@ import executor.BackgroundExecutor;
 
 import app.images.Images;
 
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.log.Logger;
 
 import app.model3.ShareItemModel;
@@ -795,23 +800,23 @@ public class Share extends Activity {
 
                     // Load the image as a bitmap, store it, then show the app list with the image attached
                     Images.with(this)
-                            .i()
-                            .N0(Uri.parse(imgUrl.toString()))
-                            .f(e3.a_2.b)
-                            .s0(true)
-                            .h1(c3.b_2.PREFER_ARGB_8888)
-                            .H0(new t3.c_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                            .asBitmap()
+                            .load(Uri.parse(imgUrl.toString()))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true)
+                            .format(DecodeFormat.PREFER_ARGB_8888)
+                            .into(new SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                                 @Override
-                                public void g(Object resource, u3.b_2 transition) {
+                                public void onResourceReady(Object resource, Transition transition) {
 
                                     onBitmapReady((Bitmap) resource, transition);
                                 }
 
                                 @Override
-                                public void c(Drawable errorDrawable) {
+                                public void onLoadFailed(Drawable errorDrawable) {
                                     showShareAppList();
                                 }
-                                public void onBitmapReady(Bitmap resource, u3.b_2 transition) {
+                                public void onBitmapReady(Bitmap resource, Transition transition) {
                                     Logger.getInstance().logError(logTag, "onResourceReady");
                                     ProgressDialog progressDialog = new ProgressDialog(Share.this);
                                     progressDialog.setIndeterminate(true);
