@@ -38,7 +38,7 @@ public class FcIconFontFace extends AppCompatTextView {
                 TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.IconFontFaceAttrs);
                 if (typedArray != null) {
                     String fontAsset = typedArray.getString(StyleableRes.fontAssetAttr);
-                    Typeface tf = FontCache.getInstance2().getAppFontIcons(context);
+                    Typeface tf = FontCache.getInstance2().getFcAppFontIcons(context);
 
                     // A null typeface leaves the view on its default font.
                     if (tf != null) {
