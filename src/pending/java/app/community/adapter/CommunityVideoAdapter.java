@@ -22,7 +22,7 @@ import app.common.ViewSizeUtils;
 import app.community5.CommunityVideoModel;
 import app.config.ApiEndpoints;
 import app.birthday.ImageLoadUtils;
-import app.device2.VideoUrlBuilder;
+import app.device2.VideoThumbnailUtils;
 import app.log.Logger;
 import app.model3.ShareModel;
 import app.res.ColorRes;
@@ -97,7 +97,7 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter implements AdVid
                 // Spaces in the title become "~" and apostrophes are dropped. For example, "Baby's
                 // first bath" gives videoTitle=Babys~first~bath.
                 String str = ApiEndpoints.getInstance().videoShareUrl() + "videoId=" + this.video.getVideoId() + "&videoTitle=" + this.video.getVideoTitle().replace(" ", "~").replace("'", "");
-                String videoUrl = VideoUrlBuilder.build(this.video.getVideoId(), VideoUrlBuilder.Quality.HIGH);
+                String videoUrl = VideoThumbnailUtils.getThumbnailUrl(this.video.getVideoId(), VideoThumbnailUtils.ThumbnailQuality.HIGH);
                 ShareModel shareModel = new ShareModel(9, str, videoUrl);
                 shareModel.setVideoId(this.video.getVideoId());
                 shareModel.setVideoTitle(this.video.getVideoTitle());
@@ -228,8 +228,8 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter implements AdVid
                 e.printStackTrace();
                 videoId = query.split("=")[1];
             }
-            Logger.getInstance().logError(this.logTag, "Video URL:" + VideoUrlBuilder.build(videoId, VideoUrlBuilder.Quality.HIGH));
-            ImageLoadUtils.loadImageWithDrawable(VideoUrlBuilder.build(videoId, VideoUrlBuilder.Quality.HIGH), videoViewHolder.thumbnail, new ColorDrawable(androidx.core.content.ContextCompat.getColor(this.context, BaseColors.thumbnailPlaceholder)), this.logTag);
+            Logger.getInstance().logError(this.logTag, "Video URL:" + VideoThumbnailUtils.getThumbnailUrl(videoId, VideoThumbnailUtils.ThumbnailQuality.HIGH));
+            ImageLoadUtils.loadImageWithDrawable(VideoThumbnailUtils.getThumbnailUrl(videoId, VideoThumbnailUtils.ThumbnailQuality.HIGH), videoViewHolder.thumbnail, new ColorDrawable(androidx.core.content.ContextCompat.getColor(this.context, BaseColors.thumbnailPlaceholder)), this.logTag);
             // The id is written back before the click listener below is built, so play, like
             // tracking and share all use the id parsed here.
             this.videos.get(i).setVideoId(videoId);

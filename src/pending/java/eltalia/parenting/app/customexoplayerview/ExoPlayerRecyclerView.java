@@ -41,7 +41,7 @@ import com.google.android.exoplayer2.util.Util;
 import analytics.IntentUtils;
 import app.res.DrawableIds2;
 import app.res.ViewIds;
-import app.device2.YoutubeUrls;
+import ae.eltalia.shopping.parenting.utils.AppUtils;
 
 /**
  * RecyclerView that owns a single StyledPlayerView and ExoPlayer and moves that one view into
@@ -454,7 +454,7 @@ public class ExoPlayerRecyclerView extends RecyclerView {
         // url must not be null. YouTube links are handed to an external YouTube intent and never
         // reach the in-list player.
         if (url.matches(".*(youtube|youtu.be).*")) {
-            String videoId = YoutubeUrls.getVideoId(url);
+            String videoId = AppUtils.extractYoutubeId(url);
             IntentUtils.playYouTubeVideo(activity, videoId, "Youtube", "", canAutomate, title);
         } else {
             startPlayback(viewHolder, refferalView, layoutManager, stringVideoPlaceHolder, url);
