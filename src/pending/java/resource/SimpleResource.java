@@ -2,7 +2,7 @@ package resource;
 
 import androidx.annotation.NonNull;
 
-import app.io2.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import app.pool2.Recyclable;
 
@@ -11,7 +11,7 @@ import app.pool2.Recyclable;
  *
  * @param <T> The type of the wrapped object.
  */
-public class SimpleResource<T> implements Recyclable<T> {
+public class SimpleResource<T> implements Recyclable {
     protected final T data;
 
     public SimpleResource(T data) {

@@ -2,12 +2,13 @@ package app.drawable;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import app.image.ImageResource;
-import app.io2.Preconditions;
 import app.pool2.Recyclable;
-import app.pool2.Resource;
 
-public abstract class DrawableWrapper implements Recyclable, Resource {
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
+
+public abstract class DrawableWrapper implements Recyclable, Initializable {
     @Override
     public final Drawable get() {
         // Drawables with constant state are handed out as a fresh copy on each call, so callers
@@ -21,8 +22,8 @@ public abstract class DrawableWrapper implements Recyclable, Resource {
         // Only bitmap-backed drawables are prepared; other types are left untouched.
         if (drawable instanceof BitmapDrawable) {
             ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
-        } else if (drawable instanceof ImageResource) {
-            ((ImageResource) drawable).getBitmap().prepareToDraw();
+        } else if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
         }
     }
 
