@@ -100,7 +100,7 @@ public  class ImageDialogFragment extends DialogFragment implements ImageLoadUti
             // thrown while starting the load are caught here, so the dialog still opens.
             if (url != null && url.trim().length() > 0) {
                 progressBar.setVisibility(View.VISIBLE);
-                ImageLoadUtils.loadImage(url, ivPhoto, resImage, "ImageDialogFragment", this);
+                ImageLoadUtils.loadImageWithListener(url, ivPhoto, resImage, "ImageDialogFragment", this);
             }
         } catch (Exception e) {
         }
