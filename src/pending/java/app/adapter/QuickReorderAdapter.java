@@ -148,7 +148,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
             // The MRP is parsed with no guard, so a null or non-numeric MRP throws during binding.
             holder.discountView.setText(AppUtils.formatPrice(Double.parseDouble(((EasyReOrderModel) items.get(position)).getProductMRP()), true, true));
         }
-        ImageLoadUtils.loadImageWithOldParams(
+        ImageLoadUtils.loadImage(
                 activity,
                 UrlConfig.getInstance().getThumbImageTrimUrl(((EasyReOrderModel) items.get(position)).getProductId()),
                 holder.productImage,

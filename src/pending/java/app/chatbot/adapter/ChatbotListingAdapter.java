@@ -1,7 +1,7 @@
 package app.chatbot.adapter;
 
 import app.birthday.ImageLoadUtils;
-import image.ImageSizeType;
+import app.birthday.PageSource;
 
 import app.common.AppUtils2;
 import app.common.ViewSizeUtils;
@@ -122,7 +122,7 @@ public class ChatbotListingAdapter extends RecyclerView.Adapter {
         holder.productImage.setScaleType(ImageView.ScaleType.FIT_XY);
         ViewSizeUtils.setProportionalSize(context, holder.productImage, 2f, 0.82f);
 
-        ImageLoadUtils.loadImage(context, imageUrl, holder.productImage, placeholderResId, ImageSizeType.PRODUCT_DETAIL, "ChatBoatListingAdapter");
+        ImageLoadUtils.loadImage(context, imageUrl, holder.productImage, placeholderResId, PageSource.PRODUCT_DETAIL, "ChatBoatListingAdapter");
     }
 
     public void bindItem(final ListingViewHolder holder, int position, ListingProductModel product) {
@@ -229,7 +229,7 @@ public class ChatbotListingAdapter extends RecyclerView.Adapter {
                         imageUrl = UrlConfig.getInstance().getThumbImagePath(productModel.getProductId(),true);
                     }
                     infoModel.setCachedImageUrl(imageUrl);
-                    infoModel.setScreenInfo(ImageSizeType.PRODUCT_DETAIL);
+                    infoModel.setScreenInfo(PageSource.PRODUCT_DETAIL);
                     // Premium only when the value is exactly "1"; getPremium must not be null.
                     infoModel.setPremium(productModel.getPremium().equals("1"));
 

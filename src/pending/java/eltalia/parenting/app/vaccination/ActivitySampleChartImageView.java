@@ -13,7 +13,7 @@ import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 import app.birthday.ImageLoadUtils;
-import images.ImageSizeType;
+import app.birthday.PageSource;
 
 /**
  * Shows the sample growth chart image in a zoomable view. The close button only finishes the
@@ -52,7 +52,7 @@ public class ActivitySampleChartImageView extends AppCompatActivity {
                 analyticsScreenId,
                 chartImageView,
                 DrawableIds2.PLACEHOLDER_IMAGE,
-                ImageSizeType.OTHER,
+                PageSource.OTHER,
                 tag
         );
     }

@@ -654,7 +654,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
 
                     imageViewRef = new WeakReference<>(profileImage);
 
-                    ImageLoadUtils.loadImage(
+                    ImageLoadUtils.loadImageWithListener(
                             personalDetails.getUserPhoto(),
                             (ImageView) imageViewRef.get(),
                             R.drawable.placeholder_male_small,
@@ -672,7 +672,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                     }
 
                     imageViewRef = new WeakReference<>(profileImage);
-                    ImageLoadUtils.loadImage(
+                    ImageLoadUtils.loadImageWithListener(
                             personalDetails.getUserPhoto(),
                             (ImageView) imageViewRef.get(),
                             R.drawable.placeholder_female_small,
@@ -688,7 +688,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                     }
 
                     imageViewRef = new WeakReference<>(profileImage);
-                    ImageLoadUtils.loadImage(
+                    ImageLoadUtils.loadImageWithListener(
                             personalDetails.getUserPhoto(),
                             (ImageView) imageViewRef.get(),
                             R.drawable.placeholder_small_male_female,

@@ -1,7 +1,7 @@
 package eltalia.parenting.app.contest.contest_detail;
 
 import app.birthday.ImageLoadUtils;
-import birthday.ImageSizeType;
+import app.birthday.PageSource;
 
 import app.common.ActivityLauncherUtils;
 import app.common.AppUtils2;
@@ -346,7 +346,7 @@ public class ActivityContestDetail extends BaseCommunityActivity implements Cont
         // 1.5. Items must hold at least one entry. The division is in float, so a height of 0
         // yields Infinity instead of throwing.
         ViewSizeUtils.setProportionalSize(bannerView.getContext(), bannerView, 1.0801F, ((float) contestDetail.getItems().get(0).getWidth()) / contestDetail.getItems().get(0).getHeight());
-        ImageLoadUtils.loadImageWithPlaceholder(bannerView.getContext(), contestDetail.getItems().get(0).getImageUrl(), bannerView, new ColorDrawable(Color.LTGRAY), ImageSizeType.OTHER, "ActivityContestDetail");
+        ImageLoadUtils.loadImageWithPlaceholder(bannerView.getContext(), contestDetail.getItems().get(0).getImageUrl(), bannerView, new ColorDrawable(Color.LTGRAY), PageSource.OTHER, "ActivityContestDetail");
 
 
         titleView.setText(contestDetail.getSubtitle());
