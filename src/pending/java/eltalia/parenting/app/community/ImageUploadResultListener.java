@@ -11,7 +11,7 @@ import app.res.StringRes;
  * server path. On error the entry is removed and the image slot is freed, so another image can be
  * picked.
  */
-class ImageUploadResultListener implements ImageUploadHelper.Callback
+class ImageUploadResultListener implements ImageUploadHelper.ImageUploadCallback
 {
     final ImageUploadCallback callback;
 

@@ -961,7 +961,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onImageRemoved() {
+    public void onImageError() {
 
         // Clears both copies, so confirmAndSave and the next save see no photo. The empty URL then
         // makes the sex-specific placeholder show.

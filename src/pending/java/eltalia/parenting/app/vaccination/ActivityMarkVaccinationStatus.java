@@ -1074,7 +1074,7 @@ public class ActivityMarkVaccinationStatus extends BaseCommunityActivity impleme
     }
 
     @Override
-    public void onImageResultFailure() {
+    public void onImageError() {
         Logger.getInstance().logDebug(logTag, "Image result failuer 334");
     }
 

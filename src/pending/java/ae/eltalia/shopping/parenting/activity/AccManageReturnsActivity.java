@@ -209,7 +209,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
         this.returnSubmitter = new UpdateSelfReturnRequestHelper(this.activity, this);
         this.imageUploadHelper = new SelectImageUtils(this, new SelectImageUtils.ImageSelectCallback() {
             @Override
-            public void onImagePicked(Uri file) {
+            public void onImageSelected(Uri file) {
             }
 
             @Override

@@ -21,7 +21,7 @@ class ImageUploadResultCallback implements ImageUploadHelper.ImageUploadCallback
     }
 
     @Override
-    public void onImageUploadFailure(String errorMessage, int errorCode) {
+    public void onError(String errorMessage, int errorCode) {
         Logger.getInstance().logError(WriteYourBlogActivity.getTag(callback.activity), "Acme >> onImageUploadFailure >> errorMessage:" + errorMessage + " >> errorCode: " + errorCode);
         // On failure the attachment is removed and imageCount is reset to 0 so another image can
         // be added. The size check guards against an index that is already gone.
@@ -35,7 +35,7 @@ class ImageUploadResultCallback implements ImageUploadHelper.ImageUploadCallback
     }
 
     @Override
-    public void onImageUploadSuccessful(String imagePathOnServer) {
+    public void onImageUploaded(String imagePathOnServer) {
         Logger.getInstance().logError(WriteYourBlogActivity.getTag(callback.activity), "Acme >> onImageUploadSuccessful >> imagePathOnServer: " + imagePathOnServer);
         if (WriteYourBlogActivity.getAttachments(callback.activity).size() > callback.position) {
             // Marks the upload complete and stores the server path before inserting the image into
