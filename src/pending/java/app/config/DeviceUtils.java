@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 import java.math.BigInteger;
 import java.net.NetworkInterface;
 import java.security.MessageDigest;

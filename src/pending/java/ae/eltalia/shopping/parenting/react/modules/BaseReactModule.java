@@ -21,12 +21,11 @@ import app.config3.AppController2;
 import app.log.Logger;
 import app.googlelogin.LoginController;
 import app.models2.LoginUserModel;
-import parser.AppMenuParser;
+import app.parser2.FcAppMenuParser;
 import app.network.requests.UpdatePersonalDetailsRequestHelper;
 import app.network.requests.UserDetailRequestHelper;
 import app.tasks.SaveProductTask;
 import app.analytics5.AnalyticsTracker;
-import app.common.AnalyticsTracker;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MixpanelTracker;
 import app.analytics5.MoengageAnalytics;
@@ -733,9 +732,9 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
                     // The notification permission dialog is offered only on API 33+, for "uae"
                     // with a non-empty CNID, while PermissionHelper.sDialogShown is false and the
                     // permission is not granted.
-                    if(countryID != null && countryID.equalsIgnoreCase("uae") && !(AppController2.getInstance().getCnidValue().isEmpty()) && !PermissionHelper.sDialogShown && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)){                    boolean permissionGranted = ((BaseActivity) getCurrentActivity()).permissionHelper.hasPermission(((BaseActivity) getCurrentActivity()), Manifest.permission.POST_NOTIFICATIONS);
+                    if(countryID != null && countryID.equalsIgnoreCase("uae") && !(AppController2.getInstance().getCnidValue().isEmpty()) && !PermissionHelper.sDialogShown && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)){                    boolean permissionGranted = ((BaseActivity) getCurrentActivity()).permissionHelper.isPermissionGranted(((BaseActivity) getCurrentActivity()), Manifest.permission.POST_NOTIFICATIONS);
                         if(!permissionGranted){
-                          ((BaseActivity) getCurrentActivity()).permissionHelper.showPermissionDialog(((BaseActivity) getCurrentActivity()), new PermissionHelper.DialogCloseListener() {
+                          ((BaseActivity) getCurrentActivity()).permissionHelper.showNotificationDialog(((BaseActivity) getCurrentActivity()), new PermissionHelper.DialogCloseListener() {
                                   @Override
                                   public void onClose() {
                                   }
@@ -800,7 +799,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
             map.putString("isCountChangedEvent", isCountChangedEvent);
             map.putString("isShowHelpScreen", isShowHelpScreen);
             map.putString("ftk",ftk);
-            map.putBoolean("onResumeEvent", HomeActivity.isResumed());
+            map.putBoolean("onResumeEvent", HomeActivity.isResumed);
             map.putString("isRecentlyViewedItemDeleted", isRecentlyViewedItemDeleted);
             map.putString("isRecentlyViewed", sessionFlag);
             mReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
@@ -852,7 +851,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
         arrayLists[0].add("");
         arrayLists[0].add("0");
 
-        new SaveProductTask().saveProductInfo(arrayLists);
+        new SaveProductTask().execute(arrayLists);
         cartPrefs.setCartProductCount("0");
         cartPrefs.setShortlistProductCount("0");
 
@@ -917,7 +916,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
         intentProduct = new Intent(mActivity, MergeShortlistProductService.class);
         Intent intentNotificationCount = new Intent(mActivity, MergeNotificationCountService.class);
         mContext.startService(intentNotificationCount);
-        intentProduct.putExtra(ActivityLauncher.RECENT_LIST_TYPE_KEY, ProductListType.RECENTYL_VIEWED_LIST);
+        intentProduct.putExtra(ActivityLauncher.recentListTypeKey, ProductListType.RECENTYL_VIEWED_LIST);
         mContext.startService(intentProduct);
 
         // The cart merge starts only when the network is available; it is not retried from here.
@@ -1156,13 +1155,13 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
                 getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final AppMenuParser appMenuParser = new AppMenuParser("fcAppMenu");
+                        final FcAppMenuParser appMenuParser = new FcAppMenuParser("fcAppMenu");
                         JSONObject dataJsonObject = null;
                         try {
                             // Parsing runs on the UI thread. Invalid JSON is only logged, and then
                             // neither callback runs.
                             dataJsonObject = new JSONObject(menu);
-                            appMenuParser.parseMenu(dataJsonObject, new AppMenuParser.AppMenuCallback() {
+                            appMenuParser.parseMenu(dataJsonObject, new FcAppMenuParser.FcAppMenuCallback() {
                                 @Override
                                 public void onSuccess(ArrayList drawerMenuModelList, ArrayList topMenuModelList, String accountDetailsBanner, ArrayList rackModelList) {
                                     if (getCurrentActivity() != null) {
