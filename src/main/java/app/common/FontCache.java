@@ -16,12 +16,12 @@ public class FontCache {
 
     private FontCache() {
         // The caches are static but are created here, so the getter methods can only work after
-        // getInstance2() has run once. Each cache is sized 12.
+        // getInstance() has run once. Each cache is sized 12.
         typefaceCache = new androidx.collection.LruCache<String, Typeface>(12);
         appFontCache = new androidx.collection.LruCache<String, Typeface>(12);
         iconFontCache = new androidx.collection.LruCache<String, Typeface>(12);
         if (instance != null) {
-            throw new RuntimeException("Use getInstance2() method to get the single instance of this class.");
+            throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
         }
     }
 
@@ -29,7 +29,7 @@ public class FontCache {
      * The first check avoids locking once the instance exists. The second check, made under the
      * lock, makes two racing first callers create only one instance.
      */
-    public static FontCache getInstance2() {
+    public static FontCache getInstance() {
         if (instance == null) {
             synchronized (FontCache.class) {
                 if (instance == null) {

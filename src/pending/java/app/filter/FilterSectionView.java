@@ -1592,7 +1592,7 @@ public class FilterSectionView extends RelativeLayout {
         layout.addView(textView);
 
         FcIconFontFace iconFontFace = new FcIconFontFace(context);
-        iconFontFace.setTypeface(FontCache.getInstance2().getFcAppFontIcons(context), Typeface.BOLD);
+        iconFontFace.setTypeface(FontCache.getInstance().getFcAppFontIcons(context), Typeface.BOLD);
         if (AppController2.cacheHelper.isRtl()) {
             iconFontFace.setText("k");
             iconFontFace.setPadding((int) dpToPx(16), (int) dpToPx(1), 0, 0);

@@ -107,7 +107,7 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
         fontpaint.setColor(Color.WHITE);
         fontpaint.setAntiAlias(true);
         fontpaint.setTextSize(40);
-        fontpaint.setTypeface(FontCache.getInstance2().getCommunityFontIcons(activity));
+        fontpaint.setTypeface(FontCache.getInstance().getCommunityFontIcons(activity));
         float width = textcolorcode.measureText(item);
         float trash_width = fontpaint.measureText(activity.getResources().getString(StringRes.swipeActionIcon));
         canvas.drawText(activity.getResources().getString(StringRes.swipeActionIcon), rightButton.centerX() - (trash_width / 2), rightButton.centerY(), fontpaint);

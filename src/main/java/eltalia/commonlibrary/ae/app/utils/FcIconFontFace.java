@@ -38,7 +38,7 @@ public class FcIconFontFace extends AppCompatTextView {
                 TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.IconFontFaceAttrs);
                 if (typedArray != null) {
                     String fontAsset = typedArray.getString(StyleableRes.fontAssetAttr);
-                    Typeface tf = FontCache.getInstance2().getFcAppFontIcons(context);
+                    Typeface tf = FontCache.getInstance().getFcAppFontIcons(context);
 
                     // A null typeface leaves the view on its default font.
                     if (tf != null) {

@@ -30,7 +30,7 @@ public class IconFontFaceCurrency extends TextView {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.IconFontFaceAttrs);
             if (typedArray != null) {
                 String fontAsset = typedArray.getString(StyleableRes.fontAssetAttr);
-                Typeface tf = FontCache.getInstance2().getFcMeFontIcons(context);
+                Typeface tf = FontCache.getInstance().getFcMeFontIcons(context);
 
                 // A null typeface leaves the default font in place.
                 if (tf != null) {
