@@ -387,7 +387,7 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
     }
 
     @Override
-    public void onHide(boolean adopted, boolean expected, int emptyCanllPosition) {
+    public void onStateChanged(boolean adopted, boolean expected, int emptyCanllPosition) {
         userDataUpdated = true;
         userProfile = UserProfile.getInstance(this);
         Logger.getInstance().logDebug(logTag, "isloggedin" + adopted);
@@ -604,7 +604,7 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
         }
         try {
             AnalyticsEvents.trackEvent(categoryLabel);
-            FirebaseAnalyticsHelper.trackTabClicked(activity, "tab clicked", "upper|lower", trackingChildId, trackingChildId, actionLabel, "", "");
+            FirebaseAnalyticsHelper.trackToothEruptionHomepageActions(activity, "tab clicked", "upper|lower", trackingChildId, trackingChildId, actionLabel, "", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
