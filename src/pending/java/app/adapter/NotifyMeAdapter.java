@@ -28,7 +28,7 @@ import app.common.ActivityLauncher;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.core.AppManager;
-import app.app.interfaces.ItemActionListener;
+import listeners.ItemActionListener;
 import com.like.LikeActionListener;
 import app.log.Logger;
 import app.model3.ProductDetailIntentModel;
@@ -219,7 +219,7 @@ public class NotifyMeAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // The listener receives the position captured when this row was bound.
-                listener.onNotifyMeClick(position);
+                listener.onShareClick(position);
             }
         });
 
@@ -231,7 +231,7 @@ public class NotifyMeAdapter extends RecyclerView.Adapter {
         viewHolder.alertText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onAlertClick(position);
+                listener.onAddToCartClick(position);
             }
         });
 
@@ -367,7 +367,7 @@ public class NotifyMeAdapter extends RecyclerView.Adapter {
                 shortListModel.setCategoryId(model.getProductCatId());
                 shortListModel.setSubCategoryId(model.getSubCatId());
                 shortListModel.setBrandId(model.getBrandId());
-                shortListModel.setAgeFrom(model.getAgeF() + "");
+                shortListModel.setAgeFromValue(model.getAgeF() + "");
                 shortListModel.setAgeTo(model.getAgeT() + "");
                 shortListModel.setPageType("Notify Me Listing");
                 shortListModel.setFromScreenTag("AccNotifyMeRecyclerAdapter");
@@ -403,7 +403,7 @@ public class NotifyMeAdapter extends RecyclerView.Adapter {
             shortListModel.setCategoryId(model.getProductCatId());
             shortListModel.setSubCategoryId(model.getSubCatId());
             shortListModel.setBrandId(model.getBrandId());
-            shortListModel.setAgeFrom(model.getAgeF() + "");
+            shortListModel.setAgeFromValue(model.getAgeF() + "");
             shortListModel.setAgeTo(model.getAgeT() + "");
             shortListModel.setPageType("Notify Me Listing");
             shortListModel.setFromScreenTag("AccNotifyMeRecyclerAdapter");

@@ -2191,7 +2191,7 @@ public class ListingUiHelper implements
                         if (model != null) {
                             Logger.getInstance().logError("ListingUiHelper", "PTM after AdBanner Clicked: " + model.toString());
                             if (model.getPageTypeValue().trim().length() > 0) {
-                                ParentingHelper.openPageType(getActivity(ListingUiHelper.this), model, "", "");
+                                ParentingHelper.launchPageType(getActivity(ListingUiHelper.this), model, "", "");
                             } else {
                                 IntentUtils.openHomeAfterLogout(getActivity(ListingUiHelper.this), false);
                             }
@@ -3546,7 +3546,7 @@ public class ListingUiHelper implements
         showLoader();
         if (!fetching) {
             ((BaseActivity) this.activity).onListingParsed();
-            computePages(filterModel.getTotalCount());
+            computePages(filterModel.getPageNumber());
             if (!applyingFilters) {
                 if (!pageTypeModel.getSorting().equalsIgnoreCase("true")) {
                     // With titleMode 1, the title is a filter summary built from brandId when scat
@@ -3554,12 +3554,12 @@ public class ListingUiHelper implements
                     // ListingTitleBuilder. When sorting is "true", the title is left unchanged.
                     updatePageTitle(!pageTypeModel.getScat().equals("") && titleMode == 1
                             || !pageTypeModel.getScid().equalsIgnoreCase("") && !pageTypeModel.getCid().equalsIgnoreCase("") && titleMode == 1
-                            ? buildFilterSummary(brandId.trim()) : ListingTitleBuilder.buildTitle(listingType, filterModel, pageTypeModel), filterModel.getTotalCount());
+                            ? buildFilterSummary(brandId.trim()) : ListingTitleBuilder.buildTitle(listingType, filterModel, pageTypeModel), filterModel.getPageNumber());
                 } else {
                     Logger.getInstance().logError("ListingUiHelper", "else");
                 }
             } else {
-                updatePageTitle(pageTypeModel.getPageTitle(), filterModel.getTotalCount());
+                updatePageTitle(pageTypeModel.getPageTitle(), filterModel.getPageNumber());
             }
         }
         if (!pageTypeModel.getPageTypeValue().equalsIgnoreCase("topoffer") && !pageTypeModel.getPageTypeValue().equalsIgnoreCase("topoffers")) {
@@ -3569,10 +3569,10 @@ public class ListingUiHelper implements
         } else {
             // On top-offer pages, forceRefresh blocks the switch to tile view for one parse and is
             // then cleared. Category changes and clearing filters set it.
-            if (filterModel.isTileLayout() && !forceRefresh) {
+            if (filterModel.isInStock() && !forceRefresh) {
                 viewMode = ProductViewType.TILEVIEW;
             }
-            if (filterModel.isTileLayout()) {
+            if (filterModel.isInStock()) {
                 ((BaseActivity) this.activity).onTopOffersLoaded();
             }
             forceRefresh = false;
@@ -3683,7 +3683,7 @@ public class ListingUiHelper implements
             // The adapter keeps the itemCollection list; later pages add to that same list and
             // pass it to updateItems instead of building a new adapter.
             this.adapter2 = new ListingAdapter(this.activity, itemCollection.getProductList(), viewMode, highlightItems, this, this, this, buildListingParams(), listingType, getSelectedCatId());
-            topOfferTile = filterModel.isTileLayout();
+            topOfferTile = filterModel.isInStock();
             this.adapter2.setPageType(pageTypeModel.getPageTypeValue());
             this.adapter2.setCategoryInfo(pageTypeModel.getCatid(), pageTypeModel.getSubCatId(), pageTypeModel.getBrandId(), pageTypeModel.getMoid());
             this.adapter2.setTopOffer(topOfferTile);
@@ -4141,9 +4141,9 @@ public class ListingUiHelper implements
                             final String pidArray = "CC-" + id + "-" + model.getProductInfoId();
                             final String idF = id;
 
-                            ManipulateCartRequestHelper.Callback2 callback = new ManipulateCartRequestHelper.Callback2() {
+                            ManipulateCartRequestHelper.Callback callback = new ManipulateCartRequestHelper.Callback() {
                                 @Override
-                                public void onError(String errorMsg, int type) {
+                                public void onError16(String errorMsg, int type) {
 
                                 }
 
@@ -4197,9 +4197,9 @@ public class ListingUiHelper implements
                     final CartDatabaseMethods finalAdapter = adapter3;
                     final int finalPos1 = pos;
 
-                    ManipulateCartRequestHelper.Callback2 callback = new ManipulateCartRequestHelper.Callback2() {
+                    ManipulateCartRequestHelper.Callback callback = new ManipulateCartRequestHelper.Callback() {
                         @Override
-                        public void onError(String errorMsg, int type) {
+                        public void onError16(String errorMsg, int type) {
 
                         }
 

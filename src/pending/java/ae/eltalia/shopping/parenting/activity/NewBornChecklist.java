@@ -76,7 +76,7 @@ public class NewBornChecklist extends BaseActivity{
         layoutRoot = findViewById(R.id.layoutRoot);
 
         // Both outcomes hide the loader and call reloadPage before showing content or the error.
-        checklistPresenter= new NewBornChecklistRequestHelper(new NewBornChecklistRequestHelper.Callback2() {
+        checklistPresenter= new NewBornChecklistRequestHelper(new NewBornChecklistRequestHelper.Callback() {
             @Override
             public void onSuccess(NewBornModel model) {
                 hideLoader();

@@ -142,6 +142,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     public static String searchQuery = "";
     public static String refTagValue = "";
     public static String refTagCopy = "";
+    /** Product id of the page that the frequently-bought-together list was last built for. */
+    public static String cachedLandingUrl = "";
+    /** Template of the product shown (e.g. "ClotheTemplate"); empty until one is known. */
+    public static String cachedCartKey = "";
 
     private Long pageLoadTime;
     private String productKey;
@@ -527,7 +531,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 return;
             } else if (res.getPageTypeValue().equalsIgnoreCase("playYoutubeVideo")) {
                 Logger.getInstance().logError(TAG, "Constants.PT_PLAY_YOUTUBE_VIDEO:" + res.getYoutubeUrl());
-                ParentingHelper.playYoutubeVideo(mContext, res.getYoutubeUrl());
+                ParentingHelper.openYoutubeVideo(mContext, res.getYoutubeUrl());
                 return;
             } else if (res.getPageTypeValue().equalsIgnoreCase("recentlyView")) {
                 // A recently-viewed message also records whether this product is a combo, which

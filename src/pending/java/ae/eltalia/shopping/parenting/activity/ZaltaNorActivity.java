@@ -31,9 +31,9 @@ import ae.eltalia.shopping.parenting.utils.ParentingHelper;
 import app.adapter.ZaltaNorAdapter;
 import app.analytics5.AppsFlyerEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
-import callback.OfferCallback;
-import listener.OfferActionListener;
-import listener.OfferEventListener;
+import app.callbacks.OfferCallback;
+import doseFilterType.OfferActionListener;
+import doseFilterType.OfferEventListener;
 import app.log.Logger;
 import app.models.OfferDataClass;
 import app.models.OfferPageDataModel;
@@ -654,7 +654,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(final PageTypeModel pageTypeModel) {
                         if (pageTypeModel != null) {
-                            ParentingHelper.handlePageType(context, pageTypeModel, null, logTag);
+                            ParentingHelper.launchPageType(context, pageTypeModel, null, logTag);
                         }
                     }
 

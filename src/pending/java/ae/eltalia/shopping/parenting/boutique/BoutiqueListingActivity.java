@@ -1,7 +1,7 @@
 package ae.eltalia.shopping.parenting.boutique;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
-import ae.eltalia.shopping.parenting.animation.toolbartaptarget.ToolbarTapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.utils.BrandBannerDialog;
@@ -774,7 +774,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 // Deliverability events are sent only for the request started by an address
                 // change. A total of zero counts as not deliverable.
                 if (isPincodeChanged) {
-                    if (listingModel.getTotalCount() > 0) {
+                    if (listingModel.getPageNumber() > 0) {
                         try {
                             AnalyticsTracker.trackGaEvent("Listing Page Clicks|TAT|Apply Pincode|Deliverable",
                                     "Select Location-" + UserProfile.getInstance().getGoogleMapText() + "," + UserProfile.getInstance().getLocality(), "", "", screenName);
@@ -793,7 +793,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 // The total is taken only on page load or a filter change, so the responses for
                 // later pages never move lastPageNo.
                 if (isPageLoad || isFilterApplied) {
-                    productCount = listingModel.getTotalCount();
+                    productCount = listingModel.getPageNumber();
                 }
                 // A filter reload fetches only to refresh the filter options; the products on
                 // screen stay as they are.
@@ -834,11 +834,11 @@ public class BoutiqueListingActivity extends BaseActivity
                     }
                     // The response list becomes the working list that ads are inserted into and
                     // the adapter shows.
-                    productList = listingModel.getProducts();
+                    productList = listingModel.getProductList();
                 }
                 // Counts products only, taken before ads are inserted; the scroll listener hands
                 // this count to urlBuilder.
-                loadedProductCount = listingModel.getProducts().size();
+                loadedProductCount = listingModel.getProductList().size();
                 JSONArray subCatFilters = null;
                 try {
                     // Subcategory filter config is optional; a missing or unreadable entry leaves
@@ -1034,9 +1034,9 @@ public class BoutiqueListingActivity extends BaseActivity
                 // A further page is appended to the existing list, and ads are placed again over
                 // the whole list.
                 try {
-                    if (listingModel.getProducts() != null) {
-                        productList.addAll(listingModel.getProducts());
-                        loadedProductCount += listingModel.getProducts().size();
+                    if (listingModel.getProductList() != null) {
+                        productList.addAll(listingModel.getProductList());
+                        loadedProductCount += listingModel.getProductList().size();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2020,7 +2020,7 @@ public class BoutiqueListingActivity extends BaseActivity
             AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= 28 ? findViewById(2131365906) : view, getString(2131887755),
                     getString(2131888174), 30, new TapTargetListener() {
                 @Override
-                public void onTargetClick(ToolbarTapTarget target, boolean isOpen) {
+                public void onTargetDismissed(TapTargetView target, boolean isOpen) {
                     showAgeIntro();
                 }
             });
@@ -2158,7 +2158,7 @@ public class BoutiqueListingActivity extends BaseActivity
             AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= 28 ? findViewById(2131365880) : view, getString(2131887754),
                     getString(2131888173), 60, new TapTargetListener() {
                 @Override
-                public void onTargetClick(ToolbarTapTarget target, boolean isOpen) {
+                public void onTargetDismissed(TapTargetView target, boolean isOpen) {
                     // Grid and tile views go on to the list item step before filters; other views
                     // go straight to filters.
                     if (introViewType != ProductViewType.GRIDVIEW && introViewType != ProductViewType.TILEVIEW) {
@@ -2184,7 +2184,7 @@ public class BoutiqueListingActivity extends BaseActivity
             AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= 28 ? findViewById(2131365501) : view, getString(2131887680),
                     getString(2131888172), 30, new TapTargetListener() {
                 @Override
-                public void onTargetClick(ToolbarTapTarget target, boolean isOpen) {
+                public void onTargetDismissed(TapTargetView target, boolean isOpen) {
                     showFilterIntro();
                 }
             });
@@ -2199,7 +2199,7 @@ public class BoutiqueListingActivity extends BaseActivity
             AppUtils.showTapTargetOverlay(this, introRecyclerView.getChildAt(0).findViewById(2131362757), getString(2131888175), getString(2131888176), 80,
                     new TapTargetListener() {
                 @Override
-                public void onTargetClick(ToolbarTapTarget target, boolean isOpen) {
+                public void onTargetDismissed(TapTargetView target, boolean isOpen) {
                     showFilters();
                 }
             });

@@ -2,7 +2,6 @@ package ae.eltalia.shopping.parenting.fragment;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.AccReversePickup;
-import ae.eltalia.shopping.parenting.utils.DatePickerUtils;
 import ae.eltalia.shopping.parenting.utils.UtilityHelper;
 
 import app.network.requests.AddChildDetailsRequestHelper;
@@ -39,8 +38,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.DatePickerCallback;
-import callbacks.ReturnListener;
+import doseFilterType.DateSelectListener;
+import listeners.ReversePickupListener;
 
 import app.common.AnalyticsTracker;
 import app.common.AppUtils;
@@ -52,7 +51,7 @@ import app.common.SelectImageUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 
-import display.LayoutConfig;
+import app.config3.AppController2;
 
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import eltalia.commonlibrary.api.network.model.ChildDetails;
@@ -84,7 +83,7 @@ import picker.SessionStore;
 
 /**
  * Reason-for-return step of the reverse pickup flow. The host activity must implement
- * ReturnListener (enforced in onAttach) and be an AccReversePickup, because it is cast to that
+ * ReversePickupListener (enforced in onAttach) and be an AccReversePickup, because it is cast to that
  * type for the pickup model and the progress dialog.
  */
 public class ReverseReasonFragment extends Fragment implements UserDetailRequestHelper.UserDetailCallback, TextWatcher, GetOsrTypeRequestHelper.Listener, GetOSRSubTypeRequestHelper.OSRSubTypeCallback, View.OnTouchListener {
@@ -130,7 +129,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
     private TextView errorReasonView;
     private String reasonText = "", subReasonText = "";
 
-    private ReturnListener listener;
+    private ReversePickupListener listener;
     private RecyclerView imageRecycler;
 
     ArrayList childList = new ArrayList<>();
@@ -206,14 +205,14 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
                 // is granted.
                 if (!permissionHelper.requestPermissions(getActivity(), new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onPermissionResult(boolean allGranted, String[] filePermPath) {
+                    public void onResult(boolean allGranted, String[] filePermPath) {
                         if (!allGranted) return;
                         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                         captureImage(position, timeStamp, "onCameraEditButtonClick");
                     }
 
                     @Override
-                    public void onPermissionsDenied(String[] permissions, String[] grantedPermissionList) {
+                    public void onDenied(String[] permissions, String[] grantedPermissionList) {
                         // The first denial only sets the flag; each later denial in this fragment
                         // opens the app settings dialog.
                         if (grantedPermissionList != null && grantedPermissionList.length > 0) {
@@ -245,7 +244,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
 
         imageRecycler.setAdapter(imageAdapter);
 
-        imageRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, LayoutConfig.instance.isReverseLayout()));
+        imageRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, AppController2.localeManager.isReverseLayout()));
     }
 
     /**
@@ -320,7 +319,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
                     // request; only the analytics label and childAdded differ.
                     addChildTask = new AddChildDetailsRequestHelper(new AddChildDetailsRequestHelper.AddChildDetailsListener() {
                         @Override
-                        public void onChildAdded(boolean status, String message) {
+                        public void onResult(boolean status, String message) {
 
                             ((AccReversePickup) context).hideProgressDialog();
                             childAdded = true;
@@ -333,7 +332,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
                         }
 
                         @Override
-                        public void onChildAddFailed(int errorCode, String errorMessage) {
+                        public void onError(int errorCode, String errorMessage) {
                             ((AccReversePickup) context).hideProgressDialog();
                             childAdded = false;
                             AnalyticsTracker.trackGaEvent("osr actions",
@@ -442,11 +441,11 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
                 "reason of return-" + reasonText,
                 subReasonText, null, analyticsPath);
 
-        listener.submitReturnReason(reasonId, subReasonId, reasonText,
+        listener.onReasonSelected(reasonId, subReasonId, reasonText,
                 remarksEdit.getText().toString().replaceAll("\n", ""),
                 childName, imageHeaders);
 
-        listener.showStep(4);
+        listener.navigateToScreen(4);
 
 
     }
@@ -571,7 +570,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (ReturnListener) activity;
+            listener = (ReversePickupListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
         }
@@ -921,7 +920,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
 
         // The date callbacks write into childNameEdit and control errorNameView. Invalid dates
         // clear the field and show the matching message.
-        DatePickerUtils.showDatePicker(getActivity(), new DatePickerCallback() {
+        ae.eltalia.shopping.parenting.utils.AppUtils.showDatePicker(getActivity(), new DateSelectListener() {
             @Override
             public void onInvalidPreDate(String message) {
                 childNameEdit.clearFocus();
@@ -988,7 +987,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
                 DeleteImageHelper helper = new DeleteImageHelper();
                 helper.deleteImage(new DeleteImageHelper.DeleteImageListener() {
                     @Override
-                    public void onDeleted() {
+                    public void onSuccess() {
                     }
                 }, userId, imageName, session.getAuth());
                 imageAdapter.removeImage(imagePosition);
@@ -1041,12 +1040,12 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
                     AppUtils2.hideKeyboard(getActivity());
                     // Tapping the child field opens the date dialog instead of typing, with the
                     // keyboard hidden first.
-                    DatePickerUtils.showPendingDialog();
+                    ae.eltalia.shopping.parenting.utils.AppUtils.showPendingDialog();
                     break;
 
                 case R.id.button_proceed:
                     AppUtils2.hideKeyboard(getActivity());
-                    listener.onProceedClicked();
+                    listener.scrollToBottom();
                     break;
 
                 case R.id.button_cancel:

@@ -19,7 +19,7 @@ import app.log.Logger;
 
 import app.model7.CatWiseTopBrand;
 import app.model7.HomePageModel;
-import app.model7.TopBrand;
+import app.model7.TopBrandModel;
 
 import app.request2.ProductInfoRequestHelper;
 import app.request2.ReviewListRequestHelper;
@@ -55,7 +55,7 @@ import java.util.TreeMap;
 @SuppressLint("UseSparseArrays")
 public class PremiumActivity extends BaseActivity implements
         BrandGridAdapter.OnBrandSelectedListener, ProductInfoRequestHelper.Callback2,
-        ReviewListRequestHelper.Callback2 {
+        ReviewListRequestHelper.Callback {
 
     private ImageView bannerImage;
     private ExpandableHeightGridView brandGrid;
@@ -124,7 +124,7 @@ public class PremiumActivity extends BaseActivity implements
                 // Relies on onProductLoaded having set homeModel and its spotlight.
                 if (AppUtils2.isNetworkAvailable(context)) {
 
-                    openSpotlightBrand(homeModel.getSpotLight().getBrandId(), homeModel.getSpotLight().getBrandName());
+                    openSpotlightBrand(homeModel.getSpotLight().getLink(), homeModel.getSpotLight().getTitle());
 
                 } else {
                     DialogUtils.showSettingsDialog(context);
@@ -143,7 +143,7 @@ public class PremiumActivity extends BaseActivity implements
 
                     // The position indexes getTopBrands, the same list given to the grid adapter,
                     // so taps line up with the shown items.
-                    TopBrand premiumTopBrand = (TopBrand) homeModel.getTopBrands().get(position);
+                    TopBrandModel premiumTopBrand = (TopBrandModel) homeModel.getTopBrands().get(position);
                     if (premiumTopBrand != null) {
                         String brandName = premiumTopBrand.getBrandName();
                         String brandId = premiumTopBrand.getBrandId();
@@ -206,7 +206,7 @@ public class PremiumActivity extends BaseActivity implements
 
         ImageLoadUtils.loadImage(context, UrlConfig.getInstance().getPremiumBannerImageUrl(), bannerImage, R.drawable.grey_bg, PageSource.OTHER, "PremiumActivity");
         // The spotlight must be non-null here, since its brand id builds the image URL.
-        ImageLoadUtils.loadImage(context, UrlConfig.getInstance().getPremiumBannerSpotlightUrl(homePageModel.getSpotLight().getBrandId()), spotlightImage, R.drawable.grey_bg, PageSource.OTHER, "PremiumActivity");
+        ImageLoadUtils.loadImage(context, UrlConfig.getInstance().getPremiumBannerSpotlightUrl(homePageModel.getSpotLight().getLink()), spotlightImage, R.drawable.grey_bg, PageSource.OTHER, "PremiumActivity");
 
         Logger.getInstance().logDebug("PremiumActivity", "Home Page Model" + homePageModel);
         brandAdapter = new BrandListAdapter(this, homePageModel.getTopBrands());
@@ -224,8 +224,8 @@ public class PremiumActivity extends BaseActivity implements
         categoryView.setData(brandImages, brandsByPosition);
         brandsContainer.addView(categoryView);
         // These statics are read later by openCategoryBrand when building category URLs.
-        SaleURLEnds = homePageModel.getCustomDataModel().getSaleUrlEnd();
-        subCategoryId = homePageModel.getCustomDataModel().getSubCategoryId();
+        SaleURLEnds = homePageModel.getCustomDataModel().getOnSale();
+        subCategoryId = homePageModel.getCustomDataModel().getSubCatId();
         progressView.setVisibility(View.GONE);
         hideProgressDialog();
 
