@@ -148,7 +148,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
             // The MRP is parsed with no guard, so a null or non-numeric MRP throws during binding.
             holder.discountView.setText(AppUtils.formatPrice(Double.parseDouble(((EasyReOrderModel) items.get(position)).getProductMRP()), true, true));
         }
-        ImageLoadUtils.loadImageWithOldParams(
+        ImageLoadUtils.loadImage(
                 activity,
                 UrlConfig.getInstance().getThumbImageTrimUrl(((EasyReOrderModel) items.get(position)).getProductId()),
                 holder.productImage,
@@ -206,7 +206,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
                     // is still recorded as an add-to-cart.
                     trackItemImpression((EasyReOrderModel) items.get(position), "Add_To_Cart", true);
                     final String productId = ((EasyReOrderModel) items.get(position)).getProductId();
-                    ManipulateCartRequestHelper.Callback manipulateCartCallback = new ManipulateCartRequestHelper.Callback() {
+                    ManipulateCartRequestHelper.Callback2 manipulateCartCallback = new ManipulateCartRequestHelper.Callback2() {
                         @Override
                         public void onSuccess(ManipulateCartModel manipulateCartModel) {
                             ae.eltalia.shopping.parenting.utils.DialogUtils dialogUtils = new ae.eltalia.shopping.parenting.utils.DialogUtils();

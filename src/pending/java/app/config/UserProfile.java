@@ -336,6 +336,10 @@ public class UserProfile extends SpHelper {
         this.username = username;
     }
 
+    public String getUsername() {
+        return username;
+    }
+
     public String getMaritalStatus() {
         return maritalStatus;
     }
@@ -823,7 +827,7 @@ public class UserProfile extends SpHelper {
     }
 
 
-    public ArrayList getChildDetailsList() {
+    public ArrayList<ChildDetails> getChildDetailsList() {
 
         ArrayList<ChildDetails> childdetailsList = new ArrayList<ChildDetails>();
 

@@ -399,7 +399,7 @@ public class TorriNixFragment extends Fragment implements FetusHistoryView, View
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                swipeHelper.drawButtons(c);
+                swipeHelper.drawSwipeActions(c);
             }
         });
 

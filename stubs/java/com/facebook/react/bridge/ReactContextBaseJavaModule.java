@@ -23,16 +23,16 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
         return reactApplicationContext.getCurrentActivity();
     }
 
+    /** Values that the JS side reads once from the module; none unless a module adds its own. */
+    public java.util.Map<String, Object> getConstants() {
+        return null;
+    }
+
     @Override
     public void initialize() {
     }
 
     @Override
     public void invalidate() {
-    }
-
-    /** The values the module hands to JS once, at start; none unless the module says so. */
-    public Map<String, Object> getConstants() {
-        return null;
     }
 }

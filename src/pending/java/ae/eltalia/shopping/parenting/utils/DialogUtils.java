@@ -35,7 +35,7 @@ import app.model7.BrandModel;
 import app.model7.ListingProductModel;
 import app.models.ProductModel;
 import app.theme.Sentiment;
-import app.widget.MessageDialog2;
+import app.filter.MessageDialog2;
 
 /**
  * Mostly static helpers. showShortListDialog and showProductDetailDialog are instance methods and
@@ -73,7 +73,7 @@ public class DialogUtils {
         Logger.getInstance().logError(TAG, "showBrandInfo brandModel : " + brandModel.toString());
         // With setDismissible(false), the OK button wired below is this dialog's close path.
         View _customView = LayoutInflater.from(context).inflate(2131558627, (ViewGroup)null);
-        final MessageDialog2 _dialog = new MessageDialog2(context);
+        final app.widget.MessageDialog2 _dialog = new app.widget.MessageDialog2(context);
         _dialog.setCustomView(_customView);
         _dialog.setFooterVisible(Boolean.valueOf(false));
         _dialog.setDismissible(false);

@@ -179,17 +179,17 @@ public class MapActivityWeb extends BaseActivity implements MapView, AndroidJsBr
         webView.addJavascriptInterface(new AndroidJsBridge(this), "MobileBridge");
         pageTypeHandler = RedirectionUtils.getInstance(this, "MapActivityWeb", new RedirectionUtils.RedirectionListener() {
             @Override
-            public void onPageTypeStarted() {
+            public void onLoadStart() {
 
             }
 
             @Override
-            public void onPageTypeHandled() {
+            public void onLoadComplete() {
 
             }
 
             @Override
-            public void onPageTypeBadResponse() {
+            public void onLoadError() {
                 Logger.getInstance().logError(TAG, "onPageTypeBadResponse");
             }
         });
