@@ -206,7 +206,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
                     // is still recorded as an add-to-cart.
                     trackItemImpression((EasyReOrderModel) items.get(position), "Add_To_Cart", true);
                     final String productId = ((EasyReOrderModel) items.get(position)).getProductId();
-                    ManipulateCartRequestHelper.Callback2 manipulateCartCallback = new ManipulateCartRequestHelper.Callback2() {
+                    ManipulateCartRequestHelper.Callback manipulateCartCallback = new ManipulateCartRequestHelper.Callback() {
                         @Override
                         public void onSuccess(ManipulateCartModel manipulateCartModel) {
                             ae.eltalia.shopping.parenting.utils.DialogUtils dialogUtils = new ae.eltalia.shopping.parenting.utils.DialogUtils();
