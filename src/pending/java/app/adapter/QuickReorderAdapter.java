@@ -212,7 +212,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
                             ae.eltalia.shopping.parenting.utils.DialogUtils dialogUtils = new ae.eltalia.shopping.parenting.utils.DialogUtils();
                             dialogUtils.showProductDetailDialog(activity, productModel, null);
 
-                            AppUtils.updateCartCount2(activity, new CartDatabaseMethods(), productModel.getProductId());
+                            AppUtils.refreshCartProductCount(activity, new CartDatabaseMethods(), productModel.getProductId());
                             ProductCartRequestHelper.Callback callback = new ProductCartRequestHelper.Callback() {
 
                                 @Override

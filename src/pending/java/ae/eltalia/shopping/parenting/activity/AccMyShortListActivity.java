@@ -185,7 +185,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
                     sendBuyNowEvent(productObj, itemPos);
 
-                    AppUtils.updateCartCount2(AccMyShortListActivity.this, cartMethods, productObj.getProductInfoId());
+                    AppUtils.refreshCartProductCount(AccMyShortListActivity.this, cartMethods, productObj.getProductInfoId());
 
                     openProductPage(productObj);
                     //Add into Database
@@ -209,7 +209,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
                     public void onSuccess(ManipulateCartModel cartResponse) {
 
                         if (!isCombo) {
-                            AppUtils.updateCartCount2(AccMyShortListActivity.this, cartMethods, productId);
+                            AppUtils.refreshCartProductCount(AccMyShortListActivity.this, cartMethods, productId);
 
                             openProductPage(productObj);
                         }
