@@ -34,7 +34,7 @@ import app.core.AppManager;
 
 import com.like.LikeActionListener;
 
-import app.listener.DebouncedClickListener;
+import app.util.DebouncedClickListener;
 
 import app.log.Logger;
 
@@ -146,7 +146,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
                 holder.discountPercentView.setText("(" + priceFormat.format(Double.parseDouble(((EasyReOrderModel) items.get(position)).getProductDiscount())) + " % Off" + ")");
             }
             // The MRP is parsed with no guard, so a null or non-numeric MRP throws during binding.
-            holder.discountView.setText(AppUtils.formatPrice(Double.parseDouble(((EasyReOrderModel) items.get(position)).getProductMRP()), true, true));
+            holder.discountView.setText(AppUtils.formatPriceSpan(Double.parseDouble(((EasyReOrderModel) items.get(position)).getProductMRP()), true, true));
         }
         ImageLoadUtils.loadImage(
                 activity,
@@ -168,7 +168,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
             holder.likeButton.setEnabled(true);
         }
 
-        if (((EasyReOrderModel) items.get(position)).isShowBadge()) {
+        if (((EasyReOrderModel) items.get(position)).isComboOffer()) {
             holder.comboBadge.setVisibility(View.VISIBLE);
         } else {
             holder.comboBadge.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
                             dialogUtils.showProductDetailDialog(activity, productModel, null);
 
                             AppUtils.refreshCartProductCount(activity, new CartDatabaseMethods(), productModel.getProductId());
-                            ProductCartRequestHelper.Callback callback = new ProductCartRequestHelper.Callback() {
+                            ProductCartRequestHelper.Callback2 callback = new ProductCartRequestHelper.Callback2() {
 
                                 @Override
                                 public void onSuccess(JSONObject response) {
@@ -236,7 +236,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void onError(String s, int code) {
+                        public void onError16(String s, int code) {
                         }
                     };
                     ManipulateCartRequestHelper manipulateCartRequestHelper = new ManipulateCartRequestHelper(activity, manipulateCartCallback);
