@@ -524,4 +524,30 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void trackScreenView(String name) { setScreenName(name); }
     public void trackPageView(String name) { setScreenName(name); }
     public void trackPage(String name) { setScreenName(name); }
+
+    // --- toolbar menu: a screen with nothing to act on hides its menu items ---
+
+    private boolean menuOptionsShown = true;
+
+    public void showMenuOptions() {
+        menuOptionsShown = true;
+        invalidateOptionsMenu();
+    }
+
+    public void hideMenuOptions() {
+        menuOptionsShown = false;
+        invalidateOptionsMenu();
+    }
+
+    public void refreshMenuOptions() {
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(android.view.Menu menu) {
+        for (int i = 0; i < menu.size(); i++) {
+            menu.getItem(i).setVisible(menuOptionsShown);
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
 }

@@ -311,8 +311,8 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
                     gaScreenName = "ListingPageView-Notify Me" +
                             "|Cat-" + "|SCat-" +
                             "|Bd-" +
-                            "|Pmonths-" + DateUtils.monthsSinceText(UserProfilePrefs.getInstance().getBirthDate(getSelectedChild())) +
-                            "|Pgender-" + UserProfilePrefs.getInstance().getGender(getSelectedChild()).toLowerCase() +
+                            "|Pmonths-" + DateUtils.monthsSinceText(UserProfilePrefs.getInstance().getBirthDate(getActivityContext())) +
+                            "|Pgender-" + UserProfilePrefs.getInstance().getGender(getActivityContext()).toLowerCase() +
                             "|Sort-" +
                             "|Page-1|View-SingleView|TypeSel:|";
 
@@ -588,7 +588,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     }
 
     @Override
-    public void onProductShared(int position) {
+    public void onShareClick(int position) {
         int percent = Integer.parseInt(((NotifyMeModel) notifyList.get(position)).getProductDiscountPrice());
         double discountPrice = Double.parseDouble(((NotifyMeModel) notifyList.get(position)).getProductMRP()) * (100 - percent) / 100.0;
 
@@ -620,12 +620,10 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     /**
      * Sort, filter, back and failure callbacks have no effect on this screen.
      */
-    @Override
     public void onSortCleared() {
 
     }
 
-    @Override
     public void onFilterApplied() {
 
     }
@@ -635,27 +633,22 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
 
     }
 
-    @Override
     public void onFailureButtonClick(String failureBtn) {
 
     }
 
-    @Override
     public void onSortApplied(String sortBy, String gender, String ageTo) {
 
     }
 
-    @Override
     public void onFilterCleared() {
 
     }
 
-    @Override
     public void onFilterChecked(String value, boolean isChecked, String filterType) {
 
     }
 
-    @Override
     public void onFilterCancelled() {
 
     }

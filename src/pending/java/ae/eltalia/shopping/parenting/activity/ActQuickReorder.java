@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Lists products from past orders for reordering. The list is fetched one second after every
  * resume rather than in onCreate, and the screen closes on logout.
  */
-public class ActQuickReorder extends BaseActivity implements doseFilterType.ClickCallback, QuickReorderRequestHelper.Callback2 {
+public class ActQuickReorder extends BaseActivity implements listeners.ClickCallback, QuickReorderRequestHelper.Callback2 {
 
     private Context context;
     private int fromActivity;
@@ -66,7 +66,7 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
             fromActivity = getIntent().getIntExtra("fromActivity", 0);
         emptyImage = findViewById(R.id.igv_noProducts);
         recyclerView = findViewById(R.id.recView_banner);
-        setHeaderTitle(R.string.title_easy_reorder);
+        setHeaderTitle(getString(R.string.title_easy_reorder));
         // This holds the application context, not the activity, and any activity started from it
         // needs FLAG_ACTIVITY_NEW_TASK.
         context = getApplicationContext();
@@ -131,7 +131,6 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
         }
     }
 
-    @Override
     public void onTypeSelected(int type) {
 
     }
@@ -244,37 +243,30 @@ public class ActQuickReorder extends BaseActivity implements doseFilterType.Clic
 
     }
 
-    @Override
     public void onVerificationFailed(String errorMessage, boolean isActiveCode, String type) {
 
     }
 
-    @Override
     public void onMessageReceived(String msg) {
 
     }
 
-    @Override
     public void onLoginCancelled() {
 
     }
 
-    @Override
     public void onCredentialsReceived(String userName, String password, String message) {
 
     }
 
-    @Override
     public void onOtpRequested() {
 
     }
 
-    @Override
     public void onLoginCompleted() {
 
     }
 
-    @Override
     public void onSessionExpired() {
 
     }
