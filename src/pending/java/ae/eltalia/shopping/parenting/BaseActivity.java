@@ -550,4 +550,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         return super.onPrepareOptionsMenu(menu);
     }
+
+    /** The listing's address sheet, where the screen has one; its address list closes it. */
+    public app.filter.AddressListingView addressView;
 }

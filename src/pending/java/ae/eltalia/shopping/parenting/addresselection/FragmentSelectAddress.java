@@ -118,9 +118,9 @@ public class FragmentSelectAddress extends Fragment implements AddressAdapter.On
 
                     ActivityLauncher.openMyAddress(getActivity(), "listing");
                     if (getActivity() instanceof BaseActivity) {
-                        ((BaseActivity) getActivity()).addressPopup.closePopup();
+                        ((BaseActivity) getActivity()).addressView.dismiss();
                     } else if (getActivity() instanceof ProductDetailsActivity) {
-                        ((ProductDetailsActivity) getActivity()).productAdapter.closePopup();
+                        ((ProductDetailsActivity) getActivity()).addressListingView.dismiss();
                     }
                 } else {
                     Toast.makeText(getActivity(), AppController2.instance.getLocalizedString(R.string.err_no_internet), Toast.LENGTH_SHORT).show();
