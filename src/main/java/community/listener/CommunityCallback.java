@@ -5,6 +5,9 @@ public interface CommunityCallback {
     /**
      * The result arrives as a plain Object; implementers cast it themselves.
      */
-    void onResult(Object result);
-    String getLabel(int type);
+    default void onResult(Object result) {
+    }
+    default String getLabel(int type) {
+        return null;
+    }
 }

@@ -553,4 +553,61 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     /** The listing's address sheet, where the screen has one; its address list closes it. */
     public app.filter.AddressListingView addressView;
+
+    // --- the device's position, for the screens that show or send it ---
+
+    /** The request code of the location permission that requestLocation asks for. */
+    public static final int LOCATION_REQUEST = 1201;
+
+    /**
+     * Hands the device's position to callback. Without the location permission it is asked for
+     * first (the screen passes the result to permissionManager); from names the asking part.
+     */
+    public void requestLocation(final String from, final doseFilterType.LocationCallback callback) {
+        String[] permissions = {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION};
+        boolean asked = permissionManager.requestPermissions(this, new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onResult(boolean granted, String[] grantedPermissions) {
+                if (granted) {
+                    findLocation(from, callback);
+                }
+            }
+
+            @Override
+            public void onDenied(String[] permissions, String[] deniedPermissions) {
+                Log.d(TAG, from + ": location permission denied");
+            }
+        }, permissions, LOCATION_REQUEST, false, null, null, null, from);
+        if (!asked) {
+            findLocation(from, callback);
+        }
+    }
+
+    /** The newest last known fix of the enabled providers, else the next fix that comes. */
+    private void findLocation(String from, final doseFilterType.LocationCallback callback) {
+        final android.location.LocationManager manager = (android.location.LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        android.location.Location best = null;
+        for (String provider : manager.getProviders(true)) {
+            android.location.Location last = manager.getLastKnownLocation(provider);
+            if (last != null && (best == null || last.getTime() > best.getTime())) {
+                best = last;
+            }
+        }
+        if (best != null) {
+            callback.onLocationReceived(best.getLatitude(), best.getLongitude());
+            return;
+        }
+        java.util.List<String> providers = manager.getProviders(true);
+        if (providers.isEmpty()) {
+            Log.d(TAG, from + ": no location provider is on");
+            return;
+        }
+        manager.requestLocationUpdates(providers.get(0), 0L, 0f, new android.location.LocationListener() {
+            @Override
+            public void onLocationChanged(android.location.Location location) {
+                manager.removeUpdates(this);
+                callback.onLocationReceived(location.getLatitude(), location.getLongitude());
+            }
+        }, android.os.Looper.getMainLooper());
+    }
 }

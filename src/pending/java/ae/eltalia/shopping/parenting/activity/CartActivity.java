@@ -1059,7 +1059,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != PermissionHelper.notificationRequestCode) {
-            permissionManager.handlePermissionResult(requestCode, permissions, grantResults);
+            permissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

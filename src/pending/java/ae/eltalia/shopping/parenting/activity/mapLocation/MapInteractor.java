@@ -1,8 +1,8 @@
 package ae.eltalia.shopping.parenting.activity.mapLocation;
 
-import Sb.e_2;
-import Sb.f_2;
-import Sb.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.webkit.CookieManager;
 
@@ -44,16 +44,16 @@ public class MapInteractor {
         checkNotEmpty(decodeUrl(valueEncoded), decodeurl);
     }
 
-    public e_2 createCookieCheck(final UserProfile userProfile) {
-        return e_2.c(new g_2() {
+    public Observable createCookieCheck(final UserProfile userProfile) {
+        return Observable.create(new ObservableOnSubscribe() {
             @Override
-            public void a(f_2 emitter) {
+            public void subscribe(ObservableEmitter emitter) {
 
                 if (userProfile.isLoggedIn()) {
-                    emitter.b(true);
+                    emitter.onNext(true);
                 } else {
                     Logger.getInstance().logError("MapInteractor", "map cookie:" + getCookieUrl());
-                    emitter.b(true);
+                    emitter.onNext(true);
                 }
             }
         });

@@ -2,8 +2,11 @@ package ae.eltalia.shopping.parenting.activity.mapLocation;
 
 import app.common.AppUtils;
 
-import Sb.e_2;
-import Sb.i_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.util.Base64;
 
@@ -28,7 +31,7 @@ public class MapPresenter {
 
     private MapView view;
     private MapInteractor model;
-    private Vb.b_2 modelData;
+    private Disposable modelData;
     private UserProfile userSession;
 
     public MapPresenter(UserProfile userSession,MapView view, MapInteractor model) {
@@ -156,17 +159,17 @@ public class MapPresenter {
      * Subscribes to the cookie check of the interactor and passes its result to the view.
      */
     public void subscribeModelData() {
-        e_2 bg = model.createCookieCheck(userSession);
-        bg.g(Ub.a_2.a())
-                .m(ic.a_2.b())
-                .a(new i_2() {
+        Observable bg = model.createCookieCheck(userSession);
+        bg.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer() {
                     @Override
-                    public void a(Vb.b_2 mData) {
+                    public void onSubscribe(Disposable mData) {
                         modelData = mData;
                     }
 
                     @Override
-                    public void b(Object value) {
+                    public void onNext(Object value) {
                         Logger.getInstance().logError(TAG, "on model data update");
                         try {
                             // If the value is not a Boolean, the cast throws and the map is loaded
