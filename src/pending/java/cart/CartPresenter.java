@@ -7,7 +7,6 @@ import app.config.AppPrefsHelper;
 import app.config.UserProfile;
 import app.googlelogin.LoginController;
 import app.log.Logger;
-import app.scheduling.WorkSchedulers;
 
 import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
 import com.google.android.apps.nbu.paisa.inapp.client.api.Wallet;
@@ -15,11 +14,12 @@ import com.google.android.apps.nbu.paisa.inapp.client.api.Wallet;
 
 import app.model7.GcpEmailRequest;
 
-import reactive.DataStream;
-import reactive.StreamObserver;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import schedulers.IoScheduler;
-import subscription.Model;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,7 +37,7 @@ public class CartPresenter {
     private PaymentsClient paymentsClient;
     private CartInteractor cartStore;
     private UserProfile session;
-    private Model model;
+    private Disposable model;
     private boolean loading = false;
     private CartView view;
 
@@ -111,10 +111,10 @@ public class CartPresenter {
      * Subscribes to the cart load for the current session and forwards the result to the view.
      */
     public void subscribeModel() {
-        DataStream articleDetailObs = cartStore.observeCartLoad(session);
-        StreamObserver observer = new StreamObserver() {
+        Maybe articleDetailObs = cartStore.observeCartLoad(session);
+        MaybeObserver observer = new MaybeObserver() {
             @Override
-            public void onSubscribe(Model model) {
+            public void onSubscribe(Disposable model) {
                 CartPresenter.this.model = model;
             }
 
@@ -140,7 +140,7 @@ public class CartPresenter {
                 Logger.getInstance().logError("CartPresenter", "discussion detail comlete :");
             }
         };
-        articleDetailObs.deliverOn(IoScheduler.get()).runOn(WorkSchedulers.background()).subscribe(observer);
+        articleDetailObs.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
     }
 
 

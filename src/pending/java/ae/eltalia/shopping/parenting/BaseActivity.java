@@ -610,4 +610,28 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
         }, android.os.Looper.getMainLooper());
     }
+
+    /**
+     * A cart screen is told to reload when it comes back to the front after the cart changed on
+     * another screen (their cart-count broadcast); its own broadcasts, sent while it is in front,
+     * are not counted.
+     */
+    public void registerCallbacks(final doseFilterType.CartEventListener listener) {
+        final BroadcastReceiver cartReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (!getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                    listener.requestRefreshOnResume();
+                }
+            }
+        };
+        final androidx.localbroadcastmanager.content.LocalBroadcastManager broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
+        broadcasts.registerReceiver(cartReceiver, new IntentFilter("ae.eltalia.shopping.parenting.cartIntent"));
+        getLifecycle().addObserver(new androidx.lifecycle.DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(androidx.lifecycle.LifecycleOwner owner) {
+                broadcasts.unregisterReceiver(cartReceiver);
+            }
+        });
+    }
 }

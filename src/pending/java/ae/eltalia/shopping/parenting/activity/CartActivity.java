@@ -185,7 +185,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
     public void setupViews() {
 
-        initCrashPluginPlaceholder();
+        initBaseViews();
 
         reviewManager = ReviewManagerFactory.create(this);
         cartPrefs = new CartPrefs(CartActivity.this);
@@ -247,13 +247,13 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
         cartDatabase = new CartDatabaseMethods();
         if (AppUtils2.isNetworkAvailable(this)) {
-            setLoaderVisible(true);
+            onToggle(true);
             presenter = new CartPresenter(UserProfile.getInstance(this), this, new CartInteractor(new CartDatabaseMethods(), new WishListManager(this), cartPrefs));
             presenter.refresh("onResume");
 
 
         } else {
-            setLoaderVisible(false);
+            onToggle(false);
 
             showOfflineView();
         }
@@ -564,7 +564,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
 
             try {
-                setLoaderVisible(false);
+                onToggle(false);
             } catch (Exception es) {
                 es.printStackTrace();
             }
@@ -970,7 +970,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
      * Shows the loader when true, hides it otherwise.
      */
     @Override
-    public void setLoaderVisible(boolean show) {
+    public void onToggle(boolean show) {
         if (show) {
             showProgressDialog();
         } else
