@@ -46,7 +46,7 @@ public class CartInteractor {
     }
 
     private Context context() {
-        return AppController2.getInstance();
+        return AppController2.getInstance().getAppContext();
     }
 
     /**

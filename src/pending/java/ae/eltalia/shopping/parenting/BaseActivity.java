@@ -634,4 +634,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
         });
     }
+
+    /** The toolbar's back arrow runs listener instead of going back. */
+    public void setBackClickListener(View.OnClickListener listener) {
+        if (headerLayout instanceof Toolbar) {
+            ((Toolbar) headerLayout).setNavigationOnClickListener(listener);
+        }
+    }
 }

@@ -246,4 +246,18 @@ public class FBTOnCartsActivity extends BaseActivity implements ProductSectionLi
         productDetailIntentModel.setKeyRefTag("Cart_Reco");
         ActivityLauncher.openProductDetail(productDetailIntentModel);
     }
+
+    /** Drops the pending fade of the added-item message. */
+    private void releaseResources() {
+        if (animationHandler != null) {
+            animationHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    /** A product page opened meanwhile moved the product that FBT answers are kept for; it is this screen's again. */
+    private void refreshOnResume() {
+        if (productId != null) {
+            ProductDetailsActivity.cachedLandingUrl = productId;
+        }
+    }
 }
