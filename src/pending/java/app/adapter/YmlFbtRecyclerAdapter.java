@@ -54,15 +54,15 @@ public class YmlFbtRecyclerAdapter extends RecyclerView.Adapter {
                         (((ProductDetailModel) items.get(itemPosition)).getThumbnailUrl()));
         double finalPrice = 0;
 
-        // getAvailableRating is treated as a percentage off getFinalPrice. Example: 800 with 25
+        // getAverageRating is treated as a percentage off getFinalPrice. Example: 800 with 25
         // gives 800 - 200 = 600.
-        if (((ProductDetailModel) items.get(itemPosition)).getAvailableRating() > 0) {
+        if (((ProductDetailModel) items.get(itemPosition)).getAverageRating() > 0) {
 
 
-            finalPrice = ((ProductDetailModel) items.get(itemPosition)).getFinalPrice() - (((ProductDetailModel) items.get(itemPosition)).getFinalPrice() * (((double) ((ProductDetailModel) items.get(itemPosition)).getAvailableRating() / 100)));
+            finalPrice = ((ProductDetailModel) items.get(itemPosition)).getFinalPrice() - (((ProductDetailModel) items.get(itemPosition)).getFinalPrice() * (((double) ((ProductDetailModel) items.get(itemPosition)).getAverageRating() / 100)));
 
 
-            double discountRate = (((double) ((ProductDetailModel) items.get(itemPosition)).getAvailableRating()));
+            double discountRate = (((double) ((ProductDetailModel) items.get(itemPosition)).getAverageRating()));
 
             ymlViewHolder.priceText.setVisibility(View.VISIBLE);
             // priceText shows the undiscounted price followed by the percentage, and discountText
