@@ -641,4 +641,19 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             ((Toolbar) headerLayout).setNavigationOnClickListener(listener);
         }
     }
+
+    /** True while this screen is in front (between onResume and onPause). */
+    public boolean isActivityVisible;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isActivityVisible = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isActivityVisible = false;
+        super.onPause();
+    }
 }

@@ -5,7 +5,7 @@ import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebview;
 import ae.eltalia.shopping.parenting.utils.DialogUtils;
-import ae.eltalia.shopping.parenting.utils.PageTypeRouter;
+import app.common.ActivityLauncherUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -88,7 +88,7 @@ public class CarnivalPageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carnival_page);
 
-        setupHeader();
+        setupToolbar();
 
         // context and commonHeaderLayout must be set before setupWebView. It builds CommonWebView
         // from context and calls handleIntent, which uses both.
@@ -106,7 +106,7 @@ public class CarnivalPageActivity extends BaseActivity {
         } else {
             registerReceiver(carnivalReceiver, filter);
         }
-        onSetupComplete();
+        initBaseViews();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class CarnivalPageActivity extends BaseActivity {
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             int widthPixels = displayMetrics.widthPixels;
             params.setMargins(0, params.height, 0, 0);
-            showHeader();
+            showActionBar();
         }
         // Carnival URLs containing this marker get the expired dialog instead of being loaded.
         endedTagRef = "ref=event_ended_rd";
@@ -291,7 +291,7 @@ public class CarnivalPageActivity extends BaseActivity {
                         context.sendBroadcast(new Intent(context.getString(R.string.USER_LOGGED_OUT)));
                     }
                 } else {
-                    PageTypeRouter.handlePageType(CarnivalPageActivity.this, pageTypeModel);
+                    ActivityLauncherUtils.launchPageType(CarnivalPageActivity.this, pageTypeModel, pageTypeModel.getCategoryID(), logTag);
                 }
             }
 
