@@ -30,28 +30,31 @@ public class AddressListParser {
                             AddressModel address = new AddressModel();
                             // optString returns "" for a missing key, so every field is set to a
                             // non-null string.
-                            address.setAddress(addressObject.optString("address"));
-                            address.setAddressId(addressObject.optString("addressid"));
-                            address.setAddressTitle(addressObject.optString("addresstitle"));
-                            address.setAddressType(addressObject.optString("addresstype"));
-                            address.setCity(addressObject.optString("city"));
-                            address.setState(addressObject.optString("state"));
-                            address.setCityEn(addressObject.optString("city_en"));
-                            address.setStateEn(addressObject.optString("state_en"));
-                            address.setCoordinates(addressObject.optString("coordinates"));
-                            address.setCountry(addressObject.optString("country"));
-                            address.setFullName(addressObject.optString("fullname"));
-                            address.setIsDefault(addressObject.optString("isdefault"));
-                            address.setLastModifiedBy(addressObject.optString("lastmodifiedby"));
-                            address.setPincode(addressObject.optString("pincode"));
-                            address.setMobileNo(addressObject.optString("mobileno"));
-                            address.setMakaniNo(addressObject.optString("makanino"));
-                            address.setLocation(addressObject.optString("location"));
-                            address.setCountryCode(addressObject.optString("countrycode"));
-                            address.setIsDeleted(addressObject.optString("isdeleted"));
-                            // "address" is read twice, so address and addressLine always hold the
-                            // same text.
-                            address.setAddressLine(addressObject.optString("address"));
+                            address.setState(addressObject.optString("address"));
+                            address.setFirstName(addressObject.optString("addressid"));
+                            address.setNickname(addressObject.optString("addresstitle"));
+                            address.setStreet(addressObject.optString("addresstype"));
+                            address.setCountry(addressObject.optString("city"));
+                            address.setAddressLine2(addressObject.optString("state"));
+                            address.setPhone(addressObject.optString("city_en"));
+                            address.setCompany(addressObject.optString("state_en"));
+                            address.setPostalCode(addressObject.optString("coordinates"));
+                            address.setDistrict(addressObject.optString("country"));
+                            address.setCity(addressObject.optString("fullname"));
+                            address.setTitle(addressObject.optString("isdefault"));
+                            address.setEmail(addressObject.optString("lastmodifiedby"));
+                            address.setRegion(addressObject.optString("pincode"));
+                            address.setStateCode(addressObject.optString("mobileno"));
+                            address.setLandmark(addressObject.optString("makanino"));
+                            address.setZipCode(addressObject.optString("location"));
+                            address.setFax(addressObject.optString("countrycode"));
+                            address.setMiddleName(addressObject.optString("isdeleted"));
+                            // The model's fields carry the address under other names: the
+                            // address lines in state, the city in country, the emirate in
+                            // addressLine2, the id in firstName, the pincode in region, as the
+                            // address list and the address sheet read them. "address" is read
+                            // twice, so state and lastName always hold the same text.
+                            address.setLastName(addressObject.optString("address"));
                             
                             items.add(address);
                         }
