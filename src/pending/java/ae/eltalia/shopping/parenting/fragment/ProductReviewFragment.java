@@ -109,15 +109,15 @@ public class ProductReviewFragment extends Fragment implements View.OnClickListe
         adapter = new ProductReviewListAdapter(context, reviewType, new ProductReviewListAdapter.ReviewActionListener() {
 
             @Override
-            public void onReviewChanged() {
+            public void onReviewUpdated() {
                 // Marks both tabs stale, so the next setUserVisibleHint reloads each of them once.
                 callback.setNeedsRefresh(true);
-                ((AccMyReviewAccount) getActivity()).isPendingRefreshed = false;
-                ((AccMyReviewAccount) getActivity()).isPostedRefreshed = false;
+                ((AccMyReviewAccount) getActivity()).pendingRefreshed = false;
+                ((AccMyReviewAccount) getActivity()).postedRefreshed = false;
             }
 
             @Override
-            public void onOpenCarnival() {
+            public void onSubmitClicked() {
 
                 // Falls back to the host activity. If neither is available, nothing is launched.
                 if (context == null) {
@@ -130,17 +130,17 @@ public class ProductReviewFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onReviewDelete(String message) {
                 callback.showMessage(message);
             }
 
             @Override
-            public void onListEmpty() {
+            public void onRefreshRequired() {
                 callback.onListEmpty();
             }
 
             @Override
-            public void onWriteReviewClicked() {
+            public void onEditStarted() {
 
                 // Only PENDING and POSTED send a tracking event. Any other status does nothing.
                 switch (reviewType) {
@@ -194,7 +194,7 @@ public class ProductReviewFragment extends Fragment implements View.OnClickListe
 
         Logger.getInstance().logError("ProductReviewFragment", "ReviewType==>makeRequest==>" + reviewType);
         MyReviewRequestHelper myReviewRequestHelper = new MyReviewRequestHelper();
-        myReviewRequestHelper.fetchReviews(new MyReviewRequestHelper.ReviewListCallback() {
+        myReviewRequestHelper.fetchReviews(new MyReviewRequestHelper.Callback() {
             @Override
             public void onSuccess(ReviewModel model) {
 
@@ -202,7 +202,7 @@ public class ProductReviewFragment extends Fragment implements View.OnClickListe
                 // The host is told once per load cycle, on the first page only. This cast, like
                 // the others on context, requires the host to be AccMyReviewAccount.
                 if (currentPage == 1)
-                    ((AccMyReviewAccount) context).onReviewsLoaded(reviewType);
+                    ((AccMyReviewAccount) context).onServiceCompleted(reviewType);
 
                 isLoading = false;
                 // getRecordCount is taken as the total across all pages, since it feeds the page
@@ -247,11 +247,11 @@ public class ProductReviewFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onError(String error) {
+            public void onError14(String error) {
 
                 Logger.getInstance().logError("ProductReviewFragment", "ReviewType==>makeRequest==>onErrorReviewList==>" + reviewType);
                 isLoading = false;
-                ((AccMyReviewAccount) context).onReviewsLoaded(reviewType);
+                ((AccMyReviewAccount) context).onServiceCompleted(reviewType);
                 // currentPage keeps the value it was raised to before this failed request.
                 hideProgress();
             }
@@ -325,12 +325,12 @@ public class ProductReviewFragment extends Fragment implements View.OnClickListe
     public void updateReviewTabState(boolean status) {
         switch (reviewType) {
             case PENDING:
-                ((AccMyReviewAccount) context).setPendingReviewsAvailable(status);
-                ((AccMyReviewAccount) context).refreshTabs();
+                ((AccMyReviewAccount) context).setPendingAvailable(status);
+                ((AccMyReviewAccount) context).checkForResults();
                 break;
             case POSTED:
-                ((AccMyReviewAccount) context).setPostedReviewsAvailable(status);
-                ((AccMyReviewAccount) context).refreshTabs();
+                ((AccMyReviewAccount) context).setPostedAvailable(status);
+                ((AccMyReviewAccount) context).checkForResults();
                 break;
         }
     }
@@ -475,18 +475,18 @@ public class ProductReviewFragment extends Fragment implements View.OnClickListe
         Logger.getInstance().logDebug("ProductReviewFragment", "setUserVisibleHint==>reviewType==>" + reviewType + "==>isVisibleToUser==>" + isVisibleToUser);
 
         // After a review change, each tab reloads at most once when it becomes visible. The
-        // activity's refreshed flags, cleared in onReviewChanged, decide whether it reloads.
+        // activity's refreshed flags, cleared in onReviewUpdated, decide whether it reloads.
         if (callback != null && callback.isReviewChanged()) {
             Logger.getInstance().logDebug("ProductReviewFragment", "setUserVisibleHint==>reviewType==>" + reviewType + "==>isChangeInReview==>" + callback.isReviewChanged());
             ((AccMyReviewAccount) getActivity()).selectTab(ReviewStatus.POSTED);
             if (reviewType == AppConstants.PostStatus.PENDING) {
-                if (!((AccMyReviewAccount) getActivity()).isPendingRefreshed) {
+                if (!((AccMyReviewAccount) getActivity()).pendingRefreshed) {
                     reloadFromStart();
                     callback.refreshReviewLists(true, false);
                 }
             } else {
-                if (!((AccMyReviewAccount) getActivity()).isPostedRefreshed) {
-                    ((AccMyReviewAccount) getActivity()).onPostedReviewsReload();
+                if (!((AccMyReviewAccount) getActivity()).postedRefreshed) {
+                    ((AccMyReviewAccount) getActivity()).showLoadingState();
                     reloadFromStart();
                     callback.refreshReviewLists(false, true);
                 }
