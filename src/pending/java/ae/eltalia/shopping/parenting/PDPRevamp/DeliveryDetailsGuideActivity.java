@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import constants.ProductDetailConstants.InfoSection;
+import app.listing2.ProductInfoBase.InfoSection;
 import app.log.Logger;
 import app.model3.ShareModel;
 import app.navigation.BaseProductDetailsActivity;
@@ -78,7 +78,7 @@ public class DeliveryDetailsGuideActivity extends BaseProductDetailsActivity imp
             tab.setLayoutParams(new ViewGroup.LayoutParams((int) AppUtils2.pxToDpDouble(this, (screenWidth*0.65)), ViewGroup.LayoutParams.MATCH_PARENT));
 
             // Type 1: cash on delivery
-            if (deliveryDetailsGuideModels.get(i).getType() == 1) {
+            if (deliveryDetailsGuideModels.get(i).getDeliveryType() == 1) {
 
                 LinearLayout viewCOD = (LinearLayout) tab.findViewById(R.id.layoutCOD);
                 TextView tvCOD = (TextView) tab.findViewById(R.id.tvCOD);
@@ -86,13 +86,13 @@ public class DeliveryDetailsGuideActivity extends BaseProductDetailsActivity imp
 
                 // The icon depends on a case-sensitive substring match on the data text. Any other
                 // text, including empty text, shows the not-available icon.
-                if (deliveryDetailsGuideModels.get(i).getData().contains("Cash on Delivery Available")) {
+                if (deliveryDetailsGuideModels.get(i).getTabData().contains("Cash on Delivery Available")) {
                     ivCOD.setImageResource(R.drawable.ic_cod);
                 } else {
                     ivCOD.setImageResource(R.drawable.ic_not_cod);
                 }
 
-                tvCOD.setText(deliveryDetailsGuideModels.get(i).getTitle());
+                tvCOD.setText(deliveryDetailsGuideModels.get(i).getTabTitle());
 
                 viewCOD.setVisibility(View.VISIBLE);
 
@@ -104,7 +104,7 @@ public class DeliveryDetailsGuideActivity extends BaseProductDetailsActivity imp
 
 
             // Type 3: return policy
-            } else if (deliveryDetailsGuideModels.get(i).getType() == 3) {
+            } else if (deliveryDetailsGuideModels.get(i).getDeliveryType() == 3) {
 
                 LinearLayout viewReturnPolicy = (LinearLayout) tab.findViewById(R.id.layoutReturnPolicy);
                 ImageView ivReturnPolicy = (ImageView) tab.findViewById(R.id.ivReturnPolicy);
@@ -113,8 +113,8 @@ public class DeliveryDetailsGuideActivity extends BaseProductDetailsActivity imp
 
                 // Whitespace-only data counts as empty. In that case the return_no_dark icon is
                 // used and tvReturnPolicyNo keeps the text from its layout.
-                if (deliveryDetailsGuideModels.get(i).getData().trim().length() > 0 && !deliveryDetailsGuideModels.get(i).getData().equals("")) {
-                    tvReturnPolicyNo.setText(deliveryDetailsGuideModels.get(i).getData());
+                if (deliveryDetailsGuideModels.get(i).getTabData().trim().length() > 0 && !deliveryDetailsGuideModels.get(i).getTabData().equals("")) {
+                    tvReturnPolicyNo.setText(deliveryDetailsGuideModels.get(i).getTabData());
                 } else {
                     ivReturnPolicy.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.return_no_dark));
                 }
@@ -126,13 +126,13 @@ public class DeliveryDetailsGuideActivity extends BaseProductDetailsActivity imp
                 }
 
             // Type 2: live chat
-            } else if (deliveryDetailsGuideModels.get(i).getType() == 2) {
+            } else if (deliveryDetailsGuideModels.get(i).getDeliveryType() == 2) {
                 LinearLayout viewLiveChat = (LinearLayout) tab.findViewById(R.id.layoutLiveChat);
                 TextView tvLiveChat = (TextView) tab.findViewById(R.id.tvLiveChat);
                 ImageView ivLiveChat = (ImageView) tab.findViewById(R.id.ivLiveChat);
                 TextView tvLiveChatDesc = (TextView) tab.findViewById(R.id.tvLiveChatDesc);
 
-                tvLiveChat.setText(deliveryDetailsGuideModels.get(i).getTitle());
+                tvLiveChat.setText(deliveryDetailsGuideModels.get(i).getTabTitle());
 
                 viewLiveChat.setVisibility(View.VISIBLE);
 
@@ -141,7 +141,7 @@ public class DeliveryDetailsGuideActivity extends BaseProductDetailsActivity imp
                 }
 
             // Type 0: offers
-            } else if (deliveryDetailsGuideModels.get(i).getType() == 0) {
+            } else if (deliveryDetailsGuideModels.get(i).getDeliveryType() == 0) {
                 LinearLayout viewOffers = (LinearLayout) tab.findViewById(R.id.layoutOffers);
                 TextView tvOffers = (TextView) tab.findViewById(R.id.tvOffers);
                 // Kept in a field so that onGuideUnavailable can reach it later. With more than
@@ -158,12 +158,12 @@ public class DeliveryDetailsGuideActivity extends BaseProductDetailsActivity imp
                     viewPager.setCurrentItem(i);
                 }
             // Type 4: warranty
-            } else if (deliveryDetailsGuideModels.get(i).getType() == 4) {
+            } else if (deliveryDetailsGuideModels.get(i).getDeliveryType() == 4) {
                 LinearLayout viewWarranty = (LinearLayout) tab.findViewById(R.id.layoutWarranty);
                 TextView tvWarranty = (TextView) tab.findViewById(R.id.tvWarranty);
                 ImageView ivWarranty = (ImageView) tab.findViewById(R.id.ivWarranty);
 
-                tvWarranty.setText(deliveryDetailsGuideModels.get(i).getTitle());
+                tvWarranty.setText(deliveryDetailsGuideModels.get(i).getTabTitle());
 
                 viewWarranty.setVisibility(View.VISIBLE);
 
@@ -187,13 +187,13 @@ public class DeliveryDetailsGuideActivity extends BaseProductDetailsActivity imp
     private void setupViewPager(final ViewPager viewPager) {
         DeliveryPagerAdapter adapter = new DeliveryPagerAdapter(getSupportFragmentManager());
         for (int i = 0; i < deliveryDetailsGuideModels.size(); i++) {
-            Logger.getInstance().logError("DeliveryDetailsGuideActivity", "Added Delivery type"+deliveryDetailsGuideModels.get(i).getType());
-            if (deliveryDetailsGuideModels.get(i).getType() == 4) {
-                adapter.addFragment(WarrantyFragment.newInstance(productId), deliveryDetailsGuideModels.get(i).getTitle());
-            } else if (deliveryDetailsGuideModels.get(i).getType() == 0) {
-                adapter.addFragment(new DeliveryDetailGuideOffersFragment(), deliveryDetailsGuideModels.get(i).getTitle());
+            Logger.getInstance().logError("DeliveryDetailsGuideActivity", "Added Delivery type"+deliveryDetailsGuideModels.get(i).getDeliveryType());
+            if (deliveryDetailsGuideModels.get(i).getDeliveryType() == 4) {
+                adapter.addFragment(WarrantyFragment.newInstance(productId), deliveryDetailsGuideModels.get(i).getTabTitle());
+            } else if (deliveryDetailsGuideModels.get(i).getDeliveryType() == 0) {
+                adapter.addFragment(new DeliveryDetailGuideOffersFragment(), deliveryDetailsGuideModels.get(i).getTabTitle());
             } else {
-                adapter.addFragment(new DeliveryDetailGuideFragment(), deliveryDetailsGuideModels.get(i).getTitle());
+                adapter.addFragment(new DeliveryDetailGuideFragment(), deliveryDetailsGuideModels.get(i).getTabTitle());
             }
         }
         // The limit equals the page count, so every page stays alive while swiping. For example, 5
@@ -364,8 +364,8 @@ public class DeliveryDetailsGuideActivity extends BaseProductDetailsActivity imp
             // requests return it unchanged, and PAGE_NO records its position.
             if (fragment.getArguments() == null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("DATA", deliveryDetailsGuideModels.get(position).getData());
-                bundle.putInt("SHOW_WEBVIEW", deliveryDetailsGuideModels.get(position).getShowWebView());
+                bundle.putString("DATA", deliveryDetailsGuideModels.get(position).getTabData());
+                bundle.putInt("SHOW_WEBVIEW", deliveryDetailsGuideModels.get(position).getWebView());
                 bundle.putInt("PAGE_NO", position);
 
                 fragment.setArguments(bundle);
