@@ -194,6 +194,10 @@ public class ListingProductModel implements Serializable, Parcelable {
     public void setInstallation(String installation) {
         this.installation = installation;
     }
+
+    public String getInstallation() {
+        return installation;
+    }
     public String getProductCatId() {
         return productCatId;
     }
@@ -446,6 +450,10 @@ public class ListingProductModel implements Serializable, Parcelable {
 
     public void setReview(String review) {
         this.review = review;
+    }
+
+    public String getReview() {
+        return review;
     }
 
     public String getBrandId() {

@@ -222,15 +222,15 @@ public class ProductCartDialogFragment extends DialogFragment {
             }
             titleText.setText(productModel.getProductName());
 
-            if (productModel.isCombo()) {
+            if (productModel.isComboFlag()) {
                 subtitleText.setVisibility(View.GONE);
             } else
-                subtitleText.setText(productModel.getSubCategory());
+                subtitleText.setText(productModel.getProductDescription());
 
             String url = "";
             // URL choice order is combo first, then isPromoCodeInRange, then isPromoCode,
             // otherwise the trimmed thumbnail.
-            if (productModel.isCombo()) {
+            if (productModel.isComboFlag()) {
                 url = UrlConfig.getInstance().getThumbComboImageUrl(productModel.getProductId());
             } else {
                 if (AppConstants.isPromoCodeInRange(productModel.getProductId())) {
@@ -356,11 +356,11 @@ public class ProductCartDialogFragment extends DialogFragment {
                 mrpText.setText("");
             }
             titleText.setText(productModel.getProductName());
-            subtitleText.setText(productModel.getSubCategory());
+            subtitleText.setText(productModel.getProductDescription());
 
             String url = "";
 
-            if (productModel.isCombo()) {
+            if (productModel.isComboFlag()) {
                 url = UrlConfig.getInstance().getThumbComboImageUrl(productModel.getProductId());
             } else {
 
@@ -393,13 +393,13 @@ public class ProductCartDialogFragment extends DialogFragment {
      * numbers.
      */
     public void bindListingView() {
-        titleText.setText(listingProductModel.getDisplayName());
+        titleText.setText(listingProductModel.getProductName());
         if (listingProductModel.isCombo()) {
             subtitleText.setVisibility(View.VISIBLE);
             subtitleText.setText(" ");
         } else {
             subtitleText.setVisibility(View.VISIBLE);
-            subtitleText.setText(listingProductModel.getSubCategory());
+            subtitleText.setText(listingProductModel.getProductDesc());
         }
         try {
             mrpText.setText(AppUtils.formatPriceSpan(Double.parseDouble(listingProductModel.getMrp()), true, true));
@@ -410,17 +410,17 @@ public class ProductCartDialogFragment extends DialogFragment {
             mrpText.setPaintFlags(mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         try {
-            priceText.setText(AppUtils.formatPriceWithCurrency(Double.parseDouble(listingProductModel.getDiscountedPrice())));
+            priceText.setText(AppUtils.formatPriceWithCurrency(Double.parseDouble(listingProductModel.getDiscPrice())));
         } catch (Exception e) {
-            priceText.setText(AppUtils2.getCnid() + " " + listingProductModel.getDiscountedPrice());
+            priceText.setText(AppUtils2.getCnid() + " " + listingProductModel.getDiscPrice());
         }
-        String substring = listingProductModel.getDiscountPercent();
+        String substring = listingProductModel.getDiscount();
         try {
             discountText.setText("(" + AppUtils.formatPercentAlways(Double.parseDouble(substring)) + ")");
         } catch (Exception e) {
             discountText.setText("(" + substring + "% OFF)");
         }
-        listingProductModel.getInstallmentPrice();
+        listingProductModel.getInstallation();
         // Only the exact string "0" hides MRP and discount; "0.0" keeps them visible. INVISIBLE
         // keeps their space in the layout.
         if (substring.equals("0")) {
@@ -462,7 +462,7 @@ public class ProductCartDialogFragment extends DialogFragment {
                 if (listingModelOf(ProductCartDialogFragment.this) == null)
                     return;
                 Intent intent = new Intent(contextOf(ProductCartDialogFragment.this), CartActivity.class);
-                intent.putExtra("product_name", listingModelOf(ProductCartDialogFragment.this).getDisplayName());
+                intent.putExtra("product_name", listingModelOf(ProductCartDialogFragment.this).getProductName());
                 contextOf(ProductCartDialogFragment.this).startActivity(intent);
             }
         });
@@ -504,13 +504,13 @@ public class ProductCartDialogFragment extends DialogFragment {
                             context,
                             productModel.getProductId(),
                             productModel.getProductName(),
-                            productModel.getCategoryId() + "",
-                            productModel.getSubCategoryId() + "",
+                            productModel.getCatId() + "",
+                            productModel.getSubCatId() + "",
                             productModel.getBrandId() + "",
-                            productModel.getBrandName(),
+                            "",
                             AppUtils2.parseDoubleSafe(disValue),
                             1L,
-                            UrlConfig.buildThumbUrl(productModel.getProductId(), productModel.isCombo()),
+                            UrlConfig.buildThumbUrl(productModel.getProductId(), productModel.isComboFlag()),
                             productModel.getAgeFrom(),
                             productModel.getAgeTo(),
                             productModel.getGender(),
@@ -530,7 +530,7 @@ public class ProductCartDialogFragment extends DialogFragment {
             // The listing branch has no gift-type check. Brand name and gender are sent empty, but
             // rating, review count and stock status are filled.
             double mrp = Double.parseDouble(listingProductModel.getMrp());
-            double disPer = Double.parseDouble(listingProductModel.getDiscountPercent());
+            double disPer = Double.parseDouble(listingProductModel.getDiscount());
 
             String disValue = "";
             if (disPer > 0) {
@@ -546,19 +546,19 @@ public class ProductCartDialogFragment extends DialogFragment {
                         context,
                         listingProductModel.getProductId(),
                         listingProductModel.getProductName(),
-                        listingProductModel.getCategoryId(),
-                        listingProductModel.getSubCategoryId(),
+                        listingProductModel.getProductCatId(),
+                        listingProductModel.getSubCatId(),
                         listingProductModel.getBrandId(),
                         "",
                         AppUtils2.parseDoubleSafe(disValue),
                         1L,
                         UrlConfig.buildThumbUrl(listingProductModel.getProductId(), listingProductModel.isCombo()),
-                        listingProductModel.getAgeFrom(),
-                        listingProductModel.getAgeTo(),
+                        listingProductModel.getAgeF(),
+                        listingProductModel.getAgeT(),
                         "",
                         listingProductModel.getRating(),
-                        listingProductModel.getReviewCount(),
-                        listingProductModel.getStockStatus(),
+                        listingProductModel.getReview(),
+                        listingProductModel.getCurrentStock(),
                         "",
                         "",
                         "",
@@ -585,11 +585,11 @@ public class ProductCartDialogFragment extends DialogFragment {
             double price = mrp - dis / 100 * mrp;
             priceText.setText(AppUtils.formatPriceWithCurrency(price));
 
-            // For the "Product_Type_GSO" type, the computed price is replaced by getGsoPrice as
+            // For the "Product_Type_GSO" type, the computed price is replaced by getGsoYouPay as
             // given and the MRP is cleared. This applies only when the discount is above zero.
             if (productModel.getProductType().equalsIgnoreCase("Product_Type_GSO")) {
                 mrpText.setText("");
-                priceText.setText(productModel.getGsoPrice());
+                priceText.setText(productModel.getGsoYouPay());
             } else
                 mrpText.setText(formatedMRPString);
 
@@ -599,11 +599,11 @@ public class ProductCartDialogFragment extends DialogFragment {
             mrpText.setText("");
         }
         titleText.setText(productModel.getProductName());
-        subtitleText.setText(productModel.getSubCategory());
+        subtitleText.setText(productModel.getProductDescription());
 
         String url;
         AppController2.getInstance().getRequestQueue();
-        if (productModel.isCombo()) {
+        if (productModel.isComboFlag()) {
             url = UrlConfig.getInstance().getThumbComboImageUrl(productModel.getProductId());
         } else {
             if (productModel.getProductId().startsWith("9000009")) {
@@ -701,12 +701,12 @@ public class ProductCartDialogFragment extends DialogFragment {
         // The reorder label is made visible only by this binder.
         reorderLabel.setVisibility(View.VISIBLE);
 
-        subtitleText.setText(productModel.getSubCategory());
+        subtitleText.setText(productModel.getProductDescription());
         String url;
-        if (productModel.isCombo()) {
+        if (productModel.isComboFlag()) {
             url = UrlConfig.getInstance().getThumbComboImageUrl(productModel.getProductId());
         } else {
-            if (productModel.hasSuffixImage()) {
+            if (AppConstants.isPromoCode(productModel.getProductId())) {
                 url = UrlConfig.getInstance().getThumbImageWithSuffixUrl(productModel.getProductId());
             } else {
                 url = UrlConfig.getInstance().getThumbImageTrimUrl(productModel.getProductId());
