@@ -257,7 +257,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter {
                     e.printStackTrace();
                 }
 
-                FirebaseAnalyticsHelper.trackEvent(ArticlesAdapter.activityOf(ArticlesAdapter.this), "article share clicked", "", "", "", "", "", ((ArticleInfo) ArticlesAdapter.this.articles.get(this.getAdapterPosition())).getTitle(), ((ArticleInfo) ArticlesAdapter.this.articles.get(this.getAdapterPosition())).getId(), "" + ((ArticleInfo) ArticlesAdapter.this.articles.get(this.getAdapterPosition())).getSortOrder(), "" + ((ArticleInfo) ArticlesAdapter.this.articles.get(this.getAdapterPosition())).getLikeCount(), "");
+                FirebaseAnalyticsHelper.trackToothEruptionArticleActions(ArticlesAdapter.activityOf(ArticlesAdapter.this), "article share clicked", "", "", "", "", "", ((ArticleInfo) ArticlesAdapter.this.articles.get(this.getAdapterPosition())).getTitle(), ((ArticleInfo) ArticlesAdapter.this.articles.get(this.getAdapterPosition())).getId(), "" + ((ArticleInfo) ArticlesAdapter.this.articles.get(this.getAdapterPosition())).getSortOrder(), "" + ((ArticleInfo) ArticlesAdapter.this.articles.get(this.getAdapterPosition())).getLikeCount(), "");
                 shareModel.setParamJson(jsonObject);
                 shareModel.setArticleUrl(linkUrl);
                 shareModel.setShareSummary(((ArticleInfo) ArticlesAdapter.this.articles.get(this.getAdapterPosition())).getTitle());

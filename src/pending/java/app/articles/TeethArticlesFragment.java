@@ -211,7 +211,7 @@ public class TeethArticlesFragment extends Fragment implements ArticleListView, 
     public void onBookmarkToggled(int position) {
         if (adapter != null && adapter.getArticles() != null && adapter.getArticles().size() > 0) {
             ArticleInfo articleInfo = (ArticleInfo) adapter.getArticles().get(position);
-            FirebaseAnalyticsHelper.trackArticleClicked(activity, "article clicked",
+            FirebaseAnalyticsHelper.trackToothEruptionArticleActions(activity, "article clicked",
                     "", "", "", "", "", articleInfo.getTitle(), articleInfo.getId(),
                     articleInfo.getSortOrder() + "", articleInfo.getLikeCount() + "", "");
             if (!viewOpening) {

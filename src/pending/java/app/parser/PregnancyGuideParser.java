@@ -78,7 +78,7 @@ public class PregnancyGuideParser {
                         JSONArray filterArray = resultObj.getJSONArray("articles");
                         // An empty array leaves the filters unset on the guide.
                         if (filterArray != null && filterArray.length() > 0) {
-                            ArrayList<ToolConfig> filters = new ArrayList<>();
+                            ArrayList<Object> filters = new ArrayList<>();
                             for (int i = 0; i < filterArray.length(); i++) {
                                 // Each article is stored in a ToolConfig. The JSON key, not the
                                 // setter name, says what a field holds.
@@ -106,7 +106,7 @@ public class PregnancyGuideParser {
                         // Like "articles", "images" is required, and a missing key throws.
                         JSONArray itemArray = resultObj.getJSONArray("images");
                         if (itemArray != null && itemArray.length() > 0) {
-                            ArrayList<ModelConfig> models = new ArrayList<>();
+                            ArrayList<Object> models = new ArrayList<>();
                             for (int i = 0; i < itemArray.length(); i++) {
                                 // Each image entry is stored in a ModelConfig. The JSON key, not
                                 // the setter name, says what a field holds.
@@ -138,7 +138,7 @@ public class PregnancyGuideParser {
 
                         if (suggestedToolArray != null && suggestedToolArray.length() > 0) {
 
-                            ArrayList<SuggestedTool> suggestedTools = new ArrayList<>();
+                            ArrayList<Object> suggestedTools = new ArrayList<>();
 
                             for (int i = 0; i < suggestedToolArray.length(); i++) {
                                 // getJSONObject throws for a non-object entry, which fails the

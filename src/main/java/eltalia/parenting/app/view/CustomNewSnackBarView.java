@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * A bar at the foot of a community screen: a message and one action. show(duration) puts it up
  * and takes it down again after the duration; a tap on the action hides it at once and, for an
- * UNDO bar, tells the listener to undo.
+ * UNDO bar, tells the listener to undo. A bar that times out tells the listener it was dismissed.
  */
 public class CustomNewSnackBarView extends LinearLayout implements View.OnClickListener {
 
@@ -21,6 +21,8 @@ public class CustomNewSnackBarView extends LinearLayout implements View.OnClickL
 
     public interface SnackBarActionListener {
         void onUndo();
+
+        void onDismiss();
     }
 
     private final TextView messageView;
@@ -32,6 +34,9 @@ public class CustomNewSnackBarView extends LinearLayout implements View.OnClickL
         @Override
         public void run() {
             setVisibility(View.GONE);
+            if (listener != null) {
+                listener.onDismiss();
+            }
         }
     };
 

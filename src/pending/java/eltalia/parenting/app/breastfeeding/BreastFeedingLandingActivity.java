@@ -237,7 +237,7 @@ public class BreastFeedingLandingActivity extends BaseCommunityActivity implemen
         hideBottomButton();
         applyToolbarPadding();
         showToolbarTitle(getResources().getString(StringRes.breastFeedingTitle), null);
-        showBackButton(true);
+        setToolbarBackEnabled(true);
         // Must run before reloadTabs so that initViews selects the requested tab.
         handleIntentExtras();
         registerLoginReceiver();

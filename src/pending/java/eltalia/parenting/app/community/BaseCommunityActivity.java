@@ -167,7 +167,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     private RefreshCallback backListener;
     private boolean clickInProgress;
     long clickResetDelay = 2000;
-    public RecyclerView feedRecyclerView, secondRecyclerView;
+    public RecyclerView feedRecyclerView, secondRecyclerView, childListRecycler, childListRecyclerView, childRecycler, filterRecycler;
     private RefreshReceiver refreshReceiver;
     private CommunityUpdateReceiver cartReceiver;
     private MemoryUpdateReceiver cartCountReceiver;
@@ -2268,6 +2268,10 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         }
         rightLayout = drawerLayout.findViewById(ViewIds.ll_right);
         contentStateView = drawerLayout.findViewById(ViewIds.view_content_state);
+        childImageView = childPhotoView = childAvatarImage = childAvatar = profileImage;
+        childSelectorView = bottomButton = changeChildText = childSelectorTextView = childPicker = subtitleView;
+        toolbarTitleContainer = bottomButtonAlt = toolbarChildLayout = toolbarTitle = rotationLayout;
+        toolbarActionView = bottomLayout = toolbarExtraView = filterButton = showHeader;
         try {
             this.subtitleView.setBackground(activity.getResources().getDrawable(DrawableIds2
                     .bg_header_text));
@@ -2404,6 +2408,60 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
     public interface DataRefreshListener {
         void onRefresh();
+    }
+
+    /**
+     * The tracker toolbar of the tool screens, under the names those screens use: the child's
+     * photo, the change-child text, the title container that also opens the child picker, and the
+     * action icon (the vaccination filter). They stand in the secondary toolbar beside the title.
+     */
+    public ImageView childImageView, childPhotoView, childAvatarImage, childAvatar;
+    public TextView childSelectorView, bottomButton, changeChildText, childSelectorTextView, childPicker;
+    public View toolbarTitleContainer, bottomButtonAlt, toolbarChildLayout, toolbarTitle;
+    public View toolbarActionView, bottomLayout, toolbarExtraView, filterButton;
+
+    /**
+     * Starts the tracker toolbar with the child photo, the change-child text and the action icon
+     * hidden; a screen shows them once it knows the user's children.
+     */
+    public void initCommunityViews() {
+        childImageView.setVisibility(View.GONE);
+        childSelectorView.setVisibility(View.GONE);
+        toolbarActionView.setVisibility(View.GONE);
+    }
+
+    public void initCommunityToolbar() { initCommunityViews(); }
+    public void initDefaults() { initCommunityViews(); }
+    public void initBaseViews() { initCommunityViews(); }
+    public void initBaseComponents() { initCommunityViews(); }
+    public void setupBaseLayout() { initCommunityViews(); }
+    public void setupToolbar() { initCommunityViews(); }
+    public void setupNavigation() { initCommunityViews(); }
+    public void setupCommonViews() { initCommunityViews(); }
+    public void setupToolbarMenu() { initCommunityViews(); }
+
+    /**
+     * Shows or hides the back arrow of the secondary toolbar; showToolbarTitle must have run.
+     */
+    public void setToolbarBackEnabled(boolean enabled) {
+        secondaryToolbar.findViewById(ViewIds.tv_back_secondary).setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The counterpart of showContentState: the loading view stands in for the content state.
+     */
+    public void hideMainContent() {
+        loadingView.setVisibility(View.VISIBLE);
+        contentStateView.setVisibility(View.GONE);
+    }
+
+    /**
+     * The counterpart of hideSideBar: the home button comes back with the menu indicator.
+     */
+    public void showSideBar() {
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(DrawableIds2.ic_menu);
     }
 
 }

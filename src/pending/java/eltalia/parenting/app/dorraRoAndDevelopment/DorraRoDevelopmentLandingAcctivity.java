@@ -450,7 +450,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
                 // On failure the error view and header are shown; the previous articles stay in
                 // the adapter.
                 hideNetworkBanner();
-                showOoView();
+                showContentState();
                 showHeader();
             }
         });
@@ -749,11 +749,11 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
 
         shareModel.setParamJson(paramJsnObj);
         shareModel.setShareLink(dorraRoArticleModel.getArticleUrl());
-        shareModel.setLikeCount(String.valueOf(dorraRoArticleModel.getLikeCount()));
-        shareModel.setViewCount(String.valueOf(dorraRoArticleModel.getViewCount()));
-        shareModel.setTitle(dorraRoArticleModel.getArticleTitle());
-        shareModel.setCategory(dorraRoArticleModel.getCategory());
-        shareModel.setStage(stage);
+        shareModel.setShareHeading(String.valueOf(dorraRoArticleModel.getLikeCount()));
+        shareModel.setShareTag(String.valueOf(dorraRoArticleModel.getViewCount()));
+        shareModel.setShareSummary(dorraRoArticleModel.getArticleTitle());
+        shareModel.setWeek(dorraRoArticleModel.getCategory());
+        shareModel.setShareFlag(stage);
 
         IntentUtils.startShare(activityContext, shareModel);
     }
@@ -763,7 +763,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
      * summary arrives.
      */
     @Override
-    public void onChildSelected(ChildDetails child) {
+    public void onChildClick(ChildDetails child) {
         expandHeader();
         try {
             AnalyticsEvents.trackDorraRoClick(screenName, "Select Child|Select", "");
@@ -965,7 +965,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
             // Gender code sent with the request: "2" unknown, "1" girl, "0" boy.
             String gender = "2";
             String childName = "";
-            hideOoView();
+            hideMainContent();
             showNetworkBanner();
             boolean isLoggedIn = UserProfile.getInstance(this).isLoggedIn();
             if (isLoggedIn) {

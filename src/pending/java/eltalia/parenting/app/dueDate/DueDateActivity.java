@@ -444,7 +444,7 @@ public class DueDateActivity extends BaseCommunityActivity implements View.OnCli
             conceptionDate = "";
             conceptionDateEdit.setText("");
             showToolbarTitle(getResources().getString(StringRes.dd_pageHeaderText), null);
-            setToolbarBackVisible(true);
+            setToolbarBackEnabled(true);
         } else if (conceptionSelected && !lmpSelected) {
             methodName = "Conception Method";
             lmpLabel.setText(getResources().getString(StringRes.dd_conceptionMethod));
@@ -457,7 +457,7 @@ public class DueDateActivity extends BaseCommunityActivity implements View.OnCli
             cycleLength = "";
             lmpDateEdit.setText(lmpDate);
             showToolbarTitle(getResources().getString(StringRes.ov_pageHeaderText), null);
-            setToolbarBackVisible(true);
+            setToolbarBackEnabled(true);
         }
     }
 }

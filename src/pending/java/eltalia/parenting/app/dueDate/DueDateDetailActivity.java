@@ -63,7 +63,7 @@ public class DueDateDetailActivity extends BaseCommunityActivity {
         applyToolbarPadding();
 
         showToolbarTitle(getResources().getString(StringRes.dd_calculatedDueDateText), null);
-        setToolbarBackVisible(true);
+        setToolbarBackEnabled(true);
 
         items = new ArrayList();
 

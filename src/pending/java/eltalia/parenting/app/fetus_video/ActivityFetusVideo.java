@@ -196,8 +196,8 @@ public class ActivityFetusVideo extends BaseCommunityActivity implements StatusC
 
         videoView = (VideoPlayerView) findViewById(ViewIds.video_player_view);
 
-        // Registers this activity so onStateChanged refreshes the title on login changes.
-        registerStatusCallback(this);
+        // Registers this activity so onShow refreshes the title when the user data changes.
+        registerCommunityReceiver(this);
 
         showProfileView();
         hideBottomButton();

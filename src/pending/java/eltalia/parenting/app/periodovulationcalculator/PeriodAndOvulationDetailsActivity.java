@@ -105,7 +105,7 @@ public class PeriodAndOvulationDetailsActivity extends BaseCommunityActivity {
         context = this;
 
 
-        addBackNavigation(getString(StringRes.title_period_ovulation_legend), BaseCommunityActivity.ThemeColor.PINK);
+        addBackNavigation(getString(StringRes.title_period_ovulation_legend), BaseCommunityActivity.ToolbarTheme.PINK);
         hideBottomButton();
 
         prepareData();

@@ -374,7 +374,7 @@ public class PeriodOvulationCalenderActivity
                             setStatusText("");
                             resetToolbarPadding();
 
-                            setBottomBackground(
+                            setBottomBarBackground(
                                     ContextCompat.getDrawable(
                                             PeriodOvulationCalenderActivity.this,
                                             DrawableIds2.bottomButtonBackground));

@@ -80,6 +80,15 @@ public class PregnancyGuideActivity extends BaseCommunityActivity implements Gui
 
     }
 
+    /**
+     * The children changed, so the title and the weeks of the guide are loaded again.
+     */
+    @Override
+    public void onHide() {
+        updateTitle();
+        loadInfo("");
+    }
+
     @Override
     public void openArticle(String url) {
         RedirectionUtils

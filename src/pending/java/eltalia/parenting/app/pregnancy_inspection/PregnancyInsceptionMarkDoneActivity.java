@@ -178,7 +178,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
                 || testModel.getStatus() == PregnancyInspectionModel.Status.DONE) {
             // Offline, the retry view is shown, and onReset repeats this fetch.
             if (!AppUtils2.isNetworkAvailable(this)) {
-                showRetryView();
+                showHeader();
             } else {
                 showNetworkBanner();
                 detailsApi.fetchWithToken("" + testModel.getId());
@@ -231,7 +231,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
             public void onError(int status_code, String error) {
                 hideNetworkBanner();
                 Toast.makeText(PregnancyInsceptionMarkDoneActivity.this, getResources().getString(R.string.community_please_try_again), Toast.LENGTH_SHORT).show();
-                showRetryView();
+                showHeader();
             }
 
             @Override

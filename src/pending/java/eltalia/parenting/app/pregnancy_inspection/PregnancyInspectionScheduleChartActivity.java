@@ -149,10 +149,10 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
         }
         showToolbarTitle(getResources().getString(StringRes.a7), null);
         setToolbarBackEnabled(true);
-        toolbarInfoText.setText(getResources().getString(StringRes.V3));
-        setSecondaryVisible(true);
-        showToolbarInfoText();
-        toolbarInfoText.setOnClickListener(new View.OnClickListener() {
+        headerSubtitleView.setText(getResources().getString(StringRes.V3));
+        setHeaderVisibility(true);
+        showCounter();
+        headerSubtitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FirebaseAnalyticsHelper.trackPregnancyMoreInfo(PregnancyInspectionScheduleChartActivity.this);
@@ -253,7 +253,7 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
      */
     private void loadChart() {
         if (AppUtils2.isNetworkAvailable(this)) {
-            showLoader();
+            showNetworkBanner();
             presenter.fetchWithToken();
         } else {
             showHeader();
@@ -1264,7 +1264,7 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
 
     @Override
     protected void onDestroy() {
-        hideToolbarInfoText();
+        hideSecondaryLabel();
         super.onDestroy();
     }
 }

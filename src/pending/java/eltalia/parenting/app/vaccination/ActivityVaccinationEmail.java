@@ -272,7 +272,7 @@ public class ActivityVaccinationEmail extends BaseCommunityActivity implements V
                                 return;
                             }
 
-                            showLoading();
+                            showNetworkBanner();
                             if (fromScreen.equalsIgnoreCase(fetusHistoryScreen))
                                 fetusEmailSender.start(toEmailField.getText().toString().trim(), messageField.getText().toString().trim());
                             else

@@ -764,7 +764,7 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
             @Override
             public void onSuccess(final ArrayList list, int currentSelectedStage, int currentSelectedChild) {
                 hideNetworkBanner();
-                showMainContent();
+                showContentState();
                 Logger.getInstance().logError(TAG, "currentSelectedStage: " + currentSelectedStage);
                 stagePosition = currentSelectedStage;
 
@@ -891,7 +891,7 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
             @Override
             public void onError(int errorCode, String errorMessage) {
                 hideNetworkBanner();
-                showMainContent();
+                showContentState();
                 showHeader();
                 Logger.getInstance().logInfo(TAG, "errorMessage: " + errorMessage + " >> errorCode: " + errorCode);
             }

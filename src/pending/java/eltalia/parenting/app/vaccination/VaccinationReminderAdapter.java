@@ -153,7 +153,7 @@ public class VaccinationReminderAdapter extends RecyclerView.Adapter {
     public void saveReminder() {
         if (AppUtils2.isNetworkAvailable(context)) {
             // Update reminder here...
-            ((ActivityVaccinationAddReminder) context).showLoading();
+            ((ActivityVaccinationAddReminder) context).showNetworkBanner();
             // Joins the date view text and the time view text with a space, so it matches
             // dateFormat2.
             String dateTime = ReminderViewHolder.getDateView(lastHolder).getText().toString() + " " + ReminderViewHolder.getTimeView(lastHolder).getText().toString();
@@ -170,7 +170,7 @@ public class VaccinationReminderAdapter extends RecyclerView.Adapter {
             ReminderRequest reminderRequest = new ReminderRequest(new ReminderRequest.ReminderCallback() {
                 @Override
                 public void onResult(boolean result) {
-                    ((ActivityVaccinationAddReminder) context).hideLoading();
+                    ((ActivityVaccinationAddReminder) context).hideNetworkBanner();
                     if (result) {
                         // A single newly added row is tracked as a custom reminder. Every other
                         // save sends !isAdded with the save-click event.
@@ -201,7 +201,7 @@ public class VaccinationReminderAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onFailure(int errorCode, String errorMessage) {
-                    ((ActivityVaccinationAddReminder) context).hideLoading();
+                    ((ActivityVaccinationAddReminder) context).hideNetworkBanner();
                     Logger.getInstance().logInfo(logTag, "errorMessage: " + errorMessage + " >> errorCode: " + errorCode);
                     Toast.makeText(context, context.getString(StringRes.reminder_text_not_set), Toast.LENGTH_SHORT).show();
                 }

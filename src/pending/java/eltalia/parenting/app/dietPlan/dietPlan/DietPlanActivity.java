@@ -212,7 +212,7 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
 
     /**
      * Must exist before loadArticles runs in community mode, because that calls
-     * communityPlanLoader.load. Both callbacks undo the hideOoView and showNetworkBanner done by
+     * communityPlanLoader.load. Both callbacks undo the hideMainContent and showNetworkBanner done by
      * loadArticles. On error the header is shown and the list is left unchanged.
      */
     private void initCommunityLoader() {
@@ -225,7 +225,7 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
             @Override
             public void onError(int errorCode, String errorMessage) {
                 hideNetworkBanner();
-                showOoView();
+                showContentState();
                 showHeader();
                 Logger.getInstance().logInfo("DietPlanActivity", "errorMessage: " + errorMessage + " >> errorCode: " + errorCode);
             }
@@ -246,7 +246,7 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
             @Override
             public void onError(int errorCode, String errorMessage) {
                 hideNetworkBanner();
-                showOoView();
+                showContentState();
                 showHeader();
                 Logger.getInstance().logInfo("DietPlanActivity", "errorMessage: " + errorMessage + " >> errorCode: " + errorCode);
             }
@@ -407,7 +407,7 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
     private void applyArticles(ArrayList<ItemConfig> articles, ArrayList<Contact> articleItems, int currentSelectedStage) {
         Logger.getInstance().logError(TAG, "currentSelectedStage: " + currentSelectedStage);
         hideNetworkBanner();
-        showOoView();
+        showContentState();
         // Both lists are replaced by reference, and the scroll listener and click handlers index
         // into them.
         this.articleItems = articleItems;
@@ -913,7 +913,7 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
         if (AppUtils2.isNetworkAvailable(context)) {
             if (formType.equalsIgnoreCase("communitydietplan")) {
 
-                hideOoView();
+                hideMainContent();
                 showNetworkBanner();
 
                 // Sex code sent to the loader: "1" for girl and "0" for boy, matched
@@ -938,7 +938,7 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
                 communityPlanLoader.load(selectedChildId, selectedChildDob, sex, childName, selectedStageId);
 
             } else {
-                hideOoView();
+                hideMainContent();
                 showNetworkBanner();
                 pregnantPlanLoader.load();
             }
@@ -1132,7 +1132,7 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
                 showToolbarTitle(getResources().getString(StringRes.s2), null);
             }
 
-            setFeatureEnabled(true);
+            setHeaderVisibility(true);
             initPregnantLoader();
         }
         // The assignment inside the call sets isCommunityPlan. It must stay ahead of any stage

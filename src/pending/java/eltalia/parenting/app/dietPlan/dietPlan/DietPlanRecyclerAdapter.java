@@ -283,9 +283,9 @@ public class DietPlanRecyclerAdapter extends RecyclerView.Adapter {
                         // The child id and name are sent only when a non-empty child is selected;
                         // otherwise both are sent as empty strings.
                         if (((DietPlanActivity) getActivity()).selectedChildId != null && ((DietPlanActivity) getActivity()).selectedChildId.length() > 0) {
-                            FirebaseAnalyticsHelper.trackArticleShare(getActivity(), itm.getDescription(),0,"","",0,((DietPlanActivity) getActivity()).selectedChildId,((DietPlanActivity) getActivity()).getChildNameById(((DietPlanActivity) getActivity()).selectedChildId),isCommunity);
+                            FirebaseAnalyticsHelper.sendDietPlanArticleShared(getActivity(), itm.getDescription(),0,"","",0,((DietPlanActivity) getActivity()).selectedChildId,((DietPlanActivity) getActivity()).getChildNameById(((DietPlanActivity) getActivity()).selectedChildId),isCommunity);
                         } else {
-                            FirebaseAnalyticsHelper.trackArticleShare(getActivity(), itm.getDescription(),0,"","",0,"","",isCommunity);
+                            FirebaseAnalyticsHelper.sendDietPlanArticleShared(getActivity(), itm.getDescription(),0,"","",0,"","",isCommunity);
                         }
                         //analytics
                         FirebaseAnalyticsHelper.trackDietPlanActions(getActivity(), "article share clicked ", getShareSubject(), getShareSource(), "", "",

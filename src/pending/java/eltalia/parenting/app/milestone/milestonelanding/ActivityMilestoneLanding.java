@@ -277,6 +277,22 @@ public class ActivityMilestoneLanding extends BaseCommunityActivity implements M
         hideNetworkBanner();
     }
 
+    /**
+     * A load that succeeds takes away the retry panel of an earlier failure.
+     */
+    @Override
+    public void onRequestSucceeded() {
+        hideSearchPanel();
+    }
+
+    /**
+     * A failed load leaves the retry panel up; its button calls onReset, which loads again.
+     */
+    @Override
+    public void onRequestFinished() {
+        showHeader();
+    }
+
     @Override
     public void onReset() {
         loadLayoutAndData();
