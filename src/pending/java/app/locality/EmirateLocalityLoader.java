@@ -1,6 +1,6 @@
 package app.locality;
 
-import app.models.ImageSuffixHelper;
+import app.models.CityFilterModel;
 
 import app.config.UserProfile;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class EmirateLocalityLoader {
     public interface LocalityCallback{
         void onLocalitiesLoaded(ArrayList<FilterOption> emirates, HashMap<String,
-                ArrayList<ImageSuffixHelper>> localities, int selectedIndex);
+                ArrayList<CityFilterModel>> localities, int selectedIndex);
         void onError(String msg);
     }
     private LocalityCallback listener;
@@ -33,7 +33,7 @@ public class EmirateLocalityLoader {
     }
     public void loadEmirates(JSONObject jsonObject){
         ArrayList<FilterOption> emirates = new ArrayList<>();
-        HashMap<String, ArrayList<ImageSuffixHelper>> localities = new HashMap<>();
+        HashMap<String, ArrayList<CityFilterModel>> localities = new HashMap<>();
         if(jsonObject != null){
             if (jsonObject.has("emirates")) {
                 try{
@@ -100,11 +100,11 @@ public class EmirateLocalityLoader {
                     // Each emirate rescans the whole locality array. Entries are matched
                     // case-insensitively on "emirate_en".
                     for(int i=0;i<emirates.size();i++){
-                        ArrayList<ImageSuffixHelper> array_locations = new ArrayList<>();
+                        ArrayList<CityFilterModel> array_locations = new ArrayList<>();
                         for(int ii=0;ii<jArrayLocations.length() ;ii++){
                             JSONObject location = jArrayLocations.getJSONObject(ii);
                             if(location.optString("emirate_en","").equalsIgnoreCase(emirates.get(i).getEmirateEn())) {
-                                ImageSuffixHelper locality = new ImageSuffixHelper();
+                                CityFilterModel locality = new CityFilterModel();
 
                                 locality.setCity(location.optString("emirate",""));
                                 locality.setPincode(location.optString("pincode",""));
@@ -123,7 +123,7 @@ public class EmirateLocalityLoader {
                                 // first in the response.
                                 if(UserProfile.getInstance()!=null && UserProfile.getInstance().getLocality().trim().equals("") && ii==0){
                                     locality.setSelected(true);
-                                }else if(UserProfile.getInstance().getSavedLocality().equals(locality.getLocalityEn())){
+                                }else if(UserProfile.getInstance().getLocalityEn().equals(locality.getLocalityEn())){
                                     locality.setSelected(true);
                                 }else{
                                     locality.setSelected(false);
@@ -132,9 +132,9 @@ public class EmirateLocalityLoader {
                                 array_locations.add(locality);
                             }
                         }
-                        Collections.sort(array_locations, new Comparator<ImageSuffixHelper>() {
+                        Collections.sort(array_locations, new Comparator<CityFilterModel>() {
                             @Override
-                            public int compare(ImageSuffixHelper city1, ImageSuffixHelper city2) {
+                            public int compare(CityFilterModel city1, CityFilterModel city2) {
                                 int res = String.CASE_INSENSITIVE_ORDER.compare(city1.getLocalityEn(), city2.getLocalityEn());
                                 if (res != 0) {
                                     return res;
