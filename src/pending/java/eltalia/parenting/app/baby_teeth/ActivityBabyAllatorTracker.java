@@ -209,17 +209,17 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
                         ImageLoadUtils.loadImage(
                                 this,
                                 childDetails.getChildPhoto(),
-                                childImageView,
+                                profileImage,
                                 DrawableIds2.ic_child_placeholder,
                                 PageSource.OTHER,
                                 logTag
                         );
                     } else if (childDetails.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.gender_boy))) {
-                        childImageView.setImageResource(DrawableIds2.ic_child_boy);
+                        profileImage.setImageResource(DrawableIds2.ic_child_boy);
                     } else if (childDetails.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.gender_girl))) {
-                        childImageView.setImageResource(DrawableIds2.ic_child_girl);
+                        profileImage.setImageResource(DrawableIds2.ic_child_girl);
                     } else {
-                        childImageView.setImageResource(DrawableIds2.ic_child_placeholder);
+                        profileImage.setImageResource(DrawableIds2.ic_child_placeholder);
                     }
                     break;
                 }
@@ -475,12 +475,12 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
                                     // is hidden and its click handlers are removed until
                                     // setChildViewsVisible runs again.
                                     if (vaccinationChildListAdapter.getItemCount() == 1) {
-                                        childSelectorTextView.setVisibility(View.INVISIBLE);
-                                        childSelectorTextView.setOnClickListener(null);
-                                        toolbarChildLayout.setOnClickListener(null);
-                                        childImageView.setOnClickListener(null);
+                                        subtitleView.setVisibility(View.INVISIBLE);
+                                        subtitleView.setOnClickListener(null);
+                                        rotationLayout.setOnClickListener(null);
+                                        profileImage.setOnClickListener(null);
                                     } else if (vaccinationChildListAdapter.getItemCount() > 1) {
-                                        childSelectorTextView.setVisibility(View.VISIBLE);
+                                        subtitleView.setVisibility(View.VISIBLE);
                                     }
 
                                     selectedChildName = getChildNameById(selectedChildId);
@@ -635,14 +635,14 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
      */
     public void setChildViewsVisible(boolean visible) {
         if (visible) {
-            childImageView.setVisibility(View.VISIBLE);
-            toolbarExtraView.setVisibility(View.GONE);
-            childSelectorTextView.setVisibility(View.VISIBLE);
+            profileImage.setVisibility(View.VISIBLE);
+            showHeader.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.VISIBLE);
             findViewById(ViewIds.child_dropdown).setVisibility(View.VISIBLE);
         } else {
-            childImageView.setVisibility(View.GONE);
-            toolbarExtraView.setVisibility(View.GONE);
-            childSelectorTextView.setVisibility(View.GONE);
+            profileImage.setVisibility(View.GONE);
+            showHeader.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.GONE);
             findViewById(ViewIds.child_dropdown).setVisibility(View.GONE);
         }
 
@@ -657,9 +657,9 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
                 }
             }
         };
-        childSelectorTextView.setOnClickListener(onClickListener);
-        toolbarChildLayout.setOnClickListener(onClickListener);
-        childImageView.setOnClickListener(onClickListener);
+        subtitleView.setOnClickListener(onClickListener);
+        rotationLayout.setOnClickListener(onClickListener);
+        profileImage.setOnClickListener(onClickListener);
         selectionLayout = findViewById(ViewIds.child_selection_layout);
         selectionLayout.setOnClickListener(onClickListener);
     }
@@ -759,8 +759,8 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
         // wrapping its text.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.3f);
         layoutParams.setMargins(0, 0, Math.round(AppUtils2.dpToPxFloat(ActivityBabyAllatorTracker.this, 15)), 0);
-        childSelectorTextView.setLayoutParams(layoutParams);
-        childSelectorTextView.setGravity(Gravity.RIGHT);
+        subtitleView.setLayoutParams(layoutParams);
+        subtitleView.setGravity(Gravity.RIGHT);
         FirebaseAnalyticsHelper.trackParentingToolLanding(this,"baby allator","","");
     }
 

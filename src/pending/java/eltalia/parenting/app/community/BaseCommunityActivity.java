@@ -167,7 +167,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     private RefreshCallback backListener;
     private boolean clickInProgress;
     long clickResetDelay = 2000;
-    public RecyclerView feedRecyclerView, secondRecyclerView, childListRecycler, childListRecyclerView, childRecycler, filterRecycler;
+    public RecyclerView feedRecyclerView, secondRecyclerView;
     private RefreshReceiver refreshReceiver;
     private CommunityUpdateReceiver cartReceiver;
     private MemoryUpdateReceiver cartCountReceiver;
@@ -215,8 +215,8 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     private CircularProgressBar progressBar;
     public static List tabConstants;
     public static List tabTitles;
-    private TextView showHeader;
-    private TextView subtitleView;
+    public TextView showHeader;
+    public TextView subtitleView;
     public LinearLayout rotationLayout;
     private CustomNewSnackBarView snackBarView;
     private CommunityPrefs configManager;
@@ -2268,10 +2268,6 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         }
         rightLayout = drawerLayout.findViewById(ViewIds.ll_right);
         contentStateView = drawerLayout.findViewById(ViewIds.view_content_state);
-        childImageView = childPhotoView = childAvatarImage = childAvatar = profileImage;
-        childSelectorView = bottomButton = changeChildText = childSelectorTextView = childPicker = subtitleView;
-        toolbarTitleContainer = bottomButtonAlt = toolbarChildLayout = toolbarTitle = rotationLayout;
-        toolbarActionView = bottomLayout = toolbarExtraView = filterButton = showHeader;
         try {
             this.subtitleView.setBackground(activity.getResources().getDrawable(DrawableIds2
                     .bg_header_text));
@@ -2411,23 +2407,14 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     /**
-     * The tracker toolbar of the tool screens, under the names those screens use: the child's
-     * photo, the change-child text, the title container that also opens the child picker, and the
-     * action icon (the vaccination filter). They stand in the secondary toolbar beside the title.
-     */
-    public ImageView childImageView, childPhotoView, childAvatarImage, childAvatar;
-    public TextView childSelectorView, bottomButton, changeChildText, childSelectorTextView, childPicker;
-    public View toolbarTitleContainer, bottomButtonAlt, toolbarChildLayout, toolbarTitle;
-    public View toolbarActionView, bottomLayout, toolbarExtraView, filterButton;
-
-    /**
-     * Starts the tracker toolbar with the child photo, the change-child text and the action icon
-     * hidden; a screen shows them once it knows the user's children.
+     * Starts the tracker toolbar of a tool screen with the child photo, the change-child text and
+     * the action icon hidden; the screen shows them once it knows the user's children. They stand
+     * in the secondary toolbar beside the title container.
      */
     public void initCommunityViews() {
-        childImageView.setVisibility(View.GONE);
-        childSelectorView.setVisibility(View.GONE);
-        toolbarActionView.setVisibility(View.GONE);
+        profileImage.setVisibility(View.GONE);
+        subtitleView.setVisibility(View.GONE);
+        showHeader.setVisibility(View.GONE);
     }
 
     public void initCommunityToolbar() { initCommunityViews(); }
@@ -2445,6 +2432,13 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
      */
     public void setToolbarBackEnabled(boolean enabled) {
         secondaryToolbar.findViewById(ViewIds.tv_back_secondary).setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    public void setSecondaryVisible(boolean show) {
+        if (secondaryToolbar == null) {
+            secondaryToolbar = findViewById(ViewIds.toolbar_secondary);
+        }
+        secondaryToolbar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -136,7 +136,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
         stageImage = (ImageView) findViewById(ViewIds.iv_stage_image);
         articleRecyclerView = (RecyclerView) findViewById(ViewIds.rv_articles);
         timelineLayout = (LinearLayout) findViewById(ViewIds.ll_timeline);
-        childListRecyclerView = (RecyclerView) findViewById(ViewIds.rv_child_list);
+        secondRecyclerView = (RecyclerView) findViewById(ViewIds.rv_child_list);
         articleSectionLayout = (RelativeLayout) findViewById(ViewIds.rl_article_section);
         progressView = (CircularProgressIndicator) findViewById(ViewIds.growth_progress_view);
         monthButton = (CircleImageView) findViewById(ViewIds.iv_month_button);
@@ -162,8 +162,8 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
         LinearLayout.LayoutParams paramsChild = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.30F);
         int marginRight = Math.round(AppUtils2.dpToPxFloat(this, 15));
         paramsChild.setMargins(0, 0, marginRight, 0);
-        childSelectorView.setLayoutParams(paramsChild);
-        childSelectorView.setGravity(Gravity.RIGHT);
+        subtitleView.setLayoutParams(paramsChild);
+        subtitleView.setGravity(Gravity.RIGHT);
 
         Intent intent = getIntent();
         // The launching intent must carry extras; missing keys default to "".
@@ -463,13 +463,13 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
             isHeaderHidden = false;
             // The height is read before the translation reset. Before layout it is 0 and nothing
             // moves.
-            int height = childListRecyclerView.getHeight();
-            childListRecyclerView.setTranslationY(0);
-            childListRecyclerView.setVisibility(View.VISIBLE);
-            childListRecyclerView.animate().translationYBy(-height).setDuration(500).setStartDelay(200).setListener(new AnimatorListenerAdapter() {
+            int height = secondRecyclerView.getHeight();
+            secondRecyclerView.setTranslationY(0);
+            secondRecyclerView.setVisibility(View.VISIBLE);
+            secondRecyclerView.animate().translationYBy(-height).setDuration(500).setStartDelay(200).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    childListRecyclerView.setVisibility(View.VISIBLE);
+                    secondRecyclerView.setVisibility(View.VISIBLE);
                     if (!isKeepVisible) {
                         timelineLayout.setVisibility(View.GONE);
                     }
@@ -482,15 +482,15 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
     private void collapseHeader() {
         // No guard here: a second call restarts the slide from the top.
         isHeaderHidden = true;
-        childListRecyclerView.setVisibility(View.INVISIBLE);
+        secondRecyclerView.setVisibility(View.INVISIBLE);
         // The list starts one height above and INVISIBLE, so it does not flash in its final place
         // during the 200 ms start delay.
-        int height = childListRecyclerView.getHeight();
-        childListRecyclerView.setTranslationY(-(height));
-        childListRecyclerView.animate().translationYBy(height).setDuration(500).setStartDelay(200).setListener(new AnimatorListenerAdapter() {
+        int height = secondRecyclerView.getHeight();
+        secondRecyclerView.setTranslationY(-(height));
+        secondRecyclerView.animate().translationYBy(height).setDuration(500).setStartDelay(200).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                childListRecyclerView.setVisibility(View.VISIBLE);
+                secondRecyclerView.setVisibility(View.VISIBLE);
             }
         }).start();
         timelineLayout.setVisibility(View.VISIBLE);
@@ -561,13 +561,13 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
                 if (child.getChildId().equalsIgnoreCase(childId)) {
                     if (child.getChildPhoto() != null && child.getChildPhoto().trim().length() > 0) {
                         ImageLoadUtils.loadImage(DorraRoDevelopmentLandingAcctivity.this, child.getChildPhoto(),
-                                childImageView, DrawableIds2.ic_child_placeholder, PageSource.OTHER, className);
+                                profileImage, DrawableIds2.ic_child_placeholder, PageSource.OTHER, className);
                     } else if (child.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.gender_boy))) {
-                        childImageView.setImageResource(DrawableIds2.ic_boy_placeholder);
+                        profileImage.setImageResource(DrawableIds2.ic_boy_placeholder);
                     } else if (child.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.gender_girl))) {
-                        childImageView.setImageResource(DrawableIds2.ic_girl_placeholder);
+                        profileImage.setImageResource(DrawableIds2.ic_girl_placeholder);
                     } else {
-                        childImageView.setImageResource(DrawableIds2.ic_child_placeholder);
+                        profileImage.setImageResource(DrawableIds2.ic_child_placeholder);
                     }
 
                     break;
@@ -841,49 +841,49 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
                             }
 
 
-                            childListRecyclerView.setLayoutManager(new LinearLayoutManager(DorraRoDevelopmentLandingAcctivity.this, LinearLayoutManager.VERTICAL, false));
+                            secondRecyclerView.setLayoutManager(new LinearLayoutManager(DorraRoDevelopmentLandingAcctivity.this, LinearLayoutManager.VERTICAL, false));
                             ChildListAdapter adapterDorraRoChildList = new ChildListAdapter(DorraRoDevelopmentLandingAcctivity.this, DorraRoDevelopmentLandingAcctivity.this, childList);
                             // The adapter needs the selected index before it is attached, so the
                             // first draw marks the right row.
                             adapterDorraRoChildList.setSelectedPosition(getChildPosition(childId));
-                            childListRecyclerView.setAdapter(adapterDorraRoChildList);
+                            secondRecyclerView.setAdapter(adapterDorraRoChildList);
 
                             // More than five children gives the list a fixed proportional height.
                             if (childList.size() > 5) {
-                                ViewSizeUtils.setProportionalSize(DorraRoDevelopmentLandingAcctivity.this, childListRecyclerView, 1f, 1.4f);
+                                ViewSizeUtils.setProportionalSize(DorraRoDevelopmentLandingAcctivity.this, secondRecyclerView, 1f, 1.4f);
                             }
 
                             Logger.getInstance().logError(className, "adapterDorraRoChildList.getItemCount(): " + adapterDorraRoChildList.getItemCount());
                             // With a single child, picking is pointless, so the picker and every
                             // click target that opens it are turned off.
                             if (adapterDorraRoChildList.getItemCount() == 1) {
-                                childSelectorView.setVisibility(View.INVISIBLE);
-                                childSelectorView.setOnClickListener(null);
-                                toolbarTitleContainer.setOnClickListener(null);
-                                childImageView.setOnClickListener(null);
+                                subtitleView.setVisibility(View.INVISIBLE);
+                                subtitleView.setOnClickListener(null);
+                                rotationLayout.setOnClickListener(null);
+                                profileImage.setOnClickListener(null);
                             } else {
-                                childSelectorView.setVisibility(View.VISIBLE);
-                                childSelectorView.setOnClickListener(onChildSelectClickListener);
-                                toolbarTitleContainer.setOnClickListener(onChildSelectClickListener);
+                                subtitleView.setVisibility(View.VISIBLE);
+                                subtitleView.setOnClickListener(onChildSelectClickListener);
+                                rotationLayout.setOnClickListener(onChildSelectClickListener);
                             }
 
                             showToolbarTitle(getChildTitle(childId), null);
                             loadChildImage(childId);
                             scrollToTop();
                         } else if (childList.size() == 0) {
-                            childSelectorView.setVisibility(View.INVISIBLE);
-                            childSelectorView.setOnClickListener(null);
-                            toolbarTitleContainer.setOnClickListener(null);
-                            childImageView.setOnClickListener(null);
+                            subtitleView.setVisibility(View.INVISIBLE);
+                            subtitleView.setOnClickListener(null);
+                            rotationLayout.setOnClickListener(null);
+                            profileImage.setOnClickListener(null);
                         } else {
-                            childSelectorView.setVisibility(View.VISIBLE);
-                            childSelectorView.setOnClickListener(onChildSelectClickListener);
-                            toolbarTitleContainer.setOnClickListener(onChildSelectClickListener);
+                            subtitleView.setVisibility(View.VISIBLE);
+                            subtitleView.setOnClickListener(onChildSelectClickListener);
+                            rotationLayout.setOnClickListener(onChildSelectClickListener);
                         }
                     } else {
-                        childSelectorView.setVisibility(View.INVISIBLE);
-                        childSelectorView.setOnClickListener(null);
-                        toolbarTitleContainer.setOnClickListener(null);
+                        subtitleView.setVisibility(View.INVISIBLE);
+                        subtitleView.setOnClickListener(null);
+                        rotationLayout.setOnClickListener(null);
                     }
 
 
@@ -999,20 +999,20 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
         if (UserProfile.getInstance(this).isLoggedIn()) {
             // The child image stays hidden in both states, though it gets the picker listener when
             // logged in.
-            childImageView.setVisibility(View.GONE);
-            toolbarActionView.setVisibility(View.GONE);
-            childSelectorView.setVisibility(View.VISIBLE);
-            childSelectorView.setOnClickListener(onChildSelectClickListener);
-            toolbarTitleContainer.setOnClickListener(onChildSelectClickListener);
-            childImageView.setOnClickListener(onChildSelectClickListener);
+            profileImage.setVisibility(View.GONE);
+            showHeader.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.VISIBLE);
+            subtitleView.setOnClickListener(onChildSelectClickListener);
+            rotationLayout.setOnClickListener(onChildSelectClickListener);
+            profileImage.setOnClickListener(onChildSelectClickListener);
 
         } else {
-            childImageView.setVisibility(View.GONE);
-            toolbarActionView.setVisibility(View.GONE);
-            childSelectorView.setVisibility(View.GONE);
-            childSelectorView.setOnClickListener(null);
-            toolbarTitleContainer.setOnClickListener(null);
-            childImageView.setOnClickListener(null);
+            profileImage.setVisibility(View.GONE);
+            showHeader.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.GONE);
+            subtitleView.setOnClickListener(null);
+            rotationLayout.setOnClickListener(null);
+            profileImage.setOnClickListener(null);
         }
     }
 }

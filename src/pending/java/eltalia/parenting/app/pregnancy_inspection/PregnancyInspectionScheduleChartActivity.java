@@ -150,7 +150,7 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
         showToolbarTitle(getResources().getString(StringRes.a7), null);
         setToolbarBackEnabled(true);
         headerSubtitleView.setText(getResources().getString(StringRes.V3));
-        setHeaderVisibility(true);
+        setSecondaryVisible(true);
         showCounter();
         headerSubtitleView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -168,17 +168,17 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
      */
     private void showFilterPanel() {
         filterPanelShown = true;
-        filterRecycler.setVisibility(View.INVISIBLE);
-        final int height = filterRecycler.getHeight();
-        filterRecycler.setTranslationY(-height);
-        filterRecycler.animate()
+        feedRecyclerView.setVisibility(View.INVISIBLE);
+        final int height = feedRecyclerView.getHeight();
+        feedRecyclerView.setTranslationY(-height);
+        feedRecyclerView.animate()
                 .translationYBy(height)
                 .setDuration(500)
                 .setStartDelay(200)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        filterRecycler.setVisibility(View.VISIBLE);
+                        feedRecyclerView.setVisibility(View.VISIBLE);
                     }
                 })
                 .start();
@@ -267,17 +267,17 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
     private void hideChildPanel() {
         if (childPanelShown) {
             childPanelShown = false;
-            final int height = childRecycler.getHeight();
-            childRecycler.setTranslationY(0);
-            childRecycler.setVisibility(View.VISIBLE);
-            childRecycler.animate()
+            final int height = secondRecyclerView.getHeight();
+            secondRecyclerView.setTranslationY(0);
+            secondRecyclerView.setVisibility(View.VISIBLE);
+            secondRecyclerView.animate()
                     .translationYBy(-height)
                     .setDuration(500)
                     .setStartDelay(200)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
-                            childRecycler.setVisibility(View.VISIBLE);
+                            secondRecyclerView.setVisibility(View.VISIBLE);
                             if (!filterPanelShown) {
                                 filterLayout.setVisibility(View.GONE);
                             }
@@ -294,17 +294,17 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
     private void hideFilterPanel() {
         if (filterPanelShown) {
             filterPanelShown = false;
-            final int height = filterRecycler.getHeight();
-            filterRecycler.setTranslationY(0);
-            filterRecycler.setVisibility(View.VISIBLE);
-            filterRecycler.animate()
+            final int height = feedRecyclerView.getHeight();
+            feedRecyclerView.setTranslationY(0);
+            feedRecyclerView.setVisibility(View.VISIBLE);
+            feedRecyclerView.animate()
                     .translationYBy(-height)
                     .setDuration(500)
                     .setStartDelay(200)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
-                            filterRecycler.setVisibility(View.VISIBLE);
+                            feedRecyclerView.setVisibility(View.VISIBLE);
                             if (!childPanelShown) {
                                 filterLayout.setVisibility(View.GONE);
                             }
@@ -429,14 +429,14 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
                     // A non-blank photo URL is used. Otherwise the avatar is chosen by comparing
                     // the gender with two string resources, falling back to the default avatar.
                     if (child.getChildPhoto() != null && child.getChildPhoto().trim().length() > 0) {
-                        ImageLoadUtils.loadImage(ActivityVaccinationViewDeatail.this, child.getChildPhoto(), childAvatar, DrawableIds.default_child_avatar, PageSource.OTHER, TAG);
+                        ImageLoadUtils.loadImage(ActivityVaccinationViewDeatail.this, child.getChildPhoto(), profileImage, DrawableIds.default_child_avatar, PageSource.OTHER, TAG);
                     } else {
                         if (child.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.gender_label))) {
-                            childAvatar.setImageResource(DrawableIds.gender_avatar);
+                            profileImage.setImageResource(DrawableIds.gender_avatar);
                         } else if (child.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.expecting))) {
-                            childAvatar.setImageResource(DrawableIds.expecting_avatar);
+                            profileImage.setImageResource(DrawableIds.expecting_avatar);
                         } else {
-                            childAvatar.setImageResource(DrawableIds.default_child_avatar);
+                            profileImage.setImageResource(DrawableIds.default_child_avatar);
                         }
                     }
                     break;
@@ -450,7 +450,7 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
      * these indices.
      */
     private void setupFilterList() {
-        filterRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        feedRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         final ArrayList filters = new ArrayList();
         filterLabels = new ArrayList();
         filterLabels.add(getString(StringRes.all_due_list_overdue));
@@ -465,7 +465,7 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
             filters.add(model);
         }
         filterAdapter = new VaccinationChildDoseFilterAdapter(this, filters, this);
-        filterRecycler.setAdapter(filterAdapter);
+        feedRecyclerView.setAdapter(filterAdapter);
         filterAdapter.setSelectedStatus(doseFilter);
     }
 
@@ -474,17 +474,17 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
      */
     private void showChildPanel() {
         childPanelShown = true;
-        childRecycler.setVisibility(View.INVISIBLE);
-        final int height = childRecycler.getHeight();
-        childRecycler.setTranslationY(-height);
-        childRecycler.animate()
+        secondRecyclerView.setVisibility(View.INVISIBLE);
+        final int height = secondRecyclerView.getHeight();
+        secondRecyclerView.setTranslationY(-height);
+        secondRecyclerView.animate()
                 .translationYBy(height)
                 .setDuration(500)
                 .setStartDelay(200)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        childRecycler.setVisibility(View.VISIBLE);
+                        secondRecyclerView.setVisibility(View.VISIBLE);
                     }
                 })
                 .start();
@@ -597,23 +597,23 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
                                 childId = ((ChildDetails) (childList.get(0))).getChildId() + "";
                                 childDob = ((ChildDetails) (childList.get(0))).getDateOfBirth();
                             }
-                            childRecycler.setLayoutManager(new LinearLayoutManager(ActivityVaccinationViewDeatail.this, LinearLayoutManager.VERTICAL, false));
+                            secondRecyclerView.setLayoutManager(new LinearLayoutManager(ActivityVaccinationViewDeatail.this, LinearLayoutManager.VERTICAL, false));
                             VaccinationChildListAdapter vaccinationChildListRecyclerAdapter = new VaccinationChildListAdapter(ActivityVaccinationViewDeatail.this, ActivityVaccinationViewDeatail.this, childList);
                             vaccinationChildListRecyclerAdapter.setSelectedPosition(getChildPosition(childId));
-                            childRecycler.setAdapter(vaccinationChildListRecyclerAdapter);
+                            secondRecyclerView.setAdapter(vaccinationChildListRecyclerAdapter);
                             // More than five children resizes the child list proportionally.
                             if (childList.size() > 5) {
-                                ViewSizeUtils.setProportionalSize(ActivityVaccinationViewDeatail.this, childRecycler, 1f, 1.4f);
+                                ViewSizeUtils.setProportionalSize(ActivityVaccinationViewDeatail.this, secondRecyclerView, 1f, 1.4f);
                             }
 
                             Logger.getInstance().logError(TAG, "vaccinationChildListRecyclerAdapter.getItemCount(): " + vaccinationChildListRecyclerAdapter.getItemCount());
                             // With a single child, the picker is hidden and the title, picker and
                             // avatar stop opening the child panel.
                             if (vaccinationChildListRecyclerAdapter.getItemCount() == 1) {
-                                childPicker.setVisibility(View.INVISIBLE);
-                                childPicker.setOnClickListener(null);
-                                toolbarTitle.setOnClickListener(null);
-                                childAvatar.setOnClickListener(null);
+                                subtitleView.setVisibility(View.INVISIBLE);
+                                subtitleView.setOnClickListener(null);
+                                rotationLayout.setOnClickListener(null);
+                                profileImage.setOnClickListener(null);
                             }
 
                             showToolbarTitle(getChildNameLabel(childId), null);
@@ -722,8 +722,8 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        filterRecycler = (RecyclerView) findViewById(ViewIds.filter_recycler);
-        childRecycler = (RecyclerView) findViewById(ViewIds.child_recycler);
+        feedRecyclerView = (RecyclerView) findViewById(ViewIds.filter_recycler);
+        secondRecyclerView = (RecyclerView) findViewById(ViewIds.child_recycler);
         filterLayout = (LinearLayout) findViewById(ViewIds.filter_layout);
         emptyLayout = (LinearLayout) findViewById(ViewIds.empty_layout);
         emptyText = (RobotoTextView) findViewById(ViewIds.empty_text);
@@ -906,7 +906,7 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
         // The first event of the screen is tagged as the landing call.
         trackDoseFilter(true);
         loadUserDetails();
-        filterRecycler.setOnTouchListener(this);
+        feedRecyclerView.setOnTouchListener(this);
         filterLayout.setOnTouchListener(this);
     }
 
@@ -989,12 +989,12 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
      * Setup filter clicks.
      */
     public void setupFilterClicks() {
-        childAvatar.setVisibility(View.VISIBLE);
-        filterButton.setVisibility(View.VISIBLE);
-        childPicker.setVisibility(View.VISIBLE);
+        profileImage.setVisibility(View.VISIBLE);
+        showHeader.setVisibility(View.VISIBLE);
+        subtitleView.setVisibility(View.VISIBLE);
         // The child panel is always closed before the filter panel is toggled, so only one panel
         // is open at a time.
-        filterButton.setOnClickListener(new OnClickListener() {
+        showHeader.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
 
                 try {
@@ -1021,9 +1021,9 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
                 }
             }
         };
-        childPicker.setOnClickListener(listener);
-        toolbarTitle.setOnClickListener(listener);
-        childAvatar.setOnClickListener(listener);
+        subtitleView.setOnClickListener(listener);
+        rotationLayout.setOnClickListener(listener);
+        profileImage.setOnClickListener(listener);
     }
 
     /**

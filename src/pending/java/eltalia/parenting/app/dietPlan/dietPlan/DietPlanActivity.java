@@ -261,13 +261,13 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
     private void hideChildPanel() {
         if (isChildPanelVisible) {
             isChildPanelVisible = false;
-            int height = childListRecycler.getHeight();
-            childListRecycler.setTranslationY(0);
-            childListRecycler.setVisibility(View.VISIBLE);
-            childListRecycler.animate().translationYBy(-height).setDuration(500).setStartDelay(200).setListener(new AnimatorListenerAdapter() {
+            int height = secondRecyclerView.getHeight();
+            secondRecyclerView.setTranslationY(0);
+            secondRecyclerView.setVisibility(View.VISIBLE);
+            secondRecyclerView.animate().translationYBy(-height).setDuration(500).setStartDelay(200).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    childListRecycler.setVisibility(View.VISIBLE);
+                    secondRecyclerView.setVisibility(View.VISIBLE);
                     if (!isChildListLoaded) {
                         bottomPanel.setVisibility(View.GONE);
                     }
@@ -380,14 +380,14 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
             for (int i = 0; i < childList.size(); i++) {
                 if (((ChildDetails) childList.get(i)).getChildId().equalsIgnoreCase(selectedChildId)) {
                     if (((ChildDetails) childList.get(i)).getChildPhoto() != null && ((ChildDetails) childList.get(i)).getChildPhoto().trim().length() > 0) {
-                        ImageLoadUtils.loadImage(DietPlanActivity.this, ((ChildDetails) childList.get(i)).getChildPhoto(), childPhotoView, DrawableIds2.F, PageSource.OTHER, TAG);
+                        ImageLoadUtils.loadImage(DietPlanActivity.this, ((ChildDetails) childList.get(i)).getChildPhoto(), profileImage, DrawableIds2.F, PageSource.OTHER, TAG);
                     } else {
                         if (((ChildDetails) childList.get(i)).getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.Y))) {
-                            childPhotoView.setImageResource(DrawableIds2.Z);
+                            profileImage.setImageResource(DrawableIds2.Z);
                         } else if (((ChildDetails) childList.get(i)).getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.w9))) {
-                            childPhotoView.setImageResource(DrawableIds2.j0);
+                            profileImage.setImageResource(DrawableIds2.j0);
                         } else {
-                            childPhotoView.setImageResource(DrawableIds2.F);
+                            profileImage.setImageResource(DrawableIds2.F);
                         }
                     }
                     break;
@@ -541,13 +541,13 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
      */
     private void showChildPanel() {
         isChildPanelVisible = true;
-        childListRecycler.setVisibility(View.INVISIBLE);
-        int height = childListRecycler.getHeight();
-        childListRecycler.setTranslationY(-height);
-        childListRecycler.animate().translationYBy(height).setDuration(500).setStartDelay(200).setListener(new AnimatorListenerAdapter() {
+        secondRecyclerView.setVisibility(View.INVISIBLE);
+        int height = secondRecyclerView.getHeight();
+        secondRecyclerView.setTranslationY(-height);
+        secondRecyclerView.animate().translationYBy(height).setDuration(500).setStartDelay(200).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                childListRecycler.setVisibility(View.VISIBLE);
+                secondRecyclerView.setVisibility(View.VISIBLE);
             }
         }).start();
         bottomPanel.setVisibility(View.VISIBLE);
@@ -626,16 +626,16 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
                                     selectedChildId = "" + childList.get(0).getChildId();
                                     selectedChildDob = childList.get(0).getDateOfBirth();
                                 }
-                                childListRecycler.setLayoutManager(new LinearLayoutManager(DietPlanActivity.this, LinearLayoutManager.VERTICAL, false));
+                                secondRecyclerView.setLayoutManager(new LinearLayoutManager(DietPlanActivity.this, LinearLayoutManager.VERTICAL, false));
                                 ChildListAdapter dietPlanChildListRecyclerAdapter = new ChildListAdapter(DietPlanActivity.this, DietPlanActivity.this, childList);
                                 // The highlight index comes from getChildPosition, counted over
                                 // non-expected children only.
                                 dietPlanChildListRecyclerAdapter.updateSelection(getChildPosition(selectedChildId));
-                                childListRecycler.setAdapter(dietPlanChildListRecyclerAdapter);
+                                secondRecyclerView.setAdapter(dietPlanChildListRecyclerAdapter);
 
                                 // Only lists of more than five children get the proportional size.
                                 if (childList.size() > 5) {
-                                    ViewSizeUtils.setProportionalSize(DietPlanActivity.this, childListRecycler, 1.0f, 1.4f);
+                                    ViewSizeUtils.setProportionalSize(DietPlanActivity.this, secondRecyclerView, 1.0f, 1.4f);
                                 }
 
                                 Logger.getInstance().logError("DietPlanActivity", "dietPlanChildListRecyclerAdapter.getItemCount(): " + dietPlanChildListRecyclerAdapter.getItemCount());
@@ -643,14 +643,14 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
                                 // With a single child there is nothing to switch to, so the toggle
                                 // is hidden and all three click targets are detached.
                                 if (dietPlanChildListRecyclerAdapter.getItemCount() == 1) {
-                                    bottomButton.setVisibility(View.INVISIBLE);
-                                    bottomButton.setOnClickListener(null);
-                                    bottomButtonAlt.setOnClickListener(null);
-                                    childPhotoView.setOnClickListener(null);
+                                    subtitleView.setVisibility(View.INVISIBLE);
+                                    subtitleView.setOnClickListener(null);
+                                    rotationLayout.setOnClickListener(null);
+                                    profileImage.setOnClickListener(null);
                                 } else {
-                                    bottomButton.setVisibility(View.VISIBLE);
-                                    bottomButton.setOnClickListener(childPanelToggleListener);
-                                    bottomButtonAlt.setOnClickListener(childPanelToggleListener);
+                                    subtitleView.setVisibility(View.VISIBLE);
+                                    subtitleView.setOnClickListener(childPanelToggleListener);
+                                    rotationLayout.setOnClickListener(childPanelToggleListener);
                                 }
 
                                 showToolbarTitle(getChildTitle(selectedChildId), null);
@@ -658,19 +658,19 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
                                 scrollArticlesToTop();
 
                             } else if (childList.size() == 0) {
-                                bottomButton.setVisibility(View.INVISIBLE);
-                                bottomButton.setOnClickListener(null);
-                                bottomButtonAlt.setOnClickListener(null);
-                                childPhotoView.setOnClickListener(null);
+                                subtitleView.setVisibility(View.INVISIBLE);
+                                subtitleView.setOnClickListener(null);
+                                rotationLayout.setOnClickListener(null);
+                                profileImage.setOnClickListener(null);
                             } else {
-                                bottomButton.setVisibility(View.VISIBLE);
-                                bottomButton.setOnClickListener(childPanelToggleListener);
-                                bottomButtonAlt.setOnClickListener(childPanelToggleListener);
+                                subtitleView.setVisibility(View.VISIBLE);
+                                subtitleView.setOnClickListener(childPanelToggleListener);
+                                rotationLayout.setOnClickListener(childPanelToggleListener);
                             }
                         } else {
-                            bottomButton.setVisibility(View.INVISIBLE);
-                            bottomButton.setOnClickListener(null);
-                            bottomButtonAlt.setOnClickListener(null);
+                            subtitleView.setVisibility(View.INVISIBLE);
+                            subtitleView.setOnClickListener(null);
+                            rotationLayout.setOnClickListener(null);
                         }
                         // Runs whether or not userDetails was null.
                         loadArticles();
@@ -998,26 +998,26 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
     }
 
     /**
-     * Both states hide the photo and bottomLayout. Logged in, the bottom button, its alternate and
+     * Both states hide the photo and the action icon. Logged in, the bottom button, its alternate and
      * the photo toggle the child panel. Otherwise the button is hidden and all three are detached.
      * refreshChildData may detach them again when there is a single child.
      */
     public void updateChildPanelForLogin() {
         if (UserProfile.getInstance(this).isLoggedIn()) {
-            childPhotoView.setVisibility(View.GONE);
-            bottomLayout.setVisibility(View.GONE);
-            bottomButton.setVisibility(View.VISIBLE);
-            bottomButton.setOnClickListener(childPanelToggleListener);
-            bottomButtonAlt.setOnClickListener(childPanelToggleListener);
-            childPhotoView.setOnClickListener(childPanelToggleListener);
+            profileImage.setVisibility(View.GONE);
+            showHeader.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.VISIBLE);
+            subtitleView.setOnClickListener(childPanelToggleListener);
+            rotationLayout.setOnClickListener(childPanelToggleListener);
+            profileImage.setOnClickListener(childPanelToggleListener);
 
         } else {
-            childPhotoView.setVisibility(View.GONE);
-            bottomLayout.setVisibility(View.GONE);
-            bottomButton.setVisibility(View.GONE);
-            bottomButton.setOnClickListener(null);
-            bottomButtonAlt.setOnClickListener(null);
-            childPhotoView.setOnClickListener(null);
+            profileImage.setVisibility(View.GONE);
+            showHeader.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.GONE);
+            subtitleView.setOnClickListener(null);
+            rotationLayout.setOnClickListener(null);
+            profileImage.setOnClickListener(null);
         }
 
     }
@@ -1061,7 +1061,7 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
         registerCommunityReceiver(this);
         registerMemoryReceiver(this);
         showProfileView();
-        childListRecycler = (RecyclerView) findViewById(ViewIds.Wd);
+        secondRecyclerView = (RecyclerView) findViewById(ViewIds.Wd);
 
         bottomPanel = (LinearLayout) findViewById(ViewIds.E6);
         emptyStateLayout = (LinearLayout) findViewById(ViewIds.w8);
@@ -1084,8 +1084,8 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
         // dp right margin.
         ViewGroup.MarginLayoutParams param = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.3f);
         param.setMargins(0, 0, Math.round(AppUtils2.dpToPxFloat(this, 15f)), 0);
-        bottomButton.setLayoutParams(param);
-        bottomButton.setGravity(Gravity.RIGHT);
+        subtitleView.setLayoutParams(param);
+        subtitleView.setGravity(Gravity.RIGHT);
         Logger.getInstance().logDebug("STAGE:", "-->" + selectedStageId);
         if (selectedStageId == null) {
             selectedStageId = "";

@@ -159,8 +159,8 @@ public class ActivityMilestoneLanding extends BaseCommunityActivity implements M
         // margin is converted to pixels and rounded.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.3F);
         lp.setMargins(0,0, Math.round(AppUtils2.dpToPxFloat(this, 15)),0);
-        changeChildText.setLayoutParams(lp);
-        changeChildText.setGravity(Gravity.RIGHT);
+        subtitleView.setLayoutParams(lp);
+        subtitleView.setGravity(Gravity.RIGHT);
         FirebaseAnalyticsHelper.trackParentingToolLanding(this, "milestone", "", "");
     }
 
@@ -533,12 +533,12 @@ public class ActivityMilestoneLanding extends BaseCommunityActivity implements M
                                     // the change-child listeners. With a single child, those
                                     // listeners are cleared here so the dropdown cannot be opened.
                                     if (vaccinationChildListRecyclerAdapter.getItemCount() == 1) {
-                                        changeChildText.setVisibility(View.INVISIBLE);
-                                        changeChildText.setOnClickListener(null);
-                                        toolbarTitleContainer.setOnClickListener(null);
-                                        childAvatarImage.setOnClickListener(null);
+                                        subtitleView.setVisibility(View.INVISIBLE);
+                                        subtitleView.setOnClickListener(null);
+                                        rotationLayout.setOnClickListener(null);
+                                        profileImage.setOnClickListener(null);
                                     } else if (vaccinationChildListRecyclerAdapter.getItemCount() > 1) {
-                                        changeChildText.setVisibility(View.VISIBLE);
+                                        subtitleView.setVisibility(View.VISIBLE);
                                     }
                                     showToolbarTitle(getChildLabel(selectedChildId), null);
                                     loadChildAvatar(selectedChildId);
@@ -615,14 +615,14 @@ public class ActivityMilestoneLanding extends BaseCommunityActivity implements M
      */
     public void updateEmptyState(boolean isListNotNull) {
         if (isListNotNull) {
-            childAvatarImage.setVisibility(View.VISIBLE);
-            toolbarActionView.setVisibility(View.GONE);
-            changeChildText.setVisibility(View.VISIBLE);
+            profileImage.setVisibility(View.VISIBLE);
+            showHeader.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.VISIBLE);
             findViewById(ViewIds.child_selector_view).setVisibility(View.VISIBLE);
         } else {
-            childAvatarImage.setVisibility(View.GONE);
-            toolbarActionView.setVisibility(View.GONE);
-            changeChildText.setVisibility(View.GONE);
+            profileImage.setVisibility(View.GONE);
+            showHeader.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.GONE);
             findViewById(ViewIds.child_selector_view).setVisibility(View.GONE);
         }
         View.OnClickListener onChangeBabyClick = new View.OnClickListener() {
@@ -634,9 +634,9 @@ public class ActivityMilestoneLanding extends BaseCommunityActivity implements M
                     hideChildDropdown();
             }
         };
-        changeChildText.setOnClickListener(onChangeBabyClick);
-        toolbarTitleContainer.setOnClickListener(onChangeBabyClick);
-        childAvatarImage.setOnClickListener(onChangeBabyClick);
+        subtitleView.setOnClickListener(onChangeBabyClick);
+        rotationLayout.setOnClickListener(onChangeBabyClick);
+        profileImage.setOnClickListener(onChangeBabyClick);
         childSelectorLayout = findViewById(ViewIds.child_selector_overlay);
         childSelectorLayout.setOnClickListener(onChangeBabyClick);
 
@@ -670,14 +670,14 @@ public class ActivityMilestoneLanding extends BaseCommunityActivity implements M
                 if (model.getChildId().equalsIgnoreCase(childId)) {
                     if (model.getChildPhoto() != null && model.getChildPhoto().trim().length() > 0) {
 
-                        ImageLoadUtils.loadImage(this, model.getChildPhoto(), childAvatarImage, DrawableIds2.ic_child_default, PageSource.OTHER, "ActivityMilestoneLanding");
+                        ImageLoadUtils.loadImage(this, model.getChildPhoto(), profileImage, DrawableIds2.ic_child_default, PageSource.OTHER, "ActivityMilestoneLanding");
                     } else {
                         if (model.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.f))) {
-                            childAvatarImage.setImageResource(DrawableIds2.ic_child_f);
+                            profileImage.setImageResource(DrawableIds2.ic_child_f);
                         } else if (model.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.str_u))) {
-                            childAvatarImage.setImageResource(DrawableIds2.ic_child_u);
+                            profileImage.setImageResource(DrawableIds2.ic_child_u);
                         } else {
-                            childAvatarImage.setImageResource(DrawableIds2.ic_child_default);
+                            profileImage.setImageResource(DrawableIds2.ic_child_default);
                         }
                     }
                     break;
