@@ -50,7 +50,7 @@ import eltalia.commonlibrary.ae.app.utils.IconFontFace;
 import eltalia.commonlibrary.ae.app.utils.Share;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.commonlibrary.android.network.parser.CommunityNotificationParser;
-import eltalia.commonlibrary.android.network.parser.CommunityRequestParams;
+import eltalia.commonlibrary.android.network.parser.RequestParams;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 
 import java.io.UnsupportedEncodingException;
@@ -101,12 +101,12 @@ import app.listing2.ProductInfoBase;
 import locale.LocaleManager;
 import app.log.Logger;
 import app.googlelogin.LoginController;
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.models.AddToCartModel;
 import app.models.ProductDetailModel;
 import app.models.ProductModel;
-import monitoring.ConsoleLogReporter;
-import reactive.AsyncSource;
+import app.analytics3.RequestHandler;
+import io.reactivex.Observable;
 import app.request2.CartCountRequestHelper;
 import app.request2.GenerateCartHelper;
 import app.request2.ShortListAddAndLogRequestHelper;
@@ -114,7 +114,7 @@ import app.birthday.PageSource;
 import app.model3.ShareModel;
 import app.tasks.SaveProductTask;
 import app.analytics6.ProductDetailTracker;
-import workers.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -271,10 +271,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         localeManager = LocaleManager.getInstance(newBase);
         I18nUtil.getInstance().forceRTL(newBase, localeManager.isRtl());
         LocaleManager manager = localeManager;
-        manager.applyRtl(manager.isRtl());
+        manager.setArabic(manager.isRtl());
         // Wrapping the base context here makes resources for the whole activity use the chosen
         // language.
-        super.attachBaseContext(localeManager.wrap(newBase));
+        super.attachBaseContext(localeManager.applyLocale(newBase));
     }
 
 
@@ -357,7 +357,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 double mrp = res.getMrp();
                 // Without a discount the MRP is used as the price.
                 if (res.getDiscount() != null && res.getDiscount().length() > 0) {
-                    price = AppUtils.calculateDiscountedPrice("" + res.getMrp(), "" + res.getDiscount());
+                    price = AppUtils.getDiscountedPrice("" + res.getMrp(), "" + res.getDiscount());
                 } else {
                     price = mrp;
                 }
@@ -482,7 +482,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 Logger.getInstance().logError(TAG, "place order event fired:");
 
 
-                FirebaseAnalyticsHelper.trackPlaceOrder(this,
+                FirebaseAnalyticsHelper.trackCheckoutStarted(this,
                         res.getCartFinalPayment(),
                         res.getCartitemsSize(),
                         res.getCartTax(),
@@ -542,7 +542,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 } else if (res.getIsFromYml() == 1) {
                     isFromYmal = true;
                 }
-                trackProductView(res.getPid(), user_profile.getLoginInfo(), user_profile.getAuth(),
+                trackProductView(res.getPid(), user_profile.getMail(), user_profile.getAuth(),
                         res.getDiscount(), res.getSearchstring(), "", mProductType, res.getProductType(), AppUtils2.toInt(res.getStock()),
                         res.getProdName(), res.getCatid(), res.getSubCatId(), res.getBrandId(),
                         AppUtils2.toDouble(res.getPrice()), isComboFlow, res.getAgeFrom(), res.getAgeTo(), res.getPackSize(),
@@ -556,7 +556,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 }
 
                 // Load the DFP ad off the main thread
-                AsyncSource.fromCallable(new Callable<Boolean>() {
+                Observable.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
                         // The AdLoader reports results through its listeners, not through this
@@ -564,7 +564,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                         loadNativeCustomAd(res);
                         return Boolean.TRUE;
                     }
-                }).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe();
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
                 return;
             } else if (res.getPageTypeValue().equalsIgnoreCase("orderconfirmation")) {
 
@@ -576,7 +576,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             } else if (res.getPageTypeValue().equalsIgnoreCase("tryNBuy")) {
                 return;
             } else if (res.getPageTypeValue().equalsIgnoreCase("logout")) {
-                AppUtils.logout(TAG, this);
+                AppUtils.logoutUser(TAG, this);
                 return;
             } else if (res.getPageTypeValue().equalsIgnoreCase("viewOffres")) {
 
@@ -624,7 +624,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 // Stored so that the next cookie object sent to the page carries the new
                 // personalize value.
                 personalizeValue = res.getPersonalize();
-                ActivityLauncherUtils.launchActivity(this, res, res.getCategoryID(), TAG);
+                ActivityLauncherUtils.launchPageType(this, res, res.getCategoryID(), TAG);
 
                 return;
             } else if (res.getPageTypeValue().equalsIgnoreCase("actiondialer")) {
@@ -634,7 +634,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             } else {
 
                 // Any page type not matched above is handed to the activity launcher.
-                ActivityLauncherUtils.launchActivity(this, res, res.getCategoryID(), TAG);
+                ActivityLauncherUtils.launchPageType(this, res, res.getCategoryID(), TAG);
                 return;
             }
 
@@ -724,30 +724,30 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         // Combo shares use the product-info id, prefixed with "cc" in the URL. The tracking data
         // still uses getProdId() in both cases.
         if (res.getOfferType() != null && res.getOfferType().trim().length() > 0 && res.getOfferType().equalsIgnoreCase("combooffer")) {
-            strShareMsg = AppUtils.getShareMessage(true, res.getProductInfoId(), "", prodName);
+            strShareMsg = AppUtils.getProductShareUrl(true, res.getProductInfoId(), "", prodName);
             sharableUrl = UrlConfig.getInstance().getProductShareUrl("cc" + res.getProductInfoId());
 
 
         } else {
-            strShareMsg = AppUtils.getShareMessage(false, productId, brandName, prodName);
+            strShareMsg = AppUtils.getProductShareUrl(false, productId, brandName, prodName);
             sharableUrl = UrlConfig.getInstance().getProductShareUrl(productId);
 
         }
         // The product id stored in the model matches the id used in the share URL, without the
         // "cc" prefix.
         ShareModel pm = new ShareModel(3, strShareMsg, sharableUrl);
-        pm.setProductName(prodName);
+        pm.setProdName(prodName);
         pm.setBrandName(brandName);
         pm.setShareText(res.getShareText());
-        pm.setOgTag("pdp_share");
+        pm.setUtmContent("pdp_share");
         if (res.getOfferType() != null && res.getOfferType().trim().length() > 0 && res.getOfferType().equalsIgnoreCase("combooffer")) {
-            pm.setProductId(res.getProductInfoId());
+            pm.setProdId(res.getProductInfoId());
             pm.setCombo(true);
         } else {
-            pm.setProductId(productId);
+            pm.setProdId(productId);
         }
         // Tracking data uses the plain product id even for combo shares.
-        pm.setTrackingData("page_type-productDetail|pid-" + productId + "|bid-" + brandId + "|scat-" + subCatId);
+        pm.setEventAction("page_type-productDetail|pid-" + productId + "|bid-" + brandId + "|scat-" + subCatId);
         return pm;
     }
 
@@ -884,12 +884,12 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             // gets an empty mobile number and none of the other keys.
             if (user_profile.isLoggedIn()) {
                 cookiesObject.put("FC_AUTH", UserProfile.getInstance().getAuth());
-                cookiesObject.put("_$FC_UserInfo$_", UserProfile.getInstance().getUserInfo());
+                cookiesObject.put("_$FC_UserInfo$_", UserProfile.getInstance().getUserId());
 
-                cookiesObject.put("_$FC_LoginInfo$_", UserProfile.getInstance().getLoginInfo());
+                cookiesObject.put("_$FC_LoginInfo$_", UserProfile.getInstance().getMail());
 
                 cookiesObject.put("mobileno", UserProfile.getInstance().getMobile());
-                cookiesObject.put("_login_name_", UserProfile.getInstance().getLoginName());
+                cookiesObject.put("_login_name_", UserProfile.getInstance().getFullName());
 
                 String coupon_free_with_three = AppPrefsHelper.getInstance().getString(TAG, "FREE_AT_THREE_COUPON", "");
                 if (coupon_free_with_three != null && coupon_free_with_three.trim().length() > 0) {
@@ -913,10 +913,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             cookiesObject.put("currentLon1", UserProfile.getInstance().getLongitude());
             cookiesObject.put("googletextdata", UserProfile.getInstance().getGoogleMapText());
             cookiesObject.put("requestUrl", requestUrl);
-            if (UserProfile.getInstance().getSavedProducts() != null && UserProfile.getInstance().getSavedProducts().length() > 0) {
+            if (UserProfile.getInstance().getCartShortlist() != null && UserProfile.getInstance().getCartShortlist().length() > 0) {
 
                 // A trailing comma is appended to a non-empty saved-product list.
-                cookiesObject.put("FC_product_saved", UserProfile.getInstance().getSavedProducts() + ",");
+                cookiesObject.put("FC_product_saved", UserProfile.getInstance().getCartShortlist() + ",");
             } else {
                 cookiesObject.put("FC_product_saved", "");
             }
@@ -938,9 +938,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 for (int i = 0; i < giftEntries.size(); i++) {
                     String email_from = sanitizeGiftText(giftEntries.get(i).getFrom());
                     String email_to = sanitizeGiftText(giftEntries.get(i).getTo());
-                    String message = sanitizeGiftText(giftEntries.get(i).getMessage());
+                    String message = sanitizeGiftText(giftEntries.get(i).getEmailCc());
                     Logger.getInstance().logError(TAG, "GiftMessage:" + message + "GiftFrom :" + email_from + "To:" + email_to);
-                    String gcp_Set_emails = email_from + "|" + email_to + "|" + message + "|" + giftEntries.get(i).getEmail();
+                    String gcp_Set_emails = email_from + "|" + email_to + "|" + message + "|" + giftEntries.get(i).getEmailTo();
                     // Each gift certificate is sent under its own id as the key, in the form
                     // "from|to|message|email". That is why the text fields are stripped of '|'
                     // first.
@@ -1075,11 +1075,11 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     if (!UserProfile.getInstance().getPincode().equalsIgnoreCase(res.getPinCode()) ||
                             !UserProfile.getInstance().getEmirates().equalsIgnoreCase(res.getEmirates()) ||
                             !UserProfile.getInstance().getLocality().equalsIgnoreCase(res.getLocality())) {
-                        UserProfile.getInstance().setEmirate(res.getEmirates());
+                        UserProfile.getInstance().setEmirates(res.getEmirates());
                         UserProfile.getInstance().setLocality(res.getLocality());
-                        UserProfile.getInstance().setEmirateName(res.getEmirates());
-                        UserProfile.getInstance().setLocalityName(res.getLocality());
-                        UserProfile.getInstance().setAreaCode("");
+                        UserProfile.getInstance().setEmiratesEn(res.getEmirates());
+                        UserProfile.getInstance().setLocalityEn(res.getLocality());
+                        UserProfile.getInstance().setAddressId("");
                         UserProfile.getInstance().setGoogleMapText(res.getGooglemaptext());
                         UserProfile.getInstance().setLatitude(res.getLatitude());
                         UserProfile.getInstance().setLongitude(res.getLongitude());
@@ -1199,7 +1199,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     try {
                         // Each console message is reported together with the current cookie object
                         // and the WebView URL.
-                        ConsoleLogReporter.getInstance().logConsoleMessage(cm, TAG, loadedUrl, "", "Console WV product details", prepareWVcookiesObject().toString(), wV.getUrl());
+                        RequestHandler.getInstance().logConsoleMessage(cm, TAG, loadedUrl, "", "Console WV product details", prepareWVcookiesObject().toString(), wV.getUrl());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1216,14 +1216,14 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         try {
             // A missing status reads as "failed". The downloaded index is only used when the
             // status is "completed" and the index file exists.
-            if (DownloadManager2.getInstance().getString(TAG, "fcd_status", "failed").equalsIgnoreCase("completed")) {
+            if (DownloadManager2.getInstance().getStringPref(TAG, "fcd_status", "failed").equalsIgnoreCase("completed")) {
                 Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES COMPLETED");
 
                 try {
                     String pdpKeyName = UrlConfig.getInstance().getPdpKeyName();
                     Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES PdpKeyName");
 
-                    hasPdpIndex = DownloadManager2.hasIndexFile(this, pdpKeyName);
+                    hasPdpIndex = DownloadManager2.fileExists(this, pdpKeyName);
                     Logger.getInstance().logError("INDEXCHECK", "PRODUCT WEB FILES PdpIndexPath");
 
                     // The false variant points to the downloaded index. It is only used when the
@@ -1318,21 +1318,21 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
                 // A returned cookie is stored, parsed into the cookie table and written to the
                 // cart table before the page is refreshed.
-                if (genCartModel != null && genCartModel.getCartCookie() != null && genCartModel.getCartCookie().equals("")) {
-                    setCartCookies(genCartModel.getCartCookie());
+                if (genCartModel != null && genCartModel.getCookieString() != null && genCartModel.getCookieString().equals("")) {
+                    setCartCookies(genCartModel.getCookieString());
                     CartPrefs _p = new CartPrefs(mContext.getApplicationContext());
                     _p.setCartProductCount("0");
                     ProductDetailsActivity.this.invalidateOptionsMenu();
                     CookieTableMethods _cm = new CookieTableMethods(mContext);
-                    _cm.parseAndSaveCookie(genCartModel.getCartCookie());
-                    new CartDatabaseMethods().updateCartCookies(genCartModel.getCartCookie());
+                    _cm.parseAndSaveCookie(genCartModel.getCookieString());
+                    new CartDatabaseMethods().updateCartCookies(genCartModel.getCookieString());
                     refreshWebCart();
                 } else {
 
                     // On this path the cart count is requested with the server's cookie. The page
                     // is refreshed before the count arrives.
-                    if (genCartModel != null && genCartModel.getCartCookie() != null) {
-                        setCartCookies(genCartModel.getCartCookie());
+                    if (genCartModel != null && genCartModel.getCookieString() != null) {
+                        setCartCookies(genCartModel.getCookieString());
 
                     }
                     refreshWebCart();
@@ -1353,7 +1353,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     });
                     // The request is sent with the server cookie, and the count response is stored
                     // as received.
-                    cartCountRequestHelper.sendRequest(genCartModel.getCartCookie());
+                    cartCountRequestHelper.sendRequest(genCartModel.getCookieString());
 
                 }
             }
@@ -1362,7 +1362,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         GenerateCartHelper cartHelper = new GenerateCartHelper(mContext, cartGenListener);
         // The stored "cartcookie" preference is sent so the server can return the existing cart.
         String storedCookie = AppUtils2.getPrefString(mContext, "cartcookie");
-        cartHelper.requestCart(user_profile.getLoginInfo(), storedCookie, user_profile.getAuth());
+        cartHelper.requestCart(user_profile.getMail(), storedCookie, user_profile.getAuth());
     }
 
 
@@ -1552,7 +1552,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
         }
         // A missing or single cookie stores "" as the saved-product list.
-        UserProfile.getInstance().setSavedProducts(decodeUrlSafe(productSaved));
+        UserProfile.getInstance().setCartShortlist(decodeUrlSafe(productSaved));
     }
 
     public void broadcastCartCount(String count) {
@@ -1699,7 +1699,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             // The local cart is replaced by exactly the entries parsed from the cookie before it
             // is synced. An empty or blank cookie clears the cart instead.
             refreshCartItems(myCartList, allSetCookies);
-            AppUtils.syncCart(mContext, _db);
+            AppUtils.refreshCartProductList(mContext, _db);
         } else {
             // A blank cookie empties the cart and saves a zero count.
             _db.clearCart();
@@ -1842,12 +1842,12 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     }
 
     @Override
-    public void onAndroidBridgeFailure(String response, int responseCode) {
+    public void onError(String response, int responseCode) {
         Logger.getInstance().logError(TAG, "onAndroidBridgeFailure response :" + response);
     }
 
     @Override
-    public void onAndroidBridgeSuccess(final JSONObject jsnobj) {
+    public void onNavbarChanged(final JSONObject jsnobj) {
 
         Logger.getInstance().logError(TAG, "onAndroidBridgeSuccess response :" + jsnobj);
 
@@ -1876,11 +1876,11 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             communityNotificationParser.parse(jsnobj, new CommunityNotificationParser.CommunityNotificationListener() {
                 @Override
                 public void onError(int errorCode) {
-                    ProductDetailsActivity.this.onAndroidBridgeFailure("Error While Parsing.", errorCode);
+                    ProductDetailsActivity.this.onError("Error While Parsing.", errorCode);
                 }
 
                 @Override
-                public void onSuccess(CommunityRequestParams requestParams) {
+                public void onSuccess(RequestParams requestParams) {
                     ActivityLauncherUtils.resolveCommunityActivity(ProductDetailsActivity.this, requestParams, TAG);
                 }
             });
@@ -1890,7 +1890,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             pageTypeResponseParser.parse(jsnobj, new NotificationMessageParser.NotificationMessageListener() {
                 @Override
                 public void onError(int errorCode) {
-                    ProductDetailsActivity.this.onAndroidBridgeFailure("Error While Parsing.", errorCode);
+                    ProductDetailsActivity.this.onError("Error While Parsing.", errorCode);
                 }
 
                 @Override
@@ -1903,7 +1903,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                         // Marked so the launched screen knows the action came from a page
                         // redirection.
                         pageTypeModel.setFromRedirectionUtils(true);
-                        ActivityLauncherUtils.launchActivity(ProductDetailsActivity.this, pageTypeModel, pageTypeModel.getCategoryID(), TAG);
+                        ActivityLauncherUtils.launchPageType(ProductDetailsActivity.this, pageTypeModel, pageTypeModel.getCategoryID(), TAG);
                     }
                 }
             });
@@ -2435,17 +2435,17 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     }
 
     private boolean isFileDownloadFailed() {
-        String downloadStatus = DownloadManager2.getInstance().getString(TAG, "fcd_status", "failed");
+        String downloadStatus = DownloadManager2.getInstance().getStringPref(TAG, "fcd_status", "failed");
         if (downloadStatus != null) {
             Logger.getInstance().logError(TAG, "checkFileDownloadStatus >> " + downloadStatus);
             // A download still in progress never counts as failed.
-            if (DownloadManager2.getInstance().getBoolean(TAG, "isRunning", false)) {
+            if (DownloadManager2.getInstance().getBooleanPref(TAG, "isRunning", false)) {
                 return false;
             }
             // With nothing stored, isRunning reads false and the status reads "failed", so this
             // returns true.
-            if (!DownloadManager2.getInstance().getBoolean(TAG, "isRunning", true)
-                    && DownloadManager2.getInstance().getString(TAG, "fcd_status", "failed").equalsIgnoreCase("failed")) {
+            if (!DownloadManager2.getInstance().getBooleanPref(TAG, "isRunning", true)
+                    && DownloadManager2.getInstance().getStringPref(TAG, "fcd_status", "failed").equalsIgnoreCase("failed")) {
                 Logger.getInstance().logError(TAG, "checkFileDownloadStatus >> true");
                 return true;
             }
@@ -2533,8 +2533,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             ex.printStackTrace();
         }
 
-        AppUtils.setRecentlyViewedUpdated(true);
-        Logger.getInstance().logError(TAG, "addToRecentlyViewedList>> " + AppUtils.isRecentlyViewedUpdated());
+        AppUtils.setSessionFlag(true);
+        Logger.getInstance().logError(TAG, "addToRecentlyViewedList>> " + AppUtils.getSessionFlag());
 
         try {
             // Only "0" reports the listing as "webview". Any other value reports "Native".
@@ -2548,7 +2548,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             Logger.getInstance().logError(TAG, "" + ex.getMessage());
         }
 
-        FirebaseAnalyticsHelper.trackProductView(mContext, pid, prodName, catid, subCatId, brandId, productPrice, Product_hot_discount,
+        FirebaseAnalyticsHelper.trackProductViewed(mContext, pid, prodName, catid, subCatId, brandId, productPrice, Product_hot_discount,
                 UrlConfig.getProductUrl(pid, isCombo), ageFrom, ageTo, packSize, discount, age, gender, catName, scatname, brandName,
                 prodType, itemSize, requestUrl, listingSource, languageSelected, countryName, ref2Param, producttags, pageType);
 
