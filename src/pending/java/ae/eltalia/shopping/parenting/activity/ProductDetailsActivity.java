@@ -1309,7 +1309,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
 
         GenerateCartHelper.GenerateCartListener cartGenListener = new GenerateCartHelper.GenerateCartListener() {
             @Override
-            public void onFailure(final String message, int responseCode) {
+            public void onError(final String message, int responseCode) {
 
             }
 
@@ -1338,7 +1338,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     refreshWebCart();
                     CartCountRequestHelper cartCountRequestHelper = new CartCountRequestHelper(new CartCountRequestHelper.CartCountListener() {
                         @Override
-                        public void onFailure(final String message, int code) {
+                        public void onError(final String message, int code) {
 
                         }
 
@@ -1418,7 +1418,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         // The decoded cart cookie is only persisted for a logged-in user. Guests keep only the
         // local cart table.
         if (UserProfile.getInstance().isLoggedIn()) {
-            CartCookieManager.getInstance().saveCartCookie(cookieDecoded);
+            CartCookieManager.getInstance().setCartCookieValue(cookieDecoded);
         }
 
 
@@ -1446,7 +1446,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         // The local cart is cleared and rebuilt, so no entry from before survives.
         _db.clearCart();
         for (int i = 0; i < myCartList.size(); i++) {
-            _db.addToCart(myCartList.get(i));
+            _db.addCartProduct(myCartList.get(i));
         }
         notifyCartUpdated(allSetCookies, myCartList.size());
     }
@@ -1459,7 +1459,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         productInfo.add("");
         productInfo.add(cookieString);
         productInfo.add(quantity + "");
-        new SaveProductTask().saveProductInfo(filterItems);
+        new SaveProductTask().executeWithParams(filterItems);
     }
 
     protected void updateShortlist(PageTypeModel pt) {
@@ -2562,18 +2562,18 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             ShortListAddAndLogRequestHelper shortListAddRequestHelper = new ShortListAddAndLogRequestHelper(new ShortListAddAndLogRequestHelper.ShortListAddCallback() {
 
                 @Override
-                public void onComplete(boolean b) {
+                public void onResult(boolean b) {
 
                 }
             });
             // Logged-in views are sent with the list type for recently viewed.
             shortListAddRequestHelper.setListType(ProductListType.RECENTYL_VIEWED_LIST);
-            shortListAddRequestHelper.setParams(AppUtils2.toDouble(discount), searchstring, userid, appType, productType, Product_hot_discount);
+            shortListAddRequestHelper.setProductDetails(AppUtils2.toDouble(discount), searchstring, userid, appType, productType, Product_hot_discount);
             // The discount is converted to a double here, while the product-view event receives it
             // as a string.
-            shortListAddRequestHelper.sendRequest(pid, email, auth_code, false);
+            shortListAddRequestHelper.mergeAndLog(pid, email, auth_code, false);
         } else {
-            new RecentlyViewedList(mContext).add(pid);
+            new RecentlyViewedList(mContext).addItem(pid);
         }
 
 
