@@ -58,7 +58,7 @@ public class CartInteractor {
         return Maybe.create(new MaybeOnSubscribe() {
             @Override
             public void subscribe(final MaybeEmitter emitter) {
-                savedProducts = wishListManager.getRawItems();
+                savedProducts = UserProfile.getInstance().getCartShortlist();
                 cartCookie = AppUtils2.getSavedString(context(), "cartcookie");
                 if (!session.isLoggedIn()) {
                     if (cartCookie == null || cartCookie.trim().length() == 0) {
@@ -90,7 +90,7 @@ public class CartInteractor {
         return cartCookie;
     }
 
-    /** The products saved for later, as the cart page reads them. */
+    /** The products saved for later from the cart, as the cart page reads them. */
     public String getLocality() {
         return savedProducts;
     }
@@ -145,6 +145,7 @@ public class CartInteractor {
         String saved = readCookie(url, "FC_product_saved");
         if (saved != null) {
             savedProducts = saved;
+            UserProfile.getInstance().setCartShortlist(saved);
         }
     }
 
