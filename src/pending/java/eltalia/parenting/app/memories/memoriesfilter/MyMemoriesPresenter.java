@@ -2,8 +2,11 @@ package eltalia.parenting.app.memories.memoriesfilter;
 
 import app.memories.MemoriesParentModel;
 
-import Sb.e_2;
-import Sb.i_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.config.UserProfile;
 
@@ -55,16 +58,16 @@ public class MyMemoriesPresenter {
      */
     public void loadMemories(String childId, String catId, int pageNo, int pageSize, GetMemoriesRequestHelper.MemoryType oldMemories, ArrayList receivedIds)
     {
-        e_2 observable = dataSource.fetchMemoriesObservable(childId, catId, pageNo,  pageSize,  oldMemories, receivedIds);
+        Observable observable = dataSource.fetchMemoriesObservable(childId, catId, pageNo,  pageSize,  oldMemories, receivedIds);
 
-        i_2 singleObserver = new i_2() {
+        Observer singleObserver = new Observer() {
             @Override
-            public void a(Vb.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void b(Object value) {
+            public void onNext(Object value) {
                 handleDiscussion((MemoriesParentModel) value);
             }
 
@@ -89,11 +92,11 @@ public class MyMemoriesPresenter {
             }
         };
 
-        // Passes Ub.a_2.a() to both g and m, while the other four requests pass ic.a_2.b() to m.
+        // Subscribes on the main thread too, while the other four requests subscribe on Schedulers.io().
         observable
-                .g(Ub.a_2.a())
-                .m(Ub.a_2.a())
-                .a(singleObserver);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(singleObserver);
     }
 
     public  void loadChildren() {
@@ -105,17 +108,17 @@ public class MyMemoriesPresenter {
 
     public void updateMemory(String status, String discussionId, String metaData, String themeID, String source, Enum themename, int position)
     {
-        e_2 observable = dataSource.updateMemoryObservable(status, discussionId,
+        Observable observable = dataSource.updateMemoryObservable(status, discussionId,
                 metaData,  themeID,  source,  themename);
 
-        i_2 singleObserver = new i_2() {
+        Observer singleObserver = new Observer() {
             @Override
-            public void a(Vb.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void b(Object value) {
+            public void onNext(Object value) {
                 handleUpdateResult((String) value);
             }
 
@@ -143,9 +146,9 @@ public class MyMemoriesPresenter {
 
 
         observable
-                .g(Ub.a_2.a())
-                .m(ic.a_2.b())
-                .a(singleObserver);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(singleObserver);
     }
 
     /**
@@ -154,16 +157,16 @@ public class MyMemoriesPresenter {
      */
     public void applyFilter(String childId, String pagreName, MemoriesFilterActivity.ListType callFrom, int position, String gender) {
 
-        e_2 observable = dataSource.filterMemoriesObservable(childId, pagreName,  callFrom,gender);
+        Observable observable = dataSource.filterMemoriesObservable(childId, pagreName,  callFrom,gender);
 
-        i_2 singleObserver = new i_2() {
+        Observer singleObserver = new Observer() {
             @Override
-            public void a(Vb.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void b(Object value) {
+            public void onNext(Object value) {
                 handleFilterResult((String) value);
             }
 
@@ -189,9 +192,9 @@ public class MyMemoriesPresenter {
 
 
         observable
-                .g(Ub.a_2.a())
-                .m(ic.a_2.b())
-                .a(singleObserver);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(singleObserver);
     }
 
     /**
@@ -199,16 +202,16 @@ public class MyMemoriesPresenter {
      */
     public void deleteMemory(String discussionID, String userImage, String userName, String appChannelID, Enum themeID, String remark, int position)
     {
-        e_2 observable = dataSource.deleteMemoryObservable(discussionID, userImage, userName,appChannelID,  themeID,remark);
+        Observable observable = dataSource.deleteMemoryObservable(discussionID, userImage, userName,appChannelID,  themeID,remark);
 
-        i_2 singleObserver = new i_2() {
+        Observer singleObserver = new Observer() {
             @Override
-            public void a(Vb.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void b(Object value) {
+            public void onNext(Object value) {
                 handleDeleteResult((String) value);
             }
 
@@ -234,25 +237,25 @@ public class MyMemoriesPresenter {
 
 
         observable
-                .g(Ub.a_2.a())
-                .m(ic.a_2.b())
-                .a(singleObserver);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(singleObserver);
     }
 
     public void fetchFilteredMemories(String discussionID, int position, MemoriesFilterActivity.VisibilityType privacyVisibility)
     {
         // privacyVisibility is sent with the request and is also handed back unchanged to
         // onFetchSuccess.
-        e_2 observable = dataSource.fetchFilteredObservable(discussionID, privacyVisibility);
+        Observable observable = dataSource.fetchFilteredObservable(discussionID, privacyVisibility);
 
-        i_2 singleObserver = new i_2() {
+        Observer singleObserver = new Observer() {
             @Override
-            public void a(Vb.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void b(Object value) {
+            public void onNext(Object value) {
                 handleFetchResult((String) value);
             }
 
@@ -278,9 +281,9 @@ public class MyMemoriesPresenter {
 
 
         observable
-                .g(Ub.a_2.a())
-                .m(ic.a_2.b())
-                .a(singleObserver);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(singleObserver);
     }
     // Drops children marked as expected
     public ArrayList removeExpectedChildren(ArrayList childrenUnfilered) {
