@@ -34,6 +34,6 @@ public class LikesDataSource implements LikesListRequestHelper.LikesListCallback
      * Arguments pass unchanged to the request helper. Paging is not tracked here.
      */
     public void fetchLikes(String Type, String memoryId, String userType, int pageNo, int pageSize, MemoryActionType actionType){
-        loader.sendLikesRequest(Type, memoryId, userType, pageNo, pageSize, actionType);
+        loader.fetchLikes(Type, memoryId, userType, pageNo, pageSize, actionType);
     }
 }

@@ -219,7 +219,7 @@ public class UCropForDraveRenFrameActivity extends AppCompatActivity {
 
         intent = getIntent();
         Uri inputUri = intent.getParcelableExtra("ae.eltalia.shopping.parenting.InputUri");
-        new StringBuilder().append("input uri in u crop activity").append(inputUri).append("Uri outputUri ").append(intent.getParcelableExtra("ae.eltalia.shopping.parenting.OutputUri"));
+        new StringBuilder().append("input uri in u crop activity").append(inputUri).append("Uri outputUri ").append((Object) intent.getParcelableExtra("ae.eltalia.shopping.parenting.OutputUri"));
 
         outputUri = intent.getParcelableExtra("ae.eltalia.shopping.parenting.OutputUri");
         isPortrait = getOrientation(inputUri);

@@ -121,12 +121,12 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
         emptyMessageLayout = (LinearLayout) findViewById(ViewIds.llEmptyMessage);
         emptyMessageView = (TextView) findViewById(ViewIds.tvEmptyMessage);
         loadingProgressBar = (CircularProgressBar) findViewById(ViewIds.progressBarPagination);
-        userSession = UserProfile.getInstance(mContext);
+        userSession = UserProfile.getInstance(activityContext);
 
-        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(mContext, ColorRes.refreshPrimary),
-                ContextCompat.getColor(mContext, ColorRes.refreshSecondary),
-                ContextCompat.getColor(mContext, ColorRes.refreshTertiary),
-                ContextCompat.getColor(mContext, ColorRes.refreshQuaternary));
+        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(activityContext, ColorRes.refreshPrimary),
+                ContextCompat.getColor(activityContext, ColorRes.refreshSecondary),
+                ContextCompat.getColor(activityContext, ColorRes.refreshTertiary),
+                ContextCompat.getColor(activityContext, ColorRes.refreshQuaternary));
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -194,7 +194,7 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
      */
     public void requestCommentsPage(String fromMethod) {
         Logger.getInstance().logError(TAG, "makeMemoriesCommentListingRequest >> fromMethod: " + fromMethod);
-        if (AppUtils2.isNetworkAvailable(mContext)) {
+        if (AppUtils2.isNetworkAvailable(activityContext)) {
             if (pageNumber == 1) {
                 if (!pulledToRefresh) {
                     // post() delays setRefreshing until the view's message queue runs it. This is
@@ -218,9 +218,9 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
             // When offline, page 1 shows the header and later pages show a toast. No request is
             // made, and hasMorePages keeps whatever value the scroll listener left.
             if (pageNumber == 1) {
-                ((BaseCommunityActivity) mContext).showHeader();
+                ((BaseCommunityActivity) activityContext).showHeader();
             } else {
-                Toast.makeText(mContext, getString(StringRes.noInternet), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activityContext, getString(StringRes.noInternet), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -230,7 +230,7 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
      * The keyboard is hidden here as well.
      */
     public void resetPaging() {
-        AppUtils2.hideKeyboard(mContext);
+        AppUtils2.hideKeyboard(activityContext);
         hasMorePages = true;
         hasLoadedOnce = false;
         pageNumber = 1;
@@ -304,7 +304,7 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
         }
 
         if (pageNumber == 1) {
-            ((BaseCommunityActivity) mContext).showHeader();
+            ((BaseCommunityActivity) activityContext).showHeader();
         }
     }
 
@@ -346,7 +346,7 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
     }
 
     @Override
-    public void onLikeFailedError(String message) {
+    public void showMessage(String message) {
 
         Logger.getInstance().logDebug(TAG, "onLikeFailedError :" + message);
         Toast.makeText(activityContext, StringRes.somethingWentWrong, Toast.LENGTH_LONG).show();
@@ -452,7 +452,7 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
 
             }
             UserProfile user = UserProfile.getInstance(this);
-            if (AppUtils2.isNetworkAvailable(mContext)) {
+            if (AppUtils2.isNetworkAvailable(activityContext)) {
                 commentPresenter.likeComment(comment_position, memoryPostId, comment.getCommentId(), null, user.getUserPhoto(), user.getFullName(), isLiked, MemoryItemType.COMMENT, user.getGender());
             } else {
                 DialogUtils.showSettingsDialog(this);
@@ -499,7 +499,7 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
 
         final ActivityEvent finalAbuse = abuse;
         String finalPostType = postType;
-        DialogUtils.showPopupMenu(mContext, view, finalPostType, new View.OnClickListener() {
+        DialogUtils.showPopupMenu(activityContext, view, finalPostType, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -545,7 +545,7 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
             postType = getResources().getString(StringRes.reportAbuse);
         }
         final ActivityEvent finalAbuse = abuse;
-        DialogUtils.showPopupMenu(mContext, view, postType, new View.OnClickListener() {
+        DialogUtils.showPopupMenu(activityContext, view, postType, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -675,9 +675,9 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
     }
 
     @Override
-    public void onReadMoreClicked(int position) {
+    public void onReplyClicked(int position) {
         MemoriesCommentModel comment = (MemoriesCommentModel) commentsAdapter.getComments().get(position);
-        comment.setShowFullComment(!comment.isShowFullComment());
+        comment.setTextExpanded(!comment.isTextExpanded());
 
         commentsAdapter.notifyItemChanged(position);
     }
@@ -738,8 +738,8 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
      * message and flow type. The caller must stop its action on false.
      */
     public boolean ensureLoggedIn(String loginMessage, MyProfileActivity.ProfileFlowType flowType) {
-        if (!sessionManager.isLoggedIn()) {
-            IntentUtils.startMyProfileForResult(mContext, flowType, loginMessage, "", false);
+        if (!userSession.isLoggedIn()) {
+            IntentUtils.startMyProfileForResult(this, flowType, loginMessage, "", false);
             return false;
         }
 

@@ -301,7 +301,7 @@ public class ActivityMemorySingleCommentDetails extends BaseCommunityActivity im
         // Only a failed first page gets the retry view; after a failed later page canLoadMore
         // stays false, so scrolling does not request it again until the page is refreshed.
         if (pageNumber == 1) {
-            showRetryView();
+            showRefreshButton();
         }
     }
 
@@ -401,7 +401,7 @@ public class ActivityMemorySingleCommentDetails extends BaseCommunityActivity im
             // Without network, page 1 shows the retry view and later pages only show a toast, with
             // canLoadMore left false.
             if (pageNumber == 1) {
-                this.showRetryView();
+                this.showRefreshButton();
             } else {
                 Toast.makeText(this.activityContext, this.getString(StringRes.noInternetConnection), Toast.LENGTH_SHORT).show();
             }
@@ -633,7 +633,7 @@ public class ActivityMemorySingleCommentDetails extends BaseCommunityActivity im
     }
 
     @Override
-    public void onReplyRippleClickedOnLike(int position) {
+    public void onMenuClicked(int position) {
         Logger.getInstance().logError(logTag, "onLikeImgIconClicked Position :" + position);
         Logger.getInstance().logError(logTag, "onLikeImgIconClicked Position :" + commentAdapter.getItems().get(position));
         String sourceMsg = getResources().getString(StringRes.loginToLike);
@@ -654,7 +654,7 @@ public class ActivityMemorySingleCommentDetails extends BaseCommunityActivity im
     }
 
     @Override
-    public void onLikeSuccessFromLike(int position) {
+    public void onLikeSuccess(int position) {
         // Nothing is updated when the adapter or the row at position is null.
         if (commentAdapter == null || commentAdapter.getItems().get(position) == null) {
             return;

@@ -388,7 +388,7 @@ public class ActivityMemoriesLikeDetail extends BaseCommunityActivity implements
         }
         // Without a valid session the follow is not sent. The user is sent to the profile flow,
         // and logged-in users get a different prompt text.
-        if (userDetails.hasValidSession()) {
+        if (userSession.isUserSessionValid()) {
             if (AppUtils2.isNetworkAvailable(ActivityMemoriesLikeDetail.this)) {
 
 
@@ -439,7 +439,7 @@ public class ActivityMemoriesLikeDetail extends BaseCommunityActivity implements
         } else {
 
             String userJoin = getResources().getString(StringRes.joinCommunityPrompt);
-            if (userDetails.isLoggedIn()) {
+            if (userSession.isLoggedIn()) {
                 userJoin = getResources().getString(StringRes.loggedInJoinPrompt);
             }
             IntentUtils.startMyProfileForResult(activityContext, MyProfileActivity.ProfileFlowType.MEMORY_FOLLOW_AUTHOR, userJoin,"",false);

@@ -751,7 +751,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
     public boolean checkLoginForAction(String title, MyProfileActivity.ProfileFlowType profileFlowType) {
         if (AppUtils2.isNetworkAvailable(this)) {
             pendingOwnProfileAction = false;
-            if (userProfile.isSessionValid()) {
+            if (userProfile.isUserSessionValid()) {
                 return true;
             } else {
                 IntentUtils.startMyProfileForResult(context, profileFlowType, title, "", false);

@@ -217,16 +217,16 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
      * */
 
     @Override
-    public void onItemToggled(int position) {
-        final MemoriesReplyModel clickedReply = (MemoriesReplyModel) adapter.getReplies2().get(position);
+    public void onRippleClicked(int position) {
+        final MemoriesReplyModel clickedReply = (MemoriesReplyModel) adapter.getReplies().get(position);
         clickedReply.setReplyCommentExpanded(!clickedReply.isReplyCommentExpanded());
         adapter.notifyItemChanged(position);
 
     }
 
     @Override
-    public void openUserProfile(int position) {
-        final MemoriesReplyModel clickedMemoryListModel = (MemoriesReplyModel) adapter.getReplies2().get(position);
+    public void onProfileClicked(int position) {
+        final MemoriesReplyModel clickedMemoryListModel = (MemoriesReplyModel) adapter.getReplies().get(position);
 
         MyProfileDetailPage.ProfileType profileType = MyProfileDetailPage.ProfileType.AUTHOR;
         MyProfileDetailPage.UserType userType = MyProfileDetailPage.UserType.NORMAL;
@@ -268,7 +268,7 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
 
     @Override
     public void onReplyClicked(int position) {
-        MemoriesReplyModel memoriesReplyModel = (MemoriesReplyModel) adapter.getReplies2().get(position);
+        MemoriesReplyModel memoriesReplyModel = (MemoriesReplyModel) adapter.getReplies().get(position);
         Logger.getInstance().info("ActivityMemoriesRepilesDetails","Reply Id "+memoriesReplyModel.getReplyId());
         IntentUtils.startMemoryLikeDetail(context,memoryId,commentId,memoriesReplyModel.getReplyId(),MemoryActionType.REPLY);
     }
@@ -279,7 +279,7 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
     }
 
     @Override
-    public void onLoadFailed(final int position, String errorMessage) {
+    public void showFailure(final int position, String errorMessage) {
         // Page 1 uses the pull-to-refresh spinner, later pages use the bottom progress bar, so
         // only the one in use is stopped.
         if (pageNumber == 1) {
@@ -298,7 +298,7 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
     }
 
     @Override
-    public void onRepliesLoaded(ArrayList commentList) {
+    public void showReplies(ArrayList commentList) {
         Logger.getInstance().e(logTag, "onMemoryCommentDetailsRequestSuccess");
         if (pageNumber == 1) {
             swipeRefreshLayout.post(new Runnable() {
@@ -349,7 +349,7 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
     }
 
     @Override
-    public void onLikeUnlikeFailed(String errorMessage) {
+    public void showErrorMessage(String errorMessage) {
         Logger.getInstance().e(logTag, "onLikeUnlikeFail :" + errorMessage);
         Toast.makeText(context, StringRes.genericErrorMessage, Toast.LENGTH_LONG).show();
     }
@@ -359,18 +359,18 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
     }
 
     @Override
-    public void onActionComplete() {
+    public void showProgress() {
         showNetworkBanner();
     }
 
     @Override
-    public void onActionDone() {
+    public void hideProgress() {
         hideNetworkBanner();
     }
 
     @Override
-    public void onReplyReported(int position) {
-        final MemoriesReplyModel clickedReplyModel = (MemoriesReplyModel) adapter.getReplies2().get(position);
+    public void onReplyUpdated(int position) {
+        final MemoriesReplyModel clickedReplyModel = (MemoriesReplyModel) adapter.getReplies().get(position);
         // searchItems holds the ids of replies reported in this app session, so the report is
         // tracked only once per reply.
         if(!ProductListHolder.searchItems.contains(clickedReplyModel.getReplyId())){
@@ -381,8 +381,8 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
     }
 
     @Override
-    public void onReplyMenuClicked(final int position, View reportAnchorView) {
-        final MemoriesReplyModel clickedReplyModel = (MemoriesReplyModel) adapter.getReplies2().get(position);
+    public void onShowMoreClicked(final int position, View reportAnchorView) {
+        final MemoriesReplyModel clickedReplyModel = (MemoriesReplyModel) adapter.getReplies().get(position);
         Logger.getInstance().e("##########", "post id  :  " + clickedReplyModel.getReplyId());
 
         String reportText = "";
@@ -419,13 +419,13 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
     }
 
     @Override
-    public void onAbuseFailed(String errorMessage) {
+    public void showToast(String errorMessage) {
         Logger.getInstance().e(logTag,"on Ause Failed"+errorMessage);
         Toast.makeText(context, StringRes.genericErrorMessage, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onReplyLikeClicked(int position) {
+    public void onLikeClicked(int position) {
         boolean isAllowed = requireLogin(getString(StringRes.loginToLikeReplyText), MyProfileActivity.ProfileFlowType.MEMORY_POST_REPLY_LIKE);
         if (isAllowed) {
             final MemoriesReplyModel clickedReplyModel = (MemoriesReplyModel) replyList.get(position);
@@ -443,10 +443,10 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
     }
 
     @Override
-    public void onLikeToggled(int likePositionToNotify) {
-        if(adapter!=null&&adapter.getReplies2()!=null){
+    public void onReplySuccess(int likePositionToNotify) {
+        if(adapter!=null&&adapter.getReplies()!=null){
             Logger.getInstance().e(logTag,"adapterLikePositionToNotify :"+likePositionToNotify);
-            final MemoriesReplyModel clickedReply = (MemoriesReplyModel) adapter.getReplies2().get(likePositionToNotify);
+            final MemoriesReplyModel clickedReply = (MemoriesReplyModel) adapter.getReplies().get(likePositionToNotify);
             // Membership in wishlistItems flips and the shown count moves by one to match, without
             // reloading the page.
             if (ProductListHolder.wishlistItems.contains(clickedReply.getReplyId())) {
@@ -523,7 +523,7 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
      * action and returns false.
      */
     public boolean requireLogin(String desc, MyProfileActivity.ProfileFlowType profileFlowType) {
-        if (!sessionValidator.isSessionValid()) {
+        if (!userSession.isUserSessionValid()) {
             IntentUtils.startMyProfileForResult(activityContext, profileFlowType, desc, "", false);
             return false;
         }

@@ -133,7 +133,7 @@ public class ActivityMyBumpieFrameListing extends BaseCommunityActivity implemen
         if (!AppUtils2.isNetworkAvailable(context)) {
 
             if (pageNumber == 1) {
-                ((BaseCommunityActivity) context).showRefreshScreen();
+                ((BaseCommunityActivity) context).showRefreshButton();
             } else {
                 Toast.makeText(context, getString(StringRes.noInternetMessage), Toast.LENGTH_SHORT).show();
             }
@@ -494,7 +494,7 @@ public class ActivityMyBumpieFrameListing extends BaseCommunityActivity implemen
             presenter.loadList(pageSize, pageNumber);
         } else {
             if (pageNumber == 1) {
-                ((BaseCommunityActivity) context).showRefreshScreen();
+                ((BaseCommunityActivity) context).showRefreshButton();
             } else {
                 Toast.makeText(context, getString(StringRes.noInternetMessage), Toast.LENGTH_SHORT).show();
             }
@@ -516,7 +516,7 @@ public class ActivityMyBumpieFrameListing extends BaseCommunityActivity implemen
             fetchFrames("redetList");
         } else {
             if (pageNumber == 1) {
-                ((BaseCommunityActivity) context).showRefreshScreen();
+                ((BaseCommunityActivity) context).showRefreshButton();
             } else {
                 Toast.makeText(context, getString(StringRes.noInternetMessage), Toast.LENGTH_SHORT).show();
             }
