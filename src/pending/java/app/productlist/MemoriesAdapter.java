@@ -754,7 +754,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
             // again, so the local number wins until that entry changes. With 5 from the server and
             // 6 stored, 6 is shown.
             int like = AppUtils2.parseIntSafe(memoriesModel.getPostLikeCount());
-            int likeDB = AppPrefsHelper.getProfilePrefs().getInt2("AdapterMemories", "postLikeCount"+memoriesModel.getPostId(), -1);
+            int likeDB = AppPrefsHelper.getProfilePrefs().getInt("AdapterMemories", "postLikeCount"+memoriesModel.getPostId(), -1);
             if (likeDB != -1) {
                 if (like != likeDB) {
                     like = likeDB;
@@ -777,7 +777,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
             }
 
             int countInt = AppUtils2.parseIntSafe(memoriesModel.getPostCommentCount());
-            int countDB = AppPrefsHelper.getProfilePrefs().getInt2("AdapterMemories", "postCommentCount"+memoriesModel.getPostId(), -1);
+            int countDB = AppPrefsHelper.getProfilePrefs().getInt("AdapterMemories", "postCommentCount"+memoriesModel.getPostId(), -1);
             if (countDB != -1) {
                 if (countInt != countDB) {
                     countInt = countDB;

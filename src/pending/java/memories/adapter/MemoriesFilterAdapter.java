@@ -520,7 +520,7 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
             // -1 marks "nothing saved" for this post. Once a count is saved, it always wins over a
             // differing server count. Because it is written back on every bind, a later server
             // value is never shown for this post.
-            int prefLikeCount = AppPrefsHelper.getProfilePrefs().getInt2(TAG, "postLikeCount" + memoriesModel.getPostId(), -1);
+            int prefLikeCount = AppPrefsHelper.getProfilePrefs().getInt(TAG, "postLikeCount" + memoriesModel.getPostId(), -1);
             if (prefLikeCount != -1 && likeCount != prefLikeCount) {
                 likeCount = prefLikeCount;
             }
@@ -543,7 +543,7 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
 
             // Same rule as the like count. A saved comment count always replaces a differing
             // server count, and the result is saved again.
-            int prefCommentCount = AppPrefsHelper.getProfilePrefs().getInt2(TAG, "postCommentCount" + memoriesModel.getPostId(), -1);
+            int prefCommentCount = AppPrefsHelper.getProfilePrefs().getInt(TAG, "postCommentCount" + memoriesModel.getPostId(), -1);
             if (prefCommentCount != -1 && commentCount != prefCommentCount) {
                 commentCount = prefCommentCount;
             }

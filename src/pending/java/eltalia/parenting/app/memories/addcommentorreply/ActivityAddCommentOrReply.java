@@ -130,9 +130,9 @@ public class ActivityAddCommentOrReply extends BaseCommunityActivity implements 
                 // Comments send an empty parent id and "1". Replies send commentId and "2".
                 // Everything else is identical.
                 if(fromScreen == MemoryDetailsType.MEMORIES_COMMENTS_DETAILS)
-                    presenter.setPostData(postId, "",str_comment, sessionUtils.getUserName(), sessionUtils.getUserPhoto(), i + "", sessionUtils.getProfileId(), MemoryItemType.COMMENT, CommunityHeaderPrefs.getInstance().getRefreshToken(),"1", "", sessionUtils.getProfileId(), sessionUtils.getUserPhoto());
+                    presenter.setPostData(postId, "",str_comment, userSession.getFullName(), userSession.getUserPhoto(), i + "", userSession.getGender(), MemoryItemType.COMMENT, CommunityHeaderPrefs.getInstance().getRefreshToken(),"1", "", userSession.getGender(), userSession.getUserPhoto());
                 else if(fromScreen == MemoryDetailsType.MEMORIES_REPLIES_DETAILS)
-                    presenter.setPostData(postId, commentId, str_comment, sessionUtils.getUserName(), sessionUtils.getUserPhoto(),i + "", sessionUtils.getProfileId(), MemoryItemType.REPLY, CommunityHeaderPrefs.getInstance().getRefreshToken(), "2", "", sessionUtils.getProfileId(), sessionUtils.getUserPhoto());
+                    presenter.setPostData(postId, commentId, str_comment, userSession.getFullName(), userSession.getUserPhoto(),i + "", userSession.getGender(), MemoryItemType.REPLY, CommunityHeaderPrefs.getInstance().getRefreshToken(), "2", "", userSession.getGender(), userSession.getUserPhoto());
             } else {
                 // Any mode other than comments, including a null mode, uses the reply wording.
                 if(fromScreen == MemoryDetailsType.MEMORIES_COMMENTS_DETAILS)
@@ -153,7 +153,7 @@ public class ActivityAddCommentOrReply extends BaseCommunityActivity implements 
 
         if (AppUtils2.isNetworkAvailable(this)) {
             {
-                if (!sessionUtils.isLoggedIn()) {
+                if (!userSession.isLoggedIn()) {
                     IntentUtils.startMyProfileForResult(activity, profileFlowType, message, "", false);
                     return false;
                 }

@@ -588,7 +588,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
             deleteLayout.setVisibility(View.GONE);
             statusLayout.setVisibility(View.GONE);
         } else {
-            if (memoriesModel.getDesc().equalsIgnoreCase("1") && CommunityHeaderPrefs.getInstance().getUserId().equalsIgnoreCase(memoriesModel.getPostGivenById() + "")) {//abuse post
+            if (memoriesModel.getPostAbuse().equalsIgnoreCase("1") && CommunityHeaderPrefs.getInstance().getUserId().equalsIgnoreCase(memoriesModel.getPostGivenById() + "")) {//abuse post
                 statusLayout.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
@@ -601,7 +601,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
                 deleteLayout.setVisibility(View.VISIBLE);
                 deleteLayout.setEnabled(false);
 
-            } else if (memoriesModel.getDesc().equalsIgnoreCase("1")) {//abuse post
+            } else if (memoriesModel.getPostAbuse().equalsIgnoreCase("1")) {//abuse post
                 contentLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyMessageText.setText(getString(StringRes.memory_removed));
@@ -689,7 +689,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
         authorNameText.setText(memoriesModel.getPostGivenByName());
 
         authorDescText.setText(memoriesModel.getPostGivenByProfileDesc());
-        dateInfoText.setText(memoriesModel.getPostedDate());
+        dateInfoText.setText(memoriesModel.getPostDateTime());
 
         authorName = memoriesModel.getCommentGivenBy();
         latestComment = memoriesModel.getPostComment();
@@ -795,7 +795,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
             ProductListHolder.sliderItems.remove(memoryModel.getPostId());
             memoryModel.setPostLikeCount(AppPrefsHelper
                     .getProfilePrefs()
-                    .getInt2(logTag, "postLikeCount"
+                    .getInt(logTag, "postLikeCount"
                             + memoryModel.getPostId(), 0) - 1
                     + "");
             AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount"
@@ -806,7 +806,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
 
             memoryModel.setPostLikeCount(AppPrefsHelper
                     .getProfilePrefs()
-                    .getInt2(logTag, "postLikeCount"
+                    .getInt(logTag, "postLikeCount"
                             + memoryModel.getPostId(), 0) + 1
                     + "");
             AppPrefsHelper.getProfilePrefs().putInt(logTag, "postLikeCount"
@@ -839,7 +839,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
         if (shopItem.getPage() == 1) {
             boolean productFlag = shopItem.getCount() == 1;
             ProductDetailIntentModel productModel = new ProductDetailIntentModel(context, productFlag, shopItem.getName(), "", null, logTag);
-            productModel.setRef2Param("memories");
+            productModel.setRefParam("memories");
             ActivityLauncher.openProductDetail(productModel);
         } else {
             PageTypeModel pageTypeModel = new PageTypeModel();
@@ -847,7 +847,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
             pageTypeModel.setSubCatId(shopItem.getCode());
             pageTypeModel.setCatid(shopItem.getValue());
             pageTypeModel.setRef2Param("memories");
-            ActivityLauncher.openProductListing(context, pageTypeModel, 1505, shopItem.getValue(), false);
+            ActivityLauncher.openProductMain(context, pageTypeModel, 1505, shopItem.getValue(), false);
         }
     }
 
@@ -863,7 +863,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
     @Override
     public void onReset() {
         // Reloads the post the same way onCreate does, or shows the header when offline.
-        hideFilterPanel();
+        hideSearchPanel();
         if (AppUtils2.isNetworkAvailable(this)) {
             presenter.loadDetail(postId);
         } else {
@@ -1193,7 +1193,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
     public boolean requireLogin(String strMessage, MyProfileActivity.ProfileFlowType action) {
         // For a guest, this opens the login screen with the given message and action and returns
         // false; callers go on only on true.
-        if (!sessionManager.isUserSessionValid()) {
+        if (!loginManager.isUserSessionValid()) {
             IntentUtils.startMyProfileForResult(context, action, strMessage, "", false);
             return false;
         }
@@ -1211,7 +1211,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
                 // A milestone with a non-blank description uses the milestone title. Any exception
                 // falls back to the memory title.
                 if (memoryModel.getMilestoneModel() != null) {
-                    if (memoryModel.getMilestoneModel().getDesc().trim().length() > 0)
+                    if (memoryModel.getMilestoneModel().getDescription().trim().length() > 0)
                         title = getString(StringRes.share_title_milestone);
                 }
             } catch (Exception e) {
@@ -1275,7 +1275,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
                 // The share text is the message, a newline, then the memory share URL; the plain
                 // message also goes in as extra text.
                 ShareModel obj = new ShareModel(7,
-                        strMessage1 + "\n" + ApiEndpoints.getInstance().getMemoryShareUrl(memoryModel.getPostId(), memoryModel.getPostImageUrl()),
+                        strMessage1 + "\n" + ApiEndpoints.getInstance().shareUrlForMemory(memoryModel.getPostId(), memoryModel.getPostImageUrl()),
                         memoryModel.getPostImageUrl());
                 obj.setExtraText(strMessage1);
                 obj.setMemoryPostId(memoryModel.getPostId());
@@ -1370,7 +1370,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
                         memoryModel.setPostCommentCount(
                                 AppPrefsHelper
                                         .getProfilePrefs()
-                                        .getInt2(logTag, "postCommentCount"
+                                        .getInt(logTag, "postCommentCount"
                                                 + memoryModel.getPostId(), 0) + ""
                         );
 
