@@ -100,7 +100,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
 
     private final String tag = "AdapterMemories";
     int randomIndex;
-    MemoriesClickListener clickListener;
+    MemoryActionListener clickListener;
     CommunityMemoriesFragment communityCallback;
     public CustomBirthdayUnitView birthdayUnitView;
     Activity activity;
@@ -232,7 +232,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
                         // one. With 3 banners, item 3 goes to 0 and items 0 to 2 step forward.
                         if (currentPosition == size) {
                             currentPosition = -1;
-                            bannerPager.moveToItem(currentPosition + 1, false);
+                            bannerPager.setCurrentItem(currentPosition + 1, false);
                         } else {
                             bannerPager.setCurrentItem(bannerPager.getCurrentItem() + 1);
                         }
@@ -441,7 +441,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
             viewtype = 898989;
         } else if (((MemoriesModel) feed.getMemoriesArrayList().get(position)).isSelected()) {
             viewtype = 9999;
-        } else if (((MemoriesModel) feed.getMemoriesArrayList().get(position)).isPlaceholder()) {
+        } else if (((MemoriesModel) feed.getMemoriesArrayList().get(position)).isLiked()) {
             viewtype = 3939;
         } else {
             viewtype = 33333;
@@ -905,12 +905,12 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
             // same 4.3 to 2.748 proportion.
             if (((MemoriesModel) items.get(position)).getMilestoneModel() != null) {
                 Logger.getInstance().logError("AdapterMemories", "mile stone :" + ((MemoriesModel) items.get(position)).getMilestoneModel());
-                Logger.getInstance().logError("AdapterMemories", "mile stone :" + ((MemoriesModel) items.get(position)).getMilestoneModel().getMilestoneText());
+                Logger.getInstance().logError("AdapterMemories", "mile stone :" + ((MemoriesModel) items.get(position)).getMilestoneModel().getTitle());
 
-                if (((MemoriesModel) items.get(position)).getMilestoneModel().getMilestoneText() != null) {
+                if (((MemoriesModel) items.get(position)).getMilestoneModel().getTitle() != null) {
                     ViewSizeUtils.setProportionalSize(activity, viewHolder.lowerLayout, 4.3f, 2.748f);
                     viewHolder.lowerLayout.setVisibility(View.VISIBLE);
-                    viewHolder.bannerText.setText(((MemoriesModel) items.get(position)).getMilestoneModel().getMilestoneText());
+                    viewHolder.bannerText.setText(((MemoriesModel) items.get(position)).getMilestoneModel().getTitle());
                 } else {
                     viewHolder.lowerLayout.setVisibility(View.GONE);
                 }
