@@ -215,8 +215,8 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     private CircularProgressBar progressBar;
     public static List tabConstants;
     public static List tabTitles;
-    private TextView showHeader;
-    private TextView subtitleView;
+    public TextView showHeader;
+    public TextView subtitleView;
     public LinearLayout rotationLayout;
     private CustomNewSnackBarView snackBarView;
     private CommunityPrefs configManager;

@@ -168,8 +168,8 @@ public class ActivityDraveRenFrameListing extends BaseCommunityActivity implemen
         }
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.30f);
         param.setMargins(0, 0, Math.round(AppUtils2.dpToPxFloat(this, 15)), 0);
-        toolbarSelectorText.setLayoutParams(param);
-        toolbarSelectorText.setGravity(Gravity.RIGHT);
+        subtitleView.setLayoutParams(param);
+        subtitleView.setGravity(Gravity.RIGHT);
 
         // Context.RECEIVER_NOT_EXPORTED exists only from API 33. Older levels use the two-argument
         // overload.
@@ -427,14 +427,14 @@ public class ActivityDraveRenFrameListing extends BaseCommunityActivity implemen
 
     public void setActionsVisible(boolean isVisible) {
         if (isVisible) {
-            toolbarChildImage.setVisibility(View.VISIBLE);
-            toolbarExtraView.setVisibility(View.GONE);
-            toolbarSelectorText.setVisibility(View.VISIBLE);
+            profileImage.setVisibility(View.VISIBLE);
+            showHeader.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.VISIBLE);
             findViewById(ViewIds.l9).setVisibility(View.VISIBLE);
         } else {
-            toolbarChildImage.setVisibility(View.GONE);
-            toolbarExtraView.setVisibility(View.GONE);
-            toolbarSelectorText.setVisibility(View.GONE);
+            profileImage.setVisibility(View.GONE);
+            showHeader.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.GONE);
             findViewById(ViewIds.l9).setVisibility(View.GONE);
 
         }
@@ -451,9 +451,9 @@ public class ActivityDraveRenFrameListing extends BaseCommunityActivity implemen
 
             }
         };
-        toolbarSelectorText.setOnClickListener(clickListener);
-        toolbarTitleView.setOnClickListener(clickListener);
-        toolbarChildImage.setOnClickListener(clickListener);
+        subtitleView.setOnClickListener(clickListener);
+        rotationLayout.setOnClickListener(clickListener);
+        profileImage.setOnClickListener(clickListener);
         childSelectorLayout = findViewById(ViewIds.E6);
         childSelectorLayout.setOnClickListener(clickListener);
     }
@@ -903,10 +903,10 @@ public class ActivityDraveRenFrameListing extends BaseCommunityActivity implemen
                                     // With a single child there is nothing to choose, so the
                                     // selector is hidden and all dropdown toggles are detached.
                                     if (vaccinationChildListRecyclerAdapter.getItemCount() == 1) {
-                                        toolbarSelectorText.setVisibility(View.INVISIBLE);
-                                        toolbarSelectorText.setOnClickListener(null);
-                                        toolbarTitleView.setOnClickListener(null);
-                                        toolbarChildImage.setOnClickListener(null);
+                                        subtitleView.setVisibility(View.INVISIBLE);
+                                        subtitleView.setOnClickListener(null);
+                                        rotationLayout.setOnClickListener(null);
+                                        profileImage.setOnClickListener(null);
                                     }
                                     showToolbarTitle(buildChildTitle(selectedChildId), null);
                                     showChildPhoto(selectedChildId);
@@ -993,14 +993,14 @@ public class ActivityDraveRenFrameListing extends BaseCommunityActivity implemen
                     // A blank photo URL falls back to a gender placeholder, and to a default image
                     // when the gender matches neither string.
                     if (details.getChildPhoto() != null && details.getChildPhoto().trim().length() > 0) {
-                        ImageLoadUtils.loadImage(this, details.getChildPhoto(), toolbarChildImage, DrawableIds2.F, PageSource.OTHER, logTag);
+                        ImageLoadUtils.loadImage(this, details.getChildPhoto(), profileImage, DrawableIds2.F, PageSource.OTHER, logTag);
                     } else {
                         if (details.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.Y))) {
-                            toolbarChildImage.setImageResource(DrawableIds2.Z);
+                            profileImage.setImageResource(DrawableIds2.Z);
                         } else if (details.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.w9))) {
-                            toolbarChildImage.setImageResource(DrawableIds2.j0);
+                            profileImage.setImageResource(DrawableIds2.j0);
                         } else {
-                            toolbarChildImage.setImageResource(DrawableIds2.F);
+                            profileImage.setImageResource(DrawableIds2.F);
                         }
 
                     }

@@ -179,7 +179,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
 
         // The position after the last child stands for "all children"
         if (position == childAdapter.getChildren().size()) {
-            bteTint.setVisibility(View.GONE);
+            profileImage.setVisibility(View.GONE);
             if (listType == ListType.MILESTONE) {
                 showToolbarTitle(getResources().getString(StringRes.show_all_milestones), null);
             } else
@@ -191,7 +191,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
             childId = "";
             childName = "";
         } else {
-            bteTint.setVisibility(View.VISIBLE);
+            profileImage.setVisibility(View.VISIBLE);
             ChildDetails item = childAdapter.getChildren().get(position);
             // Concatenating with "" turns the id into a string, so childId is never null past this
             // line. An empty id skips the photo and the presenter lookup.
@@ -206,13 +206,13 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
 
             if (childId != null && childId.trim().length() > 0) {
                 if (item.getChildPhoto() != null && item.getChildPhoto().trim().length() > 0) {
-                    ImageLoadUtils.loadImage(this, item.getChildPhoto(), bteTint, DrawableIds.default_header_img, PageSource.OTHER, logTag);
+                    ImageLoadUtils.loadImage(this, item.getChildPhoto(), profileImage, DrawableIds.default_header_img, PageSource.OTHER, logTag);
                 } else if (item.getGender() != null && item.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.male_symbol_lowercase))) {
-                    bteTint.setImageResource(DrawableIds.avatar_cv_age);
+                    profileImage.setImageResource(DrawableIds.avatar_cv_age);
                 } else if (item.getGender() != null && item.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.female_symbol_lowercase))) {
-                    bteTint.setImageResource(DrawableIds.dashboard_empty_female);
+                    profileImage.setImageResource(DrawableIds.dashboard_empty_female);
                 } else {
-                    bteTint.setImageResource(DrawableIds.default_header_img);
+                    profileImage.setImageResource(DrawableIds.default_header_img);
                 }
 
                 memoriesPresenter.showChildById(childId);
@@ -251,10 +251,10 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
             // A single row leaves nothing to choose, so the selector and all three click targets
             // are disabled.
             if (childAdapter.getItemCount() == 1) {
-                rlParent.setVisibility(View.GONE);
-                rlParent.setOnClickListener(null);
-                bteEdit.setOnClickListener(null);
-                bteTint.setOnClickListener(null);
+                subtitleView.setVisibility(View.GONE);
+                subtitleView.setOnClickListener(null);
+                rotationLayout.setOnClickListener(null);
+                profileImage.setOnClickListener(null);
             }
 
 
@@ -267,13 +267,13 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
                     showToolbarTitle(getResources().getString(StringRes.show_all_memories), null);
                 }
 
-            bteTint.setVisibility(View.GONE);
+            profileImage.setVisibility(View.GONE);
         } else {
-            rlParent.setVisibility(View.GONE);
-            rlParent.setOnClickListener(null);
-            bteEdit.setOnClickListener(null);
-            bteTint.setOnClickListener(null);
-            setShowBackIcon(false);
+            subtitleView.setVisibility(View.GONE);
+            subtitleView.setOnClickListener(null);
+            rotationLayout.setOnClickListener(null);
+            profileImage.setOnClickListener(null);
+            setToolbarBackEnabled(false);
             if (listType == ListType.MILESTONE) {
                 showToolbarTitle(getResources().getString(StringRes.my_milestones), null);
             } else
@@ -283,7 +283,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
                     showToolbarTitle(getResources().getString(StringRes.hover_my_memories), null);
                 }
 
-            bteTint.setVisibility(View.GONE);
+            profileImage.setVisibility(View.GONE);
             childId = "";
             childName = "";
         }
@@ -862,10 +862,10 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
         // The Bumpie list never shows the child list or its header control.
         if (listType == ListType.BUMPIE) {
             recyclerView.setVisibility(View.GONE);
-            rlParent.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.GONE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
-            rlParent.setVisibility(View.VISIBLE);
+            subtitleView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1148,8 +1148,8 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
         // that margin is 30 px.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.3f);
         params.setMargins(0, 0, Math.round(AppUtils2.convertDpToPixel(this, 15f)), 0);
-        rlParent.setLayoutParams(params);
-        rlParent.setGravity(Gravity.RIGHT);
+        subtitleView.setLayoutParams(params);
+        subtitleView.setGravity(Gravity.RIGHT);
 
         userSession = UserProfile.getInstance(context);
 
@@ -1190,11 +1190,11 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
         // Another user's list has no child selector. The title is the user name plus a suffix when
         // a name was passed.
         if (userType == UserType.OTHER) {
-            rlParent.setVisibility(View.GONE);
-            rlParent.setOnClickListener(null);
-            bteEdit.setOnClickListener(null);
-            bteTint.setOnClickListener(null);
-            setShowBackIcon(false);
+            subtitleView.setVisibility(View.GONE);
+            subtitleView.setOnClickListener(null);
+            rotationLayout.setOnClickListener(null);
+            profileImage.setOnClickListener(null);
+            setToolbarBackEnabled(false);
             if (listType == ListType.MILESTONE) {
                 if (userName != null) {
                     showToolbarTitle(userName + getResources().getString(StringRes.s_milestone_title), null);
@@ -1212,11 +1212,11 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
                     }
 
                 }
-            bteTint.setVisibility(View.GONE);
+            profileImage.setVisibility(View.GONE);
             childId = "";
             childName = "";
         } else {
-            setShowBackIcon(true);
+            setToolbarBackEnabled(true);
             setupOverlayClicks();
             // The child list and page 1 are requested together. showChildren can arrive before or
             // after the memories.
@@ -1434,12 +1434,12 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
 
 
     public void setupOverlayClicks() {
-        bteTint.setVisibility(View.VISIBLE);
+        profileImage.setVisibility(View.VISIBLE);
         if (listType == ListType.BUMPIE) {
             recyclerView.setVisibility(View.GONE);
-            rlParent.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.GONE);
         } else {
-            rlParent.setVisibility(View.VISIBLE);
+            subtitleView.setVisibility(View.VISIBLE);
         }
         // Toggles the child selector overlay
         View.OnClickListener onClickListener = view -> {
@@ -1455,8 +1455,8 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
             }
         };
 
-        rlParent.setOnClickListener(onClickListener);
-        bteEdit.setOnClickListener(onClickListener);
-        bteTint.setOnClickListener(onClickListener);
+        subtitleView.setOnClickListener(onClickListener);
+        rotationLayout.setOnClickListener(onClickListener);
+        profileImage.setOnClickListener(onClickListener);
     }
 }

@@ -406,8 +406,8 @@ public class ActivityMyBumpieFrameListing extends BaseCommunityActivity implemen
         // Right margin of 15dp converted to pixels and rounded.
         int margin_barSpacing = Math.round(AppUtils2.dpToPxFloat(ActivityMyBumpieFrameListing.this, 15f));
         toolbar_params.setMargins(0, 0, margin_barSpacing, 0);
-        toolbarRightView.setLayoutParams(toolbar_params);
-        toolbarRightView.setGravity(Gravity.RIGHT);
+        subtitleView.setLayoutParams(toolbar_params);
+        subtitleView.setGravity(Gravity.RIGHT);
 
 
     }
