@@ -190,7 +190,7 @@ public class MemoriesModel {
     /**
      * Returns the stored list itself, not a copy.
      */
-    public ArrayList getContestList() {
+    public ArrayList<MemoriesDetailModel> getContestList() {
         return contestList;
     }
 

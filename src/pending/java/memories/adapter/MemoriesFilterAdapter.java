@@ -12,6 +12,8 @@ import app.config.AppPrefsHelper;
 import app.config.ProductListHolder;
 import app.config.UserProfile;
 import app.log.Logger;
+import app.productlist.LogoViewHolder;
+import app.productlist.ShopItemAdapter;
 import app.memories.MemoriesModel;
 import app.memories.MemoriesParentModel;
 import app.res.ArrayIds;
@@ -113,7 +115,7 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                                                                    ViewGroup.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(layoutParams);
-            viewHolder = new ListHeaderViewHolder(view);
+            viewHolder = new LogoViewHolder(view);
 
         } else {
 
@@ -172,17 +174,17 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
         // The header row is also cast to MemoriesModel: its placeholder is an empty MemoriesModel.
         final MemoriesModel memoriesModel = ((MemoriesModel) items.get(position));
 
-        if (holder1 instanceof ListHeaderViewHolder) {
-            ListHeaderViewHolder holder = (ListHeaderViewHolder) holder1;
+        if (holder1 instanceof LogoViewHolder) {
+            LogoViewHolder holder = (LogoViewHolder) holder1;
             if (position == 0) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Converted to pixels and rounded. At density 2.0, 7 dp gives 14 px; at 2.625 it
                 // gives 18.375, rounded to 18.
                 layoutParams.setMargins(0, Math.round(AppUtils2.dpToPxFloat(activity, 7)), 0, 0);
-                holder.containerLayout.setLayoutParams(layoutParams);
+                holder.labelLayout.setLayoutParams(layoutParams);
             }
 
-            ImageLoadUtils.loadImageDirect(headerImageUrl, holder.iconView, DrawableIds2.placeholderImage, TAG);
+            ImageLoadUtils.loadImageDirect(headerImageUrl, holder.logoImage, DrawableIds2.placeholderImage, TAG);
 
         } else if (holder1 instanceof ProductGridViewHolder) {
             final ProductGridViewHolder gridViewHolder = (ProductGridViewHolder) holder1;
@@ -249,7 +251,7 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
                 gridViewHolder.firstRowLayout.setVisibility(View.GONE);
             } else {
                 gridViewHolder.firstRowLayout.setVisibility(View.VISIBLE);
-                ShopItemAdapter shopItemAdapter = new ShopItemAdapter(activity, ((MemoriesModel) items.get(position)).getShopItems(), position);
+                ShopItemAdapter shopItemAdapter = new ShopItemAdapter(activity, activity, ((MemoriesModel) items.get(position)).getShopItems(), position);
                 gridViewHolder.recyclerView.setAdapter(shopItemAdapter);
             }
 
@@ -319,10 +321,10 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
             if (UserProfile.getInstance(activity).isLoggedIn()) {
                 userId = CommunityHeaderPrefs.getInstance().getRefreshToken();
             }
-            // Order matters. A postDeleted value of "1" shows the hidden message with
+            // Order matters. A postAbuse value of "1" shows the hidden message with
             // firstTextView visible. Only otherwise is isPostDeleted checked, for the deleted
-            // message. Both apply only to the viewer's own posts. getPostDeleted must not be null.
-            if (memoriesModel.getPostDeleted().equals("1") && memoriesModel.getPostGivenById().equals(userId)) {
+            // message. Both apply only to the viewer's own posts. getPostAbuse must not be null.
+            if (memoriesModel.getPostAbuse().equals("1") && memoriesModel.getPostGivenById().equals(userId)) {
                 gridViewHolder.secondaryLayout.setVisibility(View.VISIBLE);
                 gridViewHolder.firstTextView.setVisibility(View.VISIBLE);
                 gridViewHolder.secondTextView.setText(activity.getString(StringRes.postHiddenMessage));

@@ -2406,4 +2406,11 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         void onRefresh();
     }
 
+    /**
+     * Shows or hides the back arrow of the secondary toolbar; showToolbarTitle must have run.
+     */
+    public void setToolbarBackEnabled(boolean enabled) {
+        secondaryToolbar.findViewById(ViewIds.tv_back_secondary).setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
 }

@@ -38,7 +38,7 @@ import app.birthday.PageSource;
 import app.model3.ProductDetailIntentModel;
 import app.model3.ShareModel;
 import app.community.network.GetMemoriesRequestHelper;
-import memories.adapter.CardTapListener;
+import app.productlist.SliceSelectedListener;
 import memories.adapter.MemoriesFilterAdapter;
 import memories.adapter.ShopItemActionListener;
 import callbacks.LoaderCallback;
@@ -93,7 +93,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class MemoriesFilterActivity extends BaseCommunityActivity implements ChildListAdapter.ChildClickListener, MemoriesFilterView, ShopItemActionListener, CardTapListener, View.OnTouchListener {
+public class MemoriesFilterActivity extends BaseCommunityActivity implements ChildListAdapter.ChildClickListener, MemoriesFilterView, ShopItemActionListener, SliceSelectedListener, View.OnTouchListener {
 
     /**
      * trackingSource is static, so its value carries across instances. Only a list of another user
@@ -192,7 +192,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
             childName = "";
         } else {
             profileImage.setVisibility(View.VISIBLE);
-            ChildDetails item = childAdapter.getChildren().get(position);
+            ChildDetails item = (ChildDetails) childAdapter.getChildren().get(position);
             // Concatenating with "" turns the id into a string, so childId is never null past this
             // line. An empty id skips the photo and the presenter lookup.
             childId = "" + item.getChildId();
@@ -231,11 +231,11 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
     }
 
     @Override
-    public void showChildren(ArrayList<ChildDetails> children) {
+    public void showChildren(ArrayList children) {
         // The selector is shown only when there is at least one child, and not when the only child
         // is an expected one. Otherwise the "my" titles are used and the request is not filtered
         // by child.
-        if (children != null && children.size() != 0 && (children.size() != 1 || !children.get(0).isExpected())) {
+        if (children != null && children.size() != 0 && (children.size() != 1 || !((ChildDetails) children.get(0)).isExpected())) {
             recyclerView.setLayoutManager(new LinearLayoutManager(MemoriesFilterActivity.this, LinearLayoutManager.VERTICAL, false));
             childAdapter = new ChildListAdapter(MemoriesFilterActivity.this, this, children);
             // Selecting position children.size() starts on the "all children" slot, matching the
@@ -431,7 +431,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
                     if (listType == ListType.MILESTONE) {
                         // The path argument depends on the list type: the frame path for
                         // milestones, the image URL for Bumpies, and empty otherwise.
-                        memoriesPresenter.applyFilter(memoriesModel.getPostId(), memoriesModel.getMilestoneModel().getFramePath(), listType, pos, memoriesModel.getDorraRoId());
+                        memoriesPresenter.applyFilter(memoriesModel.getPostId(), memoriesModel.getMilestoneModel().getImageUrl(), listType, pos, memoriesModel.getDorraRoId());
                     } else if (listType == ListType.BUMPIE) {
                         memoriesPresenter.applyFilter(memoriesModel.getPostId(), memoriesModel.getBumpieModel().getImageUrl(), listType, pos, memoriesModel.getDorraRoId());
                     } else {
@@ -460,7 +460,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
     @Override
     public void onEditClicked(int pos) {
         MemoriesModel memoriesModel = postAdapter.getItems().get(pos);
-        postAdapter.getItems().get(pos).setExpanded(!memoriesModel.isExpanded());
+        postAdapter.getItems().get(pos).setTitleExpanded(!memoriesModel.isTitleExpanded());
         postAdapter.notifyItemChanged(pos);
     }
 
@@ -631,7 +631,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
     @Override
     public void onFilterSuccess(int pos) {
         MemoriesModel model = postAdapter.getItems().get(pos);
-        model.setDeleted(true);
+        model.setPostDeleted(true);
         postAdapter.notifyItemChanged(pos);
     }
 
@@ -828,7 +828,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
             // The response handler flips the set to match.
             String like = ProductListHolder.sliderItems.contains(memoriesModel.getPostId()) ? "0" : "1";
             if (AppUtils2.isNetworkAvailable(context)) {
-                memoriesPresenter.likeMemory(memoriesModel.getPostId(), userSession.getGender(), userSession.getFullName(), like, MemoryItemType.MEMORY, userSession.getUserId(), pos);
+                memoriesPresenter.deleteMemory(memoriesModel.getPostId(), userSession.getGender(), userSession.getFullName(), like, MemoryItemType.MEMORY, userSession.getUserId(), pos);
             } else {
                 DialogUtils.showSettingsDialog(this);
             }
@@ -836,8 +836,8 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
     }
 
     @Override
-    public void onCardTapped(int cardPos, int pos) {
-        PagedFilterConfig config = postAdapter.getItems().get(pos).getShopItems().get(cardPos);
+    public void onSliceSelected(int cardPos, int pos) {
+        PagedFilterConfig config = (PagedFilterConfig) postAdapter.getItems().get(pos).getShopItems().get(cardPos);
         // Page 1 opens a product detail, live when count is 1. Other pages open a subcategory
         // listing, with code as the subcategory id and value as the category id.
         if (config.getPage() == 1) {
@@ -958,6 +958,18 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
 
     public void onUploadFinished() {
         showNetworkBanner();
+    }
+
+    /**
+     * The progress banner follows the toggle: shown while on, hidden when off.
+     */
+    @Override
+    public void onToggled(boolean isToggled) {
+        if (isToggled) {
+            onUploadFinished();
+        } else {
+            hideProgress();
+        }
     }
 
     public void resetListing() {
@@ -1220,7 +1232,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
             setupOverlayClicks();
             // The child list and page 1 are requested together. showChildren can arrive before or
             // after the memories.
-            memoriesPresenter.fetchChildList();
+            memoriesPresenter.loadChildren();
         }
         requestMemories("on create");
     }
@@ -1392,7 +1404,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
     }
 
     @Override
-    public void onAnimationStateChanged(boolean canPaginate, boolean autoPaginate, int position) {
+    public void onStateChanged(boolean canPaginate, boolean autoPaginate, int position) {
 
     }
 
