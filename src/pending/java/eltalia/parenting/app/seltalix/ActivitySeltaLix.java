@@ -29,13 +29,13 @@ import parenting.R;
 
 import presenter.QuickReadPresenter;
 
-import schedulers.WorkerSchedulers;
-import mainthread.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.EventStream;
-import reactive.StreamObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import disposal.StreamHandle;
+import io.reactivex.disposables.Disposable;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -109,8 +109,8 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
     public void onPresenterReady(QuickReadPresenter seltaLixPresenter) {
     }
 
-    private EventStream createTimerObservable() {
-        return EventStream.timed(3000L, TimeUnit.MILLISECONDS);
+    private Observable createTimerObservable() {
+        return Observable.interval(3000L, TimeUnit.MILLISECONDS);
     }
 
     private void initViews() {
@@ -276,11 +276,11 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
      * kept.
      */
     private void startIndexLogging(final ArrayList topics) {
-        final EventStream obxIndexChanged = createTimerObservable();
-        final StreamObserver sxIndexChanged = new StreamObserver() {
+        final Observable obxIndexChanged = createTimerObservable();
+        final Observer sxIndexChanged = new Observer() {
 
             @Override
-            public void onSubscribe(StreamHandle d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -301,7 +301,7 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
             }
         };
 
-        obxIndexChanged.subscribeOn(WorkerSchedulers.background()).observeOn(MainThreadScheduler.mainThread()).subscribe(sxIndexChanged);
+        obxIndexChanged.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(sxIndexChanged);
     }
 
     @Override

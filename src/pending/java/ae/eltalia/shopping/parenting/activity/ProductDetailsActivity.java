@@ -101,12 +101,12 @@ import app.listing2.ProductInfoBase;
 import locale.LocaleManager;
 import app.log.Logger;
 import app.googlelogin.LoginController;
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.models.AddToCartModel;
 import app.models.ProductDetailModel;
 import app.models.ProductModel;
 import monitoring.ConsoleLogReporter;
-import reactive.AsyncSource;
+import io.reactivex.Observable;
 import app.request2.CartCountRequestHelper;
 import app.request2.GenerateCartHelper;
 import app.request2.ShortListAddAndLogRequestHelper;
@@ -114,7 +114,7 @@ import app.birthday.PageSource;
 import app.model3.ShareModel;
 import app.tasks.SaveProductTask;
 import app.analytics6.ProductDetailTracker;
-import workers.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -556,7 +556,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 }
 
                 // Load the DFP ad off the main thread
-                AsyncSource.fromCallable(new Callable<Boolean>() {
+                Observable.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
                         // The AdLoader reports results through its listeners, not through this
@@ -564,7 +564,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                         loadNativeCustomAd(res);
                         return Boolean.TRUE;
                     }
-                }).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe();
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
                 return;
             } else if (res.getPageTypeValue().equalsIgnoreCase("orderconfirmation")) {
 
