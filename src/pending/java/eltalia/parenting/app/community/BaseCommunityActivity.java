@@ -2407,10 +2407,55 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     /**
+     * Starts the tracker toolbar of a tool screen with the child photo, the change-child text and
+     * the action icon hidden; the screen shows them once it knows the user's children. They stand
+     * in the secondary toolbar beside the title container.
+     */
+    public void initCommunityViews() {
+        profileImage.setVisibility(View.GONE);
+        subtitleView.setVisibility(View.GONE);
+        showHeader.setVisibility(View.GONE);
+    }
+
+    public void initCommunityToolbar() { initCommunityViews(); }
+    public void initDefaults() { initCommunityViews(); }
+    public void initBaseViews() { initCommunityViews(); }
+    public void initBaseComponents() { initCommunityViews(); }
+    public void setupBaseLayout() { initCommunityViews(); }
+    public void setupToolbar() { initCommunityViews(); }
+    public void setupNavigation() { initCommunityViews(); }
+    public void setupCommonViews() { initCommunityViews(); }
+    public void setupToolbarMenu() { initCommunityViews(); }
+
+    /**
      * Shows or hides the back arrow of the secondary toolbar; showToolbarTitle must have run.
      */
     public void setToolbarBackEnabled(boolean enabled) {
         secondaryToolbar.findViewById(ViewIds.tv_back_secondary).setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    public void setSecondaryVisible(boolean show) {
+        if (secondaryToolbar == null) {
+            secondaryToolbar = findViewById(ViewIds.toolbar_secondary);
+        }
+        secondaryToolbar.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The counterpart of showContentState: the loading view stands in for the content state.
+     */
+    public void hideMainContent() {
+        loadingView.setVisibility(View.VISIBLE);
+        contentStateView.setVisibility(View.GONE);
+    }
+
+    /**
+     * The counterpart of hideSideBar: the home button comes back with the menu indicator.
+     */
+    public void showSideBar() {
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(DrawableIds2.ic_menu);
     }
 
 }
