@@ -4,7 +4,7 @@ package reactive;
  * Only subscription and error callbacks, with no value or completion signal.
  */
 public interface ErrorObserver {
-    void onSubscribe(Vb.b_2 disposable);
+    void onSubscribe(io.reactivex.disposables.Disposable disposable);
 
     void onError(Throwable e);
 }
