@@ -171,7 +171,7 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
 
     private void refreshPage(String fromMethod) {
         Logger.getInstance().e(logTag, "refreshPage >> fromMethod: " + fromMethod + " >> pulledToRefresh: " + pulledToRefresh);
-        // The list is nulled here; onRepliesLoaded builds a new one because hasLoadedPage is now
+        // The list is nulled here; showReplies builds a new one because hasLoadedPage is now
         // false.
         resetPagination();
         loadReplies("Swipe to refresh");
