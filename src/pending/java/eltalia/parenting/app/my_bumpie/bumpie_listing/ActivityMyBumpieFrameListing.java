@@ -133,7 +133,7 @@ public class ActivityMyBumpieFrameListing extends BaseCommunityActivity implemen
         if (!AppUtils2.isNetworkAvailable(context)) {
 
             if (pageNumber == 1) {
-                ((BaseCommunityActivity) context).showRefreshScreen();
+                ((BaseCommunityActivity) context).showRefreshButton();
             } else {
                 Toast.makeText(context, getString(StringRes.noInternetMessage), Toast.LENGTH_SHORT).show();
             }
@@ -406,8 +406,8 @@ public class ActivityMyBumpieFrameListing extends BaseCommunityActivity implemen
         // Right margin of 15dp converted to pixels and rounded.
         int margin_barSpacing = Math.round(AppUtils2.dpToPxFloat(ActivityMyBumpieFrameListing.this, 15f));
         toolbar_params.setMargins(0, 0, margin_barSpacing, 0);
-        toolbarRightView.setLayoutParams(toolbar_params);
-        toolbarRightView.setGravity(Gravity.RIGHT);
+        subtitleView.setLayoutParams(toolbar_params);
+        subtitleView.setGravity(Gravity.RIGHT);
 
 
     }
@@ -494,7 +494,7 @@ public class ActivityMyBumpieFrameListing extends BaseCommunityActivity implemen
             presenter.loadList(pageSize, pageNumber);
         } else {
             if (pageNumber == 1) {
-                ((BaseCommunityActivity) context).showRefreshScreen();
+                ((BaseCommunityActivity) context).showRefreshButton();
             } else {
                 Toast.makeText(context, getString(StringRes.noInternetMessage), Toast.LENGTH_SHORT).show();
             }
@@ -516,7 +516,7 @@ public class ActivityMyBumpieFrameListing extends BaseCommunityActivity implemen
             fetchFrames("redetList");
         } else {
             if (pageNumber == 1) {
-                ((BaseCommunityActivity) context).showRefreshScreen();
+                ((BaseCommunityActivity) context).showRefreshButton();
             } else {
                 Toast.makeText(context, getString(StringRes.noInternetMessage), Toast.LENGTH_SHORT).show();
             }
