@@ -524,4 +524,34 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void trackScreenView(String name) { setScreenName(name); }
     public void trackPageView(String name) { setScreenName(name); }
     public void trackPage(String name) { setScreenName(name); }
+
+    // --- whether the screen is in front: the names its subclasses read it under ---
+
+    public boolean isActivityVisible;
+    public boolean isActivityActive;
+    public boolean isScreenVisible;
+    public boolean isVisibleToUser;
+    public boolean isInForeground;
+    public boolean isActive;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setInFront(true);
+    }
+
+    @Override
+    protected void onPause() {
+        setInFront(false);
+        super.onPause();
+    }
+
+    private void setInFront(boolean inFront) {
+        isActivityVisible = inFront;
+        isActivityActive = inFront;
+        isScreenVisible = inFront;
+        isVisibleToUser = inFront;
+        isInForeground = inFront;
+        isActive = inFront;
+    }
 }

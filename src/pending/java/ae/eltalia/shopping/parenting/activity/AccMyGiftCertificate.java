@@ -52,7 +52,7 @@ public class AccMyGiftCertificate extends BaseActivity {
         webView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        webView.initWebView("AccMyGiftCertificate", this, true, new CommonWebView.WebViewCallback() {
+        webView.initialize("AccMyGiftCertificate", this, true, new CommonWebView.WebViewCallback() {
             @Override
             public void onPageStarted3(WebView view, String url, Bitmap favicon) {
                 // With no network at page start, the url is saved so that a retry reloads the page
@@ -294,6 +294,6 @@ public class AccMyGiftCertificate extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results are passed on to the web view for requests made by the page.
-        webView.onPermissionResult(requestCode, permissions, grantResults);
+        webView.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

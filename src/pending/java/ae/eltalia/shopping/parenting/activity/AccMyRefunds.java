@@ -81,23 +81,23 @@ public class AccMyRefunds extends BaseActivity {
         );
         webView.setLayoutParams(params);
 
-        webView.initWebView(TAG, AccMyRefunds.this, true, new CommonWebView.WebViewCallback() {
+        webView.initialize(TAG, AccMyRefunds.this, true, new CommonWebView.WebViewCallback() {
             @Override
-            public void onHideProgress() {
+            public void hideLoading() {
                 hideProgressDialog();
             }
 
             @Override
-            public void onShowProgress() {
+            public void showLoading() {
                 showProgressDialog();
             }
 
             @Override
-            public void onReceivedError(WebView wv, int errorCode, String description, String url) {
+            public void onReceivedError2(WebView wv, int errorCode, String description, String url) {
                 // The error dialog is shown only while the activity is visible and not finishing.
                 // Opening a dialog on a closing window can throw.
                 if (!isFinishing() && isActivityVisible)
-                    DialogUtils.showAlertDialog(context, "Error !", "Please try again.", new DismissListener() {
+                    DialogUtils.showAlert(context, "Error !", "Please try again.", new DismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                         }
@@ -105,27 +105,27 @@ public class AccMyRefunds extends BaseActivity {
             }
 
             @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            public void onPageStarted3(WebView view, String url, Bitmap favicon) {
 
             }
 
             @Override
-            public void onPageFinished(WebView view, String url) {
+            public void onPageFinished3(WebView view, String url) {
 
             }
 
             @Override
-            public void handlePageType(PageTypeModel uri) {
+            public void onShortListUpdated(PageTypeModel uri) {
 
             }
 
             @Override
-            public void openPageType(PageTypeModel pagetypemodel) {
+            public void onLoginRequested(PageTypeModel pagetypemodel) {
 
             }
 
             @Override
-            public void onMessageReceived(String s) {
+            public void onRedirectUrl(String s) {
 
             }
         });
@@ -170,7 +170,7 @@ public class AccMyRefunds extends BaseActivity {
                 showNetworkError();
             }
         } else {
-            DialogUtils.showLoginPrompt(this, getResources().getString(R.string.accmyrefundsforloggedin));
+            DialogUtils.showSignInDialog(this, getResources().getString(R.string.accmyrefundsforloggedin));
         }
     }
 

@@ -66,9 +66,9 @@ public class AccOrderDetailsActivity extends BaseActivity {
         commonWebView = new CommonWebView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         commonWebView.setLayoutParams(layoutParams);
-        commonWebView.initWebView("AccOrderDetailsActivity", this, true, new CommonWebView.WebViewCallback() {
+        commonWebView.initialize("AccOrderDetailsActivity", this, true, new CommonWebView.WebViewCallback() {
             @Override
-            public void onPageStarted(final WebView view, final String url, Bitmap favicon) {
+            public void onPageStarted3(final WebView view, final String url, Bitmap favicon) {
                 // The substring check sends the user home for any URL containing "authentication".
                 // The exact match adds case-insensitive matching of that one address.
                 if (url.equalsIgnoreCase("http://www.shop.example/php/authentication") || url.contains("authentication")) {
@@ -77,31 +77,31 @@ public class AccOrderDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageTypeRedirect(PageTypeModel pageTypeModel) {
+            public void onLoginRequested(PageTypeModel pageTypeModel) {
             }
 
             @Override
-            public void onPageTypeAction(PageTypeModel pageTypeModel) {
-
-            }
-
-            @Override
-            public void onJsEvent(String eventData) {
+            public void onShortListUpdated(PageTypeModel pageTypeModel) {
 
             }
 
             @Override
-            public void showProgress() {
+            public void onRedirectUrl(String eventData) {
+
+            }
+
+            @Override
+            public void showLoading() {
                 showProgressDialog();
             }
 
             @Override
-            public void hideProgress() {
+            public void hideLoading() {
                 hideProgressDialog();
             }
 
             @Override
-            public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
+            public void onReceivedError2(final WebView view, final int errorCode, final String description, final String failingUrl) {
                 // The alert is shown only while the activity is visible and not finishing, so no
                 // dialog is attached to a window that is going away.
                 if (!isFinishing() && isActivityVisible) {
@@ -116,7 +116,7 @@ public class AccOrderDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView view, String url) {
+            public void onPageFinished3(WebView view, String url) {
 
             }
         });

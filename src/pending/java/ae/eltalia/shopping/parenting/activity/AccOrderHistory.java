@@ -69,9 +69,9 @@ public class AccOrderHistory extends BaseActivity {
         webView = new CommonWebView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         webView.setLayoutParams(layoutParams);
-        webView.initWebView("AccOrderHistory", this, true, new CommonWebView.WebViewCallback() {
+        webView.initialize("AccOrderHistory", this, true, new CommonWebView.WebViewCallback() {
             @Override
-            public void onPageStarted(final WebView view, final String url, Bitmap favicon) {
+            public void onPageStarted3(final WebView view, final String url, Bitmap favicon) {
                 // When offline, the URL being started is remembered, so a retry through
                 // loadOrderHistory reloads that page rather than the first one.
                 if (!AppUtils2.isNetworkAvailable(context)) {
@@ -87,11 +87,11 @@ public class AccOrderHistory extends BaseActivity {
             }
 
             @Override
-            public void onPageTypeRedirect(PageTypeModel pageTypeModel) {
+            public void onLoginRequested(PageTypeModel pageTypeModel) {
             }
 
             @Override
-            public void onPageTypeAction(PageTypeModel pageTypeModel) {
+            public void onShortListUpdated(PageTypeModel pageTypeModel) {
 
                 // getPageTypeValue() must not be null. "gpsLocation" asks for the device location,
                 // and "onBackPressed" closes the screen only when the page sets the finish-window
@@ -110,21 +110,21 @@ public class AccOrderHistory extends BaseActivity {
             }
 
             @Override
-            public void onJsEvent(String eventData) {
+            public void onRedirectUrl(String eventData) {
 
             }
 
             @Override
-            public void showProgress() {
+            public void showLoading() {
             }
 
             @Override
-            public void hideProgress() {
+            public void hideLoading() {
                 hideProgressDialog();
             }
 
             @Override
-            public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
+            public void onReceivedError2(final WebView view, final int errorCode, final String description, final String failingUrl) {
                 if (!isFinishing() && isActivityVisible) {
                     DialogUtils.showAlert(context, "Error !", "Please try again.", new DismissListener() {
                         @Override
@@ -136,7 +136,7 @@ public class AccOrderHistory extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView view, String url) {
+            public void onPageFinished3(WebView view, String url) {
 
                 try {
                     // Example: a start at 1000 ms and a finish at 9000 ms give 8000 ms, which is

@@ -81,39 +81,39 @@ public class ActCashCoupons extends BaseActivity {
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the full container width, and the height of
 		// the page content.
 		this.webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		this.webView.setup(logTag,
+		this.webView.initialize(logTag,
 				this,
 				true,
 				new CommonWebView.WebViewCallback() {
 					@Override
-					public void onPageStarted(WebView wv_common, String url, Bitmap favicon) {
+					public void onPageStarted3(WebView wv_common, String url, Bitmap favicon) {
 					}
 
 					@Override
-					public void onLoadingStarted() {
+					public void showLoading() {
 						showProgressDialog();
 					}
 
 					@Override
-					public void onPageTypeReceived(PageTypeModel pageTypeModel) {
+					public void onShortListUpdated(PageTypeModel pageTypeModel) {
 					}
 
 					@Override
-					public void onPageTypeUpdated(PageTypeModel pageTypeModel) {
+					public void onLoginRequested(PageTypeModel pageTypeModel) {
 					}
 
 					@Override
-					public void onLoadingFinished() {
+					public void hideLoading() {
 						hideProgressDialog();
 					}
 
 					@Override
-					public void onReceivedError(WebView wv_common, int errorCode, String description, String failingUrl) {
+					public void onReceivedError2(WebView wv_common, int errorCode, String description, String failingUrl) {
 						// A dialog needs a live window, so none is shown while the activity is
 						// finishing or not visible.
 						if (!isFinishing()) {
 							if (isActivityVisible) {
-								DialogUtils.showAlertDialog(context,
+								DialogUtils.showAlert(context,
 										"Error !",
 										"Please try again.",
 										new DismissListener() {
@@ -126,11 +126,11 @@ public class ActCashCoupons extends BaseActivity {
 					}
 
 					@Override
-					public void onUrlChanged(String url) {
+					public void onRedirectUrl(String url) {
 					}
 
 					@Override
-					public void onPageFinished(WebView wv_common, String url) {
+					public void onPageFinished3(WebView wv_common, String url) {
 					}
 				}
 			);

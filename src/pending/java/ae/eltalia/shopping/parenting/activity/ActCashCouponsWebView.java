@@ -79,39 +79,39 @@ public class ActCashCouponsWebView extends BaseActivity {
 
 		this.webView = new CommonWebView(this.context);
 		this.webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		this.webView.setup("ActCashCouponsWebView",
+		this.webView.initialize("ActCashCouponsWebView",
 				this,
 				true,
 				new CommonWebView.WebViewCallback() {
 					@Override
-					public void onPageStarted(WebView wv_common, String url, Bitmap favicon) {
+					public void onPageStarted3(WebView wv_common, String url, Bitmap favicon) {
 					}
 
 					@Override
-					public void onLoadingStarted() {
+					public void showLoading() {
 						showProgressDialog();
 					}
 
 					@Override
-					public void onPageTypeReceived(PageTypeModel pageTypeModel) {
+					public void onShortListUpdated(PageTypeModel pageTypeModel) {
 					}
 
 					@Override
-					public void onPageTypeUpdated(PageTypeModel pageTypeModel) {
+					public void onLoginRequested(PageTypeModel pageTypeModel) {
 					}
 
 					@Override
-					public void onLoadingFinished() {
+					public void hideLoading() {
 						hideProgressDialog();
 					}
 
 					@Override
-					public void onReceivedError(WebView wv_common, int errorCode, String description, String failingUrl) {
+					public void onReceivedError2(WebView wv_common, int errorCode, String description, String failingUrl) {
 						// A dialog needs a live window, so none is shown while the activity is
 						// finishing or not visible.
 						if (!isFinishing())
 							if (isActivityVisible) {
-								DialogUtils.showAlertDialog(context,
+								DialogUtils.showAlert(context,
 										"Error !",
 										"Please try again.",
 										new DismissListener() {
@@ -123,11 +123,11 @@ public class ActCashCouponsWebView extends BaseActivity {
 					}
 
 					@Override
-					public void onUrlChanged(String url) {
+					public void onRedirectUrl(String url) {
 					}
 
 					@Override
-					public void onPageFinished(WebView wv_common, String url) {
+					public void onPageFinished3(WebView wv_common, String url) {
 					}
 				}
 		);
@@ -284,7 +284,7 @@ public class ActCashCouponsWebView extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Passes the results on so the web view can complete any permission request it started.
-		this.webView.onPermissionsResult(requestCode, permissions, grantResults);
+		this.webView.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 	/**

@@ -79,12 +79,12 @@ public class ActivityMyAddress extends BaseActivity {
 
         webView.initialize("ActivityMyAddress", ActivityMyAddress.this, true, new CommonWebView.WebViewCallback() {
             @Override
-            public void showLoading2() {
+            public void showLoading() {
 
             }
 
             @Override
-            public void hideLoading2() {
+            public void hideLoading() {
                 hideProgressBar();
             }
 

@@ -56,14 +56,14 @@ public class HospitalBagsChecklist extends BaseActivity {
             @Override
             public void onError(String message, int err_code) {
                 hideProgressDialog();
-                hideRefreshLoader();
+                hideRefreshIndicator();
                 showRetryView();
             }
 
             @Override
             public void onChecklist(EmailDraft emailDraft) {
                 hideProgressDialog();
-                hideRefreshLoader();
+                hideRefreshIndicator();
                 fillChecklist(emailDraft);
             }
         });
