@@ -1,17 +1,23 @@
 package ae.eltalia.shopping.parenting;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.util.Log;
 import android.view.MenuItem;
@@ -27,8 +33,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -38,6 +47,7 @@ import ae.eltalia.shopping.parenting.view.NetworkConnectionView;
 import app.common.PermissionHelper;
 import app.config.AppPrefsHelper;
 import app.config.UserProfile;
+import doseFilterType.LocationCallback;
 import locale.LocaleManager;
 
 import java.util.ArrayList;
@@ -553,5 +563,65 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         isVisibleToUser = inFront;
         isInForeground = inFront;
         isActive = inFront;
+    }
+
+    /** The cart holds count items: the cart badges that listen for the cart intent and this screen's menu show it. */
+    public void updateCartCount(String count) {
+        Intent intent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
+        intent.putExtra("count", count);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        invalidateOptionsMenu();
+    }
+
+    // --- the device's position, asked for by a page (from names the asking part, for the log) ---
+
+    private static final int LOCATION_REQUEST = 1112;
+    private LocationCallback pendingLocationCallback;
+
+    public void requestLocation(String from, LocationCallback callback) {
+        Log.d(TAG, "location asked by " + from);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            pendingLocationCallback = callback;
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_REQUEST);
+            return;
+        }
+        deliverLocation(callback);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_REQUEST && pendingLocationCallback != null) {
+            LocationCallback callback = pendingLocationCallback;
+            pendingLocationCallback = null;
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                deliverLocation(callback);
+            }
+        }
+    }
+
+    @SuppressWarnings("MissingPermission")
+    private void deliverLocation(final LocationCallback callback) {
+        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        for (String provider : manager.getProviders(true)) {
+            Location last = manager.getLastKnownLocation(provider);
+            if (last != null) {
+                callback.onLocationReceived(last.getLatitude(), last.getLongitude());
+                return;
+            }
+        }
+        String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        if (manager.isProviderEnabled(provider)) {
+            manager.requestSingleUpdate(provider, new LocationListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    callback.onLocationReceived(location.getLatitude(), location.getLongitude());
+                }
+            }, Looper.getMainLooper());
+        }
     }
 }

@@ -228,10 +228,10 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
 
                     // The raw text is cached before being parsed, so a later load can take it from
                     // the DB through loadCategoryData.
-                    new CacheSaveTask(DravoMexActivity.this.context, categoryId, rawXml, isFromServiceCall, null).save();
+                    new CacheSaveTask(DravoMexActivity.this.context, categoryId, rawXml, isFromServiceCall, null).executeOnDefault();
 
                     parseCategoryJson(rawXml);
-                    showMainContent();
+                    showListing();
                 }
             });
         } else {
@@ -320,7 +320,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
                 firstLoad = false;
                 // Only the first field of the stored record is parsed.
                 parseCategoryJson(dbAccess.getRecord(categoryId)[0]);
-                showMainContent();
+                showListing();
 
             } else {
                 requestCatLandingXml(false);

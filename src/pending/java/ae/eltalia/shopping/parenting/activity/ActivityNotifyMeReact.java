@@ -47,7 +47,7 @@ public class ActivityNotifyMeReact extends BaseReactActivity {
         setupCommonViews();
         setScreenTrackingName("ActivityNotifyMeReact");
         initActionBar();
-        initScreenLayout();
+        initScreen();
         setConnectivityCheckEnabled(true);
         setFullScreen(true);
 

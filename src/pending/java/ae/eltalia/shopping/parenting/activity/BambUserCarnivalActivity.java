@@ -185,13 +185,13 @@ public class BambUserCarnivalActivity extends BaseActivity {
 
             int statusBarHeightId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 
-            applyStatusBarPadding();
+            showActionBar();
 
         }
 
 
 
-        resetHeader();
+        invalidateOptionsMenu();
         endedTagRef = "ref=event_ended_rd";
         Logger.getInstance().logError(tag,"wvUrl.contains(endedTagRef) >> "+ carnivalUrl.contains(endedTagRef));
 

@@ -31,7 +31,7 @@ import app.config.UserProfile;
 import app.common.AnalyticsTracker;
 import app.common.AuthMode;
 import app.common.LoginSyncUtils;
-import core.NetworkUtils;
+import app.common.AppUtils2;
 import app.log.Logger;
 
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
@@ -105,7 +105,7 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
             int screenWidth = displayMetrics.widthPixels;
 
             params.setMargins(0, params.height, 0, 0);
-            showHeader();
+            showActionBar();
         }
 
         endedTagRef = "ref=event_ended_rd";
@@ -114,7 +114,7 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
 
     private void checkAndLoad() {
         if (UserProfile.getInstance(CarnivalPageWithHeaderActivity.this).isLoggedIn()) {
-            if (NetworkUtils.isNetworkAvailable(getActivityContext()))
+            if (AppUtils2.isNetworkAvailable(getActivityContext()))
             {
                 loadContent();
                 Logger.getInstance().logError(logTag, "makeRequest" + carnivalUrl);
@@ -338,7 +338,7 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
             registerReceiver(loginStatusReceiver, intentFilter);
         }
 
-        completeSetup();
+        initBaseViews();
     }
 
     @Override
