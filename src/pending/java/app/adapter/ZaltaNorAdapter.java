@@ -611,7 +611,7 @@ public class ZaltaNorAdapter extends RecyclerView.Adapter {
             viewHolder.titleText.setVisibility(View.GONE);
             viewHolder.brandText.setVisibility(View.GONE);
         }
-        ViewGroup.MarginLayoutParams imageParams = (LinearLayout.LayoutParams) viewHolder.rowLayout.getLayoutParams();
+        ViewGroup.MarginLayoutParams imageParams = (LinearLayout.LayoutParams) viewHolder.offerContainer.getLayoutParams();
         int Padd = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics);
         if (title.equalsIgnoreCase("")) {
             // Only the first no-title row gets a 10dp top margin. Titled rows keep their existing
@@ -622,7 +622,7 @@ public class ZaltaNorAdapter extends RecyclerView.Adapter {
                 imageParams.setMargins(0, 0, 0, 0);
             }
 
-            viewHolder.rowLayout.setLayoutParams(imageParams);
+            viewHolder.offerContainer.setLayoutParams(imageParams);
 
         }
         SpannableString spannableString = new SpannableString(Html.fromHtml(offerRowModel.getTopHeader()));

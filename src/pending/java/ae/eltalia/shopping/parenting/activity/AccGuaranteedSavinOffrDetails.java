@@ -170,7 +170,7 @@ public class AccGuaranteedSavinOffrDetails extends BaseActivity implements Guara
         showLoadingDialog();
         JSONObject body = new JSONObject();
         try {
-            body.put("fcauth", getUserSession().getFcAuth());
+            body.put("fcauth", getUserSession().getAuth());
             body.put("cc", offerCode);
         } catch (JSONException e) {
             e.printStackTrace();

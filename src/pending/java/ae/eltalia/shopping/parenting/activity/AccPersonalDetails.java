@@ -197,11 +197,6 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
     }
 
     @Override
-    public void onRetry() {
-        showNoInternetView();
-    }
-
-    @Override
     public void onErrorMessage(String fragment) {
         // The fragment name is stored only for logging here.
         activeFragment = fragment;

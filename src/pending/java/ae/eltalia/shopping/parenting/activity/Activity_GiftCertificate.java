@@ -282,16 +282,6 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
 
     @Override
     public void onRetry() {
-        showProgressDialog();
-    }
-
-    @Override
-    public void onRefresh() {
-
-    }
-
-    @Override
-    public void onRetry() {
         Logger.getInstance().logError("Activity_GiftCertificate", "hideProgress completed");
         hideProgressDialog();
     }

@@ -870,10 +870,10 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
             }
             String customerId, customerName, email, mobileNumber;
 
-            customerId = getUserProfile().getCustomerId();
-            customerName = getUserProfile().getCustomerName();
-            email = getUserProfile().getEmail();
-            mobileNumber = getUserProfile().getMobileNumber();
+            customerId = getUserProfile().getUserId();
+            customerName = getUserProfile().getFullName();
+            email = getUserProfile().getMail();
+            mobileNumber = getUserProfile().getMobile();
 
             reminderHelper.requestData(customerId, customerName, email, mobileNumber, offerId);
 
@@ -1000,10 +1000,10 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
             }
             String customerId, customerName, email, mobileNumber;
 
-            customerId = getUserProfile().getCustomerId();
-            customerName = getUserProfile().getCustomerName();
-            email = getUserProfile().getEmail();
-            mobileNumber = getUserProfile().getMobileNumber();
+            customerId = getUserProfile().getUserId();
+            customerName = getUserProfile().getFullName();
+            email = getUserProfile().getMail();
+            mobileNumber = getUserProfile().getMobile();
 
             reminderHelper.requestData(customerId, customerName, email, mobileNumber, String.valueOf(id));
         } else {

@@ -279,7 +279,7 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
             @Override
             public void onPageFinished(WebView view, String url) {
                 Logger.getInstance().logError(logTag, "GSO Url: " + url);
-                onPageLoadComplete();
+                hideProgressDialog();
             }
 
             // This String overload serves platforms before API 24, and the WebResourceRequest

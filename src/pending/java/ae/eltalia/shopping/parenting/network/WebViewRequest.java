@@ -95,12 +95,12 @@ public class WebViewRequest extends BaseActivity implements View.OnClickListener
             // version.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return CommonWebView.handleUrlLoading(WebViewRequest.this, view, url);
+                return CommonWebView.handleExternalUrl(WebViewRequest.this, view, url);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return CommonWebView.handleUrlLoading(WebViewRequest.this, view, request.getUrl().toString());
+                return CommonWebView.handleExternalUrl(WebViewRequest.this, view, request.getUrl().toString());
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {

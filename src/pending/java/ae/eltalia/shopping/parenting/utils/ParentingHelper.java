@@ -9,8 +9,10 @@ import app.models.AddToCartModel;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 /**
  * Static launch helpers layered on ActivityLauncherUtils.
@@ -56,6 +58,21 @@ public abstract class ParentingHelper extends ActivityLauncherUtils {
             addToCartModel.setAssemblyAdded(pageTypeModel.getIsAssemblyAdded());
 
             (new AddToCartUtils(activity)).addToCartQuick(addToCartModel);
+        }
+    }
+
+    /** Opens a link: in the app's own screen for it when the app handles it, else in a browser. */
+    public static void openLink(Context context, String link) {
+        if (link == null || link.trim().length() == 0) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.trim()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent inApp = new Intent(intent).setPackage(context.getPackageName());
+        try {
+            context.startActivity(inApp.resolveActivity(context.getPackageManager()) != null ? inApp : intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
         }
     }
 }
