@@ -142,7 +142,7 @@ public class ProductAndBrandInformationActivity extends BaseProductDetailsActivi
             ex.printStackTrace();
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -375,7 +375,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
 
 
     @Override
-    public void onProductCountAdded(int productCount) {
+    public void onCartCountUpdated(int productCount) {
         Logger.getInstance().logError(logTag, "ProductCount GSO Added:" + productCount);
         CartPrefs cartPrefs = new CartPrefs(this);
         cartPrefs.setCartProductCount(productCount + "");

@@ -22,7 +22,7 @@ import ae.eltalia.shopping.parenting.utils.WishListManager;
 
 import app.analytics3.RequestHandler;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import callbacks.AlertDismissListener;
+import app.callback.DismissListener;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import app.common.CartPrefs;
@@ -130,7 +130,7 @@ public class ActivityQuickReorderWebView extends BaseActivity {
                 // Skips the alert while the activity is finishing or not in the foreground, when
                 // it has no usable window to show it on.
                 if (!isFinishing() && isInForeground) {
-                    DialogUtils.showAlert(context, "Error !", "Please try again.", new AlertDismissListener() {
+                    DialogUtils.showAlert(context, "Error !", "Please try again.", new DismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                         }

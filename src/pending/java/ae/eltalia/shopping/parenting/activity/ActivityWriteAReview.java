@@ -128,7 +128,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
                 loadExistingReview();
             } else {
                 showOverlay();
-                showNoNetworkView();
+                showErrorLayout();
             }
         }
     }
@@ -240,7 +240,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
                 }
             }
         });
-        initToolbar();
+        disableToolbarScroll();
     }
 
     /**
@@ -298,7 +298,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
     }
 
     @Override
-    public void onRetry() {
+    public void onStop2() {
         submitReview();
     }
 

@@ -55,12 +55,12 @@ public class BannerImageUrls extends BaseActivity {
             }
 
             @Override
-            public void onBannerLoaded(ArrayList<HomeBannerModel> bannerList, String fetchType) {
+            public void onBannerLoaded(ArrayList bannerList, String fetchType) {
                 hideProgressDialog();
                 if (bannerList != null && bannerList.size() > 0) {
                     ArrayList<String> urls = new ArrayList<>();
                     for (int i = 0; i < bannerList.size(); i++) {
-                        urls.add(bannerList.get(i).getBannerImage());
+                        urls.add(((HomeBannerModel) bannerList.get(i)).getBannerImage());
                         UrlListAdapter urlListAdapter = new UrlListAdapter(urls, BannerImageUrls.this);
                         urlList.setAdapter(urlListAdapter);
                     }

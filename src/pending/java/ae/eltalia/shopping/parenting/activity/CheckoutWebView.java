@@ -314,7 +314,7 @@ public class CheckoutWebView extends FragmentActivity implements
     }
 
     @Override
-    public void onRemoveAllCartResult(boolean result) {
+    public void onDeleteAllResult(boolean result) {
         Logger.getInstance().logVerbose(tag, "Remove cart called!!!");
 
     }
@@ -326,18 +326,18 @@ public class CheckoutWebView extends FragmentActivity implements
 
 
     @Override
-    public void onCartItemResult(String productId, int resultCount) {
+    public void onPaymentError(String productId, int resultCount) {
 
     }
 
     @Override
-    public void onRequestError(String errorMessage, int errorCode) {
+    public void onDeleteAllError(String errorMessage, int errorCode) {
         Logger.getInstance().logInfo(tag,"ErrorCode : "+errorCode+"  ErorMessage:  "+errorMessage);
     }
 
 
     @Override
-    public void onOrderStatusResponse(JSONObject response) {
+    public void onPaymentSuccess(JSONObject response) {
 
         FinalOrderStatusParser orderResponseParser = new FinalOrderStatusParser();
         orderResponseParser.parse(response, new FinalOrderStatusParser.FinalOrderStatusListener() {

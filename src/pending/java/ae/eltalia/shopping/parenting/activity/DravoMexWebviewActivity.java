@@ -273,6 +273,7 @@ public class DravoMexWebviewActivity extends BaseActivity {
 
                 @Override
                 public void onNavbarChanged(JSONObject jsonObject) {
+                    final AndroidJsBridge.JsBridgeCallback bridgeCallback = this;
 
                     Logger.getInstance().logError(logTag, "JavascriptInterface response: " + jsonObject);
 
@@ -287,8 +288,8 @@ public class DravoMexWebviewActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onParseError(int errorCode) {
-                                onError("Error While Parsing.", errorCode);
+                            public void onError(int errorCode) {
+                                bridgeCallback.onError("Error While Parsing.", errorCode);
                             }
                         });
                     } else {
@@ -316,8 +317,8 @@ public class DravoMexWebviewActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onParseError(int errorCode) {
-                                onError("Error While Parsing.", errorCode);
+                            public void onError(int errorCode) {
+                                bridgeCallback.onError("Error While Parsing.", errorCode);
                             }
                         });
 

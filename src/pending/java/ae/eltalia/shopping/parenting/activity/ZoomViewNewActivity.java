@@ -311,7 +311,7 @@ public class ZoomViewNewActivity extends AppCompatActivity implements View.OnCli
     };
 
     @Override
-    public void onZoomImageClicked() {
+    public void onZoomRequested() {
 
         Logger.getInstance().logError("ZoomViewActivity","onZoomImageClicked=>"+thumbnailList.getY());
         handler.removeCallbacks(hideRunnable);

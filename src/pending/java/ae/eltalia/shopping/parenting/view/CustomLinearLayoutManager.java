@@ -19,12 +19,12 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
      */
     private int[] childSizes = new int[2];
 
-    private void measureChild(RecyclerView.w_2 recycler, int position, int widthSpec,
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] result) {
         try {
-            View child = recycler.getViewForPosition(0);
+            View child = recycler.getViewForPosition(position);
             if (child != null) {
-                RecyclerView.q_2 lp = (RecyclerView.q_2) child.getLayoutParams();
+                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
                         getPaddingLeft() + getPaddingRight(), lp.width);
                 int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
@@ -42,7 +42,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 
     @SuppressLint("WrongConstant")
     @Override
-    public void onMeasure(RecyclerView.w_2 recycler, RecyclerView.C_2 state, int widthSpec,
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec,
                           int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
