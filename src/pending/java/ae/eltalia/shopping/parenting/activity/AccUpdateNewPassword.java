@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
-import ae.eltalia.shopping.parenting.utils.PasswordUtils;
 import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import app.request2.NewPasswordValidatePidRequestHelper;
@@ -463,7 +462,7 @@ public class AccUpdateNewPassword extends BaseActivity implements
 
         context = this;
 
-        setActionBarTitle(R.string.my_account_reset_password);
+        setActionBarTitle(getString(R.string.my_account_reset_password));
 
         newPasswordField = findViewById(R.id.npawdPasswordET);
         retypePasswordField = findViewById(R.id.npawdReTypePasswordET);
@@ -494,13 +493,13 @@ public class AccUpdateNewPassword extends BaseActivity implements
 
         retypePasswordField.setOnEditorActionListener(this);
 
-        PasswordUtils.addShowHidePasswordWatcher(
+        ae.eltalia.shopping.parenting.utils.AppUtils.addShowHidePasswordWatcher(
                 newPasswordField,
                 showNewPasswordCheck,
           AccUpdateNewPassword.class.getSimpleName() + " >> New Password"
         );
 
-        PasswordUtils.addShowHidePasswordWatcher(
+        ae.eltalia.shopping.parenting.utils.AppUtils.addShowHidePasswordWatcher(
                 retypePasswordField,
                 showRetypeCheck,
           AccUpdateNewPassword.class.getSimpleName() + " >> Retype New Password"

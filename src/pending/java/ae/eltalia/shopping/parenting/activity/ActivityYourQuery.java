@@ -25,7 +25,7 @@ import app.common.AppUtils2;
 import app.config.UrlConfig;
 import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.view.CommonWebView;
-import eltalia.commonlibrary.api.network.model.UserSessionModel;
+import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import app.log.Logger;
 
 /**
@@ -227,12 +227,12 @@ public class ActivityYourQuery extends BaseActivity {
             }
 
             @Override
-            public void onShortListUpdated(UserSessionModel userSession) {
+            public void onShortListUpdated(PageTypeModel userSession) {
 
             }
 
             @Override
-            public void onLoginRequested(UserSessionModel userSession) {
+            public void onLoginRequested(PageTypeModel userSession) {
 
             }
         });
