@@ -123,7 +123,7 @@ public class NearByLocationsAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             if (null != store) {
                                 String address = store.getCoordinates();
-                                LatLngPair latLngPair = LocationManager2.getInstance(context).getLatLngPair();
+                                LatLngPair latLngPair = LocationManager2.getInstance(context).getSavedLatLng();
                                 // Stays empty when no location pair is known, so openDirections
                                 // gets an empty origin.
                                 String origin = "";

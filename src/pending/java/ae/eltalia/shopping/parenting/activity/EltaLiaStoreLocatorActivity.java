@@ -31,8 +31,8 @@ import app.common.PermissionHelper;
 import app.config.UrlConfig;
 import listeners.GpsStateListener;
 import app.network.NetworkStateListener;
-import location.LatLngPair;
-import location.LocationManager2;
+import app.location.LatLngPair;
+import app.location.LocationManager2;
 import app.log.Logger;
 import app.model7.ProductSummaryModel;
 import app.model7.StoreLocatorModel;
@@ -78,6 +78,8 @@ public class EltaLiaStoreLocatorActivity extends BaseActivity implements com.goo
      * showLocationSettingsDialog reads it.
      */
     public static boolean accessLocationPermission;
+    /** Whether the locator is on screen: location updates and the settings dialog wait for it. */
+    public static boolean isStoreLocatorActive;
     private boolean storeRequestCompleted;
     private Context context;
     private Double dLatitude = 0.0, dLongitude = 0.0;
@@ -145,11 +147,11 @@ public class EltaLiaStoreLocatorActivity extends BaseActivity implements com.goo
             // as no location.
             try {
                 dLatitude = Double.parseDouble(locationManager.getSavedLatLng().getLatitude());
-                dLatitude = Double.parseDouble(locationManager.getSavedLatLng().getLatitude());
+                dLongitude = Double.parseDouble(locationManager.getSavedLatLng().getLongitude());
             } catch (Exception e) {
                 e.printStackTrace();
                 dLatitude = 0.0;
-                dLatitude = 0.0;
+                dLongitude = 0.0;
             }
         }
 
@@ -180,7 +182,7 @@ public class EltaLiaStoreLocatorActivity extends BaseActivity implements com.goo
             public void onError(String errorMessage, int errorcode) {
                 hideProgressDialog();
                 Logger.getInstance().logError(logTag, "onFailureResponse : " + errorMessage);
-                onRequestFailed();
+                showErrorView();
                 setRecyclerVisibility(View.GONE);
             }
 
@@ -372,18 +374,13 @@ public class EltaLiaStoreLocatorActivity extends BaseActivity implements com.goo
             googleApiClient.connect();
     }
 
-    @Override
-    public void onRetry() {
-
-    }
-
     public void setRecyclerVisibility(int visibility) {
         rvLandingScreen.setVisibility(visibility);
     }
 
     public void showLocationSettingsDialog() {
         // Shown only when both flags are true.
-        if (accessLocationPermission && doseFilterType) {
+        if (accessLocationPermission && isStoreLocatorActive) {
             dialogBuilder = new AlertDialog.Builder(context);
             dialogBuilder.setTitle("User Location ?");
             dialogBuilder.setMessage("This app wants to change your device settings: ");
@@ -587,12 +584,13 @@ public class EltaLiaStoreLocatorActivity extends BaseActivity implements com.goo
     @Override
     protected void onStart() {
         super.onStart();
-
+        isStoreLocatorActive = true;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        isStoreLocatorActive = false;
     }
 
     /**

@@ -38,8 +38,8 @@ import app.config3.AppController2;
 import app.birthday.ImageLoadUtils;
 import listeners.GpsStateListener;
 import app.log.Logger;
-import maps.LatLngPair;
-import maps.LocationManager2;
+import app.location.LatLngPair;
+import app.location.LocationManager2;
 import app.model7.ProductSummaryModel;
 import app.model7.StoreLocatorModel;
 import receiver.GpsStatusReceiver;
@@ -332,18 +332,18 @@ public class StoreLocatorAddressDetails extends BaseActivity implements Location
             // The coordinates are stored as strings, so a later session can fall back to them when
             // getLastLocation returns null.
             LatLngPair latLngPair = new LatLngPair("" + latitude, "" + longitude);
-            mapUtilities.saveLocation(latLngPair);
+            mapUtilities.saveLatLng(latLngPair);
         } else {
             // When a saved pair exists, no location updates are requested. If parsing fails, the
             // value is reset to 0.0, which requestNearByLocation treats as unknown.
-            if (mapUtilities.getSavedLocation() != null) {
+            if (mapUtilities.getSavedLatLng() != null) {
                 try {
-                    latitude = Double.parseDouble(mapUtilities.getSavedLocation().getLatitude());
-                    latitude = Double.parseDouble(mapUtilities.getSavedLocation().getLatitude());
+                    latitude = Double.parseDouble(mapUtilities.getSavedLatLng().getLatitude());
+                    longitude = Double.parseDouble(mapUtilities.getSavedLatLng().getLongitude());
                 } catch (Exception e) {
                     e.printStackTrace();
                     latitude = 0.0;
-                    latitude = 0.0;
+                    longitude = 0.0;
                 }
             } else {
                 startLocationUpdates();
@@ -400,7 +400,7 @@ public class StoreLocatorAddressDetails extends BaseActivity implements Location
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.directionsLayout:
-                mapUtilities.openDirections(mapUtilities.getSavedLocation().getLongitude(), storeLocatorModel.getCoordinates(), this);
+                mapUtilities.openDirections(mapUtilities.getSavedLatLng().getAddress(), storeLocatorModel.getCoordinates(), this);
                 break;
             case R.id.mapImageView:
                 // The external map opens only when both store coordinates are non-empty. Otherwise
@@ -524,9 +524,9 @@ public class StoreLocatorAddressDetails extends BaseActivity implements Location
         super.onResume();
         Logger.getInstance().logError("StoreLocatorAddressDetails", "onResume >> Utils.isConnected(this): " + AppUtils2.isNetworkAvailable(this));
         if (AppUtils2.isNetworkAvailable(this)) {
-            Logger.getInstance().logError("StoreLocatorAddressDetails", "onResume >> mapUtilities.isGPSEnable(): " + mapUtilities.isGPSEnable());
+            Logger.getInstance().logError("StoreLocatorAddressDetails", "onResume >> mapUtilities.isLocationEnabled(): " + mapUtilities.isLocationEnabled());
 
-            if (mapUtilities.isGPSEnable()) {
+            if (mapUtilities.isLocationEnabled()) {
                 Logger.getInstance().logError("StoreLocatorAddressDetails", "onResume >> nearByStoreLocatorModel: " + nearByStoreModel);
                 // When the screen is opened from the near-by list, the precomputed description is
                 // shown as the distance instead of a fresh calculation.
