@@ -1,11 +1,10 @@
 package app.cardui;
 
-import app.logging3.LogUtils;
+import app.log.Logger;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import app.util.LazyHolderBase;
 
 import kotlin.Lazy;
 import kotlin.collections.CollectionsKt;
@@ -19,7 +18,7 @@ public final class CardUiManager {
     public static final CardUiManager INSTANCE = new CardUiManager();
 
     @NotNull
-    private static final Lazy<CardUiHandler> handlerLazy = LazyHolderBase.lazy(new CardUiLoader());
+    private static final Lazy<CardUiHandler> handlerLazy = kotlin.LazyKt.lazy(new CardUiLoader());
 
     private CardUiManager() {
     }
@@ -45,7 +44,7 @@ public final class CardUiManager {
             Class.forName("com.moengage.cards.ui.internal.CardUIHandlerImpl").newInstance();
             return null;
         } catch (Throwable th) {
-            LogUtils.Companion.log$default(LogUtils.INSTANCE, 3, null, null, CardUiManager::loadErrorMessage, 6, null);
+            Logger.getInstance().logError("CardUiManager", loadErrorMessage());
             return null;
         }
     }
