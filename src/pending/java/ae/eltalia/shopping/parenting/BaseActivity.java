@@ -547,16 +547,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        setInFront(true);
+        setScreenActive(true);
     }
 
     @Override
     protected void onPause() {
-        setInFront(false);
+        setScreenActive(false);
         super.onPause();
     }
 
-    private void setInFront(boolean inFront) {
+    public void setScreenActive(boolean inFront) {
         isActivityVisible = inFront;
         isActivityActive = inFront;
         isScreenVisible = inFront;

@@ -116,7 +116,6 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
         pendingRemovalIds = new ArrayList<>();
     }
 
-    @Override
     public void onCartUpdated() {
 
     }
@@ -130,12 +129,10 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
     }
 
     //region ================= SHARE =================
-    @Override
     public void onShareDataReady(String shareMessage, String fullImageUrl, String productUrl) {
 
     }
 
-    @Override
     public void onShareItemClick(int position) {
 
         String gaCatId;
@@ -164,17 +161,14 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
 
     }
 
-    @Override
     public void onListRefreshed() {
 
     }
 
-    @Override
     public void onProductActionResult(String type, boolean success, String productId) {
 
     }
 
-    @Override
     public void onSyncComplete() {
     }
 
@@ -190,11 +184,9 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
     public void onError(String message, int code) {
     }
 
-    @Override
     public void onMessageReceived(String message) {
     }
 
-    @Override
     public void onItemsCleared() {
     }
 
@@ -278,7 +270,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
             }
         }
         addToCartModel.setProductInfoId(((MyRecentListModel) displayList.get(position)).getProductInfoId());
-        addToCartModel.setOfferType(((MyRecentListModel) displayList.get(position)).getOffrTp());
+        addToCartModel.setProductOfferType(((MyRecentListModel) displayList.get(position)).getOffrTp());
         addToCartModel.setProductQuantity("1");
         addToCartModel.setProductList(((MyRecentListModel) displayList.get(position)).getProductsListArray());
         addToCartModel.setBrandId(((MyRecentListModel) displayList.get(position)).getBrandId());
@@ -425,7 +417,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
         // The empty view is attached only once the last row is gone.
         if (adapter.getItemCount() == 0) {
             recyclerView.setEmptyView(emptyView);
-            onListBecameEmpty();
+            emptyView.setVisibility(View.VISIBLE);
         }
         refreshResultsTitle(displayList.size());
     }
@@ -437,9 +429,9 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
     private void refreshResultsTitle(int count) {
 
         if (count == 0) {
-            onEmptyResults();
+            emptyView.setVisibility(View.VISIBLE);
         } else {
-            onResultsAvailable();
+            emptyView.setVisibility(View.GONE);
         }
 
         if (count == 0)
@@ -490,8 +482,8 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
             @Override
             public void onSuccess(ArrayList items) {
 
-                hideLoadingDialog();
-                onRequestFinished();
+                hideProgressDialog();
+                hideRefreshIndicator();
                 Logger.getInstance().logError("AccMyRecentlyViewedActivity", "Item: 2 " + items.size());
                 // An empty response leaves the displayed rows as they were.
                 if (items.size() > 0) {
@@ -537,8 +529,8 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
             @Override
             public void onError(String error, int errorCode) {
 
-                hideLoadingDialog();
-                onRequestFinished();
+                hideProgressDialog();
+                hideRefreshIndicator();
                 Logger.getInstance().logInfo("AccMyRecentlyViewedActivity", "Recently viewed volley error: " + error);
                 // Any load error shows a dialog and closes the screen.
                 DialogUtils.showDialogAndFinish(AccMyRecentlyViewedActivity.this, "Error", "Please try again");
@@ -626,7 +618,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
 
     private void initViews() {
 
-        initToolbarWithTitle(R.string.formater_recently_viewed);
+        initBaseViews(); setToolbarTitle(getString(R.string.formater_recently_viewed));
 
         emptyView = (LinearLayout) findViewById(R.id.empty_view_ll);
         recyclerView = (CustomRecyclerView) findViewById(R.id.recycler_view);
@@ -635,7 +627,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
 
         //region Snackbar View Initialization
         snackBarView = (CustomSnackBarView) findViewById(R.id.customSnackBarView);
-        snackBarView.setLayoutType(CustomSnackBarView.LayoutType.UNDO);
+        snackBarView.inflateLayout(CustomSnackBarView.LayoutType.UNDO);
         //endregion
 
         toolbar = (Toolbar) findViewById(R.id.common_bar_tool_bar);

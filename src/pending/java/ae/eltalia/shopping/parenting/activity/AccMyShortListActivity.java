@@ -158,7 +158,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
                         // noteID has the form "CC-<defNoteID>-<productInfoId>". With productInfoId
                         // "42" it ends in "-42".
                         String noteID = "CC-" + defNoteID + "-" + productObj.getProductInfoId();
-                        ManipulateCartRequestHelper manipulateCartRequestHelper = new ManipulateCartRequestHelper(AccMyShortListActivity.this, new ManipulateCartRequestHelper.Callback() {
+                        ManipulateCartRequestHelper manipulateCartRequestHelper = new ManipulateCartRequestHelper(AccMyShortListActivity.this, new ManipulateCartRequestHelper.Callback2() {
 
                             @Override
                             public void onSuccess(ManipulateCartModel cartResponse) {
@@ -172,7 +172,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
                             }
 
                             @Override
-                            public void onFailure(String message, int code) {
+                            public void onError16(String message, int code) {
 
                             }
                         });
@@ -185,7 +185,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
                     sendBuyNowEvent(productObj, itemPos);
 
-                    AppUtils.updateCartCount2(AccMyShortListActivity.this, cartMethods, productObj.getProductInfoId());
+                    AppUtils.refreshCartProductCount(AccMyShortListActivity.this, cartMethods, productObj.getProductInfoId());
 
                     openProductPage(productObj);
                     //Add into Database
@@ -204,12 +204,12 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
             } else {
                 productId = productObj.getProductId();
-                ManipulateCartRequestHelper manipulateCartRequestHelper = new ManipulateCartRequestHelper(this, new ManipulateCartRequestHelper.Callback() {
+                ManipulateCartRequestHelper manipulateCartRequestHelper = new ManipulateCartRequestHelper(this, new ManipulateCartRequestHelper.Callback2() {
                     @Override
                     public void onSuccess(ManipulateCartModel cartResponse) {
 
                         if (!isCombo) {
-                            AppUtils.updateCartCount2(AccMyShortListActivity.this, cartMethods, productId);
+                            AppUtils.refreshCartProductCount(AccMyShortListActivity.this, cartMethods, productId);
 
                             openProductPage(productObj);
                         }
@@ -226,7 +226,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
                     }
 
                     @Override
-                    public void onFailure(String message, int code) {
+                    public void onError16(String message, int code) {
 
                     }
                 });
@@ -423,7 +423,6 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
     }
 
-    @Override
     public void onShareItem(int itemPos) {
 
         MyRecentListModel modeObj = (MyRecentListModel) wishListItems.get(itemPos);
@@ -463,15 +462,15 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
         }
         String brandName = modelObj.getBrandName();
         String productName = modelObj.getProductName();
-        String shareText = AppUtils.getShareText(isCombo, productId, brandName, productName);
+        String shareText = AppUtils.getProductShareUrl(isCombo, productId, brandName, productName);
         String shareUrl = isCombo ? UrlConfig.getInstance().getComboDetailUrl(productId) : UrlConfig.getInstance().getProductDetailUrl(productId);
         ShareModel shareModel = new ShareModel(3, shareText, shareUrl);
-        shareModel.setProductName(productName);
+        shareModel.setProdName(productName);
         shareModel.setBrandName(brandName);
-        shareModel.setProductId(productId);
-        shareModel.setTrackingData("page_type-myshortlist|pid-" + productId + "|bid-" + modelObj.getBrandId() + "|scat-" + modelObj.getSubCategoryId());
+        shareModel.setProdId(productId);
+        shareModel.setEventAction("page_type-myshortlist|pid-" + productId + "|bid-" + modelObj.getBrandId() + "|scat-" + modelObj.getSubCategoryId());
         Intent intent = new Intent(context, Share.class);
-        intent.putExtra(Share.KEY_SHARE_MODEL, shareModel);
+        intent.putExtra(Share.SHARE_MODEL_KEY, shareModel);
         context.startActivity(intent);
 
     }
@@ -560,7 +559,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
     private void initViews() {
 
-        initToolbar(R.string.my_shortlist);
+        initToolbar(); setTitleText(getString(R.string.my_shortlist));
 
         emptyView = (LinearLayout) findViewById(R.id.emptyViewLL);
         recyclerView = (CustomRecyclerView) findViewById(R.id.recyclerViewAccoutShortlist);
@@ -568,7 +567,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
         titleText = (TextView) findViewById(R.id.s_title_TV);
         countText = (TextView) findViewById(R.id.b_title_TV2);
         snackBarView = (CustomSnackBarView) findViewById(R.id.snackBarView);
-        snackBarView.setLayoutType(CustomSnackBarView.LayoutType.UNDO);
+        snackBarView.inflateLayout(CustomSnackBarView.LayoutType.UNDO);
 
         context = this;
 
@@ -774,7 +773,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
         RecentListRequestHelper recentListRequestHelper = new RecentListRequestHelper(new RecentListRequestHelper.RecentListCallback() {
             @Override
-            public void onSuccess(ArrayList<MyRecentListModel> listResponse) {
+            public void onSuccess(ArrayList listResponse) {
                 hideLoader();
                 hideRefreshIndicator();
                 int count = listResponse.size();
@@ -846,7 +845,6 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
         loadWishListIfOnline();
     }
 
-    @Override
     public void onEmptyAction() {
 
     }
@@ -856,18 +854,15 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
     }
 
-    @Override
     public void onMessageReceived(String message) {
 
     }
 
 
-    @Override
     public void onLoadStarted() {
 
     }
 
-    @Override
     public void onLoadFinished() {
 
     }
@@ -882,17 +877,14 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
     }
 
-    @Override
     public void onDialogResult(String message, boolean isEnabled, String source) {
 
     }
 
-    @Override
     public void onInfoReceived(String list, String pages, String currentPage) {
 
     }
 
-    @Override
     public void onSyncComplete() {
 
     }
@@ -920,7 +912,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
                 broadcastCartCount(count + "");
             }
         });
-        insertResTask.insertCachedResponse(responseDetail);
+        insertResTask.executeWithParams(responseDetail);
     }
 
     public void broadcastCartCount(String cartCount) {
@@ -986,7 +978,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
         // Once the last row is removed, the empty view is attached and the empty state shown.
         if (adapter.getItemCount() == 0) {
             recyclerView.setEmptyView(emptyView);
-            showEmptyState();
+            emptyView.setVisibility(View.VISIBLE);
         }
         // The title is refreshed only between onStart and onStop.
         if (isStarted)
