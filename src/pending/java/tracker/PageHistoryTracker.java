@@ -43,4 +43,9 @@ public class PageHistoryTracker {
     public JSONObject getCookieJson() {
         return cookieJson;
     }
+
+    /** The user went back from the page at url on the given screen. */
+    public void trackBackPress(Context screen, String url) {
+        Logger.getInstance().logError(TAG, screen.getClass().getSimpleName() + " >> back from " + url);
+    }
 }

@@ -206,6 +206,11 @@ public class AccOrderHistory extends BaseActivity {
      * The page handles back itself and may answer with an "onBackPressed" page action that carries
      * the finish-window flag.
      */
+    /** Back closes the screen while no page is up (offline, or none loaded yet); a loaded page takes back in its script. */
+    private boolean shouldFinishOnBack() {
+        return webView.getUrl() == null || !AppUtils2.isNetworkAvailable(context);
+    }
+
     private void navigateBackInWebView() {
         Logger.getInstance().logError(tag, "javascript:onBackPressed() called");
         webView.loadUrl("javascript:onBackPressed()");

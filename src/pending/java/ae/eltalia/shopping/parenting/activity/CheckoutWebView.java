@@ -373,7 +373,7 @@ public class CheckoutWebView extends FragmentActivity implements
 
             @Override
             public void onError(String errorMessage, int errorCode) {
-                onRequestError(errorMessage, errorCode);
+                onDeleteAllError(errorMessage, errorCode);
             }
         });
 
