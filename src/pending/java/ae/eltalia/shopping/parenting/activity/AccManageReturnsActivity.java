@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.model.DateWizTrackShipment;
+import api.model.TrackShipmentModel;
 import api.model.OsrTicketModel;
 import api.model.OsrTicketResult;
 
@@ -422,7 +423,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
                     expandableListView.setVisibility(View.VISIBLE);
                     ExpandableReturnsAdapter adapter = new ExpandableReturnsAdapter(AccManageReturnsActivity.this, data);
                     expandableListView.setAdapter(adapter);
-                    Logger.getInstance().logError("AccManageReturnsActivity", "STATUS:  " + data.get(0).getShipmentModels().get(0).getDescription());
+                    Logger.getInstance().logError("AccManageReturnsActivity", "STATUS:  " + ((TrackShipmentModel) data.get(0).getShipmentModels().get(0)).getDescription());
                     ((RobotoTextView) customView.findViewById(R.id.tv_main_title)).setText(headerTitle);
                     ((RobotoTextView) customView.findViewById(R.id.tv_secondary_title)).setText(message1);
                     ((RobotoTextView) customView.findViewById(R.id.tv_message_title)).setText(message2);
@@ -467,18 +468,18 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
     }
 
     @Override
-    public void onRequestFailed(String errorMsg, int errorCode) {
+    public void onError5(String errorMsg, int errorCode) {
         hideProgressDialog();
     }
 
     @Override
-    public void onManageReturnsError(String errorMsg, int errorCode) {
+    public void onError4(String errorMsg, int errorCode) {
         hideProgressDialog();
         Logger.getInstance().logInfo("AccManageReturnsActivity", "onManageReturnsError >> Error Code: " + errorCode + " >> Error Message: " + errorMsg);
     }
 
     @Override
-    public void onError(String errorMsg, int errorCode) {
+    public void onError3(String errorMsg, int errorCode) {
         hideProgressDialog();
         Logger.getInstance().logInfo("AccManageReturnsActivity", "onError >> Error Code: " + errorCode + " >> Error Message: " + errorMsg);
     }
