@@ -32,6 +32,9 @@ public class OsrRequestForm {
     private String comments = "";
     private String transactionId = "";
     private String priority = "";
+    private String branchName = "";
+    private String email = "";
+    private String auth = "";
 
     /**
      * Setters store the value as given, including null, replacing any default.
@@ -166,5 +169,29 @@ public class OsrRequestForm {
 
     public void setAccountHolder(String value) {
         this.accountHolder = value;
+    }
+
+    public String getBranchName() {
+        return this.branchName;
+    }
+
+    public void setBranchName(String value) {
+        this.branchName = value;
+    }
+
+    public String getEmail() {
+        return this.email;
+    }
+
+    public void setEmail(String value) {
+        this.email = value;
+    }
+
+    public String getAuth() {
+        return this.auth;
+    }
+
+    public void setAuth(String value) {
+        this.auth = value;
     }
 }

@@ -8,6 +8,7 @@ import app.network.ResponseListener;
 import app.config.UrlConfig;
 import app.config3.AppController2;
 import app.analytics3.RequestHandler;
+import api.model.RefundItem;
 import api.parser.CashRefundListParser;
 
 /**
@@ -87,7 +88,7 @@ public class CashRefundDetailsRequestHelper implements ResponseListener {
     }
 
     public interface CashRefundDetailsListener{
-        void onRefundDetails(ArrayList callBackList);
+        void onRefundDetails(ArrayList<RefundItem> callBackList);
         void onError8(String error, int callFrom);
     }
 

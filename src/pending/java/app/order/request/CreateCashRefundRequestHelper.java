@@ -45,23 +45,23 @@ public class CreateCashRefundRequestHelper implements ResponseListener {
 		this.requestCode=callFrom;
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("ftk", refundForm.getFtk());
-			jsonObject.put("POID", refundForm.getPoId());
-			jsonObject.put("IssueStatus", refundForm.getIssueStatus());
-			jsonObject.put("CreatedBy", refundForm.getCreatedBy());
-			jsonObject.put("Comment", refundForm.getComment());
-			jsonObject.put("RefundAmount", refundForm.getRefundAmount());
-			jsonObject.put("WalletAmt", refundForm.getWalletAmt());
-			jsonObject.put("RefundMethod", refundForm.getRefundMethod());
-			jsonObject.put("AccountNo", refundForm.getAccountNo());
-			jsonObject.put("EmailAddress", refundForm.getEmailAddress());
-			jsonObject.put("AcHolderName", refundForm.getAcHolderName());
+			jsonObject.put("ftk", refundForm.getAuth());
+			jsonObject.put("POID", refundForm.getOrderId());
+			jsonObject.put("IssueStatus", refundForm.getStatus());
+			jsonObject.put("CreatedBy", refundForm.getCustomerId());
+			jsonObject.put("Comment", refundForm.getRemarks());
+			jsonObject.put("RefundAmount", refundForm.getAmount());
+			jsonObject.put("WalletAmt", refundForm.getWalletType());
+			jsonObject.put("RefundMethod", refundForm.getComments());
+			jsonObject.put("AccountNo", refundForm.getAccountNumber());
+			jsonObject.put("EmailAddress", refundForm.getEmail());
+			jsonObject.put("AcHolderName", refundForm.getAccountHolder());
 			jsonObject.put("BankName", refundForm.getBankName());
 			jsonObject.put("BranchName", refundForm.getBranchName());
 			jsonObject.put("IFSCCode", refundForm.getIfscCode());
 
-			jsonObject.put("PaymentMode", refundForm.getPaymentMode());
-			jsonObject.put("Grpid", refundForm.getGrpId());
+			jsonObject.put("PaymentMode", refundForm.getComments());
+			jsonObject.put("Grpid", refundForm.getOrderId());
 			jsonObject.put("DeviceType", "Android_V63");
 
 

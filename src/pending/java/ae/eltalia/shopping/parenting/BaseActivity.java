@@ -624,4 +624,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }, Looper.getMainLooper());
         }
     }
+
+    /** The text that the progress dialog shows while it waits. */
+    public void setProgressMessage(String message) {
+        if (progressDialog != null) {
+            progressDialog.setTitle(message);
+        }
+    }
 }

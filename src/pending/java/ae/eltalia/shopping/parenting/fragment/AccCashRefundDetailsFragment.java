@@ -194,7 +194,7 @@ public class AccCashRefundDetailsFragment extends Fragment implements View.OnCli
     public void loadBankAccounts() {
         try {
             ((AccCashNewRefundActivity) getActivity()).showProgressDialog();
-            ((AccCashNewRefundActivity) getActivity()).showProgressOverlay();
+            ((AccCashNewRefundActivity) getActivity()).showOverlay();
             ((AccCashNewRefundActivity) getActivity()).setProgressMessage(getString(R.string.COMMON_LOADING));
             bankListPresenter = new CrPaymentDetailsRequestHelper(this);
             bankListPresenter.submitPaymentDetails(UserProfile.getInstance(attachedContext).getUserId(), UserProfile.getInstance(attachedContext).getAuth());
@@ -216,7 +216,7 @@ public class AccCashRefundDetailsFragment extends Fragment implements View.OnCli
         // bankDetails is filled only by validateForm, so a status "2" item needs the form to have
         // been validated first.
         if (result.getStatus().equals("2")) {
-            requestForm.setAccountHolderName(bankDetails.getHolderName());
+            requestForm.setAccountHolder(bankDetails.getHolderName());
             requestForm.setAccountNumber(bankDetails.getAccountNumber());
             requestForm.setBankName(bankDetails.getBankName());
             requestForm.setBranchName(bankDetails.getBranchName());
@@ -227,14 +227,14 @@ public class AccCashRefundDetailsFragment extends Fragment implements View.OnCli
             requestForm.setOrderId(result.getReference());
             requestForm.setStatus(result.getStatus());
             requestForm.setWalletType(result.getRemark());
-            requestForm.setRemark(result.getRemark());
-            requestForm.setCaseType("Refund");
+            requestForm.setRemarks(result.getRemark());
+            requestForm.setRequestType("Refund");
             requestForm.setComments("Cheque");
             requestForm.setEmail(UserProfile.getInstance(attachedContext).getMail());
             requestForm.setCustomerId(UserProfile.getInstance(attachedContext).getUserId());
             requestForm.setAuth(UserProfile.getInstance(attachedContext).getAuth());
         } else {
-            requestForm.setAccountHolderName("");
+            requestForm.setAccountHolder("");
             requestForm.setAccountNumber("");
             requestForm.setBankName("");
             requestForm.setBranchName("");
@@ -245,8 +245,8 @@ public class AccCashRefundDetailsFragment extends Fragment implements View.OnCli
             requestForm.setOrderId(result.getReference());
             requestForm.setStatus(result.getStatus());
             requestForm.setWalletType(result.getRemark());
-            requestForm.setRemark(result.getRemark());
-            requestForm.setCaseType("Refund");
+            requestForm.setRemarks(result.getRemark());
+            requestForm.setRequestType("Refund");
             requestForm.setComments("Card");
             requestForm.setEmail(UserProfile.getInstance(attachedContext).getMail());
             requestForm.setCustomerId(UserProfile.getInstance(attachedContext).getUserId());
@@ -454,7 +454,7 @@ public class AccCashRefundDetailsFragment extends Fragment implements View.OnCli
         AnalyticsTracker.trackScreenName("My Account|Cash in My Account|Cash Refund|enter-bank-details");
         this.bankList = result;
         ((AccCashNewRefundActivity) attachedContext).hideProgressDialog();
-        ((AccCashNewRefundActivity) attachedContext).hideProgressOverlay();
+        ((AccCashNewRefundActivity) attachedContext).hideOverlay();
         if (result != null) {
             bankListView.setAdapter(new OrderItemAdapter(attachedContext, result));
             bankListView.setLayoutManager(new LinearLayoutManager(attachedContext, LinearLayoutManager.VERTICAL, false));
@@ -482,14 +482,14 @@ public class AccCashRefundDetailsFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void onCashRefundCreated(String msg, int position) {
+    public void onCashRefundResult(String msg, int position) {
         AnalyticsTracker.trackScreenName("My Account|Cash in My Account|Cash Refund|refund-initiated");
         int nextPos = position + 1;
         if (nextPos < refundOptions.size()) {
             submitRefund(nextPos);
         } else {
             ((AccCashNewRefundActivity) getActivity()).hideProgressDialog();
-            ((AccCashNewRefundActivity) getActivity()).hideProgressOverlay();
+            ((AccCashNewRefundActivity) getActivity()).hideOverlay();
             openRefundInitiate();
         }
     }
@@ -507,15 +507,15 @@ public class AccCashRefundDetailsFragment extends Fragment implements View.OnCli
             submitRefund(nextPos);
         } else {
             ((AccCashNewRefundActivity) getActivity()).hideProgressDialog();
-            ((AccCashNewRefundActivity) getActivity()).hideProgressOverlay();
+            ((AccCashNewRefundActivity) getActivity()).hideOverlay();
             openRefundInitiate();
         }
     }
 
     @Override
-    public void onPaymentDetailsError(String msg, int status) {
+    public void onError7(String msg, int status) {
         ((AccCashNewRefundActivity) attachedContext).hideProgressDialog();
-        ((AccCashNewRefundActivity) attachedContext).hideProgressOverlay();
+        ((AccCashNewRefundActivity) attachedContext).hideOverlay();
     }
 
     public void enableSubmitButton() {
@@ -571,7 +571,7 @@ public class AccCashRefundDetailsFragment extends Fragment implements View.OnCli
                     }
                     if (AppUtils2.isNetworkAvailable(attachedContext)) {
                         ((AccCashNewRefundActivity) getActivity()).showProgressDialog();
-                        ((AccCashNewRefundActivity) getActivity()).showProgressOverlay();
+                        ((AccCashNewRefundActivity) getActivity()).showOverlay();
                         // Starts the chain at position 0. The callbacks drive the remaining
                         // positions and hide the progress after the last one.
                         submitRefund(0);

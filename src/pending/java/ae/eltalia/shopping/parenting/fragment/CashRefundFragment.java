@@ -6,7 +6,6 @@ import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.AccCashNewRefundActivity;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.utils.IntentUtils;
-import ae.eltalia.shopping.parenting.utils.SignInDialogUtils;
 
 import app.common.AnalyticsTracker;
 import app.common.DialogUtils;
@@ -221,7 +220,7 @@ public class CashRefundFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onRefundDetailsError(String errorMsg, int errorCode) {
+    public void onError8(String errorMsg, int errorCode) {
         ((AccCashNewRefundActivity) context).hideProgressDialog();
         ((AccCashNewRefundActivity) context).showRetryView();
         ((AccCashNewRefundActivity) context).hideProgressBar();
@@ -304,7 +303,7 @@ public class CashRefundFragment extends Fragment implements View.OnClickListener
                 DialogUtils.showSettingsDialog(context);
             }
         } else {
-            SignInDialogUtils.showSignInDialog((Activity) context, getResources().getString(R.string.title_cash_refund));
+            ae.eltalia.shopping.parenting.utils.DialogUtils.showSignInDialog((Activity) context, getResources().getString(R.string.title_cash_refund));
         }
     }
 }
