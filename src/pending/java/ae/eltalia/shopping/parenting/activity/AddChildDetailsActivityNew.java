@@ -10,7 +10,6 @@ import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.fragment.ChildDetailFragment;
 import ae.eltalia.shopping.parenting.service.PersonalDetailsService;
-import ae.eltalia.shopping.parenting.utils.SignInUtils;
 
 import eltalia.commonlibrary.api.network.model.PersonalDetailsModel;
 import eltalia.commonlibrary.api.network.model.UserDetails;
@@ -52,8 +51,8 @@ public class AddChildDetailsActivityNew extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_add_child);
         context = this;
         resources = getResources();
-        qa(R.string.added_children);
-        nb();
+        setToolbarTitle(getString(R.string.added_children));
+        initBaseViews();
         loadingView = (ImageView) findViewById(R.id.iv_loading);
         // The fragment is created before refreshDetails() runs, because the success callback and
         // the result and permission callbacks all forward to it.
@@ -73,11 +72,11 @@ public class AddChildDetailsActivityNew extends BaseActivity implements View.OnC
         // This is paired with unregisterReceiver in onDestroy. Unregistering a receiver that was
         // never registered throws IllegalArgumentException, so the two must stay matched.
         registerReceiver(loginReceiver, loginState);
-        Wa("");
+        setScreenName("");
     }
 
     private void fetchUserDetails() {
-        fb();
+        showProgressDialog();
         detailsLoader.setFlag(true);
         detailsLoader.requestManual(session.getAuth(), TAG);
     }
@@ -93,10 +92,10 @@ public class AddChildDetailsActivityNew extends BaseActivity implements View.OnC
             if (AppUtils2.isNetworkAvailable(AddChildDetailsActivityNew.this))
                 fetchUserDetails();
             else {
-                n();
+                showNoNetworkView();
             }
         } else {
-            SignInUtils.showSignInDialog(AddChildDetailsActivityNew.this, resources.getString(R.string.kIncompleteProfileSignInMsg));
+            ae.eltalia.shopping.parenting.utils.DialogUtils.showSignInDialog(AddChildDetailsActivityNew.this, resources.getString(R.string.kIncompleteProfileSignInMsg));
         }
     }
 
@@ -114,8 +113,8 @@ public class AddChildDetailsActivityNew extends BaseActivity implements View.OnC
 
     @Override
     public void onUserDetailSuccess(String message, UserDetails userDetails) {
-        r9();
-        J9();
+        hideProgressDialog();
+        hideNoNetworkView();
         if (userDetails != null) {
             try {
                 this.userDetails = (UserDetails) userDetails.clone();
@@ -148,8 +147,8 @@ public class AddChildDetailsActivityNew extends BaseActivity implements View.OnC
 
     @Override
     public void onUserDetailError(int errorCode, String errorMessage) {
-        r9();
-        J9();
+        hideProgressDialog();
+        hideNoNetworkView();
         Logger.getInstance().logInfo(TAG, "Error Code: " + errorCode + "\nError Message: " + errorMessage);
         // Only code 20 shows the invalid-login dialog and closes the screen. Every other code is
         // logged and nothing more.

@@ -34,11 +34,10 @@ import app.googlelogin.LoginController;
 import app.models2.LoginUserModel;
 
 import app.log.Logger;
-import app.debug.DebugLogger;
+import app.device3.DebugLogger;
 
 import profile.webview.ProfileView;
 
-import community.listener.CommunityCallback;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
@@ -78,7 +77,7 @@ import org.json.JSONObject;
  * after logout.
  */
 public class ActivityProfileWebView extends BaseActivity
-        implements CommunityCallback, SessionListener {
+        implements SessionListener {
 
     private final String logTag = "ActivityProfileWebView";
     private final PermissionHelper permissionManager = new PermissionHelper();
@@ -261,7 +260,7 @@ public class ActivityProfileWebView extends BaseActivity
                             // was shown earlier.
                             AppPrefsHelper.getCartPrefs().putBoolean("AccListingAdapter", "notification_click_profile", true);
                             PermissionHelper.sDialogShown = false;
-                            showNotificationPermissionPopup("Constants.PT_NOTIFICAITON_ENABLED");
+                            permissionManager.requestNotificationPermission(ActivityProfileWebView.this);
                         } else {
                             // Any other page type opens the matching native screen, marked as
                             // coming from redirection.
@@ -304,7 +303,6 @@ public class ActivityProfileWebView extends BaseActivity
         }
     }
 
-    @Override
     public void onToggle(boolean focus) {
         if (focus) {
             showProgressDialog();
@@ -486,7 +484,7 @@ public class ActivityProfileWebView extends BaseActivity
         // notificationStatus keeps its default of 0.
         if (getIntent() != null && getIntent().hasExtra("key_webview_url")) {
             webViewUrl = getIntent().getStringExtra("key_webview_url");
-            DebugLogger.getInstance().debug(logTag, "from key login url>>:" + webViewUrl);
+            DebugLogger.getInstance().log(logTag, "from key login url>>:" + webViewUrl);
             if (AppPrefsHelper.getCartPrefs().getBoolean("AccListingAdapter", "notification_status", false)) {
                 this.notificationStatus = 1;
             } else {
@@ -498,7 +496,7 @@ public class ActivityProfileWebView extends BaseActivity
             }
         } else {
             webViewUrl = UrlConfig.getInstance().getAccountDetailsUrl();
-            DebugLogger.getInstance().debug(logTag, "login url:" + webViewUrl);
+            DebugLogger.getInstance().log(logTag, "login url:" + webViewUrl);
         }
 
         originalUrl = webViewUrl;
@@ -544,7 +542,7 @@ public class ActivityProfileWebView extends BaseActivity
 
                                 @Override
                                 public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                                    DebugLogger.getInstance().debug(logTag, "Console Message:" + consoleMessage);
+                                    DebugLogger.getInstance().log(logTag, "Console Message:" + consoleMessage);
                                     if (consoleMessage != null) {
                                         try {
                                             RequestHandler.getInstance().logConsoleMessage(consoleMessage, logTag, originalUrl, "", "Console WV profile webview", webViewWrapper.getCookieObject().toString(), webViewWrapper.getLoginWebView().getUrl());
