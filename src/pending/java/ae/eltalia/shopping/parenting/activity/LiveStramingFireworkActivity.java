@@ -36,8 +36,8 @@ public class LiveStramingFireworkActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
           super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_stream_firework);
-        showTitleRes(R.string.live_streaming);
-        disableScrollFlags();
+        setToolbarTitle(getString(R.string.live_streaming));
+        initBaseViews();
 
         valsaRaView = findViewById(R.id.valsaRaView);
         try {
@@ -104,7 +104,7 @@ public class LiveStramingFireworkActivity extends BaseActivity {
                                 @Override
                                 public void run() {
 
-                                    showLoadingBar();
+                                    showProgressDialog();
                                 }
                             });
                         } catch (Exception e) {
@@ -119,7 +119,7 @@ public class LiveStramingFireworkActivity extends BaseActivity {
                                 @Override
                                 public void run() {
 
-                                    hideLoadingBar();
+                                    hideProgressDialog();
                                 }
                             });
                         } catch (Exception e) {

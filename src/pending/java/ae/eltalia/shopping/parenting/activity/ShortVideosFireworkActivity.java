@@ -113,7 +113,6 @@ public class ShortVideosFireworkActivity extends BaseActivity {
 
         findViewById(R.id.content_grid_ico_cart).setVisibility(View.GONE);
         initCommonViews();
-        new ScreenInitializer(this).initialize();
 
         // Both callbacks post their dialog change through runOnUiThread, so they can be called
         // from any thread.
