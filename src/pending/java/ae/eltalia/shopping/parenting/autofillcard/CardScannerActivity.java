@@ -1,6 +1,6 @@
 package ae.eltalia.shopping.parenting.autofillcard;
 
-import M0.k_2;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
@@ -40,8 +40,8 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import r0.k0_2;
-import r0.q_2;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.Preview;
 
 /**
  * Scans a payment card with the camera and ML Kit text recognition. It returns "cardNumber" and
@@ -100,10 +100,6 @@ public class CardScannerActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        applyStatusBarColor();
-        applyWindowInsets();
-        addActivityToManager();
-
         previewView = findViewById(R.id.previewView);
         findViewById(R.id.imv_close).setOnClickListener(this::onCloseClicked);
 
@@ -140,24 +136,24 @@ public class CardScannerActivity extends BaseActivity {
     }
 
     private void startCamera() {
-        ListenableFuture<k_2> cameraProviderFuture = k_2.d(this);
+        ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         // The listener runs on the main thread after the future completes, so get() in bindCamera
         // returns without blocking.
         cameraProviderFuture.addListener(() -> bindCamera(cameraProviderFuture), ContextCompat.getMainExecutor(this));
     }
 
-    private void bindCamera(ListenableFuture<k_2> cameraProviderFuture) {
+    private void bindCamera(ListenableFuture<ProcessCameraProvider> cameraProviderFuture) {
         try {
-            k_2 cameraProvider = cameraProviderFuture.get();
-            k0_2 preview = new k0_2.a_2().c();
-            preview.o0(previewView.getSurfaceProvider());
+            ProcessCameraProvider cameraProvider = cameraProviderFuture.get();
+            Preview preview = new Preview.Builder().build();
+            preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
             ImageAnalysis imageAnalysis = new ImageAnalysis.Builder()
                     .setBackpressureStrategy(0)
                     .build();
             imageAnalysis.setAnalyzer(executor, this::analyzeFrame);
 
-            cameraProvider.c(this, q_2.d, preview, imageAnalysis);
+            cameraProvider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageAnalysis);
         } catch (ExecutionException | InterruptedException e) {
             Logger.getInstance().logError("CardScannerActivity", "InterruptedException: " + e.getMessage());
             // Restores the interrupt flag after catching the exception.
