@@ -34,9 +34,9 @@ import com.google.gson.Gson;
 
 import app.chatbot.adapter.ChatMessageAdapter;
 import app.models.AddToCartModel;
-import chatbot.ChatbotCallback;
-import chatmodel.ChatListing;
-import chatmodel.ChatMessage;
+import app.views.GiftView;
+import app.chatbot.model.ChatListing;
+import app.chatbot.model.ChatMessage;
 import app.common.ActivityLauncher;
 import app.common.AppUtils2;
 import app.config.NetworkUtils;
@@ -50,7 +50,6 @@ import app.model7.ProductFilterModel;
 import app.model7.ProductFilterModel2;
 import app.navigation.ProductIntentInfoModel;
 import app.analytics5.AnalyticsTracker;
-import app.common.AnalyticsTracker;
 import app.voice.SpeechConfig;
 import eltalia.commonlibrary.ae.app.utils.FcIconFontFace;
 import eltalia.commonlibrary.api.network.model.ChildDetails;
@@ -72,7 +71,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChatbotActivity extends AppCompatActivity implements View.OnClickListener, ChatbotCallback, ListingRequest.Callback {
+public class ChatbotActivity extends AppCompatActivity implements View.OnClickListener, GiftView, ListingRequest.Callback2 {
     /**
      * Static, so entries outlive any one instance of this activity; this class only adds or
      * overwrites keys, so an age from an earlier chat stays in effect.
@@ -245,13 +244,13 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
 
 
     @Override
-    public void openProductList(ProductIntentInfoModel productIntentInfo) {
+    public void showDetails(ProductIntentInfoModel productIntentInfo) {
         productIntentInfo.setRefTag("chatbot");
         IntentUtils.sendProductEvent(this, null, productIntentInfo, false);
     }
 
     @Override
-    public void onProductSelected(ListingProductModel productInfo) {
+    public void showProduct(ListingProductModel productInfo) {
         trackBuyNow(productInfo);
         addToCartAndOpen(productInfo);
     }
@@ -265,14 +264,14 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
 
         // The price is rounded and then truncated to a whole number for the events, for example
         // 49.6 becomes "50" if roundOff rounds to the nearest whole unit.
-        String price = "" + (int) AppUtils.roundOff(productListModel.getDiscPrice());
+        String price = "" + (int) Math.round(Double.parseDouble(productListModel.getDiscPrice()));
         app.common.AnalyticsTracker.trackGaEvent("Buynow",
                 offerTag,
                 "\"Buynow\"|chatbot|qty-1",
                 price,
                 pageTag);
         // Analytics failures are only printed, so they never stop the add-to-cart that follows in
-        // onProductSelected.
+        // showProduct.
         try {
             if (productListModel.isCombo()) {
                 app.common.AnalyticsTracker.trackAddToCartClick(productListModel.getProductId(), productListModel.getProductNameEn(), "", "", "", price, "", "", offerTag, pageTag);
@@ -292,7 +291,7 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void loadFilteredProducts(String filterKey, final boolean byPass) {
+    public void showMessage(String filterKey, final boolean byPass) {
         searchRequest = new PageTypeModel();
         if (AppUtils2.isLoggedIn(this)) {
 
@@ -394,7 +393,7 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
         addToCartUtils.addToCart(addToCartModel);
         Intent cartIntent = new Intent(this, CartActivity.class);
         // Static field, set before the cart screen starts so that screen sees this referrer.
-        CartActivity.ref2Param = "|ref2=gotocart_pdp";
+        CartActivity.cartReference = "|ref2=gotocart_pdp";
         cartIntent.putExtra("product_name", model.getProductName());
         startActivity(cartIntent);
     }
@@ -430,8 +429,8 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
 
         } else {
             // An empty listing retries with relaxed filters, through the age step-down in
-            // loadFilteredProducts.
-            loadFilteredProducts("", true);
+            // showMessage.
+            showMessage("", true);
         }
     }
 
@@ -446,7 +445,7 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void openSubCategoryProducts() {
+    public void hideProgress() {
 
         {
 
@@ -461,8 +460,8 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void loadMoreProducts() {
-        // Reuses the request built by the last loadFilteredProducts, so that must have run first
+    public void onCartUpdated() {
+        // Reuses the request built by the last showMessage, so that must have run first
         // or searchRequest is null.
         searchRequest.setPageSize("20");
         searchRequest.setRef2Param("chatbot");
@@ -530,7 +529,7 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onUserMessage(String text) {
+    public void showError(String text) {
 
         if (AppUtils2.isLoggedIn(this)) {
             sendDelayedMessage(text);
