@@ -194,4 +194,8 @@ public class OsrRequestForm {
     public void setAuth(String value) {
         this.auth = value;
     }
+
+    public String getCustomerId() {
+        return this.customerId;
+    }
 }
