@@ -81,7 +81,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         customMessage.setUserMessage(true);
         customMessage.setTitle(null);
         ChatOption customOption = new ChatOption();
-        customOption.setValue(option);
+        customOption.setLabel(option);
         customOption.setSubtitle("");
         customOption.setSelected(false);
         customOption.setDetails(null);

@@ -35,7 +35,7 @@ import com.google.gson.Gson;
 import app.chatbot.adapter.ChatMessageAdapter;
 import app.models.AddToCartModel;
 import app.views.GiftView;
-import app.chatbot.model.ChatListing;
+import app.chatbot.model.ChatOption;
 import app.chatbot.model.ChatMessage;
 import app.common.ActivityLauncher;
 import app.common.AppUtils2;
@@ -406,21 +406,20 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
             ChatMessage d = new ChatMessage();
             d.setTime(ChatMessageAdapter.currentTime() + "");
             d.setUserMessage(false);
-            d.setMessage("");
+            d.setTitle("");
             d.setSubMessage("");
-            d.setTyping(false);
+            d.setLoading(false);
 
 
-            ArrayList<ChatListing> messages = new ArrayList<ChatListing>();
-            ChatListing listing = new ChatListing();
-            listing.setTitle(getString(R.string.rv_chat_product_message_text));
-            listing.setSubTitle("");
-            listing.setShowProducts(true);
-            listing.setOptions(null);
-            listing.setProducts(plist.getProductList());
-            listing.setButtons(null);
+            ArrayList<ChatOption> messages = new ArrayList<ChatOption>();
+            ChatOption listing = new ChatOption();
+            listing.setLabel(getString(R.string.rv_chat_product_message_text));
+            listing.setSubtitle("");
+            listing.setGridItems(null);
+            listing.setHorizontalItems(plist.getProductList());
+            listing.setDetails(null);
             messages.add(listing);
-            d.setListings(messages);
+            d.setOptions(messages);
 
             // The product card replaces the typing row, and searchRequest is handed to the adapter
             // so the card keeps the filters that produced it.
@@ -603,9 +602,9 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
                     ChatMessage timeModel = new ChatMessage();
                     timeModel.setTime(null);
                     timeModel.setUserMessage(false);
-                    timeModel.setMessage(null);
+                    timeModel.setTitle(null);
                     timeModel.setSubMessage(null);
-                    timeModel.setTyping(true);
+                    timeModel.setLoading(true);
                     timeModel.setSubMessage(null);
                     try {
 
@@ -668,7 +667,7 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
                                 // sender are then forced so a payload cannot set them.
                                 ChatMessage d = gson.fromJson(payload.toString(), ChatMessage.class);
                                 d.setTime(ChatMessageAdapter.currentTime() + "");
-                                d.setTyping(false);
+                                d.setLoading(false);
                                 d.setUserMessage(false);
                                 // This overwrites the typing placeholder added in onPreExecute;
                                 // the placeholder must be added first so the last row is the one
