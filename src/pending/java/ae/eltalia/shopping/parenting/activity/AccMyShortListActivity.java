@@ -733,12 +733,12 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
 
     private void updateTitle(int size) {
 
-        // An empty list hides the progress view and any other count shows it. The title reads "(1
+        // An empty list shows the empty view and any other count hides it. The title reads "(1
         // Result)" for one item and "(n Results)" for more.
         if (size == 0) {
-            hideProgress();
+            emptyView.setVisibility(View.VISIBLE);
         } else {
-            showProgress();
+            emptyView.setVisibility(View.GONE);
         }
         if (size == 0) {
             setTitleText(getResources().getString(R.string.my_shortlist));
