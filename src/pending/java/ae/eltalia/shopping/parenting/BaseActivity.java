@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -642,18 +643,48 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    /** True while this screen is in front (between onResume and onPause). */
+    // --- whether the screen is in front: the names its subclasses read it under ---
+
     public boolean isActivityVisible;
+    public boolean isActivityActive;
+    public boolean isScreenVisible;
+    public boolean isVisibleToUser;
+    public boolean isInForeground;
+    public boolean isActive;
 
     @Override
     protected void onResume() {
         super.onResume();
-        isActivityVisible = true;
+        setScreenActive(true);
     }
 
     @Override
     protected void onPause() {
-        isActivityVisible = false;
+        setScreenActive(false);
         super.onPause();
+    }
+
+    public void setScreenActive(boolean inFront) {
+        isActivityVisible = inFront;
+        isActivityActive = inFront;
+        isScreenVisible = inFront;
+        isVisibleToUser = inFront;
+        isInForeground = inFront;
+        isActive = inFront;
+    }
+
+    /** The cart holds count items: the cart badges that listen for the cart intent and this screen's menu show it. */
+    public void updateCartCount(String count) {
+        Intent intent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
+        intent.putExtra("count", count);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        invalidateOptionsMenu();
+    }
+
+    /** The text that the progress dialog shows while it waits. */
+    public void setProgressMessage(String message) {
+        if (progressDialog != null) {
+            progressDialog.setTitle(message);
+        }
     }
 }
