@@ -957,7 +957,7 @@ public class ActivityLauncherUtils {
                     case communityloginregister:
                         // The same Activity requirement applies here. The community web view URL
                         // is passed through to the profile screen.
-                        IntentUtils.startMyProfile((Activity) context, MyProfileActivity.LaunchType.MENU_LOGIN, "", "", false, communityNotificationModel.getCommunityWebViewUrl());
+                        IntentUtils.startMyProfileWithUrl((Activity) context, MyProfileActivity.ProfileFlowType.MENU_LOGIN, "", "", false, communityNotificationModel.getCommunityWebViewUrl());
                         break;
                     case communitymagazine:
                         IntentUtils.startMagazine(context, communityNotificationModel.isFromNotification());

@@ -146,8 +146,8 @@ public static void startMyProfileWithUrl(final Activity activity, MyProfileActiv
     intent.putExtra("subTitle", subTitle);
     intent.putExtra("questionText", questionText);
     intent.putExtra("from_notification", isOpenFromNotification);
-    activity.startActivityForResult(intent, 7777);
     intent.putExtra("key_webview_url", url);
+    activity.startActivityForResult(intent, 7777);
 }
 
 public static void startPregnancyInspectionScheduleChart(Context context, boolean isOpenFromNotification) {

@@ -23,10 +23,6 @@ public class CountrySpecificPrefs extends SpHelper {
         return instance;
     }
 
-    public String getString2(String key, String propName, String value) {
-        return getString(key, propName, value);
-    }
-
     public void setLong(String key, String propName, long value) {
         putLong(key, propName, value);
     }

@@ -31,10 +31,6 @@ public class PersistentData extends SpHelper {
         instance = null;
     }
 
-    public String getString2(String key, String propName, String value) {
-        return getString(key, propName, value);
-    }
-
     public int getInt2(String key, String propName, int value) {
         return getInt(key, propName, value);
     }

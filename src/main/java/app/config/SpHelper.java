@@ -94,4 +94,8 @@ public abstract class SpHelper {
         }
     }
 
+    public String getString2(String key, String propName, String value) {
+        return getString(key, propName, value);
+    }
+
 }

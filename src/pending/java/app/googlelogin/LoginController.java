@@ -251,11 +251,11 @@ public class LoginController {
         LoginView loginView = new LoginView.Builder()
                 .setUserManager(configListener)
                 .setContext(currentActivity)
-                .setFirstName(cookies)
-                .setAdvertisingId(cookiesJson)
+                .setFirstName(cookiesJson)
+                .setAdvertisingId(token)
                 .setShowOtp(refreshOnDismiss)
                 .setUrl(accountId)
-                .setOtp(token)
+                .setOtp(cookies)
                 .build();
         // Passes the listener held when the dialog is created.
         loginView.setOnUserDataChangeListner(userDataListener);

@@ -113,7 +113,7 @@ public class LoginPresenter {
                 case APP_LOGIN_SUCC:
                     Logger.getInstance().debug(TAG, "on login success :");
                     if (userDataModel.getUserMaster() != null)
-                        userDataModel.getUserMaster().z(0);
+                        userDataModel.getUserMaster().setIsNewuser(0);
                     this.view.onUserDataChanged(userDataModel);
                     break;
                 // These types are recognised but take no action.
@@ -132,7 +132,7 @@ public class LoginPresenter {
                 case APP_REG_SUCC:
                     Logger.getInstance().debug(TAG, "on reg:");
                     if (userDataModel.getUserMaster() != null)
-                        userDataModel.getUserMaster().z(1);
+                        userDataModel.getUserMaster().setIsNewuser(1);
                     this.view.onUserDataChanged(userDataModel);
                     break;
 

@@ -37,7 +37,7 @@ import webview.WebViewUtils;
  * sign-in results go back into the login page through DoRegister.checkUserRegisteredOrNot.
  */
 public class LoginView extends LinearLayout
-        implements JsBridge.BridgeCallback, LoginActions, LoginController.LoginCallback, ImageSizeType.LoginViewListener {
+        implements JsBridge.BridgeCallback, LoginActions, LoginController.LoginCallback, GoogleLoginHelper.GoogleLoginListener {
 
     private StateListener2 userDataListener;
     public String userAgent = "##ExampleStore##Android_V1";

@@ -524,4 +524,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void trackScreenView(String name) { setScreenName(name); }
     public void trackPageView(String name) { setScreenName(name); }
     public void trackPage(String name) { setScreenName(name); }
+
+    /** Lets the screen's navigation drawer, when its layout has one, be swiped open. */
+    public void initNavigationDrawer() { enableSlidingDrawer(); }
+
+    public boolean isDrawerOpened() {
+        DrawerLayout drawer = rootView != null ? findFirst(rootView, DrawerLayout.class) : null;
+        return drawer != null && drawer.isDrawerOpen(GravityCompat.START);
+    }
 }

@@ -49,7 +49,7 @@ public class LoginPresenter {
         personalDetails.setCreatedDate(userMaster.getCreatedDate());
         personalDetails.setEmailAddress(userMaster.getEmailId());
         userMaster.getExpectingDate();
-        personalDetails.setUserID(userMaster.getAccountId());
+        personalDetails.setUserID(userMaster.getFcAccountId());
         personalDetails.setFirstName(userMaster.getFirstName());
         personalDetails.setPhoneNo(userMaster.getMobileNo());
         personalDetails.setRoleId(userMaster.getMyRole());
@@ -85,9 +85,9 @@ public class LoginPresenter {
 
             AuthenticatorModel authenticatorModel = loginUserModel.getAuthenticatorModel();
             UserMaster userMaster = loginUserModel.getUserMaster();
-            loginModel.setAuth(authenticatorModel.getAuth());
+            loginModel.setAuth(authenticatorModel.getFcAuth());
             loginModel.setEmail(userMaster.getEmailId());
-            loginModel.setUserId(userMaster.getAccountId());
+            loginModel.setUserId(userMaster.getFcAccountId());
             loginModel.setGlobalUserId(userMaster.getGlobalId());
             // Only the value 1 marks a new registration.
             loginModel.setNewRegistration(userMaster.getIsNewuser() == 1);
@@ -110,7 +110,7 @@ public class LoginPresenter {
                 // password is cleared first. Otherwise the view gets no callback.
                 if (userProfile.isLoggedIn()) {
                     userProfile.setPassword("");
-                    toLoginType(loginUserModel.getSourceFrom());
+                    toLoginType(loginUserModel.getSource());
 
                     view.onLoginSuccess(loginModel.isNewRegistration(), 0);
 

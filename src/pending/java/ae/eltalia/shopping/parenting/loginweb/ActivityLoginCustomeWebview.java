@@ -58,9 +58,9 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import eltalia.commonlibrary.android.network.parser.CommunityPageModel;
-import eltalia.commonlibrary.android.network.parser.CommunityPageParser;
-import eltalia.commonlibrary.android.network.parser.PageTypeParser;
+import eltalia.commonlibrary.android.network.parser.RequestParams;
+import eltalia.commonlibrary.android.network.parser.CommunityNotificationParser;
+import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -247,22 +247,22 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
 
     // Handles navigation and analytics requests posted by the web page.
     @Override
-    public void onNavigate(JSONObject object) {
+    public void onConfigLoaded(JSONObject object) {
         // Objects with "communityAppUrl" open a community page, and a parse error there is
         // ignored. Everything else is parsed as a page type.
         if (object.has("communityAppUrl")) {
-            new CommunityPageParser().parse(object, new CommunityPageParser.Callback() {
+            new CommunityNotificationParser().parse(object, new CommunityNotificationParser.CommunityNotificationListener() {
                 @Override
                 public void onError(int errorCode) {
                 }
 
                 @Override
-                public void onSuccess(CommunityPageModel model) {
-                    ActivityLauncherUtils.openCommunityPage(ActivityLoginCustomeWebview.this, model, "ActivityLoginCustomeWebview");
+                public void onSuccess(RequestParams model) {
+                    ActivityLauncherUtils.resolveCommunityActivity(ActivityLoginCustomeWebview.this, model, "ActivityLoginCustomeWebview");
                 }
             });
         } else {
-            new PageTypeParser().parse(object, new PageTypeParser.Callback() {
+            new NotificationMessageParser().parse(object, new NotificationMessageParser.NotificationMessageListener() {
                 @Override
                 public void onError(int errorCode) {
                     Logger.getInstance().debug("ActivityLoginCustomeWebview", "navigateToPT onError " + errorCode);
@@ -306,7 +306,7 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
                                     model.getjObjMixpanelEvent());
                         }
                         if (model.getjObjMoEngageEvent() != null) {
-                            MoengageAnalytics.sendEvent(ActivityLoginCustomeWebview.this, model.getjObjMoEngageEvent(),
+                            MoengageAnalytics.trackEventFromJson(ActivityLoginCustomeWebview.this, model.getjObjMoEngageEvent(),
                                     "ActivityLoginCustomeWebview");
                         }
                         if (model.getjObjAppsflyerevent() != null) {
@@ -326,7 +326,7 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
                     } else {
                         // Any other page type is treated as a redirection to an app page.
                         model.setFromRedirectionUtils(true);
-                        ActivityLauncherUtils.redirectToPage(ActivityLoginCustomeWebview.this, model,
+                        ActivityLauncherUtils.launchPageType(ActivityLoginCustomeWebview.this, model,
                                 model.getCategoryID(), "ActivityLoginCustomeWebview");
                     }
                 }
@@ -425,7 +425,7 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
     }
 
     @Override
-    public void onRefresh() {
+    public void onClientConnectSuccess() {
         Logger.getInstance().debug("ActivityLoginCustomeWebview", "client connect success");
     }
 

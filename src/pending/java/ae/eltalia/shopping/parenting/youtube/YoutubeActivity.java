@@ -1,9 +1,7 @@
 package ae.eltalia.shopping.parenting.youtube;
 
-import Q7.b_2;
-import Q7.c_2;
-import Q7.d_2;
-import Q7.f_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 import app.log.Logger;
 
@@ -164,56 +162,56 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
 
         SystemUiHelper.hideSystemUi(this);
 
-        playerView.c();
-        playerView.b(new R7.a_2() {
+        playerView.matchParent();
+        playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
 
             @Override
-            public void a(f_2 playbackControl, b_2 playbackQuality) {
-                super.a(playbackControl, playbackQuality);
+            public void onPlaybackQualityChange(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer playbackControl, PlayerConstants.PlaybackQuality playbackQuality) {
+                super.onPlaybackQualityChange(playbackControl, playbackQuality);
             }
 
             @Override
-            public void b(f_2 playbackControl, c_2 playbackRate) {
-                super.b(playbackControl, playbackRate);
+            public void onPlaybackRateChange(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer playbackControl, PlayerConstants.PlaybackRate playbackRate) {
+                super.onPlaybackRateChange(playbackControl, playbackRate);
             }
 
             @Override
-            public void c(f_2 playbackControl, String s) {
-                super.c(playbackControl, s);
+            public void onVideoId(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer playbackControl, String s) {
+                super.onVideoId(playbackControl, s);
             }
 
             @Override
-            public void d(final f_2 playbackControl) {
-                super.d(playbackControl);
+            public void onReady(final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer playbackControl) {
+                super.onReady(playbackControl);
                 Logger.getInstance().logError("YouTubePlayerActivity", "STATES : " + "onReady");
                 // The progress bar is hidden first. Then, with autoPlay set, the video is handed
                 // over at offset 0 and played. Otherwise it is handed over by the other call and
                 // left paused.
                 maGpaddingActivityVideo.setVisibility(View.GONE);
                 if (autoPlay) {
-                    playbackControl.d(videoId, 0f);
+                    playbackControl.loadVideo(videoId, 0f);
                     playbackControl.play();
                 } else {
-                    playbackControl.b(videoId, 0f);
+                    playbackControl.cueVideo(videoId, 0f);
                     playbackControl.pause();
                 }
 
             }
 
             @Override
-            public void e(f_2 playbackControl) {
-                super.e(playbackControl);
+            public void onApiChange(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer playbackControl) {
+                super.onApiChange(playbackControl);
             }
 
             @Override
-            public void f(f_2 playbackControl, d_2 playerState) {
-                super.f(playbackControl, playerState);
+            public void onStateChange(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer playbackControl, PlayerConstants.PlayerState playerState) {
+                super.onStateChange(playbackControl, playerState);
                 Logger.getInstance().logError("YouTubePlayerActivity",
                         "STATES : " + playerState);
                 // Reaching PLAYING clears pendingMessage, the same as onVideoStarted does.
-                if (playerState == d_2.PLAYING) {
+                if (playerState == PlayerConstants.PlayerState.PLAYING) {
                     pendingMessage = "";
-                } else if (playerState == d_2.ENDED) {
+                } else if (playerState == PlayerConstants.PlayerState.ENDED) {
                     // videoEnded only ever goes from false to true. It records that an end was
                     // reached at least once, by either player.
                     if (!videoEnded) {
@@ -224,13 +222,13 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
             }
 
             @Override
-            public void g(f_2 playbackControl, float v) {
-                super.g(playbackControl, v);
+            public void onVideoLoadedFraction(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer playbackControl, float v) {
+                super.onVideoLoadedFraction(playbackControl, v);
             }
 
             @Override
-            public void h(final f_2 playbackControl, float v) {
-                super.h(playbackControl, v);
+            public void onCurrentSecond(final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer playbackControl, float v) {
+                super.onCurrentSecond(playbackControl, v);
                 // The cast drops the fraction, so 12.9 seconds is stored as 12.
                 playbackSeconds = (long) v;
                 Logger.getInstance().logError("YouTubePlayerActivity",
@@ -238,15 +236,15 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
             }
 
             @Override
-            public void i(f_2 playbackControl, float v) {
-                super.i(playbackControl, v);
+            public void onVideoDuration(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer playbackControl, float v) {
+                super.onVideoDuration(playbackControl, v);
                 Logger.getInstance().logError("YouTubePlayerActivity",
                         "STATES1 : " + v);
             }
 
             @Override
-            public void j(f_2 playbackControl, Q7.a_2 playerError) {
-                super.j(playbackControl, playerError);
+            public void onError(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer playbackControl, PlayerConstants.PlayerError playerError) {
+                super.onError(playbackControl, playerError);
             }
         });
     }
