@@ -72,7 +72,7 @@ public class GenericViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Login state is read again each time a page is created.
-        loggedIn = AppController.appPreferences.isLoggedIn();
+        loggedIn = AppController.appPreferences.isReverseLayout();
         if (shouldReverse && loggedIn) {
             // Posted, so it runs after this page is added. It reverses data in place and jumps to
             // the last page, which now holds what was the first entry.

@@ -39,7 +39,7 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // no drag, swipe to the left only
-        return t(0, 4);
+        return makeMovementFlags(0, 4);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
                     }
 
 
-                    c(recyclerView, pendingViewHolder);
+                    clearView(recyclerView, pendingViewHolder);
                     // Reset only after the listener call, which reads the state to choose the
                     // callback.
                     swipeState = SwipeState.GONE;

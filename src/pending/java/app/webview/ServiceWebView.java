@@ -61,7 +61,7 @@ public class ServiceWebView extends LinearLayout implements JsBridge.BridgeCallb
     }
 
     public void initView() {
-        View view = LayoutInflater.from(context).inflate(LoginLayoutIds.layoutMain, null);
+        View view = LayoutInflater.from(context).inflate(LoginLayoutIds.layoutMainId, null);
         int height = getResources().getDisplayMetrics().heightPixels;
         addView(view);
     }

@@ -1,15 +1,14 @@
 package app.whatsapp.tracking;
 
-import threading.IoScheduler;
+import io.reactivex.functions.Consumer;
 
-import disposables.Model;
+import io.reactivex.disposables.Disposable;
 
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.log.Logger;
-import app.scheduling.Schedulers;
-import app.util.functional.ValueConsumer;
+import io.reactivex.schedulers.Schedulers;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.net.Uri;
@@ -28,7 +27,7 @@ import java.util.concurrent.Callable;
  */
 public class WhatsAppClickTracker {
     String logTag = "WhatsAppTracking";
-    private Model subscription;
+    private Disposable subscription;
     private final Context context;
 
     /**
@@ -80,7 +79,7 @@ public class WhatsAppClickTracker {
     }
 
     public void startTracking(final Uri uri, final DeepLink deepLink) {
-        // Parsing runs on the io scheduler, and the result is delivered on IoScheduler.instance().
+        // Parsing runs on the io scheduler, and the result is delivered on the io scheduler too.
         subscription = Observable.fromCallable(new Callable<Map>() {
             @Override
             public Map call() {
@@ -208,8 +207,8 @@ public class WhatsAppClickTracker {
                 return params;
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(IoScheduler.instance())
-                .subscribe(new ValueConsumer() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer() {
                     // Each value is cast to String. The full incoming uri is sent as the url.
                     public void handleParams(Map params) {
                         try {
@@ -232,7 +231,7 @@ public class WhatsAppClickTracker {
                     public void accept(Object o) {
                         handleParams((Map) o);
                     }
-                }, new ValueConsumer() {
+                }, new Consumer() {
                     // Disposes on error so that no further callbacks arrive.
                     public void handleError(Throwable ex) {
                         Logger.getInstance().logError(logTag, "Error while calling onSendWhatsAppTrackingEventToJarvis() " + ex.getMessage());

@@ -45,7 +45,7 @@ import eltalia.commonlibrary.android.network.parser.NotificationTemplateParser;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
 
-import push.PushSdkHelper;
+import com.moengage.firebase.MoEFireBaseHelper;
 
 import pushsdk.PushMessageHelper;
 
@@ -807,7 +807,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
         SpHelper prefs = AppPrefsHelper.getCartPrefs();
         prefs.putString("FcmMessagingService", "PREF_FCM_TOKEN", token);
         if (MoengageAnalytics.isEnabled()) {
-            PushSdkHelper.getInstance().passPushToken(getApplicationContext(), token);
+            MoEFireBaseHelper.getInstance().passPushToken(getApplicationContext(), token);
         }
     }
 

@@ -13,7 +13,7 @@ import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.config3.AppController2;
 import app.log.Logger;
-import push.PushTokenManager;
+import com.moengage.firebase.MoEFireBaseHelper;
 import app.network.requests.GcmRegistrationRequestHelper;
 
 import android.app.IntentService;
@@ -76,7 +76,7 @@ public class GcmBaseRegistrationIntentService extends IntentService {
                     // registration later happens.
                     AppPrefsHelper.getCartPrefs().putString(tag, "PREF_FCM_TOKEN", newToken);
                     if (MoengageAnalytics.isEnabled())
-                        PushTokenManager.getInstance().setPushToken(getApplicationContext(), newToken);
+                        MoEFireBaseHelper.getInstance().passPushToken(getApplicationContext(), newToken);
 
                    Logger.getInstance().logError(tag, "GCM >> onHandleIntent >> GCM Registration Token: " + newToken);
 

@@ -536,7 +536,7 @@ public class Share extends Activity {
             } else {
                 shareText = "" + appendRefParams(appName, buildShareUrl(f2851K), f2851K.getUtmContent());
             }
-            FirebaseAnalyticsHelper.trackVideoEvent(context, "video shared", "", f2851K.getVideoUniqueId(),
+            FirebaseAnalyticsHelper.trackParentingVideoActions(context, "video shared", "", f2851K.getVideoUniqueId(),
                     "", f2851K.getVideoTitle(), appName, f2851K.getShareFlag(), f2851K.getQuizLabel(), "");
         } else if (f2851K.getShareModule() == 37) {
             if (onelink != null) {

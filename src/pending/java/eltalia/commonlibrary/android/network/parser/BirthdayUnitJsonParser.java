@@ -19,7 +19,7 @@ public class BirthdayUnitJsonParser {
     private String TAG = "BirthdayUnitJsonParser";
 
     public interface BirthdayUnitListener {
-        void onSuccess(ArrayList childDetails);
+        void onSuccess(ArrayList<ChildDetails> childDetails);
         void onError(String message, int errorCode);
     }
 
