@@ -60,7 +60,7 @@ public class SlidingPanelDialog extends DialogFragment implements PanelPresenter
     }
 
     private void setupViews() {
-        ((CommunityLandingActivity) getActivity()).setstatusBarColor(getResources().getColor(ColorRes.dialogStatusBar));
+        ((CommunityLandingActivity) getActivity()).setStatusBarColour(getResources().getColor(ColorRes.dialogStatusBar));
         TextView txtPostOption = rootView.findViewById(ViewIds.closeText);
         txtPostOption.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,24 +77,24 @@ public class SlidingPanelDialog extends DialogFragment implements PanelPresenter
             public void onClick(View v) {
                 // This sets the same COLLAPSED state the listener below watches for, so a tap on
                 // the faded area also closes the dialog.
-                slidingPanel.setPanelState(SlidingUpPanelLayout.f_2.COLLAPSED);
+                slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             }
         });
         slidingPanel.setMinFlingVelocity(1000);
 
         // Closes the dialog once the panel has been slid down
-        slidingPanel.o(new SlidingUpPanelLayout.e_2() {
+        slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(View panel, SlidingUpPanelLayout.f_2 previousState, SlidingUpPanelLayout.f_2 newState) {
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 Logger.getInstance().logError(TAG, "onPanelStateChanged " + newState);
                 // Only COLLAPSED dismisses; other states are just logged.
-                if (newState == SlidingUpPanelLayout.f_2.COLLAPSED) {
+                if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
                     dismiss();
                 }
             }
 
             @Override
-            public void b(View panel, float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
 
                 Logger.getInstance().logError(TAG, "onPanelSlide, offset " + slideOffset);
             }
