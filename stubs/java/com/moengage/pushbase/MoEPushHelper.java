@@ -3,6 +3,8 @@ package com.moengage.pushbase;
 
 import com.moengage.pushbase.push.PushMessageListener;
 
+import java.util.Map;
+
 public class MoEPushHelper {
 
     private static final MoEPushHelper INSTANCE = new MoEPushHelper();
@@ -14,5 +16,14 @@ public class MoEPushHelper {
 
     public void registerMessageListener(PushMessageListener listener) {
         messageListener = listener;
+    }
+
+    public PushMessageListener getMessageListener() {
+        return messageListener;
+    }
+
+    /** MoEngage marks its pushes with push_from=moengage. */
+    public boolean isFromMoEngagePlatform(Map<String, String> payload) {
+        return payload != null && "moengage".equals(payload.get("push_from"));
     }
 }

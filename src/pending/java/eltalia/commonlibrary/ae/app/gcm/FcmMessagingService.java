@@ -47,14 +47,14 @@ import app.analytics5.MoengageAnalytics;
 
 import com.moengage.firebase.MoEFireBaseHelper;
 
-import pushsdk.PushMessageHelper;
+import com.moengage.pushbase.MoEPushHelper;
 
 import app.resource.DrawableRes;
 import app.resource.LayoutRes;
 import app.resource.StringResourceIds;
 import app.resource.ViewIds;
 
-import text.HtmlFormatter;
+import androidx.core.text.HtmlCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -164,7 +164,6 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                     // Channels exist only from API 26. Creating a channel whose id
                                     // already exists is allowed, so this runs on every timer push.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                        com.zendevia.android.exoplayer2.util.e_2.a();
                                         NotificationChannel channel = NotificationChannelFactory.createNotificationChannel("Timer Notification", "Timer Notification", NotificationManager.IMPORTANCE_HIGH);
                                         mgr.createNotificationChannel(channel);
                                     }
@@ -202,9 +201,9 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                     // The bullet separators are set only together with the short
                                     // info text. When it is blank, both are hidden in both views.
                                     if (notificationModel.getShortInfo() != null && !notificationModel.getShortInfo().trim().isEmpty()) {
-                                        expandedView.setTextViewText(ViewIds.timerShortInfo, HtmlFormatter.fromHtml(notificationModel.getShortInfo().trim(), 63));
+                                        expandedView.setTextViewText(ViewIds.timerShortInfo, HtmlCompat.fromHtml(notificationModel.getShortInfo().trim(), 63));
                                         expandedView.setTextViewText(ViewIds.timerShortInfoBullet, "\u2022");
-                                        collapsedView.setTextViewText(ViewIds.timerShortInfo, HtmlFormatter.fromHtml(notificationModel.getShortInfo().trim(), 63));
+                                        collapsedView.setTextViewText(ViewIds.timerShortInfo, HtmlCompat.fromHtml(notificationModel.getShortInfo().trim(), 63));
                                         collapsedView.setTextViewText(ViewIds.timerShortInfoBullet, "\u2022");
                                     } else {
                                         expandedView.setViewVisibility(ViewIds.timerShortInfo, View.GONE);
@@ -228,15 +227,15 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                     // A non-blank HTML title wins over the plain title; the
                                     // subtitle below follows the same rule.
                                     if (notificationModel.getHtmlTitle() != null && !notificationModel.getHtmlTitle().trim().isEmpty()) {
-                                        collapsedView.setTextViewText(ViewIds.timerTitle, HtmlFormatter.fromHtml(notificationModel.getHtmlTitle(), 63));
-                                        expandedView.setTextViewText(ViewIds.timerTitle, HtmlFormatter.fromHtml(notificationModel.getHtmlTitle(), 63));
+                                        collapsedView.setTextViewText(ViewIds.timerTitle, HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), 63));
+                                        expandedView.setTextViewText(ViewIds.timerTitle, HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), 63));
                                     } else {
                                         collapsedView.setTextViewText(ViewIds.timerTitle, notificationModel.getTitle());
                                         expandedView.setTextViewText(ViewIds.timerTitle, notificationModel.getTitle());
                                     }
                                     if (notificationModel.getHtmlSubtitle() != null && !notificationModel.getHtmlSubtitle().trim().isEmpty()) {
-                                        collapsedView.setTextViewText(ViewIds.timerSubtitle, HtmlFormatter.fromHtml(notificationModel.getHtmlSubtitle(), 63));
-                                        expandedView.setTextViewText(ViewIds.timerSubtitle, HtmlFormatter.fromHtml(notificationModel.getHtmlSubtitle(), 63));
+                                        collapsedView.setTextViewText(ViewIds.timerSubtitle, HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), 63));
+                                        expandedView.setTextViewText(ViewIds.timerSubtitle, HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), 63));
                                     } else {
                                         collapsedView.setTextViewText(ViewIds.timerSubtitle, notificationModel.getSubTitle());
                                         expandedView.setTextViewText(ViewIds.timerSubtitle, notificationModel.getSubTitle());
@@ -359,9 +358,9 @@ public class FcmMessagingService extends FirebaseMessagingService {
                     // Short info and its bullet are shown together or hidden together, in both
                     // views.
                     if (notificationModel.getShortInfo() != null && !notificationModel.getShortInfo().trim().isEmpty()) {
-                        expandedView.setTextViewText(ViewIds.expandedShortInfo, HtmlFormatter.fromHtml(notificationModel.getShortInfo().trim(), 63));
+                        expandedView.setTextViewText(ViewIds.expandedShortInfo, HtmlCompat.fromHtml(notificationModel.getShortInfo().trim(), 63));
                         expandedView.setTextViewText(ViewIds.expandedShortInfoBullet, "\u2022");
-                        collapsedView.setTextViewText(ViewIds.collapsedShortInfo, HtmlFormatter.fromHtml(notificationModel.getShortInfo().trim(), 63));
+                        collapsedView.setTextViewText(ViewIds.collapsedShortInfo, HtmlCompat.fromHtml(notificationModel.getShortInfo().trim(), 63));
                         collapsedView.setTextViewText(ViewIds.collapsedShortInfoBullet, "\u2022");
                     } else {
                         expandedView.setViewVisibility(ViewIds.expandedShortInfo, View.GONE);
@@ -387,15 +386,15 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
                     // A non-blank HTML title or subtitle takes precedence over the plain one.
                     if (notificationModel.getHtmlTitle() != null && !notificationModel.getHtmlTitle().trim().isEmpty()) {
-                        collapsedView.setTextViewText(ViewIds.collapsedTitle, HtmlFormatter.fromHtml(notificationModel.getHtmlTitle(), 63));
-                        expandedView.setTextViewText(ViewIds.expandedTitle, HtmlFormatter.fromHtml(notificationModel.getHtmlTitle(), 63));
+                        collapsedView.setTextViewText(ViewIds.collapsedTitle, HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), 63));
+                        expandedView.setTextViewText(ViewIds.expandedTitle, HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), 63));
                     } else {
                         collapsedView.setTextViewText(ViewIds.collapsedTitle, notificationModel.getTitle());
                         expandedView.setTextViewText(ViewIds.expandedTitle, notificationModel.getTitle());
                     }
                     if (notificationModel.getHtmlSubtitle() != null && !notificationModel.getHtmlSubtitle().trim().isEmpty()) {
-                        collapsedView.setTextViewText(ViewIds.collapsedSubtitle, HtmlFormatter.fromHtml(notificationModel.getHtmlSubtitle(), 63));
-                        expandedView.setTextViewText(ViewIds.expandedSubtitle, HtmlFormatter.fromHtml(notificationModel.getHtmlSubtitle(), 63));
+                        collapsedView.setTextViewText(ViewIds.collapsedSubtitle, HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), 63));
+                        expandedView.setTextViewText(ViewIds.expandedSubtitle, HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), 63));
                     } else {
                         collapsedView.setTextViewText(ViewIds.collapsedSubtitle, notificationModel.getSubTitle());
                         expandedView.setTextViewText(ViewIds.expandedSubtitle, notificationModel.getSubTitle());
@@ -457,12 +456,12 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 notificationBuilder.setPriority(1);
                 notificationBuilder.setVisibility(1);
                 if (notificationModel.getHtmlTitle() != null && !notificationModel.getHtmlTitle().trim().isEmpty()) {
-                    notificationBuilder.setContentTitle(HtmlFormatter.fromHtml(notificationModel.getHtmlTitle(), 63));
+                    notificationBuilder.setContentTitle(HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), 63));
                 } else {
                     notificationBuilder.setContentTitle(notificationModel.getTitle());
                 }
                 if (notificationModel.getHtmlSubtitle() != null && !notificationModel.getHtmlSubtitle().trim().isEmpty()) {
-                    notificationBuilder.setContentText(HtmlFormatter.fromHtml(notificationModel.getHtmlSubtitle(), 63));
+                    notificationBuilder.setContentText(HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), 63));
                 } else {
                     notificationBuilder.setContentText(notificationModel.getSubTitle());
                 }
@@ -478,19 +477,19 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 // present, since only the last style set is kept.
                 NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
                 if (notificationModel.getHtmlTitle() != null && !notificationModel.getHtmlTitle().trim().isEmpty()) {
-                    bigText.setBigContentTitle(HtmlFormatter.fromHtml(notificationModel.getHtmlTitle(), 63));
+                    bigText.setBigContentTitle(HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), 63));
                 } else {
                     bigText.setBigContentTitle(notificationModel.getTitle());
                 }
                 if (notificationModel.getHtmlSubtitle() != null && !notificationModel.getHtmlSubtitle().trim().isEmpty()) {
-                    bigText.bigText(HtmlFormatter.fromHtml(notificationModel.getHtmlSubtitle(), 63));
+                    bigText.bigText(HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), 63));
                 } else {
                     bigText.bigText(notificationModel.getSubTitle());
                 }
                 notificationBuilder.setStyle(bigText);
                 notificationBuilder.setCustomHeadsUpContentView(null);
                 if (notificationModel.getShortInfo() != null && !notificationModel.getShortInfo().trim().isEmpty()) {
-                    notificationBuilder.setSubText(HtmlFormatter.fromHtml(notificationModel.getShortInfo(), 63));
+                    notificationBuilder.setSubText(HtmlCompat.fromHtml(notificationModel.getShortInfo(), 63));
                 }
 
 
@@ -499,12 +498,12 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 if (notificationImage != null) {
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                     if (notificationModel.getHtmlTitle() != null && !notificationModel.getHtmlTitle().trim().isEmpty()) {
-                        bigPictureStyle.setBigContentTitle(HtmlFormatter.fromHtml(notificationModel.getHtmlTitle(), 63));
+                        bigPictureStyle.setBigContentTitle(HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), 63));
                     } else {
                         bigPictureStyle.setBigContentTitle(notificationModel.getTitle());
                     }
                     if (notificationModel.getHtmlSubtitle() != null && !notificationModel.getHtmlSubtitle().trim().isEmpty()) {
-                        bigPictureStyle.setSummaryText(HtmlFormatter.fromHtml(notificationModel.getHtmlSubtitle(), 63));
+                        bigPictureStyle.setSummaryText(HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), 63));
                     } else {
                         bigPictureStyle.setSummaryText(notificationModel.getSubTitle());
                     }
@@ -771,15 +770,15 @@ public class FcmMessagingService extends FirebaseMessagingService {
             }
             // While MoengageAnalytics is enabled, push-platform payloads never reach
             // handleMessage.
-            if (PushMessageHelper.getInstance().isFromPushPlatform(dataList) && MoengageAnalytics.isEnabled()) {
+            if (MoEPushHelper.getInstance().isFromMoEngagePlatform(dataList) && MoengageAnalytics.isEnabled()) {
                 // On API 33+, the SDK gets the payload only when POST_NOTIFICATIONS is granted;
                 // without it the message is dropped.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-                        PushSdkHelper.Companion.getInstance().passPushPayload(getApplicationContext(), dataList);
+                        MoEFireBaseHelper.getInstance().passPushPayload(getApplicationContext(), dataList);
                     }
                 } else {
-                    PushSdkHelper.Companion.getInstance().passPushPayload(getApplicationContext(), dataList);
+                    MoEFireBaseHelper.getInstance().passPushPayload(getApplicationContext(), dataList);
                 }
 
 
