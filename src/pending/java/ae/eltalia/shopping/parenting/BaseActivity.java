@@ -532,4 +532,18 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         DrawerLayout drawer = rootView != null ? findFirst(rootView, DrawerLayout.class) : null;
         return drawer != null && drawer.isDrawerOpen(GravityCompat.START);
     }
+
+    public void configureActionBar() { initBaseViews(); }
+    public void configureScreen() { initBaseViews(); }
+    public void setupLayout() { initBaseViews(); }
+    public void initActivity() { initBaseViews(); }
+    public void setupBottomBar() { initBaseViews(); }
+    public void setTrackingPageName(String name) { setScreenName(name); }
+
+    public boolean isOverlayShowing() {
+        return overlayView != null && overlayView.getVisibility() == View.VISIBLE;
+    }
+
+    public boolean isPopupShowing() { return isOverlayShowing(); }
+    public void dismissPopup() { hideOverlay(); }
 }

@@ -21,12 +21,12 @@ public class NotificationCenterActivityReact extends BaseReactActivity {
      * sent from onCreate.
      */
     @Override
-    public void onUserLoginStatusChange(boolean argIsStateChanged, boolean argNewLoggedInStatus, int whichPageCall) {
+    public void onStateChanged(boolean argIsStateChanged, boolean argNewLoggedInStatus, int whichPageCall) {
 
     }
 
     @Override
-    public void onFetchedUserDetails() {
+    public void onRefresh() {
 
     }
 
@@ -37,7 +37,7 @@ public class NotificationCenterActivityReact extends BaseReactActivity {
         appendToLogTag(tag);
         initActivity();
         setPageName(tag);
-        initViews();
+        initBaseViews();
         setConnectivityCheckEnabled(true);
         setFullScreen(true);
 

@@ -11,7 +11,6 @@ import app.config.DeviceUtils;
 import app.config.UrlConfig;
 import app.events.ConfigListener;
 import app.googlelogin.LoginController;
-import weblogin.WebLoginView;
 import app.models2.LoginUserModel;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -53,7 +52,7 @@ public class ActivityParentingLoginWebView extends BaseCommunityActivity impleme
     private String currentUrl = "";
 
     @Override
-    public void onRedirectRequest(JSONObject screenMasterMerge) {
+    public void onConfigLoaded(JSONObject screenMasterMerge) {
         if (screenMasterMerge.has("communityAppUrl")) {
             new CommunityNotificationParser().parse(screenMasterMerge, new CommunityNotificationParser.CommunityNotificationListener() {
                 @Override
@@ -134,7 +133,7 @@ public class ActivityParentingLoginWebView extends BaseCommunityActivity impleme
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onStart2() {
         onToggled(true);
     }
 
@@ -163,7 +162,7 @@ public class ActivityParentingLoginWebView extends BaseCommunityActivity impleme
     }
 
     @Override
-    public void onPageRefresh() {
+    public void onRefresh() {
 
     }
 
@@ -190,7 +189,7 @@ public class ActivityParentingLoginWebView extends BaseCommunityActivity impleme
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onStop4() {
         onToggled(false);
     }
 
@@ -271,7 +270,7 @@ public class ActivityParentingLoginWebView extends BaseCommunityActivity impleme
             @Override
             public void onResult(String advId) {
 
-                final WebLoginView fcLoginView = LoginController.getInstance().createLoginDialog
+                final app.googlelogin.LoginView fcLoginView = LoginController.getInstance().createLoginDialog
                         (ActivityParentingLoginWebView.this, loginUrl, UrlConfig.getInstance().getCookieMakerUrl(), advId, "##Sampleapp##Android_V63", true, ActivityParentingLoginWebView.this);
 
 

@@ -71,12 +71,12 @@ public class AddressBookReactActivity extends BaseReactActivity {
     }
 
     @Override
-    public void onUserLoginStatusChange(boolean isLoggedIn, boolean prevLoginState, int mode) {
+    public void onStateChanged(boolean isLoggedIn, boolean prevLoginState, int mode) {
 
     }
 
     @Override
-    public void onFetchedUserDetails() {
+    public void onRefresh() {
 
     }
 

@@ -54,12 +54,12 @@ public class MyReactActivity extends BaseReactActivity {
         }
 
         @Override
-        public void onUserLoginStatusChange(boolean isLoggedIn, boolean prevLoginState, int mode) {
+        public void onStateChanged(boolean isLoggedIn, boolean prevLoginState, int mode) {
 
         }
 
         @Override
-        public void onFetchedUserDetails() {
+        public void onRefresh() {
 
         }
 

@@ -31,7 +31,6 @@ public class MyRecentlyViewReactAcc extends BaseReactActivity {
         initActionBar();
         setScreenName(activityTag);
         configureActionBar();
-        registerUserStateListener();
         setConnectivityCheckEnabled(true);
         setFullScreen(true);
         loadRecentlyViewed(getIntent());
@@ -115,7 +114,7 @@ public class MyRecentlyViewReactAcc extends BaseReactActivity {
     }
 
     @Override
-    public void onUserLoginStatusChange(boolean isLoggedIn, boolean prevLoginState, int mode) {
+    public void onStateChanged(boolean isLoggedIn, boolean prevLoginState, int mode) {
         Logger.getInstance().logError(activityTag, "onUserLoginStatusChange>> isLoggedIn>> " + isLoggedIn);
         // Logout closes the screen. Login only marks a refresh, which onResume carries out.
         if (!isLoggedIn) {
@@ -128,7 +127,7 @@ public class MyRecentlyViewReactAcc extends BaseReactActivity {
     }
 
     @Override
-    public void onFetchedUserDetails() {
+    public void onRefresh() {
 
     }
 

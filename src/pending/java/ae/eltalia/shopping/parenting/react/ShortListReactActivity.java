@@ -27,7 +27,7 @@ public class ShortListReactActivity extends BaseReactActivity implements Default
     private boolean loggedIn = false;
 
     @Override
-    public void onFetchedUserDetails() {
+    public void onRefresh() {
 
     }
 
@@ -36,7 +36,7 @@ public class ShortListReactActivity extends BaseReactActivity implements Default
      * the page as it is.
      */
     @Override
-    public void onUserLoginStatusChange(boolean isLoggedIn, boolean previousLoginStatus, int loginType) {
+    public void onStateChanged(boolean isLoggedIn, boolean previousLoginStatus, int loginType) {
         Logger.getInstance().logError("ShortListReactActivity", "onUserLoginStatusChange>> isLoggedIn>> " + isLoggedIn);
         if (!isLoggedIn) {
             Logger.getInstance().logError("ShortListReactActivity", "onUserLoginStatusChange>> isLoggedIn>> if >>" +isLoggedIn);
@@ -61,7 +61,6 @@ public class ShortListReactActivity extends BaseReactActivity implements Default
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appendToLogTag("ShortListReactActivity");
-        setActivityAlive(true);
         initActionBar();
         setScreenName("ShortListReactActivity");
         configureScreen();
@@ -83,7 +82,6 @@ public class ShortListReactActivity extends BaseReactActivity implements Default
 
     @Override
     protected void onDestroy() {
-        setActivityAlive(false);
         try {
             if (reactContext != null) {
                 reactContext = null;
