@@ -113,6 +113,13 @@ public class ShoppingExoPlayerView extends StyledPlayerView {
         complete();
     }
 
+    /** Scales the loaded video, one of C.VIDEO_SCALING_MODE_*. */
+    public void setVideoScalingMode(int videoScalingMode) {
+        if (player != null) {
+            player.setVideoScalingMode(videoScalingMode);
+        }
+    }
+
     public void release() {
         if (player != null) {
             setPlayer(null);

@@ -32,7 +32,7 @@ public class VideoOnSplashScreen extends AppCompatActivity implements ShoppingEx
     private ShoppingExoPlayerView playerView;
 
     @Override
-    public void onVideoEnded() {
+    public void onVideoCompleted() {
     }
 
     @Override
@@ -46,7 +46,7 @@ public class VideoOnSplashScreen extends AppCompatActivity implements ShoppingEx
 
 
     @Override
-    public void onVideoError() {
+    public void onVideoBuffering() {
     }
 
     @Override
@@ -54,7 +54,7 @@ public class VideoOnSplashScreen extends AppCompatActivity implements ShoppingEx
         super.onBackPressed();
         // This runs after super.onBackPressed has finished the activity. onDestroy then skips its
         // own release only if playerView is already null.
-        playerView.releasePlayer();
+        playerView.release();
     }
 
     @Override
@@ -80,14 +80,14 @@ public class VideoOnSplashScreen extends AppCompatActivity implements ShoppingEx
         // Otherwise the bundled raw video plays and the flag is reset to false.
         if (splashVideoFile.exists() && splashVideoDownloader.getBoolean("VideoOnSplashScreen", "isSplashVideoCompleted", false)) {
             //Play the local file only if splash interaction is complete
-            playerView.initPlayer(this, splashVideoFile.getAbsolutePath(), true, R.raw.video, 0);
+            playerView.load(this, splashVideoFile.getAbsolutePath(), true, R.raw.video, 0);
         } else {
-            playerView.initPlayer(this, "", true, R.raw.video, 0);
+            playerView.load(this, "", true, R.raw.video, 0);
 
             //Mark splashVideo as "not completed"
             splashVideoDownloader.setBoolean("VideoOnSplashScreen", "isSplashVideoCompleted", false);
         }
-        playerView.setPlayerResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
         this.playerView.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
     }
 
@@ -99,7 +99,7 @@ public class VideoOnSplashScreen extends AppCompatActivity implements ShoppingEx
             if (playerView != null) {
                 // The field is nulled after release so that no later callback releases the same
                 // player twice.
-                playerView.releasePlayer();
+                playerView.release();
                 playerView = null;
             }
             Runtime.getRuntime().gc();
@@ -112,14 +112,14 @@ public class VideoOnSplashScreen extends AppCompatActivity implements ShoppingEx
     @Override
     protected void onPause() {
         super.onPause();
-        playerView.pausePlayer();
+        playerView.pause();
         isPaused = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        playerView.resumePlayer();
+        playerView.play();
         isPaused = false;
     }
 
@@ -131,7 +131,7 @@ public class VideoOnSplashScreen extends AppCompatActivity implements ShoppingEx
     @Override
     protected void onStop() {
         super.onStop();
-        playerView.pausePlayer();
+        playerView.pause();
     }
 
     @Override
@@ -146,12 +146,12 @@ public class VideoOnSplashScreen extends AppCompatActivity implements ShoppingEx
         // Regaining focus resumes playback only when the activity is not paused and resumeOnFocus
         // is set.
         if (hasFocus && !isPaused && resumeOnFocus) {
-            playerView.resumePlayer();
+            playerView.play();
         }
     }
 
     @Override
-    public void onPlayerError(PlaybackException error) {
+    public void onVideoError(PlaybackException error) {
 
     }
 }
