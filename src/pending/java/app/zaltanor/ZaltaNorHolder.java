@@ -420,7 +420,7 @@ public class ZaltaNorHolder extends RecyclerView.ViewHolder {
                             // Uses the row at the pager's current page, and only if that page
                             // exists in the list. Otherwise nothing is updated.
                             if (bannerList.getRowList().size() > bannerPager.getCurrentItem()) {
-                                offerRecyclerModel = bannerList.getRowList().get(bannerPager.getCurrentItem());
+                                offerRecyclerModel = (OfferRowModel) bannerList.getRowList().get(bannerPager.getCurrentItem());
                             }
                             if (rotatingTimerText != null) {
                                 if (offerRecyclerModel != null) {

@@ -2,13 +2,13 @@ package com.android.volley.toolbox;
 
 import com.android.volley.VolleyError;
 
-import x3.c_2;
+import com.android.volley.NetworkResponse;
 
 /**
  * Separate subtype so handlers can tell it apart from other VolleyErrors.
  */
 public class LogoutSessionError extends VolleyError {
-    public LogoutSessionError(c_2 response) {
+    public LogoutSessionError(NetworkResponse response) {
         super(response);
     }
     /**
