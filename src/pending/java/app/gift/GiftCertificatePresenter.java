@@ -95,7 +95,7 @@ public class GiftCertificatePresenter implements ManipulateCartRequestHelper.Cal
     public void onSuccess(ManipulateCartModel manipulateCartModel) {
         view.onRetry();
         // On success, the cart count is refreshed from the cart helper.
-        AppUtils.updateCartCount2(activity, cartHelper, " ");
+        AppUtils.refreshCartProductCount(activity, cartHelper, " ");
     }
 
     public void sendGiftCertificate(GiftCertificateModel giftCertificateModel) {

@@ -1,5 +1,6 @@
 package app.network.retry;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
@@ -16,6 +17,6 @@ public interface RequestPerformer {
      * @throws com.android.volley.VolleyError if there was a problem with the request
      */
 
-    ServerResponse performRequest(final Request request) throws VolleyError;
+    NetworkResponse performRequest(final Request request) throws VolleyError;
 
 }
