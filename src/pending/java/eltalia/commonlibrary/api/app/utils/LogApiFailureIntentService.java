@@ -3,7 +3,7 @@ package eltalia.commonlibrary.api.app.utils;
 import android.content.Context;
 import android.content.Intent;
 import app.log.Logger;
-import shared.base.core.library.reporting.ApiFailureReporter;
+import app.network.requests.LogApiFailureRequestHelper;
 
 public class LogApiFailureIntentService  extends androidx.core.app.JobIntentService  {
     private String logTAG = "LogApiFailureIntentService";
@@ -44,8 +44,7 @@ public class LogApiFailureIntentService  extends androidx.core.app.JobIntentServ
                 try {
                     // A blank or whitespace-only url is logged above but never reported.
                     if(url != null && url.trim().length()>0) {
-                        ApiFailureReporter apir = new ApiFailureReporter();
-                        apir.report(this, url, params, error, tag, errorMessage, pageCancelTime);
+                        new LogApiFailureRequestHelper().sendFailureLog(this, url, params, error, tag, errorMessage, pageCancelTime);
                     }
 
 
