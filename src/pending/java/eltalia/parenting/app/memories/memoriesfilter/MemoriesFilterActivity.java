@@ -38,7 +38,7 @@ import app.birthday.PageSource;
 import app.model3.ProductDetailIntentModel;
 import app.model3.ShareModel;
 import app.community.network.GetMemoriesRequestHelper;
-import memories.adapter.CardTapListener;
+import app.productlist.SliceSelectedListener;
 import memories.adapter.MemoriesFilterAdapter;
 import memories.adapter.ShopItemActionListener;
 import callbacks.LoaderCallback;
@@ -93,7 +93,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class MemoriesFilterActivity extends BaseCommunityActivity implements ChildListAdapter.ChildClickListener, MemoriesFilterView, ShopItemActionListener, CardTapListener, View.OnTouchListener {
+public class MemoriesFilterActivity extends BaseCommunityActivity implements ChildListAdapter.ChildClickListener, MemoriesFilterView, ShopItemActionListener, SliceSelectedListener, View.OnTouchListener {
 
     /**
      * trackingSource is static, so its value carries across instances. Only a list of another user
@@ -179,7 +179,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
 
         // The position after the last child stands for "all children"
         if (position == childAdapter.getChildren().size()) {
-            bteTint.setVisibility(View.GONE);
+            profileImage.setVisibility(View.GONE);
             if (listType == ListType.MILESTONE) {
                 showToolbarTitle(getResources().getString(StringRes.show_all_milestones), null);
             } else
@@ -191,8 +191,8 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
             childId = "";
             childName = "";
         } else {
-            bteTint.setVisibility(View.VISIBLE);
-            ChildDetails item = childAdapter.getChildren().get(position);
+            profileImage.setVisibility(View.VISIBLE);
+            ChildDetails item = (ChildDetails) childAdapter.getChildren().get(position);
             // Concatenating with "" turns the id into a string, so childId is never null past this
             // line. An empty id skips the photo and the presenter lookup.
             childId = "" + item.getChildId();
@@ -206,13 +206,13 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
 
             if (childId != null && childId.trim().length() > 0) {
                 if (item.getChildPhoto() != null && item.getChildPhoto().trim().length() > 0) {
-                    ImageLoadUtils.loadImage(this, item.getChildPhoto(), bteTint, DrawableIds.default_header_img, PageSource.OTHER, logTag);
+                    ImageLoadUtils.loadImage(this, item.getChildPhoto(), profileImage, DrawableIds.default_header_img, PageSource.OTHER, logTag);
                 } else if (item.getGender() != null && item.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.male_symbol_lowercase))) {
-                    bteTint.setImageResource(DrawableIds.avatar_cv_age);
+                    profileImage.setImageResource(DrawableIds.avatar_cv_age);
                 } else if (item.getGender() != null && item.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.female_symbol_lowercase))) {
-                    bteTint.setImageResource(DrawableIds.dashboard_empty_female);
+                    profileImage.setImageResource(DrawableIds.dashboard_empty_female);
                 } else {
-                    bteTint.setImageResource(DrawableIds.default_header_img);
+                    profileImage.setImageResource(DrawableIds.default_header_img);
                 }
 
                 memoriesPresenter.showChildById(childId);
@@ -231,11 +231,11 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
     }
 
     @Override
-    public void showChildren(ArrayList<ChildDetails> children) {
+    public void showChildren(ArrayList children) {
         // The selector is shown only when there is at least one child, and not when the only child
         // is an expected one. Otherwise the "my" titles are used and the request is not filtered
         // by child.
-        if (children != null && children.size() != 0 && (children.size() != 1 || !children.get(0).isExpected())) {
+        if (children != null && children.size() != 0 && (children.size() != 1 || !((ChildDetails) children.get(0)).isExpected())) {
             recyclerView.setLayoutManager(new LinearLayoutManager(MemoriesFilterActivity.this, LinearLayoutManager.VERTICAL, false));
             childAdapter = new ChildListAdapter(MemoriesFilterActivity.this, this, children);
             // Selecting position children.size() starts on the "all children" slot, matching the
@@ -251,10 +251,10 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
             // A single row leaves nothing to choose, so the selector and all three click targets
             // are disabled.
             if (childAdapter.getItemCount() == 1) {
-                rlParent.setVisibility(View.GONE);
-                rlParent.setOnClickListener(null);
-                bteEdit.setOnClickListener(null);
-                bteTint.setOnClickListener(null);
+                subtitleView.setVisibility(View.GONE);
+                subtitleView.setOnClickListener(null);
+                rotationLayout.setOnClickListener(null);
+                profileImage.setOnClickListener(null);
             }
 
 
@@ -267,13 +267,13 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
                     showToolbarTitle(getResources().getString(StringRes.show_all_memories), null);
                 }
 
-            bteTint.setVisibility(View.GONE);
+            profileImage.setVisibility(View.GONE);
         } else {
-            rlParent.setVisibility(View.GONE);
-            rlParent.setOnClickListener(null);
-            bteEdit.setOnClickListener(null);
-            bteTint.setOnClickListener(null);
-            setShowBackIcon(false);
+            subtitleView.setVisibility(View.GONE);
+            subtitleView.setOnClickListener(null);
+            rotationLayout.setOnClickListener(null);
+            profileImage.setOnClickListener(null);
+            setToolbarBackEnabled(false);
             if (listType == ListType.MILESTONE) {
                 showToolbarTitle(getResources().getString(StringRes.my_milestones), null);
             } else
@@ -283,7 +283,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
                     showToolbarTitle(getResources().getString(StringRes.hover_my_memories), null);
                 }
 
-            bteTint.setVisibility(View.GONE);
+            profileImage.setVisibility(View.GONE);
             childId = "";
             childName = "";
         }
@@ -431,7 +431,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
                     if (listType == ListType.MILESTONE) {
                         // The path argument depends on the list type: the frame path for
                         // milestones, the image URL for Bumpies, and empty otherwise.
-                        memoriesPresenter.applyFilter(memoriesModel.getPostId(), memoriesModel.getMilestoneModel().getFramePath(), listType, pos, memoriesModel.getDorraRoId());
+                        memoriesPresenter.applyFilter(memoriesModel.getPostId(), memoriesModel.getMilestoneModel().getImageUrl(), listType, pos, memoriesModel.getDorraRoId());
                     } else if (listType == ListType.BUMPIE) {
                         memoriesPresenter.applyFilter(memoriesModel.getPostId(), memoriesModel.getBumpieModel().getImageUrl(), listType, pos, memoriesModel.getDorraRoId());
                     } else {
@@ -460,7 +460,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
     @Override
     public void onEditClicked(int pos) {
         MemoriesModel memoriesModel = postAdapter.getItems().get(pos);
-        postAdapter.getItems().get(pos).setExpanded(!memoriesModel.isExpanded());
+        postAdapter.getItems().get(pos).setTitleExpanded(!memoriesModel.isTitleExpanded());
         postAdapter.notifyItemChanged(pos);
     }
 
@@ -631,7 +631,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
     @Override
     public void onFilterSuccess(int pos) {
         MemoriesModel model = postAdapter.getItems().get(pos);
-        model.setDeleted(true);
+        model.setPostDeleted(true);
         postAdapter.notifyItemChanged(pos);
     }
 
@@ -751,7 +751,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
     public boolean checkLoginForAction(String title, MyProfileActivity.ProfileFlowType profileFlowType) {
         if (AppUtils2.isNetworkAvailable(this)) {
             pendingOwnProfileAction = false;
-            if (userProfile.isSessionValid()) {
+            if (userProfile.isUserSessionValid()) {
                 return true;
             } else {
                 IntentUtils.startMyProfileForResult(context, profileFlowType, title, "", false);
@@ -828,7 +828,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
             // The response handler flips the set to match.
             String like = ProductListHolder.sliderItems.contains(memoriesModel.getPostId()) ? "0" : "1";
             if (AppUtils2.isNetworkAvailable(context)) {
-                memoriesPresenter.likeMemory(memoriesModel.getPostId(), userSession.getGender(), userSession.getFullName(), like, MemoryItemType.MEMORY, userSession.getUserId(), pos);
+                memoriesPresenter.deleteMemory(memoriesModel.getPostId(), userSession.getGender(), userSession.getFullName(), like, MemoryItemType.MEMORY, userSession.getUserId(), pos);
             } else {
                 DialogUtils.showSettingsDialog(this);
             }
@@ -836,8 +836,8 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
     }
 
     @Override
-    public void onCardTapped(int cardPos, int pos) {
-        PagedFilterConfig config = postAdapter.getItems().get(pos).getShopItems().get(cardPos);
+    public void onSliceSelected(int cardPos, int pos) {
+        PagedFilterConfig config = (PagedFilterConfig) postAdapter.getItems().get(pos).getShopItems().get(cardPos);
         // Page 1 opens a product detail, live when count is 1. Other pages open a subcategory
         // listing, with code as the subcategory id and value as the category id.
         if (config.getPage() == 1) {
@@ -862,10 +862,10 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
         // The Bumpie list never shows the child list or its header control.
         if (listType == ListType.BUMPIE) {
             recyclerView.setVisibility(View.GONE);
-            rlParent.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.GONE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
-            rlParent.setVisibility(View.VISIBLE);
+            subtitleView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -958,6 +958,18 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
 
     public void onUploadFinished() {
         showNetworkBanner();
+    }
+
+    /**
+     * The progress banner follows the toggle: shown while on, hidden when off.
+     */
+    @Override
+    public void onToggled(boolean isToggled) {
+        if (isToggled) {
+            onUploadFinished();
+        } else {
+            hideProgress();
+        }
     }
 
     public void resetListing() {
@@ -1148,8 +1160,8 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
         // that margin is 30 px.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.3f);
         params.setMargins(0, 0, Math.round(AppUtils2.convertDpToPixel(this, 15f)), 0);
-        rlParent.setLayoutParams(params);
-        rlParent.setGravity(Gravity.RIGHT);
+        subtitleView.setLayoutParams(params);
+        subtitleView.setGravity(Gravity.RIGHT);
 
         userSession = UserProfile.getInstance(context);
 
@@ -1190,11 +1202,11 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
         // Another user's list has no child selector. The title is the user name plus a suffix when
         // a name was passed.
         if (userType == UserType.OTHER) {
-            rlParent.setVisibility(View.GONE);
-            rlParent.setOnClickListener(null);
-            bteEdit.setOnClickListener(null);
-            bteTint.setOnClickListener(null);
-            setShowBackIcon(false);
+            subtitleView.setVisibility(View.GONE);
+            subtitleView.setOnClickListener(null);
+            rotationLayout.setOnClickListener(null);
+            profileImage.setOnClickListener(null);
+            setToolbarBackEnabled(false);
             if (listType == ListType.MILESTONE) {
                 if (userName != null) {
                     showToolbarTitle(userName + getResources().getString(StringRes.s_milestone_title), null);
@@ -1212,15 +1224,15 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
                     }
 
                 }
-            bteTint.setVisibility(View.GONE);
+            profileImage.setVisibility(View.GONE);
             childId = "";
             childName = "";
         } else {
-            setShowBackIcon(true);
+            setToolbarBackEnabled(true);
             setupOverlayClicks();
             // The child list and page 1 are requested together. showChildren can arrive before or
             // after the memories.
-            memoriesPresenter.fetchChildList();
+            memoriesPresenter.loadChildren();
         }
         requestMemories("on create");
     }
@@ -1392,7 +1404,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
     }
 
     @Override
-    public void onAnimationStateChanged(boolean canPaginate, boolean autoPaginate, int position) {
+    public void onStateChanged(boolean canPaginate, boolean autoPaginate, int position) {
 
     }
 
@@ -1434,12 +1446,12 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
 
 
     public void setupOverlayClicks() {
-        bteTint.setVisibility(View.VISIBLE);
+        profileImage.setVisibility(View.VISIBLE);
         if (listType == ListType.BUMPIE) {
             recyclerView.setVisibility(View.GONE);
-            rlParent.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.GONE);
         } else {
-            rlParent.setVisibility(View.VISIBLE);
+            subtitleView.setVisibility(View.VISIBLE);
         }
         // Toggles the child selector overlay
         View.OnClickListener onClickListener = view -> {
@@ -1455,8 +1467,8 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
             }
         };
 
-        rlParent.setOnClickListener(onClickListener);
-        bteEdit.setOnClickListener(onClickListener);
-        bteTint.setOnClickListener(onClickListener);
+        subtitleView.setOnClickListener(onClickListener);
+        rotationLayout.setOnClickListener(onClickListener);
+        profileImage.setOnClickListener(onClickListener);
     }
 }
