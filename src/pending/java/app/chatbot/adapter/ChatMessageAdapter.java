@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.gift.GiftViewDelegate;
-import app.recycler.GridSpacingItemDecoration;
+import app.groupsort.GridSpacingItemDecoration;
 
 import app.chatbot.model.ChatMessage;
 import app.chatbot.model.ChatOption;
@@ -81,7 +81,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         customMessage.setUserMessage(true);
         customMessage.setTitle(null);
         ChatOption customOption = new ChatOption();
-        customOption.setValue(option);
+        customOption.setLabel(option);
         customOption.setSubtitle("");
         customOption.setSelected(false);
         customOption.setDetails(null);
@@ -293,7 +293,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             // holder created, so they always refer to the most recent one.
             gridLayoutManager = new GridLayoutManager(activity, 3);
             recyclerView.setLayoutManager(gridLayoutManager);
-            spacingDecoration = new GridSpacingItemDecoration(activity, 5, 3);
+            spacingDecoration = new GridSpacingItemDecoration(3, 5, false);
             // The decoration is added once per holder, in the constructor, so rebinding a recycled
             // holder does not stack spacing.
             recyclerView.addItemDecoration(spacingDecoration);
