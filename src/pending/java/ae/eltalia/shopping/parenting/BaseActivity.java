@@ -546,4 +546,136 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public boolean isPopupShowing() { return isOverlayShowing(); }
     public void dismissPopup() { hideOverlay(); }
+
+    // --- toolbar menu: a screen with nothing to act on hides its menu items ---
+
+    private boolean menuOptionsShown = true;
+
+    public void showMenuOptions() {
+        menuOptionsShown = true;
+        invalidateOptionsMenu();
+    }
+
+    public void hideMenuOptions() {
+        menuOptionsShown = false;
+        invalidateOptionsMenu();
+    }
+
+    public void refreshMenuOptions() {
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(android.view.Menu menu) {
+        for (int i = 0; i < menu.size(); i++) {
+            menu.getItem(i).setVisible(menuOptionsShown);
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    /** The listing's address sheet, where the screen has one; its address list closes it. */
+    public app.filter.AddressListingView addressView;
+
+    // --- the device's position, for the screens that show or send it ---
+
+    /** The request code of the location permission that requestLocation asks for. */
+    public static final int LOCATION_REQUEST = 1201;
+
+    /**
+     * Hands the device's position to callback. Without the location permission it is asked for
+     * first (the screen passes the result to permissionManager); from names the asking part.
+     */
+    public void requestLocation(final String from, final doseFilterType.LocationCallback callback) {
+        String[] permissions = {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION};
+        boolean asked = permissionManager.requestPermissions(this, new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onResult(boolean granted, String[] grantedPermissions) {
+                if (granted) {
+                    findLocation(from, callback);
+                }
+            }
+
+            @Override
+            public void onDenied(String[] permissions, String[] deniedPermissions) {
+                Log.d(TAG, from + ": location permission denied");
+            }
+        }, permissions, LOCATION_REQUEST, false, null, null, null, from);
+        if (!asked) {
+            findLocation(from, callback);
+        }
+    }
+
+    /** The newest last known fix of the enabled providers, else the next fix that comes. */
+    private void findLocation(String from, final doseFilterType.LocationCallback callback) {
+        final android.location.LocationManager manager = (android.location.LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        android.location.Location best = null;
+        for (String provider : manager.getProviders(true)) {
+            android.location.Location last = manager.getLastKnownLocation(provider);
+            if (last != null && (best == null || last.getTime() > best.getTime())) {
+                best = last;
+            }
+        }
+        if (best != null) {
+            callback.onLocationReceived(best.getLatitude(), best.getLongitude());
+            return;
+        }
+        java.util.List<String> providers = manager.getProviders(true);
+        if (providers.isEmpty()) {
+            Log.d(TAG, from + ": no location provider is on");
+            return;
+        }
+        manager.requestLocationUpdates(providers.get(0), 0L, 0f, new android.location.LocationListener() {
+            @Override
+            public void onLocationChanged(android.location.Location location) {
+                manager.removeUpdates(this);
+                callback.onLocationReceived(location.getLatitude(), location.getLongitude());
+            }
+        }, android.os.Looper.getMainLooper());
+    }
+
+    /**
+     * A cart screen is told to reload when it comes back to the front after the cart changed on
+     * another screen (their cart-count broadcast); its own broadcasts, sent while it is in front,
+     * are not counted.
+     */
+    public void registerCallbacks(final doseFilterType.CartEventListener listener) {
+        final BroadcastReceiver cartReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (!getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                    listener.requestRefreshOnResume();
+                }
+            }
+        };
+        final androidx.localbroadcastmanager.content.LocalBroadcastManager broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
+        broadcasts.registerReceiver(cartReceiver, new IntentFilter("ae.eltalia.shopping.parenting.cartIntent"));
+        getLifecycle().addObserver(new androidx.lifecycle.DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(androidx.lifecycle.LifecycleOwner owner) {
+                broadcasts.unregisterReceiver(cartReceiver);
+            }
+        });
+    }
+
+    /** The toolbar's back arrow runs listener instead of going back. */
+    public void setBackClickListener(View.OnClickListener listener) {
+        if (headerLayout instanceof Toolbar) {
+            ((Toolbar) headerLayout).setNavigationOnClickListener(listener);
+        }
+    }
+
+    /** True while this screen is in front (between onResume and onPause). */
+    public boolean isActivityVisible;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isActivityVisible = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isActivityVisible = false;
+        super.onPause();
+    }
 }
