@@ -526,6 +526,28 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void trackPageView(String name) { setScreenName(name); }
     public void trackPage(String name) { setScreenName(name); }
 
+    /** Lets the screen's navigation drawer, when its layout has one, be swiped open. */
+    public void initNavigationDrawer() { enableSlidingDrawer(); }
+
+    public boolean isDrawerOpened() {
+        DrawerLayout drawer = rootView != null ? findFirst(rootView, DrawerLayout.class) : null;
+        return drawer != null && drawer.isDrawerOpen(GravityCompat.START);
+    }
+
+    public void configureActionBar() { initBaseViews(); }
+    public void configureScreen() { initBaseViews(); }
+    public void setupLayout() { initBaseViews(); }
+    public void initActivity() { initBaseViews(); }
+    public void setupBottomBar() { initBaseViews(); }
+    public void setTrackingPageName(String name) { setScreenName(name); }
+
+    public boolean isOverlayShowing() {
+        return overlayView != null && overlayView.getVisibility() == View.VISIBLE;
+    }
+
+    public boolean isPopupShowing() { return isOverlayShowing(); }
+    public void dismissPopup() { hideOverlay(); }
+
     // --- toolbar menu: a screen with nothing to act on hides its menu items ---
 
     private boolean menuOptionsShown = true;
