@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.model7.ListingProductModel;
-import app.widget.MessageDialog;
+import app.widget.MessageDialog2;
 import listeners.ClickCallback;
 
-public class CartDialog extends MessageDialog {
+public class CartDialog extends MessageDialog2 {
 
     private TextView messageText;
 

@@ -680,7 +680,7 @@ public class FilterMainUiHelper implements View.OnClickListener, TextView.OnEdit
      * Toggles the tapped group. The expand listener then collapses any other open group.
      */
     @Override
-    public void onGroupToggle(int position, boolean isExpanded) {
+    public void onGroupClick(int position, boolean isExpanded) {
         if (!isExpanded) {
             groupList.expandGroup(position);
         } else {
@@ -693,7 +693,7 @@ public class FilterMainUiHelper implements View.OnClickListener, TextView.OnEdit
      * prodCat, anything else sets catid. forceReload sends the response to the sorting rebuild.
      */
     @Override
-    public void onChildSelected(int position, boolean expaned, String catId) {
+    public void onGroupCheck(int position, boolean expaned, String catId) {
         filterManager.selectCategory(catId);
         groupList.expandGroup(position);
         forceReload = true;
@@ -775,7 +775,7 @@ public class FilterMainUiHelper implements View.OnClickListener, TextView.OnEdit
      */
     protected void finishWithResult() {
         trackSelectedFilters();
-        ListingAnalytics.trackItemClick(activity, selectedFilters, pageModel, screenType, "no");
+        ListingAnalytics.trackListingWithParams(activity, selectedFilters, pageModel, screenType, "no");
         filterManager.clearUnpinnedFilters();
         PageTypeModel model = filterManager.applyFiltersToModel(forceReload, pageModel, resetSubcategory, screenType);
         pageModel = model;

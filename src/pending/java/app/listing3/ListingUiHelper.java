@@ -162,7 +162,7 @@ public class ListingUiHelper implements
     private RobotoTextView dialogTitleView;
     private RobotoTextView dialogSubtitleView;
     private RecyclerView bannerRecycler;
-    ListingAdapter filterAdapter;
+    CartDialog filterAdapter;
     private Button actionButton;
     private TextView sheetHeaderText;
     private TextView sheetFooterText;

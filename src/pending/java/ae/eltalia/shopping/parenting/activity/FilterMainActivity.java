@@ -9,8 +9,8 @@ import app.listing3.FilterMainUiHelper;
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
 
-import filter.FilterApplyListener;
-import filter.FilterSelectionListener;
+import doseFilterType.FilterApplyListener;
+import doseFilterType.FilterSelectionListener;
 
 /**
  * Filter screen that forwards filter and subcategory changes to FilterMainUiHelper.
@@ -61,6 +61,11 @@ public class FilterMainActivity extends BaseActivity implements FilterSelectionL
         }
         initActionBar();
         setupScreen();
+    }
+
+    /** The helper looks its views up after this: the toolbar and the base views of the layout. */
+    public void prepareViews() {
+        initBaseViews();
     }
 
     @Override
