@@ -14,7 +14,6 @@ import java.util.ArrayList;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
-import ae.eltalia.shopping.parenting.utils.ProductDialogUtils;
 import app.cache2.CartDatabaseMethods;
 import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
@@ -181,7 +180,7 @@ public class SavingOfferAdapter extends BaseAdapter {
                         }
 
                         /*show dialog*/
-                        ProductDialogUtils dialog = new ProductDialogUtils();
+                        ae.eltalia.shopping.parenting.utils.DialogUtils dialog = new ae.eltalia.shopping.parenting.utils.DialogUtils();
                         dialog.showProductDetailDialog(activity, product, null);
                         // The cache write runs after the cart row is saved, so the cookie string
                         // it builds already includes the new item.

@@ -136,29 +136,29 @@ public class FourRowOfferView extends LinearLayout {
 
                 // With no coupon, no reminder and no timer, both bottom blocks are hidden but
                 // still take their space.
-                if ((!(couponcodeFlag || couponTextFlag)) && !setReminderFlag && !offerRowModel.isTimerAvailable()) {
+                if ((!(couponcodeFlag || couponTextFlag)) && !setReminderFlag && !offerRowModel.isEndDateValid()) {
 
                     holder.couponLayout.setVisibility(View.INVISIBLE);
                     holder.remainderLayout.setVisibility(View.INVISIBLE);
-                    Logger.getInstance().logError("GONE", "if((!(couponcodeFlag||couponTextFlag)) && !setReminderFlag && !offerRowModel.isTimerAvailable())holder.llremainderFourView");
+                    Logger.getInstance().logError("GONE", "if((!(couponcodeFlag||couponTextFlag)) && !setReminderFlag && !offerRowModel.isEndDateValid())holder.llremainderFourView");
                 } else {
                     // couponLayout holds the view with id llremainderFourView, and remainderLayout
                     // holds the one with id llCouponsFourView.
                     holder.couponLayout.setVisibility(View.INVISIBLE);
                     holder.remainderLayout.setVisibility(View.VISIBLE);
-                    Logger.getInstance().logError("VISIBLE", "if((!(couponcodeFlag||couponTextFlag)) && !setReminderFlag && !offerRowModel.isTimerAvailable())holder.llremainderFourView");
-                    if (offerRowModel.isTimerAvailable()) {
+                    Logger.getInstance().logError("VISIBLE", "if((!(couponcodeFlag||couponTextFlag)) && !setReminderFlag && !offerRowModel.isEndDateValid())holder.llremainderFourView");
+                    if (offerRowModel.isEndDateValid()) {
                         // The remaining time is the model value minus the elapsed time shared by
                         // ZaltaNorActivity. For example, 5000 - 1200 passes 3800 to
                         // formatDuration. The tick receiver keeps it current afterwards.
                         long gsoValidForMonths = offerRowModel.getGsoValidForMonths() - ZaltaNorActivity.timeElapsed;
-                        String timerValue = DateUtils.formatDuration(gsoValidForMonths);
+                        String timerValue = DateUtils.formatDuration(gsoValidForMonths).toString();
                         holder.timerText.setText(timerValue);
                     }
 
                     // With only a coupon, the coupon text goes into the description line and the
                     // block under the banner is hidden again.
-                    if (!offerRowModel.isTimerAvailable() && !setReminderFlag) {
+                    if (!offerRowModel.isEndDateValid() && !setReminderFlag) {
                         if (couponcodeFlag || couponTextFlag) {
                             holder.remainderLayout.setVisibility(View.INVISIBLE);
                             Logger.getInstance().logError("INVISIBLE", "offerRowModel.isOfferEndFlag()holder.llremainderFourView");
@@ -176,9 +176,9 @@ public class FourRowOfferView extends LinearLayout {
                         // This is true unless both a timer and a reminder are present. It hides
                         // the play and YouTube views without a timer, and the action text and play
                         // view without a reminder.
-                        if (!offerRowModel.isTimerAvailable() || !setReminderFlag) {
+                        if (!offerRowModel.isEndDateValid() || !setReminderFlag) {
                             Logger.getInstance().logError(logTag, "******4 roatating banner getEndDate().length=0");
-                            if (!offerRowModel.isTimerAvailable()) {
+                            if (!offerRowModel.isEndDateValid()) {
                                 holder.playLayout.setVisibility(GONE);
                                 holder.youTubeLayout.setVisibility(GONE);
                             }
@@ -238,7 +238,7 @@ public class FourRowOfferView extends LinearLayout {
         });
         holder.bannerImage.setOnClickListener(new OnClickListener() {
             public void onClick(android.view.View view) {
-                callback.onCarnivalClick(offerRowModel.getBannerLink().trim());
+                callback.onCarnivalClick(offerRowModel.getProductJsonUrl().trim());
             }
         });
     }
@@ -317,7 +317,7 @@ public class FourRowOfferView extends LinearLayout {
                     // Only rows whose type is "Four Row Banners" (any case) tick. getRowType must
                     // not be null.
                     if (((OfferRowModel) offers.get(position)).getRowType().equalsIgnoreCase("Four Row Banners")) {
-                        if (!((OfferRowModel) offers.get(position)).isTimerAvailable()) {
+                        if (!((OfferRowModel) offers.get(position)).isEndDateValid()) {
                             timerText.setVisibility(View.GONE);
                             return;
                         }
@@ -357,9 +357,9 @@ public class FourRowOfferView extends LinearLayout {
             boolean setReminderFlag = offerRowModel.isRemainder();
             boolean couponcodeFlag = offerRowModel.getCouponCode().trim().length() > 0 ? true : false;
             boolean couponTextFlag = offerRowModel.getCouponText().trim().length() > 0 ? true : false;
-            if ((!(couponcodeFlag || couponTextFlag)) && !setReminderFlag && !offerRowModel.isTimerAvailable()) {
+            if ((!(couponcodeFlag || couponTextFlag)) && !setReminderFlag && !offerRowModel.isEndDateValid()) {
                 allHidden = true;
-                Logger.getInstance().logError("GONE", "if((!(couponcodeFlag||couponTextFlag)) && !setReminderFlag && !offerRowModel.isTimerAvailable())holder.llremainderFourView");
+                Logger.getInstance().logError("GONE", "if((!(couponcodeFlag||couponTextFlag)) && !setReminderFlag && !offerRowModel.isEndDateValid())holder.llremainderFourView");
             } else {
                 allHidden = false;
             }

@@ -338,7 +338,7 @@ public class SearchListingGaHelper {
             if (listingProductModel.isCombo()) {
                 analyticsManager.trackCartAdd(listingProductModel.getProductNameEn(), listingProductModel.getProductId(), listingProductModel.getMrp(), listingProductModel.getDiscount(), "", "", "", "1", "", "", true);
             } else {
-                analyticsManager.trackCartAdd(listingProductModel.getProductNameEn(), listingProductModel.getProductId(), listingProductModel.getMrp(), listingProductModel.getDiscount(), listingProductModel.getSize(), listingProductModel.getProductCatId(), listingProductModel.getSubCatId(), "1", listingProductModel.getSellingPrice(), listingProductModel.getColorCode(), true);
+                analyticsManager.trackCartAdd(listingProductModel.getProductNameEn(), listingProductModel.getProductId(), listingProductModel.getMrp(), listingProductModel.getDiscount(), listingProductModel.getSize(), listingProductModel.getProductCatId(), listingProductModel.getSubCatId(), "1", listingProductModel.getDiscPrice(), listingProductModel.getColorCode(), true);
             }
         } catch (Exception e) {
             e.printStackTrace();

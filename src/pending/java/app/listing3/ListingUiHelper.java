@@ -4174,7 +4174,7 @@ public class ListingUiHelper implements
                         // after the requests are sent, without waiting for their responses.
                         Logger.getInstance().logError("ListingUiHelper", "setGAEventData 1");
                         analyticsHelper.trackBuyNow(pageTypeModel, model, pos, catId, viewMode);
-                        AppUtils.updateCartCount2(activity, adapter3, model.getProductInfoId());
+                        AppUtils.refreshCartProductCount(activity, adapter3, model.getProductInfoId());
                         AppUtils.refreshCartProductList(activity, adapter3);
                         showCartDialog(model);
                         CartDataDb cartData = new CartDataDb(model.getProductInfoId(), "CC", "1", model.getProductInfoId(),
@@ -4209,7 +4209,7 @@ public class ListingUiHelper implements
                             // one. The follow-up addToCart request is sent only when the response
                             // reports success.
                             if (!model.isCombo()) {
-                                AppUtils.updateCartCount2(ListingUiHelper.getActivity(ListingUiHelper.this), finalAdapter, prodId);
+                                AppUtils.refreshCartProductCount(ListingUiHelper.getActivity(ListingUiHelper.this), finalAdapter, prodId);
                                 AppUtils.refreshCartProductList(ListingUiHelper.getActivity(ListingUiHelper.this), finalAdapter);
                                 showCartDialog(model);
                             }

@@ -23,10 +23,10 @@ public class ManipulateCartRequestHelper implements ResponseListener, RequestHan
     private final String logTag = "ManipulateCartReqHelper";
     private final String requestUrl = UrlConfig.getInstance().getSaveCartDetailUrl();
     private RequestHandler requestManager;
-    private Callback2 callback;
+    private Callback callback;
     private Context context;
 
-    public ManipulateCartRequestHelper(Context context, Callback2 callback) {
+    public ManipulateCartRequestHelper(Context context, Callback callback) {
         this.callback = callback;
         this.requestManager = RequestHandler.getInstance();
         this.context = context;
@@ -129,7 +129,7 @@ public class ManipulateCartRequestHelper implements ResponseListener, RequestHan
         });
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void onSuccess(ManipulateCartModel manipulateCartModel);
         void onError16(String errorMessage, int eerrorCodert);
     }
