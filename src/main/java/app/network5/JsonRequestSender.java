@@ -43,8 +43,8 @@ public class JsonRequestSender {
 
     public void fetchJson(String requestUrl, int resultCode) {
         Logger.getInstance().logError(TAG, "requestUrl : " + requestUrl);
-        // onStart fires before the request is queued.
-        callback.onStart();
+        // onRequestStart fires before the request is queued.
+        callback.onRequestStart();
 
         Request jsonObjReq = new JsonObjectRequest(Request.Method.GET, requestUrl,
                 null, new Response.Listener<JSONObject>() {

@@ -48,7 +48,7 @@ public class AppManager {
     public ArrayList historyList = new ArrayList();
 
 
-    public ArrayList displayItems = new ArrayList<>();
+    public ArrayList<FilterGroup> displayItems = new ArrayList<>();
 
     public static JSONObject appConfig;
 
@@ -201,7 +201,7 @@ public class AppManager {
         return currentItem;
     }
 
-    public ArrayList getCachedItems() {
+    public ArrayList<FilterDataObject> getCachedItems() {
         return dataManager.getFilters();
     }
 

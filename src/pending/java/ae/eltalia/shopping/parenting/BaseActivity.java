@@ -34,9 +34,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ae.eltalia.shopping.parenting.activity.AccLoginRegister;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
+import ae.eltalia.shopping.parenting.utils.IntentUtils;
 import ae.eltalia.shopping.parenting.view.NetworkConnectionView;
 import app.common.PermissionHelper;
 import app.config.AppPrefsHelper;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 import locale.LocaleManager;
 
@@ -524,4 +526,68 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void trackScreenView(String name) { setScreenName(name); }
     public void trackPageView(String name) { setScreenName(name); }
     public void trackPage(String name) { setScreenName(name); }
+
+    // --- the delivery address strip of the listing screens (shown for UAE and KSA) ---
+
+    private String deliveryAddress = "";
+
+    /** Sets up the header and the address strip; tapping the strip opens the location screen (request 6736). */
+    public void setupHeader(final String fromPage, final Activity activity) {
+        initBaseViews();
+        refreshDeliveryAddress();
+        View.OnClickListener openLocation = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IntentUtils.openLocationSelectForResult(activity, fromPage);
+            }
+        };
+        for (int id : new int[]{R.id.vg_delivery_address, R.id.tvSelectedAddress, R.id.tvSelectedAddressLabel}) {
+            View view = findViewById(id);
+            if (view != null) {
+                view.setVisibility(NetworkUtils.isUaeOrKsa() ? View.VISIBLE : View.GONE);
+                view.setOnClickListener(openLocation);
+            }
+        }
+        if (!UserProfile.getInstance().getString(TAG, "pincode", "").equalsIgnoreCase("")) {
+            refreshPincodeView();
+        }
+    }
+
+    /** The address the strip shows. */
+    public String getDeliveryAddress() {
+        return deliveryAddress;
+    }
+
+    public void setDeliveryAddress(String address) {
+        deliveryAddress = address;
+        View label = findViewById(R.id.tvSelectedAddress);
+        if (label instanceof TextView) {
+            ((TextView) label).setText(address);
+        }
+    }
+
+    /** Reads the stored address again: the map text, else "locality - emirate"; 28 characters at most, then an ellipsis. */
+    public void refreshDeliveryAddress() {
+        UserProfile prefs = UserProfile.getInstance();
+        String address = prefs.getString(TAG, "google_map_text", "");
+        if (address.equalsIgnoreCase("")) {
+            address = prefs.getString(TAG, "locality", "") + " - " + prefs.getString(TAG, "emarites", "");
+        }
+        if (address.length() >= 28) {
+            address = address.substring(0, 28) + " \u2026";
+        }
+        setDeliveryAddress(address);
+    }
+
+    /** A pincode is chosen: the prompt to pick a location gives way to the address. */
+    public void refreshPincodeView() {
+        View prompt = findViewById(R.id.tvSelectedAddressLabel);
+        if (prompt != null) {
+            prompt.setVisibility(View.GONE);
+        }
+        View label = findViewById(R.id.tvSelectedAddress);
+        if (label != null && NetworkUtils.isUaeOrKsa()) {
+            label.setVisibility(View.VISIBLE);
+        }
+    }
 }

@@ -1051,6 +1051,12 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
     public void onRetry() {
     }
 
+    /** A filter request starts; onComplete hides the progress again. */
+    @Override
+    public void onRequestStart() {
+        showProgress();
+    }
+
     @Override
     public void onComplete() {
         hideProgress();
@@ -1261,12 +1267,12 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
 
         for (int i = 0; i < AppManager.getInstance().getCachedItems().get(index).getItems().size(); i++) {
             if (item.getTypeFilter().equals("Subcategory") || item.getTypeFilter().equals("Brands") || item.getTypeFilter().equals("Premium") || item.getTypeFilter().equals("Personalize") || item.getTypeFilter().equals("Color")) {
-                if (item.getOptionId().equals(AppManager.getInstance().getCachedItems().get(index).getItems().get(i).getOptionId())) {
-                    AppManager.getInstance().getCachedItems().get(index).getItems().get(i).setChecked(item.isChecked());
+                if (item.getOptionId().equals(((FilterOption) AppManager.getInstance().getCachedItems().get(index).getItems().get(i)).getOptionId())) {
+                    ((FilterOption) AppManager.getInstance().getCachedItems().get(index).getItems().get(i)).setChecked(item.isChecked());
                 }
             } else if (item.getTypeFilter().equals("Discount") || item.getTypeFilter().equals("Price") || item.getTypeFilter().equals("Rating")) {
-                if (item.getOptionName().equals(AppManager.getInstance().getCachedItems().get(index).getItems().get(i).getOptionName())) {
-                    AppManager.getInstance().getCachedItems().get(index).getItems().get(i).setChecked(item.isChecked());
+                if (item.getOptionName().equals(((FilterOption) AppManager.getInstance().getCachedItems().get(index).getItems().get(i)).getOptionName())) {
+                    ((FilterOption) AppManager.getInstance().getCachedItems().get(index).getItems().get(i)).setChecked(item.isChecked());
                 }
             }
         }

@@ -51,7 +51,7 @@ public class ProductMainActivity extends BaseActivity implements ListingUiHelper
         BaseActivity.openCount++;
 
         Logger.getInstance().logDebug("ProductMainActivity", " before  getPinCode   " + AppPrefsHelper.getOtherPrefs().getPincode());
-        setupPincode("listing", this);
+        setupHeader("listing", this);
         Logger.getInstance().logDebug("ProductMainActivity", " after  getPinCode   " + AppPrefsHelper.getOtherPrefs().getPincode());
 
         titleView.setBackgroundColor(getResources().getColor(R.color.colorWhite));
@@ -76,12 +76,12 @@ public class ProductMainActivity extends BaseActivity implements ListingUiHelper
     public void onAddressChosen(AddressModel addressModel) {
         Logger.getInstance().logDebug("ProductMainActivity", "onAddressChangeSuccessfully ");
         Logger.getInstance().logDebug("ProductMainActivity", ">>ADD SELECT onAddressChangeSuccessfully Product main");
-        String newUpdatedddress = AppPrefsHelper.getOtherPrefs().getString2("ProductMainActivity", "locality", "") + " - " + AppPrefsHelper.getOtherPrefs().getString2("ProductMainActivity", "emarites", "");
+        String newUpdatedddress = AppPrefsHelper.getOtherPrefs().getString("ProductMainActivity", "locality", "") + " - " + AppPrefsHelper.getOtherPrefs().getString("ProductMainActivity", "emarites", "");
         // Reloads only when the stored "locality - emarites" text differs from the shown address,
         // ignoring case. Cached address data is cleared before the reload.
-        if (!getCurrentAddress().equalsIgnoreCase(newUpdatedddress)) {
+        if (!getDeliveryAddress().equalsIgnoreCase(newUpdatedddress)) {
             if (listingController != null) {
-                clearAddressCache();
+                refreshDeliveryAddress();
                 listingController.resetAndLoad();
             }
         }
@@ -100,12 +100,12 @@ public class ProductMainActivity extends BaseActivity implements ListingUiHelper
         } else if (requestCode == 6736 && resultCode == 100) {
             try {
                 if (findViewById(R.id.vg_delivery_address).getVisibility() == View.VISIBLE) {
-                    if (!AppPrefsHelper.getOtherPrefs().getString2("ProductMainActivity", "pincode", "").equalsIgnoreCase("")) {
-                        if (!AppPrefsHelper.getOtherPrefs().getString2("ProductMainActivity", "google_map_text", "").equalsIgnoreCase("")) {
-                            showAddressText(AppPrefsHelper.getOtherPrefs().getString2("ProductMainActivity", "google_map_text", ""));
+                    if (!AppPrefsHelper.getOtherPrefs().getString("ProductMainActivity", "pincode", "").equalsIgnoreCase("")) {
+                        if (!AppPrefsHelper.getOtherPrefs().getString("ProductMainActivity", "google_map_text", "").equalsIgnoreCase("")) {
+                            setDeliveryAddress(AppPrefsHelper.getOtherPrefs().getString("ProductMainActivity", "google_map_text", ""));
                         }
-                        hideAddressStrip();
-                        listingController.pageTypeModel.setPinCode(AppPrefsHelper.getOtherPrefs().getString2("ProductMainActivity", "pincode", ""));
+                        refreshPincodeView();
+                        listingController.pageTypeModel.setPinCode(AppPrefsHelper.getOtherPrefs().getString("ProductMainActivity", "pincode", ""));
                         listingController.resetAndLoad();
                     }
 
@@ -147,10 +147,10 @@ public class ProductMainActivity extends BaseActivity implements ListingUiHelper
         // The address recheck runs only when NetworkUtils.isUaeOrKsa() is true.
         if (NetworkUtils.isUaeOrKsa()) {
             String deliveryAddress = "";
-            if (AppPrefsHelper.getOtherPrefs().getString2("ProductMainActivity", "google_map_text", "").equalsIgnoreCase("")) {
-                deliveryAddress = AppPrefsHelper.getOtherPrefs().getString2("ProductMainActivity", "locality", "") + " - " + AppPrefsHelper.getOtherPrefs().getString2("ProductMainActivity", "emarites", "");
+            if (AppPrefsHelper.getOtherPrefs().getString("ProductMainActivity", "google_map_text", "").equalsIgnoreCase("")) {
+                deliveryAddress = AppPrefsHelper.getOtherPrefs().getString("ProductMainActivity", "locality", "") + " - " + AppPrefsHelper.getOtherPrefs().getString("ProductMainActivity", "emarites", "");
             } else {
-                deliveryAddress = AppPrefsHelper.getOtherPrefs().getString2("ProductMainActivity", "google_map_text", "");
+                deliveryAddress = AppPrefsHelper.getOtherPrefs().getString("ProductMainActivity", "google_map_text", "");
             }
             // Addresses of 28 or more characters are cut to 28 and followed by a space and an
             // ellipsis. A 40-character address shows its first 28 plus " …".
@@ -159,14 +159,14 @@ public class ProductMainActivity extends BaseActivity implements ListingUiHelper
             }
 
             String newAddress = deliveryAddress;
-            String oldAddress = getCurrentAddress();
+            String oldAddress = getDeliveryAddress();
             Logger.getInstance().logDebug("ProductMainActivity", "getDeliveryAddressFromUpperStrip: " + oldAddress + "  newUpdatedddress: " + newAddress + "  " + addressChangePending);
             // " - " is what an empty locality and emirate produce, and it never triggers a reload.
             if (!newAddress.equalsIgnoreCase(" - ")) {
                 if (!oldAddress.equalsIgnoreCase(newAddress)) {
                     if (listingController != null) {
                         if (!addressChangePending) {
-                            clearAddressCache();
+                            refreshDeliveryAddress();
                             listingController.resetAndLoad();
                         }
                     }
@@ -200,7 +200,7 @@ public class ProductMainActivity extends BaseActivity implements ListingUiHelper
             AppUtils2.saveString(this, "listingRanBeforeString_63", "true");
             // Holds back the pincode dialog while the tap targets run. logListingEvent turns it
             // back on.
-            PincodeDialogFragment.sCanShowDialog = false;
+            PincodeDialogFragment.sEnabled = false;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -232,8 +232,8 @@ public class ProductMainActivity extends BaseActivity implements ListingUiHelper
      * Re-enables the pincode dialog that onLayoutChanged held back, then logs the step.
      */
     public void logListingEvent(String message) {
-        PincodeDialogFragment.sCanShowDialog = true;
-        logEvent("ProductMainActivity >> " + message);
+        PincodeDialogFragment.sEnabled = true;
+        Logger.getInstance().logDebug("ProductMainActivity", "ProductMainActivity >> " + message);
     }
 
     /**

@@ -185,10 +185,10 @@ public class SearchListingActivity extends BaseActivity
         // Builds the same "locality - emarites" form used in onResume, so the comparison below
         // matches what the strip shows. When both are empty the result is " - ".
         String newAddress = AppPrefsHelper.getOtherPrefs()
-                .getString2("SearchListingActivity", "locality", "")
+                .getString("SearchListingActivity", "locality", "")
                 + " - "
                 + AppPrefsHelper.getOtherPrefs()
-                .getString2("SearchListingActivity", "emarites", "");
+                .getString("SearchListingActivity", "emarites", "");
 
         if (!getDeliveryAddress().equalsIgnoreCase(newAddress) && uiHelper != null) {
             refreshDeliveryAddress();
@@ -213,7 +213,7 @@ public class SearchListingActivity extends BaseActivity
 
         } else if (resultCode == 1992) {
 
-            uiHelper.restoreFilterSnapshot();
+            uiHelper.cancelFilterChanges();
 
         } else {
 
@@ -226,7 +226,7 @@ public class SearchListingActivity extends BaseActivity
                                 && findViewById(R.id.tvSelectedAddressLabel)
                                 .getVisibility() == View.VISIBLE
                                 && !AppPrefsHelper.getOtherPrefs()
-                                .getString2(
+                                .getString(
                                         "SearchListingActivity",
                                         "pincode",
                                         ""
@@ -235,7 +235,7 @@ public class SearchListingActivity extends BaseActivity
 
                     // The map text, when present, takes precedence for the displayed address.
                     if (!AppPrefsHelper.getOtherPrefs()
-                            .getString2(
+                            .getString(
                                     "SearchListingActivity",
                                     "google_map_text",
                                     ""
@@ -243,7 +243,7 @@ public class SearchListingActivity extends BaseActivity
 
                         setDeliveryAddress(
                                 AppPrefsHelper.getOtherPrefs()
-                                        .getString2(
+                                        .getString(
                                                 "SearchListingActivity",
                                                 "google_map_text",
                                                 ""
@@ -257,7 +257,7 @@ public class SearchListingActivity extends BaseActivity
                     // requests with the new pincode.
                     uiHelper.pageTypeModel.setPinCode(
                             AppPrefsHelper.getOtherPrefs()
-                                    .getString2(
+                                    .getString(
                                             "SearchListingActivity",
                                             "pincode",
                                             ""
@@ -308,11 +308,11 @@ public class SearchListingActivity extends BaseActivity
 
         appContext = getAppContext();
 
-        headerLayout.setBackgroundColor(
+        titleView.setBackgroundColor(
                 getResources().getColor(R.color.white)
         );
 
-        headerLayout.setGravity(Gravity.CENTER);
+        titleView.setGravity(Gravity.CENTER);
 
         Logger.getInstance().logError(
                 logTag,
@@ -337,7 +337,7 @@ public class SearchListingActivity extends BaseActivity
         // Static flag, reset so the next filter screen is treated as a first load.
         FilterSearchActivity.isFirstLoad = true;
 
-        uiHelper.onDestroyView();
+        uiHelper.release();
     }
 
 
@@ -376,21 +376,21 @@ public class SearchListingActivity extends BaseActivity
             // Map text takes precedence; the locality form is used only when the map text is
             // empty.
             if (AppPrefsHelper.getOtherPrefs()
-                    .getString2(
+                    .getString(
                             "SearchListingActivity",
                             "google_map_text",
                             ""
                     ).equalsIgnoreCase("")) {
 
                 updatedAddress = AppPrefsHelper.getOtherPrefs()
-                        .getString2(
+                        .getString(
                                 "SearchListingActivity",
                                 "locality",
                                 ""
                         )
                         + " - "
                         + AppPrefsHelper.getOtherPrefs()
-                        .getString2(
+                        .getString(
                                 "SearchListingActivity",
                                 "emarites",
                                 ""
@@ -400,7 +400,7 @@ public class SearchListingActivity extends BaseActivity
 
                 updatedAddress =
                         AppPrefsHelper.getOtherPrefs()
-                                .getString2(
+                                .getString(
                                         "SearchListingActivity",
                                         "google_map_text",
                                         ""
@@ -451,7 +451,7 @@ public class SearchListingActivity extends BaseActivity
     protected void onStop() {
         super.onStop();
 
-        uiHelper.hideSwatchDialog();
+        uiHelper.hideProgressDialog();
     }
 
 

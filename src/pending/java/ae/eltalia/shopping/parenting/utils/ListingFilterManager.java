@@ -1877,8 +1877,8 @@ public class ListingFilterManager {
             GlobalFilterModel _tempFilters = new GlobalFilterModel();
             _tempFilters.setCatId(arrayFilters.get(i).getCatId());
             _tempFilters.setCatName(arrayFilters.get(i).getCatName());
-            // The English category name is taken from getFilterNameEn.
-            _tempFilters.setCatNameEn(arrayFilters.get(i).getFilterNameEn());
+            // The English category name is taken from getCatNameEn.
+            _tempFilters.setCatNameEn(arrayFilters.get(i).getCatNameEn());
 
             if (isSubcategoryAppendable) {
                 for (int k = 0; k < strarray.length; k++) {
