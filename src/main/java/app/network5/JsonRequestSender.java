@@ -43,8 +43,8 @@ public class JsonRequestSender {
 
     public void fetchJson(String requestUrl, int resultCode) {
         Logger.getInstance().logError(TAG, "requestUrl : " + requestUrl);
-        // onRequestStart fires before the request is queued.
-        callback.onRequestStart();
+        // onLoadingStarted fires before the request is queued.
+        callback.onLoadingStarted();
 
         Request jsonObjReq = new JsonObjectRequest(Request.Method.GET, requestUrl,
                 null, new Response.Listener<JSONObject>() {

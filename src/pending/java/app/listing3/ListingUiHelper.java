@@ -4589,6 +4589,13 @@ public class ListingUiHelper implements
         isFetching = false;
     }
 
+    /** After a location change: paging starts over and the listing loads again. */
+    public void resetAndLoad() {
+        resetPaging();
+        lastPosition = 0;
+        loadPageUrl();
+    }
+
     public void clearAndReload() {
         dismissBanner();
         dismissLoadingDialog();

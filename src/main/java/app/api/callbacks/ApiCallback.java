@@ -3,7 +3,7 @@ package app.api.callbacks;
 import org.json.JSONObject;
 
 public interface ApiCallback {
-	void onRequestStart();
+	void onLoadingStarted();
 
 	void onComplete();
 

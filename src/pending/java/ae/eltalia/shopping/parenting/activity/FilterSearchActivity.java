@@ -1051,12 +1051,6 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
     public void onRetry() {
     }
 
-    /** A filter request starts; onComplete hides the progress again. */
-    @Override
-    public void onRequestStart() {
-        showProgress();
-    }
-
     @Override
     public void onComplete() {
         hideProgress();
