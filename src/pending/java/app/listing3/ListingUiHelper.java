@@ -154,7 +154,7 @@ public class ListingUiHelper implements
     ListingAnalytics pageAnalyticsHelper;
     private CustomSnackBarView countSnackBar;
     private BottomSheetBehavior bottomSheetBehavior;
-    private ListingLoader listingLoader;
+    private SortSheet listingLoader;
     CartDatabaseMethods cartDatabase;
     private BottomSheetDialog bottomSheetDialog;
     private View bottomSheetView;
@@ -277,8 +277,8 @@ public class ListingUiHelper implements
         AppManager.getInstance().resetLastSelection();
         // Extras are read first because initState and initListing run after them and may depend on
         // what they set.
-        readIntentExtras();
-        initState();
+        initFromIntent();
+        initialize();
         initListing();
 
         // Set before loadPageUrl so the first page request is treated as a forced refresh.
@@ -290,7 +290,7 @@ public class ListingUiHelper implements
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                updateFilterBar(ListingUiHelper.this);
+                accessUpdateFilterBar(ListingUiHelper.this);
             }
         }, 2000L);
     }
@@ -314,6 +314,62 @@ public class ListingUiHelper implements
      */
     static void setRefreshing(ListingUiHelper helper, boolean value) {
         helper.refreshFlag = value;
+    }
+
+    static Activity getActivity(ListingUiHelper helper) {
+        return helper.activity;
+    }
+
+    static ListingAdapter getListingAdapter(ListingUiHelper helper) {
+        return helper.adapter2;
+    }
+
+    static VisualFiltersDialog getItemStore(ListingUiHelper helper) {
+        return helper.drawerHelper;
+    }
+
+    static SortSheet getPopupHelper(ListingUiHelper helper) {
+        return helper.listingLoader;
+    }
+
+    static LinearLayout getBottomLayout(ListingUiHelper helper) {
+        return helper.bottomLayout;
+    }
+
+    static boolean isEndReached(ListingUiHelper helper) {
+        return helper.endReached;
+    }
+
+    static GridLayoutManager getGridLayoutManager(ListingUiHelper helper) {
+        return helper.gridLayoutManager;
+    }
+
+    static LinearLayoutManager getListLayoutManager(ListingUiHelper helper) {
+        return helper.linearLayoutManager;
+    }
+
+    static void setSelectedTabId(ListingUiHelper helper, int position) {
+        helper.firstVisiblePosition = position;
+    }
+
+    static void setVroomToggled(ListingUiHelper helper, boolean value) {
+        helper.vroomToggled = value;
+    }
+
+    static Button getLoadMoreButton(ListingUiHelper helper) {
+        return helper.actionButton;
+    }
+
+    static NetworkConnectionView getNetworkView(ListingUiHelper helper) {
+        return helper.networkView;
+    }
+
+    static TextView getEmptyText(ListingUiHelper helper) {
+        return helper.emptyText;
+    }
+
+    static TextView getCountText(ListingUiHelper helper) {
+        return helper.errorText;
     }
 
     /**
@@ -1797,8 +1853,8 @@ public class ListingUiHelper implements
                             getPopupHelper(ListingUiHelper.this).hideContainer();
                         }
                         // context must be a BaseActivity, or this cast throws ClassCastException.
-                        if (((BaseActivity) context).loadingHelper != null) {
-                            ((BaseActivity) context).loadingHelper.onFilterSheetClosed();
+                        if (((BaseActivity) context) != null) {
+                            ((BaseActivity) context).onFilterSheetClosed();
                         }
                         // Index 1 is applied every time the sheet collapses before the end of the
                         // list is reached.
@@ -1866,7 +1922,7 @@ public class ListingUiHelper implements
     }
 
     static void accessApplySelectedIndex(ListingUiHelper helper, int index) {
-        helper.applySelectedIndex(index);
+        helper.updateTabColors(index);
     }
 
     /**
@@ -1913,7 +1969,7 @@ public class ListingUiHelper implements
     }
 
     static void accessUpdateListingView(ListingUiHelper helper) {
-        helper.updateListingView();
+        helper.updateViewToggleIcon();
     }
 
     /**
@@ -1933,12 +1989,12 @@ public class ListingUiHelper implements
             public void onNetworkError(String message, int code) {
                 Logger.getInstance().logDebug("ListingUiHelper", "errorMessage" + message);
                 getTitleText(ListingUiHelper.this).setVisibility(View.VISIBLE);
-                getDialogProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
+                getProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
             }
 
             @Override
             public void onSwatchesLoaded(ArrayList swatchList) {
-                getDialogProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
+                getProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
                 if (swatchList != null && swatchList.size() > 0) {
                     getTitleText(ListingUiHelper.this).setVisibility(View.GONE);
                     // A single result is titled with the sub_category string; two or more use
@@ -1965,7 +2021,7 @@ public class ListingUiHelper implements
     }
 
     static void accessUpdateFilterBar(ListingUiHelper helper) {
-        helper.updateFilterBar();
+        helper.countFilters();
     }
 
     /**
@@ -1983,17 +2039,17 @@ public class ListingUiHelper implements
     }
 
     static void accessShowEmptyView(ListingUiHelper helper) {
-        helper.showEmptyView();
+        helper.onEmptyResult();
     }
 
     /**
-     * resetListingState() runs first so that each request starts from a cleared state. Pages after
+     * clearPending() runs first so that each request starts from a cleared state. Pages after
      * the first show the inline footer loader and keep the action button's space with INVISIBLE.
      * The first page uses the activity's full progress instead, which requires the activity to be
      * a ProductMainActivity.
      */
     private void loadProductListing(String url, boolean clearList, boolean fromRefresh) {
-        resetListingState();
+        clearPending();
         // Any value above 1 counts as a follow-on page; both 0 and 1 take the first-page path.
         if (filterState2.currentPage > 1) {
             emptyLayout2.setVisibility(View.VISIBLE);
@@ -2009,11 +2065,11 @@ public class ListingUiHelper implements
         }
         // The result comes back through the LocationListingRequest.Callback2 methods this class
         // implements.
-        new LocationListingRequest(this).makeRequest(url, pageTypeModel.getSubCatId(), catId, pageTypeModel.getMasterBrandID());
+        new LocationListingRequest(this).sendRequest(url, pageTypeModel.getSubCatId(), catId, pageTypeModel.getMasterBrandID());
     }
 
     static void accessShowProductList(ListingUiHelper helper) {
-        helper.showProductList();
+        helper.showLoader();
     }
 
     static void accessHideLoader(ListingUiHelper helper) {
@@ -2025,7 +2081,7 @@ public class ListingUiHelper implements
     }
 
     static void accessShowSubCategoryList(ListingUiHelper helper, ArrayList list, String title) {
-        helper.showSubCategoryList(list, title);
+        helper.showColorSwatchList(list, title);
     }
 
     /**
@@ -2036,11 +2092,11 @@ public class ListingUiHelper implements
     }
 
     static void accessShowYouMayLikeList(ListingUiHelper helper, ArrayList list, String title) {
-        helper.showYouMayLikeList(list, title);
+        helper.showYmlList(list, title);
     }
 
     static void accessUpdateSortView(ListingUiHelper helper) {
-        helper.updateSortView();
+        helper.applySortLabels();
     }
 
     /**
@@ -2059,12 +2115,12 @@ public class ListingUiHelper implements
             public void onNetworkError(String message, int code) {
                 Logger.getInstance().logDebug("ListingUiHelper", "errorMessage" + message);
                 getTitleText(ListingUiHelper.this).setVisibility(View.VISIBLE);
-                getDialogProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
+                getProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
             }
 
             @Override
             public void onSwatchesLoaded(ArrayList list) {
-                getDialogProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
+                getProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
                 if (list != null && list.size() > 0) {
                     getTitleText(ListingUiHelper.this).setVisibility(View.GONE);
                     accessShowYouMayLikeList(ListingUiHelper.this, list, context.getString(2131889350));
@@ -2092,7 +2148,7 @@ public class ListingUiHelper implements
         // template.
         if (position == 0) {
             new SimpleCustomTemplateAdFetcher(item.getBannerUnitId(), activity.getString(R.string.ad_template_id_footer),
-                    buildListingParams(), itemCollection.getProductList().size()).preloadAd(activity,
+                    buildTargetingParams(), itemCollection.getProductList().size()).preloadAd(activity,
                     new SimpleCustomTemplateAdFetcher.AdCallback() {
                         @Override
                         public void onAdClicked(NativeCustomFormatAd nativeCustomFormatAd, String customTagValue, String columnShopName, int financingElement) {
@@ -2130,7 +2186,7 @@ public class ListingUiHelper implements
                     });
         } else {
             new SimpleCustomTemplateAdFetcher(item.getBannerUnitId(), activity.getString(R.string.ad_template_id_header),
-                    buildListingParams(), itemCollection.getProductList().size()).preloadAd(activity,
+                    buildTargetingParams(), itemCollection.getProductList().size()).preloadAd(activity,
                     new SimpleCustomTemplateAdFetcher.AdCallback() {
                         @Override
                         public void onAdClicked(NativeCustomFormatAd nativeCustomFormatAd, String customTagValue, String columnShopName, int financingElement) {
@@ -2225,9 +2281,9 @@ public class ListingUiHelper implements
     class FilterBackupTask extends ExecutorAsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            ListingUiHelper.backupFilterState(ListingUiHelper.this);
+            ListingUiHelper.accessBackupItems(ListingUiHelper.this);
             try {
-                ListingUiHelper.refreshFilterListing(ListingUiHelper.this);
+                ListingUiHelper.accessReloadListing(ListingUiHelper.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2505,14 +2561,14 @@ public class ListingUiHelper implements
         // fetching is set before the load; resetPaging is what clears it.
         this.fetching = true;
         filterState.pageNo++;
-        this.loadListingPage();
+        this.requestListing();
     }
 
     private void clearPending() {
     }
 
     private void updateSubCatFlag() {
-        hasSubCat = AppUtils.isInThirdList(pageTypeModel.getSubCatId());
+        hasSubCat = PageTitleManager.isInThirdList(pageTypeModel.getSubCatId());
     }
 
     private void dismissBanner() {
@@ -2637,7 +2693,7 @@ public class ListingUiHelper implements
                 // An analytics failure is caught so that loadProducts still runs.
                 try {
                     AnalyticsTracker.trackGaEvent("Vroom Toggle Click", "cat-" + categoryName
-                            + " |  subcat-" + ListingUiHelper.getSubCategoryName(ListingUiHelper.this)
+                            + " |  subcat-" + ListingUiHelper.getSubCategoryId(ListingUiHelper.this)
                             + " |  scat_id-" + ListingUiHelper.getSubCategoryId(ListingUiHelper.this)
                             + " |  cat_id-" + catId
                             + " |  moid-" + pageTypeModel.getMoid()
@@ -2672,8 +2728,8 @@ public class ListingUiHelper implements
                     has27Cat = false;
                     has29Cat = false;
                     for (int i = 0; i < arr.length; i++) {
-                        has27Cat = AppUtils.isInFourthList(arr[i]);
-                        has29Cat = AppUtils.isInFifthList(arr[i]);
+                        has27Cat = PageTitleManager.isInFourthList(arr[i]);
+                        has29Cat = PageTitleManager.isInFifthList(arr[i]);
                     }
                     resetSort = false;
                 } else {
@@ -2732,7 +2788,7 @@ public class ListingUiHelper implements
     }
 
     private void refreshActivity() {
-        ((BaseActivity) activity).refresh();
+        ((BaseActivity) activity).showRefreshScreen();
     }
 
     /**
@@ -3076,7 +3132,7 @@ public class ListingUiHelper implements
                 // opening below.
                 try {
                     AnalyticsTracker.trackGaEvent("Listing Page Clicks|Colors Swatch Popup Click", "Popup Product Click",
-                            product.getProductId() + "|Listing type-" + ListingUiHelper.this.pageTypeModel.getPageTypeValue() + "|Cat-" + ListingUiHelper.getCategoryLabel(ListingUiHelper.this)
+                            product.getProductId() + "|Listing type-" + ListingUiHelper.this.pageTypeModel.getPageTypeValue() + "|Cat-" + ListingUiHelper.getScreenKey(ListingUiHelper.this)
                             + "|Scat-" + product.getSubCategoryId() + "|Moid-|Brand-" + product.getBrandId(), "", "");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3551,10 +3607,10 @@ public class ListingUiHelper implements
                 if (!pageTypeModel.getSorting().equalsIgnoreCase("true")) {
                     // With titleMode 1, the title is a filter summary built from brandId when scat
                     // is set, or when both scid and cid are set. In every other case it comes from
-                    // ListingTitleBuilder. When sorting is "true", the title is left unchanged.
+                    // SearchTitleBuilder. When sorting is "true", the title is left unchanged.
                     updatePageTitle(!pageTypeModel.getScat().equals("") && titleMode == 1
                             || !pageTypeModel.getScid().equalsIgnoreCase("") && !pageTypeModel.getCid().equalsIgnoreCase("") && titleMode == 1
-                            ? buildFilterSummary(brandId.trim()) : ListingTitleBuilder.buildTitle(listingType, filterModel, pageTypeModel), filterModel.getPageNumber());
+                            ? buildFilterTitle(brandId.trim()) : SearchTitleBuilder.buildTitle(listingType, filterModel, pageTypeModel), filterModel.getPageNumber());
                 } else {
                     Logger.getInstance().logError("ListingUiHelper", "else");
                 }
@@ -3563,7 +3619,7 @@ public class ListingUiHelper implements
             }
         }
         if (!pageTypeModel.getPageTypeValue().equalsIgnoreCase("topoffer") && !pageTypeModel.getPageTypeValue().equalsIgnoreCase("topoffers")) {
-            if (filterModel.getViewType().equals("6")) {
+            if (filterModel.getCategoryId().equals("6")) {
                 viewMode = ProductViewType.TILEVIEW;
             }
         } else {
@@ -3589,20 +3645,20 @@ public class ListingUiHelper implements
                     // is an append.
                     for (int index = 0; index < ListingTypeUrlBuilder.maxExtraItems && (getExtraCount() + 1) * screenWidth + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < extraItemLimit; index++) {
                         ListingProductModel item = new ListingProductModel();
-                        item.setExtraItem(true);
-                        item.setExtraIndex(getExtraCount() + 1);
+                        item.setFilterViewType(true);
+                        item.setFilterNumber(getExtraCount() + 1);
                         itemCollection.getProductList().add((getExtraCount() + 1) * screenWidth + getBannerCount() + getExtraCount(), item);
-                        addExtraCount(1);
+                        advancePage(1);
                     }
                 } else {
                     // Grid and tile views use screenHeight as the spacing; the arithmetic is
                     // otherwise the same as in list view.
                     for (int index = 0; index < ListingTypeUrlBuilder.maxExtraItems && (getExtraCount() + 1) * screenHeight + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < extraItemLimit; index++) {
                         ListingProductModel item = new ListingProductModel();
-                        item.setExtraItem(true);
-                        item.setExtraIndex(getExtraCount() + 1);
+                        item.setFilterViewType(true);
+                        item.setFilterNumber(getExtraCount() + 1);
                         itemCollection.getProductList().add((getExtraCount() + 1) * screenHeight + getBannerCount() + getExtraCount(), item);
-                        addExtraCount(1);
+                        advancePage(1);
                     }
                 }
             }
@@ -3611,16 +3667,16 @@ public class ListingUiHelper implements
             // the add.
             if (filterState.pageNo <= 7 && resultCount == 20) {
                 ListingProductModel item = new ListingProductModel();
-                item.setBanner(true);
-                item.setBannerText(getBannerText());
+                item.setDfpPageType(true);
+                item.setBannerUnitId(getBannerText());
                 item.setBannerPosition(itemCollection.getProductList().size());
-                item.setTopBanner(false);
-                prepareAdItem(item, itemCollection.getProductList().size());
+                item.setVisible(false);
+                fetchCustomAd(item, itemCollection.getProductList().size());
                 itemCollection.getProductList().add(item);
                 notifyItems(1);
                 Logger.getInstance().logError("ListingUiHelper", "getNoOfAdbanner() 4==>" + getBannerCount());
             }
-            this.adapter2.updateItems(itemCollection.getProductList());
+            this.adapter2.setProducts(itemCollection.getProductList());
         } else {
             AppManager.getInstance().displayItems = filterManager.applyFilters(AppManager.getInstance().displayItems, pageTypeModel);
             productRecyclerView.setHasFixedSize(true);
@@ -3641,11 +3697,11 @@ public class ListingUiHelper implements
             // inserted again on a later parse.
             if (filterState.pageNo <= 7 && showTopBanner && itemCollection.getProductList().size() != 0) {
                 ListingProductModel item = new ListingProductModel();
-                item.setBanner(true);
+                item.setDfpPageType(true);
                 item.setBannerPosition(0);
-                item.setBannerText(getBannerText());
-                item.setTopBanner(true);
-                prepareAdItem(item, 0);
+                item.setBannerUnitId(getBannerText());
+                item.setVisible(true);
+                fetchCustomAd(item, 0);
                 itemCollection.getProductList().add(0, item);
                 notifyItems(1);
                 showTopBanner = false;
@@ -3655,52 +3711,52 @@ public class ListingUiHelper implements
                 if (viewMode == ProductViewType.LISTVIEW) {
                     for (int index = 0; index < ListingTypeUrlBuilder.maxExtraItems && (getExtraCount() + 1) * screenWidth + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < extraItemLimit; index++) {
                         ListingProductModel item = new ListingProductModel();
-                        item.setExtraItem(true);
-                        item.setExtraIndex(getExtraCount() + 1);
+                        item.setFilterViewType(true);
+                        item.setFilterNumber(getExtraCount() + 1);
                         itemCollection.getProductList().add((getExtraCount() + 1) * screenWidth + getBannerCount() + getExtraCount(), item);
-                        addExtraCount(1);
+                        advancePage(1);
                     }
                 } else {
                     for (int index = 0; index < ListingTypeUrlBuilder.maxExtraItems && (getExtraCount() + 1) * screenHeight + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < extraItemLimit; index++) {
                         ListingProductModel item = new ListingProductModel();
-                        item.setExtraItem(true);
-                        item.setExtraIndex(getExtraCount() + 1);
+                        item.setFilterViewType(true);
+                        item.setFilterNumber(getExtraCount() + 1);
                         itemCollection.getProductList().add((getExtraCount() + 1) * screenHeight + getBannerCount() + getExtraCount(), item);
-                        addExtraCount(1);
+                        advancePage(1);
                     }
                 }
             }
             if (filterState.pageNo <= 7 && resultCount == 20) {
                 ListingProductModel item = new ListingProductModel();
-                item.setBanner(true);
+                item.setDfpPageType(true);
                 item.setBannerPosition(itemCollection.getProductList().size());
-                item.setBannerText(getBannerText());
-                item.setTopBanner(false);
-                prepareAdItem(item, itemCollection.getProductList().size());
+                item.setBannerUnitId(getBannerText());
+                item.setVisible(false);
+                fetchCustomAd(item, itemCollection.getProductList().size());
                 itemCollection.getProductList().add(item);
                 notifyItems(1);
             }
             // The adapter keeps the itemCollection list; later pages add to that same list and
             // pass it to updateItems instead of building a new adapter.
-            this.adapter2 = new ListingAdapter(this.activity, itemCollection.getProductList(), viewMode, highlightItems, this, this, this, buildListingParams(), listingType, getSelectedCatId());
+            this.adapter2 = new ListingAdapter(this.activity, itemCollection.getProductList(), viewMode, highlightItems, this, this, this, buildTargetingParams(), listingType, getSelectedCatId());
             topOfferTile = filterModel.isInStock();
             this.adapter2.setPageType(pageTypeModel.getPageTypeValue());
-            this.adapter2.setCategoryInfo(pageTypeModel.getCatid(), pageTypeModel.getSubCatId(), pageTypeModel.getBrandId(), pageTypeModel.getMoid());
-            this.adapter2.setTopOffer(topOfferTile);
+            this.adapter2.setTrackingParams(pageTypeModel.getCatid(), pageTypeModel.getSubCatId(), pageTypeModel.getBrandId(), pageTypeModel.getMoid());
+            this.adapter2.setFashion(topOfferTile);
             productRecyclerView.setAdapter(this.adapter2);
         }
         // Banners and extra items span the full grid width
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (adapter2.getItems().size() <= position) {
+                if (adapter2.getProducts().size() <= position) {
                     return 1;
                 }
                 // Returning 2 makes banners and extra items span the full row of a two-column
                 // grid. Positions past the item list, such as a trailing row, take one span. The
                 // lookup is set again on every parse, so it always reads the current adapter2.
-                if (adapter2.getItems().get(position) != null
-                        && (((ListingProductModel) adapter2.getItems().get(position)).isBanner() || ((ListingProductModel) adapter2.getItems().get(position)).isExtraItem())) {
+                if (adapter2.getProducts().get(position) != null
+                        && (((ListingProductModel) adapter2.getProducts().get(position)).isDfpPageType() || ((ListingProductModel) adapter2.getProducts().get(position)).isFilterViewType())) {
                     return 2;
                 }
                 return 1;
@@ -3718,16 +3774,16 @@ public class ListingUiHelper implements
         // ApplyFilters takes priority over a sort change. currentSort2 records the last sort
         // reported, so "sort" is sent once per change and later loads report PageLoad.
         if (applyingFilters) {
-            analyticsHelper.trackListing(pageTypeModel, "ApplyFilters", viewMode, catId, filterState.pageNo, filterModel.getAnalyticsCategory(), filterModel.getAnalyticsLabel());
+            analyticsHelper.trackListLoad(pageTypeModel, "ApplyFilters", viewMode, catId, filterState.pageNo, filterModel.getSubCategoryName(), filterModel.getKeyword());
         } else if (!currentSort2.equalsIgnoreCase(pageTypeModel.getSort())) {
             currentSort2 = pageTypeModel.getSort();
-            analyticsHelper.trackListing(pageTypeModel, "sort", viewMode, catId, filterState.pageNo, filterModel.getAnalyticsCategory(), filterModel.getAnalyticsLabel());
+            analyticsHelper.trackListLoad(pageTypeModel, "sort", viewMode, catId, filterState.pageNo, filterModel.getSubCategoryName(), filterModel.getKeyword());
         } else {
-            analyticsHelper.trackListing(pageTypeModel, "PageLoad", viewMode, catId, filterState.pageNo, filterModel.getAnalyticsCategory(), filterModel.getAnalyticsLabel());
+            analyticsHelper.trackListLoad(pageTypeModel, "PageLoad", viewMode, catId, filterState.pageNo, filterModel.getSubCategoryName(), filterModel.getKeyword());
         }
-        visualFiltersDialog.setListingTag(analyticsHelper.getListingTag());
-        if (((BaseActivity) this.activity).pageTracker != null) {
-            ((BaseActivity) this.activity).pageTracker.setPageTag(analyticsHelper.getListingTag());
+        drawerHelper.setPageSource(analyticsHelper.getListingTag());
+        if (((BaseActivity) this.activity) != null) {
+            ((BaseActivity) this.activity).setPageName(analyticsHelper.getListingTag());
         }
         actionButton.setVisibility(View.GONE);
         networkView.setVisibility(View.GONE);
@@ -3913,7 +3969,7 @@ public class ListingUiHelper implements
     }
 
     @Override
-    public void onListingError(String errorMessage, int errorType) {
+    public void onError15(String errorMessage, int errorType) {
         ((ProductMainActivity) activity).hideProgressDialog();
         // A failed filter load rolls back: it restores the previous display items and the saved
         // request model, then the filter counts, so the screen keeps matching the last results
@@ -3983,7 +4039,7 @@ public class ListingUiHelper implements
     }
 
     @Override
-    public void onCartError(String response, int type) {}
+    public void onError(String response, int type) {}
 
     /**
      * applyingFilters is set so that a failure takes the rollback path in onListingError and a
@@ -4220,7 +4276,7 @@ public class ListingUiHelper implements
                             }
 
                             Logger.getInstance().logError("ListingUiHelper", "setGAEventData 2");
-                            analyticsHelper.trackBuyNow(pageTypeModel, model, finalPos1, getAdBannerCatId(ListingUiHelper.this), viewMode);
+                            analyticsHelper.trackBuyNow(pageTypeModel, model, finalPos1, getScreenKey(ListingUiHelper.this), viewMode);
 
                         }
 
@@ -4258,7 +4314,7 @@ public class ListingUiHelper implements
                 }
             } else if (!(AppUtils.getRestrictedComboIds(activity).contains(model.getProductInfoId())
                     && this.adapter3.getCartProductIds().contains(model.getProductInfoId()))) {
-                addProductToCart((ListingProductModel) itemCollection.getProductList().get(pos));
+                addToCart((ListingProductModel) itemCollection.getProductList().get(pos));
                 analyticsHelper.trackBuyNow(pageTypeModel, model, pos, catId, viewMode);
             } else {
                 Toast.makeText(activity, 2131888908, Toast.LENGTH_LONG).show();
@@ -4434,7 +4490,7 @@ public class ListingUiHelper implements
 
     @Override
     public void onResult(final ProductFilterModel2 filters, final ProductFilterModel filterData) {
-        navigateToHome();
+        hideActivityProgress();
         final ProductFilterModel2 result = filters;
         // Every result replaces the filter manager, so filter state never carries over from the
         // previous response.
@@ -4478,8 +4534,8 @@ public class ListingUiHelper implements
                 // An empty first page with no filter being applied, on listing type 1505, hands
                 // off to loadPageUrl() when resetFilters2() returns true, and returns before
                 // isFilterPending and isFetching are cleared at the end of this method.
-                if (!fetching && !applyingFilters && this.listingType == 1505 && resetFilters2()) {
-                    ((ProductMainActivity) activity).hideProgressView();
+                if (!fetching && !applyingFilters && this.listingType == 1505 && clearFilterValues()) {
+                    ((ProductMainActivity) activity).hideProgress();
                     hasErrors = true;
                     loadPageUrl();
                     appliedFilterCount = 0;
@@ -4538,7 +4594,7 @@ public class ListingUiHelper implements
                     activity, new ListingFilterManager.FilterUpdateListener() {
                         @Override
                         public void onFilterUpdated() {
-                            refreshBottomSheet(ListingUiHelper.this);
+                            accessUpdateFilterBar(ListingUiHelper.this);
                             // Screen keys "6" and "22" always hide the fulfilment filter. These
                             // are the same values held in excludedCategoryIds.
                             if (!getScreenKey(ListingUiHelper.this).equals("6") && !getScreenKey(ListingUiHelper.this).equals("22")) {
@@ -4547,19 +4603,19 @@ public class ListingUiHelper implements
                                 // turns it off and resets the listing. Any other value hides the
                                 // fulfilment filter.
                                 if (fulfilmentState == 2) {
-                                    ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).setFulfilmentState(true);
+                                    ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).showVroomToggle(true);
                                     ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).setFulfilmentSelected(ListingUiHelper.this.filterState2.isFulfilmentSelected());
-                                    ListingUiHelper.showErrorState(ListingUiHelper.this);
+                                    ListingUiHelper.this.bindToggleListener();
                                 } else if (fulfilmentState == 1) {
-                                    ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).setFulfilmentState(false);
+                                    ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).showVroomToggle(false);
                                     ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).setFulfilmentSelected(ListingUiHelper.this.filterState2.isFulfilmentSelected());
 
-                                    ListingUiHelper.resetListingState(ListingUiHelper.this);
+                                    ListingUiHelper.this.resetToggleListener();
                                 } else {
-                                    ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).hideFulfilmentFilter();
+                                    ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).hideVroomToggle();
                                 }
                             } else {
-                                ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).hideFulfilmentFilter();
+                                ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).hideVroomToggle();
                             }
 
                             if (!ListingUiHelper.this.isErrorShown) {
@@ -4567,13 +4623,13 @@ public class ListingUiHelper implements
                             } else {
                                 ListingUiHelper.this.isErrorShown = false;
                                 if (!AppUtils2.getBooleanPref(getActivity(ListingUiHelper.this), "FilterDialog")) {
-                                    ListingUiHelper.getItemStore(ListingUiHelper.this).setTrackingParams(ListingUiHelper.getAdBannerCatId(
+                                    ListingUiHelper.getItemStore(ListingUiHelper.this).setTrackingParams(ListingUiHelper.getScreenKey(
                                             ListingUiHelper.this), pageTypeModel.getSubCatId());
 
                                     ListingUiHelper.getItemStore(ListingUiHelper.this).showFilterSection(pageTypeModel.getAge(),
                                             pageTypeModel.getGender(), false);
                                 }
-                                ((ProductMainActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).hideProgressView();
+                                ((ProductMainActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).hideProgress();
                             }
                         }
                     }, listingType, array, applied, pageTypeModel.getSubCatId());
@@ -4582,7 +4638,7 @@ public class ListingUiHelper implements
                 onFilterDataParsed(result, productListSize);
             } else {
                 isErrorShown = false;
-                ((ProductMainActivity) activity).hideProgressView();
+                ((ProductMainActivity) activity).hideProgress();
             }
         }
         isFilterPending = false;
@@ -4685,12 +4741,12 @@ public class ListingUiHelper implements
             public int getSpanSize(int position) {
                 // A position past the end of the product list gets a single column instead of an
                 // index error.
-                if (ListingUiHelper.getListingModel(ListingUiHelper.this).getProducts().size() <= position) {
+                if (ListingUiHelper.getListingAdapter(ListingUiHelper.this).getProducts().size() <= position) {
                     return 1;
                 }
-                if (ListingUiHelper.getListingModel(ListingUiHelper.this).getProducts().get(position) != null && (
-                        ((ListingProductModel) ListingUiHelper.getListingModel(ListingUiHelper.this).getProducts().get(position)).isDfpPageType()
-                        || ((ListingProductModel) ListingUiHelper.getListingModel(ListingUiHelper.this).getProducts().get(position)).isFilterViewType())) {
+                if (ListingUiHelper.getListingAdapter(ListingUiHelper.this).getProducts().get(position) != null && (
+                        ((ListingProductModel) ListingUiHelper.getListingAdapter(ListingUiHelper.this).getProducts().get(position)).isDfpPageType()
+                        || ((ListingProductModel) ListingUiHelper.getListingAdapter(ListingUiHelper.this).getProducts().get(position)).isFilterViewType())) {
                     return 2;
                 }
 
@@ -4878,7 +4934,7 @@ public class ListingUiHelper implements
         labelThree.setText(sortName);
         iconFont.setTextColor(ContextCompat.getColor(activity, R.color.green2));
         forceRefresh = true;
-        loadListingPageWithReset();
+        refreshListing();
     }
 
     public int getExtraCount() {
@@ -4980,8 +5036,8 @@ public class ListingUiHelper implements
                         // v always contains "/", so the bold span covers just the position number.
                         s.setSpan(new StyleSpan(Typeface.BOLD), 0, v.indexOf("/"), 0);
                         SpannableString count = new SpannableString("");
-                        getSnackBarView(ListingUiHelper.this).setText(count, s);
-                        getSnackBarView(ListingUiHelper.this).show(500);
+                        getCountSnackBar(ListingUiHelper.this).setText(count, s);
+                        getCountSnackBar(ListingUiHelper.this).show(500);
 
                         try {
                             // Rounds the paging offset down to whole pages. Example: 45 items with
@@ -5008,7 +5064,7 @@ public class ListingUiHelper implements
                                 getNetworkView(ListingUiHelper.this).setVisibility(View.VISIBLE);
                                 getEmptyText(ListingUiHelper.this).setVisibility(View.GONE);
                                 getCountText(ListingUiHelper.this).setVisibility(View.GONE);
-                                getLoadingLayout(ListingUiHelper.this).setVisibility(View.GONE);
+                                getEmptyLayout2(ListingUiHelper.this).setVisibility(View.GONE);
                                 fetching = false;
 
                                 // The offline toast shows once until currentPage is reset, which
@@ -5029,11 +5085,11 @@ public class ListingUiHelper implements
                             // every item is already loaded, it returns without touching the views.
                             // An error while reading the list falls back to loading.
                             if (AppPrefsHelper.getSessionPrefs().getStopPageNumbers().equalsIgnoreCase(""))
-                                refreshCategoryHeader(ListingUiHelper.this);
+                                nextPage();
                             else {
                                 try {
                                     if (!Arrays.asList(AppPrefsHelper.getSessionPrefs().getStopPageNumbers().split(",")).contains(""+filterState.pageNo))
-                                        refreshCategoryHeader(ListingUiHelper.this);
+                                        nextPage();
                                     else {
                                         if (filterState.pageNo * ListingTypeUrlBuilder.pageSize >= itemCount)
                                             return;
@@ -5044,7 +5100,7 @@ public class ListingUiHelper implements
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    refreshCategoryHeader(ListingUiHelper.this);
+                                    nextPage();
                                 }
                             }
 
@@ -5255,7 +5311,7 @@ public class ListingUiHelper implements
                     }
                     // The new adapter wraps the same list that was just edited, so the re-inserted
                     // filter views are what it renders.
-                    adapter2 = new ListingAdapter(this.activity, this.itemCollection.getProductList(), ProductViewType.LISTVIEW, hasSubCat, this, this, this, buildListingParams(), listingType, getSelectedCatId());
+                    adapter2 = new ListingAdapter(this.activity, this.itemCollection.getProductList(), ProductViewType.LISTVIEW, hasSubCat, this, this, this, buildTargetingParams(), listingType, getSelectedCatId());
                     adapter2.setFashion(hasMore);
                     this.adapter2.setPageType(pageTypeModel.getPageTypeValue());
                     this.adapter2.setTrackingParams(this.pageTypeModel.getCatid(), this.pageTypeModel.getSubCatId(), this.pageTypeModel.getBrandId(), this.pageTypeModel.getMoid());
@@ -5317,7 +5373,7 @@ public class ListingUiHelper implements
                     }
 
 
-                    adapter2 = new ListingAdapter(this.activity, this.itemCollection.getProductList(), viewMode, hasSubCat, this, this, this, buildListingParams(), listingType, getSelectedCatId());
+                    adapter2 = new ListingAdapter(this.activity, this.itemCollection.getProductList(), viewMode, hasSubCat, this, this, this, buildTargetingParams(), listingType, getSelectedCatId());
                     adapter2.setFashion(hasMore);
                     adapter2.setPageType(pageTypeModel.getPageTypeValue());
                     adapter2.setTrackingParams(this.pageTypeModel.getCatid(), this.pageTypeModel.getSubCatId(), this.pageTypeModel.getBrandId(), this.pageTypeModel.getMoid());
@@ -5329,10 +5385,10 @@ public class ListingUiHelper implements
                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int position) {
-                            if (getListingModel(ListingUiHelper.this).getProducts().size() <= position) {
+                            if (getListingAdapter(ListingUiHelper.this).getProducts().size() <= position) {
                                 return 1;
                             }
-                            return (getListingModel(ListingUiHelper.this).getProducts().get(position) != null && (((ListingProductModel) getListingModel(ListingUiHelper.this).getProducts().get(position)).isDfpPageType() || ((ListingProductModel) getListingModel(ListingUiHelper.this).getProducts().get(position)).isFilterViewType())) ? 2 : 1;
+                            return (getListingAdapter(ListingUiHelper.this).getProducts().get(position) != null && (((ListingProductModel) getListingAdapter(ListingUiHelper.this).getProducts().get(position)).isDfpPageType() || ((ListingProductModel) getListingAdapter(ListingUiHelper.this).getProducts().get(position)).isFilterViewType())) ? 2 : 1;
                         }
                     });
                     productRecyclerView.setLayoutManager(gridLayoutManager);
@@ -5443,7 +5499,7 @@ public class ListingUiHelper implements
                         return;
                     }
 
-                    analyticsHelper.trackLoadMore(pageTypeModel, catId, viewMode, filterState.pageNo);
+                    analyticsHelper.sendGALoadMoreEvent1(pageTypeModel, catId, viewMode, filterState.pageNo);
                     nextPage();
                     return;
                 }
@@ -5496,7 +5552,7 @@ public class ListingUiHelper implements
      */
     @Override
     public void onRefresh() {
-        onCancelFilter();
+        cancelFilter();
     }
 
     public void showCartDialog(ListingProductModel p) {
@@ -5628,6 +5684,6 @@ public class ListingUiHelper implements
     public void onTabSelected(int tabId) {
         // A combo is loaded by the first id in its prolist array, so that array must be non-empty;
         // tabId is used as an index into productList.
-        loadYmlProducts(!((ListingProductModel) this.productList.get(tabId)).isCombo() ? ((ListingProductModel) this.productList.get(tabId)).getProductId() : ((ListingProductModel) this.productList.get(tabId)).getProlistArray()[0], ((ListingProductModel) this.productList.get(tabId)).getProductCatId());
+        loadYouMayLike(!((ListingProductModel) this.productList.get(tabId)).isCombo() ? ((ListingProductModel) this.productList.get(tabId)).getProductId() : ((ListingProductModel) this.productList.get(tabId)).getProlistArray()[0], ((ListingProductModel) this.productList.get(tabId)).getProductCatId());
     }
 }
