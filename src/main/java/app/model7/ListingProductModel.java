@@ -480,6 +480,14 @@ public class ListingProductModel implements Serializable, Parcelable {
         this.score = score;
     }
 
+    public String getCatName() {
+        return catName;
+    }
+
+    public int getBannerPosition() {
+        return bannerPosition;
+    }
+
     public String getCatNameEn() {
         return catNameEn;
     }

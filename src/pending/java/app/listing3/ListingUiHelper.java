@@ -1,6 +1,5 @@
 package app.listing3;
 
-import ae.eltalia.shopping.parenting.utils.FilterDataManager;
 import ae.eltalia.shopping.parenting.utils.PageTitleManager;
 import ae.eltalia.shopping.parenting.utils.ProductViewType;
 import ae.eltalia.shopping.parenting.view.CustomSnackBarView;
@@ -51,7 +50,6 @@ import app.common.AppUtils2;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import app.common.AnalyticsTracker;
 import app.config3.AppController2;
-import filter.CategoryGroup;
 import app.filter3.FilterDataObject;
 import app.filter3.FilterObjectModel;
 import app.filter3.FilterOption;
@@ -63,7 +61,6 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import java.util.Collections;
 import java.util.Comparator;
-import filters.ProductFilterManager;
 import app.models.ProductFilter;
 import ae.eltalia.shopping.parenting.utils.ListingFilterManager;
 import ae.eltalia.shopping.parenting.utils.ReviewType;
@@ -85,11 +82,11 @@ import app.model7.ListingProductModel;
 import app.ads2.SimpleCustomTemplateAdFetcher;
 import ae.eltalia.shopping.parenting.utils.IntentUtils;
 import ae.eltalia.shopping.parenting.utils.ParentingHelper;
-import config.DeepLinkUtils;
+import config.JsonUtils;
+import app.request2.FilterSearchHelper;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 import org.json.JSONException;
 import app.config.ExecutorAsyncTask;
-import ae.eltalia.shopping.parenting.utils.CartUtils;
 import app.cache2.RestrictedProductDao;
 import app.models.CartDataDb;
 import android.widget.Toast;
@@ -119,7 +116,6 @@ import android.view.animation.AnimationUtils;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.snackbar.Snackbar;
 import app.model3.KeyValueModel;
-import settings.AppSettings;
 import android.graphics.Typeface;
 import android.text.style.StyleSpan;
 import app.config.AppPrefsHelper;
@@ -222,7 +218,7 @@ public class ListingUiHelper implements
     int languageId = 0;
     ArrayList selectedFilters = new ArrayList<>();
     ProductViewType viewMode = ProductViewType.GRIDVIEW;
-    FilterDataManager filterDataManager = new FilterDataManager();
+    FilterSearchHelper filterDataManager = FilterSearchHelper.getInstance();
     boolean isLayoutReady = false;
     private boolean isScrolling = false;
     int selectedPosition = 0;
@@ -1549,8 +1545,8 @@ public class ListingUiHelper implements
                                 for (int y = 0; y < SubcatArray.length; y++) {
 
 
-                                    for (int in = 0; in < ((CategoryGroup) FilterDataObject.getItems().get(g)).getSortedSubCategories().size(); in++) {
-                                        FilterObjectModel filterOption = (FilterObjectModel) ((CategoryGroup) FilterDataObject.getItems().get(g)).getSortedSubCategories().get(in);
+                                    for (int in = 0; in < ((GlobalFilterModel) FilterDataObject.getItems().get(g)).getSortedSubCategories().size(); in++) {
+                                        FilterObjectModel filterOption = (FilterObjectModel) ((GlobalFilterModel) FilterDataObject.getItems().get(g)).getSortedSubCategories().get(in);
 
 
                                         // Subcategories match by filter id with no enabled check,
@@ -1564,11 +1560,11 @@ public class ListingUiHelper implements
                                             // the display name, so tags stay the same across
                                             // languages.
                                             tagsValue.add("Subcategory:" + filterOption.getFilterNameEn());
-                                            Logger.getInstance().logError("ListingUiHelper", "fltStryBrd:  " + ((CategoryGroup) FilterDataObject.getItems().get(g)).getFilterName() + "   " + filterOption.getFilterName() + "    " + fltStryBrd);
+                                            Logger.getInstance().logError("ListingUiHelper", "fltStryBrd:  " + ((GlobalFilterModel) FilterDataObject.getItems().get(g)).getCatName() + "   " + filterOption.getFilterName() + "    " + fltStryBrd);
                                             // The parent CategoryGroup is marked as well as the
                                             // subcategory.
                                             filterOption.setChecked(true);
-                                            ((CategoryGroup) FilterDataObject.getItems().get(g)).setSubCategories(true);
+                                            ((GlobalFilterModel) FilterDataObject.getItems().get(g)).setCatChecked(true);
                                             // For listingType 1503, pageTypeModel is changed so
                                             // that its category ids include the parent of each
                                             // matched subcategory.
@@ -1578,7 +1574,7 @@ public class ListingUiHelper implements
                                                     String[] CatArray = pageTypeModel.getCatid().split(",");
                                                     boolean catFound = false;
                                                     for (int kk = 0; kk < CatArray.length; kk++) {
-                                                        if (CatArray[kk].equals(((CategoryGroup) FilterDataObject.getItems().get(g)).getCatId())) {
+                                                        if (CatArray[kk].equals(((GlobalFilterModel) FilterDataObject.getItems().get(g)).getCatId())) {
                                                             catFound = true;
                                                             break;
                                                         }
@@ -1588,9 +1584,9 @@ public class ListingUiHelper implements
                                                     // "34" gives "12,34", while parent "12" leaves it
                                                     // unchanged.
                                                     if (!catFound)
-                                                        pageTypeModel.setCatid(pageTypeModel.getCatid() + "," + ((CategoryGroup) FilterDataObject.getItems().get(g)).getCatId());
+                                                        pageTypeModel.setCatid(pageTypeModel.getCatid() + "," + ((GlobalFilterModel) FilterDataObject.getItems().get(g)).getCatId());
                                                 } else
-                                                    pageTypeModel.setCatid(((CategoryGroup) FilterDataObject.getItems().get(g)).getCatId());
+                                                    pageTypeModel.setCatid(((GlobalFilterModel) FilterDataObject.getItems().get(g)).getCatId());
                                             }
                                             isLoading = true;
                                             // This stops at the first matching subcategory in this
@@ -1682,7 +1678,7 @@ public class ListingUiHelper implements
     }
     private ArrayList itemList;
     ListItemDecoration gridDecoration;
-    ProductFilterManager filterState2;
+    ListingFilterManager filterState2;
     RobotoTextView labelThree;
     private CustomRecyclerView productRecyclerView;
     private RelativeLayout emptyLayout2;
@@ -1793,7 +1789,7 @@ public class ListingUiHelper implements
         countSnackBar = activity.findViewById(R.id.snackBar);
         countSnackBar.setHorizontalGravity(4);
         countSnackBar.setGravity(4);
-        countSnackBar.setLayoutType(CustomSnackBarView.LayoutType.LISTING_COUNT);
+        countSnackBar.inflateLayout(CustomSnackBarView.LayoutType.LISTING_COUNT);
         countSnackBar.setAnimationType(CustomSnackBarView.AnimationType.FADE_OUT_ONLY);
         retryButton = activity.findViewById(R.id.retryButton);
 
@@ -1918,7 +1914,7 @@ public class ListingUiHelper implements
                 new CartPrefs(getActivity(ListingUiHelper.this)).setCartProductCount("" + count);
                 ListingUiHelper.this.broadcastCartCount("" + count);
             }
-        }).insertCachedResponse(cartRequestParamsArray);
+        }).execute(cartRequestParamsArray);
     }
 
     static void accessApplySelectedIndex(ListingUiHelper helper, int index) {
@@ -2051,7 +2047,7 @@ public class ListingUiHelper implements
     private void loadProductListing(String url, boolean clearList, boolean fromRefresh) {
         clearPending();
         // Any value above 1 counts as a follow-on page; both 0 and 1 take the first-page path.
-        if (filterState2.currentPage > 1) {
+        if (filterState.pageNo > 1) {
             emptyLayout2.setVisibility(View.VISIBLE);
             actionButton.setVisibility(View.INVISIBLE);
             emptyText.setVisibility(View.GONE);
@@ -2077,7 +2073,7 @@ public class ListingUiHelper implements
     }
 
     private void requestListing() {
-        loadProductListing(filterState2.buildUrlForType(pageTypeModel), true, false);
+        loadProductListing(filterState.buildUrlForType(pageTypeModel), true, false);
     }
 
     static void accessShowSubCategoryList(ListingUiHelper helper, ArrayList list, String title) {
@@ -2088,7 +2084,7 @@ public class ListingUiHelper implements
      * The same request as requestListing() except that the refresh flag is true.
      */
     private void refreshListing() {
-        loadProductListing(filterState2.buildUrlForType(pageTypeModel), true, true);
+        loadProductListing(filterState.buildUrlForType(pageTypeModel), true, true);
     }
 
     static void accessShowYouMayLikeList(ListingUiHelper helper, ArrayList list, String title) {
@@ -2110,16 +2106,16 @@ public class ListingUiHelper implements
         sortLabel.setText("");
 
         YouMayLikeHelper youMayLikeHelper = new YouMayLikeHelper(context, id, parentId,
-                new YouMayLikeHelper.YouMayLikeListener() {
+                new YouMayLikeHelper.YmlCallback() {
             @Override
-            public void onNetworkError(String message, int code) {
+            public void onError(String message, int code) {
                 Logger.getInstance().logDebug("ListingUiHelper", "errorMessage" + message);
                 getTitleText(ListingUiHelper.this).setVisibility(View.VISIBLE);
                 getProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
             }
 
             @Override
-            public void onSwatchesLoaded(ArrayList list) {
+            public void onSuccess(ArrayList list) {
                 getProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
                 if (list != null && list.size() > 0) {
                     getTitleText(ListingUiHelper.this).setVisibility(View.GONE);
@@ -2131,7 +2127,7 @@ public class ListingUiHelper implements
         });
 
         if (AppUtils2.isNetworkAvailable(activity)) {
-            youMayLikeHelper.sendRequest();
+            youMayLikeHelper.makeYmlRequest();
             bottomSheetDialog.show();
             // The event label joins three ids. For example, catId "12", sub-category "34" and
             // brand "56" give "Cat-12|scat-34|bd-56". It is only tracked when the request is
@@ -2232,7 +2228,7 @@ public class ListingUiHelper implements
                 // The trimmed url is turned into JSON text before parsing. Text that is not a
                 // valid JSON object makes the JSONObject constructor throw, which the catch below
                 // handles without navigating anywhere.
-                notificationMessageParser.parse(new JSONObject(DeepLinkUtils.toJsonString(url.trim())), new NotificationMessageParser.NotificationMessageListener() {
+                notificationMessageParser.parse(new JSONObject(JsonUtils.decode(url.trim())), new NotificationMessageParser.NotificationMessageListener() {
                     @Override
                     public void onError(int errorCode) {
                         ((ProductMainActivity) getActivity(ListingUiHelper.this)).hideProgress();
@@ -2309,7 +2305,7 @@ public class ListingUiHelper implements
             cartModel.setOfferType("CC");
             productId = product.getProductInfoId();
             cartModel.setProductId(productId);
-            cartModel.setNote(CartUtils.generateUniqueId("CC"));
+            cartModel.setNote(AppUtils.generateUniqueId("CC"));
         } else {
             cartModel.setOfferType("NO");
             productId = product.getProductId();
@@ -2383,7 +2379,7 @@ public class ListingUiHelper implements
         new ProductCartRequestHelper(activity, this).addToCart("", product.getProductId(), product.getDiscount(), offerType, "");
 
 
-        CartUtils.refreshCartProductList(activity, adapter3);
+        AppUtils.refreshCartProductList(activity, adapter3);
     }
 
     private void countFilters() {
@@ -3044,13 +3040,13 @@ public class ListingUiHelper implements
         ArrayList selectedOptions = new ArrayList<>();
         for (int i = 0; i < filterOptionList.size(); i++) {
             FilterOption option = (FilterOption) filterOptionList.get(i);
-            if (option.isChecked() && option.isSelected()) {
+            if (option.isChecked() && option.isEnabled()) {
                 selectedOptions.add(option);
             }
         }
         FilterOptionSorter sorter = new FilterOptionSorter();
         if (selectedOptions.size() > 0) {
-            selectedOptions = sorter.sortOptions(selectedOptions);
+            selectedOptions = sorter.sortAndPrioritize(selectedOptions);
         }
 
         // Joins the option names as "a, b" + separator + "c"
@@ -3125,9 +3121,9 @@ public class ListingUiHelper implements
         }
         Logger.getInstance().d("ListingUiHelper", "showYml");
         // The category id sent to the adapter is always getCatid(), whatever the listing type.
-        adapter = new ProductAdapter(activity, list, pageTypeModel.getCatid(), "ColorSwatch", new ProductAdapter.OnItemClickListener() {
+        adapter = new ProductAdapter(activity, list, pageTypeModel.getCatid(), "ColorSwatch", new ProductAdapter.OnProductClickListener() {
             @Override
-            public void onItemClick(YmlFbtProductModel product) {
+            public void onProductClick(YmlFbtProductModel product) {
                 // Tracking failures are caught here so that they never stop the product from
                 // opening below.
                 try {
@@ -3271,9 +3267,9 @@ public class ListingUiHelper implements
             ymlTitleText.setVisibility(View.GONE);
         }
         Logger.getInstance().d("ListingUiHelper", "showYml");
-        adapter = new ProductAdapter(activity, list, pageTypeModel.getCatid(), "", new ProductAdapter.OnItemClickListener() {
+        adapter = new ProductAdapter(activity, list, pageTypeModel.getCatid(), "", new ProductAdapter.OnProductClickListener() {
             @Override
-            public void onItemClick(YmlFbtProductModel product) {
+            public void onProductClick(YmlFbtProductModel product) {
                 ListingUiHelper.this.openYmalListings(product);
             }
         });
@@ -3414,7 +3410,6 @@ public class ListingUiHelper implements
     LinearLayout toggleLayout;
     private View rootView;
     public int scrollPosition = 0;
-    int extraItemLimit = 0;
     int pageCounter = 0;
     List tileViewTypes = new ArrayList<>(Arrays.asList(new String[]{"6", "22"}));
     int titleMode = 0;
@@ -3635,15 +3630,15 @@ public class ListingUiHelper implements
         }
         if (this.adapter2 != null && fetching) {
             // Insert extra items at fixed intervals of the newly loaded page
-            if (itemCollection.getProductList().size() != 0 && extraItemLimit != 0) {
+            if (itemCollection.getProductList().size() != 0 && adLimit != 0) {
                 if (viewMode == ProductViewType.LISTVIEW) {
                     // Each extra item goes after every screenWidth products, shifted by the
                     // banners and extras already in the list. With screenWidth 10, one banner and
                     // no extras, the first goes to index 11 and the next to 2*10+1+1 = 22. The
-                    // loop stops at maxExtraItems per call, at extraItemLimit in total, or once
+                    // loop stops at maxExtraItems per call, at adLimit in total, or once
                     // the next index would be past the end of the list. An index equal to the size
                     // is an append.
-                    for (int index = 0; index < ListingTypeUrlBuilder.maxExtraItems && (getExtraCount() + 1) * screenWidth + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < extraItemLimit; index++) {
+                    for (int index = 0; index < adLimit && (getExtraCount() + 1) * screenWidth + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < adLimit; index++) {
                         ListingProductModel item = new ListingProductModel();
                         item.setFilterViewType(true);
                         item.setFilterNumber(getExtraCount() + 1);
@@ -3653,7 +3648,7 @@ public class ListingUiHelper implements
                 } else {
                     // Grid and tile views use screenHeight as the spacing; the arithmetic is
                     // otherwise the same as in list view.
-                    for (int index = 0; index < ListingTypeUrlBuilder.maxExtraItems && (getExtraCount() + 1) * screenHeight + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < extraItemLimit; index++) {
+                    for (int index = 0; index < adLimit && (getExtraCount() + 1) * screenHeight + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < adLimit; index++) {
                         ListingProductModel item = new ListingProductModel();
                         item.setFilterViewType(true);
                         item.setFilterNumber(getExtraCount() + 1);
@@ -3707,9 +3702,9 @@ public class ListingUiHelper implements
                 showTopBanner = false;
             }
             refreshMaxPageCount();
-            if (itemCollection.getProductList().size() != 0 && extraItemLimit != 0) {
+            if (itemCollection.getProductList().size() != 0 && adLimit != 0) {
                 if (viewMode == ProductViewType.LISTVIEW) {
-                    for (int index = 0; index < ListingTypeUrlBuilder.maxExtraItems && (getExtraCount() + 1) * screenWidth + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < extraItemLimit; index++) {
+                    for (int index = 0; index < adLimit && (getExtraCount() + 1) * screenWidth + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < adLimit; index++) {
                         ListingProductModel item = new ListingProductModel();
                         item.setFilterViewType(true);
                         item.setFilterNumber(getExtraCount() + 1);
@@ -3717,7 +3712,7 @@ public class ListingUiHelper implements
                         advancePage(1);
                     }
                 } else {
-                    for (int index = 0; index < ListingTypeUrlBuilder.maxExtraItems && (getExtraCount() + 1) * screenHeight + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < extraItemLimit; index++) {
+                    for (int index = 0; index < adLimit && (getExtraCount() + 1) * screenHeight + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < adLimit; index++) {
                         ListingProductModel item = new ListingProductModel();
                         item.setFilterViewType(true);
                         item.setFilterNumber(getExtraCount() + 1);
@@ -3890,10 +3885,10 @@ public class ListingUiHelper implements
                 hasPerPiece = 0;
                 hasPerWipe = 0;
                 for (int index = 0; index < typeIds.length; index++) {
-                    if (PageTitleManager.isPerPieceType(typeIds[index])) {
+                    if (PageTitleManager.isInFifthList(typeIds[index])) {
                         hasPerPiece = 1;
                     }
-                    if (PageTitleManager.isPerWipeType(typeIds[index])) {
+                    if (PageTitleManager.isInFourthList(typeIds[index])) {
                         hasPerWipe = 1;
                     }
                 }
@@ -3913,11 +3908,11 @@ public class ListingUiHelper implements
                 hasPerPiece = 0;
                 hasPerWipe = 0;
                 for (int index = 0; index < valueIds.length; index++) {
-                    boolean perPiece = PageTitleManager.isPerPieceType(valueIds[index]);
+                    boolean perPiece = PageTitleManager.isInFifthList(valueIds[index]);
                     if (perPiece) {
                         hasPerPiece = 1;
                     }
-                    boolean perWipe = PageTitleManager.isPerWipeType(valueIds[index]);
+                    boolean perWipe = PageTitleManager.isInFourthList(valueIds[index]);
                     if (perWipe) {
                         hasPerWipe = 1;
                     }
@@ -3951,7 +3946,7 @@ public class ListingUiHelper implements
                 }
             }
         }
-        if (PageTitleManager.isTopRatedHidden(selectedCatId) || listingType == 1501) {
+        if (PageTitleManager.isInSecondList(selectedCatId) || listingType == 1501) {
             for (int index = 0; index < sortOptions.size(); index++) {
                 if (((SortOption) sortOptions.get(index)).getOptionKey().equalsIgnoreCase("toprated")) {
                     sortOptions.remove(index);
@@ -4059,7 +4054,7 @@ public class ListingUiHelper implements
     }
 
     @Override
-    public void onProductAdded(JSONObject object) {
+    public void onSuccess(JSONObject object) {
         if (object != null) {
             Logger.getInstance().logError("ListingUiHelper", "Product Added successfully Listing:" + object.toString());
         }
@@ -4864,8 +4859,8 @@ public class ListingUiHelper implements
         }
         // The common keys are always appended last, even after a swallowed exception.
         KeyValueModel appVersion = new KeyValueModel("app_version", "63");
-        KeyValueModel countryId = new KeyValueModel("cnid", AppSettings.getInstance().getCountryId());
-        KeyValueModel language = new KeyValueModel("lng", AppSettings.language.getCode());
+        KeyValueModel countryId = new KeyValueModel("cnid", AppController2.getInstance().getCnidValue());
+        KeyValueModel language = new KeyValueModel("lng", app.common.AppUtils.getLanguageCode());
         params.add(appVersion);
         params.add(countryId);
         params.add(language);
@@ -4873,7 +4868,7 @@ public class ListingUiHelper implements
     }
 
     public void updateAdLimit() {
-        adLimit = serverUtilities.getAdLimit();
+        adLimit = PageTitleManager.getGlobalFilterCount();
     }
 
     public int getBannerCount() {
@@ -5036,8 +5031,8 @@ public class ListingUiHelper implements
                         // v always contains "/", so the bold span covers just the position number.
                         s.setSpan(new StyleSpan(Typeface.BOLD), 0, v.indexOf("/"), 0);
                         SpannableString count = new SpannableString("");
-                        getCountSnackBar(ListingUiHelper.this).setText(count, s);
-                        getCountSnackBar(ListingUiHelper.this).show(500);
+                        getCountSnackBar(ListingUiHelper.this).setSpannableTexts(count, s);
+                        getCountSnackBar(ListingUiHelper.this).showForDuration(500);
 
                         try {
                             // Rounds the paging offset down to whole pages. Example: 45 items with
@@ -5117,8 +5112,6 @@ public class ListingUiHelper implements
             }
         });
     }
-
-    AppUtils serverUtilities = new AppUtils();
 
     @Override
     public void onProductDetailsClick(int position) {

@@ -590,4 +590,52 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             label.setVisibility(View.VISIBLE);
         }
     }
+
+    // --- the fulfilment (express delivery) toggle of the listing screens ---
+
+    /** Told when the user switches the fulfilment toggle. */
+    public interface VroomToggleListener {
+        void onToggle(boolean enabled);
+    }
+
+    private VroomToggleListener vroomToggleListener;
+    private boolean fulfilmentSelected;
+
+    public void setVroomToggleListener(VroomToggleListener listener) {
+        vroomToggleListener = listener;
+    }
+
+    /** Shows the toggle switched on or off; a tap flips it and tells the listener. */
+    public void showVroomToggle(boolean checked) {
+        View toggle = findViewById(R.id.fulfilment_layout);
+        if (toggle == null) {
+            return;
+        }
+        toggle.setVisibility(View.VISIBLE);
+        setFulfilmentSelected(checked);
+        toggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setFulfilmentSelected(!fulfilmentSelected);
+                if (vroomToggleListener != null) {
+                    vroomToggleListener.onToggle(fulfilmentSelected);
+                }
+            }
+        });
+    }
+
+    public void hideVroomToggle() {
+        View toggle = findViewById(R.id.fulfilment_layout);
+        if (toggle != null) {
+            toggle.setVisibility(View.GONE);
+        }
+    }
+
+    public void setFulfilmentSelected(boolean selected) {
+        fulfilmentSelected = selected;
+        View toggle = findViewById(R.id.fulfilment_layout);
+        if (toggle != null) {
+            toggle.setSelected(selected);
+        }
+    }
 }

@@ -711,6 +711,17 @@ public class PageTitleManager implements ListingPageTitleHelper.TitleCallback {
         return isMatched;
     }
 
+    /**
+     * Inline filter cards a listing may show: one for each filter named in the comma list
+     * globalFiltersForListing (the eighth list); 0 until the config is loaded.
+     */
+    public static int getGlobalFilterCount() {
+        if (pageTitleConfig == null || pageTitleConfig.getPageUrl() == null || pageTitleConfig.getPageUrl().trim().length() == 0) {
+            return 0;
+        }
+        return pageTitleConfig.getPageUrl().split(",").length;
+    }
+
     public void refreshBrandTitles(boolean referesh) {
         String jAsonData = loadBrandJson();
         if (jAsonData == null) //if DB doesn't have any data,call brands
