@@ -3596,7 +3596,7 @@ public class ListingUiHelper implements
         Logger.getInstance().logError("ListingUiHelper", "updateUiAfterFilterDataSetParsing");
         showLoader();
         if (!fetching) {
-            ((BaseActivity) this.activity).onListingParsed();
+            ((BaseActivity) this.activity).hideRefreshScreen();
             computePages(filterModel.getPageNumber());
             if (!applyingFilters) {
                 if (!pageTypeModel.getSorting().equalsIgnoreCase("true")) {
@@ -3673,7 +3673,7 @@ public class ListingUiHelper implements
             }
             this.adapter2.setProducts(itemCollection.getProductList());
         } else {
-            AppManager.getInstance().displayItems = filterManager.applyFilters(AppManager.getInstance().displayItems, pageTypeModel);
+            AppManager.getInstance().displayItems = filterManager.sortFilterSections(AppManager.getInstance().displayItems, pageTypeModel);
             productRecyclerView.setHasFixedSize(true);
             ProductViewType currentMode = viewMode;
             if (currentMode != ProductViewType.TILEVIEW && currentMode != ProductViewType.GRIDVIEW) {
@@ -3701,7 +3701,7 @@ public class ListingUiHelper implements
                 notifyItems(1);
                 showTopBanner = false;
             }
-            refreshMaxPageCount();
+            updateAdLimit();
             if (itemCollection.getProductList().size() != 0 && adLimit != 0) {
                 if (viewMode == ProductViewType.LISTVIEW) {
                     for (int index = 0; index < adLimit && (getExtraCount() + 1) * screenWidth + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < adLimit; index++) {
@@ -3827,14 +3827,12 @@ public class ListingUiHelper implements
         }
     }
 
-    @Override
     public void onRetry() {
         // Marked before reloading so the next successful parse is what clears it.
         isErrorShown = true;
         reloadListing();
     }
 
-    @Override
     public void onNetworkAvailable() {}
 
     @Override
@@ -4412,7 +4410,6 @@ public class ListingUiHelper implements
 
 
 
-    @Override
     public void onReload() {
         // A network retry reloads as a plain, non-fullscreen load, which clears unpinned filters
         // and resets paging.
@@ -4496,14 +4493,14 @@ public class ListingUiHelper implements
             if (result.getPageNumber() > 0) {
                 try {
                     AnalyticsTracker.trackGaEvent("Listing Page Clicks|TAT|Apply Pincode|Deliverable", "Select Location-"
-                            + UserProfile.getInstance().getAreaEn() + "," + UserProfile.getInstance().getEmiratesEn(), "", "", analyticsHelper.getListingTag());
+                            + UserProfile.getInstance().getLocalityEn() + "," + UserProfile.getInstance().getEmiratesEn(), "", "", analyticsHelper.getListingTag());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
                     AnalyticsTracker.trackGaEvent("Listing Page Clicks|TAT|Apply Pincode|No Deliverable", "Select Location-"
-                            + UserProfile.getInstance().getAreaEn() + "," + UserProfile.getInstance().getEmiratesEn(), "", "", analyticsHelper.getListingTag());
+                            + UserProfile.getInstance().getLocalityEn() + "," + UserProfile.getInstance().getEmiratesEn(), "", "", analyticsHelper.getListingTag());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -4868,7 +4865,7 @@ public class ListingUiHelper implements
     }
 
     public void updateAdLimit() {
-        adLimit = PageTitleManager.getGlobalFilterCount();
+        adLimit = filterState2.countListingVisualFilters();
     }
 
     public int getBannerCount() {
@@ -5114,19 +5111,19 @@ public class ListingUiHelper implements
     }
 
     @Override
-    public void onProductDetailsClick(int position) {
+    public void onBuyNowClicked(int position) {
 
         // position must be a valid index into productList. Out-of-range values throw here and are
         // not caught.
-        String productInfo = "product-id-" + productList.get(position).getProductId()
+        String productInfo = "product-id-" + ((ListingProductModel) productList.get(position)).getProductId()
                 + "|page-type-listing page"
                 + "|page-url-";
 
         analyticsHelper.sendGaEvent("add-details-clicked", productInfo, "", "");
 
         Bundle params = new Bundle();
-        params.putString("item_id", productList.get(position).getProductId());
-        params.putString("product_id", productList.get(position).getProductId());
+        params.putString("item_id", ((ListingProductModel) productList.get(position)).getProductId());
+        params.putString("product_id", ((ListingProductModel) productList.get(position)).getProductId());
         params.putString("page_type", "listing page");
 
         params.putString("language_selected", getLanguageName());
@@ -5191,7 +5188,7 @@ public class ListingUiHelper implements
         TextPaint paint = ((ProductMainActivity) this.activity).toolbarTitle.getPaint();
         Activity activity = this.activity;
         PageTitleManager.setTitle(activity, this.pageTitle, this.titleMode, paint, (BaseActivity) activity);
-        ((ProductMainActivity) this.activity).updateToolbarTitle();
+        ((ProductMainActivity) this.activity).showActionBar();
     }
     public int extraCount = 0;
     int offlineToastCount = 0;
@@ -5211,7 +5208,7 @@ public class ListingUiHelper implements
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ListingUiHelper.showFilterDialog(ListingUiHelper.this);
+                            ListingUiHelper.this.showFilterDialog();
                             ListingUiHelper.setRefreshing(ListingUiHelper.this, false);
                         }
                     }, 200L);
@@ -5543,7 +5540,6 @@ public class ListingUiHelper implements
     /**
      * A refresh is handled the same way as cancelling the filter.
      */
-    @Override
     public void onRefresh() {
         cancelFilter();
     }

@@ -638,4 +638,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             toggle.setSelected(selected);
         }
     }
+
+    // --- listing hooks ---
+
+    /** A top-offers listing came: it shows as tiles, so the view-mode switch goes. */
+    public void onTopOffersLoaded() {
+        View viewSwitch = findViewById(R.id.ivSwithView);
+        if (viewSwitch != null) {
+            viewSwitch.setVisibility(View.GONE);
+        }
+    }
 }

@@ -1,10 +1,13 @@
 package ae.eltalia.shopping.parenting.utils;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import android.text.TextPaint;
+import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -12,6 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ae.eltalia.shopping.parenting.BaseActivity;
+import ae.eltalia.shopping.parenting.R;
 import app.cache2.DatabaseHelper;
 import app.listing.ListingPageTitleHelper;
 import app.log.Logger;
@@ -712,14 +717,17 @@ public class PageTitleManager implements ListingPageTitleHelper.TitleCallback {
     }
 
     /**
-     * Inline filter cards a listing may show: one for each filter named in the comma list
-     * globalFiltersForListing (the eighth list); 0 until the config is loaded.
+     * Shows a listing's title in the screen's toolbar, cut with an ellipsis to the width of the
+     * toolbar title (half the screen before it is laid out), with the number of products found
+     * under it; a count of 0 leaves the subtitle as it was.
      */
-    public static int getGlobalFilterCount() {
-        if (pageTitleConfig == null || pageTitleConfig.getPageUrl() == null || pageTitleConfig.getPageUrl().trim().length() == 0) {
-            return 0;
+    public static void setTitle(Activity activity, String title, int total, TextPaint paint, BaseActivity screen) {
+        float width = screen.toolbarTitle != null && screen.toolbarTitle.getWidth() > 0
+                ? screen.toolbarTitle.getWidth() : activity.getResources().getDisplayMetrics().widthPixels / 2f;
+        screen.setToolbarTitle(TextUtils.ellipsize(title, paint, width, TextUtils.TruncateAt.END).toString());
+        if (total > 0) {
+            screen.setToolbarSubtitle(total + " " + activity.getString(total == 1 ? R.string.label_result : R.string.label_results));
         }
-        return pageTitleConfig.getPageUrl().split(",").length;
     }
 
     public void refreshBrandTitles(boolean referesh) {
