@@ -484,10 +484,6 @@ public class ListingProductModel implements Serializable, Parcelable {
         return catName;
     }
 
-    public int getBannerPosition() {
-        return bannerPosition;
-    }
-
     public String getCatNameEn() {
         return catNameEn;
     }

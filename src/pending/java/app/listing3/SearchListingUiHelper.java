@@ -1,8 +1,8 @@
 package app.listing3;
 
-import sheets.ListingProgressDialog;
-import sheets.QuickFilterView;
-import sheets.SortSheetHelper;
+import app.filter.CartDialog;
+import app.filter.VisualFiltersDialog;
+import app.filter.SortSheet;
 
 import app.common.ActivityLauncher;
 import app.common.AnalyticsTracker;
@@ -16,13 +16,12 @@ import ae.eltalia.shopping.parenting.activity.FilterSearchActivity;
 import ae.eltalia.shopping.parenting.activity.SearchListingActivity;
 import ae.eltalia.shopping.parenting.activity.SearchPopupActivity;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
-import ae.eltalia.shopping.parenting.utils.CartPopupUtils;
+import ae.eltalia.shopping.parenting.utils.ProductDialogType;
 import ae.eltalia.shopping.parenting.utils.IntentUtils;
-import ae.eltalia.shopping.parenting.utils.ListViewType;
-import ae.eltalia.shopping.parenting.utils.ListingUtils;
-import ae.eltalia.shopping.parenting.utils.PageNavigator;
-import ae.eltalia.shopping.parenting.utils.PopupSource;
-import ae.eltalia.shopping.parenting.utils.ScreenOrigin;
+import ae.eltalia.shopping.parenting.utils.ProductViewType;
+import ae.eltalia.shopping.parenting.utils.PageTitleManager;
+import ae.eltalia.shopping.parenting.utils.ParentingHelper;
+import ae.eltalia.shopping.parenting.utils.ReviewType;
 import ae.eltalia.shopping.parenting.view.NetworkConnectionView;
 
 import android.app.Activity;
@@ -64,46 +63,46 @@ import eltalia.commonlibrary.ae.app.utils.IconFontFace;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 import eltalia.commonlibrary.ae.app.view.CustomRecyclerView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
-import eltalia.commonlibrary.android.network.parser.AdBannerParser;
+import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import adapters.ProductListAdapter;
-import adapters.YmalAdapter;
+import app.adapter.ListingAdapter;
+import app.adapter.ProductAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import requests.AddToCartTracker;
+import app.request2.ProductCartRequestHelper;
 import app.request2.FilterSearchHelper;
-import requests.ManipulateCartRequest;
-import requests.ProductSearchRequest;
+import app.request2.ManipulateCartRequestHelper;
+import app.request2.ProductSearchRequestHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import models.CartStatusModel;
+import app.model7.ManipulateCartModel;
 import app.model7.ListingProductModel;
-import models.YmalProductModel;
+import app.model7.YmlFbtProductModel;
 
-import app.filter3.FilterGroup;
+import app.filter3.FilterDataObject;
 import app.filter3.FilterOption;
 import app.filter3.ItemListHolder;
 import app.filter3.ListingTypeUrlBuilder;
 
-import listing.ColorSwatchRequest;
-import listing.ListingAnalytics;
-import listing.YmalRequest;
+import app.listing2.ColorSwatchesRequestHelper;
+import app.listing2.SearchListingGaHelper;
+import app.listing2.YouMayLikeHelper;
 
-import callbacks.ProductClickListener;
-import callbacks.QuickFilterListener;
-import callbacks.SortListener;
+import listeners.OnProductActionListener;
+import listeners.FilterCallback;
+import listeners.ClickCallback;
 
 import app.log.Logger;
-import decoration.ItemSpacingDecoration;
+import app.widget.ListItemDecoration;
 import app.model3.ProductDetailIntentModel;
 import app.model3.KeyValueModel;
 import app.config.ProductSource;
@@ -111,15 +110,16 @@ import analytics.CartAnalytics;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.config3.AppController2;
 import app.core.AppManager;
-import cartdb.CartDatabase;
-import cartdb.CartStore;
-import cartdb.MaxQuantityStore;
-import ads.NativeAdLoader;
-import cartmodels.CartItem;
-import cartmodels.CartRecord;
-import cartmodels.ProductLinkModel;
-import productmodels.ProductPageModel;
-import results.ProductResults;
+import app.cache2.CookieTableMethods;
+import app.cache2.CartDatabaseMethods;
+import app.cache2.RestrictedProductDao;
+import app.ads2.SimpleCustomTemplateAdFetcher;
+import app.models.CartDataDb;
+import app.models.CartItemDetail;
+import app.models.ProductDetailModel;
+import app.navigation.ProductIntentInfoModel;
+import app.models.ProductFilter;
+import app.birthday.PageSource;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
@@ -128,11 +128,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * toggle and add-to-cart. The context passed in is cast to both Activity and ListingHost, so it
  * must implement both.
  */
-public class SearchListingUiHelper implements View.OnClickListener, ProductClickListener, SortListener, ListingEventListener, ProductSearchRequest.Callback, ManipulateCartRequest.Callback, AddToCartTracker.Callback, QuickFilterListener {
+public class SearchListingUiHelper implements View.OnClickListener, OnProductActionListener, ClickCallback, ItemActionListener, ProductSearchRequestHelper.ProductSearchCallback, ManipulateCartRequestHelper.Callback, ProductCartRequestHelper.Callback2, FilterCallback {
     private CoordinatorLayout.LayoutParams bottomBarParams;
     TextView sortValue;
     private GridLayoutManager gridLayoutManager;
-    YmalAdapter colorSwatchAdapter;
+    ProductAdapter colorSwatchAdapter;
     private LinearLayoutManager linearLayoutManager;
     private TextView filterLabel;
     private TextView sortLabel;
@@ -150,16 +150,16 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     private ProgressBar swatchProgress;
     private NetworkConnectionView networkView;
     private RobotoTextView swatchTitle;
-    private SortSheetHelper searchRequester;
+    private SortSheet searchRequester;
     private RobotoTextView ymalHeading;
-    private QuickFilterView filtersDialog;
+    private VisualFiltersDialog filtersDialog;
     private RecyclerView productSwatchRecycler;
-    private ListingProgressDialog progressDialog;
+    private CartDialog progressDialog;
     View topSpacer;
     View bottomSpacer;
     ArrayList filterSnapshot;
-    ItemSpacingDecoration singleItemDecoration;
-    ItemSpacingDecoration gridItemDecoration;
+    ListItemDecoration singleItemDecoration;
+    ListItemDecoration gridItemDecoration;
     ArrayList trackingParams;
     LinearLayout viewToggleButton;
     LinearLayout sortButton;
@@ -169,19 +169,19 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     private JSONObject latestResponse;
     LinearLayout swatchContainer;
     private PageTypeModel pageTypeSnapshot;
-    private CartStore cartStore;
+    private CartDatabaseMethods cartStore;
     IconFontFace sortIcon;
-    private ProductListAdapter productAdapter;
+    private ListingAdapter productAdapter;
     private ListingTypeUrlBuilder pager;
     IconFontFace filterIcon;
-    private ProductSearchRequest productLoader;
+    private ProductSearchRequestHelper productLoader;
     TextView selectedFilters;
-    private ListingAnalytics analyticsTracker;
+    private SearchListingGaHelper analyticsTracker;
     private PageTypeModel pageTypeBackup;
     public boolean anyFilterChecked = false;
     public int insertedItemCount = 0;
-    public int listItemsPerAd = ListingUtils.getListAdInterval();
-    public int gridItemsPerAd = ListingUtils.getGridAdInterval();
+    public int listItemsPerAd = PageTitleManager.getAppearAfterListCount();
+    public int gridItemsPerAd = PageTitleManager.getAppearAfterGridCount();
     public PageTypeModel pageTypeModel = new PageTypeModel();
     int pendingBannerCount = 0;
     private String initialSubCategoryIds = "";
@@ -204,8 +204,8 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     private int offlineRetryCount = 0;
     private int errorRetryCount = 0;
     private int searchScreenType = 1505;
-    private ListViewType viewType = ListViewType.GRIDVIEW;
-    private ProductResults productResults = new ProductResults();
+    private ProductViewType viewType = ProductViewType.GRIDVIEW;
+    private ProductFilter productResults = new ProductFilter();
     private ArrayList productItems = new ArrayList<>();
     private boolean isSearchStarted = false;
     private String searchTerm = "";
@@ -317,7 +317,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             product.setTooltipData(fieldsObject.optString("tooltipdata"));
             product.setRating(fieldsObject.optString("rating", ""));
             product.setPremium(fieldsObject.optString(Constants.KEY_PREMIUM));
-            product.setPersonalize(fieldsObject.optString("personalize"));
+            product.setProductUrl(fieldsObject.optString("personalize"));
             product.setBestSeller(fieldsObject.optString("bestseller"));
             product.setNewDays(fieldsObject.optString("newdays"));
             product.setShippingDate(fieldsObject.optString("shippingdate"));
@@ -340,21 +340,19 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     /**
      * This label is used in analytics. LISTVIEW is reported as "ImageView", and TILEVIEW gives "".
      */
-    private String viewTypeLabel(ListViewType type) {
-        if (type == ListViewType.SINGLEVIEW) {
+    private String viewTypeLabel(ProductViewType type) {
+        if (type == ProductViewType.SINGLEVIEW) {
             return "SingleView";
-        } else if (type == ListViewType.GRIDVIEW) {
+        } else if (type == ProductViewType.GRIDVIEW) {
             return "GridView";
         } else {
-            return type == ListViewType.LISTVIEW ? "ImageView" : "";
+            return type == ProductViewType.LISTVIEW ? "ImageView" : "";
         }
     }
 
-    @Override
     public void onAdLoaded() {
     }
 
-    @Override
     public void onAdFailed() {
     }
 
@@ -367,7 +365,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      */
     private String buildFilterSummary(String[] selectedValues, String filterType, int filterIndex, ArrayList appliedFiltersList) {
         String filterName = "";
-        FilterGroup filterItem = (FilterGroup) AppManager.getInstance().getCachedItems().get(filterIndex);
+        FilterDataObject filterItem = (FilterDataObject) AppManager.getInstance().getCachedItems().get(filterIndex);
 
         if (filterItem.getFilterType().equalsIgnoreCase(filterType)) {
             Logger.getInstance().logError("SearchListingUiHelper", "Rattt" + filterItem.getFilterType() + "   " + filterType);
@@ -857,7 +855,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 // appliedFiltersNames.
                 String premium = pageTypeModel.getPremium();
                 if (!premium.equalsIgnoreCase("")) {
-                    FilterGroup filterItem = (FilterGroup) AppManager.getInstance().getCachedItems().get(i);
+                    FilterDataObject filterItem = (FilterDataObject) AppManager.getInstance().getCachedItems().get(i);
 
                     if (filterItem.getFilterType().equalsIgnoreCase("Premium")) {
                         ArrayList filterValues = filterItem.getItems();
@@ -884,7 +882,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             if (!pageTypeModel.getPersonalize().equalsIgnoreCase("")) {
                 String personalize = pageTypeModel.getPersonalize();
                 if (!personalize.equalsIgnoreCase("")) {
-                    FilterGroup filterItem = (FilterGroup) AppManager.getInstance().getCachedItems().get(i);
+                    FilterDataObject filterItem = (FilterDataObject) AppManager.getInstance().getCachedItems().get(i);
 
                     if (filterItem.getFilterType().equalsIgnoreCase("Personalize")) {
                         ArrayList filterValues = filterItem.getItems();
@@ -911,7 +909,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             if (!pageTypeModel.getFulfilment().equalsIgnoreCase("")) {
                 String[] fulfilmentArray = pageTypeModel.getFulfilment().split(",");
                 if (fulfilmentArray.length != 0) {
-                    FilterGroup filterItem = (FilterGroup) AppManager.getInstance().getCachedItems().get(i);
+                    FilterDataObject filterItem = (FilterDataObject) AppManager.getInstance().getCachedItems().get(i);
 
                     if (filterItem.getFilterType().equalsIgnoreCase("Fulfilment")) {
                         ArrayList filterValues = filterItem.getItems();
@@ -940,7 +938,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             if (!pageTypeModel.getAvailablityValue().equalsIgnoreCase("")) {
                 String availability = pageTypeModel.getAvailablityValue();
                 if (!availability.equalsIgnoreCase("")) {
-                    FilterGroup filterItem = (FilterGroup) AppManager.getInstance().getCachedItems().get(i);
+                    FilterDataObject filterItem = (FilterDataObject) AppManager.getInstance().getCachedItems().get(i);
 
                     if (filterItem.getFilterType().equalsIgnoreCase("Availability")) {
                         ArrayList filterValues = filterItem.getItems();
@@ -991,11 +989,11 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      * visible adds 2; list, or single view with exactly 3 visible, adds 1; otherwise the first
      * visible position is kept. For example, first visible 10 in grid with 6 visible gives 12.
      */
-    private int getAdInsertOffset(ListViewType type) {
+    private int getAdInsertOffset(ProductViewType type) {
         int offset = firstVisiblePosition;
 
-        if (type != ListViewType.GRIDVIEW && type != ListViewType.TILEVIEW) {
-            if (type == ListViewType.SINGLEVIEW && visibleItemCount != 3)
+        if (type != ProductViewType.GRIDVIEW && type != ProductViewType.TILEVIEW) {
+            if (type == ProductViewType.SINGLEVIEW && visibleItemCount != 3)
                 return offset;
             offset++;
         } else if (visibleItemCount == 6) {
@@ -1036,19 +1034,19 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         boolean premium = product.getPremium().equals("1");
         String imagePath = UrlConfig.getInstance().getThumbImagePath(product.getProductId(), true);
         if (product.getOfferType().equalsIgnoreCase("combooffer")) {
-            imagePath = UrlConfig.getInstance().getComboImageUrl(product.getProductInfoId());
+            imagePath = UrlConfig.getInstance().getComboThumbPathUrl(product.getProductInfoId());
         }
-        ProductSource pageSource = null;
+        PageSource pageSource = null;
 
-        ListViewType listType = viewType;
-        if (listType == ListViewType.GRIDVIEW) {
-            pageSource = ProductSource.PRODUCT_LISTING_GRID;
-        } else if (listType == ListViewType.LISTVIEW) {
-            pageSource = ProductSource.PRODUCT_LISTING_LISTVIEW;
-        } else if (listType == ListViewType.SINGLEVIEW) {
-            pageSource = ProductSource.PRODUCT_LISTING_SINGLE;
-        } else if (listType == ListViewType.TILEVIEW) {
-            pageSource = ProductSource.PRODUCT_LISTING_GRID;
+        ProductViewType listType = viewType;
+        if (listType == ProductViewType.GRIDVIEW) {
+            pageSource = PageSource.PRODUCT_LISTING_GRID;
+        } else if (listType == ProductViewType.LISTVIEW) {
+            pageSource = PageSource.PRODUCT_LISTING_LISTVIEW;
+        } else if (listType == ProductViewType.SINGLEVIEW) {
+            pageSource = PageSource.PRODUCT_LISTING_SINGLE;
+        } else if (listType == ProductViewType.TILEVIEW) {
+            pageSource = PageSource.PRODUCT_LISTING_GRID;
         }
 
         String productId = product.getProductId();
@@ -1057,18 +1055,18 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         }
         ProductDetailIntentModel intentModel = new ProductDetailIntentModel(activity, product.isCombo(), productId, product.getProductInfoId(), null, "SearchListingUiHelper");
         intentModel.setProductInfo(product.getProductName(), product.getProductDesc(), "" + product.getDiscount(), "" + product.getDiscPrice(), "" + product.getMrp(), imagePath, pageSource);
-        intentModel.setListingInfo("" + getPageNumber(index), pageTypeModel.getPageTypeValue(), "" + index, viewTypeLabel(viewType), pageTypeModel.getSort());
-        intentModel.setCategoryId(intentCategoryId);
-        intentModel.setPremium(premium);
+        intentModel.setPageInfo("" + getPageNumber(index), pageTypeModel.getPageTypeValue(), "" + index, viewTypeLabel(viewType), pageTypeModel.getSort());
+        intentModel.setCatId(intentCategoryId);
+        intentModel.setPremiumProduct(premium);
         intentModel.setSearchTerm(searchTerm);
-        intentModel.setFromListing(true);
+        intentModel.setClearTop(true);
         String analyticsParams = "";
         if (product.getOfferType().equalsIgnoreCase("combooffer")) {
             analyticsParams = analyticsTracker.trackSearchTerm(searchTerm, product.getProductInfoId(), product.getProductNameEn(), product.getProductCatId(), product.getSubCatId(), product.getBrandId(), "" + index, "search_button");
         } else {
             analyticsParams = analyticsTracker.trackSearchTerm(searchTerm, product.getProductId(), product.getProductNameEn(), product.getProductCatId(), product.getSubCatId(), product.getBrandId(), "" + index, "search_button");
         }
-        intentModel.setAnalyticsParams(analyticsParams);
+        intentModel.setListParamGA(analyticsParams);
         ActivityLauncher.openProductDetail(intentModel);
     }
 
@@ -1126,7 +1124,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     /**
      * Clears the shared filter cache and filter JSON before this screen builds its own. The intent
      * must carry extras and a serializable "page_type_model". A missing "KEY_SCREENTYPE" means
-     * screen type 1506. Views are bound before the presenters because QuickFilterView takes
+     * screen type 1506. Views are bound before the presenters because VisualFiltersDialog takes
      * bottomBar.
      */
     private void initFromIntent() {
@@ -1145,22 +1143,22 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             searchScreenType = 1506;
         }
         intentCategoryId = receivedIntent.getExtras().getString("cat_Id");
-        cartStore = new CartStore();
+        cartStore = new CartDatabaseMethods();
         bottomBarParams = (CoordinatorLayout.LayoutParams) activity.findViewById(2131364162).getLayoutParams();
-        productLoader = new ProductSearchRequest(this);
-        analyticsTracker = new ListingAnalytics(activity);
+        productLoader = new ProductSearchRequestHelper(this);
+        analyticsTracker = new SearchListingGaHelper(activity);
         bindViews();
         initPresenters();
     }
 
     private void initPresenters() {
-        progressDialog = new ListingProgressDialog(activity, this);
-        searchRequester = new SortSheetHelper(activity, ScreenOrigin.OTHER, this);
+        progressDialog = new CartDialog(activity, this);
+        searchRequester = new SortSheet(activity, ReviewType.OTHER, this);
         initRequestHelper();
     }
 
     /**
-     * Builds the analytics label handed to QuickFilterView, in the same format trackPageView uses.
+     * Builds the analytics label handed to VisualFiltersDialog, in the same format trackPageView uses.
      */
     private void initRequestHelper() {
         String sortingEvent = "";
@@ -1182,7 +1180,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             sortingEvent = "ListingPageView-Search";
         }
         sortingEvent += "|Cat-" + pageTypeModel.getProdCat() + "|SCat-" + formatSubCatId(pageTypeModel.getSubCatId()) + "|Bd-" + formatBrandId(pageTypeModel.getBrandId()) + "|View-" + viewTypeLabel(viewType) + searchTerm;
-        filtersDialog = new QuickFilterView(activity, this, false, bottomBar, ProductSource.SEARCH, pageTypeModel, searchScreenType, sortingEvent);
+        filtersDialog = new VisualFiltersDialog(activity, this, false, bottomBar, ProductSource.SEARCH, pageTypeModel, searchScreenType, sortingEvent);
     }
 
     private void bindViews() {
@@ -1190,8 +1188,8 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         // cards.
         gridLayoutManager = new GridLayoutManager(activity, 2);
         linearLayoutManager = new LinearLayoutManager(activity);
-        gridItemDecoration = new ItemSpacingDecoration(activity, 1, 2);
-        singleItemDecoration = new ItemSpacingDecoration(activity, 1, 1);
+        gridItemDecoration = new ListItemDecoration(activity, 1, 2);
+        singleItemDecoration = new ListItemDecoration(activity, 1, 1);
         productRecycler = (CustomRecyclerView) activity.findViewById(2131362849);
         emptyStateView = activity.findViewById(2131362517);
         bottomBar = (LinearLayout) activity.findViewById(2131364162);
@@ -1334,12 +1332,12 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                         searchRequester.hideContainer();
                     }
 
-                    if (((BaseActivity) activity).floatingButton != null) {
-                        ((BaseActivity) activity).floatingButton.hide();
+                    if (((BaseActivity) activity) != null) {
+                        ((BaseActivity) activity).hideGoToCartButton();
                     }
 
                     if (filtersDialog != null) {
-                        filtersDialog.reset();
+                        filtersDialog.hideOverlay();
                     }
                     updateTextColors(1);
                     ((BaseActivity) activity).isBottomSheetExpanded = false;
@@ -1375,7 +1373,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      */
     private void syncCheckedFilters() {
         for (int i = 0; i < AppManager.getInstance().getCachedItems().size(); i++) {
-            ArrayList filterValues = ((FilterGroup) AppManager.getInstance().getCachedItems().get(i)).getItems();
+            ArrayList filterValues = ((FilterDataObject) AppManager.getInstance().getCachedItems().get(i)).getItems();
             for (int j = 0; j < filterValues.size(); j++) {
                 if (((FilterOption) filterValues.get(j)).isChecked() && !((FilterOption) filterValues.get(j)).isApplicable()) {
                     ((FilterOption) filterValues.get(j)).setApplicable(true);
@@ -1394,9 +1392,9 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     private void requestColorSwatches(String variantId, String groupId) {
         Logger.getInstance().logInfo("SearchListingUiHelper", "makeColorSwatchesRequest" + variantId + "---" + groupId);
         productSwatchRecycler.setVisibility(View.GONE);
-        ColorSwatchRequest colorRequester = new ColorSwatchRequest(activity, variantId, groupId, new ColorSwatchRequest.Callback() {
+        ColorSwatchesRequestHelper colorRequester = new ColorSwatchesRequestHelper(activity, variantId, groupId, new ColorSwatchesRequestHelper.ColorSwatchesListener() {
             @Override
-            public void onSwatchesFailure(String errorMessage, int errorCode) {
+            public void onNetworkError(String errorMessage, int errorCode) {
                 Logger.getInstance().logInfo("SearchListingUiHelper", "errorMessage" + errorMessage);
                 swatchTitle.setVisibility(View.VISIBLE);
                 swatchProgress.setVisibility(View.GONE);
@@ -1418,7 +1416,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             }
         });
         if (AppUtils2.isNetworkAvailable(activity)) {
-            colorRequester.execute();
+            colorRequester.sendRequest();
             swatchDialog.show();
             swatchProgress.setVisibility(View.VISIBLE);
             return;
@@ -1462,22 +1460,22 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         enableControls();
         notifyParentActivity();
 
-        productLoader.requestUrl(mainUrl.trim());
+        productLoader.buildRequestUrl(mainUrl.trim());
         Logger.getInstance().logError("SearchListingUiHelper", "product main url --- " + mainUrl);
     }
 
     private void requestYmalProducts(String pid, String groupId) {
         Logger.getInstance().logInfo("SearchListingUiHelper", "makeYmlRequest" + pid + "---" + groupId);
         productSwatchRecycler.setVisibility(View.GONE);
-        YmalRequest ymlRequester = new YmalRequest(activity, pid, groupId, new YmalRequest.Callback() {
+        YouMayLikeHelper ymlRequester = new YouMayLikeHelper(activity, pid, groupId, new YouMayLikeHelper.YmlCallback() {
             @Override
-            public void onYmalFailure(String errorMessage, int errorCode) {
+            public void onError(String errorMessage, int errorCode) {
                 Logger.getInstance().logInfo("SearchListingUiHelper", "errorMessage" + errorMessage);
                 swatchTitle.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onYmalLoaded(ArrayList products) {
+            public void onSuccess(ArrayList products) {
                 swatchProgress.setVisibility(View.GONE);
                 if (products == null || products.size() <= 0) {
                     swatchTitle.setVisibility(View.VISIBLE);
@@ -1488,7 +1486,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             }
         });
         if (AppUtils2.isNetworkAvailable(activity)) {
-            ymlRequester.execute();
+            ymlRequester.makeYmlRequest();
             swatchDialog.show();
             AnalyticsTracker.trackGaEvent("ymal_open", "Cat-|scat-|bd-", "", "", analyticsTracker.getScreenName());
             swatchProgress.setVisibility(View.VISIBLE);
@@ -1502,26 +1500,26 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      * a blank page type opens the home page. The loader is hidden on every outcome.
      */
     private void openAdBannerPage(String pageData) {
-        AdBannerParser parser = new AdBannerParser();
+        NotificationMessageParser parser = new NotificationMessageParser();
         if (pageData != null && pageData.length() > 0) {
             ((SearchListingActivity) activity).showLoader();
             try {
-                parser.parse(new JSONObject(JsonUtils.decode(pageData.trim())), new AdBannerParser.Callback() {
+                parser.parse(new JSONObject(JsonUtils.decode(pageData.trim())), new NotificationMessageParser.NotificationMessageListener() {
                     @Override
-                    public void onParseFailed(int errorCode) {
+                    public void onError(int errorCode) {
                         ((SearchListingActivity) activity).hideLoader();
-                        IntentUtils.openHomePage(activity, false);
+                        IntentUtils.openHomeAfterLogout(activity, false);
                     }
 
                     @Override
-                    public void onPageTypeParsed(PageTypeModel parsedModel) {
+                    public void onSuccess(PageTypeModel parsedModel) {
                         ((SearchListingActivity) activity).hideLoader();
                         if (parsedModel != null) {
                             Logger.getInstance().logError("SearchListingUiHelper", "PTM after AdBanner Clicked: " + parsedModel);
                             if (parsedModel.getPageTypeValue().trim().length() > 0) {
-                                PageNavigator.open(activity, parsedModel, "", "");
+                                ParentingHelper.launchPageType(activity, parsedModel, "", "");
                             } else {
-                                IntentUtils.openHomePage(activity, false);
+                                IntentUtils.openHomeAfterLogout(activity, false);
                             }
                         }
                     }
@@ -1543,7 +1541,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      */
     private void loadNativeAd(ListingProductModel bannerModel, int position) {
         if (position == 0) {
-            new NativeAdLoader(bannerModel.getBannerPosition(), activity.getString(2131888554), trackingParams, productResults.getList().size()).load(activity, new NativeAdLoader.Callback() {
+            new SimpleCustomTemplateAdFetcher(bannerModel.getBannerUnitId(), activity.getString(2131888554), trackingParams, productResults.getProductList().size()).preloadAd(activity, new SimpleCustomTemplateAdFetcher.AdCallback() {
                 @Override
                 public void onAdClicked(NativeCustomFormatAd ad, String clickData, String adUnit, int adPosition) {
                     // Click data has the form "url^promotionId". The two parts become the page
@@ -1555,11 +1553,11 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 }
 
                 @Override
-                public void onAdReceived(NativeCustomFormatAd ad) {
+                public void onAdLoaded(NativeCustomFormatAd ad) {
                     // Bounds are checked because the list or adapter may have been replaced before
                     // the ad arrives.
-                    if (productResults != null && productResults.getList() != null && position < productResults.getList().size()) {
-                        ((ListingProductModel) productResults.getList().get(position)).setNativeAd(ad);
+                    if (productResults != null && productResults.getProductList() != null && position < productResults.getProductList().size()) {
+                        ((ListingProductModel) productResults.getProductList().get(position)).setAdResponse(ad);
                     }
                     if (productAdapter != null && position < productAdapter.getItemCount()) {
                         productAdapter.notifyItemChanged(position);
@@ -1567,11 +1565,11 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 }
 
                 @Override
-                public void onAdLoadFailed(int errorCode, int adPosition) {
+                public void onAdFailed(int errorCode, int adPosition) {
                 }
             });
         } else {
-            new NativeAdLoader(bannerModel.getBannerPosition(), activity.getString(2131888555), trackingParams, productResults.getList().size()).load(activity, new NativeAdLoader.Callback() {
+            new SimpleCustomTemplateAdFetcher(bannerModel.getBannerUnitId(), activity.getString(2131888555), trackingParams, productResults.getProductList().size()).preloadAd(activity, new SimpleCustomTemplateAdFetcher.AdCallback() {
                 @Override
                 public void onAdClicked(NativeCustomFormatAd ad, String clickData, String adUnit, int adPosition) {
                     Logger.getInstance().logError("SearchListingUiHelper", "AD Clicked:" + clickData + "PromotionAd Unit:" + adUnit + "Position:" + adPosition);
@@ -1582,14 +1580,14 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 }
 
                 @Override
-                public void onAdReceived(NativeCustomFormatAd ad) {
+                public void onAdLoaded(NativeCustomFormatAd ad) {
                     Logger.getInstance().logError("SearchListingUiHelper", "listingProductModel.getBannerPosition() add:" + position);
-                    ((ListingProductModel) productResults.getList().get(position)).setNativeAd(ad);
+                    ((ListingProductModel) productResults.getProductList().get(position)).setAdResponse(ad);
                     productAdapter.notifyItemChanged(position);
                 }
 
                 @Override
-                public void onAdLoadFailed(int errorCode, int adPosition) {
+                public void onAdFailed(int errorCode, int adPosition) {
                 }
             });
         }
@@ -1604,7 +1602,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         ListingTypeUrlBuilder urlBuilder = pager;
         urlBuilder.pageNo = 1;
         isLoadingMore = false;
-        urlBuilder.offset = 0;
+        urlBuilder.pageIndex = 0;
         totalBannerCount = 0;
         insertedItemCount = 0;
     }
@@ -1615,30 +1613,30 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      * strings and incremented by parsing them. The cart count is saved and broadcast afterwards on
      * every path.
      */
-    private void addToLocalCart(ListingProductModel product, CartStore store) {
-        CartItem cartItem = new CartItem();
+    private void addToLocalCart(ListingProductModel product, CartDatabaseMethods store) {
+        CartDataDb cartItem = new CartDataDb();
         if (product.getOfferType().equalsIgnoreCase("combooffer")) {
-            cartItem.setType("CC");
-            cartItem.setId(product.getProductInfoId());
+            cartItem.setOfferType("CC");
+            cartItem.setProductId(product.getProductInfoId());
         } else {
-            cartItem.setType("NO");
-            cartItem.setId(product.getProductId());
+            cartItem.setOfferType("NO");
+            cartItem.setProductId(product.getProductId());
         }
-        cartItem.setQuantity("1");
+        cartItem.setProductQuantity("1");
         cartItem.setProductInfoId(product.getProductInfoId());
-        cartItem.setProductCode(product.getProductCode());
-        List productIds = store.getProductIds();
-        MaxQuantityStore maxQuantityStore = new MaxQuantityStore(activity);
-        if (maxQuantityStore.hasLimit(product.getProductId())) {
-            int limit = maxQuantityStore.getLimit(product.getProductId());
+        cartItem.setProductList(product.getProductList());
+        List productIds = store.getCartProductIds();
+        RestrictedProductDao maxQuantityStore = new RestrictedProductDao(activity);
+        if (maxQuantityStore.isRestricted(product.getProductId())) {
+            int limit = maxQuantityStore.getRestrictedValue(product.getProductId());
             // The limit is checked against the quantity already stored for this product id before
             // adding one more.
-            if (Integer.parseInt(store.getQuantity(product.getProductId())) < limit) {
-                if (productIds.contains(cartItem.getId())) {
-                    cartItem.setQuantity(String.valueOf(Integer.parseInt(store.getQuantity(cartItem.getId())) + 1));
-                    store.update(cartItem);
+            if (Integer.parseInt(store.getProductQuantity(product.getProductId())) < limit) {
+                if (productIds.contains(cartItem.getProductId())) {
+                    cartItem.setProductQuantity(String.valueOf(Integer.parseInt(store.getProductQuantity(cartItem.getProductId())) + 1));
+                    store.updateCartItem(cartItem);
                 } else {
-                    store.add(cartItem);
+                    store.insertCartItem(cartItem);
                 }
                 showCartPopup(product);
             } else {
@@ -1647,12 +1645,12 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                         : activity.getString(2131888909) + limit + activity.getString(2131888911);
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             }
-        } else if (productIds.contains(cartItem.getId())) {
-            cartItem.setQuantity(String.valueOf(Integer.parseInt(store.getQuantity(cartItem.getId())) + 1));
-            store.update(cartItem);
+        } else if (productIds.contains(cartItem.getProductId())) {
+            cartItem.setProductQuantity(String.valueOf(Integer.parseInt(store.getProductQuantity(cartItem.getProductId())) + 1));
+            store.updateCartItem(cartItem);
             showCartPopup(product);
         } else {
-            store.add(cartItem);
+            store.insertCartItem(cartItem);
             showCartPopup(product);
         }
         List cartItems = store.getCartItems();
@@ -1663,140 +1661,140 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             e.printStackTrace();
         }
         String productType = product.getOfferType().equalsIgnoreCase("combooffer") ? "combo" : "product";
-        new AddToCartTracker(activity.getApplicationContext(), this).track("", product.getProductId(), product.getDiscount(), productType, "");
+        new ProductCartRequestHelper(activity.getApplicationContext(), this).addToCart("", product.getProductId(), product.getDiscount(), productType, "");
     }
 
     private void restoreDefaultFilters() {
-        FilterSearchHelper.getInstance().resetSelections();
+        FilterSearchHelper.getInstance().restoreDefaultFilters();
         resetCheckedFilters();
     }
 
     /**
-     * For a logged-in user, a combo not yet in the cart is saved in CartDatabase first. Then one
+     * For a logged-in user, a combo not yet in the cart is saved in CookieTableMethods first. Then one
      * server request is sent per product in the combo. Other products go straight to the server,
      * with the limit checked against the local quantity only when the item already exists locally.
      * Guests use the local cart. The closing analytics run on every path, including when the add
      * was refused.
      */
     private void addProductToCart(int index) {
-        ListingProductModel product = (ListingProductModel) productResults.getList().get(index);
+        ListingProductModel product = (ListingProductModel) productResults.getProductList().get(index);
         boolean loggedIn = UserProfile.getInstance(activity).isLoggedIn();
         if (loggedIn) {
             if (product.getOfferType().equalsIgnoreCase("combooffer")) {
                 // The combo is refused only when it is both in the saved combo ids and already in
-                // CartDatabase.
-                if (!AppUtils.getComboIds(activity).contains(product.getProductInfoId()) || !new CartDatabase(activity).exists("", product.getProductInfoId(), "CC")) {
-                    CartDatabase cartDatabase = new CartDatabase(activity);
-                    boolean inDatabase = cartDatabase.exists("", product.getProductInfoId(), "CC");
+                // CookieTableMethods.
+                if (!AppUtils.getRestrictedComboIds(activity).contains(product.getProductInfoId()) || !new CookieTableMethods(activity).containsProduct("", product.getProductInfoId(), "CC")) {
+                    CookieTableMethods cartDatabase = new CookieTableMethods(activity);
+                    boolean inDatabase = cartDatabase.containsProduct("", product.getProductInfoId(), "CC");
                     // A new group id is used only for a combo not yet stored. An existing record's
                     // group id is reused so the combo's products stay grouped. If reading the
                     // record fails, the quantity stays 1.
-                    String groupId = AppUtils.generateCartGroupId("CC");
+                    String groupId = AppUtils.generateUniqueId("CC");
                     int quantity;
                     if (inDatabase) {
                         quantity = 1;
                         try {
-                            CartRecord record = cartDatabase.getItem("", product.getProductInfoId(), "CC");
-                            quantity = Integer.parseInt(record.getQuantity()) + 1;
-                            record.setQuantity("" + quantity);
-                            cartDatabase.update(record);
-                            groupId = record.getGroupId();
+                            CartItemDetail record = cartDatabase.getSingleCookieInfo("", product.getProductInfoId(), "CC");
+                            quantity = Integer.parseInt(record.getProductQuantity()) + 1;
+                            record.setProductQuantity("" + quantity);
+                            cartDatabase.saveCookieInfo(record);
+                            groupId = record.getNote();
                         } catch (Exception e) {
                             AnalyticsTracker.trackException(e);
                             e.printStackTrace();
                         }
                     } else {
-                        CartRecord record = new CartRecord();
+                        CartItemDetail record = new CartItemDetail();
                         record.setProductId(product.getProductId());
                         record.setProductInfoId(product.getProductInfoId());
-                        record.setType("CC");
-                        record.setQuantity("1");
-                        record.setGroupId(groupId);
-                        cartDatabase.insert(record);
+                        record.setOfferType("CC");
+                        record.setProductQuantity("1");
+                        record.setNote(groupId);
+                        cartDatabase.insertCookieInfo(record);
                         quantity = 1;
                     }
-                    for (int i = 0; i < product.getComboProductIds().length; i++) {
-                        String comboProductId = product.getComboProductIds()[i];
+                    for (int i = 0; i < product.getProlistArray().length; i++) {
+                        String comboProductId = product.getProlistArray()[i];
                         // All products of one combo share this reference. For example, group "g1"
                         // and info id "55" give "CC-g1-55".
                         String cartReference = "CC-" + groupId + "-" + product.getProductInfoId();
-                        ManipulateCartRequest.Callback comboCallback = new ManipulateCartRequest.Callback() {
+                        ManipulateCartRequestHelper.Callback comboCallback = new ManipulateCartRequestHelper.Callback() {
                             @Override
-                            public void onManipulateCartFailure(String errorMessage, int errorCode) {
+                            public void onError16(String errorMessage, int errorCode) {
                             }
 
                             @Override
-                            public void onManipulateCartSuccess(CartStatusModel statusModel) {
+                            public void onSuccess(ManipulateCartModel statusModel) {
                                 if (statusModel.isSuccess()) {
-                                    new AddToCartTracker(activity, SearchListingUiHelper.this)
-                                            .track(UserProfile.getInstance(activity).getUserId(), comboProductId, product.getDiscount(), "combo",
-                                                    UserProfile.getInstance(activity).getSessionToken());
+                                    new ProductCartRequestHelper(activity, SearchListingUiHelper.this)
+                                            .addToCart(UserProfile.getInstance(activity).getUserId(), comboProductId, product.getDiscount(), "combo",
+                                                    UserProfile.getInstance(activity).getAuth());
                                 }
                             }
                         };
-                        new ManipulateCartRequest(activity, comboCallback).manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + comboProductId, "add", quantity, cartReference, groupId, "", UserProfile.getInstance(activity).getSessionToken());
+                        new ManipulateCartRequestHelper(activity, comboCallback).manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + comboProductId, "add", quantity, cartReference, groupId, "", UserProfile.getInstance(activity).getAuth());
                     }
                     trackAddToCart(product, index);
-                    AppUtils.addToCartIds(activity, cartStore, product.getProductInfoId());
+                    AppUtils.refreshCartProductCount(activity, cartStore, product.getProductInfoId());
                     showCartPopup(product);
-                    CartItem cartItem = new CartItem(product.getProductInfoId(), "CC", "1", product.getProductInfoId(), product.getProductCode());
-                    if (cartStore.getProductIds().contains(product.getProductInfoId())) {
-                        cartItem.setQuantity(String.valueOf(Integer.parseInt(cartStore.getQuantity(product.getProductInfoId())) + 1));
-                        cartStore.update(cartItem);
+                    CartDataDb cartItem = new CartDataDb(product.getProductInfoId(), "CC", "1", product.getProductInfoId(), product.getProductList());
+                    if (cartStore.getCartProductIds().contains(product.getProductInfoId())) {
+                        cartItem.setProductQuantity(String.valueOf(Integer.parseInt(cartStore.getProductQuantity(product.getProductInfoId())) + 1));
+                        cartStore.updateCartItem(cartItem);
                     } else {
-                        cartStore.add(cartItem);
+                        cartStore.insertCartItem(cartItem);
                     }
                 } else {
                     Toast.makeText(activity, 2131888908, Toast.LENGTH_LONG).show();
                 }
             } else {
                 String productId = product.getProductId();
-                ManipulateCartRequest.Callback productCallback = new ManipulateCartRequest.Callback() {
+                ManipulateCartRequestHelper.Callback productCallback = new ManipulateCartRequestHelper.Callback() {
                     @Override
-                    public void onManipulateCartFailure(String errorMessage, int errorCode) {
+                    public void onError16(String errorMessage, int errorCode) {
                     }
 
                     @Override
-                    public void onManipulateCartSuccess(CartStatusModel statusModel) {
+                    public void onSuccess(ManipulateCartModel statusModel) {
                         if (!product.isCombo()) {
-                            AppUtils.addToCartIds(activity, cartStore, productId);
+                            AppUtils.refreshCartProductCount(activity, cartStore, productId);
                             showCartPopup(product);
                         }
                         trackAddToCart(product, index);
                         if (statusModel.isSuccess()) {
-                            new AddToCartTracker(activity, SearchListingUiHelper.this)
-                                    .track(UserProfile.getInstance(activity).getUserId(), productId, product.getDiscount(), "product", UserProfile.getInstance(activity).getSessionToken());
+                            new ProductCartRequestHelper(activity, SearchListingUiHelper.this)
+                                    .addToCart(UserProfile.getInstance(activity).getUserId(), productId, product.getDiscount(), "product", UserProfile.getInstance(activity).getAuth());
                         }
                     }
                 };
-                ManipulateCartRequest cartRequest = new ManipulateCartRequest(activity, productCallback);
-                CartDatabase cartDatabase = new CartDatabase(activity);
+                ManipulateCartRequestHelper cartRequest = new ManipulateCartRequestHelper(activity, productCallback);
+                CookieTableMethods cartDatabase = new CookieTableMethods(activity);
                 // The limit applies only when the item already exists locally; otherwise one unit
                 // is requested without a check.
-                if (cartDatabase.exists(productId, productId, "NO")) {
-                    MaxQuantityStore maxQuantityStore = new MaxQuantityStore(activity);
-                    if (maxQuantityStore.hasLimit(productId)) {
-                        int limit = maxQuantityStore.getLimit(productId);
-                        if (Integer.parseInt(cartDatabase.getItem(productId, productId, "NO").getQuantity()) < limit) {
-                            cartRequest.manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserProfile.getInstance(activity).getSessionToken());
+                if (cartDatabase.containsProduct(productId, productId, "NO")) {
+                    RestrictedProductDao maxQuantityStore = new RestrictedProductDao(activity);
+                    if (maxQuantityStore.isRestricted(productId)) {
+                        int limit = maxQuantityStore.getRestrictedValue(productId);
+                        if (Integer.parseInt(cartDatabase.getSingleCookieInfo(productId, productId, "NO").getProductQuantity()) < limit) {
+                            cartRequest.manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserProfile.getInstance(activity).getAuth());
                         } else {
                             String message = limit > 1 ? activity.getString(2131888909) + limit + activity.getString(2131888910)
                                     : activity.getString(2131888909) + limit + activity.getString(2131888911);
                             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        cartRequest.manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserProfile.getInstance(activity).getSessionToken());
+                        cartRequest.manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserProfile.getInstance(activity).getAuth());
                     }
                 } else {
-                    cartRequest.manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserProfile.getInstance(activity).getSessionToken());
+                    cartRequest.manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserProfile.getInstance(activity).getAuth());
                 }
             }
         } else {
             // A guest add is refused only when the combo id is saved and the same id is already in
             // the local cart.
-            boolean alreadyInCart = AppUtils.getComboIds(activity).contains(product.getProductInfoId()) && cartStore.getProductIds().contains(product.getProductInfoId());
+            boolean alreadyInCart = AppUtils.getRestrictedComboIds(activity).contains(product.getProductInfoId()) && cartStore.getCartProductIds().contains(product.getProductInfoId());
             if (!alreadyInCart) {
-                addToLocalCart((ListingProductModel) productResults.getList().get(index), cartStore);
+                addToLocalCart((ListingProductModel) productResults.getProductList().get(index), cartStore);
                 trackAddToCart(product, index);
             } else {
                 Toast.makeText(activity, 2131888908, Toast.LENGTH_LONG).show();
@@ -1833,7 +1831,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         screenName += "|Cat-" + pageTypeModel.getProdCat() + "|SCat-" + formatSubCatId(pageTypeModel.getSubCatId()) + "|Bd-" + formatBrandId(pageTypeModel.getBrandId()) + "|View-" + viewTypeLabel(viewType) + searchTerm;
         if (appliedFilters != null && appliedFilters.trim().length() > 0) {
             try {
-                AnalyticsTracker.trackScreenView(screenName, 10, appliedFilters);
+                AnalyticsTracker.trackScreenNameWithDimension(screenName, 10, appliedFilters);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1936,7 +1934,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     }
 
     private void trackCartEvent(ListingProductModel product, String action, boolean flag) {
-        analyticsTracker.trackCartEvent(product, action, flag, pageTypeModel);
+        analyticsTracker.sendGAListProductImpression(product, action, flag, pageTypeModel);
     }
 
     /**
@@ -2044,7 +2042,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     }
 
     private void trackPageLoad(String eventName, String eventLabel) {
-        analyticsTracker.trackPageLoad(eventName, searchScreenType, pageTypeModel, viewTypeLabel(viewType), pager.pageNo, eventLabel);
+        analyticsTracker.sendGAListLoad(eventName, searchScreenType, pageTypeModel, viewTypeLabel(viewType), pager.pageNo, eventLabel);
     }
 
     /**
@@ -2079,11 +2077,11 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         if (!loadingMore && !isFilterReload && !pageTypeModel.getSorting().equalsIgnoreCase("true")) {
             String term = searchTerm;
             if (term == null || term.trim().length() == 0) {
-                if (SearchPopupActivity.autoSuggestTerm.trim().length() > 0) {
-                    searchTerm = "as_" + SearchPopupActivity.autoSuggestTerm.trim();
-                    SearchPopupActivity.autoSuggestTerm = "";
-                } else if (SearchPopupActivity.recentSearchTerm.trim().length() > 0) {
-                    searchTerm = "ard_" + SearchPopupActivity.recentSearchTerm.trim();
+                if (SearchPopupActivity.lastSearchedText.trim().length() > 0) {
+                    searchTerm = "as_" + SearchPopupActivity.lastSearchedText.trim();
+                    SearchPopupActivity.lastSearchedText = "";
+                } else if (SearchPopupActivity.lastDeepLinkSearch.trim().length() > 0) {
+                    searchTerm = "ard_" + SearchPopupActivity.lastDeepLinkSearch.trim();
                 }
             }
             searchLabel = "|Search Term: " + searchTerm;
@@ -2096,7 +2094,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             eventName = "";
             searchLabel = "";
         }
-        analyticsTracker.trackListingLoad(pageTypeModel, categoryId, viewTypeLabel(viewType), pager.pageNo, eventName, searchLabel);
+        analyticsTracker.sendGALoadMore(pageTypeModel, categoryId, viewTypeLabel(viewType), pager.pageNo, eventName, searchLabel);
     }
 
     /**
@@ -2118,7 +2116,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     private void loadProductsFromModel() {
         PageTypeModel model = pageTypeModel;
         if (model != null) {
-            String url = pager.buildUrl(model);
+            String url = pager.buildSecondaryUrl(model);
             Logger.getInstance().logDebug("SEARCH SUBCATEGORY IN", "" + pageTypeModel.getSubCatId());
             loadProducts(url);
         }
@@ -2130,9 +2128,9 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     private void cloneFilterList() {
         filterSnapshot = new ArrayList<>();
         for (int i = 0; i < AppManager.getInstance().getCachedItems().size(); i++) {
-            FilterGroup filterItem = (FilterGroup) AppManager.getInstance().getCachedItems().get(i);
+            FilterDataObject filterItem = (FilterDataObject) AppManager.getInstance().getCachedItems().get(i);
             try {
-                FilterGroup filterCopy = filterItem.clone();
+                FilterDataObject filterCopy = filterItem.clone();
                 filterSnapshot.add(filterCopy);
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
@@ -2144,7 +2142,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     }
 
     private void checkCategoryFilter() {
-        hasCategoryFilter = ListingUtils.isNotEmpty(initialSubCategoryIds);
+        hasCategoryFilter = !app.common.AppUtils.isBlank(initialSubCategoryIds);
     }
 
     private void cloneCurrentPage() {
@@ -2152,7 +2150,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     }
 
     private void trackAddToCart(ListingProductModel product, int index) {
-        analyticsTracker.trackAddToCart(product, index, pageTypeModel, viewTypeLabel(viewType), intentCategoryId);
+        analyticsTracker.sendGABuy(product, index, pageTypeModel, viewTypeLabel(viewType), intentCategoryId);
     }
 
     /**
@@ -2223,7 +2221,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      */
     private void resetCheckedFilters() {
         for (int i = 0; i < AppManager.getInstance().getCachedItems().size(); i++) {
-            ArrayList filterValues = ((FilterGroup) AppManager.getInstance().getCachedItems().get(i)).getItems();
+            ArrayList filterValues = ((FilterDataObject) AppManager.getInstance().getCachedItems().get(i)).getItems();
             for (int j = 0; j < filterValues.size(); j++) {
                 if (((FilterOption) filterValues.get(j)).isChecked() && !((FilterOption) filterValues.get(j)).isApplicable()) {
                     ((FilterOption) filterValues.get(j)).setChecked(false);
@@ -2242,7 +2240,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         ((BaseActivity) activity).setVroomToggleListener(new BaseActivity.VroomToggleListener() {
             @Override
             public void onToggle(boolean enabled) {
-                FilterSearchHelper.getInstance().setVroomEnabled(enabled);
+                FilterSearchHelper.getInstance().applyFulfilmentSelection(enabled);
                 clearFilterValues();
                 collectFilterParams();
                 try {
@@ -2276,11 +2274,11 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     }
 
     private void updateViewIcon() {
-        ListViewType currentType = viewType;
-        if (currentType != ListViewType.GRIDVIEW && currentType != ListViewType.TILEVIEW) {
-            if (currentType == ListViewType.SINGLEVIEW) {
+        ProductViewType currentType = viewType;
+        if (currentType != ProductViewType.GRIDVIEW && currentType != ProductViewType.TILEVIEW) {
+            if (currentType == ProductViewType.SINGLEVIEW) {
                 viewIcon.setText(2131887752);
-            } else if (currentType == ListViewType.LISTVIEW) {
+            } else if (currentType == ProductViewType.LISTVIEW) {
                 viewIcon.setText(2131887746);
             }
         } else {
@@ -2378,13 +2376,13 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      */
     private void applyViewType(String view) {
         if (view.equalsIgnoreCase("S")) {
-            viewType = ListViewType.SINGLEVIEW;
+            viewType = ProductViewType.SINGLEVIEW;
             columnCount = 1;
         } else if (view.equalsIgnoreCase("L")) {
-            viewType = ListViewType.LISTVIEW;
+            viewType = ProductViewType.LISTVIEW;
             columnCount = 1;
         } else if (view.equalsIgnoreCase("G")) {
-            viewType = ListViewType.GRIDVIEW;
+            viewType = ProductViewType.GRIDVIEW;
             columnCount = 2;
         }
     }
@@ -2433,7 +2431,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      */
     private void showCartPopup(ListingProductModel product) {
         if (progressDialog != null) {
-            CartPopupUtils.showAddedToCart(activity, product, PopupSource.LISTING);
+            ae.eltalia.shopping.parenting.utils.DialogUtils.showListingProductDialog(activity, product, ProductDialogType.LISTING);
         }
     }
 
@@ -2445,7 +2443,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      */
     private void collectFilterParams() {
         for (int i = 0; i < AppManager.getInstance().getCachedItems().size(); i++) {
-            FilterGroup filterGroup = (FilterGroup) AppManager.getInstance().getCachedItems().get(i);
+            FilterDataObject filterGroup = (FilterDataObject) AppManager.getInstance().getCachedItems().get(i);
             ArrayList filterValues = filterGroup.getItems();
             if (filterGroup.getFilterType().equalsIgnoreCase("Subcategory")) {
                 Logger.getInstance().logDebug("SEARCH SUBCATEGORY SIZE", "" + filterValues.size());
@@ -2590,7 +2588,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
-                        appendTypeValue(option.getFilterKey(), option.getOptionId());
+                        appendTypeValue(option.getTypeFilter(), option.getOptionId());
                     }
                 }
             }
@@ -2598,7 +2596,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
-                        appendTypeValue(option.getFilterKey(), option.getOptionId());
+                        appendTypeValue(option.getTypeFilter(), option.getOptionId());
                     }
                 }
             }
@@ -2606,7 +2604,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
-                        appendTypeValue(option.getFilterKey(), option.getOptionId());
+                        appendTypeValue(option.getTypeFilter(), option.getOptionId());
                     }
                 }
             }
@@ -2614,7 +2612,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
-                        appendTypeValue(option.getFilterKey(), option.getOptionId());
+                        appendTypeValue(option.getTypeFilter(), option.getOptionId());
                     }
                 }
             }
@@ -2622,7 +2620,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
-                        appendTypeValue(option.getFilterKey(), option.getOptionId());
+                        appendTypeValue(option.getTypeFilter(), option.getOptionId());
                     }
                 }
             }
@@ -2630,7 +2628,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
-                        appendTypeValue(option.getFilterKey(), option.getOptionId());
+                        appendTypeValue(option.getTypeFilter(), option.getOptionId());
                     }
                 }
             }
@@ -2638,7 +2636,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
-                        appendTypeValue(option.getFilterKey(), option.getOptionId());
+                        appendTypeValue(option.getTypeFilter(), option.getOptionId());
                     }
                 }
             }
@@ -2646,7 +2644,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
-                        appendTypeValue(option.getFilterKey(), option.getOptionId());
+                        appendTypeValue(option.getTypeFilter(), option.getOptionId());
                     }
                 }
             }
@@ -2654,7 +2652,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
-                        appendTypeValue(option.getFilterKey(), option.getOptionId());
+                        appendTypeValue(option.getTypeFilter(), option.getOptionId());
                     }
                 }
             }
@@ -2662,7 +2660,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
-                        appendTypeValue(option.getFilterKey(), option.getOptionId());
+                        appendTypeValue(option.getTypeFilter(), option.getOptionId());
                     }
                 }
             }
@@ -2670,7 +2668,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
-                        appendTypeValue(option.getFilterKey(), option.getOptionId());
+                        appendTypeValue(option.getTypeFilter(), option.getOptionId());
                     }
                 }
             }
@@ -2678,7 +2676,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
-                        appendTypeValue(option.getFilterKey(), option.getOptionId());
+                        appendTypeValue(option.getTypeFilter(), option.getOptionId());
                     }
                 }
             }
@@ -2686,7 +2684,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
-                        appendTypeValue(option.getFilterKey(), option.getOptionId());
+                        appendTypeValue(option.getTypeFilter(), option.getOptionId());
                     }
                 }
             }
@@ -2694,7 +2692,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
-                        appendTypeValue(option.getFilterKey(), option.getOptionId());
+                        appendTypeValue(option.getTypeFilter(), option.getOptionId());
                     }
                 }
             }
@@ -2702,7 +2700,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
-                        appendTypeValue(option.getFilterKey(), option.getOptionId());
+                        appendTypeValue(option.getTypeFilter(), option.getOptionId());
                     }
                 }
             }
@@ -2782,13 +2780,13 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             ymalHeading.setVisibility(View.GONE);
         }
         Logger.getInstance().logInfo("SearchListingUiHelper", "showYml");
-        colorSwatchAdapter = new YmalAdapter(activity, list, pageTypeModel.getCatid(), "ColorSwatch", new YmalAdapter.Callback() {
+        colorSwatchAdapter = new ProductAdapter(activity, list, pageTypeModel.getCatid(), "ColorSwatch", new ProductAdapter.OnProductClickListener() {
             @Override
-            public void onProductClick(YmalProductModel ymalProduct) {
+            public void onProductClick(YmlFbtProductModel ymalProduct) {
                 try {
                     AnalyticsTracker.trackGaEvent("Listing Page Clicks|Colors Swatch Popup Click", "Popup Product Click",
                             ymalProduct.getProductId() + "|Listing type-" + pageTypeModel.getPageTypeValue() + "|Cat-" + intentCategoryId
-                                    + "|Scat-" + ymalProduct.getSubCatId() + "|Moid-|Brand-" + ymalProduct.getBrandId(), "", "");
+                                    + "|Scat-" + ymalProduct.getSubCategoryId() + "|Moid-|Brand-" + ymalProduct.getBrandId(), "", "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2807,13 +2805,13 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      */
     private String prepareFilterUrl(Bundle bundle) {
         pageTypeBackup = pageTypeModel.getClone();
-        String url = pager.buildFilterUrl(bundle, pageTypeModel, pendingAvailability, pendingCombo, initialSubCategoryIds);
+        String url = pager.buildFromBundle(bundle, pageTypeModel, pendingAvailability, pendingCombo, initialSubCategoryIds);
         computeFilterCount();
         return url;
     }
 
     private void requestFirstPage() {
-        searchRequester.showSortOptions("", "", "", 1, pageTypeModel.getSort(), pageTypeModel.getSortOrder());
+        searchRequester.showWithFilters("", "", "", 1, pageTypeModel.getSort(), pageTypeModel.getSortOrder());
     }
 
     /**
@@ -2831,9 +2829,9 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             ymalHeading.setVisibility(View.GONE);
         }
         Logger.getInstance().logInfo("SearchListingUiHelper", "showYml");
-        colorSwatchAdapter = new YmalAdapter(activity, list, pageTypeModel.getCatid(), "", new YmalAdapter.Callback() {
+        colorSwatchAdapter = new ProductAdapter(activity, list, pageTypeModel.getCatid(), "", new ProductAdapter.OnProductClickListener() {
             @Override
-            public void onProductClick(YmalProductModel ymalProduct) {
+            public void onProductClick(YmlFbtProductModel ymalProduct) {
                 onYmalProductClicked(ymalProduct);
             }
         });
@@ -2888,18 +2886,18 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      * Stores the name and then simulates a filter tap, so the filter screen opens at that filter.
      */
     @Override
-    public void onFilterNameSelected(String name) {
+    public void onShowMoreFilters(String name) {
         selectedFilterName = name;
         filterButton.performClick();
     }
 
     @Override
-    public void onColorSwatchRequested(int position, String productId, String groupId) {
+    public void onColorVariantSelected(int position, String productId, String groupId) {
         requestColorSwatches(productId, ((ListingProductModel) productItems.get(position)).getProductGroupId());
     }
 
     @Override
-    public void onSearchTermSubmitted(String query) {
+    public void onVisualFilterSelected(String query) {
         if (AppUtils2.isNetworkAvailable(activity)) {
             trackPageView(query);
             clearFilterValues();
@@ -2911,7 +2909,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     }
 
     @Override
-    public void onAddToCart(int index) {
+    public void onAddToCartClicked(int index) {
         addProductToCart(index);
     }
 
@@ -2948,7 +2946,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             showNetworkError();
             return;
         }
-        loadProducts(pager.buildInitialUrl(pageTypeModel));
+        loadProducts(pager.buildUrlForType(pageTypeModel));
     }
 
     /**
@@ -2980,27 +2978,26 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      */
     public void cancelFilterChanges() {
         filterDialogOpen = false;
-        FilterSearchHelper.getInstance().setFilterList(filterSnapshot);
+        FilterSearchHelper.getInstance().setFilters(filterSnapshot);
         pageTypeModel = pageTypeSnapshot;
     }
 
-    public void openYmalProduct(ProductLinkModel model, String source) {
-        ProductPageModel modelItem = new ProductPageModel();
-        modelItem.setProductId(model.getProductId());
-        modelItem.setComboId(model.getComboId());
+    public void openYmalProduct(ProductDetailModel model, String source) {
+        ProductIntentInfoModel modelItem = new ProductIntentInfoModel();
+        modelItem.setProductId(model.getPid());
+        modelItem.setProductInfoId(model.getPInfoId());
         modelItem.setCombo(model.isCombo());
-        modelItem.setGroupId(model.getGroupId());
-        modelItem.setSource(source);
-        modelItem.setSourceTag(model.getSourceTag());
+        modelItem.setProductName(model.getProductName());
+        modelItem.setRefTag(source);
+        modelItem.setProductDescription(model.getProductDescription());
         IntentUtils.sendProductEvent(activity, null, modelItem, false);
     }
 
-    @Override
     public void onListingRefreshed() {
     }
 
     @Override
-    public void onProductViewed(int position) {
+    public void onVariantsClicked(int position) {
         trackProductClick(null, position);
     }
 
@@ -3008,18 +3005,18 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      * Combo products are opened with "99999" appended to the product id, so "123" becomes
      * "12399999". Offline opens the settings dialog instead.
      */
-    public void onYmalProductClicked(YmalProductModel ymalProduct) {
-        ProductLinkModel linkModel = new ProductLinkModel();
+    public void onYmalProductClicked(YmlFbtProductModel ymalProduct) {
+        ProductDetailModel linkModel = new ProductDetailModel();
         if (AppUtils2.isNetworkAvailable(activity)) {
-            if (ymalProduct.getComboId().equals("")) {
+            if (ymalProduct.getProductsId().equals("")) {
                 linkModel.setCombo(false);
-                linkModel.setProductId(String.valueOf(ymalProduct.getProductId()));
+                linkModel.setPid(String.valueOf(ymalProduct.getProductId()));
             } else {
                 String comboProductId = ymalProduct.getProductId() + "99999";
                 linkModel.setCombo(true);
-                linkModel.setProductId(comboProductId);
+                linkModel.setPid(comboProductId);
             }
-            linkModel.setMainProductId(String.valueOf(ymalProduct.getProductId()));
+            linkModel.setPInfoId(String.valueOf(ymalProduct.getProductId()));
             openYmalProduct(linkModel, "ymal_listings");
         } else {
             DialogUtils.showSettingsDialog(activity);
@@ -3028,7 +3025,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     }
 
     @Override
-    public void onManipulateCartFailure(String errorMsg, int errorCode) {
+    public void onError16(String errorMsg, int errorCode) {
         ((SearchListingActivity) activity).hideLoader();
     }
 
@@ -3039,7 +3036,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      * handling below.
      */
     @Override
-    public void onSearchFailure(String errorMessage, int errorCode) {
+    public void onError17(String errorMessage, int errorCode) {
         if (errorMessage != null) {
             Logger.getInstance().logInfo(" onSearchFailure(String errorMessage, int errorCode) ", errorCode + " " + errorMessage);
         }
@@ -3094,11 +3091,11 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         // The deliverable or not-deliverable event fires only for the first page after
         // resetAndReload, never for an appended page.
         if (isLocationChanged && !isLoadingMore) {
-            if (mResultHolder.getDeliverableCount() > 0) {
+            if (mResultHolder.getCount() > 0) {
                 try {
                     AnalyticsTracker.trackGaEvent(
                             "Listing Page Clicks|TAT|Apply Pincode|Deliverable",
-                            "Select Location-" + UserProfile.getInstance().getPincode() + "," + UserProfile.getInstance().getCityName(),
+                            "Select Location-" + UserProfile.getInstance().getPincode() + "," + UserProfile.getInstance().getLocalityEn(),
                             "",
                             "",
                             analyticsTracker.getScreenName()
@@ -3110,7 +3107,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 try {
                     AnalyticsTracker.trackGaEvent(
                             "Listing Page Clicks|TAT|Apply Pincode|No Deliverable",
-                            "Select Location-" + UserProfile.getInstance().getPincode() + "," + UserProfile.getInstance().getCityName(),
+                            "Select Location-" + UserProfile.getInstance().getPincode() + "," + UserProfile.getInstance().getLocalityEn(),
                             "",
                             "",
                             analyticsTracker.getScreenName()
@@ -3156,11 +3153,11 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             int fulfilmentType = FilterSearchHelper.getInstance().getFulfilmentType();
             if (fulfilmentType == 2) {
                 ((BaseActivity) activity).showVroomToggle(true);
-                ((BaseActivity) activity).setFulfilmentOptions(FilterSearchHelper.getInstance().getFulfilmentOptions());
+                ((BaseActivity) activity).setFulfilmentSelected(FilterSearchHelper.getInstance().isFulfilmentEnabled());
                 registerViewToggleListener();
             } else if (fulfilmentType == 1) {
                 ((BaseActivity) activity).showVroomToggle(false);
-                ((BaseActivity) activity).setFulfilmentOptions(FilterSearchHelper.getInstance().getFulfilmentOptions());
+                ((BaseActivity) activity).setFulfilmentSelected(FilterSearchHelper.getInstance().isFulfilmentEnabled());
                 resetNavigation();
             } else {
                 ((BaseActivity) activity).hideVroomToggle();
@@ -3190,21 +3187,21 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             productItems.addAll(newProducts);
         }
 
-        productResults.setItems(productItems);
+        productResults.setProductList(productItems);
 
         // --- Banner Ad for page 1 ---
         if (currentPage == 1) {
             // The top banner goes in only on page 1, at index 0, and only when there are products.
             // totalBannerCount is bumped so later insert positions skip it.
-            if (pager.pageNo <= maxBanners && productResults.getList().size() != 0) {
+            if (pager.pageNo <= maxBanners && productResults.getProductList().size() != 0) {
                 ListingProductModel bannerModel = new ListingProductModel();
-                bannerModel.setBanner(true);
+                bannerModel.setDfpPageType(true);
                 bannerModel.setBannerPosition(0);
-                bannerModel.setBannerTitle(getBannerLabel());
-                bannerModel.setTopBanner(true);
+                bannerModel.setBannerUnitId(getBannerLabel());
+                bannerModel.setVisible(true);
                 loadNativeAd(bannerModel, 0);
 
-                productResults.getList().add(0, bannerModel);
+                productResults.getProductList().add(0, bannerModel);
                 requestBannerUpdate(1);
             }
 
@@ -3212,22 +3209,22 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         }
 
         // --- Filter cards at regular intervals ---
-        if (productResults.getList().size() != 0 && pendingBannerCount != 0) {
+        if (productResults.getProductList().size() != 0 && pendingBannerCount != 0) {
             // Each filter card goes at (inserted + 1) * interval + banners + inserted. The "+
             // inserted" term accounts for every earlier card shifting later positions by one. With
             // an interval of 8 and one top banner, the first card lands at 9 and the second at 2 *
             // 8 + 1 + 1 = 18. Insertion stops when the next slot passes the list end or
             // pendingBannerCount cards exist.
-            if (viewType == ListViewType.LISTVIEW) {
+            if (viewType == ProductViewType.LISTVIEW) {
                 for (int i = 0; i < ListingTypeUrlBuilder.pageSize; i++) {
                     if (
-                            (getInsertedItemCount() + 1) * listItemsPerAd + getTotalBannerCount() + getInsertedItemCount() <= productResults.getList().size()
+                            (getInsertedItemCount() + 1) * listItemsPerAd + getTotalBannerCount() + getInsertedItemCount() <= productResults.getProductList().size()
                                     && getInsertedItemCount() < pendingBannerCount
                     ) {
                         ListingProductModel cardModel = new ListingProductModel();
-                        cardModel.setFilterCard(true);
-                        cardModel.setFilterCardIndex(getInsertedItemCount() + 1);
-                        productResults.getList().add((getInsertedItemCount() + 1) * listItemsPerAd + getTotalBannerCount() + getInsertedItemCount(), cardModel);
+                        cardModel.setFilterViewType(true);
+                        cardModel.setFilterNumber(getInsertedItemCount() + 1);
+                        productResults.getProductList().add((getInsertedItemCount() + 1) * listItemsPerAd + getTotalBannerCount() + getInsertedItemCount(), cardModel);
                         addInsertedItems(1);
                     } else {
                         break;
@@ -3236,13 +3233,13 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             } else {
                 for (int i = 0; i < ListingTypeUrlBuilder.pageSize; i++) {
                     if (
-                            (getInsertedItemCount() + 1) * gridItemsPerAd + getTotalBannerCount() + getInsertedItemCount() <= productResults.getList().size()
+                            (getInsertedItemCount() + 1) * gridItemsPerAd + getTotalBannerCount() + getInsertedItemCount() <= productResults.getProductList().size()
                                     && getInsertedItemCount() < pendingBannerCount
                     ) {
                         ListingProductModel cardModel = new ListingProductModel();
-                        cardModel.setFilterCard(true);
-                        cardModel.setFilterCardIndex(getInsertedItemCount() + 1);
-                        productResults.getList().add((getInsertedItemCount() + 1) * gridItemsPerAd + getTotalBannerCount() + getInsertedItemCount(), cardModel);
+                        cardModel.setFilterViewType(true);
+                        cardModel.setFilterNumber(getInsertedItemCount() + 1);
+                        productResults.getProductList().add((getInsertedItemCount() + 1) * gridItemsPerAd + getTotalBannerCount() + getInsertedItemCount(), cardModel);
                         addInsertedItems(1);
                     } else {
                         break;
@@ -3257,13 +3254,13 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             // fewer than maxBanners pages have loaded. Its position is the list size before it is
             // added.
             ListingProductModel bannerModel = new ListingProductModel();
-            bannerModel.setBanner(true);
-            bannerModel.setBannerPosition(productResults.getList().size());
-            bannerModel.setBannerTitle(getBannerLabel());
-            bannerModel.setTopBanner(false);
-            loadNativeAd(bannerModel, productResults.getList().size());
+            bannerModel.setDfpPageType(true);
+            bannerModel.setBannerPosition(productResults.getProductList().size());
+            bannerModel.setBannerUnitId(getBannerLabel());
+            bannerModel.setVisible(false);
+            loadNativeAd(bannerModel, productResults.getProductList().size());
 
-            productResults.getList().add(bannerModel);
+            productResults.getProductList().add(bannerModel);
             requestBannerUpdate(1);
         }
 
@@ -3274,13 +3271,13 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 // Banners and filter cards take both grid columns; positions past the list end get
                 // one.
                 if (productAdapter != null) {
-                    if (productAdapter.getProductList().size() <= position) {
+                    if (productAdapter.getProducts().size() <= position) {
                         return 1; // Default span size
                     } else if (
-                            productAdapter.getProductList().get(position) != null
+                            productAdapter.getProducts().get(position) != null
                                     && (
-                                    ((ListingProductModel) productAdapter.getProductList().get(position)).isBanner()
-                                            || ((ListingProductModel) productAdapter.getProductList().get(position)).isFilterCard()
+                                    ((ListingProductModel) productAdapter.getProducts().get(position)).isDfpPageType()
+                                            || ((ListingProductModel) productAdapter.getProducts().get(position)).isFilterViewType()
                             )
                     ) {
                         return 2; // Full width
@@ -3303,13 +3300,13 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             );
             // While loading more, the existing adapter only receives the longer list, so the
             // scroll position is kept.
-            productAdapter.updateList(productResults.getList());
+            productAdapter.setProducts(productResults.getProductList());
         } else {
             ((BaseActivity) activity).showListing();
             // Any load other than load-more builds a fresh adapter. Callers that reset set
             // productAdapter to null for this. The decoration is removed before being added so it
             // is never applied twice.
-            if (viewType == ListViewType.GRIDVIEW) {
+            if (viewType == ProductViewType.GRIDVIEW) {
                 productRecycler.setLayoutManager(gridLayoutManager);
                 productRecycler.removeItemDecoration(gridItemDecoration);
                 productRecycler.addItemDecoration(gridItemDecoration);
@@ -3320,9 +3317,9 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             }
 
             productRecycler.setHasFixedSize(true);
-            productAdapter = new ProductListAdapter(
+            productAdapter = new ListingAdapter(
                     activity,
-                    productResults.getList(),
+                    productResults.getProductList(),
                     viewType,
                     hasCategoryFilter,
                     this,
@@ -3358,12 +3355,12 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             // recent term ("ard_" prefix), and that static term is cleared so it is used once.
             Logger.getInstance().logError("SearchListingUiHelper", "GA_   pageload");
             if (searchTerm == null || searchTerm.trim().length() == 0) {
-                if (SearchPopupActivity.autoSuggestTerm.trim().length() > 0) {
-                    searchTerm = "as_" + SearchPopupActivity.autoSuggestTerm.trim();
-                    SearchPopupActivity.autoSuggestTerm = "";
-                } else if (SearchPopupActivity.recentSearchTerm.trim().length() > 0) {
-                    searchTerm = "ard_" + SearchPopupActivity.recentSearchTerm.trim();
-                    SearchPopupActivity.recentSearchTerm = "";
+                if (SearchPopupActivity.lastSearchedText.trim().length() > 0) {
+                    searchTerm = "as_" + SearchPopupActivity.lastSearchedText.trim();
+                    SearchPopupActivity.lastSearchedText = "";
+                } else if (SearchPopupActivity.lastDeepLinkSearch.trim().length() > 0) {
+                    searchTerm = "ard_" + SearchPopupActivity.lastDeepLinkSearch.trim();
+                    SearchPopupActivity.lastDeepLinkSearch = "";
                 }
             }
             trackPageLoad("PageLoad", "|Search Term: " + searchTerm);
@@ -3374,8 +3371,8 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
             trackPageLoad("sort", "");
         }
 
-        if (((BaseActivity) activity).floatingButton != null) {
-            ((BaseActivity) activity).floatingButton.show(analyticsTracker.getScreenName());
+        if (((BaseActivity) activity) != null) {
+            ((BaseActivity) activity).showGoToCartButton();
         }
 
         // The flags are cleared only after this response is fully handled, because everything
@@ -3409,12 +3406,12 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     }
 
     @Override
-    public void onManipulateCartSuccess(CartStatusModel statusModel) {
+    public void onSuccess(ManipulateCartModel statusModel) {
         Logger.getInstance().logInfo("SearchListingUiHelper", "onManipulateCartSuccess");
     }
 
     @Override
-    public void onFilterUpdated(String filterKey, boolean isApplied, String filterOption) {
+    public void showFilterMessage(String filterKey, boolean isApplied, String filterOption) {
 
     }
 
@@ -3429,24 +3426,24 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      */
     @Override
     public void onFilterChanged(int type, String name) {
-        ArrayList arraylistProducts = productResults.getList();
+        ArrayList arraylistProducts = productResults.getProductList();
 
-        if (productAdapter != null && productAdapter.getProductList().size() <= type) {
+        if (productAdapter != null && productAdapter.getProducts().size() <= type) {
             return;
         }
 
-        ((ListingProductModel) arraylistProducts.get(type)).setShowBanner(false);
+        ((ListingProductModel) arraylistProducts.get(type)).setDfpToLoad(false);
         gridLayoutManager.setSpanSizeLookup(null);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (productAdapter != null) {
-                    if (productAdapter.getProductList().size() <= position) {
+                    if (productAdapter.getProducts().size() <= position) {
                         return 1;  // default span size
                     } else if (
-                            productAdapter.getProductList().get(position) != null
-                                    && (((ListingProductModel) productAdapter.getProductList().get(position)).isBanner()
-                                    || ((ListingProductModel) productAdapter.getProductList().get(position)).isFilterCard())
+                            productAdapter.getProducts().get(position) != null
+                                    && (((ListingProductModel) productAdapter.getProducts().get(position)).isDfpPageType()
+                                    || ((ListingProductModel) productAdapter.getProducts().get(position)).isFilterViewType())
                     ) {
                         return 2; // Full width
                     } else {
@@ -3473,7 +3470,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     }
 
     @Override
-    public void onSortChanged(String sortField, String sortOrder, String displayName) {
+    public void onSortSelected(String sortField, String sortOrder, String displayName) {
         if (AppUtils2.isNetworkAvailable(activity)) {
             applySort(sortField, sortOrder, displayName);
         } else {
@@ -3514,9 +3511,9 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     public void countPendingBanners() {
         pendingBannerCount = 0;
         for (int i = 0; i < AppManager.getInstance().getCachedItems().size(); i++) {
-            FilterGroup filterItem = (FilterGroup) AppManager.getInstance().getCachedItems().get(i);
+            FilterDataObject filterItem = (FilterDataObject) AppManager.getInstance().getCachedItems().get(i);
 
-            if (!ListingUtils.isEmpty(filterItem.getFilterType()) && !ListingUtils.isEmpty(filterItem.getType())) {
+            if (!app.common.AppUtils.isBlank(filterItem.getFilterType()) && !app.common.AppUtils.isBlank(filterItem.getType())) {
                 ArrayList filterValues = filterItem.getItems();
 
                 int j = 0;
@@ -3542,7 +3539,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     }
 
     @Override
-    public void onAddDetailsClick(int position) {
+    public void onBuyNowClicked(int position) {
         String st0 = "product-id-" + ((ListingProductModel) productItems.get(position)).getProductId();
         String st1 = "page-type-" + "listing page";
         String st2 = "page-url-";
@@ -3584,7 +3581,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
     }
 
     @Override
-    public void onQueryChanged(String query) {
+    public void onViewAllClick(String query) {
     }
 
     /**
@@ -3606,7 +3603,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 int childCount = cRecyclerView.getChildCount();
                 int totalItemCount;
                 int firstVisibleItem;
-                if (viewType == ListViewType.GRIDVIEW) {
+                if (viewType == ProductViewType.GRIDVIEW) {
                     totalItemCount = gridLayoutManager.getItemCount();
                     firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
                 } else {
@@ -3719,8 +3716,8 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 loadInitialProducts();
                 break;
             case 2131364092:
-                if (filtersDialog.isShowing()) {
-                    filtersDialog.dismiss();
+                if (filtersDialog.isOverlayVisible()) {
+                    filtersDialog.hideDialog();
                 }
                 if (productRecycler.getAdapter() != null && productRecycler.getAdapter().getItemCount() == 0) {
                     return;
@@ -3732,7 +3729,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                     // Grid switches to list. The filter cards are removed and inserted again at
                     // the list interval, and a new adapter is built because the view type is fixed
                     // per adapter.
-                    if (viewType == ListViewType.GRIDVIEW) {
+                    if (viewType == ProductViewType.GRIDVIEW) {
                         productRecycler.invalidateItemDecorations();
                         productRecycler.removeItemDecoration(gridItemDecoration);
                         productRecycler.addItemDecoration(singleItemDecoration);
@@ -3740,109 +3737,109 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                         productAdapter.setTrackingParams(pageTypeModel.getCatid(), pageTypeModel.getSubCatId(), pageTypeModel.getBrandId(), pageTypeModel.getMoid());
                         productRecycler.setHasFixedSize(true);
                         productRecycler.setLayoutManager(linearLayoutManager);
-                        viewType = ListViewType.LISTVIEW;
+                        viewType = ProductViewType.LISTVIEW;
 
                         // remove inserted filter cards
-                        for (int position = 0; position < productResults.getList().size(); position++) {
+                        for (int position = 0; position < productResults.getProductList().size(); position++) {
                             // Filter cards are removed so they can be placed again at the new
                             // interval.
-                            if (((ListingProductModel) productResults.getList().get(position)).isFilterCard()) {
-                                productResults.getList().remove(position);
+                            if (((ListingProductModel) productResults.getProductList().get(position)).isFilterViewType()) {
+                                productResults.getProductList().remove(position);
                             }
                         }
 
                         // re-insert filter cards for the list layout
-                        if (productResults.getList().size() != 0 && pendingBannerCount != 0) {
+                        if (productResults.getProductList().size() != 0 && pendingBannerCount != 0) {
                             // insertedItemCount restarts because every card is inserted again from
                             // the top.
                             insertedItemCount = 0;
-                            for (int pass = 0; pass < productResults.getList().size(); pass++) {
+                            for (int pass = 0; pass < productResults.getProductList().size(); pass++) {
                                 if (getInsertedItemCount() >= pendingBannerCount) {
                                     break;
                                 }
                                 int bannerCount = 0;
 
-                                for (int i = 0; i < productResults.getList().size(); i++) {
+                                for (int i = 0; i < productResults.getProductList().size(); i++) {
                                     // This counts only the banners that sit before the candidate
                                     // slot, so the card is placed after them. The size check below
                                     // uses the total banner count instead, so a trailing banner
                                     // can stop insertion early.
                                     if (i >= (getInsertedItemCount() + 1) * listItemsPerAd + bannerCount + getInsertedItemCount()) {
                                         break;
-                                    } else if (((ListingProductModel) productResults.getList().get(i)).isBanner()) {
+                                    } else if (((ListingProductModel) productResults.getProductList().get(i)).isDfpPageType()) {
                                         bannerCount++;
                                     }
                                 }
 
-                                if ((getInsertedItemCount() + 1) * listItemsPerAd + getTotalBannerCount() + getInsertedItemCount() > productResults.getList().size() || getInsertedItemCount() >= pendingBannerCount) {
+                                if ((getInsertedItemCount() + 1) * listItemsPerAd + getTotalBannerCount() + getInsertedItemCount() > productResults.getProductList().size() || getInsertedItemCount() >= pendingBannerCount) {
                                     break;
                                 }
 
                                 ListingProductModel product = new ListingProductModel();
-                                product.setFilterCard(true);
-                                product.setFilterCardIndex(getInsertedItemCount() + 1);
+                                product.setFilterViewType(true);
+                                product.setFilterNumber(getInsertedItemCount() + 1);
 
-                                productResults.getList().add((getInsertedItemCount() + 1) * listItemsPerAd + bannerCount + getInsertedItemCount(), product);
+                                productResults.getProductList().add((getInsertedItemCount() + 1) * listItemsPerAd + bannerCount + getInsertedItemCount(), product);
                                 addInsertedItems(1);
                             }
                         }
 
-                        productAdapter = new ProductListAdapter(activity, productResults.getList(), ListViewType.LISTVIEW, hasCategoryFilter, this, this, this, trackingParams, searchScreenType, categoryId);
+                        productAdapter = new ListingAdapter(activity, productResults.getProductList(), ProductViewType.LISTVIEW, hasCategoryFilter, this, this, this, trackingParams, searchScreenType, categoryId);
                         productAdapter.setPageType(pageTypeModel.getPageTypeValue());
                         productAdapter.setTrackingParams(pageTypeModel.getCatid(), pageTypeModel.getSubCatId(), pageTypeModel.getBrandId(), pageTypeModel.getMoid());
                         productRecycler.setAdapter(productAdapter);
                         linearLayoutManager.scrollToPosition(offset);
                         columnCount = 1;
-                    } else if (viewType == ListViewType.SINGLEVIEW) {
+                    } else if (viewType == ProductViewType.SINGLEVIEW) {
                         productAdapter.setPageType(pageTypeModel.getPageTypeValue());
                         productRecycler.setHasFixedSize(true);
                         productRecycler.setLayoutManager(linearLayoutManager);
                         productRecycler.invalidateItemDecorations();
                         productRecycler.removeItemDecoration(singleItemDecoration);
                         productRecycler.addItemDecoration(singleItemDecoration);
-                        productAdapter = new ProductListAdapter(activity, productResults.getList(), ListViewType.LISTVIEW, hasCategoryFilter, this, this, this, trackingParams, searchScreenType, categoryId);
+                        productAdapter = new ListingAdapter(activity, productResults.getProductList(), ProductViewType.LISTVIEW, hasCategoryFilter, this, this, this, trackingParams, searchScreenType, categoryId);
                         productAdapter.setPageType(pageTypeModel.getPageTypeValue());
                         productAdapter.setTrackingParams(pageTypeModel.getCatid(), pageTypeModel.getSubCatId(), pageTypeModel.getBrandId(), pageTypeModel.getMoid());
                         productRecycler.setAdapter(productAdapter);
                         linearLayoutManager.scrollToPosition(offset);
                         columnCount = 1;
-                        viewType = ListViewType.LISTVIEW;
-                    } else if (viewType == ListViewType.LISTVIEW) {
-                        viewType = ListViewType.GRIDVIEW;
+                        viewType = ProductViewType.LISTVIEW;
+                    } else if (viewType == ProductViewType.LISTVIEW) {
+                        viewType = ProductViewType.GRIDVIEW;
 
                         // remove inserted filter cards
-                        for (int position = 0; position < productResults.getList().size(); position++) {
-                            if (((ListingProductModel) productResults.getList().get(position)).isFilterCard()) {
-                                productResults.getList().remove(position);
+                        for (int position = 0; position < productResults.getProductList().size(); position++) {
+                            if (((ListingProductModel) productResults.getProductList().get(position)).isFilterViewType()) {
+                                productResults.getProductList().remove(position);
                             }
                         }
 
                         // re-insert filter cards for the grid layout
-                        if (productResults.getList().size() != 0 && pendingBannerCount != 0) {
+                        if (productResults.getProductList().size() != 0 && pendingBannerCount != 0) {
                             insertedItemCount = 0;
-                            for (int pass = 0; pass < productResults.getList().size(); pass++) {
+                            for (int pass = 0; pass < productResults.getProductList().size(); pass++) {
                                 if (getInsertedItemCount() >= pendingBannerCount) {
                                     break;
                                 }
                                 int bannerCount = 0;
 
-                                for (int i = 0; i < productResults.getList().size(); i++) {
+                                for (int i = 0; i < productResults.getProductList().size(); i++) {
                                     if (i >= (getInsertedItemCount() + 1) * gridItemsPerAd + bannerCount + getInsertedItemCount()) {
                                         break;
-                                    } else if (((ListingProductModel) productResults.getList().get(i)).isBanner()) {
+                                    } else if (((ListingProductModel) productResults.getProductList().get(i)).isDfpPageType()) {
                                         bannerCount++;
                                     }
                                 }
 
-                                if ((getInsertedItemCount() + 1) * gridItemsPerAd + getTotalBannerCount() + getInsertedItemCount() > productResults.getList().size() || getInsertedItemCount() >= pendingBannerCount) {
+                                if ((getInsertedItemCount() + 1) * gridItemsPerAd + getTotalBannerCount() + getInsertedItemCount() > productResults.getProductList().size() || getInsertedItemCount() >= pendingBannerCount) {
                                     break;
                                 }
 
                                 ListingProductModel product = new ListingProductModel();
-                                product.setFilterCard(true);
-                                product.setFilterCardIndex(getInsertedItemCount() + 1);
+                                product.setFilterViewType(true);
+                                product.setFilterNumber(getInsertedItemCount() + 1);
 
-                                productResults.getList().add((getInsertedItemCount() + 1) * gridItemsPerAd + bannerCount + getInsertedItemCount(), product);
+                                productResults.getProductList().add((getInsertedItemCount() + 1) * gridItemsPerAd + bannerCount + getInsertedItemCount(), product);
                                 addInsertedItems(1);
                             }
                         }
@@ -3851,7 +3848,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                         productRecycler.setLayoutManager(gridLayoutManager);
                         productRecycler.removeItemDecoration(singleItemDecoration);
                         productRecycler.addItemDecoration(gridItemDecoration);
-                        productAdapter = new ProductListAdapter(activity, productResults.getList(), ListViewType.GRIDVIEW, hasCategoryFilter, this, this, this, trackingParams, searchScreenType, categoryId);
+                        productAdapter = new ListingAdapter(activity, productResults.getProductList(), ProductViewType.GRIDVIEW, hasCategoryFilter, this, this, this, trackingParams, searchScreenType, categoryId);
                         productAdapter.setPageType(pageTypeModel.getPageTypeValue());
                         productAdapter.setTrackingParams(pageTypeModel.getCatid(), pageTypeModel.getSubCatId(), pageTypeModel.getBrandId(), pageTypeModel.getMoid());
                         productRecycler.setAdapter(productAdapter);
@@ -3866,9 +3863,9 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        if (productAdapter.getProductList().size() <= position) {
+                        if (productAdapter.getProducts().size() <= position) {
                             return 1; // Default span size
-                        } else if (productAdapter.getProductList().get(position) != null && (((ListingProductModel) productAdapter.getProductList().get(position)).isBanner() || ((ListingProductModel) productAdapter.getProductList().get(position)).isFilterCard())) {
+                        } else if (productAdapter.getProducts().get(position) != null && (((ListingProductModel) productAdapter.getProducts().get(position)).isDfpPageType() || ((ListingProductModel) productAdapter.getProducts().get(position)).isFilterViewType())) {
                             return 2; // Full width
                         } else {
                             return 1; // Default span size
@@ -3902,10 +3899,10 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
                         loadMoreButton.setVisibility(View.GONE);
                         networkView.setVisibility(View.GONE);
                         footerText.setVisibility(View.GONE);
-                        if (filtersDialog.isShowing()) {
-                            filtersDialog.dismiss();
+                        if (filtersDialog.isOverlayVisible()) {
+                            filtersDialog.hideDialog();
                         }
-                        if (searchRequester.isShowing()) {
+                        if (searchRequester.isContainerVisible()) {
                             searchRequester.hideSheet();
                             searchRequester.hideContainer();
                         }
@@ -3947,19 +3944,18 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
         int found = totalFound;
         if (pager.pageNo == 1 || found != 0) {
             TextPaint paint = ((SearchListingActivity) activity).toolbarTitle.getPaint();
-            AppUtils.setSearchTitle(activity, lastSearchTerm, totalFound, paint, (BaseActivity) activity);
-            ((SearchListingActivity) activity).refreshToolbar();
+            PageTitleManager.setTitle(activity, lastSearchTerm, totalFound, paint, (BaseActivity) activity);
+            ((SearchListingActivity) activity).showActionBar();
         }
     }
 
-    @Override
     public void onRefreshRequested() {
 
     }
 
     @Override
-    public void onProductImpression(int index) {
-        analyticsTracker.trackProductImpression(index, (ListingProductModel) productItems.get(index), pageTypeModel, viewTypeLabel(viewType));
+    public void onShareClick(int index) {
+        analyticsTracker.trackProductShare(index, (ListingProductModel) productItems.get(index), pageTypeModel, viewTypeLabel(viewType));
     }
 
     @Override
@@ -3971,7 +3967,7 @@ public class SearchListingUiHelper implements View.OnClickListener, ProductClick
      * Implemented by the activity passed to the constructor.
      */
     public interface ListingHost {
-        void updateBottomBar(LinearLayout filterButton, boolean visible, CustomRecyclerView recyclerView, ListViewType viewType);
+        void updateBottomBar(LinearLayout filterButton, boolean visible, CustomRecyclerView recyclerView, ProductViewType viewType);
 
         boolean isBottomBarVisible();
     }
