@@ -44,8 +44,8 @@ public class AppManager {
     public String screenName;
     public ArrayList filteredList = null;
     public ShopByCatAndAgeModel currentItem = null;
-    public ArrayList pendingList = new ArrayList();
-    public ArrayList historyList = new ArrayList();
+    public ArrayList<FilterDataObject> pendingList = new ArrayList<>();
+    public ArrayList<FilterDataObject> historyList = new ArrayList<>();
 
 
     public ArrayList<FilterGroup> displayItems = new ArrayList<>();
