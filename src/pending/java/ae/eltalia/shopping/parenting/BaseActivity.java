@@ -648,4 +648,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             viewSwitch.setVisibility(View.GONE);
         }
     }
+
+    /** The base views are ready with the layout, since screens read the title views right after setting it. */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        initBaseViews();
+    }
 }
