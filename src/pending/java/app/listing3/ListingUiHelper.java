@@ -3635,7 +3635,7 @@ public class ListingUiHelper implements
                     // Each extra item goes after every screenWidth products, shifted by the
                     // banners and extras already in the list. With screenWidth 10, one banner and
                     // no extras, the first goes to index 11 and the next to 2*10+1+1 = 22. The
-                    // loop stops at maxExtraItems per call, at adLimit in total, or once
+                    // loop stops at adLimit per call and in total, or once
                     // the next index would be past the end of the list. An index equal to the size
                     // is an append.
                     for (int index = 0; index < adLimit && (getExtraCount() + 1) * screenWidth + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < adLimit; index++) {
@@ -4035,7 +4035,7 @@ public class ListingUiHelper implements
     public void onError(String response, int type) {}
 
     /**
-     * applyingFilters is set so that a failure takes the rollback path in onListingError and a
+     * applyingFilters is set so that a failure takes the rollback path in onError15 and a
      * success is reported as ApplyFilters. Paging restarts from the first page.
      */
     public void clearAllFilters() {
@@ -4524,7 +4524,7 @@ public class ListingUiHelper implements
                 itemCollection.setProductList(productList);
             } else {
                 // An empty first page with no filter being applied, on listing type 1505, hands
-                // off to loadPageUrl() when resetFilters2() returns true, and returns before
+                // off to loadPageUrl() when clearFilterValues() returns true, and returns before
                 // isFilterPending and isFetching are cleared at the end of this method.
                 if (!fetching && !applyingFilters && this.listingType == 1505 && clearFilterValues()) {
                     ((ProductMainActivity) activity).hideProgress();

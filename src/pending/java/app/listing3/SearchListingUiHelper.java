@@ -1250,7 +1250,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
         networkView = (NetworkConnectionView) activity.findViewById(2131364387);
         networkView.setVisibility(View.GONE);
         // A retry tap is ignored while a page is loading. If more pages remain it reloads the
-        // current page, which was rolled back in onSearchFailure. At the last page it sets
+        // current page, which was rolled back in onError17. At the last page it sets
         // isLoadingMore so scrolling stops requesting more.
         networkView.setOnRefreshClickListener(new NetworkConnectionView.NetworkConnectionListener() {
             @Override
@@ -2048,7 +2048,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
     /**
      * Offline shows a toast and changes nothing. Otherwise paging restarts at page 1 and the
      * adapter is dropped so onParsed builds a new one. isFilterReload tells onParsed and
-     * onSearchFailure to treat this as a filter change.
+     * onError17 to treat this as a filter change.
      */
     private void reloadWithBundle(Bundle bundle) {
         if (!AppUtils2.isNetworkAvailable(activity)) {
@@ -2800,7 +2800,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
     }
 
     /**
-     * The model is backed up before the URL is built so onSearchFailure can restore it if the
+     * The model is backed up before the URL is built so onError17 can restore it if the
      * reload fails. The count is recomputed afterwards from pageTypeModel.
      */
     private String prepareFilterUrl(Bundle bundle) {
