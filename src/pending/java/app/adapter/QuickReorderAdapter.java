@@ -34,7 +34,7 @@ import app.core.AppManager;
 
 import com.like.LikeActionListener;
 
-import app.listener.DebouncedClickListener;
+import app.util.DebouncedClickListener;
 
 import app.log.Logger;
 
@@ -146,7 +146,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
                 holder.discountPercentView.setText("(" + priceFormat.format(Double.parseDouble(((EasyReOrderModel) items.get(position)).getProductDiscount())) + " % Off" + ")");
             }
             // The MRP is parsed with no guard, so a null or non-numeric MRP throws during binding.
-            holder.discountView.setText(AppUtils.formatPrice(Double.parseDouble(((EasyReOrderModel) items.get(position)).getProductMRP()), true, true));
+            holder.discountView.setText(AppUtils.formatPriceSpan(Double.parseDouble(((EasyReOrderModel) items.get(position)).getProductMRP()), true, true));
         }
         ImageLoadUtils.loadImage(
                 activity,
@@ -168,7 +168,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
             holder.likeButton.setEnabled(true);
         }
 
-        if (((EasyReOrderModel) items.get(position)).isShowBadge()) {
+        if (((EasyReOrderModel) items.get(position)).isComboOffer()) {
             holder.comboBadge.setVisibility(View.VISIBLE);
         } else {
             holder.comboBadge.setVisibility(View.GONE);
@@ -206,14 +206,14 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
                     // is still recorded as an add-to-cart.
                     trackItemImpression((EasyReOrderModel) items.get(position), "Add_To_Cart", true);
                     final String productId = ((EasyReOrderModel) items.get(position)).getProductId();
-                    ManipulateCartRequestHelper.Callback2 manipulateCartCallback = new ManipulateCartRequestHelper.Callback2() {
+                    ManipulateCartRequestHelper.Callback manipulateCartCallback = new ManipulateCartRequestHelper.Callback() {
                         @Override
                         public void onSuccess(ManipulateCartModel manipulateCartModel) {
                             ae.eltalia.shopping.parenting.utils.DialogUtils dialogUtils = new ae.eltalia.shopping.parenting.utils.DialogUtils();
                             dialogUtils.showProductDetailDialog(activity, productModel, null);
 
-                            AppUtils.updateCartCount2(activity, new CartDatabaseMethods(), productModel.getProductId());
-                            ProductCartRequestHelper.Callback callback = new ProductCartRequestHelper.Callback() {
+                            AppUtils.refreshCartProductCount(activity, new CartDatabaseMethods(), productModel.getProductId());
+                            ProductCartRequestHelper.Callback2 callback = new ProductCartRequestHelper.Callback2() {
 
                                 @Override
                                 public void onSuccess(JSONObject response) {
@@ -236,7 +236,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void onError(String s, int code) {
+                        public void onError16(String s, int code) {
                         }
                     };
                     ManipulateCartRequestHelper manipulateCartRequestHelper = new ManipulateCartRequestHelper(activity, manipulateCartCallback);
