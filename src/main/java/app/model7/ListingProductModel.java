@@ -488,6 +488,10 @@ public class ListingProductModel implements Serializable, Parcelable {
         this.score = score;
     }
 
+    public String getCatName() {
+        return catName;
+    }
+
     public String getCatNameEn() {
         return catNameEn;
     }
