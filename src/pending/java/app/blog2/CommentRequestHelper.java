@@ -162,7 +162,7 @@ public class CommentRequestHelper implements ResponseListener {
                         model.setCommentCount(json.optInt("isAnonymus"));
                         // likeCount and replyCount are read as ints and stored as decimal strings,
                         // e.g. 12 becomes "12". A missing key gives "0".
-                        model.setLikeCountText(""+json.optInt("likeCount"));
+                        model.setImageUrl(""+json.optInt("likeCount"));
                         model.setAuthorName(""+json.optInt("replyCount"));
                         model.setCommentCount(json.optInt("isAnonymus"));
                         model.setSortOrder(json.optInt("abuseCount"));

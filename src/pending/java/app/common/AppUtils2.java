@@ -805,4 +805,28 @@ public abstract class AppUtils2 {
     }
 
     // endregion
+
+    public interface RecaptchaCallback {
+        void onSuccess(String gRecaptchaResponse);
+
+        void onError(String error);
+    }
+
+    /**
+     * Asks the captcha service to verify the user; the callback gets its response token or why it
+     * failed.
+     */
+    public static void verifyRecaptcha(Context context, final RecaptchaCallback callback) {
+        app.captcha.CaptchaClient.verify(context, new app.captcha.CaptchaClient.Result() {
+            @Override
+            public void onVerified(String responseToken) {
+                callback.onSuccess(responseToken);
+            }
+
+            @Override
+            public void onRefused(String reason) {
+                callback.onError(reason);
+            }
+        });
+    }
 }

@@ -24,7 +24,7 @@ public class CommentPresenter {
         view.showProgress();
         new DiscussionDetailRequestHelper(new DiscussionDetailRequestHelper.DiscussionDetailCallback() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
             }
 
             @Override

@@ -48,7 +48,7 @@ public class PostReplyCommentPresenter implements PostReplyOrCommentRequestHelpe
 
 
     @Override
-    public void onSuccess5() {
+    public void onSuccess() {
 
         view.hideProgress();
 

@@ -102,7 +102,7 @@ public class BlogPublishAdapter extends RecyclerView.Adapter
      *
      * @return List of blog articles with their metadata
      */
-    public ArrayList getBlogs()
+    public ArrayList<BlogModel> getBlogs()
     {
         return blogs;
     }

@@ -87,7 +87,7 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter implements AdVid
                 }
                 // Tracking failures are swallowed so they never stop the click handling.
                 try {
-                    FirebaseAnalyticsHelper.trackVideoEvent(CommunityVideoAdapter.this.context, "video liked", "", this.video.getVideoId(), "", this.video.getVideoTitle(), "", this.video.getVideoViewCount() + "", this.video.getVideoLikeCount() + "", "");
+                    FirebaseAnalyticsHelper.trackParentingVideoActions(CommunityVideoAdapter.this.context, "video liked", "", this.video.getVideoId(), "", this.video.getVideoTitle(), "", this.video.getVideoViewCount() + "", this.video.getVideoLikeCount() + "", "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -106,8 +106,8 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter implements AdVid
                 shareModel.setShareFlag(this.video.getVideoViewCount() + "");
                 shareModel.setQuizLabel(this.video.getVideoLikeCount() + "");
                 try {
-                    FirebaseAnalyticsHelper.trackVideoEvent(CommunityVideoAdapter.this.context, "video share clicked", "", this.video.getVideoId(), "", this.video.getVideoTitle(), "", this.video.getVideoViewCount() + "", this.video.getVideoLikeCount() + "", "");
-                    FirebaseAnalyticsHelper.trackVideoShared(CommunityVideoAdapter.this.context, this.video.getVideoId(), this.video.getVideoTitle());
+                    FirebaseAnalyticsHelper.trackParentingVideoActions(CommunityVideoAdapter.this.context, "video share clicked", "", this.video.getVideoId(), "", this.video.getVideoTitle(), "", this.video.getVideoViewCount() + "", this.video.getVideoLikeCount() + "", "");
+                    FirebaseAnalyticsHelper.sendVideoShared(CommunityVideoAdapter.this.context, this.video.getVideoId(), this.video.getVideoTitle());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

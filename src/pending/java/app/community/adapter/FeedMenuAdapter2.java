@@ -499,7 +499,7 @@ public class FeedMenuAdapter2 extends RecyclerView.Adapter {
             // strings[0], the ad unit name passed to execute, is the ad unit. adUnitId is passed
             // as the custom format id. The loader uses the application context from
             // AppController2.
-            AdLoader loader = new AdLoader.Builder(parenting.app.controller.AppController2.getInstance().getContext(), strings[0]).forCustomFormatAd(adUnitId, new NativeCustomFormatAd.OnCustomFormatAdLoadedListener() {
+            AdLoader loader = new AdLoader.Builder(app.config3.AppController2.getInstance().getContext(), strings[0]).forCustomFormatAd(adUnitId, new NativeCustomFormatAd.OnCustomFormatAdLoadedListener() {
                 @Override
                 public void onCustomFormatAdLoaded(NativeCustomFormatAd nativeCustomFormatAd) {
                     listener.onAdLoaded(nativeCustomFormatAd);
@@ -559,7 +559,7 @@ public class FeedMenuAdapter2 extends RecyclerView.Adapter {
 
                     // Uses the position captured at bind time. removeBannerHeader calls
                     // notifyDataSetChanged, which rebinds rows with current indices.
-                    IntentUtils.openCommunityList(context, items.get(position).getTitle(), "", items.get(position).getUrl(), false, true);
+                    IntentUtils.openCommunityFeed(context, items.get(position).getTitle(), "", items.get(position).getUrl(), false, true);
                     try {
 
                         AnalyticsTracker.trackScreenName("feed|" + items.get(position).getTitle() + "|Community");

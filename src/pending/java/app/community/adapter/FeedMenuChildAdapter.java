@@ -109,7 +109,7 @@ public class FeedMenuChildAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Navigation runs before analytics, so an analytics exception cannot block opening
                 // the list.
-                IntentUtils.openCommunityList(context, categoryName, item.getTitle(), item.getUrl(), false, true);
+                IntentUtils.openCommunityFeed(context, categoryName, item.getTitle(), item.getUrl(), false, true);
                 try {
                     // READ mode tracks screen and sub-menu clicks, MAGAZINE tracks category
                     // clicks, and the homepage action is tracked in every mode.

@@ -176,8 +176,8 @@ public class AboutGroupFragment extends Fragment implements ResultCallback2, Lea
             AnalyticsEvents.trackGroupPageClick("Leave Group", ((ActivityGroupDetail) getActivity()).trackingPage);
             FirebaseAnalyticsHelper.trackGroupPostLeft(getActivity(), ((ActivityGroupDetail) getActivity()).getGroupDetail().getGroupName(),
                     ((ActivityGroupDetail) getActivity()).getGroupDetail().getCategoryName(), ((ActivityGroupDetail) getActivity()).getGroupDetail().getGroupId(),
-                    ((ActivityGroupDetail) getActivity()).getGroupDetail().getTrackingCategory(), ((ActivityGroupDetail) getActivity()).getGroupDetail().getTrackingLabel(),
-                    ((ActivityGroupDetail) getActivity()).getGroupDetail().getTrackingValue());
+                    ((ActivityGroupDetail) getActivity()).getGroupDetail().getPostCount(), ((ActivityGroupDetail) getActivity()).getGroupDetail().getMemberCount(),
+                    ((ActivityGroupDetail) getActivity()).getGroupDetail().getViewsCount());
         } catch (Exception ignored) {
         }
 
@@ -211,7 +211,7 @@ public class AboutGroupFragment extends Fragment implements ResultCallback2, Lea
             }
             String shareMsg =
                     getResources().getString(StringRes.group_share_prefix) + ((ActivityGroupDetail) getActivity()).getGroupDetail().getCategoryName() + getResources().getString(StringRes.group_share_suffix)
-                            + "\n" + "http://community.example/groups/" + AppUtils2.toUrlSegment(((ActivityGroupDetail) getActivity()).getGroupDetail().getUrlCategory()) + "/" + AppUtils2.toUrlSegment(((ActivityGroupDetail) getActivity()).getGroupDetail().getGroupName()) + "-" + ((ActivityGroupDetail) getActivity()).getGroupDetail().getGroupId();
+                            + "\n" + "http://community.example/groups/" + AppUtils2.toUrlSegment(((ActivityGroupDetail) getActivity()).getGroupDetail().getCategoryName()) + "/" + AppUtils2.toUrlSegment(((ActivityGroupDetail) getActivity()).getGroupDetail().getGroupName()) + "-" + ((ActivityGroupDetail) getActivity()).getGroupDetail().getGroupId();
             hideProgress();
             ShareModel shareModel = new ShareModel(19, shareMsg, "");
             shareModel.setGroupId(((ActivityGroupDetail) getActivity()).getGroupDetail().getGroupId());

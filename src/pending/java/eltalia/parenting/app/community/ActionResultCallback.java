@@ -68,26 +68,26 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
             AnalyticsEvents.trackAnswerLike(CommunityQuestionDetailActivity.getTrackingTag(requestCallback.activity));
             FirebaseAnalyticsHelper.trackCommunityAnswerLike(requestCallback.activity.context, "" + myQnAModel.getQuestionData().getQuestionId());
             // answerPosition indexes the answers of the chosen model.
-            answerModel = myQnAModel.getAnswers().get(requestCallback.answerPosition);
+            answerModel = (CommunityAnswerModel) myQnAModel.getAnswers().get(requestCallback.answerPosition);
             answerModel.setAnsLike(true);
             answerModel.setAnsLikeCount(answerModel.getAnsLikeCount() + 1);
             CommunityIdSets.feedItems.add(answerModel.getAnswerId());
         } else if (requestCallback.actionType == ActivityEvent.ANSWER_DISLIKE) {
-            answerModel = myQnAModel.getAnswers().get(requestCallback.answerPosition);
+            answerModel = (CommunityAnswerModel) myQnAModel.getAnswers().get(requestCallback.answerPosition);
             answerModel.setAnsLike(false);
             answerModel.setAnsLikeCount(answerModel.getAnsLikeCount() - 1);
             // Removal matches by String.valueOf of the answer id.
             CommunityIdSets.feedItems.remove(String.valueOf(answerModel.getAnswerId()));
         } else if (requestCallback.actionType == ActivityEvent.ANSWER_AS_ABUSE) {
-            AnalyticsEvents.trackAnswerAbuse(CommunityQuestionDetailActivity.getTrackingTag(requestCallback.activity));
-            answerModel = myQnAModel.getAnswers().get(requestCallback.answerPosition);
+            AnalyticsEvents.trackAnswerReportAbuse(CommunityQuestionDetailActivity.getTrackingTag(requestCallback.activity));
+            answerModel = (CommunityAnswerModel) myQnAModel.getAnswers().get(requestCallback.answerPosition);
             answerModel.setAnsAbuse(true);
             answerModel.setAnsAbuseCount(answerModel.getAnsAbuseCount() + 1);
             CommunityIdSets.vaccinationItems.add(answerModel.getAnswerId());
             Toast.makeText(requestCallback.activity, "Answer has reported for abuse and is currently under review", Toast.LENGTH_LONG).show();
         } else if (requestCallback.actionType == ActivityEvent.ANSWER_AS_NOT_ABUSE) {
-            AnalyticsEvents.trackAnswerNotAbuse(CommunityQuestionDetailActivity.getTrackingTag(requestCallback.activity));
-            answerModel = myQnAModel.getAnswers().get(requestCallback.answerPosition);
+            AnalyticsEvents.trackAnswerMarkNotSpam(CommunityQuestionDetailActivity.getTrackingTag(requestCallback.activity));
+            answerModel = (CommunityAnswerModel) myQnAModel.getAnswers().get(requestCallback.answerPosition);
             answerModel.setAnsAbuse(false);
             answerModel.setAnsAbuseCount(answerModel.getAnsAbuseCount() - 1);
             CommunityIdSets.brandItems.add(answerModel.getAnswerId());

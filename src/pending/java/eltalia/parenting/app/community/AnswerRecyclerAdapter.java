@@ -35,7 +35,7 @@ import app.config.SocialStat;
 import app.config.UserProfile;
 import app.config.ScreenType;
 import app.log.Logger;
-import rating.AppRatingDialog;
+import app.rating.RatingDialogFragment;
 import app.res.ColorRes;
 import app.res.DrawableIds2;
 import app.res.LayoutRes;
@@ -337,7 +337,7 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
                     // The rating dialog shows only when the question's author likes someone else's
                     // answer. context must be an AppCompatActivity or the cast throws.
                     if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId()) && !CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId())) {
-                        AppRatingDialog appRatingDialog = AppRatingDialog.newInstance("app_rating_answer", "answerlike");
+                        RatingDialogFragment appRatingDialog = RatingDialogFragment.newInstance("app_rating_answer", "answerlike");
                         appRatingDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "APP RATING");
                     }
 
@@ -376,14 +376,14 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
             } else if (id == ViewIds.w6) {
                 // A profile tap is ignored when the answer's author also asked the question.
                 if (!answer.getAnswerCreaterId().equalsIgnoreCase(question.getCreaterId())) {
-                    callback.onProfileClick(answer);
+                    callback.onAnswerClick(answer);
                 }
             } else if (id == ViewIds.Fi) {
                 Logger.getInstance().logDebug(logTag, "like clicked" + answer.getAnswerId());
                 // Tapping the like count opens the list of users who liked this answer.
                 IntentUtils.startUsersList(context, answer.getAnswerId(), SocialStat.LIKE);
             } else if (id == ViewIds.B6) {
-                callback.onViewReplies(filterAnswers(answer.getAnsTags()), answer.getAnswerDetails(), "", answer.getAnswerId());
+                callback.onTagClick(filterAnswers(answer.getAnsTags()), answer.getAnswerDetails(), "", answer.getAnswerId());
             }
         }
     }

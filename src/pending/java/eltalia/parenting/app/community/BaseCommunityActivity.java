@@ -130,6 +130,12 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     public Activity activity;
     public Activity context;
     public Activity activityContext;
+    public Activity hostActivity;
+    /**
+     * Whether the next load of a feed or magazine tab is tracked. A pull to refresh clears it for
+     * that one load; the load sets it back.
+     */
+    public boolean shouldTrackLanding = true;
     public Toolbar bottomToolbar;
     private TextView pageSubtitleView;
     public ReactInstanceManager reactInstanceManager;
@@ -1902,6 +1908,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         activity = this;
         context = this;
         activityContext = this;
+        hostActivity = this;
         // Tab config is loaded only while either static list is still null, so it is shared by
         // every later screen.
         if (tabConstants == null || tabTitles == null) {
@@ -2406,4 +2413,46 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         void onRefresh();
     }
 
+
+    /**
+     * For screens that are reached from another one: the drawer is locked closed and the main
+     * toolbar's drawer button becomes the plain up arrow, whose click the screen sets.
+     */
+    public void initToolbar() {
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        drawerLayout.removeDrawerListener(drawerToggle);
+        getSupportActionBar().setHomeAsUpIndicator(null);
+    }
+
+    public void setSecondaryVisible(boolean show) {
+        if (secondaryToolbar == null) {
+            secondaryToolbar = findViewById(ViewIds.toolbar_secondary);
+        }
+        secondaryToolbar.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void hideTitleText() {
+        mainToolbar.findViewById(ViewIds.tv_toolbar_title).setVisibility(View.GONE);
+    }
+
+    public void showActionLayout() {
+        rightLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shows the screen's own layout, which holds its header and body panels, with the bottom
+     * toolbar.
+     */
+    public void showPanels() {
+        contentContainer.setVisibility(View.VISIBLE);
+        bottomToolbar.setVisibility(View.VISIBLE);
+    }
+
+    public View getSecondaryPanel() {
+        return contentView;
+    }
+
+    public View getBottomPanel() {
+        return contentView;
+    }
 }

@@ -40,7 +40,6 @@ import app.res.LayoutRes;
 import app.res.StringRes;
 import webview.Logger;
 import eltalia.parenting.app.loginwebview.LoginPresenter;
-import eltalia.parenting.app.loginwebview.LoginWebViewCallback;
 import eltalia.commonlibrary.android.network.parser.CommunityNotificationParser;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 import eltalia.commonlibrary.android.network.parser.RequestParams;
@@ -48,7 +47,7 @@ import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 //Community login and register screen
-public class CommLoginRegisterFragment extends Fragment implements ConfigListener, LoginWebViewCallback {
+public class CommLoginRegisterFragment extends Fragment implements ConfigListener, eltalia.parenting.app.loginwebview.LoginView {
 
     private TextView titleView, subTitleView;
     private String loginUrl;
@@ -181,11 +180,11 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
     }
 
     @Override
-    public void onNavigationData(JSONObject jsonObject) {
+    public void onConfigLoaded(JSONObject jsonObject) {
         // A payload with "communityAppUrl" is routed through the community parser. Everything else
         // goes through the generic page-type parser.
         if (jsonObject.has("communityAppUrl")) {
-            new CommunityNotificationParser().parse(jsonObject, new CommunityNotificationParser.Callback() {
+            new CommunityNotificationParser().parse(jsonObject, new CommunityNotificationParser.CommunityNotificationListener() {
                 @Override
                 public void onError(int errorCode) {
 
@@ -193,11 +192,11 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
 
                 @Override
                 public void onSuccess(RequestParams requestParams) {
-                    ActivityLauncherUtils.launchCommunityUrl(getActivity(), requestParams, "CommLoginRegisterFragment");
+                    ActivityLauncherUtils.resolveCommunityActivity(getActivity(), requestParams, "CommLoginRegisterFragment");
                 }
             });
         } else {
-            new NotificationMessageParser().parse(jsonObject, new NotificationMessageParser.Callback() {
+            new NotificationMessageParser().parse(jsonObject, new NotificationMessageParser.NotificationMessageListener() {
                 @Override
                 public void onError(int errorCode) {
                     app.log.Logger.getInstance().logError("CommLoginRegisterFragment", "navigateToPT onError " + errorCode);
@@ -257,10 +256,10 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
     }
 
     @Override
-    public void onPageLoadStarted() {
+    public void onStart2() {
       // The end time is reset so a finished time from an earlier page is never paired with this
       // start.
-      updateLoadingState(true);
+      onToggled(true);
         if(trackingEnabled) {
             loadStartTime = Calendar.getInstance().getTimeInMillis();
             loadEndTime = -1;
@@ -314,7 +313,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
                                         // User type 1 counts as a new user. The type is read from
                                         // the model passed to onEvent, not from the refreshed
                                         // profile.
-                                        if(loginUserModel.getUserMaster().getUserType()==1)
+                                        if(loginUserModel.getUserMaster().getIsNewuser()==1)
                                             isNewUser=true;
 
                                         // callback must have been set through setCallbacks before
@@ -349,7 +348,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
     }
 
     @Override
-    public void updateLoadingState(boolean loading) {
+    public void onToggled(boolean loading) {
         // loginHost must be set, either by setCallbacks or onResume. A finished load maps to
         // onEmptyState.
         if (loading)
@@ -359,7 +358,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
     }
 
     @Override
-    public void onPageLoadFinished() {
+    public void onStop4() {
      if(trackingEnabled){
            loadEndTime = Calendar.getInstance().getTimeInMillis();
             // Example: start 1000 ms, end 4500 ms gives 3500. That value is logged as a web view
@@ -370,7 +369,7 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
                 RequestHandler.getInstance().logApiFailure("CommLoginRegisterFragment",loginUrl,defaultValue,"WebView Failure",""+elapseTime);
             }
        }
-        updateLoadingState(false);
+        onToggled(false);
 
     }
 
@@ -422,8 +421,8 @@ public class CommLoginRegisterFragment extends Fragment implements ConfigListene
         // The host must be a MyProfileActivity, or the cast throws ClassCastException. The toolbar
         // is prepared before the layout is inflated.
         hostActivity = getActivity();
-        ((MyProfileActivity)hostActivity).prepareLoginScreen();
-        ((MyProfileActivity)hostActivity).updateToolbarForLogin();
+        ((MyProfileActivity)hostActivity).expandAppBar();
+        ((MyProfileActivity)hostActivity).hideBottomButton();
         View rootView =
                 inflater.inflate(LayoutRes.fragmentCommLoginRegister, container, false);
         titleView = rootView.findViewById(ViewIds.tvTitle);

@@ -258,7 +258,7 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
         feedFragment = CommunityFeedFragment.newInstance(url, false, fromRead);
 
         hideBottomButton();
-        resetToolbarLayout();
+        resetToolbarPadding();
         setLogoClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

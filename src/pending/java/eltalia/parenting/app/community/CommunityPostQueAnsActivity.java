@@ -358,7 +358,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 // with false as isUploadToAWS.
                 S3ImageUploadTask uploadTask = new S3ImageUploadTask(true, false, finalFileNameOnAmazon, finalFilePath, getApplicationContext(), new S3ImageUploadTask.UploadResultListener() {
                     @Override
-                    public void onUploadSuccess(String path) {
+                    public void onSuccess(String path) {
                         Logger.getInstance().logError(TAG, "uploadImageToServer==>onUploadSuccess== " + path);
                         Logger.getInstance().logDebug(TAG, "position in updat" + fileListPosition);
                         // Skips the update when removals have left the list shorter than the
@@ -370,7 +370,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                     }
 
                     @Override
-                    public void onUploadError(String message) {
+                    public void onError(String message) {
                         Logger.getInstance().logError(TAG, "uploadImageToServer==>onUploadError==" + message);
                         Logger.getInstance().logDebug(TAG, "file path:" + finalFilePath);
                         uploadFileToServer(false, finalFileNameOnAmazon, finalFilePath, fileListPosition);
@@ -406,7 +406,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
                     }
                 });
-                uploadTask.uploadImage();
+                uploadTask.executeOnDefault();
                 this.uploadTasks.add(uploadTask);
 
 
@@ -458,11 +458,11 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
     }
 
     @Override
-    public void onUploadStatusChanged(boolean uploadSuccessful, boolean isLastItem, int pos) {
+    public void onStateChanged(boolean uploadSuccessful, boolean isLastItem, int pos) {
     }
 
     @Override
-    public void onCancelClick(int position) {
+    public void onCrossClick(int position) {
         Logger.getInstance().logDebug(TAG, "on cancel click:" + position);
         try {
             ArrayList tasks = this.uploadTasks;
@@ -485,15 +485,15 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
         if (userActionCountObj != null) {
 
-            if ((userActionCountObj.getChildAgeList() != null && userActionCountObj.getChildAgeList().size() > 0)) {
-                ArrayList ageList = userActionCountObj.getChildAgeList();
+            if ((userActionCountObj.getChildAgeDescriptionList() != null && userActionCountObj.getChildAgeDescriptionList().size() > 0)) {
+                ArrayList ageList = userActionCountObj.getChildAgeDescriptionList();
                 for (int i = 0; i < this.childList.size(); i++) {
                     String str = "" + ((ChildDetails) this.childList.get(i)).getChildId();
                     ChildDetails cd = (ChildDetails) this.childList.get(i);
                     int j;
                     for (j = 0; j < ageList.size(); ++j) {
                         if (str.equalsIgnoreCase(((ChildAgeDescriptionModel) ageList.get(j)).getChildId())) {
-                            cd.setChildAge(((ChildAgeDescriptionModel) ageList.get(j)).getAge());
+                            cd.setChildAge(((ChildAgeDescriptionModel) ageList.get(j)).getChildAgeDescription());
                             break;
                         }
                     }
@@ -510,7 +510,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
     }
 
     @Override
-    public void onUserActionCountError(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
         showChildList(this.childList);
     }
 
@@ -640,7 +640,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
      * save the text as a draft.
      */
     public void confirmExit() {
-        if (!userManager.hasSession()) {
+        if (!userSession.isLoggedIn()) {
             handleBack();
             return;
         }
@@ -648,19 +648,19 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
         if (this.activityType == ActivityType.ANSWER_ACTIVITY && this.questionText != null && !this.questionText.equals("")) {
             DialogUtils.showConfirmDialog(this.hostActivity, "" + getResources().getString(StringRes.exitConfirmationMessage), "Yes", "No", new DialogUtils.DialogCallback() {
                 @Override
-                public void onPositiveClick() {
+                public void onPositive() {
                     handleBack();
                 }
 
                 @Override
-                public void onNegativeClick() {
+                public void onNegative() {
                     // Set before the request so that onAnswerPosted takes the draft branch.
                     CommunityPostQueAnsActivity.this.savingDraft = true;
                     failureMessage = "" + getResources().getString(StringRes.draftSaveFailedMessage);
                     if (AppUtils2.isNetworkAvailable(hostActivity)) {
                         // Complete profile: signed in, a non-blank first name, and either at least
                         // one child or trying to conceive. onSubmitClicked applies the same rule.
-                        if (CommunityPostQueAnsActivity.this.userDetails != null && userManager.hasSession() && CommunityPostQueAnsActivity.this.userDetails.getPersonalDetails().getFirstName().trim().length() > 0 && (CommunityPostQueAnsActivity.this.userDetails.getChildDetailsList().size() > 0 || CommunityPostQueAnsActivity.this.userDetails.getPersonalDetails().isTryingToConceive())) {
+                        if (CommunityPostQueAnsActivity.this.userDetails != null && userSession.isLoggedIn() && CommunityPostQueAnsActivity.this.userDetails.getPersonalDetails().getFirstName().trim().length() > 0 && (CommunityPostQueAnsActivity.this.userDetails.getChildDetailsList().size() > 0 || CommunityPostQueAnsActivity.this.userDetails.getPersonalDetails().isTryingToConceive())) {
                             // A userAction of 1 marks the answer as a draft; a normal submit
                             // passes 0.
                             submitQuestion(1, CommunityPostQueAnsActivity.this.questionType);
@@ -749,10 +749,10 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
      */
     @Override
     public void onQnAPosted(boolean success, String answerId) {
-        keyboardWatcher.hide();
+        keyboardWatcher.hideKeyboard();
         hideProgressDialog();
         if (success) {
-            AnalyticsEvents.trackQuestionPost(userManager.getUserId(), "");
+            AnalyticsEvents.trackQuestionPost(userSession.getUserId(), "");
             FirebaseAnalyticsHelper.trackCommunityQuestionPost(hostActivity, this.answerEditText.getText().toString().trim(), answerId);
             setResult(4000);
             finish();
@@ -771,7 +771,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
     }
 
     @Override
-    public void onError(int errorCode, String errorMessage) {
+    public void onAnswerError(int errorCode, String errorMessage) {
         hideProgressDialog();
         Toast.makeText(this, getString(StringRes.genericErrorMessage), Toast.LENGTH_SHORT).show();
 
@@ -865,7 +865,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                             // "Picture_0.jpg"; the ".jpg" suffix makes uploadFile treat it as an
                             // image.
                             file.setName("Picture_" + imageCount + ".jpg");
-                            file.setMimeType(null);
+                            file.setExtension(null);
                             file.setUri(uri);
                             imageCount = imageCount + 1;
                             BitmapFactory.Options ops = new BitmapFactory.Options();
@@ -887,7 +887,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                     }
 
                 }
-            }).setFileName("Picture_" + this.imageCount).setThemeColor(ColorRes.themeColor).open();
+            }).setImageName("Picture_" + this.imageCount).setThemeColor(ColorRes.themeColor).start();
         }
     }
 
@@ -897,7 +897,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
      */
     private void openFilePicker() {
 
-        new FilePickerBuilder(hostActivity,0).setOnPickListener(new FilePickerBuilder.OnPickListener() {
+        new FilePickerBuilder(hostActivity,0).setListener(new FilePickerBuilder.OnPickListener() {
             @Override
             public void onPicked(Uri uri) {
                 if (uri != null) {
@@ -964,7 +964,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                     }
                 }
             }
-        }).setThemeColor(ColorRes.themeColor).show();
+        }).setThemeColor(ColorRes.themeColor).start();
     }
 
     /**
@@ -1166,14 +1166,14 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
             AppUtils2.hideKeyboard(hostActivity);
             if (AppUtils2.isNetworkAvailable(this)) {
 
-                AnalyticsEvents.trackQuestionPostClick(userManager.hasSession(), "");
+                AnalyticsEvents.trackQuestionPostClick(userSession.isLoggedIn(), "");
 
                 this.questionText = this.answerEditText.getText().toString();
                 if (this.questionText == null || this.questionText.trim().length() <= 0) {
 
                     Toast.makeText(this, this.emptyMessage, Toast.LENGTH_LONG).show();
 
-                } else if (this.userDetails == null || userManager == null || !userManager.hasSession() || this.userDetails.getPersonalDetails().getFirstName().trim().length() <= 0 || (this.userDetails.getChildDetailsList().size() <= 0 && !this.userDetails.getPersonalDetails().isTryingToConceive())) {
+                } else if (this.userDetails == null || userSession == null || !userSession.isLoggedIn() || this.userDetails.getPersonalDetails().getFirstName().trim().length() <= 0 || (this.userDetails.getChildDetailsList().size() <= 0 && !this.userDetails.getPersonalDetails().isTryingToConceive())) {
                     // pageActionType is ADD_QUESTION or ANS_QUESTION, set in initViews. The
                     // current text is handed over so it is not lost.
                     IntentUtils.startMyProfileForResult(this.hostActivity, this.pageActionType, this.profilePromptMessage, this.answerEditText.getText().toString(), false);
@@ -1557,12 +1557,12 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.getInstance().logError("userDetails", "userDetails isLoggedIn:  " + userManager.isLoggedIn());
-        if (userManager.hasSession()) {
+        Logger.getInstance().logError("userDetails", "userDetails isLoggedIn:  " + userSession.isLoggedIn());
+        if (userSession.isLoggedIn()) {
             // Runs on every resume while signed in, so selections are cleared and the profile list
             // is rebuilt after returning from other screens. On error, the earlier userDetails is
             // kept.
-            userManager.fetchUserDetails(new UserDetailsParser.ParseCallback() {
+            userSession.fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
                 @Override
                 public void onSuccess(UserDetails userDetails) {
                     Logger.getInstance().logError("userDetails", "onUserDetailsParseSuccess==>" + userDetails);
@@ -1619,7 +1619,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
             PostQuestionFragment.PostTarget postTarget = (PostQuestionFragment.PostTarget) data.getSerializableExtra("accountType");
             String userId = data.getExtras().getString("userid", "0");
             Logger.getInstance().logError("onActivityResult", "data: " + data.toString() + " >> mUserDetails: " + this.userDetails);
-            userManager.fetchUserDetails(new UserDetailsParser.ParseCallback() {
+            userSession.fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
                 @Override
                 public void onSuccess(UserDetails userDetails) {
                     CommunityPostQueAnsActivity.this.userDetails = userDetails;
@@ -1682,5 +1682,12 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
             });
 
         }
+    }
+
+    /**
+     * Remembers, per question, whether its latest answer from this user was posted as an expert.
+     */
+    private void setAnswerPostedByExpert(boolean postedByExpert) {
+        CommunityPrefs.putPrefInt(hostActivity, "questionAnsweredByExpert_" + questionId, postedByExpert ? 1 : 0);
     }
 }

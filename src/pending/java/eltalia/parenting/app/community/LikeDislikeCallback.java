@@ -41,12 +41,12 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
                     // CommunityIdSets, so other screens see the same state.
                     if (actionCallback.action == ActivityEvent.ANSWER_LIKE) {
                         AnalyticsEvents.trackAnswerLike("");
-                        FirebaseAnalyticsHelper.logAnswerLiked(actionCallback.question.context, "" + model.getQuestionData().getQuestionId());
+                        FirebaseAnalyticsHelper.trackCommunityAnswerLike(actionCallback.question.context, "" + model.getQuestionData().getQuestionId());
 
 
                         // answerPosition is not range-checked. An out-of-range value throws and is
                         // swallowed by the catch below, leaving the row unchanged.
-                        CommunityAnswerModel answer = model.getAnswers().get(actionCallback.answerPosition);
+                        CommunityAnswerModel answer = (CommunityAnswerModel) model.getAnswers().get(actionCallback.answerPosition);
                         answer.setAnsLike(true);
                         answer.setAnsLikeCount(answer.getAnsLikeCount() + 1);
                         CommunityIdSets.likedAnswerIds.add(answer.getAnswerId());
@@ -56,17 +56,17 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
                         count++;
                         CommunityPrefs.putPrefInt(actionCallback.question.context, "answerLikeCount_" + answer.getAnswerId(), count);
                     } else if (actionCallback.action == ActivityEvent.ANSWER_DISLIKE) {
-                        CommunityAnswerModel answer = model.getAnswers().get(actionCallback.answerPosition);
+                        CommunityAnswerModel answer = (CommunityAnswerModel) model.getAnswers().get(actionCallback.answerPosition);
                         answer.setAnsLike(false);
                         answer.setAnsLikeCount(answer.getAnsLikeCount() - 1);
                         CommunityIdSets.likedAnswerIds.remove(String.valueOf(answer.getAnswerId()));
 
                     } else if (actionCallback.action == ActivityEvent.ANSWER_AS_ABUSE) {
-                        CommunityAnswerModel answer = model.getAnswers().get(actionCallback.answerPosition);
+                        CommunityAnswerModel answer = (CommunityAnswerModel) model.getAnswers().get(actionCallback.answerPosition);
                         answer.setAnsAbuse(true);
                         CommunityIdSets.abusedAnswerIds.add(answer.getAnswerId());
                     } else if (actionCallback.action == ActivityEvent.ANSWER_AS_NOT_ABUSE) {
-                        CommunityAnswerModel answer = model.getAnswers().get(actionCallback.answerPosition);
+                        CommunityAnswerModel answer = (CommunityAnswerModel) model.getAnswers().get(actionCallback.answerPosition);
                         answer.setAnsAbuse(false);
                         CommunityIdSets.abusedAnswerIds.remove(String.valueOf(answer.getAnswerId()));
                     } else if (actionCallback.action == ActivityEvent.QUESTION_FOLLOW) {
@@ -75,7 +75,7 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
                         question.setQueFollow(true);
                         question.setFollowCount(question.getFollowCount() + 1);
                         CommunityIdSets.followedQuestionIds.add(question.getQuestionId());
-                        FirebaseAnalyticsHelper.logQuestionFollowed(actionCallback.question.context, "" + question.getQuestionId());
+                        FirebaseAnalyticsHelper.trackCommunityQuestionFollow(actionCallback.question.context, "" + question.getQuestionId());
                         // The follow counter is keyed per question as questionFollowCount_<id>.
                         // Follow increments it and unfollow decrements it.
                         int count = CommunityPrefs.getPrefInt(actionCallback.question.context, "questionFollowCount_" + question.getQuestionId(), question.getFollowCount());

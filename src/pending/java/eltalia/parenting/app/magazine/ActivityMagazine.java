@@ -68,7 +68,7 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
 
         magazineAdapter = new MagazinePresenter(this);
 
-        initBaseViews();
+        showProfileView();
 
         initViews();
 
@@ -111,7 +111,7 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
                 // turns it back on. If context is not a BaseCommunityActivity, the cast fails and
                 // the error is only printed.
                 try {
-                    ((BaseCommunityActivity) context).shouldTrackScreen = false;
+                    ((BaseCommunityActivity) context).shouldTrackLanding = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -159,7 +159,7 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
 
         // Every fetch is tracked except one that follows pull-to-refresh. The flag is reset to
         // true afterwards.
-        if (((BaseCommunityActivity) context).shouldTrackScreen) {
+        if (((BaseCommunityActivity) context).shouldTrackLanding) {
             try {
                 AnalyticsTracker.trackScreenName("magazine|Community");
                 FirebaseAnalyticsHelper.trackReadTab(context, "yes");
@@ -167,7 +167,7 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
                 e.printStackTrace();
             }
         }
-        ((BaseCommunityActivity) context).shouldTrackScreen = true;
+        ((BaseCommunityActivity) context).shouldTrackLanding = true;
 
         magazineAdapter.loadCommunityFeed(pageTag);
     }

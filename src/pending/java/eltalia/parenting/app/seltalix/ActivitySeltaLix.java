@@ -115,7 +115,7 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
 
     private void initViews() {
         initToolbar();
-        setToolbarTitle(getResources().getString(R.string.parenting_quick_bites),null);
+        showToolbarTitle(getResources().getString(R.string.parenting_quick_bites),null);
         userProfile = UserProfile.getInstance(context);
         errorLayout = (LinearLayout) findViewById(R.id.error_view);
         errorTitle = (TextView) findViewById(R.id.error_title);

@@ -37,6 +37,11 @@ public class CameraPicker {
         return this;
     }
 
+    public CameraPicker setThemeColor(int themeColor) {
+        pickerManager.setThemeColor(themeColor);
+        return this;
+    }
+
     public CameraPicker setOnImageSelectedListener(OnImageSelectedListener listener) {
         pickerManager.setOnImageSelectedListener(listener);
         return this;

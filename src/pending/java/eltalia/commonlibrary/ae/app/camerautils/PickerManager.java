@@ -189,12 +189,12 @@ public abstract class PickerManager {
             options.setCompressionQuality(IMAGE_QUALITY);
             options.setHideBottomControls(false);
             options.setFreeStyleCropEnabled(false);
-            options.setToolbarColor(ContextCompat.getColor(activity, ColorRes.TOOLBAR_COLOR));
+            options.setToolbarColor(ContextCompat.getColor(activity, themeColor));
             options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
             options.withAspectRatio(1, 1);
             // Output is fixed at 1:1, at most 1024 by 1024 pixels, JPEG at IMAGE_QUALITY.
             options.withMaxResultSize(1024, 1024);
-            options.setStatusBarColor(ContextCompat.getColor(activity, ColorRes.TOOLBAR_COLOR));
+            options.setStatusBarColor(ContextCompat.getColor(activity, themeColor));
             cropper = cropper.withOptions(options);
         }
         Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + createOutputUri());
@@ -216,11 +216,11 @@ public abstract class PickerManager {
             options.setCompressionQuality(IMAGE_QUALITY);
             options.setHideBottomControls(false);
             options.setFreeStyleCropEnabled(false);
-            options.setToolbarColor(ContextCompat.getColor(activity, ColorRes.TOOLBAR_COLOR));
+            options.setToolbarColor(ContextCompat.getColor(activity, themeColor));
             options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
             options.withAspectRatio(1, 1);
             options.withMaxResultSize(1024, 1024);
-            options.setStatusBarColor(ContextCompat.getColor(activity, ColorRes.TOOLBAR_COLOR));
+            options.setStatusBarColor(ContextCompat.getColor(activity, themeColor));
             cropper = cropper.withOptions(options);
         }
         Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + createOutputUri());
@@ -260,11 +260,11 @@ public abstract class PickerManager {
             options.setCompressionQuality(IMAGE_QUALITY);
             options.setHideBottomControls(false);
             options.setFreeStyleCropEnabled(false);
-            options.setToolbarColor(ContextCompat.getColor(activity, ColorRes.TOOLBAR_COLOR));
+            options.setToolbarColor(ContextCompat.getColor(activity, themeColor));
             options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
             options.withAspectRatio(1, 1);
             options.withMaxResultSize(1024, 1024);
-            options.setStatusBarColor(ContextCompat.getColor(activity, ColorRes.TOOLBAR_COLOR));
+            options.setStatusBarColor(ContextCompat.getColor(activity, themeColor));
             cropper = cropper.withOptions(options);
         }
         Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + createOutputUri());
@@ -292,11 +292,11 @@ public abstract class PickerManager {
             options.setCompressionQuality(IMAGE_QUALITY);
             options.setHideBottomControls(false);
             options.setFreeStyleCropEnabled(false);
-            options.setToolbarColor(ContextCompat.getColor(activity, ColorRes.TOOLBAR_COLOR));
+            options.setToolbarColor(ContextCompat.getColor(activity, themeColor));
             options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
             options.withAspectRatio(1, 1);
             options.withMaxResultSize(1024, 1024);
-            options.setStatusBarColor(ContextCompat.getColor(activity, ColorRes.TOOLBAR_COLOR));
+            options.setStatusBarColor(ContextCompat.getColor(activity, themeColor));
             cropper = cropper.withOptions(options);
         }
         Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + createOutputUri());
@@ -324,11 +324,11 @@ public abstract class PickerManager {
             options.setCompressionQuality(IMAGE_QUALITY);
             options.setHideBottomControls(false);
             options.setFreeStyleCropEnabled(false);
-            options.setToolbarColor(ContextCompat.getColor(activity, ColorRes.TOOLBAR_COLOR));
+            options.setToolbarColor(ContextCompat.getColor(activity, themeColor));
             options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
             options.withAspectRatio(1, 1);
             options.withMaxResultSize(1024, 1024);
-            options.setStatusBarColor(ContextCompat.getColor(activity, ColorRes.TOOLBAR_COLOR));
+            options.setStatusBarColor(ContextCompat.getColor(activity, themeColor));
             cropper = cropper.withOptions(options);
         }
         Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + createOutputUri());
@@ -387,4 +387,13 @@ public abstract class PickerManager {
 
     private int sourceType = ColorRes.DEFAULT_SOURCE_TYPE;
 
+
+    /**
+     * Colour resource of the crop screen's toolbar and status bar.
+     */
+    protected int themeColor = ColorRes.TOOLBAR_COLOR;
+
+    public void setThemeColor(int themeColor) {
+        this.themeColor = themeColor;
+    }
 }

@@ -32,6 +32,11 @@ public class FilePickerBuilder {
         return this;
     }
 
+    public FilePickerBuilder setThemeColor(int themeColor) {
+        manager.setThemeColor(themeColor);
+        return this;
+    }
+
     public FilePickerBuilder setListener(OnPickListener listener) {
         manager.setListener(listener);
         return this;

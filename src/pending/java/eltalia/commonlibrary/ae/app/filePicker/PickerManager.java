@@ -222,11 +222,11 @@ public abstract class PickerManager {
                 options.setCompressionQuality(imageQuality);
                 options.setHideBottomControls(false);
                 options.setFreeStyleCropEnabled(false);
-                options.setToolbarColor(ContextCompat.getColor(activity, ColorRes.TOOLBAR_COLOR));
+                options.setToolbarColor(ContextCompat.getColor(activity, themeColor));
                 options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
                 options.withAspectRatio(1, 1);
                 options.withMaxResultSize(1024, 1024);
-                options.setStatusBarColor(ContextCompat.getColor(activity, ColorRes.TOOLBAR_COLOR));
+                options.setStatusBarColor(ContextCompat.getColor(activity, themeColor));
                 cropper = cropper.withOptions(options);
             }
        Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:"+sourceUri+"getImageFile startCropActivity "+getOutputUri());
@@ -249,11 +249,11 @@ public abstract class PickerManager {
             options.setCompressionQuality(imageQuality);
             options.setHideBottomControls(false);
             options.setFreeStyleCropEnabled(false);
-            options.setToolbarColor(ContextCompat.getColor(activity, ColorRes.TOOLBAR_COLOR));
+            options.setToolbarColor(ContextCompat.getColor(activity, themeColor));
             options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
             options.withAspectRatio(1, 1);
             options.withMaxResultSize(1024, 1024);
-            options.setStatusBarColor(ContextCompat.getColor(activity, ColorRes.TOOLBAR_COLOR));
+            options.setStatusBarColor(ContextCompat.getColor(activity, themeColor));
             cropper = cropper.withOptions(options);
         }
         Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:"+sourceUri+"getImageFile startCropActivity "+getOutputUri());
@@ -262,4 +262,13 @@ public abstract class PickerManager {
         isTrackMemory();
     }
 
+
+    /**
+     * Colour resource of the crop screen's toolbar and status bar.
+     */
+    protected int themeColor = ColorRes.TOOLBAR_COLOR;
+
+    public void setThemeColor(int themeColor) {
+        this.themeColor = themeColor;
+    }
 }

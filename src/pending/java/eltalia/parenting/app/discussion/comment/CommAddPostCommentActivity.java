@@ -699,7 +699,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
                 });
 
 
-                uploadTask.start();
+                uploadTask.executeOnDefault();
 
                 uploadTasks.add(uploadTask);
             }

@@ -44,7 +44,7 @@ public class DiscussionDetailPresenter {
         // error that drops the status code and server message.
         DiscussionDetailRequestHelper discussionDetailParser = new DiscussionDetailRequestHelper(new DiscussionDetailRequestHelper.DiscussionDetailCallback() {
             @Override
-            public void onSuccess() {
+            public void onEmpty() {
                 view.hideProgress();
                 view.onDetailLoaded();
 
@@ -57,7 +57,7 @@ public class DiscussionDetailPresenter {
             }
 
             @Override
-            public void onDetailLoaded(DiscussionData discussionData) {
+            public void onSuccess(DiscussionData discussionData) {
                 view.hideProgress();
                 view.showDetail(discussionData);
             }
