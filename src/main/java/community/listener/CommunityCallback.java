@@ -6,5 +6,4 @@ public interface CommunityCallback {
      * The result arrives as a plain Object; implementers cast it themselves.
      */
     void onResult(Object result);
-    String getLabel(int type);
 }

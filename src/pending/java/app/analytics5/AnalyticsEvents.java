@@ -754,4 +754,23 @@ public abstract class AnalyticsEvents {
         sendSafely("Fetus Movement Tracker Clicks", "Like", "", "", screenPath);
     }
 
+
+    public static void trackGroupsSortBy(String action, String screenPath) {
+        sendSafely("Groups Actions|Groups Landing", "Sort By", action, "", screenPath);
+    }
+
+    public static void trackAttachmentDownload(String screenPath) {
+        sendAnalyticsEvent("question_interactions_user_community", "attachment download", "", screenPath);
+    }
+
+    public static void trackDownloadComplete(String screenPath) {
+        sendAnalyticsEvent("question_interactions_user_community", "attachment download", "complete", screenPath);
+    }
+
+    /**
+     * A screen view with the page number in custom dimension 6, as the listings send it.
+     */
+    public static void trackPageLoad(String screenName, String pageNumber) {
+        trackEventWithValue(screenName, 6, pageNumber);
+    }
 }

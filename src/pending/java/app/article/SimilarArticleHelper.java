@@ -82,6 +82,7 @@ public class SimilarArticleHelper implements ResponseListener {
                             communityFilterState.setLabel(jsonObject.optString("imageUrl"));
                             communityFilterState.setCode(jsonObject.optString("article_url"));
                             communityFilterState.setChecked(true);
+                            communityFilterState.setViewCount(jsonObject.optLong("views"));
                             stateArrayList.add(communityFilterState);
                         }
                     }

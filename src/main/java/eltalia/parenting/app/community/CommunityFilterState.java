@@ -12,6 +12,7 @@ public  class CommunityFilterState {
     private boolean visible;
     private boolean enabled;
     private boolean checked;
+    private long viewCount;
 
     public boolean isChecked() {
         return checked;
@@ -67,5 +68,13 @@ public  class CommunityFilterState {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    public long getViewCount() {
+        return viewCount;
+    }
+
+    public void setViewCount(long viewCount) {
+        this.viewCount = viewCount;
     }
 }

@@ -1811,9 +1811,9 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             public void onClick(View v) {
 
                 if (v.getId() == ViewIds.tv_like_icon) {
-                    listener.onLikeClick();
+                    listener.onLikeClicked();
                 } else if (v.getId() == ViewIds.tv_like_count) {
-                    listener.onCommentClick();
+                    listener.onLikeCountClick();
                 }
             }
         };
@@ -1839,9 +1839,18 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
     }
 
-    public void setScreenDetails(ActivityType activityType, String pageName, String screenAction, AppSection targetSection, ScreenType currentScreen,
-                                   int pageNumber) {
-
+    /**
+     * Points the bottom button at the ask or answer screen of this page. For an answer, pageName
+     * carries the question id, screenAction its author and pageNumber its answer count.
+     */
+    public void setScreenDetails(final ActivityType activityType, final String pageName, final String screenAction, final AppSection targetSection, final ScreenType currentScreen,
+                                   final int pageNumber) {
+        setBottomClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IntentUtils.startCommunityQueAnsActivityForResult(activity, activityType, pageName, screenAction, "", targetSection, currentScreen, pageNumber, "", "");
+            }
+        });
     }
 
     public void onLoginStatusChanged(boolean isLogin) {
@@ -2366,9 +2375,9 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     public interface ProfileActionListener {
-        void onCommentClick();
+        void onLikeCountClick();
 
-        void onLikeClick();
+        void onLikeClicked();
     }
 
     /**

@@ -841,7 +841,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 hideProgressDialog();
                 handleBack();
             }
-        }).sendRequest(questionId, CommunityHeaderPrefs.getInstance().getRefreshToken());
+        }).requestFollow(questionId, CommunityHeaderPrefs.getInstance().getRefreshToken());
     }
 
     /**

@@ -434,17 +434,17 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                     @Override
                     public void onSuccess(UserDetails userModel) {
                         // Always make the API call, pass userModel (may be null)
-                        answerRequestManager.requestQuestionData("" + requestUserId, listRef, pageSize, currentPageNo, listType, listTypeModel.getAnswerId(), userModel, locationStore);
+                        answerRequestManager.requestQuestionData("" + requestUserId, listRef, pageSize, currentPageNo, listType, listTypeModel.getAnswerId(), userModel, userSession);
                     }
 
                     @Override
                     public void onError(int errorType, String response) {
                         // Always make the API call, pass null if error occurs
-                        answerRequestManager.requestQuestionData("" + requestUserId, listRef, pageSize, currentPageNo, listType, listTypeModel.getAnswerId(), null, locationStore);
+                        answerRequestManager.requestQuestionData("" + requestUserId, listRef, pageSize, currentPageNo, listType, listTypeModel.getAnswerId(), null, userSession);
                     }
                 });
             } else {
-                answerRequestManager.requestQuestionData("" + userId, listRef, pageSize, currentPageNo, listType, listTypeModel.getAnswerId(), null, locationStore);
+                answerRequestManager.requestQuestionData("" + userId, listRef, pageSize, currentPageNo, listType, listTypeModel.getAnswerId(), null, userSession);
             }
         } else {
             // Offline on the first page shows the header. On later pages a toast is shown, and
@@ -496,7 +496,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
             // trackingTag is reused by every later analytics call on this screen, including the
             // download-complete event.
             trackingTag = "question view|community" + ref2;
-            AnalyticsEvents.trackPageView("question view|community" + ref2, 8, count + "|" + followCount);
+            AnalyticsEvents.trackEventWithValue("question view|community" + ref2, 8, count + "|" + followCount);
             // The scroll is delayed 300 ms so it runs after the new rows are bound, instead of
             // being undone by the update.
             Handler handler = new Handler();
@@ -521,7 +521,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                 // The answer screen opens only when the question is not blocked by the empty-state
                 // card.
                 if (emptyStateCard.getVisibility() == View.GONE) {
-                    openAnswerActivity(ActivityType.ANSWER_ACTIVITY, listTypeModel.getQuestionId(), myQnAParentModel.getMyQnAModelList().get(0).getQuestionData().getCreaterId(), myQnAParentModel.getMyQnAModelList().get(0).getQuestionData().getQuestionType(), ScreenType.QUESTION_DETAIL, myQnAParentModel.getMyQnAModelList().get(0).getQuestionData().getAnswerCount());
+                    setScreenDetails(ActivityType.ANSWER_ACTIVITY, listTypeModel.getQuestionId(), myQnAParentModel.getMyQnAModelList().get(0).getQuestionData().getCreaterId(), myQnAParentModel.getMyQnAModelList().get(0).getQuestionData().getQuestionType(), ScreenType.QUESTION_DETAIL, myQnAParentModel.getMyQnAModelList().get(0).getQuestionData().getAnswerCount());
                     // questionId holds the question title. It is the search text for the
                     // similar-question and similar-article requests.
                     questionId = myQnAParentModel.getMyQnAModelList().get(0).getQuestionData().getQuestionTitle();
@@ -772,7 +772,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
             return;
         }
         if (actionType == ActivityEvent.EDIT_DRAFT) {
-            AnalyticsEvents.trackEditDraft(trackingTag);
+            AnalyticsEvents.trackQuestionDraftEdit(trackingTag);
             IntentUtils.startCommunityQueAnsActivityForResult(context, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), ScreenType.QUESTION_DETAIL, 0, "", "");
         } else if (actionType == ActivityEvent.DELETE_DRAFT) {
             DialogUtils.showConfirmDialog(context,
@@ -780,11 +780,11 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                     getString(StringRes.yes), new DialogUtils.DialogCallback() {
                         @Override
                         public void onPositive() {
-                            AnalyticsEvents.trackDeleteDraft(trackingTag);
+                            AnalyticsEvents.trackQuestionDraftDelete(trackingTag);
                             showNetworkBanner();
                             new CommunityUserFollowRequestHelper(new CommunityUserFollowRequestHelper.FollowListener() {
                                 @Override
-                                public void onResult(boolean success) {
+                                public void onSuccess(boolean success) {
                                     hideNetworkBanner();
                                     if (success) {
                                         refreshOnReturn = true;
@@ -801,7 +801,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                                     hideNetworkBanner();
                                     Toast.makeText(CommunityQuestionDetailActivity.this, getString(StringRes.community_toast_something_went_wrong), Toast.LENGTH_SHORT).show();
                                 }
-                            }).deleteDraft(questionDataModel.getQuestionId(), CommunityHeaderPrefs.getInstance().getRefreshToken());
+                            }).requestFollow(questionDataModel.getQuestionId(), CommunityHeaderPrefs.getInstance().getRefreshToken());
                         }
 
                         @Override

@@ -188,11 +188,11 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             return viewTypeLoadMore;
         } else if (answerList.size() >= position) {
             return viewTypeAnswer;
-        } else if (articleList != null && position <= (articleEndPosition - 1) && ((CommunityFilterState) articleList.get(position - answerEndPosition)).isArticle() && !((CommunityFilterState) articleList.get(position - answerEndPosition)).isLoadMore()) {
+        } else if (articleList != null && position <= (articleEndPosition - 1) && ((CommunityFilterState) articleList.get(position - answerEndPosition)).isChecked() && !((CommunityFilterState) articleList.get(position - answerEndPosition)).isVisible()) {
             return viewTypeArticle;
         } else if (articleList != null && position == (articleEndPosition - 1)) {
             return viewTypeLoadMore;
-        } else if (similarQuestionList != null && position == getItemCount() - 1 && ((CommunityMyQnAModel) similarQuestionList.get(position - articleEndPosition)).isLoadMore()) {
+        } else if (similarQuestionList != null && position == getItemCount() - 1 && ((CommunityMyQnAModel) similarQuestionList.get(position - articleEndPosition)).isAnswered()) {
             return viewTypeLoadMore;
         } else {
             return viewTypeSimilar;
@@ -578,7 +578,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         else
             holder.getExpertBadge().setVisibility(View.GONE);
 
-        if (answer.isDividerVisible()) holder.dividerView.setVisibility(View.VISIBLE);
+        if (answer.isExpertAvailable()) holder.dividerView.setVisibility(View.VISIBLE);
         else holder.dividerView.setVisibility(View.GONE);
 
         // Controls which of the menu view (answerMenu, held as likeCountText) and the abuse label
@@ -683,7 +683,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // nextInt(15) gives 0 to 14, so colorArray must hold at least 15 colours. A new
         // placeholder colour is picked on every bind.
         colorIndex = random.nextInt(15);
-        ImageLoadUtils.loadImageWithPlaceholder(articleViewHolder.articleImage.getContext(), ((CommunityFilterState) articleList.get(position)).getImageUrl()
+        ImageLoadUtils.loadImageWithPlaceholder(articleViewHolder.articleImage.getContext(), ((CommunityFilterState) articleList.get(position)).getLabel()
                 , articleViewHolder.articleImage, new ColorDrawable(colorArray[colorIndex]), PageSource.OTHER, TAG);
         articleViewHolder.articleSource.setText(""+ AppUtils2.formatCount(((CommunityFilterState) articleList.get(position)).getViewCount()));
         articleViewHolder.articleTitle.setText((((CommunityFilterState) articleList.get(position)).getTitle()));
@@ -1587,7 +1587,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                     // Ignore repeated taps for one second after opening an article
                     if (articleExpanded) {
                         articleExpanded = false;
-                        listener.onArticleAction(((CommunityFilterState) articleList.get(getAdapterPosition() - answerEndPosition)).getActionUrl());
+                        listener.onArticleAction(((CommunityFilterState) articleList.get(getAdapterPosition() - answerEndPosition)).getCode());
                         // Re-enables taps after 1000ms.
                         new Handler().postDelayed(new Runnable() {
                             @Override

@@ -492,7 +492,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
                 screenTag = "videos|" + keyword.toLowerCase() + "|community";
                 AnalyticsEvents.trackEvent(screenTag);
                 FirebaseAnalyticsHelper.trackVideoCategorySelected(this, category);
-                FirebaseAnalyticsHelper.logCustomEvent(context,"category tab clicked", keyword, "", ""+position,"","","", "" ,"");
+                FirebaseAnalyticsHelper.trackParentingVideoActions(context,"category tab clicked", keyword, "", ""+position,"","","", "" ,"");
             }
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             int width = displayMetrics.widthPixels;

@@ -29,7 +29,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.analytics3.RequestHandler;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.AnalyticsTracker;
-import app.common.AnalyticsTracker;
 import app.analytics5.AppsFlyerEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.LoginCallbacks;
@@ -830,7 +829,7 @@ public class CommunityFeedFragment extends Fragment implements BaseCommunityActi
     private void requestMenuFeed(int currentDay) {
         FeedMenuRequestHelper feedMenuRequestHelper = new FeedMenuRequestHelper(new FeedMenuRequestHelper.FeedMenuListener() {
             @Override
-            public void onSuccess(ArrayList<FeedMenuItem> items, String emptyState, String feedMenuJson) {
+            public void onSuccess(ArrayList items, String emptyState, String feedMenuJson) {
                 // A null item list counts as failure and falls back to the local menu without
                 // updating the stored day.
                 if (items != null) {

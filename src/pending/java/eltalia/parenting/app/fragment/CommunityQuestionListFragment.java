@@ -781,7 +781,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
             IntentUtils.openCommunityQuestionDetail(activity, questionDataModel.getQuestionId(), listTypeModel.getAnswerId(), "", false, "", refTag);
         } else if (actionType == ActivityEvent.EDIT_DRAFT) {
             AnalyticsEvents.trackQuestionDraftEdit(screenTag);
-            IntentUtils.startCommunityPostForResult(activity, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getQuestionTitle(), questionDataModel.getCategoryName(), questionDataModel.getSubCategoryName(), listType, 0, "", "");
+            IntentUtils.startCommunityQueAnsActivityForResult(activity, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), listType, 0, "", "");
         } else if (actionType == ActivityEvent.DELETE_DRAFT) {
             // Draft deletion needs a confirmation. The request goes with the question id and the
             // stored token, and only a true result clears the draft answer at questionPosition in
@@ -793,7 +793,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                     ((BaseCommunityActivity) activity).showNetworkBanner();
                     new CommunityUserFollowRequestHelper(new CommunityUserFollowRequestHelper.FollowListener() {
                         @Override
-                        public void onResult(boolean isFollowing) {
+                        public void onSuccess(boolean isFollowing) {
                             if (isFollowing) {
                                 ((BaseCommunityActivity) activity).hideNetworkBanner();
                                 ((CommunityMyQnAModel) CommunityQuestionListFragment.this.questionDataModel.getMyQnAModelList().get(questionPosition)).getQuestionData().setDraftTitle("");
@@ -807,7 +807,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                             ((BaseCommunityActivity) activity).hideNetworkBanner();
                             Toast.makeText(activity, getString(StringRes.something_went_wrong), Toast.LENGTH_SHORT).show();
                         }
-                    }).sendRequest(questionDataModel.getQuestionId(), CommunityHeaderPrefs.getInstance().getRefreshToken());
+                    }).requestFollow(questionDataModel.getQuestionId(), CommunityHeaderPrefs.getInstance().getRefreshToken());
                 }
 
                 @Override
@@ -816,7 +816,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                 }
             });
         } else if (actionType == ActivityEvent.ADD_ANSWER) {
-            IntentUtils.startCommunityPostForResult(activity, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getQuestionTitle(), questionDataModel.getCategoryName(), questionDataModel.getSubCategoryName(), listType, 0, "", "");
+            IntentUtils.startCommunityQueAnsActivityForResult(activity, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), listType, 0, "", "");
         } else {
             // Like, follow, abuse and the remaining actions go through performAnswerAction, with
             // an empty answer id when no answer model is given.

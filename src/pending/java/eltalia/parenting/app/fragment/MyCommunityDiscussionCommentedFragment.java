@@ -400,7 +400,7 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
     public void requestDiscussions(String fromMethod) {
         Logger.getInstance().logError(logTag, "makeCommunityListingRequest >> userId: " + " >> currentPageNo: " + currentPage + " >> pulledToRefresh: " + pulledToRefresh + " >> fromMethod: " + fromMethod);
         String userId = "";
-        if (userProfile != null) userId = userProfile.getUserId();
+        if (userProfile != null) userId = userProfile.getCreaterId();
         Logger.getInstance().logError(logTag, "user " + loginManager.isLoggedIn());
         if ((userId == null || userId.equalsIgnoreCase("")) && loginManager.isLoggedIn())
             userId = CommunityHeaderPrefs.getInstance().getRefreshToken();
@@ -686,14 +686,14 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
         super.onPause();
         // The adapter is paused on both pause and stop. Resume unpauses it and rebinds every row.
         if (adapter != null)
-            adapter.setPaused(true);
+            adapter.setScrollStopped(true);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (adapter != null) {
-            adapter.setPaused(false);
+            adapter.setScrollStopped(false);
             adapter.notifyDataSetChanged();
         }
     }
@@ -702,7 +702,7 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
     public void onStop() {
         super.onStop();
         if (adapter != null)
-            adapter.setPaused(true);
+            adapter.setScrollStopped(true);
     }
 
     @Override

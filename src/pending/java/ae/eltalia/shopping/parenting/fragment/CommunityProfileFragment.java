@@ -224,7 +224,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                         // differs from the returned one. Equal names, or two blank names, are not
                         // tracked.
                         if((AppUtils.isBlank(UserProfile.getInstance(attachedContext).getFirstName()) && model.getFirstName() != null && model.getFirstName().trim().length() > 0) || !(AppUtils.isBlank(UserProfile.getInstance(attachedContext).getFirstName())) && !UserProfile.getInstance(attachedContext).getFirstName().equals(model.getFirstName())) {
-                            FirebaseAnalyticsHelper.trackProfileNameUpdate(attachedContext, model.getFirstName(), model.getSex());
+                            FirebaseAnalyticsHelper.setUserNameAndGender(attachedContext, model.getFirstName(), model.getSex());
                         }
 
                     }
@@ -576,7 +576,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
             } else {
                 // By this point a checked box has replaced "expecting" with "male" or "female" in
                 // gender, and that value is tracked here.
-                AnalyticsEvents.trackExpectingGender(gender, "");
+                AnalyticsEvents.trackExpectingDueDateYes(gender, "");
                 updateUserProfile();
             }
         } else if (profileState == ExpectingState.TRYING_TO_CONCEIVE) {
@@ -1253,7 +1253,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
             @Override
             public void onResponse(JSONObject response) {
                 Logger.getInstance().e("AccMyProfileCommunity", "updateChildDetails->" + "RequestUpdateChildDetails" + "->" + "onResponse" + "->" + response);
-                FirebaseAnalyticsHelper.trackChildDetailsUpdate(attachedContext, UserProfile.getInstance(attachedContext).getUserId(), comingChildDetails.getGender(), comingChildDetails.getDateOfBirth(), comingChildDetails.getChildName());
+                FirebaseAnalyticsHelper.trackChildDetails(attachedContext, UserProfile.getInstance(attachedContext).getUserIdNumber(), comingChildDetails.getGender(), comingChildDetails.getDateOfBirth(), comingChildDetails.getChildName());
                 communityInterface.hideProgress();
                 refreshUserProfile();
                 getActivity().finish();
@@ -1267,7 +1267,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
         new AddChildDetailsRequestHelper(new AddChildDetailsRequestHelper.AddChildDetailsListener() {
             @Override
             public void onSuccess(boolean status, String responseMsg) {
-                FirebaseAnalyticsHelper.trackChildDetailsUpdate(attachedContext, UserProfile.getInstance(attachedContext).getUserId(), CommunityProfileFragment.this.childDetails.getGender(), CommunityProfileFragment.this.childDetails.getDateOfBirth(), CommunityProfileFragment.this.childDetails.getChildName());
+                FirebaseAnalyticsHelper.trackChildDetails(attachedContext, UserProfile.getInstance(attachedContext).getUserIdNumber(), CommunityProfileFragment.this.childDetails.getGender(), CommunityProfileFragment.this.childDetails.getDateOfBirth(), CommunityProfileFragment.this.childDetails.getChildName());
                 communityInterface.hideProgress();
                 refreshUserProfile();
                 getActivity().finish();

@@ -888,7 +888,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
                     FirebaseAnalyticsHelper.trackGroupPostCommented(contextRef, groupName, groupCatName, groupId, discussionId, "", commentEditText.getText().toString());
                 } else {
                     AnalyticsEvents.trackGroupPageClick("Reply", analyticsScreen);
-                    FirebaseAnalyticsHelper.trackGroupPostReplied(contextRef, groupName, groupCatName, groupId, discussionId, commentId, commentDescription, commentEditText.getText().toString());
+                    FirebaseAnalyticsHelper.trackGroupPostCommentReply(contextRef, groupName, groupCatName, groupId, discussionId, commentId, commentDescription, commentEditText.getText().toString());
                 }
             }
 
@@ -1080,7 +1080,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
                     Logger.getInstance().debug(TAG, "json arr:" + jsonArray.toString());
                 }
                 commentPresenter.addComment(discussionId, commentId, "0", type + "", anonymousFlag + "",
-                        commentEditText.getText().toString(), jsonArray, uploadFlag, parentDesc, parentUserId, parentIsAnonymous, userSession.getTrackingId(), commentTitle, discussionImageUrl,groupId,groupCatId);
+                        commentEditText.getText().toString(), jsonArray, uploadFlag, parentDesc, parentUserId, parentIsAnonymous, userSession.getFullName(), commentTitle, discussionImageUrl,groupId,groupCatId);
             } else {
                 submitButton.setClickable(true);
                 DialogUtils.showSettingsDialog(context);

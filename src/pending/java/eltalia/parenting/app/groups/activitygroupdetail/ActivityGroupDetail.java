@@ -29,7 +29,7 @@ import app.model.GroupData;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 
-import app.config3.AppConfig;
+import app.config.AppConfig;
 
 import analytics.IntentUtils;
 
@@ -177,7 +177,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
         viewPager.addOnPageChangeListener(this);
         tabLayout.addOnTabSelectedListener(this);
 
-        AppConfig.Companion.getInstance();
+        AppConfig.getInstance();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         loadGroupData();
@@ -308,7 +308,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
         loadCoverImage(groupDetail.getGroupImageValue());
     }
 
-    private void bindMembers(ArrayList<String> members) {
+    private void bindMembers(ArrayList<ProfileDetailModel> members) {
         if (members != null) {
             ProfileAdapter adapter = new ProfileAdapter(this, members, this);
             recyclerView.setAdapter(adapter);

@@ -320,7 +320,7 @@ public class ActivityGroupsViewAll extends BaseCommunityActivity implements Grou
      * Marks as joined every loaded row whose group id and category id match, ignoring surrounding
      * spaces and case. Analytics errors are caught so they cannot stop the row update.
      */
-    @Override public void onJoinSuccess(String groupID, String categoryID, String fallowedCount) {
+    @Override public void onJoinResult(String groupID, String categoryID, String fallowedCount) {
         hideLoadingIndicator();
         this.isMembershipChanged = true;
         try {

@@ -711,7 +711,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
 
             } else if (id == R.id.layout_category) {
 
-                AnalyticsEvents.trackCategorySelect(analyticsScreen);
+                AnalyticsEvents.trackBlogChooseCategory(analyticsScreen);
 
                 Intent categoryIntent = new Intent(WriteYourBlogActivity.this, SelectCategoryForBlogActivity.class);
                 // The current selection is sent so the picker opens with it already checked. The
@@ -962,7 +962,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
             if (validateFields(true))    //validate fields start
             {
                 Logger.getInstance().logError(TAG, " $$$ strSelectedCatNames :  " + selectedCatNames + "\n strSelectedSubCatNames :  " + selectedSubCatNames + " \n strSelectedCatIds  : " + selectedCatIds + " \n  strSelectedSubCatIds : " + selectedSubCatIds);
-                FirebaseAnalyticsHelper.logBlogDraft(context, categoryAdapter.getSelectedLabel(), title, selectedCatNames, selectedSubCatNames, selectedCatIds, selectedSubCatIds);
+                FirebaseAnalyticsHelper.trackWriteForUsSaveDraft(context, categoryAdapter.getSelectedLabel(), title, selectedCatNames, selectedSubCatNames, selectedCatIds, selectedSubCatIds);
                 blogPresenter.publishBlog(explainMoreHtml, titleHtml, "draft", catIdArray, subCatIdArray, catSubCatJson, selectedTab, blogId, title, description);
             }
         } else {
@@ -986,7 +986,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
         if (AppUtils2.isNetworkAvailable(this)) {
             if (validateFields(false))    //validate fields start
             {
-                FirebaseAnalyticsHelper.logBlogPublish(context, categoryAdapter.getSelectedLabel(), title, selectedCatNames, selectedSubCatNames, selectedCatIds, selectedSubCatIds);
+                FirebaseAnalyticsHelper.trackWriteForUsPublish(context, categoryAdapter.getSelectedLabel(), title, selectedCatNames, selectedSubCatNames, selectedCatIds, selectedSubCatIds);
 
                 blogPresenter.publishBlogWithType(explainMoreHtml, titleHtml, "publish", catIdArray, subCatIdArray, catSubCatJson, selectedTab, blogId, title, description);
             }
