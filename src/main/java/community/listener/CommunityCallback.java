@@ -2,8 +2,4 @@ package community.listener;
 
 public interface CommunityCallback {
     void onToggle(boolean state);
-    /**
-     * The result arrives as a plain Object; implementers cast it themselves.
-     */
-    void onResult(Object result);
 }

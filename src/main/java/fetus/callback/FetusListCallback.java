@@ -11,4 +11,9 @@ public interface FetusListCallback extends CommunityCallback
 	  */
 	 void onFetusListResult(ArrayList Fetuslist, String message);
 	
+	 /**
+	  * The result arrives as a plain Object; implementers cast it themselves.
+	  */
+	 void onResult(Object result);
+
 }

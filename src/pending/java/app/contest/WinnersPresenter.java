@@ -24,7 +24,7 @@ public class WinnersPresenter {
             }
 
             @Override
-            public void onFailure(int statusCode, String error) {
+            public void onError(int statusCode, String error) {
                 view.showError(error,statusCode);
             }
         });

@@ -177,7 +177,7 @@ public class ContestWinnerLandingHelper implements ResponseListener {
                                             winnerModel.setLastMessage(winnerObj.optString("userName"));
                                             winnerModel.setLevel(winnerObj.optInt("rank"));
                                             winnerModel.setScore(winnerFlag);
-                                            winnerModel.setUserDescription(winnerObj.optString("UserDescription"));
+                                            winnerModel.setDisplayName(winnerObj.optString("UserDescription"));
                                             winnerModel.setStatusText(winnerObj.optString("UserGender"));
                                             // Only an isExpert value of exactly 1 marks an expert.
                                             // A missing key or any other value gives NORMAL.

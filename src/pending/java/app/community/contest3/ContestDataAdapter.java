@@ -184,7 +184,7 @@ public class ContestDataAdapter extends RecyclerView.Adapter implements AdVideoV
             }
         } else if (holder instanceof HeaderViewHolder) {
             // A header row already has isVisible() true, so the alternate flag decides the title.
-            if (item.isVisible() && currentModel.isAlternateHeader()) {
+            if (item.isVisible() && currentModel.isSelected()) {
                 ((HeaderViewHolder) holder).headerTitle.setText(context.getString(StringRes.headerTitleAlternate));
             } else {
                 ((HeaderViewHolder) holder).headerTitle.setText(context.getString(StringRes.headerTitleDefault));

@@ -172,7 +172,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
     private void initVideoRequest() {
         videoRequest = new VideosRequestHelper(new VideosRequestHelper.VideosListener() {
             @Override
-            public void onVideosLoaded(final ArrayList videoList, ArrayList keywordList, ArrayList dfpModels) {
+            public void onVideosParsed(final ArrayList videoList, ArrayList keywordList, ArrayList dfpModels) {
                 Logger.getInstance().logError(TAG, "initRequest >> onCommunityVideosRequestSuccess");
                 // Page 1 uses the pull-to-refresh spinner and later pages use the bottom progress
                 // bar, so only the matching one is hidden.
@@ -225,7 +225,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
             }
 
             @Override
-            public void onVideosFailed(int errorCode, String errorMessage) {
+            public void onError(int errorCode, String errorMessage) {
                 Logger.getInstance().logError(TAG, "initRequest >> onCommunityVideosRequestFailure() called with: " + "errorCode = [" + errorCode + "], errorMessage = [" + errorMessage + "]");
                 if (pageNumber == 1) {
                     swipeRefresh.post(new Runnable() {
@@ -251,12 +251,12 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
     private void initActionHelper() {
         actionHelper = new VideoActionRequestHelper(new VideoActionRequestHelper.VideoActionListener() {
             @Override
-            public void onActionFailure(int errorCode, String errorMessage) {
+            public void onError(int errorCode, String errorMessage) {
                 ((BaseCommunityActivity) context).hideNetworkBanner();
             }
 
             @Override
-            public void onActionSuccess(boolean success, int position, VideoReaction actionType) {
+            public void onActionDone(boolean success, int position, VideoReaction actionType) {
                 ((BaseCommunityActivity) context).hideNetworkBanner();
                 // The count and liked flag are updated locally instead of being fetched again. The
                 // position is the index passed in with the request.
@@ -357,11 +357,11 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
                 parser.parse(new JSONObject(NetworkUtils.wrapAppUrl(redirectionName.trim()))
                         , new NotificationMessageParser.NotificationMessageListener() {
                             @Override
-                            public void onParseError(int errCode) {
+                            public void onError(int errCode) {
                             }
 
                             @Override
-                            public void onParsed(PageTypeModel pageTypeModel) {
+                            public void onSuccess(PageTypeModel pageTypeModel) {
                                 if (pageTypeModel != null) {
                                     Logger.getInstance().logError(TAG, "PTM after AdBanner Clicked: " + pageTypeModel.toString());
                                     // An empty page type falls back to the home or Q&A screen.

@@ -213,7 +213,7 @@ public class PDFViewerActivity extends AppCompatActivity {
                     String channelId = "my_notification_channel";
                     CharSequence channelName = "BabyShop";
                     int importance = NotificationManager.IMPORTANCE_DEFAULT;
-                    NotificationChannel channel = NotificationChannelFactory.create(channelId, channelName, importance);
+                    NotificationChannel channel = NotificationChannelFactory.createNotificationChannel(channelId, channelName, importance);
                     channel.setDescription(getString(StringRes.downloadNotificationDescription));
                     // Configure the notification channel.
                     channel.enableLights(true);
@@ -256,12 +256,12 @@ public class PDFViewerActivity extends AppCompatActivity {
                 .build()
                 .start(new DownloadListener() {
                     @Override
-                    public void onError(DownloadResult downloadResult) {
+                    public void onDownloadResult(DownloadResult downloadResult) {
                         hideProgressIndicator();
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onDownloadFinished() {
                         File file = new File(dir, name);
                         showPdf(file);
                         hideProgressIndicator();

@@ -141,7 +141,6 @@ public class CustomExoPlayerView extends StyledPlayerView {
 
             }
 
-            @Override
             public void onSeekProcessed() {
 
             }

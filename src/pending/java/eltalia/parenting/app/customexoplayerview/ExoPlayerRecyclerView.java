@@ -216,9 +216,9 @@ public class ExoPlayerRecyclerView extends RecyclerView {
         playerView.setPlayer(player);
 
         // Stop playback when the playing item's view changes attach state
-        addOnChildAttachStateChangeListener(new RecyclerView.r_2() {
+        addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 // Reacts only while the player view sits in a cell and the view passed in is the
                 // cell currently hosting playback.
                 if (isAttached) {
@@ -229,7 +229,7 @@ public class ExoPlayerRecyclerView extends RecyclerView {
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewAttachedToWindow(View view) {
             }
         });
 
@@ -297,7 +297,6 @@ public class ExoPlayerRecyclerView extends RecyclerView {
             public void onRepeatModeChanged(int repeatMode) {
             }
 
-            @Override
             public void onSeekProcessed() {
             }
 
@@ -413,7 +412,7 @@ public class ExoPlayerRecyclerView extends RecyclerView {
         playerView.setPlayer(player);
 
         // Initialization Factories
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(activity).build();
         DataSource.Factory dataSourceFactory =
                 new DefaultDataSourceFactory(
                         activity,

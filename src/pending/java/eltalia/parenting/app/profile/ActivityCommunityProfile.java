@@ -361,17 +361,17 @@ public class ActivityCommunityProfile extends BaseCommunityActivity implements C
     }
 
     @Override
-    public void onPageLoadStarted() {
+    public void onStart3() {
         onToggle(true);
     }
 
     @Override
-    public void onPageLoadFinished() {
+    public void onStop3() {
         onToggle(false);
     }
 
     @Override
-    public void onFileUploadRequested(String uniqueId, String fileName) {
+    public void onPair(String uniqueId, String fileName) {
         uploadProfileImage(uniqueId, fileName);
     }
 
@@ -381,7 +381,7 @@ public class ActivityCommunityProfile extends BaseCommunityActivity implements C
     }
 
     @Override
-    public void onProfileDetailUpdateSuccess() {
+    public void onReset2() {
 
         Logger.getInstance().logError(TAG, "onProfileDetailUpdateSuccess");
         profileUpdated = true;
@@ -422,7 +422,7 @@ public class ActivityCommunityProfile extends BaseCommunityActivity implements C
     }
 
     @Override
-    public void onChildDetailUpdateSuccess() {
+    public void onResume3() {
         childUpdated = true;
         Logger.getInstance().logError(TAG, "onChildDetailUpdateSuccess:");
 

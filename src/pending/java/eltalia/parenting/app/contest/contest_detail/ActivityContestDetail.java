@@ -216,7 +216,7 @@ public class ActivityContestDetail extends BaseCommunityActivity implements Cont
         } else {
             ((BaseCommunityActivity) context).showHeader();
         }
-        userProfile = UserProfile.from(this);
+        userProfile = UserProfile.getInstance(this);
         contentLayout = findViewById(ViewIds.z8);
         progressBar = findViewById(ViewIds.W2);
         errorLayout = findViewById(ViewIds.w8);
@@ -345,8 +345,8 @@ public class ActivityContestDetail extends BaseCommunityActivity implements Cont
         // Banner height follows the first item's width/height ratio, for example 1080 / 720 gives
         // 1.5. Items must hold at least one entry. The division is in float, so a height of 0
         // yields Infinity instead of throwing.
-        ViewSizeUtils.setProportionalSize(bannerView.getContext(), bannerView, 1.0801F, ((float) contestDetail.getItems().get(0).getWidth()) / contestDetail.getItems().get(0).getHeight());
-        ImageLoadUtils.loadImageWithPlaceholder(bannerView.getContext(), contestDetail.getItems().get(0).getImageUrl(), bannerView, new ColorDrawable(Color.LTGRAY), PageSource.OTHER, "ActivityContestDetail");
+        ViewSizeUtils.setProportionalSize(bannerView.getContext(), bannerView, 1.0801F, ((float) ((app.community.contest.ContestBanner) contestDetail.getItems().get(0)).getWidth()) / ((app.community.contest.ContestBanner) contestDetail.getItems().get(0)).getHeight());
+        ImageLoadUtils.loadImageWithPlaceholder(bannerView.getContext(), ((app.community.contest.ContestBanner) contestDetail.getItems().get(0)).getBannerUrl(), bannerView, new ColorDrawable(Color.LTGRAY), PageSource.OTHER, "ActivityContestDetail");
 
 
         titleView.setText(contestDetail.getSubtitle());
@@ -405,7 +405,7 @@ public class ActivityContestDetail extends BaseCommunityActivity implements Cont
             mainList.setVisibility(View.GONE);
             winnersLabelView.setText(getString(StringRes.o2));
             if (contestDetail.getChildItems() != null && contestDetail.getChildItems().size() > 0) {
-                descriptionView.setText(this.contestDetail.getChildItems().get(0).getMessage());
+                descriptionView.setText(((belbenor.CommunityItemModel) this.contestDetail.getChildItems().get(0)).getMessage());
             }
         }
 
@@ -421,19 +421,19 @@ public class ActivityContestDetail extends BaseCommunityActivity implements Cont
         if (position > 2) {
             IntentUtils.startContestWinnerList(context, contestId, contestName, false);
             try {
-                AnalyticsEvents.trackCompetitionWinnersPageClick("Past Contest-View All Winners", contestDetail.getExtraItems().get(position).getEmail(), "Contests and Winners|Winners|All Contests|Community");
+                AnalyticsEvents.trackCompetitionWinnersPageClick("Past Contest-View All Winners", ((MyProfileModel) contestDetail.getExtraItems().get(position)).getEmail(), "Contests and Winners|Winners|All Contests|Community");
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                AnalyticsEvents.trackCompetitionWinnersPageClick("Past Contest-Winners Photo", contestDetail.getExtraItems().get(position).getEmail(), "Contests and Winners|Winners|All Contests|Community");
+                AnalyticsEvents.trackCompetitionWinnersPageClick("Past Contest-Winners Photo", ((MyProfileModel) contestDetail.getExtraItems().get(position)).getEmail(), "Contests and Winners|Winners|All Contests|Community");
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            IntentUtils.startPhotoDetail(context, contestDetail.getExtraItems().get(position).getChildName(), false);
+            IntentUtils.startPhotoDetail(context, ((MyProfileModel) contestDetail.getExtraItems().get(position)).getChildName(), false);
         }
     }
 
@@ -480,7 +480,7 @@ public class ActivityContestDetail extends BaseCommunityActivity implements Cont
             if (userProfile.isUserSessionValid()) {
                 loginSuccess = true;
             } else {
-                IntentUtils.startMyProfile(context, type, msg, "", false);
+                IntentUtils.startMyProfileForResult(context, type, msg, "", false);
             }
 
         }
@@ -552,7 +552,7 @@ public class ActivityContestDetail extends BaseCommunityActivity implements Cont
             // The position is not checked against the list. An out-of-range index throws inside
             // the try and is only printed, so the tap does nothing.
             if (contestDetail != null && contestDetail.getExtraItems().size() > 0) {
-                openWinnerProfile(contestDetail.getExtraItems().get(position));
+                openWinnerProfile((MyProfileModel) contestDetail.getExtraItems().get(position));
             }
         } catch (Exception e) {
             e.printStackTrace();
