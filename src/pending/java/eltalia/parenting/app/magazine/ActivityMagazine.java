@@ -68,7 +68,7 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
 
         magazineAdapter = new MagazinePresenter(this);
 
-        showProfileView();
+        initBaseViews();
 
         initViews();
 
