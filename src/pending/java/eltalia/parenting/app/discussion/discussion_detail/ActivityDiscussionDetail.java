@@ -410,7 +410,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
     }
 
     @Override
-    public void showDetailError(String message, int code) {
+    public void showCommentsError(String message, int code) {
 
     }
 
@@ -463,7 +463,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
         // Only rows before the last item are marked reported; the flag decides which popup
         // onRippleClicked shows next.
         if (position < discussionAdapter.getItems().size() - 1) {
-            discussionAdapter.getItems().get(position).setReported(true);
+            discussionAdapter.getItems().get(position).setAbused(true);
             discussionAdapter.notifyItemChanged(position);
         }
     }
@@ -628,8 +628,8 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
                         }
 
                         String activityFlowValue = "";
-                        if (discussionAdapter.getItems().get(position).getParentName() != null) {
-                            activityFlowValue = discussionAdapter.getItems().get(position).getParentName();
+                        if (discussionAdapter.getItems().get(position).getComment() != null) {
+                            activityFlowValue = discussionAdapter.getItems().get(position).getComment();
                         }
                         presenter.submitDiscussion(discussionId, discussionComment.getCommentId(), likeStatus, position, discussionComment.getUserId(), state, "",
                                 userProfile.getFullName(), discussionTopic, imageUrl, activityFlowValue, discussion.getCategoryName(), discussion.getCategoryId());
@@ -646,8 +646,8 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
                             }
                         }
                         String activityFlowValue = "";
-                        if (discussionAdapter.getItems().get(position).getParentName() != null) {
-                            activityFlowValue = discussionAdapter.getItems().get(position).getParentName();
+                        if (discussionAdapter.getItems().get(position).getComment() != null) {
+                            activityFlowValue = discussionAdapter.getItems().get(position).getComment();
                         }
                         presenter.submitDiscussion(discussionId, parentComment.getParentId(), likeStatus, position, discussionComment.getUserId(), state, discussionComment.getCommentId(),
                                 userProfile.getFullName(), discussionTopic, imageUrl, activityFlowValue, discussion.getCategoryName(), discussion.getCategoryId());
@@ -736,7 +736,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
                     // Records that this launch is a reply, not a new top-level comment.
                     isAddingComment = false;
                     IntentUtils.startCommunityPostCommentForResult(this, CommunityEvent.COMMENT_REPLY, discussionId, topic, userName,
-                            discussionComment.getCommentId(), discussionComment.getUserId(), discussionComment.getReplyCount(), addCommentRequestCode, imagePath,
+                            discussionComment.getCommentId(), discussionComment.getUserId(), discussionComment.getAnonymous(), addCommentRequestCode, imagePath,
                             discussion.getCategoryName(), discussion.getCategoryId(), activityFlow, discussion.getGroupId(), discussion.getGroupName());
                 }
 
@@ -1139,7 +1139,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
     }
 
     @Override
-    public void onAddCommentClick() {
+    public void onBack() {
         if (discussion != null) {
             String topic = discussion.getTitle();
             String userName = discussion.getUserName();
@@ -1166,7 +1166,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
     }
 
     @Override
-    public void showComments(ArrayList<DiscussionComment> comment) {
+    public void showComments(ArrayList comment) {
         Logger.getInstance().logDebug(tag, "Load more data : " + comment.size());
         // The progress bar is hidden only for pages after the first.
         if (pageCount != 1) {

@@ -129,7 +129,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
     /**
      * This returns the backing list itself, so callers that change it must notify the adapter.
      */
-    public ArrayList getItems() {
+    public ArrayList<DiscussionComment> getItems() {
         return items;
     }
 

@@ -38,6 +38,7 @@ import app.log.Logger;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -353,7 +354,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
     }
 
     @Override
-    public void onRequestError(boolean isNetworkError, boolean isServerError, int errorCode) {
+    public void onStateChanged(boolean isNetworkError, boolean isServerError, int errorCode) {
 
     }
 
@@ -1460,10 +1461,10 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
         // "WriteYourBlogActivity_<millis>.pdf".
         if (mediaItem2.getTitle().contains(".jpg")) {
             filename = fileNamePrefix + "_" + System.currentTimeMillis() + ".jpg";
-            mediaItem2.setExtension(".jpg");
+            mediaItem2.setLabel(".jpg");
         } else {
             filename = fileNamePrefix + "_" + System.currentTimeMillis() + "." + getFileExtension(mediaItem2.getUri());
-            mediaItem2.setExtension(getFileExtension(mediaItem2.getUri()));
+            mediaItem2.setLabel(getFileExtension(mediaItem2.getUri()));
         }
 
 
