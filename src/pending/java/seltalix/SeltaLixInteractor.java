@@ -175,8 +175,8 @@ public class SeltaLixInteractor {
                 item.setHeader(true);
                 item.setSubtitle(presenter.getString(StringRes.seltaLixHeaderSubtitle));
                 item.setTitle(presenter.getString(StringRes.seltaLixHeaderTitle));
-                item.setCommunityId(AppController2.getInstance().getInterstitialAd());
-                item.setNativeAd(AppController2.getInstance().getAdFValue());
+                item.setNativeAd(AppController2.getInstance().getInterstitialAd());
+                item.setUserName(AppController2.getInstance().getAdFValue());
                 item.setHeader(true);
                 items.add(0, item);
             }
@@ -249,7 +249,7 @@ public class SeltaLixInteractor {
         CommunityDiscussionDataHelper.DataCallback callback = new CommunityDiscussionDataHelper.DataCallback() {
 
             @Override
-            public void onSuccess(ArrayList<DiscussionData> items, ArrayList<DiscussionData> questionAndTopics) {
+            public void onSuccess(ArrayList items, ArrayList questionAndTopics) {
                 // This items is the fetched page, which shadows the field. pageNumber is passed as
                 // setPagination.
                 handleDataResult(pageNumber, items, questionAndTopics);

@@ -1,7 +1,7 @@
 package eltalia.parenting.app.seltalix;
 
 import app.discussion.DiscussionAdapter;
-import discussion.DiscussionListener;
+import app.discussion.DiscussionView;
 
 import analytics.IntentUtils;
 
@@ -29,13 +29,13 @@ import parenting.R;
 
 import presenter.QuickReadPresenter;
 
-import schedulers.WorkerSchedulers;
-import mainthread.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.EventStream;
-import reactive.StreamObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import disposal.StreamHandle;
+import io.reactivex.disposables.Disposable;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,7 +62,7 @@ import eltalia.parenting.app.community.MyProfileActivity;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-public class ActivitySeltaLix extends BaseCommunityActivity implements DiscussionAdapter.DiscussionView, DiscussionListener, ItemSelectionListener, QuickReadView {
+public class ActivitySeltaLix extends BaseCommunityActivity implements DiscussionAdapter.ActionListener, DiscussionView, ItemSelectionListener, QuickReadView {
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private RecyclerView.SmoothScroller smoothScroller;
@@ -109,8 +109,8 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
     public void onPresenterReady(QuickReadPresenter seltaLixPresenter) {
     }
 
-    private EventStream createTimerObservable() {
-        return EventStream.timed(3000L, TimeUnit.MILLISECONDS);
+    private Observable createTimerObservable() {
+        return Observable.timer(3000L, TimeUnit.MILLISECONDS);
     }
 
     private void initViews() {
@@ -135,10 +135,10 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
             }
         };
 
-        adapter = new DiscussionAdapter(this, context, new DiscussionAdapter.ArticleClickListener() {
+        adapter = new DiscussionAdapter(this, context, new DiscussionAdapter.ShareListener() {
             @Override
-            public void onArticleClicked(String postId, String eventCategory, String eventAction, String eventLabel, int position) {
-                AnalyticsTracker.trackArticleClick(eventCategory, eventAction, eventLabel, String.valueOf(position));
+            public void onShareItem(String postId, String eventCategory, String eventAction, String eventLabel, int position) {
+                AnalyticsTracker.trackPromotionClick(eventCategory, eventAction, eventLabel, String.valueOf(position));
                 openArticle(postId);
             }
         });
@@ -276,11 +276,11 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
      * kept.
      */
     private void startIndexLogging(final ArrayList topics) {
-        final EventStream obxIndexChanged = createTimerObservable();
-        final StreamObserver sxIndexChanged = new StreamObserver() {
+        final Observable obxIndexChanged = createTimerObservable();
+        final Observer sxIndexChanged = new Observer() {
 
             @Override
-            public void onSubscribe(StreamHandle d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -301,7 +301,7 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
             }
         };
 
-        obxIndexChanged.subscribeOn(WorkerSchedulers.background()).observeOn(MainThreadScheduler.mainThread()).subscribe(sxIndexChanged);
+        obxIndexChanged.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(sxIndexChanged);
     }
 
     @Override
