@@ -110,7 +110,7 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
     }
 
     private Observable createTimerObservable() {
-        return Observable.timer(3000L, TimeUnit.MILLISECONDS);
+        return Observable.interval(3000L, TimeUnit.MILLISECONDS);
     }
 
     private void initViews() {
