@@ -189,17 +189,17 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
             // when trying-to-conceive was the last option chosen.
             mPersonalDetails.setTryingToConceive(userSession.isTryingToConceive());
 
-            communityInterface.showProgress();
+            communityInterface.onLoadStarted();
             UpdatePersonalDetailsRequestHelper requestHelper = new UpdatePersonalDetailsRequestHelper(new UpdatePersonalDetailsRequestHelper.UpdatePersonalDetailsCallback() {
                 @Override
-                public void onUpdatePersonalDetailsRequestSuccess(boolean isSuccess, PersonalDetailsModel model) {
+                public void onUpdateResult(boolean isSuccess, PersonalDetailsModel model) {
                     Logger.getInstance().e("AccMyProfileCommunity", "updateUserProfileData in Expecting->" + "onUserDetailsParseSuccess" + "->" + "onUpdatePersonalDetailsRequestSuccess");
                     if (isSuccess) {
                         try {
                             Logger.getInstance().info("AccMyProfileCommunity", "new user reg:");
                             CommunityUserActionRequestHelper requestHelper = new CommunityUserActionRequestHelper(new CommunityUserActionRequestHelper.CommunityUserActionListener() {
                                 @Override
-                                public void onFailure(int errorCode, String message) {
+                                public void onError(int errorCode, String message) {
 
                                 }
 
@@ -214,7 +214,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                                 UserDetails obj = new UserDetails();
                                 obj.setChildDetailsList(UserProfile.getInstance().getChildDetailsList());
                                 obj.setPersonalDetails(mPersonalDetails);
-                                requestHelper.makeRequest(UserProfile.getInstance().getUserId(), obj, UserProfile.getInstance());
+                                requestHelper.fetchUserAction(UserProfile.getInstance().getUserId(), obj, UserProfile.getInstance());
                             }
                         } catch (Exception e) {
 
@@ -228,7 +228,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                         }
 
                     }
-                    communityInterface.hideProgress();
+                    communityInterface.onEmptyState();
                     // The child-details step runs whether or not the personal-details update
                     // succeeded. The screen always moves on and finishes rather than staying open
                     // after a failed save.
@@ -236,20 +236,20 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                 }
 
                 @Override
-                public void onUpdatePersonalDetailsRequestFailure(int errorCode, String errorMessage) {
+                public void onUpdateError(int errorCode, String errorMessage) {
                     Logger.getInstance().e("AccMyProfileCommunity", "updateUserProfileData" + "->" + "onUserDetailsParseSuccess" + "->" + "onUpdatePersonalDetailsRequestFailure");
-                    communityInterface.hideProgress();
+                    communityInterface.onEmptyState();
                     submitChildDetails();
                 }
             });
-            requestHelper.makeRequest(mPersonalDetails, "AccMyProfileCommunity");
+            requestHelper.sendUpdate(mPersonalDetails, "AccMyProfileCommunity");
 
         }
     }
 
     private void submitChildDetails() {
         Logger.getInstance().e("AccMyProfileCommunity", "makeRequestForUpdatedChildInfo");
-        communityInterface.showProgress();
+        communityInterface.onLoadStarted();
         // Only the two expecting states create or update a child record from this screen. In every
         // other state, a child loaded from the server and not flagged new goes through
         // updateExistingChild. Otherwise nothing is sent and the host activity finishes.
@@ -262,13 +262,13 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                 } else
                     updateChildDetails(childDetails);
             } else {
-                communityInterface.hideProgress();
+                communityInterface.onEmptyState();
                 getActivity().finish();
             }
         } else if (childDetails != null && !childDetails.isNewChild()) {
             updateExistingChild(childDetails);
         } else {
-            communityInterface.hideProgress();
+            communityInterface.onEmptyState();
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -498,12 +498,12 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
         setClickListeners();
         userDetailsRequest = new UserDetailRequestHelper(this);
         // Progress stays visible until one of the user-detail callbacks hides it.
-        communityInterface.showProgress();
+        communityInterface.onLoadStarted();
         // The session is assigned before the request starts, because the response callback writes
         // the fetched details into it.
         userSession = UserProfile.getInstance(attachedContext);
-        userDetailsRequest.setForceRefresh(true);
-        userDetailsRequest.makeRequest(userSession.getAuth(), "AccMyProfileCommunity");
+        userDetailsRequest.setFlag(true);
+        userDetailsRequest.requestManual(userSession.getAuth(), "AccMyProfileCommunity");
         imagePicker = new SelectImageUtils(getActivity(), this);
         permissionHelper = new PermissionHelper();
         dateOfBirthEdit.addTextChangedListener(new TextWatcher() {
@@ -531,17 +531,17 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onImageSelectionCancelled() {
+    public void onLoadFailure() {
 
     }
 
     @Override
-    public void onImageUploadFailed() {
+    public void onUploadFailed() {
 
     }
 
     @Override
-    public void onImageLoadSuccess(ImageModel imageModel) {
+    public void onPermissionGranted(ImageModel imageModel) {
     }
 
     /**
@@ -611,9 +611,9 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onUserDetailResponseSuccess(String userName, UserDetails userDetails) {
-        communityInterface.setUserDetails(userDetails);
-        communityInterface.hideProgress();
+    public void onUserDetailSuccess(String userName, UserDetails userDetails) {
+        communityInterface.onUserDataLoaded(userDetails);
+        communityInterface.onEmptyState();
         new StringBuilder().append("onUserDetailResponseSuccess() called with: userDetails = [").append(userDetails).append("]");
         if (userDetails != null) {
             personalDetails = userDetails.getPersonalDetails();
@@ -711,20 +711,20 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onImageUploadStarted() {
+    public void onLoadSuccess() {
 
     }
 
     @Override
-    public void onUserDetailResponseFailure(int errorCode, String errorMsg) {
-        communityInterface.hideProgress();
+    public void onUserDetailError(int errorCode, String errorMsg) {
+        communityInterface.onEmptyState();
 
         // Code 20 is answered with the invalid auth key alert. The host error callback runs for
         // every code.
         if (errorCode == 20) {
-            DialogUtils.showAlertDialog(attachedContext, attachedContext.getString(R.string.invalid_authkey), attachedContext.getString(R.string.app_name));
+            DialogUtils.showAlertDialog(attachedContext, attachedContext.getString(R.string.invalid_authkey), attachedContext.getString(R.string.app_name), null);
         }
-        communityInterface.onRequestError();
+        communityInterface.onRetry();
         Logger.getInstance().d("AccMyProfileCommunity", "AccMyProfileCommunity Error Code: " + errorCode + "\nError Message: " + errorMsg);
     }
 
@@ -808,11 +808,11 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onImageLoadFailure(ImageModel imageModel) {
+    public void onPermissionDenied(ImageModel imageModel) {
     }
 
     @Override
-    public void onImageSizeExceeded() {
+    public void onImageError() {
         // An oversized image is replaced with the neutral placeholder, and the configured maximum
         // size is shown in the message.
         profileImage.setImageResource(R.drawable.placeholder_small_male_female);
@@ -939,26 +939,26 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                         photoFileName = "community_user_profile_" + userSession.getUserId();
                         boolean permissionResult = permissionHelper.requestPermissions(getActivity(), new PermissionHelper.PermissionCallback() {
                             @Override
-                            public void onPermissionResult(boolean isManual, String[] deniedPermissions) {
+                            public void onResult(boolean isManual, String[] deniedPermissions) {
                                 if (isManual) {
-                                    imagePicker.selectImage(photoFileName);
+                                    imagePicker.showPickerDialog(photoFileName);
                                 }
                             }
 
                             @Override
-                            public void onPermissionsDenied(String[] grantedPermissions, String[] deniedPermissions) {
+                            public void onDenied(String[] grantedPermissions, String[] deniedPermissions) {
                                 if (deniedPermissions != null && deniedPermissions.length > 0) {
                                     // The first denial only records that a request was made. A
                                     // later denial opens the settings dialog.
                                     if (permissionRequested) {
-                                        permissionHelper.showSettingsDialog();
+                                        permissionHelper.showAppSettingsDialog();
                                     } else {
                                         permissionRequested = true;
                                     }
                                 }
                             }
 
-                        }, PermissionHelper.getImagePickPermissions(), permissionRequestCode, true, getResources().getString(R.string.permission_rationale_title),
+                        }, PermissionHelper.getRequiredPermissions(), permissionRequestCode, true, getResources().getString(R.string.permission_rationale_title),
                                 getResources().getString(R.string.permission_rationale_message),
                                 null, "");
 
@@ -966,7 +966,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                         // Otherwise the picker opens only from the callback, and only when
                         // isManual is true.
                         if (!permissionResult) {
-                            imagePicker.selectImage(photoFileName);
+                            imagePicker.showPickerDialog(photoFileName);
                         }
                         Logger.getInstance().e("AccMyProfileCommunity", "permissionResult:" + permissionResult);
                     } else {
@@ -1031,7 +1031,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
         Logger.getInstance().e("AccMyProfileCommunity", "onResume=");
         Logger.getInstance().e("AccMyProfileCommunity", "onResume=iCommunityUtilityInterface=" + communityInterface);
         if (communityInterface != null)
-            communityInterface.setScreenName("AccMyProfileCommunity");
+            communityInterface.onErrorMessage("AccMyProfileCommunity");
     }
 
     @Override
@@ -1041,7 +1041,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onImageUploadSuccess(String imageUrl, String fileName, String thumbName, Bitmap bm) {
+    public void onUploadSucceeded(String imageUrl, String fileName, String thumbName, Bitmap bm) {
         // Only a completed upload feeds the URL into the next profile save. A selected but not yet
         // uploaded image changes only the preview.
         uploadedPhotoUrl = imageUrl;
@@ -1133,7 +1133,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
 
                 } else {
 
-                    int month_diff = Integer.parseInt(DateUtils.getAgeInMonths(display_dob));
+                    int month_diff = Integer.parseInt(DateUtils.monthsSinceText(display_dob));
 
                     // Today or an earlier date is accepted only as a birth date. Every call in
                     // this class passes isDueDate as true, so a past or same-day pick here always
@@ -1246,7 +1246,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
             @Override
             public void onError(VolleyError error) {
                 Logger.getInstance().e("AccMyProfileCommunity", "updateChildDetails->" + "RequestUpdateChildDetails" + "->" + "onError" + "->" + error.getMessage());
-                communityInterface.hideProgress();
+                communityInterface.onEmptyState();
                 getActivity().finish();
             }
 
@@ -1254,7 +1254,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
             public void onResponse(JSONObject response) {
                 Logger.getInstance().e("AccMyProfileCommunity", "updateChildDetails->" + "RequestUpdateChildDetails" + "->" + "onResponse" + "->" + response);
                 FirebaseAnalyticsHelper.trackChildDetails(attachedContext, UserProfile.getInstance(attachedContext).getUserIdNumber(), comingChildDetails.getGender(), comingChildDetails.getDateOfBirth(), comingChildDetails.getChildName());
-                communityInterface.hideProgress();
+                communityInterface.onEmptyState();
                 refreshUserProfile();
                 getActivity().finish();
             }
@@ -1266,20 +1266,20 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
         // same object. Failure still refreshes the profile before finishing.
         new AddChildDetailsRequestHelper(new AddChildDetailsRequestHelper.AddChildDetailsListener() {
             @Override
-            public void onSuccess(boolean status, String responseMsg) {
+            public void onResult(boolean status, String responseMsg) {
                 FirebaseAnalyticsHelper.trackChildDetails(attachedContext, UserProfile.getInstance(attachedContext).getUserIdNumber(), CommunityProfileFragment.this.childDetails.getGender(), CommunityProfileFragment.this.childDetails.getDateOfBirth(), CommunityProfileFragment.this.childDetails.getChildName());
-                communityInterface.hideProgress();
+                communityInterface.onEmptyState();
                 refreshUserProfile();
                 getActivity().finish();
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg) {
-                communityInterface.hideProgress();
+            public void onError(int errorCode, String errorMsg) {
+                communityInterface.onEmptyState();
                 refreshUserProfile();
                 getActivity().finish();
             }
-        }).makeRequest(UserProfile.getInstance(attachedContext).getAuth(), this.childDetails, "AccMyProfileCommunity");
+        }).postAddChildDetails(UserProfile.getInstance(attachedContext).getAuth(), this.childDetails, "AccMyProfileCommunity");
     }
 
     public void updateExistingChild(ChildDetails comingChildDetails) {
@@ -1287,13 +1287,13 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
         new DeleteChildHelper(comingChildDetails.getChildId(), new VolleyCallback() {
             @Override
             public void onError(VolleyError error) {
-                communityInterface.hideProgress();
+                communityInterface.onEmptyState();
                 getActivity().finish();
             }
 
             @Override
             public void onResponse(JSONObject response) {
-                communityInterface.hideProgress();
+                communityInterface.onEmptyState();
                 getActivity().finish();
             }
         }, userSession.getAuth(), getContext());
@@ -1302,10 +1302,10 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
     public void refreshUserProfile() {
         UserDetailRequestHelper userDetailsHelper = new UserDetailRequestHelper(new UserDetailRequestHelper.UserDetailCallback() {
             @Override
-            public void onUserDetailResponseSuccess(String userName, UserDetails userDetails) {
+            public void onUserDetailSuccess(String userName, UserDetails userDetails) {
                 // The fetched details are stored before the two navigation broadcasts, so
                 // receivers of those broadcasts read the updated profile.
-                UserProfile.getInstance(attachedContext).updatePersonalDetails(userName, userDetails.getPersonalDetails(), false);
+                UserProfile.getInstance(attachedContext).saveUserDetails(userName, userDetails.getPersonalDetails(), false);
                 Intent dynaFilterIntent = new Intent();
                 dynaFilterIntent.setAction(attachedContext.getString(R.string.action_update_nav_view));
                 attachedContext.sendBroadcast(dynaFilterIntent);
@@ -1318,7 +1318,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                     Logger.getInstance().info("AccMyProfileCommunity", "new user reg:");
                     CommunityUserActionRequestHelper requestHelper = new CommunityUserActionRequestHelper(new CommunityUserActionRequestHelper.CommunityUserActionListener() {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
 
                         }
 
@@ -1332,7 +1332,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                             // zero.
                             cleverTapId = "" + (random.nextInt(Integer.MAX_VALUE) + 1);
 
-                            String deviceId = DeviceUtils.getDeviceId(AppController2.getInstance().getAppContext());
+                            String deviceId = DeviceUtils.getAndroidId(AppController2.getInstance().getAppContext());
 
                             // UPPER_CAMEL_CASE capitalises the first letter of each field name, so
                             // a field named firstName is written as "FirstName". The receiving
@@ -1345,7 +1345,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
 
                             new ProfileUpdateHelper(new ProfileUpdateHelper.Listener() {
                                 @Override
-                                public void onFailure(String message, int errorCode) {
+                                public void onError(String message, int errorCode) {
 
                                 }
 
@@ -1353,15 +1353,15 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                                 public void onSuccess(String response) {
                                     Logger.getInstance().e("AccMyProfileCommunity", "IxvaToProfileUpdateHelper");
                                 }
-                            }).updateProfile(childDetailsJson, personalDetailsJson, UserProfile.getInstance().getAuth(), cleverTapId, deviceId, advertisingId);
+                            }).trackProfileUpdate(childDetailsJson, personalDetailsJson, UserProfile.getInstance().getAuth(), cleverTapId, deviceId, advertisingId);
                             // Both profile pushes use the same JSON strings built above.
-                            MoengageAnalytics.updateUserAttributes(childDetailsJson, personalDetailsJson);
+                            MoengageAnalytics.setChildUserAttributes(childDetailsJson, personalDetailsJson);
                         }
                     });
                     // The no-argument getInstance may be null, so the follow-up request is sent
                     // only when a profile exists.
                     if (UserProfile.getInstance() != null)
-                        requestHelper.makeRequest(UserProfile.getInstance().getUserId(), UserProfile.getInstance().getUserDetails(), UserProfile.getInstance());
+                        requestHelper.fetchUserAction(UserProfile.getInstance().getUserId(), UserProfile.getInstance().getUserDetailsModel(), UserProfile.getInstance());
                 } catch (Exception e) {
 
                 }
@@ -1369,12 +1369,12 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
             }
 
             @Override
-            public void onUserDetailResponseFailure(int errorCode, String errorMsg) {
+            public void onUserDetailError(int errorCode, String errorMsg) {
                 Logger.getInstance().e("AccMyProfileCommunity", "userDetails errorMessage==>" + errorMsg);
             }
         });
-        userDetailsHelper.setForceRefresh(true);
-        userDetailsHelper.makeRequest(UserProfile.getInstance(attachedContext).getAuth(), "AccMyProfileCommunity");
+        userDetailsHelper.setFlag(true);
+        userDetailsHelper.requestManual(UserProfile.getInstance(attachedContext).getAuth(), "AccMyProfileCommunity");
     }
 
     /**
