@@ -706,7 +706,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
         } else {
             // A success callback with no details is routed to the failure path with code 130, so
             // the progress indicator is hidden and the host is told about the error.
-            onUserDetailResponseFailure(130, "AccMyProfileCommunity UserDetailsModel is null");
+            onUserDetailError(130, "AccMyProfileCommunity UserDetailsModel is null");
         }
     }
 
