@@ -2425,12 +2425,19 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
     /**
      * For screens that are reached from another one: the drawer is locked closed and the main
-     * toolbar's drawer button becomes the plain up arrow, whose click the screen sets.
+     * toolbar's drawer button becomes the plain up arrow, which goes back unless the screen sets
+     * its own click.
      */
     public void initToolbar() {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         drawerLayout.removeDrawerListener(drawerToggle);
         getSupportActionBar().setHomeAsUpIndicator(null);
+        mainToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     /**
