@@ -242,7 +242,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
                 // canLoadMore stays false, because the scroll listener cleared it, so paging stops
                 // until a reset.
                 if (pageNumber == 1) {
-                    ((BaseCommunityActivity) context).showEmptyView();
+                    ((BaseCommunityActivity) context).showHeader();
                 }
             }
         });
@@ -424,7 +424,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
             // scroll-triggered attempt leaves canLoadMore false, so it is not retried
             // automatically.
             if (pageNumber == 1) {
-                ((BaseCommunityActivity) context).showEmptyView();
+                ((BaseCommunityActivity) context).showHeader();
             } else {
                 Toast.makeText(context, getString(StringRes.load_more_no_connection), Toast.LENGTH_SHORT).show();
             }

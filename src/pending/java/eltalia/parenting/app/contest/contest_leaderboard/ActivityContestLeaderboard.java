@@ -261,7 +261,7 @@ public class ActivityContestLeaderboard extends BaseCommunityActivity implements
         } else {
             //Logic to handle error case
             if (pageNumber == 1) {
-                ((BaseCommunityActivity) context).showNetworkBanner();
+                ((BaseCommunityActivity) context).showHeader();
             } else {
                 Toast.makeText(context, getString(StringRes.no_internet_error), Toast.LENGTH_SHORT).show();
             }
@@ -288,7 +288,7 @@ public class ActivityContestLeaderboard extends BaseCommunityActivity implements
         } else {
             //Logic to handle error case
             if (pageNumber == 1) {
-                ((BaseCommunityActivity) context).showNetworkBanner();
+                ((BaseCommunityActivity) context).showHeader();
             } else {
                 Toast.makeText(context, getString(StringRes.no_internet_error), Toast.LENGTH_SHORT).show();
             }
@@ -302,7 +302,7 @@ public class ActivityContestLeaderboard extends BaseCommunityActivity implements
         } else {
             //Logic to handle error case
             if (pageNumber == 1) {
-                ((BaseCommunityActivity) context).showNetworkBanner();
+                ((BaseCommunityActivity) context).showHeader();
             } else {
                 Toast.makeText(context, getString(StringRes.no_internet_error), Toast.LENGTH_SHORT).show();
             }
@@ -425,7 +425,7 @@ public class ActivityContestLeaderboard extends BaseCommunityActivity implements
     public void onLoadFailed() {
         //Logic to handle error case
         if (pageNumber == 1) {
-            ((BaseCommunityActivity) context).showNetworkBanner();
+            ((BaseCommunityActivity) context).showHeader();
         }
     }
 
