@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -525,6 +526,28 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void trackPageView(String name) { setScreenName(name); }
     public void trackPage(String name) { setScreenName(name); }
 
+    /** Lets the screen's navigation drawer, when its layout has one, be swiped open. */
+    public void initNavigationDrawer() { enableSlidingDrawer(); }
+
+    public boolean isDrawerOpened() {
+        DrawerLayout drawer = rootView != null ? findFirst(rootView, DrawerLayout.class) : null;
+        return drawer != null && drawer.isDrawerOpen(GravityCompat.START);
+    }
+
+    public void configureActionBar() { initBaseViews(); }
+    public void configureScreen() { initBaseViews(); }
+    public void setupLayout() { initBaseViews(); }
+    public void initActivity() { initBaseViews(); }
+    public void setupBottomBar() { initBaseViews(); }
+    public void setTrackingPageName(String name) { setScreenName(name); }
+
+    public boolean isOverlayShowing() {
+        return overlayView != null && overlayView.getVisibility() == View.VISIBLE;
+    }
+
+    public boolean isPopupShowing() { return isOverlayShowing(); }
+    public void dismissPopup() { hideOverlay(); }
+
     // --- toolbar menu: a screen with nothing to act on hides its menu items ---
 
     private boolean menuOptionsShown = true;
@@ -642,18 +665,48 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    /** True while this screen is in front (between onResume and onPause). */
+    // --- whether the screen is in front: the names its subclasses read it under ---
+
     public boolean isActivityVisible;
+    public boolean isActivityActive;
+    public boolean isScreenVisible;
+    public boolean isVisibleToUser;
+    public boolean isInForeground;
+    public boolean isActive;
 
     @Override
     protected void onResume() {
         super.onResume();
-        isActivityVisible = true;
+        setScreenActive(true);
     }
 
     @Override
     protected void onPause() {
-        isActivityVisible = false;
+        setScreenActive(false);
         super.onPause();
+    }
+
+    public void setScreenActive(boolean inFront) {
+        isActivityVisible = inFront;
+        isActivityActive = inFront;
+        isScreenVisible = inFront;
+        isVisibleToUser = inFront;
+        isInForeground = inFront;
+        isActive = inFront;
+    }
+
+    /** The cart holds count items: the cart badges that listen for the cart intent and this screen's menu show it. */
+    public void updateCartCount(String count) {
+        Intent intent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
+        intent.putExtra("count", count);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        invalidateOptionsMenu();
+    }
+
+    /** The text that the progress dialog shows while it waits. */
+    public void setProgressMessage(String message) {
+        if (progressDialog != null) {
+            progressDialog.setTitle(message);
+        }
     }
 }
