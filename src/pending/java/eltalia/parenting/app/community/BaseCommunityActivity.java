@@ -130,6 +130,12 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     public Activity activity;
     public Activity context;
     public Activity activityContext;
+    public Activity hostActivity;
+    /**
+     * Whether the next load of a feed or magazine tab is tracked. A pull to refresh clears it for
+     * that one load; the load sets it back.
+     */
+    public boolean shouldTrackLanding = true;
     public Toolbar bottomToolbar;
     private TextView pageSubtitleView;
     public ReactInstanceManager reactInstanceManager;
@@ -1805,9 +1811,9 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             public void onClick(View v) {
 
                 if (v.getId() == ViewIds.tv_like_icon) {
-                    listener.onLikeClick();
+                    listener.onLikeClicked();
                 } else if (v.getId() == ViewIds.tv_like_count) {
-                    listener.onCommentClick();
+                    listener.onLikeCountClick();
                 }
             }
         };
@@ -1833,9 +1839,18 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
 
     }
 
-    public void setScreenDetails(ActivityType activityType, String pageName, String screenAction, AppSection targetSection, ScreenType currentScreen,
-                                   int pageNumber) {
-
+    /**
+     * Points the bottom button at the ask or answer screen of this page. For an answer, pageName
+     * carries the question id, screenAction its author and pageNumber its answer count.
+     */
+    public void setScreenDetails(final ActivityType activityType, final String pageName, final String screenAction, final AppSection targetSection, final ScreenType currentScreen,
+                                   final int pageNumber) {
+        setBottomClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IntentUtils.startCommunityQueAnsActivityForResult(activity, activityType, pageName, screenAction, "", targetSection, currentScreen, pageNumber, "", "");
+            }
+        });
     }
 
     public void onLoginStatusChanged(boolean isLogin) {
@@ -1902,6 +1917,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         activity = this;
         context = this;
         activityContext = this;
+        hostActivity = this;
         // Tab config is loaded only while either static list is still null, so it is shared by
         // every later screen.
         if (tabConstants == null || tabTitles == null) {
@@ -2359,9 +2375,9 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     public interface ProfileActionListener {
-        void onCommentClick();
+        void onLikeCountClick();
 
-        void onLikeClick();
+        void onLikeClicked();
     }
 
     /**
@@ -2406,6 +2422,24 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         void onRefresh();
     }
 
+
+    /**
+     * For screens that are reached from another one: the drawer is locked closed and the main
+     * toolbar's drawer button becomes the plain up arrow, which goes back unless the screen sets
+     * its own click.
+     */
+    public void initToolbar() {
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        drawerLayout.removeDrawerListener(drawerToggle);
+        getSupportActionBar().setHomeAsUpIndicator(null);
+        mainToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
     /**
      * Starts the tracker toolbar of a tool screen with the child photo, the change-child text and
      * the action icon hidden; the screen shows them once it knows the user's children. They stand
@@ -2439,6 +2473,31 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             secondaryToolbar = findViewById(ViewIds.toolbar_secondary);
         }
         secondaryToolbar.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void hideTitleText() {
+        mainToolbar.findViewById(ViewIds.tv_toolbar_title).setVisibility(View.GONE);
+    }
+
+    public void showActionLayout() {
+        rightLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shows the screen's own layout, which holds its header and body panels, with the bottom
+     * toolbar.
+     */
+    public void showPanels() {
+        contentContainer.setVisibility(View.VISIBLE);
+        bottomToolbar.setVisibility(View.VISIBLE);
+    }
+
+    public View getSecondaryPanel() {
+        return contentView;
+    }
+
+    public View getBottomPanel() {
+        return contentView;
     }
 
     /**

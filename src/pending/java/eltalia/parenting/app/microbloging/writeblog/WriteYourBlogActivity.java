@@ -38,6 +38,7 @@ import app.log.Logger;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -353,7 +354,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
     }
 
     @Override
-    public void onRequestError(boolean isNetworkError, boolean isServerError, int errorCode) {
+    public void onStateChanged(boolean isNetworkError, boolean isServerError, int errorCode) {
 
     }
 
@@ -711,7 +712,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
 
             } else if (id == R.id.layout_category) {
 
-                AnalyticsEvents.trackCategorySelect(analyticsScreen);
+                AnalyticsEvents.trackBlogChooseCategory(analyticsScreen);
 
                 Intent categoryIntent = new Intent(WriteYourBlogActivity.this, SelectCategoryForBlogActivity.class);
                 // The current selection is sent so the picker opens with it already checked. The
@@ -962,7 +963,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
             if (validateFields(true))    //validate fields start
             {
                 Logger.getInstance().logError(TAG, " $$$ strSelectedCatNames :  " + selectedCatNames + "\n strSelectedSubCatNames :  " + selectedSubCatNames + " \n strSelectedCatIds  : " + selectedCatIds + " \n  strSelectedSubCatIds : " + selectedSubCatIds);
-                FirebaseAnalyticsHelper.logBlogDraft(context, categoryAdapter.getSelectedLabel(), title, selectedCatNames, selectedSubCatNames, selectedCatIds, selectedSubCatIds);
+                FirebaseAnalyticsHelper.trackWriteForUsSaveDraft(context, categoryAdapter.getSelectedLabel(), title, selectedCatNames, selectedSubCatNames, selectedCatIds, selectedSubCatIds);
                 blogPresenter.publishBlog(explainMoreHtml, titleHtml, "draft", catIdArray, subCatIdArray, catSubCatJson, selectedTab, blogId, title, description);
             }
         } else {
@@ -986,7 +987,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
         if (AppUtils2.isNetworkAvailable(this)) {
             if (validateFields(false))    //validate fields start
             {
-                FirebaseAnalyticsHelper.logBlogPublish(context, categoryAdapter.getSelectedLabel(), title, selectedCatNames, selectedSubCatNames, selectedCatIds, selectedSubCatIds);
+                FirebaseAnalyticsHelper.trackWriteForUsPublish(context, categoryAdapter.getSelectedLabel(), title, selectedCatNames, selectedSubCatNames, selectedCatIds, selectedSubCatIds);
 
                 blogPresenter.publishBlogWithType(explainMoreHtml, titleHtml, "publish", catIdArray, subCatIdArray, catSubCatJson, selectedTab, blogId, title, description);
             }
@@ -1460,10 +1461,10 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
         // "WriteYourBlogActivity_<millis>.pdf".
         if (mediaItem2.getTitle().contains(".jpg")) {
             filename = fileNamePrefix + "_" + System.currentTimeMillis() + ".jpg";
-            mediaItem2.setExtension(".jpg");
+            mediaItem2.setLabel(".jpg");
         } else {
             filename = fileNamePrefix + "_" + System.currentTimeMillis() + "." + getFileExtension(mediaItem2.getUri());
-            mediaItem2.setExtension(getFileExtension(mediaItem2.getUri()));
+            mediaItem2.setLabel(getFileExtension(mediaItem2.getUri()));
         }
 
 
