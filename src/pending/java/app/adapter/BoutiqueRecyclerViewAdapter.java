@@ -67,7 +67,7 @@ public class BoutiqueRecyclerViewAdapter extends RecyclerView.Adapter {
     /**
      * Does not notify. The caller must refresh before the extra footer rows appear.
      */
-    public void showFooter() {
+    public void addFooter() {
         footerShown = true;
     }
 
@@ -171,7 +171,7 @@ public class BoutiqueRecyclerViewAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setListingCategoryId(String listingCategoryId) {
+    public void setCategoryId(String listingCategoryId) {
         this.listingCategoryId = listingCategoryId;
     }
 
@@ -283,7 +283,7 @@ public class BoutiqueRecyclerViewAdapter extends RecyclerView.Adapter {
         }
         //IN TILE VIEW WITH AN ODD NUMBER OF PRODUCTS, A SPACER FILLS THE ROW BEFORE THE FOOTER
         if (viewType == ProductViewType.TILEVIEW && footerShown
-                && (products.size() - ((BoutiqueListingActivity)context).getExtraItemCount()) % 2 != 0
+                && (products.size() - ((BoutiqueListingActivity)context).getInsertedAdCount()) % 2 != 0
                 && !((ListingProductModel) products.get(products.size() - 1)).isFilterViewType()
                 && position == getItemCount() - 2) {
             return 3;
@@ -305,11 +305,11 @@ public class BoutiqueRecyclerViewAdapter extends RecyclerView.Adapter {
             return viewType == ProductViewType.SINGLEVIEW ? 6 : viewType == ProductViewType.LISTVIEW ? 7 : 2;
     }
 
-    public boolean isFooterShown() {
+    public boolean isFooterAdded() {
         return footerShown;
     }
 
-    public void hideFooter() {
+    public void resetFooter() {
         footerShown = false;
     }
 
@@ -322,7 +322,7 @@ public class BoutiqueRecyclerViewAdapter extends RecyclerView.Adapter {
         if ((products) != null) {
             // Extra items are left out only when checking parity. The row count still includes
             // them.
-            int productCount = (products).size() - ((BoutiqueListingActivity)context).getExtraItemCount();
+            int productCount = (products).size() - ((BoutiqueListingActivity)context).getInsertedAdCount();
             int count = (products).size();
 
             if (footerShown) {

@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.content.Context;
 
-import app.catlanding.CatLandingCacheManager;
+import cache.CatLandingCacheManager;
 
 import app.config.ExecutorAsyncTask;
 

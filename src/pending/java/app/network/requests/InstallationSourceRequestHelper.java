@@ -1,7 +1,7 @@
 package app.network.requests;
 
 import app.analytics3.RequestHandler;
-import app.cache.CatLandingCacheManager;
+import cache.CatLandingCacheManager;
 import app.config.AppPrefsHelper;
 import app.config.DeviceUtils;
 import app.config.EncryptionUtils;

@@ -6,7 +6,7 @@ import com.getkeepsafe.taptargetview.TapTargetView;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.utils.BrandBannerDialog;
 import ae.eltalia.shopping.parenting.utils.IntentUtils;
-import ae.eltalia.shopping.parenting.utils.ListingSource;
+import ae.eltalia.shopping.parenting.utils.ReviewType;
 import ae.eltalia.shopping.parenting.utils.PageTitleManager;
 import ae.eltalia.shopping.parenting.utils.PincodeDialogFragment;
 import ae.eltalia.shopping.parenting.utils.PremiumFilterManager;
@@ -624,7 +624,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 try {
                     AnalyticsTracker.trackGaEvent("Listing Page Clicks|Colors Swatch Popup Click", "Popup Product Click",
                             model.getProductId() + "|Listing type-" + pageTypeModel.getPageTypeValue() + "|Cat-"
-                            + categoryId + "|Scat-" + model.getSubCatId() + "|Moid-|Brand-" + model.getBrandName(), "", "");
+                            + categoryId + "|Scat-" + model.getSubCategoryId() + "|Moid-|Brand-" + model.getBrandName(), "", "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -685,7 +685,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     private void showSortSheet() {
-        filtersDialog.refresh();
+        filtersDialog.hideOverlay();
         sortSheet.showWithFilters("", "", "", filterTypeId, pageTypeModel.getSort(), pageTypeModel.getSortOrder());
     }
 
@@ -917,7 +917,7 @@ public class BoutiqueListingActivity extends BaseActivity
                                 if (isFilterReload) {
                                     if (!AppUtils2.getBooleanPref(BoutiqueListingActivity.this, "FilterDialog")) {
                                         Logger.getInstance().logError(TAG, "loader issue  2");
-                                        filtersDialog.showFilters(pageTypeModel.getAge(), pageTypeModel.getGender(), false);
+                                        filtersDialog.showFilterSection(pageTypeModel.getAge(), pageTypeModel.getGender(), false);
                                     } else {
                                         Logger.getInstance().logError(TAG, "loader issue  4");
                                     }
@@ -990,7 +990,7 @@ public class BoutiqueListingActivity extends BaseActivity
                             updateFilterColors(1);
                             if (isFilterReload) {
                                 if (!AppUtils2.getBooleanPref(BoutiqueListingActivity.this, "FilterDialog")) {
-                                    filtersDialog.showFilters(pageTypeModel.getAge(), pageTypeModel.getGender(), false);
+                                    filtersDialog.showFilterSection(pageTypeModel.getAge(), pageTypeModel.getGender(), false);
                                 }
                                 hideProgress();
                             }
@@ -1055,7 +1055,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 public int getSpanSize(int position) {
                     // footer and ad items take the full row
                     if (position == gridLayoutManager.getItemCount() - 1 && position >= productList.size() && adapter.isFooterAdded()
-                            || position < productList.size() && ((ListingProductModel) productList.get(position)).isAd()) {
+                            || position < productList.size() && ((ListingProductModel) productList.get(position)).isFilterViewType()) {
                         return 2;
                     }
                     return 1;
@@ -1198,7 +1198,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     private void initSortSheet() {
-        sortSheet = new SortSheet(this, ListingSource.OTHER, this);
+        sortSheet = new SortSheet(this, ReviewType.OTHER, this);
     }
 
     /**
@@ -1254,7 +1254,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 filtersDialog = new VisualFiltersDialog(this, this, true,
                         llFilterBottom, ProductSource.BOUTIQUE, pageTypeModel, filterTypeId, screenName);
             } else {
-                filtersDialog.setAgeGenderMode(true);
+                filtersDialog.setEnabledState(true);
             }
             viewDivider1.setVisibility(View.VISIBLE);
             viewDivider2.setVisibility(View.VISIBLE);
@@ -1269,7 +1269,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 filtersDialog = new VisualFiltersDialog(this, this, false,
                         llFilterBottom, ProductSource.BOUTIQUE, pageTypeModel, filterTypeId, screenName);
             } else {
-                filtersDialog.setAgeGenderMode(false);
+                filtersDialog.setEnabledState(false);
             }
             viewDivider1.setVisibility(View.GONE);
             viewDivider2.setVisibility(View.GONE);
@@ -1389,14 +1389,14 @@ public class BoutiqueListingActivity extends BaseActivity
                     // isOpenFilter keeps the edits for it.
                     if (!isOpenFilter) {
                         if (filtersDialog != null) {
-                            if (filtersDialog.hasUnappliedChanges()) {
-                                filtersDialog.discardChanges();
+                            if (filtersDialog.isOverlayVisible()) {
+                                filtersDialog.applyFilters();
                             }
-                            filtersDialog.refresh();
+                            filtersDialog.hideOverlay();
                         }
                         if (sortSheet != null) {
-                            sortSheet.reset();
-                            sortSheet.dismiss();
+                            sortSheet.hideSheet();
+                            sortSheet.hideContainer();
                         }
                         AddressListingView listingView = addressView;
                         if (listingView != null) {
@@ -1520,7 +1520,7 @@ public class BoutiqueListingActivity extends BaseActivity
         Logger.getInstance().logInfo(TAG, "makeYmlRequest" + productId + "---" + catId);
         rvColorSwatches.setVisibility(View.GONE);
         txtMessage.setText("");
-        YouMayLikeHelper requestHelper = new YouMayLikeHelper(context, productId, catId, new YouMayLikeHelper.Listener() {
+        YouMayLikeHelper requestHelper = new YouMayLikeHelper(context, productId, catId, new YouMayLikeHelper.YmlCallback() {
             @Override
             public void onError(String errorMessage, int errorCode) {
                 Logger.getInstance().logInfo(TAG, "errorMessage" + errorMessage);
@@ -1540,7 +1540,7 @@ public class BoutiqueListingActivity extends BaseActivity
         });
         // The sheet, the progress bar and the analytics event follow only a request actually sent.
         if (AppUtils2.isNetworkAvailable(this)) {
-            requestHelper.sendRequest();
+            requestHelper.makeYmlRequest();
             swatchesDialog.show();
             AnalyticsTracker.trackGaEvent("ymal_open", "Cat-|scat-|bd-", "", "", screenName);
             pbSwatches.setVisibility(View.VISIBLE);
@@ -1571,12 +1571,12 @@ public class BoutiqueListingActivity extends BaseActivity
                 tvLoadMore.setVisibility(View.GONE);
                 // With unapplied edits in the sheet, the earlier save is kept, so cancelling the
                 // screen returns to the state before those edits.
-                if (filtersDialog.isBottomSheetShowing()) {
-                    if (!filtersDialog.hasUnappliedChanges()) {
+                if (filtersDialog.isExpanded()) {
+                    if (!filtersDialog.isOverlayVisible()) {
                         saveFilters();
                         savePageTypeModel();
                     }
-                    filtersDialog.hideBottomSheet();
+                    filtersDialog.hideDialog();
                 } else {
                     saveFilters();
                     savePageTypeModel();
@@ -1690,7 +1690,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 // Placeholders from an earlier pass are taken out as they are met, before
                 // positions are counted again.
                 for (int i = 0; i < productList.size(); i++) {
-                    if (((ListingProductModel) productList.get(i)).isAd()) {
+                    if (((ListingProductModel) productList.get(i)).isFilterViewType()) {
                         productList.remove(i);
                     }
                 }
@@ -1707,7 +1707,7 @@ public class BoutiqueListingActivity extends BaseActivity
                         // promoted item at index 2, the bound becomes 7 and the first ad goes to
                         // index 7.
                         for (int j = 0; j < productList.size() && j < (getInsertedAdCount() + 1) * gridAdInterval + listOriginalIndex + getInsertedAdCount(); j++) {
-                            if (((ListingProductModel) productList.get(j)).isPromoted()) {
+                            if (((ListingProductModel) productList.get(j)).isDfpPageType()) {
                                 listOriginalIndex++;
                             }
                         }
@@ -1717,16 +1717,16 @@ public class BoutiqueListingActivity extends BaseActivity
                             return;
                         }
                         ListingProductModel nativeAds = new ListingProductModel();
-                        nativeAds.setAd(true);
+                        nativeAds.setFilterViewType(true);
                         // Ad positions are numbered from 1 in insertion order.
-                        nativeAds.setAdPosition(getInsertedAdCount() + 1);
+                        nativeAds.setFilterNumber(getInsertedAdCount() + 1);
                         productList.add((getInsertedAdCount() + 1) * gridAdInterval + listOriginalIndex + getInsertedAdCount(), nativeAds);
                         addInsertedAds(1);
                     }
                 }
             } else {
                 for (int i = 0; i < productList.size(); i++) {
-                    if (((ListingProductModel) productList.get(i)).isAd()) {
+                    if (((ListingProductModel) productList.get(i)).isFilterViewType()) {
                         productList.remove(i);
                     }
                 }
@@ -1735,7 +1735,7 @@ public class BoutiqueListingActivity extends BaseActivity
                     for (int i = 0; i < productList.size() && getInsertedAdCount() < adCount; i++) {
                         int listOriginalIndex = 0;
                         for (int j = 0; j < productList.size() && j < (getInsertedAdCount() + 1) * singleAdInterval + listOriginalIndex + getInsertedAdCount(); j++) {
-                            if (((ListingProductModel) productList.get(j)).isPromoted()) {
+                            if (((ListingProductModel) productList.get(j)).isDfpPageType()) {
                                 listOriginalIndex++;
                             }
                         }
@@ -1743,8 +1743,8 @@ public class BoutiqueListingActivity extends BaseActivity
                             return;
                         }
                         ListingProductModel nativeAds = new ListingProductModel();
-                        nativeAds.setAd(true);
-                        nativeAds.setAdPosition(getInsertedAdCount() + 1);
+                        nativeAds.setFilterViewType(true);
+                        nativeAds.setFilterNumber(getInsertedAdCount() + 1);
                         productList.add((getInsertedAdCount() + 1) * singleAdInterval + listOriginalIndex + getInsertedAdCount(), nativeAds);
                         addInsertedAds(1);
                     }
@@ -2149,7 +2149,7 @@ public class BoutiqueListingActivity extends BaseActivity
 
     @Override
     public void onColorVariantSelected(int position, String productId, String extra) {
-        makeColorSwatchesRequest(productId, ((ListingProductModel) productList.get(position)).getStyleCode());
+        makeColorSwatchesRequest(productId, ((ListingProductModel) productList.get(position)).getProductGroupId());
     }
 
     public void showFilterIntro() {
@@ -2276,7 +2276,7 @@ public class BoutiqueListingActivity extends BaseActivity
         if (!AppUtils2.getBooleanPref(this, "FilterDialog")) {
             saveFilters();
             savePageTypeModel();
-            filtersDialog.showFilters(pageTypeModel.getAge(), pageTypeModel.getGender(), true);
+            filtersDialog.showFilterSection(pageTypeModel.getAge(), pageTypeModel.getGender(), true);
         }
     }
 
@@ -2450,10 +2450,10 @@ public class BoutiqueListingActivity extends BaseActivity
             // This branch replaces screenName for the rest of the activity, so later analytics use
             // the search-result name.
             screenName = "ListingPageView-premium-searchresult|age-" + pageTypeModel.getAge();
-            strListGA = "cat-" + listingProductModel.getCatId() + "|scat-" + listingProductModel.getSubCatId() + "|premium";
+            strListGA = "cat-" + listingProductModel.getProductCatId() + "|scat-" + listingProductModel.getSubCatId() + "|premium";
         }
 
-        AnalyticsTracker.trackProductDetailClick(str, listingProductModel.getProductName(), listingProductModel.getCatId(),
+        AnalyticsTracker.trackProductDetailClick(str, listingProductModel.getProductName(), listingProductModel.getProductCatId(),
                 listingProductModel.getSubCatId(), listingProductModel.getBrandName(), "" + position, ref2Param, strListGA, screenName);
 
         p.setListParamGA(strListGA);
@@ -2624,7 +2624,7 @@ public class BoutiqueListingActivity extends BaseActivity
 
     @Override
     public void onViewAllClick(String name) {
-        filtersDialog.hideBottomSheet();
+        filtersDialog.hideDialog();
         openFilterActivity(name);
     }
 
@@ -2754,8 +2754,8 @@ public class BoutiqueListingActivity extends BaseActivity
     public void onBackPressed() {
         updateFilterColors(1);
         VisualFiltersDialog dialog = this.filtersDialog;
-        if (dialog != null && dialog.isBottomSheetShowing()) {
-            this.filtersDialog.hideBottomSheet();
+        if (dialog != null && dialog.isExpanded()) {
+            this.filtersDialog.hideDialog();
         } else if (pageTypeModel.getPageTypeValue().equalsIgnoreCase("boutique")) {
             if (isFilterChangedForResult) {
                 pageTypeModel = filterManager.applyFilters(pageTypeModel);
@@ -2783,7 +2783,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 // If the sheet is closed, the current state is saved. If it is open, its unapplied
                 // edits are dropped by restoring the last save before saving again, so switching
                 // tabs never carries them over.
-                if (!filtersDialog.isBottomSheetShowing()) {
+                if (!filtersDialog.isExpanded()) {
                     saveFilters();
                     savePageTypeModel();
                 } else {
@@ -2798,12 +2798,12 @@ public class BoutiqueListingActivity extends BaseActivity
                     saveFilters();
                     savePageTypeModel();
                 }
-                filtersDialog.selectTab("Age");
-                sortSheet.dismiss();
+                filtersDialog.showFilterOptions("Age");
+                sortSheet.hideContainer();
                 break;
             case 2131363882:
                 updateFilterColors(2131363882);
-                if (!filtersDialog.isBottomSheetShowing()) {
+                if (!filtersDialog.isExpanded()) {
                     saveFilters();
                     savePageTypeModel();
                 } else {
@@ -2818,8 +2818,8 @@ public class BoutiqueListingActivity extends BaseActivity
                     saveFilters();
                     savePageTypeModel();
                 }
-                filtersDialog.selectTab("ShopFor");
-                sortSheet.dismiss();
+                filtersDialog.showFilterOptions("ShopFor");
+                sortSheet.hideContainer();
                 break;
             // Switches between tile and single view. The adapter is rebuilt for the new type, ad
             // placeholders are placed again with that type's interval, and boutique pages get
@@ -2833,8 +2833,8 @@ public class BoutiqueListingActivity extends BaseActivity
                 if (rvProducts.getAdapter() != null && rvProducts.getAdapter().getItemCount() == 0) {
                     return;
                 }
-                if (filtersDialog.isBottomSheetShowing()) {
-                    filtersDialog.hideBottomSheet();
+                if (filtersDialog.isExpanded()) {
+                    filtersDialog.hideDialog();
                 }
                 // Taken before the layout manager changes, from the last scroll state recorded by
                 // the scroll listener.
@@ -2858,7 +2858,7 @@ public class BoutiqueListingActivity extends BaseActivity
                             adapter.addFooter();
                         }
                         for (int i = 0; i < productList.size(); i++) {
-                            if (((ListingProductModel) productList.get(i)).isAd()) {
+                            if (((ListingProductModel) productList.get(i)).isFilterViewType()) {
                                 productList.remove(i);
                             }
                         }
@@ -2867,7 +2867,7 @@ public class BoutiqueListingActivity extends BaseActivity
                             for (int i = 0; i < productList.size() && getInsertedAdCount() < adCount; i++) {
                                 int listOriginalIndex = 0;
                                 for (int j = 0; j < productList.size() && j < (getInsertedAdCount() + 1) * gridAdInterval + listOriginalIndex + getInsertedAdCount(); j++) {
-                                    if (((ListingProductModel) productList.get(j)).isPromoted()) {
+                                    if (((ListingProductModel) productList.get(j)).isDfpPageType()) {
                                         listOriginalIndex++;
                                     }
                                 }
@@ -2875,8 +2875,8 @@ public class BoutiqueListingActivity extends BaseActivity
                                     break;
                                 }
                                 ListingProductModel nativeAds = new ListingProductModel();
-                                nativeAds.setAd(true);
-                                nativeAds.setAdPosition(getInsertedAdCount() + 1);
+                                nativeAds.setFilterViewType(true);
+                                nativeAds.setFilterNumber(getInsertedAdCount() + 1);
                                 productList.add((getInsertedAdCount() + 1) * gridAdInterval + listOriginalIndex + getInsertedAdCount(), nativeAds);
                                 addInsertedAds(1);
                             }
@@ -2893,7 +2893,7 @@ public class BoutiqueListingActivity extends BaseActivity
                     rvProducts.removeItemDecoration(gridDecoration);
                     rvProducts.addItemDecoration(singleDecoration);
                     for (int i = 0; i < productList.size(); i++) {
-                        if (((ListingProductModel) productList.get(i)).isAd()) {
+                        if (((ListingProductModel) productList.get(i)).isFilterViewType()) {
                             productList.remove(i);
                         }
                     }
@@ -2902,7 +2902,7 @@ public class BoutiqueListingActivity extends BaseActivity
                         for (int i = 0; i < productList.size() && getInsertedAdCount() < adCount; i++) {
                             int listOriginalIndex = 0;
                             for (int j = 0; j < productList.size() && j < (getInsertedAdCount() + 1) * singleAdInterval + listOriginalIndex + getInsertedAdCount(); j++) {
-                                if (((ListingProductModel) productList.get(j)).isPromoted()) {
+                                if (((ListingProductModel) productList.get(j)).isDfpPageType()) {
                                     listOriginalIndex++;
                                 }
                             }
@@ -2910,8 +2910,8 @@ public class BoutiqueListingActivity extends BaseActivity
                                 break;
                             }
                             ListingProductModel nativeAds = new ListingProductModel();
-                            nativeAds.setAd(true);
-                            nativeAds.setAdPosition(getInsertedAdCount() + 1);
+                            nativeAds.setFilterViewType(true);
+                            nativeAds.setFilterNumber(getInsertedAdCount() + 1);
                             productList.add((getInsertedAdCount() + 1) * singleAdInterval + listOriginalIndex + getInsertedAdCount(), nativeAds);
                             addInsertedAds(1);
                         }
@@ -2939,10 +2939,10 @@ public class BoutiqueListingActivity extends BaseActivity
                 if (rvProducts.getAdapter() != null && rvProducts.getLayoutManager().getItemCount() == 0) {
                     return;
                 }
-                Logger.getInstance().logError(TAG, "filtersDialog.isBottomSheetShowing():" + filtersDialog.isBottomSheetShowing());
+                Logger.getInstance().logError(TAG, "filtersDialog.isBottomSheetShowing():" + filtersDialog.isExpanded());
                 // Opening sort while filter edits are unapplied reverts them first, so the two
                 // never mix.
-                if (filtersDialog.isBottomSheetShowing() && filtersDialog.hasUnappliedChanges()) {
+                if (filtersDialog.isExpanded() && filtersDialog.isOverlayVisible()) {
                     isFilterScreenOpen = false;
                     if (savedFilterList != null) {
                         AppManager.getInstance().pendingList = savedFilterList;
@@ -2954,18 +2954,18 @@ public class BoutiqueListingActivity extends BaseActivity
                     filterManager.updateFilterLabels(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, false);
                 }
                 showSortSheet();
-                filtersDialog.refresh();
+                filtersDialog.hideOverlay();
                 break;
             case 2131364161:
                 // Further taps are ignored for 500 ms, then the filter screen opens. The lock is
                 // released only after the delayed call has run.
                 if (!isFilterClickLocked) {
-                    if (filtersDialog.isBottomSheetShowing()) {
-                        filtersDialog.hideBottomSheet();
+                    if (filtersDialog.isExpanded()) {
+                        filtersDialog.hideDialog();
                     }
-                    if (sortSheet.isShowing()) {
-                        sortSheet.reset();
-                        sortSheet.dismiss();
+                    if (sortSheet.isContainerVisible()) {
+                        sortSheet.hideSheet();
+                        sortSheet.hideContainer();
                     }
                     isFilterClickLocked = true;
                     new Handler().postDelayed(new Runnable() {
@@ -3119,7 +3119,7 @@ public class BoutiqueListingActivity extends BaseActivity
         if (AppUtils2.isNetworkAvailable(this)) {
             // An empty combo id means a single product. Combos use the product id with a fixed
             // suffix as their info id.
-            if (ymlModel.getComboId().equals("")) {
+            if (ymlModel.getProductsId().equals("")) {
                 detailModel.setCombo(false);
                 detailModel.setProductInfoId(ymlModel.getProductId());
             } else {
@@ -3145,17 +3145,17 @@ public class BoutiqueListingActivity extends BaseActivity
         ListingProductModel product = (ListingProductModel) productList.get(position);
         if (product.isCombo()) {
             product.getProductInfoId();
-            product.getPrice();
+            product.getDiscPrice();
             pageTypeModel.getPageTypeValue();
             getPageNo(position);
             getViewTypeName(viewType);
             pageTypeModel.getSort();
         } else {
             product.getProductId();
-            product.getCatId();
+            product.getProductCatId();
             product.getSubCatId();
             product.getBrandName();
-            product.getPrice();
+            product.getDiscPrice();
             product.getMrp();
             product.getDiscount();
             UserProfilePrefs.getInstance().read(getContext());
@@ -3200,7 +3200,7 @@ public class BoutiqueListingActivity extends BaseActivity
 
     @Override
     public void onYmlClick(int position) {
-        makeYmlRequest(((ListingProductModel) productList.get(position)).getProductId(), ((ListingProductModel) productList.get(position)).getCatId());
+        makeYmlRequest(((ListingProductModel) productList.get(position)).getProductId(), ((ListingProductModel) productList.get(position)).getProductCatId());
     }
 
     @Override

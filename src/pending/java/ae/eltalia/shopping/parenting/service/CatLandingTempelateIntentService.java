@@ -147,7 +147,7 @@ public class CatLandingTempelateIntentService extends IntentService {
      * Writes the merged JSON to the cache in the background. The listener is called from
      * onPostExecute, and that call is what advances to the next category.
      */
-    public class InsertDataInDbTask extends ExecutorAsyncTask<Void, Void> {
+    public class InsertDataInDbTask extends ExecutorAsyncTask<Void, Void, Void> {
 
         private String jsonData;
         private String categoryId;
