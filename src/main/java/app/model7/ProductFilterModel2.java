@@ -204,4 +204,35 @@ public class ProductFilterModel2 {
     public void setMaterial(String material) {
         this.material = material;
     }
+
+    // The brand and boutique values under the names their readers use; BrandListingParser stores
+    // them through the setters named in its mapping.
+
+    public String getBrandId() {
+        return color;
+    }
+
+    public String getBrandName() {
+        return url;
+    }
+
+    public String getBrandDescription() {
+        return brand;
+    }
+
+    public String getBoutiqueName() {
+        return gender;
+    }
+
+    public String getBoutiqueDescription() {
+        return priceRange;
+    }
+
+    public String getEndDate() {
+        return maxPrice;
+    }
+
+    public String getServerDate() {
+        return minPrice;
+    }
 }

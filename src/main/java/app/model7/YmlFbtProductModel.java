@@ -163,6 +163,10 @@ public class YmlFbtProductModel {
         this.brandName = brandName;
     }
 
+    public String getBrandName() {
+        return brandName;
+    }
+
     public void setCurrentStock(int currentStock) {
         this.currentStock = currentStock;
     }

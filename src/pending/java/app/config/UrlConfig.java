@@ -330,7 +330,7 @@ public class UrlConfig implements ConfigType {
         return web("boutique/" + brandId);
     }
 
-    public String getBoutiqueShareUrl(String brandName, String brandId) {
+    public String getBoutiqueShareUrl(String brandName, int brandId) {
         return web("boutique/" + brandName + "/" + brandId);
     }
 

@@ -44,11 +44,11 @@ public class AppManager {
     public String screenName;
     public ArrayList filteredList = null;
     public ShopByCatAndAgeModel currentItem = null;
-    public ArrayList pendingList = new ArrayList();
-    public ArrayList historyList = new ArrayList();
+    public ArrayList<FilterDataObject> pendingList = new ArrayList<>();
+    public ArrayList<FilterDataObject> historyList = new ArrayList<>();
 
 
-    public ArrayList displayItems = new ArrayList<>();
+    public ArrayList<FilterGroup> displayItems = new ArrayList<>();
 
     public static JSONObject appConfig;
 
@@ -201,7 +201,7 @@ public class AppManager {
         return currentItem;
     }
 
-    public ArrayList getCachedItems() {
+    public ArrayList<FilterDataObject> getCachedItems() {
         return dataManager.getFilters();
     }
 

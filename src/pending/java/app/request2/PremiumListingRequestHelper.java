@@ -119,6 +119,8 @@ public class PremiumListingRequestHelper implements ResponseListener {
 
         void onError(String errorMessage, int errorCode);
 
-        void onEmpty();
+        /** The page came back without products; a host that shows its own empty state leaves it. */
+        default void onEmpty() {
+        }
     }
 }

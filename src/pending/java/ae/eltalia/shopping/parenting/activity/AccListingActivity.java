@@ -63,7 +63,7 @@ public class AccListingActivity extends BaseActivity {
         pageName = "my account|ref2=account landing";
         AnalyticsTracker.trackScreenName(pageName);
 
-        vaccineList.setBackgroundColor(getResources().getColor(R.color.white));
+        titleView.setBackgroundColor(getResources().getColor(R.color.white));
 
         Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
 
@@ -73,14 +73,14 @@ public class AccListingActivity extends BaseActivity {
         } else {
             font = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
         }
-        vaccineList.setTypeface(font);
+        titleView.setTypeface(font);
         setToolbarTitle(getString(R.string.my_account));
         // Left padding is 18dp and the other sides are 10dp, converted to pixels for the current
         // screen density.
         int venderPadding = (int) AppUtils2.dpToPxFloat(context, 18);
         int buttonPadding = (int) AppUtils2.dpToPxFloat(context, 10);
-        vaccineList.setPadding(venderPadding, buttonPadding, buttonPadding, buttonPadding);
-        vaccineList.setGravity(Gravity.CENTER);
+        titleView.setPadding(venderPadding, buttonPadding, buttonPadding, buttonPadding);
+        titleView.setGravity(Gravity.CENTER);
 
         listView = (AnimatedExpandableListView) findViewById(R.id.listView);
 

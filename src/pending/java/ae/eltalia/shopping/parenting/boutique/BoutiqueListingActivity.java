@@ -70,7 +70,7 @@ import app.filter.AddressListingView;
 import app.filter.SortSheet;
 import app.filter.VisualFiltersDialog;
 import app.filter3.FilterDataObject;
-import app.filter3.FilterValue;
+import app.filter3.FilterOption;
 import app.filter3.ListingTypeUrlBuilder;
 import listeners.ClickCallback;
 import listeners.FilterCallback;
@@ -220,8 +220,8 @@ public class BoutiqueListingActivity extends BaseActivity
     /**
      * Read once when the activity object is built.
      */
-    public int singleAdInterval = PageTitleManager.getListAdInterval();
-    public int gridAdInterval = PageTitleManager.getGridAdInterval();
+    public int singleAdInterval = PageTitleManager.getAppearAfterListCount();
+    public int gridAdInterval = PageTitleManager.getAppearAfterGridCount();
     boolean isLoading = false;
     int productCount = 0;
     int lastPageNo = 0;
@@ -413,7 +413,7 @@ public class BoutiqueListingActivity extends BaseActivity
      * does not stop the reload.
      */
     private void setFulfilmentListener() {
-        setFulfilmentToggleListener(new BaseActivity.FulfilmentToggleListener() {
+        setVroomToggleListener(new BaseActivity.VroomToggleListener() {
             @Override
             public void onToggle(boolean isSelected) {
                 filterManager.setFulfilmentChecked(isSelected);
@@ -595,9 +595,9 @@ public class BoutiqueListingActivity extends BaseActivity
             shareModel.setBrandName(brand.getBrandName());
         } else if (shareType == 5) {
             shareModel.setBoutiqueName(brand.getBrandName());
-            shareModel.setBoutiqueDescription(brand.getBrandDescription());
+            shareModel.setBoutiqueShortDescription(brand.getBrandDescription());
         }
-        shareModel.setShareUrl(shareUrl);
+        shareModel.setShareLink(shareUrl);
         Intent intent = new Intent(this, Share.class);
         intent.putExtra(Share.SHARE_MODEL_KEY, shareModel);
         startActivity(intent);
@@ -856,17 +856,17 @@ public class BoutiqueListingActivity extends BaseActivity
                         AppManager.getInstance().pendingList = sortFilters(AppManager.getInstance().pendingList);
                         // State 2 shows the fulfilment toggle checked, with its listener. State 1
                         // shows it unchecked and detaches the listener. Any other state hides it.
-                        int filterState = filterManager.getFilterState();
+                        int filterState = filterManager.getFulfilmentState();
                         if (filterState == 2) {
-                            setFulfilmentToggleChecked(true);
+                            showVroomToggle(true);
                             setFulfilmentTitle(filterManager.getFilterTitle());
                             setFulfilmentListener();
                         } else if (filterState == 1) {
-                            setFulfilmentToggleChecked(false);
+                            showVroomToggle(false);
                             setFulfilmentTitle(filterManager.getFilterTitle());
                             clearFulfilmentListener();
                         } else {
-                            hideFulfilmentToggle();
+                            hideVroomToggle();
                         }
                         updateAdCount();
                         insertAds();
@@ -890,25 +890,25 @@ public class BoutiqueListingActivity extends BaseActivity
                         updateFilterCount();
                         isFilterApplied = false;
                     } else {
-                        AppManager.getInstance().resetFilters();
+                        AppManager.getInstance().clearPendingList();
                         Logger.getInstance().logError(TAG, "loader issue  0" + isFilterReload);
-                        filterManager.updateFilters(brandsListModel, true, pageTypeModel.getMasterBrandID(), pageTypeModel.getSubCatId(), subCatFilters,
+                        filterManager.loadFilters(brandsListModel, true, pageTypeModel.getMasterBrandID(), pageTypeModel.getSubCatId(), subCatFilters,
                                 new PremiumFilterManager.FilterUpdateCallback() {
                             @Override
                             public void onFiltersUpdated() {
-                                filterManager.updateFilterLabels(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, true);
+                                filterManager.updateFilterViews(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, true);
                                 AppManager.getInstance().pendingList = sortFilters(AppManager.getInstance().pendingList);
-                                int filterState = filterManager.getFilterState();
+                                int filterState = filterManager.getFulfilmentState();
                                 if (filterState == 2) {
-                                    setFulfilmentToggleChecked(true);
+                                    showVroomToggle(true);
                                     setFulfilmentTitle(filterManager.getFilterTitle());
                                     setFulfilmentListener();
                                 } else if (filterState == 1) {
-                                    setFulfilmentToggleChecked(false);
+                                    showVroomToggle(false);
                                     setFulfilmentTitle(filterManager.getFilterTitle());
                                     clearFulfilmentListener();
                                 } else {
-                                    hideFulfilmentToggle();
+                                    hideVroomToggle();
                                 }
                                 updateFilterColors(1);
                                 Logger.getInstance().logError(TAG, "loader issue  1" + isFilterReload);
@@ -963,7 +963,7 @@ public class BoutiqueListingActivity extends BaseActivity
                         });
                     }
                 } else {
-                    filterManager.updateFilters(brandsListModel, true, pageTypeModel.getMasterBrandID(), pageTypeModel.getSubCatId(), subCatFilters,
+                    filterManager.loadFilters(brandsListModel, true, pageTypeModel.getMasterBrandID(), pageTypeModel.getSubCatId(), subCatFilters,
                             new PremiumFilterManager.FilterUpdateCallback() {
                         @Override
                         public void onFiltersUpdated() {
@@ -971,21 +971,21 @@ public class BoutiqueListingActivity extends BaseActivity
                             // Filter labels get the first-page treatment only while page 1 is
                             // showing.
                             if (pageNo == 1) {
-                                filterManager.updateFilterLabels(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, true);
+                                filterManager.updateFilterViews(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, true);
                             } else {
-                                filterManager.updateFilterLabels(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, false);
+                                filterManager.updateFilterViews(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, false);
                             }
-                            int filterState = filterManager.getFilterState();
+                            int filterState = filterManager.getFulfilmentState();
                             if (filterState == 2) {
-                                setFulfilmentToggleChecked(true);
+                                showVroomToggle(true);
                                 setFulfilmentTitle(filterManager.getFilterTitle());
                                 setFulfilmentListener();
                             } else if (filterState == 1) {
-                                setFulfilmentToggleChecked(false);
+                                showVroomToggle(false);
                                 setFulfilmentTitle(filterManager.getFilterTitle());
                                 clearFulfilmentListener();
                             } else {
-                                hideFulfilmentToggle();
+                                hideVroomToggle();
                             }
                             updateFilterColors(1);
                             if (isFilterReload) {
@@ -1405,7 +1405,7 @@ public class BoutiqueListingActivity extends BaseActivity
                         updateFilterColors(1);
                     }
                     llFilterBottom.setVisibility(View.VISIBLE);
-                    isSheetExpanded = false;
+                    isBottomSheetExpanded = false;
                 }
             }
 
@@ -1473,7 +1473,7 @@ public class BoutiqueListingActivity extends BaseActivity
 
     /**
      * Builds the URL for the current page type and starts the request. The answer arrives in
-     * onPremiumListingSuccess or onPremiumListingError.
+     * onSuccess or onError.
      */
     private void makeListingRequest(PageTypeModel model) {
         Logger.getInstance().logError(TAG, "pageType:  " + pageType);
@@ -1483,9 +1483,9 @@ public class BoutiqueListingActivity extends BaseActivity
         String type = pageType;
         String listingTypeUrl;
         if (type == "boutique") {
-            listingTypeUrl = urlBuilder.buildUrl(model);
+            listingTypeUrl = urlBuilder.buildPageTypeUrl(model);
         } else if (type == "premium") {
-            listingTypeUrl = urlBuilder.buildUrl(model);
+            listingTypeUrl = urlBuilder.buildPageTypeUrl(model);
         } else {
             listingTypeUrl = "";
         }
@@ -1500,7 +1500,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     private void requestSortedListing() {
-        String url = urlBuilder.buildUrl(pageTypeModel);
+        String url = urlBuilder.buildPageTypeUrl(pageTypeModel);
         hideRetryView();
         showProgress();
         Logger.getInstance().logError(TAG, "product main brandId --- " + productBrandId);
@@ -1604,7 +1604,7 @@ public class BoutiqueListingActivity extends BaseActivity
             String[] defaultSequence = getResources().getStringArray(2130903065);
             for (int i = 0; i < list.size(); i++) {
                 FilterDataObject filter = (FilterDataObject) list.get(i);
-                if (filter.getName().replace(" ", "").equalsIgnoreCase("Subcategory")) {
+                if (filter.getType().replace(" ", "").equalsIgnoreCase("Subcategory")) {
                     sortedList.add(filter);
                     // Each match removes the entry and breaks out at once, so the loop index is
                     // never used after a removal.
@@ -1622,7 +1622,7 @@ public class BoutiqueListingActivity extends BaseActivity
                         Logger.getInstance().logError(TAG, "filterInSequence:  " + name);
                         for (int j = 0; j < list.size(); j++) {
                             FilterDataObject filter = (FilterDataObject) list.get(j);
-                            String filterName = filter.getName();
+                            String filterName = filter.getType();
                             Logger.getInstance().logError(TAG, "filterInSequence:  " + name + "    " + filterName);
                             if (name.replace(" ", "").equalsIgnoreCase(filterName.replace(" ", ""))) {
                                 sortedList.add(filter);
@@ -1648,7 +1648,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 }
             }
             for (int i = 0; i < list.size(); i++) {
-                Logger.getInstance().logError(TAG, "lastsfilterInSequence:  " + ((FilterDataObject) list.get(i)).getName());
+                Logger.getInstance().logError(TAG, "lastsfilterInSequence:  " + ((FilterDataObject) list.get(i)).getType());
                 sortedList.add((FilterDataObject) list.get(i));
             }
             return sortedList;
@@ -1657,7 +1657,20 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     private void clearFulfilmentListener() {
-        setFulfilmentToggleListener(null);
+        setVroomToggleListener(null);
+    }
+
+    /**
+     * A new intent opens a new listing: first page, nothing loaded or counted yet.
+     */
+    private void resetListingState() {
+        pageNo = 1;
+        lastPageNo = 0;
+        productCount = 0;
+        loadedPageCount = 0;
+        insertedAdCount = 0;
+        isLoading = false;
+        isFooterAdded = false;
     }
 
     /**
@@ -1666,7 +1679,7 @@ public class BoutiqueListingActivity extends BaseActivity
      */
     private void resetPaging() {
         pageNo = 1;
-        urlBuilder.loadedCount = 0;
+        urlBuilder.pageIndex = 0;
         isLoading = false;
         loadedPageCount = 0;
         insertedAdCount = 0;
@@ -1756,7 +1769,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     private void trackListingView(PageTypeModel model, String sCatName) {
-        FirebaseAnalyticsHelper.getInstance().logListingView(listingType, model.getCategoryID(), model.getSubCatId(), model.getBrandId(), "", model);
+        FirebaseAnalyticsHelper.trackListingViewed(this, listingType, model.getCategoryID(), model.getSubCatId(), model.getBrandId(), model.getMoid(), model.getCpid(), model.getSale(), "", "", model.getGender(), model.getAge(), model.getRequestURL());
     }
 
     /**
@@ -1772,10 +1785,10 @@ public class BoutiqueListingActivity extends BaseActivity
         if (AppManager.getInstance().pendingList != null) {
             for (int i = 0; i < AppManager.getInstance().pendingList.size(); i++) {
                 FilterDataObject filter = (FilterDataObject) AppManager.getInstance().pendingList.get(i);
-                ArrayList options = filter.getOptions();
+                ArrayList options = filter.getItems();
                 for (int j = 0; j < options.size(); j++) {
-                    FilterValue value = (FilterValue) options.get(j);
-                    if (value.isChecked() && value.isApplied()) {
+                    FilterOption value = (FilterOption) options.get(j);
+                    if (value.isChecked() && value.isApplicable()) {
                         filterCount++;
                         if (filter.getType().equalsIgnoreCase("Age")) {
                             ageFilterCount++;
@@ -1786,7 +1799,7 @@ public class BoutiqueListingActivity extends BaseActivity
         }
         // Labels are updated only once the views exist.
         if (rvProducts != null) {
-            filterManager.updateFilterLabels(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, false);
+            filterManager.updateFilterViews(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, false);
         }
         updateFilterCounts(filterCount, ageFilterCount);
     }
@@ -1925,13 +1938,13 @@ public class BoutiqueListingActivity extends BaseActivity
                                 // The time left only drops while positive, so it can end at most
                                 // one interval below zero.
                                 if (remainingTime > 0L) {
-                                    remainingTime -= BoutiqueActivity.TIMER_INTERVAL;
+                                    remainingTime -= BoutiqueActivity.refreshInterval;
                                 }
                                 updateTimer(remainingTime);
                                 if (boutiqueList != null && boutiqueList.size() > 0) {
                                     for (int i = 0; i < boutiqueList.size(); i++) {
                                         EventModel event = (EventModel) boutiqueList.get(i);
-                                        event.setTimeRemaining(event.getTimeRemaining() - BoutiqueActivity.TIMER_INTERVAL);
+                                        event.setTimeRemaining(event.getTimeRemaining() - BoutiqueActivity.refreshInterval);
                                     }
                                     if (adapter.viewPager != null) {
                                         adapter.viewPager.invalidate();
@@ -1944,7 +1957,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 }
             };
 
-            timer.schedule(timerTask, BoutiqueActivity.TIMER_INTERVAL, BoutiqueActivity.TIMER_INTERVAL);
+            timer.schedule(timerTask, BoutiqueActivity.refreshInterval, BoutiqueActivity.refreshInterval);
         } else if (pageTypeModel.getBrandId() != null && !pageTypeModel.getBrandId().equals("") && pageTypeModel.getBrandId().split(",").length == 1) {
             rlBanner.setVisibility(View.VISIBLE);
             brandBannerDialog.setInfoText(getString(2131887761));
@@ -2000,7 +2013,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     public void updateAdCount() {
-        adCount = filterManager.getAdCount();
+        adCount = filterManager.countUnmatchedFilterGroups();
     }
 
     @Override
@@ -2058,7 +2071,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 firstVisiblePosition = firstVisible;
                 // Copies the number of products received so far into the builder, so the next page
                 // request starts from the current total.
-                urlBuilder.loadedCount = loadedProductCount;
+                urlBuilder.pageIndex = loadedProductCount;
                 // Only lists holding at least one page qualify, and only while the last item is on
                 // screen. With 20 items, the first visible at 16 and 4 children, 16 + 4 == 20
                 // triggers a load.
@@ -2173,7 +2186,6 @@ public class BoutiqueListingActivity extends BaseActivity
         }
     }
 
-    @Override
     public void onRequestFinished() {
         isRequestRunning = false;
     }
@@ -2249,7 +2261,6 @@ public class BoutiqueListingActivity extends BaseActivity
         }
     }
 
-    @Override
     public void onItemVisible(int adapterPosition) {
     }
 
@@ -2348,7 +2359,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         if (AppUtils2.isNetworkAvailable(this)) {
             loadListing();
         } else {
@@ -2367,10 +2378,10 @@ public class BoutiqueListingActivity extends BaseActivity
             public void onSuccess(String response) {
                 try {
                     String serverTimeStr = response.replaceAll("\\\\", "").replaceAll("\"", "");
-                    serverTime = AppUtils.getTimeInMillis(serverTimeStr);
+                    serverTime = AppUtils.convertServerTimeToMillis(serverTimeStr);
                     String endTime = boutiqueEndTime;
                     if (endTime != null) {
-                        long endTimeInMillis = AppUtils.getTimeInMillis(endTime);
+                        long endTimeInMillis = AppUtils.convertServerTimeToMillis(endTime);
                         Logger.getInstance().logError(TAG, "boutiqueEndTimeInMili:  " + endTimeInMillis + "  serverTime  " + serverTimeStr + "serverTime1==>" + serverTime);
                         remainingTime = endTimeInMillis - serverTime;
                     } else {
@@ -2390,8 +2401,8 @@ public class BoutiqueListingActivity extends BaseActivity
             public void onError(String error, int errorCode) {
                 DateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                 Calendar calendar = Calendar.getInstance();
-                serverTime = AppUtils.getDateInMillis(format.format(calendar.getTime()));
-                long endTimeInMillis = AppUtils.getTimeInMillis(boutiqueEndTime);
+                serverTime = AppUtils.parseDateToMillis(format.format(calendar.getTime()));
+                long endTimeInMillis = AppUtils.convertServerTimeToMillis(boutiqueEndTime);
                 remainingTime = endTimeInMillis - serverTime;
                 if (timer != null) {
                     timer.cancel();
@@ -2477,7 +2488,7 @@ public class BoutiqueListingActivity extends BaseActivity
         isFilterApplied = true;
         isFilterChangedForResult = true;
         isRequestRunning = true;
-        pageTypeModel = filterManager.applyFilters(pageTypeModel);
+        pageTypeModel = filterManager.fillCommaSeparatedIds(pageTypeModel);
         makeListingRequest(pageTypeModel);
     }
 
@@ -2501,7 +2512,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onLoginResult(boolean z, boolean z2, int i) {
+    public void onStateChanged(boolean z, boolean z2, int i) {
         if (!z) {
             onResume();
         }
@@ -2611,11 +2622,11 @@ public class BoutiqueListingActivity extends BaseActivity
      * onFilterLoading, makes the response refresh only the filter options.
      */
     public void reloadWithFilters() {
-        urlBuilder.loadedCount = 0;
+        urlBuilder.pageIndex = 0;
         if (pageTypeModel != null) {
             Logger.getInstance().logError(TAG, "    PTM:  " + pageTypeModel.toString());
         }
-        pageTypeModel = filterManager.applyFilters(pageTypeModel);
+        pageTypeModel = filterManager.fillCommaSeparatedIds(pageTypeModel);
         if (pageTypeModel != null) {
             Logger.getInstance().logError(TAG, "    PTM:2  " + pageTypeModel.toString());
         }
@@ -2630,8 +2641,8 @@ public class BoutiqueListingActivity extends BaseActivity
 
     public void openProduct(ProductDetailModel product, String ref) {
         ProductIntentInfoModel productIntentModel = new ProductIntentInfoModel();
-        productIntentModel.setProductId(product.getProductId());
-        productIntentModel.setProductInfoId(product.getProductInfoId());
+        productIntentModel.setProductId(product.getPid());
+        productIntentModel.setProductInfoId(product.getPInfoId());
         productIntentModel.setCombo(product.isCombo());
         productIntentModel.setProductName(product.getProductName());
         productIntentModel.setRefTag(ref);
@@ -2641,7 +2652,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onPremiumListingError(String errorMessage, int errorCode) {
+    public void onError(String errorMessage, int errorCode) {
         hideProgress();
         rlBanner.setVisibility(View.GONE);
         Logger.getInstance().logInfo(TAG, "PreListModel Error Code: " + errorCode + "/nError Message: " + errorMessage);
@@ -2686,9 +2697,9 @@ public class BoutiqueListingActivity extends BaseActivity
         model.setPageTypeValue("boutique");
         model.setSort("");
         model.setSortOrder("asc");
-        model.setMoid(event.getMoid());
+        model.setMoid(event.getEventId());
         intent.putExtra("page_type_model", model);
-        intent.putExtra("BOUTIQUE_END_TIME", event.getEndTime());
+        intent.putExtra("BOUTIQUE_END_TIME", event.getEndDate());
         intent.putExtra("BOUTIQUE_REMAINING_TIME", event.getTimeRemaining());
         startActivity(intent);
     }
@@ -2758,7 +2769,7 @@ public class BoutiqueListingActivity extends BaseActivity
             this.filtersDialog.hideDialog();
         } else if (pageTypeModel.getPageTypeValue().equalsIgnoreCase("boutique")) {
             if (isFilterChangedForResult) {
-                pageTypeModel = filterManager.applyFilters(pageTypeModel);
+                pageTypeModel = filterManager.fillCommaSeparatedIds(pageTypeModel);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -2951,7 +2962,7 @@ public class BoutiqueListingActivity extends BaseActivity
                     if (saved != null) {
                         pageTypeModel = saved;
                     }
-                    filterManager.updateFilterLabels(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, false);
+                    filterManager.updateFilterViews(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, false);
                 }
                 showSortSheet();
                 filtersDialog.hideOverlay();
@@ -3009,7 +3020,7 @@ public class BoutiqueListingActivity extends BaseActivity
         context = getContext();
         activity = this;
         filterManager = new PremiumFilterManager();
-        AppManager.getInstance().resetFilters();
+        AppManager.getInstance().clearPendingList();
         setupDeliveryStrip();
         initViews();
         initSheets();
@@ -3025,7 +3036,7 @@ public class BoutiqueListingActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         try {
-            AppManager.getInstance().resetFilters();
+            AppManager.getInstance().clearPendingList();
             Logger.getInstance().logError("PRODUCT MAIN ACTIVITY DESTROY METHOD", "ON DESTROY CALLED");
             if (pageType == "boutique") {
                 Timer boutiqueTimer = timer;
@@ -3121,13 +3132,13 @@ public class BoutiqueListingActivity extends BaseActivity
             // suffix as their info id.
             if (ymlModel.getProductsId().equals("")) {
                 detailModel.setCombo(false);
-                detailModel.setProductInfoId(ymlModel.getProductId());
+                detailModel.setPInfoId(ymlModel.getProductId());
             } else {
                 String pId = ymlModel.getProductId() + "99999";
                 detailModel.setCombo(true);
-                detailModel.setProductInfoId(pId);
+                detailModel.setPInfoId(pId);
             }
-            detailModel.setProductId(ymlModel.getProductId());
+            detailModel.setPid(ymlModel.getProductId());
             openProduct(detailModel, "ymal_listings");
         } else {
             DialogUtils.showSettingsDialog(this);
@@ -3140,7 +3151,6 @@ public class BoutiqueListingActivity extends BaseActivity
         restoreFilters();
     }
 
-    @Override
     public void onItemViewed(int position) {
         ListingProductModel product = (ListingProductModel) productList.get(position);
         if (product.isCombo()) {
@@ -3158,7 +3168,7 @@ public class BoutiqueListingActivity extends BaseActivity
             product.getDiscPrice();
             product.getMrp();
             product.getDiscount();
-            UserProfilePrefs.getInstance().read(getContext());
+            UserProfilePrefs.getInstance().getGender(getContext());
             pageTypeModel.getPageTypeValue();
             getPageNo(position);
             getViewTypeName(viewType);
@@ -3168,11 +3178,11 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onListingRefresh() {
+    public void onRefresh() {
     }
 
     @Override
-    public void onPremiumListingSuccess(ProductFilterModel2 listingModel, ProductFilterModel brandsListModel) {
+    public void onSuccess(ProductFilterModel2 listingModel, ProductFilterModel brandsListModel) {
         hideProgress();
         if (listingModel != null) {
             updateBrandInfo(listingModel);
@@ -3189,7 +3199,7 @@ public class BoutiqueListingActivity extends BaseActivity
         }
         AddressListingView listingView = addressView;
         if (listingView != null) {
-            listingView.setScreenName(screenName);
+            listingView.setPageName(screenName);
         }
         btnLoadMore.setVisibility(View.GONE);
         tvLoadMore.setVisibility(View.GONE);
@@ -3198,12 +3208,10 @@ public class BoutiqueListingActivity extends BaseActivity
         isFirstLoad = false;
     }
 
-    @Override
     public void onYmlClick(int position) {
         makeYmlRequest(((ListingProductModel) productList.get(position)).getProductId(), ((ListingProductModel) productList.get(position)).getProductCatId());
     }
 
-    @Override
     public void onCartUpdated() {
     }
 }

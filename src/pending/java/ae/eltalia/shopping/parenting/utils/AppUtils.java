@@ -1898,4 +1898,7 @@ public abstract class AppUtils {
     }
 
 
+
+    /** A listing holds filter edits not yet sent; a listing clears it once its products come back unfiltered. */
+    public static boolean isFilterPending;
 }

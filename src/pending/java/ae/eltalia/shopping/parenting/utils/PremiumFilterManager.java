@@ -6,6 +6,7 @@ import app.core.AppManager;
 
 import app.filter3.FilterDataObject;
 import app.filter3.FilterGroup;
+import app.filter3.FilterModel;
 import app.filter3.FilterObjectModel;
 import app.filter3.FilterOption;
 
@@ -25,7 +26,6 @@ import org.json.JSONObject;
 import app.config.ExecutorAsyncTask;
 
 import app.analytics5.AnalyticsTracker;
-import app.common.AnalyticsTracker;
 
 /**
  * Builds and updates the shared filter groups kept in AppManager.getInstance().pendingList.
@@ -427,6 +427,26 @@ public class PremiumFilterManager {
     }
 
     /**
+     * The name of the fulfilment option ("1") that the toggle shows, from the first fulfilment
+     * group as in getFulfilmentState; "" when there is none.
+     */
+    public String getFilterTitle() {
+        for (int i = 0; i < AppManager.getInstance().pendingList.size(); i++) {
+            FilterDataObject obj = AppManager.getInstance().pendingList.get(i);
+            if (obj.getFilterType().equalsIgnoreCase("fulfilment")) {
+                ArrayList<FilterOption> items = obj.getItems();
+                for (int j = 0; j < items.size(); j++) {
+                    if (items.get(j).getOptionId().equalsIgnoreCase("1")) {
+                        return items.get(j).getOptionName();
+                    }
+                }
+                return "";
+            }
+        }
+        return "";
+    }
+
+    /**
      * Stores the JSON array even when obj is null, then returns without running the task, so the
      * callback is never called for a null model. isFromHistory becomes the task's save mode: true
      * builds new groups into pendingList, false only refreshes existing ones.
@@ -471,7 +491,7 @@ public class PremiumFilterManager {
             if (productFilterModel != null) {
                 Logger.getInstance().logError(logTag, "productFilterModel.getFilterModels()" + productFilterModel.getFeaturedFilterArray().toString());
 
-                ArrayList<FilterGroup> filters = productFilterModel.getFeaturedFilterArray();
+                ArrayList<FilterModel> filters = productFilterModel.getFeaturedFilterArray();
                 // A null or empty group list still gives result 1; no groups are added.
                 if (filters != null && filters.size() > 0) {
 
