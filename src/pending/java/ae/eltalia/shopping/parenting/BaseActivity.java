@@ -524,4 +524,106 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void trackScreenView(String name) { setScreenName(name); }
     public void trackPageView(String name) { setScreenName(name); }
     public void trackPage(String name) { setScreenName(name); }
+
+    /** The listing's address sheet, where the screen has one; its address list closes it. */
+    public app.filter.AddressListingView addressView;
+
+    // --- listing toolbar: its name and click handler, the fulfilment switch, the delivery strip ---
+
+    /** Sets up the base views for the named screen; a tap on the title goes to the given handler. */
+    public void initToolbar(String name, View.OnClickListener titleClickListener) {
+        initBaseViews();
+        setScreenName(name);
+        if (pageTitle != null) {
+            pageTitle.setOnClickListener(titleClickListener);
+        }
+    }
+
+    public void setupToolbarIcons() { initBaseViews(); }
+    public void setupSearchBar() { initBaseViews(); }
+
+    /** The user flipped the listing's fulfilment switch. */
+    public interface VroomToggleListener {
+        void onToggle(boolean isSelected);
+    }
+
+    private androidx.appcompat.widget.SwitchCompat vroomToggle;
+    private VroomToggleListener vroomToggleListener;
+    private TextView deliveryStrip;
+    private String deliveryAddress = "";
+
+    public void setVroomToggleListener(VroomToggleListener listener) {
+        vroomToggleListener = listener;
+    }
+
+    /** Shows the fulfilment switch on or off; only the user's taps reach the listener. */
+    public void showVroomToggle(boolean checked) {
+        if (vroomToggle == null) {
+            vroomToggle = new androidx.appcompat.widget.SwitchCompat(this);
+            vroomToggle.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (vroomToggleListener != null) {
+                        vroomToggleListener.onToggle(vroomToggle.isChecked());
+                    }
+                }
+            });
+            addToHeader(vroomToggle);
+        }
+        vroomToggle.setChecked(checked);
+        vroomToggle.setVisibility(View.VISIBLE);
+    }
+
+    public void hideVroomToggle() {
+        if (vroomToggle != null) {
+            vroomToggle.setVisibility(View.GONE);
+        }
+    }
+
+    /** The switch's label, the name of the fulfilment option. */
+    public void setFulfilmentTitle(String title) {
+        if (vroomToggle != null) {
+            vroomToggle.setText(title);
+        }
+    }
+
+    /** The strip that tells where the listing delivers to, filled from the saved address. */
+    public void setupDeliveryStrip() {
+        refreshDeliveryAddress();
+    }
+
+    public String getDeliveryAddress() {
+        return deliveryAddress;
+    }
+
+    /** Addresses of 28 characters or more are cut to 28 and an ellipsis, as the listings compare them. */
+    public void setDeliveryAddress(String address) {
+        deliveryAddress = address.length() >= 28 ? address.substring(0, 28) + " \u2026" : address;
+        updateAddressStrip();
+    }
+
+    /** The map's text when one was picked, else "locality - emirate". */
+    public void refreshDeliveryAddress() {
+        String mapText = AppPrefsHelper.getOtherPrefs().getString(TAG, "google_map_text", "");
+        setDeliveryAddress(mapText.isEmpty() ? AppPrefsHelper.getOtherPrefs().getString(TAG, "locality", "") + " - "
+                + AppPrefsHelper.getOtherPrefs().getString(TAG, "emarites", "") : mapText);
+    }
+
+    public void updateAddressStrip() {
+        if (deliveryStrip == null) {
+            deliveryStrip = new TextView(this);
+            addToHeader(deliveryStrip);
+        }
+        deliveryStrip.setText(deliveryAddress);
+        deliveryStrip.setVisibility(deliveryAddress.trim().equals("-") ? View.GONE : View.VISIBLE);
+    }
+
+    /** Adds a view to the toolbar, or above the content of a screen without one. */
+    private void addToHeader(View view) {
+        if (rootView == null) {
+            initBaseViews();
+        }
+        ViewGroup parent = headerLayout instanceof ViewGroup ? (ViewGroup) headerLayout : (ViewGroup) findViewById(android.R.id.content);
+        parent.addView(view);
+    }
 }

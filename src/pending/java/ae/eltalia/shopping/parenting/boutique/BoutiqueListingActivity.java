@@ -3208,7 +3208,7 @@ public class BoutiqueListingActivity extends BaseActivity
         isFirstLoad = false;
     }
 
-    public void onYmlClick(int position) {
+    public void onTabSelected(int position) {
         makeYmlRequest(((ListingProductModel) productList.get(position)).getProductId(), ((ListingProductModel) productList.get(position)).getProductCatId());
     }
 
