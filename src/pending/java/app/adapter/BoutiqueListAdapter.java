@@ -57,9 +57,9 @@ public class BoutiqueListAdapter extends BaseAdapter implements
         Logger.getInstance().logError("Tag", "viewNo = " + displayMode);
 
         headerTitle = context.getResources().getString(R.string.filterSortProducts);
-        // The context must be a BoutiqueListingActivity, or construction throws
+        // The context must be the host's product-action listener, or construction throws
         // ClassCastException.
-        itemClickListener = (BoutiqueListingActivity) context;
+        itemClickListener = (listeners.OnProductActionListener) context;
     }
 
     @Override

@@ -1145,7 +1145,7 @@ public class BoutiqueActivity extends BaseActivity implements ClickCallback, Vie
             // For tab 0, or for no event type, page 0 is refreshed after a one-second delay
             // instead.
             if (tabIndex > 0) {
-                this.tabsLayout.i(tabIndex);
+                this.tabsLayout.smoothScrollToTab(tabIndex);
             } else {
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
@@ -1345,11 +1345,30 @@ public class BoutiqueActivity extends BaseActivity implements ClickCallback, Vie
     }
 
     public void refreshFilterBar() {
-        this.refreshBaseFilterBar();
+        this.onListingRequestStarted();
     }
 
     public void refreshAll() {
-        this.refreshBaseScreen();
+        this.showListing();
+    }
+
+    /** Retry on the no-connection view, or the connection back: the shown page loads again. */
+    @Override
+    public void onRetry() {
+        this.refreshPageAt(this.contentPager.getCurrentItem(), true);
+    }
+
+    @Override
+    public void onRefresh() {
+        this.refreshPageAt(this.contentPager.getCurrentItem(), true);
+    }
+
+    /** Logging in or out changes what the boutiques show, so the shown page loads again. */
+    @Override
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
+        if (changed) {
+            this.refreshPageAt(this.contentPager.getCurrentItem(), true);
+        }
     }
 
     public void selectEventType(ShopSection type) {

@@ -2349,6 +2349,12 @@ public class BoutiqueListingActivity extends BaseActivity
         return title;
     }
 
+    /** More boutiques came in for a row of the footer's list; the list redraws to show them. */
+    @Override
+    public void onExpandRequested() {
+        adapter.notifyDataSetChanged();
+    }
+
     @Override
     public void onBoutiqueClick(EventModel event, boolean z) {
         saveFilters();

@@ -34,7 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import adapter.BrandListAdapter;
+import app.adapter.BoutiqueListAdapter;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
 import app.birthday.ImageLoadUtils;
@@ -67,7 +67,7 @@ import listeners.OnProductActionListener;
 public class BrandListingActivity extends BaseActivity implements View.OnClickListener, ClickCallback, OnProductActionListener,
 PremiumListingRequestHelper.Callback2, StickyListHeadersListView.OnHeaderClickListener,
         StickyListHeadersListView.OnStickyHeaderChangedListener, StickyListHeadersListView.OnStickyHeaderOffsetChangedListener,
-BrandListAdapter.OnHeaderButtonListener{
+BoutiqueListAdapter.OnHeaderButtonListener{
 
     static Context appContext;
     private String logTag = "cart";
@@ -103,7 +103,7 @@ BrandListAdapter.OnHeaderButtonListener{
     ViewFlipper viewFlipper;
     @SuppressWarnings("unused")
     private CartDatabaseMethods cartDatabase;
-    private BrandListAdapter adapter;
+    private BoutiqueListAdapter adapter;
     private StickyListHeadersListView listView;
     private LinearLayout bottomBar;
     private Button retryButton;
@@ -193,7 +193,7 @@ BrandListAdapter.OnHeaderButtonListener{
         listView.setDrawingListUnderStickyHeader(false);
         listView.setAreHeadersSticky(true);
         brandBannerDialog = new BrandBannerDialog(this);
-        adapter = new BrandListAdapter(this, productList, viewType, this);
+        adapter = new BoutiqueListAdapter(this, productList, viewType, this);
         listView.setAdapter(adapter);
         viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
         bottomBar = (LinearLayout) findViewById(R.id.llBottomBar);
