@@ -270,4 +270,14 @@ public class SortSheet {
         showSheet();
     }
 
+    /** Closes the sheet when it is open, else opens it with the options it holds. */
+    public void toggle() {
+        if (BottomSheetBehavior.from(sheetView).getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            hideContainer();
+            hideSheet();
+        } else {
+            container.setVisibility(View.VISIBLE);
+            showSheet();
+        }
+    }
 }

@@ -34,9 +34,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ae.eltalia.shopping.parenting.activity.AccLoginRegister;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
+import ae.eltalia.shopping.parenting.utils.IntentUtils;
 import ae.eltalia.shopping.parenting.view.NetworkConnectionView;
 import app.common.PermissionHelper;
 import app.config.AppPrefsHelper;
+import app.config.NetworkUtils;
 import app.config.UserProfile;
 import locale.LocaleManager;
 
@@ -525,10 +527,132 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void trackPageView(String name) { setScreenName(name); }
     public void trackPage(String name) { setScreenName(name); }
 
+    // --- the delivery address strip of the listing screens (shown for UAE and KSA) ---
+
+    private String deliveryAddress = "";
+
+    /** Sets up the header and the address strip; tapping the strip opens the location screen (request 6736). */
+    public void setupHeader(final String fromPage, final Activity activity) {
+        initBaseViews();
+        refreshDeliveryAddress();
+        View.OnClickListener openLocation = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IntentUtils.openLocationSelectForResult(activity, fromPage);
+            }
+        };
+        for (int id : new int[]{R.id.vg_delivery_address, R.id.tvSelectedAddress, R.id.tvSelectedAddressLabel}) {
+            View view = findViewById(id);
+            if (view != null) {
+                view.setVisibility(NetworkUtils.isUaeOrKsa() ? View.VISIBLE : View.GONE);
+                view.setOnClickListener(openLocation);
+            }
+        }
+        if (!UserProfile.getInstance().getString(TAG, "pincode", "").equalsIgnoreCase("")) {
+            refreshPincodeView();
+        }
+    }
+
+    /** The address the strip shows. */
+    public String getDeliveryAddress() {
+        return deliveryAddress;
+    }
+
+    public void setDeliveryAddress(String address) {
+        deliveryAddress = address;
+        View label = findViewById(R.id.tvSelectedAddress);
+        if (label instanceof TextView) {
+            ((TextView) label).setText(address);
+        }
+    }
+
+    /** Reads the stored address again: the map text, else "locality - emirate"; 28 characters at most, then an ellipsis. */
+    public void refreshDeliveryAddress() {
+        UserProfile prefs = UserProfile.getInstance();
+        String address = prefs.getString(TAG, "google_map_text", "");
+        if (address.equalsIgnoreCase("")) {
+            address = prefs.getString(TAG, "locality", "") + " - " + prefs.getString(TAG, "emarites", "");
+        }
+        if (address.length() >= 28) {
+            address = address.substring(0, 28) + " \u2026";
+        }
+        setDeliveryAddress(address);
+    }
+
+    /** A pincode is chosen: the prompt to pick a location gives way to the address. */
+    public void refreshPincodeView() {
+        View prompt = findViewById(R.id.tvSelectedAddressLabel);
+        if (prompt != null) {
+            prompt.setVisibility(View.GONE);
+        }
+        View label = findViewById(R.id.tvSelectedAddress);
+        if (label != null && NetworkUtils.isUaeOrKsa()) {
+            label.setVisibility(View.VISIBLE);
+        }
+    }
+
+    // --- the fulfilment (express delivery) toggle of the listing screens ---
+
+    /** Told when the user switches the fulfilment toggle. */
+    public interface VroomToggleListener {
+        void onToggle(boolean enabled);
+    }
+
+    private VroomToggleListener vroomToggleListener;
+    private boolean fulfilmentSelected;
+
+    public void setVroomToggleListener(VroomToggleListener listener) {
+        vroomToggleListener = listener;
+    }
+
+    /** Shows the toggle switched on or off; a tap flips it and tells the listener. */
+    public void showVroomToggle(boolean checked) {
+        View toggle = findViewById(R.id.fulfilment_layout);
+        if (toggle == null) {
+            return;
+        }
+        toggle.setVisibility(View.VISIBLE);
+        setFulfilmentSelected(checked);
+        toggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setFulfilmentSelected(!fulfilmentSelected);
+                if (vroomToggleListener != null) {
+                    vroomToggleListener.onToggle(fulfilmentSelected);
+                }
+            }
+        });
+    }
+
+    public void hideVroomToggle() {
+        View toggle = findViewById(R.id.fulfilment_layout);
+        if (toggle != null) {
+            toggle.setVisibility(View.GONE);
+        }
+    }
+
+    public void setFulfilmentSelected(boolean selected) {
+        fulfilmentSelected = selected;
+        View toggle = findViewById(R.id.fulfilment_layout);
+        if (toggle != null) {
+            toggle.setSelected(selected);
+        }
+    }
+
+    // --- listing hooks ---
+
+    /** A top-offers listing came: it shows as tiles, so the view-mode switch goes. */
+    public void onTopOffersLoaded() {
+        View viewSwitch = findViewById(R.id.ivSwithView);
+        if (viewSwitch != null) {
+            viewSwitch.setVisibility(View.GONE);
+        }
+    }
+
     /** The listing's address sheet, where the screen has one; its address list closes it. */
     public app.filter.AddressListingView addressView;
 
-    // --- listing toolbar: its name and click handler, the fulfilment switch, the delivery strip ---
+    // --- listing toolbar: the screen's name and title taps, the fulfilment toggle's label ---
 
     /** Sets up the base views for the named screen; a tap on the title goes to the given handler. */
     public void initToolbar(String name, View.OnClickListener titleClickListener) {
@@ -542,88 +666,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void setupToolbarIcons() { initBaseViews(); }
     public void setupSearchBar() { initBaseViews(); }
 
-    /** The user flipped the listing's fulfilment switch. */
-    public interface VroomToggleListener {
-        void onToggle(boolean isSelected);
-    }
-
-    private androidx.appcompat.widget.SwitchCompat vroomToggle;
-    private VroomToggleListener vroomToggleListener;
-    private TextView deliveryStrip;
-    private String deliveryAddress = "";
-
-    public void setVroomToggleListener(VroomToggleListener listener) {
-        vroomToggleListener = listener;
-    }
-
-    /** Shows the fulfilment switch on or off; only the user's taps reach the listener. */
-    public void showVroomToggle(boolean checked) {
-        if (vroomToggle == null) {
-            vroomToggle = new androidx.appcompat.widget.SwitchCompat(this);
-            vroomToggle.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (vroomToggleListener != null) {
-                        vroomToggleListener.onToggle(vroomToggle.isChecked());
-                    }
-                }
-            });
-            addToHeader(vroomToggle);
-        }
-        vroomToggle.setChecked(checked);
-        vroomToggle.setVisibility(View.VISIBLE);
-    }
-
-    public void hideVroomToggle() {
-        if (vroomToggle != null) {
-            vroomToggle.setVisibility(View.GONE);
-        }
-    }
-
-    /** The switch's label, the name of the fulfilment option. */
+    /** The fulfilment toggle's label, the name of the fulfilment option. */
     public void setFulfilmentTitle(String title) {
-        if (vroomToggle != null) {
-            vroomToggle.setText(title);
+        View label = findViewById(R.id.fulfilment_text);
+        if (label instanceof TextView) {
+            ((TextView) label).setText(title);
         }
-    }
-
-    /** The strip that tells where the listing delivers to, filled from the saved address. */
-    public void setupDeliveryStrip() {
-        refreshDeliveryAddress();
-    }
-
-    public String getDeliveryAddress() {
-        return deliveryAddress;
-    }
-
-    /** Addresses of 28 characters or more are cut to 28 and an ellipsis, as the listings compare them. */
-    public void setDeliveryAddress(String address) {
-        deliveryAddress = address.length() >= 28 ? address.substring(0, 28) + " \u2026" : address;
-        updateAddressStrip();
-    }
-
-    /** The map's text when one was picked, else "locality - emirate". */
-    public void refreshDeliveryAddress() {
-        String mapText = AppPrefsHelper.getOtherPrefs().getString(TAG, "google_map_text", "");
-        setDeliveryAddress(mapText.isEmpty() ? AppPrefsHelper.getOtherPrefs().getString(TAG, "locality", "") + " - "
-                + AppPrefsHelper.getOtherPrefs().getString(TAG, "emarites", "") : mapText);
-    }
-
-    public void updateAddressStrip() {
-        if (deliveryStrip == null) {
-            deliveryStrip = new TextView(this);
-            addToHeader(deliveryStrip);
-        }
-        deliveryStrip.setText(deliveryAddress);
-        deliveryStrip.setVisibility(deliveryAddress.trim().equals("-") ? View.GONE : View.VISIBLE);
-    }
-
-    /** Adds a view to the toolbar, or above the content of a screen without one. */
-    private void addToHeader(View view) {
-        if (rootView == null) {
-            initBaseViews();
-        }
-        ViewGroup parent = headerLayout instanceof ViewGroup ? (ViewGroup) headerLayout : (ViewGroup) findViewById(android.R.id.content);
-        parent.addView(view);
     }
 }

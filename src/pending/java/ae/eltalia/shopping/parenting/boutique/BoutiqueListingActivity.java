@@ -2727,7 +2727,7 @@ public class BoutiqueListingActivity extends BaseActivity
                     if (!AppPrefsHelper.getOtherPrefs().getString(TAG, "google_map_text", "").equalsIgnoreCase("")) {
                         setDeliveryAddress(AppPrefsHelper.getOtherPrefs().getString(TAG, "google_map_text", ""));
                     }
-                    updateAddressStrip();
+                    refreshPincodeView();
                     pageTypeModel.setPinCode(AppPrefsHelper.getOtherPrefs().getString(TAG, "pincode", ""));
                     resetPaging();
                     isFilterApplied = true;
@@ -3027,7 +3027,7 @@ public class BoutiqueListingActivity extends BaseActivity
         activity = this;
         filterManager = new PremiumFilterManager();
         AppManager.getInstance().clearPendingList();
-        setupDeliveryStrip();
+        setupHeader("Listing", this);
         initViews();
         initSheets();
         setClickListeners();

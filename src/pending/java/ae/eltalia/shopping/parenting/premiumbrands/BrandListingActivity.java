@@ -963,7 +963,6 @@ BoutiqueListAdapter.OnHeaderButtonListener{
 
     }
 
-    @Override
     public void onSortSheetDismissed() {
 
     }
@@ -1015,12 +1014,10 @@ BoutiqueListAdapter.OnHeaderButtonListener{
 
     }
 
-    @Override
     public void onSearch(String query) {
 
     }
 
-    @Override
     public void onWishlistUpdated() {
 
     }
@@ -1058,17 +1055,14 @@ BoutiqueListAdapter.OnHeaderButtonListener{
 
     }
 
-    @Override
     public void onViewTypeChanged() {
 
     }
 
-    @Override
     public void onStockCheck(String clientId, boolean isInstock, String orderstage) {
 
     }
 
-    @Override
     public void onAgeSelected(int agef, String agen, String catid) {
 
     }
@@ -1078,7 +1072,6 @@ BoutiqueListAdapter.OnHeaderButtonListener{
 
     }
 
-    @Override
     public void onItemLongClick(int position) {
 
     }
@@ -1111,7 +1104,6 @@ BoutiqueListAdapter.OnHeaderButtonListener{
 
     }
 
-    @Override
     public void onCartUpdated() {
 
     }
