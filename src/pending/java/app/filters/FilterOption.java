@@ -25,4 +25,12 @@ public class FilterOption {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public String getEmirate() {
+        return emirate;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
 }

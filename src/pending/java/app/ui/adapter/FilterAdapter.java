@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.Logger;
 import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
-import scrollPosition.FilterOption;
+import app.filters.FilterOption;
 
 import java.util.ArrayList;
 
@@ -84,14 +84,14 @@ public class FilterAdapter extends RecyclerView.Adapter {
                 // the option value and both positions before the new flag is set. The old row's
                 // flag stays set here; updateSelection clears it.
                 if(position!=previousPosition) {
-                    listener.onItemSelected(((FilterOption) items.get(position)).getValue(), position,previousPosition);
+                    listener.onItemSelected(((FilterOption) items.get(position)).getEmirateEn(), position,previousPosition);
                     ((FilterOption) items.get(position)).setSelected(true);
                     selectedPosition=position;
                 }
             }
         });
         // Titles may contain HTML markup, which is rendered with its styling.
-        filterViewHolder.titleView.setText(Html.fromHtml(((FilterOption)items.get(position)).getTitle()));
+        filterViewHolder.titleView.setText(Html.fromHtml(((FilterOption)items.get(position)).getEmirate()));
         // Binding a selected row records it, so previousPosition follows whichever selected row
         // was bound last.
         if (((FilterOption) items.get(position)).isSelected()) {

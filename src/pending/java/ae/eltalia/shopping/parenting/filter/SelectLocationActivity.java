@@ -7,7 +7,7 @@ import app.config.UserProfile;
 import app.config3.AppController2;
 import app.log.Logger;
 import app.models.CityFilterModel;
-import data.FilterOption;
+import app.filters.FilterOption;
 import app.ui.adapter.FilterAdapter;
 import app.ui.adapter.SubLocationAdapter;
 import presenter.LocationPresenter;
@@ -135,13 +135,13 @@ public class SelectLocationActivity extends BaseActivity implements LocationView
         // already in place when first shown.
         updateSelection(defaultIndex);
         if (filterOptions.size() > 0)
-            cityAdapter.setFilterOptions(filterOptions);
+            cityAdapter.updateData(filterOptions);
         if (this.locationsByGroup != null && this.locationsByGroup.size() > 0) {
             // A defaultIndex of -1 falls back to the first group, so filterOptions must not be
             // empty here.
             int index = (defaultIndex == -1) ? 0 : defaultIndex;
             FilterOption filterOption = (FilterOption) filterOptions.get(index);
-            areaAdapter.setLocations((ArrayList) this.locationsByGroup.get(filterOption.getName()), true);
+            areaAdapter.setItems((ArrayList) this.locationsByGroup.get(filterOption.getEmirateEn()), true);
         }
         hideProgressDialog();
     }
@@ -293,7 +293,7 @@ public class SelectLocationActivity extends BaseActivity implements LocationView
         }
         // From here on this is the chosen locality; updateSelection and Apply both read it.
         selectedLocation = cityFilterModel;
-        areaAdapter.setSelectedPosition(i, i2);
+        areaAdapter.updateSelection(i, i2);
     }
 
     @Override
@@ -303,11 +303,11 @@ public class SelectLocationActivity extends BaseActivity implements LocationView
 
         ArrayList arrayList = (ArrayList) this.locationsByGroup.get(filterOptions);
 
-        areaAdapter.setLocations(arrayList, false);
+        areaAdapter.setItems(arrayList, false);
         if (areaRecyclerView != null)
             areaRecyclerView.scrollToPosition(0);
 
-        cityAdapter.setSelectedPosition(i, i2);
+        cityAdapter.updateSelection(i, i2);
     }
 
     private void onApplyClicked() {
