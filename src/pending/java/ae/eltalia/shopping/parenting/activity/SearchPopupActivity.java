@@ -16,8 +16,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -49,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SearchPopupActivity extends BaseReactActivity
-        implements TextView.OnEditorActionListener, ListCallback, SearchHistoryAdapter.HistoryListener {
+        implements TextView.OnEditorActionListener, SearchHistoryAdapter.HistoryListener {
 
     public static String lastSearchedText = "";
     public static String lastDeepLinkSearch = "";
@@ -66,7 +68,7 @@ public class SearchPopupActivity extends BaseReactActivity
     SharedPreferences searchPrefs;
     String searchHistoryPrefName = "SEARCH_HISTORY_PREF";
 
-    private boolean isArabic = AppController.LanguageSettings.isArabic();
+    private boolean isArabic = AppController2.cacheHelper.isArabic();
     private LinearLayout historyLayout;
     private ViewGroup historyContainer;
     private RobotoTextView historyHeader;
@@ -75,6 +77,57 @@ public class SearchPopupActivity extends BaseReactActivity
 
     private Context appContext;
     private RedirectionUtils redirectionUtils;
+    private EditText searchEditText;
+    private ProgressBar progressBar;
+    private View searchPanel;
+
+    /** The suggestion task reports to this screen's handlers. */
+    private final ListCallback searchCallback = new ListCallback() {
+        @Override
+        public void onStart() {
+            onPreExecute();
+        }
+
+        @Override
+        public void onComplete() {
+            SearchPopupActivity.this.onComplete();
+        }
+
+        @Override
+        public void onProgress(String message, int code) {
+            SearchPopupActivity.this.onProgress(message, code);
+        }
+
+        @Override
+        public void onList(ArrayList data) {
+            SearchPopupActivity.this.onList(data);
+        }
+    };
+
+    /**
+     * The native search panel behind the React page: typing looks up suggestions, the keyboard's
+     * search key submits, and the recent searches fill the list.
+     */
+    private void setupListeners() {
+        searchPanel = getLayoutInflater().inflate(R.layout.search_popup_panel, null);
+        ((ViewGroup) findViewById(android.R.id.content)).addView(searchPanel);
+        searchEditText = searchPanel.findViewById(R.id.edtSearch);
+        progressBar = searchPanel.findViewById(R.id.progress_bar);
+        historyLayout = searchPanel.findViewById(R.id.llHistory);
+        historyHeader = searchPanel.findViewById(R.id.tvHistoryHeader);
+        historyContainer = searchPanel.findViewById(R.id.llHistoryContainer);
+        suggestionList = searchPanel.findViewById(R.id.listView);
+        emptyText = searchPanel.findViewById(R.id.tvEmpty);
+        searchEditText.addTextChangedListener(searchTextWatcher);
+        searchEditText.setOnEditorActionListener(this);
+        refreshHistoryList();
+    }
+
+    /** Closing: no suggestion lookup may start any more, and the keyboard goes. */
+    private void prepareToClose() {
+        handler.removeCallbacksAndMessages(null);
+        hideKeyboard();
+    }
 
 
 
@@ -111,7 +164,7 @@ public class SearchPopupActivity extends BaseReactActivity
 
         setupListeners();
         resetBottomMargin();
-        headerManager.setVisible(false);
+        searchPanel.setVisibility(View.GONE);
 
         handleShortcutIntent(getIntent());
     }
@@ -198,9 +251,9 @@ public class SearchPopupActivity extends BaseReactActivity
                     searchTask.cancel(true);
                     Logger.getInstance().logInfo("hit", "searchTask canceled...");
                 }
-                searchTask = new ProductSearchTask(SearchPopupActivity.this);
+                searchTask = new ProductSearchTask(searchCallback);
 
-                searchTask.runSearch(new String[]{encodedQueryForUrl});
+                searchTask.executeWithParams(new String[]{encodedQueryForUrl});
 
             }
         }, 700);
@@ -214,7 +267,7 @@ public class SearchPopupActivity extends BaseReactActivity
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Runs before every text change, so the soft keyboard is hidden while typing.
-            hideSoftKey();
+            hideKeyboard();
         }
 
         @Override
@@ -351,13 +404,11 @@ public class SearchPopupActivity extends BaseReactActivity
         return false;
     }
 
-    @Override
     public void onPreExecute() {
         Logger.getInstance().logDebug(logTag, "in onPreExec:");
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void onComplete() {
         progressBar.setVisibility(View.GONE);
         suggestionList.setVisibility(View.VISIBLE);
@@ -370,7 +421,6 @@ public class SearchPopupActivity extends BaseReactActivity
         suggestionList.setEmptyView(emptyText);
     }
 
-    @Override
     public void onList(final ArrayList list) {
 
         runOnUiThread(new Runnable() {
@@ -390,7 +440,6 @@ public class SearchPopupActivity extends BaseReactActivity
 
     }
 
-    @Override
     public void onRefreshRequested() {
 
     }
@@ -517,7 +566,6 @@ public class SearchPopupActivity extends BaseReactActivity
         historyAdapter.filterHistory(searchText);
     }
 
-    @Override
     public void onLoginStatusChanged(boolean wasLoggedIn, boolean isNowLoggedIn, int pageResId) {
 
     }
@@ -528,7 +576,6 @@ public class SearchPopupActivity extends BaseReactActivity
         searchEditText.append(suggestion);
     }
 
-    @Override
     public void onProgress(String message, int loaderType) {
         progressBar.setVisibility(View.GONE);
     }
@@ -550,7 +597,6 @@ public class SearchPopupActivity extends BaseReactActivity
         suggestionList.setAdapter(historyAdapter);
     }
 
-    @Override
     public void onFetchComplete() {
 
     }
