@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -649,6 +650,54 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    /** Lets the screen's navigation drawer, when its layout has one, be swiped open. */
+    public void initNavigationDrawer() { enableSlidingDrawer(); }
+
+    public boolean isDrawerOpened() {
+        DrawerLayout drawer = rootView != null ? findFirst(rootView, DrawerLayout.class) : null;
+        return drawer != null && drawer.isDrawerOpen(GravityCompat.START);
+    }
+
+    public void configureActionBar() { initBaseViews(); }
+    public void configureScreen() { initBaseViews(); }
+    public void setupLayout() { initBaseViews(); }
+    public void initActivity() { initBaseViews(); }
+    public void setupBottomBar() { initBaseViews(); }
+    public void setTrackingPageName(String name) { setScreenName(name); }
+
+    public boolean isOverlayShowing() {
+        return overlayView != null && overlayView.getVisibility() == View.VISIBLE;
+    }
+
+    public boolean isPopupShowing() { return isOverlayShowing(); }
+    public void dismissPopup() { hideOverlay(); }
+
+    // --- toolbar menu: a screen with nothing to act on hides its menu items ---
+
+    private boolean menuOptionsShown = true;
+
+    public void showMenuOptions() {
+        menuOptionsShown = true;
+        invalidateOptionsMenu();
+    }
+
+    public void hideMenuOptions() {
+        menuOptionsShown = false;
+        invalidateOptionsMenu();
+    }
+
+    public void refreshMenuOptions() {
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(android.view.Menu menu) {
+        for (int i = 0; i < menu.size(); i++) {
+            menu.getItem(i).setVisible(menuOptionsShown);
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
     /** The listing's address sheet, where the screen has one; its address list closes it. */
     public app.filter.AddressListingView addressView;
 
@@ -671,6 +720,139 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         View label = findViewById(R.id.fulfilment_text);
         if (label instanceof TextView) {
             ((TextView) label).setText(title);
+        }
+    }
+
+    // --- the device's position, for the screens that show or send it ---
+
+    /** The request code of the location permission that requestLocation asks for. */
+    public static final int LOCATION_REQUEST = 1201;
+
+    /**
+     * Hands the device's position to callback. Without the location permission it is asked for
+     * first (the screen passes the result to permissionManager); from names the asking part.
+     */
+    public void requestLocation(final String from, final doseFilterType.LocationCallback callback) {
+        String[] permissions = {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION};
+        boolean asked = permissionManager.requestPermissions(this, new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onResult(boolean granted, String[] grantedPermissions) {
+                if (granted) {
+                    findLocation(from, callback);
+                }
+            }
+
+            @Override
+            public void onDenied(String[] permissions, String[] deniedPermissions) {
+                Log.d(TAG, from + ": location permission denied");
+            }
+        }, permissions, LOCATION_REQUEST, false, null, null, null, from);
+        if (!asked) {
+            findLocation(from, callback);
+        }
+    }
+
+    /** The newest last known fix of the enabled providers, else the next fix that comes. */
+    private void findLocation(String from, final doseFilterType.LocationCallback callback) {
+        final android.location.LocationManager manager = (android.location.LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        android.location.Location best = null;
+        for (String provider : manager.getProviders(true)) {
+            android.location.Location last = manager.getLastKnownLocation(provider);
+            if (last != null && (best == null || last.getTime() > best.getTime())) {
+                best = last;
+            }
+        }
+        if (best != null) {
+            callback.onLocationReceived(best.getLatitude(), best.getLongitude());
+            return;
+        }
+        java.util.List<String> providers = manager.getProviders(true);
+        if (providers.isEmpty()) {
+            Log.d(TAG, from + ": no location provider is on");
+            return;
+        }
+        manager.requestLocationUpdates(providers.get(0), 0L, 0f, new android.location.LocationListener() {
+            @Override
+            public void onLocationChanged(android.location.Location location) {
+                manager.removeUpdates(this);
+                callback.onLocationReceived(location.getLatitude(), location.getLongitude());
+            }
+        }, android.os.Looper.getMainLooper());
+    }
+
+    /**
+     * A cart screen is told to reload when it comes back to the front after the cart changed on
+     * another screen (their cart-count broadcast); its own broadcasts, sent while it is in front,
+     * are not counted.
+     */
+    public void registerCallbacks(final doseFilterType.CartEventListener listener) {
+        final BroadcastReceiver cartReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (!getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                    listener.requestRefreshOnResume();
+                }
+            }
+        };
+        final androidx.localbroadcastmanager.content.LocalBroadcastManager broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
+        broadcasts.registerReceiver(cartReceiver, new IntentFilter("ae.eltalia.shopping.parenting.cartIntent"));
+        getLifecycle().addObserver(new androidx.lifecycle.DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(androidx.lifecycle.LifecycleOwner owner) {
+                broadcasts.unregisterReceiver(cartReceiver);
+            }
+        });
+    }
+
+    /** The toolbar's back arrow runs listener instead of going back. */
+    public void setBackClickListener(View.OnClickListener listener) {
+        if (headerLayout instanceof Toolbar) {
+            ((Toolbar) headerLayout).setNavigationOnClickListener(listener);
+        }
+    }
+
+    // --- whether the screen is in front: the names its subclasses read it under ---
+
+    public boolean isActivityVisible;
+    public boolean isActivityActive;
+    public boolean isScreenVisible;
+    public boolean isVisibleToUser;
+    public boolean isInForeground;
+    public boolean isActive;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setScreenActive(true);
+    }
+
+    @Override
+    protected void onPause() {
+        setScreenActive(false);
+        super.onPause();
+    }
+
+    public void setScreenActive(boolean inFront) {
+        isActivityVisible = inFront;
+        isActivityActive = inFront;
+        isScreenVisible = inFront;
+        isVisibleToUser = inFront;
+        isInForeground = inFront;
+        isActive = inFront;
+    }
+
+    /** The cart holds count items: the cart badges that listen for the cart intent and this screen's menu show it. */
+    public void updateCartCount(String count) {
+        Intent intent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
+        intent.putExtra("count", count);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        invalidateOptionsMenu();
+    }
+
+    /** The text that the progress dialog shows while it waits. */
+    public void setProgressMessage(String message) {
+        if (progressDialog != null) {
+            progressDialog.setTitle(message);
         }
     }
 }
