@@ -73,7 +73,7 @@ public class BoutiqueRecyclerViewAdapter extends RecyclerView.Adapter {
 
     /**
      * ctx must be a BoutiqueListingActivity, because the count and view-type code cast it to read
-     * getExtraItemCount.
+     * getInsertedAdCount.
      */
     public BoutiqueRecyclerViewAdapter(Context ctx, ArrayList products, ProductViewType viewType,
                                        OnProductActionListener clickHandler, ItemActionListener listener, FilterCallback bannerListener, String listingType
