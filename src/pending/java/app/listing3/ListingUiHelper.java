@@ -1,6 +1,5 @@
 package app.listing3;
 
-import ae.eltalia.shopping.parenting.utils.FilterDataManager;
 import ae.eltalia.shopping.parenting.utils.PageTitleManager;
 import ae.eltalia.shopping.parenting.utils.ProductViewType;
 import ae.eltalia.shopping.parenting.view.CustomSnackBarView;
@@ -51,7 +50,6 @@ import app.common.AppUtils2;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import app.common.AnalyticsTracker;
 import app.config3.AppController2;
-import filter.CategoryGroup;
 import app.filter3.FilterDataObject;
 import app.filter3.FilterObjectModel;
 import app.filter3.FilterOption;
@@ -63,7 +61,6 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import java.util.Collections;
 import java.util.Comparator;
-import filters.ProductFilterManager;
 import app.models.ProductFilter;
 import ae.eltalia.shopping.parenting.utils.ListingFilterManager;
 import ae.eltalia.shopping.parenting.utils.ReviewType;
@@ -85,11 +82,11 @@ import app.model7.ListingProductModel;
 import app.ads2.SimpleCustomTemplateAdFetcher;
 import ae.eltalia.shopping.parenting.utils.IntentUtils;
 import ae.eltalia.shopping.parenting.utils.ParentingHelper;
-import config.DeepLinkUtils;
+import config.JsonUtils;
+import app.request2.FilterSearchHelper;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 import org.json.JSONException;
 import app.config.ExecutorAsyncTask;
-import ae.eltalia.shopping.parenting.utils.CartUtils;
 import app.cache2.RestrictedProductDao;
 import app.models.CartDataDb;
 import android.widget.Toast;
@@ -119,7 +116,6 @@ import android.view.animation.AnimationUtils;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.snackbar.Snackbar;
 import app.model3.KeyValueModel;
-import settings.AppSettings;
 import android.graphics.Typeface;
 import android.text.style.StyleSpan;
 import app.config.AppPrefsHelper;
@@ -154,7 +150,7 @@ public class ListingUiHelper implements
     ListingAnalytics pageAnalyticsHelper;
     private CustomSnackBarView countSnackBar;
     private BottomSheetBehavior bottomSheetBehavior;
-    private ListingLoader listingLoader;
+    private SortSheet listingLoader;
     CartDatabaseMethods cartDatabase;
     private BottomSheetDialog bottomSheetDialog;
     private View bottomSheetView;
@@ -162,7 +158,7 @@ public class ListingUiHelper implements
     private RobotoTextView dialogTitleView;
     private RobotoTextView dialogSubtitleView;
     private RecyclerView bannerRecycler;
-    ListingAdapter filterAdapter;
+    CartDialog filterAdapter;
     private Button actionButton;
     private TextView sheetHeaderText;
     private TextView sheetFooterText;
@@ -222,7 +218,7 @@ public class ListingUiHelper implements
     int languageId = 0;
     ArrayList selectedFilters = new ArrayList<>();
     ProductViewType viewMode = ProductViewType.GRIDVIEW;
-    FilterDataManager filterDataManager = new FilterDataManager();
+    FilterSearchHelper filterDataManager = FilterSearchHelper.getInstance();
     boolean isLayoutReady = false;
     private boolean isScrolling = false;
     int selectedPosition = 0;
@@ -277,8 +273,8 @@ public class ListingUiHelper implements
         AppManager.getInstance().resetLastSelection();
         // Extras are read first because initState and initListing run after them and may depend on
         // what they set.
-        readIntentExtras();
-        initState();
+        initFromIntent();
+        initialize();
         initListing();
 
         // Set before loadPageUrl so the first page request is treated as a forced refresh.
@@ -290,7 +286,7 @@ public class ListingUiHelper implements
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                updateFilterBar(ListingUiHelper.this);
+                accessUpdateFilterBar(ListingUiHelper.this);
             }
         }, 2000L);
     }
@@ -314,6 +310,62 @@ public class ListingUiHelper implements
      */
     static void setRefreshing(ListingUiHelper helper, boolean value) {
         helper.refreshFlag = value;
+    }
+
+    static Activity getActivity(ListingUiHelper helper) {
+        return helper.activity;
+    }
+
+    static ListingAdapter getListingAdapter(ListingUiHelper helper) {
+        return helper.adapter2;
+    }
+
+    static VisualFiltersDialog getItemStore(ListingUiHelper helper) {
+        return helper.drawerHelper;
+    }
+
+    static SortSheet getPopupHelper(ListingUiHelper helper) {
+        return helper.listingLoader;
+    }
+
+    static LinearLayout getBottomLayout(ListingUiHelper helper) {
+        return helper.bottomLayout;
+    }
+
+    static boolean isEndReached(ListingUiHelper helper) {
+        return helper.endReached;
+    }
+
+    static GridLayoutManager getGridLayoutManager(ListingUiHelper helper) {
+        return helper.gridLayoutManager;
+    }
+
+    static LinearLayoutManager getListLayoutManager(ListingUiHelper helper) {
+        return helper.linearLayoutManager;
+    }
+
+    static void setSelectedTabId(ListingUiHelper helper, int position) {
+        helper.firstVisiblePosition = position;
+    }
+
+    static void setVroomToggled(ListingUiHelper helper, boolean value) {
+        helper.vroomToggled = value;
+    }
+
+    static Button getLoadMoreButton(ListingUiHelper helper) {
+        return helper.actionButton;
+    }
+
+    static NetworkConnectionView getNetworkView(ListingUiHelper helper) {
+        return helper.networkView;
+    }
+
+    static TextView getEmptyText(ListingUiHelper helper) {
+        return helper.emptyText;
+    }
+
+    static TextView getCountText(ListingUiHelper helper) {
+        return helper.errorText;
     }
 
     /**
@@ -1493,8 +1545,8 @@ public class ListingUiHelper implements
                                 for (int y = 0; y < SubcatArray.length; y++) {
 
 
-                                    for (int in = 0; in < ((CategoryGroup) FilterDataObject.getItems().get(g)).getSortedSubCategories().size(); in++) {
-                                        FilterObjectModel filterOption = (FilterObjectModel) ((CategoryGroup) FilterDataObject.getItems().get(g)).getSortedSubCategories().get(in);
+                                    for (int in = 0; in < ((GlobalFilterModel) FilterDataObject.getItems().get(g)).getSortedSubCategories().size(); in++) {
+                                        FilterObjectModel filterOption = (FilterObjectModel) ((GlobalFilterModel) FilterDataObject.getItems().get(g)).getSortedSubCategories().get(in);
 
 
                                         // Subcategories match by filter id with no enabled check,
@@ -1508,11 +1560,11 @@ public class ListingUiHelper implements
                                             // the display name, so tags stay the same across
                                             // languages.
                                             tagsValue.add("Subcategory:" + filterOption.getFilterNameEn());
-                                            Logger.getInstance().logError("ListingUiHelper", "fltStryBrd:  " + ((CategoryGroup) FilterDataObject.getItems().get(g)).getFilterName() + "   " + filterOption.getFilterName() + "    " + fltStryBrd);
+                                            Logger.getInstance().logError("ListingUiHelper", "fltStryBrd:  " + ((GlobalFilterModel) FilterDataObject.getItems().get(g)).getCatName() + "   " + filterOption.getFilterName() + "    " + fltStryBrd);
                                             // The parent CategoryGroup is marked as well as the
                                             // subcategory.
                                             filterOption.setChecked(true);
-                                            ((CategoryGroup) FilterDataObject.getItems().get(g)).setSubCategories(true);
+                                            ((GlobalFilterModel) FilterDataObject.getItems().get(g)).setCatChecked(true);
                                             // For listingType 1503, pageTypeModel is changed so
                                             // that its category ids include the parent of each
                                             // matched subcategory.
@@ -1522,7 +1574,7 @@ public class ListingUiHelper implements
                                                     String[] CatArray = pageTypeModel.getCatid().split(",");
                                                     boolean catFound = false;
                                                     for (int kk = 0; kk < CatArray.length; kk++) {
-                                                        if (CatArray[kk].equals(((CategoryGroup) FilterDataObject.getItems().get(g)).getCatId())) {
+                                                        if (CatArray[kk].equals(((GlobalFilterModel) FilterDataObject.getItems().get(g)).getCatId())) {
                                                             catFound = true;
                                                             break;
                                                         }
@@ -1532,9 +1584,9 @@ public class ListingUiHelper implements
                                                     // "34" gives "12,34", while parent "12" leaves it
                                                     // unchanged.
                                                     if (!catFound)
-                                                        pageTypeModel.setCatid(pageTypeModel.getCatid() + "," + ((CategoryGroup) FilterDataObject.getItems().get(g)).getCatId());
+                                                        pageTypeModel.setCatid(pageTypeModel.getCatid() + "," + ((GlobalFilterModel) FilterDataObject.getItems().get(g)).getCatId());
                                                 } else
-                                                    pageTypeModel.setCatid(((CategoryGroup) FilterDataObject.getItems().get(g)).getCatId());
+                                                    pageTypeModel.setCatid(((GlobalFilterModel) FilterDataObject.getItems().get(g)).getCatId());
                                             }
                                             isLoading = true;
                                             // This stops at the first matching subcategory in this
@@ -1626,7 +1678,7 @@ public class ListingUiHelper implements
     }
     private ArrayList itemList;
     ListItemDecoration gridDecoration;
-    ProductFilterManager filterState2;
+    ListingFilterManager filterState2;
     RobotoTextView labelThree;
     private CustomRecyclerView productRecyclerView;
     private RelativeLayout emptyLayout2;
@@ -1737,7 +1789,7 @@ public class ListingUiHelper implements
         countSnackBar = activity.findViewById(R.id.snackBar);
         countSnackBar.setHorizontalGravity(4);
         countSnackBar.setGravity(4);
-        countSnackBar.setLayoutType(CustomSnackBarView.LayoutType.LISTING_COUNT);
+        countSnackBar.inflateLayout(CustomSnackBarView.LayoutType.LISTING_COUNT);
         countSnackBar.setAnimationType(CustomSnackBarView.AnimationType.FADE_OUT_ONLY);
         retryButton = activity.findViewById(R.id.retryButton);
 
@@ -1797,8 +1849,8 @@ public class ListingUiHelper implements
                             getPopupHelper(ListingUiHelper.this).hideContainer();
                         }
                         // context must be a BaseActivity, or this cast throws ClassCastException.
-                        if (((BaseActivity) context).loadingHelper != null) {
-                            ((BaseActivity) context).loadingHelper.onFilterSheetClosed();
+                        if (((BaseActivity) context) != null) {
+                            ((BaseActivity) context).onFilterSheetClosed();
                         }
                         // Index 1 is applied every time the sheet collapses before the end of the
                         // list is reached.
@@ -1862,11 +1914,11 @@ public class ListingUiHelper implements
                 new CartPrefs(getActivity(ListingUiHelper.this)).setCartProductCount("" + count);
                 ListingUiHelper.this.broadcastCartCount("" + count);
             }
-        }).insertCachedResponse(cartRequestParamsArray);
+        }).execute(cartRequestParamsArray);
     }
 
     static void accessApplySelectedIndex(ListingUiHelper helper, int index) {
-        helper.applySelectedIndex(index);
+        helper.updateTabColors(index);
     }
 
     /**
@@ -1913,7 +1965,7 @@ public class ListingUiHelper implements
     }
 
     static void accessUpdateListingView(ListingUiHelper helper) {
-        helper.updateListingView();
+        helper.updateViewToggleIcon();
     }
 
     /**
@@ -1933,12 +1985,12 @@ public class ListingUiHelper implements
             public void onNetworkError(String message, int code) {
                 Logger.getInstance().logDebug("ListingUiHelper", "errorMessage" + message);
                 getTitleText(ListingUiHelper.this).setVisibility(View.VISIBLE);
-                getDialogProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
+                getProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
             }
 
             @Override
             public void onSwatchesLoaded(ArrayList swatchList) {
-                getDialogProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
+                getProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
                 if (swatchList != null && swatchList.size() > 0) {
                     getTitleText(ListingUiHelper.this).setVisibility(View.GONE);
                     // A single result is titled with the sub_category string; two or more use
@@ -1965,7 +2017,7 @@ public class ListingUiHelper implements
     }
 
     static void accessUpdateFilterBar(ListingUiHelper helper) {
-        helper.updateFilterBar();
+        helper.countFilters();
     }
 
     /**
@@ -1983,19 +2035,19 @@ public class ListingUiHelper implements
     }
 
     static void accessShowEmptyView(ListingUiHelper helper) {
-        helper.showEmptyView();
+        helper.onEmptyResult();
     }
 
     /**
-     * resetListingState() runs first so that each request starts from a cleared state. Pages after
+     * clearPending() runs first so that each request starts from a cleared state. Pages after
      * the first show the inline footer loader and keep the action button's space with INVISIBLE.
      * The first page uses the activity's full progress instead, which requires the activity to be
      * a ProductMainActivity.
      */
     private void loadProductListing(String url, boolean clearList, boolean fromRefresh) {
-        resetListingState();
+        clearPending();
         // Any value above 1 counts as a follow-on page; both 0 and 1 take the first-page path.
-        if (filterState2.currentPage > 1) {
+        if (filterState.pageNo > 1) {
             emptyLayout2.setVisibility(View.VISIBLE);
             actionButton.setVisibility(View.INVISIBLE);
             emptyText.setVisibility(View.GONE);
@@ -2009,11 +2061,11 @@ public class ListingUiHelper implements
         }
         // The result comes back through the LocationListingRequest.Callback2 methods this class
         // implements.
-        new LocationListingRequest(this).makeRequest(url, pageTypeModel.getSubCatId(), catId, pageTypeModel.getMasterBrandID());
+        new LocationListingRequest(this).sendRequest(url, pageTypeModel.getSubCatId(), catId, pageTypeModel.getMasterBrandID());
     }
 
     static void accessShowProductList(ListingUiHelper helper) {
-        helper.showProductList();
+        helper.showLoader();
     }
 
     static void accessHideLoader(ListingUiHelper helper) {
@@ -2021,26 +2073,26 @@ public class ListingUiHelper implements
     }
 
     private void requestListing() {
-        loadProductListing(filterState2.buildUrlForType(pageTypeModel), true, false);
+        loadProductListing(filterState.buildUrlForType(pageTypeModel), true, false);
     }
 
     static void accessShowSubCategoryList(ListingUiHelper helper, ArrayList list, String title) {
-        helper.showSubCategoryList(list, title);
+        helper.showColorSwatchList(list, title);
     }
 
     /**
      * The same request as requestListing() except that the refresh flag is true.
      */
     private void refreshListing() {
-        loadProductListing(filterState2.buildUrlForType(pageTypeModel), true, true);
+        loadProductListing(filterState.buildUrlForType(pageTypeModel), true, true);
     }
 
     static void accessShowYouMayLikeList(ListingUiHelper helper, ArrayList list, String title) {
-        helper.showYouMayLikeList(list, title);
+        helper.showYmlList(list, title);
     }
 
     static void accessUpdateSortView(ListingUiHelper helper) {
-        helper.updateSortView();
+        helper.applySortLabels();
     }
 
     /**
@@ -2054,17 +2106,17 @@ public class ListingUiHelper implements
         sortLabel.setText("");
 
         YouMayLikeHelper youMayLikeHelper = new YouMayLikeHelper(context, id, parentId,
-                new YouMayLikeHelper.YouMayLikeListener() {
+                new YouMayLikeHelper.YmlCallback() {
             @Override
-            public void onNetworkError(String message, int code) {
+            public void onError(String message, int code) {
                 Logger.getInstance().logDebug("ListingUiHelper", "errorMessage" + message);
                 getTitleText(ListingUiHelper.this).setVisibility(View.VISIBLE);
-                getDialogProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
+                getProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
             }
 
             @Override
-            public void onSwatchesLoaded(ArrayList list) {
-                getDialogProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
+            public void onSuccess(ArrayList list) {
+                getProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
                 if (list != null && list.size() > 0) {
                     getTitleText(ListingUiHelper.this).setVisibility(View.GONE);
                     accessShowYouMayLikeList(ListingUiHelper.this, list, context.getString(2131889350));
@@ -2075,7 +2127,7 @@ public class ListingUiHelper implements
         });
 
         if (AppUtils2.isNetworkAvailable(activity)) {
-            youMayLikeHelper.sendRequest();
+            youMayLikeHelper.makeYmlRequest();
             bottomSheetDialog.show();
             // The event label joins three ids. For example, catId "12", sub-category "34" and
             // brand "56" give "Cat-12|scat-34|bd-56". It is only tracked when the request is
@@ -2092,7 +2144,7 @@ public class ListingUiHelper implements
         // template.
         if (position == 0) {
             new SimpleCustomTemplateAdFetcher(item.getBannerUnitId(), activity.getString(R.string.ad_template_id_footer),
-                    buildListingParams(), itemCollection.getProductList().size()).preloadAd(activity,
+                    buildTargetingParams(), itemCollection.getProductList().size()).preloadAd(activity,
                     new SimpleCustomTemplateAdFetcher.AdCallback() {
                         @Override
                         public void onAdClicked(NativeCustomFormatAd nativeCustomFormatAd, String customTagValue, String columnShopName, int financingElement) {
@@ -2130,7 +2182,7 @@ public class ListingUiHelper implements
                     });
         } else {
             new SimpleCustomTemplateAdFetcher(item.getBannerUnitId(), activity.getString(R.string.ad_template_id_header),
-                    buildListingParams(), itemCollection.getProductList().size()).preloadAd(activity,
+                    buildTargetingParams(), itemCollection.getProductList().size()).preloadAd(activity,
                     new SimpleCustomTemplateAdFetcher.AdCallback() {
                         @Override
                         public void onAdClicked(NativeCustomFormatAd nativeCustomFormatAd, String customTagValue, String columnShopName, int financingElement) {
@@ -2176,7 +2228,7 @@ public class ListingUiHelper implements
                 // The trimmed url is turned into JSON text before parsing. Text that is not a
                 // valid JSON object makes the JSONObject constructor throw, which the catch below
                 // handles without navigating anywhere.
-                notificationMessageParser.parse(new JSONObject(DeepLinkUtils.toJsonString(url.trim())), new NotificationMessageParser.NotificationMessageListener() {
+                notificationMessageParser.parse(new JSONObject(JsonUtils.decode(url.trim())), new NotificationMessageParser.NotificationMessageListener() {
                     @Override
                     public void onError(int errorCode) {
                         ((ProductMainActivity) getActivity(ListingUiHelper.this)).hideProgress();
@@ -2225,9 +2277,9 @@ public class ListingUiHelper implements
     class FilterBackupTask extends ExecutorAsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            ListingUiHelper.backupFilterState(ListingUiHelper.this);
+            ListingUiHelper.accessBackupItems(ListingUiHelper.this);
             try {
-                ListingUiHelper.refreshFilterListing(ListingUiHelper.this);
+                ListingUiHelper.accessReloadListing(ListingUiHelper.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2253,7 +2305,7 @@ public class ListingUiHelper implements
             cartModel.setOfferType("CC");
             productId = product.getProductInfoId();
             cartModel.setProductId(productId);
-            cartModel.setNote(CartUtils.generateUniqueId("CC"));
+            cartModel.setNote(AppUtils.generateUniqueId("CC"));
         } else {
             cartModel.setOfferType("NO");
             productId = product.getProductId();
@@ -2327,7 +2379,7 @@ public class ListingUiHelper implements
         new ProductCartRequestHelper(activity, this).addToCart("", product.getProductId(), product.getDiscount(), offerType, "");
 
 
-        CartUtils.refreshCartProductList(activity, adapter3);
+        AppUtils.refreshCartProductList(activity, adapter3);
     }
 
     private void countFilters() {
@@ -2505,14 +2557,14 @@ public class ListingUiHelper implements
         // fetching is set before the load; resetPaging is what clears it.
         this.fetching = true;
         filterState.pageNo++;
-        this.loadListingPage();
+        this.requestListing();
     }
 
     private void clearPending() {
     }
 
     private void updateSubCatFlag() {
-        hasSubCat = AppUtils.isInThirdList(pageTypeModel.getSubCatId());
+        hasSubCat = PageTitleManager.isInThirdList(pageTypeModel.getSubCatId());
     }
 
     private void dismissBanner() {
@@ -2637,7 +2689,7 @@ public class ListingUiHelper implements
                 // An analytics failure is caught so that loadProducts still runs.
                 try {
                     AnalyticsTracker.trackGaEvent("Vroom Toggle Click", "cat-" + categoryName
-                            + " |  subcat-" + ListingUiHelper.getSubCategoryName(ListingUiHelper.this)
+                            + " |  subcat-" + ListingUiHelper.getSubCategoryId(ListingUiHelper.this)
                             + " |  scat_id-" + ListingUiHelper.getSubCategoryId(ListingUiHelper.this)
                             + " |  cat_id-" + catId
                             + " |  moid-" + pageTypeModel.getMoid()
@@ -2672,8 +2724,8 @@ public class ListingUiHelper implements
                     has27Cat = false;
                     has29Cat = false;
                     for (int i = 0; i < arr.length; i++) {
-                        has27Cat = AppUtils.isInFourthList(arr[i]);
-                        has29Cat = AppUtils.isInFifthList(arr[i]);
+                        has27Cat = PageTitleManager.isInFourthList(arr[i]);
+                        has29Cat = PageTitleManager.isInFifthList(arr[i]);
                     }
                     resetSort = false;
                 } else {
@@ -2732,7 +2784,7 @@ public class ListingUiHelper implements
     }
 
     private void refreshActivity() {
-        ((BaseActivity) activity).refresh();
+        ((BaseActivity) activity).showRefreshScreen();
     }
 
     /**
@@ -2988,13 +3040,13 @@ public class ListingUiHelper implements
         ArrayList selectedOptions = new ArrayList<>();
         for (int i = 0; i < filterOptionList.size(); i++) {
             FilterOption option = (FilterOption) filterOptionList.get(i);
-            if (option.isChecked() && option.isSelected()) {
+            if (option.isChecked() && option.isEnabled()) {
                 selectedOptions.add(option);
             }
         }
         FilterOptionSorter sorter = new FilterOptionSorter();
         if (selectedOptions.size() > 0) {
-            selectedOptions = sorter.sortOptions(selectedOptions);
+            selectedOptions = sorter.sortAndPrioritize(selectedOptions);
         }
 
         // Joins the option names as "a, b" + separator + "c"
@@ -3069,14 +3121,14 @@ public class ListingUiHelper implements
         }
         Logger.getInstance().d("ListingUiHelper", "showYml");
         // The category id sent to the adapter is always getCatid(), whatever the listing type.
-        adapter = new ProductAdapter(activity, list, pageTypeModel.getCatid(), "ColorSwatch", new ProductAdapter.OnItemClickListener() {
+        adapter = new ProductAdapter(activity, list, pageTypeModel.getCatid(), "ColorSwatch", new ProductAdapter.OnProductClickListener() {
             @Override
-            public void onItemClick(YmlFbtProductModel product) {
+            public void onProductClick(YmlFbtProductModel product) {
                 // Tracking failures are caught here so that they never stop the product from
                 // opening below.
                 try {
                     AnalyticsTracker.trackGaEvent("Listing Page Clicks|Colors Swatch Popup Click", "Popup Product Click",
-                            product.getProductId() + "|Listing type-" + ListingUiHelper.this.pageTypeModel.getPageTypeValue() + "|Cat-" + ListingUiHelper.getCategoryLabel(ListingUiHelper.this)
+                            product.getProductId() + "|Listing type-" + ListingUiHelper.this.pageTypeModel.getPageTypeValue() + "|Cat-" + ListingUiHelper.getScreenKey(ListingUiHelper.this)
                             + "|Scat-" + product.getSubCategoryId() + "|Moid-|Brand-" + product.getBrandId(), "", "");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3215,9 +3267,9 @@ public class ListingUiHelper implements
             ymlTitleText.setVisibility(View.GONE);
         }
         Logger.getInstance().d("ListingUiHelper", "showYml");
-        adapter = new ProductAdapter(activity, list, pageTypeModel.getCatid(), "", new ProductAdapter.OnItemClickListener() {
+        adapter = new ProductAdapter(activity, list, pageTypeModel.getCatid(), "", new ProductAdapter.OnProductClickListener() {
             @Override
-            public void onItemClick(YmlFbtProductModel product) {
+            public void onProductClick(YmlFbtProductModel product) {
                 ListingUiHelper.this.openYmalListings(product);
             }
         });
@@ -3358,7 +3410,6 @@ public class ListingUiHelper implements
     LinearLayout toggleLayout;
     private View rootView;
     public int scrollPosition = 0;
-    int extraItemLimit = 0;
     int pageCounter = 0;
     List tileViewTypes = new ArrayList<>(Arrays.asList(new String[]{"6", "22"}));
     int titleMode = 0;
@@ -3545,16 +3596,16 @@ public class ListingUiHelper implements
         Logger.getInstance().logError("ListingUiHelper", "updateUiAfterFilterDataSetParsing");
         showLoader();
         if (!fetching) {
-            ((BaseActivity) this.activity).onListingParsed();
+            ((BaseActivity) this.activity).hideRefreshScreen();
             computePages(filterModel.getPageNumber());
             if (!applyingFilters) {
                 if (!pageTypeModel.getSorting().equalsIgnoreCase("true")) {
                     // With titleMode 1, the title is a filter summary built from brandId when scat
                     // is set, or when both scid and cid are set. In every other case it comes from
-                    // ListingTitleBuilder. When sorting is "true", the title is left unchanged.
+                    // SearchTitleBuilder. When sorting is "true", the title is left unchanged.
                     updatePageTitle(!pageTypeModel.getScat().equals("") && titleMode == 1
                             || !pageTypeModel.getScid().equalsIgnoreCase("") && !pageTypeModel.getCid().equalsIgnoreCase("") && titleMode == 1
-                            ? buildFilterSummary(brandId.trim()) : ListingTitleBuilder.buildTitle(listingType, filterModel, pageTypeModel), filterModel.getPageNumber());
+                            ? buildFilterTitle(brandId.trim()) : SearchTitleBuilder.buildTitle(listingType, filterModel, pageTypeModel), filterModel.getPageNumber());
                 } else {
                     Logger.getInstance().logError("ListingUiHelper", "else");
                 }
@@ -3563,7 +3614,7 @@ public class ListingUiHelper implements
             }
         }
         if (!pageTypeModel.getPageTypeValue().equalsIgnoreCase("topoffer") && !pageTypeModel.getPageTypeValue().equalsIgnoreCase("topoffers")) {
-            if (filterModel.getViewType().equals("6")) {
+            if (filterModel.getCategoryId().equals("6")) {
                 viewMode = ProductViewType.TILEVIEW;
             }
         } else {
@@ -3579,30 +3630,30 @@ public class ListingUiHelper implements
         }
         if (this.adapter2 != null && fetching) {
             // Insert extra items at fixed intervals of the newly loaded page
-            if (itemCollection.getProductList().size() != 0 && extraItemLimit != 0) {
+            if (itemCollection.getProductList().size() != 0 && adLimit != 0) {
                 if (viewMode == ProductViewType.LISTVIEW) {
                     // Each extra item goes after every screenWidth products, shifted by the
                     // banners and extras already in the list. With screenWidth 10, one banner and
                     // no extras, the first goes to index 11 and the next to 2*10+1+1 = 22. The
-                    // loop stops at maxExtraItems per call, at extraItemLimit in total, or once
+                    // loop stops at adLimit per call and in total, or once
                     // the next index would be past the end of the list. An index equal to the size
                     // is an append.
-                    for (int index = 0; index < ListingTypeUrlBuilder.maxExtraItems && (getExtraCount() + 1) * screenWidth + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < extraItemLimit; index++) {
+                    for (int index = 0; index < adLimit && (getExtraCount() + 1) * screenWidth + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < adLimit; index++) {
                         ListingProductModel item = new ListingProductModel();
-                        item.setExtraItem(true);
-                        item.setExtraIndex(getExtraCount() + 1);
+                        item.setFilterViewType(true);
+                        item.setFilterNumber(getExtraCount() + 1);
                         itemCollection.getProductList().add((getExtraCount() + 1) * screenWidth + getBannerCount() + getExtraCount(), item);
-                        addExtraCount(1);
+                        advancePage(1);
                     }
                 } else {
                     // Grid and tile views use screenHeight as the spacing; the arithmetic is
                     // otherwise the same as in list view.
-                    for (int index = 0; index < ListingTypeUrlBuilder.maxExtraItems && (getExtraCount() + 1) * screenHeight + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < extraItemLimit; index++) {
+                    for (int index = 0; index < adLimit && (getExtraCount() + 1) * screenHeight + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < adLimit; index++) {
                         ListingProductModel item = new ListingProductModel();
-                        item.setExtraItem(true);
-                        item.setExtraIndex(getExtraCount() + 1);
+                        item.setFilterViewType(true);
+                        item.setFilterNumber(getExtraCount() + 1);
                         itemCollection.getProductList().add((getExtraCount() + 1) * screenHeight + getBannerCount() + getExtraCount(), item);
-                        addExtraCount(1);
+                        advancePage(1);
                     }
                 }
             }
@@ -3611,18 +3662,18 @@ public class ListingUiHelper implements
             // the add.
             if (filterState.pageNo <= 7 && resultCount == 20) {
                 ListingProductModel item = new ListingProductModel();
-                item.setBanner(true);
-                item.setBannerText(getBannerText());
+                item.setDfpPageType(true);
+                item.setBannerUnitId(getBannerText());
                 item.setBannerPosition(itemCollection.getProductList().size());
-                item.setTopBanner(false);
-                prepareAdItem(item, itemCollection.getProductList().size());
+                item.setVisible(false);
+                fetchCustomAd(item, itemCollection.getProductList().size());
                 itemCollection.getProductList().add(item);
                 notifyItems(1);
                 Logger.getInstance().logError("ListingUiHelper", "getNoOfAdbanner() 4==>" + getBannerCount());
             }
-            this.adapter2.updateItems(itemCollection.getProductList());
+            this.adapter2.setProducts(itemCollection.getProductList());
         } else {
-            AppManager.getInstance().displayItems = filterManager.applyFilters(AppManager.getInstance().displayItems, pageTypeModel);
+            AppManager.getInstance().displayItems = filterManager.sortFilterSections(AppManager.getInstance().displayItems, pageTypeModel);
             productRecyclerView.setHasFixedSize(true);
             ProductViewType currentMode = viewMode;
             if (currentMode != ProductViewType.TILEVIEW && currentMode != ProductViewType.GRIDVIEW) {
@@ -3641,66 +3692,66 @@ public class ListingUiHelper implements
             // inserted again on a later parse.
             if (filterState.pageNo <= 7 && showTopBanner && itemCollection.getProductList().size() != 0) {
                 ListingProductModel item = new ListingProductModel();
-                item.setBanner(true);
+                item.setDfpPageType(true);
                 item.setBannerPosition(0);
-                item.setBannerText(getBannerText());
-                item.setTopBanner(true);
-                prepareAdItem(item, 0);
+                item.setBannerUnitId(getBannerText());
+                item.setVisible(true);
+                fetchCustomAd(item, 0);
                 itemCollection.getProductList().add(0, item);
                 notifyItems(1);
                 showTopBanner = false;
             }
-            refreshMaxPageCount();
-            if (itemCollection.getProductList().size() != 0 && extraItemLimit != 0) {
+            updateAdLimit();
+            if (itemCollection.getProductList().size() != 0 && adLimit != 0) {
                 if (viewMode == ProductViewType.LISTVIEW) {
-                    for (int index = 0; index < ListingTypeUrlBuilder.maxExtraItems && (getExtraCount() + 1) * screenWidth + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < extraItemLimit; index++) {
+                    for (int index = 0; index < adLimit && (getExtraCount() + 1) * screenWidth + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < adLimit; index++) {
                         ListingProductModel item = new ListingProductModel();
-                        item.setExtraItem(true);
-                        item.setExtraIndex(getExtraCount() + 1);
+                        item.setFilterViewType(true);
+                        item.setFilterNumber(getExtraCount() + 1);
                         itemCollection.getProductList().add((getExtraCount() + 1) * screenWidth + getBannerCount() + getExtraCount(), item);
-                        addExtraCount(1);
+                        advancePage(1);
                     }
                 } else {
-                    for (int index = 0; index < ListingTypeUrlBuilder.maxExtraItems && (getExtraCount() + 1) * screenHeight + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < extraItemLimit; index++) {
+                    for (int index = 0; index < adLimit && (getExtraCount() + 1) * screenHeight + getBannerCount() + getExtraCount() <= itemCollection.getProductList().size() && getExtraCount() < adLimit; index++) {
                         ListingProductModel item = new ListingProductModel();
-                        item.setExtraItem(true);
-                        item.setExtraIndex(getExtraCount() + 1);
+                        item.setFilterViewType(true);
+                        item.setFilterNumber(getExtraCount() + 1);
                         itemCollection.getProductList().add((getExtraCount() + 1) * screenHeight + getBannerCount() + getExtraCount(), item);
-                        addExtraCount(1);
+                        advancePage(1);
                     }
                 }
             }
             if (filterState.pageNo <= 7 && resultCount == 20) {
                 ListingProductModel item = new ListingProductModel();
-                item.setBanner(true);
+                item.setDfpPageType(true);
                 item.setBannerPosition(itemCollection.getProductList().size());
-                item.setBannerText(getBannerText());
-                item.setTopBanner(false);
-                prepareAdItem(item, itemCollection.getProductList().size());
+                item.setBannerUnitId(getBannerText());
+                item.setVisible(false);
+                fetchCustomAd(item, itemCollection.getProductList().size());
                 itemCollection.getProductList().add(item);
                 notifyItems(1);
             }
             // The adapter keeps the itemCollection list; later pages add to that same list and
             // pass it to updateItems instead of building a new adapter.
-            this.adapter2 = new ListingAdapter(this.activity, itemCollection.getProductList(), viewMode, highlightItems, this, this, this, buildListingParams(), listingType, getSelectedCatId());
+            this.adapter2 = new ListingAdapter(this.activity, itemCollection.getProductList(), viewMode, highlightItems, this, this, this, buildTargetingParams(), listingType, getSelectedCatId());
             topOfferTile = filterModel.isInStock();
             this.adapter2.setPageType(pageTypeModel.getPageTypeValue());
-            this.adapter2.setCategoryInfo(pageTypeModel.getCatid(), pageTypeModel.getSubCatId(), pageTypeModel.getBrandId(), pageTypeModel.getMoid());
-            this.adapter2.setTopOffer(topOfferTile);
+            this.adapter2.setTrackingParams(pageTypeModel.getCatid(), pageTypeModel.getSubCatId(), pageTypeModel.getBrandId(), pageTypeModel.getMoid());
+            this.adapter2.setFashion(topOfferTile);
             productRecyclerView.setAdapter(this.adapter2);
         }
         // Banners and extra items span the full grid width
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (adapter2.getItems().size() <= position) {
+                if (adapter2.getProducts().size() <= position) {
                     return 1;
                 }
                 // Returning 2 makes banners and extra items span the full row of a two-column
                 // grid. Positions past the item list, such as a trailing row, take one span. The
                 // lookup is set again on every parse, so it always reads the current adapter2.
-                if (adapter2.getItems().get(position) != null
-                        && (((ListingProductModel) adapter2.getItems().get(position)).isBanner() || ((ListingProductModel) adapter2.getItems().get(position)).isExtraItem())) {
+                if (adapter2.getProducts().get(position) != null
+                        && (((ListingProductModel) adapter2.getProducts().get(position)).isDfpPageType() || ((ListingProductModel) adapter2.getProducts().get(position)).isFilterViewType())) {
                     return 2;
                 }
                 return 1;
@@ -3718,16 +3769,16 @@ public class ListingUiHelper implements
         // ApplyFilters takes priority over a sort change. currentSort2 records the last sort
         // reported, so "sort" is sent once per change and later loads report PageLoad.
         if (applyingFilters) {
-            analyticsHelper.trackListing(pageTypeModel, "ApplyFilters", viewMode, catId, filterState.pageNo, filterModel.getAnalyticsCategory(), filterModel.getAnalyticsLabel());
+            analyticsHelper.trackListLoad(pageTypeModel, "ApplyFilters", viewMode, catId, filterState.pageNo, filterModel.getSubCategoryName(), filterModel.getKeyword());
         } else if (!currentSort2.equalsIgnoreCase(pageTypeModel.getSort())) {
             currentSort2 = pageTypeModel.getSort();
-            analyticsHelper.trackListing(pageTypeModel, "sort", viewMode, catId, filterState.pageNo, filterModel.getAnalyticsCategory(), filterModel.getAnalyticsLabel());
+            analyticsHelper.trackListLoad(pageTypeModel, "sort", viewMode, catId, filterState.pageNo, filterModel.getSubCategoryName(), filterModel.getKeyword());
         } else {
-            analyticsHelper.trackListing(pageTypeModel, "PageLoad", viewMode, catId, filterState.pageNo, filterModel.getAnalyticsCategory(), filterModel.getAnalyticsLabel());
+            analyticsHelper.trackListLoad(pageTypeModel, "PageLoad", viewMode, catId, filterState.pageNo, filterModel.getSubCategoryName(), filterModel.getKeyword());
         }
-        visualFiltersDialog.setListingTag(analyticsHelper.getListingTag());
-        if (((BaseActivity) this.activity).pageTracker != null) {
-            ((BaseActivity) this.activity).pageTracker.setPageTag(analyticsHelper.getListingTag());
+        drawerHelper.setPageSource(analyticsHelper.getListingTag());
+        if (((BaseActivity) this.activity) != null) {
+            ((BaseActivity) this.activity).setPageName(analyticsHelper.getListingTag());
         }
         actionButton.setVisibility(View.GONE);
         networkView.setVisibility(View.GONE);
@@ -3776,14 +3827,12 @@ public class ListingUiHelper implements
         }
     }
 
-    @Override
     public void onRetry() {
         // Marked before reloading so the next successful parse is what clears it.
         isErrorShown = true;
         reloadListing();
     }
 
-    @Override
     public void onNetworkAvailable() {}
 
     @Override
@@ -3834,10 +3883,10 @@ public class ListingUiHelper implements
                 hasPerPiece = 0;
                 hasPerWipe = 0;
                 for (int index = 0; index < typeIds.length; index++) {
-                    if (PageTitleManager.isPerPieceType(typeIds[index])) {
+                    if (PageTitleManager.isInFifthList(typeIds[index])) {
                         hasPerPiece = 1;
                     }
-                    if (PageTitleManager.isPerWipeType(typeIds[index])) {
+                    if (PageTitleManager.isInFourthList(typeIds[index])) {
                         hasPerWipe = 1;
                     }
                 }
@@ -3857,11 +3906,11 @@ public class ListingUiHelper implements
                 hasPerPiece = 0;
                 hasPerWipe = 0;
                 for (int index = 0; index < valueIds.length; index++) {
-                    boolean perPiece = PageTitleManager.isPerPieceType(valueIds[index]);
+                    boolean perPiece = PageTitleManager.isInFifthList(valueIds[index]);
                     if (perPiece) {
                         hasPerPiece = 1;
                     }
-                    boolean perWipe = PageTitleManager.isPerWipeType(valueIds[index]);
+                    boolean perWipe = PageTitleManager.isInFourthList(valueIds[index]);
                     if (perWipe) {
                         hasPerWipe = 1;
                     }
@@ -3895,7 +3944,7 @@ public class ListingUiHelper implements
                 }
             }
         }
-        if (PageTitleManager.isTopRatedHidden(selectedCatId) || listingType == 1501) {
+        if (PageTitleManager.isInSecondList(selectedCatId) || listingType == 1501) {
             for (int index = 0; index < sortOptions.size(); index++) {
                 if (((SortOption) sortOptions.get(index)).getOptionKey().equalsIgnoreCase("toprated")) {
                     sortOptions.remove(index);
@@ -3913,7 +3962,7 @@ public class ListingUiHelper implements
     }
 
     @Override
-    public void onListingError(String errorMessage, int errorType) {
+    public void onError15(String errorMessage, int errorType) {
         ((ProductMainActivity) activity).hideProgressDialog();
         // A failed filter load rolls back: it restores the previous display items and the saved
         // request model, then the filter counts, so the screen keeps matching the last results
@@ -3983,10 +4032,10 @@ public class ListingUiHelper implements
     }
 
     @Override
-    public void onCartError(String response, int type) {}
+    public void onError(String response, int type) {}
 
     /**
-     * applyingFilters is set so that a failure takes the rollback path in onListingError and a
+     * applyingFilters is set so that a failure takes the rollback path in onError15 and a
      * success is reported as ApplyFilters. Paging restarts from the first page.
      */
     public void clearAllFilters() {
@@ -4003,7 +4052,7 @@ public class ListingUiHelper implements
     }
 
     @Override
-    public void onProductAdded(JSONObject object) {
+    public void onSuccess(JSONObject object) {
         if (object != null) {
             Logger.getInstance().logError("ListingUiHelper", "Product Added successfully Listing:" + object.toString());
         }
@@ -4220,7 +4269,7 @@ public class ListingUiHelper implements
                             }
 
                             Logger.getInstance().logError("ListingUiHelper", "setGAEventData 2");
-                            analyticsHelper.trackBuyNow(pageTypeModel, model, finalPos1, getAdBannerCatId(ListingUiHelper.this), viewMode);
+                            analyticsHelper.trackBuyNow(pageTypeModel, model, finalPos1, getScreenKey(ListingUiHelper.this), viewMode);
 
                         }
 
@@ -4258,7 +4307,7 @@ public class ListingUiHelper implements
                 }
             } else if (!(AppUtils.getRestrictedComboIds(activity).contains(model.getProductInfoId())
                     && this.adapter3.getCartProductIds().contains(model.getProductInfoId()))) {
-                addProductToCart((ListingProductModel) itemCollection.getProductList().get(pos));
+                addToCart((ListingProductModel) itemCollection.getProductList().get(pos));
                 analyticsHelper.trackBuyNow(pageTypeModel, model, pos, catId, viewMode);
             } else {
                 Toast.makeText(activity, 2131888908, Toast.LENGTH_LONG).show();
@@ -4361,7 +4410,6 @@ public class ListingUiHelper implements
 
 
 
-    @Override
     public void onReload() {
         // A network retry reloads as a plain, non-fullscreen load, which clears unpinned filters
         // and resets paging.
@@ -4434,7 +4482,7 @@ public class ListingUiHelper implements
 
     @Override
     public void onResult(final ProductFilterModel2 filters, final ProductFilterModel filterData) {
-        navigateToHome();
+        hideActivityProgress();
         final ProductFilterModel2 result = filters;
         // Every result replaces the filter manager, so filter state never carries over from the
         // previous response.
@@ -4445,14 +4493,14 @@ public class ListingUiHelper implements
             if (result.getPageNumber() > 0) {
                 try {
                     AnalyticsTracker.trackGaEvent("Listing Page Clicks|TAT|Apply Pincode|Deliverable", "Select Location-"
-                            + UserProfile.getInstance().getAreaEn() + "," + UserProfile.getInstance().getEmiratesEn(), "", "", analyticsHelper.getListingTag());
+                            + UserProfile.getInstance().getLocalityEn() + "," + UserProfile.getInstance().getEmiratesEn(), "", "", analyticsHelper.getListingTag());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
                     AnalyticsTracker.trackGaEvent("Listing Page Clicks|TAT|Apply Pincode|No Deliverable", "Select Location-"
-                            + UserProfile.getInstance().getAreaEn() + "," + UserProfile.getInstance().getEmiratesEn(), "", "", analyticsHelper.getListingTag());
+                            + UserProfile.getInstance().getLocalityEn() + "," + UserProfile.getInstance().getEmiratesEn(), "", "", analyticsHelper.getListingTag());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -4476,10 +4524,10 @@ public class ListingUiHelper implements
                 itemCollection.setProductList(productList);
             } else {
                 // An empty first page with no filter being applied, on listing type 1505, hands
-                // off to loadPageUrl() when resetFilters2() returns true, and returns before
+                // off to loadPageUrl() when clearFilterValues() returns true, and returns before
                 // isFilterPending and isFetching are cleared at the end of this method.
-                if (!fetching && !applyingFilters && this.listingType == 1505 && resetFilters2()) {
-                    ((ProductMainActivity) activity).hideProgressView();
+                if (!fetching && !applyingFilters && this.listingType == 1505 && clearFilterValues()) {
+                    ((ProductMainActivity) activity).hideProgress();
                     hasErrors = true;
                     loadPageUrl();
                     appliedFilterCount = 0;
@@ -4538,7 +4586,7 @@ public class ListingUiHelper implements
                     activity, new ListingFilterManager.FilterUpdateListener() {
                         @Override
                         public void onFilterUpdated() {
-                            refreshBottomSheet(ListingUiHelper.this);
+                            accessUpdateFilterBar(ListingUiHelper.this);
                             // Screen keys "6" and "22" always hide the fulfilment filter. These
                             // are the same values held in excludedCategoryIds.
                             if (!getScreenKey(ListingUiHelper.this).equals("6") && !getScreenKey(ListingUiHelper.this).equals("22")) {
@@ -4547,19 +4595,19 @@ public class ListingUiHelper implements
                                 // turns it off and resets the listing. Any other value hides the
                                 // fulfilment filter.
                                 if (fulfilmentState == 2) {
-                                    ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).setFulfilmentState(true);
+                                    ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).showVroomToggle(true);
                                     ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).setFulfilmentSelected(ListingUiHelper.this.filterState2.isFulfilmentSelected());
-                                    ListingUiHelper.showErrorState(ListingUiHelper.this);
+                                    ListingUiHelper.this.bindToggleListener();
                                 } else if (fulfilmentState == 1) {
-                                    ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).setFulfilmentState(false);
+                                    ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).showVroomToggle(false);
                                     ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).setFulfilmentSelected(ListingUiHelper.this.filterState2.isFulfilmentSelected());
 
-                                    ListingUiHelper.resetListingState(ListingUiHelper.this);
+                                    ListingUiHelper.this.resetToggleListener();
                                 } else {
-                                    ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).hideFulfilmentFilter();
+                                    ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).hideVroomToggle();
                                 }
                             } else {
-                                ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).hideFulfilmentFilter();
+                                ((BaseActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).hideVroomToggle();
                             }
 
                             if (!ListingUiHelper.this.isErrorShown) {
@@ -4567,13 +4615,13 @@ public class ListingUiHelper implements
                             } else {
                                 ListingUiHelper.this.isErrorShown = false;
                                 if (!AppUtils2.getBooleanPref(getActivity(ListingUiHelper.this), "FilterDialog")) {
-                                    ListingUiHelper.getItemStore(ListingUiHelper.this).setTrackingParams(ListingUiHelper.getAdBannerCatId(
+                                    ListingUiHelper.getItemStore(ListingUiHelper.this).setTrackingParams(ListingUiHelper.getScreenKey(
                                             ListingUiHelper.this), pageTypeModel.getSubCatId());
 
                                     ListingUiHelper.getItemStore(ListingUiHelper.this).showFilterSection(pageTypeModel.getAge(),
                                             pageTypeModel.getGender(), false);
                                 }
-                                ((ProductMainActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).hideProgressView();
+                                ((ProductMainActivity) ListingUiHelper.getActivity(ListingUiHelper.this)).hideProgress();
                             }
                         }
                     }, listingType, array, applied, pageTypeModel.getSubCatId());
@@ -4582,11 +4630,18 @@ public class ListingUiHelper implements
                 onFilterDataParsed(result, productListSize);
             } else {
                 isErrorShown = false;
-                ((ProductMainActivity) activity).hideProgressView();
+                ((ProductMainActivity) activity).hideProgress();
             }
         }
         isFilterPending = false;
         isFetching = false;
+    }
+
+    /** After a location change: paging starts over and the listing loads again. */
+    public void resetAndLoad() {
+        resetPaging();
+        lastPosition = 0;
+        loadPageUrl();
     }
 
     public void clearAndReload() {
@@ -4678,12 +4733,12 @@ public class ListingUiHelper implements
             public int getSpanSize(int position) {
                 // A position past the end of the product list gets a single column instead of an
                 // index error.
-                if (ListingUiHelper.getListingModel(ListingUiHelper.this).getProducts().size() <= position) {
+                if (ListingUiHelper.getListingAdapter(ListingUiHelper.this).getProducts().size() <= position) {
                     return 1;
                 }
-                if (ListingUiHelper.getListingModel(ListingUiHelper.this).getProducts().get(position) != null && (
-                        ((ListingProductModel) ListingUiHelper.getListingModel(ListingUiHelper.this).getProducts().get(position)).isDfpPageType()
-                        || ((ListingProductModel) ListingUiHelper.getListingModel(ListingUiHelper.this).getProducts().get(position)).isFilterViewType())) {
+                if (ListingUiHelper.getListingAdapter(ListingUiHelper.this).getProducts().get(position) != null && (
+                        ((ListingProductModel) ListingUiHelper.getListingAdapter(ListingUiHelper.this).getProducts().get(position)).isDfpPageType()
+                        || ((ListingProductModel) ListingUiHelper.getListingAdapter(ListingUiHelper.this).getProducts().get(position)).isFilterViewType())) {
                     return 2;
                 }
 
@@ -4801,8 +4856,8 @@ public class ListingUiHelper implements
         }
         // The common keys are always appended last, even after a swallowed exception.
         KeyValueModel appVersion = new KeyValueModel("app_version", "63");
-        KeyValueModel countryId = new KeyValueModel("cnid", AppSettings.getInstance().getCountryId());
-        KeyValueModel language = new KeyValueModel("lng", AppSettings.language.getCode());
+        KeyValueModel countryId = new KeyValueModel("cnid", AppController2.getInstance().getCnidValue());
+        KeyValueModel language = new KeyValueModel("lng", app.common.AppUtils.getLanguageCode());
         params.add(appVersion);
         params.add(countryId);
         params.add(language);
@@ -4810,7 +4865,7 @@ public class ListingUiHelper implements
     }
 
     public void updateAdLimit() {
-        adLimit = serverUtilities.getAdLimit();
+        adLimit = filterState2.countListingVisualFilters();
     }
 
     public int getBannerCount() {
@@ -4871,7 +4926,7 @@ public class ListingUiHelper implements
         labelThree.setText(sortName);
         iconFont.setTextColor(ContextCompat.getColor(activity, R.color.green2));
         forceRefresh = true;
-        loadListingPageWithReset();
+        refreshListing();
     }
 
     public int getExtraCount() {
@@ -4973,8 +5028,8 @@ public class ListingUiHelper implements
                         // v always contains "/", so the bold span covers just the position number.
                         s.setSpan(new StyleSpan(Typeface.BOLD), 0, v.indexOf("/"), 0);
                         SpannableString count = new SpannableString("");
-                        getSnackBarView(ListingUiHelper.this).setText(count, s);
-                        getSnackBarView(ListingUiHelper.this).show(500);
+                        getCountSnackBar(ListingUiHelper.this).setSpannableTexts(count, s);
+                        getCountSnackBar(ListingUiHelper.this).showForDuration(500);
 
                         try {
                             // Rounds the paging offset down to whole pages. Example: 45 items with
@@ -5001,7 +5056,7 @@ public class ListingUiHelper implements
                                 getNetworkView(ListingUiHelper.this).setVisibility(View.VISIBLE);
                                 getEmptyText(ListingUiHelper.this).setVisibility(View.GONE);
                                 getCountText(ListingUiHelper.this).setVisibility(View.GONE);
-                                getLoadingLayout(ListingUiHelper.this).setVisibility(View.GONE);
+                                getEmptyLayout2(ListingUiHelper.this).setVisibility(View.GONE);
                                 fetching = false;
 
                                 // The offline toast shows once until currentPage is reset, which
@@ -5022,11 +5077,11 @@ public class ListingUiHelper implements
                             // every item is already loaded, it returns without touching the views.
                             // An error while reading the list falls back to loading.
                             if (AppPrefsHelper.getSessionPrefs().getStopPageNumbers().equalsIgnoreCase(""))
-                                refreshCategoryHeader(ListingUiHelper.this);
+                                nextPage();
                             else {
                                 try {
                                     if (!Arrays.asList(AppPrefsHelper.getSessionPrefs().getStopPageNumbers().split(",")).contains(""+filterState.pageNo))
-                                        refreshCategoryHeader(ListingUiHelper.this);
+                                        nextPage();
                                     else {
                                         if (filterState.pageNo * ListingTypeUrlBuilder.pageSize >= itemCount)
                                             return;
@@ -5037,7 +5092,7 @@ public class ListingUiHelper implements
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    refreshCategoryHeader(ListingUiHelper.this);
+                                    nextPage();
                                 }
                             }
 
@@ -5055,22 +5110,20 @@ public class ListingUiHelper implements
         });
     }
 
-    AppUtils serverUtilities = new AppUtils();
-
     @Override
-    public void onProductDetailsClick(int position) {
+    public void onBuyNowClicked(int position) {
 
         // position must be a valid index into productList. Out-of-range values throw here and are
         // not caught.
-        String productInfo = "product-id-" + productList.get(position).getProductId()
+        String productInfo = "product-id-" + ((ListingProductModel) productList.get(position)).getProductId()
                 + "|page-type-listing page"
                 + "|page-url-";
 
         analyticsHelper.sendGaEvent("add-details-clicked", productInfo, "", "");
 
         Bundle params = new Bundle();
-        params.putString("item_id", productList.get(position).getProductId());
-        params.putString("product_id", productList.get(position).getProductId());
+        params.putString("item_id", ((ListingProductModel) productList.get(position)).getProductId());
+        params.putString("product_id", ((ListingProductModel) productList.get(position)).getProductId());
         params.putString("page_type", "listing page");
 
         params.putString("language_selected", getLanguageName());
@@ -5135,7 +5188,7 @@ public class ListingUiHelper implements
         TextPaint paint = ((ProductMainActivity) this.activity).toolbarTitle.getPaint();
         Activity activity = this.activity;
         PageTitleManager.setTitle(activity, this.pageTitle, this.titleMode, paint, (BaseActivity) activity);
-        ((ProductMainActivity) this.activity).updateToolbarTitle();
+        ((ProductMainActivity) this.activity).showActionBar();
     }
     public int extraCount = 0;
     int offlineToastCount = 0;
@@ -5155,7 +5208,7 @@ public class ListingUiHelper implements
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ListingUiHelper.showFilterDialog(ListingUiHelper.this);
+                            ListingUiHelper.this.showFilterDialog();
                             ListingUiHelper.setRefreshing(ListingUiHelper.this, false);
                         }
                     }, 200L);
@@ -5248,7 +5301,7 @@ public class ListingUiHelper implements
                     }
                     // The new adapter wraps the same list that was just edited, so the re-inserted
                     // filter views are what it renders.
-                    adapter2 = new ListingAdapter(this.activity, this.itemCollection.getProductList(), ProductViewType.LISTVIEW, hasSubCat, this, this, this, buildListingParams(), listingType, getSelectedCatId());
+                    adapter2 = new ListingAdapter(this.activity, this.itemCollection.getProductList(), ProductViewType.LISTVIEW, hasSubCat, this, this, this, buildTargetingParams(), listingType, getSelectedCatId());
                     adapter2.setFashion(hasMore);
                     this.adapter2.setPageType(pageTypeModel.getPageTypeValue());
                     this.adapter2.setTrackingParams(this.pageTypeModel.getCatid(), this.pageTypeModel.getSubCatId(), this.pageTypeModel.getBrandId(), this.pageTypeModel.getMoid());
@@ -5310,7 +5363,7 @@ public class ListingUiHelper implements
                     }
 
 
-                    adapter2 = new ListingAdapter(this.activity, this.itemCollection.getProductList(), viewMode, hasSubCat, this, this, this, buildListingParams(), listingType, getSelectedCatId());
+                    adapter2 = new ListingAdapter(this.activity, this.itemCollection.getProductList(), viewMode, hasSubCat, this, this, this, buildTargetingParams(), listingType, getSelectedCatId());
                     adapter2.setFashion(hasMore);
                     adapter2.setPageType(pageTypeModel.getPageTypeValue());
                     adapter2.setTrackingParams(this.pageTypeModel.getCatid(), this.pageTypeModel.getSubCatId(), this.pageTypeModel.getBrandId(), this.pageTypeModel.getMoid());
@@ -5322,10 +5375,10 @@ public class ListingUiHelper implements
                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int position) {
-                            if (getListingModel(ListingUiHelper.this).getProducts().size() <= position) {
+                            if (getListingAdapter(ListingUiHelper.this).getProducts().size() <= position) {
                                 return 1;
                             }
-                            return (getListingModel(ListingUiHelper.this).getProducts().get(position) != null && (((ListingProductModel) getListingModel(ListingUiHelper.this).getProducts().get(position)).isDfpPageType() || ((ListingProductModel) getListingModel(ListingUiHelper.this).getProducts().get(position)).isFilterViewType())) ? 2 : 1;
+                            return (getListingAdapter(ListingUiHelper.this).getProducts().get(position) != null && (((ListingProductModel) getListingAdapter(ListingUiHelper.this).getProducts().get(position)).isDfpPageType() || ((ListingProductModel) getListingAdapter(ListingUiHelper.this).getProducts().get(position)).isFilterViewType())) ? 2 : 1;
                         }
                     });
                     productRecyclerView.setLayoutManager(gridLayoutManager);
@@ -5436,7 +5489,7 @@ public class ListingUiHelper implements
                         return;
                     }
 
-                    analyticsHelper.trackLoadMore(pageTypeModel, catId, viewMode, filterState.pageNo);
+                    analyticsHelper.sendGALoadMoreEvent1(pageTypeModel, catId, viewMode, filterState.pageNo);
                     nextPage();
                     return;
                 }
@@ -5487,9 +5540,8 @@ public class ListingUiHelper implements
     /**
      * A refresh is handled the same way as cancelling the filter.
      */
-    @Override
     public void onRefresh() {
-        onCancelFilter();
+        cancelFilter();
     }
 
     public void showCartDialog(ListingProductModel p) {
@@ -5621,6 +5673,6 @@ public class ListingUiHelper implements
     public void onTabSelected(int tabId) {
         // A combo is loaded by the first id in its prolist array, so that array must be non-empty;
         // tabId is used as an index into productList.
-        loadYmlProducts(!((ListingProductModel) this.productList.get(tabId)).isCombo() ? ((ListingProductModel) this.productList.get(tabId)).getProductId() : ((ListingProductModel) this.productList.get(tabId)).getProlistArray()[0], ((ListingProductModel) this.productList.get(tabId)).getProductCatId());
+        loadYouMayLike(!((ListingProductModel) this.productList.get(tabId)).isCombo() ? ((ListingProductModel) this.productList.get(tabId)).getProductId() : ((ListingProductModel) this.productList.get(tabId)).getProlistArray()[0], ((ListingProductModel) this.productList.get(tabId)).getProductCatId());
     }
 }

@@ -650,6 +650,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    /** The base views are ready with the layout, since screens read the title views right after setting it. */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        initBaseViews();
+    }
+
     /** Lets the screen's navigation drawer, when its layout has one, be swiped open. */
     public void initNavigationDrawer() { enableSlidingDrawer(); }
 

@@ -1,7 +1,7 @@
 package eltalia.parenting.app.seltalix;
 
 import app.discussion.DiscussionAdapter;
-import discussion.DiscussionListener;
+import app.discussion.DiscussionView;
 
 import analytics.IntentUtils;
 
@@ -62,7 +62,7 @@ import eltalia.parenting.app.community.MyProfileActivity;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-public class ActivitySeltaLix extends BaseCommunityActivity implements DiscussionAdapter.DiscussionView, DiscussionListener, ItemSelectionListener, QuickReadView {
+public class ActivitySeltaLix extends BaseCommunityActivity implements DiscussionAdapter.ActionListener, DiscussionView, ItemSelectionListener, QuickReadView {
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private RecyclerView.SmoothScroller smoothScroller;
@@ -115,7 +115,7 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
 
     private void initViews() {
         initToolbar();
-        setToolbarTitle(getResources().getString(R.string.parenting_quick_bites),null);
+        showToolbarTitle(getResources().getString(R.string.parenting_quick_bites),null);
         userProfile = UserProfile.getInstance(context);
         errorLayout = (LinearLayout) findViewById(R.id.error_view);
         errorTitle = (TextView) findViewById(R.id.error_title);
@@ -135,10 +135,10 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
             }
         };
 
-        adapter = new DiscussionAdapter(this, context, new DiscussionAdapter.ArticleClickListener() {
+        adapter = new DiscussionAdapter(this, context, new DiscussionAdapter.ShareListener() {
             @Override
-            public void onArticleClicked(String postId, String eventCategory, String eventAction, String eventLabel, int position) {
-                AnalyticsTracker.trackArticleClick(eventCategory, eventAction, eventLabel, String.valueOf(position));
+            public void onShareItem(String postId, String eventCategory, String eventAction, String eventLabel, int position) {
+                AnalyticsTracker.trackPromotionClick(eventCategory, eventAction, eventLabel, String.valueOf(position));
                 openArticle(postId);
             }
         });
