@@ -708,6 +708,28 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /** The listing's address sheet, where the screen has one; its address list closes it. */
     public app.filter.AddressListingView addressView;
 
+    // --- listing toolbar: the screen's name and title taps, the fulfilment toggle's label ---
+
+    /** Sets up the base views for the named screen; a tap on the title goes to the given handler. */
+    public void initToolbar(String name, View.OnClickListener titleClickListener) {
+        initBaseViews();
+        setScreenName(name);
+        if (pageTitle != null) {
+            pageTitle.setOnClickListener(titleClickListener);
+        }
+    }
+
+    public void setupToolbarIcons() { initBaseViews(); }
+    public void setupSearchBar() { initBaseViews(); }
+
+    /** The fulfilment toggle's label, the name of the fulfilment option. */
+    public void setFulfilmentTitle(String title) {
+        View label = findViewById(R.id.fulfilment_text);
+        if (label instanceof TextView) {
+            ((TextView) label).setText(title);
+        }
+    }
+
     // --- the device's position, for the screens that show or send it ---
 
     /** The request code of the location permission that requestLocation asks for. */

@@ -6,7 +6,7 @@ import com.getkeepsafe.taptargetview.TapTargetView;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.utils.BrandBannerDialog;
 import ae.eltalia.shopping.parenting.utils.IntentUtils;
-import ae.eltalia.shopping.parenting.utils.ListingSource;
+import ae.eltalia.shopping.parenting.utils.ReviewType;
 import ae.eltalia.shopping.parenting.utils.PageTitleManager;
 import ae.eltalia.shopping.parenting.utils.PincodeDialogFragment;
 import ae.eltalia.shopping.parenting.utils.PremiumFilterManager;
@@ -70,7 +70,7 @@ import app.filter.AddressListingView;
 import app.filter.SortSheet;
 import app.filter.VisualFiltersDialog;
 import app.filter3.FilterDataObject;
-import app.filter3.FilterValue;
+import app.filter3.FilterOption;
 import app.filter3.ListingTypeUrlBuilder;
 import listeners.ClickCallback;
 import listeners.FilterCallback;
@@ -220,8 +220,8 @@ public class BoutiqueListingActivity extends BaseActivity
     /**
      * Read once when the activity object is built.
      */
-    public int singleAdInterval = PageTitleManager.getListAdInterval();
-    public int gridAdInterval = PageTitleManager.getGridAdInterval();
+    public int singleAdInterval = PageTitleManager.getAppearAfterListCount();
+    public int gridAdInterval = PageTitleManager.getAppearAfterGridCount();
     boolean isLoading = false;
     int productCount = 0;
     int lastPageNo = 0;
@@ -413,7 +413,7 @@ public class BoutiqueListingActivity extends BaseActivity
      * does not stop the reload.
      */
     private void setFulfilmentListener() {
-        setFulfilmentToggleListener(new BaseActivity.FulfilmentToggleListener() {
+        setVroomToggleListener(new BaseActivity.VroomToggleListener() {
             @Override
             public void onToggle(boolean isSelected) {
                 filterManager.setFulfilmentChecked(isSelected);
@@ -595,9 +595,9 @@ public class BoutiqueListingActivity extends BaseActivity
             shareModel.setBrandName(brand.getBrandName());
         } else if (shareType == 5) {
             shareModel.setBoutiqueName(brand.getBrandName());
-            shareModel.setBoutiqueDescription(brand.getBrandDescription());
+            shareModel.setBoutiqueShortDescription(brand.getBrandDescription());
         }
-        shareModel.setShareUrl(shareUrl);
+        shareModel.setShareLink(shareUrl);
         Intent intent = new Intent(this, Share.class);
         intent.putExtra(Share.SHARE_MODEL_KEY, shareModel);
         startActivity(intent);
@@ -624,7 +624,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 try {
                     AnalyticsTracker.trackGaEvent("Listing Page Clicks|Colors Swatch Popup Click", "Popup Product Click",
                             model.getProductId() + "|Listing type-" + pageTypeModel.getPageTypeValue() + "|Cat-"
-                            + categoryId + "|Scat-" + model.getSubCatId() + "|Moid-|Brand-" + model.getBrandName(), "", "");
+                            + categoryId + "|Scat-" + model.getSubCategoryId() + "|Moid-|Brand-" + model.getBrandName(), "", "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -685,7 +685,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     private void showSortSheet() {
-        filtersDialog.refresh();
+        filtersDialog.hideOverlay();
         sortSheet.showWithFilters("", "", "", filterTypeId, pageTypeModel.getSort(), pageTypeModel.getSortOrder());
     }
 
@@ -856,17 +856,17 @@ public class BoutiqueListingActivity extends BaseActivity
                         AppManager.getInstance().pendingList = sortFilters(AppManager.getInstance().pendingList);
                         // State 2 shows the fulfilment toggle checked, with its listener. State 1
                         // shows it unchecked and detaches the listener. Any other state hides it.
-                        int filterState = filterManager.getFilterState();
+                        int filterState = filterManager.getFulfilmentState();
                         if (filterState == 2) {
-                            setFulfilmentToggleChecked(true);
+                            showVroomToggle(true);
                             setFulfilmentTitle(filterManager.getFilterTitle());
                             setFulfilmentListener();
                         } else if (filterState == 1) {
-                            setFulfilmentToggleChecked(false);
+                            showVroomToggle(false);
                             setFulfilmentTitle(filterManager.getFilterTitle());
                             clearFulfilmentListener();
                         } else {
-                            hideFulfilmentToggle();
+                            hideVroomToggle();
                         }
                         updateAdCount();
                         insertAds();
@@ -890,25 +890,25 @@ public class BoutiqueListingActivity extends BaseActivity
                         updateFilterCount();
                         isFilterApplied = false;
                     } else {
-                        AppManager.getInstance().resetFilters();
+                        AppManager.getInstance().clearPendingList();
                         Logger.getInstance().logError(TAG, "loader issue  0" + isFilterReload);
-                        filterManager.updateFilters(brandsListModel, true, pageTypeModel.getMasterBrandID(), pageTypeModel.getSubCatId(), subCatFilters,
+                        filterManager.loadFilters(brandsListModel, true, pageTypeModel.getMasterBrandID(), pageTypeModel.getSubCatId(), subCatFilters,
                                 new PremiumFilterManager.FilterUpdateCallback() {
                             @Override
                             public void onFiltersUpdated() {
-                                filterManager.updateFilterLabels(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, true);
+                                filterManager.updateFilterViews(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, true);
                                 AppManager.getInstance().pendingList = sortFilters(AppManager.getInstance().pendingList);
-                                int filterState = filterManager.getFilterState();
+                                int filterState = filterManager.getFulfilmentState();
                                 if (filterState == 2) {
-                                    setFulfilmentToggleChecked(true);
+                                    showVroomToggle(true);
                                     setFulfilmentTitle(filterManager.getFilterTitle());
                                     setFulfilmentListener();
                                 } else if (filterState == 1) {
-                                    setFulfilmentToggleChecked(false);
+                                    showVroomToggle(false);
                                     setFulfilmentTitle(filterManager.getFilterTitle());
                                     clearFulfilmentListener();
                                 } else {
-                                    hideFulfilmentToggle();
+                                    hideVroomToggle();
                                 }
                                 updateFilterColors(1);
                                 Logger.getInstance().logError(TAG, "loader issue  1" + isFilterReload);
@@ -917,7 +917,7 @@ public class BoutiqueListingActivity extends BaseActivity
                                 if (isFilterReload) {
                                     if (!AppUtils2.getBooleanPref(BoutiqueListingActivity.this, "FilterDialog")) {
                                         Logger.getInstance().logError(TAG, "loader issue  2");
-                                        filtersDialog.showFilters(pageTypeModel.getAge(), pageTypeModel.getGender(), false);
+                                        filtersDialog.showFilterSection(pageTypeModel.getAge(), pageTypeModel.getGender(), false);
                                     } else {
                                         Logger.getInstance().logError(TAG, "loader issue  4");
                                     }
@@ -963,7 +963,7 @@ public class BoutiqueListingActivity extends BaseActivity
                         });
                     }
                 } else {
-                    filterManager.updateFilters(brandsListModel, true, pageTypeModel.getMasterBrandID(), pageTypeModel.getSubCatId(), subCatFilters,
+                    filterManager.loadFilters(brandsListModel, true, pageTypeModel.getMasterBrandID(), pageTypeModel.getSubCatId(), subCatFilters,
                             new PremiumFilterManager.FilterUpdateCallback() {
                         @Override
                         public void onFiltersUpdated() {
@@ -971,26 +971,26 @@ public class BoutiqueListingActivity extends BaseActivity
                             // Filter labels get the first-page treatment only while page 1 is
                             // showing.
                             if (pageNo == 1) {
-                                filterManager.updateFilterLabels(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, true);
+                                filterManager.updateFilterViews(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, true);
                             } else {
-                                filterManager.updateFilterLabels(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, false);
+                                filterManager.updateFilterViews(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, false);
                             }
-                            int filterState = filterManager.getFilterState();
+                            int filterState = filterManager.getFulfilmentState();
                             if (filterState == 2) {
-                                setFulfilmentToggleChecked(true);
+                                showVroomToggle(true);
                                 setFulfilmentTitle(filterManager.getFilterTitle());
                                 setFulfilmentListener();
                             } else if (filterState == 1) {
-                                setFulfilmentToggleChecked(false);
+                                showVroomToggle(false);
                                 setFulfilmentTitle(filterManager.getFilterTitle());
                                 clearFulfilmentListener();
                             } else {
-                                hideFulfilmentToggle();
+                                hideVroomToggle();
                             }
                             updateFilterColors(1);
                             if (isFilterReload) {
                                 if (!AppUtils2.getBooleanPref(BoutiqueListingActivity.this, "FilterDialog")) {
-                                    filtersDialog.showFilters(pageTypeModel.getAge(), pageTypeModel.getGender(), false);
+                                    filtersDialog.showFilterSection(pageTypeModel.getAge(), pageTypeModel.getGender(), false);
                                 }
                                 hideProgress();
                             }
@@ -1055,7 +1055,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 public int getSpanSize(int position) {
                     // footer and ad items take the full row
                     if (position == gridLayoutManager.getItemCount() - 1 && position >= productList.size() && adapter.isFooterAdded()
-                            || position < productList.size() && ((ListingProductModel) productList.get(position)).isAd()) {
+                            || position < productList.size() && ((ListingProductModel) productList.get(position)).isFilterViewType()) {
                         return 2;
                     }
                     return 1;
@@ -1198,7 +1198,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     private void initSortSheet() {
-        sortSheet = new SortSheet(this, ListingSource.OTHER, this);
+        sortSheet = new SortSheet(this, ReviewType.OTHER, this);
     }
 
     /**
@@ -1254,7 +1254,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 filtersDialog = new VisualFiltersDialog(this, this, true,
                         llFilterBottom, ProductSource.BOUTIQUE, pageTypeModel, filterTypeId, screenName);
             } else {
-                filtersDialog.setAgeGenderMode(true);
+                filtersDialog.setEnabledState(true);
             }
             viewDivider1.setVisibility(View.VISIBLE);
             viewDivider2.setVisibility(View.VISIBLE);
@@ -1269,7 +1269,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 filtersDialog = new VisualFiltersDialog(this, this, false,
                         llFilterBottom, ProductSource.BOUTIQUE, pageTypeModel, filterTypeId, screenName);
             } else {
-                filtersDialog.setAgeGenderMode(false);
+                filtersDialog.setEnabledState(false);
             }
             viewDivider1.setVisibility(View.GONE);
             viewDivider2.setVisibility(View.GONE);
@@ -1389,14 +1389,14 @@ public class BoutiqueListingActivity extends BaseActivity
                     // isOpenFilter keeps the edits for it.
                     if (!isOpenFilter) {
                         if (filtersDialog != null) {
-                            if (filtersDialog.hasUnappliedChanges()) {
-                                filtersDialog.discardChanges();
+                            if (filtersDialog.isOverlayVisible()) {
+                                filtersDialog.applyFilters();
                             }
-                            filtersDialog.refresh();
+                            filtersDialog.hideOverlay();
                         }
                         if (sortSheet != null) {
-                            sortSheet.reset();
-                            sortSheet.dismiss();
+                            sortSheet.hideSheet();
+                            sortSheet.hideContainer();
                         }
                         AddressListingView listingView = addressView;
                         if (listingView != null) {
@@ -1405,7 +1405,7 @@ public class BoutiqueListingActivity extends BaseActivity
                         updateFilterColors(1);
                     }
                     llFilterBottom.setVisibility(View.VISIBLE);
-                    isSheetExpanded = false;
+                    isBottomSheetExpanded = false;
                 }
             }
 
@@ -1473,7 +1473,7 @@ public class BoutiqueListingActivity extends BaseActivity
 
     /**
      * Builds the URL for the current page type and starts the request. The answer arrives in
-     * onPremiumListingSuccess or onPremiumListingError.
+     * onSuccess or onError.
      */
     private void makeListingRequest(PageTypeModel model) {
         Logger.getInstance().logError(TAG, "pageType:  " + pageType);
@@ -1483,9 +1483,9 @@ public class BoutiqueListingActivity extends BaseActivity
         String type = pageType;
         String listingTypeUrl;
         if (type == "boutique") {
-            listingTypeUrl = urlBuilder.buildUrl(model);
+            listingTypeUrl = urlBuilder.buildPageTypeUrl(model);
         } else if (type == "premium") {
-            listingTypeUrl = urlBuilder.buildUrl(model);
+            listingTypeUrl = urlBuilder.buildPageTypeUrl(model);
         } else {
             listingTypeUrl = "";
         }
@@ -1500,7 +1500,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     private void requestSortedListing() {
-        String url = urlBuilder.buildUrl(pageTypeModel);
+        String url = urlBuilder.buildPageTypeUrl(pageTypeModel);
         hideRetryView();
         showProgress();
         Logger.getInstance().logError(TAG, "product main brandId --- " + productBrandId);
@@ -1520,7 +1520,7 @@ public class BoutiqueListingActivity extends BaseActivity
         Logger.getInstance().logInfo(TAG, "makeYmlRequest" + productId + "---" + catId);
         rvColorSwatches.setVisibility(View.GONE);
         txtMessage.setText("");
-        YouMayLikeHelper requestHelper = new YouMayLikeHelper(context, productId, catId, new YouMayLikeHelper.Listener() {
+        YouMayLikeHelper requestHelper = new YouMayLikeHelper(context, productId, catId, new YouMayLikeHelper.YmlCallback() {
             @Override
             public void onError(String errorMessage, int errorCode) {
                 Logger.getInstance().logInfo(TAG, "errorMessage" + errorMessage);
@@ -1540,7 +1540,7 @@ public class BoutiqueListingActivity extends BaseActivity
         });
         // The sheet, the progress bar and the analytics event follow only a request actually sent.
         if (AppUtils2.isNetworkAvailable(this)) {
-            requestHelper.sendRequest();
+            requestHelper.makeYmlRequest();
             swatchesDialog.show();
             AnalyticsTracker.trackGaEvent("ymal_open", "Cat-|scat-|bd-", "", "", screenName);
             pbSwatches.setVisibility(View.VISIBLE);
@@ -1571,12 +1571,12 @@ public class BoutiqueListingActivity extends BaseActivity
                 tvLoadMore.setVisibility(View.GONE);
                 // With unapplied edits in the sheet, the earlier save is kept, so cancelling the
                 // screen returns to the state before those edits.
-                if (filtersDialog.isBottomSheetShowing()) {
-                    if (!filtersDialog.hasUnappliedChanges()) {
+                if (filtersDialog.isExpanded()) {
+                    if (!filtersDialog.isOverlayVisible()) {
                         saveFilters();
                         savePageTypeModel();
                     }
-                    filtersDialog.hideBottomSheet();
+                    filtersDialog.hideDialog();
                 } else {
                     saveFilters();
                     savePageTypeModel();
@@ -1604,7 +1604,7 @@ public class BoutiqueListingActivity extends BaseActivity
             String[] defaultSequence = getResources().getStringArray(2130903065);
             for (int i = 0; i < list.size(); i++) {
                 FilterDataObject filter = (FilterDataObject) list.get(i);
-                if (filter.getName().replace(" ", "").equalsIgnoreCase("Subcategory")) {
+                if (filter.getType().replace(" ", "").equalsIgnoreCase("Subcategory")) {
                     sortedList.add(filter);
                     // Each match removes the entry and breaks out at once, so the loop index is
                     // never used after a removal.
@@ -1622,7 +1622,7 @@ public class BoutiqueListingActivity extends BaseActivity
                         Logger.getInstance().logError(TAG, "filterInSequence:  " + name);
                         for (int j = 0; j < list.size(); j++) {
                             FilterDataObject filter = (FilterDataObject) list.get(j);
-                            String filterName = filter.getName();
+                            String filterName = filter.getType();
                             Logger.getInstance().logError(TAG, "filterInSequence:  " + name + "    " + filterName);
                             if (name.replace(" ", "").equalsIgnoreCase(filterName.replace(" ", ""))) {
                                 sortedList.add(filter);
@@ -1648,7 +1648,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 }
             }
             for (int i = 0; i < list.size(); i++) {
-                Logger.getInstance().logError(TAG, "lastsfilterInSequence:  " + ((FilterDataObject) list.get(i)).getName());
+                Logger.getInstance().logError(TAG, "lastsfilterInSequence:  " + ((FilterDataObject) list.get(i)).getType());
                 sortedList.add((FilterDataObject) list.get(i));
             }
             return sortedList;
@@ -1657,7 +1657,20 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     private void clearFulfilmentListener() {
-        setFulfilmentToggleListener(null);
+        setVroomToggleListener(null);
+    }
+
+    /**
+     * A new intent opens a new listing: first page, nothing loaded or counted yet.
+     */
+    private void resetListingState() {
+        pageNo = 1;
+        lastPageNo = 0;
+        productCount = 0;
+        loadedPageCount = 0;
+        insertedAdCount = 0;
+        isLoading = false;
+        isFooterAdded = false;
     }
 
     /**
@@ -1666,7 +1679,7 @@ public class BoutiqueListingActivity extends BaseActivity
      */
     private void resetPaging() {
         pageNo = 1;
-        urlBuilder.loadedCount = 0;
+        urlBuilder.pageIndex = 0;
         isLoading = false;
         loadedPageCount = 0;
         insertedAdCount = 0;
@@ -1690,7 +1703,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 // Placeholders from an earlier pass are taken out as they are met, before
                 // positions are counted again.
                 for (int i = 0; i < productList.size(); i++) {
-                    if (((ListingProductModel) productList.get(i)).isAd()) {
+                    if (((ListingProductModel) productList.get(i)).isFilterViewType()) {
                         productList.remove(i);
                     }
                 }
@@ -1707,7 +1720,7 @@ public class BoutiqueListingActivity extends BaseActivity
                         // promoted item at index 2, the bound becomes 7 and the first ad goes to
                         // index 7.
                         for (int j = 0; j < productList.size() && j < (getInsertedAdCount() + 1) * gridAdInterval + listOriginalIndex + getInsertedAdCount(); j++) {
-                            if (((ListingProductModel) productList.get(j)).isPromoted()) {
+                            if (((ListingProductModel) productList.get(j)).isDfpPageType()) {
                                 listOriginalIndex++;
                             }
                         }
@@ -1717,16 +1730,16 @@ public class BoutiqueListingActivity extends BaseActivity
                             return;
                         }
                         ListingProductModel nativeAds = new ListingProductModel();
-                        nativeAds.setAd(true);
+                        nativeAds.setFilterViewType(true);
                         // Ad positions are numbered from 1 in insertion order.
-                        nativeAds.setAdPosition(getInsertedAdCount() + 1);
+                        nativeAds.setFilterNumber(getInsertedAdCount() + 1);
                         productList.add((getInsertedAdCount() + 1) * gridAdInterval + listOriginalIndex + getInsertedAdCount(), nativeAds);
                         addInsertedAds(1);
                     }
                 }
             } else {
                 for (int i = 0; i < productList.size(); i++) {
-                    if (((ListingProductModel) productList.get(i)).isAd()) {
+                    if (((ListingProductModel) productList.get(i)).isFilterViewType()) {
                         productList.remove(i);
                     }
                 }
@@ -1735,7 +1748,7 @@ public class BoutiqueListingActivity extends BaseActivity
                     for (int i = 0; i < productList.size() && getInsertedAdCount() < adCount; i++) {
                         int listOriginalIndex = 0;
                         for (int j = 0; j < productList.size() && j < (getInsertedAdCount() + 1) * singleAdInterval + listOriginalIndex + getInsertedAdCount(); j++) {
-                            if (((ListingProductModel) productList.get(j)).isPromoted()) {
+                            if (((ListingProductModel) productList.get(j)).isDfpPageType()) {
                                 listOriginalIndex++;
                             }
                         }
@@ -1743,8 +1756,8 @@ public class BoutiqueListingActivity extends BaseActivity
                             return;
                         }
                         ListingProductModel nativeAds = new ListingProductModel();
-                        nativeAds.setAd(true);
-                        nativeAds.setAdPosition(getInsertedAdCount() + 1);
+                        nativeAds.setFilterViewType(true);
+                        nativeAds.setFilterNumber(getInsertedAdCount() + 1);
                         productList.add((getInsertedAdCount() + 1) * singleAdInterval + listOriginalIndex + getInsertedAdCount(), nativeAds);
                         addInsertedAds(1);
                     }
@@ -1756,7 +1769,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     private void trackListingView(PageTypeModel model, String sCatName) {
-        FirebaseAnalyticsHelper.getInstance().logListingView(listingType, model.getCategoryID(), model.getSubCatId(), model.getBrandId(), "", model);
+        FirebaseAnalyticsHelper.trackListingViewed(this, listingType, model.getCategoryID(), model.getSubCatId(), model.getBrandId(), model.getMoid(), model.getCpid(), model.getSale(), "", "", model.getGender(), model.getAge(), model.getRequestURL());
     }
 
     /**
@@ -1772,10 +1785,10 @@ public class BoutiqueListingActivity extends BaseActivity
         if (AppManager.getInstance().pendingList != null) {
             for (int i = 0; i < AppManager.getInstance().pendingList.size(); i++) {
                 FilterDataObject filter = (FilterDataObject) AppManager.getInstance().pendingList.get(i);
-                ArrayList options = filter.getOptions();
+                ArrayList options = filter.getItems();
                 for (int j = 0; j < options.size(); j++) {
-                    FilterValue value = (FilterValue) options.get(j);
-                    if (value.isChecked() && value.isApplied()) {
+                    FilterOption value = (FilterOption) options.get(j);
+                    if (value.isChecked() && value.isApplicable()) {
                         filterCount++;
                         if (filter.getType().equalsIgnoreCase("Age")) {
                             ageFilterCount++;
@@ -1786,7 +1799,7 @@ public class BoutiqueListingActivity extends BaseActivity
         }
         // Labels are updated only once the views exist.
         if (rvProducts != null) {
-            filterManager.updateFilterLabels(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, false);
+            filterManager.updateFilterViews(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, false);
         }
         updateFilterCounts(filterCount, ageFilterCount);
     }
@@ -1925,13 +1938,13 @@ public class BoutiqueListingActivity extends BaseActivity
                                 // The time left only drops while positive, so it can end at most
                                 // one interval below zero.
                                 if (remainingTime > 0L) {
-                                    remainingTime -= BoutiqueActivity.TIMER_INTERVAL;
+                                    remainingTime -= BoutiqueActivity.refreshInterval;
                                 }
                                 updateTimer(remainingTime);
                                 if (boutiqueList != null && boutiqueList.size() > 0) {
                                     for (int i = 0; i < boutiqueList.size(); i++) {
                                         EventModel event = (EventModel) boutiqueList.get(i);
-                                        event.setTimeRemaining(event.getTimeRemaining() - BoutiqueActivity.TIMER_INTERVAL);
+                                        event.setTimeRemaining(event.getTimeRemaining() - BoutiqueActivity.refreshInterval);
                                     }
                                     if (adapter.viewPager != null) {
                                         adapter.viewPager.invalidate();
@@ -1944,7 +1957,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 }
             };
 
-            timer.schedule(timerTask, BoutiqueActivity.TIMER_INTERVAL, BoutiqueActivity.TIMER_INTERVAL);
+            timer.schedule(timerTask, BoutiqueActivity.refreshInterval, BoutiqueActivity.refreshInterval);
         } else if (pageTypeModel.getBrandId() != null && !pageTypeModel.getBrandId().equals("") && pageTypeModel.getBrandId().split(",").length == 1) {
             rlBanner.setVisibility(View.VISIBLE);
             brandBannerDialog.setInfoText(getString(2131887761));
@@ -2000,7 +2013,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     public void updateAdCount() {
-        adCount = filterManager.getAdCount();
+        adCount = filterManager.countUnmatchedFilterGroups();
     }
 
     @Override
@@ -2058,7 +2071,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 firstVisiblePosition = firstVisible;
                 // Copies the number of products received so far into the builder, so the next page
                 // request starts from the current total.
-                urlBuilder.loadedCount = loadedProductCount;
+                urlBuilder.pageIndex = loadedProductCount;
                 // Only lists holding at least one page qualify, and only while the last item is on
                 // screen. With 20 items, the first visible at 16 and 4 children, 16 + 4 == 20
                 // triggers a load.
@@ -2149,7 +2162,7 @@ public class BoutiqueListingActivity extends BaseActivity
 
     @Override
     public void onColorVariantSelected(int position, String productId, String extra) {
-        makeColorSwatchesRequest(productId, ((ListingProductModel) productList.get(position)).getStyleCode());
+        makeColorSwatchesRequest(productId, ((ListingProductModel) productList.get(position)).getProductGroupId());
     }
 
     public void showFilterIntro() {
@@ -2173,7 +2186,6 @@ public class BoutiqueListingActivity extends BaseActivity
         }
     }
 
-    @Override
     public void onRequestFinished() {
         isRequestRunning = false;
     }
@@ -2249,7 +2261,6 @@ public class BoutiqueListingActivity extends BaseActivity
         }
     }
 
-    @Override
     public void onItemVisible(int adapterPosition) {
     }
 
@@ -2276,7 +2287,7 @@ public class BoutiqueListingActivity extends BaseActivity
         if (!AppUtils2.getBooleanPref(this, "FilterDialog")) {
             saveFilters();
             savePageTypeModel();
-            filtersDialog.showFilters(pageTypeModel.getAge(), pageTypeModel.getGender(), true);
+            filtersDialog.showFilterSection(pageTypeModel.getAge(), pageTypeModel.getGender(), true);
         }
     }
 
@@ -2338,6 +2349,12 @@ public class BoutiqueListingActivity extends BaseActivity
         return title;
     }
 
+    /** More boutiques came in for a row of the footer's list; the list redraws to show them. */
+    @Override
+    public void onExpandRequested() {
+        adapter.notifyDataSetChanged();
+    }
+
     @Override
     public void onBoutiqueClick(EventModel event, boolean z) {
         saveFilters();
@@ -2348,7 +2365,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         if (AppUtils2.isNetworkAvailable(this)) {
             loadListing();
         } else {
@@ -2367,10 +2384,10 @@ public class BoutiqueListingActivity extends BaseActivity
             public void onSuccess(String response) {
                 try {
                     String serverTimeStr = response.replaceAll("\\\\", "").replaceAll("\"", "");
-                    serverTime = AppUtils.getTimeInMillis(serverTimeStr);
+                    serverTime = AppUtils.convertServerTimeToMillis(serverTimeStr);
                     String endTime = boutiqueEndTime;
                     if (endTime != null) {
-                        long endTimeInMillis = AppUtils.getTimeInMillis(endTime);
+                        long endTimeInMillis = AppUtils.convertServerTimeToMillis(endTime);
                         Logger.getInstance().logError(TAG, "boutiqueEndTimeInMili:  " + endTimeInMillis + "  serverTime  " + serverTimeStr + "serverTime1==>" + serverTime);
                         remainingTime = endTimeInMillis - serverTime;
                     } else {
@@ -2390,8 +2407,8 @@ public class BoutiqueListingActivity extends BaseActivity
             public void onError(String error, int errorCode) {
                 DateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                 Calendar calendar = Calendar.getInstance();
-                serverTime = AppUtils.getDateInMillis(format.format(calendar.getTime()));
-                long endTimeInMillis = AppUtils.getTimeInMillis(boutiqueEndTime);
+                serverTime = AppUtils.parseDateToMillis(format.format(calendar.getTime()));
+                long endTimeInMillis = AppUtils.convertServerTimeToMillis(boutiqueEndTime);
                 remainingTime = endTimeInMillis - serverTime;
                 if (timer != null) {
                     timer.cancel();
@@ -2450,10 +2467,10 @@ public class BoutiqueListingActivity extends BaseActivity
             // This branch replaces screenName for the rest of the activity, so later analytics use
             // the search-result name.
             screenName = "ListingPageView-premium-searchresult|age-" + pageTypeModel.getAge();
-            strListGA = "cat-" + listingProductModel.getCatId() + "|scat-" + listingProductModel.getSubCatId() + "|premium";
+            strListGA = "cat-" + listingProductModel.getProductCatId() + "|scat-" + listingProductModel.getSubCatId() + "|premium";
         }
 
-        AnalyticsTracker.trackProductDetailClick(str, listingProductModel.getProductName(), listingProductModel.getCatId(),
+        AnalyticsTracker.trackProductDetailClick(str, listingProductModel.getProductName(), listingProductModel.getProductCatId(),
                 listingProductModel.getSubCatId(), listingProductModel.getBrandName(), "" + position, ref2Param, strListGA, screenName);
 
         p.setListParamGA(strListGA);
@@ -2477,7 +2494,7 @@ public class BoutiqueListingActivity extends BaseActivity
         isFilterApplied = true;
         isFilterChangedForResult = true;
         isRequestRunning = true;
-        pageTypeModel = filterManager.applyFilters(pageTypeModel);
+        pageTypeModel = filterManager.fillCommaSeparatedIds(pageTypeModel);
         makeListingRequest(pageTypeModel);
     }
 
@@ -2501,7 +2518,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onLoginResult(boolean z, boolean z2, int i) {
+    public void onStateChanged(boolean z, boolean z2, int i) {
         if (!z) {
             onResume();
         }
@@ -2611,11 +2628,11 @@ public class BoutiqueListingActivity extends BaseActivity
      * onFilterLoading, makes the response refresh only the filter options.
      */
     public void reloadWithFilters() {
-        urlBuilder.loadedCount = 0;
+        urlBuilder.pageIndex = 0;
         if (pageTypeModel != null) {
             Logger.getInstance().logError(TAG, "    PTM:  " + pageTypeModel.toString());
         }
-        pageTypeModel = filterManager.applyFilters(pageTypeModel);
+        pageTypeModel = filterManager.fillCommaSeparatedIds(pageTypeModel);
         if (pageTypeModel != null) {
             Logger.getInstance().logError(TAG, "    PTM:2  " + pageTypeModel.toString());
         }
@@ -2624,14 +2641,14 @@ public class BoutiqueListingActivity extends BaseActivity
 
     @Override
     public void onViewAllClick(String name) {
-        filtersDialog.hideBottomSheet();
+        filtersDialog.hideDialog();
         openFilterActivity(name);
     }
 
     public void openProduct(ProductDetailModel product, String ref) {
         ProductIntentInfoModel productIntentModel = new ProductIntentInfoModel();
-        productIntentModel.setProductId(product.getProductId());
-        productIntentModel.setProductInfoId(product.getProductInfoId());
+        productIntentModel.setProductId(product.getPid());
+        productIntentModel.setProductInfoId(product.getPInfoId());
         productIntentModel.setCombo(product.isCombo());
         productIntentModel.setProductName(product.getProductName());
         productIntentModel.setRefTag(ref);
@@ -2641,7 +2658,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onPremiumListingError(String errorMessage, int errorCode) {
+    public void onError(String errorMessage, int errorCode) {
         hideProgress();
         rlBanner.setVisibility(View.GONE);
         Logger.getInstance().logInfo(TAG, "PreListModel Error Code: " + errorCode + "/nError Message: " + errorMessage);
@@ -2686,9 +2703,9 @@ public class BoutiqueListingActivity extends BaseActivity
         model.setPageTypeValue("boutique");
         model.setSort("");
         model.setSortOrder("asc");
-        model.setMoid(event.getMoid());
+        model.setMoid(event.getEventId());
         intent.putExtra("page_type_model", model);
-        intent.putExtra("BOUTIQUE_END_TIME", event.getEndTime());
+        intent.putExtra("BOUTIQUE_END_TIME", event.getEndDate());
         intent.putExtra("BOUTIQUE_REMAINING_TIME", event.getTimeRemaining());
         startActivity(intent);
     }
@@ -2710,7 +2727,7 @@ public class BoutiqueListingActivity extends BaseActivity
                     if (!AppPrefsHelper.getOtherPrefs().getString(TAG, "google_map_text", "").equalsIgnoreCase("")) {
                         setDeliveryAddress(AppPrefsHelper.getOtherPrefs().getString(TAG, "google_map_text", ""));
                     }
-                    updateAddressStrip();
+                    refreshPincodeView();
                     pageTypeModel.setPinCode(AppPrefsHelper.getOtherPrefs().getString(TAG, "pincode", ""));
                     resetPaging();
                     isFilterApplied = true;
@@ -2754,11 +2771,11 @@ public class BoutiqueListingActivity extends BaseActivity
     public void onBackPressed() {
         updateFilterColors(1);
         VisualFiltersDialog dialog = this.filtersDialog;
-        if (dialog != null && dialog.isBottomSheetShowing()) {
-            this.filtersDialog.hideBottomSheet();
+        if (dialog != null && dialog.isExpanded()) {
+            this.filtersDialog.hideDialog();
         } else if (pageTypeModel.getPageTypeValue().equalsIgnoreCase("boutique")) {
             if (isFilterChangedForResult) {
-                pageTypeModel = filterManager.applyFilters(pageTypeModel);
+                pageTypeModel = filterManager.fillCommaSeparatedIds(pageTypeModel);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -2783,7 +2800,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 // If the sheet is closed, the current state is saved. If it is open, its unapplied
                 // edits are dropped by restoring the last save before saving again, so switching
                 // tabs never carries them over.
-                if (!filtersDialog.isBottomSheetShowing()) {
+                if (!filtersDialog.isExpanded()) {
                     saveFilters();
                     savePageTypeModel();
                 } else {
@@ -2798,12 +2815,12 @@ public class BoutiqueListingActivity extends BaseActivity
                     saveFilters();
                     savePageTypeModel();
                 }
-                filtersDialog.selectTab("Age");
-                sortSheet.dismiss();
+                filtersDialog.showFilterOptions("Age");
+                sortSheet.hideContainer();
                 break;
             case 2131363882:
                 updateFilterColors(2131363882);
-                if (!filtersDialog.isBottomSheetShowing()) {
+                if (!filtersDialog.isExpanded()) {
                     saveFilters();
                     savePageTypeModel();
                 } else {
@@ -2818,8 +2835,8 @@ public class BoutiqueListingActivity extends BaseActivity
                     saveFilters();
                     savePageTypeModel();
                 }
-                filtersDialog.selectTab("ShopFor");
-                sortSheet.dismiss();
+                filtersDialog.showFilterOptions("ShopFor");
+                sortSheet.hideContainer();
                 break;
             // Switches between tile and single view. The adapter is rebuilt for the new type, ad
             // placeholders are placed again with that type's interval, and boutique pages get
@@ -2833,8 +2850,8 @@ public class BoutiqueListingActivity extends BaseActivity
                 if (rvProducts.getAdapter() != null && rvProducts.getAdapter().getItemCount() == 0) {
                     return;
                 }
-                if (filtersDialog.isBottomSheetShowing()) {
-                    filtersDialog.hideBottomSheet();
+                if (filtersDialog.isExpanded()) {
+                    filtersDialog.hideDialog();
                 }
                 // Taken before the layout manager changes, from the last scroll state recorded by
                 // the scroll listener.
@@ -2858,7 +2875,7 @@ public class BoutiqueListingActivity extends BaseActivity
                             adapter.addFooter();
                         }
                         for (int i = 0; i < productList.size(); i++) {
-                            if (((ListingProductModel) productList.get(i)).isAd()) {
+                            if (((ListingProductModel) productList.get(i)).isFilterViewType()) {
                                 productList.remove(i);
                             }
                         }
@@ -2867,7 +2884,7 @@ public class BoutiqueListingActivity extends BaseActivity
                             for (int i = 0; i < productList.size() && getInsertedAdCount() < adCount; i++) {
                                 int listOriginalIndex = 0;
                                 for (int j = 0; j < productList.size() && j < (getInsertedAdCount() + 1) * gridAdInterval + listOriginalIndex + getInsertedAdCount(); j++) {
-                                    if (((ListingProductModel) productList.get(j)).isPromoted()) {
+                                    if (((ListingProductModel) productList.get(j)).isDfpPageType()) {
                                         listOriginalIndex++;
                                     }
                                 }
@@ -2875,8 +2892,8 @@ public class BoutiqueListingActivity extends BaseActivity
                                     break;
                                 }
                                 ListingProductModel nativeAds = new ListingProductModel();
-                                nativeAds.setAd(true);
-                                nativeAds.setAdPosition(getInsertedAdCount() + 1);
+                                nativeAds.setFilterViewType(true);
+                                nativeAds.setFilterNumber(getInsertedAdCount() + 1);
                                 productList.add((getInsertedAdCount() + 1) * gridAdInterval + listOriginalIndex + getInsertedAdCount(), nativeAds);
                                 addInsertedAds(1);
                             }
@@ -2893,7 +2910,7 @@ public class BoutiqueListingActivity extends BaseActivity
                     rvProducts.removeItemDecoration(gridDecoration);
                     rvProducts.addItemDecoration(singleDecoration);
                     for (int i = 0; i < productList.size(); i++) {
-                        if (((ListingProductModel) productList.get(i)).isAd()) {
+                        if (((ListingProductModel) productList.get(i)).isFilterViewType()) {
                             productList.remove(i);
                         }
                     }
@@ -2902,7 +2919,7 @@ public class BoutiqueListingActivity extends BaseActivity
                         for (int i = 0; i < productList.size() && getInsertedAdCount() < adCount; i++) {
                             int listOriginalIndex = 0;
                             for (int j = 0; j < productList.size() && j < (getInsertedAdCount() + 1) * singleAdInterval + listOriginalIndex + getInsertedAdCount(); j++) {
-                                if (((ListingProductModel) productList.get(j)).isPromoted()) {
+                                if (((ListingProductModel) productList.get(j)).isDfpPageType()) {
                                     listOriginalIndex++;
                                 }
                             }
@@ -2910,8 +2927,8 @@ public class BoutiqueListingActivity extends BaseActivity
                                 break;
                             }
                             ListingProductModel nativeAds = new ListingProductModel();
-                            nativeAds.setAd(true);
-                            nativeAds.setAdPosition(getInsertedAdCount() + 1);
+                            nativeAds.setFilterViewType(true);
+                            nativeAds.setFilterNumber(getInsertedAdCount() + 1);
                             productList.add((getInsertedAdCount() + 1) * singleAdInterval + listOriginalIndex + getInsertedAdCount(), nativeAds);
                             addInsertedAds(1);
                         }
@@ -2939,10 +2956,10 @@ public class BoutiqueListingActivity extends BaseActivity
                 if (rvProducts.getAdapter() != null && rvProducts.getLayoutManager().getItemCount() == 0) {
                     return;
                 }
-                Logger.getInstance().logError(TAG, "filtersDialog.isBottomSheetShowing():" + filtersDialog.isBottomSheetShowing());
+                Logger.getInstance().logError(TAG, "filtersDialog.isBottomSheetShowing():" + filtersDialog.isExpanded());
                 // Opening sort while filter edits are unapplied reverts them first, so the two
                 // never mix.
-                if (filtersDialog.isBottomSheetShowing() && filtersDialog.hasUnappliedChanges()) {
+                if (filtersDialog.isExpanded() && filtersDialog.isOverlayVisible()) {
                     isFilterScreenOpen = false;
                     if (savedFilterList != null) {
                         AppManager.getInstance().pendingList = savedFilterList;
@@ -2951,21 +2968,21 @@ public class BoutiqueListingActivity extends BaseActivity
                     if (saved != null) {
                         pageTypeModel = saved;
                     }
-                    filterManager.updateFilterLabels(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, false);
+                    filterManager.updateFilterViews(pageTypeModel, tvAgeValue, tvShopForValue, tvFilterValue, false);
                 }
                 showSortSheet();
-                filtersDialog.refresh();
+                filtersDialog.hideOverlay();
                 break;
             case 2131364161:
                 // Further taps are ignored for 500 ms, then the filter screen opens. The lock is
                 // released only after the delayed call has run.
                 if (!isFilterClickLocked) {
-                    if (filtersDialog.isBottomSheetShowing()) {
-                        filtersDialog.hideBottomSheet();
+                    if (filtersDialog.isExpanded()) {
+                        filtersDialog.hideDialog();
                     }
-                    if (sortSheet.isShowing()) {
-                        sortSheet.reset();
-                        sortSheet.dismiss();
+                    if (sortSheet.isContainerVisible()) {
+                        sortSheet.hideSheet();
+                        sortSheet.hideContainer();
                     }
                     isFilterClickLocked = true;
                     new Handler().postDelayed(new Runnable() {
@@ -3009,8 +3026,8 @@ public class BoutiqueListingActivity extends BaseActivity
         context = getContext();
         activity = this;
         filterManager = new PremiumFilterManager();
-        AppManager.getInstance().resetFilters();
-        setupDeliveryStrip();
+        AppManager.getInstance().clearPendingList();
+        setupHeader("Listing", this);
         initViews();
         initSheets();
         setClickListeners();
@@ -3025,7 +3042,7 @@ public class BoutiqueListingActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         try {
-            AppManager.getInstance().resetFilters();
+            AppManager.getInstance().clearPendingList();
             Logger.getInstance().logError("PRODUCT MAIN ACTIVITY DESTROY METHOD", "ON DESTROY CALLED");
             if (pageType == "boutique") {
                 Timer boutiqueTimer = timer;
@@ -3119,15 +3136,15 @@ public class BoutiqueListingActivity extends BaseActivity
         if (AppUtils2.isNetworkAvailable(this)) {
             // An empty combo id means a single product. Combos use the product id with a fixed
             // suffix as their info id.
-            if (ymlModel.getComboId().equals("")) {
+            if (ymlModel.getProductsId().equals("")) {
                 detailModel.setCombo(false);
-                detailModel.setProductInfoId(ymlModel.getProductId());
+                detailModel.setPInfoId(ymlModel.getProductId());
             } else {
                 String pId = ymlModel.getProductId() + "99999";
                 detailModel.setCombo(true);
-                detailModel.setProductInfoId(pId);
+                detailModel.setPInfoId(pId);
             }
-            detailModel.setProductId(ymlModel.getProductId());
+            detailModel.setPid(ymlModel.getProductId());
             openProduct(detailModel, "ymal_listings");
         } else {
             DialogUtils.showSettingsDialog(this);
@@ -3140,25 +3157,24 @@ public class BoutiqueListingActivity extends BaseActivity
         restoreFilters();
     }
 
-    @Override
     public void onItemViewed(int position) {
         ListingProductModel product = (ListingProductModel) productList.get(position);
         if (product.isCombo()) {
             product.getProductInfoId();
-            product.getPrice();
+            product.getDiscPrice();
             pageTypeModel.getPageTypeValue();
             getPageNo(position);
             getViewTypeName(viewType);
             pageTypeModel.getSort();
         } else {
             product.getProductId();
-            product.getCatId();
+            product.getProductCatId();
             product.getSubCatId();
             product.getBrandName();
-            product.getPrice();
+            product.getDiscPrice();
             product.getMrp();
             product.getDiscount();
-            UserProfilePrefs.getInstance().read(getContext());
+            UserProfilePrefs.getInstance().getGender(getContext());
             pageTypeModel.getPageTypeValue();
             getPageNo(position);
             getViewTypeName(viewType);
@@ -3168,11 +3184,11 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onListingRefresh() {
+    public void onRefresh() {
     }
 
     @Override
-    public void onPremiumListingSuccess(ProductFilterModel2 listingModel, ProductFilterModel brandsListModel) {
+    public void onSuccess(ProductFilterModel2 listingModel, ProductFilterModel brandsListModel) {
         hideProgress();
         if (listingModel != null) {
             updateBrandInfo(listingModel);
@@ -3189,7 +3205,7 @@ public class BoutiqueListingActivity extends BaseActivity
         }
         AddressListingView listingView = addressView;
         if (listingView != null) {
-            listingView.setScreenName(screenName);
+            listingView.setPageName(screenName);
         }
         btnLoadMore.setVisibility(View.GONE);
         tvLoadMore.setVisibility(View.GONE);
@@ -3198,12 +3214,10 @@ public class BoutiqueListingActivity extends BaseActivity
         isFirstLoad = false;
     }
 
-    @Override
-    public void onYmlClick(int position) {
-        makeYmlRequest(((ListingProductModel) productList.get(position)).getProductId(), ((ListingProductModel) productList.get(position)).getCatId());
+    public void onTabSelected(int position) {
+        makeYmlRequest(((ListingProductModel) productList.get(position)).getProductId(), ((ListingProductModel) productList.get(position)).getProductCatId());
     }
 
-    @Override
     public void onCartUpdated() {
     }
 }
