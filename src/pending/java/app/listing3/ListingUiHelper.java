@@ -267,6 +267,7 @@ public class ListingUiHelper implements
         // fails here with a ClassCastException before any state is set up.
         this.activity = (Activity) context;
         this.listenerHolder = (LayoutListener) context;
+        this.filterListener = listenerHolder;
         // Shared selection state in AppManager is reset before the intent extras are read, so a
         // new listing never starts with items or a selection left by a previous one.
         AppManager.getInstance().clearDisplayItems();
