@@ -1,12 +1,12 @@
 package ae.eltalia.shopping.parenting.start;
 
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.LinearLayout;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -19,13 +19,7 @@ import ae.eltalia.shopping.parenting.activity.AccNewSplashActivity;
 import ae.eltalia.shopping.parenting.application.AppController;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,29 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
-    private static Process server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/StubServer.java", "0", "stubs/server/data")
-                .redirectErrorStream(true).start();
-        String first = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        System.setProperty("app.server.url", first.substring("StubServer listening on ".length()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.destroy();
-        System.clearProperty("app.server.url");
-    }
-
-    /** Runs the main looper along with real time until the condition holds, at most 20 s. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
 
     @Test
     public void launcherReachesHomeWithTheServersHomePageAndItsMenus() throws Exception {
