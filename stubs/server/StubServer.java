@@ -13,6 +13,12 @@
  *
  *   any  /a/b/c            data/a.b.c.json, with "{root}" replaced by the server's own URL
  *   POST /getAuthToken     a new community access token for the posted uID
+ *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
+ *        /search/products, /search/products/page: the products of data/products.json that match the
+ *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
+ *                          brands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
+ *                          and sort[order], paged by page (or PageNo from 1) and size, with the
+ *                          category and brand filters of the matches
  *   POST /cart/add         one more of objdd.ProductID
  *   POST /cart/save        action add, update or remove of productid with quantity
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
@@ -94,7 +100,8 @@ public class StubServer {
         String answer;
         try {
             synchronized (this) {
-                answer = answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
+                answer = path.startsWith("/api/listing/") || path.startsWith("/search/products") ? listing(exchange.getRequestURI().getQuery(), root)
+                        : answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
             }
         } catch (IllegalArgumentException | ClassCastException e) {
             code = 400;
@@ -214,6 +221,90 @@ public class StubServer {
                 Path file = dataDir.resolve(path.substring(1).replace('/', '.') + ".json");
                 return path.length() > 1 && !path.contains("..") && Files.isRegularFile(file) ? Files.readString(file).replace("{root}", root) : null;
         }
+    }
+
+    private String listing(String query, String root) {
+        Map<String, List<String>> filters = new LinkedHashMap<>();
+        Map<String, String> params = new LinkedHashMap<>();
+        Map<String, String> keys = new TreeMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            String value = kv.length > 1 ? kv[1].trim() : "";
+            if (kv[0].matches("filters\\[\\d+\\]\\[key\\]")) {
+                keys.put(kv[0].substring(0, kv[0].indexOf(']')), value);
+            } else if (kv[0].matches("filters\\[\\d+\\]\\[values\\]\\[\\d+\\]")) {
+                filters.computeIfAbsent(kv[0].substring(0, kv[0].indexOf(']')), k -> new ArrayList<>()).add(value);
+            } else {
+                params.put(kv[0], value);
+            }
+        }
+        Map<String, List<String>> wanted = new LinkedHashMap<>();
+        filters.forEach((index, values) -> wanted.put(keys.getOrDefault(index, ""), values));
+        for (String[] name : new String[][] {{"SubCatId", "subcategories"}, {"BrandId", "brands"}}) {
+            if (!params.getOrDefault(name[0], "").isEmpty() && !params.get(name[0]).equals("null")) {
+                wanted.put(name[1], List.of(params.get(name[0]).split(",")));
+            }
+        }
+        String[] fields = {"categories", "categoryId", "subcategories", "subCategoryId", "brands", "brandId"};
+        List<Map<?, ?>> found = new ArrayList<>();
+        for (Object each : products.values()) {
+            Map<?, ?> product = (Map<?, ?>) each;
+            boolean match = true;
+            for (int i = 0; i < fields.length; i += 2) {
+                match &= !wanted.containsKey(fields[i]) || wanted.get(fields[i]).contains((String) product.get(fields[i + 1]));
+            }
+            for (String word : params.getOrDefault("q", "").toLowerCase(Locale.ROOT).split("\\+|%20")) {
+                match &= ((String) product.get("name")).toLowerCase(Locale.ROOT).contains(word);
+            }
+            if (match) {
+                found.add(product);
+            }
+        }
+        if ("price".equalsIgnoreCase(params.get("sort%5Bname%5D"))) {
+            found.sort((a, b) -> Double.compare(((Number) a.get("price")).doubleValue(), ((Number) b.get("price")).doubleValue())
+                    * ("desc".equalsIgnoreCase(params.get("sort%5Border%5D")) ? -1 : 1));
+        }
+        int size = Integer.parseInt(params.getOrDefault("size", params.getOrDefault("PageSize", "20")));
+        int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : Integer.parseInt(params.getOrDefault("PageNo", "1")) - 1;
+        StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(params.getOrDefault("q", "").replace('+', ' ')) + "},\"products\":[");
+        Map<String, Map<String, String>> categories = new TreeMap<>();
+        Map<String, Integer> brands = new TreeMap<>();
+        for (int i = 0; i < found.size(); i++) {
+            Map<?, ?> p = found.get(i);
+            double price = ((Number) p.get("price")).doubleValue();
+            double mrp = ((Number) p.get("mrp")).doubleValue();
+            categories.computeIfAbsent(p.get("categoryId") + "#" + p.get("categoryName"), k -> new TreeMap<>()).put((String) p.get("subCategoryId"), (String) p.get("subCategoryName"));
+            brands.merge(p.get("brandId") + "#" + p.get("brand"), 1, Integer::sum);
+            if (i >= page * size && i < (page + 1) * size) {
+                out.append(i > page * size ? "," : "").append("{\"id\":").append(Json.quote((String) p.get("ProductID")))
+                        .append(",\"infoId\":").append(Json.quote((String) p.get("ProductID"))).append(",\"name\":").append(Json.quote((String) p.get("name")))
+                        .append(",\"images\":").append(Json.quote(((String) p.get("imageUrl")).replace("{root}", root)))
+                        .append(",\"brand\":{\"id\":").append(Json.quote((String) p.get("brandId"))).append(",\"name\":").append(Json.quote((String) p.get("brand")))
+                        .append("},\"category\":{\"id\":").append(Json.quote((String) p.get("categoryId"))).append(",\"name\":").append(Json.quote((String) p.get("categoryName")))
+                        .append("},\"subcategory\":{\"id\":").append(Json.quote((String) p.get("subCategoryId"))).append(",\"name\":").append(Json.quote((String) p.get("subCategoryName")))
+                        .append("},\"pricing\":{\"mrp\":\"").append(mrp).append("\",\"discPrice\":\"").append(price)
+                        .append("\",\"disc\":\"").append(Math.round((mrp - price) * 100 / mrp)).append("\"},\"stock\":{\"current\":\"10\"}}");
+            }
+        }
+        out.append("],\"filters\":[{\"key\":\"categories\",\"values\":[");
+        String comma = "";
+        for (Map.Entry<String, Map<String, String>> category : categories.entrySet()) {
+            out.append(comma).append("{\"key\":").append(Json.quote(category.getKey())).append(",\"subcats\":[");
+            String inner = "";
+            for (Map.Entry<String, String> sub : category.getValue().entrySet()) {
+                out.append(inner).append("{\"key\":").append(Json.quote(sub.getKey())).append(",\"value\":").append(Json.quote(sub.getValue())).append("}");
+                inner = ",";
+            }
+            out.append("]}");
+            comma = ",";
+        }
+        out.append("]},{\"key\":\"brands\",\"values\":[");
+        comma = "";
+        for (Map.Entry<String, Integer> brand : brands.entrySet()) {
+            out.append(comma).append("{\"key\":").append(Json.quote(brand.getKey())).append(",\"doc_count\":\"").append(brand.getValue()).append("\"}");
+            comma = ",";
+        }
+        return out.append("]}]}").toString();
     }
 
     private String changeCart(String action, String productId, int quantity) {

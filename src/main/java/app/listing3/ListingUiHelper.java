@@ -3681,12 +3681,12 @@ public class ListingUiHelper implements
                 productRecyclerView.setLayoutManager(linearLayoutManager);
                 // The decoration is removed before it is added, so repeated first-page parses do
                 // not stack the same spacing twice.
-                productRecyclerView.removeItemDecoration(listItemDecoration);
-                productRecyclerView.addItemDecoration(listItemDecoration);
+                productRecyclerView.removeItemDecoration(listDecoration);
+                productRecyclerView.addItemDecoration(listDecoration);
             } else {
                 productRecyclerView.setLayoutManager(gridLayoutManager);
-                productRecyclerView.removeItemDecoration(gridItemDecoration);
-                productRecyclerView.addItemDecoration(gridItemDecoration);
+                productRecyclerView.removeItemDecoration(gridDecoration);
+                productRecyclerView.addItemDecoration(gridDecoration);
             }
             // The top banner must go in before the extra items below, because their positions
             // count banners through getBannerCount. Clearing showTopBanner keeps it from being
@@ -4764,7 +4764,7 @@ public class ListingUiHelper implements
     LinearLayout footerLayout;
     ArrayList filterList = new ArrayList<>();
     String previousSortOrder = "";
-    private final int listingId;
+    private int listingId;
     private boolean isResumed;
     private PageTypeModel previousPageTypeModel;
     private boolean isFirstTime;

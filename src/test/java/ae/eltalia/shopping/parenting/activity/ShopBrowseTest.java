@@ -1,0 +1,94 @@
+package ae.eltalia.shopping.parenting.activity;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.eltalia.shopping.parenting.HomeActivity;
+import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The shop's browsing jobs against the stub server, each screen started with the Intent that the app builds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShopBrowseTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Starts the screen that the app asked for last, as Android would. */
+    private <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** A finger's tap: down and up at the view's middle. */
+    private static void tap(View view) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        }
+    }
+
+    /** Whether a shown text view of the screen holds the text. */
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + (v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void homeSectionOpensItsCategoryListingWithTheServersProducts() throws Exception {
+        Robolectric.buildActivity(AccNewSplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        HomeActivity home = next(HomeActivity.class);
+        LinearLayout page = home.findViewById(R.id.home_container);
+        await(() -> page.getChildCount() == 2);
+        tap(page.getChildAt(0).findViewById(R.id.free_height_ripple));
+
+        ProductMainActivity listing = next(ProductMainActivity.class);
+        RecyclerView products = listing.findViewById(R.id.productRecyclerView);
+        try { await(() -> shows(listing, "Girls Cotton Frock, 2-3 Years")); } finally { dump(listing.getWindow().getDecorView(), ""); System.out.println("ITEMS " + products.getAdapter().getItemCount() + " " + products.getChildCount()); }
+        assertEquals(1, products.getAdapter().getItemCount());
+    }
+}
