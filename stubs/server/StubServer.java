@@ -18,7 +18,8 @@
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
  *                          brands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
  *                          and sort[order], paged by page (or PageNo from 1) and size, with the
- *                          category and brand filters of the matches
+ *                          category and brand filters of the matches; search answers hold the
+ *                          matches as the search service's JSON text under "products"
  *   POST /cart/add         one more of objdd.ProductID
  *   POST /cart/save        action add, update or remove of productid with quantity
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
@@ -100,7 +101,7 @@ public class StubServer {
         String answer;
         try {
             synchronized (this) {
-                answer = path.startsWith("/api/listing/") || path.startsWith("/search/products") ? listing(exchange.getRequestURI().getQuery(), root)
+                answer = path.startsWith("/api/listing/") || path.startsWith("/search/products") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
                         : answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
             }
         } catch (IllegalArgumentException | ClassCastException e) {
@@ -223,7 +224,7 @@ public class StubServer {
         }
     }
 
-    private String listing(String query, String root) {
+    private String listing(String query, String root, boolean search) {
         Map<String, List<String>> filters = new LinkedHashMap<>();
         Map<String, String> params = new LinkedHashMap<>();
         Map<String, String> keys = new TreeMap<>();
@@ -266,6 +267,18 @@ public class StubServer {
         }
         int size = Integer.parseInt(params.getOrDefault("size", params.getOrDefault("PageSize", "20")));
         int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : Integer.parseInt(params.getOrDefault("PageNo", "1")) - 1;
+        if (search) {
+            StringBuilder hits = new StringBuilder("{\"hits\":{\"found\":" + found.size() + ",\"hit\":[");
+            for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
+                Map<?, ?> p = found.get(i);
+                hits.append(i > page * size ? "," : "").append("{\"id\":").append(Json.quote("pid" + p.get("ProductID"))).append(",\"fields\":{\"productname\":")
+                        .append(Json.quote((String) p.get("name"))).append(",\"productinfoid\":").append(Json.quote((String) p.get("ProductID")))
+                        .append(",\"bname\":").append(Json.quote((String) p.get("brand"))).append(",\"brandid\":").append(Json.quote((String) p.get("brandId")))
+                        .append(",\"productcatid\":").append(Json.quote((String) p.get("categoryId"))).append(",\"subcatid\":").append(Json.quote((String) p.get("subCategoryId")))
+                        .append(",\"mrp\":\"").append(p.get("mrp")).append("\",\"discountedprice\":\"").append(p.get("price")).append("\",\"currentstock\":\"10\"}}");
+            }
+            return "{\"products\":" + Json.quote(hits.append("]}}").toString()) + "}";
+        }
         StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(params.getOrDefault("q", "").replace('+', ' ')) + "},\"products\":[");
         Map<String, Map<String, String>> categories = new TreeMap<>();
         Map<String, Integer> brands = new TreeMap<>();

@@ -2,6 +2,7 @@ package ae.eltalia.shopping.parenting.activity;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
+import app.common.ActivityLauncherUtils;
+import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -88,7 +92,33 @@ public class ShopBrowseTest {
 
         ProductMainActivity listing = next(ProductMainActivity.class);
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
-        try { await(() -> shows(listing, "Girls Cotton Frock, 2-3 Years")); } finally { dump(listing.getWindow().getDecorView(), ""); System.out.println("ITEMS " + products.getAdapter().getItemCount() + " " + products.getChildCount()); }
+        await(() -> shows(listing, "Girls Cotton Frock, 2-3 Years"));
         assertEquals(1, products.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchPageTypeListsTheProductsMatchingTheWords() throws Exception {
+        PageTypeModel search = new PageTypeModel();
+        search.setPageTypeValue("search");
+        search.setSearchstring("shorts set");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), search, "", "");
+
+        SearchListingActivity listing = next(SearchListingActivity.class);
+        await(() -> shows(listing, "Boys Shorts Set, 3-4 Years"));
+    }
+
+    @Test
+    public void homeBannerOpensTheProductPageWithTheServersProduct() throws Exception {
+        Robolectric.buildActivity(AccNewSplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        HomeActivity home = next(HomeActivity.class);
+        LinearLayout page = home.findViewById(R.id.home_container);
+        await(() -> page.getChildCount() == 2);
+        tap(page.getChildAt(1).findViewById(R.id.free_height_ripple));
+
+        ProductDetailsActivity product = next(ProductDetailsActivity.class);
+        // The page itself is the shop's web product page, which the stub server doesn't render.
+        WebView web = product.findViewById(R.id.pdpWebView);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("product_id=normal|P2001&pageType=PDP"));
     }
 }
