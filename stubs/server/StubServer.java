@@ -296,7 +296,7 @@ public class StubServer {
                         .append("},\"category\":{\"id\":").append(Json.quote((String) p.get("categoryId"))).append(",\"name\":").append(Json.quote((String) p.get("categoryName")))
                         .append("},\"subcategory\":{\"id\":").append(Json.quote((String) p.get("subCategoryId"))).append(",\"name\":").append(Json.quote((String) p.get("subCategoryName")))
                         .append("},\"pricing\":{\"mrp\":\"").append(mrp).append("\",\"discPrice\":\"").append(price)
-                        .append("\",\"disc\":\"").append(Math.round((mrp - price) * 100 / mrp)).append("\"},\"stock\":{\"current\":\"10\"}}");
+                        .append("\",\"disc\":\"").append(Math.round((mrp - price) * 100 / mrp)).append("\"},\"tags\":{},\"stock\":{\"current\":\"10\"}}");
             }
         }
         out.append("],\"filters\":[{\"key\":\"categories\",\"values\":[");

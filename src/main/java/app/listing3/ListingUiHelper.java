@@ -3573,7 +3573,7 @@ public class ListingUiHelper implements
      * before setupViews, and listeners are bound only after setup.
      */
     private void initialize() {
-        cartDatabase = new CartDatabaseMethods();
+        adapter3 = cartDatabase = new CartDatabaseMethods();
         productList = new ArrayList<>();
         initViews();
         setupViews();

@@ -21,6 +21,7 @@ import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.common.ActivityLauncherUtils;
+import app.cache2.CartDatabaseMethods;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
 import org.junit.ClassRule;
@@ -120,5 +121,22 @@ public class ShopBrowseTest {
         WebView web = product.findViewById(R.id.pdpWebView);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("product_id=normal|P2001&pageType=PDP"));
+    }
+
+    @Test
+    public void addToCartFromTheListingPutsTheProductInTheCart() throws Exception {
+        PageTypeModel category = new PageTypeModel();
+        category.setPageTypeValue("subcategory");
+        category.setSubCatId("101");
+        category.setView("L");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), category, "", "");
+
+        ProductMainActivity listing = next(ProductMainActivity.class);
+        RecyclerView products = listing.findViewById(R.id.productRecyclerView);
+        await(() -> shows(listing, "Newborn Diapers, Size 1, 84 pcs"));
+        products.getChildAt(0).findViewById(R.id.textview_add_to_cart).performClick();
+        // A guest's cart is the app's own cart table; the server reads it with the cart count.
+        await(() -> new CartDatabaseMethods().getCartProductIds().contains("P1001"));
+        assertEquals("1", new CartDatabaseMethods().getProductQuantity("P1001"));
     }
 }
