@@ -139,4 +139,27 @@ public class ShopBrowseTest {
         await(() -> new CartDatabaseMethods().getCartProductIds().contains("P1001"));
         assertEquals("1", new CartDatabaseMethods().getProductQuantity("P1001"));
     }
+
+    @Test
+    public void filterByBrandNarrowsTheListing() throws Exception {
+        PageTypeModel category = new PageTypeModel();
+        category.setPageTypeValue("subcategory");
+        category.setCatid("1");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), category, "1", "");
+        ProductMainActivity listing = next(ProductMainActivity.class);
+        await(() -> shows(listing, "Newborn Diapers, Size 1, 84 pcs"));
+
+        listing.listingController.openFilterScreen("");
+        FilterMainActivity filter = next(FilterMainActivity.class);
+        RecyclerView options = filter.findViewById(R.id.sub_filter_list);
+        await(() -> shows(filter, "SoftNest (1)"));
+        options.getChildAt(0).findViewById(R.id.checkView).performClick();
+        tap(filter.findViewById(R.id.apply_button));
+        await(filter::isFinishing);
+
+        shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        RecyclerView products = listing.findViewById(R.id.productRecyclerView);
+        await(() -> products.getAdapter().getItemCount() == 1);
+        assertTrue(shows(listing, "Newborn Diapers, Size 1, 84 pcs"));
+    }
 }
