@@ -14,7 +14,7 @@
  *   any  /a/b/c            data/a.b.c.json, with "{root}" replaced by the server's own URL
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
- *        /search/products, /search/products/page: the products of data/products.json that match the
+ *        /search/products, /search/products/page, /search/home (suggestions): the products of data/products.json that match the
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
  *                          brands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
  *                          and sort[order], paged by page (or PageNo from 1) and size, with the
@@ -101,7 +101,7 @@ public class StubServer {
         String answer;
         try {
             synchronized (this) {
-                answer = path.startsWith("/api/listing/") || path.startsWith("/search/products") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
+                answer = path.startsWith("/api/listing/") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
                         : answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
             }
         } catch (IllegalArgumentException | ClassCastException e) {

@@ -597,7 +597,7 @@ public class UrlConfig implements ConfigType {
     }
 
     public String getHomeSearchDataUrl() {
-        return BaseUrlManager.searchUrl() + "home";
+        return BaseUrlManager.searchUrl() + "home?q=";
     }
 
     public String getSearchFilterProductUrl() {

@@ -353,7 +353,7 @@ public class SearchPopupActivity extends BaseReactActivity
             String redirectionURL = UrlConfig.getInstance().getSearchTermDataUrl() + se
                     + "&cnid=" + AppController2.getInstance().getCnidValue();
             Logger.getInstance().logError(logTag, "  redirectionURL:   " + redirectionURL.trim());
-            throw null;
+            RedirectionUtils.getInstance(this, logTag, null).loadJsFunction(redirectionURL.trim());
         }
     }
 

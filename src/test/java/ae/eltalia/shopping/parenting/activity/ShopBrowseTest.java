@@ -12,7 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
+import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
 import app.cache2.CartDatabaseMethods;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -161,5 +165,19 @@ public class ShopBrowseTest {
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
         await(() -> products.getAdapter().getItemCount() == 1);
         assertTrue(shows(listing, "Newborn Diapers, Size 1, 84 pcs"));
+    }
+
+    @Test
+    public void searchPopupRemembersASearch() throws Exception {
+        ActivityLauncher.openSearchPopup(Robolectric.setupActivity(Activity.class));
+        SearchPopupActivity popup = next(SearchPopupActivity.class);
+        EditText field = popup.findViewById(R.id.edtSearch);
+        field.setText("plush");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        field.setText("");
+
+        ListView recent = popup.findViewById(R.id.listView);
+        await(() -> recent.getAdapter() != null && recent.getAdapter().getCount() == 1);
+        assertTrue(recent.getAdapter().getItem(0).toString().startsWith("plush"));
     }
 }
