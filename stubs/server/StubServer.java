@@ -14,6 +14,7 @@
  *   any  /a/b/c            data/a.b.c.json, with "{root}" replaced by the server's own URL
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
+ *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
  *        /search/products, /search/products/page, /search/home (suggestions): the products of data/products.json that match the
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
  *                          brands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
@@ -101,7 +102,7 @@ public class StubServer {
         String answer;
         try {
             synchronized (this) {
-                answer = path.startsWith("/api/listing/") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
+                answer = path.startsWith("/api/listing/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
                         : answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
             }
         } catch (IllegalArgumentException | ClassCastException e) {
@@ -257,6 +258,9 @@ public class StubServer {
             for (String word : params.getOrDefault("q", "").toLowerCase(Locale.ROOT).split("\\+|%20")) {
                 match &= ((String) product.get("name")).toLowerCase(Locale.ROOT).contains(word);
             }
+            if (!params.getOrDefault("moid", "").isEmpty()) {
+                match &= product.get("offers") instanceof List && ((List<?>) product.get("offers")).contains(params.get("moid"));
+            }
             if (match) {
                 found.add(product);
             }
@@ -302,7 +306,7 @@ public class StubServer {
         out.append("],\"filters\":[{\"key\":\"categories\",\"values\":[");
         String comma = "";
         for (Map.Entry<String, Map<String, String>> category : categories.entrySet()) {
-            out.append(comma).append("{\"key\":").append(Json.quote(category.getKey())).append(",\"subcats\":[");
+            out.append(comma).append("{\"key\":").append(Json.quote(category.getKey())).append(",\"key_en\":").append(Json.quote(category.getKey())).append(",\"subcats\":[");
             String inner = "";
             for (Map.Entry<String, String> sub : category.getValue().entrySet()) {
                 out.append(inner).append("{\"key\":").append(Json.quote(sub.getKey())).append(",\"value\":").append(Json.quote(sub.getValue())).append("}");

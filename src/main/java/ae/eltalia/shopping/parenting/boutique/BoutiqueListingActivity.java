@@ -434,7 +434,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     public void showRetryView() {
-        ((BaseActivity) context).showRetryView();
+        super.showRetryView();
     }
 
     private void updateViewIcon() {
@@ -760,7 +760,7 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     public void hideRetryView() {
-        ((BaseActivity) context).hideRetryView();
+        super.hideRetryView();
     }
 
     /**

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.boutique.BoutiqueListingActivity;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
@@ -65,11 +66,6 @@ public class ShopBrowseTest {
     /** Whether a shown text view of the screen holds the text. */
     static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + (v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     private static boolean shows(View view, String text) {
@@ -179,5 +175,16 @@ public class ShopBrowseTest {
         ListView recent = popup.findViewById(R.id.listView);
         await(() -> recent.getAdapter() != null && recent.getAdapter().getCount() == 1);
         assertTrue(recent.getAdapter().getItem(0).toString().startsWith("plush"));
+    }
+
+    @Test
+    public void boutiqueOfferOpensItsListingWithTheServersProducts() throws Exception {
+        PageTypeModel offer = new PageTypeModel();
+        offer.setPageTypeValue("boutique");
+        offer.setMoid("5101");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), offer, "", "");
+        BoutiqueListingActivity boutique = next(BoutiqueListingActivity.class);
+        RecyclerView products = boutique.findViewById(R.id.rv_products);
+        await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 1);
     }
 }
