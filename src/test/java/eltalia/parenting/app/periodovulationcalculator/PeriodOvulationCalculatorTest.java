@@ -1,0 +1,56 @@
+package eltalia.parenting.app.periodovulationcalculator;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
+import app.config.UserProfile;
+import app.res.ViewIds;
+import eltalia.commonlibrary.api.network.model.LoginModel;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PeriodOvulationCalculatorTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Test
+    public void calculateOpensTheCalendarAtTodaysDayOfTheCycle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserProfile.getInstance(app).saveLoginUser(new LoginModel("auth", "mum@example.com", "101"));
+        IntentUtils.startPeriodOvulationCalculator(Robolectric.setupActivity(Activity.class), false);
+        PeriodOvulationCalculatorActivity form = Robolectric.buildActivity(PeriodOvulationCalculatorActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.DAY_OF_MONTH, -3);
+        ((EditText) form.findViewById(ViewIds.et_start_date)).setText(new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(first.getTime()));
+        ((EditText) form.findViewById(ViewIds.et_cycle_length)).setText("28");
+        ((EditText) form.findViewById(ViewIds.et_period_days)).setText("5");
+        form.findViewById(ViewIds.tv_calculate).performClick();
+
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("28", started[0].getStringExtra("avgnodays"));
+        PeriodOvulationCalenderActivity calendar = Robolectric.buildActivity(PeriodOvulationCalenderActivity.class, started[0]).setup().get();
+        TextView day = calendar.findViewById(ViewIds.daysLeftText);
+        await(() -> "4".equals(day.getText().toString()));
+    }
+}
