@@ -1,0 +1,44 @@
+package eltalia.parenting.app.vaccination;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.TrackerSession.texts;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
+import app.config.ReminderFilter;
+import app.res.ViewIds;
+import eltalia.parenting.app.TrackerSession;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VaccinationScheduleTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Test
+    public void scheduleShowsTheChildsStagesAndDoses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startVaccinationViewDetail(TrackerSession.signIn(), "101", "29-Sep-2025", ReminderFilter.SHOW_ALL, false, "", 0, 0, 0);
+        ActivityVaccinationViewDeatail schedule = Robolectric.buildActivity(ActivityVaccinationViewDeatail.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView stages = schedule.findViewById(ViewIds.stage_recycler);
+        await(() -> stages.getAdapter().getItemCount() > 1);
+        stages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        stages.layout(0, 0, 720, 8000);
+        String shown = texts(stages);
+        assertTrue(shown, shown.contains("At Birth") && shown.contains("BCG"));
+    }
+}
