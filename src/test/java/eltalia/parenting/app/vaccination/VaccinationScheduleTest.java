@@ -2,17 +2,21 @@ package eltalia.parenting.app.vaccination;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.TrackerSession.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.config.ReminderFilter;
+import app.res.StringRes;
 import app.res.ViewIds;
 import eltalia.parenting.app.TrackerSession;
 
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VaccinationScheduleTest {
@@ -40,5 +45,25 @@ public class VaccinationScheduleTest {
         stages.layout(0, 0, 720, 8000);
         String shown = texts(stages);
         assertTrue(shown, shown.contains("At Birth") && shown.contains("BCG"));
+    }
+
+    @Test
+    public void theScheduleIsEmailedToTheMothersAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startVaccinationViewDetail(TrackerSession.signIn(), "101", "29-Sep-2025", ReminderFilter.SHOW_ALL, false, "", 0, 0, 0);
+        ActivityVaccinationViewDeatail schedule = Robolectric.buildActivity(ActivityVaccinationViewDeatail.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView stages = schedule.findViewById(ViewIds.stage_recycler);
+        await(() -> stages.getAdapter().getItemCount() > 1);
+        stages.scrollToPosition(stages.getAdapter().getItemCount() - 1);
+        stages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        stages.layout(0, 0, 720, 1280);
+        stages.findViewById(ViewIds.tv_email).performClick();
+
+        ActivityVaccinationEmail email = Robolectric.buildActivity(ActivityVaccinationEmail.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("sara@example.com,", ((TextView) email.findViewById(ViewIds.TO_EMAIL_FIELD)).getText().toString());
+        email.findViewById(ViewIds.SEND_BUTTON).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(StringRes.EMAIL_SENT_MESSAGE)));
     }
 }
