@@ -12,10 +12,10 @@ public class SearchRequester {
     }
 
     /**
-     * The listener gets onStart before the request and onFinish before any result or error.
+     * The listener gets onSearchStart before the request and onFinish before any result or error.
      */
     public void search(String text) {
-        listener.onStart();
+        listener.onSearchStart();
         new EruptionRequestHelper(new EruptionRequestHelper.EruptionCallback() {
             @Override
             public void onSuccess(ArrayList eruptions, int page) {

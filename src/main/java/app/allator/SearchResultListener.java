@@ -13,7 +13,7 @@ public interface SearchResultListener {
      */
     void onFailed(String message, int code);
 
-    void onStart();
+    void onSearchStart();
 
     void onFinish();
 }

@@ -1178,7 +1178,7 @@ public class TeethEruptionFragment extends Fragment implements SearchResultListe
     }
 
     @Override
-    public void onStart() {
+    public void onSearchStart() {
         ((BaseCommunityActivity) activity).showNetworkBanner();
     }
 
