@@ -1,0 +1,56 @@
+package eltalia.parenting.app.fetus_movement;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.TrackerSession.texts;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
+import app.res.StringRes;
+import app.res.ViewIds;
+import eltalia.parenting.app.TrackerSession;
+
+import java.time.Duration;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FetusMovementTrackerTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Test
+    public void aSessionCountsKicksAndLandsInTheHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startFetusMovementTracker(TrackerSession.signIn(), 0, false);
+        ActivityFetusMovementTracker tracker = Robolectric.buildActivity(ActivityFetusMovementTracker.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView action = tracker.findViewById(ViewIds.btn_start_stop);
+        action.performClick();
+        await(() -> action.getText().toString().equalsIgnoreCase(app.getString(StringRes.stop)));
+        for (int kick = 0; kick < 2; kick++) {
+            tracker.findViewById(ViewIds.btn_kick).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
+        action.performClick();
+        RecyclerView history = tracker.findViewById(ViewIds.rv_history);
+        await(() -> history.getAdapter().getItemCount() == 1);
+        history.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        history.layout(0, 0, 720, 2000);
+        assertTrue(texts(history), texts(history).endsWith("Seconds|2|"));
+    }
+
+}
