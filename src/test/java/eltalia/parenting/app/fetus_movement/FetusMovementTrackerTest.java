@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import analytics.IntentUtils;
 import app.res.StringRes;
 import app.res.ViewIds;
 import eltalia.parenting.app.TrackerSession;
+import eltalia.parenting.app.fetus_movement.kids_kick_count.CustomKickBR;
 
 import java.time.Duration;
 
@@ -33,7 +35,7 @@ public class FetusMovementTrackerTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     @Test
-    public void aSessionCountsKicksAndLandsInTheHistory() throws Exception {
+    public void aSessionCountsKicksFromTheScreenAndTheNotificationAndLandsInTheHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IntentUtils.startFetusMovementTracker(TrackerSession.signIn(), 0, false);
         ActivityFetusMovementTracker tracker = Robolectric.buildActivity(ActivityFetusMovementTracker.class,
@@ -41,10 +43,10 @@ public class FetusMovementTrackerTest {
         TextView action = tracker.findViewById(ViewIds.btn_start_stop);
         action.performClick();
         await(() -> action.getText().toString().equalsIgnoreCase(app.getString(StringRes.stop)));
-        for (int kick = 0; kick < 2; kick++) {
-            tracker.findViewById(ViewIds.btn_kick).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        }
+        tracker.findViewById(ViewIds.btn_kick).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        app.sendBroadcast(new Intent(app, CustomKickBR.class).putExtra("BRType", "action.KICK")); // the notification's kick button
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         action.performClick();
         RecyclerView history = tracker.findViewById(ViewIds.rv_history);
         await(() -> history.getAdapter().getItemCount() == 1);
