@@ -28,6 +28,13 @@ public final class TrackerSession {
         return Robolectric.setupActivity(Activity.class);
     }
 
+    /** The visible texts under a view once it is laid out on a phone's screen. */
+    public static String shown(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 720, view.getMeasuredHeight());
+        return texts(view);
+    }
+
     /** The visible texts under a view, each followed by "|". */
     public static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -1,0 +1,38 @@
+package eltalia.parenting.app.dietPlan.dietPlan;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
+import app.res.ViewIds;
+import eltalia.parenting.app.TrackerSession;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DietPlanTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Test
+    public void theChildsStageAndItsArticlesShow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startDietPlan(TrackerSession.signIn(), "101", false, "", "communitydietplan");
+        DietPlanActivity plan = Robolectric.buildActivity(DietPlanActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView articles = plan.findViewById(ViewIds.Ma);
+        await(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() > 0);
+        String shown = TrackerSession.shown(articles);
+        assertTrue(shown, shown.contains("Family meals for your toddler"));
+        await(() -> TrackerSession.shown(plan.findViewById(ViewIds.Z1)).contains("12 - 24 Months"));
+    }
+}
