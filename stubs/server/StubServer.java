@@ -32,6 +32,11 @@
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
+ *   POST /savebreastfeedingactivity, /getbreastfeedingsummary, /deletebreastfeedsummary: the
+ *                          feeding tracker's feeds: a breast feed is started (feedFlag 1), paused
+ *                          (3), resumed (4) and stopped (2), its duration the time it ran; a pump
+ *                          entry is saved whole (2, its quantity in totalFeed); the summary lists
+ *                          them by day, newest first, of the posted feedType or of all
  * The cart takes only the products of data/products.json.
  */
 
@@ -66,6 +71,9 @@ public class StubServer {
     private final Map<String, String> notes = new TreeMap<>();
     private final Map<String, Map<String, String>> kicks = new LinkedHashMap<>();
     private final List<String> deletedKicks = new ArrayList<>();
+    private final List<Map<String, String>> feeds = new ArrayList<>();
+    private LocalDateTime feedStart, feedPaused;
+    private long feedPausedSeconds;
     private String cycleInput;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
@@ -198,6 +206,37 @@ public class StubServer {
                     list.append("}");
                 }
                 return list.append("]}").toString();
+            case "/savebreastfeedingactivity":
+                return feed(request);
+            case "/deletebreastfeedsummary":
+                feeds.removeIf(each -> each.get("feedId").equals(text(request, "feedId")));
+                return "{\"msg\":\"1\",\"result\":\"success\"}";
+            case "/getbreastfeedingsummary":
+                StringBuilder days = new StringBuilder("{\"msg\":\"1\",\"result\":[");
+                String lastDay = null;
+                for (int i = feeds.size() - 1; i >= 0; i--) {
+                    Map<String, String> each = feeds.get(i);
+                    Object deleted = request.get("deletedItems");
+                    if (deleted instanceof List && ((List<?>) deleted).contains(each.get("feedId"))
+                            || !text(request, "feedType").isEmpty() && !text(request, "feedType").equalsIgnoreCase(each.get("feedType"))) {
+                        continue;
+                    }
+                    if (!each.get("feedDate").equals(lastDay)) {
+                        days.append(lastDay == null ? "" : "]},").append("{\"feedDate\":").append(Json.quote(each.get("feedDate")))
+                                .append(",\"dayString\":").append(Json.quote(each.get("dayString"))).append(",\"feedSummary\":[");
+                        lastDay = each.get("feedDate");
+                    } else {
+                        days.append(",");
+                    }
+                    days.append("{");
+                    String comma = "";
+                    for (Map.Entry<String, String> field : each.entrySet()) {
+                        days.append(comma).append(Json.quote(field.getKey())).append(":").append(Json.quote(field.getValue()));
+                        comma = ",";
+                    }
+                    days.append("}");
+                }
+                return days.append(lastDay == null ? "]}" : "]}]}").toString();
             case "/api/log/gray":
                 return "{\"status\":\"success\",\"received\":" + events.merge(path, 1, Integer::sum) + "}";
             case "/engage_token_url":
@@ -239,6 +278,47 @@ public class StubServer {
 
     private int itemCount() {
         return cart.values().stream().mapToInt(Integer::intValue).sum();
+    }
+
+    private String feed(Map<?, ?> request) {
+        LocalDateTime now = LocalDateTime.now().withNano(0);
+        String flag = text(request, "feedFlag");
+        boolean pump = "pump".equalsIgnoreCase(text(request, "feedType"));
+        if ("1".equals(flag)) {
+            feedStart = now;
+            feedPaused = null;
+            feedPausedSeconds = 0;
+        } else if ("3".equals(flag)) {
+            feedPaused = now;
+        } else if ("4".equals(flag) && feedPaused != null) {
+            feedPausedSeconds += ChronoUnit.SECONDS.between(feedPaused, now);
+            feedPaused = null;
+        } else if ("2".equals(flag)) {
+            if (!pump && feedStart == null) {
+                throw new IllegalArgumentException("no feed started");
+            }
+            long seconds = pump ? 0 : ChronoUnit.SECONDS.between(feedStart, feedPaused != null ? feedPaused : now) - feedPausedSeconds;
+            Map<String, String> done = new LinkedHashMap<>();
+            done.put("feedId", String.valueOf(feeds.size() + 1));
+            done.put("feedDate", (pump ? now : feedStart).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
+            done.put("dayString", (pump ? now : feedStart).format(DateTimeFormatter.ofPattern("EEEE", Locale.ENGLISH)));
+            done.put("actualFeedingTime", pump ? now.format(DateTimeFormatter.ofPattern("HH:mm")) : feedStart.format(DateTimeFormatter.ofPattern("HH:mm"))
+                    + " To " + now.format(DateTimeFormatter.ofPattern("HH:mm")));
+            done.put("totalFeedDuration", pump ? text(request, "totalFeed") : String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+            done.put("createdDate", now.toString().replace('T', ' '));
+            done.put("feedType", text(request, "feedType").toLowerCase(Locale.ROOT));
+            done.put("childId", text(request, "childId"));
+            done.put("childName", text(request, "childName"));
+            done.put("feedingComment", text(request, "comment"));
+            feeds.add(done);
+            feedStart = null;
+            return "{\"msg\":\"1\",\"feedId\":" + Json.quote(done.get("feedId")) + "}";
+        } else {
+            throw new IllegalArgumentException("unknown feedFlag " + flag);
+        }
+        return "{\"msg\":\"1\",\"feedId\":" + Json.quote(String.valueOf(feeds.size() + 1)) + ",\"pauseId\":" + Json.quote(feedPaused == null ? "" : "1")
+                + ",\"feedStartTime\":" + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("HH:mm"))) + ",\"dayString\":"
+                + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH))) + "}";
     }
 
     private static String text(Map<?, ?> request, String key) {
