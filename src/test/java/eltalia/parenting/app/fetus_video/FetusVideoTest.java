@@ -1,0 +1,37 @@
+package eltalia.parenting.app.fetus_video;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
+import app.res.ViewIds;
+import eltalia.parenting.app.TrackerSession;
+import eltalia.parenting.app.customexoplayerview.CustomExoPlayerView;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FetusVideoTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Test
+    public void theServersVideoIsLoadedInThePlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startFetusVideo(TrackerSession.signIn(), false);
+        ActivityFetusVideo video = Robolectric.buildActivity(ActivityFetusVideo.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> video.findViewById(ViewIds.videoPlayer) != null);
+        CustomExoPlayerView player = video.findViewById(ViewIds.videoPlayer);
+        assertEquals(System.getProperty("app.server.url") + "/videos/fetal-development.mp4",
+                player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+}
