@@ -1,0 +1,38 @@
+package eltalia.parenting.app.pregnancy_guide;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
+import app.res.ViewIds;
+import eltalia.parenting.app.TrackerSession;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PregnancyGuideTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Test
+    public void theCurrentWeeksDashboardShows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startPregnancyGuide(TrackerSession.signIn());
+        PregnancyGuideActivity guide = Robolectric.buildActivity(PregnancyGuideActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView dashboard = guide.findViewById(ViewIds.lstRecycler);
+        await(() -> dashboard.getAdapter().getItemCount() > 0);
+        String shown = TrackerSession.shown(dashboard);
+        assertTrue(shown, shown.startsWith("Your baby is the size of a banana|") && shown.contains("|140"));
+    }
+}
