@@ -36,7 +36,7 @@ public class CustomBreastFeedingBR extends BroadcastReceiver {
             ((NotificationManager) (context.getSystemService(Context.NOTIFICATION_SERVICE))).cancel(breastFeedingNotificationId);
 
             Intent i = new Intent(context, BreastFeedingLandingActivity.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(i);
 
 

@@ -43,7 +43,7 @@ public class CustomKickBR extends BroadcastReceiver {
             Intent lIntent = new Intent(context, ActivityFetusMovementTracker.class);
             // CLEAR_TOP with SINGLE_TOP reuses a tracker activity already in the task instead of
             // stacking another copy.
-            lIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            lIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(lIntent);
         } else {
 

@@ -39,7 +39,7 @@ public class CustomStopStartBR extends BroadcastReceiver {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(12345);
 
             Intent lIntent = new Intent(context, ActivityFetusMovementTracker.class);
-            lIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            lIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(lIntent);
         } else {
 
