@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A tracker notification's buttons after the process that started the timer has gone: the
- * notifications are taken down and the tracker opens; in that process they are only passed on.
+ * A tracker notification's buttons after the process that started the timer has gone: the timer's
+ * notification is taken down and the tracker opens; in that process they open nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerNotificationReceiversTest {
@@ -50,8 +50,5 @@ public class TrackerNotificationReceiversTest {
         app.sendBroadcast(new Intent(app, CustomBreastFeedingBR.class).setAction("action.feeding.STOP").putExtra("isfinished", true));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
-        Intent passedOn = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-        assertEquals("CustomBRForFeedNotificationHelper", passedOn.getAction());
-        assertEquals("action.feeding.STOP", passedOn.getStringExtra("action1"));
     }
 }
