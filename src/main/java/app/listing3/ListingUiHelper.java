@@ -4764,7 +4764,7 @@ public class ListingUiHelper implements
     LinearLayout footerLayout;
     ArrayList filterList = new ArrayList<>();
     String previousSortOrder = "";
-    private final int listingId;
+    private int listingId;
     private boolean isResumed;
     private PageTypeModel previousPageTypeModel;
     private boolean isFirstTime;
