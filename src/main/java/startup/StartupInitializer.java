@@ -8,7 +8,8 @@ import app.log.Logger;
 
 /**
  * Starts, once per process, the services that the app reaches through static entry points from
- * its first screen on: Firebase (messaging, analytics) from the app's own options.
+ * its first screen on: Firebase (messaging, analytics) from the app's own options, and the
+ * resolver of the community page types.
  */
 public final class StartupInitializer {
 
@@ -26,5 +27,7 @@ public final class StartupInitializer {
         if (FirebaseApp.getApps(application).isEmpty() && FirebaseApp.initializeApp(application) == null) {
             Logger.getInstance().logError("StartupInitializer", "Firebase has no options in this build; its services stay off");
         }
+        // Registers the community screens' resolver that launchPageType hands community page types to.
+        new analytics.ActivityLauncherUtils();
     }
 }

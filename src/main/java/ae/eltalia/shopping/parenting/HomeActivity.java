@@ -24,16 +24,22 @@ import app.model7.ConfigHomePageModel;
 import app.request2.ConfigHomePageHelper;
 import app.request2.FcAppMenuHelper;
 
+import eltalia.commonlibrary.android.network.parser.CommunityNotificationParser;
+import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
+import eltalia.commonlibrary.android.network.parser.RequestParams;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
 import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The shop's home: the home page components of the server's home config, one below the other, and
  * the drawer menu of the app menu config, reloaded once the app and common config are refreshed.
  * The header opens the drawer and the account menu. Started with "scrollTo" it shows the top of the page; "logoutAndLoginUser" reloads the page and
  * the menu for the user now signed in; a non-empty "newPageTypeFound" opens that page type over
- * home.
+ * home, and a push's "payload" opens the page it names.
  */
 public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickListener,
         ConfigHomePageHelper.ConfigHomePageListener, FcAppMenuHelper.FcAppMenuListener {
@@ -111,6 +117,46 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
             PageTypeModel pageTypeModel = new PageTypeModel();
             pageTypeModel.setPageTypeValue(pageType.trim());
             ActivityLauncherUtils.launchPageType(this, pageTypeModel, "", "");
+        }
+        String payload = intent.getStringExtra("payload");
+        if (payload != null && payload.trim().length() > 0) {
+            openPayload(payload.trim());
+        }
+    }
+
+    /** Opens the page of a tapped push's payload: a community page ("communityAppUrl") or a shop page ("appurl"). */
+    private void openPayload(String payload) {
+        try {
+            JSONObject json = new JSONObject(payload);
+            if (payload.contains("communityAppUrl")) {
+                new CommunityNotificationParser().parse(json, new CommunityNotificationParser.CommunityNotificationListener() {
+                    @Override
+                    public void onSuccess(RequestParams params) {
+                        params.setFromNotification(true);
+                        ActivityLauncherUtils.launchPageType(HomeActivity.this, (PageTypeModel) params, "", "");
+                    }
+
+                    @Override
+                    public void onError(int errorCode) {
+                        Logger.getInstance().logError(TAG, "community payload not read: " + errorCode);
+                    }
+                });
+            } else {
+                new NotificationMessageParser().parse(json, new NotificationMessageParser.NotificationMessageListener() {
+                    @Override
+                    public void onSuccess(PageTypeModel pageTypeModel) {
+                        pageTypeModel.setFromNotification(true);
+                        ActivityLauncherUtils.launchPageType(HomeActivity.this, pageTypeModel, "", "");
+                    }
+
+                    @Override
+                    public void onError(int errorCode) {
+                        Logger.getInstance().logError(TAG, "payload not read: " + errorCode);
+                    }
+                });
+            }
+        } catch (JSONException e) {
+            Logger.getInstance().logError(TAG, "payload not JSON: " + e.getMessage());
         }
     }
 

@@ -99,9 +99,11 @@ public class AppController extends BaseApplication implements ReactApplication {
         protected List<ReactPackage> getPackages() {
             // Arrays.asList returns a fixed-size list, so packages cannot be added to it later.
             @SuppressWarnings("UnnecessaryLocalVariable")
+            // The shop's ActivityRedirectModule may take the place of the parenting module of the
+            // same name, not the other way round, so the parenting package comes first.
             List<ReactPackage> packages = Arrays.asList(
-                    new AppReactPackage(),
                     new ParentingReactPackage(),
+                    new AppReactPackage(),
                     new MainReactPackage(),
                     new ReactNativeExceptionHandlerPackage(),
                     new NetInfoPackage(),
