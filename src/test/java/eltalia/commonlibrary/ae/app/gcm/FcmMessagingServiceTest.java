@@ -15,6 +15,10 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +53,31 @@ public class FcmMessagingServiceTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("ae.eltalia.shopping.parenting.activity.ProductDetailsActivity", opened.getComponent().getClassName());
         assertEquals("P2001", opened.getStringExtra("ProductId"));
+    }
+
+    private static RemoteMessage message(String id, long sentTime, String title, String payload) {
+        return new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("payload", payload).addData("title", title)
+                .addData("subtitle", "Prams half price").addData("messageid", id).addData("google.sent_time", String.valueOf(sentTime)).build();
+    }
+
+    @Test
+    public void repeatedShortOrUnroutableMessagesPostNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        FcmMessagingService service = Robolectric.setupService(FcmMessagingService.class);
+        String shop = "{\"appurl\":[{\"pagetype\":\"cart\"}]}";
+        service.onMessageReceived(message("a1", 1001, "Big sale", shop));
+        await(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        service.onMessageReceived(message("a2", 1001, "Same sent time", shop));
+        service.onMessageReceived(message("a1", 1002, "Same message id", shop));
+        service.onMessageReceived(message("a3", 1003, "B", shop));
+        service.onMessageReceived(message("a4", 1004, "No page", "{\"pagetype\":\"cart\"}"));
+        service.onMessageReceived(message("a5", 1005, "Community", "{\"communityAppUrl\":[{\"pagetype\":\"communitysearch\",\"searchText\":\"colic\"}]}"));
+        List<String> titles = new ArrayList<>();
+        for (Notification posted : shadowOf(manager).getAllNotifications()) {
+            titles.add(posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        }
+        Collections.sort(titles);
+        assertEquals("[Big sale, Community]", titles.toString());
     }
 }
