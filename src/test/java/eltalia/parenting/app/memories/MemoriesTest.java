@@ -16,7 +16,9 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import ae.eltalia.shopping.parenting.R;
 import app.res.ViewIds;
+import app.res.StringRes;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
+import eltalia.parenting.app.memories.photodetail.PhotoDetailActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -50,5 +52,15 @@ public class MemoriesTest {
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
         assertEquals("First steps in the garden", ((TextView) list.getChildAt(0).findViewById(R.id.memory_post_text)).getText().toString());
+    }
+
+    @Test
+    public void photoDetailShowsTheMemoryAndOpensItsComments() throws Exception {
+        PhotoDetailActivity screen = open(PhotoDetailActivity.class, caller -> IntentUtils.startPhotoDetail(caller, "9001", false));
+        TextView author = screen.findViewById(ViewIds.author_name_text);
+        await(() -> author.getText().toString().equals("Sara"));
+        assertEquals("1 " + screen.getString(StringRes.comment_single), ((TextView) screen.findViewById(ViewIds.comment_count_text)).getText().toString());
+        screen.findViewById(ViewIds.comment_count_text).performClick();
+        assertEquals("9001", shadowOf(screen).getNextStartedActivity().getStringExtra("key_post_id"));
     }
 }
