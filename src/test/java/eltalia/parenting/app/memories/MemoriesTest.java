@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,11 +16,14 @@ import java.util.function.Consumer;
 
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
-import ae.eltalia.shopping.parenting.R;
 import app.res.ViewIds;
+import app.config.MemoryActionType;
 import app.res.StringRes;
+import eltalia.parenting.app.memories.comment.ActivityMemoriesCommentDetail;
+import eltalia.parenting.app.memories.likes.ActivityMemoriesLikeDetail;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
 import eltalia.parenting.app.memories.photodetail.PhotoDetailActivity;
+import eltalia.parenting.app.memories.replies.ActivityMemoriesRepilesDetails;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -43,15 +48,29 @@ public class MemoriesTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Whether the screen shows a text view holding the text. */
+    static boolean shows(Activity screen, String text) {
+        return shows(screen.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void anotherUsersMemoriesListShowsTheServersPosts() throws Exception {
         MemoriesFilterActivity screen = open(MemoriesFilterActivity.class, caller ->
                 IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OTHER, "u42", MemoriesFilterActivity.ListType.MEMORY, false));
         RecyclerView list = screen.findViewById(ViewIds.home_feed_rv);
-        await(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
-        assertEquals("First steps in the garden", ((TextView) list.getChildAt(0).findViewById(R.id.memory_post_text)).getText().toString());
+        await(() -> list.getAdapter().getItemCount() == 2 && shows(screen, "First steps in the garden"));
     }
 
     @Test
@@ -62,5 +81,24 @@ public class MemoriesTest {
         assertEquals("1 " + screen.getString(StringRes.comment_single), ((TextView) screen.findViewById(ViewIds.comment_count_text)).getText().toString());
         screen.findViewById(ViewIds.comment_count_text).performClick();
         assertEquals("9001", shadowOf(screen).getNextStartedActivity().getStringExtra("key_post_id"));
+    }
+
+    @Test
+    public void commentsOfAMemoryShowWithTheirLastReply() throws Exception {
+        ActivityMemoriesCommentDetail screen = open(ActivityMemoriesCommentDetail.class, caller -> IntentUtils.startMemoryCommentDetailForResult(caller, "9001", 2363));
+        await(() -> shows(screen, "So sweet!") && shows(screen, "Thank you!"));
+    }
+
+    @Test
+    public void repliesOfACommentShow() throws Exception {
+        ActivityMemoriesRepilesDetails screen = open(ActivityMemoriesRepilesDetails.class, caller -> IntentUtils.startMemoriesRepliesDetailForResult(caller, "9001", "7001"));
+        await(() -> shows(screen, "Thank you!"));
+    }
+
+    @Test
+    public void likesOfAMemoryListTheUsers() throws Exception {
+        ActivityMemoriesLikeDetail screen = open(ActivityMemoriesLikeDetail.class, caller -> IntentUtils.startMemoryLikeDetail(caller, "9001", "", "", MemoryActionType.MEMORY));
+        RecyclerView list = screen.findViewById(ViewIds.likesRecyclerView);
+        await(() -> list.getAdapter().getItemCount() == 2 && shows(screen, "Father of two"));
     }
 }
