@@ -40,7 +40,7 @@ public class MemoriesTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     /** Opens a screen as the app does from one of its activities, through the given launcher call. */
-    static <T extends Activity> T open(Class<T> type, Consumer<Activity> launcher) {
+    public static <T extends Activity> T open(Class<T> type, Consumer<Activity> launcher) {
         Activity caller = Robolectric.setupActivity(Activity.class);
         launcher.accept(caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
@@ -49,7 +49,7 @@ public class MemoriesTest {
     }
 
     /** Whether the screen shows a text view holding the text. */
-    static boolean shows(Activity screen, String text) {
+    public static boolean shows(Activity screen, String text) {
         return shows(screen.getWindow().getDecorView(), text);
     }
 
