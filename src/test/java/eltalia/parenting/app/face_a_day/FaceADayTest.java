@@ -20,6 +20,8 @@ import app.config.ApiEndpoints;
 import app.res.ViewIds;
 import eltalia.parenting.app.face_a_day.face_a_day_listing.DownloadResourcesService;
 import eltalia.parenting.app.face_a_day.face_a_day_slideshow.ActivityDraveRenSlideshow;
+import eltalia.parenting.app.memories.MemoriesTest;
+import eltalia.parenting.app.my_bumpie.bumpie_listing.ActivityMyBumpieFrameListing;
 import eltalia.parenting.app.face_a_day.face_a_day_listing.ActivityDraveRenFrameListing;
 
 import org.junit.ClassRule;
@@ -52,5 +54,13 @@ public class FaceADayTest {
         Intent download = shadowOf(screen).getNextStartedService();
         assertEquals(DownloadResourcesService.class.getName(), download.getComponent().getClassName());
         assertEquals(ApiEndpoints.getInstance().backgroundMusic(), download.getStringExtra("url"));
+    }
+
+    @Test
+    public void bumpieListingShowsTheWeeksFrames() throws Exception {
+        ActivityMyBumpieFrameListing screen = open(ActivityMyBumpieFrameListing.class, caller -> IntentUtils.startMyBumpieFrameListing(caller, false));
+        RecyclerView frames = screen.findViewById(ViewIds.frameRecyclerView);
+        // the header and video rows, then the server's three weeks, titled by their numbers
+        await(() -> frames.getAdapter().getItemCount() == 5 && MemoriesTest.shows(screen, "01"));
     }
 }
