@@ -4,6 +4,7 @@ import app.analytics5.AppsFlyerEvents;
 import app.analytics5.MoengageAnalytics;
 
 import app.config3.AppController2;
+import app.googlelogin.LoginController;
 
 import base.ApplicationSetup;
 import base.BaseApplication;
@@ -100,8 +101,8 @@ public class AppController extends BaseApplication implements ReactApplication {
             // Arrays.asList returns a fixed-size list, so packages cannot be added to it later.
             @SuppressWarnings("UnnecessaryLocalVariable")
             List<ReactPackage> packages = Arrays.asList(
-                    new AppReactPackage(),
                     new ParentingReactPackage(),
+                    new AppReactPackage(),
                     new MainReactPackage(),
                     new ReactNativeExceptionHandlerPackage(),
                     new NetInfoPackage(),
@@ -185,6 +186,7 @@ public class AppController extends BaseApplication implements ReactApplication {
         appPreferences.setRestart(false);
         super.attachBaseContext(base);
         AppController2.getInstance().setContext(this);
+        LoginController.getInstance().setContext(this);
 
         ApplicationSetup.attach(this);
 
