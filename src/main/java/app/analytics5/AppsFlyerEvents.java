@@ -1,6 +1,5 @@
 package app.analytics5;
 
-import ae.eltalia.shopping.parenting.BaseActivity;
 import app.common.AppUtils;
 import app.common.AppUtils2;
 import app.config.AppConstants;
@@ -410,7 +409,7 @@ public class AppsFlyerEvents {
 
     /**
      * Subscribes this instance's listener to deep link and conversion callbacks, then initialises
-     * and starts the SDK. The context is used for toasts and tracking, and must be a BaseActivity.
+     * and starts the SDK. The context is used for toasts and tracking.
      */
     public void subscribeDeepLink(final String id, final Context context) {
         final AppsFlyerLib appsFlyerLib = AppsFlyerLib.getInstance();
@@ -587,9 +586,7 @@ public class AppsFlyerEvents {
         // The customer user id is set before start so it is attached to the session that start
         // begins.
         appsFlyerLib.setCustomerUserId(id);
-        // A context that is not a BaseActivity throws ClassCastException here, after init has
-        // already run.
-        appsFlyerLib.start((BaseActivity) context, "YOUR_APPSFLYER_DEV_KEY");
+        appsFlyerLib.start(context, "YOUR_APPSFLYER_DEV_KEY");
     }
 
 }

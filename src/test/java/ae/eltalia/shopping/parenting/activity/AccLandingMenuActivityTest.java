@@ -1,0 +1,123 @@
+package ae.eltalia.shopping.parenting.activity;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebview;
+import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import app.common.ActivityLauncher;
+import app.config.UserProfile;
+import app.googlelogin.LoginController;
+import eltalia.commonlibrary.ae.app.animation.RippleView;
+
+import com.facebook.internal.FacebookInitProvider;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAppTask;
+
+import java.util.Collections;
+
+/** The account menu: the server's guest or member menu, and where its items go. */
+@RunWith(RobolectricTestRunner.class)
+public class AccLandingMenuActivityTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    /** Android installs the manifest's providers at start; the Facebook one starts its SDK, which sign-out calls. */
+    @Before
+    public void installProviders() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+    }
+
+    private static AccLandingMenuActivity openMenu(int items) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openLandingMenu(home);
+        AccLandingMenuActivity menu = Robolectric.buildActivity(AccLandingMenuActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = menu.findViewById(R.id.rv_am_menu);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == items + 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return menu;
+    }
+
+    /** Taps the row showing the text, as a finger does: the nearest view that holds it and answers taps. */
+    static void tap(View root, String text) throws Exception {
+        View hit = find(root, text);
+        while (!hit.hasOnClickListeners() && !(hit instanceof RippleView)) {
+            hit = (View) hit.getParent();
+        }
+        if (hit instanceof RippleView) {
+            hit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            hit.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        } else {
+            hit.performClick();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void guestMenuLeadsToTheWebSignIn() throws Exception {
+        AccLandingMenuActivity menu = openMenu(4);
+        tap(menu.findViewById(R.id.rv_am_menu), "Login / Register");
+        Intent login = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ActivityLoginCustomeWebview.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void memberMenuSignsOut() throws Exception {
+        LoginController.getInstance().handleLoginCallback(new JSONObject(ActivityLoginCustomeWebviewTest.LOGIN_SUCCESS), "test", false, false);
+        assertTrue(UserProfile.getInstance().isLoggedIn());
+        AccLandingMenuActivity menu = openMenu(5);
+        tap(menu.findViewById(R.id.rv_am_menu), "Order History");
+        assertEquals(AccOrderHistory.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        // The app's task, as Android keeps it, has the menu on top.
+        ActivityManager.RecentTaskInfo top = new ActivityManager.RecentTaskInfo();
+        top.topActivity = menu.getComponentName();
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        shadowOf(task).setTaskInfo(top);
+        shadowOf((ActivityManager) menu.getSystemService(Context.ACTIVITY_SERVICE)).setAppTasks(Collections.singletonList(task));
+        tap(menu.findViewById(R.id.rv_am_menu), "Logout");
+        await(() -> !UserProfile.getInstance().isLoggedIn());
+        assertFalse(UserProfile.getInstance(menu).isLoggedIn());
+    }
+}
