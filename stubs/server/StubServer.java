@@ -15,6 +15,7 @@
  *   POST /getAuthToken     a new community access token for the posted uID
  *   POST /cart/add         one more of objdd.ProductID
  *   POST /cart/save        action add, update or remove of productid with quantity
+ *   POST /cart/generate    the cart as its cookie ("NO^id^qty^" entries, each ended by "*")
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
  *                          into the cart and answers the number of items in it
  *   POST /api/log/gray     a failure log, kept as a count
@@ -124,6 +125,10 @@ public class StubServer {
             case "/cart/save":
                 Object quantity = request.get("quantity");
                 return changeCart((String) request.get("action"), (String) request.get("productid"), quantity == null ? 1 : ((Number) quantity).intValue());
+            case "/cart/generate":
+                StringBuilder generated = new StringBuilder();
+                cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^*"));
+                return "{\"GenCartDetailResult\":" + Json.quote(generated.toString()) + "}";
             case "/cart/count":
                 String cookie = (String) request.get("ProCookie");
                 for (String entry : cookie == null || cookie.isBlank() ? new String[0] : cookie.split("\\*")) {
