@@ -4,6 +4,7 @@ import app.analytics5.AppsFlyerEvents;
 import app.analytics5.MoengageAnalytics;
 
 import app.config3.AppController2;
+import app.googlelogin.LoginController;
 
 import base.ApplicationSetup;
 import base.BaseApplication;
@@ -187,6 +188,7 @@ public class AppController extends BaseApplication implements ReactApplication {
         appPreferences.setRestart(false);
         super.attachBaseContext(base);
         AppController2.getInstance().setContext(this);
+        LoginController.getInstance().setContext(this);
 
         ApplicationSetup.attach(this);
 
