@@ -312,6 +312,7 @@ public class AppController extends BaseApplication implements ReactApplication {
         DeviceUtils.getAndroidId(AppController.this);
         StartupInitializer.INSTANCE.initialize(this);
         UrlConfig.getInstance();
+        new analytics.ActivityLauncherUtils();
 
         // Moengage starts only when the stored country code is longer than two characters and is
         // not "OTH". The default is "OTH", so it does not start when no code is stored, and
