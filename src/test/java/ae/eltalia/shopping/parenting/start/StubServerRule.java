@@ -14,23 +14,22 @@ import org.junit.rules.ExternalResource;
 
 /**
  * For a test class's @ClassRule: the stub server on a free port of 127.0.0.1, with the setting app.server.url
- * pointing the app at it while the class runs.
+ * pointing the app at it. One server serves every class of the test run: the app keeps the hosts it read
+ * in static state, so a later class must find the same address. It stops when the run's JVM exits.
  */
 public class StubServerRule extends ExternalResource {
-    private Process server;
+    private static String root;
 
     @Override
-    protected void before() throws Exception {
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/StubServer.java", "0", "stubs/server/data")
-                .redirectErrorStream(true).start();
-        String first = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        System.setProperty("app.server.url", first.substring("StubServer listening on ".length()));
-    }
-
-    @Override
-    protected void after() {
-        server.destroy();
-        System.clearProperty("app.server.url");
+    protected synchronized void before() throws Exception {
+        if (root == null) {
+            Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/StubServer.java", "0", "stubs/server/data")
+                    .redirectErrorStream(true).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+            String first = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+            root = first.substring("StubServer listening on ".length());
+        }
+        System.setProperty("app.server.url", root);
     }
 
     /** Runs the main looper along with real time (the app's requests run on other threads) until the condition holds, at most 20 s. */
