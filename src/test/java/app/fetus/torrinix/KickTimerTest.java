@@ -58,7 +58,5 @@ public class KickTimerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(notifications).getNotification(12345));
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
-        session.stopTimer(); // the session outlives the test in this process
-        session.resetData();
     }
 }

@@ -1,11 +1,14 @@
 package eltalia.parenting.app.breastfeeding;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +17,8 @@ import analytics.IntentUtils;
 import app.res.StringRes;
 import app.res.ViewIds;
 import eltalia.parenting.app.TrackerSession;
+
+import java.time.Duration;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -28,21 +33,36 @@ public class BreastFeedingTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     @Test
-    public void aLeftFeedIsTimedAndLandsInTheHistory() throws Exception {
+    public void aLeftFeedIsTimedWithItsPauseLeftOutAndLandsInTheHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IntentUtils.startBreastFeedingLanding(TrackerSession.signIn(), false);
         BreastFeedingLandingActivity landing = Robolectric.buildActivity(BreastFeedingLandingActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         landing.findViewById(ViewIds.leftBreastLayout).performClick();
-        View stop = landing.findViewById(ViewIds.stopButton);
         landing.findViewById(ViewIds.startButton).performClick();
-        await(() -> stop.isShown());
+        TextView header = landing.findViewById(ViewIds.feedingHeaderText);
+        await(() -> header.getText().toString().startsWith(app.getString(StringRes.feedingStartedAt)));
+        TextView clock = landing.findViewById(ViewIds.timerText);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("01:00", clock.getText().toString());
+
+        View pause = landing.findViewById(ViewIds.pauseButton);
+        View resume = landing.findViewById(ViewIds.resumeButton);
+        pause.performClick();
+        await(() -> resume.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("01:00", clock.getText().toString());
+        resume.performClick();
+        await(() -> pause.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("02:00", clock.getText().toString());
+
         Thread.sleep(1100);
-        stop.performClick();
+        landing.findViewById(ViewIds.stopButton).performClick();
+        await(() -> header.getText().toString().startsWith(app.getString(StringRes.lastFedAt)));
         RecyclerView history = landing.findViewById(ViewIds.feedingHistoryRecycler);
         await(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 0);
         String shown = TrackerSession.shown(history);
         assertTrue(shown, shown.contains("|" + app.getString(StringRes.lb_n) + " : 00:0"));
-        assertTrue(TrackerSession.texts(landing.findViewById(ViewIds.feedingHeaderText)).startsWith(app.getString(StringRes.lastFedAt)));
     }
 }
