@@ -17,6 +17,8 @@
  *   POST /cart/save        action add, update or remove of productid with quantity
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
  *                          into the cart and answers the number of items in it
+ *   POST /cart/merge       adds a signed-in guest's cart cookie to the cart
+ *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
  *   POST /api/log/gray     a failure log, kept as a count
  *   POST /engage_token_url an access token for the engagement service
  *   POST /engage_session_url, /engage_secondary_session_url, /engage_event_url,
@@ -125,14 +127,15 @@ public class StubServer {
                 Object quantity = request.get("quantity");
                 return changeCart((String) request.get("action"), (String) request.get("productid"), quantity == null ? 1 : ((Number) quantity).intValue());
             case "/cart/count":
-                String cookie = (String) request.get("ProCookie");
-                for (String entry : cookie == null || cookie.isBlank() ? new String[0] : cookie.split("\\*")) {
-                    String[] parts = entry.split("\\^");
-                    if (parts.length > 2 && products.containsKey(parts[1])) {
-                        cart.merge(parts[1], Integer.parseInt(parts[2].trim()), Math::max);
-                    }
-                }
+                mergeCookie((String) request.get("ProCookie"), Math::max);
                 return "{\"GetCartProductCountResult\":\"" + itemCount() + "\"}";
+            case "/cart/merge":
+                mergeCookie((String) request.get("cookie"), Integer::sum);
+                return "{\"UserCartMergeResult\":true}";
+            case "/cart/generate":
+                StringBuilder generated = new StringBuilder();
+                cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^0*"));
+                return "{\"GenCartDetailResult\":" + Json.quote(generated + "$") + "}";
             case "/getovulationdetails":
             case "/getagainovulationdetails":
                 return cycles(request);
@@ -235,6 +238,16 @@ public class StubServer {
         }
         return "{\"status\":\"1\",\"ProductID\":" + Json.quote(productId) + ",\"quantity\":" + cart.getOrDefault(productId, 0)
                 + ",\"cartCount\":" + itemCount() + ",\"cartTotal\":" + Math.round(total * 100) / 100.0 + "}";
+    }
+
+    /** Adds a cart cookie's products ("type^id^qty^note" entries joined by "*") to the cart. */
+    private void mergeCookie(String cookie, java.util.function.BinaryOperator<Integer> rule) {
+        for (String entry : cookie == null || cookie.isBlank() ? new String[0] : cookie.split("\\*")) {
+            String[] parts = entry.split("\\^");
+            if (parts.length > 2 && products.containsKey(parts[1])) {
+                cart.merge(parts[1], Integer.parseInt(parts[2].trim()), rule);
+            }
+        }
     }
 
     private int itemCount() {

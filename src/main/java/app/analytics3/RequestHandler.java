@@ -947,6 +947,7 @@ public class RequestHandler {
                 URL url2 = new URL(url);
                 con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url2.openConnection());
                 con.setRequestMethod("POST");
+                con.setDoOutput(true);
                 con.setConnectTimeout(40000);
                 con.setReadTimeout(40000);
                 // Sends the same fixed fields as addDefaultParams, but without cnid and ln.
@@ -1113,6 +1114,7 @@ public class RequestHandler {
                 URL url2 = new URL(url);
                 con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url2.openConnection());
                 con.setRequestMethod("POST");
+                con.setDoOutput(true);
                 con.setConnectTimeout(40000);
                 con.setReadTimeout(40000);
                 con.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
