@@ -19,6 +19,9 @@
  *                          into the cart and answers the number of items in it
  *   POST /cart/merge       adds a signed-in guest's cart cookie to the cart
  *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
+ *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
+ *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
+ *                          and /wishlist/recent answer the list, /.../log confirms a log entry
  *   POST /api/log/gray     a failure log, kept as a count
  *   POST /engage_token_url an access token for the engagement service
  *   POST /engage_session_url, /engage_secondary_session_url, /engage_event_url,
@@ -65,6 +68,7 @@ public class StubServer {
     private final Map<String, Object> products = new LinkedHashMap<>();
     private final Map<String, Integer> cart = new LinkedHashMap<>();
     private final Map<String, Integer> events = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> lists = new LinkedHashMap<>();
     private final Map<String, String> notes = new TreeMap<>();
     private final Map<String, Map<String, String>> kicks = new LinkedHashMap<>();
     private final List<String> deletedKicks = new ArrayList<>();
@@ -132,6 +136,26 @@ public class StubServer {
             case "/cart/merge":
                 mergeCookie((String) request.get("cookie"), Integer::sum);
                 return "{\"UserCartMergeResult\":true}";
+            case "/wishlist/shortlist/update":
+            case "/wishlist/recent/update":
+                java.util.Set<String> listed = lists.computeIfAbsent(path.split("/")[2], name -> new java.util.LinkedHashSet<>());
+                for (String id : text(request, "productID").split(",")) {
+                    if (products.containsKey(id.trim())) {
+                        listed.add(id.trim());
+                    }
+                }
+                return "{\"ShortListMeResult\":true,\"AddRecentListResult\":true}";
+            case "/wishlist/shortlist/log":
+            case "/wishlist/recent/log":
+                return "{\"msg\":\"1\"}";
+            case "/wishlist/shortlist":
+            case "/wishlist/recent":
+                StringBuilder items = new StringBuilder("[");
+                for (String id : lists.getOrDefault(path.split("/")[2], java.util.Set.of())) {
+                    Map<?, ?> product = (Map<?, ?>) products.get(id);
+                    items.append(items.length() > 1 ? "," : "").append("{\"PId\":").append(Json.quote(id)).append(",\"PNm\":").append(Json.quote((String) product.get("name"))).append("}");
+                }
+                return "{\"" + (path.endsWith("recent") ? "ShowMyRecentViewist" : "ShowMyRecentShortList") + "\":" + items + "]}";
             case "/cart/generate":
                 StringBuilder generated = new StringBuilder();
                 cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^0*"));
