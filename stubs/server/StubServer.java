@@ -22,7 +22,7 @@
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
  *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
  *                          and /wishlist/recent answer the list, /.../log confirms a log entry
- *   POST /api/log/gray     a failure log, kept as a count
+ *   POST /api/log/gray     a failure log, kept as a count; /api/log/gray/count answers the count
  *   POST /engage_token_url an access token for the engagement service
  *   POST /engage_session_url, /engage_secondary_session_url, /engage_event_url,
  *        /engage_profile_url, /engage_attribute_url: engagement events, kept as a count per path;
@@ -225,6 +225,8 @@ public class StubServer {
                     list.append("}");
                 }
                 return list.append("]}").toString();
+            case "/api/log/gray/count":
+                return "{\"received\":" + events.getOrDefault("/api/log/gray", 0) + "}";
             case "/api/log/gray":
                 return "{\"status\":\"success\",\"received\":" + events.merge(path, 1, Integer::sum) + "}";
             case "/engage_token_url":
