@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.utils.AppConfigLoader;
+import ae.eltalia.shopping.parenting.utils.DeepLinkingUtils;
 
 import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
@@ -39,7 +40,8 @@ import org.json.JSONObject;
  * the drawer menu of the app menu config, reloaded once the app and common config are refreshed.
  * The header opens the drawer and the account menu. Started with "scrollTo" it shows the top of the page; "logoutAndLoginUser" reloads the page and
  * the menu for the user now signed in; a non-empty "newPageTypeFound" opens that page type over
- * home, and a push's "payload" opens the page it names.
+ * home, a push's "payload" opens the page it names, and a link in the app's own schemes goes to the
+ * deep link converter, which opens the page it stands for.
  */
 public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickListener,
         ConfigHomePageHelper.ConfigHomePageListener, FcAppMenuHelper.FcAppMenuListener {
@@ -117,6 +119,9 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
             PageTypeModel pageTypeModel = new PageTypeModel();
             pageTypeModel.setPageTypeValue(pageType.trim());
             ActivityLauncherUtils.launchPageType(this, pageTypeModel, "", "");
+        }
+        if (intent.getData() != null) {
+            DeepLinkingUtils.getInstance(this, null).handleIntent(intent);
         }
         String payload = intent.getStringExtra("payload");
         if (payload != null && payload.trim().length() > 0) {

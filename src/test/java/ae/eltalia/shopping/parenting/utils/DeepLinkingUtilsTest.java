@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 
 import com.facebook.internal.FacebookInitProvider;
@@ -18,32 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** A deep link, as the converter page turns it into page type JSON, opens its screen. */
+/** A link in the app's schemes reaches home, goes through the converter page, and opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkingUtilsTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
 
-    @Test
-    public void convertedLinkOpensTheProductPageWithItsExtras() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        DeepLinkingUtils utils = DeepLinkingUtils.getInstance(activity, null);
-        utils.loadDeepLink("https://www.example.com/product/P2001");
-        utils.new JsBridge().onConvertingJson("{\"appurl\":[{\"pagetype\":\"productdetail\",\"prodId\":\"P2001\"}]}");
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("ae.eltalia.shopping.parenting.activity.ProductDetailsActivity", started.getComponent().getClassName());
-        assertEquals("P2001", started.getStringExtra("ProductId"));
-        assertTrue(started.getBooleanExtra("isfromdeeplink", false));
-        assertEquals("https://www.example.com/product/P2001", started.getStringExtra("RequestUrl"));
-    }
-
-    @Test
-    public void incomingLinksLoseTheirCustomSchemeAndEncodingBeforeConversion() throws Exception {
-        // Android starts the Facebook SDK's init provider with the process; Robolectric leaves that to the test.
+    /** The app config of an earlier run (it names the dynamic link host), and the Facebook SDK that Android starts with the process. */
+    private static void startAsAfterAnEarlierRun(Activity activity) throws Exception {
         Robolectric.setupContentProvider(FacebookInitProvider.class);
-        Activity activity = Robolectric.setupActivity(Activity.class);
         boolean[] configured = new boolean[1];
         new AppConfigLoader(activity, new AppConfigLoader.ConfigCallback() {
             @Override
@@ -56,9 +44,32 @@ public class DeepLinkingUtilsTest {
             }
         }).loadAppConfiguration();
         await(() -> configured[0]);
+    }
+
+    @Test
+    public void linkInTheAppsSchemeOpensItsPageThroughHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startAsAfterAnEarlierRun(Robolectric.setupActivity(Activity.class));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("babyshop-ae://www.example.com/product/P2001"));
+        ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
+        assertEquals(HomeActivity.class.getName(), target.activityInfo.name);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, link.setClassName(app, target.activityInfo.name)).setup().get();
+        // What the converter page's script hands back for the link.
+        DeepLinkingUtils.getInstance(home, null).new JsBridge().onConvertingJson("{\"appurl\":[{\"pagetype\":\"productdetail\",\"prodId\":\"P2001\"}]}");
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals("ae.eltalia.shopping.parenting.activity.ProductDetailsActivity", started.getComponent().getClassName());
+        assertEquals("P2001", started.getStringExtra("ProductId"));
+        assertTrue(started.getBooleanExtra("isfromdeeplink", false));
+        assertEquals("www.example.com/product/P2001", started.getStringExtra("RequestUrl"));
+    }
+
+    @Test
+    public void incomingLinksLoseTheirCustomSchemeAndEncodingBeforeConversion() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        startAsAfterAnEarlierRun(activity);
         DeepLinkingUtils utils = DeepLinkingUtils.getInstance(activity, null);
         String[][] links = {
-                {"babyshop-ae://www.example.com/product/P1", "www.example.com/product/P1"},
                 {"babyshop-arabia://www.example.com/product/P1", "www.example.com/product/P1"},
                 {"https://www.example.com/search?q=baby%20wipes", "https://www.example.com/search?q=baby wipes"},
         };
