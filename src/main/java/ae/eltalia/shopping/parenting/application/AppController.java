@@ -4,6 +4,7 @@ import app.analytics5.AppsFlyerEvents;
 import app.analytics5.MoengageAnalytics;
 
 import app.config3.AppController2;
+import app.googlelogin.LoginController;
 
 import base.ApplicationSetup;
 import base.BaseApplication;
@@ -187,6 +188,7 @@ public class AppController extends BaseApplication implements ReactApplication {
         appPreferences.setRestart(false);
         super.attachBaseContext(base);
         AppController2.getInstance().setContext(this);
+        LoginController.getInstance().setContext(this);
 
         ApplicationSetup.attach(this);
 
@@ -314,6 +316,7 @@ public class AppController extends BaseApplication implements ReactApplication {
         DeviceUtils.getAndroidId(AppController.this);
         StartupInitializer.INSTANCE.initialize(this);
         UrlConfig.getInstance();
+        new analytics.ActivityLauncherUtils();
 
         // Moengage starts only when the stored country code is longer than two characters and is
         // not "OTH". The default is "OTH", so it does not start when no code is stored, and
