@@ -25,7 +25,12 @@
  *   POST /cart/generate    the cart as its cookie ("NO^id^qty^" entries, each ended by "*")
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
  *                          into the cart and answers the number of items in it
- *   POST /api/log/gray     a failure log, kept as a count
+ *   POST /cart/merge       adds a signed-in guest's cart cookie to the cart
+ *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
+ *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
+ *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
+ *                          and /wishlist/recent answer the list, /.../log confirms a log entry
+ *   POST /api/log/gray     a failure log, kept as a count; /api/log/gray/count answers the count
  *   POST /engage_token_url an access token for the engagement service
  *   POST /engage_session_url, /engage_secondary_session_url, /engage_event_url,
  *        /engage_profile_url, /engage_attribute_url: engagement events, kept as a count per path;
@@ -76,6 +81,7 @@ public class StubServer {
     private final Map<String, Object> products = new LinkedHashMap<>();
     private final Map<String, Integer> cart = new LinkedHashMap<>();
     private final Map<String, Integer> events = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> lists = new LinkedHashMap<>();
     private final Map<String, String> notes = new TreeMap<>();
     private final Map<String, Map<String, String>> kicks = new LinkedHashMap<>();
     private final List<String> deletedKicks = new ArrayList<>();
@@ -146,14 +152,35 @@ public class StubServer {
                 cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^*"));
                 return "{\"GenCartDetailResult\":" + Json.quote(generated.toString()) + "}";
             case "/cart/count":
-                String cookie = (String) request.get("ProCookie");
-                for (String entry : cookie == null || cookie.isBlank() ? new String[0] : cookie.split("\\*")) {
-                    String[] parts = entry.split("\\^");
-                    if (parts.length > 2 && products.containsKey(parts[1])) {
-                        cart.merge(parts[1], Integer.parseInt(parts[2].trim()), Math::max);
+                mergeCookie((String) request.get("ProCookie"), Math::max);
+                return "{\"GetCartProductCountResult\":\"" + itemCount() + "\"}";
+            case "/cart/merge":
+                mergeCookie((String) request.get("cookie"), Integer::sum);
+                return "{\"UserCartMergeResult\":true}";
+            case "/wishlist/shortlist/update":
+            case "/wishlist/recent/update":
+                java.util.Set<String> listed = lists.computeIfAbsent(path.split("/")[2], name -> new java.util.LinkedHashSet<>());
+                for (String id : text(request, "productID").split(",")) {
+                    if (products.containsKey(id.trim())) {
+                        listed.add(id.trim());
                     }
                 }
-                return "{\"GetCartProductCountResult\":\"" + itemCount() + "\"}";
+                return "{\"ShortListMeResult\":true,\"AddRecentListResult\":true}";
+            case "/wishlist/shortlist/log":
+            case "/wishlist/recent/log":
+                return "{\"msg\":\"1\"}";
+            case "/wishlist/shortlist":
+            case "/wishlist/recent":
+                StringBuilder items = new StringBuilder("[");
+                for (String id : lists.getOrDefault(path.split("/")[2], java.util.Set.of())) {
+                    Map<?, ?> product = (Map<?, ?>) products.get(id);
+                    items.append(items.length() > 1 ? "," : "").append("{\"PId\":").append(Json.quote(id)).append(",\"PNm\":").append(Json.quote((String) product.get("name"))).append("}");
+                }
+                return "{\"" + (path.endsWith("recent") ? "ShowMyRecentViewist" : "ShowMyRecentShortList") + "\":" + items + "]}";
+            case "/cart/generate":
+                StringBuilder generated = new StringBuilder();
+                cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^0*"));
+                return "{\"GenCartDetailResult\":" + Json.quote(generated + "$") + "}";
             case "/getovulationdetails":
             case "/getagainovulationdetails":
                 return cycles(request);
@@ -250,6 +277,8 @@ public class StubServer {
                     days.append("}");
                 }
                 return days.append(lastDay == null ? "]}" : "]}]}").toString();
+            case "/api/log/gray/count":
+                return "{\"received\":" + events.getOrDefault("/api/log/gray", 0) + "}";
             case "/api/log/gray":
                 return "{\"status\":\"success\",\"received\":" + events.merge(path, 1, Integer::sum) + "}";
             case "/engage_token_url":
@@ -383,6 +412,16 @@ public class StubServer {
         }
         return "{\"status\":\"1\",\"ProductID\":" + Json.quote(productId) + ",\"quantity\":" + cart.getOrDefault(productId, 0)
                 + ",\"cartCount\":" + itemCount() + ",\"cartTotal\":" + Math.round(total * 100) / 100.0 + "}";
+    }
+
+    /** Adds a cart cookie's products ("type^id^qty^note" entries joined by "*") to the cart. */
+    private void mergeCookie(String cookie, java.util.function.BinaryOperator<Integer> rule) {
+        for (String entry : cookie == null || cookie.isBlank() ? new String[0] : cookie.split("\\*")) {
+            String[] parts = entry.split("\\^");
+            if (parts.length > 2 && products.containsKey(parts[1])) {
+                cart.merge(parts[1], Integer.parseInt(parts[2].trim()), rule);
+            }
+        }
     }
 
     private int itemCount() {
