@@ -12,6 +12,7 @@
  * line per request.
  *
  *   any  /a/b/c            data/a.b.c.json, with "{root}" replaced by the server's own URL
+ *   GET  /images/a/b.png   the image data/images/a/b.png
  *   POST /getAuthToken     a new community access token for the posted uID
  *   POST /cart/add         one more of objdd.ProductID
  *   POST /cart/save        action add, update or remove of productid with quantity
@@ -90,6 +91,17 @@ public class StubServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String host = exchange.getRequestHeaders().getFirst("Host");
         String root = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
+        Path image = dataDir.resolve(path.substring(1));
+        if (path.startsWith("/images/") && !path.contains("..") && Files.isRegularFile(image)) {
+            System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
+            byte[] bytes = Files.readAllBytes(image);
+            exchange.getResponseHeaders().set("Content-Type", "image/" + path.substring(path.lastIndexOf('.') + 1));
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         int code = 200;
         String answer;
         try {

@@ -994,7 +994,7 @@ public static void startMyBumpieFrameListing(Context context, boolean isOpenFrom
     context.startActivity(intent);
 }
 
-public static void startBumpieUploadForResult(Activity activity, boolean isOpenFromNotification, String KEY_FRAME_URL, String KEY_FRAME_ID, String KEY_BUMPIE_WEEK, String mStartDate, String weekStartDate) {
+public static void startBumpieUploadForResult(Activity activity, boolean isOpenFromNotification, String KEY_FRAME_ID, String KEY_FRAME_URL, String KEY_BUMPIE_WEEK, String mStartDate, String weekStartDate) {
     // The bumpie upload for result always sends an empty hash tag and empty contest id; the
     // non-result variant passes a hash tag through.
     Intent intent = getIntentMemoriesUpload(activity, isOpenFromNotification, "", "");

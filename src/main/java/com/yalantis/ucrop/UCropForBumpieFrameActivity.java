@@ -399,7 +399,7 @@ public class UCropForBumpieFrameActivity  extends AppCompatActivity {
         stateAspectRatioImageViewVertical.setAlpha(0.4f);
         stateAspectRatioImageViewHorizantal.setAlpha(0.4f);
         Uri inputUri = intent.getParcelableExtra("ae.eltalia.shopping.parenting.InputUri");
-        Uri outputUri = intent.getParcelableExtra("ae.eltalia.shopping.parenting.InputUri");
+        Uri outputUri = intent.getParcelableExtra("ae.eltalia.shopping.parenting.OutputUri");
 
 
         // Content uris of the app are redirected to a file in the app's pictures directory

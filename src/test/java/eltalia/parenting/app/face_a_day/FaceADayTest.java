@@ -17,6 +17,10 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import ae.eltalia.shopping.parenting.R;
 import app.config.ApiEndpoints;
+import app.config.UserProfile;
+import eltalia.commonlibrary.api.network.model.LoginModel;
+import eltalia.commonlibrary.api.network.model.PersonalDetailsModel;
+import eltalia.parenting.app.memories.uploadphoto.ActivityMemoriesUploadPhoto;
 import app.res.ViewIds;
 import eltalia.parenting.app.face_a_day.face_a_day_listing.DownloadResourcesService;
 import eltalia.parenting.app.face_a_day.face_a_day_slideshow.ActivityDraveRenSlideshow;
@@ -28,6 +32,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Face a day and the bumpie frames, started as the app starts them, against the stub server. */
@@ -57,10 +62,21 @@ public class FaceADayTest {
     }
 
     @Test
-    public void bumpieListingShowsTheWeeksFrames() throws Exception {
+    public void bumpieListingShowsTheWeeksFramesAndUploadsIntoOne() throws Exception {
+        UserProfile profile = UserProfile.getInstance(RuntimeEnvironment.getApplication());
+        profile.saveLoginUser(new LoginModel("auth", "sara@example.com", "7"));
+        PersonalDetailsModel personal = new PersonalDetailsModel();
+        personal.setFirstName("Sara");
+        profile.saveUserDetails("{\"UserMaster\":{\"firstname\":\"Sara\"},\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\"}]}", personal, true);
         ActivityMyBumpieFrameListing screen = open(ActivityMyBumpieFrameListing.class, caller -> IntentUtils.startMyBumpieFrameListing(caller, false));
         RecyclerView frames = screen.findViewById(ViewIds.frameRecyclerView);
         // the header and video rows, then the server's three weeks, titled by their numbers
-        await(() -> frames.getAdapter().getItemCount() == 5 && MemoriesTest.shows(screen, "01"));
+        await(() -> frames.getAdapter().getItemCount() == 5 && MemoriesTest.shows(screen, "02"));
+        frames.findViewHolderForAdapterPosition(3).itemView.findViewById(ViewIds.frameImage).performClick();
+        Intent upload = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityMemoriesUploadPhoto.class.getName(), upload.getComponent().getClassName());
+        assertEquals("02", upload.getStringExtra("KEY_BUMPIE_WEEK"));
+        assertEquals("302", upload.getStringExtra("KEY_IS_FROM_BUMPIE_FRAME_ID"));
+        assertTrue(upload.getStringExtra("KEY_IS_FROM_BUMPIE_FRAME_URL").endsWith("/images/bumpie/frame_02.png"));
     }
 }

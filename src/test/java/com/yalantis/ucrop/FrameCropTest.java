@@ -1,0 +1,66 @@
+package com.yalantis.ucrop;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import eltalia.parenting.app.memories.MemoriesTest;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The bumpie and face-a-day crops: the photo under the server's frame, saved where the picker asked. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FrameCropTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    private static UCrop photoToCrop(Activity caller, File output) throws Exception {
+        // where the bumpie camera leaves its capture, handed on as the app's content uri
+        File photo = new File(caller.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "bumpie_1.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        UCrop.Options options = new UCrop.Options();
+        options.withAspectRatio(1, 1);
+        return UCrop.of(FileProvider.getUriForFile(caller, "ae.eltalia.shopping.parenting", photo), Uri.fromFile(output)).useSourceImageAspectRatio().withOptions(options);
+    }
+
+    @Test
+    public void bumpieCropSavesThePhotoInItsFrameToTheRequestedFile() throws Exception {
+        File[] output = new File[1];
+        UCropForBumpieFrameActivity screen = MemoriesTest.open(UCropForBumpieFrameActivity.class, caller -> {
+            output[0] = new File(caller.getCacheDir(), "cropped.png");
+            try {
+                photoToCrop(caller, output[0]).startCropBumpieActivity(caller, System.getProperty("app.server.url") + "/images/bumpie/frame_03.png", "03");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        screen.findViewById(R.id.state_done1).performClick();
+        ShadowActivity shadow = shadowOf(screen);
+        await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(Uri.fromFile(output[0]), UCrop.getOutput(shadow.getResultIntent()));
+        assertTrue(output[0].length() > 0);
+    }
+}
