@@ -7,7 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,9 @@ import eltalia.commonlibrary.api.network.model.LoginModel;
 import eltalia.commonlibrary.api.network.model.PersonalDetailsModel;
 import eltalia.parenting.app.memories.uploadphoto.ActivityMemoriesUploadPhoto;
 import app.res.ViewIds;
+import com.yalantis.ucrop.UCropForBumpieFrameActivity;
+import eltalia.commonlibrary.ae.app.camerautils.BumpieCameraActivity;
+import eltalia.commonlibrary.ae.app.camerautils.TempActivity;
 import eltalia.parenting.app.face_a_day.face_a_day_listing.DownloadResourcesService;
 import eltalia.parenting.app.face_a_day.face_a_day_slideshow.ActivityDraveRenSlideshow;
 import eltalia.parenting.app.memories.MemoriesTest;
@@ -31,9 +36,11 @@ import eltalia.parenting.app.face_a_day.face_a_day_listing.ActivityDraveRenFrame
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Face a day and the bumpie frames, started as the app starts them, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +68,18 @@ public class FaceADayTest {
         assertEquals(ApiEndpoints.getInstance().backgroundMusic(), download.getStringExtra("url"));
     }
 
-    @Test
-    public void bumpieListingShowsTheWeeksFramesAndUploadsIntoOne() throws Exception {
+    /** A mother signed in as the app's login leaves her, with her child 101. */
+    private static void signIn() {
         UserProfile profile = UserProfile.getInstance(RuntimeEnvironment.getApplication());
         profile.saveLoginUser(new LoginModel("auth", "sara@example.com", "7"));
         PersonalDetailsModel personal = new PersonalDetailsModel();
         personal.setFirstName("Sara");
         profile.saveUserDetails("{\"UserMaster\":{\"firstname\":\"Sara\"},\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\"}]}", personal, true);
+    }
+
+    @Test
+    public void bumpieListingShowsTheWeeksFramesAndUploadsIntoOne() throws Exception {
+        signIn();
         ActivityMyBumpieFrameListing screen = open(ActivityMyBumpieFrameListing.class, caller -> IntentUtils.startMyBumpieFrameListing(caller, false));
         RecyclerView frames = screen.findViewById(ViewIds.frameRecyclerView);
         // the header and video rows, then the server's three weeks, titled by their numbers
@@ -78,5 +90,36 @@ public class FaceADayTest {
         assertEquals("02", upload.getStringExtra("KEY_BUMPIE_WEEK"));
         assertEquals("302", upload.getStringExtra("KEY_IS_FROM_BUMPIE_FRAME_ID"));
         assertTrue(upload.getStringExtra("KEY_IS_FROM_BUMPIE_FRAME_URL").endsWith("/images/bumpie/frame_02.png"));
+    }
+
+    @Test
+    public void bumpiePhotoFromTheCameraGoesToTheWeeksFrameCrop() throws Exception {
+        signIn();
+        String frame = System.getProperty("app.server.url") + "/images/bumpie/frame_03.png";
+        ActivityMemoriesUploadPhoto upload = open(ActivityMemoriesUploadPhoto.class, caller -> IntentUtils.startBumpieUploadForResult(caller, false, "303", frame, "03", "", ""));
+        upload.findViewById(R.id.tv_pick_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_select_camera).performClick();
+        TempActivity picker = started(upload, TempActivity.class);
+        BumpieCameraActivity camera = started(picker, BumpieCameraActivity.class);
+
+        // the device's camera app: it writes the photo where it was asked to and answers OK
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(camera.isFinishing());
+        Intent photo = shadowOf(camera).getResultIntent();
+        assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString(), photo.getStringExtra("imageUri"));
+
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo);
+        Intent crop = shadowOf(picker).getNextStartedActivity();
+        assertEquals(UCropForBumpieFrameActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(frame, crop.getStringExtra("BumpieFrameUrl"));
+        assertEquals("03", crop.getStringExtra("BumpieWeek"));
+    }
+
+    private static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -30,6 +30,7 @@ import app.model3.ShareModel;
 import callbacks.DismissCallback;
 import callbacks.LoaderCallback;
 import callbacks.SuccessCallback;
+import eltalia.commonlibrary.ae.app.camerautils.TempActivity;
 import eltalia.commonlibrary.api.network.model.ChildDetails;
 import eltalia.parenting.app.community.BaseCommunityActivity;
 import eltalia.parenting.app.fragment.CommunityProfileImageDialog;
@@ -190,7 +191,7 @@ public class ActivityMemoriesUploadPhoto extends BaseCommunityActivity implement
         if (hashTag != null && hashTag.trim().length() > 0) {
             captionText.setText(hashTag.startsWith("#") ? hashTag + " " : "#" + hashTag + " ");
         }
-        imagePicker = new SelectImageUtils(true, this, this);
+        imagePicker = new SelectImageUtils(true, this, this, uploadMode == UploadMode.BUMPIE);
         findViewById(R.id.tv_pick_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,6 +254,9 @@ public class ActivityMemoriesUploadPhoto extends BaseCommunityActivity implement
                 bumpieWeek = extras.getString("KEY_BUMPIE_WEEK", "");
                 bumpieStartDate = extras.getString("KEY_BUMPIE_START_DATE", "");
                 bumpieWeekStartDate = extras.getString("KEY_BUMPIE_WEEK_START_DATE", "");
+                // the picker's crop puts the photo in this week's frame
+                TempActivity.bumpieFrameUrl = frameUrl;
+                TempActivity.bumpieExtra = bumpieWeek;
                 break;
             case BABY_GROWTH:
                 babyMonth = extras.getString("KEY_BABY_MONTH", "");
