@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
-
-import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,14 +32,13 @@ public class FrameCropTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     private static UCrop photoToCrop(Activity caller, File output) throws Exception {
-        // where the bumpie camera leaves its capture, handed on as the app's content uri
-        File photo = new File(caller.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "bumpie_1.jpg");
+        File photo = new File(caller.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         UCrop.Options options = new UCrop.Options();
         options.withAspectRatio(1, 1);
-        return UCrop.of(FileProvider.getUriForFile(caller, "ae.eltalia.shopping.parenting", photo), Uri.fromFile(output)).useSourceImageAspectRatio().withOptions(options);
+        return UCrop.of(Uri.fromFile(photo), Uri.fromFile(output)).useSourceImageAspectRatio().withOptions(options);
     }
 
     @Test
