@@ -59,4 +59,23 @@ public class FrameCropTest {
         assertEquals(Uri.fromFile(output[0]), UCrop.getOutput(shadow.getResultIntent()));
         assertTrue(output[0].length() > 0);
     }
+
+    @Test
+    public void faceADayCropSavesThePhotoInItsFrameToTheRequestedFile() throws Exception {
+        File[] output = new File[1];
+        UCropForDraveRenFrameActivity screen = MemoriesTest.open(UCropForDraveRenFrameActivity.class, caller -> {
+            output[0] = new File(caller.getCacheDir(), "day.png");
+            try {
+                photoToCrop(caller, output[0]).startCropDraveRenActivity(caller, System.getProperty("app.server.url") + "/images/bumpie/frame_03.png", "3", "03-12-2026");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        screen.findViewById(R.id.state_done1).performClick();
+        ShadowActivity shadow = shadowOf(screen);
+        await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(Uri.fromFile(output[0]), UCrop.getOutput(shadow.getResultIntent()));
+        assertTrue(output[0].length() > 0);
+    }
 }
