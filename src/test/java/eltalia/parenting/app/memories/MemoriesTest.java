@@ -53,11 +53,6 @@ public class MemoriesTest {
         return shows(screen.getWindow().getDecorView(), text);
     }
 
-    public static void dump(View v, String in) {
-        System.out.println("DEBUG " + in + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount() && in.length() < 40; i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
-    }
-
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return true;

@@ -2,6 +2,7 @@ package ae.eltalia.shopping.parenting.youtube;
 
 import static eltalia.parenting.app.memories.MemoriesTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +72,13 @@ public class YoutubeActivityTest {
         String played = playedAfterReady(screen.findViewById(R.id.player_v));
         assertTrue(played, played.contains("javascript:loadVideo('abc123XYZ00',0.0)\njavascript:playVideo()"));
         assertEquals(View.GONE, screen.findViewById(R.id.ma_gpadding_activity_video_progress).getVisibility());
+    }
+
+    @Test
+    public void videoIdIsTheTextAfterTheLinksMarkerUpToItsParameters() {
+        assertEquals("abc123XYZ00", YoutubeActivity.extractVideoId("https://youtu.be/abc123XYZ00?t=4"));
+        assertEquals("abc123XYZ00", YoutubeActivity.extractVideoId("https://www.youtube.com/embed/abc123XYZ00#top"));
+        assertEquals("abc123XYZ00", YoutubeActivity.extractVideoId("https://m.youtube.com/watch?v=abc123XYZ00&list=PL1"));
+        assertNull(YoutubeActivity.extractVideoId("https://www.example.com/video.mp4"));
     }
 }
