@@ -19,9 +19,6 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import ae.eltalia.shopping.parenting.R;
 import app.config.ApiEndpoints;
-import app.config.UserProfile;
-import eltalia.commonlibrary.api.network.model.LoginModel;
-import eltalia.commonlibrary.api.network.model.PersonalDetailsModel;
 import eltalia.parenting.app.memories.uploadphoto.ActivityMemoriesUploadPhoto;
 import app.res.ViewIds;
 import com.yalantis.ucrop.UCropForBumpieFrameActivity;
@@ -38,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,18 +64,9 @@ public class FaceADayTest {
         assertEquals(ApiEndpoints.getInstance().backgroundMusic(), download.getStringExtra("url"));
     }
 
-    /** A mother signed in as the app's login leaves her, with her child 101. */
-    private static void signIn() {
-        UserProfile profile = UserProfile.getInstance(RuntimeEnvironment.getApplication());
-        profile.saveLoginUser(new LoginModel("auth", "sara@example.com", "7"));
-        PersonalDetailsModel personal = new PersonalDetailsModel();
-        personal.setFirstName("Sara");
-        profile.saveUserDetails("{\"UserMaster\":{\"firstname\":\"Sara\"},\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\"}]}", personal, true);
-    }
-
     @Test
     public void bumpieListingShowsTheWeeksFramesAndUploadsIntoOne() throws Exception {
-        signIn();
+        MemoriesTest.signIn();
         ActivityMyBumpieFrameListing screen = open(ActivityMyBumpieFrameListing.class, caller -> IntentUtils.startMyBumpieFrameListing(caller, false));
         RecyclerView frames = screen.findViewById(ViewIds.frameRecyclerView);
         // the header and video rows, then the server's three weeks, titled by their numbers
@@ -94,7 +81,7 @@ public class FaceADayTest {
 
     @Test
     public void bumpiePhotoFromTheCameraGoesToTheWeeksFrameCrop() throws Exception {
-        signIn();
+        MemoriesTest.signIn();
         String frame = System.getProperty("app.server.url") + "/images/bumpie/frame_03.png";
         ActivityMemoriesUploadPhoto upload = open(ActivityMemoriesUploadPhoto.class, caller -> IntentUtils.startBumpieUploadForResult(caller, false, "303", frame, "03", "", ""));
         upload.findViewById(R.id.tv_pick_photo).performClick();

@@ -18,7 +18,10 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.res.ViewIds;
 import app.config.MemoryActionType;
+import app.config.UserProfile;
 import app.res.StringRes;
+import eltalia.commonlibrary.api.network.model.LoginModel;
+import eltalia.commonlibrary.api.network.model.PersonalDetailsModel;
 import eltalia.parenting.app.memories.comment.ActivityMemoriesCommentDetail;
 import eltalia.parenting.app.memories.likes.ActivityMemoriesLikeDetail;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The memories jobs, started as the app starts them, against the stub server. */
@@ -46,6 +50,15 @@ public class MemoriesTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A mother signed in as the app's login leaves her, with her child Noor (id 101). */
+    public static void signIn() {
+        UserProfile profile = UserProfile.getInstance(RuntimeEnvironment.getApplication());
+        profile.saveLoginUser(new LoginModel("auth", "sara@example.com", "7"));
+        PersonalDetailsModel personal = new PersonalDetailsModel();
+        personal.setFirstName("Sara");
+        profile.saveUserDetails("{\"UserMaster\":{\"firstname\":\"Sara\"},\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\"}]}", personal, true);
     }
 
     /** Whether the screen shows a text view holding the text. */
@@ -71,6 +84,20 @@ public class MemoriesTest {
                 IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OTHER, "u42", MemoriesFilterActivity.ListType.MEMORY, false));
         RecyclerView list = screen.findViewById(ViewIds.home_feed_rv);
         await(() -> list.getAdapter().getItemCount() == 2 && shows(screen, "First steps in the garden"));
+    }
+
+    @Test
+    public void ownMemoriesFilteredByAChildAskForThatChildsMemories() throws Exception {
+        signIn();
+        MemoriesFilterActivity screen = open(MemoriesFilterActivity.class, caller ->
+                IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.MEMORY, false));
+        RecyclerView list = screen.findViewById(ViewIds.home_feed_rv);
+        await(() -> list.getAdapter().getItemCount() == 2 && shows(screen, screen.getString(StringRes.show_all_memories)));
+        screen.subtitleView.performClick();
+        RecyclerView children = screen.findViewById(ViewIds.rv_child_list);
+        await(() -> children.findViewHolderForAdapterPosition(0) != null);
+        children.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.arrowContainer).performClick();
+        await(() -> shows(screen, "Noor") && list.getAdapter().getItemCount() == 2);
     }
 
     @Test
