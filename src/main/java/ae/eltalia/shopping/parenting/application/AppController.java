@@ -4,6 +4,7 @@ import app.analytics5.AppsFlyerEvents;
 import app.analytics5.MoengageAnalytics;
 
 import app.config3.AppController2;
+import app.googlelogin.LoginController;
 
 import base.ApplicationSetup;
 import base.BaseApplication;
@@ -99,9 +100,11 @@ public class AppController extends BaseApplication implements ReactApplication {
         protected List<ReactPackage> getPackages() {
             // Arrays.asList returns a fixed-size list, so packages cannot be added to it later.
             @SuppressWarnings("UnnecessaryLocalVariable")
+            // The shop's ActivityRedirectModule may take the place of the parenting module of the
+            // same name, not the other way round, so the parenting package comes first.
             List<ReactPackage> packages = Arrays.asList(
-                    new AppReactPackage(),
                     new ParentingReactPackage(),
+                    new AppReactPackage(),
                     new MainReactPackage(),
                     new ReactNativeExceptionHandlerPackage(),
                     new NetInfoPackage(),
@@ -185,6 +188,7 @@ public class AppController extends BaseApplication implements ReactApplication {
         appPreferences.setRestart(false);
         super.attachBaseContext(base);
         AppController2.getInstance().setContext(this);
+        LoginController.getInstance().setContext(this);
 
         ApplicationSetup.attach(this);
 
