@@ -149,6 +149,7 @@ public abstract class ActivityLauncherUtils {
                 launchPageType(context, pageTypeModel, "", "");
                 break;
             case "return process":
+                pageTypeModel.setPageTypeValue("returnprocess");
                 pageTypeModel.setOrderHistoryCalbackModel(orderHistoryModel);
                 launchPageType(context, pageTypeModel, "", "");
                 break;

@@ -30,6 +30,7 @@ import com.facebook.internal.FacebookInitProvider;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,12 @@ public class AccLandingMenuActivityTest {
     @Before
     public void installProviders() {
         Robolectric.setupContentProvider(FacebookInitProvider.class);
+    }
+
+    /** The profile is one object for the process: a member signed in here stays out of the next test. */
+    @After
+    public void signOut() {
+        UserProfile.getInstance().clearUserData();
     }
 
     private static AccLandingMenuActivity openMenu(int items) throws Exception {

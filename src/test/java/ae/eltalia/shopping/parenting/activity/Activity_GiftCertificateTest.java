@@ -14,10 +14,12 @@ import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.common.ActivityLauncherUtils;
 import app.common.CartPrefs;
+import app.config.UserProfile;
 import app.googlelogin.LoginController;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 public class Activity_GiftCertificateTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
+
+    /** The profile is one object for the process: a member signed in here stays out of the next test. */
+    @After
+    public void signOut() {
+        UserProfile.getInstance().clearUserData();
+    }
 
     @Test
     public void bookingACertificateAddsItToTheCart() throws Exception {

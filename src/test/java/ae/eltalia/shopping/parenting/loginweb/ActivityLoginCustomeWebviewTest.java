@@ -20,6 +20,7 @@ import webview.JsBridge;
 
 import com.facebook.internal.FacebookInitProvider;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class ActivityLoginCustomeWebviewTest {
             + "\"UserMaster\":{\"emailid\":\"mum@example.ae\",\"fcaccountid\":\"42\",\"fcuidhash\":\"g42\",\"fullname\":\"Sara A\","
             + "\"firstname\":\"Sara\",\"mobileno\":\"0500000000\",\"IsNewUser\":0},"
             + "\"AuthenticationData\":{\"FC_AUTH\":\"auth-42\",\"accesskey\":\"k\",\"_access_token_\":\"t\"}}]}";
+
+    /** The profile is one object for the process: a member signed in here stays out of the next test. */
+    @After
+    public void signOut() {
+        UserProfile.getInstance().clearUserData();
+    }
 
     @Test
     public void loginPageSuccessSignsTheUserIn() throws Exception {

@@ -1,0 +1,124 @@
+package ae.eltalia.shopping.parenting.activity;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import ae.eltalia.shopping.parenting.activity.mapLocation.MapActivityWeb;
+import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import ae.eltalia.shopping.parenting.utils.IntentUtils;
+import app.common.ActivityLauncherUtils;
+import app.common.AndroidJsBridge;
+import app.config.UrlConfig;
+import app.config.UserProfile;
+import app.googlelogin.LoginController;
+import eltalia.commonlibrary.api.network.model.OrderHistoryCallbackModel;
+import eltalia.commonlibrary.api.network.model.PageTypeModel;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The account's web pages: each opens with the member's session, and what the page reports reaches the app. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountPagesTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    /** The profile is one object for the process: a member signed in here stays out of the next test. */
+    @After
+    public void signOut() {
+        UserProfile.getInstance().clearUserData();
+    }
+
+    private static Activity open(String pageType) {
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        PageTypeModel page = new PageTypeModel();
+        page.setPageTypeValue(pageType);
+        ActivityLauncherUtils.launchPageType(menu, page, "", "");
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void signIn() throws Exception {
+        LoginController.getInstance().handleLoginCallback(new JSONObject(ActivityLoginCustomeWebviewTest.LOGIN_SUCCESS), "test", false, false);
+    }
+
+    /** The page's web view, once it has loaded. */
+    private static ShadowWebView page(View view) {
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            return shadowOf((WebView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ShadowWebView found = page(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void orderHistoryOpensTheReturnThatItsPageAsksFor() throws Exception {
+        signIn();
+        Activity orders = open("orderhistory");
+        ShadowWebView[] web = new ShadowWebView[1];
+        await(() -> (web[0] = page(orders.getWindow().getDecorView())) != null);
+        assertEquals(UrlConfig.getInstance().getOrderHistoryUrl(), web[0].getLastLoadedUrl());
+        assertEquals("auth-42", web[0].getLastAdditionalHttpHeaders().get("FC_AUTH"));
+
+        ((AndroidJsBridge) web[0].getJavascriptInterface("MobileBridge")).callBackReorder(
+                "{\"appurl\":[{\"EventType\":\"return process\",\"GenReturnProcessData\":{\"POID\":\"PO7\",\"ProductId\":\"P1001\"}}]}");
+        Intent returns = shadowOf(orders).getNextStartedActivity();
+        assertEquals(AccReversePickup.class.getName(), returns.getComponent().getClassName());
+        assertEquals("PO7", ((OrderHistoryCallbackModel) returns.getSerializableExtra("ProductInfo")).getPoid());
+    }
+
+    @Test
+    public void aGuestIsAskedToSignInInsteadOfTheOrders() {
+        UserProfile.getInstance().clearUserData();
+        Activity orders = open("orderhistory");
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, page(orders.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void addressBookOpensAndTheMapSavesTheChosenPlace() throws Exception {
+        signIn();
+        Activity book = open("myaddressbook");
+        ShadowWebView[] web = new ShadowWebView[1];
+        await(() -> (web[0] = page(book.getWindow().getDecorView())) != null);
+        assertEquals(UrlConfig.getInstance().getAddressBookUrl(), web[0].getLastLoadedUrl());
+
+        IntentUtils.openMapForResult(book, "");
+        MapActivityWeb map = Robolectric.buildActivity(MapActivityWeb.class, shadowOf(book).getNextStartedActivity()).setup().get();
+        ShadowWebView mapPage = shadowOf((WebView) map.findViewById(ae.eltalia.shopping.parenting.R.id.mapView));
+        await(() -> mapPage.getLastLoadedUrl() != null);
+        ((AndroidJsBridge) mapPage.getJavascriptInterface("MobileBridge")).changeNavbarBackground("{\"appurl\":[{\"pagetype\":\"changeLocation\","
+                + "\"emirates\":\"Dubai\",\"locality\":\"Al Barsha\",\"googlemaptext\":\"Al Barsha, Dubai\"}]}");
+        assertTrue(map.isFinishing());
+        assertEquals("Al Barsha", UserProfile.getInstance().getLocality());
+        assertEquals(100, shadowOf(map).getResultCode());
+    }
+}
