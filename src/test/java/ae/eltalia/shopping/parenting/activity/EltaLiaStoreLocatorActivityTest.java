@@ -1,0 +1,55 @@
+package ae.eltalia.shopping.parenting.activity;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import app.common.ActivityLauncherUtils;
+import eltalia.commonlibrary.api.network.model.PageTypeModel;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Store locator: the server's stores load; with no location fix from the device the list says so (runs up to the location service). */
+@RunWith(RobolectricTestRunner.class)
+public class EltaLiaStoreLocatorActivityTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Test
+    public void storesLoadAndTheListAsksForALocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        PageTypeModel page = new PageTypeModel();
+        page.setPageTypeValue("storelocator");
+        ActivityLauncherUtils.launchPageType(menu, page, "", "");
+        EltaLiaStoreLocatorActivity stores = Robolectric.buildActivity(EltaLiaStoreLocatorActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+
+        RecyclerView list = stores.findViewById(R.id.rvLandingScreen);
+        // The adapter comes with the server's store list.
+        await(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        assertEquals(stores.getString(R.string.store_no_location) + "|", texts(list));
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof android.widget.TextView && view.isShown() ? ((android.widget.TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
