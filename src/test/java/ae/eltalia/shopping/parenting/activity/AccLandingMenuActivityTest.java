@@ -22,6 +22,7 @@ import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebview;
 import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.common.ActivityLauncher;
+import app.config.BaseUrlManager;
 import app.config.UserProfile;
 import app.googlelogin.LoginController;
 import eltalia.commonlibrary.ae.app.animation.RippleView;
@@ -45,6 +46,12 @@ import java.util.Collections;
 public class AccLandingMenuActivityTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
+
+    /** This class's server is a new config for the app: the hosts that an earlier class's server left cached are dropped, as the app does. */
+    @Before
+    public void newServer() {
+        BaseUrlManager.clearCachedUrls();
+    }
 
     /** Android installs the manifest's providers at start; the Facebook one starts its SDK, which sign-out calls. */
     @Before

@@ -13,6 +13,7 @@ import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.common.ActivityLauncherUtils;
+import app.config.BaseUrlManager;
 import app.common.CartPrefs;
 import app.config.UserProfile;
 import app.googlelogin.LoginController;
@@ -20,6 +21,7 @@ import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 public class Activity_GiftCertificateTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
+
+    /** This class's server is a new config for the app: the hosts that an earlier class's server left cached are dropped, as the app does. */
+    @Before
+    public void newServer() {
+        BaseUrlManager.clearCachedUrls();
+    }
 
     /** The profile is one object for the process: a member signed in here stays out of the next test. */
     @After

@@ -13,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.common.ActivityLauncherUtils;
+import app.config.BaseUrlManager;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 public class EltaLiaStoreLocatorActivityTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
+
+    /** This class's server is a new config for the app: the hosts that an earlier class's server left cached are dropped, as the app does. */
+    @Before
+    public void newServer() {
+        BaseUrlManager.clearCachedUrls();
+    }
 
     @Test
     public void storesLoadAndTheListAsksForALocation() throws Exception {
