@@ -2,21 +2,25 @@ package ae.eltalia.shopping.parenting.activity;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.util.Base64;
 import android.webkit.WebView;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
+import app.cache2.CartDatabaseMethods;
 import app.common.ActivityLauncherUtils;
 import app.common.AndroidJsBridge;
 import app.common.CartPrefs;
 import app.config.UrlConfig;
+import app.models.CartDataDb;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
+import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The cart: its page loads with the app's cart cookie, and the page's reports reach the app. */
+/** The cart: its page loads with the guest's lines as the cart cookie, and the page's counts (cart, saved for later) reach the app. */
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest {
     @ClassRule
@@ -34,19 +38,32 @@ public class CartActivityTest {
     @Test
     public void cartPageLoadsWithCookieAndItsCountReachesTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A guest's line, kept on the device.
+        CartDataDb line = new CartDataDb();
+        line.setOfferType("NO");
+        line.setProductId("P1001");
+        line.setProductQuantity("2");
+        line.setNote("0");
+        new CartDatabaseMethods().insertCartItem(line);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PageTypeModel cart = new PageTypeModel();
         cart.setPageTypeValue("cart");
-        ActivityLauncherUtils.launchPageType(app, cart, "", "");
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityLauncherUtils.launchPageType(home, cart, "", "");
+        Intent intent = shadowOf(home).getNextStartedActivity();
         CartActivity activity = Robolectric.buildActivity(CartActivity.class, intent).setup().get();
 
         ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.wv_cart));
         await(() -> web.getLastLoadedUrl() != null);
         assertEquals(UrlConfig.getInstance().getCartUrl(), web.getLastLoadedUrl());
-        assertTrue(web.getLastAdditionalHttpHeaders().containsKey("fcappdata"));
+        JSONObject cookies = new JSONObject(web.getLastAdditionalHttpHeaders().get("fcappdata"));
+        assertEquals("NO^P1001^2^0", new String(Base64.decode(cookies.getString("_$FC$_cookies_for_cart_v2_"), Base64.URL_SAFE)));
 
         ((AndroidJsBridge) web.getJavascriptInterface("MobileBridge"))
                 .changeNavbarBackground("{\"appurl\":[{\"pagetype\":\"cartCount\",\"cartCount\":\"3\"}]}");
         assertEquals("3", new CartPrefs(app).getCartProductCount());
+        // Saving a line for later moves it to the shortlist, whose count the page reports too.
+        ((AndroidJsBridge) web.getJavascriptInterface("MobileBridge"))
+                .changeNavbarBackground("{\"appurl\":[{\"pagetype\":\"shortListCount\",\"count\":\"1\"}]}");
+        assertEquals("1", new CartPrefs(app).getShortlistProductCount());
     }
 }
