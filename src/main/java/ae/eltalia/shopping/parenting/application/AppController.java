@@ -100,6 +100,8 @@ public class AppController extends BaseApplication implements ReactApplication {
         protected List<ReactPackage> getPackages() {
             // Arrays.asList returns a fixed-size list, so packages cannot be added to it later.
             @SuppressWarnings("UnnecessaryLocalVariable")
+            // The shop's ActivityRedirectModule may take the place of the parenting module of the
+            // same name, not the other way round, so the parenting package comes first.
             List<ReactPackage> packages = Arrays.asList(
                     new ParentingReactPackage(),
                     new AppReactPackage(),
@@ -314,6 +316,7 @@ public class AppController extends BaseApplication implements ReactApplication {
         DeviceUtils.getAndroidId(AppController.this);
         StartupInitializer.INSTANCE.initialize(this);
         UrlConfig.getInstance();
+        new analytics.ActivityLauncherUtils();
 
         // Moengage starts only when the stored country code is longer than two characters and is
         // not "OTH". The default is "OTH", so it does not start when no code is stored, and

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
 import ae.eltalia.shopping.parenting.react.ShortListReactActivityTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
-import app.config.UserProfile;
 import app.googlelogin.LoginController;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ActivityNotifyMeReactTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
-
-    @After
-    public void signOut() {
-        UserProfile.getInstance().clearUserData();
-    }
 
     @Test
     public void notifyMeAndQuickReorderOpenWithTheMembersSession() throws Exception {
