@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import ae.eltalia.shopping.parenting.activity.mapLocation.MapActivityWeb;
 import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
@@ -120,5 +122,17 @@ public class AccountPagesTest {
         assertTrue(map.isFinishing());
         assertEquals("Al Barsha", UserProfile.getInstance().getLocality());
         assertEquals(100, shadowOf(map).getResultCode());
+    }
+
+    @Test
+    public void myOrdersListsTheServersEntriesAndOpensRefunds() throws Exception {
+        signIn();
+        Activity myOrders = open("myorders");
+        RecyclerView list = myOrders.findViewById(ae.eltalia.shopping.parenting.R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        AccLandingMenuActivityTest.tap(list, "My Refunds");
+        assertEquals(AccMyRefunds.class.getName(), shadowOf(myOrders).getNextStartedActivity().getComponent().getClassName());
     }
 }
