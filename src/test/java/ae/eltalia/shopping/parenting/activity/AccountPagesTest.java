@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,5 +135,15 @@ public class AccountPagesTest {
         list.layout(0, 0, 720, 2000);
         AccLandingMenuActivityTest.tap(list, "My Refunds");
         assertEquals(AccMyRefunds.class.getName(), shadowOf(myOrders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void accountDetailsListTheServersGroupsAndOpenTheAddresses() throws Exception {
+        signIn();
+        Activity details = open("accountdetails");
+        ExpandableListView list = details.findViewById(ae.eltalia.shopping.parenting.R.id.listView);
+        await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3);
+        list.performItemClick(null, 1, 1);
+        assertEquals(ActivityMyAddress.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 }
