@@ -1,0 +1,35 @@
+package eltalia.parenting.app.community;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.open;
+import static eltalia.parenting.app.community.CommunityScreens.shows;
+
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Reading a question and its answers, and searching the questions, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CommunityQuestionDetailActivityTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Test
+    public void questionDetailShowsTheServersQuestion() throws Exception {
+        CommunityQuestionDetailActivity screen = open(c -> IntentUtils.openCommunityQuestionDetail(c, "501", "", "", false, "", ""));
+        await(() -> shows(screen, "How many hours should a six month old sleep?") && shows(screen, "Rania"));
+    }
+
+    @Test
+    public void searchShowsTheMatchingQuestionAndItsAnswers() throws Exception {
+        CommunitySearchActivity screen = open(c -> IntentUtils.startCommunitySearch(c, "sleep", "", "", false));
+        await(() -> shows(screen, "Sleep regression at four months") && shows(screen, "About 14 hours, naps included.")
+                && shows(screen, "Single result found"));
+    }
+}
