@@ -29,6 +29,7 @@
  *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
+ *   POST /saveQuestion     keeps the posted community question_title and answers its new question id
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
@@ -66,6 +67,7 @@ public class StubServer {
     private final Map<String, String> notes = new TreeMap<>();
     private final Map<String, Map<String, String>> kicks = new LinkedHashMap<>();
     private final List<String> deletedKicks = new ArrayList<>();
+    private final List<String> questions = new ArrayList<>();
     private String cycleInput;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
@@ -133,6 +135,12 @@ public class StubServer {
                     }
                 }
                 return "{\"GetCartProductCountResult\":\"" + itemCount() + "\"}";
+            case "/saveQuestion":
+                if (text(request, "question_title").isEmpty()) {
+                    return "{\"success\":0}";
+                }
+                questions.add(text(request, "question_title"));
+                return "{\"success\":1,\"questionId\":\"" + (600 + questions.size()) + "\"}";
             case "/getovulationdetails":
             case "/getagainovulationdetails":
                 return cycles(request);
