@@ -12,7 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.config.UserProfile;
+import eltalia.commonlibrary.api.network.model.LoginModel;
+import eltalia.commonlibrary.api.network.model.PersonalDetailsModel;
+
 import java.util.function.Consumer;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +36,21 @@ public final class CommunityScreens {
         assertNotNull("the launcher started nothing", started);
         Class<T> screen = (Class<T>) Class.forName(started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** Signs a parent with one child in, as the login and profile screens store them. */
+    public static void signIn() throws Exception {
+        UserProfile profile = UserProfile.getInstance(RuntimeEnvironment.getApplication());
+        LoginModel login = new LoginModel();
+        login.setUserId("9001");
+        login.setEmail("rania@example.com");
+        login.setAuth("auth-9001");
+        profile.saveLoginUser(login);
+        PersonalDetailsModel personal = new PersonalDetailsModel();
+        personal.setFirstName("Rania");
+        profile.saveUserDetails(new JSONObject("{\"UserMaster\":{\"firstname\":\"Rania\",\"fcaccountid\":\"9001\",\"sex\":\"Female\"},"
+                + "\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Lina\",\"childdateofbirth\":\"2026-06-01\",\"childgender\":\"Female\"}]}").toString(),
+                personal, false);
     }
 
     /** Whether a shown text view of the activity holds the text. */

@@ -1,0 +1,36 @@
+package eltalia.parenting.app.community;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.open;
+import static eltalia.parenting.app.community.CommunityScreens.shows;
+import static eltalia.parenting.app.community.CommunityScreens.signIn;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Liking an answer on a question's page, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp-xhdpi")
+public class CommunityAnswerLikeTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Test
+    public void likingAnAnswerCountsOneMoreLike() throws Exception {
+        signIn();
+        CommunityQuestionDetailActivity screen = open(c -> IntentUtils.openCommunityQuestionDetail(c, "501", "", "", false, "", ""));
+        RecyclerView list = screen.findViewById(R.id.rv_question_detail);
+        await(() -> shows(screen, "5 Likes") && list.getChildCount() > 1);
+        list.getChildAt(1).findViewById(R.id.answer_like_button).performClick();
+        await(() -> shows(screen, "6 Likes"));
+    }
+}
