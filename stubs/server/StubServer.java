@@ -30,6 +30,7 @@
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
  *   POST /saveQuestion     keeps the posted community question_title and answers its new question id
+ *   POST /addcomment       keeps the posted comment of a discussionId and answers its new comment id
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
@@ -68,6 +69,7 @@ public class StubServer {
     private final Map<String, Map<String, String>> kicks = new LinkedHashMap<>();
     private final List<String> deletedKicks = new ArrayList<>();
     private final List<String> questions = new ArrayList<>();
+    private final List<String> comments = new ArrayList<>();
     private String cycleInput;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
@@ -141,6 +143,12 @@ public class StubServer {
                 }
                 questions.add(text(request, "question_title"));
                 return "{\"success\":1,\"questionId\":\"" + (600 + questions.size()) + "\"}";
+            case "/addcomment":
+                if (text(request, "comment").isEmpty() || text(request, "discussionId").isEmpty()) {
+                    return "{\"msg\":\"0\"}";
+                }
+                comments.add(text(request, "discussionId") + ":" + text(request, "comment"));
+                return "{\"msg\":\"1\",\"commentId\":\"" + (900 + comments.size()) + "\"}";
             case "/getovulationdetails":
             case "/getagainovulationdetails":
                 return cycles(request);

@@ -1,0 +1,47 @@
+package eltalia.parenting.app.groups;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.open;
+import static eltalia.parenting.app.community.CommunityScreens.shows;
+import static eltalia.parenting.app.community.CommunityScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
+import app.config.CommunityEvent;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A group's page and commenting on one of its posts, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ActivityGroupDetailTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Test
+    public void groupPageShowsTheServersGroup() throws Exception {
+        Activity screen = open(c -> c.startActivity(IntentUtils.getIntentGroupDetail(c, "41", false)));
+        await(() -> shows(screen, "Sleep and naps") && shows(screen, "1.1K Members") && shows(screen, "86 Posts"));
+    }
+
+    @Test
+    public void aSignedInParentCommentsOnAGroupPost() throws Exception {
+        signIn();
+        Activity screen = open(c -> IntentUtils.startCommunityPostComment(c, CommunityEvent.ADD_COMMENT, "301", "Bedtime routines that work",
+                "Share the steps", "", "", 0, "", "41", "4", "Sleep and naps", "Baby care", 0, false));
+        ((EditText) screen.findViewById(R.id.et_comment)).setText("Bath, then a song.");
+        screen.findViewById(R.id.rl_submit).performClick();
+        await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+}
