@@ -29,7 +29,7 @@ public class CommunityAnswerLikeTest {
         signIn();
         CommunityQuestionDetailActivity screen = open(c -> IntentUtils.openCommunityQuestionDetail(c, "501", "", "", false, "", ""));
         RecyclerView list = screen.findViewById(R.id.rv_question_detail);
-        await(() -> shows(screen, "5 Likes") && list.getChildCount() > 1);
+        await(() -> shows(screen, "5 Likes") && shows(screen, "1 Like") && list.getChildCount() > 1);
         list.getChildAt(1).findViewById(R.id.answer_like_button).performClick();
         await(() -> shows(screen, "6 Likes"));
     }

@@ -1,0 +1,64 @@
+package app.community.contest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import belbenor.FeedItemModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The contest page's and the leaderboard's answers: error paths and the winners' limit. */
+@RunWith(RobolectricTestRunner.class)
+public class ContestHelpersTest {
+    private final List<Object> seen = new ArrayList<>();
+
+    @Test
+    public void leaderboardTellsAnEmptyBoardFromAFailure() throws Exception {
+        ContestLeaderboardHelper helper = new ContestLeaderboardHelper(new ContestLeaderboardHelper.ContestLeaderboardCallback() {
+            @Override
+            public void onSuccess(ArrayList entries) {
+                seen.add(entries == null ? "none" : entries.size());
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                seen.add(errorCode + ":" + msg);
+            }
+        });
+        helper.handleResponse(new JSONObject("{\"msg\":\"1\",\"result\":[]}"));
+        helper.handleResponse(new JSONObject("{\"msg\":\"3\"}"));
+        helper.handleResponse(new JSONObject("{\"msg\":\"1\",\"result\":[{\"memoryId\":\"1\"},7]}"));
+        assertEquals(List.of("none", "1001:3", 1), seen);
+    }
+
+    @Test
+    public void contestNeedsItsBannersAndShowsAtMostFourWinners() throws Exception {
+        ContestDetailHelper helper = new ContestDetailHelper(new ContestDetailHelper.ContestDetailCallback() {
+            @Override
+            public void onSuccess(ArrayList contests) {
+                seen.add(contests);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                seen.add(errorCode);
+            }
+        });
+        helper.handleResponse(new JSONObject("{\"msg\":\"1\",\"result\":[{\"contestId\":\"7\"}]}"));
+        helper.handleResponse(new JSONObject("{\"msg\":\"0\"}"));
+        helper.handleResponse(new JSONObject("{\"msg\":\"1\",\"result\":[{\"contestId\":\"7\",\"title\":\"Best smile\",\"banners\":[],"
+                + "\"winners\":[{\"id\":\"1\"},{\"id\":\"2\"},{\"id\":\"3\"},{\"id\":\"4\"},{\"id\":\"5\"},{\"id\":\"6\"}]}]}"));
+        assertEquals(1001, seen.get(0));
+        assertEquals(1009, seen.get(1));
+        FeedItemModel contest = (FeedItemModel) ((ArrayList) seen.get(2)).get(0);
+        assertEquals("Best smile", contest.getSubtitle());
+        assertEquals(4, contest.getExtraItems().size());
+        assertNull(contest.getTag());
+    }
+}
