@@ -30,6 +30,7 @@
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
  *   POST /saveQuestion     keeps the posted community question_title and answers its new question id
+ *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist marks the joined groups
  *   POST /addcomment       keeps the posted comment of a discussionId and answers its new comment id
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
@@ -70,6 +71,7 @@ public class StubServer {
     private final List<String> deletedKicks = new ArrayList<>();
     private final List<String> questions = new ArrayList<>();
     private final List<String> comments = new ArrayList<>();
+    private final List<String> joinedGroups = new ArrayList<>();
     private String cycleInput;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
@@ -149,6 +151,18 @@ public class StubServer {
                 }
                 comments.add(text(request, "discussionId") + ":" + text(request, "comment"));
                 return "{\"msg\":\"1\",\"commentId\":\"" + (900 + comments.size()) + "\"}";
+            case "/addgroupmember":
+                joinedGroups.remove(text(request, "groupId"));
+                if ("1".equals(text(request, "type"))) {
+                    joinedGroups.add(text(request, "groupId"));
+                }
+                return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + "}]}";
+            case "/getgroupslist":
+                String groups = Files.readString(dataDir.resolve("getgroupslist.json"));
+                for (String joined : joinedGroups) {
+                    groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
+                }
+                return groups;
             case "/getovulationdetails":
             case "/getagainovulationdetails":
                 return cycles(request);
