@@ -43,6 +43,9 @@
  *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
+ *   POST /saveQuestion     keeps the posted community question_title and answers its new question id
+ *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist marks the joined groups
+ *   POST /addcomment       keeps the posted comment of a discussionId and answers its new comment id
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
@@ -89,6 +92,9 @@ public class StubServer {
     private final List<Map<String, String>> feeds = new ArrayList<>();
     private LocalDateTime feedStart, feedPaused;
     private long feedPausedSeconds;
+    private final List<String> questions = new ArrayList<>();
+    private final List<String> comments = new ArrayList<>();
+    private final List<String> joinedGroups = new ArrayList<>();
     private String cycleInput;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
@@ -159,10 +165,6 @@ public class StubServer {
             case "/cart/save":
                 Object quantity = request.get("quantity");
                 return changeCart((String) request.get("action"), (String) request.get("productid"), quantity == null ? 1 : ((Number) quantity).intValue());
-            case "/cart/generate":
-                StringBuilder generated = new StringBuilder();
-                cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^*"));
-                return "{\"GenCartDetailResult\":" + Json.quote(generated.toString()) + "}";
             case "/cart/count":
                 mergeCookie((String) request.get("ProCookie"), Math::max);
                 return "{\"GetCartProductCountResult\":\"" + itemCount() + "\"}";
@@ -193,6 +195,30 @@ public class StubServer {
                 StringBuilder generated = new StringBuilder();
                 cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^0*"));
                 return "{\"GenCartDetailResult\":" + Json.quote(generated + "$") + "}";
+            case "/saveQuestion":
+                if (text(request, "question_title").isEmpty()) {
+                    return "{\"success\":0}";
+                }
+                questions.add(text(request, "question_title"));
+                return "{\"success\":1,\"questionId\":\"" + (600 + questions.size()) + "\"}";
+            case "/addcomment":
+                if (text(request, "comment").isEmpty() || text(request, "discussionId").isEmpty()) {
+                    return "{\"msg\":\"0\"}";
+                }
+                comments.add(text(request, "discussionId") + ":" + text(request, "comment"));
+                return "{\"msg\":\"1\",\"commentId\":\"" + (900 + comments.size()) + "\"}";
+            case "/addgroupmember":
+                joinedGroups.remove(text(request, "groupId"));
+                if ("1".equals(text(request, "type"))) {
+                    joinedGroups.add(text(request, "groupId"));
+                }
+                return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + "}]}";
+            case "/getgroupslist":
+                String groups = Files.readString(dataDir.resolve("getgroupslist.json"));
+                for (String joined : joinedGroups) {
+                    groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
+                }
+                return groups;
             case "/getovulationdetails":
             case "/getagainovulationdetails":
                 return cycles(request);
