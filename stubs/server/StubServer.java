@@ -15,7 +15,7 @@
  *   GET  /images/a/b.png   the image data/images/a/b.png
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
- *        /search/products, /search/products/page: the products of data/products.json that match the
+ *        /search/products, /search/products/page, /search/home (suggestions): the products of data/products.json that match the
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
  *                          brands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
  *                          and sort[order], paged by page (or PageNo from 1) and size, with the
@@ -134,7 +134,7 @@ public class StubServer {
         String answer;
         try {
             synchronized (this) {
-                answer = path.startsWith("/api/listing/") || path.startsWith("/search/products") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
+                answer = path.startsWith("/api/listing/") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
                         : answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
             }
         } catch (IllegalArgumentException | ClassCastException e) {
@@ -407,7 +407,7 @@ public class StubServer {
                         .append("},\"category\":{\"id\":").append(Json.quote((String) p.get("categoryId"))).append(",\"name\":").append(Json.quote((String) p.get("categoryName")))
                         .append("},\"subcategory\":{\"id\":").append(Json.quote((String) p.get("subCategoryId"))).append(",\"name\":").append(Json.quote((String) p.get("subCategoryName")))
                         .append("},\"pricing\":{\"mrp\":\"").append(mrp).append("\",\"discPrice\":\"").append(price)
-                        .append("\",\"disc\":\"").append(Math.round((mrp - price) * 100 / mrp)).append("\"},\"stock\":{\"current\":\"10\"}}");
+                        .append("\",\"disc\":\"").append(Math.round((mrp - price) * 100 / mrp)).append("\"},\"tags\":{},\"stock\":{\"current\":\"10\"}}");
             }
         }
         out.append("],\"filters\":[{\"key\":\"categories\",\"values\":[");
