@@ -12,6 +12,7 @@
  * line per request.
  *
  *   any  /a/b/c            data/a.b.c.json, with "{root}" replaced by the server's own URL
+ *   GET  /images/a/b.png   the image data/images/a/b.png
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
@@ -23,9 +24,15 @@
  *                          matches as the search service's JSON text under "products"
  *   POST /cart/add         one more of objdd.ProductID
  *   POST /cart/save        action add, update or remove of productid with quantity
+ *   POST /cart/generate    the cart as its cookie ("NO^id^qty^" entries, each ended by "*")
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
  *                          into the cart and answers the number of items in it
- *   POST /api/log/gray     a failure log, kept as a count
+ *   POST /cart/merge       adds a signed-in guest's cart cookie to the cart
+ *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
+ *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
+ *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
+ *                          and /wishlist/recent answer the list, /.../log confirms a log entry
+ *   POST /api/log/gray     a failure log, kept as a count; /api/log/gray/count answers the count
  *   POST /engage_token_url an access token for the engagement service
  *   POST /engage_session_url, /engage_secondary_session_url, /engage_event_url,
  *        /engage_profile_url, /engage_attribute_url: engagement events, kept as a count per path;
@@ -37,9 +44,17 @@
  *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
+ *   POST /saveQuestion     keeps the posted community question_title and answers its new question id
+ *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist marks the joined groups
+ *   POST /addcomment       keeps the posted comment of a discussionId and answers its new comment id
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
+ *   POST /savebreastfeedingactivity, /getbreastfeedingsummary, /deletebreastfeedsummary: the
+ *                          feeding tracker's feeds: a breast feed is started (feedFlag 1), paused
+ *                          (3), resumed (4) and stopped (2), its duration the time it ran; a pump
+ *                          entry is saved whole (2, its quantity in totalFeed); the summary lists
+ *                          them by day, newest first, of the posted feedType or of all
  * The cart takes only the products of data/products.json.
  */
 
@@ -71,9 +86,16 @@ public class StubServer {
     private final Map<String, Object> products = new LinkedHashMap<>();
     private final Map<String, Integer> cart = new LinkedHashMap<>();
     private final Map<String, Integer> events = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> lists = new LinkedHashMap<>();
     private final Map<String, String> notes = new TreeMap<>();
     private final Map<String, Map<String, String>> kicks = new LinkedHashMap<>();
     private final List<String> deletedKicks = new ArrayList<>();
+    private final List<Map<String, String>> feeds = new ArrayList<>();
+    private LocalDateTime feedStart, feedPaused;
+    private long feedPausedSeconds;
+    private final List<String> questions = new ArrayList<>();
+    private final List<String> comments = new ArrayList<>();
+    private final List<String> joinedGroups = new ArrayList<>();
     private String cycleInput;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
@@ -98,6 +120,17 @@ public class StubServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String host = exchange.getRequestHeaders().getFirst("Host");
         String root = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
+        Path image = dataDir.resolve(path.substring(1));
+        if (path.startsWith("/images/") && !path.contains("..") && Files.isRegularFile(image)) {
+            System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
+            byte[] bytes = Files.readAllBytes(image);
+            exchange.getResponseHeaders().set("Content-Type", "image/" + path.substring(path.lastIndexOf('.') + 1));
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         int code = 200;
         String answer;
         try {
@@ -134,14 +167,59 @@ public class StubServer {
                 Object quantity = request.get("quantity");
                 return changeCart((String) request.get("action"), (String) request.get("productid"), quantity == null ? 1 : ((Number) quantity).intValue());
             case "/cart/count":
-                String cookie = (String) request.get("ProCookie");
-                for (String entry : cookie == null || cookie.isBlank() ? new String[0] : cookie.split("\\*")) {
-                    String[] parts = entry.split("\\^");
-                    if (parts.length > 2 && products.containsKey(parts[1])) {
-                        cart.merge(parts[1], Integer.parseInt(parts[2].trim()), Math::max);
+                mergeCookie((String) request.get("ProCookie"), Math::max);
+                return "{\"GetCartProductCountResult\":\"" + itemCount() + "\"}";
+            case "/cart/merge":
+                mergeCookie((String) request.get("cookie"), Integer::sum);
+                return "{\"UserCartMergeResult\":true}";
+            case "/wishlist/shortlist/update":
+            case "/wishlist/recent/update":
+                java.util.Set<String> listed = lists.computeIfAbsent(path.split("/")[2], name -> new java.util.LinkedHashSet<>());
+                for (String id : text(request, "productID").split(",")) {
+                    if (products.containsKey(id.trim())) {
+                        listed.add(id.trim());
                     }
                 }
-                return "{\"GetCartProductCountResult\":\"" + itemCount() + "\"}";
+                return "{\"ShortListMeResult\":true,\"AddRecentListResult\":true}";
+            case "/wishlist/shortlist/log":
+            case "/wishlist/recent/log":
+                return "{\"msg\":\"1\"}";
+            case "/wishlist/shortlist":
+            case "/wishlist/recent":
+                StringBuilder items = new StringBuilder("[");
+                for (String id : lists.getOrDefault(path.split("/")[2], java.util.Set.of())) {
+                    Map<?, ?> product = (Map<?, ?>) products.get(id);
+                    items.append(items.length() > 1 ? "," : "").append("{\"PId\":").append(Json.quote(id)).append(",\"PNm\":").append(Json.quote((String) product.get("name"))).append("}");
+                }
+                return "{\"" + (path.endsWith("recent") ? "ShowMyRecentViewist" : "ShowMyRecentShortList") + "\":" + items + "]}";
+            case "/cart/generate":
+                StringBuilder generated = new StringBuilder();
+                cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^0*"));
+                return "{\"GenCartDetailResult\":" + Json.quote(generated + "$") + "}";
+            case "/saveQuestion":
+                if (text(request, "question_title").isEmpty()) {
+                    return "{\"success\":0}";
+                }
+                questions.add(text(request, "question_title"));
+                return "{\"success\":1,\"questionId\":\"" + (600 + questions.size()) + "\"}";
+            case "/addcomment":
+                if (text(request, "comment").isEmpty() || text(request, "discussionId").isEmpty()) {
+                    return "{\"msg\":\"0\"}";
+                }
+                comments.add(text(request, "discussionId") + ":" + text(request, "comment"));
+                return "{\"msg\":\"1\",\"commentId\":\"" + (900 + comments.size()) + "\"}";
+            case "/addgroupmember":
+                joinedGroups.remove(text(request, "groupId"));
+                if ("1".equals(text(request, "type"))) {
+                    joinedGroups.add(text(request, "groupId"));
+                }
+                return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + "}]}";
+            case "/getgroupslist":
+                String groups = Files.readString(dataDir.resolve("getgroupslist.json"));
+                for (String joined : joinedGroups) {
+                    groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
+                }
+                return groups;
             case "/getovulationdetails":
             case "/getagainovulationdetails":
                 return cycles(request);
@@ -207,6 +285,39 @@ public class StubServer {
                     list.append("}");
                 }
                 return list.append("]}").toString();
+            case "/savebreastfeedingactivity":
+                return feed(request);
+            case "/deletebreastfeedsummary":
+                feeds.removeIf(each -> each.get("feedId").equals(text(request, "feedId")));
+                return "{\"msg\":\"1\",\"result\":\"success\"}";
+            case "/getbreastfeedingsummary":
+                StringBuilder days = new StringBuilder("{\"msg\":\"1\",\"result\":[");
+                String lastDay = null;
+                for (int i = feeds.size() - 1; i >= 0; i--) {
+                    Map<String, String> each = feeds.get(i);
+                    Object deleted = request.get("deletedItems");
+                    if (deleted instanceof List && ((List<?>) deleted).contains(each.get("feedId"))
+                            || !text(request, "feedType").isEmpty() && !text(request, "feedType").equalsIgnoreCase(each.get("feedType"))) {
+                        continue;
+                    }
+                    if (!each.get("feedDate").equals(lastDay)) {
+                        days.append(lastDay == null ? "" : "]},").append("{\"feedDate\":").append(Json.quote(each.get("feedDate")))
+                                .append(",\"dayString\":").append(Json.quote(each.get("dayString"))).append(",\"feedSummary\":[");
+                        lastDay = each.get("feedDate");
+                    } else {
+                        days.append(",");
+                    }
+                    days.append("{");
+                    String comma = "";
+                    for (Map.Entry<String, String> field : each.entrySet()) {
+                        days.append(comma).append(Json.quote(field.getKey())).append(":").append(Json.quote(field.getValue()));
+                        comma = ",";
+                    }
+                    days.append("}");
+                }
+                return days.append(lastDay == null ? "]}" : "]}]}").toString();
+            case "/api/log/gray/count":
+                return "{\"received\":" + events.getOrDefault("/api/log/gray", 0) + "}";
             case "/api/log/gray":
                 return "{\"status\":\"success\",\"received\":" + events.merge(path, 1, Integer::sum) + "}";
             case "/engage_token_url":
@@ -345,8 +456,59 @@ public class StubServer {
                 + ",\"cartCount\":" + itemCount() + ",\"cartTotal\":" + Math.round(total * 100) / 100.0 + "}";
     }
 
+    /** Adds a cart cookie's products ("type^id^qty^note" entries joined by "*") to the cart. */
+    private void mergeCookie(String cookie, java.util.function.BinaryOperator<Integer> rule) {
+        for (String entry : cookie == null || cookie.isBlank() ? new String[0] : cookie.split("\\*")) {
+            String[] parts = entry.split("\\^");
+            if (parts.length > 2 && products.containsKey(parts[1])) {
+                cart.merge(parts[1], Integer.parseInt(parts[2].trim()), rule);
+            }
+        }
+    }
+
     private int itemCount() {
         return cart.values().stream().mapToInt(Integer::intValue).sum();
+    }
+
+    private String feed(Map<?, ?> request) {
+        LocalDateTime now = LocalDateTime.now().withNano(0);
+        String flag = text(request, "feedFlag");
+        boolean pump = "pump".equalsIgnoreCase(text(request, "feedType"));
+        if ("1".equals(flag)) {
+            feedStart = now;
+            feedPaused = null;
+            feedPausedSeconds = 0;
+        } else if ("3".equals(flag)) {
+            feedPaused = now;
+        } else if ("4".equals(flag) && feedPaused != null) {
+            feedPausedSeconds += ChronoUnit.SECONDS.between(feedPaused, now);
+            feedPaused = null;
+        } else if ("2".equals(flag)) {
+            if (!pump && feedStart == null) {
+                throw new IllegalArgumentException("no feed started");
+            }
+            long seconds = pump ? 0 : ChronoUnit.SECONDS.between(feedStart, feedPaused != null ? feedPaused : now) - feedPausedSeconds;
+            Map<String, String> done = new LinkedHashMap<>();
+            done.put("feedId", String.valueOf(feeds.size() + 1));
+            done.put("feedDate", (pump ? now : feedStart).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
+            done.put("dayString", (pump ? now : feedStart).format(DateTimeFormatter.ofPattern("EEEE", Locale.ENGLISH)));
+            done.put("actualFeedingTime", pump ? now.format(DateTimeFormatter.ofPattern("HH:mm")) : feedStart.format(DateTimeFormatter.ofPattern("HH:mm"))
+                    + " To " + now.format(DateTimeFormatter.ofPattern("HH:mm")));
+            done.put("totalFeedDuration", pump ? text(request, "totalFeed") : String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+            done.put("createdDate", now.toString().replace('T', ' '));
+            done.put("feedType", text(request, "feedType").toLowerCase(Locale.ROOT));
+            done.put("childId", text(request, "childId"));
+            done.put("childName", text(request, "childName"));
+            done.put("feedingComment", text(request, "comment"));
+            feeds.add(done);
+            feedStart = null;
+            return "{\"msg\":\"1\",\"feedId\":" + Json.quote(done.get("feedId")) + "}";
+        } else {
+            throw new IllegalArgumentException("unknown feedFlag " + flag);
+        }
+        return "{\"msg\":\"1\",\"feedId\":" + Json.quote(String.valueOf(feeds.size() + 1)) + ",\"pauseId\":" + Json.quote(feedPaused == null ? "" : "1")
+                + ",\"feedStartTime\":" + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("HH:mm"))) + ",\"dayString\":"
+                + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH))) + "}";
     }
 
     private static String text(Map<?, ?> request, String key) {

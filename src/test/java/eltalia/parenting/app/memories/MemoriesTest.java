@@ -1,0 +1,131 @@
+package eltalia.parenting.app.memories;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.function.Consumer;
+
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
+import app.res.ViewIds;
+import app.config.MemoryActionType;
+import app.config.UserProfile;
+import app.res.StringRes;
+import eltalia.commonlibrary.api.network.model.LoginModel;
+import eltalia.commonlibrary.api.network.model.PersonalDetailsModel;
+import eltalia.parenting.app.memories.comment.ActivityMemoriesCommentDetail;
+import eltalia.parenting.app.memories.likes.ActivityMemoriesLikeDetail;
+import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
+import eltalia.parenting.app.memories.photodetail.PhotoDetailActivity;
+import eltalia.parenting.app.memories.replies.ActivityMemoriesRepilesDetails;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The memories jobs, started as the app starts them, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MemoriesTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    /** Opens a screen as the app does from one of its activities, through the given launcher call. */
+    public static <T extends Activity> T open(Class<T> type, Consumer<Activity> launcher) {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        launcher.accept(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A mother signed in as the app's login leaves her, with her child Noor (id 101). */
+    public static void signIn() {
+        UserProfile profile = UserProfile.getInstance(RuntimeEnvironment.getApplication());
+        profile.saveLoginUser(new LoginModel("auth", "sara@example.com", "7"));
+        PersonalDetailsModel personal = new PersonalDetailsModel();
+        personal.setFirstName("Sara");
+        profile.saveUserDetails("{\"UserMaster\":{\"firstname\":\"Sara\"},\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\"}]}", personal, true);
+    }
+
+    /** Whether the screen shows a text view holding the text. */
+    public static boolean shows(Activity screen, String text) {
+        return shows(screen.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void anotherUsersMemoriesListShowsTheServersPosts() throws Exception {
+        MemoriesFilterActivity screen = open(MemoriesFilterActivity.class, caller ->
+                IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OTHER, "u42", MemoriesFilterActivity.ListType.MEMORY, false));
+        RecyclerView list = screen.findViewById(ViewIds.home_feed_rv);
+        await(() -> list.getAdapter().getItemCount() == 2 && shows(screen, "First steps in the garden"));
+    }
+
+    @Test
+    public void ownMemoriesFilteredByAChildAskForThatChildsMemories() throws Exception {
+        signIn();
+        MemoriesFilterActivity screen = open(MemoriesFilterActivity.class, caller ->
+                IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.MEMORY, false));
+        RecyclerView list = screen.findViewById(ViewIds.home_feed_rv);
+        await(() -> list.getAdapter().getItemCount() == 2 && shows(screen, screen.getString(StringRes.show_all_memories)));
+        screen.subtitleView.performClick();
+        RecyclerView children = screen.findViewById(ViewIds.rv_child_list);
+        await(() -> children.findViewHolderForAdapterPosition(0) != null);
+        children.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.arrowContainer).performClick();
+        await(() -> shows(screen, "Noor") && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void photoDetailShowsTheMemoryAndOpensItsComments() throws Exception {
+        PhotoDetailActivity screen = open(PhotoDetailActivity.class, caller -> IntentUtils.startPhotoDetail(caller, "9001", false));
+        TextView author = screen.findViewById(ViewIds.author_name_text);
+        await(() -> author.getText().toString().equals("Sara"));
+        assertEquals("1 " + screen.getString(StringRes.comment_single), ((TextView) screen.findViewById(ViewIds.comment_count_text)).getText().toString());
+        screen.findViewById(ViewIds.comment_count_text).performClick();
+        assertEquals("9001", shadowOf(screen).getNextStartedActivity().getStringExtra("key_post_id"));
+    }
+
+    @Test
+    public void commentsOfAMemoryShowWithTheirLastReply() throws Exception {
+        ActivityMemoriesCommentDetail screen = open(ActivityMemoriesCommentDetail.class, caller -> IntentUtils.startMemoryCommentDetailForResult(caller, "9001", 2363));
+        await(() -> shows(screen, "So sweet!") && shows(screen, "Thank you!"));
+    }
+
+    @Test
+    public void repliesOfACommentShow() throws Exception {
+        ActivityMemoriesRepilesDetails screen = open(ActivityMemoriesRepilesDetails.class, caller -> IntentUtils.startMemoriesRepliesDetailForResult(caller, "9001", "7001"));
+        await(() -> shows(screen, "Thank you!"));
+    }
+
+    @Test
+    public void likesOfAMemoryListTheUsers() throws Exception {
+        ActivityMemoriesLikeDetail screen = open(ActivityMemoriesLikeDetail.class, caller -> IntentUtils.startMemoryLikeDetail(caller, "9001", "", "", MemoryActionType.MEMORY));
+        RecyclerView list = screen.findViewById(ViewIds.likesRecyclerView);
+        await(() -> list.getAdapter().getItemCount() == 2 && shows(screen, "Father of two"));
+    }
+}
