@@ -23,7 +23,6 @@
  *                          matches as the search service's JSON text under "products"
  *   POST /cart/add         one more of objdd.ProductID
  *   POST /cart/save        action add, update or remove of productid with quantity
- *   POST /cart/generate    the cart as its cookie ("NO^id^qty^" entries, each ended by "*")
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
  *                          into the cart and answers the number of items in it
  *   POST /cart/merge       adds a signed-in guest's cart cookie to the cart
