@@ -22,11 +22,10 @@
  *                          matches as the search service's JSON text under "products"
  *   POST /cart/add         one more of objdd.ProductID
  *   POST /cart/save        action add, update or remove of productid with quantity
- *   POST /cart/generate    the cart as its cookie ("NO^id^qty^" entries, each ended by "*")
+ *   POST /cart/generate    the cart as its cookie ("NO^id^qty^0" entries, each ended by "*")
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
  *                          into the cart and answers the number of items in it
  *   POST /cart/merge       adds a signed-in guest's cart cookie to the cart
- *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
  *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
  *                          and /wishlist/recent answer the list, /.../log confirms a log entry
@@ -141,7 +140,7 @@ public class StubServer {
                 return changeCart((String) request.get("action"), (String) request.get("productid"), quantity == null ? 1 : ((Number) quantity).intValue());
             case "/cart/generate":
                 StringBuilder generated = new StringBuilder();
-                cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^*"));
+                cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^0*"));
                 return "{\"GenCartDetailResult\":" + Json.quote(generated.toString()) + "}";
             case "/cart/count":
                 mergeCookie((String) request.get("ProCookie"), Math::max);
@@ -169,10 +168,6 @@ public class StubServer {
                     items.append(items.length() > 1 ? "," : "").append("{\"PId\":").append(Json.quote(id)).append(",\"PNm\":").append(Json.quote((String) product.get("name"))).append("}");
                 }
                 return "{\"" + (path.endsWith("recent") ? "ShowMyRecentViewist" : "ShowMyRecentShortList") + "\":" + items + "]}";
-            case "/cart/generate":
-                StringBuilder generated = new StringBuilder();
-                cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^0*"));
-                return "{\"GenCartDetailResult\":" + Json.quote(generated + "$") + "}";
             case "/getovulationdetails":
             case "/getagainovulationdetails":
                 return cycles(request);

@@ -8,10 +8,7 @@ import android.app.Application;
 import ae.eltalia.shopping.parenting.activity.AccNewSplashActivity;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 
-import app.config.BaseUrlManager;
-
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.ClassRule;
@@ -29,12 +26,6 @@ public class DownloadManager2Test {
 
     @Test
     public void splashDownloadsTheConfiguredWebViewFiles() throws Exception {
-        // As in a new process: no downloader yet and no host cached from an earlier test class's server.
-        Field downloader = DownloadManager2.class.getDeclaredField("instance");
-        downloader.setAccessible(true);
-        downloader.set(null, null);
-        BaseUrlManager.currentCdnUrl = "";
-        BaseUrlManager.currentApiUrl = "";
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(AccNewSplashActivity.class).setup();
         File page = new File(new File(app.getFilesDir(), "public"), "pdp_index.html");

@@ -13,7 +13,6 @@ import ae.eltalia.shopping.parenting.utils.WishListManager;
 
 import app.common.ActivityLauncher;
 import app.common.CartPrefs;
-import app.config.BaseUrlManager;
 import app.config.UserProfile;
 
 import eltalia.commonlibrary.api.network.model.LoginModel;
@@ -35,8 +34,6 @@ public class MergeShortlistProductServiceTest {
 
     @Test
     public void signInMergesTheGuestShortlistAndReloadsItFromTheServer() throws Exception {
-        // As in a new process: no host cached from an earlier test class's server.
-        BaseUrlManager.currentWishlistUrl = "";
         Application app = RuntimeEnvironment.getApplication();
         new WishListManager(app).addItem("P1002");
         new WishListManager(app).addItem("P9999");

@@ -13,7 +13,6 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.cache2.CartDatabaseMethods;
 import app.common.ActivityLauncher;
 import app.common.CartPrefs;
-import app.config.BaseUrlManager;
 import app.config.UserProfile;
 import app.models.AddToCartModel;
 
@@ -34,8 +33,6 @@ public class MergeCartServiceTest {
 
     @Test
     public void signInMergesTheGuestCartAndUpdatesTheCount() throws Exception {
-        // As in a new process: no host cached from an earlier test class's server.
-        BaseUrlManager.currentCartUrl = "";
         Application app = RuntimeEnvironment.getApplication();
         AddToCartModel diapers = new AddToCartModel();
         diapers.setProductId("P1001");

@@ -6,7 +6,6 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 
 import androidx.startup.InitializationProvider;
 
-import app.config.BaseUrlManager;
 import app.request2.SplashVideoRequestHelper;
 
 import java.io.InputStream;
@@ -41,8 +40,6 @@ public class LogApiFailureIntentServiceWorkerTest {
         // Android starts WorkManager through the startup provider, in the app's own process; Robolectric leaves both to the test.
         RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         Robolectric.setupContentProvider(InitializationProvider.class);
-        // As in a new process: no API host cached from an earlier test class's server.
-        BaseUrlManager.currentApiUrl = "";
         boolean[] failed = new boolean[1];
         new SplashVideoRequestHelper(new SplashVideoRequestHelper.SplashVideoCallback() {
             @Override
