@@ -12,9 +12,10 @@
  * line per request.
  *
  *   any  /a/b/c            data/a.b.c.json, with "{root}" replaced by the server's own URL
+ *   GET  /images/a/b.png   the image data/images/a/b.png
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
- *        /search/products, /search/products/page: the products of data/products.json that match the
+ *        /search/products, /search/products/page, /search/home (suggestions): the products of data/products.json that match the
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
  *                          brands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
  *                          and sort[order], paged by page (or PageNo from 1) and size, with the
@@ -22,10 +23,10 @@
  *                          matches as the search service's JSON text under "products"
  *   POST /cart/add         one more of objdd.ProductID
  *   POST /cart/save        action add, update or remove of productid with quantity
- *   POST /cart/generate    the cart as its cookie ("NO^id^qty^0" entries, each ended by "*")
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
  *                          into the cart and answers the number of items in it
  *   POST /cart/merge       adds a signed-in guest's cart cookie to the cart
+ *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
  *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
  *                          and /wishlist/recent answer the list, /.../log confirms a log entry
@@ -41,9 +42,17 @@
  *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
+ *   POST /saveQuestion     keeps the posted community question_title and answers its new question id
+ *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist marks the joined groups
+ *   POST /addcomment       keeps the posted comment of a discussionId and answers its new comment id
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
+ *   POST /savebreastfeedingactivity, /getbreastfeedingsummary, /deletebreastfeedsummary: the
+ *                          feeding tracker's feeds: a breast feed is started (feedFlag 1), paused
+ *                          (3), resumed (4) and stopped (2), its duration the time it ran; a pump
+ *                          entry is saved whole (2, its quantity in totalFeed); the summary lists
+ *                          them by day, newest first, of the posted feedType or of all
  * The cart takes only the products of data/products.json.
  */
 
@@ -79,6 +88,12 @@ public class StubServer {
     private final Map<String, String> notes = new TreeMap<>();
     private final Map<String, Map<String, String>> kicks = new LinkedHashMap<>();
     private final List<String> deletedKicks = new ArrayList<>();
+    private final List<Map<String, String>> feeds = new ArrayList<>();
+    private LocalDateTime feedStart, feedPaused;
+    private long feedPausedSeconds;
+    private final List<String> questions = new ArrayList<>();
+    private final List<String> comments = new ArrayList<>();
+    private final List<String> joinedGroups = new ArrayList<>();
     private String cycleInput;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
@@ -103,11 +118,22 @@ public class StubServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String host = exchange.getRequestHeaders().getFirst("Host");
         String root = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
+        Path image = dataDir.resolve(path.substring(1));
+        if (path.startsWith("/images/") && !path.contains("..") && Files.isRegularFile(image)) {
+            System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
+            byte[] bytes = Files.readAllBytes(image);
+            exchange.getResponseHeaders().set("Content-Type", "image/" + path.substring(path.lastIndexOf('.') + 1));
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         int code = 200;
         String answer;
         try {
             synchronized (this) {
-                answer = path.startsWith("/api/listing/") || path.startsWith("/search/products") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
+                answer = path.startsWith("/api/listing/") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
                         : answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
             }
         } catch (IllegalArgumentException | ClassCastException e) {
@@ -138,10 +164,6 @@ public class StubServer {
             case "/cart/save":
                 Object quantity = request.get("quantity");
                 return changeCart((String) request.get("action"), (String) request.get("productid"), quantity == null ? 1 : ((Number) quantity).intValue());
-            case "/cart/generate":
-                StringBuilder generated = new StringBuilder();
-                cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^0*"));
-                return "{\"GenCartDetailResult\":" + Json.quote(generated.toString()) + "}";
             case "/cart/count":
                 mergeCookie((String) request.get("ProCookie"), Math::max);
                 return "{\"GetCartProductCountResult\":\"" + itemCount() + "\"}";
@@ -168,6 +190,34 @@ public class StubServer {
                     items.append(items.length() > 1 ? "," : "").append("{\"PId\":").append(Json.quote(id)).append(",\"PNm\":").append(Json.quote((String) product.get("name"))).append("}");
                 }
                 return "{\"" + (path.endsWith("recent") ? "ShowMyRecentViewist" : "ShowMyRecentShortList") + "\":" + items + "]}";
+            case "/cart/generate":
+                StringBuilder generated = new StringBuilder();
+                cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^0*"));
+                return "{\"GenCartDetailResult\":" + Json.quote(generated + "$") + "}";
+            case "/saveQuestion":
+                if (text(request, "question_title").isEmpty()) {
+                    return "{\"success\":0}";
+                }
+                questions.add(text(request, "question_title"));
+                return "{\"success\":1,\"questionId\":\"" + (600 + questions.size()) + "\"}";
+            case "/addcomment":
+                if (text(request, "comment").isEmpty() || text(request, "discussionId").isEmpty()) {
+                    return "{\"msg\":\"0\"}";
+                }
+                comments.add(text(request, "discussionId") + ":" + text(request, "comment"));
+                return "{\"msg\":\"1\",\"commentId\":\"" + (900 + comments.size()) + "\"}";
+            case "/addgroupmember":
+                joinedGroups.remove(text(request, "groupId"));
+                if ("1".equals(text(request, "type"))) {
+                    joinedGroups.add(text(request, "groupId"));
+                }
+                return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + "}]}";
+            case "/getgroupslist":
+                String groups = Files.readString(dataDir.resolve("getgroupslist.json"));
+                for (String joined : joinedGroups) {
+                    groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
+                }
+                return groups;
             case "/getovulationdetails":
             case "/getagainovulationdetails":
                 return cycles(request);
@@ -233,6 +283,37 @@ public class StubServer {
                     list.append("}");
                 }
                 return list.append("]}").toString();
+            case "/savebreastfeedingactivity":
+                return feed(request);
+            case "/deletebreastfeedsummary":
+                feeds.removeIf(each -> each.get("feedId").equals(text(request, "feedId")));
+                return "{\"msg\":\"1\",\"result\":\"success\"}";
+            case "/getbreastfeedingsummary":
+                StringBuilder days = new StringBuilder("{\"msg\":\"1\",\"result\":[");
+                String lastDay = null;
+                for (int i = feeds.size() - 1; i >= 0; i--) {
+                    Map<String, String> each = feeds.get(i);
+                    Object deleted = request.get("deletedItems");
+                    if (deleted instanceof List && ((List<?>) deleted).contains(each.get("feedId"))
+                            || !text(request, "feedType").isEmpty() && !text(request, "feedType").equalsIgnoreCase(each.get("feedType"))) {
+                        continue;
+                    }
+                    if (!each.get("feedDate").equals(lastDay)) {
+                        days.append(lastDay == null ? "" : "]},").append("{\"feedDate\":").append(Json.quote(each.get("feedDate")))
+                                .append(",\"dayString\":").append(Json.quote(each.get("dayString"))).append(",\"feedSummary\":[");
+                        lastDay = each.get("feedDate");
+                    } else {
+                        days.append(",");
+                    }
+                    days.append("{");
+                    String comma = "";
+                    for (Map.Entry<String, String> field : each.entrySet()) {
+                        days.append(comma).append(Json.quote(field.getKey())).append(":").append(Json.quote(field.getValue()));
+                        comma = ",";
+                    }
+                    days.append("}");
+                }
+                return days.append(lastDay == null ? "]}" : "]}]}").toString();
             case "/api/log/gray/count":
                 return "{\"received\":" + events.getOrDefault("/api/log/gray", 0) + "}";
             case "/api/log/gray":
@@ -325,7 +406,7 @@ public class StubServer {
                         .append("},\"category\":{\"id\":").append(Json.quote((String) p.get("categoryId"))).append(",\"name\":").append(Json.quote((String) p.get("categoryName")))
                         .append("},\"subcategory\":{\"id\":").append(Json.quote((String) p.get("subCategoryId"))).append(",\"name\":").append(Json.quote((String) p.get("subCategoryName")))
                         .append("},\"pricing\":{\"mrp\":\"").append(mrp).append("\",\"discPrice\":\"").append(price)
-                        .append("\",\"disc\":\"").append(Math.round((mrp - price) * 100 / mrp)).append("\"},\"stock\":{\"current\":\"10\"}}");
+                        .append("\",\"disc\":\"").append(Math.round((mrp - price) * 100 / mrp)).append("\"},\"tags\":{},\"stock\":{\"current\":\"10\"}}");
             }
         }
         out.append("],\"filters\":[{\"key\":\"categories\",\"values\":[");
@@ -382,6 +463,47 @@ public class StubServer {
 
     private int itemCount() {
         return cart.values().stream().mapToInt(Integer::intValue).sum();
+    }
+
+    private String feed(Map<?, ?> request) {
+        LocalDateTime now = LocalDateTime.now().withNano(0);
+        String flag = text(request, "feedFlag");
+        boolean pump = "pump".equalsIgnoreCase(text(request, "feedType"));
+        if ("1".equals(flag)) {
+            feedStart = now;
+            feedPaused = null;
+            feedPausedSeconds = 0;
+        } else if ("3".equals(flag)) {
+            feedPaused = now;
+        } else if ("4".equals(flag) && feedPaused != null) {
+            feedPausedSeconds += ChronoUnit.SECONDS.between(feedPaused, now);
+            feedPaused = null;
+        } else if ("2".equals(flag)) {
+            if (!pump && feedStart == null) {
+                throw new IllegalArgumentException("no feed started");
+            }
+            long seconds = pump ? 0 : ChronoUnit.SECONDS.between(feedStart, feedPaused != null ? feedPaused : now) - feedPausedSeconds;
+            Map<String, String> done = new LinkedHashMap<>();
+            done.put("feedId", String.valueOf(feeds.size() + 1));
+            done.put("feedDate", (pump ? now : feedStart).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
+            done.put("dayString", (pump ? now : feedStart).format(DateTimeFormatter.ofPattern("EEEE", Locale.ENGLISH)));
+            done.put("actualFeedingTime", pump ? now.format(DateTimeFormatter.ofPattern("HH:mm")) : feedStart.format(DateTimeFormatter.ofPattern("HH:mm"))
+                    + " To " + now.format(DateTimeFormatter.ofPattern("HH:mm")));
+            done.put("totalFeedDuration", pump ? text(request, "totalFeed") : String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+            done.put("createdDate", now.toString().replace('T', ' '));
+            done.put("feedType", text(request, "feedType").toLowerCase(Locale.ROOT));
+            done.put("childId", text(request, "childId"));
+            done.put("childName", text(request, "childName"));
+            done.put("feedingComment", text(request, "comment"));
+            feeds.add(done);
+            feedStart = null;
+            return "{\"msg\":\"1\",\"feedId\":" + Json.quote(done.get("feedId")) + "}";
+        } else {
+            throw new IllegalArgumentException("unknown feedFlag " + flag);
+        }
+        return "{\"msg\":\"1\",\"feedId\":" + Json.quote(String.valueOf(feeds.size() + 1)) + ",\"pauseId\":" + Json.quote(feedPaused == null ? "" : "1")
+                + ",\"feedStartTime\":" + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("HH:mm"))) + ",\"dayString\":"
+                + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH))) + "}";
     }
 
     private static String text(Map<?, ?> request, String key) {

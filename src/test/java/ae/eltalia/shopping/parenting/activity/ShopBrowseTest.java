@@ -12,7 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
+import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
+import app.cache2.CartDatabaseMethods;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
 import org.junit.ClassRule;
@@ -120,5 +125,59 @@ public class ShopBrowseTest {
         WebView web = product.findViewById(R.id.pdpWebView);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("product_id=normal|P2001&pageType=PDP"));
+    }
+
+    @Test
+    public void addToCartFromTheListingPutsTheProductInTheCart() throws Exception {
+        PageTypeModel category = new PageTypeModel();
+        category.setPageTypeValue("subcategory");
+        category.setSubCatId("101");
+        category.setView("L");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), category, "", "");
+
+        ProductMainActivity listing = next(ProductMainActivity.class);
+        RecyclerView products = listing.findViewById(R.id.productRecyclerView);
+        await(() -> shows(listing, "Newborn Diapers, Size 1, 84 pcs"));
+        products.getChildAt(0).findViewById(R.id.textview_add_to_cart).performClick();
+        // A guest's cart is the app's own cart table; the server reads it with the cart count.
+        await(() -> new CartDatabaseMethods().getCartProductIds().contains("P1001"));
+        assertEquals("1", new CartDatabaseMethods().getProductQuantity("P1001"));
+    }
+
+    @Test
+    public void filterByBrandNarrowsTheListing() throws Exception {
+        PageTypeModel category = new PageTypeModel();
+        category.setPageTypeValue("subcategory");
+        category.setCatid("1");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), category, "1", "");
+        ProductMainActivity listing = next(ProductMainActivity.class);
+        await(() -> shows(listing, "Newborn Diapers, Size 1, 84 pcs"));
+
+        listing.listingController.openFilterScreen("");
+        FilterMainActivity filter = next(FilterMainActivity.class);
+        RecyclerView options = filter.findViewById(R.id.sub_filter_list);
+        await(() -> shows(filter, "SoftNest (1)"));
+        options.getChildAt(0).findViewById(R.id.checkView).performClick();
+        tap(filter.findViewById(R.id.apply_button));
+        await(filter::isFinishing);
+
+        shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        RecyclerView products = listing.findViewById(R.id.productRecyclerView);
+        await(() -> products.getAdapter().getItemCount() == 1);
+        assertTrue(shows(listing, "Newborn Diapers, Size 1, 84 pcs"));
+    }
+
+    @Test
+    public void searchPopupRemembersASearch() throws Exception {
+        ActivityLauncher.openSearchPopup(Robolectric.setupActivity(Activity.class));
+        SearchPopupActivity popup = next(SearchPopupActivity.class);
+        EditText field = popup.findViewById(R.id.edtSearch);
+        field.setText("plush");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        field.setText("");
+
+        ListView recent = popup.findViewById(R.id.listView);
+        await(() -> recent.getAdapter() != null && recent.getAdapter().getCount() == 1);
+        assertTrue(recent.getAdapter().getItem(0).toString().startsWith("plush"));
     }
 }

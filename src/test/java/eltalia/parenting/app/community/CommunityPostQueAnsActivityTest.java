@@ -1,0 +1,57 @@
+package eltalia.parenting.app.community;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.open;
+import static eltalia.parenting.app.community.CommunityScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
+import app.config.ActivityType;
+import app.config.AppSection;
+import app.config.ScreenType;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Asking a question, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CommunityPostQueAnsActivityTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    private static CommunityPostQueAnsActivity openAskQuestion() throws Exception {
+        return open(c -> IntentUtils.startCommunityQueAnsActivityForResult((Activity) c, ActivityType.QUESTION_ACTIVITY, "", "", "",
+                AppSection.PARENTING, ScreenType.PARENTING_QUERIES, 0, "", ""));
+    }
+
+    @Test
+    public void aSignedInParentPostsAQuestionAndTheScreenCloses() throws Exception {
+        signIn();
+        CommunityPostQueAnsActivity screen = openAskQuestion();
+        ((EditText) screen.findViewById(R.id.et_answer)).setText("When do babies start teething?");
+        screen.findViewById(R.id.rl_submit).performClick();
+        await(screen::isFinishing);
+        assertEquals(4000, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void anEmptyQuestionIsRefusedWithItsMessage() throws Exception {
+        CommunityPostQueAnsActivity screen = openAskQuestion();
+        ((EditText) screen.findViewById(R.id.et_answer)).setText("   ");
+        screen.findViewById(R.id.rl_submit).performClick();
+        assertEquals(screen.getString(app.res.StringRes.enterQuestionMessage), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+}
