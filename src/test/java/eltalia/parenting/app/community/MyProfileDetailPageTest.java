@@ -1,0 +1,32 @@
+package eltalia.parenting.app.community;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.open;
+import static eltalia.parenting.app.community.CommunityScreens.shows;
+import static eltalia.parenting.app.community.CommunityScreens.signIn;
+
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A parent's own community profile, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MyProfileDetailPageTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Test
+    public void ownProfileShowsTheServersCounts() throws Exception {
+        signIn();
+        MyProfileDetailPage screen = open(c -> IntentUtils.openMyProfileDetail(c, "9001", MyProfileDetailPage.ProfileType.USER, "Rania", "",
+                "", "female", MyProfileDetailPage.UserType.NORMAL, false, ""));
+        await(() -> shows(screen, "Rania") && shows(screen, "Mother of one, learning every day") && shows(screen, "Answers")
+                && shows(screen, "Followers"));
+    }
+}
