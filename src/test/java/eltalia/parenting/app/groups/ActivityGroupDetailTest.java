@@ -5,6 +5,7 @@ import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** A group's page and commenting on one of its posts, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +45,16 @@ public class ActivityGroupDetailTest {
         screen.findViewById(R.id.rl_submit).performClick();
         await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aBlankCommentIsRefusedWithItsMessage() throws Exception {
+        signIn();
+        Activity screen = open(c -> IntentUtils.startCommunityPostComment(c, CommunityEvent.ADD_COMMENT, "301", "Bedtime routines that work",
+                "Share the steps", "", "", 0, "", "41", "4", "Sleep and naps", "Baby care", 0, false));
+        ((EditText) screen.findViewById(R.id.et_comment)).setText("  ");
+        screen.findViewById(R.id.rl_submit).performClick();
+        assertEquals(screen.getString(app.res.StringRes.msg_enter_comment), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 }
