@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,10 +20,12 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.res.ViewIds;
 import app.config.MemoryActionType;
+import app.config.MemoryDetailsType;
 import app.config.UserProfile;
 import app.res.StringRes;
 import eltalia.commonlibrary.api.network.model.LoginModel;
 import eltalia.commonlibrary.api.network.model.PersonalDetailsModel;
+import eltalia.parenting.app.memories.addcommentorreply.ActivityAddCommentOrReply;
 import eltalia.parenting.app.memories.comment.ActivityMemoriesCommentDetail;
 import eltalia.parenting.app.memories.likes.ActivityMemoriesLikeDetail;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
@@ -111,9 +115,32 @@ public class MemoriesTest {
     }
 
     @Test
+    public void aLikedMemoryCountsOneLikeMore() throws Exception {
+        signIn();
+        PhotoDetailActivity screen = open(PhotoDetailActivity.class, caller -> IntentUtils.startPhotoDetail(caller, "9001", false));
+        TextView likes = screen.findViewById(ViewIds.like_count_text);
+        await(() -> likes.getText().toString().startsWith("3"));
+        View like = screen.findViewById(ViewIds.like_button);
+        like.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        like.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        await(() -> likes.getText().toString().startsWith("4"));
+    }
+
+    @Test
     public void commentsOfAMemoryShowWithTheirLastReply() throws Exception {
         ActivityMemoriesCommentDetail screen = open(ActivityMemoriesCommentDetail.class, caller -> IntentUtils.startMemoryCommentDetailForResult(caller, "9001", 2363));
         await(() -> shows(screen, "So sweet!") && shows(screen, "Thank you!"));
+    }
+
+    @Test
+    public void aCommentOnAMemoryIsPostedAndTheScreenReturns() throws Exception {
+        signIn();
+        ActivityAddCommentOrReply screen = open(ActivityAddCommentOrReply.class, caller ->
+                IntentUtils.startAddCommentOrReplyForResult(caller, MemoryDetailsType.MEMORIES_COMMENTS_DETAILS, "9001", null));
+        ((EditText) screen.findViewById(ViewIds.Q0)).setText("Lovely garden");
+        screen.findViewById(ViewIds.Va).performClick();
+        await(screen::isFinishing);
+        assertEquals(101, shadowOf(screen).getResultCode());
     }
 
     @Test
