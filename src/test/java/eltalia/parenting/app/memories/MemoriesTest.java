@@ -16,15 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.function.Consumer;
 
+import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
-import app.res.ViewIds;
 import app.config.MemoryActionType;
 import app.config.MemoryDetailsType;
 import app.config.UserProfile;
 import app.res.StringRes;
+import app.res.ViewIds;
 import eltalia.commonlibrary.api.network.model.LoginModel;
 import eltalia.commonlibrary.api.network.model.PersonalDetailsModel;
+import eltalia.parenting.app.customexoplayerview.ExoPlayerRecyclerView;
 import eltalia.parenting.app.memories.addcommentorreply.ActivityAddCommentOrReply;
 import eltalia.parenting.app.memories.comment.ActivityMemoriesCommentDetail;
 import eltalia.parenting.app.memories.likes.ActivityMemoriesLikeDetail;
@@ -86,8 +88,14 @@ public class MemoriesTest {
     public void anotherUsersMemoriesListShowsTheServersPosts() throws Exception {
         MemoriesFilterActivity screen = open(MemoriesFilterActivity.class, caller ->
                 IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OTHER, "u42", MemoriesFilterActivity.ListType.MEMORY, false));
-        RecyclerView list = screen.findViewById(ViewIds.home_feed_rv);
+        ExoPlayerRecyclerView list = screen.findViewById(ViewIds.home_feed_rv);
         await(() -> list.getAdapter().getItemCount() == 2 && shows(screen, "First steps in the garden"));
+
+        // the second memory is a video: its play icon plays it in the row
+        list.scrollToPosition(1);
+        await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.memory_play_icon).performClick();
+        assertEquals(System.getProperty("app.server.url") + "/videos/birthday_cake.mp4", list.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     @Test
