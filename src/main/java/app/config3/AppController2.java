@@ -22,7 +22,10 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.EnumMap;
 import java.util.Map;
 
+import app.breastfeeding.FeedingNotificationHelper;
 import app.database.DatabaseHelper;
+import eltalia.parenting.app.receiver.AlarmBroadCastReceiver;
+import eltalia.parenting.app.service.AppRemoveCallBackService;
 import locale.LocaleManager;
 
 /**
@@ -197,7 +200,7 @@ public class AppController2 {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + EXIT_CHECK_MS,
                 EXIT_CHECK_MS, exitCheckIntent());
-        context.startService(new Intent().setClassName(context, "eltalia.parenting.app.service.AppRemoveCallBackService"));
+        context.startService(new Intent(context, AppRemoveCallBackService.class));
     }
 
     public void cancelAlarm() {
@@ -206,27 +209,18 @@ public class AppController2 {
 
     private static final long EXIT_CHECK_MS = 60 * 1000;
 
-    /**
-     * The process's one feeding timer (app.breastfeeding.FeedingNotificationHelper), made on first
-     * use; reached by name, since the feeding screens build on this class.
-     */
-    @SuppressWarnings("unchecked")
-    public synchronized <T> T getCacheManager() {
+    /** The process's one feeding timer, made on first use. */
+    public synchronized FeedingNotificationHelper getCacheManager() {
         if (feedingTimer == null) {
-            try {
-                feedingTimer = Class.forName("app.breastfeeding.FeedingNotificationHelper")
-                        .getConstructor(Context.class).newInstance(context);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            feedingTimer = new FeedingNotificationHelper(context);
         }
-        return (T) feedingTimer;
+        return feedingTimer;
     }
 
-    private Object feedingTimer;
+    private FeedingNotificationHelper feedingTimer;
 
     private PendingIntent exitCheckIntent() {
-        Intent intent = new Intent().setClassName(context, "eltalia.parenting.app.receiver.AlarmBroadCastReceiver");
+        Intent intent = new Intent(context, AlarmBroadCastReceiver.class);
         return PendingIntent.getBroadcast(context, 107, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
     }
