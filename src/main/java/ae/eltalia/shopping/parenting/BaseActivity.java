@@ -818,14 +818,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    // --- whether the screen is in front: the names its subclasses read it under ---
+    // --- whether the screen is in front (between onResume and onPause) ---
 
     public boolean isActivityVisible;
-    public boolean isActivityActive;
-    public boolean isScreenVisible;
-    public boolean isVisibleToUser;
-    public boolean isInForeground;
-    public boolean isActive;
 
     @Override
     protected void onResume() {
@@ -841,11 +836,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void setScreenActive(boolean inFront) {
         isActivityVisible = inFront;
-        isActivityActive = inFront;
-        isScreenVisible = inFront;
-        isVisibleToUser = inFront;
-        isInForeground = inFront;
-        isActive = inFront;
     }
 
     /** The cart holds count items: the cart badges that listen for the cart intent and this screen's menu show it. */

@@ -96,7 +96,7 @@ public class AccGuaranteedSavinOffr extends BaseActivity {
             public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
                 // The alert is skipped when the activity is finishing or not visible, because a
                 // dialog cannot be shown on an activity that is going away.
-                if (!isFinishing() && isScreenVisible) {
+                if (!isFinishing() && isActivityVisible) {
                     DialogUtils.showAlert(AccGuaranteedSavinOffr.this, "Error !", "Please try again.", new DismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

@@ -134,7 +134,7 @@ public class AccLoyaltyCash extends BaseActivity {
             public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
                 // No alert is shown once the activity is finishing or inactive, so no dialog is
                 // attached to a closing window.
-                if (!isFinishing() && isActivityActive) {
+                if (!isFinishing() && isActivityVisible) {
                     DialogUtils.showAlert(context, "Error !", "Please try again.", new DismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

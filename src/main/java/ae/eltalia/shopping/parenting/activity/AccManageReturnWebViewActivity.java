@@ -127,7 +127,7 @@ public class AccManageReturnWebViewActivity extends BaseActivity {
 
             @Override
             public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
-                if (!isFinishing() && isActivityActive) {
+                if (!isFinishing() && isActivityVisible) {
                     DialogUtils.showAlert(context, "Error !", "Please try again.", new DismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

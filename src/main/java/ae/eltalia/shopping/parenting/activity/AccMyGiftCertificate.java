@@ -93,7 +93,7 @@ public class AccMyGiftCertificate extends BaseActivity {
             public void onReceivedError2(WebView view, int errorCode, String description, String failingUrel) {
                 // The alert is skipped when the screen is finishing or in the background, because
                 // a dialog needs a live, visible window.
-                if (!isFinishing() && isInForeground) {
+                if (!isFinishing() && isActivityVisible) {
                     DialogUtils.showAlert(context, getString(R.string.data_loading_failed), getString(R.string.please_try_again), new DismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

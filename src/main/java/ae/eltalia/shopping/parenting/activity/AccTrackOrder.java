@@ -144,7 +144,7 @@ public class AccTrackOrder extends BaseActivity {
             @Override
             public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
                 // No dialog is shown while the activity is finishing or not visible to the user.
-                if (!isFinishing() && isVisibleToUser) {
+                if (!isFinishing() && isActivityVisible) {
                     DialogUtils.showAlert(context, "Error !", "Please try again.", new DismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

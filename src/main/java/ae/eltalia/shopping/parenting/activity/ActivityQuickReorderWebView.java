@@ -129,7 +129,7 @@ public class ActivityQuickReorderWebView extends BaseActivity {
             public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
                 // Skips the alert while the activity is finishing or not in the foreground, when
                 // it has no usable window to show it on.
-                if (!isFinishing() && isInForeground) {
+                if (!isFinishing() && isActivityVisible) {
                     DialogUtils.showAlert(context, "Error !", "Please try again.", new DismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

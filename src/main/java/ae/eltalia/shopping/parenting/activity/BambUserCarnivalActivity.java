@@ -262,7 +262,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
 
             @Override
             public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
-               if(!isFinishing()&&isVisibleToUser)
+               if(!isFinishing()&&isActivityVisible)
                    DialogUtils.showAlert(context,"Error !", "Please try again.", new DismissListener() {
                        @Override
                        public void onDismiss(DialogInterface dialogInterface) {

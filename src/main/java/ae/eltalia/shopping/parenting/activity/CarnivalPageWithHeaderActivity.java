@@ -228,7 +228,7 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
             {
                 // The alert shows only while the activity is active and not finishing, so no
                 // dialog is attached to a window that is going away.
-                if (!isFinishing() && isActive) {
+                if (!isFinishing() && isActivityVisible) {
                     DialogUtils.showAlert(context, "Error !", "Please try again.", new DismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

@@ -431,7 +431,7 @@ public class BoutiqueActivity extends BaseActivity implements ClickCallback, Vie
         try {
             // Does nothing once the activity is no longer active. A bad position is caught and
             // only logged.
-            if (!this.isActivityActive) {
+            if (!this.isActivityVisible) {
                 return;
             }
 
