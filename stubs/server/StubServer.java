@@ -43,9 +43,9 @@
  *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
- *   POST /saveQuestion     keeps the posted community question_title and answers its new question id
+ *   POST /saveQuestion     answers a new question id for a posted community question_title
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist marks the joined groups
- *   POST /addcomment       keeps the posted comment of a discussionId and answers its new comment id
+ *   POST /addcomment       answers a new comment id for a posted comment of a discussionId
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
@@ -92,8 +92,9 @@ public class StubServer {
     private final List<Map<String, String>> feeds = new ArrayList<>();
     private LocalDateTime feedStart, feedPaused;
     private long feedPausedSeconds;
-    private final List<String> questions = new ArrayList<>();
-    private final List<String> comments = new ArrayList<>();
+    private int feedCount;
+    private int questionCount;
+    private int commentCount;
     private final List<String> joinedGroups = new ArrayList<>();
     private String cycleInput;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
@@ -199,14 +200,12 @@ public class StubServer {
                 if (text(request, "question_title").isEmpty()) {
                     return "{\"success\":0}";
                 }
-                questions.add(text(request, "question_title"));
-                return "{\"success\":1,\"questionId\":\"" + (600 + questions.size()) + "\"}";
+                return "{\"success\":1,\"questionId\":\"" + (600 + ++questionCount) + "\"}";
             case "/addcomment":
                 if (text(request, "comment").isEmpty() || text(request, "discussionId").isEmpty()) {
                     return "{\"msg\":\"0\"}";
                 }
-                comments.add(text(request, "discussionId") + ":" + text(request, "comment"));
-                return "{\"msg\":\"1\",\"commentId\":\"" + (900 + comments.size()) + "\"}";
+                return "{\"msg\":\"1\",\"commentId\":\"" + (900 + ++commentCount) + "\"}";
             case "/addgroupmember":
                 joinedGroups.remove(text(request, "groupId"));
                 if ("1".equals(text(request, "type"))) {
@@ -488,7 +487,7 @@ public class StubServer {
             }
             long seconds = pump ? 0 : ChronoUnit.SECONDS.between(feedStart, feedPaused != null ? feedPaused : now) - feedPausedSeconds;
             Map<String, String> done = new LinkedHashMap<>();
-            done.put("feedId", String.valueOf(feeds.size() + 1));
+            done.put("feedId", String.valueOf(++feedCount));
             done.put("feedDate", (pump ? now : feedStart).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
             done.put("dayString", (pump ? now : feedStart).format(DateTimeFormatter.ofPattern("EEEE", Locale.ENGLISH)));
             done.put("actualFeedingTime", pump ? now.format(DateTimeFormatter.ofPattern("HH:mm")) : feedStart.format(DateTimeFormatter.ofPattern("HH:mm"))
@@ -505,7 +504,7 @@ public class StubServer {
         } else {
             throw new IllegalArgumentException("unknown feedFlag " + flag);
         }
-        return "{\"msg\":\"1\",\"feedId\":" + Json.quote(String.valueOf(feeds.size() + 1)) + ",\"pauseId\":" + Json.quote(feedPaused == null ? "" : "1")
+        return "{\"msg\":\"1\",\"feedId\":" + Json.quote(String.valueOf(feedCount + 1)) + ",\"pauseId\":" + Json.quote(feedPaused == null ? "" : "1")
                 + ",\"feedStartTime\":" + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("HH:mm"))) + ",\"dayString\":"
                 + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH))) + "}";
     }
