@@ -19,7 +19,6 @@ import java.net.URLEncoder;
 import java.util.Iterator;
 
 import app.log.Logger;
-import app.splash.DownloadManager2;
 
 /**
  * The product page's WebView client. Files of the page that the web-files downloader keeps in
@@ -71,12 +70,12 @@ public class CachedWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         String name = request.getUrl().getLastPathSegment();
-        if (name != null && DownloadManager2.fileExists(context, name)) {
+        File cached = name != null ? new File(new File(context.getFilesDir(), "public"), name) : null;
+        if (cached != null && cached.isFile()) {
             try {
                 String extension = MimeTypeMap.getFileExtensionFromUrl(name);
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-                return new WebResourceResponse(mimeType != null ? mimeType : "text/plain", "UTF-8",
-                        new FileInputStream(new File(new File(context.getFilesDir(), "public"), name)));
+                return new WebResourceResponse(mimeType != null ? mimeType : "text/plain", "UTF-8", new FileInputStream(cached));
             } catch (IOException e) {
                 Logger.getInstance().logError(TAG, "cached " + name + " not read: " + e.getMessage());
             }
