@@ -2,7 +2,7 @@ package eltalia.parenting.app.community;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.memories.MemoriesTest.open;
-import static eltalia.parenting.app.memories.MemoriesTest.shows;
+import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

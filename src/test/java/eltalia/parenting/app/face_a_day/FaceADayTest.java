@@ -26,6 +26,7 @@ import eltalia.commonlibrary.ae.app.camerautils.BumpieCameraActivity;
 import eltalia.commonlibrary.ae.app.camerautils.TempActivity;
 import eltalia.parenting.app.face_a_day.face_a_day_listing.DownloadResourcesService;
 import eltalia.parenting.app.face_a_day.face_a_day_slideshow.ActivityDraveRenSlideshow;
+import eltalia.parenting.app.community.CommunityScreens;
 import eltalia.parenting.app.memories.MemoriesTest;
 import eltalia.parenting.app.my_bumpie.bumpie_listing.ActivityMyBumpieFrameListing;
 import eltalia.parenting.app.face_a_day.face_a_day_listing.ActivityDraveRenFrameListing;
@@ -70,7 +71,7 @@ public class FaceADayTest {
         ActivityMyBumpieFrameListing screen = open(ActivityMyBumpieFrameListing.class, caller -> IntentUtils.startMyBumpieFrameListing(caller, false));
         RecyclerView frames = screen.findViewById(ViewIds.frameRecyclerView);
         // the header and video rows, then the server's three weeks, titled by their numbers
-        await(() -> frames.getAdapter().getItemCount() == 5 && MemoriesTest.shows(screen, "02"));
+        await(() -> frames.getAdapter().getItemCount() == 5 && CommunityScreens.shows(screen, "02"));
         frames.findViewHolderForAdapterPosition(3).itemView.findViewById(ViewIds.frameImage).performClick();
         Intent upload = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityMemoriesUploadPhoto.class.getName(), upload.getComponent().getClassName());
