@@ -11,7 +11,7 @@
  * one. datadir: stubs/server/data. The first line printed is "StubServer listening on URL", then one
  * line per request.
  *
- *   any  /a/b/c            data/a.b.c.json, with "{root}" replaced by the server's own URL
+ *   any  /a/b/c            data/a.b.c.json (else data/a.b.c.html), with "{root}" replaced by the server's own URL
  *   GET  /images/a/b.png   the image data/images/a/b.png
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
@@ -54,6 +54,26 @@
  *                          (3), resumed (4) and stopped (2), its duration the time it ran; a pump
  *                          entry is saved whole (2, its quantity in totalFeed); the summary lists
  *                          them by day, newest first, of the posted feedType or of all
+ *   GET  /cart/view, /cart/page, /cart/checkout: the cart page (its lines, sums and total; the cart
+ *                          cookie of the fcappdata header merged in as /cart/count does), and the
+ *                          checkout page with the last address added; /cart/payment/status places the
+ *                          order (cash on delivery to that address) and empties the cart
+ *   GET  /account/addresses, /account/addresses/add (name, mobile, address, area, emirate: each
+ *                          needed, the mobile 9 to 15 digits): the address book
+ *   GET  /account/orders, /account/trackorder, /account/quickreorder, /account/order (oid),
+ *        /account/order/cancel (oid); POST /api/order/cancel, /api/order/cancel/shipment (POID):
+ *                          the orders placed, newest first; a placed order can be cancelled once,
+ *                          and what it cost is refunded to loyalty cash
+ *   GET  /account/refunds, /account/cashrefund, /account/loyaltycash: the refunds and their balance;
+ *                          any other /account/ page without a data file is an empty page
+ *   POST /api/review/save, /api/review/rating ("rate": productid, rating 1 to 5, reviewtitle and
+ *                          reviewtext): "1" (a JSON string) when kept, else "0"; /user_review answers
+ *                          the review of the posted ProductID
+ *   POST /wishlist/notifyme (productID with emailID or mobileNo), /wishlist/notifyme/delete,
+ *                          /wishlist/notifyme/list: the products to notify of
+ *   GET  /savingoffer/details (id): data/savingoffer.details.ID.json
+ * Pages are HTML; a page's buttons name the MobileBridge call that its script makes. Query
+ * parameters and form-encoded bodies are read like JSON bodies.
  * The cart takes only the products of data/products.json.
  */
 
@@ -96,6 +116,11 @@ public class StubServer {
     private int questionCount;
     private int commentCount;
     private final List<String> joinedGroups = new ArrayList<>();
+    private final List<Map<String, Object>> orders = new ArrayList<>();
+    private final List<Map<String, String>> addresses = new ArrayList<>();
+    private final List<Map<String, String>> refunds = new ArrayList<>();
+    private final Map<String, Map<String, String>> reviews = new LinkedHashMap<>();
+    private final java.util.Set<String> notifyMe = new java.util.LinkedHashSet<>();
     private String cycleInput;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
@@ -135,8 +160,11 @@ public class StubServer {
         String answer;
         try {
             synchronized (this) {
+                Map<Object, Object> request = form(exchange.getRequestURI().getRawQuery());
+                request.putAll(body.isBlank() ? Map.of() : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body));
+                request.putIfAbsent("fcappdata", exchange.getRequestHeaders().getFirst("fcappdata"));
                 answer = path.startsWith("/api/listing/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
-                        : answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
+                        : answer(path, request, root);
             }
         } catch (IllegalArgumentException | ClassCastException e) {
             code = 400;
@@ -148,7 +176,7 @@ public class StubServer {
         }
         System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + code);
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.getResponseHeaders().set("Cache-Control", "max-age=300");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -328,8 +356,69 @@ public class StubServer {
                 Object id = request.get("id");
                 return "{\"id\":" + Json.quote(id == null ? "" : String.valueOf(id)) + ",\"msg\":\"1\",\"result\":\"success\",\"received\":"
                         + events.merge(path, 1, Integer::sum) + "}";
+            case "/cart/view":
+            case "/cart/page":
+            case "/cart/checkout":
+                mergeCookie(cookie(request, "_$FC$_cookies_for_cart_v2_"), Math::max);
+                return cartPage(root, path.endsWith("checkout"));
+            case "/cart/payment/status":
+                return placeOrder(root);
+            case "/account/addresses/add":
+                return addAddress(request, root);
+            case "/account/addresses":
+                return addressPage("", root);
+            case "/account/orders":
+            case "/account/trackorder":
+            case "/account/quickreorder":
+                return ordersPage(path, root);
+            case "/account/order":
+                return orderPage(text(request, "oid"), "", root);
+            case "/account/order/cancel":
+                return orderPage(text(request, "oid"), cancel(text(request, "oid")), root);
+            case "/api/order/cancel":
+            case "/api/order/cancel/shipment":
+                int refunded = refunds.size();
+                String cancelled = cancel(text(request, "POID"));
+                return "{\"Result\":\"" + (refunds.size() > refunded ? 1 : 0) + "\",\"Message\":" + Json.quote(cancelled) + "}";
+            case "/account/refunds":
+            case "/account/cashrefund":
+            case "/account/loyaltycash":
+                return refundsPage(path, root);
+            case "/api/review/save":
+            case "/api/review/rating":
+                return review((Map<?, ?>) request.get("rate"));
+            case "/user_review":
+                Map<String, String> reviewed = reviews.get(text(request, "ProductID"));
+                return "{\"UserReview\":[" + (reviewed == null ? "" : "{\"ReviewTitle\":" + Json.quote(reviewed.get("title")) + ",\"ReviewData\":"
+                        + Json.quote(reviewed.get("text")) + ",\"UserName\":" + Json.quote(reviewed.get("user")) + ",\"rating\":" + reviewed.get("rating") + "}") + "]}";
+            case "/wishlist/notifyme":
+                boolean known = products.containsKey(text(request, "productID")) && !(text(request, "emailID") + text(request, "mobileNo")).isEmpty();
+                if (known) {
+                    notifyMe.add(text(request, "productID"));
+                }
+                return "{\"NotifyMeResult\":" + known + "}";
+            case "/wishlist/notifyme/delete":
+                notifyMe.removeAll(List.of(text((Map<?, ?>) request.get("o"), "productids").split(",")));
+                return "{\"RShortlistNotifyResult\":\"true\"}";
+            case "/wishlist/notifyme/list":
+                StringBuilder asked = new StringBuilder();
+                for (String pid : notifyMe) {
+                    Map<?, ?> p = product(pid);
+                    asked.append(asked.length() > 0 ? "," : "").append("{\"PId\":").append(Json.quote(pid)).append(",\"PNm\":").append(Json.quote((String) p.get("name")))
+                            .append(",\"BNm\":").append(Json.quote((String) p.get("brand"))).append(",\"BId\":").append(Json.quote((String) p.get("brandId")))
+                            .append(",\"ScId\":").append(Json.quote((String) p.get("subCategoryId"))).append(",\"MRP\":\"").append(p.get("mrp"))
+                            .append("\",\"discprice\":\"").append(p.get("price")).append("\",\"CrntStock\":\"0\"}");
+                }
+                return "{\"ProductResponse\":" + Json.quote("{\"Count\":[\"" + notifyMe.size() + "\"],\"Products\":[" + asked + "]}") + "}";
+            case "/savingoffer/details":
+                Path offer = dataDir.resolve("savingoffer.details." + text(request, "id").replaceAll("\\W", "") + ".json");
+                return Files.isRegularFile(offer) ? Files.readString(offer).replace("{root}", root) : "{\"gsofSubscribe\":{\"gsoflist\":[]}}";
             default:
+                if (path.startsWith("/account/") && !Files.isRegularFile(dataDir.resolve(path.substring(1).replace('/', '.') + ".json"))) {
+                    return html(path.substring(9).replace('/', ' '), "<p>Nothing here yet.</p>" + accountLinks(root));
+                }
                 Path file = dataDir.resolve(path.substring(1).replace('/', '.') + ".json");
+                file = Files.isRegularFile(file) ? file : dataDir.resolve(path.substring(1).replace('/', '.') + ".html");
                 return path.length() > 1 && !path.contains("..") && Files.isRegularFile(file) ? Files.readString(file).replace("{root}", root) : null;
         }
     }
@@ -462,6 +551,247 @@ public class StubServer {
                 cart.merge(parts[1], Integer.parseInt(parts[2].trim()), rule);
             }
         }
+    }
+
+    /** The pairs of a query or form body ("a=1&b=two"), decoded. */
+    private static Map<Object, Object> form(String query) {
+        Map<Object, Object> pairs = new LinkedHashMap<>();
+        for (String pair : query == null || query.isEmpty() ? new String[0] : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            pairs.put(java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        return pairs;
+    }
+
+    /** A value of the fcappdata header (a JSON object of Base64 values) that the app's web views send. */
+    private static String cookie(Map<?, ?> request, String name) {
+        try {
+            Object value = ((Map<?, ?>) Json.parse(text(request, "fcappdata"))).get(name);
+            return value == null ? "" : new String(java.util.Base64.getUrlDecoder().decode(value.toString().trim()), StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static String html(String title, String body) {
+        return "<html><head><title>" + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>" + body + "</body></html>";
+    }
+
+    /** A button that calls the app's MobileBridge as the shop's page script does. */
+    private static String button(String label, String method, String json) {
+        return "<button onclick=\"MobileBridge." + method + "('" + esc(json) + "')\">" + esc(label) + "</button>";
+    }
+
+    private static String money(double amount) {
+        return String.format(Locale.ROOT, "AED %.2f", amount);
+    }
+
+    private static String accountLinks(String root) {
+        return "<p><a href=\"" + root + "/account/orders\">My orders</a> <a href=\"" + root + "/account/addresses\">My addresses</a> <a href=\""
+                + root + "/account/refunds\">My refunds</a> <a href=\"" + root + "/account/loyaltycash\">Loyalty cash</a></p>";
+    }
+
+    private Map<?, ?> product(String id) {
+        return (Map<?, ?>) products.get(id);
+    }
+
+    private double price(String id) {
+        return ((Number) product(id).get("price")).doubleValue();
+    }
+
+    /** The lines of a cart or order with their sums, then the total. */
+    private String lines(Map<String, Integer> lines) {
+        StringBuilder out = new StringBuilder("<ul>");
+        double total = 0;
+        for (Map.Entry<String, Integer> line : lines.entrySet()) {
+            total += price(line.getKey()) * line.getValue();
+            out.append("<li>").append(esc((String) product(line.getKey()).get("name"))).append(": ").append(line.getValue()).append(" x ")
+                    .append(money(price(line.getKey()))).append(" = ").append(money(price(line.getKey()) * line.getValue())).append("</li>");
+        }
+        return out.append("</ul><p>Total: ").append(money(total)).append("</p>").toString();
+    }
+
+    private double total(Map<String, Integer> lines) {
+        return lines.entrySet().stream().mapToDouble(line -> price(line.getKey()) * line.getValue()).sum();
+    }
+
+    /** The cart page, or the checkout page with the address the order goes to. */
+    private String cartPage(String root, boolean checkout) {
+        if (cart.isEmpty()) {
+            return html("Cart", "<p>Your cart is empty.</p>");
+        }
+        String body = "<p>" + itemCount() + " items</p>" + lines(cart);
+        if (!checkout) {
+            return html("Cart", body + "<a href=\"" + root + "/cart/checkout\">Checkout</a>");
+        }
+        return html("Checkout", body + (addresses.isEmpty() ? "<p>Add a delivery address first.</p><a href=\"" + root + "/account/addresses\">Add address</a>"
+                : "<p>Deliver to: " + esc(addresses.get(addresses.size() - 1).get("text")) + "</p><p>Pay: cash on delivery</p><a href=\"" + root
+                + "/cart/payment/status\">Place order</a>"));
+    }
+
+    /** The order of the cart, paid on delivery to the last address added; the cart empties. */
+    private String placeOrder(String root) {
+        if (cart.isEmpty() || addresses.isEmpty()) {
+            return html("Payment", "<p>No order placed: " + (cart.isEmpty() ? "your cart is empty." : "add a delivery address first.") + "</p>");
+        }
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", "PO" + (1001 + orders.size()));
+        order.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
+        order.put("lines", new LinkedHashMap<>(cart));
+        order.put("status", "Placed");
+        order.put("address", addresses.get(addresses.size() - 1).get("text"));
+        orders.add(order);
+        double total = total(cart);
+        cart.clear();
+        return html("Order placed", "<p>Thank you! Order " + order.get("id") + " of " + money(total) + " is placed.</p>"
+                + button("Continue", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"orderconfirmation\",\"orderConfirmationData\":{\"POID\":\""
+                + order.get("id") + "\",\"NetPayment\":" + total + "}}]}") + accountLinks(root));
+    }
+
+    private String addAddress(Map<?, ?> request, String root) {
+        String[] fields = {"name", "mobile", "address", "area", "emirate"};
+        for (String field : fields) {
+            if (text(request, field).isEmpty()) {
+                return addressPage("Please enter the " + field + ".", root);
+            }
+        }
+        if (!text(request, "mobile").matches("\\+?[0-9 ]{9,15}")) {
+            return addressPage("Please enter a valid mobile number.", root);
+        }
+        Map<String, String> address = new LinkedHashMap<>();
+        address.put("text", text(request, "name") + ", " + text(request, "address") + ", " + text(request, "area") + ", " + text(request, "emirate")
+                + ", " + text(request, "mobile"));
+        addresses.add(address);
+        return addressPage("Address added.", root);
+    }
+
+    private String addressPage(String message, String root) {
+        StringBuilder body = new StringBuilder(message.isEmpty() ? "" : "<p>" + esc(message) + "</p>");
+        body.append(addresses.isEmpty() ? "<p>No saved addresses.</p>" : "<ol>");
+        for (Map<String, String> address : addresses) {
+            body.append("<li>").append(esc(address.get("text"))).append("</li>");
+        }
+        body.append(addresses.isEmpty() ? "" : "</ol>").append("<form action=\"").append(root).append("/account/addresses/add\">")
+                .append("<input name=\"name\"><input name=\"mobile\"><input name=\"address\"><input name=\"area\"><input name=\"emirate\">")
+                .append("<button type=\"submit\">Add address</button></form>")
+                .append(button("Pick on map", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"openmap\"}]}"));
+        return html("My addresses", body.toString());
+    }
+
+    private Map<String, Object> order(String id) {
+        for (Map<String, Object> order : orders) {
+            if (order.get("id").equals(id)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Integer> linesOf(Map<String, Object> order) {
+        return (Map<String, Integer>) order.get("lines");
+    }
+
+    /** The order history (newest first), its tracking, or the products of past orders to order again. */
+    private String ordersPage(String path, String root) {
+        StringBuilder body = new StringBuilder(orders.isEmpty() ? "<p>You have no orders yet.</p>" : "<ul>");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            Map<String, Object> order = orders.get(i);
+            body.append("<li>").append(order.get("id")).append(", ").append(order.get("date")).append(": ").append(money(total(linesOf(order))))
+                    .append(", ").append(order.get("status")).append(" ");
+            if (path.endsWith("quickreorder")) {
+                for (String id : linesOf(order).keySet()) {
+                    body.append(esc((String) product(id).get("name"))).append(" ");
+                }
+                body.append(button("Reorder", "callBackReorder", "{\"appurl\":[{\"EventType\":\"reorder\",\"GenCartDetailResult\":\""
+                        + String.join("*", linesOf(order).entrySet().stream().map(line -> "NO^" + line.getKey() + "^" + line.getValue() + "^0").toArray(String[]::new)) + "\"}]}"));
+            } else {
+                body.append(button("View details", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"orderdetails\",\"poid\":\"" + order.get("id") + "\"}]}"));
+            }
+            body.append("</li>");
+        }
+        return html(path.endsWith("orders") ? "My orders" : path.endsWith("trackorder") ? "Track order" : "Quick reorder", body.append(orders.isEmpty() ? "" : "</ul>").toString());
+    }
+
+    /** One order: its lines, address and state, with cancel while it is placed, and a review or return for each line. */
+    private String orderPage(String id, String message, String root) {
+        Map<String, Object> order = order(id);
+        if (order == null) {
+            return html("Order", "<p>No order " + esc(id) + ".</p>");
+        }
+        StringBuilder body = new StringBuilder(message.isEmpty() ? "" : "<p>" + esc(message) + "</p>");
+        body.append("<p>").append(order.get("date")).append(", ").append(order.get("status")).append("</p>").append(lines(linesOf(order)))
+                .append("<p>Deliver to: ").append(esc((String) order.get("address"))).append("</p>");
+        if ("Placed".equals(order.get("status"))) {
+            body.append("<a href=\"").append(root).append("/account/order/cancel?oid=").append(id).append("\">Cancel order</a>");
+        }
+        for (String pid : linesOf(order).keySet()) {
+            Map<?, ?> p = product(pid);
+            String data = "\"GenReturnProcessData\":{\"POID\":\"" + id + "\",\"ProductId\":\"" + pid + "\",\"ProductName\":\"" + p.get("name")
+                    + "\",\"catId\":\"" + p.get("categoryId") + "\",\"SubCatId\":\"" + p.get("subCategoryId") + "\",\"BrandId\":\"" + p.get("brandId")
+                    + "\",\"ActualPrice\":\"" + p.get("price") + "\",\"ReturnableQty\":\"" + linesOf(order).get(pid) + "\"}";
+            Map<String, String> review = reviews.get(pid);
+            body.append("<p>").append(esc((String) p.get("name"))).append(": ").append(review == null ? "" : "your review " + review.get("rating") + "/5 "
+                    + esc(review.get("title")) + " ").append(button("Write a review", "callBackReorder", "{\"appurl\":[{\"EventType\":\"writeareview\"," + data + "}]}"));
+            if ("Placed".equals(order.get("status"))) {
+                body.append(button("Return", "callBackReorder", "{\"appurl\":[{\"EventType\":\"return process\"," + data + "}]}"));
+            }
+            body.append("</p>");
+        }
+        return html("Order " + id, body.toString());
+    }
+
+    /** Cancels a placed order; what was paid comes back as loyalty cash. Answers what happened. */
+    private String cancel(String id) {
+        Map<String, Object> order = order(id);
+        if (order == null || !"Placed".equals(order.get("status"))) {
+            return order == null ? "No order " + id + "." : "Order " + id + " is already " + order.get("status").toString().toLowerCase(Locale.ROOT) + ".";
+        }
+        order.put("status", "Cancelled");
+        Map<String, String> refund = new LinkedHashMap<>();
+        refund.put("order", id);
+        refund.put("amount", String.valueOf(total(linesOf(order))));
+        refund.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
+        refunds.add(refund);
+        return "Order " + id + " is cancelled; " + money(total(linesOf(order))) + " is refunded to your loyalty cash.";
+    }
+
+    /** The refunds, or the loyalty cash that they were paid into with its balance. */
+    private String refundsPage(String path, String root) {
+        StringBuilder body = new StringBuilder(refunds.isEmpty() ? "<p>No refunds yet.</p>" : "<ul>");
+        double balance = 0;
+        for (Map<String, String> refund : refunds) {
+            balance += Double.parseDouble(refund.get("amount"));
+            body.append("<li>").append(refund.get("date")).append(": ").append(money(Double.parseDouble(refund.get("amount")))).append(" for cancelled order ")
+                    .append(refund.get("order")).append(path.endsWith("loyaltycash") ? "" : ", to loyalty cash").append("</li>");
+        }
+        body.append(refunds.isEmpty() ? "" : "</ul>");
+        return path.endsWith("loyaltycash") ? html("Loyalty cash", "<p>Balance: " + money(balance) + "</p>" + body)
+                : html(path.endsWith("refunds") ? "My refunds" : "Cash refund", body.toString());
+    }
+
+    /** A rating, with or without a review, of a product: "1" (as a JSON string) when kept, else "0". */
+    private String review(Map<?, ?> rate) {
+        String pid = text(rate, "productid").isEmpty() ? text(rate, "ProductID") : text(rate, "productid");
+        String rating = text(rate, "rating").isEmpty() ? text(rate, "Rating") : text(rate, "rating");
+        if (!products.containsKey(pid) || !rating.matches("[1-5]")) {
+            return "\"0\"";
+        }
+        Map<String, String> review = reviews.computeIfAbsent(pid, id -> new LinkedHashMap<>());
+        review.put("rating", rating);
+        review.putIfAbsent("title", "");
+        review.putIfAbsent("text", "");
+        review.putIfAbsent("user", "");
+        if (rate.containsKey("reviewtext")) {
+            review.put("title", text(rate, "reviewtitle"));
+            review.put("text", text(rate, "reviewtext"));
+            review.put("user", text(rate, "strusername"));
+        }
+        return "\"1\"";
     }
 
     private int itemCount() {

@@ -130,7 +130,7 @@ public class AccountPagesTest {
         signIn();
         Activity myOrders = open("myorders");
         RecyclerView list = myOrders.findViewById(ae.eltalia.shopping.parenting.R.id.recyclerView);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 2000);
         AccLandingMenuActivityTest.tap(list, "My Refunds");
@@ -142,7 +142,7 @@ public class AccountPagesTest {
         signIn();
         Activity details = open("accountdetails");
         ExpandableListView list = details.findViewById(ae.eltalia.shopping.parenting.R.id.listView);
-        await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3);
+        await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 8);
         list.performItemClick(null, 1, 1);
         assertEquals(ActivityMyAddress.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
