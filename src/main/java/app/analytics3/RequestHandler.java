@@ -903,7 +903,7 @@ public class RequestHandler {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return performRequest((Void[]) objects);
+            return performRequest();
         }
 
         protected void handleResult(String response) {
@@ -1057,7 +1057,7 @@ public class RequestHandler {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return performRequest((Void[]) objects);
+            return performRequest();
         }
 
         /**
