@@ -64,6 +64,7 @@
  *        /account/order/cancel (oid); POST /api/order/cancel, /api/order/cancel/shipment (POID):
  *                          the orders placed, newest first; a placed order can be cancelled once,
  *                          and what it cost is refunded to loyalty cash
+ *   GET  /cart/reorder (oid): adds the lines of a past order to the cart
  *   GET  /account/refunds, /account/cashrefund, /account/loyaltycash: the refunds and their balance;
  *                          any other /account/ page without a data file is an empty page
  *   POST /api/review/save, /api/review/rating ("rate": productid, rating 1 to 5, reviewtitle and
@@ -361,6 +362,16 @@ public class StubServer {
             case "/cart/checkout":
                 mergeCookie(cookie(request, "_$FC$_cookies_for_cart_v2_"), Math::max);
                 return cartPage(root, path.endsWith("checkout"));
+            case "/cart/reorder":
+                Map<String, Object> again = order(text(request, "oid"));
+                if (again == null) {
+                    return html("Reorder", "<p>No order " + esc(text(request, "oid")) + ".</p>");
+                }
+                linesOf(again).forEach((pid, count) -> cart.merge(pid, count, Integer::sum));
+                StringBuilder reordered = new StringBuilder();
+                cart.forEach((pid, count) -> reordered.append(reordered.length() > 0 ? "*" : "").append("NO^").append(pid).append('^').append(count).append("^0"));
+                return html("Reorder", "<p>The items of " + again.get("id") + " are in your cart: " + itemCount() + " items.</p>"
+                        + button("Go on", "callBackReorder", "{\"appurl\":[{\"EventType\":\"reorder\",\"GenCartDetailResult\":\"" + reordered + "\"}]}"));
             case "/cart/payment/status":
                 return placeOrder(root);
             case "/account/addresses/add":
@@ -414,11 +425,11 @@ public class StubServer {
                 Path offer = dataDir.resolve("savingoffer.details." + text(request, "id").replaceAll("\\W", "") + ".json");
                 return Files.isRegularFile(offer) ? Files.readString(offer).replace("{root}", root) : "{\"gsofSubscribe\":{\"gsoflist\":[]}}";
             default:
-                if (path.startsWith("/account/") && !Files.isRegularFile(dataDir.resolve(path.substring(1).replace('/', '.') + ".json"))) {
-                    return html(path.substring(9).replace('/', ' '), "<p>Nothing here yet.</p>" + accountLinks(root));
-                }
                 Path file = dataDir.resolve(path.substring(1).replace('/', '.') + ".json");
                 file = Files.isRegularFile(file) ? file : dataDir.resolve(path.substring(1).replace('/', '.') + ".html");
+                if (path.startsWith("/account/") && !path.contains("..") && !Files.isRegularFile(file)) {
+                    return html(path.substring(9).replace('/', ' '), "<p>Nothing here yet.</p>" + accountLinks(root));
+                }
                 return path.length() > 1 && !path.contains("..") && Files.isRegularFile(file) ? Files.readString(file).replace("{root}", root) : null;
         }
     }
@@ -707,8 +718,7 @@ public class StubServer {
                 for (String id : linesOf(order).keySet()) {
                     body.append(esc((String) product(id).get("name"))).append(" ");
                 }
-                body.append(button("Reorder", "callBackReorder", "{\"appurl\":[{\"EventType\":\"reorder\",\"GenCartDetailResult\":\""
-                        + String.join("*", linesOf(order).entrySet().stream().map(line -> "NO^" + line.getKey() + "^" + line.getValue() + "^0").toArray(String[]::new)) + "\"}]}"));
+                body.append("<a href=\"").append(root).append("/cart/reorder?oid=").append(order.get("id")).append("\">Reorder</a>");
             } else {
                 body.append(button("View details", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"orderdetails\",\"poid\":\"" + order.get("id") + "\"}]}"));
             }
@@ -729,6 +739,8 @@ public class StubServer {
         if ("Placed".equals(order.get("status"))) {
             body.append("<a href=\"").append(root).append("/account/order/cancel?oid=").append(id).append("\">Cancel order</a>");
         }
+        body.append(button("Invoice", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"viewpdf\",\"isFromShopping\":1,\"fileName\":\"" + id
+                + ".pdf\",\"htmlText\":\"<h1>Invoice " + id + "</h1><p>" + order.get("date") + "</p>" + lines(linesOf(order)).replace("\"", "'") + "\"}]}"));
         for (String pid : linesOf(order).keySet()) {
             Map<?, ?> p = product(pid);
             String data = "\"GenReturnProcessData\":{\"POID\":\"" + id + "\",\"ProductId\":\"" + pid + "\",\"ProductName\":\"" + p.get("name")
