@@ -50,7 +50,7 @@ public class AccountPagesTest {
         UserProfile.getInstance().clearUserData();
     }
 
-    private static Activity open(String pageType) {
+    static Activity open(String pageType) {
         Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
         PageTypeModel page = new PageTypeModel();
         page.setPageTypeValue(pageType);
@@ -63,12 +63,12 @@ public class AccountPagesTest {
         }
     }
 
-    private static void signIn() throws Exception {
+    static void signIn() throws Exception {
         LoginController.getInstance().handleLoginCallback(new JSONObject(ActivityLoginCustomeWebviewTest.LOGIN_SUCCESS), "test", false, false);
     }
 
     /** The page's web view, once it has loaded. */
-    private static ShadowWebView page(View view) {
+    static ShadowWebView page(View view) {
         if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
             return shadowOf((WebView) view);
         }

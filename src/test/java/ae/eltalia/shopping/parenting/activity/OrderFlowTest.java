@@ -1,0 +1,84 @@
+package ae.eltalia.shopping.parenting.activity;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import app.common.AndroidJsBridge;
+import app.config.UrlConfig;
+import app.config.UserProfile;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The screens that the order pages' scripts open: an order's details and invoice, and a review of what was ordered. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderFlowTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @After
+    public void signOut() {
+        UserProfile.getInstance().clearUserData();
+    }
+
+    private static AndroidJsBridge bridge(Activity activity) throws InterruptedException {
+        ShadowWebView[] web = new ShadowWebView[1];
+        await(() -> (web[0] = AccountPagesTest.page(activity.getWindow().getDecorView())) != null);
+        return (AndroidJsBridge) web[0].getJavascriptInterface("MobileBridge");
+    }
+
+    @Test
+    public void anOrderOfTheHistoryOpensWithItsInvoice() throws Exception {
+        AccountPagesTest.signIn();
+        Activity orders = AccountPagesTest.open("orderhistory");
+        bridge(orders).changeNavbarBackground("{\"appurl\":[{\"pagetype\":\"orderdetails\",\"poid\":\"PO1001\"}]}");
+        Intent opened = shadowOf(orders).getNextStartedActivity();
+        Activity details = Robolectric.buildActivity(AccOrderDetailsActivity.class, opened).setup().get();
+        ShadowWebView[] page = new ShadowWebView[1];
+        await(() -> (page[0] = AccountPagesTest.page(details.getWindow().getDecorView())) != null);
+        assertEquals(UrlConfig.getInstance().getOrderDetailsUrl("PO1001"), page[0].getLastLoadedUrl());
+
+        ((AndroidJsBridge) page[0].getJavascriptInterface("MobileBridge")).changeNavbarBackground(
+                "{\"appurl\":[{\"pagetype\":\"viewpdf\",\"isFromShopping\":1,\"fileName\":\"PO1001.pdf\",\"htmlText\":\"<h1>Invoice PO1001</h1>\"}]}");
+        Activity invoice = Robolectric.buildActivity(ActivityPdfViewerShopping.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        WebView shown = invoice.findViewById(R.id.pdfWebView);
+        assertEquals("<h1>Invoice PO1001</h1>", shadowOf(shown).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void aReviewWrittenFromTheOrderPageNeedsEachFieldAndIsKept() throws Exception {
+        AccountPagesTest.signIn();
+        Activity orders = AccountPagesTest.open("orderhistory");
+        bridge(orders).callBackReorder("{\"appurl\":[{\"EventType\":\"writeareview\",\"GenReturnProcessData\":{\"POID\":\"PO1001\",\"ProductId\":\"P1001\","
+                + "\"ProductName\":\"Newborn Diapers\",\"catId\":\"1\",\"SubCatId\":\"101\",\"BrandId\":\"11\",\"ActualPrice\":\"69.0\"}}]}");
+        ActivityWriteAReview review = Robolectric.buildActivity(ActivityWriteAReview.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+
+        ((RatingBar) review.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) review.findViewById(R.id.etTitle)).setText("Soft and snug");
+        ((EditText) review.findViewById(R.id.etReview)).setText("No leaks at night");
+        review.findViewById(R.id.tvSubmit).performClick();
+        assertEquals(View.VISIBLE, review.findViewById(R.id.error_contactNo).getVisibility());
+        assertEquals(View.INVISIBLE, review.findViewById(R.id.error_title).getVisibility());
+
+        ((EditText) review.findViewById(R.id.etContactNo)).setText("0501234567");
+        review.findViewById(R.id.tvSubmit).performClick();
+        // The server kept it: the screen thanks the member in its dialog.
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.tv_already_subscribe) != null));
+    }
+}
