@@ -20,37 +20,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebview;
 import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
+import ae.eltalia.shopping.parenting.start.StartDriver;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.common.ActivityLauncher;
 import app.config.UserProfile;
 import app.googlelogin.LoginController;
 import eltalia.commonlibrary.ae.app.animation.RippleView;
 
-import com.facebook.internal.FacebookInitProvider;
-
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppTask;
 
 import java.util.Collections;
 
 /** The account menu: the server's guest or member menu, and where its items go. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartDriver.Host.class)
 public class AccLandingMenuActivityTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
-
-    /** Android installs the manifest's providers at start; the Facebook one starts its SDK, which sign-out calls. */
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
-    }
 
     /** The profile is one object for the process: a member signed in here stays out of the next test. */
     @After

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import ae.eltalia.shopping.parenting.start.StartDriver;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.common.ActivityLauncherUtils;
 import app.config.UrlConfig;
@@ -18,18 +19,15 @@ import app.googlelogin.LoginView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import webview.JsBridge;
 
-import com.facebook.internal.FacebookInitProvider;
-
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Sign in through the shop's web login page: the page's success report signs the user in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartDriver.Host.class)
 public class ActivityLoginCustomeWebviewTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
@@ -42,8 +40,6 @@ public class ActivityLoginCustomeWebviewTest {
 
     @Test
     public void loginPageSuccessSignsTheUserIn() throws Exception {
-        // Android installs the manifest's providers at start; the Facebook one starts its SDK.
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
         Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
         PageTypeModel login = new PageTypeModel();
         login.setPageTypeValue("login");

@@ -31,24 +31,32 @@ import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,10 +72,43 @@ import org.robolectric.shadows.ShadowToast;
  * After the launch and each step it prints the screen's visible texts and writes target/screens/NN.png.
  * Not a test: surefire's includes don't name it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartDriver.Host.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartDriver {
+
+    /**
+     * Robolectric as Android starts a process: the content providers of target/AndroidManifest.xml
+     * (Facebook SDK, Firebase, ML Kit, androidx.startup's WorkManager, ...) are created in their init order
+     * after the Application is attached and before its onCreate. Tests that need them run with this runner.
+     */
+    public static class Host extends RobolectricTestRunner {
+        public Host(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        /** The sandboxes (processes) whose providers are installed: libraries keep them for the process, across tests. */
+        private static final Set<Sandbox> STARTED = Collections.newSetFromMap(new WeakHashMap<>());
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+            Method install = environment.getClass().getMethod("setInstallContentProviders", boolean.class);
+            install.invoke(environment, STARTED.add(sandbox));
+            try {
+                super.beforeTest(sandbox, method, bootstrappedMethod);
+            } finally {
+                install.invoke(environment, false);
+            }
+            // Android names the app's process after its package (WorkManager runs its work only there).
+            Object app = sandbox.bootstrappedClass(RuntimeEnvironment.class).getMethod("getApplication").invoke(null);
+            Object info = app.getClass().getMethod("getApplicationInfo").invoke(app);
+            Field process = info.getClass().getField("processName");
+            if (process.get(info) == null) {
+                process.set(info, app.getClass().getMethod("getPackageName").invoke(app));
+            }
+        }
+    }
 
     /** An activity the driver started, with the intent and request code it was started by. */
     private static final class Screen {

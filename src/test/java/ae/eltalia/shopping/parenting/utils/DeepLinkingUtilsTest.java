@@ -12,26 +12,23 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import ae.eltalia.shopping.parenting.HomeActivity;
+import ae.eltalia.shopping.parenting.start.StartDriver;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
-
-import com.facebook.internal.FacebookInitProvider;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** A link in the app's schemes reaches home, goes through the converter page, and opens its screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartDriver.Host.class)
 public class DeepLinkingUtilsTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
 
-    /** The app config of an earlier run (it names the dynamic link host), and the Facebook SDK that Android starts with the process. */
+    /** The app config of an earlier run (it names the dynamic link host). */
     private static void startAsAfterAnEarlierRun(Activity activity) throws Exception {
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
         boolean[] configured = new boolean[1];
         new AppConfigLoader(activity, new AppConfigLoader.ConfigCallback() {
             @Override

@@ -2,9 +2,8 @@ package eltalia.commonlibrary.ae.app.utils;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 
+import ae.eltalia.shopping.parenting.start.StartDriver;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
-
-import androidx.startup.InitializationProvider;
 
 import app.request2.SplashVideoRequestHelper;
 
@@ -16,12 +15,9 @@ import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A request that the server refuses is reported, through the failure log worker, to the server's failure log. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartDriver.Host.class)
 public class LogApiFailureIntentServiceWorkerTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
@@ -37,9 +33,6 @@ public class LogApiFailureIntentServiceWorkerTest {
 
     @Test
     public void failedRequestIsLoggedToTheServer() throws Exception {
-        // Android starts WorkManager through the startup provider, in the app's own process; Robolectric leaves both to the test.
-        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
-        Robolectric.setupContentProvider(InitializationProvider.class);
         boolean[] failed = new boolean[1];
         new SplashVideoRequestHelper(new SplashVideoRequestHelper.SplashVideoCallback() {
             @Override
