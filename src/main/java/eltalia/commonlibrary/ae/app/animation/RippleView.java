@@ -40,6 +40,8 @@ public class RippleView extends RelativeLayout {
     public RippleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
+        // takes the touch that starts on it, so that the finger's lift reaches it too
+        setClickable(true);
         paint.setColor(0x33000000);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }

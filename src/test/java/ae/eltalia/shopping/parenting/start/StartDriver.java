@@ -15,11 +15,15 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
-import android.widget.AdapterView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -217,7 +221,16 @@ public class StartDriver {
                     break;
                 case "type":
                     String[] field = rest.split("\\s+", 2);
-                    ((TextView) find(field[0])).setText(field.length > 1 ? field[1] : "");
+                    TextView typed = (TextView) find(field[0]);
+                    typed.requestFocus();
+                    typed.setText(field.length > 1 ? field[1] : "");
+                    break;
+                case "swipe":
+                    String[] swipe = rest.split("\\s+", 2);
+                    swipe(swipe[0], swipe.length > 1 ? find(swipe[1]) : windows().get(windows().size() - 1));
+                    break;
+                case "key":
+                    key(rest.trim());
                     break;
                 case "back":
                     top().onBackPressed();
@@ -226,7 +239,7 @@ public class StartDriver {
                     settle = Long.parseLong(rest.trim());
                     break;
                 default:
-                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, back, wait ms, launch");
+                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, swipe up|down|left|right [id|text], key search|done|enter, back, wait ms, launch");
                     return;
             }
             settle(settle);
@@ -412,20 +425,69 @@ public class StartDriver {
         return null;
     }
 
-    private static void tap(View view) {
-        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-            if (at.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) at.getParent();
-                int position = list.getPositionForView(at);
-                list.performItemClick(at, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (at.isClickable()) {
-                at.performClick();
-                return;
-            }
+    /** A finger's tap: the view is scrolled into view by the lists and scroll views around it, then touched at its centre. */
+    private void tap(View view) throws InterruptedException {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle(100);
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown)) {
+            throw new IllegalStateException("the view '" + find(view) + "' is not on the screen");
         }
-        view.performClick();
+        drag(view.getRootView(), shown.exactCenterX(), shown.exactCenterY(), 0, 0);
+    }
+
+    /** A finger's swipe over the view, in the direction the finger moves: across 3/5 of the view, in 150 ms. */
+    private void swipe(String direction, View view) throws InterruptedException {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        int dx = direction.equals("left") ? -1 : direction.equals("right") ? 1 : 0;
+        int dy = direction.equals("up") ? -1 : direction.equals("down") ? 1 : 0;
+        if (dx == dy) {
+            throw new IllegalArgumentException("swipe up, down, left or right");
+        }
+        drag(view.getRootView(), shown.exactCenterX() - dx * shown.width() * 0.3f, shown.exactCenterY() - dy * shown.height() * 0.3f,
+                dx * shown.width() * 0.6f, dy * shown.height() * 0.6f);
+    }
+
+    /** Touches the window at x, y, moves the finger by dx, dy in ten steps (none for a tap), and lifts it. */
+    private void drag(View window, float x, float y, float dx, float dy) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        int steps = dx == 0 && dy == 0 ? 0 : 10;
+        for (int i = -1; i <= steps + 1; i++) {
+            int action = i < 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float at = Math.max(0, Math.min(i, steps)) / (float) Math.max(steps, 1);
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * at, y + dy * at, 0);
+            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
+        }
+    }
+
+    /** The keyboard's key on the focused field: search and done are its action key, enter a key press. */
+    private void key(String key) {
+        View root = windows().get(windows().size() - 1);
+        View focused = root.findFocus();
+        if (focused == null) {
+            throw new IllegalStateException("no field has the focus");
+        }
+        if (key.equals("enter")) {
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        } else if (focused instanceof TextView && (key.equals("search") || key.equals("done"))) {
+            ((TextView) focused).onEditorAction(key.equals("search") ? EditorInfo.IME_ACTION_SEARCH : EditorInfo.IME_ACTION_DONE);
+        } else {
+            throw new IllegalArgumentException("key search, done or enter (on a field)");
+        }
+    }
+
+    /** How a view is named in the steps: its id's name, else its text. */
+    private static String find(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return view instanceof TextView ? ((TextView) view).getText().toString() : view.toString();
+        }
     }
 
     private void print() {
