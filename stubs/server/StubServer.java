@@ -54,7 +54,18 @@
  *                          (3), resumed (4) and stopped (2), its duration the time it ran; a pump
  *                          entry is saved whole (2, its quantity in totalFeed); the summary lists
  *                          them by day, newest first, of the posted feedType or of all
- * The cart takes only the products of data/products.json.
+ *   POST /login/user/register: stores a user (user.EmailAddress, Password, FirstName, Mobile); a second
+ *                          one of the same email is refused, unless it comes from Facebook or Google
+ *   POST /login/user/login: the user of the posted Email and Password (URI-encoded), else the error
+ *   POST /login/user/resetpassword, /login/user/changepassword: a known Email; sUsername's sOldPassword
+ *                          and auth, then sNewPassword; POST /api/user/details: the user of the fcauth
+ *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
+ *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
+ *                          _$FC_LoginInfo$_ and hand the user to the app's MobileBridge
+ *   POST /login/profile    the signed-in user of the posted FC_AUTH, as the sign-in pages hand it over;
+ *                          every user has the child 101
+ *   POST /device/register  keeps the posted deviceToken of the device; /device/register/count answers them
+ * The cart takes only the products of data/products.json. A body or query that is no JSON is read as a form.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -97,6 +108,9 @@ public class StubServer {
     private int commentCount;
     private final List<String> joinedGroups = new ArrayList<>();
     private String cycleInput;
+    private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
+    private final List<String> deviceTokens = new ArrayList<>();
+    private String cookies = "";
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
     StubServer(Path dataDir) throws IOException {
@@ -136,7 +150,7 @@ public class StubServer {
         try {
             synchronized (this) {
                 answer = path.startsWith("/api/listing/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
-                        : answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
+                        : answer(path, body.isBlank() ? form(exchange.getRequestURI().getRawQuery()) : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body), root);
             }
         } catch (IllegalArgumentException | ClassCastException e) {
             code = 400;
@@ -148,7 +162,11 @@ public class StubServer {
         }
         System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + code);
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", answer.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        for (String cookie : cookies.isEmpty() ? new String[0] : cookies.split("\n")) {
+            exchange.getResponseHeaders().add("Set-Cookie", cookie + "; Path=/");
+        }
+        cookies = "";
         exchange.getResponseHeaders().set("Cache-Control", "max-age=300");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -218,6 +236,50 @@ public class StubServer {
                     groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
                 }
                 return groups;
+            case "/login/user/register":
+                Map<?, ?> user = request.get("user") instanceof Map ? (Map<?, ?>) request.get("user") : request;
+                Map<String, String> registered = register(text(user, "EmailAddress"), text(user, "Password"), text(user, "FirstName"), text(user, "Mobile"),
+                        !text(user, "FBtoken").isEmpty() || !text(user, "GPlusToken").isEmpty());
+                return "{\"RegisterUserResult\":{\"auth\":" + Json.quote(registered.getOrDefault("auth", "")) + ",\"email\":" + Json.quote(text(user, "EmailAddress"))
+                        + ",\"UserId\":" + Json.quote(registered.getOrDefault("fcaccountid", "0")) + ",\"NewRegistration\":" + "1".equals(registered.get("IsNewUser"))
+                        + ",\"ErrorMessage\":" + Json.quote(registered.getOrDefault("error", "")) + "}}";
+            case "/login/user/login":
+                Map<String, String> known = signIn(decode(text(request, "Email")), decode(text(request, "Password")));
+                return "{\"LoginUserResult\":{\"AUTH\":" + Json.quote(known.getOrDefault("auth", "")) + ",\"EmailID\":" + Json.quote(known.getOrDefault("emailid", ""))
+                        + ",\"ErrorMsg\":" + Json.quote(known.getOrDefault("error", "")) + ",\"ErrorMsgApp\":" + Json.quote(known.getOrDefault("error", ""))
+                        + ",\"Expiry\":\"\",\"UserId\":" + Json.quote(known.getOrDefault("fcaccountid", "0")) + ",\"IsNewRegistration\":false}}";
+            case "/login/user/resetpassword":
+                return "{\"ResetPasswordResult\":\"" + (users.containsKey(text(request, "Email").toLowerCase(Locale.ROOT)) ? "Success" : "No account with this email") + "\"}";
+            case "/login/user/changepassword":
+                Map<String, String> changing = users.get(text(request, "sUsername").toLowerCase(Locale.ROOT));
+                boolean changed = changing != null && changing.get("password").equals(text(request, "sOldPassword"))
+                        && changing.get("auth").equals(text(request, "auth")) && !text(request, "sNewPassword").isEmpty();
+                if (changed) {
+                    changing.put("password", text(request, "sNewPassword"));
+                }
+                return "{\"ChangePasswordResult\":" + changed + "}";
+            case "/api/user/details":
+            case "/login/profile":
+                Map<String, String> member = null;
+                for (Map<String, String> each : users.values()) {
+                    member = each.get("auth").equals(text(request, path.equals("/login/profile") ? "FC_AUTH" : "fcauth")) ? each : member;
+                }
+                if (member == null) {
+                    return "{\"UserMaster\":null,\"UserChildList\":[]}";
+                }
+                return path.equals("/login/profile") ? handover(member, "loginsucess") : member(member);
+            case "/login/login":
+            case "/login/register":
+                return page(path.equals("/login/register"), text(request, "Email"), text(request, "Password"), text(request, "FirstName"), root);
+            case "/device/register":
+                if (text(request, "deviceToken").isEmpty()) {
+                    return "{\"msg\":\"0\"}";
+                }
+                deviceTokens.remove(text(request, "deviceToken"));
+                deviceTokens.add(text(request, "deviceToken"));
+                return "{\"msg\":\"1\"}";
+            case "/device/register/count":
+                return "{\"count\":" + deviceTokens.size() + "}";
             case "/getovulationdetails":
             case "/getagainovulationdetails":
                 return cycles(request);
@@ -507,6 +569,91 @@ public class StubServer {
         return "{\"msg\":\"1\",\"feedId\":" + Json.quote(String.valueOf(feedCount + 1)) + ",\"pauseId\":" + Json.quote(feedPaused == null ? "" : "1")
                 + ",\"feedStartTime\":" + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("HH:mm"))) + ",\"dayString\":"
                 + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH))) + "}";
+    }
+
+    /** A query or form body, "a=1&b=x%20y", as the request's fields. */
+    private static Map<String, String> form(String query) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String pair : query == null || query.isEmpty() ? new String[0] : query.split("&")) {
+            fields.put(decode(pair.split("=", 2)[0]), pair.contains("=") ? decode(pair.split("=", 2)[1]) : "");
+        }
+        return fields;
+    }
+
+    private static String decode(String text) {
+        return java.net.URLDecoder.decode(text, StandardCharsets.UTF_8);
+    }
+
+    /** A new user of the email, or the error; a social sign-up of a known email is that user. */
+    private Map<String, String> register(String email, String password, String firstName, String mobile, boolean social) {
+        Map<String, String> user = users.get(email.toLowerCase(Locale.ROOT));
+        if (user != null) {
+            return social ? Map.of("fcaccountid", user.get("fcaccountid"), "auth", user.get("auth"), "IsNewUser", "0")
+                    : Map.of("error", "An account already exists with the same email id.");
+        }
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || password.isEmpty() && !social) {
+            return Map.of("error", email.isEmpty() ? "Please enter your email id." : password.isEmpty() ? "Please enter a password." : "Invalid email id.");
+        }
+        user = new LinkedHashMap<>();
+        String id = String.valueOf(5001 + users.size());
+        String name = firstName.isEmpty() ? email.substring(0, 1).toUpperCase(Locale.ROOT) + email.substring(1, email.indexOf('@')) : firstName;
+        user.put("fcaccountid", id);
+        user.put("fcuidhash", "g" + id);
+        user.put("emailid", email);
+        user.put("firstname", name);
+        user.put("fullname", name);
+        user.put("mobileno", mobile);
+        user.put("myrole", "MOTHER");
+        user.put("password", password);
+        user.put("auth", "auth-" + id);
+        user.put("IsNewUser", "1");
+        users.put(email.toLowerCase(Locale.ROOT), user);
+        return user;
+    }
+
+    /** The user of the email and password, else the error that the sign-in screens show. */
+    private Map<String, String> signIn(String email, String password) {
+        Map<String, String> user = users.get(email.toLowerCase(Locale.ROOT));
+        if (user == null || !user.get("password").equals(password) || password.isEmpty()) {
+            return Map.of("error", "Invalid email address or password");
+        }
+        user.put("IsNewUser", "0");
+        return user;
+    }
+
+    /** The user's details: her UserMaster and her child 101. */
+    private static String member(Map<String, String> user) {
+        StringBuilder master = new StringBuilder("{");
+        for (String key : new String[]{"fcaccountid", "fcuidhash", "emailid", "firstname", "fullname", "mobileno", "myrole"}) {
+            master.append(Json.quote(key)).append(':').append(Json.quote(user.get(key))).append(',');
+        }
+        return "{\"UserMaster\":" + master.append("\"IsNewUser\":").append(user.get("IsNewUser")).append('}')
+                + ",\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\"}]}";
+    }
+
+    /** What the sign-in pages hand the app's MobileBridge: the user, her child and her session's keys. */
+    private static String handover(Map<String, String> user, String pageType) {
+        String details = member(user);
+        return "{\"appurl\":[{\"pagetype\":\"" + pageType + "\",\"source\":\"app\",\"success\":true," + details.substring(1, details.length() - 1)
+                + ",\"AuthenticationData\":{\"FC_AUTH\":" + Json.quote(user.get("auth")) + "}}]}";
+    }
+
+    /**
+     * The sign-in (or sign-up) page. Sent with an email and password it signs her in (or registers her):
+     * it sets the shop's login cookies and its script hands her to the app; else it shows the form and the error.
+     */
+    private String page(boolean register, String email, String password, String firstName, String root) {
+        Map<String, String> user = email.isEmpty() ? Map.of() : register ? register(email, password, firstName, "", false) : signIn(email, password);
+        if (user.containsKey("auth")) {
+            cookies = "FC_AUTH=" + user.get("auth") + "\n_$FC_UserInfo$_=" + user.get("fcaccountid") + "\n_$FC_LoginInfo$_=" + java.net.URLEncoder.encode(email, StandardCharsets.UTF_8);
+            return "<html><body><p>Signed in as " + user.get("firstname") + "</p><script>MobileBridge.callBackReorder(" + Json.quote(handover(user, register ? "registersucess" : "loginsucess"))
+                    + ")</script></body></html>";
+        }
+        return "<html><body><h1>" + (register ? "Register" : "Sign in") + "</h1><p>" + user.getOrDefault("error", "") + "</p><form method=\"post\" action=\"" + root
+                + (register ? "/login/register" : "/login/login") + "\">" + (register ? "<input name=\"FirstName\" placeholder=\"First name\">" : "")
+                + "<input name=\"Email\" placeholder=\"Email\"><input name=\"Password\" type=\"password\" placeholder=\"Password\"><button>"
+                + (register ? "Register" : "Sign in") + "</button></form><a href=\"" + root + (register ? "/login/login\">Sign in" : "/login/register\">Register")
+                + "</a></body></html>";
     }
 
     private static String text(Map<?, ?> request, String key) {

@@ -1,0 +1,98 @@
+package ae.eltalia.shopping.parenting.activity;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import app.config.UserProfile;
+
+import com.facebook.internal.FacebookInitProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The shop's own sign-in screen: register, a wrong password, then the right one; the stub server keeps the users. */
+@RunWith(RobolectricTestRunner.class)
+public class AccLoginRegisterTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    /** Android installs the manifest's providers at start; the Facebook one starts its SDK, which the screen's buttons use. */
+    @Before
+    public void installProviders() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+    }
+
+    /** The profile is one object for the process: a member signed in here stays out of the next test. */
+    @After
+    public void signOut() {
+        UserProfile.getInstance().clearUserData();
+    }
+
+    private static AccLoginRegister open() {
+        return Robolectric.buildActivity(AccLoginRegister.class).setup().get();
+    }
+
+    private static void type(AccLoginRegister screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    private static void register(AccLoginRegister screen, String email, String password) {
+        screen.findViewById(R.id.registerTabButton).performClick();
+        type(screen, R.id.registerEmailEditText, email);
+        type(screen, R.id.registerMobileEditText, "501234567");
+        type(screen, R.id.registerPasswordEditText, password);
+        type(screen, R.id.registerRetypePasswordEditText, password);
+        screen.findViewById(R.id.registerFormRegisterButton).performClick();
+    }
+
+    @Test
+    public void registersSignsOutAndSignsInAgain() throws Exception {
+        register(open(), "maha@example.com", "rose-1");
+        await(() -> UserProfile.getInstance().isLoggedIn());
+        String id = UserProfile.getInstance().getUserId();
+
+        UserProfile.getInstance().clearUserData();
+
+        AccLoginRegister screen = open();
+        type(screen, R.id.et_userName, "maha@example.com");
+        type(screen, R.id.et_password, "rose-2");
+        screen.findViewById(R.id.tv_login).performClick();
+        TextView error = screen.findViewById(R.id.tv_passwordError);
+        await(() -> error.getVisibility() == View.VISIBLE && error.length() > 0);
+        assertEquals("Invalid email address or password", error.getText().toString());
+        assertFalse(UserProfile.getInstance().isLoggedIn());
+
+        type(screen, R.id.et_password, "rose-1");
+        screen.findViewById(R.id.tv_login).performClick();
+        await(() -> UserProfile.getInstance().isLoggedIn());
+        assertEquals(id, UserProfile.getInstance().getUserId());
+        assertEquals("maha@example.com", UserProfile.getInstance().getMail());
+    }
+
+    @Test
+    public void aSecondAccountOfTheSameEmailIsRefused() throws Exception {
+        register(open(), "noura@example.com", "tulip-1");
+        await(() -> UserProfile.getInstance().isLoggedIn());
+        UserProfile.getInstance().clearUserData();
+
+        AccLoginRegister screen = open();
+        register(screen, "noura@example.com", "tulip-2");
+        TextView error = screen.findViewById(R.id.registerRetypePasswordError);
+        await(() -> error.getVisibility() == View.VISIBLE && error.length() > 0);
+        assertEquals("An account already exists with the same email id.", error.getText().toString());
+        assertFalse(UserProfile.getInstance().isLoggedIn());
+        assertTrue(screen.findViewById(R.id.registerFormRegisterButton).isEnabled());
+    }
+}
