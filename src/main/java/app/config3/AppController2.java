@@ -23,6 +23,7 @@ import java.util.EnumMap;
 import java.util.Map;
 
 import app.breastfeeding.FeedingNotificationHelper;
+import app.config.AppPrefsHelper;
 import app.database.DatabaseHelper;
 import eltalia.parenting.app.receiver.AlarmBroadCastReceiver;
 import eltalia.parenting.app.service.AppRemoveCallBackService;
@@ -163,12 +164,16 @@ public class AppController2 {
         return listingType;
     }
 
+    /** The country chosen last, kept under "CNID"; a first start has none and takes the default country. */
     public String getCnidValue() {
+        if (cnid.isEmpty() && context != null) {
+            cnid = AppPrefsHelper.getParentingPrefs().getString2("AppController2", "CNID", "uae");
+        }
         return cnid;
     }
 
     public String getCountryId() {
-        return cnid;
+        return getCnidValue();
     }
 
     public void setCnid(String cnid) {

@@ -1,0 +1,79 @@
+package ae.eltalia.shopping.parenting.utils;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import app.config.AppPrefsHelper;
+import app.config.CommonConfig;
+import app.config.EncryptionUtils;
+import app.config.ShoppingConfigPrefs;
+import app.config.UrlConfig;
+import app.config3.AppController2;
+import eltalia.commonlibrary.ae.app.gcm.FcmMessagingService;
+import eltalia.commonlibrary.ae.app.gcm.GcmBaseRegistrationIntentService;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A first start: no country chosen yet, so the default one's URL config loads; then a handed push token registers the device. */
+@RunWith(RobolectricTestRunner.class)
+public class AppConfigLoaderTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    private static String registeredDevices() throws Exception {
+        HttpURLConnection count = (HttpURLConnection) new URL(System.getProperty("app.server.url") + "/device/register/count").openConnection();
+        try (Scanner in = new Scanner(count.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    @Test
+    public void firstStartLoadsTheDefaultCountrysUrlConfigAndRegistersTheHandedToken() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean[] done = new boolean[1];
+        new AppConfigLoader(app, new AppConfigLoader.ConfigCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        }).loadAppConfiguration();
+        await(() -> done[0] && ShoppingConfigPrefs.getInstance().getShoppingConfigUrlJson("uae").length() > 0 && UrlConfig.getInstance().getFireworksClientId().length() > 0);
+        assertEquals("uae", AppController2.getInstance().getCnidValue());
+        assertEquals("local-livestream", UrlConfig.getInstance().getFireworksClientId());
+        assertEquals("127.0.0.1,localhost", CommonConfig.getInstance().getSupportedDeeplinkDomain(AppController2.getInstance().getCnidValue()));
+        assertTrue(EncryptionUtils.createSignedToken("device").length() > 0);
+
+        // The advertising id that Play services gave an earlier start (Robolectric has no Play services).
+        AppPrefsHelper.getCartPrefs().putString("test", "advertising_id", "38400000-8cf0-11bd-b23e-10b96e40000d");
+        Robolectric.setupService(FcmMessagingService.class).onNewToken("push-token-1");
+        Intent registration = shadowOf(app).getNextStartedService();
+        assertEquals(GcmBaseRegistrationIntentService.class.getName(), registration.getComponent().getClassName());
+        Robolectric.buildIntentService(GcmBaseRegistrationIntentService.class, registration).create().startCommand(0, 1);
+        await(() -> {
+            try {
+                return registeredDevices().equals("{\"count\":1}");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+}
