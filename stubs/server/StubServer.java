@@ -73,8 +73,8 @@
  *   POST /wishlist/notifyme (productID with emailID or mobileNo), /wishlist/notifyme/delete,
  *                          /wishlist/notifyme/list: the products to notify of
  *   GET  /savingoffer/details (id): data/savingoffer.details.ID.json
- * Pages are HTML; a page's buttons name the MobileBridge call that its script makes. Query
- * parameters and form-encoded bodies are read like JSON bodies.
+ * Pages are HTML; a page's buttons name the MobileBridge call that its script makes. A request's
+ * query parameters are read with its body.
  * The cart takes only the products of data/products.json.
  *   POST /login/user/register: stores a user (user.EmailAddress, Password, FirstName, Mobile); a second
  *                          one of the same email is refused, unless it comes from Facebook or Google
@@ -176,12 +176,11 @@ public class StubServer {
         String answer;
         try {
             synchronized (this) {
-                Map<Object, Object> request = form(exchange.getRequestURI().getRawQuery());
+                Map<Object, Object> request = new LinkedHashMap<>(form(exchange.getRequestURI().getRawQuery()));
                 request.putAll(body.isBlank() ? Map.of() : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body));
                 request.putIfAbsent("fcappdata", exchange.getRequestHeaders().getFirst("fcappdata"));
                 answer = path.startsWith("/api/listing/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
                         : answer(path, request, root);
-                        : answer(path, body.isBlank() ? form(exchange.getRequestURI().getRawQuery()) : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body), root);
             }
         } catch (IllegalArgumentException | ClassCastException e) {
             code = 400;
@@ -193,7 +192,6 @@ public class StubServer {
         }
         System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + code);
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.getResponseHeaders().set("Content-Type", answer.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         for (String cookie : cookies.isEmpty() ? new String[0] : cookies.split("\n")) {
             exchange.getResponseHeaders().add("Set-Cookie", cookie + "; Path=/");
@@ -468,11 +466,11 @@ public class StubServer {
                 return "{\"UserReview\":[" + (reviewed == null ? "" : "{\"ReviewTitle\":" + Json.quote(reviewed.get("title")) + ",\"ReviewData\":"
                         + Json.quote(reviewed.get("text")) + ",\"UserName\":" + Json.quote(reviewed.get("user")) + ",\"rating\":" + reviewed.get("rating") + "}") + "]}";
             case "/wishlist/notifyme":
-                boolean known = products.containsKey(text(request, "productID")) && !(text(request, "emailID") + text(request, "mobileNo")).isEmpty();
-                if (known) {
+                boolean notified = products.containsKey(text(request, "productID")) && !(text(request, "emailID") + text(request, "mobileNo")).isEmpty();
+                if (notified) {
                     notifyMe.add(text(request, "productID"));
                 }
-                return "{\"NotifyMeResult\":" + known + "}";
+                return "{\"NotifyMeResult\":" + notified + "}";
             case "/wishlist/notifyme/delete":
                 notifyMe.removeAll(List.of(text((Map<?, ?>) request.get("o"), "productids").split(",")));
                 return "{\"RShortlistNotifyResult\":\"true\"}";
@@ -627,16 +625,6 @@ public class StubServer {
                 cart.merge(parts[1], Integer.parseInt(parts[2].trim()), rule);
             }
         }
-    }
-
-    /** The pairs of a query or form body ("a=1&b=two"), decoded. */
-    private static Map<Object, Object> form(String query) {
-        Map<Object, Object> pairs = new LinkedHashMap<>();
-        for (String pair : query == null || query.isEmpty() ? new String[0] : query.split("&")) {
-            String[] kv = pair.split("=", 2);
-            pairs.put(java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
-        return pairs;
     }
 
     /** A value of the fcappdata header (a JSON object of Base64 values) that the app's web views send. */
