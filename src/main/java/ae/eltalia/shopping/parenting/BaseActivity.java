@@ -450,7 +450,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void logoutUser(Context context, String from) { logout(context, from); }
     public void performLogout(Context context, String from) { logout(context, from); }
-    public void clearSession() { logout(this, TAG); }
+    /** Before a load: takes the no-connection view away again, as showError puts it up. */
+    public void clearSession() { hideNoNetworkView(); }
 
     /** The app menu came as data (menu, its header entries, its top entries); a screen with the drawer shows it. */
     public void setDrawerMenuData(ArrayList drawerMenuList, ArrayList menuHeaderList, ArrayList topMenuList) {
