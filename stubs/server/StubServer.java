@@ -710,10 +710,14 @@ public class StubServer {
         order.put("address", addresses.get(addresses.size() - 1).get("text"));
         orders.add(order);
         double total = total(cart);
+        StringBuilder items = new StringBuilder();
+        cart.forEach((pid, count) -> items.append(items.length() > 0 ? "," : "").append("{\"ProductID\":\"").append(pid).append("\",\"ProductName\":")
+                .append(Json.quote((String) product(pid).get("name"))).append(",\"Quantity\":").append(count).append(",\"ActualPrice\":").append(price(pid)).append("}"));
         cart.clear();
         return html("Order placed", "<p>Thank you! Order " + order.get("id") + " of " + money(total) + " is placed.</p>"
-                + button("Continue", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"orderconfirmation\",\"orderConfirmationData\":{\"POID\":\""
-                + order.get("id") + "\",\"NetPayment\":" + total + "}}]}") + accountLinks(root));
+                + button("Continue", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"orderconfirmation\",\"orderconfirmtionData\":{\"OrderDate\":\""
+                + order.get("date") + "\",\"PODetails\":{\"POID\":\"" + order.get("id") + "\",\"NetPayment\":" + total + ",\"PaymentMode\":\"COD\"},\"POItems\":["
+                + items + "]}}]}") + accountLinks(root));
     }
 
     private String addAddress(Map<?, ?> request, String root) {

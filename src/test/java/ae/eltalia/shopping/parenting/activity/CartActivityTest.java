@@ -65,5 +65,11 @@ public class CartActivityTest {
         ((AndroidJsBridge) web.getJavascriptInterface("MobileBridge"))
                 .changeNavbarBackground("{\"appurl\":[{\"pagetype\":\"shortListCount\",\"count\":\"1\"}]}");
         assertEquals("1", new CartPrefs(app).getShortlistProductCount());
+
+        // The order is placed on the checkout page, whose confirmation empties the cart kept on the device.
+        ((AndroidJsBridge) web.getJavascriptInterface("MobileBridge")).changeNavbarBackground("{\"appurl\":[{\"pagetype\":\"orderconfirmation\","
+                + "\"orderconfirmtionData\":{\"OrderDate\":\"15 Dec 2026\",\"PODetails\":{\"POID\":\"PO1001\",\"NetPayment\":138.0},\"POItems\":[]}}]}");
+        assertEquals(0, new CartDatabaseMethods().getCartItems().size());
+        assertEquals("0", new CartPrefs(app).getCartProductCount());
     }
 }
