@@ -73,6 +73,7 @@
  *   POST /wishlist/notifyme (productID with emailID or mobileNo), /wishlist/notifyme/delete,
  *                          /wishlist/notifyme/list: the products to notify of
  *   GET  /savingoffer/details (id): data/savingoffer.details.ID.json
+ *   POST /my_ref_code      the invite code of the member whose auth is the posted ftk
  * Pages are HTML; a page's buttons name the MobileBridge call that its script makes. A request's
  * query parameters are read with its body.
  * The cart takes only the products of data/products.json.
@@ -484,6 +485,13 @@ public class StubServer {
                             .append("\",\"discprice\":\"").append(p.get("price")).append("\",\"CrntStock\":\"0\"}");
                 }
                 return "{\"ProductResponse\":" + Json.quote("{\"Count\":[\"" + notifyMe.size() + "\"],\"Products\":[" + asked + "]}") + "}";
+            case "/my_ref_code":
+                for (Map<String, String> each : users.values()) {
+                    if (each.get("auth").equals(text(request, "ftk"))) {
+                        return Json.quote(each.get("firstname").replaceAll("\\W", "").toUpperCase(Locale.ROOT) + each.get("fcaccountid"));
+                    }
+                }
+                throw new IllegalArgumentException("no member signed in with " + text(request, "ftk"));
             case "/savingoffer/details":
                 Path offer = dataDir.resolve("savingoffer.details." + text(request, "id").replaceAll("\\W", "") + ".json");
                 return Files.isRegularFile(offer) ? Files.readString(offer).replace("{root}", root) : "{\"gsofSubscribe\":{\"gsoflist\":[]}}";
