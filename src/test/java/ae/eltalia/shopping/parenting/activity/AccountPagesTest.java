@@ -142,7 +142,7 @@ public class AccountPagesTest {
         signIn();
         Activity details = open("accountdetails");
         ExpandableListView list = details.findViewById(ae.eltalia.shopping.parenting.R.id.listView);
-        await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 8);
+        await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 10);
         list.performItemClick(null, 1, 1);
         assertEquals(ActivityMyAddress.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
