@@ -6,31 +6,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.facebook.internal.FacebookInitProvider;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.common.ActivityLauncherUtils;
+import app.config.UserProfile;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The screens the account menus lead to: featured offers of a page id, a brand's guaranteed savings, the checklists, the policies. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMenuScreensTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
+
+    @After
+    public void signOut() {
+        UserProfile.getInstance().clearUserData();
+    }
 
     @Test
     public void featuredOffersListTheRowsOfTheirPage() throws Exception {
@@ -68,6 +79,33 @@ public class AccountMenuScreensTest {
         Activity policies = open("{\"pagetype\":\"policies\"}");
         RecyclerView pages = policies.findViewById(R.id.rvMenuSubItems);
         await(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aMemberChangesHerPasswordOnlyWithTheCurrentOne() throws Exception {
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        AccLoginRegister signUp = Robolectric.buildActivity(AccLoginRegister.class).setup().get();
+        signUp.findViewById(R.id.registerTabButton).performClick();
+        ((TextView) signUp.findViewById(R.id.registerEmailEditText)).setText("noor@example.com");
+        ((TextView) signUp.findViewById(R.id.registerMobileEditText)).setText("501234567");
+        ((TextView) signUp.findViewById(R.id.registerPasswordEditText)).setText("lily-1");
+        ((TextView) signUp.findViewById(R.id.registerRetypePasswordEditText)).setText("lily-1");
+        signUp.findViewById(R.id.registerFormRegisterButton).performClick();
+        await(() -> UserProfile.getInstance().isLoggedIn());
+
+        Activity change = open("{\"pagetype\":\"password\"}");
+        ((TextView) change.findViewById(R.id.edittext_current_pa_change_password_input)).setText("lily-0");
+        ((TextView) change.findViewById(R.id.edittext_new_password_change_password_input)).setText("lily-2");
+        ((TextView) change.findViewById(R.id.edittext_confirm_change_password_input)).setText("lily-2");
+        change.findViewById(R.id.textview_change_password_submit_button).performClick();
+        TextView error = change.findViewById(R.id.textview_current_password_change_password_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(change.getString(R.string.account_current_password_warning), error.getText().toString());
+
+        ((TextView) change.findViewById(R.id.edittext_current_pa_change_password_input)).setText("lily-1");
+        change.findViewById(R.id.textview_change_password_submit_button).performClick();
+        await(() -> "Password Change RSuccessful".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("lily-2", UserProfile.getInstance().getPassword());
     }
 
     /** Opens the screen that a menu entry of this page type opens. */
