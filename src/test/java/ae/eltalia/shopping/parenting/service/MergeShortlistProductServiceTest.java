@@ -43,7 +43,9 @@ public class MergeShortlistProductServiceTest {
         login.setAuth("token-101");
         UserProfile.getInstance(app).saveLoginUser(login);
 
-        ActivityLauncher.startMergeShortlistService(Robolectric.setupActivity(Activity.class));
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        shadowOf(app).clearStartedServices(); // the Firebase SDK's own services started with the app
+        ActivityLauncher.startMergeShortlistService(screen);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(MergeShortlistProductService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(MergeShortlistProductService.class, started).create().startCommand(0, 1);

@@ -49,6 +49,7 @@ public class MergeCartServiceTest {
         login.setAuth("token-101");
         UserProfile.getInstance(app).saveLoginUser(login);
         Activity screen = Robolectric.setupActivity(Activity.class);
+        shadowOf(app).clearStartedServices(); // the Firebase SDK's own services started with the app
         ActivityLauncher.startMergeCartService(screen);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(MergeCartService.class.getName(), started.getComponent().getClassName());
