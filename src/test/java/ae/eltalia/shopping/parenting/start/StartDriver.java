@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -24,28 +26,45 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -63,6 +82,7 @@ import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The start (README, "Start and use"). main starts the stub server (stubs/server/StubServer.java)
@@ -134,6 +154,8 @@ public class StartDriver {
     private final File screens = new File("target/screens");
     private Application app;
     private Toast lastToast;
+    /** The page each web view shows: its URL and text. */
+    private final Map<WebView, String[]> pages = new WeakHashMap<>();
     private int shot;
 
     public static void main(String[] args) throws Exception {
@@ -232,6 +254,13 @@ public class StartDriver {
                 case "key":
                     key(rest.trim());
                     break;
+                case "js":
+                    String[] call = rest.split("\\s+", 3);
+                    script(call[0], call[1], call.length > 2 ? call[2] : "");
+                    break;
+                case "link":
+                    link(rest.trim());
+                    break;
                 case "back":
                     top().onBackPressed();
                     break;
@@ -239,7 +268,7 @@ public class StartDriver {
                     settle = Long.parseLong(rest.trim());
                     break;
                 default:
-                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, swipe up|down|left|right [id|text], key search|done|enter, back, wait ms, launch");
+                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, swipe up|down|left|right [id|text], key search|done|enter, js name method [json args], link url, back, wait ms, launch");
                     return;
             }
             settle(settle);
@@ -270,6 +299,7 @@ public class StartDriver {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             follow();
+            pages();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }
@@ -369,6 +399,192 @@ public class StartDriver {
         launch(new IntentForResult(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1));
     }
 
+    /** The shown web views, topmost window first. */
+    private List<WebView> webViews() {
+        List<WebView> found = new ArrayList<>();
+        List<View> windows = windows();
+        Collections.reverse(windows);
+        for (View window : windows) {
+            webViews(window, found);
+        }
+        return found;
+    }
+
+    private static void webViews(View view, List<WebView> found) {
+        if (view instanceof WebView && view.isShown()) {
+            found.add((WebView) view);
+        } else if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** The renderer's part: each shown web view whose URL changed gets its page, with the client's calls around it. */
+    private void pages() {
+        for (WebView view : webViews()) {
+            ShadowWebView shadow = shadowOf(view);
+            String url = shadow.getLastLoadedUrl();
+            String[] page = pages.get(view);
+            if (url != null && !url.startsWith("javascript:") && (page == null || !url.equals(page[0]))) {
+                pages.put(view, load(view, url, shadow.getLastAdditionalHttpHeaders()));
+            }
+        }
+    }
+
+    /** Fetches the page with the app's headers and cookies (or the client's own answer), and answers {url, text}. */
+    private String[] load(WebView view, String url, Map<String, String> headers) {
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        Map<String, String> sent = new HashMap<>(headers == null ? Map.of() : headers);
+        sent.put("User-Agent", view.getSettings().getUserAgentString());
+        String cookies = CookieManager.getInstance().getCookie(url);
+        if (cookies != null) {
+            sent.put("Cookie", cookies);
+        }
+        WebResourceRequest request = request(url, sent);
+        if (client != null) {
+            client.onPageStarted(view, url, null);
+        }
+        String text = "";
+        try {
+            WebResourceResponse own = client == null ? null : client.shouldInterceptRequest(view, request);
+            int code = 200;
+            InputStream body;
+            if (own != null) {
+                body = own.getData();
+            } else if (url.startsWith("file:///android_asset/")) {
+                body = app.getAssets().open(Uri.parse(url).getPath().substring("/android_asset/".length()));
+            } else if (url.startsWith("http:") || url.startsWith("https:")) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                sent.forEach(connection::setRequestProperty);
+                code = connection.getResponseCode();
+                List<String> set = connection.getHeaderFields().get("Set-Cookie");
+                for (String cookie : set == null ? List.<String>of() : set) {
+                    CookieManager.getInstance().setCookie(url, cookie);
+                }
+                body = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            } else {
+                body = null;
+            }
+            text = body == null ? "" : strip(new String(body.readAllBytes(), StandardCharsets.UTF_8));
+            System.out.println("  page " + url + " -> " + code);
+            if (code >= 400 && client != null) {
+                client.onReceivedHttpError(view, request, new WebResourceResponse("text/html", "utf-8", code, "error", Map.of(), new ByteArrayInputStream(new byte[0])));
+            }
+        } catch (IOException e) {
+            System.out.println("  page " + url + " -> " + e);
+            if (client != null) {
+                client.onReceivedError(view, WebViewClient.ERROR_CONNECT, e.toString(), url);
+            }
+        }
+        if (shadowOf(view).getWebChromeClient() != null) {
+            shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        }
+        if (client != null) {
+            client.onPageFinished(view, url);
+        }
+        return new String[] {url, text};
+    }
+
+    private static WebResourceRequest request(String url, Map<String, String> headers) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return headers;
+            }
+        };
+    }
+
+    /** The page's text, as it reads: no scripts, styles or tags. */
+    private static String strip(String html) {
+        return html.replaceAll("(?is)<(script|style)\\b.*?</\\1>", " ").replaceAll("<[^>]*>", " ")
+                .replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&")
+                .replaceAll("\\s+", " ").trim();
+    }
+
+    /** The page's script calling the object that the app added with addJavascriptInterface(object, name), off the main thread as a web view does. */
+    private void script(String name, String method, String args) throws Exception {
+        Object bridge = null;
+        for (WebView view : webViews()) {
+            bridge = bridge != null ? bridge : shadowOf(view).getJavascriptInterface(name);
+        }
+        if (bridge == null) {
+            throw new IllegalArgumentException("no shown web view has a script interface '" + name + "'");
+        }
+        JSONArray values = new JSONArray(args.isBlank() ? "[]" : args.trim().startsWith("[") ? args : "[" + args + "]");
+        for (Method candidate : bridge.getClass().getMethods()) {
+            if (candidate.getName().equals(method) && candidate.getParameterCount() == values.length() && candidate.isAnnotationPresent(JavascriptInterface.class)) {
+                Object[] passed = new Object[values.length()];
+                for (int i = 0; i < passed.length; i++) {
+                    Class<?> type = candidate.getParameterTypes()[i];
+                    passed[i] = type == int.class ? values.getInt(i) : type == long.class ? values.getLong(i) : type == double.class ? values.getDouble(i)
+                            : type == float.class ? (float) values.getDouble(i) : type == boolean.class ? values.getBoolean(i) : values.isNull(i) ? null : values.get(i).toString();
+                }
+                Object target = bridge;
+                Object[] result = new Object[1];
+                Thread thread = new Thread(() -> {
+                    try {
+                        result[0] = candidate.invoke(target, passed);
+                    } catch (Exception e) {
+                        result[0] = e instanceof InvocationTargetException ? e.getCause() : e;
+                    }
+                }, "JavaBridge");
+                thread.start();
+                while (thread.isAlive()) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                    thread.join(20);
+                }
+                if (candidate.getReturnType() != void.class || result[0] != null) {
+                    System.out.println("  " + name + "." + method + " -> " + result[0]);
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException(name + " has no script method " + method + " taking " + values.length());
+    }
+
+    /** A tap on a link in the shown page: the client may take it, else the web view loads it. */
+    private void link(String url) {
+        List<WebView> views = webViews();
+        if (views.isEmpty()) {
+            throw new IllegalStateException("no web view is shown");
+        }
+        WebView view = views.get(0);
+        String[] page = pages.get(view);
+        String target = page == null ? url : URI.create(page[0]).resolve(url).toString();
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        if (client != null && client.shouldOverrideUrlLoading(view, request(target, Map.of()))) {
+            System.out.println("  the app took " + target);
+        } else {
+            view.loadUrl(target);
+        }
+    }
+
     /** The windows of the screen: the top activity's and those opened over it (dialogs, popups). */
     private List<View> windows() {
         List<View> windows = new ArrayList<>();
@@ -378,13 +594,17 @@ public class StartDriver {
         View decor = top().getWindow().getDecorView();
         windows.add(decor);
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
-        boolean over = false;
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
-            if (over && root.isShown()) {
+            Context context = root.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() != context) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            // a dialog shown in onCreate is added before the activity's own window
+            boolean activityWindow = stack.stream().anyMatch(screen -> screen.activity().getWindow().peekDecorView() == root);
+            if (!activityWindow && root.isShown() && (context == top() || !(context instanceof Activity))) {
                 windows.add(root);
             }
-            over |= root == decor;
         }
         return windows;
     }
@@ -393,6 +613,7 @@ public class StartDriver {
         List<View> windows = windows();
         Collections.reverse(windows);
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
+        id = id != 0 ? id : app.getResources().getIdentifier(key, "id", "android");
         for (int pass = 0; pass < 3; pass++) {
             for (View window : windows) {
                 View found = find(window, key, id, pass);
@@ -532,6 +753,11 @@ public class StartDriver {
     }
 
     private void texts(View view) {
+        // Robolectric's web views have no size: a shown one prints its page.
+        if (view instanceof WebView && view.isShown() && pages.containsKey(view)) {
+            String text = pages.get(view)[1];
+            System.out.println("  web page " + pages.get(view)[0] + ": " + (text.length() > 1500 ? text.substring(0, 1500) + " ..." : text));
+        }
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
