@@ -1,6 +1,7 @@
 package ae.eltalia.shopping.parenting.start;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,7 +16,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -56,13 +60,24 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.PendingResults;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -78,11 +93,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * The start (README, "Start and use"). main starts the stub server (stubs/server/StubServer.java)
@@ -97,7 +117,8 @@ import org.robolectric.shadows.ShadowWebView;
  * Not a test: surefire's includes don't name it.
  */
 @RunWith(StartDriver.Host.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartDriver.PlayServicesClient.class, StartDriver.PlayServicesLocation.class},
+        instrumentedPackages = {"com.google.android.gms.common.api.internal", "com.google.android.gms.internal.location"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartDriver {
 
@@ -134,6 +155,118 @@ public class StartDriver {
         }
     }
 
+    /** The phone's position: -Dstart.location=lat,lng, by default in Dubai, near the stub server's stores. */
+    static Location fix(String provider) {
+        String[] at = System.getProperty("start.location", "25.2048,55.2708").split(",");
+        Location fix = new Location(provider);
+        fix.setLatitude(Double.parseDouble(at[0].trim()));
+        fix.setLongitude(Double.parseDouble(at[1].trim()));
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return fix;
+    }
+
+    /** Google Play services as the phone has it, for its location API: a client of it connects at once. */
+    @Implements(className = "com.google.android.gms.common.api.internal.zabe", isInAndroidSdk = false)
+    public static class PlayServicesClient {
+        @RealObject
+        private Object client;
+        private boolean connected;
+
+        /** The client's own, for its other APIs. */
+        @ForType(className = "com.google.android.gms.common.api.internal.zabe")
+        interface Real {
+            @Direct
+            void connect();
+
+            @Direct
+            boolean isConnected();
+
+            @Direct
+            boolean isConnecting();
+
+            @Direct
+            void disconnect();
+        }
+
+        /** The values of the client's fields, and of the fields of its parts (the APIs it holds, its event manager). */
+        private List<Object> parts() throws IllegalAccessException {
+            List<Object> parts = new ArrayList<>();
+            for (Field field : client.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                Object part = field.get(client);
+                parts.add(part);
+                for (Field inner : part != null && part.getClass().getName().startsWith("com.google.android.gms.common.internal.") ? part.getClass().getDeclaredFields() : new Field[0]) {
+                    inner.setAccessible(true);
+                    parts.add(inner.get(part));
+                }
+            }
+            return parts;
+        }
+
+        private boolean location() throws IllegalAccessException {
+            return parts().stream().anyMatch(part -> part instanceof Map && ((Map<?, ?>) part).containsKey(LocationServices.API));
+        }
+
+        @Implementation
+        protected void connect() throws IllegalAccessException {
+            if (!location()) {
+                reflector(Real.class, client).connect();
+                return;
+            }
+            connected = true;
+            Set<GoogleApiClient.ConnectionCallbacks> callbacks = new LinkedHashSet<>();
+            for (Object part : parts()) {
+                for (Object each : part instanceof Collection ? (Collection<?>) part : List.of()) {
+                    // the app's callbacks, not the library's own
+                    if (each instanceof GoogleApiClient.ConnectionCallbacks && !each.getClass().getName().startsWith("com.google.android.gms.")) {
+                        callbacks.add((GoogleApiClient.ConnectionCallbacks) each);
+                    }
+                }
+            }
+            new Handler(Looper.getMainLooper()).post(() -> callbacks.forEach(callback -> callback.onConnected(null)));
+        }
+
+        @Implementation
+        protected boolean isConnected() throws IllegalAccessException {
+            return location() ? connected : reflector(Real.class, client).isConnected();
+        }
+
+        @Implementation
+        protected boolean isConnecting() throws IllegalAccessException {
+            return !location() && reflector(Real.class, client).isConnecting();
+        }
+
+        @Implementation
+        protected void disconnect() throws IllegalAccessException {
+            connected = false;
+            if (!location()) {
+                reflector(Real.class, client).disconnect();
+            }
+        }
+    }
+
+    /** Play services' fused location provider: its fix is the phone's position. */
+    @Implements(className = "com.google.android.gms.internal.location.zzau", isInAndroidSdk = false)
+    public static class PlayServicesLocation {
+        @Implementation
+        protected Location getLastLocation(GoogleApiClient client) {
+            return fix("fused");
+        }
+
+        @Implementation
+        protected PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onLocationChanged(fix("fused")));
+            return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
+        }
+
+        @Implementation
+        protected PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
+        }
+    }
+
     /** An activity the driver started, with the intent and request code it was started by. */
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -154,6 +287,7 @@ public class StartDriver {
     private final File screens = new File("target/screens");
     private Application app;
     private Toast lastToast;
+
     /** The page each web view shows: its URL and text. */
     private final Map<WebView, String[]> pages = new WeakHashMap<>();
     private int shot;
@@ -201,6 +335,11 @@ public class StartDriver {
             old.delete();
         }
         System.out.println("Application " + app.getClass().getName() + ", server " + System.getProperty("app.server.url"));
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(locations).setProviderEnabled(provider, true);
+            shadowOf(locations).simulateLocation(fix(provider));
+        }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             System.out.println("no launcher activity in target/AndroidManifest.xml");
@@ -309,7 +448,17 @@ public class StartDriver {
         List<IntentForResult> started = new ArrayList<>();
         for (IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
             shadowOf(app).getNextStartedActivity();
-            started.add(next);
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction()) && !stack.isEmpty()) {
+                // the user taps Allow
+                String[] asked = next.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                int[] results = new int[asked.length];
+                Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                shadowOf(app).grantPermissions(asked);
+                System.out.println("  allowed " + String.join(", ", asked));
+                top().onRequestPermissionsResult(next.requestCode, asked, results);
+            } else {
+                started.add(next);
+            }
         }
         Collections.reverse(started);
         for (IntentForResult next : started) {
