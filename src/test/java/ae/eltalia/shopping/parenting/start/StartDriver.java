@@ -9,19 +9,25 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -47,6 +53,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringReader;
@@ -57,6 +64,9 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -335,6 +345,21 @@ public class StartDriver {
             old.delete();
         }
         System.out.println("Application " + app.getClass().getName() + ", server " + System.getProperty("app.server.url"));
+        // the phone's messaging app, which takes what is shared (its share screen is printed and cancelled)
+        PackageInfo messages = new PackageInfo();
+        messages.packageName = "com.google.android.apps.messaging";
+        messages.applicationInfo = new ApplicationInfo();
+        messages.applicationInfo.packageName = messages.packageName;
+        messages.applicationInfo.nonLocalizedLabel = "Messages";
+        shadowOf(app.getPackageManager()).installPackage(messages);
+        shadowOf(app.getPackageManager()).setApplicationIcon(messages.packageName, new ColorDrawable(Color.rgb(26, 115, 232)));
+        ComponentName share = new ComponentName(messages.packageName, messages.packageName + ".ShareActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(share);
+        IntentFilter shared = new IntentFilter(Intent.ACTION_SEND);
+        shared.addCategory(Intent.CATEGORY_DEFAULT);
+        shared.addDataType("text/*");
+        shared.addDataType("image/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(share, shared);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             shadowOf(locations).setProviderEnabled(provider, true);
@@ -485,13 +510,21 @@ public class StartDriver {
     private void launch(IntentForResult start) {
         Intent intent = start.intent;
         ComponentName component = intent.getComponent();
+        if (component != null && !component.getPackageName().equals(app.getPackageName())) {
+            phone(start);
+            return;
+        }
         if (component == null) {
             ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
             if (found == null) {
-                System.out.println("  (no activity for " + intent + ")");
+                phone(start);
                 return;
             }
             component = new ComponentName(found.activityInfo.packageName, found.activityInfo.name);
+            if (!component.getPackageName().equals(app.getPackageName())) {
+                phone(start);
+                return;
+            }
         }
         Class<? extends Activity> type;
         try {
@@ -529,6 +562,51 @@ public class StartDriver {
         }
         stack.push(new Screen(controller, start));
         System.out.println("  started " + type.getSimpleName());
+    }
+
+    /**
+     * A screen of the phone's, not the app's, answered as a user would: a gallery or file pick returns a copy of the
+     * first image of stubs/server/data/images, the camera takes that image; anything else (share sheet, store page,
+     * maps, browser) is printed and, when the app awaits a result, cancelled.
+     */
+    private void phone(IntentForResult start) {
+        Intent intent = start.intent;
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+            intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        String action = String.valueOf(intent.getAction());
+        boolean photo = action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
+        boolean pick = List.of(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT, MediaStore.ACTION_PICK_IMAGES).contains(action);
+        int code = Activity.RESULT_CANCELED;
+        Intent result = null;
+        StringBuilder said = new StringBuilder("  phone: " + action + (intent.getData() == null ? "" : " " + intent.getData()) + (intent.getType() == null ? "" : " " + intent.getType()));
+        for (String key : intent.getExtras() == null ? Set.<String>of() : intent.getExtras().keySet()) {
+            said.append(", ").append(key.replace("android.intent.extra.", "")).append('=').append(intent.getExtras().get(key));
+        }
+        try (java.util.stream.Stream<Path> images = Files.walk(Path.of("stubs/server/data/images"))) {
+            Path image = images.filter(Files::isRegularFile).sorted().findFirst().orElse(null);
+            Uri output = photo ? intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;
+            if (image != null && photo && output != null) {
+                try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                    Files.copy(image, out);
+                }
+                result = new Intent();
+            } else if (image != null && photo) {
+                result = new Intent().putExtra("data", BitmapFactory.decodeFile(image.toString()));
+            } else if (image != null && pick) {
+                File copy = new File(app.getCacheDir(), image.getFileName().toString());
+                Files.copy(image, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                result = new Intent().setData(Uri.fromFile(copy));
+            }
+            code = result == null ? code : Activity.RESULT_OK;
+            said.append(result == null ? "" : " -> " + image);
+        } catch (IOException e) {
+            said.append(" -> ").append(e);
+        }
+        System.out.println(said.toString().replace('\n', ' ') + (start.requestCode < 0 ? "" : code == Activity.RESULT_OK ? " (ok)" : " (cancelled)"));
+        if (start.requestCode >= 0 && !stack.isEmpty()) {
+            shadowOf(top()).receiveResult(start.intent, code, result);
+        }
     }
 
     private void open(String target) throws Exception {
