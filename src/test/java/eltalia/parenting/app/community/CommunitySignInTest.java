@@ -1,0 +1,102 @@
+package eltalia.parenting.app.community;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
+import app.config.UserProfile;
+import eltalia.parenting.app.react.LoginRegisterModule;
+import webview.JsBridge;
+
+import com.facebook.internal.FacebookInitProvider;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Community sign-in: the profile screen's web sign-up page registers her and hands her to the app, which loads her profile and child; the sign-in pop-up's errors. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunitySignInTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    private static void webViews(View view, List<WebView> found) {
+        if (view instanceof WebView) {
+            found.add((WebView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            webViews(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    /** What the page at the URL hands the app's MobileBridge in its script. */
+    private static String handedOver(String url) throws Exception {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            Matcher call = Pattern.compile("callBackReorder\\((\".*\")\\)").matcher(in.useDelimiter("\\A").next());
+            assertTrue(call.find());
+            return new JSONArray("[" + call.group(1) + "]").getString(0);
+        }
+    }
+
+    @Test
+    public void signUpPageSignsHerInWithHerChild() throws Exception {
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        Activity question = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.startMyProfileForResult(question, MyProfileActivity.ProfileFlowType.ADD_QUESTION, "", "", false);
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, shadowOf(question).getNextStartedActivity()).setup().get();
+
+        List<WebView> pages = new ArrayList<>();
+        await(() -> {
+            pages.clear();
+            webViews(profile.getWindow().getDecorView(), pages);
+            return pages.size() == 2;
+        });
+        boolean cookieFirst = shadowOf(pages.get(0)).getJavascriptInterface("AddTransaction") != null;
+        ShadowWebView cookiePage = shadowOf(pages.get(cookieFirst ? 0 : 1));
+        ShadowWebView loginPage = shadowOf(pages.get(cookieFirst ? 1 : 0));
+        assertNotNull(loginPage.getJavascriptInterface("MobileBridge"));
+        // The cookie page's script reports the device cookie set, so the sign-in page loads.
+        cookiePage.getJavascriptInterface("AddTransaction").getClass().getMethod("onSucccessCookieMaker", String.class)
+                .invoke(cookiePage.getJavascriptInterface("AddTransaction"), "Success");
+        await(() -> loginPage.getLastLoadedUrl() != null && loginPage.getLastLoadedUrl().endsWith("/login/login"));
+
+        String signUp = loginPage.getLastLoadedUrl().replace("/login/login", "/login/register") + "?FirstName=Rasha&Email=rasha%40example.com&Password=lily-1";
+        ((JsBridge) loginPage.getJavascriptInterface("MobileBridge")).callBackReorder(handedOver(signUp));
+        await(() -> UserProfile.getInstance().isLoggedIn() && "Rasha".equals(UserProfile.getInstance().getFirstName()));
+        assertEquals("rasha@example.com", UserProfile.getInstance().getMail());
+        assertEquals("101", UserProfile.getInstance().getChildDetailsList().get(0).getChildId());
+    }
+
+    @Test
+    public void popUpSignInWithAWrongPasswordAnswersItsErrorCallback() throws Exception {
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        LoginRegisterModule module = new LoginRegisterModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+        List<Object> errors = new ArrayList<>();
+        module.onLoginPress("nobody@example.com", "wrong-1", false, args -> fail("signed in"), args -> errors.add(args[0]));
+        await(() -> !errors.isEmpty());
+        assertEquals("Email Address and Password does not match", errors.get(0));
+    }
+}
