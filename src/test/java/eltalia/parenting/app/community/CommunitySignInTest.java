@@ -12,13 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import ae.eltalia.shopping.parenting.start.StartDriver;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.config.UserProfile;
 import eltalia.parenting.app.react.LoginRegisterModule;
 import webview.JsBridge;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import java.net.URL;
@@ -33,12 +33,11 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Community sign-in: the profile screen's web sign-up page registers her and hands her to the app, which loads her profile and child; the sign-in pop-up's errors. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartDriver.Host.class)
 public class CommunitySignInTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
@@ -63,7 +62,6 @@ public class CommunitySignInTest {
 
     @Test
     public void signUpPageSignsHerInWithHerChild() throws Exception {
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
         Activity question = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtils.startMyProfileForResult(question, MyProfileActivity.ProfileFlowType.ADD_QUESTION, "", "", false);
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, shadowOf(question).getNextStartedActivity()).setup().get();
@@ -92,7 +90,6 @@ public class CommunitySignInTest {
 
     @Test
     public void popUpSignInWithAWrongPasswordAnswersItsErrorCallback() throws Exception {
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
         LoginRegisterModule module = new LoginRegisterModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
         List<Object> errors = new ArrayList<>();
         module.onLoginPress("nobody@example.com", "wrong-1", false, args -> fail("signed in"), args -> errors.add(args[0]));

@@ -9,30 +9,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.start.StartDriver;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.config.UserProfile;
 
-import com.facebook.internal.FacebookInitProvider;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The shop's own sign-in screen: register, a wrong password, then the right one; the stub server keeps the users. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartDriver.Host.class)
 public class AccLoginRegisterTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
-
-    /** Android installs the manifest's providers at start; the Facebook one starts its SDK, which the screen's buttons use. */
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
-    }
 
     /** The profile is one object for the process: a member signed in here stays out of the next test. */
     @After

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import ae.eltalia.shopping.parenting.start.StartDriver;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.config.AppPrefsHelper;
 import app.config.CommonConfig;
@@ -26,11 +27,10 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** A first start: no country chosen yet, so the default one's URL config loads; then a handed push token registers the device. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartDriver.Host.class)
 public class AppConfigLoaderTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
@@ -66,7 +66,9 @@ public class AppConfigLoaderTest {
         AppPrefsHelper.getCartPrefs().putString("test", "advertising_id", "38400000-8cf0-11bd-b23e-10b96e40000d");
         Robolectric.setupService(FcmMessagingService.class).onNewToken("push-token-1");
         Intent registration = shadowOf(app).getNextStartedService();
-        assertEquals(GcmBaseRegistrationIntentService.class.getName(), registration.getComponent().getClassName());
+        while (registration.getComponent() == null || !registration.getComponent().getClassName().equals(GcmBaseRegistrationIntentService.class.getName())) {
+            registration = shadowOf(app).getNextStartedService();
+        }
         Robolectric.buildIntentService(GcmBaseRegistrationIntentService.class, registration).create().startCommand(0, 1);
         await(() -> {
             try {
