@@ -650,8 +650,8 @@ public class StubServer {
                     + ")</script></body></html>";
         }
         return "<html><body><h1>" + (register ? "Register" : "Sign in") + "</h1><p>" + user.getOrDefault("error", "") + "</p><form method=\"post\" action=\"" + root
-                + (register ? "/login/register" : "/login/login") + "\">" + (register ? "<input name=\"FirstName\" placeholder=\"First name\">" : "")
-                + "<input name=\"Email\" placeholder=\"Email\"><input name=\"Password\" type=\"password\" placeholder=\"Password\"><button>"
+                + (register ? "/login/register" : "/login/login") + "\">" + (register ? "<label>First name <input name=\"FirstName\"></label>" : "")
+                + "<label>Email <input name=\"Email\"></label><label>Password <input name=\"Password\" type=\"password\"></label><button>"
                 + (register ? "Register" : "Sign in") + "</button></form><a href=\"" + root + (register ? "/login/login\">Sign in" : "/login/register\">Register")
                 + "</a></body></html>";
     }
