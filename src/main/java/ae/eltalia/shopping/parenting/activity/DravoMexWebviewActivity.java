@@ -104,8 +104,8 @@ public class DravoMexWebviewActivity extends BaseActivity {
 
         try {
             Intent intent = new Intent(this, DownloadService.class);
-            intent.setAction("com.example.appdev.graph.action.DOWNLOAD");
-            intent.putExtra("com.example.appdev.graph.extra.URL", newUrl);
+            intent.setAction("com.example.sampleuser.graph.action.DOWNLOAD");
+            intent.putExtra("com.example.sampleuser.graph.extra.URL", newUrl);
 
             Logger.getInstance().logError(logTag, "WebRes==>Downloading==>handleUpdatedUrls==>url==>" + newUrl);
 

@@ -201,8 +201,9 @@ public class DownloadService extends IntentService {
                 // cached file.
                 if(isFileCached("FC_WEB_REC" , fileName) == false){
                     Logger.getInstance().logError("DownloadService", "Downloading file");
-                    // only an empty placeholder file is written
-                    writeWebResFile(context , "" , "FC_WEB_REC" , fileName);
+                    InputStream in = new java.net.URL(url).openStream();
+                    writeWebResFile(context , new String(in.readAllBytes()) , "FC_WEB_REC" , fileName);
+                    in.close();
                 }else{
                     message = fileName;
                     Logger.getInstance().logError("DownloadService" , "File exited already==>"+fileName);
