@@ -155,7 +155,7 @@ public class WebViewGrayLogRequestHelper implements ResponseListener {
             @Override
             public void onFinish() {
             }
-        }).execute();
+        }).executeOnDefault();
     }
 
 
