@@ -1,6 +1,7 @@
 package app.network.requests;
 
 import app.analytics3.RequestHandler;
+import app.config.RequestHeaders;
 import app.config.RequestParamsBuilder;
 import app.config.UrlConfig;
 import app.log.Logger;
@@ -48,7 +49,7 @@ public class UserDetailRequestHelper implements ResponseListener, RequestHandler
     }
 
     /**
-     * No network call is made. Non-null params are reported as error code 1, null params as 1003.
+     * Posts the auth to the user-detail URL; null params are reported as error code 1003.
      */
     public void requestManual(String authToken, String uniqueId) {
         JSONObject postParams = RequestParamsBuilder.getInstance().buildAuthJson(authToken);
@@ -57,7 +58,7 @@ public class UserDetailRequestHelper implements ResponseListener, RequestHandler
         Logger.getInstance().logError(tag, "postParams: " + postParams);
 
         if (postParams != null) {
-            listener.onUserDetailError(1, "Manually of service");
+            requestManager.sendJsonRequest(1, url, postParams, this, RequestHeaders.jsonHeaders(), null, tag + " " + uniqueId);
         } else {
             onError(tag + " Post Params is null.", 1003);
         }
