@@ -26,6 +26,7 @@ import androidx.annotation.NonNull;
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import eltalia.commonlibrary.api.network.model.GaReferrerModel;
@@ -53,7 +54,8 @@ public class GcmBaseRegistrationIntentService extends IntentService {
         Logger.getInstance().logError(tag, "GCM >> onHandleIntent >> isLogedin: "+justLoggedIn);
 
         try {
-            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener() {
+            // A token handed in the "token" extra is used as is; otherwise Firebase is asked for one.
+            (token != null ? Tasks.forResult(token) : FirebaseMessaging.getInstance().getToken()).addOnCompleteListener(new OnCompleteListener() {
                 @Override
                 public void onComplete(@NonNull Task task) {
 
