@@ -4,10 +4,15 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.article.NotificationCountHelper;
 import app.config.DeviceUtils;
+import app.config.UserProfile;
+import app.log.Logger;
 
 /**
- * Fetches the advertising id on every start and ignores the result. START_STICKY lets the system
+ * Fetches the advertising id on every start, then the notification count. START_STICKY lets the system
  * restart it, and it never calls stopSelf.
  */
 public class MergeNotificationCountService extends Service {
@@ -25,6 +30,20 @@ public class MergeNotificationCountService extends Service {
         DeviceUtils.fetchAdvertisingId(new DeviceUtils.AdvertisingIdListener() {
             @Override
             public void onResult(String advertisingId) {
+                // With the device's id known, the user's notification count is fetched and handed
+                // to the React screens' count receiver.
+                new NotificationCountHelper(new NotificationCountHelper.NotificationCountListener() {
+                    @Override
+                    public void onCount(int count) {
+                        LocalBroadcastManager.getInstance(MergeNotificationCountService.this).sendBroadcast(
+                                new Intent("ae.eltalia.shopping.parenting.notificationCountIntent").putExtra("count", "" + count));
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String message) {
+                        Logger.getInstance().logError(tag, "notification count: " + errorCode + " " + message);
+                    }
+                }).fetchCount(UserProfile.getInstance(MergeNotificationCountService.this).getAuth());
             }
         });
         return Service.START_STICKY;
