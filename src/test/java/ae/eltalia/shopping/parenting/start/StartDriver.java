@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -36,7 +37,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -47,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -88,6 +92,8 @@ public class StartDriver {
     private final Deque<Screen> stack = new ArrayDeque<>();
     private final File screens = new File("target/screens");
     private Application app;
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private int serviceStarts;
     private Toast lastToast;
     private int shot;
 
@@ -231,6 +237,7 @@ public class StartDriver {
         for (IntentForResult next : started) {
             launch(next);
         }
+        runServices();
         for (Screen screen : new ArrayList<>(stack)) {
             if (screen.activity().isFinishing()) {
                 boolean wasTop = screen == stack.peek();
@@ -245,6 +252,23 @@ public class StartDriver {
                     }
                     stack.peek().controller.restart().resume();
                 }
+            }
+        }
+    }
+
+    /** The host's part for services: makes each service the app started once, and hands it every start. */
+    private void runServices() {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                ServiceController<? extends Service> service = services.get(type);
+                if (service == null) {
+                    services.put(type, service = Robolectric.buildService(type, intent).create());
+                }
+                service.withIntent(intent).startCommand(0, ++serviceStarts);
+                System.out.println("  started service " + type.getSimpleName());
+            } catch (Throwable e) {
+                System.out.println("  (service " + intent.getComponent() + " not started: " + e + ")");
             }
         }
     }
