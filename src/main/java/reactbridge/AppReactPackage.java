@@ -15,12 +15,16 @@ import ae.eltalia.shopping.parenting.react.modules.SharedPreferenceModule;
 import ae.eltalia.shopping.parenting.react.modules.ShortListReactModule;
 import ae.eltalia.shopping.parenting.react.modules.ToolbarManageReactModule;
 
+import com.torbedex.bridge.reactnative.module.FWLiveStreamModule;
+import com.torbedex.bridge.reactnative.module.FWVideoShoppingModule;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Supplies the native modules that the shop's screens call from JS.
+ * Supplies the native modules that the shop's screens call from JS, with the livestream SDK's
+ * livestream and shopping modules.
  */
 public class AppReactPackage implements ReactPackage {
     @Override
@@ -35,6 +39,8 @@ public class AppReactPackage implements ReactPackage {
         modules.add(new SPReactModule(reactContext));
         modules.add(new SharedPreferenceModule(reactContext));
         modules.add(new ToolbarManageReactModule(reactContext));
+        modules.add(new FWLiveStreamModule(reactContext));
+        modules.add(new FWVideoShoppingModule(reactContext));
         return modules;
     }
 
