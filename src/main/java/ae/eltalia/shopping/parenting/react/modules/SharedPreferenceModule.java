@@ -1,13 +1,18 @@
 package ae.eltalia.shopping.parenting.react.modules;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.facebook.react.bridge.ActivityEventListener;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 
 /**
@@ -35,12 +40,12 @@ public class SharedPreferenceModule extends ReactContextBaseJavaModule implement
      */
     @ReactMethod
     public void updateSharedPreferenceData(String spType, String label, String value) {
-
+        setSharedPreferenceData(spType, label, value);
     }
 
     @ReactMethod
     public void deleteSharedPreferenceData(String spType, String label, String defValue) {
-
+        prefs(spType).edit().remove(label).apply();
     }
 
     /**
@@ -58,34 +63,47 @@ public class SharedPreferenceModule extends ReactContextBaseJavaModule implement
     public String spNameAsPerSPType(SharedPrefType spType) {
         switch (spType) {
             case APP_PERSISTENT_DATA:
-                break;
+                return "PERSISTENT_DATA";
 
             case COMMUNITY_ACTION_COUNT_DATA:
-                break;
+                return "Comminity_SharedPref";
 
             case COMMUNITY_MEMORIES_SHARED_PREF_UTILS:
-                break;
+                return "ComminityMemories_SharedPref";
 
             case USER_PROFILE_DATA:
-                break;
+                return "userprofiledata";
 
             case APP_CONFIGURATION:
-                break;
+                return "APP_CONFIG";
 
             case CAT_LANDING_SP:
-                break;
+                return "CAT_LANDING";
         }
         return "";
     }
 
     @ReactMethod
     public void setSharedPreferenceData(String spType, String label, String value) {
-
+        prefs(spType).edit().putString(label, value).apply();
     }
 
+    /**
+     * No promise is passed, so the value goes to JS as the event named by TAG, with the type,
+     * label and value (defValue when none is stored).
+     */
     @ReactMethod
     public void getSharedPreferenceData(String spType, String label, String defValue, String type) {
+        Object stored = prefs(spType).getAll().get(label);
+        WritableMap map = Arguments.createMap();
+        map.putString("spType", spType);
+        map.putString("label", label);
+        map.putString("value", stored == null ? defValue : String.valueOf(stored));
+        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(TAG, map);
+    }
 
+    private SharedPreferences prefs(String spType) {
+        return getReactApplicationContext().getSharedPreferences(spNameAsPerSPType(SharedPrefType.valueOf(spType)), Context.MODE_PRIVATE);
     }
 
     @Override
