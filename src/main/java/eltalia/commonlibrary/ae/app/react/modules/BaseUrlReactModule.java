@@ -138,8 +138,14 @@ public class BaseUrlReactModule extends ReactContextBaseJavaModule implements Ac
         JSONObject finalObj= new JSONObject();
         for (int i =0;i<finalUrl.size();i++) {
             Logger.getInstance().logError(TAG, "getEncrytedUrl >> "+finalUrl.get(i));
+            try {
+                // Without a key, LIVE as in getDecryptedBaseUrl's default.
+                finalObj.put(finalUrl.get(i), ApiEndpoints.getInstance().callWithEnvironment(BaseUrlManager.Environment2.LIVE, finalUrl.get(i)));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
-
+        promise.resolve(finalObj.toString());
     }
 
     @ReactMethod
