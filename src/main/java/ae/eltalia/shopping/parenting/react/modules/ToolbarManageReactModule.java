@@ -1,5 +1,6 @@
 package ae.eltalia.shopping.parenting.react.modules;
 
+import app.common.ActivityLauncher;
 import app.common.CartPrefs;
 
 import webview.Logger;
@@ -67,7 +68,7 @@ public class ToolbarManageReactModule extends ReactContextBaseJavaModule impleme
 
         // Falls back to 0 when no count is stored. It is then converted to a String to match the
         // other count methods.
-        int notificationCount = AppPrefsHelper.getInstance().getInt(TAG, "keynotificationcount", 0);
+        int notificationCount = AppPrefsHelper.getOtherPrefs().getInt(TAG, "keynotificationcount", 0);
 
         promise.resolve(String.valueOf(notificationCount));
 
@@ -75,7 +76,12 @@ public class ToolbarManageReactModule extends ReactContextBaseJavaModule impleme
 
     @ReactMethod
     public void is_hamburger_icon_clicked(String text, Promise promise) {
-
+        // The page's menu icon opens the app's menu over the screen in front.
+        Activity activity = getCurrentActivity();
+        if (activity != null) {
+            ActivityLauncher.openLandingMenu(activity);
+        }
+        promise.resolve(String.valueOf(activity != null));
     }
 
     @Override
