@@ -80,10 +80,11 @@ public class MyReactActivity extends BaseReactActivity {
                 int iMaxHeightBanner = AppPrefsHelper.getWishlistPrefs().getInt2(activityTag, "CAT_LANDING_BANNER_HEIGHT", 650);
                 int iMaxWidthBanner = AppPrefsHelper.getWishlistPrefs().getInt2(activityTag, "CAT_LANDING_BANNER_WIDTH", 750);
                 try {
-                    if (new CategoryLookup().findByCategoryId(catId) != null) {
+                    String[] stored = new CategoryLookup().findByCategoryId(catId);
+                    if (stored != null) {
                         try {
-                            jsonObj.put(accordionJsonKey, null);
-                            jsonObj.put(templateJsonKey, null);
+                            jsonObj.put(accordionJsonKey, stored[0]);
+                            jsonObj.put(templateJsonKey, stored[1]);
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                             jsonObj.put(accordionJsonKey, null);
