@@ -88,7 +88,7 @@ public class AddToCartReactModule extends ReactContextBaseJavaModule implements 
 
         ATCModel.setProductId(pId);
         ATCModel.setProductDiscountPrice(discPrice);
-        ATCModel.setProductDiscountPercent(discPrice);
+        ATCModel.setProductDiscountPercent(percentDisc);
         if (isCombo) {
             // Combo items are sent as a comma-separated id list. "12,34" becomes ["12","34"]. A
             // list with no comma is kept as one id.
