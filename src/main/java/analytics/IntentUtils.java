@@ -572,7 +572,9 @@ public static void openMyProfileDetail(Context context, String ansUserId, MyProf
     // starts.
     if (AppUtils2.isNetworkAvailable(context)) {
         Logger.getInstance().logError("IntentUtils", "gotoCommunityProfileDetailActivity() called with: context = [" + context + "], userId = [" + ansUserId + "], profileType = [" + profileType + "], ansUserName = [" + ansUserName + "], ansUserDescription = [" + ansUserDescription + "], ansUserImageUrl = [" + ansUserImageUrl + "]");
-        context.startActivity(getIntentMyProfileDetail(context, ansUserId, profileType, ansUserName, ansUserDescription, ansUserImageUrl, ansUserGender, usertype, isOpenFromNotification, ref_Tag));
+        Intent intent = getIntentMyProfileDetail(context, ansUserId, profileType, ansUserName, ansUserDescription, ansUserImageUrl, ansUserGender, usertype, isOpenFromNotification, ref_Tag);
+        // A context that is no activity (a React module's) starts it in a new task.
+        context.startActivity(context instanceof Activity ? intent : intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     } else {
         DialogUtils.showSettingsDialog(context);
     }
