@@ -253,6 +253,7 @@ public class LoginRegisterModule extends ReactContextBaseJavaModule implements A
                         }
                     } else {
                         Logger.getInstance().logInfo(TAG, "User id is 0");
+                        errorCallBack.invoke(mActivity.getString(StringRes.something_went_wrong_with_server));
                         try {
                             AnalyticsTracker.trackGaEvent("login_community", "app login", "fail", "", screenNameForGALogin);
                         } catch (Exception e) {
