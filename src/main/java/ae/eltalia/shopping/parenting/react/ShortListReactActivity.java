@@ -86,7 +86,6 @@ public class ShortListReactActivity extends BaseReactActivity implements Default
             if (reactContext != null) {
                 reactContext = null;
             }
-            unregisterReceiver(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
