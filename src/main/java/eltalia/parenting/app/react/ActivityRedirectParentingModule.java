@@ -174,11 +174,8 @@ public class ActivityRedirectParentingModule extends ReactContextBaseJavaModule 
     public void onHostResume() {
 
         Logger.getInstance().logError(TAG, "onHostResume" + getCurrentActivity());
-        // Keeps the first activity captured and replaces it only after onHostDestroy has cleared
-        // it.
-        if (mContext == null) {
-            mContext = getCurrentActivity();
-        }
+        // Follows the activity now in front.
+        mContext = getCurrentActivity();
 
         // RedirectionUtils is rebuilt on every resume, bound to whichever activity mContext holds
         // now.

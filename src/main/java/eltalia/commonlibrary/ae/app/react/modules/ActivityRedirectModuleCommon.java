@@ -83,11 +83,8 @@ public class ActivityRedirectModuleCommon extends ReactContextBaseJavaModule imp
     @Override
     public void onHostResume() {
         Logger.getInstance().logError(TAG, "onHostResume" + getCurrentActivity());
-        // Keeps the first activity it sees. A new one is picked up only after onHostDestroy has
-        // cleared mContext.
-        if (mContext == null) {
-            mContext = getCurrentActivity();
-        }
+        // Follows the activity now in front.
+        mContext = getCurrentActivity();
         // RedirectionUtils is rebuilt on every resume, so it always belongs to the current
         // mContext.
         initRedirectionUtils();
