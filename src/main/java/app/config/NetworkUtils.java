@@ -833,7 +833,7 @@ public abstract class NetworkUtils {
         for (int i = 0; i < arrConfig.length; i++) {
             subTab = arrConfig[i].split("~");
             str = subTab[0];
-            if (str.equals("qna") || str.equals("vaccination") || str.equals("memories") || str.equals("feed") || str.equals("videos") || str.equals("discussions") || str.equals("tools") || str.equals("home")) {
+            if (str.equals("qna") || str.equals("vaccination") || str.equals("memories") || str.equals("feed") || str.equals("videos") || str.equals("discussions") || str.equals("tools") || str.equals("home") || str.equals("babynames")) {
                 tabConstant.add(str);
                 tabTitle.add(subTab[1]);
             }
