@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.core.app.JobIntentService;
 import androidx.core.view.GravityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ae.eltalia.shopping.parenting.service.ConfigIntentService;
 import ae.eltalia.shopping.parenting.utils.AppConfigLoader;
 import ae.eltalia.shopping.parenting.utils.DeepLinkingUtils;
 
@@ -96,6 +98,8 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
                 Logger.getInstance().logError(TAG, "app and common config not loaded");
             }
         }).loadAppConfiguration();
+        // Refreshes the community tabs' configuration, which only this service stores.
+        JobIntentService.enqueueWork(this, ConfigIntentService.class, 1, new Intent());
         handleExtras(getIntent());
     }
 
