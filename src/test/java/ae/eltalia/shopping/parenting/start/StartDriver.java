@@ -3,8 +3,11 @@ package ae.eltalia.shopping.parenting.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,6 +28,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.JobIntentService;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,15 +37,29 @@ import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -53,7 +72,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -64,7 +85,7 @@ import org.robolectric.shadows.ShadowToast;
  * starts, finishes or hands a result back from, and acts on the top screen by the steps given as
  * arguments, or read from stdin when there are none:
  * open ActivityClass|deep-link-URI, tap id-name|text, type id-name text, back, wait ms, launch (the
- * launcher again).
+ * launcher again), react Module method [json args] (a React page's call of a native module).
  * After the launch and each step it prints the screen's visible texts and writes target/screens/NN.png.
  * Not a test: surefire's includes don't name it.
  */
@@ -190,8 +211,11 @@ public class StartDriver {
                 case "wait":
                     settle = Long.parseLong(rest.trim());
                     break;
+                case "react":
+                    react(rest);
+                    break;
                 default:
-                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, back, wait ms, launch");
+                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, back, wait ms, launch, react Module method [json args]");
                     return;
             }
             settle(settle);
@@ -238,6 +262,7 @@ public class StartDriver {
             launch(next);
         }
         runServices();
+        runJobs();
         for (Screen screen : new ArrayList<>(stack)) {
             if (screen.activity().isFinishing()) {
                 boolean wasTop = screen == stack.peek();
@@ -256,6 +281,72 @@ public class StartDriver {
         }
     }
 
+    /**
+     * The page's script: "react Module method [json array]" calls the native module's method as the
+     * page's JS would, with the JSON values for its arguments; callbacks and promises print what
+     * they are given.
+     */
+    private void react(String rest) throws Exception {
+        String[] words = rest.split("\\s+", 3);
+        JSONArray args = new JSONArray(words.length > 2 ? words[2] : "[]");
+        NativeModule module = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
+                .getCatalystInstance().getNativeModule(words[0]);
+        for (Class<?> type = module.getClass(); type != null; type = type.getSuperclass()) {
+            for (Method method : type.getDeclaredMethods()) {
+                Class<?>[] params = method.getParameterTypes();
+                long given = Arrays.stream(params).filter(p -> p != Callback.class && p != Promise.class).count();
+                if (!method.getName().equals(words[1]) || !method.isAnnotationPresent(ReactMethod.class) || given != args.length()) {
+                    continue;
+                }
+                Object[] values = new Object[params.length];
+                for (int i = 0, j = 0; i < params.length; i++) {
+                    values[i] = params[i] == Callback.class ? (Callback) result -> System.out.println("  callback " + Arrays.toString(result))
+                            : params[i] == Promise.class ? promise() : value(params[i], args, j++);
+                }
+                method.setAccessible(true);
+                method.invoke(module, values);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no React method " + words[1] + " with " + args.length() + " arguments in " + module.getName());
+    }
+
+    private static Object value(Class<?> type, JSONArray args, int i) throws Exception {
+        if (args.isNull(i)) {
+            return null;
+        } else if (type == int.class || type == Integer.class) {
+            return args.getInt(i);
+        } else if (type == boolean.class || type == Boolean.class) {
+            return args.getBoolean(i);
+        } else if (type == double.class || type == Double.class) {
+            return args.getDouble(i);
+        } else if (type == ReadableMap.class) {
+            WritableMap map = Arguments.createMap();
+            JSONObject json = args.getJSONObject(i);
+            for (String key : (Iterable<String>) json::keys) {
+                map.putString(key, json.getString(key));
+            }
+            return map;
+        }
+        return args.get(i).toString();
+    }
+
+    private static Promise promise() {
+        return (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(), new Class<?>[]{Promise.class}, (proxy, method, result) -> {
+            System.out.println("  promise " + method.getName() + " " + Arrays.toString(result));
+            return null;
+        });
+    }
+
+    /** The app's task as the system lists it, the screen being started on top. */
+    private void appTask(ComponentName top) {
+        ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
+        info.topActivity = top;
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        ((ShadowAppTask) Shadow.extract(task)).setTaskInfo(info);
+        shadowOf(app.getSystemService(ActivityManager.class)).setAppTasks(Collections.singletonList(task));
+    }
+
     /** The host's part for services: makes each service the app started once, and hands it every start. */
     private void runServices() {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
@@ -269,6 +360,33 @@ public class StartDriver {
                 System.out.println("  started service " + type.getSimpleName());
             } catch (Throwable e) {
                 System.out.println("  (service " + intent.getComponent() + " not started: " + e + ")");
+            }
+        }
+    }
+
+    /**
+     * The system's part for jobs: runs the work of each job scheduled for a JobIntentService on a
+     * worker thread. Robolectric's scheduler keeps no work item, so the work is an intent naming the service.
+     */
+    private void runJobs() {
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            scheduler.cancel(job.getId());
+            try {
+                Class<? extends Service> type = Class.forName(job.getService().getClassName()).asSubclass(Service.class);
+                Service service = Robolectric.buildService(type).create().get();
+                Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                work.setAccessible(true);
+                new Thread(() -> {
+                    try {
+                        work.invoke(service, new Intent().setComponent(job.getService()));
+                    } catch (Exception e) {
+                        System.out.println("  (job " + type.getSimpleName() + " failed: " + e.getCause() + ")");
+                    }
+                }).start();
+                System.out.println("  ran job " + type.getSimpleName());
+            } catch (Throwable e) {
+                System.out.println("  (job " + job.getService() + " not run: " + e + ")");
             }
         }
     }
@@ -314,6 +432,7 @@ public class StartDriver {
         if (previous != null) {
             previous.controller.pause();
         }
+        appTask(component);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         if (previous != null) {
             previous.controller.stop();
