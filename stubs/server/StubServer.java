@@ -32,6 +32,10 @@
  *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
  *                          and /wishlist/recent answer the list, /.../log confirms a log entry
  *   POST /api/log/gray     a failure log, kept as a count; /api/log/gray/count answers the count
+ *   GET  /api/category/accordion?catid=: the category's landing from data/products.json: a section
+ *                          per subcategory listing its products, and its products on offer
+ *   GET  /api/category/template?catid=&lid=: page lid of the category's templates (page 1: one of
+ *                          its products with their percentage off; later pages: none)
  *   POST /engage_token_url an access token for the engagement service
  *   POST /engage_session_url, /engage_secondary_session_url, /engage_event_url,
  *        /engage_profile_url, /engage_attribute_url: engagement events, kept as a count per path;
@@ -97,6 +101,7 @@ public class StubServer {
     private int commentCount;
     private final List<String> joinedGroups = new ArrayList<>();
     private String cycleInput;
+    private String query;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
     StubServer(Path dataDir) throws IOException {
@@ -133,6 +138,7 @@ public class StubServer {
         }
         int code = 200;
         String answer;
+        query = exchange.getRequestURI().getQuery();
         try {
             synchronized (this) {
                 answer = path.startsWith("/api/listing/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
@@ -328,10 +334,80 @@ public class StubServer {
                 Object id = request.get("id");
                 return "{\"id\":" + Json.quote(id == null ? "" : String.valueOf(id)) + ",\"msg\":\"1\",\"result\":\"success\",\"received\":"
                         + events.merge(path, 1, Integer::sum) + "}";
+            case "/api/category/accordion":
+                return accordion(param("catid"), root);
+            case "/api/category/template":
+                return template(param("catid"), param("lid"), root);
             default:
                 Path file = dataDir.resolve(path.substring(1).replace('/', '.') + ".json");
                 return path.length() > 1 && !path.contains("..") && Files.isRegularFile(file) ? Files.readString(file).replace("{root}", root) : null;
         }
+    }
+
+    /** The value of name in the request's query, "" when it has none. */
+    private String param(String name) {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1);
+            }
+        }
+        return "";
+    }
+
+    /** The products of category catId, each with its image, name and percentage off. */
+    private List<Map<?, ?>> category(String catId) {
+        List<Map<?, ?>> found = new ArrayList<>();
+        for (Object product : products.values()) {
+            if (catId.equals(((Map<?, ?>) product).get("categoryId"))) {
+                found.add((Map<?, ?>) product);
+            }
+        }
+        return found;
+    }
+
+    private static long percentOff(Map<?, ?> product) {
+        double mrp = ((Number) product.get("mrp")).doubleValue();
+        return Math.round((mrp - ((Number) product.get("price")).doubleValue()) * 100 / mrp);
+    }
+
+    /** A category's landing: a section per subcategory listing its products, and its products on offer. */
+    private String accordion(String catId, String root) {
+        Map<String, StringBuilder> sections = new LinkedHashMap<>();
+        StringBuilder offers = new StringBuilder();
+        for (Map<?, ?> product : category(catId)) {
+            String image = ((String) product.get("imageUrl")).replace("{root}", root);
+            String sub = (String) product.get("subCategoryName");
+            StringBuilder block = sections.get(sub);
+            if (block == null) {
+                sections.put(sub, block = new StringBuilder("{\"text\":" + Json.quote(sub) + ",\"img\":" + Json.quote(image) + ",\"url\":\"\",\"block\":["));
+            } else {
+                block.append(',');
+            }
+            block.append("{\"title\":").append(Json.quote((String) product.get("name"))).append(",\"url\":\"\"}");
+            if (product.get("offers") != null) {
+                offers.append(offers.length() > 0 ? "," : "").append("{\"toptext\":").append(Json.quote((String) product.get("name")))
+                        .append(",\"topsectext\":").append(Json.quote(percentOff(product) + "% off")).append(",\"bottomtext\":").append(Json.quote((String) product.get("brand")))
+                        .append(",\"img\":").append(Json.quote(image)).append(",\"url\":\"\"}");
+            }
+        }
+        if (sections.isEmpty()) {
+            return "{}";
+        }
+        return "{\"category\":{\"id\":" + Json.quote(catId) + ",\"sections\":{\"text\":" + Json.quote((String) category(catId).get(0).get("categoryName"))
+                + ",\"section\":[" + String.join("]},", sections.values()) + "]}]},\"offers\":{\"title\":\"Offers\",\"offer\":[" + offers + "]}}}";
+    }
+
+    /** Page lid of a category's templates: page 1 holds one template of its products, later pages none. */
+    private String template(String catId, String lid, String root) {
+        StringBuilder items = new StringBuilder();
+        for (Map<?, ?> product : "1".equals(lid) ? category(catId) : List.<Map<?, ?>>of()) {
+            items.append(items.length() > 0 ? "," : "").append("{\"product_id\":").append(Json.quote((String) product.get("ProductID")))
+                    .append(",\"name\":").append(Json.quote((String) product.get("name"))).append(",\"mrp\":").append(product.get("mrp"))
+                    .append(",\"catId\":").append(Json.quote(catId)).append(",\"discount\":").append(Json.quote(percentOff(product) + "%"))
+                    .append(",\"image_url\":").append(Json.quote(((String) product.get("imageUrl")).replace("{root}", root).replaceFirst("^http:", ""))).append('}');
+        }
+        return "{\"id\":" + Json.quote(lid) + ",\"catId\":" + Json.quote(catId) + ",\"templatemaster\":["
+                + (items.length() == 0 ? "" : "{\"tId\":1,\"tTitle\":" + Json.quote((String) category(catId).get(0).get("categoryName")) + ",\"tValue\":[" + items + "]}") + "]}";
     }
 
     private String listing(String query, String root, boolean search) {
