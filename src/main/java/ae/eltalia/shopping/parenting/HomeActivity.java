@@ -12,6 +12,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ae.eltalia.shopping.parenting.service.CatLandingDeleteTableIntentService;
+import ae.eltalia.shopping.parenting.service.CatLandingIntentService;
+import ae.eltalia.shopping.parenting.service.CatLandingTempelateIntentService;
 import ae.eltalia.shopping.parenting.service.ConfigIntentService;
 import ae.eltalia.shopping.parenting.utils.AppConfigLoader;
 import ae.eltalia.shopping.parenting.utils.DeepLinkingUtils;
@@ -26,6 +29,8 @@ import app.log.Logger;
 import app.model7.ConfigHomePageModel;
 import app.request2.ConfigHomePageHelper;
 import app.request2.FcAppMenuHelper;
+import app.request2.SplashVideoRequestHelper;
+import app.splash.SplashVideoDownloader;
 
 import eltalia.commonlibrary.android.network.parser.CommunityNotificationParser;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
@@ -100,6 +105,7 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
         }).loadAppConfiguration();
         // Refreshes the community tabs' configuration, which only this service stores.
         JobIntentService.enqueueWork(this, ConfigIntentService.class, 1, new Intent());
+        fetchSplashVideo();
         handleExtras(getIntent());
     }
 
@@ -169,6 +175,23 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
         }
     }
 
+    /** Keeps the server's splash video for the next start: the splash plays it once downloaded. */
+    private void fetchSplashVideo() {
+        new SplashVideoRequestHelper(new SplashVideoRequestHelper.SplashVideoCallback() {
+            @Override
+            public void onSuccess(JSONObject video) {
+                AppPrefsHelper.getParentingPrefs().putString(TAG, "splash_video_file_url", video.optString("videoUrl", ""));
+                AppPrefsHelper.getParentingPrefs().putString(TAG, "splash_video_file_name", video.optString("videoName", ""));
+                SplashVideoDownloader.getInstance().downloadFile(video.optString("videoUrl", ""));
+            }
+
+            @Override
+            public void onError(String message, int code) {
+                Logger.getInstance().logError(TAG, "splash video not fetched: " + code + " " + message);
+            }
+        }).sendRequest();
+    }
+
     private void loadHome() {
         homePageHelper.requestNewHomeConfig();
     }
@@ -185,6 +208,11 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
         if (isFinishing()) {
             return;
         }
+        // The landing pages of the home page's categories (HOME_PAGE_CAT_IDS) are fetched ahead
+        // for the category screens, once the stale ones are cleared.
+        startService(new Intent(this, CatLandingDeleteTableIntentService.class));
+        startService(new Intent(this, CatLandingIntentService.class));
+        startService(new Intent(this, CatLandingTempelateIntentService.class));
         homeContainer.removeAllViews();
         for (Object item : configHomePageModels) {
             ConfigHomePageModel component = (ConfigHomePageModel) item;

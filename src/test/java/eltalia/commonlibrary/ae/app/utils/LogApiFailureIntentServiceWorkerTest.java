@@ -6,7 +6,7 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 
 import androidx.startup.InitializationProvider;
 
-import app.request2.SplashVideoRequestHelper;
+import app.request2.PdpSubTemplateRequestHelper;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,16 +41,17 @@ public class LogApiFailureIntentServiceWorkerTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         Robolectric.setupContentProvider(InitializationProvider.class);
         boolean[] failed = new boolean[1];
-        new SplashVideoRequestHelper(new SplashVideoRequestHelper.SplashVideoCallback() {
+        // Nothing in the app starts the sub-template fetch, so the server has no answer for it.
+        new PdpSubTemplateRequestHelper(new PdpSubTemplateRequestHelper.Callback() {
             @Override
-            public void onSuccess(JSONObject jsonObject) {
+            public void onSuccess(JSONObject response) {
             }
 
             @Override
             public void onError(String errorMessage, int errorCode) {
                 failed[0] = true;
             }
-        }).sendRequest();
+        }).fetchPdpTemplate();
         await(() -> failed[0]);
         await(() -> receivedLogs() == 1);
     }
