@@ -52,8 +52,10 @@ import java.util.Map;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
@@ -86,7 +88,8 @@ import org.robolectric.shadows.ShadowToast;
  * arguments, or read from stdin when there are none:
  * open ActivityClass|deep-link-URI, tap id-name|text, type id-name text, back, wait ms, launch (the
  * launcher again), react Module method [json args] (a React page's call of a native module).
- * After the launch and each step it prints the screen's visible texts and writes target/screens/NN.png.
+ * After the launch and each step it prints the screen's visible texts and the calls sent to the React
+ * pages' JS, and writes target/screens/NN.png.
  * Not a test: surefire's includes don't name it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +118,7 @@ public class StartDriver {
     private Application app;
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private int serviceStarts;
+    private int jsCalls;
     private Toast lastToast;
     private int shot;
 
@@ -540,6 +544,12 @@ public class StartDriver {
         for (View window : windows) {
             texts(window);
         }
+        ReactContext react = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        List<CatalystInstance.JsCall> calls = react == null ? Collections.emptyList() : react.getCatalystInstance().getJsCalls();
+        for (CatalystInstance.JsCall call : calls.subList(Math.min(jsCalls, calls.size()), calls.size())) {
+            System.out.println("  to JS: " + call);
+        }
+        jsCalls = calls.size();
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
