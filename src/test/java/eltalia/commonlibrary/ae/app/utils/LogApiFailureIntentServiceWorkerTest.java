@@ -6,6 +6,7 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 
 import androidx.startup.InitializationProvider;
 
+import app.network.requests.WebViewGrayLogRequestHelper;
 import app.request2.PdpSubTemplateRequestHelper;
 
 import java.io.InputStream;
@@ -54,5 +55,13 @@ public class LogApiFailureIntentServiceWorkerTest {
         }).fetchPdpTemplate();
         await(() -> failed[0]);
         await(() -> receivedLogs() == 1);
+    }
+
+    @Test
+    public void webPageConsoleErrorIsLoggedToTheServer() throws Exception {
+        int before = receivedLogs();
+        new WebViewGrayLogRequestHelper().sendGrayLog(RuntimeEnvironment.getApplication(), "https://example.test/page", "", "error", "console",
+                "Uncaught TypeError", "", "ERROR", "12", "", "page.js", "https://example.test/page", "shop");
+        await(() -> receivedLogs() == before + 1);
     }
 }

@@ -1,0 +1,99 @@
+package ae.eltalia.shopping.parenting.service;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import ae.eltalia.shopping.parenting.HomeActivity;
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+
+import app.config.AppPrefsHelper;
+import app.config.NetworkUtils;
+import app.database2.CatLandingTable;
+import app.splash.SplashVideoDownloader;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The services and downloads that home and the shop's screens start, run as Android runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundServicesTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Test
+    public void homeKeepsTheSplashVideoForTheNextStart() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        await(() -> SplashVideoDownloader.getInstance().getBoolean("test", "isSplashVideoCompleted", false));
+        assertTrue(AppPrefsHelper.getParentingPrefs().getString("test", "splash_video_file_url", "").endsWith("/images/splash/splashvideo.gif"));
+    }
+
+    @Test
+    public void configServiceStoresTheCommunityTabsWithBabyNames() throws Exception {
+        ConfigIntentService service = Robolectric.buildService(ConfigIntentService.class).create().get();
+        service.onHandleWork(new Intent());
+        await(() -> ((List<?>) NetworkUtils.getConfigTabs().get("tabConstant")).contains("babynames"));
+        assertEquals("Baby Names", ((List<?>) NetworkUtils.getConfigTabs().get("tabTitle")).get(3));
+    }
+
+    @Test
+    public void categoryLandingServicesStoreEachHomeCategorysPages() throws Exception {
+        Robolectric.buildService(CatLandingIntentService.class, new Intent()).create().startCommand(0, 1);
+        Robolectric.buildService(CatLandingTempelateIntentService.class, new Intent()).create().startCommand(0, 1);
+        await(() -> CatLandingTable.getInstance().containsCategoryId("2") && String.valueOf(CatLandingTable.getInstance().getRecord("2")[0]).contains("Soft Toys")
+                && String.valueOf(CatLandingTable.getInstance().getRecord("2")[1]).contains("Plush Elephant, 30 cm"));
+        // Pages after the first are empty, so the template holds the first page's products once.
+        String template = CatLandingTable.getInstance().getRecord("2")[1];
+        assertEquals(template.indexOf("\"product_id\":\"P2001\""), template.lastIndexOf("\"product_id\":\"P2001\""));
+    }
+
+    @Test
+    public void downloadServiceKeepsTheFetchedFileForTheWebPage() throws Exception {
+        String url = System.getProperty("app.server.url") + "/cdn/webview/pdp_index.html";
+        Robolectric.buildService(DownloadService.class, new Intent("com.example.sampleuser.graph.action.DOWNLOAD")
+                .putExtra("com.example.sampleuser.graph.extra.URL", url)).create().startCommand(0, 1);
+        String served;
+        try (InputStream answer = new URL(url).openStream()) {
+            served = new String(answer.readAllBytes());
+        }
+        await(() -> read() != null && read().equals(served));
+    }
+
+    private static String read() {
+        try (InputStream file = DownloadService.readWebResFile("pdp_index.html", RuntimeEnvironment.getApplication())) {
+            return file == null ? null : new String(file.readAllBytes());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void notificationCountReachesTheReactScreens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] count = new String[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                count[0] = intent.getStringExtra("count");
+            }
+        }, new IntentFilter("ae.eltalia.shopping.parenting.notificationCountIntent"));
+        Robolectric.buildService(MergeNotificationCountService.class, new Intent()).create().startCommand(0, 1);
+        await(() -> "3".equals(count[0]));
+    }
+}
