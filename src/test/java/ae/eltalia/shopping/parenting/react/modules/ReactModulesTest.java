@@ -1,0 +1,128 @@
+package ae.eltalia.shopping.parenting.react.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import ae.eltalia.shopping.parenting.react.ShortListReactActivityTest;
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+
+import app.common.ActivityLauncherUtils;
+import app.config.AppPrefsHelper;
+import app.config3.AppController2;
+
+import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactContext;
+
+import eltalia.commonlibrary.ae.app.react.modules.BaseUrlReactModule;
+import eltalia.commonlibrary.api.network.model.PageTypeModel;
+import eltalia.parenting.app.community.MyProfileDetailPage;
+import eltalia.parenting.app.react.BabyNamesModule;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.List;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The native modules that the React pages call, reached through the React context the app makes for its screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ReactModulesTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    private static ReactContext react() {
+        return AppController2.getInstance().getReactInstanceManager().getCurrentReactContext();
+    }
+
+    /** A promise as the page's JS holds it: what it was resolved with. */
+    private static Promise promise(Object[] resolved) {
+        return (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(), new Class<?>[]{Promise.class}, (proxy, method, args) -> {
+            resolved[0] = method.getName().equals("resolve") ? args[0] : "rejected";
+            return null;
+        });
+    }
+
+    @Test
+    public void shopPagesHaveTheLivestreamModulesAndKeepPreferences() throws Exception {
+        ShortListReactActivityTest.open("myshortlist");
+        CatalystInstance bridge = react().getCatalystInstance();
+        assertNotNull(bridge.getNativeModule("LiveStreamModule"));
+        assertNotNull(bridge.getNativeModule("ShoppingModule"));
+
+        SharedPreferenceModule prefs = react().getNativeModule(SharedPreferenceModule.class);
+        prefs.setSharedPreferenceData("CAT_LANDING_SP", "pincode", "560001");
+        assertEquals("560001", RuntimeEnvironment.getApplication().getSharedPreferences("CAT_LANDING", 0).getString("pincode", ""));
+        prefs.getSharedPreferenceData("CAT_LANDING_SP", "pincode", "none", "String");
+        List<CatalystInstance.JsCall> calls = bridge.getJsCalls();
+        assertTrue(calls.get(calls.size() - 1).toString(), calls.get(calls.size() - 1).args.toString().contains("value=560001"));
+        prefs.deleteSharedPreferenceData("CAT_LANDING_SP", "pincode", "");
+        prefs.getSharedPreferenceData("CAT_LANDING_SP", "pincode", "none", "String");
+        calls = bridge.getJsCalls();
+        assertTrue(calls.get(calls.size() - 1).args.toString().contains("value=none"));
+    }
+
+    @Test
+    public void urlsCountsAndTheScreenInFrontResolve() throws Exception {
+        ShortListReactActivityTest.open("myshortlist");
+        Object[] resolved = new Object[1];
+        react().getNativeModule(BaseUrlReactModule.class).getEncryptedBaseUrl("appconfig_v1", promise(resolved));
+        assertEquals(System.getProperty("app.server.url") + "/appconfig_v1", new org.json.JSONObject((String) resolved[0]).getString("appconfig_v1"));
+
+        AppPrefsHelper.getOtherPrefs().putInt("test", "keynotificationcount", 2);
+        react().getNativeModule(ToolbarManageReactModule.class).getNotificationCount("", promise(resolved));
+        assertEquals("2", resolved[0]);
+
+        ShortListReactActivityTest.open("myrecentlyviewed");
+        react().getNativeModule(ActivityRedirectModule.class).getActivityNameAsPromise(promise(resolved));
+        assertEquals("MyRecentlyViewReactAcc", resolved[0]);
+    }
+
+    @Test
+    public void categoryPageGetsTheAccordionAndTemplateThatJsStored() throws Exception {
+        ShortListReactActivityTest.open("myshortlist");
+        DBReactModule db = react().getNativeModule(DBReactModule.class);
+        db.insertAccordianData("5", "{\"sections\":\"Strollers\"}");
+        db.insertTemplateData("5", "{\"templatemaster\":\"Travel\"}");
+        PageTypeModel page = new PageTypeModel();
+        page.setPageTypeValue("dravomex");
+        page.setCategoryID("5");
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncherUtils.launchPageType(menu, page, "", "");
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        String[] shown = new String[1];
+        StubServerRule.await(() -> (shown[0] = texts(screen.getWindow().getDecorView())).contains("PAGE_TYPE: dravomex"));
+        assertTrue(shown[0], shown[0].contains("Strollers") && shown[0].contains("Travel"));
+    }
+
+    private static String texts(android.view.View view) {
+        StringBuilder out = new StringBuilder(view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void babyNamesOpensAProfileFromTheModulesContext() throws Exception {
+        ShortListReactActivityTest.open("myshortlist");
+        BabyNamesModule babyNames = react().getNativeModule(BabyNamesModule.class);
+        Method navigate = BabyNamesModule.class.getDeclaredMethod("navigateToUserProfileDetailActivity", String.class, String.class);
+        navigate.setAccessible(true);
+        navigate.invoke(babyNames, "{\"userId\":\"77\",\"userName\":\"Sara\"}", "babynamesdetails");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyProfileDetailPage.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+}
