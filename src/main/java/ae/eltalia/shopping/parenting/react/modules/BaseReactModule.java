@@ -878,6 +878,8 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
      * the source empty.
      */
     private void onLoggedInSuccessfully(int socialNetwork, boolean newUser, String email, String userId, String auth, String username) {
+        // The shop page that JS signed in on.
+        mActivity = (BaseActivity) getCurrentActivity();
         FirebaseAnalyticsHelper.setUserId(mActivity, userId);
         String source = "";
         isNewUser = newUser;
