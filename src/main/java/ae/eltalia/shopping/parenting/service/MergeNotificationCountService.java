@@ -7,6 +7,7 @@ import android.os.IBinder;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.article.NotificationCountHelper;
+import app.config.AppPrefsHelper;
 import app.config.DeviceUtils;
 import app.config.UserProfile;
 import app.log.Logger;
@@ -30,11 +31,12 @@ public class MergeNotificationCountService extends Service {
         DeviceUtils.fetchAdvertisingId(new DeviceUtils.AdvertisingIdListener() {
             @Override
             public void onResult(String advertisingId) {
-                // With the device's id known, the user's notification count is fetched and handed
-                // to the React screens' count receiver.
+                // With the device's id known, the user's notification count is fetched, kept as the
+                // count the menu and toolbar show, and handed to the React screens' count receiver.
                 new NotificationCountHelper(new NotificationCountHelper.NotificationCountListener() {
                     @Override
                     public void onCount(int count) {
+                        AppPrefsHelper.getOtherPrefs().putInt(tag, "keynotificationcount", count);
                         LocalBroadcastManager.getInstance(MergeNotificationCountService.this).sendBroadcast(
                                 new Intent("ae.eltalia.shopping.parenting.notificationCountIntent").putExtra("count", "" + count));
                     }

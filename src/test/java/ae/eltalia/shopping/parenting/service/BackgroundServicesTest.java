@@ -95,5 +95,6 @@ public class BackgroundServicesTest {
         }, new IntentFilter("ae.eltalia.shopping.parenting.notificationCountIntent"));
         Robolectric.buildService(MergeNotificationCountService.class, new Intent()).create().startCommand(0, 1);
         await(() -> "3".equals(count[0]));
+        assertEquals(3, AppPrefsHelper.getOtherPrefs().getInt("test", "keynotificationcount", 0));
     }
 }
