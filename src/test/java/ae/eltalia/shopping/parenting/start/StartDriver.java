@@ -324,6 +324,8 @@ public class StartDriver {
             return args.getBoolean(i);
         } else if (type == double.class || type == Double.class) {
             return args.getDouble(i);
+        } else if (type == JSONObject.class) {
+            return args.getJSONObject(i);
         } else if (type == ReadableMap.class) {
             WritableMap map = Arguments.createMap();
             JSONObject json = args.getJSONObject(i);
