@@ -12,7 +12,7 @@
  * line per request.
  *
  *   any  /a/b/c            data/a.b.c.json, with "{root}" replaced by the server's own URL
- *   GET  /images/a/b.png   the image data/images/a/b.png
+ *   GET  /images/a/b.png   the image data/images/a/b.png; /videos/a.mp4 and /growth_chart_image.jpg the same way
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
@@ -121,10 +121,10 @@ public class StubServer {
         String host = exchange.getRequestHeaders().getFirst("Host");
         String root = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
         Path image = dataDir.resolve(path.substring(1));
-        if (path.startsWith("/images/") && !path.contains("..") && Files.isRegularFile(image)) {
+        if ((path.startsWith("/images/") || path.startsWith("/videos/") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
             byte[] bytes = Files.readAllBytes(image);
-            exchange.getResponseHeaders().set("Content-Type", "image/" + path.substring(path.lastIndexOf('.') + 1));
+            exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".mp4") ? "video/" : "image/") + path.substring(path.lastIndexOf('.') + 1));
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
