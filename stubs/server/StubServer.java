@@ -54,6 +54,8 @@
  *                          (3), resumed (4) and stopped (2), its duration the time it ran; a pump
  *                          entry is saved whole (2, its quantity in totalFeed); the summary lists
  *                          them by day, newest first, of the posted feedType or of all
+ *   POST /insertteethdata  keeps the posted toothDate of a toothId; /getchildteetheruptiondetail answers the
+ *                          child's teeth with those eruption dates
  * The cart takes only the products of data/products.json.
  */
 
@@ -96,6 +98,7 @@ public class StubServer {
     private int questionCount;
     private int commentCount;
     private final List<String> joinedGroups = new ArrayList<>();
+    private final Map<String, String> teeth = new LinkedHashMap<>();
     private String cycleInput;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
@@ -138,7 +141,7 @@ public class StubServer {
                 answer = path.startsWith("/api/listing/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
                         : answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
             }
-        } catch (IllegalArgumentException | ClassCastException e) {
+        } catch (IllegalArgumentException | ClassCastException | java.time.DateTimeException e) {
             code = 400;
             answer = "{\"error\":" + Json.quote(e.getMessage()) + "}";
         }
@@ -218,6 +221,16 @@ public class StubServer {
                     groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
                 }
                 return groups;
+            case "/insertteethdata":
+                LocalDate erupted = LocalDate.parse(text(request, "toothDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
+                teeth.put(text(request, "toothId").replaceAll("\\W", ""), erupted.toString());
+                return "{\"msg\":\"1\"}";
+            case "/getchildteetheruptiondetail":
+                String chart = Files.readString(dataDir.resolve("getchildteetheruptiondetail.json"));
+                for (Map.Entry<String, String> tooth : teeth.entrySet()) {
+                    chart = chart.replaceAll("(\"toothId\": \"" + tooth.getKey() + "\"[^}]*\"toothErruptionDate\": )\"[^\"]*\"", "$1\"" + tooth.getValue() + "\"");
+                }
+                return chart;
             case "/getovulationdetails":
             case "/getagainovulationdetails":
                 return cycles(request);

@@ -616,7 +616,7 @@ public abstract class ViewIds {
     public static final int jf = R.id.hint_text_3;
     public static final int jh = R.id.expert_badge_3;
     public static final int Jm = R.id.action_view_3;
-    public static final int jm = R.id.week_text_2;
+    public static final int jm = R.id.tvWeek;
     public static final int joinButton = R.id.join_button;
     public static final int k = R.id.child_photo_3;
     public static final int K0 = R.id.divider_7;
