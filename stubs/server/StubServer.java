@@ -12,7 +12,8 @@
  * line per request.
  *
  *   any  /a/b/c            data/a.b.c.json, with "{root}" replaced by the server's own URL
- *   GET  /images/a/b.png   the image data/images/a/b.png; /videos/a.mp4 and /growth_chart_image.jpg the same way
+ *   GET  /images/a/b.png   the image data/images/a/b.png; /videos/a.mp4 and /growth_chart_image.jpg the same way,
+ *                          /dietplanimagepathNmonth.png from data/images/dietplan/
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
@@ -123,8 +124,8 @@ public class StubServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String host = exchange.getRequestHeaders().getFirst("Host");
         String root = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
-        Path image = dataDir.resolve(path.substring(1));
-        if ((path.startsWith("/images/") || path.startsWith("/videos/") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
+        Path image = dataDir.resolve(path.startsWith("/dietplanimagepath") ? "images/dietplan/" + path.substring(18) : path.substring(1));
+        if ((path.startsWith("/images/") || path.startsWith("/videos/") || path.startsWith("/dietplanimagepath") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
             byte[] bytes = Files.readAllBytes(image);
             exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".mp4") ? "video/" : "image/") + path.substring(path.lastIndexOf('.') + 1));
