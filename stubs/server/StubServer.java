@@ -57,6 +57,10 @@
  *                          them by day, newest first, of the posted feedType or of all
  *   POST /insertteethdata  keeps the posted toothDate of a toothId; /getchildteetheruptiondetail answers the
  *                          child's teeth with those eruption dates
+ *   POST /uploadmemory, /postcomment, /postreply: a posted memory, comment of a memoryId or reply to a
+ *                          commentId, answered first by /getmemories and /getmymemories,
+ *                          /getmemorycomments and /getreplybycomment (the data files' comments and
+ *                          replies only for their own memory and comment)
  * The cart takes only the products of data/products.json.
  */
 
@@ -100,6 +104,8 @@ public class StubServer {
     private int commentCount;
     private final List<String> joinedGroups = new ArrayList<>();
     private final Map<String, String> teeth = new LinkedHashMap<>();
+    private final List<String> memories = new ArrayList<>();
+    private final Map<String, List<String>> memoryPosts = new LinkedHashMap<>();
     private String cycleInput;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
@@ -222,6 +228,33 @@ public class StubServer {
                     groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
                 }
                 return groups;
+            case "/uploadmemory":
+                String memoryId = String.valueOf(9500 + memories.size() + 1);
+                memories.add(0, "{\"memoryId\":\"" + memoryId + "\",\"memoryImage\":" + Json.quote(text(request, "image")) + ",\"memoryCaption\":"
+                        + Json.quote(text(request, "desc")) + ",\"memoryCreatorId\":" + Json.quote(text(request, "userId")) + ",\"userName\":"
+                        + Json.quote(text(request, "userName")) + ",\"likeCount\":0,\"commentCount\":0,\"imageWidth\":600,\"imageHeight\":600,\"postDateTime\":\"Just now\"}");
+                return "{\"msg\":\"1\",\"memoryId\":\"" + memoryId + "\",\"memoryCount\":" + memories.size() + "}";
+            case "/getmemories":
+            case "/getmymemories":
+                return posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root), memories);
+            case "/postcomment":
+            case "/postreply":
+                String kind = path.equals("/postcomment") ? "comment" : "reply";
+                if (text(request, kind).isEmpty()) {
+                    return "{\"msg\":\"0\",\"result\":\"empty " + kind + "\"}";
+                }
+                String postedId = String.valueOf((kind.equals("comment") ? 7100 : 8100) + ++commentCount);
+                memoryPosts.computeIfAbsent(kind + text(request, kind.equals("comment") ? "memoryId" : "commentId"), k -> new ArrayList<>()).add(0,
+                        "{\"" + kind + "Id\":\"" + postedId + "\",\"" + kind + "\":" + Json.quote(text(request, kind)) + ",\"userName\":" + Json.quote(text(request, "userName"))
+                        + ",\"userGender\":" + Json.quote(text(request, "userGender")) + ",\"" + kind + "Date\":\"Just now\",\"likeCount\":0,\"replyCount\":0}");
+                return "{\"msg\":\"1\",\"result\":\"success\",\"" + kind + "Id\":\"" + postedId + "\"}";
+            case "/getmemorycomments":
+            case "/getreplybycomment":
+                String listFile = path.equals("/getmemorycomments") ? "getmemorycomments.json" : "getreplybycomment.json";
+                String parent = path.equals("/getmemorycomments") ? text(request, "memoryId") : text(request, "commentId");
+                String known = Files.readString(dataDir.resolve(path.equals("/getmemorycomments") ? "getmymemories.json" : "getmemorycomments.json"));
+                return posted(known.contains("\"" + (path.equals("/getmemorycomments") ? "memoryId" : "commentId") + "\": \"" + parent + "\"")
+                        ? Files.readString(dataDir.resolve(listFile)) : "{\"msg\": \"1\", \"result\": []}", memoryPosts.getOrDefault((listFile.contains("comments") ? "comment" : "reply") + parent, List.of()));
             case "/insertteethdata":
                 LocalDate erupted = LocalDate.parse(text(request, "toothDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
                 teeth.put(text(request, "toothId").replaceAll("\\W", ""), erupted.toString());
@@ -521,6 +554,11 @@ public class StubServer {
         return "{\"msg\":\"1\",\"feedId\":" + Json.quote(String.valueOf(feedCount + 1)) + ",\"pauseId\":" + Json.quote(feedPaused == null ? "" : "1")
                 + ",\"feedStartTime\":" + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("HH:mm"))) + ",\"dayString\":"
                 + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH))) + "}";
+    }
+
+    /** The answer with the posted items first in its "result" list. */
+    private static String posted(String answer, List<String> items) {
+        return items.isEmpty() ? answer : answer.replaceFirst("\"result\": \\[\\s*", "\"result\": [" + String.join(",", items).replace("\\", "\\\\").replace("$", "\\$") + (answer.matches("(?s).*\"result\": \\[\\s*\\].*") ? "" : ","));
     }
 
     private static String text(Map<?, ?> request, String key) {

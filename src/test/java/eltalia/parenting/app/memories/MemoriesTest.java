@@ -124,7 +124,7 @@ public class MemoriesTest {
     }
 
     @Test
-    public void aCommentOnAMemoryIsPostedAndTheScreenReturns() throws Exception {
+    public void aCommentAndAReplyPostedOnAMemoryShowInItsLists() throws Exception {
         signIn();
         ActivityAddCommentOrReply screen = open(ActivityAddCommentOrReply.class, caller ->
                 IntentUtils.startAddCommentOrReplyForResult(caller, MemoryDetailsType.MEMORIES_COMMENTS_DETAILS, "9001", null));
@@ -132,6 +132,16 @@ public class MemoriesTest {
         screen.findViewById(ViewIds.Va).performClick();
         await(screen::isFinishing);
         assertEquals(101, shadowOf(screen).getResultCode());
+        ActivityMemoriesCommentDetail comments = open(ActivityMemoriesCommentDetail.class, caller -> IntentUtils.startMemoryCommentDetailForResult(caller, "9001", 2363));
+        await(() -> shows(comments, "Lovely garden") && shows(comments, "So sweet!"));
+
+        ActivityAddCommentOrReply reply = open(ActivityAddCommentOrReply.class, caller ->
+                IntentUtils.startAddCommentOrReplyForResult(caller, MemoryDetailsType.MEMORIES_REPLIES_DETAILS, "9001", "7001"));
+        ((EditText) reply.findViewById(ViewIds.Q0)).setText("Thank you both");
+        reply.findViewById(ViewIds.Va).performClick();
+        await(reply::isFinishing);
+        ActivityMemoriesRepilesDetails replies = open(ActivityMemoriesRepilesDetails.class, caller -> IntentUtils.startMemoriesRepliesDetailForResult(caller, "9001", "7001"));
+        await(() -> shows(replies, "Thank you both") && shows(replies, "Thank you!"));
     }
 
     @Test
