@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DueDateTest {
@@ -48,6 +49,8 @@ public class DueDateTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("01-Jan-2026", ((TextView) form.findViewById(ViewIds.et_lmpDate)).getText().toString());
+        form.findViewById(ViewIds.tv_calculateButton).performClick();
+        assertEquals("Please select the average length of your cycle", ShadowToast.getTextOfLatestToast());
         form.findViewById(ViewIds.tv_cycleLengthButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.tvConfirm).performClick();
         form.findViewById(ViewIds.tv_calculateButton).performClick();
