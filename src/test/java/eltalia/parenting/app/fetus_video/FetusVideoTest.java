@@ -12,6 +12,8 @@ import app.res.ViewIds;
 import eltalia.parenting.app.TrackerSession;
 import eltalia.parenting.app.customexoplayerview.CustomExoPlayerView;
 
+import com.google.android.exoplayer2.Player;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +35,6 @@ public class FetusVideoTest {
         CustomExoPlayerView player = video.findViewById(ViewIds.videoPlayer);
         assertEquals(System.getProperty("app.server.url") + "/videos/fetal-development.mp4",
                 player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        await(() -> player.getPlayer().getPlaybackState() == Player.STATE_READY);
     }
 }
