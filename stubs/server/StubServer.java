@@ -61,6 +61,11 @@
  *                          commentId, answered first by /getmemories and /getmymemories,
  *                          /getmemorycomments and /getreplybycomment (the data files' comments and
  *                          replies only for their own memory and comment)
+ *   POST /setmarkdonestatus, /preginspectionSetmarkdonestatus: a vaccine dose or a check-up test marked
+ *                          done on the posted markdate, shown so by /getVaccinationDetails and
+ *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
+ *                          a dose's or test's reminder, answered by /getreminderdetails and
+ *                          /preginspection_getreminderdetails
  * The cart takes only the products of data/products.json.
  */
 
@@ -105,6 +110,8 @@ public class StubServer {
     private final List<String> joinedGroups = new ArrayList<>();
     private final Map<String, String> teeth = new LinkedHashMap<>();
     private final List<String> memories = new ArrayList<>();
+    private final Map<String, String> marked = new LinkedHashMap<>();
+    private final Map<String, String> reminded = new LinkedHashMap<>();
     private final Map<String, List<String>> memoryPosts = new LinkedHashMap<>();
     private String cycleInput;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
@@ -255,6 +262,33 @@ public class StubServer {
                 String known = Files.readString(dataDir.resolve(path.equals("/getmemorycomments") ? "getmymemories.json" : "getmemorycomments.json"));
                 return posted(known.contains("\"" + (path.equals("/getmemorycomments") ? "memoryId" : "commentId") + "\": \"" + parent + "\"")
                         ? Files.readString(dataDir.resolve(listFile)) : "{\"msg\": \"1\", \"result\": []}", memoryPosts.getOrDefault((listFile.contains("comments") ? "comment" : "reply") + parent, List.of()));
+            case "/setmarkdonestatus":
+            case "/preginspectionSetmarkdonestatus":
+                marked.put(path + text(request, path.startsWith("/preg") ? "testid" : "doseid"), text(request, "markdate"));
+                return "{\"msg\":\"1\",\"result\":\"success\"}";
+            case "/setreminder":
+            case "/preginspection_setreminder":
+                reminded.put(path + text(request, path.startsWith("/preg") ? "testid" : "doseid"), "{\"date\":" + Json.quote(text(request, "date")) + ",\"type\":"
+                        + Json.quote(text(request, "type")) + "}");
+                return "{\"msg\":\"1\",\"result\":\"success\",\"markdone\":\"success\"}";
+            case "/getreminderdetails":
+            case "/preginspection_getreminderdetails":
+                String reminder = reminded.get(path.replace("get", "set").replace("details", "") + text(request, path.startsWith("/preg") ? "testid" : "doseid"));
+                return reminder == null ? Files.readString(dataDir.resolve(path.substring(1) + ".json"))
+                        : "{\"msg\":\"1\",\"result\":[" + reminder + "],\"status\":1,\"vaccinestatus\":1,\"remiderStatus\":1,\"allTestRemiderStatus\":0}";
+            case "/getVaccinationDetails":
+            case "/getpregnancyinspectiontest":
+                boolean pregnancy = path.startsWith("/getpreg");
+                String schedule = Files.readString(dataDir.resolve(path.substring(1) + ".json")).replace("{root}", root);
+                for (Map.Entry<String, String> done : marked.entrySet()) {
+                    String id = done.getKey().replaceFirst(pregnancy ? "^/preginspectionSetmarkdonestatus" : "^/setmarkdonestatus", "");
+                    if (!id.equals(done.getKey())) {
+                        schedule = schedule.replaceAll(pregnancy ? "(\\{\\s*\"id\": \"" + id.replaceAll("\\W", "") + "\",[^{}]*\"status\": \")[^\"]*(\"[^{}]*\"givenOn\": \")[^\"]*\""
+                                : "(\\{[^{}]*\"vaccineStatus\": \")[^\"]*(\"[^{}]*\"doseid\": \"" + id.replaceAll("\\W", "") + "\"[^{}]*\"givenOn\": \")[^\"]*\"",
+                                "$1" + (pregnancy ? "done" : "Given") + "$2" + done.getValue().replaceAll("[^\\w :-]", "") + "\"");
+                    }
+                }
+                return schedule;
             case "/insertteethdata":
                 LocalDate erupted = LocalDate.parse(text(request, "toothDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
                 teeth.put(text(request, "toothId").replaceAll("\\W", ""), erupted.toString());

@@ -1,13 +1,19 @@
 package eltalia.parenting.app.pregnancy_inspection;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.pregnancy.model.PregnancyInspectionModel;
+import app.res.DrawableIds2;
 import eltalia.parenting.app.TrackerSession;
 
 import org.junit.ClassRule;
@@ -16,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import resources.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PregnancyInspectionScheduleTest {
@@ -31,5 +40,39 @@ public class PregnancyInspectionScheduleTest {
         await(() -> TrackerSession.texts(chart.getWindow().getDecorView()).contains("Anomaly scan"));
         String shown = TrackerSession.texts(chart.getWindow().getDecorView());
         assertTrue(shown, shown.contains("|Dating scan|Nuchal translucency scan|Anomaly scan|Glucose tolerance test|"));
+    }
+
+    @Test
+    public void aCheckUpMarkedDoneShowsDoneOnTheChart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PregnancyInspectionModel anomalyScan = new PregnancyInspectionModel(); // as the chart's cell hands it on
+        anomalyScan.setId("3");
+        anomalyScan.setTitle("Anomaly scan");
+        IntentUtils.startPregnancyInsceptionMarkDone(TrackerSession.signIn(), anomalyScan, "23", false);
+        PregnancyInsceptionMarkDoneActivity markDone = Robolectric.buildActivity(PregnancyInsceptionMarkDoneActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((TextView) markDone.findViewById(R.id.tv_pregnancy_test_date)).setText("01 Dec 2026");
+        markDone.findViewById(R.id.btn_save).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        IntentUtils.startPregnancyInspectionScheduleChart(markDone, false);
+        PregnancyInspectionScheduleChartActivity chart = Robolectric.buildActivity(PregnancyInspectionScheduleChartActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView[] cell = new TextView[1];
+        await(() -> (cell[0] = find(chart.getWindow().getDecorView(), "Anomaly scan")) != null);
+        assertEquals(DrawableIds2.L0, shadowOf(cell[0].getBackground()).getCreatedFromResId());
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
