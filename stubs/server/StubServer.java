@@ -285,7 +285,7 @@ public class StubServer {
                     if (!id.equals(done.getKey())) {
                         schedule = schedule.replaceAll(pregnancy ? "(\\{\\s*\"id\": \"" + id.replaceAll("\\W", "") + "\",[^{}]*\"status\": \")[^\"]*(\"[^{}]*\"givenOn\": \")[^\"]*\""
                                 : "(\\{[^{}]*\"vaccineStatus\": \")[^\"]*(\"[^{}]*\"doseid\": \"" + id.replaceAll("\\W", "") + "\"[^{}]*\"givenOn\": \")[^\"]*\"",
-                                "$1" + (pregnancy ? "done" : "Given") + "$2" + done.getValue().replaceAll("[^\\w :-]", "") + "\"");
+                                "$1" + (pregnancy ? "done" : "Given") + "$2" + done.getValue().replaceAll(" .*|[^\\w-]", "") + "\"");
                     }
                 }
                 return schedule;

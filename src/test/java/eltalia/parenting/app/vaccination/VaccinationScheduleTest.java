@@ -66,4 +66,24 @@ public class VaccinationScheduleTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(StringRes.EMAIL_SENT_MESSAGE)));
     }
+    @Test
+    public void aDoseMarkedDoneShowsGivenInTheSchedule() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startMarkVaccinationStatus(TrackerSession.signIn(), "101", "7", "2", "7", false, "2026-12-10", "Hepatitis B (2nd dose)", "",
+                "Overdue", true, false, "", "", "", 1, 2, 6, "");
+        ActivityMarkVaccinationStatus markDone = Robolectric.buildActivity(ActivityMarkVaccinationStatus.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        markDone.findViewById(ViewIds.saveButton).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        IntentUtils.startVaccinationViewDetail(markDone, "101", "29-Sep-2025", ReminderFilter.SHOW_ALL, false, "", 0, 0, 0);
+        ActivityVaccinationViewDeatail schedule = Robolectric.buildActivity(ActivityVaccinationViewDeatail.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView stages = schedule.findViewById(ViewIds.stage_recycler);
+        await(() -> stages.getAdapter().getItemCount() > 1);
+        stages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        stages.layout(0, 0, 720, 8000);
+        String shown = texts(stages);
+        assertTrue(shown, shown.contains("|Hepatitis B (2nd dose)|2025-12-08| |2025-12-08|"));
+    }
+
 }
