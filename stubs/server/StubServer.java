@@ -58,7 +58,8 @@
  *   POST /insertteethdata  keeps the posted toothDate of a toothId; /getchildteetheruptiondetail answers the
  *                          child's teeth with those eruption dates
  *   POST /uploadmemory, /postcomment, /postreply: a posted memory, comment of a memoryId or reply to a
- *                          commentId, answered first by /getmemories and /getmymemories,
+ *                          commentId, answered first by /getmemories and /getmymemories (the
+ *                          signed-in user's, with no creator or child filter),
  *                          /getmemorycomments and /getreplybycomment (the data files' comments and
  *                          replies only for their own memory and comment)
  *   POST /setmarkdonestatus, /preginspectionSetmarkdonestatus: a vaccine dose or a check-up test marked
@@ -243,7 +244,8 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"memoryId\":\"" + memoryId + "\",\"memoryCount\":" + memories.size() + "}";
             case "/getmemories":
             case "/getmymemories":
-                return posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root), memories);
+                return posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
+                        text(request, "creatorId").isEmpty() && text(request, "childId").isEmpty() ? memories : List.of());
             case "/postcomment":
             case "/postreply":
                 String kind = path.equals("/postcomment") ? "comment" : "reply";

@@ -29,6 +29,7 @@ import eltalia.commonlibrary.api.network.model.PersonalDetailsModel;
 import eltalia.parenting.app.customexoplayerview.ExoPlayerRecyclerView;
 import eltalia.parenting.app.memories.addcommentorreply.ActivityAddCommentOrReply;
 import eltalia.parenting.app.memories.comment.ActivityMemoriesCommentDetail;
+import eltalia.parenting.app.memories.uploadphoto.ActivityMemoriesUploadPhoto;
 import eltalia.parenting.app.memories.likes.ActivityMemoriesLikeDetail;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
 import eltalia.parenting.app.memories.photodetail.PhotoDetailActivity;
@@ -87,7 +88,7 @@ public class MemoriesTest {
         MemoriesFilterActivity screen = open(MemoriesFilterActivity.class, caller ->
                 IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.MEMORY, false));
         RecyclerView list = screen.findViewById(ViewIds.home_feed_rv);
-        await(() -> list.getAdapter().getItemCount() == 2 && shows(screen, screen.getString(StringRes.show_all_memories)));
+        await(() -> list.getAdapter().getItemCount() >= 2 && shows(screen, screen.getString(StringRes.show_all_memories)));
         screen.subtitleView.performClick();
         RecyclerView children = screen.findViewById(ViewIds.rv_child_list);
         await(() -> children.findViewHolderForAdapterPosition(0) != null);
@@ -155,5 +156,20 @@ public class MemoriesTest {
         ActivityMemoriesLikeDetail screen = open(ActivityMemoriesLikeDetail.class, caller -> IntentUtils.startMemoryLikeDetail(caller, "9001", "", "", MemoryActionType.MEMORY));
         RecyclerView list = screen.findViewById(ViewIds.likesRecyclerView);
         await(() -> list.getAdapter().getItemCount() == 2 && shows(screen, "Father of two"));
+    }
+
+    @Test
+    public void aPostedMemoryShowsInTheOwnMemories() throws Exception {
+        signIn();
+        ActivityMemoriesUploadPhoto upload = open(ActivityMemoriesUploadPhoto.class, caller -> IntentUtils.startMemoriesUploadForResult(caller, 5001, false, "", ""));
+        upload.onUploadSucceeded("memory_20261215.jpg", "", "", null); // as the photo picker reports the stored photo
+        ((EditText) upload.findViewById(R.id.et_upload_caption)).setText("At the beach");
+        upload.findViewById(R.id.tv_upload_memory).performClick();
+        await(() -> shadowOf(upload).getResultIntent() != null);
+        assertEquals("9501", shadowOf(upload).getResultIntent().getStringExtra("memory_id"));
+
+        MemoriesFilterActivity mine = open(MemoriesFilterActivity.class, caller ->
+                IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.MEMORY, false));
+        await(() -> shows(mine, "At the beach"));
     }
 }
