@@ -12,7 +12,8 @@
  * line per request.
  *
  *   any  /a/b/c            data/a.b.c.json, with "{root}" replaced by the server's own URL
- *   GET  /images/a/b.png   the image data/images/a/b.png
+ *   GET  /images/a/b.png   the image data/images/a/b.png; /videos/a.mp4 and /growth_chart_image.jpg the same way,
+ *                          /dietplanimagepathNmonth.png from data/images/dietplan/
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
@@ -58,6 +59,19 @@
  *                          (3), resumed (4) and stopped (2), its duration the time it ran; a pump
  *                          entry is saved whole (2, its quantity in totalFeed); the summary lists
  *                          them by day, newest first, of the posted feedType or of all
+ *   POST /insertteethdata  keeps the posted toothDate of a toothId; /getchildteetheruptiondetail answers the
+ *                          child's teeth with those eruption dates
+ *   POST /uploadmemory, /postcomment, /postreply: a posted memory, comment of a memoryId or reply to a
+ *                          commentId, answered first by /getmemories and /getmymemories (the
+ *                          signed-in user's, with no creator or child filter),
+ *                          /getmemorycomments and /getreplybycomment (the data files' comments and
+ *                          replies only for their own memory and comment)
+ *   POST /setmarkdonestatus, /preginspectionSetmarkdonestatus: a vaccine dose or a check-up test marked
+ *                          done on the posted markdate, shown so by /getVaccinationDetails and
+ *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
+ *                          a dose's or test's reminder, answered by /getreminderdetails and
+ *                          /preginspection_getreminderdetails
+ * The cart takes only the products of data/products.json.
  *   POST /login/user/register: stores a user (user.EmailAddress, Password, FirstName, Mobile); a second
  *                          one of the same email is refused, unless it comes from Facebook or Google
  *   POST /login/user/login: the user of the posted Email and Password (URI-encoded), else the error
@@ -111,6 +125,11 @@ public class StubServer {
     private int questionCount;
     private int commentCount;
     private final List<String> joinedGroups = new ArrayList<>();
+    private final Map<String, String> teeth = new LinkedHashMap<>();
+    private final List<String> memories = new ArrayList<>();
+    private final Map<String, String> marked = new LinkedHashMap<>();
+    private final Map<String, String> reminded = new LinkedHashMap<>();
+    private final Map<String, List<String>> memoryPosts = new LinkedHashMap<>();
     private String cycleInput;
     private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
     private final List<String> deviceTokens = new ArrayList<>();
@@ -139,11 +158,11 @@ public class StubServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String host = exchange.getRequestHeaders().getFirst("Host");
         String root = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
-        Path image = dataDir.resolve(path.substring(1));
-        if (path.startsWith("/images/") && !path.contains("..") && Files.isRegularFile(image)) {
+        Path image = dataDir.resolve(path.startsWith("/dietplanimagepath") ? "images/dietplan/" + path.substring(18) : path.substring(1));
+        if ((path.startsWith("/images/") || path.startsWith("/videos/") || path.startsWith("/dietplanimagepath") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
             byte[] bytes = Files.readAllBytes(image);
-            exchange.getResponseHeaders().set("Content-Type", "image/" + path.substring(path.lastIndexOf('.') + 1));
+            exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".mp4") ? "video/" : "image/") + path.substring(path.lastIndexOf('.') + 1));
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -158,7 +177,7 @@ public class StubServer {
                 answer = path.startsWith("/api/listing/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
                         : answer(path, body.isBlank() ? form(exchange.getRequestURI().getRawQuery()) : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body), root);
             }
-        } catch (IllegalArgumentException | ClassCastException e) {
+        } catch (IllegalArgumentException | ClassCastException | java.time.DateTimeException e) {
             code = 400;
             answer = "{\"error\":" + Json.quote(e.getMessage()) + "}";
         }
@@ -242,6 +261,71 @@ public class StubServer {
                     groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
                 }
                 return groups;
+            case "/uploadmemory":
+                String memoryId = String.valueOf(9500 + memories.size() + 1);
+                memories.add(0, "{\"memoryId\":\"" + memoryId + "\",\"memoryImage\":" + Json.quote(text(request, "image")) + ",\"memoryCaption\":"
+                        + Json.quote(text(request, "desc")) + ",\"memoryCreatorId\":" + Json.quote(text(request, "userId")) + ",\"userName\":"
+                        + Json.quote(text(request, "userName")) + ",\"likeCount\":0,\"commentCount\":0,\"imageWidth\":600,\"imageHeight\":600,\"postDateTime\":\"Just now\"}");
+                return "{\"msg\":\"1\",\"memoryId\":\"" + memoryId + "\",\"memoryCount\":" + memories.size() + "}";
+            case "/getmemories":
+            case "/getmymemories":
+                return posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
+                        text(request, "creatorId").isEmpty() && text(request, "childId").isEmpty() ? memories : List.of());
+            case "/postcomment":
+            case "/postreply":
+                String kind = path.equals("/postcomment") ? "comment" : "reply";
+                if (text(request, kind).isEmpty()) {
+                    return "{\"msg\":\"0\",\"result\":\"empty " + kind + "\"}";
+                }
+                String postedId = String.valueOf((kind.equals("comment") ? 7100 : 8100) + ++commentCount);
+                memoryPosts.computeIfAbsent(kind + text(request, kind.equals("comment") ? "memoryId" : "commentId"), k -> new ArrayList<>()).add(0,
+                        "{\"" + kind + "Id\":\"" + postedId + "\",\"" + kind + "\":" + Json.quote(text(request, kind)) + ",\"userName\":" + Json.quote(text(request, "userName"))
+                        + ",\"userGender\":" + Json.quote(text(request, "userGender")) + ",\"" + kind + "Date\":\"Just now\",\"likeCount\":0,\"replyCount\":0}");
+                return "{\"msg\":\"1\",\"result\":\"success\",\"" + kind + "Id\":\"" + postedId + "\"}";
+            case "/getmemorycomments":
+            case "/getreplybycomment":
+                String listFile = path.equals("/getmemorycomments") ? "getmemorycomments.json" : "getreplybycomment.json";
+                String parent = path.equals("/getmemorycomments") ? text(request, "memoryId") : text(request, "commentId");
+                String known = Files.readString(dataDir.resolve(path.equals("/getmemorycomments") ? "getmymemories.json" : "getmemorycomments.json"));
+                return posted(known.contains("\"" + (path.equals("/getmemorycomments") ? "memoryId" : "commentId") + "\": \"" + parent + "\"")
+                        ? Files.readString(dataDir.resolve(listFile)) : "{\"msg\": \"1\", \"result\": []}", memoryPosts.getOrDefault((listFile.contains("comments") ? "comment" : "reply") + parent, List.of()));
+            case "/setmarkdonestatus":
+            case "/preginspectionSetmarkdonestatus":
+                marked.put(path + text(request, path.startsWith("/preg") ? "testid" : "doseid"), text(request, "markdate"));
+                return "{\"msg\":\"1\",\"result\":\"success\"}";
+            case "/setreminder":
+            case "/preginspection_setreminder":
+                reminded.put(path + text(request, path.startsWith("/preg") ? "testid" : "doseid"), "{\"date\":" + Json.quote(text(request, "date")) + ",\"type\":"
+                        + Json.quote(text(request, "type")) + "}");
+                return "{\"msg\":\"1\",\"result\":\"success\",\"markdone\":\"success\"}";
+            case "/getreminderdetails":
+            case "/preginspection_getreminderdetails":
+                String reminder = reminded.get(path.replace("get", "set").replace("details", "") + text(request, path.startsWith("/preg") ? "testid" : "doseid"));
+                return reminder == null ? Files.readString(dataDir.resolve(path.substring(1) + ".json"))
+                        : "{\"msg\":\"1\",\"result\":[" + reminder + "],\"status\":1,\"vaccinestatus\":1,\"remiderStatus\":1,\"allTestRemiderStatus\":0}";
+            case "/getVaccinationDetails":
+            case "/getpregnancyinspectiontest":
+                boolean pregnancy = path.startsWith("/getpreg");
+                String schedule = Files.readString(dataDir.resolve(path.substring(1) + ".json")).replace("{root}", root);
+                for (Map.Entry<String, String> done : marked.entrySet()) {
+                    String id = done.getKey().replaceFirst(pregnancy ? "^/preginspectionSetmarkdonestatus" : "^/setmarkdonestatus", "");
+                    if (!id.equals(done.getKey())) {
+                        schedule = schedule.replaceAll(pregnancy ? "(\\{\\s*\"id\": \"" + id.replaceAll("\\W", "") + "\",[^{}]*\"status\": \")[^\"]*(\"[^{}]*\"givenOn\": \")[^\"]*\""
+                                : "(\\{[^{}]*\"vaccineStatus\": \")[^\"]*(\"[^{}]*\"doseid\": \"" + id.replaceAll("\\W", "") + "\"[^{}]*\"givenOn\": \")[^\"]*\"",
+                                "$1" + (pregnancy ? "done" : "Given") + "$2" + done.getValue().replaceAll(" .*|[^\\w-]", "") + "\"");
+                    }
+                }
+                return schedule;
+            case "/insertteethdata":
+                LocalDate erupted = LocalDate.parse(text(request, "toothDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
+                teeth.put(text(request, "toothId").replaceAll("\\W", ""), erupted.toString());
+                return "{\"msg\":\"1\"}";
+            case "/getchildteetheruptiondetail":
+                String chart = Files.readString(dataDir.resolve("getchildteetheruptiondetail.json"));
+                for (Map.Entry<String, String> tooth : teeth.entrySet()) {
+                    chart = chart.replaceAll("(\"toothId\": \"" + tooth.getKey() + "\"[^}]*\"toothErruptionDate\": )\"[^\"]*\"", "$1\"" + tooth.getValue() + "\"");
+                }
+                return chart;
             case "/login/user/register":
                 Map<?, ?> user = request.get("user") instanceof Map ? (Map<?, ?>) request.get("user") : request;
                 Map<String, String> registered = register(text(user, "EmailAddress"), text(user, "Password"), text(user, "FirstName"), text(user, "Mobile"),
@@ -647,6 +731,9 @@ public class StubServer {
                 + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH))) + "}";
     }
 
+    /** The answer with the posted items first in its "result" list. */
+    private static String posted(String answer, List<String> items) {
+        return items.isEmpty() ? answer : answer.replaceFirst("\"result\": \\[\\s*", "\"result\": [" + String.join(",", items).replace("\\", "\\\\").replace("$", "\\$") + (answer.matches("(?s).*\"result\": \\[\\s*\\].*") ? "" : ","));
     /** A query or form body, "a=1&b=x%20y", as the request's fields. */
     private static Map<String, String> form(String query) {
         Map<String, String> fields = new LinkedHashMap<>();
