@@ -283,7 +283,7 @@ public class HomeBannerView extends LinearLayout {
         }
     }
 
-    private void setScrollingBanner(JSONArray jsonBannerArray) {
+    public void setScrollingBanner(JSONArray jsonBannerArray) {
         try {
             if (jsonBannerArray != null) {
                 new BannerParser(jsonBannerArray, new BannerParser.BannerCallback() {

@@ -89,6 +89,22 @@ public class ConfigHomePageModel {
         return imageUrl;
     }
 
+    public ArrayList getConfigHomePageStagerredModels() {
+        return configHomePageStagerredModels;
+    }
+
+    public JSONArray getScrollingBannerData() {
+        return scrollingBannerData;
+    }
+
+    public String getStagerredViewTitle() {
+        return stagerredViewTitle;
+    }
+
+    public String getViewMoreList() {
+        return viewMoreList;
+    }
+
     public PageTypeModel getPageTypeModel() {
         return pageTypeModel;
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import app.date.DateUtils;
 import app.log.Logger;
 import app.model7.ConfigHomePageModel;
-import app.model7.ConfigHomePageStagerredModel;
+import app.community5.ConfigHomePageStagerredModel;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 

@@ -14,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import ae.eltalia.shopping.parenting.utils.AppConfigLoader;
 import ae.eltalia.shopping.parenting.utils.DeepLinkingUtils;
 
+import app.catalog.grid.HomeCategoryUIHelper;
 import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
 import app.config.AppPrefsHelper;
 import app.config.CommonConfig;
 import app.config3.AppController2;
 import app.filter.FreeHeightBannerView;
+import app.filter.HomeBannerView;
 import app.log.Logger;
 import app.model7.ConfigHomePageModel;
 import app.request2.ConfigHomePageHelper;
@@ -38,7 +40,7 @@ import org.json.JSONObject;
 /**
  * The shop's home: the home page components of the server's home config, one below the other, and
  * the drawer menu of the app menu config, reloaded once the app and common config are refreshed.
- * The header opens the drawer and the account menu. Started with "scrollTo" it shows the top of the page; "logoutAndLoginUser" reloads the page and
+ * The header opens the drawer, the search and the account menu. Started with "scrollTo" it shows the top of the page; "logoutAndLoginUser" reloads the page and
  * the menu for the user now signed in; a non-empty "newPageTypeFound" opens that page type over
  * home, a push's "payload" opens the page it names, and a link in the app's own schemes goes to the
  * deep link converter, which opens the page it stands for.
@@ -74,6 +76,12 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
             @Override
             public void onClick(View v) {
                 drawerLayout.openDrawer(GravityCompat.START, false);
+            }
+        });
+        findViewById(R.id.home_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityLauncher.openSearchPopup(HomeActivity.this);
             }
         });
         findViewById(R.id.home_account).setOnClickListener(new View.OnClickListener() {
@@ -175,7 +183,11 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
                 AppPrefsHelper.getCartPrefs().getInt(TAG, cnid + "drawerversion_63", -1));
     }
 
-    /** Shows the page's free height banners in their order, replacing what was shown. */
+    /**
+     * Shows the page's components in their order, replacing what was shown: free height banners,
+     * the scrolling banners of "freeHeightHorizontalScrollable" and the category tiles of
+     * "staggerdView".
+     */
     @Override
     public void onConfigLoaded(ArrayList configHomePageModels, String json, int version, long startDate, ArrayList boutiqueIndexes) {
         if (isFinishing()) {
@@ -184,17 +196,30 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
         homeContainer.removeAllViews();
         for (Object item : configHomePageModels) {
             ConfigHomePageModel component = (ConfigHomePageModel) item;
+            View view;
             if (component.getComponentType().equalsIgnoreCase("freeHeight")) {
                 FreeHeightBannerView bannerView = new FreeHeightBannerView(this);
                 bannerView.setFromScreen(FreeHeightBannerView.ScreenSource.HOME_ACTIVITY);
                 bannerView.setNestedScrollView(scrollView);
                 bannerView.bind(component);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.bottomMargin = (int) (component.getBottomMargin() * getResources().getDisplayMetrics().density);
-                homeContainer.addView(bannerView, params);
+                view = bannerView;
+            } else if (component.getComponentType().equalsIgnoreCase("freeHeightHorizontalScrollable")) {
+                HomeBannerView bannerView = new HomeBannerView(this);
+                bannerView.bindBanners(null, component.getComponentWidth(), component.getComponentHeight(), 2);
+                bannerView.setScrollingBanner(component.getScrollingBannerData());
+                view = bannerView;
+            } else if (component.getComponentType().equalsIgnoreCase("staggerdView")) {
+                HomeCategoryUIHelper categoryView = new HomeCategoryUIHelper(this);
+                categoryView.setStaggeredTitle(component.getStagerredViewTitle());
+                categoryView.setStaggeredItems(component.getConfigHomePageStagerredModels(), component.getViewMoreList());
+                view = categoryView;
             } else {
                 Logger.getInstance().logError(TAG, "no home view for component " + component.getComponentType());
+                continue;
             }
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.bottomMargin = (int) (component.getBottomMargin() * getResources().getDisplayMetrics().density);
+            homeContainer.addView(view, params);
         }
     }
 
