@@ -135,7 +135,7 @@ public class StubServer {
         String answer;
         try {
             synchronized (this) {
-                answer = path.startsWith("/api/listing/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
+                answer = path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
                         : answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
             }
         } catch (IllegalArgumentException | ClassCastException e) {
@@ -374,9 +374,9 @@ public class StubServer {
                 found.add(product);
             }
         }
-        if ("price".equalsIgnoreCase(params.get("sort%5Bname%5D"))) {
+        if ("price".equalsIgnoreCase(params.get("sort[name]"))) {
             found.sort((a, b) -> Double.compare(((Number) a.get("price")).doubleValue(), ((Number) b.get("price")).doubleValue())
-                    * ("desc".equalsIgnoreCase(params.get("sort%5Border%5D")) ? -1 : 1));
+                    * ("desc".equalsIgnoreCase(params.get("sort[order]")) ? -1 : 1));
         }
         int size = Integer.parseInt(params.getOrDefault("size", params.getOrDefault("PageSize", "20")));
         int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : Integer.parseInt(params.getOrDefault("PageNo", "1")) - 1;

@@ -5200,6 +5200,7 @@ public class ListingUiHelper implements
     public void onClick(View view) {
 
         switch (view.getId()) {
+            case R.id.emptyLayout:
             case R.id.txtFilterIcon: {
                 if (!this.clickPending) {
                     this.clickPending = true;
@@ -5216,6 +5217,7 @@ public class ListingUiHelper implements
                 }
                 return;
             }
+            case R.id.sortLayout:
             case R.id.changeLayout: {
 
                 if (!AppUtils2.isNetworkAvailable(activity)) {
@@ -5228,8 +5230,8 @@ public class ListingUiHelper implements
                     return;
                 }
 
-                if (filterDialog.isExpanded()) {
-                    filterDialog.hideDialog();
+                if (drawerHelper.isExpanded()) {
+                    drawerHelper.hideDialog();
                 }
 
                 // The scroll position is taken before viewMode changes, so it reflects the layout
@@ -5395,6 +5397,7 @@ public class ListingUiHelper implements
                 updateViewToggleIcon();
                 return;
             }
+            case R.id.filterContainer:
             case R.id.sort_tv:
             case R.id.sort_button: {
                 updateTabColors(R.id.sort_button);
@@ -5411,22 +5414,22 @@ public class ListingUiHelper implements
                 // Sorting while the filter overlay is open discards unapplied selections. The
                 // shown filters go back to appliedFilters and the request goes back to
                 // savedRequest before the reload.
-                if (filterDialog.isExpanded() && filterDialog.isOverlayVisible()) {
+                if (drawerHelper.isExpanded() && drawerHelper.isOverlayVisible()) {
                     filterShown = false;
                     AppManager.getInstance().displayItems = this.appliedFilters;
                     pageTypeModel = savedRequest;
                     applyFilters();
                 }
                 reloadProducts(selectedCatId, pageTypeModel.getSubCatId(), sortBy);
-                filterDialog.hideOverlay();
+                drawerHelper.hideOverlay();
                 return;
             }
             case R.id.tv_Age_selection: {
-                if (filterDialog != null) {
+                if (drawerHelper != null) {
                     // With the overlay hidden, the state is backed up directly. With it open, the
                     // applied filters and saved request are restored first, so the backup starts
                     // from the last applied state.
-                    if (!filterDialog.isOverlayVisible()) {
+                    if (!drawerHelper.isOverlayVisible()) {
                         new FilterBackupTask().executeOnDefault();
 
                     } else {
@@ -5438,8 +5441,8 @@ public class ListingUiHelper implements
                         new FilterBackupTask().executeOnDefault();
                     }
                     updateTabColors(R.id.tv_Age_selection);
-                    filterDialog.setTrackingParams(this.catId, this.pageTypeModel.getSubCatId());
-                    filterDialog.showFilterOptions("Age");
+                    drawerHelper.setTrackingParams(this.catId, this.pageTypeModel.getSubCatId());
+                    drawerHelper.showFilterOptions("Age");
 
                     listingLoader.hideContainer();
                 }
@@ -5448,8 +5451,8 @@ public class ListingUiHelper implements
             }
             case R.id.tv_brand_selection: {
 
-                if (filterDialog != null) {
-                    if (!filterDialog.isOverlayVisible()) {
+                if (drawerHelper != null) {
+                    if (!drawerHelper.isOverlayVisible()) {
                         new FilterBackupTask().executeOnDefault();
 
                     } else {
@@ -5460,8 +5463,8 @@ public class ListingUiHelper implements
                             pageTypeModel = savedRequest;
                         new FilterBackupTask().executeOnDefault();
                     }
-                    filterDialog.setTrackingParams(this.catId, this.pageTypeModel.getSubCatId());
-                    filterDialog.showFilterOptions("ShopFor");
+                    drawerHelper.setTrackingParams(this.catId, this.pageTypeModel.getSubCatId());
+                    drawerHelper.showFilterOptions("ShopFor");
                     updateTabColors(R.id.tv_brand_selection);
                     listingLoader.hideContainer();
                 }
@@ -5583,10 +5586,10 @@ public class ListingUiHelper implements
         if (!isFirstTimeFilterLaunch) {
             new FilterBackupTask().executeOnDefault();
 
-            if (this.filterDialog != null) {
+            if (this.drawerHelper != null) {
                 try {
-                    this.filterDialog.setTrackingParams(catId, this.pageTypeModel.getSubCatId());
-                    this.filterDialog.showFilterSection(this.pageTypeModel.getAge(), this.pageTypeModel.getGender(), true);
+                    this.drawerHelper.setTrackingParams(catId, this.pageTypeModel.getSubCatId());
+                    this.drawerHelper.showFilterSection(this.pageTypeModel.getAge(), this.pageTypeModel.getGender(), true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

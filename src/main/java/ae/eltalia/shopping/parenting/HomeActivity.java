@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.utils.AppConfigLoader;
 import ae.eltalia.shopping.parenting.utils.DeepLinkingUtils;
+import ae.eltalia.shopping.parenting.utils.PageTitleManager;
 
 import app.catalog.grid.HomeCategoryUIHelper;
 import app.common.ActivityLauncher;
@@ -39,7 +40,8 @@ import org.json.JSONObject;
 
 /**
  * The shop's home: the home page components of the server's home config, one below the other, and
- * the drawer menu of the app menu config, reloaded once the app and common config are refreshed.
+ * the drawer menu of the app menu config, reloaded once the app and common config are refreshed;
+ * it starts the refresh of the listings' titles and sort options (PageTitleManager).
  * The header opens the drawer, the search and the account menu. Started with "scrollTo" it shows the top of the page; "logoutAndLoginUser" reloads the page and
  * the menu for the user now signed in; a non-empty "newPageTypeFound" opens that page type over
  * home, a push's "payload" opens the page it names, and a link in the app's own schemes goes to the
@@ -90,6 +92,9 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
                 ActivityLauncher.openLandingMenu(HomeActivity.this);
             }
         });
+        PageTitleManager pageTitles = new PageTitleManager(this);
+        pageTitles.refreshSubcatTitles(false);
+        pageTitles.refreshBrandTitles(false);
         homePageHelper = new ConfigHomePageHelper(this, TAG);
         loadHome();
         loadMenu();
