@@ -18,7 +18,7 @@
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
  *        /search/products, /search/products/page, /search/home (suggestions): the products of data/products.json that match the
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
- *                          brands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
+ *                          brands, price bands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
  *                          and sort[order], paged by page (or PageNo from 1) and size, with the
  *                          category and brand filters of the matches; search answers hold the
  *                          matches as the search service's JSON text under "products"
@@ -367,6 +367,7 @@ public class StubServer {
             for (String word : params.getOrDefault("q", "").toLowerCase(Locale.ROOT).split("\\+|%20")) {
                 match &= ((String) product.get("name")).toLowerCase(Locale.ROOT).contains(word);
             }
+            match &= !wanted.containsKey("prices") || wanted.get("prices").contains(priceBand(((Number) product.get("price")).doubleValue()));
             if (!params.getOrDefault("moid", "").isEmpty()) {
                 match &= product.get("offers") instanceof List && ((List<?>) product.get("offers")).contains(params.get("moid"));
             }
@@ -395,12 +396,14 @@ public class StubServer {
         StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(params.getOrDefault("q", "").replace('+', ' ')) + "},\"products\":[");
         Map<String, Map<String, String>> categories = new TreeMap<>();
         Map<String, Integer> brands = new TreeMap<>();
+        Map<String, Integer> prices = new TreeMap<>();
         for (int i = 0; i < found.size(); i++) {
             Map<?, ?> p = found.get(i);
             double price = ((Number) p.get("price")).doubleValue();
             double mrp = ((Number) p.get("mrp")).doubleValue();
             categories.computeIfAbsent(p.get("categoryId") + "#" + p.get("categoryName"), k -> new TreeMap<>()).put((String) p.get("subCategoryId"), (String) p.get("subCategoryName"));
             brands.merge(p.get("brandId") + "#" + p.get("brand"), 1, Integer::sum);
+            prices.merge(priceBand(price), 1, Integer::sum);
             if (i >= page * size && i < (page + 1) * size) {
                 out.append(i > page * size ? "," : "").append("{\"id\":").append(Json.quote((String) p.get("ProductID")))
                         .append(",\"infoId\":").append(Json.quote((String) p.get("ProductID"))).append(",\"name\":").append(Json.quote((String) p.get("name")))
@@ -424,13 +427,25 @@ public class StubServer {
             out.append("]}");
             comma = ",";
         }
-        out.append("]},{\"key\":\"brands\",\"values\":[");
+        out.append("]},{\"key\":\"brands\",\"fn\":\"Brands\",\"values\":[");
         comma = "";
         for (Map.Entry<String, Integer> brand : brands.entrySet()) {
             out.append(comma).append("{\"key\":").append(Json.quote(brand.getKey())).append(",\"doc_count\":\"").append(brand.getValue()).append("\"}");
             comma = ",";
         }
+        out.append("]},{\"key\":\"prices\",\"fn\":\"Price\",\"values\":[");
+        comma = "";
+        for (Map.Entry<String, Integer> band : prices.entrySet()) {
+            String name = band.getKey().equals("p50") ? "Below 50 AED" : band.getKey().equals("p100") ? "50 to 100 AED" : "100 AED and above";
+            out.append(comma).append("{\"key\":").append(Json.quote(band.getKey() + "#" + name)).append(",\"doc_count\":\"").append(band.getValue()).append("\"}");
+            comma = ",";
+        }
         return out.append("]}]}").toString();
+    }
+
+    /** The listing's price filter band of a price: p50 below 50, p100 from 50 below 100, p1000 from 100. */
+    private static String priceBand(double price) {
+        return price < 50 ? "p50" : price < 100 ? "p100" : "p1000";
     }
 
     private String changeCart(String action, String productId, int quantity) {
