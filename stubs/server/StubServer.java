@@ -28,6 +28,9 @@
  *                          into the cart and answers the number of items in it
  *   POST /cart/merge       adds a signed-in guest's cart cookie to the cart
  *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
+ *   GET  /cdn/pdp/index.html?product_id=normal|ID: the web product page of the product (name, brand, price,
+ *                          sizes, image); with action=addtocart (and a size) it adds one to the cart and
+ *                          sets the cart cookie, with action=shortlist it shortlists the product
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
  *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
  *                          and /wishlist/recent answer the list, /.../log confirms a log entry
@@ -212,6 +215,8 @@ public class StubServer {
                     items.append(items.length() > 1 ? "," : "").append("{\"PId\":").append(Json.quote(id)).append(",\"PNm\":").append(Json.quote((String) product.get("name"))).append("}");
                 }
                 return "{\"" + (path.endsWith("recent") ? "ShowMyRecentViewist" : "ShowMyRecentShortList") + "\":" + items + "]}";
+            case "/cdn/pdp/index.html":
+                return productPage(text(request, "product_id"), text(request, "action"), text(request, "size"), root);
             case "/cart/generate":
                 StringBuilder generated = new StringBuilder();
                 cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^0*"));
@@ -541,6 +546,43 @@ public class StubServer {
                 cart.merge(parts[1], Integer.parseInt(parts[2].trim()), rule);
             }
         }
+    }
+
+    /**
+     * The web product page of a product ("normal|P1001"): its name, brand, price, sizes and images, and links
+     * that add it (in a size) to the cart, setting the cart cookie as the shop's page does, or to the
+     * shortlist; its script hands each action to the app's MobileBridge.
+     */
+    private String productPage(String key, String action, String size, String root) {
+        String id = key.substring(key.indexOf('|') + 1);
+        Map<?, ?> product = (Map<?, ?>) products.get(id);
+        if (product == null) {
+            return "<html><body><h1>Product not found</h1></body></html>";
+        }
+        String done = "";
+        if (action.equals("addtocart")) {
+            changeCart("add", id, 1);
+            StringBuilder cookie = new StringBuilder();
+            cart.forEach((each, count) -> cookie.append("NO^").append(each).append('^').append(count).append("^0*"));
+            cookies = "_$FC$_cookies_for_cart_v2_=" + java.net.URLEncoder.encode(cookie.toString(), StandardCharsets.UTF_8) + "\ncartcount=" + itemCount();
+            done = "<p>Added to cart" + (size.isEmpty() ? "" : ", size " + size) + ". Items in cart: " + itemCount() + "</p>";
+        } else if (action.equals("shortlist")) {
+            lists.computeIfAbsent("shortlist", name -> new java.util.LinkedHashSet<>()).add(id);
+            done = "<p>Shortlisted. Products in shortlist: " + lists.get("shortlist").size() + "</p>";
+        }
+        String link = "/cdn/pdp/index.html?product_id=normal%7C" + id;
+        StringBuilder sizes = new StringBuilder();
+        for (Object each : product.get("sizes") instanceof List ? (List<?>) product.get("sizes") : List.of()) {
+            sizes.append(" <a href=\"").append(link).append("&amp;action=addtocart&amp;size=").append(java.net.URLEncoder.encode(String.valueOf(each), StandardCharsets.UTF_8)).append("\">").append(each).append("</a>");
+        }
+        return "<html><head><title>" + product.get("name") + "</title></head><body>" + done + "<h1>" + product.get("name") + "</h1><p>by " + product.get("brand")
+                + "</p><p>" + product.get("price") + " " + product.get("currency") + " (MRP " + product.get("mrp") + ")</p>"
+                + "<img src=\"" + ((String) product.get("imageUrl")).replace("{root}", root) + "\">"
+                + (sizes.length() > 0 ? "<p>Sizes:" + sizes + "</p>" : "")
+                + "<a href=\"" + link + "&amp;action=addtocart\">Add to cart</a> <a href=\"" + link + "&amp;action=shortlist\">Shortlist</a>"
+                + "<script>function app(action){MobileBridge.changeNavbarBackground(JSON.stringify({appurl:[action]}));}"
+                + "var product={prodId:'" + id + "',pid:'" + id + "',catid:'" + product.get("categoryId") + "',subCatId:'" + product.get("subCategoryId") + "',brandId:'"
+                + product.get("brandId") + "',prodName:'" + product.get("name") + "'};</script></body></html>";
     }
 
     private int itemCount() {
