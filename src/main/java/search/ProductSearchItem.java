@@ -25,6 +25,10 @@ public class ProductSearchItem {
         this.productDescription = productDescription;
     }
 
+    public String getProductName() {
+        return productName;
+    }
+
     public void setProductName(String productName) {
         this.productName = productName;
     }

@@ -50,6 +50,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import search.ProductSearchItem;
+
 public class SearchPopupActivity extends BaseReactActivity
         implements TextView.OnEditorActionListener, SearchHistoryAdapter.HistoryListener {
 
@@ -164,7 +166,6 @@ public class SearchPopupActivity extends BaseReactActivity
 
         setupListeners();
         resetBottomMargin();
-        searchPanel.setVisibility(View.GONE);
 
         handleShortcutIntent(getIntent());
     }
@@ -259,8 +260,13 @@ public class SearchPopupActivity extends BaseReactActivity
         }, 700);
     }
 
+    /** Shows the suggested products' names; a tap on one searches for it. */
     private void updateSearchPopupWindow(ArrayList list) {
-        new StringBuilder().append("in updateSearchPopupWindow").append(list.size());
+        ArrayList<String> names = new ArrayList<>();
+        for (Object item : list) {
+            names.add(((ProductSearchItem) item).getProductName() + "#T1#");
+        }
+        suggestionList.setAdapter(new SearchHistoryAdapter(this, names, this));
     }
 
     private TextWatcher searchTextWatcher = new TextWatcher() {
