@@ -153,8 +153,6 @@ public class StubServer {
         try {
             synchronized (this) {
                 answer = path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
-                        : answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
-                answer = path.startsWith("/api/listing/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
                         : answer(path, body.isBlank() ? form(exchange.getRequestURI().getRawQuery()) : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body), root);
             }
         } catch (IllegalArgumentException | ClassCastException e) {

@@ -2,6 +2,7 @@ package ae.eltalia.shopping.parenting.activity;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,16 +20,23 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.boutique.BoutiqueListingActivity;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
+import ae.eltalia.shopping.parenting.utils.PageTitleManager;
+import app.catalog.grid.HomeCategoryUIHelper;
 import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
 import app.cache2.CartDatabaseMethods;
+import app.filter.HomeBannerView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -83,18 +92,67 @@ public class ShopBrowseTest {
         return false;
     }
 
-    @Test
-    public void homeSectionOpensItsCategoryListingWithTheServersProducts() throws Exception {
+    /** The app started as Android starts it, at its home once the page's four components are drawn. */
+    private HomeActivity home() throws Exception {
         Robolectric.buildActivity(AccNewSplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         HomeActivity home = next(HomeActivity.class);
         LinearLayout page = home.findViewById(R.id.home_container);
-        await(() -> page.getChildCount() == 2);
+        await(() -> page.getChildCount() == 4);
+        return home;
+    }
+
+    /** Checks the filter screen's option that shows the text. */
+    private static void check(RecyclerView options, String text) {
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (shows(options.getChildAt(i), text)) {
+                options.getChildAt(i).findViewById(R.id.checkView).performClick();
+            }
+        }
+    }
+
+    /** The name of the first product that the listing shows. */
+    private static String firstProduct(RecyclerView products) {
+        for (int i = 0; i < products.getChildCount(); i++) {
+            TextView name = products.getChildAt(i).findViewById(R.id.textview_product_item_name);
+            if (name != null) {
+                return name.getText().toString();
+            }
+        }
+        return "";
+    }
+
+    @Test
+    public void homeShowsEachComponentAndItsBannerOpensTheCategoryListing() throws Exception {
+        LinearLayout page = home().findViewById(R.id.home_container);
+        assertTrue(page.getChildAt(1) instanceof HomeCategoryUIHelper);
+        assertTrue(page.getChildAt(2) instanceof HomeBannerView);
         tap(page.getChildAt(0).findViewById(R.id.free_height_ripple));
 
         ProductMainActivity listing = next(ProductMainActivity.class);
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
         await(() -> shows(listing, "Girls Cotton Frock, 2-3 Years"));
         assertEquals(1, products.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void categoryTileListingSortsByPriceAndSwitchesToTheList() throws Exception {
+        RecyclerView tiles = home().findViewById(R.id.staggered_recycler_view);
+        await(() -> tiles.getChildCount() > 0);
+        await(() -> PageTitleManager.pageTitleConfig != null);
+        tap(tiles.getChildAt(0).findViewById(R.id.ripple_view));
+        ProductMainActivity listing = next(ProductMainActivity.class);
+        RecyclerView products = listing.findViewById(R.id.productRecyclerView);
+        await(() -> firstProduct(products).equals("Newborn Diapers, Size 1, 84 pcs"));
+
+        listing.findViewById(R.id.filterContainer).performClick();
+        ListView options = listing.findViewById(R.id.listView);
+        await(() -> options.isShown() && options.getCount() == 3);
+        options.performItemClick(null, 1, 1);
+        await(() -> firstProduct(products).equals("Pants Diapers, Size 4, 52 pcs"));
+
+        listing.findViewById(R.id.sortLayout).performClick();
+        assertFalse(products.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(listing.getString(R.string.view_toggle_grid), ((TextView) listing.findViewById(R.id.sortLayoutIcon)).getText().toString());
     }
 
     @Test
@@ -109,18 +167,27 @@ public class ShopBrowseTest {
     }
 
     @Test
-    public void homeBannerOpensTheProductPageWithTheServersProduct() throws Exception {
-        Robolectric.buildActivity(AccNewSplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        HomeActivity home = next(HomeActivity.class);
-        LinearLayout page = home.findViewById(R.id.home_container);
-        await(() -> page.getChildCount() == 2);
-        tap(page.getChildAt(1).findViewById(R.id.free_height_ripple));
+    public void homeBannerOpensTheProductPageWhoseAddToCartFillsTheCart() throws Exception {
+        LinearLayout page = home().findViewById(R.id.home_container);
+        tap(page.getChildAt(3).findViewById(R.id.free_height_ripple));
 
         ProductDetailsActivity product = next(ProductDetailsActivity.class);
-        // The page itself is the shop's web product page, which the stub server doesn't render.
         WebView web = product.findViewById(R.id.pdpWebView);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("product_id=normal|P2001&pageType=PDP"));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url.contains("/cdn/pdp/index.html?product_id=normal|P2001&pageType=PDP"));
+        // The page's add-to-cart link, as the web view follows it: the shop sets the cart cookie.
+        HttpURLConnection added = (HttpURLConnection) new URL(url.replace("|", "%7C") + "&action=addtocart").openConnection();
+        for (int i = 1; added.getHeaderFieldKey(i) != null; i++) {
+            if (added.getHeaderFieldKey(i).equalsIgnoreCase("Set-Cookie")) {
+                CookieManager.getInstance().setCookie(url, added.getHeaderField(i));
+            }
+        }
+        assertTrue(new String(added.getInputStream().readAllBytes()).contains("Added to cart"));
+        // Then the page's script tells the app.
+        Object bridge = shadowOf(web).getJavascriptInterface("MobileBridge");
+        bridge.getClass().getMethod("changeNavbarBackground", String.class).invoke(bridge, "{\"appurl\":[{\"pagetype\":\"addToCart\",\"prodId\":\"P2001\"}]}");
+        await(() -> new CartDatabaseMethods().getCartProductIds().contains("P2001"));
     }
 
     @Test
@@ -153,7 +220,7 @@ public class ShopBrowseTest {
         FilterMainActivity filter = next(FilterMainActivity.class);
         RecyclerView options = filter.findViewById(R.id.sub_filter_list);
         await(() -> shows(filter, "SoftNest (1)"));
-        options.getChildAt(0).findViewById(R.id.checkView).performClick();
+        check(options, "SoftNest");
         tap(filter.findViewById(R.id.apply_button));
         await(filter::isFinishing);
 
@@ -175,6 +242,43 @@ public class ShopBrowseTest {
         ListView recent = popup.findViewById(R.id.listView);
         await(() -> recent.getAdapter() != null && recent.getAdapter().getCount() == 1);
         assertTrue(recent.getAdapter().getItem(0).toString().startsWith("plush"));
+    }
+
+    @Test
+    public void filterByPriceNarrowsTheListing() throws Exception {
+        PageTypeModel category = new PageTypeModel();
+        category.setPageTypeValue("subcategory");
+        category.setSubCatId("101");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), category, "", "");
+        ProductMainActivity listing = next(ProductMainActivity.class);
+        await(() -> shows(listing, "Newborn Diapers, Size 1, 84 pcs"));
+
+        listing.listingController.openFilterScreen("");
+        FilterMainActivity filter = next(FilterMainActivity.class);
+        ListView groups = filter.findViewById(R.id.filter_group_list);
+        await(() -> shows(filter, "Price"));
+        groups.performItemClick(null, 1, 1);
+        RecyclerView options = filter.findViewById(R.id.sub_filter_list);
+        await(() -> shows(filter, "Below 50 AED (1)"));
+        check(options, "Below 50 AED");
+        tap(filter.findViewById(R.id.apply_button));
+        await(filter::isFinishing);
+
+        shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        RecyclerView products = listing.findViewById(R.id.productRecyclerView);
+        await(() -> products.getAdapter().getItemCount() == 1);
+        assertTrue(shows(listing, "Pants Diapers, Size 4, 52 pcs"));
+    }
+
+    @Test
+    public void searchPopupSuggestsTheMatchingProductsElseSaysThereAreNone() throws Exception {
+        tap(home().findViewById(R.id.home_search));
+        SearchPopupActivity popup = next(SearchPopupActivity.class);
+        EditText field = popup.findViewById(R.id.edtSearch);
+        field.setText("plush");
+        await(() -> shows(popup, "Plush Elephant, 30 cm"));
+        field.setText("unicorn");
+        await(() -> ((TextView) popup.findViewById(R.id.tvEmpty)).getText().toString().contains("unicorn"));
     }
 
     @Test
