@@ -574,6 +574,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 loadWebViewUrl(res);
                 return;
             } else if (res.getPageTypeValue().equalsIgnoreCase("tryNBuy")) {
+                // The try-and-buy page of the product, with its name and description above it.
+                startActivity(new Intent(self, TryNBuyActivity.class).putExtra("KEY_PNAME", res.getProdName()).putExtra("KEY_PDESC", res.getProductDesc()));
                 return;
             } else if (res.getPageTypeValue().equalsIgnoreCase("logout")) {
                 AppUtils.logoutUser(TAG, this);
