@@ -21,7 +21,7 @@
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
  *        /search/products, /search/products/page, /search/home (suggestions): the products of data/products.json that match the
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
- *                          brands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
+ *                          brands, price bands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
  *                          and sort[order], paged by page (or PageNo from 1) and size, with the
  *                          category and brand filters of the matches; search answers hold the
  *                          matches as the search service's JSON text under "products"
@@ -31,6 +31,9 @@
  *                          into the cart and answers the number of items in it
  *   POST /cart/merge       adds a signed-in guest's cart cookie to the cart
  *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
+ *   GET  /cdn/pdp/index.html?product_id=normal|ID: the web product page of the product (name, brand, price,
+ *                          sizes, image); with action=addtocart (and a size) it adds one to the cart and
+ *                          sets the cart cookie, with action=shortlist it shortlists the product
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
  *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
  *                          and /wishlist/recent answer the list, /.../log confirms a log entry
@@ -208,6 +211,8 @@ public class StubServer {
                 request.putIfAbsent("fcappdata", exchange.getRequestHeaders().getFirst("fcappdata"));
                 answer = path.startsWith("/api/listing/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
                         : answer(path, request, root);
+                answer = path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
+                        : answer(path, body.isBlank() ? form(exchange.getRequestURI().getRawQuery()) : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body), root);
             }
         } catch (IllegalArgumentException | ClassCastException | java.time.DateTimeException e) {
             code = 400;
@@ -267,6 +272,8 @@ public class StubServer {
                     items.append(items.length() > 1 ? "," : "").append("{\"PId\":").append(Json.quote(id)).append(",\"PNm\":").append(Json.quote((String) product.get("name"))).append("}");
                 }
                 return "{\"" + (path.endsWith("recent") ? "ShowMyRecentViewist" : "ShowMyRecentShortList") + "\":" + items + "]}";
+            case "/cdn/pdp/index.html":
+                return productPage(text(request, "product_id"), text(request, "action"), text(request, "size"), root);
             case "/cart/generate":
                 StringBuilder generated = new StringBuilder();
                 cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^0*"));
@@ -699,6 +706,7 @@ public class StubServer {
             for (String word : params.getOrDefault("q", "").toLowerCase(Locale.ROOT).split("\\+|%20")) {
                 match &= ((String) product.get("name")).toLowerCase(Locale.ROOT).contains(word);
             }
+            match &= !wanted.containsKey("prices") || wanted.get("prices").contains(priceBand(((Number) product.get("price")).doubleValue()));
             if (!params.getOrDefault("moid", "").isEmpty()) {
                 match &= product.get("offers") instanceof List && ((List<?>) product.get("offers")).contains(params.get("moid"));
             }
@@ -706,9 +714,9 @@ public class StubServer {
                 found.add(product);
             }
         }
-        if ("price".equalsIgnoreCase(params.get("sort%5Bname%5D"))) {
+        if ("price".equalsIgnoreCase(params.get("sort[name]"))) {
             found.sort((a, b) -> Double.compare(((Number) a.get("price")).doubleValue(), ((Number) b.get("price")).doubleValue())
-                    * ("desc".equalsIgnoreCase(params.get("sort%5Border%5D")) ? -1 : 1));
+                    * ("desc".equalsIgnoreCase(params.get("sort[order]")) ? -1 : 1));
         }
         int size = Integer.parseInt(params.getOrDefault("size", params.getOrDefault("PageSize", "20")));
         int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : Integer.parseInt(params.getOrDefault("PageNo", "1")) - 1;
@@ -727,12 +735,14 @@ public class StubServer {
         StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(params.getOrDefault("q", "").replace('+', ' ')) + "},\"products\":[");
         Map<String, Map<String, String>> categories = new TreeMap<>();
         Map<String, Integer> brands = new TreeMap<>();
+        Map<String, Integer> prices = new TreeMap<>();
         for (int i = 0; i < found.size(); i++) {
             Map<?, ?> p = found.get(i);
             double price = ((Number) p.get("price")).doubleValue();
             double mrp = ((Number) p.get("mrp")).doubleValue();
             categories.computeIfAbsent(p.get("categoryId") + "#" + p.get("categoryName"), k -> new TreeMap<>()).put((String) p.get("subCategoryId"), (String) p.get("subCategoryName"));
             brands.merge(p.get("brandId") + "#" + p.get("brand"), 1, Integer::sum);
+            prices.merge(priceBand(price), 1, Integer::sum);
             if (i >= page * size && i < (page + 1) * size) {
                 out.append(i > page * size ? "," : "").append("{\"id\":").append(Json.quote((String) p.get("ProductID")))
                         .append(",\"infoId\":").append(Json.quote((String) p.get("ProductID"))).append(",\"name\":").append(Json.quote((String) p.get("name")))
@@ -756,13 +766,25 @@ public class StubServer {
             out.append("]}");
             comma = ",";
         }
-        out.append("]},{\"key\":\"brands\",\"values\":[");
+        out.append("]},{\"key\":\"brands\",\"fn\":\"Brands\",\"values\":[");
         comma = "";
         for (Map.Entry<String, Integer> brand : brands.entrySet()) {
             out.append(comma).append("{\"key\":").append(Json.quote(brand.getKey())).append(",\"doc_count\":\"").append(brand.getValue()).append("\"}");
             comma = ",";
         }
+        out.append("]},{\"key\":\"prices\",\"fn\":\"Price\",\"values\":[");
+        comma = "";
+        for (Map.Entry<String, Integer> band : prices.entrySet()) {
+            String name = band.getKey().equals("p50") ? "Below 50 AED" : band.getKey().equals("p100") ? "50 to 100 AED" : "100 AED and above";
+            out.append(comma).append("{\"key\":").append(Json.quote(band.getKey() + "#" + name)).append(",\"doc_count\":\"").append(band.getValue()).append("\"}");
+            comma = ",";
+        }
         return out.append("]}]}").toString();
+    }
+
+    /** The listing's price filter band of a price: p50 below 50, p100 from 50 below 100, p1000 from 100. */
+    private static String priceBand(double price) {
+        return price < 50 ? "p50" : price < 100 ? "p100" : "p1000";
     }
 
     private String changeCart(String action, String productId, int quantity) {
@@ -1030,6 +1052,41 @@ public class StubServer {
             review.put("user", text(rate, "strusername"));
         }
         return "\"1\"";
+    /**
+     * The web product page of a product ("normal|P1001"): its name, brand, price, sizes and images, and links
+     * that add it (in a size) to the cart, setting the cart cookie as the shop's page does, or to the
+     * shortlist; its script hands each action to the app's MobileBridge.
+     */
+    private String productPage(String key, String action, String size, String root) {
+        String id = key.substring(key.indexOf('|') + 1);
+        Map<?, ?> product = (Map<?, ?>) products.get(id);
+        if (product == null) {
+            return "<html><body><h1>Product not found</h1></body></html>";
+        }
+        String done = "";
+        if (action.equals("addtocart")) {
+            changeCart("add", id, 1);
+            StringBuilder cookie = new StringBuilder();
+            cart.forEach((each, count) -> cookie.append("NO^").append(each).append('^').append(count).append("^0*"));
+            cookies = "_$FC$_cookies_for_cart_v2_=" + java.net.URLEncoder.encode(cookie.toString(), StandardCharsets.UTF_8) + "\ncartcount=" + itemCount();
+            done = "<p>Added to cart" + (size.isEmpty() ? "" : ", size " + size) + ". Items in cart: " + itemCount() + "</p>";
+        } else if (action.equals("shortlist")) {
+            lists.computeIfAbsent("shortlist", name -> new java.util.LinkedHashSet<>()).add(id);
+            done = "<p>Shortlisted. Products in shortlist: " + lists.get("shortlist").size() + "</p>";
+        }
+        String link = "/cdn/pdp/index.html?product_id=normal%7C" + id;
+        StringBuilder sizes = new StringBuilder();
+        for (Object each : product.get("sizes") instanceof List ? (List<?>) product.get("sizes") : List.of()) {
+            sizes.append(" <a href=\"").append(link).append("&amp;action=addtocart&amp;size=").append(java.net.URLEncoder.encode(String.valueOf(each), StandardCharsets.UTF_8)).append("\">").append(each).append("</a>");
+        }
+        return "<html><head><title>" + product.get("name") + "</title></head><body>" + done + "<h1>" + product.get("name") + "</h1><p>by " + product.get("brand")
+                + "</p><p>" + product.get("price") + " " + product.get("currency") + " (MRP " + product.get("mrp") + ")</p>"
+                + "<img src=\"" + ((String) product.get("imageUrl")).replace("{root}", root) + "\">"
+                + (sizes.length() > 0 ? "<p>Sizes:" + sizes + "</p>" : "")
+                + "<a href=\"" + link + "&amp;action=addtocart\">Add to cart</a> <a href=\"" + link + "&amp;action=shortlist\">Shortlist</a>"
+                + "<script>function app(action){MobileBridge.changeNavbarBackground(JSON.stringify({appurl:[action]}));}"
+                + "var product={prodId:'" + id + "',pid:'" + id + "',catid:'" + product.get("categoryId") + "',subCatId:'" + product.get("subCategoryId") + "',brandId:'"
+                + product.get("brandId") + "',prodName:'" + product.get("name") + "'};</script></body></html>";
     }
 
     private int itemCount() {
