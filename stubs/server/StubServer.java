@@ -43,9 +43,18 @@
  *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
- *   POST /saveQuestion     answers a new question id for a posted community question_title
- *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist marks the joined groups
- *   POST /addcomment       answers a new comment id for a posted comment of a discussionId
+ *   POST /saveQuestion     adds a posted community question_title to the questions of data/getquestiondata.json,
+ *                          which /getquestiondata pages and /getMyQNADetails answers by question_id;
+ *                          /postAnswer adds an answer to one, /saveQueActions likes or follows it
+ *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
+ *                          lists the followed askers and answerers
+ *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist and /getviewalllist mark
+ *                          the joined groups
+ *   POST /addcomment       adds a posted comment of a discussionId to the comments of data/getcomment.json, which
+ *                          /getcomment lists by recordId; /getdiscussionlist and /getgroupsdatalist (by groupId)
+ *                          page the discussions of data/getdiscussionlist.json with their comment counts
+ *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
+ *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
@@ -95,6 +104,11 @@ public class StubServer {
     private int feedCount;
     private int questionCount;
     private int commentCount;
+    private int answerCount;
+    private int blogCount;
+    private String communityUser = "";
+    private final Map<String, List<Object>> community = new LinkedHashMap<>();
+    private final List<String> followedUsers = new ArrayList<>();
     private final List<String> joinedGroups = new ArrayList<>();
     private String cycleInput;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
@@ -137,6 +151,7 @@ public class StubServer {
             synchronized (this) {
                 answer = path.startsWith("/api/listing/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
                         : answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
+                answer = answer == null ? null : answer.replace("{root}", root);
             }
         } catch (IllegalArgumentException | ClassCastException e) {
             code = 400;
@@ -149,16 +164,19 @@ public class StubServer {
         System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + code);
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.getResponseHeaders().set("Cache-Control", "max-age=300");
+        // What a post answers is computed from what was posted before: the app's request cache keeps none of it.
+        exchange.getResponseHeaders().set("Cache-Control", exchange.getRequestMethod().equals("POST") ? "no-store" : "max-age=300");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
+    @SuppressWarnings("unchecked")
     private String answer(String path, Map<?, ?> request, String root) throws IOException {
         switch (path) {
             case "/getAuthToken":
+                communityUser = text(request, "uID");
                 return "{\"access-token\":" + Json.quote(UUID.randomUUID().toString()) + ",\"mycid\":" + Json.quote(String.valueOf(request.get("uID"))) + "}";
             case "/cart/add":
                 Map<?, ?> item = (Map<?, ?>) request.get("objdd");
@@ -200,12 +218,136 @@ public class StubServer {
                 if (text(request, "question_title").isEmpty()) {
                     return "{\"success\":0}";
                 }
-                return "{\"success\":1,\"questionId\":\"" + (600 + ++questionCount) + "\"}";
+                Map<String, Object> question = new LinkedHashMap<>();
+                question.put("question_id", String.valueOf(600 + ++questionCount));
+                question.put("question_title", text(request, "question_title"));
+                question.put("posted_time", "Just now");
+                question.put("cid", communityUser);
+                question.put("username", "You");
+                question.put("answer_count", 0);
+                question.put("like_count", 0);
+                question.put("follow_count", 0);
+                question.put("answers", new ArrayList<>());
+                seeded("getquestiondata", "QuestionData").add(0, question);
+                return "{\"success\":1,\"questionId\":" + Json.quote((String) question.get("question_id")) + "}";
+            case "/getquestiondata":
+                List<Object> questions = seeded("getquestiondata", "QuestionData");
+                return "{\"msg\":\"1\",\"search_cnt\":" + questions.size() + ",\"QuestionData\":" + Json.write(page(questions, request)) + "}";
+            case "/getMyQNADetails":
+            case "/getQuestionDetailByAnswerId":
+                Map<String, Object> asked = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
+                return asked == null ? "{\"msg\":\"0\"}" : "{\"msg\":\"1\",\"search_cnt\":1,\"QuestionData\":[" + Json.write(asked) + "]}";
+            case "/postAnswer":
+                Map<String, Object> answered = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
+                if (answered == null || text(request, "answer_details").isEmpty()) {
+                    return "{\"success\":0}";
+                }
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("answer_id", String.valueOf(7100 + ++answerCount));
+                answer.put("acid", communityUser);
+                answer.put("answer_details", text(request, "answer_details"));
+                answer.put("ans_like_count", 0);
+                answer.put("ans_posted_time", "Just now");
+                answer.put("ans_user_name", text(request, "user_name").isEmpty() ? "You" : text(request, "user_name"));
+                ((List<Object>) answered.get("answers")).add(answer);
+                answered.put("answer_count", ((List<?>) answered.get("answers")).size());
+                return "{\"success\":1,\"answerId\":" + Json.quote((String) answer.get("answer_id")) + "}";
+            case "/saveQueActions":
+                Map<String, Object> acted = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
+                if (acted == null) {
+                    return "{\"success\":0}";
+                }
+                boolean set = "1".equals(text(request, "action_status"));
+                String counted = "follow".equals(text(request, "action_type")) ? "follow_count" : "like_count";
+                acted.put(counted, Math.max(0, Integer.parseInt(text(acted, counted).isEmpty() ? "0" : text(acted, counted)) + (set ? 1 : -1)));
+                acted.put("follow".equals(text(request, "action_type")) ? "que_follow" : "que_like", set);
+                return "{\"success\":1,\"question_id\":" + Json.quote(text(request, "question_id")) + ",\"cid\":" + Json.quote(text(acted, "cid"))
+                        + ",\"action_status\":" + (set ? 1 : 0) + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
+            case "/saveUserFollowAction":
+                followedUsers.remove(text(request, "user_id"));
+                if ("1".equals(text(request, "action_status"))) {
+                    followedUsers.add(text(request, "user_id"));
+                }
+                return "{\"success\":\"1\",\"user_id\":" + Json.quote(text(request, "user_id")) + ",\"activity_user_id\":" + Json.quote(communityUser)
+                        + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
+            case "/getuserfollowinginfo":
+                Map<String, Map<String, Object>> people = new LinkedHashMap<>();
+                for (Object each : seeded("getquestiondata", "QuestionData")) {
+                    Map<?, ?> asker = (Map<?, ?>) each;
+                    person(people, text(asker, "cid"), text(asker, "username"), text(asker, "user_description"));
+                    for (Object reply : (List<?>) asker.get("answers")) {
+                        person(people, text((Map<?, ?>) reply, "acid"), text((Map<?, ?>) reply, "ans_user_name"), text((Map<?, ?>) reply, "ans_user_description"));
+                    }
+                }
+                List<Object> following = new ArrayList<>();
+                for (String followed : followedUsers) {
+                    following.add(people.getOrDefault(followed, Map.of("userId", followed)));
+                }
+                return "{\"msg\":\"1\",\"followingUserInfo\":" + Json.write(page(following, request)) + "}";
             case "/addcomment":
                 if (text(request, "comment").isEmpty() || text(request, "discussionId").isEmpty()) {
                     return "{\"msg\":\"0\"}";
                 }
-                return "{\"msg\":\"1\",\"commentId\":\"" + (900 + ++commentCount) + "\"}";
+                Map<String, Object> comment = new LinkedHashMap<>();
+                comment.put("commentId", String.valueOf(900 + ++commentCount));
+                comment.put("discussionId", text(request, "discussionId"));
+                comment.put("UserId", communityUser);
+                comment.put("comment", text(request, "comment"));
+                comment.put("isAnonymus", text(request, "isAnonymus").isEmpty() ? 0 : Integer.parseInt(text(request, "isAnonymus")));
+                comment.put("commentDateTime", "Just now");
+                comment.put("userName", "You");
+                comment.put("isMyComment", 1);
+                seeded("getcomment", "result").add(comment);
+                Map<String, Object> discussed = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
+                if (discussed != null) {
+                    discussed.put("commentCount", Integer.parseInt(text(discussed, "commentCount").isEmpty() ? "0" : text(discussed, "commentCount")) + 1);
+                    discussed.put("isMyComment", 1);
+                }
+                return "{\"msg\":\"1\",\"commentId\":" + Json.quote((String) comment.get("commentId")) + "}";
+            case "/getcomment":
+                List<Object> comments = new ArrayList<>();
+                for (Object each : seeded("getcomment", "result")) {
+                    if (text((Map<?, ?>) each, "discussionId").equals(text(request, "recordId"))) {
+                        comments.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(comments, request)) + "}";
+            case "/getdiscussionlist":
+            case "/getgroupsdatalist":
+                List<Object> discussions = new ArrayList<>();
+                for (Object each : seeded("getdiscussionlist", "result")) {
+                    if (path.equals("/getdiscussionlist") || text((Map<?, ?>) each, "groupId").equals(text(request, "groupId"))) {
+                        discussions.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(discussions, request)) + "}";
+            case "/writeBlog":
+                if (text(request, "title").isEmpty() || text(request, "description").isEmpty()) {
+                    return "{\"msg\":\"0\",\"result\":\"A blog needs a title and a text\"}";
+                }
+                Map<String, Object> blog = find(seeded("getBlogStatusWise", "result"), "articleId", text(request, "blogId"));
+                if (blog == null) {
+                    blog = new LinkedHashMap<>();
+                    blog.put("articleId", String.valueOf(3200 + ++blogCount));
+                    seeded("getBlogStatusWise", "result").add(0, blog);
+                }
+                blog.put("articleTitle", text(request, "titleHtml").isEmpty() ? text(request, "title") : text(request, "titleHtml"));
+                blog.put("description", text(request, "contentHtml").isEmpty() ? text(request, "description") : text(request, "contentHtml"));
+                blog.put("userId", communityUser);
+                blog.put("userName", "You");
+                blog.put("date", LocalDate.now().toString());
+                blog.put("articleUrl", root + "/blogs/" + blog.get("articleId"));
+                blog.put("status", 0);
+                blog.put("list", text(request, "action").toLowerCase(Locale.ROOT).contains("draft") ? "DRAFT" : "MODERATION");
+                return "{\"msg\":\"1\",\"result\":" + Json.write(blog) + "}";
+            case "/getBlogStatusWise":
+                List<Object> blogs = new ArrayList<>();
+                for (Object each : seeded("getBlogStatusWise", "result")) {
+                    if (text((Map<?, ?>) each, "list").equalsIgnoreCase(text(request, "status"))) {
+                        blogs.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(blogs) + "}";
             case "/addgroupmember":
                 joinedGroups.remove(text(request, "groupId"));
                 if ("1".equals(text(request, "type"))) {
@@ -213,7 +355,8 @@ public class StubServer {
                 }
                 return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + "}]}";
             case "/getgroupslist":
-                String groups = Files.readString(dataDir.resolve("getgroupslist.json"));
+            case "/getviewalllist":
+                String groups = Files.readString(dataDir.resolve(path.substring(1) + ".json"));
                 for (String joined : joinedGroups) {
                     groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
                 }
@@ -509,6 +652,38 @@ public class StubServer {
                 + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH))) + "}";
     }
 
+    /** The community list under the key of the data file, read once and then changed by what is posted. */
+    @SuppressWarnings("unchecked")
+    private List<Object> seeded(String file, String key) throws IOException {
+        if (!community.containsKey(file)) {
+            community.put(file, new ArrayList<>((List<Object>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve(file + ".json")))).get(key)));
+        }
+        return community.get(file);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> find(List<Object> list, String key, String id) {
+        for (Object each : list) {
+            if (text((Map<?, ?>) each, key).equals(id)) {
+                return (Map<String, Object>) each;
+            }
+        }
+        return null;
+    }
+
+    /** The page of the list that the request's pageno (from 1) and pagesize name. */
+    private static List<Object> page(List<Object> list, Map<?, ?> request) {
+        int size = text(request, "pagesize").isEmpty() ? 20 : Integer.parseInt(text(request, "pagesize"));
+        int from = Math.max(0, (text(request, "pageno").isEmpty() ? 0 : Integer.parseInt(text(request, "pageno")) - 1) * size);
+        return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+    }
+
+    private static void person(Map<String, Map<String, Object>> people, String id, String name, String description) {
+        if (!id.isEmpty() && !people.containsKey(id)) {
+            people.put(id, new LinkedHashMap<>(Map.of("userId", id, "userName", name, "userDescription", description)));
+        }
+    }
+
     private static String text(Map<?, ?> request, String key) {
         Object value = request.get(key);
         return value == null ? "" : value instanceof Number ? String.valueOf(((Number) value).intValue()) : value.toString().trim();
@@ -603,6 +778,18 @@ public class StubServer {
                 throw json.error();
             }
             return value;
+        }
+
+        static String write(Object value) {
+            if (value instanceof Map || value instanceof List) {
+                boolean object = value instanceof Map;
+                StringBuilder out = new StringBuilder(object ? "{" : "[");
+                for (Object each : object ? ((Map<?, ?>) value).entrySet() : (List<?>) value) {
+                    out.append(out.length() > 1 ? "," : "").append(object ? quote(String.valueOf(((Map.Entry<?, ?>) each).getKey())) + ":" + write(((Map.Entry<?, ?>) each).getValue()) : write(each));
+                }
+                return out.append(object ? "}" : "]").toString();
+            }
+            return value instanceof String ? quote((String) value) : String.valueOf(value);
         }
 
         static String quote(String s) {
