@@ -93,6 +93,9 @@ public class BlogListFetcher implements ResponseListener {
                 blog.setId(json.optString("articleId", ""));
                 blog.setTitle(json.optString("articleTitle", ""));
                 blog.setDescription(json.optString("description", ""));
+                // The lists show the title and text without the editor's markup.
+                blog.setPlainTitle(android.text.Html.fromHtml(blog.getTitle()).toString().trim());
+                blog.setPlainDescription(android.text.Html.fromHtml(blog.getDescription()).toString().trim());
                 blog.setUserId(json.optString("userId", ""));
                 blog.setAuthorName(json.optString("userName", ""));
                 blog.setAuthorDescription(json.optString("userProfileDesc", ""));

@@ -1,14 +1,24 @@
 package eltalia.parenting.app.microbloging;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.binds;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.eltalia.shopping.parenting.R;
 
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+
+import java.net.URLEncoder;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -27,7 +37,8 @@ public class ActivityMyBlogTest {
     public void myBlogsListTheServersBlogsByStatus() throws Exception {
         signIn();
         Activity screen = open(c -> IntentUtils.startMyBlog(c, false, ""));
-        await(() -> shows(screen, "PUBLISHED") && shows(screen, "DRAFT") && shows(screen, "Rania") && shows(screen, "2026-12-10"));
+        RecyclerView published = screen.findViewById(R.id.recycler_view);
+        await(() -> shows(screen, "PUBLISHED") && shows(screen, "DRAFT") && binds(published, 0, "Rania") && binds(published, 0, "2026-12-10"));
     }
 
     @Test
@@ -35,5 +46,24 @@ public class ActivityMyBlogTest {
         signIn();
         Activity screen = open(c -> IntentUtils.startWriteBlog(c, "", false));
         await(() -> shows(screen, "Blog title*") && shows(screen, "Write your blog*"));
+    }
+
+    /** Types into a blog editor as its page does: the page reports each change through a callback link. */
+    private static void type(Activity screen, int editor, String text) throws Exception {
+        WebView view = screen.findViewById(editor);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "re-callback://" + URLEncoder.encode(text, "UTF-8").replace("+", "%20"));
+    }
+
+    @Test
+    public void aPublishedBlogGoesOutWithItsTitleAndIsListedUnderModeration() throws Exception {
+        signIn();
+        Activity screen = open(c -> IntentUtils.startWriteBlog(c, "", false));
+        type(screen, R.id.editor_title, "Ten small habits that made our evenings calm and happy again");
+        type(screen, R.id.editor_explain_more, "We kept a steady routine every day. ".repeat(50));
+        screen.findViewById(R.id.layout_publish).performClick();
+        await(screen::isFinishing);
+        Activity blogs = open(c -> { });
+        RecyclerView moderation = blogs.findViewById(R.id.recycler_view_9);
+        await(() -> binds(moderation, 0, "Ten small habits that made our evenings calm and happy again"));
     }
 }
