@@ -96,6 +96,8 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
                 Logger.getInstance().logError(TAG, "app and common config not loaded");
             }
         }).loadAppConfiguration();
+        // The refresh of the configurations, the community's tabs among them.
+        androidx.core.app.JobIntentService.enqueueWork(this, ae.eltalia.shopping.parenting.service.ConfigIntentService.class, 5, new Intent());
         handleExtras(getIntent());
     }
 
