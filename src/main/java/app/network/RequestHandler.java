@@ -121,6 +121,7 @@ public class RequestHandler {
                 URL url = new URL(serviceUrl);
                 HttpURLConnection conn =(HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 // 40 s each for connecting and for reading.
                 conn.setConnectTimeout(40 * 1000);
                 conn.setReadTimeout(40 * 1000);

@@ -86,6 +86,7 @@ public class AsyncRequestHandler extends AsyncTask<Void, Void, String> {
 
                 // The length counts encoded bytes, not characters, so a=1&b=2 gives 7.
                 conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
+                conn.setDoOutput(true);
                 conn.getOutputStream().write(postDataBytes);
             }
 
