@@ -5,12 +5,18 @@ import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import eltalia.parenting.app.groups.activitygroupdetail.ActivityGroupDetail;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -39,5 +45,19 @@ public class ActivityGroupsLandingTest {
         View join = screen.findViewById(R.id.join_button);
         join.performClick();
         await(() -> shows(screen, "Joined"));
+    }
+
+    @Test
+    public void tappingAGroupsNameOpensItsPage() throws Exception {
+        Activity screen = open(c -> IntentUtils.startGroupsLanding(c, false));
+        await(() -> shows(screen, "Sleep and naps"));
+        View name = screen.findViewById(R.id.group_name);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + name.getWidth() / 2f, at[1] + name.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityGroupDetail.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
