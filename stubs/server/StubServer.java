@@ -11,6 +11,9 @@
  * one. datadir: stubs/server/data. The first line printed is "StubServer listening on URL", then one
  * line per request.
  *
+ *   any  /a/b/c            data/a.b.c.json, with "{root}" replaced by the server's own URL
+ *   GET  /images/a/b.png   the image data/images/a/b.png; /videos/a.mp4 and /growth_chart_image.jpg the same way,
+ *                          /dietplanimagepathNmonth.png from data/images/dietplan/
  *   any  /a/b/c            data/a.b.c.json (else data/a.b.c.html), with "{root}" replaced by the server's own URL
  *   GET  /images/a/b.png   the image data/images/a/b.png
  *   POST /getAuthToken     a new community access token for the posted uID
@@ -18,7 +21,7 @@
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
  *        /search/products, /search/products/page, /search/home (suggestions): the products of data/products.json that match the
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
- *                          brands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
+ *                          brands, price bands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
  *                          and sort[order], paged by page (or PageNo from 1) and size, with the
  *                          category and brand filters of the matches; search answers hold the
  *                          matches as the search service's JSON text under "products"
@@ -28,10 +31,17 @@
  *                          into the cart and answers the number of items in it
  *   POST /cart/merge       adds a signed-in guest's cart cookie to the cart
  *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
+ *   GET  /cdn/pdp/index.html?product_id=normal|ID: the web product page of the product (name, brand, price,
+ *                          sizes, image); with action=addtocart (and a size) it adds one to the cart and
+ *                          sets the cart cookie, with action=shortlist it shortlists the product
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
  *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
  *                          and /wishlist/recent answer the list, /.../log confirms a log entry
  *   POST /api/log/gray     a failure log, kept as a count; /api/log/gray/count answers the count
+ *   GET  /api/category/accordion?catid=: the category's landing from data/products.json: a section
+ *                          per subcategory listing its products, and its products on offer
+ *   GET  /api/category/template?catid=&lid=: page lid of the category's templates (page 1: one of
+ *                          its products with their percentage off; later pages: none)
  *   POST /engage_token_url an access token for the engagement service
  *   POST /engage_session_url, /engage_secondary_session_url, /engage_event_url,
  *        /engage_profile_url, /engage_attribute_url: engagement events, kept as a count per path;
@@ -43,9 +53,18 @@
  *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
- *   POST /saveQuestion     answers a new question id for a posted community question_title
- *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist marks the joined groups
- *   POST /addcomment       answers a new comment id for a posted comment of a discussionId
+ *   POST /saveQuestion     adds a posted community question_title to the questions of data/getquestiondata.json,
+ *                          which /getquestiondata pages and /getMyQNADetails answers by question_id;
+ *                          /postAnswer adds an answer to one, /saveQueActions likes or follows it
+ *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
+ *                          lists the followed askers and answerers
+ *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist and /getviewalllist mark
+ *                          the joined groups
+ *   POST /addcomment       adds a posted comment of a discussionId to the comments of data/getcomment.json, which
+ *                          /getcomment lists by recordId; /getdiscussionlist and /getgroupsdatalist (by groupId)
+ *                          page the discussions of data/getdiscussionlist.json with their comment counts
+ *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
+ *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
@@ -54,6 +73,18 @@
  *                          (3), resumed (4) and stopped (2), its duration the time it ran; a pump
  *                          entry is saved whole (2, its quantity in totalFeed); the summary lists
  *                          them by day, newest first, of the posted feedType or of all
+ *   POST /insertteethdata  keeps the posted toothDate of a toothId; /getchildteetheruptiondetail answers the
+ *                          child's teeth with those eruption dates
+ *   POST /uploadmemory, /postcomment, /postreply: a posted memory, comment of a memoryId or reply to a
+ *                          commentId, answered first by /getmemories and /getmymemories (the
+ *                          signed-in user's, with no creator or child filter),
+ *                          /getmemorycomments and /getreplybycomment (the data files' comments and
+ *                          replies only for their own memory and comment)
+ *   POST /setmarkdonestatus, /preginspectionSetmarkdonestatus: a vaccine dose or a check-up test marked
+ *                          done on the posted markdate, shown so by /getVaccinationDetails and
+ *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
+ *                          a dose's or test's reminder, answered by /getreminderdetails and
+ *                          /preginspection_getreminderdetails
  *   GET  /cart/view, /cart/page, /cart/checkout: the cart page (its lines, sums and total; the cart
  *                          cookie of the fcappdata header merged in as /cart/count does), and the
  *                          checkout page with the last address added; /cart/payment/status places the
@@ -129,7 +160,17 @@ public class StubServer {
     private int feedCount;
     private int questionCount;
     private int commentCount;
+    private int answerCount;
+    private int blogCount;
+    private String communityUser = "";
+    private final Map<String, List<Object>> community = new LinkedHashMap<>();
+    private final List<String> followedUsers = new ArrayList<>();
     private final List<String> joinedGroups = new ArrayList<>();
+    private final Map<String, String> teeth = new LinkedHashMap<>();
+    private final List<String> memories = new ArrayList<>();
+    private final Map<String, String> marked = new LinkedHashMap<>();
+    private final Map<String, String> reminded = new LinkedHashMap<>();
+    private final Map<String, List<String>> memoryPosts = new LinkedHashMap<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final List<Map<String, String>> addresses = new ArrayList<>();
     private final List<Map<String, String>> refunds = new ArrayList<>();
@@ -139,6 +180,7 @@ public class StubServer {
     private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
     private final List<String> deviceTokens = new ArrayList<>();
     private String cookies = "";
+    private String query;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
     StubServer(Path dataDir) throws IOException {
@@ -162,11 +204,11 @@ public class StubServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String host = exchange.getRequestHeaders().getFirst("Host");
         String root = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
-        Path image = dataDir.resolve(path.substring(1));
-        if (path.startsWith("/images/") && !path.contains("..") && Files.isRegularFile(image)) {
+        Path image = dataDir.resolve(path.startsWith("/dietplanimagepath") ? "images/dietplan/" + path.substring(18) : path.substring(1));
+        if ((path.startsWith("/images/") || path.startsWith("/videos/") || path.startsWith("/dietplanimagepath") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
             byte[] bytes = Files.readAllBytes(image);
-            exchange.getResponseHeaders().set("Content-Type", "image/" + path.substring(path.lastIndexOf('.') + 1));
+            exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".mp4") ? "video/" : "image/") + path.substring(path.lastIndexOf('.') + 1));
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -175,6 +217,7 @@ public class StubServer {
         }
         int code = 200;
         String answer;
+        query = exchange.getRequestURI().getQuery();
         try {
             synchronized (this) {
                 Map<Object, Object> request = new LinkedHashMap<>(form(exchange.getRequestURI().getRawQuery()));
@@ -182,8 +225,12 @@ public class StubServer {
                 request.putIfAbsent("fcappdata", exchange.getRequestHeaders().getFirst("fcappdata"));
                 answer = path.startsWith("/api/listing/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
                         : answer(path, request, root);
+                answer = path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
+                        : answer(path, body.isBlank() ? form(exchange.getRequestURI().getRawQuery()) : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body), root);
+                        : answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
+                answer = answer == null ? null : answer.replace("{root}", root);
             }
-        } catch (IllegalArgumentException | ClassCastException e) {
+        } catch (IllegalArgumentException | ClassCastException | java.time.DateTimeException e) {
             code = 400;
             answer = "{\"error\":" + Json.quote(e.getMessage()) + "}";
         }
@@ -199,15 +246,20 @@ public class StubServer {
         }
         cookies = "";
         exchange.getResponseHeaders().set("Cache-Control", "max-age=300");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // What a post answers is computed from what was posted before: the app's request cache keeps none of it.
+        exchange.getResponseHeaders().set("Cache-Control", exchange.getRequestMethod().equals("POST") ? "no-store" : "max-age=300");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
+    @SuppressWarnings("unchecked")
     private String answer(String path, Map<?, ?> request, String root) throws IOException {
         switch (path) {
             case "/getAuthToken":
+                communityUser = text(request, "uID");
                 return "{\"access-token\":" + Json.quote(UUID.randomUUID().toString()) + ",\"mycid\":" + Json.quote(String.valueOf(request.get("uID"))) + "}";
             case "/cart/add":
                 Map<?, ?> item = (Map<?, ?>) request.get("objdd");
@@ -241,6 +293,8 @@ public class StubServer {
                     items.append(items.length() > 1 ? "," : "").append("{\"PId\":").append(Json.quote(id)).append(",\"PNm\":").append(Json.quote((String) product.get("name"))).append("}");
                 }
                 return "{\"" + (path.endsWith("recent") ? "ShowMyRecentViewist" : "ShowMyRecentShortList") + "\":" + items + "]}";
+            case "/cdn/pdp/index.html":
+                return productPage(text(request, "product_id"), text(request, "action"), text(request, "size"), root);
             case "/cart/generate":
                 StringBuilder generated = new StringBuilder();
                 cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^0*"));
@@ -249,12 +303,136 @@ public class StubServer {
                 if (text(request, "question_title").isEmpty()) {
                     return "{\"success\":0}";
                 }
-                return "{\"success\":1,\"questionId\":\"" + (600 + ++questionCount) + "\"}";
+                Map<String, Object> question = new LinkedHashMap<>();
+                question.put("question_id", String.valueOf(600 + ++questionCount));
+                question.put("question_title", text(request, "question_title"));
+                question.put("posted_time", "Just now");
+                question.put("cid", communityUser);
+                question.put("username", "You");
+                question.put("answer_count", 0);
+                question.put("like_count", 0);
+                question.put("follow_count", 0);
+                question.put("answers", new ArrayList<>());
+                seeded("getquestiondata", "QuestionData").add(0, question);
+                return "{\"success\":1,\"questionId\":" + Json.quote((String) question.get("question_id")) + "}";
+            case "/getquestiondata":
+                List<Object> questions = seeded("getquestiondata", "QuestionData");
+                return "{\"msg\":\"1\",\"search_cnt\":" + questions.size() + ",\"QuestionData\":" + Json.write(page(questions, request)) + "}";
+            case "/getMyQNADetails":
+            case "/getQuestionDetailByAnswerId":
+                Map<String, Object> asked = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
+                return asked == null ? "{\"msg\":\"0\"}" : "{\"msg\":\"1\",\"search_cnt\":1,\"QuestionData\":[" + Json.write(asked) + "]}";
+            case "/postAnswer":
+                Map<String, Object> answered = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
+                if (answered == null || text(request, "answer_details").isEmpty()) {
+                    return "{\"success\":0}";
+                }
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("answer_id", String.valueOf(7100 + ++answerCount));
+                answer.put("acid", communityUser);
+                answer.put("answer_details", text(request, "answer_details"));
+                answer.put("ans_like_count", 0);
+                answer.put("ans_posted_time", "Just now");
+                answer.put("ans_user_name", text(request, "user_name").isEmpty() ? "You" : text(request, "user_name"));
+                ((List<Object>) answered.get("answers")).add(answer);
+                answered.put("answer_count", ((List<?>) answered.get("answers")).size());
+                return "{\"success\":1,\"answerId\":" + Json.quote((String) answer.get("answer_id")) + "}";
+            case "/saveQueActions":
+                Map<String, Object> acted = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
+                if (acted == null) {
+                    return "{\"success\":0}";
+                }
+                boolean set = "1".equals(text(request, "action_status"));
+                String counted = "follow".equals(text(request, "action_type")) ? "follow_count" : "like_count";
+                acted.put(counted, Math.max(0, Integer.parseInt(text(acted, counted).isEmpty() ? "0" : text(acted, counted)) + (set ? 1 : -1)));
+                acted.put("follow".equals(text(request, "action_type")) ? "que_follow" : "que_like", set);
+                return "{\"success\":1,\"question_id\":" + Json.quote(text(request, "question_id")) + ",\"cid\":" + Json.quote(text(acted, "cid"))
+                        + ",\"action_status\":" + (set ? 1 : 0) + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
+            case "/saveUserFollowAction":
+                followedUsers.remove(text(request, "user_id"));
+                if ("1".equals(text(request, "action_status"))) {
+                    followedUsers.add(text(request, "user_id"));
+                }
+                return "{\"success\":\"1\",\"user_id\":" + Json.quote(text(request, "user_id")) + ",\"activity_user_id\":" + Json.quote(communityUser)
+                        + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
+            case "/getuserfollowinginfo":
+                Map<String, Map<String, Object>> people = new LinkedHashMap<>();
+                for (Object each : seeded("getquestiondata", "QuestionData")) {
+                    Map<?, ?> asker = (Map<?, ?>) each;
+                    person(people, text(asker, "cid"), text(asker, "username"), text(asker, "user_description"));
+                    for (Object reply : (List<?>) asker.get("answers")) {
+                        person(people, text((Map<?, ?>) reply, "acid"), text((Map<?, ?>) reply, "ans_user_name"), text((Map<?, ?>) reply, "ans_user_description"));
+                    }
+                }
+                List<Object> following = new ArrayList<>();
+                for (String followed : followedUsers) {
+                    following.add(people.getOrDefault(followed, Map.of("userId", followed)));
+                }
+                return "{\"msg\":\"1\",\"followingUserInfo\":" + Json.write(page(following, request)) + "}";
             case "/addcomment":
                 if (text(request, "comment").isEmpty() || text(request, "discussionId").isEmpty()) {
                     return "{\"msg\":\"0\"}";
                 }
-                return "{\"msg\":\"1\",\"commentId\":\"" + (900 + ++commentCount) + "\"}";
+                Map<String, Object> comment = new LinkedHashMap<>();
+                comment.put("commentId", String.valueOf(900 + ++commentCount));
+                comment.put("discussionId", text(request, "discussionId"));
+                comment.put("UserId", communityUser);
+                comment.put("comment", text(request, "comment"));
+                comment.put("isAnonymus", text(request, "isAnonymus").isEmpty() ? 0 : Integer.parseInt(text(request, "isAnonymus")));
+                comment.put("commentDateTime", "Just now");
+                comment.put("userName", "You");
+                comment.put("isMyComment", 1);
+                seeded("getcomment", "result").add(comment);
+                Map<String, Object> discussed = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
+                if (discussed != null) {
+                    discussed.put("commentCount", Integer.parseInt(text(discussed, "commentCount").isEmpty() ? "0" : text(discussed, "commentCount")) + 1);
+                    discussed.put("isMyComment", 1);
+                }
+                return "{\"msg\":\"1\",\"commentId\":" + Json.quote((String) comment.get("commentId")) + "}";
+            case "/getcomment":
+                List<Object> comments = new ArrayList<>();
+                for (Object each : seeded("getcomment", "result")) {
+                    if (text((Map<?, ?>) each, "discussionId").equals(text(request, "recordId"))) {
+                        comments.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(comments, request)) + "}";
+            case "/getdiscussionlist":
+            case "/getgroupsdatalist":
+                List<Object> discussions = new ArrayList<>();
+                for (Object each : seeded("getdiscussionlist", "result")) {
+                    if (path.equals("/getdiscussionlist") || text((Map<?, ?>) each, "groupId").equals(text(request, "groupId"))) {
+                        discussions.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(discussions, request)) + "}";
+            case "/writeBlog":
+                if (text(request, "title").isEmpty() || text(request, "description").isEmpty()) {
+                    return "{\"msg\":\"0\",\"result\":\"A blog needs a title and a text\"}";
+                }
+                Map<String, Object> blog = find(seeded("getBlogStatusWise", "result"), "articleId", text(request, "blogId"));
+                if (blog == null) {
+                    blog = new LinkedHashMap<>();
+                    blog.put("articleId", String.valueOf(3200 + ++blogCount));
+                    seeded("getBlogStatusWise", "result").add(0, blog);
+                }
+                blog.put("articleTitle", text(request, "titleHtml").isEmpty() ? text(request, "title") : text(request, "titleHtml"));
+                blog.put("description", text(request, "contentHtml").isEmpty() ? text(request, "description") : text(request, "contentHtml"));
+                blog.put("userId", communityUser);
+                blog.put("userName", "You");
+                blog.put("date", LocalDate.now().toString());
+                blog.put("articleUrl", root + "/blogs/" + blog.get("articleId"));
+                blog.put("status", 0);
+                blog.put("list", text(request, "action").toLowerCase(Locale.ROOT).contains("draft") ? "DRAFT" : "MODERATION");
+                return "{\"msg\":\"1\",\"result\":" + Json.write(blog) + "}";
+            case "/getBlogStatusWise":
+                List<Object> blogs = new ArrayList<>();
+                for (Object each : seeded("getBlogStatusWise", "result")) {
+                    if (text((Map<?, ?>) each, "list").equalsIgnoreCase(text(request, "status"))) {
+                        blogs.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(blogs) + "}";
             case "/addgroupmember":
                 joinedGroups.remove(text(request, "groupId"));
                 if ("1".equals(text(request, "type"))) {
@@ -262,11 +440,77 @@ public class StubServer {
                 }
                 return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + "}]}";
             case "/getgroupslist":
-                String groups = Files.readString(dataDir.resolve("getgroupslist.json"));
+            case "/getviewalllist":
+                String groups = Files.readString(dataDir.resolve(path.substring(1) + ".json"));
                 for (String joined : joinedGroups) {
                     groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
                 }
                 return groups;
+            case "/uploadmemory":
+                String memoryId = String.valueOf(9500 + memories.size() + 1);
+                memories.add(0, "{\"memoryId\":\"" + memoryId + "\",\"memoryImage\":" + Json.quote(text(request, "image")) + ",\"memoryCaption\":"
+                        + Json.quote(text(request, "desc")) + ",\"memoryCreatorId\":" + Json.quote(text(request, "userId")) + ",\"userName\":"
+                        + Json.quote(text(request, "userName")) + ",\"likeCount\":0,\"commentCount\":0,\"imageWidth\":600,\"imageHeight\":600,\"postDateTime\":\"Just now\"}");
+                return "{\"msg\":\"1\",\"memoryId\":\"" + memoryId + "\",\"memoryCount\":" + memories.size() + "}";
+            case "/getmemories":
+            case "/getmymemories":
+                return posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
+                        text(request, "creatorId").isEmpty() && text(request, "childId").isEmpty() ? memories : List.of());
+            case "/postcomment":
+            case "/postreply":
+                String kind = path.equals("/postcomment") ? "comment" : "reply";
+                if (text(request, kind).isEmpty()) {
+                    return "{\"msg\":\"0\",\"result\":\"empty " + kind + "\"}";
+                }
+                String postedId = String.valueOf((kind.equals("comment") ? 7100 : 8100) + ++commentCount);
+                memoryPosts.computeIfAbsent(kind + text(request, kind.equals("comment") ? "memoryId" : "commentId"), k -> new ArrayList<>()).add(0,
+                        "{\"" + kind + "Id\":\"" + postedId + "\",\"" + kind + "\":" + Json.quote(text(request, kind)) + ",\"userName\":" + Json.quote(text(request, "userName"))
+                        + ",\"userGender\":" + Json.quote(text(request, "userGender")) + ",\"" + kind + "Date\":\"Just now\",\"likeCount\":0,\"replyCount\":0}");
+                return "{\"msg\":\"1\",\"result\":\"success\",\"" + kind + "Id\":\"" + postedId + "\"}";
+            case "/getmemorycomments":
+            case "/getreplybycomment":
+                String listFile = path.equals("/getmemorycomments") ? "getmemorycomments.json" : "getreplybycomment.json";
+                String parent = path.equals("/getmemorycomments") ? text(request, "memoryId") : text(request, "commentId");
+                String known = Files.readString(dataDir.resolve(path.equals("/getmemorycomments") ? "getmymemories.json" : "getmemorycomments.json"));
+                return posted(known.contains("\"" + (path.equals("/getmemorycomments") ? "memoryId" : "commentId") + "\": \"" + parent + "\"")
+                        ? Files.readString(dataDir.resolve(listFile)) : "{\"msg\": \"1\", \"result\": []}", memoryPosts.getOrDefault((listFile.contains("comments") ? "comment" : "reply") + parent, List.of()));
+            case "/setmarkdonestatus":
+            case "/preginspectionSetmarkdonestatus":
+                marked.put(path + text(request, path.startsWith("/preg") ? "testid" : "doseid"), text(request, "markdate"));
+                return "{\"msg\":\"1\",\"result\":\"success\"}";
+            case "/setreminder":
+            case "/preginspection_setreminder":
+                reminded.put(path + text(request, path.startsWith("/preg") ? "testid" : "doseid"), "{\"date\":" + Json.quote(text(request, "date")) + ",\"type\":"
+                        + Json.quote(text(request, "type")) + "}");
+                return "{\"msg\":\"1\",\"result\":\"success\",\"markdone\":\"success\"}";
+            case "/getreminderdetails":
+            case "/preginspection_getreminderdetails":
+                String reminder = reminded.get(path.replace("get", "set").replace("details", "") + text(request, path.startsWith("/preg") ? "testid" : "doseid"));
+                return reminder == null ? Files.readString(dataDir.resolve(path.substring(1) + ".json"))
+                        : "{\"msg\":\"1\",\"result\":[" + reminder + "],\"status\":1,\"vaccinestatus\":1,\"remiderStatus\":1,\"allTestRemiderStatus\":0}";
+            case "/getVaccinationDetails":
+            case "/getpregnancyinspectiontest":
+                boolean pregnancy = path.startsWith("/getpreg");
+                String schedule = Files.readString(dataDir.resolve(path.substring(1) + ".json")).replace("{root}", root);
+                for (Map.Entry<String, String> done : marked.entrySet()) {
+                    String id = done.getKey().replaceFirst(pregnancy ? "^/preginspectionSetmarkdonestatus" : "^/setmarkdonestatus", "");
+                    if (!id.equals(done.getKey())) {
+                        schedule = schedule.replaceAll(pregnancy ? "(\\{\\s*\"id\": \"" + id.replaceAll("\\W", "") + "\",[^{}]*\"status\": \")[^\"]*(\"[^{}]*\"givenOn\": \")[^\"]*\""
+                                : "(\\{[^{}]*\"vaccineStatus\": \")[^\"]*(\"[^{}]*\"doseid\": \"" + id.replaceAll("\\W", "") + "\"[^{}]*\"givenOn\": \")[^\"]*\"",
+                                "$1" + (pregnancy ? "done" : "Given") + "$2" + done.getValue().replaceAll(" .*|[^\\w-]", "") + "\"");
+                    }
+                }
+                return schedule;
+            case "/insertteethdata":
+                LocalDate erupted = LocalDate.parse(text(request, "toothDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
+                teeth.put(text(request, "toothId").replaceAll("\\W", ""), erupted.toString());
+                return "{\"msg\":\"1\"}";
+            case "/getchildteetheruptiondetail":
+                String chart = Files.readString(dataDir.resolve("getchildteetheruptiondetail.json"));
+                for (Map.Entry<String, String> tooth : teeth.entrySet()) {
+                    chart = chart.replaceAll("(\"toothId\": \"" + tooth.getKey() + "\"[^}]*\"toothErruptionDate\": )\"[^\"]*\"", "$1\"" + tooth.getValue() + "\"");
+                }
+                return chart;
             case "/login/user/register":
                 Map<?, ?> user = request.get("user") instanceof Map ? (Map<?, ?>) request.get("user") : request;
                 Map<String, String> registered = register(text(user, "EmailAddress"), text(user, "Password"), text(user, "FirstName"), text(user, "Mobile"),
@@ -421,6 +665,10 @@ public class StubServer {
                 Object id = request.get("id");
                 return "{\"id\":" + Json.quote(id == null ? "" : String.valueOf(id)) + ",\"msg\":\"1\",\"result\":\"success\",\"received\":"
                         + events.merge(path, 1, Integer::sum) + "}";
+            case "/api/category/accordion":
+                return accordion(param("catid"), root);
+            case "/api/category/template":
+                return template(param("catid"), param("lid"), root);
             case "/cart/view":
             case "/cart/page":
             case "/cart/checkout":
@@ -505,6 +753,72 @@ public class StubServer {
         }
     }
 
+    /** The value of name in the request's query, "" when it has none. */
+    private String param(String name) {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1);
+            }
+        }
+        return "";
+    }
+
+    /** The products of category catId, each with its image, name and percentage off. */
+    private List<Map<?, ?>> category(String catId) {
+        List<Map<?, ?>> found = new ArrayList<>();
+        for (Object product : products.values()) {
+            if (catId.equals(((Map<?, ?>) product).get("categoryId"))) {
+                found.add((Map<?, ?>) product);
+            }
+        }
+        return found;
+    }
+
+    private static long percentOff(Map<?, ?> product) {
+        double mrp = ((Number) product.get("mrp")).doubleValue();
+        return Math.round((mrp - ((Number) product.get("price")).doubleValue()) * 100 / mrp);
+    }
+
+    /** A category's landing: a section per subcategory listing its products, and its products on offer. */
+    private String accordion(String catId, String root) {
+        Map<String, StringBuilder> sections = new LinkedHashMap<>();
+        StringBuilder offers = new StringBuilder();
+        for (Map<?, ?> product : category(catId)) {
+            String image = ((String) product.get("imageUrl")).replace("{root}", root);
+            String sub = (String) product.get("subCategoryName");
+            StringBuilder block = sections.get(sub);
+            if (block == null) {
+                sections.put(sub, block = new StringBuilder("{\"text\":" + Json.quote(sub) + ",\"img\":" + Json.quote(image) + ",\"url\":\"\",\"block\":["));
+            } else {
+                block.append(',');
+            }
+            block.append("{\"title\":").append(Json.quote((String) product.get("name"))).append(",\"url\":\"\"}");
+            if (product.get("offers") != null) {
+                offers.append(offers.length() > 0 ? "," : "").append("{\"toptext\":").append(Json.quote((String) product.get("name")))
+                        .append(",\"topsectext\":").append(Json.quote(percentOff(product) + "% off")).append(",\"bottomtext\":").append(Json.quote((String) product.get("brand")))
+                        .append(",\"img\":").append(Json.quote(image)).append(",\"url\":\"\"}");
+            }
+        }
+        if (sections.isEmpty()) {
+            return "{}";
+        }
+        return "{\"category\":{\"id\":" + Json.quote(catId) + ",\"sections\":{\"text\":" + Json.quote((String) category(catId).get(0).get("categoryName"))
+                + ",\"section\":[" + String.join("]},", sections.values()) + "]}]},\"offers\":{\"title\":\"Offers\",\"offer\":[" + offers + "]}}}";
+    }
+
+    /** Page lid of a category's templates: page 1 holds one template of its products, later pages none. */
+    private String template(String catId, String lid, String root) {
+        StringBuilder items = new StringBuilder();
+        for (Map<?, ?> product : "1".equals(lid) ? category(catId) : List.<Map<?, ?>>of()) {
+            items.append(items.length() > 0 ? "," : "").append("{\"product_id\":").append(Json.quote((String) product.get("ProductID")))
+                    .append(",\"name\":").append(Json.quote((String) product.get("name"))).append(",\"mrp\":").append(product.get("mrp"))
+                    .append(",\"catId\":").append(Json.quote(catId)).append(",\"discount\":").append(Json.quote(percentOff(product) + "%"))
+                    .append(",\"image_url\":").append(Json.quote(((String) product.get("imageUrl")).replace("{root}", root).replaceFirst("^http:", ""))).append('}');
+        }
+        return "{\"id\":" + Json.quote(lid) + ",\"catId\":" + Json.quote(catId) + ",\"templatemaster\":["
+                + (items.length() == 0 ? "" : "{\"tId\":1,\"tTitle\":" + Json.quote((String) category(catId).get(0).get("categoryName")) + ",\"tValue\":[" + items + "]}") + "]}";
+    }
+
     private String listing(String query, String root, boolean search) {
         Map<String, List<String>> filters = new LinkedHashMap<>();
         Map<String, String> params = new LinkedHashMap<>();
@@ -538,6 +852,7 @@ public class StubServer {
             for (String word : params.getOrDefault("q", "").toLowerCase(Locale.ROOT).split("\\+|%20")) {
                 match &= ((String) product.get("name")).toLowerCase(Locale.ROOT).contains(word);
             }
+            match &= !wanted.containsKey("prices") || wanted.get("prices").contains(priceBand(((Number) product.get("price")).doubleValue()));
             if (!params.getOrDefault("moid", "").isEmpty()) {
                 match &= product.get("offers") instanceof List && ((List<?>) product.get("offers")).contains(params.get("moid"));
             }
@@ -545,9 +860,9 @@ public class StubServer {
                 found.add(product);
             }
         }
-        if ("price".equalsIgnoreCase(params.get("sort%5Bname%5D"))) {
+        if ("price".equalsIgnoreCase(params.get("sort[name]"))) {
             found.sort((a, b) -> Double.compare(((Number) a.get("price")).doubleValue(), ((Number) b.get("price")).doubleValue())
-                    * ("desc".equalsIgnoreCase(params.get("sort%5Border%5D")) ? -1 : 1));
+                    * ("desc".equalsIgnoreCase(params.get("sort[order]")) ? -1 : 1));
         }
         int size = Integer.parseInt(params.getOrDefault("size", params.getOrDefault("PageSize", "20")));
         int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : Integer.parseInt(params.getOrDefault("PageNo", "1")) - 1;
@@ -566,12 +881,14 @@ public class StubServer {
         StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(params.getOrDefault("q", "").replace('+', ' ')) + "},\"products\":[");
         Map<String, Map<String, String>> categories = new TreeMap<>();
         Map<String, Integer> brands = new TreeMap<>();
+        Map<String, Integer> prices = new TreeMap<>();
         for (int i = 0; i < found.size(); i++) {
             Map<?, ?> p = found.get(i);
             double price = ((Number) p.get("price")).doubleValue();
             double mrp = ((Number) p.get("mrp")).doubleValue();
             categories.computeIfAbsent(p.get("categoryId") + "#" + p.get("categoryName"), k -> new TreeMap<>()).put((String) p.get("subCategoryId"), (String) p.get("subCategoryName"));
             brands.merge(p.get("brandId") + "#" + p.get("brand"), 1, Integer::sum);
+            prices.merge(priceBand(price), 1, Integer::sum);
             if (i >= page * size && i < (page + 1) * size) {
                 out.append(i > page * size ? "," : "").append("{\"id\":").append(Json.quote((String) p.get("ProductID")))
                         .append(",\"infoId\":").append(Json.quote((String) p.get("ProductID"))).append(",\"name\":").append(Json.quote((String) p.get("name")))
@@ -595,13 +912,25 @@ public class StubServer {
             out.append("]}");
             comma = ",";
         }
-        out.append("]},{\"key\":\"brands\",\"values\":[");
+        out.append("]},{\"key\":\"brands\",\"fn\":\"Brands\",\"values\":[");
         comma = "";
         for (Map.Entry<String, Integer> brand : brands.entrySet()) {
             out.append(comma).append("{\"key\":").append(Json.quote(brand.getKey())).append(",\"doc_count\":\"").append(brand.getValue()).append("\"}");
             comma = ",";
         }
+        out.append("]},{\"key\":\"prices\",\"fn\":\"Price\",\"values\":[");
+        comma = "";
+        for (Map.Entry<String, Integer> band : prices.entrySet()) {
+            String name = band.getKey().equals("p50") ? "Below 50 AED" : band.getKey().equals("p100") ? "50 to 100 AED" : "100 AED and above";
+            out.append(comma).append("{\"key\":").append(Json.quote(band.getKey() + "#" + name)).append(",\"doc_count\":\"").append(band.getValue()).append("\"}");
+            comma = ",";
+        }
         return out.append("]}]}").toString();
+    }
+
+    /** The listing's price filter band of a price: p50 below 50, p100 from 50 below 100, p1000 from 100. */
+    private static String priceBand(double price) {
+        return price < 50 ? "p50" : price < 100 ? "p100" : "p1000";
     }
 
     private String changeCart(String action, String productId, int quantity) {
@@ -869,6 +1198,41 @@ public class StubServer {
             review.put("user", text(rate, "strusername"));
         }
         return "\"1\"";
+    /**
+     * The web product page of a product ("normal|P1001"): its name, brand, price, sizes and images, and links
+     * that add it (in a size) to the cart, setting the cart cookie as the shop's page does, or to the
+     * shortlist; its script hands each action to the app's MobileBridge.
+     */
+    private String productPage(String key, String action, String size, String root) {
+        String id = key.substring(key.indexOf('|') + 1);
+        Map<?, ?> product = (Map<?, ?>) products.get(id);
+        if (product == null) {
+            return "<html><body><h1>Product not found</h1></body></html>";
+        }
+        String done = "";
+        if (action.equals("addtocart")) {
+            changeCart("add", id, 1);
+            StringBuilder cookie = new StringBuilder();
+            cart.forEach((each, count) -> cookie.append("NO^").append(each).append('^').append(count).append("^0*"));
+            cookies = "_$FC$_cookies_for_cart_v2_=" + java.net.URLEncoder.encode(cookie.toString(), StandardCharsets.UTF_8) + "\ncartcount=" + itemCount();
+            done = "<p>Added to cart" + (size.isEmpty() ? "" : ", size " + size) + ". Items in cart: " + itemCount() + "</p>";
+        } else if (action.equals("shortlist")) {
+            lists.computeIfAbsent("shortlist", name -> new java.util.LinkedHashSet<>()).add(id);
+            done = "<p>Shortlisted. Products in shortlist: " + lists.get("shortlist").size() + "</p>";
+        }
+        String link = "/cdn/pdp/index.html?product_id=normal%7C" + id;
+        StringBuilder sizes = new StringBuilder();
+        for (Object each : product.get("sizes") instanceof List ? (List<?>) product.get("sizes") : List.of()) {
+            sizes.append(" <a href=\"").append(link).append("&amp;action=addtocart&amp;size=").append(java.net.URLEncoder.encode(String.valueOf(each), StandardCharsets.UTF_8)).append("\">").append(each).append("</a>");
+        }
+        return "<html><head><title>" + product.get("name") + "</title></head><body>" + done + "<h1>" + product.get("name") + "</h1><p>by " + product.get("brand")
+                + "</p><p>" + product.get("price") + " " + product.get("currency") + " (MRP " + product.get("mrp") + ")</p>"
+                + "<img src=\"" + ((String) product.get("imageUrl")).replace("{root}", root) + "\">"
+                + (sizes.length() > 0 ? "<p>Sizes:" + sizes + "</p>" : "")
+                + "<a href=\"" + link + "&amp;action=addtocart\">Add to cart</a> <a href=\"" + link + "&amp;action=shortlist\">Shortlist</a>"
+                + "<script>function app(action){MobileBridge.changeNavbarBackground(JSON.stringify({appurl:[action]}));}"
+                + "var product={prodId:'" + id + "',pid:'" + id + "',catid:'" + product.get("categoryId") + "',subCatId:'" + product.get("subCategoryId") + "',brandId:'"
+                + product.get("brandId") + "',prodName:'" + product.get("name") + "'};</script></body></html>";
     }
 
     private int itemCount() {
@@ -916,6 +1280,9 @@ public class StubServer {
                 + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH))) + "}";
     }
 
+    /** The answer with the posted items first in its "result" list. */
+    private static String posted(String answer, List<String> items) {
+        return items.isEmpty() ? answer : answer.replaceFirst("\"result\": \\[\\s*", "\"result\": [" + String.join(",", items).replace("\\", "\\\\").replace("$", "\\$") + (answer.matches("(?s).*\"result\": \\[\\s*\\].*") ? "" : ","));
     /** A query or form body, "a=1&b=x%20y", as the request's fields. */
     private static Map<String, String> form(String query) {
         Map<String, String> fields = new LinkedHashMap<>();
@@ -995,10 +1362,40 @@ public class StubServer {
                     + ")</script></body></html>";
         }
         return "<html><body><h1>" + (register ? "Register" : "Sign in") + "</h1><p>" + user.getOrDefault("error", "") + "</p><form method=\"post\" action=\"" + root
-                + (register ? "/login/register" : "/login/login") + "\">" + (register ? "<input name=\"FirstName\" placeholder=\"First name\">" : "")
-                + "<input name=\"Email\" placeholder=\"Email\"><input name=\"Password\" type=\"password\" placeholder=\"Password\"><button>"
+                + (register ? "/login/register" : "/login/login") + "\">" + (register ? "<label>First name <input name=\"FirstName\"></label>" : "")
+                + "<label>Email <input name=\"Email\"></label><label>Password <input name=\"Password\" type=\"password\"></label><button>"
                 + (register ? "Register" : "Sign in") + "</button></form><a href=\"" + root + (register ? "/login/login\">Sign in" : "/login/register\">Register")
                 + "</a></body></html>";
+    /** The community list under the key of the data file, read once and then changed by what is posted. */
+    @SuppressWarnings("unchecked")
+    private List<Object> seeded(String file, String key) throws IOException {
+        if (!community.containsKey(file)) {
+            community.put(file, new ArrayList<>((List<Object>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve(file + ".json")))).get(key)));
+        }
+        return community.get(file);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> find(List<Object> list, String key, String id) {
+        for (Object each : list) {
+            if (text((Map<?, ?>) each, key).equals(id)) {
+                return (Map<String, Object>) each;
+            }
+        }
+        return null;
+    }
+
+    /** The page of the list that the request's pageno (from 1) and pagesize name. */
+    private static List<Object> page(List<Object> list, Map<?, ?> request) {
+        int size = text(request, "pagesize").isEmpty() ? 20 : Integer.parseInt(text(request, "pagesize"));
+        int from = Math.max(0, (text(request, "pageno").isEmpty() ? 0 : Integer.parseInt(text(request, "pageno")) - 1) * size);
+        return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+    }
+
+    private static void person(Map<String, Map<String, Object>> people, String id, String name, String description) {
+        if (!id.isEmpty() && !people.containsKey(id)) {
+            people.put(id, new LinkedHashMap<>(Map.of("userId", id, "userName", name, "userDescription", description)));
+        }
     }
 
     private static String text(Map<?, ?> request, String key) {
@@ -1095,6 +1492,18 @@ public class StubServer {
                 throw json.error();
             }
             return value;
+        }
+
+        static String write(Object value) {
+            if (value instanceof Map || value instanceof List) {
+                boolean object = value instanceof Map;
+                StringBuilder out = new StringBuilder(object ? "{" : "[");
+                for (Object each : object ? ((Map<?, ?>) value).entrySet() : (List<?>) value) {
+                    out.append(out.length() > 1 ? "," : "").append(object ? quote(String.valueOf(((Map.Entry<?, ?>) each).getKey())) + ":" + write(((Map.Entry<?, ?>) each).getValue()) : write(each));
+                }
+                return out.append(object ? "}" : "]").toString();
+            }
+            return value instanceof String ? quote((String) value) : String.valueOf(value);
         }
 
         static String quote(String s) {

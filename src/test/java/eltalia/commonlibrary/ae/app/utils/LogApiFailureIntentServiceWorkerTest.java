@@ -5,7 +5,8 @@ import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import ae.eltalia.shopping.parenting.start.StartDriver;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 
-import app.request2.SplashVideoRequestHelper;
+import app.network.requests.WebViewGrayLogRequestHelper;
+import app.request2.PdpSubTemplateRequestHelper;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -15,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /** A request that the server refuses is reported, through the failure log worker, to the server's failure log. */
 @RunWith(StartDriver.Host.class)
@@ -34,17 +36,26 @@ public class LogApiFailureIntentServiceWorkerTest {
     @Test
     public void failedRequestIsLoggedToTheServer() throws Exception {
         boolean[] failed = new boolean[1];
-        new SplashVideoRequestHelper(new SplashVideoRequestHelper.SplashVideoCallback() {
+        // Nothing in the app starts the sub-template fetch, so the server has no answer for it.
+        new PdpSubTemplateRequestHelper(new PdpSubTemplateRequestHelper.Callback() {
             @Override
-            public void onSuccess(JSONObject jsonObject) {
+            public void onSuccess(JSONObject response) {
             }
 
             @Override
             public void onError(String errorMessage, int errorCode) {
                 failed[0] = true;
             }
-        }).sendRequest();
+        }).fetchPdpTemplate();
         await(() -> failed[0]);
         await(() -> receivedLogs() == 1);
+    }
+
+    @Test
+    public void webPageConsoleErrorIsLoggedToTheServer() throws Exception {
+        int before = receivedLogs();
+        new WebViewGrayLogRequestHelper().sendGrayLog(RuntimeEnvironment.getApplication(), "https://example.test/page", "", "error", "console",
+                "Uncaught TypeError", "", "ERROR", "12", "", "page.js", "https://example.test/page", "shop");
+        await(() -> receivedLogs() == before + 1);
     }
 }
