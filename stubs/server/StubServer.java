@@ -280,8 +280,8 @@ public class StubServer {
             case "/getreplybycomment":
                 String listFile = path.equals("/getmemorycomments") ? "getmemorycomments.json" : "getreplybycomment.json";
                 String parent = path.equals("/getmemorycomments") ? text(request, "memoryId") : text(request, "commentId");
-                String known = Files.readString(dataDir.resolve(path.equals("/getmemorycomments") ? "getmymemories.json" : "getmemorycomments.json"));
-                return posted(known.contains("\"" + (path.equals("/getmemorycomments") ? "memoryId" : "commentId") + "\": \"" + parent + "\"")
+                String parents = Files.readString(dataDir.resolve(path.equals("/getmemorycomments") ? "getmymemories.json" : "getmemorycomments.json"));
+                return posted(parents.contains("\"" + (path.equals("/getmemorycomments") ? "memoryId" : "commentId") + "\": \"" + parent + "\"")
                         ? Files.readString(dataDir.resolve(listFile)) : "{\"msg\": \"1\", \"result\": []}", memoryPosts.getOrDefault((listFile.contains("comments") ? "comment" : "reply") + parent, List.of()));
             case "/setmarkdonestatus":
             case "/preginspectionSetmarkdonestatus":
@@ -658,6 +658,8 @@ public class StubServer {
     /** The answer with the posted items first in its "result" list. */
     private static String posted(String answer, List<String> items) {
         return items.isEmpty() ? answer : answer.replaceFirst("\"result\": \\[\\s*", "\"result\": [" + String.join(",", items).replace("\\", "\\\\").replace("$", "\\$") + (answer.matches("(?s).*\"result\": \\[\\s*\\].*") ? "" : ","));
+    }
+
     /** A query or form body, "a=1&b=x%20y", as the request's fields. */
     private static Map<String, String> form(String query) {
         Map<String, String> fields = new LinkedHashMap<>();
