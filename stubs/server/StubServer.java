@@ -11,11 +11,9 @@
  * one. datadir: stubs/server/data. The first line printed is "StubServer listening on URL", then one
  * line per request.
  *
- *   any  /a/b/c            data/a.b.c.json, with "{root}" replaced by the server's own URL
+ *   any  /a/b/c            data/a.b.c.json (else data/a.b.c.html), with "{root}" replaced by the server's own URL
  *   GET  /images/a/b.png   the image data/images/a/b.png; /videos/a.mp4 and /growth_chart_image.jpg the same way,
  *                          /dietplanimagepathNmonth.png from data/images/dietplan/
- *   any  /a/b/c            data/a.b.c.json (else data/a.b.c.html), with "{root}" replaced by the server's own URL
- *   GET  /images/a/b.png   the image data/images/a/b.png
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
@@ -223,11 +221,8 @@ public class StubServer {
                 Map<Object, Object> request = new LinkedHashMap<>(form(exchange.getRequestURI().getRawQuery()));
                 request.putAll(body.isBlank() ? Map.of() : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body));
                 request.putIfAbsent("fcappdata", exchange.getRequestHeaders().getFirst("fcappdata"));
-                answer = path.startsWith("/api/listing/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
-                        : answer(path, request, root);
                 answer = path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
-                        : answer(path, body.isBlank() ? form(exchange.getRequestURI().getRawQuery()) : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body), root);
-                        : answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
+                        : answer(path, request, root);
                 answer = answer == null ? null : answer.replace("{root}", root);
             }
         } catch (IllegalArgumentException | ClassCastException | java.time.DateTimeException e) {
@@ -245,8 +240,6 @@ public class StubServer {
             exchange.getResponseHeaders().add("Set-Cookie", cookie + "; Path=/");
         }
         cookies = "";
-        exchange.getResponseHeaders().set("Cache-Control", "max-age=300");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         // What a post answers is computed from what was posted before: the app's request cache keeps none of it.
         exchange.getResponseHeaders().set("Cache-Control", exchange.getRequestMethod().equals("POST") ? "no-store" : "max-age=300");
         exchange.sendResponseHeaders(code, bytes.length);
@@ -320,8 +313,8 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"search_cnt\":" + questions.size() + ",\"QuestionData\":" + Json.write(page(questions, request)) + "}";
             case "/getMyQNADetails":
             case "/getQuestionDetailByAnswerId":
-                Map<String, Object> asked = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
-                return asked == null ? "{\"msg\":\"0\"}" : "{\"msg\":\"1\",\"search_cnt\":1,\"QuestionData\":[" + Json.write(asked) + "]}";
+                Map<String, Object> found = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
+                return found == null ? "{\"msg\":\"0\"}" : "{\"msg\":\"1\",\"search_cnt\":1,\"QuestionData\":[" + Json.write(found) + "]}";
             case "/postAnswer":
                 Map<String, Object> answered = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
                 if (answered == null || text(request, "answer_details").isEmpty()) {
@@ -471,8 +464,8 @@ public class StubServer {
             case "/getreplybycomment":
                 String listFile = path.equals("/getmemorycomments") ? "getmemorycomments.json" : "getreplybycomment.json";
                 String parent = path.equals("/getmemorycomments") ? text(request, "memoryId") : text(request, "commentId");
-                String known = Files.readString(dataDir.resolve(path.equals("/getmemorycomments") ? "getmymemories.json" : "getmemorycomments.json"));
-                return posted(known.contains("\"" + (path.equals("/getmemorycomments") ? "memoryId" : "commentId") + "\": \"" + parent + "\"")
+                String parents = Files.readString(dataDir.resolve(path.equals("/getmemorycomments") ? "getmymemories.json" : "getmemorycomments.json"));
+                return posted(parents.contains("\"" + (path.equals("/getmemorycomments") ? "memoryId" : "commentId") + "\": \"" + parent + "\"")
                         ? Files.readString(dataDir.resolve(listFile)) : "{\"msg\": \"1\", \"result\": []}", memoryPosts.getOrDefault((listFile.contains("comments") ? "comment" : "reply") + parent, List.of()));
             case "/setmarkdonestatus":
             case "/preginspectionSetmarkdonestatus":
@@ -1198,6 +1191,8 @@ public class StubServer {
             review.put("user", text(rate, "strusername"));
         }
         return "\"1\"";
+    }
+
     /**
      * The web product page of a product ("normal|P1001"): its name, brand, price, sizes and images, and links
      * that add it (in a size) to the cart, setting the cart cookie as the shop's page does, or to the
@@ -1283,6 +1278,8 @@ public class StubServer {
     /** The answer with the posted items first in its "result" list. */
     private static String posted(String answer, List<String> items) {
         return items.isEmpty() ? answer : answer.replaceFirst("\"result\": \\[\\s*", "\"result\": [" + String.join(",", items).replace("\\", "\\\\").replace("$", "\\$") + (answer.matches("(?s).*\"result\": \\[\\s*\\].*") ? "" : ","));
+    }
+
     /** A query or form body, "a=1&b=x%20y", as the request's fields. */
     private static Map<String, String> form(String query) {
         Map<String, String> fields = new LinkedHashMap<>();
@@ -1366,6 +1363,8 @@ public class StubServer {
                 + "<label>Email <input name=\"Email\"></label><label>Password <input name=\"Password\" type=\"password\"></label><button>"
                 + (register ? "Register" : "Sign in") + "</button></form><a href=\"" + root + (register ? "/login/login\">Sign in" : "/login/register\">Register")
                 + "</a></body></html>";
+    }
+
     /** The community list under the key of the data file, read once and then changed by what is posted. */
     @SuppressWarnings("unchecked")
     private List<Object> seeded(String file, String key) throws IOException {
