@@ -54,7 +54,7 @@ public class GcmBaseRegistrationIntentService extends IntentService {
         Logger.getInstance().logError(tag, "GCM >> onHandleIntent >> isLogedin: "+justLoggedIn);
 
         try {
-            // A token handed over with the start (a refreshed one) is registered as it is.
+            // A token handed in the "token" extra is used as is; otherwise Firebase is asked for one.
             (token != null ? Tasks.forResult(token) : FirebaseMessaging.getInstance().getToken()).addOnCompleteListener(new OnCompleteListener() {
                 @Override
                 public void onComplete(@NonNull Task task) {
