@@ -836,20 +836,49 @@ public class StartDriver {
         return windows;
     }
 
-    private View find(String key) {
-        List<View> windows = windows();
-        Collections.reverse(windows);
+    /** The view shown with that id or text; one not there yet is looked for as a user would, scrolling the top window's lists down. */
+    private View find(String key) throws InterruptedException {
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
         id = id != 0 ? id : app.getResources().getIdentifier(key, "id", "android");
-        for (int pass = 0; pass < 3; pass++) {
-            for (View window : windows) {
-                View found = find(window, key, id, pass);
-                if (found != null) {
-                    return found;
+        for (int scrolls = 0; scrolls <= 10; scrolls++) {
+            List<View> windows = windows();
+            Collections.reverse(windows);
+            for (int pass = 0; pass < 3; pass++) {
+                for (View window : windows) {
+                    View found = find(window, key, id, pass);
+                    if (found != null) {
+                        return found;
+                    }
                 }
+            }
+            List<View> lists = new ArrayList<>();
+            scrollable(windows.get(0), lists);
+            for (View list : lists) {
+                Rect shown = new Rect();
+                list.getGlobalVisibleRect(shown);
+                // a drag that stops before the finger lifts, so the list doesn't fling on
+                drag(list.getRootView(), shown.exactCenterX(), shown.exactCenterY() + shown.height() * 0.3f, 0, -shown.height() * 0.6f, true);
+            }
+            settle(100);
+            if (lists.isEmpty()) {
+                break;
             }
         }
         throw new IllegalArgumentException("no view shown with the id or text '" + key + "'");
+    }
+
+    /** The shown views that can scroll further down. */
+    private static void scrollable(View view, List<View> found) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view.canScrollVertically(1)) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollable(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     /** Pass 0 matches the id, 1 the whole text or content description, 2 a part of it in any case. */
@@ -881,7 +910,7 @@ public class StartDriver {
         if (!view.getGlobalVisibleRect(shown)) {
             throw new IllegalStateException("the view '" + find(view) + "' is not on the screen");
         }
-        drag(view.getRootView(), shown.exactCenterX(), shown.exactCenterY(), 0, 0);
+        drag(view.getRootView(), shown.exactCenterX(), shown.exactCenterY(), 0, 0, false);
     }
 
     /** A finger's swipe over the view, in the direction the finger moves: across 3/5 of the view, in 150 ms. */
@@ -894,14 +923,17 @@ public class StartDriver {
             throw new IllegalArgumentException("swipe up, down, left or right");
         }
         drag(view.getRootView(), shown.exactCenterX() - dx * shown.width() * 0.3f, shown.exactCenterY() - dy * shown.height() * 0.3f,
-                dx * shown.width() * 0.6f, dy * shown.height() * 0.6f);
+                dx * shown.width() * 0.6f, dy * shown.height() * 0.6f, false);
     }
 
-    /** Touches the window at x, y, moves the finger by dx, dy in ten steps (none for a tap), and lifts it. */
-    private void drag(View window, float x, float y, float dx, float dy) throws InterruptedException {
+    /** Touches the window at x, y, moves the finger by dx, dy in ten steps (none for a tap), holds it there a moment or not, and lifts it. */
+    private void drag(View window, float x, float y, float dx, float dy, boolean hold) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
         int steps = dx == 0 && dy == 0 ? 0 : 10;
         for (int i = -1; i <= steps + 1; i++) {
+            if (hold && i > steps) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            }
             int action = i < 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             float at = Math.max(0, Math.min(i, steps)) / (float) Math.max(steps, 1);
             MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * at, y + dy * at, 0);
