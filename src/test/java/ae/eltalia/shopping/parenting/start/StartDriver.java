@@ -117,12 +117,15 @@ import org.robolectric.util.reflector.ForType;
 /**
  * The start (README, "Start and use"). main starts the stub server (stubs/server/StubServer.java)
  * and points the app at it with the setting app.server.url, then runs this class under Robolectric,
- * which creates the Application of target/AndroidManifest.xml. The driver plays the host's part: it
- * launches the activity that the package manager names as launcher, then each activity that the app
- * starts, finishes or hands a result back from, and acts on the top screen by the steps given as
- * arguments, or read from stdin when there are none:
- * open ActivityClass|deep-link-URI, tap id-name|text, type id-name text, back, wait ms, launch (the
- * launcher again).
+ * which creates the Application of target/AndroidManifest.xml after its content providers (Host).
+ * The driver plays the host's part, no more: it launches the activity that the package manager names
+ * as launcher, then each activity that the app starts, finishes or hands a result back from; answers
+ * permission requests with Allow and the phone's own screens (pick, camera, share, store) as a user
+ * would; gives the phone's position; stands in for the web views' renderer; and acts on the top screen
+ * by the steps given as arguments, or read from stdin when there are none:
+ * open ActivityClass|deep-link-URI, tap id-name|text, swipe up|down|left|right [id-name|text],
+ * type id-name text, key search|done|enter, js name method [json args], link url, back, wait ms,
+ * launch (the launcher again).
  * After the launch and each step it prints the screen's visible texts and writes target/screens/NN.png.
  * Not a test: surefire's includes don't name it.
  */
