@@ -365,7 +365,6 @@ public class StartDriver {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(share, shared);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            shadowOf(locations).setProviderEnabled(provider, true);
             shadowOf(locations).simulateLocation(fix(provider));
         }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -429,7 +428,10 @@ public class StartDriver {
                     link(rest.trim());
                     break;
                 case "back":
-                    top().onBackPressed();
+                    // the back key goes to the top window: a dialog's, else the activity's
+                    View window = windows().get(windows().size() - 1);
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                     break;
                 case "wait":
                     settle = Long.parseLong(rest.trim());
