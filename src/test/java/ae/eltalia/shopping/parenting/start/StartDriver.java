@@ -689,11 +689,14 @@ public class StartDriver {
             } else if (url.startsWith("http:") || url.startsWith("https:")) {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 sent.forEach(connection::setRequestProperty);
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(20000);
                 code = connection.getResponseCode();
-                List<String> set = connection.getHeaderFields().get("Set-Cookie");
-                for (String cookie : set == null ? List.<String>of() : set) {
-                    CookieManager.getInstance().setCookie(url, cookie);
-                }
+                connection.getHeaderFields().forEach((name, values) -> {
+                    if ("Set-Cookie".equalsIgnoreCase(name)) {
+                        values.forEach(cookie -> CookieManager.getInstance().setCookie(url, cookie));
+                    }
+                });
                 body = code < 400 ? connection.getInputStream() : connection.getErrorStream();
             } else {
                 body = null;
