@@ -921,9 +921,7 @@ public class StartDriver {
             if (candidate.getName().equals(method) && candidate.getParameterCount() == values.length() && candidate.isAnnotationPresent(JavascriptInterface.class)) {
                 Object[] passed = new Object[values.length()];
                 for (int i = 0; i < passed.length; i++) {
-                    Class<?> type = candidate.getParameterTypes()[i];
-                    passed[i] = type == int.class ? values.getInt(i) : type == long.class ? values.getLong(i) : type == double.class ? values.getDouble(i)
-                            : type == float.class ? (float) values.getDouble(i) : type == boolean.class ? values.getBoolean(i) : values.isNull(i) ? null : values.get(i).toString();
+                    passed[i] = value(candidate.getParameterTypes()[i], values, i);
                 }
                 Object target = bridge;
                 Object[] result = new Object[1];
