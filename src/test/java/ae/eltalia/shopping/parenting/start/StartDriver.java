@@ -6,6 +6,8 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -82,6 +84,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -327,6 +330,7 @@ public class StartDriver {
     private int serviceStarts;
     private int jsCalls;
     private Toast lastToast;
+    private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** The page each web view shows: its URL and text. */
     private final Map<WebView, String[]> pages = new WeakHashMap<>();
@@ -1141,6 +1145,12 @@ public class StartDriver {
         if (toast != null && toast != lastToast) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
             lastToast = toast;
+        }
+        // the phone's status bar: each notification the app posted since
+        for (Notification posted : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (notified.add(posted)) {
+                System.out.println("  notification: " + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
     }
 
