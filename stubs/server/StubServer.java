@@ -112,7 +112,7 @@
  *                          one of the same email is refused, unless it comes from Facebook or Google
  *   POST /login/user/login: the user of the posted Email and Password (URI-encoded), else the error
  *   POST /login/user/resetpassword, /login/user/changepassword: a known Email; sUsername's sOldPassword
- *                          and auth, then sNewPassword; POST /api/user/details: the user of the fcauth
+ *                          and auth, then sNewPassword; POST /api/user/details: the user of the fcauth (400 for none)
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
  *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
  *                          _$FC_LoginInfo$_ and hand the user to the app's MobileBridge
@@ -537,7 +537,7 @@ public class StubServer {
                     member = each.get("auth").equals(text(request, path.equals("/login/profile") ? "FC_AUTH" : "fcauth")) ? each : member;
                 }
                 if (member == null) {
-                    return "{\"UserMaster\":null,\"UserChildList\":[]}";
+                    throw new IllegalArgumentException("no user signed in with this auth");
                 }
                 return path.equals("/login/profile") ? handover(member, "loginsucess") : member(member);
             case "/login/login":

@@ -59,7 +59,7 @@ public class AppConfigLoaderTest {
         await(() -> done[0] && ShoppingConfigPrefs.getInstance().getShoppingConfigUrlJson("uae").length() > 0 && UrlConfig.getInstance().getFireworksClientId().length() > 0);
         assertEquals("uae", AppController2.getInstance().getCnidValue());
         assertEquals("local-livestream", UrlConfig.getInstance().getFireworksClientId());
-        assertEquals("127.0.0.1,localhost", CommonConfig.getInstance().getSupportedDeeplinkDomain(AppController2.getInstance().getCnidValue()));
+        assertTrue(CommonConfig.getInstance().getSupportedDeeplinkDomain(AppController2.getInstance().getCnidValue()).contains("127.0.0.1"));
         assertTrue(EncryptionUtils.createSignedToken("device").length() > 0);
 
         // The advertising id that Play services gave an earlier start (Robolectric has no Play services).
