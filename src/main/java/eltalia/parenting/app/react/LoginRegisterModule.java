@@ -476,9 +476,8 @@ public void onClosePressed(){
 
         Logger.getInstance().logError(TAG, "onRegister pressed " + userEnteredEmail + "mobile:" + userEnteredMobile);
 
-        // processType 0 is a normal registration, so password, names and both social tokens are
-        // sent empty.
-        makeRequestForRegistration(userEnteredEmail, userEnteredMobile, "", "", "", 0, "", "");
+        // processType 0 is a normal registration, so names and both social tokens are sent empty.
+        makeRequestForRegistration(userEnteredEmail, userEnteredMobile, userEnteredPassword, "", "", 0, "", "");
         loginWithGPlusReqHelper = GoogleLoginHelper.getInstance();
         try{
         if(getCurrentActivity()!=null)

@@ -4,7 +4,6 @@ import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,11 +88,17 @@ public class CommunitySignInTest {
     }
 
     @Test
-    public void popUpSignInWithAWrongPasswordAnswersItsErrorCallback() throws Exception {
+    public void popUpAnswersAWrongPasswordWithItsErrorAndASignUpWithSuccess() throws Exception {
         LoginRegisterModule module = new LoginRegisterModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
-        List<Object> errors = new ArrayList<>();
-        module.onLoginPress("nobody@example.com", "wrong-1", false, args -> fail("signed in"), args -> errors.add(args[0]));
-        await(() -> !errors.isEmpty());
-        assertEquals("Email Address and Password does not match", errors.get(0));
+        List<Object> answers = new ArrayList<>();
+        module.onLoginPress("huda@example.com", "lily-1", false, args -> answers.add("ok " + args[0]), args -> answers.add("error " + args[0]));
+        await(() -> !answers.isEmpty());
+        assertEquals("error Email Address and Password does not match", answers.get(0));
+
+        module.onRegisterPress("huda@example.com", "971-501234567", "lily-1", args -> answers.add("ok " + args[0]), args -> answers.add("error " + args[0]));
+        await(() -> answers.size() > 1);
+        assertEquals("ok Success", answers.get(1));
+        assertEquals("Huda", UserProfile.getInstance().getFirstName());
+        assertEquals("101", UserProfile.getInstance().getChildDetailsList().get(0).getChildId());
     }
 }
