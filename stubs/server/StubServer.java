@@ -11,11 +11,9 @@
  * one. datadir: stubs/server/data. The first line printed is "StubServer listening on URL", then one
  * line per request.
  *
- *   any  /a/b/c            data/a.b.c.json, with "{root}" replaced by the server's own URL
+ *   any  /a/b/c            data/a.b.c.json (else data/a.b.c.html), with "{root}" replaced by the server's own URL
  *   GET  /images/a/b.png   the image data/images/a/b.png; /videos/a.mp4 and /growth_chart_image.jpg the same way,
  *                          /dietplanimagepathNmonth.png from data/images/dietplan/
- *   any  /a/b/c            data/a.b.c.json (else data/a.b.c.html), with "{root}" replaced by the server's own URL
- *   GET  /images/a/b.png   the image data/images/a/b.png
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
@@ -242,8 +240,6 @@ public class StubServer {
             exchange.getResponseHeaders().add("Set-Cookie", cookie + "; Path=/");
         }
         cookies = "";
-        exchange.getResponseHeaders().set("Cache-Control", "max-age=300");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         // What a post answers is computed from what was posted before: the app's request cache keeps none of it.
         exchange.getResponseHeaders().set("Cache-Control", exchange.getRequestMethod().equals("POST") ? "no-store" : "max-age=300");
         exchange.sendResponseHeaders(code, bytes.length);
@@ -317,8 +313,8 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"search_cnt\":" + questions.size() + ",\"QuestionData\":" + Json.write(page(questions, request)) + "}";
             case "/getMyQNADetails":
             case "/getQuestionDetailByAnswerId":
-                Map<String, Object> asked = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
-                return asked == null ? "{\"msg\":\"0\"}" : "{\"msg\":\"1\",\"search_cnt\":1,\"QuestionData\":[" + Json.write(asked) + "]}";
+                Map<String, Object> found = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
+                return found == null ? "{\"msg\":\"0\"}" : "{\"msg\":\"1\",\"search_cnt\":1,\"QuestionData\":[" + Json.write(found) + "]}";
             case "/postAnswer":
                 Map<String, Object> answered = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
                 if (answered == null || text(request, "answer_details").isEmpty()) {
@@ -468,8 +464,8 @@ public class StubServer {
             case "/getreplybycomment":
                 String listFile = path.equals("/getmemorycomments") ? "getmemorycomments.json" : "getreplybycomment.json";
                 String parent = path.equals("/getmemorycomments") ? text(request, "memoryId") : text(request, "commentId");
-                String known = Files.readString(dataDir.resolve(path.equals("/getmemorycomments") ? "getmymemories.json" : "getmemorycomments.json"));
-                return posted(known.contains("\"" + (path.equals("/getmemorycomments") ? "memoryId" : "commentId") + "\": \"" + parent + "\"")
+                String parents = Files.readString(dataDir.resolve(path.equals("/getmemorycomments") ? "getmymemories.json" : "getmemorycomments.json"));
+                return posted(parents.contains("\"" + (path.equals("/getmemorycomments") ? "memoryId" : "commentId") + "\": \"" + parent + "\"")
                         ? Files.readString(dataDir.resolve(listFile)) : "{\"msg\": \"1\", \"result\": []}", memoryPosts.getOrDefault((listFile.contains("comments") ? "comment" : "reply") + parent, List.of()));
             case "/setmarkdonestatus":
             case "/preginspectionSetmarkdonestatus":
