@@ -110,7 +110,7 @@
  *                          one of the same email is refused, unless it comes from Facebook or Google
  *   POST /login/user/login: the user of the posted Email and Password (URI-encoded), else the error
  *   POST /login/user/resetpassword, /login/user/changepassword: a known Email; sUsername's sOldPassword
- *                          and auth, then sNewPassword; POST /api/user/details: the user of the fcauth
+ *                          and auth, then sNewPassword; POST /api/user/details: the user of the fcauth (400 for none)
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
  *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
  *                          _$FC_LoginInfo$_ and hand the user to the app's MobileBridge
@@ -512,10 +512,10 @@ public class StubServer {
                         + ",\"UserId\":" + Json.quote(registered.getOrDefault("fcaccountid", "0")) + ",\"NewRegistration\":" + "1".equals(registered.get("IsNewUser"))
                         + ",\"ErrorMessage\":" + Json.quote(registered.getOrDefault("error", "")) + "}}";
             case "/login/user/login":
-                Map<String, String> known = signIn(decode(text(request, "Email")), decode(text(request, "Password")));
-                return "{\"LoginUserResult\":{\"AUTH\":" + Json.quote(known.getOrDefault("auth", "")) + ",\"EmailID\":" + Json.quote(known.getOrDefault("emailid", ""))
-                        + ",\"ErrorMsg\":" + Json.quote(known.getOrDefault("error", "")) + ",\"ErrorMsgApp\":" + Json.quote(known.getOrDefault("error", ""))
-                        + ",\"Expiry\":\"\",\"UserId\":" + Json.quote(known.getOrDefault("fcaccountid", "0")) + ",\"IsNewRegistration\":false}}";
+                Map<String, String> signedIn = signIn(decode(text(request, "Email")), decode(text(request, "Password")));
+                return "{\"LoginUserResult\":{\"AUTH\":" + Json.quote(signedIn.getOrDefault("auth", "")) + ",\"EmailID\":" + Json.quote(signedIn.getOrDefault("emailid", ""))
+                        + ",\"ErrorMsg\":" + Json.quote(signedIn.getOrDefault("error", "")) + ",\"ErrorMsgApp\":" + Json.quote(signedIn.getOrDefault("error", ""))
+                        + ",\"Expiry\":\"\",\"UserId\":" + Json.quote(signedIn.getOrDefault("fcaccountid", "0")) + ",\"IsNewRegistration\":false}}";
             case "/login/user/resetpassword":
                 return "{\"ResetPasswordResult\":\"" + (users.containsKey(text(request, "Email").toLowerCase(Locale.ROOT)) ? "Success" : "No account with this email") + "\"}";
             case "/login/user/changepassword":
@@ -533,7 +533,7 @@ public class StubServer {
                     member = each.get("auth").equals(text(request, path.equals("/login/profile") ? "FC_AUTH" : "fcauth")) ? each : member;
                 }
                 if (member == null) {
-                    return "{\"UserMaster\":null,\"UserChildList\":[]}";
+                    throw new IllegalArgumentException("no user signed in with this auth");
                 }
                 return path.equals("/login/profile") ? handover(member, "loginsucess") : member(member);
             case "/login/login":
@@ -717,15 +717,15 @@ public class StubServer {
                 notifyMe.removeAll(List.of(text((Map<?, ?>) request.get("o"), "productids").split(",")));
                 return "{\"RShortlistNotifyResult\":\"true\"}";
             case "/wishlist/notifyme/list":
-                StringBuilder asked = new StringBuilder();
+                StringBuilder notifyList = new StringBuilder();
                 for (String pid : notifyMe) {
                     Map<?, ?> p = product(pid);
-                    asked.append(asked.length() > 0 ? "," : "").append("{\"PId\":").append(Json.quote(pid)).append(",\"PNm\":").append(Json.quote((String) p.get("name")))
+                    notifyList.append(notifyList.length() > 0 ? "," : "").append("{\"PId\":").append(Json.quote(pid)).append(",\"PNm\":").append(Json.quote((String) p.get("name")))
                             .append(",\"BNm\":").append(Json.quote((String) p.get("brand"))).append(",\"BId\":").append(Json.quote((String) p.get("brandId")))
                             .append(",\"ScId\":").append(Json.quote((String) p.get("subCategoryId"))).append(",\"MRP\":\"").append(p.get("mrp"))
                             .append("\",\"discprice\":\"").append(p.get("price")).append("\",\"CrntStock\":\"0\"}");
                 }
-                return "{\"ProductResponse\":" + Json.quote("{\"Count\":[\"" + notifyMe.size() + "\"],\"Products\":[" + asked + "]}") + "}";
+                return "{\"ProductResponse\":" + Json.quote("{\"Count\":[\"" + notifyMe.size() + "\"],\"Products\":[" + notifyList + "]}") + "}";
             case "/my_ref_code":
                 for (Map<String, String> each : users.values()) {
                     if (each.get("auth").equals(text(request, "ftk"))) {
