@@ -103,7 +103,7 @@ public class AccLandingMenuActivityTest {
 
     @Test
     public void guestMenuLeadsToTheWebSignIn() throws Exception {
-        AccLandingMenuActivity menu = openMenu(4);
+        AccLandingMenuActivity menu = openMenu(7);
         tap(menu.findViewById(R.id.rv_am_menu), "Login / Register");
         Intent login = shadowOf(menu).getNextStartedActivity();
         assertEquals(ActivityLoginCustomeWebview.class.getName(), login.getComponent().getClassName());
@@ -113,7 +113,7 @@ public class AccLandingMenuActivityTest {
     public void memberMenuSignsOut() throws Exception {
         LoginController.getInstance().handleLoginCallback(new JSONObject(ActivityLoginCustomeWebviewTest.LOGIN_SUCCESS), "test", false, false);
         assertTrue(UserProfile.getInstance().isLoggedIn());
-        AccLandingMenuActivity menu = openMenu(5);
+        AccLandingMenuActivity menu = openMenu(11);
         tap(menu.findViewById(R.id.rv_am_menu), "Order History");
         assertEquals(AccOrderHistory.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 
