@@ -610,8 +610,13 @@ public class StartDriver {
     /** The host's part for services: makes each service the app started once, and hands it every start. */
     private void runServices() {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo found = intent.getComponent() == null ? app.getPackageManager().resolveService(intent, 0) : null;
+            if (intent.getComponent() == null && found == null) {
+                System.out.println("  (no service for " + intent + ")");
+                continue;
+            }
             try {
-                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Class<? extends Service> type = Class.forName(found != null ? found.serviceInfo.name : intent.getComponent().getClassName()).asSubclass(Service.class);
                 ServiceController<? extends Service> service = services.get(type);
                 if (service == null) {
                     services.put(type, service = Robolectric.buildService(type, intent).create());
