@@ -1,5 +1,6 @@
 package eltalia.parenting.app.community;
 
+import eltalia.parenting.app.react.BabyNamesReactFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -90,6 +91,8 @@ public class CommunityLandingVpAdapter extends FragmentPagerAdapter {
             fragment = CommunityToolsFragment.newInstance();
         } else if (position == BaseCommunityActivity.tabConstants.indexOf("home")) {
             fragment = CommunityHomeFragment.newInstance();
+        } else if (position == BaseCommunityActivity.tabConstants.indexOf("babynames")) {
+            fragment = new BabyNamesReactFragment();
         }
         return fragment;
     }

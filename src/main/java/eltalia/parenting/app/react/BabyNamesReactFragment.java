@@ -54,7 +54,7 @@ public class BabyNamesReactFragment extends Fragment implements DefaultHardwareB
     ReactContext reactContext;
 
     /**
-     * Static, so all instances share one manager. It is taken from a BaseCommunityReactActivity
+     * Static, so all instances share one manager. It is taken from a BaseCommunityActivity
      * host only when none is cached, and cleared in onDestroy.
      */
     private static ReactInstanceManager reactInstanceManager;
@@ -115,8 +115,9 @@ public class BabyNamesReactFragment extends Fragment implements DefaultHardwareB
         }, 500);
         try {
             if (reactInstanceManager == null) {
-                if (getActivity() instanceof BaseCommunityReactActivity) {
-                    reactInstanceManager = ((BaseCommunityReactActivity) getActivity()).getReactInstanceManager();
+                // The community landing, a BaseCommunityActivity, hosts this page.
+                if (getActivity() instanceof BaseCommunityActivity) {
+                    reactInstanceManager = ((BaseCommunityActivity) getActivity()).reactInstanceManager;
                 }
             }
             reactRootView.startReactApplication(reactInstanceManager, "Eltalia", params);
