@@ -49,7 +49,8 @@ public class BackgroundServicesTest {
         ConfigIntentService service = Robolectric.buildService(ConfigIntentService.class).create().get();
         service.onHandleWork(new Intent());
         await(() -> ((List<?>) NetworkUtils.getConfigTabs().get("tabConstant")).contains("babynames"));
-        assertEquals("Baby Names", ((List<?>) NetworkUtils.getConfigTabs().get("tabTitle")).get(3));
+        int babyNames = ((List<?>) NetworkUtils.getConfigTabs().get("tabConstant")).indexOf("babynames");
+        assertEquals("Baby Names", ((List<?>) NetworkUtils.getConfigTabs().get("tabTitle")).get(babyNames));
     }
 
     @Test
