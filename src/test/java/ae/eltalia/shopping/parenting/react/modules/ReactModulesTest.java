@@ -11,7 +11,9 @@ import android.content.Intent;
 import ae.eltalia.shopping.parenting.react.ShortListReactActivityTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 
+import analytics.IntentUtils;
 import app.common.ActivityLauncherUtils;
+import app.config.AppConfig;
 import app.config.AppPrefsHelper;
 import app.config3.AppController2;
 
@@ -20,7 +22,10 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 
 import eltalia.commonlibrary.ae.app.react.modules.BaseUrlReactModule;
+import eltalia.commonlibrary.api.network.model.AppConfigurationModel;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
+import eltalia.parenting.app.community.CommunityLandingActivity;
+import eltalia.parenting.app.community.CommunityScreens;
 import eltalia.parenting.app.community.MyProfileDetailPage;
 import eltalia.parenting.app.react.BabyNamesModule;
 
@@ -112,6 +117,15 @@ public class ReactModulesTest {
             out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    @Test
+    public void babyNamesTabOfTheServersTabsShowsItsPage() throws Exception {
+        AppConfigurationModel tabs = new AppConfigurationModel();
+        tabs.setCommunityTabs("home~Home#babynames~Baby Names");
+        AppConfig.getInstance().setCommunityTabsConfiguration(tabs);
+        CommunityLandingActivity screen = CommunityScreens.open(c -> IntentUtils.openCommunityLanding(c, false, 1));
+        StubServerRule.await(() -> CommunityScreens.shows(screen, "Baby Names") && CommunityScreens.shows(screen, "PAGE_TYPE: babynameslanding"));
     }
 
     @Test
