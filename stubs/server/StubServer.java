@@ -47,12 +47,14 @@
  *                          which /getquestiondata pages and /getMyQNADetails answers by question_id;
  *                          /postAnswer adds an answer to one, /saveQueActions likes or follows it
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
- *                          lists the followed askers and answerers
+ *                          lists the followed askers and answerers; /getUserActions lists the ids that the
+ *                          user liked, followed and answered
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist and /getviewalllist mark
  *                          the joined groups
  *   POST /addcomment       adds a posted comment of a discussionId to the comments of data/getcomment.json, which
  *                          /getcomment lists by recordId; /getdiscussionlist and /getgroupsdatalist (by groupId)
- *                          page the discussions of data/getdiscussionlist.json with their comment counts
+ *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
+ *                          /getdiscussiondetails answers one by discussionId with its comments
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
@@ -108,7 +110,7 @@ public class StubServer {
     private int blogCount;
     private String communityUser = "";
     private final Map<String, List<Object>> community = new LinkedHashMap<>();
-    private final List<String> followedUsers = new ArrayList<>();
+    private final Map<String, java.util.Set<String>> actions = new TreeMap<>();
     private final List<String> joinedGroups = new ArrayList<>();
     private String cycleInput;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
@@ -251,6 +253,7 @@ public class StubServer {
                 answer.put("ans_user_name", text(request, "user_name").isEmpty() ? "You" : text(request, "user_name"));
                 ((List<Object>) answered.get("answers")).add(answer);
                 answered.put("answer_count", ((List<?>) answered.get("answers")).size());
+                act("my_answer", text(request, "question_id"), true);
                 return "{\"success\":1,\"answerId\":" + Json.quote((String) answer.get("answer_id")) + "}";
             case "/saveQueActions":
                 Map<String, Object> acted = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
@@ -261,15 +264,15 @@ public class StubServer {
                 String counted = "follow".equals(text(request, "action_type")) ? "follow_count" : "like_count";
                 acted.put(counted, Math.max(0, Integer.parseInt(text(acted, counted).isEmpty() ? "0" : text(acted, counted)) + (set ? 1 : -1)));
                 acted.put("follow".equals(text(request, "action_type")) ? "que_follow" : "que_like", set);
+                act(text(request, "action_type"), text(request, "question_id"), set);
                 return "{\"success\":1,\"question_id\":" + Json.quote(text(request, "question_id")) + ",\"cid\":" + Json.quote(text(acted, "cid"))
                         + ",\"action_status\":" + (set ? 1 : 0) + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
             case "/saveUserFollowAction":
-                followedUsers.remove(text(request, "user_id"));
-                if ("1".equals(text(request, "action_status"))) {
-                    followedUsers.add(text(request, "user_id"));
-                }
+                act("follow_user", text(request, "user_id"), "1".equals(text(request, "action_status")));
                 return "{\"success\":\"1\",\"user_id\":" + Json.quote(text(request, "user_id")) + ",\"activity_user_id\":" + Json.quote(communityUser)
                         + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
+            case "/getUserActions":
+                return "{\"msg\":\"1\",\"qnaUserType\":\"0\",\"ActionData\":[" + Json.write(actions) + "]}";
             case "/getuserfollowinginfo":
                 Map<String, Map<String, Object>> people = new LinkedHashMap<>();
                 for (Object each : seeded("getquestiondata", "QuestionData")) {
@@ -280,7 +283,7 @@ public class StubServer {
                     }
                 }
                 List<Object> following = new ArrayList<>();
-                for (String followed : followedUsers) {
+                for (String followed : actions.getOrDefault("follow_user", java.util.Set.of())) {
                     following.add(people.getOrDefault(followed, Map.of("userId", followed)));
                 }
                 return "{\"msg\":\"1\",\"followingUserInfo\":" + Json.write(page(following, request)) + "}";
@@ -321,6 +324,15 @@ public class StubServer {
                     }
                 }
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(discussions, request)) + "}";
+            case "/getdiscussiondetails":
+                Map<String, Object> opened = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
+                if (opened == null) {
+                    return "{\"msg\":\"0\"}";
+                }
+                Map<String, Object> detail = new LinkedHashMap<>(opened);
+                detail.put("postDateTime", opened.get("createdDate"));
+                detail.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(opened, "discussionId")), root))).get("result"));
+                return "{\"msg\":\"1\",\"result\":" + Json.write(detail) + "}";
             case "/writeBlog":
                 if (text(request, "title").isEmpty() || text(request, "description").isEmpty()) {
                     return "{\"msg\":\"0\",\"result\":\"A blog needs a title and a text\"}";
@@ -678,6 +690,16 @@ public class StubServer {
         return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
     }
 
+    /** Adds the id to the signed-in user's action list of that name (like, follow, follow_user, my_answer), or takes it off. */
+    private void act(String name, String id, boolean set) {
+        java.util.Set<String> ids = actions.computeIfAbsent(name, key -> new java.util.LinkedHashSet<>());
+        if (set) {
+            ids.add(id);
+        } else {
+            ids.remove(id);
+        }
+    }
+
     private static void person(Map<String, Map<String, Object>> people, String id, String name, String description) {
         if (!id.isEmpty() && !people.containsKey(id)) {
             people.put(id, new LinkedHashMap<>(Map.of("userId", id, "userName", name, "userDescription", description)));
@@ -781,10 +803,10 @@ public class StubServer {
         }
 
         static String write(Object value) {
-            if (value instanceof Map || value instanceof List) {
+            if (value instanceof Map || value instanceof java.util.Collection) {
                 boolean object = value instanceof Map;
                 StringBuilder out = new StringBuilder(object ? "{" : "[");
-                for (Object each : object ? ((Map<?, ?>) value).entrySet() : (List<?>) value) {
+                for (Object each : object ? ((Map<?, ?>) value).entrySet() : (java.util.Collection<?>) value) {
                     out.append(out.length() > 1 ? "," : "").append(object ? quote(String.valueOf(((Map.Entry<?, ?>) each).getKey())) + ":" + write(((Map.Entry<?, ?>) each).getValue()) : write(each));
                 }
                 return out.append(object ? "}" : "]").toString();

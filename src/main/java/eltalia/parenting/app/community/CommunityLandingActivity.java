@@ -447,6 +447,15 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
     }
 
     private void loadQnaTab(final int tabPosition) {
+        if (tabPosition == -1) {
+            return;
+        }
+        // The Q&A list doesn't load itself on the landing: its tab selection asks for it once,
+        // until a refresh clears qnaRequested.
+        if (pagerAdapter != null && !qnaRequested && pagerAdapter.getItem(tabPosition) != null) {
+            ((eltalia.parenting.app.fragment.CommunityQuestionListFragment) pagerAdapter.getItem(tabPosition)).loadCommunityList("loadQnaTab");
+            this.qnaRequested = true;
+        }
     }
 
     private void loadVaccinationTab(final int tabPosition) {

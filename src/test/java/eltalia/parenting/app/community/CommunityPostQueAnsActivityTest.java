@@ -1,7 +1,9 @@
 package eltalia.parenting.app.community;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.binds;
 import static eltalia.parenting.app.community.CommunityScreens.open;
+import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
@@ -21,6 +27,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +51,12 @@ public class CommunityPostQueAnsActivityTest {
         screen.findViewById(R.id.rl_submit).performClick();
         await(screen::isFinishing);
         assertEquals(4000, shadowOf(screen).getResultCode());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        CommunityLandingActivity landing = open(c -> IntentUtils.openCommunityLanding(c, false, 0));
+        await(() -> shows(landing, "Q&A"));
+        ((TabLayout) landing.findViewById(R.id.tab_layout_community)).getTabAt(1).view.performClick();
+        RecyclerView questions = landing.findViewById(R.id.rv_question_list);
+        await(() -> binds(questions, 0, "When do babies start teething?"));
     }
 
     @Test

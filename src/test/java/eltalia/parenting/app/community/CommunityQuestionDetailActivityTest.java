@@ -4,13 +4,25 @@ import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 
+import static eltalia.parenting.app.community.CommunityScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.config.ActivityType;
+import app.config.AppSection;
+import app.config.ScreenType;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Reading a question and its answers, and searching the questions, against the stub server. */
@@ -31,5 +43,19 @@ public class CommunityQuestionDetailActivityTest {
         CommunitySearchActivity screen = open(c -> IntentUtils.startCommunitySearch(c, "sleep", "", "", false));
         await(() -> shows(screen, "Sleep regression at four months") && shows(screen, "About 14 hours, naps included.")
                 && shows(screen, "Single result found"));
+    }
+
+    @Test
+    public void aSignedInParentAnswersAQuestionAndTheAnswerIsShownWithIt() throws Exception {
+        signIn();
+        CommunityPostQueAnsActivity screen = open(c -> IntentUtils.startCommunityQueAnsActivityForResult((Activity) c, ActivityType.ANSWER_ACTIVITY, "502", "9004",
+                "", AppSection.PARENTING, ScreenType.QUESTION_DETAIL, 1, "", ""));
+        ((EditText) screen.findViewById(R.id.et_answer)).setText("Ours sneezed every morning for a month.");
+        screen.findViewById(R.id.rl_submit).performClick();
+        await(screen::isFinishing);
+        assertEquals(4001, shadowOf(screen).getResultCode());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        CommunityQuestionDetailActivity question = open(c -> IntentUtils.openCommunityQuestionDetail(c, "502", "", "", false, "", ""));
+        await(() -> shows(question, "Ours sneezed every morning for a month."));
     }
 }

@@ -1,6 +1,7 @@
 package eltalia.parenting.app.groups;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.binds;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
@@ -11,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
@@ -20,6 +23,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +49,10 @@ public class ActivityGroupDetailTest {
         screen.findViewById(R.id.rl_submit).performClick();
         await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity discussion = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
+        RecyclerView list = discussion.findViewById(R.id.recycler_view_detail);
+        await(() -> binds(list, 3, "Bath, then a song."));
     }
 
     @Test
