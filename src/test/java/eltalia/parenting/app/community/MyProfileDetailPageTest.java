@@ -5,13 +5,23 @@ import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
 
+import static eltalia.parenting.app.community.CommunityScreens.binds;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.config.SocialStat;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** A parent's own community profile, against the stub server. */
@@ -28,5 +38,19 @@ public class MyProfileDetailPageTest {
                 "", "female", MyProfileDetailPage.UserType.NORMAL, false, ""));
         await(() -> shows(screen, "Rania") && shows(screen, "Mother of one, learning every day") && shows(screen, "Answers")
                 && shows(screen, "Followers"));
+    }
+
+    @Test
+    public void followingAnAnswerersProfileListsHerAmongTheFollowed() throws Exception {
+        signIn();
+        MyProfileDetailPage screen = open(c -> IntentUtils.openMyProfileDetail(c, "9002", MyProfileDetailPage.ProfileType.AUTHOR, "Dr. Salma", "",
+                "", "female", MyProfileDetailPage.UserType.EXPERT, false, ""));
+        await(() -> shows(screen, "Dr. Salma"));
+        screen.followButton.performClick();
+        await(() -> screen.followButton.getText().toString().equals(screen.getString(app.res.StringRes.following)));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity following = open(c -> IntentUtils.startUsersList(c, "9001", SocialStat.FOLLOWING));
+        RecyclerView list = following.findViewById(R.id.recycler_view_11);
+        await(() -> binds(list, 0, "Dr. Salma"));
     }
 }
