@@ -11,14 +11,15 @@
  * one. datadir: stubs/server/data. The first line printed is "StubServer listening on URL", then one
  * line per request.
  *
- *   any  /a/b/c            data/a.b.c.json, with "{root}" replaced by the server's own URL
- *   GET  /images/a/b.png   the image data/images/a/b.png
+ *   any  /a/b/c            data/a.b.c.json (else data/a.b.c.html), with "{root}" replaced by the server's own URL
+ *   GET  /images/a/b.png   the image data/images/a/b.png; /videos/a.mp4 and /growth_chart_image.jpg the same way,
+ *                          /dietplanimagepathNmonth.png from data/images/dietplan/
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
  *        /search/products, /search/products/page, /search/home (suggestions): the products of data/products.json that match the
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
- *                          brands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
+ *                          brands, price bands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
  *                          and sort[order], paged by page (or PageNo from 1) and size, with the
  *                          category and brand filters of the matches; search answers hold the
  *                          matches as the search service's JSON text under "products"
@@ -28,10 +29,17 @@
  *                          into the cart and answers the number of items in it
  *   POST /cart/merge       adds a signed-in guest's cart cookie to the cart
  *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
+ *   GET  /cdn/pdp/index.html?product_id=normal|ID: the web product page of the product (name, brand, price,
+ *                          sizes, image); with action=addtocart (and a size) it adds one to the cart and
+ *                          sets the cart cookie, with action=shortlist it shortlists the product
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
  *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
  *                          and /wishlist/recent answer the list, /.../log confirms a log entry
  *   POST /api/log/gray     a failure log, kept as a count; /api/log/gray/count answers the count
+ *   GET  /api/category/accordion?catid=: the category's landing from data/products.json: a section
+ *                          per subcategory listing its products, and its products on offer
+ *   GET  /api/category/template?catid=&lid=: page lid of the category's templates (page 1: one of
+ *                          its products with their percentage off; later pages: none)
  *   POST /engage_token_url an access token for the engagement service
  *   POST /engage_session_url, /engage_secondary_session_url, /engage_event_url,
  *        /engage_profile_url, /engage_attribute_url: engagement events, kept as a count per path;
@@ -43,9 +51,18 @@
  *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
- *   POST /saveQuestion     answers a new question id for a posted community question_title
- *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist marks the joined groups
- *   POST /addcomment       answers a new comment id for a posted comment of a discussionId
+ *   POST /saveQuestion     adds a posted community question_title to the questions of data/getquestiondata.json,
+ *                          which /getquestiondata pages and /getMyQNADetails answers by question_id;
+ *                          /postAnswer adds an answer to one, /saveQueActions likes or follows it
+ *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
+ *                          lists the followed askers and answerers
+ *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist and /getviewalllist mark
+ *                          the joined groups
+ *   POST /addcomment       adds a posted comment of a discussionId to the comments of data/getcomment.json, which
+ *                          /getcomment lists by recordId; /getdiscussionlist and /getgroupsdatalist (by groupId)
+ *                          page the discussions of data/getdiscussionlist.json with their comment counts
+ *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
+ *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
@@ -54,7 +71,53 @@
  *                          (3), resumed (4) and stopped (2), its duration the time it ran; a pump
  *                          entry is saved whole (2, its quantity in totalFeed); the summary lists
  *                          them by day, newest first, of the posted feedType or of all
+ *   POST /insertteethdata  keeps the posted toothDate of a toothId; /getchildteetheruptiondetail answers the
+ *                          child's teeth with those eruption dates
+ *   POST /uploadmemory, /postcomment, /postreply: a posted memory, comment of a memoryId or reply to a
+ *                          commentId, answered first by /getmemories and /getmymemories (the
+ *                          signed-in user's, with no creator or child filter),
+ *                          /getmemorycomments and /getreplybycomment (the data files' comments and
+ *                          replies only for their own memory and comment)
+ *   POST /setmarkdonestatus, /preginspectionSetmarkdonestatus: a vaccine dose or a check-up test marked
+ *                          done on the posted markdate, shown so by /getVaccinationDetails and
+ *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
+ *                          a dose's or test's reminder, answered by /getreminderdetails and
+ *                          /preginspection_getreminderdetails
+ *   GET  /cart/view, /cart/page, /cart/checkout: the cart page (its lines, sums and total; the cart
+ *                          cookie of the fcappdata header merged in as /cart/count does), and the
+ *                          checkout page with the last address added; /cart/payment/status places the
+ *                          order (cash on delivery to that address) and empties the cart
+ *   GET  /account/addresses, /account/addresses/add (name, mobile, address, area, emirate: each
+ *                          needed, the mobile 9 to 15 digits): the address book
+ *   GET  /account/orders, /account/trackorder, /account/quickreorder, /account/order (oid),
+ *        /account/order/cancel (oid); POST /api/order/cancel, /api/order/cancel/shipment (POID):
+ *                          the orders placed, newest first; a placed order can be cancelled once,
+ *                          and what it cost is refunded to loyalty cash
+ *   GET  /cart/reorder (oid): adds the lines of a past order to the cart
+ *   GET  /account/refunds, /account/cashrefund, /account/loyaltycash: the refunds and their balance;
+ *                          any other /account/ page without a data file is an empty page
+ *   POST /api/review/save, /api/review/rating ("rate": productid, rating 1 to 5, reviewtitle and
+ *                          reviewtext): "1" (a JSON string) when kept, else "0"; /user_review answers
+ *                          the review of the posted ProductID
+ *   POST /wishlist/notifyme (productID with emailID or mobileNo), /wishlist/notifyme/delete,
+ *                          /wishlist/notifyme/list: the products to notify of
+ *   GET  /savingoffer/details (id): data/savingoffer.details.ID.json
+ *   POST /my_ref_code      the invite code of the member whose auth is the posted ftk
+ * Pages are HTML; a page's buttons name the MobileBridge call that its script makes. A request's
+ * query parameters are read with its body.
  * The cart takes only the products of data/products.json.
+ *   POST /login/user/register: stores a user (user.EmailAddress, Password, FirstName, Mobile); a second
+ *                          one of the same email is refused, unless it comes from Facebook or Google
+ *   POST /login/user/login: the user of the posted Email and Password (URI-encoded), else the error
+ *   POST /login/user/resetpassword, /login/user/changepassword: a known Email; sUsername's sOldPassword
+ *                          and auth, then sNewPassword; POST /api/user/details: the user of the fcauth
+ *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
+ *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
+ *                          _$FC_LoginInfo$_ and hand the user to the app's MobileBridge
+ *   POST /login/profile    the signed-in user of the posted FC_AUTH, as the sign-in pages hand it over;
+ *                          every user has the child 101
+ *   POST /device/register  keeps the posted deviceToken of the device; /device/register/count answers them
+ * The cart takes only the products of data/products.json. A body or query that is no JSON is read as a form.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -95,8 +158,27 @@ public class StubServer {
     private int feedCount;
     private int questionCount;
     private int commentCount;
+    private int answerCount;
+    private int blogCount;
+    private String communityUser = "";
+    private final Map<String, List<Object>> community = new LinkedHashMap<>();
+    private final List<String> followedUsers = new ArrayList<>();
     private final List<String> joinedGroups = new ArrayList<>();
+    private final Map<String, String> teeth = new LinkedHashMap<>();
+    private final List<String> memories = new ArrayList<>();
+    private final Map<String, String> marked = new LinkedHashMap<>();
+    private final Map<String, String> reminded = new LinkedHashMap<>();
+    private final Map<String, List<String>> memoryPosts = new LinkedHashMap<>();
+    private final List<Map<String, Object>> orders = new ArrayList<>();
+    private final List<Map<String, String>> addresses = new ArrayList<>();
+    private final List<Map<String, String>> refunds = new ArrayList<>();
+    private final Map<String, Map<String, String>> reviews = new LinkedHashMap<>();
+    private final java.util.Set<String> notifyMe = new java.util.LinkedHashSet<>();
     private String cycleInput;
+    private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
+    private final List<String> deviceTokens = new ArrayList<>();
+    private String cookies = "";
+    private String query;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
     StubServer(Path dataDir) throws IOException {
@@ -120,11 +202,11 @@ public class StubServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String host = exchange.getRequestHeaders().getFirst("Host");
         String root = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
-        Path image = dataDir.resolve(path.substring(1));
-        if (path.startsWith("/images/") && !path.contains("..") && Files.isRegularFile(image)) {
+        Path image = dataDir.resolve(path.startsWith("/dietplanimagepath") ? "images/dietplan/" + path.substring(18) : path.substring(1));
+        if ((path.startsWith("/images/") || path.startsWith("/videos/") || path.startsWith("/dietplanimagepath") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
             byte[] bytes = Files.readAllBytes(image);
-            exchange.getResponseHeaders().set("Content-Type", "image/" + path.substring(path.lastIndexOf('.') + 1));
+            exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".mp4") ? "video/" : "image/") + path.substring(path.lastIndexOf('.') + 1));
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -133,12 +215,17 @@ public class StubServer {
         }
         int code = 200;
         String answer;
+        query = exchange.getRequestURI().getQuery();
         try {
             synchronized (this) {
-                answer = path.startsWith("/api/listing/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
-                        : answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
+                Map<Object, Object> request = new LinkedHashMap<>(form(exchange.getRequestURI().getRawQuery()));
+                request.putAll(body.isBlank() ? Map.of() : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body));
+                request.putIfAbsent("fcappdata", exchange.getRequestHeaders().getFirst("fcappdata"));
+                answer = path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
+                        : answer(path, request, root);
+                answer = answer == null ? null : answer.replace("{root}", root);
             }
-        } catch (IllegalArgumentException | ClassCastException e) {
+        } catch (IllegalArgumentException | ClassCastException | java.time.DateTimeException e) {
             code = 400;
             answer = "{\"error\":" + Json.quote(e.getMessage()) + "}";
         }
@@ -148,17 +235,24 @@ public class StubServer {
         }
         System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + code);
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.getResponseHeaders().set("Cache-Control", "max-age=300");
+        exchange.getResponseHeaders().set("Content-Type", answer.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        for (String cookie : cookies.isEmpty() ? new String[0] : cookies.split("\n")) {
+            exchange.getResponseHeaders().add("Set-Cookie", cookie + "; Path=/");
+        }
+        cookies = "";
+        // What a post answers is computed from what was posted before: the app's request cache keeps none of it.
+        exchange.getResponseHeaders().set("Cache-Control", exchange.getRequestMethod().equals("POST") ? "no-store" : "max-age=300");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
+    @SuppressWarnings("unchecked")
     private String answer(String path, Map<?, ?> request, String root) throws IOException {
         switch (path) {
             case "/getAuthToken":
+                communityUser = text(request, "uID");
                 return "{\"access-token\":" + Json.quote(UUID.randomUUID().toString()) + ",\"mycid\":" + Json.quote(String.valueOf(request.get("uID"))) + "}";
             case "/cart/add":
                 Map<?, ?> item = (Map<?, ?>) request.get("objdd");
@@ -192,6 +286,8 @@ public class StubServer {
                     items.append(items.length() > 1 ? "," : "").append("{\"PId\":").append(Json.quote(id)).append(",\"PNm\":").append(Json.quote((String) product.get("name"))).append("}");
                 }
                 return "{\"" + (path.endsWith("recent") ? "ShowMyRecentViewist" : "ShowMyRecentShortList") + "\":" + items + "]}";
+            case "/cdn/pdp/index.html":
+                return productPage(text(request, "product_id"), text(request, "action"), text(request, "size"), root);
             case "/cart/generate":
                 StringBuilder generated = new StringBuilder();
                 cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^0*"));
@@ -200,12 +296,136 @@ public class StubServer {
                 if (text(request, "question_title").isEmpty()) {
                     return "{\"success\":0}";
                 }
-                return "{\"success\":1,\"questionId\":\"" + (600 + ++questionCount) + "\"}";
+                Map<String, Object> question = new LinkedHashMap<>();
+                question.put("question_id", String.valueOf(600 + ++questionCount));
+                question.put("question_title", text(request, "question_title"));
+                question.put("posted_time", "Just now");
+                question.put("cid", communityUser);
+                question.put("username", "You");
+                question.put("answer_count", 0);
+                question.put("like_count", 0);
+                question.put("follow_count", 0);
+                question.put("answers", new ArrayList<>());
+                seeded("getquestiondata", "QuestionData").add(0, question);
+                return "{\"success\":1,\"questionId\":" + Json.quote((String) question.get("question_id")) + "}";
+            case "/getquestiondata":
+                List<Object> questions = seeded("getquestiondata", "QuestionData");
+                return "{\"msg\":\"1\",\"search_cnt\":" + questions.size() + ",\"QuestionData\":" + Json.write(page(questions, request)) + "}";
+            case "/getMyQNADetails":
+            case "/getQuestionDetailByAnswerId":
+                Map<String, Object> found = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
+                return found == null ? "{\"msg\":\"0\"}" : "{\"msg\":\"1\",\"search_cnt\":1,\"QuestionData\":[" + Json.write(found) + "]}";
+            case "/postAnswer":
+                Map<String, Object> answered = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
+                if (answered == null || text(request, "answer_details").isEmpty()) {
+                    return "{\"success\":0}";
+                }
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("answer_id", String.valueOf(7100 + ++answerCount));
+                answer.put("acid", communityUser);
+                answer.put("answer_details", text(request, "answer_details"));
+                answer.put("ans_like_count", 0);
+                answer.put("ans_posted_time", "Just now");
+                answer.put("ans_user_name", text(request, "user_name").isEmpty() ? "You" : text(request, "user_name"));
+                ((List<Object>) answered.get("answers")).add(answer);
+                answered.put("answer_count", ((List<?>) answered.get("answers")).size());
+                return "{\"success\":1,\"answerId\":" + Json.quote((String) answer.get("answer_id")) + "}";
+            case "/saveQueActions":
+                Map<String, Object> acted = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
+                if (acted == null) {
+                    return "{\"success\":0}";
+                }
+                boolean set = "1".equals(text(request, "action_status"));
+                String counted = "follow".equals(text(request, "action_type")) ? "follow_count" : "like_count";
+                acted.put(counted, Math.max(0, Integer.parseInt(text(acted, counted).isEmpty() ? "0" : text(acted, counted)) + (set ? 1 : -1)));
+                acted.put("follow".equals(text(request, "action_type")) ? "que_follow" : "que_like", set);
+                return "{\"success\":1,\"question_id\":" + Json.quote(text(request, "question_id")) + ",\"cid\":" + Json.quote(text(acted, "cid"))
+                        + ",\"action_status\":" + (set ? 1 : 0) + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
+            case "/saveUserFollowAction":
+                followedUsers.remove(text(request, "user_id"));
+                if ("1".equals(text(request, "action_status"))) {
+                    followedUsers.add(text(request, "user_id"));
+                }
+                return "{\"success\":\"1\",\"user_id\":" + Json.quote(text(request, "user_id")) + ",\"activity_user_id\":" + Json.quote(communityUser)
+                        + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
+            case "/getuserfollowinginfo":
+                Map<String, Map<String, Object>> people = new LinkedHashMap<>();
+                for (Object each : seeded("getquestiondata", "QuestionData")) {
+                    Map<?, ?> asker = (Map<?, ?>) each;
+                    person(people, text(asker, "cid"), text(asker, "username"), text(asker, "user_description"));
+                    for (Object reply : (List<?>) asker.get("answers")) {
+                        person(people, text((Map<?, ?>) reply, "acid"), text((Map<?, ?>) reply, "ans_user_name"), text((Map<?, ?>) reply, "ans_user_description"));
+                    }
+                }
+                List<Object> following = new ArrayList<>();
+                for (String followed : followedUsers) {
+                    following.add(people.getOrDefault(followed, Map.of("userId", followed)));
+                }
+                return "{\"msg\":\"1\",\"followingUserInfo\":" + Json.write(page(following, request)) + "}";
             case "/addcomment":
                 if (text(request, "comment").isEmpty() || text(request, "discussionId").isEmpty()) {
                     return "{\"msg\":\"0\"}";
                 }
-                return "{\"msg\":\"1\",\"commentId\":\"" + (900 + ++commentCount) + "\"}";
+                Map<String, Object> comment = new LinkedHashMap<>();
+                comment.put("commentId", String.valueOf(900 + ++commentCount));
+                comment.put("discussionId", text(request, "discussionId"));
+                comment.put("UserId", communityUser);
+                comment.put("comment", text(request, "comment"));
+                comment.put("isAnonymus", text(request, "isAnonymus").isEmpty() ? 0 : Integer.parseInt(text(request, "isAnonymus")));
+                comment.put("commentDateTime", "Just now");
+                comment.put("userName", "You");
+                comment.put("isMyComment", 1);
+                seeded("getcomment", "result").add(comment);
+                Map<String, Object> discussed = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
+                if (discussed != null) {
+                    discussed.put("commentCount", Integer.parseInt(text(discussed, "commentCount").isEmpty() ? "0" : text(discussed, "commentCount")) + 1);
+                    discussed.put("isMyComment", 1);
+                }
+                return "{\"msg\":\"1\",\"commentId\":" + Json.quote((String) comment.get("commentId")) + "}";
+            case "/getcomment":
+                List<Object> comments = new ArrayList<>();
+                for (Object each : seeded("getcomment", "result")) {
+                    if (text((Map<?, ?>) each, "discussionId").equals(text(request, "recordId"))) {
+                        comments.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(comments, request)) + "}";
+            case "/getdiscussionlist":
+            case "/getgroupsdatalist":
+                List<Object> discussions = new ArrayList<>();
+                for (Object each : seeded("getdiscussionlist", "result")) {
+                    if (path.equals("/getdiscussionlist") || text((Map<?, ?>) each, "groupId").equals(text(request, "groupId"))) {
+                        discussions.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(discussions, request)) + "}";
+            case "/writeBlog":
+                if (text(request, "title").isEmpty() || text(request, "description").isEmpty()) {
+                    return "{\"msg\":\"0\",\"result\":\"A blog needs a title and a text\"}";
+                }
+                Map<String, Object> blog = find(seeded("getBlogStatusWise", "result"), "articleId", text(request, "blogId"));
+                if (blog == null) {
+                    blog = new LinkedHashMap<>();
+                    blog.put("articleId", String.valueOf(3200 + ++blogCount));
+                    seeded("getBlogStatusWise", "result").add(0, blog);
+                }
+                blog.put("articleTitle", text(request, "titleHtml").isEmpty() ? text(request, "title") : text(request, "titleHtml"));
+                blog.put("description", text(request, "contentHtml").isEmpty() ? text(request, "description") : text(request, "contentHtml"));
+                blog.put("userId", communityUser);
+                blog.put("userName", "You");
+                blog.put("date", LocalDate.now().toString());
+                blog.put("articleUrl", root + "/blogs/" + blog.get("articleId"));
+                blog.put("status", 0);
+                blog.put("list", text(request, "action").toLowerCase(Locale.ROOT).contains("draft") ? "DRAFT" : "MODERATION");
+                return "{\"msg\":\"1\",\"result\":" + Json.write(blog) + "}";
+            case "/getBlogStatusWise":
+                List<Object> blogs = new ArrayList<>();
+                for (Object each : seeded("getBlogStatusWise", "result")) {
+                    if (text((Map<?, ?>) each, "list").equalsIgnoreCase(text(request, "status"))) {
+                        blogs.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(blogs) + "}";
             case "/addgroupmember":
                 joinedGroups.remove(text(request, "groupId"));
                 if ("1".equals(text(request, "type"))) {
@@ -213,11 +433,121 @@ public class StubServer {
                 }
                 return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + "}]}";
             case "/getgroupslist":
-                String groups = Files.readString(dataDir.resolve("getgroupslist.json"));
+            case "/getviewalllist":
+                String groups = Files.readString(dataDir.resolve(path.substring(1) + ".json"));
                 for (String joined : joinedGroups) {
                     groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
                 }
                 return groups;
+            case "/uploadmemory":
+                String memoryId = String.valueOf(9500 + memories.size() + 1);
+                memories.add(0, "{\"memoryId\":\"" + memoryId + "\",\"memoryImage\":" + Json.quote(text(request, "image")) + ",\"memoryCaption\":"
+                        + Json.quote(text(request, "desc")) + ",\"memoryCreatorId\":" + Json.quote(text(request, "userId")) + ",\"userName\":"
+                        + Json.quote(text(request, "userName")) + ",\"likeCount\":0,\"commentCount\":0,\"imageWidth\":600,\"imageHeight\":600,\"postDateTime\":\"Just now\"}");
+                return "{\"msg\":\"1\",\"memoryId\":\"" + memoryId + "\",\"memoryCount\":" + memories.size() + "}";
+            case "/getmemories":
+            case "/getmymemories":
+                return posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
+                        text(request, "creatorId").isEmpty() && text(request, "childId").isEmpty() ? memories : List.of());
+            case "/postcomment":
+            case "/postreply":
+                String kind = path.equals("/postcomment") ? "comment" : "reply";
+                if (text(request, kind).isEmpty()) {
+                    return "{\"msg\":\"0\",\"result\":\"empty " + kind + "\"}";
+                }
+                String postedId = String.valueOf((kind.equals("comment") ? 7100 : 8100) + ++commentCount);
+                memoryPosts.computeIfAbsent(kind + text(request, kind.equals("comment") ? "memoryId" : "commentId"), k -> new ArrayList<>()).add(0,
+                        "{\"" + kind + "Id\":\"" + postedId + "\",\"" + kind + "\":" + Json.quote(text(request, kind)) + ",\"userName\":" + Json.quote(text(request, "userName"))
+                        + ",\"userGender\":" + Json.quote(text(request, "userGender")) + ",\"" + kind + "Date\":\"Just now\",\"likeCount\":0,\"replyCount\":0}");
+                return "{\"msg\":\"1\",\"result\":\"success\",\"" + kind + "Id\":\"" + postedId + "\"}";
+            case "/getmemorycomments":
+            case "/getreplybycomment":
+                String listFile = path.equals("/getmemorycomments") ? "getmemorycomments.json" : "getreplybycomment.json";
+                String parent = path.equals("/getmemorycomments") ? text(request, "memoryId") : text(request, "commentId");
+                String parents = Files.readString(dataDir.resolve(path.equals("/getmemorycomments") ? "getmymemories.json" : "getmemorycomments.json"));
+                return posted(parents.contains("\"" + (path.equals("/getmemorycomments") ? "memoryId" : "commentId") + "\": \"" + parent + "\"")
+                        ? Files.readString(dataDir.resolve(listFile)) : "{\"msg\": \"1\", \"result\": []}", memoryPosts.getOrDefault((listFile.contains("comments") ? "comment" : "reply") + parent, List.of()));
+            case "/setmarkdonestatus":
+            case "/preginspectionSetmarkdonestatus":
+                marked.put(path + text(request, path.startsWith("/preg") ? "testid" : "doseid"), text(request, "markdate"));
+                return "{\"msg\":\"1\",\"result\":\"success\"}";
+            case "/setreminder":
+            case "/preginspection_setreminder":
+                reminded.put(path + text(request, path.startsWith("/preg") ? "testid" : "doseid"), "{\"date\":" + Json.quote(text(request, "date")) + ",\"type\":"
+                        + Json.quote(text(request, "type")) + "}");
+                return "{\"msg\":\"1\",\"result\":\"success\",\"markdone\":\"success\"}";
+            case "/getreminderdetails":
+            case "/preginspection_getreminderdetails":
+                String reminder = reminded.get(path.replace("get", "set").replace("details", "") + text(request, path.startsWith("/preg") ? "testid" : "doseid"));
+                return reminder == null ? Files.readString(dataDir.resolve(path.substring(1) + ".json"))
+                        : "{\"msg\":\"1\",\"result\":[" + reminder + "],\"status\":1,\"vaccinestatus\":1,\"remiderStatus\":1,\"allTestRemiderStatus\":0}";
+            case "/getVaccinationDetails":
+            case "/getpregnancyinspectiontest":
+                boolean pregnancy = path.startsWith("/getpreg");
+                String schedule = Files.readString(dataDir.resolve(path.substring(1) + ".json")).replace("{root}", root);
+                for (Map.Entry<String, String> done : marked.entrySet()) {
+                    String id = done.getKey().replaceFirst(pregnancy ? "^/preginspectionSetmarkdonestatus" : "^/setmarkdonestatus", "");
+                    if (!id.equals(done.getKey())) {
+                        schedule = schedule.replaceAll(pregnancy ? "(\\{\\s*\"id\": \"" + id.replaceAll("\\W", "") + "\",[^{}]*\"status\": \")[^\"]*(\"[^{}]*\"givenOn\": \")[^\"]*\""
+                                : "(\\{[^{}]*\"vaccineStatus\": \")[^\"]*(\"[^{}]*\"doseid\": \"" + id.replaceAll("\\W", "") + "\"[^{}]*\"givenOn\": \")[^\"]*\"",
+                                "$1" + (pregnancy ? "done" : "Given") + "$2" + done.getValue().replaceAll(" .*|[^\\w-]", "") + "\"");
+                    }
+                }
+                return schedule;
+            case "/insertteethdata":
+                LocalDate erupted = LocalDate.parse(text(request, "toothDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
+                teeth.put(text(request, "toothId").replaceAll("\\W", ""), erupted.toString());
+                return "{\"msg\":\"1\"}";
+            case "/getchildteetheruptiondetail":
+                String chart = Files.readString(dataDir.resolve("getchildteetheruptiondetail.json"));
+                for (Map.Entry<String, String> tooth : teeth.entrySet()) {
+                    chart = chart.replaceAll("(\"toothId\": \"" + tooth.getKey() + "\"[^}]*\"toothErruptionDate\": )\"[^\"]*\"", "$1\"" + tooth.getValue() + "\"");
+                }
+                return chart;
+            case "/login/user/register":
+                Map<?, ?> user = request.get("user") instanceof Map ? (Map<?, ?>) request.get("user") : request;
+                Map<String, String> registered = register(text(user, "EmailAddress"), text(user, "Password"), text(user, "FirstName"), text(user, "Mobile"),
+                        !text(user, "FBtoken").isEmpty() || !text(user, "GPlusToken").isEmpty());
+                return "{\"RegisterUserResult\":{\"auth\":" + Json.quote(registered.getOrDefault("auth", "")) + ",\"email\":" + Json.quote(text(user, "EmailAddress"))
+                        + ",\"UserId\":" + Json.quote(registered.getOrDefault("fcaccountid", "0")) + ",\"NewRegistration\":" + "1".equals(registered.get("IsNewUser"))
+                        + ",\"ErrorMessage\":" + Json.quote(registered.getOrDefault("error", "")) + "}}";
+            case "/login/user/login":
+                Map<String, String> known = signIn(decode(text(request, "Email")), decode(text(request, "Password")));
+                return "{\"LoginUserResult\":{\"AUTH\":" + Json.quote(known.getOrDefault("auth", "")) + ",\"EmailID\":" + Json.quote(known.getOrDefault("emailid", ""))
+                        + ",\"ErrorMsg\":" + Json.quote(known.getOrDefault("error", "")) + ",\"ErrorMsgApp\":" + Json.quote(known.getOrDefault("error", ""))
+                        + ",\"Expiry\":\"\",\"UserId\":" + Json.quote(known.getOrDefault("fcaccountid", "0")) + ",\"IsNewRegistration\":false}}";
+            case "/login/user/resetpassword":
+                return "{\"ResetPasswordResult\":\"" + (users.containsKey(text(request, "Email").toLowerCase(Locale.ROOT)) ? "Success" : "No account with this email") + "\"}";
+            case "/login/user/changepassword":
+                Map<String, String> changing = users.get(text(request, "sUsername").toLowerCase(Locale.ROOT));
+                boolean changed = changing != null && changing.get("password").equals(text(request, "sOldPassword"))
+                        && changing.get("auth").equals(text(request, "auth")) && !text(request, "sNewPassword").isEmpty();
+                if (changed) {
+                    changing.put("password", text(request, "sNewPassword"));
+                }
+                return "{\"ChangePasswordResult\":" + changed + "}";
+            case "/api/user/details":
+            case "/login/profile":
+                Map<String, String> member = null;
+                for (Map<String, String> each : users.values()) {
+                    member = each.get("auth").equals(text(request, path.equals("/login/profile") ? "FC_AUTH" : "fcauth")) ? each : member;
+                }
+                if (member == null) {
+                    return "{\"UserMaster\":null,\"UserChildList\":[]}";
+                }
+                return path.equals("/login/profile") ? handover(member, "loginsucess") : member(member);
+            case "/login/login":
+            case "/login/register":
+                return page(path.equals("/login/register"), text(request, "Email"), text(request, "Password"), text(request, "FirstName"), root);
+            case "/device/register":
+                if (text(request, "deviceToken").isEmpty()) {
+                    return "{\"msg\":\"0\"}";
+                }
+                deviceTokens.remove(text(request, "deviceToken"));
+                deviceTokens.add(text(request, "deviceToken"));
+                return "{\"msg\":\"1\"}";
+            case "/device/register/count":
+                return "{\"count\":" + deviceTokens.size() + "}";
             case "/getovulationdetails":
             case "/getagainovulationdetails":
                 return cycles(request);
@@ -328,10 +658,158 @@ public class StubServer {
                 Object id = request.get("id");
                 return "{\"id\":" + Json.quote(id == null ? "" : String.valueOf(id)) + ",\"msg\":\"1\",\"result\":\"success\",\"received\":"
                         + events.merge(path, 1, Integer::sum) + "}";
+            case "/api/category/accordion":
+                return accordion(param("catid"), root);
+            case "/api/category/template":
+                return template(param("catid"), param("lid"), root);
+            case "/cart/view":
+            case "/cart/page":
+            case "/cart/checkout":
+                mergeCookie(cookie(request, "_$FC$_cookies_for_cart_v2_"), Math::max);
+                return cartPage(root, path.endsWith("checkout"));
+            case "/cart/reorder":
+                Map<String, Object> again = order(text(request, "oid"));
+                if (again == null) {
+                    return html("Reorder", "<p>No order " + esc(text(request, "oid")) + ".</p>");
+                }
+                linesOf(again).forEach((pid, count) -> cart.merge(pid, count, Integer::sum));
+                StringBuilder reordered = new StringBuilder();
+                cart.forEach((pid, count) -> reordered.append(reordered.length() > 0 ? "*" : "").append("NO^").append(pid).append('^').append(count).append("^0"));
+                return html("Reorder", "<p>The items of " + again.get("id") + " are in your cart: " + itemCount() + " items.</p>"
+                        + button("Go on", "callBackReorder", "{\"appurl\":[{\"EventType\":\"reorder\",\"GenCartDetailResult\":\"" + reordered + "\"}]}"));
+            case "/cart/payment/status":
+                return placeOrder(root);
+            case "/account/addresses/add":
+                return addAddress(request, root);
+            case "/account/addresses":
+                return addressPage("", root);
+            case "/account/orders":
+            case "/account/trackorder":
+            case "/account/quickreorder":
+                return ordersPage(path, root);
+            case "/account/order":
+                return orderPage(text(request, "oid"), "", root);
+            case "/account/order/cancel":
+                return orderPage(text(request, "oid"), cancel(text(request, "oid")), root);
+            case "/api/order/cancel":
+            case "/api/order/cancel/shipment":
+                int refunded = refunds.size();
+                String cancelled = cancel(text(request, "POID"));
+                return "{\"Result\":\"" + (refunds.size() > refunded ? 1 : 0) + "\",\"Message\":" + Json.quote(cancelled) + "}";
+            case "/account/refunds":
+            case "/account/cashrefund":
+            case "/account/loyaltycash":
+                return refundsPage(path, root);
+            case "/api/review/save":
+            case "/api/review/rating":
+                return review((Map<?, ?>) request.get("rate"));
+            case "/user_review":
+                Map<String, String> reviewed = reviews.get(text(request, "ProductID"));
+                return "{\"UserReview\":[" + (reviewed == null ? "" : "{\"ReviewTitle\":" + Json.quote(reviewed.get("title")) + ",\"ReviewData\":"
+                        + Json.quote(reviewed.get("text")) + ",\"UserName\":" + Json.quote(reviewed.get("user")) + ",\"rating\":" + reviewed.get("rating") + "}") + "]}";
+            case "/wishlist/notifyme":
+                boolean notified = products.containsKey(text(request, "productID")) && !(text(request, "emailID") + text(request, "mobileNo")).isEmpty();
+                if (notified) {
+                    notifyMe.add(text(request, "productID"));
+                }
+                return "{\"NotifyMeResult\":" + notified + "}";
+            case "/wishlist/notifyme/delete":
+                notifyMe.removeAll(List.of(text((Map<?, ?>) request.get("o"), "productids").split(",")));
+                return "{\"RShortlistNotifyResult\":\"true\"}";
+            case "/wishlist/notifyme/list":
+                StringBuilder asked = new StringBuilder();
+                for (String pid : notifyMe) {
+                    Map<?, ?> p = product(pid);
+                    asked.append(asked.length() > 0 ? "," : "").append("{\"PId\":").append(Json.quote(pid)).append(",\"PNm\":").append(Json.quote((String) p.get("name")))
+                            .append(",\"BNm\":").append(Json.quote((String) p.get("brand"))).append(",\"BId\":").append(Json.quote((String) p.get("brandId")))
+                            .append(",\"ScId\":").append(Json.quote((String) p.get("subCategoryId"))).append(",\"MRP\":\"").append(p.get("mrp"))
+                            .append("\",\"discprice\":\"").append(p.get("price")).append("\",\"CrntStock\":\"0\"}");
+                }
+                return "{\"ProductResponse\":" + Json.quote("{\"Count\":[\"" + notifyMe.size() + "\"],\"Products\":[" + asked + "]}") + "}";
+            case "/my_ref_code":
+                for (Map<String, String> each : users.values()) {
+                    if (each.get("auth").equals(text(request, "ftk"))) {
+                        return Json.quote(each.get("firstname").replaceAll("\\W", "").toUpperCase(Locale.ROOT) + each.get("fcaccountid"));
+                    }
+                }
+                throw new IllegalArgumentException("no member signed in with " + text(request, "ftk"));
+            case "/savingoffer/details":
+                Path offer = dataDir.resolve("savingoffer.details." + text(request, "id").replaceAll("\\W", "") + ".json");
+                return Files.isRegularFile(offer) ? Files.readString(offer).replace("{root}", root) : "{\"gsofSubscribe\":{\"gsoflist\":[]}}";
             default:
                 Path file = dataDir.resolve(path.substring(1).replace('/', '.') + ".json");
+                file = Files.isRegularFile(file) ? file : dataDir.resolve(path.substring(1).replace('/', '.') + ".html");
+                if (path.startsWith("/account/") && !path.contains("..") && !Files.isRegularFile(file)) {
+                    return html(path.substring(9).replace('/', ' '), "<p>Nothing here yet.</p>" + accountLinks(root));
+                }
                 return path.length() > 1 && !path.contains("..") && Files.isRegularFile(file) ? Files.readString(file).replace("{root}", root) : null;
         }
+    }
+
+    /** The value of name in the request's query, "" when it has none. */
+    private String param(String name) {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1);
+            }
+        }
+        return "";
+    }
+
+    /** The products of category catId, each with its image, name and percentage off. */
+    private List<Map<?, ?>> category(String catId) {
+        List<Map<?, ?>> found = new ArrayList<>();
+        for (Object product : products.values()) {
+            if (catId.equals(((Map<?, ?>) product).get("categoryId"))) {
+                found.add((Map<?, ?>) product);
+            }
+        }
+        return found;
+    }
+
+    private static long percentOff(Map<?, ?> product) {
+        double mrp = ((Number) product.get("mrp")).doubleValue();
+        return Math.round((mrp - ((Number) product.get("price")).doubleValue()) * 100 / mrp);
+    }
+
+    /** A category's landing: a section per subcategory listing its products, and its products on offer. */
+    private String accordion(String catId, String root) {
+        Map<String, StringBuilder> sections = new LinkedHashMap<>();
+        StringBuilder offers = new StringBuilder();
+        for (Map<?, ?> product : category(catId)) {
+            String image = ((String) product.get("imageUrl")).replace("{root}", root);
+            String sub = (String) product.get("subCategoryName");
+            StringBuilder block = sections.get(sub);
+            if (block == null) {
+                sections.put(sub, block = new StringBuilder("{\"text\":" + Json.quote(sub) + ",\"img\":" + Json.quote(image) + ",\"url\":\"\",\"block\":["));
+            } else {
+                block.append(',');
+            }
+            block.append("{\"title\":").append(Json.quote((String) product.get("name"))).append(",\"url\":\"\"}");
+            if (product.get("offers") != null) {
+                offers.append(offers.length() > 0 ? "," : "").append("{\"toptext\":").append(Json.quote((String) product.get("name")))
+                        .append(",\"topsectext\":").append(Json.quote(percentOff(product) + "% off")).append(",\"bottomtext\":").append(Json.quote((String) product.get("brand")))
+                        .append(",\"img\":").append(Json.quote(image)).append(",\"url\":\"\"}");
+            }
+        }
+        if (sections.isEmpty()) {
+            return "{}";
+        }
+        return "{\"category\":{\"id\":" + Json.quote(catId) + ",\"sections\":{\"text\":" + Json.quote((String) category(catId).get(0).get("categoryName"))
+                + ",\"section\":[" + String.join("]},", sections.values()) + "]}]},\"offers\":{\"title\":\"Offers\",\"offer\":[" + offers + "]}}}";
+    }
+
+    /** Page lid of a category's templates: page 1 holds one template of its products, later pages none. */
+    private String template(String catId, String lid, String root) {
+        StringBuilder items = new StringBuilder();
+        for (Map<?, ?> product : "1".equals(lid) ? category(catId) : List.<Map<?, ?>>of()) {
+            items.append(items.length() > 0 ? "," : "").append("{\"product_id\":").append(Json.quote((String) product.get("ProductID")))
+                    .append(",\"name\":").append(Json.quote((String) product.get("name"))).append(",\"mrp\":").append(product.get("mrp"))
+                    .append(",\"catId\":").append(Json.quote(catId)).append(",\"discount\":").append(Json.quote(percentOff(product) + "%"))
+                    .append(",\"image_url\":").append(Json.quote(((String) product.get("imageUrl")).replace("{root}", root).replaceFirst("^http:", ""))).append('}');
+        }
+        return "{\"id\":" + Json.quote(lid) + ",\"catId\":" + Json.quote(catId) + ",\"templatemaster\":["
+                + (items.length() == 0 ? "" : "{\"tId\":1,\"tTitle\":" + Json.quote((String) category(catId).get(0).get("categoryName")) + ",\"tValue\":[" + items + "]}") + "]}";
     }
 
     private String listing(String query, String root, boolean search) {
@@ -367,6 +845,7 @@ public class StubServer {
             for (String word : params.getOrDefault("q", "").toLowerCase(Locale.ROOT).split("\\+|%20")) {
                 match &= ((String) product.get("name")).toLowerCase(Locale.ROOT).contains(word);
             }
+            match &= !wanted.containsKey("prices") || wanted.get("prices").contains(priceBand(((Number) product.get("price")).doubleValue()));
             if (!params.getOrDefault("moid", "").isEmpty()) {
                 match &= product.get("offers") instanceof List && ((List<?>) product.get("offers")).contains(params.get("moid"));
             }
@@ -374,9 +853,9 @@ public class StubServer {
                 found.add(product);
             }
         }
-        if ("price".equalsIgnoreCase(params.get("sort%5Bname%5D"))) {
+        if ("price".equalsIgnoreCase(params.get("sort[name]"))) {
             found.sort((a, b) -> Double.compare(((Number) a.get("price")).doubleValue(), ((Number) b.get("price")).doubleValue())
-                    * ("desc".equalsIgnoreCase(params.get("sort%5Border%5D")) ? -1 : 1));
+                    * ("desc".equalsIgnoreCase(params.get("sort[order]")) ? -1 : 1));
         }
         int size = Integer.parseInt(params.getOrDefault("size", params.getOrDefault("PageSize", "20")));
         int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : Integer.parseInt(params.getOrDefault("PageNo", "1")) - 1;
@@ -395,12 +874,14 @@ public class StubServer {
         StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(params.getOrDefault("q", "").replace('+', ' ')) + "},\"products\":[");
         Map<String, Map<String, String>> categories = new TreeMap<>();
         Map<String, Integer> brands = new TreeMap<>();
+        Map<String, Integer> prices = new TreeMap<>();
         for (int i = 0; i < found.size(); i++) {
             Map<?, ?> p = found.get(i);
             double price = ((Number) p.get("price")).doubleValue();
             double mrp = ((Number) p.get("mrp")).doubleValue();
             categories.computeIfAbsent(p.get("categoryId") + "#" + p.get("categoryName"), k -> new TreeMap<>()).put((String) p.get("subCategoryId"), (String) p.get("subCategoryName"));
             brands.merge(p.get("brandId") + "#" + p.get("brand"), 1, Integer::sum);
+            prices.merge(priceBand(price), 1, Integer::sum);
             if (i >= page * size && i < (page + 1) * size) {
                 out.append(i > page * size ? "," : "").append("{\"id\":").append(Json.quote((String) p.get("ProductID")))
                         .append(",\"infoId\":").append(Json.quote((String) p.get("ProductID"))).append(",\"name\":").append(Json.quote((String) p.get("name")))
@@ -424,13 +905,25 @@ public class StubServer {
             out.append("]}");
             comma = ",";
         }
-        out.append("]},{\"key\":\"brands\",\"values\":[");
+        out.append("]},{\"key\":\"brands\",\"fn\":\"Brands\",\"values\":[");
         comma = "";
         for (Map.Entry<String, Integer> brand : brands.entrySet()) {
             out.append(comma).append("{\"key\":").append(Json.quote(brand.getKey())).append(",\"doc_count\":\"").append(brand.getValue()).append("\"}");
             comma = ",";
         }
+        out.append("]},{\"key\":\"prices\",\"fn\":\"Price\",\"values\":[");
+        comma = "";
+        for (Map.Entry<String, Integer> band : prices.entrySet()) {
+            String name = band.getKey().equals("p50") ? "Below 50 AED" : band.getKey().equals("p100") ? "50 to 100 AED" : "100 AED and above";
+            out.append(comma).append("{\"key\":").append(Json.quote(band.getKey() + "#" + name)).append(",\"doc_count\":\"").append(band.getValue()).append("\"}");
+            comma = ",";
+        }
         return out.append("]}]}").toString();
+    }
+
+    /** The listing's price filter band of a price: p50 below 50, p100 from 50 below 100, p1000 from 100. */
+    private static String priceBand(double price) {
+        return price < 50 ? "p50" : price < 100 ? "p100" : "p1000";
     }
 
     private String changeCart(String action, String productId, int quantity) {
@@ -462,6 +955,279 @@ public class StubServer {
                 cart.merge(parts[1], Integer.parseInt(parts[2].trim()), rule);
             }
         }
+    }
+
+    /** A value of the fcappdata header (a JSON object of Base64 values) that the app's web views send. */
+    private static String cookie(Map<?, ?> request, String name) {
+        try {
+            Object value = ((Map<?, ?>) Json.parse(text(request, "fcappdata"))).get(name);
+            return value == null ? "" : new String(java.util.Base64.getUrlDecoder().decode(value.toString().trim()), StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static String html(String title, String body) {
+        return "<html><head><title>" + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>" + body + "</body></html>";
+    }
+
+    /** A button that calls the app's MobileBridge as the shop's page script does. */
+    private static String button(String label, String method, String json) {
+        return "<button onclick=\"MobileBridge." + method + "('" + esc(json) + "')\">" + esc(label) + "</button>";
+    }
+
+    private static String money(double amount) {
+        return String.format(Locale.ROOT, "AED %.2f", amount);
+    }
+
+    private static String accountLinks(String root) {
+        return "<p><a href=\"" + root + "/account/orders\">My orders</a> <a href=\"" + root + "/account/addresses\">My addresses</a> <a href=\""
+                + root + "/account/refunds\">My refunds</a> <a href=\"" + root + "/account/loyaltycash\">Loyalty cash</a></p>";
+    }
+
+    private Map<?, ?> product(String id) {
+        return (Map<?, ?>) products.get(id);
+    }
+
+    private double price(String id) {
+        return ((Number) product(id).get("price")).doubleValue();
+    }
+
+    /** The lines of a cart or order with their sums, then the total. */
+    private String lines(Map<String, Integer> lines) {
+        StringBuilder out = new StringBuilder("<ul>");
+        double total = 0;
+        for (Map.Entry<String, Integer> line : lines.entrySet()) {
+            total += price(line.getKey()) * line.getValue();
+            out.append("<li>").append(esc((String) product(line.getKey()).get("name"))).append(": ").append(line.getValue()).append(" x ")
+                    .append(money(price(line.getKey()))).append(" = ").append(money(price(line.getKey()) * line.getValue())).append("</li>");
+        }
+        return out.append("</ul><p>Total: ").append(money(total)).append("</p>").toString();
+    }
+
+    private double total(Map<String, Integer> lines) {
+        return lines.entrySet().stream().mapToDouble(line -> price(line.getKey()) * line.getValue()).sum();
+    }
+
+    /** The cart page, or the checkout page with the address the order goes to. */
+    private String cartPage(String root, boolean checkout) {
+        if (cart.isEmpty()) {
+            return html("Cart", "<p>Your cart is empty.</p>");
+        }
+        String body = "<p>" + itemCount() + " items</p>" + lines(cart);
+        if (!checkout) {
+            return html("Cart", body + "<a href=\"" + root + "/cart/checkout\">Checkout</a>");
+        }
+        return html("Checkout", body + (addresses.isEmpty() ? "<p>Add a delivery address first.</p><a href=\"" + root + "/account/addresses\">Add address</a>"
+                : "<p>Deliver to: " + esc(addresses.get(addresses.size() - 1).get("text")) + "</p><p>Pay: cash on delivery</p><a href=\"" + root
+                + "/cart/payment/status\">Place order</a>"));
+    }
+
+    /** The order of the cart, paid on delivery to the last address added; the cart empties. */
+    private String placeOrder(String root) {
+        if (cart.isEmpty() || addresses.isEmpty()) {
+            return html("Payment", "<p>No order placed: " + (cart.isEmpty() ? "your cart is empty." : "add a delivery address first.") + "</p>");
+        }
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", "PO" + (1001 + orders.size()));
+        order.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
+        order.put("lines", new LinkedHashMap<>(cart));
+        order.put("status", "Placed");
+        order.put("address", addresses.get(addresses.size() - 1).get("text"));
+        orders.add(order);
+        double total = total(cart);
+        StringBuilder items = new StringBuilder();
+        cart.forEach((pid, count) -> items.append(items.length() > 0 ? "," : "").append("{\"ProductID\":\"").append(pid).append("\",\"ProductName\":")
+                .append(Json.quote((String) product(pid).get("name"))).append(",\"Quantity\":").append(count).append(",\"ActualPrice\":").append(price(pid)).append("}"));
+        cart.clear();
+        return html("Order placed", "<p>Thank you! Order " + order.get("id") + " of " + money(total) + " is placed.</p>"
+                + button("Continue", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"orderconfirmation\",\"orderconfirmtionData\":{\"OrderDate\":\""
+                + order.get("date") + "\",\"PODetails\":{\"POID\":\"" + order.get("id") + "\",\"NetPayment\":" + total + ",\"PaymentMode\":\"COD\"},\"POItems\":["
+                + items + "]}}]}") + accountLinks(root));
+    }
+
+    private String addAddress(Map<?, ?> request, String root) {
+        String[] fields = {"name", "mobile", "address", "area", "emirate"};
+        for (String field : fields) {
+            if (text(request, field).isEmpty()) {
+                return addressPage("Please enter the " + field + ".", root);
+            }
+        }
+        if (!text(request, "mobile").matches("\\+?[0-9 ]{9,15}")) {
+            return addressPage("Please enter a valid mobile number.", root);
+        }
+        Map<String, String> address = new LinkedHashMap<>();
+        address.put("text", text(request, "name") + ", " + text(request, "address") + ", " + text(request, "area") + ", " + text(request, "emirate")
+                + ", " + text(request, "mobile"));
+        addresses.add(address);
+        return addressPage("Address added.", root);
+    }
+
+    private String addressPage(String message, String root) {
+        StringBuilder body = new StringBuilder(message.isEmpty() ? "" : "<p>" + esc(message) + "</p>");
+        body.append(addresses.isEmpty() ? "<p>No saved addresses.</p>" : "<ol>");
+        for (Map<String, String> address : addresses) {
+            body.append("<li>").append(esc(address.get("text"))).append("</li>");
+        }
+        body.append(addresses.isEmpty() ? "" : "</ol>").append("<form action=\"").append(root).append("/account/addresses/add\">")
+                .append("<input name=\"name\"><input name=\"mobile\"><input name=\"address\"><input name=\"area\"><input name=\"emirate\">")
+                .append("<button type=\"submit\">Add address</button></form>")
+                .append(button("Pick on map", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"openmap\"}]}"));
+        return html("My addresses", body.toString());
+    }
+
+    private Map<String, Object> order(String id) {
+        for (Map<String, Object> order : orders) {
+            if (order.get("id").equals(id)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Integer> linesOf(Map<String, Object> order) {
+        return (Map<String, Integer>) order.get("lines");
+    }
+
+    /** The order history (newest first), its tracking, or the products of past orders to order again. */
+    private String ordersPage(String path, String root) {
+        StringBuilder body = new StringBuilder(orders.isEmpty() ? "<p>You have no orders yet.</p>" : "<ul>");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            Map<String, Object> order = orders.get(i);
+            body.append("<li>").append(order.get("id")).append(", ").append(order.get("date")).append(": ").append(money(total(linesOf(order))))
+                    .append(", ").append(order.get("status")).append(" ");
+            if (path.endsWith("quickreorder")) {
+                for (String id : linesOf(order).keySet()) {
+                    body.append(esc((String) product(id).get("name"))).append(" ");
+                }
+                body.append("<a href=\"").append(root).append("/cart/reorder?oid=").append(order.get("id")).append("\">Reorder</a>");
+            } else {
+                body.append(button("View details", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"orderdetails\",\"poid\":\"" + order.get("id") + "\"}]}"));
+            }
+            body.append("</li>");
+        }
+        return html(path.endsWith("orders") ? "My orders" : path.endsWith("trackorder") ? "Track order" : "Quick reorder", body.append(orders.isEmpty() ? "" : "</ul>").toString());
+    }
+
+    /** One order: its lines, address and state, with cancel while it is placed, and a review or return for each line. */
+    private String orderPage(String id, String message, String root) {
+        Map<String, Object> order = order(id);
+        if (order == null) {
+            return html("Order", "<p>No order " + esc(id) + ".</p>");
+        }
+        StringBuilder body = new StringBuilder(message.isEmpty() ? "" : "<p>" + esc(message) + "</p>");
+        body.append("<p>").append(order.get("date")).append(", ").append(order.get("status")).append("</p>").append(lines(linesOf(order)))
+                .append("<p>Deliver to: ").append(esc((String) order.get("address"))).append("</p>");
+        if ("Placed".equals(order.get("status"))) {
+            body.append("<a href=\"").append(root).append("/account/order/cancel?oid=").append(id).append("\">Cancel order</a>");
+        }
+        body.append(button("Invoice", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"viewpdf\",\"isFromShopping\":1,\"fileName\":\"" + id
+                + ".pdf\",\"htmlText\":\"<h1>Invoice " + id + "</h1><p>" + order.get("date") + "</p>" + lines(linesOf(order)).replace("\"", "'") + "\"}]}"));
+        for (String pid : linesOf(order).keySet()) {
+            Map<?, ?> p = product(pid);
+            String data = "\"GenReturnProcessData\":{\"POID\":\"" + id + "\",\"ProductId\":\"" + pid + "\",\"ProductName\":\"" + p.get("name")
+                    + "\",\"catId\":\"" + p.get("categoryId") + "\",\"SubCatId\":\"" + p.get("subCategoryId") + "\",\"BrandId\":\"" + p.get("brandId")
+                    + "\",\"ActualPrice\":\"" + p.get("price") + "\",\"ReturnableQty\":\"" + linesOf(order).get(pid) + "\"}";
+            Map<String, String> review = reviews.get(pid);
+            body.append("<p>").append(esc((String) p.get("name"))).append(": ").append(review == null ? "" : "your review " + review.get("rating") + "/5 "
+                    + esc(review.get("title")) + " ").append(button("Write a review", "callBackReorder", "{\"appurl\":[{\"EventType\":\"writeareview\"," + data + "}]}"));
+            if ("Placed".equals(order.get("status"))) {
+                body.append(button("Return", "callBackReorder", "{\"appurl\":[{\"EventType\":\"return process\"," + data + "}]}"));
+            }
+            body.append("</p>");
+        }
+        return html("Order " + id, body.toString());
+    }
+
+    /** Cancels a placed order; what was paid comes back as loyalty cash. Answers what happened. */
+    private String cancel(String id) {
+        Map<String, Object> order = order(id);
+        if (order == null || !"Placed".equals(order.get("status"))) {
+            return order == null ? "No order " + id + "." : "Order " + id + " is already " + order.get("status").toString().toLowerCase(Locale.ROOT) + ".";
+        }
+        order.put("status", "Cancelled");
+        Map<String, String> refund = new LinkedHashMap<>();
+        refund.put("order", id);
+        refund.put("amount", String.valueOf(total(linesOf(order))));
+        refund.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
+        refunds.add(refund);
+        return "Order " + id + " is cancelled; " + money(total(linesOf(order))) + " is refunded to your loyalty cash.";
+    }
+
+    /** The refunds, or the loyalty cash that they were paid into with its balance. */
+    private String refundsPage(String path, String root) {
+        StringBuilder body = new StringBuilder(refunds.isEmpty() ? "<p>No refunds yet.</p>" : "<ul>");
+        double balance = 0;
+        for (Map<String, String> refund : refunds) {
+            balance += Double.parseDouble(refund.get("amount"));
+            body.append("<li>").append(refund.get("date")).append(": ").append(money(Double.parseDouble(refund.get("amount")))).append(" for cancelled order ")
+                    .append(refund.get("order")).append(path.endsWith("loyaltycash") ? "" : ", to loyalty cash").append("</li>");
+        }
+        body.append(refunds.isEmpty() ? "" : "</ul>");
+        return path.endsWith("loyaltycash") ? html("Loyalty cash", "<p>Balance: " + money(balance) + "</p>" + body)
+                : html(path.endsWith("refunds") ? "My refunds" : "Cash refund", body.toString());
+    }
+
+    /** A rating, with or without a review, of a product: "1" (as a JSON string) when kept, else "0". */
+    private String review(Map<?, ?> rate) {
+        String pid = text(rate, "productid").isEmpty() ? text(rate, "ProductID") : text(rate, "productid");
+        String rating = text(rate, "rating").isEmpty() ? text(rate, "Rating") : text(rate, "rating");
+        if (!products.containsKey(pid) || !rating.matches("[1-5]")) {
+            return "\"0\"";
+        }
+        Map<String, String> review = reviews.computeIfAbsent(pid, id -> new LinkedHashMap<>());
+        review.put("rating", rating);
+        review.putIfAbsent("title", "");
+        review.putIfAbsent("text", "");
+        review.putIfAbsent("user", "");
+        if (rate.containsKey("reviewtext")) {
+            review.put("title", text(rate, "reviewtitle"));
+            review.put("text", text(rate, "reviewtext"));
+            review.put("user", text(rate, "strusername"));
+        }
+        return "\"1\"";
+    }
+
+    /**
+     * The web product page of a product ("normal|P1001"): its name, brand, price, sizes and images, and links
+     * that add it (in a size) to the cart, setting the cart cookie as the shop's page does, or to the
+     * shortlist; its script hands each action to the app's MobileBridge.
+     */
+    private String productPage(String key, String action, String size, String root) {
+        String id = key.substring(key.indexOf('|') + 1);
+        Map<?, ?> product = (Map<?, ?>) products.get(id);
+        if (product == null) {
+            return "<html><body><h1>Product not found</h1></body></html>";
+        }
+        String done = "";
+        if (action.equals("addtocart")) {
+            changeCart("add", id, 1);
+            StringBuilder cookie = new StringBuilder();
+            cart.forEach((each, count) -> cookie.append("NO^").append(each).append('^').append(count).append("^0*"));
+            cookies = "_$FC$_cookies_for_cart_v2_=" + java.net.URLEncoder.encode(cookie.toString(), StandardCharsets.UTF_8) + "\ncartcount=" + itemCount();
+            done = "<p>Added to cart" + (size.isEmpty() ? "" : ", size " + size) + ". Items in cart: " + itemCount() + "</p>";
+        } else if (action.equals("shortlist")) {
+            lists.computeIfAbsent("shortlist", name -> new java.util.LinkedHashSet<>()).add(id);
+            done = "<p>Shortlisted. Products in shortlist: " + lists.get("shortlist").size() + "</p>";
+        }
+        String link = "/cdn/pdp/index.html?product_id=normal%7C" + id;
+        StringBuilder sizes = new StringBuilder();
+        for (Object each : product.get("sizes") instanceof List ? (List<?>) product.get("sizes") : List.of()) {
+            sizes.append(" <a href=\"").append(link).append("&amp;action=addtocart&amp;size=").append(java.net.URLEncoder.encode(String.valueOf(each), StandardCharsets.UTF_8)).append("\">").append(each).append("</a>");
+        }
+        return "<html><head><title>" + product.get("name") + "</title></head><body>" + done + "<h1>" + product.get("name") + "</h1><p>by " + product.get("brand")
+                + "</p><p>" + product.get("price") + " " + product.get("currency") + " (MRP " + product.get("mrp") + ")</p>"
+                + "<img src=\"" + ((String) product.get("imageUrl")).replace("{root}", root) + "\">"
+                + (sizes.length() > 0 ? "<p>Sizes:" + sizes + "</p>" : "")
+                + "<a href=\"" + link + "&amp;action=addtocart\">Add to cart</a> <a href=\"" + link + "&amp;action=shortlist\">Shortlist</a>"
+                + "<script>function app(action){MobileBridge.changeNavbarBackground(JSON.stringify({appurl:[action]}));}"
+                + "var product={prodId:'" + id + "',pid:'" + id + "',catid:'" + product.get("categoryId") + "',subCatId:'" + product.get("subCategoryId") + "',brandId:'"
+                + product.get("brandId") + "',prodName:'" + product.get("name") + "'};</script></body></html>";
     }
 
     private int itemCount() {
@@ -507,6 +1273,128 @@ public class StubServer {
         return "{\"msg\":\"1\",\"feedId\":" + Json.quote(String.valueOf(feedCount + 1)) + ",\"pauseId\":" + Json.quote(feedPaused == null ? "" : "1")
                 + ",\"feedStartTime\":" + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("HH:mm"))) + ",\"dayString\":"
                 + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH))) + "}";
+    }
+
+    /** The answer with the posted items first in its "result" list. */
+    private static String posted(String answer, List<String> items) {
+        return items.isEmpty() ? answer : answer.replaceFirst("\"result\": \\[\\s*", "\"result\": [" + String.join(",", items).replace("\\", "\\\\").replace("$", "\\$") + (answer.matches("(?s).*\"result\": \\[\\s*\\].*") ? "" : ","));
+    }
+
+    /** A query or form body, "a=1&b=x%20y", as the request's fields. */
+    private static Map<String, String> form(String query) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String pair : query == null || query.isEmpty() ? new String[0] : query.split("&")) {
+            fields.put(decode(pair.split("=", 2)[0]), pair.contains("=") ? decode(pair.split("=", 2)[1]) : "");
+        }
+        return fields;
+    }
+
+    private static String decode(String text) {
+        return java.net.URLDecoder.decode(text, StandardCharsets.UTF_8);
+    }
+
+    /** A new user of the email, or the error; a social sign-up of a known email is that user. */
+    private Map<String, String> register(String email, String password, String firstName, String mobile, boolean social) {
+        Map<String, String> user = users.get(email.toLowerCase(Locale.ROOT));
+        if (user != null) {
+            return social ? Map.of("fcaccountid", user.get("fcaccountid"), "auth", user.get("auth"), "IsNewUser", "0")
+                    : Map.of("error", "An account already exists with the same email id.");
+        }
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || password.isEmpty() && !social) {
+            return Map.of("error", email.isEmpty() ? "Please enter your email id." : password.isEmpty() ? "Please enter a password." : "Invalid email id.");
+        }
+        user = new LinkedHashMap<>();
+        String id = String.valueOf(5001 + users.size());
+        String name = firstName.isEmpty() ? email.substring(0, 1).toUpperCase(Locale.ROOT) + email.substring(1, email.indexOf('@')) : firstName;
+        user.put("fcaccountid", id);
+        user.put("fcuidhash", "g" + id);
+        user.put("emailid", email);
+        user.put("firstname", name);
+        user.put("fullname", name);
+        user.put("mobileno", mobile);
+        user.put("myrole", "MOTHER");
+        user.put("password", password);
+        user.put("auth", "auth-" + id);
+        user.put("IsNewUser", "1");
+        users.put(email.toLowerCase(Locale.ROOT), user);
+        return user;
+    }
+
+    /** The user of the email and password, else the error that the sign-in screens show. */
+    private Map<String, String> signIn(String email, String password) {
+        Map<String, String> user = users.get(email.toLowerCase(Locale.ROOT));
+        if (user == null || !user.get("password").equals(password) || password.isEmpty()) {
+            return Map.of("error", "Invalid email address or password");
+        }
+        user.put("IsNewUser", "0");
+        return user;
+    }
+
+    /** The user's details: her UserMaster and her child 101. */
+    private static String member(Map<String, String> user) {
+        StringBuilder master = new StringBuilder("{");
+        for (String key : new String[]{"fcaccountid", "fcuidhash", "emailid", "firstname", "fullname", "mobileno", "myrole"}) {
+            master.append(Json.quote(key)).append(':').append(Json.quote(user.get(key))).append(',');
+        }
+        return "{\"UserMaster\":" + master.append("\"IsNewUser\":").append(user.get("IsNewUser")).append('}')
+                + ",\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\"}]}";
+    }
+
+    /** What the sign-in pages hand the app's MobileBridge: the user, her child and her session's keys. */
+    private static String handover(Map<String, String> user, String pageType) {
+        String details = member(user);
+        return "{\"appurl\":[{\"pagetype\":\"" + pageType + "\",\"source\":\"app\",\"success\":true," + details.substring(1, details.length() - 1)
+                + ",\"AuthenticationData\":{\"FC_AUTH\":" + Json.quote(user.get("auth")) + "}}]}";
+    }
+
+    /**
+     * The sign-in (or sign-up) page. Sent with an email and password it signs her in (or registers her):
+     * it sets the shop's login cookies and its script hands her to the app; else it shows the form and the error.
+     */
+    private String page(boolean register, String email, String password, String firstName, String root) {
+        Map<String, String> user = email.isEmpty() ? Map.of() : register ? register(email, password, firstName, "", false) : signIn(email, password);
+        if (user.containsKey("auth")) {
+            cookies = "FC_AUTH=" + user.get("auth") + "\n_$FC_UserInfo$_=" + user.get("fcaccountid") + "\n_$FC_LoginInfo$_=" + java.net.URLEncoder.encode(email, StandardCharsets.UTF_8);
+            return "<html><body><p>Signed in as " + user.get("firstname") + "</p><script>MobileBridge.callBackReorder(" + Json.quote(handover(user, register ? "registersucess" : "loginsucess"))
+                    + ")</script></body></html>";
+        }
+        return "<html><body><h1>" + (register ? "Register" : "Sign in") + "</h1><p>" + user.getOrDefault("error", "") + "</p><form method=\"post\" action=\"" + root
+                + (register ? "/login/register" : "/login/login") + "\">" + (register ? "<label>First name <input name=\"FirstName\"></label>" : "")
+                + "<label>Email <input name=\"Email\"></label><label>Password <input name=\"Password\" type=\"password\"></label><button>"
+                + (register ? "Register" : "Sign in") + "</button></form><a href=\"" + root + (register ? "/login/login\">Sign in" : "/login/register\">Register")
+                + "</a></body></html>";
+    }
+
+    /** The community list under the key of the data file, read once and then changed by what is posted. */
+    @SuppressWarnings("unchecked")
+    private List<Object> seeded(String file, String key) throws IOException {
+        if (!community.containsKey(file)) {
+            community.put(file, new ArrayList<>((List<Object>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve(file + ".json")))).get(key)));
+        }
+        return community.get(file);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> find(List<Object> list, String key, String id) {
+        for (Object each : list) {
+            if (text((Map<?, ?>) each, key).equals(id)) {
+                return (Map<String, Object>) each;
+            }
+        }
+        return null;
+    }
+
+    /** The page of the list that the request's pageno (from 1) and pagesize name. */
+    private static List<Object> page(List<Object> list, Map<?, ?> request) {
+        int size = text(request, "pagesize").isEmpty() ? 20 : Integer.parseInt(text(request, "pagesize"));
+        int from = Math.max(0, (text(request, "pageno").isEmpty() ? 0 : Integer.parseInt(text(request, "pageno")) - 1) * size);
+        return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+    }
+
+    private static void person(Map<String, Map<String, Object>> people, String id, String name, String description) {
+        if (!id.isEmpty() && !people.containsKey(id)) {
+            people.put(id, new LinkedHashMap<>(Map.of("userId", id, "userName", name, "userDescription", description)));
+        }
     }
 
     private static String text(Map<?, ?> request, String key) {
@@ -603,6 +1491,18 @@ public class StubServer {
                 throw json.error();
             }
             return value;
+        }
+
+        static String write(Object value) {
+            if (value instanceof Map || value instanceof List) {
+                boolean object = value instanceof Map;
+                StringBuilder out = new StringBuilder(object ? "{" : "[");
+                for (Object each : object ? ((Map<?, ?>) value).entrySet() : (List<?>) value) {
+                    out.append(out.length() > 1 ? "," : "").append(object ? quote(String.valueOf(((Map.Entry<?, ?>) each).getKey())) + ":" + write(((Map.Entry<?, ?>) each).getValue()) : write(each));
+                }
+                return out.append(object ? "}" : "]").toString();
+            }
+            return value instanceof String ? quote((String) value) : String.valueOf(value);
         }
 
         static String quote(String s) {

@@ -5,25 +5,35 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.core.app.JobIntentService;
 import androidx.core.view.GravityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ae.eltalia.shopping.parenting.service.CatLandingDeleteTableIntentService;
+import ae.eltalia.shopping.parenting.service.CatLandingIntentService;
+import ae.eltalia.shopping.parenting.service.CatLandingTempelateIntentService;
+import ae.eltalia.shopping.parenting.service.ConfigIntentService;
 import ae.eltalia.shopping.parenting.utils.AppConfigLoader;
 import ae.eltalia.shopping.parenting.utils.DeepLinkingUtils;
+import ae.eltalia.shopping.parenting.utils.PageTitleManager;
 
+import app.catalog.grid.HomeCategoryUIHelper;
 import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
 import app.config.AppPrefsHelper;
 import app.config.CommonConfig;
 import app.config3.AppController2;
 import app.filter.FreeHeightBannerView;
+import app.filter.HomeBannerView;
 import app.log.Logger;
 import app.model7.ConfigHomePageModel;
 import app.request2.ConfigHomePageHelper;
 import app.request2.FcAppMenuHelper;
+import app.request2.SplashVideoRequestHelper;
+import app.splash.SplashVideoDownloader;
 
 import eltalia.commonlibrary.android.network.parser.CommunityNotificationParser;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
@@ -37,8 +47,9 @@ import org.json.JSONObject;
 
 /**
  * The shop's home: the home page components of the server's home config, one below the other, and
- * the drawer menu of the app menu config, reloaded once the app and common config are refreshed.
- * The header opens the drawer and the account menu. Started with "scrollTo" it shows the top of the page; "logoutAndLoginUser" reloads the page and
+ * the drawer menu of the app menu config, reloaded once the app and common config are refreshed;
+ * it starts the refresh of the listings' titles and sort options (PageTitleManager).
+ * The header opens the drawer, the search and the account menu. Started with "scrollTo" it shows the top of the page; "logoutAndLoginUser" reloads the page and
  * the menu for the user now signed in; a non-empty "newPageTypeFound" opens that page type over
  * home, a push's "payload" opens the page it names, and a link in the app's own schemes goes to the
  * deep link converter, which opens the page it stands for.
@@ -76,12 +87,21 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
                 drawerLayout.openDrawer(GravityCompat.START, false);
             }
         });
+        findViewById(R.id.home_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityLauncher.openSearchPopup(HomeActivity.this);
+            }
+        });
         findViewById(R.id.home_account).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivityLauncher.openLandingMenu(HomeActivity.this);
             }
         });
+        PageTitleManager pageTitles = new PageTitleManager(this);
+        pageTitles.refreshSubcatTitles(false);
+        pageTitles.refreshBrandTitles(false);
         homePageHelper = new ConfigHomePageHelper(this, TAG);
         loadHome();
         loadMenu();
@@ -96,6 +116,9 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
                 Logger.getInstance().logError(TAG, "app and common config not loaded");
             }
         }).loadAppConfiguration();
+        // Refreshes the community tabs' configuration, which only this service stores.
+        JobIntentService.enqueueWork(this, ConfigIntentService.class, 1, new Intent());
+        fetchSplashVideo();
         handleExtras(getIntent());
     }
 
@@ -165,6 +188,23 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
         }
     }
 
+    /** Keeps the server's splash video for the next start: the splash plays it once downloaded. */
+    private void fetchSplashVideo() {
+        new SplashVideoRequestHelper(new SplashVideoRequestHelper.SplashVideoCallback() {
+            @Override
+            public void onSuccess(JSONObject video) {
+                AppPrefsHelper.getParentingPrefs().putString(TAG, "splash_video_file_url", video.optString("videoUrl", ""));
+                AppPrefsHelper.getParentingPrefs().putString(TAG, "splash_video_file_name", video.optString("videoName", ""));
+                SplashVideoDownloader.getInstance().downloadFile(video.optString("videoUrl", ""));
+            }
+
+            @Override
+            public void onError(String message, int code) {
+                Logger.getInstance().logError(TAG, "splash video not fetched: " + code + " " + message);
+            }
+        }).sendRequest();
+    }
+
     private void loadHome() {
         homePageHelper.requestNewHomeConfig();
     }
@@ -175,26 +215,48 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
                 AppPrefsHelper.getCartPrefs().getInt(TAG, cnid + "drawerversion_63", -1));
     }
 
-    /** Shows the page's free height banners in their order, replacing what was shown. */
+    /**
+     * Shows the page's components in their order, replacing what was shown: free height banners,
+     * the scrolling banners of "freeHeightHorizontalScrollable" and the category tiles of
+     * "staggerdView".
+     */
     @Override
     public void onConfigLoaded(ArrayList configHomePageModels, String json, int version, long startDate, ArrayList boutiqueIndexes) {
         if (isFinishing()) {
             return;
         }
+        // The landing pages of the home page's categories (HOME_PAGE_CAT_IDS) are fetched ahead
+        // for the category screens, once the stale ones are cleared.
+        startService(new Intent(this, CatLandingDeleteTableIntentService.class));
+        startService(new Intent(this, CatLandingIntentService.class));
+        startService(new Intent(this, CatLandingTempelateIntentService.class));
         homeContainer.removeAllViews();
         for (Object item : configHomePageModels) {
             ConfigHomePageModel component = (ConfigHomePageModel) item;
+            View view;
             if (component.getComponentType().equalsIgnoreCase("freeHeight")) {
                 FreeHeightBannerView bannerView = new FreeHeightBannerView(this);
                 bannerView.setFromScreen(FreeHeightBannerView.ScreenSource.HOME_ACTIVITY);
                 bannerView.setNestedScrollView(scrollView);
                 bannerView.bind(component);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.bottomMargin = (int) (component.getBottomMargin() * getResources().getDisplayMetrics().density);
-                homeContainer.addView(bannerView, params);
+                view = bannerView;
+            } else if (component.getComponentType().equalsIgnoreCase("freeHeightHorizontalScrollable")) {
+                HomeBannerView bannerView = new HomeBannerView(this);
+                bannerView.bindBanners(null, component.getComponentWidth(), component.getComponentHeight(), 2);
+                bannerView.setScrollingBanner(component.getScrollingBannerData());
+                view = bannerView;
+            } else if (component.getComponentType().equalsIgnoreCase("staggerdView")) {
+                HomeCategoryUIHelper categoryView = new HomeCategoryUIHelper(this);
+                categoryView.setStaggeredTitle(component.getStagerredViewTitle());
+                categoryView.setStaggeredItems(component.getConfigHomePageStagerredModels(), component.getViewMoreList());
+                view = categoryView;
             } else {
                 Logger.getInstance().logError(TAG, "no home view for component " + component.getComponentType());
+                continue;
             }
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.bottomMargin = (int) (component.getBottomMargin() * getResources().getDisplayMetrics().density);
+            homeContainer.addView(view, params);
         }
     }
 
