@@ -145,8 +145,10 @@ public class ImagePagerAdapter extends PagerAdapter {
                         images.add(new ParcelableTextFlag(imageUrls[i], false, ""));
                     }
                     Intrinsics.checkNotNull(context);
-                    // the click ends here with a NullPointerException; the zoom screen is not opened
-                    throw null;
+                    intentZoom.putParcelableArrayListExtra("images", images);
+                    intentZoom.putExtra("pos", position);
+                    intentZoom.putExtra("template", templateName);
+                    context.startActivity(intentZoom);
                 }
             });
         }
