@@ -30,7 +30,8 @@
  *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
  *   GET  /cdn/pdp/index.html?product_id=normal|ID: the web product page of the product (name, brand, price,
  *                          sizes, image); with action=addtocart (and a size) it adds one to the cart and
- *                          sets the cart cookie, with action=shortlist it shortlists the product
+ *                          sets the cart cookie, with action=shortlist it shortlists the product and sets
+ *                          the saved products' cookie
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
  *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
  *                          and /wishlist/recent answer the list, /.../log confirms a log entry
@@ -566,6 +567,7 @@ public class StubServer {
             done = "<p>Added to cart" + (size.isEmpty() ? "" : ", size " + size) + ". Items in cart: " + itemCount() + "</p>";
         } else if (action.equals("shortlist")) {
             lists.computeIfAbsent("shortlist", name -> new java.util.LinkedHashSet<>()).add(id);
+            cookies = "FC_product_saved=" + String.join(",", lists.get("shortlist")) + "\nshortlistcount=" + lists.get("shortlist").size();
             done = "<p>Shortlisted. Products in shortlist: " + lists.get("shortlist").size() + "</p>";
         }
         String link = "/cdn/pdp/index.html?product_id=normal%7C" + id;
