@@ -1,21 +1,37 @@
 package ae.eltalia.shopping.parenting.start;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,28 +40,76 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.JobIntentService;
+
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.PendingResults;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+
+import org.json.JSONArray;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -57,12 +121,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * The start (README, "Start and use"). main starts the stub server (stubs/server/StubServer.java)
@@ -72,12 +145,14 @@ import org.robolectric.shadows.ShadowToast;
  * starts, finishes or hands a result back from, and acts on the top screen by the steps given as
  * arguments, or read from stdin when there are none:
  * open ActivityClass|deep-link-URI, tap id-name|text, type id-name text, back, wait ms, launch (the
- * launcher again).
- * After the launch and each step it prints the screen's visible texts and writes target/screens/NN.png.
+ * launcher again), react Module method [json args] (a React page's call of a native module).
+ * After the launch and each step it prints the screen's visible texts and the calls sent to the React
+ * pages' JS, and writes target/screens/NN.png.
  * Not a test: surefire's includes don't name it.
  */
 @RunWith(StartDriver.Host.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartDriver.PlayServicesClient.class, StartDriver.PlayServicesLocation.class},
+        instrumentedPackages = {"com.google.android.gms.common.api.internal", "com.google.android.gms.internal.location"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartDriver {
 
@@ -114,6 +189,118 @@ public class StartDriver {
         }
     }
 
+    /** The phone's position: -Dstart.location=lat,lng, by default in Dubai, near the stub server's stores. */
+    static Location fix(String provider) {
+        String[] at = System.getProperty("start.location", "25.2048,55.2708").split(",");
+        Location fix = new Location(provider);
+        fix.setLatitude(Double.parseDouble(at[0].trim()));
+        fix.setLongitude(Double.parseDouble(at[1].trim()));
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return fix;
+    }
+
+    /** Google Play services as the phone has it, for its location API: a client of it connects at once. */
+    @Implements(className = "com.google.android.gms.common.api.internal.zabe", isInAndroidSdk = false)
+    public static class PlayServicesClient {
+        @RealObject
+        private Object client;
+        private boolean connected;
+
+        /** The client's own, for its other APIs. */
+        @ForType(className = "com.google.android.gms.common.api.internal.zabe")
+        interface Real {
+            @Direct
+            void connect();
+
+            @Direct
+            boolean isConnected();
+
+            @Direct
+            boolean isConnecting();
+
+            @Direct
+            void disconnect();
+        }
+
+        /** The values of the client's fields, and of the fields of its parts (the APIs it holds, its event manager). */
+        private List<Object> parts() throws IllegalAccessException {
+            List<Object> parts = new ArrayList<>();
+            for (Field field : client.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                Object part = field.get(client);
+                parts.add(part);
+                for (Field inner : part != null && part.getClass().getName().startsWith("com.google.android.gms.common.internal.") ? part.getClass().getDeclaredFields() : new Field[0]) {
+                    inner.setAccessible(true);
+                    parts.add(inner.get(part));
+                }
+            }
+            return parts;
+        }
+
+        private boolean location() throws IllegalAccessException {
+            return parts().stream().anyMatch(part -> part instanceof Map && ((Map<?, ?>) part).containsKey(LocationServices.API));
+        }
+
+        @Implementation
+        protected void connect() throws IllegalAccessException {
+            if (!location()) {
+                reflector(Real.class, client).connect();
+                return;
+            }
+            connected = true;
+            Set<GoogleApiClient.ConnectionCallbacks> callbacks = new LinkedHashSet<>();
+            for (Object part : parts()) {
+                for (Object each : part instanceof Collection ? (Collection<?>) part : List.of()) {
+                    // the app's callbacks, not the library's own
+                    if (each instanceof GoogleApiClient.ConnectionCallbacks && !each.getClass().getName().startsWith("com.google.android.gms.")) {
+                        callbacks.add((GoogleApiClient.ConnectionCallbacks) each);
+                    }
+                }
+            }
+            new Handler(Looper.getMainLooper()).post(() -> callbacks.forEach(callback -> callback.onConnected(null)));
+        }
+
+        @Implementation
+        protected boolean isConnected() throws IllegalAccessException {
+            return location() ? connected : reflector(Real.class, client).isConnected();
+        }
+
+        @Implementation
+        protected boolean isConnecting() throws IllegalAccessException {
+            return !location() && reflector(Real.class, client).isConnecting();
+        }
+
+        @Implementation
+        protected void disconnect() throws IllegalAccessException {
+            connected = false;
+            if (!location()) {
+                reflector(Real.class, client).disconnect();
+            }
+        }
+    }
+
+    /** Play services' fused location provider: its fix is the phone's position. */
+    @Implements(className = "com.google.android.gms.internal.location.zzau", isInAndroidSdk = false)
+    public static class PlayServicesLocation {
+        @Implementation
+        protected Location getLastLocation(GoogleApiClient client) {
+            return fix("fused");
+        }
+
+        @Implementation
+        protected PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onLocationChanged(fix("fused")));
+            return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
+        }
+
+        @Implementation
+        protected PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
+        }
+    }
+
     /** An activity the driver started, with the intent and request code it was started by. */
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -133,7 +320,13 @@ public class StartDriver {
     private final Deque<Screen> stack = new ArrayDeque<>();
     private final File screens = new File("target/screens");
     private Application app;
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private int serviceStarts;
+    private int jsCalls;
     private Toast lastToast;
+
+    /** The page each web view shows: its URL and text. */
+    private final Map<WebView, String[]> pages = new WeakHashMap<>();
     private int shot;
 
     public static void main(String[] args) throws Exception {
@@ -179,6 +372,26 @@ public class StartDriver {
             old.delete();
         }
         System.out.println("Application " + app.getClass().getName() + ", server " + System.getProperty("app.server.url"));
+        // the phone's messaging app, which takes what is shared (its share screen is printed and cancelled)
+        PackageInfo messages = new PackageInfo();
+        messages.packageName = "com.google.android.apps.messaging";
+        messages.applicationInfo = new ApplicationInfo();
+        messages.applicationInfo.packageName = messages.packageName;
+        messages.applicationInfo.nonLocalizedLabel = "Messages";
+        shadowOf(app.getPackageManager()).installPackage(messages);
+        shadowOf(app.getPackageManager()).setApplicationIcon(messages.packageName, new ColorDrawable(Color.rgb(26, 115, 232)));
+        ComponentName share = new ComponentName(messages.packageName, messages.packageName + ".ShareActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(share);
+        IntentFilter shared = new IntentFilter(Intent.ACTION_SEND);
+        shared.addCategory(Intent.CATEGORY_DEFAULT);
+        shared.addDataType("text/*");
+        shared.addDataType("image/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(share, shared);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(locations).setProviderEnabled(provider, true);
+            shadowOf(locations).simulateLocation(fix(provider));
+        }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             System.out.println("no launcher activity in target/AndroidManifest.xml");
@@ -232,14 +445,24 @@ public class StartDriver {
                 case "key":
                     key(rest.trim());
                     break;
+                case "js":
+                    String[] call = rest.split("\\s+", 3);
+                    script(call[0], call[1], call.length > 2 ? call[2] : "");
+                    break;
+                case "link":
+                    link(rest.trim());
+                    break;
                 case "back":
                     top().onBackPressed();
                     break;
                 case "wait":
                     settle = Long.parseLong(rest.trim());
                     break;
+                case "react":
+                    react(rest);
+                    break;
                 default:
-                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, swipe up|down|left|right [id|text], key search|done|enter, back, wait ms, launch");
+                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, swipe up|down|left|right [id|text], key search|done|enter, js name method [json args], link url, back, wait ms, launch, react Module method [json args]");
                     return;
             }
             settle(settle);
@@ -270,6 +493,7 @@ public class StartDriver {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             follow();
+            pages();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }
@@ -279,12 +503,24 @@ public class StartDriver {
         List<IntentForResult> started = new ArrayList<>();
         for (IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
             shadowOf(app).getNextStartedActivity();
-            started.add(next);
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction()) && !stack.isEmpty()) {
+                // the user taps Allow
+                String[] asked = next.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                int[] results = new int[asked.length];
+                Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                shadowOf(app).grantPermissions(asked);
+                System.out.println("  allowed " + String.join(", ", asked));
+                top().onRequestPermissionsResult(next.requestCode, asked, results);
+            } else {
+                started.add(next);
+            }
         }
         Collections.reverse(started);
         for (IntentForResult next : started) {
             launch(next);
         }
+        runServices();
+        runJobs();
         for (Screen screen : new ArrayList<>(stack)) {
             if (screen.activity().isFinishing()) {
                 boolean wasTop = screen == stack.peek();
@@ -303,16 +539,136 @@ public class StartDriver {
         }
     }
 
+    /**
+     * The page's script: "react Module method [json array]" calls the native module's method as the
+     * page's JS would, with the JSON values for its arguments; callbacks and promises print what
+     * they are given.
+     */
+    private void react(String rest) throws Exception {
+        String[] words = rest.split("\\s+", 3);
+        JSONArray args = new JSONArray(words.length > 2 ? words[2] : "[]");
+        NativeModule module = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
+                .getCatalystInstance().getNativeModule(words[0]);
+        for (Class<?> type = module.getClass(); type != null; type = type.getSuperclass()) {
+            for (Method method : type.getDeclaredMethods()) {
+                Class<?>[] params = method.getParameterTypes();
+                long given = Arrays.stream(params).filter(p -> p != Callback.class && p != Promise.class).count();
+                if (!method.getName().equals(words[1]) || !method.isAnnotationPresent(ReactMethod.class) || given != args.length()) {
+                    continue;
+                }
+                Object[] values = new Object[params.length];
+                for (int i = 0, j = 0; i < params.length; i++) {
+                    values[i] = params[i] == Callback.class ? (Callback) result -> System.out.println("  callback " + Arrays.toString(result))
+                            : params[i] == Promise.class ? promise() : value(params[i], args, j++);
+                }
+                method.setAccessible(true);
+                method.invoke(module, values);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no React method " + words[1] + " with " + args.length() + " arguments in " + module.getName());
+    }
+
+    private static Object value(Class<?> type, JSONArray args, int i) throws Exception {
+        if (args.isNull(i)) {
+            return null;
+        } else if (type == int.class || type == Integer.class) {
+            return args.getInt(i);
+        } else if (type == boolean.class || type == Boolean.class) {
+            return args.getBoolean(i);
+        } else if (type == double.class || type == Double.class) {
+            return args.getDouble(i);
+        } else if (type == JSONObject.class) {
+            return args.getJSONObject(i);
+        } else if (type == ReadableMap.class) {
+            WritableMap map = Arguments.createMap();
+            JSONObject json = args.getJSONObject(i);
+            for (String key : (Iterable<String>) json::keys) {
+                map.putString(key, json.getString(key));
+            }
+            return map;
+        }
+        return args.get(i).toString();
+    }
+
+    private static Promise promise() {
+        return (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(), new Class<?>[]{Promise.class}, (proxy, method, result) -> {
+            System.out.println("  promise " + method.getName() + " " + Arrays.toString(result));
+            return null;
+        });
+    }
+
+    /** The app's task as the system lists it, the screen being started on top. */
+    private void appTask(ComponentName top) {
+        ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
+        info.topActivity = top;
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        ((ShadowAppTask) Shadow.extract(task)).setTaskInfo(info);
+        shadowOf(app.getSystemService(ActivityManager.class)).setAppTasks(Collections.singletonList(task));
+    }
+
+    /** The host's part for services: makes each service the app started once, and hands it every start. */
+    private void runServices() {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                ServiceController<? extends Service> service = services.get(type);
+                if (service == null) {
+                    services.put(type, service = Robolectric.buildService(type, intent).create());
+                }
+                service.withIntent(intent).startCommand(0, ++serviceStarts);
+                System.out.println("  started service " + type.getSimpleName());
+            } catch (Throwable e) {
+                System.out.println("  (service " + intent.getComponent() + " not started: " + e + ")");
+            }
+        }
+    }
+
+    /**
+     * The system's part for jobs: runs the work of each job scheduled for a JobIntentService on a
+     * worker thread. Robolectric's scheduler keeps no work item, so the work is an intent naming the service.
+     */
+    private void runJobs() {
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            scheduler.cancel(job.getId());
+            try {
+                Class<? extends Service> type = Class.forName(job.getService().getClassName()).asSubclass(Service.class);
+                Service service = Robolectric.buildService(type).create().get();
+                Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                work.setAccessible(true);
+                new Thread(() -> {
+                    try {
+                        work.invoke(service, new Intent().setComponent(job.getService()));
+                    } catch (Exception e) {
+                        System.out.println("  (job " + type.getSimpleName() + " failed: " + e.getCause() + ")");
+                    }
+                }).start();
+                System.out.println("  ran job " + type.getSimpleName());
+            } catch (Throwable e) {
+                System.out.println("  (job " + job.getService() + " not run: " + e + ")");
+            }
+        }
+    }
+
     private void launch(IntentForResult start) {
         Intent intent = start.intent;
         ComponentName component = intent.getComponent();
+        if (component != null && !component.getPackageName().equals(app.getPackageName())) {
+            phone(start);
+            return;
+        }
         if (component == null) {
             ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
             if (found == null) {
-                System.out.println("  (no activity for " + intent + ")");
+                phone(start);
                 return;
             }
             component = new ComponentName(found.activityInfo.packageName, found.activityInfo.name);
+            if (!component.getPackageName().equals(app.getPackageName())) {
+                phone(start);
+                return;
+            }
         }
         Class<? extends Activity> type;
         try {
@@ -344,12 +700,58 @@ public class StartDriver {
         if (previous != null) {
             previous.controller.pause();
         }
+        appTask(component);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         if (previous != null) {
             previous.controller.stop();
         }
         stack.push(new Screen(controller, start));
         System.out.println("  started " + type.getSimpleName());
+    }
+
+    /**
+     * A screen of the phone's, not the app's, answered as a user would: a gallery or file pick returns a copy of the
+     * first image of stubs/server/data/images, the camera takes that image; anything else (share sheet, store page,
+     * maps, browser) is printed and, when the app awaits a result, cancelled.
+     */
+    private void phone(IntentForResult start) {
+        Intent intent = start.intent;
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+            intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        String action = String.valueOf(intent.getAction());
+        boolean photo = action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
+        boolean pick = List.of(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT, MediaStore.ACTION_PICK_IMAGES).contains(action);
+        int code = Activity.RESULT_CANCELED;
+        Intent result = null;
+        StringBuilder said = new StringBuilder("  phone: " + action + (intent.getData() == null ? "" : " " + intent.getData()) + (intent.getType() == null ? "" : " " + intent.getType()));
+        for (String key : intent.getExtras() == null ? Set.<String>of() : intent.getExtras().keySet()) {
+            said.append(", ").append(key.replace("android.intent.extra.", "")).append('=').append(intent.getExtras().get(key));
+        }
+        try (java.util.stream.Stream<Path> images = Files.walk(Path.of("stubs/server/data/images"))) {
+            Path image = images.filter(Files::isRegularFile).sorted().findFirst().orElse(null);
+            Uri output = photo ? intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;
+            if (image != null && photo && output != null) {
+                try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                    Files.copy(image, out);
+                }
+                result = new Intent();
+            } else if (image != null && photo) {
+                result = new Intent().putExtra("data", BitmapFactory.decodeFile(image.toString()));
+            } else if (image != null && pick) {
+                File copy = new File(app.getCacheDir(), image.getFileName().toString());
+                Files.copy(image, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                result = new Intent().setData(Uri.fromFile(copy));
+            }
+            code = result == null ? code : Activity.RESULT_OK;
+            said.append(result == null ? "" : " -> " + image);
+        } catch (IOException e) {
+            said.append(" -> ").append(e);
+        }
+        System.out.println(said.toString().replace('\n', ' ') + (start.requestCode < 0 ? "" : code == Activity.RESULT_OK ? " (ok)" : " (cancelled)"));
+        if (start.requestCode >= 0 && !stack.isEmpty()) {
+            shadowOf(top()).receiveResult(start.intent, code, result);
+        }
     }
 
     private void open(String target) throws Exception {
@@ -369,6 +771,192 @@ public class StartDriver {
         launch(new IntentForResult(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1));
     }
 
+    /** The shown web views, topmost window first. */
+    private List<WebView> webViews() {
+        List<WebView> found = new ArrayList<>();
+        List<View> windows = windows();
+        Collections.reverse(windows);
+        for (View window : windows) {
+            webViews(window, found);
+        }
+        return found;
+    }
+
+    private static void webViews(View view, List<WebView> found) {
+        if (view instanceof WebView && view.isShown()) {
+            found.add((WebView) view);
+        } else if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** The renderer's part: each shown web view whose URL changed gets its page, with the client's calls around it. */
+    private void pages() {
+        for (WebView view : webViews()) {
+            ShadowWebView shadow = shadowOf(view);
+            String url = shadow.getLastLoadedUrl();
+            String[] page = pages.get(view);
+            if (url != null && !url.startsWith("javascript:") && (page == null || !url.equals(page[0]))) {
+                pages.put(view, load(view, url, shadow.getLastAdditionalHttpHeaders()));
+            }
+        }
+    }
+
+    /** Fetches the page with the app's headers and cookies (or the client's own answer), and answers {url, text}. */
+    private String[] load(WebView view, String url, Map<String, String> headers) {
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        Map<String, String> sent = new HashMap<>(headers == null ? Map.of() : headers);
+        sent.put("User-Agent", view.getSettings().getUserAgentString());
+        String cookies = CookieManager.getInstance().getCookie(url);
+        if (cookies != null) {
+            sent.put("Cookie", cookies);
+        }
+        WebResourceRequest request = request(url, sent);
+        if (client != null) {
+            client.onPageStarted(view, url, null);
+        }
+        String text = "";
+        try {
+            WebResourceResponse own = client == null ? null : client.shouldInterceptRequest(view, request);
+            int code = 200;
+            InputStream body;
+            if (own != null) {
+                body = own.getData();
+            } else if (url.startsWith("file:///android_asset/")) {
+                body = app.getAssets().open(Uri.parse(url).getPath().substring("/android_asset/".length()));
+            } else if (url.startsWith("http:") || url.startsWith("https:")) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                sent.forEach(connection::setRequestProperty);
+                code = connection.getResponseCode();
+                List<String> set = connection.getHeaderFields().get("Set-Cookie");
+                for (String cookie : set == null ? List.<String>of() : set) {
+                    CookieManager.getInstance().setCookie(url, cookie);
+                }
+                body = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            } else {
+                body = null;
+            }
+            text = body == null ? "" : strip(new String(body.readAllBytes(), StandardCharsets.UTF_8));
+            System.out.println("  page " + url + " -> " + code);
+            if (code >= 400 && client != null) {
+                client.onReceivedHttpError(view, request, new WebResourceResponse("text/html", "utf-8", code, "error", Map.of(), new ByteArrayInputStream(new byte[0])));
+            }
+        } catch (IOException e) {
+            System.out.println("  page " + url + " -> " + e);
+            if (client != null) {
+                client.onReceivedError(view, WebViewClient.ERROR_CONNECT, e.toString(), url);
+            }
+        }
+        if (shadowOf(view).getWebChromeClient() != null) {
+            shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        }
+        if (client != null) {
+            client.onPageFinished(view, url);
+        }
+        return new String[] {url, text};
+    }
+
+    private static WebResourceRequest request(String url, Map<String, String> headers) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return headers;
+            }
+        };
+    }
+
+    /** The page's text, as it reads: no scripts, styles or tags. */
+    private static String strip(String html) {
+        return html.replaceAll("(?is)<(script|style)\\b.*?</\\1>", " ").replaceAll("<[^>]*>", " ")
+                .replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&")
+                .replaceAll("\\s+", " ").trim();
+    }
+
+    /** The page's script calling the object that the app added with addJavascriptInterface(object, name), off the main thread as a web view does. */
+    private void script(String name, String method, String args) throws Exception {
+        Object bridge = null;
+        for (WebView view : webViews()) {
+            bridge = bridge != null ? bridge : shadowOf(view).getJavascriptInterface(name);
+        }
+        if (bridge == null) {
+            throw new IllegalArgumentException("no shown web view has a script interface '" + name + "'");
+        }
+        JSONArray values = new JSONArray(args.isBlank() ? "[]" : args.trim().startsWith("[") ? args : "[" + args + "]");
+        for (Method candidate : bridge.getClass().getMethods()) {
+            if (candidate.getName().equals(method) && candidate.getParameterCount() == values.length() && candidate.isAnnotationPresent(JavascriptInterface.class)) {
+                Object[] passed = new Object[values.length()];
+                for (int i = 0; i < passed.length; i++) {
+                    Class<?> type = candidate.getParameterTypes()[i];
+                    passed[i] = type == int.class ? values.getInt(i) : type == long.class ? values.getLong(i) : type == double.class ? values.getDouble(i)
+                            : type == float.class ? (float) values.getDouble(i) : type == boolean.class ? values.getBoolean(i) : values.isNull(i) ? null : values.get(i).toString();
+                }
+                Object target = bridge;
+                Object[] result = new Object[1];
+                Thread thread = new Thread(() -> {
+                    try {
+                        result[0] = candidate.invoke(target, passed);
+                    } catch (Exception e) {
+                        result[0] = e instanceof InvocationTargetException ? e.getCause() : e;
+                    }
+                }, "JavaBridge");
+                thread.start();
+                while (thread.isAlive()) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                    thread.join(20);
+                }
+                if (candidate.getReturnType() != void.class || result[0] != null) {
+                    System.out.println("  " + name + "." + method + " -> " + result[0]);
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException(name + " has no script method " + method + " taking " + values.length());
+    }
+
+    /** A tap on a link in the shown page: the client may take it, else the web view loads it. */
+    private void link(String url) {
+        List<WebView> views = webViews();
+        if (views.isEmpty()) {
+            throw new IllegalStateException("no web view is shown");
+        }
+        WebView view = views.get(0);
+        String[] page = pages.get(view);
+        String target = page == null ? url : URI.create(page[0]).resolve(url).toString();
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        if (client != null && client.shouldOverrideUrlLoading(view, request(target, Map.of()))) {
+            System.out.println("  the app took " + target);
+        } else {
+            view.loadUrl(target);
+        }
+    }
+
     /** The windows of the screen: the top activity's and those opened over it (dialogs, popups). */
     private List<View> windows() {
         List<View> windows = new ArrayList<>();
@@ -378,13 +966,17 @@ public class StartDriver {
         View decor = top().getWindow().getDecorView();
         windows.add(decor);
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
-        boolean over = false;
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
-            if (over && root.isShown()) {
+            Context context = root.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() != context) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            // a dialog shown in onCreate is added before the activity's own window
+            boolean activityWindow = stack.stream().anyMatch(screen -> screen.activity().getWindow().peekDecorView() == root);
+            if (!activityWindow && root.isShown() && (context == top() || !(context instanceof Activity))) {
                 windows.add(root);
             }
-            over |= root == decor;
         }
         return windows;
     }
@@ -393,6 +985,7 @@ public class StartDriver {
         List<View> windows = windows();
         Collections.reverse(windows);
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
+        id = id != 0 ? id : app.getResources().getIdentifier(key, "id", "android");
         for (int pass = 0; pass < 3; pass++) {
             for (View window : windows) {
                 View found = find(window, key, id, pass);
@@ -500,6 +1093,12 @@ public class StartDriver {
         for (View window : windows) {
             texts(window);
         }
+        ReactContext react = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        List<CatalystInstance.JsCall> calls = react == null ? Collections.emptyList() : react.getCatalystInstance().getJsCalls();
+        for (CatalystInstance.JsCall call : calls.subList(Math.min(jsCalls, calls.size()), calls.size())) {
+            System.out.println("  to JS: " + call);
+        }
+        jsCalls = calls.size();
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
@@ -532,6 +1131,11 @@ public class StartDriver {
     }
 
     private void texts(View view) {
+        // Robolectric's web views have no size: a shown one prints its page.
+        if (view instanceof WebView && view.isShown() && pages.containsKey(view)) {
+            String text = pages.get(view)[1];
+            System.out.println("  web page " + pages.get(view)[0] + ": " + (text.length() > 1500 ? text.substring(0, 1500) + " ..." : text));
+        }
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
