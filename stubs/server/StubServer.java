@@ -224,11 +224,8 @@ public class StubServer {
                 Map<Object, Object> request = new LinkedHashMap<>(form(exchange.getRequestURI().getRawQuery()));
                 request.putAll(body.isBlank() ? Map.of() : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body));
                 request.putIfAbsent("fcappdata", exchange.getRequestHeaders().getFirst("fcappdata"));
-                answer = path.startsWith("/api/listing/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
-                        : answer(path, request, root);
                 answer = path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
-                        : answer(path, body.isBlank() ? form(exchange.getRequestURI().getRawQuery()) : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body), root);
-                        : answer(path, body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body), root);
+                        : answer(path, request, root);
                 answer = answer == null ? null : answer.replace("{root}", root);
             }
         } catch (IllegalArgumentException | ClassCastException | java.time.DateTimeException e) {
@@ -520,10 +517,10 @@ public class StubServer {
                         + ",\"UserId\":" + Json.quote(registered.getOrDefault("fcaccountid", "0")) + ",\"NewRegistration\":" + "1".equals(registered.get("IsNewUser"))
                         + ",\"ErrorMessage\":" + Json.quote(registered.getOrDefault("error", "")) + "}}";
             case "/login/user/login":
-                Map<String, String> known = signIn(decode(text(request, "Email")), decode(text(request, "Password")));
-                return "{\"LoginUserResult\":{\"AUTH\":" + Json.quote(known.getOrDefault("auth", "")) + ",\"EmailID\":" + Json.quote(known.getOrDefault("emailid", ""))
-                        + ",\"ErrorMsg\":" + Json.quote(known.getOrDefault("error", "")) + ",\"ErrorMsgApp\":" + Json.quote(known.getOrDefault("error", ""))
-                        + ",\"Expiry\":\"\",\"UserId\":" + Json.quote(known.getOrDefault("fcaccountid", "0")) + ",\"IsNewRegistration\":false}}";
+                Map<String, String> loggedIn = signIn(decode(text(request, "Email")), decode(text(request, "Password")));
+                return "{\"LoginUserResult\":{\"AUTH\":" + Json.quote(loggedIn.getOrDefault("auth", "")) + ",\"EmailID\":" + Json.quote(loggedIn.getOrDefault("emailid", ""))
+                        + ",\"ErrorMsg\":" + Json.quote(loggedIn.getOrDefault("error", "")) + ",\"ErrorMsgApp\":" + Json.quote(loggedIn.getOrDefault("error", ""))
+                        + ",\"Expiry\":\"\",\"UserId\":" + Json.quote(loggedIn.getOrDefault("fcaccountid", "0")) + ",\"IsNewRegistration\":false}}";
             case "/login/user/resetpassword":
                 return "{\"ResetPasswordResult\":\"" + (users.containsKey(text(request, "Email").toLowerCase(Locale.ROOT)) ? "Success" : "No account with this email") + "\"}";
             case "/login/user/changepassword":
@@ -725,15 +722,15 @@ public class StubServer {
                 notifyMe.removeAll(List.of(text((Map<?, ?>) request.get("o"), "productids").split(",")));
                 return "{\"RShortlistNotifyResult\":\"true\"}";
             case "/wishlist/notifyme/list":
-                StringBuilder asked = new StringBuilder();
+                StringBuilder notifyList = new StringBuilder();
                 for (String pid : notifyMe) {
                     Map<?, ?> p = product(pid);
-                    asked.append(asked.length() > 0 ? "," : "").append("{\"PId\":").append(Json.quote(pid)).append(",\"PNm\":").append(Json.quote((String) p.get("name")))
+                    notifyList.append(notifyList.length() > 0 ? "," : "").append("{\"PId\":").append(Json.quote(pid)).append(",\"PNm\":").append(Json.quote((String) p.get("name")))
                             .append(",\"BNm\":").append(Json.quote((String) p.get("brand"))).append(",\"BId\":").append(Json.quote((String) p.get("brandId")))
                             .append(",\"ScId\":").append(Json.quote((String) p.get("subCategoryId"))).append(",\"MRP\":\"").append(p.get("mrp"))
                             .append("\",\"discprice\":\"").append(p.get("price")).append("\",\"CrntStock\":\"0\"}");
                 }
-                return "{\"ProductResponse\":" + Json.quote("{\"Count\":[\"" + notifyMe.size() + "\"],\"Products\":[" + asked + "]}") + "}";
+                return "{\"ProductResponse\":" + Json.quote("{\"Count\":[\"" + notifyMe.size() + "\"],\"Products\":[" + notifyList + "]}") + "}";
             case "/my_ref_code":
                 for (Map<String, String> each : users.values()) {
                     if (each.get("auth").equals(text(request, "ftk"))) {
@@ -1199,6 +1196,8 @@ public class StubServer {
             review.put("user", text(rate, "strusername"));
         }
         return "\"1\"";
+    }
+
     /**
      * The web product page of a product ("normal|P1001"): its name, brand, price, sizes and images, and links
      * that add it (in a size) to the cart, setting the cart cookie as the shop's page does, or to the
@@ -1285,6 +1284,8 @@ public class StubServer {
     /** The answer with the posted items first in its "result" list. */
     private static String posted(String answer, List<String> items) {
         return items.isEmpty() ? answer : answer.replaceFirst("\"result\": \\[\\s*", "\"result\": [" + String.join(",", items).replace("\\", "\\\\").replace("$", "\\$") + (answer.matches("(?s).*\"result\": \\[\\s*\\].*") ? "" : ","));
+    }
+
     /** A query or form body, "a=1&b=x%20y", as the request's fields. */
     private static Map<String, String> form(String query) {
         Map<String, String> fields = new LinkedHashMap<>();
@@ -1368,6 +1369,8 @@ public class StubServer {
                 + "<label>Email <input name=\"Email\"></label><label>Password <input name=\"Password\" type=\"password\"></label><button>"
                 + (register ? "Register" : "Sign in") + "</button></form><a href=\"" + root + (register ? "/login/login\">Sign in" : "/login/register\">Register")
                 + "</a></body></html>";
+    }
+
     /** The community list under the key of the data file, read once and then changed by what is posted. */
     @SuppressWarnings("unchecked")
     private List<Object> seeded(String file, String key) throws IOException {
