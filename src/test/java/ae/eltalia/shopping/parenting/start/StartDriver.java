@@ -29,6 +29,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -87,6 +88,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -827,7 +830,8 @@ public class StartDriver {
             } else if (url.startsWith("file:///android_asset/")) {
                 body = app.getAssets().open(Uri.parse(url).getPath().substring("/android_asset/".length()));
             } else if (url.startsWith("http:") || url.startsWith("https:")) {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                // As a browser does, characters that a URL may not hold are sent escaped.
+                HttpURLConnection connection = (HttpURLConnection) new URL(url.replace("|", "%7C").replace(" ", "%20")).openConnection();
                 sent.forEach(connection::setRequestProperty);
                 code = connection.getResponseCode();
                 List<String> set = connection.getHeaderFields().get("Set-Cookie");
@@ -899,6 +903,8 @@ public class StartDriver {
                 .replaceAll("\\s+", " ").trim();
     }
 
+    private HandlerThread javaBridge;
+
     /** The page's script calling the object that the app added with addJavascriptInterface(object, name), off the main thread as a web view does. */
     private void script(String name, String method, String args) throws Exception {
         Object bridge = null;
@@ -919,17 +925,22 @@ public class StartDriver {
                 }
                 Object target = bridge;
                 Object[] result = new Object[1];
-                Thread thread = new Thread(() -> {
+                // The web view's bridge thread has a looper, as the app's handlers made on it need.
+                if (javaBridge == null) {
+                    javaBridge = new HandlerThread("JavaBridge");
+                    javaBridge.start();
+                }
+                CountDownLatch called = new CountDownLatch(1);
+                new Handler(javaBridge.getLooper()).post(() -> {
                     try {
                         result[0] = candidate.invoke(target, passed);
                     } catch (Exception e) {
                         result[0] = e instanceof InvocationTargetException ? e.getCause() : e;
                     }
-                }, "JavaBridge");
-                thread.start();
-                while (thread.isAlive()) {
+                    called.countDown();
+                });
+                while (!called.await(20, TimeUnit.MILLISECONDS)) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                    thread.join(20);
                 }
                 if (candidate.getReturnType() != void.class || result[0] != null) {
                     System.out.println("  " + name + "." + method + " -> " + result[0]);
@@ -948,7 +959,7 @@ public class StartDriver {
         }
         WebView view = views.get(0);
         String[] page = pages.get(view);
-        String target = page == null ? url : URI.create(page[0]).resolve(url).toString();
+        String target = page == null ? url : URI.create(page[0].replace("|", "%7C").replace(" ", "%20")).resolve(url).toString();
         WebViewClient client = shadowOf(view).getWebViewClient();
         if (client != null && client.shouldOverrideUrlLoading(view, request(target, Map.of()))) {
             System.out.println("  the app took " + target);
