@@ -31,6 +31,7 @@
  *                          into the cart and answers the number of items in it
  *   POST /cart/merge       adds a signed-in guest's cart cookie to the cart
  *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
+ *   GET  /server_datetime  the server's date and time ("MM/dd/yyyy HH:mm:ss"), which boutique countdowns start from
  *   GET  /cdn/pdp/index.html?product_id=normal|ID: the web product page of the product (name, brand, price,
  *                          sizes, image); with action=addtocart (and a size) it adds one to the cart and
  *                          sets the cart cookie, with action=shortlist it shortlists the product and sets
@@ -291,6 +292,8 @@ public class StubServer {
                     items.append(items.length() > 1 ? "," : "").append("{\"PId\":").append(Json.quote(id)).append(",\"PNm\":").append(Json.quote((String) product.get("name"))).append("}");
                 }
                 return "{\"" + (path.endsWith("recent") ? "ShowMyRecentViewist" : "ShowMyRecentShortList") + "\":" + items + "]}";
+            case "/server_datetime":
+                return Json.quote(LocalDateTime.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss")));
             case "/cdn/pdp/index.html":
                 return productPage(text(request, "product_id"), text(request, "action"), text(request, "size"), root);
             case "/cart/generate":
