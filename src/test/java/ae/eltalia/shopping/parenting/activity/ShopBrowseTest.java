@@ -22,15 +22,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.boutique.BoutiqueActivity;
 import ae.eltalia.shopping.parenting.boutique.BoutiqueListingActivity;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import ae.eltalia.shopping.parenting.utils.PageTitleManager;
 import app.catalog.grid.HomeCategoryUIHelper;
 import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
+import app.adapter.ImagePagerAdapter;
 import app.cache2.CartDatabaseMethods;
 import app.filter.HomeBannerView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -56,6 +59,7 @@ public class ShopBrowseTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private static final String SERVER_IMAGE = "http://127.0.0.1/images/product/";
 
     /** Starts the screen that the app asked for last, as Android would. */
     private <T extends Activity> T next(Class<T> type) throws Exception {
@@ -188,6 +192,33 @@ public class ShopBrowseTest {
         Object bridge = shadowOf(web).getJavascriptInterface("MobileBridge");
         bridge.getClass().getMethod("changeNavbarBackground", String.class).invoke(bridge, "{\"appurl\":[{\"pagetype\":\"addToCart\",\"prodId\":\"P2001\"}]}");
         await(() -> new CartDatabaseMethods().getCartProductIds().contains("P2001"));
+
+        bridge.getClass().getMethod("changeNavbarBackground", String.class).invoke(bridge, "{\"appurl\":[{\"pagetype\":\"tryNBuy\",\"prodName\":\"Plush Elephant, 30 cm\"}]}");
+        TryNBuyActivity tryAndBuy = next(TryNBuyActivity.class);
+        assertTrue(shows(tryAndBuy, "Plush Elephant, 30 cm"));
+    }
+
+    @Test
+    public void aTappedImageOpensTheZoomScreenWithTheImages() throws Exception {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        ViewPager pager = new ViewPager(screen);
+        ImagePagerAdapter images = new ImagePagerAdapter(screen, new String[] {SERVER_IMAGE + "P1001/thumb.png", SERVER_IMAGE + "P1004/thumb.png"}, "", false, null, null, "");
+        ((View) images.instantiateItem((View) pager, 1)).performClick();
+
+        Intent zoom = shadowOf(app).getNextStartedActivity();
+        assertEquals(ZoomViewNewActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals(1, zoom.getIntExtra("pos", -1));
+        assertEquals(2, zoom.getParcelableArrayListExtra("images").size());
+    }
+
+    @Test
+    public void boutiquesPageShowsTheServersBoutiques() throws Exception {
+        PageTypeModel boutiques = new PageTypeModel();
+        boutiques.setPageTypeValue("boutique");
+        boutiques.setBoutiquetype("newtoday");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), boutiques, "", "");
+        BoutiqueActivity landing = next(BoutiqueActivity.class);
+        await(() -> shows(landing, "DIAPER DAYS") && shows(landing, "Up to 13% off"));
     }
 
     @Test
