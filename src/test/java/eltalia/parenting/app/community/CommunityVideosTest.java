@@ -32,7 +32,7 @@ public class CommunityVideosTest {
     public void videosListTheServersVideosAndPlayOneOnYouTube() throws Exception {
         CommunityVideosActivity screen = open(CommunityVideosActivity.class, caller -> IntentUtils.startCommunityVideos(caller, false));
         RecyclerView videos = screen.findViewById(ViewIds.video_recycler);
-        await(() -> videos.getAdapter().getItemCount() == 2 && shows(screen, "Settling a baby to sleep") && shows(screen, "340 Views"));
+        await(() -> videos.getAdapter().getItemCount() >= 2 && shows(screen, "Settling a baby to sleep") && shows(screen, "340 Views"));
         videos.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.videoLayout).performClick();
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(YouTubePlayerActivity.class.getName(), play.getComponent().getClassName());

@@ -52,7 +52,7 @@ public class FetusMovementTrackerTest {
         await(() -> history.getAdapter().getItemCount() == 1);
         history.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         history.layout(0, 0, 720, 2000);
-        assertTrue(texts(history), texts(history).endsWith("Seconds|2|"));
+        assertTrue(texts(history), texts(history).endsWith(" sec|2|"));
     }
 
 }
