@@ -29,9 +29,11 @@
  *                          into the cart and answers the number of items in it
  *   POST /cart/merge       adds a signed-in guest's cart cookie to the cart
  *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
+ *   GET  /server_datetime  the server's date and time ("MM/dd/yyyy HH:mm:ss"), which boutique countdowns start from
  *   GET  /cdn/pdp/index.html?product_id=normal|ID: the web product page of the product (name, brand, price,
  *                          sizes, image); with action=addtocart (and a size) it adds one to the cart and
- *                          sets the cart cookie, with action=shortlist it shortlists the product
+ *                          sets the cart cookie, with action=shortlist it shortlists the product and sets
+ *                          the saved products' cookie
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
  *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
  *                          and /wishlist/recent answer the list, /.../log confirms a log entry
@@ -55,12 +57,14 @@
  *                          which /getquestiondata pages and /getMyQNADetails answers by question_id;
  *                          /postAnswer adds an answer to one, /saveQueActions likes or follows it
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
- *                          lists the followed askers and answerers
+ *                          lists the followed askers and answerers; /getUserActions lists the ids that the
+ *                          user liked, followed and answered
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist and /getviewalllist mark
  *                          the joined groups
  *   POST /addcomment       adds a posted comment of a discussionId to the comments of data/getcomment.json, which
  *                          /getcomment lists by recordId; /getdiscussionlist and /getgroupsdatalist (by groupId)
- *                          page the discussions of data/getdiscussionlist.json with their comment counts
+ *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
+ *                          /getdiscussiondetails answers one by discussionId with its comments
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
@@ -110,7 +114,7 @@
  *                          one of the same email is refused, unless it comes from Facebook or Google
  *   POST /login/user/login: the user of the posted Email and Password (URI-encoded), else the error
  *   POST /login/user/resetpassword, /login/user/changepassword: a known Email; sUsername's sOldPassword
- *                          and auth, then sNewPassword; POST /api/user/details: the user of the fcauth
+ *                          and auth, then sNewPassword; POST /api/user/details: the user of the fcauth (400 for none)
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
  *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
  *                          _$FC_LoginInfo$_ and hand the user to the app's MobileBridge
@@ -162,7 +166,7 @@ public class StubServer {
     private int blogCount;
     private String communityUser = "";
     private final Map<String, List<Object>> community = new LinkedHashMap<>();
-    private final List<String> followedUsers = new ArrayList<>();
+    private final Map<String, java.util.Set<String>> actions = new TreeMap<>();
     private final List<String> joinedGroups = new ArrayList<>();
     private final Map<String, String> teeth = new LinkedHashMap<>();
     private final List<String> memories = new ArrayList<>();
@@ -286,6 +290,8 @@ public class StubServer {
                     items.append(items.length() > 1 ? "," : "").append("{\"PId\":").append(Json.quote(id)).append(",\"PNm\":").append(Json.quote((String) product.get("name"))).append("}");
                 }
                 return "{\"" + (path.endsWith("recent") ? "ShowMyRecentViewist" : "ShowMyRecentShortList") + "\":" + items + "]}";
+            case "/server_datetime":
+                return Json.quote(LocalDateTime.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss")));
             case "/cdn/pdp/index.html":
                 return productPage(text(request, "product_id"), text(request, "action"), text(request, "size"), root);
             case "/cart/generate":
@@ -329,6 +335,7 @@ public class StubServer {
                 answer.put("ans_user_name", text(request, "user_name").isEmpty() ? "You" : text(request, "user_name"));
                 ((List<Object>) answered.get("answers")).add(answer);
                 answered.put("answer_count", ((List<?>) answered.get("answers")).size());
+                act("my_answer", text(request, "question_id"), true);
                 return "{\"success\":1,\"answerId\":" + Json.quote((String) answer.get("answer_id")) + "}";
             case "/saveQueActions":
                 Map<String, Object> acted = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
@@ -339,15 +346,15 @@ public class StubServer {
                 String counted = "follow".equals(text(request, "action_type")) ? "follow_count" : "like_count";
                 acted.put(counted, Math.max(0, Integer.parseInt(text(acted, counted).isEmpty() ? "0" : text(acted, counted)) + (set ? 1 : -1)));
                 acted.put("follow".equals(text(request, "action_type")) ? "que_follow" : "que_like", set);
+                act(text(request, "action_type"), text(request, "question_id"), set);
                 return "{\"success\":1,\"question_id\":" + Json.quote(text(request, "question_id")) + ",\"cid\":" + Json.quote(text(acted, "cid"))
                         + ",\"action_status\":" + (set ? 1 : 0) + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
             case "/saveUserFollowAction":
-                followedUsers.remove(text(request, "user_id"));
-                if ("1".equals(text(request, "action_status"))) {
-                    followedUsers.add(text(request, "user_id"));
-                }
+                act("follow_user", text(request, "user_id"), "1".equals(text(request, "action_status")));
                 return "{\"success\":\"1\",\"user_id\":" + Json.quote(text(request, "user_id")) + ",\"activity_user_id\":" + Json.quote(communityUser)
                         + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
+            case "/getUserActions":
+                return "{\"msg\":\"1\",\"qnaUserType\":\"0\",\"ActionData\":[" + Json.write(actions) + "]}";
             case "/getuserfollowinginfo":
                 Map<String, Map<String, Object>> people = new LinkedHashMap<>();
                 for (Object each : seeded("getquestiondata", "QuestionData")) {
@@ -358,7 +365,7 @@ public class StubServer {
                     }
                 }
                 List<Object> following = new ArrayList<>();
-                for (String followed : followedUsers) {
+                for (String followed : actions.getOrDefault("follow_user", java.util.Set.of())) {
                     following.add(people.getOrDefault(followed, Map.of("userId", followed)));
                 }
                 return "{\"msg\":\"1\",\"followingUserInfo\":" + Json.write(page(following, request)) + "}";
@@ -399,6 +406,15 @@ public class StubServer {
                     }
                 }
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(discussions, request)) + "}";
+            case "/getdiscussiondetails":
+                Map<String, Object> opened = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
+                if (opened == null) {
+                    return "{\"msg\":\"0\"}";
+                }
+                Map<String, Object> detail = new LinkedHashMap<>(opened);
+                detail.put("postDateTime", opened.get("createdDate"));
+                detail.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(opened, "discussionId")), root))).get("result"));
+                return "{\"msg\":\"1\",\"result\":" + Json.write(detail) + "}";
             case "/writeBlog":
                 if (text(request, "title").isEmpty() || text(request, "description").isEmpty()) {
                     return "{\"msg\":\"0\",\"result\":\"A blog needs a title and a text\"}";
@@ -512,10 +528,10 @@ public class StubServer {
                         + ",\"UserId\":" + Json.quote(registered.getOrDefault("fcaccountid", "0")) + ",\"NewRegistration\":" + "1".equals(registered.get("IsNewUser"))
                         + ",\"ErrorMessage\":" + Json.quote(registered.getOrDefault("error", "")) + "}}";
             case "/login/user/login":
-                Map<String, String> known = signIn(decode(text(request, "Email")), decode(text(request, "Password")));
-                return "{\"LoginUserResult\":{\"AUTH\":" + Json.quote(known.getOrDefault("auth", "")) + ",\"EmailID\":" + Json.quote(known.getOrDefault("emailid", ""))
-                        + ",\"ErrorMsg\":" + Json.quote(known.getOrDefault("error", "")) + ",\"ErrorMsgApp\":" + Json.quote(known.getOrDefault("error", ""))
-                        + ",\"Expiry\":\"\",\"UserId\":" + Json.quote(known.getOrDefault("fcaccountid", "0")) + ",\"IsNewRegistration\":false}}";
+                Map<String, String> signedIn = signIn(decode(text(request, "Email")), decode(text(request, "Password")));
+                return "{\"LoginUserResult\":{\"AUTH\":" + Json.quote(signedIn.getOrDefault("auth", "")) + ",\"EmailID\":" + Json.quote(signedIn.getOrDefault("emailid", ""))
+                        + ",\"ErrorMsg\":" + Json.quote(signedIn.getOrDefault("error", "")) + ",\"ErrorMsgApp\":" + Json.quote(signedIn.getOrDefault("error", ""))
+                        + ",\"Expiry\":\"\",\"UserId\":" + Json.quote(signedIn.getOrDefault("fcaccountid", "0")) + ",\"IsNewRegistration\":false}}";
             case "/login/user/resetpassword":
                 return "{\"ResetPasswordResult\":\"" + (users.containsKey(text(request, "Email").toLowerCase(Locale.ROOT)) ? "Success" : "No account with this email") + "\"}";
             case "/login/user/changepassword":
@@ -533,7 +549,7 @@ public class StubServer {
                     member = each.get("auth").equals(text(request, path.equals("/login/profile") ? "FC_AUTH" : "fcauth")) ? each : member;
                 }
                 if (member == null) {
-                    return "{\"UserMaster\":null,\"UserChildList\":[]}";
+                    throw new IllegalArgumentException("no user signed in with this auth");
                 }
                 return path.equals("/login/profile") ? handover(member, "loginsucess") : member(member);
             case "/login/login":
@@ -717,15 +733,15 @@ public class StubServer {
                 notifyMe.removeAll(List.of(text((Map<?, ?>) request.get("o"), "productids").split(",")));
                 return "{\"RShortlistNotifyResult\":\"true\"}";
             case "/wishlist/notifyme/list":
-                StringBuilder asked = new StringBuilder();
+                StringBuilder notifyList = new StringBuilder();
                 for (String pid : notifyMe) {
                     Map<?, ?> p = product(pid);
-                    asked.append(asked.length() > 0 ? "," : "").append("{\"PId\":").append(Json.quote(pid)).append(",\"PNm\":").append(Json.quote((String) p.get("name")))
+                    notifyList.append(notifyList.length() > 0 ? "," : "").append("{\"PId\":").append(Json.quote(pid)).append(",\"PNm\":").append(Json.quote((String) p.get("name")))
                             .append(",\"BNm\":").append(Json.quote((String) p.get("brand"))).append(",\"BId\":").append(Json.quote((String) p.get("brandId")))
                             .append(",\"ScId\":").append(Json.quote((String) p.get("subCategoryId"))).append(",\"MRP\":\"").append(p.get("mrp"))
                             .append("\",\"discprice\":\"").append(p.get("price")).append("\",\"CrntStock\":\"0\"}");
                 }
-                return "{\"ProductResponse\":" + Json.quote("{\"Count\":[\"" + notifyMe.size() + "\"],\"Products\":[" + asked + "]}") + "}";
+                return "{\"ProductResponse\":" + Json.quote("{\"Count\":[\"" + notifyMe.size() + "\"],\"Products\":[" + notifyList + "]}") + "}";
             case "/my_ref_code":
                 for (Map<String, String> each : users.values()) {
                     if (each.get("auth").equals(text(request, "ftk"))) {
@@ -1213,6 +1229,7 @@ public class StubServer {
             done = "<p>Added to cart" + (size.isEmpty() ? "" : ", size " + size) + ". Items in cart: " + itemCount() + "</p>";
         } else if (action.equals("shortlist")) {
             lists.computeIfAbsent("shortlist", name -> new java.util.LinkedHashSet<>()).add(id);
+            cookies = "FC_product_saved=" + String.join(",", lists.get("shortlist")) + "\nshortlistcount=" + lists.get("shortlist").size();
             done = "<p>Shortlisted. Products in shortlist: " + lists.get("shortlist").size() + "</p>";
         }
         String link = "/cdn/pdp/index.html?product_id=normal%7C" + id;
@@ -1391,6 +1408,16 @@ public class StubServer {
         return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
     }
 
+    /** Adds the id to the signed-in user's action list of that name (like, follow, follow_user, my_answer), or takes it off. */
+    private void act(String name, String id, boolean set) {
+        java.util.Set<String> ids = actions.computeIfAbsent(name, key -> new java.util.LinkedHashSet<>());
+        if (set) {
+            ids.add(id);
+        } else {
+            ids.remove(id);
+        }
+    }
+
     private static void person(Map<String, Map<String, Object>> people, String id, String name, String description) {
         if (!id.isEmpty() && !people.containsKey(id)) {
             people.put(id, new LinkedHashMap<>(Map.of("userId", id, "userName", name, "userDescription", description)));
@@ -1494,10 +1521,10 @@ public class StubServer {
         }
 
         static String write(Object value) {
-            if (value instanceof Map || value instanceof List) {
+            if (value instanceof Map || value instanceof java.util.Collection) {
                 boolean object = value instanceof Map;
                 StringBuilder out = new StringBuilder(object ? "{" : "[");
-                for (Object each : object ? ((Map<?, ?>) value).entrySet() : (List<?>) value) {
+                for (Object each : object ? ((Map<?, ?>) value).entrySet() : (java.util.Collection<?>) value) {
                     out.append(out.length() > 1 ? "," : "").append(object ? quote(String.valueOf(((Map.Entry<?, ?>) each).getKey())) + ":" + write(((Map.Entry<?, ?>) each).getValue()) : write(each));
                 }
                 return out.append(object ? "}" : "]").toString();

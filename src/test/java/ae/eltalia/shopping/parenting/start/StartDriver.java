@@ -6,6 +6,8 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -29,6 +31,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -82,11 +85,14 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -140,12 +146,15 @@ import org.robolectric.util.reflector.ForType;
 /**
  * The start (README, "Start and use"). main starts the stub server (stubs/server/StubServer.java)
  * and points the app at it with the setting app.server.url, then runs this class under Robolectric,
- * which creates the Application of target/AndroidManifest.xml. The driver plays the host's part: it
- * launches the activity that the package manager names as launcher, then each activity that the app
- * starts, finishes or hands a result back from, and acts on the top screen by the steps given as
- * arguments, or read from stdin when there are none:
- * open ActivityClass|deep-link-URI, tap id-name|text, type id-name text, back, wait ms, launch (the
- * launcher again), react Module method [json args] (a React page's call of a native module).
+ * which creates the Application of target/AndroidManifest.xml after its content providers (Host).
+ * The driver plays the host's part, no more: it launches the activity that the package manager names
+ * as launcher, then each activity that the app starts, finishes or hands a result back from; answers
+ * permission requests with Allow and the phone's own screens (pick, camera, share, store) as a user
+ * would; gives the phone's position; stands in for the web views' renderer; and acts on the top screen
+ * by the steps given as arguments, or read from stdin when there are none:
+ * open ActivityClass|deep-link-URI, tap id-name|text, swipe up|down|left|right [id-name|text],
+ * type id-name text, key search|done|enter, js name method [json args], link url, back, wait ms,
+ * launch (the launcher again), react Module method [json args] (a React page's call of a native module).
  * After the launch and each step it prints the screen's visible texts and the calls sent to the React
  * pages' JS, and writes target/screens/NN.png.
  * Not a test: surefire's includes don't name it.
@@ -324,6 +333,7 @@ public class StartDriver {
     private int serviceStarts;
     private int jsCalls;
     private Toast lastToast;
+    private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** The page each web view shows: its URL and text. */
     private final Map<WebView, String[]> pages = new WeakHashMap<>();
@@ -389,7 +399,6 @@ public class StartDriver {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(share, shared);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            shadowOf(locations).setProviderEnabled(provider, true);
             shadowOf(locations).simulateLocation(fix(provider));
         }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -453,7 +462,10 @@ public class StartDriver {
                     link(rest.trim());
                     break;
                 case "back":
-                    top().onBackPressed();
+                    // the back key goes to the top window: a dialog's, else the activity's
+                    View window = windows().get(windows().size() - 1);
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                     break;
                 case "wait":
                     settle = Long.parseLong(rest.trim());
@@ -610,8 +622,13 @@ public class StartDriver {
     /** The host's part for services: makes each service the app started once, and hands it every start. */
     private void runServices() {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo found = intent.getComponent() == null ? app.getPackageManager().resolveService(intent, 0) : null;
+            if (intent.getComponent() == null && found == null) {
+                System.out.println("  (no service for " + intent + ")");
+                continue;
+            }
             try {
-                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Class<? extends Service> type = Class.forName(found != null ? found.serviceInfo.name : intent.getComponent().getClassName()).asSubclass(Service.class);
                 ServiceController<? extends Service> service = services.get(type);
                 if (service == null) {
                     services.put(type, service = Robolectric.buildService(type, intent).create());
@@ -827,13 +844,17 @@ public class StartDriver {
             } else if (url.startsWith("file:///android_asset/")) {
                 body = app.getAssets().open(Uri.parse(url).getPath().substring("/android_asset/".length()));
             } else if (url.startsWith("http:") || url.startsWith("https:")) {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                // As a browser does, characters that a URL may not hold are sent escaped.
+                HttpURLConnection connection = (HttpURLConnection) new URL(url.replace("|", "%7C").replace(" ", "%20")).openConnection();
                 sent.forEach(connection::setRequestProperty);
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(20000);
                 code = connection.getResponseCode();
-                List<String> set = connection.getHeaderFields().get("Set-Cookie");
-                for (String cookie : set == null ? List.<String>of() : set) {
-                    CookieManager.getInstance().setCookie(url, cookie);
-                }
+                connection.getHeaderFields().forEach((name, values) -> {
+                    if ("Set-Cookie".equalsIgnoreCase(name)) {
+                        values.forEach(cookie -> CookieManager.getInstance().setCookie(url, cookie));
+                    }
+                });
                 body = code < 400 ? connection.getInputStream() : connection.getErrorStream();
             } else {
                 body = null;
@@ -899,6 +920,8 @@ public class StartDriver {
                 .replaceAll("\\s+", " ").trim();
     }
 
+    private HandlerThread javaBridge;
+
     /** The page's script calling the object that the app added with addJavascriptInterface(object, name), off the main thread as a web view does. */
     private void script(String name, String method, String args) throws Exception {
         Object bridge = null;
@@ -913,23 +936,26 @@ public class StartDriver {
             if (candidate.getName().equals(method) && candidate.getParameterCount() == values.length() && candidate.isAnnotationPresent(JavascriptInterface.class)) {
                 Object[] passed = new Object[values.length()];
                 for (int i = 0; i < passed.length; i++) {
-                    Class<?> type = candidate.getParameterTypes()[i];
-                    passed[i] = type == int.class ? values.getInt(i) : type == long.class ? values.getLong(i) : type == double.class ? values.getDouble(i)
-                            : type == float.class ? (float) values.getDouble(i) : type == boolean.class ? values.getBoolean(i) : values.isNull(i) ? null : values.get(i).toString();
+                    passed[i] = value(candidate.getParameterTypes()[i], values, i);
                 }
                 Object target = bridge;
                 Object[] result = new Object[1];
-                Thread thread = new Thread(() -> {
+                // The web view's bridge thread has a looper, as the app's handlers made on it need.
+                if (javaBridge == null) {
+                    javaBridge = new HandlerThread("JavaBridge");
+                    javaBridge.start();
+                }
+                CountDownLatch called = new CountDownLatch(1);
+                new Handler(javaBridge.getLooper()).post(() -> {
                     try {
                         result[0] = candidate.invoke(target, passed);
                     } catch (Exception e) {
                         result[0] = e instanceof InvocationTargetException ? e.getCause() : e;
                     }
-                }, "JavaBridge");
-                thread.start();
-                while (thread.isAlive()) {
+                    called.countDown();
+                });
+                while (!called.await(20, TimeUnit.MILLISECONDS)) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                    thread.join(20);
                 }
                 if (candidate.getReturnType() != void.class || result[0] != null) {
                     System.out.println("  " + name + "." + method + " -> " + result[0]);
@@ -948,7 +974,7 @@ public class StartDriver {
         }
         WebView view = views.get(0);
         String[] page = pages.get(view);
-        String target = page == null ? url : URI.create(page[0]).resolve(url).toString();
+        String target = page == null ? url : URI.create(page[0].replace("|", "%7C").replace(" ", "%20")).resolve(url).toString();
         WebViewClient client = shadowOf(view).getWebViewClient();
         if (client != null && client.shouldOverrideUrlLoading(view, request(target, Map.of()))) {
             System.out.println("  the app took " + target);
@@ -981,20 +1007,49 @@ public class StartDriver {
         return windows;
     }
 
-    private View find(String key) {
-        List<View> windows = windows();
-        Collections.reverse(windows);
+    /** The view shown with that id or text; one not there yet is looked for as a user would, scrolling the top window's lists down. */
+    private View find(String key) throws InterruptedException {
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
         id = id != 0 ? id : app.getResources().getIdentifier(key, "id", "android");
-        for (int pass = 0; pass < 3; pass++) {
-            for (View window : windows) {
-                View found = find(window, key, id, pass);
-                if (found != null) {
-                    return found;
+        for (int scrolls = 0; scrolls <= 10; scrolls++) {
+            List<View> windows = windows();
+            Collections.reverse(windows);
+            for (int pass = 0; pass < 3; pass++) {
+                for (View window : windows) {
+                    View found = find(window, key, id, pass);
+                    if (found != null) {
+                        return found;
+                    }
                 }
+            }
+            List<View> lists = new ArrayList<>();
+            scrollable(windows.get(0), lists);
+            for (View list : lists) {
+                Rect shown = new Rect();
+                list.getGlobalVisibleRect(shown);
+                // a drag that stops before the finger lifts, so the list doesn't fling on
+                drag(list.getRootView(), shown.exactCenterX(), shown.exactCenterY() + shown.height() * 0.3f, 0, -shown.height() * 0.6f, true);
+            }
+            settle(100);
+            if (lists.isEmpty()) {
+                break;
             }
         }
         throw new IllegalArgumentException("no view shown with the id or text '" + key + "'");
+    }
+
+    /** The shown views that can scroll further down. */
+    private static void scrollable(View view, List<View> found) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view.canScrollVertically(1)) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollable(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     /** Pass 0 matches the id, 1 the whole text or content description, 2 a part of it in any case. */
@@ -1026,7 +1081,7 @@ public class StartDriver {
         if (!view.getGlobalVisibleRect(shown)) {
             throw new IllegalStateException("the view '" + find(view) + "' is not on the screen");
         }
-        drag(view.getRootView(), shown.exactCenterX(), shown.exactCenterY(), 0, 0);
+        drag(view.getRootView(), shown.exactCenterX(), shown.exactCenterY(), 0, 0, false);
     }
 
     /** A finger's swipe over the view, in the direction the finger moves: across 3/5 of the view, in 150 ms. */
@@ -1039,14 +1094,17 @@ public class StartDriver {
             throw new IllegalArgumentException("swipe up, down, left or right");
         }
         drag(view.getRootView(), shown.exactCenterX() - dx * shown.width() * 0.3f, shown.exactCenterY() - dy * shown.height() * 0.3f,
-                dx * shown.width() * 0.6f, dy * shown.height() * 0.6f);
+                dx * shown.width() * 0.6f, dy * shown.height() * 0.6f, false);
     }
 
-    /** Touches the window at x, y, moves the finger by dx, dy in ten steps (none for a tap), and lifts it. */
-    private void drag(View window, float x, float y, float dx, float dy) throws InterruptedException {
+    /** Touches the window at x, y, moves the finger by dx, dy in ten steps (none for a tap), holds it there a moment or not, and lifts it. */
+    private void drag(View window, float x, float y, float dx, float dy, boolean hold) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
         int steps = dx == 0 && dy == 0 ? 0 : 10;
         for (int i = -1; i <= steps + 1; i++) {
+            if (hold && i > steps) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            }
             int action = i < 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             float at = Math.max(0, Math.min(i, steps)) / (float) Math.max(steps, 1);
             MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * at, y + dy * at, 0);
@@ -1103,6 +1161,12 @@ public class StartDriver {
         if (toast != null && toast != lastToast) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
             lastToast = toast;
+        }
+        // the phone's status bar: each notification the app posted since
+        for (Notification posted : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (notified.add(posted)) {
+                System.out.println("  notification: " + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
     }
 
