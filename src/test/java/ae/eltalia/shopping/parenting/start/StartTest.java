@@ -50,8 +50,8 @@ public class StartTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
 
         LinearLayout page = home.findViewById(R.id.home_container);
-        await(() -> page.getChildCount() == 2);
-        PageTypeModel last = (PageTypeModel) page.getChildAt(1).findViewById(R.id.free_height_ripple).getTag();
+        await(() -> page.getChildCount() == 4);
+        PageTypeModel last = (PageTypeModel) page.getChildAt(3).findViewById(R.id.free_height_ripple).getTag();
         assertEquals("P2001", last.getProdId());
 
         RecyclerView menu = home.findViewById(R.id.home_menu_list);
