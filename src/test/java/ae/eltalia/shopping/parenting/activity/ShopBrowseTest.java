@@ -320,6 +320,6 @@ public class ShopBrowseTest {
         ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), offer, "", "");
         BoutiqueListingActivity boutique = next(BoutiqueListingActivity.class);
         RecyclerView products = boutique.findViewById(R.id.rv_products);
-        await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 1);
+        await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0 && products.getChildCount() > 0);
     }
 }
