@@ -20,27 +20,27 @@ public abstract class Single {
     }
 
     public static Single fromCallable(final Callable c) {
-        Zb.b_2.c(c, "supplier is null");
-        return hc.a_2.i(new cc.a_2(c));
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(c, "supplier is null");
+        return new callables.CallableWrapper(c);
     }
 
     /**
      * 产生一个不发射任何值，随后立即终止产生错误的Single
      */
     public static Single error(final Throwable throwable) {
-        Zb.b_2.c(throwable, "throwable is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(throwable, "throwable is null");
         // The throwable becomes the Callable that errorSupplier takes, so both error factories end
-        // in cc.b_2.
-        return errorSupplier(Zb.a_2.b(throwable));
+        // in DeferredCallable.
+        return errorSupplier(io.reactivex.internal.functions.Functions.justCallable(throwable));
     }
 
     public static Single errorSupplier(final Callable errorSupplier) {
-        Zb.b_2.c(errorSupplier, "errorSupplier is null");
-        return hc.a_2.i(new cc.b_2(errorSupplier));
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(errorSupplier, "errorSupplier is null");
+        return new callables.DeferredCallable(errorSupplier);
     }
 
     public static Single just(final Object value){
-        Zb.b_2.c(value, "item is null");
-        return hc.a_2.i(new cc.c_2(value));
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(value, "item is null");
+        return new callables.ConstantCallable(value);
     }
 }

@@ -2,7 +2,7 @@ package app.util;
 
 import kotlin.Lazy;
 
-class LazyFactory extends LazyRoot {
+class LazyFactory {
 
     public LazyFactory() {}
 

@@ -4,5 +4,5 @@ package reactive;
  * Has a single abstract method, so a lambda taking a SingleObserver can implement it.
  */
 public interface SingleSource {
-    void subscribe(SingleObserver observer);
+    void subscribe(io.reactivex.SingleObserver observer);
 }

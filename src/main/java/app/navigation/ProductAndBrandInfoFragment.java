@@ -30,7 +30,7 @@ public class ProductAndBrandInfoFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Needs an arguments Bundle. Without one, getArguments returns null and this line throws.
-        ArgumentData.from(getArguments().getSerializable("PDATA"));
+        app.model.ApiDataItemModel.from(getArguments().getSerializable("PDATA"));
         // A missing WEB_VIEW key reads as 0, which selects the brand and specs path below.
         int webViewData = getArguments().getInt("WEB_VIEW");
         View view = inflater.inflate(R.layout.fragment_info_product_and_brand, container, false);
@@ -55,7 +55,7 @@ public class ProductAndBrandInfoFragment extends Fragment {
         }
         // Reached for every WEB_VIEW value except 1.
         Logger.getInstance().logError("ProductAndBrandInfoFragment" , "BDATA");
-        ArgumentData.from(getArguments().getSerializable("BDATA"));
+        app.model.ApiDataItemModel.from(getArguments().getSerializable("BDATA"));
         descriptionContainer.setVisibility(View.GONE);
         descriptionWebView.setVisibility(View.GONE);
         brandContainer.setVisibility(View.VISIBLE);

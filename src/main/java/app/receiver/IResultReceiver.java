@@ -108,8 +108,8 @@ public interface IResultReceiver extends IInterface {
     }
 
     static abstract class ParcelHelper {
-        static private Object readNullable(Parcel in,
-                                           Parcelable.Creator creator) {
+        static private <T> T readNullable(Parcel in,
+                                           Parcelable.Creator<T> creator) {
             // Nullable encoding: a leading int of 0 means null, and any other value means the
             // object follows.
             return ((in.readInt() != 0) ? creator.createFromParcel(in) : null);
