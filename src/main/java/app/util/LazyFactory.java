@@ -2,7 +2,7 @@ package app.util;
 
 import kotlin.Lazy;
 
-class LazyFactory {
+class LazyFactory extends LazyRoot {
 
     public LazyFactory() {}
 

@@ -1,5 +1,7 @@
 package app.threading;
 
+import app.coroutines.ScheduledTask;
+
 /**
  * Task scheduler interface.
  */

@@ -1,6 +1,6 @@
 package app.concurrent;
 
-import Gd.H_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import java.util.concurrent.Executor;
 
@@ -18,7 +18,7 @@ public interface TaskExecutor {
   Executor getMainThreadExecutor();
 
   /** Returns a dispatcher backed by the serial executor. */
-  H_2 getDispatcher();
+  CoroutineDispatcher getDispatcher();
 
   /** Runs the given task on the serial executor. */
   default void executeOnBackground(Runnable runnable) {
