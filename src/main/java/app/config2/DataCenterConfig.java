@@ -1,6 +1,6 @@
 package app.config2;
 
-import app.datacenter.DataCenter;
+import com.moengage.core.DataCenter;
 
 public abstract class DataCenterConfig {
 
