@@ -1,6 +1,6 @@
 package concurrency;
 
-import executor.PoolType;
+import app.threading.ThreadPoolType;
 
 /**
  * Maps each pool type's ordinal to the case index used when switching on it.
@@ -10,11 +10,11 @@ public abstract class PoolSizeMapping {
 
     static {
         // Any PoolType ordinal not assigned below stays 0.
-        int[] cases = new int[PoolType.values().length];
+        int[] cases = new int[ThreadPoolType.values().length];
         // Case values start at 1 and follow the order of the assignments below.
-        cases[PoolType.UNRESTRICTED_POOL_SIZE.ordinal()] = 1;
-        cases[PoolType.RESTRICTED_POOL_SIZE.ordinal()] = 2;
-        cases[PoolType.SCHEDULED_POOL.ordinal()] = 3;
+        cases[ThreadPoolType.UNRESTRICTED_POOL_SIZE.ordinal()] = 1;
+        cases[ThreadPoolType.RESTRICTED_POOL_SIZE.ordinal()] = 2;
+        cases[ThreadPoolType.SCHEDULED_POOL.ordinal()] = 3;
         POOL_TYPE_CASES = cases;
     }
 }
