@@ -11,11 +11,9 @@
  * one. datadir: stubs/server/data. The first line printed is "StubServer listening on URL", then one
  * line per request.
  *
- *   any  /a/b/c            data/a.b.c.json, with "{root}" replaced by the server's own URL
+ *   any  /a/b/c            data/a.b.c.json (else data/a.b.c.html), with "{root}" replaced by the server's own URL
  *   GET  /images/a/b.png   the image data/images/a/b.png; /videos/a.mp4 and /growth_chart_image.jpg the same way,
  *                          /dietplanimagepathNmonth.png from data/images/dietplan/
- *   any  /a/b/c            data/a.b.c.json (else data/a.b.c.html), with "{root}" replaced by the server's own URL
- *   GET  /images/a/b.png   the image data/images/a/b.png
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
@@ -31,9 +29,11 @@
  *                          into the cart and answers the number of items in it
  *   POST /cart/merge       adds a signed-in guest's cart cookie to the cart
  *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
+ *   GET  /server_datetime  the server's date and time ("MM/dd/yyyy HH:mm:ss"), which boutique countdowns start from
  *   GET  /cdn/pdp/index.html?product_id=normal|ID: the web product page of the product (name, brand, price,
  *                          sizes, image); with action=addtocart (and a size) it adds one to the cart and
- *                          sets the cart cookie, with action=shortlist it shortlists the product
+ *                          sets the cart cookie, with action=shortlist it shortlists the product and sets
+ *                          the saved products' cookie
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
  *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
  *                          and /wishlist/recent answer the list, /.../log confirms a log entry
@@ -57,12 +57,14 @@
  *                          which /getquestiondata pages and /getMyQNADetails answers by question_id;
  *                          /postAnswer adds an answer to one, /saveQueActions likes or follows it
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
- *                          lists the followed askers and answerers
+ *                          lists the followed askers and answerers; /getUserActions lists the ids that the
+ *                          user liked, followed and answered
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist and /getviewalllist mark
  *                          the joined groups
  *   POST /addcomment       adds a posted comment of a discussionId to the comments of data/getcomment.json, which
  *                          /getcomment lists by recordId; /getdiscussionlist and /getgroupsdatalist (by groupId)
- *                          page the discussions of data/getdiscussionlist.json with their comment counts
+ *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
+ *                          /getdiscussiondetails answers one by discussionId with its comments
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
@@ -112,7 +114,7 @@
  *                          one of the same email is refused, unless it comes from Facebook or Google
  *   POST /login/user/login: the user of the posted Email and Password (URI-encoded), else the error
  *   POST /login/user/resetpassword, /login/user/changepassword: a known Email; sUsername's sOldPassword
- *                          and auth, then sNewPassword; POST /api/user/details: the user of the fcauth
+ *                          and auth, then sNewPassword; POST /api/user/details: the user of the fcauth (400 for none)
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
  *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
  *                          _$FC_LoginInfo$_ and hand the user to the app's MobileBridge
@@ -164,7 +166,7 @@ public class StubServer {
     private int blogCount;
     private String communityUser = "";
     private final Map<String, List<Object>> community = new LinkedHashMap<>();
-    private final List<String> followedUsers = new ArrayList<>();
+    private final Map<String, java.util.Set<String>> actions = new TreeMap<>();
     private final List<String> joinedGroups = new ArrayList<>();
     private final Map<String, String> teeth = new LinkedHashMap<>();
     private final List<String> memories = new ArrayList<>();
@@ -242,8 +244,6 @@ public class StubServer {
             exchange.getResponseHeaders().add("Set-Cookie", cookie + "; Path=/");
         }
         cookies = "";
-        exchange.getResponseHeaders().set("Cache-Control", "max-age=300");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         // What a post answers is computed from what was posted before: the app's request cache keeps none of it.
         exchange.getResponseHeaders().set("Cache-Control", exchange.getRequestMethod().equals("POST") ? "no-store" : "max-age=300");
         exchange.sendResponseHeaders(code, bytes.length);
@@ -290,6 +290,8 @@ public class StubServer {
                     items.append(items.length() > 1 ? "," : "").append("{\"PId\":").append(Json.quote(id)).append(",\"PNm\":").append(Json.quote((String) product.get("name"))).append("}");
                 }
                 return "{\"" + (path.endsWith("recent") ? "ShowMyRecentViewist" : "ShowMyRecentShortList") + "\":" + items + "]}";
+            case "/server_datetime":
+                return Json.quote(LocalDateTime.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss")));
             case "/cdn/pdp/index.html":
                 return productPage(text(request, "product_id"), text(request, "action"), text(request, "size"), root);
             case "/cart/generate":
@@ -317,8 +319,8 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"search_cnt\":" + questions.size() + ",\"QuestionData\":" + Json.write(page(questions, request)) + "}";
             case "/getMyQNADetails":
             case "/getQuestionDetailByAnswerId":
-                Map<String, Object> asked = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
-                return asked == null ? "{\"msg\":\"0\"}" : "{\"msg\":\"1\",\"search_cnt\":1,\"QuestionData\":[" + Json.write(asked) + "]}";
+                Map<String, Object> found = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
+                return found == null ? "{\"msg\":\"0\"}" : "{\"msg\":\"1\",\"search_cnt\":1,\"QuestionData\":[" + Json.write(found) + "]}";
             case "/postAnswer":
                 Map<String, Object> answered = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
                 if (answered == null || text(request, "answer_details").isEmpty()) {
@@ -333,6 +335,7 @@ public class StubServer {
                 answer.put("ans_user_name", text(request, "user_name").isEmpty() ? "You" : text(request, "user_name"));
                 ((List<Object>) answered.get("answers")).add(answer);
                 answered.put("answer_count", ((List<?>) answered.get("answers")).size());
+                act("my_answer", text(request, "question_id"), true);
                 return "{\"success\":1,\"answerId\":" + Json.quote((String) answer.get("answer_id")) + "}";
             case "/saveQueActions":
                 Map<String, Object> acted = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
@@ -343,15 +346,15 @@ public class StubServer {
                 String counted = "follow".equals(text(request, "action_type")) ? "follow_count" : "like_count";
                 acted.put(counted, Math.max(0, Integer.parseInt(text(acted, counted).isEmpty() ? "0" : text(acted, counted)) + (set ? 1 : -1)));
                 acted.put("follow".equals(text(request, "action_type")) ? "que_follow" : "que_like", set);
+                act(text(request, "action_type"), text(request, "question_id"), set);
                 return "{\"success\":1,\"question_id\":" + Json.quote(text(request, "question_id")) + ",\"cid\":" + Json.quote(text(acted, "cid"))
                         + ",\"action_status\":" + (set ? 1 : 0) + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
             case "/saveUserFollowAction":
-                followedUsers.remove(text(request, "user_id"));
-                if ("1".equals(text(request, "action_status"))) {
-                    followedUsers.add(text(request, "user_id"));
-                }
+                act("follow_user", text(request, "user_id"), "1".equals(text(request, "action_status")));
                 return "{\"success\":\"1\",\"user_id\":" + Json.quote(text(request, "user_id")) + ",\"activity_user_id\":" + Json.quote(communityUser)
                         + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
+            case "/getUserActions":
+                return "{\"msg\":\"1\",\"qnaUserType\":\"0\",\"ActionData\":[" + Json.write(actions) + "]}";
             case "/getuserfollowinginfo":
                 Map<String, Map<String, Object>> people = new LinkedHashMap<>();
                 for (Object each : seeded("getquestiondata", "QuestionData")) {
@@ -362,7 +365,7 @@ public class StubServer {
                     }
                 }
                 List<Object> following = new ArrayList<>();
-                for (String followed : followedUsers) {
+                for (String followed : actions.getOrDefault("follow_user", java.util.Set.of())) {
                     following.add(people.getOrDefault(followed, Map.of("userId", followed)));
                 }
                 return "{\"msg\":\"1\",\"followingUserInfo\":" + Json.write(page(following, request)) + "}";
@@ -403,6 +406,15 @@ public class StubServer {
                     }
                 }
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(discussions, request)) + "}";
+            case "/getdiscussiondetails":
+                Map<String, Object> opened = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
+                if (opened == null) {
+                    return "{\"msg\":\"0\"}";
+                }
+                Map<String, Object> detail = new LinkedHashMap<>(opened);
+                detail.put("postDateTime", opened.get("createdDate"));
+                detail.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(opened, "discussionId")), root))).get("result"));
+                return "{\"msg\":\"1\",\"result\":" + Json.write(detail) + "}";
             case "/writeBlog":
                 if (text(request, "title").isEmpty() || text(request, "description").isEmpty()) {
                     return "{\"msg\":\"0\",\"result\":\"A blog needs a title and a text\"}";
@@ -468,8 +480,8 @@ public class StubServer {
             case "/getreplybycomment":
                 String listFile = path.equals("/getmemorycomments") ? "getmemorycomments.json" : "getreplybycomment.json";
                 String parent = path.equals("/getmemorycomments") ? text(request, "memoryId") : text(request, "commentId");
-                String known = Files.readString(dataDir.resolve(path.equals("/getmemorycomments") ? "getmymemories.json" : "getmemorycomments.json"));
-                return posted(known.contains("\"" + (path.equals("/getmemorycomments") ? "memoryId" : "commentId") + "\": \"" + parent + "\"")
+                String parents = Files.readString(dataDir.resolve(path.equals("/getmemorycomments") ? "getmymemories.json" : "getmemorycomments.json"));
+                return posted(parents.contains("\"" + (path.equals("/getmemorycomments") ? "memoryId" : "commentId") + "\": \"" + parent + "\"")
                         ? Files.readString(dataDir.resolve(listFile)) : "{\"msg\": \"1\", \"result\": []}", memoryPosts.getOrDefault((listFile.contains("comments") ? "comment" : "reply") + parent, List.of()));
             case "/setmarkdonestatus":
             case "/preginspectionSetmarkdonestatus":
@@ -537,7 +549,7 @@ public class StubServer {
                     member = each.get("auth").equals(text(request, path.equals("/login/profile") ? "FC_AUTH" : "fcauth")) ? each : member;
                 }
                 if (member == null) {
-                    return "{\"UserMaster\":null,\"UserChildList\":[]}";
+                    throw new IllegalArgumentException("no user signed in with this auth");
                 }
                 return path.equals("/login/profile") ? handover(member, "loginsucess") : member(member);
             case "/login/login":
@@ -1217,6 +1229,7 @@ public class StubServer {
             done = "<p>Added to cart" + (size.isEmpty() ? "" : ", size " + size) + ". Items in cart: " + itemCount() + "</p>";
         } else if (action.equals("shortlist")) {
             lists.computeIfAbsent("shortlist", name -> new java.util.LinkedHashSet<>()).add(id);
+            cookies = "FC_product_saved=" + String.join(",", lists.get("shortlist")) + "\nshortlistcount=" + lists.get("shortlist").size();
             done = "<p>Shortlisted. Products in shortlist: " + lists.get("shortlist").size() + "</p>";
         }
         String link = "/cdn/pdp/index.html?product_id=normal%7C" + id;
@@ -1395,6 +1408,16 @@ public class StubServer {
         return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
     }
 
+    /** Adds the id to the signed-in user's action list of that name (like, follow, follow_user, my_answer), or takes it off. */
+    private void act(String name, String id, boolean set) {
+        java.util.Set<String> ids = actions.computeIfAbsent(name, key -> new java.util.LinkedHashSet<>());
+        if (set) {
+            ids.add(id);
+        } else {
+            ids.remove(id);
+        }
+    }
+
     private static void person(Map<String, Map<String, Object>> people, String id, String name, String description) {
         if (!id.isEmpty() && !people.containsKey(id)) {
             people.put(id, new LinkedHashMap<>(Map.of("userId", id, "userName", name, "userDescription", description)));
@@ -1498,10 +1521,10 @@ public class StubServer {
         }
 
         static String write(Object value) {
-            if (value instanceof Map || value instanceof List) {
+            if (value instanceof Map || value instanceof java.util.Collection) {
                 boolean object = value instanceof Map;
                 StringBuilder out = new StringBuilder(object ? "{" : "[");
-                for (Object each : object ? ((Map<?, ?>) value).entrySet() : (List<?>) value) {
+                for (Object each : object ? ((Map<?, ?>) value).entrySet() : (java.util.Collection<?>) value) {
                     out.append(out.length() > 1 ? "," : "").append(object ? quote(String.valueOf(((Map.Entry<?, ?>) each).getKey())) + ":" + write(((Map.Entry<?, ?>) each).getValue()) : write(each));
                 }
                 return out.append(object ? "}" : "]").toString();
