@@ -158,7 +158,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
 
             showProgress();
 
-            presenterReview.sendReview(this, productId, UserProfile.getInstance(this).getUserId(), reviewedTitle, reviewedText, contactNo, subCategoryId, ratingValue, UserProfile.getInstance(this).getMail(), UserProfile.getInstance(this).getAuth());
+            presenterReview.sendReview(this, productId, UserProfile.getInstance(this).getUserId(), UserProfile.getInstance(this).getFirstName(), reviewedTitle, reviewedText, subCategoryId, ratingValue, UserProfile.getInstance(this).getMail(), UserProfile.getInstance(this).getAuth());
         } else {
             // Each label is recomputed on every attempt, so errors fixed since the last try are
             // cleared. INVISIBLE keeps their space in the layout.
