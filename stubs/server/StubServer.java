@@ -398,7 +398,9 @@ public class StubServer {
                 List<Object> discussions = new ArrayList<>();
                 for (Object each : seeded("getdiscussionlist", "result")) {
                     if (path.equals("/getdiscussionlist") || text((Map<?, ?>) each, "groupId").equals(text(request, "groupId"))) {
-                        discussions.add(each);
+                        Map<String, Object> discussion = new LinkedHashMap<>((Map<String, Object>) each);
+                        discussion.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(discussion, "discussionId")), root))).get("result"));
+                        discussions.add(discussion);
                     }
                 }
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(discussions, request)) + "}";

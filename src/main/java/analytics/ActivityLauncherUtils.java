@@ -871,10 +871,12 @@ public class ActivityLauncherUtils {
 
                     case communitygroupslanding_uae:
                         strScreenName = "ActivityGroupsLanding";
+                        IntentUtils.startGroupsLanding(context, communityNotificationModel.isFromNotification());
                         break;
 
                     case communitygroupdetail_uae:
                         strScreenName = "ActivityGroupDetail";
+                        context.startActivity(IntentUtils.getIntentGroupDetail(context, communityNotificationModel.getGroupId(), communityNotificationModel.isFromNotification()));
                         break;
 
                     case communitygroupcategories_uae:

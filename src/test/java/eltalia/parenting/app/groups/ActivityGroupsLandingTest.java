@@ -16,6 +16,8 @@ import android.view.View;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.common.ActivityLauncherUtils;
+import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.parenting.app.groups.activitygroupdetail.ActivityGroupDetail;
 
 import org.junit.ClassRule;
@@ -59,5 +61,13 @@ public class ActivityGroupsLandingTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ActivityGroupDetail.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCommunityHomesGroupEntryOpensTheGroups() throws Exception {
+        PageTypeModel groups = new PageTypeModel();
+        groups.setPageTypeValue("communitygroupslanding_uae");
+        Activity screen = open(c -> ActivityLauncherUtils.launchPageType(c, groups, "", ""));
+        await(() -> shows(screen, "Sleep and naps"));
     }
 }
