@@ -29,9 +29,11 @@
  *                          into the cart and answers the number of items in it
  *   POST /cart/merge       adds a signed-in guest's cart cookie to the cart
  *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
+ *   GET  /server_datetime  the server's date and time ("MM/dd/yyyy HH:mm:ss"), which boutique countdowns start from
  *   GET  /cdn/pdp/index.html?product_id=normal|ID: the web product page of the product (name, brand, price,
  *                          sizes, image); with action=addtocart (and a size) it adds one to the cart and
- *                          sets the cart cookie, with action=shortlist it shortlists the product
+ *                          sets the cart cookie, with action=shortlist it shortlists the product and sets
+ *                          the saved products' cookie
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
  *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
  *                          and /wishlist/recent answer the list, /.../log confirms a log entry
@@ -112,7 +114,7 @@
  *                          one of the same email is refused, unless it comes from Facebook or Google
  *   POST /login/user/login: the user of the posted Email and Password (URI-encoded), else the error
  *   POST /login/user/resetpassword, /login/user/changepassword: a known Email; sUsername's sOldPassword
- *                          and auth, then sNewPassword; POST /api/user/details: the user of the fcauth
+ *                          and auth, then sNewPassword; POST /api/user/details: the user of the fcauth (400 for none)
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
  *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
  *                          _$FC_LoginInfo$_ and hand the user to the app's MobileBridge
@@ -288,6 +290,8 @@ public class StubServer {
                     items.append(items.length() > 1 ? "," : "").append("{\"PId\":").append(Json.quote(id)).append(",\"PNm\":").append(Json.quote((String) product.get("name"))).append("}");
                 }
                 return "{\"" + (path.endsWith("recent") ? "ShowMyRecentViewist" : "ShowMyRecentShortList") + "\":" + items + "]}";
+            case "/server_datetime":
+                return Json.quote(LocalDateTime.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss")));
             case "/cdn/pdp/index.html":
                 return productPage(text(request, "product_id"), text(request, "action"), text(request, "size"), root);
             case "/cart/generate":
@@ -526,10 +530,10 @@ public class StubServer {
                         + ",\"UserId\":" + Json.quote(registered.getOrDefault("fcaccountid", "0")) + ",\"NewRegistration\":" + "1".equals(registered.get("IsNewUser"))
                         + ",\"ErrorMessage\":" + Json.quote(registered.getOrDefault("error", "")) + "}}";
             case "/login/user/login":
-                Map<String, String> known = signIn(decode(text(request, "Email")), decode(text(request, "Password")));
-                return "{\"LoginUserResult\":{\"AUTH\":" + Json.quote(known.getOrDefault("auth", "")) + ",\"EmailID\":" + Json.quote(known.getOrDefault("emailid", ""))
-                        + ",\"ErrorMsg\":" + Json.quote(known.getOrDefault("error", "")) + ",\"ErrorMsgApp\":" + Json.quote(known.getOrDefault("error", ""))
-                        + ",\"Expiry\":\"\",\"UserId\":" + Json.quote(known.getOrDefault("fcaccountid", "0")) + ",\"IsNewRegistration\":false}}";
+                Map<String, String> signedIn = signIn(decode(text(request, "Email")), decode(text(request, "Password")));
+                return "{\"LoginUserResult\":{\"AUTH\":" + Json.quote(signedIn.getOrDefault("auth", "")) + ",\"EmailID\":" + Json.quote(signedIn.getOrDefault("emailid", ""))
+                        + ",\"ErrorMsg\":" + Json.quote(signedIn.getOrDefault("error", "")) + ",\"ErrorMsgApp\":" + Json.quote(signedIn.getOrDefault("error", ""))
+                        + ",\"Expiry\":\"\",\"UserId\":" + Json.quote(signedIn.getOrDefault("fcaccountid", "0")) + ",\"IsNewRegistration\":false}}";
             case "/login/user/resetpassword":
                 return "{\"ResetPasswordResult\":\"" + (users.containsKey(text(request, "Email").toLowerCase(Locale.ROOT)) ? "Success" : "No account with this email") + "\"}";
             case "/login/user/changepassword":
@@ -547,7 +551,7 @@ public class StubServer {
                     member = each.get("auth").equals(text(request, path.equals("/login/profile") ? "FC_AUTH" : "fcauth")) ? each : member;
                 }
                 if (member == null) {
-                    return "{\"UserMaster\":null,\"UserChildList\":[]}";
+                    throw new IllegalArgumentException("no user signed in with this auth");
                 }
                 return path.equals("/login/profile") ? handover(member, "loginsucess") : member(member);
             case "/login/login":
@@ -731,15 +735,15 @@ public class StubServer {
                 notifyMe.removeAll(List.of(text((Map<?, ?>) request.get("o"), "productids").split(",")));
                 return "{\"RShortlistNotifyResult\":\"true\"}";
             case "/wishlist/notifyme/list":
-                StringBuilder asked = new StringBuilder();
+                StringBuilder notifyList = new StringBuilder();
                 for (String pid : notifyMe) {
                     Map<?, ?> p = product(pid);
-                    asked.append(asked.length() > 0 ? "," : "").append("{\"PId\":").append(Json.quote(pid)).append(",\"PNm\":").append(Json.quote((String) p.get("name")))
+                    notifyList.append(notifyList.length() > 0 ? "," : "").append("{\"PId\":").append(Json.quote(pid)).append(",\"PNm\":").append(Json.quote((String) p.get("name")))
                             .append(",\"BNm\":").append(Json.quote((String) p.get("brand"))).append(",\"BId\":").append(Json.quote((String) p.get("brandId")))
                             .append(",\"ScId\":").append(Json.quote((String) p.get("subCategoryId"))).append(",\"MRP\":\"").append(p.get("mrp"))
                             .append("\",\"discprice\":\"").append(p.get("price")).append("\",\"CrntStock\":\"0\"}");
                 }
-                return "{\"ProductResponse\":" + Json.quote("{\"Count\":[\"" + notifyMe.size() + "\"],\"Products\":[" + asked + "]}") + "}";
+                return "{\"ProductResponse\":" + Json.quote("{\"Count\":[\"" + notifyMe.size() + "\"],\"Products\":[" + notifyList + "]}") + "}";
             case "/my_ref_code":
                 for (Map<String, String> each : users.values()) {
                     if (each.get("auth").equals(text(request, "ftk"))) {
@@ -1227,6 +1231,7 @@ public class StubServer {
             done = "<p>Added to cart" + (size.isEmpty() ? "" : ", size " + size) + ". Items in cart: " + itemCount() + "</p>";
         } else if (action.equals("shortlist")) {
             lists.computeIfAbsent("shortlist", name -> new java.util.LinkedHashSet<>()).add(id);
+            cookies = "FC_product_saved=" + String.join(",", lists.get("shortlist")) + "\nshortlistcount=" + lists.get("shortlist").size();
             done = "<p>Shortlisted. Products in shortlist: " + lists.get("shortlist").size() + "</p>";
         }
         String link = "/cdn/pdp/index.html?product_id=normal%7C" + id;
