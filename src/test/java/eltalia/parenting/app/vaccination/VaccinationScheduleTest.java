@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,14 +34,19 @@ public class VaccinationScheduleTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
 
-    @Test
-    public void scheduleShowsTheChildsStagesAndDoses() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        IntentUtils.startVaccinationViewDetail(TrackerSession.signIn(), "101", "29-Sep-2025", ReminderFilter.SHOW_ALL, false, "", 0, 0, 0);
+    /** The child's schedule opened from the caller as the app opens it, once its stages are listed. */
+    private static RecyclerView schedule(Context caller) throws Exception {
+        IntentUtils.startVaccinationViewDetail(caller, "101", "29-Sep-2025", ReminderFilter.SHOW_ALL, false, "", 0, 0, 0);
         ActivityVaccinationViewDeatail schedule = Robolectric.buildActivity(ActivityVaccinationViewDeatail.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         RecyclerView stages = schedule.findViewById(ViewIds.stage_recycler);
         await(() -> stages.getAdapter().getItemCount() > 1);
+        return stages;
+    }
+
+    @Test
+    public void scheduleShowsTheChildsStagesAndDoses() throws Exception {
+        RecyclerView stages = schedule(TrackerSession.signIn());
         stages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         stages.layout(0, 0, 720, 8000);
         String shown = texts(stages);
@@ -50,11 +56,7 @@ public class VaccinationScheduleTest {
     @Test
     public void theScheduleIsEmailedToTheMothersAddress() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        IntentUtils.startVaccinationViewDetail(TrackerSession.signIn(), "101", "29-Sep-2025", ReminderFilter.SHOW_ALL, false, "", 0, 0, 0);
-        ActivityVaccinationViewDeatail schedule = Robolectric.buildActivity(ActivityVaccinationViewDeatail.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        RecyclerView stages = schedule.findViewById(ViewIds.stage_recycler);
-        await(() -> stages.getAdapter().getItemCount() > 1);
+        RecyclerView stages = schedule(TrackerSession.signIn());
         stages.scrollToPosition(stages.getAdapter().getItemCount() - 1);
         stages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         stages.layout(0, 0, 720, 1280);
@@ -75,11 +77,7 @@ public class VaccinationScheduleTest {
         markDone.findViewById(ViewIds.saveButton).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
-        IntentUtils.startVaccinationViewDetail(markDone, "101", "29-Sep-2025", ReminderFilter.SHOW_ALL, false, "", 0, 0, 0);
-        ActivityVaccinationViewDeatail schedule = Robolectric.buildActivity(ActivityVaccinationViewDeatail.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        RecyclerView stages = schedule.findViewById(ViewIds.stage_recycler);
-        await(() -> stages.getAdapter().getItemCount() > 1);
+        RecyclerView stages = schedule(markDone);
         stages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         stages.layout(0, 0, 720, 8000);
         String shown = texts(stages);

@@ -114,6 +114,13 @@ public class ShopBrowseTest {
         }
     }
 
+    /** Taps the filter screen's Apply and hands its result back to the listing, as Android does when the screen finishes. */
+    private static void applyFilter(ProductMainActivity listing, FilterMainActivity filter) throws Exception {
+        tap(filter.findViewById(R.id.apply_button));
+        await(filter::isFinishing);
+        shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+    }
+
     /** The name of the first product that the listing shows. */
     private static String firstProduct(RecyclerView products) {
         for (int i = 0; i < products.getChildCount(); i++) {
@@ -252,10 +259,7 @@ public class ShopBrowseTest {
         RecyclerView options = filter.findViewById(R.id.sub_filter_list);
         await(() -> shows(filter, "SoftNest (1)"));
         check(options, "SoftNest");
-        tap(filter.findViewById(R.id.apply_button));
-        await(filter::isFinishing);
-
-        shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        applyFilter(listing, filter);
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
         await(() -> products.getAdapter().getItemCount() == 1);
         assertTrue(shows(listing, "Newborn Diapers, Size 1, 84 pcs"));
@@ -292,10 +296,7 @@ public class ShopBrowseTest {
         RecyclerView options = filter.findViewById(R.id.sub_filter_list);
         await(() -> shows(filter, "Below 50 AED (1)"));
         check(options, "Below 50 AED");
-        tap(filter.findViewById(R.id.apply_button));
-        await(filter::isFinishing);
-
-        shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        applyFilter(listing, filter);
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
         await(() -> products.getAdapter().getItemCount() == 1);
         assertTrue(shows(listing, "Pants Diapers, Size 4, 52 pcs"));
