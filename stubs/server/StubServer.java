@@ -182,7 +182,6 @@ public class StubServer {
     private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
     private final List<String> deviceTokens = new ArrayList<>();
     private String cookies = "";
-    private String query;
     private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
     StubServer(Path dataDir) throws IOException {
@@ -219,7 +218,6 @@ public class StubServer {
         }
         int code = 200;
         String answer;
-        query = exchange.getRequestURI().getQuery();
         try {
             synchronized (this) {
                 Map<Object, Object> request = new LinkedHashMap<>(form(exchange.getRequestURI().getRawQuery()));
@@ -677,9 +675,9 @@ public class StubServer {
                 return "{\"id\":" + Json.quote(id == null ? "" : String.valueOf(id)) + ",\"msg\":\"1\",\"result\":\"success\",\"received\":"
                         + events.merge(path, 1, Integer::sum) + "}";
             case "/api/category/accordion":
-                return accordion(param("catid"), root);
+                return accordion(text(request, "catid"), root);
             case "/api/category/template":
-                return template(param("catid"), param("lid"), root);
+                return template(text(request, "catid"), text(request, "lid"), root);
             case "/cart/view":
             case "/cart/page":
             case "/cart/checkout":
@@ -762,16 +760,6 @@ public class StubServer {
                 }
                 return path.length() > 1 && !path.contains("..") && Files.isRegularFile(file) ? Files.readString(file).replace("{root}", root) : null;
         }
-    }
-
-    /** The value of name in the request's query, "" when it has none. */
-    private String param(String name) {
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            if (pair.startsWith(name + "=")) {
-                return pair.substring(name.length() + 1);
-            }
-        }
-        return "";
     }
 
     /** The products of category catId, each with its image, name and percentage off. */
