@@ -463,7 +463,7 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"memoryId\":\"" + memoryId + "\",\"memoryCount\":" + memories.size() + "}";
             case "/getmemories":
             case "/getmymemories":
-                return posted(Files.readString(dataDir.resolve("getmymemories.json")),
+                return posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
                         text(request, "creatorId").isEmpty() && text(request, "childId").isEmpty() ? memories : List.of());
             case "/postcomment":
             case "/postreply":
@@ -500,7 +500,7 @@ public class StubServer {
             case "/getVaccinationDetails":
             case "/getpregnancyinspectiontest":
                 boolean pregnancy = path.startsWith("/getpreg");
-                String schedule = Files.readString(dataDir.resolve(path.substring(1) + ".json"));
+                String schedule = Files.readString(dataDir.resolve(path.substring(1) + ".json")).replace("{root}", root);
                 for (Map.Entry<String, String> done : marked.entrySet()) {
                     String id = done.getKey().replaceFirst(pregnancy ? "^/preginspectionSetmarkdonestatus" : "^/setmarkdonestatus", "");
                     if (!id.equals(done.getKey())) {
@@ -751,14 +751,14 @@ public class StubServer {
                 throw new IllegalArgumentException("no member signed in with " + text(request, "ftk"));
             case "/savingoffer/details":
                 Path offer = dataDir.resolve("savingoffer.details." + text(request, "id").replaceAll("\\W", "") + ".json");
-                return Files.isRegularFile(offer) ? Files.readString(offer) : "{\"gsofSubscribe\":{\"gsoflist\":[]}}";
+                return Files.isRegularFile(offer) ? Files.readString(offer).replace("{root}", root) : "{\"gsofSubscribe\":{\"gsoflist\":[]}}";
             default:
                 Path file = dataDir.resolve(path.substring(1).replace('/', '.') + ".json");
                 file = Files.isRegularFile(file) ? file : dataDir.resolve(path.substring(1).replace('/', '.') + ".html");
                 if (path.startsWith("/account/") && !path.contains("..") && !Files.isRegularFile(file)) {
                     return html(path.substring(9).replace('/', ' '), "<p>Nothing here yet.</p>" + accountLinks(root));
                 }
-                return path.length() > 1 && !path.contains("..") && Files.isRegularFile(file) ? Files.readString(file) : null;
+                return path.length() > 1 && !path.contains("..") && Files.isRegularFile(file) ? Files.readString(file).replace("{root}", root) : null;
         }
     }
 
