@@ -122,6 +122,10 @@
  *                          every user has the child 101
  *   POST /device/register  keeps the posted deviceToken of the device; /device/register/count answers them
  * The cart takes only the products of data/products.json. A body or query that is no JSON is read as a form.
+ *   ws://127.0.0.1:PORT+1/socket: the livestream server's channels (LivestreamChannels below): a join answers the
+ *                          settings of data/livestream.channel.json and a username, then pushes its "pushes" (pinned
+ *                          message, highlighted product, poll, question, status); chat is echoed to the channel,
+ *                          hearts and viewers counted, poll votes tallied, question answers and usernames kept
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -198,6 +202,7 @@ public class StubServer {
         server.createContext("/", stub::handle);
         server.start();
         System.out.println("StubServer listening on http://127.0.0.1:" + server.getAddress().getPort());
+        new LivestreamChannels(stub.dataDir).start(server.getAddress().getPort() + 1);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -1490,6 +1495,208 @@ public class StubServer {
                     .append(",\"article\":[]}");
         }
         return answer.append("],\"dueObj\":").append(info).append("}").toString();
+    }
+
+    /**
+     * Stand-in for the livestream server's channels: a web socket (RFC 6455, text frames) on the port after the
+     * HTTP one. A frame is {"topic","event","payload","ref"}; a sent frame is answered by an event "reply" of its ref
+     * with {"status":"ok"|"error","response"|"reason"}, and the channel's news go to every viewer joined to the topic.
+     */
+    static final class LivestreamChannels {
+        private final Path dataDir;
+        private final Map<java.net.Socket, String> joined = new java.util.concurrent.ConcurrentHashMap<>();
+        private final Map<java.net.Socket, String> names = new java.util.concurrent.ConcurrentHashMap<>();
+        private final Map<String, Map<String, Integer>> votes = new LinkedHashMap<>();
+        private final List<String> answers = new ArrayList<>();
+        private int hearts;
+        private int chats;
+        private int viewers;
+
+        LivestreamChannels(Path dataDir) {
+            this.dataDir = dataDir;
+        }
+
+        void start(int port) throws IOException {
+            java.net.ServerSocket server = new java.net.ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+            Thread accept = new Thread(() -> {
+                while (true) {
+                    try {
+                        java.net.Socket socket = server.accept();
+                        new Thread(() -> serve(socket)).start();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+            accept.setDaemon(true);
+            accept.start();
+        }
+
+        private void serve(java.net.Socket socket) {
+            try (socket) {
+                java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(socket.getInputStream()));
+                String key = null;
+                for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                    if (line.toLowerCase(Locale.ROOT).startsWith("sec-websocket-key:")) {
+                        key = line.substring(18).trim();
+                    }
+                }
+                String accept = java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1")
+                        .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.UTF_8)));
+                socket.getOutputStream().write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                        + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                while (true) {
+                    int opcode = in.readUnsignedByte() & 0x0F;
+                    int second = in.readUnsignedByte();
+                    long length = second & 0x7F;
+                    length = length == 126 ? in.readUnsignedShort() : length == 127 ? in.readLong() : length;
+                    byte[] mask = new byte[4];
+                    if ((second & 0x80) != 0) {
+                        in.readFully(mask);
+                    }
+                    byte[] data = new byte[(int) length];
+                    in.readFully(data);
+                    for (int i = 0; i < data.length; i++) {
+                        data[i] ^= mask[i % 4];
+                    }
+                    if (opcode == 8) {
+                        break;
+                    } else if (opcode == 1) {
+                        receive(socket, new String(data, StandardCharsets.UTF_8));
+                    }
+                }
+            } catch (Exception e) {
+                // the viewer left
+            } finally {
+                if (joined.remove(socket) != null) {
+                    viewers();
+                }
+            }
+        }
+
+        private static String readLine(java.io.DataInputStream in) throws IOException {
+            StringBuilder line = new StringBuilder();
+            for (int c = in.read(); c != '\n' && c >= 0; c = in.read()) {
+                if (c != '\r') {
+                    line.append((char) c);
+                }
+            }
+            return line.toString();
+        }
+
+        private synchronized void receive(java.net.Socket socket, String text) throws IOException {
+            Map<?, ?> message = (Map<?, ?>) Json.parse(text);
+            String topic = (String) message.get("topic");
+            String event = (String) message.get("event");
+            Map<?, ?> payload = (Map<?, ?>) message.get("payload");
+            Object ref = message.get("ref");
+            System.out.println("WS " + topic + " " + event + " " + Json.write(payload));
+            Map<String, Object> response = new LinkedHashMap<>();
+            String error = null;
+            Map<?, ?> channel = (Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("livestream.channel.json")));
+            switch (event) {
+                case "join":
+                    ((Map<?, ?>) channel.get("settings")).forEach((name, value) -> response.put((String) name, value));
+                    Object username = payload.get("username");
+                    response.put("username", username != null ? username : "viewer" + (viewers + 1));
+                    names.put(socket, (String) response.get("username"));
+                    break;
+                case "chat":
+                    String chat = String.valueOf(payload.get("text")).trim();
+                    if (chat.isEmpty()) {
+                        error = "empty message";
+                    }
+                    break;
+                case "vote":
+                    Map<String, Integer> tally = votes.computeIfAbsent(String.valueOf(payload.get("poll_id")), id -> new LinkedHashMap<>());
+                    tally.merge(String.valueOf(payload.get("option")), 1, Integer::sum);
+                    response.put("tally", Map.of("options", tally, "total", tally.values().stream().mapToInt(Integer::intValue).sum()));
+                    break;
+                case "answer":
+                    answers.add(payload.get("question_id") + ": " + payload.get("answer"));
+                    response.put("answers", answers.size());
+                    break;
+                case "username":
+                    if (String.valueOf(payload.get("username")).isBlank()) {
+                        error = "empty username";
+                    }
+                    response.put("username", payload.get("username"));
+                    names.put(socket, String.valueOf(payload.get("username")));
+                    break;
+                default:
+                    break;
+            }
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("status", error == null ? "ok" : "error");
+            reply.put(error == null ? "response" : "reason", error == null ? response : error);
+            send(socket, topic, "reply", reply, ref);
+            if (error != null) {
+                return;
+            }
+            switch (event) {
+                case "join":
+                    joined.put(socket, topic);
+                    viewers();
+                    for (Object push : (List<?>) channel.get("pushes")) {
+                        send(socket, topic, (String) ((Map<?, ?>) push).get("event"), ((Map<?, ?>) push).get("payload"), null);
+                    }
+                    break;
+                case "chat":
+                    Map<String, Object> chat = new LinkedHashMap<>();
+                    chat.put("id", "m" + ++chats);
+                    chat.put("username", names.getOrDefault(socket, ""));
+                    chat.put("text", payload.get("text"));
+                    chat.put("user_type", "viewer");
+                    broadcast(topic, "chat", chat);
+                    break;
+                case "heart":
+                    broadcast(topic, "hearts", Map.of("batch", 1, "total", ++hearts));
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        private void viewers() {
+            viewers = joined.size();
+            for (String topic : new java.util.HashSet<>(joined.values())) {
+                broadcast(topic, "viewers", Map.of("count", java.util.Collections.frequency(joined.values(), topic)));
+            }
+        }
+
+        private void broadcast(String topic, String event, Object payload) {
+            joined.forEach((socket, joinedTopic) -> {
+                if (joinedTopic.equals(topic)) {
+                    send(socket, topic, event, payload, null);
+                }
+            });
+        }
+
+        private static void send(java.net.Socket socket, String topic, String event, Object payload, Object ref) {
+            Map<String, Object> message = new LinkedHashMap<>();
+            message.put("topic", topic);
+            message.put("event", event);
+            message.put("payload", payload);
+            message.put("ref", ref);
+            byte[] data = Json.write(message).getBytes(StandardCharsets.UTF_8);
+            try {
+                synchronized (socket) {
+                    OutputStream out = socket.getOutputStream();
+                    out.write(0x81);
+                    if (data.length < 126) {
+                        out.write(data.length);
+                    } else {
+                        out.write(126);
+                        out.write(data.length >> 8);
+                        out.write(data.length & 0xFF);
+                    }
+                    out.write(data);
+                    out.flush();
+                }
+            } catch (IOException e) {
+                // the viewer left
+            }
+        }
     }
 
     /** The JSON that the requests and data files hold: objects, arrays, strings, numbers, true, false, null. */

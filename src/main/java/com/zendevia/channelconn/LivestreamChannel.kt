@@ -1,0 +1,229 @@
+package com.zendevia.channelconn
+
+import com.zendevia.channelconn.announcement.LivestreamAnnouncementDataSource
+import com.zendevia.channelconn.announcement.LivestreamAnnouncementEvent
+import com.zendevia.channelconn.chat.ChatMessageSender
+import com.zendevia.channelconn.chat.ChatUserType
+import com.zendevia.channelconn.chat.PinMessageEvent
+import com.zendevia.channelconn.chat.ReceivedMessage
+import com.zendevia.channelconn.entity.HighlightEntityEvent
+import com.zendevia.channelconn.entity.LivestreamEntity
+import com.zendevia.channelconn.heart.HeartBatch
+import com.zendevia.channelconn.heart.HeartSender
+import com.zendevia.channelconn.heart.LivestreamHeartDataSource
+import com.zendevia.channelconn.interaction.InteractionResult
+import com.zendevia.channelconn.interaction.InteractionSender
+import com.zendevia.channelconn.interaction.Poll
+import com.zendevia.channelconn.interaction.PollOption
+import com.zendevia.channelconn.interaction.PollTally
+import com.zendevia.channelconn.interaction.Question
+import com.zendevia.channelconn.status.ChannelDisconnector
+import com.zendevia.channelconn.username.LivestreamUsernameDataSource
+import com.zendevia.channelconn.username.LivestreamUsernameUpdateResult
+import com.zendevia.channelconn.username.UsernameEvent
+import com.zendevia.channelconn.username.UsernameStorage
+import com.zendevia.channelconn.viewercount.LivestreamViewerCountDataSource
+import com.zendevia.channelconn.viewercount.LivestreamViewerCountEvent
+import com.zendevia.common.livestream.LivestreamStatus
+import com.zendevia.network.websocket.WebSocketClient
+import com.zendevia.network.websocket.WebSocketError
+import com.zendevia.network.websocket.WebSocketListenResponse
+import com.zendevia.network.websocket.WebSocketMessage
+import com.zendevia.network.websocket.WebSocketSendResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import org.json.JSONObject
+
+/**
+ * The connection to one livestream's channel on the livestream server: joins it, sends the
+ * viewer's chat, hearts, votes, answers and username, and turns what the server pushes into the
+ * SDK's events.
+ */
+internal class LivestreamChannel(
+    private val livestreamId: String,
+    private val usernameStorage: UsernameStorage?,
+    private val client: WebSocketClient = WebSocketClient(),
+) : ChatMessageSender, HeartSender, InteractionSender, ChannelDisconnector, LivestreamHeartDataSource,
+    LivestreamUsernameDataSource, LivestreamViewerCountDataSource, LivestreamAnnouncementDataSource {
+
+    private val topic = "livestream:$livestreamId"
+    private val joinReply = MutableStateFlow<JSONObject?>(null)
+
+    /**
+     * Joins the channel once; the reply holds the channel's settings and the viewer's username.
+     */
+    suspend fun join(): LivestreamEventResult {
+        joinReply.value?.let { return LivestreamEventResult.Success }
+        val payload = JSONObject().put("username", usernameStorage?.username ?: JSONObject.NULL)
+        return when (val response = client.send(topic, "join", payload)) {
+            is WebSocketSendResponse.Success -> {
+                val reply = response.webSocketMessage.payload.optJSONObject("response") ?: JSONObject()
+                usernameStorage?.username = reply.optString("username").takeIf { it.isNotBlank() }
+                joinReply.value = reply
+                LivestreamEventResult.Success
+            }
+            is WebSocketSendResponse.Failed -> LivestreamEventResult.Failed(response.webSocketError.toThrowable())
+        }
+    }
+
+    /**
+     * The payloads of [event] pushed on the channel, from the join on.
+     */
+    private fun events(event: String): Flow<JSONObject> = flow {
+        val listening = client.listen(topic)
+        if (listening is WebSocketListenResponse.Success) {
+            join()
+            emitAllOf(listening.messageFlow, event)
+        }
+    }
+
+    private suspend fun kotlinx.coroutines.flow.FlowCollector<JSONObject>.emitAllOf(messages: Flow<WebSocketMessage>, event: String) {
+        messages.filter { it.event == event }.collect { emit(it.payload) }
+    }
+
+    private fun setting(name: String): Flow<Boolean> = joinReply.filterNotNull().map { it.optBoolean(name, true) }
+
+    private suspend fun send(event: String, payload: JSONObject = JSONObject()): LivestreamEventResult {
+        join()
+        return when (val response = client.send(topic, event, payload)) {
+            is WebSocketSendResponse.Success -> LivestreamEventResult.Success
+            is WebSocketSendResponse.Failed -> LivestreamEventResult.Failed(response.webSocketError.toThrowable())
+        }
+    }
+
+    override suspend fun sendChatMessage(content: String) {
+        send("chat", JSONObject().put("text", content))
+    }
+
+    /**
+     * Sends a chat message and says whether the server took it.
+     */
+    suspend fun sendChatMessageResult(content: String): LivestreamEventResult = send("chat", JSONObject().put("text", content))
+
+    val chatMessageFlow: Flow<ReceivedMessage>
+        get() = events("chat").map {
+            ReceivedMessage(it.optString("id"), it.optString("username"), it.optString("text"), ChatUserType.from(it.optString("user_type")))
+        }
+
+    val chatEnabledFlow: Flow<Boolean> get() = setting("chat_enabled")
+
+    val pinMessageEventFlow: Flow<PinMessageEvent>
+        get() = events("pin").map {
+            if (it.isNull("text")) PinMessageEvent.MessageEvent.Unpinned else PinMessageEvent.MessageEvent.Pinned(it.getString("text"))
+        }
+
+    override val announcementEventFlow: Flow<LivestreamAnnouncementEvent>
+        get() = events("announcement").map {
+            if (it.isNull("text")) LivestreamAnnouncementEvent.AnnouncementEvent.Unpin
+            else LivestreamAnnouncementEvent.AnnouncementEvent.Pin(it.getString("text"))
+        }
+
+    override suspend fun sendHeart() {
+        send("heart")
+    }
+
+    override val heartEventFlow: Flow<HeartBatch>
+        get() = events("hearts").map { HeartBatch(it.optInt("batch"), it.optInt("total")) }
+
+    override val heartCountEnabledFlow: Flow<Boolean> get() = setting("heart_count_enabled")
+
+    override suspend fun sendInteraction(pollId: String, optionId: String) {
+        vote(pollId, optionId)
+    }
+
+    /**
+     * Votes [optionId] in the poll and answers the poll's tally after the vote.
+     */
+    suspend fun vote(pollId: String, optionId: String): Pair<InteractionResult, PollTally?> {
+        join()
+        return when (val response = client.send(topic, "vote", JSONObject().put("poll_id", pollId).put("option", optionId))) {
+            is WebSocketSendResponse.Success ->
+                InteractionResult.Success to response.webSocketMessage.payload.optJSONObject("response")?.optJSONObject("tally")?.toTally()
+            is WebSocketSendResponse.Failed -> {
+                val error = response.webSocketError
+                InteractionResult.Failed((error as? WebSocketError.Rejected)?.reason ?: error.toString(), error.toThrowable()) to null
+            }
+        }
+    }
+
+    /**
+     * Sends the viewer's answer to a question of the livestream.
+     */
+    suspend fun answerQuestion(questionId: String, answer: String, email: String?): InteractionResult {
+        join()
+        val payload = JSONObject().put("question_id", questionId).put("answer", answer).put("email", email ?: JSONObject.NULL)
+        return when (val response = client.send(topic, "answer", payload)) {
+            is WebSocketSendResponse.Success -> InteractionResult.Success
+            is WebSocketSendResponse.Failed -> {
+                val error = response.webSocketError
+                InteractionResult.Failed((error as? WebSocketError.Rejected)?.reason ?: error.toString(), error.toThrowable())
+            }
+        }
+    }
+
+    val pollFlow: Flow<Poll>
+        get() = events("poll").map { json ->
+            val options = json.optJSONArray("options")
+            Poll(
+                json.optString("id"), json.optString("prompt"),
+                List(options?.length() ?: 0) { PollOption(options!!.getString(it)) },
+                json.optJSONObject("tally")?.toTally() ?: PollTally(emptyMap(), 0),
+            )
+        }
+
+    val questionFlow: Flow<Question>
+        get() = events("question").map { Question(it.optString("id"), it.optString("prompt")) }
+
+    override val viewerCountEventFlow: Flow<LivestreamViewerCountEvent>
+        get() = events("viewers").map { LivestreamViewerCountEvent(it.optInt("count")) }
+
+    override val viewerCountEnabledFlow: Flow<Boolean> get() = setting("viewer_count_enabled")
+
+    val statusFlow: Flow<LivestreamStatus>
+        get() = events("status").map { LivestreamStatus.valueOf(it.optString("status").uppercase()) }
+
+    val highlightEntityEventFlow: Flow<HighlightEntityEvent>
+        get() = events("highlight").map {
+            val entity = LivestreamEntity.ProductEntity(it.optString("product_id"))
+            if (it.optBoolean("highlighted", true)) HighlightEntityEvent.EntityEvent.Highlighted(entity)
+            else HighlightEntityEvent.EntityEvent.UnHighlighted(entity)
+        }
+
+    override suspend fun updateUsername(username: String): LivestreamUsernameUpdateResult {
+        if (join() is LivestreamEventResult.Failed) return LivestreamUsernameUpdateResult.Failure.NoConnection
+        return when (val response = client.send(topic, "username", JSONObject().put("username", username))) {
+            is WebSocketSendResponse.Success -> {
+                usernameStorage?.username = username
+                joinReply.value = JSONObject(joinReply.value.toString()).put("username", username)
+                LivestreamUsernameUpdateResult.Success(username)
+            }
+            is WebSocketSendResponse.Failed -> when (val error = response.webSocketError) {
+                WebSocketError.NotConnected -> LivestreamUsernameUpdateResult.Failure.NoConnection
+                WebSocketError.TimeOut -> LivestreamUsernameUpdateResult.Failure.TimeOut
+                is WebSocketError.Rejected -> LivestreamUsernameUpdateResult.Failure.UnknownError(error.reason)
+                is WebSocketError.Unknown -> LivestreamUsernameUpdateResult.Failure.UnknownError(error.throwable.toString())
+            }
+        }
+    }
+
+    override fun getUsernameEventFlow(): Flow<UsernameEvent.Username> =
+        joinReply.filterNotNull().map { UsernameEvent.Username(it.optString("username")) }
+
+    override fun leave() {
+        client.close()
+    }
+
+    private fun JSONObject.toTally(): PollTally {
+        val counts = optJSONObject("options") ?: JSONObject()
+        return PollTally(counts.keys().asSequence().associateWith { counts.getInt(it) }, optInt("total"))
+    }
+
+    private fun WebSocketError.toThrowable(): Throwable = when (this) {
+        is WebSocketError.Unknown -> throwable
+        else -> IllegalStateException(toString())
+    }
+}

@@ -1,0 +1,14 @@
+package com.zendevia.channelconn.entity
+
+import kotlinx.coroutines.flow.Flow
+
+internal sealed interface HighlightEntityStartListeningResult {
+    data class Success(val highlightEntityEventFlow: Flow<HighlightEntityEvent>) : HighlightEntityStartListeningResult
+    /**
+     * Either field may be null, so a failure can carry neither a cause nor a reason.
+     */
+    data class Failed(
+        val throwable: Throwable?,
+        val reason: String?,
+    ) : HighlightEntityStartListeningResult
+}

@@ -1,0 +1,41 @@
+package com.zendevia.channelconn
+
+import ae.eltalia.shopping.parenting.start.StubServerRule
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The livestream channel against the stub server's livestream stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LivestreamChannelTest {
+
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val server = StubServerRule()
+    }
+
+    @Test
+    fun sentChatComesBackOnTheChannelAndAnEmptyOneIsRefused() = runBlocking {
+        val channel = LivestreamChannel("ls-test", null)
+        withTimeout(20_000) {
+            val echoed = async { channel.chatMessageFlow.first() }
+            assertEquals(LivestreamEventResult.Success, channel.sendChatMessageResult("Hello there"))
+            val message = echoed.await()
+            assertEquals("Hello there", message.text)
+            assertTrue(message.username.startsWith("viewer"))
+            assertTrue(channel.sendChatMessageResult(" ") is LivestreamEventResult.Failed)
+            assertEquals(mapOf("Blue" to 1), channel.vote("poll-1", "Blue").second?.optionTally)
+        }
+        channel.leave()
+    }
+}
