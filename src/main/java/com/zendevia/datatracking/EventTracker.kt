@@ -23,8 +23,9 @@ class EventTracker(
         executor.execute {
             if (!filters.isTracked(event.name)) return@execute
             val body = JSONObject().put("event", event.name)
-            if (event is TrackingEvent.VisitorEvent) {
-                body.put("video_id", event.playable.feedElement.elementId).put("play_id", event.playId)
+            when (event) {
+                is TrackingEvent.VisitorEvent -> body.put("video_id", event.playable.feedElement.elementId).put("play_id", event.playId)
+                is TrackingEvent.PlaybackEvent -> body.put("video_id", event.playable.feedElement.elementId).put("play_id", event.playId)
             }
             val request = HttpRequest.Builder("/tracking/events")
                 .method(HttpRequest.Method.POST)

@@ -19,5 +19,25 @@ sealed interface TrackingEvent {
         data class OnVideoGoneFullScreen(override val playable: Playable, override val playId: String) : VisitorEvent {
             override val name get() = "visitor:video_gone_fullscreen"
         }
+
+        data class OnVideoImpression(override val playable: Playable, override val playId: String) : VisitorEvent {
+            override val name get() = "visitor:video_impression"
+        }
+    }
+
+    /**
+     * The viewer paused or resumed a video.
+     */
+    sealed interface PlaybackEvent : TrackingEvent {
+        val playable: Playable
+        val playId: String
+
+        data class OnVideoPaused(override val playable: Playable, override val playId: String) : PlaybackEvent {
+            override val name get() = "playback:video_paused"
+        }
+
+        data class OnVideoResumed(override val playable: Playable, override val playId: String) : PlaybackEvent {
+            override val name get() = "playback:video_resumed"
+        }
     }
 }

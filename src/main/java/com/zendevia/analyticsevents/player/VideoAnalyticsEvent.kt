@@ -18,6 +18,15 @@ sealed interface VideoAnalyticsEvent {
     data class OnClickToQuitFullScreen(override val videoId: String, val playId: String) : VideoAnalyticsEvent
 
     /**
+     * The viewer tapped play, pause or resume [videoTimeSeconds] into the video.
+     */
+    data class OnClickToPlay(override val videoId: String, val playId: String, val videoTimeSeconds: Double) : VideoAnalyticsEvent
+
+    data class OnClickToPause(override val videoId: String, val playId: String, val videoTimeSeconds: Double) : VideoAnalyticsEvent
+
+    data class OnClickToResume(override val videoId: String, val playId: String, val videoTimeSeconds: Double) : VideoAnalyticsEvent
+
+    /**
      * A shopping action on the products of a video.
      */
     data class OnShoppingEvent(override val videoId: String, val event: com.zendevia.shopping.ShoppingEvent) : VideoAnalyticsEvent

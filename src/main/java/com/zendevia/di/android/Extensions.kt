@@ -42,3 +42,6 @@ internal fun View.findParentScopeId(): String {
 public fun Key<*>.getViewModelKey(scopeId: String): String {
     return "$cls-$qualifier-$scopeId"
 }
+
+@JvmName("viewModelKeyOf")
+public fun getViewModelKey(key: Key<*>, scopeId: String): String = key.getViewModelKey(scopeId)

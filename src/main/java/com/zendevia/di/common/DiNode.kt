@@ -9,7 +9,7 @@ interface DiNode {
     /**
      * The bound value, or [IllegalStateException] when nothing provides [key].
      */
-    fun <T> provide(key: Key<T>, paramsHolder: ParametersHolder): T
+    fun <T> provide(key: Key<T>, parametersHolder: ParametersHolder): T
 
-    fun <T> provideOrNull(key: Key<T>, paramsHolder: ParametersHolder): T?
+    fun <T> provideOrNull(key: Key<T>, parametersHolder: ParametersHolder): T?
 }

@@ -46,12 +46,12 @@ class DiModule : DiNode {
 
     override fun canProvide(key: Key<*>): Boolean = factories.containsKey(key)
 
-    override fun <T> provide(key: Key<T>, paramsHolder: ParametersHolder): T =
-        provideOrNull(key, paramsHolder) ?: throw IllegalStateException("No value found for type ${key.cls}")
+    override fun <T> provide(key: Key<T>, parametersHolder: ParametersHolder): T =
+        provideOrNull(key, parametersHolder) ?: throw IllegalStateException("No value found for type ${key.cls}")
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T> provideOrNull(key: Key<T>, paramsHolder: ParametersHolder): T? =
-        (factories[key] as TypeFactory<T>?)?.build(paramsHolder) ?: scope?.provideOrNull(key, paramsHolder)
+    override fun <T> provideOrNull(key: Key<T>, parametersHolder: ParametersHolder): T? =
+        (factories[key] as TypeFactory<T>?)?.build(parametersHolder) ?: scope?.provideOrNull(key, parametersHolder)
 
     private companion object {
         val UNSET = Any()

@@ -3,7 +3,7 @@ package com.zendevia.error.player
 import com.zendevia.error.FwError
 
 sealed class PlayerError(override val message: String) : FwError {
-    class FailedToEnterPip(val reason: PipEnterError) : PlayerError(reason.message)
+    object FailedToEnterPip : PlayerError("Failed to enter picture-in-picture")
 }
 
 /**

@@ -24,7 +24,7 @@ internal class AudioStateObservable(muteOnLaunch: Boolean,
         _isMutedFlow.value = true
     }
 
-    fun unMute() {
+    fun unmute() {
         _isMutedFlow.value = false
     }
 

@@ -21,6 +21,10 @@ class PlayerFeedElementRepository(
     @Volatile
     private var playingIndex = 0
 
+    init {
+        latest[feedResource] = this
+    }
+
     /**
      * Loads the feed again; on failure the elements loaded before stay.
      */
@@ -45,5 +49,14 @@ class PlayerFeedElementRepository(
     fun clearData() {
         _feedElements.value = emptyList()
         playingIndex = 0
+    }
+
+    companion object {
+        private val latest = java.util.concurrent.ConcurrentHashMap<FeedResource, PlayerFeedElementRepository>()
+
+        /**
+         * The repository made last for [feedResource], the one the player of that feed shows.
+         */
+        fun forFeedResource(feedResource: FeedResource): PlayerFeedElementRepository? = latest[feedResource]
     }
 }

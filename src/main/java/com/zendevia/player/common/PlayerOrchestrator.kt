@@ -1,6 +1,10 @@
 package com.zendevia.player.common
 
+import com.zendevia.player.PlayerConfigProvider
+import com.zendevia.player.PlayerFactory
+import com.zendevia.player.common.videoPlayer.VideoPlayerView
 import com.zendevia.player.player.Player
+import com.zendevia.sdk.TorbeDex
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -16,7 +20,29 @@ class PlayerOrchestrator(private val repository: PlayerFeedElementRepository) {
     @Volatile
     private var resyncOnClose = false
 
+    /**
+     * Whether the players made here repeat their video; the feed's shared view model tells.
+     */
+    var playerConfigProvider: PlayerConfigProvider = PlayerConfigProvider { RepeatMode.NONE }
+
+    private val startEventStateContainer = PlayerFactory.createStartEventStateContainer()
+
     fun getCurrentPlayer(): Player? = currentPlayer
+
+    /**
+     * A new player for the page of [elementId], drawn on [videoPlayerView], reading through the
+     * SDK's cache when its config enables it.
+     */
+    fun getNewRegularPlayer(elementId: String, videoPlayerView: VideoPlayerView): Player = PlayerFactory.create(
+        context = videoPlayerView.context,
+        display = videoPlayerView.fwPlayerView,
+        autoPlayOnComplete = true,
+        isCacheEnabled = TorbeDex.config?.enableCache == true,
+        maxCacheSizeInBytes = MAX_CACHE_SIZE_IN_BYTES,
+        handleAudioFocus = true,
+        startEventStateContainer = startEventStateContainer,
+        playerConfigProvider = playerConfigProvider,
+    )
 
     fun setCurrentPlayer(player: Player?) {
         currentPlayer = player
@@ -49,4 +75,8 @@ class PlayerOrchestrator(private val repository: PlayerFeedElementRepository) {
     }
 
     fun getPosition(elementId: String): Long = positions[elementId] ?: 0L
+
+    private companion object {
+        const val MAX_CACHE_SIZE_IN_BYTES = 100L * 1024 * 1024
+    }
 }

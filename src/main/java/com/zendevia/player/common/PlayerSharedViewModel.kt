@@ -22,6 +22,7 @@ import com.zendevia.di.common.createKey
 import com.zendevia.di.lazy.SynchronizedLazyImpl
 import com.zendevia.error.FwErrorReporter
 import com.zendevia.error.ads.AdsError
+import com.zendevia.player.PlayerConfigProvider
 import com.zendevia.player.common.analytics.AnalyticsEventsMapper
 import com.zendevia.player.common.analytics.VideoAnalystsReporter
 import com.zendevia.player.common.analytics.VideoFinishedReporter
@@ -66,7 +67,7 @@ internal class PlayerSharedViewModel(
     private val eventFilterDataStore: EventFilterDataStore,
     private val startEventStateContainer: StartEventStateContainer,
     private val hostAppAnalyticsReporter: HostAppAnalyticsReporter
-) {
+) : PlayerConfigProvider {
     /**
      * SupervisorJob keeps one failing collector or emission from cancelling the others in this
      * scope.
@@ -76,6 +77,13 @@ internal class PlayerSharedViewModel(
     val actionFlow: SharedFlow<Action> = _actionFlow
     private val _visibleElementId = MutableStateFlow("")
     val visibleElementId: StateFlow<String> = _visibleElementId
+
+    /**
+     * What the pager tells the player's host (closed, share, fullscreen) and what it is told
+     * (next page, the shopping sheet shown); kept apart from the actions the pages act on.
+     */
+    private val _events = MutableSharedFlow<Any>(extraBufferCapacity = 16)
+    val events: SharedFlow<Any> = _events
     private var feedElementsSize = 0
 
     // Resolved lazily from the global DI scope with an empty qualifier
@@ -244,6 +252,13 @@ internal class PlayerSharedViewModel(
             is UiEvent.OnSubtitleClosed -> {
                 sendAction(Action.SubtitleClose)
             }
+
+            is UiEvent.OnPlayerClosed -> {
+                sendAnalyticEventVideoCompleted(getVideoInfo(event.feedElement))
+                sendAction(Action.OnPlayerPagerClosed)
+            }
+
+            is UiEvent.OnShareVideoClicked, is UiEvent.RequestFullscreenMode -> sendEvent(event)
         }
     }
 
@@ -306,6 +321,10 @@ internal class PlayerSharedViewModel(
      * suspends. The shared flow has no replay, so an action sent while nothing collects is lost,
      * and once uiScope is cancelled no new action is emitted.
      */
+    fun sendEvent(event: Any) {
+        _events.tryEmit(event)
+    }
+
     private fun sendAction(action: Action) {
         uiScope.launch {
             _actionFlow.emit(action)
@@ -354,7 +373,7 @@ internal class PlayerSharedViewModel(
      * story block holds exactly one element. For example, a five-element feed with autoplay on and
      * no single content gives NONE. feedElementsSize stays 0 until setFeedElementsSize is called.
      */
-    fun getRepeatMode(): RepeatMode {
+    override fun getRepeatMode(): RepeatMode {
         val isSinglePlayerChannel = feedResource is FeedResource.SingleContent ||
             !autoPlayOnComplete ||
             (
@@ -524,7 +543,19 @@ internal class PlayerSharedViewModel(
         data class OnFullScreenClicked(val playable: Playable?, val playId: String) : UiEvent
         object OnSubtitleOpened : UiEvent
         object OnSubtitleClosed : UiEvent
+        class OnPlayerClosed(val feedElement: FeedElement) : UiEvent
+        class OnShareVideoClicked(val feedElement: FeedElement, val resultCallback: (String) -> Unit) : UiEvent
+        class RequestFullscreenMode(val activity: android.app.Activity) : UiEvent
     }
+
+    sealed interface FeedSwipeDirectionEvent {
+        object PushNextPage : FeedSwipeDirectionEvent
+    }
+
+    /**
+     * The shopping sheet was shown or hidden over the player.
+     */
+    data class IsSheetVisible(val isVisible: Boolean)
 
     data class FeedElementState(
         val firstFeedElementId: String = "",

@@ -5,10 +5,11 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * The embedded player of a story block: holds a [PlayerPagerFragment] for the block's scope.
+ * Holds a [PlayerPagerFragment] for a feed's scope, for a view such as a story block.
  */
 class PlayerPagerView @JvmOverloads constructor(
     context: Context,
@@ -16,7 +17,6 @@ class PlayerPagerView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     private var fragmentManager: FragmentManager? = null
-    private var onClose: (() -> Unit)? = null
 
     init {
         id = View.generateViewId()
@@ -34,10 +34,9 @@ class PlayerPagerView @JvmOverloads constructor(
         onClose: () -> Unit,
     ) {
         this.fragmentManager = fragmentManager
-        this.onClose = onClose
-        if (lifecycleOwner.lifecycle.currentState == androidx.lifecycle.Lifecycle.State.DESTROYED) return
+        if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
         fragmentManager.beginTransaction()
-            .replace(id, PlayerPagerFragment.newInstance(scopeId, index), PLAYER_FRAGMENT_TAG)
+            .replace(id, PlayerPagerFragment.newInstance(scopeId, index).also { it.onClose = onClose }, PLAYER_FRAGMENT_TAG)
             .commitAllowingStateLoss()
     }
 
@@ -47,8 +46,6 @@ class PlayerPagerView @JvmOverloads constructor(
             if (!manager.isStateSaved) manager.beginTransaction().remove(fragment).commitAllowingStateLoss()
         }
         fragmentManager = null
-        onClose?.invoke()
-        onClose = null
     }
 
     companion object {

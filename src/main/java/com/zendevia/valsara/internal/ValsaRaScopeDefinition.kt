@@ -48,13 +48,14 @@ import com.zendevia.viewoptions.ViewOptions
 
 /**
  * The bindings of one story block: its options and feed, its player state and the shared view
- * model its views and its fullscreen player go through. SDK-wide services come from the global
- * scope.
+ * model its views and its fullscreen player go through; with [isValsaRa] false, the same for the
+ * fullscreen player of a feed. SDK-wide services come from the global scope.
  */
 internal class ValsaRaScopeDefinition(
     private val activity: Activity,
     private val embedInstanceId: String,
     private val viewOptions: ViewOptions,
+    private val isValsaRa: Boolean = true,
 ) : (DiScope) -> Unit {
 
     override fun invoke(scope: DiScope) {
@@ -89,18 +90,22 @@ internal class ValsaRaScopeDefinition(
             singleProvide(ParentScopeHolder::class.java, "") { ParentScopeHolder() }
             singleProvide(FwErrorObservable::class.java, "") { global(FwErrorObservable::class.java) }
             singleProvide(FullscreenStateHolder::class.java, "") { global(FullscreenStateHolder::class.java) }
-            val valsaRaState = ValsaRaState(isValsaRa = true)
+            val valsaRaState = ValsaRaState(isValsaRa = isValsaRa)
             singleProvide(ValsaRaObservable::class.java, "") { valsaRaState }
             singleProvide(ValsaRaCompactStateProvider::class.java, "") { valsaRaState }
             singleProvide(ValsaRaCommander::class.java, "") { valsaRaState }
+            singleProvide(EventFilterDataStore::class.java, "") { EventFilterDataStore(global(HttpClient::class.java)) }
+            singleProvide(EventTracker::class.java, "") {
+                EventTracker(global(HttpClient::class.java), provide(key(EventFilterDataStore::class.java), this), provide(key(ValsaRaLogWriter::class.java), this))
+            }
+            singleProvide(AnalyticsEventsMapper::class.java, "") { AnalyticsEventsMapper() }
+            singleProvide(VideoAnalystsReporter::class.java, "") { VideoAnalystsReporter(global(HostAppAnalyticsReporter::class.java)) }
             singleProvide(PlayerSharedViewModel::class.java, "") {
-                val http = global(HttpClient::class.java)
                 val host = global(HostAppAnalyticsReporter::class.java)
-                val filters = EventFilterDataStore(http)
                 PlayerSharedViewModel(
                     feedResource = feedResource,
                     errorReporter = global(FwErrorReporter::class.java),
-                    eventTracker = EventTracker(http, filters, provide(key(ValsaRaLogWriter::class.java), this)),
+                    eventTracker = provide(key(EventTracker::class.java), this),
                     playerOrchestrator = provide(key(PlayerOrchestrator::class.java), this),
                     playerFeedElementRepository = provide(key(PlayerFeedElementRepository::class.java), this),
                     autoPlayOnComplete = playerOption.autoPlayOnComplete,
@@ -113,9 +118,9 @@ internal class ValsaRaScopeDefinition(
                     videoFinishedReporter = VideoFinishedReporter(host),
                     embedInstanceId = embedInstanceId,
                     feedResourceInfoProvider = FeedResourceInfoProvider(feedResource),
-                    analyticsEventsMapper = AnalyticsEventsMapper(),
-                    videoAnalystsReporter = VideoAnalystsReporter(host),
-                    eventFilterDataStore = filters,
+                    analyticsEventsMapper = provide(key(AnalyticsEventsMapper::class.java), this),
+                    videoAnalystsReporter = provide(key(VideoAnalystsReporter::class.java), this),
+                    eventFilterDataStore = provide(key(EventFilterDataStore::class.java), this),
                     startEventStateContainer = StartEventStateContainer(),
                     hostAppAnalyticsReporter = host,
                 )

@@ -18,10 +18,13 @@ class AnalyticsEventsMapper {
         VideoAnalyticsEvent.OnShoppingEvent(feedElement.elementId, event)
 
     /**
-     * The event of [type] for [playable]; null for a type that carries more than a play.
+     * The event of [type] for [playable], [videoTimeSeconds] into it; null for a type that carries more than a play.
      */
-    fun mapVideoAnalyticsEvent(type: KClass<out VideoAnalyticsEvent>, playable: Playable): VideoAnalyticsEvent? =
+    fun mapVideoAnalyticsEvent(type: KClass<out VideoAnalyticsEvent>, playable: Playable, videoTimeSeconds: Double = 0.0): VideoAnalyticsEvent? =
         when (type) {
+            VideoAnalyticsEvent.OnClickToPlay::class -> VideoAnalyticsEvent.OnClickToPlay(playable.feedElement.elementId, playable.id, videoTimeSeconds)
+            VideoAnalyticsEvent.OnClickToPause::class -> VideoAnalyticsEvent.OnClickToPause(playable.feedElement.elementId, playable.id, videoTimeSeconds)
+            VideoAnalyticsEvent.OnClickToResume::class -> VideoAnalyticsEvent.OnClickToResume(playable.feedElement.elementId, playable.id, videoTimeSeconds)
             VideoAnalyticsEvent.OnClickToFullScreen::class -> VideoAnalyticsEvent.OnClickToFullScreen(playable.feedElement.elementId, playable.id)
             VideoAnalyticsEvent.OnClickToQuitFullScreen::class -> VideoAnalyticsEvent.OnClickToQuitFullScreen(playable.feedElement.elementId, playable.id)
             else -> null

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Whether a feed's player is in picture-in-picture, as its activity reports it.
  *
- * @property isPipAllowed the player options allow picture-in-picture
+ * @param pipAllowed the player options allow picture-in-picture
  */
-class PipObservable(val isPipAllowed: Boolean) {
+class PipObservable(private val pipAllowed: Boolean) {
     private val isInPipMode = MutableStateFlow(false)
     private val _pipClosed = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
@@ -19,7 +19,12 @@ class PipObservable(val isPipAllowed: Boolean) {
      */
     val pipClosed: SharedFlow<Unit> = _pipClosed
 
+    val isInPipModeStateFlow: StateFlow<Boolean> = isInPipMode
+
+    @JvmName("inPipModeStateFlow")
     fun isInPipModeStateFlow(): StateFlow<Boolean> = isInPipMode
+
+    fun isPipAllowed(): Boolean = pipAllowed
 
     fun onPipModeChanged(inPip: Boolean) {
         isInPipMode.value = inPip

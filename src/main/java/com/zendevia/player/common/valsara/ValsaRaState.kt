@@ -26,6 +26,11 @@ interface ValsaRaCommander {
     fun onHandleAppearanceManuallyStateBreak()
 
     fun setFullscreen(isFullscreen: Boolean)
+
+    /**
+     * The viewer played or paused a video of the block themselves.
+     */
+    fun onUserPlayVideo()
 }
 
 /**
@@ -48,6 +53,10 @@ class ValsaRaState(private val isValsaRa: Boolean) : ValsaRaObservable, ValsaRaC
     override fun isInCompactValsaRaView() = isValsaRa && !fullscreen.value
 
     override fun onHandleAppearanceManuallyStateBreak() {
+        handlesAppearanceManually = false
+    }
+
+    override fun onUserPlayVideo() {
         handlesAppearanceManually = false
     }
 

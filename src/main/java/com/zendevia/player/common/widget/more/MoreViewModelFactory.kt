@@ -17,7 +17,7 @@ internal class MoreViewModelFactory(
      * Ignores modelClass and always builds a MoreViewViewModel, so the unchecked cast only holds
      * when that class is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val playerUiOption: PlayerUiOption = module.provide(
             createKey("", PlayerUiOption::class.java),
             ParametersHolder()
