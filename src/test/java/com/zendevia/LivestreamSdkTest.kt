@@ -25,6 +25,7 @@ import com.facebook.react.bridge.WritableNativeArray
 import com.facebook.react.bridge.WritableNativeMap
 import com.torbedex.bridge.reactnative.module.FWLiveStreamModule
 import com.torbedex.bridge.reactnative.module.FWVideoShoppingModule
+import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.analyticsevents.livestream.LivestreamAnalyticEvent
 import com.zendevia.common.SdkStateHolder
 import com.zendevia.common.feed.FeedLayout
@@ -191,7 +192,7 @@ class LivestreamSdkTest {
         val module = FWLiveStreamModule(react)
         module.init()
         TorbeDex.analytics.report(LivestreamAnalyticEvent.UserJoined("ls-2001"))
-        TorbeDex.analytics.report(LivestreamAnalyticEvent.UserSentChatMessage("ls-2001", "m1", "mum", "Hello"))
+        TorbeDex.analytics.report(LivestreamAnalyticEvent.UserSentChatMessage(VideoInfo("ls-2001", "", "livestream", "", null, null, ""), "mum", "m1", "Hello"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("ls-2001", lastEvent(react, "fw:livestream:user-join")["livestreamId"])
         val chat = lastEvent(react, "fw:livestream:user-send-chat")

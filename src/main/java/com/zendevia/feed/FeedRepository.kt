@@ -1,5 +1,6 @@
 package com.zendevia.feed
 
+import com.zendevia.common.InteractionJsonDeserializer
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Livestream
@@ -22,7 +23,7 @@ import org.json.JSONObject
  */
 class FeedRepository(private val httpClient: HttpClient) {
 
-    private val fwJson: FwJson = FwJsonFactory.create(FeedElementDeserializer)
+    private val fwJson: FwJson = FwJsonFactory.create(FeedElementDeserializer, InteractionJsonDeserializer)
 
     /**
      * The feed's elements, each marked with [feedResource]; a failed call or an unreadable answer

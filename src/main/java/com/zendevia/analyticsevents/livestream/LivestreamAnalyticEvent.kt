@@ -1,5 +1,7 @@
 package com.zendevia.analyticsevents.livestream
 
+import com.zendevia.analyticsevents.VideoInfo
+
 /**
  * What a viewer does in a livestream.
  */
@@ -11,11 +13,13 @@ sealed interface LivestreamAnalyticEvent {
     data class UserLeft(override val livestreamId: String) : LivestreamAnalyticEvent
 
     data class UserSentChatMessage(
-        override val livestreamId: String,
-        val messageId: String,
+        val videoInfo: VideoInfo,
         val username: String,
+        val messageId: String,
         val messageText: String,
-    ) : LivestreamAnalyticEvent
+    ) : LivestreamAnalyticEvent {
+        override val livestreamId: String get() = videoInfo.id
+    }
 
     data class UserSentLike(override val livestreamId: String) : LivestreamAnalyticEvent
 }

@@ -1,5 +1,6 @@
 package com.zendevia.common.feed
 
+import com.zendevia.common.Interaction
 import com.zendevia.common.cta.CallToAction
 import com.zendevia.common.product.Product
 import com.zendevia.common.video.Badge
@@ -26,6 +27,7 @@ data class Video(
     @SerializedName("height", 13) override val elementHeight: Int? = null,
     @SerializedName("width", 14) override val elementWidth: Int? = null,
     @SerializedName("videoSubtitles", 15) val videoSubtitles: List<VideoSubtitle> = emptyList(),
+    @SerializedName("interactions", 16) val interactions: List<Interaction> = emptyList(),
 ) : FeedElement {
     @Ignore
     override var elementFeedResource: FeedResource? = null

@@ -10,6 +10,7 @@ interface ValsaRaObservable {
     fun isValsaRa(): Boolean
 
     fun isValsaRaFullScreenStateFlow(): StateFlow<Boolean>
+    fun isInFullscreen(): Boolean = isValsaRaFullScreenStateFlow().value
 }
 
 /**

@@ -31,9 +31,9 @@ internal class ChatMessagesViewModelFactory(private val paramsHolder: Parameters
                 parametersHolder = ParametersHolder()
             ),
             chatMessagesRepository = module.provide(key = createKey("", ChatMessagesRepository::class.java), parametersHolder = ParametersHolder()),
-            livestreamDetailsRepository = module.provide(key = createKey("", LivestreamDetailsRepository::class.java), parametersHolder = ParametersHolder()),
+            detailRepository = module.provide(key = createKey("", LivestreamDetailsRepository::class.java), parametersHolder = ParametersHolder()),
             localeProvider = module.provide(key = createKey("", LocaleProvider::class.java), parametersHolder = ParametersHolder()),
-            restreamMessageRepository = module.provideOrNull(key = createKey("", RestreamMessageRepository::class.java), parametersHolder = ParametersHolder()),
+            reStreamRepository = module.provideOrNull(key = createKey("", RestreamMessageRepository::class.java), parametersHolder = ParametersHolder()),
             isReplay = module.provide(createKey("LIVESTREAM_IS_REPLAY_QUALIFIER", Boolean::class.java), ParametersHolder()),
             timeHelper = module.provide(key = createKey("", TimeHelper::class.java), parametersHolder = ParametersHolder()),
         ) as T

@@ -27,11 +27,11 @@ internal class PinMessageViewModelFactory(private val paramsHolder: ParametersHo
             streamable = module.provide(key = createKey("", Streamable::class.java), parametersHolder = ParametersHolder()),
             localeProvider = module.provide(key = createKey("", LocaleProvider::class.java), parametersHolder = ParametersHolder()),
             chatMessagesRepository = module.provide(key = createKey("", ChatMessagesRepository::class.java), parametersHolder = ParametersHolder()),
-            pinMessageRepository = module.provideOrNull(
+            restreamMessageRepository = module.provideOrNull(
                 key = createKey("PIN_MESSAGE_EVENTS_RESTREAM_REPOSITORY", PinMessageRepository::class.java),
                 parametersHolder = ParametersHolder()
             ),
-            livestreamDetailsRepository = module.provide(key = createKey("", LivestreamDetailsRepository::class.java), parametersHolder = ParametersHolder()),
+            detailRepository = module.provide(key = createKey("", LivestreamDetailsRepository::class.java), parametersHolder = ParametersHolder()),
         ) as T
     }
 }

@@ -1,16 +1,17 @@
 package com.zendevia.player.pager.livestreamplayer.internal.widget.username.domain
 
+import com.zendevia.channelconn.username.UsernameEvent
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Flows and the update result are untyped, so callers must cast them.
+ * The viewer's chat username: the one the channel gave, and the one set here, which wins.
  */
 internal interface UsernameRepository {
-    val usernameStateFlow: StateFlow<*>
+    val usernameStateFlow: StateFlow<String?>
 
-    val usernameEventStateFlow: StateFlow<*>
+    val usernameEventStateFlow: StateFlow<UsernameEvent.Username?>
 
-    suspend fun updateUsername(username: String): Any
+    suspend fun updateUsername(username: String): UpdateUsernameResult
 
     fun destroy()
 }

@@ -1,6 +1,6 @@
 package com.zendevia.player.pager.livestreamplayer.internal.widget.product.presentation
 
-import Jd.w
+import kotlinx.coroutines.flow.Flow
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zendevia.common.livestream.LivestreamProduct
@@ -50,7 +50,7 @@ class HighlightProductsViewModel(
 
     private fun observeHighlightEvents() {
         highlightProductEventsRepository.highlightProductEventsFlow
-            .w()
+            
             .onEach { event ->
                 when (event) {
                     is HighlightProductEvent.SingleProduct.Highlighted   -> handleSingleHighlight(event.product)
@@ -71,7 +71,7 @@ class HighlightProductsViewModel(
     private fun observeUpdateProductsEvents() {
         updateProductEventsRepository
             ?.updateProductsEventsFlow
-            ?.w()
+            ?
             ?.onEach { event ->
                 products = event
             }?.launchIn(viewModelScope)
