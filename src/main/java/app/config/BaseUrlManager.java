@@ -3,6 +3,7 @@ package app.config;
 import android.content.Context;
 
 import app.common.AppUtils;
+import ae.eltalia.shopping.parenting.application.AppController;
 import app.config3.AppController2;
 import app.log.AppContextHolder;
 import app.log.Logger;
@@ -155,6 +156,10 @@ public class BaseUrlManager implements ConfigType {
                 AppPrefsHelper.getCartPrefs().putInt(TAG, cnid + "CONFIG_BASE_URL_VERSION63", version);
             }
             clearCachedUrls();
+            Context app = AppContextHolder.getInstance().getContext();
+            if (app != null && app.getApplicationContext() instanceof AppController) {
+                ((AppController) app.getApplicationContext()).initFireworkSdk();
+            }
         }, cnid, AppUtils.getLanguageCode());
     }
 

@@ -13,7 +13,6 @@ import com.zendevia.di.scope.ScopeRegistry
 import com.zendevia.feed.fullscreen.FullscreenStateHolder
 import com.zendevia.player.common.PlayerFeedElementRepository
 import com.zendevia.player.common.PlayerLaunchMode
-import com.zendevia.player.common.PlayerOrchestrator
 import com.zendevia.player.common.PlayerSharedViewModel
 import com.zendevia.player.common.pip.PipObservable
 import com.zendevia.player.common.valsara.ValsaRaCommander
@@ -49,13 +48,7 @@ class PlayerActivity : ScopeAwareActivity() {
         }
         parentScope = parent
         embedInstanceId = intent.getStringExtra(EXTRA_EMBED_INSTANCE_ID).orEmpty()
-        // The feed's own elements and, where it has one, its orchestrator come first, so the pager
-        // starts where the feed is.
-        scope.module {
-            singleProvide(PlayerFeedElementRepository::class.java, "") { repository }
-            parent.find(PlayerOrchestrator::class.java)?.let { orchestrator -> singleProvide(PlayerOrchestrator::class.java, "") { orchestrator } }
-        }
-        ValsaRaScopeDefinition(this, embedInstanceId, viewOptions, isValsaRa = false).invoke(scope)
+        ValsaRaScopeDefinition(this, embedInstanceId, viewOptions, isValsaRa = false, repository = repository).invoke(scope)
         scope.find(PlayerSharedViewModel::class.java)?.init()
         parent.find(FullscreenStateHolder::class.java)?.setFullscreen(embedInstanceId, true)
         parent.find(ValsaRaCommander::class.java)?.setFullscreen(true)

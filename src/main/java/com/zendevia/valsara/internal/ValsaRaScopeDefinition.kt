@@ -49,13 +49,15 @@ import com.zendevia.viewoptions.ViewOptions
 /**
  * The bindings of one story block: its options and feed, its player state and the shared view
  * model its views and its fullscreen player go through; with [isValsaRa] false, the same for the
- * fullscreen player of a feed. SDK-wide services come from the global scope.
+ * fullscreen player of a feed, which shows the feed's own [repository]. SDK-wide services come
+ * from the global scope.
  */
 internal class ValsaRaScopeDefinition(
     private val activity: Activity,
     private val embedInstanceId: String,
     private val viewOptions: ViewOptions,
     private val isValsaRa: Boolean = true,
+    private val repository: PlayerFeedElementRepository? = null,
 ) : (DiScope) -> Unit {
 
     override fun invoke(scope: DiScope) {
@@ -76,7 +78,7 @@ internal class ValsaRaScopeDefinition(
             singleProvide(Boolean::class.javaObjectType, "STORY_BLOCK_ENABLE_AUTO_PLAY_QUALIFIER") { playerOption.autoplay }
             singleProvide(Function0::class.java, PlayerPagerFragment.PLAYER_ACTIVITY_LAUNCH_MODE_QUALIFIER) { { PlayerLaunchMode.DEFAULT } }
             singleProvide(PlayerFeedElementRepository::class.java, "") {
-                PlayerFeedElementRepository(feedResource, FeedRepository(global(HttpClient::class.java)))
+                repository ?: PlayerFeedElementRepository(feedResource, FeedRepository(global(HttpClient::class.java)))
             }
             singleProvide(PlayerOrchestrator::class.java, "") { PlayerOrchestrator(provide(key(PlayerFeedElementRepository::class.java), this)) }
             singleProvide(MoreOptionsViewHelper::class.java, "") { MoreOptionsViewHelper() }

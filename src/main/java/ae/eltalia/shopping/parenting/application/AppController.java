@@ -54,6 +54,7 @@ import com.facebook.react.soloader.OpenSourceMergedSoMapping;
 import com.facebook.soloader.SoLoader;
 import com.zendevia.imageloading.glide.GlideImageLoaderFactory;
 import com.zendevia.livestream.singlehost.SingleHostLivestreamPlayerInitializer;
+import com.zendevia.common.SdkStateHolder;
 import com.zendevia.sdk.FireworkInitError;
 import com.zendevia.sdk.TorbeDex;
 import com.zendevia.sdk.TorbeDexConfig;
@@ -152,6 +153,7 @@ public class AppController extends BaseApplication implements ReactApplication {
     }
 
     private static Unit onFireworkError(FireworkInitError error) {
+        Logger.getInstance().logError(TAG, "Firework SDK not initialised: " + error);
         return Unit.INSTANCE;
     }
 
@@ -373,10 +375,22 @@ public class AppController extends BaseApplication implements ReactApplication {
 
         UserLoginManager.getInstance().registerListener();
 
-        // Initialize Firework SDK
+        initFireworkSdk();
+
+        FacebookSdk.setAutoLogAppEventsEnabled(false);
+    }
+
+    /**
+     * Starts the Firework SDK once the URL config gives its client id: at the start when a config
+     * is saved, else when the first one arrives (BaseUrlManager). Until then the SDK refuses the
+     * empty id and stays off; once it runs, a later call is refused as already initialised.
+     */
+    public void initFireworkSdk() {
+        if (SdkStateHolder.INSTANCE.isSdkInitialized()) {
+            return;
+        }
         try {
-            // A failed Firework setup is only printed. Its ready and error callbacks do nothing,
-            // and the user id is the device ANDROID_ID.
+            // A failed Firework setup is only printed; the user id is the device ANDROID_ID.
             String clientId = UrlConfig.getInstance().getFireworksClientId();
 
             TorbeDexConfig config = new TorbeDexConfig.Builder(this)
@@ -393,8 +407,6 @@ public class AppController extends BaseApplication implements ReactApplication {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        FacebookSdk.setAutoLogAppEventsEnabled(false);
     }
 
     @Override

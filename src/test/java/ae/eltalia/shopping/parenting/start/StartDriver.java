@@ -1062,15 +1062,18 @@ public class StartDriver {
         if (pass == 0 ? id != 0 && view.getId() == id : pass == 1 ? shown.equals(key) : shown.toLowerCase().contains(key.toLowerCase())) {
             return view;
         }
+        // a match on the screen goes before one that is out of it (a pager's other pages)
+        View first = null;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), key, id, pass);
-                if (found != null) {
+                if (found != null && found.getGlobalVisibleRect(new Rect())) {
                     return found;
                 }
+                first = first == null ? found : first;
             }
         }
-        return null;
+        return first;
     }
 
     /** A finger's tap: the view is scrolled into view by the lists and scroll views around it, then touched at its centre. */
