@@ -35,7 +35,12 @@ import com.zendevia.common.product.Product
 import com.zendevia.common.product.ProductUnit
 import com.zendevia.feed.FeedRepository
 import com.zendevia.network.http.HttpClient
+import com.zendevia.feed.FeedScope
+import com.zendevia.player.common.videoPlayer.VideoPlayerFragment
 import com.zendevia.player.pager.PlayerActivity
+import com.zendevia.uikit.R
+import com.zendevia.viewoptions.PlayerOption
+import androidx.viewpager2.widget.ViewPager2
 import com.zendevia.sdk.FireworkInitError
 import com.zendevia.sdk.TorbeDex
 import com.zendevia.sdk.TorbeDexConfig
@@ -120,10 +125,36 @@ class LivestreamSdkTest {
         assertEquals(PlayerActivity::class.java.name, started.component!!.className)
 
         val player = Robolectric.buildActivity(PlayerActivity::class.java, started).setup().get()
-        waitFor { texts(player.window.decorView).contains("Diaper change in under a minute") }
-        assertTrue(texts(player.window.decorView).contains("Shop now (1)"))
+        waitFor { shownPage(player)?.feedElement?.elementId == "v-1001" }
+        assertTrue(shownPage(player)!!.videoPlayerView.player!!.playable!!.url.endsWith("/videos/birthday_cake.mp4"))
+        player.window.decorView.requireViewById<ViewPager2>(R.id.pager).currentItem = 1
+        waitFor { shownPage(player)?.feedElement?.elementId == "v-1002" }
         player.finish()
     }
+
+    @Test
+    fun closeButtonClosesThePlayerWherePictureInPictureIsOff() {
+        val feed = FeedScope(
+            ViewOptions.Builder()
+                .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("kidsshop", "firstyear")).build())
+                .playerOption(PlayerOption.Builder().enablePipMode(false).build())
+                .build(),
+        )
+        runBlocking { feed.repository.load() }
+        val intent = PlayerActivity.getIntent(context, feed.scopeId, feed.scopeId, PlayerActivity.EntryPoint.VIDEO_FEED, 0, PlayerLaunchMode.DEFAULT)
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        waitFor { shownPage(player) != null }
+        shownPage(player)!!.requireView().requireViewById<View>(R.id.img_close).performClick()
+        waitFor { player.isFinishing }
+        feed.unbind()
+    }
+
+    /**
+     * The pager's page in view: the one resumed.
+     */
+    private fun shownPage(player: PlayerActivity): VideoPlayerFragment? =
+        player.supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments
+            ?.filterIsInstance<VideoPlayerFragment>()?.firstOrNull { it.isResumed }
 
     @Test
     fun feedThatCannotBeReadFailsInsteadOfShowingWrongItems() {
