@@ -125,7 +125,8 @@
  *   ws://127.0.0.1:PORT+1/socket: the livestream server's channels (LivestreamChannels below): a join answers the
  *                          settings of data/livestream.channel.json and a username, then pushes its "pushes" (pinned
  *                          message, highlighted product, poll, question, status); chat is echoed to the channel,
- *                          hearts and viewers counted, poll votes tallied, question answers and usernames kept
+ *                          hearts and viewers counted, poll votes tallied, question answers and usernames kept;
+ *                          a join's reply holds the channel's chat so far
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -1508,6 +1509,7 @@ public class StubServer {
         private final Map<java.net.Socket, String> names = new java.util.concurrent.ConcurrentHashMap<>();
         private final Map<String, Map<String, Integer>> votes = new LinkedHashMap<>();
         private final List<String> answers = new ArrayList<>();
+        private final Map<String, List<Object>> history = new LinkedHashMap<>();
         private int hearts;
         private int chats;
         private int viewers;
@@ -1600,6 +1602,7 @@ public class StubServer {
                     Object username = payload.get("username");
                     response.put("username", username != null ? username : "viewer" + (viewers + 1));
                     names.put(socket, (String) response.get("username"));
+                    response.put("messages", history.getOrDefault(topic, List.of()));
                     break;
                 case "chat":
                     String chat = String.valueOf(payload.get("text")).trim();
@@ -1647,6 +1650,7 @@ public class StubServer {
                     chat.put("username", names.getOrDefault(socket, ""));
                     chat.put("text", payload.get("text"));
                     chat.put("user_type", "viewer");
+                    history.computeIfAbsent(topic, t -> new ArrayList<>()).add(chat);
                     broadcast(topic, "chat", chat);
                     break;
                 case "heart":

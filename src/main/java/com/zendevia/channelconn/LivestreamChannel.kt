@@ -32,9 +32,12 @@ import com.zendevia.network.websocket.WebSocketMessage
 import com.zendevia.network.websocket.WebSocketSendResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.map
 import org.json.JSONObject
 
@@ -51,12 +54,23 @@ internal class LivestreamChannel(
     LivestreamUsernameDataSource, LivestreamViewerCountDataSource, LivestreamAnnouncementDataSource {
 
     private val topic = "livestream:$livestreamId"
+
+    init {
+        client.onPush = { message -> if (message.topic == topic) lastPayloads[message.event] = message.payload }
+    }
     private val joinReply = MutableStateFlow<JSONObject?>(null)
+    private val joinMutex = Mutex()
+
+    /**
+     * The last payload of each event pushed on the channel: the channel's state (pinned message,
+     * status, poll...) for the widgets that start listening after it was pushed.
+     */
+    private val lastPayloads = ConcurrentHashMap<String, JSONObject>()
 
     /**
      * Joins the channel once; the reply holds the channel's settings and the viewer's username.
      */
-    suspend fun join(): LivestreamEventResult {
+    suspend fun join(): LivestreamEventResult = joinMutex.withLock {
         joinReply.value?.let { return LivestreamEventResult.Success }
         val payload = JSONObject().put("username", usernameStorage?.username ?: JSONObject.NULL)
         return when (val response = client.send(topic, "join", payload)) {
@@ -71,18 +85,19 @@ internal class LivestreamChannel(
     }
 
     /**
-     * The payloads of [event] pushed on the channel, from the join on.
+     * The payloads of [event] pushed on the channel, from the join on; with [replayLast], the last
+     * one pushed before comes first.
      */
-    private fun events(event: String): Flow<JSONObject> = flow {
+    private fun events(event: String, replayLast: Boolean = true): Flow<JSONObject> = flow {
         val listening = client.listen(topic)
         if (listening is WebSocketListenResponse.Success) {
-            join()
-            emitAllOf(listening.messageFlow, event)
+            var last = if (replayLast) lastPayloads[event] else null
+            last?.let { emit(it) }
+            listening.messageFlow.onSubscription { join() }.collect { message ->
+                if (message.event == event && message.payload !== last) emit(message.payload)
+                last = null
+            }
         }
-    }
-
-    private suspend fun kotlinx.coroutines.flow.FlowCollector<JSONObject>.emitAllOf(messages: Flow<WebSocketMessage>, event: String) {
-        messages.filter { it.event == event }.collect { emit(it.payload) }
     }
 
     private fun setting(name: String): Flow<Boolean> = joinReply.filterNotNull().map { it.optBoolean(name, true) }
@@ -105,11 +120,26 @@ internal class LivestreamChannel(
     suspend fun sendChatMessageResult(content: String): LivestreamEventResult = send("chat", JSONObject().put("text", content))
 
     val chatMessageFlow: Flow<ReceivedMessage>
-        get() = events("chat").map {
-            ReceivedMessage(it.optString("id"), it.optString("username"), it.optString("text"), ChatUserType.from(it.optString("user_type")))
-        }
+        get() = events("chat", replayLast = false).map { it.toReceivedMessage() }
 
     val chatEnabledFlow: Flow<Boolean> get() = setting("chat_enabled")
+
+    /**
+     * The latest chat messages, sent before the viewer joined, as the join's reply gives them.
+     */
+    suspend fun latestMessages(): List<ReceivedMessage> {
+        join()
+        val messages = joinReply.value?.optJSONArray("messages") ?: return emptyList()
+        return List(messages.length()) { messages.getJSONObject(it).toReceivedMessage() }
+    }
+
+    private fun JSONObject.toReceivedMessage() =
+        ReceivedMessage(optString("id"), optString("username"), optString("text"), ChatUserType.from(optString("user_type")))
+
+    /**
+     * Whether the host has paused the stream.
+     */
+    val pausedFlow: Flow<Boolean> get() = events("paused").map { it.optBoolean("paused") }
 
     val pinMessageEventFlow: Flow<PinMessageEvent>
         get() = events("pin").map {

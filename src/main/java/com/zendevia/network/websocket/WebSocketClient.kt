@@ -8,7 +8,8 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SharedFlow
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -29,6 +30,12 @@ internal class WebSocketClient(private val url: String = socketUrl()) {
     @Volatile
     private var webSocket: WebSocket? = null
 
+    /**
+     * Sees each pushed message first, before its listeners.
+     */
+    @Volatile
+    var onPush: ((WebSocketMessage) -> Unit)? = null
+
     @Synchronized
     fun connect() {
         if (webSocket != null) return
@@ -36,7 +43,12 @@ internal class WebSocketClient(private val url: String = socketUrl()) {
             override fun onMessage(webSocket: WebSocket, text: String) {
                 val message = WebSocketMessage.fromJson(text)
                 val waiting = message.ref?.let { replies.remove(it) }
-                if (waiting != null && message.event == REPLY) waiting.safeResume(message) else messages.tryEmit(message)
+                if (waiting != null && message.event == REPLY) {
+                    waiting.safeResume(message)
+                } else {
+                    onPush?.invoke(message)
+                    messages.tryEmit(message)
+                }
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
@@ -84,9 +96,15 @@ internal class WebSocketClient(private val url: String = socketUrl()) {
         return if (webSocket == null) {
             WebSocketListenResponse.Failed(WebSocketError.NotConnected)
         } else {
-            WebSocketListenResponse.Success(messages.filter { it.topic == topic })
+            WebSocketListenResponse.Success(messages.filterTopic(topic))
         }
     }
+
+    private fun SharedFlow<WebSocketMessage>.filterTopic(topic: String): SharedFlow<WebSocketMessage> =
+        object : SharedFlow<WebSocketMessage> by this {
+            override suspend fun collect(collector: FlowCollector<WebSocketMessage>): Nothing =
+                this@filterTopic.collect { if (it.topic == topic) collector.emit(it) }
+        }
 
     fun close() {
         webSocket?.close(1000, null)

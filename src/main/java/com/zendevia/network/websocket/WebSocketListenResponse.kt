@@ -1,11 +1,11 @@
 package com.zendevia.network.websocket
 
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Listening yields either a message flow or an error, never both.
  */
 internal sealed interface WebSocketListenResponse {
-    data class Success(val messageFlow: Flow<WebSocketMessage>) : WebSocketListenResponse
+    data class Success(val messageFlow: SharedFlow<WebSocketMessage>) : WebSocketListenResponse
     data class Failed(val wsError: WebSocketError) : WebSocketListenResponse
 }

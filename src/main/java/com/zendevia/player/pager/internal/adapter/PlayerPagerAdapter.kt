@@ -7,9 +7,11 @@ import androidx.lifecycle.coroutineScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.FeedResource
+import com.zendevia.common.feed.Livestream
 import com.zendevia.common.feed.Video
 import com.zendevia.player.common.PlayerFeedElementRepository
 import com.zendevia.player.common.videoPlayer.VideoPlayerFragment
+import com.zendevia.player.pager.livestreamplayer.LivestreamFragment
 import kotlinx.coroutines.launch
 
 /**
@@ -50,6 +52,7 @@ internal class PlayerPagerAdapter(
 
     override fun createFragment(position: Int): Fragment = when (val element = elements[position]) {
         is Video -> VideoPlayerFragment.newInstance(element)
+        is Livestream -> LivestreamFragment.newInstance(element)
         else -> Fragment()
     }
 }

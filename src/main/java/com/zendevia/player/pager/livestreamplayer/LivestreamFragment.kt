@@ -13,13 +13,11 @@ import com.zendevia.common.feed.Livestream
 import com.zendevia.di.android.ScopeAwareFragment
 import com.zendevia.di.android.lazyViewModel
 import com.zendevia.player.pager.livestreamplayer.databinding.FwLivestreamPlayerFragmentLivestreamBinding
-import com.zendevia.player.pager.livestreamplayer.internal.a_2
-import com.zendevia.player.pager.livestreamplayer.internal.b_2
-import com.zendevia.player.pager.livestreamplayer.internal.c_2
-import com.zendevia.player.pager.livestreamplayer.internal.h_2
-import com.zendevia.player.pager.livestreamplayer.internal.live.g1_2
-import com.zendevia.player.pager.livestreamplayer.internal.replay.u0_2
-import com.zendevia.player.pager.livestreamplayer.internal.trailer.j_2
+import com.zendevia.player.pager.livestreamplayer.internal.LivestreamEvent
+import com.zendevia.player.pager.livestreamplayer.internal.LivestreamViewModel
+import com.zendevia.player.pager.livestreamplayer.internal.live.LiveFragment
+import com.zendevia.player.pager.livestreamplayer.internal.replay.ReplayFragment
+import com.zendevia.player.pager.livestreamplayer.internal.trailer.TrailerFragment
 import java.io.Serializable
 
 class LivestreamFragment : ScopeAwareFragment() {
@@ -30,7 +28,7 @@ class LivestreamFragment : ScopeAwareFragment() {
         livestreamScope(livestream)
     }
 
-    internal val viewModel: h_2 by lazyViewModel<h_2>()
+    internal val viewModel: LivestreamViewModel by lazyViewModel<LivestreamViewModel>()
 
     internal var currentFragment: Fragment? = null
 
@@ -42,7 +40,7 @@ class LivestreamFragment : ScopeAwareFragment() {
     private val binding: FwLivestreamPlayerFragmentLivestreamBinding get() = checkNotNull(_binding)
 
     internal fun setFragment(fragment: Fragment) {
-        // Set before the transaction commits, so a second a_2 event arriving first still sees the
+        // Set before the transaction commits, so a second OpenLive event arriving first still sees the
         // live player and is skipped.
         currentFragment = fragment
         childFragmentManager
@@ -91,44 +89,44 @@ class LivestreamFragment : ScopeAwareFragment() {
         super.onViewCreated(view, savedInstanceState)
         @Suppress("DEPRECATION")
         lifecycleScope.launchWhenCreated {
-            // Collection stops below STARTED and starts again on each return to STARTED. Only a_2
-            // checks the current child, so a repeated c_2 or b_2 event replaces its fragment
+            // Collection stops below STARTED and starts again on each return to STARTED. Only OpenLive
+            // checks the current child, so a repeated OpenTrailer or OpenReplay event replaces its fragment
             // again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.h
+                viewModel.events
                     .collect { event ->
                         when (event) {
-                            is a_2 -> {
+                            is LivestreamEvent.OpenLive -> {
                                 // Keep the running live player instead of recreating it
-                                if (currentFragment !is g1_2) {
+                                if (currentFragment !is LiveFragment) {
                                     setFragment(
-                                        g1_2().apply {
+                                        LiveFragment().apply {
                                             arguments = Bundle().apply {
-                                                putString("DI_PARENT_SCOPE_ID_ARG", scope.scopeId)
-                                                putSerializable("livestream_key", event.a)
+                                                putString("DI_PARENT_SCOPE_ID_ARG", this@LivestreamFragment.scope.scopeId)
+                                                putSerializable("livestream_key", event.livestream)
                                             }
                                         }
                                     )
                                 }
                             }
 
-                            is c_2 -> {
+                            is LivestreamEvent.OpenTrailer -> {
                                 setFragment(
-                                    j_2().apply {
+                                    TrailerFragment().apply {
                                         arguments = Bundle().apply {
-                                            putString("DI_PARENT_SCOPE_ID_ARG", scope.scopeId)
-                                            putSerializable("feed_element_obj_arg", event.a)
+                                            putString("DI_PARENT_SCOPE_ID_ARG", this@LivestreamFragment.scope.scopeId)
+                                            putSerializable("feed_element_obj_arg", event.livestream)
                                         }
                                     }
                                 )
                             }
 
-                            is b_2 -> {
+                            is LivestreamEvent.OpenReplay -> {
                                 setFragment(
-                                    u0_2().apply {
+                                    ReplayFragment().apply {
                                         arguments = Bundle().apply {
-                                            putString("DI_PARENT_SCOPE_ID_ARG", scope.scopeId)
-                                            putSerializable("livestream_key", event.a)
+                                            putString("DI_PARENT_SCOPE_ID_ARG", this@LivestreamFragment.scope.scopeId)
+                                            putSerializable("livestream_key", event.livestream)
                                         }
                                     }
                                 )

@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zendevia.common.getActivity
 import com.zendevia.di.android.ViewScopeComponent
 import com.zendevia.di.android.lazyViewModel
-import com.zendevia.di.common.lazyInject
+import com.zendevia.di.scope.lazyInject
 import com.zendevia.di.scope.DiScope
 import com.zendevia.player.common.R
 import com.zendevia.player.common.databinding.FwPlayerCommonViewQuestionV2Binding

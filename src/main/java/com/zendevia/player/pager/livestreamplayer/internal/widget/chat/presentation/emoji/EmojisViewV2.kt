@@ -18,7 +18,7 @@ import com.zendevia.di.common.createKey
 import com.zendevia.di.lazy.SynchronizedLazyImpl
 import com.zendevia.di.scope.DiScope
 import com.zendevia.player.pager.livestreamplayer.databinding.FwLivestreamPlayerViewEmojisV2Binding
-import com.zendevia.player.pager.livestreamplayer.internal.live.widget.paused.presentation.LiveViewModelProvider
+import com.zendevia.di.android.getViewModelKey
 import com.zendevia.utility.setOnSingleClick
 import kotlinx.coroutines.launch
 
@@ -33,12 +33,10 @@ internal class EmojisViewV2 @JvmOverloads constructor(
     // Resolves the view model through the DI factory and the nearest ViewModelStoreOwner of this view.
     private val viewModel: EmojisViewModelV2 by SynchronizedLazyImpl({
         val key = createKey("", EmojisViewModelV2::class.java)
-        val factory = summonFactory(this, key, ParametersHolder()) as ViewModelProvider.Factory
-        val storeOwner = findNearestViewModelStoreOwner(view)
+        val factory = summonFactory(key, ParametersHolder()) as ViewModelProvider.Factory
+        val storeOwner = view.findNearestViewModelStoreOwner()
             ?: throw IllegalArgumentException("Cannot find ViewModelStoreOwner")
-        LiveViewModelProvider.getViewModel(
-            this, key, ViewModelProvider(storeOwner, factory), EmojisViewModelV2::class.java
-        ) as EmojisViewModelV2
+        ViewModelProvider(storeOwner, factory)[key.getViewModelKey(scope.scopeId), EmojisViewModelV2::class.java]
     }, null)
     private val binding: FwLivestreamPlayerViewEmojisV2Binding =
         FwLivestreamPlayerViewEmojisV2Binding.inflate(LayoutInflater.from(context), this, true)

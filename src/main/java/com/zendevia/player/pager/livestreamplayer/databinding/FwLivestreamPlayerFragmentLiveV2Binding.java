@@ -35,7 +35,7 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.transcription.
 import com.zendevia.player.pager.livestreamplayer.internal.widget.triviagiveaway.presentation.TriviaGiveawayView;
 import com.zendevia.shopping.view.ShoppingOverlay;
 
-import viewbinding.CryptoHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a typed reference to every view in the live v2 fragment layout that has an id. An instance
@@ -324,67 +324,67 @@ public final class FwLivestreamPlayerFragmentLiveV2Binding {
       id = R.id.announcement;
       // Each cast assumes the view under this id has the declared type. A view with the right id
       // but another class throws ClassCastException, which bypasses the missing-id path.
-      AnnouncementView announcement = (AnnouncementView) CryptoHelper.findChildView(rootView, id);
+      AnnouncementView announcement = (AnnouncementView) ViewBindings.findChildViewById(rootView, id);
       if (announcement == null) {
         break missingId;
       }
 
       id = R.id.bottomBarrier;
-      Barrier bottomBarrier = (Barrier) CryptoHelper.findChildView(rootView, id);
+      Barrier bottomBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (bottomBarrier == null) {
         break missingId;
       }
 
       id = R.id.bottom_buttons_container;
-      LinearLayout bottomButtonsContainer = (LinearLayout) CryptoHelper.findChildView(rootView, id);
+      LinearLayout bottomButtonsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomButtonsContainer == null) {
         break missingId;
       }
 
       id = R.id.bottomContainer;
-      LinearLayout bottomContainer = (LinearLayout) CryptoHelper.findChildView(rootView, id);
+      LinearLayout bottomContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
       id = R.id.btn_enter_livestream;
-      EnterLivestreamView btnEnterLivestream = (EnterLivestreamView) CryptoHelper.findChildView(rootView, id);
+      EnterLivestreamView btnEnterLivestream = (EnterLivestreamView) ViewBindings.findChildViewById(rootView, id);
       if (btnEnterLivestream == null) {
         break missingId;
       }
 
       id = R.id.chat_input;
-      ChatInputViewV2 chatInput = (ChatInputViewV2) CryptoHelper.findChildView(rootView, id);
+      ChatInputViewV2 chatInput = (ChatInputViewV2) ViewBindings.findChildViewById(rootView, id);
       if (chatInput == null) {
         break missingId;
       }
 
       id = R.id.container;
-      ConstraintLayout container = (ConstraintLayout) CryptoHelper.findChildView(rootView, id);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.gatewayView;
-      GatewayView gatewayView = (GatewayView) CryptoHelper.findChildView(rootView, id);
+      GatewayView gatewayView = (GatewayView) ViewBindings.findChildViewById(rootView, id);
       if (gatewayView == null) {
         break missingId;
       }
 
       id = R.id.gift;
-      AppCompatImageView gift = (AppCompatImageView) CryptoHelper.findChildView(rootView, id);
+      AppCompatImageView gift = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (gift == null) {
         break missingId;
       }
 
       id = R.id.giveaway_mini_view;
-      ConstraintLayout giveawayMiniView = (ConstraintLayout) CryptoHelper.findChildView(rootView, id);
+      ConstraintLayout giveawayMiniView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (giveawayMiniView == null) {
         break missingId;
       }
 
       id = R.id.giveawayView;
-      GiveawayView giveawayView = (GiveawayView) CryptoHelper.findChildView(rootView, id);
+      GiveawayView giveawayView = (GiveawayView) ViewBindings.findChildViewById(rootView, id);
       if (giveawayView == null) {
         break missingId;
       }
@@ -392,134 +392,134 @@ public final class FwLivestreamPlayerFragmentLiveV2Binding {
       id = R.id.gradient_background;
       // No cast is needed because the field is declared as a plain View, so any view class under
       // this id is accepted.
-      View gradientBackground = CryptoHelper.findChildView(rootView, id);
+      View gradientBackground = ViewBindings.findChildViewById(rootView, id);
       if (gradientBackground == null) {
         break missingId;
       }
 
       id = R.id.guideline_50_percent_height;
-      Guideline guideline50PercentHeight = (Guideline) CryptoHelper.findChildView(rootView, id);
+      Guideline guideline50PercentHeight = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline50PercentHeight == null) {
         break missingId;
       }
 
       id = R.id.guideline_50_percent_width;
-      Guideline guideline50PercentWidth = (Guideline) CryptoHelper.findChildView(rootView, id);
+      Guideline guideline50PercentWidth = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline50PercentWidth == null) {
         break missingId;
       }
 
       id = R.id.guideline_70_percent_height;
-      Guideline guideline70PercentHeight = (Guideline) CryptoHelper.findChildView(rootView, id);
+      Guideline guideline70PercentHeight = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline70PercentHeight == null) {
         break missingId;
       }
 
       id = R.id.header_view_container;
-      LinearLayout headerViewContainer = (LinearLayout) CryptoHelper.findChildView(rootView, id);
+      LinearLayout headerViewContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerViewContainer == null) {
         break missingId;
       }
 
       id = R.id.heart;
-      HeartViewV2 heart = (HeartViewV2) CryptoHelper.findChildView(rootView, id);
+      HeartViewV2 heart = (HeartViewV2) ViewBindings.findChildViewById(rootView, id);
       if (heart == null) {
         break missingId;
       }
 
       id = R.id.highlight_products;
-      HighlightProductsViewV2 highlightProducts = (HighlightProductsViewV2) CryptoHelper.findChildView(rootView, id);
+      HighlightProductsViewV2 highlightProducts = (HighlightProductsViewV2) ViewBindings.findChildViewById(rootView, id);
       if (highlightProducts == null) {
         break missingId;
       }
 
       id = R.id.ic_poll_mini;
-      AppCompatImageView icPollMini = (AppCompatImageView) CryptoHelper.findChildView(rootView, id);
+      AppCompatImageView icPollMini = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icPollMini == null) {
         break missingId;
       }
 
       id = R.id.ic_question_mini;
-      AppCompatImageView icQuestionMini = (AppCompatImageView) CryptoHelper.findChildView(rootView, id);
+      AppCompatImageView icQuestionMini = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icQuestionMini == null) {
         break missingId;
       }
 
       id = R.id.keyboardTouchCatcher;
       // Declared as a plain View, so any view type under this id is accepted.
-      View keyboardTouchCatcher = CryptoHelper.findChildView(rootView, id);
+      View keyboardTouchCatcher = ViewBindings.findChildViewById(rootView, id);
       if (keyboardTouchCatcher == null) {
         break missingId;
       }
 
       id = R.id.link_header_view;
-      LinkView linkHeaderView = (LinkView) CryptoHelper.findChildView(rootView, id);
+      LinkView linkHeaderView = (LinkView) ViewBindings.findChildViewById(rootView, id);
       if (linkHeaderView == null) {
         break missingId;
       }
 
       id = R.id.live_badge_pip;
-      LiveBadgeView liveBadgePip = (LiveBadgeView) CryptoHelper.findChildView(rootView, id);
+      LiveBadgeView liveBadgePip = (LiveBadgeView) ViewBindings.findChildViewById(rootView, id);
       if (liveBadgePip == null) {
         break missingId;
       }
 
       id = R.id.live_transcription_view;
-      LiveTranscriptionView liveTranscriptionView = (LiveTranscriptionView) CryptoHelper.findChildView(rootView, id);
+      LiveTranscriptionView liveTranscriptionView = (LiveTranscriptionView) ViewBindings.findChildViewById(rootView, id);
       if (liveTranscriptionView == null) {
         break missingId;
       }
 
       id = R.id.livestream_player_view;
-      LivestreamPlayerView livestreamPlayerView = (LivestreamPlayerView) CryptoHelper.findChildView(rootView, id);
+      LivestreamPlayerView livestreamPlayerView = (LivestreamPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (livestreamPlayerView == null) {
         break missingId;
       }
 
       id = R.id.message_list_view;
-      ChatMessageViewV2 messageListView = (ChatMessageViewV2) CryptoHelper.findChildView(rootView, id);
+      ChatMessageViewV2 messageListView = (ChatMessageViewV2) ViewBindings.findChildViewById(rootView, id);
       if (messageListView == null) {
         break missingId;
       }
 
       id = R.id.pausedView;
-      PausedView pausedView = (PausedView) CryptoHelper.findChildView(rootView, id);
+      PausedView pausedView = (PausedView) ViewBindings.findChildViewById(rootView, id);
       if (pausedView == null) {
         break missingId;
       }
 
       id = R.id.pinned_message;
-      PinMessageViewV2 pinnedMessage = (PinMessageViewV2) CryptoHelper.findChildView(rootView, id);
+      PinMessageViewV2 pinnedMessage = (PinMessageViewV2) ViewBindings.findChildViewById(rootView, id);
       if (pinnedMessage == null) {
         break missingId;
       }
 
       id = R.id.pip_aware_container;
-      PipAwareConstraintLayout pipAwareContainer = (PipAwareConstraintLayout) CryptoHelper.findChildView(rootView, id);
+      PipAwareConstraintLayout pipAwareContainer = (PipAwareConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (pipAwareContainer == null) {
         break missingId;
       }
 
       id = R.id.poll_mini_title;
-      AppCompatTextView pollMiniTitle = (AppCompatTextView) CryptoHelper.findChildView(rootView, id);
+      AppCompatTextView pollMiniTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (pollMiniTitle == null) {
         break missingId;
       }
 
       id = R.id.poll_mini_view;
-      ConstraintLayout pollMiniView = (ConstraintLayout) CryptoHelper.findChildView(rootView, id);
+      ConstraintLayout pollMiniView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (pollMiniView == null) {
         break missingId;
       }
 
       id = R.id.pollView;
-      PollViewV2 pollView = (PollViewV2) CryptoHelper.findChildView(rootView, id);
+      PollViewV2 pollView = (PollViewV2) ViewBindings.findChildViewById(rootView, id);
       if (pollView == null) {
         break missingId;
       }
 
       id = R.id.previous_next_video_layout;
-      View previousNextVideoLayout = CryptoHelper.findChildView(rootView, id);
+      View previousNextVideoLayout = ViewBindings.findChildViewById(rootView, id);
       if (previousNextVideoLayout == null) {
         break missingId;
       }
@@ -529,43 +529,43 @@ public final class FwLivestreamPlayerFragmentLiveV2Binding {
       FwPlayerCommonNextPreviousVideoBinding binding_previousNextVideoLayout = FwPlayerCommonNextPreviousVideoBinding.bind(previousNextVideoLayout);
 
       id = R.id.question_mini_title;
-      AppCompatTextView questionMiniTitle = (AppCompatTextView) CryptoHelper.findChildView(rootView, id);
+      AppCompatTextView questionMiniTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (questionMiniTitle == null) {
         break missingId;
       }
 
       id = R.id.question_mini_view;
-      ConstraintLayout questionMiniView = (ConstraintLayout) CryptoHelper.findChildView(rootView, id);
+      ConstraintLayout questionMiniView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (questionMiniView == null) {
         break missingId;
       }
 
       id = R.id.questionView;
-      QuestionViewV2 questionView = (QuestionViewV2) CryptoHelper.findChildView(rootView, id);
+      QuestionViewV2 questionView = (QuestionViewV2) ViewBindings.findChildViewById(rootView, id);
       if (questionView == null) {
         break missingId;
       }
 
       id = R.id.shopping_bag;
-      ShoppingBagViewV2 shoppingBag = (ShoppingBagViewV2) CryptoHelper.findChildView(rootView, id);
+      ShoppingBagViewV2 shoppingBag = (ShoppingBagViewV2) ViewBindings.findChildViewById(rootView, id);
       if (shoppingBag == null) {
         break missingId;
       }
 
       id = R.id.shopping_overlay;
-      ShoppingOverlay shoppingOverlay = (ShoppingOverlay) CryptoHelper.findChildView(rootView, id);
+      ShoppingOverlay shoppingOverlay = (ShoppingOverlay) ViewBindings.findChildViewById(rootView, id);
       if (shoppingOverlay == null) {
         break missingId;
       }
 
       id = R.id.text;
-      AppCompatTextView text = (AppCompatTextView) CryptoHelper.findChildView(rootView, id);
+      AppCompatTextView text = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      View titleBar = CryptoHelper.findChildView(rootView, id);
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
@@ -574,43 +574,43 @@ public final class FwLivestreamPlayerFragmentLiveV2Binding {
       FwLivestreamPlayerLayoutTitleBarV2Binding binding_titleBar = FwLivestreamPlayerLayoutTitleBarV2Binding.bind(titleBar);
 
       id = R.id.topBarrier;
-      Barrier topBarrier = (Barrier) CryptoHelper.findChildView(rootView, id);
+      Barrier topBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (topBarrier == null) {
         break missingId;
       }
 
       id = R.id.trivia_gift;
-      AppCompatImageView triviaGift = (AppCompatImageView) CryptoHelper.findChildView(rootView, id);
+      AppCompatImageView triviaGift = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (triviaGift == null) {
         break missingId;
       }
 
       id = R.id.trivia_giveaway_mini_view;
-      ConstraintLayout triviaGiveawayMiniView = (ConstraintLayout) CryptoHelper.findChildView(rootView, id);
+      ConstraintLayout triviaGiveawayMiniView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (triviaGiveawayMiniView == null) {
         break missingId;
       }
 
       id = R.id.triviaGiveawayView;
-      TriviaGiveawayView triviaGiveawayView = (TriviaGiveawayView) CryptoHelper.findChildView(rootView, id);
+      TriviaGiveawayView triviaGiveawayView = (TriviaGiveawayView) ViewBindings.findChildViewById(rootView, id);
       if (triviaGiveawayView == null) {
         break missingId;
       }
 
       id = R.id.trivia_text;
-      AppCompatTextView triviaText = (AppCompatTextView) CryptoHelper.findChildView(rootView, id);
+      AppCompatTextView triviaText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (triviaText == null) {
         break missingId;
       }
 
       id = R.id.trivia_win;
-      AppCompatImageView triviaWin = (AppCompatImageView) CryptoHelper.findChildView(rootView, id);
+      AppCompatImageView triviaWin = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (triviaWin == null) {
         break missingId;
       }
 
       id = R.id.win;
-      AppCompatImageView win = (AppCompatImageView) CryptoHelper.findChildView(rootView, id);
+      AppCompatImageView win = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (win == null) {
         break missingId;
       }

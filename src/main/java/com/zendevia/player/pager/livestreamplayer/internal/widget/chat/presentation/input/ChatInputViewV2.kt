@@ -87,8 +87,8 @@ internal class ChatInputViewV2 @JvmOverloads constructor(
             updateUsernameViewModel.onUpdateClicked()
         }
         binding.emojisView.init(
-            emojiSentAction = { onEmojiSent?.invoke() },
-            onEmojiDrawerVisibilityChanged = { isVisible -> updateEmojiVisibility(isVisible) }
+            onEmojiSent = { onEmojiSent?.invoke() },
+            onEmojiVisible = { isVisible -> updateEmojiVisibility(isVisible) }
         )
 
         // Sends on the IME Send action or a hardware Enter key-down; returning true consumes the
@@ -282,7 +282,7 @@ internal class ChatInputViewV2 @JvmOverloads constructor(
         // after show().
         dialog.show()
 
-        val etUsername = dialog.findViewById<EditText>(R.id.etUsername)
+        val etUsername = dialog.requireViewById<EditText>(R.id.etUsername)
         etUsername.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 // no-op
@@ -297,9 +297,9 @@ internal class ChatInputViewV2 @JvmOverloads constructor(
                 // no-op
             }
         })
-        val btnSave = dialog.findViewById<Button>(R.id.btnSave)
+        val btnSave = dialog.requireViewById<Button>(R.id.btnSave)
         btnSave.setOnSingleClick { updateUsernameViewModel.onSaveClicked(etUsername.text.toString()) }
-        val btnCancel = dialog.findViewById<Button>(R.id.btnCancel)
+        val btnCancel = dialog.requireViewById<Button>(R.id.btnCancel)
         btnCancel.setOnSingleClick { updateUsernameViewModel.onDialogCancelClicked() }
         this.dialog = dialog
     }
@@ -321,18 +321,18 @@ internal class ChatInputViewV2 @JvmOverloads constructor(
 
     private fun updateDialog(currentUsername: String?, errorMessage: String?, isSaveAllowed: Boolean) {
         this.dialog?.let { dialog ->
-            dialog.findViewById<EditText>(R.id.etUsername).apply {
+            dialog.requireViewById<EditText>(R.id.etUsername).apply {
                 // Shows the current username as a hint, or the default name when none is set.
                 hint = currentUsername ?: this@ChatInputViewV2.context.getString(
                     R.string.fw_livestream_player__default_username
                 )
             }
-            val errorTextView = dialog.findViewById<TextView>(R.id.tvError).apply {
+            val errorTextView = dialog.requireViewById<TextView>(R.id.tvError).apply {
                 // A null error hides the error line entirely instead of showing empty text.
                 visibility = if (errorMessage != null) VISIBLE else GONE
                 text = errorMessage
             }
-            val btnSave = dialog.findViewById<Button>(R.id.btnSave)
+            val btnSave = dialog.requireViewById<Button>(R.id.btnSave)
             btnSave.isEnabled = isSaveAllowed
         }
     }
