@@ -16,6 +16,7 @@ import ae.eltalia.shopping.parenting.react.modules.ShortListReactModule;
 import ae.eltalia.shopping.parenting.react.modules.ToolbarManageReactModule;
 
 import com.torbedex.bridge.reactnative.module.FWLiveStreamModule;
+import com.torbedex.bridge.reactnative.module.FWNavigatorModule;
 import com.torbedex.bridge.reactnative.module.FWVideoShoppingModule;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * Supplies the native modules that the shop's screens call from JS, with the livestream SDK's
- * livestream and shopping modules.
+ * livestream, shopping and navigator modules.
  */
 public class AppReactPackage implements ReactPackage {
     @Override
@@ -41,6 +42,7 @@ public class AppReactPackage implements ReactPackage {
         modules.add(new ToolbarManageReactModule(reactContext));
         modules.add(new FWLiveStreamModule(reactContext));
         modules.add(new FWVideoShoppingModule(reactContext));
+        modules.add(new FWNavigatorModule(reactContext));
         return modules;
     }
 

@@ -672,6 +672,7 @@ class FwValsaRaView @JvmOverloads constructor(
             errorListener?.onFwError(SdkLevelError.SdkNotInitialized)
             return
         }
+        fullscreenStateChangeListener?.onFullscreenStateChange(true)
 
         // The orchestrator is re-synced before the activity starts. The activity receives this
         // scope's id and the index of the currently playing element, so the fullscreen player
@@ -688,6 +689,25 @@ class FwValsaRaView @JvmOverloads constructor(
                 getPlayerLaunchMode(),
             ),
         )
+    }
+
+    /** Told when this story block opens its fullscreen player. */
+    fun interface OnFullscreenStateChangeListener {
+        fun onFullscreenStateChange(isFullscreen: Boolean)
+    }
+
+    private var fullscreenStateChangeListener: OnFullscreenStateChangeListener? = null
+
+    fun setOnFullscreenStateChangeListener(listener: OnFullscreenStateChangeListener?) {
+        fullscreenStateChangeListener = listener
+    }
+
+    val isFullscreen: Boolean
+        get() = isInitialized.get() && fullscreenStateHolder.isFullscreen(embedInstanceId)
+
+    /** Opens the fullscreen player; once open, its own close (or back) ends it. */
+    fun toggleFullscreen() {
+        if (!isFullscreen) openFullscreen()
     }
 
     /**

@@ -20,6 +20,8 @@ import app.config3.AppController2;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
+import com.torbedex.bridge.reactnative.module.FWNavigatorModule;
+import com.torbedex.bridge.reactnative.pages.FWContainerActivity;
 
 import eltalia.commonlibrary.ae.app.react.modules.BaseUrlReactModule;
 import eltalia.commonlibrary.api.network.model.AppConfigurationModel;
@@ -75,6 +77,24 @@ public class ReactModulesTest {
         prefs.getSharedPreferenceData("CAT_LANDING_SP", "pincode", "none", "String");
         calls = bridge.getJsCalls();
         assertTrue(calls.get(calls.size() - 1).args.toString().contains("value=none"));
+    }
+
+    @Test
+    public void navigatorOpensItsContainerWithThePropsAndClosesIt() throws Exception {
+        Robolectric.setupContentProvider(com.torbedex.bridge.FWInitializationProvider.class);
+        ShortListReactActivityTest.open("myshortlist");
+        Object[] resolved = new Object[1];
+        com.facebook.react.bridge.WritableMap props = com.facebook.react.bridge.Arguments.createMap();
+        props.putString("channel", "ch1");
+        FWNavigatorModule navigator = react().getNativeModule(FWNavigatorModule.class);
+        navigator.pushRNContainer(props, promise(resolved));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(true, resolved[0]);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity container = Robolectric.buildActivity(FWContainerActivity.class, intent).setup().get();
+        assertTrue(texts(container.getWindow().getDecorView()).contains("channel: ch1"));
+        navigator.popRNContainer(promise(resolved));
+        assertTrue(container.isFinishing());
     }
 
     @Test

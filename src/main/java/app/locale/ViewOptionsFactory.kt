@@ -323,7 +323,7 @@ internal object ViewOptionsFactory {
         val videoPlayerConfiguration = videoFeedPropsModel.videoPlayerConfiguration
 
         // shareBaseUrl
-        LocaleState.getLocaleTag()?.let { bCP47LanguageTag ->
+        LocaleState.localeTag?.let { bCP47LanguageTag ->
             playerOptionBuilder.shareBaseUrl(bCP47LanguageTag)
         }
         // Order matters: the locale tag is set as shareBaseUrl first, and an explicit shareBaseUrl
@@ -507,7 +507,7 @@ internal object ViewOptionsFactory {
      * context the builder gets no default play icon width.
      */
     private fun newLayoutOptionBuilder(): LayoutOption.Builder {
-        val context = FWInitializationProvider.a().c()
+        val context = FWInitializationProvider.instance.context
         if (context == null) {
             return LayoutOption.Builder()
         }

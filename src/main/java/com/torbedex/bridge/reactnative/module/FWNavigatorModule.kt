@@ -98,7 +98,7 @@ class FWNavigatorModule(
 
         // If a registered media listener belongs to the current screen, back toggles its
         // fullscreen instead of closing the screen.
-        val activeMedia = ListenerRegistry.pollListener()
+        val activeMedia = ListenerRegistry.INSTANCE.pollListener()
         if (activeMedia?.activity == currentActivity) {
             UiThreadUtil.runOnUiThread {
                 activeMedia.toggleFullscreen()

@@ -7,12 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
-import base.RefreshableFragment
+import app.base.RefreshableFragment
 import com.zendevia.valsara.FeedLoadListener
 import com.zendevia.valsara.FwValsaRaView
 import com.zendevia.valsara.FwValsaRaView.OnFullscreenStateChangeListener
 import com.zendevia.viewoptions.ViewOptions
 import valsara.binding.ValsaRaLayoutBinding
+import app.locale.ListenerRegistry
 import app.locale.LocaleManager
 import app.locale.SizeConverter
 import app.locale.ViewOptionsFactory
@@ -49,7 +50,7 @@ class ValsaRaFragment : RefreshableFragment() {
         val viewOptionsBuilder: ViewOptions.Builder = ViewOptionsFactory.createViewOptions(context, videoFeedPropsModel)
         // init must run before the listeners are attached below. Passing the fragment's own
         // lifecycle ties playback to this fragment.
-        valsaRaView?.init(childFragmentManager, lifecycle, viewOptionsBuilder.build(), viewBinding.valsaRaContainer)
+        valsaRaView?.init(childFragmentManager, this, viewOptionsBuilder.build())
         isValsaRaReady = true
         if (layoutParams != null) {
             viewBinding.valsaRaContainer.layoutParams = layoutParams
@@ -100,6 +101,7 @@ class ValsaRaFragment : RefreshableFragment() {
         // Cleared before super so the destroyed view hierarchy is not kept reachable through the
         // binding.
         binding = null
+        ListenerRegistry.INSTANCE.removeListener(this)
         super.onDestroyView()
     }
 
@@ -109,6 +111,7 @@ class ValsaRaFragment : RefreshableFragment() {
         // Runs from onViewCreated because it needs viewBinding and childFragmentManager, which
         // require the created view.
         setupValsaRa()
+        ListenerRegistry.INSTANCE.addListener(this)
     }
 
     companion object {

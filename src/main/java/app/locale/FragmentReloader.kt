@@ -17,7 +17,7 @@ object FragmentReloader {
             // The parent is re-checked on each pass, so later children are skipped once it stops
             // being added.
             if (fragment.isAdded && !fragment.isDetached && !fragment.isRemoving) {
-                manager.n().r(child).i()
+                manager.beginTransaction().remove(child).commitAllowingStateLoss()
             }
         }
     }
@@ -29,6 +29,6 @@ object FragmentReloader {
         if (removeChildren) {
             removeChildFragments(fragment)
         }
-        activity.supportFragmentManager.n().r(fragment).i()
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
     }
 }
