@@ -8,6 +8,8 @@ import android.os.Build
 import com.zendevia.analyticsevents.HostAppAnalyticsReporter
 import com.zendevia.common.SdkStateHolder
 import com.zendevia.di.GlobalDiScope
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
 import com.zendevia.error.FwErrorObservable
 import com.zendevia.error.FwErrorReporter
 import com.zendevia.error.player.PipEnterError
@@ -20,6 +22,7 @@ import com.zendevia.network.http.RequestState
 import com.zendevia.player.common.GlobalAudioManager
 import com.zendevia.player.common.widget.subtitle.SubtitleHelper
 import com.zendevia.shopping.Shopping
+import com.zendevia.shopping.shoppingFeatureModule
 import com.zendevia.shopping.internal.ShoppingImpl
 import java.lang.ref.WeakReference
 import java.security.MessageDigest
@@ -33,8 +36,9 @@ object TorbeDex {
     @JvmStatic
     val analytics = HostAppAnalyticsReporter()
 
-    internal val shoppingImpl = ShoppingImpl()
-    private val shopping = Shopping(shoppingImpl)
+    internal val shoppingImpl: ShoppingImpl =
+        shoppingFeatureModule.provide(createKey("", ShoppingImpl::class.java), ParametersHolder())
+    private val shopping: Shopping = shoppingFeatureModule.provide(createKey("", Shopping::class.java), ParametersHolder())
     private val logger = LoggerFactory.INSTANCE.create()
     private val executor = Executors.newSingleThreadExecutor()
 
@@ -93,6 +97,7 @@ object TorbeDex {
             }
             this.config = config
             val errorObservable = FwErrorObservable()
+            GlobalDiScope.module(shoppingFeatureModule)
             GlobalDiScope.module {
                 singleProvide(Context::class.java, "") { config.context }
                 singleProvide(TorbeDexConfig::class.java, "") { config }
@@ -101,7 +106,6 @@ object TorbeDex {
                 singleProvide(FwErrorObservable::class.java, "") { errorObservable }
                 singleProvide(FwErrorReporter::class.java, "") { errorObservable }
                 singleProvide(HostAppAnalyticsReporter::class.java, "") { analytics }
-                singleProvide(Shopping::class.java, "") { shopping }
                 singleProvide(GlobalAudioManager::class.java, "") { GlobalAudioManager() }
                 singleProvide(FullscreenStateHolder::class.java, "") { FullscreenStateHolder() }
                 singleProvide(SubtitleHelper::class.java, "") { SubtitleHelper() }

@@ -14,6 +14,11 @@ data class Product(
     @SerializedName("description", 2) val description: String? = null,
     @SerializedName("units", 3) val units: List<ProductUnit> = emptyList(),
     @SerializedName("isAvailable", 4) val isAvailable: Boolean = true,
+    @SerializedName("primaryCTAText", 5) val primaryCTAText: String? = null,
+    @SerializedName("secondaryCTAText", 6) val secondaryCTAText: String? = null,
+    @SerializedName("isCtaPrimaryVisible", 7) val isCtaPrimaryVisible: Boolean = true,
+    @SerializedName("isCustomCtaPrimary", 8) val isCustomCtaPrimary: Boolean = false,
+    @SerializedName("isCtaSecondaryVisible", 9) val isCtaSecondaryVisible: Boolean = false,
 ) : Serializable
 
 data class ProductUnit(

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.Video
 import com.zendevia.di.functions.scope
@@ -21,6 +22,8 @@ import com.zendevia.player.common.widget.playpause.PlayPauseController
 import com.zendevia.player.common.widget.playpause.PlayPauseView
 import com.zendevia.player.common.widget.title.TitleView
 import com.zendevia.player.player.Player
+import com.zendevia.shopping.view.ShoppingOverlay
+import com.zendevia.shopping.view.productcards.ProductCardsView
 import com.zendevia.uikit.R
 import com.zendevia.uikit.getResizeMode
 import java.io.Serializable
@@ -95,6 +98,15 @@ class VideoPlayerFragment : BasePlayerFragment() {
             playerSharedViewModel.onEvent(com.zendevia.player.common.PlayerSharedViewModel.UiEvent.OnVideoPlaybackEnded(video))
         }
         videoPlayerView.prepare(playable, autoPlay = isResumed)
+        val shoppingOverlay = view.requireViewById<ShoppingOverlay>(R.id.shopping_overlay)
+        shoppingOverlay.init(childFragmentManager, viewLifecycleOwner, scope.scopeId)
+        val productCards = view.requireViewById<ProductCardsView>(R.id.product_cards_view)
+        val products = video.products.orEmpty()
+        productCards.bind(products) { product -> shoppingOverlay.open(products, product) }
+        shoppingOverlay.setOnVisibilityChangedListener { isOpen ->
+            productCards.isVisible = !isOpen && products.isNotEmpty()
+            if (isOpen) videoPlayerView.pause() else videoPlayerView.play()
+        }
     }
 
     override fun onVisibilityChanged(isVisible: Boolean) {

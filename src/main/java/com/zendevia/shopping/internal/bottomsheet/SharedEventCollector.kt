@@ -1,6 +1,6 @@
 package com.zendevia.shopping.internal.bottomsheet
 
-import com.zendevia.common.activity
+import com.zendevia.common.getActivity
 import com.zendevia.common.openUrl
 import com.zendevia.shopping.internal.shared.DismissSheet
 import com.zendevia.shopping.internal.shared.ExpandSheet
@@ -29,7 +29,7 @@ internal class SharedEventCollector(
             }
             value is OpenUrl -> {
                 // Nothing opens when the url is null or the sheet has no activity.
-                value.url?.let { url -> sheet.activity?.openUrl(url) }
+                value.url?.let { url -> sheet.getActivity()?.openUrl(url) }
             }
         }
     }

@@ -24,8 +24,8 @@ import kotlinx.coroutines.launch
 internal class ShoppingBottomSheetViewModel(
     private val version: PlayerVersion,
     val shoppingSharedViewModel: SharedStateHolder,
-    private val shoppingImpl: ShoppingImpl,
-    private val logger: ShoppingLogger
+    val shoppingImpl: ShoppingImpl,
+    val logger: ShoppingLogger
 ) : ViewModel() {
 
     var stateJob: Job? = null

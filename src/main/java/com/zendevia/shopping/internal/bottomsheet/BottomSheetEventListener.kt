@@ -1,7 +1,7 @@
 package com.zendevia.shopping.internal.bottomsheet
 
 import android.view.View
-import com.zendevia.datatracking.TrackingEvent
+import com.zendevia.shopping.Shopping
 import com.zendevia.shopping.ShoppingEvent
 import com.zendevia.shopping.internal.shared.SharedEventCoroutine
 import com.zendevia.shopping.internal.shared.SharedFetchCoroutine
@@ -29,9 +29,9 @@ internal class BottomSheetEventListener(
                     ShoppingEvent.DismissProductSummary(
                         it.toProductPayload(),
                         if (sheetState.value == BottomSheetBehavior.STATE_EXPANDED) {
-                            TrackingEvent.VisitorEvent.Shopping.EventTrackingDrawerState.FULL
+                            Shopping.EventTrackingDrawerState.FULL
                         } else {
-                            TrackingEvent.VisitorEvent.Shopping.EventTrackingDrawerState.PARTIAL
+                            Shopping.EventTrackingDrawerState.PARTIAL
                         },
                     ),
                 )
@@ -63,7 +63,7 @@ internal class BottomSheetEventListener(
      * drawer state.
      */
     override fun onStateChanged(newState: Int) {
-        bottomSheet.viewModel.sharedViewModel.sheetState.value = newState
+        bottomSheet.viewModel.shoppingSharedViewModel.sheetState.value = newState
     }
 
     override fun onTouchOutside() {

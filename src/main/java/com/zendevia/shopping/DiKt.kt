@@ -2,7 +2,7 @@ package com.zendevia.shopping
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.RecyclerView
 import com.zendevia.common.locale.LocaleProvider
 import com.zendevia.common.player.PlayerVersion
 import com.zendevia.di.common.ParametersHolder
@@ -35,8 +35,8 @@ val shoppingFeatureModule: DiModule = module {
             this@module.provide(createKey("", ShoppingLogger::class.java), ParametersHolder())
         )
     }
-    factoryProvide(u_2::class.java, "") {
-        u_2()
+    factoryProvide(RecyclerView.RecycledViewPool::class.java, "") {
+        RecyclerView.RecycledViewPool()
     }
     // ShoppingStore resolves its three dependencies through this module's own lookup, so those
     // types must be registered before the store is first requested.
@@ -44,7 +44,7 @@ val shoppingFeatureModule: DiModule = module {
         ShoppingStore(
             this@module.provide(createKey("", ProductRepository::class.java), ParametersHolder()),
             this@module.provide(createKey("", ShoppingLogger::class.java), ParametersHolder()),
-            this@module.provide(createKey("", u_2::class.java), ParametersHolder())
+            this@module.provide(createKey("", RecyclerView.RecycledViewPool::class.java), ParametersHolder())
         )
     }
     // Shopping receives the ShoppingStore from the same singleProvide binding that the view models
