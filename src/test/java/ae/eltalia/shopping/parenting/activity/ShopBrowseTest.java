@@ -33,11 +33,13 @@ import ae.eltalia.shopping.parenting.utils.PageTitleManager;
 import app.catalog.grid.HomeCategoryUIHelper;
 import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
+import app.common.RedirectionUtils;
 import app.adapter.ImagePagerAdapter;
 import app.cache2.CartDatabaseMethods;
 import app.filter.HomeBannerView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -167,11 +169,18 @@ public class ShopBrowseTest {
     }
 
     @Test
-    public void searchPageTypeListsTheProductsMatchingTheWords() throws Exception {
-        PageTypeModel search = new PageTypeModel();
-        search.setPageTypeValue("search");
-        search.setSearchstring("shorts set");
-        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), search, "", "");
+    public void aSubmittedSearchOpensTheListingThatTheLinkConverterNames() throws Exception {
+        ActivityLauncher.openSearchPopup(Robolectric.setupActivity(Activity.class));
+        SearchPopupActivity popup = next(SearchPopupActivity.class);
+        EditText field = popup.findViewById(R.id.edtSearch);
+        field.setText("shorts set");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The link converter's page is asked for the search URL's page type; its script answers.
+        RedirectionUtils converter = RedirectionUtils.getInstance(popup, "", null);
+        Field page = RedirectionUtils.class.getDeclaredField("webView");
+        page.setAccessible(true);
+        assertTrue(shadowOf((WebView) page.get(converter)).getLastEvaluatedJavascript().contains("search?q=shorts+set&cnid="));
+        converter.new JavascriptBridge().onConvertingJson("{\"appurl\":[{\"pagetype\":\"search\",\"searchstring\":\"shorts set\"}]}");
 
         SearchListingActivity listing = next(SearchListingActivity.class);
         await(() -> shows(listing, "Boys Shorts Set, 3-4 Years"));

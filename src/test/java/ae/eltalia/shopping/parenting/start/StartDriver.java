@@ -45,6 +45,7 @@ import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -160,7 +161,7 @@ import org.robolectric.util.reflector.ForType;
  * Not a test: surefire's includes don't name it.
  */
 @RunWith(StartDriver.Host.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartDriver.PlayServicesClient.class, StartDriver.PlayServicesLocation.class},
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartDriver.PlayServicesClient.class, StartDriver.PlayServicesLocation.class, StartDriver.Renderer.class},
         instrumentedPackages = {"com.google.android.gms.common.api.internal", "com.google.android.gms.internal.location"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartDriver {
@@ -307,6 +308,35 @@ public class StartDriver {
         @Implementation
         protected PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
             return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
+        }
+    }
+
+    /**
+     * The renderer runs the script of a web view that no window shows too (a page the app keeps to convert links):
+     * each web view given a script interface is remembered, the one the app last asked to run a script last.
+     */
+    @Implements(WebView.class)
+    public static class Renderer extends ShadowWebView {
+        static final List<WebView> SCRIPTED = new ArrayList<>();
+        @RealObject
+        private WebView view;
+
+        @Implementation
+        @Override
+        protected void addJavascriptInterface(Object object, String name) {
+            super.addJavascriptInterface(object, name);
+            SCRIPTED.remove(view);
+            SCRIPTED.add(view);
+        }
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            super.evaluateJavascript(script, callback);
+            if (!view.isShown() && SCRIPTED.remove(view)) {
+                SCRIPTED.add(view);
+                System.out.println("  a web view no window shows runs " + script);
+            }
         }
     }
 
@@ -925,11 +955,15 @@ public class StartDriver {
     /** The page's script calling the object that the app added with addJavascriptInterface(object, name), off the main thread as a web view does. */
     private void script(String name, String method, String args) throws Exception {
         Object bridge = null;
-        for (WebView view : webViews()) {
+        List<WebView> views = webViews();
+        for (int i = Renderer.SCRIPTED.size() - 1; i >= 0; i--) {
+            views.add(Renderer.SCRIPTED.get(i));
+        }
+        for (WebView view : views) {
             bridge = bridge != null ? bridge : shadowOf(view).getJavascriptInterface(name);
         }
         if (bridge == null) {
-            throw new IllegalArgumentException("no shown web view has a script interface '" + name + "'");
+            throw new IllegalArgumentException("no web view has a script interface '" + name + "'");
         }
         JSONArray values = new JSONArray(args.isBlank() ? "[]" : args.trim().startsWith("[") ? args : "[" + args + "]");
         for (Method candidate : bridge.getClass().getMethods()) {
