@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.boutique.BoutiqueActivity;
+import ae.eltalia.shopping.parenting.boutique.BoutiqueFilterActivity;
 import ae.eltalia.shopping.parenting.boutique.BoutiqueListingActivity;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import ae.eltalia.shopping.parenting.utils.PageTitleManager;
@@ -323,13 +324,21 @@ public class ShopBrowseTest {
     }
 
     @Test
-    public void boutiqueOfferOpensItsListingWithTheServersProducts() throws Exception {
+    public void boutiqueOfferOpensItsListingWhoseFilterNarrowsIt() throws Exception {
         PageTypeModel offer = new PageTypeModel();
         offer.setPageTypeValue("boutique");
         offer.setMoid("5101");
         ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), offer, "", "");
         BoutiqueListingActivity boutique = next(BoutiqueListingActivity.class);
-        RecyclerView products = boutique.findViewById(R.id.rv_products);
-        await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0 && products.getChildCount() > 0);
+        await(() -> shows(boutique, "DryHug") && shows(boutique, "SoftNest"));
+
+        boutique.openFilterActivity("");
+        BoutiqueFilterActivity filter = next(BoutiqueFilterActivity.class);
+        await(() -> shows(filter, "SoftNest (1)"));
+        check(filter.findViewById(R.id.recyclerview), "SoftNest");
+        tap(filter.findViewById(R.id.rply_apply));
+        await(filter::isFinishing);
+        shadowOf(boutique).receiveResult(shadowOf(boutique).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        await(() -> !shows(boutique, "DryHug") && shows(boutique, "SoftNest"));
     }
 }
