@@ -239,6 +239,16 @@ public class ShopBrowseTest {
     }
 
     @Test
+    public void allPremiumProductsListsEveryBrandsProducts() throws Exception {
+        PageTypeModel premium = new PageTypeModel();
+        premium.setPageTypeValue("boutique");
+        premium.setBoutiquetype("allproducts");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), premium, "", "");
+        BoutiqueListingActivity listing = next(BoutiqueListingActivity.class);
+        await(() -> shows(listing, "All brands (12 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
+    }
+
+    @Test
     public void addToCartFromTheListingPutsTheProductInTheCart() throws Exception {
         PageTypeModel category = new PageTypeModel();
         category.setPageTypeValue("subcategory");
