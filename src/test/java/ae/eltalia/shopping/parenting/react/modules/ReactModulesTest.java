@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
+import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.activity.ProductSizeChartActivityNew;
 import ae.eltalia.shopping.parenting.react.ShortListReactActivityTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 
@@ -138,5 +141,16 @@ public class ReactModulesTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyProfileDetailPage.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void shortlistsSizeButtonOpensTheProductsSizeChart() throws Exception {
+        ShortListReactActivityTest.open("myshortlist");
+        react().getNativeModule(ShortListReactModule.class).openSizeChartActivity("P1001", "Newborn Diapers, Size 1, 84 pcs", "101", "[{\"number\":\"1\"}]");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ProductSizeChartActivityNew chart = Robolectric.buildActivity(ProductSizeChartActivityNew.class, started).setup().get();
+        WebView page = chart.findViewById(R.id.webView_sizechart);
+        StubServerRule.await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/product/P1001/sizechart"));
     }
 }
