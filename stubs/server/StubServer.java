@@ -17,12 +17,13 @@
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
- *        /search/products, /search/products/page, /search/home (suggestions): the products of data/products.json that match the
+ *        /search/products, /search/products/page, /search/filter, /search/home (suggestions): the products of data/products.json that match the
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
  *                          brands, price bands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
  *                          and sort[order], paged by page (or PageNo from 1) and size, with the
  *                          category and brand filters of the matches; search answers hold the
- *                          matches as the search service's JSON text under "products"
+ *                          matches as the search service's JSON text under "products", with their brand facets beside it
+ *                          and within it; /search/filters the same text under "ProductResponse"
  *   POST /cart/add         one more of objdd.ProductID
  *   POST /cart/save        action add, update or remove of productid with quantity
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
@@ -223,7 +224,7 @@ public class StubServer {
                 Map<Object, Object> request = new LinkedHashMap<>(form(exchange.getRequestURI().getRawQuery()));
                 request.putAll(body.isBlank() ? Map.of() : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body));
                 request.putIfAbsent("fcappdata", exchange.getRequestHeaders().getFirst("fcappdata"));
-                answer = path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
+                answer = path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") || path.startsWith("/search/filter") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/") ? path : null)
                         : answer(path, request, root);
                 answer = answer == null ? null : answer.replace("{root}", root);
             }
@@ -818,7 +819,7 @@ public class StubServer {
                 + (items.length() == 0 ? "" : "{\"tId\":1,\"tTitle\":" + Json.quote((String) category(catId).get(0).get("categoryName")) + ",\"tValue\":[" + items + "]}") + "]}";
     }
 
-    private String listing(String query, String root, boolean search) {
+    private String listing(String query, String root, String search) {
         Map<String, List<String>> filters = new LinkedHashMap<>();
         Map<String, String> params = new LinkedHashMap<>();
         Map<String, String> keys = new TreeMap<>();
@@ -865,7 +866,12 @@ public class StubServer {
         }
         int size = Integer.parseInt(params.getOrDefault("size", params.getOrDefault("PageSize", "20")));
         int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : Integer.parseInt(params.getOrDefault("PageNo", "1")) - 1;
-        if (search) {
+        if (search != null) {
+            Map<String, Integer> named = new TreeMap<>();
+            found.forEach(p -> named.merge(p.get("brandId") + "#" + p.get("brand"), 1, Integer::sum));
+            StringBuilder facets = new StringBuilder("{\"brandname\":{\"buckets\":[");
+            named.forEach((brand, count) -> facets.append(facets.charAt(facets.length() - 1) == '[' ? "" : ",").append("{\"value\":").append(Json.quote(brand)).append(",\"count\":").append(count).append("}"));
+            facets.append("]}}");
             StringBuilder hits = new StringBuilder("{\"hits\":{\"found\":" + found.size() + ",\"hit\":[");
             for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
                 Map<?, ?> p = found.get(i);
@@ -873,9 +879,11 @@ public class StubServer {
                         .append(Json.quote((String) p.get("name"))).append(",\"productinfoid\":").append(Json.quote((String) p.get("ProductID")))
                         .append(",\"bname\":").append(Json.quote((String) p.get("brand"))).append(",\"brandid\":").append(Json.quote((String) p.get("brandId")))
                         .append(",\"productcatid\":").append(Json.quote((String) p.get("categoryId"))).append(",\"subcatid\":").append(Json.quote((String) p.get("subCategoryId")))
-                        .append(",\"mrp\":\"").append(p.get("mrp")).append("\",\"discountedprice\":\"").append(p.get("price")).append("\",\"currentstock\":\"10\"}}");
+                        .append(",\"mrp\":\"").append(p.get("mrp")).append("\",\"discountedprice\":\"").append(p.get("price")).append("\",\"currentstock\":\"10\"")
+                        .append(",\"discount\":\"").append(Math.round((((Number) p.get("mrp")).doubleValue() - ((Number) p.get("price")).doubleValue()) * 100 / ((Number) p.get("mrp")).doubleValue())).append("\"}}");
             }
-            return "{\"products\":" + Json.quote(hits.append("]}}").toString()) + "}";
+            String text = Json.quote(hits.append("]},\"facets\":").append(facets).append("}").toString());
+            return search.equals("/search/filters") ? "{\"ProductResponse\":" + text + "}" : "{\"products\":" + text + ",\"facets\":" + facets + "}";
         }
         StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(params.getOrDefault("q", "").replace('+', ' ')) + "},\"products\":[");
         Map<String, Map<String, String>> categories = new TreeMap<>();

@@ -108,11 +108,11 @@ public class ShopBrowseTest {
         return home;
     }
 
-    /** Checks the filter screen's option that shows the text. */
-    private static void check(RecyclerView options, String text) {
+    /** Checks the filter screen's option that shows the text, by a click on the row's view of that id. */
+    private static void check(RecyclerView options, String text, int tick) {
         for (int i = 0; i < options.getChildCount(); i++) {
             if (shows(options.getChildAt(i), text)) {
-                options.getChildAt(i).findViewById(R.id.checkView).performClick();
+                options.getChildAt(i).findViewById(tick).performClick();
             }
         }
     }
@@ -185,6 +185,25 @@ public class ShopBrowseTest {
 
         SearchListingActivity listing = next(SearchListingActivity.class);
         await(() -> shows(listing, "Boys Shorts Set, 3-4 Years"));
+    }
+
+    @Test
+    public void searchListingsBrandFilterNarrowsIt() throws Exception {
+        PageTypeModel search = new PageTypeModel();
+        search.setPageTypeValue("search");
+        search.setSearchstring("diapers");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), search, "", "");
+        SearchListingActivity listing = next(SearchListingActivity.class);
+        await(() -> shows(listing, "3 Results"));
+
+        listing.findViewById(R.id.filter_button).performClick();
+        FilterSearchActivity filter = next(FilterSearchActivity.class);
+        await(() -> shows(filter, "SoftNest (1)"));
+        check(filter.findViewById(R.id.recycle_filter), "SoftNest", R.id.container_fok);
+        tap(filter.findViewById(R.id.ripple_apply));
+        await(filter::isFinishing);
+        shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        await(() -> shows(listing, "1 Result") && shows(listing, "Filter (1)"));
     }
 
     @Test
@@ -278,7 +297,7 @@ public class ShopBrowseTest {
         FilterMainActivity filter = next(FilterMainActivity.class);
         RecyclerView options = filter.findViewById(R.id.sub_filter_list);
         await(() -> shows(filter, "SoftNest (1)"));
-        check(options, "SoftNest");
+        check(options, "SoftNest", R.id.checkView);
         applyFilter(listing, filter);
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
         await(() -> products.getAdapter().getItemCount() == 1);
@@ -315,7 +334,7 @@ public class ShopBrowseTest {
         groups.performItemClick(null, 1, 1);
         RecyclerView options = filter.findViewById(R.id.sub_filter_list);
         await(() -> shows(filter, "Below 50 AED (1)"));
-        check(options, "Below 50 AED");
+        check(options, "Below 50 AED", R.id.checkView);
         applyFilter(listing, filter);
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
         await(() -> products.getAdapter().getItemCount() == 1);
@@ -345,7 +364,7 @@ public class ShopBrowseTest {
         boutique.openFilterActivity("");
         BoutiqueFilterActivity filter = next(BoutiqueFilterActivity.class);
         await(() -> shows(filter, "SoftNest (1)"));
-        check(filter.findViewById(R.id.recyclerview), "SoftNest");
+        check(filter.findViewById(R.id.recyclerview), "SoftNest", R.id.checkView);
         tap(filter.findViewById(R.id.rply_apply));
         await(filter::isFinishing);
         shadowOf(boutique).receiveResult(shadowOf(boutique).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
