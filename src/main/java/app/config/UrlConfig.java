@@ -88,8 +88,9 @@ public class UrlConfig implements ConfigType {
         return web((isCombo ? "combo/" : "product/") + productId);
     }
 
-    public String getThumbImagePath(String productId, boolean isCombo) {
-        return buildThumbUrl(productId, isCombo);
+    /** A product's thumbnail: listings pass true with a product id (a combo's id starts "cc"), templates false with theirs. */
+    public String getThumbImagePath(String productId, boolean isListing) {
+        return buildThumbUrl(productId, false);
     }
 
     public String getThumbImagePath(String imagePath) {
