@@ -55,7 +55,8 @@
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
  *   POST /saveQuestion     adds a posted community question_title to the questions of data/getquestiondata.json,
- *                          which /getquestiondata pages and /getMyQNADetails answers by question_id;
+ *                          which /getquestiondata pages and /getMyQNADetails answers by question_id, and /getSearchData
+ *                          searches: those whose title holds each word of searchKey;
  *                          /postAnswer adds an answer to one, /saveQueActions likes or follows it
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
  *                          lists the followed askers and answerers; /getUserActions lists the ids that the
@@ -140,6 +141,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -316,6 +318,15 @@ public class StubServer {
                 question.put("answers", new ArrayList<>());
                 seeded("getquestiondata", "QuestionData").add(0, question);
                 return "{\"success\":1,\"questionId\":" + Json.quote((String) question.get("question_id")) + "}";
+            case "/getSearchData":
+                List<Object> matched = new ArrayList<>();
+                for (Object each : seeded("getquestiondata", "QuestionData")) {
+                    String title = String.valueOf(((Map<?, ?>) each).get("question_title")).toLowerCase(Locale.ROOT);
+                    if (Arrays.stream(text(request, "searchKey").toLowerCase(Locale.ROOT).trim().split("\\s+")).allMatch(title::contains)) {
+                        matched.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"search_cnt\":" + matched.size() + ",\"QuestionData\":" + Json.write(matched) + "}";
             case "/getquestiondata":
                 List<Object> questions = seeded("getquestiondata", "QuestionData");
                 return "{\"msg\":\"1\",\"search_cnt\":" + questions.size() + ",\"QuestionData\":" + Json.write(page(questions, request)) + "}";

@@ -41,7 +41,7 @@ public class CommunityQuestionDetailActivityTest {
     @Test
     public void searchShowsTheMatchingQuestionAndItsAnswers() throws Exception {
         CommunitySearchActivity screen = open(c -> IntentUtils.startCommunitySearch(c, "sleep", "", "", false));
-        await(() -> shows(screen, "Sleep regression at four months") && shows(screen, "About 14 hours, naps included.")
+        await(() -> shows(screen, "How many hours should a six month old sleep?") && shows(screen, "About 14 hours, naps included.")
                 && shows(screen, "Single result found"));
     }
 
