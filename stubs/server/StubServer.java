@@ -20,7 +20,7 @@
  *        /search/products, /search/products/page, /search/filter, /search/home (suggestions): the products of data/products.json that match the
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
  *                          brands, price bands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
- *                          and sort[order], paged by page (or PageNo from 1) and size, with the
+ *                          and sort[order] (a search's by SortExpression PriceLowToHigh or PriceHighToLow), paged by page (or PageNo from 1) and size, with the
  *                          category and brand filters of the matches; search answers hold the
  *                          matches as the search service's JSON text under "products", with their brand facets beside it
  *                          and within it; /search/filters the same text under "ProductResponse"
@@ -874,9 +874,10 @@ public class StubServer {
                 found.add(product);
             }
         }
-        if ("price".equalsIgnoreCase(params.get("sort[name]"))) {
+        String expression = params.getOrDefault("SortExpression", "");
+        if ("price".equalsIgnoreCase(params.get("sort[name]")) || expression.startsWith("Price")) {
             found.sort((a, b) -> Double.compare(((Number) a.get("price")).doubleValue(), ((Number) b.get("price")).doubleValue())
-                    * ("desc".equalsIgnoreCase(params.get("sort[order]")) ? -1 : 1));
+                    * ("desc".equalsIgnoreCase(params.get("sort[order]")) || expression.equals("PriceHighToLow") ? -1 : 1));
         }
         int size = Integer.parseInt(params.getOrDefault("size", params.getOrDefault("PageSize", "20")));
         int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : Integer.parseInt(params.getOrDefault("PageNo", "1")) - 1;

@@ -188,13 +188,22 @@ public class ShopBrowseTest {
     }
 
     @Test
-    public void searchListingsBrandFilterNarrowsIt() throws Exception {
+    public void searchListingSortsByPriceAndItsBrandFilterNarrowsIt() throws Exception {
+        HomeActivity home = home();
+        await(() -> PageTitleManager.pageTitleConfig != null);
         PageTypeModel search = new PageTypeModel();
         search.setPageTypeValue("search");
         search.setSearchstring("diapers");
-        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), search, "", "");
+        ActivityLauncherUtils.launchPageType(home, search, "", "");
         SearchListingActivity listing = next(SearchListingActivity.class);
-        await(() -> shows(listing, "3 Results"));
+        RecyclerView products = listing.findViewById(R.id.product_recycler);
+        await(() -> shows(listing, "3 Results") && firstProduct(products).equals("Newborn Diapers, Size 1, 84 pcs"));
+
+        listing.findViewById(R.id.sort_button_2).performClick();
+        ListView sorts = listing.findViewById(R.id.containerSort).findViewById(R.id.listView);
+        await(() -> sorts.getCount() == 3);
+        sorts.performItemClick(null, 1, 1);
+        await(() -> firstProduct(products).equals("Pants Diapers, Size 4, 52 pcs"));
 
         listing.findViewById(R.id.filter_button).performClick();
         FilterSearchActivity filter = next(FilterSearchActivity.class);
