@@ -12,17 +12,18 @@
  * line per request.
  *
  *   any  /a/b/c            data/a.b.c.json (else data/a.b.c.html), with "{root}" replaced by the server's own URL
- *   GET  /images/a/b.png   the image data/images/a/b.png; /videos/a.mp4 and /growth_chart_image.jpg the same way,
+ *   GET  /images/a/b.png   the image data/images/a/b.png (a product's images/product/ID/WxH/thumb.jpg its thumb.png); /videos/a.mp4 and /growth_chart_image.jpg the same way,
  *                          /dietplanimagepathNmonth.png from data/images/dietplan/
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
- *        /search/products, /search/products/page, /search/home (suggestions): the products of data/products.json that match the
+ *        /search/products, /search/products/page, /search/filter, /search/home (suggestions): the products of data/products.json that match the
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
  *                          brands, price bands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
- *                          and sort[order], paged by page (or PageNo from 1) and size, with the
+ *                          and sort[order] (a search's by SortExpression PriceLowToHigh or PriceHighToLow), paged by page (or PageNo from 1) and size, with the
  *                          category and brand filters of the matches; search answers hold the
- *                          matches as the search service's JSON text under "products"
+ *                          matches as the search service's JSON text under "products", with their brand facets beside it
+ *                          and within it; /search/filters the same text under "ProductResponse"
  *   POST /cart/add         one more of objdd.ProductID
  *   POST /cart/save        action add, update or remove of productid with quantity
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
@@ -54,7 +55,8 @@
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
  *   POST /saveQuestion     adds a posted community question_title to the questions of data/getquestiondata.json,
- *                          which /getquestiondata pages and /getMyQNADetails answers by question_id;
+ *                          which /getquestiondata pages and /getMyQNADetails answers by question_id, and /getSearchData
+ *                          searches: those whose title holds each word of searchKey;
  *                          /postAnswer adds an answer to one, /saveQueActions likes or follows it
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
  *                          lists the followed askers and answerers; /getUserActions lists the ids that the
@@ -143,6 +145,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -211,6 +214,9 @@ public class StubServer {
         String host = exchange.getRequestHeaders().getFirst("Host");
         String root = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
         Path image = dataDir.resolve(path.startsWith("/dietplanimagepath") ? "images/dietplan/" + path.substring(18) : path.substring(1));
+        // A product image in the size the app asks for (images/product/ID/438X531/thumb.jpg) is the product's one image.
+        Path sized = dataDir.resolve(path.substring(1).replaceFirst("/\\d+[xX]\\d+/", "/").replaceFirst("\\.jpg$", ".png"));
+        image = path.startsWith("/images/product/") && !Files.isRegularFile(image) ? sized : image;
         if ((path.startsWith("/images/") || path.startsWith("/videos/") || path.startsWith("/dietplanimagepath") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
             byte[] bytes = Files.readAllBytes(image);
@@ -228,7 +234,7 @@ public class StubServer {
                 Map<Object, Object> request = new LinkedHashMap<>(form(exchange.getRequestURI().getRawQuery()));
                 request.putAll(body.isBlank() ? Map.of() : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body));
                 request.putIfAbsent("fcappdata", exchange.getRequestHeaders().getFirst("fcappdata"));
-                answer = path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
+                answer = path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") || path.startsWith("/search/filter") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/") ? path : null)
                         : answer(path, request, root);
                 answer = answer == null ? null : answer.replace("{root}", root);
             }
@@ -317,6 +323,15 @@ public class StubServer {
                 question.put("answers", new ArrayList<>());
                 seeded("getquestiondata", "QuestionData").add(0, question);
                 return "{\"success\":1,\"questionId\":" + Json.quote((String) question.get("question_id")) + "}";
+            case "/getSearchData":
+                List<Object> matched = new ArrayList<>();
+                for (Object each : seeded("getquestiondata", "QuestionData")) {
+                    String title = String.valueOf(((Map<?, ?>) each).get("question_title")).toLowerCase(Locale.ROOT);
+                    if (Arrays.stream(text(request, "searchKey").toLowerCase(Locale.ROOT).trim().split("\\s+")).allMatch(title::contains)) {
+                        matched.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"search_cnt\":" + matched.size() + ",\"QuestionData\":" + Json.write(matched) + "}";
             case "/getquestiondata":
                 List<Object> questions = seeded("getquestiondata", "QuestionData");
                 return "{\"msg\":\"1\",\"search_cnt\":" + questions.size() + ",\"QuestionData\":" + Json.write(page(questions, request)) + "}";
@@ -823,7 +838,7 @@ public class StubServer {
                 + (items.length() == 0 ? "" : "{\"tId\":1,\"tTitle\":" + Json.quote((String) category(catId).get(0).get("categoryName")) + ",\"tValue\":[" + items + "]}") + "]}";
     }
 
-    private String listing(String query, String root, boolean search) {
+    private String listing(String query, String root, String search) {
         Map<String, List<String>> filters = new LinkedHashMap<>();
         Map<String, String> params = new LinkedHashMap<>();
         Map<String, String> keys = new TreeMap<>();
@@ -864,13 +879,19 @@ public class StubServer {
                 found.add(product);
             }
         }
-        if ("price".equalsIgnoreCase(params.get("sort[name]"))) {
+        String expression = params.getOrDefault("SortExpression", "");
+        if ("price".equalsIgnoreCase(params.get("sort[name]")) || expression.startsWith("Price")) {
             found.sort((a, b) -> Double.compare(((Number) a.get("price")).doubleValue(), ((Number) b.get("price")).doubleValue())
-                    * ("desc".equalsIgnoreCase(params.get("sort[order]")) ? -1 : 1));
+                    * ("desc".equalsIgnoreCase(params.get("sort[order]")) || expression.equals("PriceHighToLow") ? -1 : 1));
         }
         int size = Integer.parseInt(params.getOrDefault("size", params.getOrDefault("PageSize", "20")));
         int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : Integer.parseInt(params.getOrDefault("PageNo", "1")) - 1;
-        if (search) {
+        if (search != null) {
+            Map<String, Integer> named = new TreeMap<>();
+            found.forEach(p -> named.merge(p.get("brandId") + "#" + p.get("brand"), 1, Integer::sum));
+            StringBuilder facets = new StringBuilder("{\"brandname\":{\"buckets\":[");
+            named.forEach((brand, count) -> facets.append(facets.charAt(facets.length() - 1) == '[' ? "" : ",").append("{\"value\":").append(Json.quote(brand)).append(",\"count\":").append(count).append("}"));
+            facets.append("]}}");
             StringBuilder hits = new StringBuilder("{\"hits\":{\"found\":" + found.size() + ",\"hit\":[");
             for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
                 Map<?, ?> p = found.get(i);
@@ -878,9 +899,11 @@ public class StubServer {
                         .append(Json.quote((String) p.get("name"))).append(",\"productinfoid\":").append(Json.quote((String) p.get("ProductID")))
                         .append(",\"bname\":").append(Json.quote((String) p.get("brand"))).append(",\"brandid\":").append(Json.quote((String) p.get("brandId")))
                         .append(",\"productcatid\":").append(Json.quote((String) p.get("categoryId"))).append(",\"subcatid\":").append(Json.quote((String) p.get("subCategoryId")))
-                        .append(",\"mrp\":\"").append(p.get("mrp")).append("\",\"discountedprice\":\"").append(p.get("price")).append("\",\"currentstock\":\"10\"}}");
+                        .append(",\"mrp\":\"").append(p.get("mrp")).append("\",\"discountedprice\":\"").append(p.get("price")).append("\",\"currentstock\":\"10\"")
+                        .append(",\"discount\":\"").append(Math.round((((Number) p.get("mrp")).doubleValue() - ((Number) p.get("price")).doubleValue()) * 100 / ((Number) p.get("mrp")).doubleValue())).append("\"}}");
             }
-            return "{\"products\":" + Json.quote(hits.append("]}}").toString()) + "}";
+            String text = Json.quote(hits.append("]},\"facets\":").append(facets).append("}").toString());
+            return search.equals("/search/filters") ? "{\"ProductResponse\":" + text + "}" : "{\"products\":" + text + ",\"facets\":" + facets + "}";
         }
         StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(params.getOrDefault("q", "").replace('+', ' ')) + "},\"products\":[");
         Map<String, Map<String, String>> categories = new TreeMap<>();
