@@ -98,6 +98,7 @@
  *                          the orders placed, newest first; a placed order can be cancelled once,
  *                          and what it cost is refunded to loyalty cash
  *   GET  /cart/reorder (oid): adds the lines of a past order to the cart
+ *   GET  /api/product/info (pid): the product's brand, category and subcategory ids, its type "category#subcategory"
  *   GET  /account/refunds, /account/cashrefund, /account/loyaltycash: the refunds and their balance;
  *                          any other /account/ page without a data file is an empty page
  *   POST /api/review/save, /api/review/rating ("rate": productid, rating 1 to 5, reviewtitle and
@@ -695,6 +696,10 @@ public class StubServer {
                         + button("Go on", "callBackReorder", "{\"appurl\":[{\"EventType\":\"reorder\",\"GenCartDetailResult\":\"" + reordered + "\"}]}"));
             case "/cart/payment/status":
                 return placeOrder(root);
+            case "/api/product/info":
+                Map<?, ?> info = product(text(request, "pid"));
+                return info == null ? "{}" : "{\"brand_id\":" + info.get("brandId") + ",\"cat_id\":" + info.get("categoryId") + ",\"scat_id\":" + info.get("subCategoryId")
+                        + ",\"item_id\":0,\"type\":\"" + info.get("categoryId") + "#" + info.get("subCategoryId") + "\"}";
             case "/account/addresses/add":
                 return addAddress(request, root);
             case "/account/addresses":
@@ -1052,7 +1057,8 @@ public class StubServer {
         cart.clear();
         return html("Order placed", "<p>Thank you! Order " + order.get("id") + " of " + money(total) + " is placed.</p>"
                 + button("Continue", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"orderconfirmation\",\"orderconfirmtionData\":{\"OrderDate\":\""
-                + order.get("date") + "\",\"PODetails\":{\"POID\":\"" + order.get("id") + "\",\"NetPayment\":" + total + ",\"PaymentMode\":\"COD\"},\"POItems\":["
+                + LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-M-yyyy hh:mm:ss a", Locale.ENGLISH)) + "\",\"PaymentStatusInfo\":{\"Amount\":\"" + total
+                + "\",\"OrderNo\":\"" + order.get("id") + "\"},\"PODetails\":{\"POID\":\"" + order.get("id") + "\",\"NetPayment\":" + total + ",\"PaymentMode\":\"COD\"},\"POItems\":["
                 + items + "]}}]}") + accountLinks(root));
     }
 
