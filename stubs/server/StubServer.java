@@ -98,6 +98,9 @@
  *                          the orders placed, newest first; a placed order can be cancelled once,
  *                          and what it cost is refunded to loyalty cash
  *   GET  /cart/reorder (oid): adds the lines of a past order to the cart
+ *   POST /api/return/pickup/check: pickup is offered ("yes") for a placed order; /api/return/amount (poid, productid,
+ *                          returnquantity): what the returned items cost, refunded to loyalty cash; /api/return/ticket/add
+ *                          (POID, ProductID, IssueQty, CommentTypeID, SubTypeID): a return of a placed order's line, once
  *   GET  /api/product/info (pid): the product's brand, category and subcategory ids, its type "category#subcategory"
  *   GET  /account/refunds, /account/cashrefund, /account/loyaltycash: the refunds and their balance;
  *                          any other /account/ page without a data file is an empty page
@@ -696,6 +699,17 @@ public class StubServer {
                         + button("Go on", "callBackReorder", "{\"appurl\":[{\"EventType\":\"reorder\",\"GenCartDetailResult\":\"" + reordered + "\"}]}"));
             case "/cart/payment/status":
                 return placeOrder(root);
+            case "/api/return/pickup/check":
+                Map<String, Object> toReturn = order(text(request, "POID"));
+                return "{\"CheckReversePickUpResult\":" + Json.quote(toReturn != null && "Placed".equals(toReturn.get("status")) ? "yes"
+                        : "Please send the item back yourself to our store.") + "}";
+            case "/api/return/amount":
+                Map<String, Object> returning = order(text(request, "poid"));
+                Integer bought = returning == null ? null : linesOf(returning).get(text(request, "productid"));
+                return bought == null ? "{}" : "{\"returnamtrow\":{\"amt\":0,\"gso\":0,\"lc\":"
+                        + price(text(request, "productid")) * Math.min(bought, Integer.parseInt(text(request, "returnquantity"))) + ",\"payback\":0}}";
+            case "/api/return/ticket/add":
+                return "{\"osrtrackingdetailsAddResult\":" + Json.quote(addReturn(request)) + "}";
             case "/api/product/info":
                 Map<?, ?> info = product(text(request, "pid"));
                 return info == null ? "{}" : "{\"brand_id\":" + info.get("brandId") + ",\"cat_id\":" + info.get("categoryId") + ",\"scat_id\":" + info.get("subCategoryId")
@@ -1144,16 +1158,37 @@ public class StubServer {
             Map<?, ?> p = product(pid);
             String data = "\"GenReturnProcessData\":{\"POID\":\"" + id + "\",\"ProductId\":\"" + pid + "\",\"ProductName\":\"" + p.get("name")
                     + "\",\"catId\":\"" + p.get("categoryId") + "\",\"SubCatId\":\"" + p.get("subCategoryId") + "\",\"BrandId\":\"" + p.get("brandId")
-                    + "\",\"ActualPrice\":\"" + p.get("price") + "\",\"ReturnableQty\":\"" + linesOf(order).get(pid) + "\"}";
+                    + "\",\"ActualPrice\":\"" + p.get("price") + "\",\"MRP\":\"" + p.get("mrp") + "\",\"ReturnableQty\":\"" + linesOf(order).get(pid)
+                    + "\",\"Pincode\":\"0\",\"ShippingWareHouseId\":\"1\",\"CurrentStock\":\"10\",\"POItemId\":\"" + id + "-" + pid + "\",\"ShippingRefNo\":\"S" + id
+                    + "\",\"ShippingId\":\"1\",\"StockType\":\"N\",\"Color\":\"0\"}";
             Map<String, String> review = reviews.get(pid);
             body.append("<p>").append(esc((String) p.get("name"))).append(": ").append(review == null ? "" : "your review " + review.get("rating") + "/5 "
                     + esc(review.get("title")) + " ").append(button("Write a review", "callBackReorder", "{\"appurl\":[{\"EventType\":\"writeareview\"," + data + "}]}"));
-            if ("Placed".equals(order.get("status"))) {
+            Object returned = order.get("returned") == null ? null : ((Map<?, ?>) order.get("returned")).get(pid);
+            if (returned != null) {
+                body.append(" return of ").append(returned).append(" requested");
+            } else if ("Placed".equals(order.get("status"))) {
                 body.append(button("Return", "callBackReorder", "{\"appurl\":[{\"EventType\":\"return process\"," + data + "}]}"));
             }
             body.append("</p>");
         }
         return html("Order " + id, body.toString());
+    }
+
+    /** A return of a line of a placed order, with its reason ids; each line is returned once. */
+    @SuppressWarnings("unchecked")
+    private String addReturn(Map<?, ?> request) {
+        Map<String, Object> order = order(text(request, "POID"));
+        String pid = text(request, "ProductID");
+        if (order == null || !"Placed".equals(order.get("status")) || !linesOf(order).containsKey(pid) || text(request, "SubTypeID").equals("0")) {
+            return "Return not possible.";
+        }
+        Map<String, Integer> returned = (Map<String, Integer>) order.computeIfAbsent("returned", key -> new LinkedHashMap<String, Integer>());
+        if (returned.containsKey(pid)) {
+            return "A return of this item is already requested.";
+        }
+        returned.put(pid, Math.min(linesOf(order).get(pid), Integer.parseInt(text(request, "IssueQty"))));
+        return "Return R" + order.get("id") + "-" + pid + " requested.";
     }
 
     /** Cancels a placed order; what was paid comes back as loyalty cash. Answers what happened. */
