@@ -61,7 +61,7 @@
  *                          user liked, followed and answered
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist and /getviewalllist mark
  *                          the joined groups
- *   POST /addcomment       adds a posted comment of a discussionId to the comments of data/getcomment.json, which
+ *   POST /addcomment       adds a posted comment of a discussionId first to the comments of data/getcomment.json, which
  *                          /getcomment lists by recordId; /getdiscussionlist and /getgroupsdatalist (by groupId)
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
  *                          /getdiscussiondetails answers one by discussionId with its comments
@@ -380,7 +380,7 @@ public class StubServer {
                 comment.put("commentDateTime", "Just now");
                 comment.put("userName", "You");
                 comment.put("isMyComment", 1);
-                seeded("getcomment", "result").add(comment);
+                seeded("getcomment", "result").add(0, comment);
                 Map<String, Object> discussed = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
                 if (discussed != null) {
                     discussed.put("commentCount", Integer.parseInt(text(discussed, "commentCount").isEmpty() ? "0" : text(discussed, "commentCount")) + 1);

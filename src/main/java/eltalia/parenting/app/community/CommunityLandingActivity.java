@@ -33,6 +33,7 @@ import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.commonlibrary.api.network.model.UserDetails;
 import eltalia.commonlibrary.android.network.parser.RequestParams;
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
+import eltalia.parenting.app.fragment.CommunityDiscussionFragment;
 import eltalia.parenting.app.fragment.CommunityFeedFragment2;
 import eltalia.parenting.app.fragment.CommunityHomeFragment;
 import eltalia.parenting.app.fragment.CommunityToolsFragment;
@@ -374,6 +375,11 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
     }
 
     private void loadDiscussionsTab(final int tabPosition) {
+        if (pagerAdapter != null && !discussionsRequested && tabPosition != -1 && pagerAdapter.getItem(tabPosition) != null) {
+            ((CommunityDiscussionFragment) pagerAdapter.getItem(tabPosition)).resetList();
+            ((CommunityDiscussionFragment) pagerAdapter.getItem(tabPosition)).requestDiscussions("From Discussions Click");
+            this.discussionsRequested = true;
+        }
     }
 
     private void loadFeedTab(final int tabPosition) {

@@ -52,7 +52,7 @@ public class ActivityGroupDetailTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity discussion = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
         RecyclerView list = discussion.findViewById(R.id.recycler_view_detail);
-        await(() -> binds(list, 3, "Bath, then a song."));
+        await(() -> binds(list, 1, "Bath, then a song."));
     }
 
     @Test
