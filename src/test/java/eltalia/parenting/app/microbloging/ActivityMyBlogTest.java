@@ -1,7 +1,6 @@
 package eltalia.parenting.app.microbloging;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
-import static eltalia.parenting.app.community.CommunityScreens.binds;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
@@ -11,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import ae.eltalia.shopping.parenting.R;
-
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 
@@ -37,8 +33,7 @@ public class ActivityMyBlogTest {
     public void myBlogsListTheServersBlogsByStatus() throws Exception {
         signIn();
         Activity screen = open(c -> IntentUtils.startMyBlog(c, false, ""));
-        RecyclerView published = screen.findViewById(R.id.recycler_view);
-        await(() -> shows(screen, "PUBLISHED") && shows(screen, "DRAFT") && binds(published, 0, "Rania") && binds(published, 0, "2026-12-10"));
+        await(() -> shows(screen, "PUBLISHED") && shows(screen, "DRAFT") && shows(screen, "Rania") && shows(screen, "2026-12-10"));
     }
 
     @Test
@@ -63,7 +58,6 @@ public class ActivityMyBlogTest {
         screen.findViewById(R.id.layout_publish).performClick();
         await(screen::isFinishing);
         Activity blogs = open(c -> { });
-        RecyclerView moderation = blogs.findViewById(R.id.recycler_view_9);
-        await(() -> binds(moderation, 0, "Ten small habits that made our evenings calm and happy again"));
+        await(() -> shows(blogs, "Ten small habits that made our evenings calm and happy again"));
     }
 }

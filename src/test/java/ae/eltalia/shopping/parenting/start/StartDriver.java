@@ -459,7 +459,8 @@ public class StartDriver {
                     script(call[0], call[1], call.length > 2 ? call[2] : "");
                     break;
                 case "link":
-                    link(rest.trim());
+                    String[] link = rest.trim().split("\\s+", 2);
+                    link(link.length > 1 ? (WebView) find(link[0]) : null, link[link.length - 1]);
                     break;
                 case "back":
                     // the back key goes to the top window: a dialog's, else the activity's
@@ -966,13 +967,13 @@ public class StartDriver {
         throw new IllegalArgumentException(name + " has no script method " + method + " taking " + values.length());
     }
 
-    /** A tap on a link in the shown page: the client may take it, else the web view loads it. */
-    private void link(String url) {
+    /** A tap on a link in the shown page (of the given web view, else the first): the client may take it, else the web view loads it. */
+    private void link(WebView shown, String url) {
         List<WebView> views = webViews();
         if (views.isEmpty()) {
             throw new IllegalStateException("no web view is shown");
         }
-        WebView view = views.get(0);
+        WebView view = shown != null ? shown : views.get(0);
         String[] page = pages.get(view);
         String target = page == null ? url : URI.create(page[0].replace("|", "%7C").replace(" ", "%20")).resolve(url).toString();
         WebViewClient client = shadowOf(view).getWebViewClient();
