@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.config.SocialStat;
+import eltalia.parenting.app.community.likeUsers.ActivityUsers;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Liking an answer on a question's page, against the stub server. */
+/** Liking an answer on a question's page, and the answer's likers, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp-xhdpi")
 public class CommunityAnswerLikeTest {
@@ -32,5 +34,14 @@ public class CommunityAnswerLikeTest {
         await(() -> shows(screen, "5 Likes") && shows(screen, "1 Like") && list.getChildCount() > 1);
         list.getChildAt(1).findViewById(R.id.answer_like_button).performClick();
         await(() -> shows(screen, "6 Likes"));
+    }
+
+    @Test
+    public void anAnswersLikersAreListedAndOneIsFollowed() throws Exception {
+        signIn();
+        ActivityUsers screen = open(c -> IntentUtils.startUsersList(c, "7001", SocialStat.LIKE));
+        await(() -> shows(screen, "Huda") && shows(screen, "Omar"));
+        screen.findViewById(R.id.like_follow_ripple).performClick();
+        await(() -> shows(screen, screen.getString(app.res.StringRes.following)));
     }
 }
