@@ -64,5 +64,6 @@ public class BreastFeedingTest {
         await(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 0);
         String shown = TrackerSession.shown(history);
         assertTrue(shown, shown.contains("|" + app.getString(StringRes.lb_n) + " : 00:0"));
+        assertTrue(history.isShown() && !landing.findViewById(ViewIds.emptyMessageText).isShown());
     }
 }
