@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import ae.eltalia.shopping.parenting.start.StartDriver;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.config.UserProfile;
+import app.res.StringRes;
 import app.res.ViewIds;
 import eltalia.commonlibrary.api.network.model.LoginModel;
 
@@ -26,14 +28,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartDriver.Keyboard.class)
 public class PeriodOvulationCalculatorTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
 
     @Test
     public void calculateOpensTheCalendarAtTodaysDayOfTheCycle() throws Exception {
+        PeriodOvulationCalenderActivity calendar = calculate();
+        TextView day = calendar.findViewById(ViewIds.daysLeftText);
+        await(() -> "4".equals(day.getText().toString()));
+    }
+
+    @Test
+    public void aNoteTypedWhileTheKeyboardIsUpIsSavedForTheDay() throws Exception {
+        PeriodOvulationCalenderActivity calendar = calculate();
+        StartDriver.keyboard(calendar.getApplication());
+        TextView note = calendar.findViewById(ViewIds.noteTextView);
+        await(() -> note.isShown());
+        calendar.findViewById(ViewIds.noteLayout).performClick();
+        ((EditText) calendar.findViewById(ViewIds.noteEditText)).setText("Headache and cramps");
+        // the keyboard came up: the bar below becomes the note's Save action
+        await(() -> calendar.findViewById(ViewIds.ll_bottom_bar).isShown());
+        calendar.findViewById(ViewIds.ll_bottom_bar).performClick();
+        await(() -> calendar.getString(StringRes.noteSaved).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Headache and cramps", note.getText().toString());
+    }
+
+    /** The calculator filled in (the period began three days ago, a 28 day cycle of 5 days), calculated, and the calendar it opens. */
+    private static PeriodOvulationCalenderActivity calculate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UserProfile.getInstance(app).saveLoginUser(new LoginModel("auth", "mum@example.com", "101"));
         IntentUtils.startPeriodOvulationCalculator(Robolectric.setupActivity(Activity.class), false);
@@ -49,8 +76,6 @@ public class PeriodOvulationCalculatorTest {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals("28", started[0].getStringExtra("avgnodays"));
-        PeriodOvulationCalenderActivity calendar = Robolectric.buildActivity(PeriodOvulationCalenderActivity.class, started[0]).setup().get();
-        TextView day = calendar.findViewById(ViewIds.daysLeftText);
-        await(() -> "4".equals(day.getText().toString()));
+        return Robolectric.buildActivity(PeriodOvulationCalenderActivity.class, started[0]).setup().visible().get();
     }
 }

@@ -35,6 +35,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.Display;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -43,6 +44,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
@@ -139,6 +141,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -150,7 +153,7 @@ import org.robolectric.util.reflector.ForType;
  * The driver plays the host's part, no more: it launches the activity that the package manager names
  * as launcher, then each activity that the app starts, finishes or hands a result back from; answers
  * permission requests with Allow and the phone's own screens (pick, camera, share, store) as a user
- * would; gives the phone's position; stands in for the web views' renderer; and acts on the top screen
+ * would; gives the phone's position and its keyboard; stands in for the web views' renderer; and acts on the top screen
  * by the steps given as arguments, or read from stdin when there are none:
  * open ActivityClass|deep-link-URI, tap id-name|text, swipe up|down|left|right [id-name|text],
  * type id-name text, key search|done|enter, js name method [json args], link url, back, wait ms,
@@ -160,7 +163,7 @@ import org.robolectric.util.reflector.ForType;
  * Not a test: surefire's includes don't name it.
  */
 @RunWith(StartDriver.Host.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartDriver.PlayServicesClient.class, StartDriver.PlayServicesLocation.class},
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartDriver.PlayServicesClient.class, StartDriver.PlayServicesLocation.class, StartDriver.Keyboard.class},
         instrumentedPackages = {"com.google.android.gms.common.api.internal", "com.google.android.gms.internal.location"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartDriver {
@@ -310,6 +313,44 @@ public class StartDriver {
         }
     }
 
+    /**
+     * The phone's keyboard: while the app has it shown (InputMethodManager), it covers the bottom 300 dp
+     * of the screen, which a window's visible display frame (the display's size less the keyboard) tells
+     * the app; each window is laid out again when it comes up or goes down (see keyboard).
+     */
+    @Implements(Display.class)
+    public static class Keyboard extends ShadowDisplay {
+        @RealObject
+        private Display display;
+
+        /** The display's own. */
+        @ForType(Display.class)
+        interface Real {
+            @Direct
+            void getRectSize(Rect size);
+        }
+
+        @Implementation
+        protected void getRectSize(Rect size) {
+            reflector(Real.class, display).getRectSize(size);
+            Application app = RuntimeEnvironment.getApplication();
+            if (shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible()) {
+                size.bottom -= Math.round(300 * app.getResources().getDisplayMetrics().density);
+            }
+        }
+    }
+
+    /** Lays the windows out again as the keyboard comes up or goes down (Keyboard), and prints it. */
+    public static void keyboard(Application app) {
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setSoftInputVisibilityHandler(shown -> {
+            System.out.println(shown ? "  keyboard shown" : "  keyboard hidden");
+            WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+            for (String name : global.getViewRootNames()) {
+                global.getRootView(name).requestLayout();
+            }
+        });
+    }
+
     /** An activity the driver started, with the intent and request code it was started by. */
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -401,6 +442,7 @@ public class StartDriver {
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             shadowOf(locations).simulateLocation(fix(provider));
         }
+        keyboard(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             System.out.println("no launcher activity in target/AndroidManifest.xml");
