@@ -18,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DietPlanTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
@@ -28,9 +30,10 @@ public class DietPlanTest {
     public void theChildsStageAndItsArticlesShow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IntentUtils.startDietPlan(TrackerSession.signIn(), "101", false, "", "communitydietplan");
-        DietPlanActivity plan = Robolectric.buildActivity(DietPlanActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        DietPlanActivity plan = Robolectric.buildActivity(DietPlanActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
         RecyclerView articles = plan.findViewById(ViewIds.Ma);
         await(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() > 0);
+        assertTrue("the articles have no room on the screen", articles.getHeight() > 0);
         String shown = TrackerSession.shown(articles);
         assertTrue(shown, shown.contains("Family meals for your toddler"));
         await(() -> TrackerSession.shown(plan.findViewById(ViewIds.Z1)).contains("12 - 24 Months"));
