@@ -30,9 +30,10 @@ public class MilestoneLandingTest {
     public void theMilestoneCategoriesShowWithTheirFrames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IntentUtils.startMilestoneLanding(TrackerSession.signIn());
-        ActivityMilestoneLanding landing = Robolectric.buildActivity(ActivityMilestoneLanding.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityMilestoneLanding landing = Robolectric.buildActivity(ActivityMilestoneLanding.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
         RecyclerView categories = landing.findViewById(ViewIds.milestone_recycler_view);
         await(() -> categories.getAdapter().getItemCount() == 3);
+        assertTrue("the categories have no room on the screen", categories.getHeight() > 0);
         String shown = TrackerSession.shown(categories);
         assertTrue(shown, shown.contains("Firsts|See all|Growing up|See all|"));
         RecyclerView firsts = (RecyclerView) ((ViewGroup) categories.getChildAt(1)).getChildAt(1);
