@@ -90,10 +90,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.PendingResults;
@@ -101,6 +103,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.json.JSONArray;
 
@@ -160,8 +164,10 @@ import org.robolectric.util.reflector.ForType;
  * Not a test: surefire's includes don't name it.
  */
 @RunWith(StartDriver.Host.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartDriver.PlayServicesClient.class, StartDriver.PlayServicesLocation.class},
-        instrumentedPackages = {"com.google.android.gms.common.api.internal", "com.google.android.gms.internal.location"})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartDriver.PlayServicesClient.class, StartDriver.PlayServicesLocation.class,
+        StartDriver.PlayServicesAdvertisingId.class, StartDriver.PlayServicesPush.class, StartDriver.PlayServicesPushMetadata.class},
+        instrumentedPackages = {"com.google.android.gms.common.api.internal", "com.google.android.gms.internal.location",
+                "com.google.android.gms.ads.identifier", "com.google.firebase.messaging"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartDriver {
 
@@ -307,6 +313,37 @@ public class StartDriver {
         @Implementation
         protected PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
             return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
+        }
+    }
+
+    /** Play services' advertising id as the phone has it: one random id for the device, ad tracking not limited. */
+    @Implements(value = AdvertisingIdClient.class, isInAndroidSdk = false)
+    public static class PlayServicesAdvertisingId {
+        private static final String ID = UUID.randomUUID().toString();
+
+        @Implementation
+        protected static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context) {
+            return new AdvertisingIdClient.Info(ID, false);
+        }
+    }
+
+    /** Play services' push registration: it gives this install of the app one token of its own, made when first asked. */
+    @Implements(className = "com.google.firebase.messaging.GmsRpc", isInAndroidSdk = false)
+    public static class PlayServicesPush {
+        private static final String TOKEN = "push-" + UUID.randomUUID();
+
+        @Implementation
+        protected Task<String> getToken() {
+            return Tasks.forResult(TOKEN);
+        }
+    }
+
+    /** Firebase Messaging finds Play services on the phone. */
+    @Implements(className = "com.google.firebase.messaging.Metadata", isInAndroidSdk = false)
+    public static class PlayServicesPushMetadata {
+        @Implementation
+        protected boolean isGmscorePresent() {
+            return true;
         }
     }
 
