@@ -14,6 +14,8 @@
  *   any  /a/b/c            data/a.b.c.json (else data/a.b.c.html), with "{root}" replaced by the server's own URL
  *   GET  /images/a/b.png   the image data/images/a/b.png; /videos/a.mp4 and /growth_chart_image.jpg the same way,
  *                          /dietplanimagepathNmonth.png from data/images/dietplan/
+ *   GET  /cdn/deeplink/deeplink.zip: the link converter's script bundle, a zip of data/cdn.deeplink.appjsv.js.json
+ *                          as appjsv.js (the page /cdn/deeplink/index.html loads the same script)
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
@@ -127,6 +129,7 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -145,6 +148,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StubServer {
 
@@ -200,16 +205,27 @@ public class StubServer {
         System.out.println("StubServer listening on http://127.0.0.1:" + server.getAddress().getPort());
     }
 
+    /** A zip archive holding one file. */
+    private static byte[] zip(String name, byte[] content) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry(name));
+            out.write(content);
+        }
+        return bytes.toByteArray();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String host = exchange.getRequestHeaders().getFirst("Host");
         String root = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
         Path image = dataDir.resolve(path.startsWith("/dietplanimagepath") ? "images/dietplan/" + path.substring(18) : path.substring(1));
-        if ((path.startsWith("/images/") || path.startsWith("/videos/") || path.startsWith("/dietplanimagepath") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
+        boolean zip = path.equals("/cdn/deeplink/deeplink.zip");
+        if (zip || (path.startsWith("/images/") || path.startsWith("/videos/") || path.startsWith("/dietplanimagepath") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
-            byte[] bytes = Files.readAllBytes(image);
-            exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".mp4") ? "video/" : "image/") + path.substring(path.lastIndexOf('.') + 1));
+            byte[] bytes = zip ? zip("appjsv.js", Files.readAllBytes(dataDir.resolve("cdn.deeplink.appjsv.js.json"))) : Files.readAllBytes(image);
+            exchange.getResponseHeaders().set("Content-Type", zip ? "application/zip" : (path.endsWith(".mp4") ? "video/" : "image/") + path.substring(path.lastIndexOf('.') + 1));
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -19,6 +19,7 @@ import app.config3.AppController2;
 import eltalia.commonlibrary.ae.app.gcm.FcmMessagingService;
 import eltalia.commonlibrary.ae.app.gcm.GcmBaseRegistrationIntentService;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -29,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** A first start: no country chosen yet, so the default one's URL config loads; then a handed push token registers the device. */
+/** A first start: no country chosen yet, so the default one's URL config loads (and the link converter's script); then a handed push token registers the device. */
 @RunWith(StartDriver.Host.class)
 public class AppConfigLoaderTest {
     @ClassRule
@@ -61,6 +62,8 @@ public class AppConfigLoaderTest {
         assertEquals("local-livestream", UrlConfig.getInstance().getFireworksClientId());
         assertTrue(CommonConfig.getInstance().getSupportedDeeplinkDomain(AppController2.getInstance().getCnidValue()).contains("127.0.0.1"));
         assertTrue(EncryptionUtils.createSignedToken("device").length() > 0);
+        // the link converter's script, from the bundle that the config's deep link version asks for
+        await(() -> new File(app.getDir("JSCode", 0), "appjsv.js").exists());
 
         // The advertising id that Play services gave an earlier start (Robolectric has no Play services).
         AppPrefsHelper.getCartPrefs().putString("test", "advertising_id", "38400000-8cf0-11bd-b23e-10b96e40000d");
