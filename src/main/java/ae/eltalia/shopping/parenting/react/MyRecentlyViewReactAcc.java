@@ -106,7 +106,6 @@ public class MyRecentlyViewReactAcc extends BaseReactActivity {
             if (reactContext != null) {
                 reactContext = null;
             }
-            unregisterReceiver(null);
         } catch (Exception e) {
             e.printStackTrace();
         }

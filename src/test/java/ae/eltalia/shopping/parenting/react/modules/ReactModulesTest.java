@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import ae.eltalia.shopping.parenting.react.ShortListReactActivityTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
+import ae.eltalia.shopping.parenting.utils.RecentlyViewedList;
 
 import analytics.IntentUtils;
 import app.common.ActivityLauncherUtils;
@@ -91,6 +92,18 @@ public class ReactModulesTest {
         ShortListReactActivityTest.open("myrecentlyviewed");
         react().getNativeModule(ActivityRedirectModule.class).getActivityNameAsPromise(promise(resolved));
         assertEquals("MyRecentlyViewReactAcc", resolved[0]);
+    }
+
+    @Test
+    public void recentlyViewedPageDeletesAListedProduct() throws Exception {
+        RecentlyViewedList viewed = new RecentlyViewedList(RuntimeEnvironment.getApplication());
+        viewed.addItem("P1001");
+        viewed.addItem("P1002");
+        assertTrue(ShortListReactActivityTest.open("myrecentlyviewed").contains("\"savedList\":\"P1002,P1001\""));
+        Method delete = RecentlyViewReactModule.class.getDeclaredMethod("onRecentlyViewItemDeleted", String.class);
+        delete.setAccessible(true);
+        delete.invoke(react().getNativeModule(RecentlyViewReactModule.class), "P1001");
+        assertTrue(ShortListReactActivityTest.open("myrecentlyviewed").contains("\"savedList\":\"P1002\""));
     }
 
     @Test
