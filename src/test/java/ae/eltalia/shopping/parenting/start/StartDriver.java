@@ -6,6 +6,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -142,8 +143,11 @@ import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAppTask;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -368,6 +372,7 @@ public class StartDriver {
     private Application app;
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private int serviceStarts;
+    private int downloads;
     private int jsCalls;
     private Toast lastToast;
     private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -419,6 +424,17 @@ public class StartDriver {
             old.delete();
         }
         System.out.println("Application " + app.getClass().getName() + ", server " + System.getProperty("app.server.url"));
+        // the phone's media player plays a file that is there (as long as an mp3 of 128 kb/s of its size), no other source
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                Field path = DataSource.class.getDeclaredField("dataSource");
+                path.setAccessible(true);
+                File file = new File((String) path.get(source));
+                return file.isFile() ? new ShadowMediaPlayer.MediaInfo((int) Math.max(1, file.length() * 8 / 128), 0) : null;
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+        });
         // the phone's messaging app, which takes what is shared (its share screen is printed and cancelled)
         PackageInfo messages = new PackageInfo();
         messages.packageName = "com.google.android.apps.messaging";
@@ -570,6 +586,7 @@ public class StartDriver {
         }
         runServices();
         runJobs();
+        runDownloads();
         for (Screen screen : new ArrayList<>(stack)) {
             if (screen.activity().isFinishing()) {
                 boolean wasTop = screen == stack.peek();
@@ -675,6 +692,30 @@ public class StartDriver {
             } catch (Throwable e) {
                 System.out.println("  (service " + intent.getComponent() + " not started: " + e + ")");
             }
+        }
+    }
+
+    /**
+     * The system's download manager: fetches each file that the app enqueued into its destination, then
+     * broadcasts that the download is complete (successful, or failed when the fetch fails).
+     */
+    private void runDownloads() {
+        ShadowDownloadManager manager = shadowOf(app.getSystemService(DownloadManager.class));
+        for (; downloads < manager.getRequestCount(); downloads++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(downloads));
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Path file = Path.of(request.getDestination().getPath());
+                Files.createDirectories(file.getParent());
+                long size = Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
+                request.setTotalSize(size);
+                request.setBytesSoFar(size);
+                request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                System.out.println("  downloaded " + request.getUri() + " to " + file.getFileName());
+            } catch (Exception e) {
+                request.setStatus(DownloadManager.STATUS_FAILED);
+                System.out.println("  (download " + request.getUri() + " failed: " + e + ")");
+            }
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) downloads));
         }
     }
 
