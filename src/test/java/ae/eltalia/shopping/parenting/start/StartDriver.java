@@ -6,6 +6,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -93,10 +94,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.PendingResults;
@@ -104,6 +107,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.json.JSONArray;
 
@@ -141,9 +146,12 @@ import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAppTask;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -164,8 +172,11 @@ import org.robolectric.util.reflector.ForType;
  * Not a test: surefire's includes don't name it.
  */
 @RunWith(StartDriver.Host.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartDriver.PlayServicesClient.class, StartDriver.PlayServicesLocation.class, StartDriver.Renderer.class, StartDriver.Keyboard.class},
-        instrumentedPackages = {"com.google.android.gms.common.api.internal", "com.google.android.gms.internal.location"})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartDriver.PlayServicesClient.class, StartDriver.PlayServicesLocation.class,
+        StartDriver.PlayServicesAdvertisingId.class, StartDriver.PlayServicesPush.class, StartDriver.PlayServicesPushMetadata.class,
+        StartDriver.Renderer.class, StartDriver.Keyboard.class},
+        instrumentedPackages = {"com.google.android.gms.common.api.internal", "com.google.android.gms.internal.location",
+                "com.google.android.gms.ads.identifier", "com.google.firebase.messaging"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartDriver {
 
@@ -381,6 +392,37 @@ public class StartDriver {
         });
     }
 
+    /** Play services' advertising id as the phone has it: one random id for the device, ad tracking not limited. */
+    @Implements(value = AdvertisingIdClient.class, isInAndroidSdk = false)
+    public static class PlayServicesAdvertisingId {
+        private static final String ID = UUID.randomUUID().toString();
+
+        @Implementation
+        protected static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context) {
+            return new AdvertisingIdClient.Info(ID, false);
+        }
+    }
+
+    /** Play services' push registration: it gives this install of the app one token of its own, made when first asked. */
+    @Implements(className = "com.google.firebase.messaging.GmsRpc", isInAndroidSdk = false)
+    public static class PlayServicesPush {
+        private static final String TOKEN = "push-" + UUID.randomUUID();
+
+        @Implementation
+        protected Task<String> getToken() {
+            return Tasks.forResult(TOKEN);
+        }
+    }
+
+    /** Firebase Messaging finds Play services on the phone. */
+    @Implements(className = "com.google.firebase.messaging.Metadata", isInAndroidSdk = false)
+    public static class PlayServicesPushMetadata {
+        @Implementation
+        protected boolean isGmscorePresent() {
+            return true;
+        }
+    }
+
     /** An activity the driver started, with the intent and request code it was started by. */
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -402,6 +444,7 @@ public class StartDriver {
     private Application app;
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private int serviceStarts;
+    private int downloads;
     private int jsCalls;
     private Toast lastToast;
     private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -453,6 +496,17 @@ public class StartDriver {
             old.delete();
         }
         System.out.println("Application " + app.getClass().getName() + ", server " + System.getProperty("app.server.url"));
+        // the phone's media player plays a file that is there (as long as an mp3 of 128 kb/s of its size), no other source
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                Field path = DataSource.class.getDeclaredField("dataSource");
+                path.setAccessible(true);
+                File file = new File((String) path.get(source));
+                return file.isFile() ? new ShadowMediaPlayer.MediaInfo((int) Math.max(1, file.length() * 8 / 128), 0) : null;
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+        });
         // the phone's messaging app, which takes what is shared (its share screen is printed and cancelled)
         PackageInfo messages = new PackageInfo();
         messages.packageName = "com.google.android.apps.messaging";
@@ -606,6 +660,7 @@ public class StartDriver {
         }
         runServices();
         runJobs();
+        runDownloads();
         for (Screen screen : new ArrayList<>(stack)) {
             if (screen.activity().isFinishing()) {
                 boolean wasTop = screen == stack.peek();
@@ -711,6 +766,30 @@ public class StartDriver {
             } catch (Throwable e) {
                 System.out.println("  (service " + intent.getComponent() + " not started: " + e + ")");
             }
+        }
+    }
+
+    /**
+     * The system's download manager: fetches each file that the app enqueued into its destination, then
+     * broadcasts that the download is complete (successful, or failed when the fetch fails).
+     */
+    private void runDownloads() {
+        ShadowDownloadManager manager = shadowOf(app.getSystemService(DownloadManager.class));
+        for (; downloads < manager.getRequestCount(); downloads++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(downloads));
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Path file = Path.of(request.getDestination().getPath());
+                Files.createDirectories(file.getParent());
+                long size = Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
+                request.setTotalSize(size);
+                request.setBytesSoFar(size);
+                request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                System.out.println("  downloaded " + request.getUri() + " to " + file.getFileName());
+            } catch (Exception e) {
+                request.setStatus(DownloadManager.STATUS_FAILED);
+                System.out.println("  (download " + request.getUri() + " failed: " + e + ")");
+            }
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) downloads));
         }
     }
 
