@@ -33,6 +33,7 @@ import com.zendevia.network.websocket.WebSocketSendResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.sync.Mutex
@@ -94,13 +95,16 @@ internal class LivestreamChannel(
             var last = if (replayLast) lastPayloads[event] else null
             last?.let { emit(it) }
             listening.messageFlow.onSubscription { join() }.collect { message ->
-                if (message.event == event && message.payload !== last) emit(message.payload)
+                if (message.topic == topic && message.event == event && message.payload !== last) emit(message.payload)
                 last = null
             }
         }
     }
 
-    private fun setting(name: String): Flow<Boolean> = joinReply.filterNotNull().map { it.optBoolean(name, true) }
+    private fun setting(name: String): Flow<Boolean> = flow {
+        join()
+        emitAll(joinReply.filterNotNull().map { it.optBoolean(name, true) })
+    }
 
     private suspend fun send(event: String, payload: JSONObject = JSONObject()): LivestreamEventResult {
         join()
@@ -240,8 +244,10 @@ internal class LivestreamChannel(
         }
     }
 
-    override fun getUsernameEventFlow(): Flow<UsernameEvent.Username> =
-        joinReply.filterNotNull().map { UsernameEvent.Username(it.optString("username")) }
+    override fun getUsernameEventFlow(): Flow<UsernameEvent.Username> = flow {
+        join()
+        emitAll(joinReply.filterNotNull().map { UsernameEvent.Username(it.optString("username")) })
+    }
 
     override fun leave() {
         client.close()

@@ -29,4 +29,5 @@ interface FeedElement : Serializable {
 sealed interface Streamable : FeedElement {
     val providerInfo: LivestreamProviderInfo
     val status: LivestreamStatus
+    val startedAtStr: String?
 }

@@ -24,6 +24,8 @@ data class Livestream(
     @SerializedName("height", 11) override val elementHeight: Int? = null,
     @SerializedName("width", 12) override val elementWidth: Int? = null,
     @SerializedName("videoSubtitles", 14) val videoSubtitles: List<VideoSubtitle> = emptyList(),
+    @SerializedName("startedAt", 15) override val startedAtStr: String? = null,
+    @SerializedName("isReStreamEvent", 16) val isReStreamEvent: Boolean = false,
 ) : Streamable {
     @Ignore
     override var elementFeedResource: FeedResource? = null

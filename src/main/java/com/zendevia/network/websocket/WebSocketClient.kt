@@ -8,8 +8,6 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.SharedFlow
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -89,22 +87,16 @@ internal class WebSocketClient(private val url: String = socketUrl()) {
     }
 
     /**
-     * The messages that the server pushes on [topic].
+     * The messages that the server pushes (on every topic: listeners pick theirs).
      */
     fun listen(topic: String): WebSocketListenResponse {
         connect()
         return if (webSocket == null) {
             WebSocketListenResponse.Failed(WebSocketError.NotConnected)
         } else {
-            WebSocketListenResponse.Success(messages.filterTopic(topic))
+            WebSocketListenResponse.Success(messages)
         }
     }
-
-    private fun SharedFlow<WebSocketMessage>.filterTopic(topic: String): SharedFlow<WebSocketMessage> =
-        object : SharedFlow<WebSocketMessage> by this {
-            override suspend fun collect(collector: FlowCollector<WebSocketMessage>): Nothing =
-                this@filterTopic.collect { if (it.topic == topic) collector.emit(it) }
-        }
 
     fun close() {
         webSocket?.close(1000, null)

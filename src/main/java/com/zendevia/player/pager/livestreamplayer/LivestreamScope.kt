@@ -35,6 +35,8 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.A
 import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.domain.AnnouncementRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.presentation.AnnouncementViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.ChatInputViewModelTypeFactory
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.ChatMessagesViewModelTypeFactory
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.messages.ChatMessagesViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.EmojisViewModelV2TypeFactory
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.data.ChatMessagesRepositoryImpl
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.ChatMessagesRepository
@@ -110,5 +112,6 @@ internal fun livestreamScope(livestream: Livestream): DiScope = scope {
         factories[createKey("", ViewerCountViewModel::class.java)] = ViewerCountFactory(module)
         factories[createKey("", AnnouncementViewModel::class.java)] = AnnouncementViewModelFactoryBuilder(module)
         factories[createKey("", PausedViewModel::class.java)] = PausedViewModelFactoryProvider(module)
+        factories[createKey("", ChatMessagesViewModel::class.java)] = ChatMessagesViewModelTypeFactory(module)
     }
 }

@@ -78,6 +78,7 @@ internal class LiveFragment : BasePlayerFragment() {
         binding.pausedView.init(owner)
         binding.heart.init(owner)
         binding.chatInput.init()
+        binding.messageListView.init(owner)
         binding.questionView.init(onQuestionAnswered = {})
         owner.lifecycleScope.launch {
             viewerCountViewModel.uiState.collect {
