@@ -1,12 +1,13 @@
 package com.zendevia.uikit.util
 
 import android.app.Activity
-import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 /**
- * Tells whether the soft keyboard is open, from how much of the activity's window it covers.
+ * Tells whether the soft keyboard is open, from the window's insets.
  */
 class KeyboardUtils {
 
@@ -18,8 +19,7 @@ class KeyboardUtils {
         val rootView = activity.window.decorView
         var wasOpen = false
         val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
-            val visible = Rect().also { rootView.getWindowVisibleDisplayFrame(it) }
-            val isOpen = rootView.height - visible.bottom > rootView.height * KEYBOARD_SHARE
+            val isOpen = ViewCompat.getRootWindowInsets(rootView)?.isVisible(WindowInsetsCompat.Type.ime()) == true
             if (isOpen != wasOpen) {
                 wasOpen = isOpen
                 onKeyboardStateChanged(isOpen)
@@ -34,9 +34,5 @@ class KeyboardUtils {
         listener?.let { root?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
         root = null
         listener = null
-    }
-
-    private companion object {
-        const val KEYBOARD_SHARE = 0.15
     }
 }
