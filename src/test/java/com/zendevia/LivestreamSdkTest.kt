@@ -149,6 +149,47 @@ class LivestreamSdkTest {
         feed.unbind()
     }
 
+    @Test
+    fun videoProductsOpenInTheSheetWithDetailsOptionsAndTheirCta() {
+        val feed = FeedScope(
+            ViewOptions.Builder().baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("kidsshop", "firstyear")).build()).build(),
+        )
+        runBlocking { feed.repository.load() }
+        val intent = PlayerActivity.getIntent(context, feed.scopeId, feed.scopeId, PlayerActivity.EntryPoint.VIDEO_FEED, 0, PlayerLaunchMode.DEFAULT)
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        waitFor { shownPage(player) != null }
+        val page = shownPage(player)!!.requireView()
+        val clicks = mutableListOf<String>()
+        TorbeDex.getShopping().setOnCtaButtonClicked { productId, unitId, _ -> clicks.add("$productId/$unitId") }
+        fun tap(text: String) {
+            waitFor { viewWithText(page, text) != null }
+            viewWithText(page, text)!!.performClick()
+        }
+        tap("Shop 2 products")
+        tap("Sensitive Baby Wipes, 3 x 64\nAED29.00")
+        waitFor { "Fragrance-free wipes for delicate skin." in texts(page) }
+        page.requireViewById<View>(com.zendevia.shopping.R.id.iv_navigate_back).performClick()
+        tap("Newborn Diapers, Size 1, 84 pcs\nAED69.00")
+        tap("Options: 84 pcs")
+        tap("48 pcs  AED42.00")
+        waitFor { "Options: 48 pcs" in texts(page) }
+        page.requireViewById<View>(com.zendevia.shopping.R.id.btn_cta).requireViewById<View>(com.zendevia.shopping.R.id.button).performClick()
+        assertEquals(listOf("P1001/P1001-2"), clicks)
+        assertEquals(Shopping.CtaButtonStatus.Loading, TorbeDex.shoppingImpl.ctaButtonStatus.value)
+        TorbeDex.getShopping().setCtaButtonStatus(Shopping.CtaButtonStatus.Success)
+        TorbeDex.getShopping().setNumberOfItemsInCart(1)
+        waitFor { page.requireViewById<View>(com.zendevia.shopping.R.id.badge).visibility == View.VISIBLE }
+        TorbeDex.getShopping().setOnCtaButtonClicked(null)
+        player.finish()
+        feed.unbind()
+    }
+
+    private fun viewWithText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
+        else -> null
+    }
+
     /**
      * The pager's page in view: the one resumed.
      */
