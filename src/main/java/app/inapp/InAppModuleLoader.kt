@@ -94,9 +94,9 @@ object InAppModuleLoader {
         } catch (e: Throwable) {
             // Any Throwable is caught, including class-not-found and linkage errors. A missing
             // module is therefore only logged and never stops startup.
-            Logger.log {
+            Logger.getInstance().log("Core_InAppManager",
                 getInAppUnavailableMessage()
-            }
+            )
         }
     }
 
