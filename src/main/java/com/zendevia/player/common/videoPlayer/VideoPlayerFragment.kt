@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.isVisible
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.Video
+import com.zendevia.common.product.Product
 import com.zendevia.di.functions.scope
 import com.zendevia.di.scope.DiScope
 import com.zendevia.player.common.databinding.FwPlayerCommonLayoutTitleBarBinding
@@ -30,10 +30,10 @@ import java.io.Serializable
 import java.util.UUID
 
 /**
- * The pager's page of a video: it plays while it is the page in view, paused and back at its start
- * otherwise, and tells the pager when it ends.
+ * The pager's page of a video: it plays while it is the page in view (and its shopping sheet is
+ * closed), paused and back at its start otherwise, and tells the pager when it ends.
  */
-class VideoPlayerFragment : BasePlayerFragment() {
+class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
 
     private lateinit var video: Video
     private var root: View? = null
@@ -71,6 +71,12 @@ class VideoPlayerFragment : BasePlayerFragment() {
 
     override val feedElement: FeedElement get() = video
 
+    override val products: List<Product> get() = video.products.orEmpty()
+
+    override val productCardsView: ProductCardsView get() = root!!.requireViewById(R.id.product_cards_view)
+
+    override val shoppingOverlay: ShoppingOverlay get() = root!!.requireViewById(R.id.shopping_overlay)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         val element = requireArguments().let {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -98,20 +104,11 @@ class VideoPlayerFragment : BasePlayerFragment() {
             playerSharedViewModel.onEvent(com.zendevia.player.common.PlayerSharedViewModel.UiEvent.OnVideoPlaybackEnded(video))
         }
         videoPlayerView.prepare(playable, autoPlay = isResumed)
-        val shoppingOverlay = view.requireViewById<ShoppingOverlay>(R.id.shopping_overlay)
-        shoppingOverlay.init(childFragmentManager, viewLifecycleOwner, scope.scopeId)
-        val productCards = view.requireViewById<ProductCardsView>(R.id.product_cards_view)
-        val products = video.products.orEmpty()
-        productCards.bind(products) { product -> shoppingOverlay.open(products, product) }
-        shoppingOverlay.setOnVisibilityChangedListener { isOpen ->
-            productCards.isVisible = !isOpen && products.isNotEmpty()
-            if (isOpen) videoPlayerView.pause() else videoPlayerView.play()
-        }
     }
 
     override fun onVisibilityChanged(isVisible: Boolean) {
         if (isVisible) {
-            videoPlayerView.play()
+            if (!isShoppingOpen()) videoPlayerView.play()
         } else {
             videoPlayerView.pause()
             videoPlayerView.seekTo(0)
