@@ -134,20 +134,42 @@ class LivestreamSdkTest {
 
     @Test
     fun closeButtonClosesThePlayerWherePictureInPictureIsOff() {
-        val feed = FeedScope(
-            ViewOptions.Builder()
-                .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("kidsshop", "firstyear")).build())
-                .playerOption(PlayerOption.Builder().enablePipMode(false).build())
-                .build(),
-        )
-        runBlocking { feed.repository.load() }
-        val intent = PlayerActivity.getIntent(context, feed.scopeId, feed.scopeId, PlayerActivity.EntryPoint.VIDEO_FEED, 0, PlayerLaunchMode.DEFAULT)
-        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        val feed = playlistFeed(PlayerOption.Builder().enablePipMode(false).build())
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(feed)).setup().get()
         waitFor { shownPage(player) != null }
         shownPage(player)!!.requireView().requireViewById<View>(R.id.img_close).performClick()
         waitFor { player.isFinishing }
         feed.unbind()
     }
+
+    @Test
+    fun aVideoThatEndsGivesWayToTheNextUnlessTheFeedRepeatsIt() {
+        val feed = playlistFeed(PlayerOption())
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(feed)).setup().get()
+        waitFor(clockStepMs = 50) { shownPage(player)?.feedElement?.elementId == "v-1002" }
+        player.finish()
+        feed.unbind()
+        val repeating = playlistFeed(PlayerOption.Builder().autoPlayOnComplete(false).build())
+        val again = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(repeating)).setup().get()
+        waitFor(clockStepMs = 50) { shownPage(again)?.videoPlayerView?.player?.currentPositionMs ?: 0 > 0 }
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertEquals("v-1001", shownPage(again)!!.feedElement.elementId)
+        again.finish()
+        repeating.unbind()
+    }
+
+    private fun playlistFeed(playerOption: PlayerOption) = FeedScope(
+        ViewOptions.Builder()
+            .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("kidsshop", "firstyear")).build())
+            .playerOption(playerOption)
+            .build(),
+    ).also { runBlocking { it.repository.load() } }
+
+    private fun playerIntent(feed: FeedScope) =
+        PlayerActivity.getIntent(context, feed.scopeId, feed.scopeId, PlayerActivity.EntryPoint.VIDEO_FEED, 0, PlayerLaunchMode.DEFAULT)
 
     /**
      * The pager's page in view: the one resumed.
@@ -270,11 +292,15 @@ class LivestreamSdkTest {
         else -> emptyList()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
+    /**
+     * Runs the app until [condition] holds; with [clockStepMs], the app's clock goes on that much
+     * each turn, so that videos play.
+     */
+    private fun waitFor(clockStepMs: Long = 0, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(clockStepMs))
             Thread.sleep(20)
         }
     }
