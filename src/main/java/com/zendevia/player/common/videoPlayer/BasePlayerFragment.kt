@@ -116,6 +116,22 @@ abstract class BasePlayerFragment : ScopeAwareFragment() {
             pipObservable.isInPipModeStateFlow.collect { pipAwareConstraintLayout.onPipModeChanged(it, videoPlayerView) }
         }
         viewLifecycleOwner.lifecycleScope.launch {
+            // The story block or the host plays and pauses the page in view.
+            playerSharedViewModel.actionFlow.collect { action ->
+                if (!isResumed) return@collect
+                when (action) {
+                    PlayerSharedViewModel.Action.StartPlayer,
+                    PlayerSharedViewModel.Action.ResumePlayer,
+                    PlayerSharedViewModel.Action.ResumePlayerOnPIP,
+                    PlayerSharedViewModel.Action.EnterViewPort,
+                    PlayerSharedViewModel.Action.NotifyValsaRaAttached -> videoPlayerView.play()
+                    PlayerSharedViewModel.Action.PausePlayer,
+                    PlayerSharedViewModel.Action.NotifyValsaRaDetached -> videoPlayerView.pause()
+                    else -> Unit
+                }
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
             valsaRaObservable.isValsaRaFullScreenStateFlow().collect { onValsaRaModeChanged(it || !valsaRaObservable.isValsaRa()) }
         }
     }
