@@ -174,6 +174,25 @@ class LivestreamSdkTest {
         feed.unbind()
     }
 
+    @Test
+    fun storyBlockFragmentLoadsItsPropsFeedAndOpensThePlayerOnItsItem() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val props = app.widget.model.VideoFeedPropsModel(
+            source = analytics.events.FeedResourceType.Playlist, channel = "kidsshop", playlist = "firstyear", cornerRadius = 8,
+        )
+        val block = app.valsara.ValsaRaFragment.newInstance(props)
+        val states = mutableListOf<FeedLoadState>()
+        block.setFeedLoadListener { states.add(it) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, block).commitNow()
+        waitFor { FeedLoadState.FeedLoaded in states }
+        block.toggleFullscreen()
+        val started = shadowOf(activity).nextStartedActivity
+        assertTrue(started.extras!!.keySet().any { started.extras!!.get(it) == "STORY_BLOCK" })
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, started).setup().get()
+        waitFor { shownPage(player)?.feedElement?.elementId == "v-1001" }
+        player.finish()
+    }
+
     private fun viewWithText(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text && view.isShown -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
