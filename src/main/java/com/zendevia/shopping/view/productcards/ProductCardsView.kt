@@ -32,7 +32,7 @@ class ProductCardsView @JvmOverloads constructor(context: Context, attrs: Attrib
                 R.string.fw_shopping__shop_now
             },
         )
-        card(resources.getString(R.string.fw_shopping__shop_products, products.size)) { onClick(null) }
+        card(resources.getQuantityString(R.plurals.fw_shopping__shop_products, products.size, products.size)) { onClick(null) }
         products.forEach { product ->
             val price = product.units.firstOrNull()?.price?.format(Locale.getDefault()).orEmpty()
             card("${product.name.orEmpty()}\n$price\n$button") { onClick(product) }
