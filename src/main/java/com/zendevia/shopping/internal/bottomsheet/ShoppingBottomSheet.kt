@@ -109,7 +109,10 @@ internal class ShoppingBottomSheet @JvmOverloads constructor(
         }
         val primaryClick = PrimaryButtonClickListener(this)
         binding.btnCta.setOnClickListener(OnClickListener { view ->
-            viewModel.stateJob = viewModel.viewModelScope.launch { CtaTimeoutHandler(viewModel)() }
+            // The app has 10 seconds to answer a click it takes; without its listener the CTA opens the unit's page.
+            if (viewModel.shoppingImpl.onCtaButtonClickListener != null) {
+                viewModel.stateJob = viewModel.viewModelScope.launch { CtaTimeoutHandler(viewModel)() }
+            }
             primaryClick(view)
         })
         binding.btnCtaSecondary.setOnClickListener(SecondaryButtonClickListener(this))
