@@ -273,7 +273,7 @@ public class ShopBrowseTest {
         premium.setBoutiquetype("allproducts");
         ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), premium, "", "");
         BoutiqueListingActivity listing = next(BoutiqueListingActivity.class);
-        await(() -> shows(listing, "All brands (12 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
+        await(() -> shows(listing, "Premium Store (12 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
     }
 
     @Test
