@@ -14,6 +14,8 @@
  *   any  /a/b/c            data/a.b.c.json (else data/a.b.c.html), with "{root}" replaced by the server's own URL
  *   GET  /images/a/b.png   the image data/images/a/b.png (a product's images/product/ID/WxH/thumb.jpg its thumb.png); /videos/a.mp4 and /growth_chart_image.jpg the same way,
  *                          /dietplanimagepathNmonth.png from data/images/dietplan/
+ *   GET  /cdn/deeplink/deeplink.zip: the link converter's script bundle, a zip of data/cdn.deeplink.appjsv.js.json
+ *                          as appjsv.js (the page /cdn/deeplink/index.html loads the same script)
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
@@ -63,7 +65,7 @@
  *                          user liked, followed and answered
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist and /getviewalllist mark
  *                          the joined groups
- *   POST /addcomment       adds a posted comment of a discussionId to the comments of data/getcomment.json, which
+ *   POST /addcomment       adds a posted comment of a discussionId first to the comments of data/getcomment.json, which
  *                          /getcomment lists by recordId; /getdiscussionlist and /getgroupsdatalist (by groupId)
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
  *                          /getdiscussiondetails answers one by discussionId with its comments
@@ -100,6 +102,10 @@
  *                          the orders placed, newest first; a placed order can be cancelled once,
  *                          and what it cost is refunded to loyalty cash
  *   GET  /cart/reorder (oid): adds the lines of a past order to the cart
+ *   POST /api/return/pickup/check: pickup is offered ("yes") for a placed order; /api/return/amount (poid, productid,
+ *                          returnquantity): what the returned items cost, refunded to loyalty cash; /api/return/ticket/add
+ *                          (POID, ProductID, IssueQty, CommentTypeID, SubTypeID): a return of a placed order's line, once
+ *   GET  /api/product/info (pid): the product's brand, category and subcategory ids, its type "category#subcategory"
  *   GET  /account/refunds, /account/cashrefund, /account/loyaltycash: the refunds and their balance;
  *                          any other /account/ page without a data file is an empty page
  *   POST /api/review/save, /api/review/rating ("rate": productid, rating 1 to 5, reviewtitle and
@@ -124,11 +130,16 @@
  *                          every user has the child 101
  *   POST /device/register  keeps the posted deviceToken of the device; /device/register/count answers them
  * The cart takes only the products of data/products.json. A body or query that is no JSON is read as a form.
+ *   ws://127.0.0.1:PORT+1/socket: the livestream server's channels (LivestreamChannels below): a join answers the
+ *                          settings of data/livestream.channel.json and a username, then pushes its "pushes" (pinned
+ *                          message, highlighted product, poll, question, status); chat is echoed to the channel,
+ *                          hearts and viewers counted, poll votes tallied, question answers and usernames kept
  */
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -148,6 +159,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StubServer {
 
@@ -201,6 +214,17 @@ public class StubServer {
         server.createContext("/", stub::handle);
         server.start();
         System.out.println("StubServer listening on http://127.0.0.1:" + server.getAddress().getPort());
+        new LivestreamChannels(stub.dataDir).start(server.getAddress().getPort() + 1);
+    }
+
+    /** A zip archive holding one file. */
+    private static byte[] zip(String name, byte[] content) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry(name));
+            out.write(content);
+        }
+        return bytes.toByteArray();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -212,10 +236,11 @@ public class StubServer {
         // A product image in the size the app asks for (images/product/ID/438X531/thumb.jpg) is the product's one image.
         Path sized = dataDir.resolve(path.substring(1).replaceFirst("/\\d+[xX]\\d+/", "/").replaceFirst("\\.jpg$", ".png"));
         image = path.startsWith("/images/product/") && !Files.isRegularFile(image) ? sized : image;
-        if ((path.startsWith("/images/") || path.startsWith("/videos/") || path.startsWith("/dietplanimagepath") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
+        boolean zip = path.equals("/cdn/deeplink/deeplink.zip");
+        if (zip || (path.startsWith("/images/") || path.startsWith("/videos/") || path.startsWith("/dietplanimagepath") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
-            byte[] bytes = Files.readAllBytes(image);
-            exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".mp4") ? "video/" : "image/") + path.substring(path.lastIndexOf('.') + 1));
+            byte[] bytes = zip ? zip("appjsv.js", Files.readAllBytes(dataDir.resolve("cdn.deeplink.appjsv.js.json"))) : Files.readAllBytes(image);
+            exchange.getResponseHeaders().set("Content-Type", zip ? "application/zip" : (path.endsWith(".mp4") ? "video/" : "image/") + path.substring(path.lastIndexOf('.') + 1));
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -395,7 +420,7 @@ public class StubServer {
                 comment.put("commentDateTime", "Just now");
                 comment.put("userName", "You");
                 comment.put("isMyComment", 1);
-                seeded("getcomment", "result").add(comment);
+                seeded("getcomment", "result").add(0, comment);
                 Map<String, Object> discussed = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
                 if (discussed != null) {
                     discussed.put("commentCount", Integer.parseInt(text(discussed, "commentCount").isEmpty() ? "0" : text(discussed, "commentCount")) + 1);
@@ -710,6 +735,21 @@ public class StubServer {
                         + button("Go on", "callBackReorder", "{\"appurl\":[{\"EventType\":\"reorder\",\"GenCartDetailResult\":\"" + reordered + "\"}]}"));
             case "/cart/payment/status":
                 return placeOrder(root);
+            case "/api/return/pickup/check":
+                Map<String, Object> toReturn = order(text(request, "POID"));
+                return "{\"CheckReversePickUpResult\":" + Json.quote(toReturn != null && "Placed".equals(toReturn.get("status")) ? "yes"
+                        : "Please send the item back yourself to our store.") + "}";
+            case "/api/return/amount":
+                Map<String, Object> returning = order(text(request, "poid"));
+                Integer bought = returning == null ? null : linesOf(returning).get(text(request, "productid"));
+                return bought == null ? "{}" : "{\"returnamtrow\":{\"amt\":0,\"gso\":0,\"lc\":"
+                        + price(text(request, "productid")) * Math.min(bought, Integer.parseInt(text(request, "returnquantity"))) + ",\"payback\":0}}";
+            case "/api/return/ticket/add":
+                return "{\"osrtrackingdetailsAddResult\":" + Json.quote(addReturn(request)) + "}";
+            case "/api/product/info":
+                Map<?, ?> info = product(text(request, "pid"));
+                return info == null ? "{}" : "{\"brand_id\":" + info.get("brandId") + ",\"cat_id\":" + info.get("categoryId") + ",\"scat_id\":" + info.get("subCategoryId")
+                        + ",\"item_id\":0,\"type\":\"" + info.get("categoryId") + "#" + info.get("subCategoryId") + "\"}";
             case "/account/addresses/add":
                 return addAddress(request, root);
             case "/account/addresses":
@@ -1075,7 +1115,8 @@ public class StubServer {
         cart.clear();
         return html("Order placed", "<p>Thank you! Order " + order.get("id") + " of " + money(total) + " is placed.</p>"
                 + button("Continue", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"orderconfirmation\",\"orderconfirmtionData\":{\"OrderDate\":\""
-                + order.get("date") + "\",\"PODetails\":{\"POID\":\"" + order.get("id") + "\",\"NetPayment\":" + total + ",\"PaymentMode\":\"COD\"},\"POItems\":["
+                + LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-M-yyyy hh:mm:ss a", Locale.ENGLISH)) + "\",\"PaymentStatusInfo\":{\"Amount\":\"" + total
+                + "\",\"OrderNo\":\"" + order.get("id") + "\"},\"PODetails\":{\"POID\":\"" + order.get("id") + "\",\"NetPayment\":" + total + ",\"PaymentMode\":\"COD\"},\"POItems\":["
                 + items + "]}}]}") + accountLinks(root));
     }
 
@@ -1161,16 +1202,37 @@ public class StubServer {
             Map<?, ?> p = product(pid);
             String data = "\"GenReturnProcessData\":{\"POID\":\"" + id + "\",\"ProductId\":\"" + pid + "\",\"ProductName\":\"" + p.get("name")
                     + "\",\"catId\":\"" + p.get("categoryId") + "\",\"SubCatId\":\"" + p.get("subCategoryId") + "\",\"BrandId\":\"" + p.get("brandId")
-                    + "\",\"ActualPrice\":\"" + p.get("price") + "\",\"ReturnableQty\":\"" + linesOf(order).get(pid) + "\"}";
+                    + "\",\"ActualPrice\":\"" + p.get("price") + "\",\"MRP\":\"" + p.get("mrp") + "\",\"ReturnableQty\":\"" + linesOf(order).get(pid)
+                    + "\",\"Pincode\":\"0\",\"ShippingWareHouseId\":\"1\",\"CurrentStock\":\"10\",\"POItemId\":\"" + id + "-" + pid + "\",\"ShippingRefNo\":\"S" + id
+                    + "\",\"ShippingId\":\"1\",\"StockType\":\"N\",\"Color\":\"0\"}";
             Map<String, String> review = reviews.get(pid);
             body.append("<p>").append(esc((String) p.get("name"))).append(": ").append(review == null ? "" : "your review " + review.get("rating") + "/5 "
                     + esc(review.get("title")) + " ").append(button("Write a review", "callBackReorder", "{\"appurl\":[{\"EventType\":\"writeareview\"," + data + "}]}"));
-            if ("Placed".equals(order.get("status"))) {
+            Object returned = order.get("returned") == null ? null : ((Map<?, ?>) order.get("returned")).get(pid);
+            if (returned != null) {
+                body.append(" return of ").append(returned).append(" requested");
+            } else if ("Placed".equals(order.get("status"))) {
                 body.append(button("Return", "callBackReorder", "{\"appurl\":[{\"EventType\":\"return process\"," + data + "}]}"));
             }
             body.append("</p>");
         }
         return html("Order " + id, body.toString());
+    }
+
+    /** A return of a line of a placed order, with its reason ids; each line is returned once. */
+    @SuppressWarnings("unchecked")
+    private String addReturn(Map<?, ?> request) {
+        Map<String, Object> order = order(text(request, "POID"));
+        String pid = text(request, "ProductID");
+        if (order == null || !"Placed".equals(order.get("status")) || !linesOf(order).containsKey(pid) || text(request, "SubTypeID").equals("0")) {
+            return "Return not possible.";
+        }
+        Map<String, Integer> returned = (Map<String, Integer>) order.computeIfAbsent("returned", key -> new LinkedHashMap<String, Integer>());
+        if (returned.containsKey(pid)) {
+            return "A return of this item is already requested.";
+        }
+        returned.put(pid, Math.min(linesOf(order).get(pid), Integer.parseInt(text(request, "IssueQty"))));
+        return "Return R" + order.get("id") + "-" + pid + " requested.";
     }
 
     /** Cancels a placed order; what was paid comes back as loyalty cash. Answers what happened. */
@@ -1513,6 +1575,208 @@ public class StubServer {
                     .append(",\"article\":[]}");
         }
         return answer.append("],\"dueObj\":").append(info).append("}").toString();
+    }
+
+    /**
+     * Stand-in for the livestream server's channels: a web socket (RFC 6455, text frames) on the port after the
+     * HTTP one. A frame is {"topic","event","payload","ref"}; a sent frame is answered by an event "reply" of its ref
+     * with {"status":"ok"|"error","response"|"reason"}, and the channel's news go to every viewer joined to the topic.
+     */
+    static final class LivestreamChannels {
+        private final Path dataDir;
+        private final Map<java.net.Socket, String> joined = new java.util.concurrent.ConcurrentHashMap<>();
+        private final Map<java.net.Socket, String> names = new java.util.concurrent.ConcurrentHashMap<>();
+        private final Map<String, Map<String, Integer>> votes = new LinkedHashMap<>();
+        private final List<String> answers = new ArrayList<>();
+        private int hearts;
+        private int chats;
+        private int viewers;
+
+        LivestreamChannels(Path dataDir) {
+            this.dataDir = dataDir;
+        }
+
+        void start(int port) throws IOException {
+            java.net.ServerSocket server = new java.net.ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+            Thread accept = new Thread(() -> {
+                while (true) {
+                    try {
+                        java.net.Socket socket = server.accept();
+                        new Thread(() -> serve(socket)).start();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+            accept.setDaemon(true);
+            accept.start();
+        }
+
+        private void serve(java.net.Socket socket) {
+            try (socket) {
+                java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(socket.getInputStream()));
+                String key = null;
+                for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                    if (line.toLowerCase(Locale.ROOT).startsWith("sec-websocket-key:")) {
+                        key = line.substring(18).trim();
+                    }
+                }
+                String accept = java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1")
+                        .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.UTF_8)));
+                socket.getOutputStream().write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                        + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                while (true) {
+                    int opcode = in.readUnsignedByte() & 0x0F;
+                    int second = in.readUnsignedByte();
+                    long length = second & 0x7F;
+                    length = length == 126 ? in.readUnsignedShort() : length == 127 ? in.readLong() : length;
+                    byte[] mask = new byte[4];
+                    if ((second & 0x80) != 0) {
+                        in.readFully(mask);
+                    }
+                    byte[] data = new byte[(int) length];
+                    in.readFully(data);
+                    for (int i = 0; i < data.length; i++) {
+                        data[i] ^= mask[i % 4];
+                    }
+                    if (opcode == 8) {
+                        break;
+                    } else if (opcode == 1) {
+                        receive(socket, new String(data, StandardCharsets.UTF_8));
+                    }
+                }
+            } catch (Exception e) {
+                // the viewer left
+            } finally {
+                if (joined.remove(socket) != null) {
+                    viewers();
+                }
+            }
+        }
+
+        private static String readLine(java.io.DataInputStream in) throws IOException {
+            StringBuilder line = new StringBuilder();
+            for (int c = in.read(); c != '\n' && c >= 0; c = in.read()) {
+                if (c != '\r') {
+                    line.append((char) c);
+                }
+            }
+            return line.toString();
+        }
+
+        private synchronized void receive(java.net.Socket socket, String text) throws IOException {
+            Map<?, ?> message = (Map<?, ?>) Json.parse(text);
+            String topic = (String) message.get("topic");
+            String event = (String) message.get("event");
+            Map<?, ?> payload = (Map<?, ?>) message.get("payload");
+            Object ref = message.get("ref");
+            System.out.println("WS " + topic + " " + event + " " + Json.write(payload));
+            Map<String, Object> response = new LinkedHashMap<>();
+            String error = null;
+            Map<?, ?> channel = (Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("livestream.channel.json")));
+            switch (event) {
+                case "join":
+                    ((Map<?, ?>) channel.get("settings")).forEach((name, value) -> response.put((String) name, value));
+                    Object username = payload.get("username");
+                    response.put("username", username != null ? username : "viewer" + (viewers + 1));
+                    names.put(socket, (String) response.get("username"));
+                    break;
+                case "chat":
+                    String chat = String.valueOf(payload.get("text")).trim();
+                    if (chat.isEmpty()) {
+                        error = "empty message";
+                    }
+                    break;
+                case "vote":
+                    Map<String, Integer> tally = votes.computeIfAbsent(String.valueOf(payload.get("poll_id")), id -> new LinkedHashMap<>());
+                    tally.merge(String.valueOf(payload.get("option")), 1, Integer::sum);
+                    response.put("tally", Map.of("options", tally, "total", tally.values().stream().mapToInt(Integer::intValue).sum()));
+                    break;
+                case "answer":
+                    answers.add(payload.get("question_id") + ": " + payload.get("answer"));
+                    response.put("answers", answers.size());
+                    break;
+                case "username":
+                    if (String.valueOf(payload.get("username")).isBlank()) {
+                        error = "empty username";
+                    }
+                    response.put("username", payload.get("username"));
+                    names.put(socket, String.valueOf(payload.get("username")));
+                    break;
+                default:
+                    break;
+            }
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("status", error == null ? "ok" : "error");
+            reply.put(error == null ? "response" : "reason", error == null ? response : error);
+            send(socket, topic, "reply", reply, ref);
+            if (error != null) {
+                return;
+            }
+            switch (event) {
+                case "join":
+                    joined.put(socket, topic);
+                    viewers();
+                    for (Object push : (List<?>) channel.get("pushes")) {
+                        send(socket, topic, (String) ((Map<?, ?>) push).get("event"), ((Map<?, ?>) push).get("payload"), null);
+                    }
+                    break;
+                case "chat":
+                    Map<String, Object> chat = new LinkedHashMap<>();
+                    chat.put("id", "m" + ++chats);
+                    chat.put("username", names.getOrDefault(socket, ""));
+                    chat.put("text", payload.get("text"));
+                    chat.put("user_type", "viewer");
+                    broadcast(topic, "chat", chat);
+                    break;
+                case "heart":
+                    broadcast(topic, "hearts", Map.of("batch", 1, "total", ++hearts));
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        private void viewers() {
+            viewers = joined.size();
+            for (String topic : new java.util.HashSet<>(joined.values())) {
+                broadcast(topic, "viewers", Map.of("count", java.util.Collections.frequency(joined.values(), topic)));
+            }
+        }
+
+        private void broadcast(String topic, String event, Object payload) {
+            joined.forEach((socket, joinedTopic) -> {
+                if (joinedTopic.equals(topic)) {
+                    send(socket, topic, event, payload, null);
+                }
+            });
+        }
+
+        private static void send(java.net.Socket socket, String topic, String event, Object payload, Object ref) {
+            Map<String, Object> message = new LinkedHashMap<>();
+            message.put("topic", topic);
+            message.put("event", event);
+            message.put("payload", payload);
+            message.put("ref", ref);
+            byte[] data = Json.write(message).getBytes(StandardCharsets.UTF_8);
+            try {
+                synchronized (socket) {
+                    OutputStream out = socket.getOutputStream();
+                    out.write(0x81);
+                    if (data.length < 126) {
+                        out.write(data.length);
+                    } else {
+                        out.write(126);
+                        out.write(data.length >> 8);
+                        out.write(data.length & 0xFF);
+                    }
+                    out.write(data);
+                    out.flush();
+                }
+            } catch (IOException e) {
+                // the viewer left
+            }
+        }
     }
 
     /** The JSON that the requests and data files hold: objects, arrays, strings, numbers, true, false, null. */

@@ -6,6 +6,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -35,6 +36,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.Display;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -43,6 +45,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
@@ -91,10 +94,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.PendingResults;
@@ -102,6 +107,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.json.JSONArray;
 
@@ -139,8 +146,12 @@ import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAppTask;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -151,7 +162,7 @@ import org.robolectric.util.reflector.ForType;
  * The driver plays the host's part, no more: it launches the activity that the package manager names
  * as launcher, then each activity that the app starts, finishes or hands a result back from; answers
  * permission requests with Allow and the phone's own screens (pick, camera, share, store) as a user
- * would; gives the phone's position; stands in for the web views' renderer; and acts on the top screen
+ * would; gives the phone's position and its keyboard; stands in for the web views' renderer; and acts on the top screen
  * by the steps given as arguments, or read from stdin when there are none:
  * open ActivityClass|deep-link-URI, tap id-name|text, swipe up|down|left|right [id-name|text],
  * type id-name text, key search|done|enter, js name method [json args], link url, back, wait ms,
@@ -161,8 +172,11 @@ import org.robolectric.util.reflector.ForType;
  * Not a test: surefire's includes don't name it.
  */
 @RunWith(StartDriver.Host.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartDriver.PlayServicesClient.class, StartDriver.PlayServicesLocation.class, StartDriver.Renderer.class},
-        instrumentedPackages = {"com.google.android.gms.common.api.internal", "com.google.android.gms.internal.location"})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartDriver.PlayServicesClient.class, StartDriver.PlayServicesLocation.class,
+        StartDriver.PlayServicesAdvertisingId.class, StartDriver.PlayServicesPush.class, StartDriver.PlayServicesPushMetadata.class,
+        StartDriver.Renderer.class, StartDriver.Keyboard.class},
+        instrumentedPackages = {"com.google.android.gms.common.api.internal", "com.google.android.gms.internal.location",
+                "com.google.android.gms.ads.identifier", "com.google.firebase.messaging"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartDriver {
 
@@ -340,6 +354,75 @@ public class StartDriver {
         }
     }
 
+    /**
+     * The phone's keyboard: while the app has it shown (InputMethodManager), it covers the bottom 300 dp
+     * of the screen, which a window's visible display frame (the display's size less the keyboard) tells
+     * the app; each window is laid out again when it comes up or goes down (see keyboard).
+     */
+    @Implements(Display.class)
+    public static class Keyboard extends ShadowDisplay {
+        @RealObject
+        private Display display;
+
+        /** The display's own. */
+        @ForType(Display.class)
+        interface Real {
+            @Direct
+            void getRectSize(Rect size);
+        }
+
+        @Implementation
+        protected void getRectSize(Rect size) {
+            reflector(Real.class, display).getRectSize(size);
+            Application app = RuntimeEnvironment.getApplication();
+            if (shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible()) {
+                size.bottom -= Math.round(300 * app.getResources().getDisplayMetrics().density);
+            }
+        }
+    }
+
+    /** Lays the windows out again as the keyboard comes up or goes down (Keyboard), and prints it. */
+    public static void keyboard(Application app) {
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setSoftInputVisibilityHandler(shown -> {
+            System.out.println(shown ? "  keyboard shown" : "  keyboard hidden");
+            WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+            for (String name : global.getViewRootNames()) {
+                global.getRootView(name).requestLayout();
+            }
+        });
+    }
+
+    /** Play services' advertising id as the phone has it: one random id for the device, ad tracking not limited. */
+    @Implements(value = AdvertisingIdClient.class, isInAndroidSdk = false)
+    public static class PlayServicesAdvertisingId {
+        private static final String ID = UUID.randomUUID().toString();
+
+        @Implementation
+        protected static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context) {
+            return new AdvertisingIdClient.Info(ID, false);
+        }
+    }
+
+    /** Play services' push registration: it gives this install of the app one token of its own, made when first asked. */
+    @Implements(className = "com.google.firebase.messaging.GmsRpc", isInAndroidSdk = false)
+    public static class PlayServicesPush {
+        private static final String TOKEN = "push-" + UUID.randomUUID();
+
+        @Implementation
+        protected Task<String> getToken() {
+            return Tasks.forResult(TOKEN);
+        }
+    }
+
+    /** Firebase Messaging finds Play services on the phone. */
+    @Implements(className = "com.google.firebase.messaging.Metadata", isInAndroidSdk = false)
+    public static class PlayServicesPushMetadata {
+        @Implementation
+        protected boolean isGmscorePresent() {
+            return true;
+        }
+    }
+
     /** An activity the driver started, with the intent and request code it was started by. */
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -361,6 +444,7 @@ public class StartDriver {
     private Application app;
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private int serviceStarts;
+    private int downloads;
     private int jsCalls;
     private Toast lastToast;
     private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -412,6 +496,17 @@ public class StartDriver {
             old.delete();
         }
         System.out.println("Application " + app.getClass().getName() + ", server " + System.getProperty("app.server.url"));
+        // the phone's media player plays a file that is there (as long as an mp3 of 128 kb/s of its size), no other source
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                Field path = DataSource.class.getDeclaredField("dataSource");
+                path.setAccessible(true);
+                File file = new File((String) path.get(source));
+                return file.isFile() ? new ShadowMediaPlayer.MediaInfo((int) Math.max(1, file.length() * 8 / 128), 0) : null;
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+        });
         // the phone's messaging app, which takes what is shared (its share screen is printed and cancelled)
         PackageInfo messages = new PackageInfo();
         messages.packageName = "com.google.android.apps.messaging";
@@ -431,6 +526,7 @@ public class StartDriver {
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             shadowOf(locations).simulateLocation(fix(provider));
         }
+        keyboard(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             System.out.println("no launcher activity in target/AndroidManifest.xml");
@@ -489,7 +585,8 @@ public class StartDriver {
                     script(call[0], call[1], call.length > 2 ? call[2] : "");
                     break;
                 case "link":
-                    link(rest.trim());
+                    String[] link = rest.trim().split("\\s+", 2);
+                    link(link.length > 1 ? (WebView) find(link[0]) : null, link[link.length - 1]);
                     break;
                 case "back":
                     // the back key goes to the top window: a dialog's, else the activity's
@@ -563,6 +660,7 @@ public class StartDriver {
         }
         runServices();
         runJobs();
+        runDownloads();
         for (Screen screen : new ArrayList<>(stack)) {
             if (screen.activity().isFinishing()) {
                 boolean wasTop = screen == stack.peek();
@@ -668,6 +766,30 @@ public class StartDriver {
             } catch (Throwable e) {
                 System.out.println("  (service " + intent.getComponent() + " not started: " + e + ")");
             }
+        }
+    }
+
+    /**
+     * The system's download manager: fetches each file that the app enqueued into its destination, then
+     * broadcasts that the download is complete (successful, or failed when the fetch fails).
+     */
+    private void runDownloads() {
+        ShadowDownloadManager manager = shadowOf(app.getSystemService(DownloadManager.class));
+        for (; downloads < manager.getRequestCount(); downloads++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(downloads));
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Path file = Path.of(request.getDestination().getPath());
+                Files.createDirectories(file.getParent());
+                long size = Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
+                request.setTotalSize(size);
+                request.setBytesSoFar(size);
+                request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                System.out.println("  downloaded " + request.getUri() + " to " + file.getFileName());
+            } catch (Exception e) {
+                request.setStatus(DownloadManager.STATUS_FAILED);
+                System.out.println("  (download " + request.getUri() + " failed: " + e + ")");
+            }
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) downloads));
         }
     }
 
@@ -1000,13 +1122,13 @@ public class StartDriver {
         throw new IllegalArgumentException(name + " has no script method " + method + " taking " + values.length());
     }
 
-    /** A tap on a link in the shown page: the client may take it, else the web view loads it. */
-    private void link(String url) {
+    /** A tap on a link in the shown page (of the given web view, else the first): the client may take it, else the web view loads it. */
+    private void link(WebView shown, String url) {
         List<WebView> views = webViews();
         if (views.isEmpty()) {
             throw new IllegalStateException("no web view is shown");
         }
-        WebView view = views.get(0);
+        WebView view = shown != null ? shown : views.get(0);
         String[] page = pages.get(view);
         String target = page == null ? url : URI.create(page[0].replace("|", "%7C").replace(" ", "%20")).resolve(url).toString();
         WebViewClient client = shadowOf(view).getWebViewClient();
@@ -1096,15 +1218,18 @@ public class StartDriver {
         if (pass == 0 ? id != 0 && view.getId() == id : pass == 1 ? shown.equals(key) : shown.toLowerCase().contains(key.toLowerCase())) {
             return view;
         }
+        // a match on the screen goes before one that is out of it (a pager's other pages)
+        View first = null;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), key, id, pass);
-                if (found != null) {
+                if (found != null && found.getGlobalVisibleRect(new Rect())) {
                     return found;
                 }
+                first = first == null ? found : first;
             }
         }
-        return null;
+        return first;
     }
 
     /** A finger's tap: the view is scrolled into view by the lists and scroll views around it, then touched at its centre. */

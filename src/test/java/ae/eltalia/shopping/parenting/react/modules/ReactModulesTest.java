@@ -13,6 +13,7 @@ import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.ProductSizeChartActivityNew;
 import ae.eltalia.shopping.parenting.react.ShortListReactActivityTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
+import ae.eltalia.shopping.parenting.utils.RecentlyViewedList;
 
 import analytics.IntentUtils;
 import app.common.ActivityLauncherUtils;
@@ -23,6 +24,8 @@ import app.config3.AppController2;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
+import com.torbedex.bridge.reactnative.module.FWNavigatorModule;
+import com.torbedex.bridge.reactnative.pages.FWContainerActivity;
 
 import eltalia.commonlibrary.ae.app.react.modules.BaseUrlReactModule;
 import eltalia.commonlibrary.api.network.model.AppConfigurationModel;
@@ -81,6 +84,24 @@ public class ReactModulesTest {
     }
 
     @Test
+    public void navigatorOpensItsContainerWithThePropsAndClosesIt() throws Exception {
+        Robolectric.setupContentProvider(com.torbedex.bridge.FWInitializationProvider.class);
+        ShortListReactActivityTest.open("myshortlist");
+        Object[] resolved = new Object[1];
+        com.facebook.react.bridge.WritableMap props = com.facebook.react.bridge.Arguments.createMap();
+        props.putString("channel", "ch1");
+        FWNavigatorModule navigator = react().getNativeModule(FWNavigatorModule.class);
+        navigator.pushRNContainer(props, promise(resolved));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(true, resolved[0]);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity container = Robolectric.buildActivity(FWContainerActivity.class, intent).setup().get();
+        assertTrue(texts(container.getWindow().getDecorView()).contains("channel: ch1"));
+        navigator.popRNContainer(promise(resolved));
+        assertTrue(container.isFinishing());
+    }
+
+    @Test
     public void urlsCountsAndTheScreenInFrontResolve() throws Exception {
         ShortListReactActivityTest.open("myshortlist");
         Object[] resolved = new Object[1];
@@ -94,6 +115,18 @@ public class ReactModulesTest {
         ShortListReactActivityTest.open("myrecentlyviewed");
         react().getNativeModule(ActivityRedirectModule.class).getActivityNameAsPromise(promise(resolved));
         assertEquals("MyRecentlyViewReactAcc", resolved[0]);
+    }
+
+    @Test
+    public void recentlyViewedPageDeletesAListedProduct() throws Exception {
+        RecentlyViewedList viewed = new RecentlyViewedList(RuntimeEnvironment.getApplication());
+        viewed.addItem("P1001");
+        viewed.addItem("P1002");
+        assertTrue(ShortListReactActivityTest.open("myrecentlyviewed").contains("\"savedList\":\"P1002,P1001\""));
+        Method delete = RecentlyViewReactModule.class.getDeclaredMethod("onRecentlyViewItemDeleted", String.class);
+        delete.setAccessible(true);
+        delete.invoke(react().getNativeModule(RecentlyViewReactModule.class), "P1001");
+        assertTrue(ShortListReactActivityTest.open("myrecentlyviewed").contains("\"savedList\":\"P1002\""));
     }
 
     @Test
