@@ -8,6 +8,10 @@ function genjson(link) {
             fields[decodeURIComponent(pair.substring(0, at))] = decodeURIComponent(pair.substring(at + 1).replace(/\+/g, ' '));
         }
     });
+    // A search's link (search?q=words) opens the search listing of its words.
+    if (/\/search$/.test(link.split('?')[0]) && fields.q) {
+        fields = {pagetype: 'search', searchstring: fields.q};
+    }
     return JSON.stringify({appurl: [fields]});
 }
 
