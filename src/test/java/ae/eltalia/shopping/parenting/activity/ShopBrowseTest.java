@@ -277,7 +277,7 @@ public class ShopBrowseTest {
     }
 
     @Test
-    public void addToCartFromTheListingPutsTheProductInTheCart() throws Exception {
+    public void addToCartFromTheListingPutsTheProductInTheCartAndShowsWhatIsBoughtWithIt() throws Exception {
         PageTypeModel category = new PageTypeModel();
         category.setPageTypeValue("subcategory");
         category.setSubCatId("101");
@@ -291,6 +291,9 @@ public class ShopBrowseTest {
         // A guest's cart is the app's own cart table; the server reads it with the cart count.
         await(() -> new CartDatabaseMethods().getCartProductIds().contains("P1001"));
         assertEquals("1", new CartDatabaseMethods().getProductQuantity("P1001"));
+        // Then the products bought with it.
+        FBTOnCartsActivity together = next(FBTOnCartsActivity.class);
+        await(() -> shows(together, "Organic Rice Cereal, 6m+"));
     }
 
     @Test
