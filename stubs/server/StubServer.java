@@ -16,6 +16,8 @@
  *                          /dietplanimagepathNmonth.png from data/images/dietplan/
  *   GET  /cdn/deeplink/deeplink.zip: the link converter's script bundle, a zip of data/cdn.deeplink.appjsv.js.json
  *                          as appjsv.js (the page /cdn/deeplink/index.html loads the same script)
+ *   GET  /api/boutique/list  the boutiques of data/api.boutique.list.json, with filters[i][values][j] the brands' ones
+ *                          (a boutique offering a product of one of them)
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
@@ -343,6 +345,17 @@ public class StubServer {
                 question.put("answers", new ArrayList<>());
                 seeded("getquestiondata", "QuestionData").add(0, question);
                 return "{\"success\":1,\"questionId\":" + Json.quote((String) question.get("question_id")) + "}";
+            case "/api/boutique/list":
+                // The boutiques of the chosen brands: those offering a product of one of them.
+                Map<String, Object> boutiques = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("api.boutique.list.json")));
+                List<String> brands = new ArrayList<>();
+                request.forEach((key, value) -> brands.addAll(String.valueOf(key).matches("filters\\[\\d+\\]\\[values\\]\\[\\d+\\]") ? List.of(String.valueOf(value)) : List.of()));
+                for (String list : new String[] {"boutique", "ProductEventList"}) {
+                    ((List<?>) boutiques.get(list)).removeIf(each -> !brands.isEmpty() && products.values().stream().map(p -> (Map<?, ?>) p).noneMatch(p ->
+                            brands.contains(p.get("brandId")) && p.get("offers") instanceof List && ((List<?>) p.get("offers")).contains(((Map<?, ?>) each).get("MOID"))));
+                }
+                boutiques.put("total", ((List<?>) boutiques.get("boutique")).size());
+                return Json.write(boutiques);
             case "/getSearchData":
                 List<Object> matched = new ArrayList<>();
                 for (Object each : seeded("getquestiondata", "QuestionData")) {

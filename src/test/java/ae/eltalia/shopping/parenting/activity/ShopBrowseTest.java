@@ -28,6 +28,7 @@ import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.boutique.BoutiqueActivity;
 import ae.eltalia.shopping.parenting.boutique.BoutiqueFilterActivity;
+import ae.eltalia.shopping.parenting.boutique.FilterActivityForBoutiques;
 import ae.eltalia.shopping.parenting.boutique.BoutiqueListingActivity;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import ae.eltalia.shopping.parenting.utils.PageTitleManager;
@@ -257,13 +258,25 @@ public class ShopBrowseTest {
     }
 
     @Test
-    public void boutiquesPageShowsTheServersBoutiques() throws Exception {
+    public void boutiquesPageShowsTheServersBoutiquesAndItsBrandFilterNarrowsThem() throws Exception {
         PageTypeModel boutiques = new PageTypeModel();
         boutiques.setPageTypeValue("boutique");
         boutiques.setBoutiquetype("newtoday");
         ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), boutiques, "", "");
         BoutiqueActivity landing = next(BoutiqueActivity.class);
         await(() -> shows(landing, "DIAPER DAYS") && shows(landing, "Up to 13% off"));
+
+        landing.findViewById(R.id.ll_bout_filter).performClick();
+        FilterActivityForBoutiques filter = next(FilterActivityForBoutiques.class);
+        RecyclerView brands = filter.findViewById(R.id.rvFltItemList);
+        await(() -> shows(filter, "SoftNest (1)"));
+        brands.scrollToPosition(2);
+        await(() -> shows(filter, "Cuddle Co (1)"));
+        check(brands, "Cuddle Co", R.id.checkView);
+        tap(filter.findViewById(R.id.flt_ripple_apply));
+        await(filter::isFinishing);
+        shadowOf(landing).receiveResult(shadowOf(landing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        await(() -> shows(landing, "TOY WEEK") && !shows(landing, "DIAPER DAYS"));
     }
 
     @Test
