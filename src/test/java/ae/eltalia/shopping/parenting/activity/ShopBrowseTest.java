@@ -28,6 +28,7 @@ import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.boutique.BoutiqueActivity;
 import ae.eltalia.shopping.parenting.boutique.BoutiqueFilterActivity;
+import ae.eltalia.shopping.parenting.boutique.FilterActivityForBoutiques;
 import ae.eltalia.shopping.parenting.boutique.BoutiqueListingActivity;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import ae.eltalia.shopping.parenting.utils.PageTitleManager;
@@ -257,13 +258,25 @@ public class ShopBrowseTest {
     }
 
     @Test
-    public void boutiquesPageShowsTheServersBoutiques() throws Exception {
+    public void boutiquesPageShowsTheServersBoutiquesAndItsBrandFilterNarrowsThem() throws Exception {
         PageTypeModel boutiques = new PageTypeModel();
         boutiques.setPageTypeValue("boutique");
         boutiques.setBoutiquetype("newtoday");
         ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), boutiques, "", "");
         BoutiqueActivity landing = next(BoutiqueActivity.class);
         await(() -> shows(landing, "DIAPER DAYS") && shows(landing, "Up to 13% off"));
+
+        landing.findViewById(R.id.ll_bout_filter).performClick();
+        FilterActivityForBoutiques filter = next(FilterActivityForBoutiques.class);
+        RecyclerView brands = filter.findViewById(R.id.rvFltItemList);
+        await(() -> shows(filter, "SoftNest (1)"));
+        brands.scrollToPosition(2);
+        await(() -> shows(filter, "Cuddle Co (1)"));
+        check(brands, "Cuddle Co", R.id.checkView);
+        tap(filter.findViewById(R.id.flt_ripple_apply));
+        await(filter::isFinishing);
+        shadowOf(landing).receiveResult(shadowOf(landing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        await(() -> shows(landing, "TOY WEEK") && !shows(landing, "DIAPER DAYS"));
     }
 
     @Test
@@ -273,11 +286,11 @@ public class ShopBrowseTest {
         premium.setBoutiquetype("allproducts");
         ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), premium, "", "");
         BoutiqueListingActivity listing = next(BoutiqueListingActivity.class);
-        await(() -> shows(listing, "All brands (12 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
+        await(() -> shows(listing, "Premium Store (12 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
     }
 
     @Test
-    public void addToCartFromTheListingPutsTheProductInTheCart() throws Exception {
+    public void addToCartFromTheListingPutsTheProductInTheCartAndShowsWhatIsBoughtWithIt() throws Exception {
         PageTypeModel category = new PageTypeModel();
         category.setPageTypeValue("subcategory");
         category.setSubCatId("101");
@@ -291,6 +304,9 @@ public class ShopBrowseTest {
         // A guest's cart is the app's own cart table; the server reads it with the cart count.
         await(() -> new CartDatabaseMethods().getCartProductIds().contains("P1001"));
         assertEquals("1", new CartDatabaseMethods().getProductQuantity("P1001"));
+        // Then the products bought with it.
+        FBTOnCartsActivity together = next(FBTOnCartsActivity.class);
+        await(() -> shows(together, "Organic Rice Cereal, 6m+"));
     }
 
     @Test
