@@ -78,7 +78,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
                 .getSerializable("ProductInfo");
 
         pinCode = Integer.parseInt(productInfo.getPinCode());
-        orderId = productInfo.getOrderId();
+        orderId = productInfo.getPoid();
         userProfile = UserProfile.getInstance(this);
         pickupModel.setAuth(userProfile.getAuth());
         pickupModel.setProductURL(productInfo.getProductUrl());

@@ -2,6 +2,7 @@ package ae.eltalia.shopping.parenting.activity;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +11,18 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.common.AndroidJsBridge;
 import app.config.UrlConfig;
 import app.config.UserProfile;
+
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -80,5 +87,38 @@ public class OrderFlowTest {
         review.findViewById(R.id.tvSubmit).performClick();
         // The server kept it: the screen thanks the member in its dialog.
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.tv_already_subscribe) != null));
+    }
+
+    private static String get(String path) throws Exception {
+        return new String(new URL(System.getProperty("app.server.url") + path).openStream().readAllBytes());
+    }
+
+    @Test
+    public void aLineOfAPlacedOrderIsReturnedWithItsReason() throws Exception {
+        AccountPagesTest.signIn();
+        get("/cdn/pdp/index.html?product_id=normal%7CP1004&action=addtocart");
+        get("/account/addresses/add?name=Sara&mobile=0501234567&address=Villa+3&area=Al+Barsha&emirate=Dubai");
+        Matcher placed = Pattern.compile("Order (PO\\d+)").matcher(get("/cart/payment/status"));
+        assertTrue(placed.find());
+        Activity orders = AccountPagesTest.open("orderhistory");
+        bridge(orders).callBackReorder("{\"appurl\":[{\"EventType\":\"return process\",\"GenReturnProcessData\":{\"POID\":\"" + placed.group(1) + "\",\"ProductId\":\"P1004\","
+                + "\"ProductName\":\"Pants Diapers\",\"SubCatId\":\"101\",\"BrandId\":\"14\",\"ActualPrice\":\"49.0\",\"MRP\":\"59.0\",\"ReturnableQty\":\"1\",\"Pincode\":\"0\","
+                + "\"ShippingWareHouseId\":\"1\",\"CurrentStock\":\"10\",\"POItemId\":\"1\",\"ShippingRefNo\":\"S1\",\"StockType\":\"N\",\"Color\":\"0\"}}]}");
+        AccReversePickup pickup = Robolectric.buildActivity(AccReversePickup.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        await(() -> ((TextView) pickup.findViewById(R.id.titleText)).length() > 0);
+        pickup.findViewById(R.id.confirmButton).performClick();
+        await(() -> pickup.findViewById(R.id.spnrReason) != null && ((Spinner) pickup.findViewById(R.id.spnrReason)).getCount() == 3);
+
+        pickup.findViewById(R.id.button_submit).performClick();
+        assertEquals(View.VISIBLE, pickup.findViewById(R.id.text_error_reason).getVisibility());
+        ((Spinner) pickup.findViewById(R.id.spnrReason)).setSelection(1);
+        await(() -> ((Spinner) pickup.findViewById(R.id.spnrSubReason)).getCount() == 3);
+        ((Spinner) pickup.findViewById(R.id.spnrSubReason)).setSelection(1);
+        await(() -> ((Spinner) pickup.findViewById(R.id.spnrSubReason)).getSelectedItemPosition() == 1);
+        pickup.findViewById(R.id.button_submit).performClick();
+        await(() -> pickup.findViewById(R.id.tv_refund_two) != null && ((TextView) pickup.findViewById(R.id.tv_refund_two)).length() > 0);
+        pickup.findViewById(R.id.tv_confirm_return).performClick();
+        await(() -> pickup.findViewById(R.id.tv_pending_return).getVisibility() == View.VISIBLE);
+        assertTrue(get("/account/order?oid=" + placed.group(1)).contains("return of 1 requested"));
     }
 }
