@@ -111,6 +111,8 @@
  *   POST /api/review/save, /api/review/rating ("rate": productid, rating 1 to 5, reviewtitle and
  *                          reviewtext): "1" (a JSON string) when kept, else "0"; /user_review answers
  *                          the review of the posted ProductID
+ *   POST /api/review/user (notrated 0 or 1, pgno from 1): the reviews posted, or the ordered products not yet rated;
+ *                          later pages are empty
  *   POST /wishlist/notifyme (productID with emailID or mobileNo), /wishlist/notifyme/delete,
  *                          /wishlist/notifyme/list: the products to notify of
  *   GET  /savingoffer/details (id): data/savingoffer.details.ID.json
@@ -774,6 +776,25 @@ public class StubServer {
             case "/api/review/save":
             case "/api/review/rating":
                 return review((Map<?, ?>) request.get("rate"));
+            case "/api/review/user":
+                java.util.Set<String> rows = new java.util.LinkedHashSet<>();
+                if ("1".equals(text(request, "pgno"))) {
+                    if ("1".equals(text(request, "notrated"))) {
+                        orders.forEach(order -> linesOf(order).keySet().stream().filter(pid -> !reviews.containsKey(pid)).forEach(rows::add));
+                    } else {
+                        rows.addAll(reviews.keySet());
+                    }
+                }
+                StringBuilder rated = new StringBuilder();
+                for (String pid : rows) {
+                    Map<?, ?> p = product(pid);
+                    Map<String, String> r = reviews.getOrDefault(pid, Map.of("rating", "0", "title", "", "text", "", "user", ""));
+                    rated.append(rated.length() > 0 ? "," : "").append("{\"ProductID\":").append(Json.quote(pid)).append(",\"ProductName\":")
+                            .append(Json.quote((String) p.get("name"))).append(",\"MRP\":").append(p.get("mrp")).append(",\"SubCatID\":").append(p.get("subCategoryId"))
+                            .append(",\"rating\":").append(r.get("rating")).append(",\"reviewtitle\":").append(Json.quote(r.get("title")))
+                            .append(",\"reviewdata\":").append(Json.quote(r.get("text"))).append(",\"username\":").append(Json.quote(r.get("user"))).append(",\"isapproved\":1}");
+                }
+                return "{\"GetRatingReviewsResult\":{\"RecordCount\":" + rows.size() + ",\"ReviewRated\":[" + rated + "]}}";
             case "/user_review":
                 Map<String, String> reviewed = reviews.get(text(request, "ProductID"));
                 return "{\"UserReview\":[" + (reviewed == null ? "" : "{\"ReviewTitle\":" + Json.quote(reviewed.get("title")) + ",\"ReviewData\":"

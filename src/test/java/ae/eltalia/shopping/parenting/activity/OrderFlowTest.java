@@ -14,6 +14,8 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.common.AndroidJsBridge;
@@ -87,6 +89,10 @@ public class OrderFlowTest {
         review.findViewById(R.id.tvSubmit).performClick();
         // The server kept it: the screen thanks the member in its dialog.
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.tv_already_subscribe) != null));
+        // My reviews lists it among the posted ones.
+        Activity mine = AccountPagesTest.open("reviewnotification");
+        RecyclerView posted = mine.findViewById(R.id.reviews_recycler_view);
+        await(() -> posted.getAdapter() != null && posted.getAdapter().getItemCount() == 1);
     }
 
     private static String get(String path) throws Exception {
