@@ -59,8 +59,8 @@
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
  *                          lists the followed askers and answerers; /getUserActions lists the ids that the
  *                          user liked, followed and answered
- *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist and /getviewalllist mark
- *                          the joined groups
+ *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
+ *                          /getgroupdetails mark the joined groups
  *   POST /addcomment       adds a posted comment of a discussionId first to the comments of data/getcomment.json, which
  *                          /getcomment lists by recordId; /getdiscussionlist and /getgroupsdatalist (by groupId)
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
@@ -450,6 +450,7 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + "}]}";
             case "/getgroupslist":
             case "/getviewalllist":
+            case "/getgroupdetails":
                 String groups = Files.readString(dataDir.resolve(path.substring(1) + ".json"));
                 for (String joined : joinedGroups) {
                     groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");

@@ -24,6 +24,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The groups landing and joining a group, against the stub server. */
@@ -47,6 +48,9 @@ public class ActivityGroupsLandingTest {
         View join = screen.findViewById(R.id.join_button);
         join.performClick();
         await(() -> shows(screen, "Joined"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity group = open(c -> c.startActivity(IntentUtils.getIntentGroupDetail(c, "41", false)));
+        await(() -> shows(group, "Sleep and naps") && shows(group, "Joined") && shows(group, "Leave the group"));
     }
 
     @Test
