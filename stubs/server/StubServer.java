@@ -64,7 +64,9 @@
  *   POST /addcomment       adds a posted comment of a discussionId first to the comments of data/getcomment.json, which
  *                          /getcomment lists by recordId; /getdiscussionlist and /getgroupsdatalist (by groupId)
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
- *                          /getdiscussiondetails answers one by discussionId with its comments
+ *                          /getdiscussiondetails answers one by discussionId with its comments; /followdiscussion
+ *                          follows (status 1) or unfollows one; /mydiscussionlist lists those the user commented
+ *                          on (postType 1) or follows (postType 0)
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
@@ -395,11 +397,23 @@ public class StubServer {
                     }
                 }
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(comments, request)) + "}";
+            case "/followdiscussion":
+                Map<String, Object> followed = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
+                if (followed == null) {
+                    return "{\"msg\":\"0\"}";
+                }
+                int follows = Integer.parseInt(text(followed, "followCount").isEmpty() ? "0" : text(followed, "followCount"));
+                boolean follow = "1".equals(text(request, "status"));
+                followed.put("followCount", follows + (follow == "1".equals(text(followed, "isMyFollow")) ? 0 : follow ? 1 : -1));
+                followed.put("isMyFollow", follow ? 1 : 0);
+                return "{\"msg\":\"1\"}";
             case "/getdiscussionlist":
             case "/getgroupsdatalist":
+            case "/mydiscussionlist":
                 List<Object> discussions = new ArrayList<>();
                 for (Object each : seeded("getdiscussionlist", "result")) {
-                    if (path.equals("/getdiscussionlist") || text((Map<?, ?>) each, "groupId").equals(text(request, "groupId"))) {
+                    if (path.equals("/getdiscussionlist") || path.equals("/getgroupsdatalist") && text((Map<?, ?>) each, "groupId").equals(text(request, "groupId"))
+                            || path.equals("/mydiscussionlist") && "1".equals(text((Map<?, ?>) each, "1".equals(text(request, "postType")) ? "isMyComment" : "isMyFollow"))) {
                         Map<String, Object> discussion = new LinkedHashMap<>((Map<String, Object>) each);
                         discussion.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(discussion, "discussionId")), root))).get("result"));
                         discussions.add(discussion);
