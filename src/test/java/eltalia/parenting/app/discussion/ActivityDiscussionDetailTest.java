@@ -4,6 +4,8 @@ import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.binds;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
+import static eltalia.parenting.app.community.CommunityScreens.signIn;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -20,9 +22,10 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The discussions tab and a discussion with its comments against the stub server. */
+/** The discussions tab, a discussion with its comments, and following one, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ActivityDiscussionDetailTest {
@@ -43,5 +46,17 @@ public class ActivityDiscussionDetailTest {
         Activity screen = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
         RecyclerView list = screen.findViewById(R.id.recycler_view_detail);
         await(() -> binds(list, 0, "Bedtime routines that work") && binds(list, 1, "Bath, book, then lights out at seven."));
+    }
+
+    @Test
+    public void aFollowedDiscussionIsListedUnderMyDiscussions() throws Exception {
+        signIn();
+        Activity detail = open(c -> IntentUtils.startDiscussionDetail(c, "302", "Food", false, 0, ""));
+        await(() -> shows(detail, "First foods at six months") && shows(detail, "2 Followers"));
+        detail.findViewById(R.id.follow_layout).performClick();
+        await(() -> shows(detail, "3 Followers"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity mine = open(c -> IntentUtils.openMyCommunityDiscussionLandingFromNotification(c, false));
+        await(() -> shows(mine, "First foods at six months"));
     }
 }
