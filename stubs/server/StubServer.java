@@ -121,7 +121,10 @@
  *   POST /login/profile    the signed-in user of the posted FC_AUTH, as the sign-in pages hand it over;
  *                          every user has the child 101
  *   POST /device/register  keeps the posted deviceToken of the device; /device/register/count answers them
- * The cart takes only the products of data/products.json. A body or query that is no JSON is read as a form.
+ *   POST /uploadMemoryImage, /uploadImageToS3: keeps the posted photo (multipart "file") and answers the
+ *                          address that GET /uploads/NAME serves it at
+ * The cart takes only the products of data/products.json. A body or query that is no JSON is read as a form;
+ * a multipart/form-data body as its parts.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -170,6 +173,7 @@ public class StubServer {
     private final List<String> joinedGroups = new ArrayList<>();
     private final Map<String, String> teeth = new LinkedHashMap<>();
     private final List<String> memories = new ArrayList<>();
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final Map<String, String> marked = new LinkedHashMap<>();
     private final Map<String, String> reminded = new LinkedHashMap<>();
     private final Map<String, List<String>> memoryPosts = new LinkedHashMap<>();
@@ -202,13 +206,16 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String body = type.startsWith("multipart/form-data") ? "" : new String(raw, StandardCharsets.UTF_8);
         String host = exchange.getRequestHeaders().getFirst("Host");
         String root = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
         Path image = dataDir.resolve(path.startsWith("/dietplanimagepath") ? "images/dietplan/" + path.substring(18) : path.substring(1));
-        if ((path.startsWith("/images/") || path.startsWith("/videos/") || path.startsWith("/dietplanimagepath") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
+        boolean uploaded = path.startsWith("/uploads/") && uploads.containsKey(path.substring(9));
+        if (uploaded || (path.startsWith("/images/") || path.startsWith("/videos/") || path.startsWith("/dietplanimagepath") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
-            byte[] bytes = Files.readAllBytes(image);
+            byte[] bytes = uploaded ? uploads.get(path.substring(9)) : Files.readAllBytes(image);
             exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".mp4") ? "video/" : "image/") + path.substring(path.lastIndexOf('.') + 1));
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -221,7 +228,7 @@ public class StubServer {
         try {
             synchronized (this) {
                 Map<Object, Object> request = new LinkedHashMap<>(form(exchange.getRequestURI().getRawQuery()));
-                request.putAll(body.isBlank() ? Map.of() : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body));
+                request.putAll(type.startsWith("multipart/form-data") ? parts(raw, type) : body.isBlank() ? Map.of() : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body));
                 request.putIfAbsent("fcappdata", exchange.getRequestHeaders().getFirst("fcappdata"));
                 answer = path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/"))
                         : answer(path, request, root);
@@ -461,6 +468,9 @@ public class StubServer {
                         + Json.quote(text(request, "desc")) + ",\"memoryCreatorId\":" + Json.quote(text(request, "userId")) + ",\"userName\":"
                         + Json.quote(text(request, "userName")) + ",\"likeCount\":0,\"commentCount\":0,\"imageWidth\":600,\"imageHeight\":600,\"postDateTime\":\"Just now\"}");
                 return "{\"msg\":\"1\",\"memoryId\":\"" + memoryId + "\",\"memoryCount\":" + memories.size() + "}";
+            case "/uploadMemoryImage":
+            case "/uploadImageToS3":
+                return text(request, "file").isEmpty() ? "{\"result\":\"failure\"}" : "{\"result\":\"success\",\"image_url\":" + Json.quote(text(request, "file")) + "}";
             case "/getmemories":
             case "/getmymemories":
                 return posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
@@ -1285,6 +1295,24 @@ public class StubServer {
     /** The answer with the posted items first in its "result" list. */
     private static String posted(String answer, List<String> items) {
         return items.isEmpty() ? answer : answer.replaceFirst("\"result\": \\[\\s*", "\"result\": [" + String.join(",", items).replace("\\", "\\\\").replace("$", "\\$") + (answer.matches("(?s).*\"result\": \\[\\s*\\].*") ? "" : ","));
+    }
+
+    /** A multipart/form-data body's parts as the request's fields: a file part is kept in uploads, and its field is the address it is served at. */
+    private Map<String, String> parts(byte[] raw, String type) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            int start = part.indexOf("\r\n\r\n");
+            if (start >= 0 && name.find()) {
+                String value = part.substring(start + 4, part.length() - 2);
+                if (name.group(3) != null) {
+                    uploads.put(name.group(3), value.getBytes(StandardCharsets.ISO_8859_1));
+                    value = "{root}/uploads/" + name.group(3);
+                }
+                fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
     }
 
     /** A query or form body, "a=1&b=x%20y", as the request's fields. */

@@ -23,8 +23,8 @@ public class CameraPicker {
         // Clears the static bumpie flag so a previous bumpie flow cannot send this flow's result
         // to the bumpie crop.
         TempActivity.isFromBumpie = false;
-        // sourceType 0 selects the camera manager. Any other value selects the gallery manager.
-        pickerManager = (sourceType == 0) ? new CameraManager(activity) : new GalleryManager(activity);
+        // sourceType 1 selects the camera manager, as its callers pass it. Any other value selects the gallery manager.
+        pickerManager = (sourceType == 1) ? new CameraManager(activity) : new GalleryManager(activity);
     }
 
     public CameraPicker setSourceType(int sourceType) {
@@ -85,7 +85,7 @@ public class CameraPicker {
     public CameraPicker(Activity activity, int sourceType, boolean isFromBumpie) {
         this.activity = activity;
         TempActivity.isFromBumpie = isFromBumpie;
-        pickerManager = (sourceType == 0) ? new CameraManager(activity) : new GalleryManager(activity);
+        pickerManager = (sourceType == 1) ? new CameraManager(activity) : new GalleryManager(activity);
     }
 
     public interface OnImageSelectedListener {
