@@ -27,17 +27,20 @@ import androidx.viewpager.widget.ViewPager;
 import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.boutique.BoutiqueActivity;
+import ae.eltalia.shopping.parenting.boutique.BoutiqueFilterActivity;
 import ae.eltalia.shopping.parenting.boutique.BoutiqueListingActivity;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import ae.eltalia.shopping.parenting.utils.PageTitleManager;
 import app.catalog.grid.HomeCategoryUIHelper;
 import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
+import app.common.RedirectionUtils;
 import app.adapter.ImagePagerAdapter;
 import app.cache2.CartDatabaseMethods;
 import app.filter.HomeBannerView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -105,11 +108,11 @@ public class ShopBrowseTest {
         return home;
     }
 
-    /** Checks the filter screen's option that shows the text. */
-    private static void check(RecyclerView options, String text) {
+    /** Checks the filter screen's option that shows the text, by a click on the row's view of that id. */
+    private static void check(RecyclerView options, String text, int tick) {
         for (int i = 0; i < options.getChildCount(); i++) {
             if (shows(options.getChildAt(i), text)) {
-                options.getChildAt(i).findViewById(R.id.checkView).performClick();
+                options.getChildAt(i).findViewById(tick).performClick();
             }
         }
     }
@@ -167,14 +170,49 @@ public class ShopBrowseTest {
     }
 
     @Test
-    public void searchPageTypeListsTheProductsMatchingTheWords() throws Exception {
-        PageTypeModel search = new PageTypeModel();
-        search.setPageTypeValue("search");
-        search.setSearchstring("shorts set");
-        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), search, "", "");
+    public void aSubmittedSearchOpensTheListingThatTheLinkConverterNames() throws Exception {
+        ActivityLauncher.openSearchPopup(Robolectric.setupActivity(Activity.class));
+        SearchPopupActivity popup = next(SearchPopupActivity.class);
+        EditText field = popup.findViewById(R.id.edtSearch);
+        field.setText("shorts set");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The link converter's page is asked for the search URL's page type; its script answers.
+        RedirectionUtils converter = RedirectionUtils.getInstance(popup, "", null);
+        Field page = RedirectionUtils.class.getDeclaredField("webView");
+        page.setAccessible(true);
+        assertTrue(shadowOf((WebView) page.get(converter)).getLastEvaluatedJavascript().contains("search?q=shorts+set&cnid="));
+        converter.new JavascriptBridge().onConvertingJson("{\"appurl\":[{\"pagetype\":\"search\",\"searchstring\":\"shorts set\"}]}");
 
         SearchListingActivity listing = next(SearchListingActivity.class);
         await(() -> shows(listing, "Boys Shorts Set, 3-4 Years"));
+    }
+
+    @Test
+    public void searchListingSortsByPriceAndItsBrandFilterNarrowsIt() throws Exception {
+        HomeActivity home = home();
+        await(() -> PageTitleManager.pageTitleConfig != null);
+        PageTypeModel search = new PageTypeModel();
+        search.setPageTypeValue("search");
+        search.setSearchstring("diapers");
+        ActivityLauncherUtils.launchPageType(home, search, "", "");
+        SearchListingActivity listing = next(SearchListingActivity.class);
+        RecyclerView products = listing.findViewById(R.id.product_recycler);
+        await(() -> shows(listing, "3 Results") && firstProduct(products).equals("Newborn Diapers, Size 1, 84 pcs"));
+
+        listing.findViewById(R.id.sort_button_2).performClick();
+        ListView sorts = listing.findViewById(R.id.containerSort).findViewById(R.id.listView);
+        await(() -> sorts.getCount() == 3);
+        sorts.performItemClick(null, 1, 1);
+        await(() -> firstProduct(products).equals("Pants Diapers, Size 4, 52 pcs"));
+
+        listing.findViewById(R.id.filter_button).performClick();
+        FilterSearchActivity filter = next(FilterSearchActivity.class);
+        await(() -> shows(filter, "SoftNest (1)"));
+        check(filter.findViewById(R.id.recycle_filter), "SoftNest", R.id.container_fok);
+        tap(filter.findViewById(R.id.ripple_apply));
+        await(filter::isFinishing);
+        shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        await(() -> shows(listing, "1 Result") && shows(listing, "Filter (1)"));
     }
 
     @Test
@@ -229,6 +267,16 @@ public class ShopBrowseTest {
     }
 
     @Test
+    public void allPremiumProductsListsEveryBrandsProducts() throws Exception {
+        PageTypeModel premium = new PageTypeModel();
+        premium.setPageTypeValue("boutique");
+        premium.setBoutiquetype("allproducts");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), premium, "", "");
+        BoutiqueListingActivity listing = next(BoutiqueListingActivity.class);
+        await(() -> shows(listing, "All brands (12 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
+    }
+
+    @Test
     public void addToCartFromTheListingPutsTheProductInTheCart() throws Exception {
         PageTypeModel category = new PageTypeModel();
         category.setPageTypeValue("subcategory");
@@ -258,7 +306,7 @@ public class ShopBrowseTest {
         FilterMainActivity filter = next(FilterMainActivity.class);
         RecyclerView options = filter.findViewById(R.id.sub_filter_list);
         await(() -> shows(filter, "SoftNest (1)"));
-        check(options, "SoftNest");
+        check(options, "SoftNest", R.id.checkView);
         applyFilter(listing, filter);
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
         await(() -> products.getAdapter().getItemCount() == 1);
@@ -295,7 +343,7 @@ public class ShopBrowseTest {
         groups.performItemClick(null, 1, 1);
         RecyclerView options = filter.findViewById(R.id.sub_filter_list);
         await(() -> shows(filter, "Below 50 AED (1)"));
-        check(options, "Below 50 AED");
+        check(options, "Below 50 AED", R.id.checkView);
         applyFilter(listing, filter);
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
         await(() -> products.getAdapter().getItemCount() == 1);
@@ -314,13 +362,21 @@ public class ShopBrowseTest {
     }
 
     @Test
-    public void boutiqueOfferOpensItsListingWithTheServersProducts() throws Exception {
+    public void boutiqueOfferOpensItsListingWhoseFilterNarrowsIt() throws Exception {
         PageTypeModel offer = new PageTypeModel();
         offer.setPageTypeValue("boutique");
         offer.setMoid("5101");
         ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), offer, "", "");
         BoutiqueListingActivity boutique = next(BoutiqueListingActivity.class);
-        RecyclerView products = boutique.findViewById(R.id.rv_products);
-        await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0 && products.getChildCount() > 0);
+        await(() -> shows(boutique, "DryHug") && shows(boutique, "SoftNest"));
+
+        boutique.openFilterActivity("");
+        BoutiqueFilterActivity filter = next(BoutiqueFilterActivity.class);
+        await(() -> shows(filter, "SoftNest (1)"));
+        check(filter.findViewById(R.id.recyclerview), "SoftNest", R.id.checkView);
+        tap(filter.findViewById(R.id.rply_apply));
+        await(filter::isFinishing);
+        shadowOf(boutique).receiveResult(shadowOf(boutique).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        await(() -> !shows(boutique, "DryHug") && shows(boutique, "SoftNest"));
     }
 }
