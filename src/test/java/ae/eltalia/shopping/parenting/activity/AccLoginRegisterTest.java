@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** The shop's own sign-in screen: register, a wrong password, then the right one; the stub server keeps the users. */
+/** The shop's own sign-in screen: register, a wrong password, then the right one, a password change and reset; the stub server keeps the users. */
 @RunWith(StartDriver.Host.class)
 public class AccLoginRegisterTest {
     @ClassRule
@@ -71,6 +71,27 @@ public class AccLoginRegisterTest {
         await(() -> UserProfile.getInstance().isLoggedIn());
         assertEquals(id, UserProfile.getInstance().getUserId());
         assertEquals("maha@example.com", UserProfile.getInstance().getMail());
+    }
+
+    @Test
+    public void changesThePasswordAndAsksAResetForAKnownEmailOnly() throws Exception {
+        register(open(), "hessa@example.com", "lily-1");
+        await(() -> UserProfile.getInstance().isLoggedIn());
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ((TextView) change.findViewById(R.id.edittext_current_pa_change_password_input)).setText("lily-1");
+        ((TextView) change.findViewById(R.id.edittext_new_password_change_password_input)).setText("lily-2");
+        ((TextView) change.findViewById(R.id.edittext_confirm_change_password_input)).setText("lily-2");
+        change.findViewById(R.id.textview_change_password_submit_button).performClick();
+        await(() -> "lily-2".equals(UserProfile.getInstance().getPassword()));
+
+        AccResetPassword reset = Robolectric.buildActivity(AccResetPassword.class).setup().get();
+        ((TextView) reset.findViewById(R.id.reset_pass_email_input)).setText("nobody@example.com");
+        reset.findViewById(R.id.btn_submit_email).performClick();
+        TextView error = reset.findViewById(R.id.error_reset_text);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        ((TextView) reset.findViewById(R.id.reset_pass_email_input)).setText("hessa@example.com");
+        reset.findViewById(R.id.btn_submit_email).performClick();
+        await(() -> reset.findViewById(R.id.positive_reset_text).getVisibility() == View.VISIBLE);
     }
 
     @Test
