@@ -16,6 +16,8 @@
  *                          /dietplanimagepathNmonth.png from data/images/dietplan/
  *   GET  /cdn/deeplink/deeplink.zip: the link converter's script bundle, a zip of data/cdn.deeplink.appjsv.js.json
  *                          as appjsv.js (the page /cdn/deeplink/index.html loads the same script)
+ *   GET  /api/boutique/list  the boutiques of data/api.boutique.list.json, with filters[i][values][j] the brands' ones
+ *                          (a boutique offering a product of one of them)
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
@@ -63,12 +65,14 @@
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
  *                          lists the followed askers and answerers; /getUserActions lists the ids that the
  *                          user liked, followed and answered
- *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist and /getviewalllist mark
- *                          the joined groups
+ *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
+ *                          /getgroupdetails mark the joined groups
  *   POST /addcomment       adds a posted comment of a discussionId first to the comments of data/getcomment.json, which
  *                          /getcomment lists by recordId; /getdiscussionlist and /getgroupsdatalist (by groupId)
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
- *                          /getdiscussiondetails answers one by discussionId with its comments
+ *                          /getdiscussiondetails answers one by discussionId with its comments; /followdiscussion
+ *                          follows (status 1) or unfollows one; /mydiscussionlist lists those the user commented
+ *                          on (postType 1) or follows (postType 0)
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
@@ -111,6 +115,8 @@
  *   POST /api/review/save, /api/review/rating ("rate": productid, rating 1 to 5, reviewtitle and
  *                          reviewtext): "1" (a JSON string) when kept, else "0"; /user_review answers
  *                          the review of the posted ProductID
+ *   POST /api/review/user (notrated 0 or 1, pgno from 1): the reviews posted, or the ordered products not yet rated;
+ *                          later pages are empty
  *   POST /wishlist/notifyme (productID with emailID or mobileNo), /wishlist/notifyme/delete,
  *                          /wishlist/notifyme/list: the products to notify of
  *   GET  /savingoffer/details (id): data/savingoffer.details.ID.json
@@ -129,7 +135,10 @@
  *   POST /login/profile    the signed-in user of the posted FC_AUTH, as the sign-in pages hand it over;
  *                          every user has the child 101
  *   POST /device/register  keeps the posted deviceToken of the device; /device/register/count answers them
- * The cart takes only the products of data/products.json. A body or query that is no JSON is read as a form.
+ *   POST /uploadMemoryImage, /uploadImageToS3: keeps the posted photo (multipart "file") and answers the
+ *                          address that GET /uploads/NAME serves it at
+ * The cart takes only the products of data/products.json. A body or query that is no JSON is read as a form;
+ * a multipart/form-data body as its parts.
  *   ws://127.0.0.1:PORT+1/socket: the livestream server's channels (LivestreamChannels below): a join answers the
  *                          settings of data/livestream.channel.json and a username, then pushes its "pushes" (pinned
  *                          message, highlighted product, poll, question, status); chat is echoed to the channel,
@@ -187,6 +196,7 @@ public class StubServer {
     private final List<String> joinedGroups = new ArrayList<>();
     private final Map<String, String> teeth = new LinkedHashMap<>();
     private final List<String> memories = new ArrayList<>();
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final Map<String, String> marked = new LinkedHashMap<>();
     private final Map<String, String> reminded = new LinkedHashMap<>();
     private final Map<String, List<String>> memoryPosts = new LinkedHashMap<>();
@@ -230,7 +240,9 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String body = type.startsWith("multipart/form-data") ? "" : new String(raw, StandardCharsets.UTF_8);
         String host = exchange.getRequestHeaders().getFirst("Host");
         String root = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
         Path image = dataDir.resolve(path.startsWith("/dietplanimagepath") ? "images/dietplan/" + path.substring(18) : path.substring(1));
@@ -238,9 +250,10 @@ public class StubServer {
         Path sized = dataDir.resolve(path.substring(1).replaceFirst("/\\d+[xX]\\d+/", "/").replaceFirst("\\.jpg$", ".png"));
         image = path.startsWith("/images/product/") && !Files.isRegularFile(image) ? sized : image;
         boolean zip = path.equals("/cdn/deeplink/deeplink.zip");
-        if (zip || (path.startsWith("/images/") || path.startsWith("/videos/") || path.startsWith("/dietplanimagepath") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
+        boolean uploaded = path.startsWith("/uploads/") && uploads.containsKey(path.substring(9));
+        if (zip || uploaded || (path.startsWith("/images/") || path.startsWith("/videos/") || path.startsWith("/dietplanimagepath") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
-            byte[] bytes = zip ? zip("appjsv.js", Files.readAllBytes(dataDir.resolve("cdn.deeplink.appjsv.js.json"))) : Files.readAllBytes(image);
+            byte[] bytes = zip ? zip("appjsv.js", Files.readAllBytes(dataDir.resolve("cdn.deeplink.appjsv.js.json"))) : uploaded ? uploads.get(path.substring(9)) : Files.readAllBytes(image);
             exchange.getResponseHeaders().set("Content-Type", zip ? "application/zip" : (path.endsWith(".mp4") ? "video/" : "image/") + path.substring(path.lastIndexOf('.') + 1));
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -253,7 +266,7 @@ public class StubServer {
         try {
             synchronized (this) {
                 Map<Object, Object> request = new LinkedHashMap<>(form(exchange.getRequestURI().getRawQuery()));
-                request.putAll(body.isBlank() ? Map.of() : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body));
+                request.putAll(type.startsWith("multipart/form-data") ? parts(raw, type) : body.isBlank() ? Map.of() : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body));
                 request.putIfAbsent("fcappdata", exchange.getRequestHeaders().getFirst("fcappdata"));
                 answer = path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") || path.startsWith("/search/filter") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/") ? path : null)
                         : answer(path, request, root);
@@ -344,6 +357,17 @@ public class StubServer {
                 question.put("answers", new ArrayList<>());
                 seeded("getquestiondata", "QuestionData").add(0, question);
                 return "{\"success\":1,\"questionId\":" + Json.quote((String) question.get("question_id")) + "}";
+            case "/api/boutique/list":
+                // The boutiques of the chosen brands: those offering a product of one of them.
+                Map<String, Object> boutiques = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("api.boutique.list.json")));
+                List<String> brands = new ArrayList<>();
+                request.forEach((key, value) -> brands.addAll(String.valueOf(key).matches("filters\\[\\d+\\]\\[values\\]\\[\\d+\\]") ? List.of(String.valueOf(value)) : List.of()));
+                for (String list : new String[] {"boutique", "ProductEventList"}) {
+                    ((List<?>) boutiques.get(list)).removeIf(each -> !brands.isEmpty() && products.values().stream().map(p -> (Map<?, ?>) p).noneMatch(p ->
+                            brands.contains(p.get("brandId")) && p.get("offers") instanceof List && ((List<?>) p.get("offers")).contains(((Map<?, ?>) each).get("MOID"))));
+                }
+                boutiques.put("total", ((List<?>) boutiques.get("boutique")).size());
+                return Json.write(boutiques);
             case "/getSearchData":
                 List<Object> matched = new ArrayList<>();
                 for (Object each : seeded("getquestiondata", "QuestionData")) {
@@ -436,11 +460,23 @@ public class StubServer {
                     }
                 }
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(comments, request)) + "}";
+            case "/followdiscussion":
+                Map<String, Object> followed = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
+                if (followed == null) {
+                    return "{\"msg\":\"0\"}";
+                }
+                int follows = Integer.parseInt(text(followed, "followCount").isEmpty() ? "0" : text(followed, "followCount"));
+                boolean follow = "1".equals(text(request, "status"));
+                followed.put("followCount", follows + (follow == "1".equals(text(followed, "isMyFollow")) ? 0 : follow ? 1 : -1));
+                followed.put("isMyFollow", follow ? 1 : 0);
+                return "{\"msg\":\"1\"}";
             case "/getdiscussionlist":
             case "/getgroupsdatalist":
+            case "/mydiscussionlist":
                 List<Object> discussions = new ArrayList<>();
                 for (Object each : seeded("getdiscussionlist", "result")) {
-                    if (path.equals("/getdiscussionlist") || text((Map<?, ?>) each, "groupId").equals(text(request, "groupId"))) {
+                    if (path.equals("/getdiscussionlist") || path.equals("/getgroupsdatalist") && text((Map<?, ?>) each, "groupId").equals(text(request, "groupId"))
+                            || path.equals("/mydiscussionlist") && "1".equals(text((Map<?, ?>) each, "1".equals(text(request, "postType")) ? "isMyComment" : "isMyFollow"))) {
                         Map<String, Object> discussion = new LinkedHashMap<>((Map<String, Object>) each);
                         discussion.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(discussion, "discussionId")), root))).get("result"));
                         discussions.add(discussion);
@@ -491,6 +527,7 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + "}]}";
             case "/getgroupslist":
             case "/getviewalllist":
+            case "/getgroupdetails":
                 String groups = Files.readString(dataDir.resolve(path.substring(1) + ".json"));
                 for (String joined : joinedGroups) {
                     groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
@@ -502,6 +539,9 @@ public class StubServer {
                         + Json.quote(text(request, "desc")) + ",\"memoryCreatorId\":" + Json.quote(text(request, "userId")) + ",\"userName\":"
                         + Json.quote(text(request, "userName")) + ",\"likeCount\":0,\"commentCount\":0,\"imageWidth\":600,\"imageHeight\":600,\"postDateTime\":\"Just now\"}");
                 return "{\"msg\":\"1\",\"memoryId\":\"" + memoryId + "\",\"memoryCount\":" + memories.size() + "}";
+            case "/uploadMemoryImage":
+            case "/uploadImageToS3":
+                return text(request, "file").isEmpty() ? "{\"result\":\"failure\"}" : "{\"result\":\"success\",\"image_url\":" + Json.quote(text(request, "file")) + "}";
             case "/getmemories":
             case "/getmymemories":
                 return posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
@@ -775,6 +815,25 @@ public class StubServer {
             case "/api/review/save":
             case "/api/review/rating":
                 return review((Map<?, ?>) request.get("rate"));
+            case "/api/review/user":
+                java.util.Set<String> rows = new java.util.LinkedHashSet<>();
+                if ("1".equals(text(request, "pgno"))) {
+                    if ("1".equals(text(request, "notrated"))) {
+                        orders.forEach(order -> linesOf(order).keySet().stream().filter(pid -> !reviews.containsKey(pid)).forEach(rows::add));
+                    } else {
+                        rows.addAll(reviews.keySet());
+                    }
+                }
+                StringBuilder rated = new StringBuilder();
+                for (String pid : rows) {
+                    Map<?, ?> p = product(pid);
+                    Map<String, String> r = reviews.getOrDefault(pid, Map.of("rating", "0", "title", "", "text", "", "user", ""));
+                    rated.append(rated.length() > 0 ? "," : "").append("{\"ProductID\":").append(Json.quote(pid)).append(",\"ProductName\":")
+                            .append(Json.quote((String) p.get("name"))).append(",\"MRP\":").append(p.get("mrp")).append(",\"SubCatID\":").append(p.get("subCategoryId"))
+                            .append(",\"rating\":").append(r.get("rating")).append(",\"reviewtitle\":").append(Json.quote(r.get("title")))
+                            .append(",\"reviewdata\":").append(Json.quote(r.get("text"))).append(",\"username\":").append(Json.quote(r.get("user"))).append(",\"isapproved\":1}");
+                }
+                return "{\"GetRatingReviewsResult\":{\"RecordCount\":" + rows.size() + ",\"ReviewRated\":[" + rated + "]}}";
             case "/user_review":
                 Map<String, String> reviewed = reviews.get(text(request, "ProductID"));
                 return "{\"UserReview\":[" + (reviewed == null ? "" : "{\"ReviewTitle\":" + Json.quote(reviewed.get("title")) + ",\"ReviewData\":"
@@ -1371,6 +1430,24 @@ public class StubServer {
     /** The answer with the posted items first in its "result" list. */
     private static String posted(String answer, List<String> items) {
         return items.isEmpty() ? answer : answer.replaceFirst("\"result\": \\[\\s*", "\"result\": [" + String.join(",", items).replace("\\", "\\\\").replace("$", "\\$") + (answer.matches("(?s).*\"result\": \\[\\s*\\].*") ? "" : ","));
+    }
+
+    /** A multipart/form-data body's parts as the request's fields: a file part is kept in uploads, and its field is the address it is served at. */
+    private Map<String, String> parts(byte[] raw, String type) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            int start = part.indexOf("\r\n\r\n");
+            if (start >= 0 && name.find()) {
+                String value = part.substring(start + 4, part.length() - 2);
+                if (name.group(3) != null) {
+                    uploads.put(name.group(3), value.getBytes(StandardCharsets.ISO_8859_1));
+                    value = "{root}/uploads/" + name.group(3);
+                }
+                fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
     }
 
     /** A query or form body, "a=1&b=x%20y", as the request's fields. */
