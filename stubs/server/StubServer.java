@@ -111,6 +111,7 @@
  *   POST /api/review/save, /api/review/rating ("rate": productid, rating 1 to 5, reviewtitle and
  *                          reviewtext): "1" (a JSON string) when kept, else "0"; /user_review answers
  *                          the review of the posted ProductID
+ *   GET  /account/returns: the returns requested, by order
  *   POST /api/review/user (notrated 0 or 1, pgno from 1): the reviews posted, or the ordered products not yet rated;
  *                          later pages are empty
  *   POST /wishlist/notifyme (productID with emailID or mobileNo), /wishlist/notifyme/delete,
@@ -236,7 +237,7 @@ public class StubServer {
         String root = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
         Path image = dataDir.resolve(path.startsWith("/dietplanimagepath") ? "images/dietplan/" + path.substring(18) : path.substring(1));
         // A product image in the size the app asks for (images/product/ID/438X531/thumb.jpg) is the product's one image.
-        Path sized = dataDir.resolve(path.substring(1).replaceFirst("/\\d+[xX]\\d+/", "/").replaceFirst("\\.jpg$", ".png"));
+        Path sized = dataDir.resolve(path.substring(1).replaceFirst("/\\d+[xX]\\d+/.*$", "/thumb.png"));
         image = path.startsWith("/images/product/") && !Files.isRegularFile(image) ? sized : image;
         boolean zip = path.equals("/cdn/deeplink/deeplink.zip");
         if (zip || (path.startsWith("/images/") || path.startsWith("/videos/") || path.startsWith("/dietplanimagepath") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
@@ -776,6 +777,15 @@ public class StubServer {
             case "/api/review/save":
             case "/api/review/rating":
                 return review((Map<?, ?>) request.get("rate"));
+            case "/account/returns":
+                StringBuilder requested = new StringBuilder();
+                for (Map<String, Object> order : orders) {
+                    Map<?, ?> lines = (Map<?, ?>) order.getOrDefault("returned", Map.of());
+                    lines.forEach((pid, count) -> requested.append("<li>").append(order.get("id")).append(": ").append(count).append(" x ")
+                            .append(esc((String) product((String) pid).get("name"))).append(", return requested</li>"));
+                }
+                return html("Returns", (requested.length() == 0 ? "<p>To return an item, open the order in your order history and tap Return beside it.</p>"
+                        : "<ul>" + requested + "</ul>") + "<a href=\"" + root + "/account/orders\">My orders</a>");
             case "/api/review/user":
                 java.util.Set<String> rows = new java.util.LinkedHashSet<>();
                 if ("1".equals(text(request, "pgno"))) {
