@@ -111,7 +111,8 @@
  *   POST /api/review/save, /api/review/rating ("rate": productid, rating 1 to 5, reviewtitle and
  *                          reviewtext): "1" (a JSON string) when kept, else "0"; /user_review answers
  *                          the review of the posted ProductID
- *   GET  /account/returns: the returns requested, by order
+ *   GET  /account/returns: the returns requested, by order; /account/giftcertificates: the gift certificates of the
+ *                          orders not cancelled, with their value
  *   POST /api/review/user (notrated 0 or 1, pgno from 1): the reviews posted, or the ordered products not yet rated;
  *                          later pages are empty
  *   POST /wishlist/notifyme (productID with emailID or mobileNo), /wishlist/notifyme/delete,
@@ -786,6 +787,18 @@ public class StubServer {
                 }
                 return html("Returns", (requested.length() == 0 ? "<p>To return an item, open the order in your order history and tap Return beside it.</p>"
                         : "<ul>" + requested + "</ul>") + "<a href=\"" + root + "/account/orders\">My orders</a>");
+            case "/account/giftcertificates":
+                StringBuilder certificates = new StringBuilder();
+                for (Map<String, Object> order : orders) {
+                    linesOf(order).forEach((pid, count) -> {
+                        if (pid.startsWith("GC") && !"Cancelled".equals(order.get("status"))) {
+                            certificates.append("<li>").append(count).append(" x ").append(esc((String) product(pid).get("name"))).append(", ")
+                                    .append(money(price(pid))).append(" each, order ").append(order.get("id")).append("</li>");
+                        }
+                    });
+                }
+                return html("My gift certificates", certificates.length() == 0 ? "<p>Gift certificates you buy or receive show here with their balance.</p>"
+                        : "<ul>" + certificates + "</ul>");
             case "/api/review/user":
                 java.util.Set<String> rows = new java.util.LinkedHashSet<>();
                 if ("1".equals(text(request, "pgno"))) {
