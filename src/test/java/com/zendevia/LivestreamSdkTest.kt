@@ -135,20 +135,98 @@ class LivestreamSdkTest {
 
     @Test
     fun closeButtonClosesThePlayerWherePictureInPictureIsOff() {
-        val feed = FeedScope(
-            ViewOptions.Builder()
-                .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("kidsshop", "firstyear")).build())
-                .playerOption(PlayerOption.Builder().enablePipMode(false).build())
-                .build(),
-        )
-        runBlocking { feed.repository.load() }
-        val intent = PlayerActivity.getIntent(context, feed.scopeId, feed.scopeId, PlayerActivity.EntryPoint.VIDEO_FEED, 0, PlayerLaunchMode.DEFAULT)
-        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        val feed = playlistFeed(PlayerOption.Builder().enablePipMode(false).build())
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(feed)).setup().get()
         waitFor { shownPage(player) != null }
         shownPage(player)!!.requireView().requireViewById<View>(R.id.img_close).performClick()
         waitFor { player.isFinishing }
         feed.unbind()
     }
+
+    @Test
+    fun videoProductsOpenInTheSheetWithDetailsOptionsAndTheirCta() {
+        val feed = playlistFeed(PlayerOption())
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(feed)).setup().get()
+        waitFor { shownPage(player) != null }
+        val page = shownPage(player)!!.requireView()
+        val clicks = mutableListOf<String>()
+        TorbeDex.getShopping().setOnCtaButtonClicked { productId, unitId, _ -> clicks.add("$productId/$unitId") }
+        fun tap(text: String) {
+            waitFor { viewWithText(page, text) != null }
+            viewWithText(page, text)!!.performClick()
+        }
+        tap("Shop 2 products")
+        tap("Sensitive Baby Wipes, 3 x 64\nAED29.00")
+        waitFor { "Fragrance-free wipes for delicate skin." in texts(page) }
+        page.requireViewById<View>(com.zendevia.shopping.R.id.iv_navigate_back).performClick()
+        tap("Newborn Diapers, Size 1, 84 pcs\nAED69.00")
+        tap("Options: 84 pcs")
+        tap("48 pcs  AED42.00")
+        waitFor { "Options: 48 pcs" in texts(page) }
+        page.requireViewById<View>(com.zendevia.shopping.R.id.btn_cta).requireViewById<View>(com.zendevia.shopping.R.id.button).performClick()
+        assertEquals(listOf("P1001/P1001-2"), clicks)
+        assertEquals(Shopping.CtaButtonStatus.Loading, TorbeDex.shoppingImpl.ctaButtonStatus.value)
+        TorbeDex.getShopping().setCtaButtonStatus(Shopping.CtaButtonStatus.Success)
+        TorbeDex.getShopping().setNumberOfItemsInCart(1)
+        waitFor { page.requireViewById<View>(com.zendevia.shopping.R.id.badge).visibility == View.VISIBLE }
+        TorbeDex.getShopping().setOnCtaButtonClicked(null)
+        player.finish()
+        feed.unbind()
+    }
+
+    @Test
+    fun storyBlockFragmentLoadsItsPropsFeedAndOpensThePlayerOnItsItem() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val props = app.widget.model.VideoFeedPropsModel(
+            source = analytics.events.FeedResourceType.Playlist, channel = "kidsshop", playlist = "firstyear", cornerRadius = 8,
+        )
+        val block = app.valsara.ValsaRaFragment.newInstance(props)
+        val states = mutableListOf<FeedLoadState>()
+        block.setFeedLoadListener { states.add(it) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, block).commitNow()
+        waitFor { FeedLoadState.FeedLoaded in states }
+        block.toggleFullscreen()
+        val started = shadowOf(activity).nextStartedActivity
+        assertTrue(started.extras!!.keySet().any { started.extras!!.get(it) == "STORY_BLOCK" })
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, started).setup().get()
+        waitFor { shownPage(player)?.feedElement?.elementId == "v-1001" }
+        player.finish()
+    }
+
+    private fun viewWithText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun aVideoThatEndsGivesWayToTheNextUnlessTheFeedRepeatsIt() {
+        val feed = playlistFeed(PlayerOption())
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(feed)).setup().get()
+        waitFor(clockStepMs = 50) { shownPage(player)?.feedElement?.elementId == "v-1002" }
+        player.finish()
+        feed.unbind()
+        val repeating = playlistFeed(PlayerOption.Builder().autoPlayOnComplete(false).build())
+        val again = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(repeating)).setup().get()
+        waitFor(clockStepMs = 50) { shownPage(again)?.videoPlayerView?.player?.currentPositionMs ?: 0 > 0 }
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertEquals("v-1001", shownPage(again)!!.feedElement.elementId)
+        again.finish()
+        repeating.unbind()
+    }
+
+    private fun playlistFeed(playerOption: PlayerOption) = FeedScope(
+        ViewOptions.Builder()
+            .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("kidsshop", "firstyear")).build())
+            .playerOption(playerOption)
+            .build(),
+    ).also { runBlocking { it.repository.load() } }
+
+    private fun playerIntent(feed: FeedScope) =
+        PlayerActivity.getIntent(context, feed.scopeId, feed.scopeId, PlayerActivity.EntryPoint.VIDEO_FEED, 0, PlayerLaunchMode.DEFAULT)
 
     /**
      * The pager's page in view: the one resumed.
@@ -271,11 +349,15 @@ class LivestreamSdkTest {
         else -> emptyList()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
+    /**
+     * Runs the app until [condition] holds; with [clockStepMs], the app's clock goes on that much
+     * each turn, so that videos play.
+     */
+    private fun waitFor(clockStepMs: Long = 0, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(clockStepMs))
             Thread.sleep(20)
         }
     }
