@@ -4,6 +4,7 @@ import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 
+import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 
@@ -27,8 +28,11 @@ public class CommunityLandingActivityTest {
     }
 
     @Test
-    public void expertPanelListsTheServersExperts() throws Exception {
+    public void expertPanelListsTheServersExpertsAndOpensOnesProfile() throws Exception {
         CommunityExpertPanelActivity screen = open(IntentUtils::gotoCommunityExpertPanel);
         await(() -> shows(screen, "Dr. Salma Haddad") && shows(screen, "City Children's Hospital"));
+        screen.findViewById(R.id.ll_expert_clickable).performClick();
+        MyProfileDetailPage profile = open(c -> { });
+        await(() -> shows(profile, "Dr. Salma Haddad") && shows(profile, "Follow"));
     }
 }
