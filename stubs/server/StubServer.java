@@ -16,6 +16,8 @@
  *                          /dietplanimagepathNmonth.png from data/images/dietplan/
  *   GET  /cdn/deeplink/deeplink.zip: the link converter's script bundle, a zip of data/cdn.deeplink.appjsv.js.json
  *                          as appjsv.js (the page /cdn/deeplink/index.html loads the same script)
+ *   GET  /api/boutique/list  the boutiques of data/api.boutique.list.json, with filters[i][values][j] the brands' ones
+ *                          (a boutique offering a product of one of them)
  *   POST /getAuthToken     a new community access token for the posted uID
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
@@ -63,12 +65,14 @@
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
  *                          lists the followed askers and answerers; /getUserActions lists the ids that the
  *                          user liked, followed and answered
- *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist and /getviewalllist mark
- *                          the joined groups
+ *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
+ *                          /getgroupdetails mark the joined groups
  *   POST /addcomment       adds a posted comment of a discussionId first to the comments of data/getcomment.json, which
  *                          /getcomment lists by recordId; /getdiscussionlist and /getgroupsdatalist (by groupId)
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
- *                          /getdiscussiondetails answers one by discussionId with its comments
+ *                          /getdiscussiondetails answers one by discussionId with its comments; /followdiscussion
+ *                          follows (status 1) or unfollows one; /mydiscussionlist lists those the user commented
+ *                          on (postType 1) or follows (postType 0)
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
@@ -111,6 +115,8 @@
  *   POST /api/review/save, /api/review/rating ("rate": productid, rating 1 to 5, reviewtitle and
  *                          reviewtext): "1" (a JSON string) when kept, else "0"; /user_review answers
  *                          the review of the posted ProductID
+ *   POST /api/review/user (notrated 0 or 1, pgno from 1): the reviews posted, or the ordered products not yet rated;
+ *                          later pages are empty
  *   POST /wishlist/notifyme (productID with emailID or mobileNo), /wishlist/notifyme/delete,
  *                          /wishlist/notifyme/list: the products to notify of
  *   GET  /savingoffer/details (id): data/savingoffer.details.ID.json
@@ -136,7 +142,8 @@
  *   ws://127.0.0.1:PORT+1/socket: the livestream server's channels (LivestreamChannels below): a join answers the
  *                          settings of data/livestream.channel.json and a username, then pushes its "pushes" (pinned
  *                          message, highlighted product, poll, question, status); chat is echoed to the channel,
- *                          hearts and viewers counted, poll votes tallied, question answers and usernames kept
+ *                          hearts and viewers counted, poll votes tallied, question answers and usernames kept;
+ *                          a join's reply holds the channel's chat so far
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -350,6 +357,17 @@ public class StubServer {
                 question.put("answers", new ArrayList<>());
                 seeded("getquestiondata", "QuestionData").add(0, question);
                 return "{\"success\":1,\"questionId\":" + Json.quote((String) question.get("question_id")) + "}";
+            case "/api/boutique/list":
+                // The boutiques of the chosen brands: those offering a product of one of them.
+                Map<String, Object> boutiques = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("api.boutique.list.json")));
+                List<String> brands = new ArrayList<>();
+                request.forEach((key, value) -> brands.addAll(String.valueOf(key).matches("filters\\[\\d+\\]\\[values\\]\\[\\d+\\]") ? List.of(String.valueOf(value)) : List.of()));
+                for (String list : new String[] {"boutique", "ProductEventList"}) {
+                    ((List<?>) boutiques.get(list)).removeIf(each -> !brands.isEmpty() && products.values().stream().map(p -> (Map<?, ?>) p).noneMatch(p ->
+                            brands.contains(p.get("brandId")) && p.get("offers") instanceof List && ((List<?>) p.get("offers")).contains(((Map<?, ?>) each).get("MOID"))));
+                }
+                boutiques.put("total", ((List<?>) boutiques.get("boutique")).size());
+                return Json.write(boutiques);
             case "/getSearchData":
                 List<Object> matched = new ArrayList<>();
                 for (Object each : seeded("getquestiondata", "QuestionData")) {
@@ -442,11 +460,23 @@ public class StubServer {
                     }
                 }
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(comments, request)) + "}";
+            case "/followdiscussion":
+                Map<String, Object> followed = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
+                if (followed == null) {
+                    return "{\"msg\":\"0\"}";
+                }
+                int follows = Integer.parseInt(text(followed, "followCount").isEmpty() ? "0" : text(followed, "followCount"));
+                boolean follow = "1".equals(text(request, "status"));
+                followed.put("followCount", follows + (follow == "1".equals(text(followed, "isMyFollow")) ? 0 : follow ? 1 : -1));
+                followed.put("isMyFollow", follow ? 1 : 0);
+                return "{\"msg\":\"1\"}";
             case "/getdiscussionlist":
             case "/getgroupsdatalist":
+            case "/mydiscussionlist":
                 List<Object> discussions = new ArrayList<>();
                 for (Object each : seeded("getdiscussionlist", "result")) {
-                    if (path.equals("/getdiscussionlist") || text((Map<?, ?>) each, "groupId").equals(text(request, "groupId"))) {
+                    if (path.equals("/getdiscussionlist") || path.equals("/getgroupsdatalist") && text((Map<?, ?>) each, "groupId").equals(text(request, "groupId"))
+                            || path.equals("/mydiscussionlist") && "1".equals(text((Map<?, ?>) each, "1".equals(text(request, "postType")) ? "isMyComment" : "isMyFollow"))) {
                         Map<String, Object> discussion = new LinkedHashMap<>((Map<String, Object>) each);
                         discussion.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(discussion, "discussionId")), root))).get("result"));
                         discussions.add(discussion);
@@ -497,6 +527,7 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + "}]}";
             case "/getgroupslist":
             case "/getviewalllist":
+            case "/getgroupdetails":
                 String groups = Files.readString(dataDir.resolve(path.substring(1) + ".json"));
                 for (String joined : joinedGroups) {
                     groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
@@ -784,6 +815,25 @@ public class StubServer {
             case "/api/review/save":
             case "/api/review/rating":
                 return review((Map<?, ?>) request.get("rate"));
+            case "/api/review/user":
+                java.util.Set<String> rows = new java.util.LinkedHashSet<>();
+                if ("1".equals(text(request, "pgno"))) {
+                    if ("1".equals(text(request, "notrated"))) {
+                        orders.forEach(order -> linesOf(order).keySet().stream().filter(pid -> !reviews.containsKey(pid)).forEach(rows::add));
+                    } else {
+                        rows.addAll(reviews.keySet());
+                    }
+                }
+                StringBuilder rated = new StringBuilder();
+                for (String pid : rows) {
+                    Map<?, ?> p = product(pid);
+                    Map<String, String> r = reviews.getOrDefault(pid, Map.of("rating", "0", "title", "", "text", "", "user", ""));
+                    rated.append(rated.length() > 0 ? "," : "").append("{\"ProductID\":").append(Json.quote(pid)).append(",\"ProductName\":")
+                            .append(Json.quote((String) p.get("name"))).append(",\"MRP\":").append(p.get("mrp")).append(",\"SubCatID\":").append(p.get("subCategoryId"))
+                            .append(",\"rating\":").append(r.get("rating")).append(",\"reviewtitle\":").append(Json.quote(r.get("title")))
+                            .append(",\"reviewdata\":").append(Json.quote(r.get("text"))).append(",\"username\":").append(Json.quote(r.get("user"))).append(",\"isapproved\":1}");
+                }
+                return "{\"GetRatingReviewsResult\":{\"RecordCount\":" + rows.size() + ",\"ReviewRated\":[" + rated + "]}}";
             case "/user_review":
                 Map<String, String> reviewed = reviews.get(text(request, "ProductID"));
                 return "{\"UserReview\":[" + (reviewed == null ? "" : "{\"ReviewTitle\":" + Json.quote(reviewed.get("title")) + ",\"ReviewData\":"
@@ -1616,6 +1666,7 @@ public class StubServer {
         private final Map<java.net.Socket, String> names = new java.util.concurrent.ConcurrentHashMap<>();
         private final Map<String, Map<String, Integer>> votes = new LinkedHashMap<>();
         private final List<String> answers = new ArrayList<>();
+        private final Map<String, List<Object>> history = new LinkedHashMap<>();
         private int hearts;
         private int chats;
         private int viewers;
@@ -1708,6 +1759,7 @@ public class StubServer {
                     Object username = payload.get("username");
                     response.put("username", username != null ? username : "viewer" + (viewers + 1));
                     names.put(socket, (String) response.get("username"));
+                    response.put("messages", history.getOrDefault(topic, List.of()));
                     break;
                 case "chat":
                     String chat = String.valueOf(payload.get("text")).trim();
@@ -1755,6 +1807,7 @@ public class StubServer {
                     chat.put("username", names.getOrDefault(socket, ""));
                     chat.put("text", payload.get("text"));
                     chat.put("user_type", "viewer");
+                    history.computeIfAbsent(topic, t -> new ArrayList<>()).add(chat);
                     broadcast(topic, "chat", chat);
                     break;
                 case "heart":
