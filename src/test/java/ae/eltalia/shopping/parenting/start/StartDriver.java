@@ -21,7 +21,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -146,6 +149,7 @@ import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAppTask;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -174,7 +178,7 @@ import org.robolectric.util.reflector.ForType;
 @RunWith(StartDriver.Host.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartDriver.PlayServicesClient.class, StartDriver.PlayServicesLocation.class,
         StartDriver.PlayServicesAdvertisingId.class, StartDriver.PlayServicesPush.class, StartDriver.PlayServicesPushMetadata.class,
-        StartDriver.Renderer.class, StartDriver.Keyboard.class},
+        StartDriver.Renderer.class, StartDriver.Keyboard.class, StartDriver.Installed.class},
         instrumentedPackages = {"com.google.android.gms.common.api.internal", "com.google.android.gms.internal.location",
                 "com.google.android.gms.ads.identifier", "com.google.firebase.messaging"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -301,6 +305,37 @@ public class StartDriver {
             connected = false;
             if (!location()) {
                 reflector(Real.class, client).disconnect();
+            }
+        }
+    }
+
+    /**
+     * The app as installed: Android grants the manifest's normal (install-time) permissions, such as INTERNET, before
+     * the process starts its providers; the platform's manifest gives each permission's protection level. Robolectric
+     * attaches a first Application before it installs the app's package: nothing is installed then.
+     */
+    @Implements(Application.class)
+    public static class Installed extends ShadowApplication {
+        @Override
+        public void callAttach(Context context) {
+            super.callAttach(context);
+            String android = "http://schemas.android.com/apk/res/android";
+            try (XmlResourceParser platform = Resources.getSystem().getAssets().openXmlResourceParser("AndroidManifest.xml")) {
+                Set<String> normal = new LinkedHashSet<>();
+                for (int event = platform.next(); event != XmlResourceParser.END_DOCUMENT; event = platform.next()) {
+                    if (event == XmlResourceParser.START_TAG && "permission".equals(platform.getName())
+                            && (platform.getAttributeIntValue(android, "protectionLevel", 0) & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_NORMAL) {
+                        normal.add(platform.getAttributeValue(android, "name"));
+                    }
+                }
+                Set<String> requested = new LinkedHashSet<>();
+                for (PackageInfo installed : context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS)) {
+                    requested.addAll(Arrays.asList(installed.requestedPermissions == null ? new String[0] : installed.requestedPermissions));
+                }
+                normal.retainAll(requested);
+                grantPermissions(normal.toArray(new String[0]));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
         }
     }
