@@ -39,8 +39,9 @@ public class BreastFeedingTest {
         BreastFeedingLandingActivity landing = Robolectric.buildActivity(BreastFeedingLandingActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         landing.findViewById(ViewIds.leftBreastLayout).performClick();
-        landing.findViewById(ViewIds.startButton).performClick();
         TextView header = landing.findViewById(ViewIds.feedingHeaderText);
+        await(() -> header.getText().toString().equals(app.getString(StringRes.noPreviousFeeding)));
+        landing.findViewById(ViewIds.startButton).performClick();
         await(() -> header.getText().toString().startsWith(app.getString(StringRes.feedingStartedAt)));
         TextView clock = landing.findViewById(ViewIds.timerText);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
