@@ -225,8 +225,24 @@ class LivestreamSdkTest {
             .build(),
     ).also { runBlocking { it.repository.load() } }
 
-    private fun playerIntent(feed: FeedScope) =
-        PlayerActivity.getIntent(context, feed.scopeId, feed.scopeId, PlayerActivity.EntryPoint.VIDEO_FEED, 0, PlayerLaunchMode.DEFAULT)
+    private fun playerIntent(feed: FeedScope, index: Int = 0) =
+        PlayerActivity.getIntent(context, feed.scopeId, feed.scopeId, PlayerActivity.EntryPoint.VIDEO_FEED, index, PlayerLaunchMode.DEFAULT)
+
+    /**
+     * The player opened on the feed's livestream (its third item), once its channel shows it live.
+     */
+    private fun livePage(): PlayerActivity {
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(playlistFeed(PlayerOption()), 2)).setup().get()
+        waitFor { "LIVE" in texts(player.window.decorView) }
+        return player
+    }
+
+    @Test
+    fun livePageShowsTheChannelsPinnedMessage() {
+        val player = livePage()
+        waitFor { "Welcome! Ask us anything about the hospital bag" in texts(player.window.decorView) }
+        player.finish()
+    }
 
     /**
      * The pager's page in view: the one resumed.

@@ -30,7 +30,9 @@ import com.zendevia.network.websocket.WebSocketError
 import com.zendevia.network.websocket.WebSocketListenResponse
 import com.zendevia.network.websocket.WebSocketMessage
 import com.zendevia.network.websocket.WebSocketSendResponse
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.emitAll
@@ -87,7 +89,7 @@ internal class LivestreamChannel(
 
     /**
      * The payloads of [event] pushed on the channel, from the join on; with [replayLast], the last
-     * one pushed before comes first.
+     * one pushed before comes first. They come as a network's do, never while the collector starts.
      */
     private fun events(event: String, replayLast: Boolean = true): Flow<JSONObject> = flow {
         val listening = client.listen(topic)
@@ -99,7 +101,7 @@ internal class LivestreamChannel(
                 last = null
             }
         }
-    }
+    }.flowOn(Dispatchers.IO)
 
     private fun setting(name: String): Flow<Boolean> = flow {
         join()

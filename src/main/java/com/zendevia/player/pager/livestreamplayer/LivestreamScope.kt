@@ -38,6 +38,8 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.ChatInput
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.ChatMessagesViewModelTypeFactory
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.messages.ChatMessagesViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.EmojisViewModelV2TypeFactory
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.PinMessageViewModelTypeFactory
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.pinmessage.PinMessageViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.data.ChatMessagesRepositoryImpl
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.ChatMessagesRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.emoji.EmojisViewModelV2
@@ -113,5 +115,6 @@ internal fun livestreamScope(livestream: Livestream): DiScope = scope {
         factories[createKey("", AnnouncementViewModel::class.java)] = AnnouncementViewModelFactoryBuilder(module)
         factories[createKey("", PausedViewModel::class.java)] = PausedViewModelFactoryProvider(module)
         factories[createKey("", ChatMessagesViewModel::class.java)] = ChatMessagesViewModelTypeFactory(module)
+        factories[createKey("", PinMessageViewModel::class.java)] = PinMessageViewModelTypeFactory(module)
     }
 }

@@ -79,6 +79,7 @@ internal class LiveFragment : BasePlayerFragment() {
         binding.heart.init(owner)
         binding.chatInput.init()
         binding.messageListView.init(owner)
+        binding.pinnedMessage.init()
         binding.questionView.init(onQuestionAnswered = {})
         owner.lifecycleScope.launch {
             viewerCountViewModel.uiState.collect {
