@@ -244,6 +244,13 @@ class LivestreamSdkTest {
         player.finish()
     }
 
+    @Test
+    fun livePageShowsTheProductTheChannelHighlightsWithItsPrice() {
+        val player = livePage()
+        waitFor { texts(player.window.decorView).containsAll(listOf("Newborn Diapers, Size 1, 84 pcs", "AED69.00")) }
+        player.finish()
+    }
+
     /**
      * The pager's page in view: the one resumed.
      */

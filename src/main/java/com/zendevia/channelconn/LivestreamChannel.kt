@@ -229,6 +229,12 @@ internal class LivestreamChannel(
             else HighlightEntityEvent.EntityEvent.UnHighlighted(entity)
         }
 
+    /**
+     * The ids of the livestream's products that the server says have sold out.
+     */
+    val soldOutProductIdsFlow: Flow<List<String>>
+        get() = events("sold_out").map { json -> json.optJSONArray("product_ids").let { ids -> List(ids?.length() ?: 0) { ids!!.getString(it) } } }
+
     override suspend fun updateUsername(username: String): LivestreamUsernameUpdateResult {
         if (join() is LivestreamEventResult.Failed) return LivestreamUsernameUpdateResult.Failure.NoConnection
         return when (val response = client.send(topic, "username", JSONObject().put("username", username))) {

@@ -23,6 +23,21 @@ sealed interface TrackingEvent {
         data class OnVideoImpression(override val playable: Playable, override val playId: String) : VisitorEvent {
             override val name get() = "visitor:video_impression"
         }
+
+        object Shopping {
+            /** A product as the shopping events report it. */
+            data class ProductPayload(
+                val productId: String,
+                val productName: String?,
+                val unitId: String,
+                val unitName: String,
+                val price: Double,
+                val currency: String?,
+                val quantity: String,
+                val options: Map<String, String>,
+                val businessStoreId: String?,
+            )
+        }
     }
 
     /**

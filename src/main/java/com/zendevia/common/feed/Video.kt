@@ -47,3 +47,13 @@ data class Video(
     override val elementVideoPosterId = FeedElementKt.pickPoster(videoPosters, thumbnailUrl).id
 
 }
+
+/**
+ * The products that a video or livestream shows; none for other elements.
+ */
+val FeedElement.products: List<com.zendevia.common.product.Product>
+    get() = when (this) {
+        is Video -> products
+        is Livestream -> products
+        else -> null
+    }.orEmpty()

@@ -19,7 +19,20 @@ data class Product(
     @SerializedName("isCtaPrimaryVisible", 7) val isCtaPrimaryVisible: Boolean = true,
     @SerializedName("isCustomCtaPrimary", 8) val isCustomCtaPrimary: Boolean = false,
     @SerializedName("isCtaSecondaryVisible", 9) val isCtaSecondaryVisible: Boolean = false,
-) : Serializable
+    @SerializedName("businessStore", 10) val businessStore: BusinessStore = BusinessStore(),
+) : Serializable {
+    /** The id that the livestream server names the product by. */
+    val internalId: String get() = id.orEmpty()
+
+    /** The picture of its first unit that has one. */
+    val mainProductImage: ProductImage? get() = units.firstNotNullOfOrNull { it.image }
+
+    /** The ISO code of its first unit's price. */
+    val currency: String? get() = units.firstOrNull()?.price?.currencyCode?.name
+}
+
+/** The store that sells a product. */
+data class BusinessStore(@SerializedName("id", 0) val id: String? = null) : Serializable
 
 data class ProductUnit(
     @SerializedName("id", 0) val id: String?,

@@ -45,6 +45,9 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.Ch
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.emoji.EmojisViewModelV2
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.input.ChatInputViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.HeartViewModelTypeFactory
+import com.zendevia.player.pager.livestreamplayer.internal.widget.product.data.HighlightProductEventsRepositoryLiveImpl
+import com.zendevia.player.pager.livestreamplayer.internal.widget.product.domain.HighlightProductEventsRepository
+import com.zendevia.player.pager.livestreamplayer.internal.widget.product.domain.SoldOutProductEventsRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.data.HeartRepositoryImpl
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.domain.HeartRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.domain.usecase.SendHeartUseCase
@@ -97,6 +100,9 @@ internal fun livestreamScope(livestream: Livestream): DiScope = scope {
         singleProvide(ViewerCountRepository::class.java, "") { ViewerCountRepositoryImpl(get(LivestreamChannel::class.java)) }
         singleProvide(AnnouncementRepository::class.java, "") { AnnouncementRepositoryLiveImpl(get(LivestreamChannel::class.java)) }
         singleProvide(PausedRepository::class.java, "") { PausedRepositoryImpl(get(LivestreamChannel::class.java)) }
+        singleProvide(HighlightProductEventsRepositoryLiveImpl::class.java, "") { HighlightProductEventsRepositoryLiveImpl(get(LivestreamChannel::class.java)) }
+        singleProvide(HighlightProductEventsRepository::class.java, "HIGHLIGHT_PRODUCT_EVENTS_REPOSITORY") { get(HighlightProductEventsRepositoryLiveImpl::class.java) }
+        singleProvide(SoldOutProductEventsRepository::class.java, "") { get(HighlightProductEventsRepositoryLiveImpl::class.java) }
         factoryProvide(KeyboardUtils::class.java, "") { KeyboardUtils() }
 
         val module: DiModule = this

@@ -80,6 +80,7 @@ internal class LiveFragment : BasePlayerFragment() {
         binding.chatInput.init()
         binding.messageListView.init(owner)
         binding.pinnedMessage.init()
+        binding.highlightProducts.init()
         binding.questionView.init(onQuestionAnswered = {})
         owner.lifecycleScope.launch {
             viewerCountViewModel.uiState.collect {

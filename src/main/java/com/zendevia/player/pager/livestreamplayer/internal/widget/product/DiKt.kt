@@ -27,7 +27,7 @@ internal fun highlightedProductsScope(version: PlayerVersion = PlayerVersion.V1)
 	module(imageLoaderModule)
 
 	module {
-		val key: Key
+		val key: Key<*>
 		val typeFactory: TypeFactory<ViewModelProvider.Factory>
 		if (version == PlayerVersion.V2) {
 			// The key's class must match what callers request, or the factory is not found.

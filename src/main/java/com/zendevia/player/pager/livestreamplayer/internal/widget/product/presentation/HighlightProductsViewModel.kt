@@ -3,6 +3,7 @@ package com.zendevia.player.pager.livestreamplayer.internal.widget.product.prese
 import kotlinx.coroutines.flow.Flow
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.zendevia.common.feed.products
 import com.zendevia.common.livestream.LivestreamProduct
 import com.zendevia.common.product.Product
 import com.zendevia.datatracking.TrackingEvent
@@ -21,19 +22,19 @@ import kotlinx.coroutines.launch
 /**
  * The view model for this widget to interact with domain layer.
  */
-class HighlightProductsViewModel(
-    private val livestreamId:                    String,
+open class HighlightProductsViewModel(
+    private val feedElementId:                   String,
     private val updateProductEventsRepository:   UpdateProductEventsRepository?,
     private val highlightProductEventsRepository: HighlightProductEventsRepository,
     playerFeedElementRepository: PlayerFeedElementRepository
 ) : ViewModel() {
     // Retrieved once on initialisation, won't change anymore
-    private val feedElement = requireNotNull(playerFeedElementRepository.getFeedElementById(livestreamId)) {
-        "FeedElement with id $livestreamId not found"
+    private val feedElement = requireNotNull(playerFeedElementRepository.getFeedElementById(feedElementId)) {
+        "FeedElement with id $feedElementId not found"
     }
 
     // Updates with updateProductEventsRepository.updateProductsEventsFlow
-    private var products: List<Product> = feedElement.products
+    protected var products: List<Product> = feedElement.products
 
     private val _uiState = MutableStateFlow(HighlightProductsState())
     val uiState: StateFlow<HighlightProductsState> = _uiState
@@ -50,7 +51,6 @@ class HighlightProductsViewModel(
 
     private fun observeHighlightEvents() {
         highlightProductEventsRepository.highlightProductEventsFlow
-            
             .onEach { event ->
                 when (event) {
                     is HighlightProductEvent.SingleProduct.Highlighted   -> handleSingleHighlight(event.product)
@@ -71,7 +71,6 @@ class HighlightProductsViewModel(
     private fun observeUpdateProductsEvents() {
         updateProductEventsRepository
             ?.updateProductsEventsFlow
-            ?
             ?.onEach { event ->
                 products = event
             }?.launchIn(viewModelScope)
