@@ -251,6 +251,31 @@ class LivestreamSdkTest {
         player.finish()
     }
 
+    @Test
+    fun aVoteInTheLivePollShowsTheTallyTheServerCounted() {
+        val player = livePage()
+        val page = player.window.decorView
+        waitFor { viewWithText(page, "Blue") != null }
+        viewWithText(page, "Blue")!!.performClick()
+        waitFor { "Thanks for voting!" in texts(page) }
+        assertTrue(texts(page).any { Regex("Blue: (\\d+) of \\1 votes").matches(it) })
+        assertTrue("Pink: 0" in texts(page).joinToString())
+        player.finish()
+    }
+
+    @Test
+    fun anAnswerToTheLiveQuestionIsSentOnlyOnceTyped() {
+        val player = livePage()
+        val page = player.window.decorView
+        val submit = page.requireViewById<View>(com.zendevia.player.pager.livestreamplayer.R.id.submit)
+        waitFor { "What should we show next?" in texts(page) }
+        assertTrue(!submit.isEnabled)
+        page.requireViewById<TextView>(com.zendevia.player.pager.livestreamplayer.R.id.answer).text = "Diapers and wipes"
+        submit.performClick()
+        waitFor { "Sent" in texts(page) }
+        player.finish()
+    }
+
     /**
      * The pager's page in view: the one resumed.
      */

@@ -45,6 +45,10 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.Ch
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.emoji.EmojisViewModelV2
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.input.ChatInputViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.HeartViewModelTypeFactory
+import com.zendevia.player.common.widget.poll.data.datastore.PollInteractedDataStore
+import com.zendevia.player.common.widget.poll.domain.PollEventsRepository
+import com.zendevia.player.pager.livestreamplayer.internal.widget.poll.data.PollEventsRepositoryLiveImpl
+import com.zendevia.player.pager.livestreamplayer.internal.widget.poll.presentation.PollViewModelV2
 import com.zendevia.player.pager.livestreamplayer.internal.widget.product.data.HighlightProductEventsRepositoryLiveImpl
 import com.zendevia.player.pager.livestreamplayer.internal.widget.product.domain.HighlightProductEventsRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.product.domain.SoldOutProductEventsRepository
@@ -103,6 +107,9 @@ internal fun livestreamScope(livestream: Livestream): DiScope = scope {
         singleProvide(HighlightProductEventsRepositoryLiveImpl::class.java, "") { HighlightProductEventsRepositoryLiveImpl(get(LivestreamChannel::class.java)) }
         singleProvide(HighlightProductEventsRepository::class.java, "HIGHLIGHT_PRODUCT_EVENTS_REPOSITORY") { get(HighlightProductEventsRepositoryLiveImpl::class.java) }
         singleProvide(SoldOutProductEventsRepository::class.java, "") { get(HighlightProductEventsRepositoryLiveImpl::class.java) }
+        singleProvide(PollEventsRepository::class.java, "") {
+            PollEventsRepositoryLiveImpl(get(LivestreamChannel::class.java), PollInteractedDataStore(KeyValueStorage(get(Context::class.java))))
+        }
         factoryProvide(KeyboardUtils::class.java, "") { KeyboardUtils() }
 
         val module: DiModule = this
@@ -122,5 +129,11 @@ internal fun livestreamScope(livestream: Livestream): DiScope = scope {
         factories[createKey("", PausedViewModel::class.java)] = PausedViewModelFactoryProvider(module)
         factories[createKey("", ChatMessagesViewModel::class.java)] = ChatMessagesViewModelTypeFactory(module)
         factories[createKey("", PinMessageViewModel::class.java)] = PinMessageViewModelTypeFactory(module)
+        factories[createKey("", PollViewModelV2::class.java)] = object : TypeFactory<ViewModelProvider.Factory> {
+            override fun build(paramsHolder: ParametersHolder) = object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T = PollViewModelV2(get(PollEventsRepository::class.java)) as T
+            }
+        }
     }
 }

@@ -81,6 +81,7 @@ internal class LiveFragment : BasePlayerFragment() {
         binding.messageListView.init(owner)
         binding.pinnedMessage.init()
         binding.highlightProducts.init()
+        binding.pollView.init()
         binding.questionView.init(onQuestionAnswered = {})
         owner.lifecycleScope.launch {
             viewerCountViewModel.uiState.collect {

@@ -3,10 +3,10 @@ package com.zendevia.player.pager.livestreamplayer.internal.widget.poll.presenta
 import androidx.lifecycle.ViewModelProvider
 import com.zendevia.di.android.ViewScopeComponent
 import com.zendevia.di.android.findNearestViewModelStoreOwner
+import com.zendevia.di.android.getViewModelKey
 import com.zendevia.di.android.summonFactory
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
-import com.zendevia.player.pager.livestreamplayer.internal.live.widget.paused.presentation.CryptoHelper
 
 /**
  * Every invoke repeats the factory lookup and owner search, so callers needing one instance should
@@ -21,17 +21,12 @@ class LazyPollViewModelV2(
 		// The same qualifier-and-class key selects the factory and is passed on to
 		// createViewModel.
 		val key = createKey(qualifier, PollViewModelV2::class.java)
-		val typeFactory = component.summonFactory<ViewModelProvider.Factory>(key, paramsHolder) as ViewModelProvider.Factory
+		val typeFactory = component.summonFactory(key, paramsHolder) as ViewModelProvider.Factory
 		// Throws IllegalArgumentException when the view has no reachable ViewModelStoreOwner.
 		val owner = requireNotNull(
 			component.view.findNearestViewModelStoreOwner(),
 			{ "Cannot find ViewModelStoreOwner" }
 		)
-		return CryptoHelper.createViewModel(
-			component = component,
-			key = key,
-			viewModelProvider = ViewModelProvider(owner, typeFactory),
-			modelClass = PollViewModelV2::class.java
-		)
+		return ViewModelProvider(owner, typeFactory)[key.getViewModelKey(component.scope.scopeId), PollViewModelV2::class.java]
 	}
 }
