@@ -143,7 +143,8 @@
  * a multipart/form-data body as its parts.
  *   ws://127.0.0.1:PORT+1/socket: the livestream server's channels (LivestreamChannels below): a join answers the
  *                          settings of data/livestream.channel.json and a username, then pushes its "pushes" (pinned
- *                          message, highlighted product, poll, question, status); chat is echoed to the channel,
+ *                          message, highlighted product, poll, question, status; one naming a "livestream" only on
+ *                          that one's channel); chat is echoed to the channel,
  *                          hearts and viewers counted, poll votes tallied, question answers and usernames kept;
  *                          a join's reply holds the channel's chat so far
  */
@@ -1821,6 +1822,10 @@ public class StubServer {
                     joined.put(socket, topic);
                     viewers();
                     for (Object push : (List<?>) channel.get("pushes")) {
+                        Object only = ((Map<?, ?>) push).get("livestream");
+                        if (only != null && !topic.equals("livestream:" + only)) {
+                            continue;
+                        }
                         send(socket, topic, (String) ((Map<?, ?>) push).get("event"), ((Map<?, ?>) push).get("payload"), null);
                     }
                     break;

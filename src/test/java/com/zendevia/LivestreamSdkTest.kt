@@ -115,7 +115,7 @@ class LivestreamSdkTest {
         )
         val list = feedView.getChildAt(0) as RecyclerView
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals(4, list.adapter!!.itemCount)
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 720, 1280)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -252,6 +252,16 @@ class LivestreamSdkTest {
     }
 
     @Test
+    fun anUpcomingLivestreamCountsDownToItsStart() {
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(playlistFeed(PlayerOption()), 3)).setup().get()
+        val countDown = Regex("Starts in \\d+ days \\d\\d:\\d\\d:\\d\\d")
+        waitFor { texts(player.window.decorView).any { countDown.matches(it) } }
+        val first = texts(player.window.decorView).first { countDown.matches(it) }
+        waitFor(clockStepMs = 1000) { texts(player.window.decorView).none { it == first } }
+        player.finish()
+    }
+
+    @Test
     fun aVoteInTheLivePollShowsTheTallyTheServerCounted() {
         val player = livePage()
         val page = player.window.decorView
@@ -288,7 +298,7 @@ class LivestreamSdkTest {
         val repository = FeedRepository(HttpClient(null))
         assertTrue(repository.load(FeedResource.Playlist("kidsshop", "missing")).isFailure)
         val feed = repository.load(FeedResource.Playlist("kidsshop", "firstyear")).getOrThrow()
-        assertEquals(listOf("v-1001", "v-1002", "ls-2001"), feed.map { it.elementId })
+        assertEquals(listOf("v-1001", "v-1002", "ls-2001", "ls-2002"), feed.map { it.elementId })
         assertTrue(feed.all { it.elementFeedResource == FeedResource.Playlist("kidsshop", "firstyear") })
     }
 

@@ -30,6 +30,8 @@ import com.zendevia.player.pager.livestreamplayer.internal.live.widget.paused.do
 import com.zendevia.player.pager.livestreamplayer.internal.live.widget.paused.presentation.PausedViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.live.widget.username.data.UsernameRepositoryImpl
 import com.zendevia.player.pager.livestreamplayer.internal.log.LivestreamLogger
+import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownFactory
+import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.utils.TimeHelper
 import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.AnnouncementViewModelFactoryBuilder
 import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.domain.AnnouncementRepository
@@ -129,6 +131,7 @@ internal fun livestreamScope(livestream: Livestream): DiScope = scope {
         factories[createKey("", PausedViewModel::class.java)] = PausedViewModelFactoryProvider(module)
         factories[createKey("", ChatMessagesViewModel::class.java)] = ChatMessagesViewModelTypeFactory(module)
         factories[createKey("", PinMessageViewModel::class.java)] = PinMessageViewModelTypeFactory(module)
+        factories[createKey("", CountDownViewModel::class.java)] = CountDownFactory(module)
         factories[createKey("", PollViewModelV2::class.java)] = object : TypeFactory<ViewModelProvider.Factory> {
             override fun build(paramsHolder: ParametersHolder) = object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")

@@ -5,20 +5,28 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.zendevia.common.feed.Livestream
+import com.zendevia.di.android.ScopeAwareFragment
+import com.zendevia.di.android.viewModel
+import com.zendevia.di.common.DiParameter
+import com.zendevia.di.common.ParametersHolder
 import com.zendevia.player.pager.livestreamplayer.R
+import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownViewModel
+import com.zendevia.player.pager.livestreamplayer.internal.utils.TimeHelper
 import java.io.Serializable
+import kotlinx.coroutines.launch
 
 /**
- * The page of a livestream that hasn't started: its title and when it starts, until its channel
- * says it is live.
+ * The page of a livestream that hasn't started: its title and when it starts, counted down, until
+ * its channel says it is live.
  */
-internal class TrailerFragment : Fragment() {
+internal class TrailerFragment : ScopeAwareFragment() {
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val livestream = requireArguments().let {
+    private val livestream: Livestream by lazy {
+        requireArguments().let {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getSerializable("feed_element_obj_arg", Serializable::class.java)
             } else {
@@ -26,8 +34,33 @@ internal class TrailerFragment : Fragment() {
                 it.getSerializable("feed_element_obj_arg")
             }
         } as Livestream
-        return TextView(requireContext()).apply {
-            text = getString(R.string.fw_livestream_player__trailer, livestream.caption.orEmpty(), livestream.scheduledAt.orEmpty())
+    }
+
+    private val countDownViewModel: CountDownViewModel by lazy {
+        val startAt = livestream.scheduledAt?.let { TimeHelper().parseUTCDate(it)?.time } ?: 0L
+        viewModel<CountDownViewModel>(paramsHolder = ParametersHolder(listOf(DiParameter(startAt))))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val countDown = TextView(requireContext())
+        viewLifecycleOwner.lifecycleScope.launch {
+            countDownViewModel.timeLeft.collect { left ->
+                countDown.text = when {
+                    left == null -> getString(R.string.fw_livestream_player__countdown_started)
+                    left.days == 0L -> getString(R.string.fw_livestream_player__countdown, left.clock)
+                    else -> getString(
+                        R.string.fw_livestream_player__countdown,
+                        resources.getQuantityString(R.plurals.fw_livestream_player__countdown_days, left.days.toInt(), left.days, left.clock),
+                    )
+                }
+            }
+        }
+        return LinearLayout(requireContext()).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(TextView(context).apply {
+                text = getString(R.string.fw_livestream_player__trailer, livestream.caption.orEmpty(), livestream.scheduledAt.orEmpty())
+            })
+            addView(countDown)
         }
     }
 }

@@ -12,7 +12,7 @@ internal class CountDownViewModelFactory(
     private val paramsHolder: ParametersHolder,
     private val module: DiModule
 ) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The start time is looked up by its boxed Long class under the empty qualifier; a missing
         // value throws IllegalStateException.
         val startAtTimeInMs = paramsHolder.getOrNull(Long::class.javaObjectType, "")
