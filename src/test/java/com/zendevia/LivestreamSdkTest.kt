@@ -262,6 +262,15 @@ class LivestreamSdkTest {
     }
 
     @Test
+    fun theLinkTheHostSharesOpensInTheBrowser() {
+        val player = livePage()
+        waitFor { viewWithText(player.window.decorView, "Our hospital bag checklist") != null }
+        viewWithText(player.window.decorView, "Our hospital bag checklist")!!.performClick()
+        assertEquals("https://www.example.com/hospital-bag-checklist", shadowOf(player).nextStartedActivity.dataString)
+        player.finish()
+    }
+
+    @Test
     fun aVoteInTheLivePollShowsTheTallyTheServerCounted() {
         val player = livePage()
         val page = player.window.decorView

@@ -230,6 +230,12 @@ internal class LivestreamChannel(
         }
 
     /**
+     * The link the host shares, its title and address; no address once it is taken down.
+     */
+    val linkFlow: Flow<Pair<String?, String?>>
+        get() = events("link").map { it.optString("title").ifEmpty { null } to it.optString("url").ifEmpty { null } }
+
+    /**
      * The ids of the livestream's products that the server says have sold out.
      */
     val soldOutProductIdsFlow: Flow<List<String>>

@@ -30,6 +30,10 @@ import com.zendevia.player.pager.livestreamplayer.internal.live.widget.paused.do
 import com.zendevia.player.pager.livestreamplayer.internal.live.widget.paused.presentation.PausedViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.live.widget.username.data.UsernameRepositoryImpl
 import com.zendevia.player.pager.livestreamplayer.internal.log.LivestreamLogger
+import com.zendevia.player.common.widget.link.domain.usecase.ObserveLinkUseCase
+import com.zendevia.player.pager.livestreamplayer.internal.widget.link.LinkViewModelTypeFactory
+import com.zendevia.player.pager.livestreamplayer.internal.widget.link.data.LinkRepositoryLiveImpl
+import com.zendevia.player.pager.livestreamplayer.internal.widget.link.presentation.LinkViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownFactory
 import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.utils.TimeHelper
@@ -112,6 +116,7 @@ internal fun livestreamScope(livestream: Livestream): DiScope = scope {
         singleProvide(PollEventsRepository::class.java, "") {
             PollEventsRepositoryLiveImpl(get(LivestreamChannel::class.java), PollInteractedDataStore(KeyValueStorage(get(Context::class.java))))
         }
+        singleProvide(ObserveLinkUseCase::class.java, "") { ObserveLinkUseCase(LinkRepositoryLiveImpl(get(LivestreamChannel::class.java))) }
         factoryProvide(KeyboardUtils::class.java, "") { KeyboardUtils() }
 
         val module: DiModule = this
@@ -132,6 +137,7 @@ internal fun livestreamScope(livestream: Livestream): DiScope = scope {
         factories[createKey("", ChatMessagesViewModel::class.java)] = ChatMessagesViewModelTypeFactory(module)
         factories[createKey("", PinMessageViewModel::class.java)] = PinMessageViewModelTypeFactory(module)
         factories[createKey("", CountDownViewModel::class.java)] = CountDownFactory(module)
+        factories[createKey("", LinkViewModel::class.java)] = LinkViewModelTypeFactory(module)
         factories[createKey("", PollViewModelV2::class.java)] = object : TypeFactory<ViewModelProvider.Factory> {
             override fun build(paramsHolder: ParametersHolder) = object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")

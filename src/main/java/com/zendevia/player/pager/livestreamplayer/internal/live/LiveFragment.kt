@@ -82,6 +82,7 @@ internal class LiveFragment : BasePlayerFragment() {
         binding.pinnedMessage.init()
         binding.highlightProducts.init()
         binding.pollView.init()
+        binding.linkHeaderView.init()
         binding.questionView.init(onQuestionAnswered = {})
         owner.lifecycleScope.launch {
             viewerCountViewModel.uiState.collect {
