@@ -115,7 +115,7 @@ class LivestreamSdkTest {
         )
         val list = feedView.getChildAt(0) as RecyclerView
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(4, list.adapter!!.itemCount)
+        assertEquals(5, list.adapter!!.itemCount)
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 720, 1280)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -271,6 +271,20 @@ class LivestreamSdkTest {
     }
 
     @Test
+    fun aTapOnTheReplaysSeekBarMovesThePlayerThere() {
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(playlistFeed(PlayerOption()), 4)).setup().get()
+        val page = player.window.decorView
+        waitFor(clockStepMs = 50) { "00:02 / 00:02" in texts(page) }
+        val bar = page.requireViewById<ViewGroup>(com.zendevia.player.pager.livestreamplayer.R.id.replay_seek_bar).getChildAt(0)
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, bar.width / 2f, bar.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("00:01 / 00:02" in texts(page))
+        player.finish()
+    }
+
+    @Test
     fun aVoteInTheLivePollShowsTheTallyTheServerCounted() {
         val player = livePage()
         val page = player.window.decorView
@@ -307,7 +321,7 @@ class LivestreamSdkTest {
         val repository = FeedRepository(HttpClient(null))
         assertTrue(repository.load(FeedResource.Playlist("kidsshop", "missing")).isFailure)
         val feed = repository.load(FeedResource.Playlist("kidsshop", "firstyear")).getOrThrow()
-        assertEquals(listOf("v-1001", "v-1002", "ls-2001", "ls-2002"), feed.map { it.elementId })
+        assertEquals(listOf("v-1001", "v-1002", "ls-2001", "ls-2002", "ls-2003"), feed.map { it.elementId })
         assertTrue(feed.all { it.elementFeedResource == FeedResource.Playlist("kidsshop", "firstyear") })
     }
 

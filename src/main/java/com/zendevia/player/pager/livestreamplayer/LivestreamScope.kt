@@ -30,6 +30,8 @@ import com.zendevia.player.pager.livestreamplayer.internal.live.widget.paused.do
 import com.zendevia.player.pager.livestreamplayer.internal.live.widget.paused.presentation.PausedViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.live.widget.username.data.UsernameRepositoryImpl
 import com.zendevia.player.pager.livestreamplayer.internal.log.LivestreamLogger
+import com.zendevia.player.pager.livestreamplayer.internal.widget.seekbar.SeekBarViewModelFactoryProvider
+import com.zendevia.player.pager.livestreamplayer.internal.widget.seekbar.presentation.SeekBarViewModel
 import com.zendevia.player.common.widget.link.domain.usecase.ObserveLinkUseCase
 import com.zendevia.player.pager.livestreamplayer.internal.widget.link.LinkViewModelTypeFactory
 import com.zendevia.player.pager.livestreamplayer.internal.widget.link.data.LinkRepositoryLiveImpl
@@ -138,6 +140,7 @@ internal fun livestreamScope(livestream: Livestream): DiScope = scope {
         factories[createKey("", PinMessageViewModel::class.java)] = PinMessageViewModelTypeFactory(module)
         factories[createKey("", CountDownViewModel::class.java)] = CountDownFactory(module)
         factories[createKey("", LinkViewModel::class.java)] = LinkViewModelTypeFactory(module)
+        factories[createKey("", SeekBarViewModel::class.java)] = SeekBarViewModelFactoryProvider(module)
         factories[createKey("", PollViewModelV2::class.java)] = object : TypeFactory<ViewModelProvider.Factory> {
             override fun build(paramsHolder: ParametersHolder) = object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")

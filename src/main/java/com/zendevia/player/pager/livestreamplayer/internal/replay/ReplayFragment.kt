@@ -20,7 +20,11 @@ import com.zendevia.player.common.widget.mute.MuteToggleView
 import com.zendevia.player.common.widget.playpause.PlayPauseController
 import com.zendevia.player.common.widget.playpause.PlayPauseView
 import com.zendevia.player.common.widget.title.TitleView
+import com.zendevia.player.pager.livestreamplayer.internal.widget.seekbar.presentation.SeekBarView
 import com.zendevia.player.player.Player
+import com.zendevia.di.functions.scope
+import com.zendevia.di.scope.DiScope
+import java.util.UUID
 import com.zendevia.uikit.R
 import java.io.Serializable
 
@@ -30,6 +34,13 @@ import java.io.Serializable
 internal class ReplayFragment : BasePlayerFragment() {
 
     private lateinit var livestream: Livestream
+
+    /**
+     * The page's own scope holds its play id, as a video page's does, for its play and pause.
+     */
+    override val scope: DiScope by lazy {
+        scope { module { singleProvide(String::class.java, "playId") { UUID.randomUUID().toString() } } }
+    }
     private var root: View? = null
     private var titleBar: FwPlayerCommonLayoutTitleBarBinding? = null
 
@@ -68,6 +79,11 @@ internal class ReplayFragment : BasePlayerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.requireViewById<TextView>(R.id.caption).text = getString(R.string.fw_player_common__livestream_replay)
+        val seekBar = SeekBarView(requireContext()).apply { id = R.id.replay_seek_bar }
+        container.addView(seekBar, ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
+            bottomToTop = R.id.caption
+        })
+        seekBar.init(player)
         videoPlayerView.prepare(playable, autoPlay = isResumed)
     }
 
