@@ -145,7 +145,8 @@
  *                          settings of data/livestream.channel.json and a username, then pushes its "pushes" (pinned
  *                          message, highlighted product, poll, question, status; one naming a "livestream" only on
  *                          that one's channel); chat is echoed to the channel,
- *                          hearts and viewers counted, poll votes tallied, question answers and usernames kept;
+ *                          hearts and viewers counted, poll votes tallied, question answers and usernames kept,
+ *                          a trivia answer told the right option (the push's "answer", never pushed) and winners counted;
  *                          a join's reply holds the channel's chat so far
  */
 
@@ -1690,6 +1691,7 @@ public class StubServer {
         private final Map<java.net.Socket, String> names = new java.util.concurrent.ConcurrentHashMap<>();
         private final Map<String, Map<String, Integer>> votes = new LinkedHashMap<>();
         private final List<String> answers = new ArrayList<>();
+        private final List<String> winners = new ArrayList<>();
         private final Map<String, List<Object>> history = new LinkedHashMap<>();
         private int hearts;
         private int chats;
@@ -1799,6 +1801,20 @@ public class StubServer {
                 case "answer":
                     answers.add(payload.get("question_id") + ": " + payload.get("answer"));
                     response.put("answers", answers.size());
+                    break;
+                case "trivia_answer":
+                    error = "no such trivia";
+                    for (Object push : (List<?>) channel.get("pushes")) {
+                        Map<?, ?> trivia = (Map<?, ?>) push;
+                        if ("trivia".equals(trivia.get("event")) && ((Map<?, ?>) trivia.get("payload")).get("id").equals(payload.get("trivia_id"))) {
+                            error = null;
+                            response.put("correct_option", trivia.get("answer"));
+                            if (trivia.get("answer").equals(payload.get("option"))) {
+                                winners.add(names.getOrDefault(socket, ""));
+                            }
+                            response.put("winners", winners.size());
+                        }
+                    }
                     break;
                 case "username":
                     if (String.valueOf(payload.get("username")).isBlank()) {

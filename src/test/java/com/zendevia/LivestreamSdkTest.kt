@@ -285,6 +285,18 @@ class LivestreamSdkTest {
     }
 
     @Test
+    fun aTriviaAnswerIsToldTheRightOptionTheServerHolds() {
+        val player = livePage()
+        val page = player.window.decorView
+        waitFor { viewWithText(page, "About 4") != null }
+        (viewWithText(page, "About 4")!!.parent as View).performClick()
+        waitFor { "Not this time: the answer was About 10" in texts(page) }
+        (viewWithText(page, "About 10")!!.parent as View).performClick()
+        assertTrue("You got it right! You are in the prize draw." !in texts(page))
+        player.finish()
+    }
+
+    @Test
     fun aVoteInTheLivePollShowsTheTallyTheServerCounted() {
         val player = livePage()
         val page = player.window.decorView

@@ -24,6 +24,7 @@ import com.zendevia.channelconn.username.UsernameEvent
 import com.zendevia.channelconn.username.UsernameStorage
 import com.zendevia.channelconn.viewercount.LivestreamViewerCountDataSource
 import com.zendevia.channelconn.viewercount.LivestreamViewerCountEvent
+import com.zendevia.common.Interaction
 import com.zendevia.common.livestream.LivestreamStatus
 import com.zendevia.network.websocket.WebSocketClient
 import com.zendevia.network.websocket.WebSocketError
@@ -228,6 +229,32 @@ internal class LivestreamChannel(
             if (it.optBoolean("highlighted", true)) HighlightEntityEvent.EntityEvent.Highlighted(entity)
             else HighlightEntityEvent.EntityEvent.UnHighlighted(entity)
         }
+
+    /**
+     * The trivia giveaways the host asks: their question and options, the right one unsaid.
+     */
+    val triviaFlow: Flow<Interaction.TriviaGiveaway>
+        get() = events("trivia").map { json ->
+            val options = json.optJSONArray("options")
+            Interaction.TriviaGiveaway(
+                json.optString("id"),
+                Interaction.TriviaGiveaway.TriviaGiveawayQuestion(
+                    json.optString("question"),
+                    List(options?.length() ?: 0) { Interaction.TriviaGiveaway.TriviaGiveawayQuestionOption(options!!.getString(it), false) },
+                    Interaction.TriviaGiveaway.TriviaGiveawayQuestion.DisplayMode.SELECTION,
+                ),
+            )
+        }
+
+    /**
+     * Sends the viewer's answer to a trivia giveaway and answers the right option, or null when it
+     * wasn't taken.
+     */
+    suspend fun answerTrivia(triviaId: String, option: String): String? {
+        join()
+        val response = client.send(topic, "trivia_answer", JSONObject().put("trivia_id", triviaId).put("option", option))
+        return (response as? WebSocketSendResponse.Success)?.webSocketMessage?.payload?.optJSONObject("response")?.optString("correct_option")
+    }
 
     /**
      * The link the host shares, its title and address; no address once it is taken down.

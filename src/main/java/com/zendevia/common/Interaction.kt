@@ -24,4 +24,19 @@ sealed class Interaction : Serializable {
     }
 
     data class Question(override val id: String, val prompt: String) : Interaction()
+
+    /**
+     * A question whose right answer wins a prize.
+     */
+    data class TriviaGiveaway(override val id: String, val question: TriviaGiveawayQuestion) : Interaction() {
+        /**
+         * Its options, to choose from or with the right one revealed.
+         */
+        data class TriviaGiveawayQuestion(val text: String, val options: List<TriviaGiveawayQuestionOption>, val displayMode: DisplayMode) :
+            Serializable {
+            enum class DisplayMode { SELECTION, REVEAL_ANSWER }
+        }
+
+        data class TriviaGiveawayQuestionOption(val text: String, val isCorrect: Boolean) : Serializable
+    }
 }

@@ -30,6 +30,7 @@ import com.zendevia.player.pager.livestreamplayer.internal.live.widget.paused.do
 import com.zendevia.player.pager.livestreamplayer.internal.live.widget.paused.presentation.PausedViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.live.widget.username.data.UsernameRepositoryImpl
 import com.zendevia.player.pager.livestreamplayer.internal.log.LivestreamLogger
+import com.zendevia.player.pager.livestreamplayer.internal.widget.triviagiveaway.presentation.TriviaGiveawayViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.seekbar.SeekBarViewModelFactoryProvider
 import com.zendevia.player.pager.livestreamplayer.internal.widget.seekbar.presentation.SeekBarViewModel
 import com.zendevia.player.common.widget.link.domain.usecase.ObserveLinkUseCase
@@ -141,6 +142,12 @@ internal fun livestreamScope(livestream: Livestream): DiScope = scope {
         factories[createKey("", CountDownViewModel::class.java)] = CountDownFactory(module)
         factories[createKey("", LinkViewModel::class.java)] = LinkViewModelTypeFactory(module)
         factories[createKey("", SeekBarViewModel::class.java)] = SeekBarViewModelFactoryProvider(module)
+        factories[createKey("", TriviaGiveawayViewModel::class.java)] = object : TypeFactory<ViewModelProvider.Factory> {
+            override fun build(paramsHolder: ParametersHolder) = object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T = TriviaGiveawayViewModel(get(LivestreamChannel::class.java)) as T
+            }
+        }
         factories[createKey("", PollViewModelV2::class.java)] = object : TypeFactory<ViewModelProvider.Factory> {
             override fun build(paramsHolder: ParametersHolder) = object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")

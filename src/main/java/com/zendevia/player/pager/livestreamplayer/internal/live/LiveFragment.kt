@@ -83,6 +83,7 @@ internal class LiveFragment : BasePlayerFragment() {
         binding.highlightProducts.init()
         binding.pollView.init()
         binding.linkHeaderView.init()
+        binding.triviaGiveawayView.init()
         binding.questionView.init(onQuestionAnswered = {})
         owner.lifecycleScope.launch {
             viewerCountViewModel.uiState.collect {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import com.zendevia.common.Interaction.TriviaGiveaway.TriviaGiveawayQuestion.DisplayMode
 import com.zendevia.common.Interaction.TriviaGiveaway.TriviaGiveawayQuestionOption
-import com.zendevia.player.pager.livestreamplayer.ResourceIds
+import com.zendevia.player.pager.livestreamplayer.R as ResourceIds
 import com.zendevia.player.pager.livestreamplayer.databinding.FwLivestreamPlayerItemTriviaGiveawayOptionBinding
 import com.zendevia.uikit.R
 
