@@ -115,7 +115,7 @@ class LivestreamSdkTest {
         )
         val list = feedView.getChildAt(0) as RecyclerView
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals(5, list.adapter!!.itemCount)
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 720, 1280)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -225,8 +225,101 @@ class LivestreamSdkTest {
             .build(),
     ).also { runBlocking { it.repository.load() } }
 
-    private fun playerIntent(feed: FeedScope) =
-        PlayerActivity.getIntent(context, feed.scopeId, feed.scopeId, PlayerActivity.EntryPoint.VIDEO_FEED, 0, PlayerLaunchMode.DEFAULT)
+    private fun playerIntent(feed: FeedScope, index: Int = 0) =
+        PlayerActivity.getIntent(context, feed.scopeId, feed.scopeId, PlayerActivity.EntryPoint.VIDEO_FEED, index, PlayerLaunchMode.DEFAULT)
+
+    /**
+     * The player opened on the feed's livestream (its third item), once its channel shows it live.
+     */
+    private fun livePage(): PlayerActivity {
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(playlistFeed(PlayerOption()), 2)).setup().get()
+        waitFor { "LIVE" in texts(player.window.decorView) }
+        return player
+    }
+
+    @Test
+    fun livePageShowsTheChannelsPinnedMessage() {
+        val player = livePage()
+        waitFor { "Welcome! Ask us anything about the hospital bag" in texts(player.window.decorView) }
+        player.finish()
+    }
+
+    @Test
+    fun livePageShowsTheProductTheChannelHighlightsWithItsPrice() {
+        val player = livePage()
+        waitFor { texts(player.window.decorView).containsAll(listOf("Newborn Diapers, Size 1, 84 pcs", "AED69.00")) }
+        player.finish()
+    }
+
+    @Test
+    fun anUpcomingLivestreamCountsDownToItsStart() {
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(playlistFeed(PlayerOption()), 3)).setup().get()
+        val countDown = Regex("Starts in \\d+ days \\d\\d:\\d\\d:\\d\\d")
+        waitFor { texts(player.window.decorView).any { countDown.matches(it) } }
+        val first = texts(player.window.decorView).first { countDown.matches(it) }
+        waitFor(clockStepMs = 1000) { texts(player.window.decorView).none { it == first } }
+        player.finish()
+    }
+
+    @Test
+    fun theLinkTheHostSharesOpensInTheBrowser() {
+        val player = livePage()
+        waitFor { viewWithText(player.window.decorView, "Our hospital bag checklist") != null }
+        viewWithText(player.window.decorView, "Our hospital bag checklist")!!.performClick()
+        assertEquals("https://www.example.com/hospital-bag-checklist", shadowOf(player).nextStartedActivity.dataString)
+        player.finish()
+    }
+
+    @Test
+    fun aTapOnTheReplaysSeekBarMovesThePlayerThere() {
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(playlistFeed(PlayerOption()), 4)).setup().get()
+        val page = player.window.decorView
+        waitFor(clockStepMs = 50) { "00:02 / 00:02" in texts(page) }
+        val bar = page.requireViewById<ViewGroup>(com.zendevia.player.pager.livestreamplayer.R.id.replay_seek_bar).getChildAt(0)
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, bar.width / 2f, bar.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("00:01 / 00:02" in texts(page))
+        player.finish()
+    }
+
+    @Test
+    fun aTriviaAnswerIsToldTheRightOptionTheServerHolds() {
+        val player = livePage()
+        val page = player.window.decorView
+        waitFor { viewWithText(page, "About 4") != null }
+        (viewWithText(page, "About 4")!!.parent as View).performClick()
+        waitFor { "Not this time: the answer was About 10" in texts(page) }
+        (viewWithText(page, "About 10")!!.parent as View).performClick()
+        assertTrue("You got it right! You are in the prize draw." !in texts(page))
+        player.finish()
+    }
+
+    @Test
+    fun aVoteInTheLivePollShowsTheTallyTheServerCounted() {
+        val player = livePage()
+        val page = player.window.decorView
+        waitFor { viewWithText(page, "Blue") != null }
+        viewWithText(page, "Blue")!!.performClick()
+        waitFor { "Thanks for voting!" in texts(page) }
+        assertTrue(texts(page).any { Regex("Blue: (\\d+) of \\1 votes").matches(it) })
+        assertTrue("Pink: 0" in texts(page).joinToString())
+        player.finish()
+    }
+
+    @Test
+    fun anAnswerToTheLiveQuestionIsSentOnlyOnceTyped() {
+        val player = livePage()
+        val page = player.window.decorView
+        val submit = page.requireViewById<View>(com.zendevia.player.pager.livestreamplayer.R.id.submit)
+        waitFor { "What should we show next?" in texts(page) }
+        assertTrue(!submit.isEnabled)
+        page.requireViewById<TextView>(com.zendevia.player.pager.livestreamplayer.R.id.answer).text = "Diapers and wipes"
+        submit.performClick()
+        waitFor { "Sent" in texts(page) }
+        player.finish()
+    }
 
     /**
      * The pager's page in view: the one resumed.
@@ -240,7 +333,7 @@ class LivestreamSdkTest {
         val repository = FeedRepository(HttpClient(null))
         assertTrue(repository.load(FeedResource.Playlist("kidsshop", "missing")).isFailure)
         val feed = repository.load(FeedResource.Playlist("kidsshop", "firstyear")).getOrThrow()
-        assertEquals(listOf("v-1001", "v-1002", "ls-2001"), feed.map { it.elementId })
+        assertEquals(listOf("v-1001", "v-1002", "ls-2001", "ls-2002", "ls-2003"), feed.map { it.elementId })
         assertTrue(feed.all { it.elementFeedResource == FeedResource.Playlist("kidsshop", "firstyear") })
     }
 

@@ -24,13 +24,16 @@ import com.zendevia.channelconn.username.UsernameEvent
 import com.zendevia.channelconn.username.UsernameStorage
 import com.zendevia.channelconn.viewercount.LivestreamViewerCountDataSource
 import com.zendevia.channelconn.viewercount.LivestreamViewerCountEvent
+import com.zendevia.common.Interaction
 import com.zendevia.common.livestream.LivestreamStatus
 import com.zendevia.network.websocket.WebSocketClient
 import com.zendevia.network.websocket.WebSocketError
 import com.zendevia.network.websocket.WebSocketListenResponse
 import com.zendevia.network.websocket.WebSocketMessage
 import com.zendevia.network.websocket.WebSocketSendResponse
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.emitAll
@@ -87,7 +90,7 @@ internal class LivestreamChannel(
 
     /**
      * The payloads of [event] pushed on the channel, from the join on; with [replayLast], the last
-     * one pushed before comes first.
+     * one pushed before comes first. They come as a network's do, never while the collector starts.
      */
     private fun events(event: String, replayLast: Boolean = true): Flow<JSONObject> = flow {
         val listening = client.listen(topic)
@@ -99,7 +102,7 @@ internal class LivestreamChannel(
                 last = null
             }
         }
-    }
+    }.flowOn(Dispatchers.IO)
 
     private fun setting(name: String): Flow<Boolean> = flow {
         join()
@@ -226,6 +229,44 @@ internal class LivestreamChannel(
             if (it.optBoolean("highlighted", true)) HighlightEntityEvent.EntityEvent.Highlighted(entity)
             else HighlightEntityEvent.EntityEvent.UnHighlighted(entity)
         }
+
+    /**
+     * The trivia giveaways the host asks: their question and options, the right one unsaid.
+     */
+    val triviaFlow: Flow<Interaction.TriviaGiveaway>
+        get() = events("trivia").map { json ->
+            val options = json.optJSONArray("options")
+            Interaction.TriviaGiveaway(
+                json.optString("id"),
+                Interaction.TriviaGiveaway.TriviaGiveawayQuestion(
+                    json.optString("question"),
+                    List(options?.length() ?: 0) { Interaction.TriviaGiveaway.TriviaGiveawayQuestionOption(options!!.getString(it), false) },
+                    Interaction.TriviaGiveaway.TriviaGiveawayQuestion.DisplayMode.SELECTION,
+                ),
+            )
+        }
+
+    /**
+     * Sends the viewer's answer to a trivia giveaway and answers the right option, or null when it
+     * wasn't taken.
+     */
+    suspend fun answerTrivia(triviaId: String, option: String): String? {
+        join()
+        val response = client.send(topic, "trivia_answer", JSONObject().put("trivia_id", triviaId).put("option", option))
+        return (response as? WebSocketSendResponse.Success)?.webSocketMessage?.payload?.optJSONObject("response")?.optString("correct_option")
+    }
+
+    /**
+     * The link the host shares, its title and address; no address once it is taken down.
+     */
+    val linkFlow: Flow<Pair<String?, String?>>
+        get() = events("link").map { it.optString("title").ifEmpty { null } to it.optString("url").ifEmpty { null } }
+
+    /**
+     * The ids of the livestream's products that the server says have sold out.
+     */
+    val soldOutProductIdsFlow: Flow<List<String>>
+        get() = events("sold_out").map { json -> json.optJSONArray("product_ids").let { ids -> List(ids?.length() ?: 0) { ids!!.getString(it) } } }
 
     override suspend fun updateUsername(username: String): LivestreamUsernameUpdateResult {
         if (join() is LivestreamEventResult.Failed) return LivestreamUsernameUpdateResult.Failure.NoConnection

@@ -30,6 +30,15 @@ import com.zendevia.player.pager.livestreamplayer.internal.live.widget.paused.do
 import com.zendevia.player.pager.livestreamplayer.internal.live.widget.paused.presentation.PausedViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.live.widget.username.data.UsernameRepositoryImpl
 import com.zendevia.player.pager.livestreamplayer.internal.log.LivestreamLogger
+import com.zendevia.player.pager.livestreamplayer.internal.widget.triviagiveaway.presentation.TriviaGiveawayViewModel
+import com.zendevia.player.pager.livestreamplayer.internal.widget.seekbar.SeekBarViewModelFactoryProvider
+import com.zendevia.player.pager.livestreamplayer.internal.widget.seekbar.presentation.SeekBarViewModel
+import com.zendevia.player.common.widget.link.domain.usecase.ObserveLinkUseCase
+import com.zendevia.player.pager.livestreamplayer.internal.widget.link.LinkViewModelTypeFactory
+import com.zendevia.player.pager.livestreamplayer.internal.widget.link.data.LinkRepositoryLiveImpl
+import com.zendevia.player.pager.livestreamplayer.internal.widget.link.presentation.LinkViewModel
+import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownFactory
+import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.utils.TimeHelper
 import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.AnnouncementViewModelFactoryBuilder
 import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.domain.AnnouncementRepository
@@ -38,11 +47,20 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.ChatInput
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.ChatMessagesViewModelTypeFactory
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.messages.ChatMessagesViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.EmojisViewModelV2TypeFactory
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.PinMessageViewModelTypeFactory
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.pinmessage.PinMessageViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.data.ChatMessagesRepositoryImpl
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.ChatMessagesRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.emoji.EmojisViewModelV2
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.input.ChatInputViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.HeartViewModelTypeFactory
+import com.zendevia.player.common.widget.poll.data.datastore.PollInteractedDataStore
+import com.zendevia.player.common.widget.poll.domain.PollEventsRepository
+import com.zendevia.player.pager.livestreamplayer.internal.widget.poll.data.PollEventsRepositoryLiveImpl
+import com.zendevia.player.pager.livestreamplayer.internal.widget.poll.presentation.PollViewModelV2
+import com.zendevia.player.pager.livestreamplayer.internal.widget.product.data.HighlightProductEventsRepositoryLiveImpl
+import com.zendevia.player.pager.livestreamplayer.internal.widget.product.domain.HighlightProductEventsRepository
+import com.zendevia.player.pager.livestreamplayer.internal.widget.product.domain.SoldOutProductEventsRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.data.HeartRepositoryImpl
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.domain.HeartRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.domain.usecase.SendHeartUseCase
@@ -95,6 +113,13 @@ internal fun livestreamScope(livestream: Livestream): DiScope = scope {
         singleProvide(ViewerCountRepository::class.java, "") { ViewerCountRepositoryImpl(get(LivestreamChannel::class.java)) }
         singleProvide(AnnouncementRepository::class.java, "") { AnnouncementRepositoryLiveImpl(get(LivestreamChannel::class.java)) }
         singleProvide(PausedRepository::class.java, "") { PausedRepositoryImpl(get(LivestreamChannel::class.java)) }
+        singleProvide(HighlightProductEventsRepositoryLiveImpl::class.java, "") { HighlightProductEventsRepositoryLiveImpl(get(LivestreamChannel::class.java)) }
+        singleProvide(HighlightProductEventsRepository::class.java, "HIGHLIGHT_PRODUCT_EVENTS_REPOSITORY") { get(HighlightProductEventsRepositoryLiveImpl::class.java) }
+        singleProvide(SoldOutProductEventsRepository::class.java, "") { get(HighlightProductEventsRepositoryLiveImpl::class.java) }
+        singleProvide(PollEventsRepository::class.java, "") {
+            PollEventsRepositoryLiveImpl(get(LivestreamChannel::class.java), PollInteractedDataStore(KeyValueStorage(get(Context::class.java))))
+        }
+        singleProvide(ObserveLinkUseCase::class.java, "") { ObserveLinkUseCase(LinkRepositoryLiveImpl(get(LivestreamChannel::class.java))) }
         factoryProvide(KeyboardUtils::class.java, "") { KeyboardUtils() }
 
         val module: DiModule = this
@@ -113,5 +138,21 @@ internal fun livestreamScope(livestream: Livestream): DiScope = scope {
         factories[createKey("", AnnouncementViewModel::class.java)] = AnnouncementViewModelFactoryBuilder(module)
         factories[createKey("", PausedViewModel::class.java)] = PausedViewModelFactoryProvider(module)
         factories[createKey("", ChatMessagesViewModel::class.java)] = ChatMessagesViewModelTypeFactory(module)
+        factories[createKey("", PinMessageViewModel::class.java)] = PinMessageViewModelTypeFactory(module)
+        factories[createKey("", CountDownViewModel::class.java)] = CountDownFactory(module)
+        factories[createKey("", LinkViewModel::class.java)] = LinkViewModelTypeFactory(module)
+        factories[createKey("", SeekBarViewModel::class.java)] = SeekBarViewModelFactoryProvider(module)
+        factories[createKey("", TriviaGiveawayViewModel::class.java)] = object : TypeFactory<ViewModelProvider.Factory> {
+            override fun build(paramsHolder: ParametersHolder) = object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T = TriviaGiveawayViewModel(get(LivestreamChannel::class.java)) as T
+            }
+        }
+        factories[createKey("", PollViewModelV2::class.java)] = object : TypeFactory<ViewModelProvider.Factory> {
+            override fun build(paramsHolder: ParametersHolder) = object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T = PollViewModelV2(get(PollEventsRepository::class.java)) as T
+            }
+        }
     }
 }
