@@ -28,6 +28,8 @@ import com.torbedex.bridge.reactnative.module.FWVideoShoppingModule
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.analyticsevents.livestream.LivestreamAnalyticEvent
 import com.zendevia.common.SdkStateHolder
+import androidx.core.view.isVisible
+import com.zendevia.common.feed.BeforeVideoAd
 import com.zendevia.common.feed.FeedLayout
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.product.CurrencyCode
@@ -37,7 +39,7 @@ import com.zendevia.common.product.ProductUnit
 import com.zendevia.feed.FeedRepository
 import com.zendevia.network.http.HttpClient
 import com.zendevia.feed.FeedScope
-import com.zendevia.player.common.videoPlayer.VideoPlayerFragment
+import com.zendevia.player.common.videoPlayer.BasePlayerFragment
 import com.zendevia.player.pager.PlayerActivity
 import com.zendevia.uikit.R
 import com.zendevia.viewoptions.PlayerOption
@@ -56,6 +58,7 @@ import java.io.InputStreamReader
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -115,7 +118,7 @@ class LivestreamSdkTest {
         )
         val list = feedView.getChildAt(0) as RecyclerView
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals(5, list.adapter!!.itemCount)
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 720, 1280)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -218,6 +221,21 @@ class LivestreamSdkTest {
         repeating.unbind()
     }
 
+    @Test
+    fun anAdBeforeAVideoPlaysThroughTheAdPlayerAndThenTheVideo() {
+        val feed = playlistFeed(PlayerOption())
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(feed, index = 3)).setup().get()
+        fun url() = shownPage(player)?.videoPlayerView?.player?.playable?.url.orEmpty()
+        waitFor(clockStepMs = 50) { url().endsWith("/videos/fetal-development.mp4") && shownPage(player)!!.videoPlayerView.player!!.isPlaying }
+        assertEquals("v-1004", shownPage(player)!!.feedElement.elementId)
+        assertFalse(shownPage(player)!!.titleView.isVisible)
+        waitFor(clockStepMs = 50) { url().endsWith("/videos/birthday_cake.mp4") }
+        assertEquals("v-1004", shownPage(player)!!.feedElement.elementId)
+        assertTrue(shownPage(player)!!.titleView.isVisible)
+        player.finish()
+        feed.unbind()
+    }
+
     private fun playlistFeed(playerOption: PlayerOption) = FeedScope(
         ViewOptions.Builder()
             .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("kidsshop", "firstyear")).build())
@@ -225,22 +243,23 @@ class LivestreamSdkTest {
             .build(),
     ).also { runBlocking { it.repository.load() } }
 
-    private fun playerIntent(feed: FeedScope) =
-        PlayerActivity.getIntent(context, feed.scopeId, feed.scopeId, PlayerActivity.EntryPoint.VIDEO_FEED, 0, PlayerLaunchMode.DEFAULT)
+    private fun playerIntent(feed: FeedScope, index: Int = 0) =
+        PlayerActivity.getIntent(context, feed.scopeId, feed.scopeId, PlayerActivity.EntryPoint.VIDEO_FEED, index, PlayerLaunchMode.DEFAULT)
 
     /**
      * The pager's page in view: the one resumed.
      */
-    private fun shownPage(player: PlayerActivity): VideoPlayerFragment? =
+    private fun shownPage(player: PlayerActivity): BasePlayerFragment? =
         player.supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments
-            ?.filterIsInstance<VideoPlayerFragment>()?.firstOrNull { it.isResumed }
+            ?.filterIsInstance<BasePlayerFragment>()?.firstOrNull { it.isResumed }
 
     @Test
     fun feedThatCannotBeReadFailsInsteadOfShowingWrongItems() {
         val repository = FeedRepository(HttpClient(null))
         assertTrue(repository.load(FeedResource.Playlist("kidsshop", "missing")).isFailure)
         val feed = repository.load(FeedResource.Playlist("kidsshop", "firstyear")).getOrThrow()
-        assertEquals(listOf("v-1001", "v-1002", "ls-2001"), feed.map { it.elementId })
+        assertEquals(listOf("v-1001", "v-1002", "ls-2001", "v-1004", "ad-3001"), feed.map { it.elementId })
+        assertTrue((feed[3] as BeforeVideoAd).adTagUrl!!.endsWith("/ads/vast/preroll.xml"))
         assertTrue(feed.all { it.elementFeedResource == FeedResource.Playlist("kidsshop", "firstyear") })
     }
 

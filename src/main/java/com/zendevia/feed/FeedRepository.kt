@@ -1,6 +1,8 @@
 package com.zendevia.feed
 
 import com.zendevia.common.InteractionJsonDeserializer
+import com.zendevia.common.feed.BeforeVideoAd
+import com.zendevia.common.feed.BetweenVideoAd
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Livestream
@@ -19,7 +21,8 @@ import org.json.JSONObject
 
 /**
  * Loads the elements of a feed from the SDK's server: GET [FeedResource.path], answered with
- * {"feed_items": [...]}, each item a video or a livestream told apart by its "__typename".
+ * {"feed_items": [...]}, each item a video, a livestream, a video with an ad before it (its ad tag
+ * "vast_tag") or an ad between videos, told apart by its "__typename".
  */
 class FeedRepository(private val httpClient: HttpClient) {
 
@@ -57,6 +60,9 @@ class FeedRepository(private val httpClient: HttpClient) {
             return when (item.optString("__typename")) {
                 "Video" -> json.fromJson(item.toString(), Video::class.java)
                 "Livestream" -> json.fromJson(item.toString(), Livestream::class.java)
+                "BeforeVideoAd" -> json.fromJson(item.toString(), BeforeVideoAd::class.java)
+                    ?.apply { adTagUrl = item.optString("vast_tag").ifEmpty { null } }
+                "BetweenVideoAd" -> json.fromJson(item.toString(), BetweenVideoAd::class.java)
                 else -> null
             }
         }

@@ -7,7 +7,7 @@ import com.zendevia.player.errors.AdErrorType
  * plain classes, so two events compare equal only when they are the same object, even if their
  * adData is equal.
  */
-internal sealed class ImaAdEvent(val adData: Map<String, String>) {
+sealed class ImaAdEvent(val adData: Map<String, String>) {
     class AdBreakFetchError(adData: Map<String, String>) : ImaAdEvent(adData)
     class AdBreakReady(adData: Map<String, String>) : ImaAdEvent(adData)
     class AdProgress(adData: Map<String, String>) : ImaAdEvent(adData)

@@ -3,6 +3,8 @@ package com.zendevia.player.common
 import com.zendevia.player.PlayerConfigProvider
 import com.zendevia.player.PlayerFactory
 import com.zendevia.player.common.videoPlayer.VideoPlayerView
+import com.zendevia.player.listeners.ImaAdListener
+import com.zendevia.player.player.AdsSupportedPlayer
 import com.zendevia.player.player.Player
 import com.zendevia.sdk.TorbeDex
 import java.util.concurrent.ConcurrentHashMap
@@ -43,6 +45,13 @@ class PlayerOrchestrator(private val repository: PlayerFeedElementRepository) {
         startEventStateContainer = startEventStateContainer,
         playerConfigProvider = playerConfigProvider,
     )
+
+    /**
+     * A new player for the page of [elementId] that plays its element's ad before its video, telling
+     * [imaAdListener] of the ad's events.
+     */
+    fun getNewAdsSupportedPlayer(elementId: String, imaAdListener: ImaAdListener, videoPlayerView: VideoPlayerView): Player =
+        AdsSupportedPlayer(getNewRegularPlayer(elementId, videoPlayerView), imaAdListener)
 
     fun setCurrentPlayer(player: Player?) {
         currentPlayer = player

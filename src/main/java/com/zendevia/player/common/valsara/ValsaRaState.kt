@@ -11,6 +11,11 @@ interface ValsaRaObservable {
 
     fun isValsaRaFullScreenStateFlow(): StateFlow<Boolean>
     fun isInFullscreen(): Boolean = isValsaRaFullScreenStateFlow().value
+
+    /**
+     * Whether the player shows inside a story block that is not fullscreen.
+     */
+    fun isInCollapsedValsaRa(): Boolean = isValsaRa() && !isInFullscreen()
 }
 
 /**

@@ -122,6 +122,25 @@ internal class PlayPauseView @JvmOverloads constructor(
         setPlaybackController(playbackController)
     }
 
+    /**
+     * Hides the control while an ad plays; [unfreeze] shows it again as its setting says.
+     */
+    fun freeze() {
+        isVisible = false
+    }
+
+    fun unfreeze() {
+        isVisible = isPlayPauseButtonVisible
+    }
+
+    /**
+     * Controls [player] from now on, in place of the one given to [init]; before init it waits for
+     * init's.
+     */
+    fun updatePlayer(player: Player) {
+        if (::playable.isInitialized) setPlaybackController(player)
+    }
+
     override fun onPlayerEvent(state: PlayerState, playable: Playable, player: Player) {
         // The icon and talkback text show the action a tap will take: pause while playing, play
         // otherwise.

@@ -5,6 +5,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.zendevia.ads.player.fwai.FwaiVideoPlayerFragment
+import com.zendevia.ads.player.ima.ImaVideoPlayerFragment
+import com.zendevia.common.feed.BeforeVideoAd
+import com.zendevia.common.feed.BetweenVideoAd
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Livestream
@@ -53,6 +57,8 @@ internal class PlayerPagerAdapter(
     override fun createFragment(position: Int): Fragment = when (val element = elements[position]) {
         is Video -> VideoPlayerFragment.newInstance(element)
         is Livestream -> LivestreamFragment.newInstance(element)
+        is BeforeVideoAd -> ImaVideoPlayerFragment.newInstance(element)
+        is BetweenVideoAd -> FwaiVideoPlayerFragment.newInstance(element)
         else -> Fragment()
     }
 }

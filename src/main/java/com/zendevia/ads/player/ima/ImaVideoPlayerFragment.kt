@@ -241,7 +241,6 @@ class ImaVideoPlayerFragment : BaseShoppableVideoPlayerFragment(), ImaAdListener
             ViewModelProvider(
                 this,
                 summonFactory(
-                    this,
                     key,
                     params,
                 ) as ViewModelProvider.Factory,
@@ -258,7 +257,7 @@ class ImaVideoPlayerFragment : BaseShoppableVideoPlayerFragment(), ImaAdListener
             // Playback-ended callbacks only reach the shared view model after adCompleted has set
             // isAdFinished.
             if (isAdFinished) {
-                playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnVideoEnded)
+                playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnVideoPlaybackEnded(feedElement))
             }
         }
 

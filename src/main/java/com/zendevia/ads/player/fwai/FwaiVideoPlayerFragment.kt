@@ -161,9 +161,8 @@ class FwaiVideoPlayerFragment : BasePlayerFragment() {
         val parameters = ParametersHolder(listOf(DiParameter(video)))
         val key = createKey<FwaiVideoPlayerViewModel>()
         val factory = summonFactory(
-            summoner = this,
             key = key,
-            parameters = parameters
+            parametersHolder = parameters
         ) as ViewModelProvider.Factory
         // The key includes the scope id, so each scope gets its own view model, which survives
         // configuration changes.
