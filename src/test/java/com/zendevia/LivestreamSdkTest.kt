@@ -39,7 +39,13 @@ import com.zendevia.common.product.ProductUnit
 import com.zendevia.feed.FeedRepository
 import com.zendevia.network.http.HttpClient
 import com.zendevia.feed.FeedScope
+import com.zendevia.player.common.ImaAdEvent
+import com.zendevia.player.common.PlayerFeedElementRepository
+import com.zendevia.player.common.PlayerOrchestrator
 import com.zendevia.player.common.videoPlayer.BasePlayerFragment
+import com.zendevia.player.common.videoPlayer.VideoPlayerView
+import com.zendevia.player.listeners.ImaAdListener
+import com.zendevia.uikit.toPlayable
 import com.zendevia.player.pager.PlayerActivity
 import com.zendevia.uikit.R
 import com.zendevia.viewoptions.PlayerOption
@@ -234,6 +240,20 @@ class LivestreamSdkTest {
         assertTrue(shownPage(player)!!.titleView.isVisible)
         player.finish()
         feed.unbind()
+    }
+
+    @Test
+    fun anAdTagThatFailsIsToldAsAnAdErrorAndTheVideoPlaysAtOnce() {
+        val ad = FeedRepository(HttpClient(null)).load(FeedResource.Playlist("kidsshop", "firstyear")).getOrThrow()[3] as BeforeVideoAd
+        ad.adTagUrl = "$serverRoot/ads/vast/missing.xml"
+        val orchestrator = PlayerOrchestrator(PlayerFeedElementRepository(FeedResource.Playlist("kidsshop", "ads"), FeedRepository(HttpClient(null))))
+        val events = mutableListOf<ImaAdEvent>()
+        val player = orchestrator.getNewAdsSupportedPlayer(ad.elementId, ImaAdListener { events.add(it) }, VideoPlayerView(context))
+        player.prepare(ad.toPlayable(), true)
+        waitFor { events.isNotEmpty() && player.playable != null }
+        assertEquals(404, (events.single() as ImaAdEvent.AdError).errorCode)
+        assertTrue(player.playable!!.url.endsWith("/videos/birthday_cake.mp4"))
+        player.release()
     }
 
     private fun playlistFeed(playerOption: PlayerOption) = FeedScope(
