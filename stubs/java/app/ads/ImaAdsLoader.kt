@@ -55,7 +55,7 @@ class ImaAdsLoader {
     /**
      * The first ad of [vast] that has a media file, else null.
      */
-    fun readAd(vast: String): Ad? {
+    private fun readAd(vast: String): Ad? {
         val parser = Xml.newPullParser()
         parser.setInput(StringReader(vast))
         var id = ""

@@ -243,6 +243,20 @@ class LivestreamSdkTest {
     }
 
     @Test
+    fun anAdBetweenVideosPlaysWithItsBadgeAndItsCtaOpensItsPage() {
+        val feed = playlistFeed(PlayerOption())
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(feed, index = 4)).setup().get()
+        waitFor { shownPage(player)?.feedElement?.elementId == "ad-3001" }
+        val page = shownPage(player)!!
+        assertTrue(page.videoPlayerView.player!!.playable!!.url.endsWith("/videos/fetal-development.mp4"))
+        assertTrue("Sponsored" in texts(page.requireView()))
+        page.requireView().requireViewById<View>(R.id.cta_button).performClick()
+        assertTrue(shadowOf(player).nextStartedActivity.dataString!!.endsWith("/m/product/P1002"))
+        player.finish()
+        feed.unbind()
+    }
+
+    @Test
     fun anAdTagThatFailsIsToldAsAnAdErrorAndTheVideoPlaysAtOnce() {
         val ad = FeedRepository(HttpClient(null)).load(FeedResource.Playlist("kidsshop", "firstyear")).getOrThrow()[3] as BeforeVideoAd
         ad.adTagUrl = "$serverRoot/ads/vast/missing.xml"
