@@ -28,6 +28,8 @@ import com.torbedex.bridge.reactnative.module.FWVideoShoppingModule
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.analyticsevents.livestream.LivestreamAnalyticEvent
 import com.zendevia.common.SdkStateHolder
+import androidx.core.view.isVisible
+import com.zendevia.common.feed.BeforeVideoAd
 import com.zendevia.common.feed.FeedLayout
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.product.CurrencyCode
@@ -37,7 +39,13 @@ import com.zendevia.common.product.ProductUnit
 import com.zendevia.feed.FeedRepository
 import com.zendevia.network.http.HttpClient
 import com.zendevia.feed.FeedScope
-import com.zendevia.player.common.videoPlayer.VideoPlayerFragment
+import com.zendevia.player.common.ImaAdEvent
+import com.zendevia.player.common.PlayerFeedElementRepository
+import com.zendevia.player.common.PlayerOrchestrator
+import com.zendevia.player.common.videoPlayer.BasePlayerFragment
+import com.zendevia.player.common.videoPlayer.VideoPlayerView
+import com.zendevia.player.listeners.ImaAdListener
+import com.zendevia.uikit.toPlayable
 import com.zendevia.player.pager.PlayerActivity
 import com.zendevia.uikit.R
 import com.zendevia.viewoptions.PlayerOption
@@ -56,6 +64,7 @@ import java.io.InputStreamReader
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -218,6 +227,49 @@ class LivestreamSdkTest {
         repeating.unbind()
     }
 
+    @Test
+    fun anAdBeforeAVideoPlaysThroughTheAdPlayerAndThenTheVideo() {
+        val feed = playlistFeed(PlayerOption())
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(feed, index = 5)).setup().get()
+        fun url() = shownPage(player)?.videoPlayerView?.player?.playable?.url.orEmpty()
+        waitFor(clockStepMs = 50) { url().endsWith("/videos/fetal-development.mp4") && shownPage(player)!!.videoPlayerView.player!!.isPlaying }
+        assertEquals("v-1004", shownPage(player)!!.feedElement.elementId)
+        assertFalse(shownPage(player)!!.titleView.isVisible)
+        waitFor(clockStepMs = 50) { url().endsWith("/videos/birthday_cake.mp4") }
+        assertEquals("v-1004", shownPage(player)!!.feedElement.elementId)
+        assertTrue(shownPage(player)!!.titleView.isVisible)
+        player.finish()
+        feed.unbind()
+    }
+
+    @Test
+    fun anAdBetweenVideosPlaysWithItsBadgeAndItsCtaOpensItsPage() {
+        val feed = playlistFeed(PlayerOption())
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(feed, index = 6)).setup().get()
+        waitFor { shownPage(player)?.feedElement?.elementId == "ad-3001" }
+        val page = shownPage(player)!!
+        assertTrue(page.videoPlayerView.player!!.playable!!.url.endsWith("/videos/fetal-development.mp4"))
+        assertTrue("Sponsored" in texts(page.requireView()))
+        page.requireView().requireViewById<View>(R.id.cta_button).performClick()
+        assertTrue(shadowOf(player).nextStartedActivity.dataString!!.endsWith("/m/product/P1002"))
+        player.finish()
+        feed.unbind()
+    }
+
+    @Test
+    fun anAdTagThatFailsIsToldAsAnAdErrorAndTheVideoPlaysAtOnce() {
+        val ad = FeedRepository(HttpClient(null)).load(FeedResource.Playlist("kidsshop", "firstyear")).getOrThrow()[3] as BeforeVideoAd
+        ad.adTagUrl = "$serverRoot/ads/vast/missing.xml"
+        val orchestrator = PlayerOrchestrator(PlayerFeedElementRepository(FeedResource.Playlist("kidsshop", "ads"), FeedRepository(HttpClient(null))))
+        val events = mutableListOf<ImaAdEvent>()
+        val player = orchestrator.getNewAdsSupportedPlayer(ad.elementId, ImaAdListener { events.add(it) }, VideoPlayerView(context))
+        player.prepare(ad.toPlayable(), true)
+        waitFor { events.isNotEmpty() && player.playable != null }
+        assertEquals(404, (events.single() as ImaAdEvent.AdError).errorCode)
+        assertTrue(player.playable!!.url.endsWith("/videos/birthday_cake.mp4"))
+        player.release()
+    }
+
     private fun playlistFeed(playerOption: PlayerOption) = FeedScope(
         ViewOptions.Builder()
             .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("kidsshop", "firstyear")).build())
@@ -324,16 +376,17 @@ class LivestreamSdkTest {
     /**
      * The pager's page in view: the one resumed.
      */
-    private fun shownPage(player: PlayerActivity): VideoPlayerFragment? =
+    private fun shownPage(player: PlayerActivity): BasePlayerFragment? =
         player.supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments
-            ?.filterIsInstance<VideoPlayerFragment>()?.firstOrNull { it.isResumed }
+            ?.filterIsInstance<BasePlayerFragment>()?.firstOrNull { it.isResumed }
 
     @Test
     fun feedThatCannotBeReadFailsInsteadOfShowingWrongItems() {
         val repository = FeedRepository(HttpClient(null))
         assertTrue(repository.load(FeedResource.Playlist("kidsshop", "missing")).isFailure)
         val feed = repository.load(FeedResource.Playlist("kidsshop", "firstyear")).getOrThrow()
-        assertEquals(listOf("v-1001", "v-1002", "ls-2001", "ls-2002", "ls-2003"), feed.map { it.elementId })
+        assertEquals(listOf("v-1001", "v-1002", "ls-2001", "ls-2002", "ls-2003", "v-1004", "ad-3001"), feed.map { it.elementId })
+        assertTrue((feed[5] as BeforeVideoAd).adTagUrl!!.endsWith("/ads/vast/preroll.xml"))
         assertTrue(feed.all { it.elementFeedResource == FeedResource.Playlist("kidsshop", "firstyear") })
     }
 
