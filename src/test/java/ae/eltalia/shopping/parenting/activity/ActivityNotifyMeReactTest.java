@@ -13,18 +13,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Notify-me and quick reorder: one React screen opens either list for the member (run up to the React stand-in). */
+/** Notify-me and quick reorder (one React screen for either list) and the address book open for the member (run up to the React stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNotifyMeReactTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
 
     @Test
-    public void notifyMeAndQuickReorderOpenWithTheMembersSession() throws Exception {
+    public void notifyMeQuickReorderAndAddressBookOpenWithTheMembersSession() throws Exception {
         LoginController.getInstance().handleLoginCallback(new JSONObject(ActivityLoginCustomeWebviewTest.LOGIN_SUCCESS), "test", false, false);
         String notifyMe = ShortListReactActivityTest.open("mynotifyme");
         assertTrue(notifyMe, notifyMe.contains("PAGE_TYPE: mynotifyme") && notifyMe.contains("\"isLoggedIn\":true,\"ftk\":\"auth-42\""));
         String reorder = ShortListReactActivityTest.open("quickreorder");
         assertTrue(reorder, reorder.contains("PAGE_TYPE: quickreorder") && reorder.contains("\"ftk\":\"auth-42\""));
+        String addresses = ShortListReactActivityTest.open("addressbook");
+        assertTrue(addresses, addresses.contains("PAGE_TYPE: addressbook") && addresses.contains("\"ftk\":\"auth-42\""));
     }
 }

@@ -28,9 +28,14 @@ public class ShortListReactActivityTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     public static String open(String pageType) throws Exception {
-        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
         PageTypeModel page = new PageTypeModel();
         page.setPageTypeValue(pageType);
+        return open(page);
+    }
+
+    /** Launches the menu's page type as the menu does and returns the texts of the React page it opens. */
+    public static String open(PageTypeModel page) throws Exception {
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncherUtils.launchPageType(menu, page, "", "");
         Intent intent = shadowOf(menu).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -56,5 +61,14 @@ public class ShortListReactActivityTest {
         assertTrue(shortlist, shortlist.contains("PAGE_TYPE: myshortlist") && shortlist.contains("\"savedList\":\"P1001"));
         String recent = open("myrecentlyviewed");
         assertTrue(recent, recent.contains("PAGE_TYPE: myrecentlyviewed") && recent.contains("\"savedList\":\"P2001"));
+    }
+
+    @Test
+    public void featuredOffersPageGetsItsOfferId() throws Exception {
+        PageTypeModel offers = new PageTypeModel();
+        offers.setPageTypeValue("featuredoffernewreact");
+        offers.setCpid("7001");
+        String page = open(offers);
+        assertTrue(page, page.contains("PAGE_TYPE: featuredoffernewreact") && page.contains("\"fc_cpid\":\"7001\""));
     }
 }

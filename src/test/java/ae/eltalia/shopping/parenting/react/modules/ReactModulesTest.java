@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.activity.AccLandingMenuActivity;
 import ae.eltalia.shopping.parenting.activity.ProductSizeChartActivityNew;
 import ae.eltalia.shopping.parenting.react.ShortListReactActivityTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The native modules that the React pages call, reached through the React context the app makes for its screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,27 @@ public class ReactModulesTest {
         prefs.getSharedPreferenceData("CAT_LANDING_SP", "pincode", "none", "String");
         calls = bridge.getJsCalls();
         assertTrue(calls.get(calls.size() - 1).args.toString().contains("value=none"));
+
+        Object[] resolved = new Object[1];
+        SPReactModule store = react().getNativeModule(SPReactModule.class);
+        store.setDataInSp(1, "lastSearch", "strollers", 2, "search", promise(resolved));
+        store.getDataFromSp(1, "lastSearch", "", 2, "search", promise(resolved));
+        assertEquals("strollers", resolved[0]);
+    }
+
+    @Test
+    public void shortlistPageAddsToTheCartWithItsPercentageOffAndOpensTheMenu() throws Exception {
+        ShortListReactActivityTest.open("myshortlist");
+        react().getNativeModule(AddToCartReactModule.class).addToCartReactFunction("P1004", "P1004", "Pants Diapers, Size 4, 52 pcs", "Pants Diapers, Size 4, 52 pcs",
+                "52 pcs", "", "1", "49", "17", "59", "", false, "", "14", "1", "101", "0", "myshortlist", true, "", "", "shortlist", "shortlist", "", "");
+        StubServerRule.await(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("(17% Off)"));
+        Object[] resolved = new Object[1];
+        ToolbarManageReactModule toolbar = react().getNativeModule(ToolbarManageReactModule.class);
+        toolbar.get_CartCount("", promise(resolved));
+        assertEquals("1", resolved[0]);
+        toolbar.is_hamburger_icon_clicked("", promise(resolved));
+        assertEquals("true", resolved[0]);
+        assertEquals(AccLandingMenuActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
