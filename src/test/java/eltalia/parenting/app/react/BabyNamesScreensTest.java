@@ -17,11 +17,14 @@ import app.model3.ShareModel;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 
+import eltalia.commonlibrary.ae.app.react.modules.AnalyticsReactModule;
 import eltalia.commonlibrary.ae.app.utils.Share;
 import eltalia.parenting.app.babySizeComparison.BabyComparisonReactActivity;
 import eltalia.parenting.app.community.CommunityScreens;
 
 import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import org.junit.ClassRule;
@@ -109,6 +112,14 @@ public class BabyNamesScreensTest {
         profile.addFollowedUserIfNotInListOrDeleteIfInList("{\"userId\":\"77\"}", "babynames");
         profile.getFollowedUserList("babynames", promise);
         assertEquals("[]", listed[0]);
+    }
+
+    @Test
+    public void pagesScreenViewReachesTheAppsTracker() throws Exception {
+        next(() -> IntentUtils.startBabyNamesDetail(Robolectric.setupActivity(Activity.class), "Layla", false), "PAGE_TYPE: babynamesdetails");
+        react().getNativeModule(AnalyticsReactModule.class).sendAnalytics("{\"ga_screen_name\":\"Baby Name Detail\"}", 1, 1);
+        List<Map<String, String>> hits = AppController2.getInstance().getTracker(AppController2.TrackerType.APP_TRACKER).getSentHits();
+        assertEquals("Baby Name Detail", hits.get(hits.size() - 1).get("&cd"));
     }
 
     @Test
