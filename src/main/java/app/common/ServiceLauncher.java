@@ -3,6 +3,7 @@ package app.common;
 import android.content.Context;
 import android.content.Intent;
 
+import app.config.BaseUrlManager;
 import app.log.Logger;
 import eltalia.commonlibrary.ae.app.gcm.GcmBaseRegistrationIntentService;
 import eltalia.commonlibrary.ae.app.service.SourceTransactionTrackingIntentService;
@@ -42,6 +43,11 @@ public abstract class ServiceLauncher {
             Intent intent = new Intent(context, GcmBaseRegistrationIntentService.class);
             intent.putExtra("justLogedin", isLoggedin);
             intent.putExtra("token", token);
+            if (BaseUrlManager.configValue("secret_token").isEmpty()) {
+                // the registration signs with the URL config's secret token: it starts once the first config is saved
+                BaseUrlManager.registrationAwaitingConfig = intent;
+                return;
+            }
             context.startService(intent);
         } catch (Exception e) {
             e.printStackTrace();

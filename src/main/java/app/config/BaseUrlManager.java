@@ -1,6 +1,7 @@
 package app.config;
 
 import android.content.Context;
+import android.content.Intent;
 
 import app.common.AppUtils;
 import ae.eltalia.shopping.parenting.application.AppController;
@@ -141,6 +142,9 @@ public class BaseUrlManager implements ConfigType {
         return currentHelpUrl;
     }
 
+    /** The push token's registration, held by ServiceLauncher until the first URL config gives its secret token. */
+    public static Intent registrationAwaitingConfig;
+
     /**
      * Loads the URL config of cnid. Once it is saved, the version is stored so that AppConfigLoader
      * fetches it again only when the common config names a newer one, and the cached hosts are
@@ -159,6 +163,10 @@ public class BaseUrlManager implements ConfigType {
             Context app = AppContextHolder.getInstance().getContext();
             if (app != null && app.getApplicationContext() instanceof AppController) {
                 ((AppController) app.getApplicationContext()).initFireworkSdk();
+            }
+            if (app != null && registrationAwaitingConfig != null && configValue("secret_token").length() > 0) {
+                app.startService(registrationAwaitingConfig);
+                registrationAwaitingConfig = null;
             }
         }, cnid, AppUtils.getLanguageCode());
     }

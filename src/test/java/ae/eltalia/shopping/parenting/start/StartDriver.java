@@ -635,8 +635,20 @@ public class StartDriver {
                 case "react":
                     react(rest);
                     break;
+                case "push":
+                    push(new JSONObject(rest.isBlank() ? "{}" : rest));
+                    break;
+                case "alarm":
+                    alarm();
+                    break;
+                case "notification":
+                    notification(rest.trim());
+                    break;
+                case "removetask":
+                    removeTask();
+                    break;
                 default:
-                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, swipe up|down|left|right [id|text], key search|done|enter, js name method [json args], link url, back, wait ms, launch, react Module method [json args]");
+                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, swipe up|down|left|right [id|text], key search|done|enter, js name method [json args], link url, back, wait ms, launch, react Module method [json args], push {json data}, alarm, notification id|text, removetask");
                     return;
             }
             settle(settle);
@@ -719,6 +731,90 @@ public class StartDriver {
      * page's JS would, with the JSON values for its arguments; callbacks and promises print what
      * they are given.
      */
+    /** Play services hands the app a push message with these data fields, as its Firebase receiver passes it on. */
+    private void push(JSONObject data) {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("from", "push-sender").putExtra("google.message_id", "push-" + UUID.randomUUID())
+                .putExtra("google.sent_time", String.valueOf(System.currentTimeMillis()));
+        for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            message.putExtra(key, data.optString(key));
+        }
+        new com.google.firebase.messaging.FcmBroadcastProcessor(app).process(message);
+    }
+
+    /** The system's alarm clock: the time comes for the next alarm that the app set, which fires. */
+    private void alarm() {
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf(app.getSystemService(android.app.AlarmManager.class));
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+        if (next == null) {
+            throw new IllegalStateException("the app set no alarm");
+        }
+        Intent fired = next.operation == null ? null : shadowOf(next.operation).getSavedIntent();
+        System.out.println("  alarm " + (fired == null ? next.getTag() : fired.getComponent() != null ? fired.getComponent().getShortClassName() : fired.getAction()));
+        alarms.fireAlarm(next);
+    }
+
+    /**
+     * The user taps a posted notification: the view of its layout with that id name (a button), an action
+     * with that title, else the notification whose title or text holds the words.
+     */
+    private void notification(String what) throws Exception {
+        List<Notification> posted = new ArrayList<>(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications());
+        Collections.reverse(posted);
+        int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
+        for (Notification shown : posted) {
+            for (android.widget.RemoteViews views : new android.widget.RemoteViews[] {shown.contentView, shown.bigContentView}) {
+                for (Object action : views == null || id == 0 ? List.of() : (List<?>) field(views, "mActions")) {
+                    if (action.getClass().getSimpleName().equals("SetOnClickResponse") && (int) field(action, "mViewId") == id) {
+                        ((android.app.PendingIntent) field(field(action, "mResponse"), "mPendingIntent")).send();
+                        return;
+                    }
+                }
+            }
+            for (Notification.Action action : shown.actions == null ? new Notification.Action[0] : shown.actions) {
+                if (what.contentEquals(action.title)) {
+                    action.actionIntent.send();
+                    return;
+                }
+            }
+        }
+        for (Notification shown : posted) {
+            if ((shown.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + shown.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(what)) {
+                shown.contentIntent.send();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification shows " + what);
+    }
+
+    private static Object field(Object of, String name) throws ReflectiveOperationException {
+        for (Class<?> type = of.getClass(); ; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(of);
+            } catch (NoSuchFieldException e) {
+                if (type.getSuperclass() == null) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /** The user swipes the app's task away in the recent apps: each running service hears it, and the screens end. */
+    private void removeTask() {
+        Intent root = stack.isEmpty() ? null : stack.peekLast().activity().getIntent();
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.get().onTaskRemoved(root);
+        }
+        for (boolean top = true; !stack.isEmpty(); top = false) {
+            (top ? stack.peek().controller.pause().stop() : stack.peek().controller).destroy();
+            stack.pop();
+        }
+        System.out.println("  task removed");
+    }
+
     private void react(String rest) throws Exception {
         String[] words = rest.split("\\s+", 3);
         JSONArray args = new JSONArray(words.length > 2 ? words[2] : "[]");

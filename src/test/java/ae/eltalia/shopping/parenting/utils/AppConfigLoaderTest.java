@@ -2,6 +2,7 @@ package ae.eltalia.shopping.parenting.utils;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** A first start: no country chosen yet, so the default one's URL config loads (and the link converter's script); then a handed push token registers the device. */
+/** A first start: no country chosen yet, so the default one's URL config loads (and the link converter's script); a push token handed before it registers the device once it is saved. */
 @RunWith(StartDriver.Host.class)
 public class AppConfigLoaderTest {
     @ClassRule
@@ -43,9 +44,23 @@ public class AppConfigLoaderTest {
         }
     }
 
+    private static Intent registration(Application app) {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(GcmBaseRegistrationIntentService.class.getName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void firstStartLoadsTheDefaultCountrysUrlConfigAndRegistersTheHandedToken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The advertising id that Play services gave an earlier start (Robolectric has no Play services).
+        AppPrefsHelper.getCartPrefs().putString("test", "advertising_id", "38400000-8cf0-11bd-b23e-10b96e40000d");
+        // a token handed before the URL config: its registration waits for the config's secret token
+        Robolectric.setupService(FcmMessagingService.class).onNewToken("push-token-1");
+        assertNull(registration(app));
         boolean[] done = new boolean[1];
         new AppConfigLoader(app, new AppConfigLoader.ConfigCallback() {
             @Override
@@ -65,14 +80,7 @@ public class AppConfigLoaderTest {
         // the link converter's script, from the bundle that the config's deep link version asks for
         await(() -> new File(app.getDir("JSCode", 0), "appjsv.js").exists());
 
-        // The advertising id that Play services gave an earlier start (Robolectric has no Play services).
-        AppPrefsHelper.getCartPrefs().putString("test", "advertising_id", "38400000-8cf0-11bd-b23e-10b96e40000d");
-        Robolectric.setupService(FcmMessagingService.class).onNewToken("push-token-1");
-        Intent registration = shadowOf(app).getNextStartedService();
-        while (registration.getComponent() == null || !registration.getComponent().getClassName().equals(GcmBaseRegistrationIntentService.class.getName())) {
-            registration = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildIntentService(GcmBaseRegistrationIntentService.class, registration).create().startCommand(0, 1);
+        Robolectric.buildIntentService(GcmBaseRegistrationIntentService.class, registration(app)).create().startCommand(0, 1);
         await(() -> {
             try {
                 return registeredDevices().equals("{\"count\":1}");
