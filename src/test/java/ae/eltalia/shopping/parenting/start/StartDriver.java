@@ -571,7 +571,7 @@ public class StartDriver {
         String steps = System.getProperty("start.steps", "");
         boolean typed = steps.isEmpty();
         BufferedReader in = new BufferedReader(typed ? new InputStreamReader(System.in) : new StringReader(steps));
-        for (String line; prompt(typed) && (line = in.readLine()) != null; ) {
+        for (String line; !taskRemoved && prompt(typed) && (line = in.readLine()) != null; ) {
             if (!line.isBlank() && !line.trim().startsWith("#")) {
                 step(line.trim());
             }
@@ -646,9 +646,12 @@ public class StartDriver {
                     break;
                 case "removetask":
                     removeTask();
+                    return;
+                case "network":
+                    network(rest.trim().equals("on"));
                     break;
                 default:
-                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, swipe up|down|left|right [id|text], key search|done|enter, js name method [json args], link url, back, wait ms, launch, react Module method [json args], push {json data}, alarm, notification id|text, removetask");
+                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, swipe up|down|left|right [id|text], key search|done|enter, js name method [json args], link url, back, wait ms, launch, react Module method [json args], push {json data}, alarm, notification id|text, removetask, network on|off");
                     return;
             }
             settle(settle);
@@ -767,25 +770,35 @@ public class StartDriver {
             for (android.widget.RemoteViews views : new android.widget.RemoteViews[] {shown.contentView, shown.bigContentView}) {
                 for (Object action : views == null || id == 0 ? List.of() : (List<?>) field(views, "mActions")) {
                     if (action.getClass().getSimpleName().equals("SetOnClickResponse") && (int) field(action, "mViewId") == id) {
-                        ((android.app.PendingIntent) field(field(action, "mResponse"), "mPendingIntent")).send();
+                        send((android.app.PendingIntent) field(field(action, "mResponse"), "mPendingIntent"));
                         return;
                     }
                 }
             }
             for (Notification.Action action : shown.actions == null ? new Notification.Action[0] : shown.actions) {
                 if (what.contentEquals(action.title)) {
-                    action.actionIntent.send();
+                    send(action.actionIntent);
                     return;
                 }
             }
         }
         for (Notification shown : posted) {
             if ((shown.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + shown.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(what)) {
-                shown.contentIntent.send();
+                send(shown.contentIntent);
                 return;
             }
         }
         throw new IllegalArgumentException("no notification shows " + what);
+    }
+
+    /** Sends what a notification holds; a broadcast to a named receiver reaches that receiver alone (a new one, as for a manifest receiver). */
+    private void send(android.app.PendingIntent pending) throws Exception {
+        Intent intent = shadowOf(pending).getSavedIntent();
+        if (shadowOf(pending).isBroadcast() && intent.getComponent() != null) {
+            ((android.content.BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).getDeclaredConstructor().newInstance()).onReceive(app, new Intent(intent));
+        } else {
+            pending.send();
+        }
     }
 
     private static Object field(Object of, String name) throws ReflectiveOperationException {
@@ -802,6 +815,19 @@ public class StartDriver {
         }
     }
 
+    /** The phone's connection goes off or comes back: the connectivity manager says so, and the system broadcasts the change. */
+    private void network(boolean on) {
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        if (connection == null) {
+            connection = connectivity.getActiveNetworkInfo();
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(on ? connection : null);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+        System.out.println("  network " + (on ? "on" : "off"));
+    }
+
+    private android.net.NetworkInfo connection;
+
     /** The user swipes the app's task away in the recent apps: each running service hears it, and the screens end. */
     private void removeTask() {
         Intent root = stack.isEmpty() ? null : stack.peekLast().activity().getIntent();
@@ -812,8 +838,12 @@ public class StartDriver {
             (top ? stack.peek().controller.pause().stop() : stack.peek().controller).destroy();
             stack.pop();
         }
-        System.out.println("  task removed");
+        // with no foreground service left, the system ends the task's process: what the status bar still shows, then the run ends
+        taskRemoved = true;
+        System.out.println("  task removed, process ended; notifications shown: " + shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
+
+    private boolean taskRemoved;
 
     private void react(String rest) throws Exception {
         String[] words = rest.split("\\s+", 3);
