@@ -137,6 +137,8 @@
  *   POST /login/profile    the signed-in user of the posted FC_AUTH, as the sign-in pages hand it over;
  *                          every user has the child 101
  *   POST /device/register  keeps the posted deviceToken of the device; /device/register/count answers them
+ *   POST /api/track/install, /api/track/engagement: an order's install and engagement source; answer the
+ *                          posted transaction_id and revenue
  *   POST /uploadMemoryImage, /uploadImageToS3: keeps the posted photo (multipart "file") and answers the
  *                          address that GET /uploads/NAME serves it at
  * The cart takes only the products of data/products.json. A body or query that is no JSON is read as a form;
@@ -645,6 +647,9 @@ public class StubServer {
                 deviceTokens.remove(text(request, "deviceToken"));
                 deviceTokens.add(text(request, "deviceToken"));
                 return "{\"msg\":\"1\"}";
+            case "/api/track/install":
+            case "/api/track/engagement":
+                return "{\"status\":\"success\",\"transaction_id\":" + Json.quote(text(request, "transaction_id")) + ",\"revenue\":" + Json.quote(text(request, "revenue")) + "}";
             case "/device/register/count":
                 return "{\"count\":" + deviceTokens.size() + "}";
             case "/getovulationdetails":

@@ -647,11 +647,14 @@ public class StartDriver {
                 case "removetask":
                     removeTask();
                     return;
+                case "console":
+                    console(rest.trim());
+                    break;
                 case "network":
                     network(rest.trim().equals("on"));
                     break;
                 default:
-                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, swipe up|down|left|right [id|text], key search|done|enter, js name method [json args], link url, back, wait ms, launch, react Module method [json args], push {json data}, alarm, notification id|text, removetask, network on|off");
+                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, swipe up|down|left|right [id|text], key search|done|enter, js name method [json args], link url, back, wait ms, launch, react Module method [json args], push {json data}, alarm, notification id|text, removetask, network on|off, console [id-name] message");
                     return;
             }
             settle(settle);
@@ -1284,6 +1287,30 @@ public class StartDriver {
     }
 
     /** A tap on a link in the shown page (of the given web view, else the first): the client may take it, else the web view loads it. */
+    /** The shown page's script reports an error on the console: the web view's chrome client hears it. */
+    private void console(String rest) {
+        List<WebView> views = webViews();
+        if (views.isEmpty()) {
+            throw new IllegalStateException("no web view is shown");
+        }
+        String[] words = rest.split("\\s+", 2);
+        int id = app.getResources().getIdentifier(words[0], "id", app.getPackageName());
+        WebView view = views.get(0);
+        String message = rest;
+        for (WebView each : views) {
+            if (id != 0 && words.length > 1 && each.getId() == id) {
+                view = each;
+                message = words[1];
+            }
+        }
+        android.webkit.WebChromeClient chrome = shadowOf(view).getWebChromeClient();
+        String[] page = pages.get(view);
+        if (chrome == null) {
+            throw new IllegalStateException("no chrome client hears the page's console");
+        }
+        chrome.onConsoleMessage(new android.webkit.ConsoleMessage(message, page == null ? view.getUrl() : page[0], 1, android.webkit.ConsoleMessage.MessageLevel.ERROR));
+    }
+
     private void link(WebView shown, String url) {
         List<WebView> views = webViews();
         if (views.isEmpty()) {
