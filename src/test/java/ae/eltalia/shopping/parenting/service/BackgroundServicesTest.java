@@ -2,9 +2,15 @@ package ae.eltalia.shopping.parenting.service;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,8 +23,12 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 
 import app.config.AppPrefsHelper;
 import app.config.NetworkUtils;
+import app.config.UserProfile;
+import app.config3.AppController2;
 import app.database2.CatLandingTable;
 import app.splash.SplashVideoDownloader;
+import eltalia.commonlibrary.api.network.model.LoginModel;
+import eltalia.parenting.app.service.AppRemoveCallBackService;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -97,5 +107,29 @@ public class BackgroundServicesTest {
         Robolectric.buildService(MergeNotificationCountService.class, new Intent()).create().startCommand(0, 1);
         await(() -> "3".equals(count[0]));
         assertEquals(3, AppPrefsHelper.getOtherPrefs().getInt("test", "keynotificationcount", 0));
+    }
+
+    @Test
+    public void personalDetailsServiceKeepsTheSignedInUsersDetails() throws Exception {
+        String server = System.getProperty("app.server.url");
+        new URL(server + "/login/register?FirstName=Huda&Email=huda%40example.com&Password=lily-2").openStream().close();
+        UserProfile profile = UserProfile.getInstance(RuntimeEnvironment.getApplication());
+        profile.saveLoginUser(new LoginModel("auth-5001", "huda@example.com", "5001"));
+        Robolectric.buildService(PersonalDetailsService.class, new Intent()).create().startCommand(0, 1);
+        await(() -> "Huda".equals(UserProfile.getInstance().getFirstName()));
+    }
+
+    @Test
+    public void removingTheTaskClearsTheKickSessionsNotificationAndExitAlarm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppController2.getInstance().setupExitCheckAlarm();
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        manager.notify(12345, new Notification.Builder(app, "kick").setContentTitle("Kick counter").build());
+
+        Robolectric.buildService(AppRemoveCallBackService.class, shadowOf(app).getNextStartedService()).create().get().onTaskRemoved(null);
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 }
