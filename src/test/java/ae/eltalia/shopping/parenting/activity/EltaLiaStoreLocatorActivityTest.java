@@ -2,10 +2,14 @@ package ae.eltalia.shopping.parenting.activity;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Store locator: the server's stores load; with no location fix from the device the list says so (runs up to the location service). */
+/** Store locator: the server's stores load; with no location fix from the device the list says so (runs up to the location service); a lost connection asks for the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class EltaLiaStoreLocatorActivityTest {
     @ClassRule
@@ -43,6 +48,12 @@ public class EltaLiaStoreLocatorActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 2000);
         assertEquals(stores.getString(R.string.store_no_location) + "|", texts(list));
+
+        // The connection goes: the screen's network receiver asks for the settings.
+        shadowOf(stores.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        stores.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String texts(View view) {
