@@ -37,8 +37,9 @@ import java.util.Locale;
 public abstract class DialogUtils {
 
     /**
-     * Holds the last dialog shown by showOpenSettingsDialog and is assigned nowhere else. It keeps
-     * a second settings dialog from opening while one is still on screen.
+     * Holds the last dialog shown by showSettingsDialog and is assigned nowhere else. It keeps
+     * a second settings dialog from opening while one is still on screen, and dismissCurrentDialog
+     * closes it.
      */
     private static MaterialDialog currentDialog;
 
@@ -660,6 +661,13 @@ public abstract class DialogUtils {
      * Offers to open system settings. Only one such dialog shows at a time, and a call made while
      * the previous one is still showing does nothing.
      */
+    /** Closes the settings dialog kept in currentDialog, when it is showing. */
+    public static void dismissCurrentDialog() {
+        if (currentDialog != null && currentDialog.isShowing()) {
+            currentDialog.dismiss();
+        }
+    }
+
     public static void showSettingsDialog(final Context context) {
 
         MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(context)

@@ -221,7 +221,7 @@ public class EltaLiaStoreLocatorActivity extends BaseActivity implements com.goo
             hideProgressDialog();
             DialogUtils.showSettingsDialog(this);
         } else {
-                ae.eltalia.shopping.parenting.utils.DialogUtils.dismissCurrentDialog();
+                DialogUtils.dismissCurrentDialog();
                 loadStoreLocatorData();
         }
     }
@@ -478,7 +478,7 @@ public class EltaLiaStoreLocatorActivity extends BaseActivity implements com.goo
                 Logger.getInstance().logError(logTag, "Network Availability :" + isNetworkActive);
                 if (isNetworkActive) {
                     checkNetworkAndLoad();
-                    ae.eltalia.shopping.parenting.utils.DialogUtils.dismissCurrentDialog();
+                    DialogUtils.dismissCurrentDialog();
                 } else
                     DialogUtils.showSettingsDialog(EltaLiaStoreLocatorActivity.this);
             }

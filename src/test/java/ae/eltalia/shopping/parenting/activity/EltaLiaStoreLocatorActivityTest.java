@@ -2,6 +2,7 @@ package ae.eltalia.shopping.parenting.activity;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Store locator: the server's stores load; with no location fix from the device the list says so (runs up to the location service); a lost connection asks for the settings. */
+/** Store locator: the server's stores load; with no location fix from the device the list says so (runs up to the location service); a lost connection asks for the settings until it comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class EltaLiaStoreLocatorActivityTest {
     @ClassRule
@@ -50,10 +51,16 @@ public class EltaLiaStoreLocatorActivityTest {
         assertEquals(stores.getString(R.string.store_no_location) + "|", texts(list));
 
         // The connection goes: the screen's network receiver asks for the settings.
+        android.net.NetworkInfo connected = stores.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         shadowOf(stores.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         stores.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // It comes back: the dialog closes.
+        shadowOf(stores.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(connected);
+        stores.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String texts(View view) {
