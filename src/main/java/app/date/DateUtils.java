@@ -39,6 +39,8 @@ public abstract class DateUtils {
             format = "dd MMM yyyy hh:mm:ss a";
         } else if (dateTimeFormat == DateTimeFormat.DSLASH_31_Dec_2017_TCOLON_1_15_20_PM) {
             format = "dd/MMM/yyyy hh:mm:ss a";
+        } else if (dateTimeFormat == DateTimeFormat.DSLASH_31_12_2017_TCOLON_13_15_20) {
+            format = "dd/MM/yyyy HH:mm:ss";
         }
         Logger.getInstance().logError(logTag, "getSimpleDateFormat >> dateTimeFormat: " + dateTimeFormat + " >> format: " + format);
         return format;
