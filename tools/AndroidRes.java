@@ -469,7 +469,7 @@ public class AndroidRes {
         if (xmlFile && v.startsWith("@id/")) v = "@+id/" + v.substring(4);
         if (v.startsWith("@android:") && v.indexOf('/') > 0 && !v.startsWith("@android:id/") && missing(v.substring(9)))
             v = stub(v.substring(9, v.indexOf('/')));
-        else if ((v.startsWith("?android:attr/") && missing(v.substring(10)))
+        else if ((v.startsWith("?android:attr/") && missing(v.substring(9)))
                 || (v.startsWith("?android:") && v.indexOf('/') < 0 && missing("attr/" + v.substring(9))))
             v = stub(type);
         return v.equals(value.trim()) ? value : v;
