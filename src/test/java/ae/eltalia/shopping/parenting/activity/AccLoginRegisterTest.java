@@ -4,6 +4,7 @@ import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -84,7 +85,12 @@ public class AccLoginRegisterTest {
         change.findViewById(R.id.textview_change_password_submit_button).performClick();
         await(() -> "lily-2".equals(UserProfile.getInstance().getPassword()));
 
-        AccResetPassword reset = Robolectric.buildActivity(AccResetPassword.class).setup().get();
+        UserProfile.getInstance().clearUserData();
+        AccLoginRegister signIn = open();
+        TextView forgot = signIn.findViewById(R.id.tv_forgotPassword);
+        assertEquals("Forgot password?", forgot.getText().toString());
+        forgot.performClick();
+        AccResetPassword reset = Robolectric.buildActivity(AccResetPassword.class, shadowOf(signIn).getNextStartedActivity()).setup().get();
         ((TextView) reset.findViewById(R.id.reset_pass_email_input)).setText("nobody@example.com");
         reset.findViewById(R.id.btn_submit_email).performClick();
         TextView error = reset.findViewById(R.id.error_reset_text);
