@@ -2,6 +2,7 @@ package ae.eltalia.shopping.parenting.activity;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,8 @@ public class OrderFlowTest {
         await(() -> ((Spinner) pickup.findViewById(R.id.spnrSubReason)).getSelectedItemPosition() == 1);
         pickup.findViewById(R.id.button_submit).performClick();
         await(() -> pickup.findViewById(R.id.tv_refund_two) != null && ((TextView) pickup.findViewById(R.id.tv_refund_two)).length() > 0);
+        // The confirm screen shows its own buttons, not the first step's.
+        assertFalse(pickup.findViewById(R.id.confirmButton).isShown());
         pickup.findViewById(R.id.tv_confirm_return).performClick();
         await(() -> pickup.findViewById(R.id.tv_pending_return).getVisibility() == View.VISIBLE);
         assertTrue(get("/account/order?oid=" + placed.group(1)).contains("return of 1 requested"));
