@@ -367,8 +367,24 @@ public class StartDriver {
     @Implements(WebView.class)
     public static class Renderer extends ShadowWebView {
         static final List<WebView> SCRIPTED = new ArrayList<>();
+        /** Web views asked to load a page since the renderer last fetched theirs: a load of the same URL fetches it again. */
+        static final Set<WebView> LOADS = Collections.newSetFromMap(new WeakHashMap<>());
         @RealObject
         private WebView view;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            LOADS.add(view);
+        }
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            LOADS.add(view);
+        }
 
         @Implementation
         @Override
@@ -882,6 +898,13 @@ public class StartDriver {
             return;
         }
         int flags = intent.getFlags();
+        try { // the manifest's launch mode, as Android reads it: singleTop, or singleTask clearing the screens above its own
+            int mode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
+            flags |= mode == ActivityInfo.LAUNCH_SINGLE_TOP ? Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    : mode == ActivityInfo.LAUNCH_SINGLE_TASK ? Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP : 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            // not declared: the intent's flags alone
+        }
         boolean clearTask = (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
         boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(s -> s.activity().getClass() == type);
         boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
@@ -1002,7 +1025,8 @@ public class StartDriver {
             ShadowWebView shadow = shadowOf(view);
             String url = shadow.getLastLoadedUrl();
             String[] page = pages.get(view);
-            if (url != null && !url.startsWith("javascript:") && (page == null || !url.equals(page[0]))) {
+            if (url != null && !url.startsWith("javascript:") && (page == null || !url.equals(page[0]) || Renderer.LOADS.contains(view))) {
+                Renderer.LOADS.remove(view);
                 pages.put(view, load(view, url, shadow.getLastAdditionalHttpHeaders()));
             }
         }
