@@ -18,7 +18,8 @@
  *                          as appjsv.js (the page /cdn/deeplink/index.html loads the same script)
  *   GET  /api/boutique/list  the boutiques of data/api.boutique.list.json, with filters[i][values][j] the brands' ones
  *                          (a boutique offering a product of one of them)
- *   POST /getAuthToken     a new community access token for the posted uID
+ *   POST /getAuthToken     a new community access token, and the community user id of the posted clientId (the
+ *                          device): the uID of its first token request
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
  *        /search/products, /search/products/page, /search/filter, /search/home (suggestions): the products of data/products.json that match the
@@ -85,7 +86,8 @@
  *                          them by day, newest first, of the posted feedType or of all
  *   POST /insertteethdata  keeps the posted toothDate of a toothId; /getchildteetheruptiondetail answers the
  *                          child's teeth with those eruption dates
- *   POST /uploadmemory, /postcomment, /postreply: a posted memory, comment of a memoryId or reply to a
+ *   POST /uploadmemory, /postcomment, /postreply: a posted memory (of the community user, in the posted
+ *                          contestId's contest), comment of a memoryId or reply to a
  *                          commentId, answered first by /getmemories and /getmymemories (the
  *                          signed-in user's, with no creator or child filter),
  *                          /getmemorycomments and /getreplybycomment (the data files' comments and
@@ -193,6 +195,7 @@ public class StubServer {
     private int answerCount;
     private int blogCount;
     private String communityUser = "";
+    private final Map<String, String> communityUsers = new LinkedHashMap<>();
     private final Map<String, List<Object>> community = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> actions = new TreeMap<>();
     private final List<String> joinedGroups = new ArrayList<>();
@@ -301,8 +304,9 @@ public class StubServer {
     private String answer(String path, Map<?, ?> request, String root) throws IOException {
         switch (path) {
             case "/getAuthToken":
-                communityUser = text(request, "uID");
-                return "{\"access-token\":" + Json.quote(UUID.randomUUID().toString()) + ",\"mycid\":" + Json.quote(String.valueOf(request.get("uID"))) + "}";
+                communityUsers.putIfAbsent(text(request, "clientId"), text(request, "uID"));
+                communityUser = communityUsers.get(text(request, "clientId"));
+                return "{\"access-token\":" + Json.quote(UUID.randomUUID().toString()) + ",\"mycid\":" + Json.quote(communityUser) + "}";
             case "/cart/add":
                 Map<?, ?> item = (Map<?, ?>) request.get("objdd");
                 return changeCart("add", item == null ? null : (String) item.get("ProductID"), 1);
@@ -538,8 +542,10 @@ public class StubServer {
             case "/uploadmemory":
                 String memoryId = String.valueOf(9500 + memories.size() + 1);
                 memories.add(0, "{\"memoryId\":\"" + memoryId + "\",\"memoryImage\":" + Json.quote(text(request, "image")) + ",\"memoryCaption\":"
-                        + Json.quote(text(request, "desc")) + ",\"memoryCreatorId\":" + Json.quote(text(request, "userId")) + ",\"userName\":"
-                        + Json.quote(text(request, "userName")) + ",\"likeCount\":0,\"commentCount\":0,\"imageWidth\":600,\"imageHeight\":600,\"postDateTime\":\"Just now\"}");
+                        + Json.quote(text(request, "desc")) + ",\"memoryCreatorId\":" + Json.quote(text(request, "userId").isEmpty() ? communityUser : text(request, "userId")) + ",\"userName\":"
+                        + Json.quote(text(request, "userName")) + ",\"likeCount\":0,\"commentCount\":0,\"imageWidth\":600,\"imageHeight\":600,\"postDateTime\":\"Just now\""
+                        + (text(request, "contestId").isEmpty() ? "" : ",\"contestRecords\":[{\"contestId\":" + Json.quote(text(request, "contestId")) + ",\"contestName\":"
+                        + Json.quote(contestName(text(request, "contestId"))) + ",\"contestStatus\":\"Open\",\"isActive\":1,\"isWinnerbased\":1,\"rank\":1}]") + "}");
                 return "{\"msg\":\"1\",\"memoryId\":\"" + memoryId + "\",\"memoryCount\":" + memories.size() + "}";
             case "/uploadMemoryImage":
             case "/uploadImageToS3":
@@ -1451,6 +1457,13 @@ public class StubServer {
     }
 
     /** The answer with the posted items first in its "result" list. */
+    /** The title of a contest of data/getcontestdetails.json, else its id. */
+    private String contestName(String contestId) throws IOException {
+        java.util.regex.Matcher contest = java.util.regex.Pattern.compile("\"contestId\": \"" + java.util.regex.Pattern.quote(contestId) + "\",\\s*\"title\": (\"[^\"]*\")")
+                .matcher(Files.readString(dataDir.resolve("getcontestdetails.json")));
+        return contest.find() ? String.valueOf(Json.parse(contest.group(1))) : contestId;
+    }
+
     private static String posted(String answer, List<String> items) {
         return items.isEmpty() ? answer : answer.replaceFirst("\"result\": \\[\\s*", "\"result\": [" + String.join(",", items).replace("\\", "\\\\").replace("$", "\\$") + (answer.matches("(?s).*\"result\": \\[\\s*\\].*") ? "" : ","));
     }

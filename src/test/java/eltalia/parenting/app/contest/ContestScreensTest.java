@@ -5,12 +5,22 @@ import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.common.ActivityLauncherUtils;
 import app.res.ViewIds;
+import eltalia.commonlibrary.api.network.model.PageTypeModel;
+import eltalia.parenting.app.contest.contest_dashboard.ActivityContestDashboard;
+import eltalia.parenting.app.memories.MemoriesTest;
+import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
+import eltalia.parenting.app.memories.uploadphoto.ActivityMemoriesUploadPhoto;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -18,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A contest's page and its leaderboard against the stub server. */
+/** A contest's page, its leaderboard and an entry's dashboard against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContestScreensTest {
@@ -38,5 +48,24 @@ public class ContestScreensTest {
     public void leaderboardShowsEachEntrysLikesAndComments() throws Exception {
         Activity screen = open(c -> IntentUtils.startContestLeaderboard(c, "7", "Best smile", true, 0, false));
         await(() -> shows(screen, "48") && shows(screen, "12") && shows(screen, "31"));
+    }
+
+    @Test
+    public void aMemoryPostedFromAContestsPageTypeEntersItAndOpensItsDashboard() throws Exception {
+        MemoriesTest.signIn();
+        PageTypeModel contestRow = new PageTypeModel();
+        contestRow.setVariable("pagetype", "communitypostmemory");
+        contestRow.setVariable("contestId", "7");
+        ActivityMemoriesUploadPhoto upload = MemoriesTest.open(ActivityMemoriesUploadPhoto.class, caller -> ActivityLauncherUtils.launchPageType(caller, contestRow, "", ""));
+        upload.onUploadSucceeded("memory_20261215.jpg", "", "", null);
+        ((EditText) upload.findViewById(R.id.et_upload_caption)).setText("Her best smile");
+        upload.findViewById(R.id.tv_upload_memory).performClick();
+        await(() -> shadowOf(upload).getResultIntent() != null);
+
+        MemoriesFilterActivity mine = MemoriesTest.open(MemoriesFilterActivity.class, caller ->
+                IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.MEMORY, false));
+        await(() -> shows(mine, "Best smile"));
+        mine.findViewById(R.id.memory_contest_share).performClick();
+        assertEquals(ActivityContestDashboard.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 }
