@@ -44,7 +44,6 @@
  *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
  *                          and /wishlist/recent answer the list, /.../log confirms a log entry
  *   POST /api/log/gray     a failure log, kept as a count; /api/log/gray/count answers the count
- *   POST /api/track/install, /api/track/engagement: the install and engagement sources, kept as a count per path
  *   GET  /api/category/accordion?catid=: the category's landing from data/products.json: a section
  *                          per subcategory listing its products, and its products on offer
  *   GET  /api/category/template?catid=&lid=: page lid of the category's templates (page 1: one of
@@ -759,8 +758,6 @@ public class StubServer {
                 return days.append(lastDay == null ? "]}" : "]}]}").toString();
             case "/api/log/gray/count":
                 return "{\"received\":" + events.getOrDefault("/api/log/gray", 0) + "}";
-            case "/api/track/install":
-            case "/api/track/engagement":
             case "/api/log/gray":
                 return "{\"status\":\"success\",\"received\":" + events.merge(path, 1, Integer::sum) + "}";
             case "/engage_token_url":
