@@ -60,7 +60,7 @@
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
  *   POST /saveQuestion     adds a posted community question_title to the questions of data/getquestiondata.json,
- *                          which /getquestiondata pages and /getMyQNADetails answers by question_id, and /getSearchData
+ *                          which /getquestiondata pages (/getMyQAdata those the community user asked) and /getMyQNADetails answers by question_id, and /getSearchData
  *                          searches: those whose title holds each word of searchKey;
  *                          /postAnswer adds an answer to one, /saveQueActions likes or follows it
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
@@ -386,6 +386,10 @@ public class StubServer {
             case "/getquestiondata":
                 List<Object> questions = seeded("getquestiondata", "QuestionData");
                 return "{\"msg\":\"1\",\"search_cnt\":" + questions.size() + ",\"QuestionData\":" + Json.write(page(questions, request)) + "}";
+            case "/getMyQAdata":
+                List<Object> mine = new ArrayList<>(seeded("getquestiondata", "QuestionData"));
+                mine.removeIf(each -> !communityUser.equals(((Map<?, ?>) each).get("cid")));
+                return "{\"msg\":\"1\",\"search_cnt\":" + mine.size() + ",\"QuestionData\":" + Json.write(page(mine, request)) + "}";
             case "/getMyQNADetails":
             case "/getQuestionDetailByAnswerId":
                 Map<String, Object> found = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "question_id"));
