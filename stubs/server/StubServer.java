@@ -139,14 +139,18 @@
  *   POST /login/profile    the signed-in user of the posted FC_AUTH, as the sign-in pages hand it over;
  *                          every user has the child 101
  *   POST /device/register  keeps the posted deviceToken of the device; /device/register/count answers them
+ *   POST /api/track/install, /api/track/engagement: an order's install and engagement source; answer the
+ *                          posted transaction_id and revenue
  *   POST /uploadMemoryImage, /uploadImageToS3: keeps the posted photo (multipart "file") and answers the
  *                          address that GET /uploads/NAME serves it at
  * The cart takes only the products of data/products.json. A body or query that is no JSON is read as a form;
  * a multipart/form-data body as its parts.
  *   ws://127.0.0.1:PORT+1/socket: the livestream server's channels (LivestreamChannels below): a join answers the
  *                          settings of data/livestream.channel.json and a username, then pushes its "pushes" (pinned
- *                          message, highlighted product, poll, question, status); chat is echoed to the channel,
- *                          hearts and viewers counted, poll votes tallied, question answers and usernames kept;
+ *                          message, highlighted product, poll, question, status; one naming a "livestream" only on
+ *                          that one's channel); chat is echoed to the channel,
+ *                          hearts and viewers counted, poll votes tallied, question answers and usernames kept,
+ *                          a trivia answer told the right option (the push's "answer", never pushed) and winners counted;
  *                          a join's reply holds the channel's chat so far
  */
 
@@ -655,6 +659,9 @@ public class StubServer {
                 deviceTokens.remove(text(request, "deviceToken"));
                 deviceTokens.add(text(request, "deviceToken"));
                 return "{\"msg\":\"1\"}";
+            case "/api/track/install":
+            case "/api/track/engagement":
+                return "{\"status\":\"success\",\"transaction_id\":" + Json.quote(text(request, "transaction_id")) + ",\"revenue\":" + Json.quote(text(request, "revenue")) + "}";
             case "/device/register/count":
                 return "{\"count\":" + deviceTokens.size() + "}";
             case "/getovulationdetails":
@@ -1309,6 +1316,7 @@ public class StubServer {
             }
             body.append("</p>");
         }
+        body.append(button("My orders", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"orderhistory\"}]}"));
         return html("Order " + id, body.toString());
     }
 
@@ -1706,6 +1714,7 @@ public class StubServer {
         private final Map<java.net.Socket, String> names = new java.util.concurrent.ConcurrentHashMap<>();
         private final Map<String, Map<String, Integer>> votes = new LinkedHashMap<>();
         private final List<String> answers = new ArrayList<>();
+        private final List<String> winners = new ArrayList<>();
         private final Map<String, List<Object>> history = new LinkedHashMap<>();
         private int hearts;
         private int chats;
@@ -1816,6 +1825,20 @@ public class StubServer {
                     answers.add(payload.get("question_id") + ": " + payload.get("answer"));
                     response.put("answers", answers.size());
                     break;
+                case "trivia_answer":
+                    error = "no such trivia";
+                    for (Object push : (List<?>) channel.get("pushes")) {
+                        Map<?, ?> trivia = (Map<?, ?>) push;
+                        if ("trivia".equals(trivia.get("event")) && ((Map<?, ?>) trivia.get("payload")).get("id").equals(payload.get("trivia_id"))) {
+                            error = null;
+                            response.put("correct_option", trivia.get("answer"));
+                            if (trivia.get("answer").equals(payload.get("option"))) {
+                                winners.add(names.getOrDefault(socket, ""));
+                            }
+                            response.put("winners", winners.size());
+                        }
+                    }
+                    break;
                 case "username":
                     if (String.valueOf(payload.get("username")).isBlank()) {
                         error = "empty username";
@@ -1838,6 +1861,10 @@ public class StubServer {
                     joined.put(socket, topic);
                     viewers();
                     for (Object push : (List<?>) channel.get("pushes")) {
+                        Object only = ((Map<?, ?>) push).get("livestream");
+                        if (only != null && !topic.equals("livestream:" + only)) {
+                            continue;
+                        }
                         send(socket, topic, (String) ((Map<?, ?>) push).get("event"), ((Map<?, ?>) push).get("payload"), null);
                     }
                     break;

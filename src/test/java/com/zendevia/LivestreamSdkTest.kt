@@ -28,6 +28,8 @@ import com.torbedex.bridge.reactnative.module.FWVideoShoppingModule
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.analyticsevents.livestream.LivestreamAnalyticEvent
 import com.zendevia.common.SdkStateHolder
+import androidx.core.view.isVisible
+import com.zendevia.common.feed.BeforeVideoAd
 import com.zendevia.common.feed.FeedLayout
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.product.CurrencyCode
@@ -37,7 +39,13 @@ import com.zendevia.common.product.ProductUnit
 import com.zendevia.feed.FeedRepository
 import com.zendevia.network.http.HttpClient
 import com.zendevia.feed.FeedScope
-import com.zendevia.player.common.videoPlayer.VideoPlayerFragment
+import com.zendevia.player.common.ImaAdEvent
+import com.zendevia.player.common.PlayerFeedElementRepository
+import com.zendevia.player.common.PlayerOrchestrator
+import com.zendevia.player.common.videoPlayer.BasePlayerFragment
+import com.zendevia.player.common.videoPlayer.VideoPlayerView
+import com.zendevia.player.listeners.ImaAdListener
+import com.zendevia.uikit.toPlayable
 import com.zendevia.player.pager.PlayerActivity
 import com.zendevia.uikit.R
 import com.zendevia.viewoptions.PlayerOption
@@ -56,6 +64,7 @@ import java.io.InputStreamReader
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -115,7 +124,7 @@ class LivestreamSdkTest {
         )
         val list = feedView.getChildAt(0) as RecyclerView
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals(5, list.adapter!!.itemCount)
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 720, 1280)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -218,6 +227,49 @@ class LivestreamSdkTest {
         repeating.unbind()
     }
 
+    @Test
+    fun anAdBeforeAVideoPlaysThroughTheAdPlayerAndThenTheVideo() {
+        val feed = playlistFeed(PlayerOption())
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(feed, index = 5)).setup().get()
+        fun url() = shownPage(player)?.videoPlayerView?.player?.playable?.url.orEmpty()
+        waitFor(clockStepMs = 50) { url().endsWith("/videos/fetal-development.mp4") && shownPage(player)!!.videoPlayerView.player!!.isPlaying }
+        assertEquals("v-1004", shownPage(player)!!.feedElement.elementId)
+        assertFalse(shownPage(player)!!.titleView.isVisible)
+        waitFor(clockStepMs = 50) { url().endsWith("/videos/birthday_cake.mp4") }
+        assertEquals("v-1004", shownPage(player)!!.feedElement.elementId)
+        assertTrue(shownPage(player)!!.titleView.isVisible)
+        player.finish()
+        feed.unbind()
+    }
+
+    @Test
+    fun anAdBetweenVideosPlaysWithItsBadgeAndItsCtaOpensItsPage() {
+        val feed = playlistFeed(PlayerOption())
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(feed, index = 6)).setup().get()
+        waitFor { shownPage(player)?.feedElement?.elementId == "ad-3001" }
+        val page = shownPage(player)!!
+        assertTrue(page.videoPlayerView.player!!.playable!!.url.endsWith("/videos/fetal-development.mp4"))
+        assertTrue("Sponsored" in texts(page.requireView()))
+        page.requireView().requireViewById<View>(R.id.cta_button).performClick()
+        assertTrue(shadowOf(player).nextStartedActivity.dataString!!.endsWith("/m/product/P1002"))
+        player.finish()
+        feed.unbind()
+    }
+
+    @Test
+    fun anAdTagThatFailsIsToldAsAnAdErrorAndTheVideoPlaysAtOnce() {
+        val ad = FeedRepository(HttpClient(null)).load(FeedResource.Playlist("kidsshop", "firstyear")).getOrThrow()[3] as BeforeVideoAd
+        ad.adTagUrl = "$serverRoot/ads/vast/missing.xml"
+        val orchestrator = PlayerOrchestrator(PlayerFeedElementRepository(FeedResource.Playlist("kidsshop", "ads"), FeedRepository(HttpClient(null))))
+        val events = mutableListOf<ImaAdEvent>()
+        val player = orchestrator.getNewAdsSupportedPlayer(ad.elementId, ImaAdListener { events.add(it) }, VideoPlayerView(context))
+        player.prepare(ad.toPlayable(), true)
+        waitFor { events.isNotEmpty() && player.playable != null }
+        assertEquals(404, (events.single() as ImaAdEvent.AdError).errorCode)
+        assertTrue(player.playable!!.url.endsWith("/videos/birthday_cake.mp4"))
+        player.release()
+    }
+
     private fun playlistFeed(playerOption: PlayerOption) = FeedScope(
         ViewOptions.Builder()
             .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("kidsshop", "firstyear")).build())
@@ -225,22 +277,116 @@ class LivestreamSdkTest {
             .build(),
     ).also { runBlocking { it.repository.load() } }
 
-    private fun playerIntent(feed: FeedScope) =
-        PlayerActivity.getIntent(context, feed.scopeId, feed.scopeId, PlayerActivity.EntryPoint.VIDEO_FEED, 0, PlayerLaunchMode.DEFAULT)
+    private fun playerIntent(feed: FeedScope, index: Int = 0) =
+        PlayerActivity.getIntent(context, feed.scopeId, feed.scopeId, PlayerActivity.EntryPoint.VIDEO_FEED, index, PlayerLaunchMode.DEFAULT)
+
+    /**
+     * The player opened on the feed's livestream (its third item), once its channel shows it live.
+     */
+    private fun livePage(): PlayerActivity {
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(playlistFeed(PlayerOption()), 2)).setup().get()
+        waitFor { "LIVE" in texts(player.window.decorView) }
+        return player
+    }
+
+    @Test
+    fun livePageShowsTheChannelsPinnedMessage() {
+        val player = livePage()
+        waitFor { "Welcome! Ask us anything about the hospital bag" in texts(player.window.decorView) }
+        player.finish()
+    }
+
+    @Test
+    fun livePageShowsTheProductTheChannelHighlightsWithItsPrice() {
+        val player = livePage()
+        waitFor { texts(player.window.decorView).containsAll(listOf("Newborn Diapers, Size 1, 84 pcs", "AED69.00")) }
+        player.finish()
+    }
+
+    @Test
+    fun anUpcomingLivestreamCountsDownToItsStart() {
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(playlistFeed(PlayerOption()), 3)).setup().get()
+        val countDown = Regex("Starts in \\d+ days \\d\\d:\\d\\d:\\d\\d")
+        waitFor { texts(player.window.decorView).any { countDown.matches(it) } }
+        val first = texts(player.window.decorView).first { countDown.matches(it) }
+        waitFor(clockStepMs = 1000) { texts(player.window.decorView).none { it == first } }
+        player.finish()
+    }
+
+    @Test
+    fun theLinkTheHostSharesOpensInTheBrowser() {
+        val player = livePage()
+        waitFor { viewWithText(player.window.decorView, "Our hospital bag checklist") != null }
+        viewWithText(player.window.decorView, "Our hospital bag checklist")!!.performClick()
+        assertEquals("https://www.example.com/hospital-bag-checklist", shadowOf(player).nextStartedActivity.dataString)
+        player.finish()
+    }
+
+    @Test
+    fun aTapOnTheReplaysSeekBarMovesThePlayerThere() {
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(playlistFeed(PlayerOption()), 4)).setup().get()
+        val page = player.window.decorView
+        waitFor(clockStepMs = 50) { "00:02 / 00:02" in texts(page) }
+        val bar = page.requireViewById<ViewGroup>(com.zendevia.player.pager.livestreamplayer.R.id.replay_seek_bar).getChildAt(0)
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, bar.width / 2f, bar.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("00:01 / 00:02" in texts(page))
+        player.finish()
+    }
+
+    @Test
+    fun aTriviaAnswerIsToldTheRightOptionTheServerHolds() {
+        val player = livePage()
+        val page = player.window.decorView
+        waitFor { viewWithText(page, "About 4") != null }
+        (viewWithText(page, "About 4")!!.parent as View).performClick()
+        waitFor { "Not this time: the answer was About 10" in texts(page) }
+        (viewWithText(page, "About 10")!!.parent as View).performClick()
+        assertTrue("You got it right! You are in the prize draw." !in texts(page))
+        player.finish()
+    }
+
+    @Test
+    fun aVoteInTheLivePollShowsTheTallyTheServerCounted() {
+        val player = livePage()
+        val page = player.window.decorView
+        waitFor { viewWithText(page, "Blue") != null }
+        viewWithText(page, "Blue")!!.performClick()
+        waitFor { "Thanks for voting!" in texts(page) }
+        assertTrue(texts(page).any { Regex("Blue: (\\d+) of \\1 votes").matches(it) })
+        assertTrue("Pink: 0" in texts(page).joinToString())
+        player.finish()
+    }
+
+    @Test
+    fun anAnswerToTheLiveQuestionIsSentOnlyOnceTyped() {
+        val player = livePage()
+        val page = player.window.decorView
+        val submit = page.requireViewById<View>(com.zendevia.player.pager.livestreamplayer.R.id.submit)
+        waitFor { "What should we show next?" in texts(page) }
+        assertTrue(!submit.isEnabled)
+        page.requireViewById<TextView>(com.zendevia.player.pager.livestreamplayer.R.id.answer).text = "Diapers and wipes"
+        submit.performClick()
+        waitFor { "Sent" in texts(page) }
+        player.finish()
+    }
 
     /**
      * The pager's page in view: the one resumed.
      */
-    private fun shownPage(player: PlayerActivity): VideoPlayerFragment? =
+    private fun shownPage(player: PlayerActivity): BasePlayerFragment? =
         player.supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments
-            ?.filterIsInstance<VideoPlayerFragment>()?.firstOrNull { it.isResumed }
+            ?.filterIsInstance<BasePlayerFragment>()?.firstOrNull { it.isResumed }
 
     @Test
     fun feedThatCannotBeReadFailsInsteadOfShowingWrongItems() {
         val repository = FeedRepository(HttpClient(null))
         assertTrue(repository.load(FeedResource.Playlist("kidsshop", "missing")).isFailure)
         val feed = repository.load(FeedResource.Playlist("kidsshop", "firstyear")).getOrThrow()
-        assertEquals(listOf("v-1001", "v-1002", "ls-2001"), feed.map { it.elementId })
+        assertEquals(listOf("v-1001", "v-1002", "ls-2001", "ls-2002", "ls-2003", "v-1004", "ad-3001"), feed.map { it.elementId })
+        assertTrue((feed[5] as BeforeVideoAd).adTagUrl!!.endsWith("/ads/vast/preroll.xml"))
         assertTrue(feed.all { it.elementFeedResource == FeedResource.Playlist("kidsshop", "firstyear") })
     }
 

@@ -367,8 +367,24 @@ public class StartDriver {
     @Implements(WebView.class)
     public static class Renderer extends ShadowWebView {
         static final List<WebView> SCRIPTED = new ArrayList<>();
+        /** Web views asked to load a page since the renderer last fetched theirs: a load of the same URL fetches it again. */
+        static final Set<WebView> LOADS = Collections.newSetFromMap(new WeakHashMap<>());
         @RealObject
         private WebView view;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            LOADS.add(view);
+        }
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            LOADS.add(view);
+        }
 
         @Implementation
         @Override
@@ -571,7 +587,7 @@ public class StartDriver {
         String steps = System.getProperty("start.steps", "");
         boolean typed = steps.isEmpty();
         BufferedReader in = new BufferedReader(typed ? new InputStreamReader(System.in) : new StringReader(steps));
-        for (String line; prompt(typed) && (line = in.readLine()) != null; ) {
+        for (String line; !taskRemoved && prompt(typed) && (line = in.readLine()) != null; ) {
             if (!line.isBlank() && !line.trim().startsWith("#")) {
                 step(line.trim());
             }
@@ -635,8 +651,26 @@ public class StartDriver {
                 case "react":
                     react(rest);
                     break;
+                case "push":
+                    push(new JSONObject(rest.isBlank() ? "{}" : rest));
+                    break;
+                case "alarm":
+                    alarm();
+                    break;
+                case "notification":
+                    notification(rest.trim());
+                    break;
+                case "removetask":
+                    removeTask();
+                    return;
+                case "console":
+                    console(rest.trim());
+                    break;
+                case "network":
+                    network(rest.trim().equals("on"));
+                    break;
                 default:
-                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, swipe up|down|left|right [id|text], key search|done|enter, js name method [json args], link url, back, wait ms, launch, react Module method [json args]");
+                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, swipe up|down|left|right [id|text], key search|done|enter, js name method [json args], link url, back, wait ms, launch, react Module method [json args], push {json data}, alarm, notification id|text, removetask, network on|off, console [id-name] message");
                     return;
             }
             settle(settle);
@@ -719,6 +753,117 @@ public class StartDriver {
      * page's JS would, with the JSON values for its arguments; callbacks and promises print what
      * they are given.
      */
+    /** Play services hands the app a push message with these data fields, as its Firebase receiver passes it on. */
+    private void push(JSONObject data) {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("from", "push-sender").putExtra("google.message_id", "push-" + UUID.randomUUID())
+                .putExtra("google.sent_time", String.valueOf(System.currentTimeMillis()));
+        for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            message.putExtra(key, data.optString(key));
+        }
+        new com.google.firebase.messaging.FcmBroadcastProcessor(app).process(message);
+    }
+
+    /** The system's alarm clock: the time comes for the next alarm that the app set, which fires. */
+    private void alarm() {
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf(app.getSystemService(android.app.AlarmManager.class));
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+        if (next == null) {
+            throw new IllegalStateException("the app set no alarm");
+        }
+        Intent fired = next.operation == null ? null : shadowOf(next.operation).getSavedIntent();
+        System.out.println("  alarm " + (fired == null ? next.getTag() : fired.getComponent() != null ? fired.getComponent().getShortClassName() : fired.getAction()));
+        alarms.fireAlarm(next);
+    }
+
+    /**
+     * The user taps a posted notification: the view of its layout with that id name (a button), an action
+     * with that title, else the notification whose title or text holds the words.
+     */
+    private void notification(String what) throws Exception {
+        List<Notification> posted = new ArrayList<>(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications());
+        Collections.reverse(posted);
+        int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
+        for (Notification shown : posted) {
+            for (android.widget.RemoteViews views : new android.widget.RemoteViews[] {shown.contentView, shown.bigContentView}) {
+                for (Object action : views == null || id == 0 ? List.of() : (List<?>) field(views, "mActions")) {
+                    if (action.getClass().getSimpleName().equals("SetOnClickResponse") && (int) field(action, "mViewId") == id) {
+                        send((android.app.PendingIntent) field(field(action, "mResponse"), "mPendingIntent"));
+                        return;
+                    }
+                }
+            }
+            for (Notification.Action action : shown.actions == null ? new Notification.Action[0] : shown.actions) {
+                if (what.contentEquals(action.title)) {
+                    send(action.actionIntent);
+                    return;
+                }
+            }
+        }
+        for (Notification shown : posted) {
+            if ((shown.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + shown.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(what)) {
+                send(shown.contentIntent);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification shows " + what);
+    }
+
+    /** Sends what a notification holds; a broadcast to a named receiver reaches that receiver alone (a new one, as for a manifest receiver). */
+    private void send(android.app.PendingIntent pending) throws Exception {
+        Intent intent = shadowOf(pending).getSavedIntent();
+        if (shadowOf(pending).isBroadcast() && intent.getComponent() != null) {
+            ((android.content.BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).getDeclaredConstructor().newInstance()).onReceive(app, new Intent(intent));
+        } else {
+            pending.send();
+        }
+    }
+
+    private static Object field(Object of, String name) throws ReflectiveOperationException {
+        for (Class<?> type = of.getClass(); ; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(of);
+            } catch (NoSuchFieldException e) {
+                if (type.getSuperclass() == null) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /** The phone's connection goes off or comes back: the connectivity manager says so, and the system broadcasts the change. */
+    private void network(boolean on) {
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        if (connection == null) {
+            connection = connectivity.getActiveNetworkInfo();
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(on ? connection : null);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+        System.out.println("  network " + (on ? "on" : "off"));
+    }
+
+    private android.net.NetworkInfo connection;
+
+    /** The user swipes the app's task away in the recent apps: each running service hears it, and the screens end. */
+    private void removeTask() {
+        Intent root = stack.isEmpty() ? null : stack.peekLast().activity().getIntent();
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.get().onTaskRemoved(root);
+        }
+        for (boolean top = true; !stack.isEmpty(); top = false) {
+            (top ? stack.peek().controller.pause().stop() : stack.peek().controller).destroy();
+            stack.pop();
+        }
+        // with no foreground service left, the system ends the task's process: what the status bar still shows, then the run ends
+        taskRemoved = true;
+        System.out.println("  task removed, process ended; notifications shown: " + shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+    }
+
+    private boolean taskRemoved;
+
     private void react(String rest) throws Exception {
         String[] words = rest.split("\\s+", 3);
         JSONArray args = new JSONArray(words.length > 2 ? words[2] : "[]");
@@ -882,6 +1027,13 @@ public class StartDriver {
             return;
         }
         int flags = intent.getFlags();
+        try { // the manifest's launch mode, as Android reads it: singleTop, or singleTask clearing the screens above its own
+            int mode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
+            flags |= mode == ActivityInfo.LAUNCH_SINGLE_TOP ? Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    : mode == ActivityInfo.LAUNCH_SINGLE_TASK ? Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP : 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            // not declared: the intent's flags alone
+        }
         boolean clearTask = (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
         boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(s -> s.activity().getClass() == type);
         boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
@@ -1002,7 +1154,8 @@ public class StartDriver {
             ShadowWebView shadow = shadowOf(view);
             String url = shadow.getLastLoadedUrl();
             String[] page = pages.get(view);
-            if (url != null && !url.startsWith("javascript:") && (page == null || !url.equals(page[0]))) {
+            if (url != null && !url.startsWith("javascript:") && (page == null || !url.equals(page[0]) || Renderer.LOADS.contains(view))) {
+                Renderer.LOADS.remove(view);
                 pages.put(view, load(view, url, shadow.getLastAdditionalHttpHeaders()));
             }
         }
@@ -1158,6 +1311,30 @@ public class StartDriver {
     }
 
     /** A tap on a link in the shown page (of the given web view, else the first): the client may take it, else the web view loads it. */
+    /** The shown page's script reports an error on the console: the web view's chrome client hears it. */
+    private void console(String rest) {
+        List<WebView> views = webViews();
+        if (views.isEmpty()) {
+            throw new IllegalStateException("no web view is shown");
+        }
+        String[] words = rest.split("\\s+", 2);
+        int id = app.getResources().getIdentifier(words[0], "id", app.getPackageName());
+        WebView view = views.get(0);
+        String message = rest;
+        for (WebView each : views) {
+            if (id != 0 && words.length > 1 && each.getId() == id) {
+                view = each;
+                message = words[1];
+            }
+        }
+        android.webkit.WebChromeClient chrome = shadowOf(view).getWebChromeClient();
+        String[] page = pages.get(view);
+        if (chrome == null) {
+            throw new IllegalStateException("no chrome client hears the page's console");
+        }
+        chrome.onConsoleMessage(new android.webkit.ConsoleMessage(message, page == null ? view.getUrl() : page[0], 1, android.webkit.ConsoleMessage.MessageLevel.ERROR));
+    }
+
     private void link(WebView shown, String url) {
         List<WebView> views = webViews();
         if (views.isEmpty()) {

@@ -79,6 +79,11 @@ internal class LiveFragment : BasePlayerFragment() {
         binding.heart.init(owner)
         binding.chatInput.init()
         binding.messageListView.init(owner)
+        binding.pinnedMessage.init()
+        binding.highlightProducts.init()
+        binding.pollView.init()
+        binding.linkHeaderView.init()
+        binding.triviaGiveawayView.init()
         binding.questionView.init(onQuestionAnswered = {})
         owner.lifecycleScope.launch {
             viewerCountViewModel.uiState.collect {
