@@ -15,7 +15,7 @@ import com.zendevia.di.android.lazyViewModel
 import com.zendevia.player.pager.livestreamplayer.databinding.FwLivestreamPlayerFragmentLivestreamBinding
 import com.zendevia.player.pager.livestreamplayer.internal.LivestreamEvent
 import com.zendevia.player.pager.livestreamplayer.internal.LivestreamViewModel
-import com.zendevia.player.pager.livestreamplayer.internal.live.LiveFragment
+import com.zendevia.player.pager.livestreamplayer.live.LiveFragmentV2
 import com.zendevia.player.pager.livestreamplayer.internal.replay.ReplayFragment
 import com.zendevia.player.pager.livestreamplayer.internal.trailer.TrailerFragment
 import java.io.Serializable
@@ -98,9 +98,9 @@ class LivestreamFragment : ScopeAwareFragment() {
                         when (event) {
                             is LivestreamEvent.OpenLive -> {
                                 // Keep the running live player instead of recreating it
-                                if (currentFragment !is LiveFragment) {
+                                if (currentFragment !is LiveFragmentV2) {
                                     setFragment(
-                                        LiveFragment().apply {
+                                        LiveFragmentV2().apply {
                                             arguments = Bundle().apply {
                                                 putString("DI_PARENT_SCOPE_ID_ARG", this@LivestreamFragment.scope.scopeId)
                                                 putSerializable("livestream_key", event.livestream)

@@ -19,6 +19,7 @@ import com.zendevia.di.scope.DiScope
 import com.zendevia.network.http.HttpClient
 import com.zendevia.player.pager.livestreamplayer.internal.LivestreamImpl
 import com.zendevia.player.pager.livestreamplayer.internal.LivestreamViewModel
+import com.zendevia.player.pager.livestreamplayer.internal.live.LiveViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.details.data.LivestreamDetailsRepositoryImpl
 import com.zendevia.player.pager.livestreamplayer.internal.details.data.remote.LivestreamDetailsApi
 import com.zendevia.player.pager.livestreamplayer.internal.details.data.remote.mapper.LivestreamDetailMapper
@@ -146,6 +147,12 @@ internal fun livestreamScope(livestream: Livestream): DiScope = scope {
             override fun build(paramsHolder: ParametersHolder) = object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T = TriviaGiveawayViewModel(get(LivestreamChannel::class.java)) as T
+            }
+        }
+        factories[createKey("", LiveViewModel::class.java)] = object : TypeFactory<ViewModelProvider.Factory> {
+            override fun build(paramsHolder: ParametersHolder) = object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T = LiveViewModel() as T
             }
         }
         factories[createKey("", PollViewModelV2::class.java)] = object : TypeFactory<ViewModelProvider.Factory> {

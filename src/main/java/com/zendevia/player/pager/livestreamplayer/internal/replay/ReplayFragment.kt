@@ -5,11 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.Livestream
-import com.zendevia.player.common.databinding.FwPlayerCommonLayoutTitleBarBinding
 import com.zendevia.player.common.databinding.FwPlayerCommonNextPreviousVideoBinding
 import com.zendevia.player.common.pip.PipAwareConstraintLayout
 import com.zendevia.player.common.videoPlayer.BasePlayerFragment
@@ -18,18 +16,17 @@ import com.zendevia.player.common.widget.close.CloseView
 import com.zendevia.player.common.widget.more.MoreView
 import com.zendevia.player.common.widget.mute.MuteToggleView
 import com.zendevia.player.common.widget.playpause.PlayPauseController
-import com.zendevia.player.common.widget.playpause.PlayPauseView
 import com.zendevia.player.common.widget.title.TitleView
-import com.zendevia.player.pager.livestreamplayer.internal.widget.seekbar.presentation.SeekBarView
+import com.zendevia.player.pager.livestreamplayer.databinding.FwLivestreamPlayerFragmentReplayV2Binding
 import com.zendevia.player.player.Player
 import com.zendevia.di.functions.scope
 import com.zendevia.di.scope.DiScope
 import java.util.UUID
-import com.zendevia.uikit.R
 import java.io.Serializable
 
 /**
- * The page of a livestream that has ended: its replay plays as a video, with play and pause.
+ * The page of a livestream that has ended: its replay plays as a video, with play and pause and
+ * its seek bar.
  */
 internal class ReplayFragment : BasePlayerFragment() {
 
@@ -41,21 +38,20 @@ internal class ReplayFragment : BasePlayerFragment() {
     override val scope: DiScope by lazy {
         scope { module { singleProvide(String::class.java, "playId") { UUID.randomUUID().toString() } } }
     }
-    private var root: View? = null
-    private var titleBar: FwPlayerCommonLayoutTitleBarBinding? = null
+    private var _binding: FwLivestreamPlayerFragmentReplayV2Binding? = null
+    private val binding: FwLivestreamPlayerFragmentReplayV2Binding get() = checkNotNull(_binding)
 
     override val player: Player by lazy { playerOrchestrator.getNewRegularPlayer(livestream.id, videoPlayerView) }
-    override val pipAwareConstraintLayout: PipAwareConstraintLayout get() = root!!.requireViewById(R.id.pip_aware_container)
+    override val pipAwareConstraintLayout: PipAwareConstraintLayout get() = binding.pipAwareContainer
     override val videoTitle: String get() = livestream.caption.orEmpty()
-    override val container: ConstraintLayout get() = root!!.requireViewById(R.id.container)
-    override val closeView: CloseView get() = titleBar!!.close
-    override val titleView: TitleView get() = titleBar!!.title
-    override val muteToggle: MuteToggleView get() = titleBar!!.muteToggle
-    override val playPauseController: PlayPauseController get() = root!!.requireViewById<PlayPauseView>(R.id.play_pause)
-    override val videoPlayerView: VideoPlayerView get() = root!!.requireViewById(R.id.video_view)
-    override val btnMore: MoreView get() = titleBar!!.more
-    override val previousNextPreviousVideoBinding: FwPlayerCommonNextPreviousVideoBinding
-        get() = FwPlayerCommonNextPreviousVideoBinding.bind(root!!.requireViewById(R.id.previous_next_video_layout))
+    override val container: ConstraintLayout get() = binding.container
+    override val closeView: CloseView get() = binding.titleBar.close
+    override val titleView: TitleView get() = binding.titleBar.title
+    override val muteToggle: MuteToggleView get() = binding.titleBar.muteToggle
+    override val playPauseController: PlayPauseController get() = binding.btnPlayPause
+    override val videoPlayerView: VideoPlayerView get() = binding.videoPlayerView
+    override val btnMore: MoreView get() = binding.titleBar.more
+    override val previousNextPreviousVideoBinding: FwPlayerCommonNextPreviousVideoBinding get() = binding.previousNextVideoLayout
     override val feedElement: FeedElement get() = livestream
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,20 +66,15 @@ internal class ReplayFragment : BasePlayerFragment() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fw_player_pager__fragment_video, container, false).also {
-            root = it
-            titleBar = FwPlayerCommonLayoutTitleBarBinding.bind(it.requireViewById(R.id.title_bar))
-        }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = FwLivestreamPlayerFragmentReplayV2Binding.inflate(inflater, container, false)
+        return binding.root
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.requireViewById<TextView>(R.id.caption).text = getString(R.string.fw_player_common__livestream_replay)
-        val seekBar = SeekBarView(requireContext()).apply { id = R.id.replay_seek_bar }
-        container.addView(seekBar, ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
-            bottomToTop = R.id.caption
-        })
-        seekBar.init(player)
+        binding.titleBar.liveBadge.visibility = View.GONE
+        binding.replaySeekBar.init(player)
         videoPlayerView.prepare(playable, autoPlay = isResumed)
     }
 
@@ -95,7 +86,6 @@ internal class ReplayFragment : BasePlayerFragment() {
         videoPlayerView.stop()
         videoPlayerView.release()
         super.onDestroyView()
-        root = null
-        titleBar = null
+        _binding = null
     }
 }

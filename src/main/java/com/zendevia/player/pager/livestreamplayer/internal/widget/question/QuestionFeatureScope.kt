@@ -1,14 +1,12 @@
 package com.zendevia.player.pager.livestreamplayer.internal.widget.question
 
 import android.content.Context
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import com.zendevia.channelconn.LivestreamChannel
 import com.zendevia.di.common.ParametersHolder
-import com.zendevia.di.common.TypeFactory
 import com.zendevia.di.common.createKey
 import com.zendevia.di.functions.scope
 import com.zendevia.di.scope.DiScope
+import com.zendevia.player.common.widget.question.QuestionViewModelTypeFactory
 import com.zendevia.player.common.widget.question.data.datastore.QuestionAnsweredDataStore
 import com.zendevia.player.common.widget.question.domain.QuestionEventsRepository
 import com.zendevia.player.common.widget.question.domain.usecase.ObserveQuestionUseCase
@@ -20,7 +18,7 @@ import com.zendevia.uikit.util.KeyboardUtils
 
 /**
  * The scope of a livestream's question widget, under the livestream's scope: the questions from
- * its channel, answering them, and the widget's view model.
+ * its channel, answering them, and the widget's view model (built by the question view model factory).
  */
 internal fun questionFeatureScopeV2(): DiScope = scope {
     module {
@@ -34,12 +32,6 @@ internal fun questionFeatureScopeV2(): DiScope = scope {
         singleProvide(ObserveQuestionUseCase::class.java, "") { ObserveQuestionUseCase(get(QuestionEventsRepository::class.java)) }
         singleProvide(SendQuestionAnswerUseCase::class.java, "") { SendQuestionAnswerUseCase(get(QuestionEventsRepository::class.java)) }
         factoryProvide(KeyboardUtils::class.java, "") { KeyboardUtils() }
-        factories[createKey("", QuestionViewModelV2::class.java)] = object : TypeFactory<ViewModelProvider.Factory> {
-            override fun build(paramsHolder: ParametersHolder) = object : ViewModelProvider.Factory {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    QuestionViewModelV2(get(ObserveQuestionUseCase::class.java), get(SendQuestionAnswerUseCase::class.java)) as T
-            }
-        }
+        factories[createKey("", QuestionViewModelV2::class.java)] = QuestionViewModelTypeFactory(this)
     }
 }

@@ -33,7 +33,7 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.seekbar.presen
 import com.zendevia.player.pager.livestreamplayer.internal.widget.triviagiveaway.presentation.TriviaGiveawayView;
 import com.zendevia.shopping.view.ShoppingOverlay;
 
-import views.CryptoHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view with an id in the replay layout. Instances come only from
@@ -264,43 +264,43 @@ public final class FwLivestreamPlayerFragmentReplayV2Binding implements ViewBind
             id = R.id.announcement;
             // Each cast throws a ClassCastException if the view with that id has a different class
             // in the XML.
-            AnnouncementView announcement = (AnnouncementView) CryptoHelper.findChildView(rootView, id);
+            AnnouncementView announcement = (AnnouncementView) ViewBindings.findChildViewById(rootView, id);
             if (announcement == null) {
                 break missingId;
             }
 
             id = R.id.bottomContainer;
-            LinearLayout bottomContainer = (LinearLayout) CryptoHelper.findChildView(rootView, id);
+            LinearLayout bottomContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomContainer == null) {
                 break missingId;
             }
 
             id = R.id.btn_play_pause;
-            PlayPauseView btnPlayPause = (PlayPauseView) CryptoHelper.findChildView(rootView, id);
+            PlayPauseView btnPlayPause = (PlayPauseView) ViewBindings.findChildViewById(rootView, id);
             if (btnPlayPause == null) {
                 break missingId;
             }
 
             id = R.id.btn_shopping_bag;
-            ImageView btnShoppingBag = (ImageView) CryptoHelper.findChildView(rootView, id);
+            ImageView btnShoppingBag = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnShoppingBag == null) {
                 break missingId;
             }
 
             id = R.id.container;
-            ConstraintLayout container = (ConstraintLayout) CryptoHelper.findChildView(rootView, id);
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.gatewayView;
-            GatewayView gatewayView = (GatewayView) CryptoHelper.findChildView(rootView, id);
+            GatewayView gatewayView = (GatewayView) ViewBindings.findChildViewById(rootView, id);
             if (gatewayView == null) {
                 break missingId;
             }
 
             id = R.id.giveawayView;
-            GiveawayView giveawayView = (GiveawayView) CryptoHelper.findChildView(rootView, id);
+            GiveawayView giveawayView = (GiveawayView) ViewBindings.findChildViewById(rootView, id);
             if (giveawayView == null) {
                 break missingId;
             }
@@ -309,73 +309,73 @@ public final class FwLivestreamPlayerFragmentReplayV2Binding implements ViewBind
             // Guideline and Barrier are ConstraintLayout helpers, but they are still looked up and
             // required like any other view. Removing one from the XML makes bind fail at its
             // lookup.
-            Guideline guideline50PercentWidth = (Guideline) CryptoHelper.findChildView(rootView, id);
+            Guideline guideline50PercentWidth = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline50PercentWidth == null) {
                 break missingId;
             }
 
             id = R.id.header_view_container;
-            LinearLayout headerViewContainer = (LinearLayout) CryptoHelper.findChildView(rootView, id);
+            LinearLayout headerViewContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerViewContainer == null) {
                 break missingId;
             }
 
             id = R.id.highlight_products;
-            HighlightProductsViewV2 highlightProducts = (HighlightProductsViewV2) CryptoHelper.findChildView(rootView, id);
+            HighlightProductsViewV2 highlightProducts = (HighlightProductsViewV2) ViewBindings.findChildViewById(rootView, id);
             if (highlightProducts == null) {
                 break missingId;
             }
 
             id = R.id.ic_poll_mini;
-            AppCompatImageView icPollMini = (AppCompatImageView) CryptoHelper.findChildView(rootView, id);
+            AppCompatImageView icPollMini = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (icPollMini == null) {
                 break missingId;
             }
 
             id = R.id.ic_question_mini;
-            AppCompatImageView icQuestionMini = (AppCompatImageView) CryptoHelper.findChildView(rootView, id);
+            AppCompatImageView icQuestionMini = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (icQuestionMini == null) {
                 break missingId;
             }
 
             id = R.id.link_header_view;
-            LinkView linkHeaderView = (LinkView) CryptoHelper.findChildView(rootView, id);
+            LinkView linkHeaderView = (LinkView) ViewBindings.findChildViewById(rootView, id);
             if (linkHeaderView == null) {
                 break missingId;
             }
 
             id = R.id.message_list_view;
-            ChatMessageViewV2 messageListView = (ChatMessageViewV2) CryptoHelper.findChildView(rootView, id);
+            ChatMessageViewV2 messageListView = (ChatMessageViewV2) ViewBindings.findChildViewById(rootView, id);
             if (messageListView == null) {
                 break missingId;
             }
 
             id = R.id.pinned_message;
-            PinMessageViewV2 pinnedMessage = (PinMessageViewV2) CryptoHelper.findChildView(rootView, id);
+            PinMessageViewV2 pinnedMessage = (PinMessageViewV2) ViewBindings.findChildViewById(rootView, id);
             if (pinnedMessage == null) {
                 break missingId;
             }
 
             id = R.id.pip_aware_container;
-            PipAwareConstraintLayout pipAwareContainer = (PipAwareConstraintLayout) CryptoHelper.findChildView(rootView, id);
+            PipAwareConstraintLayout pipAwareContainer = (PipAwareConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (pipAwareContainer == null) {
                 break missingId;
             }
 
             id = R.id.poll_mini_title;
-            AppCompatTextView pollMiniTitle = (AppCompatTextView) CryptoHelper.findChildView(rootView, id);
+            AppCompatTextView pollMiniTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (pollMiniTitle == null) {
                 break missingId;
             }
 
             id = R.id.poll_mini_view;
-            ConstraintLayout pollMiniView = (ConstraintLayout) CryptoHelper.findChildView(rootView, id);
+            ConstraintLayout pollMiniView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (pollMiniView == null) {
                 break missingId;
             }
 
             id = R.id.pollView;
-            PollViewV2 pollView = (PollViewV2) CryptoHelper.findChildView(rootView, id);
+            PollViewV2 pollView = (PollViewV2) ViewBindings.findChildViewById(rootView, id);
             if (pollView == null) {
                 break missingId;
             }
@@ -384,44 +384,44 @@ public final class FwLivestreamPlayerFragmentReplayV2Binding implements ViewBind
             // An included layout is found as a plain View and handed to its own binding's bind,
             // which checks the views inside it. This runs before the lookups that follow, so a
             // failure there comes first.
-            View previousNextVideoLayout = CryptoHelper.findChildView(rootView, id);
+            View previousNextVideoLayout = ViewBindings.findChildViewById(rootView, id);
             if (previousNextVideoLayout == null) {
                 break missingId;
             }
             FwPlayerCommonNextPreviousVideoBinding binding_previousNextVideoLayout = FwPlayerCommonNextPreviousVideoBinding.bind(previousNextVideoLayout);
 
             id = R.id.question_mini_title;
-            AppCompatTextView questionMiniTitle = (AppCompatTextView) CryptoHelper.findChildView(rootView, id);
+            AppCompatTextView questionMiniTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (questionMiniTitle == null) {
                 break missingId;
             }
 
             id = R.id.question_mini_view;
-            ConstraintLayout questionMiniView = (ConstraintLayout) CryptoHelper.findChildView(rootView, id);
+            ConstraintLayout questionMiniView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (questionMiniView == null) {
                 break missingId;
             }
 
             id = R.id.questionView;
-            QuestionViewV2 questionView = (QuestionViewV2) CryptoHelper.findChildView(rootView, id);
+            QuestionViewV2 questionView = (QuestionViewV2) ViewBindings.findChildViewById(rootView, id);
             if (questionView == null) {
                 break missingId;
             }
 
             id = R.id.replay_seek_bar;
-            SeekBarView replaySeekBar = (SeekBarView) CryptoHelper.findChildView(rootView, id);
+            SeekBarView replaySeekBar = (SeekBarView) ViewBindings.findChildViewById(rootView, id);
             if (replaySeekBar == null) {
                 break missingId;
             }
 
             id = R.id.shopping_overlay;
-            ShoppingOverlay shoppingOverlay = (ShoppingOverlay) CryptoHelper.findChildView(rootView, id);
+            ShoppingOverlay shoppingOverlay = (ShoppingOverlay) ViewBindings.findChildViewById(rootView, id);
             if (shoppingOverlay == null) {
                 break missingId;
             }
 
             id = R.id.subtitleView;
-            SubtitleView subtitleView = (SubtitleView) CryptoHelper.findChildView(rootView, id);
+            SubtitleView subtitleView = (SubtitleView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }
@@ -429,50 +429,50 @@ public final class FwLivestreamPlayerFragmentReplayV2Binding implements ViewBind
             id = R.id.title_bar;
             // Same pattern as previousNextVideoLayout: the title bar is an included layout bound
             // through its own binding class.
-            View titleBar = CryptoHelper.findChildView(rootView, id);
+            View titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
             FwLivestreamPlayerLayoutTitleBarV2Binding binding_titleBar = FwLivestreamPlayerLayoutTitleBarV2Binding.bind(titleBar);
 
             id = R.id.topBarrier;
-            Barrier topBarrier = (Barrier) CryptoHelper.findChildView(rootView, id);
+            Barrier topBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
             if (topBarrier == null) {
                 break missingId;
             }
 
             id = R.id.trivia_gift;
-            AppCompatImageView triviaGift = (AppCompatImageView) CryptoHelper.findChildView(rootView, id);
+            AppCompatImageView triviaGift = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (triviaGift == null) {
                 break missingId;
             }
 
             id = R.id.trivia_giveaway_mini_view;
-            ConstraintLayout triviaGiveawayMiniView = (ConstraintLayout) CryptoHelper.findChildView(rootView, id);
+            ConstraintLayout triviaGiveawayMiniView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (triviaGiveawayMiniView == null) {
                 break missingId;
             }
 
             id = R.id.triviaGiveawayView;
-            TriviaGiveawayView triviaGiveawayView = (TriviaGiveawayView) CryptoHelper.findChildView(rootView, id);
+            TriviaGiveawayView triviaGiveawayView = (TriviaGiveawayView) ViewBindings.findChildViewById(rootView, id);
             if (triviaGiveawayView == null) {
                 break missingId;
             }
 
             id = R.id.trivia_text;
-            AppCompatTextView triviaText = (AppCompatTextView) CryptoHelper.findChildView(rootView, id);
+            AppCompatTextView triviaText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (triviaText == null) {
                 break missingId;
             }
 
             id = R.id.trivia_win;
-            AppCompatImageView triviaWin = (AppCompatImageView) CryptoHelper.findChildView(rootView, id);
+            AppCompatImageView triviaWin = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (triviaWin == null) {
                 break missingId;
             }
 
             id = R.id.video_player_view;
-            VideoPlayerView videoPlayerView = (VideoPlayerView) CryptoHelper.findChildView(rootView, id);
+            VideoPlayerView videoPlayerView = (VideoPlayerView) ViewBindings.findChildViewById(rootView, id);
             if (videoPlayerView == null) {
                 break missingId;
             }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class LiveFragmentStartLivestreamPlayer(
     private val livestreamPlayer: LivestreamPlayer,
-    private val fragment: LiveFragment
+    private val fragment: LiveFragmentV2
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // If the player is not a LivestreamMultihostController, or its transcription state is

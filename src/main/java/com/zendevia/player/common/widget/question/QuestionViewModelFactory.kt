@@ -8,7 +8,7 @@ import com.zendevia.di.common.createKey
 import com.zendevia.di.module.DiModule
 import com.zendevia.player.common.widget.question.domain.usecase.ObserveQuestionUseCase
 import com.zendevia.player.common.widget.question.domain.usecase.SendQuestionAnswerUseCase
-import com.zendevia.player.common.widget.question.presentation.QuestionViewModel
+import com.zendevia.player.pager.livestreamplayer.internal.widget.question.presentation.QuestionViewModelV2
 
 internal class QuestionViewModelFactory(
     private val paramsHolder: ParametersHolder,
@@ -16,7 +16,7 @@ internal class QuestionViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     /**
-     * modelClass is never checked; every call returns a QuestionViewModel cast to T, so this
+     * modelClass is never checked; every call returns a QuestionViewModelV2 cast to T, so this
      * factory must only serve that class.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -31,7 +31,7 @@ internal class QuestionViewModelFactory(
             ParametersHolder(),
         )
 
-        return QuestionViewModel(
+        return QuestionViewModelV2(
             observeQuestionUseCase,
             sendQuestionAnswerUseCase,
         ) as T

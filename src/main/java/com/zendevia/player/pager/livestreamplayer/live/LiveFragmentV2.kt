@@ -1,4 +1,4 @@
-package com.zendevia.player.pager.livestreamplayer.internal.live
+package com.zendevia.player.pager.livestreamplayer.live
 
 import android.os.Build
 import android.os.Bundle
@@ -10,6 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.Livestream
 import com.zendevia.di.android.lazyViewModel
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.lazy.SynchronizedLazyImpl
 import com.zendevia.player.common.databinding.FwPlayerCommonNextPreviousVideoBinding
 import com.zendevia.player.common.pip.PipAwareConstraintLayout
 import com.zendevia.player.common.videoPlayer.BasePlayerFragment
@@ -21,6 +23,7 @@ import com.zendevia.player.common.widget.playpause.PlayPauseController
 import com.zendevia.player.common.widget.title.TitleView
 import com.zendevia.player.pager.livestreamplayer.R
 import com.zendevia.player.pager.livestreamplayer.databinding.FwLivestreamPlayerFragmentLiveV2Binding
+import com.zendevia.player.pager.livestreamplayer.internal.live.LiveViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.viewercount.presentation.ViewerCountViewModel
 import com.zendevia.player.player.Player
 import java.io.Serializable
@@ -31,13 +34,14 @@ import kotlinx.coroutines.launch
  * count), the host's announcement and pinned message, the chat, hearts, polls, questions and
  * highlighted products over it.
  */
-internal class LiveFragment : BasePlayerFragment() {
+internal class LiveFragmentV2 : BasePlayerFragment() {
 
     private lateinit var livestream: Livestream
 
     private var _binding: FwLivestreamPlayerFragmentLiveV2Binding? = null
     internal val binding: FwLivestreamPlayerFragmentLiveV2Binding get() = checkNotNull(_binding)
 
+    private val viewModel: LiveViewModel by SynchronizedLazyImpl(LiveViewModelProvider(this, "", ParametersHolder()), null)
     private val viewerCountViewModel: ViewerCountViewModel by lazyViewModel()
 
     override val player: Player by lazy { playerOrchestrator.getNewRegularPlayer(livestream.id, videoPlayerView) }
@@ -73,7 +77,8 @@ internal class LiveFragment : BasePlayerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val owner = viewLifecycleOwner
-        binding.livestreamPlayerView.attach(player)
+        viewModel
+        owner.lifecycleScope.launch(block = LiveFragmentStartLivestreamPlayer(binding.livestreamPlayerView.attach(player), this))
         binding.announcement.init(owner, player)
         binding.pausedView.init(owner)
         binding.heart.init(owner)
