@@ -2,6 +2,7 @@ package com.zendevia.di.scope
 
 import com.zendevia.di.common.Key
 import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
 import com.zendevia.di.module.DiModule
 
 /**
@@ -21,6 +22,12 @@ interface DiScope {
     fun <T> provide(key: Key<T>, parametersHolder: ParametersHolder): T?
 
     fun <T> provideOrNull(key: Key<T>, parametersHolder: ParametersHolder): T?
+
+    /**
+     * What this scope or its parents bind to [cls] with no qualifier; it throws when nothing does.
+     */
+    fun <T> get(cls: Class<T>, parametersHolder: ParametersHolder): T =
+        provideOrNull(createKey("", cls), parametersHolder) ?: error("No value found for type $cls")
 
     fun module(moduleLambda: DiModule.() -> Unit)
 
