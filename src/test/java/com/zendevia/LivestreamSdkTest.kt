@@ -124,7 +124,7 @@ class LivestreamSdkTest {
         )
         val list = feedView.getChildAt(0) as RecyclerView
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(5, list.adapter!!.itemCount)
+        assertEquals(7, list.adapter!!.itemCount)
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 720, 1280)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -258,7 +258,7 @@ class LivestreamSdkTest {
 
     @Test
     fun anAdTagThatFailsIsToldAsAnAdErrorAndTheVideoPlaysAtOnce() {
-        val ad = FeedRepository(HttpClient(null)).load(FeedResource.Playlist("kidsshop", "firstyear")).getOrThrow()[3] as BeforeVideoAd
+        val ad = FeedRepository(HttpClient(null)).load(FeedResource.Playlist("kidsshop", "firstyear")).getOrThrow().filterIsInstance<BeforeVideoAd>().single()
         ad.adTagUrl = "$serverRoot/ads/vast/missing.xml"
         val orchestrator = PlayerOrchestrator(PlayerFeedElementRepository(FeedResource.Playlist("kidsshop", "ads"), FeedRepository(HttpClient(null))))
         val events = mutableListOf<ImaAdEvent>()
