@@ -26,8 +26,12 @@ public class StubServerRule extends ExternalResource {
             Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/StubServer.java", "0", "stubs/server/data")
                     .redirectErrorStream(true).start();
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-            String first = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-            root = first.substring("StubServer listening on ".length());
+            BufferedReader log = new BufferedReader(new InputStreamReader(server.getInputStream()));
+            root = log.readLine().substring("StubServer listening on ".length());
+            // the server logs each request: its output is read on, or a full pipe would stop it
+            Thread drain = new Thread(() -> log.lines().forEach(line -> { }));
+            drain.setDaemon(true);
+            drain.start();
         }
         System.setProperty("app.server.url", root);
     }
