@@ -984,6 +984,13 @@ public class StartDriver {
             try {
                 Class<? extends Service> type = Class.forName(job.getService().getClassName()).asSubclass(Service.class);
                 Service service = Robolectric.buildService(type).create().get();
+                if (!(service instanceof JobIntentService)) {
+                    // A platform JobService (Firebase Analytics' AppMeasurementJobService): the system calls onStartJob.
+                    ((android.app.job.JobService) service).onStartJob(new android.app.job.JobParameters(null, job.getService().getPackageName(), job.getId(),
+                            job.getExtras(), job.getTransientExtras(), null, 0, false, false, false, null, null, null));
+                    System.out.println("  started job " + type.getSimpleName());
+                    continue;
+                }
                 Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
                 work.setAccessible(true);
                 new Thread(() -> {
