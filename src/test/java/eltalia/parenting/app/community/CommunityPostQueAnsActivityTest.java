@@ -27,6 +27,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +52,9 @@ public class CommunityPostQueAnsActivityTest {
         screen.findViewById(R.id.rl_submit).performClick();
         await(screen::isFinishing);
         assertEquals(4000, shadowOf(screen).getResultCode());
+        // the similar questions screen that opens lists the suggested articles
+        CommunityShowSimilarQuestion similar = Robolectric.buildActivity(CommunityShowSimilarQuestion.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        await(() -> shows(similar, "Sleep routines for the first year"));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         CommunityLandingActivity landing = open(c -> IntentUtils.openCommunityLanding(c, false, 0));
         await(() -> shows(landing, "Q&A"));
