@@ -841,7 +841,11 @@ public class StartDriver {
             connection = connectivity.getActiveNetworkInfo();
         }
         shadowOf(connectivity).setActiveNetworkInfo(on ? connection : null);
-        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+        // the broadcast names the network that changed, as Android's does
+        android.net.NetworkInfo changed = on ? connection : org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                connection.getType(), connection.getSubtype(), false, android.net.NetworkInfo.State.DISCONNECTED);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, changed)
+                .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
         System.out.println("  network " + (on ? "on" : "off"));
     }
 
