@@ -981,6 +981,8 @@ public class StartDriver {
      * The system's part for jobs: runs the work of each job scheduled for a JobIntentService on a
      * worker thread. Robolectric's scheduler keeps no work item, so the work is an intent naming the service.
      */
+    private final java.util.Set<Class<?>> startedJobs = new java.util.HashSet<>();
+
     private void runJobs() {
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);
         for (JobInfo job : scheduler.getAllPendingJobs()) {
@@ -992,7 +994,9 @@ public class StartDriver {
                     // A platform JobService (Firebase Analytics' AppMeasurementJobService): the system calls onStartJob.
                     ((android.app.job.JobService) service).onStartJob(new android.app.job.JobParameters(null, job.getService().getPackageName(), job.getId(),
                             job.getExtras(), job.getTransientExtras(), null, 0, false, false, false, null, null, null));
-                    System.out.println("  started job " + type.getSimpleName());
+                    if (startedJobs.add(type)) {
+                        System.out.println("  started job " + type.getSimpleName());
+                    }
                     continue;
                 }
                 Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
