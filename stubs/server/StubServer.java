@@ -137,7 +137,7 @@
  *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
  *                          _$FC_LoginInfo$_ and hand the user to the app's MobileBridge
  *   POST /login/profile    the signed-in user of the posted FC_AUTH, as the sign-in pages hand it over;
- *                          every user has the child 101
+ *                          every user has the child 101, and expects a child (102) due in 20 weeks, as the check-up chart reads it (dd/MM/yyyy)
  *   POST /device/register  keeps the posted deviceToken of the device; /device/register/count answers them
  *   POST /api/track/install, /api/track/engagement: an order's install and engagement source; answer the
  *                          posted transaction_id and revenue
@@ -1555,7 +1555,8 @@ public class StubServer {
             master.append(Json.quote(key)).append(':').append(Json.quote(user.get(key))).append(',');
         }
         return "{\"UserMaster\":" + master.append("\"IsNewUser\":").append(user.get("IsNewUser")).append('}')
-                + ",\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\"}]}";
+                + ",\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\"},"
+                + "{\"childid\":\"102\",\"childname\":\"\",\"childdateofbirth\":\"" + LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + "\",\"isdeleted\":\"0\",\"IsExpected\":true}]}";
     }
 
     /** What the sign-in pages hand the app's MobileBridge: the user, her child and her session's keys. */
