@@ -355,7 +355,7 @@ public class BoutiqueFragment extends ColoredFragment implements BoutiqueListing
                 // Page totals and filters are taken only from the first page's response; later
                 // pages reuse them.
                 if (this.pageNo == 0) {
-                    if (AppManager.getInstance().filteredList != null && AppManager.getInstance().filteredList.size() != 0) {
+                    if (AppManager.getInstance().historyList != null && AppManager.getInstance().historyList.size() != 0) {
                         AppManager.getInstance().clearHistory();
                         landingFilter.loadFilters(filters, true, "");
                         ((BoutiqueActivity) getActivity()).updateFilterLabels();
@@ -365,9 +365,9 @@ public class BoutiqueFragment extends ColoredFragment implements BoutiqueListing
                         ((BoutiqueActivity) getActivity()).updateFilterLabels();
                     }
 
-                    // The bottom filter bar is shown only when the shared filtered list has
+                    // The bottom filter bar is shown only when the shared filter history has
                     // entries.
-                    if (AppManager.getInstance().filteredList != null && AppManager.getInstance().filteredList.size() > 0) {
+                    if (AppManager.getInstance().historyList != null && AppManager.getInstance().historyList.size() > 0) {
                         ((BoutiqueActivity) getActivity()).enableFilterButtons();
                         ((BoutiqueActivity) getActivity()).showBottomFilterBarAt(0);
                     }

@@ -266,7 +266,7 @@ public class ShopBrowseTest {
         BoutiqueActivity landing = next(BoutiqueActivity.class);
         await(() -> shows(landing, "DIAPER DAYS") && shows(landing, "Up to 13% off"));
 
-        landing.findViewById(R.id.ll_bout_filter).performClick();
+        tap(landing.findViewById(R.id.ll_bout_filter));
         FilterActivityForBoutiques filter = next(FilterActivityForBoutiques.class);
         RecyclerView brands = filter.findViewById(R.id.rvFltItemList);
         await(() -> shows(filter, "SoftNest (1)"));
