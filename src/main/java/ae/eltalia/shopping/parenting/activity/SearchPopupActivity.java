@@ -107,12 +107,14 @@ public class SearchPopupActivity extends BaseReactActivity
     };
 
     /**
-     * The native search panel behind the React page: typing looks up suggestions, the keyboard's
+     * The native search panel in place of the React page: typing looks up suggestions, the keyboard's
      * search key submits, and the recent searches fill the list.
      */
     private void setupListeners() {
         searchPanel = getLayoutInflater().inflate(R.layout.search_popup_panel, null);
         ((ViewGroup) findViewById(android.R.id.content)).addView(searchPanel);
+        // The panel is the page: the React page under it has no script here to draw it.
+        findViewById(R.id.baseRN).setVisibility(View.GONE);
         searchEditText = searchPanel.findViewById(R.id.edtSearch);
         progressBar = searchPanel.findViewById(R.id.progress_bar);
         historyLayout = searchPanel.findViewById(R.id.llHistory);
