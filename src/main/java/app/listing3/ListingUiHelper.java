@@ -2562,6 +2562,8 @@ public class ListingUiHelper implements
     }
 
     private void clearPending() {
+        // A new request ends the wait of the filter tap, so the filter opens again.
+        this.clickPending = false;
     }
 
     private void updateSubCatFlag() {
