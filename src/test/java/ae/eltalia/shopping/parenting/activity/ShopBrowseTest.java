@@ -318,7 +318,7 @@ public class ShopBrowseTest {
         ProductMainActivity listing = next(ProductMainActivity.class);
         await(() -> shows(listing, "Newborn Diapers, Size 1, 84 pcs"));
 
-        listing.listingController.openFilterScreen("");
+        listing.findViewById(R.id.emptyLayout).performClick();
         FilterMainActivity filter = next(FilterMainActivity.class);
         RecyclerView options = filter.findViewById(R.id.sub_filter_list);
         await(() -> shows(filter, "SoftNest (1)"));
@@ -327,6 +327,9 @@ public class ShopBrowseTest {
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
         await(() -> products.getAdapter().getItemCount() == 1);
         assertTrue(shows(listing, "Newborn Diapers, Size 1, 84 pcs"));
+
+        listing.findViewById(R.id.emptyLayout).performClick();
+        next(FilterMainActivity.class);
     }
 
     @Test
