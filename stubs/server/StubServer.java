@@ -29,7 +29,7 @@
  *                          category and brand filters of the matches; search answers hold the
  *                          matches as the search service's JSON text under "products", with their brand facets beside it
  *                          and within it; /search/filters the same text under "ProductResponse"
- *   POST /cart/add         one more of objdd.ProductID
+ *   POST /cart/add         objdd.ProductID into the cart if it isn't there (the app posts it after /cart/save of it)
  *   POST /cart/save        action add, update or remove of productid with quantity
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
  *                          into the cart and answers the number of items in it
@@ -312,8 +312,10 @@ public class StubServer {
                 communityUser = communityUsers.get(text(request, "clientId"));
                 return "{\"access-token\":" + Json.quote(UUID.randomUUID().toString()) + ",\"mycid\":" + Json.quote(communityUser) + "}";
             case "/cart/add":
+                // The app posts it once /cart/save of the same product has put it in: it adds only one not there yet.
                 Map<?, ?> item = (Map<?, ?>) request.get("objdd");
-                return changeCart("add", item == null ? null : (String) item.get("ProductID"), 1);
+                String added = item == null ? null : (String) item.get("ProductID");
+                return changeCart(cart.containsKey(added) ? "update" : "add", added, cart.getOrDefault(added, 1));
             case "/cart/save":
                 Object quantity = request.get("quantity");
                 return changeCart((String) request.get("action"), (String) request.get("productid"), quantity == null ? 1 : ((Number) quantity).intValue());
