@@ -131,8 +131,9 @@
  *   POST /login/user/register: stores a user (user.EmailAddress, Password, FirstName, Mobile); a second
  *                          one of the same email is refused, unless it comes from Facebook or Google
  *   POST /login/user/login: the user of the posted Email and Password (URI-encoded), else the error
- *   POST /login/user/resetpassword, /login/user/changepassword: a known Email; sUsername's sOldPassword
- *                          and auth, then sNewPassword; POST /api/user/details: the user of the fcauth (400 for none)
+ *   POST /login/user/resetpassword, /login/user/changepassword: a known Email (its reset link, pid gid-ID, is
+ *                          printed as the mail sent); sUsername's sOldPassword and auth, then sNewPassword;
+ *                          /login/user/validate (gid): whether the link is live; /login/user/updatepassword (gid, pwd) sets it once; POST /api/user/details: the user of the fcauth (400 for none)
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
  *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
  *                          _$FC_LoginInfo$_ and hand the user to the app's MobileBridge
@@ -632,7 +633,24 @@ public class StubServer {
                         + ",\"ErrorMsg\":" + Json.quote(signedIn.getOrDefault("error", "")) + ",\"ErrorMsgApp\":" + Json.quote(signedIn.getOrDefault("error", ""))
                         + ",\"Expiry\":\"\",\"UserId\":" + Json.quote(signedIn.getOrDefault("fcaccountid", "0")) + ",\"IsNewRegistration\":false}}";
             case "/login/user/resetpassword":
-                return "{\"ResetPasswordResult\":\"" + (users.containsKey(text(request, "Email").toLowerCase(Locale.ROOT)) ? "Success" : "No account with this email") + "\"}";
+                Map<String, String> resetting = users.get(text(request, "Email").toLowerCase(Locale.ROOT));
+                if (resetting != null) {
+                    resetting.put("gid", "gid-" + resetting.get("fcaccountid"));
+                    System.out.println("mail to " + resetting.get("emailid") + ": reset your password at " + root + "/login/resetpassword?pid=" + resetting.get("gid"));
+                }
+                return "{\"ResetPasswordResult\":\"" + (resetting != null ? "Success" : "No account with this email") + "\"}";
+            case "/login/user/validate":
+            case "/login/user/updatepassword":
+                Map<String, String> linked = null;
+                for (Map<String, String> each : users.values()) {
+                    linked = text(request, "gid").equals(each.get("gid")) ? each : linked;
+                }
+                if (path.endsWith("validate") || linked == null || text(request, "pwd").isEmpty()) {
+                    return "{\"validategidResult\":" + (linked != null) + ",\"updatepResult\":false}";
+                }
+                linked.put("password", text(request, "pwd"));
+                linked.remove("gid");
+                return "{\"updatepResult\":true}";
             case "/login/user/changepassword":
                 Map<String, String> changing = users.get(text(request, "sUsername").toLowerCase(Locale.ROOT));
                 boolean changed = changing != null && changing.get("password").equals(text(request, "sOldPassword"))
