@@ -125,6 +125,8 @@
  *                          /wishlist/notifyme/list: the products to notify of
  *   GET  /savingoffer/details (id): data/savingoffer.details.ID.json
  *   POST /my_ref_code      the invite code of the member whose auth is the posted ftk
+ *   POST /api.ai/v1/query  stand-in for the chat bot's agent (a cloud service): its reply to the posted query (the
+ *                          chat's opening for the child's age or all ages, the end of the quiz) as a payload message
  * Pages are HTML; a page's buttons name the MobileBridge call that its script makes. A request's
  * query parameters are read with its body.
  * The cart takes only the products of data/products.json.
@@ -897,6 +899,16 @@ public class StubServer {
                             .append("\",\"discprice\":\"").append(p.get("price")).append("\",\"CrntStock\":\"0\"}");
                 }
                 return "{\"ProductResponse\":" + Json.quote("{\"Count\":[\"" + notifyMe.size() + "\"],\"Products\":[" + notifyList + "]}") + "}";
+            case "/api.ai/v1/query":
+                String said = String.valueOf(((List<?>) request.get("query")).get(0)).toLowerCase(Locale.ROOT);
+                String reply = said.contains("finished") ? "Here are my picks. There are more in the shop."
+                        : said.contains("my child's age") ? "Hi! I will pick products for your child's age." : said.contains("all ages") ? "Hi! I will pick products for every age."
+                        : "Sorry, I did not understand that.";
+                String payload = "{\"type\":\"1\",\"actionable\":" + said.contains("finished") + ",\"options\":[{\"label\":" + Json.quote(reply)
+                        + ",\"subtitle\":\"\",\"gridItems\":[]}]}";
+                return "{\"id\":" + Json.quote(UUID.randomUUID().toString()) + ",\"sessionId\":" + Json.quote(text(request, "sessionId"))
+                        + ",\"result\":{\"source\":\"agent\",\"resolvedQuery\":" + Json.quote(said) + ",\"fulfillment\":{\"speech\":" + Json.quote(reply)
+                        + ",\"messages\":[{\"type\":4,\"payload\":" + payload + "}]}},\"status\":{\"code\":200,\"errorType\":\"success\"}}";
             case "/my_ref_code":
                 for (Map<String, String> each : users.values()) {
                     if (each.get("auth").equals(text(request, "ftk"))) {

@@ -31,7 +31,7 @@ public class AIServiceException extends Exception {
         this.a = error;
     }
 
-    public AIResponse a() {
+    public AIResponse getResponse() {
         return a;
     }
 

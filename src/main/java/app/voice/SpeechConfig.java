@@ -22,5 +22,11 @@ public class SpeechConfig extends AIConfiguration {
         if((engine == RecognitionEngine.Speaktoit)&&(language==SupportedLanguages.Korean)) {
             throw new UnsupportedOperationException("Only System recognition supported for Korean language");
         }
+        // The setting "app.server.url" points the chat service at that server (runs: the stub
+        // server's /api.ai/v1/), as it does the shop's hosts; without it the library's own service.
+        String server = System.getProperty("app.server.url");
+        if (server != null) {
+            setServiceUrl(server.replaceAll("/$", "") + "/api.ai/v1/");
+        }
     }
 }

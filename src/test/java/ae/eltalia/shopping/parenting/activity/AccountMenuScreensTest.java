@@ -108,6 +108,17 @@ public class AccountMenuScreensTest {
         assertEquals("lily-2", UserProfile.getInstance().getPassword());
     }
 
+    @Test
+    public void theChatBotsAgentAnswersItsOpeningMessage() throws Exception {
+        AccountPagesTest.signIn();
+        Activity splash = open("{\"pagetype\":\"chatbot\"}");
+        Intent[] chat = new Intent[1];
+        await(() -> (chat[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        Activity bot = Robolectric.buildActivity(ChatbotActivity.class, chat[0]).setup().get();
+        await(() -> bot.findViewById(R.id.against_title) != null
+                && ((TextView) bot.findViewById(R.id.against_title)).getText().toString().startsWith("Hi! I will pick products for"));
+    }
+
     /** Opens the screen that a menu entry of this page type opens. */
     private static Activity open(String appUrl) throws Exception {
         Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
