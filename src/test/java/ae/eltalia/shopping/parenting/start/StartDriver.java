@@ -1172,6 +1172,9 @@ public class StartDriver {
             if (url != null && !url.startsWith("javascript:") && (page == null || !url.equals(page[0]) || Renderer.LOADS.contains(view))) {
                 Renderer.LOADS.remove(view);
                 pages.put(view, load(view, url, shadow.getLastAdditionalHttpHeaders()));
+            } else if (url == null && page == null && shadow.getLastLoadDataWithBaseURL() != null) {
+                // HTML that the app hands the web view itself (loadDataWithBaseURL): its text.
+                pages.put(view, new String[] {"(data)", strip(shadow.getLastLoadDataWithBaseURL().data)});
             }
         }
     }
