@@ -125,6 +125,8 @@
  *                          /wishlist/notifyme/list: the products to notify of
  *   GET  /savingoffer/details (id): data/savingoffer.details.ID.json
  *   POST /my_ref_code      the invite code of the member whose auth is the posted ftk
+ *   POST /api/invites/email (emaillist joined by ",", ftk): the member's invited friends; /invite_credits lists them,
+ *                          AED 25 for each who has signed up
  * Pages are HTML; a page's buttons name the MobileBridge call that its script makes. A request's
  * query parameters are read with its body.
  * The cart takes only the products of data/products.json.
@@ -904,6 +906,22 @@ public class StubServer {
                     }
                 }
                 throw new IllegalArgumentException("no member signed in with " + text(request, "ftk"));
+            case "/api/invites/email":
+                List<String> invited = new ArrayList<>();
+                for (String email : text(request, "emaillist").toLowerCase(Locale.ROOT).split(",")) {
+                    if (!email.isBlank() && lists.computeIfAbsent("invites " + text(request, "ftk"), key -> new java.util.LinkedHashSet<>()).add(email.trim())) {
+                        invited.add(email.trim());
+                    }
+                }
+                return "{\"InviteFreindsResult\":" + Json.quote(invited.isEmpty() ? "These friends are invited already." : "Invitations sent to " + String.join(", ", invited) + ".") + "}";
+            case "/invite_credits":
+                StringBuilder credits = new StringBuilder();
+                for (String email : lists.getOrDefault("invites " + text(request, "ftk"), java.util.Set.of())) {
+                    Map<String, String> friend = users.get(email);
+                    credits.append(credits.length() == 0 ? "" : ",").append("{\"CN\":").append(Json.quote(friend == null ? email : friend.get("firstname")))
+                            .append(",\"DOJ\":\"\",\"crdt\":\"").append(friend == null ? "0" : "25").append("\",\"stat\":\"").append(friend == null ? "Registration Pending" : "Registered").append("\"}");
+                }
+                return "{\"creditlist\":[" + credits + "]}";
             case "/savingoffer/details":
                 Path offer = dataDir.resolve("savingoffer.details." + text(request, "id").replaceAll("\\W", "") + ".json");
                 return Files.isRegularFile(offer) ? Files.readString(offer).replace("{root}", root) : "{\"gsofSubscribe\":{\"gsoflist\":[]}}";
