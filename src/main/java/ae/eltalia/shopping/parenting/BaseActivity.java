@@ -360,9 +360,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void resetScreen() { showListing(); }
 
+    /** The page's content comes back (no progress, no connection view); the screens' own loads call it when they answer. */
     public void reloadPage() {
         showListing();
-        onRetry();
     }
 
     // --- overlay, sheets and scrolling ---

@@ -19,7 +19,7 @@ import app.birthday.PageSource;
 import app.log.Logger;
 import app.model7.NewBornModel;
 import app.request2.NewBornChecklistRequestHelper;
-import widget.NewBornView;
+import app.filter.NewBornBabyView;
 
 /**
  * Shows the newborn checklist fetched from the server. Retry repeats the fetch.
@@ -119,7 +119,7 @@ public class NewBornChecklist extends BaseActivity{
         String strUrl=model.getImageUrl().trim();
         ImageLoadUtils.loadImage(getApplicationContext(),strUrl,headerImage,R.drawable.loder_image, PageSource.OTHER,logTag);
 
-        // These heights may still be zero before layout. The total given to NewBornView is
+        // These heights may still be zero before layout. The total given to NewBornBabyView is
         // computed after the next layout pass instead.
         int headerHeight=headerImage.getHeight();
         int headderDescHeight=descriptionText.getHeight();
@@ -127,7 +127,7 @@ public class NewBornChecklist extends BaseActivity{
         float padding = getApplicationContext().getResources()
                 .getDimension(R.dimen.padding_margin_4);
 
-        NewBornView newBornView=new NewBornView(getApplicationContext(), model, scrollView, new NewBornView.OnTagSelectedListener() {
+        NewBornBabyView newBornView=new NewBornBabyView(getApplicationContext(), model, scrollView, new NewBornBabyView.OnTagSelectedListener() {
             @Override
             public void onTagSelected(String url) {
                 // Tag taps are forwarded to adHelper as a JavaScript function URL.
