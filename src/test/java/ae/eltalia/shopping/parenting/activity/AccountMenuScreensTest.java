@@ -2,11 +2,15 @@ package ae.eltalia.shopping.parenting.activity;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,9 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screens the account menus lead to: featured offers of a page id, a brand's guaranteed savings, the checklists, the policies. */
+/** The screens the account menus lead to: featured offers of a page id, a brand's guaranteed savings, the checklists, the policies, invites. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMenuScreensTest {
     @ClassRule
@@ -72,6 +77,34 @@ public class AccountMenuScreensTest {
         Activity newborn = open("{\"pagetype\":\"nbsc\"}");
         TextView title = newborn.findViewById(R.id.text);
         await(() -> "Newborn shopping checklist".contentEquals(title.getText()));
+        // Loaded once: the checklist shown stays (it had reloaded itself on each answer).
+        LinearLayout checklist = newborn.findViewById(R.id.newbornInputView);
+        View shown = checklist.getChildAt(0);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, checklist.getChildAt(0));
+        // A section opens its items.
+        ((ViewGroup) shown).getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, ((ViewGroup) shown).getChildAt(0).findViewById(R.id.ll_doseName).getVisibility());
+    }
+
+    @Test
+    public void friendsAreInvitedOnlyByValidAddressesAndListed() throws Exception {
+        signUp("huda@example.com");
+        Activity invites = open("{\"pagetype\":\"invitesandcredits\"}");
+        LinearLayout rows = invites.findViewById(R.id.llContainerInvites);
+        await(() -> rows.getChildCount() == 1);
+        TextView emails = invites.findViewById(R.id.etInvitationEmail);
+        emails.setText("sara@example, lina@example.com");
+        invites.findViewById(R.id.btnInvSend).performClick();
+        assertTrue(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString().contains("\"sara@example\" is not valid"));
+
+        emails.setText("sara@example.com, lina@example.com");
+        invites.findViewById(R.id.btnInvSend).performClick();
+        ListView friends = invites.findViewById(R.id.listView);
+        await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
+        View second = friends.getAdapter().getView(1, null, friends);
+        assertEquals("lina@example.com", ((TextView) second.findViewById(R.id.raw_my_earning_list_customer_name)).getText().toString());
     }
 
     @Test
@@ -83,15 +116,7 @@ public class AccountMenuScreensTest {
 
     @Test
     public void aMemberChangesHerPasswordOnlyWithTheCurrentOne() throws Exception {
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
-        AccLoginRegister signUp = Robolectric.buildActivity(AccLoginRegister.class).setup().get();
-        signUp.findViewById(R.id.registerTabButton).performClick();
-        ((TextView) signUp.findViewById(R.id.registerEmailEditText)).setText("noor@example.com");
-        ((TextView) signUp.findViewById(R.id.registerMobileEditText)).setText("501234567");
-        ((TextView) signUp.findViewById(R.id.registerPasswordEditText)).setText("lily-1");
-        ((TextView) signUp.findViewById(R.id.registerRetypePasswordEditText)).setText("lily-1");
-        signUp.findViewById(R.id.registerFormRegisterButton).performClick();
-        await(() -> UserProfile.getInstance().isLoggedIn());
+        signUp("noor@example.com");
 
         Activity change = open("{\"pagetype\":\"password\"}");
         ((TextView) change.findViewById(R.id.edittext_current_pa_change_password_input)).setText("lily-0");
@@ -106,6 +131,19 @@ public class AccountMenuScreensTest {
         change.findViewById(R.id.textview_change_password_submit_button).performClick();
         await(() -> "Password Change RSuccessful".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("lily-2", UserProfile.getInstance().getPassword());
+    }
+
+    /** A new member registers on the app's own sign-up form (password lily-1). */
+    private static void signUp(String email) throws Exception {
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        AccLoginRegister signUp = Robolectric.buildActivity(AccLoginRegister.class).setup().get();
+        signUp.findViewById(R.id.registerTabButton).performClick();
+        ((TextView) signUp.findViewById(R.id.registerEmailEditText)).setText(email);
+        ((TextView) signUp.findViewById(R.id.registerMobileEditText)).setText("501234567");
+        ((TextView) signUp.findViewById(R.id.registerPasswordEditText)).setText("lily-1");
+        ((TextView) signUp.findViewById(R.id.registerRetypePasswordEditText)).setText("lily-1");
+        signUp.findViewById(R.id.registerFormRegisterButton).performClick();
+        await(() -> UserProfile.getInstance().isLoggedIn());
     }
 
     /** Opens the screen that a menu entry of this page type opens. */
