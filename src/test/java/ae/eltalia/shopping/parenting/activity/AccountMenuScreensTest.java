@@ -52,7 +52,8 @@ public class AccountMenuScreensTest {
     public void featuredOffersListTheRowsOfTheirPage() throws Exception {
         Activity offers = open("{\"pagetype\":\"featuredoffernew\",\"cpid\":\"701\"}");
         RecyclerView rows = offers.findViewById(R.id.offerRecyclerView);
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        // the page's two offer rows, then the footer
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
     }
 
     @Test
