@@ -104,6 +104,7 @@
  *   GET  /account/addresses, /account/addresses/add (name, mobile, address, area, emirate: each
  *                          needed, the mobile 9 to 15 digits): the address book
  *   GET  /account/orders, /account/trackorder, /account/quickreorder, /account/order (oid),
+ *        /account/shipment (sid: S and the order's id, as its lines' ShippingRefNo),
  *        /account/order/cancel (oid); POST /api/order/cancel, /api/order/cancel/shipment (POID):
  *                          the orders placed, newest first; a placed order can be cancelled once,
  *                          and what it cost is refunded to loyalty cash
@@ -822,6 +823,8 @@ public class StubServer {
                 return ordersPage(path, root);
             case "/account/order":
                 return orderPage(text(request, "oid"), "", root);
+            case "/account/shipment":
+                return orderPage(text(request, "sid").replaceFirst("^S", ""), "", root);
             case "/account/order/cancel":
                 return orderPage(text(request, "oid"), cancel(text(request, "oid")), root);
             case "/api/order/cancel":
