@@ -104,6 +104,7 @@
  *   GET  /account/addresses, /account/addresses/add (name, mobile, address, area, emirate: each
  *                          needed, the mobile 9 to 15 digits): the address book
  *   GET  /account/orders, /account/trackorder, /account/quickreorder, /account/order (oid),
+ *        /account/shipment (sid: S and the order's id, as its lines' ShippingRefNo),
  *        /account/order/cancel (oid); POST /api/order/cancel, /api/order/cancel/shipment (POID):
  *                          the orders placed, newest first; a placed order can be cancelled once,
  *                          and what it cost is refunded to loyalty cash
@@ -127,6 +128,8 @@
  *   POST /my_ref_code      the invite code of the member whose auth is the posted ftk
  *   POST /api.ai/v1/query  stand-in for the chat bot's agent (a cloud service): its reply to the posted query (the
  *                          chat's opening for the child's age or all ages, the end of the quiz) as a payload message
+ *   POST /api/invites/email (emaillist joined by ",", ftk): the member's invited friends; /invite_credits lists them,
+ *                          AED 25 for each who has signed up
  * Pages are HTML; a page's buttons name the MobileBridge call that its script makes. A request's
  * query parameters are read with its body.
  * The cart takes only the products of data/products.json.
@@ -842,6 +845,8 @@ public class StubServer {
                 return ordersPage(path, root);
             case "/account/order":
                 return orderPage(text(request, "oid"), "", root);
+            case "/account/shipment":
+                return orderPage(text(request, "sid").replaceFirst("^S", ""), "", root);
             case "/account/order/cancel":
                 return orderPage(text(request, "oid"), cancel(text(request, "oid")), root);
             case "/api/order/cancel":
@@ -936,6 +941,22 @@ public class StubServer {
                     }
                 }
                 throw new IllegalArgumentException("no member signed in with " + text(request, "ftk"));
+            case "/api/invites/email":
+                List<String> invited = new ArrayList<>();
+                for (String email : text(request, "emaillist").toLowerCase(Locale.ROOT).split(",")) {
+                    if (!email.isBlank() && lists.computeIfAbsent("invites " + text(request, "ftk"), key -> new java.util.LinkedHashSet<>()).add(email.trim())) {
+                        invited.add(email.trim());
+                    }
+                }
+                return "{\"InviteFreindsResult\":" + Json.quote(invited.isEmpty() ? "These friends are invited already." : "Invitations sent to " + String.join(", ", invited) + ".") + "}";
+            case "/invite_credits":
+                StringBuilder credits = new StringBuilder();
+                for (String email : lists.getOrDefault("invites " + text(request, "ftk"), java.util.Set.of())) {
+                    Map<String, String> friend = users.get(email);
+                    credits.append(credits.length() == 0 ? "" : ",").append("{\"CN\":").append(Json.quote(friend == null ? email : friend.get("firstname")))
+                            .append(",\"DOJ\":\"\",\"crdt\":\"").append(friend == null ? "0" : "25").append("\",\"stat\":\"").append(friend == null ? "Registration Pending" : "Registered").append("\"}");
+                }
+                return "{\"creditlist\":[" + credits + "]}";
             case "/savingoffer/details":
                 Path offer = dataDir.resolve("savingoffer.details." + text(request, "id").replaceAll("\\W", "") + ".json");
                 return Files.isRegularFile(offer) ? Files.readString(offer).replace("{root}", root) : "{\"gsofSubscribe\":{\"gsoflist\":[]}}";
