@@ -63,6 +63,8 @@
  *                          which /getquestiondata pages (/getMyQAdata those the community user asked) and /getMyQNADetails answers by question_id, and /getSearchData
  *                          searches: those whose title holds each word of searchKey;
  *                          /postAnswer adds an answer to one, /saveQueActions likes or follows it
+ *   POST /saveAnsAction    likes (action_status 1) or unlikes an answer_id, counted in its ans_like_count;
+ *                          /getuserlikeanswers lists who liked it: data/getuserlikeanswers.json, then the user
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
  *                          lists the followed askers and answerers; /getUserActions lists the ids that the
  *                          user liked, followed and answered
@@ -202,6 +204,8 @@ public class StubServer {
     private final Map<String, String> communityUsers = new LinkedHashMap<>();
     private final Map<String, List<Object>> community = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> actions = new TreeMap<>();
+    /** The name that liked each answer (answer_id), as /saveAnsAction got it. */
+    private final Map<String, String> likers = new TreeMap<>();
     private final List<String> joinedGroups = new ArrayList<>();
     private final Map<String, String> teeth = new LinkedHashMap<>();
     private final List<String> memories = new ArrayList<>();
@@ -426,6 +430,24 @@ public class StubServer {
                 act(text(request, "action_type"), text(request, "question_id"), set);
                 return "{\"success\":1,\"question_id\":" + Json.quote(text(request, "question_id")) + ",\"cid\":" + Json.quote(text(acted, "cid"))
                         + ",\"action_status\":" + (set ? 1 : 0) + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
+            case "/saveAnsAction":
+                boolean liked = "1".equals(text(request, "action_status"));
+                for (Object each : seeded("getquestiondata", "QuestionData")) {
+                    Map<String, Object> likedAnswer = find((List<Object>) ((Map<?, ?>) each).get("answers"), "answer_id", text(request, "answer_id"));
+                    if (likedAnswer != null && "like".equals(text(request, "action_type"))
+                            && liked != actions.getOrDefault("like", java.util.Set.of()).contains(text(request, "answer_id"))) {
+                        likedAnswer.put("ans_like_count", Math.max(0, Integer.parseInt(text(likedAnswer, "ans_like_count").isEmpty() ? "0" : text(likedAnswer, "ans_like_count")) + (liked ? 1 : -1)));
+                        act("like", text(request, "answer_id"), liked);
+                        likers.put(text(request, "answer_id"), text(request, "action_user_name"));
+                    }
+                }
+                return "{\"msg\":\"1\",\"success\":1,\"answer_id\":" + Json.quote(text(request, "answer_id")) + ",\"action_status\":" + (liked ? 1 : 0) + "}";
+            case "/getuserlikeanswers":
+                List<Object> likedBy = new ArrayList<>(seeded("getuserlikeanswers", "likedUserInfo"));
+                if (actions.getOrDefault("like", java.util.Set.of()).contains(text(request, "answer_id"))) {
+                    likedBy.add(Map.of("userId", communityUser, "userName", likers.get(text(request, "answer_id")), "userDescription", "", "userProfileDesc", ""));
+                }
+                return "{\"msg\":\"1\",\"likedUserInfo\":" + Json.write(page(likedBy, request)) + "}";
             case "/saveUserFollowAction":
                 act("follow_user", text(request, "user_id"), "1".equals(text(request, "action_status")));
                 return "{\"success\":\"1\",\"user_id\":" + Json.quote(text(request, "user_id")) + ",\"activity_user_id\":" + Json.quote(communityUser)

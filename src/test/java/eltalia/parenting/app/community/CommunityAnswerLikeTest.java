@@ -5,6 +5,9 @@ import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.R;
@@ -27,13 +30,15 @@ public class CommunityAnswerLikeTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     @Test
-    public void likingAnAnswerCountsOneMoreLike() throws Exception {
+    public void likingAnAnswerCountsOneMoreLikeAndListsTheLiker() throws Exception {
         signIn();
         CommunityQuestionDetailActivity screen = open(c -> IntentUtils.openCommunityQuestionDetail(c, "501", "", "", false, "", ""));
         RecyclerView list = screen.findViewById(R.id.rv_question_detail);
         await(() -> shows(screen, "5 Likes") && shows(screen, "1 Like") && list.getChildCount() > 1);
         list.getChildAt(1).findViewById(R.id.answer_like_button).performClick();
         await(() -> shows(screen, "6 Likes"));
+        ActivityUsers likers = open(c -> IntentUtils.startUsersList(c, "7001", SocialStat.LIKE));
+        await(() -> shows(likers, "Rania") && shows(likers, "Huda"));
     }
 
     @Test
@@ -41,7 +46,9 @@ public class CommunityAnswerLikeTest {
         signIn();
         ActivityUsers screen = open(c -> IntentUtils.startUsersList(c, "7001", SocialStat.LIKE));
         await(() -> shows(screen, "Huda") && shows(screen, "Omar"));
-        screen.findViewById(R.id.like_follow_ripple).performClick();
-        await(() -> shows(screen, screen.getString(app.res.StringRes.following)));
+        View follow = screen.findViewById(R.id.like_follow_ripple);
+        follow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        follow.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        await(() -> shows(screen, "Following"));
     }
 }
