@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,12 +37,15 @@ public class ContestScreensTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     @Test
-    public void contestDetailShowsTheServersContest() throws Exception {
+    public void contestDetailShowsTheServersContestAndItsRules() throws Exception {
         Activity screen = open(c -> IntentUtils.startContestDetail(c, "7", false));
         TextView title = screen.findViewById(ViewIds.eg);
         await(() -> title.getText().length() > 0);
         assertEquals("Best smile", title.getText().toString());
         assertEquals("Share your little one's brightest smile.", ((TextView) screen.findViewById(ViewIds.ag)).getText().toString());
+        screen.findViewById(R.id.how_it_works_button_2).performClick();
+        Intent howItWorks = shadowOf(screen).getNextStartedActivity();
+        assertEquals("One photo a child.", howItWorks.getStringExtra("key_data"));
     }
 
     @Test

@@ -1172,6 +1172,9 @@ public class StartDriver {
             if (url != null && !url.startsWith("javascript:") && (page == null || !url.equals(page[0]) || Renderer.LOADS.contains(view))) {
                 Renderer.LOADS.remove(view);
                 pages.put(view, load(view, url, shadow.getLastAdditionalHttpHeaders()));
+            } else if (url == null && shadow.getLastLoadData() != null && page == null) {
+                // A page that the app hands over as text (loadData) shows that text.
+                pages.put(view, new String[] {"data:" + shadow.getLastLoadData().mimeType, strip(shadow.getLastLoadData().data)});
             }
         }
     }
@@ -1586,10 +1589,11 @@ public class StartDriver {
             String text = pages.get(view)[1];
             System.out.println("  web page " + pages.get(view)[0] + ": " + (text.length() > 1500 ? text.substring(0, 1500) + " ..." : text));
         }
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+        // A group with no size is still looked into for its web views; its texts have no size either.
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()) && !(view instanceof ViewGroup)) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
             String text = ((TextView) view).getText().toString().trim();
             if (text.isEmpty() && view instanceof EditText && ((EditText) view).getHint() != null) {
                 text = "(" + ((EditText) view).getHint() + ")";
