@@ -69,13 +69,15 @@
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
  *                          /getgroupdetails mark the joined groups
  *   POST /addcomment       adds a posted comment of a discussionId first to the comments of data/getcomment.json, which
- *                          /getcomment lists by recordId; /getdiscussionlist and /getgroupsdatalist (by groupId)
+ *                          /getcomment lists by recordId (postType 1 with a commentId: a reply, listed by its recordId); /getdiscussionlist and /getgroupsdatalist (by groupId)
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
  *                          /getdiscussiondetails answers one by discussionId with its comments; /followdiscussion
  *                          follows (status 1) or unfollows one; /mydiscussionlist lists those the user commented
  *                          on (postType 1) or follows (postType 0)
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
+ *   POST /postBlogArticleComments adds a comment of an articleId (postType 1: a reply to its commentId), which
+ *                          /getBlogArticleComments lists by articleId (postType 1: the replies to recordId)
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
@@ -460,7 +462,12 @@ public class StubServer {
                 comment.put("userName", "You");
                 comment.put("isMyComment", 1);
                 seeded("getcomment", "result").add(0, comment);
-                Map<String, Object> discussed = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
+                Map<String, Object> repliedTo = "1".equals(text(request, "postType")) ? find(seeded("getcomment", "result"), "commentId", text(request, "commentId")) : null;
+                if (repliedTo != null) {
+                    comment.put("parentComment", Map.of("parentId", text(repliedTo, "commentId"), "parentText", text(repliedTo, "comment"), "parentUserId", text(repliedTo, "UserId"), "parentUserName", text(repliedTo, "userName")));
+                    repliedTo.put("replyCount", Integer.parseInt(text(repliedTo, "replyCount").isEmpty() ? "0" : text(repliedTo, "replyCount")) + 1);
+                }
+                Map<String, Object> discussed = repliedTo == null ? find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId")) : null;
                 if (discussed != null) {
                     discussed.put("commentCount", Integer.parseInt(text(discussed, "commentCount").isEmpty() ? "0" : text(discussed, "commentCount")) + 1);
                     discussed.put("isMyComment", 1);
@@ -469,7 +476,9 @@ public class StubServer {
             case "/getcomment":
                 List<Object> comments = new ArrayList<>();
                 for (Object each : seeded("getcomment", "result")) {
-                    if (text((Map<?, ?>) each, "discussionId").equals(text(request, "recordId"))) {
+                    Object parent = ((Map<?, ?>) each).get("parentComment");
+                    if ("1".equals(text(request, "postType")) ? parent != null && text((Map<?, ?>) parent, "parentId").equals(text(request, "recordId"))
+                            : parent == null && text((Map<?, ?>) each, "discussionId").equals(text(request, "recordId"))) {
                         comments.add(each);
                     }
                 }
@@ -525,6 +534,32 @@ public class StubServer {
                 blog.put("status", 0);
                 blog.put("list", text(request, "action").toLowerCase(Locale.ROOT).contains("draft") ? "DRAFT" : "MODERATION");
                 return "{\"msg\":\"1\",\"result\":" + Json.write(blog) + "}";
+            case "/postBlogArticleComments":
+                Map<String, Object> blogged = find(seeded("getBlogStatusWise", "result"), "articleId", text(request, "articleId"));
+                if (text(request, "comment").isEmpty() || blogged == null) {
+                    return "{\"msg\":\"0\"}";
+                }
+                Map<String, Object> blogComment = new LinkedHashMap<>(Map.of("commentId", String.valueOf(5200 + ++commentCount), "articleId", text(request, "articleId"),
+                        "UserId", communityUser, "comment", text(request, "comment"), "commentDateTime", "Just now", "userName", "You", "isMyComment", 1));
+                Map<String, Object> blogRepliedTo = "1".equals(text(request, "postType")) ? find(seeded("getBlogArticleComments", "result"), "commentId", text(request, "commentId")) : null;
+                if (blogRepliedTo != null) {
+                    blogComment.put("parentComment", Map.of("parentId", text(blogRepliedTo, "commentId"), "parentText", text(blogRepliedTo, "comment"), "parentUserName", text(blogRepliedTo, "userName")));
+                    blogRepliedTo.put("replyCount", Integer.parseInt(text(blogRepliedTo, "replyCount").isEmpty() ? "0" : text(blogRepliedTo, "replyCount")) + 1);
+                } else {
+                    blogged.put("commentCount", Integer.parseInt(text(blogged, "commentCount").isEmpty() ? "0" : text(blogged, "commentCount")) + 1);
+                }
+                seeded("getBlogArticleComments", "result").add(0, blogComment);
+                return "{\"msg\":\"1\",\"commentId\":" + Json.quote((String) blogComment.get("commentId")) + "}";
+            case "/getBlogArticleComments":
+                List<Object> blogComments = new ArrayList<>();
+                for (Object each : seeded("getBlogArticleComments", "result")) {
+                    Object parent = ((Map<?, ?>) each).get("parentComment");
+                    if ("1".equals(text(request, "postType")) ? parent != null && text((Map<?, ?>) parent, "parentId").equals(text(request, "recordId"))
+                            : parent == null && text((Map<?, ?>) each, "articleId").equals(text(request, "articleId"))) {
+                        blogComments.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(blogComments, request)) + "}";
             case "/getBlogStatusWise":
                 List<Object> blogs = new ArrayList<>();
                 for (Object each : seeded("getBlogStatusWise", "result")) {

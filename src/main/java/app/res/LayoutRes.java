@@ -109,7 +109,7 @@ public abstract class LayoutRes {
     public static final int dietPlanArticleItem = R.layout.diet_plan_article_item;
     public static final int dietPlanChildItem = R.layout.diet_plan_child_item;
     public static final int dietPlanStageItem = R.layout.diet_plan_stage_item;
-    public static final int discussion_comment_item = R.layout.discussion_comment_item;
+    public static final int discussion_comment_item = R.layout.discussion_comment_list_item;
     public static final int discussion_comment_item_loader = R.layout.discussion_comment_item_loader;
     public static final int discussionCommentItem = R.layout.discussion_comment_item;
     public static final int discussionDetailHeader = R.layout.discussion_detail_header;

@@ -15,6 +15,7 @@ import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.config.AppConfig;
+import app.config.CommunityEvent;
 import eltalia.commonlibrary.api.network.model.AppConfigurationModel;
 import eltalia.parenting.app.community.CommunityLandingActivity;
 
@@ -46,6 +47,13 @@ public class ActivityDiscussionDetailTest {
         Activity screen = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
         RecyclerView list = screen.findViewById(R.id.recycler_view_detail);
         await(() -> binds(list, 0, "Bedtime routines that work") && binds(list, 1, "Bath, book, then lights out at seven."));
+    }
+
+    @Test
+    public void aCommentsRepliesListOnlyTheReplies() throws Exception {
+        Activity replies = open(c -> IntentUtils.startCommentList(c, "801", "", CommunityEvent.SHOW_REPLY, "Bedtime routines that work", "", 0, false));
+        await(() -> shows(replies, "Seven works for us too.") && shows(replies, "Replying to Lina"));
+        org.junit.Assert.assertFalse(shows(replies, "White noise helped us a lot."));
     }
 
     @Test
