@@ -76,6 +76,7 @@
  *                          on (postType 1) or follows (postType 0)
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
+ *   GET  /blogs/ID          the page of a blog (its title and text)
  *   POST /postBlogArticleComments adds a comment of an articleId (postType 1: a reply to its commentId), which
  *                          /getBlogArticleComments lists by articleId (postType 1: the replies to recordId)
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
@@ -945,6 +946,10 @@ public class StubServer {
             default:
                 Path file = dataDir.resolve(path.substring(1).replace('/', '.') + ".json");
                 file = Files.isRegularFile(file) ? file : dataDir.resolve(path.substring(1).replace('/', '.') + ".html");
+                Map<String, Object> article = path.startsWith("/blogs/") ? find(seeded("getBlogStatusWise", "result"), "articleId", path.substring(7)) : null;
+                if (article != null) {
+                    return html(text(article, "articleTitle"), "<p>" + text(article, "description") + "</p>");
+                }
                 if (path.startsWith("/account/") && !path.contains("..") && !Files.isRegularFile(file)) {
                     return html(path.substring(9).replace('/', ' '), "<p>Nothing here yet.</p>" + accountLinks(root));
                 }

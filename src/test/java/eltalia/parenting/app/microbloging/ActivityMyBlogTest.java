@@ -1,6 +1,7 @@
 package eltalia.parenting.app.microbloging;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.binds;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
@@ -10,9 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.config.CommunityEvent;
 
 import java.net.URLEncoder;
 
@@ -59,5 +63,20 @@ public class ActivityMyBlogTest {
         await(screen::isFinishing);
         Activity blogs = open(c -> { });
         await(() -> shows(blogs, "Ten small habits that made our evenings calm and happy again"));
+    }
+
+    @Test
+    public void aBlogsCommentsListItsCommentsAndTheRepliesToOne() throws Exception {
+        Activity comments = open(c -> IntentUtils.startBlogComments(c, "3101", "3101", "", CommunityEvent.SHOW_COMMENTS, "Our first month of baby-led weaning", "", "", false));
+        RecyclerView list = comments.findViewById(R.id.comments_recycler);
+        await(() -> binds(list, 0, "We started with avocado too.") && binds(list, 1, "Thanks for the recipes."));
+        signIn();
+        Activity reply = open(c -> IntentUtils.startBlogAddPostCommentForResult((Activity) c, CommunityEvent.COMMENT_REPLY, "3101", "Our first month of baby-led weaning", "We started with avocado too.", "5101", "9005", 0, 1, ""));
+        ((android.widget.EditText) reply.findViewById(R.id.et_comment)).setText("Avocado and banana were ours.");
+        reply.findViewById(R.id.rl_submit_layout).performClick();
+        await(reply::isFinishing);
+        Activity replies = open(c -> IntentUtils.startBlogComments(c, "3101", "5101", "", CommunityEvent.SHOW_REPLY, "Our first month of baby-led weaning", "", "", false));
+        RecyclerView replyList = replies.findViewById(R.id.comments_recycler);
+        await(() -> binds(replyList, 0, "Avocado and banana were ours.") && !binds(replyList, 1, "Thanks for the recipes."));
     }
 }
