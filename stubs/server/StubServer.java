@@ -67,7 +67,7 @@
  *                          lists the followed askers and answerers; /getUserActions lists the ids that the
  *                          user liked, followed and answered
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
- *                          /getgroupdetails mark the joined groups
+ *                          /getgroupdetails mark the joined groups; /getgroupsbycategory lists those of the posted categoryId
  *   POST /addcomment       adds a posted comment of a discussionId first to the comments of data/getcomment.json, which
  *                          /getcomment lists by recordId (postType 1 with a commentId: a reply, listed by its recordId); /getdiscussionlist and /getgroupsdatalist (by groupId)
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
@@ -575,6 +575,14 @@ public class StubServer {
                     joinedGroups.add(text(request, "groupId"));
                 }
                 return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + "}]}";
+            case "/getgroupsbycategory":
+                List<Object> inCategory = new ArrayList<>();
+                for (Object each : (List<?>) ((Map<?, ?>) Json.parse(answer("/getviewalllist", request, root))).get("result")) {
+                    if (text((Map<?, ?>) each, "categoryId").equals(text(request, "categoryId"))) {
+                        inCategory.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(inCategory, request)) + "}";
             case "/getgroupslist":
             case "/getviewalllist":
             case "/getgroupdetails":
