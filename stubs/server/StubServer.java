@@ -77,6 +77,7 @@
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
  *   GET  /blogs/ID          the page of a blog (its title and text)
+ *   GET  /personaldetails, /childdetails: the community profile's pages; their Save buttons report the update
  *   POST /postBlogArticleComments adds a comment of an articleId (postType 1: a reply to its commentId), which
  *                          /getBlogArticleComments lists by articleId (postType 1: the replies to recordId)
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
@@ -575,6 +576,10 @@ public class StubServer {
                     joinedGroups.add(text(request, "groupId"));
                 }
                 return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + "}]}";
+            case "/personaldetails":
+                return html("Your details", "<p>Name, gender and whether you are a parent or expecting.</p>" + button("Save details", "callBackReorder", "{\"EventType\":\"profileupdatesucess\"}"));
+            case "/childdetails":
+                return html("Your children", "<p>Each child's name, gender and date of birth.</p>" + button("Save children", "callBackReorder", "{\"EventType\":\"childprofileupdatesucess\"}"));
             case "/getgroupsbycategory":
                 List<Object> inCategory = new ArrayList<>();
                 for (Object each : (List<?>) ((Map<?, ?>) Json.parse(answer("/getviewalllist", request, root))).get("result")) {
