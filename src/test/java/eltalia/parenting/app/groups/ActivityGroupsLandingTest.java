@@ -41,6 +41,13 @@ public class ActivityGroupsLandingTest {
     }
 
     @Test
+    public void aCategorysViewAllListsOnlyItsGroups() throws Exception {
+        Activity screen = open(c -> c.startActivity(IntentUtils.getIntentGroupsViewAllByCategory(c, "4", "Baby care", "", false)));
+        await(() -> shows(screen, "Sleep and naps"));
+        org.junit.Assert.assertFalse(shows(screen, "First foods"));
+    }
+
+    @Test
     public void aSignedInParentJoinsAGroup() throws Exception {
         signIn();
         Activity screen = open(c -> IntentUtils.startGroupsLanding(c, false));
