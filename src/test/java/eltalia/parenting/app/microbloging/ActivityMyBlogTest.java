@@ -66,6 +66,17 @@ public class ActivityMyBlogTest {
     }
 
     @Test
+    public void aBlogUnderTheWordMinimumsIsRefusedWithBothMessages() throws Exception {
+        signIn();
+        Activity screen = open(c -> IntentUtils.startWriteBlog(c, "", false));
+        type(screen, R.id.editor_title, "Ten small steps to calmer nights");
+        type(screen, R.id.editor_explain_more, "Dim the lights and keep the same songs.");
+        screen.findViewById(R.id.layout_publish).performClick();
+        await(() -> shows(screen, "The title needs at least 10 words.") && shows(screen, "Your blog needs at least 300 words."));
+        org.junit.Assert.assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void aBlogsCommentsListItsCommentsAndTheRepliesToOne() throws Exception {
         Activity comments = open(c -> IntentUtils.startBlogComments(c, "3101", "3101", "", CommunityEvent.SHOW_COMMENTS, "Our first month of baby-led weaning", "", "", false));
         RecyclerView list = comments.findViewById(R.id.comments_recycler);
