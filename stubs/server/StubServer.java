@@ -93,7 +93,9 @@
  *                          /getmemorycomments and /getreplybycomment (the data files' comments and
  *                          replies only for their own memory and comment)
  *   POST /setmarkdonestatus, /preginspectionSetmarkdonestatus: a vaccine dose or a check-up test marked
- *                          done on the posted markdate, shown so by /getVaccinationDetails and
+ *                          done on the posted markdate, shown so by /getVaccinationDetails (each stage's
+ *                          given, overdue and upcoming counts taken from its doses), /vaccinationSummary (the
+ *                          child's counts and the doses not yet given) and
  *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
  *                          a dose's or test's reminder, answered by /getreminderdetails and
  *                          /preginspection_getreminderdetails
@@ -606,7 +608,28 @@ public class StubServer {
                                 "$1" + (pregnancy ? "done" : "Given") + "$2" + done.getValue().replaceAll(" .*|[^\\w-]", "") + "\"");
                     }
                 }
-                return schedule;
+                if (pregnancy) {
+                    return schedule;
+                }
+                Map<String, Object> vaccinations = (Map<String, Object>) Json.parse(schedule);
+                for (Object stage : (List<?>) vaccinations.get("stages")) {
+                    for (String[] count : new String[][] {{"givenCount", "Given"}, {"overDueCount", "Overdue"}, {"upCommingCount", "Upcoming"}}) {
+                        ((Map<String, Object>) stage).put(count[0], ((List<?>) ((Map<?, ?>) stage).get("vaccine")).stream().filter(dose -> count[1].equals(((Map<?, ?>) dose).get("vaccineStatus"))).count());
+                    }
+                }
+                return Json.write(vaccinations);
+            case "/vaccinationSummary":
+                Map<String, Object> summary = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("vaccinationSummary.json")));
+                Map<String, Object> summed = (Map<String, Object>) ((List<?>) summary.get("vaccinationSummary")).get(0);
+                List<Map<?, ?>> doses = new ArrayList<>();
+                for (Object stage : (List<?>) ((Map<?, ?>) Json.parse(answer("/getVaccinationDetails", request, root))).get("stages")) {
+                    doses.addAll((List<Map<?, ?>>) ((Map<?, ?>) stage).get("vaccine"));
+                }
+                for (String[] count : new String[][] {{"givenCnt", "Given"}, {"overdueCnt", "Overdue"}, {"upcomingsCnt", "Upcoming"}}) {
+                    summed.put(count[0], doses.stream().filter(dose -> count[1].equals(dose.get("vaccineStatus"))).count());
+                }
+                ((List<?>) summed.get("upcomings")).removeIf(due -> doses.stream().anyMatch(dose -> "Given".equals(dose.get("vaccineStatus")) && dose.get("vaccinetitle").equals(((Map<?, ?>) due).get("title"))));
+                return Json.write(summary);
             case "/insertteethdata":
                 LocalDate erupted = LocalDate.parse(text(request, "toothDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
                 teeth.put(text(request, "toothId").replaceAll("\\W", ""), erupted.toString());

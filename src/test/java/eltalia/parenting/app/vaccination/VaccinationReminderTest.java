@@ -27,7 +27,7 @@ public class VaccinationReminderTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     @Test
-    public void aDosesRemindersShow() throws Exception {
+    public void aDosesRemindersShowAndOneIsAdded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VaccinationInfoModel dose = new VaccinationInfoModel(); // as the schedule's "edit reminder" fills it
         dose.setChildId("101");
@@ -44,6 +44,13 @@ public class VaccinationReminderTest {
         RecyclerView list = reminders.findViewById(ViewIds.rvReminders);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         String shown = TrackerSession.shown(list);
-        assertTrue(shown, shown.startsWith("19 Dec 2026|10:00 AM|"));
+        assertTrue(shown, shown.startsWith("19 Dec 2026@ 10:00 AM|"));
+
+        reminders.findViewById(ViewIds.btnDone).performClick();
+        TrackerSession.shown(list);
+        list.getChildAt(1).findViewById(ViewIds.save).performClick();
+        await(() -> TrackerSession.shown(list).contains("Reminder set next"));
+        shown = TrackerSession.shown(list);
+        assertTrue(shown, shown.split("\\|").length == 4 && !shown.contains("Save"));
     }
 }

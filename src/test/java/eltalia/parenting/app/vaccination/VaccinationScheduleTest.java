@@ -82,6 +82,7 @@ public class VaccinationScheduleTest {
         stages.layout(0, 0, 720, 8000);
         String shown = texts(stages);
         assertTrue(shown, shown.contains("|Hepatitis B (2nd dose)|2025-12-08| |2025-12-08|"));
+        assertTrue(shown, shown.contains("10 Weeks|0|0|4|"));
     }
 
 }
