@@ -166,7 +166,8 @@ public class MemoriesTest {
         ((EditText) upload.findViewById(R.id.et_upload_caption)).setText("At the beach");
         upload.findViewById(R.id.tv_upload_memory).performClick();
         await(() -> shadowOf(upload).getResultIntent() != null);
-        assertEquals("9501", shadowOf(upload).getResultIntent().getStringExtra("memory_id"));
+        assertEquals("9501", shadowOf(upload).getResultIntent().getStringExtra("key_uploaded_memory_id"));
+        assertEquals("memory_20261215.jpg", shadowOf(upload).getResultIntent().getStringExtra("key_uploaded_photo_url"));
 
         MemoriesFilterActivity mine = open(MemoriesFilterActivity.class, caller ->
                 IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.MEMORY, false));

@@ -1037,7 +1037,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
                 ContentValues contentValues = new ContentValues();
                 Date d = new Date();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, d + ".jpg");
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
 
                 ContentResolver resolver = AppController2.getInstance().getAppContext().getContentResolver();

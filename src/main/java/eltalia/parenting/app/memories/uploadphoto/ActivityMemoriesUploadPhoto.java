@@ -404,12 +404,19 @@ public class ActivityMemoriesUploadPhoto extends BaseCommunityActivity implement
      */
     @Override
     public void onError(String memoryId, int memoryCount, String creatorDescription) {
-        Intent result = new Intent();
-        result.putExtra("memory_id", memoryId);
-        result.putExtra("memory_count", memoryCount);
-        setResult(SHARE_REQUEST_CODE, result);
         String shareTitle = getString(titleForMode());
         String shareText = captionText.getText().toString();
+        // The keys that the memories lists read back (CommunityMemoriesFragment, MemoriesFilterActivity).
+        Intent result = new Intent();
+        result.putExtra("key_uploaded_photo_url", uploadedImageUrl);
+        result.putExtra("key_uploaded_memory_id", memoryId);
+        result.putExtra("key_uploaded_memory_share_text", shareText);
+        result.putExtra("key_uploaded_memory_uri", imageUri);
+        result.putExtra("KEY_UPLOADED_MEMORY_CAPTION", shareText);
+        result.putExtra("KEY_UPLOADED_MEMORY_IMG_WIDTH", imageWidth);
+        result.putExtra("KEY_UPLOADED_MEMORY_IMG_HEIGHT", imageHeight);
+        result.putExtra("memory_count", memoryCount);
+        setResult(SHARE_REQUEST_CODE, result);
         CommunityProfileImageDialog dialog = CommunityProfileImageDialog.newInstance(this, uploadedImageUrl, memoryId, shareText,
                 imageUri, shareText, creatorDescription, imageWidth, imageHeight, bumpieWeek, uploadMode,
                 new ShareDialogCallbacks(this, shareTitle, shareText, result, SHARE_REQUEST_CODE));
