@@ -55,7 +55,7 @@ public class StartTest {
         assertEquals("P2001", last.getProdId());
 
         RecyclerView menu = home.findViewById(R.id.home_menu_list);
-        await(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 15);
+        await(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 16);
         home.findViewById(R.id.home_menu).performClick();
         DrawerLayout drawer = home.findViewById(R.id.home_drawer);
         await(() -> drawer.isDrawerOpen(menu));
