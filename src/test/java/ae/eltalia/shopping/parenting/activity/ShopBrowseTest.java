@@ -376,6 +376,7 @@ public class ShopBrowseTest {
         EditText field = popup.findViewById(R.id.edtSearch);
         field.setText("plush");
         await(() -> shows(popup, "Plush Elephant, 30 cm"));
+        assertFalse(shows(popup, "PAGE_TYPE"));
         field.setText("unicorn");
         await(() -> ((TextView) popup.findViewById(R.id.tvEmpty)).getText().toString().contains("unicorn"));
     }
