@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** The shop's own sign-in screen: register, a wrong password, then the right one, a password change and reset; the stub server keeps the users. */
+/** The shop's own sign-in screen: register, a wrong password, then the right one, a password change and reset (its link's new password signs in); the stub server keeps the users. */
 @RunWith(StartDriver.Host.class)
 public class AccLoginRegisterTest {
     @ClassRule
@@ -78,6 +78,7 @@ public class AccLoginRegisterTest {
     public void changesThePasswordAndAsksAResetForAKnownEmailOnly() throws Exception {
         register(open(), "hessa@example.com", "lily-1");
         await(() -> UserProfile.getInstance().isLoggedIn());
+        String id = UserProfile.getInstance().getUserId();
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         ((TextView) change.findViewById(R.id.edittext_current_pa_change_password_input)).setText("lily-1");
         ((TextView) change.findViewById(R.id.edittext_new_password_change_password_input)).setText("lily-2");
@@ -98,6 +99,24 @@ public class AccLoginRegisterTest {
         ((TextView) reset.findViewById(R.id.reset_pass_email_input)).setText("hessa@example.com");
         reset.findViewById(R.id.btn_submit_email).performClick();
         await(() -> reset.findViewById(R.id.positive_reset_text).getVisibility() == View.VISIBLE);
+
+        // The mailed link's page type opens the new password screen with its pid.
+        android.content.Intent link = new android.content.Intent().putExtra("pid", "gid-" + id);
+        AccUpdateNewPassword update = Robolectric.buildActivity(AccUpdateNewPassword.class, link).setup().get();
+        ((TextView) update.findViewById(R.id.npawdPasswordET)).setText("lily-3");
+        ((TextView) update.findViewById(R.id.npawdReTypePasswordET)).setText("lily-4");
+        update.findViewById(R.id.npawdChangePassRTV).performClick();
+        assertEquals(View.VISIBLE, update.findViewById(R.id.accinfoPasswordErrorTextView).getVisibility());
+        ((TextView) update.findViewById(R.id.npawdReTypePasswordET)).setText("lily-3");
+        update.findViewById(R.id.npawdChangePassRTV).performClick();
+        TextView updated = update.findViewById(R.id.npawdCurrentPasswordTV);
+        await(() -> "Your new password has been updated".equals(updated.getText().toString()));
+
+        AccLoginRegister again = open();
+        type(again, R.id.et_userName, "hessa@example.com");
+        type(again, R.id.et_password, "lily-3");
+        again.findViewById(R.id.tv_login).performClick();
+        await(() -> UserProfile.getInstance().isLoggedIn());
     }
 
     @Test
