@@ -38,6 +38,7 @@ import app.common.ActivityLauncherUtils;
 import app.common.RedirectionUtils;
 import app.adapter.ImagePagerAdapter;
 import app.cache2.CartDatabaseMethods;
+import app.config.UserProfile;
 import app.filter.HomeBannerView;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
@@ -307,6 +308,33 @@ public class ShopBrowseTest {
         // Then the products bought with it.
         FBTOnCartsActivity together = next(FBTOnCartsActivity.class);
         await(() -> shows(together, "Organic Rice Cereal, 6m+"));
+    }
+
+    /** How many of the product the server's cart page lists. */
+    private static int inServerCart(String name) throws Exception {
+        java.util.regex.Matcher line = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(name) + ": (\\d+) x")
+                .matcher(new String(new URL(System.getProperty("app.server.url") + "/cart/view").openStream().readAllBytes()));
+        return line.find() ? Integer.parseInt(line.group(1)) : 0;
+    }
+
+    @Test
+    public void aMembersAddToCartFromTheListingAddsOneToTheServersCart() throws Exception {
+        AccountPagesTest.signIn();
+        int before = inServerCart("Newborn Diapers, Size 1, 84 pcs");
+        PageTypeModel category = new PageTypeModel();
+        category.setPageTypeValue("subcategory");
+        category.setSubCatId("101");
+        category.setView("L");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), category, "", "");
+        ProductMainActivity listing = next(ProductMainActivity.class);
+        RecyclerView products = listing.findViewById(R.id.productRecyclerView);
+        await(() -> shows(listing, "Newborn Diapers, Size 1, 84 pcs"));
+        products.getChildAt(0).findViewById(R.id.textview_add_to_cart).performClick();
+        // The save and then the add that the app posts for one tap put one in.
+        long answered = System.currentTimeMillis() + 3000;
+        await(() -> System.currentTimeMillis() > answered);
+        UserProfile.getInstance().clearUserData();
+        assertEquals(before + 1, inServerCart("Newborn Diapers, Size 1, 84 pcs"));
     }
 
     @Test
