@@ -11,6 +11,7 @@ import android.util.Base64;
 import android.webkit.WebView;
 
 import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.autofillcard.CardScannerActivity;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.cache2.CartDatabaseMethods;
 import app.common.ActivityLauncherUtils;
@@ -25,12 +26,12 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import ae.eltalia.shopping.parenting.start.StartDriver;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The cart: its page loads with the guest's lines as the cart cookie, and the page's counts (cart, saved for later) reach the app. */
-@RunWith(RobolectricTestRunner.class)
+/** The cart: its page loads with the guest's lines as the cart cookie, the page's counts (cart, saved for later) reach the app, and its scan card opens the scanner. */
+@RunWith(StartDriver.Host.class)
 public class CartActivityTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
@@ -71,5 +72,32 @@ public class CartActivityTest {
                 + "\"orderconfirmtionData\":{\"OrderDate\":\"15 Dec 2026\",\"PODetails\":{\"POID\":\"PO1001\",\"NetPayment\":138.0},\"POItems\":[]}}]}");
         assertEquals(0, new CartDatabaseMethods().getCartItems().size());
         assertEquals("0", new CartPrefs(app).getCartProductCount());
+    }
+
+    @Test
+    public void thePagesScanCardOpensTheScannerWhichOffersManualEntryWhenNoCardIsRead() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        ShadowWebView web = shadowOf((WebView) cart.findViewById(R.id.wv_cart));
+        ((AndroidJsBridge) web.getJavascriptInterface("MobileBridge"))
+                .changeNavbarBackground("{\"appurl\":[{\"pagetype\":\"capturecarddetails\",\"ordervalue\":\"118.00\"}]}");
+        Intent scan = shadowOf(cart).getNextStartedActivityForResult().intent;
+        assertEquals("118.00", scan.getStringExtra("ORDER_VALUE"));
+        org.robolectric.android.controller.ActivityController<CardScannerActivity> opened = Robolectric.buildActivity(CardScannerActivity.class, scan);
+        // This host has no camera (binding it throws on the main thread); ten seconds bring no card.
+        for (int i = 0; i < 110; i++) {
+            try {
+                if (i == 0) {
+                    opened.setup();
+                }
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            } catch (IllegalArgumentException noCamera) {
+                // as on a phone whose camera can't be had
+            }
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(true, dialog.isShowing());
+        dialog.findViewById(R.id.btnGiveRatingLater).performClick();
+        assertEquals(true, opened.get().isFinishing());
     }
 }
