@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.mapLocation.MapActivityWeb;
 import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
@@ -145,5 +146,35 @@ public class AccountPagesTest {
         await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 10);
         list.performItemClick(null, 1, 1);
         assertEquals(ActivityMyAddress.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+    @Test
+    public void aSavingsOfferListsItsOffersWhoseAddToCartPutsOneInTheCart() throws Exception {
+        signIn();
+        Activity offers = open("mygssavingofferdetails");
+        android.widget.GridView tiles = offers.findViewById(R.id.act_offers_grid);
+        await(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 2);
+        tiles.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(offers).getNextStartedActivity();
+        assertEquals("babyhug_gso", opened.getStringExtra("BrandName"));
+        Activity brand = Robolectric.buildActivity(AccGSavinOffrSubscribeDetails.class, opened).setup().get();
+        android.widget.ListView list = brand.findViewById(R.id.lv_gso_offers_sub);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Offer 1: Save 10% on every pack", ((android.widget.TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        String cart = System.getProperty("app.server.url") + "/cart/view";
+        int before = count(cart);
+        first.findViewById(R.id.btn_action).performClick();
+        await(() -> count(cart) == before + 1);
+    }
+
+    /** How many newborn diapers the server's cart page lists. */
+    private static int count(String cart) {
+        try {
+            java.util.regex.Matcher line = java.util.regex.Pattern.compile("Newborn Diapers, Size 1, 84 pcs: (\\d+) x")
+                    .matcher(new String(new java.net.URL(cart).openStream().readAllBytes()));
+            return line.find() ? Integer.parseInt(line.group(1)) : 0;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
