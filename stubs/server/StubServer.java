@@ -125,6 +125,7 @@
  *                          /wishlist/notifyme/list: the products to notify of
  *   GET  /savingoffer/details (id): data/savingoffer.details.ID.json
  *   POST /my_ref_code      the invite code of the member whose auth is the posted ftk
+ *   POST /cart/quickreorder the products of the orders placed, to buy again ("count"#2#[products])
  *   POST /api.ai/v1/query  stand-in for the chat bot's agent (a cloud service): its reply to the posted query (the
  *                          chat's opening for the child's age or all ages, the end of the quiz) as a payload message
  * Pages are HTML; a page's buttons name the MobileBridge call that its script makes. A request's
@@ -889,6 +890,20 @@ public class StubServer {
             case "/wishlist/notifyme/delete":
                 notifyMe.removeAll(List.of(text((Map<?, ?>) request.get("o"), "productids").split(",")));
                 return "{\"RShortlistNotifyResult\":\"true\"}";
+            case "/cart/quickreorder":
+                java.util.Set<String> boughtBefore = new java.util.LinkedHashSet<>();
+                orders.forEach(order -> boughtBefore.addAll(linesOf(order).keySet()));
+                StringBuilder buyAgain = new StringBuilder();
+                for (String pid : boughtBefore) {
+                    Map<?, ?> p = product(pid);
+                    buyAgain.append(buyAgain.length() > 0 ? "," : "").append("{\"PId\":").append(Json.quote(pid)).append(",\"PNm\":").append(Json.quote((String) p.get("name")))
+                            .append(",\"PNm_en\":").append(Json.quote((String) p.get("name"))).append(",\"BNm\":").append(Json.quote((String) p.get("brand")))
+                            .append(",\"BId\":").append(Json.quote((String) p.get("brandId"))).append(",\"CNm\":").append(Json.quote((String) p.get("categoryName")))
+                            .append(",\"SCNm\":").append(Json.quote((String) p.get("subCategoryName"))).append(",\"MRP\":\"").append(p.get("mrp"))
+                            .append("\",\"discprice\":\"").append(p.get("price")).append("\",\"Disc\":\"").append(Math.round(100 - 100 * (Double) p.get("price") / (Double) p.get("mrp")))
+                            .append("\",\"Images\":").append(Json.quote((String) p.get("imageUrl"))).append(",\"CrntStock\":\"10\",\"ofrTp\":\"NoOffer\",\"IsPremium\":\"0\"}");
+                }
+                return "\"" + boughtBefore.size() + "\"#2#[" + buyAgain + "]";
             case "/wishlist/notifyme/list":
                 StringBuilder notifyList = new StringBuilder();
                 for (String pid : notifyMe) {
