@@ -29,7 +29,7 @@
  *                          category and brand filters of the matches; search answers hold the
  *                          matches as the search service's JSON text under "products", with their brand facets beside it
  *                          and within it; /search/filters the same text under "ProductResponse"
- *   POST /cart/add         one more of objdd.ProductID
+ *   POST /cart/add         objdd.ProductID into the cart if it isn't there (the app posts it after /cart/save of it)
  *   POST /cart/save        action add, update or remove of productid with quantity
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
  *                          into the cart and answers the number of items in it
@@ -63,19 +63,25 @@
  *                          which /getquestiondata pages (/getMyQAdata those the community user asked) and /getMyQNADetails answers by question_id, and /getSearchData
  *                          searches: those whose title holds each word of searchKey;
  *                          /postAnswer adds an answer to one, /saveQueActions likes or follows it
+ *   POST /saveAnsAction    likes (action_status 1) or unlikes an answer_id, counted in its ans_like_count;
+ *                          /getuserlikeanswers lists who liked it: data/getuserlikeanswers.json, then the user
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
  *                          lists the followed askers and answerers; /getUserActions lists the ids that the
  *                          user liked, followed and answered
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
- *                          /getgroupdetails mark the joined groups
+ *                          /getgroupdetails mark the joined groups; /getgroupsbycategory lists those of the posted categoryId
  *   POST /addcomment       adds a posted comment of a discussionId first to the comments of data/getcomment.json, which
- *                          /getcomment lists by recordId; /getdiscussionlist and /getgroupsdatalist (by groupId)
+ *                          /getcomment lists by recordId (postType 1 with a commentId: a reply, listed by its recordId); /getdiscussionlist and /getgroupsdatalist (by groupId)
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
  *                          /getdiscussiondetails answers one by discussionId with its comments; /followdiscussion
  *                          follows (status 1) or unfollows one; /mydiscussionlist lists those the user commented
  *                          on (postType 1) or follows (postType 0)
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
+ *   GET  /blogs/ID          the page of a blog (its title and text)
+ *   GET  /personaldetails, /childdetails: the community profile's pages; their Save buttons report the update
+ *   POST /postBlogArticleComments adds a comment of an articleId (postType 1: a reply to its commentId), which
+ *                          /getBlogArticleComments lists by articleId (postType 1: the replies to recordId)
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
@@ -93,7 +99,9 @@
  *                          /getmemorycomments and /getreplybycomment (the data files' comments and
  *                          replies only for their own memory and comment)
  *   POST /setmarkdonestatus, /preginspectionSetmarkdonestatus: a vaccine dose or a check-up test marked
- *                          done on the posted markdate, shown so by /getVaccinationDetails and
+ *                          done on the posted markdate, shown so by /getVaccinationDetails (each stage's
+ *                          given, overdue and upcoming counts taken from its doses), /vaccinationSummary (the
+ *                          child's counts and the doses not yet given) and
  *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
  *                          a dose's or test's reminder, answered by /getreminderdetails and
  *                          /preginspection_getreminderdetails
@@ -104,6 +112,7 @@
  *   GET  /account/addresses, /account/addresses/add (name, mobile, address, area, emirate: each
  *                          needed, the mobile 9 to 15 digits): the address book
  *   GET  /account/orders, /account/trackorder, /account/quickreorder, /account/order (oid),
+ *        /account/shipment (sid: S and the order's id, as its lines' ShippingRefNo),
  *        /account/order/cancel (oid); POST /api/order/cancel, /api/order/cancel/shipment (POID):
  *                          the orders placed, newest first; a placed order can be cancelled once,
  *                          and what it cost is refunded to loyalty cash
@@ -128,14 +137,17 @@
  *   POST /cart/quickreorder the products of the orders placed, to buy again ("count"#2#[products])
  *   POST /api.ai/v1/query  stand-in for the chat bot's agent (a cloud service): its reply to the posted query (the
  *                          chat's opening for the child's age or all ages, the end of the quiz) as a payload message
+ *   POST /api/invites/email (emaillist joined by ",", ftk): the member's invited friends; /invite_credits lists them,
+ *                          AED 25 for each who has signed up
  * Pages are HTML; a page's buttons name the MobileBridge call that its script makes. A request's
  * query parameters are read with its body.
  * The cart takes only the products of data/products.json.
  *   POST /login/user/register: stores a user (user.EmailAddress, Password, FirstName, Mobile); a second
  *                          one of the same email is refused, unless it comes from Facebook or Google
  *   POST /login/user/login: the user of the posted Email and Password (URI-encoded), else the error
- *   POST /login/user/resetpassword, /login/user/changepassword: a known Email; sUsername's sOldPassword
- *                          and auth, then sNewPassword; POST /api/user/details: the user of the fcauth (400 for none)
+ *   POST /login/user/resetpassword, /login/user/changepassword: a known Email (its reset link, pid gid-ID, is
+ *                          printed as the mail sent); sUsername's sOldPassword and auth, then sNewPassword;
+ *                          /login/user/validate (gid): whether the link is live; /login/user/updatepassword (gid, pwd) sets it once; POST /api/user/details: the user of the fcauth (400 for none)
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
  *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
  *                          _$FC_LoginInfo$_ and hand the user to the app's MobileBridge
@@ -205,6 +217,8 @@ public class StubServer {
     private final Map<String, String> communityUsers = new LinkedHashMap<>();
     private final Map<String, List<Object>> community = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> actions = new TreeMap<>();
+    /** The name that liked each answer (answer_id), as /saveAnsAction got it. */
+    private final Map<String, String> likers = new TreeMap<>();
     private final List<String> joinedGroups = new ArrayList<>();
     private final Map<String, String> teeth = new LinkedHashMap<>();
     private final List<String> memories = new ArrayList<>();
@@ -315,8 +329,10 @@ public class StubServer {
                 communityUser = communityUsers.get(text(request, "clientId"));
                 return "{\"access-token\":" + Json.quote(UUID.randomUUID().toString()) + ",\"mycid\":" + Json.quote(communityUser) + "}";
             case "/cart/add":
+                // The app posts it once /cart/save of the same product has put it in: it adds only one not there yet.
                 Map<?, ?> item = (Map<?, ?>) request.get("objdd");
-                return changeCart("add", item == null ? null : (String) item.get("ProductID"), 1);
+                String added = item == null ? null : (String) item.get("ProductID");
+                return changeCart(cart.containsKey(added) ? "update" : "add", added, cart.getOrDefault(added, 1));
             case "/cart/save":
                 Object quantity = request.get("quantity");
                 return changeCart((String) request.get("action"), (String) request.get("productid"), quantity == null ? 1 : ((Number) quantity).intValue());
@@ -429,6 +445,24 @@ public class StubServer {
                 act(text(request, "action_type"), text(request, "question_id"), set);
                 return "{\"success\":1,\"question_id\":" + Json.quote(text(request, "question_id")) + ",\"cid\":" + Json.quote(text(acted, "cid"))
                         + ",\"action_status\":" + (set ? 1 : 0) + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
+            case "/saveAnsAction":
+                boolean liked = "1".equals(text(request, "action_status"));
+                for (Object each : seeded("getquestiondata", "QuestionData")) {
+                    Map<String, Object> likedAnswer = find((List<Object>) ((Map<?, ?>) each).get("answers"), "answer_id", text(request, "answer_id"));
+                    if (likedAnswer != null && "like".equals(text(request, "action_type"))
+                            && liked != actions.getOrDefault("like", java.util.Set.of()).contains(text(request, "answer_id"))) {
+                        likedAnswer.put("ans_like_count", Math.max(0, Integer.parseInt(text(likedAnswer, "ans_like_count").isEmpty() ? "0" : text(likedAnswer, "ans_like_count")) + (liked ? 1 : -1)));
+                        act("like", text(request, "answer_id"), liked);
+                        likers.put(text(request, "answer_id"), text(request, "action_user_name"));
+                    }
+                }
+                return "{\"msg\":\"1\",\"success\":1,\"answer_id\":" + Json.quote(text(request, "answer_id")) + ",\"action_status\":" + (liked ? 1 : 0) + "}";
+            case "/getuserlikeanswers":
+                List<Object> likedBy = new ArrayList<>(seeded("getuserlikeanswers", "likedUserInfo"));
+                if (actions.getOrDefault("like", java.util.Set.of()).contains(text(request, "answer_id"))) {
+                    likedBy.add(Map.of("userId", communityUser, "userName", likers.get(text(request, "answer_id")), "userDescription", "", "userProfileDesc", ""));
+                }
+                return "{\"msg\":\"1\",\"likedUserInfo\":" + Json.write(page(likedBy, request)) + "}";
             case "/saveUserFollowAction":
                 act("follow_user", text(request, "user_id"), "1".equals(text(request, "action_status")));
                 return "{\"success\":\"1\",\"user_id\":" + Json.quote(text(request, "user_id")) + ",\"activity_user_id\":" + Json.quote(communityUser)
@@ -463,7 +497,12 @@ public class StubServer {
                 comment.put("userName", "You");
                 comment.put("isMyComment", 1);
                 seeded("getcomment", "result").add(0, comment);
-                Map<String, Object> discussed = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
+                Map<String, Object> repliedTo = "1".equals(text(request, "postType")) ? find(seeded("getcomment", "result"), "commentId", text(request, "commentId")) : null;
+                if (repliedTo != null) {
+                    comment.put("parentComment", Map.of("parentId", text(repliedTo, "commentId"), "parentText", text(repliedTo, "comment"), "parentUserId", text(repliedTo, "UserId"), "parentUserName", text(repliedTo, "userName")));
+                    repliedTo.put("replyCount", Integer.parseInt(text(repliedTo, "replyCount").isEmpty() ? "0" : text(repliedTo, "replyCount")) + 1);
+                }
+                Map<String, Object> discussed = repliedTo == null ? find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId")) : null;
                 if (discussed != null) {
                     discussed.put("commentCount", Integer.parseInt(text(discussed, "commentCount").isEmpty() ? "0" : text(discussed, "commentCount")) + 1);
                     discussed.put("isMyComment", 1);
@@ -472,7 +511,9 @@ public class StubServer {
             case "/getcomment":
                 List<Object> comments = new ArrayList<>();
                 for (Object each : seeded("getcomment", "result")) {
-                    if (text((Map<?, ?>) each, "discussionId").equals(text(request, "recordId"))) {
+                    Object parent = ((Map<?, ?>) each).get("parentComment");
+                    if ("1".equals(text(request, "postType")) ? parent != null && text((Map<?, ?>) parent, "parentId").equals(text(request, "recordId"))
+                            : parent == null && text((Map<?, ?>) each, "discussionId").equals(text(request, "recordId"))) {
                         comments.add(each);
                     }
                 }
@@ -528,6 +569,32 @@ public class StubServer {
                 blog.put("status", 0);
                 blog.put("list", text(request, "action").toLowerCase(Locale.ROOT).contains("draft") ? "DRAFT" : "MODERATION");
                 return "{\"msg\":\"1\",\"result\":" + Json.write(blog) + "}";
+            case "/postBlogArticleComments":
+                Map<String, Object> blogged = find(seeded("getBlogStatusWise", "result"), "articleId", text(request, "articleId"));
+                if (text(request, "comment").isEmpty() || blogged == null) {
+                    return "{\"msg\":\"0\"}";
+                }
+                Map<String, Object> blogComment = new LinkedHashMap<>(Map.of("commentId", String.valueOf(5200 + ++commentCount), "articleId", text(request, "articleId"),
+                        "UserId", communityUser, "comment", text(request, "comment"), "commentDateTime", "Just now", "userName", "You", "isMyComment", 1));
+                Map<String, Object> blogRepliedTo = "1".equals(text(request, "postType")) ? find(seeded("getBlogArticleComments", "result"), "commentId", text(request, "commentId")) : null;
+                if (blogRepliedTo != null) {
+                    blogComment.put("parentComment", Map.of("parentId", text(blogRepliedTo, "commentId"), "parentText", text(blogRepliedTo, "comment"), "parentUserName", text(blogRepliedTo, "userName")));
+                    blogRepliedTo.put("replyCount", Integer.parseInt(text(blogRepliedTo, "replyCount").isEmpty() ? "0" : text(blogRepliedTo, "replyCount")) + 1);
+                } else {
+                    blogged.put("commentCount", Integer.parseInt(text(blogged, "commentCount").isEmpty() ? "0" : text(blogged, "commentCount")) + 1);
+                }
+                seeded("getBlogArticleComments", "result").add(0, blogComment);
+                return "{\"msg\":\"1\",\"commentId\":" + Json.quote((String) blogComment.get("commentId")) + "}";
+            case "/getBlogArticleComments":
+                List<Object> blogComments = new ArrayList<>();
+                for (Object each : seeded("getBlogArticleComments", "result")) {
+                    Object parent = ((Map<?, ?>) each).get("parentComment");
+                    if ("1".equals(text(request, "postType")) ? parent != null && text((Map<?, ?>) parent, "parentId").equals(text(request, "recordId"))
+                            : parent == null && text((Map<?, ?>) each, "articleId").equals(text(request, "articleId"))) {
+                        blogComments.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(blogComments, request)) + "}";
             case "/getBlogStatusWise":
                 List<Object> blogs = new ArrayList<>();
                 for (Object each : seeded("getBlogStatusWise", "result")) {
@@ -542,6 +609,18 @@ public class StubServer {
                     joinedGroups.add(text(request, "groupId"));
                 }
                 return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + "}]}";
+            case "/personaldetails":
+                return html("Your details", "<p>Name, gender and whether you are a parent or expecting.</p>" + button("Save details", "callBackReorder", "{\"EventType\":\"profileupdatesucess\"}"));
+            case "/childdetails":
+                return html("Your children", "<p>Each child's name, gender and date of birth.</p>" + button("Save children", "callBackReorder", "{\"EventType\":\"childprofileupdatesucess\"}"));
+            case "/getgroupsbycategory":
+                List<Object> inCategory = new ArrayList<>();
+                for (Object each : (List<?>) ((Map<?, ?>) Json.parse(answer("/getviewalllist", request, root))).get("result")) {
+                    if (text((Map<?, ?>) each, "categoryId").equals(text(request, "categoryId"))) {
+                        inCategory.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(inCategory, request)) + "}";
             case "/getgroupslist":
             case "/getviewalllist":
             case "/getgroupdetails":
@@ -609,7 +688,28 @@ public class StubServer {
                                 "$1" + (pregnancy ? "done" : "Given") + "$2" + done.getValue().replaceAll(" .*|[^\\w-]", "") + "\"");
                     }
                 }
-                return schedule;
+                if (pregnancy) {
+                    return schedule;
+                }
+                Map<String, Object> vaccinations = (Map<String, Object>) Json.parse(schedule);
+                for (Object stage : (List<?>) vaccinations.get("stages")) {
+                    for (String[] count : new String[][] {{"givenCount", "Given"}, {"overDueCount", "Overdue"}, {"upCommingCount", "Upcoming"}}) {
+                        ((Map<String, Object>) stage).put(count[0], ((List<?>) ((Map<?, ?>) stage).get("vaccine")).stream().filter(dose -> count[1].equals(((Map<?, ?>) dose).get("vaccineStatus"))).count());
+                    }
+                }
+                return Json.write(vaccinations);
+            case "/vaccinationSummary":
+                Map<String, Object> summary = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("vaccinationSummary.json")));
+                Map<String, Object> summed = (Map<String, Object>) ((List<?>) summary.get("vaccinationSummary")).get(0);
+                List<Map<?, ?>> doses = new ArrayList<>();
+                for (Object stage : (List<?>) ((Map<?, ?>) Json.parse(answer("/getVaccinationDetails", request, root))).get("stages")) {
+                    doses.addAll((List<Map<?, ?>>) ((Map<?, ?>) stage).get("vaccine"));
+                }
+                for (String[] count : new String[][] {{"givenCnt", "Given"}, {"overdueCnt", "Overdue"}, {"upcomingsCnt", "Upcoming"}}) {
+                    summed.put(count[0], doses.stream().filter(dose -> count[1].equals(dose.get("vaccineStatus"))).count());
+                }
+                ((List<?>) summed.get("upcomings")).removeIf(due -> doses.stream().anyMatch(dose -> "Given".equals(dose.get("vaccineStatus")) && dose.get("vaccinetitle").equals(((Map<?, ?>) due).get("title"))));
+                return Json.write(summary);
             case "/insertteethdata":
                 LocalDate erupted = LocalDate.parse(text(request, "toothDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
                 teeth.put(text(request, "toothId").replaceAll("\\W", ""), erupted.toString());
@@ -633,7 +733,24 @@ public class StubServer {
                         + ",\"ErrorMsg\":" + Json.quote(signedIn.getOrDefault("error", "")) + ",\"ErrorMsgApp\":" + Json.quote(signedIn.getOrDefault("error", ""))
                         + ",\"Expiry\":\"\",\"UserId\":" + Json.quote(signedIn.getOrDefault("fcaccountid", "0")) + ",\"IsNewRegistration\":false}}";
             case "/login/user/resetpassword":
-                return "{\"ResetPasswordResult\":\"" + (users.containsKey(text(request, "Email").toLowerCase(Locale.ROOT)) ? "Success" : "No account with this email") + "\"}";
+                Map<String, String> resetting = users.get(text(request, "Email").toLowerCase(Locale.ROOT));
+                if (resetting != null) {
+                    resetting.put("gid", "gid-" + resetting.get("fcaccountid"));
+                    System.out.println("mail to " + resetting.get("emailid") + ": reset your password at " + root + "/login/resetpassword?pid=" + resetting.get("gid"));
+                }
+                return "{\"ResetPasswordResult\":\"" + (resetting != null ? "Success" : "No account with this email") + "\"}";
+            case "/login/user/validate":
+            case "/login/user/updatepassword":
+                Map<String, String> linked = null;
+                for (Map<String, String> each : users.values()) {
+                    linked = text(request, "gid").equals(each.get("gid")) ? each : linked;
+                }
+                if (path.endsWith("validate") || linked == null || text(request, "pwd").isEmpty()) {
+                    return "{\"validategidResult\":" + (linked != null) + ",\"updatepResult\":false}";
+                }
+                linked.put("password", text(request, "pwd"));
+                linked.remove("gid");
+                return "{\"updatepResult\":true}";
             case "/login/user/changepassword":
                 Map<String, String> changing = users.get(text(request, "sUsername").toLowerCase(Locale.ROOT));
                 boolean changed = changing != null && changing.get("password").equals(text(request, "sOldPassword"))
@@ -823,6 +940,8 @@ public class StubServer {
                 return ordersPage(path, root);
             case "/account/order":
                 return orderPage(text(request, "oid"), "", root);
+            case "/account/shipment":
+                return orderPage(text(request, "sid").replaceFirst("^S", ""), "", root);
             case "/account/order/cancel":
                 return orderPage(text(request, "oid"), cancel(text(request, "oid")), root);
             case "/api/order/cancel":
@@ -931,12 +1050,32 @@ public class StubServer {
                     }
                 }
                 throw new IllegalArgumentException("no member signed in with " + text(request, "ftk"));
+            case "/api/invites/email":
+                List<String> invited = new ArrayList<>();
+                for (String email : text(request, "emaillist").toLowerCase(Locale.ROOT).split(",")) {
+                    if (!email.isBlank() && lists.computeIfAbsent("invites " + text(request, "ftk"), key -> new java.util.LinkedHashSet<>()).add(email.trim())) {
+                        invited.add(email.trim());
+                    }
+                }
+                return "{\"InviteFreindsResult\":" + Json.quote(invited.isEmpty() ? "These friends are invited already." : "Invitations sent to " + String.join(", ", invited) + ".") + "}";
+            case "/invite_credits":
+                StringBuilder credits = new StringBuilder();
+                for (String email : lists.getOrDefault("invites " + text(request, "ftk"), java.util.Set.of())) {
+                    Map<String, String> friend = users.get(email);
+                    credits.append(credits.length() == 0 ? "" : ",").append("{\"CN\":").append(Json.quote(friend == null ? email : friend.get("firstname")))
+                            .append(",\"DOJ\":\"\",\"crdt\":\"").append(friend == null ? "0" : "25").append("\",\"stat\":\"").append(friend == null ? "Registration Pending" : "Registered").append("\"}");
+                }
+                return "{\"creditlist\":[" + credits + "]}";
             case "/savingoffer/details":
                 Path offer = dataDir.resolve("savingoffer.details." + text(request, "id").replaceAll("\\W", "") + ".json");
                 return Files.isRegularFile(offer) ? Files.readString(offer).replace("{root}", root) : "{\"gsofSubscribe\":{\"gsoflist\":[]}}";
             default:
                 Path file = dataDir.resolve(path.substring(1).replace('/', '.') + ".json");
                 file = Files.isRegularFile(file) ? file : dataDir.resolve(path.substring(1).replace('/', '.') + ".html");
+                Map<String, Object> article = path.startsWith("/blogs/") ? find(seeded("getBlogStatusWise", "result"), "articleId", path.substring(7)) : null;
+                if (article != null) {
+                    return html(text(article, "articleTitle"), "<p>" + text(article, "description") + "</p>");
+                }
                 if (path.startsWith("/account/") && !path.contains("..") && !Files.isRegularFile(file)) {
                     return html(path.substring(9).replace('/', ' '), "<p>Nothing here yet.</p>" + accountLinks(root));
                 }
