@@ -126,6 +126,7 @@
  *   POST /api/review/save, /api/review/rating ("rate": productid, rating 1 to 5, reviewtitle and
  *                          reviewtext): "1" (a JSON string) when kept, else "0"; /user_review answers
  *                          the review of the posted ProductID
+ *   POST /api/return/tickets: the returns requested, as the app's return tickets
  *   GET  /account/returns: the returns requested, by order; /account/giftcertificates: the gift certificates of the
  *                          orders not cancelled, with their value
  *   POST /api/review/user (notrated 0 or 1, pgno from 1): the reviews posted, or the ordered products not yet rated;
@@ -956,6 +957,20 @@ public class StubServer {
             case "/api/review/save":
             case "/api/review/rating":
                 return review((Map<?, ?>) request.get("rate"));
+            case "/api/return/tickets":
+                StringBuilder tickets = new StringBuilder();
+                int[] ticket = {0};
+                for (Map<String, Object> order : orders) {
+                    ((Map<?, ?>) order.getOrDefault("returned", Map.of())).forEach((pid, count) -> {
+                        Map<?, ?> p = product((String) pid);
+                        tickets.append(tickets.length() > 0 ? "," : "").append("{\"IssueID\":").append(++ticket[0]).append(",\"POID\":\"").append(order.get("id"))
+                                .append("\",\"ProductID\":\"").append(pid).append("\",\"ProductName\":").append(Json.quote((String) p.get("name")))
+                                .append(",\"BrandName\":").append(Json.quote((String) p.get("brand"))).append(",\"ActualPrice\":").append(p.get("price"))
+                                .append(",\"IssueQty\":").append(count).append(",\"IssueStatus\":\"Return requested\",\"TicketType\":\"Return\",\"IsTryAndBuy\":false")
+                                .append(",\"ReversePickAvialable\":\"yes\",\"CreatedDate\":").append(Json.quote((String) order.get("date"))).append("}");
+                    });
+                }
+                return "{\"GetOSRTicketsNewResult\":{\"IssueTrackingDtlsLstAllResult\":[" + tickets + "]}}";
             case "/account/returns":
                 StringBuilder requested = new StringBuilder();
                 for (Map<String, Object> order : orders) {
