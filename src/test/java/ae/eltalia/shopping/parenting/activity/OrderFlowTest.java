@@ -129,5 +129,19 @@ public class OrderFlowTest {
         pickup.findViewById(R.id.tv_confirm_return).performClick();
         await(() -> pickup.findViewById(R.id.tv_pending_return).getVisibility() == View.VISIBLE);
         assertTrue(get("/account/order?oid=" + placed.group(1)).contains("return of 1 requested"));
+        // The manage returns screen lists it as a return ticket.
+        RecyclerView tickets = Robolectric.buildActivity(AccManageReturnsActivity.class).setup().get().findViewById(R.id.rvManageReturns);
+        await(() -> tickets.getAdapter() != null && tickets.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void theProductsOfAPlacedOrderAreOfferedForQuickReorder() throws Exception {
+        AccountPagesTest.signIn();
+        get("/cdn/pdp/index.html?product_id=normal%7CP1001&action=addtocart");
+        get("/cdn/pdp/index.html?product_id=normal%7CP1004&action=addtocart");
+        get("/account/addresses/add?name=Sara&mobile=0501234567&address=Villa+3&area=Al+Barsha&emirate=Dubai");
+        assertTrue(get("/cart/payment/status").contains("is placed"));
+        RecyclerView bought = Robolectric.buildActivity(ActQuickReorder.class).setup().get().findViewById(R.id.recView_banner);
+        await(() -> bought.getAdapter() != null && bought.getAdapter().getItemCount() == 2);
     }
 }
