@@ -1008,7 +1008,8 @@ public class StubServer {
                     rated.append(rated.length() > 0 ? "," : "").append("{\"ProductID\":").append(Json.quote(pid)).append(",\"ProductName\":")
                             .append(Json.quote((String) p.get("name"))).append(",\"MRP\":").append(p.get("mrp")).append(",\"SubCatID\":").append(p.get("subCategoryId"))
                             .append(",\"rating\":").append(r.get("rating")).append(",\"reviewtitle\":").append(Json.quote(r.get("title")))
-                            .append(",\"reviewdata\":").append(Json.quote(r.get("text"))).append(",\"username\":").append(Json.quote(r.get("user"))).append(",\"isapproved\":1}");
+                            .append(",\"reviewdata\":").append(Json.quote(r.get("text"))).append(",\"username\":").append(Json.quote(r.get("user"))).append(",\"responsedate\":").append(Json.quote(r.getOrDefault("date", "")))
+                            .append(",\"isapproved\":1}");
                 }
                 return "{\"GetRatingReviewsResult\":{\"RecordCount\":" + rows.size() + ",\"ReviewRated\":[" + rated + "]}}";
             case "/user_review":
@@ -1558,6 +1559,7 @@ public class StubServer {
         review.putIfAbsent("title", "");
         review.putIfAbsent("text", "");
         review.putIfAbsent("user", "");
+        review.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
         if (rate.containsKey("reviewtext")) {
             review.put("title", text(rate, "reviewtitle"));
             review.put("text", text(rate, "reviewtext"));
