@@ -1035,7 +1035,7 @@ public class StubServer {
                             .append(",\"PNm_en\":").append(Json.quote((String) p.get("name"))).append(",\"BNm\":").append(Json.quote((String) p.get("brand")))
                             .append(",\"BId\":").append(Json.quote((String) p.get("brandId"))).append(",\"CNm\":").append(Json.quote((String) p.get("categoryName")))
                             .append(",\"SCNm\":").append(Json.quote((String) p.get("subCategoryName"))).append(",\"MRP\":\"").append(p.get("mrp"))
-                            .append("\",\"discprice\":\"").append(p.get("price")).append("\",\"Disc\":\"").append(Math.round(100 - 100 * (Double) p.get("price") / (Double) p.get("mrp")))
+                            .append("\",\"discprice\":\"").append(p.get("price")).append("\",\"Disc\":\"").append(100 - 100 * (Double) p.get("price") / (Double) p.get("mrp"))
                             .append("\",\"Images\":").append(Json.quote((String) p.get("imageUrl"))).append(",\"CrntStock\":\"10\",\"ofrTp\":\"NoOffer\",\"IsPremium\":\"0\"}");
                 }
                 return "\"" + boughtBefore.size() + "\"#2#[" + buyAgain + "]";
