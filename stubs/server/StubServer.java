@@ -126,6 +126,7 @@
  *   POST /api/review/save, /api/review/rating ("rate": productid, rating 1 to 5, reviewtitle and
  *                          reviewtext): "1" (a JSON string) when kept, else "0"; /user_review answers
  *                          the review of the posted ProductID
+ *   POST /api/return/tickets: the returns requested, as the app's return tickets
  *   GET  /account/returns: the returns requested, by order; /account/giftcertificates: the gift certificates of the
  *                          orders not cancelled, with their value
  *   POST /api/review/user (notrated 0 or 1, pgno from 1): the reviews posted, or the ordered products not yet rated;
@@ -134,6 +135,7 @@
  *                          /wishlist/notifyme/list: the products to notify of
  *   GET  /savingoffer/details (id): data/savingoffer.details.ID.json
  *   POST /my_ref_code      the invite code of the member whose auth is the posted ftk
+ *   POST /cart/quickreorder the products of the orders placed, to buy again ("count"#2#[products])
  *   POST /api.ai/v1/query  stand-in for the chat bot's agent (a cloud service): its reply to the posted query (the
  *                          chat's opening for the child's age or all ages, the end of the quiz) as a payload message
  *   POST /api/invites/email (emaillist joined by ",", ftk): the member's invited friends; /invite_credits lists them,
@@ -955,6 +957,20 @@ public class StubServer {
             case "/api/review/save":
             case "/api/review/rating":
                 return review((Map<?, ?>) request.get("rate"));
+            case "/api/return/tickets":
+                StringBuilder tickets = new StringBuilder();
+                int[] ticket = {0};
+                for (Map<String, Object> order : orders) {
+                    ((Map<?, ?>) order.getOrDefault("returned", Map.of())).forEach((pid, count) -> {
+                        Map<?, ?> p = product((String) pid);
+                        tickets.append(tickets.length() > 0 ? "," : "").append("{\"IssueID\":").append(++ticket[0]).append(",\"POID\":\"").append(order.get("id"))
+                                .append("\",\"ProductID\":\"").append(pid).append("\",\"ProductName\":").append(Json.quote((String) p.get("name")))
+                                .append(",\"BrandName\":").append(Json.quote((String) p.get("brand"))).append(",\"ActualPrice\":").append(p.get("price"))
+                                .append(",\"IssueQty\":").append(count).append(",\"IssueStatus\":\"Return requested\",\"TicketType\":\"Return\",\"IsTryAndBuy\":false")
+                                .append(",\"ReversePickAvialable\":\"yes\",\"CreatedDate\":").append(Json.quote((String) order.get("date"))).append("}");
+                    });
+                }
+                return "{\"GetOSRTicketsNewResult\":{\"IssueTrackingDtlsLstAllResult\":[" + tickets + "]}}";
             case "/account/returns":
                 StringBuilder requested = new StringBuilder();
                 for (Map<String, Object> order : orders) {
@@ -992,7 +1008,8 @@ public class StubServer {
                     rated.append(rated.length() > 0 ? "," : "").append("{\"ProductID\":").append(Json.quote(pid)).append(",\"ProductName\":")
                             .append(Json.quote((String) p.get("name"))).append(",\"MRP\":").append(p.get("mrp")).append(",\"SubCatID\":").append(p.get("subCategoryId"))
                             .append(",\"rating\":").append(r.get("rating")).append(",\"reviewtitle\":").append(Json.quote(r.get("title")))
-                            .append(",\"reviewdata\":").append(Json.quote(r.get("text"))).append(",\"username\":").append(Json.quote(r.get("user"))).append(",\"isapproved\":1}");
+                            .append(",\"reviewdata\":").append(Json.quote(r.get("text"))).append(",\"username\":").append(Json.quote(r.get("user"))).append(",\"responsedate\":").append(Json.quote(r.getOrDefault("date", "")))
+                            .append(",\"isapproved\":1}");
                 }
                 return "{\"GetRatingReviewsResult\":{\"RecordCount\":" + rows.size() + ",\"ReviewRated\":[" + rated + "]}}";
             case "/user_review":
@@ -1008,6 +1025,20 @@ public class StubServer {
             case "/wishlist/notifyme/delete":
                 notifyMe.removeAll(List.of(text((Map<?, ?>) request.get("o"), "productids").split(",")));
                 return "{\"RShortlistNotifyResult\":\"true\"}";
+            case "/cart/quickreorder":
+                java.util.Set<String> boughtBefore = new java.util.LinkedHashSet<>();
+                orders.forEach(order -> boughtBefore.addAll(linesOf(order).keySet()));
+                StringBuilder buyAgain = new StringBuilder();
+                for (String pid : boughtBefore) {
+                    Map<?, ?> p = product(pid);
+                    buyAgain.append(buyAgain.length() > 0 ? "," : "").append("{\"PId\":").append(Json.quote(pid)).append(",\"PNm\":").append(Json.quote((String) p.get("name")))
+                            .append(",\"PNm_en\":").append(Json.quote((String) p.get("name"))).append(",\"BNm\":").append(Json.quote((String) p.get("brand")))
+                            .append(",\"BId\":").append(Json.quote((String) p.get("brandId"))).append(",\"CNm\":").append(Json.quote((String) p.get("categoryName")))
+                            .append(",\"SCNm\":").append(Json.quote((String) p.get("subCategoryName"))).append(",\"MRP\":\"").append(p.get("mrp"))
+                            .append("\",\"discprice\":\"").append(p.get("price")).append("\",\"Disc\":\"").append(100 - 100 * (Double) p.get("price") / (Double) p.get("mrp"))
+                            .append("\",\"Images\":").append(Json.quote((String) p.get("imageUrl"))).append(",\"CrntStock\":\"10\",\"ofrTp\":\"NoOffer\",\"IsPremium\":\"0\"}");
+                }
+                return "\"" + boughtBefore.size() + "\"#2#[" + buyAgain + "]";
             case "/wishlist/notifyme/list":
                 StringBuilder notifyList = new StringBuilder();
                 for (String pid : notifyMe) {
@@ -1528,6 +1559,7 @@ public class StubServer {
         review.putIfAbsent("title", "");
         review.putIfAbsent("text", "");
         review.putIfAbsent("user", "");
+        review.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
         if (rate.containsKey("reviewtext")) {
             review.put("title", text(rate, "reviewtitle"));
             review.put("text", text(rate, "reviewtext"));
