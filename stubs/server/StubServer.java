@@ -76,6 +76,7 @@
  *                          on (postType 1) or follows (postType 0)
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
+ *   GET  /blogs/ID         the page of a blog (its articleUrl): title, writer, date and text
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
@@ -929,6 +930,10 @@ public class StubServer {
                 Path offer = dataDir.resolve("savingoffer.details." + text(request, "id").replaceAll("\\W", "") + ".json");
                 return Files.isRegularFile(offer) ? Files.readString(offer).replace("{root}", root) : "{\"gsofSubscribe\":{\"gsoflist\":[]}}";
             default:
+                Map<String, Object> article = path.startsWith("/blogs/") ? find(seeded("getBlogStatusWise", "result"), "articleId", path.substring(7)) : null;
+                if (article != null) {
+                    return html(text(article, "articleTitle"), "<p>" + esc(text(article, "userName")) + ", " + text(article, "date") + "</p><p>" + esc(text(article, "description")) + "</p>");
+                }
                 Path file = dataDir.resolve(path.substring(1).replace('/', '.') + ".json");
                 file = Files.isRegularFile(file) ? file : dataDir.resolve(path.substring(1).replace('/', '.') + ".html");
                 if (path.startsWith("/account/") && !path.contains("..") && !Files.isRegularFile(file)) {
