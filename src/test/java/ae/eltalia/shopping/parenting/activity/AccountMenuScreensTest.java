@@ -134,6 +134,17 @@ public class AccountMenuScreensTest {
         assertEquals("lily-2", UserProfile.getInstance().getPassword());
     }
 
+    @Test
+    public void theChatBotsAgentAnswersItsOpeningMessage() throws Exception {
+        AccountPagesTest.signIn();
+        Activity splash = open("{\"pagetype\":\"chatbot\"}");
+        Intent[] chat = new Intent[1];
+        await(() -> (chat[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        Activity bot = Robolectric.buildActivity(ChatbotActivity.class, chat[0]).setup().get();
+        await(() -> bot.findViewById(R.id.against_title) != null
+                && ((TextView) bot.findViewById(R.id.against_title)).getText().toString().startsWith("Hi! I will pick products for"));
+    }
+
     /** A new member registers on the app's own sign-up form (password lily-1). */
     private static void signUp(String email) throws Exception {
         Robolectric.setupContentProvider(FacebookInitProvider.class);
