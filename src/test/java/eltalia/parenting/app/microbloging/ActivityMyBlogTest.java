@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.common.ActivityLauncher;
 import app.config.CommunityEvent;
 
 import java.net.URLEncoder;
@@ -38,6 +39,17 @@ public class ActivityMyBlogTest {
         signIn();
         Activity screen = open(c -> IntentUtils.startMyBlog(c, false, ""));
         await(() -> shows(screen, "PUBLISHED") && shows(screen, "DRAFT") && shows(screen, "Rania") && shows(screen, "2026-12-10"));
+    }
+
+    @Test
+    public void aRejectedBlogsPolicyLinkOpensTheFaqPage() throws Exception {
+        signIn();
+        Activity screen = open(c -> IntentUtils.startMyBlog(c, false, ""));
+        await(() -> screen.findViewById(R.id.action_link_2) != null);
+        screen.findViewById(R.id.action_link_2).performClick();
+        android.content.Intent faq = shadowOf(screen).getNextStartedActivity();
+        org.junit.Assert.assertEquals("ae.eltalia.shopping.parenting.network.WebViewRequest", faq.getComponent().getClassName());
+        org.junit.Assert.assertTrue(faq.getStringExtra(ActivityLauncher.currentUrlKey).endsWith("/help/faq"));
     }
 
     @Test
