@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -33,6 +34,8 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppTask;
 
 import java.util.Collections;
@@ -98,6 +101,27 @@ public class AccLandingMenuActivityTest {
         tap(menu.findViewById(R.id.rv_am_menu), "Login / Register");
         Intent login = shadowOf(menu).getNextStartedActivity();
         assertEquals(ActivityLoginCustomeWebview.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = {StartDriver.PlayServicesClient.class, StartDriver.PlayServicesLocation.class},
+            instrumentedPackages = {"com.google.android.gms.common.api.internal", "com.google.android.gms.internal.location"})
+    public void storeLocatorListsTheStoresNearThePhoneAndOpensOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AccLandingMenuActivity menu = openMenu(12);
+        tap(menu.findViewById(R.id.rv_am_menu), "Store Locator");
+        EltaLiaStoreLocatorActivity stores = Robolectric.buildActivity(EltaLiaStoreLocatorActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        RecyclerView list = stores.findViewById(R.id.rvLandingScreen);
+        // The phone is in central Dubai: two stores are within 50 km, the nearest first; Yas Mall, Abu Dhabi, is not.
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 2000);
+            return find(list, "Get directions - 1km") != null && find(list, "Get directions - 12km") != null;
+        });
+        assertEquals(null, find(list, "Yas Mall, Yas Island"));
+        tap(list, "The Dubai Mall, Downtown");
+        StoreLocatorAddressDetails store = Robolectric.buildActivity(StoreLocatorAddressDetails.class, shadowOf(stores).getNextStartedActivity()).setup().get();
+        assertEquals("Distance:  (1 km)", ((TextView) store.findViewById(R.id.distanceText)).getText().toString());
     }
 
     @Test
