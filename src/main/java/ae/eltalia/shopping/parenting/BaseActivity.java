@@ -222,10 +222,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return super.onOptionsItemSelected(item);
     }
 
-    /** Views that a subclass points at the base, such as the toolbar's back icon, go back. */
+    /** The screens pass each click here first (super.onClick): only the bar's up button is the base's, and goes back. */
     @Override
     public void onClick(View v) {
-        onBackPressed();
+        if (v.getId() == android.R.id.home) {
+            onBackPressed();
+        }
     }
 
     // --- title ---

@@ -106,6 +106,10 @@ public class AccountMenuScreensTest {
         await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
         View second = friends.getAdapter().getView(1, null, friends);
         assertEquals("lina@example.com", ((TextView) second.findViewById(R.id.raw_my_earning_list_customer_name)).getText().toString());
+        // Invite opens the invite policy page over the screen, which stays to come back to.
+        invites.findViewById(R.id.rlBtnInvite).performClick();
+        assertEquals(CarnivalPageActivity.class.getName(), shadowOf(invites).getNextStartedActivity().getComponent().getClassName());
+        org.junit.Assert.assertFalse(invites.isFinishing());
     }
 
     @Test
