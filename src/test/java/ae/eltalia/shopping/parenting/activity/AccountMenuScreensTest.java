@@ -113,6 +113,16 @@ public class AccountMenuScreensTest {
     }
 
     @Test
+    public void aShipmentAndACategoryLandingOpenTheirPages() throws Exception {
+        Activity shipment = open("{\"pagetype\":\"shippingid\",\"shippingid\":\"SPO1001\"}");
+        assertTrue(AccountPagesTest.page(shipment.getWindow().getDecorView()).getLastLoadedUrl().endsWith("/account/shipment?sid=SPO1001"));
+        String landing = System.getProperty("app.server.url") + "/category/landing/toys";
+        Activity toys = open("{\"pagetype\":\"dravomex\",\"catLandingUrl\":\"" + landing + "\"}");
+        assertEquals(DravoMexWebviewActivity.class, toys.getClass());
+        assertEquals(landing, AccountPagesTest.page(toys.getWindow().getDecorView()).getLastLoadedUrl());
+    }
+
+    @Test
     public void policiesListTheServersPages() throws Exception {
         Activity policies = open("{\"pagetype\":\"policies\"}");
         RecyclerView pages = policies.findViewById(R.id.rvMenuSubItems);
