@@ -106,6 +106,20 @@ public class AccountMenuScreensTest {
         await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
         View second = friends.getAdapter().getView(1, null, friends);
         assertEquals("lina@example.com", ((TextView) second.findViewById(R.id.raw_my_earning_list_customer_name)).getText().toString());
+        // Invite opens the invite policy page over the screen, which stays to come back to.
+        invites.findViewById(R.id.rlBtnInvite).performClick();
+        assertEquals(CarnivalPageActivity.class.getName(), shadowOf(invites).getNextStartedActivity().getComponent().getClassName());
+        org.junit.Assert.assertFalse(invites.isFinishing());
+    }
+
+    @Test
+    public void aShipmentAndACategoryLandingOpenTheirPages() throws Exception {
+        Activity shipment = open("{\"pagetype\":\"shippingid\",\"shippingid\":\"SPO1001\"}");
+        assertTrue(AccountPagesTest.page(shipment.getWindow().getDecorView()).getLastLoadedUrl().endsWith("/account/shipment?sid=SPO1001"));
+        String landing = System.getProperty("app.server.url") + "/category/landing/toys";
+        Activity toys = open("{\"pagetype\":\"dravomex\",\"catLandingUrl\":\"" + landing + "\"}");
+        assertEquals(DravoMexWebviewActivity.class, toys.getClass());
+        assertEquals(landing, AccountPagesTest.page(toys.getWindow().getDecorView()).getLastLoadedUrl());
     }
 
     @Test
