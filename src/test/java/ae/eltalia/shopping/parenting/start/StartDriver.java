@@ -1172,9 +1172,9 @@ public class StartDriver {
             if (url != null && !url.startsWith("javascript:") && (page == null || !url.equals(page[0]) || Renderer.LOADS.contains(view))) {
                 Renderer.LOADS.remove(view);
                 pages.put(view, load(view, url, shadow.getLastAdditionalHttpHeaders()));
-            } else if (url == null && shadow.getLastLoadData() != null && page == null) {
-                // A page that the app hands over as text (loadData) shows that text.
-                pages.put(view, new String[] {"data:" + shadow.getLastLoadData().mimeType, strip(shadow.getLastLoadData().data)});
+            } else if (url == null && page == null && (shadow.getLastLoadData() != null || shadow.getLastLoadDataWithBaseURL() != null)) {
+                // A page that the app hands over as text (loadData, loadDataWithBaseURL) shows that text.
+                pages.put(view, new String[] {"data:", strip(shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : shadow.getLastLoadDataWithBaseURL().data)});
             }
         }
     }
