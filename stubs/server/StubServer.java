@@ -66,7 +66,8 @@
  *   POST /saveAnsAction    likes (action_status 1) or unlikes an answer_id, counted in its ans_like_count;
  *                          /getuserlikeanswers lists who liked it: data/getuserlikeanswers.json, then the user
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
- *                          lists the followed askers and answerers; /getUserActions lists the ids that the
+ *                          lists the followed askers and answerers, /getuserfollowersinfo the user among a creater_id's
+ *                          followers once she follows it; /getUserActions lists the ids that the
  *                          user liked, followed and answered
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
  *                          /getgroupdetails mark the joined groups; /getgroupsbycategory lists those of the posted categoryId
@@ -216,6 +217,8 @@ public class StubServer {
     private final Map<String, String> communityUsers = new LinkedHashMap<>();
     private final Map<String, List<Object>> community = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> actions = new TreeMap<>();
+    /** The name of the user who last followed someone, as /saveUserFollowAction got it. */
+    private String followerName = "";
     /** The name that liked each answer (answer_id), as /saveAnsAction got it. */
     private final Map<String, String> likers = new TreeMap<>();
     private final List<String> joinedGroups = new ArrayList<>();
@@ -464,10 +467,17 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"likedUserInfo\":" + Json.write(page(likedBy, request)) + "}";
             case "/saveUserFollowAction":
                 act("follow_user", text(request, "user_id"), "1".equals(text(request, "action_status")));
+                followerName = text(request, "userName");
                 return "{\"success\":\"1\",\"user_id\":" + Json.quote(text(request, "user_id")) + ",\"activity_user_id\":" + Json.quote(communityUser)
                         + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
             case "/getUserActions":
                 return "{\"msg\":\"1\",\"qnaUserType\":\"0\",\"ActionData\":[" + Json.write(actions) + "]}";
+            case "/getuserfollowersinfo":
+                List<Object> followers = new ArrayList<>();
+                if (actions.getOrDefault("follow_user", java.util.Set.of()).contains(text(request, "creater_id"))) {
+                    followers.add(Map.of("userId", communityUser, "userName", followerName, "userDescription", "", "userProfileDesc", ""));
+                }
+                return "{\"msg\":\"1\",\"followersUserInfo\":" + Json.write(page(followers, request)) + "}";
             case "/getuserfollowinginfo":
                 Map<String, Map<String, Object>> people = new LinkedHashMap<>();
                 for (Object each : seeded("getquestiondata", "QuestionData")) {

@@ -42,7 +42,7 @@ public class CommunityAnswerLikeTest {
     }
 
     @Test
-    public void anAnswersLikersAreListedAndOneIsFollowed() throws Exception {
+    public void anAnswersLikersAreListedAndOneFollowedListsTheUserAmongHerFollowers() throws Exception {
         signIn();
         ActivityUsers screen = open(c -> IntentUtils.startUsersList(c, "7001", SocialStat.LIKE));
         await(() -> shows(screen, "Huda") && shows(screen, "Omar"));
@@ -50,5 +50,7 @@ public class CommunityAnswerLikeTest {
         follow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         follow.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
         await(() -> shows(screen, "Following"));
+        ActivityUsers followers = open(c -> IntentUtils.startUsersList(c, "9004", SocialStat.FOLLOWERS));
+        await(() -> shows(followers, "Rania"));
     }
 }
