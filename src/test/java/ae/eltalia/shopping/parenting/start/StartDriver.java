@@ -369,8 +369,16 @@ public class StartDriver {
         static final List<WebView> SCRIPTED = new ArrayList<>();
         /** Web views asked to load a page since the renderer last fetched theirs: a load of the same URL fetches it again. */
         static final Set<WebView> LOADS = Collections.newSetFromMap(new WeakHashMap<>());
+        /** The title of the page each web view shows, as its <title> gives it. */
+        static final Map<WebView, String> TITLES = new WeakHashMap<>();
         @RealObject
         private WebView view;
+
+        @Implementation
+        @Override
+        protected String getTitle() {
+            return TITLES.getOrDefault(view, super.getTitle());
+        }
 
         @Implementation
         @Override
@@ -1220,7 +1228,10 @@ public class StartDriver {
             } else {
                 body = null;
             }
-            text = body == null ? "" : strip(new String(body.readAllBytes(), StandardCharsets.UTF_8));
+            String html = body == null ? "" : new String(body.readAllBytes(), StandardCharsets.UTF_8);
+            java.util.regex.Matcher title = java.util.regex.Pattern.compile("(?is)<title>(.*?)</title>").matcher(html);
+            Renderer.TITLES.put(view, title.find() ? strip(title.group(1)) : url);
+            text = strip(html);
             System.out.println("  page " + url + " -> " + code);
             if (code >= 400 && client != null) {
                 client.onReceivedHttpError(view, request, new WebResourceResponse("text/html", "utf-8", code, "error", Map.of(), new ByteArrayInputStream(new byte[0])));
