@@ -72,9 +72,9 @@ public class UCrop {
                 new Intent().putExtra("DraveRenFrameUrl", frameUrl).putExtra("DraveRen_Day", day).putExtra("DraveRen_Date", date));
     }
 
-    /** The app holds no milestone frame screen, so the plain crop screen crops the photo. */
+    /** Crops into the app's frame screen with the milestone's frame and no week line. */
     public void startCropMilestoneActivity(Activity activity, String frameUrl) {
-        start(activity);
+        startAppScreen(activity, "com.yalantis.ucrop.UCropForBumpieFrameActivity", new Intent().putExtra("BumpieFrameUrl", frameUrl));
     }
 
     private void startAppScreen(Activity activity, String className, Intent intent) {

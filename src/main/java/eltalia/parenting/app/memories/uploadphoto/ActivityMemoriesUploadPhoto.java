@@ -195,6 +195,9 @@ public class ActivityMemoriesUploadPhoto extends BaseCommunityActivity implement
         findViewById(R.id.tv_pick_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // TempActivity clears its milestone frame when it closes, so each pick sets it again
+                TempActivity.isMilestone = uploadMode == UploadMode.MILESTONE;
+                TempActivity.milestoneFrameUrl = frameUrl;
                 imagePicker.showPickerDialog("memory_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()));
             }
         });
