@@ -66,7 +66,8 @@
  *   POST /saveAnsAction    likes (action_status 1) or unlikes an answer_id, counted in its ans_like_count;
  *                          /getuserlikeanswers lists who liked it: data/getuserlikeanswers.json, then the user
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
- *                          lists the followed askers and answerers; /getUserActions lists the ids that the
+ *                          lists the followed askers and answerers, /getuserfollowersinfo the user among a creater_id's
+ *                          followers once she follows it; /getUserActions lists the ids that the
  *                          user liked, followed and answered
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
  *                          /getgroupdetails mark the joined groups; /getgroupsbycategory lists those of the posted categoryId
@@ -126,6 +127,7 @@
  *   POST /api/review/save, /api/review/rating ("rate": productid, rating 1 to 5, reviewtitle and
  *                          reviewtext): "1" (a JSON string) when kept, else "0"; /user_review answers
  *                          the review of the posted ProductID
+ *   POST /api/return/tickets: the returns requested, as the app's return tickets
  *   GET  /account/returns: the returns requested, by order; /account/giftcertificates: the gift certificates of the
  *                          orders not cancelled, with their value
  *   POST /api/review/user (notrated 0 or 1, pgno from 1): the reviews posted, or the ordered products not yet rated;
@@ -134,6 +136,7 @@
  *                          /wishlist/notifyme/list: the products to notify of
  *   GET  /savingoffer/details (id): data/savingoffer.details.ID.json
  *   POST /my_ref_code      the invite code of the member whose auth is the posted ftk
+ *   POST /cart/quickreorder the products of the orders placed, to buy again ("count"#2#[products])
  *   POST /api.ai/v1/query  stand-in for the chat bot's agent (a cloud service): its reply to the posted query (the
  *                          chat's opening for the child's age or all ages, the end of the quiz) as a payload message
  *   POST /api/invites/email (emaillist joined by ",", ftk): the member's invited friends; /invite_credits lists them,
@@ -216,6 +219,8 @@ public class StubServer {
     private final Map<String, String> communityUsers = new LinkedHashMap<>();
     private final Map<String, List<Object>> community = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> actions = new TreeMap<>();
+    /** The name of the user who last followed someone, as /saveUserFollowAction got it. */
+    private String followerName = "";
     /** The name that liked each answer (answer_id), as /saveAnsAction got it. */
     private final Map<String, String> likers = new TreeMap<>();
     private final List<String> joinedGroups = new ArrayList<>();
@@ -464,10 +469,17 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"likedUserInfo\":" + Json.write(page(likedBy, request)) + "}";
             case "/saveUserFollowAction":
                 act("follow_user", text(request, "user_id"), "1".equals(text(request, "action_status")));
+                followerName = text(request, "userName");
                 return "{\"success\":\"1\",\"user_id\":" + Json.quote(text(request, "user_id")) + ",\"activity_user_id\":" + Json.quote(communityUser)
                         + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
             case "/getUserActions":
                 return "{\"msg\":\"1\",\"qnaUserType\":\"0\",\"ActionData\":[" + Json.write(actions) + "]}";
+            case "/getuserfollowersinfo":
+                List<Object> followers = new ArrayList<>();
+                if (actions.getOrDefault("follow_user", java.util.Set.of()).contains(text(request, "creater_id"))) {
+                    followers.add(Map.of("userId", communityUser, "userName", followerName, "userDescription", "", "userProfileDesc", ""));
+                }
+                return "{\"msg\":\"1\",\"followersUserInfo\":" + Json.write(page(followers, request)) + "}";
             case "/getuserfollowinginfo":
                 Map<String, Map<String, Object>> people = new LinkedHashMap<>();
                 for (Object each : seeded("getquestiondata", "QuestionData")) {
@@ -955,6 +967,20 @@ public class StubServer {
             case "/api/review/save":
             case "/api/review/rating":
                 return review((Map<?, ?>) request.get("rate"));
+            case "/api/return/tickets":
+                StringBuilder tickets = new StringBuilder();
+                int[] ticket = {0};
+                for (Map<String, Object> order : orders) {
+                    ((Map<?, ?>) order.getOrDefault("returned", Map.of())).forEach((pid, count) -> {
+                        Map<?, ?> p = product((String) pid);
+                        tickets.append(tickets.length() > 0 ? "," : "").append("{\"IssueID\":").append(++ticket[0]).append(",\"POID\":\"").append(order.get("id"))
+                                .append("\",\"ProductID\":\"").append(pid).append("\",\"ProductName\":").append(Json.quote((String) p.get("name")))
+                                .append(",\"BrandName\":").append(Json.quote((String) p.get("brand"))).append(",\"ActualPrice\":").append(p.get("price"))
+                                .append(",\"IssueQty\":").append(count).append(",\"IssueStatus\":\"Return requested\",\"TicketType\":\"Return\",\"IsTryAndBuy\":false")
+                                .append(",\"ReversePickAvialable\":\"yes\",\"CreatedDate\":").append(Json.quote((String) order.get("date"))).append("}");
+                    });
+                }
+                return "{\"GetOSRTicketsNewResult\":{\"IssueTrackingDtlsLstAllResult\":[" + tickets + "]}}";
             case "/account/returns":
                 StringBuilder requested = new StringBuilder();
                 for (Map<String, Object> order : orders) {
@@ -992,7 +1018,8 @@ public class StubServer {
                     rated.append(rated.length() > 0 ? "," : "").append("{\"ProductID\":").append(Json.quote(pid)).append(",\"ProductName\":")
                             .append(Json.quote((String) p.get("name"))).append(",\"MRP\":").append(p.get("mrp")).append(",\"SubCatID\":").append(p.get("subCategoryId"))
                             .append(",\"rating\":").append(r.get("rating")).append(",\"reviewtitle\":").append(Json.quote(r.get("title")))
-                            .append(",\"reviewdata\":").append(Json.quote(r.get("text"))).append(",\"username\":").append(Json.quote(r.get("user"))).append(",\"isapproved\":1}");
+                            .append(",\"reviewdata\":").append(Json.quote(r.get("text"))).append(",\"username\":").append(Json.quote(r.get("user"))).append(",\"responsedate\":").append(Json.quote(r.getOrDefault("date", "")))
+                            .append(",\"isapproved\":1}");
                 }
                 return "{\"GetRatingReviewsResult\":{\"RecordCount\":" + rows.size() + ",\"ReviewRated\":[" + rated + "]}}";
             case "/user_review":
@@ -1008,6 +1035,20 @@ public class StubServer {
             case "/wishlist/notifyme/delete":
                 notifyMe.removeAll(List.of(text((Map<?, ?>) request.get("o"), "productids").split(",")));
                 return "{\"RShortlistNotifyResult\":\"true\"}";
+            case "/cart/quickreorder":
+                java.util.Set<String> boughtBefore = new java.util.LinkedHashSet<>();
+                orders.forEach(order -> boughtBefore.addAll(linesOf(order).keySet()));
+                StringBuilder buyAgain = new StringBuilder();
+                for (String pid : boughtBefore) {
+                    Map<?, ?> p = product(pid);
+                    buyAgain.append(buyAgain.length() > 0 ? "," : "").append("{\"PId\":").append(Json.quote(pid)).append(",\"PNm\":").append(Json.quote((String) p.get("name")))
+                            .append(",\"PNm_en\":").append(Json.quote((String) p.get("name"))).append(",\"BNm\":").append(Json.quote((String) p.get("brand")))
+                            .append(",\"BId\":").append(Json.quote((String) p.get("brandId"))).append(",\"CNm\":").append(Json.quote((String) p.get("categoryName")))
+                            .append(",\"SCNm\":").append(Json.quote((String) p.get("subCategoryName"))).append(",\"MRP\":\"").append(p.get("mrp"))
+                            .append("\",\"discprice\":\"").append(p.get("price")).append("\",\"Disc\":\"").append(100 - 100 * (Double) p.get("price") / (Double) p.get("mrp"))
+                            .append("\",\"Images\":").append(Json.quote((String) p.get("imageUrl"))).append(",\"CrntStock\":\"10\",\"ofrTp\":\"NoOffer\",\"IsPremium\":\"0\"}");
+                }
+                return "\"" + boughtBefore.size() + "\"#2#[" + buyAgain + "]";
             case "/wishlist/notifyme/list":
                 StringBuilder notifyList = new StringBuilder();
                 for (String pid : notifyMe) {
@@ -1528,6 +1569,7 @@ public class StubServer {
         review.putIfAbsent("title", "");
         review.putIfAbsent("text", "");
         review.putIfAbsent("user", "");
+        review.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
         if (rate.containsKey("reviewtext")) {
             review.put("title", text(rate, "reviewtitle"));
             review.put("text", text(rate, "reviewtext"));
