@@ -52,8 +52,8 @@ public class AccountMenuScreensTest {
     public void featuredOffersListTheRowsOfTheirPage() throws Exception {
         Activity offers = open("{\"pagetype\":\"featuredoffernew\",\"cpid\":\"701\"}");
         RecyclerView rows = offers.findViewById(R.id.offerRecyclerView);
-        // the page's two offer rows, then the footer
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        // the page's two offer rows and its row of four banners, then the footer
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
     }
 
     @Test
