@@ -93,6 +93,7 @@
  *                          them by day, newest first, of the posted feedType or of all
  *   POST /insertteethdata  keeps the posted toothDate of a toothId; /getchildteetheruptiondetail answers the
  *                          child's teeth with those eruption dates
+ *   POST /getcontestdetails  the contest of data/getcontestdetails.json with the posted contestId
  *   POST /uploadmemory, /postcomment, /postreply: a posted memory (of the community user, in the posted
  *                          contestId's contest), comment of a memoryId or reply to a
  *                          commentId, answered first by /getmemories and /getmymemories (the
@@ -624,6 +625,14 @@ public class StubServer {
                 return html("Your details", "<p>Name, gender and whether you are a parent or expecting.</p>" + button("Save details", "callBackReorder", "{\"EventType\":\"profileupdatesucess\"}"));
             case "/childdetails":
                 return html("Your children", "<p>Each child's name, gender and date of birth.</p>" + button("Save children", "callBackReorder", "{\"EventType\":\"childprofileupdatesucess\"}"));
+            case "/getcontestdetails":
+                List<Object> asked = new ArrayList<>();
+                for (Object each : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getcontestdetails.json")).replace("{root}", root))).get("result")) {
+                    if (text((Map<?, ?>) each, "contestId").equals(text(request, "contestId"))) {
+                        asked.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(asked) + "}";
             case "/getgroupsbycategory":
                 List<Object> inCategory = new ArrayList<>();
                 for (Object each : (List<?>) ((Map<?, ?>) Json.parse(answer("/getviewalllist", request, root))).get("result")) {

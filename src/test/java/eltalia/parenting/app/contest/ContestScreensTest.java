@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,10 @@ import eltalia.parenting.app.contest.contest_dashboard.ActivityContestDashboard;
 import eltalia.parenting.app.memories.MemoriesTest;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
 import eltalia.parenting.app.memories.uploadphoto.ActivityMemoriesUploadPhoto;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import eltalia.parenting.app.contest.contest_winner_list.ActivityContestWinnerList;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -71,5 +76,19 @@ public class ContestScreensTest {
         await(() -> shows(mine, "Best smile"));
         mine.findViewById(R.id.memory_contest_share).performClick();
         assertEquals(ActivityContestDashboard.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEndedContestsViewAllCellOpensItsWinnerList() throws Exception {
+        Activity screen = open(c -> IntentUtils.startContestDetail(c, "6", false));
+        RecyclerView winners = screen.findViewById(R.id.prize_list_2);
+        await(() -> winners.getAdapter() != null && winners.getAdapter().getItemCount() == 4);
+        winners.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        winners.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.container).performClick();
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityContestWinnerList.class.getName(), list.getComponent().getClassName());
+        assertEquals("6", list.getStringExtra("key_contest_id"));
+        assertEquals("First steps", list.getStringExtra("key_contest_name"));
     }
 }
