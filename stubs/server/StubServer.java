@@ -154,7 +154,8 @@
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
  *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
  *                          _$FC_LoginInfo$_ and hand the user to the app's MobileBridge
- *   POST /login/profile    the signed-in user of the posted FC_AUTH, as the sign-in pages hand it over;
+ *   POST /login/profile    the signed-in user of the posted FC_AUTH (with none posted, as after the community's
+ *                          sign-up pop-up, the last user registered), as the sign-in pages hand it over;
  *                          every user has the child 101, and expects a child (102) due in 20 weeks, as the check-up chart reads it (dd/MM/yyyy)
  *   POST /device/register  keeps the posted deviceToken of the device; /device/register/count answers them
  *   POST /api/track/install, /api/track/engagement: an order's install and engagement source; answer the
@@ -783,7 +784,8 @@ public class StubServer {
             case "/login/profile":
                 Map<String, String> member = null;
                 for (Map<String, String> each : users.values()) {
-                    member = each.get("auth").equals(text(request, path.equals("/login/profile") ? "FC_AUTH" : "fcauth")) ? each : member;
+                    member = each.get("auth").equals(text(request, path.equals("/login/profile") ? "FC_AUTH" : "fcauth"))
+                            || path.equals("/login/profile") && !request.containsKey("FC_AUTH") ? each : member;
                 }
                 if (member == null) {
                     throw new IllegalArgumentException("no user signed in with this auth");
