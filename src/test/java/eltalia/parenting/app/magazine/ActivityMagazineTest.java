@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The magazine's issues, and one opened, against the stub server. */
+/** The magazine's issues, one opened and one of its articles opened, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ActivityMagazineTest {
@@ -34,5 +34,9 @@ public class ActivityMagazineTest {
         Activity issue = open(c -> { });
         WebView page = issue.findViewById(R.id.feed_web_view);
         await(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().contains("/magazine/issue?month=december"));
+        await(() -> shows(screen, "Sleep routines that last"));
+        screen.findViewById(R.id.iv_child_image).performClick();
+        WebView article = open(c -> { }).findViewById(R.id.feed_web_view);
+        await(() -> shadowOf(article).getLastLoadedUrl() != null && shadowOf(article).getLastLoadedUrl().contains("/magazine/sleep-routines?issue=december"));
     }
 }
