@@ -37,5 +37,6 @@ public class CommunityVideosTest {
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(YouTubePlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("abc123XYZ00", play.getStringExtra("video_id"));
+        await(() -> shows(screen, "341 Views"));
     }
 }
