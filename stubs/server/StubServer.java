@@ -93,6 +93,7 @@
  *                          them by day, newest first, of the posted feedType or of all
  *   POST /insertteethdata  keeps the posted toothDate of a toothId; /getchildteetheruptiondetail answers the
  *                          child's teeth with those eruption dates
+ *   POST /getcontestdetails  the contest of data/getcontestdetails.json with the posted contestId
  *   POST /uploadmemory, /postcomment, /postreply: a posted memory (of the community user, in the posted
  *                          contestId's contest), comment of a memoryId or reply to a
  *                          commentId, answered first by /getmemories and /getmymemories (the
@@ -153,7 +154,8 @@
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
  *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
  *                          _$FC_LoginInfo$_ and hand the user to the app's MobileBridge
- *   POST /login/profile    the signed-in user of the posted FC_AUTH, as the sign-in pages hand it over;
+ *   POST /login/profile    the signed-in user of the posted FC_AUTH (with none posted, as after the community's
+ *                          sign-up pop-up, the last user registered), as the sign-in pages hand it over;
  *                          every user has the child 101, and expects a child (102) due in 20 weeks, as the check-up chart reads it (dd/MM/yyyy)
  *   POST /device/register  keeps the posted deviceToken of the device; /device/register/count answers them
  *   POST /api/track/install, /api/track/engagement: an order's install and engagement source; answer the
@@ -624,6 +626,14 @@ public class StubServer {
                 return html("Your details", "<p>Name, gender and whether you are a parent or expecting.</p>" + button("Save details", "callBackReorder", "{\"EventType\":\"profileupdatesucess\"}"));
             case "/childdetails":
                 return html("Your children", "<p>Each child's name, gender and date of birth.</p>" + button("Save children", "callBackReorder", "{\"EventType\":\"childprofileupdatesucess\"}"));
+            case "/getcontestdetails":
+                List<Object> asked = new ArrayList<>();
+                for (Object each : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getcontestdetails.json")).replace("{root}", root))).get("result")) {
+                    if (text((Map<?, ?>) each, "contestId").equals(text(request, "contestId"))) {
+                        asked.add(each);
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(asked) + "}";
             case "/getgroupsbycategory":
                 List<Object> inCategory = new ArrayList<>();
                 for (Object each : (List<?>) ((Map<?, ?>) Json.parse(answer("/getviewalllist", request, root))).get("result")) {
@@ -774,7 +784,8 @@ public class StubServer {
             case "/login/profile":
                 Map<String, String> member = null;
                 for (Map<String, String> each : users.values()) {
-                    member = each.get("auth").equals(text(request, path.equals("/login/profile") ? "FC_AUTH" : "fcauth")) ? each : member;
+                    member = each.get("auth").equals(text(request, path.equals("/login/profile") ? "FC_AUTH" : "fcauth"))
+                            || path.equals("/login/profile") && !request.containsKey("FC_AUTH") ? each : member;
                 }
                 if (member == null) {
                     throw new IllegalArgumentException("no user signed in with this auth");
