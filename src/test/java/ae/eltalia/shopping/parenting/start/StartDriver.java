@@ -755,9 +755,15 @@ public class StartDriver {
         runServices();
         runJobs();
         runDownloads();
-        for (Screen screen : new ArrayList<>(stack)) {
+        List<Screen> running = new ArrayList<>(stack);
+        for (Screen screen : running) {
             if (screen.activity().isFinishing()) {
                 boolean wasTop = screen == stack.peek();
+                // Finished under another screen: its result goes to the screen that started it, below it.
+                if (!wasTop && screen.start.requestCode >= 0 && running.indexOf(screen) + 1 < running.size()) {
+                    shadowOf(running.get(running.indexOf(screen) + 1).activity()).receiveResult(screen.start.intent,
+                            shadowOf(screen.activity()).getResultCode(), shadowOf(screen.activity()).getResultIntent());
+                }
                 if (wasTop) {
                     screen.controller.pause();
                 }
