@@ -160,6 +160,7 @@
  *   POST /device/register  keeps the posted deviceToken of the device; /device/register/count answers them
  *   POST /api/track/install, /api/track/engagement: an order's install and engagement source; answer the
  *                          posted transaction_id and revenue
+ *   POST /api/track/onelink  a share's OneLink (stand-in): the link is the page it opens, the posted data's deep_link_value decoded
  *   POST /uploadMemoryImage, /uploadImageToS3: keeps the posted photo (multipart "file") and answers the
  *                          address that GET /uploads/NAME serves it at
  * The cart takes only the products of data/products.json. A body or query that is no JSON is read as a form;
@@ -804,6 +805,8 @@ public class StubServer {
             case "/api/track/install":
             case "/api/track/engagement":
                 return "{\"status\":\"success\",\"transaction_id\":" + Json.quote(text(request, "transaction_id")) + ",\"revenue\":" + Json.quote(text(request, "revenue")) + "}";
+            case "/api/track/onelink":
+                return request.get("data") instanceof Map ? java.net.URLDecoder.decode(text((Map<?, ?>) request.get("data"), "deep_link_value"), StandardCharsets.UTF_8) : "";
             case "/device/register/count":
                 return "{\"count\":" + deviceTokens.size() + "}";
             case "/getovulationdetails":
