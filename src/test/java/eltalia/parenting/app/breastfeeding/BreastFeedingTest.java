@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -66,5 +67,28 @@ public class BreastFeedingTest {
         String shown = TrackerSession.shown(history);
         assertTrue(shown, shown.contains("|" + app.getString(StringRes.lb_n) + " : 00:0"));
         assertTrue(history.isShown() && !landing.findViewById(ViewIds.emptyMessageText).isShown());
+    }
+
+    @Test
+    public void aFeedStoppedFromItsNotificationLandsInTheHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startBreastFeedingLanding(TrackerSession.signIn(), false);
+        BreastFeedingLandingActivity landing = Robolectric.buildActivity(BreastFeedingLandingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        landing.findViewById(ViewIds.rightBreastLayout).performClick();
+        TextView header = landing.findViewById(ViewIds.feedingHeaderText);
+        await(() -> header.getText().toString().equals(app.getString(StringRes.noPreviousFeeding)));
+        landing.findViewById(ViewIds.startButton).performClick();
+        await(() -> header.getText().toString().startsWith(app.getString(StringRes.feedingStartedAt)));
+        Thread.sleep(1100);
+
+        // The notification's STOP button, as Android hands its PendingIntent to the receiver it names.
+        new CustomBreastFeedingBR().onReceive(app, new Intent(app, CustomBreastFeedingBR.class)
+                .setAction("action.feeding.START").putExtra("isfinished", false));
+        await(() -> header.getText().toString().startsWith(app.getString(StringRes.lastFedAt)));
+        RecyclerView history = landing.findViewById(ViewIds.feedingHistoryRecycler);
+        await(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 0);
+        String shown = TrackerSession.shown(history);
+        assertTrue(shown, shown.contains("|" + app.getString(StringRes.rb_n) + " : 00:0"));
     }
 }
