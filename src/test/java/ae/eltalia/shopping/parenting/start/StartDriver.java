@@ -486,6 +486,8 @@ public class StartDriver {
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
         final IntentForResult start;
+        /** Results of the screens it started that finished under another, handed over as it comes back. */
+        final List<Runnable> results = new ArrayList<>();
 
         Screen(ActivityController<? extends Activity> controller, IntentForResult start) {
             this.controller = controller;
@@ -759,10 +761,12 @@ public class StartDriver {
         for (Screen screen : running) {
             if (screen.activity().isFinishing()) {
                 boolean wasTop = screen == stack.peek();
-                // Finished under another screen: its result goes to the screen that started it, below it.
+                // Finished under another screen: its result waits for the screen that started it, below it, to come back.
                 if (!wasTop && screen.start.requestCode >= 0 && running.indexOf(screen) + 1 < running.size()) {
-                    shadowOf(running.get(running.indexOf(screen) + 1).activity()).receiveResult(screen.start.intent,
-                            shadowOf(screen.activity()).getResultCode(), shadowOf(screen.activity()).getResultIntent());
+                    Screen caller = running.get(running.indexOf(screen) + 1);
+                    int code = shadowOf(screen.activity()).getResultCode();
+                    Intent data = shadowOf(screen.activity()).getResultIntent();
+                    caller.results.add(() -> shadowOf(caller.activity()).receiveResult(screen.start.intent, code, data));
                 }
                 if (wasTop) {
                     screen.controller.pause();
@@ -773,6 +777,8 @@ public class StartDriver {
                     if (screen.start.requestCode >= 0) {
                         shadowOf(top()).receiveResult(screen.start.intent, shadowOf(screen.activity()).getResultCode(), shadowOf(screen.activity()).getResultIntent());
                     }
+                    stack.peek().results.forEach(Runnable::run);
+                    stack.peek().results.clear();
                     stack.peek().controller.restart().resume();
                 }
             }
