@@ -99,7 +99,8 @@
  *                          commentId, answered first by /getmemories and /getmymemories (the
  *                          signed-in user's, with no creator or child filter),
  *                          /getmemorycomments and /getreplybycomment (the data files' comments and
- *                          replies only for their own memory and comment)
+ *                          replies only for their own memory and comment); a posted comment counts its
+ *                          posted replies and holds the newest as its lastreply
  *   POST /setmarkdonestatus, /preginspectionSetmarkdonestatus: a vaccine dose or a check-up test marked
  *                          done on the posted markdate, shown so by /getVaccinationDetails (each stage's
  *                          given, overdue and upcoming counts taken from its doses), /vaccinationSummary (the
@@ -683,7 +684,9 @@ public class StubServer {
                 String parent = path.equals("/getmemorycomments") ? text(request, "memoryId") : text(request, "commentId");
                 String parents = Files.readString(dataDir.resolve(path.equals("/getmemorycomments") ? "getmymemories.json" : "getmemorycomments.json"));
                 return posted(parents.contains("\"" + (path.equals("/getmemorycomments") ? "memoryId" : "commentId") + "\": \"" + parent + "\"")
-                        ? Files.readString(dataDir.resolve(listFile)) : "{\"msg\": \"1\", \"result\": []}", memoryPosts.getOrDefault((listFile.contains("comments") ? "comment" : "reply") + parent, List.of()));
+                        ? Files.readString(dataDir.resolve(listFile)) : "{\"msg\": \"1\", \"result\": []}", memoryPosts.getOrDefault((listFile.contains("comments") ? "comment" : "reply") + parent, List.<String>of()).stream()
+                        .map(each -> memoryPosts.containsKey("reply" + each.split("\"")[3]) ? each.replace("\"replyCount\":0}", "\"replyCount\":" + memoryPosts.get("reply" + each.split("\"")[3]).size()
+                                + ",\"lastreply\":[" + memoryPosts.get("reply" + each.split("\"")[3]).get(0) + "]}") : each).toList());
             case "/setmarkdonestatus":
             case "/preginspectionSetmarkdonestatus":
                 marked.put(path + text(request, path.startsWith("/preg") ? "testid" : "doseid"), text(request, "markdate"));
