@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VaccinationScheduleTest {
@@ -68,6 +69,24 @@ public class VaccinationScheduleTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(StringRes.EMAIL_SENT_MESSAGE)));
     }
+    @Test
+    public void feedbackFromTheScheduleIsRefusedEmptyAndThenSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerView stages = schedule(TrackerSession.signIn());
+        stages.scrollToPosition(stages.getAdapter().getItemCount() - 1);
+        stages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        stages.layout(0, 0, 720, 1280);
+        stages.findViewById(ViewIds.tv_growth_chart).performClick();
+
+        ActivityVaccinationFeedback feedback = Robolectric.buildActivity(ActivityVaccinationFeedback.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        feedback.findViewById(ViewIds.FEEDBACK_ROOT).performClick();
+        assertEquals(app.getString(StringRes.EMPTY_FEEDBACK_ERROR), ShadowToast.getTextOfLatestToast());
+        ((TextView) feedback.findViewById(ViewIds.FEEDBACK_INPUT)).setText("Please add the flu vaccine.");
+        feedback.findViewById(ViewIds.FEEDBACK_ROOT).performClick();
+        await(feedback::isFinishing);
+        assertEquals(app.getString(StringRes.FEEDBACK_SUCCESS_TOAST), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void aDoseMarkedDoneShowsGivenInTheSchedule() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
