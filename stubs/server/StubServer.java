@@ -857,8 +857,9 @@ public class StubServer {
                         history.add(0, each);
                     }
                 }
-                int offset = Integer.parseInt(text(request, "offset").isEmpty() ? "0" : text(request, "offset"));
                 int limit = Integer.parseInt(text(request, "limit").isEmpty() ? "20" : text(request, "limit"));
+                // "offset" is the page number: the history tab asks for 1, 2, ... (the home tab's recent list for 0)
+                int offset = Math.max(0, Integer.parseInt(text(request, "offset").isEmpty() ? "0" : text(request, "offset")) - 1) * limit;
                 StringBuilder list = new StringBuilder("{\"msg\":\"1\",\"FetusInfo\":[");
                 for (int i = offset; i < Math.min(history.size(), offset + limit); i++) {
                     list.append(i == offset ? "" : ",").append("{");

@@ -53,6 +53,11 @@ public class FetusMovementTrackerTest {
         history.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         history.layout(0, 0, 720, 2000);
         assertTrue(texts(history), texts(history).matches("(?s).*\\d\\d \\S+ \\d\\d \\S+\\|2\\|"));
+
+        ((androidx.viewpager.widget.ViewPager) tracker.findViewById(ViewIds.viewPager)).setCurrentItem(1); // the History tab, a page at a time
+        View historyTab = tracker.getSupportFragmentManager().getFragments().stream()
+                .filter(fetus.history.TorriNixFragment.class::isInstance).findFirst().get().getView();
+        await(() -> ((RecyclerView) historyTab.findViewById(ViewIds.recyclerView)).getAdapter().getItemCount() == 1);
     }
 
 }
