@@ -81,6 +81,8 @@
  *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
  *   GET  /blogs/ID          the page of a blog (its title and text)
  *   GET  /personaldetails, /childdetails: the community profile's pages; their Save buttons report the update
+ *                          (/childdetails with childname, childgender (0 girl, 1 boy) and childdateofbirth adds a child, with no
+ *                          growth record: /vaccinationSummary answers it with no growthdetails)
  *   POST /postBlogArticleComments adds a comment of an articleId (postType 1: a reply to its commentId), which
  *                          /getBlogArticleComments lists by articleId (postType 1: the replies to recordId)
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
@@ -234,6 +236,8 @@ public class StubServer {
     private final Map<String, List<String>> memoryPosts = new LinkedHashMap<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final List<Map<String, String>> addresses = new ArrayList<>();
+    /** The children added on the child details page, by id (from 103): their UserChildList entries. */
+    private final Map<String, String> addedChildren = new LinkedHashMap<>();
     private final List<Map<String, String>> refunds = new ArrayList<>();
     private final Map<String, Map<String, String>> reviews = new LinkedHashMap<>();
     private final java.util.Set<String> notifyMe = new java.util.LinkedHashSet<>();
@@ -625,7 +629,19 @@ public class StubServer {
             case "/personaldetails":
                 return html("Your details", "<p>Name, gender and whether you are a parent or expecting.</p>" + button("Save details", "callBackReorder", "{\"EventType\":\"profileupdatesucess\"}"));
             case "/childdetails":
-                return html("Your children", "<p>Each child's name, gender and date of birth.</p>" + button("Save children", "callBackReorder", "{\"EventType\":\"childprofileupdatesucess\"}"));
+                if (!text(request, "childname").isEmpty()) {
+                    String childId = String.valueOf(103 + addedChildren.size());
+                    addedChildren.put(childId, "{\"childid\":\"" + childId + "\",\"childname\":" + Json.quote(text(request, "childname")) + ",\"childdateofbirth\":"
+                            + Json.quote(LocalDate.parse(text(request, "childdateofbirth")).toString()) + ",\"childgender\":" + Json.quote(text(request, "childgender")) + ",\"isdeleted\":\"0\"}");
+                }
+                StringBuilder kids = new StringBuilder("<p>Each child's name, gender and date of birth.</p><ol><li>Noor, 2025-09-29</li>");
+                for (String child : addedChildren.values()) {
+                    Map<?, ?> kid = (Map<?, ?>) Json.parse(child);
+                    kids.append("<li>").append(esc(text(kid, "childname") + ", " + text(kid, "childdateofbirth"))).append("</li>");
+                }
+                return html("Your children", kids + "</ol><form action=\"" + root + "/childdetails\"><input name=\"childname\"><select name=\"childgender\"><option value=\"0\">Girl</option>"
+                        + "<option value=\"1\">Boy</option></select><input name=\"childdateofbirth\" type=\"date\"><button type=\"submit\">Add child</button></form>"
+                        + button("Save children", "callBackReorder", "{\"EventType\":\"childprofileupdatesucess\"}"));
             case "/getcontestdetails":
                 List<Object> asked = new ArrayList<>();
                 for (Object each : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getcontestdetails.json")).replace("{root}", root))).get("result")) {
@@ -730,6 +746,11 @@ public class StubServer {
                     summed.put(count[0], doses.stream().filter(dose -> count[1].equals(dose.get("vaccineStatus"))).count());
                 }
                 ((List<?>) summed.get("upcomings")).removeIf(due -> doses.stream().anyMatch(dose -> "Given".equals(dose.get("vaccineStatus")) && dose.get("vaccinetitle").equals(((Map<?, ?>) due).get("title"))));
+                for (Object child : (List<?>) ((Map<?, Object>) request).getOrDefault("childinfo", List.of())) {
+                    if (addedChildren.containsKey(text((Map<?, ?>) child, "childid"))) {
+                        ((List<Object>) summary.get("vaccinationSummary")).add(Map.of("childId", text((Map<?, ?>) child, "childid"), "growthdetails", Map.of(), "upcomings", List.of()));
+                    }
+                }
                 return Json.write(summary);
             case "/insertteethdata":
                 LocalDate erupted = LocalDate.parse(text(request, "toothDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
@@ -1752,19 +1773,20 @@ public class StubServer {
         return user;
     }
 
-    /** The user's details: her UserMaster and her child 101. */
-    private static String member(Map<String, String> user) {
+    /** The user's details: her UserMaster, her child 101, the expected 102 and the children added on the child details page. */
+    private String member(Map<String, String> user) {
         StringBuilder master = new StringBuilder("{");
         for (String key : new String[]{"fcaccountid", "fcuidhash", "emailid", "firstname", "fullname", "mobileno", "myrole"}) {
             master.append(Json.quote(key)).append(':').append(Json.quote(user.get(key))).append(',');
         }
         return "{\"UserMaster\":" + master.append("\"IsNewUser\":").append(user.get("IsNewUser")).append('}')
                 + ",\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\"},"
-                + "{\"childid\":\"102\",\"childname\":\"\",\"childdateofbirth\":\"" + LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + "\",\"isdeleted\":\"0\",\"IsExpected\":true}]}";
+                + "{\"childid\":\"102\",\"childname\":\"\",\"childdateofbirth\":\"" + LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + "\",\"isdeleted\":\"0\",\"IsExpected\":true}"
+                + addedChildren.values().stream().map(child -> "," + child).collect(java.util.stream.Collectors.joining()) + "]}";
     }
 
     /** What the sign-in pages hand the app's MobileBridge: the user, her child and her session's keys. */
-    private static String handover(Map<String, String> user, String pageType) {
+    private String handover(Map<String, String> user, String pageType) {
         String details = member(user);
         return "{\"appurl\":[{\"pagetype\":\"" + pageType + "\",\"source\":\"app\",\"success\":true," + details.substring(1, details.length() - 1)
                 + ",\"AuthenticationData\":{\"FC_AUTH\":" + Json.quote(user.get("auth")) + "}}]}";
