@@ -446,7 +446,7 @@ public class StubServer {
                 }
                 boolean set = "1".equals(text(request, "action_status"));
                 String counted = "follow".equals(text(request, "action_type")) ? "follow_count" : "like_count";
-                acted.put(counted, Math.max(0, Integer.parseInt(text(acted, counted).isEmpty() ? "0" : text(acted, counted)) + (set ? 1 : -1)));
+                raise(acted, counted, set ? 1 : -1);
                 acted.put("follow".equals(text(request, "action_type")) ? "que_follow" : "que_like", set);
                 act(text(request, "action_type"), text(request, "question_id"), set);
                 return "{\"success\":1,\"question_id\":" + Json.quote(text(request, "question_id")) + ",\"cid\":" + Json.quote(text(acted, "cid"))
@@ -457,7 +457,7 @@ public class StubServer {
                     Map<String, Object> likedAnswer = find((List<Object>) ((Map<?, ?>) each).get("answers"), "answer_id", text(request, "answer_id"));
                     if (likedAnswer != null && "like".equals(text(request, "action_type"))
                             && liked != actions.getOrDefault("like", java.util.Set.of()).contains(text(request, "answer_id"))) {
-                        likedAnswer.put("ans_like_count", Math.max(0, Integer.parseInt(text(likedAnswer, "ans_like_count").isEmpty() ? "0" : text(likedAnswer, "ans_like_count")) + (liked ? 1 : -1)));
+                        raise(likedAnswer, "ans_like_count", liked ? 1 : -1);
                         act("like", text(request, "answer_id"), liked);
                         likers.put(text(request, "answer_id"), text(request, "action_user_name"));
                     }
@@ -513,24 +513,16 @@ public class StubServer {
                 Map<String, Object> repliedTo = "1".equals(text(request, "postType")) ? find(seeded("getcomment", "result"), "commentId", text(request, "commentId")) : null;
                 if (repliedTo != null) {
                     comment.put("parentComment", Map.of("parentId", text(repliedTo, "commentId"), "parentText", text(repliedTo, "comment"), "parentUserId", text(repliedTo, "UserId"), "parentUserName", text(repliedTo, "userName")));
-                    repliedTo.put("replyCount", Integer.parseInt(text(repliedTo, "replyCount").isEmpty() ? "0" : text(repliedTo, "replyCount")) + 1);
+                    raise(repliedTo, "replyCount", 1);
                 }
                 Map<String, Object> discussed = repliedTo == null ? find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId")) : null;
                 if (discussed != null) {
-                    discussed.put("commentCount", Integer.parseInt(text(discussed, "commentCount").isEmpty() ? "0" : text(discussed, "commentCount")) + 1);
+                    raise(discussed, "commentCount", 1);
                     discussed.put("isMyComment", 1);
                 }
                 return "{\"msg\":\"1\",\"commentId\":" + Json.quote((String) comment.get("commentId")) + "}";
             case "/getcomment":
-                List<Object> comments = new ArrayList<>();
-                for (Object each : seeded("getcomment", "result")) {
-                    Object parent = ((Map<?, ?>) each).get("parentComment");
-                    if ("1".equals(text(request, "postType")) ? parent != null && text((Map<?, ?>) parent, "parentId").equals(text(request, "recordId"))
-                            : parent == null && text((Map<?, ?>) each, "discussionId").equals(text(request, "recordId"))) {
-                        comments.add(each);
-                    }
-                }
-                return "{\"msg\":\"1\",\"result\":" + Json.write(page(comments, request)) + "}";
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(commentsOn("getcomment", "discussionId", text(request, "recordId"), request), request)) + "}";
             case "/followdiscussion":
                 Map<String, Object> followed = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
                 if (followed == null) {
@@ -592,22 +584,14 @@ public class StubServer {
                 Map<String, Object> blogRepliedTo = "1".equals(text(request, "postType")) ? find(seeded("getBlogArticleComments", "result"), "commentId", text(request, "commentId")) : null;
                 if (blogRepliedTo != null) {
                     blogComment.put("parentComment", Map.of("parentId", text(blogRepliedTo, "commentId"), "parentText", text(blogRepliedTo, "comment"), "parentUserName", text(blogRepliedTo, "userName")));
-                    blogRepliedTo.put("replyCount", Integer.parseInt(text(blogRepliedTo, "replyCount").isEmpty() ? "0" : text(blogRepliedTo, "replyCount")) + 1);
+                    raise(blogRepliedTo, "replyCount", 1);
                 } else {
-                    blogged.put("commentCount", Integer.parseInt(text(blogged, "commentCount").isEmpty() ? "0" : text(blogged, "commentCount")) + 1);
+                    raise(blogged, "commentCount", 1);
                 }
                 seeded("getBlogArticleComments", "result").add(0, blogComment);
                 return "{\"msg\":\"1\",\"commentId\":" + Json.quote((String) blogComment.get("commentId")) + "}";
             case "/getBlogArticleComments":
-                List<Object> blogComments = new ArrayList<>();
-                for (Object each : seeded("getBlogArticleComments", "result")) {
-                    Object parent = ((Map<?, ?>) each).get("parentComment");
-                    if ("1".equals(text(request, "postType")) ? parent != null && text((Map<?, ?>) parent, "parentId").equals(text(request, "recordId"))
-                            : parent == null && text((Map<?, ?>) each, "articleId").equals(text(request, "articleId"))) {
-                        blogComments.add(each);
-                    }
-                }
-                return "{\"msg\":\"1\",\"result\":" + Json.write(page(blogComments, request)) + "}";
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(commentsOn("getBlogArticleComments", "articleId", text(request, "articleId"), request), request)) + "}";
             case "/getBlogStatusWise":
                 List<Object> blogs = new ArrayList<>();
                 for (Object each : seeded("getBlogStatusWise", "result")) {
@@ -1828,6 +1812,23 @@ public class StubServer {
         if (!id.isEmpty() && !people.containsKey(id)) {
             people.put(id, new LinkedHashMap<>(Map.of("userId", id, "userName", name, "userDescription", description)));
         }
+    }
+
+    /** The comments on a record (postType 1: the replies to the comment recordId), newest first as they are stored. */
+    private List<Object> commentsOn(String file, String key, String record, Map<?, ?> request) throws IOException {
+        List<Object> found = new ArrayList<>();
+        for (Object each : seeded(file, "result")) {
+            Object parent = ((Map<?, ?>) each).get("parentComment");
+            if ("1".equals(text(request, "postType")) ? parent != null && text((Map<?, ?>) parent, "parentId").equals(text(request, "recordId"))
+                    : parent == null && text((Map<?, ?>) each, key).equals(record)) {
+                found.add(each);
+            }
+        }
+        return found;
+    }
+
+    private static void raise(Map<String, Object> counts, String key, int by) {
+        counts.put(key, Math.max(0, Integer.parseInt(text(counts, key).isEmpty() ? "0" : text(counts, key)) + by));
     }
 
     private static String text(Map<?, ?> request, String key) {
