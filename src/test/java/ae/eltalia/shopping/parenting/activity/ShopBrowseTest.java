@@ -290,18 +290,22 @@ public class ShopBrowseTest {
         await(() -> shows(listing, "Premium Store (12 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
     }
 
-    @Test
-    public void addToCartFromTheListingPutsTheProductInTheCartAndShowsWhatIsBoughtWithIt() throws Exception {
+    /** Opens the diapers listing in list view and taps its first product's add to cart. */
+    private void addFirstListedToCart() throws Exception {
         PageTypeModel category = new PageTypeModel();
         category.setPageTypeValue("subcategory");
         category.setSubCatId("101");
         category.setView("L");
         ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), category, "", "");
-
         ProductMainActivity listing = next(ProductMainActivity.class);
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
         await(() -> shows(listing, "Newborn Diapers, Size 1, 84 pcs"));
         products.getChildAt(0).findViewById(R.id.textview_add_to_cart).performClick();
+    }
+
+    @Test
+    public void addToCartFromTheListingPutsTheProductInTheCartAndShowsWhatIsBoughtWithIt() throws Exception {
+        addFirstListedToCart();
         // A guest's cart is the app's own cart table; the server reads it with the cart count.
         await(() -> new CartDatabaseMethods().getCartProductIds().contains("P1001"));
         assertEquals("1", new CartDatabaseMethods().getProductQuantity("P1001"));
@@ -321,15 +325,7 @@ public class ShopBrowseTest {
     public void aMembersAddToCartFromTheListingAddsOneToTheServersCart() throws Exception {
         AccountPagesTest.signIn();
         int before = inServerCart("Newborn Diapers, Size 1, 84 pcs");
-        PageTypeModel category = new PageTypeModel();
-        category.setPageTypeValue("subcategory");
-        category.setSubCatId("101");
-        category.setView("L");
-        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), category, "", "");
-        ProductMainActivity listing = next(ProductMainActivity.class);
-        RecyclerView products = listing.findViewById(R.id.productRecyclerView);
-        await(() -> shows(listing, "Newborn Diapers, Size 1, 84 pcs"));
-        products.getChildAt(0).findViewById(R.id.textview_add_to_cart).performClick();
+        addFirstListedToCart();
         // The save and then the add that the app posts for one tap put one in.
         long answered = System.currentTimeMillis() + 3000;
         await(() -> System.currentTimeMillis() > answered);
