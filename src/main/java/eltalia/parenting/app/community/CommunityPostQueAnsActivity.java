@@ -1606,6 +1606,13 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwarded so the helper can deliver onResult or onDenied for the request it started.
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     /**
      * Handles only request 7777 with result 12345. It refetches the profile and then posts the
      * question directly.
