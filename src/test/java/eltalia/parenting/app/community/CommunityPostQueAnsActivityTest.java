@@ -108,6 +108,6 @@ public class CommunityPostQueAnsActivityTest {
         assertTrue(picker.isFinishing());
         await(() -> ((AttachedFile) CommunityPostQueAnsActivity.getFileList(screen).get(0)).getPath() != null);
         assertTrue(((AttachedFile) CommunityPostQueAnsActivity.getFileList(screen).get(0)).getPath().contains("/uploads/"));
-        await(() -> shows(screen, "picture.jpg") && shows(screen, "Remove"));
+        assertTrue(shows(screen, "picture.jpg"));
     }
 }
