@@ -7,8 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import app.config.ApiEndpoints;
 import eltalia.parenting.app.memories.uploadphoto.ActivityMemoriesUploadPhoto;
 import app.res.ViewIds;
 import com.yalantis.ucrop.UCropForBumpieFrameActivity;
+import com.yalantis.ucrop.UCropForDraveRenFrameActivity;
 import eltalia.commonlibrary.ae.app.camerautils.BumpieCameraActivity;
 import eltalia.commonlibrary.ae.app.camerautils.TempActivity;
 import eltalia.parenting.app.face_a_day.face_a_day_listing.DownloadResourcesService;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,6 +107,26 @@ public class FaceADayTest {
         assertEquals(UCropForBumpieFrameActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(frame, crop.getStringExtra("BumpieFrameUrl"));
         assertEquals("03", crop.getStringExtra("BumpieWeek"));
+    }
+
+    @Test
+    public void faceADayPhotoFromTheGalleryGoesToTheDaysFrameCrop() throws Exception {
+        MemoriesTest.signIn();
+        String frame = System.getProperty("app.server.url") + "/images/faceaday/frame_04.png";
+        ActivityMemoriesUploadPhoto upload = open(ActivityMemoriesUploadPhoto.class, caller -> IntentUtils.startDraveRenUpload(caller, false, "Noor", frame, "104", "4", "04-12-2026", "101", "", ""));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        upload.findViewById(R.id.tv_pick_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_select_gallery).performClick();
+        TempActivity picker = started(upload, TempActivity.class);
+
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(picker).getNextStartedActivity();
+        assertEquals(UCropForDraveRenFrameActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(frame, crop.getStringExtra("DraveRenFrameUrl"));
+        assertEquals("4", crop.getStringExtra("DraveRen_Day"));
+        assertEquals("04-12-2026", crop.getStringExtra("DraveRen_Date"));
     }
 
     private static <T extends Activity> T started(Activity from, Class<T> type) {

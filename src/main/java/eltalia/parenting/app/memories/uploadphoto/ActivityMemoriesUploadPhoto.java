@@ -195,9 +195,13 @@ public class ActivityMemoriesUploadPhoto extends BaseCommunityActivity implement
         findViewById(R.id.tv_pick_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // TempActivity clears its milestone frame when it closes, so each pick sets it again
+                // TempActivity clears its milestone and day frames when it closes, so each pick sets them again
                 TempActivity.isMilestone = uploadMode == UploadMode.MILESTONE;
                 TempActivity.milestoneFrameUrl = frameUrl;
+                TempActivity.isFromDraveRen = uploadMode == UploadMode.FACE_A_DAY;
+                TempActivity.draveRenFrameUrl = frameUrl;
+                TempActivity.draveRenExtra1 = draveRenDay;
+                TempActivity.draveRenExtra2 = draveRenDate;
                 imagePicker.showPickerDialog("memory_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()));
             }
         });
