@@ -151,6 +151,7 @@
  *   POST /login/user/resetpassword, /login/user/changepassword: a known Email (its reset link, pid gid-ID, is
  *                          printed as the mail sent); sUsername's sOldPassword and auth, then sNewPassword;
  *                          /login/user/validate (gid): whether the link is live; /login/user/updatepassword (gid, pwd) sets it once; POST /api/user/details: the user of the fcauth (400 for none)
+ *   POST /api/user/child/update: keeps the posted childPhoto of the user's child 101 (objUserChild, UE = her auth); her details answer it
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
  *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
  *                          _$FC_LoginInfo$_ and hand the user to the app's MobileBridge
@@ -791,6 +792,15 @@ public class StubServer {
                     throw new IllegalArgumentException("no user signed in with this auth");
                 }
                 return path.equals("/login/profile") ? handover(member, "loginsucess") : member(member);
+            case "/api/user/child/update":
+                Map<?, ?> child = (Map<?, ?>) request.get("objUserChild");
+                for (Map<String, String> each : users.values()) {
+                    if (each.get("auth").equals(text(child, "UE")) && text(child, "ChildId").equals("101")) {
+                        each.put("childphoto", text(child, "childPhoto"));
+                        return member(each);
+                    }
+                }
+                throw new IllegalArgumentException("no child 101 of a user signed in with this auth");
             case "/login/login":
             case "/login/register":
                 return page(path.equals("/login/register"), text(request, "Email"), text(request, "Password"), text(request, "FirstName"), root);
@@ -1759,7 +1769,7 @@ public class StubServer {
             master.append(Json.quote(key)).append(':').append(Json.quote(user.get(key))).append(',');
         }
         return "{\"UserMaster\":" + master.append("\"IsNewUser\":").append(user.get("IsNewUser")).append('}')
-                + ",\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\"},"
+                + ",\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\",\"childphotopath\":" + Json.quote(user.getOrDefault("childphoto", "")) + "},"
                 + "{\"childid\":\"102\",\"childname\":\"\",\"childdateofbirth\":\"" + LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + "\",\"isdeleted\":\"0\",\"IsExpected\":true}]}";
     }
 
