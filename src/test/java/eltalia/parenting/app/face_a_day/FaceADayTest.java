@@ -11,6 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -42,6 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 /** Face a day and the bumpie frames, started as the app starts them, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +75,25 @@ public class FaceADayTest {
         Intent download = shadowOf(screen).getNextStartedService();
         assertEquals(DownloadResourcesService.class.getName(), download.getComponent().getClassName());
         assertEquals(ApiEndpoints.getInstance().backgroundMusic(), download.getStringExtra("url"));
+    }
+
+    @Test
+    public void slideshowPlaysTheFacesToTheMusicOneEverySevenSeconds() throws Exception {
+        // the music as the listing leaves it: unpacked into the files dir; the phone plays it
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "background_music.mp3").toPath(), new byte[64000]);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityDraveRenSlideshow screen = open(ActivityDraveRenSlideshow.class, caller -> IntentUtils.startDraveRenSlideshow(caller, "December", "2026", "Adam", "12", "101"));
+        ViewPager pager = screen.findViewById(R.id.slidepager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        screen.findViewById(R.id.playbtn).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.controls).getVisibility());
+        // its ticks come from a timer, in real time
+        for (int tick = 0; tick < 80; tick++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(((SeekBar) screen.findViewById(R.id.seekbar)).getProgress() >= 7000);
     }
 
     @Test

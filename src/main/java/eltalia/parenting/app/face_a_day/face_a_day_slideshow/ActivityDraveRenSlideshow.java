@@ -106,7 +106,7 @@ public class ActivityDraveRenSlideshow extends BaseCommunityActivity implements 
      * filesDirPath.
      */
     private final String downloadFolder = AppController2.getInstance().getContext()
-            .getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/Examplecorp/Parenting/DraveRen";
+            .getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/Sampleshop/Parenting/DraveRen";
     private final String musicZipPath = downloadFolder + File.separator + musicZipName;
     private final String musicFilePath = downloadFolder + File.separator + musicFileName;
     private final String filesDirPath = AppController2.getInstance().getContext().getFilesDir().getAbsolutePath();
