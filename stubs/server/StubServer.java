@@ -151,6 +151,7 @@
  *   POST /login/user/resetpassword, /login/user/changepassword: a known Email (its reset link, pid gid-ID, is
  *                          printed as the mail sent); sUsername's sOldPassword and auth, then sNewPassword;
  *                          /login/user/validate (gid): whether the link is live; /login/user/updatepassword (gid, pwd) sets it once; POST /api/user/details: the user of the fcauth (400 for none)
+ *   POST /getfacedata      the face-a-day frames of data/getfacedata.json, the page that pageno and pagesize name
  *   POST /api/user/child/update: keeps the posted childPhoto of the user's child 101 (objUserChild, UE = her auth); her details answer it
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
  *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
@@ -662,6 +663,9 @@ public class StubServer {
             case "/uploadMemoryImage":
             case "/uploadImageToS3":
                 return text(request, "file").isEmpty() ? "{\"result\":\"failure\"}" : "{\"result\":\"success\",\"image_url\":" + Json.quote(text(request, "file")) + "}";
+            case "/getfacedata":
+                List<Object> frames = (List<Object>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getfacedata.json")).replace("{root}", root))).get("result");
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(frames, request)) + "}";
             case "/getmemories":
             case "/getmymemories":
                 return posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
