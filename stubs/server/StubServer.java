@@ -151,7 +151,8 @@
  *   POST /login/user/resetpassword, /login/user/changepassword: a known Email (its reset link, pid gid-ID, is
  *                          printed as the mail sent); sUsername's sOldPassword and auth, then sNewPassword;
  *                          /login/user/validate (gid): whether the link is live; /login/user/updatepassword (gid, pwd) sets it once; POST /api/user/details: the user of the fcauth (400 for none)
- *   POST /getfacedata      the face-a-day frames of data/getfacedata.json, the page that pageno and pagesize name
+ *   POST /getfacedata      the face-a-day frames of data/getfacedata.json, the page that pageno and pagesize name, with
+ *                          the faces posted to /uploadmemory (faceDate, frameId); /getfacememorydata: the frames' faces
  *   POST /api/user/child/update: keeps the posted childPhoto of the user's child 101 (objUserChild, UE = her auth); her details answer it
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
  *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
@@ -230,6 +231,8 @@ public class StubServer {
     private final List<String> joinedGroups = new ArrayList<>();
     private final Map<String, String> teeth = new LinkedHashMap<>();
     private final List<String> memories = new ArrayList<>();
+    /** The face-a-day photos posted, by frameId: the image and the faceDate. */
+    private final Map<String, String[]> dayFaces = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final Map<String, String> marked = new LinkedHashMap<>();
     private final Map<String, String> reminded = new LinkedHashMap<>();
@@ -654,6 +657,9 @@ public class StubServer {
                 return groups;
             case "/uploadmemory":
                 String memoryId = String.valueOf(9500 + memories.size() + 1);
+                if (!text(request, "faceDate").isEmpty()) {
+                    dayFaces.put(text(request, "frameId"), new String[]{text(request, "image"), text(request, "faceDate"), memoryId});
+                }
                 memories.add(0, "{\"memoryId\":\"" + memoryId + "\",\"memoryImage\":" + Json.quote(text(request, "image")) + ",\"memoryCaption\":"
                         + Json.quote(text(request, "desc")) + ",\"memoryCreatorId\":" + Json.quote(text(request, "userId").isEmpty() ? communityUser : text(request, "userId")) + ",\"userName\":"
                         + Json.quote(text(request, "userName")) + ",\"likeCount\":0,\"commentCount\":0,\"imageWidth\":600,\"imageHeight\":600,\"postDateTime\":\"Just now\""
@@ -664,8 +670,20 @@ public class StubServer {
             case "/uploadImageToS3":
                 return text(request, "file").isEmpty() ? "{\"result\":\"failure\"}" : "{\"result\":\"success\",\"image_url\":" + Json.quote(text(request, "file")) + "}";
             case "/getfacedata":
+            case "/getfacememorydata":
                 List<Object> frames = (List<Object>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getfacedata.json")).replace("{root}", root))).get("result");
-                return "{\"msg\":\"1\",\"result\":" + Json.write(page(frames, request)) + "}";
+                List<Object> faces = new ArrayList<>();
+                for (Object each : frames) {
+                    Map<String, Object> frame = (Map<String, Object>) each;
+                    String[] face = dayFaces.get(String.valueOf(frame.get("frameId")));
+                    if (face != null) {
+                        frame.putAll(Map.of("isFaceUploaded", "1", "frameImage", face[0], "faceDate", face[1], "faceId", face[2]));
+                    }
+                    if ("1".equals(frame.get("isFaceUploaded"))) {
+                        faces.add(Map.of("faceId", frame.get("faceId"), "frameImage", frame.get("frameImage"), "faceDate", frame.get("faceDate"), "title", frame.get("title")));
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(path.equals("/getfacedata") ? page(frames, request) : faces) + "}";
             case "/getmemories":
             case "/getmymemories":
                 return posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
