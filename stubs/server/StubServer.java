@@ -81,6 +81,8 @@
  *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
  *   GET  /blogs/ID          the page of a blog (its title and text)
  *   GET  /personaldetails, /childdetails: the community profile's pages; their Save buttons report the update
+ *                          (/childdetails with childname, childgender (0 girl, 1 boy) and childdateofbirth adds a child, with no
+ *                          growth record: /vaccinationSummary answers it with no growthdetails)
  *   POST /postBlogArticleComments adds a comment of an articleId (postType 1: a reply to its commentId), which
  *                          /getBlogArticleComments lists by articleId (postType 1: the replies to recordId)
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
@@ -239,6 +241,8 @@ public class StubServer {
     private final Map<String, List<String>> memoryPosts = new LinkedHashMap<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final List<Map<String, String>> addresses = new ArrayList<>();
+    /** The children added on the child details page, by id (from 103): their UserChildList entries. */
+    private final Map<String, String> addedChildren = new LinkedHashMap<>();
     private final List<Map<String, String>> refunds = new ArrayList<>();
     private final Map<String, Map<String, String>> reviews = new LinkedHashMap<>();
     private final java.util.Set<String> notifyMe = new java.util.LinkedHashSet<>();
@@ -451,7 +455,7 @@ public class StubServer {
                 }
                 boolean set = "1".equals(text(request, "action_status"));
                 String counted = "follow".equals(text(request, "action_type")) ? "follow_count" : "like_count";
-                acted.put(counted, Math.max(0, Integer.parseInt(text(acted, counted).isEmpty() ? "0" : text(acted, counted)) + (set ? 1 : -1)));
+                raise(acted, counted, set ? 1 : -1);
                 acted.put("follow".equals(text(request, "action_type")) ? "que_follow" : "que_like", set);
                 act(text(request, "action_type"), text(request, "question_id"), set);
                 return "{\"success\":1,\"question_id\":" + Json.quote(text(request, "question_id")) + ",\"cid\":" + Json.quote(text(acted, "cid"))
@@ -462,7 +466,7 @@ public class StubServer {
                     Map<String, Object> likedAnswer = find((List<Object>) ((Map<?, ?>) each).get("answers"), "answer_id", text(request, "answer_id"));
                     if (likedAnswer != null && "like".equals(text(request, "action_type"))
                             && liked != actions.getOrDefault("like", java.util.Set.of()).contains(text(request, "answer_id"))) {
-                        likedAnswer.put("ans_like_count", Math.max(0, Integer.parseInt(text(likedAnswer, "ans_like_count").isEmpty() ? "0" : text(likedAnswer, "ans_like_count")) + (liked ? 1 : -1)));
+                        raise(likedAnswer, "ans_like_count", liked ? 1 : -1);
                         act("like", text(request, "answer_id"), liked);
                         likers.put(text(request, "answer_id"), text(request, "action_user_name"));
                     }
@@ -518,24 +522,16 @@ public class StubServer {
                 Map<String, Object> repliedTo = "1".equals(text(request, "postType")) ? find(seeded("getcomment", "result"), "commentId", text(request, "commentId")) : null;
                 if (repliedTo != null) {
                     comment.put("parentComment", Map.of("parentId", text(repliedTo, "commentId"), "parentText", text(repliedTo, "comment"), "parentUserId", text(repliedTo, "UserId"), "parentUserName", text(repliedTo, "userName")));
-                    repliedTo.put("replyCount", Integer.parseInt(text(repliedTo, "replyCount").isEmpty() ? "0" : text(repliedTo, "replyCount")) + 1);
+                    raise(repliedTo, "replyCount", 1);
                 }
                 Map<String, Object> discussed = repliedTo == null ? find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId")) : null;
                 if (discussed != null) {
-                    discussed.put("commentCount", Integer.parseInt(text(discussed, "commentCount").isEmpty() ? "0" : text(discussed, "commentCount")) + 1);
+                    raise(discussed, "commentCount", 1);
                     discussed.put("isMyComment", 1);
                 }
                 return "{\"msg\":\"1\",\"commentId\":" + Json.quote((String) comment.get("commentId")) + "}";
             case "/getcomment":
-                List<Object> comments = new ArrayList<>();
-                for (Object each : seeded("getcomment", "result")) {
-                    Object parent = ((Map<?, ?>) each).get("parentComment");
-                    if ("1".equals(text(request, "postType")) ? parent != null && text((Map<?, ?>) parent, "parentId").equals(text(request, "recordId"))
-                            : parent == null && text((Map<?, ?>) each, "discussionId").equals(text(request, "recordId"))) {
-                        comments.add(each);
-                    }
-                }
-                return "{\"msg\":\"1\",\"result\":" + Json.write(page(comments, request)) + "}";
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(commentsOn("getcomment", "discussionId", text(request, "recordId"), request), request)) + "}";
             case "/followdiscussion":
                 Map<String, Object> followed = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
                 if (followed == null) {
@@ -597,22 +593,14 @@ public class StubServer {
                 Map<String, Object> blogRepliedTo = "1".equals(text(request, "postType")) ? find(seeded("getBlogArticleComments", "result"), "commentId", text(request, "commentId")) : null;
                 if (blogRepliedTo != null) {
                     blogComment.put("parentComment", Map.of("parentId", text(blogRepliedTo, "commentId"), "parentText", text(blogRepliedTo, "comment"), "parentUserName", text(blogRepliedTo, "userName")));
-                    blogRepliedTo.put("replyCount", Integer.parseInt(text(blogRepliedTo, "replyCount").isEmpty() ? "0" : text(blogRepliedTo, "replyCount")) + 1);
+                    raise(blogRepliedTo, "replyCount", 1);
                 } else {
-                    blogged.put("commentCount", Integer.parseInt(text(blogged, "commentCount").isEmpty() ? "0" : text(blogged, "commentCount")) + 1);
+                    raise(blogged, "commentCount", 1);
                 }
                 seeded("getBlogArticleComments", "result").add(0, blogComment);
                 return "{\"msg\":\"1\",\"commentId\":" + Json.quote((String) blogComment.get("commentId")) + "}";
             case "/getBlogArticleComments":
-                List<Object> blogComments = new ArrayList<>();
-                for (Object each : seeded("getBlogArticleComments", "result")) {
-                    Object parent = ((Map<?, ?>) each).get("parentComment");
-                    if ("1".equals(text(request, "postType")) ? parent != null && text((Map<?, ?>) parent, "parentId").equals(text(request, "recordId"))
-                            : parent == null && text((Map<?, ?>) each, "articleId").equals(text(request, "articleId"))) {
-                        blogComments.add(each);
-                    }
-                }
-                return "{\"msg\":\"1\",\"result\":" + Json.write(page(blogComments, request)) + "}";
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(commentsOn("getBlogArticleComments", "articleId", text(request, "articleId"), request), request)) + "}";
             case "/getBlogStatusWise":
                 List<Object> blogs = new ArrayList<>();
                 for (Object each : seeded("getBlogStatusWise", "result")) {
@@ -630,7 +618,19 @@ public class StubServer {
             case "/personaldetails":
                 return html("Your details", "<p>Name, gender and whether you are a parent or expecting.</p>" + button("Save details", "callBackReorder", "{\"EventType\":\"profileupdatesucess\"}"));
             case "/childdetails":
-                return html("Your children", "<p>Each child's name, gender and date of birth.</p>" + button("Save children", "callBackReorder", "{\"EventType\":\"childprofileupdatesucess\"}"));
+                if (!text(request, "childname").isEmpty()) {
+                    String childId = String.valueOf(103 + addedChildren.size());
+                    addedChildren.put(childId, "{\"childid\":\"" + childId + "\",\"childname\":" + Json.quote(text(request, "childname")) + ",\"childdateofbirth\":"
+                            + Json.quote(LocalDate.parse(text(request, "childdateofbirth")).toString()) + ",\"childgender\":" + Json.quote(text(request, "childgender")) + ",\"isdeleted\":\"0\"}");
+                }
+                StringBuilder kids = new StringBuilder("<p>Each child's name, gender and date of birth.</p><ol><li>Noor, 2025-09-29</li>");
+                for (String child : addedChildren.values()) {
+                    Map<?, ?> kid = (Map<?, ?>) Json.parse(child);
+                    kids.append("<li>").append(esc(text(kid, "childname") + ", " + text(kid, "childdateofbirth"))).append("</li>");
+                }
+                return html("Your children", kids + "</ol><form action=\"" + root + "/childdetails\"><input name=\"childname\"><select name=\"childgender\"><option value=\"0\">Girl</option>"
+                        + "<option value=\"1\">Boy</option></select><input name=\"childdateofbirth\" type=\"date\"><button type=\"submit\">Add child</button></form>"
+                        + button("Save children", "callBackReorder", "{\"EventType\":\"childprofileupdatesucess\"}"));
             case "/getcontestdetails":
                 List<Object> asked = new ArrayList<>();
                 for (Object each : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getcontestdetails.json")).replace("{root}", root))).get("result")) {
@@ -753,6 +753,11 @@ public class StubServer {
                     summed.put(count[0], doses.stream().filter(dose -> count[1].equals(dose.get("vaccineStatus"))).count());
                 }
                 ((List<?>) summed.get("upcomings")).removeIf(due -> doses.stream().anyMatch(dose -> "Given".equals(dose.get("vaccineStatus")) && dose.get("vaccinetitle").equals(((Map<?, ?>) due).get("title"))));
+                for (Object child : (List<?>) ((Map<?, Object>) request).getOrDefault("childinfo", List.of())) {
+                    if (addedChildren.containsKey(text((Map<?, ?>) child, "childid"))) {
+                        ((List<Object>) summary.get("vaccinationSummary")).add(Map.of("childId", text((Map<?, ?>) child, "childid"), "growthdetails", Map.of(), "upcomings", List.of()));
+                    }
+                }
                 return Json.write(summary);
             case "/insertteethdata":
                 LocalDate erupted = LocalDate.parse(text(request, "toothDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
@@ -1784,19 +1789,20 @@ public class StubServer {
         return user;
     }
 
-    /** The user's details: her UserMaster and her child 101. */
-    private static String member(Map<String, String> user) {
+    /** The user's details: her UserMaster, her child 101, the expected 102 and the children added on the child details page. */
+    private String member(Map<String, String> user) {
         StringBuilder master = new StringBuilder("{");
         for (String key : new String[]{"fcaccountid", "fcuidhash", "emailid", "firstname", "fullname", "mobileno", "myrole"}) {
             master.append(Json.quote(key)).append(':').append(Json.quote(user.get(key))).append(',');
         }
         return "{\"UserMaster\":" + master.append("\"IsNewUser\":").append(user.get("IsNewUser")).append('}')
                 + ",\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\",\"childphotopath\":" + Json.quote(user.getOrDefault("childphoto", "")) + "},"
-                + "{\"childid\":\"102\",\"childname\":\"\",\"childdateofbirth\":\"" + LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + "\",\"isdeleted\":\"0\",\"IsExpected\":true}]}";
+                + "{\"childid\":\"102\",\"childname\":\"\",\"childdateofbirth\":\"" + LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + "\",\"isdeleted\":\"0\",\"IsExpected\":true}"
+                + addedChildren.values().stream().map(child -> "," + child).collect(java.util.stream.Collectors.joining()) + "]}";
     }
 
     /** What the sign-in pages hand the app's MobileBridge: the user, her child and her session's keys. */
-    private static String handover(Map<String, String> user, String pageType) {
+    private String handover(Map<String, String> user, String pageType) {
         String details = member(user);
         return "{\"appurl\":[{\"pagetype\":\"" + pageType + "\",\"source\":\"app\",\"success\":true," + details.substring(1, details.length() - 1)
                 + ",\"AuthenticationData\":{\"FC_AUTH\":" + Json.quote(user.get("auth")) + "}}]}";
@@ -1860,6 +1866,23 @@ public class StubServer {
         if (!id.isEmpty() && !people.containsKey(id)) {
             people.put(id, new LinkedHashMap<>(Map.of("userId", id, "userName", name, "userDescription", description)));
         }
+    }
+
+    /** The comments on a record (postType 1: the replies to the comment recordId), newest first as they are stored. */
+    private List<Object> commentsOn(String file, String key, String record, Map<?, ?> request) throws IOException {
+        List<Object> found = new ArrayList<>();
+        for (Object each : seeded(file, "result")) {
+            Object parent = ((Map<?, ?>) each).get("parentComment");
+            if ("1".equals(text(request, "postType")) ? parent != null && text((Map<?, ?>) parent, "parentId").equals(text(request, "recordId"))
+                    : parent == null && text((Map<?, ?>) each, key).equals(record)) {
+                found.add(each);
+            }
+        }
+        return found;
+    }
+
+    private static void raise(Map<String, Object> counts, String key, int by) {
+        counts.put(key, Math.max(0, Integer.parseInt(text(counts, key).isEmpty() ? "0" : text(counts, key)) + by));
     }
 
     private static String text(Map<?, ?> request, String key) {
