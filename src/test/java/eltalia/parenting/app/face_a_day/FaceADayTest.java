@@ -7,8 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -22,6 +27,7 @@ import app.config.ApiEndpoints;
 import eltalia.parenting.app.memories.uploadphoto.ActivityMemoriesUploadPhoto;
 import app.res.ViewIds;
 import com.yalantis.ucrop.UCropForBumpieFrameActivity;
+import com.yalantis.ucrop.UCropForDraveRenFrameActivity;
 import eltalia.commonlibrary.ae.app.camerautils.BumpieCameraActivity;
 import eltalia.commonlibrary.ae.app.camerautils.TempActivity;
 import eltalia.parenting.app.face_a_day.face_a_day_listing.DownloadResourcesService;
@@ -36,8 +42,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 /** Face a day and the bumpie frames, started as the app starts them, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +75,25 @@ public class FaceADayTest {
         Intent download = shadowOf(screen).getNextStartedService();
         assertEquals(DownloadResourcesService.class.getName(), download.getComponent().getClassName());
         assertEquals(ApiEndpoints.getInstance().backgroundMusic(), download.getStringExtra("url"));
+    }
+
+    @Test
+    public void slideshowPlaysTheFacesToTheMusicOneEverySevenSeconds() throws Exception {
+        // the music as the listing leaves it: unpacked into the files dir; the phone plays it
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "background_music.mp3").toPath(), new byte[64000]);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityDraveRenSlideshow screen = open(ActivityDraveRenSlideshow.class, caller -> IntentUtils.startDraveRenSlideshow(caller, "December", "2026", "Adam", "12", "101"));
+        ViewPager pager = screen.findViewById(R.id.slidepager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        screen.findViewById(R.id.playbtn).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.controls).getVisibility());
+        // its ticks come from a timer, in real time
+        for (int tick = 0; tick < 80; tick++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(((SeekBar) screen.findViewById(R.id.seekbar)).getProgress() >= 7000);
     }
 
     @Test
@@ -103,6 +134,26 @@ public class FaceADayTest {
         assertEquals(UCropForBumpieFrameActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(frame, crop.getStringExtra("BumpieFrameUrl"));
         assertEquals("03", crop.getStringExtra("BumpieWeek"));
+    }
+
+    @Test
+    public void faceADayPhotoFromTheGalleryGoesToTheDaysFrameCrop() throws Exception {
+        MemoriesTest.signIn();
+        String frame = System.getProperty("app.server.url") + "/images/faceaday/frame_04.png";
+        ActivityMemoriesUploadPhoto upload = open(ActivityMemoriesUploadPhoto.class, caller -> IntentUtils.startDraveRenUpload(caller, false, "Noor", frame, "104", "4", "04-12-2026", "101", "", ""));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        upload.findViewById(R.id.tv_pick_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_select_gallery).performClick();
+        TempActivity picker = started(upload, TempActivity.class);
+
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(picker).getNextStartedActivity();
+        assertEquals(UCropForDraveRenFrameActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(frame, crop.getStringExtra("DraveRenFrameUrl"));
+        assertEquals("4", crop.getStringExtra("DraveRen_Day"));
+        assertEquals("04-12-2026", crop.getStringExtra("DraveRen_Date"));
     }
 
     private static <T extends Activity> T started(Activity from, Class<T> type) {
