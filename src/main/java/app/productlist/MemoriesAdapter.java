@@ -403,9 +403,10 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
 
     @Override
     public void onAdFailed(int position) {
-        // Removes whatever item sits at the position without checking its type, unlike
-        // removeBannerHeaderAt. Because items is the feed list, the feed loses the entry too.
-        if (items != null && items.size() > 0) {
+        // Like removeBannerHeaderAt, only an article ad row is removed: once the banner row above
+        // it has gone, the position names the next row (a memory), which stays. Because items is
+        // the feed list, the feed loses the entry too.
+        if (items != null && items.size() > position && ((MemoriesModel) items.get(position)).isArticle()) {
             Logger.getInstance().logError(tag, "removeBannerHeader:" + position);
             items.remove(position);
             notifyDataSetChanged();

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import ae.eltalia.shopping.parenting.R;
@@ -22,6 +24,9 @@ import analytics.IntentUtils;
 import app.config.MemoryActionType;
 import app.config.MemoryDetailsType;
 import app.config.UserProfile;
+import app.memories.MemoriesModel;
+import app.memories.MemoriesParentModel;
+import app.productlist.MemoriesAdapter;
 import app.res.StringRes;
 import app.res.ViewIds;
 import eltalia.commonlibrary.api.network.model.LoginModel;
@@ -172,5 +177,24 @@ public class MemoriesTest {
         MemoriesFilterActivity mine = open(MemoriesFilterActivity.class, caller ->
                 IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.MEMORY, false));
         await(() -> shows(mine, "At the beach"));
+    }
+
+    @Test
+    public void anArticleAdFailingAfterTheBannerLeavesTheMemoryThatMovedUp() {
+        MemoriesModel birthday = new MemoriesModel();
+        MemoriesModel banner = new MemoriesModel();
+        banner.setDfpType(true);
+        MemoriesModel article = new MemoriesModel();
+        article.setArticle(true);
+        MemoriesModel posted = new MemoriesModel();
+        posted.setPostId("9501");
+        MemoriesParentModel feed = new MemoriesParentModel();
+        feed.setMemoriesArrayList(new ArrayList<>(List.of(birthday, banner, article, posted)));
+        MemoriesAdapter adapter = new MemoriesAdapter(null, Robolectric.setupActivity(Activity.class), feed, null, null, null);
+        adapter.removeBannerHeaderAt(1); // the banner's load failed first
+        adapter.onAdFailed(2); // then the article's, at the position it was bound at
+        assertEquals(List.of(birthday, article, posted), adapter.getItems());
+        adapter.onAdFailed(1); // its reload, bound at its new position, fails too
+        assertEquals(List.of(birthday, posted), adapter.getItems());
     }
 }
