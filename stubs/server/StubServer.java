@@ -708,8 +708,7 @@ public class StubServer {
                 String parents = Files.readString(dataDir.resolve(path.equals("/getmemorycomments") ? "getmymemories.json" : "getmemorycomments.json"));
                 return posted(parents.contains("\"" + (path.equals("/getmemorycomments") ? "memoryId" : "commentId") + "\": \"" + parent + "\"")
                         ? Files.readString(dataDir.resolve(listFile)) : "{\"msg\": \"1\", \"result\": []}", memoryPosts.getOrDefault((listFile.contains("comments") ? "comment" : "reply") + parent, List.<String>of()).stream()
-                        .map(each -> memoryPosts.containsKey("reply" + each.split("\"")[3]) ? each.replace("\"replyCount\":0}", "\"replyCount\":" + memoryPosts.get("reply" + each.split("\"")[3]).size()
-                                + ",\"lastreply\":[" + memoryPosts.get("reply" + each.split("\"")[3]).get(0) + "]}") : each).toList());
+                        .map(this::withReplies).toList());
             case "/setmarkdonestatus":
             case "/preginspectionSetmarkdonestatus":
                 marked.put(path + text(request, path.startsWith("/preg") ? "testid" : "doseid"), text(request, "markdate"));
@@ -1873,6 +1872,12 @@ public class StubServer {
         if (!id.isEmpty() && !people.containsKey(id)) {
             people.put(id, new LinkedHashMap<>(Map.of("userId", id, "userName", name, "userDescription", description)));
         }
+    }
+
+    /** A posted memory comment with the count of its posted replies and the newest as its lastreply (a reply as it is). */
+    private String withReplies(String posted) {
+        List<String> replies = memoryPosts.get("reply" + posted.split("\"")[3]);
+        return replies == null ? posted : posted.replace("\"replyCount\":0}", "\"replyCount\":" + replies.size() + ",\"lastreply\":[" + replies.get(0) + "]}");
     }
 
     /** The comments on a record (postType 1: the replies to the comment recordId), newest first as they are stored. */
