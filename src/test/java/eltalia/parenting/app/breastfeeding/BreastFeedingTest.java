@@ -33,17 +33,25 @@ public class BreastFeedingTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
 
-    @Test
-    public void aLeftFeedIsTimedWithItsPauseLeftOutAndLandsInTheHistory() throws Exception {
+    /** The signed-in mother's feeding tracker with a feed started on that side, once the side's summary has answered. */
+    private static BreastFeedingLandingActivity startedFeed(int side) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IntentUtils.startBreastFeedingLanding(TrackerSession.signIn(), false);
         BreastFeedingLandingActivity landing = Robolectric.buildActivity(BreastFeedingLandingActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        landing.findViewById(ViewIds.leftBreastLayout).performClick();
+        landing.findViewById(side).performClick();
         TextView header = landing.findViewById(ViewIds.feedingHeaderText);
         await(() -> header.getText().toString().equals(app.getString(StringRes.noPreviousFeeding)));
         landing.findViewById(ViewIds.startButton).performClick();
         await(() -> header.getText().toString().startsWith(app.getString(StringRes.feedingStartedAt)));
+        return landing;
+    }
+
+    @Test
+    public void aLeftFeedIsTimedWithItsPauseLeftOutAndLandsInTheHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BreastFeedingLandingActivity landing = startedFeed(ViewIds.leftBreastLayout);
+        TextView header = landing.findViewById(ViewIds.feedingHeaderText);
         TextView clock = landing.findViewById(ViewIds.timerText);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("01:00", clock.getText().toString());
@@ -72,14 +80,8 @@ public class BreastFeedingTest {
     @Test
     public void aFeedStoppedFromItsNotificationLandsInTheHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        IntentUtils.startBreastFeedingLanding(TrackerSession.signIn(), false);
-        BreastFeedingLandingActivity landing = Robolectric.buildActivity(BreastFeedingLandingActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        landing.findViewById(ViewIds.rightBreastLayout).performClick();
+        BreastFeedingLandingActivity landing = startedFeed(ViewIds.rightBreastLayout);
         TextView header = landing.findViewById(ViewIds.feedingHeaderText);
-        await(() -> header.getText().toString().equals(app.getString(StringRes.noPreviousFeeding)));
-        landing.findViewById(ViewIds.startButton).performClick();
-        await(() -> header.getText().toString().startsWith(app.getString(StringRes.feedingStartedAt)));
         Thread.sleep(1100);
 
         // The notification's STOP button, as Android hands its PendingIntent to the receiver it names.

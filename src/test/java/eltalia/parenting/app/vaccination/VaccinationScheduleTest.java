@@ -54,13 +54,19 @@ public class VaccinationScheduleTest {
         assertTrue(shown, shown.contains("At Birth") && shown.contains("BCG"));
     }
 
-    @Test
-    public void theScheduleIsEmailedToTheMothersAddress() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The signed-in mother's schedule, scrolled to its footer on a phone's screen. */
+    private static RecyclerView footer() throws Exception {
         RecyclerView stages = schedule(TrackerSession.signIn());
         stages.scrollToPosition(stages.getAdapter().getItemCount() - 1);
         stages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         stages.layout(0, 0, 720, 1280);
+        return stages;
+    }
+
+    @Test
+    public void theScheduleIsEmailedToTheMothersAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerView stages = footer();
         stages.findViewById(ViewIds.tv_email).performClick();
 
         ActivityVaccinationEmail email = Robolectric.buildActivity(ActivityVaccinationEmail.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -69,13 +75,11 @@ public class VaccinationScheduleTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(StringRes.EMAIL_SENT_MESSAGE)));
     }
+
     @Test
     public void feedbackFromTheScheduleIsRefusedEmptyAndThenSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        RecyclerView stages = schedule(TrackerSession.signIn());
-        stages.scrollToPosition(stages.getAdapter().getItemCount() - 1);
-        stages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        stages.layout(0, 0, 720, 1280);
+        RecyclerView stages = footer();
         stages.findViewById(ViewIds.tv_growth_chart).performClick();
 
         ActivityVaccinationFeedback feedback = Robolectric.buildActivity(ActivityVaccinationFeedback.class, shadowOf(app).getNextStartedActivity()).setup().get();

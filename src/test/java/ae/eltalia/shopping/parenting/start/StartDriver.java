@@ -762,8 +762,9 @@ public class StartDriver {
             if (screen.activity().isFinishing()) {
                 boolean wasTop = screen == stack.peek();
                 // Finished under another screen: its result waits for the screen that started it, below it, to come back.
-                if (!wasTop && screen.start.requestCode >= 0 && running.indexOf(screen) + 1 < running.size()) {
-                    Screen caller = running.get(running.indexOf(screen) + 1);
+                int below = running.indexOf(screen) + 1;
+                if (!wasTop && screen.start.requestCode >= 0 && below < running.size()) {
+                    Screen caller = running.get(below);
                     int code = shadowOf(screen.activity()).getResultCode();
                     Intent data = shadowOf(screen.activity()).getResultIntent();
                     caller.results.add(() -> shadowOf(caller.activity()).receiveResult(screen.start.intent, code, data));
