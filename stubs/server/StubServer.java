@@ -162,7 +162,7 @@
  *                          _$FC_LoginInfo$_ and hand the user to the app's MobileBridge
  *   POST /login/profile    the signed-in user of the posted FC_AUTH (with none posted, as after the community's
  *                          sign-up pop-up, the last user registered), as the sign-in pages hand it over;
- *                          every user has the child 101, and expects a child (102) due in 20 weeks, as the check-up chart reads it (dd/MM/yyyy)
+ *                          every user has the child 101 and is EXPECTING, due in 20 weeks (UserMaster expectingdate, dd/MM/yyyy)
  *   POST /device/register  keeps the posted deviceToken of the device; /device/register/count answers them
  *   POST /api/track/install, /api/track/engagement: an order's install and engagement source; answer the
  *                          posted transaction_id and revenue
@@ -1777,7 +1777,7 @@ public class StubServer {
         user.put("firstname", name);
         user.put("fullname", name);
         user.put("mobileno", mobile);
-        user.put("myrole", "MOTHER");
+        user.put("myrole", "EXPECTING");
         user.put("password", password);
         user.put("auth", "auth-" + id);
         user.put("IsNewUser", "1");
@@ -1795,15 +1795,15 @@ public class StubServer {
         return user;
     }
 
-    /** The user's details: her UserMaster, her child 101, the expected 102 and the children added on the child details page. */
+    /** The user's details: her UserMaster (with her due date), her child 101 and the children added on the child details page. */
     private String member(Map<String, String> user) {
         StringBuilder master = new StringBuilder("{");
         for (String key : new String[]{"fcaccountid", "fcuidhash", "emailid", "firstname", "fullname", "mobileno", "myrole"}) {
             master.append(Json.quote(key)).append(':').append(Json.quote(user.get(key))).append(',');
         }
+        master.append("\"expectingdate\":\"").append(LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))).append("\",");
         return "{\"UserMaster\":" + master.append("\"IsNewUser\":").append(user.get("IsNewUser")).append('}')
-                + ",\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\",\"childphotopath\":" + Json.quote(user.getOrDefault("childphoto", "")) + "},"
-                + "{\"childid\":\"102\",\"childname\":\"\",\"childdateofbirth\":\"" + LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + "\",\"isdeleted\":\"0\",\"IsExpected\":true}"
+                + ",\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\",\"childphotopath\":" + Json.quote(user.getOrDefault("childphoto", "")) + "}"
                 + addedChildren.values().stream().map(child -> "," + child).collect(java.util.stream.Collectors.joining()) + "]}";
     }
 

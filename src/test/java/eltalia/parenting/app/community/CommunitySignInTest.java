@@ -15,12 +15,15 @@ import ae.eltalia.shopping.parenting.start.StartDriver;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.config.UserProfile;
+import eltalia.parenting.app.babySizeComparison.BabyComparisonReactActivity;
 import eltalia.parenting.app.react.LoginRegisterModule;
 import webview.JsBridge;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import java.net.URL;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -28,6 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,7 +88,7 @@ public class CommunitySignInTest {
         ((JsBridge) loginPage.getJavascriptInterface("MobileBridge")).callBackReorder(handedOver(signUp));
         await(() -> UserProfile.getInstance().isLoggedIn() && "Rasha".equals(UserProfile.getInstance().getFirstName()));
         assertEquals("rasha@example.com", UserProfile.getInstance().getMail());
-        assertEquals("101", UserProfile.getInstance().getChildDetailsList().get(0).getChildId());
+        assertEquals("Noor", UserProfile.getInstance().getChildById("101").getChildName());
     }
 
     @Test
@@ -99,6 +103,16 @@ public class CommunitySignInTest {
         await(() -> answers.size() > 1);
         assertEquals("ok Success", answers.get(1));
         assertEquals("Huda", UserProfile.getInstance().getFirstName());
-        assertEquals("101", UserProfile.getInstance().getChildDetailsList().get(0).getChildId());
+        assertEquals("Noor", UserProfile.getInstance().getChildById("101").getChildName());
+    }
+
+    @Test
+    public void herDueDateReachesTheBabySizeComparison() throws Exception {
+        List<Object> answers = new ArrayList<>();
+        new LoginRegisterModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()))
+                .onRegisterPress("dana@example.com", "971-501234567", "lily-1", args -> answers.add(args[0]), args -> answers.add(args[0]));
+        await(() -> UserProfile.getInstance().getChildById("101") != null);
+        BabyComparisonReactActivity page = Robolectric.buildActivity(BabyComparisonReactActivity.class).setup().get();
+        assertEquals(LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), new JSONObject(page.jsonData).getString("expectingdate"));
     }
 }
