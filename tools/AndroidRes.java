@@ -8,7 +8,7 @@
  *    next to itself and its classes.jar + libs/*.jar into target/classes or target/test-classes;
  *  - merges the library manifests into target/AndroidManifest.xml (app manifest as the base);
  *  - copies library and app res/ to target/aar-res/, rewritten for Debian's aapt 1 / API 29;
- *  - orders the libraries dependents-first from their POMs and runs aapt -> target/resources.ap_, R.txt;
+ *  - orders the libraries dependents-first from their POMs and runs aapt (app and library assets too) -> target/resources.ap_, R.txt;
  *  - writes R.java (app, extra packages of tools/r-packages.txt, each library), BuildConfig.java and
  *    view binding classes into target/generated-sources/aapt;
  *  - does nothing when no input changed since the last run.
@@ -78,7 +78,7 @@ public class AndroidRes {
         List<Path> resDirs = new ArrayList<>();
         for (var e : res.entrySet()) resDirs.add(copyRes(e.getKey(), e.getValue()));
         resDirs.add(writeCompat(resRoot.resolve("_aapt1_compat")));
-        runAapt(resDirs);
+        runAapt(resDirs, libs);
         generateSources(libs, manifest);
         Files.writeString(stampFile, stamp);
         System.out.printf("android resources: %d AARs, %d res files (%d rewritten, %d items dropped, %d folded from v%d+), %.1f s%n",
@@ -497,12 +497,14 @@ public class AndroidRes {
         return dir;
     }
 
-    static void runAapt(List<Path> resDirs) throws Exception {
+    static void runAapt(List<Path> resDirs, List<Aar> libs) throws Exception {
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "--auto-add-overlay", "--no-version-vectors",
                 "-M", target.resolve("AndroidManifest.xml").toString(), "-I", FRAMEWORK));
         for (Path d : resDirs) { cmd.add("-S"); cmd.add(d.toString()); }
-        Path assets = base.resolve("src/main/assets");
-        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        // assets merged as AGP does: the app's, then each library's; of two files at one path aapt keeps the first -A's
+        List<Path> assets = new ArrayList<>(List.of(base.resolve("src/main/assets")));
+        for (Aar a : libs) assets.add(a.dir().resolve("assets"));
+        for (Path d : assets) if (Files.isDirectory(d)) { cmd.add("-A"); cmd.add(d.toString()); }
         Path scratch = target.resolve("aar-res/aapt-R-java"), apk = target.resolve("resources.ap_.tmp");
         Files.createDirectories(scratch);
         cmd.addAll(List.of("-m", "-J", scratch.toString(), "--output-text-symbols", target.toString(), "-F", apk.toString()));
