@@ -409,6 +409,14 @@ public class StartDriver {
             if (!view.isShown() && SCRIPTED.remove(view)) {
                 SCRIPTED.add(view);
                 System.out.println("  a web view no window shows runs " + script);
+            } else if (view.isShown()) {
+                String id;
+                try {
+                    id = view.getResources().getResourceEntryName(view.getId()) + " ";
+                } catch (Exception e) {
+                    id = "";  // an id made in code has no name
+                }
+                System.out.println("  web view " + id + "runs " + script);
             }
         }
     }
