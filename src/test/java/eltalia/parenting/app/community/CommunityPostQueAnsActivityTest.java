@@ -3,6 +3,7 @@ package eltalia.parenting.app.community;
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.binds;
 import static eltalia.parenting.app.community.CommunityScreens.open;
+import static eltalia.parenting.app.community.CommunityScreens.pickPhoto;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -11,14 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.yalantis.ucrop.UCrop;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
@@ -26,12 +24,6 @@ import analytics.IntentUtils;
 import app.config.ActivityType;
 import app.config.AppSection;
 import app.config.ScreenType;
-import eltalia.commonlibrary.ae.app.filePicker.FileTempActivity;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -40,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,22 +81,7 @@ public class CommunityPostQueAnsActivityTest {
         CommunityPostQueAnsActivity screen = openAskQuestion();
         screen.findViewById(R.id.tv_add_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
-        // the user allows the permissions that the form asks for, and the form goes on to the file picker
-        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-        FileTempActivity picker = Robolectric.buildActivity(FileTempActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File photo = new File(picker.getCacheDir(), "beach.jpg");
-        Path image = Path.of("stubs/server/data/images/articles/2301.jpg");
-        Files.copy(image, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        // the crop screen saves the photo where it is asked to
-        Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
-        Files.copy(image, Path.of(UCrop.getOutput(crop).getPath()), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtras(crop));
-        assertTrue(picker.isFinishing());
+        pickPhoto(screen);
         await(() -> ((AttachedFile) CommunityPostQueAnsActivity.getFileList(screen).get(0)).getPath() != null);
         assertTrue(((AttachedFile) CommunityPostQueAnsActivity.getFileList(screen).get(0)).getPath().contains("/uploads/"));
         assertTrue(shows(screen, "picture.jpg"));

@@ -1,27 +1,38 @@
 package eltalia.parenting.app.community;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.yalantis.ucrop.UCrop;
+
 import app.config.UserProfile;
+import eltalia.commonlibrary.ae.app.filePicker.FileTempActivity;
 import eltalia.commonlibrary.api.network.model.LoginModel;
 import eltalia.commonlibrary.api.network.model.PersonalDetailsModel;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** For the community tests: a screen started as the app starts it, and the texts that it shows. */
 public final class CommunityScreens {
@@ -51,6 +62,27 @@ public final class CommunityScreens {
         profile.saveUserDetails(new JSONObject("{\"UserMaster\":{\"firstname\":\"Rania\",\"fcaccountid\":\"9001\",\"sex\":\"Female\"},"
                 + "\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Lina\",\"childdateofbirth\":\"2026-06-01\",\"childgender\":\"Female\"}]}").toString(),
                 personal, false);
+    }
+
+    /**
+     * The user allows the permissions that the screen asks for, the screen goes on to the file picker, and the
+     * user picks the stub server's photo there; the crop screen saves it where it is asked to.
+     */
+    public static void pickPhoto(Activity screen) throws Exception {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        FileTempActivity picker = Robolectric.buildActivity(FileTempActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = new File(picker.getCacheDir(), "beach.jpg");
+        Path image = Path.of("stubs/server/data/images/articles/2301.jpg");
+        Files.copy(image, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Files.copy(image, Path.of(UCrop.getOutput(crop).getPath()), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtras(crop));
+        assertTrue(picker.isFinishing());
     }
 
     /** Whether a shown text view of the activity holds the text. */

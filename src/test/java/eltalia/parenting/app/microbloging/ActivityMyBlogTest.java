@@ -3,6 +3,7 @@ package eltalia.parenting.app.microbloging;
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.binds;
 import static eltalia.parenting.app.community.CommunityScreens.open;
+import static eltalia.parenting.app.community.CommunityScreens.pickPhoto;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A signed-in parent's blogs and the blog editor, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,21 @@ public class ActivityMyBlogTest {
         await(screen::isFinishing);
         Activity blogs = open(c -> { });
         await(() -> shows(blogs, "Ten small habits that made our evenings calm and happy again"));
+    }
+
+    @Test
+    public void aPhotoPickedForABlogIsUploadedAndInsertedIntoTheEditorsPage() throws Exception {
+        signIn();
+        Activity screen = open(c -> IntentUtils.startWriteBlog(c, "", false));
+        WebView body = screen.findViewById(R.id.editor_explain_more);
+        // the renderer's part: the editor's page is among the app's assets (the rich editor library's), and it loads
+        String page = shadowOf(body).getLastLoadedUrl();
+        screen.getAssets().open(page.substring("file:///android_asset/".length())).close();
+        shadowOf(body).getWebViewClient().onPageFinished(body, page);
+        screen.findViewById(R.id.btn_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rtv_gal_p).performClick();
+        pickPhoto(screen);
+        await(() -> String.valueOf(shadowOf(body).getLastEvaluatedJavascript()).matches("javascript:RE.insertImage\\('http://127.0.0.1:\\d+/uploads/.*\\.jpg', .*"));
     }
 
     @Test
