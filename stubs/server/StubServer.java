@@ -71,7 +71,7 @@
  *                          user liked, followed and answered
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
  *                          /getgroupdetails mark the joined groups; /getgroupsbycategory lists those of the posted categoryId
- *   POST /addcomment       adds a posted comment of a discussionId first to the comments of data/getcomment.json, which
+ *   POST /addcomment       adds a posted comment of a discussionId (its docUrls as its urls) first to the comments of data/getcomment.json, which
  *                          /getcomment lists by recordId (postType 1 with a commentId: a reply, listed by its recordId); /getdiscussionlist and /getgroupsdatalist (by groupId)
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
  *                          /getdiscussiondetails answers one by discussionId with its comments; /followdiscussion
@@ -169,6 +169,10 @@
  *   POST /api/track/onelink  a share's OneLink (stand-in): the link is the page it opens, the posted data's deep_link_value decoded
  *   POST /uploadMemoryImage, /uploadImageToS3: keeps the posted photo (multipart "file") and answers the
  *                          address that GET /uploads/NAME serves it at
+ *   PUT  /BUCKET/KEY       S3 (the photo upload's cloud store): keeps the object (an aws-chunked body decoded) and
+ *                          answers its MD5 as the ETag; GET /api/upload/KEY and /api/upload/parenting/KEY serve it
+ *   POST (X-Amz-Target)    stand-in for Cognito's identity pool: GetId answers an identity of the posted pool,
+ *                          GetCredentialsForIdentity credentials for an hour (nothing checks them)
  * The cart takes only the products of data/products.json. A body or query that is no JSON is read as a form;
  * a multipart/form-data body as its parts.
  *   ws://127.0.0.1:PORT+1/socket: the livestream server's channels (LivestreamChannels below): a join answers the
@@ -293,6 +297,14 @@ public class StubServer {
         Path sized = dataDir.resolve(path.substring(1).replaceFirst("/\\d+[xX]\\d+/.*$", "/thumb.png"));
         image = path.startsWith("/images/product/") && !Files.isRegularFile(image) ? sized : image;
         boolean zip = path.equals("/cdn/deeplink/deeplink.zip");
+        if (exchange.getRequestMethod().equals("PUT")) {
+            s3Put(exchange, path, raw);
+            return;
+        }
+        String s3Key = path.replaceFirst("^/api/upload/(parenting/)?", "");
+        if (path.startsWith("/api/upload/") && uploads.containsKey(s3Key)) {
+            path = "/uploads/" + s3Key;
+        }
         boolean uploaded = path.startsWith("/uploads/") && uploads.containsKey(path.substring(9));
         if (zip || uploaded || (path.startsWith("/images/") || path.startsWith("/videos/") || path.startsWith("/dietplanimagepath") || path.equals("/growth_chart_image.jpg")) && !path.contains("..") && Files.isRegularFile(image)) {
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
@@ -311,7 +323,9 @@ public class StubServer {
                 Map<Object, Object> request = new LinkedHashMap<>(form(exchange.getRequestURI().getRawQuery()));
                 request.putAll(type.startsWith("multipart/form-data") ? parts(raw, type) : body.isBlank() ? Map.of() : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body));
                 request.putIfAbsent("fcappdata", exchange.getRequestHeaders().getFirst("fcappdata"));
-                answer = path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") || path.startsWith("/search/filter") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/") ? path : null)
+                String target = exchange.getRequestHeaders().getFirst("X-Amz-Target");
+                answer = target != null ? cognito(target, request)
+                        : path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") || path.startsWith("/search/filter") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/") ? path : null)
                         : answer(path, request, root);
                 answer = answer == null ? null : answer.replace("{root}", root);
             }
@@ -520,6 +534,13 @@ public class StubServer {
                 comment.put("commentDateTime", "Just now");
                 comment.put("userName", "You");
                 comment.put("isMyComment", 1);
+                // the attached files' addresses (docUrls: url, width, height) as the comment's urls (source, type: the extension)
+                List<Object> urls = new ArrayList<>();
+                for (Object doc : request.get("docUrls") instanceof List ? (List<?>) request.get("docUrls") : request.get("docUrls") != null ? (List<?>) Json.parse(text(request, "docUrls")) : List.of()) {
+                    String url = text((Map<?, ?>) doc, "url");
+                    urls.add(Map.of("source", url, "type", url.substring(url.lastIndexOf('.') + 1), "width", ((Map<?, ?>) doc).get("width"), "height", ((Map<?, ?>) doc).get("height")));
+                }
+                comment.put("urls", urls);
                 seeded("getcomment", "result").add(0, comment);
                 Map<String, Object> repliedTo = "1".equals(text(request, "postType")) ? find(seeded("getcomment", "result"), "commentId", text(request, "commentId")) : null;
                 if (repliedTo != null) {
@@ -1725,6 +1746,34 @@ public class StubServer {
 
     private static String posted(String answer, List<String> items) {
         return items.isEmpty() ? answer : answer.replaceFirst("\"result\": \\[\\s*", "\"result\": [" + String.join(",", items).replace("\\", "\\\\").replace("$", "\\$") + (answer.matches("(?s).*\"result\": \\[\\s*\\].*") ? "" : ","));
+    }
+
+    /** S3's PutObject: keeps the object under its key (the path after the bucket) and answers its MD5 as the ETag, which the client checks. */
+    private synchronized void s3Put(HttpExchange exchange, String path, byte[] raw) throws IOException {
+        ByteArrayOutputStream object = new ByteArrayOutputStream();
+        // an aws-chunked body: chunks "SIZE;chunk-signature=...\r\nDATA\r\n" (SIZE in hex) up to one of size 0
+        String chunks = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Encoding")).contains("aws-chunked") ? new String(raw, StandardCharsets.ISO_8859_1) : "0;";
+        for (int at = 0, size; (size = Integer.parseInt(chunks.substring(at, chunks.indexOf(';', at)), 16)) > 0; at = chunks.indexOf("\r\n", at) + 4 + size) {
+            object.write(raw, chunks.indexOf("\r\n", at) + 2, size);
+        }
+        byte[] content = chunks.equals("0;") ? raw : object.toByteArray();
+        uploads.put(path.substring(path.indexOf('/', 1) + 1), content);
+        System.out.println("PUT " + path + " -> 200");
+        try {
+            exchange.getResponseHeaders().set("ETag", "\"" + String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(content))) + "\"");
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        exchange.sendResponseHeaders(200, -1);
+        exchange.close();
+    }
+
+    /** Cognito's identity pool (a sign-in service): an identity of the posted pool, and credentials for it that nothing checks. */
+    private static String cognito(String target, Map<?, ?> request) {
+        String identity = text(request, "IdentityId").isEmpty() ? text(request, "IdentityPoolId") + ":" + UUID.nameUUIDFromBytes(text(request, "IdentityPoolId").getBytes(StandardCharsets.UTF_8)) : text(request, "IdentityId");
+        return target.endsWith(".GetId") ? "{\"IdentityId\":" + Json.quote(identity) + "}"
+                : target.endsWith(".GetCredentialsForIdentity") ? "{\"IdentityId\":" + Json.quote(identity) + ",\"Credentials\":{\"AccessKeyId\":\"local\",\"SecretKey\":\"local\",\"SessionToken\":\"local\",\"Expiration\":"
+                        + (System.currentTimeMillis() / 1000 + 3600) + "}}" : null;
     }
 
     /** A multipart/form-data body's parts as the request's fields: a file part is kept in uploads, and its field is the address it is served at. */

@@ -2,10 +2,14 @@ package app.media;
 
 import android.content.Context;
 
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.event.ProgressEvent;
 import com.amazonaws.event.ProgressListener;
+import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.PutObjectRequest;
@@ -76,13 +80,16 @@ public class S3ImageUploadTask extends ExecutorAsyncTask {
         if (useIndiaRegion)
             regionId = Regions.AP_SOUTH_1;
 
-        CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(
+        CognitoCachingCredentialsProvider credentialsProvider = serverUrl() == null ? new CognitoCachingCredentialsProvider(
                 context,
                 identityPoolId,
-                regionId);
+                regionId) : serverCredentials(regionId);
 
         PutObjectRequest putObjectRequest = null;
         s3Client = new AmazonS3Client(credentialsProvider);
+        if (serverUrl() != null) {
+            s3Client.setEndpoint(serverUrl());
+        }
 
 
         File file;
@@ -136,13 +143,16 @@ public class S3ImageUploadTask extends ExecutorAsyncTask {
             regionId = Regions.AP_SOUTH_1;
 
 
-        CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(
+        CognitoCachingCredentialsProvider credentialsProvider = serverUrl() == null ? new CognitoCachingCredentialsProvider(
                 context,
                 identityPoolId,
-                regionId);
+                regionId) : serverCredentials(regionId);
 
         PutObjectRequest putObjectRequest = null;
         s3Client = new AmazonS3Client(credentialsProvider);
+        if (serverUrl() != null) {
+            s3Client.setEndpoint(serverUrl());
+        }
 
 
         File file;
@@ -200,6 +210,23 @@ public class S3ImageUploadTask extends ExecutorAsyncTask {
             return null;
         }
         return String.format("%s%s", baseUrl, objectKey);
+    }
+
+    /**
+     * The setting "app.server.url" points the AWS hosts at that server (runs: the stub server's
+     * Cognito and S3 stand-ins), as it does the shop's hosts; without it the SDK's own endpoints.
+     */
+    private static String serverUrl() {
+        String server = System.getProperty("app.server.url");
+        return server == null ? null : server.replaceAll("/$", "");
+    }
+
+    /** Cognito's identity pool, asked for an identity and its credentials at the server. */
+    private CognitoCachingCredentialsProvider serverCredentials(Regions regionId) {
+        AmazonCognitoIdentityClient identityClient = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials(), new ClientConfiguration());
+        identityClient.setRegion(Region.getRegion(regionId));
+        identityClient.setEndpoint(serverUrl());
+        return new CognitoCachingCredentialsProvider(context, null, identityPoolId, null, null, identityClient, null);
     }
 
     @Override
