@@ -107,7 +107,7 @@ public class CommunityPostQueAnsActivityTest {
         shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtras(crop));
         assertTrue(picker.isFinishing());
         await(() -> ((AttachedFile) CommunityPostQueAnsActivity.getFileList(screen).get(0)).getPath() != null);
-        assertTrue(((AttachedFile) CommunityPostQueAnsActivity.getFileList(screen).get(0)).getPath().contains("/uploads/"));
+        assertTrue(((AttachedFile) CommunityPostQueAnsActivity.getFileList(screen).get(0)).getPath().contains("/api/upload/"));
         assertTrue(shows(screen, "picture.jpg"));
     }
 }

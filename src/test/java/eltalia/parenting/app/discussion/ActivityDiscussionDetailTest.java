@@ -8,6 +8,9 @@ import static eltalia.parenting.app.community.CommunityScreens.signIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,15 +19,27 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.config.AppConfig;
 import app.config.CommunityEvent;
+import app.config.ContentType;
+import com.yalantis.ucrop.UCrop;
+import eltalia.commonlibrary.ae.app.filePicker.FileTempActivity;
 import eltalia.commonlibrary.api.network.model.AppConfigurationModel;
 import eltalia.parenting.app.community.CommunityLandingActivity;
+import eltalia.parenting.app.discussion.comment.CommAddPostCommentActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The discussions tab, a discussion with its comments, and following one, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +69,35 @@ public class ActivityDiscussionDetailTest {
         Activity replies = open(c -> IntentUtils.startCommentList(c, "801", "", CommunityEvent.SHOW_REPLY, "Bedtime routines that work", "", 0, false));
         await(() -> shows(replies, "Seven works for us too.") && shows(replies, "Replying to Lina"));
         org.junit.Assert.assertFalse(shows(replies, "White noise helped us a lot."));
+    }
+
+    @Test
+    public void aReplyWithAPhotoIsPostedOnceThePhotoIsUploaded() throws Exception {
+        signIn();
+        CommAddPostCommentActivity form = open(c -> IntentUtils.startCommunityPostCommentForResult((Activity) c, CommunityEvent.COMMENT_REPLY, "301",
+                "Bedtime routines that work", "Lina", "801", "9005", 0, 1, "", "Sleep", "", ContentType.DISCUSSION.ordinal(), "", ""));
+        form.findViewById(R.id.tv_attach_file).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        FileTempActivity picker = Robolectric.buildActivity(FileTempActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        // the user allows the permissions that the picker asks for
+        ShadowActivity.PermissionsRequest asked = shadowOf(picker).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        File photo = new File(picker.getCacheDir(), "bedtime.jpg");
+        Path image = Path.of("stubs/server/data/images/articles/2301.jpg");
+        Files.copy(image, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Files.copy(image, Path.of(UCrop.getOutput(crop).getPath()), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtras(crop));
+        ((EditText) form.findViewById(R.id.et_comment)).setText("Seven sharp, and a song.");
+        // the photo's row offers Remove once its upload has reached 100; then the form takes the reply
+        await(() -> shows(form, "Remove"));
+        form.findViewById(R.id.rl_submit).performClick();
+        await(form::isFinishing);
+        Activity replies = open(c -> IntentUtils.startCommentList(c, "801", "", CommunityEvent.SHOW_REPLY, "Bedtime routines that work", "", 0, false));
+        await(() -> shows(replies, "Seven sharp, and a song."));
     }
 
     @Test
