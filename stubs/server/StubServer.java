@@ -169,7 +169,7 @@
  *   POST /api/track/onelink  a share's OneLink (stand-in): the link is the page it opens, the posted data's deep_link_value decoded
  *   POST /uploadMemoryImage, /uploadImageToS3: keeps the posted photo (multipart "file") and answers the
  *                          address that GET /uploads/NAME serves it at
- *   PUT  /BUCKET/KEY       S3 (the photo upload's cloud store): keeps the object (an aws-chunked body decoded) and
+ *   PUT  /BUCKET/KEY       S3 (the photo upload's cloud store): keeps the object (a chunked, signed body decoded) and
  *                          answers its MD5 as the ETag; GET /api/upload/KEY and /api/upload/parenting/KEY serve it
  *   POST (X-Amz-Target)    stand-in for Cognito's identity pool: GetId answers an identity of the posted pool,
  *                          GetCredentialsForIdentity credentials for an hour (nothing checks them)
@@ -1752,7 +1752,7 @@ public class StubServer {
     private synchronized void s3Put(HttpExchange exchange, String path, byte[] raw) throws IOException {
         ByteArrayOutputStream object = new ByteArrayOutputStream();
         // an aws-chunked body: chunks "SIZE;chunk-signature=...\r\nDATA\r\n" (SIZE in hex) up to one of size 0
-        String chunks = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Encoding")).contains("aws-chunked") ? new String(raw, StandardCharsets.ISO_8859_1) : "0;";
+        String chunks = exchange.getRequestHeaders().containsKey("x-amz-decoded-content-length") ? new String(raw, StandardCharsets.ISO_8859_1) : "0;";
         for (int at = 0, size; (size = Integer.parseInt(chunks.substring(at, chunks.indexOf(';', at)), 16)) > 0; at = chunks.indexOf("\r\n", at) + 4 + size) {
             object.write(raw, chunks.indexOf("\r\n", at) + 2, size);
         }
