@@ -83,7 +83,7 @@ public class CommunityPostQueAnsActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
         pickPhoto(screen);
         await(() -> ((AttachedFile) CommunityPostQueAnsActivity.getFileList(screen).get(0)).getPath() != null);
-        assertTrue(((AttachedFile) CommunityPostQueAnsActivity.getFileList(screen).get(0)).getPath().contains("/uploads/"));
+        assertTrue(((AttachedFile) CommunityPostQueAnsActivity.getFileList(screen).get(0)).getPath().contains("/api/upload/"));
         assertTrue(shows(screen, "picture.jpg"));
     }
 }
