@@ -65,14 +65,13 @@ public final class CommunityScreens {
     }
 
     /**
-     * The user allows the permissions that the screen asks for, the screen goes on to the file picker, and the
-     * user picks the stub server's photo there; the crop screen saves it where it is asked to.
+     * The user allows the permissions that the screen (or else the file picker) asks for, the screen goes on to
+     * the file picker, and the user picks the stub server's photo there; the crop screen saves it where it is asked to.
      */
     public static void pickPhoto(Activity screen) throws Exception {
-        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        allow(screen);
         FileTempActivity picker = Robolectric.buildActivity(FileTempActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        allow(picker);
         Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = new File(picker.getCacheDir(), "beach.jpg");
@@ -83,6 +82,14 @@ public final class CommunityScreens {
         Files.copy(image, Path.of(UCrop.getOutput(crop).getPath()), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtras(crop));
         assertTrue(picker.isFinishing());
+    }
+
+    private static void allow(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        }
     }
 
     /** Whether a shown text view of the activity holds the text. */

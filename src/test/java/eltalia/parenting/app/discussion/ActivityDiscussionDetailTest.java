@@ -2,14 +2,13 @@ package eltalia.parenting.app.discussion;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.open;
+import static eltalia.parenting.app.community.CommunityScreens.pickPhoto;
 import static eltalia.parenting.app.community.CommunityScreens.binds;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,25 +19,17 @@ import analytics.IntentUtils;
 import app.config.AppConfig;
 import app.config.CommunityEvent;
 import app.config.ContentType;
-import com.yalantis.ucrop.UCrop;
-import eltalia.commonlibrary.ae.app.filePicker.FileTempActivity;
 import eltalia.commonlibrary.api.network.model.AppConfigurationModel;
 import eltalia.parenting.app.community.CommunityLandingActivity;
 import eltalia.parenting.app.discussion.comment.CommAddPostCommentActivity;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The discussions tab, a discussion with its comments, and following one, against the stub server. */
@@ -78,19 +69,7 @@ public class ActivityDiscussionDetailTest {
                 "Bedtime routines that work", "Lina", "801", "9005", 0, 1, "", "Sleep", "", ContentType.DISCUSSION.ordinal(), "", ""));
         form.findViewById(R.id.tv_attach_file).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
-        FileTempActivity picker = Robolectric.buildActivity(FileTempActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
-        // the user allows the permissions that the picker asks for
-        ShadowActivity.PermissionsRequest asked = shadowOf(picker).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
-        File photo = new File(picker.getCacheDir(), "bedtime.jpg");
-        Path image = Path.of("stubs/server/data/images/articles/2301.jpg");
-        Files.copy(image, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
-        Files.copy(image, Path.of(UCrop.getOutput(crop).getPath()), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtras(crop));
+        pickPhoto(form);
         ((EditText) form.findViewById(R.id.et_comment)).setText("Seven sharp, and a song.");
         // the photo's row offers Remove once its upload has reached 100; then the form takes the reply
         await(() -> shows(form, "Remove"));

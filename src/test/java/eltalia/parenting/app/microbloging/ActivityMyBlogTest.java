@@ -91,7 +91,7 @@ public class ActivityMyBlogTest {
         screen.findViewById(R.id.btn_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rtv_gal_p).performClick();
         pickPhoto(screen);
-        await(() -> String.valueOf(shadowOf(body).getLastEvaluatedJavascript()).matches("javascript:RE.insertImage\\('http://127.0.0.1:\\d+/uploads/.*\\.jpg', .*"));
+        await(() -> String.valueOf(shadowOf(body).getLastEvaluatedJavascript()).matches("javascript:RE.insertImage\\('http://127.0.0.1:\\d+/api/upload/.*\\.jpg', .*"));
     }
 
     @Test
