@@ -410,13 +410,8 @@ public class StartDriver {
                 SCRIPTED.add(view);
                 System.out.println("  a web view no window shows runs " + script);
             } else if (view.isShown()) {
-                String id;
-                try {
-                    id = view.getResources().getResourceEntryName(view.getId()) + " ";
-                } catch (Exception e) {
-                    id = "";  // an id made in code has no name
-                }
-                System.out.println("  web view " + id + "runs " + script);
+                String id = idName(view);
+                System.out.println("  web view " + (id.isEmpty() ? "" : id + " ") + "runs " + script);
             }
         }
     }
@@ -1575,10 +1570,16 @@ public class StartDriver {
 
     /** How a view is named in the steps: its id's name, else its text. */
     private static String find(View view) {
+        String id = idName(view);
+        return !id.isEmpty() ? id : view instanceof TextView ? ((TextView) view).getText().toString() : view.toString();
+    }
+
+    /** A view's id's name, or "" for none (an id made in code has no name). */
+    private static String idName(View view) {
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (Exception e) {
-            return view instanceof TextView ? ((TextView) view).getText().toString() : view.toString();
+            return "";
         }
     }
 
@@ -1651,15 +1652,8 @@ public class StartDriver {
                 text = "(" + ((EditText) view).getHint() + ")";
             }
             if (!text.isEmpty()) {
-                String id = "";
-                if (view.getId() > 0) {
-                    try {
-                        id = "  [" + view.getResources().getResourceEntryName(view.getId()) + "]";
-                    } catch (Exception ignored) {
-                        // an id made in code has no name
-                    }
-                }
-                System.out.println("  " + text.replace('\n', ' ') + id);
+                String id = idName(view);
+                System.out.println("  " + text.replace('\n', ' ') + (id.isEmpty() ? "" : "  [" + id + "]"));
             }
         }
         if (view instanceof ViewGroup) {
