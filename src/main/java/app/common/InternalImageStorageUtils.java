@@ -146,7 +146,7 @@ public abstract class InternalImageStorageUtils {
                             return super.onLoadFailed(e, model, target, isFirstResource);
                         }
                     })
-                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .load(uri)
                     .into(imageView);
         }

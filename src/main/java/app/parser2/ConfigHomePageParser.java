@@ -122,6 +122,8 @@ public class ConfigHomePageParser {
                                             configHomePageStagerredModel.setHeight(stagerredModelJson.optInt("height", 0));
                                             configHomePageStagerredModel.setEventName(stagerredModelJson.optString("eventName", ""));
                                             configHomePageStagerredModel.setHttpUrl(stagerredModelJson.optString("httpUrl", ""));
+                                            configHomePageStagerredModel.setTitle(stagerredModelJson.optString("title", ""));
+                                            configHomePageStagerredModel.setNew(stagerredModelJson.optBoolean("isNew", false));
                                             PageTypeModel pageTypeModelST = parseAppUrl(stagerredModelJson);
                                             if (pageTypeModelST != null) {
                                                 // Collects category ids into a comma-separated list,

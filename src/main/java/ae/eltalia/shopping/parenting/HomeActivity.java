@@ -254,6 +254,10 @@ public class HomeActivity extends BaseActivity implements MenuAdapter.MenuClickL
                 Logger.getInstance().logError(TAG, "no home view for component " + component.getComponentType());
                 continue;
             }
+            if (!(view instanceof HomeCategoryUIHelper)) {
+                // A banner's title names it to the user's screen reader.
+                view.setContentDescription(component.getStagerredViewTitle());
+            }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.bottomMargin = (int) (component.getBottomMargin() * getResources().getDisplayMetrics().density);
             homeContainer.addView(view, params);
