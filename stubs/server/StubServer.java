@@ -37,8 +37,8 @@
  *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
  *   GET  /server_datetime  the server's date and time ("MM/dd/yyyy HH:mm:ss"), which boutique countdowns start from
  *   GET  /cdn/pdp/index.html?product_id=normal|ID: the web product page of the product (name, brand, price,
- *                          sizes, image); with action=addtocart (and a size) it adds one to the cart and
- *                          sets the cart cookie, with action=shortlist it shortlists the product and sets
+ *                          sizes, image); with action=addtocart (and a size) it adds one to the cart (in that size),
+ *                          sets the cart cookie and its script hands the app the cart's count (page type cartCount), with action=shortlist it shortlists the product and sets
  *                          the saved products' cookie
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
  *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
@@ -215,6 +215,8 @@ public class StubServer {
     private final Path dataDir;
     private final Map<String, Object> products = new LinkedHashMap<>();
     private final Map<String, Integer> cart = new LinkedHashMap<>();
+    /** The size chosen on the product page for a product in the cart. */
+    private final Map<String, String> cartSizes = new LinkedHashMap<>();
     private final Map<String, Integer> events = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> lists = new LinkedHashMap<>();
     private final Map<String, String> notes = new TreeMap<>();
@@ -1439,7 +1441,8 @@ public class StubServer {
         double total = 0;
         for (Map.Entry<String, Integer> line : lines.entrySet()) {
             total += price(line.getKey()) * line.getValue();
-            out.append("<li>").append(esc((String) product(line.getKey()).get("name"))).append(": ").append(line.getValue()).append(" x ")
+            out.append("<li>").append(esc((String) product(line.getKey()).get("name")))
+                    .append(cartSizes.containsKey(line.getKey()) ? ", size " + esc(cartSizes.get(line.getKey())) : "").append(": ").append(line.getValue()).append(" x ")
                     .append(money(price(line.getKey()))).append(" = ").append(money(price(line.getKey()) * line.getValue())).append("</li>");
         }
         return out.append("</ul><p>Total: ").append(money(total)).append("</p>").toString();
@@ -1667,10 +1670,14 @@ public class StubServer {
         String done = "";
         if (action.equals("addtocart")) {
             changeCart("add", id, 1);
+            if (!size.isEmpty()) {
+                cartSizes.put(id, size);
+            }
             StringBuilder cookie = new StringBuilder();
             cart.forEach((each, count) -> cookie.append("NO^").append(each).append('^').append(count).append("^0*"));
             cookies = "_$FC$_cookies_for_cart_v2_=" + java.net.URLEncoder.encode(cookie.toString(), StandardCharsets.UTF_8) + "\ncartcount=" + itemCount();
-            done = "<p>Added to cart" + (size.isEmpty() ? "" : ", size " + size) + ". Items in cart: " + itemCount() + "</p>";
+            done = "<p>Added to cart" + (size.isEmpty() ? "" : ", size " + size) + ". Items in cart: " + itemCount() + "</p>"
+                    + "<script>MobileBridge.changeNavbarBackground('{\"appurl\":[{\"pagetype\":\"cartCount\",\"cartCount\":\"" + itemCount() + "\"}]}');</script>";
         } else if (action.equals("shortlist")) {
             lists.computeIfAbsent("shortlist", name -> new java.util.LinkedHashSet<>()).add(id);
             cookies = "FC_product_saved=" + String.join(",", lists.get("shortlist")) + "\nshortlistcount=" + lists.get("shortlist").size();
