@@ -14,6 +14,7 @@
  *   any  /a/b/c            data/a.b.c.json (else data/a.b.c.html), with "{root}" replaced by the server's own URL
  *   GET  /images/a/b.png   the image data/images/a/b.png (a product's images/product/ID/WxH/thumb.jpg its thumb.png); /videos/a.mp4 and /growth_chart_image.jpg the same way,
  *                          /dietplanimagepathNmonth.png from data/images/dietplan/
+ *   GET  /product/ID/sizechart: data/product.ID.sizechart.html, else a table of the product's sizes
  *   GET  /cdn/deeplink/deeplink.zip: the link converter's script bundle, a zip of data/cdn.deeplink.appjsv.js.json
  *                          as appjsv.js (the page /cdn/deeplink/index.html loads the same script)
  *   GET  /api/boutique/list  the boutiques of data/api.boutique.list.json, with filters[i][values][j] the brands' ones
@@ -1179,6 +1180,9 @@ public class StubServer {
                 if (article != null) {
                     return html(text(article, "articleTitle"), "<p>" + text(article, "description") + "</p>");
                 }
+                if (path.matches("/product/\\w+/sizechart(/footwear)?") && !Files.isRegularFile(file)) {
+                    return sizeChart(path.split("/")[2]);
+                }
                 if (path.startsWith("/account/") && !path.contains("..") && !Files.isRegularFile(file)) {
                     return html(path.substring(9).replace('/', ' '), "<p>Nothing here yet.</p>" + accountLinks(root));
                 }
@@ -1696,6 +1700,19 @@ public class StubServer {
                 + "<script>function app(action){MobileBridge.changeNavbarBackground(JSON.stringify({appurl:[action]}));}"
                 + "var product={prodId:'" + id + "',pid:'" + id + "',catid:'" + product.get("categoryId") + "',subCatId:'" + product.get("subCategoryId") + "',brandId:'"
                 + product.get("brandId") + "',prodName:'" + product.get("name") + "'};</script></body></html>";
+    }
+
+    /** The size chart of a product: a row for each of its sizes (none when it has no sizes). */
+    private String sizeChart(String id) {
+        Map<?, ?> product = (Map<?, ?>) products.get(id);
+        if (product == null || !(product.get("sizes") instanceof List)) {
+            return null;
+        }
+        StringBuilder rows = new StringBuilder("<table><tr><th>Size</th></tr>");
+        for (Object size : (List<?>) product.get("sizes")) {
+            rows.append("<tr><td>").append(esc(String.valueOf(size))).append("</td></tr>");
+        }
+        return html(product.get("name") + " size chart", rows + "</table>");
     }
 
     private int itemCount() {
