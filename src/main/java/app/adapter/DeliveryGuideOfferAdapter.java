@@ -134,7 +134,7 @@ public class DeliveryGuideOfferAdapter extends RecyclerView.Adapter {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return loadInBackground((String[]) params);
+            return loadInBackground((String) params[0]);
         }
     }
 
