@@ -14,6 +14,7 @@
  *   any  /a/b/c            data/a.b.c.json (else data/a.b.c.html), with "{root}" replaced by the server's own URL
  *   GET  /images/a/b.png   the image data/images/a/b.png (a product's images/product/ID/WxH/thumb.jpg its thumb.png); /videos/a.mp4 and /growth_chart_image.jpg the same way,
  *                          /dietplanimagepathNmonth.png from data/images/dietplan/
+ *   GET  /api/product/fbt?pid=: bought together with the product: those of its category in its other subcategories
  *   GET  /product/ID/sizechart: data/product.ID.sizechart.html, else a table of the product's sizes
  *   GET  /cdn/deeplink/deeplink.zip: the link converter's script bundle, a zip of data/cdn.deeplink.appjsv.js.json
  *                          as appjsv.js (the page /cdn/deeplink/index.html loads the same script)
@@ -1015,6 +1016,19 @@ public class StubServer {
                         + price(text(request, "productid")) * Math.min(bought, Integer.parseInt(text(request, "returnquantity"))) + ",\"payback\":0}}";
             case "/api/return/ticket/add":
                 return "{\"osrtrackingdetailsAddResult\":" + Json.quote(addReturn(request)) + "}";
+            case "/api/product/fbt":
+                // Bought together with a product: those of its category in its other subcategories.
+                Map<?, ?> fbtOf = product(text(request, "pid"));
+                StringBuilder together = new StringBuilder();
+                for (Object each : products.values()) {
+                    Map<?, ?> other = (Map<?, ?>) each;
+                    if (fbtOf != null && other.get("categoryId").equals(fbtOf.get("categoryId")) && !other.get("subCategoryId").equals(fbtOf.get("subCategoryId"))) {
+                        together.append(together.length() > 0 ? "," : "").append("{\"PID\":").append(Json.quote((String) other.get("ProductID"))).append(",\"Pnm\":")
+                                .append(Json.quote((String) other.get("name"))).append(",\"BN\":").append(Json.quote((String) other.get("brand"))).append(",\"BID\":").append(other.get("brandId"))
+                                .append(",\"SCID\":").append(other.get("subCategoryId")).append(",\"MRP\":").append(other.get("mrp")).append(",\"DI\":").append(percentOff(other)).append(",\"CS\":10,\"Review\":0}");
+                    }
+                }
+                return "{\"BoughtT\":[" + together + "]}";
             case "/api/product/info":
                 Map<?, ?> info = product(text(request, "pid"));
                 return info == null ? "{}" : "{\"brand_id\":" + info.get("brandId") + ",\"cat_id\":" + info.get("categoryId") + ",\"scat_id\":" + info.get("subCategoryId")
