@@ -28,7 +28,7 @@
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
  *                          brands, price bands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
  *                          and sort[order] (a search's by SortExpression PriceLowToHigh or PriceHighToLow), paged by page (or PageNo from 1) and size, with the
- *                          category and brand filters of the matches; search answers hold the
+ *                          category filter of the matches and the brand and price filters of what the other filters let through; search answers hold the
  *                          matches as the search service's JSON text under "products", with their brand facets beside it
  *                          and within it; /search/filters the same text under "ProductResponse"
  *   POST /cart/add         objdd.ProductID into the cart if it isn't there (the app posts it after /cart/save of it)
@@ -1282,23 +1282,10 @@ public class StubServer {
                 wanted.put(name[1], List.of(params.get(name[0]).split(",")));
             }
         }
-        String[] fields = {"categories", "categoryId", "subcategories", "subCategoryId", "brands", "brandId"};
         List<Map<?, ?>> found = new ArrayList<>();
         for (Object each : products.values()) {
-            Map<?, ?> product = (Map<?, ?>) each;
-            boolean match = true;
-            for (int i = 0; i < fields.length; i += 2) {
-                match &= !wanted.containsKey(fields[i]) || wanted.get(fields[i]).contains((String) product.get(fields[i + 1]));
-            }
-            for (String word : params.getOrDefault("q", "").toLowerCase(Locale.ROOT).split("\\+|%20")) {
-                match &= ((String) product.get("name")).toLowerCase(Locale.ROOT).contains(word);
-            }
-            match &= !wanted.containsKey("prices") || wanted.get("prices").contains(priceBand(((Number) product.get("price")).doubleValue()));
-            if (!params.getOrDefault("moid", "").isEmpty()) {
-                match &= product.get("offers") instanceof List && ((List<?>) product.get("offers")).contains(params.get("moid"));
-            }
-            if (match) {
-                found.add(product);
+            if (matches((Map<?, ?>) each, wanted, params, "")) {
+                found.add((Map<?, ?>) each);
             }
         }
         String expression = params.getOrDefault("SortExpression", "");
@@ -1336,8 +1323,6 @@ public class StubServer {
             double price = ((Number) p.get("price")).doubleValue();
             double mrp = ((Number) p.get("mrp")).doubleValue();
             categories.computeIfAbsent(p.get("categoryId") + "#" + p.get("categoryName"), k -> new TreeMap<>()).put((String) p.get("subCategoryId"), (String) p.get("subCategoryName"));
-            brands.merge(p.get("brandId") + "#" + p.get("brand"), 1, Integer::sum);
-            prices.merge(priceBand(price), 1, Integer::sum);
             if (i >= page * size && i < (page + 1) * size) {
                 out.append(i > page * size ? "," : "").append("{\"id\":").append(Json.quote((String) p.get("ProductID")))
                         .append(",\"infoId\":").append(Json.quote((String) p.get("ProductID"))).append(",\"name\":").append(Json.quote((String) p.get("name")))
@@ -1347,6 +1332,16 @@ public class StubServer {
                         .append("},\"subcategory\":{\"id\":").append(Json.quote((String) p.get("subCategoryId"))).append(",\"name\":").append(Json.quote((String) p.get("subCategoryName")))
                         .append("},\"pricing\":{\"mrp\":\"").append(mrp).append("\",\"discPrice\":\"").append(price)
                         .append("\",\"disc\":\"").append(Math.round((mrp - price) * 100 / mrp)).append("\"},\"tags\":{},\"stock\":{\"current\":\"10\"}}");
+            }
+        }
+        // A brand or price facet counts the products that every other filter lets through, so its other options stay choosable.
+        for (Object each : products.values()) {
+            Map<?, ?> p = (Map<?, ?>) each;
+            if (matches(p, wanted, params, "brands")) {
+                brands.merge(p.get("brandId") + "#" + p.get("brand"), 1, Integer::sum);
+            }
+            if (matches(p, wanted, params, "prices")) {
+                prices.merge(priceBand(((Number) p.get("price")).doubleValue()), 1, Integer::sum);
             }
         }
         out.append("],\"filters\":[{\"key\":\"categories\",\"values\":[");
@@ -1375,6 +1370,23 @@ public class StubServer {
             comma = ",";
         }
         return out.append("]}]}").toString();
+    }
+
+    /** Whether a product passes the listing's filters, words and offer, leaving out the filter named ignored. */
+    private static boolean matches(Map<?, ?> product, Map<String, List<String>> wanted, Map<String, String> params, String ignored) {
+        String[] fields = {"categories", "categoryId", "subcategories", "subCategoryId", "brands", "brandId", "prices", "price"};
+        boolean match = true;
+        for (int i = 0; i < fields.length; i += 2) {
+            String value = fields[i].equals("prices") ? priceBand(((Number) product.get("price")).doubleValue()) : (String) product.get(fields[i + 1]);
+            match &= fields[i].equals(ignored) || !wanted.containsKey(fields[i]) || wanted.get(fields[i]).contains(value);
+        }
+        for (String word : params.getOrDefault("q", "").toLowerCase(Locale.ROOT).split("\\+|%20")) {
+            match &= ((String) product.get("name")).toLowerCase(Locale.ROOT).contains(word);
+        }
+        if (!params.getOrDefault("moid", "").isEmpty()) {
+            match &= product.get("offers") instanceof List && ((List<?>) product.get("offers")).contains(params.get("moid"));
+        }
+        return match;
     }
 
     /** The listing's price filter band of a price: p50 below 50, p100 from 50 below 100, p1000 from 100. */
