@@ -156,6 +156,9 @@
  *                          /login/user/validate (gid): whether the link is live; /login/user/updatepassword (gid, pwd) sets it once; POST /api/user/details: the user of the fcauth (400 for none)
  *   POST /getfacedata      the face-a-day frames of data/getfacedata.json, the page that pageno and pagesize name, with
  *                          the faces posted to /uploadmemory (faceDate, frameId); /getfacememorydata: the frames' faces
+ *   POST /api/user/child/add: adds the posted child (objUserChild: UE = her auth, ChildName, DOB dd-MMM-yyyy, Gender) to the
+ *                          user's children, which her details list after child 101; answers its id
+ *   GET  /account/details  the personal details (data/account.details.html) of the user whose FC_AUTH header it gets
  *   POST /api/user/child/update: keeps the posted childPhoto of the user's child 101 (objUserChild, UE = her auth); her details answer it
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
  *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
@@ -249,6 +252,8 @@ public class StubServer {
     private final List<Map<String, String>> addresses = new ArrayList<>();
     /** The children added on the child details page, by id (from 103): their UserChildList entries. */
     private final Map<String, String> addedChildren = new LinkedHashMap<>();
+    /** The children added in the account's My Children (POST /api/user/child/add), numbered from 201; each user keeps hers. */
+    private int childrenAdded;
     private final List<Map<String, String>> refunds = new ArrayList<>();
     private final Map<String, Map<String, String>> reviews = new LinkedHashMap<>();
     private final java.util.Set<String> notifyMe = new java.util.LinkedHashSet<>();
@@ -323,6 +328,7 @@ public class StubServer {
                 Map<Object, Object> request = new LinkedHashMap<>(form(exchange.getRequestURI().getRawQuery()));
                 request.putAll(type.startsWith("multipart/form-data") ? parts(raw, type) : body.isBlank() ? Map.of() : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body));
                 request.putIfAbsent("fcappdata", exchange.getRequestHeaders().getFirst("fcappdata"));
+                request.putIfAbsent("headerAuth", exchange.getRequestHeaders().getFirst("FC_AUTH"));
                 String target = exchange.getRequestHeaders().getFirst("X-Amz-Target");
                 answer = target != null ? cognito(target, request)
                         : path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") || path.startsWith("/search/filter") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/") ? path : null)
@@ -852,6 +858,29 @@ public class StubServer {
                     }
                 }
                 throw new IllegalArgumentException("no child 101 of a user signed in with this auth");
+            case "/api/user/child/add":
+                Map<?, ?> born = (Map<?, ?>) request.get("objUserChild");
+                for (Map<String, String> each : users.values()) {
+                    if (each.get("auth").equals(text(born, "UE"))) {
+                        String childId = String.valueOf(201 + childrenAdded++);
+                        each.merge("children", ",{\"childid\":\"" + childId + "\",\"childname\":" + Json.quote(text(born, "ChildName")) + ",\"childdateofbirth\":\""
+                                + LocalDate.parse(text(born, "DOB"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)) + "\",\"childgender\":\""
+                                + (text(born, "Gender").equalsIgnoreCase("boy") ? 1 : 0) + "\",\"isdeleted\":\"0\",\"childphotopath\":" + Json.quote(text(born, "childPhoto")) + "}", String::concat);
+                        return "{\"InsertChildInformation_appResult\":\"" + childId + "\"}";
+                    }
+                }
+                throw new IllegalArgumentException("no user signed in with this auth");
+            case "/account/details":
+                for (Map<String, String> each : users.values()) {
+                    if (each.get("auth").equals(text(request, "headerAuth"))) {
+                        String details = Files.readString(dataDir.resolve("account.details.html"));
+                        for (String key : new String[]{"firstname", "emailid", "mobileno"}) {
+                            details = details.replace("{" + key + "}", esc(each.get(key).isEmpty() ? "not given" : each.get(key)));
+                        }
+                        return details;
+                    }
+                }
+                return html("Personal details", "<p>Sign in to see your details.</p>" + accountLinks(root));
             case "/login/login":
             case "/login/register":
                 return page(path.equals("/login/register"), text(request, "Email"), text(request, "Password"), text(request, "FirstName"), root);
@@ -1548,7 +1577,9 @@ public class StubServer {
             }
             body.append("</li>");
         }
-        return html(path.endsWith("orders") ? "My orders" : path.endsWith("trackorder") ? "Track order" : "Quick reorder", body.append(orders.isEmpty() ? "" : "</ul>").toString());
+        // The app hands back to the page's onBackPressed(); the page asks it to close the screen.
+        body.append(orders.isEmpty() ? "" : "</ul>").append("<script>function onBackPressed() { MobileBridge.changeNavbarBackground('{\"appurl\":[{\"pagetype\":\"onBackPressed\",\"isFinishWindow\":true}]}'); }</script>");
+        return html(path.endsWith("orders") ? "My orders" : path.endsWith("trackorder") ? "Track order" : "Quick reorder", body.toString());
     }
 
     /** One order: its lines, address and state, with cancel while it is placed, and a review or return for each line. */
@@ -1853,7 +1884,7 @@ public class StubServer {
         master.append("\"expectingdate\":\"").append(LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))).append("\",");
         return "{\"UserMaster\":" + master.append("\"IsNewUser\":").append(user.get("IsNewUser")).append('}')
                 + ",\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\",\"childphotopath\":" + Json.quote(user.getOrDefault("childphoto", "")) + "}"
-                + addedChildren.values().stream().map(child -> "," + child).collect(java.util.stream.Collectors.joining()) + "]}";
+                + addedChildren.values().stream().map(child -> "," + child).collect(java.util.stream.Collectors.joining()) + user.getOrDefault("children", "") + "]}";
     }
 
     /** What the sign-in pages hand the app's MobileBridge: the user, her child and her session's keys. */
