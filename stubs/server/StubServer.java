@@ -124,7 +124,8 @@
  *   GET  /cart/reorder (oid): adds the lines of a past order to the cart
  *   POST /api/return/pickup/check: pickup is offered ("yes") for a placed order; /api/return/amount (poid, productid,
  *                          returnquantity): what the returned items cost, refunded to loyalty cash; /api/return/ticket/add
- *                          (POID, ProductID, IssueQty, CommentTypeID, SubTypeID): a return of a placed order's line, once
+ *                          (POID, ProductID, IssueQty, CommentTypeID, SubTypeID): a return of a placed order's line, once; what it
+ *                          cost is refunded to loyalty cash (a later cancel of the order refunds the rest)
  *   GET  /api/product/info (pid): the product's brand, category and subcategory ids, its type "category#subcategory"
  *   GET  /account/refunds, /account/cashrefund, /account/loyaltycash: the refunds and their balance;
  *                          any other /account/ page without a data file is an empty page
@@ -1630,7 +1631,15 @@ public class StubServer {
         if (returned.containsKey(pid)) {
             return "A return of this item is already requested.";
         }
-        returned.put(pid, Math.min(linesOf(order).get(pid), Integer.parseInt(text(request, "IssueQty"))));
+        int count = Math.min(linesOf(order).get(pid), Integer.parseInt(text(request, "IssueQty")));
+        returned.put(pid, count);
+        // What the returned items cost goes back as loyalty cash, as /api/return/amount told the app.
+        Map<String, String> refund = new LinkedHashMap<>();
+        refund.put("order", (String) order.get("id"));
+        refund.put("amount", String.valueOf(price(pid) * count));
+        refund.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
+        refund.put("for", "the return of " + count + " x " + product(pid).get("name") + " from order " + order.get("id"));
+        refunds.add(refund);
         return "Return R" + order.get("id") + "-" + pid + " requested.";
     }
 
@@ -1643,10 +1652,12 @@ public class StubServer {
         order.put("status", "Cancelled");
         Map<String, String> refund = new LinkedHashMap<>();
         refund.put("order", id);
-        refund.put("amount", String.valueOf(total(linesOf(order))));
+        Map<String, Integer> kept = new LinkedHashMap<>(linesOf(order));
+        ((Map<?, ?>) order.getOrDefault("returned", Map.of())).forEach((pid, count) -> kept.merge((String) pid, -(Integer) count, Integer::sum));
+        refund.put("amount", String.valueOf(total(kept)));
         refund.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
         refunds.add(refund);
-        return "Order " + id + " is cancelled; " + money(total(linesOf(order))) + " is refunded to your loyalty cash.";
+        return "Order " + id + " is cancelled; " + money(total(kept)) + " is refunded to your loyalty cash.";
     }
 
     /** The refunds, or the loyalty cash that they were paid into with its balance. */
@@ -1655,8 +1666,8 @@ public class StubServer {
         double balance = 0;
         for (Map<String, String> refund : refunds) {
             balance += Double.parseDouble(refund.get("amount"));
-            body.append("<li>").append(refund.get("date")).append(": ").append(money(Double.parseDouble(refund.get("amount")))).append(" for cancelled order ")
-                    .append(refund.get("order")).append(path.endsWith("loyaltycash") ? "" : ", to loyalty cash").append("</li>");
+            body.append("<li>").append(refund.get("date")).append(": ").append(money(Double.parseDouble(refund.get("amount")))).append(" for ")
+                    .append(esc(refund.getOrDefault("for", "cancelled order " + refund.get("order")))).append(path.endsWith("loyaltycash") ? "" : ", to loyalty cash").append("</li>");
         }
         body.append(refunds.isEmpty() ? "" : "</ul>");
         return path.endsWith("loyaltycash") ? html("Loyalty cash", "<p>Balance: " + money(balance) + "</p>" + body)

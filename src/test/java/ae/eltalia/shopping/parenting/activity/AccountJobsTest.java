@@ -1,0 +1,132 @@
+package ae.eltalia.shopping.parenting.activity;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import app.common.AndroidJsBridge;
+import app.config.UserProfile;
+import app.googlelogin.LoginController;
+import eltalia.commonlibrary.api.network.model.OrderHistoryCallbackModel;
+
+import java.net.URL;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The account's own jobs: a child added in My Children, back on the order history, the return screen's rows. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @After
+    public void signOut() {
+        UserProfile.getInstance().clearUserData();
+    }
+
+    /** Signs a new member up on the shop's sign-up page, and hands the app what the page's script hands it. */
+    private static void signUp(String name, String email) throws Exception {
+        String page = new String(new URL(System.getProperty("app.server.url") + "/login/register?FirstName=" + name + "&Email=" + email + "&Password=rose-1")
+                .openStream().readAllBytes());
+        String handover = page.substring(page.indexOf("callBackReorder(") + 16, page.lastIndexOf(")</script>"));
+        LoginController.getInstance().handleLoginCallback(new JSONObject((String) new JSONTokener(handover).nextValue()), "test", false, false);
+    }
+
+    private static RecyclerView children(Activity screen, int rows) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list;
+    }
+
+    @Test
+    public void aChildAddedInMyChildrenIsListedWhenTheScreenOpensAgain() throws Exception {
+        signUp("Huda", "huda%40example.com");
+        Activity screen = Robolectric.buildActivity(AddChildDetailsActivityNew.class).setup().get();
+        RecyclerView list = children(screen, 2);
+        screen.findViewById(R.id.fcBtnAddItem).performClick();
+        list = children(screen, 3);
+        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        ((TextView) row.findViewById(R.id.edit_child_name)).setText("Zaid");
+        ((TextView) row.findViewById(R.id.edit_child_dob)).setText("05-Mar-2024");
+        row.findViewById(R.id.tv_option_boy).performClick();
+        list = children(screen, 3);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_save).performClick();
+        RecyclerView[] reopened = new RecyclerView[1];
+        await(() -> {
+            try {
+                reopened[0] = children(Robolectric.buildActivity(AddChildDetailsActivityNew.class).setup().get(), 3);
+                return true;
+            } catch (AssertionError | InterruptedException stillTwo) {
+                return false;
+            }
+        });
+        View added = reopened[0].findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Zaid", ((TextView) added.findViewById(R.id.tv_child_name)).getText().toString());
+        assertEquals("boy", ((TextView) added.findViewById(R.id.tv_child_gender)).getText().toString());
+        // A listed child shows her details; Save and Cancel belong to the row being edited.
+        assertEquals(View.GONE, added.findViewById(R.id.ll_child_edit).getVisibility());
+    }
+
+    @Test
+    public void backOnTheOrderHistoryLeavesWhenItsPageAnswers() throws Exception {
+        AccountPagesTest.signIn();
+        Activity orders = AccountPagesTest.open("orderhistory");
+        ShadowWebView[] web = new ShadowWebView[1];
+        await(() -> (web[0] = AccountPagesTest.page(orders.getWindow().getDecorView())) != null);
+        orders.onBackPressed();
+        assertFalse(orders.isFinishing());
+        ((AndroidJsBridge) web[0].getJavascriptInterface("MobileBridge")).changeNavbarBackground(
+                "{\"appurl\":[{\"pagetype\":\"onBackPressed\",\"isFinishWindow\":true}]}");
+        assertTrue(orders.isFinishing());
+    }
+
+    @Test
+    public void theReturnScreensRowsShowTheDetailThatTheirWordsOffer() throws Exception {
+        AccountPagesTest.signIn();
+        OrderHistoryCallbackModel item = new OrderHistoryCallbackModel();
+        item.setPoid("PO9");
+        item.setProductId("P1004");
+        item.setProductName("Pants Diapers");
+        item.setSubCatId("101");
+        item.setBrandId("14");
+        item.setActualPrice("49.0");
+        item.setMRP("59.0");
+        item.setReturnableQty("1");
+        item.setPinCode("0");
+        item.setShippingWarehouseId("1");
+        item.setCurrentStock("10");
+        item.setColor("0");
+        AccReversePickup pickup = Robolectric.buildActivity(AccReversePickup.class, new Intent().putExtra("ProductInfo", item)).setup().get();
+        await(() -> ((TextView) pickup.findViewById(R.id.titleText)).length() > 0);
+        TextView first = pickup.findViewById(R.id.labelOne);
+        TextView second = pickup.findViewById(R.id.labelTwo);
+        assertEquals("Show less", first.getText().toString());
+        assertEquals("Show more", second.getText().toString());
+        assertEquals(View.GONE, pickup.findViewById(R.id.detailContainer2).getVisibility());
+        pickup.findViewById(R.id.rowTwo).performClick();
+        assertEquals(View.VISIBLE, pickup.findViewById(R.id.detailContainer2).getVisibility());
+        assertEquals("Show less", second.getText().toString());
+        assertEquals("Show more", first.getText().toString());
+    }
+}
