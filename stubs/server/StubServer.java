@@ -159,6 +159,8 @@
  *                          the faces posted to /uploadmemory (faceDate, frameId); /getfacememorydata: the frames' faces
  *   POST /api/user/child/add: adds the posted child (objUserChild: UE = her auth, ChildName, DOB dd-MMM-yyyy, Gender) to the
  *                          user's children, which her details list after child 101; answers its id
+ *   POST /getNotificationCount: how many notifications the stub keeps for the user signed in last (her welcome on sign-up,
+ *                          and each order of hers placed, cancelled or returned)
  *   GET  /account/details  the personal details (data/account.details.html) of the user whose FC_AUTH header it gets
  *   POST /api/user/child/update: keeps the posted childPhoto of the user's child 101 (objUserChild, UE = her auth); her details answer it
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
@@ -255,6 +257,10 @@ public class StubServer {
     private final Map<String, String> addedChildren = new LinkedHashMap<>();
     /** The children added in the account's My Children (POST /api/user/child/add), numbered from 201; each user keeps hers. */
     private int childrenAdded;
+    /** What the shop told each user (by auth): her welcome, and her orders placed, cancelled and returned while she was signed in. */
+    private final Map<String, List<String>> notifications = new LinkedHashMap<>();
+    /** The auth of the user who last signed in or up: the device's signed-in user, whose notifications /getNotificationCount counts. */
+    private String signedInAuth = "";
     private final List<Map<String, String>> refunds = new ArrayList<>();
     private final Map<String, Map<String, String>> reviews = new LinkedHashMap<>();
     private final java.util.Set<String> notifyMe = new java.util.LinkedHashSet<>();
@@ -871,6 +877,8 @@ public class StubServer {
                     }
                 }
                 throw new IllegalArgumentException("no user signed in with this auth");
+            case "/getNotificationCount":
+                return "{\"msg\":\"1\",\"notifyCount\":\"" + notifications.getOrDefault(signedInAuth, List.of()).size() + "\"}";
             case "/account/details":
                 for (Map<String, String> each : users.values()) {
                     if (each.get("auth").equals(text(request, "headerAuth"))) {
@@ -1510,6 +1518,7 @@ public class StubServer {
         cart.forEach((pid, count) -> items.append(items.length() > 0 ? "," : "").append("{\"ProductID\":\"").append(pid).append("\",\"ProductName\":")
                 .append(Json.quote((String) product(pid).get("name"))).append(",\"Quantity\":").append(count).append(",\"ActualPrice\":").append(price(pid)).append("}"));
         cart.clear();
+        notify("Order " + order.get("id") + " of " + money(total) + " is placed.");
         return html("Order placed", "<p>Thank you! Order " + order.get("id") + " of " + money(total) + " is placed.</p>"
                 + button("Continue", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"orderconfirmation\",\"orderconfirmtionData\":{\"OrderDate\":\""
                 + LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-M-yyyy hh:mm:ss a", Locale.ENGLISH)) + "\",\"PaymentStatusInfo\":{\"Amount\":\"" + total
@@ -1640,6 +1649,7 @@ public class StubServer {
         refund.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
         refund.put("for", "the return of " + count + " x " + product(pid).get("name") + " from order " + order.get("id"));
         refunds.add(refund);
+        notify("Your return of " + product(pid).get("name") + " is requested; " + money(price(pid) * count) + " is refunded to your loyalty cash.");
         return "Return R" + order.get("id") + "-" + pid + " requested.";
     }
 
@@ -1657,6 +1667,7 @@ public class StubServer {
         refund.put("amount", String.valueOf(total(kept)));
         refund.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
         refunds.add(refund);
+        notify("Order " + id + " is cancelled; " + money(total(kept)) + " is refunded to your loyalty cash.");
         return "Order " + id + " is cancelled; " + money(total(kept)) + " is refunded to your loyalty cash.";
     }
 
@@ -1873,7 +1884,14 @@ public class StubServer {
         user.put("auth", "auth-" + id);
         user.put("IsNewUser", "1");
         users.put(email.toLowerCase(Locale.ROOT), user);
+        signedInAuth = user.get("auth");
+        notify("Welcome to the shop, " + name + ".");
         return user;
+    }
+
+    /** Keeps a notification for the signed-in user. */
+    private void notify(String text) {
+        notifications.computeIfAbsent(signedInAuth, auth -> new ArrayList<>()).add(text);
     }
 
     /** The user of the email and password, else the error that the sign-in screens show. */
@@ -1883,6 +1901,7 @@ public class StubServer {
             return Map.of("error", "Invalid email address or password");
         }
         user.put("IsNewUser", "0");
+        signedInAuth = user.get("auth");
         return user;
     }
 
