@@ -339,7 +339,6 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.accreverse_pickup_container);
-        initBaseViews();
 
         // Orientation is left unspecified on API 26 only. Every other version is locked to
         // portrait.
