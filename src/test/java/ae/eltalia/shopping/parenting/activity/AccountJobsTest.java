@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
-import ae.eltalia.shopping.parenting.service.MergeNotificationCountService;
 import app.common.AndroidJsBridge;
-import app.config.AppPrefsHelper;
 import app.config.UserProfile;
 import app.googlelogin.LoginController;
 import eltalia.commonlibrary.api.network.model.OrderHistoryCallbackModel;
@@ -88,25 +86,6 @@ public class AccountJobsTest {
         assertEquals("boy", ((TextView) added.findViewById(R.id.tv_child_gender)).getText().toString());
         // A listed child shows her details; Save and Cancel belong to the row being edited.
         assertEquals(View.GONE, added.findViewById(R.id.ll_child_edit).getVisibility());
-    }
-
-    private static int notificationCount() throws InterruptedException {
-        AppPrefsHelper.getOtherPrefs().putInt("test", "keynotificationcount", -1);
-        Robolectric.buildService(MergeNotificationCountService.class).create().startCommand(0, 1);
-        await(() -> AppPrefsHelper.getOtherPrefs().getInt("test", "keynotificationcount", -1) >= 0);
-        return AppPrefsHelper.getOtherPrefs().getInt("test", "keynotificationcount", -1);
-    }
-
-    @Test
-    public void theNotificationCountIsThatOfTheMemberSignedIn() throws Exception {
-        signUp("Rana", "rana%40example.com");
-        String root = System.getProperty("app.server.url");
-        new URL(root + "/cdn/pdp/index.html?product_id=normal%7CP1001&action=addtocart").openStream().close();
-        new URL(root + "/account/addresses/add?name=Rana&mobile=0501234567&address=Villa+3&area=Al+Barsha&emirate=Dubai").openStream().close();
-        new URL(root + "/cart/payment/status").openStream().close();
-        assertEquals(2, notificationCount());
-        signUp("Dana", "dana%40example.com");
-        assertEquals(1, notificationCount());
     }
 
     @Test

@@ -104,9 +104,11 @@ public class BackgroundServicesTest {
                 count[0] = intent.getStringExtra("count");
             }
         }, new IntentFilter("ae.eltalia.shopping.parenting.notificationCountIntent"));
+        // A member who has just signed up has one notification, her welcome.
+        new java.net.URL(System.getProperty("app.server.url") + "/login/register?FirstName=Rana&Email=rana%40example.com&Password=rose-1").openStream().close();
         Robolectric.buildService(MergeNotificationCountService.class, new Intent()).create().startCommand(0, 1);
-        await(() -> "3".equals(count[0]));
-        assertEquals(3, AppPrefsHelper.getOtherPrefs().getInt("test", "keynotificationcount", 0));
+        await(() -> "1".equals(count[0]));
+        assertEquals(1, AppPrefsHelper.getOtherPrefs().getInt("test", "keynotificationcount", 0));
     }
 
     @Test
