@@ -126,7 +126,8 @@
  *   GET  /cart/reorder (oid): adds the lines of a past order to the cart
  *   POST /api/return/pickup/check: pickup is offered ("yes") for a placed order; /api/return/amount (poid, productid,
  *                          returnquantity): what the returned items cost, refunded to loyalty cash; /api/return/ticket/add
- *                          (POID, ProductID, IssueQty, CommentTypeID, SubTypeID): a return of a placed order's line, once
+ *                          (POID, ProductID, IssueQty, CommentTypeID, SubTypeID): a return of a placed order's line, once; what it
+ *                          cost is refunded to loyalty cash (a later cancel of the order refunds the rest)
  *   GET  /api/product/info (pid): the product's brand, category and subcategory ids, its type "category#subcategory"
  *   GET  /account/refunds, /account/cashrefund, /account/loyaltycash: the refunds and their balance;
  *                          any other /account/ page without a data file is an empty page
@@ -158,6 +159,11 @@
  *                          /login/user/validate (gid): whether the link is live; /login/user/updatepassword (gid, pwd) sets it once; POST /api/user/details: the user of the fcauth (400 for none)
  *   POST /getfacedata      the face-a-day frames of data/getfacedata.json, the page that pageno and pagesize name, with
  *                          the faces posted to /uploadmemory (faceDate, frameId); /getfacememorydata: the frames' faces
+ *   POST /api/user/child/add: adds the posted child (objUserChild: UE = her auth, ChildName, DOB dd-MMM-yyyy, Gender) to the
+ *                          user's children, which her details list after child 101; answers its id
+ *   POST /getNotificationCount: how many notifications the stub keeps for the user signed in last (her welcome on sign-up,
+ *                          and each order of hers placed, cancelled or returned)
+ *   GET  /account/details  the personal details (data/account.details.html) of the user whose FC_AUTH header it gets
  *   POST /api/user/child/update: keeps the posted childPhoto of the user's child 101 (objUserChild, UE = her auth); her details answer it
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
  *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
@@ -253,6 +259,12 @@ public class StubServer {
     private final List<Map<String, String>> addresses = new ArrayList<>();
     /** The children added on the child details page, by id (from 103): their UserChildList entries. */
     private final Map<String, String> addedChildren = new LinkedHashMap<>();
+    /** The children added in the account's My Children (POST /api/user/child/add), numbered from 201; each user keeps hers. */
+    private int childrenAdded;
+    /** What the shop told each user (by auth): her welcome, and her orders placed, cancelled and returned while she was signed in. */
+    private final Map<String, List<String>> notifications = new LinkedHashMap<>();
+    /** The auth of the user who last signed in or up: the device's signed-in user, whose notifications /getNotificationCount counts. */
+    private String signedInAuth = "";
     private final List<Map<String, String>> refunds = new ArrayList<>();
     private final Map<String, Map<String, String>> reviews = new LinkedHashMap<>();
     private final java.util.Set<String> notifyMe = new java.util.LinkedHashSet<>();
@@ -327,6 +339,7 @@ public class StubServer {
                 Map<Object, Object> request = new LinkedHashMap<>(form(exchange.getRequestURI().getRawQuery()));
                 request.putAll(type.startsWith("multipart/form-data") ? parts(raw, type) : body.isBlank() ? Map.of() : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body));
                 request.putIfAbsent("fcappdata", exchange.getRequestHeaders().getFirst("fcappdata"));
+                request.putIfAbsent("headerAuth", exchange.getRequestHeaders().getFirst("FC_AUTH"));
                 String target = exchange.getRequestHeaders().getFirst("X-Amz-Target");
                 answer = target != null ? cognito(target, request)
                         : path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") || path.startsWith("/search/filter") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/") ? path : null)
@@ -856,6 +869,31 @@ public class StubServer {
                     }
                 }
                 throw new IllegalArgumentException("no child 101 of a user signed in with this auth");
+            case "/api/user/child/add":
+                Map<?, ?> born = (Map<?, ?>) request.get("objUserChild");
+                for (Map<String, String> each : users.values()) {
+                    if (each.get("auth").equals(text(born, "UE"))) {
+                        String childId = String.valueOf(201 + childrenAdded++);
+                        each.merge("children", ",{\"childid\":\"" + childId + "\",\"childname\":" + Json.quote(text(born, "ChildName")) + ",\"childdateofbirth\":\""
+                                + LocalDate.parse(text(born, "DOB"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)) + "\",\"childgender\":\""
+                                + (text(born, "Gender").equalsIgnoreCase("boy") ? 1 : 0) + "\",\"isdeleted\":\"0\",\"childphotopath\":" + Json.quote(text(born, "childPhoto")) + "}", String::concat);
+                        return "{\"InsertChildInformation_appResult\":\"" + childId + "\"}";
+                    }
+                }
+                throw new IllegalArgumentException("no user signed in with this auth");
+            case "/getNotificationCount":
+                return "{\"msg\":\"1\",\"notifyCount\":\"" + notifications.getOrDefault(signedInAuth, List.of()).size() + "\"}";
+            case "/account/details":
+                for (Map<String, String> each : users.values()) {
+                    if (each.get("auth").equals(text(request, "headerAuth"))) {
+                        String details = Files.readString(dataDir.resolve("account.details.html"));
+                        for (String key : new String[]{"firstname", "emailid", "mobileno"}) {
+                            details = details.replace("{" + key + "}", esc(each.get(key).isEmpty() ? "not given" : each.get(key)));
+                        }
+                        return details;
+                    }
+                }
+                return html("Personal details", "<p>Sign in to see your details.</p>" + accountLinks(root));
             case "/login/login":
             case "/login/register":
                 return page(path.equals("/login/register"), text(request, "Email"), text(request, "Password"), text(request, "FirstName"), root);
@@ -1513,6 +1551,7 @@ public class StubServer {
         cart.forEach((pid, count) -> items.append(items.length() > 0 ? "," : "").append("{\"ProductID\":\"").append(pid).append("\",\"ProductName\":")
                 .append(Json.quote((String) product(pid).get("name"))).append(",\"Quantity\":").append(count).append(",\"ActualPrice\":").append(price(pid)).append("}"));
         cart.clear();
+        notify("Order " + order.get("id") + " of " + money(total) + " is placed.");
         return html("Order placed", "<p>Thank you! Order " + order.get("id") + " of " + money(total) + " is placed.</p>"
                 + button("Continue", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"orderconfirmation\",\"orderconfirmtionData\":{\"OrderDate\":\""
                 + LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-M-yyyy hh:mm:ss a", Locale.ENGLISH)) + "\",\"PaymentStatusInfo\":{\"Amount\":\"" + total
@@ -1581,7 +1620,9 @@ public class StubServer {
             }
             body.append("</li>");
         }
-        return html(path.endsWith("orders") ? "My orders" : path.endsWith("trackorder") ? "Track order" : "Quick reorder", body.append(orders.isEmpty() ? "" : "</ul>").toString());
+        // The app hands back to the page's onBackPressed(); the page asks it to close the screen.
+        body.append(orders.isEmpty() ? "" : "</ul>").append("<script>function onBackPressed() { MobileBridge.changeNavbarBackground('{\"appurl\":[{\"pagetype\":\"onBackPressed\",\"isFinishWindow\":true}]}'); }</script>");
+        return html(path.endsWith("orders") ? "My orders" : path.endsWith("trackorder") ? "Track order" : "Quick reorder", body.toString());
     }
 
     /** One order: its lines, address and state, with cancel while it is placed, and a review or return for each line. */
@@ -1632,7 +1673,16 @@ public class StubServer {
         if (returned.containsKey(pid)) {
             return "A return of this item is already requested.";
         }
-        returned.put(pid, Math.min(linesOf(order).get(pid), Integer.parseInt(text(request, "IssueQty"))));
+        int count = Math.min(linesOf(order).get(pid), Integer.parseInt(text(request, "IssueQty")));
+        returned.put(pid, count);
+        // What the returned items cost goes back as loyalty cash, as /api/return/amount told the app.
+        Map<String, String> refund = new LinkedHashMap<>();
+        refund.put("order", (String) order.get("id"));
+        refund.put("amount", String.valueOf(price(pid) * count));
+        refund.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
+        refund.put("for", "the return of " + count + " x " + product(pid).get("name") + " from order " + order.get("id"));
+        refunds.add(refund);
+        notify("Your return of " + product(pid).get("name") + " is requested; " + money(price(pid) * count) + " is refunded to your loyalty cash.");
         return "Return R" + order.get("id") + "-" + pid + " requested.";
     }
 
@@ -1645,10 +1695,13 @@ public class StubServer {
         order.put("status", "Cancelled");
         Map<String, String> refund = new LinkedHashMap<>();
         refund.put("order", id);
-        refund.put("amount", String.valueOf(total(linesOf(order))));
+        Map<String, Integer> kept = new LinkedHashMap<>(linesOf(order));
+        ((Map<?, ?>) order.getOrDefault("returned", Map.of())).forEach((pid, count) -> kept.merge((String) pid, -(Integer) count, Integer::sum));
+        refund.put("amount", String.valueOf(total(kept)));
         refund.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
         refunds.add(refund);
-        return "Order " + id + " is cancelled; " + money(total(linesOf(order))) + " is refunded to your loyalty cash.";
+        notify("Order " + id + " is cancelled; " + money(total(kept)) + " is refunded to your loyalty cash.");
+        return "Order " + id + " is cancelled; " + money(total(kept)) + " is refunded to your loyalty cash.";
     }
 
     /** The refunds, or the loyalty cash that they were paid into with its balance. */
@@ -1657,8 +1710,8 @@ public class StubServer {
         double balance = 0;
         for (Map<String, String> refund : refunds) {
             balance += Double.parseDouble(refund.get("amount"));
-            body.append("<li>").append(refund.get("date")).append(": ").append(money(Double.parseDouble(refund.get("amount")))).append(" for cancelled order ")
-                    .append(refund.get("order")).append(path.endsWith("loyaltycash") ? "" : ", to loyalty cash").append("</li>");
+            body.append("<li>").append(refund.get("date")).append(": ").append(money(Double.parseDouble(refund.get("amount")))).append(" for ")
+                    .append(esc(refund.getOrDefault("for", "cancelled order " + refund.get("order")))).append(path.endsWith("loyaltycash") ? "" : ", to loyalty cash").append("</li>");
         }
         body.append(refunds.isEmpty() ? "" : "</ul>");
         return path.endsWith("loyaltycash") ? html("Loyalty cash", "<p>Balance: " + money(balance) + "</p>" + body)
@@ -1881,7 +1934,14 @@ public class StubServer {
         user.put("auth", "auth-" + id);
         user.put("IsNewUser", "1");
         users.put(email.toLowerCase(Locale.ROOT), user);
+        signedInAuth = user.get("auth");
+        notify("Welcome to the shop, " + name + ".");
         return user;
+    }
+
+    /** Keeps a notification for the signed-in user. */
+    private void notify(String text) {
+        notifications.computeIfAbsent(signedInAuth, auth -> new ArrayList<>()).add(text);
     }
 
     /** The user of the email and password, else the error that the sign-in screens show. */
@@ -1891,6 +1951,7 @@ public class StubServer {
             return Map.of("error", "Invalid email address or password");
         }
         user.put("IsNewUser", "0");
+        signedInAuth = user.get("auth");
         return user;
     }
 
@@ -1903,7 +1964,7 @@ public class StubServer {
         master.append("\"expectingdate\":\"").append(LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))).append("\",");
         return "{\"UserMaster\":" + master.append("\"IsNewUser\":").append(user.get("IsNewUser")).append('}')
                 + ",\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\",\"childphotopath\":" + Json.quote(user.getOrDefault("childphoto", "")) + "}"
-                + addedChildren.values().stream().map(child -> "," + child).collect(java.util.stream.Collectors.joining()) + "]}";
+                + addedChildren.values().stream().map(child -> "," + child).collect(java.util.stream.Collectors.joining()) + user.getOrDefault("children", "") + "]}";
     }
 
     /** What the sign-in pages hand the app's MobileBridge: the user, her child and her session's keys. */
