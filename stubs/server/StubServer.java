@@ -70,7 +70,15 @@
  *                          followers once she follows it; /getUserActions lists the ids that the
  *                          user liked, followed and answered
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
- *                          /getgroupdetails mark the joined groups; /getgroupsbycategory lists those of the posted categoryId
+ *                          /getgroupdetails mark the joined groups; /getgroupsbycategory lists those of the posted categoryId;
+ *                          /getgroupdetails answers the groupId's group with its members (the user once joined) and posts (its discussions and their comments)
+ *   POST /getQuestionFollow the questions the user follows; /getSearchData with isIntent: the questions sharing a word with the
+ *                          searchKey (a question id, or a question's text); /getsimilararticle: the articles sharing a word with searchtext
+ *   POST /getparticipantusers, /getfollowusers: a discussionId's starter and commenters, or its followers (the user once she follows it)
+ *   POST /getVideos        the videos of the posted searchkey's keyword (all with none); /saveVideoAction counts a videoId's likes and views
+ *   POST /getleaderboard, /getdashboard: a contestId's entries (data/getleaderboard.json and the memories posted to it), most liked
+ *                          first; the dashboard ranks them and names the user's own entry
+ *   POST /getUserActionsCount, /getprofilememories: a user_id's answers, the likes on them, memories, follows; a creatorId's memories
  *   POST /addcomment       adds a posted comment of a discussionId (its docUrls as its urls) first to the comments of data/getcomment.json, which
  *                          /getcomment lists by recordId (postType 1 with a commentId: a reply, listed by its recordId); /getdiscussionlist and /getgroupsdatalist (by groupId)
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
@@ -430,9 +438,13 @@ public class StubServer {
                 return Json.write(boutiques);
             case "/getSearchData":
                 List<Object> matched = new ArrayList<>();
+                // isIntent: the questions like the searchKey's (a question id, or a question's words), those sharing a word with it
+                Map<String, Object> similarTo = find(seeded("getquestiondata", "QuestionData"), "question_id", text(request, "searchKey"));
+                String similarText = similarTo == null ? text(request, "searchKey") : text(similarTo, "question_title");
                 for (Object each : seeded("getquestiondata", "QuestionData")) {
                     String title = String.valueOf(((Map<?, ?>) each).get("question_title")).toLowerCase(Locale.ROOT);
-                    if (Arrays.stream(text(request, "searchKey").toLowerCase(Locale.ROOT).trim().split("\\s+")).allMatch(title::contains)) {
+                    if ("true".equals(text(request, "isIntent")) ? !title.equalsIgnoreCase(similarText) && shared(similarText, title) > 0
+                            : Arrays.stream(text(request, "searchKey").toLowerCase(Locale.ROOT).trim().split("\\s+")).allMatch(title::contains)) {
                         matched.add(each);
                     }
                 }
@@ -441,8 +453,10 @@ public class StubServer {
                 List<Object> questions = seeded("getquestiondata", "QuestionData");
                 return "{\"msg\":\"1\",\"search_cnt\":" + questions.size() + ",\"QuestionData\":" + Json.write(page(questions, request)) + "}";
             case "/getMyQAdata":
+            case "/getQuestionFollow":
                 List<Object> mine = new ArrayList<>(seeded("getquestiondata", "QuestionData"));
-                mine.removeIf(each -> !communityUser.equals(((Map<?, ?>) each).get("cid")));
+                mine.removeIf(each -> path.equals("/getMyQAdata") ? !communityUser.equals(((Map<?, ?>) each).get("cid"))
+                        : !actions.getOrDefault("follow", java.util.Set.of()).contains(text((Map<?, ?>) each, "question_id")));
                 return "{\"msg\":\"1\",\"search_cnt\":" + mine.size() + ",\"QuestionData\":" + Json.write(page(mine, request)) + "}";
             case "/getMyQNADetails":
             case "/getQuestionDetailByAnswerId":
@@ -490,6 +504,7 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"success\":1,\"answer_id\":" + Json.quote(text(request, "answer_id")) + ",\"action_status\":" + (liked ? 1 : 0) + "}";
             case "/getuserlikeanswers":
                 List<Object> likedBy = new ArrayList<>(seeded("getuserlikeanswers", "likedUserInfo"));
+                likedBy.removeIf(each -> !text((Map<?, ?>) each, "answerId").equals(text(request, "answer_id")));
                 if (actions.getOrDefault("like", java.util.Set.of()).contains(text(request, "answer_id"))) {
                     likedBy.add(Map.of("userId", communityUser, "userName", likers.get(text(request, "answer_id")), "userDescription", "", "userProfileDesc", ""));
                 }
@@ -549,6 +564,7 @@ public class StubServer {
                 }
                 Map<String, Object> discussed = repliedTo == null ? find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId")) : null;
                 if (discussed != null) {
+                    raise(discussed, "participantCount", "1".equals(text(discussed, "isMyComment")) ? 0 : 1);
                     raise(discussed, "commentCount", 1);
                     discussed.put("isMyComment", 1);
                 }
@@ -637,7 +653,8 @@ public class StubServer {
                 if ("1".equals(text(request, "type"))) {
                     joinedGroups.add(text(request, "groupId"));
                 }
-                return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + "}]}";
+                Map<String, Object> joinedGroup = find(seeded("getgroupdetails", "groups"), "groupId", text(request, "groupId"));
+                return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + (joinedGroup == null ? "" : ",\"memberCount\":" + Json.quote(members(joinedGroup))) + "}]}";
             case "/personaldetails":
                 return html("Your details", "<p>Name, gender and whether you are a parent or expecting.</p>" + button("Save details", "callBackReorder", "{\"EventType\":\"profileupdatesucess\"}"));
             case "/childdetails":
@@ -670,14 +687,131 @@ public class StubServer {
                     }
                 }
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(inCategory, request)) + "}";
+            case "/getgroupdetails":
+                Map<String, Object> group = find(seeded("getgroupdetails", "groups"), "groupId", text(request, "groupId"));
+                if (group == null) {
+                    return "{\"msg\":\"0\"}";
+                }
+                Map<String, Object> shownGroup = new LinkedHashMap<>(group);
+                shownGroup.put("isJoined", joinedGroups.contains(text(group, "groupId")) ? 1 : 0);
+                shownGroup.put("memberCount", members(group));
+                int groupPosts = 0;
+                for (Object each : seeded("getdiscussionlist", "result")) {
+                    groupPosts += text((Map<?, ?>) each, "groupId").equals(text(group, "groupId")) ? 1 + Integer.parseInt(text((Map<?, ?>) each, "commentCount")) : 0;
+                }
+                shownGroup.put("postCount", String.valueOf(groupPosts));
+                return "{\"msg\":\"1\",\"result\":" + Json.write(shownGroup) + "}";
             case "/getgroupslist":
             case "/getviewalllist":
-            case "/getgroupdetails":
                 String groups = Files.readString(dataDir.resolve(path.substring(1) + ".json"));
                 for (String joined : joinedGroups) {
                     groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
                 }
                 return groups;
+            case "/getparticipantusers":
+            case "/getfollowusers":
+                // a discussion's participants (its starter and those who commented on it) or followers, the user among them once she did that
+                Map<String, Object> onDiscussion = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
+                List<Map<?, ?>> doers = new ArrayList<>();
+                if (onDiscussion != null && path.equals("/getparticipantusers")) {
+                    doers.add(Map.of("UserId", text(onDiscussion, "userId"), "userName", text(onDiscussion, "userName"), "userProfileDesc", text(onDiscussion, "userDesc")));
+                    for (Object each : seeded("getcomment", "result")) {
+                        doers.add(text((Map<?, ?>) each, "discussionId").equals(text(onDiscussion, "discussionId")) ? Map.of("UserId", text((Map<?, ?>) each, "UserId"),
+                                "userName", text((Map<?, ?>) each, "userName"), "userProfileDesc", text((Map<?, ?>) each, "userDesc")) : Map.of());
+                    }
+                } else if (onDiscussion != null) {
+                    doers.addAll((List<Map<?, ?>>) onDiscussion.getOrDefault("followers", List.of()));
+                    doers.add("1".equals(text(onDiscussion, "isMyFollow")) ? Map.of("UserId", communityUser, "userName", "You", "userProfileDesc", "") : Map.of());
+                }
+                Map<String, Object> doneBy = new LinkedHashMap<>();
+                for (Map<?, ?> doer : doers) {
+                    if (!doer.isEmpty() && !doneBy.containsKey(text(doer, "UserId"))) {
+                        Map<String, Object> shownUser = new LinkedHashMap<>((Map<String, Object>) doer);
+                        shownUser.put("is_following", actions.getOrDefault("follow_user", java.util.Set.of()).contains(text(doer, "UserId")) ? 1 : 0);
+                        shownUser.put("isMyself", communityUser.equals(text(doer, "UserId")) ? 1 : 0);
+                        doneBy.put(text(doer, "UserId"), shownUser);
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(new ArrayList<>(doneBy.values()), request)) + "}";
+            case "/getVideos":
+                // the videos of the keyword searched for (all with none), each with its likes and views and whether the user liked it
+                Map<String, Object> videos = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("getVideos.json")));
+                List<Object> keyed = new ArrayList<>(seeded("getVideos", "videos"));
+                keyed.removeIf(each -> !text(request, "searchkey").isEmpty() && !text((Map<?, ?>) each, "keyword").equalsIgnoreCase(text(request, "searchkey").replace("#", "")));
+                videos.put("videos", keyed);
+                return Json.write(videos);
+            case "/saveVideoAction":
+                Map<String, Object> video = find(seeded("getVideos", "videos"), "id", text(request, "videoId"));
+                if (video == null) {
+                    return "{\"msg\":\"0\",\"success\":false}";
+                }
+                boolean videoLiked = "1".equals(text(request, "action_status"));
+                if ("view".equals(text(request, "action_type"))) {
+                    raise(video, "view_count", 1);
+                } else if (videoLiked != Boolean.TRUE.equals(video.get("isLike"))) {
+                    raise(video, "like_count", videoLiked ? 1 : -1);
+                    video.put("isLike", videoLiked);
+                }
+                return "{\"msg\":\"1\",\"success\":true,\"like_count\":" + text(video, "like_count") + ",\"view_count\":" + text(video, "view_count") + "}";
+            case "/getleaderboard":
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(entries(text(request, "contestId")), request)) + "}";
+            case "/getdashboard":
+                // the contest's entries ranked, and the user's own entry (the posted memoryId, else her latest) with its rank
+                Map<String, Object> dashboard = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("getdashboard.json")).replace("{root}", root));
+                Map<String, Object> board = (Map<String, Object>) dashboard.get("result");
+                List<Object> ranked = entries(text(request, "contestId"));
+                Map<String, Object> ownEntry = Map.of();
+                for (int rank = 1; rank <= ranked.size(); rank++) {
+                    Map<String, Object> entry = (Map<String, Object>) ranked.get(rank - 1);
+                    entry.put("rank", rank);
+                    entry.put("total", Integer.parseInt(text(entry, "likeCount")) + Integer.parseInt(text(entry, "commentCount")));
+                    ownEntry = text(entry, "memoryId").equals(text(request, "memoryId")) || ownEntry.isEmpty() && communityUser.equals(text(entry, "userId")) ? entry : ownEntry;
+                }
+                board.put("dashboardList", page(ranked, request));
+                board.put("loginUserRank", ownEntry);
+                return Json.write(dashboard);
+            case "/getsimilararticle":
+                List<Object> articles = new ArrayList<>(seeded("getsimilararticle", "result"));
+                articles.removeIf(each -> shared(text(request, "searchtext"), text((Map<?, ?>) each, "articleTitle")) == 0);
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(articles, request)) + "}";
+            case "/getUserActionsCount":
+                // that user's answers, the likes on them, her memories, followed questions and the users she follows and who follow her
+                String profiled = text(request, "user_id");
+                Map<String, Object> tally = new LinkedHashMap<>(Map.of("my_answer_count", 0, "myans_like_count", 0, "profile_description", ""));
+                for (Object each : seeded("getquestiondata", "QuestionData")) {
+                    tally.put("profile_description", profiled.equals(text((Map<?, ?>) each, "cid")) ? text((Map<?, ?>) each, "user_description") : tally.get("profile_description"));
+                    for (Object reply : (List<?>) ((Map<?, ?>) each).get("answers")) {
+                        if (profiled.equals(text((Map<?, ?>) reply, "acid"))) {
+                            raise(tally, "my_answer_count", 1);
+                            raise(tally, "myans_like_count", Integer.parseInt(text((Map<?, ?>) reply, "ans_like_count")));
+                            tally.put("profile_description", text((Map<?, ?>) reply, "ans_user_description").isEmpty() ? tally.get("profile_description") : text((Map<?, ?>) reply, "ans_user_description"));
+                        }
+                    }
+                }
+                boolean self = profiled.equals(communityUser);
+                tally.put("memory_count", ((List<?>) ((Map<?, ?>) Json.parse(answer("/getprofilememories", Map.of("creatorId", profiled, "pageSize", "1000"), root))).get("result")).size());
+                tally.put("like_count", self ? actions.getOrDefault("like", java.util.Set.of()).size() : 0);
+                tally.put("follow_count", self ? actions.getOrDefault("follow", java.util.Set.of()).size() : 0);
+                tally.put("follow_my_user_count", self ? actions.getOrDefault("follow_user", java.util.Set.of()).size() : 0);
+                tally.put("follow_user_count", !self && actions.getOrDefault("follow_user", java.util.Set.of()).contains(profiled) ? 1 : 0);
+                List<Object> ages = new ArrayList<>();
+                for (Object child : self && request.get("user_childinfo") instanceof List ? (List<?>) request.get("user_childinfo") : List.of()) {
+                    String dob = text((Map<?, ?>) child, "childdob").replaceFirst("[ T].*", "");
+                    LocalDate born = LocalDate.parse(dob, DateTimeFormatter.ofPattern(dob.contains("/") ? "dd/MM/yyyy" : dob.matches(".*[A-Za-z].*") ? "dd-MMM-yyyy" : "yyyy-MM-dd", Locale.ENGLISH));
+                    ages.add(Map.of("id", text((Map<?, ?>) child, "id"), "age", ChronoUnit.MONTHS.between(born, LocalDate.now()) + " months"));
+                }
+                tally.put("child_age", ages);
+                return "{\"msg\":\"1\",\"ActionDataCount\":[" + Json.write(tally) + "]}";
+            case "/getprofilememories":
+                List<Object> made = new ArrayList<>();
+                for (Object each : (List<?>) ((Map<?, ?>) Json.parse(posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root), memories))).get("result")) {
+                    if (text((Map<?, ?>) each, "memoryCreatorId").equals(text(request, "creatorId"))) {
+                        made.add(Map.of("memoryId", text((Map<?, ?>) each, "memoryId"), "memoryImage", text((Map<?, ?>) each, "memoryImage"),
+                                "likeCount", ((Map<?, ?>) each).get("likeCount"), "commentCount", ((Map<?, ?>) each).get("commentCount")));
+                    }
+                }
+                int shownMemories = text(request, "pageSize").isEmpty() ? 6 : Integer.parseInt(text(request, "pageSize"));
+                return "{\"msg\":\"1\",\"result\":" + Json.write(made.subList(0, Math.min(shownMemories, made.size()))) + "}";
             case "/uploadmemory":
                 String memoryId = String.valueOf(9500 + memories.size() + 1);
                 if (!text(request, "faceDate").isEmpty()) {
@@ -1941,6 +2075,41 @@ public class StubServer {
         }
         return found;
     }
+
+    /** A group's members: its own count, and the user once she joined it. */
+    private String members(Map<String, Object> group) {
+        return String.valueOf(Integer.parseInt(text(group, "memberCount")) + (joinedGroups.contains(text(group, "groupId")) ? 1 : 0));
+    }
+
+    /** A contest's entries, those of data/getleaderboard.json and the memories posted to it, most liked and commented first. */
+    @SuppressWarnings("unchecked")
+    private List<Object> entries(String contestId) throws IOException {
+        List<Object> entries = new ArrayList<>();
+        for (Object each : seeded("getleaderboard", "result")) {
+            entries.add(text((Map<?, ?>) each, "contestId").equals(contestId) ? new LinkedHashMap<>((Map<String, Object>) each) : Map.of());
+        }
+        for (String memory : memories) {
+            Map<?, ?> posted = (Map<?, ?>) Json.parse(memory);
+            if (memory.contains("\"contestId\":" + Json.quote(contestId))) {
+                entries.add(new LinkedHashMap<>(Map.of("memoryId", text(posted, "memoryId"), "userId", text(posted, "memoryCreatorId"), "imageUrl", text(posted, "memoryImage"),
+                        "memoryImage", text(posted, "memoryImage"), "userName", text(posted, "userName"), "likeCount", posted.get("likeCount"), "commentCount", posted.get("commentCount"),
+                        "contestId", contestId, "contestName", contestName(contestId), "isActive", 1)));
+            }
+        }
+        entries.removeIf(each -> ((Map<?, ?>) each).isEmpty());
+        entries.sort(java.util.Comparator.comparingInt((Object each) -> -Integer.parseInt(text((Map<?, ?>) each, "likeCount")))
+                .thenComparingInt(each -> -Integer.parseInt(text((Map<?, ?>) each, "commentCount"))));
+        return entries;
+    }
+
+    /** How many words of four letters or more the two texts share (a plural as its singular). */
+    private static int shared(String text, String other) {
+        List<String> words = Arrays.stream(other.toLowerCase(Locale.ROOT).split("\\W+")).map(word -> word.replaceFirst("(?<=...)s$", "")).toList();
+        return (int) Arrays.stream(text.toLowerCase(Locale.ROOT).split("\\W+")).map(word -> word.replaceFirst("(?<=...)s$", "")).distinct()
+                .filter(word -> word.length() > 3 && !STOP_WORDS.contains(word) && words.contains(word)).count();
+    }
+
+    private static final List<String> STOP_WORDS = List.of("what", "when", "which", "does", "should", "would", "could", "with", "from", "that", "this", "have", "your", "many", "much", "baby");
 
     private static void raise(Map<String, Object> counts, String key, int by) {
         counts.put(key, Math.max(0, Integer.parseInt(text(counts, key).isEmpty() ? "0" : text(counts, key)) + by));
