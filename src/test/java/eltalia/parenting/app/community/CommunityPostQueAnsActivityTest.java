@@ -55,9 +55,9 @@ public class CommunityPostQueAnsActivityTest {
         screen.findViewById(R.id.rl_submit).performClick();
         await(screen::isFinishing);
         assertEquals(4000, shadowOf(screen).getResultCode());
-        // the similar questions screen that opens lists the suggested articles
+        // the similar questions screen that opens lists the articles on the question's words
         CommunityShowSimilarQuestion similar = Robolectric.buildActivity(CommunityShowSimilarQuestion.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        await(() -> shows(similar, "Sleep routines for the first year"));
+        await(() -> shows(similar, "When babies start teething"));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         CommunityLandingActivity landing = open(c -> IntentUtils.openCommunityLanding(c, false, 0));
         await(() -> shows(landing, "Q&A"));

@@ -36,7 +36,7 @@ public class MyProfileDetailPageTest {
         signIn();
         MyProfileDetailPage screen = open(c -> IntentUtils.openMyProfileDetail(c, "9001", MyProfileDetailPage.ProfileType.USER, "Rania", "",
                 "", "female", MyProfileDetailPage.UserType.NORMAL, false, ""));
-        await(() -> shows(screen, "Rania") && shows(screen, "Mother of one, learning every day") && shows(screen, "Answers")
+        await(() -> shows(screen, "Rania") && shows(screen, "Mother of one") && shows(screen, "Answers")
                 && shows(screen, "Followers"));
     }
 

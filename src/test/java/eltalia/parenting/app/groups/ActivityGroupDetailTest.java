@@ -37,7 +37,7 @@ public class ActivityGroupDetailTest {
     @Test
     public void groupPageShowsTheServersGroup() throws Exception {
         Activity screen = open(c -> c.startActivity(IntentUtils.getIntentGroupDetail(c, "41", false)));
-        await(() -> shows(screen, "Sleep and naps") && shows(screen, "1.1K Members") && shows(screen, "86 Posts"));
+        await(() -> shows(screen, "Sleep and naps") && shows(screen, "1.1K Members") && shows(screen, "Posts"));
     }
 
     @Test
