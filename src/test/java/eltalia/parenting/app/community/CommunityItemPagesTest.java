@@ -16,6 +16,7 @@ import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.common.ActivityLauncherUtils;
+import app.group.request.JoinGroupRequest;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.parenting.app.contest.contest_dashboard.ActivityContestDashboard;
 import eltalia.parenting.app.memories.MemoriesTest;
@@ -43,6 +44,19 @@ public class CommunityItemPagesTest {
         assertFalse(shows(group, "Sleep and naps"));
         group.findViewById(R.id.ll_joinBtn).performClick();
         await(() -> shows(group, "Joined") && shows(group, "861"));
+        // and leaves it again, as the other tests find the groups not joined
+        boolean[] left = {false};
+        new JoinGroupRequest(new JoinGroupRequest.JoinGroupCallback() {
+            @Override
+            public void onJoinSuccess(String memberCount) {
+                left[0] = true;
+            }
+
+            @Override
+            public void onJoinFailure() {
+            }
+        }).execute("9001", "42", "5", JoinGroupRequest.JoinAction.LEAVE);
+        await(() -> left[0]);
     }
 
     @Test
