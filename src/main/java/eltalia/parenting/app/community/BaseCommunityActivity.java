@@ -1102,6 +1102,8 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         getSupportActionBar().setHomeButtonEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setHomeAsUpIndicator(null);
+        // The toggle sets the toolbar's icon itself, so it lets go of it too.
+        drawerToggle.setDrawerIndicatorEnabled(false);
     }
 
     public void adjustHeightForSheet(final View anchorView, final MyProfileDetailPage.ProfileType profileType) {
@@ -2515,6 +2517,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(DrawableIds2.ic_menu);
+        drawerToggle.setDrawerIndicatorEnabled(true);
     }
 
 }
