@@ -24,6 +24,7 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.res.ViewIds;
 import eltalia.parenting.app.memories.addcommentorreply.ActivityAddCommentOrReply;
+import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
 import app.config.MemoryDetailsType;
 
 import org.junit.ClassRule;
@@ -87,6 +88,16 @@ public class CommunityDrawerAndWordsTest {
         screen.findViewById(ViewIds.Va).performClick();
         assertEquals("Please write your reply.", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aMemorysCountsReadAsOneCommentAndThreeLikes() throws Exception {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OTHER, "u42", MemoriesFilterActivity.ListType.MEMORY, false);
+        MemoriesFilterActivity screen = Robolectric.buildActivity(MemoriesFilterActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        await(() -> shows(screen, "First steps in the garden"));
+        await(() -> shows(screen, "1 Comment") && shows(screen, "3 Likes"));
     }
 
     /** The toolbar's navigation button, found by the words that it has for the drawer. */
