@@ -245,6 +245,10 @@ public class StubServer {
     private final Map<String, String> marked = new LinkedHashMap<>();
     private final Map<String, String> reminded = new LinkedHashMap<>();
     private final Map<String, List<String>> memoryPosts = new LinkedHashMap<>();
+    /** The growth entries posted to /addgrowthdetails, by child id, oldest first: dt (epoch seconds), wt, ht, htut, hc, hcut. */
+    private final Map<String, List<Map<String, String>>> growth = new LinkedHashMap<>();
+    /** The likes posted to /likepost, by postType and memory, comment or reply id: the likers' entries. */
+    private final Map<String, List<Object>> postLikes = new LinkedHashMap<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final List<Map<String, String>> addresses = new ArrayList<>();
     /** The children added on the child details page, by id (from 103): their UserChildList entries. */
@@ -724,12 +728,60 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"result\":\"success\",\"" + kind + "Id\":\"" + postedId + "\"}";
             case "/getmemorycomments":
             case "/getreplybycomment":
-                String listFile = path.equals("/getmemorycomments") ? "getmemorycomments.json" : "getreplybycomment.json";
-                String parent = path.equals("/getmemorycomments") ? text(request, "memoryId") : text(request, "commentId");
-                String parents = Files.readString(dataDir.resolve(path.equals("/getmemorycomments") ? "getmymemories.json" : "getmemorycomments.json"));
-                return posted(parents.contains("\"" + (path.equals("/getmemorycomments") ? "memoryId" : "commentId") + "\": \"" + parent + "\"")
-                        ? Files.readString(dataDir.resolve(listFile)) : "{\"msg\": \"1\", \"result\": []}", memoryPosts.getOrDefault((listFile.contains("comments") ? "comment" : "reply") + parent, List.<String>of()).stream()
-                        .map(this::withReplies).toList());
+                String parentKey = path.equals("/getmemorycomments") ? "memoryId" : "commentId";
+                Map<String, Object> thread = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve(path.substring(1) + ".json")));
+                List<Object> threaded = new ArrayList<>(memoryPosts.getOrDefault((parentKey.equals("memoryId") ? "comment" : "reply") + text(request, parentKey), List.of()).stream().map(each -> Json.parse(withReplies(each))).toList());
+                ((List<?>) thread.get("result")).stream().filter(each -> text((Map<?, ?>) each, parentKey).equals(text(request, parentKey))).forEach(threaded::add);
+                thread.put("result", threaded);
+                return Json.write(thread);
+            case "/likepost":
+                // postType 0 likes a memory, 1 a comment, 2 a reply (status 1 likes, else unlikes)
+                String likedPost = text(request, "postType") + "/" + text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType"))));
+                List<Object> likes = postLikes.computeIfAbsent(likedPost, key -> new ArrayList<>());
+                likes.removeIf(like -> communityUser.equals(text((Map<?, ?>) like, "likeCreaterid")));
+                if ("1".equals(text(request, "status"))) {
+                    likes.add(0, Map.of("userName", text(request, "userName"), "userDesc", "", "userGender", text(request, "userGender"), "likeCreaterid", communityUser,
+                            "likeId", String.valueOf(6100 + ++commentCount), "like_createdate", "Just now", "likeflag", 1));
+                }
+                return "{\"msg\":\"1\",\"result\":\"success\"}";
+            case "/getmemorylikes":
+                // postType 0 lists a memory's likers, 1 a comment's, 2 a reply's: those posted, then the data's (data/getmemorylikes.json names their memoryId)
+                String likedId = text(request, List.of("memoryId", "commentId", "replyId").get(Integer.parseInt(text(request, "postType"))));
+                List<Object> likers = new ArrayList<>(postLikes.getOrDefault(text(request, "postType") + "/" + likedId, List.of()));
+                if ("0".equals(text(request, "postType"))) {
+                    ((List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getmemorylikes.json")))).get("result")).stream()
+                            .filter(like -> text((Map<?, ?>) like, "memoryId").equals(likedId)).forEach(likers::add);
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(likers, request)) + "}";
+            case "/getmemorydetails":
+                // the memory of data/getmemorydetails.json or posted to /uploadmemory, with its comments as /getmemorycomments lists them and its likes counted
+                Map<String, Object> memory = find((List<Object>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getmemorydetails.json")))).get("result"), "memoryId", text(request, "memoryId"));
+                for (String each : memory == null ? memories : List.<String>of()) {
+                    memory = text((Map<?, ?>) Json.parse(each), "memoryId").equals(text(request, "memoryId")) ? (Map<String, Object>) Json.parse(each) : memory;
+                }
+                if (memory == null) {
+                    return "{\"msg\":\"0\",\"result\":[]}";
+                }
+                List<?> memoryComments = (List<?>) ((Map<?, ?>) Json.parse(answer("/getmemorycomments", Map.of("memoryId", text(request, "memoryId")), root))).get("result");
+                memory.put("comments", memoryComments);
+                memory.put("commentCount", memoryComments.size());
+                raise(memory, "likeCount", postLikes.getOrDefault("0/" + text(request, "memoryId"), List.of()).size());
+                return "{\"msg\":\"1\",\"result\":[" + Json.write(memory) + "]}";
+            case "/getreplydetailsbycomment":
+                // the comment (of the data or posted) with its replies, as /getreplybycomment lists them
+                Map<String, Object> replied = find((List<Object>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getmemorycomments.json")))).get("result"), "commentId", text(request, "commentId"));
+                for (Map.Entry<String, List<String>> posts : memoryPosts.entrySet()) {
+                    for (String each : posts.getKey().startsWith("comment") ? posts.getValue() : List.<String>of()) {
+                        replied = text((Map<?, ?>) Json.parse(each), "commentId").equals(text(request, "commentId")) ? (Map<String, Object>) Json.parse(each) : replied;
+                    }
+                }
+                if (replied == null) {
+                    return "{\"msg\":\"0\"}";
+                }
+                List<?> replies = (List<?>) ((Map<?, ?>) Json.parse(answer("/getreplybycomment", Map.of("commentId", text(request, "commentId")), root))).get("result");
+                replied.put("lastreply", replies);
+                replied.put("replyCount", replies.size());
+                return "{\"msg\":\"1\",\"result\":" + Json.write(replied) + "}";
             case "/setmarkdonestatus":
             case "/preginspectionSetmarkdonestatus":
                 marked.put(path + text(request, path.startsWith("/preg") ? "testid" : "doseid"), text(request, "markdate"));
@@ -757,7 +809,19 @@ public class StubServer {
                     }
                 }
                 if (pregnancy) {
-                    return schedule;
+                    // each test's reminder as /preginspection_setreminder set it, and the counts of the tests' statuses
+                    Map<String, Object> checkups = (Map<String, Object>) ((Map<?, ?>) Json.parse(schedule)).get("result");
+                    for (Object test : (List<?>) checkups.get("test")) {
+                        String testReminder = reminded.get("/preginspection_setreminder" + text((Map<?, ?>) test, "id"));
+                        if (testReminder != null) {
+                            ((Map<String, Object>) test).put("reminderDate", text((Map<?, ?>) Json.parse(testReminder), "date"));
+                            ((Map<String, Object>) test).put("reminderStatus", 1);
+                        }
+                    }
+                    for (String[] count : new String[][] {{"doneCount", "done"}, {"overdueCount", "overdue"}, {"upcomingCount", "upcoming"}}) {
+                        checkups.put(count[0], ((List<?>) checkups.get("test")).stream().filter(test -> count[1].equals(((Map<?, ?>) test).get("status"))).count());
+                    }
+                    return "{\"msg\":\"1\",\"result\":" + Json.write(checkups) + "}";
                 }
                 Map<String, Object> vaccinations = (Map<String, Object>) Json.parse(schedule);
                 for (Object stage : (List<?>) vaccinations.get("stages")) {
@@ -778,11 +842,89 @@ public class StubServer {
                 }
                 ((List<?>) summed.get("upcomings")).removeIf(due -> doses.stream().anyMatch(dose -> "Given".equals(dose.get("vaccineStatus")) && dose.get("vaccinetitle").equals(((Map<?, ?>) due).get("title"))));
                 for (Object child : (List<?>) ((Map<?, Object>) request).getOrDefault("childinfo", List.of())) {
+                    Map<String, Object> grown = growthOf(text((Map<?, ?>) child, "childid"), text((Map<?, ?>) child, "dob"));
                     if (addedChildren.containsKey(text((Map<?, ?>) child, "childid"))) {
-                        ((List<Object>) summary.get("vaccinationSummary")).add(Map.of("childId", text((Map<?, ?>) child, "childid"), "growthdetails", Map.of(), "upcomings", List.of()));
+                        ((List<Object>) summary.get("vaccinationSummary")).add(Map.of("childId", text((Map<?, ?>) child, "childid"), "growthdetails", grown, "upcomings", List.of()));
+                    } else if (text((Map<?, ?>) child, "childid").equals(text(summed, "childId")) && !grown.isEmpty()) {
+                        summed.put("growthdetails", grown);
                     }
                 }
                 return Json.write(summary);
+            case "/addgrowthdetails":
+                if (text(request, "chid").isEmpty() || !text(request, "dt").matches("\\d+")) {
+                    return "{\"msg\":\"0\",\"result\":\"A growth entry needs a child and a date\"}";
+                }
+                Map<String, String> entry = new LinkedHashMap<>();
+                for (String key : new String[] {"dt", "wt", "ht", "htut", "hc", "hcut"}) {
+                    entry.put(key, text(request, key));
+                }
+                // one entry a day: a second one of the same date takes its place
+                List<Map<String, String>> entries = growth.computeIfAbsent(text(request, "chid"), key -> new ArrayList<>());
+                entries.removeIf(each -> each.get("dt").equals(entry.get("dt")));
+                entries.add(entry);
+                entries.sort(java.util.Comparator.comparing(each -> Long.parseLong(each.get("dt"))));
+                return "{\"msg\":\"1\",\"result\":\"success\"}";
+            case "/getchartgrowthdetails":
+                // the usual ranges and, for child 101, the data's measurements; then the entries posted for the child, by date, aged in months from the posted dob
+                Map<String, Object> grownChart = (Map<String, Object>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getchartgrowthdetails.json")))).get("result");
+                Map<String, List<Object>> recent = (Map<String, List<Object>>) grownChart.get("recent_measurement");
+                List<Object> measured = (List<Object>) grownChart.get("measurement");
+                if (!"101".equals(text(request, "chid"))) {
+                    recent.values().forEach(List::clear);
+                    measured.clear();
+                }
+                for (Map<String, String> each : growth.getOrDefault(text(request, "chid"), List.of())) {
+                    String age = String.valueOf(ageInMonths(text(request, "dob"), Long.parseLong(each.get("dt"))));
+                    for (String[] measure : new String[][] {{"recent_wt", "wt", "weight", "id"}, {"recent_ht", "ht", "height", "htut"}, {"recent_hd_cir", "hc", "hc", "hcut"}}) {
+                        if (!each.get(measure[1]).isEmpty()) {
+                            // a weight's "id" is its unit (0: kg); a height's or head's its number
+                            Map<String, String> point = new LinkedHashMap<>(Map.of("age", age, "date", each.get("dt"), measure[2], each.get(measure[1]), measure[3], measure[3].equals("id") ? "0" : each.get(measure[3])));
+                            point.putIfAbsent("id", String.valueOf(recent.get(measure[0]).size() + 1));
+                            recent.get(measure[0]).add(point);
+                        }
+                    }
+                    measured.add(Map.of("months", age, "date", each.get("dt"), "weight", each.get("wt"), "height", each.get("ht"), "circumference", each.get("hc")));
+                }
+                for (List<Object> list : List.of(recent.get("recent_wt"), recent.get("recent_ht"), recent.get("recent_hd_cir"), measured)) {
+                    list.sort(java.util.Comparator.comparing(each -> Long.parseLong(text((Map<?, ?>) each, "date"))));
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(grownChart) + "}";
+            case "/getbabygrowthsummary":
+                // months 1 to 24 of data/getbabygrowthsummary.json, the current one the posted child's age today
+                Map<?, ?> summaryChild = (Map<?, ?>) ((List<?>) request.get("childinfo")).get(0);
+                long age = Math.max(1, Math.min(24, ageInMonths(text(summaryChild, "dob"), java.time.Instant.now().getEpochSecond())));
+                List<Object> stages = new ArrayList<>();
+                List<Object> months = new ArrayList<>();
+                for (Object each : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getbabygrowthsummary.json")))).get("months")) {
+                    String month = text((Map<?, ?>) each, "month");
+                    stages.add(Map.of("stageId", month, "stageName", month + " months", "wpArticleId", "1" + month, "weekName", ""));
+                    List<Object> articles = new ArrayList<>();
+                    for (Object topic : (List<?>) ((Map<?, ?>) each).get("articles")) {
+                        String id = month + (articles.size() + 1);
+                        Map<String, Object> article = new LinkedHashMap<>(Map.of("articleId", id, "articleTitle", ((List<?>) topic).get(0), "stageName", ((List<?>) topic).get(1),
+                                "articleText", ((List<?>) topic).get(2), "articleUrl", root + "/articles/" + id, "stageId", month, "weekName", month + " months", "weekNo", ""));
+                        article.putAll(Map.of("articleImage", Files.isRegularFile(dataDir.resolve("images/articles/" + id + ".jpg")) ? root + "/images/articles/" + id + ".jpg" : "",
+                                "imgWidth", 600, "imgHeight", 400, "viewCount", 0, "likeCount", 0, "isViewed", false, "isLiked", false));
+                        articles.add(article);
+                    }
+                    months.add(Map.of("month", month, "memoryId", "", "memoryImgUrl", Files.isRegularFile(dataDir.resolve("images/growth/month" + month + ".jpg")) ? root + "/images/growth/month" + month + ".jpg" : "",
+                            "memoryHeight", 400, "memoryWidth", 600, "articles", articles));
+                }
+                return "{\"msg\":\"1\",\"currentStageId\":\"" + age + "\",\"currentStage\":\"" + age + " months\",\"stageResponse\":" + Json.write(stages) + ",\"result\":" + Json.write(months) + "}";
+            case "/getdietplan":
+                // the mother's plan (moduleType momdietplan) or the child's, one article a stage; the current stage the posted stageId,
+                // else the one holding the child's age (dob) or the month of the pregnancy (the due date calculator's last entry, else due in 20 weeks)
+                Map<?, ?> plan = (Map<?, ?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getdietplan.json")))).get("momdietplan".equals(text(request, "moduleType")) ? "momdietplan" : "babydietplan");
+                Map<?, ?> due = (Map<?, ?>) Json.parse(dueInput);
+                long month = "momdietplan".equals(text(request, "moduleType"))
+                        ? 1 + ChronoUnit.DAYS.between(text(due, "lmpDate").isEmpty() && text(due, "conceptionDate").isEmpty() ? LocalDate.now().plusWeeks(20).minusDays(280)
+                                : LocalDate.parse(text(due, "lmpDate").isEmpty() ? text(due, "conceptionDate") : text(due, "lmpDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)).minusDays(text(due, "lmpDate").isEmpty() ? 14 : 0), LocalDate.now()) / 30
+                        : ageInMonths(text(request, "dob"), java.time.Instant.now().getEpochSecond());
+                String stage = text(request, "stageId");
+                for (Object each : (List<?>) plan.get("stageResponse")) {
+                    stage = text(request, "stageId").isEmpty() && ((Number) ((Map<?, ?>) each).get("fromMonth")).longValue() <= month ? text((Map<?, ?>) each, "stageId") : stage;
+                }
+                return "{\"msg\":\"1\",\"currentStageId\":" + (stage.isEmpty() ? "1" : stage) + ",\"stageResponse\":" + Json.write(plan.get("stageResponse")) + ",\"result\":" + Json.write(plan.get("result")) + "}";
             case "/insertteethdata":
                 LocalDate erupted = LocalDate.parse(text(request, "toothDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
                 teeth.put(text(request, "toothId").replaceAll("\\W", ""), erupted.toString());
@@ -1949,6 +2091,52 @@ public class StubServer {
     private static String text(Map<?, ?> request, String key) {
         Object value = request.get(key);
         return value == null ? "" : value instanceof Number ? String.valueOf(((Number) value).intValue()) : value.toString().trim();
+    }
+
+    /** The months from a date of birth (as the app sends it: yyyy-MM-dd, dd-MMM-yyyy, dd MMM yyyy or dd/MM/yyyy) to a time in epoch seconds. */
+    private static long ageInMonths(String dob, long epochSecond) {
+        LocalDate born = null;
+        for (String pattern : new String[] {"yyyy-MM-dd", "dd-MMM-yyyy", "dd MMM yyyy", "dd/MM/yyyy"}) {
+            try {
+                born = born != null ? born : LocalDate.parse(dob.length() > 10 && dob.charAt(4) == '-' ? dob.substring(0, 10) : dob, DateTimeFormatter.ofPattern(pattern, Locale.ENGLISH));
+            } catch (java.time.format.DateTimeParseException e) {
+                // the next pattern
+            }
+        }
+        if (born == null) {
+            throw new IllegalArgumentException("no date of birth: " + dob);
+        }
+        return Math.max(0, ChronoUnit.MONTHS.between(born, java.time.Instant.ofEpochSecond(epochSecond).atZone(java.time.ZoneOffset.UTC).toLocalDate()));
+    }
+
+    /** The child's newest growth entry as /vaccinationSummary's growthdetails, with the usual ranges (data/getchartgrowthdetails.json) of its age then; none: empty. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> growthOf(String childId, String dob) throws IOException {
+        List<Map<String, String>> entries = growth.getOrDefault(childId, List.of());
+        if (entries.isEmpty()) {
+            return Map.of();
+        }
+        Map<String, String> last = entries.get(entries.size() - 1);
+        Map<String, Object> details = new LinkedHashMap<>();
+        for (String key : new String[] {"wt", "hc", "ht"}) {
+            details.put(key, last.get(key).isEmpty() ? 0 : Double.parseDouble(last.get(key)));
+        }
+        details.put("dt", Long.parseLong(last.get("dt")));
+        details.put("hcut", last.get("hcut").isEmpty() ? 0 : Integer.parseInt(last.get("hcut")));
+        details.put("htut", last.get("htut").isEmpty() ? 0 : Integer.parseInt(last.get("htut")));
+        Map<?, ?> ranges = (Map<?, ?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getchartgrowthdetails.json")))).get("result");
+        List<Map<?, ?>> lows = (List<Map<?, ?>>) ranges.get("minimum_values");
+        List<Map<?, ?>> highs = (List<Map<?, ?>>) ranges.get("maximum_values");
+        long age = ageInMonths(dob, Long.parseLong(last.get("dt")));
+        int row = 0;
+        for (int i = 0; i < lows.size(); i++) {
+            row = Long.parseLong(text(lows.get(i), "months")) <= age ? i : row;
+        }
+        for (String[] range : new String[][] {{"wt", "weight_min", "weightMax"}, {"ht", "height_min", "heightMax"}, {"hc", "head_cir_min", "headCirMax"}}) {
+            details.put("idealmin" + range[0], Double.parseDouble(text(lows.get(row), range[1])));
+            details.put("idealmax" + range[0], Double.parseDouble(text(highs.get(row), range[2])));
+        }
+        return details;
     }
 
     private static String day(LocalDate date) {

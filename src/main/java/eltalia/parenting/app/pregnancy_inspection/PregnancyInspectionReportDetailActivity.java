@@ -253,14 +253,14 @@ public class PregnancyInspectionReportDetailActivity extends BaseCommunityActivi
                     setResult(43252, intent);
                 }
                 break;
-            // An empty reminder date leaves the shown date unchanged, but the result is still
-            // relayed with fromMarkDone set to false.
+            // A reminder date shows as populateViews shows one; an empty one leaves the date row
+            // unchanged, but the result is still relayed with fromMarkDone set to false.
             case 60034:
                 if (data != null) {
                     String mDate2 = data.getStringExtra("reminder_date");
                     if (mDate2.length() > 0) {
                         reportModel.setReminderDate(mDate2);
-                        dateText.setText(reportModel.getReminderDate());
+                        populateViews();
                     }
                     Intent intent = new Intent();
                     intent.putExtra("fromMarkDone", false);
