@@ -110,6 +110,13 @@
  *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
  *                          a dose's or test's reminder, answered by /getreminderdetails and
  *                          /preginspection_getreminderdetails
+ *   POST /addgrowthdetails a child's growth entry (chid, dt, wt, ht, hc), one a day: /getchartgrowthdetails draws them (aged from the
+ *                          posted dob), /vaccinationSummary's growthdetails is the newest with the usual ranges of that age
+ *   POST /getbabygrowthsummary, /getdietplan: months 1-24 of growth and development, the current one the child's age; the
+ *                          mother's (moduleType momdietplan) or child's diet plan at the stageId asked, else the month of the
+ *                          pregnancy or the child's age
+ *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2); /getmemorydetails,
+ *                          /getreplydetailsbycomment: the memory or comment of the id asked, with its comments or replies
  *   GET  /cart/view, /cart/page, /cart/checkout: the cart page (its lines, sums and total; the cart
  *                          cookie of the fcappdata header merged in as /cart/count does), and the
  *                          checkout page with the last address added; /cart/payment/status places the
