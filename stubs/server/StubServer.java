@@ -890,7 +890,9 @@ public class StubServer {
                             recent.get(measure[0]).add(point);
                         }
                     }
-                    measured.add(Map.of("months", age, "date", each.get("dt"), "weight", each.get("wt"), "height", each.get("ht"), "circumference", each.get("hc")));
+                    // a quantity not measured is 0, which the chart leaves out
+                    measured.add(Map.of("months", age, "date", each.get("dt"), "weight", each.get("wt").isEmpty() ? "0" : each.get("wt"), "height", each.get("ht").isEmpty() ? "0" : each.get("ht"),
+                            "circumference", each.get("hc").isEmpty() ? "0" : each.get("hc")));
                 }
                 for (List<Object> list : List.of(recent.get("recent_wt"), recent.get("recent_ht"), recent.get("recent_hd_cir"), measured)) {
                     list.sort(java.util.Comparator.comparing(each -> Long.parseLong(text((Map<?, ?>) each, "date"))));

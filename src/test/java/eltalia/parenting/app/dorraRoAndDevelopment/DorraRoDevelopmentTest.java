@@ -33,8 +33,9 @@ public class DorraRoDevelopmentTest {
         DorraRoDevelopmentLandingAcctivity growth = Robolectric.buildActivity(DorraRoDevelopmentLandingAcctivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView articles = growth.findViewById(ViewIds.rv_articles);
-        await(() -> CommunityScreens.binds(articles, 0, "Rolling over"));
+        await(() -> CommunityScreens.binds(articles, 0, "Feeding every few hours"));
+        long months = Math.max(1, Math.min(24, java.time.temporal.ChronoUnit.MONTHS.between(java.time.LocalDate.of(2025, 9, 29), java.time.LocalDate.now(java.time.ZoneOffset.UTC))));
         String shown = TrackerSession.texts(growth.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Noor") && shown.contains("Months"));
+        assertTrue(shown, shown.contains("Noor") && shown.contains("|" + months + "|Months|"));
     }
 }

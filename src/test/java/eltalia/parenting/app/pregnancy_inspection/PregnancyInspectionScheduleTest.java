@@ -61,6 +61,24 @@ public class PregnancyInspectionScheduleTest {
         TextView[] cell = new TextView[1];
         await(() -> (cell[0] = find(chart.getWindow().getDecorView(), "Anomaly scan")) != null);
         assertEquals(DrawableIds2.L0, shadowOf(cell[0].getBackground()).getCreatedFromResId());
+        assertEquals("00 03 03", ((TextView) chart.findViewById(R.id.overdue_text_2)).getText() + " " + ((TextView) chart.findViewById(R.id.upcoming_text_2)).getText()
+                + " " + ((TextView) chart.findViewById(R.id.done_text_2)).getText());
+    }
+
+    @Test
+    public void aReminderAddedShowsOnTheReportPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PregnancyInspectionModel glucoseTest = new PregnancyInspectionModel(); // as the chart's cell hands it on
+        glucoseTest.setId("4");
+        glucoseTest.setTitle("Glucose tolerance test");
+        glucoseTest.setDesc("Checks for gestational diabetes.");
+        IntentUtils.startPregnancyInspectionReportDetailForResult(TrackerSession.signIn(), glucoseTest, "23", false);
+        PregnancyInspectionReportDetailActivity report = Robolectric.buildActivity(PregnancyInspectionReportDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        report.findViewById(R.id.ll_reminder_container).performClick();
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), 60034, new android.content.Intent().putExtra("reminder_date", "20 Dec 2026"));
+        assertEquals("Reminder set on 20 Dec 2026", ((TextView) report.findViewById(R.id.tv_date)).getText() + " " + ((TextView) report.findViewById(R.id.tv_report_date)).getText());
+        assertEquals(View.VISIBLE, report.findViewById(R.id.tv_report_date).getVisibility());
     }
 
     private static TextView find(View view, String text) {

@@ -34,8 +34,18 @@ public class DietPlanTest {
         RecyclerView articles = plan.findViewById(ViewIds.Ma);
         await(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() > 0);
         assertTrue("the articles have no room on the screen", articles.getHeight() > 0);
-        String shown = TrackerSession.shown(articles);
-        assertTrue(shown, shown.contains("Family meals for your toddler"));
+        await(() -> TrackerSession.shown(articles).contains("Family meals for your toddler")); // the list scrolls to the child's stage
         await(() -> TrackerSession.shown(plan.findViewById(ViewIds.Z1)).contains("12 - 24 Months"));
+    }
+
+    @Test
+    public void thePregnancyPlanIsTheMothersAtHerMonth() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startDietPlan(TrackerSession.signIn(), "", false, "", "communitydietplanpregnants");
+        DietPlanActivity plan = Robolectric.buildActivity(DietPlanActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        RecyclerView articles = plan.findViewById(ViewIds.Ma);
+        await(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() > 0);
+        await(() -> TrackerSession.shown(articles).contains("Protein at every meal"));
+        await(() -> TrackerSession.shown(plan.findViewById(ViewIds.Z1)).contains("5 Months"));
     }
 }
