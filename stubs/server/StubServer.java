@@ -752,13 +752,11 @@ public class StubServer {
                 }
                 return "{\"msg\":\"1\",\"result\":\"success\"}";
             case "/getmemorylikes":
-                // postType 0 lists a memory's likers, 1 a comment's, 2 a reply's: those posted, then the data's (data/getmemorylikes.json names their memoryId)
-                String likedId = text(request, List.of("memoryId", "commentId", "replyId").get(Integer.parseInt(text(request, "postType"))));
-                List<Object> likers = new ArrayList<>(postLikes.getOrDefault(text(request, "postType") + "/" + likedId, List.of()));
-                if ("0".equals(text(request, "postType"))) {
-                    ((List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getmemorylikes.json")))).get("result")).stream()
-                            .filter(like -> text((Map<?, ?>) like, "memoryId").equals(likedId)).forEach(likers::add);
-                }
+                // postType 0 lists a memory's likers, 1 a comment's, 2 a reply's: those posted, then the data's (data/getmemorylikes.json names their postType and id)
+                String likedKey = List.of("memoryId", "commentId", "replyId").get(Integer.parseInt(text(request, "postType")));
+                List<Object> likers = new ArrayList<>(postLikes.getOrDefault(text(request, "postType") + "/" + text(request, likedKey), List.of()));
+                ((List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getmemorylikes.json")))).get("result")).stream()
+                        .filter(like -> text((Map<?, ?>) like, "postType").equals(text(request, "postType")) && text((Map<?, ?>) like, likedKey).equals(text(request, likedKey))).forEach(likers::add);
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(likers, request)) + "}";
             case "/getmemorydetails":
                 // the memory of data/getmemorydetails.json or posted to /uploadmemory, with its comments as /getmemorycomments lists them and its likes counted
