@@ -904,7 +904,7 @@ public class StubServer {
                 List<Object> months = new ArrayList<>();
                 for (Object each : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getbabygrowthsummary.json")))).get("months")) {
                     String month = text((Map<?, ?>) each, "month");
-                    stages.add(Map.of("stageId", month, "stageName", month + " months", "wpArticleId", "1" + month, "weekName", ""));
+                    stages.add(Map.of("stageId", month, "stageName", month + " months", "wpArticleId", String.valueOf(100 + Integer.parseInt(month)), "weekName", ""));
                     List<Object> articles = new ArrayList<>();
                     for (Object topic : (List<?>) ((Map<?, ?>) each).get("articles")) {
                         String id = month + (articles.size() + 1);
