@@ -2100,8 +2100,11 @@ public class StubServer {
         return value == null ? "" : value instanceof Number ? String.valueOf(((Number) value).intValue()) : value.toString().trim();
     }
 
-    /** The months from a date of birth (as the app sends it: yyyy-MM-dd, dd-MMM-yyyy, dd MMM yyyy or dd/MM/yyyy) to a time in epoch seconds. */
+    /** The months from a date of birth (as the app sends it: yyyy-MM-dd, dd-MMM-yyyy, dd MMM yyyy or dd/MM/yyyy) to a time in epoch seconds; none (no child): 0. */
     private static long ageInMonths(String dob, long epochSecond) {
+        if (dob.isEmpty()) {
+            return 0;
+        }
         LocalDate born = null;
         for (String pattern : new String[] {"yyyy-MM-dd", "dd-MMM-yyyy", "dd MMM yyyy", "dd/MM/yyyy"}) {
             try {
