@@ -56,6 +56,8 @@
  *                          holding today or the posted month, the last and the next) from the
  *                          posted first day, cycle length and period length; /getperiodandovulation
  *                          answers the cycle of the last first calculation, /savenote keeps a day's note
+ *   POST /getweekbyweekpregnancyguide: the week-by-week guide of the posted weekNo (none: the mother's week 20), its size,
+ *                          scans and articles from the data file
  *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
@@ -881,6 +883,8 @@ public class StubServer {
                 return dueDates(request);
             case "/getduedateuserdetails":
                 return "{\"msg\":\"1\",\"result\":" + dueInput + "}";
+            case "/getweekbyweekpregnancyguide":
+                return guideWeek(text(request, "weekNo"), Files.readString(dataDir.resolve("getweekbyweekpregnancyguide.json")).replace("{root}", root));
             case "/startFetusKickSession":
                 LocalDateTime now = LocalDateTime.now().withNano(0);
                 String sessionId = String.valueOf(kicks.size() + 1);
@@ -2022,6 +2026,21 @@ public class StubServer {
                     .append(",\"article\":[]}");
         }
         return answer.append("],\"dueObj\":").append(info).append("}").toString();
+    }
+
+    /**
+     * The guide of the posted weekNo: that week's size and scans and articles from the data file; no week
+     * asks for the mother's current week, 20, as she is due in 20 weeks (UserMaster expectingdate).
+     */
+    @SuppressWarnings("unchecked")
+    private static String guideWeek(String weekNo, String data) {
+        Map<String, Object> result = (Map<String, Object>) ((Map<?, ?>) Json.parse(data)).get("result");
+        String week = weekNo.isEmpty() ? "20" : weekNo;
+        result.put("currentWeek", Integer.parseInt(week));
+        for (String key : new String[]{"images", "articles"}) {
+            ((List<Object>) result.get(key)).removeIf(each -> !week.equals(text((Map<?, ?>) each, key.equals("images") ? "week" : "weekNo")));
+        }
+        return "{\"msg\":\"1\",\"result\":" + Json.write(result) + "}";
     }
 
     /**

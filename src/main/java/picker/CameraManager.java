@@ -18,6 +18,10 @@ public class CameraManager extends PickerManager {
 
     @Override
     protected void openPicker() {
+        // TempActivity's bumpie camera path has BumpieCameraActivity take the photo
+        if (activity.getIntent().getBooleanExtra("IS_FROM_BUMPIE", false) && !activity.getIntent().getBooleanExtra("IS_FROM_BUMPIE_SELECT_GALARY", false)) {
+            return;
+        }
         imageUri = createOutputUri();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
