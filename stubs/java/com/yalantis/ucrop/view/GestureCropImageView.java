@@ -64,6 +64,17 @@ public class GestureCropImageView extends TransformImageView {
         }
     }
 
+    /** With no overlay frame laid out over it (a hidden overlay), the bounds are the largest box of the target ratio centred in the view. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        float ratio = getTargetAspectRatio() > 0 ? getTargetAspectRatio() : 1f;
+        if (cropRect.isEmpty() && w > 0 && h > 0) {
+            float width = Math.min(w, h * ratio);
+            setCropRect(new RectF((w - width) / 2, (h - width / ratio) / 2, (w + width) / 2, (h + width / ratio) / 2));
+        }
+    }
+
     public void setTargetAspectRatio(float targetAspectRatio) {
         this.targetAspectRatio = targetAspectRatio;
         if (cropBoundsChangeListener != null) {

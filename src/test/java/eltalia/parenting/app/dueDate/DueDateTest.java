@@ -65,6 +65,30 @@ public class DueDateTest {
         assertTrue(texts(list.getChildAt(1)), texts(list.getChildAt(1)).contains("15 Jan 2026"));
     }
 
+    @Test
+    public void theConceptionDateGivesTheDueDate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserProfile.getInstance(app).saveLoginUser(new LoginModel("auth", "mum@example.com", "101"));
+        IntentUtils.startDueDate(Robolectric.setupActivity(Activity.class), false);
+        DueDateActivity form = Robolectric.buildActivity(DueDateActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        form.findViewById(ViewIds.ll_conceptionLayout).performClick();
+        form.findViewById(ViewIds.tv_conceptionDateButton).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(ViewIds.tv_calculateButton).performClick();
+
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        DueDateDetailActivity result = Robolectric.buildActivity(DueDateDetailActivity.class, detail).setup().get();
+        RecyclerView list = result.findViewById(ViewIds.rv_dueDateResult);
+        await(() -> list.getAdapter().getItemCount() == 5);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        assertTrue(texts(list.getChildAt(0)), texts(list.getChildAt(0)).contains("24 Sep 2026 is your estimated due date"));
+    }
+
     private static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";

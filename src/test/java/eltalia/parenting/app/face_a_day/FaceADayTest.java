@@ -116,6 +116,7 @@ public class FaceADayTest {
         MemoriesTest.signIn();
         String frame = System.getProperty("app.server.url") + "/images/bumpie/frame_03.png";
         ActivityMemoriesUploadPhoto upload = open(ActivityMemoriesUploadPhoto.class, caller -> IntentUtils.startBumpieUploadForResult(caller, false, "303", frame, "03", "", ""));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         upload.findViewById(R.id.tv_pick_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.image_select_camera).performClick();
         TempActivity picker = started(upload, TempActivity.class);

@@ -35,4 +35,17 @@ public class PregnancyGuideTest {
         String shown = TrackerSession.shown(dashboard);
         assertTrue(shown, shown.startsWith("Your baby is the size of a banana|") && shown.contains("|140"));
     }
+
+    @Test
+    public void aTappedWeekShowsItsOwnSize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startPregnancyGuide(TrackerSession.signIn());
+        PregnancyGuideActivity guide = Robolectric.buildActivity(PregnancyGuideActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        RecyclerView weeks = guide.findViewById(ViewIds.rvWeekBar);
+        RecyclerView dashboard = guide.findViewById(ViewIds.lstRecycler);
+        await(() -> TrackerSession.texts(dashboard).startsWith("Your baby is the size of a banana|") && weeks.findViewHolderForAdapterPosition(21) != null);
+        // the bar centres the tapped week once it comes to rest, which loads that week
+        weeks.findViewHolderForAdapterPosition(21).itemView.performClick();
+        await(() -> TrackerSession.texts(dashboard).startsWith("Your baby is the size of a papaya|"));
+    }
 }
