@@ -143,8 +143,9 @@ class LivestreamSdkTest {
     }
 
     @Test
-    fun closeButtonClosesThePlayerWherePictureInPictureIsOff() {
-        val feed = playlistFeed(PlayerOption.Builder().enablePipMode(false).build())
+    fun closeButtonClosesThePlayerWherePictureInPictureCannotBeEntered() {
+        // the options allow PiP, but this phone has no picture-in-picture
+        val feed = playlistFeed(PlayerOption())
         val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(feed)).setup().get()
         waitFor { shownPage(player) != null }
         shownPage(player)!!.requireView().requireViewById<View>(R.id.img_close).performClick()

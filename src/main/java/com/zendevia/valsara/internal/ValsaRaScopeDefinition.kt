@@ -2,6 +2,7 @@ package com.zendevia.valsara.internal
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.zendevia.analyticsevents.HostAppAnalyticsReporter
@@ -82,7 +83,10 @@ internal class ValsaRaScopeDefinition(
             }
             singleProvide(PlayerOrchestrator::class.java, "") { PlayerOrchestrator(provide(key(PlayerFeedElementRepository::class.java), this)) }
             singleProvide(MoreOptionsViewHelper::class.java, "") { MoreOptionsViewHelper() }
-            singleProvide(PipObservable::class.java, "") { PipObservable(playerOption.enablePipMode) }
+            singleProvide(PipObservable::class.java, "") {
+                // PiP is offered only where the phone has it; elsewhere the corner button closes the player
+                PipObservable(playerOption.enablePipMode && activity.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE))
+            }
             singleProvide(AudioStateObservable::class.java, "") {
                 AudioStateObservable(global(TorbeDexConfig::class.java).muteOnLaunch, global(GlobalAudioManager::class.java), embedInstanceId)
             }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zendevia.di.android.EmptyScope
 import com.zendevia.di.android.ViewScopeComponent
@@ -35,6 +35,9 @@ internal class TriviaGiveawayView @JvmOverloads constructor(
     private val result = TextView(context).apply { setTextColor(Color.BLACK) }
     private val adapter = TriviaGiveawayQuestionOptionsAdapter(context) { viewModel.onOptionSelected(it.text) }
 
+    /** The options side by side, one column each, so the card stays short over the live page. */
+    private val optionsLayout = GridLayoutManager(context, 1)
+
     init {
         setBackgroundColor(Color.WHITE)
         addView(LinearLayout(context).apply {
@@ -42,7 +45,7 @@ internal class TriviaGiveawayView @JvmOverloads constructor(
             addView(TextView(context).apply { setText(R.string.fw_livestream_player__trivia_title); setTextColor(Color.BLACK) })
             addView(question)
             addView(RecyclerView(context).apply {
-                layoutManager = LinearLayoutManager(context)
+                layoutManager = optionsLayout
                 adapter = this@TriviaGiveawayView.adapter
             })
             addView(result)
@@ -59,6 +62,7 @@ internal class TriviaGiveawayView @JvmOverloads constructor(
                 visibility = if (trivia == null) GONE else VISIBLE
                 question.text = trivia?.question?.text
                 trivia?.question?.let {
+                    optionsLayout.spanCount = it.options.size.coerceAtLeast(1)
                     adapter.setDisplayMode(it.displayMode)
                     adapter.setOptions(it.options) { adapter.notifyDataSetChanged() }
                 }
