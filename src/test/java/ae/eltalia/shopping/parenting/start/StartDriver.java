@@ -586,6 +586,10 @@ public class StartDriver {
         shared.addDataType("text/*");
         shared.addDataType("image/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(share, shared);
+        // the phone's YouTube app, which the shop's video links check for before they play in the app's own screen
+        PackageInfo youtube = new PackageInfo();
+        youtube.packageName = "com.google.android.youtube";
+        shadowOf(app.getPackageManager()).installPackage(youtube);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             shadowOf(locations).simulateLocation(fix(provider));

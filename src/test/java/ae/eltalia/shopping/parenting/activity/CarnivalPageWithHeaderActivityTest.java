@@ -1,0 +1,45 @@
+package ae.eltalia.shopping.parenting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import app.common.ActivityLauncher;
+import app.config.UserProfile;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A carnival page with a header (page type carnivalwithheader): the title it is given heads the page. */
+@RunWith(RobolectricTestRunner.class)
+public class CarnivalPageWithHeaderActivityTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @After
+    public void signOut() {
+        UserProfile.getInstance().clearUserData();
+    }
+
+    @Test
+    public void theHeaderShowsTheGivenTitleAboveThePage() throws Exception {
+        AccountPagesTest.signIn();
+        String url = System.getProperty("app.server.url") + "/help/invites/policy";
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openCarnivalPageWithHeader(menu, url, "Invites and credits", "");
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        CarnivalPageWithHeaderActivity page = Robolectric.buildActivity(CarnivalPageWithHeaderActivity.class, intent).setup().get();
+        assertEquals("Invites and credits", page.getSupportActionBar().getTitle().toString());
+        assertTrue(page.getSupportActionBar().isShowing());
+        StubServerRule.await(() -> AccountPagesTest.page(page.getWindow().getDecorView()) != null);
+        assertEquals(url, AccountPagesTest.page(page.getWindow().getDecorView()).getLastLoadedUrl());
+    }
+}
