@@ -37,7 +37,7 @@
  *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
  *   GET  /server_datetime  the server's date and time ("MM/dd/yyyy HH:mm:ss"), which boutique countdowns start from
  *   GET  /cdn/pdp/index.html?product_id=normal|ID: the web product page of the product (name, brand, price,
- *                          sizes, image); with action=addtocart (and a size) it adds one to the cart and
+ *                          sizes, image, a "Watch the video" button for its youtubeUrl); with action=addtocart (and a size) it adds one to the cart and
  *                          sets the cart cookie, with action=shortlist it shortlists the product and sets
  *                          the saved products' cookie
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
@@ -1686,6 +1686,8 @@ public class StubServer {
                 + "<img src=\"" + ((String) product.get("imageUrl")).replace("{root}", root) + "\">"
                 + (sizes.length() > 0 ? "<p>Sizes:" + sizes + "</p>" : "")
                 + "<a href=\"" + link + "&amp;action=addtocart\">Add to cart</a> <a href=\"" + link + "&amp;action=shortlist\">Shortlist</a>"
+                // a product with a video: its button hands the YouTube link to the app (playYoutubeVideo)
+                + (product.get("youtubeUrl") == null ? "" : "<button onclick=\"app({pagetype:'playYoutubeVideo',youtubeUrl:'" + product.get("youtubeUrl") + "'})\">Watch the video</button>")
                 + "<script>function app(action){MobileBridge.changeNavbarBackground(JSON.stringify({appurl:[action]}));}"
                 + "var product={prodId:'" + id + "',pid:'" + id + "',catid:'" + product.get("categoryId") + "',subCatId:'" + product.get("subCategoryId") + "',brandId:'"
                 + product.get("brandId") + "',prodName:'" + product.get("name") + "'};</script></body></html>";

@@ -392,6 +392,11 @@ public class StartDriver {
         protected void loadUrl(String url) {
             super.loadUrl(url);
             LOADS.add(view);
+            if (url.startsWith("javascript:") && view.isShown()) {
+                // a script that the app runs in the shown page as a javascript: URL prints as evaluateJavascript's does
+                String id = idName(view);
+                System.out.println("  web view " + (id.isEmpty() ? "" : id + " ") + "runs " + url);
+            }
         }
 
         @Implementation
@@ -764,6 +769,7 @@ public class StartDriver {
         runServices();
         runJobs();
         runDownloads();
+        online();
         List<Screen> running = new ArrayList<>(stack);
         for (Screen screen : running) {
             if (screen.activity().isFinishing()) {
@@ -886,6 +892,10 @@ public class StartDriver {
             connection = connectivity.getActiveNetworkInfo();
         }
         shadowOf(connectivity).setActiveNetworkInfo(on ? connection : null);
+        if (!on) {
+            online.forEach(callback -> callback.onLost(org.robolectric.shadows.ShadowNetwork.newInstance(1)));
+            online.clear();
+        }
         // the broadcast names the network that changed, as Android's does
         android.net.NetworkInfo changed = on ? connection : org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
                 connection.getType(), connection.getSubtype(), false, android.net.NetworkInfo.State.DISCONNECTED);
@@ -895,6 +905,19 @@ public class StartDriver {
     }
 
     private android.net.NetworkInfo connection;
+
+    /** Network callbacks that heard that the phone is online. */
+    private final Set<android.net.ConnectivityManager.NetworkCallback> online = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** As Android does, a network callback that the app registers while the phone is online hears at once that its network is there. */
+    private void online() {
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            if (connectivity.getActiveNetworkInfo() != null && online.add(callback)) {
+                callback.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1));
+            }
+        }
+    }
 
     /** The user swipes the app's task away in the recent apps: each running service hears it, and the screens end. */
     private void removeTask() {
