@@ -71,6 +71,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -358,6 +359,21 @@ class LivestreamSdkTest {
         waitFor { "Thanks for voting!" in texts(page) }
         assertTrue(texts(page).any { Regex("Blue: (\\d+) of \\1 votes").matches(it) })
         assertTrue("Pink: 0" in texts(page).joinToString())
+        player.finish()
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theLivePagesPollQuestionTriviaAndChatLieApartOnOneScreen() {
+        val player = livePage()
+        val page = player.window.decorView
+        waitFor { listOf("Pink", "What should we show next?", "About 4").all { viewWithText(page, it) != null } }
+        val ids = com.zendevia.player.pager.livestreamplayer.R.id::class.java
+        val cards = listOf("pollView", "questionView", "triviaGiveawayView", "message_list_view").map { name ->
+            android.graphics.Rect().also { assertTrue(name, page.requireViewById<View>(ids.getField(name).getInt(null)).getGlobalVisibleRect(it)) }
+        }
+        cards.forEach { assertTrue("$it off the screen", it.bottom <= page.height) }
+        for (i in cards.indices) for (j in i + 1 until cards.size) assertTrue("${cards[i]} over ${cards[j]}", !android.graphics.Rect.intersects(cards[i], cards[j]))
         player.finish()
     }
 
