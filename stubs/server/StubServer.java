@@ -1058,17 +1058,17 @@ public class StubServer {
                 for (Object each : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getbabygrowthsummary.json")))).get("months")) {
                     String month = text((Map<?, ?>) each, "month");
                     stages.add(Map.of("stageId", month, "stageName", month + " months", "wpArticleId", String.valueOf(100 + Integer.parseInt(month)), "weekName", ""));
-                    List<Object> articles = new ArrayList<>();
+                    List<Object> monthArticles = new ArrayList<>();
                     for (Object topic : (List<?>) ((Map<?, ?>) each).get("articles")) {
-                        String id = month + (articles.size() + 1);
+                        String id = month + (monthArticles.size() + 1);
                         Map<String, Object> article = new LinkedHashMap<>(Map.of("articleId", id, "articleTitle", ((List<?>) topic).get(0), "stageName", ((List<?>) topic).get(1),
                                 "articleText", ((List<?>) topic).get(2), "articleUrl", root + "/articles/" + id, "stageId", month, "weekName", month + " months", "weekNo", ""));
                         article.putAll(Map.of("articleImage", Files.isRegularFile(dataDir.resolve("images/articles/" + id + ".jpg")) ? root + "/images/articles/" + id + ".jpg" : "",
                                 "imgWidth", 600, "imgHeight", 400, "viewCount", 0, "likeCount", 0, "isViewed", false, "isLiked", false));
-                        articles.add(article);
+                        monthArticles.add(article);
                     }
                     months.add(Map.of("month", month, "memoryId", "", "memoryImgUrl", Files.isRegularFile(dataDir.resolve("images/growth/month" + month + ".jpg")) ? root + "/images/growth/month" + month + ".jpg" : "",
-                            "memoryHeight", 400, "memoryWidth", 600, "articles", articles));
+                            "memoryHeight", 400, "memoryWidth", 600, "articles", monthArticles));
                 }
                 return "{\"msg\":\"1\",\"currentStageId\":\"" + age + "\",\"currentStage\":\"" + age + " months\",\"stageResponse\":" + Json.write(stages) + ",\"result\":" + Json.write(months) + "}";
             case "/getdietplan":
