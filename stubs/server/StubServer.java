@@ -1001,7 +1001,9 @@ public class StubServer {
                 ((List<?>) summed.get("upcomings")).removeIf(due -> doses.stream().anyMatch(dose -> "Given".equals(dose.get("vaccineStatus")) && dose.get("vaccinetitle").equals(((Map<?, ?>) due).get("title"))));
                 for (Object child : (List<?>) ((Map<?, Object>) request).getOrDefault("childinfo", List.of())) {
                     Map<String, Object> grown = growthOf(text((Map<?, ?>) child, "childid"), text((Map<?, ?>) child, "dob"));
-                    if (addedChildren.containsKey(text((Map<?, ?>) child, "childid"))) {
+                    // the community page's children and those the signed-in user added in My Children
+                    if (addedChildren.containsKey(text((Map<?, ?>) child, "childid")) || users.values().stream().anyMatch(user -> user.get("auth").equals(signedInAuth)
+                            && user.getOrDefault("children", "").contains("\"childid\":\"" + text((Map<?, ?>) child, "childid") + "\""))) {
                         ((List<Object>) summary.get("vaccinationSummary")).add(Map.of("childId", text((Map<?, ?>) child, "childid"), "growthdetails", grown, "upcomings", List.of()));
                     } else if (text((Map<?, ?>) child, "childid").equals(text(summed, "childId")) && !grown.isEmpty()) {
                         summed.put("growthdetails", grown);
@@ -2066,6 +2068,8 @@ public class StubServer {
                 // a product with a video: its button hands the YouTube link to the app (playYoutubeVideo)
                 + (product.get("youtubeUrl") == null ? "" : "<button onclick=\"app({pagetype:'playYoutubeVideo',youtubeUrl:'" + product.get("youtubeUrl") + "'})\">Watch the video</button>")
                 + "<script>function app(action){MobileBridge.changeNavbarBackground(JSON.stringify({appurl:[action]}));}"
+                // the app hands back to the page; the page lets it go back
+                + "function backPressed(){app({pagetype:'goToBack'});}"
                 + "var product={prodId:'" + id + "',pid:'" + id + "',catid:'" + product.get("categoryId") + "',subCatId:'" + product.get("subCategoryId") + "',brandId:'"
                 + product.get("brandId") + "',prodName:'" + product.get("name") + "'};</script></body></html>";
     }
