@@ -1,0 +1,63 @@
+package eltalia.parenting.app.vaccination;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.binds;
+import static eltalia.parenting.app.community.CommunityScreens.open;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.start.StartDriver;
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
+import app.googlelogin.LoginController;
+import eltalia.parenting.app.community.CommunityLandingActivity;
+import eltalia.parenting.app.community.CommunityVaccinationFragment;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** A child added in the account's My Children gets her own card on the vaccination tab, beside Noor's. */
+@RunWith(StartDriver.Host.class)
+public class AccountChildVaccinationTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Test
+    public void aChildAddedInMyChildrenHasAVaccinationCard() throws Exception {
+        String auth = signIn("/login/register?FirstName=Huda&Email=huda%40example.com&Password=rose-1");
+        HttpURLConnection add = (HttpURLConnection) new URL(System.getProperty("app.server.url") + "/api/user/child/add").openConnection();
+        add.setRequestMethod("POST");
+        add.setDoOutput(true);
+        add.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream body = add.getOutputStream()) {
+            body.write(("{\"objUserChild\":{\"UE\":\"" + auth + "\",\"ChildName\":\"Zaid\",\"DOB\":\"05-Mar-2024\",\"Gender\":\"Boy\",\"childPhoto\":\"\"}}").getBytes(StandardCharsets.UTF_8));
+        }
+        add.getInputStream().close();
+        // signing in again hands the app her children, Zaid among them
+        signIn("/login/login?Email=huda%40example.com&Password=rose-1");
+
+        CommunityLandingActivity landing = open(c -> IntentUtils.openCommunityLanding(c, false, 4));
+        await(() -> landing.getSupportFragmentManager().getFragments().stream().anyMatch(tab -> tab instanceof CommunityVaccinationFragment && tab.getView() != null));
+        RecyclerView cards = landing.getSupportFragmentManager().getFragments().stream().filter(tab -> tab instanceof CommunityVaccinationFragment)
+                .findFirst().get().getView().findViewById(R.id.rc_list);
+        // Noor's card, Zaid's card and the footer
+        await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3 && binds(cards, 1, "Zaid"));
+    }
+
+    /** The sign-in page's hand-over, as its script passes it to the app; answers the user's FC_AUTH. */
+    private static String signIn(String path) throws Exception {
+        String page = new String(new URL(System.getProperty("app.server.url") + path).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        JSONObject handover = new JSONObject((String) new JSONTokener(page.substring(page.indexOf("callBackReorder(") + 16, page.lastIndexOf(")</script>"))).nextValue());
+        LoginController.getInstance().handleLoginCallback(handover, "test", false, false);
+        return handover.getJSONArray("appurl").getJSONObject(0).getJSONObject("AuthenticationData").getString("FC_AUTH");
+    }
+}
