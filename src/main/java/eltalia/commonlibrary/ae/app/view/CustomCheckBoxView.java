@@ -29,6 +29,7 @@ public class CustomCheckBoxView extends AppCompatTextView {
     private final Paint boxPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float boxSize;
+    private int boxRoom;
 
     public CustomCheckBoxView(Context context) {
         this(context, null);
@@ -43,7 +44,8 @@ public class CustomCheckBoxView extends AppCompatTextView {
         tickPaint.setStyle(Paint.Style.STROKE);
         tickPaint.setStrokeWidth(2 * density);
         setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
-        setPaddingRelative(Math.round(boxSize + 8 * density), getPaddingTop(), getPaddingEnd(), getPaddingBottom());
+        boxRoom = Math.round(boxSize + 8 * density);
+        setPaddingRelative(boxRoom, getPaddingTop(), getPaddingEnd(), getPaddingBottom());
         setMinHeight(Math.round(boxSize + 4 * density));
         setOnClickListener(new OnClickListener() {
             @Override
@@ -51,6 +53,13 @@ public class CustomCheckBoxView extends AppCompatTextView {
                 setCheck(!checked);
             }
         });
+    }
+
+    /** The box is drawn in the start padding, so a padding set later keeps room for it before the label. */
+    @Override
+    public void setPadding(int left, int top, int right, int bottom) {
+        boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+        super.setPadding(rtl ? left : Math.max(left, boxRoom), top, rtl ? Math.max(right, boxRoom) : right, bottom);
     }
 
     public void setOnCheckListener(OnCheckListener listener) {
