@@ -41,7 +41,7 @@
  *   GET  /cdn/pdp/index.html?product_id=normal|ID: the web product page of the product (name, brand, price,
  *                          sizes, image, a "Watch the video" button for its youtubeUrl); with action=addtocart (and a size) it adds one to the cart (in that size),
  *                          sets the cart cookie and its script hands the app the cart's count (page type cartCount), with action=shortlist it shortlists the product and sets
- *                          the saved products' cookie
+ *                          the saved products' cookie; its backPressed() answers the app's back with page type goToBack
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
  *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
  *                          and /wishlist/recent answer the list, /.../log confirms a log entry
@@ -177,7 +177,7 @@
  *   POST /getfacedata      the face-a-day frames of data/getfacedata.json, the page that pageno and pagesize name, with
  *                          the faces posted to /uploadmemory (faceDate, frameId); /getfacememorydata: the frames' faces
  *   POST /api/user/child/add: adds the posted child (objUserChild: UE = her auth, ChildName, DOB dd-MMM-yyyy, Gender) to the
- *                          user's children, which her details list after child 101; answers its id
+ *                          user's children, which her details list after child 101 and /vaccinationSummary answers; answers its id
  *   POST /getNotificationCount: how many notifications the stub keeps for the user signed in last (her welcome on sign-up,
  *                          and each order of hers placed, cancelled or returned)
  *   GET  /account/details  the personal details (data/account.details.html) of the user whose FC_AUTH header it gets
