@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import resources.R;
 
@@ -63,6 +64,27 @@ public class PregnancyInspectionScheduleTest {
         assertEquals(DrawableIds2.L0, shadowOf(cell[0].getBackground()).getCreatedFromResId());
         assertEquals("00 03 03", ((TextView) chart.findViewById(R.id.overdue_text_2)).getText() + " " + ((TextView) chart.findViewById(R.id.upcoming_text_2)).getText()
                 + " " + ((TextView) chart.findViewById(R.id.done_text_2)).getText());
+    }
+
+    @Test
+    public void aTestMarkedDoneMovesTheChartsCountsOnReturn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startPregnancyInspectionScheduleChart(TrackerSession.signIn(), false);
+        PregnancyInspectionScheduleChartActivity chart = Robolectric.buildActivity(PregnancyInspectionScheduleChartActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView[] cell = new TextView[1];
+        await(() -> (cell[0] = find(chart.getWindow().getDecorView(), "Growth scan")) != null);
+        TextView upcoming = chart.findViewById(R.id.upcoming_text_2);
+        TextView done = chart.findViewById(R.id.done_text_2);
+        int upcomingBefore = Integer.parseInt(upcoming.getText().toString());
+        int doneBefore = Integer.parseInt(done.getText().toString());
+        ReflectionHelpers.setField(chart, "hasExpectedDueDate", true); // a mother whose due date is ahead, as her profile gives
+        cell[0].performClick();
+        // the report page's result, as a phone hands it back: the chart's own test object is untouched
+        shadowOf(chart).receiveResult(shadowOf(chart).getNextStartedActivity(), 43252,
+                new android.content.Intent().putExtra("fromMarkDone", true).putExtra("key_given_date", "20 Dec 2026"));
+        assertEquals((upcomingBefore - 1) + " " + (doneBefore + 1),
+                Integer.parseInt(upcoming.getText().toString()) + " " + Integer.parseInt(done.getText().toString()));
     }
 
     @Test

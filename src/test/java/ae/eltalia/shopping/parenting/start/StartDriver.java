@@ -37,6 +37,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.Display;
@@ -780,7 +781,7 @@ public class StartDriver {
                     Screen caller = running.get(below);
                     int code = shadowOf(screen.activity()).getResultCode();
                     Intent data = shadowOf(screen.activity()).getResultIntent();
-                    caller.results.add(() -> shadowOf(caller.activity()).receiveResult(screen.start.intent, code, data));
+                    caller.results.add(() -> shadowOf(caller.activity()).receiveResult(screen.start.intent, code, parcelled(data)));
                 }
                 if (wasTop) {
                     screen.controller.pause();
@@ -789,7 +790,7 @@ public class StartDriver {
                 stack.remove(screen);
                 if (wasTop && !stack.isEmpty()) {
                     if (screen.start.requestCode >= 0) {
-                        shadowOf(top()).receiveResult(screen.start.intent, shadowOf(screen.activity()).getResultCode(), shadowOf(screen.activity()).getResultIntent());
+                        shadowOf(top()).receiveResult(screen.start.intent, shadowOf(screen.activity()).getResultCode(), parcelled(shadowOf(screen.activity()).getResultIntent()));
                     }
                     stack.peek().results.forEach(Runnable::run);
                     stack.peek().results.clear();
@@ -1083,8 +1084,25 @@ public class StartDriver {
         }
     }
 
+    /** An intent as it crosses to another activity on a phone: marshalled through a Parcel, so the receiver gets copies of its extras. */
+    private Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(app.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     private void launch(IntentForResult start) {
-        Intent intent = start.intent;
+        Intent intent = parcelled(start.intent);
         ComponentName component = intent.getComponent();
         if (component != null && !component.getPackageName().equals(app.getPackageName())) {
             phone(start);
