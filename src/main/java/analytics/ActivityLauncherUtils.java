@@ -169,6 +169,8 @@ public class ActivityLauncherUtils {
                     case communitygrowthtracker:
                     case communitymemorieslanding:
                     case communityfeedlanding:
+                    case communityparentingqueries:
+                    case communitydiscussionlanding_uae:
 
                         // The tab position is the index of a name in the configured "tabConstant"
                         // list, so reordering that list changes which tab a page type opens. If
@@ -179,7 +181,7 @@ public class ActivityLauncherUtils {
                         String notHander = "Constants.CPT_PARENTING_QUERIES";
 
                         // The comparisons ignore case, so one of these branches matches each of
-                        // the five case labels above. notHander is only used for the log line
+                        // the seven case labels above. notHander is only used for the log line
                         // below.
                         if (communityNotificationModel.getPageTypeValue().equalsIgnoreCase("communityHomePage")) {
                             tab = tabs.indexOf("home");
@@ -200,6 +202,11 @@ public class ActivityLauncherUtils {
                         } else if (communityNotificationModel.getPageTypeValue().equalsIgnoreCase("communityfeedlanding")) {
                             tab = tabs.indexOf("feed");
                             notHander = "Constants.CPT_COMMUNITY_FEED_LANDING";
+                        } else if (communityNotificationModel.getPageTypeValue().equalsIgnoreCase("communityparentingqueries")) {
+                            tab = tabs.indexOf("qna");
+                        } else if (communityNotificationModel.getPageTypeValue().equalsIgnoreCase("communitydiscussionlanding_uae")) {
+                            tab = tabs.indexOf("discussions");
+                            notHander = "Constants.CPT_COMMUNITY_DISCUSSION_LANDING";
                         }
 
                         // indexOf returns -1 when the name is missing from the configured list.
@@ -1089,7 +1096,9 @@ public class ActivityLauncherUtils {
         communitysignuppopupreact,
         communityloginscreenreact,
         communitypregnancyweekbyweek_uae,
-        communitymagazine;
+        communitymagazine,
+        communityparentingqueries,
+        communitydiscussionlanding_uae;
     }
 
     /**
