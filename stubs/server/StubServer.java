@@ -891,7 +891,17 @@ public class StubServer {
                 String parentKey = path.equals("/getmemorycomments") ? "memoryId" : "commentId";
                 Map<String, Object> thread = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve(path.substring(1) + ".json")));
                 List<Object> threaded = new ArrayList<>(memoryPosts.getOrDefault((parentKey.equals("memoryId") ? "comment" : "reply") + text(request, parentKey), List.of()).stream().map(each -> Json.parse(withReplies(each))).toList());
-                ((List<?>) thread.get("result")).stream().filter(each -> text((Map<?, ?>) each, parentKey).equals(text(request, parentKey))).forEach(threaded::add);
+                for (Object each : ((List<?>) thread.get("result")).stream().filter(each -> text((Map<?, ?>) each, parentKey).equals(text(request, parentKey))).toList()) {
+                    if (parentKey.equals("memoryId")) {
+                        // a data comment's reply count takes the replies posted to it, the newest its lastreply
+                        List<String> postedReplies = memoryPosts.getOrDefault("reply" + text((Map<?, ?>) each, "commentId"), List.of());
+                        raise((Map<String, Object>) each, "replyCount", postedReplies.size());
+                        if (!postedReplies.isEmpty()) {
+                            ((Map<String, Object>) each).put("lastreply", List.of(Json.parse(postedReplies.get(0))));
+                        }
+                    }
+                    threaded.add(each);
+                }
                 thread.put("result", threaded);
                 return Json.write(thread);
             case "/likepost":
