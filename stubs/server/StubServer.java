@@ -187,7 +187,7 @@
  *                          _$FC_LoginInfo$_ and hand the user to the app's MobileBridge
  *   POST /login/profile    the signed-in user of the posted FC_AUTH (with none posted, as after the community's
  *                          sign-up pop-up, the last user registered), as the sign-in pages hand it over;
- *                          every user has the child 101 and is EXPECTING, due in 20 weeks (UserMaster expectingdate, dd/MM/yyyy)
+ *                          every user has the child 101 and is EXPECTING, due in 20 weeks (UserMaster expectingdate, dd-MMM-yyyy as the app writes an expected child's date)
  *   POST /device/register  keeps the posted deviceToken of the device; /device/register/count answers them
  *   POST /api/track/install, /api/track/engagement: an order's install and engagement source; answer the
  *                          posted transaction_id and revenue
@@ -268,6 +268,8 @@ public class StubServer {
     private final List<String> memories = new ArrayList<>();
     /** The face-a-day photos posted, by frameId: the image and the faceDate. */
     private final Map<String, String[]> dayFaces = new LinkedHashMap<>();
+    /** The bumpies posted, by the mother's auth and week number: the image. */
+    private final Map<String, String> bumpies = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final Map<String, String> marked = new LinkedHashMap<>();
     private final Map<String, String> reminded = new LinkedHashMap<>();
@@ -847,6 +849,9 @@ public class StubServer {
                 if (!text(request, "faceDate").isEmpty()) {
                     dayFaces.put(text(request, "frameId"), new String[]{text(request, "image"), text(request, "faceDate"), memoryId});
                 }
+                if (!text(request, "weekNumber").isEmpty() && !text(request, "bumpieDate").isEmpty()) {
+                    bumpies.put(signedInAuth + ":" + Integer.parseInt(text(request, "weekNumber")), text(request, "image"));
+                }
                 memories.add(0, "{\"memoryId\":\"" + memoryId + "\",\"memoryImage\":" + Json.quote(text(request, "image")) + ",\"memoryCaption\":"
                         + Json.quote(text(request, "desc")) + ",\"memoryCreatorId\":" + Json.quote(text(request, "userId").isEmpty() ? communityUser : text(request, "userId")) + ",\"userName\":"
                         + Json.quote(text(request, "userName")) + ",\"likeCount\":0,\"commentCount\":0,\"imageWidth\":600,\"imageHeight\":600,\"postDateTime\":\"Just now\""
@@ -871,6 +876,15 @@ public class StubServer {
                     }
                 }
                 return "{\"msg\":\"1\",\"result\":" + Json.write(path.equals("/getfacedata") ? page(frames, request) : faces) + "}";
+            case "/getmybumpiedetails":
+                Map<String, Object> bumpieWeeks = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("getmybumpiedetails.json")).replace("{root}", root));
+                for (Object each : (List<?>) ((Map<?, ?>) bumpieWeeks.get("result")).get("frameList")) {
+                    String bumpie = bumpies.get(signedInAuth + ":" + text((Map<?, ?>) each, "weekNumber"));
+                    if (bumpie != null) {
+                        ((Map<String, Object>) each).putAll(Map.of("imageUrl", bumpie, "isBumpieLoaded", 1));
+                    }
+                }
+                return Json.write(bumpieWeeks);
             case "/getmemories":
             case "/getmymemories":
                 return posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
@@ -2250,7 +2264,7 @@ public class StubServer {
         for (String key : new String[]{"fcaccountid", "fcuidhash", "emailid", "firstname", "fullname", "mobileno", "myrole"}) {
             master.append(Json.quote(key)).append(':').append(Json.quote(user.get(key))).append(',');
         }
-        master.append("\"expectingdate\":\"").append(LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))).append("\",");
+        master.append("\"expectingdate\":\"").append(LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH))).append("\",");
         return "{\"UserMaster\":" + master.append("\"IsNewUser\":").append(user.get("IsNewUser")).append('}')
                 + ",\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\",\"childphotopath\":" + Json.quote(user.getOrDefault("childphoto", "")) + "}"
                 + addedChildren.values().stream().map(child -> "," + child).collect(java.util.stream.Collectors.joining()) + user.getOrDefault("children", "") + "]}";

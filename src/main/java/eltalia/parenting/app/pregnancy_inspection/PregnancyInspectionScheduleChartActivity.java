@@ -126,14 +126,14 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
         AnalyticsEvents.trackEvent(screenName);
         FirebaseAnalyticsHelper.trackPregnancyInspectionLanding(this);
         // The flag is set by the first expected child whose due date is strictly after now. A date
-        // that does not parse as dd/MM/yyyy is logged and that child is skipped.
+        // that does not parse as dd-MMM-yyyy is logged and that child is skipped.
         ArrayList childDetailsList = UserProfile.getInstance().getChildDetailsList();
         if (childDetailsList != null && childDetailsList.size() > 0) {
             for (int i = 0; i < childDetailsList.size(); i++) {
                 ChildDetails childDetails = (ChildDetails) childDetailsList.get(i);
                 if (childDetails.isExpected()) {
                     String birthday = childDetails.getDateOfBirth();
-                    DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                    DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
                     try {
                         Date date = dateFormat.parse(birthday);
                         Date t = Calendar.getInstance().getTime();
@@ -640,9 +640,9 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
                     for (int i = 0; i < childDetailsList.size(); i++) {
                         ChildDetails childDetails = (ChildDetails) childDetailsList.get(i);
                         if (childDetails.isExpected()) {
-                            // This path parses dd-MM-yyyy. A date in any other pattern throws
+                            // This path parses dd-MMM-yyyy. A date in any other pattern throws
                             // ParseException, and that child is skipped.
-                            DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+                            DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
                             try {
                                 Date date = dateFormat.parse(childDetails.getDateOfBirth());
                                 if (Calendar.getInstance().getTime().before(date)) {
@@ -689,7 +689,7 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
                     ChildDetails childDetails = (ChildDetails) childDetailsList.get(i);
                     if (childDetails.isExpected()) {
                         String birthday = childDetails.getDateOfBirth();
-                        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                        DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
                         try {
                             Date date = dateFormat.parse(birthday);
                             Date t = Calendar.getInstance().getTime();

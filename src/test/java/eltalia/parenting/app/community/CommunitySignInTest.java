@@ -26,6 +26,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -113,6 +114,6 @@ public class CommunitySignInTest {
                 .onRegisterPress("dana@example.com", "971-501234567", "lily-1", args -> answers.add(args[0]), args -> answers.add(args[0]));
         await(() -> UserProfile.getInstance().getChildById("101") != null);
         BabyComparisonReactActivity page = Robolectric.buildActivity(BabyComparisonReactActivity.class).setup().get();
-        assertEquals(LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), new JSONObject(page.jsonData).getString("expectingdate"));
+        assertEquals(LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)), new JSONObject(page.jsonData).getString("expectingdate"));
     }
 }
