@@ -1,0 +1,49 @@
+package eltalia.parenting.app.my_bumpie;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.memories.MemoriesTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
+import app.config.UserProfile;
+import app.res.ViewIds;
+import com.facebook.react.bridge.ReactApplicationContext;
+import eltalia.parenting.app.community.CommunityScreens;
+import eltalia.parenting.app.my_bumpie.bumpie_listing.ActivityMyBumpieFrameListing;
+import eltalia.parenting.app.react.LoginRegisterModule;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The mother's due date, as her details bring it, makes her bumpie a week's bumpie. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ExpectedBumpieTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Test
+    public void anExpectingMothersBumpieIsUploadedWithItsWeeksDate() throws Exception {
+        // she signs up as the app signs her up: the stub's details say she is expecting
+        new LoginRegisterModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()))
+                .onRegisterPress("rana@example.com", "971-501234567", "lily-1", args -> { }, args -> { });
+        await(() -> UserProfile.getInstance().getChildById("101") != null);
+        ActivityMyBumpieFrameListing screen = open(ActivityMyBumpieFrameListing.class, caller -> IntentUtils.startMyBumpieFrameListing(caller, false));
+        RecyclerView frames = screen.findViewById(ViewIds.frameRecyclerView);
+        await(() -> frames.getAdapter().getItemCount() == 5 && CommunityScreens.shows(screen, "02"));
+        frames.findViewHolderForAdapterPosition(3).itemView.findViewById(ViewIds.frameImage).performClick();
+        Intent upload = shadowOf(screen).getNextStartedActivity();
+        // a mother not counted as expecting gets no dates, and her bumpie is posted with no week
+        assertEquals("2026-12-01", upload.getStringExtra("KEY_BUMPIE_WEEK_START_DATE"));
+    }
+}
