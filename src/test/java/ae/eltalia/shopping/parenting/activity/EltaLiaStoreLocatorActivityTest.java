@@ -55,12 +55,13 @@ public class EltaLiaStoreLocatorActivityTest {
         shadowOf(stores.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         stores.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        // It comes back: the dialog closes.
+        android.app.Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings.isShowing());
+        // It comes back: that dialog closes.
         shadowOf(stores.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(connected);
         stores.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(settings.isShowing());
     }
 
     private static String texts(View view) {
