@@ -2013,8 +2013,9 @@ public class StubServer {
         refund.put("amount", String.valueOf(total(kept)));
         refund.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
         refunds.add(refund);
-        notify("Order " + id + " is cancelled; " + money(total(kept)) + " is refunded to your loyalty cash.");
-        return "Order " + id + " is cancelled; " + money(total(kept)) + " is refunded to your loyalty cash.";
+        String cancelled = "Order " + id + " is cancelled; " + money(total(kept)) + " is refunded to your loyalty cash.";
+        notify(cancelled);
+        return cancelled;
     }
 
     /** The refunds, or the loyalty cash that they were paid into with its balance. */
