@@ -5207,12 +5207,13 @@ public class ListingUiHelper implements
                 if (!this.clickPending) {
                     this.clickPending = true;
                     // While clickPending is set, further taps on the filter icon are ignored; the
-                    // first tap opens the filter dialog 200 ms later on the main thread and clears
+                    // first tap opens the filter screen 200 ms later on the main thread and clears
                     // the refreshing state.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ListingUiHelper.this.showFilterDialog();
+                            clickPending = false;
+                            ListingUiHelper.accessReloadListing(ListingUiHelper.this);
                             ListingUiHelper.setRefreshing(ListingUiHelper.this, false);
                         }
                     }, 200L);

@@ -165,6 +165,11 @@ public class ShopBrowseTest {
         await(() -> options.isShown() && options.getCount() == 3);
         options.performItemClick(null, 1, 1);
         await(() -> firstProduct(products).equals("Pants Diapers, Size 4, 52 pcs"));
+        // the Filter tab opens the filter screen after a sort too
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        listing.findViewById(R.id.emptyLayout).performClick();
+        next(FilterMainActivity.class);
 
         listing.findViewById(R.id.sortLayout).performClick();
         assertFalse(products.getLayoutManager() instanceof GridLayoutManager);

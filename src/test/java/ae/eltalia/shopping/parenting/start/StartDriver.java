@@ -1540,12 +1540,14 @@ public class StartDriver {
         if (pass == 0 ? id != 0 && view.getId() == id : pass == 1 ? shown.equals(key) : shown.toLowerCase().contains(key.toLowerCase())) {
             return view;
         }
-        // a match on the screen goes before one that is out of it (a pager's other pages)
+        // a match on the screen goes before one that is out of it (a pager's other pages) or under a
+        // sibling drawn over it (an open drawer), as a finger hits what is on top
         View first = null;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), key, id, pass);
-                if (found != null && found.getGlobalVisibleRect(new Rect())) {
+                Rect place = new Rect();
+                if (found != null && found.getGlobalVisibleRect(place) && !covered((ViewGroup) view, i, place)) {
                     return found;
                 }
                 first = first == null ? found : first;
@@ -1554,11 +1556,24 @@ public class StartDriver {
         return first;
     }
 
-    /** A finger's tap: the view is scrolled into view by the lists and scroll views around it, then touched at its centre. */
+    /** Whether a shown child after the index (drawn over it) holds the centre of that part of the screen. */
+    private static boolean covered(ViewGroup group, int index, Rect shown) {
+        for (int i = index + 1; i < group.getChildCount(); i++) {
+            Rect over = new Rect();
+            if (group.getChildAt(i).isShown() && group.getChildAt(i).getGlobalVisibleRect(over) && over.contains(shown.centerX(), shown.centerY())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A finger's tap: the view is scrolled into view by the lists and scroll views around it (again when the scroll moved the screen's views), then touched at its centre. */
     private void tap(View view) throws InterruptedException {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        settle(100);
         Rect shown = new Rect();
+        for (int scrolls = 0; scrolls < 3 && (scrolls == 0 || !view.getGlobalVisibleRect(shown)); scrolls++) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            settle(100);
+        }
         if (!view.getGlobalVisibleRect(shown)) {
             throw new IllegalStateException("the view '" + find(view) + "' is not on the screen");
         }
