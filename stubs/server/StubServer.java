@@ -26,10 +26,10 @@
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
  *        /search/products, /search/products/page, /search/filter, /search/home (suggestions): the products of data/products.json that match the
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
- *                          brands, price bands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
+ *                          brands, price bands) or SubCatId, BrandId, Price ("[low,high]" ranges) and the words of q, sorted by sort[name]=price
  *                          and sort[order] (a search's by SortExpression PriceLowToHigh or PriceHighToLow), paged by page (or PageNo from 1) and size, with the
  *                          category filter of the matches and the brand and price filters of what the other filters let through; search answers hold the
- *                          matches as the search service's JSON text under "products", with their brand facets beside it
+ *                          matches as the search service's JSON text under "products", with their brand, sub-category and price facets beside it
  *                          and within it; /search/filters the same text under "ProductResponse"
  *   POST /cart/add         objdd.ProductID into the cart if it isn't there (the app posts it after /cart/save of it)
  *   POST /cart/save        action add, update or remove of productid with quantity
@@ -226,6 +226,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -1633,6 +1634,10 @@ public class StubServer {
                 wanted.put(name[1], List.of(params.get(name[0]).split(",")));
             }
         }
+        if (!params.getOrDefault("Price", "").isEmpty()) {
+            // the search's price ranges, "~" between them, stand for the bands of their lower ends
+            wanted.put("prices", Arrays.stream(params.get("Price").split("~")).map(range -> priceBand(Double.parseDouble(range.substring(1, range.indexOf(','))))).toList());
+        }
         List<Map<?, ?>> found = new ArrayList<>();
         for (Object each : products.values()) {
             if (matches((Map<?, ?>) each, wanted, params, "")) {
@@ -1647,11 +1652,21 @@ public class StubServer {
         int size = Integer.parseInt(params.getOrDefault("size", params.getOrDefault("PageSize", "20")));
         int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : Integer.parseInt(params.getOrDefault("PageNo", "1")) - 1;
         if (search != null) {
-            Map<String, Integer> named = new TreeMap<>();
-            found.forEach(p -> named.merge(p.get("brandId") + "#" + p.get("brand"), 1, Integer::sum));
-            StringBuilder facets = new StringBuilder("{\"brandname\":{\"buckets\":[");
-            named.forEach((brand, count) -> facets.append(facets.charAt(facets.length() - 1) == '[' ? "" : ",").append("{\"value\":").append(Json.quote(brand)).append(",\"count\":").append(count).append("}"));
-            facets.append("]}}");
+            // brands and sub-categories as "id#name", prices as the range "[low,high]" of the listing's band
+            Map<String, Map<String, Integer>> named = Map.of("brandname", new TreeMap<>(), "subcategoryname", new TreeMap<>(),
+                    "discountedprice", new TreeMap<>(Comparator.comparingDouble(range -> Double.parseDouble(range.substring(1, range.indexOf(','))))));
+            for (Map<?, ?> p : found) {
+                named.get("brandname").merge(p.get("brandId") + "#" + p.get("brand"), 1, Integer::sum);
+                named.get("subcategoryname").merge(p.get("subCategoryId") + "#" + p.get("subCategoryName"), 1, Integer::sum);
+                named.get("discountedprice").merge(PRICE_RANGES.get(priceBand(((Number) p.get("price")).doubleValue())), 1, Integer::sum);
+            }
+            StringBuilder facets = new StringBuilder("{");
+            named.forEach((facet, buckets) -> {
+                facets.append(facets.length() > 1 ? "," : "").append(Json.quote(facet)).append(":{\"buckets\":[");
+                buckets.forEach((value, count) -> facets.append(facets.charAt(facets.length() - 1) == '[' ? "" : ",").append("{\"value\":").append(Json.quote(value)).append(",\"count\":").append(count).append("}"));
+                facets.append("]}");
+            });
+            facets.append("}");
             StringBuilder hits = new StringBuilder("{\"hits\":{\"found\":" + found.size() + ",\"hit\":[");
             for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
                 Map<?, ?> p = found.get(i);
@@ -1739,6 +1754,9 @@ public class StubServer {
         }
         return match;
     }
+
+    /** The search's price range of each band. */
+    private static final Map<String, String> PRICE_RANGES = Map.of("p50", "[0,50]", "p100", "[50,100]", "p1000", "[100,1000]");
 
     /** The listing's price filter band of a price: p50 below 50, p100 from 50 below 100, p1000 from 100. */
     private static String priceBand(double price) {

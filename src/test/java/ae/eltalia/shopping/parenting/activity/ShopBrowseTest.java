@@ -223,6 +223,28 @@ public class ShopBrowseTest {
     }
 
     @Test
+    public void searchFilterOffersPricesAndSubCategoriesAndAPriceNarrowsTheResults() throws Exception {
+        PageTypeModel search = new PageTypeModel();
+        search.setPageTypeValue("search");
+        search.setSearchstring("size");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), search, "", "");
+        SearchListingActivity listing = next(SearchListingActivity.class);
+        await(() -> shows(listing, "4 Results"));
+
+        listing.findViewById(R.id.filter_button).performClick();
+        FilterSearchActivity filter = next(FilterSearchActivity.class);
+        await(() -> shows(filter, "Baby Shoes (1)") && shows(filter, "Price"));
+        ListView groups = filter.findViewById(R.id.lvNavigation);
+        groups.performItemClick(null, 2, 2);
+        await(() -> shows(filter, "50 To 100 (3)"));
+        check(filter.findViewById(R.id.recycle_filter), "0 To 50 (1)", R.id.container_fok);
+        tap(filter.findViewById(R.id.ripple_apply));
+        await(filter::isFinishing);
+        shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        await(() -> shows(listing, "1 Result") && firstProduct(listing.findViewById(R.id.product_recycler)).equals("Pants Diapers, Size 4, 52 pcs"));
+    }
+
+    @Test
     public void homeBannerOpensTheProductPageWhoseAddToCartFillsTheCart() throws Exception {
         LinearLayout page = home().findViewById(R.id.home_container);
         tap(page.getChildAt(3).findViewById(R.id.free_height_ripple));
