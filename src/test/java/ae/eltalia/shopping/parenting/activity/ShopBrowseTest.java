@@ -151,6 +151,25 @@ public class ShopBrowseTest {
     }
 
     @Test
+    public void homeTopOffersPagerShowsItsSecondOfferWholeAndOpensItsListing() throws Exception {
+        HomeBannerView offers = (HomeBannerView) ((LinearLayout) home().findViewById(R.id.home_container)).getChildAt(2);
+        ViewPager pager = offers.findViewById(R.id.viewpager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1, false);
+        View[] shown = new View[1];
+        await(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                shown[0] = pager.getChildAt(i).getLeft() == pager.getScrollX() ? pager.getChildAt(i) : shown[0];
+            }
+            return shown[0] != null;
+        });
+        assertEquals(pager.getWidth(), shown[0].findViewById(R.id.iv_BVPIL_viewpager_banner_id).getWidth());
+        tap(shown[0]);
+        ProductMainActivity listing = next(ProductMainActivity.class);
+        await(() -> shows(listing, "Plush Elephant, 30 cm") && shows(listing, "Wooden Shape Sorter"));
+    }
+
+    @Test
     public void categoryTileListingSortsByPriceAndSwitchesToTheList() throws Exception {
         RecyclerView tiles = home().findViewById(R.id.staggered_recycler_view);
         await(() -> tiles.getChildCount() > 0);
