@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The shop's browsing jobs against the stub server, each screen started with the Intent that the app builds. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +179,10 @@ public class ShopBrowseTest {
         ProductMainActivity listing = next(ProductMainActivity.class);
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
         await(() -> firstProduct(products).equals("Newborn Diapers, Size 1, 84 pcs"));
+        // the filter screen that a first visit opens by itself is cancelled, as a user would
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        await(() -> (opened[0] = shadowOf(listing).getNextStartedActivityForResult()) != null && opened[0].intent.getComponent().getClassName().equals(FilterMainActivity.class.getName()));
+        shadowOf(listing).receiveResult(opened[0].intent, 1992, null);
 
         listing.findViewById(R.id.filterContainer).performClick();
         ListView options = listing.findViewById(R.id.listView);
@@ -233,6 +238,8 @@ public class ShopBrowseTest {
 
         listing.findViewById(R.id.filter_button).performClick();
         FilterSearchActivity filter = next(FilterSearchActivity.class);
+        await(() -> shows(filter, "Brands"));
+        ((ListView) filter.findViewById(R.id.lvNavigation)).performItemClick(null, 1, 1);
         await(() -> shows(filter, "SoftNest (1)"));
         check(filter.findViewById(R.id.recycle_filter), "SoftNest", R.id.container_fok);
         tap(filter.findViewById(R.id.ripple_apply));
