@@ -1376,7 +1376,7 @@ public class StubServer {
                     if (fbtOf != null && other.get("categoryId").equals(fbtOf.get("categoryId")) && !other.get("subCategoryId").equals(fbtOf.get("subCategoryId"))) {
                         together.append(together.length() > 0 ? "," : "").append("{\"PID\":").append(Json.quote((String) other.get("ProductID"))).append(",\"Pnm\":")
                                 .append(Json.quote((String) other.get("name"))).append(",\"BN\":").append(Json.quote((String) other.get("brand"))).append(",\"BID\":").append(other.get("brandId"))
-                                .append(",\"SCID\":").append(other.get("subCategoryId")).append(",\"MRP\":").append(other.get("mrp")).append(",\"DI\":").append(percentOff(other)).append(",\"CS\":10,\"Review\":0}");
+                                .append(",\"SCID\":").append(other.get("subCategoryId")).append(",\"MRP\":").append(other.get("mrp")).append(",\"DI\":").append(100 - ((Number) other.get("price")).doubleValue() * 100 / ((Number) other.get("mrp")).doubleValue()).append(",\"CS\":10,\"Review\":0}");
                     }
                 }
                 return "{\"BoughtT\":[" + together + "]}";

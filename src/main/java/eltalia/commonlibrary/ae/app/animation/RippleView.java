@@ -50,8 +50,9 @@ public class RippleView extends RelativeLayout {
         this.listener = listener;
     }
 
+    /** Reached only for a touch that no child took, so a child's own click is not reported twice. */
     @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             downY = event.getY();
@@ -59,7 +60,7 @@ public class RippleView extends RelativeLayout {
                 && Math.abs(event.getX() - downX) < touchSlop && Math.abs(event.getY() - downY) < touchSlop) {
             startRipple(event.getX(), event.getY());
         }
-        return super.dispatchTouchEvent(event);
+        return super.onTouchEvent(event);
     }
 
     private void startRipple(float x, float y) {

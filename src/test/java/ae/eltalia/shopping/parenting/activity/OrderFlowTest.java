@@ -135,6 +135,37 @@ public class OrderFlowTest {
     }
 
     @Test
+    public void aLineBoughtTwiceIsReturnedInTheQuantityChosen() throws Exception {
+        AccountPagesTest.signIn();
+        get("/cdn/pdp/index.html?product_id=normal%7CP1001&action=addtocart");
+        get("/cdn/pdp/index.html?product_id=normal%7CP1001&action=addtocart");
+        get("/account/addresses/add?name=Omar&mobile=0501234567&address=Villa+3&area=Al+Barsha&emirate=Dubai");
+        Matcher placed = Pattern.compile("Order (PO\\d+)").matcher(get("/cart/payment/status"));
+        assertTrue(placed.find());
+        Activity orders = AccountPagesTest.open("orderhistory");
+        bridge(orders).callBackReorder("{\"appurl\":[{\"EventType\":\"return process\",\"GenReturnProcessData\":{\"POID\":\"" + placed.group(1) + "\",\"ProductId\":\"P1001\","
+                + "\"ProductName\":\"Newborn Diapers\",\"SubCatId\":\"101\",\"BrandId\":\"11\",\"ActualPrice\":\"69.0\",\"MRP\":\"79.0\",\"ReturnableQty\":\"2\",\"Pincode\":\"0\","
+                + "\"ShippingWareHouseId\":\"1\",\"CurrentStock\":\"10\",\"POItemId\":\"1\",\"ShippingRefNo\":\"S1\",\"StockType\":\"N\",\"Color\":\"0\"}}]}");
+        AccReversePickup pickup = Robolectric.buildActivity(AccReversePickup.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        await(() -> ((TextView) pickup.findViewById(R.id.titleText)).length() > 0);
+        pickup.findViewById(R.id.confirmButton).performClick();
+        // The quantity step offers 1 and 2 and shows the one chosen.
+        await(() -> pickup.findViewById(R.id.quantitySpinner) != null && ((Spinner) pickup.findViewById(R.id.quantitySpinner)).getCount() == 2);
+        ((Spinner) pickup.findViewById(R.id.quantitySpinner)).setSelection(1);
+        await(() -> "2".equals(((TextView) pickup.findViewById(R.id.quantityButton)).getText().toString()));
+        pickup.findViewById(R.id.confirmButton).performClick();
+        await(() -> pickup.findViewById(R.id.spnrReason) != null && ((Spinner) pickup.findViewById(R.id.spnrReason)).getCount() == 3);
+        ((Spinner) pickup.findViewById(R.id.spnrReason)).setSelection(1);
+        await(() -> ((Spinner) pickup.findViewById(R.id.spnrSubReason)).getCount() == 3);
+        ((Spinner) pickup.findViewById(R.id.spnrSubReason)).setSelection(1);
+        await(() -> ((Spinner) pickup.findViewById(R.id.spnrSubReason)).getSelectedItemPosition() == 1);
+        pickup.findViewById(R.id.button_submit).performClick();
+        // Both are refunded.
+        await(() -> pickup.findViewById(R.id.tv_refund_two) != null && ((TextView) pickup.findViewById(R.id.tv_refund_two)).getText().toString().contains("138"));
+        assertEquals("2", ((TextView) pickup.findViewById(R.id.tv_product_quantity)).getText().toString());
+    }
+
+    @Test
     public void theProductsOfAPlacedOrderAreOfferedForQuickReorder() throws Exception {
         AccountPagesTest.signIn();
         get("/cdn/pdp/index.html?product_id=normal%7CP1001&action=addtocart");

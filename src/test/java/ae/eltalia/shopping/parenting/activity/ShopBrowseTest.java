@@ -314,6 +314,22 @@ public class ShopBrowseTest {
         await(() -> shows(together, "Organic Rice Cereal, 6m+"));
     }
 
+    @Test
+    public void aTapOnABoughtTogetherProductsImageOpensItsPageOnceAtItsOwnPrice() throws Exception {
+        addFirstListedToCart();
+        FBTOnCartsActivity together = next(FBTOnCartsActivity.class);
+        // Gentle Baby Wash sells at 32 (MRP 38).
+        await(() -> shows(together, "Organic Rice Cereal, 6m+") && shows(together, "32"));
+        // (the listing behind opened its filter meanwhile)
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        // The thumbnail takes the touch; the ripple around it does not report it again.
+        tap(together.findViewById(R.id.event_product_image));
+        next(ProductDetailsActivity.class);
+        long rippled = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > rippled);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
     /** How many of the product the server's cart page lists. */
     private static int inServerCart(String name) throws Exception {
         java.util.regex.Matcher line = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(name) + ": (\\d+) x")
