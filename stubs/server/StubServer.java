@@ -1665,7 +1665,17 @@ public class StubServer {
             String text = Json.quote(hits.append("]},\"facets\":").append(facets).append("}").toString());
             return search.equals("/search/filters") ? "{\"ProductResponse\":" + text + "}" : "{\"products\":" + text + ",\"facets\":" + facets + "}";
         }
-        StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(params.getOrDefault("q", "").replace('+', ' ')) + "},\"products\":[");
+        String title = params.getOrDefault("q", "").replace('+', ' ');
+        if (title.isEmpty() && !params.getOrDefault("moid", "").isEmpty()) {
+            // an offer's listing is named after the offer
+            try {
+                Map<String, Object> offer = find(seeded("api.product.row", "OfferZonesRow"), "Moid", params.get("moid"));
+                title = offer == null ? "" : text(offer, "TopHeader");
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+        StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(title) + "},\"products\":[");
         Map<String, Map<String, String>> categories = new TreeMap<>();
         Map<String, Integer> brands = new TreeMap<>();
         Map<String, Integer> prices = new TreeMap<>();
@@ -1716,7 +1726,7 @@ public class StubServer {
         out.append("]},{\"key\":\"prices\",\"fn\":\"Price\",\"values\":[");
         comma = "";
         for (Map.Entry<String, Integer> band : prices.entrySet()) {
-            String name = band.getKey().equals("p50") ? "Below 50 AED" : band.getKey().equals("p100") ? "50 to 100 AED" : "100 AED and above";
+            String name = band.getKey().equals("p50") ? "0 - 50" : band.getKey().equals("p100") ? "50 - 100" : "100 and above";
             out.append(comma).append("{\"key\":").append(Json.quote(band.getKey() + "#" + name)).append(",\"doc_count\":\"").append(band.getValue()).append("\"}");
             comma = ",";
         }
@@ -2102,8 +2112,11 @@ public class StubServer {
     /** The size chart of a product: a row for each of its sizes (none when it has no sizes). */
     private String sizeChart(String id) {
         Map<?, ?> product = (Map<?, ?>) products.get(id);
-        if (product == null || !(product.get("sizes") instanceof List)) {
+        if (product == null) {
             return null;
+        }
+        if (!(product.get("sizes") instanceof List)) {
+            return html(product.get("name") + " size chart", "<p>It comes in one size.</p>");
         }
         StringBuilder rows = new StringBuilder("<table><tr><th>Size</th></tr>");
         for (Object size : (List<?>) product.get("sizes")) {

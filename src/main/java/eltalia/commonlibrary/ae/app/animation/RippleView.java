@@ -40,14 +40,15 @@ public class RippleView extends RelativeLayout {
     public RippleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
-        // takes the touch that starts on it, so that the finger's lift reaches it too
-        setClickable(true);
         paint.setColor(0x33000000);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setOnRippleCompleteListener(OnRippleCompleteListener listener) {
         this.listener = listener;
+        // takes the touch that starts on it, so that the finger's lift reaches it too; one with no
+        // listener leaves the touch to the views around it
+        setClickable(true);
     }
 
     /** Reached only for a touch that no child took, so a child's own click is not reported twice. */

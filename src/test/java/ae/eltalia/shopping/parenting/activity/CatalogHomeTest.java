@@ -164,8 +164,8 @@ public class CatalogHomeTest {
         // after the refetch both groups are still there to choose from
         await(() -> shows(filter, "Brands(1)") && shows(filter, "Price"));
         touch(filter, "Price");
-        await(() -> shows(filter, "Below 50 AED"));
-        touch(filter, "Below 50 AED");
+        await(() -> shows(filter, "0 - 50"));
+        touch(filter, "0 - 50");
         await(() -> shows(filter, "Price(1)"));
         touch(filter, filter.findViewById(R.id.btn_apply));
         await(filter::isFinishing);

@@ -401,8 +401,8 @@ public class ShopBrowseTest {
         await(() -> shows(filter, "Price"));
         groups.performItemClick(null, 1, 1);
         RecyclerView options = filter.findViewById(R.id.sub_filter_list);
-        await(() -> shows(filter, "Below 50 AED (1)"));
-        check(options, "Below 50 AED", R.id.checkView);
+        await(() -> shows(filter, "0 - 50 (1)"));
+        check(options, "0 - 50", R.id.checkView);
         applyFilter(listing, filter);
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
         await(() -> products.getAdapter().getItemCount() == 1);
