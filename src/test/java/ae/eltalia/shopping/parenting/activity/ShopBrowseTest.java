@@ -429,6 +429,11 @@ public class ShopBrowseTest {
         ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), offer, "", "");
         BoutiqueListingActivity boutique = next(BoutiqueListingActivity.class);
         await(() -> shows(boutique, "DryHug") && shows(boutique, "SoftNest"));
+        // The first card's price fits in the list that the screen leaves it.
+        RecyclerView cards = boutique.findViewById(R.id.rv_products);
+        View price = cards.getChildAt(0).findViewById(R.id.tv_price);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(price.getGlobalVisibleRect(shown) && shown.height() == price.getHeight());
 
         boutique.openFilterActivity("");
         BoutiqueFilterActivity filter = next(BoutiqueFilterActivity.class);
