@@ -15,7 +15,7 @@
  *   GET  /images/a/b.png   the image data/images/a/b.png (a product's images/product/ID/WxH/thumb.jpg its thumb.png); /videos/a.mp4 and /growth_chart_image.jpg the same way,
  *                          /dietplanimagepathNmonth.png from data/images/dietplan/
  *   GET  /api/product/fbt?pid=: bought together with the product: those of its category in its other subcategories
- *   GET  /product/ID/sizechart: data/product.ID.sizechart.html, else a table of the product's sizes
+ *   GET  /product/ID/sizechart: data/product.ID.sizechart.html, else a table of the product's sizes (one size: a line saying so)
  *   GET  /cdn/deeplink/deeplink.zip: the link converter's script bundle, a zip of data/cdn.deeplink.appjsv.js.json
  *                          as appjsv.js (the page /cdn/deeplink/index.html loads the same script)
  *   GET  /api/boutique/list  the boutiques of data/api.boutique.list.json, with filters[i][values][j] the brands' ones
@@ -28,7 +28,8 @@
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
  *                          brands, price bands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
  *                          and sort[order] (a search's by SortExpression PriceLowToHigh or PriceHighToLow), paged by page (or PageNo from 1) and size, with the
- *                          category filter of the matches and the brand and price filters of what the other filters let through; search answers hold the
+ *                          category filter of the matches and the brand and price filters of what the other filters let through (named
+ *                          by the words of q, or an offer's listing by its offer's TopHeader in data/api.product.row.json); search answers hold the
  *                          matches as the search service's JSON text under "products", with their brand facets beside it
  *                          and within it; /search/filters the same text under "ProductResponse"
  *   POST /cart/add         objdd.ProductID into the cart if it isn't there (the app posts it after /cart/save of it)
