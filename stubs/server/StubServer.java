@@ -15,7 +15,7 @@
  *   GET  /images/a/b.png   the image data/images/a/b.png (a product's images/product/ID/WxH/thumb.jpg its thumb.png); /videos/a.mp4 and /growth_chart_image.jpg the same way,
  *                          /dietplanimagepathNmonth.png from data/images/dietplan/
  *   GET  /api/product/fbt?pid=: bought together with the product: those of its category in its other subcategories
- *   GET  /product/ID/sizechart: data/product.ID.sizechart.html, else a table of the product's sizes
+ *   GET  /product/ID/sizechart: data/product.ID.sizechart.html, else a table of the product's sizes (one size: a line saying so)
  *   GET  /cdn/deeplink/deeplink.zip: the link converter's script bundle, a zip of data/cdn.deeplink.appjsv.js.json
  *                          as appjsv.js (the page /cdn/deeplink/index.html loads the same script)
  *   GET  /api/boutique/list  the boutiques of data/api.boutique.list.json, with filters[i][values][j] the brands' ones
@@ -28,7 +28,8 @@
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
  *                          brands, price bands) or SubCatId, BrandId, Price ("[low,high]" ranges) and the words of q, sorted by sort[name]=price
  *                          and sort[order] (a search's by SortExpression PriceLowToHigh or PriceHighToLow), paged by page (or PageNo from 1) and size, with the
- *                          category filter of the matches and the brand and price filters of what the other filters let through; search answers hold the
+ *                          category filter of the matches and the brand and price filters of what the other filters let through (named
+ *                          by the words of q, or an offer's listing by its offer's TopHeader in data/api.product.row.json); search answers hold the
  *                          matches as the search service's JSON text under "products", with their brand, sub-category and price facets beside it
  *                          and within it; /search/filters the same text under "ProductResponse"
  *   POST /cart/add         objdd.ProductID into the cart if it isn't there (the app posts it after /cart/save of it)
@@ -1377,7 +1378,7 @@ public class StubServer {
                     if (fbtOf != null && other.get("categoryId").equals(fbtOf.get("categoryId")) && !other.get("subCategoryId").equals(fbtOf.get("subCategoryId"))) {
                         together.append(together.length() > 0 ? "," : "").append("{\"PID\":").append(Json.quote((String) other.get("ProductID"))).append(",\"Pnm\":")
                                 .append(Json.quote((String) other.get("name"))).append(",\"BN\":").append(Json.quote((String) other.get("brand"))).append(",\"BID\":").append(other.get("brandId"))
-                                .append(",\"SCID\":").append(other.get("subCategoryId")).append(",\"MRP\":").append(other.get("mrp")).append(",\"DI\":").append(percentOff(other)).append(",\"CS\":10,\"Review\":0}");
+                                .append(",\"SCID\":").append(other.get("subCategoryId")).append(",\"MRP\":").append(other.get("mrp")).append(",\"DI\":").append(100 - ((Number) other.get("price")).doubleValue() * 100 / ((Number) other.get("mrp")).doubleValue()).append(",\"CS\":10,\"Review\":0}");
                     }
                 }
                 return "{\"BoughtT\":[" + together + "]}";
@@ -1680,7 +1681,17 @@ public class StubServer {
             String text = Json.quote(hits.append("]},\"facets\":").append(facets).append("}").toString());
             return search.equals("/search/filters") ? "{\"ProductResponse\":" + text + "}" : "{\"products\":" + text + ",\"facets\":" + facets + "}";
         }
-        StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(params.getOrDefault("q", "").replace('+', ' ')) + "},\"products\":[");
+        String title = params.getOrDefault("q", "").replace('+', ' ');
+        if (title.isEmpty() && !params.getOrDefault("moid", "").isEmpty()) {
+            // an offer's listing is named after the offer
+            try {
+                Map<String, Object> offer = find(seeded("api.product.row", "OfferZonesRow"), "Moid", params.get("moid"));
+                title = offer == null ? "" : text(offer, "TopHeader");
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+        StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(title) + "},\"products\":[");
         Map<String, Map<String, String>> categories = new TreeMap<>();
         Map<String, Integer> brands = new TreeMap<>();
         Map<String, Integer> prices = new TreeMap<>();
@@ -1731,7 +1742,7 @@ public class StubServer {
         out.append("]},{\"key\":\"prices\",\"fn\":\"Price\",\"values\":[");
         comma = "";
         for (Map.Entry<String, Integer> band : prices.entrySet()) {
-            String name = band.getKey().equals("p50") ? "Below 50 AED" : band.getKey().equals("p100") ? "50 to 100 AED" : "100 AED and above";
+            String name = band.getKey().equals("p50") ? "0 - 50" : band.getKey().equals("p100") ? "50 - 100" : "100 and above";
             out.append(comma).append("{\"key\":").append(Json.quote(band.getKey() + "#" + name)).append(",\"doc_count\":\"").append(band.getValue()).append("\"}");
             comma = ",";
         }
@@ -2120,8 +2131,11 @@ public class StubServer {
     /** The size chart of a product: a row for each of its sizes (none when it has no sizes). */
     private String sizeChart(String id) {
         Map<?, ?> product = (Map<?, ?>) products.get(id);
-        if (product == null || !(product.get("sizes") instanceof List)) {
+        if (product == null) {
             return null;
+        }
+        if (!(product.get("sizes") instanceof List)) {
+            return html(product.get("name") + " size chart", "<p>It comes in one size.</p>");
         }
         StringBuilder rows = new StringBuilder("<table><tr><th>Size</th></tr>");
         for (Object size : (List<?>) product.get("sizes")) {

@@ -367,6 +367,22 @@ public class ShopBrowseTest {
         await(() -> shows(together, "Organic Rice Cereal, 6m+"));
     }
 
+    @Test
+    public void aTapOnABoughtTogetherProductsImageOpensItsPageOnceAtItsOwnPrice() throws Exception {
+        addFirstListedToCart();
+        FBTOnCartsActivity together = next(FBTOnCartsActivity.class);
+        // Gentle Baby Wash sells at 32 (MRP 38).
+        await(() -> shows(together, "Organic Rice Cereal, 6m+") && shows(together, "32"));
+        // (the listing behind opened its filter meanwhile)
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        // The thumbnail takes the touch; the ripple around it does not report it again.
+        tap(together.findViewById(R.id.event_product_image));
+        next(ProductDetailsActivity.class);
+        long rippled = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > rippled);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
     /** How many of the product the server's cart page lists. */
     private static int inServerCart(String name) throws Exception {
         java.util.regex.Matcher line = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(name) + ": (\\d+) x")
@@ -438,8 +454,8 @@ public class ShopBrowseTest {
         await(() -> shows(filter, "Price"));
         groups.performItemClick(null, 1, 1);
         RecyclerView options = filter.findViewById(R.id.sub_filter_list);
-        await(() -> shows(filter, "Below 50 AED (1)"));
-        check(options, "Below 50 AED", R.id.checkView);
+        await(() -> shows(filter, "0 - 50 (1)"));
+        check(options, "0 - 50", R.id.checkView);
         applyFilter(listing, filter);
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
         await(() -> products.getAdapter().getItemCount() == 1);
@@ -466,6 +482,11 @@ public class ShopBrowseTest {
         ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), offer, "", "");
         BoutiqueListingActivity boutique = next(BoutiqueListingActivity.class);
         await(() -> shows(boutique, "DryHug") && shows(boutique, "SoftNest"));
+        // The first card's price fits in the list that the screen leaves it.
+        RecyclerView cards = boutique.findViewById(R.id.rv_products);
+        View price = cards.getChildAt(0).findViewById(R.id.tv_price);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(price.getGlobalVisibleRect(shown) && shown.height() == price.getHeight());
 
         boutique.openFilterActivity("");
         BoutiqueFilterActivity filter = next(BoutiqueFilterActivity.class);
