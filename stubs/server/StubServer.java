@@ -180,6 +180,8 @@
  *                          user's children, which her details list after child 101 and /vaccinationSummary answers; answers its id
  *   POST /getNotificationCount: how many notifications the stub keeps for the user signed in last (her welcome on sign-up,
  *                          and each order of hers placed, cancelled or returned)
+ *   GET  /community_notifications?user_id=: the community's notifications page; for the device's community user, what the
+ *                          user signed in last was told (as /getNotificationCount counts)
  *   GET  /account/details  the personal details (data/account.details.html) of the user whose FC_AUTH header it gets
  *   POST /api/user/child/update: keeps the posted childPhoto of the user's child 101 (objUserChild, UE = her auth); her details answer it
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
@@ -1194,6 +1196,11 @@ public class StubServer {
                 throw new IllegalArgumentException("no user signed in with this auth");
             case "/getNotificationCount":
                 return "{\"msg\":\"1\",\"notifyCount\":\"" + notifications.getOrDefault(signedInAuth, List.of()).size() + "\"}";
+            case "/community_notifications":
+                // A community user id is the device's (/getAuthToken): its page lists what the user signed in last was told.
+                List<String> told = communityUsers.containsValue(text(request, "user_id")) ? notifications.getOrDefault(signedInAuth, List.of()) : List.of();
+                return html("Notifications", told.isEmpty() ? "<p>No notifications yet.</p>"
+                        : told.stream().map(each -> "<p>" + esc(each) + "</p>").collect(java.util.stream.Collectors.joining()));
             case "/account/details":
                 for (Map<String, String> each : users.values()) {
                     if (each.get("auth").equals(text(request, "headerAuth"))) {

@@ -100,8 +100,8 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
                         CommunityIdSets.abusedQuestionIds.remove(String.valueOf(question.getQuestionId()));
                     }
 
-                    // Only the acted-on row is redrawn, not the whole list.
-                    actionCallback.question.getAdapter().notifyItemChanged(actionCallback.questionPosition);
+                    // questionPosition indexes the question list; its row sits after the article rows.
+                    actionCallback.question.getAdapter().notifyDataSetChanged();
                 }
 
 

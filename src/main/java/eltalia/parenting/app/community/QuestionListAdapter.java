@@ -620,7 +620,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
                     } else {
                         action = ActivityEvent.QUESTION_FOLLOW;
                     }
-                    listener.onQuestionAction(action, questionPosition, questionModel, 0, null);
+                    listener.onQuestionAction(action, questionPosition - itemListSize, questionModel, 0, null);
                 }
             } else if (id == ViewIds.read_more_text) {
                 questionModel.setExpanded(!questionModel.isExpanded());

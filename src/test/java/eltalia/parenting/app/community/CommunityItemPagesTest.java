@@ -86,6 +86,28 @@ public class CommunityItemPagesTest {
     }
 
     @Test
+    public void aDiscussionsCountsOpenTheirOwnLists() throws Exception {
+        Activity detail = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
+        await(() -> shows(detail, "3 Participants") && shows(detail, "5 Followers"));
+        detail.findViewById(R.id.participants_count).performClick();
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("key_action_type", 0));
+        detail.findViewById(R.id.followers_count).performClick();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("key_action_type", 0));
+    }
+
+    @Test
+    public void aSimilarQuestionFollowedFromItsRowReadsFollowing() throws Exception {
+        signIn();
+        Activity similar = open(c -> IntentUtils.startSimilarQuestions(c, false, "How many hours should my baby sleep at night?", false));
+        await(() -> shows(similar, "How many hours should a six month old sleep?") && shows(similar, "+ Follow"));
+        similar.findViewById(R.id.follow_text).performClick();
+        await(() -> shows(similar, "Following"));
+        // and unfollows it again, as the followed questions' test lists only its own
+        similar.findViewById(R.id.follow_text).performClick();
+        await(() -> shows(similar, "+ Follow"));
+    }
+
+    @Test
     public void aContestsDashboardRanksTheUsersEntryAmongTheOthers() throws Exception {
         MemoriesTest.signIn();
         PageTypeModel contestRow = new PageTypeModel();

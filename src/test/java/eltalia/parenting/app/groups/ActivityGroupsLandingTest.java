@@ -45,6 +45,10 @@ public class ActivityGroupsLandingTest {
         Activity screen = open(c -> c.startActivity(IntentUtils.getIntentGroupsViewAllByCategory(c, "4", "Baby care", "", false)));
         await(() -> shows(screen, "Sleep and naps"));
         org.junit.Assert.assertFalse(shows(screen, "First foods"));
+        // the next page comes back empty: the rows stay, with no "No groups found" under them
+        android.widget.TextView empty = screen.findViewById(R.id.tv_empty);
+        await(() -> empty.getText().length() > 0);
+        org.junit.Assert.assertTrue(shows(screen, "Sleep and naps") && !shows(screen, "No groups found"));
     }
 
     @Test

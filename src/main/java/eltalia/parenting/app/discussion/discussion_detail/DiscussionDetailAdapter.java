@@ -239,11 +239,11 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                 }
             } else if (id == ViewIds.participantsCount) {
                 if (callback != null) {
-                    callback.onActionClicked(CommunityEvent.USER_FOLLOWERS, getAdapterPosition());
+                    callback.onActionClicked(CommunityEvent.USER_PARTICIPATES, getAdapterPosition());
                 }
             } else if (id == ViewIds.followersCount) {
                 if (callback != null) {
-                    callback.onActionClicked(CommunityEvent.USER_PARTICIPATES, getAdapterPosition());
+                    callback.onActionClicked(CommunityEvent.USER_FOLLOWERS, getAdapterPosition());
                 }
             } else if (id == ViewIds.viewsCount) {
                 if (callback != null) {
