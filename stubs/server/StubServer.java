@@ -97,6 +97,7 @@
  *                          growth record: /vaccinationSummary answers it with no growthdetails)
  *   POST /postBlogArticleComments adds a comment of an articleId (postType 1: a reply to its commentId), which
  *                          /getBlogArticleComments lists by articleId (postType 1: the replies to recordId)
+ *   POST /bloggetlikeuser  the likers of the blog whose articleId is the posted recordId (data/bloggetlikeuser.json)
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
@@ -672,6 +673,10 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"commentId\":" + Json.quote((String) blogComment.get("commentId")) + "}";
             case "/getBlogArticleComments":
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(commentsOn("getBlogArticleComments", "articleId", text(request, "articleId"), request), request)) + "}";
+            case "/bloggetlikeuser":
+                List<Object> blogLikers = new ArrayList<>(seeded("bloggetlikeuser", "result"));
+                blogLikers.removeIf(each -> !text((Map<?, ?>) each, "articleId").equals(text(request, "recordId")));
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(blogLikers, request)) + "}";
             case "/getBlogStatusWise":
                 List<Object> blogs = new ArrayList<>();
                 for (Object each : seeded("getBlogStatusWise", "result")) {

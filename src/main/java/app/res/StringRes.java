@@ -519,7 +519,7 @@ public abstract class StringRes {
     public static final int likeSingular = ae.eltalia.shopping.parenting.R.string.like_singular;
     public static final int likesLabel = ae.eltalia.shopping.parenting.R.string.likes_label;
     public static final int likesPlural = ae.eltalia.shopping.parenting.R.string.likes_plural;
-    public static final int likesTitle = ae.eltalia.shopping.parenting.R.string.likes_title;
+    public static final int likesTitle = ae.eltalia.shopping.parenting.R.string.activity_likes_title;
     public static final int load_more_no_connection = ae.eltalia.shopping.parenting.R.string.load_more_no_connection;
     public static final int loadcnt = ae.eltalia.shopping.parenting.R.string.loadcnt;
     public static final int loggedInJoinPrompt = ae.eltalia.shopping.parenting.R.string.logged_in_join_prompt;

@@ -57,6 +57,7 @@ public class CommunityDrawerAndWordsTest {
         menuButton(bar).performClick();
         await(() -> opened(drawer));
         RecyclerView menu = screen.findViewById(R.id.rv_drawer);
+        assertNotNull("the drawer hides the screen under it", menu.getBackground());
         await(() -> {
             menu.scrollBy(0, 200);
             return shows(screen, "Magazine");

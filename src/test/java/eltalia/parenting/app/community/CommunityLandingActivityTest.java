@@ -3,6 +3,14 @@ package eltalia.parenting.app.community;
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
+import static eltalia.parenting.app.community.CommunityScreens.signIn;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
@@ -25,6 +33,38 @@ public class CommunityLandingActivityTest {
     public void landingShowsItsTabsAndTheServersHomeComponents() throws Exception {
         CommunityLandingActivity screen = open(c -> IntentUtils.openCommunityLanding(c, false, 0));
         await(() -> shows(screen, "Q&A") && shows(screen, "Explore the community") && shows(screen, "Ask an expert"));
+    }
+
+    @Test
+    public void aQuestionCardAndItsAnswerAreAsWideAsTheirLists() throws Exception {
+        signIn();
+        CommunityLandingActivity screen = open(c -> IntentUtils.openCommunityLanding(c, false, 1));
+        await(() -> find(screen.getWindow().getDecorView(), "A. Yes, sneezing") != null);
+        View answer = row(find(screen.getWindow().getDecorView(), "A. Yes, sneezing"));
+        View question = row((View) answer.getParent());
+        assertEquals(((View) answer.getParent()).getWidth(), answer.getWidth());
+        assertEquals(((View) question.getParent()).getWidth(), question.getWidth());
+    }
+
+    /** The row of the list that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

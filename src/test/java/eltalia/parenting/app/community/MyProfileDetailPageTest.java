@@ -38,6 +38,8 @@ public class MyProfileDetailPageTest {
                 "", "female", MyProfileDetailPage.UserType.NORMAL, false, ""));
         await(() -> shows(screen, "Rania") && shows(screen, "Mother of one") && shows(screen, "Answers")
                 && shows(screen, "Followers"));
+        org.junit.Assert.assertTrue("the options come below the counts",
+                screen.findViewById(R.id.tv_fourth_label).getBottom() <= screen.findViewById(R.id.fl_container).getTop());
     }
 
     @Test

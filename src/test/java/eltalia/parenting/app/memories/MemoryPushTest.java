@@ -45,7 +45,8 @@ public class MemoryPushTest {
         like.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
         await(() -> ((TextView) memory.findViewById(ViewIds.like_count_text)).getText().toString().startsWith("1"));
         ActivityMemoriesLikeDetail likers = open(ActivityMemoriesLikeDetail.class, caller -> IntentUtils.startMemoryLikeDetail(caller, "9002", "", "", MemoryActionType.MEMORY));
-        await(() -> TrackerSession.texts(likers.getWindow().getDecorView()).contains("|Sara|"));
+        await(() -> TrackerSession.texts(likers.getWindow().getDecorView()).contains("|Sara|")
+                && TrackerSession.texts(likers.getWindow().getDecorView()).contains("|Likes|"));
         assertFalse(TrackerSession.texts(likers.getWindow().getDecorView()).contains("Omar"));
     }
 }
