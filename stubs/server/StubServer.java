@@ -59,7 +59,8 @@
  *                          posted first day, cycle length and period length; /getperiodandovulation
  *                          answers the cycle of the last first calculation, /savenote keeps a day's note
  *   POST /getweekbyweekpregnancyguide: the week-by-week guide of the posted weekNo (none: the mother's week 20), its size,
- *                          scans and articles from the data file
+ *                          scans and articles from the data file; a week without its own entry gets its size from the
+ *                          file's table of weeks, its days left and trimester from the week
  *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
@@ -2546,8 +2547,22 @@ public class StubServer {
         Map<String, Object> result = (Map<String, Object>) ((Map<?, ?>) Json.parse(data)).get("result");
         String week = weekNo.isEmpty() ? "20" : weekNo;
         result.put("currentWeek", Integer.parseInt(week));
+        List<Object> images = (List<Object>) result.get("images");
+        Map<String, Object> scan = new LinkedHashMap<>((Map<String, Object>) images.get(0));
         for (String key : new String[]{"images", "articles"}) {
             ((List<Object>) result.get(key)).removeIf(each -> !week.equals(text((Map<?, ?>) each, key.equals("images") ? "week" : "weekNo")));
+        }
+        // a week without its own entry: its size from the table, the days left and trimester from the week, the scans' pictures of the first entry
+        List<?> size = (List<?>) ((Map<?, ?>) result.remove("sizes")).get(week);
+        if (images.isEmpty() && size != null) {
+            int number = Integer.parseInt(week);
+            scan.put("week", number);
+            scan.put("title", size.get(0));
+            scan.put("length", size.get(1));
+            scan.put("weight", size.get(2));
+            scan.put("daysLeft", String.valueOf((40 - number) * 7));
+            scan.put("trimester", number <= 13 ? "First trimester" : number <= 27 ? "Second trimester" : "Third trimester");
+            images.add(scan);
         }
         return "{\"msg\":\"1\",\"result\":" + Json.write(result) + "}";
     }
