@@ -596,11 +596,24 @@ public class StartDriver {
         PackageInfo youtube = new PackageInfo();
         youtube.packageName = "com.google.android.youtube";
         shadowOf(app.getPackageManager()).installPackage(youtube);
+        // the phone's camera app, which takes a photo for the app that asks (answered in phone(): the image, into the output given)
+        PackageInfo camera = new PackageInfo();
+        camera.packageName = "com.android.camera2";
+        camera.applicationInfo = new ApplicationInfo();
+        camera.applicationInfo.packageName = camera.packageName;
+        camera.applicationInfo.nonLocalizedLabel = "Camera";
+        shadowOf(app.getPackageManager()).installPackage(camera);
+        ComponentName capture = new ComponentName(camera.packageName, camera.packageName + ".CaptureActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(capture);
+        IntentFilter captures = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        captures.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(capture, captures);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             shadowOf(locations).simulateLocation(fix(provider));
         }
         camera(app);
+        mediaStore();
         keyboard(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
@@ -615,6 +628,66 @@ public class StartDriver {
             if (!line.isBlank() && !line.trim().startsWith("#")) {
                 step(line.trim());
             }
+        }
+    }
+
+    /**
+     * The phone's media store: Robolectric's, except that, as Android's does, it takes a picture whose MIME type is a
+     * wildcard (image/*) and names its file by the display name (Robolectric's refuses the wildcard). Tests that need
+     * it call it.
+     */
+    public static void mediaStore() {
+        MediaStoreProvider.store = org.robolectric.shadows.ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Hands each call to Robolectric's media store; an insert with a wildcard MIME type leaves the type to the name's extension. */
+    public static class MediaStoreProvider extends android.content.ContentProvider {
+        static android.content.ContentProvider store;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return store.query(uri, projection, selection, args, order);
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, android.os.Bundle args, android.os.CancellationSignal cancel) {
+            return store.query(uri, projection, args, cancel);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return store.getType(uri);
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            String type = values.getAsString(MediaStore.MediaColumns.MIME_TYPE);
+            if (type != null && type.endsWith("/*")) {
+                values = new android.content.ContentValues(values);
+                values.remove(MediaStore.MediaColumns.MIME_TYPE);
+            }
+            return store.insert(uri, values);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return store.delete(uri, selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return store.update(uri, values, selection, args);
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return store.openFile(uri, mode);
         }
     }
 
@@ -735,15 +808,22 @@ public class StartDriver {
         return stack.peek().activity();
     }
 
-    /** Runs the main looper along with real time, so that the network's answers come in. */
+    /**
+     * Runs the main looper along with real time, so that the network's answers come in: its clock moves on as much as
+     * real time did, the app's own work (a screen's start, a layout) included, as a phone's clock does.
+     */
     private void settle(long ms) throws InterruptedException {
+        long start = SystemClock.uptimeMillis();
         long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, now - last)));
+            last = now;
             follow();
             pages();
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() - start < ms);
     }
 
     /** The host's part: starts what the app started, in order, and ends what it finished. */
