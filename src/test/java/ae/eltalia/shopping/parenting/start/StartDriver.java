@@ -13,6 +13,7 @@ import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -179,7 +180,7 @@ import org.robolectric.util.reflector.ForType;
 @RunWith(StartDriver.Host.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartDriver.PlayServicesClient.class, StartDriver.PlayServicesLocation.class,
         StartDriver.PlayServicesAdvertisingId.class, StartDriver.PlayServicesPush.class, StartDriver.PlayServicesPushMetadata.class,
-        StartDriver.Renderer.class, StartDriver.Keyboard.class, StartDriver.Installed.class},
+        StartDriver.Renderer.class, StartDriver.Keyboard.class, StartDriver.Installed.class, StartDriver.MediaImages.class},
         instrumentedPackages = {"com.google.android.gms.common.api.internal", "com.google.android.gms.internal.location",
                 "com.google.android.gms.ads.identifier", "com.google.firebase.messaging"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -458,6 +459,17 @@ public class StartDriver {
                 global.getRootView(name).requestLayout();
             }
         });
+    }
+
+    /** The phone's media store reads a picture from its content (Robolectric's answers a blank 100x100 bitmap for any). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class MediaImages {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
     }
 
     /** Play services' advertising id as the phone has it: one random id for the device, ad tracking not limited. */
