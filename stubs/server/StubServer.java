@@ -1006,6 +1006,18 @@ public class StubServer {
                     return "{\"msg\":\"1\",\"result\":" + Json.write(checkups) + "}";
                 }
                 Map<String, Object> vaccinations = (Map<String, Object>) Json.parse(schedule);
+                // another child than the data's (born 2025-09-29): her doses fall due from her own date of birth, overdue once past
+                long fromBirth = text(request, "dob").isEmpty() || text(request, "childid").equals("101") ? 0 : ChronoUnit.DAYS.between(LocalDate.parse("2025-09-29"), bornOn(text(request, "dob")));
+                for (Object stage : fromBirth == 0 ? List.of() : (List<?>) vaccinations.get("stages")) {
+                    for (Object dose : (List<?>) ((Map<?, ?>) stage).get("vaccine")) {
+                        LocalDate due = LocalDate.parse(text((Map<?, ?>) dose, "dueon")).plusDays(fromBirth);
+                        ((Map<String, Object>) dose).put("dueon", due.toString());
+                        if (!marked.containsKey("/setmarkdonestatus" + text((Map<?, ?>) dose, "doseid"))) {
+                            ((Map<String, Object>) dose).put("vaccineStatus", due.isBefore(LocalDate.now()) ? "Overdue" : "Upcoming");
+                            ((Map<String, Object>) dose).put("givenOn", "");
+                        }
+                    }
+                }
                 for (Object stage : (List<?>) vaccinations.get("stages")) {
                     for (String[] count : new String[][] {{"givenCount", "Given"}, {"overDueCount", "Overdue"}, {"upCommingCount", "Upcoming"}}) {
                         ((Map<String, Object>) stage).put(count[0], ((List<?>) ((Map<?, ?>) stage).get("vaccine")).stream().filter(dose -> count[1].equals(((Map<?, ?>) dose).get("vaccineStatus"))).count());
@@ -1028,7 +1040,19 @@ public class StubServer {
                     // the community page's children and those the signed-in user added in My Children
                     if (addedChildren.containsKey(text((Map<?, ?>) child, "childid")) || users.values().stream().anyMatch(user -> user.get("auth").equals(signedInAuth)
                             && user.getOrDefault("children", "").contains("\"childid\":\"" + text((Map<?, ?>) child, "childid") + "\""))) {
-                        ((List<Object>) summary.get("vaccinationSummary")).add(Map.of("childId", text((Map<?, ?>) child, "childid"), "growthdetails", grown, "upcomings", List.of()));
+                        // her counts and the doses not given yet, from her own schedule
+                        Map<String, Object> hers = new LinkedHashMap<>(Map.of("childId", text((Map<?, ?>) child, "childid"), "growthdetails", grown, "upcomings", new ArrayList<>()));
+                        for (Object stage : (List<?>) ((Map<?, ?>) Json.parse(answer("/getVaccinationDetails", (Map<?, ?>) child, root))).get("stages")) {
+                            for (Object dose : (List<?>) ((Map<?, ?>) stage).get("vaccine")) {
+                                String status = text((Map<?, ?>) dose, "vaccineStatus");
+                                hers.merge(status.equals("Given") ? "givenCnt" : status.equals("Overdue") ? "overdueCnt" : "upcomingsCnt", 1, (a, b) -> (Integer) a + 1);
+                                if (!status.equals("Given")) {
+                                    ((List<Object>) hers.get("upcomings")).add(Map.of("childid", text((Map<?, ?>) child, "childid"), "title", text((Map<?, ?>) dose, "vaccinetitle"), "vaccinedate", text((Map<?, ?>) dose, "dueon"),
+                                            "vaccineid", status, "stageid", text((Map<?, ?>) stage, "stagetitle"), "dosetype", text((Map<?, ?>) dose, "dosetype")));
+                                }
+                            }
+                        }
+                        ((List<Object>) summary.get("vaccinationSummary")).add(hers);
                     } else if (text((Map<?, ?>) child, "childid").equals(text(summed, "childId")) && !grown.isEmpty()) {
                         summed.put("growthdetails", grown);
                     }
@@ -2420,6 +2444,11 @@ public class StubServer {
         if (dob.isEmpty()) {
             return 0;
         }
+        return Math.max(0, ChronoUnit.MONTHS.between(bornOn(dob), java.time.Instant.ofEpochSecond(epochSecond).atZone(java.time.ZoneOffset.UTC).toLocalDate()));
+    }
+
+    /** A date of birth as the app sends it (yyyy-MM-dd, dd-MMM-yyyy, dd MMM yyyy or dd/MM/yyyy). */
+    private static LocalDate bornOn(String dob) {
         LocalDate born = null;
         for (String pattern : new String[] {"yyyy-MM-dd", "dd-MMM-yyyy", "dd MMM yyyy", "dd/MM/yyyy"}) {
             try {
@@ -2431,7 +2460,7 @@ public class StubServer {
         if (born == null) {
             throw new IllegalArgumentException("no date of birth: " + dob);
         }
-        return Math.max(0, ChronoUnit.MONTHS.between(born, java.time.Instant.ofEpochSecond(epochSecond).atZone(java.time.ZoneOffset.UTC).toLocalDate()));
+        return born;
     }
 
     /** The child's newest growth entry as /vaccinationSummary's growthdetails, with the usual ranges (data/getchartgrowthdetails.json) of its age then; none: empty. */
