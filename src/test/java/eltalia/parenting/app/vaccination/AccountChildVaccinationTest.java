@@ -3,11 +3,14 @@ package eltalia.parenting.app.vaccination;
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.binds;
 import static eltalia.parenting.app.community.CommunityScreens.open;
+import static org.junit.Assert.assertEquals;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,6 +54,10 @@ public class AccountChildVaccinationTest {
                 .findFirst().get().getView().findViewById(R.id.rc_list);
         // Noor's card, Zaid's card and the footer
         await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3 && binds(cards, 1, "Zaid"));
+        // born on 5 March 2024 with no dose given: each dose of her own schedule is overdue
+        RecyclerView.ViewHolder zaid = cards.getAdapter().createViewHolder(cards, cards.getAdapter().getItemViewType(1));
+        cards.getAdapter().bindViewHolder(zaid, 1);
+        assertEquals("9", ((TextView) zaid.itemView.findViewById(R.id.overdue_count_text_2)).getText().toString());
     }
 
     /** The sign-in page's hand-over, as its script passes it to the app; answers the user's FC_AUTH. */
