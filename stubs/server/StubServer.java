@@ -117,7 +117,8 @@
  *                          posted replies and holds the newest as its lastreply
  *   POST /setmarkdonestatus, /preginspectionSetmarkdonestatus: a vaccine dose or a check-up test marked
  *                          done on the posted markdate, shown so by /getVaccinationDetails (each stage's
- *                          given, overdue and upcoming counts taken from its doses), /vaccinationSummary (the
+ *                          given, overdue and upcoming counts taken from its doses; another child than 101 has her
+ *                          doses due from her posted dob, overdue once past), /vaccinationSummary (the
  *                          child's counts and the doses not yet given) and
  *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
  *                          a dose's or test's reminder, answered by /getreminderdetails and
