@@ -36,6 +36,13 @@ public class MemoryPushTest {
         signIn();
         PhotoDetailActivity memory = open(PhotoDetailActivity.class, caller -> IntentUtils.startPhotoDetail(caller, "9002", true));
         await(() -> TrackerSession.texts(memory.getWindow().getDecorView()).contains("|Birthday cake|"));
+        // its photo shows on the page's first screen
+        View photo = memory.findViewById(ViewIds.photo_image);
+        int[] at = new int[2];
+        await(() -> {
+            photo.getLocationInWindow(at);
+            return photo.getHeight() > 0 && at[1] + photo.getHeight() <= memory.getWindow().getDecorView().getHeight();
+        });
         ActivityMemorySingleCommentDetails comment = open(ActivityMemorySingleCommentDetails.class,
                 caller -> IntentUtils.startMemorySingleCommentDetail(caller, "9002", "7002", "", true));
         await(() -> TrackerSession.texts(comment.getWindow().getDecorView()).contains("|Happy birthday, little one!|"));
