@@ -253,7 +253,7 @@ class LivestreamSdkTest {
         assertTrue(page.videoPlayerView.player!!.playable!!.url.endsWith("/videos/fetal-development.mp4"))
         assertTrue("Sponsored" in texts(page.requireView()))
         page.requireView().requireViewById<View>(R.id.cta_button).performClick()
-        assertTrue(shadowOf(player).nextStartedActivity.dataString!!.endsWith("/m/product/P1002"))
+        assertTrue(shadowOf(player).nextStartedActivity.dataString!!.endsWith("/search?q=strollers"))
         player.finish()
         feed.unbind()
     }
@@ -302,6 +302,21 @@ class LivestreamSdkTest {
     fun livePageShowsTheProductTheChannelHighlightsWithItsPrice() {
         val player = livePage()
         waitFor { texts(player.window.decorView).containsAll(listOf("Newborn Diapers, Size 1, 84 pcs", "AED69.00")) }
+        player.finish()
+    }
+
+    @Test
+    fun theLivePagesShopButtonAndHighlightedProductOpenTheSheetOnTheStreamsProducts() {
+        val player = livePage()
+        val ids = com.zendevia.player.pager.livestreamplayer.R.id::class.java
+        val live = player.window.decorView.requireViewById<View>(ids.getField("bottomContainer").getInt(null)).parent as View
+        fun view(name: String) = live.requireViewById<View>(ids.getField(name).getInt(null))
+        waitFor { viewWithText(view("highlight_products"), "Newborn Diapers, Size 1, 84 pcs") != null }
+        view("shopping_bag").performClick()
+        waitFor { viewWithText(view("shopping_overlay"), "Sensitive Baby Wipes, 3 x 64\nAED29.00") != null }
+        assertTrue("Newborn Diapers, Size 1, 84 pcs" !in texts(view("shopping_overlay")))
+        (view("highlight_products") as ViewGroup).getChildAt(0).performClick()
+        waitFor { "Newborn Diapers, Size 1, 84 pcs" in texts(view("shopping_overlay")) }
         player.finish()
     }
 
@@ -374,6 +389,25 @@ class LivestreamSdkTest {
         }
         cards.forEach { assertTrue("$it off the screen", it.bottom <= page.height) }
         for (i in cards.indices) for (j in i + 1 until cards.size) assertTrue("${cards[i]} over ${cards[j]}", !android.graphics.Rect.intersects(cards[i], cards[j]))
+        player.finish()
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h560dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun theLivePagesPrevArrowStaysOverItsCardsOnceThePollsResultsShow() {
+        val player = livePage()
+        val page = player.window.decorView
+        waitFor { listOf("Pink", "What should we show next?", "AED69.00").all { viewWithText(page, it) != null } }
+        viewWithText(page, "Pink")!!.performClick()
+        waitFor { "Thanks for voting!" in texts(page) }
+        val live = page.requireViewById<View>(com.zendevia.player.pager.livestreamplayer.R.id.bottomContainer).parent as View
+        val arrow = live.requireViewById<View>(R.id.img_arrow_prev_video)
+        val at = IntArray(2).also { arrow.getLocationInWindow(it) }
+        val cards = IntArray(2).also { live.requireViewById<View>(com.zendevia.player.pager.livestreamplayer.R.id.bottomContainer).getLocationInWindow(it) }
+        assertTrue("the cards reach the arrows", cards[1] < at[1])
+        fun drawn(view: View) = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888).also { view.draw(android.graphics.Canvas(it)) }
+        assertEquals(drawn(arrow).getPixel(arrow.width / 2, arrow.height / 5), drawn(page).getPixel(at[0] + arrow.width / 2, at[1] + arrow.height / 5))
         player.finish()
     }
 

@@ -7,6 +7,7 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
+import com.zendevia.common.player.PlayerVersion
 import com.zendevia.common.product.Product
 import com.zendevia.common.product.ProductUnit
 import com.zendevia.shopping.R
@@ -32,6 +33,10 @@ internal fun ImageView.setTintColor(colorRes: Int) {
 
 internal fun ShoppingTheme.getMainTextColor(): Int =
     if (this == ShoppingTheme.DARK) com.zendevia.uikit.R.color.fw__gnt_white else R.color.fw_shopping__text_dark
+
+/** The sheet's theme for the player [version]: the V2 player's is always LIGHT. */
+internal fun ShoppingStore.themeFor(version: PlayerVersion): ShoppingTheme =
+    if (version == PlayerVersion.V2) ShoppingTheme.LIGHT else viewOptions.value.theme
 
 /** The product and unit the sheet shows, as the tracking events carry them. */
 data class ProductPayload(val productId: String, val unitId: String?)

@@ -8,7 +8,9 @@ import com.zendevia.shopping.R
 import com.zendevia.shopping.internal.ProductDetails
 import com.zendevia.shopping.internal.ProductMapper
 import com.zendevia.shopping.internal.ProductRepository
+import com.zendevia.shopping.ShoppingTheme
 import com.zendevia.shopping.internal.ShoppingStore
+import com.zendevia.shopping.internal.themeFor
 import com.zendevia.shopping.internal.shared.SharedStateHolder
 import com.zendevia.shopping.internal.shared.SharedTab
 import com.zendevia.shopping.internal.shared.ShoppingPage
@@ -23,6 +25,8 @@ internal class ProductDetailsViewModel(
     private val shoppingStore: ShoppingStore,
     private val productMapper: ProductMapper,
 ) : ViewModel() {
+    val theme: ShoppingTheme get() = shoppingStore.themeFor(version)
+
     /** The chosen product as the app last filled it in, with the chosen unit's name and price. */
     val details: Flow<ProductDetails?> = sharedStateHolder.viewState.map { state ->
         state?.let {
@@ -43,6 +47,8 @@ internal class ProductDetailsViewModel(
 /** A product's name, price, description, its chosen option and its link. */
 internal class ProductDetailsFragment : ShoppingPage<ProductDetails?>() {
     private val viewModel: ProductDetailsViewModel by lazyViewModel()
+
+    override val theme get() = viewModel.theme
 
     override val state get() = viewModel.details
 

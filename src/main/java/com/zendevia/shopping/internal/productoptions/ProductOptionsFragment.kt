@@ -5,7 +5,9 @@ import com.zendevia.common.player.PlayerVersion
 import com.zendevia.common.product.ProductUnit
 import com.zendevia.di.android.lazyViewModel
 import com.zendevia.shopping.internal.ProductRepository
+import com.zendevia.shopping.ShoppingTheme
 import com.zendevia.shopping.internal.ShoppingStore
+import com.zendevia.shopping.internal.themeFor
 import com.zendevia.shopping.internal.shared.SharedStateHolder
 import com.zendevia.shopping.internal.shared.SharedViewState
 import com.zendevia.shopping.internal.shared.ShoppingPage
@@ -18,6 +20,8 @@ internal class ProductOptionsViewModel(
     private val productRepository: ProductRepository,
     private val shoppingStore: ShoppingStore,
 ) : ViewModel() {
+    val theme: ShoppingTheme get() = shoppingStore.themeFor(version)
+
     val state: StateFlow<SharedViewState?> = sharedStateHolder.viewState
 
     /** The chosen product's units, as the app last filled them in. */
@@ -30,6 +34,8 @@ internal class ProductOptionsViewModel(
 /** The chosen product's options; the chosen one is marked, an unavailable one can't be chosen. */
 internal class ProductOptionsFragment : ShoppingPage<SharedViewState?>() {
     private val viewModel: ProductOptionsViewModel by lazyViewModel()
+
+    override val theme get() = viewModel.theme
 
     override val state get() = viewModel.state
 

@@ -6,7 +6,9 @@ import com.zendevia.common.player.PlayerVersion
 import com.zendevia.common.product.Product
 import com.zendevia.di.android.lazyViewModel
 import com.zendevia.shopping.R
+import com.zendevia.shopping.ShoppingTheme
 import com.zendevia.shopping.internal.ShoppingStore
+import com.zendevia.shopping.internal.themeFor
 import com.zendevia.shopping.internal.shared.ShoppingPage
 import com.zendevia.shopping.internal.shared.SharedStateHolder
 import kotlinx.coroutines.flow.StateFlow
@@ -17,6 +19,8 @@ internal class ProductsViewModel(
     private val localeProvider: LocaleProvider,
     private val shoppingStore: ShoppingStore,
 ) : ViewModel() {
+    val theme: ShoppingTheme get() = shoppingStore.themeFor(version)
+
     val products: StateFlow<List<Product>> = sharedStateHolder.products
 
     fun price(product: Product): String = product.units.firstOrNull()?.price?.format(localeProvider.locale).orEmpty()
@@ -27,6 +31,8 @@ internal class ProductsViewModel(
 /** The sheet's first page: the video's products, each with its price; a tap opens its details. */
 internal class ProductsFragment : ShoppingPage<List<Product>>() {
     private val viewModel: ProductsViewModel by lazyViewModel()
+
+    override val theme get() = viewModel.theme
 
     override val state get() = viewModel.products
 

@@ -10,6 +10,9 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.zendevia.di.android.ScopeAwareFragment
+import com.zendevia.shopping.ShoppingTheme
+import com.zendevia.shopping.internal.color
+import com.zendevia.shopping.internal.getMainTextColor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -22,6 +25,9 @@ internal abstract class ShoppingPage<T> : ScopeAwareFragment() {
     abstract val state: Flow<T>
 
     abstract fun render(value: T)
+
+    /** The sheet's theme, whose main text colour the rows take. */
+    protected abstract val theme: ShoppingTheme
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rows = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
@@ -36,6 +42,7 @@ internal abstract class ShoppingPage<T> : ScopeAwareFragment() {
     protected fun row(text: CharSequence, bold: Boolean = false, onClick: (() -> Unit)? = null): TextView =
         TextView(requireContext()).apply {
             this.text = text
+            setTextColor(context.color(theme.getMainTextColor()))
             textSize = if (bold) 18f else 15f
             if (bold) setTypeface(typeface, Typeface.BOLD)
             setPadding(32, 20, 32, 20)

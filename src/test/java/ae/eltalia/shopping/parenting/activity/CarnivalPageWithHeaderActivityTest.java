@@ -1,6 +1,7 @@
 package ae.eltalia.shopping.parenting.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A carnival page with a header (page type carnivalwithheader): the title it is given heads the page. */
+/** A carnival page with a header (page type carnivalwithheader): the title it is given heads the page, which a guest sees once signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class CarnivalPageWithHeaderActivityTest {
     @ClassRule
@@ -39,6 +40,18 @@ public class CarnivalPageWithHeaderActivityTest {
         CarnivalPageWithHeaderActivity page = Robolectric.buildActivity(CarnivalPageWithHeaderActivity.class, intent).setup().get();
         assertEquals("Invites and credits", page.getSupportActionBar().getTitle().toString());
         assertTrue(page.getSupportActionBar().isShowing());
+        StubServerRule.await(() -> AccountPagesTest.page(page.getWindow().getDecorView()) != null);
+        assertEquals(url, AccountPagesTest.page(page.getWindow().getDecorView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aGuestsPageLoadsOnceSheSignsIn() throws Exception {
+        String url = System.getProperty("app.server.url") + "/help/giftcertificate/terms";
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openCarnivalPageWithHeader(menu, url, "Gift certificate terms", "");
+        CarnivalPageWithHeaderActivity page = Robolectric.buildActivity(CarnivalPageWithHeaderActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        assertNull(AccountPagesTest.page(page.getWindow().getDecorView()));
+        AccountPagesTest.signIn();
         StubServerRule.await(() -> AccountPagesTest.page(page.getWindow().getDecorView()) != null);
         assertEquals(url, AccountPagesTest.page(page.getWindow().getDecorView()).getLastLoadedUrl());
     }

@@ -9,9 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.Livestream
+import com.zendevia.common.player.PlayerVersion
 import com.zendevia.di.android.lazyViewModel
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.lazy.SynchronizedLazyImpl
+import com.zendevia.player.common.PlayerSharedViewModel
 import com.zendevia.player.common.databinding.FwPlayerCommonNextPreviousVideoBinding
 import com.zendevia.player.common.pip.PipAwareConstraintLayout
 import com.zendevia.player.common.videoPlayer.BasePlayerFragment
@@ -32,7 +34,8 @@ import kotlinx.coroutines.launch
 /**
  * The page of a livestream on air: its stream playing, with the title bar (live badge, viewer
  * count), the host's announcement and pinned message, the chat, hearts, polls, questions and
- * highlighted products over it.
+ * highlighted products over it; the Shop button and a highlighted product open the shopping sheet
+ * on the livestream's products.
  */
 internal class LiveFragmentV2 : BasePlayerFragment() {
 
@@ -85,7 +88,14 @@ internal class LiveFragmentV2 : BasePlayerFragment() {
         binding.chatInput.init()
         binding.messageListView.init(owner)
         binding.pinnedMessage.init()
-        binding.highlightProducts.init()
+        binding.shoppingOverlay.init(childFragmentManager, owner, scope.scopeId, PlayerVersion.V2)
+        binding.shoppingOverlay.setOnVisibilityChangedListener { isOpen ->
+            playerSharedViewModel.onEvent(
+                if (isOpen) PlayerSharedViewModel.UiEvent.OnShoppingOpened else PlayerSharedViewModel.UiEvent.OnShoppingClosed,
+            )
+        }
+        binding.shoppingBag.setOnClickListener { binding.shoppingOverlay.open(livestream.products.orEmpty()) }
+        binding.highlightProducts.init { product -> binding.shoppingOverlay.open(livestream.products.orEmpty(), product) }
         binding.pollView.init()
         binding.linkHeaderView.init()
         binding.triviaGiveawayView.init()

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.zendevia.common.player.PlayerVersion
+import com.zendevia.common.product.Product
 import com.zendevia.di.android.ViewScopeComponent
 import com.zendevia.di.android.lazyViewModel
 import com.zendevia.di.scope.DiScope
@@ -22,7 +23,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The products that the host highlights over a livestream, each with its picture, name and price;
- * a tap on one tells its view model.
+ * a tap on one is handed to the page through its view model's actions.
  */
 internal class HighlightProductsViewV2 @JvmOverloads constructor(
     context: Context,
@@ -39,9 +40,12 @@ internal class HighlightProductsViewV2 @JvmOverloads constructor(
         orientation = VERTICAL
     }
 
-    fun init() {
+    fun init(onProductClicked: (Product) -> Unit) {
         bindDiToViewLifecycle()
         val owner = findViewTreeLifecycleOwner() ?: throw IllegalArgumentException("Cannot find LifecycleOwner")
+        owner.lifecycleScope.launch {
+            viewModel.actions.collect { if (it is UiAction.OnProductClicked) onProductClicked(it.product) }
+        }
         owner.lifecycleScope.launch {
             viewModel.uiState.combine(viewModel.soldOutProductIds) { state, soldOut -> state.highlightedItems to soldOut }
                 .collect { (items, soldOut) -> render(items, soldOut) }
