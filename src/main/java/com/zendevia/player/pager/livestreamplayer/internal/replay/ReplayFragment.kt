@@ -26,7 +26,7 @@ import java.io.Serializable
 
 /**
  * The page of a livestream that has ended: its replay plays as a video, with play and pause and
- * its seek bar.
+ * its seek bar and the channel's pinned message.
  */
 internal class ReplayFragment : BasePlayerFragment() {
 
@@ -75,6 +75,7 @@ internal class ReplayFragment : BasePlayerFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.titleBar.liveBadge.visibility = View.GONE
         binding.replaySeekBar.init(player)
+        binding.pinnedMessage.init()
         videoPlayerView.prepare(playable, autoPlay = isResumed)
     }
 
