@@ -15,7 +15,7 @@
  *   GET  /images/a/b.png   the image data/images/a/b.png (a product's images/product/ID/WxH/thumb.jpg its thumb.png); /videos/a.mp4 and /growth_chart_image.jpg the same way,
  *                          /dietplanimagepathNmonth.png from data/images/dietplan/
  *   GET  /api/product/fbt?pid=: bought together with the product: those of its category in its other subcategories
- *   GET  /product/ID/sizechart: data/product.ID.sizechart.html, else a table of the product's sizes
+ *   GET  /product/ID/sizechart: data/product.ID.sizechart.html, else a table of the product's sizes (one size: a line saying so)
  *   GET  /cdn/deeplink/deeplink.zip: the link converter's script bundle, a zip of data/cdn.deeplink.appjsv.js.json
  *                          as appjsv.js (the page /cdn/deeplink/index.html loads the same script)
  *   GET  /api/boutique/list  the boutiques of data/api.boutique.list.json, with filters[i][values][j] the brands' ones
@@ -28,7 +28,8 @@
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
  *                          brands, price bands) or SubCatId, BrandId, Price ("[low,high]" ranges) and the words of q, sorted by sort[name]=price
  *                          and sort[order] (a search's by SortExpression PriceLowToHigh or PriceHighToLow), paged by page (or PageNo from 1) and size, with the
- *                          category filter of the matches and the brand and price filters of what the other filters let through; search answers hold the
+ *                          category filter of the matches and the brand and price filters of what the other filters let through (named
+ *                          by the words of q, or an offer's listing by its offer's TopHeader in data/api.product.row.json); search answers hold the
  *                          matches as the search service's JSON text under "products", with their brand, sub-category and price facets beside it
  *                          and within it; /search/filters the same text under "ProductResponse"
  *   POST /cart/add         objdd.ProductID into the cart if it isn't there (the app posts it after /cart/save of it)
@@ -59,7 +60,8 @@
  *                          posted first day, cycle length and period length; /getperiodandovulation
  *                          answers the cycle of the last first calculation, /savenote keeps a day's note
  *   POST /getweekbyweekpregnancyguide: the week-by-week guide of the posted weekNo (none: the mother's week 20), its size,
- *                          scans and articles from the data file
+ *                          scans and articles from the data file; a week without its own entry gets its size from the
+ *                          file's table of weeks, its days left and trimester from the week
  *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
@@ -97,6 +99,7 @@
  *                          growth record: /vaccinationSummary answers it with no growthdetails)
  *   POST /postBlogArticleComments adds a comment of an articleId (postType 1: a reply to its commentId), which
  *                          /getBlogArticleComments lists by articleId (postType 1: the replies to recordId)
+ *   POST /bloggetlikeuser  the likers of the blog whose articleId is the posted recordId (data/bloggetlikeuser.json)
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
@@ -117,7 +120,8 @@
  *                          posted replies and holds the newest as its lastreply
  *   POST /setmarkdonestatus, /preginspectionSetmarkdonestatus: a vaccine dose or a check-up test marked
  *                          done on the posted markdate, shown so by /getVaccinationDetails (each stage's
- *                          given, overdue and upcoming counts taken from its doses), /vaccinationSummary (the
+ *                          given, overdue and upcoming counts taken from its doses; another child than 101 has her
+ *                          doses due from her posted dob, overdue once past), /vaccinationSummary (the
  *                          child's counts and the doses not yet given) and
  *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
  *                          a dose's or test's reminder, answered by /getreminderdetails and
@@ -180,6 +184,8 @@
  *                          user's children, which her details list after child 101 and /vaccinationSummary answers; answers its id
  *   POST /getNotificationCount: how many notifications the stub keeps for the user signed in last (her welcome on sign-up,
  *                          and each order of hers placed, cancelled or returned)
+ *   GET  /community_notifications?user_id=: the community's notifications page; for the device's community user, what the
+ *                          user signed in last was told (as /getNotificationCount counts)
  *   GET  /account/details  the personal details (data/account.details.html) of the user whose FC_AUTH header it gets
  *   POST /api/user/child/update: keeps the posted childPhoto of the user's child 101 (objUserChild, UE = her auth); her details answer it
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
@@ -673,6 +679,10 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"commentId\":" + Json.quote((String) blogComment.get("commentId")) + "}";
             case "/getBlogArticleComments":
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(commentsOn("getBlogArticleComments", "articleId", text(request, "articleId"), request), request)) + "}";
+            case "/bloggetlikeuser":
+                List<Object> blogLikers = new ArrayList<>(seeded("bloggetlikeuser", "result"));
+                blogLikers.removeIf(each -> !text((Map<?, ?>) each, "articleId").equals(text(request, "recordId")));
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(blogLikers, request)) + "}";
             case "/getBlogStatusWise":
                 List<Object> blogs = new ArrayList<>();
                 for (Object each : seeded("getBlogStatusWise", "result")) {
@@ -1007,6 +1017,18 @@ public class StubServer {
                     return "{\"msg\":\"1\",\"result\":" + Json.write(checkups) + "}";
                 }
                 Map<String, Object> vaccinations = (Map<String, Object>) Json.parse(schedule);
+                // another child than the data's (born 2025-09-29): her doses fall due from her own date of birth, overdue once past
+                long fromBirth = text(request, "dob").isEmpty() || text(request, "childid").equals("101") ? 0 : ChronoUnit.DAYS.between(LocalDate.parse("2025-09-29"), bornOn(text(request, "dob")));
+                for (Object stage : fromBirth == 0 ? List.of() : (List<?>) vaccinations.get("stages")) {
+                    for (Object dose : (List<?>) ((Map<?, ?>) stage).get("vaccine")) {
+                        LocalDate due = LocalDate.parse(text((Map<?, ?>) dose, "dueon")).plusDays(fromBirth);
+                        ((Map<String, Object>) dose).put("dueon", due.toString());
+                        if (!marked.containsKey("/setmarkdonestatus" + text((Map<?, ?>) dose, "doseid"))) {
+                            ((Map<String, Object>) dose).put("vaccineStatus", due.isBefore(LocalDate.now()) ? "Overdue" : "Upcoming");
+                            ((Map<String, Object>) dose).put("givenOn", "");
+                        }
+                    }
+                }
                 for (Object stage : (List<?>) vaccinations.get("stages")) {
                     for (String[] count : new String[][] {{"givenCount", "Given"}, {"overDueCount", "Overdue"}, {"upCommingCount", "Upcoming"}}) {
                         ((Map<String, Object>) stage).put(count[0], ((List<?>) ((Map<?, ?>) stage).get("vaccine")).stream().filter(dose -> count[1].equals(((Map<?, ?>) dose).get("vaccineStatus"))).count());
@@ -1029,7 +1051,19 @@ public class StubServer {
                     // the community page's children and those the signed-in user added in My Children
                     if (addedChildren.containsKey(text((Map<?, ?>) child, "childid")) || users.values().stream().anyMatch(user -> user.get("auth").equals(signedInAuth)
                             && user.getOrDefault("children", "").contains("\"childid\":\"" + text((Map<?, ?>) child, "childid") + "\""))) {
-                        ((List<Object>) summary.get("vaccinationSummary")).add(Map.of("childId", text((Map<?, ?>) child, "childid"), "growthdetails", grown, "upcomings", List.of()));
+                        // her counts and the doses not given yet, from her own schedule
+                        Map<String, Object> hers = new LinkedHashMap<>(Map.of("childId", text((Map<?, ?>) child, "childid"), "growthdetails", grown, "upcomings", new ArrayList<>()));
+                        for (Object stage : (List<?>) ((Map<?, ?>) Json.parse(answer("/getVaccinationDetails", (Map<?, ?>) child, root))).get("stages")) {
+                            for (Object dose : (List<?>) ((Map<?, ?>) stage).get("vaccine")) {
+                                String status = text((Map<?, ?>) dose, "vaccineStatus");
+                                hers.merge(status.equals("Given") ? "givenCnt" : status.equals("Overdue") ? "overdueCnt" : "upcomingsCnt", 1, (a, b) -> (Integer) a + 1);
+                                if (!status.equals("Given")) {
+                                    ((List<Object>) hers.get("upcomings")).add(Map.of("childid", text((Map<?, ?>) child, "childid"), "title", text((Map<?, ?>) dose, "vaccinetitle"), "vaccinedate", text((Map<?, ?>) dose, "dueon"),
+                                            "vaccineid", status, "stageid", text((Map<?, ?>) stage, "stagetitle"), "dosetype", text((Map<?, ?>) dose, "dosetype")));
+                                }
+                            }
+                        }
+                        ((List<Object>) summary.get("vaccinationSummary")).add(hers);
                     } else if (text((Map<?, ?>) child, "childid").equals(text(summed, "childId")) && !grown.isEmpty()) {
                         summed.put("growthdetails", grown);
                     }
@@ -1195,6 +1229,11 @@ public class StubServer {
                 throw new IllegalArgumentException("no user signed in with this auth");
             case "/getNotificationCount":
                 return "{\"msg\":\"1\",\"notifyCount\":\"" + notifications.getOrDefault(signedInAuth, List.of()).size() + "\"}";
+            case "/community_notifications":
+                // A community user id is the device's (/getAuthToken): its page lists what the user signed in last was told.
+                List<String> told = communityUsers.containsValue(text(request, "user_id")) ? notifications.getOrDefault(signedInAuth, List.of()) : List.of();
+                return html("Notifications", told.isEmpty() ? "<p>No notifications yet.</p>"
+                        : told.stream().map(each -> "<p>" + esc(each) + "</p>").collect(java.util.stream.Collectors.joining()));
             case "/account/details":
                 for (Map<String, String> each : users.values()) {
                     if (each.get("auth").equals(text(request, "headerAuth"))) {
@@ -1377,7 +1416,7 @@ public class StubServer {
                     if (fbtOf != null && other.get("categoryId").equals(fbtOf.get("categoryId")) && !other.get("subCategoryId").equals(fbtOf.get("subCategoryId"))) {
                         together.append(together.length() > 0 ? "," : "").append("{\"PID\":").append(Json.quote((String) other.get("ProductID"))).append(",\"Pnm\":")
                                 .append(Json.quote((String) other.get("name"))).append(",\"BN\":").append(Json.quote((String) other.get("brand"))).append(",\"BID\":").append(other.get("brandId"))
-                                .append(",\"SCID\":").append(other.get("subCategoryId")).append(",\"MRP\":").append(other.get("mrp")).append(",\"DI\":").append(percentOff(other)).append(",\"CS\":10,\"Review\":0}");
+                                .append(",\"SCID\":").append(other.get("subCategoryId")).append(",\"MRP\":").append(other.get("mrp")).append(",\"DI\":").append(100 - ((Number) other.get("price")).doubleValue() * 100 / ((Number) other.get("mrp")).doubleValue()).append(",\"CS\":10,\"Review\":0}");
                     }
                 }
                 return "{\"BoughtT\":[" + together + "]}";
@@ -1680,7 +1719,17 @@ public class StubServer {
             String text = Json.quote(hits.append("]},\"facets\":").append(facets).append("}").toString());
             return search.equals("/search/filters") ? "{\"ProductResponse\":" + text + "}" : "{\"products\":" + text + ",\"facets\":" + facets + "}";
         }
-        StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(params.getOrDefault("q", "").replace('+', ' ')) + "},\"products\":[");
+        String title = params.getOrDefault("q", "").replace('+', ' ');
+        if (title.isEmpty() && !params.getOrDefault("moid", "").isEmpty()) {
+            // an offer's listing is named after the offer
+            try {
+                Map<String, Object> offer = find(seeded("api.product.row", "OfferZonesRow"), "Moid", params.get("moid"));
+                title = offer == null ? "" : text(offer, "TopHeader");
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+        StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(title) + "},\"products\":[");
         Map<String, Map<String, String>> categories = new TreeMap<>();
         Map<String, Integer> brands = new TreeMap<>();
         Map<String, Integer> prices = new TreeMap<>();
@@ -1731,7 +1780,7 @@ public class StubServer {
         out.append("]},{\"key\":\"prices\",\"fn\":\"Price\",\"values\":[");
         comma = "";
         for (Map.Entry<String, Integer> band : prices.entrySet()) {
-            String name = band.getKey().equals("p50") ? "Below 50 AED" : band.getKey().equals("p100") ? "50 to 100 AED" : "100 AED and above";
+            String name = band.getKey().equals("p50") ? "0 - 50" : band.getKey().equals("p100") ? "50 - 100" : "100 and above";
             out.append(comma).append("{\"key\":").append(Json.quote(band.getKey() + "#" + name)).append(",\"doc_count\":\"").append(band.getValue()).append("\"}");
             comma = ",";
         }
@@ -2120,8 +2169,11 @@ public class StubServer {
     /** The size chart of a product: a row for each of its sizes (none when it has no sizes). */
     private String sizeChart(String id) {
         Map<?, ?> product = (Map<?, ?>) products.get(id);
-        if (product == null || !(product.get("sizes") instanceof List)) {
+        if (product == null) {
             return null;
+        }
+        if (!(product.get("sizes") instanceof List)) {
+            return html(product.get("name") + " size chart", "<p>It comes in one size.</p>");
         }
         StringBuilder rows = new StringBuilder("<table><tr><th>Size</th></tr>");
         for (Object size : (List<?>) product.get("sizes")) {
@@ -2438,6 +2490,11 @@ public class StubServer {
         if (dob.isEmpty()) {
             return 0;
         }
+        return Math.max(0, ChronoUnit.MONTHS.between(bornOn(dob), java.time.Instant.ofEpochSecond(epochSecond).atZone(java.time.ZoneOffset.UTC).toLocalDate()));
+    }
+
+    /** A date of birth as the app sends it (yyyy-MM-dd, dd-MMM-yyyy, dd MMM yyyy or dd/MM/yyyy). */
+    private static LocalDate bornOn(String dob) {
         LocalDate born = null;
         for (String pattern : new String[] {"yyyy-MM-dd", "dd-MMM-yyyy", "dd MMM yyyy", "dd/MM/yyyy"}) {
             try {
@@ -2449,7 +2506,7 @@ public class StubServer {
         if (born == null) {
             throw new IllegalArgumentException("no date of birth: " + dob);
         }
-        return Math.max(0, ChronoUnit.MONTHS.between(born, java.time.Instant.ofEpochSecond(epochSecond).atZone(java.time.ZoneOffset.UTC).toLocalDate()));
+        return born;
     }
 
     /** The child's newest growth entry as /vaccinationSummary's growthdetails, with the usual ranges (data/getchartgrowthdetails.json) of its age then; none: empty. */
@@ -2564,8 +2621,22 @@ public class StubServer {
         Map<String, Object> result = (Map<String, Object>) ((Map<?, ?>) Json.parse(data)).get("result");
         String week = weekNo.isEmpty() ? "20" : weekNo;
         result.put("currentWeek", Integer.parseInt(week));
+        List<Object> images = (List<Object>) result.get("images");
+        Map<String, Object> scan = new LinkedHashMap<>((Map<String, Object>) images.get(0));
         for (String key : new String[]{"images", "articles"}) {
             ((List<Object>) result.get(key)).removeIf(each -> !week.equals(text((Map<?, ?>) each, key.equals("images") ? "week" : "weekNo")));
+        }
+        // a week without its own entry: its size from the table, the days left and trimester from the week, the scans' pictures of the first entry
+        List<?> size = (List<?>) ((Map<?, ?>) result.remove("sizes")).get(week);
+        if (images.isEmpty() && size != null) {
+            int number = Integer.parseInt(week);
+            scan.put("week", number);
+            scan.put("title", size.get(0));
+            scan.put("length", size.get(1));
+            scan.put("weight", size.get(2));
+            scan.put("daysLeft", String.valueOf((40 - number) * 7));
+            scan.put("trimester", number <= 13 ? "First trimester" : number <= 27 ? "Second trimester" : "Third trimester");
+            images.add(scan);
         }
         return "{\"msg\":\"1\",\"result\":" + Json.write(result) + "}";
     }

@@ -36,6 +36,13 @@ public class MemoryPushTest {
         signIn();
         PhotoDetailActivity memory = open(PhotoDetailActivity.class, caller -> IntentUtils.startPhotoDetail(caller, "9002", true));
         await(() -> TrackerSession.texts(memory.getWindow().getDecorView()).contains("|Birthday cake|"));
+        // its photo shows on the page's first screen
+        View photo = memory.findViewById(ViewIds.photo_image);
+        int[] at = new int[2];
+        await(() -> {
+            photo.getLocationInWindow(at);
+            return photo.getHeight() > 0 && at[1] + photo.getHeight() <= memory.getWindow().getDecorView().getHeight();
+        });
         ActivityMemorySingleCommentDetails comment = open(ActivityMemorySingleCommentDetails.class,
                 caller -> IntentUtils.startMemorySingleCommentDetail(caller, "9002", "7002", "", true));
         await(() -> TrackerSession.texts(comment.getWindow().getDecorView()).contains("|Happy birthday, little one!|"));
@@ -45,7 +52,8 @@ public class MemoryPushTest {
         like.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
         await(() -> ((TextView) memory.findViewById(ViewIds.like_count_text)).getText().toString().startsWith("1"));
         ActivityMemoriesLikeDetail likers = open(ActivityMemoriesLikeDetail.class, caller -> IntentUtils.startMemoryLikeDetail(caller, "9002", "", "", MemoryActionType.MEMORY));
-        await(() -> TrackerSession.texts(likers.getWindow().getDecorView()).contains("|Sara|"));
+        await(() -> TrackerSession.texts(likers.getWindow().getDecorView()).contains("|Sara|")
+                && TrackerSession.texts(likers.getWindow().getDecorView()).contains("|Likes|"));
         assertFalse(TrackerSession.texts(likers.getWindow().getDecorView()).contains("Omar"));
     }
 }

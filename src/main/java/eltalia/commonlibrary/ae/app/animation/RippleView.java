@@ -40,18 +40,20 @@ public class RippleView extends RelativeLayout {
     public RippleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
-        // takes the touch that starts on it, so that the finger's lift reaches it too
-        setClickable(true);
         paint.setColor(0x33000000);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setOnRippleCompleteListener(OnRippleCompleteListener listener) {
         this.listener = listener;
+        // takes the touch that starts on it, so that the finger's lift reaches it too; one with no
+        // listener leaves the touch to the views around it
+        setClickable(true);
     }
 
+    /** Reached only for a touch that no child took, so a child's own click is not reported twice. */
     @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             downY = event.getY();
@@ -59,7 +61,7 @@ public class RippleView extends RelativeLayout {
                 && Math.abs(event.getX() - downX) < touchSlop && Math.abs(event.getY() - downY) < touchSlop) {
             startRipple(event.getX(), event.getY());
         }
-        return super.dispatchTouchEvent(event);
+        return super.onTouchEvent(event);
     }
 
     private void startRipple(float x, float y) {

@@ -13,6 +13,7 @@ import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -179,7 +180,7 @@ import org.robolectric.util.reflector.ForType;
 @RunWith(StartDriver.Host.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartDriver.PlayServicesClient.class, StartDriver.PlayServicesLocation.class,
         StartDriver.PlayServicesAdvertisingId.class, StartDriver.PlayServicesPush.class, StartDriver.PlayServicesPushMetadata.class,
-        StartDriver.Renderer.class, StartDriver.Keyboard.class, StartDriver.Installed.class},
+        StartDriver.Renderer.class, StartDriver.Keyboard.class, StartDriver.Installed.class, StartDriver.MediaImages.class},
         instrumentedPackages = {"com.google.android.gms.common.api.internal", "com.google.android.gms.internal.location",
                 "com.google.android.gms.ads.identifier", "com.google.firebase.messaging"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -460,6 +461,17 @@ public class StartDriver {
         });
     }
 
+    /** The phone's media store reads a picture from its content (Robolectric's answers a blank 100x100 bitmap for any). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class MediaImages {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
     /** Play services' advertising id as the phone has it: one random id for the device, ad tracking not limited. */
     @Implements(value = AdvertisingIdClient.class, isInAndroidSdk = false)
     public static class PlayServicesAdvertisingId {
@@ -596,11 +608,24 @@ public class StartDriver {
         PackageInfo youtube = new PackageInfo();
         youtube.packageName = "com.google.android.youtube";
         shadowOf(app.getPackageManager()).installPackage(youtube);
+        // the phone's camera app, which takes a photo for the app that asks (answered in phone(): the image, into the output given)
+        PackageInfo camera = new PackageInfo();
+        camera.packageName = "com.android.camera2";
+        camera.applicationInfo = new ApplicationInfo();
+        camera.applicationInfo.packageName = camera.packageName;
+        camera.applicationInfo.nonLocalizedLabel = "Camera";
+        shadowOf(app.getPackageManager()).installPackage(camera);
+        ComponentName capture = new ComponentName(camera.packageName, camera.packageName + ".CaptureActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(capture);
+        IntentFilter captures = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        captures.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(capture, captures);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             shadowOf(locations).simulateLocation(fix(provider));
         }
         camera(app);
+        mediaStore();
         keyboard(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
@@ -615,6 +640,66 @@ public class StartDriver {
             if (!line.isBlank() && !line.trim().startsWith("#")) {
                 step(line.trim());
             }
+        }
+    }
+
+    /**
+     * The phone's media store: Robolectric's, except that, as Android's does, it takes a picture whose MIME type is a
+     * wildcard (image/*) and names its file by the display name (Robolectric's refuses the wildcard). Tests that need
+     * it call it.
+     */
+    public static void mediaStore() {
+        MediaStoreProvider.store = org.robolectric.shadows.ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Hands each call to Robolectric's media store; an insert with a wildcard MIME type leaves the type to the name's extension. */
+    public static class MediaStoreProvider extends android.content.ContentProvider {
+        static android.content.ContentProvider store;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return store.query(uri, projection, selection, args, order);
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, android.os.Bundle args, android.os.CancellationSignal cancel) {
+            return store.query(uri, projection, args, cancel);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return store.getType(uri);
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            String type = values.getAsString(MediaStore.MediaColumns.MIME_TYPE);
+            if (type != null && type.endsWith("/*")) {
+                values = new android.content.ContentValues(values);
+                values.remove(MediaStore.MediaColumns.MIME_TYPE);
+            }
+            return store.insert(uri, values);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return store.delete(uri, selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return store.update(uri, values, selection, args);
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return store.openFile(uri, mode);
         }
     }
 
@@ -735,15 +820,22 @@ public class StartDriver {
         return stack.peek().activity();
     }
 
-    /** Runs the main looper along with real time, so that the network's answers come in. */
+    /**
+     * Runs the main looper along with real time, so that the network's answers come in: its clock moves on as much as
+     * real time did, the app's own work (a screen's start, a layout) included, as a phone's clock does.
+     */
     private void settle(long ms) throws InterruptedException {
+        long start = SystemClock.uptimeMillis();
         long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, now - last)));
+            last = now;
             follow();
             pages();
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() - start < ms);
     }
 
     /** The host's part: starts what the app started, in order, and ends what it finished. */
