@@ -29,7 +29,8 @@
  *                          brands, price bands) or SubCatId, BrandId, Price ("[low,high]" ranges) and the words of q, sorted by sort[name]=price
  *                          and sort[order] (a search's by SortExpression PriceLowToHigh or PriceHighToLow), paged by page (or PageNo from 1) and size, with the
  *                          category filter of the matches and the brand and price filters of what the other filters let through (named
- *                          by the words of q, or an offer's listing by its offer's TopHeader in data/api.product.row.json); search answers hold the
+ *                          by the words of q, or an offer's listing by its offer's TopHeader in data/api.product.row.json, a boutique's
+ *                          with its name and description from data/api.boutique.list.json); search answers hold the
  *                          matches as the search service's JSON text under "products", with their brand, sub-category and price facets beside it
  *                          and within it; /search/filters the same text under "ProductResponse"
  *   POST /cart/add         objdd.ProductID into the cart if it isn't there (the app posts it after /cart/save of it)
@@ -1720,16 +1721,19 @@ public class StubServer {
             return search.equals("/search/filters") ? "{\"ProductResponse\":" + text + "}" : "{\"products\":" + text + ",\"facets\":" + facets + "}";
         }
         String title = params.getOrDefault("q", "").replace('+', ' ');
-        if (title.isEmpty() && !params.getOrDefault("moid", "").isEmpty()) {
-            // an offer's listing is named after the offer
+        String boutique = "";
+        if (!params.getOrDefault("moid", "").isEmpty()) {
+            // an offer's listing is named after the offer, and a boutique's after the boutique
             try {
                 Map<String, Object> offer = find(seeded("api.product.row", "OfferZonesRow"), "Moid", params.get("moid"));
-                title = offer == null ? "" : text(offer, "TopHeader");
+                title = title.isEmpty() && offer != null ? text(offer, "TopHeader") : title;
+                Map<String, Object> sale = find(seeded("api.boutique.list", "boutique"), "MOID", params.get("moid"));
+                boutique = sale == null ? "" : ",\"boutique\":{\"name\":" + Json.quote(text(sale, "MN")) + ",\"desc\":" + Json.quote(text(sale, "MD")) + "}";
             } catch (IOException e) {
                 throw new java.io.UncheckedIOException(e);
             }
         }
-        StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(title) + "},\"products\":[");
+        StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(title) + "}" + boutique + ",\"products\":[");
         Map<String, Map<String, String>> categories = new TreeMap<>();
         Map<String, Integer> brands = new TreeMap<>();
         Map<String, Integer> prices = new TreeMap<>();
