@@ -180,10 +180,11 @@ public class GestureCropImageView extends TransformImageView {
 
     @Override
     protected void onImageLoaded() {
-        currentImageMatrix.reset();
+        // the overlay's new frame comes back through setCropRect, which moves the picture: fit it after that
         if (cropBoundsChangeListener != null) {
             cropBoundsChangeListener.onCropAspectRatioChanged(getTargetAspectRatio());
         }
+        currentImageMatrix.reset();
         if (!cropRect.isEmpty()) {
             float scale = getMinScale();
             currentImageMatrix.postScale(scale, scale);
