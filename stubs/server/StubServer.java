@@ -15,7 +15,7 @@
  *   GET  /images/a/b.png   the image data/images/a/b.png (a product's images/product/ID/WxH/thumb.jpg its thumb.png); /videos/a.mp4 and /growth_chart_image.jpg the same way,
  *                          /dietplanimagepathNmonth.png from data/images/dietplan/
  *   GET  /api/product/fbt?pid=: bought together with the product: those of its category in its other subcategories
- *   GET  /product/ID/sizechart: data/product.ID.sizechart.html, else a table of the product's sizes
+ *   GET  /product/ID/sizechart: data/product.ID.sizechart.html, else a table of the product's sizes (one size: a line saying so)
  *   GET  /cdn/deeplink/deeplink.zip: the link converter's script bundle, a zip of data/cdn.deeplink.appjsv.js.json
  *                          as appjsv.js (the page /cdn/deeplink/index.html loads the same script)
  *   GET  /api/boutique/list  the boutiques of data/api.boutique.list.json, with filters[i][values][j] the brands' ones
@@ -26,10 +26,11 @@
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
  *        /search/products, /search/products/page, /search/filter, /search/home (suggestions): the products of data/products.json that match the
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
- *                          brands, price bands) or SubCatId, BrandId and the words of q, sorted by sort[name]=price
+ *                          brands, price bands) or SubCatId, BrandId, Price ("[low,high]" ranges) and the words of q, sorted by sort[name]=price
  *                          and sort[order] (a search's by SortExpression PriceLowToHigh or PriceHighToLow), paged by page (or PageNo from 1) and size, with the
- *                          category filter of the matches and the brand and price filters of what the other filters let through; search answers hold the
- *                          matches as the search service's JSON text under "products", with their brand facets beside it
+ *                          category filter of the matches and the brand and price filters of what the other filters let through (named
+ *                          by the words of q, or an offer's listing by its offer's TopHeader in data/api.product.row.json); search answers hold the
+ *                          matches as the search service's JSON text under "products", with their brand, sub-category and price facets beside it
  *                          and within it; /search/filters the same text under "ProductResponse"
  *   POST /cart/add         objdd.ProductID into the cart if it isn't there (the app posts it after /cart/save of it)
  *   POST /cart/save        action add, update or remove of productid with quantity
@@ -59,7 +60,8 @@
  *                          posted first day, cycle length and period length; /getperiodandovulation
  *                          answers the cycle of the last first calculation, /savenote keeps a day's note
  *   POST /getweekbyweekpregnancyguide: the week-by-week guide of the posted weekNo (none: the mother's week 20), its size,
- *                          scans and articles from the data file
+ *                          scans and articles from the data file; a week without its own entry gets its size from the
+ *                          file's table of weeks, its days left and trimester from the week
  *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
@@ -97,6 +99,7 @@
  *                          growth record: /vaccinationSummary answers it with no growthdetails)
  *   POST /postBlogArticleComments adds a comment of an articleId (postType 1: a reply to its commentId), which
  *                          /getBlogArticleComments lists by articleId (postType 1: the replies to recordId)
+ *   POST /bloggetlikeuser  the likers of the blog whose articleId is the posted recordId (data/bloggetlikeuser.json)
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
  *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
@@ -181,6 +184,8 @@
  *                          user's children, which her details list after child 101 and /vaccinationSummary answers; answers its id
  *   POST /getNotificationCount: how many notifications the stub keeps for the user signed in last (her welcome on sign-up,
  *                          and each order of hers placed, cancelled or returned)
+ *   GET  /community_notifications?user_id=: the community's notifications page; for the device's community user, what the
+ *                          user signed in last was told (as /getNotificationCount counts)
  *   GET  /account/details  the personal details (data/account.details.html) of the user whose FC_AUTH header it gets
  *   POST /api/user/child/update: keeps the posted childPhoto of the user's child 101 (objUserChild, UE = her auth); her details answer it
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
@@ -227,6 +232,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -673,6 +679,10 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"commentId\":" + Json.quote((String) blogComment.get("commentId")) + "}";
             case "/getBlogArticleComments":
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(commentsOn("getBlogArticleComments", "articleId", text(request, "articleId"), request), request)) + "}";
+            case "/bloggetlikeuser":
+                List<Object> blogLikers = new ArrayList<>(seeded("bloggetlikeuser", "result"));
+                blogLikers.removeIf(each -> !text((Map<?, ?>) each, "articleId").equals(text(request, "recordId")));
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(blogLikers, request)) + "}";
             case "/getBlogStatusWise":
                 List<Object> blogs = new ArrayList<>();
                 for (Object each : seeded("getBlogStatusWise", "result")) {
@@ -1219,6 +1229,11 @@ public class StubServer {
                 throw new IllegalArgumentException("no user signed in with this auth");
             case "/getNotificationCount":
                 return "{\"msg\":\"1\",\"notifyCount\":\"" + notifications.getOrDefault(signedInAuth, List.of()).size() + "\"}";
+            case "/community_notifications":
+                // A community user id is the device's (/getAuthToken): its page lists what the user signed in last was told.
+                List<String> told = communityUsers.containsValue(text(request, "user_id")) ? notifications.getOrDefault(signedInAuth, List.of()) : List.of();
+                return html("Notifications", told.isEmpty() ? "<p>No notifications yet.</p>"
+                        : told.stream().map(each -> "<p>" + esc(each) + "</p>").collect(java.util.stream.Collectors.joining()));
             case "/account/details":
                 for (Map<String, String> each : users.values()) {
                     if (each.get("auth").equals(text(request, "headerAuth"))) {
@@ -1401,7 +1416,7 @@ public class StubServer {
                     if (fbtOf != null && other.get("categoryId").equals(fbtOf.get("categoryId")) && !other.get("subCategoryId").equals(fbtOf.get("subCategoryId"))) {
                         together.append(together.length() > 0 ? "," : "").append("{\"PID\":").append(Json.quote((String) other.get("ProductID"))).append(",\"Pnm\":")
                                 .append(Json.quote((String) other.get("name"))).append(",\"BN\":").append(Json.quote((String) other.get("brand"))).append(",\"BID\":").append(other.get("brandId"))
-                                .append(",\"SCID\":").append(other.get("subCategoryId")).append(",\"MRP\":").append(other.get("mrp")).append(",\"DI\":").append(percentOff(other)).append(",\"CS\":10,\"Review\":0}");
+                                .append(",\"SCID\":").append(other.get("subCategoryId")).append(",\"MRP\":").append(other.get("mrp")).append(",\"DI\":").append(100 - ((Number) other.get("price")).doubleValue() * 100 / ((Number) other.get("mrp")).doubleValue()).append(",\"CS\":10,\"Review\":0}");
                     }
                 }
                 return "{\"BoughtT\":[" + together + "]}";
@@ -1658,6 +1673,10 @@ public class StubServer {
                 wanted.put(name[1], List.of(params.get(name[0]).split(",")));
             }
         }
+        if (!params.getOrDefault("Price", "").isEmpty()) {
+            // the search's price ranges, "~" between them, stand for the bands of their lower ends
+            wanted.put("prices", Arrays.stream(params.get("Price").split("~")).map(range -> priceBand(Double.parseDouble(range.substring(1, range.indexOf(','))))).toList());
+        }
         List<Map<?, ?>> found = new ArrayList<>();
         for (Object each : products.values()) {
             if (matches((Map<?, ?>) each, wanted, params, "")) {
@@ -1672,11 +1691,21 @@ public class StubServer {
         int size = Integer.parseInt(params.getOrDefault("size", params.getOrDefault("PageSize", "20")));
         int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : Integer.parseInt(params.getOrDefault("PageNo", "1")) - 1;
         if (search != null) {
-            Map<String, Integer> named = new TreeMap<>();
-            found.forEach(p -> named.merge(p.get("brandId") + "#" + p.get("brand"), 1, Integer::sum));
-            StringBuilder facets = new StringBuilder("{\"brandname\":{\"buckets\":[");
-            named.forEach((brand, count) -> facets.append(facets.charAt(facets.length() - 1) == '[' ? "" : ",").append("{\"value\":").append(Json.quote(brand)).append(",\"count\":").append(count).append("}"));
-            facets.append("]}}");
+            // brands and sub-categories as "id#name", prices as the range "[low,high]" of the listing's band
+            Map<String, Map<String, Integer>> named = Map.of("brandname", new TreeMap<>(), "subcategoryname", new TreeMap<>(),
+                    "discountedprice", new TreeMap<>(Comparator.comparingDouble(range -> Double.parseDouble(range.substring(1, range.indexOf(','))))));
+            for (Map<?, ?> p : found) {
+                named.get("brandname").merge(p.get("brandId") + "#" + p.get("brand"), 1, Integer::sum);
+                named.get("subcategoryname").merge(p.get("subCategoryId") + "#" + p.get("subCategoryName"), 1, Integer::sum);
+                named.get("discountedprice").merge(PRICE_RANGES.get(priceBand(((Number) p.get("price")).doubleValue())), 1, Integer::sum);
+            }
+            StringBuilder facets = new StringBuilder("{");
+            named.forEach((facet, buckets) -> {
+                facets.append(facets.length() > 1 ? "," : "").append(Json.quote(facet)).append(":{\"buckets\":[");
+                buckets.forEach((value, count) -> facets.append(facets.charAt(facets.length() - 1) == '[' ? "" : ",").append("{\"value\":").append(Json.quote(value)).append(",\"count\":").append(count).append("}"));
+                facets.append("]}");
+            });
+            facets.append("}");
             StringBuilder hits = new StringBuilder("{\"hits\":{\"found\":" + found.size() + ",\"hit\":[");
             for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
                 Map<?, ?> p = found.get(i);
@@ -1690,7 +1719,17 @@ public class StubServer {
             String text = Json.quote(hits.append("]},\"facets\":").append(facets).append("}").toString());
             return search.equals("/search/filters") ? "{\"ProductResponse\":" + text + "}" : "{\"products\":" + text + ",\"facets\":" + facets + "}";
         }
-        StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(params.getOrDefault("q", "").replace('+', ' ')) + "},\"products\":[");
+        String title = params.getOrDefault("q", "").replace('+', ' ');
+        if (title.isEmpty() && !params.getOrDefault("moid", "").isEmpty()) {
+            // an offer's listing is named after the offer
+            try {
+                Map<String, Object> offer = find(seeded("api.product.row", "OfferZonesRow"), "Moid", params.get("moid"));
+                title = offer == null ? "" : text(offer, "TopHeader");
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+        StringBuilder out = new StringBuilder("{\"total\":" + found.size() + ",\"meta\":{\"name\":" + Json.quote(title) + "},\"products\":[");
         Map<String, Map<String, String>> categories = new TreeMap<>();
         Map<String, Integer> brands = new TreeMap<>();
         Map<String, Integer> prices = new TreeMap<>();
@@ -1741,7 +1780,7 @@ public class StubServer {
         out.append("]},{\"key\":\"prices\",\"fn\":\"Price\",\"values\":[");
         comma = "";
         for (Map.Entry<String, Integer> band : prices.entrySet()) {
-            String name = band.getKey().equals("p50") ? "Below 50 AED" : band.getKey().equals("p100") ? "50 to 100 AED" : "100 AED and above";
+            String name = band.getKey().equals("p50") ? "0 - 50" : band.getKey().equals("p100") ? "50 - 100" : "100 and above";
             out.append(comma).append("{\"key\":").append(Json.quote(band.getKey() + "#" + name)).append(",\"doc_count\":\"").append(band.getValue()).append("\"}");
             comma = ",";
         }
@@ -1764,6 +1803,9 @@ public class StubServer {
         }
         return match;
     }
+
+    /** The search's price range of each band. */
+    private static final Map<String, String> PRICE_RANGES = Map.of("p50", "[0,50]", "p100", "[50,100]", "p1000", "[100,1000]");
 
     /** The listing's price filter band of a price: p50 below 50, p100 from 50 below 100, p1000 from 100. */
     private static String priceBand(double price) {
@@ -2127,8 +2169,11 @@ public class StubServer {
     /** The size chart of a product: a row for each of its sizes (none when it has no sizes). */
     private String sizeChart(String id) {
         Map<?, ?> product = (Map<?, ?>) products.get(id);
-        if (product == null || !(product.get("sizes") instanceof List)) {
+        if (product == null) {
             return null;
+        }
+        if (!(product.get("sizes") instanceof List)) {
+            return html(product.get("name") + " size chart", "<p>It comes in one size.</p>");
         }
         StringBuilder rows = new StringBuilder("<table><tr><th>Size</th></tr>");
         for (Object size : (List<?>) product.get("sizes")) {
@@ -2576,8 +2621,22 @@ public class StubServer {
         Map<String, Object> result = (Map<String, Object>) ((Map<?, ?>) Json.parse(data)).get("result");
         String week = weekNo.isEmpty() ? "20" : weekNo;
         result.put("currentWeek", Integer.parseInt(week));
+        List<Object> images = (List<Object>) result.get("images");
+        Map<String, Object> scan = new LinkedHashMap<>((Map<String, Object>) images.get(0));
         for (String key : new String[]{"images", "articles"}) {
             ((List<Object>) result.get(key)).removeIf(each -> !week.equals(text((Map<?, ?>) each, key.equals("images") ? "week" : "weekNo")));
+        }
+        // a week without its own entry: its size from the table, the days left and trimester from the week, the scans' pictures of the first entry
+        List<?> size = (List<?>) ((Map<?, ?>) result.remove("sizes")).get(week);
+        if (images.isEmpty() && size != null) {
+            int number = Integer.parseInt(week);
+            scan.put("week", number);
+            scan.put("title", size.get(0));
+            scan.put("length", size.get(1));
+            scan.put("weight", size.get(2));
+            scan.put("daysLeft", String.valueOf((40 - number) * 7));
+            scan.put("trimester", number <= 13 ? "First trimester" : number <= 27 ? "Second trimester" : "Third trimester");
+            images.add(scan);
         }
         return "{\"msg\":\"1\",\"result\":" + Json.write(result) + "}";
     }

@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The shop's browsing jobs against the stub server, each screen started with the Intent that the app builds. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +152,25 @@ public class ShopBrowseTest {
     }
 
     @Test
+    public void homeTopOffersPagerShowsItsSecondOfferWholeAndOpensItsListing() throws Exception {
+        HomeBannerView offers = (HomeBannerView) ((LinearLayout) home().findViewById(R.id.home_container)).getChildAt(2);
+        ViewPager pager = offers.findViewById(R.id.viewpager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1, false);
+        View[] shown = new View[1];
+        await(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                shown[0] = pager.getChildAt(i).getLeft() == pager.getScrollX() ? pager.getChildAt(i) : shown[0];
+            }
+            return shown[0] != null;
+        });
+        assertEquals(pager.getWidth(), shown[0].findViewById(R.id.iv_BVPIL_viewpager_banner_id).getWidth());
+        tap(shown[0]);
+        ProductMainActivity listing = next(ProductMainActivity.class);
+        await(() -> shows(listing, "Plush Elephant, 30 cm") && shows(listing, "Wooden Shape Sorter"));
+    }
+
+    @Test
     public void categoryTileListingSortsByPriceAndSwitchesToTheList() throws Exception {
         RecyclerView tiles = home().findViewById(R.id.staggered_recycler_view);
         await(() -> tiles.getChildCount() > 0);
@@ -159,12 +179,21 @@ public class ShopBrowseTest {
         ProductMainActivity listing = next(ProductMainActivity.class);
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
         await(() -> firstProduct(products).equals("Newborn Diapers, Size 1, 84 pcs"));
+        // the filter screen that a first visit opens by itself is cancelled, as a user would
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        await(() -> (opened[0] = shadowOf(listing).getNextStartedActivityForResult()) != null && opened[0].intent.getComponent().getClassName().equals(FilterMainActivity.class.getName()));
+        shadowOf(listing).receiveResult(opened[0].intent, 1992, null);
 
         listing.findViewById(R.id.filterContainer).performClick();
         ListView options = listing.findViewById(R.id.listView);
         await(() -> options.isShown() && options.getCount() == 3);
         options.performItemClick(null, 1, 1);
         await(() -> firstProduct(products).equals("Pants Diapers, Size 4, 52 pcs"));
+        // the Filter tab opens the filter screen after a sort too
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        listing.findViewById(R.id.emptyLayout).performClick();
+        next(FilterMainActivity.class);
 
         listing.findViewById(R.id.sortLayout).performClick();
         assertFalse(products.getLayoutManager() instanceof GridLayoutManager);
@@ -209,12 +238,36 @@ public class ShopBrowseTest {
 
         listing.findViewById(R.id.filter_button).performClick();
         FilterSearchActivity filter = next(FilterSearchActivity.class);
+        await(() -> shows(filter, "Brands"));
+        ((ListView) filter.findViewById(R.id.lvNavigation)).performItemClick(null, 1, 1);
         await(() -> shows(filter, "SoftNest (1)"));
         check(filter.findViewById(R.id.recycle_filter), "SoftNest", R.id.container_fok);
         tap(filter.findViewById(R.id.ripple_apply));
         await(filter::isFinishing);
         shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         await(() -> shows(listing, "1 Result") && shows(listing, "Filter (1)"));
+    }
+
+    @Test
+    public void searchFilterOffersPricesAndSubCategoriesAndAPriceNarrowsTheResults() throws Exception {
+        PageTypeModel search = new PageTypeModel();
+        search.setPageTypeValue("search");
+        search.setSearchstring("size");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), search, "", "");
+        SearchListingActivity listing = next(SearchListingActivity.class);
+        await(() -> shows(listing, "4 Results"));
+
+        listing.findViewById(R.id.filter_button).performClick();
+        FilterSearchActivity filter = next(FilterSearchActivity.class);
+        await(() -> shows(filter, "Baby Shoes (1)") && shows(filter, "Price"));
+        ListView groups = filter.findViewById(R.id.lvNavigation);
+        groups.performItemClick(null, 2, 2);
+        await(() -> shows(filter, "50 To 100 (3)"));
+        check(filter.findViewById(R.id.recycle_filter), "0 To 50 (1)", R.id.container_fok);
+        tap(filter.findViewById(R.id.ripple_apply));
+        await(filter::isFinishing);
+        shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        await(() -> shows(listing, "1 Result") && firstProduct(listing.findViewById(R.id.product_recycler)).equals("Pants Diapers, Size 4, 52 pcs"));
     }
 
     @Test
@@ -314,6 +367,22 @@ public class ShopBrowseTest {
         await(() -> shows(together, "Organic Rice Cereal, 6m+"));
     }
 
+    @Test
+    public void aTapOnABoughtTogetherProductsImageOpensItsPageOnceAtItsOwnPrice() throws Exception {
+        addFirstListedToCart();
+        FBTOnCartsActivity together = next(FBTOnCartsActivity.class);
+        // Gentle Baby Wash sells at 32 (MRP 38).
+        await(() -> shows(together, "Organic Rice Cereal, 6m+") && shows(together, "32"));
+        // (the listing behind opened its filter meanwhile)
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        // The thumbnail takes the touch; the ripple around it does not report it again.
+        tap(together.findViewById(R.id.event_product_image));
+        next(ProductDetailsActivity.class);
+        long rippled = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > rippled);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
     /** How many of the product the server's cart page lists. */
     private static int inServerCart(String name) throws Exception {
         java.util.regex.Matcher line = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(name) + ": (\\d+) x")
@@ -385,8 +454,8 @@ public class ShopBrowseTest {
         await(() -> shows(filter, "Price"));
         groups.performItemClick(null, 1, 1);
         RecyclerView options = filter.findViewById(R.id.sub_filter_list);
-        await(() -> shows(filter, "Below 50 AED (1)"));
-        check(options, "Below 50 AED", R.id.checkView);
+        await(() -> shows(filter, "0 - 50 (1)"));
+        check(options, "0 - 50", R.id.checkView);
         applyFilter(listing, filter);
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
         await(() -> products.getAdapter().getItemCount() == 1);
@@ -413,6 +482,11 @@ public class ShopBrowseTest {
         ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), offer, "", "");
         BoutiqueListingActivity boutique = next(BoutiqueListingActivity.class);
         await(() -> shows(boutique, "DryHug") && shows(boutique, "SoftNest"));
+        // The first card's price fits in the list that the screen leaves it.
+        RecyclerView cards = boutique.findViewById(R.id.rv_products);
+        View price = cards.getChildAt(0).findViewById(R.id.tv_price);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(price.getGlobalVisibleRect(shown) && shown.height() == price.getHeight());
 
         boutique.openFilterActivity("");
         BoutiqueFilterActivity filter = next(BoutiqueFilterActivity.class);
