@@ -118,7 +118,7 @@
  *                          /getmemorycomments and /getreplybycomment (the data files' comments and
  *                          replies only for their own memory and comment); a posted comment counts its
  *                          posted replies and holds the newest as its lastreply
- *   POST /setmarkdonestatus, /preginspectionSetmarkdonestatus: a vaccine dose or a check-up test marked
+ *   POST /setmarkdonestatus, /preginspectionSetmarkdonestatus: a vaccine dose (of the posted childid) or a check-up test marked
  *                          done on the posted markdate, shown so by /getVaccinationDetails (each stage's
  *                          given, overdue and upcoming counts taken from its doses; another child than 101 has her
  *                          doses due from her posted dob, overdue once past), /vaccinationSummary (the
@@ -126,6 +126,8 @@
  *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
  *                          a dose's or test's reminder, answered by /getreminderdetails and
  *                          /preginspection_getreminderdetails
+ *   POST /getmarkdonedetails  the notes and date that the posted child's dose was marked with, else data/getmarkdonedetails.json
+ *                          for a dose given to child 101, else an empty record
  *   POST /addgrowthdetails a child's growth entry (chid, dt, wt, ht, hc), one a day: /getchartgrowthdetails draws them (aged from the
  *                          posted dob), /vaccinationSummary's growthdetails is the newest with the usual ranges of that age
  *   POST /getbabygrowthsummary, /getdietplan: months 1-24 of growth and development, the current one the child's age; the
@@ -279,6 +281,8 @@ public class StubServer {
     private final Map<String, String> bumpies = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final Map<String, String> marked = new LinkedHashMap<>();
+    /** The notes, photo and date of each dose marked done, by child id and dose id, as /getmarkdonedetails answers them. */
+    private final Map<String, String> markNotes = new LinkedHashMap<>();
     private final Map<String, String> reminded = new LinkedHashMap<>();
     private final Map<String, List<String>> memoryPosts = new LinkedHashMap<>();
     /** The growth entries posted to /addgrowthdetails, by child id, oldest first: dt (epoch seconds), wt, ht, htut, hc, hcut. */
@@ -977,8 +981,16 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"result\":" + Json.write(replied) + "}";
             case "/setmarkdonestatus":
             case "/preginspectionSetmarkdonestatus":
-                marked.put(path + text(request, path.startsWith("/preg") ? "testid" : "doseid"), text(request, "markdate"));
+                // a dose is marked for the posted child only, a check-up test for the mother
+                marked.put(path + (path.startsWith("/preg") ? text(request, "testid") : text(request, "childid") + "/" + text(request, "doseid")), text(request, "markdate"));
+                markNotes.put(text(request, "childid") + "/" + text(request, "doseid"), Json.write(Map.of("comment", text(request, "comment"), "imageurl", text(request, "imageurl"), "updatedate", text(request, "markdate"))));
                 return "{\"msg\":\"1\",\"result\":\"success\"}";
+            case "/getmarkdonedetails":
+                // a dose marked for the posted child: its own notes and date; else the data's record, of a dose given to child 101
+                String markNote = markNotes.get(text(request, "childid") + "/" + text(request, "doseid"));
+                boolean givenInData = text(request, "childid").equals("101") && ((List<?>) ((Map<?, ?>) Json.parse(answer("/getVaccinationDetails", Map.of("childid", "101"), root))).get("stages")).stream()
+                        .flatMap(stage -> ((List<?>) ((Map<?, ?>) stage).get("vaccine")).stream()).anyMatch(dose -> text((Map<?, ?>) dose, "doseid").equals(text(request, "doseid")) && "Given".equals(((Map<?, ?>) dose).get("vaccineStatus")));
+                return markNote != null ? "{\"msg\":\"1\",\"result\":" + markNote + "}" : givenInData ? Files.readString(dataDir.resolve("getmarkdonedetails.json")) : "{\"msg\":\"1\",\"result\":{}}";
             case "/setreminder":
             case "/preginspection_setreminder":
                 reminded.put(path + text(request, path.startsWith("/preg") ? "testid" : "doseid"), "{\"date\":" + Json.quote(text(request, "date")) + ",\"type\":"
@@ -994,7 +1006,7 @@ public class StubServer {
                 boolean pregnancy = path.startsWith("/getpreg");
                 String schedule = Files.readString(dataDir.resolve(path.substring(1) + ".json")).replace("{root}", root);
                 for (Map.Entry<String, String> done : marked.entrySet()) {
-                    String id = done.getKey().replaceFirst(pregnancy ? "^/preginspectionSetmarkdonestatus" : "^/setmarkdonestatus", "");
+                    String id = done.getKey().replaceFirst(pregnancy ? "^/preginspectionSetmarkdonestatus" : "^/setmarkdonestatus" + text(request, "childid").replaceAll("\\W", "") + "/", "");
                     if (!id.equals(done.getKey())) {
                         schedule = schedule.replaceAll(pregnancy ? "(\\{\\s*\"id\": \"" + id.replaceAll("\\W", "") + "\",[^{}]*\"status\": \")[^\"]*(\"[^{}]*\"givenOn\": \")[^\"]*\""
                                 : "(\\{[^{}]*\"vaccineStatus\": \")[^\"]*(\"[^{}]*\"doseid\": \"" + id.replaceAll("\\W", "") + "\"[^{}]*\"givenOn\": \")[^\"]*\"",
@@ -1023,7 +1035,7 @@ public class StubServer {
                     for (Object dose : (List<?>) ((Map<?, ?>) stage).get("vaccine")) {
                         LocalDate due = LocalDate.parse(text((Map<?, ?>) dose, "dueon")).plusDays(fromBirth);
                         ((Map<String, Object>) dose).put("dueon", due.toString());
-                        if (!marked.containsKey("/setmarkdonestatus" + text((Map<?, ?>) dose, "doseid"))) {
+                        if (!marked.containsKey("/setmarkdonestatus" + text(request, "childid") + "/" + text((Map<?, ?>) dose, "doseid"))) {
                             ((Map<String, Object>) dose).put("vaccineStatus", due.isBefore(LocalDate.now()) ? "Overdue" : "Upcoming");
                             ((Map<String, Object>) dose).put("givenOn", "");
                         }
@@ -1039,7 +1051,7 @@ public class StubServer {
                 Map<String, Object> summary = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("vaccinationSummary.json")));
                 Map<String, Object> summed = (Map<String, Object>) ((List<?>) summary.get("vaccinationSummary")).get(0);
                 List<Map<?, ?>> doses = new ArrayList<>();
-                for (Object stage : (List<?>) ((Map<?, ?>) Json.parse(answer("/getVaccinationDetails", request, root))).get("stages")) {
+                for (Object stage : (List<?>) ((Map<?, ?>) Json.parse(answer("/getVaccinationDetails", Map.of("childid", text(summed, "childId")), root))).get("stages")) {
                     doses.addAll((List<Map<?, ?>>) ((Map<?, ?>) stage).get("vaccine"));
                 }
                 for (String[] count : new String[][] {{"givenCnt", "Given"}, {"overdueCnt", "Overdue"}, {"upcomingsCnt", "Upcoming"}}) {
