@@ -93,7 +93,7 @@
  *                          follows (status 1) or unfollows one; /mydiscussionlist lists those the user commented
  *                          on (postType 1) or follows (postType 0)
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
- *                          /getBlogStatusWise under status DRAFT when the action says draft, else MODERATION
+ *                          /getBlogStatusWise (the signed-in user's blogs) under status DRAFT when the action says draft, else MODERATION
  *   GET  /blogs/ID          the page of a blog (its title and text)
  *   GET  /personaldetails, /childdetails: the community profile's pages; their Save buttons report the update
  *                          (/childdetails with childname, childgender (0 girl, 1 boy) and childdateofbirth adds a child, with no
@@ -687,7 +687,7 @@ public class StubServer {
             case "/getBlogStatusWise":
                 List<Object> blogs = new ArrayList<>();
                 for (Object each : seeded("getBlogStatusWise", "result")) {
-                    if (text((Map<?, ?>) each, "list").equalsIgnoreCase(text(request, "status"))) {
+                    if (text((Map<?, ?>) each, "list").equalsIgnoreCase(text(request, "status")) && communityUser.equals(text((Map<?, ?>) each, "userId"))) {
                         blogs.add(each);
                     }
                 }

@@ -37,17 +37,15 @@ public class ActivityMyBlogTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     @Test
-    public void myBlogsListTheServersBlogsByStatus() throws Exception {
+    public void aNewMembersBlogsListNoneOfAnothersBlogs() throws Exception {
         signIn();
         Activity screen = open(c -> IntentUtils.startMyBlog(c, false, ""));
-        await(() -> shows(screen, "PUBLISHED") && shows(screen, "DRAFT") && shows(screen, "Rania") && shows(screen, "2026-12-10"));
+        await(() -> shows(screen, "PUBLISHED") && shows(screen, "DRAFT") && shows(screen, "No blogs yet."));
+        org.junit.Assert.assertFalse(shows(screen, "Rania"));
     }
 
-    @Test
-    public void aRejectedBlogsPolicyLinkOpensTheFaqPage() throws Exception {
-        signIn();
-        Activity screen = open(c -> IntentUtils.startMyBlog(c, false, ""));
-        await(() -> screen.findViewById(R.id.action_link_2) != null);
+    /** A moderation row's policy link opens the FAQ page. */
+    private static void opensTheFaqPage(Activity screen) {
         screen.findViewById(R.id.action_link_2).performClick();
         android.content.Intent faq = shadowOf(screen).getNextStartedActivity();
         org.junit.Assert.assertEquals("ae.eltalia.shopping.parenting.network.WebViewRequest", faq.getComponent().getClassName());
@@ -68,7 +66,7 @@ public class ActivityMyBlogTest {
     }
 
     @Test
-    public void aPublishedBlogGoesOutWithItsTitleAndIsListedUnderModeration() throws Exception {
+    public void aPublishedBlogGoesOutWithItsTitleAndIsListedUnderModerationWithItsPolicyLink() throws Exception {
         signIn();
         Activity screen = open(c -> IntentUtils.startWriteBlog(c, "", false));
         type(screen, R.id.editor_title, "Ten small habits that made our evenings calm and happy again");
@@ -77,6 +75,7 @@ public class ActivityMyBlogTest {
         await(screen::isFinishing);
         Activity blogs = open(c -> { });
         await(() -> shows(blogs, "Ten small habits that made our evenings calm and happy again"));
+        opensTheFaqPage(blogs);
     }
 
     @Test
