@@ -44,6 +44,8 @@ public class CommunityLandingActivityTest {
         View question = row((View) answer.getParent());
         assertEquals(((View) answer.getParent()).getWidth(), answer.getWidth());
         assertEquals(((View) question.getParent()).getWidth(), question.getWidth());
+        // the similar questions' read-more and extra lines, which this list never fills, take no room
+        assertEquals(0, question.findViewById(R.id.read_more_text).getHeight() + question.findViewById(R.id.extra_text).getHeight());
     }
 
     /** The row of the list that holds the view. */
