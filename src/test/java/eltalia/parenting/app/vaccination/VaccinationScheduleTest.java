@@ -104,7 +104,7 @@ public class VaccinationScheduleTest {
         stages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         stages.layout(0, 0, 720, 8000);
         String shown = texts(stages);
-        assertTrue(shown, shown.contains("|Hepatitis B (2nd dose)|2025-12-08| |2026-12-10|"));
+        assertTrue(shown, shown.contains("|Hepatitis B (2nd dose)|2025-12-08|2026-12-10|"));
         assertTrue(shown, shown.contains("10 Weeks|0|0|4|"));
     }
 
