@@ -125,8 +125,8 @@
  *                          doses due from her posted dob, overdue once past), /vaccinationSummary (the
  *                          child's counts and the doses not yet given) and
  *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
- *                          a dose's or test's reminder, answered by /getreminderdetails and
- *                          /preginspection_getreminderdetails
+ *                          a dose's (of the posted childid) or test's reminder, answered by /getreminderdetails (else the
+ *                          data's for child 101, none for another) and /preginspection_getreminderdetails
  *   POST /getmarkdonedetails  the notes and date that the posted child's dose was marked with, else data/getmarkdonedetails.json
  *                          for a dose given to child 101, else an empty record
  *   POST /addgrowthdetails a child's growth entry (chid, dt, wt, ht, hc), one a day: /getchartgrowthdetails draws them (aged from the
@@ -994,13 +994,15 @@ public class StubServer {
                 return markNote != null ? "{\"msg\":\"1\",\"result\":" + markNote + "}" : givenInData ? Files.readString(dataDir.resolve("getmarkdonedetails.json")) : "{\"msg\":\"1\",\"result\":{}}";
             case "/setreminder":
             case "/preginspection_setreminder":
-                reminded.put(path + text(request, path.startsWith("/preg") ? "testid" : "doseid"), "{\"date\":" + Json.quote(text(request, "date")) + ",\"type\":"
+                // a dose's reminder is kept for the posted child only, a check-up test's for the mother
+                reminded.put(path + (path.startsWith("/preg") ? text(request, "testid") : text(request, "childid") + "/" + text(request, "doseid")), "{\"date\":" + Json.quote(text(request, "date")) + ",\"type\":"
                         + Json.quote(text(request, "type")) + "}");
                 return "{\"msg\":\"1\",\"result\":\"success\",\"markdone\":\"success\"}";
             case "/getreminderdetails":
             case "/preginspection_getreminderdetails":
-                String reminder = reminded.get(path.replace("get", "set").replace("details", "") + text(request, path.startsWith("/preg") ? "testid" : "doseid"));
-                return reminder == null ? Files.readString(dataDir.resolve(path.substring(1) + ".json"))
+                // the posted child's own reminder; else the data's, of child 101 only
+                String reminder = reminded.get(path.replace("get", "set").replace("details", "") + (path.startsWith("/preg") ? text(request, "testid") : text(request, "childid") + "/" + text(request, "doseid")));
+                return reminder == null ? (path.startsWith("/preg") || text(request, "childid").equals("101") ? Files.readString(dataDir.resolve(path.substring(1) + ".json")) : "{\"msg\":\"1\",\"result\":[],\"status\":1,\"vaccinestatus\":1}")
                         : "{\"msg\":\"1\",\"result\":[" + reminder + "],\"status\":1,\"vaccinestatus\":1,\"remiderStatus\":1,\"allTestRemiderStatus\":0}";
             case "/getVaccinationDetails":
             case "/getpregnancyinspectiontest":
@@ -1030,6 +1032,10 @@ public class StubServer {
                     return "{\"msg\":\"1\",\"result\":" + Json.write(checkups) + "}";
                 }
                 Map<String, Object> vaccinations = (Map<String, Object>) Json.parse(schedule);
+                if (!text(request, "stageid").isEmpty()) {
+                    // the stage of a dose tapped on the child's card opens
+                    vaccinations.put("currentStage", text(request, "stageid"));
+                }
                 // another child than the data's (born 2025-09-29): her doses fall due from her own date of birth, overdue once past
                 long fromBirth = text(request, "dob").isEmpty() || text(request, "childid").equals("101") ? 0 : ChronoUnit.DAYS.between(LocalDate.parse("2025-09-29"), bornOn(text(request, "dob")));
                 for (Object stage : fromBirth == 0 ? List.of() : (List<?>) vaccinations.get("stages")) {
@@ -1072,7 +1078,7 @@ public class StubServer {
                                 hers.merge(status.equals("Given") ? "givenCnt" : status.equals("Overdue") ? "overdueCnt" : "upcomingsCnt", 1, (a, b) -> (Integer) a + 1);
                                 if (!status.equals("Given")) {
                                     ((List<Object>) hers.get("upcomings")).add(Map.of("childid", text((Map<?, ?>) child, "childid"), "title", text((Map<?, ?>) dose, "vaccinetitle"), "vaccinedate", text((Map<?, ?>) dose, "dueon"),
-                                            "vaccineid", status, "stageid", text((Map<?, ?>) stage, "stagetitle"), "dosetype", text((Map<?, ?>) dose, "dosetype")));
+                                            "vaccineid", status, "stageid", text((Map<?, ?>) stage, "stageid"), "dosetype", text((Map<?, ?>) dose, "dosetype")));
                                 }
                             }
                         }
