@@ -167,6 +167,17 @@ public class AccountPagesTest {
         await(() -> count(cart) == before + 1);
     }
 
+    @Test
+    public void yourQueriesLoadsForAMemberAndClosesWhenSheSignsOut() throws Exception {
+        signIn();
+        Activity queries = open("yourquery");
+        await(() -> page(queries.getWindow().getDecorView()) != null);
+        assertEquals(UrlConfig.getInstance().getYourQueriesUrl(), page(queries.getWindow().getDecorView()).getLastLoadedUrl());
+        UserProfile.getInstance().clearUserData();
+        queries.sendBroadcast(new Intent(queries.getString(R.string.login_state_changed_intent)).putExtra("login_status", false));
+        await(queries::isFinishing);
+    }
+
     /** How many newborn diapers the server's cart page lists. */
     private static int count(String cart) {
         try {
