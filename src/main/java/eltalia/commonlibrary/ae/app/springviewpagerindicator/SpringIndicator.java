@@ -26,6 +26,7 @@ public class SpringIndicator extends FrameLayout {
     private final int dotSize;
     private int position;
     private float offset;
+    private int shift;
 
     public SpringIndicator(Context context) {
         this(context, null);
@@ -43,7 +44,7 @@ public class SpringIndicator extends FrameLayout {
 
     public void setViewPager(ViewPager viewPager) {
         dots.removeAllViews();
-        int count = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
+        final int count = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
         for (int i = 0; i < count; i++) {
             View dot = new View(getContext());
             GradientDrawable shape = new GradientDrawable();
@@ -57,10 +58,16 @@ public class SpringIndicator extends FrameLayout {
         }
         position = viewPager.getCurrentItem();
         offset = 0f;
+        shift = 0;
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int pagePosition, float pageOffset, int pixels) {
-                position = pagePosition;
+                // A looping pager reports raw positions (its first page is 1); at rest, its current
+                // item gives the shift to the adapter's positions.
+                if (pageOffset == 0f) {
+                    shift = pagePosition - viewPager.getCurrentItem();
+                }
+                position = count == 0 ? 0 : Math.floorMod(pagePosition - shift, count);
                 offset = pageOffset;
                 invalidate();
             }
