@@ -1078,7 +1078,7 @@ public class StubServer {
                                 hers.merge(status.equals("Given") ? "givenCnt" : status.equals("Overdue") ? "overdueCnt" : "upcomingsCnt", 1, (a, b) -> (Integer) a + 1);
                                 if (!status.equals("Given")) {
                                     ((List<Object>) hers.get("upcomings")).add(Map.of("childid", text((Map<?, ?>) child, "childid"), "title", text((Map<?, ?>) dose, "vaccinetitle"), "vaccinedate", text((Map<?, ?>) dose, "dueon"),
-                                            "vaccineid", status, "stageid", text((Map<?, ?>) stage, "stageid"), "dosetype", text((Map<?, ?>) dose, "dosetype")));
+                                            "vaccineid", text((Map<?, ?>) dose, "vaccineid"), "stageid", text((Map<?, ?>) stage, "stageid"), "dosetype", text((Map<?, ?>) dose, "dosetype")));
                                 }
                             }
                         }

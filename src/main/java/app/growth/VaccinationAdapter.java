@@ -210,7 +210,7 @@ public class VaccinationAdapter extends RecyclerView.Adapter {
                         Logger.getInstance().logDebug("ActivityVaccinationViewDeatail_dose", "vaccine Id" + upcomingsList.get(position).getTitle());
                         Logger.getInstance().logDebug("ActivityVaccinationViewDeatail_dose", "stage Id" + upcomingsList.get(position).getDoseName());
                         Logger.getInstance().logDebug("ActivityVaccinationViewDeatail_dose", "vaccine Id" + summmary.getChildDetailsModel().getChildName());
-                        IntentUtils.startVaccinationViewDetailWithIdForResult((CommunityLandingActivity) context, summmary.getChildId(), summmary.getChildDetailsModel().getDateOfBirth(), ReminderFilter.UPCOMING, false, upcomingsList.get(position).getDoseName(), summmary.getOverdueCount(), summmary.getUpcomingsCount(), summmary.getGivenCount(), upcomingsList.get(position).getTitle());
+                        IntentUtils.startVaccinationViewDetailWithIdForResult((CommunityLandingActivity) context, summmary.getChildId(), summmary.getChildDetailsModel().getDateOfBirth(), ReminderFilter.UPCOMING, false, upcomingsList.get(position).getDoseName(), summmary.getOverdueCount(), summmary.getUpcomingsCount(), summmary.getGivenCount(), upcomingsList.get(position).getDueStatus());
                         Logger.getInstance().logDebug(tag, "clicked on item" + upcomingsList.get(position).getDoseName());
                     }
                 });
