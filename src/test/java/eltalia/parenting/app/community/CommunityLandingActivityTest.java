@@ -46,6 +46,8 @@ public class CommunityLandingActivityTest {
         assertEquals(((View) question.getParent()).getWidth(), question.getWidth());
         // the similar questions' read-more and extra lines, which this list never fills, take no room
         assertEquals(0, question.findViewById(R.id.read_more_text).getHeight() + question.findViewById(R.id.extra_text).getHeight());
+        // nor do its name, time, answer-count and follow lines: the question follows the time at once
+        assertEquals(((View) question.findViewById(R.id.posted_time).getParent()).getBottom(), question.findViewById(R.id.question_text).getTop());
     }
 
     /** The row of the list that holds the view. */
