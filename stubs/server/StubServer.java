@@ -983,25 +983,25 @@ public class StubServer {
             case "/setmarkdonestatus":
             case "/preginspectionSetmarkdonestatus":
                 // a dose is marked for the posted child only, a check-up test for the mother
-                marked.put(path + (path.startsWith("/preg") ? text(request, "testid") : text(request, "childid") + "/" + text(request, "doseid")), text(request, "markdate"));
-                markNotes.put(text(request, "childid") + "/" + text(request, "doseid"), Json.write(Map.of("comment", text(request, "comment"), "imageurl", text(request, "imageurl"), "updatedate", text(request, "markdate"))));
+                marked.put(path + markKey(path, request), text(request, "markdate"));
+                markNotes.put(markKey("", request), Json.write(Map.of("comment", text(request, "comment"), "imageurl", text(request, "imageurl"), "updatedate", text(request, "markdate"))));
                 return "{\"msg\":\"1\",\"result\":\"success\"}";
             case "/getmarkdonedetails":
                 // a dose marked for the posted child: its own notes and date; else the data's record, of a dose given to child 101
-                String markNote = markNotes.get(text(request, "childid") + "/" + text(request, "doseid"));
+                String markNote = markNotes.get(markKey("", request));
                 boolean givenInData = text(request, "childid").equals("101") && ((List<?>) ((Map<?, ?>) Json.parse(answer("/getVaccinationDetails", Map.of("childid", "101"), root))).get("stages")).stream()
                         .flatMap(stage -> ((List<?>) ((Map<?, ?>) stage).get("vaccine")).stream()).anyMatch(dose -> text((Map<?, ?>) dose, "doseid").equals(text(request, "doseid")) && "Given".equals(((Map<?, ?>) dose).get("vaccineStatus")));
                 return markNote != null ? "{\"msg\":\"1\",\"result\":" + markNote + "}" : givenInData ? Files.readString(dataDir.resolve("getmarkdonedetails.json")) : "{\"msg\":\"1\",\"result\":{}}";
             case "/setreminder":
             case "/preginspection_setreminder":
                 // a dose's reminder is kept for the posted child only, a check-up test's for the mother
-                reminded.put(path + (path.startsWith("/preg") ? text(request, "testid") : text(request, "childid") + "/" + text(request, "doseid")), "{\"date\":" + Json.quote(text(request, "date")) + ",\"type\":"
+                reminded.put(path + markKey(path, request), "{\"date\":" + Json.quote(text(request, "date")) + ",\"type\":"
                         + Json.quote(text(request, "type")) + "}");
                 return "{\"msg\":\"1\",\"result\":\"success\",\"markdone\":\"success\"}";
             case "/getreminderdetails":
             case "/preginspection_getreminderdetails":
                 // the posted child's own reminder; else the data's, of child 101 only
-                String reminder = reminded.get(path.replace("get", "set").replace("details", "") + (path.startsWith("/preg") ? text(request, "testid") : text(request, "childid") + "/" + text(request, "doseid")));
+                String reminder = reminded.get(path.replace("get", "set").replace("details", "") + markKey(path, request));
                 return reminder == null ? (path.startsWith("/preg") || text(request, "childid").equals("101") ? Files.readString(dataDir.resolve(path.substring(1) + ".json")) : "{\"msg\":\"1\",\"result\":[],\"status\":1,\"vaccinestatus\":1}")
                         : "{\"msg\":\"1\",\"result\":[" + reminder + "],\"status\":1,\"vaccinestatus\":1,\"remiderStatus\":1,\"allTestRemiderStatus\":0}";
             case "/getVaccinationDetails":
@@ -2513,6 +2513,11 @@ public class StubServer {
             return 0;
         }
         return Math.max(0, ChronoUnit.MONTHS.between(bornOn(dob), java.time.Instant.ofEpochSecond(epochSecond).atZone(java.time.ZoneOffset.UTC).toLocalDate()));
+    }
+
+    /** What a mark or reminder is kept under: a check-up test's id (for the mother), else the child's id and the dose's. */
+    private static String markKey(String path, Map<?, ?> request) {
+        return path.startsWith("/preg") ? text(request, "testid") : text(request, "childid") + "/" + text(request, "doseid");
     }
 
     /** A date of birth as the app sends it (yyyy-MM-dd, dd-MMM-yyyy, dd MMM yyyy or dd/MM/yyyy). */
