@@ -1659,17 +1659,39 @@ public class StartDriver {
         return false;
     }
 
-    /** A finger's tap: the view is scrolled into view by the lists and scroll views around it (again when the scroll moved the screen's views), then touched at its centre. */
+    /**
+     * A finger's tap: the view is scrolled into view by the lists and scroll views around it (again when the scroll moved the
+     * screen's views); once it rests where it shows and nothing lies over that spot (a bar that a scroll shows for a moment),
+     * it is touched at the centre of what shows of it.
+     */
     private void tap(View view) throws InterruptedException {
         Rect shown = new Rect();
+        Rect before = new Rect();
+        view.getGlobalVisibleRect(before);
         for (int scrolls = 0; scrolls < 3 && (scrolls == 0 || !view.getGlobalVisibleRect(shown)); scrolls++) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            settle(100);
+        }
+        // as an eye does, for up to 2 s: the list has stopped moving it, and what a scroll showed over it has gone
+        for (int waits = 0; waits < 20 && (!view.getGlobalVisibleRect(shown) || !shown.equals(before) || over(view, shown)); waits++) {
+            before.set(shown);
             settle(100);
         }
         if (!view.getGlobalVisibleRect(shown)) {
             throw new IllegalStateException("the view '" + find(view) + "' is not on the screen");
         }
         drag(view.getRootView(), shown.exactCenterX(), shown.exactCenterY(), 0, 0, false);
+    }
+
+    /** Whether a shown view drawn after the view or one of its parents (over it) holds the centre of that part of the screen. */
+    private static boolean over(View view, Rect shown) {
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup group = (ViewGroup) child.getParent();
+            if (covered(group, group.indexOfChild(child), shown)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A finger's swipe over the view, in the direction the finger moves: across 3/5 of the view, in 150 ms. */
