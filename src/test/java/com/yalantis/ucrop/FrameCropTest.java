@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
+import com.yalantis.ucrop.view.UCropView;
 import eltalia.parenting.app.memories.MemoriesTest;
 
 import org.junit.ClassRule;
@@ -71,6 +74,11 @@ public class FrameCropTest {
                 throw new AssertionError(e);
             }
         });
+        // the shown "Rotate 90°" turns the photo (the layout's own copies of the controls took their listeners)
+        ArrayList<View> rotate = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(rotate, screen.getString(R.string.button_rotate_90), View.FIND_VIEWS_WITH_TEXT);
+        ((View) rotate.get(0).getParent()).performClick();
+        assertEquals(90f, ((UCropView) screen.findViewById(R.id.ucrop)).getCropImageView().getCurrentAngle(), 0.01f);
         screen.findViewById(R.id.state_done1).performClick();
         ShadowActivity shadow = shadowOf(screen);
         await(screen::isFinishing);
