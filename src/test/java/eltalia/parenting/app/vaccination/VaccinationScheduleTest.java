@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,12 +23,15 @@ import app.res.StringRes;
 import app.res.ViewIds;
 import eltalia.parenting.app.TrackerSession;
 
+import java.time.Duration;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,9 +108,47 @@ public class VaccinationScheduleTest {
         RecyclerView stages = schedule(markDone);
         stages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         stages.layout(0, 0, 720, 8000);
+        ((View) find(stages, "Hepatitis B (2nd dose)").getParent().getParent()).performClick();
+        stages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        stages.layout(0, 0, 720, 8000);
         String shown = texts(stages);
-        assertTrue(shown, shown.contains("|Hepatitis B (2nd dose)|2025-12-08|2026-12-10|"));
-        assertTrue(shown, shown.contains("10 Weeks|0|0|4|"));
+        assertTrue(shown, shown.contains("|Hepatitis B (2nd dose)|2025-12-08|▲|") && shown.contains("|Given on|2026-12-10|"));
+        assertTrue(shown, shown.contains("10 Weeks|/|0|Overdue|0|Upcoming|4|Given|"));
+    }
+
+    /** A dose opened from the child's card, on a phone's screen: its stage's counts read with their words, and its text, price and actions show whole. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aDoseOpenedFromTheCardShowsItsTextPriceAndActions() throws Exception {
+        IntentUtils.startVaccinationViewDetailWithIdForResult(TrackerSession.signIn(), "101", "29-Sep-2025", ReminderFilter.UPCOMING, false, "3", 0, 2, 0, "9");
+        ActivityVaccinationViewDeatail page = Robolectric.buildActivity(ActivityVaccinationViewDeatail.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        RecyclerView stages = page.findViewById(ViewIds.stage_recycler);
+        await(() -> texts(stages).contains(" 300|"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(texts(stages), texts(stages).contains("14 Weeks|/|0|Overdue|2|Upcoming|0|Given|"));
+        int[] list = new int[2];
+        int[] at = new int[2];
+        stages.getLocationOnScreen(list);
+        for (String part : new String[] {"Pneumococcal (3rd dose) protects against a serious childhood disease.", " 300", "Mark as given", "Add reminder"}) {
+            View view = find(stages, part);
+            view.getLocationOnScreen(at);
+            assertTrue(part, at[1] >= list[1] && at[1] + view.getHeight() <= list[1] + stages.getHeight());
+        }
+    }
+
+    /** The shown text view under a view that reads the given text, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
 }
