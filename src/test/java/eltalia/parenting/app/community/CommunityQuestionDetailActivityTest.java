@@ -1,6 +1,7 @@
 package eltalia.parenting.app.community;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.binds;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 
@@ -9,7 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
@@ -36,6 +40,10 @@ public class CommunityQuestionDetailActivityTest {
     public void questionDetailShowsTheServersQuestion() throws Exception {
         CommunityQuestionDetailActivity screen = open(c -> IntentUtils.openCommunityQuestionDetail(c, "501", "", "", false, "", ""));
         await(() -> shows(screen, "How many hours should a six month old sleep?") && shows(screen, "Rania"));
+        // the question, its author and time span the list, 3dp in from each side
+        View question = screen.findViewById(R.id.question_root);
+        View list = screen.findViewById(R.id.rv_question_detail);
+        assertEquals(list.getWidth() - 2 * (int) (3 * screen.getResources().getDisplayMetrics().density), question.getWidth());
     }
 
     @Test
@@ -56,6 +64,8 @@ public class CommunityQuestionDetailActivityTest {
         assertEquals(4001, shadowOf(screen).getResultCode());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         CommunityQuestionDetailActivity question = open(c -> IntentUtils.openCommunityQuestionDetail(c, "502", "", "", false, "", ""));
-        await(() -> shows(question, "Ours sneezed every morning for a month."));
+        // the answer follows the server's first (row 1, under the header); at this screen's height it lies below the fold
+        RecyclerView answers = question.findViewById(R.id.rv_question_detail);
+        await(() -> binds(answers, 2, "Ours sneezed every morning for a month."));
     }
 }
