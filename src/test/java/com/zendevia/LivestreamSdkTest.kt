@@ -204,6 +204,28 @@ class LivestreamSdkTest {
         player.finish()
     }
 
+    @Test
+    fun theStoryBlocksFullButtonOpensItsVideoFullscreenAndTheCloseComesBackToTheBlockOnTheVideoLeft() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val block = app.valsara.ValsaRaFragment.newInstance(
+            app.widget.model.VideoFeedPropsModel(source = analytics.events.FeedResourceType.Playlist, channel = "kidsshop", playlist = "firstyear"),
+        )
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, block).commitNow()
+        waitFor { shownPage(block.childFragmentManager)?.feedElement?.elementId == "v-1001" }
+        activity.window.decorView.requireViewById<ViewPager2>(R.id.pager).currentItem = 1
+        waitFor { shownPage(block.childFragmentManager)?.feedElement?.elementId == "v-1002" }
+        shownPage(block.childFragmentManager)!!.requireView().requireViewById<View>(R.id.img_close).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        waitFor { shownPage(player.get())?.feedElement?.elementId == "v-1002" }
+        player.get().window.decorView.requireViewById<ViewPager2>(R.id.pager).currentItem = 0
+        waitFor { shownPage(player.get())?.feedElement?.elementId == "v-1001" }
+        shownPage(player.get())!!.requireView().requireViewById<View>(R.id.img_close).performClick()
+        waitFor { player.get().isFinishing }
+        player.pause().stop().destroy()
+        waitFor { shownPage(block.childFragmentManager)?.feedElement?.elementId == "v-1001" }
+    }
+
     private fun viewWithText(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text && view.isShown -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
@@ -427,8 +449,10 @@ class LivestreamSdkTest {
     /**
      * The pager's page in view: the one resumed.
      */
-    private fun shownPage(player: PlayerActivity): BasePlayerFragment? =
-        player.supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments
+    private fun shownPage(player: PlayerActivity): BasePlayerFragment? = shownPage(player.supportFragmentManager)
+
+    private fun shownPage(host: androidx.fragment.app.FragmentManager): BasePlayerFragment? =
+        host.fragments.firstOrNull()?.childFragmentManager?.fragments
             ?.filterIsInstance<BasePlayerFragment>()?.firstOrNull { it.isResumed }
 
     @Test

@@ -304,6 +304,7 @@ class FwValsaRaView @JvmOverloads constructor(
         // The action subscriptions are set up before onWork() is launched. onWork runs in
         // viewModelScope, which destroy() cancels.
         subscribeToViewModelActions()
+        subscribeToSharedActions()
         setupForJetpackCompose()
 
         uiScope.launch {
@@ -436,6 +437,8 @@ class FwValsaRaView @JvmOverloads constructor(
                             is RequestApplyRoundedCornersToPipCover -> {
                                 if (playerMode == PlayerMode.FIT_MODE) applyRoundedCornersToPipCoverIfNeeded()
                             }
+
+                            PlayerSharedViewModel.Action.NotifyFullScreenClicked -> openFullscreen()
 
                             else -> Unit
                         }

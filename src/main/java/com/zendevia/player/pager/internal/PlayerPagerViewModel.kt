@@ -55,6 +55,9 @@ internal class PlayerPagerViewModel(
                     PlayerSharedViewModel.Action.GotoPrevious -> setPage(pagerState.currentPageIndex.value - 1)
                     PlayerSharedViewModel.Action.VideoEnded ->
                         if (sharedEventHandler.getRepeatMode() == RepeatMode.NONE) setNextPage()
+                    // back from the block's fullscreen player: the block takes up the element it showed
+                    is PlayerSharedViewModel.Action.RestartLivestreamInCompactValsara ->
+                        setPage(repository.getPlayingFeedElementIndex(), refreshPageIndex = true)
                     else -> Unit
                 }
             }
