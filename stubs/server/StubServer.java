@@ -69,13 +69,13 @@
  *   POST /saveQuestion     adds a posted community question_title to the questions of data/getquestiondata.json,
  *                          which /getquestiondata pages (/getMyQAdata those the community user asked) and /getMyQNADetails answers by question_id, and /getSearchData
  *                          searches: those whose title holds each word of searchKey;
- *                          /postAnswer adds an answer to one, /saveQueActions likes or follows it
- *   POST /saveAnsAction    likes (action_status 1) or unlikes an answer_id, counted in its ans_like_count;
+ *                          /postAnswer adds an answer to one, /saveQueActions likes, follows or reports it
+ *   POST /saveAnsAction    likes (action_status 1) or unlikes an answer_id, counted in its ans_like_count, or reports it;
  *                          /getuserlikeanswers lists who liked it: data/getuserlikeanswers.json, then the user
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
  *                          lists the followed askers and answerers, /getuserfollowersinfo the user among a creater_id's
  *                          followers once she follows it; /getUserActions lists the ids that the
- *                          user liked, followed and answered
+ *                          user liked, followed, answered and reported
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
  *                          /getgroupdetails mark the joined groups; /getgroupsbycategory lists those of the posted categoryId;
  *                          /getgroupdetails answers the groupId's group with its members (the user once joined) and posts (its discussions and their comments)
@@ -528,14 +528,21 @@ public class StubServer {
                     return "{\"success\":0}";
                 }
                 boolean set = "1".equals(text(request, "action_status"));
-                String counted = "follow".equals(text(request, "action_type")) ? "follow_count" : "like_count";
-                raise(acted, counted, set ? 1 : -1);
-                acted.put("follow".equals(text(request, "action_type")) ? "que_follow" : "que_like", set);
-                act(text(request, "action_type"), text(request, "question_id"), set);
+                if ("abuse".equals(text(request, "action_type"))) {
+                    act("abuse_que", text(request, "question_id"), set);
+                } else {
+                    String counted = "follow".equals(text(request, "action_type")) ? "follow_count" : "like_count";
+                    raise(acted, counted, set ? 1 : -1);
+                    acted.put("follow".equals(text(request, "action_type")) ? "que_follow" : "que_like", set);
+                    act(text(request, "action_type"), text(request, "question_id"), set);
+                }
                 return "{\"success\":1,\"question_id\":" + Json.quote(text(request, "question_id")) + ",\"cid\":" + Json.quote(text(acted, "cid"))
                         + ",\"action_status\":" + (set ? 1 : 0) + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
             case "/saveAnsAction":
                 boolean liked = "1".equals(text(request, "action_status"));
+                if ("abuse".equals(text(request, "action_type"))) {
+                    act("abuse_ans", text(request, "answer_id"), liked);
+                }
                 for (Object each : seeded("getquestiondata", "QuestionData")) {
                     Map<String, Object> likedAnswer = find((List<Object>) ((Map<?, ?>) each).get("answers"), "answer_id", text(request, "answer_id"));
                     if (likedAnswer != null && "like".equals(text(request, "action_type"))

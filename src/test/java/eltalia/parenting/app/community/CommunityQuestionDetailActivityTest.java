@@ -40,10 +40,11 @@ public class CommunityQuestionDetailActivityTest {
     public void questionDetailShowsTheServersQuestion() throws Exception {
         CommunityQuestionDetailActivity screen = open(c -> IntentUtils.openCommunityQuestionDetail(c, "501", "", "", false, "", ""));
         await(() -> shows(screen, "How many hours should a six month old sleep?") && shows(screen, "Rania"));
-        // the question, its author and time span the list, 3dp in from each side
+        // the question, its author and time span the list, 3dp in from each side, and so does its first answer
         View question = screen.findViewById(R.id.question_root);
         View list = screen.findViewById(R.id.rv_question_detail);
         assertEquals(list.getWidth() - 2 * (int) (3 * screen.getResources().getDisplayMetrics().density), question.getWidth());
+        assertEquals(question.getWidth(), screen.findViewById(R.id.answer_root).getWidth());
     }
 
     @Test
