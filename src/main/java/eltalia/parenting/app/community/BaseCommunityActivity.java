@@ -692,13 +692,14 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     public synchronized void showToolbarTitle(final String title, View.OnClickListener listener) {
 
         // The secondary toolbar is looked up and, in Arabic, mirrored only on the first call.
-        // Later calls reuse it.
+        // Later calls reuse it. It shows from the first title on.
         if (secondaryToolbar == null) {
             secondaryToolbar = findViewById(ViewIds.toolbar_secondary);
             if (localeHelper.isArabic()) {
                 secondaryToolbar.setRotationY(180);
             }
         }
+        secondaryToolbar.setVisibility(View.VISIBLE);
 
         searchBarContainer = findViewById(ViewIds.ll_search_bar);
         searchBarContainer.setVisibility(View.VISIBLE);
@@ -914,8 +915,12 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         }
     }
 
+    /**
+     * A new action drops the action line of the one before; its caller sets its own.
+     */
     public void setBottomClickListener(View.OnClickListener l) {
         bottomBar.setOnClickListener(l);
+        pageSubtitleView.setText("");
     }
 
     /**
@@ -1842,8 +1847,9 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     /**
-     * Points the bottom button at the ask or answer screen of this page. For an answer, pageName
-     * carries the question id, screenAction its author and pageNumber its answer count.
+     * Points the bottom button at the ask or answer screen of this page, and its action line says
+     * which. For an answer, pageName carries the question id, screenAction its author and
+     * pageNumber its answer count.
      */
     public void setScreenDetails(final ActivityType activityType, final String pageName, final String screenAction, final AppSection targetSection, final ScreenType currentScreen,
                                    final int pageNumber) {
@@ -1853,6 +1859,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 IntentUtils.startCommunityQueAnsActivityForResult(activity, activityType, pageName, screenAction, "", targetSection, currentScreen, pageNumber, "", "");
             }
         });
+        setStatusText(getString(activityType == ActivityType.ANSWER_ACTIVITY ? StringRes.answerTitle : StringRes.askQuestionTitle));
     }
 
     public void onLoginStatusChanged(boolean isLogin) {
