@@ -113,7 +113,7 @@ public class VaccinationScheduleTest {
         stages.layout(0, 0, 720, 8000);
         String shown = texts(stages);
         assertTrue(shown, shown.contains("|Hepatitis B (2nd dose)|2025-12-08|▲|") && shown.contains("|Given on|2026-12-10|"));
-        assertTrue(shown, shown.contains("10 Weeks|/|0|Overdue|0|Upcoming|4|Given|"));
+        assertTrue(shown, shown.contains("\u25d1|10 Weeks|\u25d1|0|Overdue|0|Upcoming|4|Given|"));
     }
 
     /** A dose opened from the child's card, on a phone's screen: its stage's counts read with their words, and its text, price and actions show whole. */
@@ -126,7 +126,7 @@ public class VaccinationScheduleTest {
         RecyclerView stages = page.findViewById(ViewIds.stage_recycler);
         await(() -> texts(stages).contains(" 300|"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(texts(stages), texts(stages).contains("14 Weeks|/|0|Overdue|2|Upcoming|0|Given|"));
+        assertTrue(texts(stages), texts(stages).contains("\u25d5|14 Weeks|\u25d5|0|Overdue|2|Upcoming|0|Given|"));
         int[] list = new int[2];
         int[] at = new int[2];
         stages.getLocationOnScreen(list);
