@@ -116,7 +116,7 @@ public class VaccinationScheduleTest {
         assertTrue(shown, shown.contains("\u25d1|10 Weeks|\u25d1|0|Overdue|0|Upcoming|4|Given|"));
     }
 
-    /** A dose opened from the child's card, on a phone's screen: its stage's counts read with their words, and its text, price and actions show whole. */
+    /** A dose opened from the child's card, on a phone's screen: its stage reads its icon, title and counts with their words, and its text, info button, price and actions show whole. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aDoseOpenedFromTheCardShowsItsTextPriceAndActions() throws Exception {
@@ -130,8 +130,12 @@ public class VaccinationScheduleTest {
         int[] list = new int[2];
         int[] at = new int[2];
         stages.getLocationOnScreen(list);
-        for (String part : new String[] {"Pneumococcal (3rd dose) protects against a serious childhood disease.", " 300", "Mark as given", "Add reminder"}) {
-            View view = find(stages, part);
+        View stage = find(stages, "14 Weeks");
+        while (stage.getParent() != stages) {
+            stage = (View) stage.getParent();
+        }
+        for (String part : new String[] {"Pneumococcal (3rd dose) protects against a serious childhood disease.", "Info", " 300", "Mark as given", "Add reminder"}) {
+            View view = find(stage, part);
             view.getLocationOnScreen(at);
             assertTrue(part, at[1] >= list[1] && at[1] + view.getHeight() <= list[1] + stages.getHeight());
         }
