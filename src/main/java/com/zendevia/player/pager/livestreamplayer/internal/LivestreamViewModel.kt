@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.onEach
  */
 internal class LivestreamViewModel(
     private val livestream: Livestream,
-    channel: LivestreamChannel,
+    private val channel: LivestreamChannel,
 ) : ViewModel() {
 
     private val _events = MutableStateFlow(livestream.status.toEvent())
@@ -26,6 +26,13 @@ internal class LivestreamViewModel(
         if (livestream.status != LivestreamStatus.REPLAY) {
             channel.statusFlow.onEach { _events.value = it.toEvent() }.launchIn(viewModelScope)
         }
+    }
+
+    /**
+     * The page is gone: its viewer leaves the channel, and the others' viewer count drops.
+     */
+    override fun onCleared() {
+        channel.leave()
     }
 
     private fun LivestreamStatus.toEvent(): LivestreamEvent = when (this) {
