@@ -321,6 +321,18 @@ class LivestreamSdkTest {
     }
 
     @Test
+    fun aViewerWhoClosesTheLivePageDropsOutOfTheCountTheOthersSee() {
+        val staying = livePage()
+        val leaving = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(playlistFeed(PlayerOption()), 2)).setup()
+        fun count(player: PlayerActivity) = texts(player.window.decorView).firstOrNull { it.endsWith(" watching") }
+        waitFor { count(leaving.get()) != null && count(staying) == count(leaving.get()) }
+        val both = count(staying)!!.substringBefore(' ').toInt()
+        leaving.pause().stop().destroy()
+        waitFor { count(staying) == "${both - 1} watching" }
+        staying.finish()
+    }
+
+    @Test
     fun livePageShowsTheProductTheChannelHighlightsWithItsPrice() {
         val player = livePage()
         waitFor { texts(player.window.decorView).containsAll(listOf("Newborn Diapers, Size 1, 84 pcs", "AED69.00")) }
