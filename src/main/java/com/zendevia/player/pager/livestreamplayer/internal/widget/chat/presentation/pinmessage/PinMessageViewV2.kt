@@ -54,6 +54,7 @@ internal class PinMessageViewV2 @JvmOverloads constructor(
 
         bindDiToViewLifecycle()
         setOnClickListener { toggleExpansion() }
+        binding.container.visibility = GONE
 
         lifecycleOwner.lifecycleScope.launch {
             viewModel.uiStatesFlow.collect {
@@ -65,8 +66,6 @@ internal class PinMessageViewV2 @JvmOverloads constructor(
                 handleUiAction(it)
             }
         }
-
-        binding.container.visibility = GONE
     }
 
     private fun renderUiState(viewBinding: FwLivestreamPlayerViewPinnedMessageBinding, uiState: UiState) {
