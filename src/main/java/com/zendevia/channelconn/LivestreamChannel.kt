@@ -90,7 +90,8 @@ internal class LivestreamChannel(
 
     /**
      * The payloads of [event] pushed on the channel, from the join on; with [replayLast], the last
-     * one pushed before comes first. They come from the IO dispatcher, as a network's do; a replayed one can reach a collector while it starts.
+     * one pushed before comes first. They come from the IO dispatcher, as a network's do; a
+     * replayed one can reach a collector while it starts.
      */
     private fun events(event: String, replayLast: Boolean = true): Flow<JSONObject> = flow {
         val listening = client.listen(topic)
