@@ -185,6 +185,9 @@
  *                          the faces posted to /uploadmemory (faceDate, frameId); /getfacememorydata: the frames' faces
  *   POST /api/user/child/add: adds the posted child (objUserChild: UE = her auth, ChildName, DOB dd-MMM-yyyy, Gender) to the
  *                          user's children, which her details list after child 101 and /vaccinationSummary answers; answers its id
+ *   POST /api/user/child/delete (childid, ftk = her auth): drops that child from the user's details; "null" (the app's id of
+ *                          her due date, which has none) drops the due date
+ *   POST /removeuserreminderinfo: drops the pregnancy check-ups' reminders (the app sends it once her due date is deleted)
  *   POST /getNotificationCount: how many notifications the stub keeps for the user signed in last (her welcome on sign-up,
  *                          and each order of hers placed, cancelled or returned)
  *   GET  /community_notifications?user_id=: the community's notifications page; for the device's community user, what the
@@ -1005,6 +1008,10 @@ public class StubServer {
                 reminded.put(path + markKey(path, request), "{\"date\":" + Json.quote(text(request, "date")) + ",\"type\":"
                         + Json.quote(text(request, "type")) + "}");
                 return "{\"msg\":\"1\",\"result\":\"success\",\"markdone\":\"success\"}";
+            case "/removeuserreminderinfo":
+                // the pregnancy's reminders go with her due date
+                reminded.keySet().removeIf(key -> key.startsWith("/preginspection_setreminder"));
+                return "{\"msg\":\"1\"}";
             case "/getreminderdetails":
             case "/preginspection_getreminderdetails":
                 // the posted child's own reminder; else the data's, of child 101 only
@@ -1250,6 +1257,15 @@ public class StubServer {
                                 + LocalDate.parse(text(born, "DOB"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)) + "\",\"childgender\":\""
                                 + (text(born, "Gender").equalsIgnoreCase("boy") ? 1 : 0) + "\",\"isdeleted\":\"0\",\"childphotopath\":" + Json.quote(text(born, "childPhoto")) + "}", String::concat);
                         return "{\"InsertChildInformation_appResult\":\"" + childId + "\"}";
+                    }
+                }
+                throw new IllegalArgumentException("no user signed in with this auth");
+            case "/api/user/child/delete":
+                for (Map<String, String> each : users.values()) {
+                    if (each.get("auth").equals(text(request, "ftk"))) {
+                        each.merge("removed", "," + text(request, "childid") + ",", String::concat);
+                        each.computeIfPresent("children", (key, list) -> list.replaceAll(",\\{\"childid\":\"" + text(request, "childid").replaceAll("\\W", "") + "\"[^}]*\\}", ""));
+                        return "{\"msg\":\"1\",\"childid\":" + Json.quote(text(request, "childid")) + "}";
                     }
                 }
                 throw new IllegalArgumentException("no user signed in with this auth");
@@ -2376,12 +2392,12 @@ public class StubServer {
     private String member(Map<String, String> user) {
         StringBuilder master = new StringBuilder("{");
         for (String key : new String[]{"fcaccountid", "fcuidhash", "emailid", "firstname", "fullname", "mobileno", "myrole"}) {
-            master.append(Json.quote(key)).append(':').append(Json.quote(user.get(key))).append(',');
+            master.append(Json.quote(key)).append(':').append(Json.quote(key.equals("myrole") && user.getOrDefault("removed", "").contains(",null,") ? "PARENT" : user.get(key))).append(',');
         }
         master.append("\"expectingdate\":\"").append(LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH))).append("\",");
         return "{\"UserMaster\":" + master.append("\"IsNewUser\":").append(user.get("IsNewUser")).append('}')
-                + ",\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\",\"childphotopath\":" + Json.quote(user.getOrDefault("childphoto", "")) + "}"
-                + addedChildren.values().stream().map(child -> "," + child).collect(java.util.stream.Collectors.joining()) + user.getOrDefault("children", "") + "]}";
+                + ",\"UserChildList\":[" + ((user.getOrDefault("removed", "").contains(",101,") ? "" : ",{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\",\"childphotopath\":" + Json.quote(user.getOrDefault("childphoto", "")) + "}")
+                + addedChildren.values().stream().map(child -> "," + child).collect(java.util.stream.Collectors.joining()) + user.getOrDefault("children", "")).replaceFirst("^,", "") + "]}";
     }
 
     /** What the sign-in pages hand the app's MobileBridge: the user, her child and her session's keys. */
