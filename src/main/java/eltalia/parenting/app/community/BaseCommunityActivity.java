@@ -2510,10 +2510,10 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     /**
-     * The counterpart of showContentState: the loading view stands in for the content state.
+     * The counterpart of showContentState. The loading view is the blog's like and comment row,
+     * which only showErrorView fills, so it stays as it is.
      */
     public void hideMainContent() {
-        loadingView.setVisibility(View.VISIBLE);
         contentStateView.setVisibility(View.GONE);
     }
 

@@ -59,6 +59,8 @@ public class CommunityFrameTest {
         CommunityQuestionDetailActivity page = open(c -> IntentUtils.openCommunityQuestionDetail(c, "501", "", "", false, "", ""));
         TextView action = page.findViewById(R.id.tv_page_subtitle);
         await(() -> action.getText().toString().equals("Answer"));
+        // the blog's like and comment row, which nothing fills here, takes no band under the header
+        assertTrue(!page.findViewById(R.id.tv_like_count).isShown());
         page.findViewById(R.id.ll_bottom_bar).performClick();
         Intent answer = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(CommunityPostQueAnsActivity.class.getName(), answer.getComponent().getClassName());

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +47,26 @@ public class CommunityQuestionDetailActivityTest {
         View list = screen.findViewById(R.id.rv_question_detail);
         assertEquals(list.getWidth() - 2 * (int) (3 * screen.getResources().getDisplayMetrics().density), question.getWidth());
         assertEquals(question.getWidth(), screen.findViewById(R.id.answer_root).getWidth());
+        // the related article's row (after the header and two answers) shows its heading, title and views, and no blank line
+        RecyclerView.Adapter adapter = ((RecyclerView) list).getAdapter();
+        await(() -> binds((RecyclerView) list, 3, "Sleep routines for the first year"));
+        RecyclerView.ViewHolder article = adapter.createViewHolder((RecyclerView) list, adapter.getItemViewType(3));
+        adapter.bindViewHolder(article, 3);
+        assertEquals(0, blankLines(article.itemView));
+    }
+
+    private static int blankLines(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        if (view instanceof ViewGroup) {
+            int blank = 0;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                blank += blankLines(((ViewGroup) view).getChildAt(i));
+            }
+            return blank;
+        }
+        return view instanceof TextView && ((TextView) view).getText().length() == 0 ? 1 : 0;
     }
 
     @Test
