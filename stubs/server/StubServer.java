@@ -185,8 +185,8 @@
  *                          the faces posted to /uploadmemory (faceDate, frameId); /getfacememorydata: the frames' faces
  *   POST /api/user/child/add: adds the posted child (objUserChild: UE = her auth, ChildName, DOB dd-MMM-yyyy, Gender) to the
  *                          user's children, which her details list after child 101 and /vaccinationSummary answers; answers its id
- *   POST /api/user/child/delete (childid, ftk = her auth): drops that child from the user's details; "null" (the app's id of
- *                          her due date, which has none) drops the due date
+ *   POST /api/user/child/delete (childid, ftk = her auth): drops that child from the user's details; "0" (the app's id of
+ *                          her due date, a child never given one) drops the due date
  *   POST /removeuserreminderinfo: drops the pregnancy check-ups' reminders (the app sends it once her due date is deleted)
  *   POST /getNotificationCount: how many notifications the stub keeps for the user signed in last (her welcome on sign-up,
  *                          and each order of hers placed, cancelled or returned)
@@ -2392,7 +2392,7 @@ public class StubServer {
     private String member(Map<String, String> user) {
         StringBuilder master = new StringBuilder("{");
         for (String key : new String[]{"fcaccountid", "fcuidhash", "emailid", "firstname", "fullname", "mobileno", "myrole"}) {
-            master.append(Json.quote(key)).append(':').append(Json.quote(key.equals("myrole") && user.getOrDefault("removed", "").contains(",null,") ? "PARENT" : user.get(key))).append(',');
+            master.append(Json.quote(key)).append(':').append(Json.quote(key.equals("myrole") && user.getOrDefault("removed", "").contains(",0,") ? "PARENT" : user.get(key))).append(',');
         }
         master.append("\"expectingdate\":\"").append(LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH))).append("\",");
         return "{\"UserMaster\":" + master.append("\"IsNewUser\":").append(user.get("IsNewUser")).append('}')
