@@ -1263,6 +1263,9 @@ public class StubServer {
             case "/api/user/child/delete":
                 for (Map<String, String> each : users.values()) {
                     if (each.get("auth").equals(text(request, "ftk"))) {
+                        if (text(request, "childid").equals("0")) {
+                            each.put("myrole", "PARENT");
+                        }
                         each.merge("removed", "," + text(request, "childid") + ",", String::concat);
                         each.computeIfPresent("children", (key, list) -> list.replaceAll(",\\{\"childid\":\"" + text(request, "childid").replaceAll("\\W", "") + "\"[^}]*\\}", ""));
                         return "{\"msg\":\"1\",\"childid\":" + Json.quote(text(request, "childid")) + "}";
@@ -2392,7 +2395,7 @@ public class StubServer {
     private String member(Map<String, String> user) {
         StringBuilder master = new StringBuilder("{");
         for (String key : new String[]{"fcaccountid", "fcuidhash", "emailid", "firstname", "fullname", "mobileno", "myrole"}) {
-            master.append(Json.quote(key)).append(':').append(Json.quote(key.equals("myrole") && user.getOrDefault("removed", "").contains(",0,") ? "PARENT" : user.get(key))).append(',');
+            master.append(Json.quote(key)).append(':').append(Json.quote(user.get(key))).append(',');
         }
         master.append("\"expectingdate\":\"").append(LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH))).append("\",");
         return "{\"UserMaster\":" + master.append("\"IsNewUser\":").append(user.get("IsNewUser")).append('}')
