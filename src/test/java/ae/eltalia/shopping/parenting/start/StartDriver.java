@@ -1662,7 +1662,7 @@ public class StartDriver {
     /**
      * A finger's tap: the view is scrolled into view by the lists and scroll views around it (again when the scroll moved the
      * screen's views); once it rests where it shows and nothing lies over that spot (a bar that a scroll shows for a moment),
-     * it is touched at the centre of what shows of it.
+     * it is touched at the centre of what shows of it, through the top window that takes the touch there (a dialog over it).
      */
     private void tap(View view) throws InterruptedException {
         Rect shown = new Rect();
@@ -1679,6 +1679,23 @@ public class StartDriver {
         }
         if (!view.getGlobalVisibleRect(shown)) {
             throw new IllegalStateException("the view '" + find(view) + "' is not on the screen");
+        }
+        // a finger touches the top window that takes it there: one over the spot, else a modal one (a dialog) over all
+        List<View> windows = windows();
+        View screen = windows.get(0);
+        float x = shown.exactCenterX() + (screen.getWidth() - view.getRootView().getWidth()) / 2f;
+        float y = shown.exactCenterY() + (screen.getHeight() - view.getRootView().getHeight()) / 2f;
+        for (int i = windows.size() - 1; i > windows.indexOf(view.getRootView()); i--) {
+            View window = windows.get(i);
+            int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
+            float left = (screen.getWidth() - window.getWidth()) / 2f, top = (screen.getHeight() - window.getHeight()) / 2f;
+            boolean inside = x >= left && x < left + window.getWidth() && y >= top && y < top + window.getHeight();
+            int free = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 && (inside || (flags & free) == 0)) {
+                System.out.println("  a window over it takes the tap");
+                drag(window, x - left, y - top, 0, 0, false);
+                return;
+            }
         }
         drag(view.getRootView(), shown.exactCenterX(), shown.exactCenterY(), 0, 0, false);
     }
