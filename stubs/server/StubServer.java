@@ -193,7 +193,8 @@
  *   GET  /community_notifications?user_id=: the community's notifications page; for the device's community user, what the
  *                          user signed in last was told (as /getNotificationCount counts)
  *   GET  /account/details  the personal details (data/account.details.html) of the user whose FC_AUTH header it gets
- *   POST /api/user/child/update: keeps the posted childPhoto of the user's child 101 (objUserChild, UE = her auth); her details answer it
+ *   POST /api/user/child/update: keeps the posted ChildName, DOB, Gender and childPhoto of the user's child 101 or of one she
+ *                          added (objUserChild, UE = her auth), or for ChildId "0" the DOB as her due date; her details answer it
  *   any  /login/login, /login/register: the sign-in and sign-up pages; with Email and Password (query or
  *                          form) they sign in or register, set the cookies FC_AUTH, _$FC_UserInfo$_ and
  *                          _$FC_LoginInfo$_ and hand the user to the app's MobileBridge
@@ -1241,13 +1242,25 @@ public class StubServer {
                 return path.equals("/login/profile") ? handover(member, "loginsucess") : member(member);
             case "/api/user/child/update":
                 Map<?, ?> child = (Map<?, ?>) request.get("objUserChild");
+                String updated = text(child, "ChildId").replaceAll("\\W", "");
                 for (Map<String, String> each : users.values()) {
-                    if (each.get("auth").equals(text(child, "UE")) && text(child, "ChildId").equals("101")) {
-                        each.put("childphoto", text(child, "childPhoto"));
+                    if (each.get("auth").equals(text(child, "UE")) && updated.equals("0")) {
+                        // "0" is her due date (the expected child, never given an id): its DOB is kept as her expectingdate
+                        each.put("expectingdate", bornOn(text(child, "DOB")).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)));
+                        return member(each);
+                    }
+                    if (each.get("auth").equals(text(child, "UE")) && (updated.equals("101") || each.getOrDefault("children", "").contains("{\"childid\":\"" + updated + "\""))) {
+                        String kept = ",{\"childid\":\"" + updated + "\",\"childname\":" + Json.quote(text(child, "ChildName")) + ",\"childdateofbirth\":\"" + bornOn(text(child, "DOB"))
+                                + "\",\"childgender\":\"" + (text(child, "Gender").equalsIgnoreCase("boy") ? 1 : 0) + "\",\"isdeleted\":\"0\",\"childphotopath\":" + Json.quote(text(child, "childPhoto")) + "}";
+                        if (updated.equals("101")) {
+                            each.put("child101", kept);
+                        } else {
+                            each.put("children", each.get("children").replaceAll(",\\{\"childid\":\"" + updated + "\"[^}]*\\}", java.util.regex.Matcher.quoteReplacement(kept)));
+                        }
                         return member(each);
                     }
                 }
-                throw new IllegalArgumentException("no child 101 of a user signed in with this auth");
+                throw new IllegalArgumentException("no such child of a user signed in with this auth");
             case "/api/user/child/add":
                 Map<?, ?> born = (Map<?, ?>) request.get("objUserChild");
                 for (Map<String, String> each : users.values()) {
@@ -2397,9 +2410,9 @@ public class StubServer {
         for (String key : new String[]{"fcaccountid", "fcuidhash", "emailid", "firstname", "fullname", "mobileno", "myrole"}) {
             master.append(Json.quote(key)).append(':').append(Json.quote(user.get(key))).append(',');
         }
-        master.append("\"expectingdate\":\"").append(LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH))).append("\",");
+        master.append("\"expectingdate\":\"").append(user.getOrDefault("expectingdate", LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)))).append("\",");
         return "{\"UserMaster\":" + master.append("\"IsNewUser\":").append(user.get("IsNewUser")).append('}')
-                + ",\"UserChildList\":[" + ((user.getOrDefault("removed", "").contains(",101,") ? "" : ",{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\",\"childphotopath\":" + Json.quote(user.getOrDefault("childphoto", "")) + "}")
+                + ",\"UserChildList\":[" + ((user.getOrDefault("removed", "").contains(",101,") ? "" : user.getOrDefault("child101", ",{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\",\"childphotopath\":\"\"}"))
                 + addedChildren.values().stream().map(child -> "," + child).collect(java.util.stream.Collectors.joining()) + user.getOrDefault("children", "")).replaceFirst("^,", "") + "]}";
     }
 

@@ -21,6 +21,9 @@ import app.googlelogin.LoginController;
 import eltalia.commonlibrary.api.network.model.OrderHistoryCallbackModel;
 
 import java.net.URL;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -32,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The account's own jobs: a child added in My Children, back on the order history, the return screen's rows. */
+/** The account's own jobs: a child added or edited in My Children, back on the order history, the return screen's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @ClassRule
@@ -86,6 +89,33 @@ public class AccountJobsTest {
         assertEquals("boy", ((TextView) added.findViewById(R.id.tv_child_gender)).getText().toString());
         // A listed child shows her details; Save and Cancel belong to the row being edited.
         assertEquals(View.GONE, added.findViewById(R.id.ll_child_edit).getVisibility());
+    }
+
+    @Test
+    public void aDueDateAndANameEditedInMyChildrenAreKeptWhenTheScreenOpensAgain() throws Exception {
+        signUp("Noura", "noura%40example.com");
+        String due = LocalDate.now().plusMonths(6).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
+        Activity screen = Robolectric.buildActivity(AddChildDetailsActivityNew.class).setup().get();
+        RecyclerView list = children(screen, 2);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_edit).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_edit).performClick();
+        list = children(screen, 2);
+        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        ((TextView) header.findViewById(R.id.edit_parent_dob)).setText(due);
+        header.findViewById(R.id.btn_save).performClick();
+        View noor = list.findViewHolderForAdapterPosition(1).itemView;
+        ((TextView) noor.findViewById(R.id.edit_child_name)).setText("Noor Amal");
+        noor.findViewById(R.id.btn_save).performClick();
+        RecyclerView[] reopened = new RecyclerView[1];
+        await(() -> {
+            try {
+                reopened[0] = children(Robolectric.buildActivity(AddChildDetailsActivityNew.class).setup().get(), 2);
+                return ((TextView) reopened[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_child_name)).getText().toString().equals("Noor Amal");
+            } catch (AssertionError | InterruptedException notYet) {
+                return false;
+            }
+        });
+        assertEquals(due, ((TextView) reopened[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_dob)).getText().toString());
     }
 
     @Test
