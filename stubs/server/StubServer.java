@@ -168,8 +168,8 @@
  *   GET  /savingoffer/details (id): data/savingoffer.details.ID.json
  *   POST /my_ref_code      the invite code of the member whose auth is the posted ftk
  *   POST /cart/quickreorder the products of the orders placed, to buy again ("count"#2#[products])
- *   POST /api.ai/v1/query  stand-in for the chat bot's agent (a cloud service): its reply to the posted query (the
- *                          chat's opening for the child's age or all ages, the end of the quiz) as a payload message
+ *   POST /api.ai/v1/query  stand-in for the chat bot's agent (a cloud service): its reply to the posted query as a payload
+ *                          message, the quiz's next step over the toys of data/products.json (chatReply)
  *   POST /api/invites/email (emaillist joined by ",", ftk): the member's invited friends; /invite_credits lists them,
  *                          AED 25 for each who has signed up
  * Pages are HTML; a page's buttons name the MobileBridge call that its script makes. A request's
@@ -1589,14 +1589,7 @@ public class StubServer {
                 return "{\"ProductResponse\":" + Json.quote("{\"Count\":[\"" + notifyMe.size() + "\"],\"Products\":[" + notifyList + "]}") + "}";
             case "/api.ai/v1/query":
                 String said = String.valueOf(((List<?>) request.get("query")).get(0)).toLowerCase(Locale.ROOT);
-                String reply = said.contains("finished") ? "Here are my picks. There are more in the shop."
-                        : said.contains("my child's age") ? "Hi! I will pick products for your child's age." : said.contains("all ages") ? "Hi! I will pick products for every age."
-                        : "Sorry, I did not understand that.";
-                String payload = "{\"type\":\"1\",\"actionable\":" + said.contains("finished") + ",\"options\":[{\"label\":" + Json.quote(reply)
-                        + ",\"subtitle\":\"\",\"gridItems\":[]}]}";
-                return "{\"id\":" + Json.quote(UUID.randomUUID().toString()) + ",\"sessionId\":" + Json.quote(text(request, "sessionId"))
-                        + ",\"result\":{\"source\":\"agent\",\"resolvedQuery\":" + Json.quote(said) + ",\"fulfillment\":{\"speech\":" + Json.quote(reply)
-                        + ",\"messages\":[{\"type\":4,\"payload\":" + payload + "}]}},\"status\":{\"code\":200,\"errorType\":\"success\"}}";
+                return chatReply(said, text(request, "sessionId"));
             case "/my_ref_code":
                 for (Map<String, String> each : users.values()) {
                     if (each.get("auth").equals(text(request, "ftk"))) {
@@ -1843,6 +1836,9 @@ public class StubServer {
             String value = fields[i].equals("prices") ? priceBand(((Number) product.get("price")).doubleValue()) : (String) product.get(fields[i + 1]);
             match &= fields[i].equals(ignored) || !wanted.containsKey(fields[i]) || wanted.get(fields[i]).contains(value);
         }
+        for (String age : wanted.getOrDefault("age", List.of())) {
+            match &= fitsAge(product, age);
+        }
         for (String word : params.getOrDefault("q", "").toLowerCase(Locale.ROOT).split("\\+|%20")) {
             match &= ((String) product.get("name")).toLowerCase(Locale.ROOT).contains(word);
         }
@@ -1850,6 +1846,74 @@ public class StubServer {
             match &= product.get("offers") instanceof List && ((List<?>) product.get("offers")).contains(params.get("moid"));
         }
         return match;
+    }
+
+    /**
+     * The chat agent's answer to what was said, its payload message: the quiz over the toys of data/products.json (category 7, subcategory
+     * 44, where the chat's listing looks). Without the child's age it asks the age (grid key "age"); with it, after an
+     * age pick or on a continueset it asks the brand among the toys that fit (grid key "BrandId"); a brand pick ("brandid
+     * ID") is a row whose buttons go on or list the products (its messageId the pick as the listing's filter); the
+     * finished quiz gets the closing line with its return button. A pick says "KEY VALUE", the grid cell's id.
+     */
+    private String chatReply(String said, String session) {
+        List<Map<?, ?>> toys = new ArrayList<>();
+        for (Object each : products.values()) {
+            if ("7".equals(((Map<?, ?>) each).get("categoryId")) && "44".equals(((Map<?, ?>) each).get("subCategoryId"))) {
+                toys.add((Map<?, ?>) each);
+            }
+        }
+        String[] pick = said.trim().split(" ", 2);
+        String label = "Sorry, I did not understand that.", key = "", messageId = "", details = "";
+        Map<String, String> choices = new TreeMap<>();
+        if (said.contains("finished")) {
+            label = "Here are my picks. There are more in the shop.";
+        } else if (said.contains("all ages")) {
+            label = "Hi! I will pick products for every age. How old is the child?";
+            key = "age";
+            for (Map<?, ?> toy : toys) {
+                for (int age = Integer.parseInt((String) toy.get("ageFrom")); age <= Integer.parseInt((String) toy.get("ageTo")); age++) {
+                    choices.put(String.valueOf(age), age == 0 ? "Under 1 year" : age == 1 ? "1 year" : age + " years");
+                }
+            }
+        } else if (said.contains("child's age") || said.startsWith("continueset") || pick[0].equals("age") && pick.length > 1 && pick[1].matches("\\d+")) {
+            label = said.contains("child's age") ? "Hi! I will pick products for your child's age. Which brand do you like?"
+                    : pick[0].equals("age") ? "These brands make toys for " + pick[1] + (pick[1].equals("1") ? " year" : " years") + ". Which do you like?"
+                    : "Let us look again. Which brand do you like?";
+            key = "BrandId";
+            for (Map<?, ?> toy : toys) {
+                if (!pick[0].equals("age") || fitsAge(toy, pick[1])) {
+                    choices.put((String) toy.get("brandId"), (String) toy.get("brand"));
+                }
+            }
+        } else if (pick[0].equals("brandid") && pick.length > 1) {
+            List<String> made = new ArrayList<>();
+            for (Map<?, ?> toy : toys) {
+                if (pick[1].equals(toy.get("brandId"))) {
+                    made.add(toy.get("brand") + ": " + toy.get("name"));
+                }
+            }
+            if (!made.isEmpty()) {
+                label = made.get(0).substring(0, made.get(0).indexOf(':')) + " makes " + made.size() + (made.size() == 1 ? " toy" : " toys")
+                        + " in the shop. More questions, or the products now?";
+                messageId = "[{\"key\":\"BrandId\",\"filter_value\":" + Json.quote(pick[1]) + "}]";
+                details = Json.quote("Continue") + "," + Json.quote("No wait, show products");
+            }
+        }
+        StringBuilder grid = new StringBuilder();
+        for (Map.Entry<String, String> choice : choices.entrySet()) {
+            grid.append(grid.length() == 0 ? "" : ",").append("{\"label\":").append(Json.quote(choice.getValue())).append(",\"id\":")
+                    .append(Json.quote(key + " " + choice.getKey())).append(",\"filter_value\":").append(Json.quote(choice.getKey())).append('}');
+        }
+        String payload = "{\"type\":\"1\",\"actionable\":" + said.contains("finished") + ",\"messageId\":" + Json.quote(messageId) + ",\"requestPayload\":" + Json.quote(key)
+                + ",\"options\":[{\"label\":" + Json.quote(label) + ",\"subtitle\":\"\",\"gridItems\":[" + grid + "],\"details\":[" + details + "]}]}";
+        return "{\"id\":" + Json.quote(UUID.randomUUID().toString()) + ",\"sessionId\":" + Json.quote(session) + ",\"result\":{\"source\":\"agent\",\"resolvedQuery\":"
+                + Json.quote(said) + ",\"fulfillment\":{\"speech\":" + Json.quote(label) + ",\"messages\":[{\"type\":4,\"payload\":" + payload + "}]}},\"status\":{\"code\":200,\"errorType\":\"success\"}}";
+    }
+
+    /** Whether a product is meant for a child of that age in years (its ageFrom to ageTo). */
+    private static boolean fitsAge(Map<?, ?> product, String age) {
+        return product.get("ageFrom") != null && Integer.parseInt((String) product.get("ageFrom")) <= Integer.parseInt(age)
+                && Integer.parseInt(age) <= Integer.parseInt((String) product.get("ageTo"));
     }
 
     /** The search's price range of each band. */

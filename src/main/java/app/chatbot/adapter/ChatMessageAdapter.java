@@ -518,11 +518,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                     rholder.timeView.setText(items.get(index).getOptions().get(detailsIndex).getSubtitle());
                 }
                 // Details are read only from the last option, the same one that supplied the label
-                // above.
+                // above: the words of its two buttons, go on (first) and show the products (second).
                 if (items.get(index).getOptions().get(detailsIndex).getDetails().size() > 0) {
                     rholder.containerLayout.setVisibility(View.VISIBLE);
                     Intrinsics.checkNotNull(items.get(index).getOptions().get(detailsIndex).getDetails().get(1));
-                    throw null;
+                    rholder.actionButton.setText((String) items.get(index).getOptions().get(detailsIndex).getDetails().get(0));
+                    rholder.dateView.setText((String) items.get(index).getOptions().get(detailsIndex).getDetails().get(1));
                 }
                 break;
 

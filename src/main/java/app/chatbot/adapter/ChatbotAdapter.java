@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -30,21 +31,21 @@ import java.util.Map;
 class ChatbotAdapter extends RecyclerView.Adapter {
     private final List items;
     private final ChatMessageAdapter listener;
-    private final int columnWidth;
+    private final int rowIndex;
     private final String key;
     private final ChatbotActivity activity;
     private boolean isEnabled = false;
     /**
-     * Static, so the flag is shared by every instance.
+     * Static, so the flag is shared by every instance: set by a pick, cleared by the agent's next reply.
      */
     public static boolean selectionEnabled;
     private boolean shouldRemove = false;
     private final int itemWidth;
 
-    public ChatbotAdapter(ChatMessageAdapter listener, ChatbotActivity activity, List items, String key, int columnWidth) {
+    public ChatbotAdapter(ChatMessageAdapter listener, ChatbotActivity activity, List items, String key, int rowIndex) {
         this.items = items;
         this.listener = listener;
-        this.columnWidth = columnWidth;
+        this.rowIndex = rowIndex;
         this.key = key;
         this.activity = activity;
 
@@ -73,8 +74,12 @@ class ChatbotAdapter extends RecyclerView.Adapter {
     public void bindItem(ChatbotViewHolder holder, int position) {
 
         Intrinsics.checkNotNull(items.get(position));
-        // binding never completes normally
-        throw null;
+        Map item = (Map) items.get(position);
+        holder.titleView.setText((String) item.get("label"));
+        // The cell whose value is the pick stored for this group is drawn as chosen.
+        isEnabled = String.valueOf(item.get("filter_value")).equals(ChatbotActivity.searchFilters.get(key));
+        holder.container.setBackgroundColor(ContextCompat.getColor(activity, isEnabled ? R.color.pink : R.color.light_grey));
+        holder.titleView.setTextColor(ContextCompat.getColor(activity, isEnabled ? R.color.white : R.color.status_text));
 
     }
 
@@ -95,6 +100,10 @@ class ChatbotAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onComplete(RippleView mRippleView) {
 
+                    // One pick until the agent answers it: a second tap before then does nothing.
+                    if (selectionEnabled) {
+                        return;
+                    }
                     // Without a network, only the settings dialog is shown and the filters stay
                     // unchanged.
                     if (AppUtils2.isNetworkAvailable(activity)) {
@@ -118,10 +127,13 @@ class ChatbotAdapter extends RecyclerView.Adapter {
                             shouldRemove = false;
                         }
 
-                        // The filters are already trimmed before this line, so that change remains
-                        // even though the handler then throws.
+                        // The pick is stored last, then echoed and said to the agent from its row, which
+                        // drops the rows after it.
                         Intrinsics.checkNotNull(items.get(getAdapterPosition()));
-                        throw null;
+                        Map item = (Map) items.get(getAdapterPosition());
+                        ChatbotActivity.searchFilters.put(ChatbotAdapter.this.key, item.get("filter_value"));
+                        selectionEnabled = true;
+                        listener.selectOption((String) item.get("id"), (String) item.get("label"), rowIndex, true);
                     } else {
                         DialogUtils.showSettingsDialog(activity);
                     }
