@@ -26,7 +26,7 @@
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
  *        /search/products, /search/products/page, /search/filter, /search/home (suggestions): the products of data/products.json that match the
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
- *                          brands, price bands) or SubCatId, BrandId, Price ("[low,high]" ranges) and the words of q, sorted by sort[name]=price
+ *                          brands, price bands, age in years within a product's ageFrom to ageTo) or SubCatId, BrandId, Price ("[low,high]" ranges) and the words of q, sorted by sort[name]=price
  *                          and sort[order] (a search's by SortExpression PriceLowToHigh or PriceHighToLow), paged by page (or PageNo from 1) and size, with the
  *                          category filter of the matches and the brand and price filters of what the other filters let through (named
  *                          by the words of q, or an offer's listing by its offer's TopHeader in data/api.product.row.json, a boutique's

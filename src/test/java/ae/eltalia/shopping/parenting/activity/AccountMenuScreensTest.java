@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -24,6 +25,7 @@ import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.common.ActivityLauncherUtils;
 import app.config.UserProfile;
+import eltalia.commonlibrary.ae.app.animation.RippleView;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 
 import org.json.JSONObject;
@@ -149,14 +151,42 @@ public class AccountMenuScreensTest {
     }
 
     @Test
-    public void theChatBotsAgentAnswersItsOpeningMessage() throws Exception {
+    public void theChatBotsQuizListsTheToysThatFitThePicks() throws Exception {
         AccountPagesTest.signIn();
         Activity splash = open("{\"pagetype\":\"chatbot\"}");
         Intent[] chat = new Intent[1];
         await(() -> (chat[0] = shadowOf(splash).getNextStartedActivity()) != null);
         Activity bot = Robolectric.buildActivity(ChatbotActivity.class, chat[0]).setup().get();
-        await(() -> bot.findViewById(R.id.against_title) != null
-                && ((TextView) bot.findViewById(R.id.against_title)).getText().toString().startsWith("Hi! I will pick products for"));
+        // a member with no child is asked the age, then the brand; the products listed fit both picks
+        await(() -> shown(bot.getWindow().getDecorView(), "Hi! I will pick products for every age. How old is the child?") != null && shown(bot.getWindow().getDecorView(), "3 years") != null);
+        tap(shown(bot.getWindow().getDecorView(), "3 years"));
+        await(() -> shown(bot.getWindow().getDecorView(), "Little Lab") != null);
+        tap(shown(bot.getWindow().getDecorView(), "Little Lab"));
+        await(() -> shown(bot.getWindow().getDecorView(), "No wait, show products") != null);
+        tap(shown(bot.getWindow().getDecorView(), "No wait, show products"));
+        await(() -> shown(bot.getWindow().getDecorView(), "Here are my picks. There are more in the shop.") != null);
+        assertEquals("{age=3, BrandId=72}", ChatbotActivity.searchFilters.toString());
+        assertTrue(shown(bot.getWindow().getDecorView(), "Sensory Activity Cube") != null);
+        assertTrue(shown(bot.getWindow().getDecorView(), "Junior Science Kit") == null);
+    }
+
+    /** The last view shown whose text is that. */
+    private static TextView shown(View view, String text) {
+        TextView found = view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown() ? (TextView) view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView inner = shown(((ViewGroup) view).getChildAt(i), text);
+            found = inner != null ? inner : found;
+        }
+        return found;
+    }
+
+    /** A finger's tap on the ripple that holds the view. */
+    private static void tap(View view) {
+        while (!(view instanceof RippleView)) {
+            view = (View) view.getParent();
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 2, 2, 0));
     }
 
     /** A new member registers on the app's own sign-up form (password lily-1). */
