@@ -340,7 +340,7 @@ public class ShopBrowseTest {
         premium.setBoutiquetype("allproducts");
         ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), premium, "", "");
         BoutiqueListingActivity listing = next(BoutiqueListingActivity.class);
-        await(() -> shows(listing, "Premium Store (12 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
+        await(() -> shows(listing, "Premium Store (17 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
     }
 
     /** Opens the diapers listing in list view and taps its first product's add to cart. */
