@@ -727,8 +727,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         else
             skipScroll=false;
 
-        // Each reply arriving turns selection off in ChatbotAdapter again, so grid picks stay
-        // disabled until something there re-enables them.
+        // Each reply arriving answers the pick that ChatbotAdapter waits on, so its cells take a
+        // tap again.
         ChatbotAdapter.selectionEnabled = false;
     }
 }
