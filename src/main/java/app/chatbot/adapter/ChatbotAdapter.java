@@ -133,6 +133,7 @@ class ChatbotAdapter extends RecyclerView.Adapter {
                         Map item = (Map) items.get(getAdapterPosition());
                         ChatbotActivity.searchFilters.put(ChatbotAdapter.this.key, item.get("filter_value"));
                         selectionEnabled = true;
+                        notifyDataSetChanged();
                         listener.selectOption((String) item.get("id"), (String) item.get("label"), rowIndex, true);
                     } else {
                         DialogUtils.showSettingsDialog(activity);
