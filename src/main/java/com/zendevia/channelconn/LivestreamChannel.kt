@@ -82,6 +82,7 @@ internal class LivestreamChannel(
                 val reply = response.webSocketMessage.payload.optJSONObject("response") ?: JSONObject()
                 usernameStorage?.username = reply.optString("username").takeIf { it.isNotBlank() }
                 joinReply.value = reply
+                joined += this
                 LivestreamEventResult.Success
             }
             is WebSocketSendResponse.Failed -> LivestreamEventResult.Failed(response.webSocketError.toThrowable())
@@ -275,6 +276,8 @@ internal class LivestreamChannel(
             is WebSocketSendResponse.Success -> {
                 usernameStorage?.username = username
                 joinReply.value = JSONObject(joinReply.value.toString()).put("username", username)
+                // The viewer has one name (the stored one): the other joined channels, the other player's, take it too.
+                joined.forEach { if (it.joinReply.value?.optString("username") != username) it.updateUsername(username) }
                 LivestreamUsernameUpdateResult.Success(username)
             }
             is WebSocketSendResponse.Failed -> when (val error = response.webSocketError) {
@@ -292,6 +295,7 @@ internal class LivestreamChannel(
     }
 
     override fun leave() {
+        joined -= this
         client.close()
     }
 
@@ -303,5 +307,12 @@ internal class LivestreamChannel(
     private fun WebSocketError.toThrowable(): Throwable = when (this) {
         is WebSocketError.Unknown -> throwable
         else -> IllegalStateException(toString())
+    }
+
+    companion object {
+        /**
+         * The channels joined and not left, in every player.
+         */
+        private val joined: MutableSet<LivestreamChannel> = ConcurrentHashMap.newKeySet()
     }
 }

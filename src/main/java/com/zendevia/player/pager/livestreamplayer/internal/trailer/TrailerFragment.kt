@@ -1,5 +1,6 @@
 package com.zendevia.player.pager.livestreamplayer.internal.trailer
 
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,15 +14,21 @@ import com.zendevia.di.android.ScopeAwareFragment
 import com.zendevia.di.android.viewModel
 import com.zendevia.di.common.DiParameter
 import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.scope.lazyInject
+import com.zendevia.player.common.PlayerSharedViewModel
+import com.zendevia.player.common.databinding.FwPlayerCommonNextPreviousVideoBinding
+import com.zendevia.player.common.widget.close.CloseUiAction
 import com.zendevia.player.pager.livestreamplayer.R
+import com.zendevia.player.pager.livestreamplayer.databinding.FwLivestreamPlayerLayoutTitleBarV2Binding
 import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.utils.TimeHelper
+import com.zendevia.uikit.toPlayable
 import java.io.Serializable
 import kotlinx.coroutines.launch
 
 /**
  * The page of a livestream that hasn't started: its title and when it starts, counted down, until
- * its channel says it is live.
+ * its channel says it is live, with the title bar and the previous and next arrows of the other pages.
  */
 internal class TrailerFragment : ScopeAwareFragment() {
 
@@ -41,8 +48,16 @@ internal class TrailerFragment : ScopeAwareFragment() {
         viewModel<CountDownViewModel>(paramsHolder = ParametersHolder(listOf(DiParameter(startAt))))
     }
 
+    private val playerSharedViewModel: PlayerSharedViewModel by lazyInject()
+
+    private val playable by lazy { livestream.toPlayable() }
+
+    private lateinit var titleBar: FwLivestreamPlayerLayoutTitleBarV2Binding
+
+    private lateinit var previousNext: FwPlayerCommonNextPreviousVideoBinding
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val countDown = TextView(requireContext())
+        val countDown = TextView(requireContext()).apply { setTextColor(Color.WHITE) }
         viewLifecycleOwner.lifecycleScope.launch {
             countDownViewModel.timeLeft.collect { left ->
                 countDown.text = when {
@@ -57,10 +72,35 @@ internal class TrailerFragment : ScopeAwareFragment() {
         }
         return LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
+            titleBar = FwLivestreamPlayerLayoutTitleBarV2Binding.inflate(inflater, this, true)
             addView(TextView(context).apply {
+                setTextColor(Color.WHITE)
                 text = getString(R.string.fw_livestream_player__trailer, livestream.caption.orEmpty(), livestream.scheduledAt.orEmpty())
             })
             addView(countDown)
+            previousNext = FwPlayerCommonNextPreviousVideoBinding.inflate(inflater, this, true)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        titleBar.liveBadge.visibility = View.GONE
+        titleBar.title.setTitle(livestream.caption.orEmpty())
+        titleBar.close.init { action ->
+            when (action) {
+                CloseUiAction.OnCloseClicked -> playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnCloseClicked(playable, playable.id))
+                CloseUiAction.OnPipClicked -> playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnPipClicked(playable, playable.id))
+                CloseUiAction.OnFullscreenClicked -> playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnFullScreenClicked(playable, playable.id))
+            }
+        }
+        titleBar.muteToggle.init()
+        titleBar.more.init()
+        titleBar.more.setOnClickListener { playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnMoreClicked(livestream)) }
+        previousNext.prevVideoContainer.setOnClickListener {
+            playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnPrevClicked(playable, playable.id))
+        }
+        previousNext.nextVideoContainer.setOnClickListener {
+            playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnNextClicked(playable, playable.id))
         }
     }
 }

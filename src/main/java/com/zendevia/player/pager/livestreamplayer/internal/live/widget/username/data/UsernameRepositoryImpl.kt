@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 
 internal class UsernameRepositoryImpl(
@@ -26,13 +27,15 @@ internal class UsernameRepositoryImpl(
      */
     private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
+    private val _usernameStateFlow = MutableStateFlow<String?>(null)
+
     /**
      * Collection starts at construction and the value stays null until the data source emits.
+     * A name that the channel gives later (the other player's rename) replaces a local one.
      */
     override val usernameEventStateFlow = livestreamUsernameDataSource.getUsernameEventFlow()
+        .onEach { if (it.username != _usernameStateFlow.value) _usernameStateFlow.value = null }
         .stateIn(uiScope, SharingStarted.Eagerly, null)
-
-    private val _usernameStateFlow = MutableStateFlow<String?>(null)
 
     // A locally updated username takes precedence over the one from the event stream
     override val usernameStateFlow = _usernameStateFlow.combine(
@@ -53,8 +56,7 @@ internal class UsernameRepositoryImpl(
         return when (updateUsernameResult) {
             is LivestreamUsernameUpdateResult.Success -> {
                 logger.v("$livestreamId - Username updated - ${updateUsernameResult.newUsername}")
-                // Only a success sets the local value, and once set, later events no longer change
-                // the username.
+                // Only a success sets the local value; a later event naming another replaces it.
                 _usernameStateFlow.value = updateUsernameResult.newUsername
                 UpdateUsernameResult.Success
             }
