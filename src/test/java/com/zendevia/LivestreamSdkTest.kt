@@ -365,6 +365,55 @@ class LivestreamSdkTest {
     }
 
     @Test
+    fun theStoryBlocksTrailerPageReadsAndHasTheFullAndNextOfTheOtherPages() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val block = app.valsara.ValsaRaFragment.newInstance(
+            app.widget.model.VideoFeedPropsModel(source = analytics.events.FeedResourceType.Playlist, channel = "kidsshop", playlist = "firstyear"),
+        )
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, block).commitNow()
+        waitFor { shownPage(block.childFragmentManager) != null }
+        val pager = activity.window.decorView.requireViewById<ViewPager2>(R.id.pager)
+        pager.currentItem = 3
+        val countDown = Regex("Starts in \\d+ days \\d\\d:\\d\\d:\\d\\d")
+        waitFor { texts(activity.window.decorView).any { countDown.matches(it) } }
+        val shown = viewWithText(activity.window.decorView, texts(activity.window.decorView).first { countDown.matches(it) }) as TextView
+        assertEquals(android.graphics.Color.WHITE, shown.currentTextColor)
+        val page = shown.parent as View
+        page.requireViewById<View>(R.id.img_close).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(3, shadowOf(activity).nextStartedActivity.getIntExtra("torbedex.index", -1))
+        page.requireViewById<View>(R.id.next_video_container).performClick()
+        waitFor { pager.currentItem == 4 }
+    }
+
+    @Test
+    fun aChatNameChosenInOnePlayerIsTheOneTheOtherShowsAndPostsUnder() {
+        val first = livePage()
+        val second = livePage()
+        val ids = com.zendevia.player.pager.livestreamplayer.R.id::class.java
+        fun view(player: PlayerActivity, name: String) = player.window.decorView.requireViewById<View>(ids.getField(name).getInt(null))
+        fun hint(player: PlayerActivity) = (view(player, "etChatInput") as TextView).hint?.toString()
+        fun rename(player: PlayerActivity, name: String) {
+            val before = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            view(player, "ivUpdateUsername").performClick()
+            waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog().let { it !== before && it.isShowing } }
+            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            dialog.requireViewById<TextView>(ids.getField("etUsername").getInt(null)).text = name
+            dialog.requireViewById<View>(ids.getField("btnSave").getInt(null)).performClick()
+            waitFor { hint(player) == "Chat as $name" }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // a tap counts 500 ms after the last
+        rename(second, "Mona")
+        rename(first, "Hessa")
+        waitFor { hint(second) == "Chat as Hessa" }
+        (view(second, "etChatInput") as TextView).text = "Do you have a bag list?"
+        view(second, "ivSendMessage").performClick()
+        waitFor { viewWithText(view(second, "message_list_view"), "Hessa") != null }
+        first.finish()
+        second.finish()
+    }
+
+    @Test
     fun theLinkTheHostSharesOpensInTheBrowser() {
         val player = livePage()
         waitFor { viewWithText(player.window.decorView, "Our hospital bag checklist") != null }
