@@ -5,6 +5,7 @@ import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,26 @@ public class CommunityLandingActivityTest {
         assertEquals(0, question.findViewById(R.id.read_more_text).getHeight() + question.findViewById(R.id.extra_text).getHeight());
         // nor do its name, time, answer-count and follow lines: the question follows the time at once
         assertEquals(((View) question.findViewById(R.id.posted_time).getParent()).getBottom(), question.findViewById(R.id.question_text).getTop());
+    }
+
+    @Test
+    public void aMemoryRowReadsAuthorCaptionPhotoThenCountsActionsAndItsLatestComment() throws Exception {
+        CommunityLandingActivity home = open(c -> IntentUtils.openCommunityLanding(c, false, 0));
+        home.openMemories();
+        CommunityLandingActivity screen = open(c -> { });
+        await(() -> find(screen.getWindow().getDecorView(), "First steps in the garden") != null);
+        View row = row(find(screen.getWindow().getDecorView(), "First steps in the garden"));
+        int[] tops = {top(find(row, "Sara")), top(find(row, "First steps in the garden")), top(row.findViewById(R.id.product_image_3)),
+                top(find(row, "3 Likes")), top(row.findViewById(R.id.image_ripple_view_2)), top(find(row, "Omar"))};
+        for (int i = 1; i < tops.length; i++) {
+            assertTrue("part " + i + " of the row above the one before it", tops[i] > tops[i - 1]);
+        }
+    }
+
+    private static int top(View view) {
+        int[] place = new int[2];
+        view.getLocationInWindow(place);
+        return place[1];
     }
 
     /** The row of the list that holds the view. */

@@ -1,10 +1,14 @@
 package eltalia.parenting.app.weekbyweekfetus;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,5 +38,10 @@ public class CysaVoFetusDevelopmentTest {
         RecyclerView strip = weeks.findViewById(ViewIds.rvWeeks);
         await(() -> strip.getAdapter().getItemCount() == 40 && ((WeekAdapter) strip.getAdapter()).getSelectedPosition() == 21);
         assertTrue(TrackerSession.shown(strip).contains("|22|"));
+        // the scan tabs read, and the week's own 2D scan shows (week22_2d.png of the stub server, #DF5657)
+        assertEquals("2D Scan|3D Scan|Image|", TrackerSession.texts((View) weeks.findViewById(ViewIds.tv2dScan).getParent()));
+        ImageView picture = weeks.findViewById(ViewIds.ivFetus);
+        await(() -> picture.getDrawable() instanceof BitmapDrawable);
+        assertEquals(0xFFDF5657, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
     }
 }
