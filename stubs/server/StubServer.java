@@ -69,7 +69,8 @@
  *   POST /saveQuestion     adds a posted community question_title to the questions of data/getquestiondata.json,
  *                          which /getquestiondata pages (/getMyQAdata those the community user asked) and /getMyQNADetails answers by question_id, and /getSearchData
  *                          searches: those whose title holds each word of searchKey;
- *                          /postAnswer adds an answer to one, /saveQueActions likes, follows or reports it
+ *                          /postAnswer adds an answer to one (/getMyAnswerData pages those the community user answered),
+ *                          /saveQueActions likes, follows or reports it
  *   POST /saveAnsAction    likes (action_status 1) or unlikes an answer_id, counted in its ans_like_count, or reports it;
  *                          /getuserlikeanswers lists who liked it: data/getuserlikeanswers.json, then the user
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
@@ -500,9 +501,11 @@ public class StubServer {
                 List<Object> questions = seeded("getquestiondata", "QuestionData");
                 return "{\"msg\":\"1\",\"search_cnt\":" + questions.size() + ",\"QuestionData\":" + Json.write(page(questions, request)) + "}";
             case "/getMyQAdata":
+            case "/getMyAnswerData":
             case "/getQuestionFollow":
                 List<Object> mine = new ArrayList<>(seeded("getquestiondata", "QuestionData"));
                 mine.removeIf(each -> path.equals("/getMyQAdata") ? !communityUser.equals(((Map<?, ?>) each).get("cid"))
+                        : path.equals("/getMyAnswerData") ? ((List<?>) ((Map<?, ?>) each).get("answers")).stream().noneMatch(a -> communityUser.equals(((Map<?, ?>) a).get("acid")))
                         : !actions.getOrDefault("follow", java.util.Set.of()).contains(text((Map<?, ?>) each, "question_id")));
                 return "{\"msg\":\"1\",\"search_cnt\":" + mine.size() + ",\"QuestionData\":" + Json.write(page(mine, request)) + "}";
             case "/getMyQNADetails":

@@ -1317,13 +1317,14 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                     headerTitle.setVisibility(View.GONE);
                 }
                 // fade the toolbar background in as the header collapses
-                int scrollRange = collapsingToolbar.getHeight() - toolbarHeight;
+                int scrollRange = appBarLayout.getTotalScrollRange();
                 if (scrollRange > 0) {
                     int alpha = (255 * Math.abs(appBarVerticalOffset)) / scrollRange;
                     mainToolbar.getBackground().setAlpha(alpha);
                 } else {
-                    // When the collapsing toolbar is no taller than the action bar, there is
-                    // nothing to fade, so the toolbar is painted solid pink instead.
+                    // When the app bar can't scroll (its collapsing toolbar holds no more than
+                    // its pinned toolbar), there is nothing to fade, so the toolbar is painted
+                    // solid pink instead.
                     mainToolbar.setBackgroundColor(getResources().getColor(ColorRes.pink));
                 }
             }

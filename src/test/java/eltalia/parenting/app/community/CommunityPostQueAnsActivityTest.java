@@ -12,7 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,6 +66,34 @@ public class CommunityPostQueAnsActivityTest {
         ((TabLayout) landing.findViewById(R.id.tab_layout_community)).getTabAt(1).view.performClick();
         RecyclerView questions = landing.findViewById(R.id.rv_question_list);
         await(() -> binds(questions, 0, "When do babies start teething?"));
+    }
+
+    @Test
+    public void theSimilarQuestionsFooterNamesTheListItOpensAfterAQuestionAndAfterAnAnswer() throws Exception {
+        signIn();
+        CommunityPostQueAnsActivity ask = openAskQuestion();
+        ((EditText) ask.findViewById(R.id.et_answer)).setText("Is a dummy fine at night?");
+        ask.findViewById(R.id.rl_submit).performClick();
+        await(ask::isFinishing);
+        footerNamesWhatItOpens(Robolectric.buildActivity(CommunityShowSimilarQuestion.class, shadowOf(ask).getNextStartedActivity()).setup().get());
+        CommunityPostQueAnsActivity answer = open(c -> IntentUtils.startCommunityQueAnsActivityForResult((Activity) c, ActivityType.ANSWER_ACTIVITY, "502", "9004", "",
+                AppSection.PARENTING, ScreenType.QUESTION_DETAIL, 0, "", ""));
+        ((EditText) answer.findViewById(R.id.et_answer)).setText("Ours sneezed for weeks, it passed.");
+        answer.findViewById(R.id.rl_submit).performClick();
+        await(answer::isFinishing);
+        footerNamesWhatItOpens(Robolectric.buildActivity(CommunityShowSimilarQuestion.class, shadowOf(answer).getNextStartedActivity()).setup().get());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void footerNamesWhatItOpens(CommunityShowSimilarQuestion similar) throws Exception {
+        await(() -> similar.findViewById(R.id.footer_ask) != null);
+        TextView footer = similar.findViewById(R.id.footer_ask);
+        footer.performClick();
+        Intent started = shadowOf(similar).getNextStartedActivity();
+        Activity opened = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(started.getComponent().getClassName()), started).setup().get();
+        TextView title = opened.findViewById(R.id.tv_header_title);
+        await(() -> title.getText().length() > 0);
+        assertTrue(footer.getText() + " opens " + title.getText(), footer.getText().toString().toLowerCase().contains(title.getText().toString().toLowerCase()));
     }
 
     @Test

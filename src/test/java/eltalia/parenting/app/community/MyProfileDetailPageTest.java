@@ -43,6 +43,20 @@ public class MyProfileDetailPageTest {
     }
 
     @Test
+    public void anotherMembersProfileShowsBackAndHisNameOnThePinkBarAndNoPinkUnderHisCounts() throws Exception {
+        signIn();
+        MyProfileDetailPage screen = open(c -> IntentUtils.openMyProfileDetail(c, "9003", MyProfileDetailPage.ProfileType.AUTHOR, "Omar", "",
+                "", "male", MyProfileDetailPage.UserType.NORMAL, false, ""));
+        android.widget.TextView title = screen.findViewById(R.id.tv_toolbar_title);
+        await(() -> screen.findViewById(R.id.toolbar_profile).getHeight() > screen.findViewById(R.id.toolbar).getHeight()
+                && screen.findViewById(R.id.toolbar).getBackground().getAlpha() == 255);
+        org.junit.Assert.assertTrue(title.isShown() && title.getText().toString().equals("Omar") && screen.findViewById(R.id.tv_back).isShown());
+        org.junit.Assert.assertEquals(android.graphics.Color.WHITE, title.getCurrentTextColor());
+        org.junit.Assert.assertEquals("the app bar behind the counts paints nothing", android.graphics.Color.TRANSPARENT,
+                ((com.google.android.material.shape.MaterialShapeDrawable) screen.findViewById(R.id.app_bar_layout).getBackground()).getFillColor().getDefaultColor());
+    }
+
+    @Test
     public void followingAnAnswerersProfileListsHerAmongTheFollowed() throws Exception {
         signIn();
         MyProfileDetailPage screen = open(c -> IntentUtils.openMyProfileDetail(c, "9002", MyProfileDetailPage.ProfileType.AUTHOR, "Dr. Salma", "",
