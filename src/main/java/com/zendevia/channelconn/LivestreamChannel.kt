@@ -32,6 +32,8 @@ import com.zendevia.network.websocket.WebSocketListenResponse
 import com.zendevia.network.websocket.WebSocketMessage
 import com.zendevia.network.websocket.WebSocketSendResponse
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -270,14 +272,19 @@ internal class LivestreamChannel(
     val soldOutProductIdsFlow: Flow<List<String>>
         get() = events("sold_out").map { json -> json.optJSONArray("product_ids").let { ids -> List(ids?.length() ?: 0) { ids!!.getString(it) } } }
 
-    override suspend fun updateUsername(username: String): LivestreamUsernameUpdateResult {
+    override suspend fun updateUsername(username: String): LivestreamUsernameUpdateResult = updateUsername(username, joined)
+
+    /**
+     * Renames the viewer on this channel; the viewer has one name (the stored one), so the [others] joined channels, the
+     * other player's, take it too, each at once.
+     */
+    private suspend fun updateUsername(username: String, others: Set<LivestreamChannel>): LivestreamUsernameUpdateResult {
         if (join() is LivestreamEventResult.Failed) return LivestreamUsernameUpdateResult.Failure.NoConnection
         return when (val response = client.send(topic, "username", JSONObject().put("username", username))) {
             is WebSocketSendResponse.Success -> {
                 usernameStorage?.username = username
                 joinReply.value = JSONObject(joinReply.value.toString()).put("username", username)
-                // The viewer has one name (the stored one): the other joined channels, the other player's, take it too.
-                joined.forEach { if (it.joinReply.value?.optString("username") != username) it.updateUsername(username) }
+                coroutineScope { others.forEach { if (it.joinReply.value?.optString("username") != username) launch { it.updateUsername(username, emptySet()) } } }
                 LivestreamUsernameUpdateResult.Success(username)
             }
             is WebSocketSendResponse.Failed -> when (val error = response.webSocketError) {
