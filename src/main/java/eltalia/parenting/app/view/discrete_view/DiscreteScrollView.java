@@ -51,6 +51,7 @@ public class DiscreteScrollView extends RecyclerView {
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         setLayoutManager(layoutManager);
         new LinearSnapHelper().attachToRecyclerView(this);
+        setClipToPadding(false);
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -135,6 +136,11 @@ public class DiscreteScrollView extends RecyclerView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        if (getChildCount() > 0 && getPaddingLeft() == 0) {
+            // the first and the last item can come to rest in the centre too
+            int side = (getWidth() - getChildAt(0).getWidth()) / 2;
+            setPadding(side, 0, side, 0);
+        }
         applyTransformer();
         if (currentPosition == NO_POSITION && getChildCount() > 0) {
             currentPosition = centredPosition();
