@@ -93,7 +93,7 @@ public class GuideMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         view.setAdjustViewBounds(true);
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         view.setBackgroundColor(Color.parseColor("#F8BBD0"));
-        int height = (int) (200 * parent.getResources().getDisplayMetrics().density);
+        int height = (int) (140 * parent.getResources().getDisplayMetrics().density);
         parent.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         return view;
     }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PregnancyGuideTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
@@ -47,5 +52,11 @@ public class PregnancyGuideTest {
         // the bar centres the tapped week once it comes to rest, which loads that week
         weeks.findViewHolderForAdapterPosition(21).itemView.performClick();
         await(() -> TrackerSession.texts(dashboard).startsWith("Your baby is the size of a papaya|"));
+        // its scan buttons and its length and weight show whole, with no swipe inside the list
+        ViewGroup baby = (ViewGroup) dashboard.getChildAt(0);
+        for (View part : new View[] {baby.getChildAt(2), baby.getChildAt(3)}) {
+            Rect shown = new Rect();
+            assertTrue(part.getGlobalVisibleRect(shown) && shown.height() == part.getHeight());
+        }
     }
 }
