@@ -2,13 +2,17 @@ package eltalia.parenting.app.baby_teeth;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
@@ -41,6 +45,13 @@ public class BabyTeethTrackerTest {
         assertEquals(app.getString(StringRes.teeth_erupted_title) + "\n2", erupted.getText().toString());
         assertEquals(app.getString(StringRes.baby_age_title) + "\n14 " + app.getString(StringRes.months_label),
                 ((TextView) tracker.findViewById(ViewIds.age_info_text)).getText().toString());
+        // the chart faces her: upper teeth 1 to 10 in a row, lower 20 to 11 under them; the two in (15, 16) stand apart from
+        // the teeth not in, which read on white
+        int[] one = at(tracker, ViewIds.tooth1_container), ten = at(tracker, ViewIds.tooth10_container), twenty = at(tracker, ViewIds.tooth20_container);
+        assertTrue(one[0] < ten[0] && one[1] == ten[1] && twenty[0] == one[0] && twenty[1] > one[1]);
+        int in = ((TextView) tracker.findViewById(ViewIds.tooth16_label)).getCurrentTextColor();
+        int out = ((TextView) tracker.findViewById(ViewIds.tooth1_label)).getCurrentTextColor();
+        assertTrue(in != out && ColorUtils.calculateContrast(out, Color.WHITE) >= 3);
 
         tracker.findViewById(ViewIds.tooth5_container).performClick();
         Intent add = shadowOf(tracker).getNextStartedActivityForResult().intent;
@@ -52,5 +63,11 @@ public class BabyTeethTrackerTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(tracker).receiveResult(add, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         await(() -> erupted.getText().toString().endsWith("\n3"));
+    }
+
+    private static int[] at(ActivityBabyAllatorTracker tracker, int id) {
+        int[] place = new int[2];
+        tracker.findViewById(id).getLocationOnScreen(place);
+        return place;
     }
 }
