@@ -148,7 +148,7 @@ public class GuideMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             for (int i = 0; i < modes.length; i++) {
                 modes[i].setEnabled(model.getMode() != ModelConfig.RenderMode.values()[i]);
             }
-            size.setText(model.getThumbnailUrl() + "\n" + model.getSkyboxUrl() + "\n" + model.getMetadata());
+            size.setText(model.getThumbnailUrl() + " days to go\nLength " + model.getSkyboxUrl() + "\nWeight " + model.getMetadata());
         }
     }
 
