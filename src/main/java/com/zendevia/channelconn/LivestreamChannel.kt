@@ -32,8 +32,6 @@ import com.zendevia.network.websocket.WebSocketListenResponse
 import com.zendevia.network.websocket.WebSocketMessage
 import com.zendevia.network.websocket.WebSocketSendResponse
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -272,19 +270,14 @@ internal class LivestreamChannel(
     val soldOutProductIdsFlow: Flow<List<String>>
         get() = events("sold_out").map { json -> json.optJSONArray("product_ids").let { ids -> List(ids?.length() ?: 0) { ids!!.getString(it) } } }
 
-    override suspend fun updateUsername(username: String): LivestreamUsernameUpdateResult = updateUsername(username, joined)
-
-    /**
-     * Renames the viewer on this channel; the viewer has one name (the stored one), so the [others] joined channels, the
-     * other player's, take it too, each at once.
-     */
-    private suspend fun updateUsername(username: String, others: Set<LivestreamChannel>): LivestreamUsernameUpdateResult {
+    override suspend fun updateUsername(username: String): LivestreamUsernameUpdateResult {
         if (join() is LivestreamEventResult.Failed) return LivestreamUsernameUpdateResult.Failure.NoConnection
         return when (val response = client.send(topic, "username", JSONObject().put("username", username))) {
             is WebSocketSendResponse.Success -> {
                 usernameStorage?.username = username
                 joinReply.value = JSONObject(joinReply.value.toString()).put("username", username)
-                coroutineScope { others.forEach { if (it.joinReply.value?.optString("username") != username) launch { it.updateUsername(username, emptySet()) } } }
+                // The viewer has one name (the stored one): the other joined channels, the other player's, take it too.
+                joined.forEach { if (it.joinReply.value?.optString("username") != username) it.updateUsername(username) }
                 LivestreamUsernameUpdateResult.Success(username)
             }
             is WebSocketSendResponse.Failed -> when (val error = response.webSocketError) {
