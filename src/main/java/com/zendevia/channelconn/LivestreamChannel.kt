@@ -31,7 +31,10 @@ import com.zendevia.network.websocket.WebSocketError
 import com.zendevia.network.websocket.WebSocketListenResponse
 import com.zendevia.network.websocket.WebSocketMessage
 import com.zendevia.network.websocket.WebSocketSendResponse
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -272,12 +275,11 @@ internal class LivestreamChannel(
 
     override suspend fun updateUsername(username: String): LivestreamUsernameUpdateResult {
         if (join() is LivestreamEventResult.Failed) return LivestreamUsernameUpdateResult.Failure.NoConnection
-        return when (val response = client.send(topic, "username", JSONObject().put("username", username))) {
+        return when (val response = rename(username)) {
             is WebSocketSendResponse.Success -> {
                 usernameStorage?.username = username
-                joinReply.value = JSONObject(joinReply.value.toString()).put("username", username)
                 // The viewer has one name (the stored one): the other joined channels, the other player's, take it too.
-                joined.forEach { if (it.joinReply.value?.optString("username") != username) it.updateUsername(username) }
+                joined.filter { it !== this }.forEach { renames.launch { if (it in joined) it.rename(username) } }
                 LivestreamUsernameUpdateResult.Success(username)
             }
             is WebSocketSendResponse.Failed -> when (val error = response.webSocketError) {
@@ -288,6 +290,11 @@ internal class LivestreamChannel(
             }
         }
     }
+
+    private suspend fun rename(username: String): WebSocketSendResponse =
+        client.send(topic, "username", JSONObject().put("username", username)).also {
+            if (it is WebSocketSendResponse.Success) joinReply.value = JSONObject(joinReply.value.toString()).put("username", username)
+        }
 
     override fun getUsernameEventFlow(): Flow<UsernameEvent.Username> = flow {
         join()
@@ -314,5 +321,10 @@ internal class LivestreamChannel(
          * The channels joined and not left, in every player.
          */
         private val joined: MutableSet<LivestreamChannel> = ConcurrentHashMap.newKeySet()
+
+        /**
+         * The renames of the other channels, sent without holding up the one asked for.
+         */
+        private val renames = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     }
 }
