@@ -135,7 +135,8 @@
  *   POST /getbabygrowthsummary, /getdietplan: months 1-24 of growth and development, the current one the child's age; the
  *                          mother's (moduleType momdietplan) or child's diet plan at the stageId asked, else the month of the
  *                          pregnancy or the child's age
- *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2); /getmemorydetails,
+ *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2); /abusepost reports one for
+ *                          the community user, and /getmemories marks the memories she reported (isAbuse); /getmemorydetails,
  *                          /getreplydetailsbycomment: the memory or comment of the id asked, with its comments or replies
  *   GET  /cart/view, /cart/page, /cart/checkout: the cart page (its lines, sums and total; the cart
  *                          cookie of the fcappdata header merged in as /cart/count does), and the
@@ -295,6 +296,8 @@ public class StubServer {
     private final Map<String, List<Map<String, String>>> growth = new LinkedHashMap<>();
     /** The likes posted to /likepost, by postType and memory, comment or reply id: the likers' entries. */
     private final Map<String, List<Object>> postLikes = new LinkedHashMap<>();
+    /** The reports posted to /abusepost: community user, postType and memory, comment or reply id. */
+    private final java.util.Set<String> abuseReports = new java.util.LinkedHashSet<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final List<Map<String, String>> addresses = new ArrayList<>();
     /** The children added on the child details page, by id (from 103): their UserChildList entries. */
@@ -917,8 +920,13 @@ public class StubServer {
                 return Json.write(bumpieWeeks);
             case "/getmemories":
             case "/getmymemories":
-                return posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
-                        text(request, "creatorId").isEmpty() && text(request, "childId").isEmpty() ? memories : List.of());
+                Map<String, Object> memoryList = (Map<String, Object>) Json.parse(posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
+                        text(request, "creatorId").isEmpty() && text(request, "childId").isEmpty() ? memories : List.of()));
+                ((List<Map<String, Object>>) memoryList.get("result")).stream().filter(each -> abuseReports.contains(communityUser + "/0/" + text(each, "memoryId"))).forEach(each -> each.put("isAbuse", true));
+                return Json.write(memoryList);
+            case "/abusepost":
+                abuseReports.add(communityUser + "/" + text(request, "postType") + "/" + text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType")))));
+                return "{\"msg\":\"1\",\"result\":\"success\"}";
             case "/postcomment":
             case "/postreply":
                 String kind = path.equals("/postcomment") ? "comment" : "reply";
