@@ -120,14 +120,14 @@
  *                          replies only for their own memory and comment); a posted comment counts its
  *                          posted replies and holds the newest as its lastreply
  *   POST /setmarkdonestatus, /preginspectionSetmarkdonestatus: a vaccine dose (of the posted childid) or a check-up test marked
- *                          done on the posted markdate, shown so by /getVaccinationDetails (each stage's
+ *                          done on the posted markdate, shown so by /getVaccinationDetails (dates as dd-MMM-yyyy; each stage's
  *                          given, overdue and upcoming counts taken from its doses; another child than 101 has her
  *                          doses due from her posted dob, overdue once past), /vaccinationSummary (the
  *                          child's counts and the doses not yet given) and
  *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
  *                          a dose's (of the posted childid) or test's reminder, answered by /getreminderdetails (else the
  *                          data's for child 101, none for another) and /preginspection_getreminderdetails
- *   POST /getmarkdonedetails  the notes and date that the posted child's dose was marked with, else data/getmarkdonedetails.json
+ *   POST /getmarkdonedetails  the notes, date and growth that the posted child's dose was marked with, else data/getmarkdonedetails.json
  *                          for a dose given to child 101, else an empty record
  *   POST /addgrowthdetails a child's growth entry (chid, dt, wt, ht, hc), one a day: /getchartgrowthdetails draws them (aged from the
  *                          posted dob), /vaccinationSummary's growthdetails is the newest with the usual ranges of that age
@@ -994,7 +994,16 @@ public class StubServer {
             case "/preginspectionSetmarkdonestatus":
                 // a dose is marked for the posted child only, a check-up test for the mother
                 marked.put(path + markKey(path, request), text(request, "markdate"));
-                markNotes.put(markKey("", request), Json.write(Map.of("comment", text(request, "comment"), "imageurl", text(request, "imageurl"), "updatedate", text(request, "markdate"))));
+                Map<String, Object> marking = new LinkedHashMap<>(Map.of("comment", text(request, "comment"), "imageurl", text(request, "imageurl"), "updatedate", text(request, "markdate")));
+                if (request.containsKey("wt") || request.containsKey("ht") || request.containsKey("hc")) {
+                    // the growth measured that day, which View details reads back with its units
+                    Map<String, Object> measured = new LinkedHashMap<>();
+                    for (String key : new String[] {"dt", "wt", "ht", "htut", "hc", "hcut"}) {
+                        measured.put(key, request.containsKey(key) ? request.get(key) : 0);
+                    }
+                    marking.put("grwothdetails", measured);
+                }
+                markNotes.put(markKey("", request), Json.write(marking));
                 return "{\"msg\":\"1\",\"result\":\"success\"}";
             case "/getmarkdonedetails":
                 // a dose marked for the posted child: its own notes and date; else the data's record, of a dose given to child 101
@@ -1027,7 +1036,7 @@ public class StubServer {
                     if (!id.equals(done.getKey())) {
                         schedule = schedule.replaceAll(pregnancy ? "(\\{\\s*\"id\": \"" + id.replaceAll("\\W", "") + "\",[^{}]*\"status\": \")[^\"]*(\"[^{}]*\"givenOn\": \")[^\"]*\""
                                 : "(\\{[^{}]*\"vaccineStatus\": \")[^\"]*(\"[^{}]*\"doseid\": \"" + id.replaceAll("\\W", "") + "\"[^{}]*\"givenOn\": \")[^\"]*\"",
-                                "$1" + (pregnancy ? "done" : "Given") + "$2" + done.getValue().replaceAll(" .*|[^\\w-]", "") + "\"");
+                                "$1" + (pregnancy ? "done" : "Given") + "$2" + (pregnancy ? done.getValue().replaceAll(" .*|[^\\w-]", "") : bornOn(done.getValue()).format(DAY)) + "\"");
                     }
                 }
                 if (pregnancy) {
@@ -1054,8 +1063,8 @@ public class StubServer {
                 long fromBirth = text(request, "dob").isEmpty() || text(request, "childid").equals("101") ? 0 : ChronoUnit.DAYS.between(LocalDate.parse("2025-09-29"), bornOn(text(request, "dob")));
                 for (Object stage : fromBirth == 0 ? List.of() : (List<?>) vaccinations.get("stages")) {
                     for (Object dose : (List<?>) ((Map<?, ?>) stage).get("vaccine")) {
-                        LocalDate due = LocalDate.parse(text((Map<?, ?>) dose, "dueon")).plusDays(fromBirth);
-                        ((Map<String, Object>) dose).put("dueon", due.toString());
+                        LocalDate due = bornOn(text((Map<?, ?>) dose, "dueon")).plusDays(fromBirth);
+                        ((Map<String, Object>) dose).put("dueon", due.format(DAY));
                         if (!marked.containsKey("/setmarkdonestatus" + text(request, "childid") + "/" + text((Map<?, ?>) dose, "doseid"))) {
                             ((Map<String, Object>) dose).put("vaccineStatus", due.isBefore(LocalDate.now()) ? "Overdue" : "Upcoming");
                             ((Map<String, Object>) dose).put("givenOn", "");
@@ -2545,6 +2554,9 @@ public class StubServer {
     private static String markKey(String path, Map<?, ?> request) {
         return path.startsWith("/preg") ? text(request, "testid") : text(request, "childid") + "/" + text(request, "doseid");
     }
+
+    /** A vaccine dose's due and given dates, as the schedule's dose hands them to the form that marks it given (dd-MMM-yyyy). */
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
 
     /** A date of birth as the app sends it (yyyy-MM-dd, dd-MMM-yyyy, dd MMM yyyy or dd/MM/yyyy). */
     private static LocalDate bornOn(String dob) {

@@ -37,7 +37,7 @@ public class VaccinationReminderTest {
         dose.setVaccineTitle("Rotavirus (3rd dose)");
         dose.setDoseTitle("");
         dose.setVaccineStatus("Upcoming");
-        dose.setVaccineDueOn("2026-01-05");
+        dose.setVaccineDueOn("05-Jan-2026");
         dose.setInjectable(true);
         IntentUtils.startVaccinationAddReminderForResult(TrackerSession.signIn(), dose);
         ActivityVaccinationAddReminder reminders = Robolectric.buildActivity(ActivityVaccinationAddReminder.class, shadowOf(app).getNextStartedActivity()).setup().get();

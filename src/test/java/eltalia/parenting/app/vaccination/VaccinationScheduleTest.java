@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +25,10 @@ import app.res.StringRes;
 import app.res.ViewIds;
 import eltalia.parenting.app.TrackerSession;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -52,10 +57,7 @@ public class VaccinationScheduleTest {
 
     @Test
     public void scheduleShowsTheChildsStagesAndDoses() throws Exception {
-        RecyclerView stages = schedule(TrackerSession.signIn());
-        stages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        stages.layout(0, 0, 720, 8000);
-        String shown = texts(stages);
+        String shown = texts(laidOut(schedule(TrackerSession.signIn())));
         assertTrue(shown, shown.contains("At Birth") && shown.contains("BCG"));
     }
 
@@ -96,27 +98,50 @@ public class VaccinationScheduleTest {
         assertEquals(app.getString(StringRes.FEEDBACK_SUCCESS_TOAST), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aDoseMarkedDoneShowsGivenInTheSchedule() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        IntentUtils.startMarkVaccinationStatus(TrackerSession.signIn(), "101", "7", "2", "7", false, "2026-12-10", "Hepatitis B (2nd dose)", "",
-                "Overdue", true, false, "", "", "", 1, 2, 6, "");
-        ActivityMarkVaccinationStatus markDone = Robolectric.buildActivity(ActivityMarkVaccinationStatus.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        markDone.findViewById(ViewIds.saveButton).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-
-        RecyclerView stages = schedule(markDone);
+    /** The schedule laid out on a tall screen, as the tests read it. */
+    private static RecyclerView laidOut(RecyclerView stages) {
         stages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         stages.layout(0, 0, 720, 8000);
-        ((View) find(stages, "Hepatitis B (2nd dose)").getParent().getParent()).performClick();
-        stages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        stages.layout(0, 0, 720, 8000);
-        String shown = texts(stages);
-        assertTrue(shown, shown.contains("|Hepatitis B (2nd dose)|2025-12-08|▲|") && shown.contains("|Given on|2026-12-10|"));
-        assertTrue(shown, shown.contains("\u25d1|10 Weeks|\u25d1|0|Overdue|0|Upcoming|4|Given|"));
+        return stages;
     }
 
-    /** A dose opened from the child's card, on a phone's screen: its stage reads its icon, title and counts with their words, and its text, info button, price and actions show whole. */
+    /** The dose's row in the schedule, opened by a tap on its header. */
+    private static View openDose(RecyclerView stages, String dose) {
+        View header = (View) find(laidOut(stages), dose).getParent().getParent();
+        header.performClick();
+        laidOut(stages);
+        return (View) find(stages, dose).getParent().getParent().getParent();
+    }
+
+    /** An overdue dose's Mark as given opens on its due date; a picked date and the growth measured are saved, and View details reads them with their units. */
+    @Test
+    public void anOverdueDoseIsMarkedGivenOnThePickedDate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        find(openDose(schedule(TrackerSession.signIn()), "Hepatitis B (2nd dose)"), "Mark as given").performClick();
+        ActivityMarkVaccinationStatus markDone = Robolectric.buildActivity(ActivityMarkVaccinationStatus.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("08 Dec 2025", ((TextView) markDone.findViewById(ViewIds.dateText)).getText().toString());
+        markDone.findViewById(ViewIds.dateIcon).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar today = Calendar.getInstance();
+        picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) markDone.findViewById(ViewIds.heightField)).setText("5.6");
+        ((TextView) markDone.findViewById(ViewIds.weightField)).setText("58.4");
+        markDone.findViewById(ViewIds.saveButton).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog().isShowing());
+
+        RecyclerView stages = schedule(markDone);
+        View dose = openDose(stages, "Hepatitis B (2nd dose)");
+        String shown = texts(stages);
+        assertTrue(shown, shown.contains("|Given on|" + new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(today.getTime()) + "|"));
+        assertTrue(shown, shown.contains("\u25d1|10 Weeks|\u25d1|0|Overdue|0|Upcoming|4|Given|"));
+        find(dose, "View details").performClick();
+        ActivityMarkVaccinationStatus details = Robolectric.buildActivity(ActivityMarkVaccinationStatus.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> TrackerSession.shown(details.findViewById(ViewIds.growthLayout)).contains("|Weight|5.60|kg|Height|58.40|cm|"));
+    }
+
+    /** A dose opened from the child's card, on a phone's screen: its stage reads its icon, title and counts with their words, and its text, reminder line, info button, price and actions show whole. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aDoseOpenedFromTheCardShowsItsTextPriceAndActions() throws Exception {
@@ -134,11 +159,14 @@ public class VaccinationScheduleTest {
         while (stage.getParent() != stages) {
             stage = (View) stage.getParent();
         }
-        for (String part : new String[] {"Pneumococcal (3rd dose) protects against a serious childhood disease.", "Info", " 300", "Mark as given", "Add reminder"}) {
+        for (String part : new String[] {"Pneumococcal (3rd dose) protects against a serious childhood disease.", "No reminder set", "Info", " 300", "Mark as given", "Add reminder"}) {
             View view = find(stage, part);
             view.getLocationOnScreen(at);
             assertTrue(part, at[1] >= list[1] && at[1] + view.getHeight() <= list[1] + stages.getHeight());
         }
+        // Info tells of the schedule, which holds for a dose not given yet
+        find(stage, "Info").performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("Due dates follow the recommended schedule"));
     }
 
     /** The shown text view under a view that reads the given text, or null. */
