@@ -125,7 +125,7 @@
  *                          doses due from her posted dob, overdue once past), /vaccinationSummary (the
  *                          child's counts and the doses not yet given) and
  *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
- *                          a dose's (of the posted childid) or test's reminder, answered by /getreminderdetails (else the
+ *                          a dose's (of the posted childid; /getVaccinationDetails gives its reminderdate) or test's reminder, answered by /getreminderdetails (else the
  *                          data's for child 101, none for another) and /preginspection_getreminderdetails
  *   POST /getmarkdonedetails  the notes, date and growth that the posted child's dose was marked with, else data/getmarkdonedetails.json
  *                          for a dose given to child 101, else an empty record
@@ -1072,6 +1072,13 @@ public class StubServer {
                     }
                 }
                 for (Object stage : (List<?>) vaccinations.get("stages")) {
+                    for (Object dose : (List<?>) ((Map<?, ?>) stage).get("vaccine")) {
+                        // the reminder that /setreminder set for the posted child's dose
+                        String doseReminder = reminded.get("/setreminder" + text(request, "childid") + "/" + text((Map<?, ?>) dose, "doseid"));
+                        if (doseReminder != null) {
+                            ((Map<String, Object>) dose).put("reminderdate", bornOn(text((Map<?, ?>) Json.parse(doseReminder), "date")).format(DAY));
+                        }
+                    }
                     for (String[] count : new String[][] {{"givenCount", "Given"}, {"overDueCount", "Overdue"}, {"upCommingCount", "Upcoming"}}) {
                         ((Map<String, Object>) stage).put(count[0], ((List<?>) ((Map<?, ?>) stage).get("vaccine")).stream().filter(dose -> count[1].equals(((Map<?, ?>) dose).get("vaccineStatus"))).count());
                     }
