@@ -109,6 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             public void onReceive(Context context, Intent intent) {
                 boolean status = intent.getBooleanExtra("login_status", false);
                 onStateChanged(status, status != loggedIn, 0);
+                loggedIn = status;
             }
         };
         connectivityReceiver = new BroadcastReceiver() {

@@ -7,12 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.eltalia.shopping.parenting.HomeActivity;
+import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StartDriver;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
+import ae.eltalia.shopping.parenting.utils.AppUtils;
 import analytics.IntentUtils;
 import app.config.UserProfile;
 import eltalia.parenting.app.babySizeComparison.BabyComparisonReactActivity;
@@ -25,6 +33,7 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
@@ -38,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Community sign-in: the profile screen's web sign-up page registers her and hands her to the app, which loads her profile and child; the sign-in pop-up's errors. */
@@ -105,6 +115,28 @@ public class CommunitySignInTest {
         assertEquals("ok Success", answers.get(1));
         assertEquals("Huda", UserProfile.getInstance().getFirstName());
         assertEquals("Noor", UserProfile.getInstance().getChildById("101").getChildName());
+    }
+
+    @Test
+    public void theShopMenuBelowGreetsHerOnceThePopUpSignsHerUp() throws Exception {
+        UserProfile.getInstance().clearUserData();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView menu = home.findViewById(R.id.home_menu_list);
+        await(() -> menu.getAdapter() != null);
+        home.findViewById(R.id.home_menu).performClick();
+        await(() -> menu.findViewById(R.id.tvHeaderTitle) != null && ((TextView) menu.findViewById(R.id.tvHeaderTitle)).length() > 0);
+        String guest = ((TextView) menu.findViewById(R.id.tvHeaderTitle)).getText().toString();
+        new LoginRegisterModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()))
+                .onRegisterPress("lina@example.com", "971-501234567", "lily-1", args -> { }, args -> { });
+        await(() -> menu.findViewById(R.id.tvWelcomeText) != null && "Hi Lina!".equals(((TextView) menu.findViewById(R.id.tvWelcomeText)).getText().toString()));
+        // and a sign-out after it takes the greeting away again (the app's task, as Android keeps it, has home on top)
+        ActivityManager.RecentTaskInfo top = new ActivityManager.RecentTaskInfo();
+        top.topActivity = home.getComponentName();
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        shadowOf(task).setTaskInfo(top);
+        shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setAppTasks(Collections.singletonList(task));
+        AppUtils.logoutUser("AccLandingMenuActivity", home);
+        await(() -> guest.equals(((TextView) menu.findViewById(R.id.tvHeaderTitle)).getText().toString()));
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.common.AndroidJsBridge;
@@ -94,6 +96,9 @@ public class OrderFlowTest {
         Activity mine = AccountPagesTest.open("reviewnotification");
         RecyclerView posted = mine.findViewById(R.id.reviews_recycler_view);
         await(() -> posted.getAdapter() != null && posted.getAdapter().getItemCount() == 1);
+        // Posted Reviews opens the tab whose word names that list, with its count
+        TabLayout tabs = mine.findViewById(R.id.tabs);
+        await(() -> "Posted (1)".equals(String.valueOf(tabs.getTabAt(tabs.getSelectedTabPosition()).getText())));
     }
 
     private static String get(String path) throws Exception {

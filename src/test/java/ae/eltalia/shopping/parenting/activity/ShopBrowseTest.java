@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -198,6 +199,12 @@ public class ShopBrowseTest {
         listing.findViewById(R.id.sortLayout).performClick();
         assertFalse(products.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(listing.getString(R.string.view_toggle_grid), ((TextView) listing.findViewById(R.id.sortLayoutIcon)).getText().toString());
+        // the reopened sort sheet marks the sort in force: its words white on the coloured row
+        listing.findViewById(R.id.filterContainer).performClick();
+        await(() -> options.isShown() && options.getChildCount() == 3);
+        View chosen = options.getChildAt(1).findViewById(R.id.rv_LV_vfgvi_container);
+        assertEquals(chosen, options.getChildAt(1).findViewById(R.id.rtv_LV_vfgvi_titleview).getParent());
+        assertEquals(listing.getColor(R.color.brandPrimaryColor), ((ColorDrawable) chosen.getBackground()).getColor());
     }
 
     @Test
