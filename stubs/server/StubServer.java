@@ -147,7 +147,7 @@
  *   GET  /account/orders, /account/trackorder, /account/quickreorder, /account/order (oid),
  *        /account/shipment (sid: S and the order's id, as its lines' ShippingRefNo),
  *        /account/order/cancel (oid); POST /api/order/cancel, /api/order/cancel/shipment (POID):
- *                          the orders placed, newest first; a placed order can be cancelled once,
+ *                          the signed-in user's orders placed, newest first; a placed order can be cancelled once,
  *                          and what it cost is refunded to loyalty cash
  *   GET  /cart/reorder (oid): adds the lines of a past order to the cart
  *   POST /api/return/pickup/check: pickup is offered ("yes") for a placed order; /api/return/amount (poid, productid,
@@ -163,7 +163,7 @@
  *   POST /api/return/tickets: the returns requested, as the app's return tickets
  *   GET  /account/returns: the returns requested, by order; /account/giftcertificates: the gift certificates of the
  *                          orders not cancelled, with their value
- *   POST /api/review/user (notrated 0 or 1, pgno from 1): the reviews posted, or the ordered products not yet rated;
+ *   POST /api/review/user (notrated 0 or 1, pgno from 1): the signed-in user's reviews posted, or her ordered products not yet rated;
  *                          later pages are empty
  *   POST /wishlist/notifyme (productID with emailID or mobileNo), /wishlist/notifyme/delete,
  *                          /wishlist/notifyme/list: the products to notify of
@@ -298,7 +298,8 @@ public class StubServer {
     private final Map<String, List<Object>> postLikes = new LinkedHashMap<>();
     /** The reports posted to /abusepost: community user, postType and memory, comment or reply id. */
     private final java.util.Set<String> abuseReports = new java.util.LinkedHashSet<>();
-    private final List<Map<String, Object>> orders = new ArrayList<>();
+    /** The orders placed, by the auth of the user signed in when each was placed. */
+    private final Map<String, List<Map<String, Object>>> orders = new LinkedHashMap<>();
     private final List<Map<String, String>> addresses = new ArrayList<>();
     /** The children added on the child details page, by id (from 103): their UserChildList entries. */
     private final Map<String, String> addedChildren = new LinkedHashMap<>();
@@ -309,7 +310,8 @@ public class StubServer {
     /** The auth of the user who last signed in or up: the device's signed-in user, whose notifications /getNotificationCount counts. */
     private String signedInAuth = "";
     private final List<Map<String, String>> refunds = new ArrayList<>();
-    private final Map<String, Map<String, String>> reviews = new LinkedHashMap<>();
+    /** The ratings and reviews, by the auth of the user who wrote them, then by product. */
+    private final Map<String, Map<String, Map<String, String>>> reviews = new LinkedHashMap<>();
     private final java.util.Set<String> notifyMe = new java.util.LinkedHashSet<>();
     private String cycleInput;
     private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
@@ -1538,7 +1540,7 @@ public class StubServer {
             case "/api/return/tickets":
                 StringBuilder tickets = new StringBuilder();
                 int[] ticket = {0};
-                for (Map<String, Object> order : orders) {
+                for (Map<String, Object> order : orders()) {
                     ((Map<?, ?>) order.getOrDefault("returned", Map.of())).forEach((pid, count) -> {
                         Map<?, ?> p = product((String) pid);
                         tickets.append(tickets.length() > 0 ? "," : "").append("{\"IssueID\":").append(++ticket[0]).append(",\"POID\":\"").append(order.get("id"))
@@ -1551,7 +1553,7 @@ public class StubServer {
                 return "{\"GetOSRTicketsNewResult\":{\"IssueTrackingDtlsLstAllResult\":[" + tickets + "]}}";
             case "/account/returns":
                 StringBuilder requested = new StringBuilder();
-                for (Map<String, Object> order : orders) {
+                for (Map<String, Object> order : orders()) {
                     Map<?, ?> lines = (Map<?, ?>) order.getOrDefault("returned", Map.of());
                     lines.forEach((pid, count) -> requested.append("<li>").append(order.get("id")).append(": ").append(count).append(" x ")
                             .append(esc((String) product((String) pid).get("name"))).append(", return requested</li>"));
@@ -1560,7 +1562,7 @@ public class StubServer {
                         : "<ul>" + requested + "</ul>") + "<a href=\"" + root + "/account/orders\">My orders</a>");
             case "/account/giftcertificates":
                 StringBuilder certificates = new StringBuilder();
-                for (Map<String, Object> order : orders) {
+                for (Map<String, Object> order : orders()) {
                     linesOf(order).forEach((pid, count) -> {
                         if (pid.startsWith("GC") && !"Cancelled".equals(order.get("status"))) {
                             certificates.append("<li>").append(count).append(" x ").append(esc((String) product(pid).get("name"))).append(", ")
@@ -1574,15 +1576,15 @@ public class StubServer {
                 java.util.Set<String> rows = new java.util.LinkedHashSet<>();
                 if ("1".equals(text(request, "pgno"))) {
                     if ("1".equals(text(request, "notrated"))) {
-                        orders.forEach(order -> linesOf(order).keySet().stream().filter(pid -> !reviews.containsKey(pid)).forEach(rows::add));
+                        orders().forEach(order -> linesOf(order).keySet().stream().filter(pid -> !reviews().containsKey(pid)).forEach(rows::add));
                     } else {
-                        rows.addAll(reviews.keySet());
+                        rows.addAll(reviews().keySet());
                     }
                 }
                 StringBuilder rated = new StringBuilder();
                 for (String pid : rows) {
                     Map<?, ?> p = product(pid);
-                    Map<String, String> r = reviews.getOrDefault(pid, Map.of("rating", "0", "title", "", "text", "", "user", ""));
+                    Map<String, String> r = reviews().getOrDefault(pid, Map.of("rating", "0", "title", "", "text", "", "user", ""));
                     rated.append(rated.length() > 0 ? "," : "").append("{\"ProductID\":").append(Json.quote(pid)).append(",\"ProductName\":")
                             .append(Json.quote((String) p.get("name"))).append(",\"MRP\":").append(p.get("mrp")).append(",\"SubCatID\":").append(p.get("subCategoryId"))
                             .append(",\"rating\":").append(r.get("rating")).append(",\"reviewtitle\":").append(Json.quote(r.get("title")))
@@ -1591,7 +1593,7 @@ public class StubServer {
                 }
                 return "{\"GetRatingReviewsResult\":{\"RecordCount\":" + rows.size() + ",\"ReviewRated\":[" + rated + "]}}";
             case "/user_review":
-                Map<String, String> reviewed = reviews.get(text(request, "ProductID"));
+                Map<String, String> reviewed = reviews().get(text(request, "ProductID"));
                 return "{\"UserReview\":[" + (reviewed == null ? "" : "{\"ReviewTitle\":" + Json.quote(reviewed.get("title")) + ",\"ReviewData\":"
                         + Json.quote(reviewed.get("text")) + ",\"UserName\":" + Json.quote(reviewed.get("user")) + ",\"rating\":" + reviewed.get("rating") + "}") + "]}";
             case "/wishlist/notifyme":
@@ -1605,7 +1607,7 @@ public class StubServer {
                 return "{\"RShortlistNotifyResult\":\"true\"}";
             case "/cart/quickreorder":
                 java.util.Set<String> boughtBefore = new java.util.LinkedHashSet<>();
-                orders.forEach(order -> boughtBefore.addAll(linesOf(order).keySet()));
+                orders().forEach(order -> boughtBefore.addAll(linesOf(order).keySet()));
                 StringBuilder buyAgain = new StringBuilder();
                 for (String pid : boughtBefore) {
                     Map<?, ?> p = product(pid);
@@ -2072,12 +2074,12 @@ public class StubServer {
             return html("Payment", "<p>No order placed: " + (cart.isEmpty() ? "your cart is empty." : "add a delivery address first.") + "</p>");
         }
         Map<String, Object> order = new LinkedHashMap<>();
-        order.put("id", "PO" + (1001 + orders.size()));
+        order.put("id", "PO" + (1001 + orders.values().stream().mapToInt(List::size).sum()));
         order.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
         order.put("lines", new LinkedHashMap<>(cart));
         order.put("status", "Placed");
         order.put("address", addresses.get(addresses.size() - 1).get("text"));
-        orders.add(order);
+        orders().add(order);
         double total = total(cart);
         StringBuilder items = new StringBuilder();
         cart.forEach((pid, count) -> items.append(items.length() > 0 ? "," : "").append("{\"ProductID\":\"").append(pid).append("\",\"ProductName\":")
@@ -2122,12 +2124,22 @@ public class StubServer {
     }
 
     private Map<String, Object> order(String id) {
-        for (Map<String, Object> order : orders) {
+        for (Map<String, Object> order : orders()) {
             if (order.get("id").equals(id)) {
                 return order;
             }
         }
         return null;
+    }
+
+    /** The signed-in user's orders. */
+    private List<Map<String, Object>> orders() {
+        return orders.computeIfAbsent(signedInAuth, auth -> new ArrayList<>());
+    }
+
+    /** The signed-in user's ratings and reviews, by product. */
+    private Map<String, Map<String, String>> reviews() {
+        return reviews.computeIfAbsent(signedInAuth, auth -> new LinkedHashMap<>());
     }
 
     @SuppressWarnings("unchecked")
@@ -2137,9 +2149,9 @@ public class StubServer {
 
     /** The order history (newest first), its tracking, or the products of past orders to order again. */
     private String ordersPage(String path, String root) {
-        StringBuilder body = new StringBuilder(orders.isEmpty() ? "<p>You have no orders yet.</p>" : "<ul>");
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            Map<String, Object> order = orders.get(i);
+        StringBuilder body = new StringBuilder(orders().isEmpty() ? "<p>You have no orders yet.</p>" : "<ul>");
+        for (int i = orders().size() - 1; i >= 0; i--) {
+            Map<String, Object> order = orders().get(i);
             body.append("<li>").append(order.get("id")).append(", ").append(order.get("date")).append(": ").append(money(total(linesOf(order))))
                     .append(", ").append(order.get("status")).append(" ");
             if (path.endsWith("quickreorder")) {
@@ -2153,7 +2165,7 @@ public class StubServer {
             body.append("</li>");
         }
         // The app hands back to the page's onBackPressed(); the page asks it to close the screen.
-        body.append(orders.isEmpty() ? "" : "</ul>").append("<script>function onBackPressed() { MobileBridge.changeNavbarBackground('{\"appurl\":[{\"pagetype\":\"onBackPressed\",\"isFinishWindow\":true}]}'); }</script>");
+        body.append(orders().isEmpty() ? "" : "</ul>").append("<script>function onBackPressed() { MobileBridge.changeNavbarBackground('{\"appurl\":[{\"pagetype\":\"onBackPressed\",\"isFinishWindow\":true}]}'); }</script>");
         return html(path.endsWith("orders") ? "My orders" : path.endsWith("trackorder") ? "Track order" : "Quick reorder", body.toString());
     }
 
@@ -2178,7 +2190,7 @@ public class StubServer {
                     + "\",\"ActualPrice\":\"" + p.get("price") + "\",\"MRP\":\"" + p.get("mrp") + "\",\"ReturnableQty\":\"" + linesOf(order).get(pid)
                     + "\",\"Pincode\":\"0\",\"ShippingWareHouseId\":\"1\",\"CurrentStock\":\"10\",\"POItemId\":\"" + id + "-" + pid + "\",\"ShippingRefNo\":\"S" + id
                     + "\",\"ShippingId\":\"1\",\"StockType\":\"N\",\"Color\":\"0\"}";
-            Map<String, String> review = reviews.get(pid);
+            Map<String, String> review = reviews().get(pid);
             body.append("<p>").append(esc((String) p.get("name"))).append(": ").append(review == null ? "" : "your review " + review.get("rating") + "/5 "
                     + esc(review.get("title")) + " ").append(button("Write a review", "callBackReorder", "{\"appurl\":[{\"EventType\":\"writeareview\"," + data + "}]}"));
             Object returned = order.get("returned") == null ? null : ((Map<?, ?>) order.get("returned")).get(pid);
@@ -2258,7 +2270,7 @@ public class StubServer {
         if (!products.containsKey(pid) || !rating.matches("[1-5]")) {
             return "\"0\"";
         }
-        Map<String, String> review = reviews.computeIfAbsent(pid, id -> new LinkedHashMap<>());
+        Map<String, String> review = reviews().computeIfAbsent(pid, id -> new LinkedHashMap<>());
         review.put("rating", rating);
         review.putIfAbsent("title", "");
         review.putIfAbsent("text", "");
