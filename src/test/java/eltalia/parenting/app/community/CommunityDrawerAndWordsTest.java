@@ -9,8 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
-import ae.eltalia.shopping.parenting.utils.AppUtils;
 import analytics.IntentUtils;
 import app.res.ViewIds;
 import eltalia.parenting.app.memories.addcommentorreply.ActivityAddCommentOrReply;
@@ -37,10 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 /** The community's drawer after a drawer screen, and what its screens say, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,23 +70,6 @@ public class CommunityDrawerAndWordsTest {
         await(() -> !opened(drawer));
         menuButton(bar).performClick();
         await(() -> opened(drawer));
-    }
-
-    @Test
-    public void theDrawerHeaderFollowsASignOut() throws Exception {
-        signIn();
-        Activity caller = Robolectric.setupActivity(Activity.class);
-        IntentUtils.openCommunityLanding(caller, false, 0);
-        CommunityLandingActivity screen = Robolectric.buildActivity(CommunityLandingActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        menuButton(screen.findViewById(R.id.toolbar)).performClick();
-        await(() -> shows(screen, "Rania"));
-        ActivityManager.RecentTaskInfo top = new ActivityManager.RecentTaskInfo();
-        top.topActivity = screen.getComponentName();
-        ActivityManager.AppTask task = ShadowAppTask.newInstance();
-        shadowOf(task).setTaskInfo(top);
-        shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setAppTasks(Collections.singletonList(task));
-        AppUtils.logoutUser("AccLandingMenuActivity", screen);
-        await(() -> shows(screen, "Guest"));
     }
 
     /** Whether the drawer has come fully open, drawn frame by frame as the screen would draw it. */

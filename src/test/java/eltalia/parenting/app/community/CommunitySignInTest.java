@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.HomeActivity;
@@ -137,6 +139,24 @@ public class CommunitySignInTest {
         shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setAppTasks(Collections.singletonList(task));
         AppUtils.logoutUser("AccLandingMenuActivity", home);
         await(() -> guest.equals(((TextView) menu.findViewById(R.id.tvHeaderTitle)).getText().toString()));
+    }
+
+    @Test
+    public void theCommunityDrawerHeaderFollowsASignOut() throws Exception {
+        CommunityScreens.signIn();
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        IntentUtils.openCommunityLanding(caller, false, 0);
+        CommunityLandingActivity screen = Robolectric.buildActivity(CommunityLandingActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START);
+        await(() -> { drawer.computeScroll(); return CommunityScreens.shows(screen, "Rania"); });
+        ActivityManager.RecentTaskInfo top = new ActivityManager.RecentTaskInfo();
+        top.topActivity = screen.getComponentName();
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        shadowOf(task).setTaskInfo(top);
+        shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setAppTasks(Collections.singletonList(task));
+        AppUtils.logoutUser("AccLandingMenuActivity", screen);
+        await(() -> CommunityScreens.shows(screen, "Guest"));
     }
 
     @Test
