@@ -60,9 +60,10 @@
  *                          holding today or the posted month, the last and the next) from the
  *                          posted first day, cycle length and period length; /getperiodandovulation
  *                          answers the cycle of the last first calculation, /savenote keeps a day's note
- *   POST /getweekbyweekpregnancyguide: the week-by-week guide of the posted weekNo (none: the mother's week 20), its size,
+ *   POST /getweekbyweekpregnancyguide: the week-by-week guide of the posted weekNo (none: the mother's week from her due date), its size,
  *                          scans and articles from the data file; a week without its own entry gets its size from the
- *                          file's table of weeks, its days left and trimester from the week
+ *                          file's table of weeks, its days left and trimester from the week; /getweekbyweekfetusdevelopmentimages: the
+ *                          weeks' pictures of its data file, its currentWeek the mother's
  *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
@@ -97,8 +98,8 @@
  *                          /getBlogStatusWise (the signed-in user's blogs) under status DRAFT when the action says draft, else MODERATION
  *   GET  /blogs/ID          the page of a blog (its title and text)
  *   GET  /personaldetails, /childdetails: the community profile's pages; their Save buttons report the update
- *                          (/childdetails with childname, childgender (0 girl, 1 boy) and childdateofbirth adds a child, with no
- *                          growth record: /vaccinationSummary answers it with no growthdetails)
+ *                          (/childdetails, the page of the user signed in last, lists her children; with childname, childgender (0 girl,
+ *                          1 boy) and childdateofbirth it adds one to hers, with no growth record: /vaccinationSummary answers it with no growthdetails)
  *   POST /postBlogArticleComments adds a comment of an articleId (postType 1: a reply to its commentId), which
  *                          /getBlogArticleComments lists by articleId (postType 1: the replies to recordId)
  *   POST /bloggetlikeuser  the likers of the blog whose articleId is the posted recordId (data/bloggetlikeuser.json)
@@ -297,9 +298,7 @@ public class StubServer {
     private final Map<String, List<Object>> postLikes = new LinkedHashMap<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final List<Map<String, String>> addresses = new ArrayList<>();
-    /** The children added on the child details page, by id (from 103): their UserChildList entries. */
-    private final Map<String, String> addedChildren = new LinkedHashMap<>();
-    /** The children added in the account's My Children (POST /api/user/child/add), numbered from 201; each user keeps hers. */
+    /** The children added in the account's My Children (POST /api/user/child/add) or on the child details page, numbered from 201; each user keeps hers. */
     private int childrenAdded;
     /** What the shop told each user (by auth): her welcome, and her orders placed, cancelled and returned while she was signed in. */
     private final Map<String, List<String>> notifications = new LinkedHashMap<>();
@@ -720,14 +719,21 @@ public class StubServer {
             case "/personaldetails":
                 return html("Your details", "<p>Name, gender and whether you are a parent or expecting.</p>" + button("Save details", "callBackReorder", "{\"EventType\":\"profileupdatesucess\"}"));
             case "/childdetails":
-                if (!text(request, "childname").isEmpty()) {
-                    String childId = String.valueOf(103 + addedChildren.size());
-                    addedChildren.put(childId, "{\"childid\":\"" + childId + "\",\"childname\":" + Json.quote(text(request, "childname")) + ",\"childdateofbirth\":"
-                            + Json.quote(LocalDate.parse(text(request, "childdateofbirth")).toString()) + ",\"childgender\":" + Json.quote(text(request, "childgender")) + ",\"isdeleted\":\"0\"}");
+                // the page of the user signed in last (the web view sends no auth): a child added here is hers
+                Map<String, String> parent = null;
+                for (Map<String, String> each : users.values()) {
+                    parent = each.get("auth").equals(signedInAuth) ? each : parent;
                 }
-                StringBuilder kids = new StringBuilder("<p>Each child's name, gender and date of birth.</p><ol><li>Noor, 2025-09-29</li>");
-                for (String child : addedChildren.values()) {
-                    Map<?, ?> kid = (Map<?, ?>) Json.parse(child);
+                if (parent == null) {
+                    throw new IllegalArgumentException("no user signed in");
+                }
+                if (!text(request, "childname").isEmpty()) {
+                    parent.merge("children", ",{\"childid\":\"" + (201 + childrenAdded++) + "\",\"childname\":" + Json.quote(text(request, "childname")) + ",\"childdateofbirth\":"
+                            + Json.quote(LocalDate.parse(text(request, "childdateofbirth")).toString()) + ",\"childgender\":" + Json.quote(text(request, "childgender")) + ",\"isdeleted\":\"0\",\"childphotopath\":\"\"}", String::concat);
+                }
+                StringBuilder kids = new StringBuilder("<p>Each child's name, gender and date of birth.</p><ol>");
+                for (Object child : (List<?>) ((Map<?, ?>) Json.parse(member(parent))).get("UserChildList")) {
+                    Map<?, ?> kid = (Map<?, ?>) child;
                     kids.append("<li>").append(esc(text(kid, "childname") + ", " + text(kid, "childdateofbirth"))).append("</li>");
                 }
                 return html("Your children", kids + "</ol><form action=\"" + root + "/childdetails\"><input name=\"childname\"><select name=\"childgender\"><option value=\"0\">Girl</option>"
@@ -1086,7 +1092,7 @@ public class StubServer {
                 for (Object child : (List<?>) ((Map<?, Object>) request).getOrDefault("childinfo", List.of())) {
                     Map<String, Object> grown = growthOf(text((Map<?, ?>) child, "childid"), text((Map<?, ?>) child, "dob"));
                     // the community page's children and those the signed-in user added in My Children
-                    if (addedChildren.containsKey(text((Map<?, ?>) child, "childid")) || users.values().stream().anyMatch(user -> user.get("auth").equals(signedInAuth)
+                    if (users.values().stream().anyMatch(user -> user.get("auth").equals(signedInAuth)
                             && user.getOrDefault("children", "").contains("\"childid\":\"" + text((Map<?, ?>) child, "childid") + "\""))) {
                         // her counts and the doses not given yet, from her own schedule
                         Map<String, Object> hers = new LinkedHashMap<>(Map.of("childId", text((Map<?, ?>) child, "childid"), "growthdetails", grown, "upcomings", new ArrayList<>()));
@@ -1171,11 +1177,11 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"currentStageId\":\"" + age + "\",\"currentStage\":\"" + age + " months\",\"stageResponse\":" + Json.write(stages) + ",\"result\":" + Json.write(months) + "}";
             case "/getdietplan":
                 // the mother's plan (moduleType momdietplan) or the child's, one article a stage; the current stage the posted stageId,
-                // else the one holding the child's age (dob) or the month of the pregnancy (the due date calculator's last entry, else due in 20 weeks)
+                // else the one holding the child's age (dob) or the month of the pregnancy (the due date calculator's last entry, else her due date)
                 Map<?, ?> plan = (Map<?, ?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getdietplan.json")))).get("momdietplan".equals(text(request, "moduleType")) ? "momdietplan" : "babydietplan");
                 Map<?, ?> due = (Map<?, ?>) Json.parse(dueInput);
                 long month = "momdietplan".equals(text(request, "moduleType"))
-                        ? 1 + ChronoUnit.DAYS.between(text(due, "lmpDate").isEmpty() && text(due, "conceptionDate").isEmpty() ? LocalDate.now().plusWeeks(20).minusDays(280)
+                        ? 1 + ChronoUnit.DAYS.between(text(due, "lmpDate").isEmpty() && text(due, "conceptionDate").isEmpty() ? dueDate().minusDays(280)
                                 : LocalDate.parse(text(due, "lmpDate").isEmpty() ? text(due, "conceptionDate") : text(due, "lmpDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)).minusDays(text(due, "lmpDate").isEmpty() ? 14 : 0), LocalDate.now()) / 30
                         : ageInMonths(text(request, "dob"), java.time.Instant.now().getEpochSecond());
                 String stage = text(request, "stageId");
@@ -1335,8 +1341,11 @@ public class StubServer {
                 return dueDates(request);
             case "/getduedateuserdetails":
                 return "{\"msg\":\"1\",\"result\":" + dueInput + "}";
+            case "/getweekbyweekfetusdevelopmentimages":
+                // the weeks' pictures of the data file; the current week the mother's
+                return Files.readString(dataDir.resolve("getweekbyweekfetusdevelopmentimages.json")).replaceFirst("\"currentWeek\": \\d+", "\"currentWeek\": " + mothersWeek());
             case "/getweekbyweekpregnancyguide":
-                return guideWeek(text(request, "weekNo"), Files.readString(dataDir.resolve("getweekbyweekpregnancyguide.json")).replace("{root}", root));
+                return guideWeek(text(request, "weekNo").isEmpty() ? String.valueOf(mothersWeek()) : text(request, "weekNo"), Files.readString(dataDir.resolve("getweekbyweekpregnancyguide.json")).replace("{root}", root));
             case "/startFetusKickSession":
                 LocalDateTime now = LocalDateTime.now().withNano(0);
                 String sessionId = String.valueOf(kicks.size() + 1);
@@ -2471,7 +2480,7 @@ public class StubServer {
         return user;
     }
 
-    /** The user's details: her UserMaster (with her due date), her child 101 and the children added on the child details page. */
+    /** The user's details: her UserMaster (with her due date), her child 101 and the children she added (My Children, the child details page). */
     private String member(Map<String, String> user) {
         StringBuilder master = new StringBuilder("{");
         for (String key : new String[]{"fcaccountid", "fcuidhash", "emailid", "firstname", "fullname", "mobileno", "myrole"}) {
@@ -2480,7 +2489,21 @@ public class StubServer {
         master.append("\"expectingdate\":\"").append(user.getOrDefault("expectingdate", LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)))).append("\",");
         return "{\"UserMaster\":" + master.append("\"IsNewUser\":").append(user.get("IsNewUser")).append('}')
                 + ",\"UserChildList\":[" + ((user.getOrDefault("removed", "").contains(",101,") ? "" : user.getOrDefault("child101", ",{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\",\"isdeleted\":\"0\",\"childphotopath\":\"\"}"))
-                + addedChildren.values().stream().map(child -> "," + child).collect(java.util.stream.Collectors.joining()) + user.getOrDefault("children", "")).replaceFirst("^,", "") + "]}";
+                + user.getOrDefault("children", "")).replaceFirst("^,", "") + "]}";
+    }
+
+    /** The due date of the user signed in last: her kept expectingdate, else in 20 weeks (as her details give it). */
+    private LocalDate dueDate() {
+        LocalDate due = LocalDate.now().plusWeeks(20);
+        for (Map<String, String> each : users.values()) {
+            due = each.get("auth").equals(signedInAuth) && each.containsKey("expectingdate") ? bornOn(each.get("expectingdate")) : due;
+        }
+        return due;
+    }
+
+    /** The mother's week of pregnancy today, 1 to 40: the whole weeks since 280 days before her due date. */
+    private int mothersWeek() {
+        return (int) Math.max(1, Math.min(40, Math.floorDiv(280 - ChronoUnit.DAYS.between(LocalDate.now(), dueDate()), 7)));
     }
 
     /** What the sign-in pages hand the app's MobileBridge: the user, her child and her session's keys. */
@@ -2746,13 +2769,11 @@ public class StubServer {
     }
 
     /**
-     * The guide of the posted weekNo: that week's size and scans and articles from the data file; no week
-     * asks for the mother's current week, 20, as she is due in 20 weeks (UserMaster expectingdate).
+     * The guide of the week asked (the posted weekNo, else the mother's week): that week's size and scans and articles from the data file.
      */
     @SuppressWarnings("unchecked")
-    private static String guideWeek(String weekNo, String data) {
+    private static String guideWeek(String week, String data) {
         Map<String, Object> result = (Map<String, Object>) ((Map<?, ?>) Json.parse(data)).get("result");
-        String week = weekNo.isEmpty() ? "20" : weekNo;
         result.put("currentWeek", Integer.parseInt(week));
         List<Object> images = (List<Object>) result.get("images");
         Map<String, Object> scan = new LinkedHashMap<>((Map<String, Object>) images.get(0));
