@@ -41,12 +41,14 @@ public class SampleChartTest {
 
     @Test
     public void aNewChildsCardOpensTheSampleChart() throws Exception {
-        // the child details page's form adds Lina; the sign-up then hands the app the family's children
-        new URL(System.getProperty("app.server.url") + "/childdetails?childname=Lina&childgender=0&childdateofbirth=2026-06-01").openStream().close();
         List<Object> answers = new ArrayList<>();
-        new LoginRegisterModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()))
-                .onRegisterPress("huda@example.com", "971-501234567", "lily-1", args -> answers.add(args[0]), args -> answers.add(args[0]));
+        LoginRegisterModule popUp = new LoginRegisterModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+        popUp.onRegisterPress("huda@example.com", "971-501234567", "lily-1", args -> answers.add(args[0]), args -> answers.add(args[0]));
         await(() -> !answers.isEmpty());
+        // the child details page's form adds Lina to her children; a sign-in then hands the app the family's children
+        new URL(System.getProperty("app.server.url") + "/childdetails?childname=Lina&childgender=0&childdateofbirth=2026-06-01").openStream().close();
+        popUp.onLoginPress("huda@example.com", "lily-1", false, args -> answers.add(args[0]), args -> answers.add(args[0]));
+        await(() -> answers.size() == 2);
 
         CommunityLandingActivity landing = open(c -> IntentUtils.openCommunityLanding(c, false, 4));
         await(() -> landing.getSupportFragmentManager().getFragments().stream().anyMatch(tab -> tab instanceof CommunityVaccinationFragment && tab.getView() != null));

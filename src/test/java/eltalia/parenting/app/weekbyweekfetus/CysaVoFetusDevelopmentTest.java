@@ -36,12 +36,12 @@ public class CysaVoFetusDevelopmentTest {
         CysaVoFetusDevelopmentActivity weeks = Robolectric.buildActivity(CysaVoFetusDevelopmentActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView strip = weeks.findViewById(ViewIds.rvWeeks);
-        await(() -> strip.getAdapter().getItemCount() == 40 && ((WeekAdapter) strip.getAdapter()).getSelectedPosition() == 21);
-        assertTrue(TrackerSession.shown(strip).contains("|22|"));
-        // the scan tabs read, and the week's own 2D scan shows (week22_2d.png of the stub server, #DF5657)
+        await(() -> strip.getAdapter().getItemCount() == 40 && ((WeekAdapter) strip.getAdapter()).getSelectedPosition() == 19);
+        assertTrue(TrackerSession.shown(strip).contains("|20|"));
+        // the scan tabs read, and the week's own 2D scan shows (week20_2d.png of the stub server, #AF78A0)
         assertEquals("2D Scan|3D Scan|Image|", TrackerSession.texts((View) weeks.findViewById(ViewIds.tv2dScan).getParent()));
         ImageView picture = weeks.findViewById(ViewIds.ivFetus);
         await(() -> picture.getDrawable() instanceof BitmapDrawable);
-        assertEquals(0xFFDF5657, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
+        assertEquals(0xFFAF78A0, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
     }
 }

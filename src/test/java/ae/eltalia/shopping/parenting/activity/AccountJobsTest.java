@@ -15,10 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
 import app.common.AndroidJsBridge;
 import app.config.UserProfile;
 import app.googlelogin.LoginController;
+import app.res.ViewIds;
 import eltalia.commonlibrary.api.network.model.OrderHistoryCallbackModel;
+import eltalia.parenting.app.TrackerSession;
+import eltalia.parenting.app.pregnancy_guide.PregnancyGuideActivity;
 
 import java.net.URL;
 import java.time.LocalDate;
@@ -35,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The account's own jobs: a child added or edited in My Children, back on the order history, the return screen's rows. */
+/** The account's own jobs: a child added or edited in My Children (or on the child details page), the guide's week from her due date, back on the order history, the return screen's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @ClassRule
@@ -116,6 +120,53 @@ public class AccountJobsTest {
             }
         });
         assertEquals(due, ((TextView) reopened[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_dob)).getText().toString());
+    }
+
+    @Test
+    public void aChildAddedOnTheChildDetailsPageIsHersAndHerEditIsKept() throws Exception {
+        signUp("Lama", "lama%40example.com");
+        new URL(System.getProperty("app.server.url") + "/childdetails?childname=Rami&childgender=1&childdateofbirth=2024-01-15").openStream().close();
+        Activity screen = Robolectric.buildActivity(AddChildDetailsActivityNew.class).setup().get();
+        RecyclerView list = children(screen, 3);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_edit).performClick();
+        View rami = children(screen, 3).findViewHolderForAdapterPosition(2).itemView;
+        ((TextView) rami.findViewById(R.id.edit_child_name)).setText("Rami Ali");
+        rami.findViewById(R.id.btn_save).performClick();
+        await(() -> {
+            try {
+                return ((TextView) children(Robolectric.buildActivity(AddChildDetailsActivityNew.class).setup().get(), 3).findViewHolderForAdapterPosition(2).itemView
+                        .findViewById(R.id.tv_child_name)).getText().toString().equals("Rami Ali");
+            } catch (AssertionError | InterruptedException notYet) {
+                return false;
+            }
+        });
+        // another member's My Children holds her due date and Noor only
+        signUp("Dana", "dana%40example.com");
+        assertEquals(2, children(Robolectric.buildActivity(AddChildDetailsActivityNew.class).setup().get(), 2).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePregnancyGuideOpensOnTheWeekOfHerEditedDueDate() throws Exception {
+        signUp("Rana", "rana%40example.com");
+        Activity screen = Robolectric.buildActivity(AddChildDetailsActivityNew.class).setup().get();
+        children(screen, 2).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_edit).performClick();
+        View header = children(screen, 2).findViewHolderForAdapterPosition(0).itemView;
+        // due in 10 weeks: her week 30
+        String due = LocalDate.now().plusWeeks(10).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
+        ((TextView) header.findViewById(R.id.edit_parent_dob)).setText(due);
+        header.findViewById(R.id.btn_save).performClick();
+        await(() -> {
+            try {
+                return ((TextView) children(Robolectric.buildActivity(AddChildDetailsActivityNew.class).setup().get(), 2).findViewHolderForAdapterPosition(0).itemView
+                        .findViewById(R.id.tv_dob)).getText().toString().equals(due);
+            } catch (AssertionError | InterruptedException notYet) {
+                return false;
+            }
+        });
+        IntentUtils.startPregnancyGuide(screen);
+        PregnancyGuideActivity guide = Robolectric.buildActivity(PregnancyGuideActivity.class, shadowOf(screen.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView dashboard = guide.findViewById(ViewIds.lstRecycler);
+        await(() -> dashboard.getAdapter() != null && TrackerSession.shown(dashboard).startsWith("Your baby is the size of a cucumber|"));
     }
 
     @Test
