@@ -440,6 +440,9 @@ class FwValsaRaView @JvmOverloads constructor(
 
                             PlayerSharedViewModel.Action.NotifyFullScreenClicked -> openFullscreen()
 
+                            is PlayerSharedViewModel.Action.OpenMore ->
+                                showOpenMoreDialog(OptionMenuSheetDialogFragment.newInstance(action.feedElement.elementCaption, action.feedElement.elementShareUrl))
+
                             else -> Unit
                         }
                     }

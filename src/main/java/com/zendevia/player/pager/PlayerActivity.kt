@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
+import androidx.lifecycle.lifecycleScope
 import com.zendevia.di.android.ScopeAwareActivity
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
@@ -16,10 +17,12 @@ import com.zendevia.player.common.PlayerLaunchMode
 import com.zendevia.player.common.PlayerSharedViewModel
 import com.zendevia.player.common.pip.PipObservable
 import com.zendevia.player.common.valsara.ValsaRaCommander
+import com.zendevia.player.pager.optionmenu.OptionMenuSheetDialogFragment
 import com.zendevia.sdk.TorbeDex
 import com.zendevia.valsara.internal.ValsaRaScopeDefinition
 import com.zendevia.viewoptions.ViewOptions
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.launch
 
 /**
  * The fullscreen player of a feed: a [PlayerPagerFragment] under a scope of its own, made from the
@@ -60,6 +63,16 @@ class PlayerActivity : ScopeAwareActivity() {
                 .commitNow()
         } else {
             (supportFragmentManager.findFragmentById(container.id) as? PlayerPagerFragment)?.onClose = ::finish
+        }
+        // More on a page opens the video's options over the pager, as the story block does.
+        lifecycleScope.launch {
+            scope.find(PlayerSharedViewModel::class.java)?.actionFlow?.collect { action ->
+                if (action is PlayerSharedViewModel.Action.OpenMore) {
+                    supportFragmentManager.beginTransaction()
+                        .add(container.id, OptionMenuSheetDialogFragment.newInstance(action.feedElement.elementCaption, action.feedElement.elementShareUrl), null)
+                        .commit()
+                }
+            }
         }
     }
 

@@ -773,7 +773,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         }
         if (actionType == ActivityEvent.EDIT_DRAFT) {
             AnalyticsEvents.trackQuestionDraftEdit(trackingTag);
-            IntentUtils.startCommunityQueAnsActivityForResult(context, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), ScreenType.QUESTION_DETAIL, 0, "", "");
+            IntentUtils.startCommunityQueAnsActivityForResult(context, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), ScreenType.QUESTION_DETAIL, questionDataModel.getAnswerCount(), "", "");
         } else if (actionType == ActivityEvent.DELETE_DRAFT) {
             DialogUtils.showConfirmDialog(context,
                     "Do you want to delete this draft ?", getString(StringRes.cancel),
@@ -809,7 +809,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                         }
                     });
         } else if (actionType == ActivityEvent.ADD_ANSWER) {
-            IntentUtils.startCommunityQueAnsActivityForResult(context, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), listType, 0, "", "");
+            IntentUtils.startCommunityQueAnsActivityForResult(context, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), listType, questionDataModel.getAnswerCount(), "", "");
         } else {
             String answerId = "";
             if (answerModel != null) {

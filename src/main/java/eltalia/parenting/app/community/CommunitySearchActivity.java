@@ -495,7 +495,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
                     question.getQuestionTitle(),
                     question.getQuestionType(),
                     ScreenType.SEARCH_QUESTION,
-                    0,
+                    question.getAnswerCount(),
                     "",
                     "");
 

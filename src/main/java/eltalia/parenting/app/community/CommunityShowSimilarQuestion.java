@@ -442,7 +442,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
 
         } else if (actionType == ActivityEvent.ADD_ANSWER) {
             Logger.getInstance().info(TAG, "ADD Answer Similar");
-            IntentUtils.startCommunityQueAnsActivityForResult(context, ActivityType.ANSWER_ACTIVITY, questionModel.getQuestionId(), questionModel.getCreaterId(), questionModel.getDraftTitle(), questionModel.getQuestionType(), ScreenType.SIMILAR_QUESTION, 0, "", "");
+            IntentUtils.startCommunityQueAnsActivityForResult(context, ActivityType.ANSWER_ACTIVITY, questionModel.getQuestionId(), questionModel.getCreaterId(), questionModel.getDraftTitle(), questionModel.getQuestionType(), ScreenType.SIMILAR_QUESTION, questionModel.getAnswerCount(), "", "");
 
         } else {
             // Question-level actions have no answer model, so the answer id is empty.

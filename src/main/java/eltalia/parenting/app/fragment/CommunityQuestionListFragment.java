@@ -781,7 +781,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
             IntentUtils.openCommunityQuestionDetail(activity, questionDataModel.getQuestionId(), listTypeModel.getAnswerId(), "", false, "", refTag);
         } else if (actionType == ActivityEvent.EDIT_DRAFT) {
             AnalyticsEvents.trackQuestionDraftEdit(screenTag);
-            IntentUtils.startCommunityQueAnsActivityForResult(activity, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), listType, 0, "", "");
+            IntentUtils.startCommunityQueAnsActivityForResult(activity, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), listType, questionDataModel.getAnswerCount(), "", "");
         } else if (actionType == ActivityEvent.DELETE_DRAFT) {
             // Draft deletion needs a confirmation. The request goes with the question id and the
             // stored token, and only a true result clears the draft answer at questionPosition in
@@ -816,7 +816,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                 }
             });
         } else if (actionType == ActivityEvent.ADD_ANSWER) {
-            IntentUtils.startCommunityQueAnsActivityForResult(activity, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), listType, 0, "", "");
+            IntentUtils.startCommunityQueAnsActivityForResult(activity, ActivityType.ANSWER_ACTIVITY, questionDataModel.getQuestionId(), questionDataModel.getCreaterId(), questionDataModel.getDraftTitle(), questionDataModel.getQuestionType(), listType, questionDataModel.getAnswerCount(), "", "");
         } else {
             // Like, follow, abuse and the remaining actions go through performAnswerAction, with
             // an empty answer id when no answer model is given.

@@ -1,33 +1,52 @@
 package com.zendevia.player.pager.optionmenu
 
-import android.app.AlertDialog
-import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.Typeface
 import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 
 /**
- * The more-options menu of a video: share its link.
+ * The more-options menu of a video: share its link. A sheet at the foot of the player's container
+ * that the players add it to (or the content of its dialog when shown as one).
  */
 class OptionMenuSheetDialogFragment : DialogFragment() {
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val caption = requireArguments().getString(ARG_CAPTION).orEmpty()
         val shareUrl = requireArguments().getString(ARG_SHARE_URL).orEmpty()
-        return AlertDialog.Builder(requireContext())
-            .setTitle(caption)
-            .setItems(arrayOf(SHARE)) { _, _ ->
-                startActivity(
-                    Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shareUrl), caption),
-                )
-            }
-            .create()
+        fun row(text: String, onClick: (() -> Unit)?) = TextView(inflater.context).apply {
+            this.text = text
+            setTextColor(Color.BLACK)
+            setPadding(48, 32, 48, 32)
+            onClick?.let { click -> setOnClickListener { click() } }
+        }
+        return LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.VERTICAL
+            setBackgroundColor(Color.WHITE)
+            isClickable = true
+            layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
+            addView(row(caption, null).apply { setTypeface(typeface, Typeface.BOLD) })
+            addView(row(SHARE) {
+                startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shareUrl), caption))
+                dismiss()
+            })
+            addView(row(CANCEL) { dismiss() })
+        }
     }
 
     companion object {
         private const val ARG_CAPTION = "caption"
         private const val ARG_SHARE_URL = "share_url"
         private const val SHARE = "Share"
+        private const val CANCEL = "Cancel"
 
         fun newInstance(caption: String, shareUrl: String) = OptionMenuSheetDialogFragment().apply {
             arguments = Bundle().apply {
