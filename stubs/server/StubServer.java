@@ -137,6 +137,7 @@
  *                          pregnancy or the child's age
  *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2); /getmemorydetails,
  *                          /getreplydetailsbycomment: the memory or comment of the id asked, with its comments or replies
+ *   POST /abusepost        a memory, comment or reply (postType 0, 1, 2) reported by the user (once), answered with its reporters' count
  *   GET  /cart/view, /cart/page, /cart/checkout: the cart page (its lines, sums and total; the cart
  *                          cookie of the fcappdata header merged in as /cart/count does), and the
  *                          checkout page with the last address added; /cart/payment/status places the
@@ -295,6 +296,8 @@ public class StubServer {
     private final Map<String, List<Map<String, String>>> growth = new LinkedHashMap<>();
     /** The likes posted to /likepost, by postType and memory, comment or reply id: the likers' entries. */
     private final Map<String, List<Object>> postLikes = new LinkedHashMap<>();
+    /** The reports posted to /abusepost, by postType and id: the community users who reported it. */
+    private final Map<String, List<Object>> abuseReports = new LinkedHashMap<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final List<Map<String, String>> addresses = new ArrayList<>();
     /** The children added on the child details page, by id (from 103): their UserChildList entries. */
@@ -958,6 +961,13 @@ public class StubServer {
                             "likeId", String.valueOf(6100 + ++commentCount), "like_createdate", "Just now", "likeflag", 1));
                 }
                 return "{\"msg\":\"1\",\"result\":\"success\"}";
+            case "/abusepost":
+                // postType 0 reports a memory, 1 a comment, 2 a reply; each user once, the answer counts the post's reporters
+                List<Object> reporters = abuseReports.computeIfAbsent(text(request, "postType") + "/" + text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType")))), key -> new ArrayList<>());
+                if (!reporters.contains(communityUser)) {
+                    reporters.add(communityUser);
+                }
+                return "{\"msg\":\"1\",\"result\":\"success\",\"abuseCount\":" + reporters.size() + "}";
             case "/getmemorylikes":
                 // postType 0 lists a memory's likers, 1 a comment's, 2 a reply's: those posted, then the data's (data/getmemorylikes.json names their postType and id)
                 String likedKey = List.of("memoryId", "commentId", "replyId").get(Integer.parseInt(text(request, "postType")));

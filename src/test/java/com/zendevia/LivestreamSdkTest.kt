@@ -387,6 +387,35 @@ class LivestreamSdkTest {
     }
 
     @Test
+    fun moreOpensTheVideosOptionsInTheStoryBlockAndTheFullPlayerAndShareSendsItsLink() {
+        fun more(page: BasePlayerFragment) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // a tap counts 500 ms after the last
+            (page.requireView().requireViewById<View>(R.id.img_more).parent as View).performClick()
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val block = app.valsara.ValsaRaFragment.newInstance(
+            app.widget.model.VideoFeedPropsModel(source = analytics.events.FeedResourceType.Playlist, channel = "kidsshop", playlist = "firstyear"),
+        )
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, block).commitNow()
+        waitFor { shownPage(block.childFragmentManager)?.feedElement?.elementId == "v-1001" }
+        val video = shownPage(block.childFragmentManager)!!.feedElement!!
+        more(shownPage(block.childFragmentManager)!!)
+        waitFor { viewWithText(activity.window.decorView, "Share") != null }
+        assertTrue(video.elementCaption in texts(activity.window.decorView))
+        viewWithText(activity.window.decorView, "Share")!!.performClick()
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals(video.elementShareUrl, shared.getStringExtra(android.content.Intent.EXTRA_TEXT))
+        assertTrue(video.elementShareUrl.isNotEmpty())
+
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(playlistFeed(PlayerOption()), 1)).setup().get()
+        waitFor { shownPage(player)?.feedElement?.elementId == "v-1002" }
+        more(shownPage(player)!!)
+        waitFor { viewWithText(player.window.decorView, "Share") != null }
+        assertTrue(shownPage(player)!!.feedElement!!.elementCaption in texts(player.window.decorView))
+        player.finish()
+    }
+
+    @Test
     fun aChatNameChosenInOnePlayerIsTheOneTheOtherShowsAndPostsUnder() {
         val first = livePage()
         val second = livePage()

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +65,39 @@ public class CommunityLandingActivityTest {
         for (int i = 1; i < tops.length; i++) {
             assertTrue("part " + i + " of the row above the one before it", tops[i] > tops[i - 1]);
         }
+    }
+
+    @Test
+    public void aMemoryIsReportedFromItsRowsReportMenuAndThenReadsAsReported() throws Exception {
+        signIn();
+        CommunityLandingActivity home = open(c -> IntentUtils.openCommunityLanding(c, false, 0));
+        home.openMemories();
+        CommunityLandingActivity screen = open(c -> { });
+        await(() -> find(screen.getWindow().getDecorView(), "First steps in the garden") != null);
+        TextView report = reportOf(screen);
+        assertEquals("Report", report.getText().toString());
+        report.performClick();
+        await(() -> find(shownMenu(), "Report abuse") != null);
+        shownMenu().performItemClick(shownMenu().getChildAt(0), 0, 0);
+        // once the server has it, the row's word turns pale and its menu says so
+        int reported = screen.getColor(app.res.ColorRes.g);
+        await(() -> reportOf(screen).getCurrentTextColor() == reported);
+        reportOf(screen).performClick();
+        await(() -> find(shownMenu(), "Already reported") != null);
+    }
+
+    private static TextView reportOf(CommunityLandingActivity screen) {
+        return row(find(screen.getWindow().getDecorView(), "First steps in the garden")).findViewById(R.id.info_text_2);
+    }
+
+    /** The list of the popup menu shown last. */
+    private static ListView shownMenu() {
+        String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
+        View popup = WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1]);
+        while (!(popup instanceof ListView)) {
+            popup = ((ViewGroup) popup).getChildAt(0);
+        }
+        return (ListView) popup;
     }
 
     private static int top(View view) {

@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.community3.CommunityPrefs;
 import app.config.ActivityType;
 import app.config.AppSection;
 import app.config.ScreenType;
@@ -94,6 +95,21 @@ public class CommunityPostQueAnsActivityTest {
         TextView title = opened.findViewById(R.id.tv_header_title);
         await(() -> title.getText().length() > 0);
         assertTrue(footer.getText() + " opens " + title.getText(), footer.getText().toString().toLowerCase().contains(title.getText().toString().toLowerCase()));
+    }
+
+    @Test
+    public void anAnswerFromTheQuestionPageCountsTheQuestionsAnswersAndItself() throws Exception {
+        signIn();
+        CommunityQuestionDetailActivity question = open(c -> IntentUtils.openCommunityQuestionDetail(c, "502", "", "", false, "", ""));
+        await(() -> question.findViewById(R.id.answer_count) != null && ((TextView) question.findViewById(R.id.answer_count)).length() > 0);
+        int shown = Integer.parseInt(((TextView) question.findViewById(R.id.answer_count)).getText().toString());
+        question.findViewById(R.id.add_answer_container).performClick();
+        CommunityPostQueAnsActivity answer = Robolectric.buildActivity(CommunityPostQueAnsActivity.class, shadowOf(question).getNextStartedActivity()).setup().get();
+        ((EditText) answer.findViewById(R.id.et_answer)).setText("Ours sneezed every night for a week.");
+        answer.findViewById(R.id.rl_submit).performClick();
+        await(answer::isFinishing);
+        // the lists show this stored count over the one they were sent
+        assertEquals(shown + 1, CommunityPrefs.getPrefInt(answer, "questionTotalAnswerCount_502", -1));
     }
 
     @Test
