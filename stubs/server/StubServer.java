@@ -121,23 +121,23 @@
  *                          replies only for their own memory and comment); a posted comment counts its
  *                          posted replies and holds the newest as its lastreply
  *   POST /setmarkdonestatus, /preginspectionSetmarkdonestatus: a vaccine dose (of the posted childid) or a check-up test marked
- *                          done on the posted markdate, shown so by /getVaccinationDetails (each stage's
+ *                          done on the posted markdate, shown so by /getVaccinationDetails (dates as dd-MMM-yyyy; each stage's
  *                          given, overdue and upcoming counts taken from its doses; another child than 101 has her
  *                          doses due from her posted dob, overdue once past), /vaccinationSummary (the
  *                          child's counts and the doses not yet given) and
  *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
- *                          a dose's (of the posted childid) or test's reminder, answered by /getreminderdetails (else the
+ *                          a dose's (of the posted childid; /getVaccinationDetails gives its reminderdate) or test's reminder, answered by /getreminderdetails (else the
  *                          data's for child 101, none for another) and /preginspection_getreminderdetails
- *   POST /getmarkdonedetails  the notes and date that the posted child's dose was marked with, else data/getmarkdonedetails.json
+ *   POST /getmarkdonedetails  the notes, date and growth that the posted child's dose was marked with, else data/getmarkdonedetails.json
  *                          for a dose given to child 101, else an empty record
  *   POST /addgrowthdetails a child's growth entry (chid, dt, wt, ht, hc), one a day: /getchartgrowthdetails draws them (aged from the
  *                          posted dob), /vaccinationSummary's growthdetails is the newest with the usual ranges of that age
  *   POST /getbabygrowthsummary, /getdietplan: months 1-24 of growth and development, the current one the child's age; the
  *                          mother's (moduleType momdietplan) or child's diet plan at the stageId asked, else the month of the
  *                          pregnancy or the child's age
- *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2); /getmemorydetails,
+ *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2); /abusepost reports one for
+ *                          the community user, and /getmemories marks the memories she reported (isAbuse); /getmemorydetails,
  *                          /getreplydetailsbycomment: the memory or comment of the id asked, with its comments or replies
- *   POST /abusepost        a memory, comment or reply (postType 0, 1, 2) reported by the user (once), answered with its reporters' count
  *   GET  /cart/view, /cart/page, /cart/checkout: the cart page (its lines, sums and total; the cart
  *                          cookie of the fcappdata header merged in as /cart/count does), and the
  *                          checkout page with the last address added; /cart/payment/status places the
@@ -296,8 +296,8 @@ public class StubServer {
     private final Map<String, List<Map<String, String>>> growth = new LinkedHashMap<>();
     /** The likes posted to /likepost, by postType and memory, comment or reply id: the likers' entries. */
     private final Map<String, List<Object>> postLikes = new LinkedHashMap<>();
-    /** The reports posted to /abusepost, by postType and id: the community users who reported it. */
-    private final Map<String, List<Object>> abuseReports = new LinkedHashMap<>();
+    /** The reports posted to /abusepost: community user, postType and memory, comment or reply id. */
+    private final java.util.Set<String> abuseReports = new java.util.LinkedHashSet<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final List<Map<String, String>> addresses = new ArrayList<>();
     /** The children added on the child details page, by id (from 103): their UserChildList entries. */
@@ -920,8 +920,13 @@ public class StubServer {
                 return Json.write(bumpieWeeks);
             case "/getmemories":
             case "/getmymemories":
-                return posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
-                        text(request, "creatorId").isEmpty() && text(request, "childId").isEmpty() ? memories : List.of());
+                Map<String, Object> memoryList = (Map<String, Object>) Json.parse(posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
+                        text(request, "creatorId").isEmpty() && text(request, "childId").isEmpty() ? memories : List.of()));
+                ((List<Map<String, Object>>) memoryList.get("result")).stream().filter(each -> abuseReports.contains(communityUser + "/0/" + text(each, "memoryId"))).forEach(each -> each.put("isAbuse", true));
+                return Json.write(memoryList);
+            case "/abusepost":
+                abuseReports.add(communityUser + "/" + text(request, "postType") + "/" + text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType")))));
+                return "{\"msg\":\"1\",\"result\":\"success\"}";
             case "/postcomment":
             case "/postreply":
                 String kind = path.equals("/postcomment") ? "comment" : "reply";
@@ -961,13 +966,6 @@ public class StubServer {
                             "likeId", String.valueOf(6100 + ++commentCount), "like_createdate", "Just now", "likeflag", 1));
                 }
                 return "{\"msg\":\"1\",\"result\":\"success\"}";
-            case "/abusepost":
-                // postType 0 reports a memory, 1 a comment, 2 a reply; each user once, the answer counts the post's reporters
-                List<Object> reporters = abuseReports.computeIfAbsent(text(request, "postType") + "/" + text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType")))), key -> new ArrayList<>());
-                if (!reporters.contains(communityUser)) {
-                    reporters.add(communityUser);
-                }
-                return "{\"msg\":\"1\",\"result\":\"success\",\"abuseCount\":" + reporters.size() + "}";
             case "/getmemorylikes":
                 // postType 0 lists a memory's likers, 1 a comment's, 2 a reply's: those posted, then the data's (data/getmemorylikes.json names their postType and id)
                 String likedKey = List.of("memoryId", "commentId", "replyId").get(Integer.parseInt(text(request, "postType")));
@@ -1008,7 +1006,16 @@ public class StubServer {
             case "/preginspectionSetmarkdonestatus":
                 // a dose is marked for the posted child only, a check-up test for the mother
                 marked.put(path + markKey(path, request), text(request, "markdate"));
-                markNotes.put(markKey("", request), Json.write(Map.of("comment", text(request, "comment"), "imageurl", text(request, "imageurl"), "updatedate", text(request, "markdate"))));
+                Map<String, Object> marking = new LinkedHashMap<>(Map.of("comment", text(request, "comment"), "imageurl", text(request, "imageurl"), "updatedate", text(request, "markdate")));
+                if (request.containsKey("wt") || request.containsKey("ht") || request.containsKey("hc")) {
+                    // the growth measured that day, which View details reads back with its units
+                    Map<String, Object> measured = new LinkedHashMap<>();
+                    for (String key : new String[] {"dt", "wt", "ht", "htut", "hc", "hcut"}) {
+                        measured.put(key, request.containsKey(key) ? request.get(key) : 0);
+                    }
+                    marking.put("grwothdetails", measured);
+                }
+                markNotes.put(markKey("", request), Json.write(marking));
                 return "{\"msg\":\"1\",\"result\":\"success\"}";
             case "/getmarkdonedetails":
                 // a dose marked for the posted child: its own notes and date; else the data's record, of a dose given to child 101
@@ -1041,7 +1048,7 @@ public class StubServer {
                     if (!id.equals(done.getKey())) {
                         schedule = schedule.replaceAll(pregnancy ? "(\\{\\s*\"id\": \"" + id.replaceAll("\\W", "") + "\",[^{}]*\"status\": \")[^\"]*(\"[^{}]*\"givenOn\": \")[^\"]*\""
                                 : "(\\{[^{}]*\"vaccineStatus\": \")[^\"]*(\"[^{}]*\"doseid\": \"" + id.replaceAll("\\W", "") + "\"[^{}]*\"givenOn\": \")[^\"]*\"",
-                                "$1" + (pregnancy ? "done" : "Given") + "$2" + done.getValue().replaceAll(" .*|[^\\w-]", "") + "\"");
+                                "$1" + (pregnancy ? "done" : "Given") + "$2" + (pregnancy ? done.getValue().replaceAll(" .*|[^\\w-]", "") : bornOn(done.getValue()).format(DAY)) + "\"");
                     }
                 }
                 if (pregnancy) {
@@ -1068,8 +1075,8 @@ public class StubServer {
                 long fromBirth = text(request, "dob").isEmpty() || text(request, "childid").equals("101") ? 0 : ChronoUnit.DAYS.between(LocalDate.parse("2025-09-29"), bornOn(text(request, "dob")));
                 for (Object stage : fromBirth == 0 ? List.of() : (List<?>) vaccinations.get("stages")) {
                     for (Object dose : (List<?>) ((Map<?, ?>) stage).get("vaccine")) {
-                        LocalDate due = LocalDate.parse(text((Map<?, ?>) dose, "dueon")).plusDays(fromBirth);
-                        ((Map<String, Object>) dose).put("dueon", due.toString());
+                        LocalDate due = bornOn(text((Map<?, ?>) dose, "dueon")).plusDays(fromBirth);
+                        ((Map<String, Object>) dose).put("dueon", due.format(DAY));
                         if (!marked.containsKey("/setmarkdonestatus" + text(request, "childid") + "/" + text((Map<?, ?>) dose, "doseid"))) {
                             ((Map<String, Object>) dose).put("vaccineStatus", due.isBefore(LocalDate.now()) ? "Overdue" : "Upcoming");
                             ((Map<String, Object>) dose).put("givenOn", "");
@@ -1077,6 +1084,13 @@ public class StubServer {
                     }
                 }
                 for (Object stage : (List<?>) vaccinations.get("stages")) {
+                    for (Object dose : (List<?>) ((Map<?, ?>) stage).get("vaccine")) {
+                        // the reminder that /setreminder set for the posted child's dose
+                        String doseReminder = reminded.get("/setreminder" + text(request, "childid") + "/" + text((Map<?, ?>) dose, "doseid"));
+                        if (doseReminder != null) {
+                            ((Map<String, Object>) dose).put("reminderdate", bornOn(text((Map<?, ?>) Json.parse(doseReminder), "date")).format(DAY));
+                        }
+                    }
                     for (String[] count : new String[][] {{"givenCount", "Given"}, {"overDueCount", "Overdue"}, {"upCommingCount", "Upcoming"}}) {
                         ((Map<String, Object>) stage).put(count[0], ((List<?>) ((Map<?, ?>) stage).get("vaccine")).stream().filter(dose -> count[1].equals(((Map<?, ?>) dose).get("vaccineStatus"))).count());
                     }
@@ -2635,6 +2649,9 @@ public class StubServer {
     private static String markKey(String path, Map<?, ?> request) {
         return path.startsWith("/preg") ? text(request, "testid") : text(request, "childid") + "/" + text(request, "doseid");
     }
+
+    /** A vaccine dose's due and given dates, as the schedule's dose hands them to the form that marks it given (dd-MMM-yyyy). */
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
 
     /** A date of birth as the app sends it (yyyy-MM-dd, dd-MMM-yyyy, dd MMM yyyy or dd/MM/yyyy). */
     private static LocalDate bornOn(String dob) {

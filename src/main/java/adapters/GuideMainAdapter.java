@@ -93,7 +93,7 @@ public class GuideMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         view.setAdjustViewBounds(true);
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         view.setBackgroundColor(Color.parseColor("#F8BBD0"));
-        int height = (int) (200 * parent.getResources().getDisplayMetrics().density);
+        int height = (int) (140 * parent.getResources().getDisplayMetrics().density);
         parent.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         return view;
     }
@@ -148,7 +148,7 @@ public class GuideMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             for (int i = 0; i < modes.length; i++) {
                 modes[i].setEnabled(model.getMode() != ModelConfig.RenderMode.values()[i]);
             }
-            size.setText(model.getThumbnailUrl() + "\n" + model.getSkyboxUrl() + "\n" + model.getMetadata());
+            size.setText(model.getThumbnailUrl() + " days to go\nLength " + model.getSkyboxUrl() + "\nWeight " + model.getMetadata());
         }
     }
 
