@@ -1,13 +1,17 @@
 package ae.eltalia.shopping.parenting.react.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.webkit.WebView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.AccLandingMenuActivity;
@@ -208,5 +212,11 @@ public class ReactModulesTest {
         WebView page = chart.findViewById(R.id.webView_sizechart);
         StubServerRule.await(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/product/P1001/sizechart"));
+        // Size Help opens on the infants' tips: that tab drawn chosen, the age group's tabs and dots hidden
+        ((TabLayout) chart.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        StubServerRule.await(() -> chart.findViewById(R.id.infant_tab_holder) != null && chart.findViewById(R.id.infant_tab_holder).isShown());
+        assertEquals(chart.getColor(R.color.light_orange), ((ColorDrawable) chart.findViewById(R.id.infant_tab_holder).getBackground()).getColor());
+        assertTrue(chart.findViewById(R.id.indicator_view_infant).isShown());
+        assertFalse(chart.findViewById(R.id.indicator_view_boy).isShown() || chart.findViewById(R.id.indicator_view1).isShown());
     }
 }
