@@ -416,6 +416,39 @@ class LivestreamSdkTest {
     }
 
     @Test
+    fun theMoreSheetGoesWithItsPageComesOneAtATimeAndBackClosesItBeforeThePlayer() {
+        // the videos repeat, so that only the pager's move changes the page
+        val feed = playlistFeed(PlayerOption.Builder().autoPlayOnComplete(false).build())
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(feed)).setup().get()
+        fun more() {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // a tap counts 500 ms after the last
+            (shownPage(player)!!.requireView().requireViewById<View>(R.id.img_more).parent as View).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        fun sheets() = player.supportFragmentManager.fragments.count { it is com.zendevia.player.pager.optionmenu.OptionMenuSheetDialogFragment }
+        waitFor { shownPage(player)?.feedElement?.elementId == "v-1001" }
+        more()
+        waitFor { sheets() == 1 }
+        player.window.decorView.requireViewById<ViewPager2>(R.id.pager).currentItem = 1
+        waitFor { shownPage(player)?.feedElement?.elementId == "v-1002" && sheets() == 0 }
+        more()
+        more()
+        waitFor { viewWithText(player.window.decorView, "Share") != null }
+        assertEquals(1, sheets())
+        player.onBackPressedDispatcher.onBackPressed()
+        waitFor { sheets() == 0 }
+        assertFalse(player.isFinishing)
+        more()
+        waitFor { viewWithText(player.window.decorView, "Share") != null }
+        assertTrue("First solids: rice cereal" in texts(player.window.decorView))
+        viewWithText(player.window.decorView, "Share")!!.performClick()
+        val shared = shadowOf(player).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals("$serverRoot/m/streaming?video=v-1002", shared.getStringExtra(android.content.Intent.EXTRA_TEXT))
+        player.finish()
+        feed.unbind()
+    }
+
+    @Test
     fun aChatNameChosenInOnePlayerIsTheOneTheOtherShowsAndPostsUnder() {
         val first = livePage()
         val second = livePage()

@@ -406,8 +406,10 @@ class FwValsaRaView @JvmOverloads constructor(
     }
 
     internal fun showOpenMoreDialog(fragment: OptionMenuSheetDialogFragment) {
+        val open = fragmentManager.findFragmentByTag(OptionMenuSheetDialogFragment.TAG)
         fragmentManager.beginTransaction()
-            .add(R.id.container, fragment, null)
+            .apply { open?.let(::remove) }
+            .add(R.id.container, fragment, OptionMenuSheetDialogFragment.TAG)
             .commit()
     }
 

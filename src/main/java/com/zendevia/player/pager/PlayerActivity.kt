@@ -68,8 +68,10 @@ class PlayerActivity : ScopeAwareActivity() {
         lifecycleScope.launch {
             scope.find(PlayerSharedViewModel::class.java)?.actionFlow?.collect { action ->
                 if (action is PlayerSharedViewModel.Action.OpenMore) {
+                    val open = supportFragmentManager.findFragmentByTag(OptionMenuSheetDialogFragment.TAG)
                     supportFragmentManager.beginTransaction()
-                        .add(container.id, OptionMenuSheetDialogFragment.newInstance(action.feedElement.elementCaption, action.feedElement.elementShareUrl), null)
+                        .apply { open?.let(::remove) }
+                        .add(container.id, OptionMenuSheetDialogFragment.newInstance(action.feedElement.elementCaption, action.feedElement.elementShareUrl), OptionMenuSheetDialogFragment.TAG)
                         .commit()
                 }
             }

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.zendevia.common.player.PlayerUiOption
 import com.zendevia.di.android.ScopeAwareFragment
@@ -14,6 +16,7 @@ import com.zendevia.di.scope.DiScope
 import com.zendevia.player.common.PlayButtonViewModelFactoryProvider
 import com.zendevia.player.common.PlayInteractionTrackingViewModelFactoryProvider
 import com.zendevia.player.common.PlayerLogger
+import com.zendevia.player.common.PlayerSharedViewModel
 import com.zendevia.player.common.pip.PipCommander
 import com.zendevia.player.common.widget.close.CloseViewModel
 import com.zendevia.player.common.widget.close.CloseViewModelTypeFactory
@@ -21,10 +24,12 @@ import com.zendevia.player.common.widget.playpause.PlayButtonViewModel
 import com.zendevia.player.common.widget.playpause.PlayInteractionTrackingViewModel
 import com.zendevia.player.pager.internal.PlayerPagerView
 import com.zendevia.player.pager.internal.PlayerPagerViewModel
+import com.zendevia.player.pager.optionmenu.OptionMenuSheetDialogFragment
 import com.zendevia.sdk.TorbeDex
 import com.zendevia.viewoptions.LogoConfig
 import com.zendevia.viewoptions.ViewOptions
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 
 /**
  * Hosts the pager of a feed, under the scope its arguments or its activity name: the pager's view
@@ -65,6 +70,12 @@ class PlayerPagerFragment : ScopeAwareFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (view as PlayerPagerView).setupPager(this, requireArguments().getInt(ARG_INDEX)) { onClose?.invoke() }
+        // The options sheet a page's More opened goes when another page comes into view.
+        viewLifecycleOwner.lifecycleScope.launch {
+            scope.provideOrNull(createKey("", PlayerSharedViewModel::class.java), ParametersHolder())?.visibleElementId?.collect {
+                (parentFragmentManager.findFragmentByTag(OptionMenuSheetDialogFragment.TAG) as? DialogFragment)?.dismissAllowingStateLoss()
+            }
+        }
     }
 
     override fun onDestroy() {

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.DialogFragment
 
 /**
@@ -18,6 +19,14 @@ import androidx.fragment.app.DialogFragment
  * that the players add it to (or the content of its dialog when shown as one).
  */
 class OptionMenuSheetDialogFragment : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Back closes the open sheet before the player under it.
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = dismiss()
+        })
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val caption = requireArguments().getString(ARG_CAPTION).orEmpty()
@@ -43,6 +52,10 @@ class OptionMenuSheetDialogFragment : DialogFragment() {
     }
 
     companion object {
+        /**
+         * The tag the players add the sheet under: one sheet at a time.
+         */
+        const val TAG = "OPTION_MENU_SHEET"
         private const val ARG_CAPTION = "caption"
         private const val ARG_SHARE_URL = "share_url"
         private const val SHARE = "Share"
