@@ -40,9 +40,9 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.ChipHolder> {
         notifyDataSetChanged();
     }
 
-    /** @param week the user's current week, 1-based */
-    public void setHighlightedPosition(int week) {
-        highlightedPosition = week - 1;
+    /** @param position the 0-based position of the user's current week, or -1 for none */
+    public void setHighlightedPosition(int position) {
+        highlightedPosition = position;
         notifyDataSetChanged();
     }
 

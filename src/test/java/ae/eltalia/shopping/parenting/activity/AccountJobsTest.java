@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import eltalia.parenting.app.pregnancy_guide.PregnancyGuideActivity;
 import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -167,6 +170,20 @@ public class AccountJobsTest {
         PregnancyGuideActivity guide = Robolectric.buildActivity(PregnancyGuideActivity.class, shadowOf(screen.getApplication()).getNextStartedActivity()).setup().get();
         RecyclerView dashboard = guide.findViewById(ViewIds.lstRecycler);
         await(() -> dashboard.getAdapter() != null && TrackerSession.shown(dashboard).startsWith("Your baby is the size of a cucumber|"));
+        // the bar rings week 30 (position 29), not the week before it
+        assertEquals("[29]", ringed(guide.findViewById(ViewIds.rvWeekBar)));
+    }
+
+    private static String ringed(RecyclerView weeks) {
+        List<Integer> ringed = new ArrayList<>();
+        for (int position = 0; position < weeks.getAdapter().getItemCount(); position++) {
+            RecyclerView.ViewHolder chip = weeks.getAdapter().createViewHolder(weeks, 0);
+            ((RecyclerView.Adapter) weeks.getAdapter()).bindViewHolder(chip, position);
+            if (shadowOf((GradientDrawable) chip.itemView.getBackground()).getStrokeWidth() > 0) {
+                ringed.add(position);
+            }
+        }
+        return ringed.toString();
     }
 
     @Test
