@@ -71,7 +71,7 @@ public abstract class ColorRes {
     public static final int formatNormal = R.color.format_normal;
     public static final int formatSelected = R.color.format_selected;
     public static final int G = R.color.status_text_3;
-    public static final int g = R.color.guide_line_color_2;
+    public static final int g = R.color.active_accent;
     public static final int givenStatusColor = R.color.given_status_color;
     public static final int gray_dark = R.color.gray_dark;
     public static final int gray_medium = R.color.gray_medium;

@@ -53,7 +53,7 @@ public abstract class DrawableIds2 {
     public static final int enterFullscreen = R.drawable.enter_fullscreen;
     public static final int exitFullscreen = R.drawable.exit_fullscreen;
     public static final int F = R.drawable.default_image_res_2;
-    public static final int F0 = R.drawable.action_background_3;
+    public static final int F0 = R.drawable.bg_upcoming;
     public static final int female_placeholder = R.drawable.female_placeholder;
     public static final int femaleAvatar = R.drawable.female_avatar;
     public static final int fetusNotificationIcon = R.drawable.fetus_notification_icon;

@@ -7,12 +7,14 @@ import static eltalia.parenting.app.community.CommunityScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.R;
@@ -76,12 +78,13 @@ public class CommunityLandingActivityTest {
         await(() -> find(screen.getWindow().getDecorView(), "First steps in the garden") != null);
         TextView report = reportOf(screen);
         assertEquals("Report", report.getText().toString());
+        int unreported = report.getCurrentTextColor();
         report.performClick();
         await(() -> find(shownMenu(), "Report abuse") != null);
         shownMenu().performItemClick(shownMenu().getChildAt(0), 0, 0);
-        // once the server has it, the row's word turns pale and its menu says so
-        int reported = screen.getColor(app.res.ColorRes.g);
-        await(() -> reportOf(screen).getCurrentTextColor() == reported);
+        // once the server has it, the row's word takes another colour that still reads on white, and its menu says so
+        await(() -> reportOf(screen).getCurrentTextColor() != unreported);
+        assertTrue(ColorUtils.calculateContrast(reportOf(screen).getCurrentTextColor(), Color.WHITE) >= 3);
         reportOf(screen).performClick();
         await(() -> find(shownMenu(), "Already reported") != null);
     }
