@@ -161,6 +161,7 @@
  *   POST /api/review/save, /api/review/rating ("rate": productid, rating 1 to 5, reviewtitle and
  *                          reviewtext): "1" (a JSON string) when kept, else "0"; /user_review answers
  *                          the review of the posted ProductID
+ *   POST /api/review/delete (productid, ftk): drops that user's rating and review of the product, "1" when there was one
  *   POST /api/return/tickets: the returns requested, as the app's return tickets
  *   GET  /account/returns: the returns requested, by order; /account/giftcertificates: the gift certificates of the
  *                          orders not cancelled, with their value
@@ -1546,6 +1547,8 @@ public class StubServer {
             case "/api/review/save":
             case "/api/review/rating":
                 return review((Map<?, ?>) request.get("rate"));
+            case "/api/review/delete":
+                return reviews.getOrDefault(text(request, "ftk"), new LinkedHashMap<>()).remove(text(request, "productid")) == null ? "\"0\"" : "\"1\"";
             case "/api/return/tickets":
                 StringBuilder tickets = new StringBuilder();
                 int[] ticket = {0};

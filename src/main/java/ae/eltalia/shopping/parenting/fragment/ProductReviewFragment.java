@@ -228,10 +228,10 @@ public class ProductReviewFragment extends Fragment implements View.OnClickListe
                 hideProgress();
 
 
-                // A count is reported only when this page holds items. Any exception here is
-                // printed, so the tab switch below still runs.
+                // A count is reported for the first page, empty or not, and for a later page that
+                // holds items. Any exception here is printed, so the tab switch below still runs.
                 try {
-                    if (!model.getArrProductReviewModel().isEmpty()) {
+                    if (currentPage == 1 || !model.getArrProductReviewModel().isEmpty()) {
                         callback.onReviewCountLoaded(reviewType, model.getRecordCount());
                     }
                 } catch (Exception e) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -15,9 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 
+import app.googlelogin.LoginController;
+
 import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -43,7 +53,7 @@ public class MemberReviewsTest {
         get("/login/register?FirstName=Lina&Email=lina%40example.com&Password=rose-1");
         Activity lina = AccountPagesTest.open("reviewnotification");
         await(() -> lina.findViewById(R.id.tvAMRReviewTabTitle) != null && lina.findViewById(R.id.tvAMRReviewTabTitle).isShown());
-        assertEquals("Pending", String.valueOf(((TabLayout) lina.findViewById(R.id.tabs)).getTabAt(0).getText()));
+        assertEquals("Pending (0)", String.valueOf(((TabLayout) lina.findViewById(R.id.tabs)).getTabAt(0).getText()));
     }
 
     @Test
@@ -66,6 +76,8 @@ public class MemberReviewsTest {
             assertTrue(row.findViewById(error).isShown() && ((TextView) row.findViewById(error)).length() > 0);
         }
         ((RatingBar) row.findViewById(R.id.user_rating)).setRating(4);
+        TextView thanks = (TextView) ((ViewGroup) row.findViewById(R.id.editfooter)).getChildAt(0);
+        assertTrue(thanks.isShown() && thanks.length() > 0);
         ((EditText) row.findViewById(R.id.IdETTitle)).setText("Easy to pull up");
         ((EditText) row.findViewById(R.id.publishedreview)).setText("She puts them on alone");
         ((EditText) row.findViewById(R.id.iETName)).setText("Rana");
@@ -73,6 +85,28 @@ public class MemberReviewsTest {
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.tv_already_subscribe) != null));
         TabLayout tabs = AccountPagesTest.open("reviewnotification").findViewById(R.id.tabs);
         await(() -> "Posted (1)".equals(String.valueOf(tabs.getTabAt(1).getText())));
+        await(() -> "Pending (0)".equals(String.valueOf(tabs.getTabAt(0).getText())));
+    }
+
+    @Test
+    public void aPostedReviewsDeleteTakesItOffPosted() throws Exception {
+        Matcher auth = Pattern.compile("auth-\\d+").matcher(get("/login/register?FirstName=Dana&Email=dana%40example.com&Password=rose-1"));
+        assertTrue(auth.find());
+        get("/cdn/pdp/index.html?product_id=normal%7CP1002&action=addtocart");
+        get("/account/addresses/add?name=Dana&mobile=0501234567&address=Villa+9&area=Al+Barsha&emirate=Dubai");
+        assertTrue(get("/cart/payment/status").contains("is placed"));
+        LoginController.getInstance().handleLoginCallback(new JSONObject(ActivityLoginCustomeWebviewTest.LOGIN_SUCCESS.replace("auth-42", auth.group())), "test", false, false);
+        RecyclerView pending = AccountPagesTest.open("reviewnotification").findViewById(R.id.reviews_recycler_view);
+        await(() -> pending.getChildCount() == 1);
+        ((RatingBar) pending.getChildAt(0).findViewById(R.id.user_rating)).setRating(5);
+        Activity mine = AccountPagesTest.open("reviewnotification");
+        TabLayout tabs = mine.findViewById(R.id.tabs);
+        await(() -> "Posted (1)".equals(String.valueOf(tabs.getTabAt(1).getText())) && mine.findViewById(R.id.IdtxtDeleteReview) != null);
+        TextView delete = mine.findViewById(R.id.IdtxtDeleteReview);
+        assertEquals("Delete", delete.getText().toString());
+        delete.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> "Posted (0)".equals(String.valueOf(tabs.getTabAt(1).getText())) && "Pending (1)".equals(String.valueOf(tabs.getTabAt(0).getText())));
     }
 
     private static String get(String path) throws Exception {
