@@ -37,7 +37,7 @@
  *   POST /cart/save        action add, update or remove of productid with quantity
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
  *                          into the cart and answers the number of items in it
- *   POST /cart/merge       adds a signed-in guest's cart cookie to the cart
+ *   POST /cart/merge       merges a signed-in guest's cart cookie into the cart as /cart/count does (each line once)
  *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
  *   GET  /server_datetime  the server's date and time ("MM/dd/yyyy HH:mm:ss"), which boutique countdowns start from
  *   GET  /cdn/pdp/index.html?product_id=normal|ID: the web product page of the product (name, brand, price,
@@ -141,10 +141,10 @@
  *                          /getreplydetailsbycomment: the memory or comment of the id asked, with its comments or replies
  *   GET  /cart/view, /cart/page, /cart/checkout: the cart page (its lines, sums and total; the cart
  *                          cookie of the fcappdata header merged in as /cart/count does), and the
- *                          checkout page with the last address added; /cart/payment/status places the
+ *                          checkout page with the signed-in user's last address added; /cart/payment/status places the
  *                          order (cash on delivery to that address) and empties the cart
  *   GET  /account/addresses, /account/addresses/add (name, mobile, address, area, emirate: each
- *                          needed, the mobile 9 to 15 digits): the address book
+ *                          needed, the mobile 9 to 15 digits): the signed-in user's address book
  *   GET  /account/orders, /account/trackorder, /account/quickreorder, /account/order (oid),
  *        /account/shipment (sid: S and the order's id, as its lines' ShippingRefNo),
  *        /account/order/cancel (oid); POST /api/order/cancel, /api/order/cancel/shipment (POID):
@@ -156,7 +156,7 @@
  *                          (POID, ProductID, IssueQty, CommentTypeID, SubTypeID): a return of a placed order's line, once; what it
  *                          cost is refunded to loyalty cash (a later cancel of the order refunds the rest)
  *   GET  /api/product/info (pid): the product's brand, category and subcategory ids, its type "category#subcategory"
- *   GET  /account/refunds, /account/cashrefund, /account/loyaltycash: the refunds and their balance;
+ *   GET  /account/refunds, /account/cashrefund, /account/loyaltycash: the signed-in user's refunds and their balance;
  *                          any other /account/ page without a data file is an empty page
  *   POST /api/review/save, /api/review/rating ("rate": productid, rating 1 to 5, reviewtitle and
  *                          reviewtext): "1" (a JSON string) when kept, else "0"; /user_review answers
@@ -301,14 +301,16 @@ public class StubServer {
     private final java.util.Set<String> abuseReports = new java.util.LinkedHashSet<>();
     /** The orders placed, by the auth of the user signed in when each was placed. */
     private final Map<String, List<Map<String, Object>>> orders = new LinkedHashMap<>();
-    private final List<Map<String, String>> addresses = new ArrayList<>();
+    /** The delivery addresses added, by the auth of the user signed in when each was added. */
+    private final Map<String, List<Map<String, String>>> addresses = new LinkedHashMap<>();
     /** The children added in the account's My Children (POST /api/user/child/add) or on the child details page, numbered from 201; each user keeps hers. */
     private int childrenAdded;
     /** What the shop told each user (by auth): her welcome, and her orders placed, cancelled and returned while she was signed in. */
     private final Map<String, List<String>> notifications = new LinkedHashMap<>();
     /** The auth of the user who last signed in or up: the device's signed-in user, whose notifications /getNotificationCount counts. */
     private String signedInAuth = "";
-    private final List<Map<String, String>> refunds = new ArrayList<>();
+    /** The refunds to loyalty cash, by the auth of the user whose order was cancelled or returned. */
+    private final Map<String, List<Map<String, String>>> refunds = new LinkedHashMap<>();
     /** The ratings and reviews, by the auth of the user who wrote them, then by product. */
     private final Map<String, Map<String, Map<String, String>>> reviews = new LinkedHashMap<>();
     private final java.util.Set<String> notifyMe = new java.util.LinkedHashSet<>();
@@ -432,7 +434,8 @@ public class StubServer {
                 mergeCookie((String) request.get("ProCookie"), Math::max);
                 return "{\"GetCartProductCountResult\":\"" + itemCount() + "\"}";
             case "/cart/merge":
-                mergeCookie((String) request.get("cookie"), Integer::sum);
+                // The guest's lines are in the cart already (as /cart/count keeps them): each counts once, beside the user's own.
+                mergeCookie((String) request.get("cookie"), Math::max);
                 return "{\"UserCartMergeResult\":true}";
             case "/wishlist/shortlist/update":
             case "/wishlist/recent/update":
@@ -1536,9 +1539,9 @@ public class StubServer {
                 return orderPage(text(request, "oid"), cancel(text(request, "oid")), root);
             case "/api/order/cancel":
             case "/api/order/cancel/shipment":
-                int refunded = refunds.size();
+                int refunded = refunds().size();
                 String cancelled = cancel(text(request, "POID"));
-                return "{\"Result\":\"" + (refunds.size() > refunded ? 1 : 0) + "\",\"Message\":" + Json.quote(cancelled) + "}";
+                return "{\"Result\":\"" + (refunds().size() > refunded ? 1 : 0) + "\",\"Message\":" + Json.quote(cancelled) + "}";
             case "/account/refunds":
             case "/account/cashrefund":
             case "/account/loyaltycash":
@@ -2072,14 +2075,14 @@ public class StubServer {
         if (!checkout) {
             return html("Cart", body + "<a href=\"" + root + "/cart/checkout\">Checkout</a>");
         }
-        return html("Checkout", body + (addresses.isEmpty() ? "<p>Add a delivery address first.</p><a href=\"" + root + "/account/addresses\">Add address</a>"
-                : "<p>Deliver to: " + esc(addresses.get(addresses.size() - 1).get("text")) + "</p><p>Pay: cash on delivery</p><a href=\"" + root
+        return html("Checkout", body + (addresses().isEmpty() ? "<p>Add a delivery address first.</p><a href=\"" + root + "/account/addresses\">Add address</a>"
+                : "<p>Deliver to: " + esc(addresses().get(addresses().size() - 1).get("text")) + "</p><p>Pay: cash on delivery</p><a href=\"" + root
                 + "/cart/payment/status\">Place order</a>"));
     }
 
     /** The order of the cart, paid on delivery to the last address added; the cart empties. */
     private String placeOrder(String root) {
-        if (cart.isEmpty() || addresses.isEmpty()) {
+        if (cart.isEmpty() || addresses().isEmpty()) {
             return html("Payment", "<p>No order placed: " + (cart.isEmpty() ? "your cart is empty." : "add a delivery address first.") + "</p>");
         }
         Map<String, Object> order = new LinkedHashMap<>();
@@ -2087,7 +2090,7 @@ public class StubServer {
         order.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
         order.put("lines", new LinkedHashMap<>(cart));
         order.put("status", "Placed");
-        order.put("address", addresses.get(addresses.size() - 1).get("text"));
+        order.put("address", addresses().get(addresses().size() - 1).get("text"));
         orders().add(order);
         double total = total(cart);
         StringBuilder items = new StringBuilder();
@@ -2115,17 +2118,17 @@ public class StubServer {
         Map<String, String> address = new LinkedHashMap<>();
         address.put("text", text(request, "name") + ", " + text(request, "address") + ", " + text(request, "area") + ", " + text(request, "emirate")
                 + ", " + text(request, "mobile"));
-        addresses.add(address);
+        addresses().add(address);
         return addressPage("Address added.", root);
     }
 
     private String addressPage(String message, String root) {
         StringBuilder body = new StringBuilder(message.isEmpty() ? "" : "<p>" + esc(message) + "</p>");
-        body.append(addresses.isEmpty() ? "<p>No saved addresses.</p>" : "<ol>");
-        for (Map<String, String> address : addresses) {
+        body.append(addresses().isEmpty() ? "<p>No saved addresses.</p>" : "<ol>");
+        for (Map<String, String> address : addresses()) {
             body.append("<li>").append(esc(address.get("text"))).append("</li>");
         }
-        body.append(addresses.isEmpty() ? "" : "</ol>").append("<form action=\"").append(root).append("/account/addresses/add\">")
+        body.append(addresses().isEmpty() ? "" : "</ol>").append("<form action=\"").append(root).append("/account/addresses/add\">")
                 .append("<input name=\"name\"><input name=\"mobile\"><input name=\"address\"><input name=\"area\"><input name=\"emirate\">")
                 .append("<button type=\"submit\">Add address</button></form>")
                 .append(button("Pick on map", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"openmap\"}]}"));
@@ -2144,6 +2147,16 @@ public class StubServer {
     /** The signed-in user's orders. */
     private List<Map<String, Object>> orders() {
         return orders.computeIfAbsent(signedInAuth, auth -> new ArrayList<>());
+    }
+
+    /** The signed-in user's delivery addresses. */
+    private List<Map<String, String>> addresses() {
+        return addresses.computeIfAbsent(signedInAuth, auth -> new ArrayList<>());
+    }
+
+    /** The signed-in user's refunds. */
+    private List<Map<String, String>> refunds() {
+        return refunds.computeIfAbsent(signedInAuth, auth -> new ArrayList<>());
     }
 
     /** The signed-in user's ratings and reviews, by product. */
@@ -2234,7 +2247,7 @@ public class StubServer {
         refund.put("amount", String.valueOf(price(pid) * count));
         refund.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
         refund.put("for", "the return of " + count + " x " + product(pid).get("name") + " from order " + order.get("id"));
-        refunds.add(refund);
+        refunds().add(refund);
         notify("Your return of " + product(pid).get("name") + " is requested; " + money(price(pid) * count) + " is refunded to your loyalty cash.");
         return "Return R" + order.get("id") + "-" + pid + " requested.";
     }
@@ -2252,7 +2265,7 @@ public class StubServer {
         ((Map<?, ?>) order.getOrDefault("returned", Map.of())).forEach((pid, count) -> kept.merge((String) pid, -(Integer) count, Integer::sum));
         refund.put("amount", String.valueOf(total(kept)));
         refund.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
-        refunds.add(refund);
+        refunds().add(refund);
         String cancelled = "Order " + id + " is cancelled; " + money(total(kept)) + " is refunded to your loyalty cash.";
         notify(cancelled);
         return cancelled;
@@ -2260,14 +2273,14 @@ public class StubServer {
 
     /** The refunds, or the loyalty cash that they were paid into with its balance. */
     private String refundsPage(String path, String root) {
-        StringBuilder body = new StringBuilder(refunds.isEmpty() ? "<p>No refunds yet.</p>" : "<ul>");
+        StringBuilder body = new StringBuilder(refunds().isEmpty() ? "<p>No refunds yet.</p>" : "<ul>");
         double balance = 0;
-        for (Map<String, String> refund : refunds) {
+        for (Map<String, String> refund : refunds()) {
             balance += Double.parseDouble(refund.get("amount"));
             body.append("<li>").append(refund.get("date")).append(": ").append(money(Double.parseDouble(refund.get("amount")))).append(" for ")
                     .append(esc(refund.getOrDefault("for", "cancelled order " + refund.get("order")))).append(path.endsWith("loyaltycash") ? "" : ", to loyalty cash").append("</li>");
         }
-        body.append(refunds.isEmpty() ? "" : "</ul>");
+        body.append(refunds().isEmpty() ? "" : "</ul>");
         return path.endsWith("loyaltycash") ? html("Loyalty cash", "<p>Balance: " + money(balance) + "</p>" + body)
                 : html(path.endsWith("refunds") ? "My refunds" : "Cash refund", body.toString());
     }

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** On sign-in the guest's cart is merged into the user's cart on the server, and the cart count follows. */
+/** On sign-in the guest's cart is merged into the user's cart on the server, each line once, and the cart count follows. */
 @RunWith(RobolectricTestRunner.class)
 public class MergeCartServiceTest {
     @ClassRule
@@ -42,6 +42,10 @@ public class MergeCartServiceTest {
         diapers.setProductList("P1001");
         diapers.setUniqueIdGCP("");
         new CartDatabaseMethods().addCartProduct(diapers);
+        // the product page put the guest's two in the server's cart too
+        for (int i = 0; i < 2; i++) {
+            new java.net.URL(System.getProperty("app.server.url") + "/cdn/pdp/index.html?product_id=normal%7CP1001&action=addtocart").openStream().readAllBytes();
+        }
 
         LoginModel login = new LoginModel();
         login.setEmail("parent@example.com");

@@ -1,0 +1,49 @@
+package ae.eltalia.shopping.parenting.activity;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+
+import java.net.URL;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Loyalty Cash and My Addresses of two members on one phone: the refund and the address are the first one's only. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberWalletTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Test
+    public void aSecondMemberSeesNoneOfTheFirstMembersRefundsOrAddresses() throws Exception {
+        get("/login/register?FirstName=Hala&Email=hala%40example.com&Password=rose-1");
+        get("/account/addresses/add?name=Hala&mobile=0501234567&address=Villa+5&area=Al+Barsha&emirate=Dubai");
+        get("/cdn/pdp/index.html?product_id=normal%7CP1005&action=addtocart");
+        assertTrue(get("/cart/payment/status").contains("Order PO1001"));
+        get("/account/order/cancel?oid=PO1001");
+        AccountPagesTest.signIn();
+        assertTrue(shown("myloyalcash").contains("Balance: AED 89.00"));
+        get("/login/register?FirstName=Lina&Email=lina%40example.com&Password=rose-1");
+        assertTrue(shown("myloyalcash").contains("Balance: AED 0.00"));
+        assertTrue(shown("myaddressbook").contains("No saved addresses."));
+    }
+
+    /** The page that the page type's screen loads in its web view. */
+    private static String shown(String pageType) throws Exception {
+        Activity screen = AccountPagesTest.open(pageType);
+        ShadowWebView[] web = new ShadowWebView[1];
+        await(() -> (web[0] = AccountPagesTest.page(screen.getWindow().getDecorView())) != null);
+        return new String(new URL(web[0].getLastLoadedUrl()).openStream().readAllBytes());
+    }
+
+    private static String get(String path) throws Exception {
+        return new String(new URL(System.getProperty("app.server.url") + path).openStream().readAllBytes());
+    }
+}
