@@ -450,6 +450,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 } else {
                     sholder.messageView.setTextColor(activity.getResources().getColor(R.color.light_grey));
                 }
+                // The user's own answers are drawn in her bubble, the agent's lines on the page as its other rows.
+                if (items.get(index).isUserMessage()) {
+                    sholder.messageView.setBackgroundColor(activity.getResources().getColor(R.color.chat_answer_bubble));
+                } else {
+                    sholder.messageView.setBackground(null);
+                    sholder.messageView.setTextColor(activity.getResources().getColor(R.color.black));
+                }
                 // Actionable rows show the return-home button, which only asks the listener to
                 // hide progress.
                 if (items.get(index).isActionable()) {

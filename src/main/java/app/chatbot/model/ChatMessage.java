@@ -28,6 +28,10 @@ public class ChatMessage {
         this.time = time;
     }
 
+    public boolean isUserMessage() {
+        return userMessage;
+    }
+
     public void setUserMessage(boolean userMessage) {
         this.userMessage = userMessage;
     }

@@ -73,8 +73,8 @@ import org.json.JSONObject;
 
 public class ChatbotActivity extends AppCompatActivity implements View.OnClickListener, GiftView, ListingRequest.Callback2 {
     /**
-     * Static, so entries outlive any one instance of this activity; this class only adds or
-     * overwrites keys, so an age from an earlier chat stays in effect.
+     * Static, so the chat's adapters reach it; each new chat starts it empty (initChat), so no
+     * pick of an earlier chat stays in effect.
      */
     public static LinkedHashMap searchFilters = new LinkedHashMap();
     public static ArrayList pendingItems = new ArrayList();
@@ -161,8 +161,9 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
         String[] suggestions = getResources().getStringArray(R.array.array_suggestions);
         ArrayAdapter<String> adapter = new ArrayAdapter(this, R.layout.item_chat_suggestion, suggestions);
 
-        // A new list each time, so any earlier conversation is no longer shown.
+        // A new list and no picks each time, so any earlier conversation is no longer shown or applied.
         messages = new ArrayList();
+        searchFilters.clear();
         chatAdapter = new ChatMessageAdapter(this, messages, dataHelper);
         chatRecycler.setLayoutManager(new SpeedyLinearLayoutManager(this));
         chatRecycler.setAdapter(chatAdapter);

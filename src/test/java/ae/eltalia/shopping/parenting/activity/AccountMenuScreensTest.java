@@ -161,6 +161,8 @@ public class AccountMenuScreensTest {
         await(() -> shown(bot.getWindow().getDecorView(), "Hi! I will pick products for every age. How old is the child?") != null && shown(bot.getWindow().getDecorView(), "3 years") != null);
         tap(shown(bot.getWindow().getDecorView(), "3 years"));
         await(() -> shown(bot.getWindow().getDecorView(), "Little Lab") != null);
+        // her answer is drawn in her bubble, the agent's closing line (below) on the page
+        assertTrue(shown(bot.getWindow().getDecorView(), "3 years").getBackground() != null);
         tap(shown(bot.getWindow().getDecorView(), "Little Lab"));
         await(() -> shown(bot.getWindow().getDecorView(), "No wait, show products") != null);
         tap(shown(bot.getWindow().getDecorView(), "No wait, show products"));
@@ -168,6 +170,11 @@ public class AccountMenuScreensTest {
         assertEquals("{age=3, BrandId=72}", ChatbotActivity.searchFilters.toString());
         assertTrue(shown(bot.getWindow().getDecorView(), "Sensory Activity Cube") != null);
         assertTrue(shown(bot.getWindow().getDecorView(), "Junior Science Kit") == null);
+        assertTrue(shown(bot.getWindow().getDecorView(), "Here are my picks. There are more in the shop.").getBackground() == null);
+        // the next chat starts with none of these picks
+        Activity next = Robolectric.buildActivity(ChatbotActivity.class, chat[0]).setup().get();
+        await(() -> shown(next.getWindow().getDecorView(), "3 years") != null);
+        assertEquals("{}", ChatbotActivity.searchFilters.toString());
     }
 
     /** The last view shown whose text is that. */
