@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.activity.AccListingActivity;
 import ae.eltalia.shopping.parenting.start.StartDriver;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
@@ -49,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -120,6 +123,7 @@ public class CommunitySignInTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theShopMenuBelowGreetsHerOnceThePopUpSignsHerUp() throws Exception {
         UserProfile.getInstance().clearUserData();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -131,6 +135,12 @@ public class CommunitySignInTest {
         new LoginRegisterModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()))
                 .onRegisterPress("lina@example.com", "971-501234567", "lily-1", args -> { }, args -> { });
         await(() -> menu.findViewById(R.id.tvWelcomeText) != null && "Hi Lina!".equals(((TextView) menu.findViewById(R.id.tvWelcomeText)).getText().toString()));
+        // her "My profile" shows whole inside the header and opens her account
+        View profile = menu.findViewById(R.id.tvSignIn);
+        Rect shown = new Rect();
+        await(() -> profile.getGlobalVisibleRect(shown) && profile.getHeight() > 0 && shown.height() == profile.getHeight());
+        profile.performClick();
+        assertEquals("My account", ((TextView) Robolectric.buildActivity(AccListingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get().findViewById(R.id.toolbar_title)).getText().toString());
         // and a sign-out after it takes the greeting away again (the app's task, as Android keeps it, has home on top)
         ActivityManager.RecentTaskInfo top = new ActivityManager.RecentTaskInfo();
         top.topActivity = home.getComponentName();

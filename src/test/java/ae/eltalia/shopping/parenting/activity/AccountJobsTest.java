@@ -105,6 +105,8 @@ public class AccountJobsTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_edit).performClick();
         list = children(screen, 2);
         View header = list.findViewHolderForAdapterPosition(0).itemView;
+        // her due date is set only through its picker, as a child's date is
+        assertFalse(header.findViewById(R.id.edit_parent_dob).isFocusable());
         ((TextView) header.findViewById(R.id.edit_parent_dob)).setText(due);
         header.findViewById(R.id.btn_save).performClick();
         View noor = list.findViewHolderForAdapterPosition(1).itemView;
