@@ -96,9 +96,11 @@ public class MemberReviewsTest {
         get("/account/addresses/add?name=Dana&mobile=0501234567&address=Villa+9&area=Al+Barsha&emirate=Dubai");
         assertTrue(get("/cart/payment/status").contains("is placed"));
         LoginController.getInstance().handleLoginCallback(new JSONObject(ActivityLoginCustomeWebviewTest.LOGIN_SUCCESS.replace("auth-42", auth.group())), "test", false, false);
-        RecyclerView pending = AccountPagesTest.open("reviewnotification").findViewById(R.id.reviews_recycler_view);
+        AccMyReviewAccount rating = (AccMyReviewAccount) AccountPagesTest.open("reviewnotification");
+        RecyclerView pending = rating.findViewById(R.id.reviews_recycler_view);
         await(() -> pending.getChildCount() == 1);
         ((RatingBar) pending.getChildAt(0).findViewById(R.id.user_rating)).setRating(5);
+        await(rating::isReviewChanged);
         Activity mine = AccountPagesTest.open("reviewnotification");
         TabLayout tabs = mine.findViewById(R.id.tabs);
         await(() -> "Posted (1)".equals(String.valueOf(tabs.getTabAt(1).getText())) && mine.findViewById(R.id.IdtxtDeleteReview) != null);
