@@ -130,7 +130,9 @@ public class AccLandingMenuActivityTest {
         assertTrue(UserProfile.getInstance().isLoggedIn());
         AccLandingMenuActivity menu = openMenu(17);
         tap(menu.findViewById(R.id.rv_am_menu), "Order History");
-        assertEquals(AccOrderHistory.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        Intent orders = shadowOf(menu).getNextStartedActivity();
+        assertEquals(AccOrderHistory.class.getName(), orders.getComponent().getClassName());
+        AccOrderHistory history = Robolectric.buildActivity(AccOrderHistory.class, orders).setup().get();
 
         // The app's task, as Android keeps it, has the menu on top.
         ActivityManager.RecentTaskInfo top = new ActivityManager.RecentTaskInfo();
@@ -141,5 +143,7 @@ public class AccLandingMenuActivityTest {
         tap(menu.findViewById(R.id.rv_am_menu), "Logout");
         await(() -> !UserProfile.getInstance().isLoggedIn());
         assertFalse(UserProfile.getInstance(menu).isLoggedIn());
+        // and her order history, left open under the menu, hears the sign-out and closes
+        await(history::isFinishing);
     }
 }
