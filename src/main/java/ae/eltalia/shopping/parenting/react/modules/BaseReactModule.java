@@ -1198,8 +1198,8 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
     }
 
     /**
-     * Emits at once with only the count-changed value true and the other event values false.
-     * isCountUpdate is set after the emit, so it stays true until the next onConnected and is
+     * Emits at once with the count-changed value true and the other pending flags, which the emit
+     * clears. isCountUpdate is set after the emit, so it stays true until the next onConnected and is
      * reported again then.
      */
     public class CartCountReceiver extends BroadcastReceiver {
@@ -1209,7 +1209,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
             // The count extra is read and ignored; only the fact of a change reaches JS.
             intent.getStringExtra("count");
             try {
-                onConnected( String.valueOf(false),  String.valueOf(false), String.valueOf(false),  String.valueOf(true), String.valueOf(false), UserProfile.getInstance().getAuth(),String.valueOf(isRecentlyViewedItemDeleted), String.valueOf(AppUtils.getSessionFlag()));
+                onConnected( String.valueOf(isLoggedIn),  String.valueOf(isLoggedOut), String.valueOf(isChildUpdate),  String.valueOf(true), String.valueOf(isShowHelpScreen), UserProfile.getInstance().getAuth(),String.valueOf(isRecentlyViewedItemDeleted), String.valueOf(AppUtils.getSessionFlag()));
             }catch (Exception e){
                 e.printStackTrace();
             }
