@@ -55,6 +55,18 @@ public class FcmMessagingServiceTest {
         assertEquals("P2001", opened.getStringExtra("ProductId"));
     }
 
+    @Test
+    public void homepagePushTapFallsOnTheHomeItOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent tap = new Intent(app, HomeActivity.class).putExtra("payload", "{\"appurl\":[{\"pagetype\":\"homepage\"}]}");
+        Robolectric.buildActivity(HomeActivity.class, tap).setup();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
+        // the home page type starts home again: singleTop hands it to the home on top instead of a second one
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP,
+                app.getPackageManager().getActivityInfo(opened.getComponent(), 0).launchMode);
+    }
+
     private static RemoteMessage message(String id, long sentTime, String title, String payload) {
         return new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("payload", payload).addData("title", title)
                 .addData("subtitle", "Prams half price").addData("messageid", id).addData("google.sent_time", String.valueOf(sentTime)).build();

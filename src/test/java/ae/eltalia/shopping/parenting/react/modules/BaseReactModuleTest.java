@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ae.eltalia.shopping.parenting.NotificationCenterActivityReact;
+import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 
 import app.common.ActivityLauncherUtils;
@@ -64,9 +65,13 @@ public class BaseReactModuleTest {
         BaseReactModule module = react.getNativeModule(BaseReactModule.class);
         CatalystInstance bridge = react.getCatalystInstance();
         int before = bridge.getJsCalls().size();
+        // a sign-out (as AppUtils.logoutUser sends it) followed by its cart reset: the cart's emit carries the sign-out
+        app.sendBroadcast(new Intent(app.getString(R.string.login_intent_name)).putExtra("login_status", false));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ae.eltalia.shopping.parenting.cartIntent").putExtra("count", "3"));
         await(() -> bridge.getJsCalls().stream().skip(before).anyMatch(call -> call.method.equals("emit")
-                && call.args.get(0).equals("onSessionConnect") && call.args.get(1).toString().contains("isCountChangedEvent=true")));
+                && call.args.get(0).equals("onSessionConnect") && call.args.get(1).toString().contains("isCountChangedEvent=true")
+                && call.args.get(1).toString().contains("isloggedOutEvent=true")));
 
         module.navigateToCarnivalPageActivity("summer-sale");
         Intent carnival = shadowOf(app).getNextStartedActivity();
