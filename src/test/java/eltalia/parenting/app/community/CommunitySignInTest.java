@@ -170,6 +170,19 @@ public class CommunitySignInTest {
     }
 
     @Test
+    public void herFetchedDetailsReachTheCommunityDrawer() throws Exception {
+        CommunityScreens.signIn();
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        IntentUtils.openCommunityLanding(caller, false, 0);
+        CommunityLandingActivity screen = Robolectric.buildActivity(CommunityLandingActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        // the profile page's, My Children's and a child deletion's broadcasts once her details are fetched again
+        for (int action : new int[] {R.string.action_user_details_updated, R.string.ACTION_USER_DETAIL_FETCH_COMPLETED, R.string.userdata}) {
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new android.content.Intent(screen.getString(action)))
+                    .stream().anyMatch(r -> r.getClass().getName().endsWith("BaseCommunityActivity$LoginStatusReceiver")));
+        }
+    }
+
+    @Test
     public void herDueDateReachesTheBabySizeComparison() throws Exception {
         List<Object> answers = new ArrayList<>();
         new LoginRegisterModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()))
