@@ -188,9 +188,9 @@ public class ChildListAdapter extends RecyclerView.Adapter {
 
 
                 String myFormat = "dd-MMM-yyyy";
-                // Locale.UK fixes English month abbreviations in the stored text, whatever the
-                // device language.
-                SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.UK);
+                // Locale.ENGLISH fixes English month abbreviations in the stored text, whatever the
+                // device language ("Sep", which the parsers read, where Locale.UK writes "Sept").
+                SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.ENGLISH);
 
                 String dobentered = sdf.format(calendar.getTime());
 
