@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The account's own jobs: a child added or edited in My Children (or on the child details page), the guide's week from her due date, back on the order history, the return screen's rows. */
@@ -114,6 +118,14 @@ public class AccountJobsTest {
         header.findViewById(R.id.btn_save).performClick();
         View noor = list.findViewHolderForAdapterPosition(1).itemView;
         ((TextView) noor.findViewById(R.id.edit_child_name)).setText("Noor Amal");
+        // her date from its picker: a September, which the server reads only as "Sep"
+        LocalDate september = LocalDate.now().withMonth(9).withDayOfMonth(10);
+        september = september.isAfter(LocalDate.now()) ? september.minusYears(1) : september;
+        noor.findViewById(R.id.edit_child_dob).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(september.getYear(), 8, 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         noor.findViewById(R.id.btn_save).performClick();
         RecyclerView[] reopened = new RecyclerView[1];
         await(() -> {
@@ -125,6 +137,8 @@ public class AccountJobsTest {
             }
         });
         assertEquals(due, ((TextView) reopened[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_dob)).getText().toString());
+        assertEquals(september.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)),
+                ((TextView) reopened[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_child_dob)).getText().toString());
     }
 
     @Test
