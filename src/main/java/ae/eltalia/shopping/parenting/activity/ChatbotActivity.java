@@ -177,11 +177,16 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(UserDetails UserDetailsModel) {
                         if (UserDetailsModel != null) {
-                            // The age filter is only used when there is exactly one child; zero or
-                            // several children get the no-age message.
-                            if (UserDetailsModel.getChildDetailsList().size() == 1) {
+                            // The age filter is only used when there is exactly one child (her due
+                            // date, an expected entry, is none); zero or several children get the
+                            // no-age message.
+                            ArrayList<ChildDetails> born = new ArrayList<>();
+                            for (ChildDetails child : UserDetailsModel.getChildDetailsList()) {
+                                if (!child.isExpected()) born.add(child);
+                            }
+                            if (born.size() == 1) {
                                 //getting date of birth
-                                int mAge = calculateAgeInYears(((ChildDetails) UserDetailsModel.getChildDetailsList().get(0)).getDateOfBirth());
+                                int mAge = calculateAgeInYears(born.get(0).getDateOfBirth());
                                 String age = "";
                                 switch (mAge) {
                                     case 0:

@@ -22,11 +22,17 @@ import com.facebook.internal.FacebookInitProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.common.ActivityLauncherUtils;
 import app.config.UserProfile;
+import app.googlelogin.LoginController;
 import eltalia.commonlibrary.ae.app.animation.RippleView;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -175,6 +181,20 @@ public class AccountMenuScreensTest {
         Activity next = Robolectric.buildActivity(ChatbotActivity.class, chat[0]).setup().get();
         await(() -> shown(next.getWindow().getDecorView(), "3 years") != null);
         assertEquals("{}", ChatbotActivity.searchFilters.toString());
+    }
+
+    @Test
+    public void aMemberWithOneChildAndADueDateIsOfferedToysForHerChildsAge() throws Exception {
+        // the sign-in page hands over her child Noor, born 15 months ago, and her due date
+        LoginController.getInstance().handleLoginCallback(new JSONObject(ActivityLoginCustomeWebviewTest.LOGIN_SUCCESS
+                .replace("\"IsNewUser\":0}", "\"IsNewUser\":0,\"myrole\":\"EXPECTING\",\"expectingdate\":\"" + LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)) + "\"},"
+                        + "\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"" + LocalDate.now().minusMonths(15) + "\",\"childgender\":\"0\"}]")), "test", false, false);
+        Activity splash = open("{\"pagetype\":\"chatbot\"}");
+        Intent[] chat = new Intent[1];
+        await(() -> (chat[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        Activity bot = Robolectric.buildActivity(ChatbotActivity.class, chat[0]).setup().get();
+        await(() -> shown(bot.getWindow().getDecorView(), "Hi! I will pick products for your child's age. Which brand do you like?") != null);
+        assertEquals("{age=1}", ChatbotActivity.searchFilters.toString());
     }
 
     /** The last view shown whose text is that. */
