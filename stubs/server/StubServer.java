@@ -77,7 +77,7 @@
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
  *                          lists the followed askers and answerers, /getuserfollowersinfo the user among a creater_id's
  *                          followers once she follows it; /getUserActions lists the ids that the
- *                          user liked, followed, answered and reported
+ *                          user liked, followed, answered and reported, and the memories, comments and replies she liked and the memories she commented on
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
  *                          /getgroupdetails mark the joined groups; /getgroupsbycategory lists those of the posted categoryId;
  *                          /getgroupdetails answers the groupId's group with its members (the user once joined) and posts (its discussions and their comments)
@@ -941,6 +941,9 @@ public class StubServer {
                 if (text(request, kind).isEmpty()) {
                     return "{\"msg\":\"0\",\"result\":\"empty " + kind + "\"}";
                 }
+                if (kind.equals("comment")) {
+                    act("memory_comment", text(request, "memoryId"), true);
+                }
                 String postedId = String.valueOf((kind.equals("comment") ? 7100 : 8100) + ++commentCount);
                 memoryPosts.computeIfAbsent(kind + text(request, kind.equals("comment") ? "memoryId" : "commentId"), k -> new ArrayList<>()).add(0,
                         "{\"" + kind + "Id\":\"" + postedId + "\",\"" + kind + "\":" + Json.quote(text(request, kind)) + ",\"userName\":" + Json.quote(text(request, "userName"))
@@ -969,6 +972,7 @@ public class StubServer {
                 String likedPost = text(request, "postType") + "/" + text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType"))));
                 List<Object> likes = postLikes.computeIfAbsent(likedPost, key -> new ArrayList<>());
                 likes.removeIf(like -> communityUser.equals(text((Map<?, ?>) like, "likeCreaterid")));
+                act(List.of("memory_like", "comment_like", "reply_like").get(Integer.parseInt(text(request, "postType"))), likedPost.substring(2), "1".equals(text(request, "status")));
                 if ("1".equals(text(request, "status"))) {
                     likes.add(0, Map.of("userName", text(request, "userName"), "userDesc", "", "userGender", text(request, "userGender"), "likeCreaterid", communityUser,
                             "likeId", String.valueOf(6100 + ++commentCount), "like_createdate", "Just now", "likeflag", 1));
