@@ -89,6 +89,25 @@ public class CommunityLandingActivityTest {
         await(() -> find(shownMenu(), "Already reported") != null);
     }
 
+    @Test
+    public void aMemoryLikedFromItsRowReadsAsLiked() throws Exception {
+        signIn();
+        CommunityLandingActivity home = open(c -> IntentUtils.openCommunityLanding(c, false, 0));
+        home.openMemories();
+        CommunityLandingActivity screen = open(c -> { });
+        await(() -> find(screen.getWindow().getDecorView(), "First steps in the garden") != null);
+        View row = row(find(screen.getWindow().getDecorView(), "First steps in the garden"));
+        TextView like = row.findViewById(R.id.detail_text_2);
+        assertEquals("Like", like.getText().toString());
+        int unliked = like.getCurrentTextColor();
+        View ripple = row.findViewById(R.id.image_ripple_view_2);
+        ripple.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ripple.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        await(() -> ((TextView) row(find(screen.getWindow().getDecorView(), "First steps in the garden")).findViewById(R.id.detail_text_2)).getCurrentTextColor() != unliked);
+        assertTrue(ColorUtils.calculateContrast(((TextView) row(find(screen.getWindow().getDecorView(), "First steps in the garden"))
+                .findViewById(R.id.detail_text_2)).getCurrentTextColor(), Color.WHITE) >= 3);
+    }
+
     private static TextView reportOf(CommunityLandingActivity screen) {
         return row(find(screen.getWindow().getDecorView(), "First steps in the garden")).findViewById(R.id.info_text_2);
     }

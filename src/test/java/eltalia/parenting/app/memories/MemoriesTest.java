@@ -159,6 +159,33 @@ public class MemoriesTest {
     }
 
     @Test
+    public void aReplyIsLikedFromItsLikeLabel() throws Exception {
+        signIn();
+        ActivityMemoriesRepilesDetails screen = open(ActivityMemoriesRepilesDetails.class, caller -> IntentUtils.startMemoriesRepliesDetailForResult(caller, "9001", "7001"));
+        await(() -> shows(screen, "Thank you!"));
+        View[] row = new View[1];
+        await(() -> (row[0] = replyRow(screen, "Thank you!")) != null);
+        TextView like = row[0].findViewById(R.id.like_count_view_2);
+        assertEquals("Like", like.getText().toString());
+        String before = ((TextView) row[0].findViewById(R.id.like_view_3)).getText().toString();
+        View ripple = (View) like.getParent();
+        ripple.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ripple.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        int likes = Integer.parseInt(before.split(" ")[0]) + 1;
+        await(() -> ((TextView) replyRow(screen, "Thank you!").findViewById(R.id.like_view_3)).getText().toString().equals(likes + " Likes"));
+    }
+
+    private static View replyRow(Activity screen, String text) {
+        RecyclerView list = (RecyclerView) ((View) screen.findViewById(R.id.like_count_view_2).getParent().getParent().getParent()).getParent();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.text_view_3)).getText().toString().equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void likesOfAMemoryListTheUsers() throws Exception {
         ActivityMemoriesLikeDetail screen = open(ActivityMemoriesLikeDetail.class, caller -> IntentUtils.startMemoryLikeDetail(caller, "9001", "", "", MemoryActionType.MEMORY));
         RecyclerView list = screen.findViewById(ViewIds.likesRecyclerView);

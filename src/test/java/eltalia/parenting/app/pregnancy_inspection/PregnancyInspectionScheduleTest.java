@@ -103,6 +103,30 @@ public class PregnancyInspectionScheduleTest {
         assertEquals(View.VISIBLE, report.findViewById(R.id.tv_report_date).getVisibility());
     }
 
+    @Test
+    public void aTappedWeekReadsOnItsBoxAndTheBandNamesItsTrimester() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startPregnancyInspectionScheduleChart(TrackerSession.signIn(), false);
+        PregnancyInspectionScheduleChartActivity chart = Robolectric.buildActivity(PregnancyInspectionScheduleChartActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        await(() -> TrackerSession.texts(chart.getWindow().getDecorView()).contains("Anomaly scan"));
+        TextView week = find(chart.findViewById(R.id.axis_container_2), "30");
+        View column = week;
+        while (!(column instanceof PregnancyInspectionScheduleChartActivity.WeekAxisView)) {
+            column = (View) column.getParent();
+        }
+        column.performClick();
+        await(() -> find(chart.findViewById(R.id.trimester_container_2), "Third Trimester") != null);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(week.getCurrentTextColor(),
+                ((android.graphics.drawable.GradientDrawable) week.getBackground()).getColor().getDefaultColor()) >= 3);
+        TextView name = find(chart.findViewById(R.id.trimester_container_2), "Third Trimester");
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(name.getGlobalVisibleRect(shown));
+        android.graphics.Rect band = new android.graphics.Rect();
+        chart.findViewById(5003).getGlobalVisibleRect(band);
+        assertTrue(shown + " off the band " + band, band.contains(shown.centerX(), shown.centerY()));
+    }
+
     private static TextView find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return (TextView) view;
