@@ -176,7 +176,11 @@ public class MemoriesTest {
     }
 
     private static View replyRow(Activity screen, String text) {
-        RecyclerView list = (RecyclerView) ((View) screen.findViewById(R.id.like_count_view_2).getParent().getParent().getParent()).getParent();
+        View item = screen.findViewById(R.id.text_view_3);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        RecyclerView list = (RecyclerView) item.getParent();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.text_view_3)).getText().toString().equals(text)) {
                 return list.getChildAt(i);
