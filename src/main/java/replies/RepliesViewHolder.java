@@ -69,17 +69,17 @@ public class RepliesViewHolder extends RecyclerView.ViewHolder implements View.O
                 public void onComplete(RippleView rippleView) {
                     // The position is read when the ripple completes, so it can be NO_POSITION if
                     // the row was removed meanwhile.
-                    listener.onLikeClicked(getAdapterPosition());
+                    listener.onRippleClicked(getAdapterPosition());
                     likeCountView.invalidate();
                     likeView.invalidate();
                 }
             });
         } else if (v.getId() == ViewIds.E4) {
-            // Dispatch follows the ids as written: replyView calls onShowMoreClicked, the ripple
-            // around the like label calls onLikeClicked, and likeView calls onReplyClicked.
+            // Dispatch follows the ids as written: replyView calls onShowMoreClicked, showMoreView
+            // calls onLikeClicked, and likeView calls onReplyClicked.
             listener.onShowMoreClicked(getAdapterPosition(), replyView);
         } else if (v.getId() == ViewIds.Qi) {
-            listener.onRippleClicked(getAdapterPosition());
+            listener.onLikeClicked(getAdapterPosition());
         } else if (v.getId() == ViewIds.uk) {
             listener.onReplyClicked(getAdapterPosition());
         } else if (v.getId() == ViewIds.P8) {

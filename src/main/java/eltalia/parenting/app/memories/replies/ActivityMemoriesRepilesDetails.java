@@ -217,7 +217,7 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
      * */
 
     @Override
-    public void onRippleClicked(int position) {
+    public void onLikeClicked(int position) {
         final MemoriesReplyModel clickedReply = (MemoriesReplyModel) adapter.getReplies().get(position);
         clickedReply.setReplyCommentExpanded(!clickedReply.isReplyCommentExpanded());
         adapter.notifyItemChanged(position);
@@ -425,7 +425,7 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
     }
 
     @Override
-    public void onLikeClicked(int position) {
+    public void onRippleClicked(int position) {
         boolean isAllowed = requireLogin(getString(StringRes.loginToLikeReplyText), MyProfileActivity.ProfileFlowType.MEMORY_POST_REPLY_LIKE);
         if (isAllowed) {
             final MemoriesReplyModel clickedReplyModel = (MemoriesReplyModel) replyList.get(position);
