@@ -379,6 +379,7 @@ class LivestreamSdkTest {
         val shown = viewWithText(activity.window.decorView, texts(activity.window.decorView).first { countDown.matches(it) }) as TextView
         assertEquals(android.graphics.Color.WHITE, shown.currentTextColor)
         val page = shown.parent as View
+        assertEquals(1, texts(page).count { "Coming up: bath time basics" in it })
         page.requireViewById<View>(R.id.img_close).performClick()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(3, shadowOf(activity).nextStartedActivity.getIntExtra("torbedex.index", -1))

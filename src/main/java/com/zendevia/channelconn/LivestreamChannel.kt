@@ -64,6 +64,8 @@ internal class LivestreamChannel(
 
     init {
         client.onPush = { message -> if (message.topic == topic) lastPayloads[message.event] = message.payload }
+        // a new socket is not in the channel: the next connect joins it again, as the first did
+        client.onDisconnect = { joinReply.value = null }
     }
     private val joinReply = MutableStateFlow<JSONObject?>(null)
     private val joinMutex = Mutex()

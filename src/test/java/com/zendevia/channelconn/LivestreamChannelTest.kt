@@ -1,7 +1,9 @@
 package com.zendevia.channelconn
 
 import ae.eltalia.shopping.parenting.start.StubServerRule
+import com.zendevia.network.websocket.WebSocketClient
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -35,6 +37,22 @@ class LivestreamChannelTest {
             assertTrue(message.username.startsWith("viewer"))
             assertTrue(channel.sendChatMessageResult(" ") is LivestreamEventResult.Failed)
             assertEquals(mapOf("Blue" to 1), channel.vote("poll-1", "Blue").second?.optionTally)
+        }
+        channel.leave()
+    }
+
+    @Test
+    fun afterTheSocketFailsTheNextSendJoinsAgainAndItsChatComesBack() = runBlocking {
+        val client = WebSocketClient()
+        val channel = LivestreamChannel("ls-test-again", null, client)
+        val socket = WebSocketClient::class.java.getDeclaredField("webSocket").apply { isAccessible = true }
+        withTimeout(20_000) {
+            assertEquals(LivestreamEventResult.Success, channel.join())
+            (socket.get(client) as okhttp3.WebSocket).cancel() // the connection drops
+            while (socket.get(client) != null) delay(20)
+            val echoed = async { channel.chatMessageFlow.first() }
+            assertEquals(LivestreamEventResult.Success, channel.sendChatMessageResult("Back again"))
+            assertEquals("Back again", echoed.await().text)
         }
         channel.leave()
     }

@@ -34,6 +34,12 @@ internal class WebSocketClient(private val url: String = socketUrl()) {
     @Volatile
     var onPush: ((WebSocketMessage) -> Unit)? = null
 
+    /**
+     * Hears that the socket failed: the next send or listen connects a new one.
+     */
+    @Volatile
+    var onDisconnect: (() -> Unit)? = null
+
     @Synchronized
     fun connect() {
         if (webSocket != null) return
@@ -53,6 +59,7 @@ internal class WebSocketClient(private val url: String = socketUrl()) {
                 this@WebSocketClient.webSocket = null
                 replies.values.forEach { it.safeResumeWithException(t) }
                 replies.clear()
+                onDisconnect?.invoke()
             }
         })
     }

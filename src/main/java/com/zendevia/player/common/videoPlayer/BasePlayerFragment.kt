@@ -91,24 +91,8 @@ abstract class BasePlayerFragment : ScopeAwareFragment() {
         super.onViewCreated(view, savedInstanceState)
         playerOrchestrator.playerConfigProvider = playerSharedViewModel
         videoPlayerView.setPlayerInstance(player)
-        titleView.setTitle(videoTitle)
-        closeView.init { action ->
-            when (action) {
-                CloseUiAction.OnCloseClicked -> playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnCloseClicked(playable, playable.id))
-                CloseUiAction.OnPipClicked -> playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnPipClicked(playable, playable.id))
-                CloseUiAction.OnFullscreenClicked -> playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnFullScreenClicked(playable, playable.id))
-            }
-        }
-        muteToggle.init()
-        btnMore.init()
-        btnMore.setOnClickListener { playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnMoreClicked(feedElement)) }
+        playerSharedViewModel.bindControls(feedElement, playable, videoTitle, titleView, closeView, muteToggle, btnMore, previousNextPreviousVideoBinding)
         playPauseController?.init(player, playable, videoTitle, valsaRaCommander, null)
-        previousNextPreviousVideoBinding.prevVideoContainer.setOnClickListener {
-            playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnPrevClicked(playable, playable.id))
-        }
-        previousNextPreviousVideoBinding.nextVideoContainer.setOnClickListener {
-            playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnNextClicked(playable, playable.id))
-        }
         viewLifecycleOwner.lifecycleScope.launch {
             audioStateObservable.isMutedFlow.collect { player.setMuted(it) }
         }
@@ -147,4 +131,33 @@ abstract class BasePlayerFragment : ScopeAwareFragment() {
         super.onPause()
         onVisibilityChanged(false)
     }
+}
+
+/**
+ * A page's title bar (title, close, mute, more) and previous and next arrows: each tells the
+ * player about [feedElement], whose play is [playable].
+ */
+internal fun PlayerSharedViewModel.bindControls(
+    feedElement: FeedElement,
+    playable: Playable,
+    title: String,
+    titleView: TitleView,
+    closeView: CloseView,
+    muteToggle: MuteToggleView,
+    btnMore: MoreView,
+    previousNext: FwPlayerCommonNextPreviousVideoBinding,
+) {
+    titleView.setTitle(title)
+    closeView.init { action ->
+        when (action) {
+            CloseUiAction.OnCloseClicked -> onEvent(PlayerSharedViewModel.UiEvent.OnCloseClicked(playable, playable.id))
+            CloseUiAction.OnPipClicked -> onEvent(PlayerSharedViewModel.UiEvent.OnPipClicked(playable, playable.id))
+            CloseUiAction.OnFullscreenClicked -> onEvent(PlayerSharedViewModel.UiEvent.OnFullScreenClicked(playable, playable.id))
+        }
+    }
+    muteToggle.init()
+    btnMore.init()
+    btnMore.setOnClickListener { onEvent(PlayerSharedViewModel.UiEvent.OnMoreClicked(feedElement)) }
+    previousNext.prevVideoContainer.setOnClickListener { onEvent(PlayerSharedViewModel.UiEvent.OnPrevClicked(playable, playable.id)) }
+    previousNext.nextVideoContainer.setOnClickListener { onEvent(PlayerSharedViewModel.UiEvent.OnNextClicked(playable, playable.id)) }
 }

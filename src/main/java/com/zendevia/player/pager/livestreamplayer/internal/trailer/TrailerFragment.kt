@@ -17,7 +17,7 @@ import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.scope.lazyInject
 import com.zendevia.player.common.PlayerSharedViewModel
 import com.zendevia.player.common.databinding.FwPlayerCommonNextPreviousVideoBinding
-import com.zendevia.player.common.widget.close.CloseUiAction
+import com.zendevia.player.common.videoPlayer.bindControls
 import com.zendevia.player.pager.livestreamplayer.R
 import com.zendevia.player.pager.livestreamplayer.databinding.FwLivestreamPlayerLayoutTitleBarV2Binding
 import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownViewModel
@@ -73,10 +73,6 @@ internal class TrailerFragment : ScopeAwareFragment() {
         return LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             titleBar = FwLivestreamPlayerLayoutTitleBarV2Binding.inflate(inflater, this, true)
-            addView(TextView(context).apply {
-                setTextColor(Color.WHITE)
-                text = getString(R.string.fw_livestream_player__trailer, livestream.caption.orEmpty(), livestream.scheduledAt.orEmpty())
-            })
             addView(countDown)
             previousNext = FwPlayerCommonNextPreviousVideoBinding.inflate(inflater, this, true)
         }
@@ -85,22 +81,6 @@ internal class TrailerFragment : ScopeAwareFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         titleBar.liveBadge.visibility = View.GONE
-        titleBar.title.setTitle(livestream.caption.orEmpty())
-        titleBar.close.init { action ->
-            when (action) {
-                CloseUiAction.OnCloseClicked -> playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnCloseClicked(playable, playable.id))
-                CloseUiAction.OnPipClicked -> playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnPipClicked(playable, playable.id))
-                CloseUiAction.OnFullscreenClicked -> playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnFullScreenClicked(playable, playable.id))
-            }
-        }
-        titleBar.muteToggle.init()
-        titleBar.more.init()
-        titleBar.more.setOnClickListener { playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnMoreClicked(livestream)) }
-        previousNext.prevVideoContainer.setOnClickListener {
-            playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnPrevClicked(playable, playable.id))
-        }
-        previousNext.nextVideoContainer.setOnClickListener {
-            playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnNextClicked(playable, playable.id))
-        }
+        playerSharedViewModel.bindControls(livestream, playable, livestream.caption.orEmpty(), titleBar.title, titleBar.close, titleBar.muteToggle, titleBar.more, previousNext)
     }
 }
