@@ -125,7 +125,7 @@
  *                          done on the posted markdate, shown so by /getVaccinationDetails (dates as dd-MMM-yyyy; each stage's
  *                          given, overdue and upcoming counts taken from its doses; another child than 101 has her
  *                          doses due from her posted dob, overdue once past), /vaccinationSummary (the
- *                          child's counts and the doses not yet given) and
+ *                          child's counts and the doses not yet given, for the children her details list) and
  *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
  *                          a dose's (of the posted childid; /getVaccinationDetails gives its reminderdate) or test's reminder, answered by /getreminderdetails (else the
  *                          data's for child 101, none for another) and /preginspection_getreminderdetails
@@ -136,7 +136,7 @@
  *   POST /getbabygrowthsummary, /getdietplan: months 1-24 of growth and development, the current one the child's age; the
  *                          mother's (moduleType momdietplan) or child's diet plan at the stageId asked, else the month of the
  *                          pregnancy or the child's age
- *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2); /abusepost reports one for
+ *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2), counted in /getmemories' likeCount; /abusepost reports one for
  *                          the community user, and /getmemories marks the memories she reported (isAbuse); /getmemorydetails,
  *                          /getreplydetailsbycomment: the memory or comment of the id asked, with its comments or replies
  *   GET  /cart/view, /cart/page, /cart/checkout: the cart page (its lines, sums and total; the cart
@@ -931,6 +931,8 @@ public class StubServer {
                 Map<String, Object> memoryList = (Map<String, Object>) Json.parse(posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
                         text(request, "creatorId").isEmpty() && text(request, "childId").isEmpty() ? memories : List.of()));
                 ((List<Map<String, Object>>) memoryList.get("result")).stream().filter(each -> abuseReports.contains(communityUser + "/0/" + text(each, "memoryId"))).forEach(each -> each.put("isAbuse", true));
+                // each memory's likes counted with those /likepost kept, as /getmemorydetails counts them
+                ((List<Map<String, Object>>) memoryList.get("result")).forEach(each -> raise(each, "likeCount", postLikes.getOrDefault("0/" + text(each, "memoryId"), List.of()).size()));
                 return Json.write(memoryList);
             case "/abusepost":
                 abuseReports.add(communityUser + "/" + text(request, "postType") + "/" + text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType")))));
@@ -1136,6 +1138,10 @@ public class StubServer {
                     } else if (text((Map<?, ?>) child, "childid").equals(text(summed, "childId")) && !grown.isEmpty()) {
                         summed.put("growthdetails", grown);
                     }
+                }
+                if (users.values().stream().noneMatch(user -> user.get("auth").equals(signedInAuth) && member(user).contains("{\"childid\":\"101\""))) {
+                    // the data's child 101 only while her details list her (My Children may have removed her)
+                    ((List<?>) summary.get("vaccinationSummary")).remove(summed);
                 }
                 return Json.write(summary);
             case "/addgrowthdetails":
