@@ -77,7 +77,7 @@
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
  *                          lists the followed askers and answerers, /getuserfollowersinfo the user among a creater_id's
  *                          followers once she follows it; /getUserActions lists the ids that the
- *                          user liked, followed, answered and reported
+ *                          user liked (memories, comments and replies too), followed, answered and reported
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
  *                          /getgroupdetails mark the joined groups; /getgroupsbycategory lists those of the posted categoryId;
  *                          /getgroupdetails answers the groupId's group with its members (the user once joined) and posts (its discussions and their comments)
@@ -577,7 +577,11 @@ public class StubServer {
                 return "{\"success\":\"1\",\"user_id\":" + Json.quote(text(request, "user_id")) + ",\"activity_user_id\":" + Json.quote(communityUser)
                         + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
             case "/getUserActions":
-                return "{\"msg\":\"1\",\"qnaUserType\":\"0\",\"ActionData\":[" + Json.write(actions) + "]}";
+                // with the memories, comments and replies she liked (/likepost) as memory_like, comment_like and reply_like
+                Map<String, Object> userActions = new TreeMap<>(actions);
+                postLikes.forEach((post, likers) -> likers.stream().filter(like -> communityUser.equals(text((Map<?, ?>) like, "likeCreaterid"))).findAny().ifPresent(like ->
+                        ((List<String>) userActions.computeIfAbsent(List.of("memory_like", "comment_like", "reply_like").get(Integer.parseInt(post.split("/")[0])), key -> new ArrayList<String>())).add(post.split("/")[1])));
+                return "{\"msg\":\"1\",\"qnaUserType\":\"0\",\"ActionData\":[" + Json.write(userActions) + "]}";
             case "/getuserfollowersinfo":
                 List<Object> followers = new ArrayList<>();
                 if (actions.getOrDefault("follow_user", java.util.Set.of()).contains(text(request, "creater_id"))) {
@@ -877,7 +881,8 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"ActionDataCount\":[" + Json.write(tally) + "]}";
             case "/getprofilememories":
                 List<Object> made = new ArrayList<>();
-                for (Object each : (List<?>) ((Map<?, ?>) Json.parse(posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root), memories))).get("result")) {
+                // the memories as /getmemories lists them (their likes counted), those of the creator asked
+                for (Object each : (List<?>) ((Map<?, ?>) Json.parse(answer("/getmemories", Map.of(), root))).get("result")) {
                     if (text((Map<?, ?>) each, "memoryCreatorId").equals(text(request, "creatorId"))) {
                         made.add(Map.of("memoryId", text((Map<?, ?>) each, "memoryId"), "memoryImage", text((Map<?, ?>) each, "memoryImage"),
                                 "likeCount", ((Map<?, ?>) each).get("likeCount"), "commentCount", ((Map<?, ?>) each).get("commentCount")));
