@@ -22,10 +22,13 @@ import java.util.function.Consumer;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.config.AppPrefsHelper;
 import app.config.MemoryActionType;
 import app.config.MemoryDetailsType;
+import app.config.ProductListHolder;
 import app.config.UserProfile;
 import app.memories.MemoriesModel;
+import app.network.requests.CommunityUserActionRequestHelper;
 import app.memories.MemoriesParentModel;
 import app.productlist.MemoriesAdapter;
 import app.res.StringRes;
@@ -123,6 +126,18 @@ public class MemoriesTest {
         like.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         like.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
         await(() -> likes.getText().toString().startsWith("4"));
+
+        // the list reloaded (the landing's refresh drops the counts the phone kept) counts her like, and her likes reach the app again
+        AppPrefsHelper.getProfilePrefs().clear("reload");
+        MemoriesFilterActivity list = open(MemoriesFilterActivity.class, caller ->
+                IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OTHER, "u42", MemoriesFilterActivity.ListType.MEMORY, false));
+        await(() -> shows(list, "4 Likes"));
+        ProductListHolder.clearCachedLists();
+        new CommunityUserActionRequestHelper(new CommunityUserActionRequestHelper.CommunityUserActionListener() {
+            @Override public void onSuccess() { }
+            @Override public void onError(int errorCode, String errorMessage) { }
+        }).fetchUserAction("", null, UserProfile.getInstance(list));
+        await(() -> ProductListHolder.sliderItems.contains("9001"));
     }
 
     @Test

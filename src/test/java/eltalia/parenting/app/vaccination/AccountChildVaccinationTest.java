@@ -9,15 +9,21 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.VolleyError;
+
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StartDriver;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.birthday.DeleteChildHelper;
+import app.callback.VolleyCallback;
 import app.googlelogin.LoginController;
 import eltalia.parenting.app.community.CommunityLandingActivity;
 import eltalia.parenting.app.community.CommunityVaccinationFragment;
@@ -27,8 +33,9 @@ import org.json.JSONTokener;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
-/** A child added in the account's My Children gets her own card on the vaccination tab, beside Noor's. */
+/** A child added in the account's My Children gets her own card on the vaccination tab, beside Noor's; a removed one has none. */
 @RunWith(StartDriver.Host.class)
 public class AccountChildVaccinationTest {
     @ClassRule
@@ -36,28 +43,55 @@ public class AccountChildVaccinationTest {
 
     @Test
     public void aChildAddedInMyChildrenHasAVaccinationCard() throws Exception {
-        String auth = signIn("/login/register?FirstName=Huda&Email=huda%40example.com&Password=rose-1");
-        HttpURLConnection add = (HttpURLConnection) new URL(System.getProperty("app.server.url") + "/api/user/child/add").openConnection();
-        add.setRequestMethod("POST");
-        add.setDoOutput(true);
-        add.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream body = add.getOutputStream()) {
-            body.write(("{\"objUserChild\":{\"UE\":\"" + auth + "\",\"ChildName\":\"Zaid\",\"DOB\":\"05-Mar-2024\",\"Gender\":\"Boy\",\"childPhoto\":\"\"}}").getBytes(StandardCharsets.UTF_8));
-        }
-        add.getInputStream().close();
+        addChild(signIn("/login/register?FirstName=Huda&Email=huda%40example.com&Password=rose-1"), "Zaid");
         // signing in again hands the app her children, Zaid among them
         signIn("/login/login?Email=huda%40example.com&Password=rose-1");
 
-        CommunityLandingActivity landing = open(c -> IntentUtils.openCommunityLanding(c, false, 4));
-        await(() -> landing.getSupportFragmentManager().getFragments().stream().anyMatch(tab -> tab instanceof CommunityVaccinationFragment && tab.getView() != null));
-        RecyclerView cards = landing.getSupportFragmentManager().getFragments().stream().filter(tab -> tab instanceof CommunityVaccinationFragment)
-                .findFirst().get().getView().findViewById(R.id.rc_list);
+        RecyclerView cards = vaccinationCards();
         // Noor's card, Zaid's card and the footer
         await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3 && binds(cards, 1, "Zaid"));
         // born on 5 March 2024 with no dose given: each dose of her own schedule is overdue
         RecyclerView.ViewHolder zaid = cards.getAdapter().createViewHolder(cards, cards.getAdapter().getItemViewType(1));
         cards.getAdapter().bindViewHolder(zaid, 1);
         assertEquals("9", ((TextView) zaid.itemView.findViewById(R.id.overdue_count_text_2)).getText().toString());
+    }
+
+    @Test
+    public void aChildRemovedInMyChildrenHasNoVaccinationCard() throws Exception {
+        String auth = signIn("/login/register?FirstName=Noura&Email=noura%40example.com&Password=rose-1");
+        addChild(auth, "Omar");
+        // My Children's Delete on Noor, as the app sends it
+        List<JSONObject> removed = new ArrayList<>();
+        new DeleteChildHelper("101", new VolleyCallback() {
+            @Override public void onError(VolleyError error) { }
+            @Override public void onResponse(JSONObject response) { removed.add(response); }
+        }, auth, RuntimeEnvironment.getApplication());
+        await(() -> !removed.isEmpty());
+        signIn("/login/login?Email=noura%40example.com&Password=rose-1");
+
+        RecyclerView cards = vaccinationCards();
+        // Omar's card and the footer: none for Noor
+        await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2 && binds(cards, 0, "Omar"));
+    }
+
+    /** The vaccination tab's list of cards, its tab opened on the community landing. */
+    private static RecyclerView vaccinationCards() throws Exception {
+        CommunityLandingActivity landing = open(c -> IntentUtils.openCommunityLanding(c, false, 4));
+        await(() -> landing.getSupportFragmentManager().getFragments().stream().anyMatch(tab -> tab instanceof CommunityVaccinationFragment && tab.getView() != null));
+        return landing.getSupportFragmentManager().getFragments().stream().filter(tab -> tab instanceof CommunityVaccinationFragment)
+                .findFirst().get().getView().findViewById(R.id.rc_list);
+    }
+
+    /** Adds a child (born 5 March 2024, a boy) to the user of the auth, as My Children's Add does. */
+    private static void addChild(String auth, String name) throws Exception {
+        HttpURLConnection add = (HttpURLConnection) new URL(System.getProperty("app.server.url") + "/api/user/child/add").openConnection();
+        add.setRequestMethod("POST");
+        add.setDoOutput(true);
+        add.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream body = add.getOutputStream()) {
+            body.write(("{\"objUserChild\":{\"UE\":\"" + auth + "\",\"ChildName\":\"" + name + "\",\"DOB\":\"05-Mar-2024\",\"Gender\":\"Boy\",\"childPhoto\":\"\"}}").getBytes(StandardCharsets.UTF_8));
+        }
+        add.getInputStream().close();
     }
 
     /** The sign-in page's hand-over, as its script passes it to the app; answers the user's FC_AUTH. */
