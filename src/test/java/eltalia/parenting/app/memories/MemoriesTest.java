@@ -22,10 +22,13 @@ import java.util.function.Consumer;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.config.AppPrefsHelper;
 import app.config.MemoryActionType;
 import app.config.MemoryDetailsType;
+import app.config.ProductListHolder;
 import app.config.UserProfile;
 import app.memories.MemoriesModel;
+import app.network.requests.CommunityUserActionRequestHelper;
 import app.memories.MemoriesParentModel;
 import app.productlist.MemoriesAdapter;
 import app.res.StringRes;
@@ -123,6 +126,18 @@ public class MemoriesTest {
         like.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         like.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
         await(() -> likes.getText().toString().startsWith("4"));
+
+        // the list reloaded (the landing's refresh drops the counts the phone kept) counts her like, and her likes reach the app again
+        AppPrefsHelper.getProfilePrefs().clear("reload");
+        MemoriesFilterActivity list = open(MemoriesFilterActivity.class, caller ->
+                IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OTHER, "u42", MemoriesFilterActivity.ListType.MEMORY, false));
+        await(() -> shows(list, "4 Likes"));
+        ProductListHolder.clearCachedLists();
+        new CommunityUserActionRequestHelper(new CommunityUserActionRequestHelper.CommunityUserActionListener() {
+            @Override public void onSuccess() { }
+            @Override public void onError(int errorCode, String errorMessage) { }
+        }).fetchUserAction("", null, UserProfile.getInstance(list));
+        await(() -> ProductListHolder.sliderItems.contains("9001"));
     }
 
     @Test
@@ -156,6 +171,37 @@ public class MemoriesTest {
     public void repliesOfACommentShow() throws Exception {
         ActivityMemoriesRepilesDetails screen = open(ActivityMemoriesRepilesDetails.class, caller -> IntentUtils.startMemoriesRepliesDetailForResult(caller, "9001", "7001"));
         await(() -> shows(screen, "Thank you!"));
+    }
+
+    @Test
+    public void aReplyIsLikedFromItsLikeLabel() throws Exception {
+        signIn();
+        ActivityMemoriesRepilesDetails screen = open(ActivityMemoriesRepilesDetails.class, caller -> IntentUtils.startMemoriesRepliesDetailForResult(caller, "9001", "7001"));
+        await(() -> shows(screen, "Thank you!"));
+        View[] row = new View[1];
+        await(() -> (row[0] = replyRow(screen, "Thank you!")) != null);
+        TextView like = row[0].findViewById(R.id.like_count_view_2);
+        assertEquals("Like", like.getText().toString());
+        String before = ((TextView) row[0].findViewById(R.id.like_view_3)).getText().toString();
+        View ripple = (View) like.getParent();
+        ripple.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ripple.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        int likes = Integer.parseInt(before.split(" ")[0]) + 1;
+        await(() -> ((TextView) replyRow(screen, "Thank you!").findViewById(R.id.like_view_3)).getText().toString().equals(likes + " Likes"));
+    }
+
+    private static View replyRow(Activity screen, String text) {
+        View item = screen.findViewById(R.id.text_view_3);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        RecyclerView list = (RecyclerView) item.getParent();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.text_view_3)).getText().toString().equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
