@@ -180,6 +180,7 @@ public class CommunitySignInTest {
             assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new android.content.Intent(screen.getString(action)))
                     .stream().anyMatch(r -> r.getClass().getName().endsWith("BaseCommunityActivity$LoginStatusReceiver")));
         }
+        UserProfile.getInstance().clearUserData(); // her child stays out of the next sign-up's
     }
 
     @Test
