@@ -115,7 +115,7 @@
  *                          child's teeth with those eruption dates
  *   POST /getcontestdetails  the contest of data/getcontestdetails.json with the posted contestId
  *   POST /uploadmemory, /postcomment, /postreply: a posted memory (of the community user, in the posted
- *                          contestId's contest), comment of a memoryId or reply to a
+ *                          contestId's contest), comment of a memoryId or reply to a (by the community user)
  *                          commentId, answered first by /getmemories and /getmymemories (the
  *                          signed-in user's, with no creator or child filter),
  *                          /getmemorycomments and /getreplybycomment (the data files' comments and
@@ -951,7 +951,7 @@ public class StubServer {
                 String postedId = String.valueOf((kind.equals("comment") ? 7100 : 8100) + ++commentCount);
                 memoryPosts.computeIfAbsent(kind + text(request, kind.equals("comment") ? "memoryId" : "commentId"), k -> new ArrayList<>()).add(0,
                         "{\"" + kind + "Id\":\"" + postedId + "\",\"" + kind + "\":" + Json.quote(text(request, kind)) + ",\"userName\":" + Json.quote(text(request, "userName"))
-                        + ",\"userGender\":" + Json.quote(text(request, "userGender")) + ",\"" + kind + "Date\":\"Just now\",\"likeCount\":0,\"replyCount\":0}");
+                        + ",\"userGender\":" + Json.quote(text(request, "userGender")) + ",\"" + kind + "CreatorId\":" + Json.quote(communityUser) + ",\"" + kind + "Date\":\"Just now\",\"likeCount\":0,\"replyCount\":0}");
                 return "{\"msg\":\"1\",\"result\":\"success\",\"" + kind + "Id\":\"" + postedId + "\"}";
             case "/getmemorycomments":
             case "/getreplybycomment":

@@ -587,9 +587,8 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
             final TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(activity, StyleRes.e);
 
             try {
-                // indexOf returns -1 when "Content" or "." is missing, and setSpan then throws;
-                // the catch leaves the footer as plain text. Both spans use the same range, so
-                // they succeed or fail together.
+                // The link runs from "Content" to the first "." (the guidelines' name). Both spans
+                // use the same range.
                 footerSpan.setSpan(linkClick, textFooter.indexOf("Content"), textFooter.indexOf("."), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             } catch (Exception e) {

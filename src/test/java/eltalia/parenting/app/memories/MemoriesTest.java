@@ -150,6 +150,9 @@ public class MemoriesTest {
         await(reply::isFinishing);
         ActivityMemoriesRepilesDetails replies = open(ActivityMemoriesRepilesDetails.class, caller -> IntentUtils.startMemoriesRepliesDetailForResult(caller, "9001", "7001"));
         await(() -> shows(replies, "Thank you both") && shows(replies, "Thank you!"));
+        // her own reply offers no report, another member's does
+        assertEquals(View.GONE, replyRow(replies, "Thank you both").findViewById(R.id.reply_view_2).getVisibility());
+        assertEquals(View.VISIBLE, replyRow(replies, "Thank you!").findViewById(R.id.reply_view_2).getVisibility());
     }
 
     @Test
