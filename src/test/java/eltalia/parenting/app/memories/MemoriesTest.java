@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import app.config.MemoryActionType;
 import app.config.MemoryDetailsType;
 import app.config.ProductListHolder;
 import app.config.UserProfile;
+import app.community4.CommunityHeaderPrefs;
 import app.memories.MemoriesModel;
 import app.network.requests.CommunityUserActionRequestHelper;
 import app.memories.MemoriesParentModel;
@@ -228,6 +231,26 @@ public class MemoriesTest {
         MemoriesFilterActivity mine = open(MemoriesFilterActivity.class, caller ->
                 IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.MEMORY, false));
         await(() -> shows(mine, "At the beach"));
+    }
+
+    @Test
+    public void herRejectedMemoryLinksTheContentGuidelines() {
+        signIn();
+        CommunityHeaderPrefs.getInstance().setRefreshToken("u5");
+        MemoriesModel rejected = new MemoriesModel();
+        rejected.setPostGivenById("u5");
+        rejected.setPostAbuse("1");
+        MemoriesParentModel feed = new MemoriesParentModel();
+        feed.setMemoriesArrayList(new ArrayList<>(List.of(rejected)));
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        MemoriesAdapter adapter = new MemoriesAdapter(null, screen, feed, null, null, null);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new RecyclerView(screen), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        Spanned footer = (Spanned) ((TextView) row.itemView.findViewById(R.id.footer_text_3)).getText();
+        ClickableSpan[] links = footer.getSpans(0, footer.length(), ClickableSpan.class);
+        assertEquals("Content Guidelines", footer.subSequence(footer.getSpanStart(links[0]), footer.getSpanEnd(links[0])).toString());
+        links[0].onClick(row.itemView);
+        assertTrue(shadowOf(screen).getNextStartedActivity() != null);
     }
 
     @Test
