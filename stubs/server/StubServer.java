@@ -20,8 +20,8 @@
  *                          as appjsv.js (the page /cdn/deeplink/index.html loads the same script)
  *   GET  /api/boutique/list  the boutiques of data/api.boutique.list.json, with filters[i][values][j] the brands' ones
  *                          (a boutique offering a product of one of them)
- *   POST /getAuthToken     a new community access token, and the community user id of the posted clientId (the
- *                          device): the uID of its first token request
+ *   POST /getAuthToken     a new community access token, and the community user id of the user signed in: the uID
+ *                          of her first token request (her likes, follows and reports are hers)
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
  *        /search/products, /search/products/page, /search/filter, /search/home (suggestions): the products of data/products.json that match the
@@ -273,10 +273,11 @@ public class StubServer {
     private int commentCount;
     private int answerCount;
     private int blogCount;
-    private String communityUser = "";
+    /** The community user id of each user (by auth), the uID of her first /getAuthToken. */
     private final Map<String, String> communityUsers = new LinkedHashMap<>();
     private final Map<String, List<Object>> community = new LinkedHashMap<>();
-    private final Map<String, java.util.Set<String>> actions = new TreeMap<>();
+    /** The action lists (like, follow, follow_user, ...) by the auth of the user who made them, then by name. */
+    private final Map<String, Map<String, java.util.Set<String>>> actions = new LinkedHashMap<>();
     /** The name of the user who last followed someone, as /saveUserFollowAction got it. */
     private String followerName = "";
     /** The name that liked each answer (answer_id), as /saveAnsAction got it. */
@@ -420,9 +421,8 @@ public class StubServer {
     private String answer(String path, Map<?, ?> request, String root) throws IOException {
         switch (path) {
             case "/getAuthToken":
-                communityUsers.putIfAbsent(text(request, "clientId"), text(request, "uID"));
-                communityUser = communityUsers.get(text(request, "clientId"));
-                return "{\"access-token\":" + Json.quote(UUID.randomUUID().toString()) + ",\"mycid\":" + Json.quote(communityUser) + "}";
+                communityUsers.putIfAbsent(signedInAuth, text(request, "uID"));
+                return "{\"access-token\":" + Json.quote(UUID.randomUUID().toString()) + ",\"mycid\":" + Json.quote(communityUser()) + "}";
             case "/cart/add":
                 // The app posts it once /cart/save of the same product has put it in: it adds only one not there yet.
                 Map<?, ?> item = (Map<?, ?>) request.get("objdd");
@@ -474,7 +474,7 @@ public class StubServer {
                 question.put("question_id", String.valueOf(600 + ++questionCount));
                 question.put("question_title", text(request, "question_title"));
                 question.put("posted_time", "Just now");
-                question.put("cid", communityUser);
+                question.put("cid", communityUser());
                 question.put("username", "You");
                 question.put("answer_count", 0);
                 question.put("like_count", 0);
@@ -513,9 +513,9 @@ public class StubServer {
             case "/getMyAnswerData":
             case "/getQuestionFollow":
                 List<Object> mine = new ArrayList<>(seeded("getquestiondata", "QuestionData"));
-                mine.removeIf(each -> path.equals("/getMyQAdata") ? !communityUser.equals(((Map<?, ?>) each).get("cid"))
-                        : path.equals("/getMyAnswerData") ? ((List<?>) ((Map<?, ?>) each).get("answers")).stream().noneMatch(a -> communityUser.equals(((Map<?, ?>) a).get("acid")))
-                        : !actions.getOrDefault("follow", java.util.Set.of()).contains(text((Map<?, ?>) each, "question_id")));
+                mine.removeIf(each -> path.equals("/getMyQAdata") ? !communityUser().equals(((Map<?, ?>) each).get("cid"))
+                        : path.equals("/getMyAnswerData") ? ((List<?>) ((Map<?, ?>) each).get("answers")).stream().noneMatch(a -> communityUser().equals(((Map<?, ?>) a).get("acid")))
+                        : !actions().getOrDefault("follow", java.util.Set.of()).contains(text((Map<?, ?>) each, "question_id")));
                 return "{\"msg\":\"1\",\"search_cnt\":" + mine.size() + ",\"QuestionData\":" + Json.write(page(mine, request)) + "}";
             case "/getMyQNADetails":
             case "/getQuestionDetailByAnswerId":
@@ -528,7 +528,7 @@ public class StubServer {
                 }
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("answer_id", String.valueOf(7100 + ++answerCount));
-                answer.put("acid", communityUser);
+                answer.put("acid", communityUser());
                 answer.put("answer_details", text(request, "answer_details"));
                 answer.put("ans_like_count", 0);
                 answer.put("ans_posted_time", "Just now");
@@ -561,7 +561,7 @@ public class StubServer {
                 for (Object each : seeded("getquestiondata", "QuestionData")) {
                     Map<String, Object> likedAnswer = find((List<Object>) ((Map<?, ?>) each).get("answers"), "answer_id", text(request, "answer_id"));
                     if (likedAnswer != null && "like".equals(text(request, "action_type"))
-                            && liked != actions.getOrDefault("like", java.util.Set.of()).contains(text(request, "answer_id"))) {
+                            && liked != actions().getOrDefault("like", java.util.Set.of()).contains(text(request, "answer_id"))) {
                         raise(likedAnswer, "ans_like_count", liked ? 1 : -1);
                         act("like", text(request, "answer_id"), liked);
                         likers.put(text(request, "answer_id"), text(request, "action_user_name"));
@@ -571,21 +571,21 @@ public class StubServer {
             case "/getuserlikeanswers":
                 List<Object> likedBy = new ArrayList<>(seeded("getuserlikeanswers", "likedUserInfo"));
                 likedBy.removeIf(each -> !text((Map<?, ?>) each, "answerId").equals(text(request, "answer_id")));
-                if (actions.getOrDefault("like", java.util.Set.of()).contains(text(request, "answer_id"))) {
-                    likedBy.add(Map.of("userId", communityUser, "userName", likers.get(text(request, "answer_id")), "userDescription", "", "userProfileDesc", ""));
+                if (actions().getOrDefault("like", java.util.Set.of()).contains(text(request, "answer_id"))) {
+                    likedBy.add(Map.of("userId", communityUser(), "userName", likers.get(text(request, "answer_id")), "userDescription", "", "userProfileDesc", ""));
                 }
                 return "{\"msg\":\"1\",\"likedUserInfo\":" + Json.write(page(likedBy, request)) + "}";
             case "/saveUserFollowAction":
                 act("follow_user", text(request, "user_id"), "1".equals(text(request, "action_status")));
                 followerName = text(request, "userName");
-                return "{\"success\":\"1\",\"user_id\":" + Json.quote(text(request, "user_id")) + ",\"activity_user_id\":" + Json.quote(communityUser)
+                return "{\"success\":\"1\",\"user_id\":" + Json.quote(text(request, "user_id")) + ",\"activity_user_id\":" + Json.quote(communityUser())
                         + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
             case "/getUserActions":
-                return "{\"msg\":\"1\",\"qnaUserType\":\"0\",\"ActionData\":[" + Json.write(actions) + "]}";
+                return "{\"msg\":\"1\",\"qnaUserType\":\"0\",\"ActionData\":[" + Json.write(actions()) + "]}";
             case "/getuserfollowersinfo":
                 List<Object> followers = new ArrayList<>();
-                if (actions.getOrDefault("follow_user", java.util.Set.of()).contains(text(request, "creater_id"))) {
-                    followers.add(Map.of("userId", communityUser, "userName", followerName, "userDescription", "", "userProfileDesc", ""));
+                if (actions().getOrDefault("follow_user", java.util.Set.of()).contains(text(request, "creater_id"))) {
+                    followers.add(Map.of("userId", communityUser(), "userName", followerName, "userDescription", "", "userProfileDesc", ""));
                 }
                 return "{\"msg\":\"1\",\"followersUserInfo\":" + Json.write(page(followers, request)) + "}";
             case "/getuserfollowinginfo":
@@ -598,7 +598,7 @@ public class StubServer {
                     }
                 }
                 List<Object> following = new ArrayList<>();
-                for (String followed : actions.getOrDefault("follow_user", java.util.Set.of())) {
+                for (String followed : actions().getOrDefault("follow_user", java.util.Set.of())) {
                     following.add(people.getOrDefault(followed, Map.of("userId", followed)));
                 }
                 return "{\"msg\":\"1\",\"followingUserInfo\":" + Json.write(page(following, request)) + "}";
@@ -609,7 +609,7 @@ public class StubServer {
                 Map<String, Object> comment = new LinkedHashMap<>();
                 comment.put("commentId", String.valueOf(900 + ++commentCount));
                 comment.put("discussionId", text(request, "discussionId"));
-                comment.put("UserId", communityUser);
+                comment.put("UserId", communityUser());
                 comment.put("comment", text(request, "comment"));
                 comment.put("isAnonymus", text(request, "isAnonymus").isEmpty() ? 0 : Integer.parseInt(text(request, "isAnonymus")));
                 comment.put("commentDateTime", "Just now");
@@ -681,7 +681,7 @@ public class StubServer {
                 }
                 blog.put("articleTitle", text(request, "titleHtml").isEmpty() ? text(request, "title") : text(request, "titleHtml"));
                 blog.put("description", text(request, "contentHtml").isEmpty() ? text(request, "description") : text(request, "contentHtml"));
-                blog.put("userId", communityUser);
+                blog.put("userId", communityUser());
                 blog.put("userName", "You");
                 blog.put("date", LocalDate.now().toString());
                 blog.put("articleUrl", root + "/blogs/" + blog.get("articleId"));
@@ -694,7 +694,7 @@ public class StubServer {
                     return "{\"msg\":\"0\"}";
                 }
                 Map<String, Object> blogComment = new LinkedHashMap<>(Map.of("commentId", String.valueOf(5200 + ++commentCount), "articleId", text(request, "articleId"),
-                        "UserId", communityUser, "comment", text(request, "comment"), "commentDateTime", "Just now", "userName", "You", "isMyComment", 1));
+                        "UserId", communityUser(), "comment", text(request, "comment"), "commentDateTime", "Just now", "userName", "You", "isMyComment", 1));
                 Map<String, Object> blogRepliedTo = "1".equals(text(request, "postType")) ? find(seeded("getBlogArticleComments", "result"), "commentId", text(request, "commentId")) : null;
                 if (blogRepliedTo != null) {
                     blogComment.put("parentComment", Map.of("parentId", text(blogRepliedTo, "commentId"), "parentText", text(blogRepliedTo, "comment"), "parentUserName", text(blogRepliedTo, "userName")));
@@ -713,7 +713,7 @@ public class StubServer {
             case "/getBlogStatusWise":
                 List<Object> blogs = new ArrayList<>();
                 for (Object each : seeded("getBlogStatusWise", "result")) {
-                    if (text((Map<?, ?>) each, "list").equalsIgnoreCase(text(request, "status")) && communityUser.equals(text((Map<?, ?>) each, "userId"))) {
+                    if (text((Map<?, ?>) each, "list").equalsIgnoreCase(text(request, "status")) && communityUser().equals(text((Map<?, ?>) each, "userId"))) {
                         blogs.add(each);
                     }
                 }
@@ -798,14 +798,14 @@ public class StubServer {
                     }
                 } else if (onDiscussion != null) {
                     doers.addAll((List<Map<?, ?>>) onDiscussion.getOrDefault("followers", List.of()));
-                    doers.add("1".equals(text(onDiscussion, "isMyFollow")) ? Map.of("UserId", communityUser, "userName", "You", "userProfileDesc", "") : Map.of());
+                    doers.add("1".equals(text(onDiscussion, "isMyFollow")) ? Map.of("UserId", communityUser(), "userName", "You", "userProfileDesc", "") : Map.of());
                 }
                 Map<String, Object> doneBy = new LinkedHashMap<>();
                 for (Map<?, ?> doer : doers) {
                     if (!doer.isEmpty() && !doneBy.containsKey(text(doer, "UserId"))) {
                         Map<String, Object> shownUser = new LinkedHashMap<>((Map<String, Object>) doer);
-                        shownUser.put("is_following", actions.getOrDefault("follow_user", java.util.Set.of()).contains(text(doer, "UserId")) ? 1 : 0);
-                        shownUser.put("isMyself", communityUser.equals(text(doer, "UserId")) ? 1 : 0);
+                        shownUser.put("is_following", actions().getOrDefault("follow_user", java.util.Set.of()).contains(text(doer, "UserId")) ? 1 : 0);
+                        shownUser.put("isMyself", communityUser().equals(text(doer, "UserId")) ? 1 : 0);
                         doneBy.put(text(doer, "UserId"), shownUser);
                     }
                 }
@@ -842,7 +842,7 @@ public class StubServer {
                     Map<String, Object> entry = (Map<String, Object>) ranked.get(rank - 1);
                     entry.put("rank", rank);
                     entry.put("total", Integer.parseInt(text(entry, "likeCount")) + Integer.parseInt(text(entry, "commentCount")));
-                    ownEntry = text(entry, "memoryId").equals(text(request, "memoryId")) || ownEntry.isEmpty() && communityUser.equals(text(entry, "userId")) ? entry : ownEntry;
+                    ownEntry = text(entry, "memoryId").equals(text(request, "memoryId")) || ownEntry.isEmpty() && communityUser().equals(text(entry, "userId")) ? entry : ownEntry;
                 }
                 board.put("dashboardList", page(ranked, request));
                 board.put("loginUserRank", ownEntry);
@@ -865,12 +865,12 @@ public class StubServer {
                         }
                     }
                 }
-                boolean self = profiled.equals(communityUser);
+                boolean self = profiled.equals(communityUser());
                 tally.put("memory_count", ((List<?>) ((Map<?, ?>) Json.parse(answer("/getprofilememories", Map.of("creatorId", profiled, "pageSize", "1000"), root))).get("result")).size());
-                tally.put("like_count", self ? actions.getOrDefault("like", java.util.Set.of()).size() : 0);
-                tally.put("follow_count", self ? actions.getOrDefault("follow", java.util.Set.of()).size() : 0);
-                tally.put("follow_my_user_count", self ? actions.getOrDefault("follow_user", java.util.Set.of()).size() : 0);
-                tally.put("follow_user_count", !self && actions.getOrDefault("follow_user", java.util.Set.of()).contains(profiled) ? 1 : 0);
+                tally.put("like_count", self ? actions().getOrDefault("like", java.util.Set.of()).size() : 0);
+                tally.put("follow_count", self ? actions().getOrDefault("follow", java.util.Set.of()).size() : 0);
+                tally.put("follow_my_user_count", self ? actions().getOrDefault("follow_user", java.util.Set.of()).size() : 0);
+                tally.put("follow_user_count", !self && actions().getOrDefault("follow_user", java.util.Set.of()).contains(profiled) ? 1 : 0);
                 List<Object> ages = new ArrayList<>();
                 for (Object child : self && request.get("user_childinfo") instanceof List ? (List<?>) request.get("user_childinfo") : List.of()) {
                     String dob = text((Map<?, ?>) child, "childdob").replaceFirst("[ T].*", "");
@@ -899,7 +899,7 @@ public class StubServer {
                     bumpies.put(signedInAuth + ":" + Integer.parseInt(text(request, "weekNumber")), text(request, "image"));
                 }
                 memories.add(0, "{\"memoryId\":\"" + memoryId + "\",\"memoryImage\":" + Json.quote(text(request, "image")) + ",\"memoryCaption\":"
-                        + Json.quote(text(request, "desc")) + ",\"memoryCreatorId\":" + Json.quote(text(request, "userId").isEmpty() ? communityUser : text(request, "userId")) + ",\"userName\":"
+                        + Json.quote(text(request, "desc")) + ",\"memoryCreatorId\":" + Json.quote(text(request, "userId").isEmpty() ? communityUser() : text(request, "userId")) + ",\"userName\":"
                         + Json.quote(text(request, "userName")) + ",\"likeCount\":0,\"commentCount\":0,\"imageWidth\":600,\"imageHeight\":600,\"postDateTime\":\"Just now\""
                         + (text(request, "contestId").isEmpty() ? "" : ",\"contestRecords\":[{\"contestId\":" + Json.quote(text(request, "contestId")) + ",\"contestName\":"
                         + Json.quote(contestName(text(request, "contestId"))) + ",\"contestStatus\":\"Open\",\"isActive\":1,\"isWinnerbased\":1,\"rank\":1}]") + "}");
@@ -935,12 +935,15 @@ public class StubServer {
             case "/getmymemories":
                 Map<String, Object> memoryList = (Map<String, Object>) Json.parse(posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
                         text(request, "creatorId").isEmpty() && text(request, "childId").isEmpty() ? memories : List.of()));
-                ((List<Map<String, Object>>) memoryList.get("result")).stream().filter(each -> abuseReports.contains(communityUser + "/0/" + text(each, "memoryId"))).forEach(each -> each.put("isAbuse", true));
-                // each memory's likes counted with those /likepost kept, as /getmemorydetails counts them
-                ((List<Map<String, Object>>) memoryList.get("result")).forEach(each -> raise(each, "likeCount", postLikes.getOrDefault("0/" + text(each, "memoryId"), List.of()).size()));
+                ((List<Map<String, Object>>) memoryList.get("result")).stream().filter(each -> abuseReports.contains(communityUser() + "/0/" + text(each, "memoryId"))).forEach(each -> each.put("isAbuse", true));
+                // each memory's likes and comments counted with those /likepost and /postcomment kept, as /getmemorydetails counts them
+                ((List<Map<String, Object>>) memoryList.get("result")).forEach(each -> {
+                    raise(each, "likeCount", postLikes.getOrDefault("0/" + text(each, "memoryId"), List.of()).size());
+                    raise(each, "commentCount", memoryPosts.getOrDefault("comment" + text(each, "memoryId"), List.of()).size());
+                });
                 return Json.write(memoryList);
             case "/abusepost":
-                abuseReports.add(communityUser + "/" + text(request, "postType") + "/" + text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType")))));
+                abuseReports.add(communityUser() + "/" + text(request, "postType") + "/" + text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType")))));
                 return "{\"msg\":\"1\",\"result\":\"success\"}";
             case "/postcomment":
             case "/postreply":
@@ -978,10 +981,10 @@ public class StubServer {
                 // postType 0 likes a memory, 1 a comment, 2 a reply (status 1 likes, else unlikes)
                 String likedPost = text(request, "postType") + "/" + text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType"))));
                 List<Object> likes = postLikes.computeIfAbsent(likedPost, key -> new ArrayList<>());
-                likes.removeIf(like -> communityUser.equals(text((Map<?, ?>) like, "likeCreaterid")));
+                likes.removeIf(like -> communityUser().equals(text((Map<?, ?>) like, "likeCreaterid")));
                 act(List.of("memory_like", "comment_like", "reply_like").get(Integer.parseInt(text(request, "postType"))), likedPost.substring(2), "1".equals(text(request, "status")));
                 if ("1".equals(text(request, "status"))) {
-                    likes.add(0, Map.of("userName", text(request, "userName"), "userDesc", "", "userGender", text(request, "userGender"), "likeCreaterid", communityUser,
+                    likes.add(0, Map.of("userName", text(request, "userName"), "userDesc", "", "userGender", text(request, "userGender"), "likeCreaterid", communityUser(),
                             "likeId", String.valueOf(6100 + ++commentCount), "like_createdate", "Just now", "likeflag", 1));
                 }
                 return "{\"msg\":\"1\",\"result\":\"success\"}";
@@ -1338,7 +1341,7 @@ public class StubServer {
             case "/getNotificationCount":
                 return "{\"msg\":\"1\",\"notifyCount\":\"" + notifications.getOrDefault(signedInAuth, List.of()).size() + "\"}";
             case "/community_notifications":
-                // A community user id is the device's (/getAuthToken): its page lists what the user signed in last was told.
+                // A community user id is a user's (/getAuthToken): its page lists what the user signed in last was told.
                 List<String> told = communityUsers.containsValue(text(request, "user_id")) ? notifications.getOrDefault(signedInAuth, List.of()) : List.of();
                 return html("Notifications", told.isEmpty() ? "<p>No notifications yet.</p>"
                         : told.stream().map(each -> "<p>" + esc(each) + "</p>").collect(java.util.stream.Collectors.joining()));
@@ -2173,6 +2176,16 @@ public class StubServer {
         return refunds.computeIfAbsent(signedInAuth, auth -> new ArrayList<>());
     }
 
+    /** The signed-in user's community user id. */
+    private String communityUser() {
+        return communityUsers.getOrDefault(signedInAuth, "");
+    }
+
+    /** The signed-in user's action lists, by name. */
+    private Map<String, java.util.Set<String>> actions() {
+        return actions.computeIfAbsent(signedInAuth, auth -> new TreeMap<>());
+    }
+
     /** The signed-in user's ratings and reviews, by product. */
     private Map<String, Map<String, String>> reviews() {
         return reviews.computeIfAbsent(signedInAuth, auth -> new LinkedHashMap<>());
@@ -2622,7 +2635,7 @@ public class StubServer {
 
     /** Adds the id to the signed-in user's action list of that name (like, follow, follow_user, my_answer), or takes it off. */
     private void act(String name, String id, boolean set) {
-        java.util.Set<String> ids = actions.computeIfAbsent(name, key -> new java.util.LinkedHashSet<>());
+        java.util.Set<String> ids = actions().computeIfAbsent(name, key -> new java.util.LinkedHashSet<>());
         if (set) {
             ids.add(id);
         } else {

@@ -3,6 +3,7 @@ package eltalia.parenting.app.memories;
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.util.function.Consumer;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
+import com.facebook.react.bridge.ReactApplicationContext;
 import analytics.IntentUtils;
 import app.config.AppPrefsHelper;
 import app.config.MemoryActionType;
@@ -43,6 +45,7 @@ import eltalia.parenting.app.memories.likes.ActivityMemoriesLikeDetail;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
 import eltalia.parenting.app.memories.photodetail.PhotoDetailActivity;
 import eltalia.parenting.app.memories.replies.ActivityMemoriesRepilesDetails;
+import eltalia.parenting.app.react.LoginRegisterModule;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -141,6 +144,34 @@ public class MemoriesTest {
     }
 
     @Test
+    public void aMemberDoesNotHaveAnotherMembersLikes() throws Exception {
+        LoginRegisterModule module = new LoginRegisterModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+        module.onRegisterPress("maha@example.com", "971-501234567", "rose-1", args -> { }, args -> { });
+        await(() -> "Maha".equals(UserProfile.getInstance().getFirstName()));
+        PhotoDetailActivity screen = open(PhotoDetailActivity.class, caller -> IntentUtils.startPhotoDetail(caller, "9002", false));
+        TextView likes = screen.findViewById(ViewIds.like_count_text);
+        TextView author = screen.findViewById(ViewIds.author_name_text);
+        await(() -> author.getText().toString().equals("Sara"));
+        View like = screen.findViewById(ViewIds.like_button);
+        like.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        like.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        await(() -> likes.getText().toString().startsWith("1"));
+
+        // a second member signed up on the same phone gets her own likes (none), not Maha's
+        module.onRegisterPress("noura@example.com", "971-507654321", "lily-2", args -> { }, args -> { });
+        await(() -> "Noura".equals(UserProfile.getInstance().getFirstName()));
+        ProductListHolder.clearCachedLists();
+        List<Boolean> done = new ArrayList<>();
+        new CommunityUserActionRequestHelper(new CommunityUserActionRequestHelper.CommunityUserActionListener() {
+            @Override public void onSuccess() { done.add(true); }
+            @Override public void onError(int errorCode, String errorMessage) { done.add(false); }
+        }).fetchUserAction("", null, UserProfile.getInstance(screen));
+        await(() -> !done.isEmpty());
+        assertTrue(done.get(0));
+        assertFalse(ProductListHolder.sliderItems.contains("9002"));
+    }
+
+    @Test
     public void commentsOfAMemoryShowWithTheirLastReply() throws Exception {
         ActivityMemoriesCommentDetail screen = open(ActivityMemoriesCommentDetail.class, caller -> IntentUtils.startMemoryCommentDetailForResult(caller, "9001", 2363));
         await(() -> shows(screen, "So sweet!") && shows(screen, "Thank you!"));
@@ -157,6 +188,11 @@ public class MemoriesTest {
         assertEquals(101, shadowOf(screen).getResultCode());
         ActivityMemoriesCommentDetail comments = open(ActivityMemoriesCommentDetail.class, caller -> IntentUtils.startMemoryCommentDetailForResult(caller, "9001", 2363));
         await(() -> shows(comments, "Lovely garden") && shows(comments, "So sweet!"));
+        // the reloaded list counts her comment beside the data's one
+        AppPrefsHelper.getProfilePrefs().clear("reload");
+        MemoriesFilterActivity list = open(MemoriesFilterActivity.class, caller ->
+                IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OTHER, "u42", MemoriesFilterActivity.ListType.MEMORY, false));
+        await(() -> shows(list, "2 Comments"));
 
         ActivityAddCommentOrReply reply = open(ActivityAddCommentOrReply.class, caller ->
                 IntentUtils.startAddCommentOrReplyForResult(caller, MemoryDetailsType.MEMORIES_REPLIES_DETAILS, "9001", "7001"));
