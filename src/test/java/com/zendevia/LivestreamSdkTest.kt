@@ -477,6 +477,22 @@ class LivestreamSdkTest {
     }
 
     @Test
+    fun enterOnAKeyboardSendsTheChatOnceAndWarnsOfNothing() {
+        val player = livePage()
+        val ids = com.zendevia.player.pager.livestreamplayer.R.id::class.java
+        val field = player.window.decorView.requireViewById<TextView>(ids.getField("etChatInput").getInt(null))
+        field.requestFocus()
+        field.text = "Is it in blue?"
+        for (action in listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP)) {
+            field.dispatchKeyEvent(android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_ENTER))
+        }
+        waitFor { viewWithText(player.window.decorView.requireViewById(ids.getField("message_list_view").getInt(null)), "Is it in blue?") != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        player.finish()
+    }
+
+    @Test
     fun theLinkTheHostSharesOpensInTheBrowser() {
         val player = livePage()
         waitFor { viewWithText(player.window.decorView, "Our hospital bag checklist") != null }

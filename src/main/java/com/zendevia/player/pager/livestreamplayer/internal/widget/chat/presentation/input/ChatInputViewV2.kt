@@ -92,9 +92,11 @@ internal class ChatInputViewV2 @JvmOverloads constructor(
         )
 
         // Sends on the IME Send action or a hardware Enter key-down; returning true consumes the
-        // event so no newline is inserted.
+        // event so no newline is inserted. Enter's key-up (handed the Send action too) sends nothing.
         binding.etChatInput.setOnEditorActionListener { _, actionId, event ->
-            if (actionId == EditorInfo.IME_ACTION_SEND ||
+            if (event?.action == KeyEvent.ACTION_UP) {
+                true
+            } else if (actionId == EditorInfo.IME_ACTION_SEND ||
                 (event != null && event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER)
             ) {
                 sendMessage()
