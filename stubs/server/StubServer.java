@@ -389,7 +389,7 @@ public class StubServer {
                 request.putIfAbsent("headerAuth", exchange.getRequestHeaders().getFirst("FC_AUTH"));
                 String target = exchange.getRequestHeaders().getFirst("X-Amz-Target");
                 answer = target != null ? cognito(target, request)
-                        : path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") || path.startsWith("/search/filter") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/") ? path : null)
+                        : path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") && !path.equals("/api/listing/typefilters") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") || path.startsWith("/search/filter") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/") ? path : null)
                         : answer(path, request, root);
                 answer = answer == null ? null : answer.replace("{root}", root);
             }
@@ -1772,6 +1772,10 @@ public class StubServer {
             // the search's price ranges, "~" between them, stand for the bands of their lower ends
             wanted.put("prices", Arrays.stream(params.get("Price").split("~")).map(range -> priceBand(Double.parseDouble(range.substring(1, range.indexOf(','))))).toList());
         }
+        // the type filters that the listing names (typeFilters[i][name], from /api/listing/typefilters), each a field of a product's "types" ("id#name")
+        List<String> types = new ArrayList<>();
+        params.forEach((key, value) -> types.addAll(key.matches("typeFilters\\[\\d+\\]\\[name\\]") ? List.of(value) : List.of()));
+        types.forEach(name -> params.put("type:" + name, ""));
         List<Map<?, ?>> found = new ArrayList<>();
         for (Object each : products.values()) {
             if (matches((Map<?, ?>) each, wanted, params, "")) {
@@ -1882,7 +1886,24 @@ public class StubServer {
             out.append(comma).append("{\"key\":").append(Json.quote(band.getKey() + "#" + name)).append(",\"doc_count\":\"").append(band.getValue()).append("\"}");
             comma = ",";
         }
-        return out.append("]}]}").toString();
+        out.append("]}");
+        for (String name : types) {
+            Map<String, Integer> counted = new TreeMap<>();
+            for (Object each : products.values()) {
+                Map<?, ?> p = (Map<?, ?>) each;
+                if (p.get("types") instanceof Map && ((Map<?, ?>) p.get("types")).get(name) != null && matches(p, wanted, params, name)) {
+                    counted.merge((String) ((Map<?, ?>) p.get("types")).get(name), 1, Integer::sum);
+                }
+            }
+            out.append(",{\"key\":").append(Json.quote(name)).append(",\"fn\":").append(Json.quote(name.substring(0, 1).toUpperCase(Locale.ROOT) + name.substring(1))).append(",\"values\":[");
+            comma = "";
+            for (Map.Entry<String, Integer> value : counted.entrySet()) {
+                out.append(comma).append("{\"key\":").append(Json.quote(value.getKey())).append(",\"doc_count\":\"").append(value.getValue()).append("\"}");
+                comma = ",";
+            }
+            out.append("]}");
+        }
+        return out.append("]}").toString();
     }
 
     /** Whether a product passes the listing's filters, words and offer, leaving out the filter named ignored. */
@@ -1892,6 +1913,10 @@ public class StubServer {
         for (int i = 0; i < fields.length; i += 2) {
             String value = fields[i].equals("prices") ? priceBand(((Number) product.get("price")).doubleValue()) : (String) product.get(fields[i + 1]);
             match &= fields[i].equals(ignored) || !wanted.containsKey(fields[i]) || wanted.get(fields[i]).contains(value);
+        }
+        for (String key : wanted.keySet()) {
+            // a type filter of the listing's sub-category: the product's value of it is one of those picked
+            match &= key.equals(ignored) || !params.containsKey("type:" + key) || product.get("types") instanceof Map && wanted.get(key).contains(String.valueOf(((Map<?, ?>) product.get("types")).get(key)).split("#")[0]);
         }
         for (String age : wanted.getOrDefault("age", List.of())) {
             match &= fitsAge(product, age);

@@ -19,6 +19,9 @@ import app.order.request.CommonConfigRequestHelper;
 import app.request2.AppConfigurationRequestHelper;
 import app.request2.CommunityTabConfigurationRequestHelper;
 import app.request2.ConfigHomePageHelper;
+import app.request2.TypeFilterHelper;
+
+import app.core.AppManager;
 
 import app.galledex.GalleDexListener;
 import app.galledex.GalleDexTask;
@@ -30,6 +33,8 @@ import eltalia.commonlibrary.api.network.model.AppConfigurationModel;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+
+import org.json.JSONObject;
 
 /**
  * Refreshes app configuration, community tab configuration and common configuration. It then
@@ -158,6 +163,20 @@ public class ConfigIntentService extends JobIntentService {
             }
         });
 
+        // The listings' type filters by sub-category, which the listing URL builders read.
+        TypeFilterHelper typeFilterHelper = new TypeFilterHelper(new TypeFilterHelper.TypeFilterListener() {
+            @Override
+            public void onSuccess(JSONObject typeFilters) {
+                // The body comes under "data", beside the response headers.
+                AppManager.appConfig = typeFilters.optJSONObject("data");
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                Logger.getInstance().logError("ConfigIntentService", "typeFilterHelper >> onError: " + errorMessage);
+            }
+        });
+
         // -1 when never stored. It is only logged here.
         long milis = AppPrefsHelper.getCartPrefs().getLong("ConfigIntentService", "configuration_servicehit_time", -1);
 
@@ -169,6 +188,7 @@ public class ConfigIntentService extends JobIntentService {
             helper.fetchConfiguration();
             commonConfigRequestHelper.fetchConfig();
             helper2.sendRequest(appConfigurationModel2);
+            typeFilterHelper.requestTypeFilter();
         } else {
             stopSelf();
         }
