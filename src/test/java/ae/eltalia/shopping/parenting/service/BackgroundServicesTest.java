@@ -25,9 +25,12 @@ import app.config.AppPrefsHelper;
 import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.config3.AppController2;
+import app.core.AppManager;
+import app.filter3.ListingTypeUrlBuilder;
 import app.database2.CatLandingTable;
 import app.splash.SplashVideoDownloader;
 import eltalia.commonlibrary.api.network.model.LoginModel;
+import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.parenting.app.service.AppRemoveCallBackService;
 
 import java.io.InputStream;
@@ -61,6 +64,17 @@ public class BackgroundServicesTest {
         await(() -> ((List<?>) NetworkUtils.getConfigTabs().get("tabConstant")).contains("babynames"));
         int babyNames = ((List<?>) NetworkUtils.getConfigTabs().get("tabConstant")).indexOf("babynames");
         assertEquals("Baby Names", ((List<?>) NetworkUtils.getConfigTabs().get("tabTitle")).get(babyNames));
+    }
+
+    @Test
+    public void configServiceKeepsTheTypeFiltersThatAListingSendsAPickedTypeUnder() throws Exception {
+        Robolectric.buildService(ConfigIntentService.class).create().get().onHandleWork(new Intent());
+        await(() -> AppManager.appConfig != null);
+        PageTypeModel diapers = new PageTypeModel();
+        diapers.setSubCatId("101");
+        diapers.setType1("2");
+        String url = new ListingTypeUrlBuilder(20, 1505, AppManager.appConfig).buildUrlForType(diapers);
+        assertTrue(url, url.contains("filters%5B1%5D%5Bkey%5D=style&filters%5B1%5D%5Bvalues%5D%5B0%5D=2"));
     }
 
     @Test
