@@ -25,7 +25,7 @@
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
  *        /search/products, /search/products/page, /search/filter, /search/home (suggestions): the products of data/products.json that match the
- *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories,
+ *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories, the type filters named by typeFilters[i][name] over a product's types,
  *                          brands, price bands, age in years within a product's ageFrom to ageTo) or SubCatId, BrandId, Price ("[low,high]" ranges) and the words of q, sorted by sort[name]=price
  *                          and sort[order] (a search's by SortExpression PriceLowToHigh or PriceHighToLow), paged by page (or PageNo from 1) and size, with the
  *                          category filter of the matches and the brand and price filters of what the other filters let through (named
