@@ -492,7 +492,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
                     ActivityType.ANSWER_ACTIVITY,
                     question.getQuestionId(),
                     question.getCreaterId(),
-                    question.getQuestionTitle(),
+                    question.getDraftTitle(),
                     question.getQuestionType(),
                     ScreenType.SEARCH_QUESTION,
                     question.getAnswerCount(),
