@@ -51,6 +51,18 @@ public class CommunityPostQueAnsActivityTest {
     }
 
     @Test
+    public void aSearchResultsAnswerOpensTheAnswerFormWithNoDraft() throws Exception {
+        signIn();
+        CommunitySearchActivity screen = open(c -> IntentUtils.startCommunitySearch(c, "sneeze", "", "", false));
+        RecyclerView results = screen.findViewById(R.id.results_list);
+        await(() -> binds(results, 0, screen.getString(R.string.button_answer)) && results.findViewHolderForAdapterPosition(0) != null);
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_answer_layout).performClick();
+        Intent form = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommunityPostQueAnsActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("", form.getStringExtra(CommunityPostQueAnsActivity.extraAnswerDraft));
+    }
+
+    @Test
     public void aSignedInParentPostsAQuestionAndTheScreenCloses() throws Exception {
         signIn();
         CommunityPostQueAnsActivity screen = openAskQuestion();
