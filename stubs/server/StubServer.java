@@ -77,7 +77,7 @@
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
  *                          lists the followed askers and answerers, /getuserfollowersinfo the user among a creater_id's
  *                          followers once she follows it; /getUserActions lists the ids that the
- *                          user liked, followed, answered and reported
+ *                          user liked, followed, answered and reported, and the memories, comments and replies she liked and the memories she commented on
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
  *                          /getgroupdetails mark the joined groups; /getgroupsbycategory lists those of the posted categoryId;
  *                          /getgroupdetails answers the groupId's group with its members (the user once joined) and posts (its discussions and their comments)
@@ -125,7 +125,7 @@
  *                          done on the posted markdate, shown so by /getVaccinationDetails (dates as dd-MMM-yyyy; each stage's
  *                          given, overdue and upcoming counts taken from its doses; another child than 101 has her
  *                          doses due from her posted dob, overdue once past), /vaccinationSummary (the
- *                          child's counts and the doses not yet given) and
+ *                          child's counts and the doses not yet given, for the children her details list) and
  *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
  *                          a dose's (of the posted childid; /getVaccinationDetails gives its reminderdate) or test's reminder, answered by /getreminderdetails (else the
  *                          data's for child 101, none for another) and /preginspection_getreminderdetails
@@ -136,7 +136,7 @@
  *   POST /getbabygrowthsummary, /getdietplan: months 1-24 of growth and development, the current one the child's age; the
  *                          mother's (moduleType momdietplan) or child's diet plan at the stageId asked, else the month of the
  *                          pregnancy or the child's age
- *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2); /abusepost reports one for
+ *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2), counted in /getmemories' likeCount; /abusepost reports one for
  *                          the community user, and /getmemories marks the memories she reported (isAbuse); /getmemorydetails,
  *                          /getreplydetailsbycomment: the memory or comment of the id asked, with its comments or replies
  *   GET  /cart/view, /cart/page, /cart/checkout: the cart page (its lines, sums and total; the cart
@@ -161,6 +161,7 @@
  *   POST /api/review/save, /api/review/rating ("rate": productid, rating 1 to 5, reviewtitle and
  *                          reviewtext): "1" (a JSON string) when kept, else "0"; /user_review answers
  *                          the review of the posted ProductID
+ *   POST /api/review/delete (productid, ftk): drops that user's rating and review of the product, "1" when there was one
  *   POST /api/return/tickets: the returns requested, as the app's return tickets
  *   GET  /account/returns: the returns requested, by order; /account/giftcertificates: the gift certificates of the
  *                          orders not cancelled, with their value
@@ -880,7 +881,8 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"ActionDataCount\":[" + Json.write(tally) + "]}";
             case "/getprofilememories":
                 List<Object> made = new ArrayList<>();
-                for (Object each : (List<?>) ((Map<?, ?>) Json.parse(posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root), memories))).get("result")) {
+                // the memories as /getmemories lists them (their likes counted), those of the creator asked
+                for (Object each : (List<?>) ((Map<?, ?>) Json.parse(answer("/getmemories", Map.of(), root))).get("result")) {
                     if (text((Map<?, ?>) each, "memoryCreatorId").equals(text(request, "creatorId"))) {
                         made.add(Map.of("memoryId", text((Map<?, ?>) each, "memoryId"), "memoryImage", text((Map<?, ?>) each, "memoryImage"),
                                 "likeCount", ((Map<?, ?>) each).get("likeCount"), "commentCount", ((Map<?, ?>) each).get("commentCount")));
@@ -936,6 +938,8 @@ public class StubServer {
                 Map<String, Object> memoryList = (Map<String, Object>) Json.parse(posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
                         text(request, "creatorId").isEmpty() && text(request, "childId").isEmpty() ? memories : List.of()));
                 ((List<Map<String, Object>>) memoryList.get("result")).stream().filter(each -> abuseReports.contains(communityUser + "/0/" + text(each, "memoryId"))).forEach(each -> each.put("isAbuse", true));
+                // each memory's likes counted with those /likepost kept, as /getmemorydetails counts them
+                ((List<Map<String, Object>>) memoryList.get("result")).forEach(each -> raise(each, "likeCount", postLikes.getOrDefault("0/" + text(each, "memoryId"), List.of()).size()));
                 return Json.write(memoryList);
             case "/abusepost":
                 abuseReports.add(communityUser + "/" + text(request, "postType") + "/" + text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType")))));
@@ -945,6 +949,9 @@ public class StubServer {
                 String kind = path.equals("/postcomment") ? "comment" : "reply";
                 if (text(request, kind).isEmpty()) {
                     return "{\"msg\":\"0\",\"result\":\"empty " + kind + "\"}";
+                }
+                if (kind.equals("comment")) {
+                    act("memory_comment", text(request, "memoryId"), true);
                 }
                 String postedId = String.valueOf((kind.equals("comment") ? 7100 : 8100) + ++commentCount);
                 memoryPosts.computeIfAbsent(kind + text(request, kind.equals("comment") ? "memoryId" : "commentId"), k -> new ArrayList<>()).add(0,
@@ -974,6 +981,7 @@ public class StubServer {
                 String likedPost = text(request, "postType") + "/" + text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType"))));
                 List<Object> likes = postLikes.computeIfAbsent(likedPost, key -> new ArrayList<>());
                 likes.removeIf(like -> communityUser.equals(text((Map<?, ?>) like, "likeCreaterid")));
+                act(List.of("memory_like", "comment_like", "reply_like").get(Integer.parseInt(text(request, "postType"))), likedPost.substring(2), "1".equals(text(request, "status")));
                 if ("1".equals(text(request, "status"))) {
                     likes.add(0, Map.of("userName", text(request, "userName"), "userDesc", "", "userGender", text(request, "userGender"), "likeCreaterid", communityUser,
                             "likeId", String.valueOf(6100 + ++commentCount), "like_createdate", "Just now", "likeflag", 1));
@@ -1141,6 +1149,10 @@ public class StubServer {
                     } else if (text((Map<?, ?>) child, "childid").equals(text(summed, "childId")) && !grown.isEmpty()) {
                         summed.put("growthdetails", grown);
                     }
+                }
+                if (users.values().stream().noneMatch(user -> user.get("auth").equals(signedInAuth) && member(user).contains("{\"childid\":\"101\""))) {
+                    // the data's child 101 only while her details list her (My Children may have removed her)
+                    ((List<?>) summary.get("vaccinationSummary")).remove(summed);
                 }
                 return Json.write(summary);
             case "/addgrowthdetails":
@@ -1551,6 +1563,8 @@ public class StubServer {
             case "/api/review/save":
             case "/api/review/rating":
                 return review((Map<?, ?>) request.get("rate"));
+            case "/api/review/delete":
+                return reviews.getOrDefault(text(request, "ftk"), new LinkedHashMap<>()).remove(text(request, "productid")) == null ? "\"0\"" : "\"1\"";
             case "/api/return/tickets":
                 StringBuilder tickets = new StringBuilder();
                 int[] ticket = {0};
