@@ -959,7 +959,7 @@ public class StubServer {
                 String postedId = String.valueOf((kind.equals("comment") ? 7100 : 8100) + ++commentCount);
                 memoryPosts.computeIfAbsent(kind + text(request, kind.equals("comment") ? "memoryId" : "commentId"), k -> new ArrayList<>()).add(0,
                         "{\"" + kind + "Id\":\"" + postedId + "\",\"" + kind + "\":" + Json.quote(text(request, kind)) + ",\"userName\":" + Json.quote(text(request, "userName"))
-                        + ",\"userGender\":" + Json.quote(text(request, "userGender")) + ",\"" + kind + "CreatorId\":" + Json.quote(communityUser) + ",\"" + kind + "Date\":\"Just now\",\"likeCount\":0,\"replyCount\":0}");
+                        + ",\"userGender\":" + Json.quote(text(request, "userGender")) + ",\"" + kind + "CreatorId\":" + Json.quote(communityUser()) + ",\"" + kind + "Date\":\"Just now\",\"likeCount\":0,\"replyCount\":0}");
                 return "{\"msg\":\"1\",\"result\":\"success\",\"" + kind + "Id\":\"" + postedId + "\"}";
             case "/getmemorycomments":
             case "/getreplybycomment":
