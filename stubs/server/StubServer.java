@@ -37,12 +37,12 @@
  *   POST /cart/save        action add, update or remove of productid with quantity
  *   POST /cart/count       merges the posted ProCookie ("type^id^qty^note" entries joined by "*")
  *                          into the cart and answers the number of items in it
- *   POST /cart/merge       merges a signed-in guest's cart cookie into the cart as /cart/count does (each line once)
+ *   POST /cart/merge       merges a signed-in guest's cart cookie into the cart as /cart/count does (each line once); the guest's cart is hers now
  *   POST /cart/generate    the cart as a cookie ("NO^id^qty^0*" entries, then "$")
  *   GET  /server_datetime  the server's date and time ("MM/dd/yyyy HH:mm:ss"), which boutique countdowns start from
  *   GET  /cdn/pdp/index.html?product_id=normal|ID: the web product page of the product (name, brand, price,
  *                          sizes, image, a "Watch the video" button for its youtubeUrl); with action=addtocart (and a size) it adds one to the cart (in that size),
- *                          sets the cart cookie and its script hands the app the cart's count (page type cartCount), with action=shortlist it shortlists the product and sets
+ *                          sets the cart cookie and its script hands the app the add and the cart's count (page types addToCart, cartCount), with action=shortlist it shortlists the product and sets
  *                          the saved products' cookie; its backPressed() answers the app's back with page type goToBack
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
  *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
@@ -139,6 +139,7 @@
  *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2); /abusepost reports one for
  *                          the community user, and /getmemories marks the memories she reported (isAbuse); /getmemorydetails,
  *                          /getreplydetailsbycomment: the memory or comment of the id asked, with its comments or replies
+ *   Each cart is the signed-in user's (a guest's when none is: the app's page cookies or cart page data without FC_AUTH)
  *   GET  /cart/view, /cart/page, /cart/checkout: the cart page (its lines, sums and total; the cart
  *                          cookie of the fcappdata header merged in as /cart/count does), and the
  *                          checkout page with the signed-in user's last address added; /cart/payment/status places the
@@ -256,7 +257,8 @@ public class StubServer {
 
     private final Path dataDir;
     private final Map<String, Object> products = new LinkedHashMap<>();
-    private final Map<String, Integer> cart = new LinkedHashMap<>();
+    /** The carts, by the auth of the user signed in when each line was put in (a guest's under ""). */
+    private final Map<String, Map<String, Integer>> carts = new LinkedHashMap<>();
     /** The size chosen on the product page for a product in the cart. */
     private final Map<String, String> cartSizes = new LinkedHashMap<>();
     private final Map<String, Integer> events = new LinkedHashMap<>();
@@ -386,6 +388,7 @@ public class StubServer {
                 request.putAll(type.startsWith("multipart/form-data") ? parts(raw, type) : body.isBlank() ? Map.of() : body.trim().startsWith("{") ? (Map<?, ?>) Json.parse(body) : form(body));
                 request.putIfAbsent("fcappdata", exchange.getRequestHeaders().getFirst("fcappdata"));
                 request.putIfAbsent("headerAuth", exchange.getRequestHeaders().getFirst("FC_AUTH"));
+                request.putIfAbsent("Cookie", exchange.getRequestHeaders().getFirst("Cookie"));
                 String target = exchange.getRequestHeaders().getFirst("X-Amz-Target");
                 answer = target != null ? cognito(target, request)
                         : path.startsWith("/api/listing/") && !path.startsWith("/api/listing/pagetitle/") || path.startsWith("/api/boutique/products") || path.startsWith("/api/premium/products") || path.startsWith("/search/products") || path.equals("/search/home") || path.startsWith("/search/filter") ? listing(exchange.getRequestURI().getQuery(), root, path.startsWith("/search/") ? path : null)
@@ -426,7 +429,7 @@ public class StubServer {
                 // The app posts it once /cart/save of the same product has put it in: it adds only one not there yet.
                 Map<?, ?> item = (Map<?, ?>) request.get("objdd");
                 String added = item == null ? null : (String) item.get("ProductID");
-                return changeCart(cart.containsKey(added) ? "update" : "add", added, cart.getOrDefault(added, 1));
+                return changeCart(cart().containsKey(added) ? "update" : "add", added, cart().getOrDefault(added, 1));
             case "/cart/save":
                 Object quantity = request.get("quantity");
                 return changeCart((String) request.get("action"), (String) request.get("productid"), quantity == null ? 1 : ((Number) quantity).intValue());
@@ -434,8 +437,11 @@ public class StubServer {
                 mergeCookie((String) request.get("ProCookie"), Math::max);
                 return "{\"GetCartProductCountResult\":\"" + itemCount() + "\"}";
             case "/cart/merge":
-                // The guest's lines are in the cart already (as /cart/count keeps them): each counts once, beside the user's own.
+                // The guest's lines (her cookie, as her cart keeps them) count once each, beside the user's own; the guest's cart is hers now.
                 mergeCookie((String) request.get("cookie"), Math::max);
+                if (!signedInAuth.isEmpty()) {
+                    carts.remove("");
+                }
                 return "{\"UserCartMergeResult\":true}";
             case "/wishlist/shortlist/update":
             case "/wishlist/recent/update":
@@ -460,10 +466,12 @@ public class StubServer {
             case "/server_datetime":
                 return Json.quote(LocalDateTime.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss")));
             case "/cdn/pdp/index.html":
+                // The app's page cookies without FC_AUTH are a guest's (it tells the server nothing at sign-out).
+                signedInAuth = text(request, "Cookie").contains("_$FC$_cookies_for_cart_v2_=") && !text(request, "Cookie").contains("FC_AUTH=") ? "" : signedInAuth;
                 return productPage(text(request, "product_id"), text(request, "action"), text(request, "size"), root);
             case "/cart/generate":
                 StringBuilder generated = new StringBuilder();
-                cart.forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^0*"));
+                cart().forEach((id, count) -> generated.append("NO^").append(id).append('^').append(count).append("^0*"));
                 return "{\"GenCartDetailResult\":" + Json.quote(generated + "$") + "}";
             case "/saveQuestion":
                 if (text(request, "question_title").isEmpty()) {
@@ -1481,6 +1489,8 @@ public class StubServer {
             case "/cart/view":
             case "/cart/page":
             case "/cart/checkout":
+                // The app tells the server nothing at sign-out: its cart page's data without FC_AUTH is a guest's.
+                signedInAuth = request.get("fcappdata") != null && cookie(request, "FC_AUTH").isEmpty() ? "" : signedInAuth;
                 mergeCookie(cookie(request, "_$FC$_cookies_for_cart_v2_"), Math::max);
                 return cartPage(root, path.endsWith("checkout"));
             case "/cart/reorder":
@@ -1488,9 +1498,9 @@ public class StubServer {
                 if (again == null) {
                     return html("Reorder", "<p>No order " + esc(text(request, "oid")) + ".</p>");
                 }
-                linesOf(again).forEach((pid, count) -> cart.merge(pid, count, Integer::sum));
+                linesOf(again).forEach((pid, count) -> cart().merge(pid, count, Integer::sum));
                 StringBuilder reordered = new StringBuilder();
-                cart.forEach((pid, count) -> reordered.append(reordered.length() > 0 ? "*" : "").append("NO^").append(pid).append('^').append(count).append("^0"));
+                cart().forEach((pid, count) -> reordered.append(reordered.length() > 0 ? "*" : "").append("NO^").append(pid).append('^').append(count).append("^0"));
                 return html("Reorder", "<p>The items of " + again.get("id") + " are in your cart: " + itemCount() + " items.</p>"
                         + button("Go on", "callBackReorder", "{\"appurl\":[{\"EventType\":\"reorder\",\"GenCartDetailResult\":\"" + reordered + "\"}]}"));
             case "/cart/payment/status":
@@ -1983,19 +1993,19 @@ public class StubServer {
             throw new IllegalArgumentException("unknown product " + productId);
         }
         if ("remove".equals(action) || ("update".equals(action) && quantity <= 0)) {
-            cart.remove(productId);
+            cart().remove(productId);
         } else if ("update".equals(action)) {
-            cart.put(productId, quantity);
+            cart().put(productId, quantity);
         } else if ("add".equals(action) && quantity > 0) {
-            cart.merge(productId, quantity, Integer::sum);
+            cart().merge(productId, quantity, Integer::sum);
         } else {
             throw new IllegalArgumentException("unknown cart action " + action + " of " + quantity);
         }
         double total = 0;
-        for (Map.Entry<String, Integer> line : cart.entrySet()) {
+        for (Map.Entry<String, Integer> line : cart().entrySet()) {
             total += ((Number) ((Map<?, ?>) products.get(line.getKey())).get("price")).doubleValue() * line.getValue();
         }
-        return "{\"status\":\"1\",\"ProductID\":" + Json.quote(productId) + ",\"quantity\":" + cart.getOrDefault(productId, 0)
+        return "{\"status\":\"1\",\"ProductID\":" + Json.quote(productId) + ",\"quantity\":" + cart().getOrDefault(productId, 0)
                 + ",\"cartCount\":" + itemCount() + ",\"cartTotal\":" + Math.round(total * 100) / 100.0 + "}";
     }
 
@@ -2004,7 +2014,7 @@ public class StubServer {
         for (String entry : cookie == null || cookie.isBlank() ? new String[0] : cookie.split("\\*")) {
             String[] parts = entry.split("\\^");
             if (parts.length > 2 && products.containsKey(parts[1])) {
-                cart.merge(parts[1], Integer.parseInt(parts[2].trim()), rule);
+                cart().merge(parts[1], Integer.parseInt(parts[2].trim()), rule);
             }
         }
     }
@@ -2068,10 +2078,10 @@ public class StubServer {
 
     /** The cart page, or the checkout page with the address the order goes to. */
     private String cartPage(String root, boolean checkout) {
-        if (cart.isEmpty()) {
+        if (cart().isEmpty()) {
             return html("Cart", "<p>Your cart is empty.</p>");
         }
-        String body = "<p>" + itemCount() + " items</p>" + lines(cart);
+        String body = "<p>" + itemCount() + " items</p>" + lines(cart());
         if (!checkout) {
             return html("Cart", body + "<a href=\"" + root + "/cart/checkout\">Checkout</a>");
         }
@@ -2082,21 +2092,21 @@ public class StubServer {
 
     /** The order of the cart, paid on delivery to the last address added; the cart empties. */
     private String placeOrder(String root) {
-        if (cart.isEmpty() || addresses().isEmpty()) {
-            return html("Payment", "<p>No order placed: " + (cart.isEmpty() ? "your cart is empty." : "add a delivery address first.") + "</p>");
+        if (cart().isEmpty() || addresses().isEmpty()) {
+            return html("Payment", "<p>No order placed: " + (cart().isEmpty() ? "your cart is empty." : "add a delivery address first.") + "</p>");
         }
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("id", "PO" + (1001 + orders.values().stream().mapToInt(List::size).sum()));
         order.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
-        order.put("lines", new LinkedHashMap<>(cart));
+        order.put("lines", new LinkedHashMap<>(cart()));
         order.put("status", "Placed");
         order.put("address", addresses().get(addresses().size() - 1).get("text"));
         orders().add(order);
-        double total = total(cart);
+        double total = total(cart());
         StringBuilder items = new StringBuilder();
-        cart.forEach((pid, count) -> items.append(items.length() > 0 ? "," : "").append("{\"ProductID\":\"").append(pid).append("\",\"ProductName\":")
+        cart().forEach((pid, count) -> items.append(items.length() > 0 ? "," : "").append("{\"ProductID\":\"").append(pid).append("\",\"ProductName\":")
                 .append(Json.quote((String) product(pid).get("name"))).append(",\"Quantity\":").append(count).append(",\"ActualPrice\":").append(price(pid)).append("}"));
-        cart.clear();
+        cart().clear();
         notify("Order " + order.get("id") + " of " + money(total) + " is placed.");
         return html("Order placed", "<p>Thank you! Order " + order.get("id") + " of " + money(total) + " is placed.</p>"
                 + button("Continue", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"orderconfirmation\",\"orderconfirmtionData\":{\"OrderDate\":\""
@@ -2147,6 +2157,11 @@ public class StubServer {
     /** The signed-in user's orders. */
     private List<Map<String, Object>> orders() {
         return orders.computeIfAbsent(signedInAuth, auth -> new ArrayList<>());
+    }
+
+    /** The signed-in user's cart (a guest's when none is). */
+    private Map<String, Integer> cart() {
+        return carts.computeIfAbsent(signedInAuth, auth -> new LinkedHashMap<>());
     }
 
     /** The signed-in user's delivery addresses. */
@@ -2324,10 +2339,11 @@ public class StubServer {
                 cartSizes.put(id, size);
             }
             StringBuilder cookie = new StringBuilder();
-            cart.forEach((each, count) -> cookie.append("NO^").append(each).append('^').append(count).append("^0*"));
+            cart().forEach((each, count) -> cookie.append("NO^").append(each).append('^').append(count).append("^0*"));
             cookies = "_$FC$_cookies_for_cart_v2_=" + java.net.URLEncoder.encode(cookie.toString(), StandardCharsets.UTF_8) + "\ncartcount=" + itemCount();
             done = "<p>Added to cart" + (size.isEmpty() ? "" : ", size " + size) + ". Items in cart: " + itemCount() + "</p>"
-                    + "<script>MobileBridge.changeNavbarBackground('{\"appurl\":[{\"pagetype\":\"cartCount\",\"cartCount\":\"" + itemCount() + "\"}]}');</script>";
+                    + "<script>MobileBridge.changeNavbarBackground('{\"appurl\":[{\"pagetype\":\"addToCart\",\"pid\":\"" + id + "\",\"prodName\":" + Json.quote((String) product.get("name")) + ",\"mrp\":" + product.get("mrp") + ",\"productQuantity\":\"1\"}]}');"
+                    + "MobileBridge.changeNavbarBackground('{\"appurl\":[{\"pagetype\":\"cartCount\",\"cartCount\":\"" + itemCount() + "\"}]}');</script>";
         } else if (action.equals("shortlist")) {
             lists.computeIfAbsent("shortlist", name -> new java.util.LinkedHashSet<>()).add(id);
             cookies = "FC_product_saved=" + String.join(",", lists.get("shortlist")) + "\nshortlistcount=" + lists.get("shortlist").size();
@@ -2369,7 +2385,7 @@ public class StubServer {
     }
 
     private int itemCount() {
-        return cart.values().stream().mapToInt(Integer::intValue).sum();
+        return cart().values().stream().mapToInt(Integer::intValue).sum();
     }
 
     private String feed(Map<?, ?> request) {

@@ -61,9 +61,7 @@ public class CartInteractor {
                 savedProducts = UserProfile.getInstance().getCartShortlist();
                 cartCookie = AppUtils2.getSavedString(context(), "cartcookie");
                 if (!session.isLoggedIn()) {
-                    if (cartCookie == null || cartCookie.trim().length() == 0) {
-                        cartCookie = AppUtils.generateCookieString(cartDatabase.getCartItems());
-                    }
+                    cartCookie = AppUtils.generateCookieString(cartDatabase.getCartItems());
                     emitter.onSuccess(true);
                     return;
                 }

@@ -23,14 +23,15 @@ public class MemberWalletTest {
 
     @Test
     public void aSecondMemberSeesNoneOfTheFirstMembersRefundsOrAddresses() throws Exception {
-        get("/login/register?FirstName=Hala&Email=hala%40example.com&Password=rose-1");
+        // new members each run: the server may have served earlier tests of this JVM
+        long run = System.nanoTime();
+        get("/login/register?FirstName=Hala&Email=hala" + run + "%40example.com&Password=rose-1");
         get("/account/addresses/add?name=Hala&mobile=0501234567&address=Villa+5&area=Al+Barsha&emirate=Dubai");
         get("/cdn/pdp/index.html?product_id=normal%7CP1005&action=addtocart");
-        assertTrue(get("/cart/payment/status").contains("Order PO1001"));
-        get("/account/order/cancel?oid=PO1001");
+        get("/account/order/cancel?oid=" + get("/cart/payment/status").replaceAll("(?s).*Order (PO\\d+).*", "$1"));
         AccountPagesTest.signIn();
         assertTrue(shown("myloyalcash").contains("Balance: AED 89.00"));
-        get("/login/register?FirstName=Lina&Email=lina%40example.com&Password=rose-1");
+        get("/login/register?FirstName=Lina&Email=lina" + run + "%40example.com&Password=rose-1");
         assertTrue(shown("myloyalcash").contains("Balance: AED 0.00"));
         assertTrue(shown("myaddressbook").contains("No saved addresses."));
     }
