@@ -466,8 +466,7 @@ public class StubServer {
             case "/server_datetime":
                 return Json.quote(LocalDateTime.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss")));
             case "/cdn/pdp/index.html":
-                // The app's page cookies without FC_AUTH are a guest's (it tells the server nothing at sign-out).
-                signedInAuth = text(request, "Cookie").contains("_$FC$_cookies_for_cart_v2_=") && !text(request, "Cookie").contains("FC_AUTH=") ? "" : signedInAuth;
+                guestUnless(!text(request, "Cookie").contains("_$FC$_cookies_for_cart_v2_=") || text(request, "Cookie").contains("FC_AUTH="));
                 return productPage(text(request, "product_id"), text(request, "action"), text(request, "size"), root);
             case "/cart/generate":
                 StringBuilder generated = new StringBuilder();
@@ -1489,8 +1488,7 @@ public class StubServer {
             case "/cart/view":
             case "/cart/page":
             case "/cart/checkout":
-                // The app tells the server nothing at sign-out: its cart page's data without FC_AUTH is a guest's.
-                signedInAuth = request.get("fcappdata") != null && cookie(request, "FC_AUTH").isEmpty() ? "" : signedInAuth;
+                guestUnless(request.get("fcappdata") == null || !cookie(request, "FC_AUTH").isEmpty());
                 mergeCookie(cookie(request, "_$FC$_cookies_for_cart_v2_"), Math::max);
                 return cartPage(root, path.endsWith("checkout"));
             case "/cart/reorder":
@@ -2157,6 +2155,17 @@ public class StubServer {
     /** The signed-in user's orders. */
     private List<Map<String, Object>> orders() {
         return orders.computeIfAbsent(signedInAuth, auth -> new ArrayList<>());
+    }
+
+    /**
+     * The app tells the server nothing at sign-out: the product page's cookies or the cart page's data that it sends
+     * without FC_AUTH show a guest, whose cart starts empty as the device's does after a sign-out.
+     */
+    private void guestUnless(boolean signedIn) {
+        if (!signedIn && !signedInAuth.isEmpty()) {
+            signedInAuth = "";
+            carts.remove("");
+        }
     }
 
     /** The signed-in user's cart (a guest's when none is). */
