@@ -736,11 +736,8 @@ public class StubServer {
                 return html("Your details", "<p>Name, gender and whether you are a parent or expecting.</p>" + button("Save details", "callBackReorder", "{\"EventType\":\"profileupdatesucess\"}"));
             case "/childdetails":
                 // the page of the user signed in last (the web view sends no auth): a child added here is hers
-                Map<String, String> parent = null;
-                for (Map<String, String> each : users.values()) {
-                    parent = each.get("auth").equals(signedInAuth) ? each : parent;
-                }
-                if (parent == null) {
+                Map<String, String> parent = signedInUser();
+                if (parent.isEmpty()) {
                     throw new IllegalArgumentException("no user signed in");
                 }
                 if (!text(request, "childname").isEmpty()) {
@@ -1141,8 +1138,7 @@ public class StubServer {
                 for (Object child : (List<?>) ((Map<?, Object>) request).getOrDefault("childinfo", List.of())) {
                     Map<String, Object> grown = growthOf(text((Map<?, ?>) child, "childid"), text((Map<?, ?>) child, "dob"));
                     // the community page's children and those the signed-in user added in My Children
-                    if (users.values().stream().anyMatch(user -> user.get("auth").equals(signedInAuth)
-                            && user.getOrDefault("children", "").contains("\"childid\":\"" + text((Map<?, ?>) child, "childid") + "\""))) {
+                    if (signedInUser().getOrDefault("children", "").contains("\"childid\":\"" + text((Map<?, ?>) child, "childid") + "\"")) {
                         // her counts and the doses not given yet, from her own schedule
                         Map<String, Object> hers = new LinkedHashMap<>(Map.of("childId", text((Map<?, ?>) child, "childid"), "growthdetails", grown, "upcomings", new ArrayList<>()));
                         for (Object stage : (List<?>) ((Map<?, ?>) Json.parse(answer("/getVaccinationDetails", (Map<?, ?>) child, root))).get("stages")) {
@@ -1160,7 +1156,7 @@ public class StubServer {
                         summed.put("growthdetails", grown);
                     }
                 }
-                if (users.values().stream().noneMatch(user -> user.get("auth").equals(signedInAuth) && member(user).contains("{\"childid\":\"101\""))) {
+                if (signedInUser().isEmpty() || !member(signedInUser()).contains("{\"childid\":\"101\"")) {
                     // the data's child 101 only while her details list her (My Children may have removed her)
                     ((List<?>) summary.get("vaccinationSummary")).remove(summed);
                 }
@@ -2622,11 +2618,18 @@ public class StubServer {
 
     /** The due date of the user signed in last: her kept expectingdate, else in 20 weeks (as her details give it). */
     private LocalDate dueDate() {
-        LocalDate due = LocalDate.now().plusWeeks(20);
+        String kept = signedInUser().get("expectingdate");
+        return kept == null ? LocalDate.now().plusWeeks(20) : bornOn(kept);
+    }
+
+    /** The user signed in last, or none (an empty map). */
+    private Map<String, String> signedInUser() {
         for (Map<String, String> each : users.values()) {
-            due = each.get("auth").equals(signedInAuth) && each.containsKey("expectingdate") ? bornOn(each.get("expectingdate")) : due;
+            if (each.get("auth").equals(signedInAuth)) {
+                return each;
+            }
         }
-        return due;
+        return Map.of();
     }
 
     /** The mother's week of pregnancy today, 1 to 40: the whole weeks since 280 days before her due date. */
