@@ -406,11 +406,7 @@ class FwValsaRaView @JvmOverloads constructor(
     }
 
     internal fun showOpenMoreDialog(fragment: OptionMenuSheetDialogFragment) {
-        val open = fragmentManager.findFragmentByTag(OptionMenuSheetDialogFragment.TAG)
-        fragmentManager.beginTransaction()
-            .apply { open?.let(::remove) }
-            .add(R.id.container, fragment, OptionMenuSheetDialogFragment.TAG)
-            .commit()
+        fragment.showIn(fragmentManager, R.id.container)
     }
 
     internal suspend fun onShowPlayerAction() {

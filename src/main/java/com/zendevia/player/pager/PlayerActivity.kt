@@ -68,11 +68,8 @@ class PlayerActivity : ScopeAwareActivity() {
         lifecycleScope.launch {
             scope.find(PlayerSharedViewModel::class.java)?.actionFlow?.collect { action ->
                 if (action is PlayerSharedViewModel.Action.OpenMore) {
-                    val open = supportFragmentManager.findFragmentByTag(OptionMenuSheetDialogFragment.TAG)
-                    supportFragmentManager.beginTransaction()
-                        .apply { open?.let(::remove) }
-                        .add(container.id, OptionMenuSheetDialogFragment.newInstance(action.feedElement.elementCaption, action.feedElement.elementShareUrl), OptionMenuSheetDialogFragment.TAG)
-                        .commit()
+                    OptionMenuSheetDialogFragment.newInstance(action.feedElement.elementCaption, action.feedElement.elementShareUrl)
+                        .showIn(supportFragmentManager, container.id)
                 }
             }
         }

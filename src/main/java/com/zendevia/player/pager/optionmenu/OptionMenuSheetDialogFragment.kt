@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
 /**
  * The more-options menu of a video: share its link. A sheet at the foot of the player's container
@@ -49,6 +50,15 @@ class OptionMenuSheetDialogFragment : DialogFragment() {
             })
             addView(row(CANCEL) { dismiss() })
         }
+    }
+
+    /** Adds the sheet over the container in place of one already open: one sheet at a time. */
+    fun showIn(manager: FragmentManager, containerId: Int) {
+        val open = manager.findFragmentByTag(TAG)
+        manager.beginTransaction()
+            .apply { open?.let(::remove) }
+            .add(containerId, this, TAG)
+            .commit()
     }
 
     companion object {
