@@ -1,5 +1,6 @@
 package ae.eltalia.shopping.parenting.activity;
 
+import static ae.eltalia.shopping.parenting.activity.OrderFlowTest.get;
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertTrue;
 
@@ -42,9 +43,5 @@ public class MemberWalletTest {
         ShadowWebView[] web = new ShadowWebView[1];
         await(() -> (web[0] = AccountPagesTest.page(screen.getWindow().getDecorView())) != null);
         return new String(new URL(web[0].getLastLoadedUrl()).openStream().readAllBytes());
-    }
-
-    private static String get(String path) throws Exception {
-        return new String(new URL(System.getProperty("app.server.url") + path).openStream().readAllBytes());
     }
 }

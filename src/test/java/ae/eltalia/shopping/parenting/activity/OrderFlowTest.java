@@ -101,7 +101,7 @@ public class OrderFlowTest {
         await(() -> "Posted (1)".equals(String.valueOf(tabs.getTabAt(tabs.getSelectedTabPosition()).getText())));
     }
 
-    private static String get(String path) throws Exception {
+    static String get(String path) throws Exception {
         return new String(new URL(System.getProperty("app.server.url") + path).openStream().readAllBytes());
     }
 
