@@ -47,7 +47,7 @@ public class OrderMenuRequestHelper implements ResponseListener {
     private void loadLocalConfig() {
         // The cached body is written only after a network response parses successfully, so an
         // empty value means no successful fetch has been stored.
-        String policiesMenu = AppPrefsHelper.getCartPrefs().getString(TAG, "APP_VERSION_CHANGE_FOR_MY_ORDER_JSON", "");
+        String policiesMenu = AppPrefsHelper.getCartPrefs().getString(TAG, "APP_VERSION_CHANGE_FOR_POLICIES_JSON", "");
 
         // Null, empty and whitespace-only cache values all fall back to the bundled asset.
         if (policiesMenu == null || policiesMenu.trim().length() == 0) {
@@ -157,9 +157,9 @@ public class OrderMenuRequestHelper implements ResponseListener {
                     long currentTime = calendar.getTimeInMillis();
                     // Cache and expiry are written only on a successful parse, so a bad response
                     // keeps the previous copy and its expiry.
-                    AppPrefsHelper.getCartPrefs().putString(TAG, "APP_VERSION_CHANGE_FOR_MY_ORDER_JSON", response.toString());
+                    AppPrefsHelper.getCartPrefs().putString(TAG, "APP_VERSION_CHANGE_FOR_POLICIES_JSON", response.toString());
                     // cache the menu for one day
-                    AppPrefsHelper.getCartPrefs().putLong(TAG, "fc_my_order_menu_hit_time", currentTime + 86400000L);
+                    AppPrefsHelper.getCartPrefs().putLong(TAG, "fc_policies_menu_hit_time", currentTime + 86400000L);
                     listener.onMenuLoaded(level0List);
                 }
 
@@ -196,7 +196,7 @@ public class OrderMenuRequestHelper implements ResponseListener {
             Calendar calendar = Calendar.getInstance();
             long currentTime = calendar.getTimeInMillis();
             // This is the expiry written in handleResponse; -1 means nothing has been saved yet.
-            long savedTime = AppPrefsHelper.getCartPrefs().getLong(TAG, "fc_my_order_menu_hit_time", -1);
+            long savedTime = AppPrefsHelper.getCartPrefs().getLong(TAG, "fc_policies_menu_hit_time", -1);
 
 
             // The difference is negative while the cached menu is still valid.

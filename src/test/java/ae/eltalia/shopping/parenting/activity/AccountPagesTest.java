@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.mapLocation.MapActivityWeb;
+import ae.eltalia.shopping.parenting.application.AppRestartTest;
 import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import ae.eltalia.shopping.parenting.utils.IntentUtils;
@@ -28,6 +29,9 @@ import app.config.UserProfile;
 import app.googlelogin.LoginController;
 import eltalia.commonlibrary.api.network.model.OrderHistoryCallbackModel;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -136,6 +140,22 @@ public class AccountPagesTest {
         list.layout(0, 0, 720, 2000);
         AccLandingMenuActivityTest.tap(list, "My Refunds");
         assertEquals(AccMyRefunds.class.getName(), shadowOf(myOrders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void policiesAfterMyOrdersListAndOpenTheServersPages() throws Exception {
+        signIn();
+        RecyclerView orders = open("myorders").findViewById(ae.eltalia.shopping.parenting.R.id.recyclerView);
+        await(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 5);
+        Activity policies = open("policies");
+        RecyclerView pages = policies.findViewById(ae.eltalia.shopping.parenting.R.id.rvMenuSubItems);
+        await(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 5);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 720, 2000);
+        // the server's pages carry their address on a host of the common config's deep link domains
+        AppRestartTest.commonConfig(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/config.common.json")))));
+        AccLandingMenuActivityTest.tap(pages, "Terms of Use");
+        assertEquals(CarnivalPageActivity.class.getName(), shadowOf(policies).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class AppRestartTest {
         app.onEnteredForeground();
     }
 
-    private static void commonConfig(JSONObject json) {
+    public static void commonConfig(JSONObject json) {
         new AppConfigJsonParser().parseAppConfig(json, new AppConfigJsonParser.AppConfigListener() {
             @Override
             public void onSuccess(AppCommonConfig config) {

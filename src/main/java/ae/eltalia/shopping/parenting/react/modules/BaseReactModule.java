@@ -749,7 +749,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
 
     /**
      * Stores the deep link, marks the data as reset and empties the cached drawer menus and
-     * account/order JSON, so they are loaded again in the new language.
+     * account, order and policies JSON, so they are loaded again in the new language.
      */
     @ReactMethod
     public void changeAppLanguageAndDeepLink(final String languageCode, String url){
@@ -763,6 +763,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
         AppPrefsHelper.getCartPrefs().putString(TAG, "language_key", languageCode);
         AppPrefsHelper.getCartPrefs().putString(TAG, "APP_VERSION_CHANGE_FOR_MY_ACCOUNT_JSON","");
         AppPrefsHelper.getCartPrefs().putString(TAG, "APP_VERSION_CHANGE_FOR_MY_ORDER_JSON","");
+        AppPrefsHelper.getCartPrefs().putString(TAG, "APP_VERSION_CHANGE_FOR_POLICIES_JSON","");
         AppPrefsHelper.getParentingPrefs().putString(TAG, "last_modified_splash_key", "");
 
         if (getCurrentActivity() != null){
