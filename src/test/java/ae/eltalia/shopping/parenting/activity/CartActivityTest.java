@@ -30,7 +30,7 @@ import ae.eltalia.shopping.parenting.start.StartDriver;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The cart: its page loads with the guest's lines as the cart cookie, the page's counts (cart, saved for later) reach the app, and its scan card opens the scanner. */
+/** The cart: its page loads with the guest's lines as the cart cookie, the page's counts (cart, saved for later) reach the app, and its scan card opens the scanner; it loads when the network comes back. */
 @RunWith(StartDriver.Host.class)
 public class CartActivityTest {
     @ClassRule
@@ -72,6 +72,22 @@ public class CartActivityTest {
                 + "\"orderconfirmtionData\":{\"OrderDate\":\"15 Dec 2026\",\"PODetails\":{\"POID\":\"PO1001\",\"NetPayment\":138.0},\"POItems\":[]}}]}");
         assertEquals(0, new CartDatabaseMethods().getCartItems().size());
         assertEquals("0", new CartPrefs(app).getCartProductCount());
+    }
+
+    @Test
+    public void theCartPageLoadsWhenTheNetworkComesBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo connection = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        ShadowWebView web = shadowOf((WebView) cart.findViewById(R.id.wv_cart));
+        assertEquals(null, web.getLastLoadedUrl());
+
+        shadowOf(connectivity).setActiveNetworkInfo(connection);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> web.getLastLoadedUrl() != null);
+        assertEquals(UrlConfig.getInstance().getCartUrl(), web.getLastLoadedUrl());
     }
 
     @Test

@@ -881,6 +881,7 @@ public class StartDriver {
                 screen.controller.stop().destroy();
                 stack.remove(screen);
                 if (wasTop && !stack.isEmpty()) {
+                    appTask(top().getComponentName());
                     if (screen.start.requestCode >= 0) {
                         shadowOf(top()).receiveResult(screen.start.intent, shadowOf(screen.activity()).getResultCode(), parcelled(shadowOf(screen.activity()).getResultIntent()));
                     }
@@ -1083,7 +1084,7 @@ public class StartDriver {
         });
     }
 
-    /** The app's task as the system lists it, the screen being started on top. */
+    /** The app's task as the system lists it, the screen being started (or, after back, the one below) on top. */
     private void appTask(ComponentName top) {
         ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
         info.topActivity = top;
