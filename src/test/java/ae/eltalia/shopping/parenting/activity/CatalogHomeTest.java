@@ -135,6 +135,8 @@ public class CatalogHomeTest {
         await(() -> "3".equals(new CartPrefs(app).getCartProductCount()));
         shadowOf(product.getMainLooper()).idle();
         await(() -> shown(product.getWindow().getDecorView(), "3") != null && shown(product.getWindow().getDecorView(), "3").getId() == R.id.tv_cart_count);
+        // the button says that it is the cart
+        assertEquals(R.id.tv_replacement_badge, shown(product.getWindow().getDecorView(), "Cart").getId());
     }
 
     @Test
