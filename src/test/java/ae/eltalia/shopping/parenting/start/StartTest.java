@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.AccLandingMenuActivity;
 import ae.eltalia.shopping.parenting.activity.AccNewSplashActivity;
 import ae.eltalia.shopping.parenting.application.AppController;
+import app.common.AuthMode;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
 import org.junit.ClassRule;
@@ -59,6 +61,12 @@ public class StartTest {
         home.findViewById(R.id.home_menu).performClick();
         DrawerLayout drawer = home.findViewById(R.id.home_drawer);
         await(() -> drawer.isDrawerOpen(menu));
+
+        // A guest's drawer header offers Login and Register; Register opens the registration page.
+        TextView register = menu.findViewById(R.id.tvRegister);
+        assertEquals("Register", register.getText().toString());
+        register.performClick();
+        assertEquals(AuthMode.REGISTER, shadowOf(app).getNextStartedActivity().getSerializableExtra("SCREEN_TYPE"));
 
         home.findViewById(R.id.home_account).performClick();
         Intent account = shadowOf(app).getNextStartedActivity();
