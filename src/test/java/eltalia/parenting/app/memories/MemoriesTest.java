@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The memories jobs, started as the app starts them, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -267,6 +268,18 @@ public class MemoriesTest {
         MemoriesFilterActivity mine = open(MemoriesFilterActivity.class, caller ->
                 IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.MEMORY, false));
         await(() -> shows(mine, "At the beach"));
+    }
+
+    @Test
+    public void backWithAStoredPhotoWarnsThatTheNextBackLeavesWithoutUploading() throws Exception {
+        signIn();
+        ActivityMemoriesUploadPhoto upload = open(ActivityMemoriesUploadPhoto.class, caller -> IntentUtils.startMemoriesUploadForResult(caller, 5001, false, "", ""));
+        upload.onUploadSucceeded("memory_20261216.jpg", "", "", null);
+        upload.onBackPressed();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("leave without uploading"));
+        assertFalse(upload.isFinishing());
+        upload.onBackPressed();
+        assertTrue(upload.isFinishing());
     }
 
     @Test

@@ -342,7 +342,7 @@ public class ActivityMemoriesUploadPhoto extends BaseCommunityActivity implement
             finish();
         } else {
             finishOnExit = true;
-            Toast.makeText(this, R.string.upload_memory, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.upload_leave_warning, Toast.LENGTH_SHORT).show();
         }
     }
 
