@@ -4,7 +4,10 @@ import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,6 +20,7 @@ import app.config.SocialStat;
 import eltalia.parenting.app.community.likeUsers.ActivityUsers;
 
 import org.junit.ClassRule;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,5 +56,21 @@ public class CommunityAnswerLikeTest {
         await(() -> shows(screen, "Following"));
         ActivityUsers followers = open(c -> IntentUtils.startUsersList(c, "9004", SocialStat.FOLLOWERS));
         await(() -> shows(followers, "Rania"));
+    }
+
+    @Test
+    public void aTapOnALikersNameOpensHerProfile() throws Exception {
+        signIn();
+        ActivityUsers screen = open(c -> IntentUtils.startUsersList(c, "7001", SocialStat.LIKE));
+        await(() -> shows(screen, "Huda"));
+        View name = screen.findViewById(R.id.like_user_name), root = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MyProfileDetailPage.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
