@@ -1744,6 +1744,10 @@ public class ListingUiHelper implements
         helper.reloadListing();
     }
 
+    static void accessSaveRequest(ListingUiHelper helper) {
+        helper.saveRequest();
+    }
+
     /**
      * This must run after the activity's layout is set. Otherwise findViewById returns null and
      * the first setVisibility call throws.
@@ -2272,15 +2276,15 @@ public class ListingUiHelper implements
     boolean hasBanner;
 
     /**
-     * The backup runs before the listing refresh. A refresh exception is caught and printed, so
-     * onPostExecute still runs.
+     * The filters are backed up before the request is saved. An exception while saving is caught
+     * and printed, so onPostExecute still runs.
      */
     class FilterBackupTask extends ExecutorAsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
             ListingUiHelper.accessBackupItems(ListingUiHelper.this);
             try {
-                ListingUiHelper.accessReloadListing(ListingUiHelper.this);
+                ListingUiHelper.accessSaveRequest(ListingUiHelper.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
