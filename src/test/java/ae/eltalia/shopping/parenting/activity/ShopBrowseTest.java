@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The shop's browsing jobs against the stub server, each screen started with the Intent that the app builds. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +74,19 @@ public class ShopBrowseTest {
         await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Starts the screen that the app asked for last with the intent crossed through a Parcel, as on a phone: the screen gets copies of its extras. */
+    private <T extends Activity> T nextParcelled(Class<T> type) throws Exception {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Parcel parcel = Parcel.obtain();
+        started[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(app.getClassLoader());
+        return Robolectric.buildActivity(type, copy).setup().get();
     }
 
     /** A finger's tap: down and up at the view's middle. */
@@ -180,10 +193,6 @@ public class ShopBrowseTest {
         ProductMainActivity listing = next(ProductMainActivity.class);
         RecyclerView products = listing.findViewById(R.id.productRecyclerView);
         await(() -> firstProduct(products).equals("Newborn Diapers, Size 1, 84 pcs"));
-        // the filter screen that a first visit opens by itself is cancelled, as a user would
-        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
-        await(() -> (opened[0] = shadowOf(listing).getNextStartedActivityForResult()) != null && opened[0].intent.getComponent().getClassName().equals(FilterMainActivity.class.getName()));
-        shadowOf(listing).receiveResult(opened[0].intent, 1992, null);
 
         listing.findViewById(R.id.filterContainer).performClick();
         ListView options = listing.findViewById(R.id.listView);
@@ -430,6 +439,38 @@ public class ShopBrowseTest {
 
         listing.findViewById(R.id.emptyLayout).performClick();
         next(FilterMainActivity.class);
+    }
+
+    @Test
+    public void filterScreensClearUnticksAndItsCancelKeepsTheAppliedFilterThroughASort() throws Exception {
+        RecyclerView tiles = home().findViewById(R.id.staggered_recycler_view);
+        await(() -> tiles.getChildCount() > 0 && PageTitleManager.pageTitleConfig != null);
+        tap(tiles.getChildAt(0).findViewById(R.id.ripple_view));
+        ProductMainActivity listing = next(ProductMainActivity.class);
+        await(() -> shows(listing, "Newborn Diapers, Size 1, 84 pcs"));
+        listing.findViewById(R.id.emptyLayout).performClick();
+        FilterMainActivity filter = nextParcelled(FilterMainActivity.class);
+        await(() -> shows(filter, "SoftNest (1)"));
+        check(filter.findViewById(R.id.sub_filter_list), "SoftNest", R.id.checkView);
+        applyFilter(listing, filter);
+        RecyclerView products = listing.findViewById(R.id.productRecyclerView);
+        await(() -> products.getAdapter().getItemCount() == 1);
+
+        listing.findViewById(R.id.emptyLayout).performClick();
+        FilterMainActivity reopened = nextParcelled(FilterMainActivity.class);
+        await(() -> shows(reopened, "Brands (1)") && shows(reopened, "SoftNest (") && shows(reopened, "Clear"));
+        tap(reopened.findViewById(R.id.clear_filters));
+        await(() -> !shows(reopened, "Brands (1)"));
+        tap(reopened.findViewById(R.id.cancel_button));
+        await(reopened::isFinishing);
+        shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(reopened).getResultCode(), null);
+        listing.findViewById(R.id.filterContainer).performClick();
+        ListView sorts = listing.findViewById(R.id.listView);
+        await(() -> sorts.isShown() && sorts.getCount() > 1);
+        sorts.performItemClick(null, 1, 1);
+        long settled = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, products.getAdapter().getItemCount());
     }
 
     @Test
