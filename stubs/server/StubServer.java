@@ -45,8 +45,8 @@
  *                          sets the cart cookie and its script hands the app the add and the cart's count (page types addToCart, cartCount), with action=shortlist it shortlists the product and sets
  *                          the saved products' cookie; its backPressed() answers the app's back with page type goToBack
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
- *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
- *                          and /wishlist/recent answer the list, /.../log confirms a log entry
+ *                          by ",") to the signed-in user's shortlist or recently viewed list; /wishlist/shortlist
+ *                          and /wishlist/recent answer her list, /.../log confirms a log entry
  *   POST /api/log/gray     a failure log, kept as a count; /api/log/gray/count answers the count
  *   GET  /api/category/accordion?catid=: the category's landing from data/products.json: a section
  *                          per subcategory listing its products, and its products on offer
@@ -126,7 +126,7 @@
  *                          given, overdue and upcoming counts taken from its doses; another child than 101 has her
  *                          doses due from her posted dob, overdue once past), /vaccinationSummary (the
  *                          child's counts and the doses not yet given, for the children her details list) and
- *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
+ *                          /getpregnancyinspectiontest (its currentWeek the mother's, as the pregnancy guide's); /setreminder, /preginspection_setreminder:
  *                          a dose's (of the posted childid; /getVaccinationDetails gives its reminderdate) or test's reminder, answered by /getreminderdetails (else the
  *                          data's for child 101, none for another) and /preginspection_getreminderdetails
  *   POST /getmarkdonedetails  the notes, date and growth that the posted child's dose was marked with, else data/getmarkdonedetails.json
@@ -136,7 +136,7 @@
  *   POST /getbabygrowthsummary, /getdietplan: months 1-24 of growth and development, the current one the child's age; the
  *                          mother's (moduleType momdietplan) or child's diet plan at the stageId asked, else the month of the
  *                          pregnancy or the child's age
- *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2), counted in /getmemories' likeCount; /abusepost reports one for
+ *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2), counted in /getmemories' and /getreplybycomment's likeCount; /abusepost reports one for
  *                          the community user, and /getmemories marks the memories she reported (isAbuse); /getmemorydetails,
  *                          /getreplydetailsbycomment: the memory or comment of the id asked, with its comments or replies
  *   Each cart is the signed-in user's (a guest's when none is: the app's page cookies or cart page data without FC_AUTH)
@@ -155,7 +155,8 @@
  *   POST /api/return/pickup/check: pickup is offered ("yes") for a placed order; /api/return/amount (poid, productid,
  *                          returnquantity): what the returned items cost, refunded to loyalty cash; /api/return/ticket/add
  *                          (POID, ProductID, IssueQty, CommentTypeID, SubTypeID): a return of a placed order's line, once; what it
- *                          cost is refunded to loyalty cash (a later cancel of the order refunds the rest)
+ *                          cost is refunded to loyalty cash (a later cancel of the order refunds the rest), unless its SubTypeID is one
+ *                          that data/api.return.ticket.subtypes.json names an exchange: that reads as an exchange and is not refunded
  *   GET  /api/product/info (pid): the product's brand, category and subcategory ids, its type "category#subcategory"
  *   GET  /account/refunds, /account/cashrefund, /account/loyaltycash: the signed-in user's refunds and their balance;
  *                          any other /account/ page without a data file is an empty page
@@ -446,7 +447,7 @@ public class StubServer {
                 return "{\"UserCartMergeResult\":true}";
             case "/wishlist/shortlist/update":
             case "/wishlist/recent/update":
-                java.util.Set<String> listed = lists.computeIfAbsent(path.split("/")[2], name -> new java.util.LinkedHashSet<>());
+                java.util.Set<String> listed = list(path.split("/")[2]);
                 for (String id : text(request, "productID").split(",")) {
                     if (products.containsKey(id.trim())) {
                         listed.add(id.trim());
@@ -459,7 +460,7 @@ public class StubServer {
             case "/wishlist/shortlist":
             case "/wishlist/recent":
                 StringBuilder items = new StringBuilder("[");
-                for (String id : lists.getOrDefault(path.split("/")[2], java.util.Set.of())) {
+                for (String id : list(path.split("/")[2])) {
                     Map<?, ?> product = (Map<?, ?>) products.get(id);
                     items.append(items.length() > 1 ? "," : "").append("{\"PId\":").append(Json.quote(id)).append(",\"PNm\":").append(Json.quote((String) product.get("name"))).append("}");
                 }
@@ -981,6 +982,10 @@ public class StubServer {
                     }
                     threaded.add(each);
                 }
+                if (parentKey.equals("commentId")) {
+                    // each reply's likes counted with those /likepost kept
+                    threaded.forEach(each -> raise((Map<String, Object>) each, "likeCount", postLikes.getOrDefault("2/" + text((Map<?, ?>) each, "replyId"), List.of()).size()));
+                }
                 thread.put("result", threaded);
                 return Json.write(thread);
             case "/likepost":
@@ -1089,6 +1094,7 @@ public class StubServer {
                             ((Map<String, Object>) test).put("reminderStatus", 1);
                         }
                     }
+                    checkups.put("currentWeek", mothersWeek());
                     for (String[] count : new String[][] {{"doneCount", "done"}, {"overdueCount", "overdue"}, {"upcomingCount", "upcoming"}}) {
                         checkups.put(count[0], ((List<?>) checkups.get("test")).stream().filter(test -> count[1].equals(((Map<?, ?>) test).get("status"))).count());
                     }
@@ -1581,7 +1587,7 @@ public class StubServer {
                         tickets.append(tickets.length() > 0 ? "," : "").append("{\"IssueID\":").append(++ticket[0]).append(",\"POID\":\"").append(order.get("id"))
                                 .append("\",\"ProductID\":\"").append(pid).append("\",\"ProductName\":").append(Json.quote((String) p.get("name")))
                                 .append(",\"BrandName\":").append(Json.quote((String) p.get("brand"))).append(",\"ActualPrice\":").append(p.get("price"))
-                                .append(",\"IssueQty\":").append(count).append(",\"IssueStatus\":\"Return requested\",\"TicketType\":\"Return\",\"IsTryAndBuy\":false")
+                                .append(",\"IssueQty\":").append(count).append(",\"IssueStatus\":\"").append(kind(order, pid)).append(" requested\",\"TicketType\":\"").append(kind(order, pid)).append("\",\"IsTryAndBuy\":false")
                                 .append(",\"ReversePickAvialable\":\"yes\",\"CreatedDate\":").append(Json.quote((String) order.get("date"))).append("}");
                     });
                 }
@@ -1591,7 +1597,7 @@ public class StubServer {
                 for (Map<String, Object> order : orders()) {
                     Map<?, ?> lines = (Map<?, ?>) order.getOrDefault("returned", Map.of());
                     lines.forEach((pid, count) -> requested.append("<li>").append(order.get("id")).append(": ").append(count).append(" x ")
-                            .append(esc((String) product((String) pid).get("name"))).append(", return requested</li>"));
+                            .append(esc((String) product((String) pid).get("name"))).append(", ").append(kind(order, pid).toLowerCase(Locale.ROOT)).append(" requested</li>"));
                 }
                 return html("Returns", (requested.length() == 0 ? "<p>To return an item, open the order in your order history and tap Return beside it.</p>"
                         : "<ul>" + requested + "</ul>") + "<a href=\"" + root + "/account/orders\">My orders</a>");
@@ -2213,6 +2219,11 @@ public class StubServer {
         return carts.computeIfAbsent(signedInAuth, auth -> new LinkedHashMap<>());
     }
 
+    /** The signed-in user's shortlist or recently viewed list (a guest's when none is). */
+    private java.util.Set<String> list(String name) {
+        return lists.computeIfAbsent(signedInAuth + " " + name, key -> new java.util.LinkedHashSet<>());
+    }
+
     /** The signed-in user's delivery addresses. */
     private List<Map<String, String>> addresses() {
         return addresses.computeIfAbsent(signedInAuth, auth -> new ArrayList<>());
@@ -2291,7 +2302,7 @@ public class StubServer {
                     + esc(review.get("title")) + " ").append(button("Write a review", "callBackReorder", "{\"appurl\":[{\"EventType\":\"writeareview\"," + data + "}]}"));
             Object returned = order.get("returned") == null ? null : ((Map<?, ?>) order.get("returned")).get(pid);
             if (returned != null) {
-                body.append(" return of ").append(returned).append(" requested");
+                body.append(" ").append(kind(order, pid).toLowerCase(Locale.ROOT)).append(" of ").append(returned).append(" requested");
             } else if ("Placed".equals(order.get("status"))) {
                 body.append(button("Return", "callBackReorder", "{\"appurl\":[{\"EventType\":\"return process\"," + data + "}]}"));
             }
@@ -2301,9 +2312,9 @@ public class StubServer {
         return html("Order " + id, body.toString());
     }
 
-    /** A return of a line of a placed order, with its reason ids; each line is returned once. */
+    /** A return of a line of a placed order, with its reason ids; each line is returned once. A sub-type that the data names an exchange is not refunded. */
     @SuppressWarnings("unchecked")
-    private String addReturn(Map<?, ?> request) {
+    private String addReturn(Map<?, ?> request) throws IOException {
         Map<String, Object> order = order(text(request, "POID"));
         String pid = text(request, "ProductID");
         if (order == null || !"Placed".equals(order.get("status")) || !linesOf(order).containsKey(pid) || text(request, "SubTypeID").equals("0")) {
@@ -2315,6 +2326,12 @@ public class StubServer {
         }
         int count = Math.min(linesOf(order).get(pid), Integer.parseInt(text(request, "IssueQty")));
         returned.put(pid, count);
+        if (((List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("api.return.ticket.subtypes.json")))).get("GetSubTypeByTypeIdProdIdResult")).stream()
+                .anyMatch(type -> text((Map<?, ?>) type, "SubTypeID").equals(text(request, "SubTypeID")) && text((Map<?, ?>) type, "SubType").startsWith("Exchange"))) {
+            ((java.util.Set<String>) order.computeIfAbsent("exchanged", key -> new java.util.LinkedHashSet<String>())).add(pid);
+            notify("Your exchange of " + product(pid).get("name") + " for another size is requested.");
+            return "Exchange R" + order.get("id") + "-" + pid + " requested.";
+        }
         // What the returned items cost goes back as loyalty cash, as /api/return/amount told the app.
         Map<String, String> refund = new LinkedHashMap<>();
         refund.put("order", (String) order.get("id"));
@@ -2324,6 +2341,11 @@ public class StubServer {
         refunds().add(refund);
         notify("Your return of " + product(pid).get("name") + " is requested; " + money(price(pid) * count) + " is refunded to your loyalty cash.");
         return "Return R" + order.get("id") + "-" + pid + " requested.";
+    }
+
+    /** What was asked for a returned line of an order: "Exchange" (another size) or "Return". */
+    private static String kind(Map<String, Object> order, Object pid) {
+        return ((java.util.Set<?>) order.getOrDefault("exchanged", java.util.Set.of())).contains(pid) ? "Exchange" : "Return";
     }
 
     /** Cancels a placed order; what was paid comes back as loyalty cash. Answers what happened. */
@@ -2336,7 +2358,7 @@ public class StubServer {
         Map<String, String> refund = new LinkedHashMap<>();
         refund.put("order", id);
         Map<String, Integer> kept = new LinkedHashMap<>(linesOf(order));
-        ((Map<?, ?>) order.getOrDefault("returned", Map.of())).forEach((pid, count) -> kept.merge((String) pid, -(Integer) count, Integer::sum));
+        ((Map<?, ?>) order.getOrDefault("returned", Map.of())).forEach((pid, count) -> kept.merge((String) pid, kind(order, pid).equals("Exchange") ? 0 : -(Integer) count, Integer::sum));
         refund.put("amount", String.valueOf(total(kept)));
         refund.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
         refunds().add(refund);
@@ -2404,9 +2426,9 @@ public class StubServer {
                     + "<script>MobileBridge.changeNavbarBackground('{\"appurl\":[{\"pagetype\":\"addToCart\",\"pid\":\"" + id + "\",\"prodName\":" + Json.quote((String) product.get("name")) + ",\"mrp\":" + product.get("mrp") + ",\"productQuantity\":\"1\"}]}');"
                     + "MobileBridge.changeNavbarBackground('{\"appurl\":[{\"pagetype\":\"cartCount\",\"cartCount\":\"" + itemCount() + "\"}]}');</script>";
         } else if (action.equals("shortlist")) {
-            lists.computeIfAbsent("shortlist", name -> new java.util.LinkedHashSet<>()).add(id);
-            cookies = "FC_product_saved=" + String.join(",", lists.get("shortlist")) + "\nshortlistcount=" + lists.get("shortlist").size();
-            done = "<p>Shortlisted. Products in shortlist: " + lists.get("shortlist").size() + "</p>";
+            list("shortlist").add(id);
+            cookies = "FC_product_saved=" + String.join(",", list("shortlist")) + "\nshortlistcount=" + list("shortlist").size();
+            done = "<p>Shortlisted. Products in shortlist: " + list("shortlist").size() + "</p>";
         }
         String link = "/cdn/pdp/index.html?product_id=normal%7C" + id;
         StringBuilder sizes = new StringBuilder();

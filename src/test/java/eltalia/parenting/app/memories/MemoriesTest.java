@@ -230,6 +230,9 @@ public class MemoriesTest {
         ripple.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
         int likes = Integer.parseInt(before.split(" ")[0]) + 1;
         await(() -> ((TextView) replyRow(screen, "Thank you!").findViewById(R.id.like_view_3)).getText().toString().equals(likes + " Likes"));
+        // the replies loaded again count the like that the server kept
+        ActivityMemoriesRepilesDetails reloaded = open(ActivityMemoriesRepilesDetails.class, caller -> IntentUtils.startMemoriesRepliesDetailForResult(caller, "9001", "7001"));
+        await(() -> shows(reloaded, likes + " Likes"));
     }
 
     private static View replyRow(Activity screen, String text) {
