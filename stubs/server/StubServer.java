@@ -2326,7 +2326,7 @@ public class StubServer {
         }
         int count = Math.min(linesOf(order).get(pid), Integer.parseInt(text(request, "IssueQty")));
         returned.put(pid, count);
-        if (((List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("api.return.ticket.subtypes.json")))).get("GetSubTypeByTypeIdProdIdResult")).stream()
+        if (((List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("api.return.ticket.subtypes.json")))).get("GetSubTypeByTypeIDProdIDResult")).stream()
                 .anyMatch(type -> text((Map<?, ?>) type, "SubTypeID").equals(text(request, "SubTypeID")) && text((Map<?, ?>) type, "SubType").startsWith("Exchange"))) {
             ((java.util.Set<String>) order.computeIfAbsent("exchanged", key -> new java.util.LinkedHashSet<String>())).add(pid);
             notify("Your exchange of " + product(pid).get("name") + " for another size is requested.");
