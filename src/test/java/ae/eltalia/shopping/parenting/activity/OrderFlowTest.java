@@ -106,7 +106,7 @@ public class OrderFlowTest {
     }
 
     @Test
-    public void aLineOfAPlacedOrderIsReturnedWithItsReason() throws Exception {
+    public void aLineOfAPlacedOrderIsExchangedWithItsReason() throws Exception {
         AccountPagesTest.signIn();
         get("/cdn/pdp/index.html?product_id=normal%7CP1004&action=addtocart");
         get("/account/addresses/add?name=Sara&mobile=0501234567&address=Villa+3&area=Al+Barsha&emirate=Dubai");
@@ -125,15 +125,17 @@ public class OrderFlowTest {
         assertEquals(View.VISIBLE, pickup.findViewById(R.id.text_error_reason).getVisibility());
         ((Spinner) pickup.findViewById(R.id.spnrReason)).setSelection(1);
         await(() -> ((Spinner) pickup.findViewById(R.id.spnrSubReason)).getCount() == 3);
-        ((Spinner) pickup.findViewById(R.id.spnrSubReason)).setSelection(1);
-        await(() -> ((Spinner) pickup.findViewById(R.id.spnrSubReason)).getSelectedItemPosition() == 1);
+        // "Exchange for another size"
+        ((Spinner) pickup.findViewById(R.id.spnrSubReason)).setSelection(2);
+        await(() -> ((Spinner) pickup.findViewById(R.id.spnrSubReason)).getSelectedItemPosition() == 2);
         pickup.findViewById(R.id.button_submit).performClick();
         await(() -> pickup.findViewById(R.id.tv_refund_two) != null && ((TextView) pickup.findViewById(R.id.tv_refund_two)).length() > 0);
         // The confirm screen shows its own buttons, not the first step's.
         assertFalse(pickup.findViewById(R.id.confirmButton).isShown());
         pickup.findViewById(R.id.tv_confirm_return).performClick();
         await(() -> pickup.findViewById(R.id.tv_pending_return).getVisibility() == View.VISIBLE);
-        assertTrue(get("/account/order?oid=" + placed.group(1)).contains("return of 1 requested"));
+        assertTrue(get("/account/order?oid=" + placed.group(1)).contains("exchange of 1 requested"));
+        assertFalse(get("/account/refunds").contains(placed.group(1)));
         // The manage returns screen lists it as a return ticket.
         RecyclerView tickets = Robolectric.buildActivity(AccManageReturnsActivity.class).setup().get().findViewById(R.id.rvManageReturns);
         await(() -> tickets.getAdapter() != null && tickets.getAdapter().getItemCount() == 1);
