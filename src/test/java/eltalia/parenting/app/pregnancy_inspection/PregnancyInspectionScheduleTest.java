@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,15 @@ import android.widget.TextView;
 
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.config.UserProfile;
 import app.pregnancy.model.PregnancyInspectionModel;
 import app.res.DrawableIds2;
+import eltalia.commonlibrary.api.network.model.PersonalDetailsModel;
 import eltalia.parenting.app.TrackerSession;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -33,14 +40,27 @@ public class PregnancyInspectionScheduleTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     @Test
-    public void theCheckUpsShowOnTheWeekChart() throws Exception {
+    public void theCheckUpsShowOnTheWeekChartAtTheMothersWeek() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        IntentUtils.startPregnancyInspectionScheduleChart(TrackerSession.signIn(), false);
+        Activity caller = TrackerSession.signIn();
+        // an expecting mother due in 20 weeks, as the server gives a member's: her pregnancy guide counts week 20
+        PersonalDetailsModel personal = new PersonalDetailsModel();
+        personal.setRoleId("EXPECTING");
+        UserProfile.getInstance(app).saveUserDetails(TrackerSession.USER_DETAILS.replace("\"myrole\":\"MOTHER\"", "\"myrole\":\"EXPECTING\",\"expectingdate\":\""
+                + LocalDate.now().plusWeeks(20).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)) + "\""), personal, true);
+        UserProfile.getInstance(app).fetchUserDetailsModel(null); // her children, the expected one first, as the app reads them at sign-in
+        IntentUtils.startPregnancyInspectionScheduleChart(caller, false);
         PregnancyInspectionScheduleChartActivity chart = Robolectric.buildActivity(PregnancyInspectionScheduleChartActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         await(() -> TrackerSession.texts(chart.getWindow().getDecorView()).contains("Anomaly scan"));
         String shown = TrackerSession.texts(chart.getWindow().getDecorView());
         assertTrue(shown, shown.contains("|Dating scan|Nuchal translucency scan|Anomaly scan|Glucose tolerance test|"));
+        View column = find(chart.findViewById(R.id.axis_container_2), "20");
+        while (!(column instanceof PregnancyInspectionScheduleChartActivity.WeekAxisView)) {
+            column = (View) column.getParent();
+        }
+        View current = column;
+        await(() -> TrackerSession.texts(current).contains("Current"));
     }
 
     @Test
