@@ -73,10 +73,10 @@
  *                          /postAnswer adds an answer to one (/getMyAnswerData pages those the community user answered),
  *                          /saveQueActions likes, follows or reports it
  *   POST /saveAnsAction    likes (action_status 1) or unlikes an answer_id, counted in its ans_like_count, or reports it;
- *                          /getuserlikeanswers lists who liked it: data/getuserlikeanswers.json, then the user
+ *                          /getuserlikeanswers lists who liked it: data/getuserlikeanswers.json, then the members who liked it
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
- *                          lists the followed askers and answerers, /getuserfollowersinfo the user among a creater_id's
- *                          followers once she follows it; /getUserActions lists the ids that the
+ *                          lists the followed askers and answerers, /getuserfollowersinfo the members who follow a creater_id
+ *                          (each under the name she followed with); /getUserActions lists the ids that the
  *                          user liked, followed, answered and reported, and the memories, comments and replies she liked and the memories she commented on
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
  *                          /getgroupdetails mark the joined groups; /getgroupsbycategory lists those of the posted categoryId;
@@ -280,10 +280,10 @@ public class StubServer {
     private final Map<String, List<Object>> community = new LinkedHashMap<>();
     /** The action lists (like, follow, follow_user, ...) by the auth of the user who made them, then by name. */
     private final Map<String, Map<String, java.util.Set<String>>> actions = new LinkedHashMap<>();
-    /** The name of the user who last followed someone, as /saveUserFollowAction got it. */
-    private String followerName = "";
-    /** The name that liked each answer (answer_id), as /saveAnsAction got it. */
-    private final Map<String, String> likers = new TreeMap<>();
+    /** The name of each user (by auth) as she last followed someone, as /saveUserFollowAction got it. */
+    private final Map<String, String> followerNames = new LinkedHashMap<>();
+    /** The names that liked each answer (answer_id), by the community user who liked it, as /saveAnsAction got them. */
+    private final Map<String, Map<String, String>> likers = new TreeMap<>();
     private final List<String> joinedGroups = new ArrayList<>();
     private final Map<String, String> teeth = new LinkedHashMap<>();
     private final List<String> memories = new ArrayList<>();
@@ -571,28 +571,33 @@ public class StubServer {
                             && liked != actions().getOrDefault("like", java.util.Set.of()).contains(text(request, "answer_id"))) {
                         raise(likedAnswer, "ans_like_count", liked ? 1 : -1);
                         act("like", text(request, "answer_id"), liked);
-                        likers.put(text(request, "answer_id"), text(request, "action_user_name"));
+                        Map<String, String> answerLikers = likers.computeIfAbsent(text(request, "answer_id"), key -> new LinkedHashMap<>());
+                        if (liked) {
+                            answerLikers.put(communityUser(), text(request, "action_user_name"));
+                        } else {
+                            answerLikers.remove(communityUser());
+                        }
                     }
                 }
                 return "{\"msg\":\"1\",\"success\":1,\"answer_id\":" + Json.quote(text(request, "answer_id")) + ",\"action_status\":" + (liked ? 1 : 0) + "}";
             case "/getuserlikeanswers":
                 List<Object> likedBy = new ArrayList<>(seeded("getuserlikeanswers", "likedUserInfo"));
                 likedBy.removeIf(each -> !text((Map<?, ?>) each, "answerId").equals(text(request, "answer_id")));
-                if (actions().getOrDefault("like", java.util.Set.of()).contains(text(request, "answer_id"))) {
-                    likedBy.add(Map.of("userId", communityUser(), "userName", likers.get(text(request, "answer_id")), "userDescription", "", "userProfileDesc", ""));
+                for (Map.Entry<String, String> liker : likers.getOrDefault(text(request, "answer_id"), Map.of()).entrySet()) {
+                    likedBy.add(Map.of("userId", liker.getKey(), "userName", liker.getValue(), "userDescription", "", "userProfileDesc", ""));
                 }
                 return "{\"msg\":\"1\",\"likedUserInfo\":" + Json.write(page(likedBy, request)) + "}";
             case "/saveUserFollowAction":
                 act("follow_user", text(request, "user_id"), "1".equals(text(request, "action_status")));
-                followerName = text(request, "userName");
+                followerNames.put(signedInAuth, text(request, "userName"));
                 return "{\"success\":\"1\",\"user_id\":" + Json.quote(text(request, "user_id")) + ",\"activity_user_id\":" + Json.quote(communityUser())
                         + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
             case "/getUserActions":
                 return "{\"msg\":\"1\",\"qnaUserType\":\"0\",\"ActionData\":[" + Json.write(actions()) + "]}";
             case "/getuserfollowersinfo":
                 List<Object> followers = new ArrayList<>();
-                if (actions().getOrDefault("follow_user", java.util.Set.of()).contains(text(request, "creater_id"))) {
-                    followers.add(Map.of("userId", communityUser(), "userName", followerName, "userDescription", "", "userProfileDesc", ""));
+                for (String follower : followersOf(text(request, "creater_id"))) {
+                    followers.add(Map.of("userId", communityUsers.getOrDefault(follower, ""), "userName", followerNames.getOrDefault(follower, ""), "userDescription", "", "userProfileDesc", ""));
                 }
                 return "{\"msg\":\"1\",\"followersUserInfo\":" + Json.write(page(followers, request)) + "}";
             case "/getuserfollowinginfo":
@@ -620,8 +625,7 @@ public class StubServer {
                 comment.put("comment", text(request, "comment"));
                 comment.put("isAnonymus", text(request, "isAnonymus").isEmpty() ? 0 : Integer.parseInt(text(request, "isAnonymus")));
                 comment.put("commentDateTime", "Just now");
-                comment.put("userName", "You");
-                comment.put("isMyComment", 1);
+                comment.put("userName", text(request, "userName").isEmpty() ? "You" : text(request, "userName"));
                 // the attached files' addresses (docUrls: url, width, height) as the comment's urls (source, type: the extension)
                 List<Object> urls = new ArrayList<>();
                 for (Object doc : request.get("docUrls") instanceof List ? (List<?>) request.get("docUrls") : request.get("docUrls") != null ? (List<?>) Json.parse(text(request, "docUrls")) : List.of()) {
@@ -629,6 +633,7 @@ public class StubServer {
                     urls.add(Map.of("source", url, "type", url.substring(url.lastIndexOf('.') + 1), "width", ((Map<?, ?>) doc).get("width"), "height", ((Map<?, ?>) doc).get("height")));
                 }
                 comment.put("urls", urls);
+                boolean commentedBefore = commentedByAsker(request);
                 seeded("getcomment", "result").add(0, comment);
                 Map<String, Object> repliedTo = "1".equals(text(request, "postType")) ? find(seeded("getcomment", "result"), "commentId", text(request, "commentId")) : null;
                 if (repliedTo != null) {
@@ -637,13 +642,18 @@ public class StubServer {
                 }
                 Map<String, Object> discussed = repliedTo == null ? find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId")) : null;
                 if (discussed != null) {
-                    raise(discussed, "participantCount", "1".equals(text(discussed, "isMyComment")) ? 0 : 1);
+                    raise(discussed, "participantCount", commentedBefore || communityUser().equals(text(discussed, "userId")) ? 0 : 1);
                     raise(discussed, "commentCount", 1);
-                    discussed.put("isMyComment", 1);
                 }
                 return "{\"msg\":\"1\",\"commentId\":" + Json.quote((String) comment.get("commentId")) + "}";
             case "/getcomment":
-                return "{\"msg\":\"1\",\"result\":" + Json.write(page(commentsOn("getcomment", "discussionId", text(request, "recordId"), request), request)) + "}";
+                List<Object> shownComments = new ArrayList<>();
+                for (Object each : commentsOn("getcomment", "discussionId", text(request, "recordId"), request)) {
+                    Map<String, Object> shownComment = new LinkedHashMap<>((Map<String, Object>) each);
+                    shownComment.put("isMyComment", communityUser().equals(text(shownComment, "UserId")) ? 1 : 0);
+                    shownComments.add(shownComment);
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(shownComments, request)) + "}";
             case "/followdiscussion":
                 Map<String, Object> followed = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
                 if (followed == null) {
@@ -660,7 +670,7 @@ public class StubServer {
                 List<Object> discussions = new ArrayList<>();
                 for (Object each : seeded("getdiscussionlist", "result")) {
                     if (path.equals("/getdiscussionlist") || path.equals("/getgroupsdatalist") && text((Map<?, ?>) each, "groupId").equals(text(request, "groupId"))
-                            || path.equals("/mydiscussionlist") && "1".equals(text((Map<?, ?>) each, "1".equals(text(request, "postType")) ? "isMyComment" : "isMyFollow"))) {
+                            || path.equals("/mydiscussionlist") && ("1".equals(text(request, "postType")) ? commentedByAsker((Map<?, ?>) each) : "1".equals(text((Map<?, ?>) each, "isMyFollow")))) {
                         Map<String, Object> discussion = new LinkedHashMap<>((Map<String, Object>) each);
                         discussion.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(discussion, "discussionId")), root))).get("result"));
                         discussions.add(discussion);
@@ -874,7 +884,7 @@ public class StubServer {
                 tally.put("like_count", self ? actions().getOrDefault("like", java.util.Set.of()).size() : 0);
                 tally.put("follow_count", self ? actions().getOrDefault("follow", java.util.Set.of()).size() : 0);
                 tally.put("follow_my_user_count", self ? actions().getOrDefault("follow_user", java.util.Set.of()).size() : 0);
-                tally.put("follow_user_count", !self && actions().getOrDefault("follow_user", java.util.Set.of()).contains(profiled) ? 1 : 0);
+                tally.put("follow_user_count", followersOf(profiled).size());
                 List<Object> ages = new ArrayList<>();
                 for (Object child : self && request.get("user_childinfo") instanceof List ? (List<?>) request.get("user_childinfo") : List.of()) {
                     String dob = text((Map<?, ?>) child, "childdob").replaceFirst("[ T].*", "");
@@ -2696,6 +2706,27 @@ public class StubServer {
         } else {
             ids.remove(id);
         }
+    }
+
+    /** The auths of the users who follow the community user, each once. */
+    private List<String> followersOf(String followed) {
+        List<String> followers = new ArrayList<>();
+        for (Map.Entry<String, Map<String, java.util.Set<String>>> each : actions.entrySet()) {
+            if (each.getValue().getOrDefault("follow_user", java.util.Set.of()).contains(followed)) {
+                followers.add(each.getKey());
+            }
+        }
+        return followers;
+    }
+
+    /** Whether the community user asking posted a comment or reply on the discussion. */
+    private boolean commentedByAsker(Map<?, ?> discussion) throws IOException {
+        for (Object each : seeded("getcomment", "result")) {
+            if (text((Map<?, ?>) each, "discussionId").equals(text(discussion, "discussionId")) && text((Map<?, ?>) each, "UserId").equals(communityUser())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void person(Map<String, Map<String, Object>> people, String id, String name, String description) {
