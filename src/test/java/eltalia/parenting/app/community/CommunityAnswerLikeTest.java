@@ -1,6 +1,8 @@
 package eltalia.parenting.app.community;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.call;
+import static eltalia.parenting.app.community.CommunityScreens.member;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
@@ -39,6 +41,21 @@ public class CommunityAnswerLikeTest {
         await(() -> shows(screen, "6 Likes"));
         ActivityUsers likers = open(c -> IntentUtils.startUsersList(c, "7001", SocialStat.LIKE));
         await(() -> shows(likers, "Rania") && shows(likers, "Huda"));
+    }
+
+    @Test
+    public void aSecondMembersLikeKeepsTheFirstMemberAmongTheLikers() throws Exception {
+        member("Hala");
+        call("/saveAnsAction", "{\"answer_id\":\"7003\",\"action_type\":\"like\",\"action_status\":\"1\",\"action_user_name\":\"Hala\"}");
+        member("Dana");
+        signIn();
+        CommunityQuestionDetailActivity screen = open(c -> IntentUtils.openCommunityQuestionDetail(c, "502", "", "", false, "", ""));
+        RecyclerView list = screen.findViewById(R.id.rv_question_detail);
+        await(() -> shows(screen, "3 Likes") && list.getChildCount() > 1);
+        list.getChildAt(1).findViewById(R.id.answer_like_button).performClick();
+        await(() -> shows(screen, "4 Likes"));
+        ActivityUsers likers = open(c -> IntentUtils.startUsersList(c, "7003", SocialStat.LIKE));
+        await(() -> shows(likers, "Rania") && shows(likers, "Hala"));
     }
 
     @Test

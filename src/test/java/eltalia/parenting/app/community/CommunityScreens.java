@@ -64,6 +64,23 @@ public final class CommunityScreens {
                 personal, false);
     }
 
+    /** Another member signs up (or, signed up already, in) on the stub server and takes her community token there: what the server keeps from then on is hers. */
+    public static void member(String name) throws Exception {
+        call("/login/register?FirstName=" + name + "&Email=" + name.toLowerCase() + "%40example.com&Password=rose-1", null);
+        call("/login/login?Email=" + name.toLowerCase() + "%40example.com&Password=rose-1", null);
+        call("/getAuthToken", "{\"uID\":\"" + name + "\"}");
+    }
+
+    /** The stub server's answer to a GET, or to a POST of the JSON body. */
+    public static String call(String path, String body) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("app.server.url") + path).openConnection();
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /**
      * The user allows the permissions that the screen (or else the file picker) asks for, the screen goes on to
      * the file picker, and the user picks the stub server's photo there; the crop screen saves it where it is asked to.

@@ -1,6 +1,8 @@
 package eltalia.parenting.app.community;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.call;
+import static eltalia.parenting.app.community.CommunityScreens.member;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
@@ -54,6 +56,19 @@ public class MyProfileDetailPageTest {
         org.junit.Assert.assertEquals(android.graphics.Color.WHITE, title.getCurrentTextColor());
         org.junit.Assert.assertEquals("the app bar behind the counts paints nothing", android.graphics.Color.TRANSPARENT,
                 ((com.google.android.material.shape.MaterialShapeDrawable) screen.findViewById(R.id.app_bar_layout).getBackground()).getFillColor().getDefaultColor());
+    }
+
+    @Test
+    public void aMemberFollowedByAnotherReadsOneFollowerAndFollowForTheNext() throws Exception {
+        member("Hala");
+        call("/saveUserFollowAction", "{\"user_id\":\"9003\",\"action_status\":\"1\",\"userName\":\"Hala\"}");
+        member("Dana");
+        signIn();
+        MyProfileDetailPage screen = open(c -> IntentUtils.openMyProfileDetail(c, "9003", MyProfileDetailPage.ProfileType.AUTHOR, "Omar", "",
+                "", "male", MyProfileDetailPage.UserType.NORMAL, false, ""));
+        android.widget.TextView followers = screen.findViewById(R.id.tv_fourth_count);
+        await(() -> "1".equals(followers.getText().toString()));
+        org.junit.Assert.assertEquals(screen.getString(app.res.StringRes.follow), screen.followButton.getText().toString());
     }
 
     @Test

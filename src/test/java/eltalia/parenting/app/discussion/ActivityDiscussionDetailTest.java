@@ -1,6 +1,8 @@
 package eltalia.parenting.app.discussion;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.call;
+import static eltalia.parenting.app.community.CommunityScreens.member;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.pickPhoto;
 import static eltalia.parenting.app.community.CommunityScreens.binds;
@@ -77,6 +79,17 @@ public class ActivityDiscussionDetailTest {
         await(form::isFinishing);
         Activity replies = open(c -> IntentUtils.startCommentList(c, "801", "", CommunityEvent.SHOW_REPLY, "Bedtime routines that work", "", 0, false));
         await(() -> shows(replies, "Seven sharp, and a song."));
+    }
+
+    @Test
+    public void aSecondMembersCommentKeepsTheFirstMembersNameAndCountsBothAsParticipants() throws Exception {
+        member("Hala");
+        call("/addcomment", "{\"discussionId\":\"302\",\"postType\":\"0\",\"comment\":\"Carrots first.\",\"userName\":\"Hala\"}");
+        member("Dana");
+        call("/addcomment", "{\"discussionId\":\"302\",\"postType\":\"0\",\"comment\":\"Pears for us.\",\"userName\":\"Dana\"}");
+        Activity detail = open(c -> IntentUtils.startDiscussionDetail(c, "302", "Food", false, 0, ""));
+        RecyclerView list = detail.findViewById(R.id.recycler_view_detail);
+        await(() -> shows(detail, "3 Participants") && binds(list, 1, "Pears for us.") && binds(list, 2, "Hala"));
     }
 
     @Test
