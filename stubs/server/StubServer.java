@@ -284,7 +284,6 @@ public class StubServer {
     private String followerName = "";
     /** The name that liked each answer (answer_id), as /saveAnsAction got it. */
     private final Map<String, String> likers = new TreeMap<>();
-    private final List<String> joinedGroups = new ArrayList<>();
     private final Map<String, String> teeth = new LinkedHashMap<>();
     private final List<String> memories = new ArrayList<>();
     /** The face-a-day photos posted, by frameId: the image and the faceDate. */
@@ -651,17 +650,17 @@ public class StubServer {
                 }
                 int follows = Integer.parseInt(text(followed, "followCount").isEmpty() ? "0" : text(followed, "followCount"));
                 boolean follow = "1".equals(text(request, "status"));
-                followed.put("followCount", follows + (follow == "1".equals(text(followed, "isMyFollow")) ? 0 : follow ? 1 : -1));
-                followed.put("isMyFollow", follow ? 1 : 0);
+                followed.put("followCount", follows + (follow == actions().getOrDefault("follow_discussion", java.util.Set.of()).contains(text(followed, "discussionId")) ? 0 : follow ? 1 : -1));
+                act("follow_discussion", text(followed, "discussionId"), follow);
                 return "{\"msg\":\"1\"}";
             case "/getdiscussionlist":
             case "/getgroupsdatalist":
             case "/mydiscussionlist":
                 List<Object> discussions = new ArrayList<>();
                 for (Object each : seeded("getdiscussionlist", "result")) {
-                    if (path.equals("/getdiscussionlist") || path.equals("/getgroupsdatalist") && text((Map<?, ?>) each, "groupId").equals(text(request, "groupId"))
-                            || path.equals("/mydiscussionlist") && "1".equals(text((Map<?, ?>) each, "1".equals(text(request, "postType")) ? "isMyComment" : "isMyFollow"))) {
-                        Map<String, Object> discussion = new LinkedHashMap<>((Map<String, Object>) each);
+                    Map<String, Object> discussion = followedBy((Map<String, Object>) each);
+                    if (path.equals("/getdiscussionlist") || path.equals("/getgroupsdatalist") && text(discussion, "groupId").equals(text(request, "groupId"))
+                            || path.equals("/mydiscussionlist") && "1".equals(text(discussion, "1".equals(text(request, "postType")) ? "isMyComment" : "isMyFollow"))) {
                         discussion.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(discussion, "discussionId")), root))).get("result"));
                         discussions.add(discussion);
                     }
@@ -672,7 +671,7 @@ public class StubServer {
                 if (opened == null) {
                     return "{\"msg\":\"0\"}";
                 }
-                Map<String, Object> detail = new LinkedHashMap<>(opened);
+                Map<String, Object> detail = followedBy(opened);
                 detail.put("postDateTime", opened.get("createdDate"));
                 detail.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(opened, "discussionId")), root))).get("result"));
                 return "{\"msg\":\"1\",\"result\":" + Json.write(detail) + "}";
@@ -726,10 +725,7 @@ public class StubServer {
                 }
                 return "{\"msg\":\"1\",\"result\":" + Json.write(blogs) + "}";
             case "/addgroupmember":
-                joinedGroups.remove(text(request, "groupId"));
-                if ("1".equals(text(request, "type"))) {
-                    joinedGroups.add(text(request, "groupId"));
-                }
+                act("join_group", text(request, "groupId"), "1".equals(text(request, "type")));
                 Map<String, Object> joinedGroup = find(seeded("getgroupdetails", "groups"), "groupId", text(request, "groupId"));
                 return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + (joinedGroup == null ? "" : ",\"memberCount\":" + Json.quote(members(joinedGroup))) + "}]}";
             case "/personaldetails":
@@ -774,7 +770,7 @@ public class StubServer {
                     return "{\"msg\":\"0\"}";
                 }
                 Map<String, Object> shownGroup = new LinkedHashMap<>(group);
-                shownGroup.put("isJoined", joinedGroups.contains(text(group, "groupId")) ? 1 : 0);
+                shownGroup.put("isJoined", actions().getOrDefault("join_group", java.util.Set.of()).contains(text(group, "groupId")) ? 1 : 0);
                 shownGroup.put("memberCount", members(group));
                 int groupPosts = 0;
                 for (Object each : seeded("getdiscussionlist", "result")) {
@@ -785,7 +781,7 @@ public class StubServer {
             case "/getgroupslist":
             case "/getviewalllist":
                 String groups = Files.readString(dataDir.resolve(path.substring(1) + ".json"));
-                for (String joined : joinedGroups) {
+                for (String joined : actions().getOrDefault("join_group", java.util.Set.of())) {
                     groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
                 }
                 return groups;
@@ -802,7 +798,10 @@ public class StubServer {
                     }
                 } else if (onDiscussion != null) {
                     doers.addAll((List<Map<?, ?>>) onDiscussion.getOrDefault("followers", List.of()));
-                    doers.add("1".equals(text(onDiscussion, "isMyFollow")) ? Map.of("UserId", communityUser(), "userName", "You", "userProfileDesc", "") : Map.of());
+                    for (Map<String, String> member : users.values()) {
+                        doers.add(actions.getOrDefault(member.get("auth"), Map.of()).getOrDefault("follow_discussion", java.util.Set.of()).contains(text(onDiscussion, "discussionId"))
+                                ? Map.of("UserId", communityUsers.getOrDefault(member.get("auth"), ""), "userName", member.get("auth").equals(signedInAuth) ? "You" : member.get("firstname"), "userProfileDesc", "") : Map.of());
+                    }
                 }
                 Map<String, Object> doneBy = new LinkedHashMap<>();
                 for (Map<?, ?> doer : doers) {
@@ -817,8 +816,14 @@ public class StubServer {
             case "/getVideos":
                 // the videos of the keyword searched for (all with none), each with its likes and views and whether the user liked it
                 Map<String, Object> videos = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("getVideos.json")));
-                List<Object> keyed = new ArrayList<>(seeded("getVideos", "videos"));
-                keyed.removeIf(each -> !text(request, "searchkey").isEmpty() && !text((Map<?, ?>) each, "keyword").equalsIgnoreCase(text(request, "searchkey").replace("#", "")));
+                List<Object> keyed = new ArrayList<>();
+                for (Object each : seeded("getVideos", "videos")) {
+                    if (text(request, "searchkey").isEmpty() || text((Map<?, ?>) each, "keyword").equalsIgnoreCase(text(request, "searchkey").replace("#", ""))) {
+                        Map<String, Object> shownVideo = new LinkedHashMap<>((Map<String, Object>) each);
+                        shownVideo.put("isLike", actions().getOrDefault("like_video", java.util.Set.of()).contains(text(shownVideo, "id")));
+                        keyed.add(shownVideo);
+                    }
+                }
                 videos.put("videos", keyed);
                 return Json.write(videos);
             case "/saveVideoAction":
@@ -829,9 +834,9 @@ public class StubServer {
                 boolean videoLiked = "1".equals(text(request, "action_status"));
                 if ("view".equals(text(request, "action_type"))) {
                     raise(video, "view_count", 1);
-                } else if (videoLiked != Boolean.TRUE.equals(video.get("isLike"))) {
+                } else if (videoLiked != actions().getOrDefault("like_video", java.util.Set.of()).contains(text(request, "videoId"))) {
                     raise(video, "like_count", videoLiked ? 1 : -1);
-                    video.put("isLike", videoLiked);
+                    act("like_video", text(request, "videoId"), videoLiked);
                 }
                 return "{\"msg\":\"1\",\"success\":true,\"like_count\":" + text(video, "like_count") + ",\"view_count\":" + text(video, "view_count") + "}";
             case "/getleaderboard":
@@ -2723,9 +2728,25 @@ public class StubServer {
         return found;
     }
 
-    /** A group's members: its own count, and the user once she joined it. */
+    /** A group's members: its own count, and each user who joined it. */
     private String members(Map<String, Object> group) {
-        return String.valueOf(Integer.parseInt(text(group, "memberCount")) + (joinedGroups.contains(text(group, "groupId")) ? 1 : 0));
+        return String.valueOf(Integer.parseInt(text(group, "memberCount")) + doneByAll("join_group", text(group, "groupId")));
+    }
+
+    /** A copy of a discussion, followed (isMyFollow) when the signed-in user follows it. */
+    private Map<String, Object> followedBy(Map<String, Object> discussion) {
+        Map<String, Object> shown = new LinkedHashMap<>(discussion);
+        shown.put("isMyFollow", actions().getOrDefault("follow_discussion", java.util.Set.of()).contains(text(discussion, "discussionId")) ? 1 : 0);
+        return shown;
+    }
+
+    /** How many users have the id in their action list of that name. */
+    private int doneByAll(String name, String id) {
+        int users = 0;
+        for (Map<String, java.util.Set<String>> each : actions.values()) {
+            users += each.getOrDefault(name, java.util.Set.of()).contains(id) ? 1 : 0;
+        }
+        return users;
     }
 
     /** A contest's entries, those of data/getleaderboard.json and the memories posted to it, most liked and commented first. */
