@@ -784,6 +784,9 @@ public class StubServer {
                 for (String joined : actions().getOrDefault("join_group", java.util.Set.of())) {
                     groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
                 }
+                for (Object each : seeded("getgroupdetails", "groups")) {
+                    groups = groups.replaceAll("(\"groupId\": \"" + text((Map<?, ?>) each, "groupId").replaceAll("\\W", "") + "\"[^}]*\"groupFollowers\": )\"\\d*\"", "$1\"" + members((Map<String, Object>) each) + "\"");
+                }
                 return groups;
             case "/getparticipantusers":
             case "/getfollowusers":
