@@ -1,5 +1,6 @@
 package eltalia.parenting.app.community;
 
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +16,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.yalantis.ucrop.UCrop;
 
 import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.filePicker.FileTempActivity;
 import eltalia.commonlibrary.api.network.model.LoginModel;
 import eltalia.commonlibrary.api.network.model.PersonalDetailsModel;
+import eltalia.parenting.app.react.LoginRegisterModule;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,6 +50,13 @@ public final class CommunityScreens {
         assertNotNull("the launcher started nothing", started);
         Class<T> screen = (Class<T>) Class.forName(started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** Signs a member up through the community's sign-up pop-up (its React module), as the phone's next user. */
+    public static void signUp(String email, String mobile, String password, String firstName) throws Exception {
+        new LoginRegisterModule(new ReactApplicationContext(RuntimeEnvironment.getApplication())).onRegisterPress(email, mobile, password, args -> { }, args -> { });
+        await(() -> firstName.equals(UserProfile.getInstance().getFirstName()));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** Signs a parent with one child in, as the login and profile screens store them. */

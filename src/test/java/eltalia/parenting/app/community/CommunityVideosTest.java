@@ -3,6 +3,7 @@ package eltalia.parenting.app.community;
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.memories.MemoriesTest.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
+import static eltalia.parenting.app.community.CommunityScreens.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,5 +39,23 @@ public class CommunityVideosTest {
         assertEquals(YouTubePlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("abc123XYZ00", play.getStringExtra("video_id"));
         await(() -> shows(screen, "341 Views"));
+    }
+
+    @Test
+    public void aMembersLikeIsHersAndTheNextMembersLikeCountsBesideIt() throws Exception {
+        signUp("maha@example.com", "971-501234567", "rose-1", "Maha");
+        CommunityVideosActivity screen = open(CommunityVideosActivity.class, caller -> IntentUtils.startCommunityVideos(caller, false));
+        RecyclerView videos = screen.findViewById(ViewIds.video_recycler);
+        await(() -> shows(screen, "12 Likes"));
+        videos.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.likeButton).performClick();
+        await(() -> shows(screen, "13 Likes"));
+
+        // the next member on the phone has not liked it: her tap sends her like, counted beside Maha's
+        signUp("noura@example.com", "971-507654321", "lily-2", "Noura");
+        CommunityVideosActivity again = open(CommunityVideosActivity.class, caller -> IntentUtils.startCommunityVideos(caller, false));
+        RecyclerView listed = again.findViewById(ViewIds.video_recycler);
+        await(() -> shows(again, "13 Likes"));
+        listed.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.likeButton).performClick();
+        await(() -> shows(again, "14 Likes"));
     }
 }

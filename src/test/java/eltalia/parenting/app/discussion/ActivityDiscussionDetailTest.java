@@ -6,6 +6,7 @@ import static eltalia.parenting.app.community.CommunityScreens.pickPhoto;
 import static eltalia.parenting.app.community.CommunityScreens.binds;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
+import static eltalia.parenting.app.community.CommunityScreens.signUp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,5 +90,21 @@ public class ActivityDiscussionDetailTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity mine = open(c -> IntentUtils.openMyCommunityDiscussionLandingFromNotification(c, false));
         await(() -> shows(mine, "First foods at six months"));
+    }
+
+    @Test
+    public void aDiscussionOneMemberFollowsIsStillToFollowForTheNext() throws Exception {
+        signUp("maha@example.com", "971-501234567", "rose-1", "Maha");
+        Activity detail = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
+        RecyclerView list = detail.findViewById(R.id.recycler_view_detail);
+        await(() -> binds(list, 0, "5 Followers"));
+        detail.findViewById(R.id.follow_layout).performClick();
+        await(() -> binds(list, 0, "6 Followers"));
+
+        // the next member on the phone reads Maha's follow in the count only, and may follow it herself
+        signUp("noura@example.com", "971-507654321", "lily-2", "Noura");
+        Activity again = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
+        RecyclerView listed = again.findViewById(R.id.recycler_view_detail);
+        await(() -> binds(listed, 0, "6 Followers") && !binds(listed, 0, "Following"));
     }
 }

@@ -5,6 +5,7 @@ import static eltalia.parenting.app.community.CommunityScreens.binds;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
+import static eltalia.parenting.app.community.CommunityScreens.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,20 @@ public class ActivityGroupDetailTest {
     public void groupPageShowsTheServersGroup() throws Exception {
         Activity screen = open(c -> c.startActivity(IntentUtils.getIntentGroupDetail(c, "41", false)));
         await(() -> shows(screen, "Sleep and naps") && shows(screen, "1.1K Members") && shows(screen, "Posts"));
+    }
+
+    @Test
+    public void aGroupJoinedByOneMemberIsStillToJoinForTheNextAndCountsHer() throws Exception {
+        signUp("maha@example.com", "971-501234567", "rose-1", "Maha");
+        Activity screen = open(c -> c.startActivity(IntentUtils.getIntentGroupDetail(c, "42", false)));
+        await(() -> shows(screen, "860 Members"));
+        screen.findViewById(R.id.ll_joinBtn).performClick();
+        await(() -> shows(screen, "Leave the group"));
+
+        // the next member on the phone has not joined it: she may join, and Maha counts among its members
+        signUp("noura@example.com", "971-507654321", "lily-2", "Noura");
+        Activity again = open(c -> c.startActivity(IntentUtils.getIntentGroupDetail(c, "42", false)));
+        await(() -> shows(again, "861 Members") && shows(again, "Join the group to take part"));
     }
 
     @Test
