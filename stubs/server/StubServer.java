@@ -78,13 +78,14 @@
  *                          lists the followed askers and answerers, /getuserfollowersinfo the user among a creater_id's
  *                          followers once she follows it; /getUserActions lists the ids that the
  *                          user liked, followed, answered and reported, and the memories, comments and replies she liked and the memories she commented on
+ *                          (and the groups she joined, videos she liked and discussions she follows)
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
- *                          /getgroupdetails mark the joined groups; /getgroupsbycategory lists those of the posted categoryId;
- *                          /getgroupdetails answers the groupId's group with its members (the user once joined) and posts (its discussions and their comments)
+ *                          /getgroupdetails mark the groups that the user joined, their member counts holding each member's join; /getgroupsbycategory lists those of the posted categoryId;
+ *                          /getgroupdetails answers the groupId's group with its members (each user once she joined) and posts (its discussions and their comments)
  *   POST /getQuestionFollow the questions the user follows; /getSearchData with isIntent: the questions sharing a word with the
  *                          searchKey (a question id, or a question's text); /getsimilararticle: the articles sharing a word with searchtext
- *   POST /getparticipantusers, /getfollowusers: a discussionId's starter and commenters, or its followers (the user once she follows it)
- *   POST /getVideos        the videos of the posted searchkey's keyword (all with none); /saveVideoAction counts a videoId's likes and views
+ *   POST /getparticipantusers, /getfollowusers: a discussionId's starter and commenters, or its followers (each user once she follows it, the user as "You")
+ *   POST /getVideos        the videos of the posted searchkey's keyword (all with none); /saveVideoAction counts a videoId's likes (one a user, her own marked) and views
  *   POST /getleaderboard, /getdashboard: a contestId's entries (data/getleaderboard.json and the memories posted to it), most liked
  *                          first; the dashboard ranks them and names the user's own entry
  *   POST /getUserActionsCount, /getprofilememories: a user_id's answers, the likes on them, memories, follows; a creatorId's memories
@@ -92,7 +93,7 @@
  *                          /getcomment lists by recordId (postType 1 with a commentId: a reply, listed by its recordId); /getdiscussionlist and /getgroupsdatalist (by groupId)
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
  *                          /getdiscussiondetails answers one by discussionId with its comments; /followdiscussion
- *                          follows (status 1) or unfollows one; /mydiscussionlist lists those the user commented
+ *                          follows (status 1) or unfollows one for the user (counted among its followers); /mydiscussionlist lists those the user commented
  *                          on (postType 1) or follows (postType 0)
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise (the signed-in user's blogs) under status DRAFT when the action says draft, else MODERATION
