@@ -78,13 +78,14 @@
  *                          lists the followed askers and answerers, /getuserfollowersinfo the members who follow a creater_id
  *                          (each under the name she followed with); /getUserActions lists the ids that the
  *                          user liked, followed, answered and reported, and the memories, comments and replies she liked and the memories she commented on
+ *                          (and the groups she joined, videos she liked and discussions she follows)
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
- *                          /getgroupdetails mark the joined groups; /getgroupsbycategory lists those of the posted categoryId;
- *                          /getgroupdetails answers the groupId's group with its members (the user once joined) and posts (its discussions and their comments)
+ *                          /getgroupdetails mark the groups that the user joined, their member counts holding each member's join; /getgroupsbycategory lists those of the posted categoryId;
+ *                          /getgroupdetails answers the groupId's group with its members (each user once she joined) and posts (its discussions and their comments)
  *   POST /getQuestionFollow the questions the user follows; /getSearchData with isIntent: the questions sharing a word with the
  *                          searchKey (a question id, or a question's text); /getsimilararticle: the articles sharing a word with searchtext
- *   POST /getparticipantusers, /getfollowusers: a discussionId's starter and commenters, or its followers (the user once she follows it)
- *   POST /getVideos        the videos of the posted searchkey's keyword (all with none); /saveVideoAction counts a videoId's likes and views
+ *   POST /getparticipantusers, /getfollowusers: a discussionId's starter and commenters, or its followers (each user once she follows it, the user as "You")
+ *   POST /getVideos        the videos of the posted searchkey's keyword (all with none); /saveVideoAction counts a videoId's likes (one a user, her own marked) and views
  *   POST /getleaderboard, /getdashboard: a contestId's entries (data/getleaderboard.json and the memories posted to it), most liked
  *                          first; the dashboard ranks them and names the user's own entry
  *   POST /getUserActionsCount, /getprofilememories: a user_id's answers, the likes on them, memories, follows; a creatorId's memories
@@ -92,7 +93,7 @@
  *                          /getcomment lists by recordId (postType 1 with a commentId: a reply, listed by its recordId); /getdiscussionlist and /getgroupsdatalist (by groupId)
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
  *                          /getdiscussiondetails answers one by discussionId with its comments; /followdiscussion
- *                          follows (status 1) or unfollows one; /mydiscussionlist lists those the user commented
+ *                          follows (status 1) or unfollows one for the user (counted among its followers); /mydiscussionlist lists those the user commented
  *                          on (postType 1) or follows (postType 0)
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise (the signed-in user's blogs) under status DRAFT when the action says draft, else MODERATION
@@ -285,7 +286,6 @@ public class StubServer {
     private final Map<String, String> followerNames = new LinkedHashMap<>();
     /** The names that liked each answer (answer_id), by the community user who liked it, as /saveAnsAction got them. */
     private final Map<String, Map<String, String>> likers = new TreeMap<>();
-    private final List<String> joinedGroups = new ArrayList<>();
     private final Map<String, String> teeth = new LinkedHashMap<>();
     private final List<String> memories = new ArrayList<>();
     /** The face-a-day photos posted, by frameId: the image and the faceDate. */
@@ -662,17 +662,17 @@ public class StubServer {
                 }
                 int follows = Integer.parseInt(text(followed, "followCount").isEmpty() ? "0" : text(followed, "followCount"));
                 boolean follow = "1".equals(text(request, "status"));
-                followed.put("followCount", follows + (follow == "1".equals(text(followed, "isMyFollow")) ? 0 : follow ? 1 : -1));
-                followed.put("isMyFollow", follow ? 1 : 0);
+                followed.put("followCount", follows + (follow == actions().getOrDefault("follow_discussion", java.util.Set.of()).contains(text(followed, "discussionId")) ? 0 : follow ? 1 : -1));
+                act("follow_discussion", text(followed, "discussionId"), follow);
                 return "{\"msg\":\"1\"}";
             case "/getdiscussionlist":
             case "/getgroupsdatalist":
             case "/mydiscussionlist":
                 List<Object> discussions = new ArrayList<>();
                 for (Object each : seeded("getdiscussionlist", "result")) {
-                    if (path.equals("/getdiscussionlist") || path.equals("/getgroupsdatalist") && text((Map<?, ?>) each, "groupId").equals(text(request, "groupId"))
-                            || path.equals("/mydiscussionlist") && ("1".equals(text(request, "postType")) ? commentedByAsker((Map<?, ?>) each) : "1".equals(text((Map<?, ?>) each, "isMyFollow")))) {
-                        Map<String, Object> discussion = new LinkedHashMap<>((Map<String, Object>) each);
+                    Map<String, Object> discussion = followedBy((Map<String, Object>) each);
+                    if (path.equals("/getdiscussionlist") || path.equals("/getgroupsdatalist") && text(discussion, "groupId").equals(text(request, "groupId"))
+                            || path.equals("/mydiscussionlist") && ("1".equals(text(request, "postType")) ? commentedByAsker(discussion) : "1".equals(text(discussion, "isMyFollow")))) {
                         discussion.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(discussion, "discussionId")), root))).get("result"));
                         discussions.add(discussion);
                     }
@@ -683,7 +683,7 @@ public class StubServer {
                 if (opened == null) {
                     return "{\"msg\":\"0\"}";
                 }
-                Map<String, Object> detail = new LinkedHashMap<>(opened);
+                Map<String, Object> detail = followedBy(opened);
                 detail.put("postDateTime", opened.get("createdDate"));
                 detail.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(opened, "discussionId")), root))).get("result"));
                 return "{\"msg\":\"1\",\"result\":" + Json.write(detail) + "}";
@@ -737,10 +737,7 @@ public class StubServer {
                 }
                 return "{\"msg\":\"1\",\"result\":" + Json.write(blogs) + "}";
             case "/addgroupmember":
-                joinedGroups.remove(text(request, "groupId"));
-                if ("1".equals(text(request, "type"))) {
-                    joinedGroups.add(text(request, "groupId"));
-                }
+                act("join_group", text(request, "groupId"), "1".equals(text(request, "type")));
                 Map<String, Object> joinedGroup = find(seeded("getgroupdetails", "groups"), "groupId", text(request, "groupId"));
                 return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + (joinedGroup == null ? "" : ",\"memberCount\":" + Json.quote(members(joinedGroup))) + "}]}";
             case "/personaldetails":
@@ -785,7 +782,7 @@ public class StubServer {
                     return "{\"msg\":\"0\"}";
                 }
                 Map<String, Object> shownGroup = new LinkedHashMap<>(group);
-                shownGroup.put("isJoined", joinedGroups.contains(text(group, "groupId")) ? 1 : 0);
+                shownGroup.put("isJoined", actions().getOrDefault("join_group", java.util.Set.of()).contains(text(group, "groupId")) ? 1 : 0);
                 shownGroup.put("memberCount", members(group));
                 int groupPosts = 0;
                 for (Object each : seeded("getdiscussionlist", "result")) {
@@ -796,8 +793,11 @@ public class StubServer {
             case "/getgroupslist":
             case "/getviewalllist":
                 String groups = Files.readString(dataDir.resolve(path.substring(1) + ".json"));
-                for (String joined : joinedGroups) {
+                for (String joined : actions().getOrDefault("join_group", java.util.Set.of())) {
                     groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
+                }
+                for (Object each : seeded("getgroupdetails", "groups")) {
+                    groups = groups.replaceAll("(\"groupId\": \"" + text((Map<?, ?>) each, "groupId").replaceAll("\\W", "") + "\"[^}]*\"groupFollowers\": )\"\\d*\"", "$1\"" + members((Map<String, Object>) each) + "\"");
                 }
                 return groups;
             case "/getparticipantusers":
@@ -813,7 +813,10 @@ public class StubServer {
                     }
                 } else if (onDiscussion != null) {
                     doers.addAll((List<Map<?, ?>>) onDiscussion.getOrDefault("followers", List.of()));
-                    doers.add("1".equals(text(onDiscussion, "isMyFollow")) ? Map.of("UserId", communityUser(), "userName", "You", "userProfileDesc", "") : Map.of());
+                    for (Map<String, String> member : users.values()) {
+                        doers.add(actions.getOrDefault(member.get("auth"), Map.of()).getOrDefault("follow_discussion", java.util.Set.of()).contains(text(onDiscussion, "discussionId"))
+                                ? Map.of("UserId", communityUsers.getOrDefault(member.get("auth"), ""), "userName", member.get("auth").equals(signedInAuth) ? "You" : member.get("firstname"), "userProfileDesc", "") : Map.of());
+                    }
                 }
                 Map<String, Object> doneBy = new LinkedHashMap<>();
                 for (Map<?, ?> doer : doers) {
@@ -828,8 +831,14 @@ public class StubServer {
             case "/getVideos":
                 // the videos of the keyword searched for (all with none), each with its likes and views and whether the user liked it
                 Map<String, Object> videos = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("getVideos.json")));
-                List<Object> keyed = new ArrayList<>(seeded("getVideos", "videos"));
-                keyed.removeIf(each -> !text(request, "searchkey").isEmpty() && !text((Map<?, ?>) each, "keyword").equalsIgnoreCase(text(request, "searchkey").replace("#", "")));
+                List<Object> keyed = new ArrayList<>();
+                for (Object each : seeded("getVideos", "videos")) {
+                    if (text(request, "searchkey").isEmpty() || text((Map<?, ?>) each, "keyword").equalsIgnoreCase(text(request, "searchkey").replace("#", ""))) {
+                        Map<String, Object> shownVideo = new LinkedHashMap<>((Map<String, Object>) each);
+                        shownVideo.put("isLike", actions().getOrDefault("like_video", java.util.Set.of()).contains(text(shownVideo, "id")));
+                        keyed.add(shownVideo);
+                    }
+                }
                 videos.put("videos", keyed);
                 return Json.write(videos);
             case "/saveVideoAction":
@@ -840,9 +849,9 @@ public class StubServer {
                 boolean videoLiked = "1".equals(text(request, "action_status"));
                 if ("view".equals(text(request, "action_type"))) {
                     raise(video, "view_count", 1);
-                } else if (videoLiked != Boolean.TRUE.equals(video.get("isLike"))) {
+                } else if (videoLiked != actions().getOrDefault("like_video", java.util.Set.of()).contains(text(request, "videoId"))) {
                     raise(video, "like_count", videoLiked ? 1 : -1);
-                    video.put("isLike", videoLiked);
+                    act("like_video", text(request, "videoId"), videoLiked);
                 }
                 return "{\"msg\":\"1\",\"success\":true,\"like_count\":" + text(video, "like_count") + ",\"view_count\":" + text(video, "view_count") + "}";
             case "/getleaderboard":
@@ -2776,9 +2785,25 @@ public class StubServer {
         return found;
     }
 
-    /** A group's members: its own count, and the user once she joined it. */
+    /** A group's members: its own count, and each user who joined it. */
     private String members(Map<String, Object> group) {
-        return String.valueOf(Integer.parseInt(text(group, "memberCount")) + (joinedGroups.contains(text(group, "groupId")) ? 1 : 0));
+        return String.valueOf(Integer.parseInt(text(group, "memberCount")) + doneByAll("join_group", text(group, "groupId")));
+    }
+
+    /** A copy of a discussion, followed (isMyFollow) when the signed-in user follows it. */
+    private Map<String, Object> followedBy(Map<String, Object> discussion) {
+        Map<String, Object> shown = new LinkedHashMap<>(discussion);
+        shown.put("isMyFollow", actions().getOrDefault("follow_discussion", java.util.Set.of()).contains(text(discussion, "discussionId")) ? 1 : 0);
+        return shown;
+    }
+
+    /** How many users have the id in their action list of that name. */
+    private int doneByAll(String name, String id) {
+        int users = 0;
+        for (Map<String, java.util.Set<String>> each : actions.values()) {
+            users += each.getOrDefault(name, java.util.Set.of()).contains(id) ? 1 : 0;
+        }
+        return users;
     }
 
     /** A contest's entries, those of data/getleaderboard.json and the memories posted to it, most liked and commented first. */
