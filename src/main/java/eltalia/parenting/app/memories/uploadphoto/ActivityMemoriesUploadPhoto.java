@@ -275,7 +275,7 @@ public class ActivityMemoriesUploadPhoto extends BaseCommunityActivity implement
 
     /**
      * Builds the upload from the screen: the photo, the caption, the ticked children ("My Self"
-     * last, as the presenter lists it) and the frame fields of the mode.
+     * last, as the presenter lists it) and the frame fields of the mode (a bumpie's with the expected children).
      */
     private void uploadMemory() {
         if (uploadedImageUrl.trim().length() == 0) {
@@ -293,7 +293,6 @@ public class ActivityMemoriesUploadPhoto extends BaseCommunityActivity implement
         model.setUserPic(userSession.getUserPhoto());
         model.setUserGender(userSession.getGender());
         model.setContestId(contestId);
-        model.setListExpecdChilds(expectedChildren);
         ArrayList<ChildDetails> tagged = new ArrayList<>();
         String myself = "0";
         for (int i = 0; i < tagChildren.size(); i++) {
@@ -313,6 +312,7 @@ public class ActivityMemoriesUploadPhoto extends BaseCommunityActivity implement
                 model.setFrameMilestoneId(frameId);
                 break;
             case BUMPIE:
+                model.setListExpecdChilds(expectedChildren);
                 model.setUploadSelected(true);
                 model.setTagLabel(bumpieWeekStartDate);
                 model.setCaption(bumpieWeek);
@@ -360,7 +360,7 @@ public class ActivityMemoriesUploadPhoto extends BaseCommunityActivity implement
     }
 
     /**
-     * Expected children whose date is still ahead go with the upload as they are.
+     * Expected children whose date is still ahead go with a bumpie upload as they are.
      */
     @Override
     public void showFilteredItems(boolean showFilterView, ArrayList rateList) {
