@@ -115,7 +115,7 @@
  *                          child's teeth with those eruption dates
  *   POST /getcontestdetails  the contest of data/getcontestdetails.json with the posted contestId
  *   POST /uploadmemory, /postcomment, /postreply: a posted memory (of the community user, in the posted
- *                          contestId's contest, with its tagKids as childTag), comment of a memoryId or reply to a (by the community user)
+ *                          contestId's contest, with its tagKids as childTag and a bumpie's weekNumber and bumpieDate as bumpie), comment of a memoryId or reply to a (by the community user)
  *                          commentId, answered first by /getmemories and /getmymemories (the
  *                          signed-in user's, with no creator or child filter),
  *                          /getmemorycomments and /getreplybycomment (the data files' comments and
@@ -907,6 +907,8 @@ public class StubServer {
                         + Json.quote(text(request, "userName")) + ",\"likeCount\":0,\"commentCount\":0,\"imageWidth\":600,\"imageHeight\":600,\"postDateTime\":\"Just now\""
                         + ",\"childTag\":" + Json.write(((List<?>) (request.get("tagKids") instanceof List ? request.get("tagKids") : List.of())).stream()
                         .map(kid -> Map.of("childName", text((Map<?, ?>) kid, "childName"), "chilsGender", text((Map<?, ?>) kid, "gender"), "chilsDob", text((Map<?, ?>) kid, "dob"))).toList())
+                        + (text(request, "weekNumber").isEmpty() || text(request, "bumpieDate").isEmpty() ? "" : ",\"bumpie\":{\"weekNumber\":" + Json.quote(text(request, "weekNumber"))
+                        + ",\"bumpieDate\":" + Json.quote(text(request, "bumpieDate")) + "}")
                         + (text(request, "contestId").isEmpty() ? "" : ",\"contestRecords\":[{\"contestId\":" + Json.quote(text(request, "contestId")) + ",\"contestName\":"
                         + Json.quote(contestName(text(request, "contestId"))) + ",\"contestStatus\":\"Open\",\"isActive\":1,\"isWinnerbased\":1,\"rank\":1}]") + "}");
                 return "{\"msg\":\"1\",\"memoryId\":\"" + memoryId + "\",\"memoryCount\":" + memories.size() + "}";
