@@ -876,7 +876,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
         // from the stored one, so onActivityResult has a value to compare against.
         if (commentPending) {
             if (!memoryModel.getPostComment().equalsIgnoreCase(AppPrefsHelper
-                    .getProfilePrefs().getString(logTag, "postLatestComment" + memoryModel.getPostId(), ""))) {
+                    .getProfilePrefs().getComment(logTag, "postLatestComment" + memoryModel.getPostId(), ""))) {
                 AppPrefsHelper.getProfilePrefs().saveComment(logTag, "postLatestComment" + memoryModel.getPostId(), latestComment, authorName,
                         memoryModel.getCommentGivenByDesc(), memoryModel.getCommentGivenByUid(), memoryModel.getCommentGivenByType(), memoryModel.getCommentGivenByImageUrl());
             }
@@ -1345,7 +1345,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
                 // This is the same key that showLatestComment writes. Text, author name, uid,
                 // image, type and description are all stored under "postLatestComment"+postId.
                 String latestComment = AppPrefsHelper
-                        .getProfilePrefs().getString(logTag, "postLatestComment" + memoryModel.getPostId(), "");
+                        .getProfilePrefs().getComment(logTag, "postLatestComment" + memoryModel.getPostId(), "");
 
                 // An empty stored comment leaves the comment already on screen.
                 if (!latestComment.equalsIgnoreCase("")) {
