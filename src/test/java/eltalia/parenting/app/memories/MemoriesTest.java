@@ -211,6 +211,25 @@ public class MemoriesTest {
     }
 
     @Test
+    public void aCommentPostedFromThePhotoPageReadsAsItsCaption() throws Exception {
+        signIn();
+        PhotoDetailActivity screen = open(PhotoDetailActivity.class, caller -> IntentUtils.startPhotoDetail(caller, "9002", false));
+        TextView caption = screen.findViewById(ViewIds.caption_text);
+        await(() -> caption.getText().toString().startsWith("Lina"));
+        View comment = screen.findViewById(ViewIds.comment_button);
+        comment.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        comment.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent[] asked = new Intent[1];
+        await(() -> (asked[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        ActivityAddCommentOrReply add = Robolectric.buildActivity(ActivityAddCommentOrReply.class, asked[0]).setup().get();
+        ((EditText) add.findViewById(ViewIds.Q0)).setText("What a cake");
+        add.findViewById(ViewIds.Va).performClick();
+        await(add::isFinishing);
+        shadowOf(screen).receiveResult(asked[0], shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals("Sara What a cake", caption.getText().toString());
+    }
+
+    @Test
     public void repliesOfACommentShow() throws Exception {
         ActivityMemoriesRepilesDetails screen = open(ActivityMemoriesRepilesDetails.class, caller -> IntentUtils.startMemoriesRepliesDetailForResult(caller, "9001", "7001"));
         await(() -> shows(screen, "Thank you!"));
