@@ -45,8 +45,8 @@
  *                          sets the cart cookie and its script hands the app the add and the cart's count (page types addToCart, cartCount), with action=shortlist it shortlists the product and sets
  *                          the saved products' cookie; its backPressed() answers the app's back with page type goToBack
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
- *                          by ",") to the shortlist or the recently viewed list; /wishlist/shortlist
- *                          and /wishlist/recent answer the list, /.../log confirms a log entry
+ *                          by ",") to the signed-in user's shortlist or recently viewed list; /wishlist/shortlist
+ *                          and /wishlist/recent answer her list, /.../log confirms a log entry
  *   POST /api/log/gray     a failure log, kept as a count; /api/log/gray/count answers the count
  *   GET  /api/category/accordion?catid=: the category's landing from data/products.json: a section
  *                          per subcategory listing its products, and its products on offer
@@ -73,18 +73,19 @@
  *                          /postAnswer adds an answer to one (/getMyAnswerData pages those the community user answered),
  *                          /saveQueActions likes, follows or reports it
  *   POST /saveAnsAction    likes (action_status 1) or unlikes an answer_id, counted in its ans_like_count, or reports it;
- *                          /getuserlikeanswers lists who liked it: data/getuserlikeanswers.json, then the user
+ *                          /getuserlikeanswers lists who liked it: data/getuserlikeanswers.json, then the members who liked it
  *   POST /saveUserFollowAction follows (action_status 1) or unfollows a user_id; /getuserfollowinginfo
- *                          lists the followed askers and answerers, /getuserfollowersinfo the user among a creater_id's
- *                          followers once she follows it; /getUserActions lists the ids that the
+ *                          lists the followed askers and answerers, /getuserfollowersinfo the members who follow a creater_id
+ *                          (each under the name she followed with); /getUserActions lists the ids that the
  *                          user liked, followed, answered and reported, and the memories, comments and replies she liked and the memories she commented on
+ *                          (and the groups she joined, videos she liked and discussions she follows)
  *   POST /addgroupmember   joins (type 1) or leaves the posted groupId; /getgroupslist, /getviewalllist and
- *                          /getgroupdetails mark the joined groups; /getgroupsbycategory lists those of the posted categoryId;
- *                          /getgroupdetails answers the groupId's group with its members (the user once joined) and posts (its discussions and their comments)
+ *                          /getgroupdetails mark the groups that the user joined, their member counts holding each member's join; /getgroupsbycategory lists those of the posted categoryId;
+ *                          /getgroupdetails answers the groupId's group with its members (each user once she joined) and posts (its discussions and their comments)
  *   POST /getQuestionFollow the questions the user follows; /getSearchData with isIntent: the questions sharing a word with the
  *                          searchKey (a question id, or a question's text); /getsimilararticle: the articles sharing a word with searchtext
- *   POST /getparticipantusers, /getfollowusers: a discussionId's starter and commenters, or its followers (the user once she follows it)
- *   POST /getVideos        the videos of the posted searchkey's keyword (all with none); /saveVideoAction counts a videoId's likes and views
+ *   POST /getparticipantusers, /getfollowusers: a discussionId's starter and commenters, or its followers (each user once she follows it, the user as "You")
+ *   POST /getVideos        the videos of the posted searchkey's keyword (all with none); /saveVideoAction counts a videoId's likes (one a user, her own marked) and views
  *   POST /getleaderboard, /getdashboard: a contestId's entries (data/getleaderboard.json and the memories posted to it), most liked
  *                          first; the dashboard ranks them and names the user's own entry
  *   POST /getUserActionsCount, /getprofilememories: a user_id's answers, the likes on them, memories, follows; a creatorId's memories
@@ -92,7 +93,7 @@
  *                          /getcomment lists by recordId (postType 1 with a commentId: a reply, listed by its recordId); /getdiscussionlist and /getgroupsdatalist (by groupId)
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
  *                          /getdiscussiondetails answers one by discussionId with its comments; /followdiscussion
- *                          follows (status 1) or unfollows one; /mydiscussionlist lists those the user commented
+ *                          follows (status 1) or unfollows one for the user (counted among its followers); /mydiscussionlist lists those the user commented
  *                          on (postType 1) or follows (postType 0)
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise (the signed-in user's blogs) under status DRAFT when the action says draft, else MODERATION
@@ -115,7 +116,7 @@
  *                          child's teeth with those eruption dates
  *   POST /getcontestdetails  the contest of data/getcontestdetails.json with the posted contestId
  *   POST /uploadmemory, /postcomment, /postreply: a posted memory (of the community user, in the posted
- *                          contestId's contest, with its tagKids as childTag), comment of a memoryId or reply to a (by the community user)
+ *                          contestId's contest, with its tagKids as childTag and a bumpie's weekNumber and bumpieDate as bumpie), comment of a memoryId or reply to a (by the community user)
  *                          commentId, answered first by /getmemories and /getmymemories (the
  *                          signed-in user's, with no creator or child filter),
  *                          /getmemorycomments and /getreplybycomment (the data files' comments and
@@ -126,7 +127,7 @@
  *                          given, overdue and upcoming counts taken from its doses; another child than 101 has her
  *                          doses due from her posted dob, overdue once past), /vaccinationSummary (the
  *                          child's counts and the doses not yet given, for the children her details list) and
- *                          /getpregnancyinspectiontest; /setreminder, /preginspection_setreminder:
+ *                          /getpregnancyinspectiontest (its currentWeek the mother's, as the pregnancy guide's); /setreminder, /preginspection_setreminder:
  *                          a dose's (of the posted childid; /getVaccinationDetails gives its reminderdate) or test's reminder, answered by /getreminderdetails (else the
  *                          data's for child 101, none for another) and /preginspection_getreminderdetails
  *   POST /getmarkdonedetails  the notes, date and growth that the posted child's dose was marked with, else data/getmarkdonedetails.json
@@ -136,7 +137,7 @@
  *   POST /getbabygrowthsummary, /getdietplan: months 1-24 of growth and development, the current one the child's age; the
  *                          mother's (moduleType momdietplan) or child's diet plan at the stageId asked, else the month of the
  *                          pregnancy or the child's age
- *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2), counted in /getmemories' likeCount; /abusepost reports one for
+ *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2), counted in /getmemories' and /getreplybycomment's likeCount; /abusepost reports one for
  *                          the community user, and /getmemories marks the memories she reported (isAbuse); /getmemorydetails,
  *                          /getreplydetailsbycomment: the memory or comment of the id asked, with its comments or replies
  *   Each cart is the signed-in user's (a guest's when none is: the app's page cookies or cart page data without FC_AUTH)
@@ -155,7 +156,8 @@
  *   POST /api/return/pickup/check: pickup is offered ("yes") for a placed order; /api/return/amount (poid, productid,
  *                          returnquantity): what the returned items cost, refunded to loyalty cash; /api/return/ticket/add
  *                          (POID, ProductID, IssueQty, CommentTypeID, SubTypeID): a return of a placed order's line, once; what it
- *                          cost is refunded to loyalty cash (a later cancel of the order refunds the rest)
+ *                          cost is refunded to loyalty cash (a later cancel of the order refunds the rest), unless its SubTypeID is one
+ *                          that data/api.return.ticket.subtypes.json names an exchange: that reads as an exchange and is not refunded
  *   GET  /api/product/info (pid): the product's brand, category and subcategory ids, its type "category#subcategory"
  *   GET  /account/refunds, /account/cashrefund, /account/loyaltycash: the signed-in user's refunds and their balance;
  *                          any other /account/ page without a data file is an empty page
@@ -280,11 +282,10 @@ public class StubServer {
     private final Map<String, List<Object>> community = new LinkedHashMap<>();
     /** The action lists (like, follow, follow_user, ...) by the auth of the user who made them, then by name. */
     private final Map<String, Map<String, java.util.Set<String>>> actions = new LinkedHashMap<>();
-    /** The name of the user who last followed someone, as /saveUserFollowAction got it. */
-    private String followerName = "";
-    /** The name that liked each answer (answer_id), as /saveAnsAction got it. */
-    private final Map<String, String> likers = new TreeMap<>();
-    private final List<String> joinedGroups = new ArrayList<>();
+    /** The name of each user (by auth) as she last followed someone, as /saveUserFollowAction got it. */
+    private final Map<String, String> followerNames = new LinkedHashMap<>();
+    /** The names that liked each answer (answer_id), by the community user who liked it, as /saveAnsAction got them. */
+    private final Map<String, Map<String, String>> likers = new TreeMap<>();
     private final Map<String, String> teeth = new LinkedHashMap<>();
     private final List<String> memories = new ArrayList<>();
     /** The face-a-day photos posted, by frameId: the image and the faceDate. */
@@ -446,7 +447,7 @@ public class StubServer {
                 return "{\"UserCartMergeResult\":true}";
             case "/wishlist/shortlist/update":
             case "/wishlist/recent/update":
-                java.util.Set<String> listed = lists.computeIfAbsent(path.split("/")[2], name -> new java.util.LinkedHashSet<>());
+                java.util.Set<String> listed = list(path.split("/")[2]);
                 for (String id : text(request, "productID").split(",")) {
                     if (products.containsKey(id.trim())) {
                         listed.add(id.trim());
@@ -459,7 +460,7 @@ public class StubServer {
             case "/wishlist/shortlist":
             case "/wishlist/recent":
                 StringBuilder items = new StringBuilder("[");
-                for (String id : lists.getOrDefault(path.split("/")[2], java.util.Set.of())) {
+                for (String id : list(path.split("/")[2])) {
                     Map<?, ?> product = (Map<?, ?>) products.get(id);
                     items.append(items.length() > 1 ? "," : "").append("{\"PId\":").append(Json.quote(id)).append(",\"PNm\":").append(Json.quote((String) product.get("name"))).append("}");
                 }
@@ -571,28 +572,33 @@ public class StubServer {
                             && liked != actions().getOrDefault("like", java.util.Set.of()).contains(text(request, "answer_id"))) {
                         raise(likedAnswer, "ans_like_count", liked ? 1 : -1);
                         act("like", text(request, "answer_id"), liked);
-                        likers.put(text(request, "answer_id"), text(request, "action_user_name"));
+                        Map<String, String> answerLikers = likers.computeIfAbsent(text(request, "answer_id"), key -> new LinkedHashMap<>());
+                        if (liked) {
+                            answerLikers.put(communityUser(), text(request, "action_user_name"));
+                        } else {
+                            answerLikers.remove(communityUser());
+                        }
                     }
                 }
                 return "{\"msg\":\"1\",\"success\":1,\"answer_id\":" + Json.quote(text(request, "answer_id")) + ",\"action_status\":" + (liked ? 1 : 0) + "}";
             case "/getuserlikeanswers":
                 List<Object> likedBy = new ArrayList<>(seeded("getuserlikeanswers", "likedUserInfo"));
                 likedBy.removeIf(each -> !text((Map<?, ?>) each, "answerId").equals(text(request, "answer_id")));
-                if (actions().getOrDefault("like", java.util.Set.of()).contains(text(request, "answer_id"))) {
-                    likedBy.add(Map.of("userId", communityUser(), "userName", likers.get(text(request, "answer_id")), "userDescription", "", "userProfileDesc", ""));
+                for (Map.Entry<String, String> liker : likers.getOrDefault(text(request, "answer_id"), Map.of()).entrySet()) {
+                    likedBy.add(Map.of("userId", liker.getKey(), "userName", liker.getValue(), "userDescription", "", "userProfileDesc", ""));
                 }
                 return "{\"msg\":\"1\",\"likedUserInfo\":" + Json.write(page(likedBy, request)) + "}";
             case "/saveUserFollowAction":
                 act("follow_user", text(request, "user_id"), "1".equals(text(request, "action_status")));
-                followerName = text(request, "userName");
+                followerNames.put(signedInAuth, text(request, "userName"));
                 return "{\"success\":\"1\",\"user_id\":" + Json.quote(text(request, "user_id")) + ",\"activity_user_id\":" + Json.quote(communityUser())
                         + ",\"action_type\":" + Json.quote(text(request, "action_type")) + "}";
             case "/getUserActions":
                 return "{\"msg\":\"1\",\"qnaUserType\":\"0\",\"ActionData\":[" + Json.write(actions()) + "]}";
             case "/getuserfollowersinfo":
                 List<Object> followers = new ArrayList<>();
-                if (actions().getOrDefault("follow_user", java.util.Set.of()).contains(text(request, "creater_id"))) {
-                    followers.add(Map.of("userId", communityUser(), "userName", followerName, "userDescription", "", "userProfileDesc", ""));
+                for (String follower : followersOf(text(request, "creater_id"))) {
+                    followers.add(Map.of("userId", communityUsers.getOrDefault(follower, ""), "userName", followerNames.getOrDefault(follower, ""), "userDescription", "", "userProfileDesc", ""));
                 }
                 return "{\"msg\":\"1\",\"followersUserInfo\":" + Json.write(page(followers, request)) + "}";
             case "/getuserfollowinginfo":
@@ -620,8 +626,7 @@ public class StubServer {
                 comment.put("comment", text(request, "comment"));
                 comment.put("isAnonymus", text(request, "isAnonymus").isEmpty() ? 0 : Integer.parseInt(text(request, "isAnonymus")));
                 comment.put("commentDateTime", "Just now");
-                comment.put("userName", "You");
-                comment.put("isMyComment", 1);
+                comment.put("userName", text(request, "userName").isEmpty() ? "You" : text(request, "userName"));
                 // the attached files' addresses (docUrls: url, width, height) as the comment's urls (source, type: the extension)
                 List<Object> urls = new ArrayList<>();
                 for (Object doc : request.get("docUrls") instanceof List ? (List<?>) request.get("docUrls") : request.get("docUrls") != null ? (List<?>) Json.parse(text(request, "docUrls")) : List.of()) {
@@ -629,6 +634,7 @@ public class StubServer {
                     urls.add(Map.of("source", url, "type", url.substring(url.lastIndexOf('.') + 1), "width", ((Map<?, ?>) doc).get("width"), "height", ((Map<?, ?>) doc).get("height")));
                 }
                 comment.put("urls", urls);
+                boolean commentedBefore = commentedByAsker(request);
                 seeded("getcomment", "result").add(0, comment);
                 Map<String, Object> repliedTo = "1".equals(text(request, "postType")) ? find(seeded("getcomment", "result"), "commentId", text(request, "commentId")) : null;
                 if (repliedTo != null) {
@@ -637,13 +643,18 @@ public class StubServer {
                 }
                 Map<String, Object> discussed = repliedTo == null ? find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId")) : null;
                 if (discussed != null) {
-                    raise(discussed, "participantCount", "1".equals(text(discussed, "isMyComment")) ? 0 : 1);
+                    raise(discussed, "participantCount", commentedBefore || communityUser().equals(text(discussed, "userId")) ? 0 : 1);
                     raise(discussed, "commentCount", 1);
-                    discussed.put("isMyComment", 1);
                 }
                 return "{\"msg\":\"1\",\"commentId\":" + Json.quote((String) comment.get("commentId")) + "}";
             case "/getcomment":
-                return "{\"msg\":\"1\",\"result\":" + Json.write(page(commentsOn("getcomment", "discussionId", text(request, "recordId"), request), request)) + "}";
+                List<Object> shownComments = new ArrayList<>();
+                for (Object each : commentsOn("getcomment", "discussionId", text(request, "recordId"), request)) {
+                    Map<String, Object> shownComment = new LinkedHashMap<>((Map<String, Object>) each);
+                    shownComment.put("isMyComment", communityUser().equals(text(shownComment, "UserId")) ? 1 : 0);
+                    shownComments.add(shownComment);
+                }
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(shownComments, request)) + "}";
             case "/followdiscussion":
                 Map<String, Object> followed = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
                 if (followed == null) {
@@ -651,17 +662,17 @@ public class StubServer {
                 }
                 int follows = Integer.parseInt(text(followed, "followCount").isEmpty() ? "0" : text(followed, "followCount"));
                 boolean follow = "1".equals(text(request, "status"));
-                followed.put("followCount", follows + (follow == "1".equals(text(followed, "isMyFollow")) ? 0 : follow ? 1 : -1));
-                followed.put("isMyFollow", follow ? 1 : 0);
+                followed.put("followCount", follows + (follow == actions().getOrDefault("follow_discussion", java.util.Set.of()).contains(text(followed, "discussionId")) ? 0 : follow ? 1 : -1));
+                act("follow_discussion", text(followed, "discussionId"), follow);
                 return "{\"msg\":\"1\"}";
             case "/getdiscussionlist":
             case "/getgroupsdatalist":
             case "/mydiscussionlist":
                 List<Object> discussions = new ArrayList<>();
                 for (Object each : seeded("getdiscussionlist", "result")) {
-                    if (path.equals("/getdiscussionlist") || path.equals("/getgroupsdatalist") && text((Map<?, ?>) each, "groupId").equals(text(request, "groupId"))
-                            || path.equals("/mydiscussionlist") && "1".equals(text((Map<?, ?>) each, "1".equals(text(request, "postType")) ? "isMyComment" : "isMyFollow"))) {
-                        Map<String, Object> discussion = new LinkedHashMap<>((Map<String, Object>) each);
+                    Map<String, Object> discussion = followedBy((Map<String, Object>) each);
+                    if (path.equals("/getdiscussionlist") || path.equals("/getgroupsdatalist") && text(discussion, "groupId").equals(text(request, "groupId"))
+                            || path.equals("/mydiscussionlist") && ("1".equals(text(request, "postType")) ? commentedByAsker(discussion) : "1".equals(text(discussion, "isMyFollow")))) {
                         discussion.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(discussion, "discussionId")), root))).get("result"));
                         discussions.add(discussion);
                     }
@@ -672,7 +683,7 @@ public class StubServer {
                 if (opened == null) {
                     return "{\"msg\":\"0\"}";
                 }
-                Map<String, Object> detail = new LinkedHashMap<>(opened);
+                Map<String, Object> detail = followedBy(opened);
                 detail.put("postDateTime", opened.get("createdDate"));
                 detail.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(opened, "discussionId")), root))).get("result"));
                 return "{\"msg\":\"1\",\"result\":" + Json.write(detail) + "}";
@@ -726,10 +737,7 @@ public class StubServer {
                 }
                 return "{\"msg\":\"1\",\"result\":" + Json.write(blogs) + "}";
             case "/addgroupmember":
-                joinedGroups.remove(text(request, "groupId"));
-                if ("1".equals(text(request, "type"))) {
-                    joinedGroups.add(text(request, "groupId"));
-                }
+                act("join_group", text(request, "groupId"), "1".equals(text(request, "type")));
                 Map<String, Object> joinedGroup = find(seeded("getgroupdetails", "groups"), "groupId", text(request, "groupId"));
                 return "{\"msg\":\"1\",\"result\":[{\"groupId\":" + Json.quote(text(request, "groupId")) + (joinedGroup == null ? "" : ",\"memberCount\":" + Json.quote(members(joinedGroup))) + "}]}";
             case "/personaldetails":
@@ -774,7 +782,7 @@ public class StubServer {
                     return "{\"msg\":\"0\"}";
                 }
                 Map<String, Object> shownGroup = new LinkedHashMap<>(group);
-                shownGroup.put("isJoined", joinedGroups.contains(text(group, "groupId")) ? 1 : 0);
+                shownGroup.put("isJoined", actions().getOrDefault("join_group", java.util.Set.of()).contains(text(group, "groupId")) ? 1 : 0);
                 shownGroup.put("memberCount", members(group));
                 int groupPosts = 0;
                 for (Object each : seeded("getdiscussionlist", "result")) {
@@ -785,8 +793,11 @@ public class StubServer {
             case "/getgroupslist":
             case "/getviewalllist":
                 String groups = Files.readString(dataDir.resolve(path.substring(1) + ".json"));
-                for (String joined : joinedGroups) {
+                for (String joined : actions().getOrDefault("join_group", java.util.Set.of())) {
                     groups = groups.replaceAll("(\"groupId\": \"" + joined.replaceAll("\\W", "") + "\"[^}]*\"isJoined\": )0", "$11");
+                }
+                for (Object each : seeded("getgroupdetails", "groups")) {
+                    groups = groups.replaceAll("(\"groupId\": \"" + text((Map<?, ?>) each, "groupId").replaceAll("\\W", "") + "\"[^}]*\"groupFollowers\": )\"\\d*\"", "$1\"" + members((Map<String, Object>) each) + "\"");
                 }
                 return groups;
             case "/getparticipantusers":
@@ -802,7 +813,10 @@ public class StubServer {
                     }
                 } else if (onDiscussion != null) {
                     doers.addAll((List<Map<?, ?>>) onDiscussion.getOrDefault("followers", List.of()));
-                    doers.add("1".equals(text(onDiscussion, "isMyFollow")) ? Map.of("UserId", communityUser(), "userName", "You", "userProfileDesc", "") : Map.of());
+                    for (Map<String, String> member : users.values()) {
+                        doers.add(actions.getOrDefault(member.get("auth"), Map.of()).getOrDefault("follow_discussion", java.util.Set.of()).contains(text(onDiscussion, "discussionId"))
+                                ? Map.of("UserId", communityUsers.getOrDefault(member.get("auth"), ""), "userName", member.get("auth").equals(signedInAuth) ? "You" : member.get("firstname"), "userProfileDesc", "") : Map.of());
+                    }
                 }
                 Map<String, Object> doneBy = new LinkedHashMap<>();
                 for (Map<?, ?> doer : doers) {
@@ -817,8 +831,14 @@ public class StubServer {
             case "/getVideos":
                 // the videos of the keyword searched for (all with none), each with its likes and views and whether the user liked it
                 Map<String, Object> videos = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("getVideos.json")));
-                List<Object> keyed = new ArrayList<>(seeded("getVideos", "videos"));
-                keyed.removeIf(each -> !text(request, "searchkey").isEmpty() && !text((Map<?, ?>) each, "keyword").equalsIgnoreCase(text(request, "searchkey").replace("#", "")));
+                List<Object> keyed = new ArrayList<>();
+                for (Object each : seeded("getVideos", "videos")) {
+                    if (text(request, "searchkey").isEmpty() || text((Map<?, ?>) each, "keyword").equalsIgnoreCase(text(request, "searchkey").replace("#", ""))) {
+                        Map<String, Object> shownVideo = new LinkedHashMap<>((Map<String, Object>) each);
+                        shownVideo.put("isLike", actions().getOrDefault("like_video", java.util.Set.of()).contains(text(shownVideo, "id")));
+                        keyed.add(shownVideo);
+                    }
+                }
                 videos.put("videos", keyed);
                 return Json.write(videos);
             case "/saveVideoAction":
@@ -829,9 +849,9 @@ public class StubServer {
                 boolean videoLiked = "1".equals(text(request, "action_status"));
                 if ("view".equals(text(request, "action_type"))) {
                     raise(video, "view_count", 1);
-                } else if (videoLiked != Boolean.TRUE.equals(video.get("isLike"))) {
+                } else if (videoLiked != actions().getOrDefault("like_video", java.util.Set.of()).contains(text(request, "videoId"))) {
                     raise(video, "like_count", videoLiked ? 1 : -1);
-                    video.put("isLike", videoLiked);
+                    act("like_video", text(request, "videoId"), videoLiked);
                 }
                 return "{\"msg\":\"1\",\"success\":true,\"like_count\":" + text(video, "like_count") + ",\"view_count\":" + text(video, "view_count") + "}";
             case "/getleaderboard":
@@ -874,7 +894,7 @@ public class StubServer {
                 tally.put("like_count", self ? actions().getOrDefault("like", java.util.Set.of()).size() : 0);
                 tally.put("follow_count", self ? actions().getOrDefault("follow", java.util.Set.of()).size() : 0);
                 tally.put("follow_my_user_count", self ? actions().getOrDefault("follow_user", java.util.Set.of()).size() : 0);
-                tally.put("follow_user_count", !self && actions().getOrDefault("follow_user", java.util.Set.of()).contains(profiled) ? 1 : 0);
+                tally.put("follow_user_count", followersOf(profiled).size());
                 List<Object> ages = new ArrayList<>();
                 for (Object child : self && request.get("user_childinfo") instanceof List ? (List<?>) request.get("user_childinfo") : List.of()) {
                     String dob = text((Map<?, ?>) child, "childdob").replaceFirst("[ T].*", "");
@@ -907,6 +927,8 @@ public class StubServer {
                         + Json.quote(text(request, "userName")) + ",\"likeCount\":0,\"commentCount\":0,\"imageWidth\":600,\"imageHeight\":600,\"postDateTime\":\"Just now\""
                         + ",\"childTag\":" + Json.write(((List<?>) (request.get("tagKids") instanceof List ? request.get("tagKids") : List.of())).stream()
                         .map(kid -> Map.of("childName", text((Map<?, ?>) kid, "childName"), "chilsGender", text((Map<?, ?>) kid, "gender"), "chilsDob", text((Map<?, ?>) kid, "dob"))).toList())
+                        + (text(request, "weekNumber").isEmpty() || text(request, "bumpieDate").isEmpty() ? "" : ",\"bumpie\":{\"weekNumber\":" + Json.quote(text(request, "weekNumber"))
+                        + ",\"bumpieDate\":" + Json.quote(text(request, "bumpieDate")) + "}")
                         + (text(request, "contestId").isEmpty() ? "" : ",\"contestRecords\":[{\"contestId\":" + Json.quote(text(request, "contestId")) + ",\"contestName\":"
                         + Json.quote(contestName(text(request, "contestId"))) + ",\"contestStatus\":\"Open\",\"isActive\":1,\"isWinnerbased\":1,\"rank\":1}]") + "}");
                 return "{\"msg\":\"1\",\"memoryId\":\"" + memoryId + "\",\"memoryCount\":" + memories.size() + "}";
@@ -980,6 +1002,10 @@ public class StubServer {
                         }
                     }
                     threaded.add(each);
+                }
+                if (parentKey.equals("commentId")) {
+                    // each reply's likes counted with those /likepost kept
+                    threaded.forEach(each -> raise((Map<String, Object>) each, "likeCount", postLikes.getOrDefault("2/" + text((Map<?, ?>) each, "replyId"), List.of()).size()));
                 }
                 thread.put("result", threaded);
                 return Json.write(thread);
@@ -1089,6 +1115,7 @@ public class StubServer {
                             ((Map<String, Object>) test).put("reminderStatus", 1);
                         }
                     }
+                    checkups.put("currentWeek", mothersWeek());
                     for (String[] count : new String[][] {{"doneCount", "done"}, {"overdueCount", "overdue"}, {"upcomingCount", "upcoming"}}) {
                         checkups.put(count[0], ((List<?>) checkups.get("test")).stream().filter(test -> count[1].equals(((Map<?, ?>) test).get("status"))).count());
                     }
@@ -1581,7 +1608,7 @@ public class StubServer {
                         tickets.append(tickets.length() > 0 ? "," : "").append("{\"IssueID\":").append(++ticket[0]).append(",\"POID\":\"").append(order.get("id"))
                                 .append("\",\"ProductID\":\"").append(pid).append("\",\"ProductName\":").append(Json.quote((String) p.get("name")))
                                 .append(",\"BrandName\":").append(Json.quote((String) p.get("brand"))).append(",\"ActualPrice\":").append(p.get("price"))
-                                .append(",\"IssueQty\":").append(count).append(",\"IssueStatus\":\"Return requested\",\"TicketType\":\"Return\",\"IsTryAndBuy\":false")
+                                .append(",\"IssueQty\":").append(count).append(",\"IssueStatus\":\"").append(kind(order, pid)).append(" requested\",\"TicketType\":\"").append(kind(order, pid)).append("\",\"IsTryAndBuy\":false")
                                 .append(",\"ReversePickAvialable\":\"yes\",\"CreatedDate\":").append(Json.quote((String) order.get("date"))).append("}");
                     });
                 }
@@ -1591,7 +1618,7 @@ public class StubServer {
                 for (Map<String, Object> order : orders()) {
                     Map<?, ?> lines = (Map<?, ?>) order.getOrDefault("returned", Map.of());
                     lines.forEach((pid, count) -> requested.append("<li>").append(order.get("id")).append(": ").append(count).append(" x ")
-                            .append(esc((String) product((String) pid).get("name"))).append(", return requested</li>"));
+                            .append(esc((String) product((String) pid).get("name"))).append(", ").append(kind(order, pid).toLowerCase(Locale.ROOT)).append(" requested</li>"));
                 }
                 return html("Returns", (requested.length() == 0 ? "<p>To return an item, open the order in your order history and tap Return beside it.</p>"
                         : "<ul>" + requested + "</ul>") + "<a href=\"" + root + "/account/orders\">My orders</a>");
@@ -2213,6 +2240,11 @@ public class StubServer {
         return carts.computeIfAbsent(signedInAuth, auth -> new LinkedHashMap<>());
     }
 
+    /** The signed-in user's shortlist or recently viewed list (a guest's when none is). */
+    private java.util.Set<String> list(String name) {
+        return lists.computeIfAbsent(signedInAuth + " " + name, key -> new java.util.LinkedHashSet<>());
+    }
+
     /** The signed-in user's delivery addresses. */
     private List<Map<String, String>> addresses() {
         return addresses.computeIfAbsent(signedInAuth, auth -> new ArrayList<>());
@@ -2291,7 +2323,7 @@ public class StubServer {
                     + esc(review.get("title")) + " ").append(button("Write a review", "callBackReorder", "{\"appurl\":[{\"EventType\":\"writeareview\"," + data + "}]}"));
             Object returned = order.get("returned") == null ? null : ((Map<?, ?>) order.get("returned")).get(pid);
             if (returned != null) {
-                body.append(" return of ").append(returned).append(" requested");
+                body.append(" ").append(kind(order, pid).toLowerCase(Locale.ROOT)).append(" of ").append(returned).append(" requested");
             } else if ("Placed".equals(order.get("status"))) {
                 body.append(button("Return", "callBackReorder", "{\"appurl\":[{\"EventType\":\"return process\"," + data + "}]}"));
             }
@@ -2301,9 +2333,9 @@ public class StubServer {
         return html("Order " + id, body.toString());
     }
 
-    /** A return of a line of a placed order, with its reason ids; each line is returned once. */
+    /** A return of a line of a placed order, with its reason ids; each line is returned once. A sub-type that the data names an exchange is not refunded. */
     @SuppressWarnings("unchecked")
-    private String addReturn(Map<?, ?> request) {
+    private String addReturn(Map<?, ?> request) throws IOException {
         Map<String, Object> order = order(text(request, "POID"));
         String pid = text(request, "ProductID");
         if (order == null || !"Placed".equals(order.get("status")) || !linesOf(order).containsKey(pid) || text(request, "SubTypeID").equals("0")) {
@@ -2315,6 +2347,12 @@ public class StubServer {
         }
         int count = Math.min(linesOf(order).get(pid), Integer.parseInt(text(request, "IssueQty")));
         returned.put(pid, count);
+        if (((List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("api.return.ticket.subtypes.json")))).get("GetSubTypeByTypeIDProdIDResult")).stream()
+                .anyMatch(type -> text((Map<?, ?>) type, "SubTypeID").equals(text(request, "SubTypeID")) && text((Map<?, ?>) type, "SubType").startsWith("Exchange"))) {
+            ((java.util.Set<String>) order.computeIfAbsent("exchanged", key -> new java.util.LinkedHashSet<String>())).add(pid);
+            notify("Your exchange of " + product(pid).get("name") + " for another size is requested.");
+            return "Exchange R" + order.get("id") + "-" + pid + " requested.";
+        }
         // What the returned items cost goes back as loyalty cash, as /api/return/amount told the app.
         Map<String, String> refund = new LinkedHashMap<>();
         refund.put("order", (String) order.get("id"));
@@ -2324,6 +2362,11 @@ public class StubServer {
         refunds().add(refund);
         notify("Your return of " + product(pid).get("name") + " is requested; " + money(price(pid) * count) + " is refunded to your loyalty cash.");
         return "Return R" + order.get("id") + "-" + pid + " requested.";
+    }
+
+    /** What was asked for a returned line of an order: "Exchange" (another size) or "Return". */
+    private static String kind(Map<String, Object> order, Object pid) {
+        return ((java.util.Set<?>) order.getOrDefault("exchanged", java.util.Set.of())).contains(pid) ? "Exchange" : "Return";
     }
 
     /** Cancels a placed order; what was paid comes back as loyalty cash. Answers what happened. */
@@ -2336,7 +2379,7 @@ public class StubServer {
         Map<String, String> refund = new LinkedHashMap<>();
         refund.put("order", id);
         Map<String, Integer> kept = new LinkedHashMap<>(linesOf(order));
-        ((Map<?, ?>) order.getOrDefault("returned", Map.of())).forEach((pid, count) -> kept.merge((String) pid, -(Integer) count, Integer::sum));
+        ((Map<?, ?>) order.getOrDefault("returned", Map.of())).forEach((pid, count) -> kept.merge((String) pid, kind(order, pid).equals("Exchange") ? 0 : -(Integer) count, Integer::sum));
         refund.put("amount", String.valueOf(total(kept)));
         refund.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
         refunds().add(refund);
@@ -2404,9 +2447,9 @@ public class StubServer {
                     + "<script>MobileBridge.changeNavbarBackground('{\"appurl\":[{\"pagetype\":\"addToCart\",\"pid\":\"" + id + "\",\"prodName\":" + Json.quote((String) product.get("name")) + ",\"mrp\":" + product.get("mrp") + ",\"productQuantity\":\"1\"}]}');"
                     + "MobileBridge.changeNavbarBackground('{\"appurl\":[{\"pagetype\":\"cartCount\",\"cartCount\":\"" + itemCount() + "\"}]}');</script>";
         } else if (action.equals("shortlist")) {
-            lists.computeIfAbsent("shortlist", name -> new java.util.LinkedHashSet<>()).add(id);
-            cookies = "FC_product_saved=" + String.join(",", lists.get("shortlist")) + "\nshortlistcount=" + lists.get("shortlist").size();
-            done = "<p>Shortlisted. Products in shortlist: " + lists.get("shortlist").size() + "</p>";
+            list("shortlist").add(id);
+            cookies = "FC_product_saved=" + String.join(",", list("shortlist")) + "\nshortlistcount=" + list("shortlist").size();
+            done = "<p>Shortlisted. Products in shortlist: " + list("shortlist").size() + "</p>";
         }
         String link = "/cdn/pdp/index.html?product_id=normal%7C" + id;
         StringBuilder sizes = new StringBuilder();
@@ -2698,6 +2741,27 @@ public class StubServer {
         }
     }
 
+    /** The auths of the users who follow the community user, each once. */
+    private List<String> followersOf(String followed) {
+        List<String> followers = new ArrayList<>();
+        for (Map.Entry<String, Map<String, java.util.Set<String>>> each : actions.entrySet()) {
+            if (each.getValue().getOrDefault("follow_user", java.util.Set.of()).contains(followed)) {
+                followers.add(each.getKey());
+            }
+        }
+        return followers;
+    }
+
+    /** Whether the community user asking posted a comment or reply on the discussion. */
+    private boolean commentedByAsker(Map<?, ?> discussion) throws IOException {
+        for (Object each : seeded("getcomment", "result")) {
+            if (text((Map<?, ?>) each, "discussionId").equals(text(discussion, "discussionId")) && text((Map<?, ?>) each, "UserId").equals(communityUser())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static void person(Map<String, Map<String, Object>> people, String id, String name, String description) {
         if (!id.isEmpty() && !people.containsKey(id)) {
             people.put(id, new LinkedHashMap<>(Map.of("userId", id, "userName", name, "userDescription", description)));
@@ -2723,9 +2787,25 @@ public class StubServer {
         return found;
     }
 
-    /** A group's members: its own count, and the user once she joined it. */
+    /** A group's members: its own count, and each user who joined it. */
     private String members(Map<String, Object> group) {
-        return String.valueOf(Integer.parseInt(text(group, "memberCount")) + (joinedGroups.contains(text(group, "groupId")) ? 1 : 0));
+        return String.valueOf(Integer.parseInt(text(group, "memberCount")) + doneByAll("join_group", text(group, "groupId")));
+    }
+
+    /** A copy of a discussion, followed (isMyFollow) when the signed-in user follows it. */
+    private Map<String, Object> followedBy(Map<String, Object> discussion) {
+        Map<String, Object> shown = new LinkedHashMap<>(discussion);
+        shown.put("isMyFollow", actions().getOrDefault("follow_discussion", java.util.Set.of()).contains(text(discussion, "discussionId")) ? 1 : 0);
+        return shown;
+    }
+
+    /** How many users have the id in their action list of that name. */
+    private int doneByAll(String name, String id) {
+        int users = 0;
+        for (Map<String, java.util.Set<String>> each : actions.values()) {
+            users += each.getOrDefault(name, java.util.Set.of()).contains(id) ? 1 : 0;
+        }
+        return users;
     }
 
     /** A contest's entries, those of data/getleaderboard.json and the memories posted to it, most liked and commented first. */

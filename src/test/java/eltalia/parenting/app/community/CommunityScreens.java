@@ -1,5 +1,6 @@
 package eltalia.parenting.app.community;
 
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +16,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.yalantis.ucrop.UCrop;
 
 import app.config.UserProfile;
 import eltalia.commonlibrary.ae.app.filePicker.FileTempActivity;
 import eltalia.commonlibrary.api.network.model.LoginModel;
 import eltalia.commonlibrary.api.network.model.PersonalDetailsModel;
+import eltalia.parenting.app.react.LoginRegisterModule;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,6 +52,13 @@ public final class CommunityScreens {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
+    /** Signs a member up through the community's sign-up pop-up (its React module), as the phone's next user. */
+    public static void signUp(String email, String mobile, String password, String firstName) throws Exception {
+        new LoginRegisterModule(new ReactApplicationContext(RuntimeEnvironment.getApplication())).onRegisterPress(email, mobile, password, args -> { }, args -> { });
+        await(() -> firstName.equals(UserProfile.getInstance().getFirstName()));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
     /** Signs a parent with one child in, as the login and profile screens store them. */
     public static void signIn() throws Exception {
         UserProfile profile = UserProfile.getInstance(RuntimeEnvironment.getApplication());
@@ -62,6 +72,23 @@ public final class CommunityScreens {
         profile.saveUserDetails(new JSONObject("{\"UserMaster\":{\"firstname\":\"Rania\",\"fcaccountid\":\"9001\",\"sex\":\"Female\"},"
                 + "\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Lina\",\"childdateofbirth\":\"2026-06-01\",\"childgender\":\"Female\"}]}").toString(),
                 personal, false);
+    }
+
+    /** Another member signs up (or, signed up already, in) on the stub server and takes her community token there: what the server keeps from then on is hers. */
+    public static void member(String name) throws Exception {
+        call("/login/register?FirstName=" + name + "&Email=" + name.toLowerCase() + "%40example.com&Password=rose-1", null);
+        call("/login/login?Email=" + name.toLowerCase() + "%40example.com&Password=rose-1", null);
+        call("/getAuthToken", "{\"uID\":\"" + name + "\"}");
+    }
+
+    /** The stub server's answer to a GET, or to a POST of the JSON body. */
+    public static String call(String path, String body) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("app.server.url") + path).openConnection();
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /**
