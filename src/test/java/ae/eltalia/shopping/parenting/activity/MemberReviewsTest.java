@@ -103,6 +103,7 @@ public class MemberReviewsTest {
         await(rating::isReviewChanged);
         Activity mine = AccountPagesTest.open("reviewnotification");
         TabLayout tabs = mine.findViewById(R.id.tabs);
+        assertEquals("My reviews", ((TextView) mine.findViewById(R.id.toolbar_title)).getText().toString());
         await(() -> "Posted (1)".equals(String.valueOf(tabs.getTabAt(1).getText())) && mine.findViewById(R.id.IdtxtDeleteReview) != null);
         TextView delete = mine.findViewById(R.id.IdtxtDeleteReview);
         assertEquals("Delete", delete.getText().toString());
