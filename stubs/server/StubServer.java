@@ -899,7 +899,7 @@ public class StubServer {
                 for (Object child : self && request.get("user_childinfo") instanceof List ? (List<?>) request.get("user_childinfo") : List.of()) {
                     String dob = text((Map<?, ?>) child, "childdob").replaceFirst("[ T].*", "");
                     LocalDate born = LocalDate.parse(dob, DateTimeFormatter.ofPattern(dob.contains("/") ? "dd/MM/yyyy" : dob.matches(".*[A-Za-z].*") ? "dd-MMM-yyyy" : "yyyy-MM-dd", Locale.ENGLISH));
-                    ages.add(Map.of("id", text((Map<?, ?>) child, "id"), "age", ChronoUnit.MONTHS.between(born, LocalDate.now()) + " months"));
+                    ages.add(Map.of("id", text((Map<?, ?>) child, "id"), "age", monthsText(ChronoUnit.MONTHS.between(born, LocalDate.now()))));
                 }
                 tally.put("child_age", ages);
                 return "{\"msg\":\"1\",\"ActionDataCount\":[" + Json.write(tally) + "]}";
@@ -1237,12 +1237,12 @@ public class StubServer {
                 List<Object> months = new ArrayList<>();
                 for (Object each : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getbabygrowthsummary.json")))).get("months")) {
                     String month = text((Map<?, ?>) each, "month");
-                    stages.add(Map.of("stageId", month, "stageName", month + " months", "wpArticleId", String.valueOf(100 + Integer.parseInt(month)), "weekName", ""));
+                    stages.add(Map.of("stageId", month, "stageName", monthsText(Long.parseLong(month)), "wpArticleId", String.valueOf(100 + Integer.parseInt(month)), "weekName", ""));
                     List<Object> monthArticles = new ArrayList<>();
                     for (Object topic : (List<?>) ((Map<?, ?>) each).get("articles")) {
                         String id = month + (monthArticles.size() + 1);
                         Map<String, Object> article = new LinkedHashMap<>(Map.of("articleId", id, "articleTitle", ((List<?>) topic).get(0), "stageName", ((List<?>) topic).get(1),
-                                "articleText", ((List<?>) topic).get(2), "articleUrl", root + "/articles/" + id, "stageId", month, "weekName", month + " months", "weekNo", ""));
+                                "articleText", ((List<?>) topic).get(2), "articleUrl", root + "/articles/" + id, "stageId", month, "weekName", monthsText(Long.parseLong(month)), "weekNo", ""));
                         article.putAll(Map.of("articleImage", Files.isRegularFile(dataDir.resolve("images/articles/" + id + ".jpg")) ? root + "/images/articles/" + id + ".jpg" : "",
                                 "imgWidth", 600, "imgHeight", 400, "viewCount", 0, "likeCount", 0, "isViewed", false, "isLiked", false));
                         monthArticles.add(article);
@@ -1250,7 +1250,7 @@ public class StubServer {
                     months.add(Map.of("month", month, "memoryId", "", "memoryImgUrl", Files.isRegularFile(dataDir.resolve("images/growth/month" + month + ".jpg")) ? root + "/images/growth/month" + month + ".jpg" : "",
                             "memoryHeight", 400, "memoryWidth", 600, "articles", monthArticles));
                 }
-                return "{\"msg\":\"1\",\"currentStageId\":\"" + age + "\",\"currentStage\":\"" + age + " months\",\"stageResponse\":" + Json.write(stages) + ",\"result\":" + Json.write(months) + "}";
+                return "{\"msg\":\"1\",\"currentStageId\":\"" + age + "\",\"currentStage\":\"" + monthsText(age) + "\",\"stageResponse\":" + Json.write(stages) + ",\"result\":" + Json.write(months) + "}";
             case "/getdietplan":
                 // the mother's plan (moduleType momdietplan) or the child's, one article a stage; the current stage the posted stageId,
                 // else the one holding the child's age (dob) or the month of the pregnancy (the due date calculator's last entry, else her due date)
@@ -2750,6 +2750,11 @@ public class StubServer {
             }
         }
         return followers;
+    }
+
+    /** An age or stage in months as the app shows it: "1 month", "2 months". */
+    private static String monthsText(long months) {
+        return months + (months == 1 ? " month" : " months");
     }
 
     /** Whether the community user asking posted a comment or reply on the discussion. */
