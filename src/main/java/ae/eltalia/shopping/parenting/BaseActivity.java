@@ -160,10 +160,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         pageTitle = toolbar != null ? findFirst(toolbar, TextView.class) : null;
         titleView = pageTitle;
         toolbarTitle = pageTitle;
-        if (actionBar != null && pageTitle != null && pageTitle.getId() == R.id.toolbar_title) {
-            // The screen's toolbar_title shows its title; the bar's own title would add the app's label beside it.
-            actionBar.setDisplayShowTitleEnabled(false);
-        }
         if (networkView == null) {
             overlayView = new View(this);
             overlayView.setBackgroundColor(0x66000000);

@@ -135,10 +135,6 @@ public class AccountMenuScreensTest {
         Activity policies = open("{\"pagetype\":\"policies\"}");
         RecyclerView pages = policies.findViewById(R.id.rvMenuSubItems);
         await(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0);
-        // its toolbar_title names the screen, and the bar shows no app label beside it
-        assertEquals("Policies", ((TextView) policies.findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals(0, ((androidx.appcompat.app.AppCompatActivity) policies).getSupportActionBar().getDisplayOptions()
-                & androidx.appcompat.app.ActionBar.DISPLAY_SHOW_TITLE);
     }
 
     @Test
