@@ -50,6 +50,14 @@ public class CommunityPostQueAnsActivityTest {
                 AppSection.PARENTING, ScreenType.PARENTING_QUERIES, 0, "", ""));
     }
 
+    /** The question form of a signed-in member, once it lists her profiles (asked of the server on resume): Post asks her to pick one until then. */
+    private static CommunityPostQueAnsActivity openAskQuestionSignedIn() throws Exception {
+        CommunityPostQueAnsActivity screen = openAskQuestion();
+        RecyclerView profiles = screen.findViewById(R.id.rv_children);
+        await(() -> profiles.getAdapter().getItemCount() > 0);
+        return screen;
+    }
+
     @Test
     public void aSearchResultsAnswerOpensTheAnswerFormWithNoDraft() throws Exception {
         signIn();
@@ -65,7 +73,7 @@ public class CommunityPostQueAnsActivityTest {
     @Test
     public void aSignedInParentPostsAQuestionAndTheScreenCloses() throws Exception {
         signIn();
-        CommunityPostQueAnsActivity screen = openAskQuestion();
+        CommunityPostQueAnsActivity screen = openAskQuestionSignedIn();
         ((EditText) screen.findViewById(R.id.et_answer)).setText("When do babies start teething?");
         screen.findViewById(R.id.rl_submit).performClick();
         await(screen::isFinishing);
@@ -84,7 +92,7 @@ public class CommunityPostQueAnsActivityTest {
     @Test
     public void theSimilarQuestionsFooterNamesTheListItOpensAfterAQuestionAndAfterAnAnswer() throws Exception {
         signIn();
-        CommunityPostQueAnsActivity ask = openAskQuestion();
+        CommunityPostQueAnsActivity ask = openAskQuestionSignedIn();
         ((EditText) ask.findViewById(R.id.et_answer)).setText("Is a dummy fine at night?");
         ask.findViewById(R.id.rl_submit).performClick();
         await(ask::isFinishing);
