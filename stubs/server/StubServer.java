@@ -1211,6 +1211,11 @@ public class StubServer {
                     recent.values().forEach(List::clear);
                     measured.clear();
                 }
+                // the data's days stand as UTC midnights: each is sent as this zone's midnight of that day, as the app sends a day entered
+                for (List<Object> list : List.of(recent.get("recent_wt"), recent.get("recent_ht"), recent.get("recent_hd_cir"), measured)) {
+                    list.forEach(each -> ((Map<String, Object>) each).put("date", String.valueOf(LocalDate.ofEpochDay(Long.parseLong(text((Map<?, ?>) each, "date")) / 86400)
+                            .atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond())));
+                }
                 for (Map<String, String> each : growth.getOrDefault(text(request, "chid"), List.of())) {
                     String age = String.valueOf(ageInMonths(text(request, "dob"), Long.parseLong(each.get("dt"))));
                     for (String[] measure : new String[][] {{"recent_wt", "wt", "weight", "id"}, {"recent_ht", "ht", "height", "htut"}, {"recent_hd_cir", "hc", "hc", "hcut"}}) {
