@@ -409,7 +409,8 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
         if (items != null && items.size() > position && ((MemoriesModel) items.get(position)).isArticle()) {
             Logger.getInstance().logError(tag, "removeBannerHeader:" + position);
             items.remove(position);
-            notifyDataSetChanged();
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, items.size() - position);
         }
     }
 
@@ -1165,7 +1166,8 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
         // alone. position must be below the list size.
         if (items != null && items.size() > 0 && ((MemoriesModel) items.get(position)).isDfpType()) {
             items.remove(position);
-            notifyDataSetChanged();
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, items.size() - position);
         }
     }
 

@@ -5,9 +5,12 @@ import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -21,11 +24,15 @@ import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The community landing and the expert panel, opened as the app opens them, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +113,20 @@ public class CommunityLandingActivityTest {
         await(() -> ((TextView) row(find(screen.getWindow().getDecorView(), "First steps in the garden")).findViewById(R.id.detail_text_2)).getCurrentTextColor() != unliked);
         assertTrue(ColorUtils.calculateContrast(((TextView) row(find(screen.getWindow().getDecorView(), "First steps in the garden"))
                 .findViewById(R.id.detail_text_2)).getCurrentTextColor(), Color.WHITE) >= 3);
+    }
+
+    @Test
+    public void theFirstMemoryStaysShownWhenTheAdRowsAboveItFailAfterTheListShows() throws Exception {
+        // the ad rows' loads (AsyncTasks) wait until the list shows; their failures then take those rows out
+        List<Runnable> adLoads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(adLoads::add);
+        CommunityLandingActivity home = open(c -> IntentUtils.openCommunityLanding(c, false, 0));
+        home.openMemories();
+        CommunityLandingActivity screen = open(c -> { });
+        await(() -> find(screen.getWindow().getDecorView(), "First steps in the garden") != null && !adLoads.isEmpty());
+        adLoads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(screen.getWindow().getDecorView(), "First steps in the garden"));
     }
 
     private static TextView reportOf(CommunityLandingActivity screen) {
