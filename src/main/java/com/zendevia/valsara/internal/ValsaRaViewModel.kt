@@ -19,7 +19,10 @@ internal class ValsaRaViewModel(
     private val sharedViewModel: PlayerSharedViewModel,
 ) : ViewModel() {
 
-    private val _viewActionSharedFlow = MutableSharedFlow<Any>(extraBufferCapacity = 1)
+    /**
+     * Replays the last action: a feed that loads before the block's collector starts still shows.
+     */
+    private val _viewActionSharedFlow = MutableSharedFlow<Any>(replay = 1)
     val viewActionSharedFlow: SharedFlow<Any> = _viewActionSharedFlow
 
     private val _feedLoadStateFlow = MutableStateFlow<FeedLoadState>(FeedLoadState.Loading)
