@@ -170,6 +170,9 @@ public class ShopBrowseTest {
         HomeBannerView offers = (HomeBannerView) ((LinearLayout) home().findViewById(R.id.home_container)).getChildAt(2);
         ViewPager pager = offers.findViewById(R.id.viewpager);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        // the offers turn by themselves every 7 s: a turn begun before this one makes the second offer current while the first
+        // stays in view (no frame here ends its scroll), so the pager goes to the first offer, then to the second
+        pager.setCurrentItem(0, false);
         pager.setCurrentItem(1, false);
         View[] shown = new View[1];
         await(() -> {
@@ -499,9 +502,10 @@ public class ShopBrowseTest {
         listing.listingController.openFilterScreen("");
         FilterMainActivity filter = next(FilterMainActivity.class);
         ListView groups = filter.findViewById(R.id.filter_group_list);
-        await(() -> shows(filter, "Price"));
-        groups.performItemClick(null, 1, 1);
         RecyclerView options = filter.findViewById(R.id.sub_filter_list);
+        // the screen fills in its first group's options 100 ms after it opens: a tap before then would lose its options to them
+        await(() -> shows(filter, "Price") && options.getChildCount() > 0);
+        groups.performItemClick(null, 1, 1);
         await(() -> shows(filter, "0 - 50 (1)"));
         check(options, "0 - 50", R.id.checkView);
         applyFilter(listing, filter);
