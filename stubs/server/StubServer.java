@@ -597,7 +597,7 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"qnaUserType\":\"0\",\"ActionData\":[" + Json.write(actions()) + "]}";
             case "/getuserfollowersinfo":
                 List<Object> followers = new ArrayList<>();
-                for (String follower : followersOf(text(request, "creater_id"))) {
+                for (String follower : doersOf("follow_user", text(request, "creater_id"))) {
                     followers.add(Map.of("userId", communityUsers.getOrDefault(follower, ""), "userName", followerNames.getOrDefault(follower, ""), "userDescription", "", "userProfileDesc", ""));
                 }
                 return "{\"msg\":\"1\",\"followersUserInfo\":" + Json.write(page(followers, request)) + "}";
@@ -894,7 +894,7 @@ public class StubServer {
                 tally.put("like_count", self ? actions().getOrDefault("like", java.util.Set.of()).size() : 0);
                 tally.put("follow_count", self ? actions().getOrDefault("follow", java.util.Set.of()).size() : 0);
                 tally.put("follow_my_user_count", self ? actions().getOrDefault("follow_user", java.util.Set.of()).size() : 0);
-                tally.put("follow_user_count", followersOf(profiled).size());
+                tally.put("follow_user_count", doersOf("follow_user", profiled).size());
                 List<Object> ages = new ArrayList<>();
                 for (Object child : self && request.get("user_childinfo") instanceof List ? (List<?>) request.get("user_childinfo") : List.of()) {
                     String dob = text((Map<?, ?>) child, "childdob").replaceFirst("[ T].*", "");
@@ -2746,17 +2746,6 @@ public class StubServer {
         }
     }
 
-    /** The auths of the users who follow the community user, each once. */
-    private List<String> followersOf(String followed) {
-        List<String> followers = new ArrayList<>();
-        for (Map.Entry<String, Map<String, java.util.Set<String>>> each : actions.entrySet()) {
-            if (each.getValue().getOrDefault("follow_user", java.util.Set.of()).contains(followed)) {
-                followers.add(each.getKey());
-            }
-        }
-        return followers;
-    }
-
     /** An age or stage in months as the app shows it: "1 month", "2 months". */
     private static String monthsText(long months) {
         return months + (months == 1 ? " month" : " months");
@@ -2799,7 +2788,7 @@ public class StubServer {
 
     /** A group's members: its own count, and each user who joined it. */
     private String members(Map<String, Object> group) {
-        return String.valueOf(Integer.parseInt(text(group, "memberCount")) + doneByAll("join_group", text(group, "groupId")));
+        return String.valueOf(Integer.parseInt(text(group, "memberCount")) + doersOf("join_group", text(group, "groupId")).size());
     }
 
     /** A copy of a discussion, followed (isMyFollow) when the signed-in user follows it. */
@@ -2809,13 +2798,15 @@ public class StubServer {
         return shown;
     }
 
-    /** How many users have the id in their action list of that name. */
-    private int doneByAll(String name, String id) {
-        int users = 0;
-        for (Map<String, java.util.Set<String>> each : actions.values()) {
-            users += each.getOrDefault(name, java.util.Set.of()).contains(id) ? 1 : 0;
+    /** The auths of the users who have the id in their action list of that name, each once. */
+    private List<String> doersOf(String name, String id) {
+        List<String> doers = new ArrayList<>();
+        for (Map.Entry<String, Map<String, java.util.Set<String>>> each : actions.entrySet()) {
+            if (each.getValue().getOrDefault(name, java.util.Set.of()).contains(id)) {
+                doers.add(each.getKey());
+            }
         }
-        return users;
+        return doers;
     }
 
     /** A contest's entries, those of data/getleaderboard.json and the memories posted to it, most liked and commented first. */
