@@ -1,5 +1,6 @@
 package ae.eltalia.shopping.parenting.activity;
 
+import static ae.eltalia.shopping.parenting.activity.OrderFlowTest.get;
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 
 import app.googlelogin.LoginController;
 
-import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -110,9 +110,5 @@ public class MemberReviewsTest {
         delete.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         await(() -> "Posted (0)".equals(String.valueOf(tabs.getTabAt(1).getText())) && "Pending (1)".equals(String.valueOf(tabs.getTabAt(0).getText())));
-    }
-
-    private static String get(String path) throws Exception {
-        return new String(new URL(System.getProperty("app.server.url") + path).openStream().readAllBytes());
     }
 }
