@@ -18,8 +18,8 @@
  *   GET  /product/ID/sizechart: data/product.ID.sizechart.html, else a table of the product's sizes (one size: a line saying so)
  *   GET  /cdn/deeplink/deeplink.zip: the link converter's script bundle, a zip of data/cdn.deeplink.appjsv.js.json
  *                          as appjsv.js (the page /cdn/deeplink/index.html loads the same script)
- *   GET  /api/boutique/list  the boutiques of data/api.boutique.list.json, with filters[i][values][j] the brands' ones
- *                          (a boutique offering a product of one of them)
+ *   GET  /api/boutique/list  the boutiques of data/api.boutique.list.json (their days, SD to ED, moved to the day served), with filters[i][values][j] the brands' ones
+ *                          (a boutique offering a product of one of them); /api/boutique/youmaylike those of data/api.boutique.youmaylike.json, their days moved so too
  *   POST /getAuthToken     a new community access token, and the community user id of the user signed in: the uID
  *                          of her first token request (her likes, follows and reports are hers)
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
@@ -42,8 +42,8 @@
  *   GET  /server_datetime  the server's date and time ("MM/dd/yyyy HH:mm:ss"), which boutique countdowns start from
  *   GET  /cdn/pdp/index.html?product_id=normal|ID: the web product page of the product (name, brand, price,
  *                          sizes, image, a "Watch the video" button for its youtubeUrl); with action=addtocart (and a size) it adds one to the cart (in that size),
- *                          sets the cart cookie and its script hands the app the add and the cart's count (page types addToCart, cartCount), with action=shortlist it shortlists the product and sets
- *                          the saved products' cookie; its backPressed() answers the app's back with page type goToBack
+ *                          sets the cart cookie and its script hands the app the add and the cart's count (page types addToCart, cartCount), with action=shortlist it shortlists the product, sets
+ *                          the saved products' cookie and its script hands the app the shortlist's count (page type shortListCount); its backPressed() answers the app's back with page type goToBack
  *   POST /wishlist/shortlist/update, /wishlist/recent/update: adds the posted productID (ids joined
  *                          by ",") to the signed-in user's shortlist or recently viewed list; /wishlist/shortlist
  *                          and /wishlist/recent answer her list, /.../log confirms a log entry
@@ -490,9 +490,11 @@ public class StubServer {
                 question.put("answers", new ArrayList<>());
                 seeded("getquestiondata", "QuestionData").add(0, question);
                 return "{\"success\":1,\"questionId\":" + Json.quote((String) question.get("question_id")) + "}";
+            case "/api/boutique/youmaylike":
+                return boutiqueDays(Files.readString(dataDir.resolve("api.boutique.youmaylike.json")));
             case "/api/boutique/list":
                 // The boutiques of the chosen brands: those offering a product of one of them.
-                Map<String, Object> boutiques = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("api.boutique.list.json")));
+                Map<String, Object> boutiques = (Map<String, Object>) Json.parse(boutiqueDays(Files.readString(dataDir.resolve("api.boutique.list.json"))));
                 List<String> brands = new ArrayList<>();
                 request.forEach((key, value) -> brands.addAll(String.valueOf(key).matches("filters\\[\\d+\\]\\[values\\]\\[\\d+\\]") ? List.of(String.valueOf(value)) : List.of()));
                 for (String list : new String[] {"boutique", "ProductEventList"}) {
@@ -2454,7 +2456,8 @@ public class StubServer {
         } else if (action.equals("shortlist")) {
             list("shortlist").add(id);
             cookies = "FC_product_saved=" + String.join(",", list("shortlist")) + "\nshortlistcount=" + list("shortlist").size();
-            done = "<p>Shortlisted. Products in shortlist: " + list("shortlist").size() + "</p>";
+            done = "<p>Shortlisted. Products in shortlist: " + list("shortlist").size() + "</p>"
+                    + "<script>MobileBridge.changeNavbarBackground('{\"appurl\":[{\"pagetype\":\"shortListCount\",\"pid\":\"" + id + "\",\"prodName\":" + Json.quote((String) product.get("name")) + ",\"mrp\":" + product.get("mrp") + ",\"didProductShortlisted\":\"true\",\"count\":\"" + list("shortlist").size() + "\"}]}');</script>";
         }
         String link = "/cdn/pdp/index.html?product_id=normal%7C" + id;
         StringBuilder sizes = new StringBuilder();
@@ -2489,6 +2492,21 @@ public class StubServer {
             rows.append("<tr><td>").append(esc(String.valueOf(size))).append("</td></tr>");
         }
         return html(product.get("name") + " size chart", rows + "</table>");
+    }
+
+    /** The boutiques' days (SD, ED) moved to the day the stub serves: each runs as long as its data gives, today in the middle. */
+    private static String boutiqueDays(String data) {
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
+        java.util.regex.Matcher days = java.util.regex.Pattern.compile("\"SD\": \"([^\"]+)\",(\\s*)\"ED\": \"([^\"]+)\"").matcher(data);
+        StringBuilder out = new StringBuilder();
+        while (days.find()) {
+            LocalDateTime start = LocalDateTime.parse(days.group(1), format), end = LocalDateTime.parse(days.group(3), format);
+            long length = ChronoUnit.DAYS.between(start.toLocalDate(), end.toLocalDate());
+            LocalDate first = LocalDate.now().minusDays(length / 2);
+            days.appendReplacement(out, java.util.regex.Matcher.quoteReplacement("\"SD\": \"" + first.atTime(start.toLocalTime()).format(format) + "\"," + days.group(2)
+                    + "\"ED\": \"" + first.plusDays(length).atTime(end.toLocalTime()).format(format) + "\""));
+        }
+        return days.appendTail(out).toString();
     }
 
     private int itemCount() {
@@ -3172,7 +3190,13 @@ public class StubServer {
                         if (only != null && !topic.equals("livestream:" + only)) {
                             continue;
                         }
-                        send(socket, topic, (String) ((Map<?, ?>) push).get("event"), ((Map<?, ?>) push).get("payload"), null);
+                        Map<Object, Object> pushed = new LinkedHashMap<>((Map<?, ?>) ((Map<?, ?>) push).get("payload"));
+                        Map<String, Integer> kept = votes.get(String.valueOf(pushed.get("id")));
+                        if ("poll".equals(((Map<?, ?>) push).get("event")) && kept != null) {
+                            // the poll as its votes stand
+                            pushed.put("tally", Map.of("options", kept, "total", kept.values().stream().mapToInt(Integer::intValue).sum()));
+                        }
+                        send(socket, topic, (String) ((Map<?, ?>) push).get("event"), pushed, null);
                     }
                     break;
                 case "chat":

@@ -42,6 +42,19 @@ class LivestreamChannelTest {
     }
 
     @Test
+    fun aViewerWhoJoinsAfterTwoVotesReadsTheirTally() = runBlocking {
+        val voter = LivestreamChannel("ls-poll", null)
+        val late = LivestreamChannel("ls-poll-late", null)
+        withTimeout(20_000) {
+            voter.vote("poll-1", "Blue")
+            val tally = voter.vote("poll-1", "Pink").second
+            assertEquals(tally, late.pollFlow.first().tally)
+        }
+        voter.leave()
+        late.leave()
+    }
+
+    @Test
     fun afterTheSocketFailsTheNextSendJoinsAgainAndItsChatComesBack() = runBlocking {
         val client = WebSocketClient()
         val channel = LivestreamChannel("ls-test-again", null, client)

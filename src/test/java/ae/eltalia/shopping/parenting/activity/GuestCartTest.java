@@ -14,6 +14,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.react.modules.ToolbarManageReactModule;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import app.cache2.CartDatabaseMethods;
@@ -22,6 +23,10 @@ import app.common.AppUtils2;
 import app.common.CartPrefs;
 import app.models.CartDataDb;
 
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
@@ -38,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowWebView;
 
-/** A guest's cart: the product page's add reaches the cart kept on the device and the badge; after a member signs out, the cart page is the guest's. */
+/** A guest's cart: the product page's add reaches the cart kept on the device and the badge, its shortlist the app's count; after a member signs out, the cart page is the guest's. */
 @RunWith(StartDriver.Host.class)
 public class GuestCartTest {
     @ClassRule
@@ -52,18 +57,43 @@ public class GuestCartTest {
                 new Intent(app, ProductDetailsActivity.class).putExtra("ProductId", "P1004")).setup().get();
         WebView web = product.findViewById(R.id.pdpWebView);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
-        // the page's Add to cart, as the renderer plays it: the cookies it sets kept, the calls of its script made
-        String add = System.getProperty("app.server.url") + "/cdn/pdp/index.html?product_id=normal%7CP1004&action=addtocart";
-        HttpURLConnection page = (HttpURLConnection) new URL(add).openConnection();
-        page.getHeaderFields().forEach((name, values) -> values.stream().filter(cookie -> "Set-Cookie".equalsIgnoreCase(name))
-                .forEach(cookie -> CookieManager.getInstance().setCookie(add, cookie)));
-        Matcher call = Pattern.compile("MobileBridge\\.changeNavbarBackground\\('(.*?)'\\)").matcher(new String(page.getInputStream().readAllBytes()));
-        while (call.find()) {
-            ((AndroidJsBridge) shadowOf(web).getJavascriptInterface("MobileBridge")).changeNavbarBackground(call.group(1));
-        }
+        follow(web, "P1004", "addtocart");
         await(() -> new CartDatabaseMethods().getCartItems().size() == 1);
         assertEquals("P1004", ((CartDataDb) new CartDatabaseMethods().getCartItems().get(0)).getProductId());
         assertEquals("1", new CartPrefs(app).getCartProductCount());
+    }
+
+    /** The page's link of that action, as the renderer plays it: the cookies it sets kept, the calls of its script made; answers the page's text. */
+    private static String follow(WebView web, String product, String action) throws Exception {
+        String url = System.getProperty("app.server.url") + "/cdn/pdp/index.html?product_id=normal%7C" + product + "&action=" + action;
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.getHeaderFields().forEach((name, values) -> values.stream().filter(cookie -> "Set-Cookie".equalsIgnoreCase(name))
+                .forEach(cookie -> CookieManager.getInstance().setCookie(url, cookie)));
+        String html = new String(page.getInputStream().readAllBytes());
+        Matcher call = Pattern.compile("MobileBridge\\.changeNavbarBackground\\('(.*?)'\\)").matcher(html);
+        while (call.find()) {
+            ((AndroidJsBridge) shadowOf(web).getJavascriptInterface("MobileBridge")).changeNavbarBackground(call.group(1));
+        }
+        return html;
+    }
+
+    @Test
+    public void theProductPagesShortlistHandsTheAppEachNewCount() throws Exception {
+        ToolbarManageReactModule toolbar = new ToolbarManageReactModule(new ReactApplicationContext(app));
+        String[] shown = new String[1];
+        Promise promise = (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(), new Class<?>[] {Promise.class}, (proxy, method, args) -> shown[0] = (String) args[0]);
+        for (String id : new String[] {"P1001", "P1004"}) {
+            ProductDetailsActivity product = Robolectric.buildActivity(ProductDetailsActivity.class,
+                    new Intent(app, ProductDetailsActivity.class).putExtra("ProductId", id)).setup().get();
+            WebView web = product.findViewById(R.id.pdpWebView);
+            await(() -> shadowOf(web).getLastLoadedUrl() != null);
+            Matcher count = Pattern.compile("Products in shortlist: (\\d+)").matcher(follow(web, id, "shortlist"));
+            assertTrue(count.find());
+            await(() -> {
+                toolbar.get_ShortlistCount("", promise);
+                return count.group(1).equals(shown[0]);
+            });
+        }
     }
 
     @Test

@@ -337,7 +337,8 @@ public class ShopBrowseTest {
         boutiques.setBoutiquetype("newtoday");
         ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), boutiques, "", "");
         BoutiqueActivity landing = next(BoutiqueActivity.class);
-        await(() -> shows(landing, "DIAPER DAYS") && shows(landing, "Up to 13% off"));
+        // the boutique runs around the day the server serves, whatever day that is
+        await(() -> shows(landing, "DIAPER DAYS") && shows(landing, "Up to 13% off") && shows(landing, "15d left"));
 
         tap(landing.findViewById(R.id.ll_bout_filter));
         FilterActivityForBoutiques filter = next(FilterActivityForBoutiques.class);
