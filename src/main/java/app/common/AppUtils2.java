@@ -326,7 +326,7 @@ public abstract class AppUtils2 {
             value /= 1000;
             unit++;
         }
-        BigDecimal rounded = new BigDecimal(value).setScale(1, RoundingMode.DOWN).stripTrailingZeros();
+        BigDecimal rounded = BigDecimal.valueOf(value).setScale(1, RoundingMode.DOWN).stripTrailingZeros();
         return rounded.toPlainString() + units[unit];
     }
 

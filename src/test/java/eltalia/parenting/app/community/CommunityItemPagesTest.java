@@ -40,10 +40,10 @@ public class CommunityItemPagesTest {
     public void aGroupsPageShowsThatGroupAndJoinJoinsIt() throws Exception {
         signIn();
         Activity group = open(c -> IntentUtils.startGroupDetailForResult((Activity) c, "42", false));
-        await(() -> shows(group, "First foods") && shows(group, "860 Members"));
+        await(() -> shows(group, "First foods") && shows(group, "1.9K Members"));
         assertFalse(shows(group, "Sleep and naps"));
         group.findViewById(R.id.ll_joinBtn).performClick();
-        await(() -> shows(group, "Joined") && shows(group, "861"));
+        await(() -> shows(group, "Joined") && shows(group, "2K"));
         // and leaves it again, as the other tests find the groups not joined
         boolean[] left = {false};
         new JoinGroupRequest(new JoinGroupRequest.JoinGroupCallback() {

@@ -38,21 +38,21 @@ public class ActivityGroupDetailTest {
     @Test
     public void groupPageShowsTheServersGroup() throws Exception {
         Activity screen = open(c -> c.startActivity(IntentUtils.getIntentGroupDetail(c, "41", false)));
-        await(() -> shows(screen, "Sleep and naps") && shows(screen, "1.1K Members") && shows(screen, "Posts"));
+        await(() -> shows(screen, "Sleep and naps") && shows(screen, "1.2K Members") && shows(screen, "Posts"));
     }
 
     @Test
     public void aGroupJoinedByOneMemberIsStillToJoinForTheNextAndCountsHer() throws Exception {
         signUp("maha@example.com", "971-501234567", "rose-1", "Maha");
         Activity screen = open(c -> c.startActivity(IntentUtils.getIntentGroupDetail(c, "42", false)));
-        await(() -> shows(screen, "860 Members"));
+        await(() -> shows(screen, "1.9K Members"));
         screen.findViewById(R.id.ll_joinBtn).performClick();
         await(() -> shows(screen, "Leave the group"));
 
         // the next member on the phone has not joined it: she may join, and Maha counts among its members
         signUp("noura@example.com", "971-507654321", "lily-2", "Noura");
         Activity again = open(c -> c.startActivity(IntentUtils.getIntentGroupDetail(c, "42", false)));
-        await(() -> shows(again, "861 Members") && shows(again, "Join the group to take part"));
+        await(() -> shows(again, "2K Members") && shows(again, "Join the group to take part"));
     }
 
     @Test

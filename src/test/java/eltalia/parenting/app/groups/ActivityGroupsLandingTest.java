@@ -37,7 +37,7 @@ public class ActivityGroupsLandingTest {
     @Test
     public void groupsLandingShowsTheServersSectionsAndGroups() throws Exception {
         Activity screen = open(c -> IntentUtils.startGroupsLanding(c, false));
-        await(() -> shows(screen, "Popular groups") && shows(screen, "Sleep and naps") && shows(screen, "1.1K Members"));
+        await(() -> shows(screen, "Popular groups") && shows(screen, "Sleep and naps") && shows(screen, "1.2K Members"));
     }
 
     @Test

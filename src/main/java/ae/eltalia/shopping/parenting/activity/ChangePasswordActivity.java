@@ -294,7 +294,7 @@ public class ChangePasswordActivity extends BaseActivity
             newPasswordInput.setText("");
             confirmPasswordInput.setText("");
 
-            showToast("Password Change RSuccessful");
+            showToast("Password changed successfully");
         } else {
 
             showToast("Password Change failed");

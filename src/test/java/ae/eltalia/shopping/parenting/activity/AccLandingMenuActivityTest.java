@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +102,14 @@ public class AccLandingMenuActivityTest {
         tap(menu.findViewById(R.id.rv_am_menu), "Login / Register");
         Intent login = shadowOf(menu).getNextStartedActivity();
         assertEquals(ActivityLoginCustomeWebview.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineAtItsFirstOpenTheGuestMenuListsTheBundledOneAndOpensPolicies() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AccLandingMenuActivity menu = openMenu(12);
+        tap(menu.findViewById(R.id.rv_am_menu), "Policies");
+        assertEquals(PoliciesActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -152,7 +152,7 @@ public class AccountMenuScreensTest {
 
         ((TextView) change.findViewById(R.id.edittext_current_pa_change_password_input)).setText("lily-1");
         change.findViewById(R.id.textview_change_password_submit_button).performClick();
-        await(() -> "Password Change RSuccessful".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("lily-2", UserProfile.getInstance().getPassword());
     }
 
