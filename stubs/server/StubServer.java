@@ -127,7 +127,9 @@
  *                          given, overdue and upcoming counts taken from its doses; another child than 101 has her
  *                          doses due from her posted dob, overdue once past), /vaccinationSummary (the
  *                          child's counts and the doses not yet given, for the children her details list) and
- *                          /getpregnancyinspectiontest (its currentWeek the mother's, as the pregnancy guide's); /setreminder, /preginspection_setreminder:
+ *                          /getpregnancyinspectiontest (the signed-in mother's marks; her currentWeek as the pregnancy guide's; a test not marked
+ *                          overdue once her week is past its weeks, else upcoming; due in its first week from her due date; the counts follow)
+ *                          and /preginspectionGetmarkdonedetails (her notes and date of the posted test); /setreminder, /preginspection_setreminder:
  *                          a dose's (of the posted childid; /getVaccinationDetails gives its reminderdate) or test's reminder, answered by /getreminderdetails (else the
  *                          data's for child 101, none for another) and /preginspection_getreminderdetails
  *   POST /getmarkdonedetails  the notes, date and growth that the posted child's dose was marked with, else data/getmarkdonedetails.json
@@ -1069,7 +1071,7 @@ public class StubServer {
                     }
                     marking.put("grwothdetails", measured);
                 }
-                markNotes.put(markKey("", request), Json.write(marking));
+                markNotes.put(markKey(path, request), Json.write(marking));
                 return "{\"msg\":\"1\",\"result\":\"success\"}";
             case "/getmarkdonedetails":
                 // a dose marked for the posted child: its own notes and date; else the data's record, of a dose given to child 101
@@ -1077,6 +1079,16 @@ public class StubServer {
                 boolean givenInData = text(request, "childid").equals("101") && ((List<?>) ((Map<?, ?>) Json.parse(answer("/getVaccinationDetails", Map.of("childid", "101"), root))).get("stages")).stream()
                         .flatMap(stage -> ((List<?>) ((Map<?, ?>) stage).get("vaccine")).stream()).anyMatch(dose -> text((Map<?, ?>) dose, "doseid").equals(text(request, "doseid")) && "Given".equals(((Map<?, ?>) dose).get("vaccineStatus")));
                 return markNote != null ? "{\"msg\":\"1\",\"result\":" + markNote + "}" : givenInData ? Files.readString(dataDir.resolve("getmarkdonedetails.json")) : "{\"msg\":\"1\",\"result\":{}}";
+            case "/preginspectionGetmarkdonedetails":
+                // the posted test (its title and weeks) with the mother's own notes, photo and date as she marked it
+                Map<String, Object> testDetails = (Map<String, Object>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("preginspectionGetmarkdonedetails.json")))).get("result");
+                Map<String, Object> checkup = find((List<Object>) ((Map<?, ?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getpregnancyinspectiontest.json")))).get("result")).get("test"), "id", text(request, "testid"));
+                Map<?, ?> testNote = (Map<?, ?>) Json.parse(markNotes.getOrDefault(markKey(path, request), "{}"));
+                for (String key : new String[] {"title", "startWeek", "endWeek"}) {
+                    testDetails.put(key, checkup == null ? "" : checkup.get(key));
+                }
+                testDetails.putAll(Map.of("comment", text(testNote, "comment"), "imageurl", text(testNote, "imageurl"), "date", text(testNote, "updatedate")));
+                return "{\"msg\":\"1\",\"result\":" + Json.write(testDetails) + "}";
             case "/setreminder":
             case "/preginspection_setreminder":
                 // a dose's reminder is kept for the posted child only, a check-up test's for the mother
@@ -1085,7 +1097,7 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"result\":\"success\",\"markdone\":\"success\"}";
             case "/removeuserreminderinfo":
                 // the pregnancy's reminders go with her due date
-                reminded.keySet().removeIf(key -> key.startsWith("/preginspection_setreminder"));
+                reminded.keySet().removeIf(key -> key.startsWith("/preginspection_setreminder" + signedInAuth + "/"));
                 return "{\"msg\":\"1\"}";
             case "/getreminderdetails":
             case "/preginspection_getreminderdetails":
@@ -1098,21 +1110,27 @@ public class StubServer {
                 boolean pregnancy = path.startsWith("/getpreg");
                 String schedule = Files.readString(dataDir.resolve(path.substring(1) + ".json")).replace("{root}", root);
                 for (Map.Entry<String, String> done : marked.entrySet()) {
-                    String id = done.getKey().replaceFirst(pregnancy ? "^/preginspectionSetmarkdonestatus" : "^/setmarkdonestatus" + text(request, "childid").replaceAll("\\W", "") + "/", "");
+                    String id = done.getKey().replaceFirst("^/setmarkdonestatus" + text(request, "childid").replaceAll("\\W", "") + "/", "");
                     if (!id.equals(done.getKey())) {
-                        schedule = schedule.replaceAll(pregnancy ? "(\\{\\s*\"id\": \"" + id.replaceAll("\\W", "") + "\",[^{}]*\"status\": \")[^\"]*(\"[^{}]*\"givenOn\": \")[^\"]*\""
-                                : "(\\{[^{}]*\"vaccineStatus\": \")[^\"]*(\"[^{}]*\"doseid\": \"" + id.replaceAll("\\W", "") + "\"[^{}]*\"givenOn\": \")[^\"]*\"",
-                                "$1" + (pregnancy ? "done" : "Given") + "$2" + (pregnancy ? done.getValue().replaceAll(" .*|[^\\w-]", "") : bornOn(done.getValue()).format(DAY)) + "\"");
+                        schedule = schedule.replaceAll("(\\{[^{}]*\"vaccineStatus\": \")[^\"]*(\"[^{}]*\"doseid\": \"" + id.replaceAll("\\W", "") + "\"[^{}]*\"givenOn\": \")[^\"]*\"",
+                                "$1Given$2" + bornOn(done.getValue()).format(DAY) + "\"");
                     }
                 }
                 if (pregnancy) {
-                    // each test's reminder as /preginspection_setreminder set it, and the counts of the tests' statuses
+                    // each test for the mother signed in: done on the day she marked it, else overdue once her week is past its weeks, else upcoming;
+                    // due in its first week of her pregnancy; its reminder as /preginspection_setreminder set it; and the counts of the tests' statuses
                     Map<String, Object> checkups = (Map<String, Object>) ((Map<?, ?>) Json.parse(schedule)).get("result");
-                    for (Object test : (List<?>) checkups.get("test")) {
-                        String testReminder = reminded.get("/preginspection_setreminder" + text((Map<?, ?>) test, "id"));
+                    LocalDate weekZero = dueDate().minusDays(280);
+                    for (Object each : (List<?>) checkups.get("test")) {
+                        Map<String, Object> test = (Map<String, Object>) each;
+                        String given = marked.get("/preginspectionSetmarkdonestatus" + markKey("/preg", Map.of("testid", text(test, "id"))));
+                        test.put("status", given != null ? "done" : mothersWeek() > ((Number) test.get("endWeek")).intValue() ? "overdue" : "upcoming");
+                        test.put("givenOn", given == null ? "" : given.replaceAll(" .*|[^\\w-]", ""));
+                        test.put("dueOn", weekZero.plusWeeks(((Number) test.get("startWeek")).intValue()).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
+                        String testReminder = reminded.get("/preginspection_setreminder" + markKey("/preg", Map.of("testid", text(test, "id"))));
                         if (testReminder != null) {
-                            ((Map<String, Object>) test).put("reminderDate", text((Map<?, ?>) Json.parse(testReminder), "date"));
-                            ((Map<String, Object>) test).put("reminderStatus", 1);
+                            test.put("reminderDate", text((Map<?, ?>) Json.parse(testReminder), "date"));
+                            test.put("reminderStatus", 1);
                         }
                     }
                     checkups.put("currentWeek", mothersWeek());
@@ -2856,9 +2874,9 @@ public class StubServer {
         return Math.max(0, ChronoUnit.MONTHS.between(bornOn(dob), java.time.Instant.ofEpochSecond(epochSecond).atZone(java.time.ZoneOffset.UTC).toLocalDate()));
     }
 
-    /** What a mark or reminder is kept under: a check-up test's id (for the mother), else the child's id and the dose's. */
-    private static String markKey(String path, Map<?, ?> request) {
-        return path.startsWith("/preg") ? text(request, "testid") : text(request, "childid") + "/" + text(request, "doseid");
+    /** What a mark or reminder is kept under: the mother signed in and a check-up test's id, else the child's id and the dose's. */
+    private String markKey(String path, Map<?, ?> request) {
+        return path.startsWith("/preg") ? signedInAuth + "/" + text(request, "testid") : text(request, "childid") + "/" + text(request, "doseid");
     }
 
     /** A vaccine dose's due and given dates, as the schedule's dose hands them to the form that marks it given (dd-MMM-yyyy). */

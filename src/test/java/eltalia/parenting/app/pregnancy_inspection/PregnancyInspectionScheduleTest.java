@@ -82,7 +82,7 @@ public class PregnancyInspectionScheduleTest {
         TextView[] cell = new TextView[1];
         await(() -> (cell[0] = find(chart.getWindow().getDecorView(), "Anomaly scan")) != null);
         assertEquals(DrawableIds2.L0, shadowOf(cell[0].getBackground()).getCreatedFromResId());
-        assertEquals("00 03 03", ((TextView) chart.findViewById(R.id.overdue_text_2)).getText() + " " + ((TextView) chart.findViewById(R.id.upcoming_text_2)).getText()
+        assertEquals("02 03 01", ((TextView) chart.findViewById(R.id.overdue_text_2)).getText() + " " + ((TextView) chart.findViewById(R.id.upcoming_text_2)).getText()
                 + " " + ((TextView) chart.findViewById(R.id.done_text_2)).getText());
     }
 
