@@ -1121,12 +1121,13 @@ public class StubServer {
                     // due in its first week of her pregnancy; its reminder as /preginspection_setreminder set it; and the counts of the tests' statuses
                     Map<String, Object> checkups = (Map<String, Object>) ((Map<?, ?>) Json.parse(schedule)).get("result");
                     LocalDate weekZero = dueDate().minusDays(280);
+                    DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
                     for (Object each : (List<?>) checkups.get("test")) {
                         Map<String, Object> test = (Map<String, Object>) each;
                         String given = marked.get("/preginspectionSetmarkdonestatus" + markKey("/preg", Map.of("testid", text(test, "id"))));
                         test.put("status", given != null ? "done" : mothersWeek() > ((Number) test.get("endWeek")).intValue() ? "overdue" : "upcoming");
-                        test.put("givenOn", given == null ? "" : given.replaceAll(" .*|[^\\w-]", ""));
-                        test.put("dueOn", weekZero.plusWeeks(((Number) test.get("startWeek")).intValue()).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
+                        test.put("givenOn", given == null || given.isEmpty() ? "" : bornOn(given).format(shown));
+                        test.put("dueOn", weekZero.plusWeeks(((Number) test.get("startWeek")).intValue()).format(shown));
                         String testReminder = reminded.get("/preginspection_setreminder" + markKey("/preg", Map.of("testid", text(test, "id"))));
                         if (testReminder != null) {
                             test.put("reminderDate", text((Map<?, ?>) Json.parse(testReminder), "date"));
