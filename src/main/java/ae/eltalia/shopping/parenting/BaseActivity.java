@@ -160,6 +160,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         pageTitle = toolbar != null ? findFirst(toolbar, TextView.class) : null;
         titleView = pageTitle;
         toolbarTitle = pageTitle;
+        if (actionBar != null && pageTitle != null) {
+            // The toolbar's own text shows the screen's title: the bar's title (the app's label) is emptied, not
+            // hidden, so that a subtitle (the search listing's result count) still shows.
+            actionBar.setTitle("");
+        }
         if (networkView == null) {
             overlayView = new View(this);
             overlayView.setBackgroundColor(0x66000000);

@@ -135,6 +135,12 @@ public class AccountMenuScreensTest {
         Activity policies = open("{\"pagetype\":\"policies\"}");
         RecyclerView pages = policies.findViewById(R.id.rvMenuSubItems);
         await(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0);
+        // its toolbar_title names the screen once: the bar's own title is empty, yet shown for a subtitle
+        assertEquals("Policies", ((TextView) policies.findViewById(R.id.toolbar_title)).getText().toString());
+        androidx.appcompat.widget.Toolbar bar = policies.findViewById(R.id.toolbar);
+        assertEquals("", String.valueOf(bar.getTitle()));
+        assertTrue((((androidx.appcompat.app.AppCompatActivity) policies).getSupportActionBar().getDisplayOptions()
+                & androidx.appcompat.app.ActionBar.DISPLAY_SHOW_TITLE) != 0);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -155,7 +156,12 @@ public class AccountPagesTest {
         // the server's pages carry their address on a host of the common config's deep link domains
         AppRestartTest.commonConfig(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/config.common.json")))));
         AccLandingMenuActivityTest.tap(pages, "Terms of Use");
-        assertEquals(CarnivalPageActivity.class.getName(), shadowOf(policies).getNextStartedActivity().getComponent().getClassName());
+        Intent terms = shadowOf(policies).getNextStartedActivity();
+        assertEquals(CarnivalPageActivity.class.getName(), terms.getComponent().getClassName());
+        // the page's title shows above it
+        TextView title = Robolectric.buildActivity(CarnivalPageActivity.class, terms).setup().get().findViewById(R.id.toolbar_title);
+        assertEquals("Terms of Use", title.getText().toString());
+        assertTrue(title.isShown());
     }
 
     @Test
