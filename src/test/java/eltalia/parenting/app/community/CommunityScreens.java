@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,5 +168,31 @@ public final class CommunityScreens {
             }
         }
         return false;
+    }
+
+    /** The contrast ratio (1 for none, 21 for black on white) of the text's colour to the ground that it reads on: the screen's pixel at its middle, drawn without the text. */
+    public static double contrast(TextView text) {
+        View root = text.getRootView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        ColorStateList colours = text.getTextColors();
+        text.setTextColor(Color.TRANSPARENT);
+        root.draw(new Canvas(screen));
+        text.setTextColor(colours);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        double a = luminance(text.getCurrentTextColor());
+        double b = luminance(screen.getPixel(at[0] + text.getWidth() / 2, at[1] + text.getHeight() / 2));
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double sum = 0;
+        int[] channels = {Color.red(color), Color.green(color), Color.blue(color)};
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = channels[i] / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
     }
 }

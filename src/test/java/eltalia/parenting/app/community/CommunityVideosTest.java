@@ -5,9 +5,12 @@ import static eltalia.parenting.app.memories.MemoriesTest.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signUp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,5 +60,23 @@ public class CommunityVideosTest {
         await(() -> shows(again, "13 Likes"));
         listed.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.likeButton).performClick();
         await(() -> shows(again, "14 Likes"));
+    }
+
+    @Test
+    public void aLikedVideosLikeDiffersAtAGlanceFromAnUnlikedOnes() throws Exception {
+        signUp("huda@example.com", "971-509998877", "rose-1", "Huda");
+        CommunityVideosActivity screen = open(CommunityVideosActivity.class, caller -> IntentUtils.startCommunityVideos(caller, false));
+        RecyclerView videos = screen.findViewById(ViewIds.video_recycler);
+        await(() -> videos.getChildCount() >= 2);
+        int unliked = likeColour(videos, 0);
+        videos.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.likeButton).performClick();
+        await(() -> likeColour(videos, 1) != unliked);
+        int liked = likeColour(videos, 1);
+        double apart = Math.sqrt(Math.pow(Color.red(liked) - Color.red(unliked), 2) + Math.pow(Color.green(liked) - Color.green(unliked), 2) + Math.pow(Color.blue(liked) - Color.blue(unliked), 2));
+        assertTrue("liked #" + Integer.toHexString(liked) + ", unliked #" + Integer.toHexString(unliked), apart > 128);
+    }
+
+    private static int likeColour(RecyclerView videos, int position) {
+        return ((TextView) videos.findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.likeButton)).getCurrentTextColor();
     }
 }

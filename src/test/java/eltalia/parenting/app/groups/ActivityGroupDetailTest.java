@@ -2,12 +2,14 @@ package eltalia.parenting.app.groups;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.binds;
+import static eltalia.parenting.app.community.CommunityScreens.contrast;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
 import static eltalia.parenting.app.community.CommunityScreens.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** A group's page and commenting on one of its posts, against the stub server. */
@@ -53,6 +56,22 @@ public class ActivityGroupDetailTest {
         signUp("noura@example.com", "971-507654321", "lily-2", "Noura");
         Activity again = open(c -> c.startActivity(IntentUtils.getIntentGroupDetail(c, "42", false)));
         await(() -> shows(again, "861 Members") && shows(again, "Join the group to take part"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGroupsMemberCountAndJoinWordsReadOnTheirGroundsBeforeAndAfterAJoin() throws Exception {
+        signUp("huda@example.com", "971-509998877", "rose-1", "Huda");
+        Activity screen = open(c -> c.startActivity(IntentUtils.getIntentGroupDetail(c, "41", false)));
+        await(() -> shows(screen, "Join the group to take part"));
+        for (int id : new int[] {R.id.txt_LikesCount, R.id.txt_joinmsg, R.id.txt_secondaryjoinText}) {
+            assertTrue(contrast(screen.findViewById(id)) >= 3);
+        }
+        screen.findViewById(R.id.ll_joinBtn).performClick();
+        await(() -> shows(screen, "Leave the group"));
+        for (int id : new int[] {R.id.txt_LikesCount, R.id.txt_joinmsg, R.id.txt_secondaryjoinText}) {
+            assertTrue(contrast(screen.findViewById(id)) >= 3);
+        }
     }
 
     @Test

@@ -1,8 +1,10 @@
 package ae.eltalia.shopping.parenting.activity;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.contrast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.R;
@@ -38,15 +41,7 @@ public class ProductPageBackTest {
 
     @Test
     public void backOnTheProductPageLeavesWhenItsPageAnswers() throws Exception {
-        Robolectric.buildActivity(AccNewSplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
-        LinearLayout page = home.findViewById(R.id.home_container);
-        await(() -> page.getChildCount() == 4);
-        View banner = page.getChildAt(3).findViewById(R.id.free_height_ripple);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, banner.getWidth() / 2f, banner.getHeight() / 2f, 0));
-        }
-        ProductDetailsActivity product = Robolectric.buildActivity(ProductDetailsActivity.class, started(ProductDetailsActivity.class)).setup().get();
+        ProductDetailsActivity product = productPage();
         WebView web = product.findViewById(R.id.pdpWebView);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
         // the page has loaded, as the renderer tells the web view's client
@@ -55,6 +50,28 @@ public class ProductPageBackTest {
         assertFalse(product.isFinishing());
         ((AndroidJsBridge) shadowOf(web).getJavascriptInterface("MobileBridge")).changeNavbarBackground("{\"appurl\":[{\"pagetype\":\"goToBack\"}]}");
         await(product::isFinishing);
+    }
+
+    @Test
+    public void theProductPagesShortlistButtonShowsItsWordReadablyOnTheBar() throws Exception {
+        ProductDetailsActivity product = productPage();
+        await(() -> product.findViewById(R.id.tv_wishlist_badge) != null);
+        TextView shortlist = product.findViewById(R.id.tv_wishlist_badge);
+        assertEquals("Shortlist", shortlist.getText().toString());
+        assertTrue(contrast(shortlist) >= 3);
+    }
+
+    /** The product page that the home page's product banner opens, from the launch. */
+    private ProductDetailsActivity productPage() throws Exception {
+        Robolectric.buildActivity(AccNewSplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
+        LinearLayout page = home.findViewById(R.id.home_container);
+        await(() -> page.getChildCount() == 4);
+        View banner = page.getChildAt(3).findViewById(R.id.free_height_ripple);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, banner.getWidth() / 2f, banner.getHeight() / 2f, 0));
+        }
+        return Robolectric.buildActivity(ProductDetailsActivity.class, started(ProductDetailsActivity.class)).setup().get();
     }
 
     private Intent started(Class<?> type) throws Exception {

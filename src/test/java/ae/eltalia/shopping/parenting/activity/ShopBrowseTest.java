@@ -445,6 +445,28 @@ public class ShopBrowseTest {
     }
 
     @Test
+    public void theFilterScreensDoneShowsItsWordAndAppliesTheTickedBrand() throws Exception {
+        PageTypeModel category = new PageTypeModel();
+        category.setPageTypeValue("subcategory");
+        category.setCatid("1");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), category, "1", "");
+        ProductMainActivity listing = next(ProductMainActivity.class);
+        await(() -> shows(listing, "Newborn Diapers, Size 1, 84 pcs"));
+
+        listing.findViewById(R.id.emptyLayout).performClick();
+        FilterMainActivity filter = next(FilterMainActivity.class);
+        await(() -> shows(filter, "DryHug (2)"));
+        check(filter.findViewById(R.id.sub_filter_list), "DryHug", R.id.checkView);
+        TextView done = filter.findViewById(R.id.done_button);
+        assertTrue(shows(filter, "Done") && done.getWidth() > 0);
+        tap(done);
+        await(filter::isFinishing);
+        shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        RecyclerView products = listing.findViewById(R.id.productRecyclerView);
+        await(() -> products.getAdapter().getItemCount() == 2 && shows(listing, "Pants Diapers, Size 4, 52 pcs"));
+    }
+
+    @Test
     public void filterScreensClearUnticksAndItsCancelKeepsTheAppliedFilterThroughASort() throws Exception {
         RecyclerView tiles = home().findViewById(R.id.staggered_recycler_view);
         await(() -> tiles.getChildCount() > 0 && PageTitleManager.pageTitleConfig != null);
