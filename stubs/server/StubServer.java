@@ -118,7 +118,8 @@
  *   POST /uploadmemory, /postcomment, /postreply: a posted memory (of the community user, in the posted
  *                          contestId's contest, with its tagKids as childTag and a bumpie's weekNumber and bumpieDate as bumpie), comment of a memoryId or reply to a (by the community user)
  *                          commentId, answered first by /getmemories and /getmymemories (the
- *                          signed-in user's, with no creator or child filter),
+ *                          signed-in user's, with no creator or child filter; the pageNo asked, pageSize a page; each memory's comments
+ *                          newest first, as /getmemorycomments lists them),
  *                          /getmemorycomments and /getreplybycomment (the data files' comments and
  *                          replies only for their own memory and comment); a posted comment counts its
  *                          posted replies and holds the newest as its lastreply
@@ -137,7 +138,7 @@
  *   POST /getbabygrowthsummary, /getdietplan: months 1-24 of growth and development, the current one the child's age; the
  *                          mother's (moduleType momdietplan) or child's diet plan at the stageId asked, else the month of the
  *                          pregnancy or the child's age
- *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2), counted in /getmemories' and /getreplybycomment's likeCount; /abusepost reports one for
+ *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2), counted in /getmemories', /getmemorycomments' and /getreplybycomment's likeCount; /abusepost reports one for
  *                          the community user, and /getmemories marks the memories she reported (isAbuse); /getmemorydetails,
  *                          /getreplydetailsbycomment: the memory or comment of the id asked, with its comments or replies
  *   Each cart is the signed-in user's (a guest's when none is: the app's page cookies or cart page data without FC_AUTH)
@@ -963,12 +964,18 @@ public class StubServer {
             case "/getmymemories":
                 Map<String, Object> memoryList = (Map<String, Object>) Json.parse(posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
                         text(request, "creatorId").isEmpty() && text(request, "childId").isEmpty() ? memories : List.of()));
+                // the page asked (pageNo from 1, pageSize memories a page), so a list of more than one page holds each memory once
+                if (!text(request, "pageNo").isEmpty()) {
+                    memoryList.put("result", page((List<Object>) memoryList.get("result"), Map.of("pageno", text(request, "pageNo"), "pagesize", text(request, "pageSize"))));
+                }
                 ((List<Map<String, Object>>) memoryList.get("result")).stream().filter(each -> abuseReports.contains(communityUser() + "/0/" + text(each, "memoryId"))).forEach(each -> each.put("isAbuse", true));
-                // each memory's likes and comments counted with those /likepost and /postcomment kept, as /getmemorydetails counts them
-                ((List<Map<String, Object>>) memoryList.get("result")).forEach(each -> {
+                // each memory's likes and comments counted with those /likepost and /postcomment kept, as /getmemorydetails counts them,
+                // and its comments as /getmemorycomments lists them, newest first: the row shows the latest
+                for (Map<String, Object> each : (List<Map<String, Object>>) memoryList.get("result")) {
                     raise(each, "likeCount", postLikes.getOrDefault("0/" + text(each, "memoryId"), List.of()).size());
                     raise(each, "commentCount", memoryPosts.getOrDefault("comment" + text(each, "memoryId"), List.of()).size());
-                });
+                    each.put("comments", ((Map<?, ?>) Json.parse(answer("/getmemorycomments", Map.of("memoryId", text(each, "memoryId")), root))).get("result"));
+                }
                 return Json.write(memoryList);
             case "/abusepost":
                 abuseReports.add(communityUser() + "/" + text(request, "postType") + "/" + text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType")))));
@@ -1003,10 +1010,9 @@ public class StubServer {
                     }
                     threaded.add(each);
                 }
-                if (parentKey.equals("commentId")) {
-                    // each reply's likes counted with those /likepost kept
-                    threaded.forEach(each -> raise((Map<String, Object>) each, "likeCount", postLikes.getOrDefault("2/" + text((Map<?, ?>) each, "replyId"), List.of()).size()));
-                }
+                // each comment's (postType 1) or reply's (2) likes counted with those /likepost kept
+                threaded.forEach(each -> raise((Map<String, Object>) each, "likeCount", postLikes.getOrDefault(parentKey.equals("memoryId") ? "1/" + text((Map<?, ?>) each, "commentId")
+                        : "2/" + text((Map<?, ?>) each, "replyId"), List.of()).size()));
                 thread.put("result", threaded);
                 return Json.write(thread);
             case "/likepost":

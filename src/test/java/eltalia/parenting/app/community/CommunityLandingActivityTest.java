@@ -9,11 +9,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.config.MemoryDetailsType;
+import app.productlist.MemoriesAdapter;
+import app.res.ViewIds;
+import eltalia.parenting.app.memories.addcommentorreply.ActivityAddCommentOrReply;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,6 +133,43 @@ public class CommunityLandingActivityTest {
         adLoads.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(find(screen.getWindow().getDecorView(), "First steps in the garden"));
+    }
+
+    @Test
+    public void aMemoryRowShowsTheCommentPostedOnItLastWhenTheListLoads() throws Exception {
+        signIn();
+        ActivityAddCommentOrReply comment = open(c -> IntentUtils.startAddCommentOrReplyForResult((Activity) c, MemoryDetailsType.MEMORIES_COMMENTS_DETAILS, "9002", null));
+        ((EditText) comment.findViewById(ViewIds.Q0)).setText("Yummy cake");
+        comment.findViewById(ViewIds.Va).performClick();
+        await(comment::isFinishing);
+        CommunityLandingActivity home = open(c -> IntentUtils.openCommunityLanding(c, false, 0));
+        home.openMemories();
+        CommunityLandingActivity screen = open(c -> { });
+        await(() -> find(screen.getWindow().getDecorView(), "Birthday cake") != null
+                && ((TextView) row(find(screen.getWindow().getDecorView(), "Birthday cake")).findViewById(R.id.title_text_5)).getText().toString().contains("Yummy cake"));
+    }
+
+    @Test
+    public void theMemoriesListHoldsEachMemoryOnceWhenItAsksForItsNextPages() throws Exception {
+        CommunityLandingActivity home = open(c -> IntentUtils.openCommunityLanding(c, false, 0));
+        home.openMemories();
+        CommunityLandingActivity screen = open(c -> { });
+        await(() -> find(screen.getWindow().getDecorView(), "First steps in the garden") != null);
+        RecyclerView list = screen.findViewById(ViewIds.memoriesRecyclerView);
+        View loading = list;
+        while (loading.findViewById(ViewIds.progressBar) == null) {
+            loading = (View) loading.getParent();
+        }
+        View nextPage = loading.findViewById(ViewIds.progressBar);
+        // scrolled to its end again and again: each time the list asks for its next page (its spinner shows until the page comes), which holds no memory shown already
+        for (int i = 0; i < 3; i++) {
+            list.scrollBy(0, 100000);
+            await(() -> nextPage.getVisibility() != View.VISIBLE);
+        }
+        List<String> ids = new ArrayList<>();
+        ((MemoriesAdapter) list.getAdapter()).getItems().stream().filter(each -> each.getPostId() != null && !each.getPostId().isEmpty()).forEach(each -> ids.add(each.getPostId()));
+        assertEquals(ids.toString(), new java.util.HashSet<>(ids).size(), ids.size());
+        assertTrue(ids.containsAll(List.of("9001", "9002")));
     }
 
     private static TextView reportOf(CommunityLandingActivity screen) {

@@ -255,6 +255,20 @@ public class MemoriesTest {
         await(() -> shows(reloaded, likes + " Likes"));
     }
 
+    @Test
+    public void aLikedCommentCountsItsLikeWhenItsCommentsLoadAgain() throws Exception {
+        signIn();
+        ActivityMemoriesCommentDetail screen = open(ActivityMemoriesCommentDetail.class, caller -> IntentUtils.startMemoryCommentDetailForResult(caller, "9002", 2363));
+        await(() -> shows(screen, "Happy birthday, little one!"));
+        View ripple = screen.findViewById(R.id.like_ripple);
+        ripple.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ripple.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        await(() -> shows(screen, "1 Like"));
+        // the comments loaded again count the like that the server kept
+        ActivityMemoriesCommentDetail reloaded = open(ActivityMemoriesCommentDetail.class, caller -> IntentUtils.startMemoryCommentDetailForResult(caller, "9002", 2363));
+        await(() -> shows(reloaded, "1 Like"));
+    }
+
     private static View replyRow(Activity screen, String text) {
         View item = screen.findViewById(R.id.text_view_3);
         while (!(item.getParent() instanceof RecyclerView)) {
