@@ -94,7 +94,7 @@
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
  *                          /getdiscussiondetails answers one by discussionId with its comments; /followdiscussion
  *                          follows (status 1) or unfollows one for the user (counted among its followers); /mydiscussionlist lists those the user commented
- *                          on (postType 1) or follows (postType 0)
+ *                          on (postType 1, quoting her own comments there) or follows (postType 0)
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise (the signed-in user's blogs) under status DRAFT when the action says draft, else MODERATION
  *   GET  /blogs/ID          the page of a blog (its title and text)
@@ -122,6 +122,8 @@
  *                          /getmemorycomments and /getreplybycomment (the data files' comments and
  *                          replies only for their own memory and comment); a posted comment counts its
  *                          posted replies and holds the newest as its lastreply
+ *   POST /getmybumpiememories: the bumpies that the community user (or the posted creatorId) posted, newest first, the page of pageSize at pageNo;
+ *                          a memory keeps the posted isShare, which lets other members share it
  *   POST /setmarkdonestatus, /preginspectionSetmarkdonestatus: a vaccine dose (of the posted childid) or a check-up test marked
  *                          done on the posted markdate, shown so by /getVaccinationDetails (dates as dd-MMM-yyyy; each stage's
  *                          given, overdue and upcoming counts taken from its doses; another child than 101 has her
@@ -673,7 +675,9 @@ public class StubServer {
                     Map<String, Object> discussion = followedBy((Map<String, Object>) each);
                     if (path.equals("/getdiscussionlist") || path.equals("/getgroupsdatalist") && text(discussion, "groupId").equals(text(request, "groupId"))
                             || path.equals("/mydiscussionlist") && ("1".equals(text(request, "postType")) ? commentedByAsker(discussion) : "1".equals(text(discussion, "isMyFollow")))) {
-                        discussion.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(discussion, "discussionId")), root))).get("result"));
+                        // the COMMENTED tab quotes the asker's own comments there, newest first; the others the discussion's
+                        discussion.put("comment", path.equals("/mydiscussionlist") && "1".equals(text(request, "postType")) ? commentsByAsker(discussion)
+                                : ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(discussion, "discussionId")), root))).get("result"));
                         discussions.add(discussion);
                     }
                 }
@@ -925,6 +929,7 @@ public class StubServer {
                 memories.add(0, "{\"memoryId\":\"" + memoryId + "\",\"memoryImage\":" + Json.quote(text(request, "image")) + ",\"memoryCaption\":"
                         + Json.quote(text(request, "desc")) + ",\"memoryCreatorId\":" + Json.quote(text(request, "userId").isEmpty() ? communityUser() : text(request, "userId")) + ",\"userName\":"
                         + Json.quote(text(request, "userName")) + ",\"likeCount\":0,\"commentCount\":0,\"imageWidth\":600,\"imageHeight\":600,\"postDateTime\":\"Just now\""
+                        + ",\"isShare\":" + Json.quote(text(request, "isShare"))
                         + ",\"childTag\":" + Json.write(((List<?>) (request.get("tagKids") instanceof List ? request.get("tagKids") : List.of())).stream()
                         .map(kid -> Map.of("childName", text((Map<?, ?>) kid, "childName"), "chilsGender", text((Map<?, ?>) kid, "gender"), "chilsDob", text((Map<?, ?>) kid, "dob"))).toList())
                         + (text(request, "weekNumber").isEmpty() || text(request, "bumpieDate").isEmpty() ? "" : ",\"bumpie\":{\"weekNumber\":" + Json.quote(text(request, "weekNumber"))
@@ -959,6 +964,16 @@ public class StubServer {
                     }
                 }
                 return Json.write(bumpieWeeks);
+            case "/getmybumpiememories":
+                // the asker's own bumpies (memories posted with a week), as /getmemories lists them, a page of pageSize at pageNo
+                List<Object> bumps = new ArrayList<>();
+                for (Object each : (List<?>) ((Map<?, ?>) Json.parse(answer("/getmemories", Map.of(), root))).get("result")) {
+                    if (((Map<?, ?>) each).get("bumpie") != null && text((Map<?, ?>) each, "memoryCreatorId").equals(text(request, "creatorId").isEmpty() ? communityUser() : text(request, "creatorId"))) {
+                        bumps.add(each);
+                    }
+                }
+                int bumpsShown = text(request, "pageSize").isEmpty() ? 20 : Integer.parseInt(text(request, "pageSize")), bumpsFrom = Math.max(0, Integer.parseInt(text(request, "pageNo").isEmpty() ? "1" : text(request, "pageNo")) - 1) * bumpsShown;
+                return "{\"msg\":\"1\",\"result\":" + Json.write(bumps.subList(Math.min(bumpsFrom, bumps.size()), Math.min(bumpsFrom + bumpsShown, bumps.size()))) + "}";
             case "/getmemories":
             case "/getmymemories":
                 Map<String, Object> memoryList = (Map<String, Object>) Json.parse(posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
@@ -2753,12 +2768,18 @@ public class StubServer {
 
     /** Whether the community user asking posted a comment or reply on the discussion. */
     private boolean commentedByAsker(Map<?, ?> discussion) throws IOException {
+        return !commentsByAsker(discussion).isEmpty();
+    }
+
+    /** The signed-in user's comments and replies on a discussion, newest first. */
+    private List<Object> commentsByAsker(Map<?, ?> discussion) throws IOException {
+        List<Object> own = new ArrayList<>();
         for (Object each : seeded("getcomment", "result")) {
             if (text((Map<?, ?>) each, "discussionId").equals(text(discussion, "discussionId")) && text((Map<?, ?>) each, "UserId").equals(communityUser())) {
-                return true;
+                own.add(each);
             }
         }
-        return false;
+        return own;
     }
 
     private static void person(Map<String, Map<String, Object>> people, String id, String name, String description) {
