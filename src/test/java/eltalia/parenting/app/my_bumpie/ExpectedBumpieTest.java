@@ -28,6 +28,7 @@ import memories.adapter.MemoriesFilterAdapter;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,6 +53,38 @@ public class ExpectedBumpieTest {
         Intent upload = shadowOf(screen).getNextStartedActivity();
         // a mother not counted as expecting gets no dates, and her bumpie is posted with no week
         assertEquals("2026-12-01", upload.getStringExtra("KEY_BUMPIE_WEEK_START_DATE"));
+    }
+
+    @Test
+    public void allBumpPhotosListEachMothersOwnBumpies() throws Exception {
+        new LoginRegisterModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()))
+                .onRegisterPress("salwa@example.com", "971-503456789", "lily-3", args -> { }, args -> { });
+        await(() -> UserProfile.getInstance().getChildById("101") != null);
+        ActivityMyBumpieFrameListing screen = open(ActivityMyBumpieFrameListing.class, caller -> IntentUtils.startMyBumpieFrameListing(caller, false));
+        RecyclerView frames = screen.findViewById(ViewIds.frameRecyclerView);
+        await(() -> frames.getAdapter().getItemCount() == 5 && CommunityScreens.shows(screen, "02"));
+        frames.findViewHolderForAdapterPosition(3).itemView.findViewById(ViewIds.frameImage).performClick();
+        ActivityMemoriesUploadPhoto upload = Robolectric.buildActivity(ActivityMemoriesUploadPhoto.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        upload.onUploadSucceeded("bump_20261216.jpg", "", "", null);
+        upload.findViewById(R.id.tv_upload_memory).performClick();
+        await(() -> shadowOf(upload).getResultIntent() != null);
+
+        // profile > My bump: her bump photo, with its week
+        RecyclerView list = bumpPhotos().findViewById(ViewIds.home_feed_rv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("bump_20261216.jpg", ((MemoriesFilterAdapter) list.getAdapter()).getItems().get(0).getPostImageUrl());
+
+        // the next mother on the phone has none of hers
+        new LoginRegisterModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()))
+                .onRegisterPress("yara@example.com", "971-504567890", "lily-4", args -> { }, args -> { });
+        await(() -> "Yara".equals(UserProfile.getInstance().getFirstName()));
+        MemoriesFilterActivity hers = bumpPhotos();
+        await(() -> CommunityScreens.shows(hers, "No bump photos yet"));
+    }
+
+    private static MemoriesFilterActivity bumpPhotos() {
+        return open(MemoriesFilterActivity.class, caller ->
+                IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.BUMPIE, false));
     }
 
     @Test
