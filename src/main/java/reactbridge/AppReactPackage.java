@@ -19,13 +19,15 @@ import com.torbedex.bridge.reactnative.module.FWLiveStreamModule;
 import com.torbedex.bridge.reactnative.module.FWNavigatorModule;
 import com.torbedex.bridge.reactnative.module.FWVideoShoppingModule;
 
+import app.valsara.ValsaRaViewManager;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Supplies the native modules that the shop's screens call from JS, with the livestream SDK's
- * livestream, shopping and navigator modules.
+ * livestream, shopping and navigator modules, and the view manager of its story block.
  */
 public class AppReactPackage implements ReactPackage {
     @Override
@@ -48,6 +50,6 @@ public class AppReactPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
+        return Collections.singletonList(new ValsaRaViewManager());
     }
 }

@@ -16,6 +16,9 @@ class ValsaRaView : FrameLayout {
 
     constructor(context: Context) : this(context, null)
 
+    /** Takes the story block's fragment out of its screen. */
     fun clear() {
+        valsaRaFragment?.let { it.parentFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
+        valsaRaFragment = null
     }
 }

@@ -25,6 +25,8 @@ import com.facebook.react.bridge.WritableNativeArray
 import com.facebook.react.bridge.WritableNativeMap
 import com.torbedex.bridge.reactnative.module.FWLiveStreamModule
 import com.torbedex.bridge.reactnative.module.FWVideoShoppingModule
+import com.torbedex.bridge.reactnative.pages.FWContainerActivity
+import com.facebook.react.ReactRootView
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.analyticsevents.livestream.LivestreamAnalyticEvent
 import com.zendevia.common.SdkStateHolder
@@ -202,6 +204,18 @@ class LivestreamSdkTest {
         val player = Robolectric.buildActivity(PlayerActivity::class.java, started).setup().get()
         waitFor { shownPage(player)?.feedElement?.elementId == "v-1001" }
         player.finish()
+    }
+
+    @Test
+    fun aReactPageShowsTheStoryBlockOfItsPropsUntilReactDropsIt() {
+        val page = Robolectric.buildActivity(FWContainerActivity::class.java, FWContainerActivity.createIntent(context, null)).setup().get()
+        val root = page.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ReactRootView
+        root.mountNativeView("ValsaRaView", WritableNativeMap().apply { putString("source", "playlist"); putString("channel", "kidsshop"); putString("playlist", "firstyear") })
+        waitFor { page.supportFragmentManager.fragments.isNotEmpty() }
+        val block = page.supportFragmentManager.fragments.single() as app.valsara.ValsaRaFragment
+        waitFor { shownPage(block.childFragmentManager)?.feedElement?.elementId == "v-1001" }
+        root.unmountReactApplication()
+        waitFor { page.supportFragmentManager.fragments.isEmpty() }
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +77,18 @@ public class ReactInstanceManager {
         }
         Log.i(TAG, "React context ready for " + jsMainModulePath + " with " + instance.getNativeModules().size() + " modules");
         return context;
+    }
+
+    /** The view manager of that name among the packages' (made for the current context), or null. */
+    public ViewManager createViewManager(String viewManagerName) {
+        for (ReactPackage reactPackage : packages) {
+            for (ViewManager manager : reactPackage.createViewManagers((ReactApplicationContext) currentReactContext)) {
+                if (manager.getName().equals(viewManagerName)) {
+                    return manager;
+                }
+            }
+        }
+        return null;
     }
 
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {

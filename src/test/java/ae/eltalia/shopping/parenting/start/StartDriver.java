@@ -118,6 +118,7 @@ import com.google.android.gms.tasks.Tasks;
 import org.json.JSONArray;
 
 import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.CatalystInstance;
@@ -125,8 +126,10 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.bridge.WritableNativeArray;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -172,7 +175,8 @@ import org.robolectric.util.reflector.ForType;
  * by the steps given as arguments, or read from stdin when there are none:
  * open ActivityClass|deep-link-URI, tap id-name|text, swipe up|down|left|right [id-name|text],
  * type id-name text, key search|done|enter, js name method [json args], link url, back, wait ms,
- * launch (the launcher again), react Module method [json args] (a React page's call of a native module).
+ * launch (the launcher again), react Module method [json args] (a React page's call of a native module),
+ * reactview ViewManager {json props} (the page's JS places that native view).
  * After the launch and each step it prints the screen's visible texts and the calls sent to the React
  * pages' JS, and writes target/screens/NN.png.
  * Not a test: surefire's includes don't name it.
@@ -776,6 +780,10 @@ public class StartDriver {
                 case "react":
                     react(rest);
                     break;
+                case "reactview":
+                    String[] made = rest.trim().split("\\s+", 2);
+                    reactView(made[0], new JSONObject(made.length > 1 ? made[1] : "{}"));
+                    break;
                 case "push":
                     push(new JSONObject(rest.isBlank() ? "{}" : rest));
                     break;
@@ -795,7 +803,7 @@ public class StartDriver {
                     network(rest.trim().equals("on"));
                     break;
                 default:
-                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, swipe up|down|left|right [id|text], key search|done|enter, js name method [json args], link url, back, wait ms, launch, react Module method [json args], push {json data}, alarm, notification id|text, removetask, network on|off, console [id-name] message");
+                    System.out.println("! steps: open ActivityClass|URI, tap id|text, type id text, swipe up|down|left|right [id|text], key search|done|enter, js name method [json args], link url, back, wait ms, launch, react Module method [json args], reactview ViewManager {json props}, push {json data}, alarm, notification id|text, removetask, network on|off, console [id-name] message");
                     return;
             }
             settle(settle);
@@ -1053,6 +1061,66 @@ public class StartDriver {
             }
         }
         throw new IllegalArgumentException("no React method " + words[1] + " with " + args.length() + " arguments in " + module.getName());
+    }
+
+    /** The shown React page's JS places the native view of that view manager with these props (the renderer's part). */
+    private void reactView(String name, JSONObject props) {
+        ReactRootView page = reactPage(top().getWindow().getDecorView());
+        if (page == null) {
+            throw new IllegalStateException("no React page shown");
+        }
+        System.out.println("  made " + name + " [" + page.mountNativeView(name, (ReadableMap) fromJson(props)).getId() + "]");
+    }
+
+    private static ReactRootView reactPage(View view) {
+        if (view instanceof ReactRootView) {
+            return (ReactRootView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ReactRootView found = reactPage(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** JSON as JS hands it to native code: objects as maps, arrays as arrays. */
+    private static Object fromJson(Object json) {
+        if (json instanceof JSONObject) {
+            WritableMap map = Arguments.createMap();
+            for (String key : (Iterable<String>) ((JSONObject) json)::keys) {
+                Object value = fromJson(((JSONObject) json).opt(key));
+                if (value instanceof ReadableMap) {
+                    map.putMap(key, (ReadableMap) value);
+                } else if (value instanceof ReadableArray) {
+                    map.putArray(key, (ReadableArray) value);
+                } else if (value instanceof Number) {
+                    map.putDouble(key, ((Number) value).doubleValue());
+                } else if (value instanceof Boolean) {
+                    map.putBoolean(key, (Boolean) value);
+                } else if (value == JSONObject.NULL) {
+                    map.putNull(key);
+                } else {
+                    map.putString(key, value.toString());
+                }
+            }
+            return map;
+        } else if (json instanceof JSONArray) {
+            WritableNativeArray array = new WritableNativeArray();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                Object value = fromJson(((JSONArray) json).opt(i));
+                if (value instanceof ReadableMap) {
+                    array.pushMap((ReadableMap) value);
+                } else if (value instanceof Number) {
+                    array.pushDouble(((Number) value).doubleValue());
+                } else {
+                    array.pushString(value.toString());
+                }
+            }
+            return array;
+        }
+        return json;
     }
 
     private static Object value(Class<?> type, JSONArray args, int i) throws Exception {
