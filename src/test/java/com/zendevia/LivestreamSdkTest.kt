@@ -207,13 +207,15 @@ class LivestreamSdkTest {
     }
 
     @Test
-    fun aReactPageShowsTheStoryBlockOfItsPropsUntilReactDropsIt() {
+    fun aReactPageShowsAStoryBlockForEachPlaylistOnItsFirstItemUntilReactDropsThem() {
         val page = Robolectric.buildActivity(FWContainerActivity::class.java, FWContainerActivity.createIntent(context, null)).setup().get()
         val root = page.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ReactRootView
-        root.mountNativeView("ValsaRaView", WritableNativeMap().apply { putString("source", "playlist"); putString("channel", "kidsshop"); putString("playlist", "firstyear") })
-        waitFor { page.supportFragmentManager.fragments.isNotEmpty() }
-        val block = page.supportFragmentManager.fragments.single() as app.valsara.ValsaRaFragment
-        waitFor { shownPage(block.childFragmentManager)?.feedElement?.elementId == "v-1001" }
+        for (playlist in listOf("firstyear", "bathtime")) {
+            root.mountNativeView("ValsaRaView", WritableNativeMap().apply { putString("source", "playlist"); putString("channel", "kidsshop"); putString("playlist", playlist) })
+        }
+        waitFor { page.supportFragmentManager.fragments.size == 2 }
+        val (first, second) = page.supportFragmentManager.fragments
+        waitFor { shownPage(first.childFragmentManager)?.feedElement?.elementId == "v-1001" && shownPage(second.childFragmentManager)?.feedElement?.elementId == "v-1101" }
         root.unmountReactApplication()
         waitFor { page.supportFragmentManager.fragments.isEmpty() }
     }
