@@ -977,8 +977,7 @@ public class StubServer {
                         bumps.add(each);
                     }
                 }
-                int bumpsShown = text(request, "pageSize").isEmpty() ? 20 : Integer.parseInt(text(request, "pageSize")), bumpsFrom = Math.max(0, Integer.parseInt(text(request, "pageNo").isEmpty() ? "1" : text(request, "pageNo")) - 1) * bumpsShown;
-                return "{\"msg\":\"1\",\"result\":" + Json.write(bumps.subList(Math.min(bumpsFrom, bumps.size()), Math.min(bumpsFrom + bumpsShown, bumps.size()))) + "}";
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(bumps, Map.of("pageno", text(request, "pageNo"), "pagesize", text(request, "pageSize")))) + "}";
             case "/getmemories":
             case "/getmymemories":
                 Map<String, Object> memoryList = (Map<String, Object>) Json.parse(posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
@@ -3190,7 +3189,7 @@ public class StubServer {
                 case "vote":
                     Map<String, Integer> tally = votes.computeIfAbsent(String.valueOf(payload.get("poll_id")), id -> new LinkedHashMap<>());
                     tally.merge(String.valueOf(payload.get("option")), 1, Integer::sum);
-                    response.put("tally", Map.of("options", tally, "total", tally.values().stream().mapToInt(Integer::intValue).sum()));
+                    response.put("tally", tally(tally));
                     break;
                 case "answer":
                     answers.add(payload.get("question_id") + ": " + payload.get("answer"));
@@ -3240,7 +3239,7 @@ public class StubServer {
                         Map<String, Integer> kept = votes.get(String.valueOf(pushed.get("id")));
                         if ("poll".equals(((Map<?, ?>) push).get("event")) && kept != null) {
                             // the poll as its votes stand
-                            pushed.put("tally", Map.of("options", kept, "total", kept.values().stream().mapToInt(Integer::intValue).sum()));
+                            pushed.put("tally", tally(kept));
                         }
                         send(socket, topic, (String) ((Map<?, ?>) push).get("event"), pushed, null);
                     }
@@ -3260,6 +3259,11 @@ public class StubServer {
                 default:
                     break;
             }
+        }
+
+        /** A poll's votes as the vote's reply and a join's poll push give them: each option's count and the total. */
+        private static Map<String, Object> tally(Map<String, Integer> votes) {
+            return Map.of("options", votes, "total", votes.values().stream().mapToInt(Integer::intValue).sum());
         }
 
         private void viewers() {
