@@ -148,6 +148,7 @@ public class AccountMenuScreensTest {
         signUp("noor@example.com");
 
         Activity change = open("{\"pagetype\":\"password\"}");
+        assertEquals("Change password", ((TextView) change.findViewById(R.id.toolbar_title)).getText().toString());
         ((TextView) change.findViewById(R.id.edittext_current_pa_change_password_input)).setText("lily-0");
         ((TextView) change.findViewById(R.id.edittext_new_password_change_password_input)).setText("lily-2");
         ((TextView) change.findViewById(R.id.edittext_confirm_change_password_input)).setText("lily-2");

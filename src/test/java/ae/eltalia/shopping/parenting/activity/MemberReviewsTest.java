@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -54,6 +55,17 @@ public class MemberReviewsTest {
         Activity lina = AccountPagesTest.open("reviewnotification");
         await(() -> lina.findViewById(R.id.tvAMRReviewTabTitle) != null && lina.findViewById(R.id.tvAMRReviewTabTitle).isShown());
         assertEquals("Pending (0)", String.valueOf(((TabLayout) lina.findViewById(R.id.tabs)).getTabAt(0).getText()));
+    }
+
+    @Test
+    public void withNothingToReviewTheTabsWordsAndItsWriteAReviewShowWhole() throws Exception {
+        get("/login/register?FirstName=Mona&Email=mona%40example.com&Password=rose-1");
+        AccountPagesTest.signIn();
+        Activity mona = AccountPagesTest.open("reviewnotification");
+        await(() -> mona.findViewById(R.id.btnAMRReviewTab) != null && mona.findViewById(R.id.btnAMRReviewTab).isShown());
+        View write = mona.findViewById(R.id.btnAMRReviewTab);
+        Rect shown = new Rect();
+        assertTrue(write.getGlobalVisibleRect(shown) && shown.height() == write.getHeight());
     }
 
     @Test
