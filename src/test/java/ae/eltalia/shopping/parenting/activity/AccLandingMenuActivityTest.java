@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,6 +111,27 @@ public class AccLandingMenuActivityTest {
         AccLandingMenuActivity menu = openMenu(12);
         tap(menu.findViewById(R.id.rv_am_menu), "Policies");
         assertEquals(PoliciesActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineAMembersMyAccountListsTheServedMenuAndItsEntriesOpen() throws Exception {
+        LoginController.getInstance().handleLoginCallback(new JSONObject(ActivityLoginCustomeWebviewTest.LOGIN_SUCCESS), "test", false, false);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AccLandingMenuActivity menu = openMenu(17);
+        tap(menu.findViewById(R.id.rv_am_menu), "Account Details");
+        AccListingActivity account = Robolectric.buildActivity(AccListingActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ExpandableListView list = account.findViewById(R.id.listView);
+        // the served menu's ten entries (stubs/server/data/api.menu.myaccount.json), not the three of an older bundle
+        await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        View row = find(list, "Change Password");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
