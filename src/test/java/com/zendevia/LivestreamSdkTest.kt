@@ -556,6 +556,21 @@ class LivestreamSdkTest {
     }
 
     @Test
+    fun aVoteAndATriviaAnswerInOnePlayerShowInEachPlayerOfTheLiveWithNoSecondAnswer() {
+        val open = livePage()
+        val voting = livePage()
+        waitFor { listOf(open, voting).all { viewWithText(it.window.decorView, "Blue") != null && viewWithText(it.window.decorView, "About 4") != null } }
+        viewWithText(voting.window.decorView, "Blue")!!.performClick()
+        (viewWithText(voting.window.decorView, "About 10")!!.parent as View).performClick()
+        val answered = listOf("Thanks for voting!", "You got it right! You are in the prize draw.")
+        waitFor { texts(voting.window.decorView).containsAll(answered) }
+        val tally = texts(voting.window.decorView).first { it.startsWith("Blue: ") }
+        val opened = livePage()
+        for (player in listOf(open, opened)) waitFor { texts(player.window.decorView).containsAll(answered + tally) }
+        listOf(open, voting, opened).forEach { it.finish() }
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theLivePagesPollQuestionTriviaAndChatLieApartOnOneScreen() {
         val player = livePage()

@@ -146,7 +146,7 @@ internal fun livestreamScope(livestream: Livestream): DiScope = scope {
         factories[createKey("", TriviaGiveawayViewModel::class.java)] = object : TypeFactory<ViewModelProvider.Factory> {
             override fun build(paramsHolder: ParametersHolder) = object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(modelClass: Class<T>): T = TriviaGiveawayViewModel(get(LivestreamChannel::class.java)) as T
+                override fun <T : ViewModel> create(modelClass: Class<T>): T = TriviaGiveawayViewModel(get(LivestreamChannel::class.java), KeyValueStorage(get(Context::class.java))) as T
             }
         }
         factories[createKey("", LiveViewModel::class.java)] = object : TypeFactory<ViewModelProvider.Factory> {

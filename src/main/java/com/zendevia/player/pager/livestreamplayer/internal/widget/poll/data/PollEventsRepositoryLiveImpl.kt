@@ -11,12 +11,13 @@ import com.zendevia.player.common.widget.poll.domain.PollEventsRepository
 import com.zendevia.player.common.widget.poll.domain.SendPollInteractionResult
 import com.zendevia.player.common.widget.poll.domain.model.PollEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 
 /**
  * The polls a livestream's host launches on its channel: open until this viewer votes, then
- * ended with the tally the server counted.
+ * ended with the tally the server counted, in each player of the livestream.
  */
 internal class PollEventsRepositoryLiveImpl(
     private val channel: LivestreamChannel,
@@ -24,7 +25,6 @@ internal class PollEventsRepositoryLiveImpl(
 ) : PollEventsRepository {
 
     private val polls = mutableMapOf<String, Poll>()
-    private val voted = MutableSharedFlow<PollEvent>(extraBufferCapacity = 1)
 
     override suspend fun observeEvents(): ObservePollEventsResult = ObservePollEventsResult.Success(
         merge(
@@ -34,7 +34,7 @@ internal class PollEventsRepositoryLiveImpl(
                 if (selected == null) PollEvent.Reset(PollEvent.Poll.Launched(poll.toInteraction(poll.tally, null)))
                 else PollEvent.Poll.Ended(poll.toInteraction(poll.tally, selected))
             },
-            voted,
+            voted.filter { it.poll.id in polls },
         )
     )
 
@@ -56,4 +56,11 @@ internal class PollEventsRepositoryLiveImpl(
         options.map { Interaction.Poll.PollOption(it.text, it.text == selected, tally.optionTally[it.text] ?: 0) },
         tally.total,
     )
+
+    private companion object {
+        /**
+         * The polls this viewer voted in, as each player of the livestream shows them.
+         */
+        val voted = MutableSharedFlow<PollEvent.Poll.Ended>(extraBufferCapacity = 8)
+    }
 }
