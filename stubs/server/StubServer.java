@@ -229,7 +229,7 @@
  *                          settings of data/livestream.channel.json and a username, then pushes its "pushes" (pinned
  *                          message, highlighted product, poll, question, status; one naming a "livestream" only on
  *                          that one's channel); chat is echoed to the channel,
- *                          hearts and viewers counted, poll votes tallied, question answers and usernames kept,
+ *                          hearts counted per livestream (a join is told their total), viewers counted, poll votes tallied, question answers and usernames kept,
  *                          a trivia answer told the right option (the push's "answer", never pushed) and winners counted;
  *                          a join's reply holds the channel's chat so far
  */
@@ -3086,7 +3086,7 @@ public class StubServer {
         private final List<String> answers = new ArrayList<>();
         private final List<String> winners = new ArrayList<>();
         private final Map<String, List<Object>> history = new LinkedHashMap<>();
-        private int hearts;
+        private final Map<String, Integer> hearts = new LinkedHashMap<>();
         private int chats;
         private int viewers;
 
@@ -3243,6 +3243,10 @@ public class StubServer {
                         }
                         send(socket, topic, (String) ((Map<?, ?>) push).get("event"), pushed, null);
                     }
+                    if (hearts.containsKey(topic)) {
+                        // the hearts sent before this viewer came: their total, none of them to fly
+                        send(socket, topic, "hearts", Map.of("batch", 0, "total", hearts.get(topic)), null);
+                    }
                     break;
                 case "chat":
                     Map<String, Object> chat = new LinkedHashMap<>();
@@ -3254,7 +3258,7 @@ public class StubServer {
                     broadcast(topic, "chat", chat);
                     break;
                 case "heart":
-                    broadcast(topic, "hearts", Map.of("batch", 1, "total", ++hearts));
+                    broadcast(topic, "hearts", Map.of("batch", 1, "total", hearts.merge(topic, 1, Integer::sum)));
                     break;
                 default:
                     break;

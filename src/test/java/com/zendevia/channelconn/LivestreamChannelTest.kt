@@ -1,6 +1,7 @@
 package com.zendevia.channelconn
 
 import ae.eltalia.shopping.parenting.start.StubServerRule
+import com.zendevia.channelconn.heart.HeartBatch
 import com.zendevia.network.websocket.WebSocketClient
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -51,6 +52,19 @@ class LivestreamChannelTest {
             assertEquals(tally, late.pollFlow.first().tally)
         }
         voter.leave()
+        late.leave()
+    }
+
+    @Test
+    fun aViewerWhoJoinsAfterTwoHeartsReadsTheirTotal() = runBlocking {
+        val sender = LivestreamChannel("ls-hearts", null)
+        val late = LivestreamChannel("ls-hearts", null)
+        withTimeout(20_000) {
+            sender.sendHeart()
+            sender.sendHeart()
+            assertEquals(HeartBatch(0, 2), late.heartEventFlow.first())
+        }
+        sender.leave()
         late.leave()
     }
 
