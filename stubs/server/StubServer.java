@@ -19,7 +19,7 @@
  *   GET  /cdn/deeplink/deeplink.zip: the link converter's script bundle, a zip of data/cdn.deeplink.appjsv.js.json
  *                          as appjsv.js (the page /cdn/deeplink/index.html loads the same script)
  *   GET  /api/boutique/list  the boutiques of data/api.boutique.list.json (their days, SD to ED, moved to the day served), with filters[i][values][j] the brands' ones
- *                          (a boutique offering a product of one of them); /api/boutique/youmaylike those of data/api.boutique.youmaylike.json, their days moved so too
+ *                          (a boutique offering a product of one of them); /api/boutique/youmaylike those of data/api.boutique.youmaylike.json but the one asked (moid), their days moved so too
  *   POST /getAuthToken     a new community access token, and the community user id of the user signed in: the uID
  *                          of her first token request (her likes, follows and reports are hers)
  *   GET  /api/listing/category, /api/listing/brand, /api/listing/typefilter, /api/listing/productcategory,
@@ -48,6 +48,8 @@
  *                          by ",") to the signed-in user's shortlist or recently viewed list; /wishlist/shortlist
  *                          and /wishlist/recent answer her list, /.../log confirms a log entry
  *   POST /api/log/gray     a failure log, kept as a count; /api/log/gray/count answers the count
+ *   GET  /api/listing/pagetitle/subcategory: the titles of data/api.listing.pagetitle.subcategory.json, and each other sub-category
+ *                          of data/products.json under its subCategoryName
  *   GET  /api/category/accordion?catid=: the category's landing from data/products.json: a section
  *                          per subcategory listing its products, and its products on offer
  *   GET  /api/category/template?catid=&lid=: page lid of the category's templates (page 1: one of
@@ -496,7 +498,11 @@ public class StubServer {
                 seeded("getquestiondata", "QuestionData").add(0, question);
                 return "{\"success\":1,\"questionId\":" + Json.quote((String) question.get("question_id")) + "}";
             case "/api/boutique/youmaylike":
-                return boutiqueDays(Files.readString(dataDir.resolve("api.boutique.youmaylike.json")));
+                Map<String, Object> mayLike = (Map<String, Object>) Json.parse(boutiqueDays(Files.readString(dataDir.resolve("api.boutique.youmaylike.json"))));
+                List<Object> others = (List<Object>) mayLike.get("ProductEventYmlList");
+                others.removeIf(boutique -> text((Map<?, ?>) boutique, "MOID").equals(text(request, "moid")));
+                mayLike.put("total", others.size());
+                return Json.write(mayLike);
             case "/api/boutique/list":
                 // The boutiques of the chosen brands: those offering a product of one of them.
                 Map<String, Object> boutiques = (Map<String, Object>) Json.parse(boutiqueDays(Files.readString(dataDir.resolve("api.boutique.list.json"))));
@@ -1569,6 +1575,16 @@ public class StubServer {
                         + events.merge(path, 1, Integer::sum) + "}";
             case "/api/category/accordion":
                 return accordion(text(request, "catid"), root);
+            case "/api/listing/pagetitle/subcategory":
+                // the file's titles, then the name that the products give each sub-category the file lacks
+                Map<String, Object> pageTitles = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("api.listing.pagetitle.subcategory.json")));
+                List<Object> subCategories = (List<Object>) ((Map<?, ?>) pageTitles.get("subcategorys")).get("subcategory");
+                for (Object product : products.values()) {
+                    if (find(subCategories, "id", text((Map<?, ?>) product, "subCategoryId")) == null) {
+                        subCategories.add(Map.of("id", text((Map<?, ?>) product, "subCategoryId"), "h1_en", text((Map<?, ?>) product, "subCategoryName")));
+                    }
+                }
+                return Json.write(pageTitles);
             case "/api/category/template":
                 return template(text(request, "catid"), text(request, "lid"), root);
             case "/cart/view":

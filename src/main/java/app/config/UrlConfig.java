@@ -558,7 +558,7 @@ public class UrlConfig implements ConfigType {
     }
 
     public String getBoutiqueYmlUrl(String cnid) {
-        return api("boutique/youmaylike?cnid=" + cnid);
+        return api("boutique/youmaylike?cnid=" + cnid + "&moid=");
     }
 
     public String getBrandListingUrl() {

@@ -155,12 +155,12 @@ public class AccountPagesTest {
         pages.layout(0, 0, 720, 2000);
         // the server's pages carry their address on a host of the common config's deep link domains
         AppRestartTest.commonConfig(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/config.common.json")))));
-        AccLandingMenuActivityTest.tap(pages, "Terms of Use");
-        Intent terms = shadowOf(policies).getNextStartedActivity();
-        assertEquals(CarnivalPageActivity.class.getName(), terms.getComponent().getClassName());
+        AccLandingMenuActivityTest.tap(pages, "FAQ");
+        Intent faq = shadowOf(policies).getNextStartedActivity();
+        assertEquals(CarnivalPageActivity.class.getName(), faq.getComponent().getClassName());
         // the page's title shows above it
-        TextView title = Robolectric.buildActivity(CarnivalPageActivity.class, terms).setup().get().findViewById(R.id.toolbar_title);
-        assertEquals("Terms of Use", title.getText().toString());
+        TextView title = Robolectric.buildActivity(CarnivalPageActivity.class, faq).setup().get().findViewById(R.id.toolbar_title);
+        assertEquals("FAQ", title.getText().toString());
         assertTrue(title.isShown());
     }
 

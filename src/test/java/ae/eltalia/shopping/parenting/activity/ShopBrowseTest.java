@@ -363,6 +363,18 @@ public class ShopBrowseTest {
         await(() -> shows(listing, "Premium Store (17 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
     }
 
+    @Test
+    public void aSubCategoryListingReadsTheNameThatItsProductsGiveIt() throws Exception {
+        home();
+        await(() -> PageTitleManager.pageTitleConfig != null);
+        PageTypeModel category = new PageTypeModel();
+        category.setPageTypeValue("subcategory");
+        category.setSubCatId("44");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), category, "", "");
+        ProductMainActivity listing = next(ProductMainActivity.class);
+        await(() -> shows(listing, "Learning Toys") && shows(listing, "5 Results"));
+    }
+
     /** Opens the diapers listing in list view and taps its first product's add to cart. */
     private void addFirstListedToCart() throws Exception {
         PageTypeModel category = new PageTypeModel();
@@ -571,5 +583,24 @@ public class ShopBrowseTest {
         await(filter::isFinishing);
         shadowOf(boutique).receiveResult(shadowOf(boutique).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         await(() -> !shows(boutique, "DryHug") && shows(boutique, "SoftNest"));
+    }
+
+    @Test
+    public void aTapOnTheCardOfASimilarBoutiqueAtTheListingsFootOpensItsListing() throws Exception {
+        PageTypeModel offer = new PageTypeModel();
+        offer.setPageTypeValue("boutique");
+        offer.setMoid("5102");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), offer, "", "");
+        BoutiqueListingActivity toys = next(BoutiqueListingActivity.class);
+        RecyclerView cards = toys.findViewById(R.id.rv_products);
+        await(() -> shows(toys, "Cuddle Co"));
+        cards.scrollBy(0, 400);
+        // the other boutique, not the one shown, is the one you may like
+        await(() -> shows(toys, "DIAPER DAYS") && !shows(toys, "TOY WEEK"));
+        RecyclerView similar = toys.findViewById(R.id.boutiqueRecycler);
+        await(() -> similar.getChildCount() == 1);
+        tap(similar.getChildAt(0));
+        BoutiqueListingActivity diapers = next(BoutiqueListingActivity.class);
+        await(() -> shows(diapers, "Diaper Days"));
     }
 }
