@@ -2272,12 +2272,13 @@ public class StubServer {
 
     /**
      * The app tells the server nothing at sign-out: the product page's cookies or the cart page's data that it sends
-     * without FC_AUTH show a guest, whose cart starts empty as the device's does after a sign-out.
+     * without FC_AUTH show a guest, whose cart and lists start empty, as the device's cart and shortlist count do after a sign-out.
      */
     private void guestUnless(boolean signedIn) {
         if (!signedIn && !signedInAuth.isEmpty()) {
             signedInAuth = "";
             carts.remove("");
+            lists.keySet().removeIf(key -> key.startsWith(" "));
         }
     }
 

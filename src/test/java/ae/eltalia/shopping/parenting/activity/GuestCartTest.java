@@ -63,10 +63,12 @@ public class GuestCartTest {
         assertEquals("1", new CartPrefs(app).getCartProductCount());
     }
 
-    /** The page's link of that action, as the renderer plays it: the cookies it sets kept, the calls of its script made; answers the page's text. */
+    /** The page's link of that action, as the renderer plays it: the cookies that the app's client set as the shown page started sent, those it sets kept, the calls of its script made; answers the page's text. */
     private static String follow(WebView web, String product, String action) throws Exception {
         String url = System.getProperty("app.server.url") + "/cdn/pdp/index.html?product_id=normal%7C" + product + "&action=" + action;
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
         page.getHeaderFields().forEach((name, values) -> values.stream().filter(cookie -> "Set-Cookie".equalsIgnoreCase(name))
                 .forEach(cookie -> CookieManager.getInstance().setCookie(url, cookie)));
         String html = new String(page.getInputStream().readAllBytes());
@@ -83,17 +85,32 @@ public class GuestCartTest {
         String[] shown = new String[1];
         Promise promise = (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(), new Class<?>[] {Promise.class}, (proxy, method, args) -> shown[0] = (String) args[0]);
         for (String id : new String[] {"P1001", "P1004"}) {
-            ProductDetailsActivity product = Robolectric.buildActivity(ProductDetailsActivity.class,
-                    new Intent(app, ProductDetailsActivity.class).putExtra("ProductId", id)).setup().get();
-            WebView web = product.findViewById(R.id.pdpWebView);
-            await(() -> shadowOf(web).getLastLoadedUrl() != null);
-            Matcher count = Pattern.compile("Products in shortlist: (\\d+)").matcher(follow(web, id, "shortlist"));
-            assertTrue(count.find());
+            String count = shortlist(id);
             await(() -> {
                 toolbar.get_ShortlistCount("", promise);
-                return count.group(1).equals(shown[0]);
+                return count.equals(shown[0]);
             });
         }
+    }
+
+    @Test
+    public void afterAMemberSignsOutTheGuestsShortlistCountsOnlyWhatSheShortlisted() throws Exception {
+        // a guest shortlists a product, then signs up (the shop keeps her list as the member's) and signs out
+        shortlist("P1001");
+        new URL(System.getProperty("app.server.url") + "/login/register?FirstName=Maha&Email=maha" + System.nanoTime() + "%40example.com&Password=rose-1").openStream().readAllBytes();
+        assertEquals("1", shortlist("P1004"));
+        assertEquals("2", shortlist("P2001"));
+    }
+
+    /** The guest's shortlist from the product's page; answers the count that the page shows. */
+    private String shortlist(String id) throws Exception {
+        ProductDetailsActivity product = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent(app, ProductDetailsActivity.class).putExtra("ProductId", id)).setup().get();
+        WebView web = product.findViewById(R.id.pdpWebView);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Matcher count = Pattern.compile("Products in shortlist: (\\d+)").matcher(follow(web, id, "shortlist"));
+        assertTrue(count.find());
+        return count.group(1);
     }
 
     @Test
