@@ -94,7 +94,8 @@
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
  *                          /getdiscussiondetails answers one by discussionId with its comments; /followdiscussion
  *                          follows (status 1) or unfollows one for the user (counted among its followers); /mydiscussionlist lists those the user commented
- *                          on (postType 1, quoting her own comments there) or follows (postType 0)
+ *                          on (postType 1, quoting her own comments there) or follows (postType 0); each tells whether the user follows it
+ *                          (isMyFollow) and took part in it (isMyparticipant: she started or commented on it)
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise (the signed-in user's blogs) under status DRAFT when the action says draft, else MODERATION
  *   GET  /blogs/ID          the page of a blog (its title and text)
@@ -2854,10 +2855,11 @@ public class StubServer {
         return String.valueOf(Integer.parseInt(text(group, "memberCount")) + doersOf("join_group", text(group, "groupId")).size());
     }
 
-    /** A copy of a discussion, followed (isMyFollow) when the signed-in user follows it. */
-    private Map<String, Object> followedBy(Map<String, Object> discussion) {
+    /** A copy of a discussion, followed (isMyFollow) when the signed-in user follows it, and taken part in (isMyparticipant) when she started it or commented on it. */
+    private Map<String, Object> followedBy(Map<String, Object> discussion) throws IOException {
         Map<String, Object> shown = new LinkedHashMap<>(discussion);
         shown.put("isMyFollow", actions().getOrDefault("follow_discussion", java.util.Set.of()).contains(text(discussion, "discussionId")) ? 1 : 0);
+        shown.put("isMyparticipant", communityUser().equals(text(discussion, "userId")) || commentedByAsker(discussion) ? 1 : 0);
         return shown;
     }
 

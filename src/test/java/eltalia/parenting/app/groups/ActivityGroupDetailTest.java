@@ -42,6 +42,8 @@ public class ActivityGroupDetailTest {
     public void groupPageShowsTheServersGroup() throws Exception {
         Activity screen = open(c -> c.startActivity(IntentUtils.getIntentGroupDetail(c, "41", false)));
         await(() -> shows(screen, "Sleep and naps") && shows(screen, "1.2K Members") && shows(screen, "Posts"));
+        // the ABOUT tab's date is the group's own, and reads as such
+        await(() -> shows(screen, "Group created on 15-01-2026"));
     }
 
     @Test

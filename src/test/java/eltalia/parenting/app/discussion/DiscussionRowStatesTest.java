@@ -1,0 +1,102 @@
+package eltalia.parenting.app.discussion;
+
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.binds;
+import static eltalia.parenting.app.community.CommunityScreens.call;
+import static eltalia.parenting.app.community.CommunityScreens.member;
+import static eltalia.parenting.app.community.CommunityScreens.open;
+import static eltalia.parenting.app.community.CommunityScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.start.StubServerRule;
+import analytics.IntentUtils;
+import app.config.AppConfig;
+import eltalia.commonlibrary.api.network.model.AppConfigurationModel;
+import eltalia.parenting.app.community.CommunityLandingActivity;
+import eltalia.parenting.app.fragment.CommunityDiscussionFragment;
+
+import java.util.Arrays;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A discussion's participate and follow states, on its rows and its page, for the member who reads them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DiscussionRowStatesTest {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Test
+    public void eachDiscussionRowShowsOneParticipateAndOneFollowStateInTheButtonsThatTakeTheTap() throws Exception {
+        member("Amal");
+        call("/followdiscussion", "{\"discussionId\":\"301\",\"status\":\"1\"}");
+        AppConfigurationModel tabs = new AppConfigurationModel();
+        tabs.setCommunityTabs("home~Home#discussions~Discussions");
+        AppConfig.getInstance().setCommunityTabsConfiguration(tabs);
+        CommunityLandingActivity screen = open(c -> IntentUtils.openCommunityLanding(c, false, 1));
+        await(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(each -> each instanceof CommunityDiscussionFragment && each.getView() != null));
+        RecyclerView list = screen.getSupportFragmentManager().getFragments().stream().filter(each -> each instanceof CommunityDiscussionFragment)
+                .findFirst().get().requireView().findViewById(R.id.recycler_view_10);
+        await(() -> row(list, "First foods at six months") != null);
+        for (String[] discussion : new String[][] {{"Bedtime routines that work", "Following"}, {"First foods at six months", "Follow"}}) {
+            View row = row(list, discussion[0]);
+            assertEquals(1, words(row, "Participate", "Participated"));
+            assertEquals(1, words(row.findViewById(R.id.ll_participate), "Participate"));
+            assertEquals(1, words(row, "Follow", "Following"));
+            assertEquals(1, words(row.findViewById(R.id.ll_follow), discussion[1]));
+        }
+    }
+
+    @Test
+    public void aMemberWhoCommentedReadsThatSheTookPartAndHerFollowLeavesTheParticipants() throws Exception {
+        signIn();
+        member("Hind");
+        call("/addcomment", "{\"discussionId\":\"302\",\"postType\":\"0\",\"comment\":\"Sweet potato.\",\"userName\":\"Hind\"}");
+        Activity detail = open(c -> IntentUtils.startDiscussionDetail(c, "302", "Food", false, 0, ""));
+        RecyclerView list = detail.findViewById(R.id.recycler_view_detail);
+        await(() -> binds(list, 0, "Participating") && binds(list, 0, "2 Participants"));
+        detail.findViewById(R.id.follow_layout).performClick();
+        await(() -> binds(list, 0, "Following"));
+        assertTrue(binds(list, 0, "2 Participants"));
+
+        // the next member has not commented there: she is still asked to take part
+        member("Dana");
+        Activity again = open(c -> IntentUtils.startDiscussionDetail(c, "302", "Food", false, 0, ""));
+        RecyclerView listed = again.findViewById(R.id.recycler_view_detail);
+        await(() -> binds(listed, 0, "2 Participants") && !binds(listed, 0, "Participating"));
+    }
+
+    /** The list's row of the discussion of that title, as its adapter binds it. */
+    private static View row(RecyclerView list, String title) {
+        for (int position = 0; list.getAdapter() != null && position < list.getAdapter().getItemCount(); position++) {
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+            list.getAdapter().bindViewHolder(row, position);
+            if (words(row.itemView, title) == 1) {
+                return row.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** How many of the view's texts read one of the words. */
+    private static int words(View view, String... words) {
+        int count = view instanceof TextView && Arrays.asList(words).contains(((TextView) view).getText().toString()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += words(((ViewGroup) view).getChildAt(i), words);
+        }
+        return count;
+    }
+}
