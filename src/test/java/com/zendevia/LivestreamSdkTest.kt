@@ -169,13 +169,16 @@ class LivestreamSdkTest {
             viewWithText(page, text)!!.performClick()
         }
         tap("Shop 2 products")
-        tap("Sensitive Baby Wipes, 3 x 64\nAED29.00")
-        waitFor { "Fragrance-free wipes for delicate skin." in texts(page) }
+        tap("Gentle Baby Wash, 400 ml\nAED32.00")
+        waitFor { "A mild, tear-free wash for bath time." in texts(page) }
+        tap("View product") // the shop's page of that product, at that price
+        val shop = java.net.URL(shadowOf(player).nextStartedActivity.dataString).readText()
+        assertTrue(shop, "<h1>Gentle Baby Wash, 400 ml</h1>" in shop && "<p>32.0 AED" in shop)
         page.requireViewById<View>(com.zendevia.shopping.R.id.iv_navigate_back).performClick()
         tap("Newborn Diapers, Size 1, 84 pcs\nAED69.00")
-        tap("Options: 84 pcs")
-        tap("48 pcs  AED42.00")
-        waitFor { "Options: 48 pcs" in texts(page) }
+        tap("Options: Size 1")
+        tap("Size 2  AED69.00")
+        waitFor { "Options: Size 2" in texts(page) }
         page.requireViewById<View>(com.zendevia.shopping.R.id.btn_cta).requireViewById<View>(com.zendevia.shopping.R.id.button).performClick()
         assertEquals(listOf("P1001/P1001-2"), clicks)
         assertEquals(Shopping.CtaButtonStatus.Loading, TorbeDex.shoppingImpl.ctaButtonStatus.value)
@@ -363,7 +366,7 @@ class LivestreamSdkTest {
         fun view(name: String) = live.requireViewById<View>(ids.getField(name).getInt(null))
         waitFor { viewWithText(view("highlight_products"), "Newborn Diapers, Size 1, 84 pcs") != null }
         view("shopping_bag").performClick()
-        waitFor { viewWithText(view("shopping_overlay"), "Sensitive Baby Wipes, 3 x 64\nAED29.00") != null }
+        waitFor { viewWithText(view("shopping_overlay"), "Gentle Baby Wash, 400 ml\nAED32.00") != null }
         assertTrue("Newborn Diapers, Size 1, 84 pcs" !in texts(view("shopping_overlay")))
         (view("highlight_products") as ViewGroup).getChildAt(0).performClick()
         waitFor { "Newborn Diapers, Size 1, 84 pcs" in texts(view("shopping_overlay")) }
