@@ -16,9 +16,9 @@ class ValsaRaView : FrameLayout {
 
     constructor(context: Context) : this(context, null)
 
-    /** Takes the story block's fragment out of its screen. */
+    /** Takes the story block's fragment out of its screen; a screen already destroyed took it with it. */
     fun clear() {
-        valsaRaFragment?.let { it.parentFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
+        valsaRaFragment?.takeIf { it.isAdded }?.let { it.parentFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
         valsaRaFragment = null
     }
 }

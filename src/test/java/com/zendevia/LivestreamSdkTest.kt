@@ -27,6 +27,7 @@ import com.torbedex.bridge.reactnative.module.FWLiveStreamModule
 import com.torbedex.bridge.reactnative.module.FWVideoShoppingModule
 import com.torbedex.bridge.reactnative.pages.FWContainerActivity
 import com.facebook.react.ReactRootView
+import ae.eltalia.shopping.parenting.NotificationCenterActivityReact
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.analyticsevents.livestream.LivestreamAnalyticEvent
 import com.zendevia.common.SdkStateHolder
@@ -221,6 +222,20 @@ class LivestreamSdkTest {
         waitFor { shownPage(first.childFragmentManager)?.feedElement?.elementId == "v-1001" && shownPage(second.childFragmentManager)?.feedElement?.elementId == "v-1101" }
         root.unmountReactApplication()
         waitFor { page.supportFragmentManager.fragments.isEmpty() }
+    }
+
+    @Test
+    fun closingTheAppsReactScreenDropsEachOfItsStoryBlocks() {
+        val screen = Robolectric.buildActivity(NotificationCenterActivityReact::class.java).setup()
+        fun rootIn(view: View): ReactRootView? = view as? ReactRootView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { rootIn(group.getChildAt(it)) } }
+        waitFor(clockStepMs = 100) { rootIn(screen.get().window.decorView) != null } // the page is put in 500 ms after its resume
+        val root = rootIn(screen.get().window.decorView)!!
+        val blocks = listOf("firstyear", "bathtime").map {
+            root.mountNativeView("ValsaRaView", WritableNativeMap().apply { putString("source", "playlist"); putString("channel", "kidsshop"); putString("playlist", it) }) as app.valsara.ValsaRaView
+        }
+        waitFor { screen.get().supportFragmentManager.fragments.size == 2 }
+        screen.pause().stop().destroy() // BaseReactActivity unmounts after its fragments are destroyed
+        assertEquals(listOf(null, null), blocks.map { it.valsaRaFragment })
     }
 
     @Test
