@@ -27,6 +27,7 @@ import com.torbedex.bridge.reactnative.module.FWLiveStreamModule
 import com.torbedex.bridge.reactnative.module.FWVideoShoppingModule
 import com.torbedex.bridge.reactnative.pages.FWContainerActivity
 import com.facebook.react.ReactRootView
+import ae.eltalia.shopping.parenting.NotificationCenterActivityReact
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.analyticsevents.livestream.LivestreamAnalyticEvent
 import com.zendevia.common.SdkStateHolder
@@ -169,13 +170,16 @@ class LivestreamSdkTest {
             viewWithText(page, text)!!.performClick()
         }
         tap("Shop 2 products")
-        tap("Sensitive Baby Wipes, 3 x 64\nAED29.00")
-        waitFor { "Fragrance-free wipes for delicate skin." in texts(page) }
+        tap("Gentle Baby Wash, 400 ml\nAED32.00")
+        waitFor { "A mild, tear-free wash for bath time." in texts(page) }
+        tap("View product") // the shop's page of that product, at that price
+        val shop = java.net.URL(shadowOf(player).nextStartedActivity.dataString).readText()
+        assertTrue(shop, "<h1>Gentle Baby Wash, 400 ml</h1>" in shop && "<p>32.0 AED" in shop)
         page.requireViewById<View>(com.zendevia.shopping.R.id.iv_navigate_back).performClick()
         tap("Newborn Diapers, Size 1, 84 pcs\nAED69.00")
-        tap("Options: 84 pcs")
-        tap("48 pcs  AED42.00")
-        waitFor { "Options: 48 pcs" in texts(page) }
+        tap("Options: Size 1")
+        tap("Size 2  AED69.00")
+        waitFor { "Options: Size 2" in texts(page) }
         page.requireViewById<View>(com.zendevia.shopping.R.id.btn_cta).requireViewById<View>(com.zendevia.shopping.R.id.button).performClick()
         assertEquals(listOf("P1001/P1001-2"), clicks)
         assertEquals(Shopping.CtaButtonStatus.Loading, TorbeDex.shoppingImpl.ctaButtonStatus.value)
@@ -218,6 +222,20 @@ class LivestreamSdkTest {
         waitFor { shownPage(first.childFragmentManager)?.feedElement?.elementId == "v-1001" && shownPage(second.childFragmentManager)?.feedElement?.elementId == "v-1101" }
         root.unmountReactApplication()
         waitFor { page.supportFragmentManager.fragments.isEmpty() }
+    }
+
+    @Test
+    fun closingTheAppsReactScreenDropsEachOfItsStoryBlocks() {
+        val screen = Robolectric.buildActivity(NotificationCenterActivityReact::class.java).setup()
+        fun rootIn(view: View): ReactRootView? = view as? ReactRootView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { rootIn(group.getChildAt(it)) } }
+        waitFor(clockStepMs = 100) { rootIn(screen.get().window.decorView) != null } // the page is put in 500 ms after its resume
+        val root = rootIn(screen.get().window.decorView)!!
+        val blocks = listOf("firstyear", "bathtime").map {
+            root.mountNativeView("ValsaRaView", WritableNativeMap().apply { putString("source", "playlist"); putString("channel", "kidsshop"); putString("playlist", it) }) as app.valsara.ValsaRaView
+        }
+        waitFor { screen.get().supportFragmentManager.fragments.size == 2 }
+        screen.pause().stop().destroy() // BaseReactActivity unmounts after its fragments are destroyed
+        assertEquals(listOf(null, null), blocks.map { it.valsaRaFragment })
     }
 
     @Test
@@ -363,7 +381,7 @@ class LivestreamSdkTest {
         fun view(name: String) = live.requireViewById<View>(ids.getField(name).getInt(null))
         waitFor { viewWithText(view("highlight_products"), "Newborn Diapers, Size 1, 84 pcs") != null }
         view("shopping_bag").performClick()
-        waitFor { viewWithText(view("shopping_overlay"), "Sensitive Baby Wipes, 3 x 64\nAED29.00") != null }
+        waitFor { viewWithText(view("shopping_overlay"), "Gentle Baby Wash, 400 ml\nAED32.00") != null }
         assertTrue("Newborn Diapers, Size 1, 84 pcs" !in texts(view("shopping_overlay")))
         (view("highlight_products") as ViewGroup).getChildAt(0).performClick()
         waitFor { "Newborn Diapers, Size 1, 84 pcs" in texts(view("shopping_overlay")) }
