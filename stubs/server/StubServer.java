@@ -121,7 +121,7 @@
  *                          signed-in user's, with no creator or child filter; the pageNo asked, pageSize a page; each memory's comments
  *                          newest first, as /getmemorycomments lists them),
  *                          /getmemorycomments and /getreplybycomment (the data files' comments and
- *                          replies only for their own memory and comment); a posted comment counts its
+ *                          replies only for their own memory and comment; /getmemorycomments' commentCount the comments it lists); a posted comment counts its
  *                          posted replies and holds the newest as its lastreply
  *   POST /getmybumpiememories: the bumpies that the community user (or the posted creatorId) posted, newest first, the page of pageSize at pageNo;
  *                          a memory keeps the posted isShare, which lets other members share it
@@ -1032,6 +1032,10 @@ public class StubServer {
                 threaded.forEach(each -> raise((Map<String, Object>) each, "likeCount", postLikes.getOrDefault(parentKey.equals("memoryId") ? "1/" + text((Map<?, ?>) each, "commentId")
                         : "2/" + text((Map<?, ?>) each, "replyId"), List.of()).size()));
                 thread.put("result", threaded);
+                if (parentKey.equals("memoryId")) {
+                    // the memory's comment count, which the app keeps for its row (not the data file's)
+                    thread.put("commentCount", String.valueOf(threaded.size()));
+                }
                 return Json.write(thread);
             case "/likepost":
                 // postType 0 likes a memory, 1 a comment, 2 a reply (status 1 likes, else unlikes)

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -27,8 +28,10 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.config.MemoryDetailsType;
 import app.productlist.MemoriesAdapter;
+import app.res.ColorRes;
 import app.res.ViewIds;
 import eltalia.parenting.app.memories.addcommentorreply.ActivityAddCommentOrReply;
+import eltalia.parenting.app.memories.comment.ActivityMemoriesCommentDetail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +39,7 @@ import java.util.List;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -147,6 +151,40 @@ public class CommunityLandingActivityTest {
         CommunityLandingActivity screen = open(c -> { });
         await(() -> find(screen.getWindow().getDecorView(), "Birthday cake") != null
                 && ((TextView) row(find(screen.getWindow().getDecorView(), "Birthday cake")).findViewById(R.id.title_text_5)).getText().toString().contains("Yummy cake"));
+    }
+
+    @Test
+    public void aMemoryRowKeepsItsCommentCountBackFromItsCommentsPage() throws Exception {
+        signIn();
+        ActivityAddCommentOrReply comment = open(c -> IntentUtils.startAddCommentOrReplyForResult((Activity) c, MemoryDetailsType.MEMORIES_COMMENTS_DETAILS, "9001", null));
+        ((EditText) comment.findViewById(ViewIds.Q0)).setText("Tiny steps");
+        comment.findViewById(ViewIds.Va).performClick();
+        await(comment::isFinishing);
+        CommunityLandingActivity home = open(c -> IntentUtils.openCommunityLanding(c, false, 0));
+        home.openMemories();
+        CommunityLandingActivity screen = open(c -> { });
+        await(() -> find(screen.getWindow().getDecorView(), "First steps in the garden") != null);
+        String count = ((TextView) row(find(screen.getWindow().getDecorView(), "First steps in the garden")).findViewById(R.id.count_text_4)).getText().toString();
+        assertTrue(count, count.matches("\\d+ Comments"));
+        row(find(screen.getWindow().getDecorView(), "First steps in the garden")).findViewById(R.id.count_text_4).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ActivityMemoriesCommentDetail comments = Robolectric.buildActivity(ActivityMemoriesCommentDetail.class, asked).setup().get();
+        await(() -> shows(comments, "Tiny steps"));
+        comments.onBackPressed();
+        shadowOf(screen).receiveResult(asked, shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count, ((TextView) row(find(screen.getWindow().getDecorView(), "First steps in the garden")).findViewById(R.id.count_text_4)).getText().toString());
+    }
+
+    @Test
+    public void aSharedMemorysShareReadsInTheColourOfItsRowsOtherActions() throws Exception {
+        CommunityLandingActivity home = open(c -> IntentUtils.openCommunityLanding(c, false, 0));
+        home.openMemories();
+        CommunityLandingActivity screen = open(c -> { });
+        await(() -> find(screen.getWindow().getDecorView(), "First steps in the garden") != null);
+        View row = row(find(screen.getWindow().getDecorView(), "First steps in the garden"));
+        // Like, Comment and Report take ColorRes.p until the member acts on them; Share has no such state
+        assertEquals(screen.getColor(ColorRes.p), ((TextView) find(row, "Share")).getCurrentTextColor());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -267,6 +268,21 @@ public class MemoriesTest {
         // the comments loaded again count the like that the server kept
         ActivityMemoriesCommentDetail reloaded = open(ActivityMemoriesCommentDetail.class, caller -> IntentUtils.startMemoryCommentDetailForResult(caller, "9002", 2363));
         await(() -> shows(reloaded, "1 Like"));
+    }
+
+    @Test
+    public void aLikedCommentsLikeDiffersAtAGlanceFromAnUnlikedOnes() throws Exception {
+        signIn();
+        ActivityMemoriesCommentDetail screen = open(ActivityMemoriesCommentDetail.class, caller -> IntentUtils.startMemoryCommentDetailForResult(caller, "9001", 2363));
+        await(() -> shows(screen, "So sweet!"));
+        int before = ((TextView) screen.findViewById(R.id.like_text_view)).getCurrentTextColor();
+        View ripple = screen.findViewById(R.id.like_ripple);
+        ripple.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ripple.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        await(() -> ((TextView) screen.findViewById(R.id.like_text_view)).getCurrentTextColor() != before);
+        int after = ((TextView) screen.findViewById(R.id.like_text_view)).getCurrentTextColor();
+        double apart = Math.sqrt(Math.pow(Color.red(after) - Color.red(before), 2) + Math.pow(Color.green(after) - Color.green(before), 2) + Math.pow(Color.blue(after) - Color.blue(before), 2));
+        assertTrue("#" + Integer.toHexString(before) + " then #" + Integer.toHexString(after), apart > 128);
     }
 
     private static View replyRow(Activity screen, String text) {
