@@ -46,6 +46,7 @@ public class PregnancyInspectionTestParser {
                         model.setEndWeek(obj.optInt("endWeek"));
                         model.setTitle(obj.optString("title"));
                         model.setDesc(obj.optString("desc"));
+                        model.setDetails(obj.optString("details"));
                         // Status is matched ignoring case. Any other value leaves the status
                         // unset.
                         if(obj.optString("status").equalsIgnoreCase("overdue")){

@@ -3,8 +3,8 @@ package app.pregnancy.model;
 import java.io.Serializable;
 
 /**
- * One test of the pregnancy check-up schedule: the weeks it is due in, its status, its reminder
- * and the date it was done. Passed between screens as a Serializable extra.
+ * One test of the pregnancy check-up schedule: its description and details, the weeks it is due in,
+ * its status, its reminder and the date it was done. Passed between screens as a Serializable extra.
  */
 public class PregnancyInspectionModel implements Serializable {
 
@@ -12,7 +12,7 @@ public class PregnancyInspectionModel implements Serializable {
         OVERDUE, UPCOMING, DONE
     }
 
-    private String id = "", title = "", desc = "", icon = "", dueOn = "", givenDate = "", reminderDate = "", url = "";
+    private String id = "", title = "", desc = "", details = "", icon = "", dueOn = "", givenDate = "", reminderDate = "", url = "";
     private int startWeek, endWeek, reminderStatus, reminderStatusForAllTest;
     private Status status;
 
@@ -38,6 +38,14 @@ public class PregnancyInspectionModel implements Serializable {
 
     public void setDesc(String desc) {
         this.desc = desc;
+    }
+
+    public String getDetails() {
+        return details;
+    }
+
+    public void setDetails(String details) {
+        this.details = details;
     }
 
     public String getIconCode() {

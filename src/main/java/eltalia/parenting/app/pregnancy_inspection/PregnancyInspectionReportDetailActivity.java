@@ -167,10 +167,10 @@ public class PregnancyInspectionReportDetailActivity extends BaseCommunityActivi
             }
         }, 500);
 
-        infoText.setText(reportModel.getDescription());
+        infoText.setText(reportModel.getDetails());
 
-        if (reportModel.getDescription() != null && reportModel.getDescription().length() > 0) {
-            infoText.setText(reportModel.getDescription());
+        if (reportModel.getDetails() != null && reportModel.getDetails().length() > 0) {
+            infoText.setText(reportModel.getDetails());
         } else {
             infoText.setText("");
         }

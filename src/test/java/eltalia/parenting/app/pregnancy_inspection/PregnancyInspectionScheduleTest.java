@@ -17,6 +17,7 @@ import app.config.UserProfile;
 import app.pregnancy.model.PregnancyInspectionModel;
 import app.res.DrawableIds2;
 import eltalia.commonlibrary.api.network.model.PersonalDetailsModel;
+import eltalia.parenting.app.community.CommunityScreens;
 import eltalia.parenting.app.TrackerSession;
 
 import java.time.LocalDate;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import resources.R;
@@ -145,6 +147,43 @@ public class PregnancyInspectionScheduleTest {
         android.graphics.Rect band = new android.graphics.Rect();
         chart.findViewById(5003).getGlobalVisibleRect(band);
         assertTrue(shown + " off the band " + band, band.contains(shown.centerX(), shown.centerY()));
+    }
+
+    @Test
+    public void aCheckUpsPageShowsItsDescriptionOnceAndItsDetails() throws Exception {
+        PregnancyInspectionReportDetailActivity report = reportOf("Glucose tolerance test");
+        String shown = TrackerSession.texts(report.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("|Checks for gestational diabetes.|Fast from midnight; a blood test before and two hours after a sugary drink.|"));
+        assertEquals(shown, 2, shown.split("gestational diabetes").length);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCheckUpsPageReadsItsDateBesideItsLabelAndMarkDonesButtonsReadAsButtons() throws Exception {
+        PregnancyInspectionReportDetailActivity report = reportOf("Growth scan");
+        String shown = TrackerSession.texts(report.findViewById(android.R.id.content));
+        assertEquals(shown, 2, shown.split("reminder").length); // the upcoming test's one prompt
+        report.findViewById(R.id.tv_status).performClick();
+        android.content.Intent opened = shadowOf(report).getNextStartedActivity();
+        Activity markDone = Robolectric.buildActivity(PregnancyInsceptionMarkDoneActivity.class, opened).setup().visible().get();
+        for (int id : new int[] {R.id.btn_date, R.id.btn_save}) {
+            assertTrue(markDone.findViewById(id).getBackground() != null && CommunityScreens.contrast(markDone.findViewById(id)) >= 3);
+        }
+        shadowOf(report).receiveResult(opened, 43252, new android.content.Intent().putExtra("key_mark_done", true).putExtra("key_given_date", "20 Dec 2026"));
+        shown = TrackerSession.texts(report.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("|Given On|20 Dec 2026|") && !shown.contains("reminder"));
+    }
+
+    /** The page of the named check-up, as a tap on its cell of the chart opens it. */
+    private static PregnancyInspectionReportDetailActivity reportOf(String title) throws Exception {
+        IntentUtils.startPregnancyInspectionScheduleChart(TrackerSession.signIn(), false);
+        PregnancyInspectionScheduleChartActivity chart = Robolectric.buildActivity(PregnancyInspectionScheduleChartActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TextView[] cell = new TextView[1];
+        await(() -> (cell[0] = find(chart.getWindow().getDecorView(), title)) != null);
+        ReflectionHelpers.setField(chart, "hasExpectedDueDate", true); // a mother whose due date is ahead, as her profile gives
+        cell[0].performClick();
+        return Robolectric.buildActivity(PregnancyInspectionReportDetailActivity.class, shadowOf(chart).getNextStartedActivity()).setup().visible().get();
     }
 
     private static TextView find(View view, String text) {
