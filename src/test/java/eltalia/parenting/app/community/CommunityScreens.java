@@ -130,13 +130,19 @@ public final class CommunityScreens {
 
     /** Whether the list's row at the position, bound by the list's own adapter, holds the text. */
     public static boolean binds(RecyclerView list, int position, String text) {
+        View row = bound(list, position);
+        return row != null && holds(row, text);
+    }
+
+    /** The list's row at the position, as the list's own adapter binds it; null past its end. */
+    public static View bound(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         if (adapter == null || adapter.getItemCount() <= position) {
-            return false;
+            return null;
         }
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
-        return holds(holder.itemView, text);
+        return holder.itemView;
     }
 
     private static boolean holds(View view, String text) {

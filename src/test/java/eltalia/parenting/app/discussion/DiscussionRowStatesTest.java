@@ -2,6 +2,7 @@ package eltalia.parenting.app.discussion;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.binds;
+import static eltalia.parenting.app.community.CommunityScreens.bound;
 import static eltalia.parenting.app.community.CommunityScreens.call;
 import static eltalia.parenting.app.community.CommunityScreens.member;
 import static eltalia.parenting.app.community.CommunityScreens.open;
@@ -81,11 +82,10 @@ public class DiscussionRowStatesTest {
 
     /** The list's row of the discussion of that title, as its adapter binds it. */
     private static View row(RecyclerView list, String title) {
-        for (int position = 0; list.getAdapter() != null && position < list.getAdapter().getItemCount(); position++) {
-            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-            list.getAdapter().bindViewHolder(row, position);
-            if (words(row.itemView, title) == 1) {
-                return row.itemView;
+        View row;
+        for (int position = 0; (row = bound(list, position)) != null; position++) {
+            if (words(row, title) == 1) {
+                return row;
             }
         }
         return null;
