@@ -136,7 +136,7 @@
  *                          /getpregnancyinspectiontest (the signed-in mother's marks; her currentWeek as the pregnancy guide's; a test not marked
  *                          overdue once her week is past its weeks, else upcoming; due in its first week from her due date; the counts follow)
  *                          and /preginspectionGetmarkdonedetails (her notes and date of the posted test); /setreminder, /preginspection_setreminder:
- *                          a dose's (of the posted childid; /getVaccinationDetails gives its reminderdate) or test's reminder, answered by /getreminderdetails (else the
+ *                          a dose's (of the posted childid; /getVaccinationDetails gives its reminderdate) or test's (/getpregnancyinspectiontest: reminderDate) reminder, answered by /getreminderdetails (else the
  *                          data's for child 101, none for another) and /preginspection_getreminderdetails
  *   POST /getmarkdonedetails  the notes, date and growth that the posted child's dose was marked with, else data/getmarkdonedetails.json
  *                          for a dose given to child 101, else an empty record
@@ -197,7 +197,7 @@
  *                          printed as the mail sent); sUsername's sOldPassword and auth, then sNewPassword;
  *                          /login/user/validate (gid): whether the link is live; /login/user/updatepassword (gid, pwd) sets it once; POST /api/user/details: the user of the fcauth (400 for none)
  *   POST /getfacedata      the face-a-day frames of data/getfacedata.json, the page that pageno and pagesize name, with
- *                          the faces posted to /uploadmemory (faceDate, frameId); /getfacememorydata: the frames' faces
+ *                          the faces that the mother signed in posted to /uploadmemory (faceDate, frameId); /getfacememorydata: the frames' faces
  *   POST /api/user/child/add: adds the posted child (objUserChild: UE = her auth, ChildName, DOB dd-MMM-yyyy, Gender) to the
  *                          user's children, which her details list after child 101 and /vaccinationSummary answers; answers its id
  *   POST /api/user/child/delete (childid, ftk = her auth): drops that child from the user's details; "0" (the app's id of
@@ -296,7 +296,7 @@ public class StubServer {
     private final Map<String, Map<String, String>> likers = new TreeMap<>();
     private final Map<String, String> teeth = new LinkedHashMap<>();
     private final List<String> memories = new ArrayList<>();
-    /** The face-a-day photos posted, by frameId: the image and the faceDate. */
+    /** The face-a-day photos posted, by the mother's auth and frameId: the image and the faceDate. */
     private final Map<String, String[]> dayFaces = new LinkedHashMap<>();
     /** The bumpies posted, by the mother's auth and week number: the image. */
     private final Map<String, String> bumpies = new LinkedHashMap<>();
@@ -933,7 +933,7 @@ public class StubServer {
             case "/uploadmemory":
                 String memoryId = String.valueOf(9500 + memories.size() + 1);
                 if (!text(request, "faceDate").isEmpty()) {
-                    dayFaces.put(text(request, "frameId"), new String[]{text(request, "image"), text(request, "faceDate"), memoryId});
+                    dayFaces.put(signedInAuth + ":" + text(request, "frameId"), new String[]{text(request, "image"), text(request, "faceDate"), memoryId});
                 }
                 if (!text(request, "weekNumber").isEmpty() && !text(request, "bumpieDate").isEmpty()) {
                     bumpies.put(signedInAuth + ":" + Integer.parseInt(text(request, "weekNumber")), text(request, "image"));
@@ -958,7 +958,7 @@ public class StubServer {
                 List<Object> faces = new ArrayList<>();
                 for (Object each : frames) {
                     Map<String, Object> frame = (Map<String, Object>) each;
-                    String[] face = dayFaces.get(String.valueOf(frame.get("frameId")));
+                    String[] face = dayFaces.get(signedInAuth + ":" + frame.get("frameId"));
                     if (face != null) {
                         frame.putAll(Map.of("isFaceUploaded", "1", "frameImage", face[0], "faceDate", face[1], "faceId", face[2]));
                     }
@@ -1151,7 +1151,7 @@ public class StubServer {
                 }
                 if (pregnancy) {
                     // each test for the mother signed in: done on the day she marked it, else overdue once her week is past its weeks, else upcoming;
-                    // due in its first week of her pregnancy; its reminder as /preginspection_setreminder set it; and the counts of the tests' statuses
+                    // due in its first week of her pregnancy; the day of its reminder as /preginspection_setreminder set it (dd MMM yyyy); and the counts of the tests' statuses
                     Map<String, Object> checkups = (Map<String, Object>) ((Map<?, ?>) Json.parse(schedule)).get("result");
                     LocalDate weekZero = dueDate().minusDays(280);
                     DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
@@ -1163,7 +1163,7 @@ public class StubServer {
                         test.put("dueOn", weekZero.plusWeeks(((Number) test.get("startWeek")).intValue()).format(shown));
                         String testReminder = reminded.get("/preginspection_setreminder" + markKey("/preg", Map.of("testid", text(test, "id"))));
                         if (testReminder != null) {
-                            test.put("reminderDate", text((Map<?, ?>) Json.parse(testReminder), "date"));
+                            test.put("reminderDate", bornOn(text((Map<?, ?>) Json.parse(testReminder), "date")).format(shown));
                             test.put("reminderStatus", 1);
                         }
                     }

@@ -1,8 +1,8 @@
 package app.pregnancy.model;
 
 /**
- * A reminder set for a pregnancy test: its date as sent ("yyyy-MM-dd HH:mm:ss"), the date and time
- * as shown, its type, and whether its row is being edited.
+ * A reminder set for a pregnancy test: its date as the server gives it ("yyyy-MM-dd HH:mm:ss") or as
+ * shown once set on the screen, the date and time as shown, its type, and whether its row is being edited.
  */
 public class ReminderItem {
 

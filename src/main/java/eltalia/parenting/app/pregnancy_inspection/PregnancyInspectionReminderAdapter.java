@@ -186,7 +186,7 @@ public class PregnancyInspectionReminderAdapter extends RecyclerView.Adapter<Pre
         boolean added = isNew(item);
         try {
             Date picked = new SimpleDateFormat("dd MMM yyyy h:mm a").parse(editDate + " " + editTime);
-            item.setDate(serverFormat.format(picked));
+            item.setDate(dateFormat.format(picked));
             item.setDisplayDate(dateFormat.format(picked));
             item.setDisplayTime(timeFormat.format(picked));
         } catch (ParseException e) {

@@ -78,6 +78,25 @@ public class FaceADayTest {
     }
 
     @Test
+    public void eachMothersFacesShowOnlyInHerOwnMonth() throws Exception {
+        MemoriesTest.signIn();
+        CommunityScreens.member("Maha");
+        // her face for day 4, as the upload screen posts it
+        CommunityScreens.call("/uploadmemory", "{\"frameId\":\"104\",\"faceDate\":\"2026-12-04\",\"image\":\"" + System.getProperty("app.server.url") + "/images/articles/2301.jpg\"}");
+        assertEquals(4, facesOfTheMonth());
+        CommunityScreens.member("Noura");
+        assertEquals(3, facesOfTheMonth());
+    }
+
+    /** The faces that the slideshow of December 2026 pages, the data's three and the mother's own. */
+    private static int facesOfTheMonth() throws Exception {
+        ActivityDraveRenSlideshow screen = open(ActivityDraveRenSlideshow.class, caller -> IntentUtils.startDraveRenSlideshow(caller, "December", "2026", "Noor", "12", "101"));
+        ViewPager pager = screen.findViewById(R.id.slidepager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        return pager.getAdapter().getCount();
+    }
+
+    @Test
     public void slideshowPlaysTheFacesToTheMusicOneEverySevenSeconds() throws Exception {
         // the music as the listing leaves it: unpacked into the files dir; the phone plays it
         Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "background_music.mp3").toPath(), new byte[64000]);

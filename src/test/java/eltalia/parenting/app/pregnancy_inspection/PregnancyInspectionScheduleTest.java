@@ -110,19 +110,20 @@ public class PregnancyInspectionScheduleTest {
     }
 
     @Test
-    public void aReminderAddedShowsOnTheReportPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PregnancyInspectionModel glucoseTest = new PregnancyInspectionModel(); // as the chart's cell hands it on
-        glucoseTest.setId("4");
-        glucoseTest.setTitle("Glucose tolerance test");
-        glucoseTest.setDesc("Checks for gestational diabetes.");
-        IntentUtils.startPregnancyInspectionReportDetailForResult(TrackerSession.signIn(), glucoseTest, "23", false);
-        PregnancyInspectionReportDetailActivity report = Robolectric.buildActivity(PregnancyInspectionReportDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        report.findViewById(R.id.ll_reminder_container).performClick();
-        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), 60034, new android.content.Intent().putExtra("reminder_date", "20 Dec 2026"));
-        assertEquals("Reminder set on 20 Dec 2026", ((TextView) report.findViewById(R.id.tv_date)).getText() + " " + ((TextView) report.findViewById(R.id.tv_report_date)).getText());
+    public void aReminderSetOnItsScreenReadsOnTheReportPageAsTheAppShowsDates() throws Exception {
+        PregnancyInspectionReportDetailActivity report = reportOf("Glucose tolerance test");
+        Activity reminder = setReminder(report);
+        reminder.onBackPressed();
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), shadowOf(reminder).getResultCode(), shadowOf(reminder).getResultIntent());
+        assertEquals("Reminder set on " + TODAY, ((TextView) report.findViewById(R.id.tv_date)).getText() + " " + ((TextView) report.findViewById(R.id.tv_report_date)).getText());
         assertEquals(View.VISIBLE, report.findViewById(R.id.tv_report_date).getVisibility());
+    }
+
+    @Test
+    public void aCheckUpOpenedAgainFromTheChartReadsItsReminderAsTheAppShowsDates() throws Exception {
+        setReminder(reportOf("Nuchal translucency scan"));
+        String shown = TrackerSession.texts(reportOf("Nuchal translucency scan").findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("|Reminder set on|" + TODAY + "|"));
     }
 
     @Test
@@ -172,6 +173,18 @@ public class PregnancyInspectionScheduleTest {
         shadowOf(report).receiveResult(opened, 43252, new android.content.Intent().putExtra("key_mark_done", true).putExtra("key_given_date", "20 Dec 2026"));
         shown = TrackerSession.texts(report.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("|Given On|20 Dec 2026|") && !shown.contains("reminder"));
+    }
+
+    private static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
+
+    /** The report page's reminder row opens the reminder screen, whose new row (today, an hour on) is saved on the server. */
+    private static Activity setReminder(PregnancyInspectionReportDetailActivity report) throws Exception {
+        report.findViewById(R.id.ll_reminder_container).performClick();
+        Activity reminder = Robolectric.buildActivity(PregnancyInspectionAddReminderActivity.class, shadowOf(report).peekNextStartedActivity()).setup().visible().get();
+        await(() -> reminder.findViewById(R.id.save) != null && reminder.findViewById(R.id.save).isShown());
+        reminder.findViewById(R.id.save).performClick();
+        await(() -> reminder.findViewById(R.id.summary).isShown());
+        return reminder;
     }
 
     /** The page of the named check-up, as a tap on its cell of the chart opens it. */
