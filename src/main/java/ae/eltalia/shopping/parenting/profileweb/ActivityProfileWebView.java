@@ -137,7 +137,7 @@ public class ActivityProfileWebView extends BaseActivity
 
     @Override
     public void onRefresh() {
-
+        onRetry();
     }
 
     /**

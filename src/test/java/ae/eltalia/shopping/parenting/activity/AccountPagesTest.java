@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -129,6 +130,22 @@ public class AccountPagesTest {
         assertTrue(map.isFinishing());
         assertEquals("Al Barsha", UserProfile.getInstance().getLocality());
         assertEquals(100, shadowOf(map).getResultCode());
+    }
+
+    @Test
+    public void myAddressesOpenedOfflineLoadTheirPageWhenTheNetworkComesBack() throws Exception {
+        signIn();
+        android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo connection = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity book = open("myaddressbook");
+        assertEquals(null, page(book.getWindow().getDecorView()));
+
+        shadowOf(connectivity).setActiveNetworkInfo(connection);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowWebView[] web = new ShadowWebView[1];
+        await(() -> (web[0] = page(book.getWindow().getDecorView())) != null);
+        assertEquals(UrlConfig.getInstance().getAddressBookUrl(), web[0].getLastLoadedUrl());
     }
 
     @Test
