@@ -86,7 +86,7 @@
  *                          /getgroupdetails answers the groupId's group with its members (each user once she joined) and posts (its discussions and their comments)
  *   POST /getQuestionFollow the questions the user follows; /getSearchData with isIntent: the questions sharing a word with the
  *                          searchKey (a question id, or a question's text); /getsimilararticle: the articles sharing a word with searchtext
- *   POST /getparticipantusers, /getfollowusers: a discussionId's starter and commenters, or its followers (each user once she follows it, the user as "You")
+ *   POST /getparticipantusers, /getfollowusers: a discussionId's starter and commenters, or its followers (each user once she follows it, or among the participants once she followed it; the user as "You")
  *   POST /getVideos        the videos of the posted searchkey's keyword (all with none); /saveVideoAction counts a videoId's likes (one a user, her own marked) and views
  *   POST /getleaderboard, /getdashboard: a contestId's entries (data/getleaderboard.json and the memories posted to it), most liked
  *                          first; the dashboard ranks them and names the user's own entry
@@ -94,10 +94,10 @@
  *   POST /addcomment       adds a posted comment of a discussionId (its docUrls as its urls) first to the comments of data/getcomment.json, which
  *                          /getcomment lists by recordId (postType 1 with a commentId: a reply, listed by its recordId); /getdiscussionlist and /getgroupsdatalist (by groupId)
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
- *                          /getdiscussiondetails answers one by discussionId with its comments; /followdiscussion
- *                          follows (status 1) or unfollows one for the user (counted among its followers); /mydiscussionlist lists those the user commented
+ *                          /getdiscussiondetails answers one by discussionId with its comments, counting a view of it; /followdiscussion
+ *                          follows (status 1) or unfollows one for the user (counted among its followers, and her first follow among its participants); /mydiscussionlist lists those the user commented
  *                          on (postType 1, quoting her own comments there) or follows (postType 0); each tells whether the user follows it
- *                          (isMyFollow) and took part in it (isMyparticipant: she started or commented on it)
+ *                          (isMyFollow) and took part in it (isMyparticipant: she started, commented on or followed it)
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise (the signed-in user's blogs) under status DRAFT when the action says draft, else MODERATION
  *   GET  /blogs/ID          the page of a blog (its title and text)
@@ -648,7 +648,7 @@ public class StubServer {
                     urls.add(Map.of("source", url, "type", url.substring(url.lastIndexOf('.') + 1), "width", ((Map<?, ?>) doc).get("width"), "height", ((Map<?, ?>) doc).get("height")));
                 }
                 comment.put("urls", urls);
-                boolean commentedBefore = commentedByAsker(request);
+                boolean commentedBefore = commentedByAsker(request) || actions().getOrDefault("participate_discussion", java.util.Set.of()).contains(text(request, "discussionId"));
                 seeded("getcomment", "result").add(0, comment);
                 Map<String, Object> repliedTo = "1".equals(text(request, "postType")) ? find(seeded("getcomment", "result"), "commentId", text(request, "commentId")) : null;
                 if (repliedTo != null) {
@@ -677,6 +677,11 @@ public class StubServer {
                 int follows = Integer.parseInt(text(followed, "followCount").isEmpty() ? "0" : text(followed, "followCount"));
                 boolean follow = "1".equals(text(request, "status"));
                 followed.put("followCount", follows + (follow == actions().getOrDefault("follow_discussion", java.util.Set.of()).contains(text(followed, "discussionId")) ? 0 : follow ? 1 : -1));
+                if (follow && Integer.valueOf(0).equals(followedBy(followed).get("isMyparticipant"))) {
+                    // her first follow counts her among its participants, as the app counts her; an unfollow keeps her there
+                    raise(followed, "participantCount", 1);
+                    act("participate_discussion", text(followed, "discussionId"), true);
+                }
                 act("follow_discussion", text(followed, "discussionId"), follow);
                 return "{\"msg\":\"1\"}";
             case "/getdiscussionlist":
@@ -699,6 +704,7 @@ public class StubServer {
                 if (opened == null) {
                     return "{\"msg\":\"0\"}";
                 }
+                raise(opened, "viewCount", 1);
                 Map<String, Object> detail = followedBy(opened);
                 detail.put("postDateTime", opened.get("createdDate"));
                 detail.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(opened, "discussionId")), root))).get("result"));
@@ -818,7 +824,7 @@ public class StubServer {
                 return groups;
             case "/getparticipantusers":
             case "/getfollowusers":
-                // a discussion's participants (its starter and those who commented on it) or followers, the user among them once she did that
+                // a discussion's participants (its starter, those who commented on it and those who followed it once) or followers, the user among them once she did that
                 Map<String, Object> onDiscussion = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
                 List<Map<?, ?>> doers = new ArrayList<>();
                 if (onDiscussion != null && path.equals("/getparticipantusers")) {
@@ -829,10 +835,10 @@ public class StubServer {
                     }
                 } else if (onDiscussion != null) {
                     doers.addAll((List<Map<?, ?>>) onDiscussion.getOrDefault("followers", List.of()));
-                    for (Map<String, String> member : users.values()) {
-                        doers.add(actions.getOrDefault(member.get("auth"), Map.of()).getOrDefault("follow_discussion", java.util.Set.of()).contains(text(onDiscussion, "discussionId"))
-                                ? Map.of("UserId", communityUsers.getOrDefault(member.get("auth"), ""), "userName", member.get("auth").equals(signedInAuth) ? "You" : member.get("firstname"), "userProfileDesc", "") : Map.of());
-                    }
+                }
+                for (Map<String, String> member : onDiscussion != null ? users.values() : List.<Map<String, String>>of()) {
+                    doers.add(actions.getOrDefault(member.get("auth"), Map.of()).getOrDefault(path.equals("/getfollowusers") ? "follow_discussion" : "participate_discussion", java.util.Set.of()).contains(text(onDiscussion, "discussionId"))
+                            ? Map.of("UserId", communityUsers.getOrDefault(member.get("auth"), ""), "userName", member.get("auth").equals(signedInAuth) ? "You" : member.get("firstname"), "userProfileDesc", "") : Map.of());
                 }
                 Map<String, Object> doneBy = new LinkedHashMap<>();
                 for (Map<?, ?> doer : doers) {
@@ -2876,11 +2882,12 @@ public class StubServer {
         return String.valueOf(Integer.parseInt(text(group, "memberCount")) + doersOf("join_group", text(group, "groupId")).size());
     }
 
-    /** A copy of a discussion, followed (isMyFollow) when the signed-in user follows it, and taken part in (isMyparticipant) when she started it or commented on it. */
+    /** A copy of a discussion, followed (isMyFollow) when the signed-in user follows it, and taken part in (isMyparticipant) when she started it, commented on it or followed it once. */
     private Map<String, Object> followedBy(Map<String, Object> discussion) throws IOException {
         Map<String, Object> shown = new LinkedHashMap<>(discussion);
         shown.put("isMyFollow", actions().getOrDefault("follow_discussion", java.util.Set.of()).contains(text(discussion, "discussionId")) ? 1 : 0);
-        shown.put("isMyparticipant", communityUser().equals(text(discussion, "userId")) || commentedByAsker(discussion) ? 1 : 0);
+        shown.put("isMyparticipant", communityUser().equals(text(discussion, "userId")) || commentedByAsker(discussion)
+                || actions().getOrDefault("participate_discussion", java.util.Set.of()).contains(text(discussion, "discussionId")) ? 1 : 0);
         return shown;
     }
 

@@ -84,13 +84,14 @@ public class ActivityDiscussionDetailTest {
 
     @Test
     public void aSecondMembersCommentKeepsTheFirstMembersNameAndCountsBothAsParticipants() throws Exception {
+        int participants = new org.json.JSONObject(call("/getdiscussiondetails", "{\"discussionId\":\"302\"}")).getJSONObject("result").getInt("participantCount");
         member("Hala");
         call("/addcomment", "{\"discussionId\":\"302\",\"postType\":\"0\",\"comment\":\"Carrots first.\",\"userName\":\"Hala\"}");
         member("Dana");
         call("/addcomment", "{\"discussionId\":\"302\",\"postType\":\"0\",\"comment\":\"Pears for us.\",\"userName\":\"Dana\"}");
         Activity detail = open(c -> IntentUtils.startDiscussionDetail(c, "302", "Food", false, 0, ""));
         RecyclerView list = detail.findViewById(R.id.recycler_view_detail);
-        await(() -> shows(detail, "3 Participants") && binds(list, 1, "Pears for us.") && binds(list, 2, "Hala"));
+        await(() -> shows(detail, (participants + 2) + " Participants") && binds(list, 1, "Pears for us.") && binds(list, 2, "Hala"));
     }
 
     @Test

@@ -52,12 +52,12 @@ public class DiscussionRowStatesTest {
         RecyclerView list = screen.getSupportFragmentManager().getFragments().stream().filter(each -> each instanceof CommunityDiscussionFragment)
                 .findFirst().get().requireView().findViewById(R.id.recycler_view_10);
         await(() -> row(list, "First foods at six months") != null);
-        for (String[] discussion : new String[][] {{"Bedtime routines that work", "Following"}, {"First foods at six months", "Follow"}}) {
+        for (String[] discussion : new String[][] {{"Bedtime routines that work", "Participated", "Following"}, {"First foods at six months", "Participate", "Follow"}}) {
             View row = row(list, discussion[0]);
             assertEquals(1, words(row, "Participate", "Participated"));
-            assertEquals(1, words(row.findViewById(R.id.ll_participate), "Participate"));
+            assertEquals(1, words(row.findViewById(R.id.ll_participate), discussion[1]));
             assertEquals(1, words(row, "Follow", "Following"));
-            assertEquals(1, words(row.findViewById(R.id.ll_follow), discussion[1]));
+            assertEquals(1, words(row.findViewById(R.id.ll_follow), discussion[2]));
         }
     }
 
@@ -78,6 +78,34 @@ public class DiscussionRowStatesTest {
         Activity again = open(c -> IntentUtils.startDiscussionDetail(c, "302", "Food", false, 0, ""));
         RecyclerView listed = again.findViewById(R.id.recycler_view_detail);
         await(() -> binds(listed, 0, "2 Participants") && !binds(listed, 0, "Participating"));
+    }
+
+    @Test
+    public void aMemberWhoOnlyFollowedReadsThatSheTookPartAlsoWhenThePageOpensAgain() throws Exception {
+        signIn();
+        member("Reem");
+        Activity detail = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
+        RecyclerView list = detail.findViewById(R.id.recycler_view_detail);
+        await(() -> binds(list, 0, "Participants") && !binds(list, 0, "Participating"));
+        detail.findViewById(R.id.follow_layout).performClick();
+        await(() -> binds(list, 0, "Participating"));
+        String participants = ((TextView) bound(list, 0).findViewById(R.id.participants_count)).getText().toString();
+
+        Activity again = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
+        RecyclerView listed = again.findViewById(R.id.recycler_view_detail);
+        await(() -> binds(listed, 0, "Participating") && binds(listed, 0, participants));
+    }
+
+    @Test
+    public void eachTimeADiscussionsPageOpensItCountsAViewThatTheNextLoadKeeps() throws Exception {
+        Activity detail = open(c -> IntentUtils.startDiscussionDetail(c, "302", "Food", false, 0, ""));
+        RecyclerView list = detail.findViewById(R.id.recycler_view_detail);
+        await(() -> binds(list, 0, "Views"));
+        int views = Integer.parseInt(((TextView) bound(list, 0).findViewById(R.id.views_count)).getText().toString().split(" ")[0]);
+
+        Activity again = open(c -> IntentUtils.startDiscussionDetail(c, "302", "Food", false, 0, ""));
+        RecyclerView listed = again.findViewById(R.id.recycler_view_detail);
+        await(() -> binds(listed, 0, (views + 1) + " Views"));
     }
 
     /** The list's row of the discussion of that title, as its adapter binds it. */
