@@ -225,6 +225,31 @@ class LivestreamSdkTest {
     }
 
     @Test
+    fun theProductSheetInAShortStoryBlockShowsItsAddToCartWhole() {
+        val page = Robolectric.buildActivity(FWContainerActivity::class.java, FWContainerActivity.createIntent(context, null)).setup().get()
+        val root = page.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ReactRootView
+        val block = listOf("firstyear", "bathtime").map {
+            root.mountNativeView("ValsaRaView", WritableNativeMap().apply { putString("source", "playlist"); putString("channel", "kidsshop"); putString("playlist", it) })
+        }.first()!!
+        val clicks = mutableListOf<String>()
+        TorbeDex.getShopping().setOnCtaButtonClicked { productId, unitId, _ -> clicks.add("$productId/$unitId") }
+        for (text in listOf("Shop 2 products", "Gentle Baby Wash, 400 ml\nAED32.00")) {
+            waitFor { viewWithText(block, text) != null }
+            viewWithText(block, text)!!.performClick()
+        }
+        waitFor { viewWithText(block, "A mild, tear-free wash for bath time.") != null }
+        val sheet = generateSequence(viewWithText(block, "A mild, tear-free wash for bath time.")) { it.parent as? View }
+            .first { it.id == com.zendevia.shopping.R.id.bottom_sheet_layout }
+        val cta = sheet.requireViewById<View>(com.zendevia.shopping.R.id.btn_cta)
+        val shown = android.graphics.Rect()
+        waitFor { cta.getGlobalVisibleRect(shown) && shown.height() == cta.height }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the test clock starts near 0; the button takes one click a half second
+        cta.requireViewById<View>(com.zendevia.shopping.R.id.button).performClick()
+        assertEquals(listOf("P1003/P1003-1"), clicks)
+        TorbeDex.getShopping().setOnCtaButtonClicked(null)
+    }
+
+    @Test
     fun closingTheAppsReactScreenDropsEachOfItsStoryBlocks() {
         val screen = Robolectric.buildActivity(NotificationCenterActivityReact::class.java).setup()
         fun rootIn(view: View): ReactRootView? = view as? ReactRootView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { rootIn(group.getChildAt(it)) } }
