@@ -47,6 +47,9 @@ public class CommunityQuestionDetailActivityTest {
         View list = screen.findViewById(R.id.rv_question_detail);
         assertEquals(list.getWidth() - 2 * (int) (3 * screen.getResources().getDisplayMetrics().density), question.getWidth());
         assertEquals(question.getWidth(), screen.findViewById(R.id.answer_root).getWidth());
+        // the expert's answer reads her title once, and her details under it
+        assertEquals("Paediatrician|Al Noor Clinic, Dubai", ((TextView) screen.findViewById(R.id.answer_root).findViewById(R.id.answer_designation)).getText() + "|"
+                + ((TextView) screen.findViewById(R.id.answer_root).findViewById(R.id.answer_user_title)).getText());
         // the related article's row (after the header and two answers) shows its heading, title and views, and no blank line
         RecyclerView.Adapter adapter = ((RecyclerView) list).getAdapter();
         await(() -> binds((RecyclerView) list, 3, "Sleep routines for the first year"));

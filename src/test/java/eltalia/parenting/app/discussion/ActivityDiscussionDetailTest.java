@@ -6,13 +6,17 @@ import static eltalia.parenting.app.community.CommunityScreens.member;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.pickPhoto;
 import static eltalia.parenting.app.community.CommunityScreens.binds;
+import static eltalia.parenting.app.community.CommunityScreens.bound;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
 import static eltalia.parenting.app.community.CommunityScreens.signUp;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +60,10 @@ public class ActivityDiscussionDetailTest {
         Activity screen = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
         RecyclerView list = screen.findViewById(R.id.recycler_view_detail);
         await(() -> binds(list, 0, "Bedtime routines that work") && binds(list, 1, "Bath, book, then lights out at seven."));
+        // the comment reads its time once and its member's description, in the row of its avatar
+        View comment = bound(list, 1);
+        assertEquals("2 days ago|First-time mum", ((TextView) comment.findViewById(R.id.comment_time)).getText() + "|" + ((TextView) comment.findViewById(R.id.comment_date)).getText());
+        assertEquals(comment.findViewById(R.id.comment_avatar).getParent(), comment.findViewById(R.id.comment_author).getParent().getParent());
     }
 
     @Test

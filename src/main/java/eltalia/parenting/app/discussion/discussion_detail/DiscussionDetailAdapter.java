@@ -709,7 +709,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
 
                 ((CommentViewHolder) f).nameView.setText(((DiscussionComment) items.get(position)).getUserName());
                 ((CommentViewHolder) f).timeView.setText(((DiscussionComment) items.get(position)).getCommentDateTime());
-                ((CommentViewHolder) f).dateView.setText(((DiscussionComment) items.get(position)).getCommentDateTime());
+                ((CommentViewHolder) f).dateView.setText(((DiscussionComment) items.get(position)).getUserDesc());
                 Logger.getInstance().logDebug(logTag, "date time set");
                 if (((DiscussionComment) items.get(position)).getUserType() == MyProfileDetailPage.UserType.EXPERT) {
                     ((CommentViewHolder) f).actionLabel.setVisibility(View.VISIBLE);
