@@ -2,6 +2,7 @@ package ae.eltalia.shopping.parenting.activity;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import app.common.ActivityLauncherUtils;
 import app.common.CartPrefs;
 import app.googlelogin.LoginController;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
+
+import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.ClassRule;
@@ -41,11 +44,16 @@ public class Activity_GiftCertificateTest {
 
         RecyclerView gifts = activity.findViewById(R.id.rv_gift_list);
         await(() -> gifts.getAdapter() != null && gifts.getAdapter().getItemCount() == 2);
+        // the two values stand side by side on the screen, and the second one is chosen
+        await(() -> gifts.getChildCount() == 2 && gifts.getChildAt(1).getRight() <= gifts.getWidth());
+        gifts.getChildAt(1).findViewById(R.id.icon_currency).performClick();
         ((EditText) activity.findViewById(R.id.edt_recipient_name)).setText("Lina");
         ((EditText) activity.findViewById(R.id.edt_recipient_email)).setText("lina@example.ae");
         ((EditText) activity.findViewById(R.id.edt_gift_message)).setText("For the little one");
         ((EditText) activity.findViewById(R.id.edt_sender_name)).setText("Sara");
         activity.findViewById(R.id.btn_book_now).performClick();
         await(() -> "1".equals(new CartPrefs(activity).getCartProductCount()));
+        String cart = new String(new URL(System.getProperty("app.server.url") + "/cart/view").openStream().readAllBytes());
+        assertTrue(cart, cart.contains("Gift Certificate 250") && !cart.contains("Gift Certificate 100"));
     }
 }
