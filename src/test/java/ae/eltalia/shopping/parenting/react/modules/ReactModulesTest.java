@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.webkit.WebView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -212,6 +215,13 @@ public class ReactModulesTest {
         WebView page = chart.findViewById(R.id.webView_sizechart);
         StubServerRule.await(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/product/P1001/sizechart"));
+        // the unit tabs read their words and a tap moves the highlight; the chosen size reads once, its picker showing no copy
+        TextView centimetres = chart.findViewById(R.id.centimetre_tab);
+        assertEquals("Centimetres", centimetres.getText().toString());
+        centimetres.performClick();
+        assertEquals(chart.getColor(R.color.light_orange), ((ColorDrawable) centimetres.getBackground()).getColor());
+        assertEquals("1", ((TextView) chart.findViewById(R.id.selected_size_text)).getText().toString());
+        assertFalse(((Spinner) chart.findViewById(R.id.size_spinner)).getSelectedView().getGlobalVisibleRect(new Rect()));
         // Size Help opens on the infants' tips: that tab drawn chosen, the age group's tabs and dots hidden
         ((TabLayout) chart.findViewById(R.id.tabLayout)).getTabAt(1).select();
         StubServerRule.await(() -> chart.findViewById(R.id.infant_tab_holder) != null && chart.findViewById(R.id.infant_tab_holder).isShown());
