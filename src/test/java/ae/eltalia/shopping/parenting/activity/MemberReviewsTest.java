@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -87,7 +89,13 @@ public class MemberReviewsTest {
         for (int error : new int[] {R.id.idtxterrorrating, R.id.idtxterrorname, R.id.idtxterrordescription, R.id.idtxterrortitle}) {
             assertTrue(row.findViewById(error).isShown() && ((TextView) row.findViewById(error)).length() > 0);
         }
-        ((RatingBar) row.findViewById(R.id.user_rating)).setRating(4);
+        // a finger drags across the stars to four fifths of the bar: the stars it shows are the stars posted
+        RatingBar stars = row.findViewById(R.id.user_rating);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            stars.dispatchTouchEvent(MotionEvent.obtain(down, down, action, stars.getWidth() * (action == MotionEvent.ACTION_DOWN ? 0.5f : 0.8f), stars.getHeight() / 2f, 0));
+        }
+        float shown = stars.getRating();
         TextView thanks = (TextView) ((ViewGroup) row.findViewById(R.id.editfooter)).getChildAt(0);
         assertTrue(thanks.isShown() && thanks.length() > 0);
         ((EditText) row.findViewById(R.id.IdETTitle)).setText("Easy to pull up");
@@ -98,6 +106,9 @@ public class MemberReviewsTest {
         TabLayout tabs = AccountPagesTest.open("reviewnotification").findViewById(R.id.tabs);
         await(() -> "Posted (1)".equals(String.valueOf(tabs.getTabAt(1).getText())));
         await(() -> "Pending (0)".equals(String.valueOf(tabs.getTabAt(0).getText())));
+        Matcher posted = Pattern.compile("\"rating\":(\\d+)").matcher(get("/user_review?ProductID=P1004"));
+        assertTrue(posted.find());
+        assertEquals(shown, Float.parseFloat(posted.group(1)), 0f);
     }
 
     @Test
