@@ -64,7 +64,7 @@ public abstract class LayoutRes {
     public static final int activityMilestoneFrameListing = R.layout.activity_milestone_frame_listing;
     public static final int activityMyBlog = R.layout.activity_my_blog;
     public static final int activityMyBumpieFrameListing = R.layout.activity_my_bumpie_frame_listing;
-    public static final int activityPdfViewer = R.layout.activity_pdf_viewer;
+    public static final int activityPdfViewer = R.layout.activity_pdf_viewer_2;
     public static final int activityShowSimilarQuestion = R.layout.activity_show_similar_question;
     public static final int activityTeethAddUpdateDetail = R.layout.activity_teeth_add_update_detail;
     public static final int activityVaccinationAddReminder = R.layout.activity_vaccination_add_reminder;

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import android.text.TextPaint;
-import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -717,14 +716,12 @@ public class PageTitleManager implements ListingPageTitleHelper.TitleCallback {
     }
 
     /**
-     * Shows a listing's title in the screen's toolbar, cut with an ellipsis to the width of the
-     * toolbar title (half the screen before it is laid out), with the number of products found
-     * under it; a count of 0 leaves the subtitle as it was.
+     * Shows a listing's title in the screen's toolbar, whose title view cuts it with an ellipsis
+     * where the bar ends, with the number of products found under it; a count of 0 leaves the
+     * subtitle as it was.
      */
     public static void setTitle(Activity activity, String title, int total, TextPaint paint, BaseActivity screen) {
-        float width = screen.toolbarTitle != null && screen.toolbarTitle.getWidth() > 0
-                ? screen.toolbarTitle.getWidth() : activity.getResources().getDisplayMetrics().widthPixels / 2f;
-        screen.setToolbarTitle(TextUtils.ellipsize(title, paint, width, TextUtils.TruncateAt.END).toString());
+        screen.setToolbarTitle(title);
         if (total > 0) {
             screen.setToolbarSubtitle(total + " " + activity.getString(total == 1 ? R.string.label_result : R.string.label_results));
         }

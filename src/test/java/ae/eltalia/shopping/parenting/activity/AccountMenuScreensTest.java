@@ -101,6 +101,7 @@ public class AccountMenuScreensTest {
     public void friendsAreInvitedOnlyByValidAddressesAndListed() throws Exception {
         signUp("huda@example.com");
         Activity invites = open("{\"pagetype\":\"invitesandcredits\"}");
+        assertEquals("Invites and credits", ((TextView) invites.findViewById(R.id.toolbar_title)).getText().toString());
         LinearLayout rows = invites.findViewById(R.id.llContainerInvites);
         await(() -> rows.getChildCount() == 1);
         TextView emails = invites.findViewById(R.id.etInvitationEmail);

@@ -71,6 +71,15 @@ public class OrderFlowTest {
         Activity invoice = Robolectric.buildActivity(ActivityPdfViewerShopping.class, shadowOf(details).getNextStartedActivity()).setup().get();
         WebView shown = invoice.findViewById(R.id.pdfWebView);
         assertEquals("<h1>Invoice PO1001</h1>", shadowOf(shown).getLastLoadDataWithBaseURL().data);
+        // The bar is at the top and the invoice's frame fills the screen under it (a web view here measures nothing).
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View bar = invoice.findViewById(R.id.parenting_toolbar);
+        View content = invoice.findViewById(android.R.id.content);
+        int[] barAt = new int[2], contentAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        content.getLocationInWindow(contentAt);
+        assertEquals(contentAt[1], barAt[1]);
+        assertEquals(content.getHeight(), bar.getHeight() + ((View) shown.getParent()).getHeight());
     }
 
     @Test

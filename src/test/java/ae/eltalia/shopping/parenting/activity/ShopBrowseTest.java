@@ -375,6 +375,22 @@ public class ShopBrowseTest {
         await(() -> shows(listing, "Learning Toys") && shows(listing, "5 Results"));
     }
 
+    @Test
+    public void aBrandListingsNameThatFitsTheBarShowsWhole() throws Exception {
+        home();
+        await(() -> PageTitleManager.pageTitleConfig != null);
+        PageTypeModel brand = new PageTypeModel();
+        brand.setPageTypeValue("searchresult");
+        brand.setMasterBrandID("12");
+        brand.setSale("1");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), brand, "", "");
+        ProductMainActivity listing = next(ProductMainActivity.class);
+        await(() -> shows(listing, "Little Harvest Baby Care  offers") && shows(listing, "1 Result"));
+        TextView title = listing.findViewById(R.id.toolbar_title);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, title.getLayout().getEllipsisCount(0));
+    }
+
     /** Opens the diapers listing in list view and taps its first product's add to cart. */
     private void addFirstListedToCart() throws Exception {
         PageTypeModel category = new PageTypeModel();
