@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,10 +91,15 @@ public class FaceADayTest {
 
     /** The faces that the slideshow of December 2026 pages, the data's three and the mother's own. */
     private static int facesOfTheMonth() throws Exception {
-        ActivityDraveRenSlideshow screen = open(ActivityDraveRenSlideshow.class, caller -> IntentUtils.startDraveRenSlideshow(caller, "December", "2026", "Noor", "12", "101"));
-        ViewPager pager = screen.findViewById(R.id.slidepager);
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        IntentUtils.startDraveRenSlideshow(caller, "December", "2026", "Noor", "12", "101");
+        ActivityController<ActivityDraveRenSlideshow> screen = Robolectric.buildActivity(ActivityDraveRenSlideshow.class, shadowOf(caller).getNextStartedActivity()).setup();
+        ViewPager pager = screen.get().findViewById(R.id.slidepager);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        return pager.getAdapter().getCount();
+        int faces = pager.getAdapter().getCount();
+        // she leaves it: its pager reads the slides that the app keeps for the one slideshow shown
+        screen.pause().stop().destroy();
+        return faces;
     }
 
     @Test
@@ -113,6 +119,8 @@ public class FaceADayTest {
         }
         assertEquals(1, pager.getCurrentItem());
         assertTrue(((SeekBar) screen.findViewById(R.id.seekbar)).getProgress() >= 7000);
+        // leaving the screen stops its timer, whose ticks would otherwise page this pager in the class's next tests
+        screen.onStop();
     }
 
     @Test
