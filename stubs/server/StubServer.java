@@ -648,7 +648,8 @@ public class StubServer {
                     urls.add(Map.of("source", url, "type", url.substring(url.lastIndexOf('.') + 1), "width", ((Map<?, ?>) doc).get("width"), "height", ((Map<?, ?>) doc).get("height")));
                 }
                 comment.put("urls", urls);
-                boolean commentedBefore = commentedByAsker(request) || actions().getOrDefault("participate_discussion", java.util.Set.of()).contains(text(request, "discussionId"));
+                Map<String, Object> commentedOn = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
+                boolean tookPartBefore = commentedOn != null && Integer.valueOf(1).equals(followedBy(commentedOn).get("isMyparticipant"));
                 seeded("getcomment", "result").add(0, comment);
                 Map<String, Object> repliedTo = "1".equals(text(request, "postType")) ? find(seeded("getcomment", "result"), "commentId", text(request, "commentId")) : null;
                 if (repliedTo != null) {
@@ -657,7 +658,7 @@ public class StubServer {
                 }
                 Map<String, Object> discussed = repliedTo == null ? find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId")) : null;
                 if (discussed != null) {
-                    raise(discussed, "participantCount", commentedBefore || communityUser().equals(text(discussed, "userId")) ? 0 : 1);
+                    raise(discussed, "participantCount", tookPartBefore ? 0 : 1);
                     raise(discussed, "commentCount", 1);
                 }
                 return "{\"msg\":\"1\",\"commentId\":" + Json.quote((String) comment.get("commentId")) + "}";
@@ -836,9 +837,12 @@ public class StubServer {
                 } else if (onDiscussion != null) {
                     doers.addAll((List<Map<?, ?>>) onDiscussion.getOrDefault("followers", List.of()));
                 }
-                for (Map<String, String> member : onDiscussion != null ? users.values() : List.<Map<String, String>>of()) {
-                    doers.add(actions.getOrDefault(member.get("auth"), Map.of()).getOrDefault(path.equals("/getfollowusers") ? "follow_discussion" : "participate_discussion", java.util.Set.of()).contains(text(onDiscussion, "discussionId"))
-                            ? Map.of("UserId", communityUsers.getOrDefault(member.get("auth"), ""), "userName", member.get("auth").equals(signedInAuth) ? "You" : member.get("firstname"), "userProfileDesc", "") : Map.of());
+                if (onDiscussion != null) {
+                    String done = path.equals("/getfollowusers") ? "follow_discussion" : "participate_discussion";
+                    for (Map<String, String> member : users.values()) {
+                        doers.add(actions.getOrDefault(member.get("auth"), Map.of()).getOrDefault(done, java.util.Set.of()).contains(text(onDiscussion, "discussionId"))
+                                ? Map.of("UserId", communityUsers.getOrDefault(member.get("auth"), ""), "userName", member.get("auth").equals(signedInAuth) ? "You" : member.get("firstname"), "userProfileDesc", "") : Map.of());
+                    }
                 }
                 Map<String, Object> doneBy = new LinkedHashMap<>();
                 for (Map<?, ?> doer : doers) {
