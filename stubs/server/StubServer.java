@@ -344,10 +344,24 @@ public class StubServer {
         String port = args.length > 0 ? args[0] : System.getProperty("stub.port", System.getenv().getOrDefault("STUB_PORT", "8765"));
         StubServer stub = new StubServer(Path.of(args.length > 1 ? args[1] : "stubs/server/data"));
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(port)), 0);
+        while (true) {
+            try {
+                new LivestreamChannels(stub.dataDir).start(server.getAddress().getPort() + 1);
+                break;
+            } catch (java.net.BindException taken) {
+                // the livestream channels' port, the one after the HTTP one, is held (on a busy machine, by any
+                // connection's end): asked for a free port (0), the server takes another; a stop lets its port go once started
+                if (!port.equals("0")) {
+                    throw taken;
+                }
+                server.start();
+                server.stop(0);
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            }
+        }
         server.createContext("/", stub::handle);
         server.start();
         System.out.println("StubServer listening on http://127.0.0.1:" + server.getAddress().getPort());
-        new LivestreamChannels(stub.dataDir).start(server.getAddress().getPort() + 1);
     }
 
     /** A zip archive holding one file. */

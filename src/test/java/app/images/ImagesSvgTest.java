@@ -1,14 +1,13 @@
 package app.images;
 
+import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PictureDrawable;
-import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -57,10 +56,7 @@ public class ImagesSvgTest {
                     }
                 });
 
-        for (int i = 0; i < 250 && loaded == null && !failed; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> loaded != null || failed);
 
         assertTrue("load failed", !failed);
         assertNotNull(loaded);

@@ -105,7 +105,7 @@ class LivestreamSdkTest {
         val latch = CountDownLatch(2)
         TorbeDex.init(config(clientId = " ", checksumRequired = false), {}, { errors.add(it); latch.countDown() })
         TorbeDex.init(config(checksumRequired = true), {}, { errors.add(it); latch.countDown() })
-        assertTrue(latch.await(10, TimeUnit.SECONDS))
+        assertTrue(latch.await(20, TimeUnit.SECONDS))
         assertEquals(FireworkInitError.InvalidClientId, errors[0])
         assertTrue(errors[1] is FireworkInitError.ChecksumVerificationFailed)
         val again = mutableListOf<FireworkInitError>()
@@ -785,11 +785,11 @@ class LivestreamSdkTest {
     }
 
     /**
-     * Runs the app until [condition] holds; with [clockStepMs], the app's clock goes on that much
-     * each turn, so that videos play.
+     * Runs the app until [condition] holds, at most 20 s as the other tests wait on the stub server;
+     * with [clockStepMs], the app's clock goes on that much each turn, so that videos play.
      */
     private fun waitFor(clockStepMs: Long = 0, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(clockStepMs))
