@@ -112,8 +112,9 @@
  *                          comes back on an undo (status "0")
  *   POST /savebreastfeedingactivity, /getbreastfeedingsummary, /deletebreastfeedsummary: the
  *                          feeding tracker's feeds: a breast feed is started (feedFlag 1), paused
- *                          (3), resumed (4) and stopped (2), its duration the time it ran; a pump
- *                          entry is saved whole (2, its quantity in totalFeed); the summary lists
+ *                          (3), resumed (4) and stopped (2), its duration the one that the app's
+ *                          timer showed (posted with the stop, in ms); a pump entry is saved
+ *                          whole (2, its quantity in totalFeed); the summary lists
  *                          them by day, newest first, of the posted feedType or of all
  *   POST /insertteethdata  keeps the posted toothDate of a toothId; /getchildteetheruptiondetail answers the
  *                          child's teeth with those eruption dates
@@ -279,7 +280,6 @@ public class StubServer {
     private final List<String> deletedKicks = new ArrayList<>();
     private final List<Map<String, String>> feeds = new ArrayList<>();
     private LocalDateTime feedStart, feedPaused;
-    private long feedPausedSeconds;
     private int feedCount;
     private int questionCount;
     private int commentCount;
@@ -2591,17 +2591,15 @@ public class StubServer {
         if ("1".equals(flag)) {
             feedStart = now;
             feedPaused = null;
-            feedPausedSeconds = 0;
         } else if ("3".equals(flag)) {
             feedPaused = now;
         } else if ("4".equals(flag) && feedPaused != null) {
-            feedPausedSeconds += ChronoUnit.SECONDS.between(feedPaused, now);
             feedPaused = null;
         } else if ("2".equals(flag)) {
             if (!pump && feedStart == null) {
                 throw new IllegalArgumentException("no feed started");
             }
-            long seconds = pump ? 0 : ChronoUnit.SECONDS.between(feedStart, feedPaused != null ? feedPaused : now) - feedPausedSeconds;
+            long seconds = pump ? 0 : Long.parseLong(text(request, "duration")) / 1000;
             Map<String, String> done = new LinkedHashMap<>();
             done.put("feedId", String.valueOf(++feedCount));
             done.put("feedDate", (pump ? now : feedStart).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));

@@ -67,13 +67,12 @@ public class BreastFeedingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("02:00", clock.getText().toString());
 
-        Thread.sleep(1100);
         landing.findViewById(ViewIds.stopButton).performClick();
         await(() -> header.getText().toString().startsWith(app.getString(StringRes.lastFedAt)));
         RecyclerView history = landing.findViewById(ViewIds.feedingHistoryRecycler);
         await(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 0);
         String shown = TrackerSession.shown(history);
-        assertTrue(shown, shown.contains("|" + app.getString(StringRes.lb_n) + " : 00:0"));
+        assertTrue(shown, shown.contains("|" + app.getString(StringRes.lb_n) + " : 02:00"));
         assertTrue(history.isShown() && !landing.findViewById(ViewIds.emptyMessageText).isShown());
     }
 
@@ -82,7 +81,8 @@ public class BreastFeedingTest {
         Application app = RuntimeEnvironment.getApplication();
         BreastFeedingLandingActivity landing = startedFeed(ViewIds.rightBreastLayout);
         TextView header = landing.findViewById(ViewIds.feedingHeaderText);
-        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals("00:07", ((TextView) landing.findViewById(ViewIds.timerText)).getText().toString());
 
         // The notification's STOP button, as Android hands its PendingIntent to the receiver it names.
         new CustomBreastFeedingBR().onReceive(app, new Intent(app, CustomBreastFeedingBR.class)
@@ -91,6 +91,6 @@ public class BreastFeedingTest {
         RecyclerView history = landing.findViewById(ViewIds.feedingHistoryRecycler);
         await(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 0);
         String shown = TrackerSession.shown(history);
-        assertTrue(shown, shown.contains("|" + app.getString(StringRes.rb_n) + " : 00:0"));
+        assertTrue(shown, shown.contains("|" + app.getString(StringRes.rb_n) + " : 00:07"));
     }
 }
