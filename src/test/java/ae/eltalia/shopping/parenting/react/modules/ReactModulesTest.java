@@ -10,7 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -221,7 +226,18 @@ public class ReactModulesTest {
         centimetres.performClick();
         assertEquals(chart.getColor(R.color.light_orange), ((ColorDrawable) centimetres.getBackground()).getColor());
         assertEquals("1", ((TextView) chart.findViewById(R.id.selected_size_text)).getText().toString());
-        assertFalse(((Spinner) chart.findViewById(R.id.size_spinner)).getSelectedView().getGlobalVisibleRect(new Rect()));
+        Spinner sizes = chart.findViewById(R.id.size_spinner);
+        assertFalse(sizes.getSelectedView().getGlobalVisibleRect(new Rect()));
+        // a finger's tap on the size's words opens the size list
+        View words = chart.findViewById(R.id.selected_size_text), root = chart.getWindow().getDecorView();
+        int[] at = new int[2];
+        words.getLocationInWindow(at);
+        float x = at[0] + words.getWidth() / 2f, y = at[1] + words.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(list != null && list.isShowing() && "1".equals(((ListView) list.getContentView()).getAdapter().getItem(0)));
         // Size Help opens on the infants' tips: that tab drawn chosen, the age group's tabs and dots hidden
         ((TabLayout) chart.findViewById(R.id.tabLayout)).getTabAt(1).select();
         StubServerRule.await(() -> chart.findViewById(R.id.infant_tab_holder) != null && chart.findViewById(R.id.infant_tab_holder).isShown());
