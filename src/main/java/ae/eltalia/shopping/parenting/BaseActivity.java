@@ -162,7 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         toolbarTitle = pageTitle;
         if (actionBar != null && pageTitle != null) {
             // The toolbar's own text shows the screen's title: the bar's title (the app's label) is emptied, not
-            // hidden, so that a subtitle (the search listing's result count) still shows.
+            // hidden, so that a subtitle still shows.
             actionBar.setTitle("");
         }
         if (networkView == null) {
@@ -262,8 +262,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    /** A line under the title where the toolbar's layout has one (a listing's count), else the bar's own subtitle. */
     public void setToolbarSubtitle(String subtitle) {
-        if (getSupportActionBar() != null) {
+        TextView line = headerLayout != null ? headerLayout.findViewById(R.id.toolbar_subtitle) : null;
+        if (line != null) {
+            line.setText(subtitle);
+            line.setVisibility(View.VISIBLE);
+        } else if (getSupportActionBar() != null) {
             getSupportActionBar().setSubtitle(subtitle);
         }
     }

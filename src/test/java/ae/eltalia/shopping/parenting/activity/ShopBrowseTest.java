@@ -47,6 +47,7 @@ import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -389,6 +390,28 @@ public class ShopBrowseTest {
         TextView title = listing.findViewById(R.id.toolbar_title);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, title.getLayout().getEllipsisCount(0));
+    }
+
+    @Test
+    public void aListingsCountLiesUnderItsNameAndReadsWholeWhenTheNameIsCut() throws Exception {
+        home();
+        await(() -> PageTitleManager.pageTitleConfig != null);
+        PageTypeModel search = new PageTypeModel();
+        search.setPageTypeValue("search");
+        search.setSearchstring("overnight diapers size 3 60 pcs overnight diapers size 3");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), search, "", "");
+        SearchListingActivity listing = next(SearchListingActivity.class);
+        await(() -> shows(listing, "1 Result"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        listing.getWindow().getDecorView().findViewsWithText(found, "1 Result", View.FIND_VIEWS_WITH_TEXT);
+        TextView title = listing.findViewById(R.id.toolbar_title), count = (TextView) found.get(0);
+        int[] titleAt = new int[2], countAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        count.getLocationOnScreen(countAt);
+        assertTrue(title.getLayout().getEllipsisCount(0) > 0);
+        assertTrue(countAt[1] >= titleAt[1] + title.getHeight());
+        assertTrue(count.getWidth() >= count.getPaint().measureText("1 Result"));
     }
 
     /** Opens the diapers listing in list view and taps its first product's add to cart. */
