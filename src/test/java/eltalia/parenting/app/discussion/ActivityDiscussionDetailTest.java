@@ -64,6 +64,31 @@ public class ActivityDiscussionDetailTest {
         View comment = bound(list, 1);
         assertEquals("2 days ago|First-time mum", ((TextView) comment.findViewById(R.id.comment_time)).getText() + "|" + ((TextView) comment.findViewById(R.id.comment_date)).getText());
         assertEquals(comment.findViewById(R.id.comment_avatar).getParent(), comment.findViewById(R.id.comment_author).getParent().getParent());
+        // the row on the page shows only what the page fills (the count of all comments once, over the first), its counts under the comment
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("2 Comments|image|Lina|2 days ago|First-time mum|Bath, book, then lights out at seven.|4 Likes|1 Replies|Mark as helpful|Like|Reply|Share|Report|", shown(row));
+        int[] text = new int[2], count = new int[2];
+        row.findViewById(R.id.comment_text).getLocationInWindow(text);
+        row.findViewById(R.id.comments_count).getLocationInWindow(count);
+        org.junit.Assert.assertTrue(count[1] >= text[1] + row.findViewById(R.id.comment_text).getHeight());
+    }
+
+    /** The texts of the shown views, and "image" for each shown picture, in their order. */
+    private static String shown(View view) {
+        if (!view.isShown()) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + "|" : "";
+        }
+        if (view instanceof android.widget.ImageView) {
+            return ((android.widget.ImageView) view).getDrawable() != null ? "image|" : "";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts.append(shown(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     @Test
