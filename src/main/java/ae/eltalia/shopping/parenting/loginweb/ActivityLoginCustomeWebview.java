@@ -383,6 +383,7 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
     @Override
     public void onRefresh() {
         onToggle(false);
+        onRetry();
     }
 
     @Override

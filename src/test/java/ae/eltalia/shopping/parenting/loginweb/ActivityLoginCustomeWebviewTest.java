@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Sign in through the shop's web login page: the page's success report signs the user in. */
+/** Sign in through the shop's web login page, opened offline: it loads when the network comes back, and the page's success report signs the user in. */
 @RunWith(StartDriver.Host.class)
 public class ActivityLoginCustomeWebviewTest {
     @ClassRule
@@ -45,8 +45,15 @@ public class ActivityLoginCustomeWebviewTest {
         login.setPageTypeValue("login");
         ActivityLauncherUtils.launchPageType(menu, login, "", "");
         Intent intent = shadowOf(menu).getNextStartedActivity();
+        // opened offline: no page until the connection comes back and is broadcast
+        android.net.ConnectivityManager connectivity = menu.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo connection = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         ActivityController<ActivityLoginCustomeWebview> controller = Robolectric.buildActivity(ActivityLoginCustomeWebview.class, intent).setup();
         ActivityLoginCustomeWebview activity = controller.get();
+        assertEquals(null, findLoginView(activity));
+        shadowOf(connectivity).setActiveNetworkInfo(connection);
+        activity.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 
         LoginView[] view = new LoginView[1];
         await(() -> (view[0] = findLoginView(activity)) != null);
