@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.common.AndroidJsBridge;
@@ -80,6 +81,12 @@ public class OrderFlowTest {
         content.getLocationInWindow(contentAt);
         assertEquals(contentAt[1], barAt[1]);
         assertEquals(content.getHeight(), bar.getHeight() + ((View) shown.getParent()).getHeight());
+        // The bar's one control shows its word and a tap on it opens Home.
+        android.view.ViewGroup home = invoice.findViewById(R.id.header_layout);
+        assertEquals("Home", ((TextView) home.getChildAt(0)).getText().toString());
+        assertTrue(home.getWidth() > 0 && home.getHeight() > 0);
+        home.performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(invoice).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
