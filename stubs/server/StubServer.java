@@ -69,7 +69,7 @@
  *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
  *                          of the last period and cycle length, or from the conception date;
  *                          /getduedateuserdetails answers the last one saved
- *   POST /saveQuestion     adds a posted community question_title to the questions of data/getquestiondata.json,
+ *   POST /saveQuestion     adds a posted community question_title, asked by the signed-in user (her first name), to the questions of data/getquestiondata.json,
  *                          which /getquestiondata pages (/getMyQAdata those the community user asked) and /getMyQNADetails answers by question_id, and /getSearchData
  *                          searches: those whose title holds each word of searchKey;
  *                          /postAnswer adds an answer to one (/getMyAnswerData pages those the community user answered),
@@ -94,7 +94,8 @@
  *   POST /addcomment       adds a posted comment of a discussionId (its docUrls as its urls) first to the comments of data/getcomment.json, which
  *                          /getcomment lists by recordId (postType 1 with a commentId: a reply, listed by its recordId); /getdiscussionlist and /getgroupsdatalist (by groupId)
  *                          page the discussions of data/getdiscussionlist.json with their comment counts, and
- *                          /getdiscussiondetails answers one by discussionId with its comments, counting a view of it; /followdiscussion
+ *                          /getdiscussiondetails answers one by discussionId with its comments, counting a view of it (not when it follows the user's
+ *                          comment on it, posted since she fetched it last: its page asks again as Add comment returns); /followdiscussion
  *                          follows (status 1) or unfollows one for the user (counted among its followers, and her first follow among its participants); /mydiscussionlist lists those the user commented
  *                          on (postType 1, quoting her own comments there) or follows (postType 0); each tells whether the user follows it
  *                          (isMyFollow) and took part in it (isMyparticipant: she started, commented on or followed it)
@@ -104,7 +105,7 @@
  *   GET  /personaldetails, /childdetails: the community profile's pages; their Save buttons report the update
  *                          (/childdetails, the page of the user signed in last, lists her children; with childname, childgender (0 girl,
  *                          1 boy) and childdateofbirth it adds one to hers, with no growth record: /vaccinationSummary answers it with no growthdetails)
- *   POST /postBlogArticleComments adds a comment of an articleId (postType 1: a reply to its commentId), which
+ *   POST /postBlogArticleComments adds a comment of an articleId by the signed-in user (her first name; postType 1: a reply to its commentId), which
  *                          /getBlogArticleComments lists by articleId (postType 1: the replies to recordId)
  *   POST /bloggetlikeuser  the likers of the blog whose articleId is the posted recordId (data/bloggetlikeuser.json)
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
@@ -292,6 +293,8 @@ public class StubServer {
     private final Map<String, Map<String, java.util.Set<String>>> actions = new LinkedHashMap<>();
     /** The name of each user (by auth) as she last followed someone, as /saveUserFollowAction got it. */
     private final Map<String, String> followerNames = new LinkedHashMap<>();
+    /** The discussion whose details each user (by auth) fetched last; "reload ID" once she commented on it since, which makes its page ask again. */
+    private final Map<String, String> pageShown = new LinkedHashMap<>();
     /** The names that liked each answer (answer_id), by the community user who liked it, as /saveAnsAction got them. */
     private final Map<String, Map<String, String>> likers = new TreeMap<>();
     private final Map<String, String> teeth = new LinkedHashMap<>();
@@ -491,7 +494,7 @@ public class StubServer {
                 question.put("question_title", text(request, "question_title"));
                 question.put("posted_time", "Just now");
                 question.put("cid", communityUser());
-                question.put("username", "You");
+                question.put("username", signedInUser().getOrDefault("firstname", "You"));
                 question.put("answer_count", 0);
                 question.put("like_count", 0);
                 question.put("follow_count", 0);
@@ -651,6 +654,7 @@ public class StubServer {
                 Map<String, Object> commentedOn = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
                 boolean tookPartBefore = commentedOn != null && Integer.valueOf(1).equals(followedBy(commentedOn).get("isMyparticipant"));
                 seeded("getcomment", "result").add(0, comment);
+                pageShown.replace(signedInAuth, text(request, "discussionId"), "reload " + text(request, "discussionId"));
                 Map<String, Object> repliedTo = "1".equals(text(request, "postType")) ? find(seeded("getcomment", "result"), "commentId", text(request, "commentId")) : null;
                 if (repliedTo != null) {
                     comment.put("parentComment", Map.of("parentId", text(repliedTo, "commentId"), "parentText", text(repliedTo, "comment"), "parentUserId", text(repliedTo, "UserId"), "parentUserName", text(repliedTo, "userName")));
@@ -705,7 +709,8 @@ public class StubServer {
                 if (opened == null) {
                     return "{\"msg\":\"0\"}";
                 }
-                raise(opened, "viewCount", 1);
+                // a fetch right after her comment posted from its page (her last fetch) is the page's reload as Add comment returns: the same visit, no view
+                raise(opened, "viewCount", ("reload " + text(opened, "discussionId")).equals(pageShown.put(signedInAuth, text(opened, "discussionId"))) ? 0 : 1);
                 Map<String, Object> detail = followedBy(opened);
                 detail.put("postDateTime", opened.get("createdDate"));
                 detail.put("comment", ((Map<?, ?>) Json.parse(answer("/getcomment", Map.of("recordId", text(opened, "discussionId")), root))).get("result"));
@@ -735,7 +740,7 @@ public class StubServer {
                     return "{\"msg\":\"0\"}";
                 }
                 Map<String, Object> blogComment = new LinkedHashMap<>(Map.of("commentId", String.valueOf(5200 + ++commentCount), "articleId", text(request, "articleId"),
-                        "UserId", communityUser(), "comment", text(request, "comment"), "commentDateTime", "Just now", "userName", "You", "isMyComment", 1));
+                        "UserId", communityUser(), "comment", text(request, "comment"), "commentDateTime", "Just now", "userName", signedInUser().getOrDefault("firstname", "You"), "isMyComment", 1));
                 Map<String, Object> blogRepliedTo = "1".equals(text(request, "postType")) ? find(seeded("getBlogArticleComments", "result"), "commentId", text(request, "commentId")) : null;
                 if (blogRepliedTo != null) {
                     blogComment.put("parentComment", Map.of("parentId", text(blogRepliedTo, "commentId"), "parentText", text(blogRepliedTo, "comment"), "parentUserName", text(blogRepliedTo, "userName")));

@@ -2,10 +2,12 @@ package eltalia.parenting.app.community;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.binds;
+import static eltalia.parenting.app.community.CommunityScreens.bound;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.pickPhoto;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
+import static eltalia.parenting.app.community.CommunityScreens.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +74,7 @@ public class CommunityPostQueAnsActivityTest {
 
     @Test
     public void aSignedInParentPostsAQuestionAndTheScreenCloses() throws Exception {
-        signIn();
+        signUp("maha@example.com", "971-501234567", "rose-1", "Maha");
         CommunityPostQueAnsActivity screen = openAskQuestionSignedIn();
         ((EditText) screen.findViewById(R.id.et_answer)).setText("When do babies start teething?");
         screen.findViewById(R.id.rl_submit).performClick();
@@ -81,12 +83,17 @@ public class CommunityPostQueAnsActivityTest {
         // the similar questions screen that opens lists the articles on the question's words
         CommunityShowSimilarQuestion similar = Robolectric.buildActivity(CommunityShowSimilarQuestion.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         await(() -> shows(similar, "When babies start teething"));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // the next member on the phone reads the question as Maha's
+        signUp("noura@example.com", "971-507654321", "lily-2", "Noura");
         CommunityLandingActivity landing = open(c -> IntentUtils.openCommunityLanding(c, false, 0));
         await(() -> shows(landing, "Q&A"));
         ((TabLayout) landing.findViewById(R.id.tab_layout_community)).getTabAt(1).view.performClick();
         RecyclerView questions = landing.findViewById(R.id.rv_question_list);
         await(() -> binds(questions, 0, "When do babies start teething?"));
+        bound(questions, 0).findViewById(R.id.card_layout).performClick();
+        CommunityQuestionDetailActivity asked = Robolectric.buildActivity(CommunityQuestionDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        await(() -> shows(asked, "Maha"));
     }
 
     @Test

@@ -9,10 +9,13 @@ import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +26,7 @@ import analytics.IntentUtils;
 import app.config.AppConfig;
 import eltalia.commonlibrary.api.network.model.AppConfigurationModel;
 import eltalia.parenting.app.community.CommunityLandingActivity;
+import eltalia.parenting.app.discussion.comment.CommAddPostCommentActivity;
 import eltalia.parenting.app.fragment.CommunityDiscussionFragment;
 
 import java.util.Arrays;
@@ -30,6 +34,7 @@ import java.util.Arrays;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -98,12 +103,22 @@ public class DiscussionRowStatesTest {
 
     @Test
     public void eachTimeADiscussionsPageOpensItCountsAViewThatTheNextLoadKeeps() throws Exception {
-        Activity detail = open(c -> IntentUtils.startDiscussionDetail(c, "302", "Food", false, 0, ""));
+        Activity detail = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
         RecyclerView list = detail.findViewById(R.id.recycler_view_detail);
         await(() -> binds(list, 0, "Views"));
         int views = Integer.parseInt(((TextView) bound(list, 0).findViewById(R.id.views_count)).getText().toString().split(" ")[0]);
+        // a comment from the page: as Add comment returns, the page asks for its details again in the same visit
+        signIn();
+        detail.findViewById(R.id.participate_action).performClick();
+        Intent form = shadowOf(detail).getNextStartedActivityForResult().intent;
+        CommAddPostCommentActivity add = Robolectric.buildActivity(CommAddPostCommentActivity.class, form).setup().get();
+        ((EditText) add.findViewById(R.id.et_comment)).setText("A warm bath first.");
+        add.findViewById(R.id.rl_submit).performClick();
+        await(add::isFinishing);
+        shadowOf(detail).receiveResult(form, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        await(() -> binds(list, 1, "A warm bath first.") && binds(list, 0, views + " Views"));
 
-        Activity again = open(c -> IntentUtils.startDiscussionDetail(c, "302", "Food", false, 0, ""));
+        Activity again = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
         RecyclerView listed = again.findViewById(R.id.recycler_view_detail);
         await(() -> binds(listed, 0, (views + 1) + " Views"));
     }

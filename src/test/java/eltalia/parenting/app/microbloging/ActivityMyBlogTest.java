@@ -6,6 +6,7 @@ import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.pickPhoto;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
+import static eltalia.parenting.app.community.CommunityScreens.signUp;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,13 +110,15 @@ public class ActivityMyBlogTest {
         Activity comments = open(c -> IntentUtils.startBlogComments(c, "3101", "3101", "", CommunityEvent.SHOW_COMMENTS, "Our first month of baby-led weaning", "", "", false));
         RecyclerView list = comments.findViewById(R.id.comments_recycler);
         await(() -> binds(list, 0, "We started with avocado too.") && binds(list, 1, "Thanks for the recipes."));
-        signIn();
+        signUp("maha@example.com", "971-501234567", "rose-1", "Maha");
         Activity reply = open(c -> IntentUtils.startBlogAddPostCommentForResult((Activity) c, CommunityEvent.COMMENT_REPLY, "3101", "Our first month of baby-led weaning", "We started with avocado too.", "5101", "9005", 0, 1, ""));
         ((android.widget.EditText) reply.findViewById(R.id.et_comment)).setText("Avocado and banana were ours.");
         reply.findViewById(R.id.rl_submit_layout).performClick();
         await(reply::isFinishing);
+        // the next member on the phone reads the reply as Maha's
+        signUp("noura@example.com", "971-507654321", "lily-2", "Noura");
         Activity replies = open(c -> IntentUtils.startBlogComments(c, "3101", "5101", "", CommunityEvent.SHOW_REPLY, "Our first month of baby-led weaning", "", "", false));
         RecyclerView replyList = replies.findViewById(R.id.comments_recycler);
-        await(() -> binds(replyList, 0, "Avocado and banana were ours.") && !binds(replyList, 1, "Thanks for the recipes."));
+        await(() -> binds(replyList, 0, "Avocado and banana were ours.") && binds(replyList, 0, "Maha") && !binds(replyList, 1, "Thanks for the recipes."));
     }
 }
