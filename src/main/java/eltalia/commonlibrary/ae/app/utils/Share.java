@@ -457,7 +457,7 @@ public class Share extends Activity {
             if (onelink != null) {
                 shareText = f2851K.getDiscussionTopic() + "\n\n" + f2851K.getResourceText() + "\n" + onelink;
             } else {
-                shareText = f2851K.getDiscussionTopic() + "\n\n" + f2851K.getResourceText() + "\n" + appendRefParams(appName, buildShareUrl(f2851K), f2851K.getUtmContent());
+                shareText = appendRefParams(appName, f2851K.getShareLink(), f2851K.getUtmContent());
             }
 
         } else if (f2851K.getShareModule() == 24 || f2851K.getShareModule() == 26 || f2851K.getShareModule() == 26 || f2851K.getShareModule() == 27 || f2851K.getShareModule() == 31 || f2851K.getShareModule() == 25) {

@@ -1,6 +1,8 @@
 package eltalia.commonlibrary.ae.app.utils;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.binds;
+import static eltalia.parenting.app.community.CommunityScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 
+import analytics.IntentUtils;
 import app.common.ActivityLauncherUtils;
 
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
@@ -29,9 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** "Share this app": the sheet lists the apps that take a text, and the chosen one gets the app's store link tagged with its name. */
+/** The share sheet lists the apps that take a text, and the chosen one gets the shared page's text with its link tagged with its name. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     @ClassRule
@@ -39,6 +43,27 @@ public class ShareTest {
 
     @Test
     public void shareThisAppSendsTheShareTextToTheChosenApp() throws Exception {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        PageTypeModel share = new PageTypeModel();
+        share.setPageTypeValue("sharethisapp");
+        ActivityLauncherUtils.launchPageType(home, share, "", "");
+        String text = sendToChat(shadowOf(home).getNextStartedActivity());
+        assertTrue(text, text.contains("market://details?id=ae.eltalia.shopping.parenting") && text.contains("utm_source=chat"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aDiscussionsCommentIsSharedWithTheTopicAndTheCommentsLink() throws Exception {
+        Activity detail = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
+        RecyclerView list = detail.findViewById(R.id.recycler_view_detail);
+        await(() -> binds(list, 1, "Bath, book, then lights out at seven.") && list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_comment_action).performClick();
+        String text = sendToChat(shadowOf(detail).getNextStartedActivity());
+        assertTrue(text, text.startsWith("Shared from the parenting community\nBedtime routines that work\n\n") && text.contains("-301?cid=801&ref=android_share"));
+    }
+
+    /** The share sheet that the intent opens, with one app that takes a text, "Chat": the text that a tap on it sends there. */
+    private static String sendToChat(Intent opened) throws Exception {
         PackageInfo chat = new PackageInfo();
         chat.packageName = "org.example.chat";
         chat.applicationInfo = new ApplicationInfo();
@@ -53,11 +78,6 @@ public class ShareTest {
         send.addDataType("text/*");
         packages.addIntentFilterForActivity(sendScreen, send);
 
-        Activity home = Robolectric.setupActivity(Activity.class);
-        PageTypeModel share = new PageTypeModel();
-        share.setPageTypeValue("sharethisapp");
-        ActivityLauncherUtils.launchPageType(home, share, "", "");
-        Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Share.class.getName(), opened.getComponent().getClassName());
 
         Share sheet = Robolectric.buildActivity(Share.class, opened).setup().get();
@@ -67,7 +87,6 @@ public class ShareTest {
         Intent sent = shadowOf(sheet).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("org.example.chat", sent.getPackage());
-        String text = sent.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("market://details?id=ae.eltalia.shopping.parenting") && text.contains("utm_source=chat"));
+        return sent.getStringExtra(Intent.EXTRA_TEXT);
     }
 }
