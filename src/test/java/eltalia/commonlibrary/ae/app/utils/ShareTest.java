@@ -59,7 +59,7 @@ public class ShareTest {
         await(() -> binds(list, 1, "Bath, book, then lights out at seven.") && list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_comment_action).performClick();
         String text = sendToChat(shadowOf(detail).getNextStartedActivity());
-        assertTrue(text, text.startsWith("Shared from the parenting community\nBedtime routines that work\n\n") && text.contains("-301?cid=801&ref=android_share"));
+        assertTrue(text, text.startsWith("Shared from the parenting app\nBedtime routines that work\n\n") && text.contains("-301?cid=801&ref=android_share"));
     }
 
     /** The share sheet that the intent opens, with one app that takes a text, "Chat": the text that a tap on it sends there. */
