@@ -221,7 +221,7 @@
  *   POST /device/register  keeps the posted deviceToken of the device; /device/register/count answers them
  *   POST /api/track/install, /api/track/engagement: an order's install and engagement source; answer the
  *                          posted transaction_id and revenue
- *   POST /api/track/onelink  a share's OneLink (stand-in): the link is the page it opens, the posted data's deep_link_value decoded
+ *   POST /api/track/onelink  a share's OneLink (stand-in): the link is the page it opens, the posted data's deep_link_value with its query decoded (the part the app encodes)
  *   POST /uploadMemoryImage, /uploadImageToS3: keeps the posted photo (multipart "file") and answers the
  *                          address that GET /uploads/NAME serves it at
  *   PUT  /BUCKET/KEY       S3 (the photo upload's cloud store): keeps the object (a chunked, signed body decoded) and
@@ -1474,7 +1474,9 @@ public class StubServer {
             case "/api/track/engagement":
                 return "{\"status\":\"success\",\"transaction_id\":" + Json.quote(text(request, "transaction_id")) + ",\"revenue\":" + Json.quote(text(request, "revenue")) + "}";
             case "/api/track/onelink":
-                return request.get("data") instanceof Map ? java.net.URLDecoder.decode(text((Map<?, ?>) request.get("data"), "deep_link_value"), StandardCharsets.UTF_8) : "";
+                String deepLink = request.get("data") instanceof Map ? text((Map<?, ?>) request.get("data"), "deep_link_value") : "";
+                int query = deepLink.indexOf('?') + 1;
+                return query == 0 ? deepLink : deepLink.substring(0, query) + java.net.URLDecoder.decode(deepLink.substring(query), StandardCharsets.UTF_8);
             case "/device/register/count":
                 return "{\"count\":" + deviceTokens.size() + "}";
             case "/getovulationdetails":

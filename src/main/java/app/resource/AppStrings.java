@@ -51,11 +51,7 @@ public abstract class AppStrings {
     public static final int permissionSettingsPositive = R.string.permission_settings_positive;
     public static final int settingsDialogMessage = R.string.settings_dialog_message;
     public static final int settingsDialogTitle = R.string.settings_dialog_title;
-    public static final int shareAnsweredBy = R.string.share_answered_by;
-    public static final int shareAnswerJoiner = R.string.share_answer_joiner;
-    public static final int shareOtherAnswers = R.string.share_other_answers;
-    public static final int shareQuestionPrefix = R.string.share_question_prefix;
-    public static final int shareQuestionSuffix = R.string.share_question_suffix;
+    public static final int shareDiscussionText = R.string.share_discussion_text;
     public static final int shoppingShareHeader = R.string.shopping_share_header;
     public static final int skip = R.string.skip;
     public static final int sort_best_seller = R.string.sort_best_seller;

@@ -1140,13 +1140,11 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 listener.onItemAction(ActivityEvent.ADD_ANSWER, position, question, 0, null, true);
             } else if (id == ViewIds.shareContainer) {
                 Logger.getInstance().logDebug(TAG, "share clicked");
-                // Share content is built from the similarQuestionList entry at this listener's
-                // position.
-                CommunityMyQnAModel qna = (CommunityMyQnAModel) similarQuestionList.get(position);
+                // Share content is built from this page's question and its first answer.
                 String shareContent;
                 CommunityAnswerModel answer = new CommunityAnswerModel();
 
-                CommunityQuestionDataModel requiredQuestion = qna.getQuestionData();
+                CommunityQuestionDataModel requiredQuestion = question;
 
                 String qustionTitle = requiredQuestion.getQuestionTitle();
 
@@ -1158,8 +1156,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 shareContent = context.getString(StringIds2.sharePrefix) + " " + qustionTitle + " ” " + context.getString(StringIds2.shareQuestionSuffix);
 
 
-                if (qna.getAnswers() != null && qna.getAnswers().size() != 0) {
-                    answer = (CommunityAnswerModel) qna.getAnswers().get(0);
+                if (answerList != null && answerList.size() != 0) {
+                    answer = (CommunityAnswerModel) answerList.get(0);
                 }
 
                 String answerBy;

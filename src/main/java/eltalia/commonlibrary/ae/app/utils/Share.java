@@ -220,7 +220,7 @@ public class Share extends Activity {
         } else if (f2851K.getShareModule() == 8)
             shareURL = f2851K.getFeedUrl();
         else if (f2851K.getShareModule() == 22) {
-            shareURL = ApiEndpoints.getInstance().seltaLixShareUrl() + AppUtils2.urlEncodeSafe(f2851K.getDiscussionTopic()) + "-" + f2851K.getDiscussionId();
+            shareURL = ApiEndpoints.getInstance().seltaLixShareUrl() + AppUtils2.urlEncodeSafe(f2851K.getDiscussionName()) + "-" + f2851K.getDiscussionId();
         } else if (f2851K.getShareModule() == 30) {
             shareURL = f2851K.getExtraText() + AppUtils2.urlEncodeSafe(f2851K.getDiscussionTopic()) + "-" + f2851K.getDiscussionId();
         } else if (f2851K.getShareModule() == 16) {
@@ -415,9 +415,10 @@ public class Share extends Activity {
             }
         });
         JSONObject jsonObject = null;
-        // Only modules 15, 17, 18 and 22 report the share to the server. For these, getParamJson
-        // must be non-null, because the JSONException catch does not cover a null object.
-        if (f2851K.getShareModule() == (15) || (f2851K.getShareModule() == 17) || f2851K.getShareModule() == 18 || f2851K.getShareModule() == 22) {
+        // Only modules 15, 17 and 18 report the share to the server (the request has no endpoint
+        // for others). For these, getParamJson must be non-null, because the JSONException catch
+        // does not cover a null object.
+        if (f2851K.getShareModule() == (15) || (f2851K.getShareModule() == 17) || f2851K.getShareModule() == 18) {
             jsonObject = f2851K.getParamJson();
             try {
                 jsonObject.put("actionStatus", "1");
@@ -500,28 +501,13 @@ public class Share extends Activity {
 
         } else if (f2851K.getShareModule() == 22 || f2851K.getShareModule() == 30) {
             if (onelink != null) {
-                shareText = f2851K.getDiscussionName() + "\n\n" + f2851K.getResourceText() + "\n" + onelink;
+                shareText = f2851K.getDiscussionName() + "\n\n" + context.getString(AppStrings.shareDiscussionText) + "\n" + onelink;
             } else {
-                shareText = f2851K.getDiscussionName() + "\n\n" + f2851K.getResourceText() + "\n" + appendRefParams(appName, buildShareUrl(f2851K), f2851K.getUtmContent());
+                shareText = f2851K.getDiscussionName() + "\n\n" + context.getString(AppStrings.shareDiscussionText) + "\n" + appendRefParams(appName, buildShareUrl(f2851K), f2851K.getUtmContent());
             }
         } else if (f2851K.getShareModule() == 16) {
-            String title = f2851K.getQusTitle();
-            // Titles over 20 characters are cut to 20 and get "...". A 25-character title
-            // therefore shows its first 20 characters plus "...".
-            if (title.length() > 20)
-                title = title.substring(0, 20) + "...";
-            String mainMsg = context.getString(AppStrings.shareQuestionPrefix)+" " + title + " \u201D " + context.getString(AppStrings.shareQuestionSuffix);
-            // With 3 answers the text reads "... 2 other answers", since the named answerer is
-            // subtracted. With 0 or fewer answers there is no share text at all.
-            if (f2851K.getAnswerCount() > 2) {
-                shareText = mainMsg + f2851K.getShareLink() + "\n" + context.getString(AppStrings.shareAnsweredBy)+" " + f2851K.getAnsUserName() + " (" + f2851K.getExpertise() + ") "+context.getString(AppStrings.shareAnswerJoiner)+" " + (f2851K.getAnswerCount() - 1) + " " + context.getString(AppStrings.shareOtherAnswers);
-            } else if (f2851K.getAnswerCount() == 2) {
-                shareText = mainMsg + f2851K.getShareLink() + "\n" + context.getString(AppStrings.shareAnsweredBy)+" " + f2851K.getAnsUserName() + " (" + f2851K.getExpertise() + ") "+context.getString(AppStrings.shareAnswerJoiner)+" " + (f2851K.getAnswerCount() - 1) + " " + context.getString(AppStrings.shareOtherAnswers);
-            } else if (f2851K.getAnswerCount() == 1) {
-                shareText = mainMsg + f2851K.getShareLink() + "\n" + context.getString(AppStrings.shareAnsweredBy)+" " + f2851K.getAnsUserName() + " (" + f2851K.getExpertise() + ").";
-            } else {
-                shareText = null;
-            }
+            // The question's screen composes the whole text (title, who answered, link) into the share link.
+            shareText = f2851K.getShareLink();
 
         } else if (f2851K.getShareModule() == 17) {
             if (onelink != null) {

@@ -3,6 +3,8 @@ package eltalia.commonlibrary.ae.app.utils;
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.binds;
 import static eltalia.parenting.app.community.CommunityScreens.open;
+import static eltalia.parenting.app.community.CommunityScreens.shows;
+import static eltalia.parenting.app.community.CommunityScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +62,18 @@ public class ShareTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_comment_action).performClick();
         String text = sendToChat(shadowOf(detail).getNextStartedActivity());
         assertTrue(text, text.startsWith("Shared from the parenting app\nBedtime routines that work\n\n") && text.contains("-301?cid=801&ref=android_share"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aQuestionIsSharedWithTheTextItsPageComposes() throws Exception {
+        signIn();
+        Activity page = open(c -> IntentUtils.openCommunityQuestionDetail(c, "502", "", "", false, "", ""));
+        await(() -> shows(page, "Is it normal for a newborn to sneeze a lot?") && shows(page, "Dr. Salma"));
+        ((RecyclerView) page.findViewById(R.id.rv_question_detail)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_container).performClick();
+        String text = sendToChat(shadowOf(page).getNextStartedActivity());
+        assertEquals("Shared from the parenting app\nHave a look at \u201c Is it normal for a n... \u201d on the parenting app\n"
+                + "Answered by Dr. Salma (Al Noor Clinic, Dubai).\n\n" + System.getProperty("app.server.url") + "/qna/q/Is-it-normal-for-a-newborn-to-sneeze-a-lot?-502", text);
     }
 
     /** The share sheet that the intent opens, with one app that takes a text, "Chat": the text that a tap on it sends there. */
