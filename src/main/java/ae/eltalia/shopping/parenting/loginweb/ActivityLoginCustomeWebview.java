@@ -388,7 +388,11 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
 
     @Override
     public void onRetry() {
-        loadWebViewWithAdId();
+        if (!AppUtils2.isNetworkAvailable(this)) {
+            showRefreshScreen();
+        } else {
+            loadWebViewWithAdId();
+        }
     }
 
     @Override

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import ae.eltalia.shopping.parenting.start.StartDriver;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
+import ae.eltalia.shopping.parenting.view.NetworkConnectionView;
 import app.common.ActivityLauncherUtils;
 import app.config.UrlConfig;
 import app.config.UserProfile;
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Sign in through the shop's web login page, opened offline: it loads when the network comes back, and the page's success report signs the user in. */
+/** Sign in through the shop's web login page, opened offline: Retry while offline adds no page, one loads when the network comes back, and the page's success report signs the user in. */
 @RunWith(StartDriver.Host.class)
 public class ActivityLoginCustomeWebviewTest {
     @ClassRule
@@ -51,13 +53,22 @@ public class ActivityLoginCustomeWebviewTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ActivityController<ActivityLoginCustomeWebview> controller = Robolectric.buildActivity(ActivityLoginCustomeWebview.class, intent).setup();
         ActivityLoginCustomeWebview activity = controller.get();
-        assertEquals(null, findLoginView(activity));
+        View content = activity.findViewById(android.R.id.content);
+        assertEquals(0, find(content, LoginView.class).size());
+        // Retry while still offline keeps the message up and adds no page
+        find(find(content, NetworkConnectionView.class).get(0), android.widget.Button.class).get(0).performClick();
+        activity.executor.submit(() -> { }).get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, find(content, NetworkConnectionView.class).get(0).getVisibility());
         shadowOf(connectivity).setActiveNetworkInfo(connection);
         activity.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 
-        LoginView[] view = new LoginView[1];
-        await(() -> (view[0] = findLoginView(activity)) != null);
-        ShadowWebView page = shadowOf(view[0].getLoginWebView());
+        await(() -> find(content, LoginView.class).size() > 0);
+        activity.executor.submit(() -> { }).get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        java.util.List<LoginView> view = find(content, LoginView.class);
+        assertEquals(1, view.size());
+        ShadowWebView page = shadowOf(view.get(0).getLoginWebView());
         assertFalse(UserProfile.getInstance(activity).isLoggedIn());
 
         ((JsBridge) page.getJavascriptInterface("MobileBridge")).callBackReorder(LOGIN_SUCCESS);
@@ -67,15 +78,15 @@ public class ActivityLoginCustomeWebviewTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    private static LoginView findLoginView(Activity activity) {
-        android.view.ViewGroup root = activity.findViewById(android.R.id.content);
-        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+    private static <T extends View> java.util.List<T> find(View root, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
         views.add(root);
         while (!views.isEmpty()) {
-            android.view.View v = views.poll();
-            if (v instanceof LoginView) return (LoginView) v;
+            View v = views.poll();
+            if (type.isInstance(v)) found.add(type.cast(v));
             if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
         }
-        return null;
+        return found;
     }
 }
