@@ -147,6 +147,7 @@
  *   POST /getbabygrowthsummary, /getdietplan: months 1-24 of growth and development, the current one the child's age; the
  *                          mother's (moduleType momdietplan) or child's diet plan at the stageId asked, else the month of the
  *                          pregnancy or the child's age
+ *   POST /momsavesharearticle, /savesharearticle: a share of an article of the mother's or the child's diet plan, taken (msg 1) for an article of that plan
  *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2), counted in /getmemories', /getmemorycomments' and /getreplybycomment's likeCount; /abusepost reports one for
  *                          the community user, and /getmemories marks the memories she reported (isAbuse); /getmemorydetails,
  *                          /getreplydetailsbycomment: the memory or comment of the id asked, with its comments or replies
@@ -1351,6 +1352,12 @@ public class StubServer {
                     stage = text(request, "stageId").isEmpty() && ((Number) ((Map<?, ?>) each).get("fromMonth")).longValue() <= month ? text((Map<?, ?>) each, "stageId") : stage;
                 }
                 return "{\"msg\":\"1\",\"currentStageId\":" + (stage.isEmpty() ? "1" : stage) + ",\"stageResponse\":" + Json.write(plan.get("stageResponse")) + ",\"result\":" + Json.write(plan.get("result")) + "}";
+            case "/momsavesharearticle":
+            case "/savesharearticle":
+                // a diet plan article's share (the mother's, moduleType momdietplan, or the child's) is taken for an article of that plan
+                Map<?, ?> sharedPlan = (Map<?, ?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getdietplan.json")))).get("momdietplan".equals(text(request, "moduleType")) ? "momdietplan" : "babydietplan");
+                return ((List<?>) sharedPlan.get("result")).stream().anyMatch(article -> text((Map<?, ?>) article, "articleId").equals(text(request, "articleId")))
+                        ? "{\"msg\":\"1\",\"result\":\"success\"}" : "{\"msg\":\"0\",\"result\":\"No such article\"}";
             case "/insertteethdata":
                 LocalDate erupted = LocalDate.parse(text(request, "toothDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
                 teeth.put(text(request, "toothId").replaceAll("\\W", ""), erupted.toString());

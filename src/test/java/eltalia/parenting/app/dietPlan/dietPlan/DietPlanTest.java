@@ -1,15 +1,20 @@
 package eltalia.parenting.app.dietPlan.dietPlan;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.model3.ShareModel;
 import app.res.ViewIds;
+import eltalia.commonlibrary.ae.app.utils.Share;
 import eltalia.parenting.app.TrackerSession;
 
 import org.junit.ClassRule;
@@ -47,5 +52,21 @@ public class DietPlanTest {
         await(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() > 0);
         await(() -> TrackerSession.shown(articles).contains("Protein at every meal"));
         await(() -> TrackerSession.shown(plan.findViewById(ViewIds.Z1)).contains("5 Months"));
+    }
+
+    @Test
+    public void anArticlesShareShowsItsWordAndSharesThatArticle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startDietPlan(TrackerSession.signIn(), "", false, "", "communitydietplanpregnants");
+        DietPlanActivity plan = Robolectric.buildActivity(DietPlanActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        RecyclerView articles = plan.findViewById(ViewIds.Ma);
+        await(() -> articles.findViewHolderForAdapterPosition(4) != null && TrackerSession.shown(articles).contains("Protein at every meal"));
+        View share = articles.findViewHolderForAdapterPosition(4).itemView.findViewById(ViewIds.articleShare);
+        assertEquals("Share|", TrackerSession.texts(share));
+        assertTrue("the Share has no room", share.getWidth() > 0 && share.getHeight() > 0);
+        share.performClick();
+        Intent sheet = shadowOf(plan).getNextStartedActivity();
+        assertEquals(Share.class.getName(), sheet.getComponent().getClassName());
+        assertTrue(((ShareModel) sheet.getSerializableExtra(Share.SHARE_MODEL_KEY)).getArticleUrl().endsWith("/articles/605"));
     }
 }
