@@ -109,10 +109,10 @@
  *                          /getBlogArticleComments lists by articleId (postType 1: the replies to recordId)
  *   POST /bloggetlikeuser  the likers of the blog whose articleId is the posted recordId (data/bloggetlikeuser.json)
  *   POST /startFetusKickSession, /stopFetusKickSession, /getFetusMovementTracker,
- *        /deleteFetusMovementHistory: the kick counter's sessions, newest first; a deleted one
+ *        /deleteFetusMovementHistory: the signed-in mother's kick counter sessions, newest first; a deleted one
  *                          comes back on an undo (status "0")
  *   POST /savebreastfeedingactivity, /getbreastfeedingsummary, /deletebreastfeedsummary: the
- *                          feeding tracker's feeds: a breast feed is started (feedFlag 1), paused
+ *                          signed-in mother's feeds: a breast feed is started (feedFlag 1), paused
  *                          (3), resumed (4) and stopped (2), its duration the one that the app's
  *                          timer showed (posted with the stop, in ms); a pump entry is saved
  *                          whole (2, its quantity in totalFeed); the summary lists
@@ -277,10 +277,12 @@ public class StubServer {
     private final Map<String, Integer> events = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> lists = new LinkedHashMap<>();
     private final Map<String, String> notes = new TreeMap<>();
+    /** The kick counter's sessions, by the mother's auth and the session id (numbered over all mothers). */
     private final Map<String, Map<String, String>> kicks = new LinkedHashMap<>();
     private final List<String> deletedKicks = new ArrayList<>();
-    private final List<Map<String, String>> feeds = new ArrayList<>();
-    private LocalDateTime feedStart, feedPaused;
+    /** The feeds saved, by the mother's auth, oldest first; and her running feed's start and pause. */
+    private final Map<String, List<Map<String, String>>> feeds = new LinkedHashMap<>();
+    private final Map<String, LocalDateTime> feedStarts = new LinkedHashMap<>(), feedPauses = new LinkedHashMap<>();
     private int feedCount;
     private int questionCount;
     private int commentCount;
@@ -1522,11 +1524,11 @@ public class StubServer {
                 session.put("duration", "");
                 session.put("date", now.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
                 session.put("start_time", now.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)));
-                kicks.put(sessionId, session);
+                kicks.put(signedInAuth + ":" + sessionId, session);
                 return "{\"msg\":\"1\",\"fetusid\":" + Json.quote(sessionId) + ",\"start_session\":" + Json.quote(session.get("start_session"))
                         + ",\"start_session_time\":" + Json.quote(session.get("start_time")) + "}";
             case "/stopFetusKickSession":
-                Map<String, String> stopped = kicks.get(text(request, "fetus_id"));
+                Map<String, String> stopped = kicks.get(signedInAuth + ":" + text(request, "fetus_id"));
                 if (stopped == null) {
                     throw new IllegalArgumentException("unknown session " + text(request, "fetus_id"));
                 }
@@ -1545,7 +1547,7 @@ public class StubServer {
                 List<Map<String, String>> history = new ArrayList<>();
                 Object skipped = request.get("deletedItems");
                 for (Map<String, String> each : kicks.values()) {
-                    if (!deletedKicks.contains(each.get("id")) && !(skipped instanceof List && ((List<?>) skipped).contains(each.get("id")))) {
+                    if (kicks.get(signedInAuth + ":" + each.get("id")) == each && !deletedKicks.contains(each.get("id")) && !(skipped instanceof List && ((List<?>) skipped).contains(each.get("id")))) {
                         history.add(0, each);
                     }
                 }
@@ -1567,13 +1569,14 @@ public class StubServer {
             case "/savebreastfeedingactivity":
                 return feed(request);
             case "/deletebreastfeedsummary":
-                feeds.removeIf(each -> each.get("feedId").equals(text(request, "feedId")));
+                feeds.getOrDefault(signedInAuth, new ArrayList<>()).removeIf(each -> each.get("feedId").equals(text(request, "feedId")));
                 return "{\"msg\":\"1\",\"result\":\"success\"}";
             case "/getbreastfeedingsummary":
                 StringBuilder days = new StringBuilder("{\"msg\":\"1\",\"result\":[");
                 String lastDay = null;
-                for (int i = feeds.size() - 1; i >= 0; i--) {
-                    Map<String, String> each = feeds.get(i);
+                List<Map<String, String>> fed = feeds.getOrDefault(signedInAuth, List.of());
+                for (int i = fed.size() - 1; i >= 0; i--) {
+                    Map<String, String> each = fed.get(i);
                     Object deleted = request.get("deletedItems");
                     if (deleted instanceof List && ((List<?>) deleted).contains(each.get("feedId"))
                             || !text(request, "feedType").isEmpty() && !text(request, "feedType").equalsIgnoreCase(each.get("feedType"))) {
@@ -2609,13 +2612,14 @@ public class StubServer {
         LocalDateTime now = LocalDateTime.now().withNano(0);
         String flag = text(request, "feedFlag");
         boolean pump = "pump".equalsIgnoreCase(text(request, "feedType"));
+        LocalDateTime feedStart = feedStarts.get(signedInAuth);
         if ("1".equals(flag)) {
-            feedStart = now;
-            feedPaused = null;
+            feedStarts.put(signedInAuth, feedStart = now);
+            feedPauses.remove(signedInAuth);
         } else if ("3".equals(flag)) {
-            feedPaused = now;
-        } else if ("4".equals(flag) && feedPaused != null) {
-            feedPaused = null;
+            feedPauses.put(signedInAuth, now);
+        } else if ("4".equals(flag) && feedPauses.containsKey(signedInAuth)) {
+            feedPauses.remove(signedInAuth);
         } else if ("2".equals(flag)) {
             if (!pump && feedStart == null) {
                 throw new IllegalArgumentException("no feed started");
@@ -2633,13 +2637,13 @@ public class StubServer {
             done.put("childId", text(request, "childId"));
             done.put("childName", text(request, "childName"));
             done.put("feedingComment", text(request, "comment"));
-            feeds.add(done);
-            feedStart = null;
+            feeds.computeIfAbsent(signedInAuth, auth -> new ArrayList<>()).add(done);
+            feedStarts.remove(signedInAuth);
             return "{\"msg\":\"1\",\"feedId\":" + Json.quote(done.get("feedId")) + "}";
         } else {
             throw new IllegalArgumentException("unknown feedFlag " + flag);
         }
-        return "{\"msg\":\"1\",\"feedId\":" + Json.quote(String.valueOf(feedCount + 1)) + ",\"pauseId\":" + Json.quote(feedPaused == null ? "" : "1")
+        return "{\"msg\":\"1\",\"feedId\":" + Json.quote(String.valueOf(feedCount + 1)) + ",\"pauseId\":" + Json.quote(feedPauses.containsKey(signedInAuth) ? "1" : "")
                 + ",\"feedStartTime\":" + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("HH:mm"))) + ",\"dayString\":"
                 + Json.quote(feedStart.format(DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH))) + "}";
     }

@@ -28,6 +28,13 @@ public final class TrackerSession {
         return Robolectric.setupActivity(Activity.class);
     }
 
+    /** Signs a new member up on the stand-in as its sign-up page does (the trackers' data hers from then on); answers her sign-in's email and password. */
+    public static String signUp() throws java.io.IOException {
+        String login = "Email=sara" + System.nanoTime() + "%40example.com&Password=rose-1";
+        new java.net.URL(System.getProperty("app.server.url") + "/login/register?FirstName=Sara&" + login).openStream().readAllBytes();
+        return login;
+    }
+
     /** The visible texts under a view once it is laid out on a phone's screen. */
     public static String shown(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST));

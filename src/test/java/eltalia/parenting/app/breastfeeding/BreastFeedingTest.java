@@ -50,6 +50,7 @@ public class BreastFeedingTest {
     @Test
     public void aLeftFeedIsTimedWithItsPauseLeftOutAndLandsInTheHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        TrackerSession.signUp();
         BreastFeedingLandingActivity landing = startedFeed(ViewIds.leftBreastLayout);
         TextView header = landing.findViewById(ViewIds.feedingHeaderText);
         TextView clock = landing.findViewById(ViewIds.timerText);
@@ -79,6 +80,7 @@ public class BreastFeedingTest {
     @Test
     public void aFeedStoppedFromItsNotificationLandsInTheHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        TrackerSession.signUp();
         BreastFeedingLandingActivity landing = startedFeed(ViewIds.rightBreastLayout);
         TextView header = landing.findViewById(ViewIds.feedingHeaderText);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
@@ -92,5 +94,28 @@ public class BreastFeedingTest {
         await(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 0);
         String shown = TrackerSession.shown(history);
         assertTrue(shown, shown.contains("|" + app.getString(StringRes.rb_n) + " : 00:07"));
+    }
+
+    @Test
+    public void eachMemberKeepsHerOwnFeedsAlsoAfterSigningInAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String first = null;
+        for (int seconds : new int[] {5, 9}) {
+            String member = TrackerSession.signUp();
+            first = first == null ? member : first;
+            BreastFeedingLandingActivity landing = startedFeed(ViewIds.leftBreastLayout); // the second member's too reads no previous feeding
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+            landing.findViewById(ViewIds.stopButton).performClick();
+            await(() -> ((TextView) landing.findViewById(ViewIds.feedingHeaderText)).getText().toString().startsWith(app.getString(StringRes.lastFedAt)));
+        }
+        new java.net.URL(System.getProperty("app.server.url") + "/login/login?" + first).openStream().readAllBytes();
+        IntentUtils.startBreastFeedingLanding(TrackerSession.signIn(), false);
+        BreastFeedingLandingActivity landing = Robolectric.buildActivity(BreastFeedingLandingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        landing.findViewById(ViewIds.leftBreastLayout).performClick();
+        RecyclerView history = landing.findViewById(ViewIds.feedingHistoryRecycler);
+        await(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 0);
+        String shown = TrackerSession.shown(history);
+        assertTrue(shown, shown.contains(" : 00:05") && !shown.contains(" : 00:09"));
     }
 }

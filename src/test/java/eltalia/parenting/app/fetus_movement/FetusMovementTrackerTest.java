@@ -2,6 +2,7 @@ package eltalia.parenting.app.fetus_movement;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.TrackerSession.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ public class FetusMovementTrackerTest {
     @Test
     public void aSessionCountsKicksFromTheScreenAndTheNotificationAndLandsInTheHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        TrackerSession.signUp();
         IntentUtils.startFetusMovementTracker(TrackerSession.signIn(), 0, false);
         ActivityFetusMovementTracker tracker = Robolectric.buildActivity(ActivityFetusMovementTracker.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -60,4 +62,27 @@ public class FetusMovementTrackerTest {
         await(() -> ((RecyclerView) historyTab.findViewById(ViewIds.recyclerView)).getAdapter().getItemCount() == 1);
     }
 
+    @Test
+    public void eachMemberSeesOnlyHerOwnSessions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int kicks = 2; kicks > 0; kicks--) {
+            TrackerSession.signUp();
+            IntentUtils.startFetusMovementTracker(TrackerSession.signIn(), 0, false);
+            ActivityFetusMovementTracker tracker = Robolectric.buildActivity(ActivityFetusMovementTracker.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            TextView action = tracker.findViewById(ViewIds.btn_start_stop);
+            action.performClick();
+            await(() -> action.getText().toString().equalsIgnoreCase(app.getString(StringRes.stop)));
+            for (int i = 0; i < kicks; i++) {
+                tracker.findViewById(ViewIds.btn_kick).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            }
+            action.performClick();
+            RecyclerView history = tracker.findViewById(ViewIds.rv_history);
+            String last = "|" + kicks + "|";
+            // the second member's list ends with her own session (of one kick), not the first member's
+            await(() -> TrackerSession.shown(history).endsWith(last));
+            assertEquals(1, history.getAdapter().getItemCount());
+        }
+    }
 }
