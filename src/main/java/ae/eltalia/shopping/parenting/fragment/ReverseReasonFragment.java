@@ -964,6 +964,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
                 imageAdapter.setBitmap(tempBitmap, imagePosition);
                 pickupInfo.setImageName(imageUrl);
                 imageAdapter.updateImage(headingName, imagePosition, imageUrl);
+                imageErrorView.setVisibility(View.GONE);
             }
 
             @Override

@@ -3,6 +3,7 @@ package ae.eltalia.shopping.parenting.activity;
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,33 @@ public class OrderFlowTest {
         // The manage returns screen lists it as a return ticket.
         RecyclerView tickets = Robolectric.buildActivity(AccManageReturnsActivity.class).setup().get().findViewById(R.id.rvManageReturns);
         await(() -> tickets.getAdapter() != null && tickets.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aReasonThatNeedsAPhotoAsksForItAndSaysOnceWhenItIsMissing() throws Exception {
+        AccountPagesTest.signIn();
+        get("/cdn/pdp/index.html?product_id=normal%7CP1005&action=addtocart");
+        get("/account/addresses/add?name=Huda&mobile=0501234567&address=Villa+4&area=Al+Barsha&emirate=Dubai");
+        Matcher placed = Pattern.compile("Order (PO\\d+)").matcher(get("/cart/payment/status"));
+        assertTrue(placed.find());
+        Activity orders = AccountPagesTest.open("orderhistory");
+        bridge(orders).callBackReorder("{\"appurl\":[{\"EventType\":\"return process\",\"GenReturnProcessData\":{\"POID\":\"" + placed.group(1) + "\",\"ProductId\":\"P1005\","
+                + "\"ProductName\":\"Overnight Diapers\",\"SubCatId\":\"101\",\"BrandId\":\"14\",\"ActualPrice\":\"89.0\",\"MRP\":\"99.0\",\"ReturnableQty\":\"1\",\"Pincode\":\"0\","
+                + "\"ShippingWareHouseId\":\"1\",\"CurrentStock\":\"10\",\"POItemId\":\"1\",\"ShippingRefNo\":\"S1\",\"StockType\":\"N\",\"Color\":\"0\"}}]}");
+        AccReversePickup pickup = Robolectric.buildActivity(AccReversePickup.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        await(() -> ((TextView) pickup.findViewById(R.id.titleText)).length() > 0);
+        pickup.findViewById(R.id.confirmButton).performClick();
+        await(() -> pickup.findViewById(R.id.spnrReason) != null && ((Spinner) pickup.findViewById(R.id.spnrReason)).getCount() == 3);
+        // "Damaged item" asks for a photo of the front
+        ((Spinner) pickup.findViewById(R.id.spnrReason)).setSelection(2);
+        await(() -> ((Spinner) pickup.findViewById(R.id.spnrSubReason)).getCount() == 3);
+        ((Spinner) pickup.findViewById(R.id.spnrSubReason)).setSelection(1);
+        await(() -> ((Spinner) pickup.findViewById(R.id.spnrSubReason)).getSelectedItemPosition() == 1);
+        TextView label = pickup.findViewById(R.id.txt_photo_add_label), error = pickup.findViewById(R.id.text_image_error);
+        assertTrue(label.isShown() && !error.isShown());
+        pickup.findViewById(R.id.button_submit).performClick();
+        assertTrue(error.isShown());
+        assertNotEquals(error.getText().toString(), label.getText().toString());
     }
 
     @Test
