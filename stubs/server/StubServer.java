@@ -178,7 +178,7 @@
  *   POST /api/return/tickets: the returns requested, as the app's return tickets
  *   GET  /account/returns: the returns requested, by order; /account/giftcertificates: the gift certificates of the
  *                          orders not cancelled, with their value
- *   POST /api/review/user (notrated 0 or 1, pgno from 1): the signed-in user's reviews posted, or her ordered products not yet rated;
+ *   POST /api/review/user (notrated 0 or 1, pgno from 1): the signed-in user's reviews posted, or her unrated products of orders not cancelled;
  *                          later pages are empty
  *   POST /wishlist/notifyme (productID with emailID or mobileNo), /wishlist/notifyme/delete,
  *                          /wishlist/notifyme/list: the products to notify of
@@ -1736,7 +1736,7 @@ public class StubServer {
                 java.util.Set<String> rows = new java.util.LinkedHashSet<>();
                 if ("1".equals(text(request, "pgno"))) {
                     if ("1".equals(text(request, "notrated"))) {
-                        orders().forEach(order -> linesOf(order).keySet().stream().filter(pid -> !reviews().containsKey(pid)).forEach(rows::add));
+                        orders().stream().filter(order -> !"Cancelled".equals(order.get("status"))).forEach(order -> linesOf(order).keySet().stream().filter(pid -> !reviews().containsKey(pid)).forEach(rows::add));
                     } else {
                         rows.addAll(reviews().keySet());
                     }

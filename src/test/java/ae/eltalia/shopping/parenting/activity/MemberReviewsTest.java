@@ -60,6 +60,23 @@ public class MemberReviewsTest {
     }
 
     @Test
+    public void aCancelledOrdersLinesAreNotLeftToReview() throws Exception {
+        get("/login/register?FirstName=Salma&Email=salma%40example.com&Password=rose-1");
+        get("/cdn/pdp/index.html?product_id=normal%7CP1001&action=addtocart");
+        get("/account/addresses/add?name=Salma&mobile=0501234567&address=Villa+6&area=Al+Barsha&emirate=Dubai");
+        Matcher placed = Pattern.compile("Order (PO\\d+)").matcher(get("/cart/payment/status"));
+        assertTrue(placed.find());
+        get("/cdn/pdp/index.html?product_id=normal%7CP1004&action=addtocart");
+        assertTrue(get("/cart/payment/status").contains("is placed"));
+        assertTrue(get("/account/order/cancel?oid=" + placed.group(1)).contains("is cancelled"));
+        AccountPagesTest.signIn();
+        Activity salma = AccountPagesTest.open("reviewnotification");
+        RecyclerView pending = salma.findViewById(R.id.reviews_recycler_view);
+        await(() -> "Pending (1)".equals(String.valueOf(((TabLayout) salma.findViewById(R.id.tabs)).getTabAt(0).getText())) && pending.getChildCount() == 1);
+        assertEquals("Pants Diapers, Size 4, 52 pcs", ((TextView) pending.getChildAt(0).findViewById(R.id.IdTxtProName)).getText().toString());
+    }
+
+    @Test
     public void withNothingToReviewTheTabsWordsAndItsWriteAReviewShowWhole() throws Exception {
         get("/login/register?FirstName=Mona&Email=mona%40example.com&Password=rose-1");
         AccountPagesTest.signIn();
