@@ -1222,14 +1222,12 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Unlike the tv_apply path, having no change since the last response
-                        // closes with 1992 and returns no filter data.
+                        // As the tv_apply path: with no change since the last response (a group
+                        // switch fetched it), the current selection is returned at once.
                         if (isAtLeastOneChecked()) {
                             fetchFiltersAt(getSelectedIndex());
                         } else {
-                            setResult(1992);
-                            finish();
-                            overridePendingTransition(0, R.anim.slide_out_down);
+                            finishWithFilters();
                         }
                     }
                 }, 300);

@@ -284,6 +284,10 @@ public class ShopBrowseTest {
         groups.performItemClick(null, 2, 2);
         await(() -> shows(filter, "50 To 100 (3)"));
         check(filter.findViewById(R.id.recycle_filter), "0 To 50 (1)", R.id.container_fok);
+        // another group after a tick asks the server again: its answer reads as filters, with no offline words
+        groups.performItemClick(null, 1, 1);
+        await(() -> shows(filter, "DryHug (1)"));
+        assertFalse(shows(filter, "No internet") || filter.findViewById(R.id.btn_retry).isShown());
         tap(filter.findViewById(R.id.ripple_apply));
         await(filter::isFinishing);
         shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
