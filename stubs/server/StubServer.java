@@ -26,7 +26,8 @@
  *        /api/boutique/products, /api/premium/products (moid: the products of that offer),
  *        /search/products, /search/products/page, /search/filter, /search/home (suggestions): the products of data/products.json that match the
  *                          query's filters[i][key]/filters[i][values][j] (categories, subcategories, the type filters named by typeFilters[i][name] over a product's types,
- *                          brands, price bands, age in years within a product's ageFrom to ageTo) or SubCatId, BrandId, Price ("[low,high]" ranges) and the words of q, sorted by sort[name]=price
+ *                          brands, price bands, age in years within a product's ageFrom to ageTo) or SubCatId, BrandId, Price ("[low,high]" ranges) and the words of q,
+ *                          within the products of masterBrand (a brand's listing; "0" or none: every brand), sorted by sort[name]=price
  *                          and sort[order] (a search's by SortExpression PriceLowToHigh or PriceHighToLow), paged by page (or PageNo from 1) and size, with the
  *                          category filter of the matches and the brand and price filters of what the other filters let through (named
  *                          by the words of q, or an offer's listing by its offer's TopHeader in data/api.product.row.json, a boutique's
@@ -2072,6 +2073,8 @@ public class StubServer {
         if (!params.getOrDefault("moid", "").isEmpty()) {
             match &= product.get("offers") instanceof List && ((List<?>) product.get("offers")).contains(params.get("moid"));
         }
+        // a brand's listing (masterBrand, "0" for all brands) holds that brand's products only, whatever its filters pick
+        match &= params.getOrDefault("masterBrand", "0").matches("0?") || params.get("masterBrand").equals(product.get("brandId"));
         return match;
     }
 

@@ -397,6 +397,33 @@ public class ShopBrowseTest {
     }
 
     @Test
+    public void aBrandListingAndItsFilterOfferOnlyItsBrandAndAPriceNarrowsWithinIt() throws Exception {
+        PageTypeModel brand = new PageTypeModel();
+        brand.setPageTypeValue("searchresult");
+        brand.setMasterBrandID("72");
+        brand.setSale("7");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), brand, "", "");
+        ProductMainActivity listing = next(ProductMainActivity.class);
+        await(() -> shows(listing, "2 Results") && shows(listing, "Junior Science Kit"));
+
+        listing.findViewById(R.id.emptyLayout).performClick();
+        FilterMainActivity filter = next(FilterMainActivity.class);
+        RecyclerView options = filter.findViewById(R.id.sub_filter_list);
+        await(() -> shows(filter, "Price") && options.getChildCount() > 0);
+        // one brand: no Brands group (a filter of one option gets none), and no other brand's option
+        assertFalse(shows(filter, "BrightBlocks") || shows(filter, "Brands"));
+        // its options start at the pane's top, under its Done and Clear
+        int[] optionAt = new int[2], clearAt = new int[2];
+        options.getChildAt(0).getLocationOnScreen(optionAt);
+        filter.findViewById(R.id.clear_filters).getLocationOnScreen(clearAt);
+        assertTrue(optionAt[1] <= clearAt[1] + filter.findViewById(R.id.clear_filters).getHeight() + 1);
+        await(() -> shows(filter, "50 - 100 (1)"));
+        check(options, "50 - 100", R.id.checkView);
+        applyFilter(listing, filter);
+        await(() -> shows(listing, "1 Result") && shows(listing, "Sensory Activity Cube") && !shows(listing, "Junior Science Kit"));
+    }
+
+    @Test
     public void aListingsCountLiesUnderItsNameAndReadsWholeWhenTheNameIsCut() throws Exception {
         home();
         await(() -> PageTitleManager.pageTitleConfig != null);
