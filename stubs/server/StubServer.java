@@ -147,6 +147,7 @@
  *   POST /getbabygrowthsummary, /getdietplan: months 1-24 of growth and development, the current one the child's age; the
  *                          mother's (moduleType momdietplan) or child's diet plan at the stageId asked, else the month of the
  *                          pregnancy or the child's age
+ *   POST /savearticlelikeaction, /savefeedarticleslike (moduleType momdietplan): a like of an article of the child's or the mother's diet plan, hers, counted in /getdietplan
  *   POST /momsavesharearticle, /savesharearticle: a share of an article of the mother's or the child's diet plan, taken (msg 1) for an article of that plan
  *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2), counted in /getmemories', /getmemorycomments' and /getreplybycomment's likeCount; /abusepost reports one for
  *                          the community user, and /getmemories marks the memories she reported (isAbuse); /getmemorydetails,
@@ -1351,7 +1352,22 @@ public class StubServer {
                 for (Object each : (List<?>) plan.get("stageResponse")) {
                     stage = text(request, "stageId").isEmpty() && ((Number) ((Map<?, ?>) each).get("fromMonth")).longValue() <= month ? text((Map<?, ?>) each, "stageId") : stage;
                 }
-                return "{\"msg\":\"1\",\"currentStageId\":" + (stage.isEmpty() ? "1" : stage) + ",\"stageResponse\":" + Json.write(plan.get("stageResponse")) + ",\"result\":" + Json.write(plan.get("result")) + "}";
+                String planLikes = "like_" + ("momdietplan".equals(text(request, "moduleType")) ? "momdietplan" : "babydietplan");
+                List<Object> planArticles = new ArrayList<>();
+                for (Object each : (List<?>) plan.get("result")) {
+                    // each article's likes counted with those of the members who liked it, and whether she did
+                    Map<String, Object> article = new LinkedHashMap<>((Map<String, Object>) each);
+                    raise(article, "likeCount", (int) actions.values().stream().filter(acts -> acts.getOrDefault(planLikes, java.util.Set.of()).contains(text(article, "articleId"))).count());
+                    article.put("isLiked", actions().getOrDefault(planLikes, java.util.Set.of()).contains(text(article, "articleId")));
+                    planArticles.add(article);
+                }
+                return "{\"msg\":\"1\",\"currentStageId\":" + (stage.isEmpty() ? "1" : stage) + ",\"stageResponse\":" + Json.write(plan.get("stageResponse")) + ",\"result\":" + Json.write(planArticles) + "}";
+            case "/savearticlelikeaction":
+            case "/savefeedarticleslike":
+                // a like (actionStatus 1) or unlike of an article of the child's diet plan (/savearticlelikeaction) or of the
+                // module that moduleType names (momdietplan: the mother's plan), kept for her and counted in /getdietplan
+                act("like_" + (path.equals("/savearticlelikeaction") ? "babydietplan" : text(request, "moduleType")), text(request, "articleId"), "1".equals(text(request, "actionStatus")));
+                return "{\"msg\":\"1\",\"result\":\"success\"}";
             case "/momsavesharearticle":
             case "/savesharearticle":
                 // a diet plan article's share (the mother's, moduleType momdietplan, or the child's) is taken for an article of that plan

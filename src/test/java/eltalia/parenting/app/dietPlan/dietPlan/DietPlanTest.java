@@ -2,12 +2,14 @@ package eltalia.parenting.app.dietPlan.dietPlan;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.start.StubServerRule;
@@ -68,5 +70,20 @@ public class DietPlanTest {
         Intent sheet = shadowOf(plan).getNextStartedActivity();
         assertEquals(Share.class.getName(), sheet.getComponent().getClassName());
         assertTrue(((ShareModel) sheet.getSerializableExtra(Share.SHARE_MODEL_KEY)).getArticleUrl().endsWith("/articles/605"));
+    }
+
+    @Test
+    public void anArticlesLikeShowsItsWordAndLikesThatArticle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startDietPlan(TrackerSession.signIn(), "", false, "", "communitydietplanpregnants");
+        DietPlanActivity plan = Robolectric.buildActivity(DietPlanActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        RecyclerView articles = plan.findViewById(ViewIds.Ma);
+        await(() -> articles.findViewHolderForAdapterPosition(4) != null && TrackerSession.shown(articles).contains("Protein at every meal"));
+        TextView like = articles.findViewHolderForAdapterPosition(4).itemView.findViewById(ViewIds.articleReadMore);
+        assertEquals("Like", like.getText().toString());
+        int unliked = like.getCurrentTextColor();
+        like.performClick();
+        await(() -> TrackerSession.texts(articles.findViewHolderForAdapterPosition(4).itemView).contains("1 Like|"));
+        assertNotEquals(unliked, ((TextView) articles.findViewHolderForAdapterPosition(4).itemView.findViewById(ViewIds.articleReadMore)).getCurrentTextColor());
     }
 }
