@@ -88,6 +88,8 @@
  *                          searchKey (a question id, or a question's text); /getsimilararticle: the articles sharing a word with searchtext
  *   POST /getparticipantusers, /getfollowusers: a discussionId's starter and commenters, or its followers (each user once she follows it, or among the participants once she followed it; the user as "You")
  *   POST /getVideos        the videos of the posted searchkey's keyword (all with none); /saveVideoAction counts a videoId's likes (one a user, her own marked) and views
+ *   POST /getfeedarticlessummary, /getteetharticle: the feeding or teeth articles of their data files, each marked liked by the user or
+ *                          not; /savefeedarticleslike likes (actionStatus 1) or unlikes an articleId for the user, counted in that article's likes
  *   POST /getleaderboard, /getdashboard: a contestId's entries (data/getleaderboard.json and the memories posted to it), most liked
  *                          first; the dashboard ranks them and names the user's own entry
  *   POST /getUserActionsCount, /getprofilememories: a user_id's answers, the likes on them, memories, follows; a creatorId's memories
@@ -899,6 +901,31 @@ public class StubServer {
                     act("like_video", text(request, "videoId"), videoLiked);
                 }
                 return "{\"msg\":\"1\",\"success\":true,\"like_count\":" + text(video, "like_count") + ",\"view_count\":" + text(video, "view_count") + "}";
+            case "/getfeedarticlessummary":
+            case "/getteetharticle":
+                // the feeding or teeth articles, each with its likes and whether the user liked it
+                boolean teethArticles = path.equals("/getteetharticle");
+                Map<String, Object> articlesPage = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve(path.substring(1) + ".json")));
+                List<Object> shownArticles = new ArrayList<>();
+                for (Object each : seeded(path.substring(1), teethArticles ? "ArticleInfo" : "result")) {
+                    Map<String, Object> shownArticle = new LinkedHashMap<>((Map<String, Object>) each);
+                    shownArticle.put(teethArticles ? "islike" : "isLiked", actions().getOrDefault("like_article", java.util.Set.of()).contains(text(shownArticle, teethArticles ? "id" : "articleId")));
+                    shownArticles.add(shownArticle);
+                }
+                articlesPage.put(teethArticles ? "ArticleInfo" : "result", shownArticles);
+                return Json.write(articlesPage);
+            case "/savefeedarticleslike":
+                // a like (actionStatus 1) or unlike of an articleId, one a user, counted in that feeding or teeth article's likes
+                boolean articleLiked = "1".equals(text(request, "actionStatus"));
+                if (articleLiked != actions().getOrDefault("like_article", java.util.Set.of()).contains(text(request, "articleId"))) {
+                    Map<String, Object> likedArticle = find(seeded("getfeedarticlessummary", "result"), "articleId", text(request, "articleId"));
+                    Map<String, Object> likedTeethArticle = find(seeded("getteetharticle", "ArticleInfo"), "id", text(request, "articleId"));
+                    if (likedArticle != null || likedTeethArticle != null) {
+                        raise(likedArticle != null ? likedArticle : likedTeethArticle, likedArticle != null ? "likeCount" : "like_count", articleLiked ? 1 : -1);
+                    }
+                    act("like_article", text(request, "articleId"), articleLiked);
+                }
+                return "{\"msg\":\"1\",\"result\":\"success\",\"success\":\"1\"}";
             case "/getleaderboard":
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(entries(text(request, "contestId")), request)) + "}";
             case "/getdashboard":

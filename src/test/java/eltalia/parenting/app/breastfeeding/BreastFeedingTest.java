@@ -1,6 +1,7 @@
 package eltalia.parenting.app.breastfeeding;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.breastfeeding.article.BreastFeedingArticleFragment;
+import app.res.ColorRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 import eltalia.parenting.app.TrackerSession;
@@ -92,5 +97,39 @@ public class BreastFeedingTest {
         await(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 0);
         String shown = TrackerSession.shown(history);
         assertTrue(shown, shown.contains("|" + app.getString(StringRes.rb_n) + " : 00:07"));
+    }
+
+    /** The Info tab's articles of the signed-in mother's feeding tracker, laid out on a phone's screen once listed. */
+    private static RecyclerView feedingArticles() throws Exception {
+        IntentUtils.startBreastFeedingLanding(TrackerSession.signIn(), false);
+        BreastFeedingLandingActivity landing = Robolectric.buildActivity(BreastFeedingLandingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        landing.tabLayout.getTabAt(2).select();
+        await(() -> landing.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BreastFeedingArticleFragment && f.getView() != null));
+        Fragment info = landing.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BreastFeedingArticleFragment).findFirst().get();
+        RecyclerView articles = info.getView().findViewById(ViewIds.recyclerView);
+        await(() -> articles.getAdapter().getItemCount() == 3);
+        TrackerSession.shown(articles);
+        return articles;
+    }
+
+    private static TextView like(RecyclerView articles, int position) {
+        return articles.findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.likeText);
+    }
+
+    @Test
+    public void aFeedingArticlesLikeIsCountedAndKeptForHerAlone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        member("Maha");
+        RecyclerView articles = feedingArticles();
+        articles.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.likeButton).performClick();
+        await(() -> TrackerSession.shown(articles).contains("|Like|8 Likes|"));
+        RecyclerView reloaded = feedingArticles();
+        assertTrue(TrackerSession.shown(reloaded).contains("|Like|8 Likes|"));
+        assertEquals(ContextCompat.getColor(app, ColorRes.likedTextColor), like(reloaded, 1).getCurrentTextColor());
+        member("Noura");
+        RecyclerView hers = feedingArticles();
+        assertTrue(TrackerSession.shown(hers).contains("|Like|8 Likes|"));
+        assertEquals(ContextCompat.getColor(app, ColorRes.defaultTextColor), like(hers, 1).getCurrentTextColor());
     }
 }

@@ -1650,6 +1650,15 @@ public class StartDriver {
     private View find(String key) throws InterruptedException {
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
         id = id != 0 ? id : app.getResources().getIdentifier(key, "id", "android");
+        if (id == 0 && key.matches("\\w+#\\d+")) {
+            // "id#N": the Nth view shown with that id on the top window (rows of a list that each hold one)
+            List<View> shown = new ArrayList<>();
+            shownWith(windows().get(windows().size() - 1), app.getResources().getIdentifier(key.substring(0, key.indexOf('#')), "id", app.getPackageName()), shown);
+            int nth = Integer.parseInt(key.substring(key.indexOf('#') + 1));
+            if (nth >= 1 && shown.size() >= nth) {
+                return shown.get(nth - 1);
+            }
+        }
         for (int scrolls = 0; scrolls <= 10; scrolls++) {
             List<View> windows = windows();
             Collections.reverse(windows);
@@ -1687,6 +1696,18 @@ public class StartDriver {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 scrollable(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** The views shown with the id under the view, in the order they are laid out. */
+    private static void shownWith(View view, int id, List<View> found) {
+        if (view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            if (view.getId() == id) {
+                found.add(view);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                shownWith(((ViewGroup) view).getChildAt(i), id, found);
             }
         }
     }
