@@ -3,11 +3,13 @@ package eltalia.parenting.app.breastfeeding;
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.member;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -131,5 +133,19 @@ public class BreastFeedingTest {
         RecyclerView hers = feedingArticles();
         assertTrue(TrackerSession.shown(hers).contains("|Like|8 Likes|"));
         assertEquals(ContextCompat.getColor(app, ColorRes.defaultTextColor), like(hers, 1).getCurrentTextColor());
+    }
+
+    @Test
+    public void aFeedingArticlesRowIsHeadedByItsTitleAndItsLikeReadsPlainUntilLiked() throws Exception {
+        member("Hind");
+        RecyclerView articles = feedingArticles();
+        articles.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.likeButton).performClick();
+        await(() -> TrackerSession.shown(articles).startsWith("How often should a newborn feed?|Most newborns feed eight to twelve times a day.|Read more|Like|13 Likes|"));
+        assertTrue(TrackerSession.shown(articles).endsWith("|Share|Show more|"));
+        TextView heading = articles.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.descriptionText);
+        assertEquals(Typeface.BOLD, heading.getTypeface().getStyle() & Typeface.BOLD);
+        int plain = ((TextView) articles.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.likeCountText)).getCurrentTextColor();
+        assertEquals(plain, like(articles, 1).getCurrentTextColor());
+        assertNotEquals(plain, like(articles, 0).getCurrentTextColor());
     }
 }
