@@ -98,7 +98,9 @@
  *                          comment on it, posted since she fetched it last: its page asks again as Add comment returns); /followdiscussion
  *                          follows (status 1) or unfollows one for the user (counted among its followers, and her first follow among its participants); /mydiscussionlist lists those the user commented
  *                          on (postType 1, quoting her own comments there) or follows (postType 0); each tells whether the user follows it
- *                          (isMyFollow) and took part in it (isMyparticipant: she started, commented on or followed it)
+ *                          (isMyFollow) and took part in it (isMyparticipant: she started, commented on or followed it);
+ *                          /likeaction (and /followdiscussion naming a commentId) likes (status 1) or unlikes a comment (postType 1: the replyId)
+ *                          for the user, counted in its likeCount, which /getcomment marks as hers (isLike, isMyLike)
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise (the signed-in user's blogs) under status DRAFT when the action says draft, else MODERATION
  *   GET  /blogs/ID          the page of a blog (its title and text)
@@ -685,10 +687,30 @@ public class StubServer {
                 for (Object each : commentsOn("getcomment", "discussionId", text(request, "recordId"), request)) {
                     Map<String, Object> shownComment = new LinkedHashMap<>((Map<String, Object>) each);
                     shownComment.put("isMyComment", communityUser().equals(text(shownComment, "UserId")) ? 1 : 0);
+                    // whether the reader likes it: isLike for the comments list, isMyLike for the discussion's page
+                    shownComment.put("isLike", actions().getOrDefault("like_discussion_comment", java.util.Set.of()).contains(text(shownComment, "commentId")) ? 1 : 0);
+                    shownComment.put("isMyLike", shownComment.get("isLike"));
                     shownComments.add(shownComment);
                 }
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(shownComments, request)) + "}";
+            case "/likeaction":
+                // a comment's like (status 1) or unlike by the user, counted in its likeCount; a reply (postType 1) is its replyId
+                String likedCommentId = text(request, "1".equals(text(request, "postType")) ? "replyId" : "commentId");
+                Map<String, Object> likedComment = find(seeded("getcomment", "result"), "commentId", likedCommentId);
+                boolean likesIt = "1".equals(text(request, "status"));
+                if (likedComment == null) {
+                    return "{\"msg\":\"0\"}";
+                }
+                if (likesIt != actions().getOrDefault("like_discussion_comment", java.util.Set.of()).contains(likedCommentId)) {
+                    raise(likedComment, "likeCount", likesIt ? 1 : -1);
+                    act("like_discussion_comment", likedCommentId, likesIt);
+                }
+                return "{\"msg\":\"1\"}";
             case "/followdiscussion":
+                if (!text(request, "commentId").isEmpty()) {
+                    // the discussion's page posts a comment's like here, naming the comment (FollowRequestHelper); a follow names none
+                    return answer("/likeaction", request, root);
+                }
                 Map<String, Object> followed = find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId"));
                 if (followed == null) {
                     return "{\"msg\":\"0\"}";

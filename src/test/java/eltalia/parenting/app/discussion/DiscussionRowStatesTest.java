@@ -123,6 +123,35 @@ public class DiscussionRowStatesTest {
         await(() -> binds(listed, 0, (views + 1) + " Views"));
     }
 
+    @Test
+    public void aCommentsLikeStaysHersAfterAReloadAndLeavesTheFollowAsItWas() throws Exception {
+        signIn();
+        member("Lama");
+        Activity detail = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
+        RecyclerView list = detail.findViewById(R.id.recycler_view_detail);
+        await(() -> binds(list, 0, "Followers") && row(list, "White noise helped us a lot.") != null);
+        int at = 1;
+        while (!binds(list, at, "White noise helped us a lot.")) {
+            at++;
+        }
+        int sara = at;
+        String followers = ((TextView) bound(list, 0).findViewById(R.id.followers_count)).getText().toString();
+        assertTrue(binds(list, sara, "2 Likes"));
+        list.scrollToPosition(sara);
+        await(() -> list.findViewHolderForAdapterPosition(sara) != null);
+        list.findViewHolderForAdapterPosition(sara).itemView.findViewById(R.id.like_action).performClick();
+        await(() -> binds(list, sara, "3 Likes") && binds(list, sara, "Liked"));
+
+        Activity again = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
+        RecyclerView listed = again.findViewById(R.id.recycler_view_detail);
+        await(() -> binds(listed, sara, "3 Likes") && binds(listed, sara, "Liked") && binds(listed, 0, followers) && !binds(listed, 0, "Following"));
+        // the next member reads Lama's like in the count only
+        member("Maya");
+        Activity next = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
+        RecyclerView nextList = next.findViewById(R.id.recycler_view_detail);
+        await(() -> binds(nextList, sara, "3 Likes") && !binds(nextList, sara, "Liked"));
+    }
+
     /** The list's row of the discussion of that title, as its adapter binds it. */
     private static View row(RecyclerView list, String title) {
         View row;

@@ -25,8 +25,15 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 
 import analytics.IntentUtils;
 import app.common.ActivityLauncherUtils;
+import app.config.AppConfig;
+import app.config.CommunityEvent;
+import app.config.BaseUrlManager;
+import app.config3.AppController2;
 
+import eltalia.commonlibrary.api.network.model.AppConfigurationModel;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
+import eltalia.parenting.app.community.CommunityLandingActivity;
+import eltalia.parenting.app.fragment.CommunityDiscussionFragment;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -62,6 +69,33 @@ public class ShareTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_comment_action).performClick();
         String text = sendToChat(shadowOf(detail).getNextStartedActivity());
         assertTrue(text, text.startsWith("Shared from the parenting app\nBedtime routines that work\n\n") && text.contains("-301?cid=801&ref=android_share"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theDiscussionsCardAndItsCommentsListSendTheDiscussionsLink() throws Exception {
+        // the URL config, as the app loads it at its start
+        BaseUrlManager.fetchUrlConfigs(1, AppController2.getInstance().getCnidValue());
+        await(() -> BaseUrlManager.configValue("base_url").length() > 0);
+        AppConfigurationModel tabs = new AppConfigurationModel();
+        tabs.setCommunityTabs("home~Home#discussions~Discussions");
+        AppConfig.getInstance().setCommunityTabsConfiguration(tabs);
+        CommunityLandingActivity landing = open(c -> IntentUtils.openCommunityLanding(c, false, 1));
+        await(() -> landing.getSupportFragmentManager().getFragments().stream().anyMatch(each -> each instanceof CommunityDiscussionFragment && each.getView() != null));
+        RecyclerView cards = landing.getSupportFragmentManager().getFragments().stream().filter(each -> each instanceof CommunityDiscussionFragment)
+                .findFirst().get().requireView().findViewById(R.id.recycler_view_10);
+        // the second discussion's card (the list's header comes first)
+        await(() -> binds(cards, 2, "First foods at six months") && cards.findViewHolderForAdapterPosition(2) != null);
+        cards.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_share).performClick();
+        String card = sendToChat(shadowOf(landing).getNextStartedActivity());
+        assertTrue(card, card.contains("\nhttp://nestling.example/discussions/t/First+foods+at+six+months-302?ref=android_share"));
+
+        Activity comments = open(c -> IntentUtils.startCommentList(c, "301", "", CommunityEvent.SHOW_COMMENTS, "Bedtime routines that work", "", 0, false));
+        RecyclerView list = comments.findViewById(R.id.rv_comment_list);
+        await(() -> binds(list, 0, "Bath, book, then lights out at seven.") && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_button).performClick();
+        String text = sendToChat(shadowOf(comments).getNextStartedActivity());
+        assertTrue(text, text.contains("\n\n http://nestling.example/discussions/t/bedtime-routines-that-work-301?cid=801&ref=android_share"));
     }
 
     @Test
