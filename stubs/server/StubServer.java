@@ -103,6 +103,7 @@
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise (the signed-in user's blogs) under status DRAFT when the action says draft, else MODERATION
  *   GET  /blogs/ID          the page of a blog (its title and text)
+ *   GET  /articles/ID       the page of an article of a diet plan (its title and text)
  *   GET  /personaldetails, /childdetails: the community profile's pages; their Save buttons report the update
  *                          (/childdetails, the page of the user signed in last, lists her children; with childname, childgender (0 girl,
  *                          1 boy) and childdateofbirth it adds one to hers, with no growth record: /vaccinationSummary answers it with no growthdetails)
@@ -149,6 +150,7 @@
  *                          mother's (moduleType momdietplan) or child's diet plan at the stageId asked, else the month of the
  *                          pregnancy or the child's age
  *   POST /savearticlelikeaction, /savefeedarticleslike (moduleType momdietplan): a like of an article of the child's or the mother's diet plan, hers, counted in /getdietplan
+ *   POST /savearticleviewaction, /momsavearticleviewaction (moduleType momdietplan): her view of an article of the child's or the mother's diet plan, each counted in /getdietplan
  *   POST /momsavesharearticle, /savesharearticle: a share of an article of the mother's or the child's diet plan, taken (msg 1) for an article of that plan
  *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2), counted in /getmemories', /getmemorycomments' and /getreplybycomment's likeCount; /abusepost reports one for
  *                          the community user, and /getmemories marks the memories she reported (isAbuse); /getmemorydetails,
@@ -1362,6 +1364,9 @@ public class StubServer {
                     Map<String, Object> article = new LinkedHashMap<>((Map<String, Object>) each);
                     raise(article, "likeCount", (int) actions.values().stream().filter(acts -> acts.getOrDefault(planLikes, java.util.Set.of()).contains(text(article, "articleId"))).count());
                     article.put("isLiked", actions().getOrDefault(planLikes, java.util.Set.of()).contains(text(article, "articleId")));
+                    // and its views, each a visit of a member ("ID N", her Nth view), and whether she viewed it
+                    raise(article, "viewCount", (int) actions.values().stream().flatMap(acts -> acts.getOrDefault(planLikes.replace("like_", "view_"), java.util.Set.of()).stream()).filter(view -> view.startsWith(text(article, "articleId") + " ")).count());
+                    article.put("isViewed", actions().getOrDefault(planLikes.replace("like_", "view_"), java.util.Set.of()).stream().anyMatch(view -> view.startsWith(text(article, "articleId") + " ")));
                     planArticles.add(article);
                 }
                 return "{\"msg\":\"1\",\"currentStageId\":" + (stage.isEmpty() ? "1" : stage) + ",\"stageResponse\":" + Json.write(plan.get("stageResponse")) + ",\"result\":" + Json.write(planArticles) + "}";
@@ -1370,6 +1375,12 @@ public class StubServer {
                 // a like (actionStatus 1) or unlike of an article of the child's diet plan (/savearticlelikeaction) or of the
                 // module that moduleType names (momdietplan: the mother's plan), kept for her and counted in /getdietplan
                 act("like_" + (path.equals("/savearticlelikeaction") ? "babydietplan" : text(request, "moduleType")), text(request, "articleId"), "1".equals(text(request, "actionStatus")));
+                return "{\"msg\":\"1\",\"result\":\"success\"}";
+            case "/savearticleviewaction":
+            case "/momsavearticleviewaction":
+                // her view of an article of the child's or (moduleType momdietplan) the mother's diet plan, each one counted in /getdietplan
+                String viewed = "view_" + (path.equals("/savearticleviewaction") ? "babydietplan" : text(request, "moduleType"));
+                act(viewed, text(request, "articleId") + " " + actions().getOrDefault(viewed, java.util.Set.of()).size(), true);
                 return "{\"msg\":\"1\",\"result\":\"success\"}";
             case "/momsavesharearticle":
             case "/savesharearticle":
@@ -1851,6 +1862,13 @@ public class StubServer {
                 Map<String, Object> article = path.startsWith("/blogs/") ? find(seeded("getBlogStatusWise", "result"), "articleId", path.substring(7)) : null;
                 if (article != null) {
                     return html(text(article, "articleTitle"), "<p>" + text(article, "description") + "</p>");
+                }
+                for (Object dietPlan : path.startsWith("/articles/") ? ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getdietplan.json")))).values() : List.of()) {
+                    // the page of an article of the mother's or the child's diet plan
+                    Map<String, Object> planned = dietPlan instanceof Map ? find((List<Object>) ((Map<?, ?>) dietPlan).get("result"), "articleId", path.substring(10)) : null;
+                    if (planned != null) {
+                        return html(text(planned, "articleTitle"), "<p>" + text(planned, "articleText") + "</p>");
+                    }
                 }
                 if (path.matches("/product/\\w+/sizechart(/footwear)?") && !Files.isRegularFile(file)) {
                     return sizeChart(path.split("/")[2]);

@@ -8,16 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.common.RedirectionUtils;
 import app.model3.ShareModel;
 import app.res.ViewIds;
 import eltalia.commonlibrary.ae.app.utils.Share;
 import eltalia.parenting.app.TrackerSession;
+import eltalia.parenting.app.community.CommunityWebViewActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -85,5 +91,34 @@ public class DietPlanTest {
         like.performClick();
         await(() -> TrackerSession.texts(articles.findViewHolderForAdapterPosition(4).itemView).contains("1 Like|"));
         assertNotEquals(unliked, ((TextView) articles.findViewHolderForAdapterPosition(4).itemView.findViewById(ViewIds.articleReadMore)).getCurrentTextColor());
+    }
+
+    @Test
+    public void anArticlesReadMoreOpensThatArticleAndCountsHerView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startDietPlan(TrackerSession.signIn(), "", false, "", "communitydietplanpregnants");
+        DietPlanActivity plan = Robolectric.buildActivity(DietPlanActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        RecyclerView articles = plan.findViewById(ViewIds.Ma);
+        await(() -> articles.findViewHolderForAdapterPosition(4) != null && TrackerSession.shown(articles).contains("Protein at every meal"));
+        // a finger on the underlined Read More
+        View readMore = articles.findViewHolderForAdapterPosition(4).itemView.findViewById(ViewIds.articleBookmark), root = plan.getWindow().getDecorView();
+        int[] at = new int[2];
+        readMore.getLocationInWindow(at);
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + readMore.getWidth() / 2f, at[1] + readMore.getHeight() / 2f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + readMore.getWidth() / 2f, at[1] + readMore.getHeight() / 2f, 0));
+        await(() -> TrackerSession.texts(articles.findViewHolderForAdapterPosition(4).itemView).contains("1 View|"));
+        // the link converter is asked for the article's link, whose fields open its page
+        RedirectionUtils converter = RedirectionUtils.getInstance(plan, "", null);
+        Field page = RedirectionUtils.class.getDeclaredField("webView");
+        page.setAccessible(true);
+        assertTrue(shadowOf((WebView) page.get(converter)).getLastEvaluatedJavascript().contains("\\/articles\\/605?pagetype=communitywebview&communityWebViewUrl="));
+        converter.new JavascriptBridge().onConvertingJson("{\"appurl\":[{\"pagetype\":\"communitywebview\",\"communityWebViewUrl\":\"" + System.getProperty("app.server.url") + "/articles/605?amp\"}]}");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommunityWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("webView_url").endsWith("/articles/605?amp"));
+        // her view is kept: the plan opened again counts it
+        DietPlanActivity again = Robolectric.buildActivity(DietPlanActivity.class, plan.getIntent()).setup().visible().get();
+        RecyclerView counted = again.findViewById(ViewIds.Ma);
+        await(() -> counted.findViewHolderForAdapterPosition(4) != null && TrackerSession.texts(counted.findViewHolderForAdapterPosition(4).itemView).contains("Protein at every meal|Eggs, fish, chicken and pulses for the baby's growth.|Read More|1 View|"));
     }
 }
