@@ -100,6 +100,20 @@ public class ShareTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aVideosShareSendsTheVideosLinkThroughItsOneLink() throws Exception {
+        BaseUrlManager.fetchUrlConfigs(1, AppController2.getInstance().getCnidValue());
+        await(() -> BaseUrlManager.configValue("base_url").length() > 0);
+        Activity videos = open(c -> IntentUtils.startCommunityVideos(c, false));
+        RecyclerView list = videos.findViewById(R.id.video_recycler);
+        // the second video's Share
+        await(() -> binds(list, 1, "First solid foods") && list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_layout).performClick();
+        String text = sendToChat(shadowOf(videos).getNextStartedActivity());
+        assertTrue(text, text.endsWith("\n" + System.getProperty("app.server.url") + "/videos?videoId=def456UVW11&videoTitle=First~solid~foods&ref=android_share&utm_source=chat&utm_medium=social&utm_campaign=androidapp_share&utm_content=other_63"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aQuestionIsSharedWithTheTextItsPageComposes() throws Exception {
         signIn();
         Activity page = open(c -> IntentUtils.openCommunityQuestionDetail(c, "502", "", "", false, "", ""));
@@ -132,6 +146,8 @@ public class ShareTest {
         RecyclerView apps = sheet.findViewById(R.id.share_app_list);
         await(() -> apps.getAdapter() != null && apps.getAdapter().getItemCount() == 1 && apps.getChildCount() == 1);
         apps.getChildAt(0).performClick();
+        // a share whose link the server turns into a OneLink first is sent when the answer comes
+        await(() -> shadowOf(sheet).peekNextStartedActivity() != null);
         Intent sent = shadowOf(sheet).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("org.example.chat", sent.getPackage());
