@@ -20,6 +20,8 @@ import android.graphics.drawable.ColorDrawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 
@@ -122,6 +124,23 @@ public class ShareTest {
         String text = sendToChat(shadowOf(page).getNextStartedActivity());
         assertEquals("Shared from the parenting app\nHave a look at \u201c Is it normal for a n... \u201d on the parenting app\n"
                 + "Answered by Dr. Salma (Al Noor Clinic, Dubai).\n\n" + System.getProperty("app.server.url") + "/qna/q/Is-it-normal-for-a-newborn-to-sneeze-a-lot?-502", text);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aGroupsAboutShareShowsItsWordAndSendsTheGroupsLink() throws Exception {
+        signIn();
+        BaseUrlManager.fetchUrlConfigs(1, AppController2.getInstance().getCnidValue());
+        await(() -> BaseUrlManager.configValue("base_url").length() > 0);
+        Activity group = open(c -> c.startActivity(IntentUtils.getIntentGroupDetail(c, "42", false)));
+        await(() -> group.findViewById(R.id.recycler_view_about) != null);
+        ((TabLayout) group.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        RecyclerView about = group.findViewById(R.id.recycler_view_about);
+        // the ABOUT row's Share reads as a word, and a tap shares the second group
+        await(() -> binds(about, 0, "Share") && about.findViewHolderForAdapterPosition(0) != null);
+        about.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_about_layout).performClick();
+        String text = sendToChat(shadowOf(group).getNextStartedActivity());
+        assertTrue(text, text.contains("Join the Feeding group with me on the parenting app!\n" + System.getProperty("app.server.url") + "/groups/feeding/first-foods-42?ref=android_share"));
     }
 
     /** The share sheet that the intent opens, with one app that takes a text, "Chat": the text that a tap on it sends there. */
