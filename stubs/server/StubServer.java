@@ -107,7 +107,8 @@
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise (the signed-in user's blogs) under status DRAFT when the action says draft, else MODERATION
  *   GET  /blogs/ID          the page of a blog (its title and text)
- *   GET  /articles/ID       the page of an article of a diet plan (its title and text)
+ *   GET  /articles/ID       the page of an article of a diet plan, the feeding, teeth or pregnancy guide articles, the growth summary
+ *                          or the similar articles (its title and text); /articles/feeding lists the feeding articles
  *   GET  /personaldetails, /childdetails: the community profile's pages; their Save buttons report the update
  *                          (/childdetails, the page of the user signed in last, lists her children; with childname, childgender (0 girl,
  *                          1 boy) and childdateofbirth it adds one to hers, with no growth record: /vaccinationSummary answers it with no growthdetails)
@@ -1389,7 +1390,7 @@ public class StubServer {
                     for (Object topic : (List<?>) ((Map<?, ?>) each).get("articles")) {
                         String id = month + (monthArticles.size() + 1);
                         Map<String, Object> article = new LinkedHashMap<>(Map.of("articleId", id, "articleTitle", ((List<?>) topic).get(0), "stageName", ((List<?>) topic).get(1),
-                                "articleText", ((List<?>) topic).get(2), "articleUrl", root + "/articles/" + id, "stageId", month, "weekName", monthsText(Long.parseLong(month)), "weekNo", ""));
+                                "articleText", ((List<?>) topic).get(2), "articleUrl", root + "/articles/" + id + "?pagetype=communitywebview&communityWebViewUrl=" + root + "/articles/" + id, "stageId", month, "weekName", monthsText(Long.parseLong(month)), "weekNo", ""));
                         article.putAll(Map.of("articleImage", Files.isRegularFile(dataDir.resolve("images/articles/" + id + ".jpg")) ? root + "/images/articles/" + id + ".jpg" : "",
                                 "imgWidth", 600, "imgHeight", 400, "viewCount", 0, "likeCount", 0, "isViewed", false, "isLiked", false));
                         monthArticles.add(article);
@@ -1920,6 +1921,40 @@ public class StubServer {
                     Map<String, Object> planned = dietPlan instanceof Map ? find((List<Object>) ((Map<?, ?>) dietPlan).get("result"), "articleId", path.substring(10)) : null;
                     if (planned != null) {
                         return html(text(planned, "articleTitle"), "<p>" + text(planned, "articleText") + "</p>");
+                    }
+                }
+                if (path.startsWith("/articles/")) {
+                    // the page of a feeding, teeth, pregnancy guide or similar article (its id the end of its link), or of a growth summary's
+                    // (its month and place there); /articles/feeding lists the feeding articles, each linked to its page
+                    List<String[]> pages = new ArrayList<>();
+                    StringBuilder feeding = new StringBuilder();
+                    for (Object each : seeded("getfeedarticlessummary", "result")) {
+                        Map<?, ?> feedingArticle = (Map<?, ?>) each;
+                        pages.add(new String[] {text(feedingArticle, "articleId"), text(feedingArticle, "articleTitle"), text(feedingArticle, "articleText")});
+                        feeding.append("<p><a href=\"").append(root).append("/articles/").append(text(feedingArticle, "articleId")).append("\">").append(esc(text(feedingArticle, "articleTitle"))).append("</a> ").append(esc(text(feedingArticle, "articleText"))).append("</p>");
+                    }
+                    if (path.equals("/articles/feeding")) {
+                        return html("Feeding articles", feeding.toString());
+                    }
+                    for (Object each : seeded("getteetharticle", "ArticleInfo")) {
+                        pages.add(new String[] {text((Map<?, ?>) each, "id"), text((Map<?, ?>) each, "title"), text((Map<?, ?>) each, "discription")});
+                    }
+                    for (Object each : (List<?>) ((Map<?, ?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getweekbyweekpregnancyguide.json")))).get("result")).get("articles")) {
+                        pages.add(new String[] {text((Map<?, ?>) each, "articleId"), text((Map<?, ?>) each, "articleTitle"), text((Map<?, ?>) each, "articleText")});
+                    }
+                    for (Object each : seeded("getsimilararticle", "result")) {
+                        pages.add(new String[] {text((Map<?, ?>) each, "article_url").replaceAll(".*/articles/|\\?.*", ""), text((Map<?, ?>) each, "articleTitle"), text((Map<?, ?>) each, "articleText")});
+                    }
+                    for (Object growthMonth : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getbabygrowthsummary.json")))).get("months")) {
+                        List<?> topics = (List<?>) ((Map<?, ?>) growthMonth).get("articles");
+                        for (int at = 0; at < topics.size(); at++) {
+                            pages.add(new String[] {text((Map<?, ?>) growthMonth, "month") + (at + 1), String.valueOf(((List<?>) topics.get(at)).get(0)), String.valueOf(((List<?>) topics.get(at)).get(2))});
+                        }
+                    }
+                    for (String[] page : pages) {
+                        if (page[0].equals(path.substring(10))) {
+                            return html(page[1], "<p>" + esc(page[2]) + "</p>");
+                        }
                     }
                 }
                 if (path.matches("/product/\\w+/sizechart(/footwear)?") && !Files.isRegularFile(file)) {

@@ -1,6 +1,7 @@
 package eltalia.parenting.app.breastfeeding;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.call;
 import static eltalia.parenting.app.community.CommunityScreens.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -21,11 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.breastfeeding.article.BreastFeedingArticleFragment;
+import app.common.RedirectionUtils;
 import app.res.ColorRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 import eltalia.parenting.app.TrackerSession;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.ClassRule;
@@ -172,5 +176,20 @@ public class BreastFeedingTest {
         int plain = ((TextView) articles.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.likeCountText)).getCurrentTextColor();
         assertEquals(plain, like(articles, 1).getCurrentTextColor());
         assertNotEquals(plain, like(articles, 0).getCurrentTextColor());
+    }
+
+    @Test
+    public void aFeedingArticlesReadMoreAndTheShowMoreHandTheLinkConverterTheirPages() throws Exception {
+        RecyclerView articles = feedingArticles();
+        Field page = RedirectionUtils.class.getDeclaredField("webView");
+        page.setAccessible(true);
+        WebView converter = (WebView) page.get(RedirectionUtils.getInstance(articles.getContext(), "", null));
+        articles.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.readMoreText).performClick();
+        await(() -> String.valueOf(shadowOf(converter).getLastEvaluatedJavascript()).contains("\\/articles\\/702?pagetype=communitywebview&communityWebViewUrl="));
+        assertTrue(call("/articles/702", null).contains("<h1>Switching sides while breastfeeding</h1><p>Offer the second breast once the first feels soft.</p>"));
+        articles.findViewHolderForAdapterPosition(2).itemView.findViewById(ViewIds.showMoreText).performClick();
+        await(() -> shadowOf(converter).getLastEvaluatedJavascript().contains("\\/articles\\/feeding?pagetype=communitywebview&communityWebViewUrl="));
+        String listed = call("/articles/feeding", null);
+        assertTrue(listed, listed.contains("How often should a newborn feed?") && listed.contains("/articles/702\">Switching sides while breastfeeding</a>"));
     }
 }
