@@ -53,7 +53,9 @@ public class ArticlePresenter {
             @Override
             public void onSuccess(boolean isSuccess, int postion, ArticleAction articleAction) {
                 view.hideProgress();
-                view.onArticleLiked(isSuccess, postion, likeCount);
+                if (articleAction == ArticleAction.ARTICLE_LIKE) {
+                    view.onArticleLiked(isSuccess, postion, likeCount);
+                }
             }
         });
         helper.requestAction(articleAction, articleId, likeCount, pageNo);

@@ -64,4 +64,17 @@ public class TeethArticlesTest {
         assertTrue(TrackerSession.shown(hers).contains("|7 Likes|"));
         assertEquals(ContextCompat.getColor(app, ColorRes.defaultTextColor), likeColour(hers, 1));
     }
+
+    @Test
+    public void openingATeethArticleCountsAViewAndNoLike() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        member("Hind");
+        RecyclerView articles = teethArticles();
+        String likes = ((TextView) articles.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.likeCount)).getText().toString();
+        articles.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.articleContainer).performClick(); // its view is posted first
+        articles.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.bookmark).performClick();
+        await(() -> TrackerSession.shown(articles).contains("|16 Likes|"));
+        assertEquals(likes, ((TextView) articles.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.likeCount)).getText().toString());
+        assertEquals(ContextCompat.getColor(app, ColorRes.defaultTextColor), likeColour(articles, 1));
+    }
 }
