@@ -35,16 +35,24 @@ public class FetusMovementTrackerTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
 
-    @Test
-    public void aSessionCountsKicksFromTheScreenAndTheNotificationAndLandsInTheHistory() throws Exception {
+    /** The signed-in mother's kick counter with a session started, once the start has answered. */
+    private static ActivityFetusMovementTracker startedSession() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TrackerSession.signUp();
         IntentUtils.startFetusMovementTracker(TrackerSession.signIn(), 0, false);
         ActivityFetusMovementTracker tracker = Robolectric.buildActivity(ActivityFetusMovementTracker.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         TextView action = tracker.findViewById(ViewIds.btn_start_stop);
         action.performClick();
         await(() -> action.getText().toString().equalsIgnoreCase(app.getString(StringRes.stop)));
+        return tracker;
+    }
+
+    @Test
+    public void aSessionCountsKicksFromTheScreenAndTheNotificationAndLandsInTheHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TrackerSession.signUp();
+        ActivityFetusMovementTracker tracker = startedSession();
+        TextView action = tracker.findViewById(ViewIds.btn_start_stop);
         tracker.findViewById(ViewIds.btn_kick).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         app.sendBroadcast(new Intent(app, CustomKickBR.class).putExtra("BRType", "action.KICK")); // the notification's kick button
@@ -64,15 +72,10 @@ public class FetusMovementTrackerTest {
 
     @Test
     public void eachMemberSeesOnlyHerOwnSessions() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         for (int kicks = 2; kicks > 0; kicks--) {
             TrackerSession.signUp();
-            IntentUtils.startFetusMovementTracker(TrackerSession.signIn(), 0, false);
-            ActivityFetusMovementTracker tracker = Robolectric.buildActivity(ActivityFetusMovementTracker.class,
-                    shadowOf(app).getNextStartedActivity()).setup().get();
+            ActivityFetusMovementTracker tracker = startedSession();
             TextView action = tracker.findViewById(ViewIds.btn_start_stop);
-            action.performClick();
-            await(() -> action.getText().toString().equalsIgnoreCase(app.getString(StringRes.stop)));
             for (int i = 0; i < kicks; i++) {
                 tracker.findViewById(ViewIds.btn_kick).performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
