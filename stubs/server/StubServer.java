@@ -1412,16 +1412,16 @@ public class StubServer {
                 for (Object each : (List<?>) plan.get("stageResponse")) {
                     stage = text(request, "stageId").isEmpty() && ((Number) ((Map<?, ?>) each).get("fromMonth")).longValue() <= month ? text((Map<?, ?>) each, "stageId") : stage;
                 }
-                String planLikes = "like_" + ("momdietplan".equals(text(request, "moduleType")) ? "momdietplan" : "babydietplan");
+                String planModule = "momdietplan".equals(text(request, "moduleType")) ? "momdietplan" : "babydietplan", planLikes = "like_" + planModule, planViews = "view_" + planModule;
                 List<Object> planArticles = new ArrayList<>();
                 for (Object each : (List<?>) plan.get("result")) {
                     // each article's likes counted with those of the members who liked it, and whether she did
                     Map<String, Object> article = new LinkedHashMap<>((Map<String, Object>) each);
-                    raise(article, "likeCount", (int) actions.values().stream().filter(acts -> acts.getOrDefault(planLikes, java.util.Set.of()).contains(text(article, "articleId"))).count());
+                    raise(article, "likeCount", doersOf(planLikes, text(article, "articleId")).size());
                     article.put("isLiked", actions().getOrDefault(planLikes, java.util.Set.of()).contains(text(article, "articleId")));
                     // and its views, each a visit of a member ("ID N", her Nth view), and whether she viewed it
-                    raise(article, "viewCount", (int) actions.values().stream().flatMap(acts -> acts.getOrDefault(planLikes.replace("like_", "view_"), java.util.Set.of()).stream()).filter(view -> view.startsWith(text(article, "articleId") + " ")).count());
-                    article.put("isViewed", actions().getOrDefault(planLikes.replace("like_", "view_"), java.util.Set.of()).stream().anyMatch(view -> view.startsWith(text(article, "articleId") + " ")));
+                    raise(article, "viewCount", (int) actions.values().stream().flatMap(acts -> acts.getOrDefault(planViews, java.util.Set.of()).stream()).filter(view -> view.startsWith(text(article, "articleId") + " ")).count());
+                    article.put("isViewed", actions().getOrDefault(planViews, java.util.Set.of()).stream().anyMatch(view -> view.startsWith(text(article, "articleId") + " ")));
                     planArticles.add(article);
                 }
                 return "{\"msg\":\"1\",\"currentStageId\":" + (stage.isEmpty() ? "1" : stage) + ",\"stageResponse\":" + Json.write(plan.get("stageResponse")) + ",\"result\":" + Json.write(planArticles) + "}";
@@ -1634,8 +1634,9 @@ public class StubServer {
             case "/getFetusMovementTracker":
                 List<Map<String, String>> history = new ArrayList<>();
                 Object skipped = request.get("deletedItems");
-                for (Map<String, String> each : kicks.values()) {
-                    if (kicks.get(signedInAuth + ":" + each.get("id")) == each && !deletedKicks.contains(each.get("id")) && !(skipped instanceof List && ((List<?>) skipped).contains(each.get("id")))) {
+                for (Map.Entry<String, Map<String, String>> kick : kicks.entrySet()) {
+                    Map<String, String> each = kick.getValue();
+                    if (kick.getKey().startsWith(signedInAuth + ":") && !deletedKicks.contains(each.get("id")) && !(skipped instanceof List && ((List<?>) skipped).contains(each.get("id")))) {
                         history.add(0, each);
                     }
                 }
