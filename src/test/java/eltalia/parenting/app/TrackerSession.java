@@ -29,9 +29,9 @@ public final class TrackerSession {
     }
 
     /** Signs a new member up on the stand-in as its sign-up page does (the trackers' data hers from then on); answers her sign-in's email and password. */
-    public static String signUp() throws java.io.IOException {
+    public static String signUp() throws Exception {
         String login = "Email=sara" + System.nanoTime() + "%40example.com&Password=rose-1";
-        new java.net.URL(System.getProperty("app.server.url") + "/login/register?FirstName=Sara&" + login).openStream().readAllBytes();
+        eltalia.parenting.app.community.CommunityScreens.call("/login/register?FirstName=Sara&" + login, null);
         return login;
     }
 

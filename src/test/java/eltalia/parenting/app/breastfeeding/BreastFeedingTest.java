@@ -119,7 +119,7 @@ public class BreastFeedingTest {
             landing.findViewById(ViewIds.stopButton).performClick();
             await(() -> ((TextView) landing.findViewById(ViewIds.feedingHeaderText)).getText().toString().startsWith(app.getString(StringRes.lastFedAt)));
         }
-        new java.net.URL(System.getProperty("app.server.url") + "/login/login?" + first).openStream().readAllBytes();
+        call("/login/login?" + first, null);
         IntentUtils.startBreastFeedingLanding(TrackerSession.signIn(), false);
         BreastFeedingLandingActivity landing = Robolectric.buildActivity(BreastFeedingLandingActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
