@@ -90,7 +90,7 @@
  *   POST /getparticipantusers, /getfollowusers: a discussionId's starter and commenters, or its followers (each user once she follows it, or among the participants once she followed it; the user as "You")
  *   POST /getVideos        the videos of the posted searchkey's keyword (all with none); /saveVideoAction counts a videoId's likes (one a user, her own marked) and views
  *   POST /getfeedarticlessummary, /getteetharticle: the feeding or teeth articles of their data files, each marked liked by the user or
- *                          not; /savefeedarticleslike likes (actionStatus 1) or unlikes an articleId for the user, counted in that article's likes
+ *                          not (a teeth article with its views counted); /savefeedarticleslike likes (actionStatus 1) or unlikes an articleId for the user, counted in that article's likes
  *   POST /getleaderboard, /getdashboard: a contestId's entries (data/getleaderboard.json and the memories posted to it), most liked
  *                          first; the dashboard ranks them and names the user's own entry
  *   POST /getUserActionsCount, /getprofilememories: a user_id's answers, the likes on them, memories, follows; a creatorId's memories
@@ -156,6 +156,7 @@
  *                          pregnancy or the child's age
  *   POST /savearticlelikeaction, /savefeedarticleslike (moduleType momdietplan): a like of an article of the child's or the mother's diet plan, hers, counted in /getdietplan
  *   POST /savearticleviewaction, /momsavearticleviewaction (moduleType momdietplan): her view of an article of the child's or the mother's diet plan, each counted in /getdietplan
+ *                          (with no moduleType: of a teeth article, counted in /getteetharticle)
  *   POST /momsavesharearticle, /savesharearticle: a share of an article of the mother's or the child's diet plan, taken (msg 1) for an article of that plan
  *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2), counted in /getmemories', /getmemorycomments' and /getreplybycomment's likeCount; /abusepost reports one for
  *                          the community user, and /getmemories marks the memories she reported (isAbuse); /getmemorydetails,
@@ -933,13 +934,17 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"success\":true,\"like_count\":" + text(video, "like_count") + ",\"view_count\":" + text(video, "view_count") + "}";
             case "/getfeedarticlessummary":
             case "/getteetharticle":
-                // the feeding or teeth articles, each with its likes and whether the user liked it
+                // the feeding or teeth articles, each with its likes (a teeth article with its views too) and whether the user liked it
                 boolean teethArticles = path.equals("/getteetharticle");
                 Map<String, Object> articlesPage = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve(path.substring(1) + ".json")));
                 List<Object> shownArticles = new ArrayList<>();
                 for (Object each : seeded(path.substring(1), teethArticles ? "ArticleInfo" : "result")) {
                     Map<String, Object> shownArticle = new LinkedHashMap<>((Map<String, Object>) each);
                     shownArticle.put(teethArticles ? "islike" : "isLiked", actions().getOrDefault("like_article", java.util.Set.of()).contains(text(shownArticle, teethArticles ? "id" : "articleId")));
+                    if (teethArticles) {
+                        // and a teeth article's views, each a member's visit of it (a view posted with no moduleType)
+                        raise(shownArticle, "view_count", (int) actions.values().stream().flatMap(acts -> acts.getOrDefault("view_", java.util.Set.of()).stream()).filter(view -> view.startsWith(text(shownArticle, "id") + " ")).count());
+                    }
                     shownArticles.add(shownArticle);
                 }
                 articlesPage.put(teethArticles ? "ArticleInfo" : "result", shownArticles);
@@ -1432,6 +1437,7 @@ public class StubServer {
             case "/savearticleviewaction":
             case "/momsavearticleviewaction":
                 // her view of an article of the child's or (moduleType momdietplan) the mother's diet plan, each one counted in /getdietplan
+                // (with no moduleType: a teeth article's, counted in /getteetharticle)
                 String viewed = "view_" + (path.equals("/savearticleviewaction") ? "babydietplan" : text(request, "moduleType"));
                 act(viewed, text(request, "articleId") + " " + actions().getOrDefault(viewed, java.util.Set.of()).size(), true);
                 return "{\"msg\":\"1\",\"result\":\"success\"}";

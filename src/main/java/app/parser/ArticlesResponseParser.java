@@ -37,6 +37,7 @@ public class ArticlesResponseParser {
             article.setDescription(obj.optString("discription", ""));
             article.setImgUrl(obj.optString("img_url", ""));
             article.setLikeCount(obj.optInt("like_count", 0));
+            article.setSortOrder(obj.optInt("view_count", 0));
             article.setStatus(obj.optInt("status", 0));
             article.setCreatedDate(obj.optString("created_date", ""));
             article.setUpdatedDate(obj.optString("updated_date", ""));

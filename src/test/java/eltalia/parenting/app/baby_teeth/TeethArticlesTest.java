@@ -70,11 +70,13 @@ public class TeethArticlesTest {
         Application app = RuntimeEnvironment.getApplication();
         member("Hind");
         RecyclerView articles = teethArticles();
+        assertTrue(TrackerSession.shown(articles).matches(".*\\|128 Views\\|.*\\|1 View\\|.*"));
         String likes = ((TextView) articles.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.likeCount)).getText().toString();
         articles.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.articleContainer).performClick(); // its view is posted first
         articles.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.bookmark).performClick();
         await(() -> TrackerSession.shown(articles).contains("|16 Likes|"));
         assertEquals(likes, ((TextView) articles.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.likeCount)).getText().toString());
         assertEquals(ContextCompat.getColor(app, ColorRes.defaultTextColor), likeColour(articles, 1));
+        assertTrue(TrackerSession.shown(teethArticles()).matches(".*\\|128 Views\\|.*\\|2 Views\\|.*"));
     }
 }
