@@ -282,8 +282,8 @@ public class StubServer {
     private final Map<String, Object> products = new LinkedHashMap<>();
     /** The carts, by the auth of the user signed in when each line was put in (a guest's under ""). */
     private final Map<String, Map<String, Integer>> carts = new LinkedHashMap<>();
-    /** The size chosen on the product page for a product in the cart. */
-    private final Map<String, String> cartSizes = new LinkedHashMap<>();
+    /** The size chosen on the product page for a product in a cart, by the cart's auth as in carts. */
+    private final Map<String, Map<String, String>> cartSizes = new LinkedHashMap<>();
     private final Map<String, Integer> events = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> lists = new LinkedHashMap<>();
     private final Map<String, String> notes = new TreeMap<>();
@@ -480,6 +480,8 @@ public class StubServer {
                 mergeCookie((String) request.get("cookie"), Math::max);
                 if (!signedInAuth.isEmpty()) {
                     carts.remove("");
+                    sizes().putAll(cartSizes.getOrDefault("", Map.of()));
+                    cartSizes.remove("");
                 }
                 return "{\"UserCartMergeResult\":true}";
             case "/wishlist/shortlist/update":
@@ -2357,14 +2359,14 @@ public class StubServer {
         return ((Number) product(id).get("price")).doubleValue();
     }
 
-    /** The lines of a cart or order with their sums, then the total. */
-    private String lines(Map<String, Integer> lines) {
+    /** The lines of a cart or order, each in its size (of sizes), with their sums, then the total. */
+    private String lines(Map<String, Integer> lines, Map<?, ?> sizes) {
         StringBuilder out = new StringBuilder("<ul>");
         double total = 0;
         for (Map.Entry<String, Integer> line : lines.entrySet()) {
             total += price(line.getKey()) * line.getValue();
             out.append("<li>").append(esc((String) product(line.getKey()).get("name")))
-                    .append(cartSizes.containsKey(line.getKey()) ? ", size " + esc(cartSizes.get(line.getKey())) : "").append(": ").append(line.getValue()).append(" x ")
+                    .append(sizes.containsKey(line.getKey()) ? ", size " + esc((String) sizes.get(line.getKey())) : "").append(": ").append(line.getValue()).append(" x ")
                     .append(money(price(line.getKey()))).append(" = ").append(money(price(line.getKey()) * line.getValue())).append("</li>");
         }
         return out.append("</ul><p>Total: ").append(money(total)).append("</p>").toString();
@@ -2379,7 +2381,7 @@ public class StubServer {
         if (cart().isEmpty()) {
             return html("Cart", "<p>Your cart is empty.</p>");
         }
-        String body = "<p>" + itemCount() + " items</p>" + lines(cart());
+        String body = "<p>" + itemCount() + " items</p>" + lines(cart(), sizes());
         if (!checkout) {
             return html("Cart", body + "<a href=\"" + root + "/cart/checkout\">Checkout</a>");
         }
@@ -2397,6 +2399,7 @@ public class StubServer {
         order.put("id", "PO" + (1001 + orders.values().stream().mapToInt(List::size).sum()));
         order.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
         order.put("lines", new LinkedHashMap<>(cart()));
+        order.put("sizes", new LinkedHashMap<>(sizes()));
         order.put("status", "Placed");
         order.put("address", addresses().get(addresses().size() - 1).get("text"));
         orders().add(order);
@@ -2465,6 +2468,7 @@ public class StubServer {
         if (!signedIn && !signedInAuth.isEmpty()) {
             signedInAuth = "";
             carts.remove("");
+            cartSizes.remove("");
             lists.keySet().removeIf(key -> key.startsWith(" "));
         }
     }
@@ -2472,6 +2476,11 @@ public class StubServer {
     /** The signed-in user's cart (a guest's when none is). */
     private Map<String, Integer> cart() {
         return carts.computeIfAbsent(signedInAuth, auth -> new LinkedHashMap<>());
+    }
+
+    /** The sizes chosen for the signed-in user's cart (a guest's when none is). */
+    private Map<String, String> sizes() {
+        return cartSizes.computeIfAbsent(signedInAuth, auth -> new LinkedHashMap<>());
     }
 
     /** The signed-in user's shortlist or recently viewed list (a guest's when none is). */
@@ -2531,20 +2540,20 @@ public class StubServer {
         return html(path.endsWith("orders") ? "My orders" : path.endsWith("trackorder") ? "Track order" : "Quick reorder", body.toString());
     }
 
-    /** One order: its lines, address and state, with cancel while it is placed, and a review or return for each line. */
+    /** One order: its lines (in the sizes it was placed with), address and state, with cancel while it is placed, and a review (unless it is cancelled) or return for each line. */
     private String orderPage(String id, String message, String root) {
         Map<String, Object> order = order(id);
         if (order == null) {
             return html("Order", "<p>No order " + esc(id) + ".</p>");
         }
         StringBuilder body = new StringBuilder(message.isEmpty() ? "" : "<p>" + esc(message) + "</p>");
-        body.append("<p>").append(order.get("date")).append(", ").append(order.get("status")).append("</p>").append(lines(linesOf(order)))
+        body.append("<p>").append(order.get("date")).append(", ").append(order.get("status")).append("</p>").append(lines(linesOf(order), (Map<?, ?>) order.get("sizes")))
                 .append("<p>Deliver to: ").append(esc((String) order.get("address"))).append("</p>");
         if ("Placed".equals(order.get("status"))) {
             body.append("<a href=\"").append(root).append("/account/order/cancel?oid=").append(id).append("\">Cancel order</a>");
         }
         body.append(button("Invoice", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"viewpdf\",\"isFromShopping\":1,\"fileName\":\"" + id
-                + ".pdf\",\"htmlText\":\"<h1>Invoice " + id + "</h1><p>" + order.get("date") + "</p>" + lines(linesOf(order)).replace("\"", "'") + "\"}]}"));
+                + ".pdf\",\"htmlText\":\"<h1>Invoice " + id + "</h1><p>" + order.get("date") + "</p>" + lines(linesOf(order), (Map<?, ?>) order.get("sizes")).replace("\"", "'") + "\"}]}"));
         for (String pid : linesOf(order).keySet()) {
             Map<?, ?> p = product(pid);
             String data = "\"GenReturnProcessData\":{\"POID\":\"" + id + "\",\"ProductId\":\"" + pid + "\",\"ProductName\":\"" + p.get("name")
@@ -2554,7 +2563,8 @@ public class StubServer {
                     + "\",\"ShippingId\":\"1\",\"StockType\":\"N\",\"Color\":\"0\"}";
             Map<String, String> review = reviews().get(pid);
             body.append("<p>").append(esc((String) p.get("name"))).append(": ").append(review == null ? "" : "your review " + review.get("rating") + "/5 "
-                    + esc(review.get("title")) + " ").append(button("Write a review", "callBackReorder", "{\"appurl\":[{\"EventType\":\"writeareview\"," + data + "}]}"));
+                    + esc(review.get("title")) + " ").append("Cancelled".equals(order.get("status")) ? ""
+                    : button("Write a review", "callBackReorder", "{\"appurl\":[{\"EventType\":\"writeareview\"," + data + "}]}"));
             Object returned = order.get("returned") == null ? null : ((Map<?, ?>) order.get("returned")).get(pid);
             if (returned != null) {
                 body.append(" ").append(kind(order, pid).toLowerCase(Locale.ROOT)).append(" of ").append(returned).append(" requested");
@@ -2672,7 +2682,7 @@ public class StubServer {
         if (action.equals("addtocart")) {
             changeCart("add", id, 1);
             if (!size.isEmpty()) {
-                cartSizes.put(id, size);
+                sizes().put(id, size);
             }
             StringBuilder cookie = new StringBuilder();
             cart().forEach((each, count) -> cookie.append("NO^").append(each).append('^').append(count).append("^0*"));

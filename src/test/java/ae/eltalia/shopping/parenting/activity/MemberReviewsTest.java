@@ -3,6 +3,7 @@ package ae.eltalia.shopping.parenting.activity;
 import static ae.eltalia.shopping.parenting.activity.OrderFlowTest.get;
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -69,6 +70,7 @@ public class MemberReviewsTest {
         get("/cdn/pdp/index.html?product_id=normal%7CP1004&action=addtocart");
         assertTrue(get("/cart/payment/status").contains("is placed"));
         assertTrue(get("/account/order/cancel?oid=" + placed.group(1)).contains("is cancelled"));
+        assertFalse(get("/account/order?oid=" + placed.group(1)).contains("Write a review"));
         AccountPagesTest.signIn();
         Activity salma = AccountPagesTest.open("reviewnotification");
         RecyclerView pending = salma.findViewById(R.id.reviews_recycler_view);

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Loyalty Cash and My Addresses of two members on one phone: the refund and the address are the first one's only. */
+/** Loyalty Cash, My Addresses and orders of two members on one phone: the refund, the address and the sizes ordered are the first one's only. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberWalletTest {
     @ClassRule
@@ -35,6 +35,20 @@ public class MemberWalletTest {
         get("/login/register?FirstName=Lina&Email=lina" + run + "%40example.com&Password=rose-1");
         assertTrue(shown("myloyalcash").contains("Balance: AED 0.00"));
         assertTrue(shown("myaddressbook").contains("No saved addresses."));
+    }
+
+    @Test
+    public void anOrderKeepsTheSizeItWasPlacedWithWhenAnotherMemberAddsAnother() throws Exception {
+        long run = System.nanoTime();
+        get("/login/register?FirstName=Amal&Email=amal" + run + "%40example.com&Password=rose-1");
+        get("/cdn/pdp/index.html?product_id=normal%7CP4001&action=addtocart&size=21");
+        get("/account/addresses/add?name=Amal&mobile=0501234567&address=Villa+8&area=Al+Barsha&emirate=Dubai");
+        String placed = get("/cart/payment/status").replaceAll("(?s).*Order (PO\\d+).*", "$1");
+        get("/login/register?FirstName=Reem&Email=reem" + run + "%40example.com&Password=rose-1");
+        get("/cdn/pdp/index.html?product_id=normal%7CP4001&action=addtocart&size=19");
+        assertTrue(get("/cart/view").contains("Size 20, size 19: 1"));
+        get("/login/login?Email=amal" + run + "%40example.com&Password=rose-1");
+        assertTrue(get("/account/order?oid=" + placed).contains("Size 20, size 21: 1"));
     }
 
     /** The page that the page type's screen loads in its web view. */
