@@ -2,7 +2,6 @@ package eltalia.parenting.app.dietPlan.dietPlan;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +11,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.common.RedirectionUtils;
 import app.model3.ShareModel;
+import app.res.ColorRes;
 import app.res.ViewIds;
 import eltalia.commonlibrary.ae.app.utils.Share;
 import eltalia.parenting.app.TrackerSession;
@@ -87,10 +88,11 @@ public class DietPlanTest {
         await(() -> articles.findViewHolderForAdapterPosition(4) != null && TrackerSession.shown(articles).contains("Protein at every meal"));
         TextView like = articles.findViewHolderForAdapterPosition(4).itemView.findViewById(ViewIds.articleReadMore);
         assertEquals("Like", like.getText().toString());
-        int unliked = like.getCurrentTextColor();
+        // plain before, in the accent once liked, as the app's other article likes
+        assertEquals(ContextCompat.getColor(app, ColorRes.defaultTextColor), like.getCurrentTextColor());
         like.performClick();
         await(() -> TrackerSession.texts(articles.findViewHolderForAdapterPosition(4).itemView).contains("1 Like|"));
-        assertNotEquals(unliked, ((TextView) articles.findViewHolderForAdapterPosition(4).itemView.findViewById(ViewIds.articleReadMore)).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(app, ColorRes.likedTextColor), ((TextView) articles.findViewHolderForAdapterPosition(4).itemView.findViewById(ViewIds.articleReadMore)).getCurrentTextColor());
     }
 
     @Test
