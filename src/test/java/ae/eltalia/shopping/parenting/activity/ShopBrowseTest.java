@@ -142,6 +142,11 @@ public class ShopBrowseTest {
         shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
     }
 
+    /** Whether the listing's filter button shows its label and its value as two words, with room between them. */
+    private static boolean filterWordsApart(Activity listing) {
+        return listing.findViewById(R.id.selected_filters).getLeft() > listing.findViewById(R.id.filter_label).getRight();
+    }
+
     /** The name of the first product that the listing shows. */
     private static String firstProduct(RecyclerView products) {
         for (int i = 0; i < products.getChildCount(); i++) {
@@ -249,6 +254,7 @@ public class ShopBrowseTest {
         SearchListingActivity listing = next(SearchListingActivity.class);
         RecyclerView products = listing.findViewById(R.id.product_recycler);
         await(() -> shows(listing, "3 Results") && firstProduct(products).equals("Newborn Diapers, Size 1, 84 pcs"));
+        assertTrue("Filter runs into All", filterWordsApart(listing));
 
         listing.findViewById(R.id.sort_button_2).performClick();
         ListView sorts = listing.findViewById(R.id.containerSort).findViewById(R.id.listView);
@@ -266,6 +272,7 @@ public class ShopBrowseTest {
         await(filter::isFinishing);
         shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         await(() -> shows(listing, "1 Result") && shows(listing, "Filter (1)"));
+        assertTrue("Filter (1) runs into SoftNest", filterWordsApart(listing));
     }
 
     @Test
@@ -366,6 +373,7 @@ public class ShopBrowseTest {
         ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), premium, "", "");
         BoutiqueListingActivity listing = next(BoutiqueListingActivity.class);
         await(() -> shows(listing, "Premium Store (17 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
+        assertTrue("Filter runs into Select", filterWordsApart(listing));
     }
 
     @Test
