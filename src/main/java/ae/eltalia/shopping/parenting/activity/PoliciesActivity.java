@@ -26,6 +26,7 @@ import app.analytics5.MoengageAnalytics;
 import app.common.AnalyticsTracker;
 import app.common.AppUtils2;
 import app.common.CartPrefs;
+import app.config.BaseUrlManager;
 import app.config.NetworkUtils;
 import app.config.UserProfile;
 import app.config3.AppController2;
@@ -348,6 +349,10 @@ public class PoliciesActivity extends BaseActivity {
             if (pageTypeModel.getPageTypeValue().equalsIgnoreCase("logout")) {
                 performLogout(context, "PoliciesActivity");
             } else {
+                // The bundled menu names each page by its path under the shop's help pages, as UrlConfig's policy URLs are built.
+                if (pageTypeModel.getWebViewUrl().length() > 0 && !pageTypeModel.getWebViewUrl().contains("://")) {
+                    pageTypeModel.setWebViewUrl(BaseUrlManager.helpUrl() + pageTypeModel.getWebViewUrl());
+                }
                 ParentingHelper.launchPageType(context, pageTypeModel, "", "");
             }
         } else {

@@ -25,6 +25,7 @@ import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebview;
 import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
 import ae.eltalia.shopping.parenting.start.StartDriver;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
+import ae.eltalia.shopping.parenting.utils.DeepLinkingUtilsTest;
 import app.common.ActivityLauncher;
 import app.config.UserProfile;
 import app.googlelogin.LoginController;
@@ -107,10 +108,23 @@ public class AccLandingMenuActivityTest {
 
     @Test
     public void offlineAtItsFirstOpenTheGuestMenuListsTheBundledOneAndOpensPolicies() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo connection = connectivity.getActiveNetworkInfo();
+        DeepLinkingUtilsTest.startAsAfterAnEarlierRun(Robolectric.setupActivity(Activity.class));
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         AccLandingMenuActivity menu = openMenu(12);
         tap(menu.findViewById(R.id.rv_am_menu), "Policies");
-        assertEquals(PoliciesActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(menu).getNextStartedActivity();
+        assertEquals(PoliciesActivity.class.getName(), opened.getComponent().getClassName());
+        // the bundled list's pages open once the network is back
+        PoliciesActivity policies = Robolectric.buildActivity(PoliciesActivity.class, opened).setup().get();
+        RecyclerView pages = policies.findViewById(R.id.rvMenuSubItems);
+        await(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0);
+        shadowOf(connectivity).setActiveNetworkInfo(connection);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 720, 2000);
+        tap(pages, "Terms of Use");
+        assertTrue(shadowOf(policies).getNextStartedActivity().getStringExtra("carnival_url").endsWith("/help/termsofuse"));
     }
 
     @Test

@@ -28,7 +28,7 @@ public class DeepLinkingUtilsTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     /** The app config of an earlier run (it names the dynamic link host). */
-    private static void startAsAfterAnEarlierRun(Activity activity) throws Exception {
+    public static void startAsAfterAnEarlierRun(Activity activity) throws Exception {
         boolean[] configured = new boolean[1];
         new AppConfigLoader(activity, new AppConfigLoader.ConfigCallback() {
             @Override
