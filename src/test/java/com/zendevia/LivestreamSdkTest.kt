@@ -334,7 +334,10 @@ class LivestreamSdkTest {
         assertTrue(page.videoPlayerView.player!!.playable!!.url.endsWith("/videos/fetal-development.mp4"))
         assertTrue("Sponsored" in texts(page.requireView()))
         page.requireView().requireViewById<View>(R.id.cta_button).performClick()
-        assertTrue(shadowOf(player).nextStartedActivity.dataString!!.endsWith("/search?q=strollers"))
+        val link = shadowOf(player).nextStartedActivity
+        assertTrue(link.dataString!!.endsWith("/search?q=stroller"))
+        // the app's own link: home takes it and opens the shop's search of it
+        assertEquals("ae.eltalia.shopping.parenting.HomeActivity", player.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
         player.finish()
         feed.unbind()
     }

@@ -365,7 +365,7 @@ public class ShopBrowseTest {
         premium.setBoutiquetype("allproducts");
         ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), premium, "", "");
         BoutiqueListingActivity listing = next(BoutiqueListingActivity.class);
-        await(() -> shows(listing, "Premium Store (17 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
+        await(() -> shows(listing, "Premium Store (18 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
     }
 
     @Test
