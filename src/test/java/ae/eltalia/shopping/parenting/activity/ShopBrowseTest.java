@@ -372,7 +372,7 @@ public class ShopBrowseTest {
         premium.setBoutiquetype("allproducts");
         ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), premium, "", "");
         BoutiqueListingActivity listing = next(BoutiqueListingActivity.class);
-        await(() -> shows(listing, "Premium Store (17 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
+        await(() -> shows(listing, "Premium Store (18 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
         assertTrue("Filter runs into Select", filterWordsApart(listing));
     }
 
