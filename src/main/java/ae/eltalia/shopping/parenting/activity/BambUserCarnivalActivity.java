@@ -247,7 +247,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
 
     @Override
     public void onRefresh() {
-        // No specific implementation needed
+        onRetry();
     }
 
     private void initViews() {

@@ -412,6 +412,7 @@ public class CarnivalPageActivity extends BaseActivity {
 
     @Override
     public void onRefresh() {
+        onRetry();
     }
 
     @SuppressLint("SetJavaScriptEnabled")

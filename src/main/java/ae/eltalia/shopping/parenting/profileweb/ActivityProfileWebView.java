@@ -122,7 +122,11 @@ public class ActivityProfileWebView extends BaseActivity
      */
     @Override
     public void onRetry() {
-        loadWebView();
+        if (!AppUtils2.isNetworkAvailable(this)) {
+            showRefreshScreen();
+        } else {
+            loadWebView();
+        }
     }
 
     @Override

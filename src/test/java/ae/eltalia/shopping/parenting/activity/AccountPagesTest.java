@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import ae.eltalia.shopping.parenting.application.AppRestartTest;
 import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import ae.eltalia.shopping.parenting.utils.IntentUtils;
+import ae.eltalia.shopping.parenting.view.NetworkConnectionView;
 import app.common.ActivityLauncherUtils;
 import app.common.AndroidJsBridge;
 import app.config.UrlConfig;
@@ -146,6 +148,23 @@ public class AccountPagesTest {
         ShadowWebView[] web = new ShadowWebView[1];
         await(() -> (web[0] = page(book.getWindow().getDecorView())) != null);
         assertEquals(UrlConfig.getInstance().getAddressBookUrl(), web[0].getLastLoadedUrl());
+    }
+
+    @Test
+    public void personalDetailsRetriedOfflineKeepTheNoConnectionViewAndLoadWhenTheNetworkComesBack() throws Exception {
+        signIn();
+        android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo connection = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity details = open("profile");
+        View offline = ActivityLoginCustomeWebviewTest.find(details.findViewById(android.R.id.content), NetworkConnectionView.class).get(0);
+        ActivityLoginCustomeWebviewTest.find(offline, Button.class).get(0).performClick();
+        assertEquals(View.VISIBLE, offline.getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(connection);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> page(details.getWindow().getDecorView()) != null);
+        assertEquals(View.GONE, offline.getVisibility());
     }
 
     @Test

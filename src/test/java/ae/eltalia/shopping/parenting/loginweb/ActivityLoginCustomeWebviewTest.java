@@ -78,7 +78,7 @@ public class ActivityLoginCustomeWebviewTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    private static <T extends View> java.util.List<T> find(View root, Class<T> type) {
+    public static <T extends View> java.util.List<T> find(View root, Class<T> type) {
         java.util.List<T> found = new java.util.ArrayList<>();
         java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
         views.add(root);
