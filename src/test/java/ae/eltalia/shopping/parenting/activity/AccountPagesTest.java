@@ -134,17 +134,23 @@ public class AccountPagesTest {
         assertEquals(100, shadowOf(map).getResultCode());
     }
 
+    /** The phone's connection becomes the given one (null: off) and the change is broadcast; gives the one it had. */
+    static android.net.NetworkInfo network(android.net.NetworkInfo connection) {
+        android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo had = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(connection);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        return had;
+    }
+
     @Test
     public void myAddressesOpenedOfflineLoadTheirPageWhenTheNetworkComesBack() throws Exception {
         signIn();
-        android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkInfo connection = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        android.net.NetworkInfo connection = network(null);
         Activity book = open("myaddressbook");
         assertEquals(null, page(book.getWindow().getDecorView()));
 
-        shadowOf(connectivity).setActiveNetworkInfo(connection);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        network(connection);
         ShadowWebView[] web = new ShadowWebView[1];
         await(() -> (web[0] = page(book.getWindow().getDecorView())) != null);
         assertEquals(UrlConfig.getInstance().getAddressBookUrl(), web[0].getLastLoadedUrl());
@@ -153,16 +159,13 @@ public class AccountPagesTest {
     @Test
     public void personalDetailsRetriedOfflineKeepTheNoConnectionViewAndLoadWhenTheNetworkComesBack() throws Exception {
         signIn();
-        android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkInfo connection = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        android.net.NetworkInfo connection = network(null);
         Activity details = open("profile");
         View offline = ActivityLoginCustomeWebviewTest.find(details.findViewById(android.R.id.content), NetworkConnectionView.class).get(0);
         ActivityLoginCustomeWebviewTest.find(offline, Button.class).get(0).performClick();
         assertEquals(View.VISIBLE, offline.getVisibility());
 
-        shadowOf(connectivity).setActiveNetworkInfo(connection);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        network(connection);
         await(() -> page(details.getWindow().getDecorView()) != null);
         assertEquals(View.GONE, offline.getVisibility());
     }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The web live page (page type weblivestreaming) and the policy page (carnival): each page opened offline loads when the network comes back; the live page fills the screen under its title. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,16 +54,13 @@ public class BambUserCarnivalActivityTest {
 
     @Test
     public void aLivePageAndAPolicyPageOpenedOfflineLoadWhenTheNetworkComesBack() throws Exception {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo connection = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkInfo connection = AccountPagesTest.network(null);
         WebView live = open(BambUserCarnivalActivity.class, "/magazine/sleep-routines", "Sleep Live").findViewById(R.id.wvCarnival);
         WebView policy = open(CarnivalPageActivity.class, "/help/returnpolicy", "Return Policy").findViewById(R.id.internet_web_view);
         assertNull(shadowOf(live).getLastLoadedUrl());
         assertNull(shadowOf(policy).getLastLoadedUrl());
 
-        shadowOf(connectivity).setActiveNetworkInfo(connection);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AccountPagesTest.network(connection);
         await(() -> shadowOf(live).getLastLoadedUrl() != null && shadowOf(policy).getLastLoadedUrl() != null);
         // the cookie maker's page loads first; it hands on to the page
         assertEquals(UrlConfig.getInstance().getCookieMakerUrl(), shadowOf(live).getLastLoadedUrl());

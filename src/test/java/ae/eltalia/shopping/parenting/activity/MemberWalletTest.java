@@ -26,10 +26,7 @@ public class MemberWalletTest {
     public void aSecondMemberSeesNoneOfTheFirstMembersRefundsOrAddresses() throws Exception {
         // new members each run: the server may have served earlier tests of this JVM
         long run = System.nanoTime();
-        get("/login/register?FirstName=Hala&Email=hala" + run + "%40example.com&Password=rose-1");
-        get("/account/addresses/add?name=Hala&mobile=0501234567&address=Villa+5&area=Al+Barsha&emirate=Dubai");
-        get("/cdn/pdp/index.html?product_id=normal%7CP1005&action=addtocart");
-        get("/account/order/cancel?oid=" + get("/cart/payment/status").replaceAll("(?s).*Order (PO\\d+).*", "$1"));
+        get("/account/order/cancel?oid=" + ordered("Hala", run, "P1005"));
         AccountPagesTest.signIn();
         assertTrue(shown("myloyalcash").contains("Balance: AED 89.00"));
         get("/login/register?FirstName=Lina&Email=lina" + run + "%40example.com&Password=rose-1");
@@ -40,15 +37,20 @@ public class MemberWalletTest {
     @Test
     public void anOrderKeepsTheSizeItWasPlacedWithWhenAnotherMemberAddsAnother() throws Exception {
         long run = System.nanoTime();
-        get("/login/register?FirstName=Amal&Email=amal" + run + "%40example.com&Password=rose-1");
-        get("/cdn/pdp/index.html?product_id=normal%7CP4001&action=addtocart&size=21");
-        get("/account/addresses/add?name=Amal&mobile=0501234567&address=Villa+8&area=Al+Barsha&emirate=Dubai");
-        String placed = get("/cart/payment/status").replaceAll("(?s).*Order (PO\\d+).*", "$1");
+        String placed = ordered("Amal", run, "P4001&size=21");
         get("/login/register?FirstName=Reem&Email=reem" + run + "%40example.com&Password=rose-1");
         get("/cdn/pdp/index.html?product_id=normal%7CP4001&action=addtocart&size=19");
         assertTrue(get("/cart/view").contains("Size 20, size 19: 1"));
         get("/login/login?Email=amal" + run + "%40example.com&Password=rose-1");
         assertTrue(get("/account/order?oid=" + placed).contains("Size 20, size 21: 1"));
+    }
+
+    /** A new member orders the product (with its size, if given) to her new address; gives the order's number. */
+    private static String ordered(String name, long run, String product) throws Exception {
+        get("/login/register?FirstName=" + name + "&Email=" + name.toLowerCase() + run + "%40example.com&Password=rose-1");
+        get("/account/addresses/add?name=" + name + "&mobile=0501234567&address=Villa+5&area=Al+Barsha&emirate=Dubai");
+        get("/cdn/pdp/index.html?product_id=normal%7C" + product + "&action=addtocart");
+        return get("/cart/payment/status").replaceAll("(?s).*Order (PO\\d+).*", "$1");
     }
 
     /** The page that the page type's screen loads in its web view. */
