@@ -945,7 +945,7 @@ public class StubServer {
                     shownArticle.put(teethArticles ? "islike" : "isLiked", actions().getOrDefault("like_article", java.util.Set.of()).contains(text(shownArticle, teethArticles ? "id" : "articleId")));
                     if (teethArticles) {
                         // and a teeth article's views, each a member's visit of it (a view posted with no moduleType)
-                        raise(shownArticle, "view_count", (int) actions.values().stream().flatMap(acts -> acts.getOrDefault("view_", java.util.Set.of()).stream()).filter(view -> view.startsWith(text(shownArticle, "id") + " ")).count());
+                        raise(shownArticle, "view_count", viewsOf("view_", text(shownArticle, "id")));
                     }
                     shownArticles.add(shownArticle);
                 }
@@ -1427,7 +1427,7 @@ public class StubServer {
                     raise(article, "likeCount", doersOf(planLikes, text(article, "articleId")).size());
                     article.put("isLiked", actions().getOrDefault(planLikes, java.util.Set.of()).contains(text(article, "articleId")));
                     // and its views, each a visit of a member ("ID N", her Nth view), and whether she viewed it
-                    raise(article, "viewCount", (int) actions.values().stream().flatMap(acts -> acts.getOrDefault(planViews, java.util.Set.of()).stream()).filter(view -> view.startsWith(text(article, "articleId") + " ")).count());
+                    raise(article, "viewCount", viewsOf(planViews, text(article, "articleId")));
                     article.put("isViewed", actions().getOrDefault(planViews, java.util.Set.of()).stream().anyMatch(view -> view.startsWith(text(article, "articleId") + " ")));
                     planArticles.add(article);
                 }
@@ -2552,14 +2552,15 @@ public class StubServer {
         if (order == null) {
             return html("Order", "<p>No order " + esc(id) + ".</p>");
         }
+        String orderLines = lines(linesOf(order), (Map<?, ?>) order.get("sizes"));
         StringBuilder body = new StringBuilder(message.isEmpty() ? "" : "<p>" + esc(message) + "</p>");
-        body.append("<p>").append(order.get("date")).append(", ").append(order.get("status")).append("</p>").append(lines(linesOf(order), (Map<?, ?>) order.get("sizes")))
+        body.append("<p>").append(order.get("date")).append(", ").append(order.get("status")).append("</p>").append(orderLines)
                 .append("<p>Deliver to: ").append(esc((String) order.get("address"))).append("</p>");
         if ("Placed".equals(order.get("status"))) {
             body.append("<a href=\"").append(root).append("/account/order/cancel?oid=").append(id).append("\">Cancel order</a>");
         }
         body.append(button("Invoice", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"viewpdf\",\"isFromShopping\":1,\"fileName\":\"" + id
-                + ".pdf\",\"htmlText\":\"<h1>Invoice " + id + "</h1><p>" + order.get("date") + "</p>" + lines(linesOf(order), (Map<?, ?>) order.get("sizes")).replace("\"", "'") + "\"}]}"));
+                + ".pdf\",\"htmlText\":\"<h1>Invoice " + id + "</h1><p>" + order.get("date") + "</p>" + orderLines.replace("\"", "'") + "\"}]}"));
         for (String pid : linesOf(order).keySet()) {
             Map<?, ?> p = product(pid);
             String data = "\"GenReturnProcessData\":{\"POID\":\"" + id + "\",\"ProductId\":\"" + pid + "\",\"ProductName\":\"" + p.get("name")
@@ -3064,6 +3065,11 @@ public class StubServer {
         shown.put("isMyparticipant", communityUser().equals(text(discussion, "userId")) || commentedByAsker(discussion)
                 || actions().getOrDefault("participate_discussion", java.util.Set.of()).contains(text(discussion, "discussionId")) ? 1 : 0);
         return shown;
+    }
+
+    /** How many times the members viewed an article: each view is kept under that name as "ID N" (her Nth view). */
+    private int viewsOf(String name, String id) {
+        return (int) actions.values().stream().flatMap(acts -> acts.getOrDefault(name, java.util.Set.of()).stream()).filter(view -> view.startsWith(id + " ")).count();
     }
 
     /** The auths of the users who have the id in their action list of that name, each once. */
