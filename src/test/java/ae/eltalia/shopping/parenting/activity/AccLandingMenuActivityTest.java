@@ -108,10 +108,8 @@ public class AccLandingMenuActivityTest {
 
     @Test
     public void offlineAtItsFirstOpenTheGuestMenuListsTheBundledOneAndOpensPolicies() throws Exception {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        android.net.NetworkInfo connection = connectivity.getActiveNetworkInfo();
         DeepLinkingUtilsTest.startAsAfterAnEarlierRun(Robolectric.setupActivity(Activity.class));
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        android.net.NetworkInfo connection = AccountPagesTest.network(null);
         AccLandingMenuActivity menu = openMenu(12);
         tap(menu.findViewById(R.id.rv_am_menu), "Policies");
         Intent opened = shadowOf(menu).getNextStartedActivity();
@@ -120,7 +118,7 @@ public class AccLandingMenuActivityTest {
         PoliciesActivity policies = Robolectric.buildActivity(PoliciesActivity.class, opened).setup().get();
         RecyclerView pages = policies.findViewById(R.id.rvMenuSubItems);
         await(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0);
-        shadowOf(connectivity).setActiveNetworkInfo(connection);
+        AccountPagesTest.network(connection);
         pages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         pages.layout(0, 0, 720, 2000);
         tap(pages, "Terms of Use");
