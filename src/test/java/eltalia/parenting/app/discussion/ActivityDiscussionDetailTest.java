@@ -51,6 +51,8 @@ public class ActivityDiscussionDetailTest {
         AppConfigurationModel tabs = new AppConfigurationModel();
         tabs.setCommunityTabs("home~Home#discussions~Discussions");
         AppConfig.getInstance().setCommunityTabsConfiguration(tabs);
+        // the community screens read the tabs once a process: an earlier test's screen has read the default ones
+        eltalia.parenting.app.community.BaseCommunityActivity.tabConstants = null;
         CommunityLandingActivity screen = open(c -> IntentUtils.openCommunityLanding(c, false, 1));
         await(() -> shows(screen, "Bedtime routines that work") && shows(screen, "2 Comments"));
     }
@@ -96,6 +98,21 @@ public class ActivityDiscussionDetailTest {
         Activity replies = open(c -> IntentUtils.startCommentList(c, "801", "", CommunityEvent.SHOW_REPLY, "Bedtime routines that work", "", 0, false));
         await(() -> shows(replies, "Seven works for us too.") && shows(replies, "Replying to Lina"));
         org.junit.Assert.assertFalse(shows(replies, "White noise helped us a lot."));
+    }
+
+    @Test
+    public void aCommentsListShowsNoPictureToTapForCommentsWithoutOne() throws Exception {
+        Activity comments = open(c -> IntentUtils.startCommentList(c, "301", "", CommunityEvent.SHOW_COMMENTS, "Bedtime routines that work", "", 0, false));
+        RecyclerView list = comments.findViewById(R.id.rv_comment_list);
+        await(() -> shows(comments, "Bath, book, then lights out at seven.") && shows(comments, "White noise helped us a lot."));
+        // Lina's and Sara's comments have no picture: nothing of the thumbnail takes room or a tap
+        for (String comment : new String[] {"Bath, book, then lights out at seven.", "White noise helped us a lot."}) {
+            int at = 0;
+            while (!((TextView) list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.message_text)).getText().toString().equals(comment)) {
+                at++;
+            }
+            assertEquals(0, list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.thumbnail_container).getHeight());
+        }
     }
 
     @Test
