@@ -1735,6 +1735,7 @@ public class StubServer {
                     return html("Reorder", "<p>No order " + esc(text(request, "oid")) + ".</p>");
                 }
                 linesOf(again).forEach((pid, count) -> cart().merge(pid, count, Integer::sum));
+                sizes().putAll((Map<String, String>) again.get("sizes"));
                 StringBuilder reordered = new StringBuilder();
                 cart().forEach((pid, count) -> reordered.append(reordered.length() > 0 ? "*" : "").append("NO^").append(pid).append('^').append(count).append("^0"));
                 return html("Reorder", "<p>The items of " + again.get("id") + " are in your cart: " + itemCount() + " items.</p>"
@@ -2300,6 +2301,7 @@ public class StubServer {
         }
         if ("remove".equals(action) || ("update".equals(action) && quantity <= 0)) {
             cart().remove(productId);
+            sizes().remove(productId);
         } else if ("update".equals(action)) {
             cart().put(productId, quantity);
         } else if ("add".equals(action) && quantity > 0) {
@@ -2414,6 +2416,7 @@ public class StubServer {
         cart().forEach((pid, count) -> items.append(items.length() > 0 ? "," : "").append("{\"ProductID\":\"").append(pid).append("\",\"ProductName\":")
                 .append(Json.quote((String) product(pid).get("name"))).append(",\"Quantity\":").append(count).append(",\"ActualPrice\":").append(price(pid)).append("}"));
         cart().clear();
+        sizes().clear();
         notify("Order " + order.get("id") + " of " + money(total) + " is placed.");
         return html("Order placed", "<p>Thank you! Order " + order.get("id") + " of " + money(total) + " is placed.</p>"
                 + button("Continue", "changeNavbarBackground", "{\"appurl\":[{\"pagetype\":\"orderconfirmation\",\"orderconfirmtionData\":{\"OrderDate\":\""

@@ -45,6 +45,18 @@ public class MemberWalletTest {
         assertTrue(get("/account/order?oid=" + placed).contains("Size 20, size 21: 1"));
     }
 
+    @Test
+    public void aReorderTakesItsOrdersSizesAndASizelessAddAfterAnOrderTakesNone() throws Exception {
+        long run = System.nanoTime();
+        String first = ordered("Dana", run, "P4001&size=21");
+        get("/cdn/pdp/index.html?product_id=normal%7CP4001&action=addtocart");
+        assertTrue(get("/cart/view").contains("Size 20: 1"));
+        get("/cdn/pdp/index.html?product_id=normal%7CP4001&action=addtocart&size=19");
+        get("/cart/payment/status");
+        get("/cart/reorder?oid=" + first);
+        assertTrue(get("/cart/view").contains("Size 20, size 21: 1"));
+    }
+
     /** A new member orders the product (with its size, if given) to her new address; gives the order's number. */
     private static String ordered(String name, long run, String product) throws Exception {
         get("/login/register?FirstName=" + name + "&Email=" + name.toLowerCase() + run + "%40example.com&Password=rose-1");
