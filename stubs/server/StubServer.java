@@ -165,7 +165,7 @@
  *   GET  /cart/view, /cart/page, /cart/checkout: the cart page (its lines, sums and total; the cart
  *                          cookie of the fcappdata header merged in as /cart/count does), and the
  *                          checkout page with the signed-in user's last address added; /cart/payment/status places the
- *                          order (cash on delivery to that address) and empties the cart
+ *                          order (cash on delivery to that address) and empties the cart and its sizes
  *   GET  /account/addresses, /account/addresses/add (name, mobile, address, area, emirate: each
  *                          needed, the mobile 9 to 15 digits): the signed-in user's address book
  *   GET  /account/orders, /account/trackorder, /account/quickreorder, /account/order (oid),
@@ -173,7 +173,7 @@
  *        /account/order/cancel (oid); POST /api/order/cancel, /api/order/cancel/shipment (POID):
  *                          the signed-in user's orders placed, newest first; a placed order can be cancelled once,
  *                          and what it cost is refunded to loyalty cash
- *   GET  /cart/reorder (oid): adds the lines of a past order to the cart
+ *   GET  /cart/reorder (oid): adds the lines of a past order to the cart, in the sizes it was placed with
  *   POST /api/return/pickup/check: pickup is offered ("yes") for a placed order; /api/return/amount (poid, productid,
  *                          returnquantity): what the returned items cost, refunded to loyalty cash; /api/return/ticket/add
  *                          (POID, ProductID, IssueQty, CommentTypeID, SubTypeID): a return of a placed order's line, once; what it
