@@ -49,8 +49,8 @@ import java.util.ArrayList;
  * Base of the shop's screens. A subclass sets its own layout and then calls initBaseViews (under
  * any of its names): the toolbar found in that layout becomes the action bar, and a no-connection
  * view with a retry button is laid over the content. The base also gives a progress dialog, the
- * app's language, login and logout, and hooks: onRetry when the user taps retry, onRefresh when
- * the connection comes back, and onStateChanged when the user logs in or out.
+ * app's language, login and logout, and hooks: onRetry when the user taps retry or the connection
+ * comes back, and onStateChanged when the user logs in or out.
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -83,10 +83,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private BroadcastReceiver loginReceiver;
     private BroadcastReceiver connectivityReceiver;
 
-    /** The user tapped retry on the no-connection view. */
+    /** The user tapped retry on the no-connection view, or the connection came back while it was shown. */
     public abstract void onRetry();
 
-    /** The connection came back while the no-connection view was shown. */
+    /** A screen's own refresh; the base calls it nowhere. */
     public abstract void onRefresh();
 
     /** The user logged in or out; changed tells whether that differs from when the screen opened. */
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 if (wasOffline && network != null && network.isConnected()) {
                     wasOffline = false;
                     hideNoNetworkView();
-                    onRefresh();
+                    onRetry();
                 }
             }
         };

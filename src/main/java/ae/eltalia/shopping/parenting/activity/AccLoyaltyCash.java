@@ -57,7 +57,7 @@ public class AccLoyaltyCash extends BaseActivity {
 
     @Override
     public void onRefresh() {
-        onRetry();
+
     }
 
     /**

@@ -181,7 +181,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
 
     @Override
     public void onRefresh(){
-        onRetry();
+
     }
 
     /**

@@ -289,7 +289,7 @@ public class ActivityMyAddress extends BaseActivity {
 
     @Override
     public void onRefresh() {
-        onRetry();
+
     }
 
     /**

@@ -188,7 +188,7 @@ public class AddChildDetailsActivityNew extends BaseActivity implements View.OnC
 
     @Override
     public void onRefresh() {
-        onRetry();
+
     }
 
     @Override

@@ -247,7 +247,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
 
     @Override
     public void onRefresh() {
-        onRetry();
+        // No specific implementation needed
     }
 
     private void initViews() {

@@ -412,7 +412,6 @@ public class CarnivalPageActivity extends BaseActivity {
 
     @Override
     public void onRefresh() {
-        onRetry();
     }
 
     @SuppressLint("SetJavaScriptEnabled")

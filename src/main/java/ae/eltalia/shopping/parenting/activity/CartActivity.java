@@ -719,7 +719,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
 
     @Override
     public void onRefresh() {
-        onRetry();
+
 
     }
 

@@ -141,7 +141,7 @@ public class ActivityProfileWebView extends BaseActivity
 
     @Override
     public void onRefresh() {
-        onRetry();
+
     }
 
     /**

@@ -55,4 +55,18 @@ public class CarnivalPageWithHeaderActivityTest {
         StubServerRule.await(() -> AccountPagesTest.page(page.getWindow().getDecorView()) != null);
         assertEquals(url, AccountPagesTest.page(page.getWindow().getDecorView()).getLastLoadedUrl());
     }
+
+    @Test
+    public void aPageOpenedOfflineLoadsWhenTheNetworkComesBack() throws Exception {
+        AccountPagesTest.signIn();
+        android.net.NetworkInfo connection = AccountPagesTest.network(null);
+        String url = System.getProperty("app.server.url") + "/help/invites/policy";
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openCarnivalPageWithHeader(menu, url, "Invites and credits", "");
+        CarnivalPageWithHeaderActivity page = Robolectric.buildActivity(CarnivalPageWithHeaderActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        assertNull(AccountPagesTest.page(page.getWindow().getDecorView()));
+        AccountPagesTest.network(connection);
+        StubServerRule.await(() -> AccountPagesTest.page(page.getWindow().getDecorView()) != null);
+        assertEquals(url, AccountPagesTest.page(page.getWindow().getDecorView()).getLastLoadedUrl());
+    }
 }
