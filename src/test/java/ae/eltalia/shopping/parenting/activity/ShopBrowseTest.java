@@ -56,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The shop's browsing jobs against the stub server, each screen started with the Intent that the app builds. */
@@ -299,6 +300,31 @@ public class ShopBrowseTest {
         await(filter::isFinishing);
         shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         await(() -> shows(listing, "1 Result") && firstProduct(listing.findViewById(R.id.product_recycler)).equals("Pants Diapers, Size 4, 52 pcs"));
+    }
+
+    @Test
+    public void aSearchListingsTwoFiltersReadWholeInItsBar() throws Exception {
+        PageTypeModel search = new PageTypeModel();
+        search.setPageTypeValue("search");
+        search.setSearchstring("blocks");
+        ActivityLauncherUtils.launchPageType(home(), search, "", "");
+        SearchListingActivity listing = next(SearchListingActivity.class);
+        await(() -> shows(listing, "1 Result"));
+        listing.findViewById(R.id.filter_button).performClick();
+        FilterSearchActivity filter = next(FilterSearchActivity.class);
+        ListView groups = filter.findViewById(R.id.lvNavigation);
+        groups.performItemClick(null, 1, 1);
+        await(() -> shows(filter, "BrightBlocks (1)"));
+        check(filter.findViewById(R.id.recycle_filter), "BrightBlocks", R.id.container_fok);
+        groups.performItemClick(null, 2, 2);
+        await(() -> shows(filter, "50 To 100 (1)"));
+        check(filter.findViewById(R.id.recycle_filter), "50 To 100", R.id.container_fok);
+        tap(filter.findViewById(R.id.ripple_apply));
+        await(filter::isFinishing);
+        shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        TextView value = listing.findViewById(R.id.selected_filters);
+        await(() -> value.getText().toString().trim().equals("BrightBlocks,AED 50 to 100") && !value.isLayoutRequested());
+        assertTrue("the value's last line falls off the bar", value.getLineCount() > 1 && value.getLayout().getHeight() <= value.getHeight());
     }
 
     @Test
@@ -661,6 +687,23 @@ public class ShopBrowseTest {
         await(filter::isFinishing);
         shadowOf(boutique).receiveResult(shadowOf(boutique).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         await(() -> !shows(boutique, "DryHug") && shows(boutique, "SoftNest"));
+    }
+
+    @Test
+    public void theBoutiqueFilterSaysOfflineThatThereIsNoInternetConnection() throws Exception {
+        PageTypeModel offer = new PageTypeModel();
+        offer.setPageTypeValue("boutique");
+        offer.setMoid("5101");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), offer, "", "");
+        BoutiqueListingActivity boutique = next(BoutiqueListingActivity.class);
+        await(() -> shows(boutique, "SoftNest"));
+        boutique.openFilterActivity("");
+        BoutiqueFilterActivity filter = next(BoutiqueFilterActivity.class);
+        await(() -> shows(filter, "SoftNest (1)"));
+        android.net.NetworkInfo connection = AccountPagesTest.network(null);
+        check(filter.findViewById(R.id.recyclerview), "SoftNest", R.id.checkView);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        AccountPagesTest.network(connection);
     }
 
     @Test
