@@ -124,8 +124,8 @@
  *                          timer showed (posted with the stop, in ms); a pump entry is saved
  *                          whole (2, its quantity in totalFeed); the summary lists
  *                          them by day, newest first, of the posted feedType or of all
- *   POST /insertteethdata  keeps the posted toothDate of a toothId; /getchildteetheruptiondetail answers the
- *                          child's teeth with those eruption dates
+ *   POST /insertteethdata  keeps the posted toothDate of a toothId for the user and her childId; /getchildteetheruptiondetail answers
+ *                          that child's teeth with those eruption dates (the data's for child 101) and her age from her date of birth
  *   POST /getcontestdetails  the contest of data/getcontestdetails.json with the posted contestId
  *   POST /uploadmemory, /postcomment, /postreply: a posted memory (of the community user, in the posted
  *                          contestId's contest, with its tagKids as childTag and a bumpie's weekNumber and bumpieDate as bumpie), comment of a memoryId or reply to a (by the community user)
@@ -310,6 +310,7 @@ public class StubServer {
     private final Map<String, String> pageShown = new LinkedHashMap<>();
     /** The names that liked each answer (answer_id), by the community user who liked it, as /saveAnsAction got them. */
     private final Map<String, Map<String, String>> likers = new TreeMap<>();
+    /** The eruption dates posted to /insertteethdata (yyyy-MM-dd), by the user, her child and the tooth ("AUTH:CHILD:TOOTH"). */
     private final Map<String, String> teeth = new LinkedHashMap<>();
     private final List<String> memories = new ArrayList<>();
     /** The face-a-day photos posted, by the mother's auth and frameId: the image and the faceDate. */
@@ -1451,14 +1452,21 @@ public class StubServer {
                         ? "{\"msg\":\"1\",\"result\":\"success\"}" : "{\"msg\":\"0\",\"result\":\"No such article\"}";
             case "/insertteethdata":
                 LocalDate erupted = LocalDate.parse(text(request, "toothDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
-                teeth.put(text(request, "toothId").replaceAll("\\W", ""), erupted.toString());
+                teeth.put(signedInAuth + ":" + text(request, "childId") + ":" + text(request, "toothId").replaceAll("\\W", ""), erupted.toString());
                 return "{\"msg\":\"1\"}";
             case "/getchildteetheruptiondetail":
+                // the posted child's teeth (the data's dates for child 101 only), with those she added for her, and her age from her date of birth
                 String chart = Files.readString(dataDir.resolve("getchildteetheruptiondetail.json"));
+                chart = text(request, "childId").equals("101") ? chart : chart.replaceAll("(\"toothErruptionDate\": )\"[^\"]*\"", "$1\"\"");
+                String teethOf = signedInAuth + ":" + text(request, "childId") + ":";
                 for (Map.Entry<String, String> tooth : teeth.entrySet()) {
-                    chart = chart.replaceAll("(\"toothId\": \"" + tooth.getKey() + "\"[^}]*\"toothErruptionDate\": )\"[^\"]*\"", "$1\"" + tooth.getValue() + "\"");
+                    chart = tooth.getKey().startsWith(teethOf) ? chart.replaceAll("(\"toothId\": \"" + tooth.getKey().substring(teethOf.length()) + "\"[^}]*\"toothErruptionDate\": )\"[^\"]*\"", "$1\"" + tooth.getValue() + "\"") : chart;
                 }
-                return chart;
+                String toothChild = "";
+                for (Object each : signedInUser().isEmpty() ? List.of() : (List<?>) ((Map<?, ?>) Json.parse(member(signedInUser()))).get("UserChildList")) {
+                    toothChild = text((Map<?, ?>) each, "childid").equals(text(request, "childId")) ? text((Map<?, ?>) each, "childdateofbirth") : toothChild;
+                }
+                return chart.replaceFirst("\"ageInMonths\": \\d+", "\"ageInMonths\": " + ageInMonths(toothChild, java.time.Instant.now().getEpochSecond()));
             case "/login/user/register":
                 Map<?, ?> user = request.get("user") instanceof Map ? (Map<?, ?>) request.get("user") : request;
                 Map<String, String> registered = register(text(user, "EmailAddress"), text(user, "Password"), text(user, "FirstName"), text(user, "Mobile"),
