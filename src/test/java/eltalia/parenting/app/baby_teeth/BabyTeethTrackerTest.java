@@ -1,10 +1,12 @@
 package eltalia.parenting.app.baby_teeth;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,10 +18,15 @@ import androidx.core.graphics.ColorUtils;
 
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.config.UserProfile;
 import app.res.StringRes;
 import app.res.ViewIds;
-import eltalia.parenting.app.TrackerSession;
+import eltalia.parenting.app.community.CommunityScreens;
 import eltalia.parenting.app.baby_teeth.add_update_teeth_data.TeethAddUpdateDetailActivity;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -35,15 +42,22 @@ public class BabyTeethTrackerTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     @Test
-    public void theChildsAgeAndEruptedTeethShowAndAnAddedToothCounts() throws Exception {
+    public void herChildsAgeFromHerBirthAndHerEruptedTeethShowAndAnAddedToothCountsForHerAlone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        IntentUtils.startBabyAllatorTracker(TrackerSession.signIn(), 0, false);
+        // a tooth that Yusra marks for her Noor
+        signUp("yusra@example.com", "971-501112233", "rose-1", "Yusra");
+        CommunityScreens.call("/insertteethdata", "{\"toothId\":\"7\",\"childId\":\"101\",\"toothDate\":\"07-Oct-2026\"}");
+        // Ghada's Noor, born seven months ago as her My Children keeps it, has none of Yusra's teeth
+        signUp("ghada@example.com", "971-504445566", "lily-2", "Ghada");
+        CommunityScreens.call("/api/user/child/update", "{\"objUserChild\":{\"UE\":\"" + UserProfile.getInstance().getAuth() + "\",\"ChildId\":\"101\",\"ChildName\":\"Noor\",\"DOB\":\""
+                + LocalDate.now().minusMonths(7).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)) + "\",\"Gender\":\"girl\",\"childPhoto\":\"\"}}");
+        IntentUtils.startBabyAllatorTracker(Robolectric.setupActivity(Activity.class), 0, false);
         ActivityBabyAllatorTracker tracker = Robolectric.buildActivity(ActivityBabyAllatorTracker.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         TextView erupted = tracker.findViewById(ViewIds.tooth_count_text);
         await(() -> erupted.getText().length() > 0);
         assertEquals(app.getString(StringRes.teeth_erupted_title) + "\n2", erupted.getText().toString());
-        assertEquals(app.getString(StringRes.baby_age_title) + "\n14 " + app.getString(StringRes.months_label),
+        assertEquals(app.getString(StringRes.baby_age_title) + "\n7 " + app.getString(StringRes.months_label),
                 ((TextView) tracker.findViewById(ViewIds.age_info_text)).getText().toString());
         // the chart faces her: upper teeth 1 to 10 in a row, lower 20 to 11 under them; the two in (15, 16) stand apart from
         // the teeth not in, which read on white
