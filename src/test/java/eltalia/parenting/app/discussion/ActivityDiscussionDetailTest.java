@@ -107,12 +107,17 @@ public class ActivityDiscussionDetailTest {
         await(() -> shows(comments, "Bath, book, then lights out at seven.") && shows(comments, "White noise helped us a lot."));
         // Lina's and Sara's comments have no picture: nothing of the thumbnail takes room or a tap
         for (String comment : new String[] {"Bath, book, then lights out at seven.", "White noise helped us a lot."}) {
-            int at = 0;
-            while (!((TextView) list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.message_text)).getText().toString().equals(comment)) {
-                at++;
-            }
-            assertEquals(0, list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.thumbnail_container).getHeight());
+            assertEquals(0, rowOf(list, comment).findViewById(R.id.thumbnail_container).getHeight());
         }
+    }
+
+    /** The comments list's row of the comment. */
+    private static View rowOf(RecyclerView list, String comment) {
+        int at = 0;
+        while (!((TextView) list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.message_text)).getText().toString().equals(comment)) {
+            at++;
+        }
+        return list.findViewHolderForAdapterPosition(at).itemView;
     }
 
     @Test
@@ -130,6 +135,12 @@ public class ActivityDiscussionDetailTest {
         await(form::isFinishing);
         Activity replies = open(c -> IntentUtils.startCommentList(c, "801", "", CommunityEvent.SHOW_REPLY, "Bedtime routines that work", "", 0, false));
         await(() -> shows(replies, "Seven sharp, and a song."));
+        // a tap on the reply's picture downloads the picture
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.common.PermissionHelper.getRequiredPermissions());
+        rowOf(replies.findViewById(R.id.rv_comment_list), "Seven sharp, and a song.").findViewById(R.id.thumbnail_container).performClick();
+        org.robolectric.shadows.ShadowDownloadManager downloads = shadowOf(replies.getSystemService(android.app.DownloadManager.class));
+        assertEquals(1, downloads.getRequestCount());
+        org.junit.Assert.assertTrue(shadowOf(downloads.getRequest(0)).getUri().getPath().matches("/api/upload/.*\\.jpg"));
     }
 
     @Test
