@@ -687,21 +687,13 @@ public class ShopBrowseTest {
         await(filter::isFinishing);
         shadowOf(boutique).receiveResult(shadowOf(boutique).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         await(() -> !shows(boutique, "DryHug") && shows(boutique, "SoftNest"));
-    }
-
-    @Test
-    public void theBoutiqueFilterSaysOfflineThatThereIsNoInternetConnection() throws Exception {
-        PageTypeModel offer = new PageTypeModel();
-        offer.setPageTypeValue("boutique");
-        offer.setMoid("5101");
-        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), offer, "", "");
-        BoutiqueListingActivity boutique = next(BoutiqueListingActivity.class);
-        await(() -> shows(boutique, "SoftNest"));
+        // offline, its Apply says so as the app's other offline messages do
         boutique.openFilterActivity("");
-        BoutiqueFilterActivity filter = next(BoutiqueFilterActivity.class);
-        await(() -> shows(filter, "SoftNest (1)"));
+        BoutiqueFilterActivity again = next(BoutiqueFilterActivity.class);
+        await(() -> shows(again, "SoftNest (1)"));
         android.net.NetworkInfo connection = AccountPagesTest.network(null);
-        check(filter.findViewById(R.id.recyclerview), "SoftNest", R.id.checkView);
+        tap(again.findViewById(R.id.rply_apply));
+        await(again::isFinishing);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         AccountPagesTest.network(connection);
     }
