@@ -111,6 +111,15 @@ public class ActivityDiscussionDetailTest {
         }
     }
 
+    @Test
+    public void aReplyFromTheCommentsListNamesTheCommentsAuthorAsThePagesReplyDoes() throws Exception {
+        Activity comments = open(c -> IntentUtils.startCommentList(c, "301", "", CommunityEvent.SHOW_COMMENTS, "Bedtime routines that work", "", 0, false));
+        await(() -> shows(comments, "White noise helped us a lot."));
+        rowOf(comments.findViewById(R.id.rv_comment_list), "White noise helped us a lot.").findViewById(R.id.reply_button).performClick();
+        Activity form = org.robolectric.Robolectric.buildActivity(CommAddPostCommentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("Sara", ((TextView) form.findViewById(R.id.tv_description)).getText().toString());
+    }
+
     /** The comments list's row of the comment. */
     private static View rowOf(RecyclerView list, String comment) {
         int at = 0;

@@ -393,7 +393,7 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
         } else if (communityEvent == CommunityEvent.COMMENT_REPLY) {
             if (commentModel != null) {
                 Logger.getInstance().logDebug("ActivityCommentList", "discusstion topic:" + discussionTopic);
-                IntentUtils.startCommunityPostCommentForResult(ActivityCommentList.this, CommunityEvent.COMMENT_REPLY, commentModel.getDiscussionId(), discussionTopic, commentModel.getUserId(), commentModel.getCommentId(), commentModel.getUserId(), commentModel.getAnonymous(), addCommentRequestCode, discussionImageUrl, shareTitle, shareSubject, activityFlow, shareExtraOne, shareExtraTwo);
+                IntentUtils.startCommunityPostCommentForResult(ActivityCommentList.this, CommunityEvent.COMMENT_REPLY, commentModel.getDiscussionId(), discussionTopic, commentModel.getUserName(), commentModel.getCommentId(), commentModel.getUserId(), commentModel.getAnonymous(), addCommentRequestCode, discussionImageUrl, shareTitle, shareSubject, activityFlow, shareExtraOne, shareExtraTwo);
             }
         } else if (communityEvent == CommunityEvent.POST_DETAIL_SHARE) {
 
