@@ -24,6 +24,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.activity.AccountPagesTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.config.MemoryDetailsType;
@@ -55,6 +56,21 @@ public class CommunityLandingActivityTest {
     public void landingShowsItsTabsAndTheServersHomeComponents() throws Exception {
         CommunityLandingActivity screen = open(c -> IntentUtils.openCommunityLanding(c, false, 0));
         await(() -> shows(screen, "Q&A") && shows(screen, "Explore the community") && shows(screen, "Ask an expert"));
+    }
+
+    @Test
+    public void landingOpenedOfflineShowsItsNoConnectionPanelWhoseRetryLoadsItOnceTheNetworkIsBack() throws Exception {
+        android.net.NetworkInfo connection = AccountPagesTest.network(null);
+        CommunityLandingActivity screen = open(c -> IntentUtils.openCommunityLanding(c, false, 0));
+        TextView retry = screen.findViewById(R.id.tv_retry);
+        await(() -> shows(screen, "No internet connection") && "Retry".contentEquals(retry.getText()) && retry.getHeight() > 0);
+        retry.performClick();
+        assertTrue(shows(screen, "No internet connection") && !shows(screen, "Explore the community"));
+        assertEquals("Internet connection not available", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        AccountPagesTest.network(connection);
+        retry.performClick();
+        await(() -> shows(screen, "Explore the community") && !shows(screen, "No internet connection"));
     }
 
     @Test

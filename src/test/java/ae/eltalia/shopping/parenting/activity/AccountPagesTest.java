@@ -135,7 +135,7 @@ public class AccountPagesTest {
     }
 
     /** The phone's connection becomes the given one (null: off) and the change is broadcast; gives the one it had. */
-    static android.net.NetworkInfo network(android.net.NetworkInfo connection) {
+    public static android.net.NetworkInfo network(android.net.NetworkInfo connection) {
         android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkInfo had = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(connection);
