@@ -37,6 +37,7 @@ import ae.eltalia.shopping.parenting.activity.AccLoginRegister;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.utils.IntentUtils;
 import ae.eltalia.shopping.parenting.view.NetworkConnectionView;
+import app.common.AppUtils2;
 import app.common.PermissionHelper;
 import app.config.AppPrefsHelper;
 import app.config.NetworkUtils;
@@ -117,7 +118,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             public void onReceive(Context context, Intent intent) {
                 NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (wasOffline && network != null && network.isConnected()) {
-                    wasOffline = false;
                     hideNoNetworkView();
                     onRetry();
                 }
@@ -175,7 +175,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             networkView.setOnRefreshClickListener(new NetworkConnectionView.NetworkConnectionListener() {
                 @Override
                 public void onRefreshClicked() {
-                    hideNoNetworkView();
+                    if (AppUtils2.isNetworkAvailable(BaseActivity.this)) {
+                        hideNoNetworkView();
+                    }
                     onRetry();
                 }
             });
@@ -343,6 +345,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void hideNoNetworkView() {
+        wasOffline = false;
         if (networkView != null) {
             networkView.setVisibility(View.GONE);
         }

@@ -56,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -400,6 +401,40 @@ public class ShopBrowseTest {
         BoutiqueListingActivity listing = next(BoutiqueListingActivity.class);
         await(() -> shows(listing, "Premium Store (18 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
         assertTrue("Filter runs into Select", filterWordsApart(listing));
+    }
+
+    @Test
+    public void aLoadedBoutiqueKeepsItsProductsWhenTheNetworkDropsAndComesBack() throws Exception {
+        PageTypeModel offer = new PageTypeModel();
+        offer.setPageTypeValue("boutique");
+        offer.setMoid("5102");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), offer, "", "");
+        BoutiqueListingActivity toys = next(BoutiqueListingActivity.class);
+        await(() -> shows(toys, "Cuddle Co") && !ShadowDialog.getLatestDialog().isShowing());
+        android.net.NetworkInfo connection = AccountPagesTest.network(null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AccountPagesTest.network(connection);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // no request goes out: one would show the progress until its page, the one after those shown, came back empty
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(shows(toys, "Toy Week (2 Results)") && shows(toys, "Cuddle Co"));
+    }
+
+    @Test
+    public void aBrandListingOpenedOfflineKeepsItsRetryWhileOfflineAndLoadsWhenTheNetworkReturns() throws Exception {
+        android.net.NetworkInfo connection = AccountPagesTest.network(null);
+        PageTypeModel brand = new PageTypeModel();
+        brand.setPageTypeValue("boutique");
+        brand.setBrandId("11");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), brand, "", "");
+        BoutiqueListingActivity listing = next(BoutiqueListingActivity.class);
+        ViewGroup content = listing.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shows(listing, "No internet connection") && shows(listing, "Retry"));
+        AccountPagesTest.network(connection);
+        await(() -> shows(listing, "Premium Store (1 Result)") && shows(listing, "13% Off") && !shows(listing, "Retry"));
     }
 
     @Test
