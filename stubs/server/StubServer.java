@@ -310,7 +310,7 @@ public class StubServer {
     private final Map<String, String> pageShown = new LinkedHashMap<>();
     /** The names that liked each answer (answer_id), by the community user who liked it, as /saveAnsAction got them. */
     private final Map<String, Map<String, String>> likers = new TreeMap<>();
-    /** The eruption dates posted to /insertteethdata (yyyy-MM-dd), by the user, her child and the tooth ("AUTH:CHILD:TOOTH"). */
+    /** The eruption dates posted to /insertteethdata (as the server writes them, yyyy-MM-ddT00:00:00.000Z), by the user, her child and the tooth ("AUTH:CHILD:TOOTH"). */
     private final Map<String, String> teeth = new LinkedHashMap<>();
     private final List<String> memories = new ArrayList<>();
     /** The face-a-day photos posted, by the mother's auth and frameId: the image and the faceDate. */
@@ -1452,7 +1452,7 @@ public class StubServer {
                         ? "{\"msg\":\"1\",\"result\":\"success\"}" : "{\"msg\":\"0\",\"result\":\"No such article\"}";
             case "/insertteethdata":
                 LocalDate erupted = LocalDate.parse(text(request, "toothDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
-                teeth.put(signedInAuth + ":" + text(request, "childId") + ":" + text(request, "toothId").replaceAll("\\W", ""), erupted.toString());
+                teeth.put(signedInAuth + ":" + text(request, "childId") + ":" + text(request, "toothId").replaceAll("\\W", ""), erupted + "T00:00:00.000Z");
                 return "{\"msg\":\"1\"}";
             case "/getchildteetheruptiondetail":
                 // the posted child's teeth (the data's dates for child 101 only), with those she added for her, and her age from her date of birth

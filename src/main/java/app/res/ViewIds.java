@@ -828,7 +828,7 @@ public abstract class ViewIds {
     public static final int monApp_Rn_main_container = R.id.mon_app_rn_main_container;
     public static final int month_hint_label = R.id.month_hint_label;
     public static final int month_hint_sub_label = R.id.month_hint_sub_label;
-    public static final int month_number_text = R.id.month_number_text;
+    public static final int month_number_text = R.id.tvWeek;
     public static final int month_recycler = R.id.month_recycler;
     public static final int monthImage = R.id.month_image;
     public static final int monthNameText = R.id.month_name_text;

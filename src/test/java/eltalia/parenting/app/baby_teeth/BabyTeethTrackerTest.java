@@ -12,9 +12,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
@@ -24,6 +26,7 @@ import app.res.ViewIds;
 import eltalia.parenting.app.community.CommunityScreens;
 import eltalia.parenting.app.baby_teeth.add_update_teeth_data.TeethAddUpdateDetailActivity;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
@@ -77,6 +80,40 @@ public class BabyTeethTrackerTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(tracker).receiveResult(add, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         await(() -> erupted.getText().toString().endsWith("\n3"));
+    }
+
+    @Test
+    public void aMonthTappedOrScrolledToTheStripsCentreIsSelectedWithItsTeeth() throws Exception {
+        signUp("samar@example.com", "971-507778899", "rose-3", "Samar");
+        IntentUtils.startBabyAllatorTracker(Robolectric.setupActivity(Activity.class), 0, false);
+        ActivityBabyAllatorTracker tracker = Robolectric.buildActivity(ActivityBabyAllatorTracker.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView strip = tracker.findViewById(ViewIds.month_recycler);
+        TextView hint = tracker.findViewById(ViewIds.popup_tooth_name);
+        await(() -> strip.getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(strip.getHeight() > 0);
+        // a tap on month 6, when her Noor's teeth 15 and 16 came in
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if ("06".equals(((TextView) strip.getChildAt(i).findViewById(ViewIds.jm)).getText().toString())) {
+                strip.getChildAt(i).performClick();
+            }
+        }
+        await(() -> "06".equals(selected(strip)) && hint.isShown());
+        assertEquals("Lower central incisor (right)", hint.getText().toString());
+        // a scroll to the strip's end settles, and the month at its centre is selected: none of its teeth are in, so no hint
+        strip.smoothScrollToPosition(35);
+        await(() -> selected(strip) != null && Integer.parseInt(selected(strip)) > 20 && !hint.isShown());
+    }
+
+    /** The month that the strip marks (the one whose words show). */
+    private static String selected(RecyclerView strip) {
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (strip.getChildAt(i).findViewById(ViewIds.lm).getVisibility() == View.VISIBLE) {
+                return ((TextView) strip.getChildAt(i).findViewById(ViewIds.jm)).getText().toString();
+            }
+        }
+        return null;
     }
 
     private static int[] at(ActivityBabyAllatorTracker tracker, int id) {
