@@ -1462,11 +1462,8 @@ public class StubServer {
                 for (Map.Entry<String, String> tooth : teeth.entrySet()) {
                     chart = tooth.getKey().startsWith(teethOf) ? chart.replaceAll("(\"toothId\": \"" + tooth.getKey().substring(teethOf.length()) + "\"[^}]*\"toothErruptionDate\": )\"[^\"]*\"", "$1\"" + tooth.getValue() + "\"") : chart;
                 }
-                String toothChild = "";
-                for (Object each : signedInUser().isEmpty() ? List.of() : (List<?>) ((Map<?, ?>) Json.parse(member(signedInUser()))).get("UserChildList")) {
-                    toothChild = text((Map<?, ?>) each, "childid").equals(text(request, "childId")) ? text((Map<?, ?>) each, "childdateofbirth") : toothChild;
-                }
-                return chart.replaceFirst("\"ageInMonths\": \\d+", "\"ageInMonths\": " + ageInMonths(toothChild, java.time.Instant.now().getEpochSecond()));
+                Map<String, Object> toothChild = signedInUser().isEmpty() ? null : find((List<Object>) ((Map<?, ?>) Json.parse(member(signedInUser()))).get("UserChildList"), "childid", text(request, "childId"));
+                return chart.replaceFirst("\"ageInMonths\": \\d+", "\"ageInMonths\": " + ageInMonths(toothChild == null ? "" : text(toothChild, "childdateofbirth"), java.time.Instant.now().getEpochSecond()));
             case "/login/user/register":
                 Map<?, ?> user = request.get("user") instanceof Map ? (Map<?, ?>) request.get("user") : request;
                 Map<String, String> registered = register(text(user, "EmailAddress"), text(user, "Password"), text(user, "FirstName"), text(user, "Mobile"),
