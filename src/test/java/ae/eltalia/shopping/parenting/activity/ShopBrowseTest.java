@@ -30,6 +30,7 @@ import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.boutique.BoutiqueActivity;
 import ae.eltalia.shopping.parenting.boutique.BoutiqueFilterActivity;
+import ae.eltalia.shopping.parenting.boutique.BoutiqueFragment;
 import ae.eltalia.shopping.parenting.boutique.FilterActivityForBoutiques;
 import ae.eltalia.shopping.parenting.boutique.BoutiqueListingActivity;
 import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
@@ -437,6 +438,24 @@ public class ShopBrowseTest {
         assertTrue(shows(listing, "No internet connection") && shows(listing, "Retry"));
         AccountPagesTest.network(connection);
         await(() -> shows(listing, "Premium Store (1 Result)") && shows(listing, "13% Off") && !shows(listing, "Retry"));
+    }
+
+    @Test
+    public void aBoutiqueSectionOpenedOfflineSaysSoAndItsRetryLoadsItOnceTheNetworkIsBack() throws Exception {
+        android.net.NetworkInfo connection = AccountPagesTest.network(null);
+        PageTypeModel ending = new PageTypeModel();
+        ending.setPageTypeValue("boutique");
+        ending.setBoutiquetype("lastday");
+        ActivityLauncherUtils.launchPageType(Robolectric.setupActivity(Activity.class), ending, "", "");
+        BoutiqueActivity landing = next(BoutiqueActivity.class);
+        View section = ((BoutiqueFragment) landing.pagerAdapter.createFragment(landing.contentPager.getCurrentItem())).getView();
+        View retry = section.findViewById(R.id.txtRetry);
+        tap(retry);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shows(section, "No internet connection") && shows(retry, "Retry"));
+        AccountPagesTest.network(connection);
+        tap(retry);
+        await(() -> shows(section, "DIAPER DAYS") && !retry.isShown());
     }
 
     @Test
