@@ -690,10 +690,9 @@ public class StubServer {
                     comment.put("parentComment", Map.of("parentId", text(repliedTo, "commentId"), "parentText", text(repliedTo, "comment"), "parentUserId", text(repliedTo, "UserId"), "parentUserName", text(repliedTo, "userName")));
                     raise(repliedTo, "replyCount", 1);
                 }
-                Map<String, Object> discussed = repliedTo == null ? find(seeded("getdiscussionlist", "result"), "discussionId", text(request, "discussionId")) : null;
-                if (discussed != null) {
-                    raise(discussed, "participantCount", tookPartBefore ? 0 : 1);
-                    raise(discussed, "commentCount", 1);
+                if (commentedOn != null) {
+                    raise(commentedOn, "participantCount", tookPartBefore ? 0 : 1);
+                    raise(commentedOn, "commentCount", repliedTo == null ? 1 : 0);
                 }
                 return "{\"msg\":\"1\",\"commentId\":" + Json.quote((String) comment.get("commentId")) + "}";
             case "/getcomment":

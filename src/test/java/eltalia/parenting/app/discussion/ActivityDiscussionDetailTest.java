@@ -165,6 +165,22 @@ public class ActivityDiscussionDetailTest {
     }
 
     @Test
+    public void aMemberWhoseOnlyPartIsTwoRepliesIsCountedOnceAmongTheParticipants() throws Exception {
+        signIn();
+        member("Reem");
+        int participants = new org.json.JSONObject(call("/getdiscussiondetails", "{\"discussionId\":\"301\"}")).getJSONObject("result").getInt("participantCount");
+        for (String reply : new String[] {"Same here.", "And a lullaby."}) {
+            CommAddPostCommentActivity form = open(c -> IntentUtils.startCommunityPostCommentForResult((Activity) c, CommunityEvent.COMMENT_REPLY, "301",
+                    "Bedtime routines that work", "Sara", "802", "9006", 0, 1, "", "Sleep", "", ContentType.DISCUSSION.ordinal(), "", ""));
+            ((EditText) form.findViewById(R.id.et_comment)).setText(reply);
+            form.findViewById(R.id.rl_submit).performClick();
+            await(form::isFinishing);
+        }
+        Activity detail = open(c -> IntentUtils.startDiscussionDetail(c, "301", "Sleep", false, 0, ""));
+        await(() -> shows(detail, (participants + 1) + " Participants"));
+    }
+
+    @Test
     public void aFollowedDiscussionIsListedUnderMyDiscussions() throws Exception {
         signIn();
         Activity detail = open(c -> IntentUtils.startDiscussionDetail(c, "302", "Food", false, 0, ""));
