@@ -23,6 +23,8 @@ import android.widget.TextView;
 import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.AccountPagesTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
@@ -71,6 +73,22 @@ public class CommunityLandingActivityTest {
         AccountPagesTest.network(connection);
         retry.performClick();
         await(() -> shows(screen, "Explore the community") && !shows(screen, "No internet connection"));
+    }
+
+    @Test
+    public void aTabLoadedOnceTheNetworkIsBackListsItsCardsBelowTheNoConnectionPanel() throws Exception {
+        signIn();
+        CommunityLandingActivity screen = open(c -> IntentUtils.openCommunityLanding(c, false, 0));
+        await(() -> shows(screen, "Explore the community"));
+        android.net.NetworkInfo connection = AccountPagesTest.network(null);
+        TabLayout tabs = screen.findViewById(R.id.tab_layout_community);
+        tabs.getTabAt(2).view.performClick();
+        await(() -> shows(screen, "No internet connection"));
+        AccountPagesTest.network(connection);
+        tabs.getTabAt(1).view.performClick();
+        await(() -> shows(screen, "A. Yes, sneezing") && shows(screen, "No internet connection"));
+        View cards = screen.findViewById(R.id.rv_question_list), panel = screen.findViewById(R.id.ll_search_panel);
+        assertTrue(top(cards) + " above " + (top(panel) + panel.getHeight()), top(cards) >= top(panel) + panel.getHeight());
     }
 
     @Test
