@@ -134,12 +134,12 @@ public class AccountPagesTest {
         assertEquals(100, shadowOf(map).getResultCode());
     }
 
-    /** The phone's connection becomes the given one (null: off) and the change is broadcast; gives the one it had. */
+    /** The phone's connection becomes the given one (null: off) and the change is broadcast, sticky as Android's; gives the one it had. */
     public static android.net.NetworkInfo network(android.net.NetworkInfo connection) {
         android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkInfo had = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(connection);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         return had;
     }
 

@@ -64,6 +64,21 @@ public class EltaLiaStoreLocatorActivityTest {
         assertFalse(settings.isShowing());
     }
 
+    @Test
+    public void openedOfflineTheStoresLoadWhenTheNetworkFirstComesBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.net.NetworkInfo connection = AccountPagesTest.network(null);
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        PageTypeModel page = new PageTypeModel();
+        page.setPageTypeValue("storelocator");
+        ActivityLauncherUtils.launchPageType(menu, page, "", "");
+        EltaLiaStoreLocatorActivity stores = Robolectric.buildActivity(EltaLiaStoreLocatorActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        // the first return of the network loads the stores: the screen heard the sticky offline state when it registered
+        AccountPagesTest.network(connection);
+        RecyclerView list = stores.findViewById(R.id.rvLandingScreen);
+        await(() -> list.getAdapter() != null);
+    }
+
     private static String texts(View view) {
         StringBuilder out = new StringBuilder(view instanceof android.widget.TextView && view.isShown() ? ((android.widget.TextView) view).getText() + "|" : "");
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {

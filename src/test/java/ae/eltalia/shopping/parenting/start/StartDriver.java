@@ -998,10 +998,10 @@ public class StartDriver {
             online.forEach(callback -> callback.onLost(org.robolectric.shadows.ShadowNetwork.newInstance(1)));
             online.clear();
         }
-        // the broadcast names the network that changed, as Android's does
+        // the broadcast names the network that changed and is sticky, as Android's is: a receiver registered later hears the state at once
         android.net.NetworkInfo changed = on ? connection : org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
                 connection.getType(), connection.getSubtype(), false, android.net.NetworkInfo.State.DISCONNECTED);
-        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, changed)
+        app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, changed)
                 .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
         System.out.println("  network " + (on ? "on" : "off"));
     }
