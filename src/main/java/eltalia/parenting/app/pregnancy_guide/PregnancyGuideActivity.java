@@ -205,7 +205,7 @@ public class PregnancyGuideActivity extends BaseCommunityActivity implements Gui
 
     @Override
     public void hideContent() {
-        loadInfo("");
+        showHeader();
     }
 
     @Override
