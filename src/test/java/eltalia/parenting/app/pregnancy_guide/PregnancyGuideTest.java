@@ -1,6 +1,7 @@
 package eltalia.parenting.app.pregnancy_guide;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,16 @@ import android.app.Application;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ae.eltalia.shopping.parenting.activity.AccountPagesTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.config3.VolleyManager;
 import app.res.ViewIds;
+import com.android.volley.RequestQueue;
 import eltalia.parenting.app.TrackerSession;
 
 import org.junit.ClassRule;
@@ -23,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -58,5 +66,32 @@ public class PregnancyGuideTest {
             Rect shown = new Rect();
             assertTrue(part.getGlobalVisibleRect(shown) && shown.height() == part.getHeight());
         }
+    }
+
+    @Test
+    public void openedOfflineTheGuideShowsTheNoConnectionPanelWhoseRetryLoadsTheCurrentWeekOnceTheNetworkIsBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int[] asked = {0};
+        // the guide's requests, as the app queues them for the stand-in
+        RequestQueue.RequestEventListener guideRequests = (request, event) -> asked[0] += event == RequestQueue.RequestEvent.REQUEST_QUEUED && "WeekLoader".equals(request.getTag()) ? 1 : 0;
+        VolleyManager.getInstance().getVolleyQueue().addRequestEventListener(guideRequests);
+        IntentUtils.startPregnancyGuide(TrackerSession.signIn());
+        android.net.NetworkInfo connection = AccountPagesTest.network(null);
+        PregnancyGuideActivity guide = Robolectric.buildActivity(PregnancyGuideActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        View panel = guide.findViewById(ViewIds.ll_search_panel);
+        TextView retry = guide.findViewById(ViewIds.tv_retry);
+        assertTrue(panel.isShown() && "Retry".contentEquals(retry.getText()) && retry.getHeight() > 0);
+        retry.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Internet connection not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(panel.isShown() && asked[0] == 0);
+
+        AccountPagesTest.network(connection);
+        retry.performClick();
+        RecyclerView dashboard = guide.findViewById(ViewIds.lstRecycler);
+        await(() -> TrackerSession.texts(dashboard).startsWith("Your baby is the size of a banana|"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        VolleyManager.getInstance().getVolleyQueue().removeRequestEventListener(guideRequests);
+        assertTrue(!panel.isShown() && asked[0] == 1);
     }
 }
