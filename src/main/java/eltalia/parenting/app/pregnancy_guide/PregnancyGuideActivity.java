@@ -167,8 +167,8 @@ public class PregnancyGuideActivity extends BaseCommunityActivity implements Gui
                 weekRecycler.smoothScrollBy(dist, 0);
                 // Selecting the week reloads content, so a re-snap onto the same chip is skipped.
                 if (pos != currentWeek) {
-                    selectWeek(pos, "scroll");
                     currentWeek = pos;
+                    selectWeek(pos, "scroll");
                 }
 
                 // Only the first chip that covers the midpoint is handled.
@@ -181,6 +181,7 @@ public class PregnancyGuideActivity extends BaseCommunityActivity implements Gui
     @Override
     public void hideLoader() {
         hideNetworkBanner();
+        hideSearchPanel();
 
     }
 
@@ -206,6 +207,7 @@ public class PregnancyGuideActivity extends BaseCommunityActivity implements Gui
     @Override
     public void hideContent() {
         showHeader();
+        currentWeek = -1;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package eltalia.parenting.app.pregnancy_guide;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ae.eltalia.shopping.parenting.activity.AccountPagesTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.res.ViewIds;
@@ -58,5 +60,25 @@ public class PregnancyGuideTest {
             Rect shown = new Rect();
             assertTrue(part.getGlobalVisibleRect(shown) && shown.height() == part.getHeight());
         }
+    }
+
+    @Test
+    public void aWeekTappedOfflineLoadsOnceItsChipSettlesAgainOnline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startPregnancyGuide(TrackerSession.signIn());
+        PregnancyGuideActivity guide = Robolectric.buildActivity(PregnancyGuideActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        RecyclerView weeks = guide.findViewById(ViewIds.rvWeekBar);
+        RecyclerView dashboard = guide.findViewById(ViewIds.lstRecycler);
+        View noConnection = guide.findViewById(ViewIds.ll_search_panel);
+        await(() -> TrackerSession.texts(dashboard).startsWith("Your baby is the size of a banana|") && weeks.findViewHolderForAdapterPosition(21) != null);
+        android.net.NetworkInfo connection = AccountPagesTest.network(null);
+        weeks.findViewHolderForAdapterPosition(21).itemView.performClick();
+        await(() -> noConnection.getVisibility() == View.VISIBLE);
+
+        AccountPagesTest.network(connection);
+        // a finger nudges the bar, and it snaps back onto week 22
+        weeks.smoothScrollBy(20, 0);
+        await(() -> TrackerSession.texts(dashboard).startsWith("Your baby is the size of a papaya|"));
+        assertEquals(View.GONE, noConnection.getVisibility());
     }
 }
