@@ -94,4 +94,24 @@ public class PregnancyGuideTest {
         VolleyManager.getInstance().getVolleyQueue().removeRequestEventListener(guideRequests);
         assertTrue(!panel.isShown() && asked[0] == 1);
     }
+
+    @Test
+    public void aWeekTappedOfflineLoadsOnceItsChipSettlesAgainOnline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startPregnancyGuide(TrackerSession.signIn());
+        PregnancyGuideActivity guide = Robolectric.buildActivity(PregnancyGuideActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        RecyclerView weeks = guide.findViewById(ViewIds.rvWeekBar);
+        RecyclerView dashboard = guide.findViewById(ViewIds.lstRecycler);
+        View noConnection = guide.findViewById(ViewIds.ll_search_panel);
+        await(() -> TrackerSession.texts(dashboard).startsWith("Your baby is the size of a banana|") && weeks.findViewHolderForAdapterPosition(21) != null);
+        android.net.NetworkInfo connection = AccountPagesTest.network(null);
+        weeks.findViewHolderForAdapterPosition(21).itemView.performClick();
+        await(() -> noConnection.getVisibility() == View.VISIBLE);
+
+        AccountPagesTest.network(connection);
+        // a finger nudges the bar, and it snaps back onto week 22
+        weeks.smoothScrollBy(20, 0);
+        await(() -> TrackerSession.texts(dashboard).startsWith("Your baby is the size of a papaya|"));
+        assertEquals(View.GONE, noConnection.getVisibility());
+    }
 }
