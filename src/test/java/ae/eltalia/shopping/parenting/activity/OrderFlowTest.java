@@ -153,9 +153,9 @@ public class OrderFlowTest {
         await(() -> pickup.findViewById(R.id.tv_pending_return).getVisibility() == View.VISIBLE);
         assertTrue(get("/account/order?oid=" + placed.group(1)).contains("exchange of 1 requested"));
         assertFalse(get("/account/refunds").contains(placed.group(1)));
-        // The manage returns screen lists it as a return ticket.
+        // The manage returns screen lists it as a return ticket (the list shows once the tickets and shipping companies are in; its placeholder row counts 1 before).
         RecyclerView tickets = Robolectric.buildActivity(AccManageReturnsActivity.class).setup().get().findViewById(R.id.rvManageReturns);
-        await(() -> tickets.getAdapter() != null && tickets.getAdapter().getItemCount() == 1);
+        await(() -> tickets.getVisibility() == View.VISIBLE && tickets.getAdapter().getItemCount() == 1);
     }
 
     @Test
