@@ -17,13 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
-import app.common.ActivityLauncherUtils;
-import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,11 +34,7 @@ public class EltaLiaStoreLocatorActivityTest {
     @Test
     public void storesLoadAndTheListAsksForALocation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
-        PageTypeModel page = new PageTypeModel();
-        page.setPageTypeValue("storelocator");
-        ActivityLauncherUtils.launchPageType(menu, page, "", "");
-        EltaLiaStoreLocatorActivity stores = Robolectric.buildActivity(EltaLiaStoreLocatorActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        Activity stores = AccountPagesTest.open("storelocator");
 
         RecyclerView list = stores.findViewById(R.id.rvLandingScreen);
         // The adapter comes with the server's store list.
@@ -68,11 +61,7 @@ public class EltaLiaStoreLocatorActivityTest {
     public void openedOfflineTheStoresLoadWhenTheNetworkFirstComesBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         android.net.NetworkInfo connection = AccountPagesTest.network(null);
-        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
-        PageTypeModel page = new PageTypeModel();
-        page.setPageTypeValue("storelocator");
-        ActivityLauncherUtils.launchPageType(menu, page, "", "");
-        EltaLiaStoreLocatorActivity stores = Robolectric.buildActivity(EltaLiaStoreLocatorActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        Activity stores = AccountPagesTest.open("storelocator");
         // the first return of the network loads the stores: the screen heard the sticky offline state when it registered
         AccountPagesTest.network(connection);
         RecyclerView list = stores.findViewById(R.id.rvLandingScreen);
