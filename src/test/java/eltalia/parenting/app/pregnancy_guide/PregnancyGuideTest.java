@@ -20,6 +20,7 @@ import app.config3.VolleyManager;
 import app.res.ViewIds;
 import com.android.volley.RequestQueue;
 import eltalia.parenting.app.TrackerSession;
+import eltalia.parenting.app.fetus_movement.ActivityFetusMovementTracker;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -113,5 +114,19 @@ public class PregnancyGuideTest {
         weeks.smoothScrollBy(20, 0);
         await(() -> TrackerSession.texts(dashboard).startsWith("Your baby is the size of a papaya|"));
         assertEquals(View.GONE, noConnection.getVisibility());
+    }
+
+    @Test
+    public void theWeeksToolPicturesShowAtTheirSizeAndATapOnOneOpensItsTool() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startPregnancyGuide(TrackerSession.signIn());
+        PregnancyGuideActivity guide = Robolectric.buildActivity(PregnancyGuideActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        RecyclerView tools = guide.findViewById(ViewIds.gridRecyclerView);
+        await(() -> TrackerSession.texts(tools).equals("Kick counter|Due date calculator|"));
+        // only the picture takes the tap, so it must be laid out at a size a finger can find
+        View kickCounter = tools.getChildAt(0).findViewById(ViewIds.ivToolIcon);
+        assertTrue(kickCounter.getWidth() + "x" + kickCounter.getHeight(), kickCounter.getWidth() > 1 && kickCounter.getHeight() > 1);
+        kickCounter.performClick();
+        assertEquals(ActivityFetusMovementTracker.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
