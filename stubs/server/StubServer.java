@@ -319,7 +319,7 @@ public class StubServer {
     private final Map<String, String> bumpies = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final Map<String, String> marked = new LinkedHashMap<>();
-    /** The notes, photo and date of each dose marked done, by child id and dose id, as /getmarkdonedetails answers them. */
+    /** The notes, photo and date of each dose marked done, by the member's auth, child id and dose id, as /getmarkdonedetails answers them. */
     private final Map<String, String> markNotes = new LinkedHashMap<>();
     private final Map<String, String> reminded = new LinkedHashMap<>();
     private final Map<String, List<String>> memoryPosts = new LinkedHashMap<>();
@@ -1191,7 +1191,7 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"result\":" + Json.write(replied) + "}";
             case "/setmarkdonestatus":
             case "/preginspectionSetmarkdonestatus":
-                // a dose is marked for the posted child only, a check-up test for the mother
+                // a dose is marked for the member signed in and the posted child only, a check-up test for the mother
                 marked.put(path + markKey(path, request), text(request, "markdate"));
                 Map<String, Object> marking = new LinkedHashMap<>(Map.of("comment", text(request, "comment"), "imageurl", text(request, "imageurl"), "updatedate", text(request, "markdate")));
                 if (request.containsKey("wt") || request.containsKey("ht") || request.containsKey("hc")) {
@@ -1222,7 +1222,7 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"result\":" + Json.write(testDetails) + "}";
             case "/setreminder":
             case "/preginspection_setreminder":
-                // a dose's reminder is kept for the posted child only, a check-up test's for the mother
+                // a dose's reminder is kept for the member signed in and the posted child only, a check-up test's for the mother
                 reminded.put(path + markKey(path, request), "{\"date\":" + Json.quote(text(request, "date")) + ",\"type\":"
                         + Json.quote(text(request, "type")) + "}");
                 return "{\"msg\":\"1\",\"result\":\"success\",\"markdone\":\"success\"}";
@@ -1241,7 +1241,7 @@ public class StubServer {
                 boolean pregnancy = path.startsWith("/getpreg");
                 String schedule = Files.readString(dataDir.resolve(path.substring(1) + ".json")).replace("{root}", root);
                 for (Map.Entry<String, String> done : marked.entrySet()) {
-                    String id = done.getKey().replaceFirst("^/setmarkdonestatus" + text(request, "childid").replaceAll("\\W", "") + "/", "");
+                    String id = done.getKey().replaceFirst("^/setmarkdonestatus" + signedInAuth + "/" + text(request, "childid").replaceAll("\\W", "") + "/", "");
                     if (!id.equals(done.getKey())) {
                         schedule = schedule.replaceAll("(\\{[^{}]*\"vaccineStatus\": \")[^\"]*(\"[^{}]*\"doseid\": \"" + id.replaceAll("\\W", "") + "\"[^{}]*\"givenOn\": \")[^\"]*\"",
                                 "$1Given$2" + bornOn(done.getValue()).format(DAY) + "\"");
@@ -1282,7 +1282,7 @@ public class StubServer {
                     for (Object dose : (List<?>) ((Map<?, ?>) stage).get("vaccine")) {
                         LocalDate due = bornOn(text((Map<?, ?>) dose, "dueon")).plusDays(fromBirth);
                         ((Map<String, Object>) dose).put("dueon", due.format(DAY));
-                        if (!marked.containsKey("/setmarkdonestatus" + text(request, "childid") + "/" + text((Map<?, ?>) dose, "doseid"))) {
+                        if (!marked.containsKey("/setmarkdonestatus" + signedInAuth + "/" + text(request, "childid") + "/" + text((Map<?, ?>) dose, "doseid"))) {
                             ((Map<String, Object>) dose).put("vaccineStatus", due.isBefore(LocalDate.now()) ? "Overdue" : "Upcoming");
                             ((Map<String, Object>) dose).put("givenOn", "");
                         }
@@ -1291,7 +1291,7 @@ public class StubServer {
                 for (Object stage : (List<?>) vaccinations.get("stages")) {
                     for (Object dose : (List<?>) ((Map<?, ?>) stage).get("vaccine")) {
                         // the reminder that /setreminder set for the posted child's dose
-                        String doseReminder = reminded.get("/setreminder" + text(request, "childid") + "/" + text((Map<?, ?>) dose, "doseid"));
+                        String doseReminder = reminded.get("/setreminder" + signedInAuth + "/" + text(request, "childid") + "/" + text((Map<?, ?>) dose, "doseid"));
                         if (doseReminder != null) {
                             ((Map<String, Object>) dose).put("reminderdate", bornOn(text((Map<?, ?>) Json.parse(doseReminder), "date")).format(DAY));
                         }
@@ -3137,9 +3137,9 @@ public class StubServer {
         return Math.max(0, ChronoUnit.MONTHS.between(bornOn(dob), java.time.Instant.ofEpochSecond(epochSecond).atZone(java.time.ZoneOffset.UTC).toLocalDate()));
     }
 
-    /** What a mark or reminder is kept under: the mother signed in and a check-up test's id, else the child's id and the dose's. */
+    /** What a mark or reminder is kept under: the member signed in and a check-up test's id, else hers, the child's id and the dose's. */
     private String markKey(String path, Map<?, ?> request) {
-        return path.startsWith("/preg") ? signedInAuth + "/" + text(request, "testid") : text(request, "childid") + "/" + text(request, "doseid");
+        return signedInAuth + "/" + (path.startsWith("/preg") ? text(request, "testid") : text(request, "childid") + "/" + text(request, "doseid"));
     }
 
     /** A vaccine dose's due and given dates, as the schedule's dose hands them to the form that marks it given (dd-MMM-yyyy). */
