@@ -3,7 +3,11 @@ package eltalia.parenting.app.vaccination;
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.binds;
 import static eltalia.parenting.app.community.CommunityScreens.open;
+import static eltalia.parenting.app.vaccination.VaccinationScheduleTest.find;
+import static eltalia.parenting.app.vaccination.VaccinationScheduleTest.openDose;
+import static eltalia.parenting.app.vaccination.VaccinationScheduleTest.schedule;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -12,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +30,7 @@ import analytics.IntentUtils;
 import app.birthday.DeleteChildHelper;
 import app.callback.VolleyCallback;
 import app.googlelogin.LoginController;
+import app.res.ViewIds;
 import eltalia.parenting.app.community.CommunityLandingActivity;
 import eltalia.parenting.app.community.CommunityVaccinationFragment;
 
@@ -33,7 +39,9 @@ import org.json.JSONTokener;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A child added in the account's My Children gets her own card on the vaccination tab, beside Noor's; a removed one has none. */
 @RunWith(StartDriver.Host.class)
@@ -72,6 +80,23 @@ public class AccountChildVaccinationTest {
         RecyclerView cards = vaccinationCards();
         // Omar's card and the footer: none for Noor
         await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2 && binds(cards, 0, "Omar"));
+    }
+
+    /** A dose that one member marked given is hers: Noor's card of a member signed up after her counts it not given. */
+    @Test
+    public void aSecondMembersVaccinationSummaryHasNotTheFirstsMark() throws Exception {
+        signIn("/login/register?FirstName=Maha&Email=maha%40example.com&Password=rose-1");
+        find(openDose(schedule(Robolectric.setupActivity(Activity.class)), "Pneumococcal (3rd dose)"), "Mark as given").performClick();
+        ActivityMarkVaccinationStatus markDone = Robolectric.buildActivity(ActivityMarkVaccinationStatus.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        markDone.findViewById(ViewIds.saveButton).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        signIn("/login/register?FirstName=Rana&Email=rana%40example.com&Password=rose-1");
+
+        RecyclerView cards = vaccinationCards();
+        await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2 && binds(cards, 0, "Noor"));
+        RecyclerView.ViewHolder noor = cards.getAdapter().createViewHolder(cards, cards.getAdapter().getItemViewType(0));
+        cards.getAdapter().bindViewHolder(noor, 0);
+        assertEquals("6", ((TextView) noor.itemView.findViewById(R.id.given_count_text_2)).getText().toString());
     }
 
     /** The vaccination tab's list of cards, its tab opened on the community landing. */

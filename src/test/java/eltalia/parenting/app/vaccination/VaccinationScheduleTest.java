@@ -46,7 +46,7 @@ public class VaccinationScheduleTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     /** The child's schedule opened from the caller as the app opens it, once its stages are listed. */
-    private static RecyclerView schedule(Context caller) throws Exception {
+    static RecyclerView schedule(Context caller) throws Exception {
         IntentUtils.startVaccinationViewDetail(caller, "101", "29-Sep-2025", ReminderFilter.SHOW_ALL, false, "", 0, 0, 0);
         ActivityVaccinationViewDeatail schedule = Robolectric.buildActivity(ActivityVaccinationViewDeatail.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -106,7 +106,7 @@ public class VaccinationScheduleTest {
     }
 
     /** The dose's row in the schedule, opened by a tap on its header. */
-    private static View openDose(RecyclerView stages, String dose) {
+    static View openDose(RecyclerView stages, String dose) {
         View header = (View) find(laidOut(stages), dose).getParent().getParent();
         header.performClick();
         laidOut(stages);
@@ -170,7 +170,7 @@ public class VaccinationScheduleTest {
     }
 
     /** The shown text view under a view that reads the given text, or null. */
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
