@@ -2,6 +2,7 @@ package eltalia.parenting.app.vaccination;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.community.CommunityScreens.binds;
+import static eltalia.parenting.app.community.CommunityScreens.bound;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.vaccination.VaccinationScheduleTest.find;
 import static eltalia.parenting.app.vaccination.VaccinationScheduleTest.openDose;
@@ -59,9 +60,7 @@ public class AccountChildVaccinationTest {
         // Noor's card, Zaid's card and the footer
         await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3 && binds(cards, 1, "Zaid"));
         // born on 5 March 2024 with no dose given: each dose of her own schedule is overdue
-        RecyclerView.ViewHolder zaid = cards.getAdapter().createViewHolder(cards, cards.getAdapter().getItemViewType(1));
-        cards.getAdapter().bindViewHolder(zaid, 1);
-        assertEquals("9", ((TextView) zaid.itemView.findViewById(R.id.overdue_count_text_2)).getText().toString());
+        assertEquals("9", ((TextView) bound(cards, 1).findViewById(R.id.overdue_count_text_2)).getText().toString());
     }
 
     @Test
@@ -94,9 +93,7 @@ public class AccountChildVaccinationTest {
 
         RecyclerView cards = vaccinationCards();
         await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2 && binds(cards, 0, "Noor"));
-        RecyclerView.ViewHolder noor = cards.getAdapter().createViewHolder(cards, cards.getAdapter().getItemViewType(0));
-        cards.getAdapter().bindViewHolder(noor, 0);
-        assertEquals("6", ((TextView) noor.itemView.findViewById(R.id.given_count_text_2)).getText().toString());
+        assertEquals("6", ((TextView) bound(cards, 0).findViewById(R.id.given_count_text_2)).getText().toString());
     }
 
     /** The vaccination tab's list of cards, its tab opened on the community landing. */
