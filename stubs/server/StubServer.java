@@ -62,14 +62,14 @@
  *   POST /getovulationdetails, /getagainovulationdetails: the period tracker's cycles (the one
  *                          holding today or the posted month, the last and the next) from the
  *                          posted first day, cycle length and period length; /getperiodandovulation
- *                          answers the cycle of the last first calculation, /savenote keeps a day's note
+ *                          answers the signed-in mother's cycle of her last first calculation, /savenote keeps her day's note
  *   POST /getweekbyweekpregnancyguide: the week-by-week guide of the posted weekNo (none: the mother's week from her due date), its size,
  *                          scans and articles from the data file; a week without its own entry gets its size from the
  *                          file's table of weeks, its days left and trimester from the week; /getweekbyweekfetusdevelopmentimages: the
  *                          weeks' pictures of its data file, its currentWeek the mother's
  *   POST /getduedatedetails: the due date, conception and trimester dates from the posted first day
  *                          of the last period and cycle length, or from the conception date;
- *                          /getduedateuserdetails answers the last one saved
+ *                          /getduedateuserdetails answers the signed-in mother's last one saved
  *   POST /saveQuestion     adds a posted community question_title, asked by the signed-in user (her first name), to the questions of data/getquestiondata.json,
  *                          which /getquestiondata pages (/getMyQAdata those the community user asked) and /getMyQNADetails answers by question_id, and /getSearchData
  *                          searches: those whose title holds each word of searchKey;
@@ -287,7 +287,8 @@ public class StubServer {
     private final Map<String, Map<String, String>> cartSizes = new LinkedHashMap<>();
     private final Map<String, Integer> events = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> lists = new LinkedHashMap<>();
-    private final Map<String, String> notes = new TreeMap<>();
+    /** The period calculator's day notes, by the mother's auth, then by day (yyyy-MM-dd). */
+    private final Map<String, Map<String, String>> notes = new LinkedHashMap<>();
     /** The kick counter's sessions, by the mother's auth and the session id (numbered over all mothers). */
     private final Map<String, Map<String, String>> kicks = new LinkedHashMap<>();
     private final List<String> deletedKicks = new ArrayList<>();
@@ -344,11 +345,14 @@ public class StubServer {
     /** The ratings and reviews, by the auth of the user who wrote them, then by product. */
     private final Map<String, Map<String, Map<String, String>>> reviews = new LinkedHashMap<>();
     private final java.util.Set<String> notifyMe = new java.util.LinkedHashSet<>();
-    private String cycleInput;
+    /** The period calculator's first calculation, by the mother's auth, as /getperiodandovulation answers it. */
+    private final Map<String, String> cycleInput = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
     private final List<String> deviceTokens = new ArrayList<>();
     private String cookies = "";
-    private String dueInput = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
+    /** The due date calculator's last new entry, by the mother's auth, as /getduedateuserdetails answers it; NO_DUE_INPUT before her first. */
+    private final Map<String, String> dueInput = new LinkedHashMap<>();
+    private static final String NO_DUE_INPUT = "{\"dueFlag\":\"0\",\"lmpDate\":\"\",\"conceptionDate\":\"\",\"avgcycledays\":\"\"}";
 
     StubServer(Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -1408,9 +1412,9 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"currentStageId\":\"" + age + "\",\"currentStage\":\"" + monthsText(age) + "\",\"stageResponse\":" + Json.write(stages) + ",\"result\":" + Json.write(months) + "}";
             case "/getdietplan":
                 // the mother's plan (moduleType momdietplan) or the child's, one article a stage; the current stage the posted stageId,
-                // else the one holding the child's age (dob) or the month of the pregnancy (the due date calculator's last entry, else her due date)
+                // else the one holding the child's age (dob) or the month of the pregnancy (her due date calculator's last entry, else her due date)
                 Map<?, ?> plan = (Map<?, ?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getdietplan.json")))).get("momdietplan".equals(text(request, "moduleType")) ? "momdietplan" : "babydietplan");
-                Map<?, ?> due = (Map<?, ?>) Json.parse(dueInput);
+                Map<?, ?> due = (Map<?, ?>) Json.parse(dueInput.getOrDefault(signedInAuth, NO_DUE_INPUT));
                 long month = "momdietplan".equals(text(request, "moduleType"))
                         ? 1 + ChronoUnit.DAYS.between(text(due, "lmpDate").isEmpty() && text(due, "conceptionDate").isEmpty() ? dueDate().minusDays(280)
                                 : LocalDate.parse(text(due, "lmpDate").isEmpty() ? text(due, "conceptionDate") : text(due, "lmpDate"), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)).minusDays(text(due, "lmpDate").isEmpty() ? 14 : 0), LocalDate.now()) / 30
@@ -1599,14 +1603,14 @@ public class StubServer {
             case "/getagainovulationdetails":
                 return cycles(request);
             case "/getperiodandovulation":
-                return cycleInput == null ? "{\"msg\":\"0\"}" : "{\"msg\":\"1\",\"result\":" + cycleInput + "}";
+                return cycleInput.containsKey(signedInAuth) ? "{\"msg\":\"1\",\"result\":" + cycleInput.get(signedInAuth) + "}" : "{\"msg\":\"0\"}";
             case "/savenote":
-                notes.put(text(request, "noteDate").substring(0, 10), text(request, "note"));
+                notes.computeIfAbsent(signedInAuth, auth -> new TreeMap<>()).put(text(request, "noteDate").substring(0, 10), text(request, "note"));
                 return "{\"msg\":\"1\"}";
             case "/getduedatedetails":
                 return dueDates(request);
             case "/getduedateuserdetails":
-                return "{\"msg\":\"1\",\"result\":" + dueInput + "}";
+                return "{\"msg\":\"1\",\"result\":" + dueInput.getOrDefault(signedInAuth, NO_DUE_INPUT) + "}";
             case "/getweekbyweekfetusdevelopmentimages":
                 // the weeks' pictures of the data file; the current week the mother's
                 return Files.readString(dataDir.resolve("getweekbyweekfetusdevelopmentimages.json")).replaceFirst("\"currentWeek\": \\d+", "\"currentWeek\": " + mothersWeek());
@@ -3208,8 +3212,8 @@ public class StubServer {
         LocalDate at = month.length == 2 ? LocalDate.of(Integer.parseInt(month[0]), Integer.parseInt(month[1]), 1) : LocalDate.now();
         LocalDate start = first.plusDays(Math.floorDiv(ChronoUnit.DAYS.between(first, at), length) * (long) length);
         if (month.length != 2) {
-            cycleInput = "{\"firstDayLastmenstrual\":" + day(first) + ",\"avgnodays\":\"" + length + "\",\"noDayslast\":\"" + days
-                    + "\",\"cycleEndDate\":" + day(start.plusDays(length - 1)) + "}";
+            cycleInput.put(signedInAuth, "{\"firstDayLastmenstrual\":" + day(first) + ",\"avgnodays\":\"" + length + "\",\"noDayslast\":\"" + days
+                    + "\",\"cycleEndDate\":" + day(start.plusDays(length - 1)) + "}");
         }
         StringBuilder out = new StringBuilder("{\"msg\":\"1\",\"result\":{\"cycleEndDate\":" + day(start.plusDays(length - 1)));
         String[][] names = {
@@ -3227,7 +3231,7 @@ public class StubServer {
         }
         out.append(",\"notes\":[");
         String separator = "";
-        for (Map.Entry<String, String> note : notes.entrySet()) {
+        for (Map.Entry<String, String> note : notes.getOrDefault(signedInAuth, Map.of()).entrySet()) {
             out.append(separator).append("{\"noteDate\":").append(day(LocalDate.parse(note.getKey()))).append(",\"note\":").append(Json.quote(note.getValue())).append("}");
             separator = ",";
         }
@@ -3251,7 +3255,7 @@ public class StubServer {
         String info = "{\"dueFlag\":\"1\",\"lmpDate\":" + Json.quote(lmp) + ",\"conceptionDate\":" + Json.quote(conceived)
                 + ",\"avgcycledays\":" + Json.quote(cycle) + "}";
         if ("1".equals(text(request, "isNewEntry"))) {
-            dueInput = info;
+            dueInput.put(signedInAuth, info);
         }
         Object[][] items = {{conception.plusDays(266), "is your estimated due date"}, {conception, "is when you most likely conceived"},
                 {weekZero.plusWeeks(13), "is when your second trimester begins"}, {weekZero.plusWeeks(27), "is when your third trimester begins"}};
