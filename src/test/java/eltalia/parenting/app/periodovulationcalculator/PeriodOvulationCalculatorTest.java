@@ -2,11 +2,13 @@ package eltalia.parenting.app.periodovulationcalculator;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,6 +59,18 @@ public class PeriodOvulationCalculatorTest {
         calendar.findViewById(ViewIds.ll_bottom_bar).performClick();
         await(() -> calendar.getString(StringRes.noteSaved).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Headache and cramps", note.getText().toString());
+    }
+
+    @Test
+    public void theMonthArrowShowsAndATapOnItMovesTheCalendarToTheNextMonth() throws Exception {
+        PeriodOvulationCalenderActivity calendar = calculate();
+        TextView month = calendar.findViewById(ViewIds.titleText);
+        await(() -> month.getText().length() > 0);
+        String shown = month.getText().toString();
+        View next = calendar.findViewById(ViewIds.rightArrow);
+        assertTrue(next.getWidth() > 0 && next.getHeight() > 0);
+        next.performClick();
+        await(() -> !shown.equals(month.getText().toString()));
     }
 
     /** The calculator filled in (the period began three days ago, a 28 day cycle of 5 days), calculated, and the calendar it opens. */
