@@ -149,7 +149,7 @@
  *                          data's for child 101, none for another) and /preginspection_getreminderdetails
  *   POST /getmarkdonedetails  the notes, date and growth that the posted child's dose was marked with, else data/getmarkdonedetails.json
  *                          for a dose given to child 101, else an empty record
- *   POST /addgrowthdetails a child's growth entry (chid, dt, wt, ht, hc), one a day: /getchartgrowthdetails draws them (aged from the
+ *   POST /addgrowthdetails a child's growth entry (chid, dt, wt, ht, hc) for the member signed in, one a day: /getchartgrowthdetails draws them (aged from the
  *                          posted dob), /vaccinationSummary's growthdetails is the newest with the usual ranges of that age
  *   POST /getbabygrowthsummary, /getdietplan: months 1-24 of growth and development, the current one the child's age; the
  *                          mother's (moduleType momdietplan) or child's diet plan at the stageId asked, else the month of the
@@ -324,7 +324,7 @@ public class StubServer {
     private final Map<String, String> markNotes = new LinkedHashMap<>();
     private final Map<String, String> reminded = new LinkedHashMap<>();
     private final Map<String, List<String>> memoryPosts = new LinkedHashMap<>();
-    /** The growth entries posted to /addgrowthdetails, by child id, oldest first: dt (epoch seconds), wt, ht, htut, hc, hcut. */
+    /** The growth entries posted to /addgrowthdetails, by the member's auth and child id ("AUTH:CHILD"), oldest first: dt (epoch seconds), wt, ht, htut, hc, hcut. */
     private final Map<String, List<Map<String, String>>> growth = new LinkedHashMap<>();
     /** The likes posted to /likepost, by postType and memory, comment or reply id: the likers' entries. */
     private final Map<String, List<Object>> postLikes = new LinkedHashMap<>();
@@ -1351,7 +1351,7 @@ public class StubServer {
                     entry.put(key, text(request, key));
                 }
                 // one entry a day: a second one of the same date takes its place
-                List<Map<String, String>> entries = growth.computeIfAbsent(text(request, "chid"), key -> new ArrayList<>());
+                List<Map<String, String>> entries = growth.computeIfAbsent(signedInAuth + ":" + text(request, "chid"), key -> new ArrayList<>());
                 entries.removeIf(each -> each.get("dt").equals(entry.get("dt")));
                 entries.add(entry);
                 entries.sort(java.util.Comparator.comparing(each -> Long.parseLong(each.get("dt"))));
@@ -1370,7 +1370,7 @@ public class StubServer {
                     list.forEach(each -> ((Map<String, Object>) each).put("date", String.valueOf(LocalDate.ofEpochDay(Long.parseLong(text((Map<?, ?>) each, "date")) / 86400)
                             .atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond())));
                 }
-                for (Map<String, String> each : growth.getOrDefault(text(request, "chid"), List.of())) {
+                for (Map<String, String> each : growth.getOrDefault(signedInAuth + ":" + text(request, "chid"), List.of())) {
                     String age = String.valueOf(ageInMonths(text(request, "dob"), Long.parseLong(each.get("dt"))));
                     for (String[] measure : new String[][] {{"recent_wt", "wt", "weight", "id"}, {"recent_ht", "ht", "height", "htut"}, {"recent_hd_cir", "hc", "hc", "hcut"}}) {
                         if (!each.get(measure[1]).isEmpty()) {
@@ -3168,7 +3168,7 @@ public class StubServer {
     /** The child's newest growth entry as /vaccinationSummary's growthdetails, with the usual ranges (data/getchartgrowthdetails.json) of its age then; none: empty. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> growthOf(String childId, String dob) throws IOException {
-        List<Map<String, String>> entries = growth.getOrDefault(childId, List.of());
+        List<Map<String, String>> entries = growth.getOrDefault(signedInAuth + ":" + childId, List.of());
         if (entries.isEmpty()) {
             return Map.of();
         }
