@@ -129,8 +129,8 @@
  *   POST /getcontestdetails  the contest of data/getcontestdetails.json with the posted contestId
  *   POST /uploadmemory, /postcomment, /postreply: a posted memory (of the community user, in the posted
  *                          contestId's contest, with its tagKids as childTag and a bumpie's weekNumber and bumpieDate as bumpie), comment of a memoryId or reply to a (by the community user)
- *                          commentId, answered first by /getmemories and /getmymemories (the
- *                          signed-in user's, with no creator or child filter; the pageNo asked, pageSize a page; each memory's comments
+ *                          commentId, answered first by /getmemories and /getmymemories (/getmymemories: those of the posted creatorId,
+ *                          else the community user's, of the posted childId's childTag; the pageNo asked, pageSize a page; each memory's comments
  *                          newest first, as /getmemorycomments lists them),
  *                          /getmemorycomments and /getreplybycomment (the data files' comments and
  *                          replies only for their own memory and comment; /getmemorycomments' commentCount the comments it lists); a posted comment counts its
@@ -1045,7 +1045,7 @@ public class StubServer {
                         + Json.quote(text(request, "userName")) + ",\"likeCount\":0,\"commentCount\":0,\"imageWidth\":600,\"imageHeight\":600,\"postDateTime\":\"Just now\""
                         + ",\"isShare\":" + Json.quote(text(request, "isShare"))
                         + ",\"childTag\":" + Json.write(((List<?>) (request.get("tagKids") instanceof List ? request.get("tagKids") : List.of())).stream()
-                        .map(kid -> Map.of("childName", text((Map<?, ?>) kid, "childName"), "chilsGender", text((Map<?, ?>) kid, "gender"), "chilsDob", text((Map<?, ?>) kid, "dob"))).toList())
+                        .map(kid -> Map.of("childId", text((Map<?, ?>) kid, "childId"), "childName", text((Map<?, ?>) kid, "childName"), "chilsGender", text((Map<?, ?>) kid, "gender"), "chilsDob", text((Map<?, ?>) kid, "dob"))).toList())
                         + (text(request, "weekNumber").isEmpty() || text(request, "bumpieDate").isEmpty() ? "" : ",\"bumpie\":{\"weekNumber\":" + Json.quote(text(request, "weekNumber"))
                         + ",\"bumpieDate\":" + Json.quote(text(request, "bumpieDate")) + "}")
                         + (text(request, "contestId").isEmpty() ? "" : ",\"contestRecords\":[{\"contestId\":" + Json.quote(text(request, "contestId")) + ",\"contestName\":"
@@ -1089,8 +1089,10 @@ public class StubServer {
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(bumps, Map.of("pageno", text(request, "pageNo"), "pagesize", text(request, "pageSize")))) + "}";
             case "/getmemories":
             case "/getmymemories":
-                Map<String, Object> memoryList = (Map<String, Object>) Json.parse(posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root),
-                        text(request, "creatorId").isEmpty() && text(request, "childId").isEmpty() ? memories : List.of()));
+                Map<String, Object> memoryList = (Map<String, Object>) Json.parse(posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root), memories));
+                // /getmymemories: those of the posted creatorId (else the community user's), and with a childId those tagged with that child
+                ((List<Map<String, Object>>) memoryList.get("result")).removeIf(each -> path.equals("/getmymemories") && (!text(each, "memoryCreatorId").equals(text(request, "creatorId").isEmpty() ? communityUser() : text(request, "creatorId"))
+                        || !text(request, "childId").isEmpty() && ((List<?>) each.getOrDefault("childTag", List.of())).stream().noneMatch(kid -> text((Map<?, ?>) kid, "childId").equals(text(request, "childId")))));
                 // the page asked (pageNo from 1, pageSize memories a page), so a list of more than one page holds each memory once
                 if (!text(request, "pageNo").isEmpty()) {
                     memoryList.put("result", page((List<Object>) memoryList.get("result"), Map.of("pageno", text(request, "pageNo"), "pagesize", text(request, "pageSize"))));

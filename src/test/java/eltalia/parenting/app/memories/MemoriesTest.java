@@ -14,6 +14,8 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,6 +104,17 @@ public class MemoriesTest {
     @Test
     public void ownMemoriesFilteredByAChildAskForThatChildsMemories() throws Exception {
         signIn();
+        // two of her memories: one with Noor ticked (her one child comes ticked), one with Noor unticked
+        for (String caption : List.of("Noor on the swing", "Tea with friends")) {
+            ActivityMemoriesUploadPhoto upload = open(ActivityMemoriesUploadPhoto.class, caller -> IntentUtils.startMemoriesUploadForResult(caller, 5001, false, "", ""));
+            upload.onUploadSucceeded("memory_20261217.jpg", "", "", null);
+            ((EditText) upload.findViewById(R.id.et_upload_caption)).setText(caption);
+            ViewGroup tags = upload.findViewById(R.id.ll_tag_kids);
+            await(() -> tags.getChildCount() > 0);
+            ((CheckBox) tags.getChildAt(0)).setChecked(caption.startsWith("Noor"));
+            upload.findViewById(R.id.tv_upload_memory).performClick();
+            await(() -> shadowOf(upload).getResultIntent() != null);
+        }
         MemoriesFilterActivity screen = open(MemoriesFilterActivity.class, caller ->
                 IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.MEMORY, false));
         RecyclerView list = screen.findViewById(ViewIds.home_feed_rv);
@@ -110,7 +123,7 @@ public class MemoriesTest {
         RecyclerView children = screen.findViewById(ViewIds.rv_child_list);
         await(() -> children.findViewHolderForAdapterPosition(0) != null);
         children.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.arrowContainer).performClick();
-        await(() -> shows(screen, "Noor") && list.getAdapter().getItemCount() == 2);
+        await(() -> shows(screen, "Noor on the swing") && !shows(screen, "Tea with friends"));
     }
 
     @Test
