@@ -192,7 +192,7 @@
  *   POST /api/review/user (notrated 0 or 1, pgno from 1): the signed-in user's reviews posted, or her unrated products of orders not cancelled;
  *                          later pages are empty
  *   POST /wishlist/notifyme (productID with emailID or mobileNo), /wishlist/notifyme/delete,
- *                          /wishlist/notifyme/list: the products to notify of
+ *                          /wishlist/notifyme/list: the signed-in user's products to notify of
  *   GET  /savingoffer/details (id): data/savingoffer.details.ID.json
  *   POST /my_ref_code      the invite code of the member whose auth is the posted ftk
  *   POST /cart/quickreorder the products of the orders placed, to buy again ("count"#2#[products])
@@ -344,7 +344,8 @@ public class StubServer {
     private final Map<String, List<Map<String, String>>> refunds = new LinkedHashMap<>();
     /** The ratings and reviews, by the auth of the user who wrote them, then by product. */
     private final Map<String, Map<String, Map<String, String>>> reviews = new LinkedHashMap<>();
-    private final java.util.Set<String> notifyMe = new java.util.LinkedHashSet<>();
+    /** The products to notify of, by the auth of the user who asked. */
+    private final Map<String, java.util.Set<String>> notifyMe = new LinkedHashMap<>();
     /** The period calculator's first calculation, by the mother's auth, as /getperiodandovulation answers it. */
     private final Map<String, String> cycleInput = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
@@ -1868,11 +1869,11 @@ public class StubServer {
             case "/wishlist/notifyme":
                 boolean notified = products.containsKey(text(request, "productID")) && !(text(request, "emailID") + text(request, "mobileNo")).isEmpty();
                 if (notified) {
-                    notifyMe.add(text(request, "productID"));
+                    notifyMe().add(text(request, "productID"));
                 }
                 return "{\"NotifyMeResult\":" + notified + "}";
             case "/wishlist/notifyme/delete":
-                notifyMe.removeAll(List.of(text((Map<?, ?>) request.get("o"), "productids").split(",")));
+                notifyMe().removeAll(List.of(text((Map<?, ?>) request.get("o"), "productids").split(",")));
                 return "{\"RShortlistNotifyResult\":\"true\"}";
             case "/cart/quickreorder":
                 java.util.Set<String> boughtBefore = new java.util.LinkedHashSet<>();
@@ -1890,14 +1891,14 @@ public class StubServer {
                 return "\"" + boughtBefore.size() + "\"#2#[" + buyAgain + "]";
             case "/wishlist/notifyme/list":
                 StringBuilder notifyList = new StringBuilder();
-                for (String pid : notifyMe) {
+                for (String pid : notifyMe()) {
                     Map<?, ?> p = product(pid);
                     notifyList.append(notifyList.length() > 0 ? "," : "").append("{\"PId\":").append(Json.quote(pid)).append(",\"PNm\":").append(Json.quote((String) p.get("name")))
                             .append(",\"BNm\":").append(Json.quote((String) p.get("brand"))).append(",\"BId\":").append(Json.quote((String) p.get("brandId")))
                             .append(",\"ScId\":").append(Json.quote((String) p.get("subCategoryId"))).append(",\"MRP\":\"").append(p.get("mrp"))
                             .append("\",\"discprice\":\"").append(p.get("price")).append("\",\"CrntStock\":\"0\"}");
                 }
-                return "{\"ProductResponse\":" + Json.quote("{\"Count\":[\"" + notifyMe.size() + "\"],\"Products\":[" + notifyList + "]}") + "}";
+                return "{\"ProductResponse\":" + Json.quote("{\"Count\":[\"" + notifyMe().size() + "\"],\"Products\":[" + notifyList + "]}") + "}";
             case "/api.ai/v1/query":
                 String said = String.valueOf(((List<?>) request.get("query")).get(0)).toLowerCase(Locale.ROOT);
                 return chatReply(said, text(request, "sessionId"));
@@ -2503,6 +2504,11 @@ public class StubServer {
     /** The signed-in user's shortlist or recently viewed list (a guest's when none is). */
     private java.util.Set<String> list(String name) {
         return lists.computeIfAbsent(signedInAuth + " " + name, key -> new java.util.LinkedHashSet<>());
+    }
+
+    /** The signed-in user's products to notify of. */
+    private java.util.Set<String> notifyMe() {
+        return notifyMe.computeIfAbsent(signedInAuth, auth -> new java.util.LinkedHashSet<>());
     }
 
     /** The signed-in user's delivery addresses. */
