@@ -249,7 +249,7 @@ public class CommunityLandingActivityTest {
     }
 
     /** The list of the popup menu shown last. */
-    private static ListView shownMenu() {
+    public static ListView shownMenu() {
         String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
         View popup = WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1]);
         while (!(popup instanceof ListView)) {

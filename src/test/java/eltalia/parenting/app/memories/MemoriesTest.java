@@ -1,6 +1,7 @@
 package eltalia.parenting.app.memories;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityLandingActivityTest.shownMenu;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +40,7 @@ import app.memories.MemoriesModel;
 import app.network.requests.CommunityUserActionRequestHelper;
 import app.memories.MemoriesParentModel;
 import app.productlist.MemoriesAdapter;
+import app.res.ColorRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 import eltalia.commonlibrary.api.network.model.LoginModel;
@@ -187,6 +189,20 @@ public class MemoriesTest {
         await(() -> !done.isEmpty());
         assertTrue(done.get(0));
         assertFalse(ProductListHolder.sliderItems.contains("9002"));
+    }
+
+    @Test
+    public void thePhotosIconsShowAndATapOnItsFlagReportsTheMemory() throws Exception {
+        signIn();
+        PhotoDetailActivity screen = open(PhotoDetailActivity.class, caller -> IntentUtils.startPhotoDetail(caller, "9001", false));
+        await(() -> ((TextView) screen.findViewById(ViewIds.author_name_text)).getText().toString().equals("Sara"));
+        for (int icon : new int[] {ViewIds.like_icon, ViewIds.bookmark_icon, ViewIds.flag_icon}) {
+            assertTrue(screen.findViewById(icon).getWidth() > 0 && screen.findViewById(icon).getHeight() > 0);
+        }
+        TextView flag = screen.findViewById(ViewIds.flag_icon);
+        flag.performClick();
+        shownMenu().performItemClick(shownMenu().getChildAt(0), 0, 0);
+        await(() -> flag.getCurrentTextColor() == screen.getColor(ColorRes.icon_selected));
     }
 
     @Test
