@@ -159,7 +159,7 @@
  *                          (with no moduleType: of a teeth article, counted in /getteetharticle)
  *   POST /momsavesharearticle, /savesharearticle: a share of an article of the mother's or the child's diet plan, taken (msg 1) for an article of that plan
  *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2), counted in /getmemories', /getmemorycomments' and /getreplybycomment's likeCount; /abusepost reports one for
- *                          the community user, and /getmemories marks the memories she reported (isAbuse); /getmemorydetails,
+ *                          the community user, in her actions (memory_abuse, comment_abuse, reply_abuse), and /getmemories marks the memories she reported (isAbuse); /getmemorydetails,
  *                          /getreplydetailsbycomment: the memory or comment of the id asked, with its comments or replies
  *   Each cart is the signed-in user's (a guest's when none is: the app's page cookies or cart page data without FC_AUTH)
  *   GET  /cart/view, /cart/page, /cart/checkout: the cart page (its lines, sums and total; the cart
@@ -1109,6 +1109,7 @@ public class StubServer {
                 return Json.write(memoryList);
             case "/abusepost":
                 abuseReports.add(communityUser() + "/" + text(request, "postType") + "/" + text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType")))));
+                act(List.of("memory_abuse", "comment_abuse", "reply_abuse").get(Integer.parseInt(text(request, "postType"))), text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType")))), true);
                 return "{\"msg\":\"1\",\"result\":\"success\"}";
             case "/postcomment":
             case "/postreply":
