@@ -1092,8 +1092,11 @@ public class StubServer {
             case "/getmymemories":
                 Map<String, Object> memoryList = (Map<String, Object>) Json.parse(posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root), memories));
                 // /getmymemories: those of the posted creatorId (else the community user's), and with a childId those tagged with that child
-                ((List<Map<String, Object>>) memoryList.get("result")).removeIf(each -> path.equals("/getmymemories") && (!text(each, "memoryCreatorId").equals(text(request, "creatorId").isEmpty() ? communityUser() : text(request, "creatorId"))
-                        || !text(request, "childId").isEmpty() && ((List<?>) each.getOrDefault("childTag", List.of())).stream().noneMatch(kid -> text((Map<?, ?>) kid, "childId").equals(text(request, "childId")))));
+                if (path.equals("/getmymemories")) {
+                    String creator = text(request, "creatorId").isEmpty() ? communityUser() : text(request, "creatorId");
+                    ((List<Map<String, Object>>) memoryList.get("result")).removeIf(each -> !text(each, "memoryCreatorId").equals(creator)
+                            || !text(request, "childId").isEmpty() && ((List<?>) each.getOrDefault("childTag", List.of())).stream().noneMatch(kid -> text((Map<?, ?>) kid, "childId").equals(text(request, "childId"))));
+                }
                 // the page asked (pageNo from 1, pageSize memories a page), so a list of more than one page holds each memory once
                 if (!text(request, "pageNo").isEmpty()) {
                     memoryList.put("result", page((List<Object>) memoryList.get("result"), Map.of("pageno", text(request, "pageNo"), "pagesize", text(request, "pageSize"))));
@@ -1108,8 +1111,9 @@ public class StubServer {
                 }
                 return Json.write(memoryList);
             case "/abusepost":
-                abuseReports.add(communityUser() + "/" + text(request, "postType") + "/" + text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType")))));
-                act(List.of("memory_abuse", "comment_abuse", "reply_abuse").get(Integer.parseInt(text(request, "postType"))), text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType")))), true);
+                String reportedPost = text(request, "postType") + "/" + text(request, List.of("memoryId", "commentId", "reqReplyId").get(Integer.parseInt(text(request, "postType"))));
+                abuseReports.add(communityUser() + "/" + reportedPost);
+                act(List.of("memory_abuse", "comment_abuse", "reply_abuse").get(Integer.parseInt(text(request, "postType"))), reportedPost.substring(2), true);
                 return "{\"msg\":\"1\",\"result\":\"success\"}";
             case "/postcomment":
             case "/postreply":
@@ -1355,7 +1359,7 @@ public class StubServer {
                     entry.put(key, text(request, key));
                 }
                 // one entry a day: a second one of the same date takes its place
-                List<Map<String, String>> entries = growth.computeIfAbsent(signedInAuth + ":" + text(request, "chid"), key -> new ArrayList<>());
+                List<Map<String, String>> entries = growth(text(request, "chid"));
                 entries.removeIf(each -> each.get("dt").equals(entry.get("dt")));
                 entries.add(entry);
                 entries.sort(java.util.Comparator.comparing(each -> Long.parseLong(each.get("dt"))));
@@ -1374,7 +1378,7 @@ public class StubServer {
                     list.forEach(each -> ((Map<String, Object>) each).put("date", String.valueOf(LocalDate.ofEpochDay(Long.parseLong(text((Map<?, ?>) each, "date")) / 86400)
                             .atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond())));
                 }
-                for (Map<String, String> each : growth.getOrDefault(signedInAuth + ":" + text(request, "chid"), List.of())) {
+                for (Map<String, String> each : growth(text(request, "chid"))) {
                     String age = String.valueOf(ageInMonths(text(request, "dob"), Long.parseLong(each.get("dt"))));
                     for (String[] measure : new String[][] {{"recent_wt", "wt", "weight", "id"}, {"recent_ht", "ht", "height", "htut"}, {"recent_hd_cir", "hc", "hc", "hcut"}}) {
                         if (!each.get(measure[1]).isEmpty()) {
@@ -2509,6 +2513,11 @@ public class StubServer {
         return lists.computeIfAbsent(signedInAuth + " " + name, key -> new java.util.LinkedHashSet<>());
     }
 
+    /** The signed-in member's growth entries for the child, oldest first. */
+    private List<Map<String, String>> growth(String childId) {
+        return growth.computeIfAbsent(signedInAuth + ":" + childId, key -> new ArrayList<>());
+    }
+
     /** The signed-in user's products to notify of. */
     private java.util.Set<String> notifyMe() {
         return notifyMe.computeIfAbsent(signedInAuth, auth -> new java.util.LinkedHashSet<>());
@@ -3177,7 +3186,7 @@ public class StubServer {
     /** The child's newest growth entry as /vaccinationSummary's growthdetails, with the usual ranges (data/getchartgrowthdetails.json) of its age then; none: empty. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> growthOf(String childId, String dob) throws IOException {
-        List<Map<String, String>> entries = growth.getOrDefault(signedInAuth + ":" + childId, List.of());
+        List<Map<String, String>> entries = growth(childId);
         if (entries.isEmpty()) {
             return Map.of();
         }
