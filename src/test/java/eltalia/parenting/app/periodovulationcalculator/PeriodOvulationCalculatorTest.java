@@ -21,6 +21,7 @@ import app.res.ViewIds;
 import eltalia.commonlibrary.api.network.model.LoginModel;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -59,6 +60,25 @@ public class PeriodOvulationCalculatorTest {
         calendar.findViewById(ViewIds.ll_bottom_bar).performClick();
         await(() -> calendar.getString(StringRes.noteSaved).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Headache and cramps", note.getText().toString());
+    }
+
+    @Test
+    public void saveWithNothingTypedOnADayWithNoNoteKeepsNoNote() throws Exception {
+        PeriodOvulationCalenderActivity calendar = calculate();
+        StartDriver.keyboard(calendar.getApplication());
+        TextView note = calendar.findViewById(ViewIds.noteTextView);
+        await(() -> note.isShown());
+        // the first of next month: a day that no test gives a note
+        calendar.findViewById(ViewIds.rightArrow).performClick();
+        ArrayList<View> days = new ArrayList<>();
+        calendar.findViewById(ViewIds.calendarView).findViewsWithText(days, "1", View.FIND_VIEWS_WITH_TEXT);
+        days.get(0).performClick();
+        calendar.findViewById(ViewIds.noteLayout).performClick();
+        await(() -> calendar.findViewById(ViewIds.ll_bottom_bar).isShown());
+        assertEquals("", ((EditText) calendar.findViewById(ViewIds.noteEditText)).getText().toString());
+        calendar.findViewById(ViewIds.ll_bottom_bar).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Please enter valid note", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
