@@ -104,6 +104,7 @@
  *                          (isMyFollow) and took part in it (isMyparticipant: she started, commented on or followed it);
  *                          /likeaction (and /followdiscussion naming a commentId) likes (status 1) or unlikes a comment (postType 1: the replyId)
  *                          for the user, counted in its likeCount, which /getcomment marks as hers (isLike, isMyLike)
+ *   POST /reportabuse      reports a discussion's commentId for the user, which /getcomment marks as reported by her (isAbuse)
  *   POST /writeBlog        adds (or, by blogId, changes) a blog of the posted title and description, listed by
  *                          /getBlogStatusWise (the signed-in user's blogs) under status DRAFT when the action says draft, else MODERATION
  *   GET  /blogs/ID          the page of a blog (its title and text)
@@ -161,6 +162,8 @@
  *   POST /likepost, /getmemorylikes: the likers of a memory, comment or reply (postType 0, 1, 2), counted in /getmemories', /getmemorycomments' and /getreplybycomment's likeCount; /abusepost reports one for
  *                          the community user, in her actions (memory_abuse, comment_abuse, reply_abuse), and /getmemories marks the memories she reported (isAbuse); /getmemorydetails,
  *                          /getreplydetailsbycomment: the memory or comment of the id asked, with its comments or replies
+ *   POST /deletemymemory, /setprivacyoption: the community user's own memory of the posted memoryId deleted (isMemoryDeleted: in no list; the
+ *                          face-a-day frame or bumpie week that it filled is empty again), or with the posted privacyOption (true: private, in no other member's list)
  *   Each cart is the signed-in user's (a guest's when none is: the app's page cookies or cart page data without FC_AUTH)
  *   GET  /cart/view, /cart/page, /cart/checkout: the cart page (its lines, sums and total; the cart
  *                          cookie of the fcappdata header merged in as /cart/count does), and the
@@ -708,9 +711,14 @@ public class StubServer {
                     // whether the reader likes it: isLike for the comments list, isMyLike for the discussion's page
                     shownComment.put("isLike", actions().getOrDefault("like_discussion_comment", java.util.Set.of()).contains(text(shownComment, "commentId")) ? 1 : 0);
                     shownComment.put("isMyLike", shownComment.get("isLike"));
+                    shownComment.put("isAbuse", actions().getOrDefault("abuse_discussion_comment", java.util.Set.of()).contains(text(shownComment, "commentId")) ? 1 : 0);
                     shownComments.add(shownComment);
                 }
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(shownComments, request)) + "}";
+            case "/reportabuse":
+                // a discussion's comment that the user reports, which /getcomment marks as reported by her (isAbuse)
+                act("abuse_discussion_comment", text(request, "commentId"), true);
+                return "{\"msg\":\"1\"}";
             case "/likeaction":
                 // a comment's like (status 1) or unlike by the user, counted in its likeCount; a reply (postType 1) is its replyId
                 String likedCommentId = text(request, "1".equals(text(request, "postType")) ? "replyId" : "commentId");
@@ -1097,6 +1105,8 @@ public class StubServer {
                     ((List<Map<String, Object>>) memoryList.get("result")).removeIf(each -> !text(each, "memoryCreatorId").equals(creator)
                             || !text(request, "childId").isEmpty() && ((List<?>) each.getOrDefault("childTag", List.of())).stream().noneMatch(kid -> text((Map<?, ?>) kid, "childId").equals(text(request, "childId"))));
                 }
+                // a deleted memory in no list, a private one in no other member's
+                ((List<Map<String, Object>>) memoryList.get("result")).removeIf(each -> "1".equals(text(each, "isMemoryDeleted")) || Boolean.TRUE.equals(each.get("privacyOption")) && !text(each, "memoryCreatorId").equals(communityUser()));
                 // the page asked (pageNo from 1, pageSize memories a page), so a list of more than one page holds each memory once
                 if (!text(request, "pageNo").isEmpty()) {
                     memoryList.put("result", page((List<Object>) memoryList.get("result"), Map.of("pageno", text(request, "pageNo"), "pagesize", text(request, "pageSize"))));
@@ -1172,6 +1182,21 @@ public class StubServer {
                 ((List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getmemorylikes.json")))).get("result")).stream()
                         .filter(like -> text((Map<?, ?>) like, "postType").equals(text(request, "postType")) && text((Map<?, ?>) like, likedKey).equals(text(request, likedKey))).forEach(likers::add);
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(likers, request)) + "}";
+            case "/deletemymemory":
+            case "/setprivacyoption":
+                // her own memory of the posted memoryId, deleted (isMemoryDeleted; the face-a-day frame or bumpie week that it filled is empty again) or made private or public (privacyOption)
+                String ownMemory = "failure";
+                for (int i = 0; i < memories.size(); i++) {
+                    Map<String, Object> own = (Map<String, Object>) Json.parse(memories.get(i));
+                    if (text(own, "memoryId").equals(text(request, "memoryId")) && text(own, "memoryCreatorId").equals(communityUser())) {
+                        own.putAll(path.equals("/deletemymemory") ? Map.of("isMemoryDeleted", 1) : Map.of("privacyOption", Boolean.parseBoolean(text(request, "privacyOption"))));
+                        memories.set(i, Json.write(own));
+                        dayFaces.entrySet().removeIf(face -> path.equals("/deletemymemory") && face.getKey().startsWith(signedInAuth + ":") && face.getValue()[2].equals(text(own, "memoryId")));
+                        bumpies.entrySet().removeIf(bump -> path.equals("/deletemymemory") && bump.getKey().startsWith(signedInAuth + ":") && bump.getValue().equals(text(own, "memoryImage")));
+                        ownMemory = "success";
+                    }
+                }
+                return "{\"msg\":\"1\",\"result\":\"" + ownMemory + "\"}";
             case "/getmemorydetails":
                 // the memory of data/getmemorydetails.json or posted to /uploadmemory, with its comments as /getmemorycomments lists them and its likes counted
                 Map<String, Object> memory = find((List<Object>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getmemorydetails.json")))).get("result"), "memoryId", text(request, "memoryId"));
@@ -3121,7 +3146,7 @@ public class StubServer {
         }
         for (String memory : memories) {
             Map<?, ?> posted = (Map<?, ?>) Json.parse(memory);
-            if (memory.contains("\"contestId\":" + Json.quote(contestId))) {
+            if (memory.contains("\"contestId\":" + Json.quote(contestId)) && !"1".equals(text(posted, "isMemoryDeleted"))) {
                 entries.add(new LinkedHashMap<>(Map.of("memoryId", text(posted, "memoryId"), "userId", text(posted, "memoryCreatorId"), "imageUrl", text(posted, "memoryImage"),
                         "memoryImage", text(posted, "memoryImage"), "userName", text(posted, "userName"), "likeCount", posted.get("likeCount"), "commentCount", posted.get("commentCount"),
                         "contestId", contestId, "contestName", contestName(contestId), "isActive", 1)));
