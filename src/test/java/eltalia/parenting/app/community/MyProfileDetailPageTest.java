@@ -59,6 +59,23 @@ public class MyProfileDetailPageTest {
     }
 
     @Test
+    public void anotherMembersProfileWithFourMemoriesShowsFollowAndHerCountsWholeAboveTheirTiles() throws Exception {
+        for (int i = 1; i <= 4; i++) {
+            call("/uploadmemory", "{\"userId\":\"9104\",\"userName\":\"Huda\",\"image\":\"huda_" + i + ".jpg\",\"desc\":\"Day " + i + "\"}");
+        }
+        signIn();
+        MyProfileDetailPage screen = open(c -> IntentUtils.openMyProfileDetail(c, "9104", MyProfileDetailPage.ProfileType.AUTHOR, "Huda", "",
+                "", "female", MyProfileDetailPage.UserType.NORMAL, false, ""));
+        RecyclerView tiles = screen.findViewById(R.id.rv_memories);
+        android.widget.TextView memories = screen.findViewById(R.id.tv_third_count);
+        await(() -> tiles.getChildCount() == 4 && "4".equals(memories.getText().toString()));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (android.view.View view : new android.view.View[]{screen.followButton, memories, screen.findViewById(R.id.tv_fourth_label)}) {
+            org.junit.Assert.assertTrue(view.getGlobalVisibleRect(shown) && view.getHeight() > 0 && shown.height() == view.getHeight());
+        }
+    }
+
+    @Test
     public void aMemberFollowedByAnotherReadsOneFollowerAndFollowForTheNext() throws Exception {
         member("Hala");
         call("/saveUserFollowAction", "{\"user_id\":\"9003\",\"action_status\":\"1\",\"userName\":\"Hala\"}");
