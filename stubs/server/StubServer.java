@@ -128,7 +128,8 @@
  *                          that child's teeth with those eruption dates (the data's for child 101) and her age from her date of birth
  *   POST /getcontestdetails  the contest of data/getcontestdetails.json with the posted contestId
  *   POST /uploadmemory, /postcomment, /postreply: a posted memory (of the community user, in the posted
- *                          contestId's contest, with its tagKids as childTag and a bumpie's weekNumber and bumpieDate as bumpie), comment of a memoryId or reply to a (by the community user)
+ *                          contestId's contest, with its tagKids as childTag, a bumpie's weekNumber and bumpieDate as bumpie and a milestone photo's
+ *                          milestoneDate and frameId, with that frame's frameTitle, milestoneId and milestoneCatId, as milestone), comment of a memoryId or reply to a (by the community user)
  *                          commentId, answered first by /getmemories and /getmymemories (/getmymemories: those of the posted creatorId,
  *                          else the community user's, of the posted childId's childTag; the pageNo asked, pageSize a page; each memory's comments
  *                          newest first, as /getmemorycomments lists them),
@@ -137,6 +138,8 @@
  *                          posted replies and holds the newest as its lastreply
  *   POST /getmybumpiememories: the bumpies that the community user (or the posted creatorId) posted, newest first, the page of pageSize at pageNo;
  *                          a memory keeps the posted isShare, which lets other members share it
+ *   POST /getmymilestonememories: her milestone photos as /getmymemories lists hers (of the posted childId's childTag), the page of pageSize at pageNo;
+ *                          /getmilestonesdata: the frames of data/getmilestonesdata.json, those that the member signed in posted a photo to marked isMilestoneUploaded, her photo as frameImage
  *   POST /setmarkdonestatus, /preginspectionSetmarkdonestatus: a vaccine dose (of the posted childid) or a check-up test marked
  *                          done on the posted markdate, shown so by /getVaccinationDetails (dates as dd-MMM-yyyy; each stage's
  *                          given, overdue and upcoming counts taken from its doses; another child than 101 has her
@@ -1038,6 +1041,15 @@ public class StubServer {
                 if (!text(request, "faceDate").isEmpty()) {
                     dayFaces.put(signedInAuth + ":" + text(request, "frameId"), new String[]{text(request, "image"), text(request, "faceDate"), memoryId});
                 }
+                // a milestone photo: its date, the frame posted (its frameId, or its milestoneId as the landing posts it) with the frame's title and ids
+                Map<String, Object> milestone = new LinkedHashMap<>(Map.of("milestoneDate", text(request, "milestoneDate"), "frameId", text(request, "frameId")));
+                for (Object category : text(request, "milestoneDate").isEmpty() ? List.of() : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("getmilestonesdata.json")))).get("result")) {
+                    for (Object frame : (List<?>) ((Map<?, ?>) category).get("frameDetail")) {
+                        if (text(request, "frameId").equals(text((Map<?, ?>) frame, "frameId")) || text(request, "frameId").equals(text((Map<?, ?>) frame, "milestoneId"))) {
+                            milestone.putAll(Map.of("frameTitle", text((Map<?, ?>) frame, "frameTitle"), "milestoneId", text((Map<?, ?>) frame, "milestoneId"), "milestoneCatId", text((Map<?, ?>) category, "milestoneCatId")));
+                        }
+                    }
+                }
                 if (!text(request, "weekNumber").isEmpty() && !text(request, "bumpieDate").isEmpty()) {
                     bumpies.put(signedInAuth + ":" + Integer.parseInt(text(request, "weekNumber")), text(request, "image"));
                 }
@@ -1049,6 +1061,7 @@ public class StubServer {
                         .map(kid -> Map.of("childId", text((Map<?, ?>) kid, "childId"), "childName", text((Map<?, ?>) kid, "childName"), "chilsGender", text((Map<?, ?>) kid, "gender"), "chilsDob", text((Map<?, ?>) kid, "dob"))).toList())
                         + (text(request, "weekNumber").isEmpty() || text(request, "bumpieDate").isEmpty() ? "" : ",\"bumpie\":{\"weekNumber\":" + Json.quote(text(request, "weekNumber"))
                         + ",\"bumpieDate\":" + Json.quote(text(request, "bumpieDate")) + "}")
+                        + (text(request, "milestoneDate").isEmpty() ? "" : ",\"milestone\":" + Json.write(milestone))
                         + (text(request, "contestId").isEmpty() ? "" : ",\"contestRecords\":[{\"contestId\":" + Json.quote(text(request, "contestId")) + ",\"contestName\":"
                         + Json.quote(contestName(text(request, "contestId"))) + ",\"contestStatus\":\"Open\",\"isActive\":1,\"isWinnerbased\":1,\"rank\":1}]") + "}");
                 return "{\"msg\":\"1\",\"memoryId\":\"" + memoryId + "\",\"memoryCount\":" + memories.size() + "}";
@@ -1088,6 +1101,26 @@ public class StubServer {
                     }
                 }
                 return "{\"msg\":\"1\",\"result\":" + Json.write(page(bumps, Map.of("pageno", text(request, "pageNo"), "pagesize", text(request, "pageSize")))) + "}";
+            case "/getmymilestonememories":
+                // the asker's own milestone photos (memories posted with a milestoneDate) as /getmymemories lists hers (of the posted childId), a page of pageSize at pageNo
+                List<Object> milestonePhotos = new ArrayList<>((List<?>) ((Map<?, ?>) Json.parse(answer("/getmymemories", Map.of("creatorId", text(request, "creatorId"), "childId", text(request, "childId")), root))).get("result"));
+                milestonePhotos.removeIf(each -> ((Map<?, ?>) each).get("milestone") == null);
+                return "{\"msg\":\"1\",\"result\":" + Json.write(page(milestonePhotos, Map.of("pageno", text(request, "pageNo"), "pagesize", text(request, "pageSize")))) + "}";
+            case "/getmilestonesdata":
+                // the frames of data/getmilestonesdata.json, those that the member signed in posted a photo to marked as hers with her (latest) photo
+                Map<String, String> herFrames = new LinkedHashMap<>();
+                for (Object photo : (List<?>) ((Map<?, ?>) Json.parse(answer("/getmymilestonememories", Map.of("pageSize", String.valueOf(memories.size())), root))).get("result")) {
+                    herFrames.putIfAbsent(text((Map<?, ?>) ((Map<?, ?>) photo).get("milestone"), "milestoneId"), text((Map<?, ?>) photo, "memoryImage"));
+                }
+                Map<String, Object> milestoneFrames = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("getmilestonesdata.json")).replace("{root}", root));
+                for (Object category : (List<?>) milestoneFrames.get("result")) {
+                    for (Object frame : (List<?>) ((Map<?, ?>) category).get("frameDetail")) {
+                        if (herFrames.containsKey(text((Map<?, ?>) frame, "milestoneId"))) {
+                            ((Map<String, Object>) frame).putAll(Map.of("isMilestoneUploaded", true, "frameImage", herFrames.get(text((Map<?, ?>) frame, "milestoneId"))));
+                        }
+                    }
+                }
+                return Json.write(milestoneFrames);
             case "/getmemories":
             case "/getmymemories":
                 Map<String, Object> memoryList = (Map<String, Object>) Json.parse(posted(Files.readString(dataDir.resolve("getmymemories.json")).replace("{root}", root), memories));
