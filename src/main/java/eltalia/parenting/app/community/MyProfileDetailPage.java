@@ -157,7 +157,8 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         nameText = (TextView) findViewById(ViewIds.tv_name);
         descriptionText = (TextView) findViewById(ViewIds.tv_description);
         headlineView = (RobotoTextView) findViewById(ViewIds.tv_headline);
-        subtitleView = (RobotoTextView) findViewById(ViewIds.tv_subtitle);
+        // its own subtitle, not the frame header's "Change" (tv_subtitle too, found first)
+        subtitleView = (RobotoTextView) getSecondaryPanel().findViewById(ViewIds.tv_subtitle);
         readMoreView = (TextView) findViewById(ViewIds.tv_read_more);
         bioView = (RobotoTextView) findViewById(ViewIds.tv_bio);
         nameLabelView = (RobotoTextView) findViewById(ViewIds.tv_about_title);

@@ -121,10 +121,15 @@ public class MemoriesTest {
                 IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.MEMORY, false));
         RecyclerView list = screen.findViewById(ViewIds.home_feed_rv);
         await(() -> list.getAdapter().getItemCount() >= 2 && shows(screen, screen.getString(StringRes.show_all_memories)));
+        // "Change" has its size in the header, where a finger reaches it
+        assertTrue(screen.subtitleView.getWidth() > 0 && screen.subtitleView.getHeight() > 0);
         screen.subtitleView.performClick();
         RecyclerView children = screen.findViewById(ViewIds.rv_child_list);
         await(() -> children.findViewHolderForAdapterPosition(0) != null);
-        children.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.arrowContainer).performClick();
+        View noor = children.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.arrowContainer);
+        // her row, which takes the tap, holds her name
+        assertTrue(noor.getHeight() > 0);
+        noor.performClick();
         await(() -> shows(screen, "Noor on the swing") && !shows(screen, "Tea with friends"));
     }
 
