@@ -197,6 +197,26 @@ public class MemoriesTest {
     }
 
     @Test
+    public void herMilestonesFirstRowShowsItsCaptionAboveThePagesBar() throws Exception {
+        signIn();
+        ActivityMemoriesUploadPhoto upload = open(ActivityMemoriesUploadPhoto.class, caller ->
+                IntentUtils.startMilestoneUploadForResult(caller, false, "101", "1", "11", "", "f11", "Firsts", "", "First smile"));
+        upload.onUploadSucceeded("milestone_sara.jpg", "", "", null);
+        ((EditText) upload.findViewById(R.id.et_upload_caption)).setText("Noor's first smile");
+        upload.findViewById(R.id.tv_upload_memory).performClick();
+        await(() -> shadowOf(upload).getResultIntent() != null);
+        MemoriesFilterActivity mine = open(MemoriesFilterActivity.class, caller ->
+                IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.MILESTONE, false));
+        RecyclerView list = mine.findViewById(ViewIds.home_feed_rv);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null && shows(mine, "Noor's first smile"));
+        int[] at = new int[2];
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.memory_post_text).getLocationOnScreen(at);
+        int captionBottom = at[1] + list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.memory_post_text).getHeight();
+        mine.bottomBar.getLocationOnScreen(at);
+        assertTrue("caption ends at " + captionBottom + ", the bar starts at " + at[1], captionBottom <= at[1]);
+    }
+
+    @Test
     public void thePhotosIconsShowAndATapOnItsFlagReportsTheMemory() throws Exception {
         signIn();
         PhotoDetailActivity screen = open(PhotoDetailActivity.class, caller -> IntentUtils.startPhotoDetail(caller, "9001", false));
