@@ -421,6 +421,7 @@ public class MemoriesTest {
         list.getAdapter().notifyDataSetChanged();
         await(() -> list.findViewHolderForAdapterPosition(0) != null
                 && !list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.memory_report_action).isShown());
+        CommunityHeaderPrefs.getInstance().setRefreshToken(""); // signed out again, as the other tests start
     }
 
     /** Her own public memory's privacy hint is a mark, not a bare letter. */
@@ -436,5 +437,6 @@ public class MemoriesTest {
                 && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.memory_privacy_hint).isShown());
         String hint = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.memory_privacy_hint)).getText().toString();
         assertFalse(hint, hint.matches("\\p{L}"));
+        CommunityHeaderPrefs.getInstance().setRefreshToken("");
     }
 }
