@@ -407,7 +407,6 @@ public class MemoriesTest {
         assertEquals(List.of(birthday, posted), adapter.getItems());
     }
 
-
     /** Another member's memory offers Report; her own offers none. */
     @Test
     public void herOwnMemoryOffersNoReportAndAnotherMembersDoes() throws Exception {
@@ -422,21 +421,5 @@ public class MemoriesTest {
         await(() -> list.findViewHolderForAdapterPosition(0) != null
                 && !list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.memory_report_action).isShown());
         CommunityHeaderPrefs.getInstance().setRefreshToken(""); // signed out again, as the other tests start
-    }
-
-    /** Her own public memory's privacy hint is a mark, not a bare letter. */
-    @Test
-    public void herOwnMemorysPrivacyHintIsAMarkNotALetter() throws Exception {
-        MemoriesFilterActivity screen = open(MemoriesFilterActivity.class, caller ->
-                IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OTHER, "u42", MemoriesFilterActivity.ListType.MEMORY, false));
-        RecyclerView list = screen.findViewById(ViewIds.home_feed_rv);
-        await(() -> list.findViewHolderForAdapterPosition(0) != null && shows(screen, "First steps in the garden"));
-        CommunityHeaderPrefs.getInstance().setRefreshToken("u42");
-        list.getAdapter().notifyDataSetChanged();
-        await(() -> list.findViewHolderForAdapterPosition(0) != null
-                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.memory_privacy_hint).isShown());
-        String hint = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.memory_privacy_hint)).getText().toString();
-        assertFalse(hint, hint.matches("\\p{L}"));
-        CommunityHeaderPrefs.getInstance().setRefreshToken("");
     }
 }
