@@ -426,4 +426,20 @@ public class MemoriesTest {
         adapter.onAdFailed(1); // its reload, bound at its new position, fails too
         assertEquals(List.of(birthday, posted), adapter.getItems());
     }
+
+    /** Another member's memory offers Report; her own offers none. */
+    @Test
+    public void herOwnMemoryOffersNoReportAndAnotherMembersDoes() throws Exception {
+        CommunityHeaderPrefs.getInstance().setRefreshToken("u5");
+        MemoriesFilterActivity screen = open(MemoriesFilterActivity.class, caller ->
+                IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OTHER, "u42", MemoriesFilterActivity.ListType.MEMORY, false));
+        RecyclerView list = screen.findViewById(ViewIds.home_feed_rv);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null && shows(screen, "First steps in the garden"));
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.memory_report_action).isShown());
+        CommunityHeaderPrefs.getInstance().setRefreshToken("u42"); // Sara, who posted it, on her own
+        list.getAdapter().notifyDataSetChanged();
+        await(() -> list.findViewHolderForAdapterPosition(0) != null
+                && !list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.memory_report_action).isShown());
+        CommunityHeaderPrefs.getInstance().setRefreshToken(""); // signed out again, as the other tests start
+    }
 }
