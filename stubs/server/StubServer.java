@@ -1222,10 +1222,14 @@ public class StubServer {
                 for (int i = 0; i < memories.size(); i++) {
                     Map<String, Object> own = (Map<String, Object>) Json.parse(memories.get(i));
                     if (text(own, "memoryId").equals(text(request, "memoryId")) && text(own, "memoryCreatorId").equals(communityUser())) {
-                        own.putAll(path.equals("/deletemymemory") ? Map.of("isMemoryDeleted", 1) : Map.of("privacyOption", Boolean.parseBoolean(text(request, "privacyOption"))));
+                        if (path.equals("/deletemymemory")) {
+                            own.put("isMemoryDeleted", 1);
+                            dayFaces.entrySet().removeIf(face -> face.getKey().startsWith(signedInAuth + ":") && face.getValue()[2].equals(text(own, "memoryId")));
+                            bumpies.entrySet().removeIf(bump -> bump.getKey().startsWith(signedInAuth + ":") && bump.getValue().equals(text(own, "memoryImage")));
+                        } else {
+                            own.put("privacyOption", Boolean.parseBoolean(text(request, "privacyOption")));
+                        }
                         memories.set(i, Json.write(own));
-                        dayFaces.entrySet().removeIf(face -> path.equals("/deletemymemory") && face.getKey().startsWith(signedInAuth + ":") && face.getValue()[2].equals(text(own, "memoryId")));
-                        bumpies.entrySet().removeIf(bump -> path.equals("/deletemymemory") && bump.getKey().startsWith(signedInAuth + ":") && bump.getValue().equals(text(own, "memoryImage")));
                         ownMemory = "success";
                     }
                 }

@@ -89,6 +89,16 @@ public class MemoriesTest {
         profile.saveUserDetails("{\"UserMaster\":{\"firstname\":\"Sara\"},\"UserChildList\":[{\"childid\":\"101\",\"childname\":\"Noor\",\"childdateofbirth\":\"2025-09-29\",\"childgender\":\"0\"}]}", personal, true);
     }
 
+    /** Her photo to the frame "First smile" of Firsts, posted as the frame listing starts the upload. */
+    public static void postFirstSmile(String image, String caption) throws InterruptedException {
+        ActivityMemoriesUploadPhoto upload = open(ActivityMemoriesUploadPhoto.class, caller ->
+                IntentUtils.startMilestoneUploadForResult(caller, false, "101", "1", "11", "", "f11", "Firsts", "", "First smile"));
+        upload.onUploadSucceeded(image, "", "", null);
+        ((EditText) upload.findViewById(R.id.et_upload_caption)).setText(caption);
+        upload.findViewById(R.id.tv_upload_memory).performClick();
+        await(() -> shadowOf(upload).getResultIntent() != null);
+    }
+
     @Test
     public void anotherUsersMemoriesListShowsTheServersPosts() throws Exception {
         MemoriesFilterActivity screen = open(MemoriesFilterActivity.class, caller ->
@@ -199,12 +209,7 @@ public class MemoriesTest {
     @Test
     public void herMilestonesFirstRowShowsItsCaptionAboveThePagesBar() throws Exception {
         signIn();
-        ActivityMemoriesUploadPhoto upload = open(ActivityMemoriesUploadPhoto.class, caller ->
-                IntentUtils.startMilestoneUploadForResult(caller, false, "101", "1", "11", "", "f11", "Firsts", "", "First smile"));
-        upload.onUploadSucceeded("milestone_sara.jpg", "", "", null);
-        ((EditText) upload.findViewById(R.id.et_upload_caption)).setText("Noor's first smile");
-        upload.findViewById(R.id.tv_upload_memory).performClick();
-        await(() -> shadowOf(upload).getResultIntent() != null);
+        postFirstSmile("milestone_sara.jpg", "Noor's first smile");
         MemoriesFilterActivity mine = open(MemoriesFilterActivity.class, caller ->
                 IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.MILESTONE, false));
         RecyclerView list = mine.findViewById(ViewIds.home_feed_rv);

@@ -10,18 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.config.UserProfile;
 import com.facebook.react.bridge.ReactApplicationContext;
 import app.res.ViewIds;
 import eltalia.parenting.app.TrackerSession;
+import eltalia.parenting.app.memories.MemoriesTest;
 import eltalia.parenting.app.memories.memoriesfilter.MemoriesFilterActivity;
-import eltalia.parenting.app.memories.uploadphoto.ActivityMemoriesUploadPhoto;
 import eltalia.parenting.app.react.LoginRegisterModule;
 
 import org.junit.ClassRule;
@@ -56,13 +54,7 @@ public class MilestoneLandingTest {
         for (String[] member : new String[][] {{"maha@example.com", "971-501234567", "rose-1", "Maha"}, {"noura@example.com", "971-507654321", "lily-2", "Noura"}}) {
             module.onRegisterPress(member[0], member[1], member[2], args -> { }, args -> { });
             await(() -> member[3].equals(UserProfile.getInstance().getFirstName()));
-            // her photo to the frame "First smile" of Firsts, as the frame listing starts the upload
-            ActivityMemoriesUploadPhoto upload = open(ActivityMemoriesUploadPhoto.class, caller ->
-                    IntentUtils.startMilestoneUploadForResult(caller, false, "101", "1", "11", "", "f11", "Firsts", "", "First smile"));
-            upload.onUploadSucceeded("milestone_" + member[3] + ".jpg", "", "", null);
-            ((EditText) upload.findViewById(R.id.et_upload_caption)).setText(member[3] + "'s first smile");
-            upload.findViewById(R.id.tv_upload_memory).performClick();
-            await(() -> shadowOf(upload).getResultIntent() != null);
+            MemoriesTest.postFirstSmile("milestone_" + member[3] + ".jpg", member[3] + "'s first smile");
         }
         MemoriesFilterActivity mine = open(MemoriesFilterActivity.class, caller ->
                 IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.MILESTONE, false));
