@@ -127,6 +127,8 @@
  *                          them by day, newest first, of the posted feedType or of all
  *   POST /insertteethdata  keeps the posted toothDate of a toothId for the user and her childId; /getchildteetheruptiondetail answers
  *                          that child's teeth with those eruption dates (the data's for child 101) and her age from her date of birth
+ *   POST /getreferenceteetheruptiondetail, /getreferenceteethshedingdetail: the reference charts of their data files, each tooth with
+ *                          the months in which it comes in, or the years in which it falls out and the teeth that start falling out in its year
  *   POST /getcontestdetails  the contest of data/getcontestdetails.json with the posted contestId
  *   POST /uploadmemory, /postcomment, /postreply: a posted memory (of the community user, in the posted
  *                          contestId's contest, with its tagKids as childTag, a bumpie's weekNumber and bumpieDate as bumpie and a milestone photo's

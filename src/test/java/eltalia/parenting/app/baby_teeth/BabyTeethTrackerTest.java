@@ -12,17 +12,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.config.UserProfile;
 import app.res.StringRes;
 import app.res.ViewIds;
+import eltalia.parenting.R;
 import eltalia.parenting.app.community.CommunityScreens;
 import eltalia.parenting.app.baby_teeth.add_update_teeth_data.TeethAddUpdateDetailActivity;
 
@@ -104,6 +108,38 @@ public class BabyTeethTrackerTest {
         // a scroll to the strip's end settles, and the month at its centre is selected: none of its teeth are in, so no hint
         strip.smoothScrollToPosition(35);
         await(() -> selected(strip) != null && Integer.parseInt(selected(strip)) > 20 && !hint.isShown());
+    }
+
+    @Test
+    public void aFingerOnSheddingMarksItsTabAndTheStripAndAToothShowTheYearsTheyFallOut() throws Exception {
+        signUp("lamya@example.com", "971-503334455", "rose-4", "Lamya");
+        IntentUtils.startBabyAllatorTracker(Robolectric.setupActivity(Activity.class), 0, false);
+        ActivityBabyAllatorTracker tracker = Robolectric.buildActivity(ActivityBabyAllatorTracker.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((ViewPager) tracker.findViewById(ViewIds.view_pager)).setCurrentItem(1);
+        View reference = null;
+        for (Fragment each : tracker.getSupportFragmentManager().getFragments()) {
+            reference = each instanceof app.feeding.mvp.TeethEruptionFragment ? each.getView() : reference;
+        }
+        RecyclerView strip = reference.findViewById(R.id.week_recycler);
+        // the strip first holds the 36 months in which teeth come in
+        await(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 36);
+        // a finger on the words SHEDDING, through the reference page as the screen gets it
+        TextView words = reference.findViewById(R.id.tvSheddingTab);
+        int[] page = new int[2], at = new int[2];
+        reference.getLocationInWindow(page);
+        words.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            reference.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] - page[0] + words.getWidth() / 2f, at[1] - page[1] + words.getHeight() / 2f, 0));
+        }
+        // then the years 6 to 12 in which they fall out
+        await(() -> strip.getAdapter().getItemCount() == 7 && strip.getChildCount() > 0);
+        assertEquals(View.VISIBLE, reference.findViewById(R.id.ivSheddingTab).getVisibility());
+        // an upper central incisor falls out at six to seven years (the screen ignores a tap within a second of the last)
+        Thread.sleep(1100);
+        reference.findViewById(R.id.rl_tool5l).performClick();
+        assertEquals("6-7 " + RuntimeEnvironment.getApplication().getString(R.string.shedding_age_unit),
+                ((TextView) reference.findViewById(R.id.tvSelectedToothDetail)).getText().toString());
     }
 
     /** The month that the strip marks (the one whose words show). */
