@@ -5,10 +5,12 @@ import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static eltalia.parenting.app.memories.MemoriesTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,6 +48,18 @@ public class MilestoneLandingTest {
         assertTrue(shown, shown.contains("Firsts|See all|Growing up|See all|"));
         RecyclerView firsts = (RecyclerView) ((ViewGroup) categories.getChildAt(1)).getChildAt(1);
         assertEquals(3, firsts.getChildCount());
+    }
+
+    @Test
+    public void aTapOnFirstStepsThatSheHasNotPostedToOpensItsUpload() throws Exception {
+        IntentUtils.startMilestoneLanding(TrackerSession.signIn());
+        ActivityMilestoneLanding landing = Robolectric.buildActivity(ActivityMilestoneLanding.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        RecyclerView categories = landing.findViewById(ViewIds.milestone_recycler_view);
+        await(() -> categories.getAdapter().getItemCount() == 3);
+        ((ViewGroup) ((ViewGroup) categories.getChildAt(1)).getChildAt(1)).getChildAt(2).findViewById(ViewIds.ivFrame).performClick();
+        Intent upload = shadowOf(landing).getNextStartedActivity();
+        assertNotNull("the tap on First steps opened nothing", upload);
+        assertEquals("First steps", upload.getStringExtra("KEY_IS_FROM_MILESTONE_TITLE"));
     }
 
     @Test
