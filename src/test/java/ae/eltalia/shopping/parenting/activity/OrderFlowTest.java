@@ -159,6 +159,17 @@ public class OrderFlowTest {
     }
 
     @Test
+    public void theReturnsQueryLinkShowsAndOpensTheQueryPage() throws Exception {
+        AccountPagesTest.signIn();
+        Activity returns = Robolectric.buildActivity(AccManageReturnsActivity.class).setup().get();
+        View[] link = new View[1];
+        // With no tickets the placeholder row carries it; a finger can reach it only once it has a size.
+        await(() -> (link[0] = returns.findViewById(R.id.layout_qtype)) != null && link[0].isShown() && link[0].getWidth() > 0 && link[0].getHeight() > 0);
+        link[0].performClick();
+        assertEquals(UrlConfig.getInstance().getManageReturnQueryUrl(null), shadowOf(returns).getNextStartedActivity().getStringExtra("carnival_url"));
+    }
+
+    @Test
     public void aReasonThatNeedsAPhotoAsksForItAndSaysOnceWhenItIsMissing() throws Exception {
         AccountPagesTest.signIn();
         get("/cdn/pdp/index.html?product_id=normal%7CP1005&action=addtocart");
