@@ -11,6 +11,8 @@ import static eltalia.parenting.app.community.CommunityScreens.signUp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,10 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.blog.BlogCatSelectModel;
 import app.common.ActivityLauncher;
 import app.config.CommunityEvent;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -64,6 +68,30 @@ public class ActivityMyBlogTest {
     private static void type(Activity screen, int editor, String text) throws Exception {
         WebView view = screen.findViewById(editor);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "re-callback://" + URLEncoder.encode(text, "UTF-8").replace("+", "%20"));
+    }
+
+    /** A finger's tap where the view is drawn: the screen's views decide which of them takes it. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aTapOnTheSecondCategorysNameListsItsSubcategoriesAndTheBlogTakesIt() throws Exception {
+        signIn();
+        Activity editor = open(c -> IntentUtils.startWriteBlog(c, "", false));
+        Activity picker = open(c -> editor.findViewById(R.id.layout_category).performClick());
+        RecyclerView categories = picker.findViewById(R.id.rv_category_list);
+        await(() -> shows(picker, "Feeding") && categories.getChildCount() == 2);
+        touch(categories.getChildAt(1).findViewById(R.id.tv_category_name));
+        await(() -> shows(picker, "First foods") && !shows(picker, "Sleep"));
+        ((RecyclerView) picker.findViewById(R.id.rv_sub_category_list)).getChildAt(0).findViewById(R.id.cb_category).performClick();
+        picker.findViewById(R.id.btn_apply).performClick();
+        ArrayList<?> chosen = (ArrayList<?>) shadowOf(picker).getResultIntent().getSerializableExtra("PRE_SELECTED_DATA");
+        org.junit.Assert.assertEquals("Feeding", ((BlogCatSelectModel) chosen.get(0)).getCatName());
     }
 
     @Test
