@@ -71,7 +71,7 @@ public class ActivityMyBlogTest {
     }
 
     /** A finger's tap where the view is drawn: the screen's views decide which of them takes it. */
-    private static void touch(View view) {
+    public static void touch(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;

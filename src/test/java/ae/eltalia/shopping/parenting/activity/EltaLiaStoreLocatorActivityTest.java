@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
+import eltalia.parenting.app.microbloging.ActivityMyBlogTest;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -66,6 +67,16 @@ public class EltaLiaStoreLocatorActivityTest {
         AccountPagesTest.network(connection);
         RecyclerView list = stores.findViewById(R.id.rvLandingScreen);
         await(() -> list.getAdapter() != null);
+    }
+
+    @Test
+    public void aTapOnTheFranchiseWordBelowTheStoresOpensTheFranchisePage() throws Exception {
+        Activity stores = AccountPagesTest.open("storelocator");
+        ActivityMyBlogTest.touch(stores.findViewById(R.id.layoutCarnival));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(stores).getNextStartedActivity();
+        assertEquals(CarnivalPageActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("carnival_url").endsWith("/franchise"));
     }
 
     private static String texts(View view) {
