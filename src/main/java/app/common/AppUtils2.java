@@ -603,7 +603,7 @@ public abstract class AppUtils2 {
     }
 
     public static String getCurrentDateDashed() {
-        return format(new Date(), "dd-MM-yyyy");
+        return format(new Date(), "dd-MMM-yyyy");
     }
 
     public static String getDateSlashFormat() {
