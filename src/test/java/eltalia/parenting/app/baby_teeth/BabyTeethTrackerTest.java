@@ -11,9 +11,11 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.PictureDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -156,5 +158,21 @@ public class BabyTeethTrackerTest {
         int[] place = new int[2];
         tracker.findViewById(id).getLocationOnScreen(place);
         return place;
+    }
+
+    @Test
+    public void theReferenceChartDrawsItsTeeth() throws Exception {
+        signUp("hind@example.com", "971-506667788", "rose-5", "Hind");
+        IntentUtils.startBabyAllatorTracker(Robolectric.setupActivity(Activity.class), 0, false);
+        ActivityBabyAllatorTracker tracker = Robolectric.buildActivity(ActivityBabyAllatorTracker.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((ViewPager) tracker.findViewById(ViewIds.view_pager)).setCurrentItem(1);
+        View reference = null;
+        for (Fragment each : tracker.getSupportFragmentManager().getFragments()) {
+            reference = each instanceof app.feeding.mvp.TeethEruptionFragment ? each.getView() : reference;
+        }
+        // tooth 5 of the chart gets its image once the eruption months come in
+        ImageView tooth = reference.findViewById(R.id.tool_5l_1);
+        await(() -> tooth.getDrawable() instanceof PictureDrawable);
     }
 }
