@@ -126,6 +126,9 @@ public class BabyTeethTrackerTest {
         RecyclerView strip = reference.findViewById(R.id.week_recycler);
         // the strip first holds the 36 months in which teeth come in
         await(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 36);
+        // and the chart draws its teeth (tooth 5's image)
+        ImageView tooth = reference.findViewById(R.id.tool_5l_1);
+        await(() -> tooth.getDrawable() instanceof PictureDrawable);
         // a finger on the words SHEDDING, through the reference page as the screen gets it
         TextView words = reference.findViewById(R.id.tvSheddingTab);
         int[] page = new int[2], at = new int[2];
@@ -158,21 +161,5 @@ public class BabyTeethTrackerTest {
         int[] place = new int[2];
         tracker.findViewById(id).getLocationOnScreen(place);
         return place;
-    }
-
-    @Test
-    public void theReferenceChartDrawsItsTeeth() throws Exception {
-        signUp("hind@example.com", "971-506667788", "rose-5", "Hind");
-        IntentUtils.startBabyAllatorTracker(Robolectric.setupActivity(Activity.class), 0, false);
-        ActivityBabyAllatorTracker tracker = Robolectric.buildActivity(ActivityBabyAllatorTracker.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        ((ViewPager) tracker.findViewById(ViewIds.view_pager)).setCurrentItem(1);
-        View reference = null;
-        for (Fragment each : tracker.getSupportFragmentManager().getFragments()) {
-            reference = each instanceof app.feeding.mvp.TeethEruptionFragment ? each.getView() : reference;
-        }
-        // tooth 5 of the chart gets its image once the eruption months come in
-        ImageView tooth = reference.findViewById(R.id.tool_5l_1);
-        await(() -> tooth.getDrawable() instanceof PictureDrawable);
     }
 }
