@@ -101,6 +101,7 @@ public class BannerHelper {
                             callback.onStart();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // Both disallow flags are released so the next gesture starts undecided.
                         if (scrollView != null)
