@@ -795,13 +795,20 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             Log.d(TAG, from + ": no location provider is on");
             return;
         }
-        manager.requestLocationUpdates(providers.get(0), 0L, 0f, new android.location.LocationListener() {
+        final android.location.LocationListener listener = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(android.location.Location location) {
                 manager.removeUpdates(this);
                 callback.onLocationReceived(location.getLatitude(), location.getLongitude());
             }
-        }, android.os.Looper.getMainLooper());
+        };
+        manager.requestLocationUpdates(providers.get(0), 0L, 0f, listener, android.os.Looper.getMainLooper());
+        getLifecycle().addObserver(new androidx.lifecycle.DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(androidx.lifecycle.LifecycleOwner owner) {
+                manager.removeUpdates(listener);
+            }
+        });
     }
 
     /**
