@@ -72,12 +72,12 @@ import org.json.JSONObject;
 public class DravoMexActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * These three are static, so every instance of this screen shares one timer, handler and
-     * runnable. The runnable is rebuilt by each initViews.
+     * These three belong to each instance of this screen, so every instance has its own timer,
+     * handler and runnable. The runnable is rebuilt by each initViews.
      */
-    private static Handler autoSlideHandler;
-    private static Runnable autoSlideRunnable;
-    private static Timer autoSlideTimer;
+    private Handler autoSlideHandler;
+    private Runnable autoSlideRunnable;
+    private Timer autoSlideTimer;
     int totalHeight;
     private ImageView bannerPlaceholder;
     private RelativeLayout bannerContainer;
@@ -296,6 +296,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> params = new HashMap<>();
         params.put("cat_id", categoryId);
 
+        firstLoad = true;
         dbAccess = CatLandingTable.getInstance();
 
         int day = NetworkUtils.getCurrentDay("checkDBAndCallCatXmlApi");
@@ -575,8 +576,10 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
 
                 ParentingHelper.launchPageType(context, selectedBanner, null, "DravoMexActivity");
                 // Info Tracer for analytics
-                AnalyticsTracker.trackScreenName("Category Landing|Category Name: " + categoryModel.getData().getCategoryName() +
-                        "|Banner No: " + (position + 1) + "|");
+                if (categoryModel != null) {
+                    AnalyticsTracker.trackScreenName("Category Landing|Category Name: " + categoryModel.getData().getCategoryName() +
+                            "|Banner No: " + (position + 1) + "|");
+                }
             }
         }, BannerHelper.BannerType.CAT_LANDING_BANNER, 0);
 
@@ -599,6 +602,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
 
         // Restarts the timer for the new list. It runs only if there are at least two banners, the
         // same rule that shows the indicator.
+        stopAutoSlide();
         startAutoSlide();
 
         if (bannerList.size() > 1) {
