@@ -804,7 +804,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
                 // The thumbnail is preferred, then the full photo if it is longer than 5
                 // characters, then the first-letter initial.
                 if (imgNameTemp != null && imgNameTemp.trim().length() > 0) {
-                    headerView.headerAvatar.setVisibility(View.GONE);
+                    headerView.headerAvatar.setVisibility(View.VISIBLE);
                     headerView.headerInitialText.setVisibility(View.GONE);
 
                     // lastImageUrl skips reloading the same photo when refreshHeader rebinds with
@@ -817,7 +817,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
                 } else {
                     if (userProfile.getUserPhoto() != null && userProfile.getUserPhoto().trim().length() > 5) {
-                        headerView.headerAvatar.setVisibility(View.GONE);
+                        headerView.headerAvatar.setVisibility(View.VISIBLE);
                         headerView.headerInitialText.setVisibility(View.GONE);
 
                         if (!lastImageUrl.equalsIgnoreCase(userProfile.getUserPhoto())) {
@@ -829,7 +829,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
                     } else {
                         if (finalName != null && finalName.length() > 0) {
-                            headerView.headerInitialText.setVisibility(View.GONE);
+                            headerView.headerInitialText.setVisibility(View.VISIBLE);
                             headerView.headerAvatar.setVisibility(View.GONE);
                             headerView.headerInitialText.setText(finalName.substring(0, 1).toUpperCase());
                         } else {
