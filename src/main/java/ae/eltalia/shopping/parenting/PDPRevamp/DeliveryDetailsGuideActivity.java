@@ -75,7 +75,7 @@ public class DeliveryDetailsGuideActivity extends BaseProductDetailsActivity imp
             LinearLayout tab = (LinearLayout) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_custom_tab, null, false);
             int screenWidth = AppUtils.getScreenWidth(this);
             // Tab width is derived from 65% of the screen width
-            tab.setLayoutParams(new ViewGroup.LayoutParams((int) AppUtils2.pxToDpDouble(this, (screenWidth*0.65)), ViewGroup.LayoutParams.MATCH_PARENT));
+            tab.setLayoutParams(new ViewGroup.LayoutParams((int) (screenWidth*0.65), ViewGroup.LayoutParams.MATCH_PARENT));
 
             // Type 1: cash on delivery
             if (deliveryDetailsGuideModels.get(i).getDeliveryType() == 1) {
@@ -306,7 +306,7 @@ public class DeliveryDetailsGuideActivity extends BaseProductDetailsActivity imp
 
         try {
             if (offersIcon != null) {
-                offersIcon.setImageResource(R.drawable.ic_cod);
+                offersIcon.setImageResource(R.drawable.ic_not_cod);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
