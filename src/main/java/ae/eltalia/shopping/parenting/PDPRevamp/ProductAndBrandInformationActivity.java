@@ -123,7 +123,9 @@ public class ProductAndBrandInformationActivity extends BaseProductDetailsActivi
             throw null;
         }
 
-        tabLayout.getTabAt(0).getCustomView().setSelected(true);
+        if (tabLayout.getTabCount() > 0 && tabLayout.getTabAt(0).getCustomView() != null) {
+            tabLayout.getTabAt(0).getCustomView().setSelected(true);
+        }
     }
 
     private void setupViewPager(final ViewPager viewPager) {
