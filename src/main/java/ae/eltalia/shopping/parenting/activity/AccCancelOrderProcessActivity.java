@@ -94,7 +94,7 @@ public class AccCancelOrderProcessActivity extends BaseActivity implements Cance
                 int items = getIntent().getIntExtra("Items", 0);
                 orderDetailLayout.setVisibility(View.VISIBLE);
 
-                bindOrderDetail(null, shipments, items);
+                bindOrderDetail((OsrRecordBase) getIntent().getExtras().getSerializable("OrderDetail"), shipments, items);
                 break;
             case 1:
                 shippingLayout.setVisibility(View.VISIBLE);
