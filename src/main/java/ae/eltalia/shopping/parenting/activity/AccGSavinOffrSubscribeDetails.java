@@ -333,9 +333,10 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
             } catch (Exception ex) {
                 ex.printStackTrace();
                 AnalyticsTracker.trackException(ex);
-                // Clearing brandUrl makes setupBrandPage take the branch that requests by `brand`
-                // instead of brandKey.
+                // The brand cannot be read from this URL, so the activity finishes.
                 brandUrl = "";
+                finish();
+                return;
             }
         } else {
             brandName = i.getStringExtra("BrandName");
@@ -348,6 +349,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
             } catch (Exception e) {
                 e.printStackTrace();
                 finish();
+                return;
             }
         }
         Logger.getInstance().logError(logTag, "brandName: " + brand);
@@ -358,6 +360,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        appContext = null;
     }
 
     private void sizeBannerImage() {
