@@ -228,7 +228,6 @@ public class AccGuaranteedSavinOffr extends BaseActivity {
         } else {
             registerReceiver(networkReceiver, filter);
         }
-        loadWebPage();
         setScreenTag("");
     }
 
