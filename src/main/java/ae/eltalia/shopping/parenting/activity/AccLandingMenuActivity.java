@@ -61,7 +61,9 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         ListItemDecoration infoDecor = new ListItemDecoration(context, LinearLayoutManager.VERTICAL, 1);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.removeItemDecoration(infoDecor);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(infoDecor);
+        }
         menuAdapter.setItems(value);
         recyclerView.setAdapter(menuAdapter);
     }
