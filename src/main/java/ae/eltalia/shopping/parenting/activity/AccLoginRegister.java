@@ -61,17 +61,23 @@ public class AccLoginRegister extends BaseActivity implements View.OnClickListen
         webView.addJavascriptInterface(new LoginSyncUtils(), "LoginSync");
 
 
-        loginFragment = new LoginFragment();
-        registerFragment = new RegisterFragment();
+        loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentByTag("LOGIN");
+        registerFragment = (RegisterFragment) getSupportFragmentManager().findFragmentByTag("REGISTER");
 
         fragmentTransaction =
                 getSupportFragmentManager().beginTransaction();
 
         // Both fragments are added once with tags, so onDestroy can look them up and remove them.
-        fragmentTransaction.add(R.id.frameLayout, loginFragment,
-                "LOGIN");
-        fragmentTransaction.add(R.id.frameLayout, registerFragment,
-                "REGISTER");
+        if (loginFragment == null) {
+            loginFragment = new LoginFragment();
+            fragmentTransaction.add(R.id.frameLayout, loginFragment,
+                    "LOGIN");
+        }
+        if (registerFragment == null) {
+            registerFragment = new RegisterFragment();
+            fragmentTransaction.add(R.id.frameLayout, registerFragment,
+                    "REGISTER");
+        }
 
         if (getIntent() != null) {
             if (getIntent().hasExtra("SCREEN_TYPE")) {
