@@ -296,8 +296,8 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
     //region ================= REMOVE PRODUCT FROM LIST ===============================================
     private void removeProductFromList(final int position) {
 
-        // removedProductId is a single field read later by the undo and dismiss callbacks, so they
-        // use the id from the most recent removal.
+        // removedProductId is a single field read later by the undo callback, so it uses the id
+        // from the most recent removal.
         Logger.getInstance().logError("AccMyRecentlyViewedActivity", "deleteProductFromList:" + position);
         final MyRecentListModel recentListModel = (MyRecentListModel) displayList.get(position);
         boolean isCombo = ((MyRecentListModel) displayList.get(position)).getOffrTp().equalsIgnoreCase("combooffer");
@@ -306,6 +306,8 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
             // already contains it is not suffixed again.
             if (!recentListModel.getProductInfoId().contains("99999"))
                 removedProductId = recentListModel.getProductInfoId() + "99999";
+            else
+                removedProductId = recentListModel.getProductInfoId();
         } else
             removedProductId = recentListModel.getProductId();
         ProductModel productModel = new ProductModel(removedProductId, recentListModel.getProductName(),
@@ -364,7 +366,8 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
                 try {
                     toolbar.setVisibility(View.GONE);
                     for (int i = 0; i < pendingRemovalIds.size(); i++) {
-                        recentlyViewedStore.removeItem(pendingRemovalIds.get(i));
+                        final String pendingId = pendingRemovalIds.get(i);
+                        recentlyViewedStore.removeItem(pendingId);
                         adapter.notifyDataSetChanged();
 
                         if (UserProfile.getInstance(context).isLoggedIn()) {
@@ -375,7 +378,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
                                     Logger.getInstance().logError("AccMyRecentlyViewedActivity", "isSLItemRemovedAndLogged ==" + isSLItemRemovedAndLogged);
 
                                     if (!isSLItemRemovedAndLogged) {
-                                        recentlyViewedStore.addItem(removedProductId);
+                                        recentlyViewedStore.addItem(pendingId);
                                     }
                                 }
 
@@ -383,11 +386,11 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
                                 public void onError(String error, int errorCode) {
 
                                     Logger.getInstance().logInfo("AccMyRecentlyViewedActivity", error);
-                                    recentlyViewedStore.addItem(removedProductId);
+                                    recentlyViewedStore.addItem(pendingId);
                                 }
                             });
                             removeAndLogRequestHelper.setListType(ProductListType.RECENTYL_VIEWED_LIST);
-                            removeAndLogRequestHelper.sendRequest(UserProfile.getInstance(context).getMail(), removedProductId, UserProfile.getInstance(context).getAuth());
+                            removeAndLogRequestHelper.sendRequest(UserProfile.getInstance(context).getMail(), pendingId, UserProfile.getInstance(context).getAuth());
                         }
                     }
                 } catch (Exception e) {
