@@ -73,6 +73,8 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
      */
     private int pageNo = 1;
     private static int pageSize = 20;
+    private boolean isLoadingMore;
+    private int totalNotifyCount;
     /**
      * Stays 0 until computePageCount runs with a positive total. While it is 0, the scroll
      * listener never paginates.
@@ -220,7 +222,8 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
                     new NotifyMeProductList(activityContext, AccNotifyMeActivity.this)
                             .removeProduct(String.valueOf(notifyMeModel.getProductId()));
 
-                    updateTitle(notifyList.size());
+                    totalNotifyCount = Math.max(totalNotifyCount - 1, notifyList.size());
+                    updateTitle(totalNotifyCount);
                 }
             }
 
@@ -294,8 +297,9 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
 
     private void fetchNotifyMe() {
         showProgressDialog();
-        // Loads the page given by pageNo and replaces the whole list with the result. The adapter
+        // Loads the first page and replaces the whole list with the result. The adapter
         // is rebuilt each time.
+        pageNo = 1;
         new NotifyMeRequestHelper(new NotifyMeRequestHelper.Callback() {
             @Override
             public void onSuccess(ArrayList list, int notifyMeCount) {
@@ -322,6 +326,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
 
                     // The title and page count use the server's total, not the size of the first
                     // page.
+                    totalNotifyCount = notifyMeCount;
                     updateTitle(notifyMeCount);
 
                     // PageNo calculation
@@ -344,9 +349,12 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
 
     private void loadMore() {
         pageNo = pageNo + 1;
+        isLoadingMore = true;
+        final int requestedPage = pageNo;
         NotifyMeRequestHelper helper = new NotifyMeRequestHelper(new NotifyMeRequestHelper.Callback() {
             @Override
             public void onSuccess(ArrayList list, int notifyMeCount) {
+                isLoadingMore = false;
                 hideProgressDialog();
                 hideRefreshIndicator();
                 // Rows are appended to notifyList, the list given to the adapter in setupAdapter,
@@ -362,6 +370,10 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
 
             @Override
             public void onError(String msg, int code) {
+                isLoadingMore = false;
+                if (pageNo == requestedPage) {
+                    pageNo = requestedPage - 1;
+                }
                 hideProgressDialog();
                 hideRefreshIndicator();
                 recyclerView.setEmptyView(emptyView);
@@ -466,7 +478,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
                 // Paginates only when all of these hold: at least one full page is loaded, the
                 // last row is visible, more pages remain, and the network is up. For example, with
                 // 40 of 45 items loaded, page 2 < 3 triggers page 3.
-                if (layoutManager.getItemCount() >= pageSize && layoutManager.findFirstVisibleItemPosition() + recyclerView.getChildCount() == layoutManager.getItemCount() && pageNo < lastPageNo && AppUtils2.isNetworkAvailable(activityContext)) {
+                if (!isLoadingMore && layoutManager.getItemCount() >= pageSize && layoutManager.findFirstVisibleItemPosition() + recyclerView.getChildCount() == layoutManager.getItemCount() && pageNo < lastPageNo && AppUtils2.isNetworkAvailable(activityContext)) {
                     Logger.getInstance().logError("AccNotifyMeActivity", "Pagination");
                     loadMore();
                 }
@@ -589,7 +601,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
 
     @Override
     public void onShareClick(int position) {
-        int percent = Integer.parseInt(((NotifyMeModel) notifyList.get(position)).getProductDiscountPrice());
+        double percent = Double.parseDouble(((NotifyMeModel) notifyList.get(position)).getProductDiscountPercent());
         double discountPrice = Double.parseDouble(((NotifyMeModel) notifyList.get(position)).getProductMRP()) * (100 - percent) / 100.0;
 
         String eventAction;
