@@ -45,7 +45,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
         detailsFragment = new CommunityProfileFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.acc_personal_details_fl_container, detailsFragment);
+        fragmentTransaction.replace(R.id.acc_personal_details_fl_container, detailsFragment);
         fragmentTransaction.commit();
     }
 
