@@ -48,6 +48,7 @@ public class ActQuickReorder extends BaseActivity implements listeners.ClickCall
     private RecyclerView recyclerView;
     private QuickReorderAdapter easyReOrderAdapter;
     private ProgressDialog progressDialog;
+    private final Handler refreshHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,7 +153,7 @@ public class ActQuickReorder extends BaseActivity implements listeners.ClickCall
 
         // Runs 1000 ms after each resume, including the first one after onCreate. The Handler
         // posts to the main thread's looper.
-        new Handler().postDelayed(new Runnable() {
+        refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshReorderProducts();
@@ -168,6 +169,7 @@ public class ActQuickReorder extends BaseActivity implements listeners.ClickCall
     @Override
     protected void onPause() {
         super.onPause();
+        refreshHandler.removeCallbacksAndMessages(null);
         AppUtils2.hideProgressDialog(progressDialog);
         Logger.getInstance().logError(tag, "onPause");
     }
@@ -200,6 +202,8 @@ public class ActQuickReorder extends BaseActivity implements listeners.ClickCall
      */
     @Override
     public void onError(String errorMessage, int responseCode) {
+        hideLoadingView();
+        hideProgressDialog();
         emptyLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         emptyText.setText("We did not find any purchase history in your account to generate products for this section. We recommend you to place your first order with us and then look for this section to find an easy access to your purchased products.");
