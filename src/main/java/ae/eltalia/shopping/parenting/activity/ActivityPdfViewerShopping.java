@@ -281,6 +281,14 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
         });
     }
 
+    private String extensionOf(String url) {
+        String segment = Uri.parse(url).getLastPathSegment();
+        if (segment == null || segment.lastIndexOf('.') < 0) {
+            return null;
+        }
+        return segment.substring(segment.lastIndexOf('.'));
+    }
+
     private void showPdfFile(final File file) {
         pdfView.fromFile(file).password(null).defaultPage(0)
                 .enableSwipe(true)
@@ -317,7 +325,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
         // hideDownload to 1, so no download icon is inflated. With neither extra set, only a toast
         // is shown.
         if (htmlUrl != null && htmlUrl.length() > 0) {
-            downloadAndOpen(htmlUrl, storagePath, fileName);
+            downloadAndOpen(htmlUrl, storagePath, (fileName != null && fileName.length() > 0) ? fileName : System.currentTimeMillis() + ".pdf");
 
         } else if (htmlText != null && htmlText.length() > 0) {
             webView.loadDataWithBaseURL(null, htmlText, "text/html", "UTF-8", null);
@@ -352,9 +360,9 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
 
                                 if (fileName != null && fileName.length() > 0) {
                                     checkPermissionAndDownload(htmlUrl, fileName);
-                                    fileEXT = htmlUrl.substring(htmlUrl.lastIndexOf("."));
+                                    fileEXT = extensionOf(htmlUrl);
                                 } else {
-                                    fileEXT = htmlUrl.substring(htmlUrl.lastIndexOf("."));
+                                    fileEXT = extensionOf(htmlUrl);
                                     if (fileEXT != null) {
                                         // the extension already starts with a dot
                                         fileName = System.currentTimeMillis() + fileEXT;
