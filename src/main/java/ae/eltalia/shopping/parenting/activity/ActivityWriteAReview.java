@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
@@ -42,7 +43,7 @@ import eltalia.commonlibrary.ae.app.view.CustomRatingBar;
 import java.util.ArrayList;
 
 /**
- * Rating and review are saved separately. Every rating bar change saves the rating alone, while
+ * Rating and review are saved separately. Every user change of the rating bar saves the rating alone, while
  * Submit sends title, text, contact number and rating together.
  */
 public class ActivityWriteAReview extends BaseProductDetailsActivity implements View.OnClickListener, SaveRatingOnlyRequestHelper.SaveRatingOnlyListener, SaveRatingReviewDataRequestHelper.SaveRatingReviewDataListener {
@@ -218,12 +219,15 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
 
         presenter = new SaveRatingOnlyRequestHelper(this);
         presenterReview = new SaveRatingReviewDataRequestHelper(this);
-        // fromUser is not checked, so the setRating call in loadExistingReview also saves the
-        // loaded rating. Offline, nothing is saved and the settings dialog opens. A rating below 1
+        // Only user changes are saved, so the setRating call in loadExistingReview does not send
+        // the loaded rating. Offline, nothing is saved and the settings dialog opens. A rating below 1
         // is sent as "".
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                if (!fromUser) {
+                    return;
+                }
                 if (AppUtils2.isNetworkAvailable(ActivityWriteAReview.this)) {
                     error_rating.setVisibility(View.INVISIBLE);
 
@@ -295,6 +299,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
     @Override
     public void onReviewError(String errorMessage) {
         Logger.getInstance().logInfo(ActivityWriteAReview.class.getSimpleName(), errorMessage);
+        Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override
