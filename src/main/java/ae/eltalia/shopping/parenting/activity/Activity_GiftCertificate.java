@@ -297,7 +297,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
                 giftCertificateModel.setGiftFrom(sanitizeText(senderName.getText().toString().trim()));
                 giftCertificateModel.setGiftValue(selectedAmount);
 
-                if (selectedValue.isEmpty()) {
+                if (selectedValue.isEmpty() && giftAdapter != null) {
                     giftAdapter.selectFirst();
                 }
 
