@@ -114,7 +114,9 @@ public class BambUserCarnivalActivity extends BaseActivity {
             Logger.getInstance().logError(tag,"PageFinished: " + url);
 
             Logger.getInstance().logError(tag,"Logged in:"+ UserProfile.getInstance(context).isLoggedIn());
-            executor.execute(new AdvertisingIdRunnable(BambUserCarnivalActivity.this));
+            if (!executor.isShutdown()) {
+                executor.execute(new AdvertisingIdRunnable(BambUserCarnivalActivity.this));
+            }
         }
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -254,6 +256,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
         this.webView = (WebView) this.findViewById(R.id.wvCarnival);
         setupWebView();
         commonWebView = (CommonWebView)findViewById(R.id.webView);
+        handleIntent(getIntent());
         commonWebView.setRef2Param(refTag);
         commonWebView.initialize(tag, this, true, new CommonWebView.WebViewCallback() {
             @Override
@@ -368,7 +371,6 @@ public class BambUserCarnivalActivity extends BaseActivity {
                 return super.onConsoleMessage(consoleMessage);
             }
         });
-        handleIntent(getIntent());
         userProfile = UserProfile.getInstance(context);
         isLoggedIn = userProfile.isLoggedIn();
     }
@@ -420,6 +422,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        executor.shutdown();
     }
 
 
