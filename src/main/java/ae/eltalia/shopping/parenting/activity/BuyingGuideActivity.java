@@ -149,7 +149,7 @@ public class BuyingGuideActivity extends BaseActivity {
                 String dateText = simpleDateFormat.format(astroDate);
                 Logger.getInstance().logError(logTag, "Personalization date after: " + dateText.trim().toLowerCase());
                 // Personalize the guide with the child's birth date and gender
-                currentUrl += "?a=" + dateText.trim().toLowerCase() + "&g=" + gender.trim().toLowerCase();
+                currentUrl += (currentUrl.contains("?") ? "&" : "?") + "a=" + dateText.trim().toLowerCase() + "&g=" + gender.trim().toLowerCase();
             } catch (Exception e) {
                 Logger.getInstance().logInfo(logTag, "date not formatted");
             }
