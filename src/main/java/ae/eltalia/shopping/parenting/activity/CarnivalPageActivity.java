@@ -134,6 +134,8 @@ public class CarnivalPageActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        executor.shutdownNow();
+        handler.removeCallbacksAndMessages(null);
         // unregisterReceiver throws if the receiver is not registered. The catch keeps onDestroy
         // from crashing.
         try {
@@ -181,7 +183,7 @@ public class CarnivalPageActivity extends BaseActivity {
                     (RelativeLayout.LayoutParams) commonHeaderLayout.getLayoutParams();
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             int widthPixels = displayMetrics.widthPixels;
-            params.setMargins(0, params.height, 0, 0);
+            params.setMargins(0, heightInPixels, 0, 0);
             showActionBar();
         }
         // Carnival URLs containing this marker get the expired dialog instead of being loaded.
@@ -331,6 +333,7 @@ public class CarnivalPageActivity extends BaseActivity {
         container.addView(commonWebView);
         Intent intent = getIntent();
         handleIntent(intent);
+        commonWebView.setRef2Param(refTag);
         userProfile = UserProfile.getInstance(context);
         loggedInFromApp = userProfile.isLoggedIn();
     }
@@ -455,7 +458,9 @@ public class CarnivalPageActivity extends BaseActivity {
 
             // The advertising ID lookup blocks and must not run on the main thread. The
             // single-thread executor runs one lookup at a time, one per finished page.
-            executor.execute(new AdIdLookupTask());
+            if (!executor.isShutdown()) {
+                executor.execute(new AdIdLookupTask());
+            }
         }
 
         @Override
@@ -516,8 +521,8 @@ public class CarnivalPageActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         // When the sync call throws, cookies are injected with a fixed ad ID
-                        // string instead of the looked-up one. The carnival page is not loaded on
-                        // this path.
+                        // string instead of the looked-up one. The carnival page is then loaded as
+                        // on the other paths.
                         runOnUiThread(new SyncLoginRetryRunnable());
                     }
                 } else {
@@ -550,6 +555,7 @@ public class CarnivalPageActivity extends BaseActivity {
                 @Override
                 public void run() {
                     LoginSyncUtils.injectLoginCookiesWithAdId(UserProfile.getInstance(context).getAuth(), UserProfile.getInstance(context).getUserId(), UserProfile.getInstance(context).getMail(), webView, "12345");
+                    new ResumeAfterSyncRunnable().run();
                 }
             }
 
