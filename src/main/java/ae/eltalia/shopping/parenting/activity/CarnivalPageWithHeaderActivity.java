@@ -104,7 +104,7 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
             DisplayMetrics displayMetrics =context.getResources().getDisplayMetrics();
             int screenWidth = displayMetrics.widthPixels;
 
-            params.setMargins(0, params.height, 0, 0);
+            params.setMargins(0, heightOfTitleLayout, 0, 0);
             showActionBar();
         }
 
@@ -384,6 +384,7 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
+        checkAndLoad();
     }
 
     @Override
