@@ -238,9 +238,7 @@ public class ChangePasswordActivity extends BaseActivity
                 newPasswordError.setVisibility(View.GONE);
             }
 
-            if (AppUtils.isBlank(confirmPassword) || !userNewPassword.equals(confirmPassword)
-                    || (userOldPassword.equals(userCurrentPassword) && !AppUtils.isBlank(userCurrentPassword) && !AppUtils
-                    .isBlank(userNewPassword))) {
+            if (AppUtils.isBlank(confirmPassword) || !userNewPassword.equals(confirmPassword)) {
 
                 if (AppUtils.isBlank(confirmPassword)) {
                     confirmPasswordError.setText(R.string.account_password_warning);
@@ -269,6 +267,7 @@ public class ChangePasswordActivity extends BaseActivity
 
         switch (errorCode) {
             case 20:
+            default:
 
                 showToast(getResources().getString(R.string.something_went_wrong_server));
 
