@@ -23,6 +23,8 @@ public class ChatboatSplashScreen extends AppCompatActivity {
     private TextView titleView;
     private FcIconFontFace backIcon;
     private String refTag="";
+    private final Handler handler = new Handler();
+    private Runnable launchChat;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +66,7 @@ public class ChatboatSplashScreen extends AppCompatActivity {
         }
 
 
-        new Handler().postDelayed(new Runnable() {
+        launchChat = new Runnable() {
             @Override
             public void run() {
                 Intent chatBot = new Intent(ChatboatSplashScreen.this, ChatbotActivity.class);
@@ -72,12 +74,14 @@ public class ChatboatSplashScreen extends AppCompatActivity {
                 startActivity(chatBot);
                 finish();
             }
-        }, 3000);
+        };
+        handler.postDelayed(launchChat, 3000);
 
     }
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(launchChat);
         super.onDestroy();
 
     }
