@@ -432,9 +432,9 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
             chatAdapter.replaceLastMessage(d, searchRequest);
             sendMessage(getString(R.string.msg_quiz_complete));
 
-        } else {
+        } else if (searchFilters.get("age") != null && !"0".equals(searchFilters.get("age"))) {
             // An empty listing retries with relaxed filters, through the age step-down in
-            // showMessage.
+            // showMessage, until the age reaches "0".
             showMessage("", true);
         }
     }
@@ -614,7 +614,6 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
                     timeModel.setSubMessage(null);
                     try {
 
-                        SystemClock.sleep(700);
                         chatAdapter.addMessage(timeModel, false);
 
                     } catch (Exception e) {
@@ -632,6 +631,7 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     // Counts every request, including automatic ones such as the opening age
                     // message and the quiz-complete message.
+                    SystemClock.sleep(700);
                     requestCount++;
                     final AIResponse response = aiService.request(aiRequest);
                     return response;
@@ -649,21 +649,21 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
                 if (aiResponse != null) {
 
 
-                    // Only the first fulfillment message is read; a reply whose first message is
-                    // not a payload fails the cast and is caught below.
-                    ResponseMessage genericMessage = aiResponse.getResult().getFulfillment().getMessages().get(0);
-
                     try {
 
-                        payload = new JSONObject(((ResponseMessage.ResponsePayload) genericMessage).getPayload().toString());
-
-                        String speech = "speech" + payload;
                         if (aiResponse.getResult() == null) return;
                         if (aiResponse.getResult().getFulfillment() == null) return;
+                        // Only the first fulfillment message is read; a reply whose first message is
+                        // not a payload fails the cast and is caught below.
+                        ResponseMessage genericMessage = aiResponse.getResult().getFulfillment().getMessages().get(0);
 
-                        // The runnable reads the payload field when it runs after 1500 ms, not
-                        // when it is posted, so a newer reply arriving within that time is what
-                        // gets shown.
+                        payload = new JSONObject(((ResponseMessage.ResponsePayload) genericMessage).getPayload().toString());
+                        final JSONObject replyPayload = payload;
+
+                        String speech = "speech" + payload;
+
+                        // The runnable shows the payload of this reply, captured when it is
+                        // posted, after 1500 ms.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -671,7 +671,7 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
                                 Gson gson = new Gson();
                                 // Gson maps the payload fields onto ChatMessage; time, typing and
                                 // sender are then forced so a payload cannot set them.
-                                ChatMessage d = gson.fromJson(payload.toString(), ChatMessage.class);
+                                ChatMessage d = gson.fromJson(replyPayload.toString(), ChatMessage.class);
                                 d.setTime(ChatMessageAdapter.currentTime() + "");
                                 d.setLoading(false);
                                 d.setUserMessage(false);
@@ -692,7 +692,7 @@ public class ChatbotActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
 
                     if (AppUtils2.isLoggedIn(ChatbotActivity.this)) {
-                        sendToAi(message);
+                        Toast.makeText(ChatbotActivity.this, String.valueOf(lastError), Toast.LENGTH_SHORT).show();
                     } else {
                         ActivityLauncher.openAccRegister(ChatbotActivity.this);
                     }
