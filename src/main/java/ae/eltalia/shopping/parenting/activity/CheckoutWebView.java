@@ -267,7 +267,7 @@ public class CheckoutWebView extends FragmentActivity implements
                     for (int k = 0; k < array_cookie.length; k++) {
                         String array_cookie_val[] = array_cookie[k].split("\\^");
 
-                        if (Integer.parseInt(array_cookie_val[1]) >= 90000091 && Integer.parseInt(array_cookie_val[1]) <= 900000915) {
+                        if (Integer.parseInt(array_cookie_val[1]) >= 900000091 && Integer.parseInt(array_cookie_val[1]) <= 900000915) {
                             if (indexOfCookie(cookieList, array_cookie_val[3]) != -1) {
                                 giftCardCookie = cookieList.get(indexOfCookie(cookieList, array_cookie_val[3])).trim();
                                 Logger.getInstance().logVerbose(tag, "gcCookie:" + giftCardCookie);
@@ -414,7 +414,7 @@ public class CheckoutWebView extends FragmentActivity implements
                 if (!loggedIn && !webView.getUrl().contains(successUrl)) {
                     cartCookie = buildCartCookie(webView.getUrl());
                     Logger.getInstance().logVerbose(tag, "CART_COOKIE:" + cartCookie);
-                    startMergeCartService(this.getApplicationContext(),cartCookie,giftCardCookie);
+                    startMergeCartService(this.getApplicationContext(),cartCookie,cookieBuilder.toString());
                 }else{
                     Logger.getInstance().logVerbose(tag, "Temp Cookie:" + tempCookie);
                 }
