@@ -356,7 +356,8 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
                 } else {
                     sortOrder = SortType.MOSTUSEFULL;
                 }
-                // pageNumber is not reset here, so a new sort requests whatever page is current.
+                // pageNumber is reset here, so a new sort requests the first page.
+                pageNumber = 1;
                 loadReviews(sortOrder);
             }
 
@@ -512,7 +513,11 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
                         }
 
                         reviews.addAll(response.getReviewList());
-                        reviewAdapter.setItems(reviews);
+                        if (reviewAdapter == null) {
+                            populateReviewList(null, reviews);
+                        } else {
+                            reviewAdapter.setItems(reviews);
+                        }
                     }
                 }
             }).sendRequest(ReviewListRequestHelper2.ReviewListType.All, productId, groupId,
@@ -563,8 +568,15 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
                     Logger.getInstance().logError("CustomRatingActivity",
                             "colorSizeArray ==>" + colorSizeList.toString());
                     validateColorSizes(list, colorSizeList);
+                    if (reviews == null) {
+                        reviews = new ArrayList();
+                    }
                     reviews.addAll(list);
-                    reviewAdapter.setItems(reviews);
+                    if (reviewAdapter == null) {
+                        populateReviewList(null, reviews);
+                    } else {
+                        reviewAdapter.setItems(reviews);
+                    }
                     new SaveJsonTask(CustomRatingActivity.this, productId, raw, new SaveJsonTask.ResultListener() {
                         @Override
                         public void onSuccess() {
