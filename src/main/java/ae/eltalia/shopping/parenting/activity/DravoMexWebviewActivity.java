@@ -222,8 +222,10 @@ public class DravoMexWebviewActivity extends BaseActivity {
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(),
-                            request.getUrl().toString());
+                    if (request.isForMainFrame()) {
+                        onReceivedError(view, error.getErrorCode(), error.getDescription().toString(),
+                                request.getUrl().toString());
+                    }
                 }
 
 
