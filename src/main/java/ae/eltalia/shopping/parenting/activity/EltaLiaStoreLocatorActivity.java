@@ -242,7 +242,7 @@ public class EltaLiaStoreLocatorActivity extends BaseActivity implements com.goo
                     if ((dLatitude != 0.0) && (dLongitude != 0.0)) {
                         showProgressDialog();
                         ArrayList<ProductSummaryModel> nearByList = new ArrayList<>();
-                        for (int i = 0; i < storeList.size(); i++) {
+                        for (int i = 0; storeList != null && i < storeList.size(); i++) {
 
                             Location locationA = new Location("point A");
                             locationA.setLatitude(dLatitude);
@@ -403,6 +403,7 @@ public class EltaLiaStoreLocatorActivity extends BaseActivity implements com.goo
                         ArrayList grocery = new ArrayList();
                         adapter = new NearByLocationsAdapter(EltaLiaStoreLocatorActivity.this, hasCarterStore,grocery, nearByStores, null,
                                 EltaLiaStoreLocatorActivity.this, locationManager.isLocationEnabled());
+                        rvLandingScreen.setAdapter(adapter);
                     }
                     adapter.setLocationStatus("NO_GPS");
                     setRecyclerVisibility(View.VISIBLE);
@@ -410,8 +411,14 @@ public class EltaLiaStoreLocatorActivity extends BaseActivity implements com.goo
                     locationDialogShown = false;
                 }
             });
+            dialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    locationDialogShown = false;
+                }
+            });
             dialog = dialogBuilder.create();
-            // locationDialogShown stops a second dialog from stacking; either button clears it.
+            // locationDialogShown stops a second dialog from stacking; any dismissal clears it.
             if (!locationDialogShown) {
                 shownDialog = dialogBuilder.show();
             }
