@@ -226,7 +226,7 @@ public class FBTOnCartsActivity extends BaseActivity implements ProductSectionLi
         super.onDestroy();
         if (productListPresenter != null) {
             releaseResources();
-            productListPresenter.setActive(true);
+            productListPresenter.setActive(false);
         }
     }
 
