@@ -248,11 +248,12 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
 
         collectSelectedFilters();
 
-        // Only the pincode goes through Uri.encode here. The search text only has spaces turned
-        // into %20, and the id lists go in as built, commas and tildes included.
+        // Only the pincode and the search text go through Uri.encode here; the search text is
+        // decoded first, so an already encoded one is not encoded twice. The id lists go in as
+        // built, commas and tildes included.
         String strParam = "PageNo=1&PageSize=20&SortExpression=" + sort + "&SubCatId=" + strSubCatIds
                 + "&BrandId=" + strBrandsIds + "&Price=" + strPriceIds + "&OutOfStock=true&discount="
-                + strDiscountIds + "&q=" + searchText.trim().replaceAll(" ", "%20")
+                + strDiscountIds + "&q=" + Uri.encode(Uri.decode(searchText.trim()))
                 + "&Rating=" + strRating + "&Age=" + strAgeIds + "&Gender=" + strGender + "&Color="
                 + strColorIds + "&Premium=" + strPremium + "&Personalize=" + strPersonalize
                 + "&Fulfilment=" + strFulfilment
@@ -857,7 +858,7 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
             }
 
             if (null == m_NavAdapter) {
-                m_NavAdapter = new FilterArrayAdapter(this, filterOptionList, pos, adapterListener);
+                m_NavAdapter = new FilterArrayAdapter(this, filterOptionList, pos, this);
                 recyclerView.setAdapter(m_NavAdapter);
             } else {
                 m_NavAdapter.updateItems(filterOptionList, pos);
