@@ -43,6 +43,7 @@ public class InvitesCreditsActivity extends BaseActivity implements View.OnClick
     private UserProfile userSession;
     private RelativeLayout inviteButton;
     private CreditsLoginReceiver loginReceiver;
+    private InvitesCreditsView creditsView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,8 +132,7 @@ public class InvitesCreditsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Each success appends a new InvitesCreditsView to the container, and nothing here clears the
-     * earlier ones.
+     * Each success replaces the InvitesCreditsView added by an earlier success with a new one.
      */
     private void requestInviteCredits() {
         GetReferenceCodeHelper helper = new GetReferenceCodeHelper(userSession.getUserId(), userSession.getAuth(), new GetReferenceCodeHelper.Listener() {
@@ -144,6 +144,10 @@ public class InvitesCreditsActivity extends BaseActivity implements View.OnClick
                 // AB12.
                 userSession.setUserReferralName(response.replace("\"", ""));
                 InvitesCreditsView invitesCreditView = new InvitesCreditsView(InvitesCreditsActivity.this, scrollView, credits);
+                if (creditsView != null) {
+                    container.removeView(creditsView);
+                }
+                creditsView = invitesCreditView;
                 container.addView(invitesCreditView);
             }
 
