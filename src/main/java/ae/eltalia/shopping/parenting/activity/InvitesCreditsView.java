@@ -463,6 +463,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
                                 @Override
                                 public void onError(String errorMessage, int statusCode) {
                                     Logger.getInstance().logError("CustomViewInvitesAndCredits", "onFailureResponse errorMessage : " + errorMessage);
+                                    AppUtils.showToast(activity, "Unable to connect with Cloud Sponge, please try again ! ");
                                 }
 
                                 @Override
@@ -650,7 +651,7 @@ public class InvitesCreditsView extends LinearLayout implements View.OnClickList
             // Another row was open, so it is collapsed before this one opens.
             if (selectedIndex != -1 && selectedIndex != index && itemViews.size() > 0) {
                 InvitationHolder currentHolder = (InvitationHolder) ((View) itemViews.get(selectedIndex)).getTag();
-                holder.expanded = false;
+                currentHolder.expanded = false;
                 if (selectedIndex == 3) {
                     currentHolder.detailsLayout.setVisibility(View.GONE);
                 } else {
