@@ -360,6 +360,7 @@ public class InvitesCreditsWebActivity extends BaseActivity {
                     LoginSyncUtils.injectLoginCookies(UserProfile.getInstance(getContext(InvitesCreditsWebActivity.this)).getAuth(),
                             UserProfile.getInstance(getContext(InvitesCreditsWebActivity.this)).getUserId(),
                             UserProfile.getInstance(getContext(InvitesCreditsWebActivity.this)).getMail(), getWebView(InvitesCreditsWebActivity.this));
+                    getCommonWebView(InvitesCreditsWebActivity.this).loadUrl(getCurrentUrl(InvitesCreditsWebActivity.this));
                 }
             } else {
                 getCommonWebView(InvitesCreditsWebActivity.this).loadUrl(getCurrentUrl(InvitesCreditsWebActivity.this));
