@@ -535,7 +535,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
                     noOfProductsSelected++;
                     // A product whose id already appears in pidsForCombProd is not added twice,
                     // though it still counts as selected.
-                    if (!pidsForCombProd.contains(comboOfferItemsArrayList.get(i).getProductId())) {
+                    if (!("~" + pidsForCombProd).contains("~" + comboOfferItemsArrayList.get(i).getProductId() + "~")) {
                         ComboOfferItem ct = comboOfferItemsArrayList.get(i);
                         ProductDetailModel pObj = new ProductDetailModel();
                         // ProductDetailModel fields carry combo item values under other names:
@@ -561,6 +561,8 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
             // id. Otherwise only the selected items go, one by one.
             if (noOfProductsSelected == comboOfferItemsArrayList.size()) {
                 addProductToCart(prodDetails);
+            } else if (noOfProductsSelected == 0) {
+                hideProgress();
             } else {
                 addSelectedProductsToCart(comboOfferItemsArrayList);
             }
@@ -615,8 +617,6 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
                 hideProgress();
                 updateAddToCartText((ArrayList) comboMap.get(currentComboId), true);
 
-            } else {
-                addedSingleCount++;
             }
         }
     }
