@@ -361,9 +361,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 } else {
                     price = mrp;
                 }
-                // The cast binds before the multiplication, so the price is truncated to an int
-                // first and then multiplied. For example, 49.9 with quantity 2 gives "98".
-                String strPrice = "" + (int) price * parseQuantity(res.getProductQuantity());
+                // The price is multiplied first and the total is then truncated to an int. For
+                // example, 49.9 with quantity 2 gives "99".
+                String strPrice = "" + (int) (price * parseQuantity(res.getProductQuantity()));
 
 
                 // Combo add-to-cart uses "CC-" ids and appends refTagValue raw. The non-combo
@@ -540,7 +540,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                 if (res.getIsFromFbt() == 1) {
                     isFromFbt = true;
                 } else if (res.getIsFromYml() == 1) {
-                    isFromYmal = true;
+                    isYmalFlow = true;
                 }
                 trackProductView(res.getPid(), user_profile.getMail(), user_profile.getAuth(),
                         res.getDiscount(), res.getSearchstring(), "", mProductType, res.getProductType(), AppUtils2.toInt(res.getStock()),
@@ -1318,8 +1318,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
             @Override
             public void onCartGenerated(final GenCartModel genCartModel) {
 
-                // A returned cookie is stored, parsed into the cookie table and written to the
-                // cart table before the page is refreshed.
+                // An empty returned cookie (an empty cart) is stored, parsed into the cookie table
+                // and written to the cart table with a count of 0 before the page is refreshed.
                 if (genCartModel != null && genCartModel.getCookieString() != null && genCartModel.getCookieString().equals("")) {
                     setCartCookies(genCartModel.getCookieString());
                     CartPrefs _p = new CartPrefs(mContext.getApplicationContext());
@@ -1355,7 +1355,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
                     });
                     // The request is sent with the server cookie, and the count response is stored
                     // as received.
-                    cartCountRequestHelper.sendRequest(genCartModel.getCookieString());
+                    if (genCartModel != null) {
+                        cartCountRequestHelper.sendRequest(genCartModel.getCookieString());
+                    }
 
                 }
             }
