@@ -92,8 +92,9 @@ public class ProductInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Replaces the shown description with another page as the screen is destroyed.
+        // Replaces the shown description with another page, then releases the WebView.
         webView.loadUrl("file:///android_asset/nonexistent.html");
+        webView.destroy();
     }
 
     @Override
