@@ -336,11 +336,15 @@ public class ProductMainActivity extends BaseActivity implements ListingUiHelper
         // Find the first visible item that has a wishlist button
         int totalItemsVisible = 0;
         // Stops at the first visible child holding llMarkAsFav. If none holds it, the index equals
-        // the child count and getChildAt returns null. The overlay call then throws into the catch
-        // below, and the walkthrough ends without the first-time filter.
+        // the child count and the walkthrough goes straight to the first-time filter.
         while (totalItemsVisible < productRecyclerView.getChildCount()
                 && productRecyclerView.getChildAt(totalItemsVisible).findViewById(R.id.llMarkAsFav) == null) {
             totalItemsVisible++;
+        }
+        if (totalItemsVisible >= productRecyclerView.getChildCount()) {
+            listingController.showFirstTimeFilter();
+            logListingEvent("afterAnimationEnd");
+            return;
         }
 
         try {
