@@ -243,9 +243,11 @@ public class ProductSizeChartActivityNew extends BaseProductDetailsActivity
      */
     public void trackSizeChartView() {
         final String eventAction = "Size Chart";
-        final String category = "Cat-" + productInfoColorModel.getProductCatId() + "|Scat-" + productInfoColorModel.getSubCatId() + "|Bd-" + productInfoColorModel.getBrandId()
-            + "|" + productInfoColorModel.getStockType() + "|Old Size Chart" + "|" + productInfoColorModel.getDiscount() + "%|" + productColorModel.getAgeFrom() + "#" + productColorModel.getAgeTo() + "|" + productInfoColorModel.getGender();
-        AnalyticsTracker.trackScreenName(eventAction + "|ProductSKUID-" + productColorModel.getProductId() + "|" + category);
+        if (productInfoColorModel != null) {
+            final String category = "Cat-" + productInfoColorModel.getProductCatId() + "|Scat-" + productInfoColorModel.getSubCatId() + "|Bd-" + productInfoColorModel.getBrandId()
+                + "|" + productInfoColorModel.getStockType() + "|Old Size Chart" + "|" + productInfoColorModel.getDiscount() + "%|" + productColorModel.getAgeFrom() + "#" + productColorModel.getAgeTo() + "|" + productInfoColorModel.getGender();
+            AnalyticsTracker.trackScreenName(eventAction + "|ProductSKUID-" + productColorModel.getProductId() + "|" + category);
+        }
         try {
             ProductDetailTracker.getInstance(this).trackProductClick("Size Chart", "CM|Inches", "", tag);
         } catch (Exception e) {
@@ -258,20 +260,22 @@ public class ProductSizeChartActivityNew extends BaseProductDetailsActivity
      * The click is reported under "ProductColorNSizeHelper".
      */
     public void trackSizingHelpView() {
-        String cagory = productInfoColorModel.getProductCatId();
-        String subcagory = productInfoColorModel.getSubCatId();
-        String stockType = productInfoColorModel.getStockType();
-        String brand = productInfoColorModel.getBrandId();
-        double discount = productInfoColorModel.getDiscount();
-        double ageFrom = productColorModel.getAgeFrom();
-        double ageTo = productColorModel.getAgeTo();
-        String gender = productInfoColorModel.getGender();
-        String productSkuId = productColorModel.getProductId();
+        if (productInfoColorModel != null) {
+            String cagory = productInfoColorModel.getProductCatId();
+            String subcagory = productInfoColorModel.getSubCatId();
+            String stockType = productInfoColorModel.getStockType();
+            String brand = productInfoColorModel.getBrandId();
+            double discount = productInfoColorModel.getDiscount();
+            double ageFrom = productColorModel.getAgeFrom();
+            double ageTo = productColorModel.getAgeTo();
+            String gender = productInfoColorModel.getGender();
+            String productSkuId = productColorModel.getProductId();
 
-        final String eventAction = "Sizing Help";
-        final String category = "Cat-" + productInfoColorModel.getProductCatId() + "|Scat-" + productInfoColorModel.getSubCatId() + "|Bd-" + productInfoColorModel.getBrandId()
-            + "|" + productInfoColorModel.getStockType() + "|Old Size Chart" + "|" + productInfoColorModel.getDiscount() + "%|" + productColorModel.getAgeFrom() + "#" + productColorModel.getAgeTo() + "|" + productInfoColorModel.getGender();
-        AnalyticsTracker.trackScreenName(eventAction + "|ProductSKUID-" + productColorModel.getProductId() + "|" + category);
+            final String eventAction = "Sizing Help";
+            final String category = "Cat-" + productInfoColorModel.getProductCatId() + "|Scat-" + productInfoColorModel.getSubCatId() + "|Bd-" + productInfoColorModel.getBrandId()
+                + "|" + productInfoColorModel.getStockType() + "|Old Size Chart" + "|" + productInfoColorModel.getDiscount() + "%|" + productColorModel.getAgeFrom() + "#" + productColorModel.getAgeTo() + "|" + productInfoColorModel.getGender();
+            AnalyticsTracker.trackScreenName(eventAction + "|ProductSKUID-" + productColorModel.getProductId() + "|" + category);
+        }
         try {
             ProductDetailTracker.getInstance(this).trackProductClick("Sizing Help", "", "", "ProductColorNSizeHelper");
         } catch (Exception e) {
