@@ -191,19 +191,19 @@ public class ProductSizeMaterialActivity extends BaseProductDetailsActivity impl
 
     /**
      * Each inch value is the stored measurement times one fixed factor, so a stored 10 gives
-     * 3.9377... before formatting. A spaced bar precedes each value.
+     * 3.937... before formatting. A spaced bar precedes each value.
      */
     private void showInchValues() {
         DecimalFormat df = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
 
-        inchValueOne.setText("  " + "|" + "  " + AppUtils.formatPrice(productColorModel.getShoulder() * 0.39377000927925110722, false) + " inch");
-        inchValueTwo.setText("  " + "|" + "  " + AppUtils.formatPrice(productColorModel.getChest() * 0.39377000927925110722, false) + " inch");
-        inchValueThree.setText("  " + "|" + "  " + AppUtils.formatPrice(productColorModel.getLengthTopToBottom() * 0.39377000927925110722, false) + " inch");
+        inchValueOne.setText("  " + "|" + "  " + AppUtils.formatPrice(productColorModel.getShoulder() * 0.39370078740157480315, false) + " inch");
+        inchValueTwo.setText("  " + "|" + "  " + AppUtils.formatPrice(productColorModel.getChest() * 0.39370078740157480315, false) + " inch");
+        inchValueThree.setText("  " + "|" + "  " + AppUtils.formatPrice(productColorModel.getLengthTopToBottom() * 0.39370078740157480315, false) + " inch");
 
-        inchValueFour.setText("  " + "|" + "  " + AppUtils.formatPrice(productColorModel.getWaist() * 0.39377000927925110722, false) + " inch");
-        inchValueFive.setText("  " + "|" + "  " + AppUtils.formatPrice(productColorModel.getLengthFromTop() * 0.39377000927925110722, false) + " inch");
-        inchValueSix.setText("  " + "|" + "  " + AppUtils.formatPrice(productColorModel.getLengthFromBottom() * 0.39377000927925110722, false) + " inch");
-        inchValueSeven.setText("  " + "|" + "  " + AppUtils.formatPrice(productColorModel.getSleeve() * 0.39377000927925110722, false) + " inch");
+        inchValueFour.setText("  " + "|" + "  " + AppUtils.formatPrice(productColorModel.getWaist() * 0.39370078740157480315, false) + " inch");
+        inchValueFive.setText("  " + "|" + "  " + AppUtils.formatPrice(productColorModel.getLengthFromTop() * 0.39370078740157480315, false) + " inch");
+        inchValueSix.setText("  " + "|" + "  " + AppUtils.formatPrice(productColorModel.getLengthFromBottom() * 0.39370078740157480315, false) + " inch");
+        inchValueSeven.setText("  " + "|" + "  " + AppUtils.formatPrice(productColorModel.getSleeve() * 0.39370078740157480315, false) + " inch");
     }
 
     @Override
