@@ -10,7 +10,7 @@ class ScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (task.position != 1) {
+        if (task.position >= 0) {
             // Jumps without animation, unlike scrollToGift, which uses smoothScrollToPosition.
             Activity_GiftCertificate.getGiftList(task.activity).getLayoutManager().scrollToPosition(task.position);
         }
