@@ -274,8 +274,7 @@ public class SearchPopupActivity extends BaseReactActivity
     private TextWatcher searchTextWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            // Runs before every text change, so the soft keyboard is hidden while typing.
-            hideKeyboard();
+            // Runs before every text change; nothing to do here.
         }
 
         @Override
@@ -533,6 +532,9 @@ public class SearchPopupActivity extends BaseReactActivity
 
     public void openDeepLink(String deepLink) {
         Logger.getInstance().logError(logTag, "deepLinking URL" + deepLink);
+        if (redirectionUtils == null) {
+            redirectionUtils = RedirectionUtils.getInstance(this, logTag, null);
+        }
         redirectionUtils.loadJsFunction(deepLink);
     }
 
@@ -660,6 +662,10 @@ public class SearchPopupActivity extends BaseReactActivity
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (searchTask != null) {
+            searchTask.cancel(true);
+        }
         super.onDestroy();
         try {
             if (reactContext != null) {
