@@ -87,6 +87,8 @@ public class ShortVideosFireworkActivity extends BaseActivity {
             ViewOptions viewOptions = new ViewOptions.Builder()
                     .baseOption(baseOption)
                     .layoutOption(layoutOption)
+                    .playerOption(playerOption)
+                    .ctaOption(ctaOption)
                     .build();
 
             feedView = findViewById(R.id.feed_view);
