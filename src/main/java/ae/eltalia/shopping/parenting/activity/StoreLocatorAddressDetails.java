@@ -400,7 +400,9 @@ public class StoreLocatorAddressDetails extends BaseActivity implements Location
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.directionsLayout:
-                mapUtilities.openDirections(mapUtilities.getSavedLatLng().getAddress(), storeLocatorModel.getCoordinates(), this);
+                // Without a saved pair the directions open with no origin.
+                LatLngPair savedLatLng = mapUtilities.getSavedLatLng();
+                mapUtilities.openDirections(savedLatLng != null ? savedLatLng.getAddress() : null, storeLocatorModel.getCoordinates(), this);
                 break;
             case R.id.mapImageView:
                 // The external map opens only when both store coordinates are non-empty. Otherwise
@@ -410,9 +412,13 @@ public class StoreLocatorAddressDetails extends BaseActivity implements Location
                 }
                 break;
             case R.id.retryText:
-                // Reconnecting leads to onConnected, which fetches the location and recomputes the
-                // distance.
-                googleApiClient.connect();
+                // A connected client fetches the location directly; otherwise connecting leads to
+                // onConnected, which fetches the location and recomputes the distance.
+                if (googleApiClient.isConnected()) {
+                    fetchLastLocation();
+                } else {
+                    googleApiClient.connect();
+                }
                 loadStaticMap();
                 break;
         }
