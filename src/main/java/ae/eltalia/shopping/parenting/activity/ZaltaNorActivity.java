@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TreeMap;
@@ -271,7 +272,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
             } else {
 
                 // used to parse the end date and the server date
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
 
                 Logger.getInstance().logError(logTag, "Endate" + endDate);
                 try {
@@ -503,6 +504,9 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
 
         offerAdapter = new ZaltaNorAdapter(rowsByKey, extractTabTitles(stripListViewRows), this, this);
         offerRecyclerView.setAdapter(offerAdapter);
+        if (zoneItems != null) {
+            offerAdapter.setFooterList(zoneItems);
+        }
         offerRecyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         offerRecyclerView.getRecycledViewPool().setMaxRecycledViews(6, 10);
         offerRecyclerView.getRecycledViewPool().setMaxRecycledViews(1, 10);
@@ -966,7 +970,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
 
         // Auto scroll is restarted only after the rows have been built.
         if (autoScrollTask != null && rowsReady) {
-            mainHandler.postDelayed(autoScrollTask, 7000);
+            scheduleAutoScroll();
         }
         if (offerAdapter != null) {
             offerAdapter.notifyDataSetChanged();
