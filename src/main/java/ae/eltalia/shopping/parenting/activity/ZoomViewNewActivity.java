@@ -274,6 +274,9 @@ public class ZoomViewNewActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         ViewGroup viewGroup = findViewById(R.id.layout_pdp_zoom_main);
         System.gc();
     }
