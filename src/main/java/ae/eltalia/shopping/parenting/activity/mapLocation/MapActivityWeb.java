@@ -434,7 +434,7 @@ public class MapActivityWeb extends BaseActivity implements MapView, AndroidJsBr
                 long viewLoadTime = pageFinishTime - pageStartTime;
                 Logger.getInstance().logError(TAG, "threshold" + AppConfig.getInstance().getGrayLogWebThresholdVal());
                 if (viewLoadTime > AppConfig.getInstance().getGrayLogWebThresholdVal()) {
-                    RequestHandler.getInstance().logWebViewLoadFailure(TAG, UrlConfig.getInstance().getCartUrl(), "", "WebView Failure", "WebViewLoadCacnel", String.valueOf(viewLoadTime));
+                    RequestHandler.getInstance().logWebViewLoadFailure(TAG, UrlConfig.getInstance().getMapUrl(), "", "WebView Failure", "WebViewLoadCacnel", String.valueOf(viewLoadTime));
                 }
             }
         } catch (Exception e) {
