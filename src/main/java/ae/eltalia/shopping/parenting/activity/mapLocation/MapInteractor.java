@@ -99,8 +99,8 @@ public class MapInteractor {
                     if (cookies[i].contains("FC_Locality")) {
                         if (cookies[i].split("=").length > 1) {
                             if (decodeUrl(cookies[i].split("=")[1]).contains(",")) {
-                                fcLocality = decodeUrl(cookies[i].split("=")[1]).split(",")[0];
-                                emirates = decodeUrl(cookies[i].split("=")[1]).split(",")[1];
+                                fcLocality = decodeUrl(cookies[i].split("=")[1]).split(",", -1)[0];
+                                emirates = decodeUrl(cookies[i].split("=")[1]).split(",", -1)[1];
                             } else {
                                 fcLocality = decodeUrl(cookies[i].split("=")[1]);
                                 emirates = "";
@@ -114,18 +114,18 @@ public class MapInteractor {
                         }
                         Logger.getInstance().logError("MapInteractor", "updateLocationDataFromWebView GLOBAL_PINCODE :" + globalPincode);
                     }
-                    if (!(!UserProfile.getInstance().getPincode().equalsIgnoreCase(decodeUrl(globalPincode))
-                            || !UserProfile.getInstance().getEmirates().equalsIgnoreCase(emirates)
-                            || !UserProfile.getInstance().getLocality().equalsIgnoreCase(fcLocality))) {
-                        continue;
-                    }
-                    UserProfile.getInstance().setEmirates(emirates);
-                    UserProfile.getInstance().setLocality(fcLocality);
-                    UserProfile.getInstance().setEmiratesEn(emirates);
-                    UserProfile.getInstance().setLocalityEn(fcLocality);
-                    UserProfile.getInstance().setAddressId("");
-                    UserProfile.getInstance().setPincode(decodeUrl(globalPincode));
                 }
+                if (!(!UserProfile.getInstance().getPincode().equalsIgnoreCase(decodeUrl(globalPincode))
+                        || !UserProfile.getInstance().getEmirates().equalsIgnoreCase(emirates)
+                        || !UserProfile.getInstance().getLocality().equalsIgnoreCase(fcLocality))) {
+                    return;
+                }
+                UserProfile.getInstance().setEmirates(emirates);
+                UserProfile.getInstance().setLocality(fcLocality);
+                UserProfile.getInstance().setEmiratesEn(emirates);
+                UserProfile.getInstance().setLocalityEn(fcLocality);
+                UserProfile.getInstance().setAddressId("");
+                UserProfile.getInstance().setPincode(decodeUrl(globalPincode));
             }
         }
     }
