@@ -63,7 +63,7 @@ public class CardScannerActivity extends BaseActivity {
      * Month 01–12, a slash, then a 2- or 4-digit year. It is used with find(), so it can match
      * inside a longer string.
      */
-    private static final Pattern EXPIRY_DATE_PATTERN = Pattern.compile("(0[1-9]|1[0-2])/(\\d{2}|\\d{4})");
+    private static final Pattern EXPIRY_DATE_PATTERN = Pattern.compile("(0[1-9]|1[0-2])/(\\d{4}|\\d{2})");
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Runnable scanTimeoutTask = this::onScanTimeout;
@@ -118,6 +118,7 @@ public class CardScannerActivity extends BaseActivity {
         // Shutdown may already have happened in showScanErrorDialog; calling it again has no
         // effect.
         executor.shutdown();
+        textRecognizer.close();
         mainHandler.removeCallbacks(scanTimeoutTask);
     }
 
@@ -156,8 +157,10 @@ public class CardScannerActivity extends BaseActivity {
             cameraProvider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageAnalysis);
         } catch (ExecutionException | InterruptedException e) {
             Logger.getInstance().logError("CardScannerActivity", "InterruptedException: " + e.getMessage());
-            // Restores the interrupt flag after catching the exception.
-            Thread.currentThread().interrupt();
+            // Restores the interrupt flag when the wait was interrupted.
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
