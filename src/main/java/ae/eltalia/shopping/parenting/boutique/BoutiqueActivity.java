@@ -959,9 +959,10 @@ public class BoutiqueActivity extends BaseActivity implements ClickCallback, Vie
 
         try {
             if (this.filterBackup != null) {
-                // The backup list object itself becomes the live list, not a copy. Later edits
-                // change it until a new backup is made.
+                // The backup list object itself becomes the live list, and a fresh deep copy
+                // replaces the backup so later edits do not reach it.
                 AppManager.getInstance().historyList = this.filterBackup;
+                this.copyFilterList();
             }
 
             if (this.savedPageTypeModel != null) {
