@@ -319,13 +319,17 @@ public class BoutiqueAdapter extends ArrayAdapter {
                     new BoutiqueViewMoreRequestHelper(new BoutiqueViewMoreRequestHelper.ViewMoreListener() {
                         @Override
                         public void onEventsLoaded(ArrayList eventList) {
-                            expandedItems = eventList;
+                            if (expandedPosition == position) {
+                                expandedItems = eventList;
+                            }
 
                         }
 
                         @Override
                         public void onError() {
-
+                            if (expandedPosition == position) {
+                                expandedItems = null;
+                            }
                         }
                     }).requestViewMore(item.getEventId());
                 }
