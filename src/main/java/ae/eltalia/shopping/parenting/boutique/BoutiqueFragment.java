@@ -241,9 +241,9 @@ public class BoutiqueFragment extends ColoredFragment implements BoutiqueListing
 
             public void onScroll(AbsListView viewMain, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Loads more only when the last row is visible and fewer rows exist than the
-                // server total. totalItemCount also counts the banner header while it is attached.
+                // server total. Header rows, such as the banner, are left out of the row count.
                 boolean loadMore = firstVisibleItem + visibleItemCount == totalItemCount &&
-                        totalItemCount < getTotalCount(BoutiqueFragment.this);
+                        totalItemCount - getListView(BoutiqueFragment.this).getHeaderViewsCount() < getTotalCount(BoutiqueFragment.this);
                 if (loadMore && !isLoading(BoutiqueFragment.this)) {
                     if (isMultiPage(BoutiqueFragment.this)) {
                         Logger.getInstance().logError(logTag, "onScroll        pageNo = " + getPageNo(BoutiqueFragment.this) + ", totalPageNo = " + getTotalPageNo(BoutiqueFragment.this));
@@ -411,6 +411,7 @@ public class BoutiqueFragment extends ColoredFragment implements BoutiqueListing
             this.isLoading = false;
         } catch (Exception e2) {
             e2.printStackTrace();
+            this.isLoading = false;
         }
     }
 
@@ -574,13 +575,13 @@ public class BoutiqueFragment extends ColoredFragment implements BoutiqueListing
     }
 
     /**
-     * Only pageIndex is reset here; pageNo, lastPageNo and multi-page mode keep their values, so
-     * the request follows the current paging state.
+     * Paging is reset here, so the filtered request starts again from the first page.
      */
     public void checkVisualFilters() {
         Logger.getInstance().logError(this.logTag, " onCheckVisualFilters");
         this.filterParams.pageIndex = 0;
         ((BoutiqueActivity) getActivity()).pageTypeModel = this.landingFilter.applyFiltersToRequest(((BoutiqueActivity) getActivity()).pageTypeModel);
+        resetPaging();
 
         makeRequest(this.requestPage);
     }
