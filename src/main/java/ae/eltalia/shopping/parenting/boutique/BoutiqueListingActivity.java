@@ -293,7 +293,7 @@ public class BoutiqueListingActivity extends BaseActivity
             // The first 19 characters are exactly the yyyy-MM-dd'T'HH:mm:ss part, dropping
             // anything after the seconds. The server date is in MM/dd/yyyy form with an AM/PM
             // marker.
-            return DateUtils.isBefore("yyyy-MM-dd'T'HH:mm:ss", "MM/dd/yyyy HH:mm:ss a", endDate.substring(0, 19), serverDate);
+            return DateUtils.isBefore("yyyy-MM-dd'T'HH:mm:ss", "MM/dd/yyyy hh:mm:ss a", endDate.substring(0, 19), serverDate);
         }
         return false;
     }
@@ -399,6 +399,7 @@ public class BoutiqueListingActivity extends BaseActivity
                             noNetworkToastCount++;
                             Toast.makeText(context, 2131887300, Toast.LENGTH_SHORT).show();
                         }
+                        return;
                     }
                     trackLoadMore(pageTypeModel, categoryId, viewType, pageNo);
                     loadMore();
@@ -1219,9 +1220,9 @@ public class BoutiqueListingActivity extends BaseActivity
                 rlBanner.setVisibility(View.VISIBLE);
                 if (pageTypeModel.getSort().equalsIgnoreCase("")) {
                     pageTypeModel.setSort("NewArrivals");
+                    pageTypeModel.setSortValue("New Arrivals");
                 }
                 tvSortIcon.setTextColor(ContextCompat.getColor(this, 2131100578));
-                pageTypeModel.setSortValue("New Arrivals");
             }
         } else if (pageTypeModel.getSort().equalsIgnoreCase("")) {
             pageTypeModel.setSort("NewArrivals");
@@ -1975,7 +1976,9 @@ public class BoutiqueListingActivity extends BaseActivity
         isAtleastOneChecked = false;
         updateFilterColors(1);
         AppManager.getInstance().pendingList = savedFilterList;
-        pageTypeModel = savedPageTypeModel;
+        if (savedPageTypeModel != null) {
+            pageTypeModel = savedPageTypeModel;
+        }
         updateFilterCount();
     }
 
@@ -2128,7 +2131,7 @@ public class BoutiqueListingActivity extends BaseActivity
                                 loadMore();
                             }
                         } else if (currentPage != lastPage) {
-                            isLoading = true;
+                            isLoading = lastPage > 0;
                         } else {
                             Logger.getInstance().logError(cartTag, "Footer-->isFooterAdded:  " + isFooterAdded + "-- pageType-" + pageType);
                             // On the final page the footer is added once, and only on boutique
@@ -2446,7 +2449,7 @@ public class BoutiqueListingActivity extends BaseActivity
         ListingProductModel listingProductModel = (ListingProductModel) productList.get(position);
         ProductDetailIntentModel p = new ProductDetailIntentModel(this, listingProductModel.isCombo(), listingProductModel.getProductId(),
                 listingProductModel.getProductInfoId(), null, TAG);
-        p.setCatId(catId);
+        p.setCatId(categoryId);
         p.setPageNo("" + getPageNo(position));
         p.setPosition("" + position);
         p.setViewType(getViewTypeName(viewType));
