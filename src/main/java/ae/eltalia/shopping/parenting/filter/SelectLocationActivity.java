@@ -81,6 +81,7 @@ public class SelectLocationActivity extends BaseActivity implements LocationView
         cityRecyclerView = findViewById(R.id.rvCity);
         areaRecyclerView = findViewById(R.id.rvArea);
         searchInput = findViewById(R.id.edtSearch);
+        searchInput.setOnEditorActionListener(this);
 
         noInternetLayout = findViewById(R.id.llNoInternetScreen);
         contentLayout = findViewById(R.id.llMain);
@@ -175,7 +176,7 @@ public class SelectLocationActivity extends BaseActivity implements LocationView
             CityFilterModel locationToReorder = null;
             for (int i = 0; i < arrayList.size(); i++) {
 
-                if (pincode != null && pincode.trim().length() > 0) {
+                if ((pincode != null && pincode.trim().length() > 0) || selectedLocation != null) {
                     // The stored locality is used only until the user chooses one, and matchFound
                     // keeps just the first hit selected, even across groups.
                     if (selectedLocation == null && ((CityFilterModel) arrayList.get(i)).getLocalityEn().equalsIgnoreCase(pincode) && city.equalsIgnoreCase(str) && !matchFound) {
@@ -184,7 +185,7 @@ public class SelectLocationActivity extends BaseActivity implements LocationView
                         // Only this stored match is moved to the top; a locality the user picked
                         // keeps its place.
                         matchFound = true;
-                    } else if (selectedLocation != null && selectedLocation.getLocalityEn() != null && selectedLocation.getLocalityEn().trim().equalsIgnoreCase(((CityFilterModel) arrayList.get(i)).getLocalityEn()) && city.equalsIgnoreCase(str) && !matchFound) {
+                    } else if (selectedLocation != null && selectedLocation.getLocalityEn() != null && selectedLocation.getLocalityEn().trim().equalsIgnoreCase(((CityFilterModel) arrayList.get(i)).getLocalityEn()) && str.equalsIgnoreCase(selectedLocation.getCityEn()) && !matchFound) {
                         ((CityFilterModel) arrayList.get(i)).setSelected(true);
                         matchFound = true;
                     } else {
