@@ -38,6 +38,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -502,14 +503,9 @@ public class AccCashRefundDetailsFragment extends Fragment implements View.OnCli
 
     @Override
     public void onFailure(String msg, int status, int position) {
-        int nextPos = position + 1;
-        if (nextPos < refundOptions.size()) {
-            submitRefund(nextPos);
-        } else {
-            ((AccCashNewRefundActivity) getActivity()).hideProgressDialog();
-            ((AccCashNewRefundActivity) getActivity()).hideOverlay();
-            openRefundInitiate();
-        }
+        ((AccCashNewRefundActivity) getActivity()).hideProgressDialog();
+        ((AccCashNewRefundActivity) getActivity()).hideOverlay();
+        Toast.makeText(attachedContext, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
