@@ -67,6 +67,7 @@ public class AccReverseReasonFragment extends Fragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        context = activity;
 
         try {
             // The host must implement CancelFlowListener, because all navigation and the screen
