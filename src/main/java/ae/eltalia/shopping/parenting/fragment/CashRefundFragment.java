@@ -199,7 +199,7 @@ public class CashRefundFragment extends Fragment implements View.OnClickListener
         messageText.setText(Html.fromHtml(text));
         messageText.setText(shopNowSpan(text), TextView.BufferType.SPANNABLE);
         messageText.setMovementMethod(LinkMovementMethod.getInstance());
-        amountText.setText(String.format(getResources().getString(R.string.txt_refund_amt_available), AppUtils.formatNumberString(list.get(0).getRefundAvail())));
+        amountText.setText(String.format(context.getResources().getString(R.string.txt_refund_amt_available), AppUtils.formatNumberString(list.get(0).getRefundAvail())));
         adapter = new RefundAdapter(context, list, false, queryType);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
