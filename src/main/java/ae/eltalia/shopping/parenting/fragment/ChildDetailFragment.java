@@ -118,8 +118,8 @@ public class ChildDetailFragment extends Fragment implements ChildListAdapter.Ch
     @Override
     public void onUploadSucceeded(String mSelectedImageName, String mUri, String menu_child_id, Bitmap bitmap) {
 
-        // Any exception, such as selectedPosition being outside the current list, is printed and
-        // the success snackbar is skipped.
+        // Any exception, such as selectedPosition being outside the current list, is printed, the
+        // success snackbar is skipped and the failure snackbar is shown instead.
         try {
 
             Logger.getInstance().logError("FcChildDetailFragment","mSelectedImageName==>" + mSelectedImageName);
@@ -140,6 +140,7 @@ public class ChildDetailFragment extends Fragment implements ChildListAdapter.Ch
 
         } catch (Exception e) {
             e.printStackTrace();
+            onUploadFailed();
         }
 
 
