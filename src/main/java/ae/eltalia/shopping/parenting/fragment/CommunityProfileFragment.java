@@ -263,7 +263,9 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                     updateChildDetails(childDetails);
             } else {
                 communityInterface.onEmptyState();
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         } else if (childDetails != null && !childDetails.isNewChild()) {
             updateExistingChild(childDetails);
@@ -520,7 +522,8 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                     dateOfBirthLayout.setErrorEnabled(false);
                 // Keeps the child record's date in step with the field. validateAndSubmit reads
                 // the date from childDetails, not from the EditText.
-                childDetails.setDateOfBirth(dateOfBirthEdit.getText().toString());
+                if (childDetails != null)
+                    childDetails.setDateOfBirth(dateOfBirthEdit.getText().toString());
             }
 
             @Override
@@ -916,7 +919,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                 }
                 // Trying-to-conceive keeps the sex already stored on the server as the gender
                 // value.
-                selectProfileOption(tryingToConceiveView, false, false, true, ExpectingState.TRYING_TO_CONCEIVE, personalDetails.getSex());
+                selectProfileOption(tryingToConceiveView, false, false, true, ExpectingState.TRYING_TO_CONCEIVE, personalDetails != null ? personalDetails.getSex() : gender);
                 updateViewVisibility();
 
                 bindDatePicker(dateOfBirthEdit, true, dateOfBirthLabel);
