@@ -307,9 +307,9 @@ public class LoginFragment extends Fragment
         }
 
         if (isNewUser) {
-            // The action text keeps its quotes. For Facebook it reads "Registered-"facebook, and a
+            // The action text keeps its quotes. For Facebook it reads "Registered-facebook", as a
             // login event reads "Login:email".
-            trackEvent("Registration", "\"Registered-\"" + account, null, null);
+            trackEvent("Registration", "\"Registered-" + account + "\"", null, null);
 
             MoengageAnalytics.trackNotificationClick(activity, account, userStatus);
             MoengageAnalytics.trackCart(activity, 3, "Registration");
@@ -392,10 +392,16 @@ public class LoginFragment extends Fragment
                     Logger.getInstance().logError(TAG, "saveSocialMediaProfileImg  onUpdatePersonalDetailsRequestSuccess");
                     // The pending values are copied into the profile and then reset to "", so a
                     // later login does not push them again.
-                    profileInstance.setUserPhoto(AppConstants.pendingScreenTitle);
+                    if (isSuccess && TextUtils.isEmpty(profileInstance.getUserPhoto())
+                            && !TextUtils.isEmpty(AppConstants.pendingScreenTitle)) {
+                        profileInstance.setUserPhoto(AppConstants.pendingScreenTitle);
+                    }
                     AppConstants.pendingScreenTitle = "";
 
-                    profileInstance.setFirstName(AppConstants.pendingScreenType);
+                    if (isSuccess && TextUtils.isEmpty(profileInstance.getFirstName())
+                            && !TextUtils.isEmpty(AppConstants.pendingScreenType)) {
+                        profileInstance.setFirstName(AppConstants.pendingScreenType);
+                    }
                     AppConstants.pendingScreenType = "";
 
                     Intent intentLogin = new Intent(appContext.getString(R.string.str_action_bcast_login_status));
@@ -739,6 +745,7 @@ public class LoginFragment extends Fragment
         cb_rememberMe.setChecked(true);
 
         ((AccLoginRegister) activity).showProgressDialog();
+        mLoginRequestHelper.requestLogin(userName, password, true);
     }
 
     @Override
