@@ -178,7 +178,7 @@ public class ProductCartDialogFragment extends DialogFragment {
         } catch (Exception e) {
             // Any failure while reading arguments or binding ends here. The view is still
             // returned, possibly only partly filled.
-            e.getMessage();
+            Logger.getInstance().logError(TAG, "onCreateView failed: " + e);
         }
 
         return dialogView;
@@ -529,8 +529,8 @@ public class ProductCartDialogFragment extends DialogFragment {
         } else if (listingProductModel != null) {
             // The listing branch has no gift-type check. Brand name and gender are sent empty, but
             // rating, review count and stock status are filled.
-            double mrp = Double.parseDouble(listingProductModel.getMrp());
-            double disPer = Double.parseDouble(listingProductModel.getDiscount());
+            double mrp = AppUtils2.parseDoubleSafe(listingProductModel.getMrp());
+            double disPer = AppUtils2.parseDoubleSafe(listingProductModel.getDiscount());
 
             String disValue = "";
             if (disPer > 0) {
@@ -609,7 +609,7 @@ public class ProductCartDialogFragment extends DialogFragment {
             if (productModel.getProductId().startsWith("9000009")) {
                 url = UrlConfig.getInstance().getThumbImageWithSuffixUrl(productModel.getProductId());
             } else {
-                url = UrlConfig.getInstance().getThumbImageWithSuffixUrl(productModel.getProductId());
+                url = UrlConfig.getInstance().getThumbImageTrimUrl(productModel.getProductId());
             }
         }
         ImageLoadUtils.loadImage(context, url.trim(), productImage, 2131231900, PageSource.CART, TAG);
