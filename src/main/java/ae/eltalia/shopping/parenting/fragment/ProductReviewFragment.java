@@ -164,7 +164,7 @@ public class ProductReviewFragment extends Fragment implements View.OnClickListe
     }
 
     private void makeRequest() {
-        if (context != null) {
+        if (context == null) {
             context = getActivity();
         }
 
@@ -252,8 +252,13 @@ public class ProductReviewFragment extends Fragment implements View.OnClickListe
                 Logger.getInstance().logError("ProductReviewFragment", "ReviewType==>makeRequest==>onErrorReviewList==>" + reviewType);
                 isLoading = false;
                 ((AccMyReviewAccount) context).onServiceCompleted(reviewType);
-                // currentPage keeps the value it was raised to before this failed request.
+                // currentPage goes back to its value before this failed request, so a later page
+                // can be retried from the load-more button.
                 hideProgress();
+                currentPage--;
+                if (currentPage >= 1) {
+                    showLoadMoreButton();
+                }
             }
         }, reviewType, userId, currentPage, auth);
 
@@ -476,7 +481,7 @@ public class ProductReviewFragment extends Fragment implements View.OnClickListe
 
         // After a review change, each tab reloads at most once when it becomes visible. The
         // activity's refreshed flags, cleared in onReviewUpdated, decide whether it reloads.
-        if (callback != null && callback.isReviewChanged()) {
+        if (isVisibleToUser && callback != null && callback.isReviewChanged()) {
             Logger.getInstance().logDebug("ProductReviewFragment", "setUserVisibleHint==>reviewType==>" + reviewType + "==>isChangeInReview==>" + callback.isReviewChanged());
             ((AccMyReviewAccount) getActivity()).selectTab(ReviewStatus.POSTED);
             if (reviewType == AppConstants.PostStatus.PENDING) {
