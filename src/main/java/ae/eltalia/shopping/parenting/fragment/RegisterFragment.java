@@ -165,8 +165,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         // and keep the stored provider.
         if (isNewUser) {
             // The action keeps the literal quote characters. For Facebook it is
-            // "Registered-"facebook (quotes included), and a login below gives "Login:facebook".
-            trackEvent("Registration", "\"Registered-\"" + labelName, null, null);
+            // "Registered-facebook" (quotes included), as a login below gives "Login:facebook".
+            trackEvent("Registration", "\"Registered-" + labelName + "\"", null, null);
             MoengageAnalytics.trackNotificationClick(appContext, labelName, customerId + "");
             MoengageAnalytics.trackCart(appContext, 3, "Registration");
             FirebaseAnalyticsHelper.trackSignup(appContext, labelName, "examplestore", "" + customerId, "");
@@ -297,11 +297,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
             // CHECK THE COUNTRY CODE OF MOBILE NO.
             // NOW APPEND THE COUNTRY CODE WITH MOBILE NO.
-            if (mCountryCode.startsWith("+")) {
+            if (!mCountryCode.startsWith("+")) {
                 mCountryCode = "+" + mCountryCode;
             }
-            // The mobile number is sent as code, hyphen, number. For example, code "44" and mobile
-            // "7700900123" give "44-7700900123".
+            // The mobile number is sent as code, hyphen, number. For example, code "+44" and mobile
+            // "7700900123" give "+44-7700900123".
             mobile = mCountryCode + "-" + mobile;
 
             // SEND REGISTER REQUEST TO CUSTOMER
@@ -356,11 +356,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void onUpdateResult(boolean status, PersonalDetailsModel personalDetailsModel) {
                     Logger.getInstance().logError(logTag, "updateUserProfileData in Expecting->onUserDetailsParseSuccess->onUpdatePersonalDetailsRequestSuccess");
-                    profile.setUserPhoto(AppConstants.pendingScreenTitle);
+                    profile.setUserPhoto(pendingPhoto);
                     // The pending values are cleared only after the update has run, so they are
                     // applied once. The error path leaves them in place.
                     AppConstants.pendingScreenTitle = "";
-                    profile.setUsername(AppConstants.pendingScreenType);
+                    profile.setUsername(pendingName);
                     AppConstants.pendingScreenType = "";
                     Intent broadcastIntent = new Intent(appContext.getString(R.string.intent_action_login_status_changed));
                     broadcastIntent.putExtra("login_status", true);
@@ -746,6 +746,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         if (emailId != null && emailId.trim().length() > 0) {
             // SEND A REGISTER REQUEST TO CUSTOMER - PRESENTER FOR GOOGLE PLUS REGISTRATION
             registerPresenter.sendRegister(emailId, "", "", userDetailsModel.getFirstName(), userDetailsModel.getLastName(), 2, "", socialNetworkId, false);
+        } else {
+            ((AccLoginRegister) hostActivity).hideProgressDialog();
         }
     }
 
@@ -779,7 +781,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
      */
     @Override
     public void onRegisterError(String error, int errorCode) {
-        ((AccLoginRegister) hostActivity).hideProgressDialog();
+        if (hostActivity != null) {
+            ((AccLoginRegister) hostActivity).hideProgressDialog();
+        }
         Logger.getInstance().logDebug(logTag, "ErrorCode: " + errorCode + "\nMessage : " + error);
     }
 
@@ -791,6 +795,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
      */
     @Override
     public void onRegisterSuccess(RegisterModel RegisterModel, String req_login, int loginWith) {
+        if (hostActivity == null) {
+            return;
+        }
 
         if (RegisterModel != null) {
             // Login succeeds in three cases, each needing a user id that is neither empty nor "0":
@@ -799,8 +806,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             // callback, while an email response with isNewRegistration false goes to the failure
             // branch.
             if ((RegisterModel.isNewRegistration() && RegisterModel.getUserId() != null && !RegisterModel.getUserId().equalsIgnoreCase("0") && RegisterModel.getUserId().length() > 0) ||
-                            (loginWith == 1 && !RegisterModel.getUserId().equalsIgnoreCase("0") && RegisterModel.getUserId().length() > 0) ||
-                            (loginWith == 2 && !RegisterModel.getUserId().equalsIgnoreCase("0") && RegisterModel.getUserId().length() > 0)) {
+                            (loginWith == 1 && RegisterModel.getUserId() != null && !RegisterModel.getUserId().equalsIgnoreCase("0") && RegisterModel.getUserId().length() > 0) ||
+                            (loginWith == 2 && RegisterModel.getUserId() != null && !RegisterModel.getUserId().equalsIgnoreCase("0") && RegisterModel.getUserId().length() > 0)) {
 
                 UserProfile userProfile = UserProfile.getInstance(appContext);
                 userProfile.saveLoginSession(RegisterModel);
