@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.common.AnalyticsTracker;
 import app.common.DialogUtils;
@@ -57,8 +58,7 @@ public class ReversePickupFragment extends Fragment implements GetAmtDetailReque
     @Override
     public void onAmtDetail(double totalCash, double totalEGV, double priceCash, double priceEGV) {
         AnalyticsTracker.trackScreenName(trackingPath);
-        // activity is assigned only here, so confirmReturn sees null until amount details have
-        // arrived.
+        // activity is first assigned in onAttach and refreshed here.
         activity = getActivity();
 
         if (totalCash > 0) {
@@ -103,7 +103,10 @@ public class ReversePickupFragment extends Fragment implements GetAmtDetailReque
 
     @Override
     public void onAddOsrError(String errorMessage, int errorCode) {
-
+        Logger.getInstance().logError("", "error: " + errorMessage);
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+        }
     }
 
 
@@ -244,6 +247,7 @@ public class ReversePickupFragment extends Fragment implements GetAmtDetailReque
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        this.activity = activity;
         try {
             // Fails fast if the host does not implement ReversePickupListener, since the click
             // handlers and onResume call it.
