@@ -305,8 +305,8 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
 
 
             final String gender1, sync1;
-            gender1 = ((RadioButton) genderGroup.findViewById(selectedId)).getText().toString();
-            sync1 = ((RadioButton) syncGroup.findViewById(selectedSyncId)).getText().toString();
+            gender1 = selectedId == -1 ? "" : ((RadioButton) genderGroup.findViewById(selectedId)).getText().toString();
+            sync1 = selectedSyncId == -1 ? "" : ((RadioButton) syncGroup.findViewById(selectedSyncId)).getText().toString();
             // Stored in the field because submitReason reads this.childName, not the local of the
             // same name.
             this.childName = childName;
@@ -487,7 +487,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
     }
 
     /**
-     * The child list is only filled here. A fixed "Add new child's details" entry is always
+     * The child list is only filled here. A fixed select_child entry is always
      * appended last, so a user with children has a count of at least two.
      */
     @Override
@@ -499,7 +499,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
         if (userDetails.getChildDetailsList() != null) {
             childList = userDetails.getChildDetailsList();
             ChildDetails model = new ChildDetails();
-            model.setChildName("Add new child's details");
+            model.setChildName(getString(R.string.select_child));
             childList.add(model);
         } else {
             // A null child list is routed to the error callback with code 130, which does nothing,
@@ -513,11 +513,11 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
     @Override
     public void afterTextChanged(Editable s) {
         if (s.toString().startsWith(" ")) {
-            fullNameEdit.setText(s.toString().trim()); // trim space from start
+            childNameEdit.setText(s.toString().trim()); // trim space from start
         }
         if (s.toString().contains("  ")) {
-            fullNameEdit.setText(s.toString().replace("  ", " ")); // trim space from middle
-            fullNameEdit.setSelection(fullNameEdit.getText().toString().length());
+            childNameEdit.setText(s.toString().replace("  ", " ")); // trim space from middle
+            childNameEdit.setSelection(childNameEdit.getText().toString().length());
         }
 
     }
@@ -843,6 +843,7 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
                             childInfoLayout.setVisibility(View.VISIBLE);
                         } else {
                             newChildLayout.setVisibility(View.VISIBLE);
+                            addingChild = true;
                         }
                     } else {
                         photoLabel.setVisibility(View.GONE);
