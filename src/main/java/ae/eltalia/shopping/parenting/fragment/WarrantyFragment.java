@@ -35,7 +35,7 @@ public class WarrantyFragment extends Fragment {
                     public void onWarranty(String warranty, String statusCode) {
                         if (warranty != null) {
                             // Loaded as UTF-8 HTML. A null result leaves the WebView as it was.
-                            webView.loadData(warranty, "text/html; charset=utf-8", "UTF-8");
+                            webView.loadDataWithBaseURL(null, warranty, "text/html", "UTF-8", null);
                         }
                     }
 
