@@ -73,7 +73,7 @@ import org.json.JSONObject;
 /**
  * Login screen that hosts a login web view in container, handles its navigation and login
  * callbacks, and forwards OTPs and activity results to it. Any "action_status_change_login"
- * broadcast closes it.
+ * broadcast from this app closes it.
  */
 public class ActivityLoginCustomeWebview extends BaseActivity implements
         ConfigListener,
@@ -185,6 +185,10 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
                     @Override
                     public void run() {
                         Logger.getInstance().debug("ActivityLoginCustomeWebview", "adb id login:" + advertisingIdFinal);
+
+                        if (loginWebHelper != null) {
+                            container.removeView(loginWebHelper);
+                        }
 
                         // This activity is both the context and the listener for the view's
                         // callbacks.
@@ -558,9 +562,9 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
         // Registered after initViews and unregistered at the end of onDestroy.
         IntentFilter filter = new IntentFilter("action_status_change_login");
 
-        // Android 13+ (API 33+): register with an explicit exported flag
+        // Android 13+ (API 33+): register with an explicit not-exported flag
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(statusReceiver, filter, Context.RECEIVER_EXPORTED);
+            registerReceiver(statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(statusReceiver, filter);
         }
@@ -621,6 +625,7 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
         }
 
         unregisterReceiver(statusReceiver);
+        executor.shutdown();
     }
 
     @Override
