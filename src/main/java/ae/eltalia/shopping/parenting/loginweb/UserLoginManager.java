@@ -421,11 +421,12 @@ public class UserLoginManager implements StateListener2 {
             Logger.getInstance().debug(logTag, "bIsNewUser");
 
             StringBuilder sb = new StringBuilder();
-            // The action keeps literal quote marks. For Facebook it reads "Registered-"facebook,
-            // whereas the login branch gives "Login:facebook" with the quotes around the whole
+            // The action keeps literal quote marks. For Facebook it reads "Registered-facebook",
+            // like the login branch's "Login:facebook", with the quotes around the whole
             // string.
-            sb.append("\"Registered-\"");
+            sb.append("\"Registered-");
             sb.append(loginAccountType);
+            sb.append("\"");
             trackEvent("Registration", sb.toString(), this.screenName, null);
 
             MoengageAnalytics.trackNotificationClick(context, loginAccountType, userId);
