@@ -66,6 +66,7 @@ public class ProductInfoRequest {
                         } catch (Exception e) {
                             AnalyticsTracker.trackException(e);
                             e.printStackTrace();
+                            listener.onError(new VolleyError(e));
                         }
                     }
                 },
