@@ -111,6 +111,7 @@ public class ReminderRequest {
                 } catch (JSONException e) {
                     AnalyticsTracker.trackException(e);
                     e.printStackTrace();
+                    listener.onError();
                 }
 
             }
