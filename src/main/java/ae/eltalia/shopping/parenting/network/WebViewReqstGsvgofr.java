@@ -123,7 +123,6 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
             // views they show.
             case R.id.iv_write_rating: {
                 if (AppUtils2.isNetworkAvailable(activity)) {
-                    setupViews();
                     webView.loadUrl(UrlConfig.getInstance().getGsBenefitUrl());
                     setHeaderTitle(activity.getResources().getString(2131886362));
 
@@ -136,6 +135,7 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
                     benefitsLabel.setVisibility(View.GONE);
                     faqTab.setOnClickListener(this);
                     faqTab.setVisibility(View.VISIBLE);
+                    howItWorksTabAlt.setVisibility(View.VISIBLE);
 
                     // The landing page wins when both flags are set, and nothing is tracked when
                     // neither is. For a brand page the path reads "GSO Landing|Brand Name:
@@ -155,7 +155,6 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
             case R.id.iv_write_detailed_review: {
 
                 if (AppUtils2.isNetworkAvailable(activity)) {
-                    setupViews();
                     webView.loadUrl(UrlConfig.getInstance().getShowItWorkUrl());
                     setHeaderTitle(activity.getResources().getString(2131888141));
 
@@ -168,6 +167,7 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
                     benefitsLabel.setVisibility(View.GONE);
                     faqTab.setOnClickListener(this);
                     faqTab.setVisibility(View.VISIBLE);
+                    howItWorksTabAlt.setVisibility(View.VISIBLE);
                     if (isLandingPage) {
                         trackGsoPage("GSO Landing|How it Works|");
                     } else if (isBrandPage) {
@@ -184,7 +184,6 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
             case R.id.tv_qw: {
 
                 if (AppUtils2.isNetworkAvailable(activity)) {
-                    setupViews();
                     webView.loadUrl(UrlConfig.getInstance().getFaqUrl());
                     setHeaderTitle(activity.getResources().getString(2131888860));
 
@@ -217,12 +216,12 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
             case R.id.tv_rating: {
 
                 if (AppUtils2.isNetworkAvailable(activity)) {
-                    setupViews();
                     webView.loadUrl(UrlConfig.getInstance().getGsBenefitUrl());
                     setHeaderTitle(activity.getResources().getString(2131886362));
 
                     faqTab.setOnClickListener(this);
                     faqTab.setVisibility(View.VISIBLE);
+                    howItWorksTabAlt.setVisibility(View.VISIBLE);
                     howItWorksLabel.setVisibility(View.VISIBLE);
                     benefitsTabAlt.setVisibility(View.GONE);
                     benefitsLabel.setVisibility(View.GONE);
