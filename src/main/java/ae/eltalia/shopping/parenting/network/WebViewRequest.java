@@ -60,7 +60,7 @@ public class WebViewRequest extends BaseActivity implements View.OnClickListener
         if (url1 != null)
             webView.loadUrl(url1);
         if (htmlData != null)
-            webView.loadData(htmlData, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
 
         // Every call installs new client objects, replacing the ones set by an earlier call.
         webView.setWebViewClient(new WebViewClient() {
