@@ -430,7 +430,7 @@ BoutiqueListAdapter.OnHeaderButtonListener{
             String dimension7 = pageTypeModel.getSort();
             AnalyticsTracker.trackScreenNameWithDimension(screenName, 7, dimension7);
         }else if(from.equalsIgnoreCase("ApplyFilters")){
-            screenName ="ListingPageView|Cat-"+ pageTypeModel.getProdCat()+"|SCat-"+toBrandIdParam(pageTypeModel.getSubCatId())
+            screenName ="ListingPageView|Cat-"+ pageTypeModel.getProdCat()+"|SCat-"+toSubCatParam(pageTypeModel.getSubCatId())
                     +"|Page Type:boutiques|TypeSel:";
             trackScreenName(screenName);
         }else{
@@ -694,11 +694,12 @@ BoutiqueListAdapter.OnHeaderButtonListener{
      */
     private void setTypeListingData(Intent typeListingIntent) {
         typeListingActive = true;
-        pageTypeModel = (PageTypeModel) typeListingIntent.getSerializableExtra("page_type_model");
+        PageTypeModel newPageTypeModel = (PageTypeModel) typeListingIntent.getSerializableExtra("page_type_model");
         pageType = (PageType) typeListingIntent.getSerializableExtra("from_screen");
-        Logger.getInstance().logError("setTypeListingData :", "pageTypeModel : " + pageTypeModel);
+        Logger.getInstance().logError("setTypeListingData :", "pageTypeModel : " + newPageTypeModel);
 
-        if (pageTypeModel != null) {
+        if (newPageTypeModel != null) {
+            pageTypeModel = newPageTypeModel;
             brandModel.setBrandSharingUrl(pageTypeModel.getWebViewUrl());
             String imageUrl = "";
             firstLoad = true;
@@ -897,7 +898,7 @@ BoutiqueListAdapter.OnHeaderButtonListener{
 
             this.productList = _productFilterModel2.getProductList();
 
-            if (AppManager.getInstance().pendingList.size() == 0) {
+            if (AppManager.getInstance().pendingList.size() > 0) {
                 applyUrlFilters();
             }
 
@@ -1133,6 +1134,7 @@ BoutiqueListAdapter.OnHeaderButtonListener{
                 initialDataLoaded = true;
             }
 
+            final boolean wasFilterApplied = filterApplied;
             updateProductUi(_productFilterModel2,productFilterModel);
 
             // All-brands pages log a screen view. Shop-by-age, shop-by-category and a missing page
@@ -1142,7 +1144,7 @@ BoutiqueListAdapter.OnHeaderButtonListener{
                     trackListingView();
                 } else if (pageType == PageType.BouShopByAge || pageType == PageType.BouShopByCat) {
 
-                    if (filterApplied){
+                    if (wasFilterApplied){
                         trackListingEvent("ApplyFilters");
                     } else if(!previousSort.equalsIgnoreCase(pageTypeModel.getSort())){
                         previousSort = pageTypeModel.getSort();
@@ -1152,7 +1154,7 @@ BoutiqueListAdapter.OnHeaderButtonListener{
                     }
                 }
             } else {
-                if(filterApplied){
+                if(wasFilterApplied){
                     trackListingEvent("ApplyFilters");
                 } else if(!previousSort.equalsIgnoreCase(pageTypeModel.getSort())){
                     previousSort = pageTypeModel.getSort();
