@@ -68,6 +68,7 @@ public class PremiumActivity extends BaseActivity implements
     private List brandImages;
     private HashMap brandsByPosition;
     private NestedScrollView scrollView;
+    private BestSellerView bestSellerView;
 
     /**
      * These are static, so they are shared across instances. They stay empty until the first
@@ -122,6 +123,9 @@ public class PremiumActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 // Relies on onProductLoaded having set homeModel and its spotlight.
+                if (homeModel == null) {
+                    return;
+                }
                 if (AppUtils2.isNetworkAvailable(context)) {
 
                     openSpotlightBrand(homeModel.getSpotLight().getLink(), homeModel.getSpotLight().getTitle());
@@ -235,7 +239,10 @@ public class PremiumActivity extends BaseActivity implements
     @Override
     public void onListLoaded(ArrayList topSellers) {
         hideProgressDialog();
-        BestSellerView bestSellerView = new BestSellerView(this, topSellers);
+        if (bestSellerView != null) {
+            categoriesContainer.removeView(bestSellerView);
+        }
+        bestSellerView = new BestSellerView(this, topSellers);
         categoriesContainer.addView(bestSellerView);
     }
 
