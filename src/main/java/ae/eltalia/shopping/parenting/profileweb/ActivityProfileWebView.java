@@ -323,8 +323,8 @@ public class ActivityProfileWebView extends BaseActivity
     @Override
     public void onBackPressed() {
         // Back steps through the web history first and only closes the activity when there is
-        // none. Until the wrapper exists, back is consumed and the activity stays open.
-        if (webViewWrapper != null && !webViewWrapper.goBack()) {
+        // none. Until the wrapper exists, back closes the activity.
+        if (webViewWrapper == null || !webViewWrapper.goBack()) {
             super.onBackPressed();
         }
     }
@@ -624,14 +624,15 @@ public class ActivityProfileWebView extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // Once enableNotifications has stored this flag, every resume rebuilds the web view with
-        // status 1.
-        if (AppPrefsHelper.getCartPrefs().getBoolean(logTag, "notification_click_enable", false)) {
+        // Once enableNotifications has stored this flag, a resume rebuilds the web view with
+        // status 1 unless it already has that status. AccListingActivity clears the flag.
+        if (AppPrefsHelper.getCartPrefs().getBoolean(logTag, "notification_click_enable", false) && notificationStatus != 1) {
             notificationStatus = 1;
             loadWebView();
         } else if (AppPrefsHelper.getCartPrefs().getBoolean(logTag, "notification_status_setting_open", false)) {
             // After a return from the notification settings, the page reloads only if
             // notifications are now enabled.
+            AppPrefsHelper.getCartPrefs().putBoolean(logTag, "notification_status_setting_open", false);
             enableNotifications();
         }
     }
