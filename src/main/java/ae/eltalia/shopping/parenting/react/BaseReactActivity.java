@@ -166,7 +166,10 @@ public class BaseReactActivity extends BaseActivity implements DefaultHardwareBa
     protected void onPause() {
         super.onPause();
         try {
-            Logger.getInstance().logError(logTag, "onPause ==> on host onPause called:" + reactInstanceManager.getCurrentReactContext().getCurrentActivity().getClass().getName());
+            if (reactInstanceManager != null && reactInstanceManager.getCurrentReactContext() != null
+                    && reactInstanceManager.getCurrentReactContext().getCurrentActivity() != null) {
+                Logger.getInstance().logError(logTag, "onPause ==> on host onPause called:" + reactInstanceManager.getCurrentReactContext().getCurrentActivity().getClass().getName());
+            }
             Logger.getInstance().logError(logTag, "onPause ==> on host onPause called:" + this.getClass().getName());
             if (reactInstanceManager != null) {
                 reactInstanceManager.onHostPause();
