@@ -79,11 +79,13 @@ public class ActivityRedirectModule extends ActivityRedirectModuleCommon {
 
     @ReactMethod
     void getActivityNameAsPromise(Promise promise) {
-        // mContext must be an Activity or the cast fails. When it is null the promise is never
-        // settled.
+        // mContext must be an Activity or the cast fails. When it is null the promise is
+        // rejected.
         Activity currentActivity = (Activity) this.mContext;
         if (currentActivity != null)
             promise.resolve(currentActivity.getClass().getSimpleName());
+        else
+            promise.reject("E_NO_ACTIVITY", "No current activity");
     }
 
     @ReactMethod
@@ -158,6 +160,9 @@ public class ActivityRedirectModule extends ActivityRedirectModuleCommon {
                         object = new JSONObject(appUrl);
                         // appUrl must be a JSON object whose AppUrl array has at least one entry.
                         PageTypeModel pageTypeModel = getPageTYpeModel(object);
+                        if (pageTypeModel == null) {
+                            return;
+                        }
                         // Only product detail pages are tracked as a product click before the page
                         // opens.
                         if (pageTypeModel.getPageTypeValue().equalsIgnoreCase("productDetail")) {
