@@ -122,8 +122,14 @@ public class AddToCartReactModule extends ReactContextBaseJavaModule implements 
 
         // mrp and percentDisc must be numeric strings. Otherwise NumberFormatException is thrown
         // and the analytics call is skipped.
-        double price = Double.parseDouble(mrp);
-        double discountPercent = Double.parseDouble(percentDisc);
+        double price;
+        double discountPercent;
+        try {
+            price = Double.parseDouble(mrp);
+            discountPercent = Double.parseDouble(percentDisc);
+        } catch (NumberFormatException e) {
+            return;
+        }
         String finalPrice = "";
 
         // With a discount the price is rounded to a whole number, e.g. mrp 200 at 15% gives 200 -
