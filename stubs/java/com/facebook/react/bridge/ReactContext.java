@@ -53,6 +53,10 @@ public class ReactContext extends ContextWrapper {
         }
     }
 
+    public void removeLifecycleEventListener(LifecycleEventListener listener) {
+        lifecycleEventListeners.remove(listener);
+    }
+
     public void addActivityEventListener(ActivityEventListener listener) {
         activityEventListeners.add(listener);
     }

@@ -235,6 +235,31 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
     }
 
     @Override
+    public void invalidate() {
+        mReactContext.removeLifecycleEventListener(this);
+        if (logInLogoutBroadcastListener != null) {
+            mContext.unregisterReceiver(logInLogoutBroadcastListener);
+            logInLogoutBroadcastListener = null;
+        }
+        if (childDataUpdatedBroadcastListener != null)
+            mContext.unregisterReceiver(childDataUpdatedBroadcastListener);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
+        if (mMessageReceiver != null)
+            localBroadcastManager.unregisterReceiver(mMessageReceiver);
+        if (mShortListReceiver != null)
+            localBroadcastManager.unregisterReceiver(mShortListReceiver);
+        if (mNotificationCountReceiver != null)
+            localBroadcastManager.unregisterReceiver(mNotificationCountReceiver);
+        if (permissionRequestBroadcastListener != null)
+            localBroadcastManager.unregisterReceiver(permissionRequestBroadcastListener);
+        if (mAppBgBroadcastListener != null)
+            localBroadcastManager.unregisterReceiver(mAppBgBroadcastListener);
+        if (recentlyViewedProductDeletedReceiver != null)
+            localBroadcastManager.unregisterReceiver(recentlyViewedProductDeletedReceiver);
+        super.invalidate();
+    }
+
+    @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
@@ -326,7 +351,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
             String listingRanBeforeString = AppPrefsHelper.getCartPrefs().getString2(TAG, "listingRanBeforeString_63", "");
             String savedAppVersion = AppPrefsHelper.getCartPrefs().getString2("clearAllData", "SAVED_APP_VERSION", "");
             String savedAppVersionM0 = AppPrefsHelper.getCartPrefs().getString2("clearAllData", "SAVED_APP_VERSION_MO", "");
-            String prevSavedAppVersion = AppPrefsHelper.getCartPrefs().getString2("clearAllData", "SAVED_APP_VERSION_MO", "");
+            String prevSavedAppVersion = AppPrefsHelper.getCartPrefs().getString2("clearAllData", "PREV_SAVED_APP_VERSION_MO", "");
              // Nulling the parsed URL configs and the parsed flag makes the next use parse them
              // again for the new region.
              BaseUrlManager.enUrlConfig=null;
@@ -671,7 +696,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
                     @Override
                     public void run() {
                         try {
-                            ((BaseActivity) getCurrentActivity()).showHideNavigationDrawer(true);
+                            ((BaseActivity) getCurrentActivity()).showHideNavigationDrawer(Boolean.parseBoolean(visibility));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -866,7 +891,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
             public void run() {
                 Intent intent = new Intent("ae.eltalia.shopping.parenting.cartIntent");
                 intent.putExtra("count", cartPrefs.getCartProductCount() + "");
-                LocalBroadcastManager.getInstance(getCurrentActivity()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                 ShortListManager.getInstance().updateShortListCount();
             }
         }, 1000);
@@ -893,7 +918,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
 
 
         if (newUser) {
-            sendGAEvent("Registration", "\"Registered-\"" + source, null, null);
+            sendGAEvent("Registration", "\"Registered-" + source + "\"", null, null);
             MoengageAnalytics.trackNotificationClick(mActivity, source, userId);
             MoengageAnalytics.trackCart(mActivity, 3, "Registration");
             FirebaseAnalyticsHelper.trackSignup(mActivity, source, "exampleshop", userId, "");
@@ -1200,8 +1225,7 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
 
     /**
      * Emits at once with the count-changed value true and the other pending flags, which the emit
-     * clears. isCountUpdate is set after the emit, so it stays true until the next onConnected and is
-     * reported again then.
+     * clears. isCountUpdate is set before the emit, so the emit clears it as well.
      */
     public class CartCountReceiver extends BroadcastReceiver {
         @Override
@@ -1209,12 +1233,12 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
             Logger.getInstance().logInfo("BaseActivity", "OnReceive Of CartCountReciverer");
             // The count extra is read and ignored; only the fact of a change reaches JS.
             intent.getStringExtra("count");
+            isCountUpdate = true;
             try {
                 onConnected( String.valueOf(isLoggedIn),  String.valueOf(isLoggedOut), String.valueOf(isChildUpdate),  String.valueOf(true), String.valueOf(isShowHelpScreen), UserProfile.getInstance().getAuth(),String.valueOf(isRecentlyViewedItemDeleted), String.valueOf(AppUtils.getSessionFlag()));
             }catch (Exception e){
                 e.printStackTrace();
             }
-            isCountUpdate = true;
         }
     }
 
