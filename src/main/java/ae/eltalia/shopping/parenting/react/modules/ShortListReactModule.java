@@ -158,7 +158,7 @@ public class ShortListReactModule extends ReactContextBaseJavaModule implements 
     }
 
     /**
-     * When no activity is current the promise is never resolved or rejected.
+     * When no activity is current the promise is rejected.
      */
     @ReactMethod
     void getShortListProductString(Promise promise){
@@ -169,6 +169,8 @@ public class ShortListReactModule extends ReactContextBaseJavaModule implements 
 
             promise.resolve(mWishLst.getRawItems());
 
+        } else {
+            promise.reject(TAG, "No current activity");
         }
     }
 
@@ -251,6 +253,9 @@ public class ShortListReactModule extends ReactContextBaseJavaModule implements 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
+        if (activity == null) {
+            return;
         }
         // Without a network the settings dialog is shown and no activity starts.
         if (AppUtils2.isNetworkAvailable(activity)) {
