@@ -214,7 +214,7 @@ public class ConfigIntentService extends JobIntentService {
         Logger.getInstance().logError("ConfigIntentService", "current time >> " + currentMilis + " >>  saved time >>" + milis);
         Logger.getInstance().logError("ConfigIntentService", "HOME CONFIG" + (currentMilis - milis));
 
-        if (dbConfigVersion == dbSavedConfigVersion && milis != -1 && (currentMilis - milis < 0)) {
+        if (dbConfigVersion == dbSavedConfigVersion && currentDay == dayOfPrevHit) {
             Logger.getInstance().logError("HOME CONFIG", "HOME CONFIG NOT HIT");
             stopSelf();
         } else {
