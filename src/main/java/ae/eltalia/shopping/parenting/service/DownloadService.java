@@ -102,11 +102,9 @@ public class DownloadService extends IntentService {
 
 
             // Opening the stream truncates an existing file, so its old contents are lost.
-            FileOutputStream fos = new FileOutputStream(file2);
-
-            fos.write(sData.getBytes());
-
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file2)) {
+                fos.write(sData.getBytes());
+            }
 
         } catch (IOException ex) {
 
@@ -139,6 +137,22 @@ public class DownloadService extends IntentService {
     }
 
 
+    private static void writeWebResBytes(Context context , byte[] data , String directoryName , String fileName) throws IOException {
+        ContextWrapper cw = new ContextWrapper(context.getApplicationContext());
+        File file = new File(cw.getDir("EltaLia", Context.MODE_PRIVATE), directoryName);
+        if (file.exists() == false) {
+            file.mkdirs();
+        }
+        File file2 = new File(file.getAbsolutePath(), fileName);
+        try (FileOutputStream fos = new FileOutputStream(file2)) {
+            fos.write(data);
+        } catch (IOException ex) {
+            file2.delete();
+            throw ex;
+        }
+    }
+
+
     private void downloadFile(String urlStr)
     {
         DownloadTask objDownloadTask = new DownloadTask(DownloadService.this , urlStr);
@@ -153,8 +167,8 @@ public class DownloadService extends IntentService {
             String action = intent.getAction();
             if ("com.example.sampleuser.graph.action.DOWNLOAD".equals(action)) {
                 final String urlStr = intent.getStringExtra("com.example.sampleuser.graph.extra.URL");
-                // When the extra is absent, the result is broadcast. The task reads this field in
-                // its finally block, not at execution time.
+                // When the extra is absent, the result is broadcast. The task copies this field
+                // when it is created.
                 broadcast = intent.getBooleanExtra("is_broadcast_service", true);
                 Logger.getInstance().logError("Service", urlStr);
                 downloadFile(urlStr);
@@ -178,6 +192,7 @@ public class DownloadService extends IntentService {
 
         Context context;
         String url;
+        boolean broadcast = DownloadService.this.broadcast;
 
         public DownloadTask(Context context , String url) {
             this.context = context;
@@ -196,14 +211,17 @@ public class DownloadService extends IntentService {
 
                 // the file name is the last path segment of the URL
                 fileName = url.substring(url.lastIndexOf('/') + 1);
+                if (fileName.isEmpty()) {
+                    throw new IOException("No file name in URL");
+                }
 
                 // Only the name is checked, so two URLs that end in the same segment share one
                 // cached file.
                 if(isFileCached("FC_WEB_REC" , fileName) == false){
                     Logger.getInstance().logError("DownloadService", "Downloading file");
-                    InputStream in = new java.net.URL(url).openStream();
-                    writeWebResFile(context , new String(in.readAllBytes()) , "FC_WEB_REC" , fileName);
-                    in.close();
+                    try (InputStream in = new java.net.URL(url).openStream()) {
+                        writeWebResBytes(context , in.readAllBytes() , "FC_WEB_REC" , fileName);
+                    }
                 }else{
                     message = fileName;
                     Logger.getInstance().logError("DownloadService" , "File exited already==>"+fileName);
