@@ -88,7 +88,7 @@ public class AppConfigLoader {
     }
 
     /**
-     * On a request error this only logs, and the callback is not called. A null model calls
+     * On a request error this logs and calls onFailure. A null model calls
      * onFailure. Otherwise the config is applied, the cnid and version checks run, and onSuccess
      * is called.
      */
@@ -99,6 +99,7 @@ public class AppConfigLoader {
             @Override
             public void onError(String message, int code) {
                 Logger.getInstance().logError(tag, "requestToConfigurationHelper >" + message.toString());
+                callback.onFailure();
             }
 
             @Override
