@@ -70,7 +70,8 @@ public class CachedWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         String name = request.getUrl().getLastPathSegment();
-        File cached = name != null ? new File(new File(context.getFilesDir(), "public"), name) : null;
+        File cached = name != null && !name.contains("/") && !name.equals("..")
+                ? new File(new File(context.getFilesDir(), "public"), name) : null;
         if (cached != null && cached.isFile()) {
             try {
                 String extension = MimeTypeMap.getFileExtensionFromUrl(name);
