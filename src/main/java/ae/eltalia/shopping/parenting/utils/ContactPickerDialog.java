@@ -87,7 +87,8 @@ public class ContactPickerDialog extends Dialog implements View.OnClickListener 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The adapter's filter runs again on every text change.
-                contactAdapter.getFilter().filter(charSequence.toString());
+                if (contactAdapter != null)
+                    contactAdapter.getFilter().filter(charSequence.toString());
             }
 
             @Override
