@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
@@ -116,6 +117,7 @@ public class DeepLinkingUtils {
 
                     byte[] buffer = new byte[size];
                     input.read(buffer);
+                    input.close();
 
                     //Base64 encoded data
                     String encoded = Base64.encodeToString(buffer, Base64.NO_WRAP);
@@ -375,7 +377,7 @@ public class DeepLinkingUtils {
                     }
 
                     if (intent.getExtras() != null)
-                        intent.getExtras().clear();
+                        intent.replaceExtras((Bundle) null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -550,7 +552,7 @@ public class DeepLinkingUtils {
                                                         public void onDownloadSuccess(String response) {
                                                             Logger.getInstance().logError("DeepLinkingUtils", "DEEPLINKCHECK  downlod compleste .onConvertingJson(Deeplinking(  ");
                                                         }
-                                                    });
+                                                    }).execute();
                                                 }
                                             } else {
                                                 webView.evaluateJavascript("javascript:MobileBridge.onConvertingJson(genjson(" + JSONObject.quote(jsUrlData) + "))", null);
@@ -588,7 +590,7 @@ public class DeepLinkingUtils {
                                                     public void onDownloadSuccess(String response) {
                                                         Logger.getInstance().logError("DeepLinkingUtils", "DEEPLINKCHECK  downlod compleste .onConvertingJson(Deeplinking(  ");
                                                     }
-                                                });
+                                                }).execute();
                                             }
                                         } else {
                                             Logger.getInstance().logError("DeepLinkingUtils", "DEEPLINKCHECK  version 0 or is force update errorfinalUrlDataL" + jsUrlData);
