@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
@@ -187,7 +188,7 @@ public class DialogUtils {
         // Any failure building or showing the alert is sent to AnalyticsTracker and swallowed.
         try {
 
-            (new AlertDialog.Builder(context)).setTitle(title).setMessage(Html.fromHtml("Entered Email Id :<br>\"<u>" + "<font color=#2489ce>" + email + "</font></u>" + "\" is not valid")).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+            (new AlertDialog.Builder(context)).setTitle(title).setMessage(Html.fromHtml("Entered Email Id :<br>\"<u>" + "<font color=#2489ce>" + TextUtils.htmlEncode(email) + "</font></u>" + "\" is not valid")).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
