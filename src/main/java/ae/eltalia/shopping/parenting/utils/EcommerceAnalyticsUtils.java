@@ -72,6 +72,8 @@ public abstract class EcommerceAnalyticsUtils extends AnalyticsTracker {
         // instance exists.
         if (AppController2.getInstance() != null)
             mHitBuilder.setCustomDimension(17, AppController2.getInstance().getCnidValue());
+        if (AppController2.getInstance() == null)
+            return;
         Tracker mTracker = AppController2.getInstance().getTracker(AppController2.TrackerType.APP_TRACKER);
 
         Logger.getInstance().logError(TAG, "LoggedIn" + UserProfile.getInstance(AppController2.getInstance().getContext()).isLoggedIn() + "UserID" + UserProfile.getInstance(AppManager.getInstance().getContext()).getUserId());
