@@ -262,6 +262,16 @@ public class ListingFilterManager {
             pageModel.setType9("");
         } else if (filterList.getFilterType().equalsIgnoreCase("Type10")) {
             pageModel.setType10("");
+        } else if (filterList.getFilterType().equalsIgnoreCase("Type11")) {
+            pageModel.setType11("");
+        } else if (filterList.getFilterType().equalsIgnoreCase("Type12")) {
+            pageModel.setType12("");
+        } else if (filterList.getFilterType().equalsIgnoreCase("Type13")) {
+            pageModel.setType13("");
+        } else if (filterList.getFilterType().equalsIgnoreCase("Type14")) {
+            pageModel.setType14("");
+        } else if (filterList.getFilterType().equalsIgnoreCase("Type15")) {
+            pageModel.setType15("");
         } else if (filterList.getFilterType().equalsIgnoreCase("Availability"))
             pageModel.setAvailablityValue("");
         else if (filterList.getFilterType().equalsIgnoreCase("Super Saver") || filterList.getFilterType().equalsIgnoreCase("supersaver")) {
@@ -817,8 +827,7 @@ public class ListingFilterManager {
                             }
 
                         }
-                        // Only Type1 to Type10 groups are written here, although setTypeValue also
-                        // handles Type11 to Type15.
+                        // Type1 to Type15 groups are written here.
                         if (typed.equalsIgnoreCase("Type1")) {
                             if (arrayList.size() > 0) {
                                 pageModel.setType1("");
@@ -943,6 +952,17 @@ public class ListingFilterManager {
                                 }
                             }
 
+                        }
+                        if (typed.equalsIgnoreCase("Type11") || typed.equalsIgnoreCase("Type12") || typed.equalsIgnoreCase("Type13")
+                                || typed.equalsIgnoreCase("Type14") || typed.equalsIgnoreCase("Type15")) {
+                            if (arrayList.size() > 0) {
+                                clearFilterField(pageModel, filterList);
+                            }
+                            for (int p = 0; p < arrayList.size(); p++) {
+                                if (arrayList.get(p).isEnabled() && arrayList.get(p).isChecked()) {
+                                    pageModel = setTypeValue(pageModel, arrayList.get(p).getTypeFilter(), arrayList.get(p).getOptionId());
+                                }
+                            }
                         }
                         if (typed.equalsIgnoreCase("Type10")) {
                             if (arrayList.size() > 0) {
@@ -1349,6 +1369,17 @@ public class ListingFilterManager {
                             }
                         }
 
+                    }
+                    if (typed.equalsIgnoreCase("Type11") || typed.equalsIgnoreCase("Type12") || typed.equalsIgnoreCase("Type13")
+                            || typed.equalsIgnoreCase("Type14") || typed.equalsIgnoreCase("Type15")) {
+                        if (arrayList.size() > 0) {
+                            clearFilterField(pageModel, filterList);
+                        }
+                        for (int p = 0; p < arrayList.size(); p++) {
+                            if (arrayList.get(p).isEnabled() && arrayList.get(p).isChecked()) {
+                                pageModel = setTypeValue(pageModel, arrayList.get(p).getTypeFilter(), arrayList.get(p).getOptionId());
+                            }
+                        }
                     }
                     if (typed.equalsIgnoreCase("Type10")) {
                         if (arrayList.size() > 0) {
