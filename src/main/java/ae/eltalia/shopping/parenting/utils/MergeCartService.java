@@ -61,6 +61,8 @@ public class MergeCartService extends IntentService {
         context = this;
         cookieStore = new CartDatabaseMethods();
         profileData = UserProfile.getInstance(getApplicationContext());
+        cartCookie = null;
+        gcCookie = null;
         try {
             // With a CART_COOKIE extra, the cookies come from the intent. Without it, both are
             // built from the locally stored cart items.
