@@ -108,8 +108,8 @@ public class NotifyMeProductList {
     public void removeProduct(String productId) {
         LinkedList temp = splitList(profileData.getNotifyMe());
 
-        // contains reads the stored string again, removal happens only for a present id, and no
-        // change listener is called on this path.
+        // contains reads the stored string again, removal happens only for a present id, and the
+        // change listener fires once the profile reports the write complete.
         if (contains(productId)) {
             temp.remove(productId);
 
@@ -122,7 +122,7 @@ public class NotifyMeProductList {
             profileData.setNotifyMe(listString, new UserProfile.Listener() {
                 @Override
                 public void onComplete() {
-                    return;
+                    listener.onListChanged();
                 }
             });
         }
