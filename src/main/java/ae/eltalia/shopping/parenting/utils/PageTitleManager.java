@@ -258,6 +258,8 @@ public class PageTitleManager implements ListingPageTitleHelper.TitleCallback {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                cursor.close();
             }
 
         }
@@ -271,17 +273,21 @@ public class PageTitleManager implements ListingPageTitleHelper.TitleCallback {
 
     /**
      * Returns the last stored brand pdata, or null when there is no row or the read throws. The
-     * close call sits inside the try, so it is skipped when an exception is thrown before it.
+     * cursor and database are closed in the finally block, so they are closed even when it throws.
      */
     private String loadBrandJson() {
 
         String jsonpageTitleSubCatData = null;
 
-        try {
-            DatabaseHelper dbHelper = new DatabaseHelper();
-            SQLiteDatabase db = dbHelper.openDatabase();
+        DatabaseHelper dbHelper = null;
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
 
-            Cursor cursor = dbHelper.queryRows(db, "PageTitleData", null, "ptype=?", new String[]{"brand"}, null, null, null);
+        try {
+            dbHelper = new DatabaseHelper();
+            db = dbHelper.openDatabase();
+
+            cursor = dbHelper.queryRows(db, "PageTitleData", null, "ptype=?", new String[]{"brand"}, null, null, null);
 
             if (cursor != null && cursor.getCount() > 0) {
 
@@ -298,9 +304,15 @@ public class PageTitleManager implements ListingPageTitleHelper.TitleCallback {
                 } while (!cursor.isAfterLast());
             }
 
-            dbHelper.closeDatabase(db);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                dbHelper.closeDatabase(db);
+            }
         }
 
         return jsonpageTitleSubCatData;
