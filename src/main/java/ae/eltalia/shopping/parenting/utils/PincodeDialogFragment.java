@@ -380,6 +380,6 @@ public class PincodeDialogFragment extends DialogFragment
         AnalyticsTracker.trackGaEvent("pincode_popup", pincode,
                 "", null, sourcePage);
 
-        throw null;
+        dismissPincodeDialog();
     }
 }
