@@ -254,7 +254,7 @@ public class PremiumFilterManager {
 
     /**
      * Refreshes a saved option from a freshly parsed one. It uses the first pendingList group
-     * whose type equals the option's type string, compared case-sensitively. Inside that group it
+     * whose type equals the option's type string, compared ignoring case and spaces. Inside that group it
      * matches the first item with the same id, or with the same option name when the type filter
      * is "Shop For". Only a positive count changes the item: the count is copied and the item
      * re-enabled. A zero count leaves the saved item as it was. Exceptions are printed, not
@@ -267,7 +267,7 @@ public class PremiumFilterManager {
         try {
             String tpStr = filterOption.getTypeString();
             for (int i = 0; i < AppManager.getInstance().pendingList.size(); i++) {
-                if (AppManager.getInstance().pendingList.get(i).getType().equals(tpStr)) {
+                if (AppManager.getInstance().pendingList.get(i).getType().replace(" ", "").equalsIgnoreCase(tpStr.replace(" ", ""))) {
                     items = AppManager.getInstance().pendingList.get(i).getItems();
                     isExist = true;
                     break;
@@ -489,7 +489,7 @@ public class PremiumFilterManager {
         protected Integer processFilters(Void... args) {
             int result = 0;
             if (productFilterModel != null) {
-                Logger.getInstance().logError(logTag, "productFilterModel.getFilterModels()" + productFilterModel.getFeaturedFilterArray().toString());
+                Logger.getInstance().logError(logTag, "productFilterModel.getFilterModels()" + productFilterModel.getFeaturedFilterArray());
 
                 ArrayList<FilterModel> filters = productFilterModel.getFeaturedFilterArray();
                 // A null or empty group list still gives result 1; no groups are added.
@@ -956,7 +956,7 @@ public class PremiumFilterManager {
                     }
                 }
 
-                if (filterDataObject.getType().equalsIgnoreCase("Personalize") && !typeModel.getPersonalize().equalsIgnoreCase("")) {
+                if ((filterDataObject.getType().equalsIgnoreCase("Personalize") || filterDataObject.getType().equalsIgnoreCase("peronslize")) && !typeModel.getPersonalize().equalsIgnoreCase("")) {
                     String[] superSaverValues = typeModel.getPersonalize().split(",");
                     if (superSaverValues.length != 0) {
                         for (int j = 0; j < superSaverValues.length; j++) {
@@ -1263,7 +1263,7 @@ public class PremiumFilterManager {
                 } else if (currentType.equalsIgnoreCase("Measurement")) {
                     typeModel.setMeasurement("");
                     typeModel.setMeasurement(csvIds);
-                } else if (currentType.equalsIgnoreCase("Personalize")) {
+                } else if (currentType.equalsIgnoreCase("Personalize") || currentType.equalsIgnoreCase("peronslize")) {
                     typeModel.setPersonalize("");
                     typeModel.setPersonalize(csvIds);
                 } else if (currentType.equalsIgnoreCase("Fulfilment")) {
