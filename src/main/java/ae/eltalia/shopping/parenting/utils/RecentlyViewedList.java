@@ -90,6 +90,7 @@ public class RecentlyViewedList {
 				this.items.remove(this.items.size() - 1);
 			}
 		} else {
+			this.items.clear();
 			this.items.add(itemStr);
 		}
 
