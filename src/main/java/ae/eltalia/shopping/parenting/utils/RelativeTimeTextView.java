@@ -67,7 +67,7 @@ public class RelativeTimeTextView extends RobotoTextView {
      */
     private CharSequence getRelativeTimeDisplayString() {
         CharSequence cs = null;
-        long currentTime = System.currentTimeMillis()%1000;
+        long currentTime = System.currentTimeMillis();
         long diff = referenceTime-currentTime;
 
         // A difference of exactly zero is still formatted but is then treated as finished below.
