@@ -48,7 +48,8 @@ public abstract class SlidingDrawerAnimations {
 
     public static void expandWithAnimation(final View view) {
         Logger.getInstance().logError("AnimationUtils", "CustomViewSlidingDrawer >> expandWithAnimation");
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The target height is read from the measurement taken before the height is forced to 0
         // below.
         final int targetHeight = view.getMeasuredHeight();
