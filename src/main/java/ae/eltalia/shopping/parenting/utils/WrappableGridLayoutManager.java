@@ -19,7 +19,7 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
     private int[] childSizes = new int[]{0, 0};
 
     protected WrappableGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 
     /**
