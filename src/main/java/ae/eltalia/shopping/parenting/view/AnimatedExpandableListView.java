@@ -38,6 +38,14 @@ public class AnimatedExpandableListView extends ExpandableListView {
         return super.expandGroup(groupPosition);
     }
 
+    @Override
+    protected void layoutChildren() {
+        super.layoutChildren();
+        if (getExpandableListAdapter() instanceof AnimatedExpandableListAdapter) {
+            ((AnimatedExpandableListAdapter) getExpandableListAdapter()).opening.clear();
+        }
+    }
+
     /**
      * The children of a group that has just been expanded fade in the first time they are laid
      * out.
