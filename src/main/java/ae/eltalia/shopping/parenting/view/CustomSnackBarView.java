@@ -122,8 +122,11 @@ public class CustomSnackBarView extends LinearLayout implements View.OnClickList
             return;
         }
 
-        // FADE_IN_ONLY has no case here, so with that type the view stays shown after a hide.
+        // FADE_IN_ONLY hides at once, without a fade-out.
         switch (animationType) {
+            case FADE_IN_ONLY:
+                setVisibility(GONE);
+                break;
             case SNACK_BAR:
                 ViewCompat.animate(CustomSnackBarView.this)
                         .translationY(getHeight() + 10)
