@@ -742,7 +742,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
 
         DecimalFormat decimalFormat = new DecimalFormat("#.00",
                 DecimalFormatSymbols.getInstance(Locale.ENGLISH));
-        decimalFormat.format(Double.valueOf(product.getDiscPrice()));
+        decimalFormat.format(AppUtils2.parseDoubleSafe(product.getDiscPrice()));
 
         // The text is the currency prefix, a space, then the formatted price. The spans run from
         // the price's first index to the end, so the prefix keeps the default style. For example,
@@ -935,7 +935,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
     /**
      * The low-stock label shows for any nonzero count up to 5, negatives included, unless the
      * product's category is in the preference list. For a stock of "3" the text is "3" followed by
-     * the stock label. Integer.parseInt throws if currentStock is null or not numeric.
+     * the stock label. currentStock is parsed with AppUtils2.parseIntSafe, as in bindProduct.
      */
     public void updateStockLabel() {
         Logger.getInstance().logError("$$$$", "mListingProductModel.getProductCatId() :  " + productModel.getProductCatId());
@@ -944,7 +944,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
         // contains check.
         boolean isRemoveStockCats = availableStockCategory.length > 0 ?
                 !Arrays.asList(availableStockCategory).contains(productModel.getProductCatId()) : true;
-        int stockCount = Integer.parseInt(currentStock);
+        int stockCount = AppUtils2.parseIntSafe(currentStock);
         if (stockCount != 0 && stockCount <= 5 && isRemoveStockCats) {
             String stockCountStr = stockCount + " " + context.getString(R.string.label_tag_stock);
             lowStockLabel.setVisibility(View.VISIBLE);
