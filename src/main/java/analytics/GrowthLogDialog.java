@@ -559,7 +559,7 @@ public class GrowthLogDialog extends Dialog implements
                     }
                 } else if (s.length() > 2) {
 
-                    if (AppUtils2.parseDoubleSafe(s.toString()) >= 99) {
+                    if (AppUtils2.parseDoubleSafe(s.toString()) >= 100) {
                         Toast.makeText(context, "Weight should be less than 100", Toast.LENGTH_SHORT).show();
                         weightInput.setText(s.toString().substring(0, s.length() - 1));
                         weightInput.setSelection(weightInput.getText().length());
