@@ -324,10 +324,12 @@ public static void openLogin(Activity activity, String cn, String loginPopupScre
         // The count is stored as a string, not a number, so the login screen receives e.g. "3"
         // rather than 3.
         mainObject.put("viewvistingconut", BaseCommunityActivity.popupShownCount + "");
-        // Requires the cached config to contain a "ScreenOcuuranceMSG" object; optJSONObject
-        // returns null otherwise, and the optString call below would throw NullPointerException,
-        // which the JSONException handler does not catch.
+        // Reads the "ScreenOcuuranceMSG" object from the cached config; when it is missing an
+        // empty object is used, so the message below is "".
         JSONObject screenOccuranceMessages = ActivityLauncherUtils.screenOccuranceMessages.optJSONObject("ScreenOcuuranceMSG");
+        if (screenOccuranceMessages == null) {
+            screenOccuranceMessages = new JSONObject();
+        }
         // The lookup key is the popup count as a decimal string, e.g. popupShownCount 2 reads key
         // "2" and popupShownCount 0 reads key "0"; a missing key yields "".
         String signupPopupMessage = screenOccuranceMessages.optString(BaseCommunityActivity.popupShownCount + "", "");
@@ -1458,6 +1460,7 @@ public static Intent getIntentGroupsCategory(Context context, String typeId, int
     Intent intent = new Intent(context, ActivityGroupsCategory.class);
     intent.putExtra("key_type_id", typeId);
     intent.putExtra("key_sort_id", response_key_flag);
+    intent.putExtra("from_notification", isOpenFromNotification);
     return intent;
 }
 
