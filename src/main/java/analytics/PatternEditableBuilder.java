@@ -191,14 +191,14 @@ public class PatternEditableBuilder {
         public void
         updateDrawState(TextPaint paint) {
 
+            // The parent runs before the styler, so any colour or underline the styler sets
+            // overrides ClickableSpan's link defaults.
+            super.updateDrawState(paint);
+
             if (spec.styler != null) {
 
                 spec.styler.applyStyle(paint);
             }
-
-            // The parent runs after the styler, so ClickableSpan's link colour and underline
-            // override any the styler set.
-            super.updateDrawState(paint);
         }
     }
 
@@ -225,8 +225,8 @@ public class PatternEditableBuilder {
             paint.setTypeface(font);
 
 
-            // The field itself is shortened to 35 characters plus "...". A 40-character url draws
-            // as 38 characters, and later getSize calls measure this truncated form.
+            // The field itself is shortened to 35 characters plus "...", as getSize does. A
+            // 40-character url draws as 38 characters.
             if (url.length() > 35) {
                 url = url.substring(0, 35) + "...";
             }
@@ -237,7 +237,12 @@ public class PatternEditableBuilder {
         @Override
         public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
             Logger.getInstance().logError("PatternEditableBuilder","mText.length():"+url.length());
-            paint.getTextBounds(url, 0, url.length(), bounds);
+            if (url.length() > 35) {
+                url = url.substring(0, 35) + "...";
+            }
+            Paint measurePaint = new Paint(paint);
+            measurePaint.setTypeface(Typeface.createFromAsset(AppController2.getInstance().getContext().getAssets(), "fonts/Roboto-Regular.ttf"));
+            measurePaint.getTextBounds(url, 0, url.length(), bounds);
             // Width is the right edge of the text bounds. fm is left untouched, so the line height
             // comes from the surrounding text.
             return bounds.right;
