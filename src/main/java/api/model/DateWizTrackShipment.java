@@ -5,6 +5,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class DateWizTrackShipment implements Serializable, Comparable {
     String date;
@@ -12,8 +13,8 @@ public class DateWizTrackShipment implements Serializable, Comparable {
 
     // Compares the other date against this one, so later dates sort first.
     public int compareDate(DateWizTrackShipment dateWizTrackShipment) {
-        // Month abbreviations are parsed in the default locale.
-        DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        // Month abbreviations are parsed in English.
+        DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
         try {
             // An unparseable date compares as equal to the other one, and a null date throws from
