@@ -7,6 +7,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Raw Comparable, so compareTo accepts any Object and casts it. Comparing against anything other
@@ -16,12 +17,12 @@ public class TrackShipmentModel implements Serializable,Comparable{
     String hubLocation,description,state,shipmentStatus,authKey,date,orderNumber,createdDate,city;
 
     /**
-     * Parses both dates as 12-hour "dd-MM-yyyy hh:mm:ss a" in the default locale. It compares the
+     * Parses both dates as 12-hour "dd-MM-yyyy hh:mm:ss a" in the US English locale. It compares the
      * other entry against this one, so sorting puts the latest date first. If either date fails to
      * parse, the stack trace is printed and the pair counts as equal.
      */
     public int compareDates(TrackShipmentModel q){
-        DateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
+        DateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US);
         Date q1;
         Date q2;
         try {
