@@ -30,7 +30,7 @@ public class OsrTicketParser {
                     JSONObject osrTicketResultObject = jsonObject.getJSONObject("GetOSRTicketsNewResult");
 
                     // getJSONArray throws when this nested key is missing or not an array. Parsing
-                    // then ends and osrTicketResult is left without a ticket list.
+                    // then ends in onError.
                     JSONArray issueTrackingDtlsItemArray = osrTicketResultObject.getJSONArray("IssueTrackingDtlsLstAllResult");
                     OsrTicketModel osrTicketModel;
                     ArrayList<OsrTicketModel> listOsrTicketModel = new ArrayList<>();
@@ -70,11 +70,9 @@ public class OsrTicketParser {
                                 osrTicketModel.setInquiryProductName(currentIndexIssueTrackingDtlsItemObject.optString("InquiryProductName", ""));
                                 osrTicketModel.setIsActionable(currentIndexIssueTrackingDtlsItemObject.optString("IsActionable", ""));
                                 osrTicketModel.setIsActionableValue(currentIndexIssueTrackingDtlsItemObject.optInt("IsActionableValue", 0));
-                                // Unlike the opt calls, getBoolean throws when IsTryAndBuy is
-                                // missing or not a boolean ("true"/"false" strings are accepted).
-                                // The throw aborts the whole parse, including tickets already
-                                // read.
-                                osrTicketModel.setIsTryAndBuy(currentIndexIssueTrackingDtlsItemObject.getBoolean("IsTryAndBuy"));
+                                // A missing or non-boolean IsTryAndBuy falls back to false
+                                // ("true"/"false" strings are accepted).
+                                osrTicketModel.setIsTryAndBuy(currentIndexIssueTrackingDtlsItemObject.optBoolean("IsTryAndBuy", false));
                                 osrTicketModel.setIssueId(currentIndexIssueTrackingDtlsItemObject.optInt("IssueID", 0));
                                 osrTicketModel.setIssueQty(currentIndexIssueTrackingDtlsItemObject.optInt("IssueQty", 0));
                                 osrTicketModel.setIssueStatus(currentIndexIssueTrackingDtlsItemObject.optString("IssueStatus", ""));
@@ -139,13 +137,19 @@ public class OsrTicketParser {
                         }
                         osrTicketResult.setIssueTrackingDtls(listOsrTicketModel);
                     }
+                } else {
+                    osrTicketCallback.onError();
+                    return;
                 }
             } else {
                 osrTicketCallback.onError();
+                return;
             }
         } catch (Exception e) {
-            // Exceptions are only printed, never passed to onError.
+            // Exceptions are printed and passed to onError.
             e.printStackTrace();
+            osrTicketCallback.onError();
+            return;
         }
         osrTicketCallback.onSuccess(osrTicketResult);
     }
