@@ -62,6 +62,7 @@ public class SubTypeParser {
                 }
             } else {
                 subTypeCallback.onError();
+                return;
             }
         } catch (Exception e) {
             // Exceptions are only printed, never passed to onError.
