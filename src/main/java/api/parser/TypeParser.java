@@ -60,6 +60,7 @@ public class TypeParser {
                 }
             } else {
                 typeCallback.onEmpty();
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
