@@ -4,6 +4,7 @@ import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.view.AnimatedExpandableListView;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,6 +91,7 @@ public class AccListingAdapter extends AnimatedExpandableListView.AnimatedExpand
             groupHolder = new GroupViewHolder();
             groupHolder.titleView = (TextView) convertView.findViewById(R.id.tvTitle);
             groupHolder.subtitleView = (TextView) convertView.findViewById(R.id.tvSubTitle);
+            groupHolder.subtitleColors = groupHolder.subtitleView.getTextColors();
             groupHolder.groupLayout = (LinearLayout) convertView.findViewById(R.id.ll_header);
             groupHolder.expandLayout = (LinearLayout) convertView.findViewById(R.id.ll_logout);
 
@@ -115,6 +117,9 @@ public class AccListingAdapter extends AnimatedExpandableListView.AnimatedExpand
             // the close glyph when expanded, and the regular look with the open glyph when
             // collapsed.
             if(((FcAppMenuModel)data.get(groupPosition)).getMenuList()!=null&&((FcAppMenuModel)data.get(groupPosition)).getMenuList().size()>0){
+                groupHolder.iconView.setVisibility(View.GONE);
+                groupHolder.actionLayout.setVisibility(View.GONE);
+                groupHolder.subtitleView.setTextColor(groupHolder.subtitleColors);
                 if (isExpanded) {
                     groupHolder.groupLayout.setBackgroundColor(context.getResources().getColor(R.color.tv_gray_color));
                     groupHolder.titleView.setTypeface(mediumTypeface);
@@ -155,6 +160,7 @@ public class AccListingAdapter extends AnimatedExpandableListView.AnimatedExpand
                     // Other childless groups get the list background, the regular font and an
                     // empty subtitle, with no open or close glyph.
                     groupHolder.iconView.setVisibility(View.GONE);
+                    groupHolder.actionLayout.setVisibility(View.GONE);
                     groupHolder.subtitleView.setTextColor(context.getResources().getColor(R.color.checkbox_disabled_color));
                     groupHolder.groupLayout.setBackground(context.getResources().getDrawable(R.drawable.frm_prod_list_grid_bg));
                     groupHolder.titleView.setTypeface(regularTypeface);
@@ -212,6 +218,7 @@ public class AccListingAdapter extends AnimatedExpandableListView.AnimatedExpand
         TextView titleView, subtitleView,countView;
         LinearLayout groupLayout, expandLayout,actionLayout;
         ImageView iconView;
+        ColorStateList subtitleColors;
     }
 
     private class ChildViewHolder {
