@@ -104,13 +104,15 @@ public class AccOrderAdapter extends RecyclerView.Adapter {
 
         } else {
             final HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
-            // The header reads the first item, so items must hold at least one entry whenever the
-            // header is bound.
-            final ProductPriceModel priceModel = (ProductPriceModel) items.get(0);
-            headerViewHolder.nameView.setText(priceModel.getProductName());
-            headerViewHolder.valueView.setText(priceModel.getCountryCode());
+            // The header reads the first item, so those fields are filled only when items holds at
+            // least one entry.
+            if (!items.isEmpty()) {
+                final ProductPriceModel priceModel = (ProductPriceModel) items.get(0);
+                headerViewHolder.nameView.setText(priceModel.getProductName());
+                headerViewHolder.valueView.setText(priceModel.getCountryCode());
 
-            headerViewHolder.dateView.setText(priceModel.getCashDiscount());
+                headerViewHolder.dateView.setText(priceModel.getCashDiscount());
+            }
             headerViewHolder.totalView.setText(headerDate);
             // headerAmount must already be set through setHeaderData and must hold a numeric
             // string, or parseDouble throws. The value is rounded to a whole number, so "1234.5"
