@@ -115,6 +115,7 @@ public class CategoryTabAdapter extends BaseAdapter {
 
             holder.container.setVisibility(View.GONE);
         } else {
+            holder.container.setVisibility(View.VISIBLE);
 
             // Spaces and case are ignored here, so "Shop For" and "shopfor" both match.
             if (filterName.replace(" ", "").equalsIgnoreCase("ShopFor"))
