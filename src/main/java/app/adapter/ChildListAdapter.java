@@ -121,6 +121,10 @@ public class ChildListAdapter extends RecyclerView.Adapter {
                     ((BaseActivity) context).hideProgress();
 
                 }
+                if (pos == -1 && parentModel == null) {
+                    parentModel = child;
+                    notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -128,10 +132,11 @@ public class ChildListAdapter extends RecyclerView.Adapter {
 
                 // pos is -1 when the header's parentModel is deleted. In that case the list is
                 // untouched and only a rebind happens. A row is removed only after the server
-                // responds; on error, only the progress is hidden.
+                // responds; on error, the progress is hidden and a cleared header is restored.
                 if (pos != -1) {
                     itemCount--;
                     children.remove(pos);
+                    childBackup.remove(pos);
                 }
 
                 notifyDataSetChanged();
@@ -883,11 +888,14 @@ public class ChildListAdapter extends RecyclerView.Adapter {
                     AppUtils2.showLoadingDialog();
                     break;
                 case R.id.btn_cancel:
-                    // A row never saved to the server has no backup entry, so cancelling removes
-                    // it by identity instead of restoring it.
+                    // A row never saved to the server is not restored, so cancelling removes it
+                    // by identity, together with any backup entry at its index.
                     if (child.isNewChild()) {
                         itemCount--;
                         children.remove(child);
+                        if (position < childBackup.size()) {
+                            childBackup.remove(position);
+                        }
                         notifyDataSetChanged();
                     } else {
 
@@ -989,14 +997,13 @@ public class ChildListAdapter extends RecyclerView.Adapter {
 
 
                         try {
-                            // For a default child the backup is emptied first, so the new clone
-                            // becomes the only entry. Otherwise the clone is appended. That
-                            // matches the row's index only while new rows are added at the end of
-                            // children, as submitUserDetails does.
-                            if (child.isDefaultChild()) {
-                                childBackup.clear();
+                            // The backup is kept index-aligned with children: missing entries up
+                            // to this row are filled with clones, and this row's entry is replaced
+                            // by the saved values.
+                            while (childBackup.size() <= position) {
+                                childBackup.add((ChildDetails) ((ChildDetails) children.get(childBackup.size())).clone());
                             }
-                            childBackup.add((ChildDetails) child.clone());
+                            childBackup.set(position, (ChildDetails) child.clone());
                             Logger.getInstance().logDebug(TAG, "test chikd:" + childBackup.get(childBackup.size() - 1).toString());
                         } catch (CloneNotSupportedException e) {
                             e.printStackTrace();
