@@ -91,6 +91,7 @@ public class ClickableHtmlAdapter extends RecyclerView.Adapter {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.linkColor=Color.parseColor("#366fe3");
+                ds.setColor(ds.linkColor);
                 ds.setUnderlineText(false);
             }
         };
