@@ -121,8 +121,20 @@ public class FilterAdapter extends RecyclerView.Adapter {
             holder.multiColorImage.setBackgroundColor(activity.getResources().getColor(R.color.common_transparent));
             holder.multiColorImage.setAlpha(0.1f);
             holder.multiColorImage.setEnabled(false);
-            // Runs after the checkbox was already set from data.isChecked() above.
-            data.setChecked(false);
+            // A disabled option cannot stay selected, so the checkbox and listener follow the cleared flag.
+            // The listener is told after this bind, as it may refresh this list.
+            if (data.isChecked()) {
+                data.setChecked(false);
+                holder.checkBox.setCheck(false);
+                if (listener != null) {
+                    holder.itemView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onFilterSelectionChanged(data.getTypeFilter(), data.getOptionNameEn(), false);
+                        }
+                    });
+                }
+            }
 
             holder.nameText.setTextColor(activity.getResources().getColor(R.color.common_grey_light));
             holder.labelText.setTextColor(activity.getResources().getColor(R.color.common_grey_light));
@@ -272,7 +284,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                     optionValue = app.common.AppUtils2.getCnid() + " " + optionValue;
                 }
             }
-        } else if ((app.config3.AppController2.AppConfig.getLanguageCode().equalsIgnoreCase("ar") && filterType.equalsIgnoreCase("Discount")) || filterType.equalsIgnoreCase("Discounts")) {
+        } else if (app.config3.AppController2.AppConfig.getLanguageCode().equalsIgnoreCase("ar") && (filterType.equalsIgnoreCase("Discount") || filterType.equalsIgnoreCase("Discounts"))) {
             optionValue = optionValue.replace("%", "٪");
         }
 
@@ -622,6 +634,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             FilterOption filterOption = (FilterOption) items.get(position);
             // Taps on disabled options change nothing and send no callback.
             if (filterOption.isEnabled()) {
+                checked = filterOption.isChecked();
                 filterOption.setChecked(!checked);
                 holder.checkBox.setCheck(filterOption.isChecked());
                 // checked is the state before this tap, so black is applied when the option was
