@@ -164,6 +164,7 @@ public class FilterGroupAdapter extends BaseAdapter {
         if (isInvisibleList) {
             viewHolder.rowLayout.setVisibility(View.GONE);
         } else {
+            viewHolder.rowLayout.setVisibility(View.VISIBLE);
             if (titleName.replace(" ", "").equalsIgnoreCase("ShopFor")) {
                 titleName = context.getResources().getString(R.string.filter_shop_for);
             }
