@@ -70,12 +70,16 @@ public class ImageListAdapter2 extends ArrayAdapter {
             divider = view.findViewById(R.id.divider);
 
         }
+        image = (NetworkImageView) view.findViewById(R.id.img_offered);
+        divider = view.findViewById(R.id.divider);
 
         image.setImageUrl(((OfferTagModel) items.get(position)).getOfferImg(), imageLoader);
         // Only the last position hides its divider, so the list does not end with a separator
         // line.
         if (position == (getCount() - 1)) {
             divider.setVisibility(View.GONE);
+        } else {
+            divider.setVisibility(View.VISIBLE);
         }
 
         return view;
