@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -138,7 +139,8 @@ public class ListingAdapter extends RecyclerView.Adapter implements AdVideoViewH
                 public void run() {
                     // The timer stops itself once the feed tab is no longer selected or the
                     // activity is destroyed. If context is not a CommunityLandingActivity, the
-                    // cast throws and the catch still posts a slide, so scrolling keeps going.
+                    // cast throws and the catch posts a slide while that activity is alive, and
+                    // otherwise stops the timer.
                     try {
                         if (context != null
                                 && ((CommunityLandingActivity) context) != null
@@ -159,7 +161,13 @@ public class ListingAdapter extends RecyclerView.Adapter implements AdVideoViewH
                             }
                         }
                     } catch (Exception e) {
-                        handler.post(slideRunnable);
+                        if (context instanceof Activity && !((Activity) context).isFinishing()
+                                && !((Activity) context).isDestroyed()) {
+                            handler.post(slideRunnable);
+                        } else if (timer != null) {
+                            timer.cancel();
+                            timer.purge();
+                        }
 
                     }
                 }
@@ -424,7 +432,7 @@ public class ListingAdapter extends RecyclerView.Adapter implements AdVideoViewH
             if (campid.trim().length() > 0) {
                 if (campid.contains("^")) {
                     String[] temp = {};
-                    temp = campid.split("\\^");
+                    temp = campid.split("\\^", -1);
                     clickListener.onSearchParamsChanged(temp[0], temp[1], "", overrideBannerId, adposition);
                 }
             }
@@ -441,7 +449,8 @@ public class ListingAdapter extends RecyclerView.Adapter implements AdVideoViewH
                 Logger.getInstance().logError("ListingAdapter", "Ads String Response" + imgUrl);
                 LayoutInflater inflater = (LayoutInflater) view.getContext().
                         getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View convertView = inflater.inflate(R.layout.banner_ads_layout, view);
+                View convertView = view.findViewById(R.id.bannerLoopPager) != null
+                        ? view : inflater.inflate(R.layout.banner_ads_layout, view);
                 bannerPager = (CommunityLoopViewPager) convertView.findViewById(R.id.bannerLoopPager);
                 bannerContainer = (RelativeLayout) convertView.findViewById(R.id.bannerContainer);
                 try {
@@ -451,6 +460,7 @@ public class ListingAdapter extends RecyclerView.Adapter implements AdVideoViewH
                         if (json.has("DeviceBannerList")) {
                             // Touch interception by the parent is blocked so that horizontal
                             // swipes reach the banner pager instead of scrolling the list.
+                            bannerPager.setVisibility(View.VISIBLE);
                             bannerPager.getParent().requestDisallowInterceptTouchEvent(true);
                             new BannerParser(json, new BannerParser.BannerCallback() {
                                 @Override
@@ -572,7 +582,7 @@ public class ListingAdapter extends RecyclerView.Adapter implements AdVideoViewH
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof ProductViewHolder) {
             // currentProduct is reassigned only on product, filter and card rows.
-            // trackProductImpression at the end of this method uses whatever it holds.
+            // trackProductImpression at the end of this method uses it for those rows only.
             currentProduct = (ListingProductModel) products.get(position);
             final ProductViewHolder productHolder = (ProductViewHolder) viewHolder;
             productHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -676,7 +686,9 @@ public class ListingAdapter extends RecyclerView.Adapter implements AdVideoViewH
 
             cardViewHolder.productView.bindProduct(position, currentProduct);
         }
-        trackProductImpression(currentProduct);
+        if (!(viewHolder instanceof BannerViewHolder) && !(viewHolder instanceof AdViewHolder)) {
+            trackProductImpression(currentProduct);
+        }
     }
 
     @Override
