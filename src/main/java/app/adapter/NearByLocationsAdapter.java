@@ -460,6 +460,9 @@ public class NearByLocationsAdapter extends RecyclerView.Adapter {
                 setNoStoresVisibility(View.GONE);
             } else {
                 setNetworkErrorVisibility(View.GONE);
+                setGpsVisibility(View.GONE);
+                setNoStoresVisibility(View.GONE);
+                setProblemVisibility(View.GONE);
             }
         }
 
