@@ -194,7 +194,8 @@ public class NotifyMeAdapter extends RecyclerView.Adapter {
         }
 
         // The catch covers parsing of the discount percent and discounted price. On failure, the
-        // stack trace is printed and binding continues with the click and like listeners.
+        // stack trace is printed, only the MRP is shown as the price, and binding continues with
+        // the click and like listeners.
         try {
 
             // Any non-zero discount shows the MRP as the struck sale text, the percent, and the
@@ -213,6 +214,9 @@ public class NotifyMeAdapter extends RecyclerView.Adapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.priceText.setText(AppUtils.formatPriceWithCurrency(mProductMrp));
+            viewHolder.salePriceText.setVisibility(View.GONE);
+            viewHolder.percentText.setVisibility(View.GONE);
         }
 
         viewHolder.notifyButton.setOnClickListener(new View.OnClickListener() {
