@@ -145,7 +145,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
         });
 
         // The icon is shown only when getIspreorder trims to "1". A null value is caught, and the
-        // visibility set by the previous bind of this holder stays.
+        // icon is hidden.
         try {
             if (!product.getIspreorder().trim().equalsIgnoreCase("1")) {
                 holder.wishlistIcon.setVisibility(View.GONE);
@@ -154,6 +154,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            holder.wishlistIcon.setVisibility(View.GONE);
         }
 
         // Only a stock of exactly 0 shows offerText and dims the image to 30%. Both branches set
@@ -190,7 +191,8 @@ public class ProductAdapter extends RecyclerView.Adapter {
 
         Logger.getInstance().logError("YMLAdapter", "listingCategoryId :" + listingCategoryId);
         // The colour swatch is considered only for ids not ending in "99999" and for sortType
-        // "ColorSwatch" in any case. In all other cases the container is left as it was. sortType
+        // "ColorSwatch" in any case. Ids ending in "99999" hide the container; for other sort
+        // types it is left as it was. sortType
         // must not be null.
         if (!product.getProductId().endsWith("99999")) {
             if (sortType.equalsIgnoreCase("ColorSwatch")) {
@@ -203,6 +205,8 @@ public class ProductAdapter extends RecyclerView.Adapter {
             }
 
 
+        } else {
+            holder.colorSwatchContainer.setVisibility(View.GONE);
         }
 
 
