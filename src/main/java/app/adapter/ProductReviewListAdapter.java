@@ -232,6 +232,7 @@ public class ProductReviewListAdapter extends RecyclerView.Adapter {
         holder.reviewLayout.setVisibility(View.GONE);
         holder.editLayout.setVisibility(View.VISIBLE);
         ProductReviewModel reviewModel = (ProductReviewModel) reviewList.get(position);
+        reviewModel.setReviewFormOpen(true);
 
         // Pre-fill data
         reviewModel.setEditName(reviewModel.getUserName());
@@ -651,6 +652,8 @@ public class ProductReviewListAdapter extends RecyclerView.Adapter {
             if (AppUtils2.isNetworkAvailable(context)) {
                 // The model rating changes only when online. The offline branch puts the bar back
                 // to the stored value.
+                final float previousRating = reviewModel.getRatings();
+                final boolean previousRatingChanged = reviewModel.isRatingChanged();
                 reviewModel.setRatings(rating);
 
                 ratingHolder.editFooter.setVisibility(View.VISIBLE);
@@ -676,6 +679,11 @@ public class ProductReviewListAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onRatingError(String error) {
+                        if (reviewModel.getRatings() == rating) {
+                            reviewModel.setRatings(previousRating);
+                            reviewModel.setRatingChanged(previousRatingChanged);
+                            notifyDataSetChanged();
+                        }
 
 
                     }
@@ -721,7 +729,9 @@ public class ProductReviewListAdapter extends RecyclerView.Adapter {
                         "" + (int) rating, UserProfile.getInstance(context).getAuth());
             } else {
                 DialogUtils.showSettingsDialog(context);
+                ratingHolder.ratingBar.setOnRatingBarChangeListener(null);
                 ratingHolder.ratingBar.setRating(pendingReview.getRatings());
+                ratingHolder.ratingBar.setOnRatingBarChangeListener(this);
             }
         }
     }
@@ -795,18 +805,18 @@ public class ProductReviewListAdapter extends RecyclerView.Adapter {
 
         // Validate name
         if (holder.nameInput.getText().toString().trim().length() == 0) {
-            holder.titleError.setVisibility(View.VISIBLE);
-            isValid = false;
-        } else {
-            holder.titleError.setVisibility(View.INVISIBLE);
-        }
-
-        // Validate review title
-        if (holder.titleInput.getText().toString().trim().length() == 0) {
             holder.nameError.setVisibility(View.VISIBLE);
             isValid = false;
         } else {
             holder.nameError.setVisibility(View.INVISIBLE);
+        }
+
+        // Validate review title
+        if (holder.titleInput.getText().toString().trim().length() == 0) {
+            holder.titleError.setVisibility(View.VISIBLE);
+            isValid = false;
+        } else {
+            holder.titleError.setVisibility(View.INVISIBLE);
         }
 
         // Validate review body
