@@ -237,6 +237,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onError16(String s, int code) {
+                            Toast.makeText(activity, s, Toast.LENGTH_LONG).show();
                         }
                     };
                     ManipulateCartRequestHelper manipulateCartRequestHelper = new ManipulateCartRequestHelper(activity, manipulateCartCallback);
@@ -627,6 +628,7 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
         public LikeListener(EasyReOrderModel item,LikeButton likeButton) {
             this.item = item;
             this.likeButton=likeButton;
+            likeButton.setTag(this);
         }
 
         @Override
@@ -701,18 +703,21 @@ public class QuickReorderAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onLiked() {
+            if (likeButton.getTag() != this) return;
             likeButton.setLiked(Boolean.TRUE);
         }
 
         @Override
         public void onUnliked() {
+            if (likeButton.getTag() != this) return;
             likeButton.setLiked(Boolean.FALSE);
         }
 
         @Override
         public void onLikeFailed() {
-            // Any error shows the button as not liked, even when the failed request was a removal.
-            likeButton.setLiked(Boolean.FALSE);
+            // Any error shows the button in the state stored in the wishlist.
+            if (likeButton.getTag() != this) return;
+            likeButton.setLiked(new WishListManager(activity).containsItem(item.getProductId()));
         }
     }
 
