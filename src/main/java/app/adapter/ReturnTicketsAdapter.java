@@ -161,6 +161,9 @@ public class ReturnTicketsAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             holder.spinnerQtype.setVisibility(View.GONE);
             holder.returnsInfoText.setVisibility(View.GONE);
+            holder.layoutActionBar.setVisibility(View.VISIBLE);
+            holder.layoutReturnSummary.setVisibility(View.VISIBLE);
+            holder.tvEmptyMessage.setVisibility(View.GONE);
         }
 
         // Reached only with a non-empty list, because the empty case has already returned at
@@ -207,6 +210,7 @@ public class ReturnTicketsAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
         } else {
             price = AppUtils.formatPriceWithCurrency(ticket.getActualPrice());
+            holder.tvProductPrice.setOnClickListener(null);
         }
 
         holder.tvProductPrice.setText(Html.fromHtml(price));
@@ -440,6 +444,7 @@ public class ReturnTicketsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                         holder.tvShipError.setVisibility(View.INVISIBLE);
                         ticket.sortOrder = position;
+                        ticket.enabled = false;
                         ticket.flagged = false;
                         holder.tvShipCompany.setText(shipCompanies[position]);
 
