@@ -135,9 +135,10 @@ public class SavingOfferAdapter extends BaseAdapter {
         // characters long.
         String mrp = offer.getMinMrp().replaceAll(",", "").trim().substring(3);
         String discount = offer.getPay().replaceAll(",", "").replaceAll(" ", "").trim();
-        // Only the first two characters of the minimum discount are kept. For example, "25% off"
-        // becomes "25".
-        String price = offer.getMinDiscount().trim().substring(0, 2);
+        // Only the leading digits of the minimum discount are kept. For example, "25% off"
+        // becomes "25". An empty value is taken as 0.
+        String leadingDigits = offer.getMinDiscount().trim().replaceFirst("(?s)^(\\d*).*$", "$1");
+        String price = leadingDigits.length() > 0 ? leadingDigits : "0";
         final ProductModel product = new ProductModel(pid, productName, "", mrp, price, false, null, false, false);
         product.setProductType("Product_Type_GSO");
         product.setGsoValidForMonths(offer.getValidFor());
