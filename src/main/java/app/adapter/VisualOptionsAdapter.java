@@ -77,6 +77,10 @@ public class VisualOptionsAdapter extends BaseAdapter {
             holder.container = (LinearLayout) convertView.findViewById(R.id.rv_LV_vfgvi_container);
             holder.titleView = (RobotoTextView) convertView.findViewById(R.id.rtv_LV_vfgvi_titleview);
             holder.iconView = (FcIconFontFace) convertView.findViewById(R.id.rtv_LV_vfgvi_iconview);
+            convertView.setTag(holder);
+        } else {
+            holder = (OptionViewHolder) convertView.getTag();
+        }
 
             // A switch on a null layoutType throws NullPointerException, so the constructor needs
             // a non-null value. Any other value leaves the row without text.
@@ -111,7 +115,6 @@ public class VisualOptionsAdapter extends BaseAdapter {
 
             }
 
-        }
         return convertView;
     }
 }
