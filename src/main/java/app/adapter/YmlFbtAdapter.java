@@ -150,13 +150,14 @@ public class YmlFbtAdapter extends RecyclerView.Adapter {
         try {
 
             // Only "1", after trimming and ignoring case, shows the preorder icon. If the value is
-            // null, the exception is caught and the icon keeps whatever visibility it already had.
+            // null, the exception is caught and the icon is hidden.
             if (((YmlFbtProductModel) items.get(position)).getIspreorder().trim().equalsIgnoreCase("1")) {
                 holder.preorderIconView.setVisibility(View.VISIBLE);
             } else {
                 holder.preorderIconView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
+            holder.preorderIconView.setVisibility(View.GONE);
             e.printStackTrace();
         }
 
