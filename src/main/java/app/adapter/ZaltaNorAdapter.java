@@ -450,7 +450,9 @@ public class ZaltaNorAdapter extends RecyclerView.Adapter {
         // banner again.
         viewHolder.bannerPager.setCurrentItem(offerSectionModel.getIndex());
 
-        if (((OfferRowModel) sectionRows.get(offerSectionModel.getIndex())).isOfferEndFlag()) {
+        if (sectionRows.size() <= offerSectionModel.getIndex()) {
+            viewHolder.rotatingTimerLayout.setVisibility(View.GONE);
+        } else if (((OfferRowModel) sectionRows.get(offerSectionModel.getIndex())).isOfferEndFlag()) {
             viewHolder.rotatingTimerLayout.setVisibility(View.VISIBLE);
             viewHolder.rotatingTimerText.setText(Html.fromHtml("<font color=#8b8b8b>This Offer has </font> <font color=#f83333>ENDED</font>"));
         } else if (((OfferRowModel) sectionRows.get(offerSectionModel.getIndex())).isEndDateValid()) {
@@ -730,12 +732,14 @@ public class ZaltaNorAdapter extends RecyclerView.Adapter {
                         Logger.getInstance().logError("RecyclerZaltanorMainAdapter", "******2 or 3 roatating banner getCouponCode().trim().length()>0 getCouponCode= " + offerRowModel.getCouponCode());
                         viewHolder.descriptionText.setText(Html.fromHtml("<font color=#8b8b8b>Use Coupon: </font><font color=#333333>" + offerRowModel.getCouponCode() + "</font>"));
                         viewHolder.descriptionText.setVisibility(View.VISIBLE);
-                        viewHolder.subtitleText.setVisibility(View.GONE);
+                        if (!offerRowModel.isOfferEndFlag())
+                            viewHolder.subtitleText.setVisibility(View.GONE);
                     } else if (offerRowModel.getCouponText().trim().length() > 0) {
                         Logger.getInstance().logError("RecyclerZaltanorMainAdapter", "******2 or 3 roatating banner offerRowModel.getCouponText().trim().length()>0");
                         viewHolder.descriptionText.setText(Html.fromHtml(offerRowModel.getCouponText()));
                         viewHolder.descriptionText.setVisibility(View.VISIBLE);
-                        viewHolder.subtitleText.setVisibility(View.GONE);
+                        if (!offerRowModel.isOfferEndFlag())
+                            viewHolder.subtitleText.setVisibility(View.GONE);
                     } else {
                         Logger.getInstance().logError("RecyclerZaltanorMainAdapter", "******2 or 3 else for no coupontext or couponcode ");
 
@@ -898,6 +902,7 @@ public class ZaltaNorAdapter extends RecyclerView.Adapter {
      */
     public void rebuild() {
         titledPositions.clear();
+        noTitlePositions.clear();
         buildRows();
     }
 
