@@ -52,7 +52,7 @@ public class ZoomImageAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         View view = (View) object;
-        imageView.destroyDrawingCache();
+        view.destroyDrawingCache();
         container.removeView(view);
     }
 
