@@ -60,9 +60,8 @@ public class SimpleCustomTemplateAdFetcher {
     }
 
     /**
-     * Binds the cached ad if there is one. Otherwise, only the first call that finds no loader
-     * sends a request. Once a loader exists and is idle with no ad, later calls build listeners
-     * but send nothing.
+     * Binds the cached ad if there is one. Otherwise, a call that finds no loader, or an idle
+     * loader with no ad, builds a new loader and sends a request.
      */
     public void loadAd7(Context context, ListingAdapter.BannerViewHolder holder) {
         Logger.getInstance().logError("SimpleCustomTemplateAdFetcher", "loadAd from onScroll or "
@@ -77,6 +76,8 @@ public class SimpleCustomTemplateAdFetcher {
                     holder.bindBanner(customFormatAd, position);
                     return;
                 }
+
+                adLoader = null;
 
                 NativeCustomFormatAd.OnCustomFormatAdLoadedListener customFormatAdLoadedListener = new NativeCustomFormatAd.OnCustomFormatAdLoadedListener() {
                     @Override
