@@ -408,10 +408,10 @@ public class TeethEruptionFragment extends Fragment implements SearchResultListe
                             }
                         } else if (selectedTeeth.get(i).toString().equalsIgnoreCase("2") || selectedTeeth.get(i).toString().equalsIgnoreCase("9") || selectedTeeth.get(i).toString().equalsIgnoreCase("12") || selectedTeeth.get(i).toString().equalsIgnoreCase("19")) {
                             if (toothList != null && ((GarvaRoEruption) toothList.get(AppUtils2.parseIntSafe(selectedTeeth.get(i) + "") - 1)).isHighlighted()) {
-                                newString = getString(StringRes.red_middel_ullowy);
+                                newString = getString(StringRes.red_upper_mill);
                                 color = activity.getResources().getColor(ColorRes.color_banner_text);
                             } else {
-                                newString = getString(StringRes.black_middel_ullowy);
+                                newString = getString(StringRes.black_upper_mill);
                             }
                         } else if (selectedTeeth.get(i).toString().equalsIgnoreCase("3") || selectedTeeth.get(i).toString().equalsIgnoreCase("8") || selectedTeeth.get(i).toString().equalsIgnoreCase("13") || selectedTeeth.get(i).toString().equalsIgnoreCase("18")) {
                             if (toothList != null && ((GarvaRoEruption) toothList.get(AppUtils2.parseIntSafe(selectedTeeth.get(i) + "") - 1)).isHighlighted()) {
@@ -1696,7 +1696,7 @@ public class TeethEruptionFragment extends Fragment implements SearchResultListe
 
     /**
      * This snaps the strip so the month under its centre lines up. That month is selected if it
-     * differs from the last one reached by scrolling.
+     * differs from the currently selected month.
      */
     public void scrollToCenteredMonth() {
         View v = null;
@@ -1729,10 +1729,10 @@ public class TeethEruptionFragment extends Fragment implements SearchResultListe
                 monthRecycler.smoothScrollBy(center, 0);
 
 
-                // The month is reselected only when the snapped month differs from the last one
-                // reached by scrolling. This keeps repeated idle states from reloading the same
+                // The month is reselected only when the snapped month differs from the currently
+                // selected month. This keeps repeated idle states from reloading the same
                 // month.
-                if (lastScrolledPosition != newMonth) {
+                if (selectedMonth != newMonth) {
 
                     if (isPopupShown) {
                         hidePopup();
