@@ -972,7 +972,11 @@ public class RequestHandler {
                 // HttpURLConnection throws here for statuses of 400 and above. The catch leaves
                 // the body empty, so a 426 reply is returned as "426".
                 InputStream inputstream = new BufferedInputStream(con.getInputStream());
-                responeString = readStream(inputstream);
+                try {
+                    responeString = readStream(inputstream);
+                } finally {
+                    inputstream.close();
+                }
 
                 con.disconnect();
             } catch (SocketTimeoutException e) {
@@ -981,6 +985,10 @@ public class RequestHandler {
             } catch (Exception e) {
                 responeString = "";
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             // An empty body is reported as the HTTP status code
@@ -1137,7 +1145,11 @@ public class RequestHandler {
 
                 Logger.getInstance().logError(TAG, "Response Code: " + responseCode);
                 InputStream inputstream = new BufferedInputStream(con.getInputStream());
-                responeString = readStream(inputstream);
+                try {
+                    responeString = readStream(inputstream);
+                } finally {
+                    inputstream.close();
+                }
 
                 con.disconnect();
             } catch (SocketTimeoutException e) {
@@ -1146,6 +1158,10 @@ public class RequestHandler {
             } catch (Exception e) {
                 responeString = "";
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             // An empty body is reported as the HTTP status code
