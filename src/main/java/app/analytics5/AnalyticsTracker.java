@@ -138,6 +138,9 @@ public class AnalyticsTracker
             // eleventh.
             years--;
             months = 11;
+        } else if (months > 0 && toDay.get(Calendar.DATE) < birthDay.get(Calendar.DATE)) {
+            // Birth day not yet reached this month, so the current month is not yet complete.
+            months--;
         }
 
         int days = 0;
