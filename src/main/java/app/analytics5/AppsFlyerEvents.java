@@ -81,7 +81,7 @@ public class AppsFlyerEvents {
     private static void logEvent2(String eventName, Map<String, Object> eventValues, String caller) {
         //normal process
         eventValues.put("cnid", AppController2.getInstance().getCnidValue());
-        eventValues.put("\u2018lang\u2019", AppUtils.getLanguageCode());
+        eventValues.put("lang", AppUtils.getLanguageCode());
         // A failure to resolve the currency is swallowed, so the event is still sent, just without
         // af_currency.
         try {
@@ -483,8 +483,7 @@ public class AppsFlyerEvents {
                             }
                         }
                     } else if (status == DeepLinkResult.Status.NOT_FOUND) {
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(context, "Not Url Found ", 1).show();
+                        Logger.getInstance().logError("DEEPLINK", "Not Url Found");
                     } else {
                         // Any status other than FOUND or NOT_FOUND is assumed to carry a non-null
                         // error.
