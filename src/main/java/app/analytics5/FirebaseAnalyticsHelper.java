@@ -1541,12 +1541,13 @@ public abstract class FirebaseAnalyticsHelper {
                         }
                     } else if (evevntName.equalsIgnoreCase("order_purchased")) {
                         try {
-                            JSONArray orderInfo = evenData.optJSONArray("product_information");
+                            JSONObject orderData = new JSONObject(evenData.toString());
+                            JSONArray orderInfo = orderData.optJSONArray("product_information");
                             // When product_information is missing or empty, an order_purchased
                             // event is not sent to Mixpanel at all.
                             if (orderInfo != null && orderInfo.length() > 0) {
                                 (new Thread(() -> {
-                                    updateOrderProductRefs(context, orderInfo, evevntName, evenData);
+                                    updateOrderProductRefs(context, orderInfo, evevntName, orderData);
                                 })).start();
                             }
                         } catch (Exception e) {
@@ -2606,7 +2607,7 @@ public abstract class FirebaseAnalyticsHelper {
         bundle.putString("test_name", testName);
         bundle.putString("trimester", trimester);
         bundle.putString("current_week", weekNo);
-        bundle.putString("reminder_date_and_time", formatDateForFirebase("yyyy-mm-dd hh:mm:ss", reminderDateTime));
+        bundle.putString("reminder_date_and_time", formatDateForFirebase("yyyy-MM-dd HH:mm:ss", reminderDateTime));
 
         sendFirebaseEvent2(context, "pregnancy_test_reminder", bundle, "eventOnParentingPITestReminder");
     }
