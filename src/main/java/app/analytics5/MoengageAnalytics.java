@@ -230,12 +230,12 @@ public abstract class MoengageAnalytics {
                         Object v = jsonObject.get(k);
                         mExamEdBuilder.addAttribute(k, v);
                     }
-                    keys = jsonObject1.keys();
-                    while (keys.hasNext()) {
-                        String k = keys.next();
-                        Object v = jsonObject1.get(k);
-                        mExamEdBuilder.addAttribute(k, v);
-                    }
+                }
+                Iterator<String> keys = jsonObject1.keys();
+                while (keys.hasNext()) {
+                    String k = keys.next();
+                    Object v = jsonObject1.get(k);
+                    mExamEdBuilder.addAttribute(k, v);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -297,12 +297,12 @@ public abstract class MoengageAnalytics {
                         Object v = jsonObject.get(k);
                         mExamEdBuilder.addAttribute(k, v);
                     }
-                    keys = attrEvent.keys();
-                    while (keys.hasNext()) {
-                        String k = keys.next();
-                        Object v = attrEvent.get(k);
-                        mExamEdBuilder.addAttribute(k, v);
-                    }
+                }
+                Iterator<String> keys = attrEvent.keys();
+                while (keys.hasNext()) {
+                    String k = keys.next();
+                    Object v = attrEvent.get(k);
+                    mExamEdBuilder.addAttribute(k, v);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -552,7 +552,7 @@ public abstract class MoengageAnalytics {
                 expecting_date = (Calendar.getInstance().getTime().before(expecting_dat) ?
                         personalJson.optString("Expectingdate", "") : "");
                 try {
-                    expecting_date = inputFormat.format(expecting_dat);
+                    expecting_date = expecting_date.isEmpty() ? "" : inputFormat.format(expecting_dat);
                 } catch (Exception e) {
 
                 }
