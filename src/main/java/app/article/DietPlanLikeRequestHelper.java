@@ -46,6 +46,7 @@ public class DietPlanLikeRequestHelper implements ResponseListener {
             url = ApiEndpoints.getInstance().saveArticleLikeAction();
         } else if (type == DietPlanAction.DIET_PLAN_DISLIKE) {
             actionType = "0";
+            url = ApiEndpoints.getInstance().saveArticleLikeAction();
         } else if (type == DietPlanAction.DIET_PLAN_VIEW) {
             actionType = "1";
             url = ApiEndpoints.getInstance().saveArticleViewAction();
@@ -113,8 +114,8 @@ public class DietPlanLikeRequestHelper implements ResponseListener {
     public void onError(String error, int errorCode) {
         // Retry up to two times for error code 115
         if (errorCode == 115 && retryCount < 2) {
-            // The counter is cleared only when the error is passed on, so the third 115 in a row
-            // reaches the listener.
+            // The counter is cleared when the error is passed on or a request succeeds, so the
+            // third 115 in a row reaches the listener.
             retryCount += 1;
             requestWithToken(type, articleId, stageId, position);
         } else {
@@ -132,6 +133,7 @@ public class DietPlanLikeRequestHelper implements ResponseListener {
             if (msg != null && msg.equals("1")) {
                 String result = response.optString("result", "");
                 if (result.trim().equalsIgnoreCase("success")) {
+                    retryCount = 0;
                     listener.onResult(true, position, type);
                 } else
                     onError(tag + " msg != 1", 1009);
