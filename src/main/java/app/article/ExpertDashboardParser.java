@@ -69,7 +69,7 @@ public class ExpertDashboardParser {
 
                     ArrayList<ExpertDashboardModel.ActivityItem>activityItem =  new ArrayList<>();
                     JSONArray activitiesArray = responseObj.optJSONArray("activities");
-                    for (int j = 0; j < activitiesArray.length(); j++) {
+                    for (int j = 0; activitiesArray != null && j < activitiesArray.length(); j++) {
                         final JSONObject activity = activitiesArray.optJSONObject(j);
                         ExpertDashboardModel.ActivityItem expertDashboardModel2 = expertDashboardModel1.new ActivityItem();
                         expertDashboardModel2.setActivityTitle(activity.optString("activity_title", ""));
