@@ -48,6 +48,7 @@ public class ExpertDashboardRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         handleResponse((JSONObject) response);
     }
 
