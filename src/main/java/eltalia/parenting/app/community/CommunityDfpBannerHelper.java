@@ -78,6 +78,7 @@ public class CommunityDfpBannerHelper {
                             listener.onStart();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         viewPager.getParent().requestDisallowInterceptTouchEvent(false);
                         listener.onStop();
