@@ -284,6 +284,7 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
 
         // Handle intent + login
         handleIntent(getIntent());
+        webView.setRef2Param(refTag);
         userProfile = UserProfile.getInstance(context);
         // This is a snapshot of the login state at setup. It is only logged in onResume and not
         // refreshed.
