@@ -77,6 +77,12 @@ public class AccountMenuScreensTest {
     }
 
     @Test
+    public void aBrandTheAppHasNoPageForClosesItsOffers() throws Exception {
+        Activity details = Robolectric.buildActivity(AccGSavinOffrSubscribeDetails.class, new Intent().putExtra("BrandName", "newbrand_gso")).setup().get();
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
     public void theChecklistsShowTheServersSections() throws Exception {
         Activity bag = open("{\"pagetype\":\"mhbc\"}");
         LinearLayout forBaby = bag.findViewById(R.id.ll2List55);
