@@ -72,12 +72,12 @@ public abstract class AppConstants {
     }
 
     /**
-     * Gift card products: numeric ids from 90000091 to 900000915.
+     * Gift card products: numeric ids from 900000091 to 900000915.
      */
     public static boolean isPromoCodeInRange(String productId) {
         try {
             long id = Long.parseLong(productId.trim());
-            return id >= 90000091L && id <= 900000915L;
+            return id >= 900000091L && id <= 900000915L;
         } catch (Exception e) {
             return false;
         }
