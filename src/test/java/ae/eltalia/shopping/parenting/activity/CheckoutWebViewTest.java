@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import ae.eltalia.shopping.parenting.R;
@@ -43,5 +44,17 @@ public class CheckoutWebViewTest {
         ((CheckoutJsBridge) page.getJavascriptInterface("CheckoutBridge")).paymentSuccessful(
                 "{\"OrderDate\":\"2026-12-15\",\"PODetails\":{\"POID\":\"PO9\",\"NetPayment\":120.5},\"POItems\":[]}");
         assertTrue(AppPrefsHelper.getCartPrefs().getBoolean("test", "appRatingOrderPlaced", false));
+    }
+
+    @Test
+    public void aGuestLeavingCheckoutHandsOnNoOrdinaryProductAsAGiftCard() {
+        Intent handOff = new Intent(RuntimeEnvironment.getApplication(), CheckoutWebView.class)
+                .putExtra("URL", UrlConfig.getInstance().getCartPageUrl()).putExtra("IS_LOGGED_IN", false);
+        CheckoutWebView checkout = Robolectric.buildActivity(CheckoutWebView.class, handOff).setup().get();
+        // her cart holds one ordinary product, id 123456789, whose entry names its cookie "note1"
+        CookieManager.getInstance().setCookie(UrlConfig.getInstance().getCartPageUrl(), "_$FC$_cookies_for_cart_v2_=P^123456789^1^note1");
+        CookieManager.getInstance().setCookie(UrlConfig.getInstance().getCartPageUrl(), "note1=wrap");
+        checkout.onBackPressed();
+        assertEquals("*$", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("GC_COOKIE"));
     }
 }
