@@ -330,7 +330,7 @@ public class RedirectionUtils {
                                 public void onDownloadFailure(String error) {
                                     Logger.getInstance().logError("RedirectionUtils", "DEEPLINKCHECK onConvertingJson(Deeplinking error  ");
                                 }
-                            });
+                            }).execute();
                         }
                     } else {
                         Logger.getInstance().logError("RedirectionUtils", "REDIRECTIONUTILCHECK  version 0 or is force update error");
@@ -371,7 +371,7 @@ public class RedirectionUtils {
                                     public void onDownloadFailure(String error) {
                                         Logger.getInstance().logError("RedirectionUtils", "DEEPLINKCHECK onConvertingJson(Deeplinking error  ");
                                     }
-                                });
+                                }).execute();
                             }
                         } else {
                             webView.evaluateJavascript("javascript:MobileBridge.onConvertingJson(genjson(" + JSONObject.quote(this.urlData) + "))", null);
