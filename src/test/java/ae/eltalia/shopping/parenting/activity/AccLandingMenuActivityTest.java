@@ -23,13 +23,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebview;
 import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
+import ae.eltalia.shopping.parenting.profileweb.ActivityProfileWebView;
 import ae.eltalia.shopping.parenting.start.StartDriver;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import ae.eltalia.shopping.parenting.utils.DeepLinkingUtilsTest;
 import app.common.ActivityLauncher;
+import app.common.ActivityLauncherUtils;
 import app.config.UserProfile;
 import app.googlelogin.LoginController;
 import eltalia.commonlibrary.ae.app.animation.RippleView;
+import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -144,6 +147,19 @@ public class AccLandingMenuActivityTest {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         assertEquals(ChangePasswordActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineAMembersPersonalDetailsCloseOnBack() throws Exception {
+        LoginController.getInstance().handleLoginCallback(new JSONObject(ActivityLoginCustomeWebviewTest.LOGIN_SUCCESS), "test", false, false);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        PageTypeModel profile = new PageTypeModel();
+        profile.setPageTypeValue("profile");
+        Activity home = Robolectric.setupActivity(Activity.class);
+        ActivityLauncherUtils.launchPageType(home, profile, "", "");
+        Activity details = Robolectric.buildActivity(ActivityProfileWebView.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        details.onBackPressed();
+        assertTrue(details.isFinishing());
     }
 
     @Test
