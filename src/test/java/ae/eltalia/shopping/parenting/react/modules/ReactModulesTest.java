@@ -3,6 +3,7 @@ package ae.eltalia.shopping.parenting.react.modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,13 @@ public class ReactModulesTest {
         ShortListReactActivityTest.open("myrecentlyviewed");
         react().getNativeModule(ActivityRedirectModule.class).getActivityNameAsPromise(promise(resolved));
         assertEquals("MyRecentlyViewReactAcc", resolved[0]);
+    }
+
+    @Test
+    public void aLinkWithNoShopPageOpensNothing() throws Exception {
+        ShortListReactActivityTest.open("myshortlist");
+        react().getNativeModule(ActivityRedirectModule.class).navigateToDeepLinkWithAppUrl("{\"AppUrl\":[]}");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
