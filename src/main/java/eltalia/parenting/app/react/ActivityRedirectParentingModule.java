@@ -135,14 +135,15 @@ public class ActivityRedirectParentingModule extends ReactContextBaseJavaModule 
     }
 
     /**
-     * With mContext null the promise is neither resolved nor rejected, so a JS await on it does
-     * not settle.
+     * With mContext null the promise is rejected.
      */
     @ReactMethod
     void getActivityNameAsPromise(Promise promise) {
         final Activity activity = (Activity) mContext;
         if (activity != null) {
             promise.resolve(activity.getClass().getSimpleName());
+        } else {
+            promise.reject("E_NO_ACTIVITY", "No current activity");
         }
     }
 
