@@ -103,6 +103,37 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aChildSavedBelowAnUnsavedRowKeepsHerNameWhenHerEditIsCancelled() throws Exception {
+        signUp("Salma", "salma%40example.com");
+        Activity screen = Robolectric.buildActivity(AddChildDetailsActivityNew.class).setup().get();
+        children(screen, 2);
+        screen.findViewById(R.id.fcBtnAddItem).performClick();
+        View zaid = children(screen, 3).findViewHolderForAdapterPosition(2).itemView;
+        ((TextView) zaid.findViewById(R.id.edit_child_name)).setText("Zaid");
+        ((TextView) zaid.findViewById(R.id.edit_child_dob)).setText("05-Mar-2024");
+        zaid.findViewById(R.id.tv_option_boy).performClick();
+        // a second row while Zaid's is still unsaved; only hers is saved
+        screen.findViewById(R.id.fcBtnAddItem).performClick();
+        View lina = children(screen, 4).findViewHolderForAdapterPosition(3).itemView;
+        ((TextView) lina.findViewById(R.id.edit_child_name)).setText("Lina");
+        ((TextView) lina.findViewById(R.id.edit_child_dob)).setText("12-Jan-2025");
+        lina.findViewById(R.id.tv_option_girl).performClick();
+        children(screen, 4).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.btn_save).performClick();
+        await(() -> {
+            try {
+                return children(screen, 4).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ll_child_edit).getVisibility() == View.GONE;
+            } catch (InterruptedException notYet) {
+                return false;
+            }
+        });
+        children(screen, 4).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_edit).performClick();
+        lina = children(screen, 4).findViewHolderForAdapterPosition(3).itemView;
+        ((TextView) lina.findViewById(R.id.edit_child_name)).setText("Lina Noor");
+        lina.findViewById(R.id.btn_cancel).performClick();
+        assertEquals("Lina", ((TextView) children(screen, 4).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_child_name)).getText().toString());
+    }
+
+    @Test
     public void aDueDateAndANameEditedInMyChildrenAreKeptWhenTheScreenOpensAgain() throws Exception {
         signUp("Noura", "noura%40example.com");
         String due = LocalDate.now().plusMonths(6).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
