@@ -134,6 +134,27 @@ public class AccountPagesTest {
         assertEquals(100, shadowOf(map).getResultCode());
     }
 
+    @Test
+    public void theMapsPincodeUpdateKeepsALocalityThatHasNoEmirate() throws Exception {
+        UserProfile.getInstance().setLocality("Al Barsha");
+        UserProfile.getInstance().setEmirates("");
+        Activity book = Robolectric.setupActivity(Activity.class);
+        IntentUtils.openMapForResult(book, "");
+        MapActivityWeb map = Robolectric.buildActivity(MapActivityWeb.class, shadowOf(book).getNextStartedActivity()).setup().get();
+        ShadowWebView mapPage = shadowOf((WebView) map.findViewById(ae.eltalia.shopping.parenting.R.id.mapView));
+        await(() -> mapPage.getLastLoadedUrl() != null);
+        // the page keeps the place it was handed, "locality,emirate", as its cookies
+        android.webkit.CookieManager.getInstance().setCookie(mapPage.getLastLoadedUrl(), "FC_Locality=Al%20Barsha%2C");
+        android.webkit.CookieManager.getInstance().setCookie(mapPage.getLastLoadedUrl(), "globalPincode=");
+        // as a page's script calls it: on the web view's own thread
+        Thread script = new Thread(() -> ((AndroidJsBridge) mapPage.getJavascriptInterface("MobileBridge")).changeNavbarBackground("{\"appurl\":[{\"pagetype\":\"updatePincode\"}]}"));
+        script.start();
+        script.join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Al Barsha", UserProfile.getInstance().getLocality());
+        assertEquals("", UserProfile.getInstance().getEmirates());
+    }
+
     /** The phone's connection becomes the given one (null: off) and the change is broadcast, sticky as Android's; gives the one it had. */
     public static android.net.NetworkInfo network(android.net.NetworkInfo connection) {
         android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
