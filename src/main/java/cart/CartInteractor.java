@@ -126,7 +126,7 @@ public class CartInteractor {
     public void updateLocationFromWebView(String url) {
         String locality = readCookie(url, "FC_Locality");
         if (locality != null) {
-            String[] parts = locality.split(",");
+            String[] parts = locality.split(",", -1);
             UserProfile.getInstance().setLocality(parts[0]);
             UserProfile.getInstance().setLocalityEn(parts[0]);
             UserProfile.getInstance().setEmirates(parts.length > 1 ? parts[1] : "");
