@@ -131,6 +131,25 @@ public class MemberReviewsTest {
     }
 
     @Test
+    public void aReviewWithATitleAndNoNameAsksForTheNameOnly() throws Exception {
+        get("/login/register?FirstName=Reem&Email=reem%40example.com&Password=rose-1");
+        get("/cdn/pdp/index.html?product_id=normal%7CP1003&action=addtocart");
+        get("/account/addresses/add?name=Reem&mobile=0501234567&address=Villa+8&area=Al+Barsha&emirate=Dubai");
+        assertTrue(get("/cart/payment/status").contains("is placed"));
+        AccountPagesTest.signIn();
+        RecyclerView pending = AccountPagesTest.open("reviewnotification").findViewById(R.id.reviews_recycler_view);
+        await(() -> pending.getChildCount() == 1);
+        View row = pending.getChildAt(0);
+        row.findViewById(R.id.btnPostReview).performClick();
+        ((EditText) row.findViewById(R.id.IdETTitle)).setText("Soft and light");
+        row.findViewById(R.id.IdTxtCancelReview).performClick();
+        TextView nameError = row.findViewById(R.id.idtxterrorname);
+        assertTrue(nameError.isShown());
+        assertEquals(row.getContext().getString(R.string.enter_name), nameError.getText().toString());
+        assertFalse(row.findViewById(R.id.idtxterrortitle).isShown());
+    }
+
+    @Test
     public void aPostedReviewsDeleteTakesItOffPosted() throws Exception {
         Matcher auth = Pattern.compile("auth-\\d+").matcher(get("/login/register?FirstName=Dana&Email=dana%40example.com&Password=rose-1"));
         assertTrue(auth.find());
