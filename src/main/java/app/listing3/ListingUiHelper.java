@@ -2159,7 +2159,7 @@ public class ListingUiHelper implements
                                 // split() takes a regex and a bare "^" is an anchor, so it is
                                 // escaped to split on the literal caret. For example, "123^Shoes"
                                 // gives values[0] "123" and values[1] "Shoes".
-                                String[] values = customTagValue.split("\\^");
+                                String[] values = customTagValue.split("\\^", -1);
                                 onSearchParamsChanged(values[0], values[1], pageTypeModel.getPageTypeValue(), columnShopName, financingElement);
                             }
                         }
@@ -2192,7 +2192,7 @@ public class ListingUiHelper implements
                         @Override
                         public void onAdClicked(NativeCustomFormatAd nativeCustomFormatAd, String customTagValue, String columnShopName, int financingElement) {
                             if (customTagValue.contains("^") && customTagValue.trim().length() > 0) {
-                                String[] values = customTagValue.split("\\^");
+                                String[] values = customTagValue.split("\\^", -1);
                                 onSearchParamsChanged(values[0], values[1], pageTypeModel.getPageTypeValue(), columnShopName, financingElement);
                             }
                         }
