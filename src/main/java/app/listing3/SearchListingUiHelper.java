@@ -1547,7 +1547,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                     // Click data has the form "url^promotionId". The two parts become the page
                     // data and promotion id for onSearchParamsChanged.
                     if (clickData.contains("^") && clickData.trim().length() > 0) {
-                        String[] parts = clickData.split("\\^");
+                        String[] parts = clickData.split("\\^", -1);
                         SearchListingUiHelper.this.onSearchParamsChanged(parts[0], parts[1], pageTypeModel.getPageTypeValue(), adUnit, adPosition);
                     }
                 }
@@ -1574,7 +1574,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                 public void onAdClicked(NativeCustomFormatAd ad, String clickData, String adUnit, int adPosition) {
                     Logger.getInstance().logError("SearchListingUiHelper", "AD Clicked:" + clickData + "PromotionAd Unit:" + adUnit + "Position:" + adPosition);
                     if (clickData.contains("^")) {
-                        String[] parts = clickData.split("\\^");
+                        String[] parts = clickData.split("\\^", -1);
                         SearchListingUiHelper.this.onSearchParamsChanged(parts[0], parts[1], pageTypeModel.getPageTypeValue(), adUnit, adPosition);
                     }
                 }
