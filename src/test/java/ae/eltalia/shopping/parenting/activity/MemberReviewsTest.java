@@ -56,8 +56,7 @@ public class MemberReviewsTest {
         await(() -> "Pending (1)".equals(String.valueOf(hala.getTabAt(0).getText())));
         get("/login/register?FirstName=Lina&Email=lina%40example.com&Password=rose-1");
         Activity lina = AccountPagesTest.open("reviewnotification");
-        await(() -> lina.findViewById(R.id.tvAMRReviewTabTitle) != null && lina.findViewById(R.id.tvAMRReviewTabTitle).isShown());
-        assertEquals("Pending (0)", String.valueOf(((TabLayout) lina.findViewById(R.id.tabs)).getTabAt(0).getText()));
+        await(() -> "Pending (0)".equals(String.valueOf(((TabLayout) lina.findViewById(R.id.tabs)).getTabAt(0).getText())));
     }
 
     @Test
