@@ -218,6 +218,25 @@ public class ListingFilterManager {
     }
 
     /**
+     * A Type11 to Type15 group (case-insensitive) with options is cleared, and its enabled, checked
+     * options are written again through setTypeValue. Any other type leaves the model as it is.
+     */
+    private PageTypeModel writeTypeGroup(PageTypeModel pageModel, FilterGroup filterList, String typed, ArrayList<FilterOption> arrayList) {
+        if (typed.equalsIgnoreCase("Type11") || typed.equalsIgnoreCase("Type12") || typed.equalsIgnoreCase("Type13")
+                || typed.equalsIgnoreCase("Type14") || typed.equalsIgnoreCase("Type15")) {
+            if (arrayList.size() > 0) {
+                clearFilterField(pageModel, filterList);
+            }
+            for (int p = 0; p < arrayList.size(); p++) {
+                if (arrayList.get(p).isEnabled() && arrayList.get(p).isChecked()) {
+                    pageModel = setTypeValue(pageModel, arrayList.get(p).getTypeFilter(), arrayList.get(p).getOptionId());
+                }
+            }
+        }
+        return pageModel;
+    }
+
+    /**
      * Clears the value of the given filter group in the page model when the group is removed.
      */
     private void clearFilterField(PageTypeModel pageModel, FilterGroup filterList) {
@@ -953,17 +972,7 @@ public class ListingFilterManager {
                             }
 
                         }
-                        if (typed.equalsIgnoreCase("Type11") || typed.equalsIgnoreCase("Type12") || typed.equalsIgnoreCase("Type13")
-                                || typed.equalsIgnoreCase("Type14") || typed.equalsIgnoreCase("Type15")) {
-                            if (arrayList.size() > 0) {
-                                clearFilterField(pageModel, filterList);
-                            }
-                            for (int p = 0; p < arrayList.size(); p++) {
-                                if (arrayList.get(p).isEnabled() && arrayList.get(p).isChecked()) {
-                                    pageModel = setTypeValue(pageModel, arrayList.get(p).getTypeFilter(), arrayList.get(p).getOptionId());
-                                }
-                            }
-                        }
+                        pageModel = writeTypeGroup(pageModel, filterList, typed, arrayList);
                         if (typed.equalsIgnoreCase("Type10")) {
                             if (arrayList.size() > 0) {
                                 pageModel.setType10("");
@@ -1370,17 +1379,7 @@ public class ListingFilterManager {
                         }
 
                     }
-                    if (typed.equalsIgnoreCase("Type11") || typed.equalsIgnoreCase("Type12") || typed.equalsIgnoreCase("Type13")
-                            || typed.equalsIgnoreCase("Type14") || typed.equalsIgnoreCase("Type15")) {
-                        if (arrayList.size() > 0) {
-                            clearFilterField(pageModel, filterList);
-                        }
-                        for (int p = 0; p < arrayList.size(); p++) {
-                            if (arrayList.get(p).isEnabled() && arrayList.get(p).isChecked()) {
-                                pageModel = setTypeValue(pageModel, arrayList.get(p).getTypeFilter(), arrayList.get(p).getOptionId());
-                            }
-                        }
-                    }
+                    pageModel = writeTypeGroup(pageModel, filterList, typed, arrayList);
                     if (typed.equalsIgnoreCase("Type10")) {
                         if (arrayList.size() > 0) {
                             pageModel.setType10("");
