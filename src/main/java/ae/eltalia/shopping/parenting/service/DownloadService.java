@@ -75,41 +75,36 @@ public class DownloadService extends IntentService {
 
 
     /**
-     * Creates the folder and file when missing, then replaces the file's contents with sData
-     * encoded in the platform default charset. An IOException is only printed and is not passed to
-     * the caller.
+     * Creates the folder and file when missing, then replaces the file's contents with data. When
+     * the write fails, the partial file is deleted and the IOException is passed to the caller, so
+     * nothing half-written counts as cached.
      */
-    public static void writeWebResFile(Context context , String sData , String directoryName , String fileName) {
+    public static void writeWebResFile(Context context , byte[] data , String directoryName , String fileName) throws IOException {
 
         Logger.getInstance().logError("DownloadService" , "WebRes==>" + "DownloadService==>"+"directoryName==>"+directoryName);
         Logger.getInstance().logError("DownloadService" , "WebRes==>" + "DownloadService==>"+"fileName==>"+fileName);
 
-        try {
+        ContextWrapper cw = new ContextWrapper(context.getApplicationContext());
+        File directory = cw.getDir("EltaLia", Context.MODE_PRIVATE);
 
-            ContextWrapper cw = new ContextWrapper(context.getApplicationContext());
-            File directory = cw.getDir("EltaLia", Context.MODE_PRIVATE);
+        File file = new File(directory, directoryName);
 
-            File file = new File(directory, directoryName);
+        if (file.exists() == false) {
+            file.mkdirs();
+        }
+        File file2 = new File(file.getAbsolutePath(), fileName);
 
-            if (file.exists() == false) {
-                file.mkdirs();
-            }
-            File file2 = new File(file.getAbsolutePath(), fileName);
-
-            if (file2.exists() == false) {
-                file2.createNewFile();
-            }
+        if (file2.exists() == false) {
+            file2.createNewFile();
+        }
 
 
-            // Opening the stream truncates an existing file, so its old contents are lost.
-            try (FileOutputStream fos = new FileOutputStream(file2)) {
-                fos.write(sData.getBytes());
-            }
-
+        // Opening the stream truncates an existing file, so its old contents are lost.
+        try (FileOutputStream fos = new FileOutputStream(file2)) {
+            fos.write(data);
         } catch (IOException ex) {
-
-            ex.printStackTrace();
-
+            file2.delete();
+            throw ex;
         }
     }
 
@@ -134,22 +129,6 @@ public class DownloadService extends IntentService {
         }
 
         return true;
-    }
-
-
-    private static void writeWebResBytes(Context context , byte[] data , String directoryName , String fileName) throws IOException {
-        ContextWrapper cw = new ContextWrapper(context.getApplicationContext());
-        File file = new File(cw.getDir("EltaLia", Context.MODE_PRIVATE), directoryName);
-        if (file.exists() == false) {
-            file.mkdirs();
-        }
-        File file2 = new File(file.getAbsolutePath(), fileName);
-        try (FileOutputStream fos = new FileOutputStream(file2)) {
-            fos.write(data);
-        } catch (IOException ex) {
-            file2.delete();
-            throw ex;
-        }
     }
 
 
@@ -220,7 +199,7 @@ public class DownloadService extends IntentService {
                 if(isFileCached("FC_WEB_REC" , fileName) == false){
                     Logger.getInstance().logError("DownloadService", "Downloading file");
                     try (InputStream in = new java.net.URL(url).openStream()) {
-                        writeWebResBytes(context , in.readAllBytes() , "FC_WEB_REC" , fileName);
+                        writeWebResFile(context , in.readAllBytes() , "FC_WEB_REC" , fileName);
                     }
                 }else{
                     message = fileName;
