@@ -977,8 +977,6 @@ public class RequestHandler {
                 } finally {
                     inputstream.close();
                 }
-
-                con.disconnect();
             } catch (SocketTimeoutException e) {
                 responeString = "";
                 Logger.getInstance().logError(TAG, "timeout: Time out ,Please try Again");
@@ -1150,8 +1148,6 @@ public class RequestHandler {
                 } finally {
                     inputstream.close();
                 }
-
-                con.disconnect();
             } catch (SocketTimeoutException e) {
                 responeString = "";
                 Logger.getInstance().logError(TAG, "timeout: Time out ,Please try Again");
