@@ -102,6 +102,7 @@ public class ExpertInfoRequestHelper implements ResponseListener {
                 @Override
                 public void onSuccess(ExpertInfo expertInfo) {
 
+                    retryCount = 0;
                     listener.onSuccess(expertInfo);
                 }
 
