@@ -87,6 +87,7 @@ public class ExpertPanelListRequestHelper implements ResponseListener {
 
     public void handleResponse(JSONObject response) {
         Logger.getInstance().logError(tag, "in success");
+        retryCount = 0;
         if (response != null){
             new ExpertPanelListParser().parse(response, new ExpertPanelListParser.ExpertPanelListCallback() {
                 @Override
