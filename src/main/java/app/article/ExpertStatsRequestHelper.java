@@ -46,6 +46,7 @@ public class ExpertStatsRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         parseResponse((JSONObject) response);
     }
 
