@@ -55,6 +55,7 @@ public class MomPanelDashboardRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         handleResponse((JSONObject) response);
     }
 
@@ -114,7 +115,7 @@ public class MomPanelDashboardRequestHelper implements ResponseListener {
 
                     ArrayList<DashboardData.ActivityItem> activityItem = new ArrayList<>();
                     JSONArray activitiesArray = responseObj.optJSONArray("activities");
-                    for (int j = 0; j < activitiesArray.length(); j++) {
+                    for (int j = 0; activitiesArray != null && j < activitiesArray.length(); j++) {
                         final JSONObject activity = activitiesArray.optJSONObject(j);
                         DashboardData.ActivityItem dashboardData2 = dashboardData1.new ActivityItem();
                         // Activity keys are remapped: activity_title goes to detail, total to
