@@ -131,12 +131,12 @@ public class MyQnaParser {
                                         String strAnswerId = ansJSONObject.optString("answer_id", "");
                                         Logger.getInstance().logError(tag, "ansIdString: " + strAnswerId);
 
-                                        // answer tags are read from the question's urls
+                                        // answer tags are read from the answer's urls
                                         ArrayList<QuestionTag> ansTagArrayList = new ArrayList<>();
                                         // Each answer gets a freshly built list and fresh
                                         // QuestionTag objects. Answers never share tag instances
                                         // with the question or with each other.
-                                        JSONArray ansUrlArray = questionJSONObject.optJSONArray("urls");
+                                        JSONArray ansUrlArray = ansJSONObject.optJSONArray("urls");
                                         if (ansUrlArray != null) {
                                             boolean isFromExpertPanel = false;
                                             for (int urlcount = 0; urlcount < ansUrlArray.length(); urlcount++) {
