@@ -23,7 +23,7 @@ public class NotificationCountHelper implements ResponseListener {
     private String url = ApiEndpoints.getInstance().getNotificationCount();
 
     /**
-     * Shared across retries. It is reset to 0 only when an error is passed on to the listener.
+     * Shared across retries. It is reset to 0 on success or when an error is passed on to the listener.
      */
     private int retryCount = 0;
     private String requestType;
@@ -72,6 +72,7 @@ public class NotificationCountHelper implements ResponseListener {
         // A null response is dropped: neither listener callback fires.
         if (response != null) {
             if (response.optString("msg", "").trim().equalsIgnoreCase("1")) {
+                retryCount = 0;
                 String notifyCount = response.optString("notifyCount");
                 listener.onCount(NetworkUtils.parseIntegerOrMinusOne(notifyCount));
             } else {
