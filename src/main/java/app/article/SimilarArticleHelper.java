@@ -67,7 +67,7 @@ public class SimilarArticleHelper implements ResponseListener {
                 JSONArray result;
                 try {
                     // getJSONArray throws when "result" is missing or not an array. The catch
-                    // below then ends parsing with no callback.
+                    // below then reports the failure to the listener.
                     result = response.getJSONArray("result");
                     ArrayList<CommunityFilterState> stateArrayList = new ArrayList<>();
                     if (result != null && result.length() > 0) {
@@ -89,6 +89,7 @@ public class SimilarArticleHelper implements ResponseListener {
                     callback.onSuccess(stateArrayList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onError(1001, tag + " " + e.getMessage());
                 }
             } else {
                 // The server's own "msg" text is passed on as the error message with code 1001.
