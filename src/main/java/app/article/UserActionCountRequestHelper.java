@@ -134,6 +134,7 @@ public class UserActionCountRequestHelper implements ResponseListener {
     @Override
     public void onResponse(Object response) {
 
+        retryCount = 0;
         handleResponse((JSONObject) response);
     }
 
