@@ -134,6 +134,7 @@ public class VideoActionRequestHelper implements ResponseListener {
             if (msg != null && msg.equals("1")) {
                 boolean success = response.optBoolean("success", false);
                 if (success) {
+                    retryCount = 0;
                     listener.onActionDone(true, videoIndex, actionType);
                 } else {
                     onError("CommunityVideoLikeAndViewRequestHelper msg != 1", 1009);
