@@ -114,6 +114,7 @@ public class VideosRequestHelper implements ResponseListener {
                     public void onSuccess(ArrayList videos, ArrayList filterKeywordModels, ArrayList dfpModels) {
                         // An empty video list produces no callback at all, neither success nor
                         // error.
+                        retryCount = 0;
                         if (videos.size() > 0) {
                             listener.onVideosParsed(videos, filterKeywordModels, dfpModels);
                         }
