@@ -233,6 +233,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter {
                     listener.onBookmarkToggled(ArticleViewHolder.this.getAdapterPosition());
                 }
             });
+            this.readMoreView.setOnClickListener(this);
             this.bookmarkView.setOnClickListener(this);
             this.shareContainer.setOnClickListener(this);
         }
