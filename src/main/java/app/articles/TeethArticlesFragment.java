@@ -153,12 +153,11 @@ public class TeethArticlesFragment extends Fragment implements ArticleListView, 
     @Override
     public void onArticlesLoaded(ArrayList articles) {
         Logger.getInstance().logError(tag, "article size:" + articles.size());
-        this.articles = articles;
         if (pageNumber == 1) {
             this.articles = articles;
             adapter.setArticles(articles);
         } else {
-            articles.addAll(articles);
+            this.articles.addAll(articles);
             adapter.setArticles(this.articles);
         }
 
