@@ -60,14 +60,15 @@ public class RemoveReminderHelper implements ResponseListener {
             retryCount++;
             requestToken();
         } else {
-            // The counter resets only when giving up, so the at most three attempts apply per
-            // failing run.
+            // The counter resets when giving up or on a response, so the at most three attempts
+            // apply per run.
             retryCount = 0;
             listener.onError(errorCode, error);
         }
     }
     public void handleResponse(JSONObject response) {
         if (response != null) {
+            retryCount = 0;
             // Success means msg trims to "1"; "0", a missing msg or any other value gives false.
             String msg = response.optString("msg", "").trim();
             boolean success = msg.equalsIgnoreCase("1");
