@@ -72,6 +72,7 @@ public class BlogListFetcher implements ResponseListener {
 
     @Override
     public void onResponse(Object object) {
+        retryCount = 0;
         JSONObject response = (JSONObject) object;
         if (response == null) {
             listener.onError(20, "response null");
