@@ -36,8 +36,8 @@ public class CommentRequestHelper implements ResponseListener {
     private String articleId;
     private String notifyCommentId;
     /**
-     * Counts resends in a row after code 115. It is reset to 0 only when an error is passed on to
-     * the listener.
+     * Counts resends in a row after code 115. It is reset to 0 when a response arrives or when an
+     * error is passed on to the listener.
      */
     private int retryCount = 0;
 
@@ -77,6 +77,7 @@ public class CommentRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object object) {
+        retryCount = 0;
         JSONObject response = (JSONObject) object;
         handleResponse(response);
     }
