@@ -55,6 +55,7 @@ public class DetailRequestHelper implements ResponseListener {
     @Override
     public void onResponse(Object object) {
         JSONObject response = (JSONObject) object;
+        retryCount = 0;
         handleResponse(response);
     }
 
