@@ -49,6 +49,7 @@ public class MarkCommentAbuseRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object object) {
+        retryCount = 0;
         JSONObject response = (JSONObject) object;
         handleResponse(response);
     }
