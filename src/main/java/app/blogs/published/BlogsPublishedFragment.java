@@ -184,7 +184,7 @@ public class BlogsPublishedFragment extends Fragment implements MyBlogView, Blog
                     // at position 7 out of 10 gives 3 + 7 >= 10.
                     if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                         if (hasMore) {
-                            // Cleared before the call and set again only in onBlogsLoaded.
+                            // Cleared before the call and set again in onBlogsLoaded or onError.
                             hasMore = false;
                             Logger.getInstance().logDebug("FragmentBlogsPublished", "Last Item Showing !");
                             presenter.loadBlogs(pageSize, page, status);// services call
@@ -212,7 +212,10 @@ public class BlogsPublishedFragment extends Fragment implements MyBlogView, Blog
             }
         });
 
-        emptyLayout.setVisibility(View.VISIBLE);
+        hasMore = true;
+        if (!pageLoaded) {
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -246,15 +249,20 @@ public class BlogsPublishedFragment extends Fragment implements MyBlogView, Blog
             if (AppUtils2.isNetworkAvailable(getActivity())) {
                 if (!itemClicked) {
                     itemClicked = true;
-                    // The position is read when the delayed run fires, so the adapter must still
-                    // hold that index after the delay.
+                    // The blog is read at tap time, so later list changes do not affect the
+                    // delayed run.
+                    final BlogModel clickedBlog = adapter.getBlogs().get(position);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AnalyticsEvents.trackBlogArticleClick(adapter.getBlogs().get(position).getTitle(), trackingKey);
+                            if (getActivity() == null) {
+                                itemClicked = false;
+                                return;
+                            }
+                            AnalyticsEvents.trackBlogArticleClick(clickedBlog.getTitle(), trackingKey);
                             // A blank article URL skips the redirection, but the click is still
                             // tracked and taps are enabled again.
-                            if (!adapter.getBlogs().get(position).getArticleUrl().trim().equalsIgnoreCase("")) {
+                            if (!clickedBlog.getArticleUrl().trim().equalsIgnoreCase("")) {
                                 RedirectionUtils redirectionUtil = RedirectionUtils.getInstance(getActivity(), "FragmentBlogsPublished", new RedirectionUtils.RedirectionListener() {
                                     @Override
                                     public void onLoadStart() {
@@ -271,7 +279,7 @@ public class BlogsPublishedFragment extends Fragment implements MyBlogView, Blog
 
                                     }
                                 });
-                                redirectionUtil.loadJsFunction(adapter.getBlogs().get(position).getArticleUrl());
+                                redirectionUtil.loadJsFunction(clickedBlog.getArticleUrl());
                             }
                             // Clearing this re-enables taps on blog items.
                             itemClicked = false;
