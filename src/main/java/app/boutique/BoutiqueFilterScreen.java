@@ -127,6 +127,7 @@ public class BoutiqueFilterScreen implements View.OnClickListener, RippleView.On
             // Price is reloaded from the server. Other tabs are cleared locally and marked as
             // changed, so the next tab switch fetches fresh data.
             if (filterTabAdapter.getSelectedItem().getType().equalsIgnoreCase(activity.getString(R.string.price))) {
+                hasCheckedFilter = true;
                 reloadFilters();
             } else {
                 hasCheckedFilter = true;
@@ -401,7 +402,7 @@ public class BoutiqueFilterScreen implements View.OnClickListener, RippleView.On
 
     public void updateClearButtonColor() {
         // if any filter item is checked then make it in black else grey
-        if (itemAdapter.countChecked() > 0) {
+        if (itemAdapter != null && itemAdapter.countChecked() > 0) {
             clearButton.setTextColor(activity.getResources().getColor(R.color.colorBlack));
         } else {
             clearButton.setTextColor(activity.getResources().getColor(R.color.colorGrayLight));
