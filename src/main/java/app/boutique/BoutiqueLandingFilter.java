@@ -171,9 +171,7 @@ public class BoutiqueLandingFilter {
                                             filterOptionArray.add(filterOption);
                                         } else {
                                             if(!filterOption.getOptionId().equals("15") && !filterOption.getOptionId().equals("16")) {
-                                                if (filterOption.getCount() > 0) {
-                                                    filterOptionArray.add(filterOption);
-                                                }
+                                                filterOptionArray.add(filterOption);
                                             }
                                         }
                                     } else {
