@@ -140,6 +140,9 @@ public class BoutiqueShopByFragment extends ColoredFragment
                     String serverTimeStr = timeStamp.replaceAll("\\\\", "").replaceAll("\"", "");
                     Logger.getInstance().logError(logTag, "serverTime==>" + serverTimeStr);
                     serverTime = AppUtils.parseDateToMillis(serverTimeStr);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     long offerStartTime = ((BoutiqueActivity) getActivity()).offerStartTime;
                     long offerEndTime = ((BoutiqueActivity) getActivity()).offerEndTime;
                     // The offer is hidden when server time is before the start, or at or after the
@@ -166,8 +169,8 @@ public class BoutiqueShopByFragment extends ColoredFragment
                 ((BoutiqueActivity) getActivity()).refreshFilterBar();
                 // The lists are cleared and handed to the adapter so the grid shows empty while
                 // the request is in flight.
-                ageItems.clear();
-                catItems.clear();
+                ageItems = new ArrayList();
+                catItems = new ArrayList();
                 if (eventType == ShopSection.SHOP_BY_AGE) {
                     ageAdapter.setItems(ageItems);
                 } else if (eventType == ShopSection.SHOP_BY_CAT) {
