@@ -61,7 +61,7 @@ public class BrandListAdapter extends ArrayAdapter
 
     /**
      * Uppercases the first character of each space-separated word, so "baby joy" gives "Baby Joy".
-     * An empty word throws, including an empty name or a double or leading space, because
+     * Empty words, from an empty name or a double or leading space, are skipped because
      * charAt(0) has nothing to read.
      */
     private String capitalizeWords(String str)
@@ -70,6 +70,8 @@ public class BrandListAdapter extends ArrayAdapter
         String capitalizeWord="";
         for(int i=0;i<words.length;i++)
         {
+            if(words[i].length() == 0)
+                continue;
             // The first word gets no leading space, and later words are joined with exactly one.
             if(capitalizeWord.length() <= 0)
             {
@@ -112,7 +114,6 @@ public class BrandListAdapter extends ArrayAdapter
             holder = (BrandListAdapter.ViewHolder) convertView.getTag();
 
 
-        requestQueue= Volley.newRequestQueue(context);
         // Must be assigned before setImageUrl below, which uses this loader.
         imageLoader= AppController2.getInstance().getRequestQueue();
 
