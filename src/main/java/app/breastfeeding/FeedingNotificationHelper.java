@@ -188,9 +188,11 @@ public class FeedingNotificationHelper implements FeedingApiClient.FeedingCallba
             // The "action1" extra must be present; the comparisons below call a method on it.
             String action = intent.getStringExtra("action1");
             Intent intent1 = new Intent();
-            // Refreshes the buttons before handling the tap; this needs showNotification to have
-            // built the notification first.
-            updateNotification("");
+            // Refreshes the buttons before handling the tap, once showNotification has built the
+            // notification.
+            if (builder != null) {
+                updateNotification("");
+            }
 
             // The START button acts as a toggle: during a feed it sends a stop, otherwise a start.
             if (action.equalsIgnoreCase("action.feeding.START")) {
@@ -455,10 +457,10 @@ public class FeedingNotificationHelper implements FeedingApiClient.FeedingCallba
             } else if (type == "2") {
                 stopTimer();
                 updateNotification("00:00");
-                BreastFeedingFragment.comment = "";
                 if (context != null){
                     FirebaseAnalyticsHelper.trackBreastfeedingTimer(context, stopDuration, BreastFeedingFragment.feedingSide,BreastFeedingFragment.comment);
                 }
+                BreastFeedingFragment.comment = "";
             } else if (type == "3") {
                 pauseFeeding();
             } else if (type == "4") {
@@ -641,7 +643,7 @@ public class FeedingNotificationHelper implements FeedingApiClient.FeedingCallba
         stopIntents.putExtra("feedType", BreastFeedingFragment.feedingSide);
         stopIntents.setAction("action.feeding.START");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            stopIntent = PendingIntent.getBroadcast(context, 0, stopIntents, PendingIntent.FLAG_IMMUTABLE);
+            stopIntent = PendingIntent.getBroadcast(context, 0, stopIntents, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             stopIntent = PendingIntent.getBroadcast(context, 0, stopIntents, PendingIntent.FLAG_UPDATE_CURRENT);
         }
