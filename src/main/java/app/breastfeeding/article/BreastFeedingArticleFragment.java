@@ -74,22 +74,30 @@ public class BreastFeedingArticleFragment extends Fragment implements ArticleLis
 
     /**
      * The local like state changes only after the server reports success. The isLiked check keeps
-     * a repeated success from counting the like twice. The position is the index captured when the
-     * tap happened.
+     * a repeated success from counting the like twice. The article is found again by its id, since
+     * the list may have been reloaded after the tap.
      */
-    private void likeArticle(String articleId, String likeFlag, final int position) {
+    private void likeArticle(final String articleId, String likeFlag, final int position) {
         SaveFeedArticlesLikeHelper saveFeedArticlesLikeHelper = new SaveFeedArticlesLikeHelper(new SaveFeedArticlesLikeHelper.Callback2() {
 
             @Override
             public void onSuccess(String msg) {
                 if (adapter != null) {
-                    BreastFeedingArticleModel feedingArticleModel = (BreastFeedingArticleModel) adapter.getArticles().get(position);
+                    int index = -1;
+                    for (int i = 0; i < adapter.getArticles().size(); i++) {
+                        Object item = adapter.getArticles().get(i);
+                        if (item != null && articleId.equals(((BreastFeedingArticleModel) item).getArticleId())) {
+                            index = i;
+                            break;
+                        }
+                    }
+                    BreastFeedingArticleModel feedingArticleModel = index < 0 ? null : (BreastFeedingArticleModel) adapter.getArticles().get(index);
                     if (null != feedingArticleModel) {
                         if (!feedingArticleModel.getIsLiked()) {
                             int likeCount = feedingArticleModel.getLikeCount();
                             feedingArticleModel.setLikeCount(likeCount + 1);
                             feedingArticleModel.setIsLiked(true);
-                            adapter.notifyItemChanged(position);
+                            adapter.notifyItemChanged(index);
                             AnalyticsEvents.trackBreastFeedingTrackerClick("Like", "", screenName);
                         }
 
@@ -283,7 +291,8 @@ public class BreastFeedingArticleFragment extends Fragment implements ArticleLis
         if (isVisibleToUser) {
             screenName = "Breast Feeding|Info|Community";
             AnalyticsEvents.trackEvent("Breast Feeding|Info|Community");
-            loadArticles();
+            if (adapter != null)
+                loadArticles();
         }
     }
 
