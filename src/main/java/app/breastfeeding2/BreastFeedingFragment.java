@@ -71,8 +71,8 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
     private TextView leftOptionView, rightOptionView, pumpSaveButton, commentButton;
 
     /**
-     * Static so setTimerText can update the timer from outside the fragment. It always points at
-     * the timerText of the most recently created view.
+     * Static so setTimerText can update the timer from outside the fragment. It points at the
+     * timerText of the most recently created view while that view exists.
      */
     private static TextView timerText;
     private TextView emptyMessage, titleText,
@@ -314,7 +314,12 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
 
             if (pumpQuantityInput.getText() != null && !pumpQuantityInput.getText().toString().trim().
                     equalsIgnoreCase("")) {
-                int quantity = Integer.parseInt(pumpQuantityInput.getText().toString());
+                int quantity;
+                try {
+                    quantity = Integer.parseInt(pumpQuantityInput.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    quantity = 0;
+                }
                 // Only quantities from 1 to 9999 are saved; anything else shows the
                 // invalid-quantity toast.
                 if (quantity > 0 && quantity < 10000) {
@@ -388,7 +393,8 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
     }
 
     public static void setTimerText(String time) {
-        timerText.setText(time);
+        if (timerText != null)
+            timerText.setText(time);
     }
 
     /**
@@ -556,12 +562,9 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
                             " " + rightDay);
             } else {
 
-                if (rightDay.equalsIgnoreCase("") && rightStartTime.equalsIgnoreCase(""))
-                    headerText.setText(getResources().getString(StringRes.noPreviousFeeding));
-                else
-                    headerText.setText(getResources().getString(StringRes.lastFedAt) +
-                            BreastFeedingLandingActivity.formatTime(rightStartTime, "HH:mm") +
-                            " on " + rightDay);
+                headerText.setText(getResources().getString(StringRes.feedingStartedAt) +
+                        BreastFeedingLandingActivity.formatTime(rightStartTime, "HH:mm") +
+                        " " + rightDay);
             }
         } else {
 
@@ -897,7 +900,7 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
                     // The history is loaded only for a user who is trying to conceive, or who has
                     // a non-empty first name and at least one child. Otherwise nothing is fetched
                     // and the cards keep their current visibility.
-                    if (obj.getPersonalDetails().isTryingToConceive() ||
+                    if ((obj.getPersonalDetails() != null && obj.getPersonalDetails().isTryingToConceive()) ||
                             (obj.getPersonalDetails() != null &&
                                     !obj.getPersonalDetails().getFirstName().equalsIgnoreCase("") &&
                                     obj.getChildDetailsList() != null &&
@@ -957,7 +960,10 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
 
                 @Override
                 public void onError(int errorCode, String data) {
-
+                    if (!FeedingNotificationHelper.isFeeding) {
+                        historyCard.setVisibility(View.GONE);
+                        emptyCard.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         } else {
@@ -1024,8 +1030,7 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Paired with onDetach, which turns the session flag off and unregisters the receiver
-        // registered in onViewCreated.
+        // Paired with onDetach, which turns the session flag off.
         FeedingNotificationHelper.setSessionActive(true);
     }
 
@@ -1163,10 +1168,17 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        unregisterFeedingReceiver();
+        if (getView() != null && timerText == getView().findViewById(ViewIds.timerText))
+            timerText = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         FeedingNotificationHelper.setSessionActive(false);
-        unregisterFeedingReceiver();
     }
 
 
