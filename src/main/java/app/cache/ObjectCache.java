@@ -45,7 +45,7 @@ public class ObjectCache extends OrderedMap {
 
     public Map.Entry getEntry(Object key) {
         if (contains(key)) {
-            return ((Node) this.map.get(key)).prev;
+            return (Node) this.map.get(key);
         }
         return null;
     }
