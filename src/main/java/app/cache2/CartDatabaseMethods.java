@@ -284,6 +284,8 @@ public class CartDatabaseMethods {
                     cProductQuantity = productQunatity;
                 }
                 lCurdsor.close();
+            } else if (lCurdsor != null) {
+                lCurdsor.close();
             }
             dbHelper.closeDatabase(lSqliteDatabase);
         }
@@ -361,6 +363,7 @@ public class CartDatabaseMethods {
                     if (pOfferType.equalsIgnoreCase("NO")) {
                         SQLiteDatabase lSqLiteDatabase = dbHelper.openDatabase();
                         rawId = dbHelper.insertRow("cart", contentValues);
+                        dbHelper.closeDatabase(lSqLiteDatabase);
                     } else {
                         //string to save product list
                         String lProductList = getProductList(p_AddToCartModel.getProductId());
@@ -375,6 +378,7 @@ public class CartDatabaseMethods {
                             if (dbHelper != null) {
                                 SQLiteDatabase lSqLiteDatabase = dbHelper.openDatabase();
                                 rawId = dbHelper.insertRow("cart", contentValues);
+                                dbHelper.closeDatabase(lSqLiteDatabase);
                             }
                         }
                     }
@@ -388,6 +392,7 @@ public class CartDatabaseMethods {
                         if (dbHelper != null) {
                             SQLiteDatabase lSqLiteDatabase = dbHelper.openDatabase();
                             rawId = dbHelper.insertRow("cart", contentValues);
+                            dbHelper.closeDatabase(lSqLiteDatabase);
                         }
                     }
                 }
@@ -447,6 +452,7 @@ public class CartDatabaseMethods {
                         lContentValues,
                         "_id=?",
                         new String[]{p_CartCookieResponse.getId()});
+                dbHelper.closeDatabase(lSQLiteDatabase);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -522,6 +528,7 @@ public class CartDatabaseMethods {
             cartCount = dbHelper.updateRows("cart", lContentValues,
                     "product_id=?",
                     new String[]{p_ProductId});
+            dbHelper.closeDatabase(lSqLiteDatabase);
         }
         return cartCount;
     }
