@@ -65,6 +65,8 @@ public class CookieTableMethods extends app.database.DatabaseHelper {
                 if (lCurdsor.getCount() > 0) {
                     productQuantity = productQunatity;
                 }
+            }
+            if (lCurdsor != null) {
                 lCurdsor.close();
             }
             dbHelper.closeDatabase(lSqliteDatabase);
@@ -107,8 +109,8 @@ public class CookieTableMethods extends app.database.DatabaseHelper {
                     cartModel.setOfferType(cursor.getString(cursor.getColumnIndex("offer_type")));
                     cartModel.setProductQuantity(cursor.getString(cursor.getColumnIndex("product_quantity")));
                     cartModel.setProductOfferId(cursor.getString(cursor.getColumnIndex("product_offer_id")));
-                    cursor.close();
                 }
+                cursor.close();
             }
             dbHelper.closeDatabase(sqliteDatabase);
             Logger.getInstance().logError(logTag, "getSingleCookieInfo with prodID: " + p_ProductId);
@@ -151,8 +153,7 @@ public class CookieTableMethods extends app.database.DatabaseHelper {
      */
     public void parseAndSaveCookie(String p_Cookie) {
         Logger.getInstance().logInfo(logTag, "Cookie : " + p_Cookie);
-        // A single model is reused for all entries. A CC head with fewer than three dash parts
-        // keeps the offer id and info id set by the previous entry.
+        // A fresh model is created for each entry, so no field carries over from the previous entry.
         CartItemDetail localModel = new CartItemDetail();
         //delete table content
         clearCookieTable();
@@ -160,10 +161,13 @@ public class CookieTableMethods extends app.database.DatabaseHelper {
             String[] lStringsAfterSplitOnStar = p_Cookie.split("\\*");
             if (lStringsAfterSplitOnStar.length > 0) {
                 for (int i = 0; i < lStringsAfterSplitOnStar.length; i++) {
-                    // An entry needs at least 3 caret fields, or 4 when it is not CC. Fewer throw
-                    // ArrayIndexOutOfBoundsException, which is not caught, and the entries after
-                    // it are lost because the table is already cleared.
+                    localModel = new CartItemDetail();
+                    // An entry needs at least 3 caret fields, or 4 when it is not CC. Shorter
+                    // entries are skipped.
                     String[] lStringsAfterSplitOnCaret = lStringsAfterSplitOnStar[i].split("\\^");
+                    if (lStringsAfterSplitOnCaret.length < (lStringsAfterSplitOnCaret[0].contains("CC") ? 3 : 4)) {
+                        continue;
+                    }
                     // "CC" anywhere in the first field marks the entry as CC, and that field then
                     // holds type-offerId-infoId separated by '-'.
                     if (lStringsAfterSplitOnCaret[0].contains("CC")) {
@@ -262,11 +266,10 @@ public class CookieTableMethods extends app.database.DatabaseHelper {
             cValues.put("product_offer_id", p_CartItemDetail.getProductOfferId());
 
             int rowsUpdated = 0;
-            // The update is keyed only by the chosen column, not by offer type, so rows of another
-            // offer type with the same id are overwritten too.
+            // The update is keyed by the chosen column and the offer type.
             if (dbHelper != null)
-                rowsUpdated = dbHelper.updateRows("table_cookie", cValues, lColumn + "=?",
-                        new String[]{lProductInfoId});
+                rowsUpdated = dbHelper.updateRows("table_cookie", cValues, lColumn + "=? AND offer_type=?",
+                        new String[]{lProductInfoId, lOfferType});
             if (rowsUpdated > 0) {
                 Logger.getInstance().logError(logTag, "updated product with prodID: " + lProductId);
                 return true;
