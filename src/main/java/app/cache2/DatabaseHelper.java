@@ -71,6 +71,7 @@ public class DatabaseHelper {
         SQLiteDatabase db = openDatabase();
         if (db != null) {
             try {
+                db.beginTransaction();
 
                 // Both cart tables are emptied before the cookie row is reset.
                 db.delete("cart", null, null);
@@ -83,9 +84,13 @@ public class DatabaseHelper {
                 // written.
                 db.update("table_cart_cookies", contentValues,
                         "_id=?", new String[]{"1"});
+                db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (db.isOpen())
+                    db.endTransaction();
+
                 closeDatabase(db);
             }
         }
