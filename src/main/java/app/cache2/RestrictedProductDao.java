@@ -207,6 +207,7 @@ public class RestrictedProductDao {
      */
     public boolean isRestricted(String restrictedId) {
 
+        found = false;
         ArrayList<RestrictedProductModel> mArrayList = AppManager.getInstance().getFilteredList();
         Logger.getInstance().logError("DAORestrictedProductsHelper", "isRestrictedID ArrayList" + mArrayList);
         if (mArrayList != null && mArrayList.size() > 0) {
@@ -221,8 +222,7 @@ public class RestrictedProductDao {
 
             fetchRestrictedValue(restrictedId);
         }
-        // When the list was empty, this is the value held before the fetch started, not the
-        // fetch's result.
+        // When the list was empty, this is false, not the fetch's result.
         return found;
     }
 
