@@ -30,9 +30,9 @@ public final class CardUiManager {
 
     @Nullable
     private final CardUiHandler initHandler() {
-        // Reading handlerLazy runs CardUiLoader and so the class probe in loadHandler; its result,
-        // null, is what reaches Intrinsics.checkNotNull.
-        Intrinsics.checkNotNull(handlerLazy.getValue());
+        // Reading handlerLazy runs CardUiLoader and so the class probe in loadHandler; its result
+        // may be null.
+        handlerLazy.getValue();
         return null;
     }
 
