@@ -95,8 +95,8 @@ public class CommunityStaggeredUIHelper extends LinearLayout implements Communit
                     }
                 }
                 AnalyticsTracker.trackHomepageAction(eventAction, eventCategory);
-                // Tracking happens before expansion, so the event is sent even though the image is
-                // hidden next.
+                // Tracking happens before expansion, so the event is sent even though the image may
+                // be hidden next.
                 refreshAdapter();
             }
         });
@@ -109,13 +109,16 @@ public class CommunityStaggeredUIHelper extends LinearLayout implements Communit
     }
 
     /**
-     * Shows every item, hides view-more, recomputes full-span positions over the whole list and
+     * Shows every item, hides view-more unless setHideReadMoreAfterExpand(false) was called,
+     * recomputes full-span positions over the whole list and
      * installs a new adapter. setStaggeredItems must have run first, and every item's span must be
      * non-null.
      */
     public void refreshAdapter() {
 
-        viewMoreImage.setVisibility(GONE);
+        if (hideReadMore) {
+            viewMoreImage.setVisibility(GONE);
+        }
         singleIndexes.clear();
         for (int i = 0; i < staggeredList.size(); i++) {
             if (((ConfigHomePageStagerredModel) staggeredList.get(i)).getSpan().equalsIgnoreCase("single")) {
@@ -154,6 +157,7 @@ public class CommunityStaggeredUIHelper extends LinearLayout implements Communit
         }
 
         // Positions are indexes into shortList, the list the adapter receives.
+        singleIndexes.clear();
         for (int i = 0; i < shortList.size(); i++) {
             if (((ConfigHomePageStagerredModel) shortList.get(i)).getSpan().equalsIgnoreCase("single")) {
                 singleIndexes.add(i);
