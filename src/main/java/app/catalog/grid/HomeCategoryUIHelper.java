@@ -247,7 +247,7 @@ public class HomeCategoryUIHelper extends LinearLayout implements StaggeredImage
                 singleIndexes.add(i);
             }
         }
-        adapter = new StaggeredImageAdapter(context, this, staggeredList, singleIndexes);
+        adapter = new StaggeredImageAdapter(context, this, shortList, singleIndexes);
         staggeredRecyclerView.setAdapter(adapter);
     }
 
