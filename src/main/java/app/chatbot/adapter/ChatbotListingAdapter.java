@@ -158,7 +158,7 @@ public class ChatbotListingAdapter extends RecyclerView.Adapter {
         }
 
         // The strike-through is set whether or not the view is visible, so a reused row keeps it.
-        holder.originalPriceText.setPaintFlags(holder.discountText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.originalPriceText.setPaintFlags(holder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     class ListingViewHolder extends RecyclerView.ViewHolder {
@@ -203,7 +203,11 @@ public class ChatbotListingAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onComplete(RippleView mRippleView) {
                     // Reads the item at the holder's position at click time, not at bind time.
-                    listener.showProduct((ListingProductModel) getOuterAdapter().items.get(getAdapterPosition()));
+                    int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.showProduct((ListingProductModel) getOuterAdapter().items.get(adapterPosition));
                 }
             });
 
