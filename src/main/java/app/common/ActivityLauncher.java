@@ -727,8 +727,8 @@ public abstract class ActivityLauncher {
                     if (model.getSearchstring() != null && model.getSearchstring().trim().length() > 0) {
                         String searchstr = model.getSearchstring();
                         // Example: a search URL of "S?" with search string "shoes" gives
-                        // "S?q=shoes". The term is appended as given, untrimmed.
-                        reqUrl = reqUrl + "q=" + searchstr;
+                        // "S?q=shoes". The term is URL-encoded and appended untrimmed.
+                        reqUrl = reqUrl + "q=" + Uri.encode(searchstr);
                         model.setSearchstring(searchstr);
                     }
 
