@@ -50,7 +50,7 @@ public abstract class ActivityLauncherUtils {
     public static String pendingSearchFallback = "";
     /**
      * Holds the screen chosen by launchPageType and is suffixed with the page type before referrer
-     * reporting. It is static and keeps its value between calls.
+     * reporting. It is static and is reset at the start of each launchPageType call.
      */
     public static String landingActivityName = "";
     static CommunityActivityResolver communityActivityResolver;
@@ -209,6 +209,7 @@ public abstract class ActivityLauncherUtils {
         // Null arguments become "", so every listing call below receives a non-null catId.
         deepLinkUrl = deepLinkUrl == null ? "" : deepLinkUrl;
         catId = catId == null || catId.length() == 0 ? "" : catId;
+        landingActivityName = "";
 
         // Without a page type nothing is opened. Only the landing name is set: the home screen
         // when permission is granted, otherwise the community landing screen. The referrer
@@ -436,9 +437,9 @@ public abstract class ActivityLauncherUtils {
                                 String carnivalUrl = pageTypeModel.getWebViewUrl().trim();
                                 // replace swaps every occurrence. For example,
                                 // "list?q=autosuggest&s=1" with query "shoes" becomes
-                                // "list?q=shoes&s=1". The query text is inserted as given.
+                                // "list?q=shoes&s=1". The query text is URL-encoded before insertion.
                                 if (searchQuery.trim().length() > 0 && carnivalUrl.contains("q=autosuggest")) {
-                                    carnivalUrl = carnivalUrl.replace("q=autosuggest", "q=" + searchQuery);
+                                    carnivalUrl = carnivalUrl.replace("q=autosuggest", "q=" + Uri.encode(searchQuery));
                                 }
                                 ActivityLauncher.openCarnivalPage(context, carnivalUrl, pageTypeModel.getWebViewTitle(), pageTypeModel.getRef2Param());
                             } else {
@@ -470,7 +471,7 @@ public abstract class ActivityLauncherUtils {
                                 }
                                 String carnivalUrl = pageTypeModel.getWebViewUrl().trim();
                                 if (searchQuery.trim().length() > 0 && carnivalUrl.contains("q=autosuggest")) {
-                                    carnivalUrl = carnivalUrl.replace("q=autosuggest", "q=" + searchQuery);
+                                    carnivalUrl = carnivalUrl.replace("q=autosuggest", "q=" + Uri.encode(searchQuery));
                                 }
                                 ActivityLauncher.openCarnivalPageWithHeader(context, carnivalUrl, pageTypeModel.getWebViewTitle(), pageTypeModel.getRef2Param());
                             } else {
