@@ -123,7 +123,7 @@ public abstract class AnalyticsTracker {
 
                 } else if (referrerUri.getScheme().equals("http") || referrerUri.getScheme().equals("https")) {
                     Logger.getInstance().logError(logTag, "Referrer: Browser (other website)");
-                    String deeplinkurl = buildReferrerUrl(dataURI);
+                    String deeplinkurl = buildReferrerUrl(dataURI, host, "referral");
                     track_medium = "referral";
                     trackSourceEvent("Source Information", host + "/referral", dataURI, "", host, "referral");
                     Map<String, String> campaignMap = new HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(deeplinkurl).build();
@@ -273,7 +273,11 @@ public abstract class AnalyticsTracker {
     }
 
     public static String buildReferrerUrl(String deeplinkurl) {
-        String referrerurl = "utm_source=google&utm_medium=organic";
+        return buildReferrerUrl(deeplinkurl, "google", "organic");
+    }
+
+    private static String buildReferrerUrl(String deeplinkurl, String source, String medium) {
+        String referrerurl = "utm_source=" + source + "&utm_medium=" + medium;
         String deepLinkUrl = "";
         String referrerPrefix;
         if (deeplinkurl.contains("?")) {
@@ -589,6 +593,8 @@ public abstract class AnalyticsTracker {
             if(screenName.contains("Product Detail|")){
                 listId = productVariant;
             }
+            if (listId == null)
+                listId = "";
 
             // Worked value: subcategory 12 and category 3 give "Sub-12|Cat-3".
             Product product = new Product().setId(prodid).setName(prodNamen).setCategory("Sub-"+ subcategoryId + "|Cat-" + categoryId)
