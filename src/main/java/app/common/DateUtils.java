@@ -65,7 +65,7 @@ public abstract class DateUtils {
             } else if (calendar2.before(calendar1)) {
                 while (calendar2.before(calendar1)) {
                     calendar1.add(Calendar.MONTH, -1);
-                    if (calendar1.before(calendar2)) {
+                    if (calendar2.before(calendar1)) {
                         diffInMonths--;
                     }
                 }
