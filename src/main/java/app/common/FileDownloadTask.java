@@ -2,6 +2,7 @@ package app.common;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.util.Log;
 
 import app.config.ExecutorAsyncTask;
 
@@ -50,20 +51,23 @@ public class FileDownloadTask extends ExecutorAsyncTask {
 			// The body is read from a separate stream opened on the URL, not from conn.
 			URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(urls.openConnection());
 			conn.connect();
-			InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(urls), 8192);
-			OutputStream output = new FileOutputStream(file);
-			byte data[] = new byte[1024];
-			int count;
-			while ((count = input.read(data)) != -1) {
-				output.write(data, 0, count);
+			try (InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(urls), 8192);
+				 OutputStream output = new FileOutputStream(file)) {
+				byte data[] = new byte[1024];
+				int count;
+				while ((count = input.read(data)) != -1) {
+					output.write(data, 0, count);
+				}
+				// Flushing output
+				output.flush();
+				// Closing streams
+				output.close();
+				input.close();
 			}
-			// Flushing output
-			output.flush();
-			// Closing streams
-			output.close();
-			input.close();
 		} catch (Exception e) {
 			e.getMessage();
+			file.delete();
+			Log.w("FileDownloadTask", "Download failed", e);
 		}
 		return null;
 	}
