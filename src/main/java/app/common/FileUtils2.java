@@ -74,7 +74,7 @@ public abstract class FileUtils2 {
 	
 	/**
 	 * A rejected entry stops extraction and leaves earlier entries on disk. Any other failure
-	 * deletes the source zip and is not rethrown; only an error from close() escapes.
+	 * deletes the source zip and is rethrown as an IOException.
 	 */
 	public static void unzip(File zip, File extractTo) throws IOException {
 		ZipInputStream zip2 = new ZipInputStream(new BufferedInputStream(new FileInputStream(zip)));
@@ -107,6 +107,7 @@ public abstract class FileUtils2 {
 			}
 		} catch (Exception e) {
 			FileUtils2.deleteQuietly(zip);
+			throw (e instanceof IOException) ? (IOException) e : new IOException(e);
 		} finally {
 			zip2.close();
 		}
