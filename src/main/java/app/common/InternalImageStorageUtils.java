@@ -65,16 +65,15 @@ public abstract class InternalImageStorageUtils {
     }
 
     /**
-     * The head request is read but not removed. downloadStarted is set before the network check,
-     * so it stays true even when nothing is requested offline. It becomes false only when the list
-     * is empty.
+     * The head request is removed and dispatched (skipped when offline), then the next one is
+     * started. downloadStarted becomes false once the list is empty.
      */
     private static void startNextDownload() {
         if (pendingDownloads != null && pendingDownloads.size() > 0) {
 
             downloadStarted = true;
 
-            ImageDownloadRequest request = (ImageDownloadRequest) pendingDownloads.get(0);
+            ImageDownloadRequest request = (ImageDownloadRequest) pendingDownloads.remove(0);
             Logger.getInstance().logError("InternalImageStorageUtils", "downloadStarted >> url: " + request.getImagePath());
             if (AppUtils2.isNetworkAvailable(AppController2.getInstance().getAppContext())) {
 
@@ -84,6 +83,7 @@ public abstract class InternalImageStorageUtils {
                     requestImageStorage(AppController2.getInstance().getAppContext(), request.getFolderName(), request.getImagePath());
                 }
             }
+            startNextDownload();
 
         } else {
             downloadStarted = false;
