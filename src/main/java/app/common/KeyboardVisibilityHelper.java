@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class KeyboardVisibilityHelper implements View.OnFocusChangeListener {
 	private ViewGroup container;
 
-	private boolean keyboardShown;
+	private volatile boolean keyboardShown;
 
 	private KeyboardWatcher watcher;
 
@@ -102,12 +102,14 @@ public class KeyboardVisibilityHelper implements View.OnFocusChangeListener {
 
 		private AtomicBoolean running = new AtomicBoolean(true);
 		private KeyboardListener listener;
+		private boolean wakeRequested;
 
 		public KeyboardWatcher() {
 		}
 
 		public void wakeUp() {
 			synchronized (this) {
+				wakeRequested = true;
 				notify();
 			}
 		}
@@ -131,11 +133,14 @@ public class KeyboardVisibilityHelper implements View.OnFocusChangeListener {
 		public void run() {
 			while (running.get()) {
 				synchronized (this) {
-					try {
-						this.wait();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+					while (!wakeRequested && running.get()) {
+						try {
+							this.wait();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
 					}
+					wakeRequested = false;
 				}
 				int h = computeHeight();
 				while ((h == baseHeight) && running.get()) {
