@@ -41,7 +41,7 @@ public class LoginSyncUtils {
      * Only the callback-taking inject methods set this. The other inject methods and
      * buildLoginSyncParams clear it, so an older callback cannot fire for their injections.
      */
-    private static LoginSyncCallback callback;
+    private static volatile LoginSyncCallback callback;
 
     public interface LoginSyncCallback {
         void onSuccess();
@@ -515,13 +515,14 @@ public class LoginSyncUtils {
         Logger.getInstance().logError(TAG, "Cookie Added Successfully:" + response);
         // A case-insensitive "Success" means success; any other text means failure. A null
         // response throws here.
+        LoginSyncCallback currentCallback = callback;
         if (response.equalsIgnoreCase("Success")) {
-            if (callback != null) {
-                callback.onSuccess();
+            if (currentCallback != null) {
+                currentCallback.onSuccess();
             }
         } else {
-            if (callback != null) {
-                callback.onFailure();
+            if (currentCallback != null) {
+                currentCallback.onFailure();
             }
         }
     }
