@@ -382,6 +382,9 @@ public class PermissionHelper {
                     public void run() {
 
 
+                        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                            return;
+                        }
                         ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
                         int version = Build.VERSION.SDK_INT;
                         ActivityManager.AppTask task = am.getAppTasks().get(0);
@@ -656,7 +659,7 @@ public class PermissionHelper {
         if(AppUtils.getLanguageCode().equalsIgnoreCase("ar")){
             image.setImageResource(DrawableRes.notificationImage);
 
-            Configuration config = activity.getResources().getConfiguration();
+            Configuration config = new Configuration(activity.getResources().getConfiguration());
             config.locale = new Locale("ar");
             DisplayMetrics dm = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -670,7 +673,7 @@ public class PermissionHelper {
         }else{
             image.setImageResource(DrawableRes.notificationImage);
 
-            Configuration config = activity.getResources().getConfiguration();
+            Configuration config = new Configuration(activity.getResources().getConfiguration());
             config.locale = new Locale("en");
             DisplayMetrics dm = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
