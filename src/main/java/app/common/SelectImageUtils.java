@@ -152,8 +152,11 @@ public class SelectImageUtils {
 
                 try {
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(imageSizetoUpload);
-                    fos.close();
+                    try {
+                        fos.write(imageSizetoUpload);
+                    } finally {
+                        fos.close();
+                    }
                     Logger.getInstance().logError("SelectImageUtilsWithCrop", "onImageSelected >> onSelectFromGalleryResult >> mImageName: " + mImageName + " >> imagePath: " + Uri.fromFile(file).toString());
 
                     // The URI built here holds a bare path, which uploadToAmazon turns back into a
@@ -296,12 +299,17 @@ public class SelectImageUtils {
 
                 try {
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(imageSizetoUpload);
-                    fos.close();
+                    try {
+                        fos.write(imageSizetoUpload);
+                    } finally {
+                        fos.close();
+                    }
 
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 10, bo);
 
                     Logger.getInstance().logError("SelectImageUtilsWithCrop", "onImageSelected >> onSelectFromGalleryResult >> mImageName: " + mImageName + " >> imagePath: " + Uri.fromFile(file).toString());
+                    callback.onImageSelected(Uri.fromFile(file));
+                    uploadToAmazon(Uri.fromFile(file));
 
                 } catch (FileNotFoundException e) {
                     callback.onImageError();
@@ -466,6 +474,7 @@ public class SelectImageUtils {
             } else if (resultCode == UCrop.RESULT_ERROR) {
                 final Throwable cropError = UCrop.getError(data);
                 Logger.getInstance().logError("SelectImageUtilsWithCrop", "cropError" + cropError);
+                callback.onImageError();
             } else {
                 callback.onImageError();
             }
@@ -506,12 +515,17 @@ public class SelectImageUtils {
 
                         try {
                             FileOutputStream fos = new FileOutputStream(file);
-                            fos.write(imageSizetoUpload);
-                            fos.close();
+                            try {
+                                fos.write(imageSizetoUpload);
+                            } finally {
+                                fos.close();
+                            }
 
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 10, bo);
 
                             Logger.getInstance().logError("SelectImageUtilsWithCrop", "onImageSelected >> onSelectFromCamera >> mImageName: " + mImageName + " >> imagePath: " + Uri.fromFile(file).toString());
+                            callback.onImageSelected(Uri.fromFile(file));
+                            uploadToAmazon(Uri.fromFile(file));
 
                         } catch (FileNotFoundException e) {
                             callback.onImageError();
