@@ -119,7 +119,6 @@ public class AdVideoViewHolder extends RecyclerView.ViewHolder {
                             notifyAdFailed(position);
                         }
                     });
-                    ad.recordImpression();
                     // The row becomes visible only after parsing ran without a JSON error.
                     rootView.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
