@@ -39,7 +39,7 @@ public class CommunityHomeAdapter extends RecyclerView.Adapter implements Commun
     @Override
     public boolean isVisible() {
         Logger.getInstance().logError("@@@@@@@+ adapter + onActivityInStop", "" + inStop);
-        return  this.inStop;
+        return  !this.inStop;
     }
 
     @Override
