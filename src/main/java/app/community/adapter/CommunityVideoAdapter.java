@@ -96,7 +96,7 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter implements AdVid
             if (id == ViewIds.shareLayout) {
                 // Spaces in the title become "~" and apostrophes are dropped. For example, "Baby's
                 // first bath" gives videoTitle=Babys~first~bath.
-                String str = ApiEndpoints.getInstance().videoShareUrl() + "videoId=" + this.video.getVideoId() + "&videoTitle=" + this.video.getVideoTitle().replace(" ", "~").replace("'", "");
+                String str = ApiEndpoints.getInstance().videoShareUrl() + "videoId=" + this.video.getVideoId() + "&videoTitle=" + Uri.encode(this.video.getVideoTitle().replace(" ", "~").replace("'", ""));
                 String videoUrl = VideoThumbnailUtils.getThumbnailUrl(this.video.getVideoId(), VideoThumbnailUtils.ThumbnailQuality.HIGH);
                 ShareModel shareModel = new ShareModel(9, str, videoUrl);
                 shareModel.setVideoId(this.video.getVideoId());
