@@ -19,6 +19,7 @@ import app.res.StringRes;
 import app.res.ViewIds;
 import callbacks2.PlaybackCallback;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -141,10 +142,11 @@ public class FeedMenuAdapter2 extends RecyclerView.Adapter {
                 @Override
                 public void run() {
                     try {
-                        // Ticks only while the landing activity shows the "feed" tab and is not
-                        // destroyed. Otherwise the timer cancels itself, and scrolling stays
+                        // On the landing activity, ticks only while it shows the "feed" tab and
+                        // is not destroyed; on other hosts, only while the activity is not
+                        // finishing. Otherwise the timer cancels itself, and scrolling stays
                         // stopped until startAutoScroll runs again.
-                        if (((CommunityLandingActivity) context) != null) {
+                        if (context instanceof CommunityLandingActivity) {
                             int tabposition = (((CommunityLandingActivity) context).getSelectedTabPosition());
                             BaseCommunityActivity baseCommunityActivity = (CommunityLandingActivity) context;
                             if (tabposition == BaseCommunityActivity.tabConstants.indexOf("feed")) {
@@ -165,6 +167,8 @@ public class FeedMenuAdapter2 extends RecyclerView.Adapter {
                                 }
 
                             }
+                        } else if (context instanceof Activity && !((Activity) context).isFinishing()) {
+                            handler.post(bannerRunnable);
                         } else {
 
 
@@ -217,6 +221,13 @@ public class FeedMenuAdapter2 extends RecyclerView.Adapter {
      */
     private void bindAdBanner(ViewGroup viewGroup, String json, final NativeCustomFormatAd ad) {
         LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View oldPager = viewGroup.findViewById(ViewIds.banner_view_pager);
+        while (oldPager != null && oldPager.getParent() != viewGroup) {
+            oldPager = (View) oldPager.getParent();
+        }
+        if (oldPager != null) {
+            viewGroup.removeView(oldPager);
+        }
         View layout = inflater.inflate(LayoutRes.community_banner_pager, viewGroup);
         bannerPager = (CommunityLoopViewPager) layout.findViewById(ViewIds.banner_view_pager);
         bannerLayout = (RelativeLayout) layout.findViewById(ViewIds.banner_indicator_layout);
@@ -573,7 +584,7 @@ public class FeedMenuAdapter2 extends RecyclerView.Adapter {
 
         }else if(holder instanceof AdTileHolder){
 
-            FeedMenuItem feedMenuItem = items.get(position);
+            final FeedMenuItem feedMenuItem = items.get(position);
 
 
             final AdTileHolder adHolder = (AdTileHolder) holder;
@@ -634,9 +645,12 @@ public class FeedMenuAdapter2 extends RecyclerView.Adapter {
                     public void onAdFailed() {
                         adHolder.adContainer.setVisibility(View.GONE);
                         Logger.getInstance().logError(tag,"Position Ad Failure:"+position);
-                        // The failed slot is removed only if the item at the captured position is
-                        // still a header.
-                        removeBannerHeader(position);
+                        // The failed slot is looked up by item, since earlier removals may have
+                        // shifted positions.
+                        int index = items.indexOf(feedMenuItem);
+                        if (index >= 0) {
+                            removeBannerHeader(index);
+                        }
 
                     }
                 };
