@@ -52,7 +52,7 @@ public class KeywordAdapter extends RecyclerView.Adapter {
                     // The selection is stored before the listener runs, so the redraw below checks
                     // the tapped row.
                     KeywordAdapter.this.selectedPosition = KeywordViewHolder.this.getAdapterPosition();
-                    if (KeywordAdapter.this.keywords != null && KeywordAdapter.this.keywords.size() >= KeywordAdapter.this.selectedPosition) {
+                    if (KeywordAdapter.this.keywords != null && KeywordAdapter.this.selectedPosition >= 0 && KeywordAdapter.this.keywords.size() > KeywordAdapter.this.selectedPosition) {
                         KeywordAdapter.this.listener.onKeywordSelected(KeywordAdapter.this.keywords.get(KeywordAdapter.this.selectedPosition).getKeywordTitle(), KeywordAdapter.this.selectedPosition);
                         KeywordAdapter.this.notifyDataSetChanged();
                     }
