@@ -53,7 +53,7 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
     private final String logTag = "FcParentingAppMenuAdapter";
     /**
      * Static, so every instance and every new adapter shares it. It holds the login state as of
-     * the last header rebind done by refreshHeaderProfile, and only that method writes it.
+     * the first header bind or the last header rebind done by refreshHeaderProfile.
      */
     private static boolean wasLoggedIn;
     private ArrayList<MenuItemModel> items;
@@ -109,9 +109,9 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Row 0 gets the header type whenever headerItems is non-null. Nested adapters pass null,
+        // Row 0 gets the header type whenever headerItems has entries. Nested adapters pass null,
         // so all of their rows are menu items.
-        if (headerItems != null) {
+        if (headerItems != null && headerItems.size() > 0) {
             if (position == 0) {
                 // These two view-type keys must match the checks in onCreateViewHolder.
                 return 11111;
@@ -128,10 +128,9 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
             holder.setIsRecyclable(false);
 
             ItemViewHolder vh = (ItemViewHolder) holder;
-            // After the header has been bound, adapter positions are one ahead of indexes into
-            // items. Nested adapters clear this flag through setHeaderState(false, ...), so their
-            // positions map directly.
-            if (headerBound) {
+            // When a header row is present, adapter positions are one ahead of indexes into
+            // items. Nested adapters have no header, so their positions map directly.
+            if (headerItems != null && headerItems.size() > 0) {
                 position = position - 1;
             }
 
@@ -144,6 +143,7 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
         } else {
             // init header
             headerBound = true;
+            boolean firstHeaderBind = headerView == null;
 
             try {
                 // The header holder is captured and filled only once per adapter. Later changes to
@@ -152,6 +152,7 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
                     Logger.getInstance().logError(logTag, "headerView==null");
 
                     headerView = (HeaderViewHolder) holder;
+                    wasLoggedIn = UserProfile.getInstance().isLoggedIn();
 
                     // The second argument is an index into headerItems: 1 when logged in, 0 for a
                     // guest. bindHeaderView uses it to choose which entry's page the name and
@@ -180,10 +181,12 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
 
-            // This runs on every header bind after the measurement above. It sets
-            // heightAboveParent to 0, holds back the next deferred scroll and reinstalls the
+            // This runs on the first header bind after the measurement above. It keeps the
+            // measured heightAboveParent, holds back the next deferred scroll and installs the
             // scroll listener.
-            setHeaderState(true, 0);
+            if (firstHeaderBind) {
+                setHeaderState(true, heightAboveParent);
+            }
         }
     }
 
@@ -377,7 +380,7 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
                 } else {
                     holder.iconFont.setVisibility(View.VISIBLE);
                 }
-                if (firstCharOfFName != null && firstCharOfFName.length() > 0) {
+                if (firstCharOfFName != null && firstCharOfFName.trim().length() > 0) {
                     // The title shows the trimmed first name with its first character title-cased.
                     // For example, "  ab" becomes "Ab".
                     StringBuilder fNameUpperFirst = new StringBuilder(firstCharOfFName.trim());
@@ -406,28 +409,26 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
                 holder.profileContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Tap guard. A tap within 1000 ms of the last accepted one is dropped and
-                        // resets the timer to 0, so the tap after that always passes. Taps at 0,
-                        // 400 and 600 ms run the first and third.
+                        // Tap guard. A tap within 1000 ms of the last accepted one is dropped.
+                        // Taps at 0, 400 and 600 ms run only the first.
                         long clickTime = System.currentTimeMillis();
                         if (clickTime - lastClickTime < 1000L) {
-                            lastClickTime = 0;
                             return;
                         }
                         lastClickTime = clickTime;
-                        if (headerItems.size() - 1 >= 0) {
+                        if (headerItems.size() > 1) {
                             listener.onItemClick(headerItems.get(1).getPageTypeModel());
                         }
 
                     }
                 });
             } else {
+                holder.profileContainer.setOnClickListener(null);
                 holder.initialText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         long clickTime = System.currentTimeMillis();
                         if (clickTime - lastClickTime < 1000L) {
-                            lastClickTime = 0;
                             return;
                         }
                         lastClickTime = clickTime;
@@ -444,7 +445,6 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         long clickTime = System.currentTimeMillis();
                         if (clickTime - lastClickTime < 1000L) {
-                            lastClickTime = 0;
                             return;
                         }
                         lastClickTime = clickTime;
@@ -458,7 +458,6 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         long clickTime = System.currentTimeMillis();
                         if (clickTime - lastClickTime < 1000L) {
-                            lastClickTime = 0;
                             return;
                         }
                         lastClickTime = clickTime;
@@ -584,7 +583,7 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
         // -1 means the row has not been measured yet. Its height is cached on the model once and
         // is summed later to find where an expanded row sits.
         if (mObj.getItemHeight() == -1) {
-            int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
+            int w = View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), View.MeasureSpec.EXACTLY);
             int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             vh.itemView.measure(w, h);
             mObj.setItemHeight(vh.itemView.getMeasuredHeight());
@@ -631,8 +630,8 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
                         }
                         // A missing tag, or one that is not an Integer, counts as no scroll.
                         int currentScroll = recyclerView.getTag() != null && recyclerView.getTag() instanceof Integer ? (int) recyclerView.getTag() : 0;
-                        // After a header bind, the first deferred run only re-arms the flag. Later
-                        // runs do the actual scroll.
+                        // After the first header bind, the first deferred run only re-arms the
+                        // flag. Later runs do the actual scroll.
                         if (isScrollReady) {
                             recyclerView.smoothScrollBy(0, (scrollY - currentScroll));
                         } else {
@@ -675,7 +674,6 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 long clickTime = System.currentTimeMillis();
                 if (clickTime - lastClickTime < 1000L) {
-                        lastClickTime = 0;
                     return;
                 }
                     lastClickTime = clickTime;
