@@ -63,7 +63,7 @@ public class MyBlogModerationFragment extends Fragment implements BlogModeration
     private BlogListLoader presenter;
     /**
      * Also guards against duplicate requests: it is cleared when a request is sent and set again
-     * only by a non-empty page or a reload.
+     * by a non-empty page, a failed request or a reload.
      */
     private boolean hasMore = true;
     private int totalItemCount;
@@ -234,6 +234,7 @@ public class MyBlogModerationFragment extends Fragment implements BlogModeration
                     emptyText.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyText.setText(getString(StringRes.W));
+                    recyclerView.setAdapter(null);
                     // An empty first page returns early. pageNumber stays 1 and loadedOnce stays
                     // false, so the next result is again handled as a first page.
                     return;
@@ -288,8 +289,11 @@ public class MyBlogModerationFragment extends Fragment implements BlogModeration
             }
         });
 
-        // Any error shows the empty layout, even when earlier pages are already listed.
-        emptyLayout.setVisibility(View.VISIBLE);
+        hasMore = true;
+        // The empty layout is shown only when no blogs are listed.
+        if (recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() == 0) {
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     /*
