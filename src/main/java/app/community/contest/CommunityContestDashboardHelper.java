@@ -99,9 +99,8 @@ public class CommunityContestDashboardHelper implements ResponseListener {
 
             @Override
             public void onSuccess(String token, String responseBody) {
-                // pageSize and pageNo are read from the fields when the token arrives, while
-                // contestId and memoryId are the captured arguments of this call.
-                postDashboardRequest(CommunityContestDashboardHelper.this.pageSize, CommunityContestDashboardHelper.this.pageNo, contestId, memoryId);
+                // pageSize, pageNo, contestId and memoryId are the captured arguments of this call.
+                postDashboardRequest(pageSize, pageNo, contestId, memoryId);
             }
         });
     }
@@ -146,9 +145,9 @@ public class CommunityContestDashboardHelper implements ResponseListener {
                                 contestDashboardModel.setUserName(dashboardItem.optString("userName"));
                                 contestDashboardModel.setTotal(dashboardItem.optInt("total"));
                                 contestDashboardModel.setRank(dashboardItem.optInt("rank"));
-                                contestDashboardModel.setUserDescription(result.optString("UserDescription"));
-                                contestDashboardModel.setUserGender(result.optString("UserGender"));
-                                if (result.optInt("isExpert") == 1) {
+                                contestDashboardModel.setUserDescription(dashboardItem.optString("UserDescription"));
+                                contestDashboardModel.setUserGender(dashboardItem.optString("UserGender"));
+                                if (dashboardItem.optInt("isExpert") == 1) {
                                     contestDashboardModel.setExpertStatus(MyProfileDetailPage.UserType.EXPERT);
                                 } else {
                                     contestDashboardModel.setExpertStatus(MyProfileDetailPage.UserType.NORMAL);
@@ -184,6 +183,8 @@ public class CommunityContestDashboardHelper implements ResponseListener {
                             }
                         }
                         listener.onSuccess(contestDashboardModels, contestDashboardModel);
+                    } else {
+                        listener.onSuccess(new ArrayList(), new ContestDashboardModel());
                     }
                 } else {
                     listener.onError(1001, msg);
