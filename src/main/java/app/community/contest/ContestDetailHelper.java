@@ -268,8 +268,11 @@ public class ContestDetailHelper implements ResponseListener {
 
                                 JSONObject jsonObject = obj.optJSONObject("deepLinkJson");
                                 if (jsonObject != null && jsonObject.has("appurl")) {
-                                    contest.setTag(parseAppUrl(jsonObject).getPageTypeValue());
-                                    contest.setProduct(parseAppUrl(jsonObject));
+                                    PageTypeModel deepLink = parseAppUrl(jsonObject);
+                                    if (deepLink != null) {
+                                        contest.setTag(deepLink.getPageTypeValue());
+                                        contest.setProduct(deepLink);
+                                    }
                                 }
                             }
 
