@@ -217,9 +217,8 @@ public class ContestLeaderboardHelper implements ResponseListener {
      * @param contestId contest ID
      */
     public void loadLeaderboard(int pageSize, int pageNo, String contestId) {
-        // pageSize and pageNo are read back from these fields when the token arrives, but
-        // contestId is the captured argument. A second load before then changes the page values of
-        // the pending request.
+        // pageSize, pageNo and contestId are the captured arguments when the token arrives, so a
+        // second load before then does not change the page values of the pending request.
         this.pageSize = pageSize;
         this.pageNo = pageNo;
         this.contestId = contestId;
@@ -230,7 +229,7 @@ public class ContestLeaderboardHelper implements ResponseListener {
                     @Override
                     public void onSuccess(String token, String userName) {
                         requestLeaderboard(ContestLeaderboardHelper.this,
-                                ContestLeaderboardHelper.this.pageSize, ContestLeaderboardHelper.this.pageNo, contestId);
+                                pageSize, pageNo, contestId);
                     }
 
                     @Override
