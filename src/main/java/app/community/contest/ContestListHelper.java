@@ -202,10 +202,13 @@ public class ContestListHelper implements ResponseListener {
                             if (obj.has("deepLinkJson")) {
                                 JSONObject jsonObject = obj.optJSONObject("deepLinkJson");
                                 // Overrides tag and product from contestType only when
-                                // deepLinkJson is an object holding "appurl".
+                                // deepLinkJson is an object holding a non-empty "appurl" array.
                                 if (jsonObject != null && jsonObject.has("appurl")) {
-                                    contest.setTag(parseAppUrl(jsonObject).getPageTypeValue());
-                                    contest.setProduct(parseAppUrl(jsonObject));
+                                    PageTypeModel deepLink = parseAppUrl(jsonObject);
+                                    if (deepLink != null) {
+                                        contest.setTag(deepLink.getPageTypeValue());
+                                        contest.setProduct(deepLink);
+                                    }
 
                                 }
                             }
