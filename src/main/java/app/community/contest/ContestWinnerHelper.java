@@ -244,9 +244,8 @@ public class ContestWinnerHelper implements ResponseListener {
      * @param contestId contest ID
      */
     public void loadWinners(int pageSize, int pageNo, String contestId) {
-        // pageSize and pageNo are read back from these fields when the token arrives, but
-        // contestId is the captured argument. A second load before then changes the page values of
-        // the pending request.
+        // pageSize, pageNo and contestId are the captured arguments when the token arrives, so a
+        // second load before then does not change the values of the pending request.
         this.pageSize = pageSize;
         this.pageNo = pageNo;
         this.contestId = contestId;
@@ -259,7 +258,7 @@ public class ContestWinnerHelper implements ResponseListener {
                     @Override
                     public void onSuccess(String token, String userName) {
                         requestWinners(ContestWinnerHelper.this,
-                                ContestWinnerHelper.this.pageSize, ContestWinnerHelper.this.pageNo, contestId);
+                                pageSize, pageNo, contestId);
                     }
 
                     @Override
