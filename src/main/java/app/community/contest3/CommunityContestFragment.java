@@ -72,8 +72,8 @@ public class CommunityContestFragment extends Fragment implements ContestDataAda
     private String logTag = "CommunityMemoryContestFragment";
     /**
      * This flag also gates pagination. It is cleared before each scroll-triggered load so repeated
-     * scroll events do not request the same page twice. It is reopened only when a non-empty page
-     * arrives.
+     * scroll events do not request the same page twice. It is reopened when a non-empty page
+     * arrives, or when a later page cannot be loaded.
      */
     private boolean hasMorePages = true;
     private boolean hasLoadedOnce = false;
@@ -262,6 +262,7 @@ public class CommunityContestFragment extends Fragment implements ContestDataAda
         } else {
             // Offline on the first page, the host activity shows its header. The cast requires the
             // host to be a BaseCommunityActivity.
+            hasMorePages = true;
             if (currentPageNo == 1) {
                 ((BaseCommunityActivity) activity).showHeader();
             } else {
@@ -289,6 +290,9 @@ public class CommunityContestFragment extends Fragment implements ContestDataAda
             } else {
                 Toast.makeText(activity, getString(StringRes.noInternetConnection), Toast.LENGTH_SHORT).show();
             }
+            pulledToRefresh = false;
+            if (swipeRefreshLayout != null)
+                swipeRefreshLayout.setRefreshing(false);
             return;
         }
         loadCommunityList("resetList");
@@ -403,6 +407,7 @@ public class CommunityContestFragment extends Fragment implements ContestDataAda
             });
         } else {
             hideProgress();
+            hasMorePages = true;
         }
         // Runs only when the list exists but is empty; a null list is left alone.
         if (currentPageNo == 1) {
