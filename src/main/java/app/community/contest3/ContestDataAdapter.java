@@ -258,9 +258,9 @@ public class ContestDataAdapter extends RecyclerView.Adapter implements AdVideoV
                 ((ContestViewHolder) holder).overlayView.setVisibility(View.GONE);
                 ((ContestViewHolder) holder).statusView.setText(context.getString(StringRes.statusInactive));
             }
-            // 0 hides the details and shows the inactive action text. Any other value shows the
-            // details, and the text depends on the tag.
-            if (currentModel.getPrice() == 0) {
+            // Null or 0 hides the details and shows the inactive action text. Any other value
+            // shows the details, and the text depends on the tag.
+            if (currentModel.getPrice() == null || currentModel.getPrice() == 0) {
                 ((ContestViewHolder) holder).actionLabel.setText(context.getString(StringRes.actionInactive));
                 ((ContestViewHolder) holder).detailsView.setVisibility(View.GONE);
             } else {
