@@ -151,7 +151,7 @@ public class AboutGroupFragment extends Fragment implements ResultCallback2, Lea
         } else if (type == GroupAction.SHARE_ABOUT_TXT) {
             if (getActivity() instanceof ActivityGroupDetail) {
                 // Sharing happens only when the group image path is non-null and non-empty.
-                if (((ActivityGroupDetail) getActivity()).getGroupDetail().getGroupImage() != null && ((ActivityGroupDetail) getActivity()).getGroupDetail().getGroupImage().length() > 0) {
+                if (((ActivityGroupDetail) getActivity()).getGroupDetail() != null && ((ActivityGroupDetail) getActivity()).getGroupDetail().getGroupImage() != null && ((ActivityGroupDetail) getActivity()).getGroupDetail().getGroupImage().length() > 0) {
                     shareAboutText(((ActivityGroupDetail) getActivity()).getGroupDetail().getGroupImage());
                 }
             } else {
