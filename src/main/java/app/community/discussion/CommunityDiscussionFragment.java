@@ -350,7 +350,7 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
                 }
             }
         }
-        if (indexOfNonPdf != -1 && item.getAttachments().get(0).getSource().trim().length() > 0 && item.getTitle() != null && item.getTitle().trim().length() > 0) {
+        if (indexOfNonPdf != -1 && item.getAttachments().get(indexOfNonPdf).getSource().trim().length() > 0 && item.getTitle() != null && item.getTitle().trim().length() > 0) {
             showProgress();
             sharePost(item.getAttachments().get(indexOfNonPdf).getSource(), lastclickedposition);
         } else {
@@ -526,6 +526,8 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
 
         } else {
             if (currentPageNo == 1) {
+                pulledToRefresh = false;
+                swipeRefresh.setRefreshing(false);
                 ((BaseCommunityActivity) activity).showHeader();
             } else {
                 Toast.makeText(activity, getString(StringRes.noInternetConnection), Toast.LENGTH_SHORT).show();
