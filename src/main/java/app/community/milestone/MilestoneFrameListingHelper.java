@@ -97,7 +97,7 @@ public class MilestoneFrameListingHelper implements ResponseListener {
      * Stores the paging arguments in fields before requesting the token, because the callback
      * reads them back later.
      */
-    public void load(final String childId, int pageSize, final int pageNo, final String categoryId) {
+    public void load(final String childId, final int pageSize, final int pageNo, final String categoryId) {
 
         this.childId = childId;
         this.pageSize = pageSize;
@@ -108,11 +108,10 @@ public class MilestoneFrameListingHelper implements ResponseListener {
         CommunityAuthTokenRequestHelper.CommunityAuthCallback authCallback = new CommunityAuthTokenRequestHelper.CommunityAuthCallback() {
             @Override
             public void onSuccess(String accessToken, String userId) {
-                // pageSize and pageNo are read from the fields when the token arrives, so a second
-                // load() before then changes what this request fetches; childId and categoryId
-                // stay as passed to this call.
-                fetchPage(childId, MilestoneFrameListingHelper.this.pageSize,
-                        MilestoneFrameListingHelper.this.pageNo, categoryId);
+                // All paging arguments stay as passed to this call, so a second load() before
+                // the token arrives does not change what this request fetches.
+                fetchPage(childId, pageSize,
+                        pageNo, categoryId);
             }
 
             @Override
