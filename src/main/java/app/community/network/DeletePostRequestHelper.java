@@ -97,8 +97,10 @@ public class DeletePostRequestHelper implements ResponseListener {
             // reads as an empty string.
             if (response.optString("result", "").equalsIgnoreCase("success")) {
                 callback.onSuccess();
+                return;
             }
         }
+        onError(tag+" Delete failed.",1003);
     }
 
 
