@@ -29,6 +29,7 @@ public class GetMemoriesRequestHelper implements ResponseListener {
     private ArrayList receivedIds;
     private MemoryType memoryType;
     private String searchHashKey;
+    private boolean keyedRequest;
 
     public GetMemoriesRequestHelper(GetMemoriesCallback callback) {
         this.callback = callback;
@@ -85,14 +86,17 @@ public class GetMemoriesRequestHelper implements ResponseListener {
     public void onError(String errorMessage, int errorCode) {
         Logger.getInstance().logError(tag, "in error");
         // Error code 115 is retried at most twice, so a request is sent up to three times. Retries
-        // always go through requestMemories, so they use searchHashKey "All" even when the first
-        // call came from requestMemoriesWithKey.
+        // go back through the method that made the first call, so a keyed search keeps its
+        // searchHashKey.
         if (errorCode == 115 && retryCount < 2) {
             retryCount++;
-            requestMemories(creatorId, childId, pageSize, pageNo, memoryType, receivedIds);
+            if (keyedRequest)
+                requestMemoriesWithKey(creatorId, childId, pageSize, pageNo, memoryType, receivedIds, searchHashKey);
+            else
+                requestMemories(creatorId, childId, pageSize, pageNo, memoryType, receivedIds);
         } else {
-            // Reset only once the error is passed on, so the next failing request gets its two
-            // retries again.
+            // Reset once the error is passed on, and on success, so the next failing request gets
+            // its two retries again.
             retryCount = 0;
             callback.onError(errorCode, errorMessage);
         }
@@ -109,6 +113,7 @@ public class GetMemoriesRequestHelper implements ResponseListener {
         this.pageNo = pageNo;
         this.memoryType = memoryType;
         this.receivedIds = receivedIds;
+        this.keyedRequest = false;
 
         CommunityHeaderPrefs.getInstance().ensureAccessToken(new CommunityAuthTokenRequestHelper.CommunityAuthCallback() {
             @Override
@@ -134,6 +139,7 @@ public class GetMemoriesRequestHelper implements ResponseListener {
         this.memoryType = memoryType;
         this.receivedIds = receivedIds;
         this.searchHashKey = searchHashKey;
+        this.keyedRequest = true;
 
         CommunityHeaderPrefs.getInstance().ensureAccessToken(new CommunityAuthTokenRequestHelper.CommunityAuthCallback() {
             @Override
@@ -192,6 +198,7 @@ public class GetMemoriesRequestHelper implements ResponseListener {
             memoriesParser.parse(response, new MemoriesDetailParser.ParserCallback() {
                 @Override
                 public void onParsed(MemoriesParentModel parentModel, String message) {
+                    retryCount = 0;
                     callback.onSuccess(parentModel);
                 }
 
