@@ -71,8 +71,7 @@ public class GetProductFromHistoryHelper implements ResponseListener {
 
     public void handleResponse(JSONObject response) {
         ArrayList<PagedFilterConfig> productIdList = new ArrayList<PagedFilterConfig>();
-        // A null response produces no callback. Any msg other than "1" still reports success, with
-        // an empty list.
+        // A null response, or any msg other than "1", still reports success, with an empty list.
         if (response != null) {
             String msg = response.optString("msg", "");
             if (msg.equals("1")) {
@@ -103,6 +102,8 @@ public class GetProductFromHistoryHelper implements ResponseListener {
             } else {
                 callback.onSuccess(productIdList);
             }
+        } else {
+            callback.onSuccess(productIdList);
         }
     }
 
