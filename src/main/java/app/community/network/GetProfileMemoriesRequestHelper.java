@@ -121,6 +121,7 @@ public class GetProfileMemoriesRequestHelper implements ResponseListener {
                 }
 
             }
+            retryCount = 0;
             callback.onSuccess(memoriesList);
 
         } else
