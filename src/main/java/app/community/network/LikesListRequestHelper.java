@@ -100,8 +100,8 @@ public class LikesListRequestHelper implements ResponseListener {
     }
 
     /**
-     * A null response produces no callback at all. Any msg other than "1" delivers an empty list,
-     * so the caller sees it the same way as a page with no likes.
+     * A null response, or any msg other than "1", delivers an empty list, so the caller sees it
+     * the same way as a page with no likes.
      */
     public void parseLikes(JSONObject response) {
         ArrayList likesList = new ArrayList();
@@ -139,6 +139,8 @@ public class LikesListRequestHelper implements ResponseListener {
             } else {
                 listener.onLikesLoaded(likesList);
             }
+        } else {
+            listener.onLikesLoaded(likesList);
         }
     }
 
