@@ -124,6 +124,7 @@ public class MemoriesLikeUnlikePostHelper implements ResponseListener {
         if (response != null) {
             String postStatus = response.optString("msg", "");
             String message = response.optString("result", "");
+            retryCount = 0;
             if (postStatus.equalsIgnoreCase("-1"))
                 callback.onError(1005, message);
             else
