@@ -59,7 +59,6 @@ public class MemoryPrivacyOptionRequestHelper implements ResponseListener {
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-        callback.onSuccess();
         // Code 115 is resent at most twice, with the memoryId and option from the last
         // requestPrivacyOption call.
         if (errorCode == 115 && retryCount < 2) {
