@@ -277,6 +277,7 @@ public class PhotoUploadHelper implements ResponseListener {
             json = new JSONObject(response.toString());
             // Only msg "1" counts as success. Missing success fields default to "" or 0.
             if (json.optString("msg", "").equalsIgnoreCase("1")) {
+                retryCount=0;
                 callback.onSuccess(json.optString("memoryId", ""),
                         json.optInt("memoryCount", 0),
                         json.optString("memoryCreatorDescription", ""));
