@@ -146,6 +146,7 @@ public class PostReplyOrCommentRequestHelper implements ResponseListener {
 
     public void handleResponse(JSONObject response) {
         if (response != null) {
+            retryCount = 0;
             Logger.getInstance().logError(tag,"response :"+response);
             String postStatus = response.optString("msg", "");
             String message = response.optString("result", "");
