@@ -93,6 +93,7 @@ public class PostReplyRequestHelper implements ResponseListener {
      */
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         if (response != null) {
             callback.onSuccess();
         }
