@@ -11,6 +11,7 @@ import app.res.ViewIds;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -20,6 +21,8 @@ import android.widget.LinearLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Hosts a WebView that renders HTML fragments. Taps in the page reach app navigation through a
@@ -168,7 +171,7 @@ public class CommunityCachedWebView extends LinearLayout {
                 "</html>";
 
         // The charset in the MIME type makes the page text decode as UTF-8.
-        webView.loadData(content, "text/html; charset=utf-8", "UTF-8");
+        webView.loadData(Base64.encodeToString(content.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
     }
 
 
