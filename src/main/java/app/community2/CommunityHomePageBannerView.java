@@ -274,6 +274,7 @@ public class CommunityHomePageBannerView extends LinearLayout {
                 new BannerParser(rootObject, new BannerParser.BannerCallback() {
                     @Override
                     public void onError(int code) {
+                        showBannerPlaceholder(false);
                     }
 
                     @Override
@@ -362,7 +363,8 @@ public class CommunityHomePageBannerView extends LinearLayout {
                         }
                         try {
                             // Impression failures are only printed; scrolling continues.
-                            FirebaseAnalyticsHelper.trackParentingHomepageBannerImpression(context, banners.get(i).getBannerImage(), "", (i + 1) + "", "", "");
+                            int shown = (i + 1) % count;
+                            FirebaseAnalyticsHelper.trackParentingHomepageBannerImpression(context, banners.get(shown).getBannerImage(), "", (shown + 1) + "", "", "");
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -477,16 +479,12 @@ public class CommunityHomePageBannerView extends LinearLayout {
             adLoader.loadAd(context, new AdLoader2.AdLoadListener() {
                 @Override
                 public void onAdLoaded(NativeCustomFormatAd ad) {
-                    String dfpResponse = ad.getText("json").toString();
+                    String dfpResponse = ad.getText("json") != null ? ad.getText("json").toString() : null;
                     if (dfpResponse != null && dfpResponse.trim().length() > 0) {
                         Logger.getInstance().logError(logTag, "Retry DFP Response for HOME:" + dfpResponse);
                         setDFPBanner(dfpResponse);
-                        // Banners are already set by this point. A non-numeric size throws here,
-                        // which skips the resize and recordImpression.
-                        float width = Float.parseFloat(ad.getText("banner_width").toString());
-                        float height = Float.parseFloat(ad.getText("banner_height").toString());
-                        ViewSizeUtils.setProportionalSize(context, bannerImage, 1, width / height);
-                        ViewSizeUtils.setProportionalSize(context, bannerPager, 1, width / height);
+                        // Banners are already set by this point.
+                        resizeToAd(ad);
                         // The impression is recorded only when the ad carried non-empty JSON.
                         ad.recordImpression();
                     }
@@ -541,14 +539,11 @@ public class CommunityHomePageBannerView extends LinearLayout {
             adLoader.loadAd(context, new AdLoader2.AdLoadListener() {
                 @Override
                 public void onAdLoaded(NativeCustomFormatAd ad) {
-                    String dfpResponse = ad.getText("json").toString();
+                    String dfpResponse = ad.getText("json") != null ? ad.getText("json").toString() : null;
                     if (dfpResponse != null && dfpResponse.trim().length() > 0) {
                         Logger.getInstance().logError(logTag, "Retry DFP Response for HOME:" + dfpResponse);
                         setDFPBanner(dfpResponse);
-                        float width = Float.parseFloat(ad.getText("banner_width").toString());
-                        float height = Float.parseFloat(ad.getText("banner_height").toString());
-                        ViewSizeUtils.setProportionalSize(context, bannerImage, 1, width / height);
-                        ViewSizeUtils.setProportionalSize(context, bannerPager, 1, width / height);
+                        resizeToAd(ad);
                         ad.recordImpression();
                     }
                 }
@@ -558,6 +553,18 @@ public class CommunityHomePageBannerView extends LinearLayout {
                 }
             });
 
+        }
+    }
+
+    /** Sizes the banner to the ad's banner_width and banner_height; a missing or non-numeric size skips the resize. */
+    private void resizeToAd(NativeCustomFormatAd ad) {
+        try {
+            float width = Float.parseFloat(ad.getText("banner_width").toString());
+            float height = Float.parseFloat(ad.getText("banner_height").toString());
+            ViewSizeUtils.setProportionalSize(context, bannerImage, 1, width / height);
+            ViewSizeUtils.setProportionalSize(context, bannerPager, 1, width / height);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -571,6 +578,7 @@ public class CommunityHomePageBannerView extends LinearLayout {
     }
 
     public void reinflateViews() {
+        removeAllViews();
         rootView = LayoutInflater.from(context).inflate(LayoutRes.communityHomePageBanner, this);
         bannerImage = rootView.findViewById(ViewIds.bannerImage);
         bannerPager = rootView.findViewById(ViewIds.bannerViewPager);
