@@ -68,7 +68,7 @@ public class CommunityAuthTokenRequestHelper implements ResponseListener {
     }
 
     public void handleResponse(JSONObject response) {
-        Logger.getInstance().logError("CommunityAuthTokenRequestHelper", "Response:" + response);
+        Logger.getInstance().logError("CommunityAuthTokenRequestHelper", "Response received:" + (response != null));
         if (response != null) {
             JSONObject responseData = response;
             // A token of only whitespace trims to empty and reports error 1004; an empty mycid
