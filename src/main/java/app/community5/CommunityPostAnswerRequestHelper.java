@@ -228,6 +228,7 @@ public class CommunityPostAnswerRequestHelper implements ResponseListener {
         int success = response.optInt("success", 0);
         String answerId = response.optString("answerId", "0");
         boolean status = success == 1 ? true : false;
+        retryCount = 0;
         callback.onAnswerPosted(status,answerId);
     }
 
