@@ -183,6 +183,7 @@ public class CommunityPostQnARequestHelper implements ResponseListener {
     public void handleResponse(JSONObject response) {
         Logger.getInstance().logError("CommunityPostQnARequestHelper", " Response: " + response.toString());
 
+        retryCount = 0;
         int success = response.optInt("success", 0);
         // This local variable shadows the field, so the stored questionId used for retries is
         // unchanged.
