@@ -187,6 +187,7 @@ public class LikeDislikeAnswerRequestHelper implements app.network.ResponseListe
             obj.setSuccess(response.optInt("success", 0));
             obj.setAnswerId(response.optInt("answer_id", 0));
             obj.setActionType(response.optString("action_type", ""));
+            retryCount = 0;
             listener.onSuccess(obj);
         } else {
             onError("CommLikeDislikeAnswerReqHelper Response is null", 20);
