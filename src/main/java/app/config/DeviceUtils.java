@@ -20,6 +20,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -50,6 +51,7 @@ public abstract class DeviceUtils {
         try {
             WebView w = new WebView(context);
             userAgent = w.getSettings().getUserAgentString();
+            w.destroy();
         } catch (Exception e) {
             // If the WebView cannot be built, the user agent stays empty, but the suffix below is
             // still stored.
@@ -151,7 +153,9 @@ public abstract class DeviceUtils {
         } else {
             // Runs the lookup on a fresh single thread, and the result comes back through the main
             // looper.
-            Executors.newSingleThreadExecutor().execute(() -> loadAdvertisingId(listener));
+            final ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> loadAdvertisingId(listener));
+            executor.shutdown();
         }
     }
 
