@@ -32,7 +32,7 @@ public abstract class EncryptionUtils {
             e.printStackTrace();
         }
 
-        Logger.getInstance().logError("EncryptionUtils", "initEncryption >> s: " + s + " >> encryptedData: " + encryptedData);
+        Logger.getInstance().logError("EncryptionUtils", "initEncryption >> encryptedData length: " + encryptedData.length());
         return encryptedData;
     }
 
