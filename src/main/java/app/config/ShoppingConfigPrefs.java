@@ -22,7 +22,7 @@ public class ShoppingConfigPrefs extends SpHelper {
 
     private String uaeConfigKey = "UAE_SHOPPING_URL_CONFIG";
     private String omnConfigKey = "OMN_SHOPPING_URL_CONFIG";
-    private String bhnConfigKey = "BHN_SHOPPING_URL_CONFIG";
+    private String bhnConfigKey = "BHR_SHOPPING_URL_CONFIG";
     private String kwtConfigKey = "KWT_SHOPPING_URL_CONFIG";
     private String ksaConfigKey = "KSA_SHOPPING_URL_CONFIG";
 
@@ -56,6 +56,8 @@ public class ShoppingConfigPrefs extends SpHelper {
             editor.remove(omnConfigKey + "en");
             editor.remove(bhnConfigKey + "ar");
             editor.remove(bhnConfigKey + "en");
+            editor.remove(kwtConfigKey + "ar");
+            editor.remove(kwtConfigKey + "en");
             editor.remove(ksaConfigKey + "ar");
             editor.remove(ksaConfigKey + "en");
             editor.apply();
