@@ -450,12 +450,11 @@ public class UserProfile extends SpHelper {
 
             int index = 0;
 
-            try {
+            SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
 
-                SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
+            for (int i = 0; i < childdetailsList.size(); i++) {
 
-                for (int i = 0; i < childdetailsList.size(); i++) {
-
+                try {
 
                     final Date currentDateofBirth = formatter.parse(((ChildDetails) childdetailsList.get(i)).getDateOfBirth());
 
@@ -467,10 +466,9 @@ public class UserProfile extends SpHelper {
                         dobDate = currentDateofBirth;
                         index = i;
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-
-            } catch (Exception e) {
-                e.printStackTrace();
             }
 
             youngestChildDetails = (ChildDetails) childdetailsList.get(index);
