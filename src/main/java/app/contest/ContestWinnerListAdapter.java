@@ -140,8 +140,9 @@ public class ContestWinnerListAdapter extends RecyclerView.Adapter implements Co
                     ArrayList list = getOuterAdapter().getItems();
                     // The row is looked up at click time through getAdapterPosition(), not the
                     // position captured at bind time.
-                    if (list != null && list.get(getAdapterPosition()) != null) {
-                        CommunityListModel model = (CommunityListModel) getOuterAdapter().getItems().get(getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (list != null && pos != RecyclerView.NO_POSITION && list.get(pos) != null) {
+                        CommunityListModel model = (CommunityListModel) getOuterAdapter().getItems().get(pos);
                         IntentUtils.startContestDetail(getOuterAdapter().context, model.getTitle(), false);
                     }
                 }
