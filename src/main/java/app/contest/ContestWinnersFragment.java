@@ -70,8 +70,8 @@ public class ContestWinnersFragment extends Fragment implements ContestWinnerLis
     private final int requestCode = 1001;
     private LinearLayout emptyLayout;
     /**
-     * Pagination gate. It is cleared when a scroll-triggered request fires and set again only
-     * after a page with items arrives, so scrolling does not send a second request while one is
+     * Pagination gate. It is cleared when a scroll-triggered request fires and set again when a
+     * page with items arrives or the request cannot complete, so scrolling does not send a second request while one is
      * pending. After an empty later page it stays false, which ends pagination.
      */
     private boolean hasMore = true;
@@ -291,8 +291,11 @@ public class ContestWinnersFragment extends Fragment implements ContestWinnerLis
         } else {
             // For page 1 the activity must be a BaseCommunityActivity, or this cast throws.
             if (currentPage == 1) {
+                pulledToRefresh = false;
+                swipeRefresh.setRefreshing(false);
                 ((BaseCommunityActivity) activity).showHeader();
             } else {
+                hasMore = true;
                 Toast.makeText(activity, getString(StringRes.noInternetConnection), Toast.LENGTH_SHORT)
                         .show();
             }
@@ -438,6 +441,7 @@ public class ContestWinnersFragment extends Fragment implements ContestWinnerLis
                 }
             });
         } else {
+            hasMore = true;
             hideProgress();
         }
 
