@@ -83,13 +83,13 @@ public class ContestLeaderboardAdapter extends RecyclerView.Adapter
         ViewSizeUtils.setProportionalSize(context, holder.avatarImage, 2.1f, 1.1f);
         ViewSizeUtils.setProportionalSize(context, holder.titleView, 2.3f, 1.1f);
 
-        // Locally cached counts take precedence over the ones from the server
+        // A locally cached count takes precedence only when it is higher than the server one
         int likeCount = item.getTotal();
         // The cache key is "postLikeCount" plus the item name. -1 means nothing is stored yet.
-        // Once a value is stored it wins over the server total: with the server at 12 and the
-        // cache at 10, the row shows 10 and 10 is stored again.
+        // A stored value wins only when it is above the server total: with the server at 12 and
+        // the cache at 10, the row shows 12 and 12 is stored.
         int oldLikeCount = AppPrefsHelper.getInstance().getInt(logTag, "postLikeCount" + item.getName(), -1);
-        if (oldLikeCount != -1 && likeCount != oldLikeCount) {
+        if (oldLikeCount != -1 && oldLikeCount > likeCount) {
             likeCount = oldLikeCount;
         }
         // Writing the value back and into the item means the visibility checks below use the
@@ -97,12 +97,12 @@ public class ContestLeaderboardAdapter extends RecyclerView.Adapter
         AppPrefsHelper.getInstance().putInt(logTag, "postLikeCount" + item.getName(), likeCount);
         item.setTotal(likeCount);
 
-        // Rank is shown as the comment count here. It follows the same cache-wins rule under the
+        // Rank is shown as the comment count here. It follows the same higher-value rule under the
         // "postCommentCount" key.
         int commentCount = item.getRank();
 
         int oldCommentCount = AppPrefsHelper.getInstance().getInt(logTag, "postCommentCount" + item.getName(), -1);
-        if (oldCommentCount != -1 && commentCount != oldCommentCount) {
+        if (oldCommentCount != -1 && oldCommentCount > commentCount) {
             commentCount = oldCommentCount;
         }
         AppPrefsHelper.getInstance().putInt(logTag, "postCommentCount" + item.getName(), commentCount);
