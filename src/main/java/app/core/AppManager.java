@@ -239,7 +239,7 @@ public class AppManager {
 
             case 4801590:
                 mResult[0] = 339;
-                mResult[1] = 441;
+                mResult[1] = 411;
                 break;
 
             case 10801590:
