@@ -96,7 +96,7 @@ public class HorizontalDietPlanAdapter extends RecyclerView.Adapter {
     public void bindStageViewHolder(StageViewHolder holder, final int position) {
         Logger.getInstance().logError(logTag, "onBindViewHolder==>" + position + " this.mSelectedPos==>" + selectedPosition);
         context.getResources().getString(StringRes.betweenText);
-        String[] words = ((Contact) stages.get(position)).getName().split(" ");
+        String[] words = ((Contact) stages.get(position)).getName().trim().split(" ");
         SpannableString spannable = new SpannableString(((Contact) stages.get(position)).getName().trim());
         // Numeric words are shown slightly larger
         for (int i = 0; i < words.length; i++) {
