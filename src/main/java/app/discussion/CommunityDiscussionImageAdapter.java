@@ -125,7 +125,7 @@ public class CommunityDiscussionImageAdapter extends RecyclerView.Adapter<Commun
             // A layoutType of -1 skips sizing and keeps the inflated size; any other unlisted type
             // takes the ratio from the image name, e.g. 800 and 600 pass 1.09 and 800/600 = 1.333.
             String[] dimensions = parseImageSize(((AttachmentItem) model.getAttachments().get(position)).getSource());
-            if (dimensions!=null && dimensions[0].trim().length()>0){
+            if (dimensions!=null && dimensions.length > 1 && dimensions[0].trim().length()>0 && isSize(dimensions[0]) && isSize(dimensions[1])){
                 ViewSizeUtils.setProportionalSize(holder.imageView.getContext(), holder.imageView, 1.09f, (Float.parseFloat(dimensions[0])) / (Float.parseFloat(dimensions[1])));
             }else {
                 // Fallback ratio when the image name carries no size.
@@ -139,6 +139,15 @@ public class CommunityDiscussionImageAdapter extends RecyclerView.Adapter<Commun
 
         //load the image with a randomly coloured placeholder
         ImageLoadUtils.loadImageWithPlaceholder(holder.imageView.getContext(), ((AttachmentItem) model.getAttachments().get(position)).getSource(), holder.imageView, new ColorDrawable(colors[randomIndex]), PageSource.OTHER, tag);
+    }
+
+    private boolean isSize(String value) {
+        try {
+            Float.parseFloat(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
