@@ -693,6 +693,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter
     private void inflateBannerAd(ViewGroup container, String json, NativeCustomFormatAd nativeCustomFormatAd) {
         if (nativeCustomFormatAd != null) {
             LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            container.removeAllViews();
             View bannerLayout = inflater.inflate(LayoutRes.dfp_banner_slider, container);
             try {
 
@@ -840,7 +841,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter
 
 
         if (urls.size() > 1) {
-            indicator.setVisibility(View.GONE);
+            indicator.setVisibility(View.VISIBLE);
             // The old timer and any queued scroll are dropped first so repeated calls do not stack
             // timers.
             if (autoScrollTimer != null && handler != null) {
