@@ -38,6 +38,10 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
+        if (orientation == -1) {
+            orientation = detectOrientation(layoutManager);
+        }
+
         // orientation 2 marks a grid
         if (orientation == 2) {
             parent.getChildAdapterPosition(view);
