@@ -96,7 +96,7 @@ public class CommentAbuseHelper implements ResponseListener {
   public void onError(String msg, int errorCode) {
     // Code 115 restarts the whole flow, token check included, at most twice. For example, the
     // first 115 sets the count to 1 and the second to 2, and the third is reported. The counter
-    // resets only when an error is passed on, not after a success.
+    // resets when an error is passed on and after a success.
     if (errorCode == 115 && retryCount < 2) {
       retryCount++;
       submitAbuse(commentId);
@@ -110,6 +110,7 @@ public class CommentAbuseHelper implements ResponseListener {
     String msg = resultJSON.optString("msg", "");
     DiscussionData currentItem = new DiscussionData();
     if (msg.equals("1")) {
+      retryCount = 0;
       // An exception thrown by the callback's onSuccess is reported as error 1001.
       try {
         callback.onSuccess();
