@@ -31,7 +31,8 @@ public class CommunityDiscussionDataHelper implements ResponseListener {
   private final String className = "CommunityDiscussionDataHelper";
   private DiscussionData currentItem;
   /**
-   * adItems stays null until the first ad slot is parsed and is never reset here.
+   * adItems stays null until the first ad slot is parsed and is reset on each first-page load of
+   * the general list.
    */
   private ArrayList discussions;
   private ArrayList adItems;
@@ -277,12 +278,12 @@ public class CommunityDiscussionDataHelper implements ResponseListener {
                   commentObj.setUserDesc(commentJson.optString("userDesc"));
                   commentObj.setUserPhoto(commentJson.optString("userPhoto"));
                   commentObj.setUserGender(commentJson.optString("userGender"));
-                  if (item.optInt("isExpert") == 1)
+                  if (commentJson.optInt("isExpert") == 1)
                     commentObj.setUserType(MyProfileDetailPage.UserType.EXPERT);
                   else
                     commentObj.setUserType(MyProfileDetailPage.UserType.NORMAL);
 
-                  commentObj.setSpecialistAvailable(item.optInt("is_specialist_available"));
+                  commentObj.setSpecialistAvailable(commentJson.optInt("is_specialist_available"));
                   commentObj.setViewType(33333);
 
 
@@ -324,6 +325,7 @@ public class CommunityDiscussionDataHelper implements ResponseListener {
           // Ad slots are read only for the first page of the general list, where postType is -1
           // and pageNo is 1.
           if (postType == -1 && pageNo == 1) {
+            adItems = null;
 
             // errors in the ad slots are only logged; the discussions are still delivered
             try {
@@ -360,8 +362,8 @@ public class CommunityDiscussionDataHelper implements ResponseListener {
             }
           }
 
-          // adItems is null when no ad slot has ever been parsed by this helper, so the callback
-          // must accept a null second argument.
+          // adItems is null when no ad slot was parsed on the latest first-page load of the general
+          // list, so the callback must accept a null second argument.
           callback.onSuccess(discussions, adItems);
 
         } else {
