@@ -51,7 +51,9 @@ public class DiscussionActionUsersRequestHelper implements ResponseListener {
                         user.setUserDesc(userData.optString("userDesc", ""));
                         user.setUserGender(userData.optString("userGender", ""));
                         user.setUserPhoto(userData.optString("userPhoto", ""));
-                        user.setUserDesc(userData.optString("userProfileDesc", ""));
+                        if (userData.optString("userDesc", "").isEmpty()) {
+                            user.setUserDesc(userData.optString("userProfileDesc", ""));
+                        }
                         user.setUserId(userData.optString("UserId", ""));
 
                         user.setFollowStatus(userData.optInt("is_following"));
