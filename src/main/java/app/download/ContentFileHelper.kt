@@ -27,7 +27,9 @@ object ContentFileHelper {
             }
 
             override fun setLength(length: Long) {
-                if (raf != null) raf.setLength(length) else channel.truncate(length)
+                if (raf != null) raf.setLength(length)
+                else if (length > channel.size()) channel.write(java.nio.ByteBuffer.wrap(ByteArray(1)), length - 1)
+                else channel.truncate(length)
             }
 
             override fun flush() {
