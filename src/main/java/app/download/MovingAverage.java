@@ -30,7 +30,7 @@ public final class MovingAverage {
 
     // internal
     private final void grow() {
-        int newCapacity = values.length * 2;
+        int newCapacity = capacity > 0 && capacity * 2 <= values.length ? values.length : values.length * 2;
 
         double[] newArray = new double[newCapacity];
 
@@ -76,7 +76,7 @@ public final class MovingAverage {
 
 
     public final int size() {
-        return endIndex - startIndex + 1;
+        return endIndex == sentinel ? 0 : endIndex - startIndex + 1;
     }
 
     // Newer values get linearly larger weights; the weights sum to 1.
