@@ -33,7 +33,7 @@ public class DueDateDetailsRequestHelper implements ResponseListener {
     private DueDateModel dueInfo;
     private DueDateCallback callback;
     /**
-     * Counts retries after error 115. It is reset whenever a failure reaches the callback.
+     * Counts retries after error 115. It is reset whenever a result reaches the callback.
      */
     private int retryCount = 0;
 
@@ -132,6 +132,7 @@ public class DueDateDetailsRequestHelper implements ResponseListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                retryCount = 0;
                 // This call is outside the try. An exception thrown by the callback reaches
                 // handleResponse and is reported as failure 110.
                 callback.onSuccess(dueDateList, dueInfo);
