@@ -107,7 +107,8 @@ public class DueDateResultAdapter extends RecyclerView.Adapter {
 
             AppController2.Companion.getInstance();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-            resultArticleListHolder.articleList.addItemDecoration(new SpacingItemDecoration(25));
+            if (resultArticleListHolder.articleList.getItemDecorationCount() == 0)
+                resultArticleListHolder.articleList.addItemDecoration(new SpacingItemDecoration(25));
             resultArticleListHolder.articleList.setLayoutManager(linearLayoutManager);
             // Each bind builds a new inner adapter and passes the row position as its level; the
             // articleAdapter field keeps only the latest one.
