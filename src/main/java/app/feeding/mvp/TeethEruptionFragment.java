@@ -1243,7 +1243,7 @@ public class TeethEruptionFragment extends Fragment implements FeedingView, View
                             setToothImageAndColor(tooth13R, tvTool13R, toothText, grey);
                             if (fromRV) {
                                 if (i == pendingToothCodes.size() - 2 || i == pendingToothCodes.size() - 1) {
-                                    showToothPopup(linearLayout2, fromRV, toothLayout18, tvTool18L, 1, 18);
+                                    showToothPopup(linearLayout2, fromRV, toothLayout18, tvTool18L, 0, 18);
                                 }
                             }
                         } else if (pendingToothCodes.get(i).equalsIgnoreCase("14")) {
@@ -1524,7 +1524,7 @@ public class TeethEruptionFragment extends Fragment implements FeedingView, View
      */
     public void centerOnCurrentWeek() {
         int screenCenter = recyclerView.getScrollX() + recyclerView.getWidth() / 2;
-        int childCount = weekAdapter.getItemCount();
+        int childCount = recyclerView.getLayoutManager().getChildCount();
 
         new StringBuilder().append("  chilrenNum    :  ").append(childCount);
         for (int i = 0; i < childCount; i++) {
@@ -1605,7 +1605,7 @@ public class TeethEruptionFragment extends Fragment implements FeedingView, View
                         // Selecting the shedding tab sets skipSheddingTrack, so the first shedding
                         // popup after that selection is not tracked and later ones are.
                         if (!skipSheddingTrack) {
-                            FirebaseAnalyticsHelper.trackToothSheddingToothClick(activity, ActivityBabyAllatorTracker.trackingChildId, ((ToothEruptionPojo) eruptionList.get(i)).getToothName(), "");
+                            FirebaseAnalyticsHelper.trackToothSheddingToothClick(activity, ActivityBabyAllatorTracker.trackingChildId, ((TeethReferenceShedding) sheddingList.get(i)).getToothName(), "");
                             AnalyticsEvents.trackAllatorToothSelect(analyticsPath, "Click|Tooth|Reference|Shedding");
                         }
                         skipSheddingTrack = false;
