@@ -125,6 +125,7 @@ public class FeedingSummaryFragment extends Fragment implements SummaryAdapter.I
 
             @Override
             public void onError(String message, int errorCode) {
+                hasMorePages = true;
                 // Errors on later pages keep the rows already shown.
                 if (page <= 1) {
                     emptyCard.setVisibility(View.VISIBLE);
@@ -153,8 +154,8 @@ public class FeedingSummaryFragment extends Fragment implements SummaryAdapter.I
 
 
     /**
-     * position is the adapter row at the time of the tap. It is used both to read the model and to
-     * remove rows.
+     * position is the adapter row at the time of the tap. When the response arrives the row is
+     * looked up again by feedId, and that row is used to read the model and to remove rows.
      */
     private void deleteFeed(String feedId, final int position) {
         ((BaseCommunityActivity) activity).showNetworkBanner();
@@ -165,7 +166,8 @@ public class FeedingSummaryFragment extends Fragment implements SummaryAdapter.I
                 ((BaseCommunityActivity) activity).hideNetworkBanner();
 
                 if (adapter != null) {
-                    final ParentBreastFeedSummaryModel model = (ParentBreastFeedSummaryModel) adapter.getSummaryModels().get(position);
+                    final int position = findFeedRow(feedId);
+                    final ParentBreastFeedSummaryModel model = position >= 0 ? (ParentBreastFeedSummaryModel) adapter.getSummaryModels().get(position) : null;
 
                     AnalyticsEvents.trackBreastFeedingTrackerClick("Delete Options", "Confirm", analyticsTag);
 
@@ -217,6 +219,16 @@ public class FeedingSummaryFragment extends Fragment implements SummaryAdapter.I
         feedDeleter.deleteBreastFeedSummary(feedId);
     }
 
+    private int findFeedRow(String feedId) {
+        for (int i = 0; i < items.size(); i++) {
+            ParentBreastFeedSummaryModel row = (ParentBreastFeedSummaryModel) items.get(i);
+            if (row.getViewType() == 1 && feedId.equals(row.getBreastFeedingSummary().getFeedId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * Restarts from page 1 with no date seen, so the first row of the next load gets a header.
      * hasMorePages and filters are left as they are.
@@ -260,6 +272,7 @@ public class FeedingSummaryFragment extends Fragment implements SummaryAdapter.I
                             if (AppUtils2.isNetworkAvailable(activity)) {
                                 loadFeeds("setPagination");
                             } else {
+                                hasMorePages = true;
                                 DialogUtils.showSettingsDialog(activity);
                             }
                         }
@@ -362,6 +375,7 @@ public class FeedingSummaryFragment extends Fragment implements SummaryAdapter.I
         // both.
         items = new ArrayList<Object>();
         filters = new JSONArray();
+        resetPagination();
         return view;
     }
 
