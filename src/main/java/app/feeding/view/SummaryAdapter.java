@@ -58,7 +58,7 @@ public class SummaryAdapter extends RecyclerView.Adapter {
             String hour = arr[0];
             String mint = arr[1];
             String second = arr[2];
-            if(mint.equalsIgnoreCase("00")){
+            if(hour.equalsIgnoreCase("00") && mint.equalsIgnoreCase("00")){
                 return mint+":"+second + activity.getResources().getString(StringRes.seconds);
             }else if(hour.equalsIgnoreCase("00")){
                 return mint+":"+second + activity.getResources().getString(StringRes.minute);
