@@ -172,6 +172,7 @@ public class FetusNotificationHelper implements TorriNixView
             String val = intent.getAction();
             Logger.getInstance().logError("TAG", "event:" + val);
             stopTimer();
+            stopBlinking();
             resetData();
             cancelNotification(FetusNotificationHelper.this.context, 12345);
         }
@@ -217,7 +218,7 @@ public class FetusNotificationHelper implements TorriNixView
         kickAction.putExtras(bundle);
 
         kickIntent = PendingIntent.getBroadcast(context, 0,
-                kickAction, 0);
+                kickAction, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
 
         Intent updateAction ;
         // The start/stop button goes to the stop receiver while the timer runs and to the start
@@ -233,7 +234,7 @@ public class FetusNotificationHelper implements TorriNixView
         }
 
         toggleIntent = PendingIntent.getBroadcast(context, 0,
-                updateAction, 0);
+                updateAction, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
 
         notificationViews.setOnClickPendingIntent(ViewIds.kickButton, kickIntent);
         notificationViews.setOnClickPendingIntent(ViewIds.startStopButton, toggleIntent);
@@ -516,6 +517,9 @@ public class FetusNotificationHelper implements TorriNixView
 
     @Override
     public void showSubmitError(String message, int errorCode) {
+        CustomStartBR.canStart = true;
+        CustomStopStartBR.canStop = false;
+        storeKicksOffline(false);
     }
 
     /**
@@ -603,7 +607,7 @@ public class FetusNotificationHelper implements TorriNixView
                     kickAction.putExtras(bundle);
 
                     kickIntent = PendingIntent.getBroadcast(context,
-                            0, kickAction, 0);
+                            0, kickAction, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
 
 
                     Intent updateAction;
@@ -620,7 +624,7 @@ public class FetusNotificationHelper implements TorriNixView
                     }
 
                     toggleIntent = PendingIntent.getBroadcast(context,
-                            0, updateAction, 0);
+                            0, updateAction, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
 
                     notificationViews.setOnClickPendingIntent(ViewIds.kickButton, kickIntent);
                     notificationViews.setOnClickPendingIntent(ViewIds.startStopButton, toggleIntent);
