@@ -286,6 +286,8 @@ public class FetusTorriNixFragment extends Fragment implements DiscreteScrollVie
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!timerRunning)
+                        return;
                     stopButton.setEnabled(true);
                     stopButton.setClickable(true);
                     stopButton.setTextColor(androidx.core.content.ContextCompat.getColor(hostActivity, ColorRes.theme_color));
@@ -633,7 +635,6 @@ public class FetusTorriNixFragment extends Fragment implements DiscreteScrollVie
                 if(checkProfileComplete(getResources().getString(StringRes.profile_required_message), MyProfileActivity.ProfileFlowType.FETUS_MOVEMENT_TRACKER_SESSION) == true) {
                     AnalyticsEvents.trackFetusMovementStart(screenName);
                     if (AppUtils2.isNetworkAvailable(hostActivity)) {
-                        sendPendingSession();
                         startFetusSession();
                     }else {
                         Toast.makeText(hostActivity,getString(StringRes.no_internet), Toast.LENGTH_SHORT).show();
@@ -910,8 +911,8 @@ public class FetusTorriNixFragment extends Fragment implements DiscreteScrollVie
             setupKickItems(true);
             long total = totalMillis;
             // This is integer division before the widening to double, so progress is whole
-            // minutes. For example, 5,430,000 ms gives 90.0, not 90.5.
-            double progress = (total - currentStatus) / 60000L;
+            // seconds, matching the 7200 maximum set in setupProgressBar.
+            double progress = (total - currentStatus) / 1000L;
             timerText.setText(formatTime(total - currentStatus));
             progressIndicator.setCurrentProgress(progress);
         } else {
