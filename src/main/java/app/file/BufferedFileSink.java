@@ -32,6 +32,7 @@ public class BufferedFileSink implements SyncableSink {
 
     @Override
     public void seek(long offset) throws IOException {
+        out.flush();
         file.seek(offset);
     }
 
