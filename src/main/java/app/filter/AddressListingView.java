@@ -124,12 +124,13 @@ public class AddressListingView implements AddressAdapter.OnAddressSelectedListe
                     UserProfile.getInstance(AddressListingView.this.context).setGoogleMapText(AddressListingView.this.selectedAddress.getZipCode());
                     try {
                         // The postal code is split on commas. For example, "25.2,55.3" gives two
-                        // parts, and both are passed to setLongitude in turn. A value without a
+                        // parts: the first is passed to setLatitude and the second to
+                        // setLongitude. A value without a
                         // comma leaves the stored one untouched. A null value throws, is caught,
                         // and the remaining fields are still saved.
                         String[] split = AddressListingView.this.selectedAddress.getPostalCode().split(",");
                         if (split.length > 1) {
-                            UserProfile.getInstance(AddressListingView.this.context).setLongitude(split[0]);
+                            UserProfile.getInstance(AddressListingView.this.context).setLatitude(split[0]);
                             UserProfile.getInstance(AddressListingView.this.context).setLongitude(split[1]);
                         }
                     } catch (Exception e) {
@@ -182,10 +183,10 @@ public class AddressListingView implements AddressAdapter.OnAddressSelectedListe
                 try {
                     String[] split = this.selectedAddress.getPostalCode().split(",");
                     if (split.length > 1) {
-                        UserProfile.getInstance(this.context).setLongitude(split[0]);
+                        UserProfile.getInstance(this.context).setLatitude(split[0]);
                         UserProfile.getInstance(this.context).setLongitude(split[1]);
                     } else {
-                        UserProfile.getInstance(this.context).setLongitude("");
+                        UserProfile.getInstance(this.context).setLatitude("");
                         UserProfile.getInstance(this.context).setLongitude("");
                     }
                 } catch (Exception e) {
