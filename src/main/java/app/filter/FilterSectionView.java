@@ -338,7 +338,7 @@ public class FilterSectionView extends RelativeLayout {
                     setDataToTextFilter(options);
                 }
 
-                if (filterModel.getFilterType().equalsIgnoreCase("Character Shop") || filterModel.getType().equalsIgnoreCase("Characters")) {
+                if (filterModel.getType().equalsIgnoreCase("Character Shop") || filterModel.getType().equalsIgnoreCase("Characters")) {
                     valueView.setMaxWidth(Math.round(AppUtils2.dpToPxFloat(context, 90)));
                 } else {
                     hasLongWord = false;
