@@ -173,6 +173,9 @@ public class FourRowOfferView extends LinearLayout {
                             }
                         }
                     } else {
+                        holder.actionText.setVisibility(View.VISIBLE);
+                        holder.playLayout.setVisibility(View.VISIBLE);
+                        holder.youTubeLayout.setVisibility(View.VISIBLE);
                         // This is true unless both a timer and a reminder are present. It hides
                         // the play and YouTube views without a timer, and the action text and play
                         // view without a reminder.
@@ -212,8 +215,8 @@ public class FourRowOfferView extends LinearLayout {
         }
 
         // This runs last, so it overrides whatever the branches above made visible. The flag comes
-        // from setOffers, where every iteration overwrites it, so it reflects the last offer in
-        // the list.
+        // from setOffers and is set only when no offer in the list has a coupon, reminder or
+        // timer.
         if (hideKarSagal) {
             holder.couponLayout.setVisibility(View.GONE);
             holder.remainderLayout.setVisibility(View.GONE);
@@ -245,8 +248,8 @@ public class FourRowOfferView extends LinearLayout {
 
 
     /**
-     * Each holder registers its own tick receiver when it is built. The receiver is removed only
-     * when a broadcast carrying "unRegistered" = true arrives.
+     * Each holder registers its own tick receiver when it is built. The receiver is removed when a
+     * broadcast carrying "unRegistered" = true arrives, or when its row is dropped by a shorter list.
      */
     class ViewHolder {
 
@@ -362,6 +365,7 @@ public class FourRowOfferView extends LinearLayout {
                 Logger.getInstance().logError("GONE", "if((!(couponcodeFlag||couponTextFlag)) && !setReminderFlag && !offerRowModel.isEndDateValid())holder.llremainderFourView");
             } else {
                 allHidden = false;
+                break;
             }
         }
 
@@ -426,7 +430,7 @@ public class FourRowOfferView extends LinearLayout {
             View listViewItem = null;
 
             // A view exists here only if an earlier call reached index i. Views past the current
-            // list size stay in the container untouched.
+            // list size are removed after the loop.
             if (arrayViews.size() > i) {
                 listViewItem = (View) arrayViews.get(i);
             }
@@ -509,6 +513,12 @@ public class FourRowOfferView extends LinearLayout {
             setClickListeners(holder, (OfferRowModel) offers.get(i));
             bindOfferRow((OfferRowModel) this.offers.get(i), holder, hideKarSagal);
             Logger.getInstance().logError(logTag, "hideKarSagal:" + offers.size() + "name :" + ((OfferRowModel) offers.get(i)).getTopHeader());
+        }
+
+        while (arrayViews.size() > offers.size()) {
+            View extraView = (View) arrayViews.remove(arrayViews.size() - 1);
+            ((ViewHolder) extraView.getTag()).unregister(context);
+            container.removeView(extraView);
         }
     }
 
