@@ -100,11 +100,8 @@ public class FreeHeightBannerView extends LinearLayout {
 
                     long currentTime = System.currentTimeMillis();
 
-                    // A second tap within 1000 ms is dropped and resets lastClickTime to 0. The
-                    // tap after that always passes, since current epoch millis minus 0 far exceeds
-                    // 1000.
+                    // A tap within 1000 ms of the last accepted tap is dropped.
                     if (currentTime - lastClickTime < 1000) {
-                        lastClickTime = 0;
                         return;
                     }
                     lastClickTime = currentTime;
@@ -129,6 +126,8 @@ public class FreeHeightBannerView extends LinearLayout {
                     }
                 }
             });
+        } else {
+            rippleView.setOnRippleCompleteListener(null);
         }
     }
 
