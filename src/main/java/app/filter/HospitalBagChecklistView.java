@@ -93,11 +93,12 @@ public class HospitalBagChecklistView extends LinearLayout {
 
 
         // Logs how many rows fit below the background's minimum height, e.g. (900 - 300) / 100 =
-        // 6. It is never removed, so it runs on every layout pass.
+        // 6. It removes itself on the first layout pass, so it runs only once.
         recyclerView.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         int height = recyclerView.getHeight();
                         Logger.getInstance().logError("Hospital recycler Height", String.valueOf(height));
                         int img_height1 = recyclerView.getBackground().getMinimumHeight();
