@@ -94,6 +94,9 @@ public class NewBornBabyView extends LinearLayout {
 
             // view is the clicked BabyItemView, so these lookups stay inside that one item.
             LinearLayout innerLl = view.findViewById(R.id.ll_doseName);
+            if (innerLl == null) {
+                return;
+            }
 
 
             // The dose list and its show/hide label are switched together so the label always
@@ -121,7 +124,7 @@ public class NewBornBabyView extends LinearLayout {
                 View v = getNewBoenView().getChildAt(a);
                 LinearLayout ll = v.findViewById(R.id.ll_doseName);
 
-                if (ll.getVisibility() == View.VISIBLE) {
+                if (ll != null && ll.getVisibility() == View.VISIBLE) {
                     // The clicked item is skipped so the toggle made above is kept.
                     if (position != a) {
                         ll.setVisibility(View.GONE);
@@ -190,7 +193,9 @@ public class NewBornBabyView extends LinearLayout {
 
             }
 
-            addView(view);
+            if (view != null) {
+                addView(view);
+            }
 
 
         }
