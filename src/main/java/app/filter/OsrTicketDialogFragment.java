@@ -99,8 +99,8 @@ public class OsrTicketDialogFragment extends DialogFragment {
         Point size = new Point();
         Display display = window.getWindowManager().getDefaultDisplay();
         display.getSize(size);
-        // Width comes from the host activity, so the dialog must be created through newInstance.
-        int width = hostActivity.getResources().getDisplayMetrics().widthPixels;
+        // Width comes from the activity the dialog is currently attached to.
+        int width = getActivity().getResources().getDisplayMetrics().widthPixels;
 
         // The width is set in onResume so it is applied each time the dialog returns to the front.
         // The dialog is the screen width minus 80 px, e.g. 1080 becomes 1000, and its height wraps
