@@ -164,8 +164,8 @@ public class ReviewItemView extends RelativeLayout {
 
 
         // The footer is handled only when quantity is non-null. Color.parseColor throws
-        // IllegalArgumentException on a bad value; it is caught here, and the footer then keeps
-        // its previous visibility.
+        // IllegalArgumentException on a bad value; it is caught here, and the footer is then
+        // hidden.
         try {
             if (review.getProductQuantity() != null) {
                 // Without a colour, the footer needs both size and quantity.
@@ -177,6 +177,7 @@ public class ReviewItemView extends RelativeLayout {
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) sellerText.getLayoutParams();
                         params.weight = 1.0f;
                         ratingLabel.setVisibility(View.GONE);
+                        sellerText.setVisibility(View.VISIBLE);
                         divider.setVisibility(View.GONE);
                         footerLayout.setVisibility(View.VISIBLE);
                     }
@@ -194,6 +195,7 @@ public class ReviewItemView extends RelativeLayout {
                             sellerText.setVisibility(View.VISIBLE);
                         }
                         ratingLabel.setText(context.getResources().getText(R.string.txt_colour) + " " + context.getResources().getText(R.string.txt_size));
+                        ratingLabel.setVisibility(View.VISIBLE);
                         divider.setVisibility(View.VISIBLE);
                         // The colour is stored without its leading '#'. For example "ff0000"
                         // becomes "#ff0000", and six or eight hex digits are accepted.
@@ -205,6 +207,7 @@ public class ReviewItemView extends RelativeLayout {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            footerLayout.setVisibility(View.GONE);
         }
     }
 
