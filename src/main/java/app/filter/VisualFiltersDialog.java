@@ -288,6 +288,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
         maleSecondaryCheckbox = (CustomCheckBoxView) view.findViewById(R.id.chk_shopBoy);
         femaleSecondaryCheckbox = (CustomCheckBoxView) view.findViewById(R.id.chk_shopGirl);
         final RobotoTextView allText = (RobotoTextView) view.findViewById(R.id.tv_all);
+        allText.setOnClickListener(this);
         applyRipple = (RippleView) view.findViewById(R.id.rip_apply);
         applyRipple.setOnRippleCompleteListener(this);
         filterAdapter = new VisualFiltersAdapter(context, clickCallback, this);
@@ -812,8 +813,8 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
             String selectedAge = "";
             for (int i = 0; i < filterAdapter.getItems().size(); i++) {
                 if (((FilterOption) filterAdapter.getItems().get(i)).isChecked()) {
-                    // The leading-comma check uses the item index, not a count of checked items.
-                    if (i == 0) {
+                    // The comma is added only once an earlier checked item has been appended.
+                    if (selectedAge.isEmpty()) {
                         selectedAge += ((FilterOption) filterAdapter.getItems().get(i)).getOptionNameEn();
                     } else {
                         selectedAge += "," + ((FilterOption) filterAdapter.getItems().get(i)).getOptionNameEn();
