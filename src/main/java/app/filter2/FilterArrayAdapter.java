@@ -136,6 +136,7 @@ public class FilterArrayAdapter extends RecyclerView.Adapter {
                 holder.colorImage.setAlpha(0.1f);
                 holder.colorImage.setEnabled(false);
                 item.setChecked(false);
+                holder.checkBox.setCheck(false);
 
                 holder.titleText.setTextColor(activity.getResources().getColor(R.color.fk_rate_disable));
                 holder.colorLabel.setTextColor(activity.getResources().getColor(R.color.fk_rate_disable));
@@ -290,7 +291,7 @@ public class FilterArrayAdapter extends RecyclerView.Adapter {
                 testString = testString.replaceAll("\\,", "%-");
                 // "[1,10]" becomes "1%-10%". English drops the first 3 characters to give "<below>
                 // 10%". Arabic also drops the trailing "%" and puts it in front: "<below> %10".
-                if (testString.contains("1%-")) {
+                if (testString.startsWith("1%-")) {
                     if (AppController2.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
                         testString = AppController2.cacheHelper.getString(R.string.below_from_toast) + " %" + testString.substring(3, testString.length() - 1);
                     } else {
@@ -299,9 +300,9 @@ public class FilterArrayAdapter extends RecyclerView.Adapter {
                 } else if (testString.contains("%-100")) {
                     testString = testString.trim();
                     if (AppController2.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
-                        testString = AppController2.cacheHelper.getString(R.string.above_to_toast) + " %" + testString.substring(0, 2);
+                        testString = AppController2.cacheHelper.getString(R.string.above_to_toast) + " %" + testString.substring(0, testString.indexOf("%-100"));
                     } else {
-                        testString = AppController2.cacheHelper.getString(R.string.above_to_toast) + " " + testString.substring(0, 3);
+                        testString = AppController2.cacheHelper.getString(R.string.above_to_toast) + " " + testString.substring(0, testString.indexOf("%-100") + 1);
                     }
                 }
                 if (AppController2.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
@@ -435,10 +436,11 @@ public class FilterArrayAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             FilterOption filterOptionObj = ((FilterOption) displayedItems.get(position));
+            if (!filterOptionObj.isEnabled()) return;
             filterOptionObj.setChecked(!checked);
             holder.checkBox.setCheck(filterOptionObj.isChecked());
-            // A disabled option still has its model flag flipped here, but it gets no rebind and
-            // no callback. The next bind clears the flag again.
+            // A disabled option is ignored above, so it gets no flag change, no rebind and no
+            // callback.
             if (filterOptionObj.isEnabled()) {
                 notifyDataSetChanged();
                 listener.onItemSelected(groupIndex, filterOptionObj);
@@ -475,6 +477,7 @@ public class FilterArrayAdapter extends RecyclerView.Adapter {
         holder.fulfilmentLayout.setVisibility(View.GONE);
         holder.offerDivider.setVisibility(View.GONE);
         holder.offerText.setVisibility(View.GONE);
+        holder.offerBadge.setVisibility(View.GONE);
 
         String countText = " (" + ((FilterOption) displayedItems.get(position)).getCount() + ")";
         if (filterOptionObj.getTypeFilter().equalsIgnoreCase("Rating")) {
