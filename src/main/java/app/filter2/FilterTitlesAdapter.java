@@ -122,6 +122,7 @@ public class FilterTitlesAdapter extends BaseAdapter {
             // row itself is still returned.
             holder.container.setVisibility(View.GONE);
         } else {
+            holder.container.setVisibility(View.VISIBLE);
             // "Shop For" and "ShopFor" both map to the localized label.
             if (name.replace(" ", "").equalsIgnoreCase("ShopFor")) {
                 name = context.getResources().getString(R.string.shop_for);
