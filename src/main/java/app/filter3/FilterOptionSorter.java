@@ -407,6 +407,9 @@ public class FilterOptionSorter implements Comparator {
                 // This branch returns early, so the append at the end of the method is skipped for
                 // brands.
                 if (typeFilter.trim().equalsIgnoreCase("Brands")) {
+                    arrayList = appendAll(arrayList4, appendAll(arrayList5, arrayList));
+                    arrayList5.clear();
+                    arrayList4.clear();
                     ArrayList arrayList6 = new ArrayList();
                     ArrayList arrayList7 = new ArrayList();
                     for (int i5 = 0; i5 < arrayList.size(); i5++) {
