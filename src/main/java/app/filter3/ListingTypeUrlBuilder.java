@@ -256,7 +256,6 @@ public class ListingTypeUrlBuilder {
                             break;
                         }
                     }
-                    f_count++;
                 }
                 if (pageTypeModel.getType4() != null && !pageTypeModel.getType4().equals("")) {
                     for (int j = 0; j < filtersArray.length(); j++) {
@@ -267,7 +266,6 @@ public class ListingTypeUrlBuilder {
                             break;
                         }
                     }
-                    f_count++;
                 }
                 if (pageTypeModel.getType5() != null && !pageTypeModel.getType5().equals("")) {
                     for (int j = 0; j < filtersArray.length(); j++) {
@@ -278,7 +276,6 @@ public class ListingTypeUrlBuilder {
                             break;
                         }
                     }
-                    f_count++;
                 }
                 if (pageTypeModel.getType6() != null && !pageTypeModel.getType6().equals("")) {
                     for (int j = 0; j < filtersArray.length(); j++) {
@@ -289,7 +286,6 @@ public class ListingTypeUrlBuilder {
                             break;
                         }
                     }
-                    f_count++;
                 }
                 if (pageTypeModel.getType7() != null && !pageTypeModel.getType7().equals("")) {
                     for (int j = 0; j < filtersArray.length(); j++) {
@@ -300,7 +296,6 @@ public class ListingTypeUrlBuilder {
                             break;
                         }
                     }
-                    f_count++;
                 }
                 if (pageTypeModel.getType8() != null && !pageTypeModel.getType8().equals("")) {
                     for (int j = 0; j < filtersArray.length(); j++) {
@@ -311,7 +306,6 @@ public class ListingTypeUrlBuilder {
                             break;
                         }
                     }
-                    f_count++;
                 }
                 if (pageTypeModel.getType9() != null && !pageTypeModel.getType9().equals("")) {
                     for (int j = 0; j < filtersArray.length(); j++) {
@@ -322,7 +316,6 @@ public class ListingTypeUrlBuilder {
                             break;
                         }
                     }
-                    f_count++;
                 }
                 if (pageTypeModel.getType10() != null && !pageTypeModel.getType10().equals("")) {
                     for (int j = 0; j < filtersArray.length(); j++) {
@@ -333,7 +326,6 @@ public class ListingTypeUrlBuilder {
                             break;
                         }
                     }
-                    f_count++;
                 }
                 if (pageTypeModel.getType11() != null && !pageTypeModel.getType11().equals("")) {
                     for (int j = 0; j < filtersArray.length(); j++) {
@@ -344,7 +336,6 @@ public class ListingTypeUrlBuilder {
                             break;
                         }
                     }
-                    f_count++;
                 }
                 if (pageTypeModel.getType12() != null && !pageTypeModel.getType12().equals("")) {
                     for (int j = 0; j < filtersArray.length(); j++) {
@@ -355,7 +346,6 @@ public class ListingTypeUrlBuilder {
                             break;
                         }
                     }
-                    f_count++;
                 }
                 if (pageTypeModel.getType13() != null && !pageTypeModel.getType13().equals("")) {
                     for (int j = 0; j < filtersArray.length(); j++) {
@@ -366,7 +356,6 @@ public class ListingTypeUrlBuilder {
                             break;
                         }
                     }
-                    f_count++;
                 }
                 if (pageTypeModel.getType14() != null && !pageTypeModel.getType14().equals("")) {
                     for (int j = 0; j < filtersArray.length(); j++) {
@@ -377,7 +366,6 @@ public class ListingTypeUrlBuilder {
                             break;
                         }
                     }
-                    f_count++;
                 }
                 // This is the last filter step, so the counter is not advanced after it.
                 if (pageTypeModel.getType15() != null && !pageTypeModel.getType15().equals("")) {
@@ -580,7 +568,6 @@ public class ListingTypeUrlBuilder {
                                 break;
                             }
                         }
-                        f_count++;
                     }
                     if (pageTypeModel.getType4() != null && !pageTypeModel.getType4().equals("")) {
                         for (int j = 0; j < filtersArray.length(); j++) {
@@ -591,7 +578,6 @@ public class ListingTypeUrlBuilder {
                                 break;
                             }
                         }
-                        f_count++;
                     }
                     if (pageTypeModel.getType5() != null && !pageTypeModel.getType5().equals("")) {
                         for (int j = 0; j < filtersArray.length(); j++) {
@@ -602,7 +588,6 @@ public class ListingTypeUrlBuilder {
                                 break;
                             }
                         }
-                        f_count++;
                     }
                     if (pageTypeModel.getType6() != null && !pageTypeModel.getType6().equals("")) {
                         for (int j = 0; j < filtersArray.length(); j++) {
@@ -613,7 +598,6 @@ public class ListingTypeUrlBuilder {
                                 break;
                             }
                         }
-                        f_count++;
                     }
                     if (pageTypeModel.getType7() != null && !pageTypeModel.getType7().equals("")) {
                         for (int j = 0; j < filtersArray.length(); j++) {
@@ -624,7 +608,6 @@ public class ListingTypeUrlBuilder {
                                 break;
                             }
                         }
-                        f_count++;
                     }
                     if (pageTypeModel.getType8() != null && !pageTypeModel.getType8().equals("")) {
                         for (int j = 0; j < filtersArray.length(); j++) {
@@ -635,7 +618,6 @@ public class ListingTypeUrlBuilder {
                                 break;
                             }
                         }
-                        f_count++;
                     }
                     if (pageTypeModel.getType9() != null && !pageTypeModel.getType9().equals("")) {
                         for (int j = 0; j < filtersArray.length(); j++) {
@@ -646,7 +628,6 @@ public class ListingTypeUrlBuilder {
                                 break;
                             }
                         }
-                        f_count++;
                     }
                     if (pageTypeModel.getType10() != null && !pageTypeModel.getType10().equals("")) {
                         for (int j = 0; j < filtersArray.length(); j++) {
@@ -657,7 +638,6 @@ public class ListingTypeUrlBuilder {
                                 break;
                             }
                         }
-                        f_count++;
                     }
                     if (pageTypeModel.getType11() != null && !pageTypeModel.getType11().equals("")) {
                         for (int j = 0; j < filtersArray.length(); j++) {
@@ -668,7 +648,6 @@ public class ListingTypeUrlBuilder {
                                 break;
                             }
                         }
-                        f_count++;
                     }
                     if (pageTypeModel.getType12() != null && !pageTypeModel.getType12().equals("")) {
                         for (int j = 0; j < filtersArray.length(); j++) {
@@ -679,7 +658,6 @@ public class ListingTypeUrlBuilder {
                                 break;
                             }
                         }
-                        f_count++;
                     }
                     if (pageTypeModel.getType13() != null && !pageTypeModel.getType13().equals("")) {
                         for (int j = 0; j < filtersArray.length(); j++) {
@@ -690,7 +668,6 @@ public class ListingTypeUrlBuilder {
                                 break;
                             }
                         }
-                        f_count++;
                     }
                     if (pageTypeModel.getType14() != null && !pageTypeModel.getType14().equals("")) {
                         for (int j = 0; j < filtersArray.length(); j++) {
@@ -701,7 +678,6 @@ public class ListingTypeUrlBuilder {
                                 break;
                             }
                         }
-                        f_count++;
                     }
                     if (pageTypeModel.getType15() != null && !pageTypeModel.getType15().equals("")) {
                         for (int j = 0; j < filtersArray.length(); j++) {
