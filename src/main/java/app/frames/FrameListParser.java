@@ -30,6 +30,7 @@ public abstract class FrameListParser {
 	      if (frameListObj != null) {
 	        final ArrayList<NativeAdHolder> frameList = new ArrayList<NativeAdHolder>();
 	        JSONObject result = frameListObj.optJSONObject("result");
+	        currentWeek = 0;
 	 
 	        if (result != null) {
 				// optInt gives 0 when currentWeek is absent.
