@@ -143,7 +143,8 @@ public class GalleDexTask extends AsyncTask<String, String, String> {
         String canonicalDestinationPath = new File(extractLocation).getCanonicalPath();
         String canonicalDestinationFile = zipEntry.getCanonicalPath();
 
-        if (!canonicalDestinationFile.startsWith(canonicalDestinationPath)) {
+        if (!canonicalDestinationFile.equals(canonicalDestinationPath)
+                && !canonicalDestinationFile.startsWith(canonicalDestinationPath + File.separator)) {
             throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", canonicalDestinationFile));
         }
     }
@@ -163,7 +164,7 @@ public class GalleDexTask extends AsyncTask<String, String, String> {
                     validateZipEntry(file, targetDirectory.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return;
+                    throw new IOException(e.getMessage());
                 }
 
                 if (!dir.isDirectory() && !dir.mkdirs())
@@ -230,6 +231,8 @@ public class GalleDexTask extends AsyncTask<String, String, String> {
 
                 String err = "onPostExecute: " + ex.getLocalizedMessage();
                 new StringBuilder().append(err);
+                if (listener != null)
+                    listener.onDownloadFailure(callbackTag);
             }
         } else {
             if (listener != null)
