@@ -130,6 +130,7 @@ public class ArticleActionRequestHelper implements ResponseListener {
                 String status = response.optString("result", "");
                 status = status.trim();
                 if (status.equalsIgnoreCase("success")) {
+                    retryCount = 0;
                     callback.onSuccess(true, itemPosition, actionType);
                 } else {
                     onError("CommunityBabyAllatorArticleLikeAndViewRequestHelper msg != 1", 1009);
