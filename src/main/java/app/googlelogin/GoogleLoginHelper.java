@@ -118,7 +118,7 @@ public class GoogleLoginHelper
           if(personName.contains(" ")){
             // Only the first two parts are used. For "Mary Ann Lee", the first name is "Mary" and
             // the last name is "Ann".
-            nameArr = personName.split(" ");
+            nameArr = personName.split(" ", -1);
             Logger.getInstance().debug(logTag,"nameArr[0]: "+ nameArr[0]+ "if   nameArr[1] :"+nameArr[1]);
           }
           else{
@@ -219,7 +219,7 @@ public class GoogleLoginHelper
 
     /**
      * A null host skips the GoogleSignIn client sign-out and only clears the default account on
-     * the API client. onConnected relies on this.
+     * the API client.
      */
     public void signOutGoogle(Activity host) {
         if(apiClient!=null) {
@@ -372,9 +372,6 @@ public class GoogleLoginHelper
     @Override
     public void onConnected(Bundle bundle) {
         Logger.getInstance().debug(logTag,"onConnected:"+bundle);
-        // Clears the default account each time a connection is made, before any pending logout or
-        // Smart Lock request is handled.
-        signOutGoogle(null);
         // Finishes a logout that disconnectGooglePlus deferred while the client was not connected.
         if(logoutPending){
             disconnectGooglePlus();
