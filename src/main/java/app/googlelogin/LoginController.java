@@ -1,6 +1,7 @@
 package app.googlelogin;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -306,6 +307,36 @@ public class LoginController {
 
     public void setupFacebookLogin(final Activity context) {
         loginButton = new LoginButton(context);
+        final Application application = context.getApplication();
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+
+            @Override
+            public void onActivityStarted(Activity activity) {}
+
+            @Override
+            public void onActivityResumed(Activity activity) {}
+
+            @Override
+            public void onActivityPaused(Activity activity) {}
+
+            @Override
+            public void onActivityStopped(Activity activity) {}
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity == context) {
+                    if (loginButton != null && loginButton.getContext() == activity) {
+                        loginButton = null;
+                    }
+                    application.unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
         List<String> permissionNeeds = new ArrayList();
         permissionNeeds.add("public_profile");
         permissionNeeds.add("email");
@@ -428,7 +459,8 @@ public class LoginController {
     }
 
     public void triggerFacebookLogin(){
-        // setupFacebookLogin must run first. Until then loginButton is null.
+        // setupFacebookLogin must run first. Until then, and once its activity is destroyed,
+        // loginButton is null.
         loginButton.performClick();
     }
 
