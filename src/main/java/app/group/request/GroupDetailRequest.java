@@ -27,7 +27,8 @@ public class GroupDetailRequest implements ResponseListener {
     private GroupDetailCallback callback;
     private String groupId;
     /**
-     * Counts retries after code 115. It is reset when an error is handed to the callback.
+     * Counts retries after code 115. It is reset when a response arrives or an error is handed to
+     * the callback.
      */
     private int retryCount = 0;
 
@@ -96,6 +97,7 @@ public class GroupDetailRequest implements ResponseListener {
      * failure, is reported as 116.
      */
     public void handleResponse(JSONObject response) {
+        retryCount = 0;
         if (response != null) {
             Logger.getInstance().logError(tag, "CommentDetailsJson : " + response.toString());
             try {
