@@ -62,10 +62,9 @@ public class GroupViewAllRequest implements ResponseListener {
         CommunityHeaderPrefs.getInstance().ensureAccessToken(new CommunityAuthTokenRequestHelper.CommunityAuthCallback() {
             @Override
             public void onSuccess(String accessToken, String refreshToken) {
-                // typeId and sortedBy come from this call. Page size, page number and mode are
-                // read back from the fields when the token arrives.
-                requestPage(GroupViewAllRequest.this,getPageSize(GroupViewAllRequest.this), getPageNo(GroupViewAllRequest.this), typeId,
-                        getCategoryId(GroupViewAllRequest.this), sortedBy, isCategoryMode(GroupViewAllRequest.this));
+                // Page size, page number, typeId, sortedBy and mode all come from this call.
+                requestPage(GroupViewAllRequest.this, pageSize, pageNo, typeId,
+                        getCategoryId(GroupViewAllRequest.this), sortedBy, false);
             }
 
             @Override
@@ -87,12 +86,14 @@ public class GroupViewAllRequest implements ResponseListener {
         this.pageNo = pageNo;
         this.categoryMode = categoryMode;
         this.categoryId = categoryId;
+        final String currentTypeId = this.typeId;
+        final int currentSortedBy = this.sortedBy;
 
         CommunityHeaderPrefs.getInstance().ensureAccessToken(new CommunityAuthTokenRequestHelper.CommunityAuthCallback() {
             @Override
             public void onSuccess(String accessToken, String refreshToken) {
-                requestPage(GroupViewAllRequest.this,getPageSize(GroupViewAllRequest.this), getPageNo(GroupViewAllRequest.this), getTypeId(GroupViewAllRequest.this),
-                        getCategoryId(GroupViewAllRequest.this), getSortedBy(GroupViewAllRequest.this), isCategoryMode(GroupViewAllRequest.this));
+                requestPage(GroupViewAllRequest.this, pageSize, pageNo, currentTypeId,
+                        categoryId, currentSortedBy, categoryMode);
             }
 
             @Override
