@@ -158,6 +158,8 @@ public class GroupsItemSortRequest implements ResponseListener {
                 // The list may be empty. With no fallback given, a missing emtMsg is passed on as
                 // an empty string.
                 callback.onItemsLoaded(modelGroups,jsonObject.optString("emtMsg"));
+            } else {
+                callback.onItemsError("GroupsItemSortRequestHelper result has no entry.");
             }
 
         } catch (JSONException e) {
