@@ -61,7 +61,7 @@ public class JoinGroupRequest implements ResponseListener {
                 String memberCount;
                 // The member count comes from the first result entry. An empty array gives "0". A
                 // present entry without memberCount gives an empty string.
-                if (jsonArray.length()>0 && (jsO = jsonArray.optJSONObject(0))!=null){
+                if (jsonArray != null && jsonArray.length()>0 && (jsO = jsonArray.optJSONObject(0))!=null){
                     memberCount = jsO.optString("memberCount");
                 } else {
                     memberCount = "0";
