@@ -80,7 +80,7 @@ public class GroupMembersAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.itemGroupMember, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.itemGroupMember, parent, false);
         return new MemberViewHolder(view);
     }
 
