@@ -230,8 +230,8 @@ public class GroupsLandingAdapter extends RecyclerView.Adapter {
         });
         groupViewHolder.actionView.setOnClickListener(v -> {
             // Compares the type with a string resource rather than "group" or "category". Unlike
-            // the guarded block above, getType is not null-checked here.
-            boolean allGroups = data.getType().equalsIgnoreCase(activity.getString(R.string.all_groups));
+            // the guarded block above, getType may be null here, which counts as not all groups.
+            boolean allGroups = activity.getString(R.string.all_groups).equalsIgnoreCase(data.getType());
             listener.onActionClick(allGroups, data.getTitle(), data.getSortKey(), groupType);
         });
 
