@@ -65,9 +65,11 @@ public class GroupsSortAdapter extends RecyclerView.Adapter<GroupsSortAdapter.Gr
     @Override
     public void onBindViewHolder(GroupViewHolder holder, final int position) {
 
-        // The last row hides its view_level view; other rows leave it as it already is.
+        // The last row hides its view_level view; other rows show it.
         if (position == getItemCount() - 1)
             holder.view_level.setVisibility(View.GONE);
+        else
+            holder.view_level.setVisibility(View.VISIBLE);
         Logger.getInstance().logError(logTag, "position:" + position);
         if (((ItemState) mDataset.get(position)).isEnabled()) {
             holder.ic_groupInlinePic.setText(c.getResources().getString(StringRes.iconSelected));
