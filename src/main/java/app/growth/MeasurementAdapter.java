@@ -239,7 +239,9 @@ public class MeasurementAdapter
 
                 // Date, title and remark come only from the weight list, and only when its date is
                 // non-empty. Otherwise the draft has no date, and dialogTitle and dialogRemark
-                // keep whatever an earlier click left in them, or their empty initial value.
+                // stay empty.
+                dialogTitle = "";
+                dialogRemark = "";
                 if (!data.getMaximumValues().get(position).getDate().equalsIgnoreCase("")) {
 
                        draft.setDate(data.getMaximumValues().get(position).getDate());
@@ -366,6 +368,8 @@ public class MeasurementAdapter
             public void onClick(View v) {
 
                 draft = new GrowthDetailModel();
+                dialogTitle = "";
+                dialogRemark = "";
                 if (!data.getMaximumValues().get(position).getDate().equalsIgnoreCase("")) {
 
                        draft.setDate(data.getMaximumValues().get(position).getDate());
