@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -142,9 +143,11 @@ public class VaccinationAdapter extends RecyclerView.Adapter {
     }
 
     public void saveVaccinesAsync(ArrayList<VaccinationUpcomingModel> vaccines, String summaryJson) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             saveVaccinesJson(vaccines, summaryJson);
         });
+        executor.shutdown();
     }
 
 
@@ -164,6 +167,8 @@ public class VaccinationAdapter extends RecyclerView.Adapter {
                 itemViewHolder.expectedText.setVisibility(View.VISIBLE);
             } else {
                 itemViewHolder.childPhoto.setVisibility(View.VISIBLE);
+                itemViewHolder.nameText.setVisibility(View.VISIBLE);
+                itemViewHolder.dobText.setVisibility(View.VISIBLE);
                 VaccinationSummaryModel summmary;
                 if (landing.userDetails.getPersonalDetails().isTryingToConceive()) {
                     // The decremented index is used from here on, including by
@@ -270,9 +275,9 @@ public class VaccinationAdapter extends RecyclerView.Adapter {
                     String desc = summmary.getChildAgeDescription();
                     if(desc!=null && desc.trim().length()>0){
                         if(childModel.getGender().trim().equalsIgnoreCase(context.getResources().getString(StringRes.Y))){
-                            desc = desc + " " + context.getString(StringRes.w9).toLowerCase();
-                        }else if(childModel.getGender().trim().equalsIgnoreCase(context.getResources().getString(StringRes.w9))){
                             desc = desc + " " + context.getString(StringRes.Y).toLowerCase();
+                        }else if(childModel.getGender().trim().equalsIgnoreCase(context.getResources().getString(StringRes.w9))){
+                            desc = desc + " " + context.getString(StringRes.w9).toLowerCase();
                         }
                     }
 
