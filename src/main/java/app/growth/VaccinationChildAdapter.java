@@ -104,10 +104,10 @@ public class VaccinationChildAdapter extends RecyclerView.Adapter {
         SpannableString spannable = new SpannableString(mDisplayTitletxt);
         // The trimmed title is drawn at 1.3× size, and the dose suffix at normal size in the
         // accent color. For example, title "BCG" and dose "1" give "BCG (1)": characters 0–3 are
-        // enlarged and 3–7 are colored. The span offsets use the untrimmed title length.
-        spannable.setSpan(new RelativeSizeSpan(1.3f), 0, model.getTitle().length(), 0); // set size
-        spannable.setSpan(new RelativeSizeSpan(1.f), model.getTitle().length(), mDisplayTitletxt.length(), 0); // set size
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.p)), model.getTitle().length(), mDisplayTitletxt.length(), 0);// set color
+        // enlarged and 3–7 are colored. The span offsets use the trimmed title length.
+        spannable.setSpan(new RelativeSizeSpan(1.3f), 0, model.getTitle().trim().length(), 0); // set size
+        spannable.setSpan(new RelativeSizeSpan(1.f), model.getTitle().trim().length(), mDisplayTitletxt.length(), 0); // set size
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.p)), model.getTitle().trim().length(), mDisplayTitletxt.length(), 0);// set color
         holder.titleView.setText(spannable);
 
         // Status must be non-null here. "Given" and "Upcoming" (any case) are replaced by
@@ -262,7 +262,8 @@ public class VaccinationChildAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        holder.descriptionView.addOnExpandListener(
+        holder.descriptionView.removeOnExpandListener(holder.expandListener);
+        holder.descriptionView.addOnExpandListener(holder.expandListener =
                 new ExpandableTextView.OnExpandListener() {
 
                     @Override
@@ -373,6 +374,7 @@ public class VaccinationChildAdapter extends RecyclerView.Adapter {
                 headerLayout, editLayout, footerLayout;
         private IconFontFace arrowIcon, statusIcon, doneIcon;
         private ExpandableTextView descriptionView;
+        private ExpandableTextView.OnExpandListener expandListener;
 
         public ChildViewHolder(View view) {
             super(view);
