@@ -11,6 +11,7 @@ import app.log.Logger;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -43,23 +44,30 @@ public class BitmapDownloadTask extends ExecutorAsyncTask<Void, Void, Bitmap> {
     protected Bitmap doInBackground(Void... params) {
         Logger.getInstance().logError(TAG, "doInBackground");
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
         try {
             URL urlConnection = new URL(url);
 
             // Wrapped by Firebase Performance so the request is recorded as a network trace.
-            HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(urlConnection.openConnection());
+            connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(urlConnection.openConnection());
             connection.setDoInput(true);
             connection.connect();
 
 
             // decodeStream returns null for data it cannot decode, so a reachable non-image URL
             // still yields null.
-            bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+            try (InputStream input = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(input);
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             AnalyticsTracker.trackException(e);
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
