@@ -34,8 +34,11 @@ public class FileToByteArrayTask extends AsyncTask<Void, Void, byte[]> {
         byte[] bytes = new byte[size];
         try {
             BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
-            buf.read(bytes, 0, bytes.length);
-            buf.close();
+            try {
+                buf.read(bytes, 0, bytes.length);
+            } finally {
+                buf.close();
+            }
             Logger.getInstance().logDebug("FileToByteArrayTask", "bytes" + bytes);
             return bytes;
         } catch (FileNotFoundException e) {
