@@ -15,8 +15,8 @@ import net.ellazo.ResponseListener;
 import net.ellazo.RetrofitClient;
 
 /**
- * Gets an access token for a user and reports it through TokenListener. A token and user id
- * already stored in AppSettings are reused without a network call.
+ * Gets an access token for a user and reports it through TokenListener. A token already stored
+ * in AppSettings for the same user id is reused without a network call.
  */
 public class AccessTokenHelper implements ResponseListener {
 
@@ -49,9 +49,9 @@ public class AccessTokenHelper implements ResponseListener {
     public void requestToken(String clientId, String uid) {
         // Kept so handleTokenResponse can store the new token with the uid it was requested for.
         userId = uid;
-        // Both stored values must be non-blank to skip the request. The listener then gets the
-        // stored user id, which can differ from uid.
-        if (AppSettings.accessToken != null && AppSettings.accessToken.trim().length() > 0 && AppSettings.userId != null && AppSettings.userId.trim().length() > 0) {
+        // Both stored values must be non-blank to skip the request. The stored user id must also
+        // equal uid.
+        if (AppSettings.accessToken != null && AppSettings.accessToken.trim().length() > 0 && AppSettings.userId != null && AppSettings.userId.trim().length() > 0 && AppSettings.userId.equals(uid)) {
             listener.onTokenReady(AppSettings.accessToken, AppSettings.userId);
             return;
         }
