@@ -139,9 +139,9 @@ public class EventReporter implements ResponseListener {
                 if (lastCachedEvent.getAttemptCount() == AppSettings.MAX_ATTEMPTS) {
                     database.getEngageDao().deleteById(eventId);
                 } else {
-                    body.addProperty("retryCount", cachedEvent.getAttemptCount() + 1);
+                    body.addProperty("retryCount", lastCachedEvent.getAttemptCount() + 1);
                     database.getEngageDao().updateStatus(0, eventId);
-                    database.getEngageDao().updateAttemptCount(cachedEvent.getAttemptCount() + 1, eventId);
+                    database.getEngageDao().updateAttemptCount(lastCachedEvent.getAttemptCount() + 1, eventId);
                 }
 
             } else {
@@ -193,6 +193,7 @@ public class EventReporter implements ResponseListener {
             // Sends directly only when the stored headers hold a non-blank token; otherwise a
             // token is fetched first.
             if (headers != null && headers.get("access-token") != null && ((String) headers.get("access-token")).trim().length() > 0) {
+                callCount++;
                 requestManager.request(service.registerEvent(event.getUrl(), headers, jsonObject), callback, url, jsonObject.toString());
                 DebugLogger.getInstance().log(tag, "Send Event >> SYRORIO_URL:" + event.getUrl());
                 DebugLogger.getInstance().log(tag, "Send Event >> SYRORIO_HEADER:" + headersForLog(headers));
@@ -202,6 +203,7 @@ public class EventReporter implements ResponseListener {
                 AccessTokenHelper tokenHelper = new AccessTokenHelper(new AccessTokenHelper.TokenListener() {
                     @Override
                     public void onTokenReady(String token, String uId) {
+                        headers.put("access-token", token);
                         requestManager.request(service.registerEvent(event.getUrl(), headers, jsonObject), callback, url, jsonObject.toString());
                         DebugLogger.getInstance().log(tag, "Send Event >> SYRORIO_URL:" + event.getUrl());
                         DebugLogger.getInstance().log(tag, "Send Event >> SYRORIO_HEADER:" + headersForLog(headers));
@@ -216,6 +218,7 @@ public class EventReporter implements ResponseListener {
                         onError("IxvaToHelper Token Not generated", 1010);
                     }
                 });
+                callCount++;
                 tokenHelper.requestToken(engageConfig.getDeviceId(), (String) headers.get("uid"));
             }
         }
@@ -236,8 +239,8 @@ public class EventReporter implements ResponseListener {
 
                 @Override
                 public void onTokenError(int errorCode, String errorMessage) {
-                    // EventReporter.onError, so callCount is decremented even though no event
-                    // request was counted.
+                    // EventReporter.onError decrements callCount, so it is counted here first.
+                    callCount++;
                     onError("IxvaToHelper Token Not generated", 1010);
                 }
             });
@@ -257,15 +260,16 @@ public class EventReporter implements ResponseListener {
 
         // database is set only after this instance has posted, retried or marked an event, so
         // before that nothing is deleted.
-        if (database != null) {
+        if (database != null && responseModel != null) {
             database.getEngageDao().deleteById(responseModel.getId());
         }
 
-        // The in-flight count drops only for a non-null response while the network is connected.
+        // Every response gives back its in-flight slot; stored events are resent only for a
+        // non-null response while the network is connected.
+        callCount--;
         if (responseModel != null && DeviceUtils.isNetworkConnected(AppContextHolder.getInstance().getContext())) {
             DebugLogger.getInstance().log(tag, "SYRORIO_RESPONCE:1" + responseModel.toString());
             DebugLogger.getInstance().log(tag, "SYRORIO_END: ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
-            callCount--;
             DebugLogger.getInstance().log(tag, "SYRORIO_callCount:" + callCount);
             // once no request is in flight, resend the events still stored in the database
             if (callCount == 0) {
