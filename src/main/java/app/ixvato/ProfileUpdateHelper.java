@@ -102,6 +102,7 @@ public class ProfileUpdateHelper implements ResponseListener {
             }
             userMaster.put("expecting_due_date_$date", dueDate);
         } catch (Exception e) {
+            DebugLogger.getInstance().log(logTag, e.getMessage());
         }
 
         long timeInMilliseconds = new Date().getTime();
@@ -148,7 +149,7 @@ public class ProfileUpdateHelper implements ResponseListener {
                 if (event.getAttemptCount() == AppSettings.MAX_ATTEMPTS) {
                     database.getEngageDao().deleteById(eventId);
                 } else {
-                    database.getEngageDao().updateAttemptCount(cachedEvent.getAttemptCount() + 1, eventId);
+                    database.getEngageDao().updateAttemptCount(event.getAttemptCount() + 1, eventId);
                 }
             } else {
                 cachedEvent.setAttemptCount(1);
@@ -234,6 +235,7 @@ public class ProfileUpdateHelper implements ResponseListener {
                         if( DeviceUtils.parseJsonObject(cachedEvent.getParams()) != null) {
                             params = DeviceUtils.parseJsonObject(cachedEvent.getParams()).toString();
                         }
+                        headers.put("access-token", code);
                         Call<ResponseModel> call = feri.registerEvent(cachedEvent.getUrl(), headers, DeviceUtils.parseJsonObject(cachedEvent.getParams()));
                         sender.request(call, callback, url, params);
                         DebugLogger.getInstance().log(logTag, "Send Event >> SYRORIO_URL:" + cachedEvent.getUrl());
