@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.community5.CommunityAnswerModel;
 import app.community5.CommunityQuestionDataModel;
+import app.community5.QuestionTag;
 import app.config.AppSection;
 import eltalia.parenting.app.community.CommunityMyQnAModel;
 import eltalia.parenting.app.community.CommunityMyQnAParentModel;
@@ -71,5 +72,16 @@ public class MyQnaParserTest {
         assertEquals("Dentist", answer.getAnsUserDescriptionDetail());
         assertEquals(MyProfileDetailPage.UserType.EXPERT, answer.getUserType());
         assertTrue(answer.isAnsPermanentAbuse());
+    }
+
+    @Test
+    public void eachAnswerCarriesItsOwnAttachmentsNotTheQuestions() throws Exception {
+        parse(new JSONObject("{\"msg\":\"1\",\"QuestionData\":[{\"question_id\":\"5\",\"urls\":[{\"type\":\"pdf\",\"source\":\"guide.pdf\"}],"
+                + "\"answers\":[{\"answer_id\":\"8\",\"urls\":[{\"type\":\"jpg\",\"source\":\"tooth.jpg\"}]},{\"answer_id\":\"9\"}]}]}"));
+        CommunityMyQnAModel question = ((CommunityMyQnAParentModel) result[0]).getMyQnAModelList().get(0);
+        CommunityAnswerModel withPhoto = (CommunityAnswerModel) question.getAnswers().get(0);
+        assertEquals(1, withPhoto.getAnsTags().size());
+        assertEquals("tooth.jpg", ((QuestionTag) withPhoto.getAnsTags().get(0)).getSource());
+        assertTrue(((CommunityAnswerModel) question.getAnswers().get(1)).getAnsTags().isEmpty());
     }
 }
