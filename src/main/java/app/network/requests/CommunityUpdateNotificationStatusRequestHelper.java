@@ -57,6 +57,7 @@ public class CommunityUpdateNotificationStatusRequestHelper implements ResponseL
 
     @Override
     public void onResponse(Object responseData) {
+        retryCount = 0;
         handleResponse((JSONObject) responseData);
     }
 
