@@ -124,6 +124,7 @@ public class CommunityUserActionRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object responseData) {
+        retryCount = 0;
         handleUserActionResponse((JSONObject) responseData);
     }
 
