@@ -85,12 +85,13 @@ public class NotificationTrackingRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object responseObject) {
+        retryCount = 0;
         JSONObject jsonResp = (JSONObject) responseObject;
         handleJson(jsonResp);
     }
 
     /**
-     * The response body is ignored, and retryCount is not reset on success.
+     * The response body is ignored; retryCount is reset in onResponse.
      */
     public void handleJson(JSONObject json) {
 
@@ -98,8 +99,8 @@ public class NotificationTrackingRequestHelper implements ResponseListener {
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-        // Code 115 is resent up to two times, three attempts in all. The counter is only reset
-        // when giving up.
+        // Code 115 is resent up to two times, three attempts in all. The counter is reset on a
+        // response or when giving up.
         if (errorCode == 115 && retryCount < 2) {
             retryCount++;
             this.sendWithToken(this.readStatus, this.notificationId, this.payload, this.advertisingId);
