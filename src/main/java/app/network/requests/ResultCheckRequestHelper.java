@@ -29,6 +29,7 @@ public class ResultCheckRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object responseObject) {
+        retryCount = 0;
         JSONObject response = (JSONObject) responseObject;
         handleResponse(response);
     }
@@ -96,8 +97,8 @@ public class ResultCheckRequestHelper implements ResponseListener {
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-        // Code 115 is resent up to two times. The counter resets only when giving up, just before
-        // onFailure.
+        // Code 115 is resent up to two times. The counter resets on a response, or when giving
+        // up, just before onFailure.
         if (errorCode == 115 && retryCount < 2) {
             retryCount++;
             sendWithToken(requestType, requestBody);
