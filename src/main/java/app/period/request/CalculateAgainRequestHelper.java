@@ -76,6 +76,7 @@ public class CalculateAgainRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         // Responses must be JSONObject; any other type throws ClassCastException here.
         JSONObject responseObject = (JSONObject) response;
         handleResponse(responseObject);
