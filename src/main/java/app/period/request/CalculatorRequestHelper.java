@@ -76,6 +76,7 @@ public class CalculatorRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         // The cast throws ClassCastException if the response is not a JSONObject.
         JSONObject responseObject = (JSONObject) response;
         handleResponse(responseObject);
