@@ -70,6 +70,7 @@ public class SaveNoteRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         // Any response that is not a JSONObject makes this cast throw.
         JSONObject responseObject = (JSONObject) response;
         handleResponse(responseObject);
