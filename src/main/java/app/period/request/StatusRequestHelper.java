@@ -54,6 +54,7 @@ public class StatusRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         // The cast throws ClassCastException for non-JSONObject responses.
         JSONObject responseObject = (JSONObject) response;
         handleResponse(responseObject);
