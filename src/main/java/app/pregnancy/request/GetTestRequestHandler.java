@@ -43,6 +43,7 @@ public class GetTestRequestHandler implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         parseResponse((JSONObject) response);
     }
 
