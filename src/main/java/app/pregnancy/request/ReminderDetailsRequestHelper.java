@@ -61,6 +61,7 @@ public class ReminderDetailsRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         parseResponse((JSONObject) response);
     }
 
