@@ -57,6 +57,7 @@ public class SetReminderRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         parseResponse((JSONObject) response);
     }
 
