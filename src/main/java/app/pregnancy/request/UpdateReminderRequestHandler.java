@@ -77,6 +77,7 @@ public class UpdateReminderRequestHandler implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         parseResponse((JSONObject) response);
     }
 
