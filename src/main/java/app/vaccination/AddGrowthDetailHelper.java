@@ -45,6 +45,7 @@ public class AddGrowthDetailHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         JSONObject jsonObject = (JSONObject) response;
         handleResponse(jsonObject);
     }
