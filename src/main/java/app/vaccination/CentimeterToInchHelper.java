@@ -36,6 +36,7 @@ public class CentimeterToInchHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         JSONObject jsonObject = (JSONObject) response;
         handleResponse(jsonObject);
     }
