@@ -62,6 +62,7 @@ public class GrowthChartHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         JSONObject jsonObject = (JSONObject) response;
         handleResponse(jsonObject);
     }
