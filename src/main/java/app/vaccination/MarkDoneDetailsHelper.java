@@ -34,6 +34,7 @@ public class MarkDoneDetailsHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         JSONObject jsonObject = (JSONObject) response;
         handleResponse(jsonObject);
     }
