@@ -34,6 +34,7 @@ public class MarkDoneRequest implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         JSONObject json = (JSONObject) response;
         parseResponse(json);
     }
