@@ -48,6 +48,7 @@ public class ReminderDetailsHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         JSONObject jsonObject = (JSONObject) response;
         handleResponse(jsonObject);
     }
