@@ -48,6 +48,7 @@ public class ReminderRequest implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         JSONObject json = (JSONObject) response;
         parseResponse(json);
     }
