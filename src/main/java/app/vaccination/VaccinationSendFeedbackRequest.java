@@ -35,6 +35,7 @@ public class VaccinationSendFeedbackRequest implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         // A null response passes the cast and is reported as code 20. Any other non-JSONObject
         // type throws ClassCastException here.
         JSONObject json = (JSONObject) response;
