@@ -47,6 +47,7 @@ public class VaccinationSummaryRequest implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         JSONObject json = (JSONObject) response;
         parseResponse(json);
     }
