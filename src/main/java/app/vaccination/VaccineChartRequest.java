@@ -41,6 +41,7 @@ public class VaccineChartRequest implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         JSONObject json = (JSONObject) response;
         parseResponse(json);
     }
