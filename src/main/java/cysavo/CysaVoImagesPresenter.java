@@ -42,6 +42,7 @@ public class CysaVoImagesPresenter implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         // Any response that is not a JSONObject throws a ClassCastException here.
         handleResponse((JSONObject) response);
     }
