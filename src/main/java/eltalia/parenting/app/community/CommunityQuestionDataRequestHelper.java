@@ -125,6 +125,7 @@ public class CommunityQuestionDataRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         // Assumes the request handler passes a JSONObject; any other type throws
         // ClassCastException here.
         JSONObject respObj = (JSONObject) response;
