@@ -61,6 +61,7 @@ public class DeleteBreastFeedSummaryHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         handleResponse((JSONObject) response);
     }
 
