@@ -76,6 +76,7 @@ public class GetBreastFeedingSummaryHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         handleResponse((JSONObject) response);
     }
 
