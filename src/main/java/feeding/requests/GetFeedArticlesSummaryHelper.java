@@ -52,6 +52,7 @@ public class GetFeedArticlesSummaryHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         handleResponse((JSONObject) response);
     }
 
