@@ -81,6 +81,7 @@ public class SaveBreastFeedingActivityHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         handleResponse((JSONObject) response);
     }
 
