@@ -64,6 +64,7 @@ public class SaveFeedArticlesLikeHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        retryCount = 0;
         handleResponse((JSONObject) response);
     }
 
