@@ -222,6 +222,7 @@ public class GetNorlaVanHistoryRequestHelper implements  ResponseListener {
 
     @Override
     public void onResponse (Object response) {
+        retryCount = 0;
         processResponse( (JSONObject) response);
     }
 
