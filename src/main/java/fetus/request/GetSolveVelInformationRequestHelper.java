@@ -210,6 +210,7 @@ public class GetSolveVelInformationRequestHelper implements  ResponseListener {
 
     @Override
     public void onResponse (Object response) {
+        retryCount = 0;
         processResponse( (JSONObject) response);
     }
 
