@@ -124,6 +124,7 @@ public class SaveArticleLikesRequestHelper implements  ResponseListener {
 
     @Override
     public void onResponse (Object response) {
+        retryCount = 0;
         processResponse( (JSONObject) response);
     }
 
