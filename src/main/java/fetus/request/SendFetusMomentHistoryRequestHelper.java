@@ -51,6 +51,7 @@ public class SendFetusMomentHistoryRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse (Object response) {
+        retryCount = 0;
         // The response goes straight to handleResponse, with no catch around it.
         handleResponse ((JSONObject) response);
     }
