@@ -84,6 +84,7 @@ public class StartFetusKickSessionRequestHelper implements  ResponseListener {
 
     @Override
     public void onResponse (Object response) {
+        retryCount = 0;
         processResponse( (JSONObject) response);
     }
 
