@@ -137,6 +137,7 @@ public class StopFetusKickSessionRequestHelper implements  ResponseListener {
 
     @Override
     public void onResponse (Object response) {
+        retryCount = 0;
         processResponse( (JSONObject) response);
     }
 
