@@ -207,7 +207,9 @@ public class HomeCategoryUIHelper extends LinearLayout implements StaggeredImage
      */
     public void refreshAdapter() {
 
-        viewMoreImage.setVisibility(GONE);
+        if (hideReadMore) {
+            viewMoreImage.setVisibility(GONE);
+        }
         singleIndexes.clear();
         for (int i = 0; i < staggeredList.size(); i++) {
             if (((ConfigHomePageStagerredModel) staggeredList.get(i)).getSpan().equalsIgnoreCase("single")) {
@@ -242,12 +244,13 @@ public class HomeCategoryUIHelper extends LinearLayout implements StaggeredImage
         }
 
         // Positions are counted within shortList.
+        singleIndexes.clear();
         for (int i = 0; i < shortList.size(); i++) {
             if (((ConfigHomePageStagerredModel) shortList.get(i)).getSpan().equalsIgnoreCase("single")) {
                 singleIndexes.add(i);
             }
         }
-        adapter = new StaggeredImageAdapter(context, this, shortList, singleIndexes);
+        adapter = new StaggeredImageAdapter(context, this, staggeredList, singleIndexes);
         staggeredRecyclerView.setAdapter(adapter);
     }
 
