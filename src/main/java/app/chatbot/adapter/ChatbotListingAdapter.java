@@ -214,7 +214,11 @@ public class ChatbotListingAdapter extends RecyclerView.Adapter {
             cartRipple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
                 public void onComplete(RippleView mRippleView) {
-                    ListingProductModel productModel = (ListingProductModel) getOuterAdapter().items.get(getAdapterPosition());
+                    int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ListingProductModel productModel = (ListingProductModel) getOuterAdapter().items.get(adapterPosition);
                     ProductIntentInfoModel infoModel = new ProductIntentInfoModel();
                     infoModel.setProductId(productModel.getProductId());
                     infoModel.setProductInfoId(productModel.getProductInfoId());
