@@ -104,6 +104,7 @@ public class DatabaseHelper {
         SQLiteDatabase db = openDatabase();
         if (db != null) {
             try {
+                db.beginTransaction();
 
                 // Saving a cookie also empties both cart tables first, the same as clearCart.
                 db.delete("cart", null, null);
@@ -114,9 +115,13 @@ public class DatabaseHelper {
                 contentValues.put("cookies", cookie);
                 db.update("table_cart_cookies", contentValues,
                         "_id=?", new String[]{"1"});
+                db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (db.isOpen())
+                    db.endTransaction();
+
                 closeDatabase(db);
             }
         }
