@@ -162,6 +162,7 @@ public class RedirectionUtils {
                     InputStream is = new FileInputStream(file);
                     byte[] buffer = new byte[is.available()];
                     is.read(buffer);
+                    is.close();
                     String encoded = Base64.encodeToString(buffer, Base64.NO_WRAP);
                     Logger.getInstance().logError("RedirectionUtils", "load from file");
                     injectBase64Js(webView, encoded);
