@@ -185,12 +185,13 @@ public class RedirectionUtils {
         // The script travels as Base64 with NO_WRAP, so the literal holds only letters, digits,
         // '+', '/' and '=' and no line breaks, and it can sit inside single quotes without
         // escaping. Every 3 bytes become 4 characters, so a 300-byte script becomes a
-        // 400-character string that window.atob turns back into the script text.
+        // 400-character string that window.atob turns back into the script bytes, which are
+        // then read as UTF-8 text.
         webView.evaluateJavascript("javascript:(function() {"
                 + "var parent = document.getElementsByTagName('head').item(0);"
                 + "var script = document.createElement('script');"
                 + "script.type = 'text/javascript';"
-                + "script.innerHTML = " + "window.atob('" + js + "');"
+                + "script.innerHTML = " + "decodeURIComponent(escape(window.atob('" + js + "')));"
                 + "parent.appendChild(script)"
                 + "})()", null);
     }
