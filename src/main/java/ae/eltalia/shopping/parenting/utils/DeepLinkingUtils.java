@@ -144,14 +144,14 @@ public class DeepLinkingUtils {
     /**
      * The script arrives Base64 encoded with NO_WRAP so it fits inside one single-quoted
      * JavaScript literal. The Base64 alphabet has no quotes, backslashes or line breaks, and atob
-     * turns it back into source text before it is appended to the head.
+     * turns it back into the source's bytes, read as UTF-8 text before it is appended to the head.
      */
     private void injectBase64Script(WebView view, String encoded) {
         view.evaluateJavascript("javascript:(function() {" +
                 "var parent = document.getElementsByTagName('head').item(0);" +
                 "var script = document.createElement('script');" +
                 "script.type = 'text/javascript';" +
-                "script.innerHTML = window.atob('" + encoded + "');" +
+                "script.innerHTML = decodeURIComponent(escape(window.atob('" + encoded + "')));" +
                 "parent.appendChild(script)" +
                 "})()", null);
     }
