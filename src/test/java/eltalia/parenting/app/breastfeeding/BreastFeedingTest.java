@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BreastFeedingTest {
@@ -128,6 +129,20 @@ public class BreastFeedingTest {
         await(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 0);
         String shown = TrackerSession.shown(history);
         assertTrue(shown, shown.contains(" : 00:05") && !shown.contains(" : 00:09"));
+    }
+
+    @Test
+    public void aPumpQuantityTooLongForANumberIsRefusedWithItsToast() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TrackerSession.signUp();
+        IntentUtils.startBreastFeedingLanding(TrackerSession.signIn(), false);
+        BreastFeedingLandingActivity landing = Robolectric.buildActivity(BreastFeedingLandingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        landing.findViewById(ViewIds.breastPumpLayout).performClick();
+        landing.findViewById(ViewIds.pumpLeftOption).performClick();
+        ((TextView) landing.findViewById(ViewIds.pumpQuantityInput)).setText("12345678901");
+        landing.findViewById(ViewIds.pumpSaveButton).performClick();
+        assertEquals(app.getString(StringRes.invalidPumpQuantity), ShadowToast.getTextOfLatestToast());
     }
 
     /** The Info tab's articles of the signed-in mother's feeding tracker, laid out on a phone's screen once listed. */
