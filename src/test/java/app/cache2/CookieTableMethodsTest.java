@@ -44,6 +44,22 @@ public class CookieTableMethodsTest {
     }
 
     @Test
+    public void anEmptyEntryIsPassedOverAndALineIsUpdatedOnlyUnderItsOwnOfferType() {
+        cookieTable.parseAndSaveCookie("*NO^p1^2^o9*CC-off7-inf3^p1^1");
+        assertTrue(cookieTable.containsProduct("p1", "", "NO"));
+
+        CartItemDetail more = new CartItemDetail();
+        more.setProductId("p1");
+        more.setOfferType("NO");
+        more.setProductQuantity("5");
+        more.setProductInfoId("");
+        more.setProductOfferId("o9");
+        assertTrue(cookieTable.saveCookieInfo(more));
+        assertEquals("5", cookieTable.getSingleCookieInfo("p1", "", "NO").getProductQuantity());
+        assertEquals("1", cookieTable.getSingleCookieInfo("", "inf3", "CC").getProductQuantity());
+    }
+
+    @Test
     public void aNewCookieReplacesTheStoredCart() {
         cookieTable.parseAndSaveCookie("NO^p1^2^o9");
         cookieTable.parseAndSaveCookie("NO^p3^1^o1");
