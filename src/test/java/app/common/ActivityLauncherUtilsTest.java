@@ -47,6 +47,15 @@ public class ActivityLauncherUtilsTest {
     }
 
     @Test
+    public void aWriteAReviewPageOpensItsScreenOnce() {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        Intent review = launch(from, "writeareview", "prodId", "P7");
+        assertEquals("ae.eltalia.shopping.parenting.activity.ActivityWriteAReview", review.getComponent().getClassName());
+        assertEquals("P7", review.getStringExtra("ProductId"));
+        assertNull(shadowOf(from).getNextStartedActivity());
+    }
+
+    @Test
     public void orderHistoryEventsMapToPageTypes() {
         Activity from = Robolectric.setupActivity(Activity.class);
         OrderHistoryCallbackModel pdp = new OrderHistoryCallbackModel();
