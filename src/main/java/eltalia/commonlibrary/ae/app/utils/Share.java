@@ -242,12 +242,12 @@ public class Share extends Activity {
                 // In titles, spaces become "~" and apostrophes are dropped, so "Baby's Bath" is
                 // sent as "Babys~Bath".
                 shareURL = ApiEndpoints.getInstance().videoShareUrl() + "videoId=" + f2851K
-                        .getVideoId() + "&videoTitle=" + f2851K
-                        .getVideoTitle().replace(" ", "~").replace("'", "") + "&vui=" + videoUI;
+                        .getVideoId() + "&videoTitle=" + Uri.encode(f2851K
+                        .getVideoTitle().replace(" ", "~").replace("'", "")) + "&vui=" + videoUI;
             } else {
                 shareURL = ApiEndpoints.getInstance().videoShareUrl() + "videoId=" + f2851K
-                        .getVideoId() + "&videoTitle=" + f2851K
-                        .getVideoTitle().replace(" ", "~").replace("'", "");
+                        .getVideoId() + "&videoTitle=" + Uri.encode(f2851K
+                        .getVideoTitle().replace(" ", "~").replace("'", ""));
 
             }
         } else if (f2851K.getShareModule() == 37) {
@@ -298,8 +298,8 @@ public class Share extends Activity {
             // Custom videos are marked with "&oth=1" and never carry the vui parameter.
             if (f2851K.isCustomVideo()) {
                 shareURL = ApiEndpoints.getInstance().videoShareUrl() + "videoId=" + f2851K
-                        .getVideoId() + "&videoTitle=" + f2851K
-                        .getVideoTitle().replace(" ", "~").replace("'", "") + "&oth=" + 1;
+                        .getVideoId() + "&videoTitle=" + Uri.encode(f2851K
+                        .getVideoTitle().replace(" ", "~").replace("'", "")) + "&oth=" + 1;
             } else {
                 String videoUI = "";
                 if (f2851K.getVideoUniqueId() != null && f2851K.getVideoUniqueId().length() > 0) {
@@ -308,12 +308,12 @@ public class Share extends Activity {
 
                 if (videoUI != null && videoUI.length() > 0) {
                     shareURL = ApiEndpoints.getInstance().videoShareUrl() + "videoId=" + f2851K
-                            .getVideoId() + "&videoTitle=" + f2851K
-                            .getVideoTitle().replace(" ", "~").replace("'", "") + "&vui=" + videoUI;
+                            .getVideoId() + "&videoTitle=" + Uri.encode(f2851K
+                            .getVideoTitle().replace(" ", "~").replace("'", "")) + "&vui=" + videoUI;
                 } else {
                     shareURL = ApiEndpoints.getInstance().videoShareUrl() + "videoId=" + f2851K
-                            .getVideoId() + "&videoTitle=" + f2851K
-                            .getVideoTitle().replace(" ", "~").replace("'", "");
+                            .getVideoId() + "&videoTitle=" + Uri.encode(f2851K
+                            .getVideoTitle().replace(" ", "~").replace("'", ""));
 
                 }
             }
