@@ -274,8 +274,9 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
 
     /**
      * Loads the next page when scrolling down reaches the last row. canLoadMore is cleared before
-     * the request so further scroll events cannot fire duplicate loads. It becomes true again only
-     * when a page returns rows or pagination is reset. The flag argument is only logged.
+     * the request so further scroll events cannot fire duplicate loads. It becomes true again when
+     * a page returns rows, a page cannot be loaded or pagination is reset. The flag argument is
+     * only logged.
      */
     private void setPagination(final RecyclerView rv, final LinearLayoutManager mLayoutManager, final boolean flag) {
         Logger.getInstance().logError(tag, "setPagination >> questionDetailPagination: " + flag);
@@ -525,6 +526,7 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
 
 
         } else {
+            canLoadMore = true;
             if (currentPageNo == 1) {
                 pulledToRefresh = false;
                 swipeRefresh.setRefreshing(false);
@@ -729,6 +731,7 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
             });
         } else {
             hideProgress();
+            canLoadMore = true;
         }
 
         if (currentPageNo == 1 && statusCode != 1009) {
