@@ -68,6 +68,7 @@ public class EarlierReplyRequestHelper implements ResponseListener {
     @Override
     public void onResponse(Object response) {
         // Assumes the handler delivers a JSONObject. Any other type throws ClassCastException.
+        retryCount = 0;
         handleResponse((JSONObject) response);
     }
 
@@ -166,7 +167,7 @@ public class EarlierReplyRequestHelper implements ResponseListener {
                 return;
             }
         }
-        // The counter is reset only here, before the final failure is reported.
+        // The counter is reset here, before the final failure is reported, and on a response.
         retryCount = 0;
         callback.onFailure(errorCode,errorMessage);
     }

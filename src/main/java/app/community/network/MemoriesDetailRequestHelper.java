@@ -21,7 +21,7 @@ public class MemoriesDetailRequestHelper implements ResponseListener {
     private MemoryCallback listener;
     private String url;
     /**
-     * Reset only when an error is passed to the listener.
+     * Reset when an error is passed to the listener, and on a response.
      */
     private int retryCount=0;
     /**
@@ -59,6 +59,7 @@ public class MemoriesDetailRequestHelper implements ResponseListener {
 
     @Override
     public void onResponse(Object jsonObject) {
+        retryCount = 0;
         handleResponse((JSONObject) jsonObject);
     }
 

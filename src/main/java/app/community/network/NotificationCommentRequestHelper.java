@@ -75,6 +75,7 @@ public class NotificationCommentRequestHelper implements ResponseListener {
     @Override
     public void onResponse(Object response) {
         // Assumes the handler delivers a JSONObject. Any other type throws ClassCastException.
+        retryCount = 0;
         handleResponse((JSONObject) response);
     }
 
