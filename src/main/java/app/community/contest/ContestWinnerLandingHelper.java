@@ -40,8 +40,8 @@ public class ContestWinnerLandingHelper implements ResponseListener {
 
 
     /**
-     * Page size and number are kept in fields because the token callback reads them later. A
-     * second call before the token arrives makes both requests send the newer values.
+     * Page size and number are kept in fields for later use; the token callback sends the
+     * captured arguments, so a second call before the token arrives does not change this request.
      */
     public void fetchContests(int pageSize, int pageNo) {
         this.pageSize = pageSize;
@@ -59,7 +59,7 @@ public class ContestWinnerLandingHelper implements ResponseListener {
 
             @Override
             public void onSuccess(String token, String employeeToken) {
-                postContestPage(ContestWinnerLandingHelper.this.pageSize, ContestWinnerLandingHelper.this.pageNo);
+                postContestPage(pageSize, pageNo);
             }
         });
     }
