@@ -63,17 +63,15 @@ public class CommunityDiscussionDataHelper implements ResponseListener {
     this.postType = postType;
     requestedPageSize = pageSize;
     this.moduleType = moduleType;
-    // The arguments are stored in fields before the token call because the callback reads the
-    // fields. A second load started before the token returns is therefore sent with the later
-    // values.
+    // The arguments are stored in fields before the token call; the callback sends the arguments
+    // of this call, so a second load started before the token returns does not change it.
     CommunityHeaderPrefs.getInstance()
         .ensureAccessToken(new CommunityAuthTokenRequestHelper.CommunityAuthCallback() {
       @Override
       public void onSuccess(String accessToken, String userId) {
         // No group id is passed here. JSONObject.put with a null value removes the key, so a
         // postType of 2 sends no groupId.
-        requestDiscussionsAfterToken(CommunityDiscussionDataHelper.this.pageSize, CommunityDiscussionDataHelper.this.pageNo,
-            CommunityDiscussionDataHelper.this.postType, null, moduleType);
+        requestDiscussionsAfterToken(pageSize, pageNo, postType, null, moduleType);
       }
 
       @Override
@@ -98,8 +96,7 @@ public class CommunityDiscussionDataHelper implements ResponseListener {
         .ensureAccessToken(new CommunityAuthTokenRequestHelper.CommunityAuthCallback() {
       @Override
       public void onSuccess(String accessToken, String userId) {
-        requestDiscussionsAfterToken(CommunityDiscussionDataHelper.this.pageSize, CommunityDiscussionDataHelper.this.pageNo,
-            CommunityDiscussionDataHelper.this.postType, CommunityDiscussionDataHelper.this.groupId, moduleType);
+        requestDiscussionsAfterToken(pageSize, pageNo, postType, groupId, moduleType);
       }
 
       @Override

@@ -102,9 +102,9 @@ public class ArticlesRequestHelper implements ResponseListener {
             @Override
             public void onSuccess(String accessToken, String membershipStatus) {
 
-                // Reads the fields, not the arguments, when the token arrives, so a second call
-                // made before then sets the page that both posts send.
-                postPage(ArticlesRequestHelper.this.pageSize, ArticlesRequestHelper.this.pageNo);
+                // Sends the arguments of this call, so a second call made before the token
+                // arrives does not change this post.
+                postPage(pageSize, pageNo);
             }
 
             @Override

@@ -111,8 +111,8 @@ public class BumpieFrameListingHelper implements ResponseListener {
      */
 
     public void loadPage(int pageSize, int pageNo) {
-        // Stored on the instance because the token callback reads them later. If loadPage is
-        // called again before the token arrives, the earlier callback sends the newer values.
+        // Stored on the instance for later use; the token callback sends the arguments of this
+        // call, so a second loadPage before the token arrives does not change this request.
         this.pageSize = pageSize;
         this.pageNo = pageNo;
         requestedPageSize = pageSize;
@@ -121,7 +121,7 @@ public class BumpieFrameListingHelper implements ResponseListener {
         communityHeaderPrefs.ensureAccessToken(new CommunityAuthTokenRequestHelper.CommunityAuthCallback() {
             @Override
             public void onSuccess(String accessToken, String refreshToken) {
-                requestPage(BumpieFrameListingHelper.this, BumpieFrameListingHelper.this.pageSize, BumpieFrameListingHelper.this.pageNo);
+                requestPage(BumpieFrameListingHelper.this, pageSize, pageNo);
             }
 
             @Override
