@@ -1,5 +1,6 @@
 package app.community2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -227,7 +228,8 @@ public class CommunityHomePageBannerView extends LinearLayout {
     /**
      * The no-argument Handler binds to the calling thread's Looper, so this must run on the main
      * thread. The timer thread only posts, so refreshIfStale runs there. If the context is not a
-     * CommunityLandingActivity, the cast throws and the refresh is posted anyway.
+     * CommunityLandingActivity, the cast throws and the refresh is posted while that activity is
+     * not finishing; otherwise the timer stops.
      */
     private void startUpdateTimer() {
         updateHandler = new Handler();
@@ -252,7 +254,12 @@ public class CommunityHomePageBannerView extends LinearLayout {
                         updateTimer.purge();
                     }
                 } catch (Exception e) {
-                    updateHandler.post(updateRunnable);
+                    if (context instanceof Activity && !((Activity) context).isFinishing()) {
+                        updateHandler.post(updateRunnable);
+                    } else if (updateTimer != null) {
+                        updateTimer.cancel();
+                        updateTimer.purge();
+                    }
                 }
             }
         };
@@ -379,7 +386,8 @@ public class CommunityHomePageBannerView extends LinearLayout {
                 public void run() {
                     // Posts only while the landing activity is alive and its selected tab is
                     // "home". Otherwise the timer is cancelled for good until startAutoScroll runs
-                    // again. Any exception, such as a failed cast, still posts a scroll.
+                    // again. Any exception, such as a failed cast on another host, posts a scroll
+                    // while that activity is not finishing, and otherwise stops the timer.
                     try {
                         if ((CommunityLandingActivity) context != null) {
                             if (((CommunityLandingActivity) context).getSelectedTabPosition() == BaseCommunityActivity.tabConstants.indexOf("home")) {
@@ -399,7 +407,12 @@ public class CommunityHomePageBannerView extends LinearLayout {
                             autoScrollTimer.purge();
                         }
                     } catch (Exception e) {
-                        autoScrollHandler.post(autoScrollRunnable);
+                        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+                            autoScrollHandler.post(autoScrollRunnable);
+                        } else if (autoScrollTimer != null) {
+                            autoScrollTimer.cancel();
+                            autoScrollTimer.purge();
+                        }
                     }
                 }
             };
