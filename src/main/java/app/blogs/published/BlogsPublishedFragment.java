@@ -335,6 +335,7 @@ public class BlogsPublishedFragment extends Fragment implements MyBlogView, Blog
                     emptyText.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyText.setText(getString(StringRes.emptyBlogsMessage));
+                    recyclerView.setAdapter(null);
                     // An empty first result returns early with pageLoaded still false and page
                     // unchanged, so the next result is again treated as the first.
                     return;
