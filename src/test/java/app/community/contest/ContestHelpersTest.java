@@ -3,6 +3,7 @@ package app.community.contest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import belbenor.ContestDashboardModel;
 import belbenor.FeedItemModel;
 
 import java.util.ArrayList;
@@ -60,5 +61,40 @@ public class ContestHelpersTest {
         assertEquals("Best smile", contest.getSubtitle());
         assertEquals(4, contest.getExtraItems().size());
         assertNull(contest.getTag());
+    }
+
+    @Test
+    public void aContestWithoutADeepLinkKeepsTheListAndItsType() throws Exception {
+        ContestListHelper helper = new ContestListHelper(new ContestListHelper.ContestListCallback() {
+            @Override
+            public void onSuccess(ArrayList contests) {
+                seen.addAll(contests);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                seen.add(errorCode);
+            }
+        });
+        helper.handleResponse(new JSONObject("{\"msg\":\"1\",\"result\":[{\"contestId\":\"7\",\"type\":\"communitypostmemory\","
+                + "\"deepLinkJson\":{\"appurl\":[]},\"banners\":[]},{\"contestId\":\"8\",\"banners\":[]}]}"));
+        assertEquals(2, seen.size());
+        assertEquals("communitypostmemory", ((FeedItemModel) seen.get(0)).getTag());
+    }
+
+    @Test
+    public void aDashboardWithoutAResultIsAnEmptyBoard() throws Exception {
+        new CommunityContestDashboardHelper(new CommunityContestDashboardHelper.DashboardListener() {
+            @Override
+            public void onSuccess(ArrayList entries, ContestDashboardModel loginUserRank) {
+                seen.add(entries.size());
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                seen.add(errorCode);
+            }
+        }).handleResponse(new JSONObject("{\"msg\":\"1\"}"));
+        assertEquals(List.of(0), seen);
     }
 }
