@@ -311,9 +311,8 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
      * Scroll-driven paging. A load fires only on a downward scroll (dy > 0) once the last adapter
      * row is on screen, e.g. first visible 5 plus 7 visible children reaches a total of 12.
      * hasMorePages is cleared before the request, so the many scroll events that follow cannot
-     * send the same page twice. Only a non-empty page from showDiscussions sets it back; showError
-     * leaves it false, so after a failed page, scrolling asks for nothing more until resetList
-     * runs.
+     * send the same page twice. A non-empty page from showDiscussions sets it back, and so does
+     * a page that cannot be loaded, offline or through showError.
      */
     private void setPagination(RecyclerView userListingRecyclerView, final LinearLayoutManager mLayoutManager, final boolean isQuestionDetailPagination) {
         Logger.getInstance().logError(logTag, "setPagination >> questionDetailPagination: " + isQuestionDetailPagination);
@@ -615,8 +614,11 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
             }
         } else {
             // Handle network not available
+            hasMorePages = true;
             if (pageNo == 1) {
                 // Show full error header if first page
+                pulledToRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
                 ((BaseCommunityActivity) activity).showHeader();
             } else {
                 // Just show toast for loading more
@@ -862,6 +864,7 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
             });
         } else {
             hideProgress();
+            hasMorePages = true;
         }
 
         if (pageNo == 1) {
