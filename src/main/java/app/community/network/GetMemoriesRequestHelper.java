@@ -149,7 +149,7 @@ public class GetMemoriesRequestHelper implements ResponseListener {
 
             @Override
             public void onSuccess(String audience, String issuer) {
-                fetchMemoriesWithKey(creatorId, childId, pageSize, pageNo, receivedIds, GetMemoriesRequestHelper.this.searchHashKey);
+                fetchMemoriesWithKey(creatorId, childId, pageSize, pageNo, receivedIds, searchHashKey);
             }
         });
     }
