@@ -91,7 +91,7 @@
  *   POST /getVideos        the videos of the posted searchkey's keyword (all with none); /saveVideoAction counts a videoId's likes (one a user, her own marked) and views
  *   POST /getfeedarticlessummary, /getteetharticle: the feeding or teeth articles of their data files, each marked liked by the user or
  *                          not (a teeth article with its views counted); /savefeedarticleslike likes (actionStatus 1) or unlikes an articleId for the user, counted in that article's likes
- *   POST /getleaderboard, /getdashboard: a contestId's entries (data/getleaderboard.json and the memories posted to it), most liked
+ *   POST /getleaderboard, /getdashboard: a contestId's entries (data/getleaderboard.json and the memories posted to it, with the likes /likepost kept), most liked
  *                          first; the dashboard ranks them and names the user's own entry
  *   POST /getUserActionsCount, /getprofilememories: a user_id's answers, the likes on them, memories, follows; a creatorId's memories
  *   POST /addcomment       adds a posted comment of a discussionId (its docUrls as its urls) first to the comments of data/getcomment.json, which
@@ -3192,6 +3192,8 @@ public class StubServer {
             }
         }
         entries.removeIf(each -> ((Map<?, ?>) each).isEmpty());
+        // each entry's likes counted with those /likepost kept, as /getmemories counts them
+        entries.forEach(each -> raise((Map<String, Object>) each, "likeCount", postLikes.getOrDefault("0/" + text((Map<?, ?>) each, "memoryId"), List.of()).size()));
         entries.sort(java.util.Comparator.comparingInt((Object each) -> -Integer.parseInt(text((Map<?, ?>) each, "likeCount")))
                 .thenComparingInt(each -> -Integer.parseInt(text((Map<?, ?>) each, "commentCount"))));
         return entries;
