@@ -1,6 +1,9 @@
 package eltalia.parenting.app.contest;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static eltalia.parenting.app.community.CommunityScreens.binds;
+import static eltalia.parenting.app.community.CommunityScreens.bound;
+import static eltalia.parenting.app.community.CommunityScreens.call;
 import static eltalia.parenting.app.community.CommunityScreens.open;
 import static eltalia.parenting.app.community.CommunityScreens.shows;
 import static org.junit.Assert.assertEquals;
@@ -60,16 +63,26 @@ public class ContestScreensTest {
     }
 
     @Test
+    public void theLeaderboardOpenedAgainCountsALikeGivenSince() throws Exception {
+        ActivityMemoriesUploadPhoto upload = enterContest("memory_20261216.jpg", "Her first grin");
+        String entry = String.valueOf(shadowOf(upload).getResultIntent().getExtras().get("key_uploaded_memory_id"));
+
+        Activity first = open(c -> IntentUtils.startContestLeaderboard(c, "7", "Best smile", true, 0, false));
+        RecyclerView shown = first.findViewById(ViewIds.rvContestLeaderBoard);
+        await(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() >= 3);
+        for (int i = 0; i < shown.getAdapter().getItemCount(); i++) {
+            bound(shown, i);
+        }
+        // another member likes her entry after the board showed it: it ranks third, after Maya's and Adam's
+        call("/likepost", "{\"postType\":\"0\",\"memoryId\":\"" + entry + "\",\"status\":\"1\",\"userName\":\"Huda\"}");
+        Activity again = open(c -> IntentUtils.startContestLeaderboard(c, "7", "Best smile", true, 0, false));
+        RecyclerView board = again.findViewById(ViewIds.rvContestLeaderBoard);
+        await(() -> board.getAdapter() != null && binds(board, 2, "1"));
+    }
+
+    @Test
     public void aMemoryPostedFromAContestsPageTypeEntersItAndOpensItsDashboard() throws Exception {
-        MemoriesTest.signIn();
-        PageTypeModel contestRow = new PageTypeModel();
-        contestRow.setVariable("pagetype", "communitypostmemory");
-        contestRow.setVariable("contestId", "7");
-        ActivityMemoriesUploadPhoto upload = MemoriesTest.open(ActivityMemoriesUploadPhoto.class, caller -> ActivityLauncherUtils.launchPageType(caller, contestRow, "", ""));
-        upload.onUploadSucceeded("memory_20261215.jpg", "", "", null);
-        ((EditText) upload.findViewById(R.id.et_upload_caption)).setText("Her best smile");
-        upload.findViewById(R.id.tv_upload_memory).performClick();
-        await(() -> shadowOf(upload).getResultIntent() != null);
+        enterContest("memory_20261215.jpg", "Her best smile");
 
         MemoriesFilterActivity mine = MemoriesTest.open(MemoriesFilterActivity.class, caller ->
                 IntentUtils.startMemoriesFilter(caller, MemoriesFilterActivity.UserType.OWN, "", MemoriesFilterActivity.ListType.MEMORY, false));
@@ -90,5 +103,19 @@ public class ContestScreensTest {
         assertEquals(ActivityContestWinnerList.class.getName(), list.getComponent().getClassName());
         assertEquals("6", list.getStringExtra("key_contest_id"));
         assertEquals("First steps", list.getStringExtra("key_contest_name"));
+    }
+
+    /** A signed-in member posts a photo with its caption from contest 7's page type; the upload screen once it has its result. */
+    private static ActivityMemoriesUploadPhoto enterContest(String photo, String caption) throws Exception {
+        MemoriesTest.signIn();
+        PageTypeModel contestRow = new PageTypeModel();
+        contestRow.setVariable("pagetype", "communitypostmemory");
+        contestRow.setVariable("contestId", "7");
+        ActivityMemoriesUploadPhoto upload = MemoriesTest.open(ActivityMemoriesUploadPhoto.class, caller -> ActivityLauncherUtils.launchPageType(caller, contestRow, "", ""));
+        upload.onUploadSucceeded(photo, "", "", null);
+        ((EditText) upload.findViewById(R.id.et_upload_caption)).setText(caption);
+        upload.findViewById(R.id.tv_upload_memory).performClick();
+        await(() -> shadowOf(upload).getResultIntent() != null);
+        return upload;
     }
 }
