@@ -1423,8 +1423,10 @@ public class StartDriver {
                 // HTML that the app hands the web view itself (loadDataWithBaseURL): its text.
                 pages.put(view, new String[] {"(data)", strip(shadow.getLastLoadDataWithBaseURL().data)});
             } else if (url == null && shadow.getLastLoadData() != null && page == null) {
-                // A page that the app hands over as text (loadData) shows that text.
-                pages.put(view, new String[] {"data:" + shadow.getLastLoadData().mimeType, strip(shadow.getLastLoadData().data)});
+                // A page that the app hands over as text (loadData) shows that text, decoded when it came as base64.
+                String data = shadow.getLastLoadData().data;
+                data = "base64".equals(shadow.getLastLoadData().encoding) ? new String(java.util.Base64.getMimeDecoder().decode(data), StandardCharsets.UTF_8) : data;
+                pages.put(view, new String[] {"data:" + shadow.getLastLoadData().mimeType, strip(data)});
             }
         }
     }
