@@ -122,7 +122,7 @@ public class SessionHelper implements ResponseListener {
                 if (event.getAttemptCount() == AppSettings.MAX_ATTEMPTS) {
                     database.getEngageDao().deleteById(eventId);
                 } else {
-                    database.getEngageDao().updateAttemptCount(cachedEvent.getAttemptCount() + 1, eventId);
+                    database.getEngageDao().updateAttemptCount(event.getAttemptCount() + 1, eventId);
                 }
             } else {
                 cachedEvent.setAttemptCount(1);
@@ -203,6 +203,7 @@ public class SessionHelper implements ResponseListener {
                         if( DeviceUtils.parseJsonObject(cachedEvent.getHeaders()) != null) {
                             params = DeviceUtils.parseJsonObject(cachedEvent.getHeaders()).toString();
                         }
+                        tokenHeaders.put("access-token", code);
                         Call<ResponseModel> call = feri.registerEvent(cachedEvent.getUrl(), tokenHeaders, DeviceUtils.parseJsonObject(cachedEvent.getParams()));
                         sender.request(call, callback, url, params);
 
