@@ -8,6 +8,8 @@ import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,19 @@ public class ListingTypeUrlBuilderTest {
                 + "&filters[3][key]=subcategories&filters[3][values][0]=301&page=0&size=20",
                 query(url).substring(0, query(url).indexOf("&size=20") + 8));
         assertEquals("male,female", model.getGender());
+    }
+
+    /** The type filters that the app config names for a subcategory follow the other filters, one number each, from the first page (the listings' 20 is a page size). */
+    @Test
+    public void typeFiltersAreNumberedOnFromTheOthersOnTheFirstPage() throws Exception {
+        PageTypeModel model = new PageTypeModel();
+        model.setSubCatId("301");
+        model.setType3("cotton");
+        model.setType4("blue");
+        JSONObject types = new JSONObject().put("301", new JSONArray("[{\"id\":3,\"name\":\"fabric\"},{\"id\":4,\"name\":\"shade\"}]"));
+        String query = query(new ListingTypeUrlBuilder(20, 1505, types).buildUrlForType(model));
+        assertTrue(query, query.startsWith("filters[0][key]=subcategories&filters[0][values][0]=301"
+                + "&filters[1][key]=fabric&filters[1][values][0]=cotton&filters[2][key]=shade&filters[2][values][0]=blue&page=0&"));
     }
 
     @Test
