@@ -162,7 +162,7 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
         bundle.putString("BRType", "action.KICK");
         kickIntent.putExtras(bundle);
         int requestID = 0;
-        kickPendingIntent = PendingIntent.getBroadcast(this, requestID, kickIntent, 0);
+        kickPendingIntent = PendingIntent.getBroadcast(this, requestID, kickIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
 
         Intent btnstopStartintent;
         if (running) {
@@ -174,7 +174,7 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
             bundle = new Bundle();
             bundle.putString("BRType", "action.START");
         }
-        startStopPendingIntent = PendingIntent.getBroadcast(this, requestID, btnstopStartintent, 0);
+        startStopPendingIntent = PendingIntent.getBroadcast(this, requestID, btnstopStartintent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
         remoteViews.setOnClickPendingIntent(ViewIds.kickButton, kickPendingIntent);
         remoteViews.setOnClickPendingIntent(ViewIds.startStopButton, startStopPendingIntent);
 
@@ -527,7 +527,7 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
                     kickIntent.putExtras(bundle);
                     int requestID = 0;
 
-                    kickPendingIntent = PendingIntent.getBroadcast(ServiceFetusTracker.this, requestID, kickIntent, 0);
+                    kickPendingIntent = PendingIntent.getBroadcast(ServiceFetusTracker.this, requestID, kickIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
                     Intent btnstopStartintent;
                     if (btnText.equalsIgnoreCase(getResources().getString(StringRes.stopLabel))) {
                         btnstopStartintent = new Intent(ServiceFetusTracker.this, CustomStopStartBR.class);
@@ -539,7 +539,7 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
                         bundle.putString("BRType", "action.START");
                     }
 
-                    startStopPendingIntent = PendingIntent.getBroadcast(ServiceFetusTracker.this, requestID, btnstopStartintent, 0);
+                    startStopPendingIntent = PendingIntent.getBroadcast(ServiceFetusTracker.this, requestID, btnstopStartintent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
 
                     remoteViews.setOnClickPendingIntent(ViewIds.kickButton, kickPendingIntent);
                     remoteViews.setOnClickPendingIntent(ViewIds.startStopButton, startStopPendingIntent);
