@@ -162,10 +162,8 @@ public class HomeBannerView extends LinearLayout {
 
                     long currentTime = System.currentTimeMillis();
 
-                    // A second tap within 1000 ms is ignored and resets lastClickTime to 0, so the
-                    // next tap is accepted.
+                    // A tap within 1000 ms of the last accepted tap is ignored.
                     if (currentTime - lastClickTime < 1000) {
-                        lastClickTime = 0;
                         return;
                     }
 
