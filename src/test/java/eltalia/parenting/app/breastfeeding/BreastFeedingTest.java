@@ -24,6 +24,7 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.breastfeeding.article.BreastFeedingArticleFragment;
 import app.common.RedirectionUtils;
+import app.feeding.view.FeedingSummaryFragment;
 import app.res.ColorRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -87,6 +88,23 @@ public class BreastFeedingTest {
         String shown = TrackerSession.shown(history);
         assertTrue(shown, shown.contains("|" + app.getString(StringRes.lb_n) + " : 02:00"));
         assertTrue(history.isShown() && !landing.findViewById(ViewIds.emptyMessageText).isShown());
+    }
+
+    @Test
+    public void aFeedOfAnHourAndSecondsKeepsItsHoursInTheSummary() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TrackerSession.signUp();
+        BreastFeedingLandingActivity landing = startedFeed(ViewIds.leftBreastLayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3630));
+        landing.findViewById(ViewIds.stopButton).performClick();
+        await(() -> ((TextView) landing.findViewById(ViewIds.feedingHeaderText)).getText().toString().startsWith(app.getString(StringRes.lastFedAt)));
+        landing.tabLayout.getTabAt(1).select();
+        await(() -> landing.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FeedingSummaryFragment && f.getView() != null));
+        RecyclerView summary = landing.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FeedingSummaryFragment)
+                .findFirst().get().getView().findViewById(ViewIds.rv_list);
+        await(() -> summary.getAdapter().getItemCount() > 1);
+        String shown = TrackerSession.shown(summary);
+        assertTrue(shown, shown.contains("|" + app.getString(StringRes.lb_n) + " : 01:00:30" + app.getString(StringRes.hours) + "|"));
     }
 
     @Test
