@@ -2,6 +2,7 @@ package eltalia.parenting.app.fetus_movement;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,12 +39,8 @@ public class KickCounterScreenTest {
     @Test
     public void duringASessionTheTimerAndTheKicksCountedShow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        IntentUtils.startFetusMovementTracker(TrackerSession.signIn(), 0, false);
-        ActivityFetusMovementTracker tracker = Robolectric.buildActivity(ActivityFetusMovementTracker.class,
-                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        ActivityFetusMovementTracker tracker = startedSession();
         TextView action = tracker.findViewById(ViewIds.btn_start_stop);
-        action.performClick();
-        await(() -> action.getText().toString().equalsIgnoreCase(app.getString(StringRes.stop)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         tracker.findViewById(ViewIds.btn_kick).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -55,5 +52,28 @@ public class KickCounterScreenTest {
         assertTrue(tracker.findViewById(ViewIds.tv_timer).getGlobalVisibleRect(timer) && counted.getGlobalVisibleRect(count)
                 && count.height() == counted.getHeight() && tracker.findViewById(ViewIds.btn_kick).getGlobalVisibleRect(kick));
         assertTrue(!Rect.intersects(timer, kick));
+    }
+
+    @Test
+    public void aSessionStoppedRightAfterItsStartTakesNoMoreKicks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityFetusMovementTracker tracker = startedSession();
+        TextView action = tracker.findViewById(ViewIds.btn_start_stop);
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(action.getText().toString().equalsIgnoreCase(app.getString(StringRes.start)));
+        assertFalse(tracker.findViewById(ViewIds.btn_kick).isEnabled());
+    }
+
+    /** The kick counter opened for a signed-in member, its session started. */
+    private static ActivityFetusMovementTracker startedSession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startFetusMovementTracker(TrackerSession.signIn(), 0, false);
+        ActivityFetusMovementTracker tracker = Robolectric.buildActivity(ActivityFetusMovementTracker.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        TextView action = tracker.findViewById(ViewIds.btn_start_stop);
+        action.performClick();
+        await(() -> action.getText().toString().equalsIgnoreCase(app.getString(StringRes.stop)));
+        return tracker;
     }
 }
