@@ -583,7 +583,6 @@ public class CommunityHomePageBannerView extends LinearLayout {
 
 
     public void inflateViews() {
-        removeAllViews();
         // With a non-null root the layout is attached to this view, and rootView is this view.
         rootView = LayoutInflater.from(context).inflate(LayoutRes.communityHomePageBanner, this);
         bannerImage = rootView.findViewById(ViewIds.bannerImage);

@@ -178,13 +178,13 @@ public class CommunityHomeAdapter extends RecyclerView.Adapter implements Commun
             return new FreeHeightViewHolder(itemView);
 
         } else if (viewType == VIEW_TYPE_BANNER) {
+            // The constructor has already inflated the banner's layout.
             CommunityHomePageBannerView banner = new CommunityHomePageBannerView(context);
-            banner.inflateViews();
             itemView = banner;
             return new BannerViewHolder(itemView);
         } else if (viewType == VIEW_TYPE_DFPBANNER) {
             CommunityHomePageBannerView banner = new CommunityHomePageBannerView(context);
-            // Uses reinflateViews rather than inflateViews, unlike the plain banner type.
+            // reinflateViews replaces the layout that the constructor inflated.
             banner.reinflateViews();
             itemView = banner;
             return new DfpBannerViewHolder(itemView);
