@@ -218,7 +218,7 @@ public class AddToCartHelper {
         if (productIdsList.size() > 0) {
             for (int j = 0; j < productIdsList.size(); j++) {
                 CartDataDb cartItem = productIdsList.get(j);
-                if (cartItem.getProductList().contains(parentProductId)) {
+                if (cartItem.getProductList().contains("|" + parentProductId + "#")) {
                     Logger.getInstance().logError("AddToCartHelper", "productIdsList cartData:" + cartItem.getProductList() + "parentProductId:" + parentProductId);
                     // Quantities are stored as text, so an existing "2" plus 1 is saved back as
                     // "3".
@@ -491,7 +491,7 @@ public class AddToCartHelper {
     private void updateTryNBuyCookie(String productId) {
         String tryNBuy = UserProfile.getInstance().getTryNBuy();
         if (tryNBuy != null && tryNBuy.trim().length() > 0) {
-            if (!tryNBuy.contains(productId)) {
+            if (!tryNBuy.contains("|" + productId + "|")) {
                 tryNBuy = tryNBuy + "|" + productId + "|";
             }
         } else {
