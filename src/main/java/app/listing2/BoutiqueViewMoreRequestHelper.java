@@ -71,8 +71,6 @@ public class BoutiqueViewMoreRequestHelper implements ResponseListener {
             public void onParseError(String errorStr, int errorCode) {
                 Logger.getInstance().logError(tag, "eventlist:error");
                 onError(errorStr, errorCode);
-
-                listener.onError();
             }
         });
 
