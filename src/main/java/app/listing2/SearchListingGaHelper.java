@@ -131,7 +131,7 @@ public class SearchListingGaHelper {
             AnalyticsTracker.trackScreenNameWithDimension(sortGAStr, 7, pageTypeModel.getSort());
 
         } else if (with.equalsIgnoreCase("ApplyFilters")) {
-            String filterGAStr = "ListingPageView|Cat-" + pageTypeModel.getProdCat() + "|SCat-" + encodeBrand(pageTypeModel.getSubCatId()) + "|Page Type:" + pageTypeModel.getPageTypeValue() + "|TypeSel:|";
+            String filterGAStr = "ListingPageView|Cat-" + pageTypeModel.getProdCat() + "|SCat-" + encodeSubCategory(pageTypeModel.getSubCatId()) + "|Page Type:" + pageTypeModel.getPageTypeValue() + "|TypeSel:|";
             AnalyticsTracker.trackScreenName(filterGAStr);
 
         } else {
