@@ -844,7 +844,7 @@ public class FilterMainUiHelper implements View.OnClickListener, TextView.OnEdit
             String selectedVal = "";
             for (int i = 0; i < subFilterAdapter.getItems().size(); i++) {
                 if (((FilterOption) subFilterAdapter.getItems().get(i)).isChecked()) {
-                    if (i == 0)
+                    if (selectedVal.length() == 0)
                         selectedVal = selectedVal + ((FilterOption) subFilterAdapter.getItems().get(i)).getOptionNameEn();
                     else
                         selectedVal = selectedVal + "," + ((FilterOption) subFilterAdapter.getItems().get(i)).getOptionNameEn();
@@ -1094,6 +1094,9 @@ public class FilterMainUiHelper implements View.OnClickListener, TextView.OnEdit
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!applyOnLoad)
+                                return;
+                            applyOnLoad = false;
                             // size() counts keys, so a key left with an empty list still leads to
                             // a result.
                             if ((selectedFilters != null && selectedFilters.size() > 0) || hasChanges || resetSubcategory) {
