@@ -265,6 +265,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
 
         initFromIntent();
         initPageState();
+        initPresenters();
         loadInitialProducts();
         attachScrollListener();
     }
@@ -1124,8 +1125,8 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
     /**
      * Clears the shared filter cache and filter JSON before this screen builds its own. The intent
      * must carry extras and a serializable "page_type_model". A missing "KEY_SCREENTYPE" means
-     * screen type 1506. Views are bound before the presenters because VisualFiltersDialog takes
-     * bottomBar.
+     * screen type 1506. Views are bound here, before the constructor creates the presenters,
+     * because VisualFiltersDialog takes bottomBar.
      */
     private void initFromIntent() {
         AppManager.getInstance().releaseData();
@@ -1148,7 +1149,6 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
         productLoader = new ProductSearchRequestHelper(this);
         analyticsTracker = new SearchListingGaHelper(activity);
         bindViews();
-        initPresenters();
     }
 
     private void initPresenters() {
@@ -1249,8 +1249,8 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
 
         networkView = (NetworkConnectionView) activity.findViewById(2131364387);
         networkView.setVisibility(View.GONE);
-        // A retry tap is ignored while a page is loading. If more pages remain it reloads the
-        // current page, which was rolled back in onError17. At the last page it sets
+        // A retry tap is ignored while a page is loading. If more pages remain it requests the
+        // next page again, the page number having been rolled back in onError17. At the last page it sets
         // isLoadingMore so scrolling stops requesting more.
         networkView.setOnRefreshClickListener(new NetworkConnectionView.NetworkConnectionListener() {
             @Override
@@ -1264,7 +1264,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                     if (AppUtils2.isNetworkAvailable(activity)) {
                         networkView.setVisibility(View.GONE);
                         errorRetryCount = 0;
-                        loadProductsFromModel();
+                        loadNextPage();
                     } else {
                         isLoadingMore = false;
                         Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
@@ -1472,6 +1472,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
             public void onError(String errorMessage, int errorCode) {
                 Logger.getInstance().logInfo("SearchListingUiHelper", "errorMessage" + errorMessage);
                 swatchTitle.setVisibility(View.VISIBLE);
+                swatchProgress.setVisibility(View.GONE);
             }
 
             @Override
@@ -1527,6 +1528,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
             } catch (JSONException e) {
                 ((SearchListingActivity) activity).hideLoader();
                 e.printStackTrace();
+                IntentUtils.openHomeAfterLogout(activity, false);
             }
         }
     }
@@ -1582,8 +1584,12 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                 @Override
                 public void onAdLoaded(NativeCustomFormatAd ad) {
                     Logger.getInstance().logError("SearchListingUiHelper", "listingProductModel.getBannerPosition() add:" + position);
-                    ((ListingProductModel) productResults.getProductList().get(position)).setAdResponse(ad);
-                    productAdapter.notifyItemChanged(position);
+                    if (productResults != null && productResults.getProductList() != null && position < productResults.getProductList().size()) {
+                        ((ListingProductModel) productResults.getProductList().get(position)).setAdResponse(ad);
+                    }
+                    if (productAdapter != null && position < productAdapter.getItemCount()) {
+                        productAdapter.notifyItemChanged(position);
+                    }
                 }
 
                 @Override
@@ -2341,13 +2347,13 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
      */
     private void initPageState() {
         pager = new ListingTypeUrlBuilder(searchScreenType);
-        initialSubCategoryIds = pageTypeModel.getSubCatId();
         if (intentCategoryId == null) {
             intentCategoryId = "";
         }
         pageTypeModel.setView("G");
         // The intent's model replaces the default one; everything below reads the intent's values.
         pageTypeModel = (PageTypeModel) activity.getIntent().getSerializableExtra("page_type_model");
+        initialSubCategoryIds = pageTypeModel.getSubCatId();
         pageTypeModel.setSort("Relevance");
         sortValue.setText(activity.getString(2131888888));
         sortIcon.setTextColor(ContextCompat.getColor(activity, 2131100578));
@@ -2664,7 +2670,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                     }
                 }
             }
-            if (filterGroup.getType().equalsIgnoreCase("Type11")) {
+            if (filterGroup.getFilterType().equalsIgnoreCase("Type11")) {
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
@@ -2672,7 +2678,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                     }
                 }
             }
-            if (filterGroup.getType().equalsIgnoreCase("Type12")) {
+            if (filterGroup.getFilterType().equalsIgnoreCase("Type12")) {
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
@@ -2680,7 +2686,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                     }
                 }
             }
-            if (filterGroup.getType().equalsIgnoreCase("Type13")) {
+            if (filterGroup.getFilterType().equalsIgnoreCase("Type13")) {
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
@@ -2688,7 +2694,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                     }
                 }
             }
-            if (filterGroup.getType().equalsIgnoreCase("Type14")) {
+            if (filterGroup.getFilterType().equalsIgnoreCase("Type14")) {
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
@@ -2696,7 +2702,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                     }
                 }
             }
-            if (filterGroup.getType().equalsIgnoreCase("Type15")) {
+            if (filterGroup.getFilterType().equalsIgnoreCase("Type15")) {
                 for (int j = 0; j < filterValues.size(); j++) {
                     FilterOption option = (FilterOption) filterValues.get(j);
                     if (option.isEnabled() && option.isChecked()) {
