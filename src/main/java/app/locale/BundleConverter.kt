@@ -79,7 +79,7 @@ object BundleConverter {
                 is List<*> -> {
                     // Only the first element picks the array type, so all elements must share that
                     // type. A list whose first element matches no branch is skipped.
-                    when (value[0]) {
+                    when (value.firstOrNull()) {
                         is Double -> bundle.putDoubleArray(key, toDoubleArray(value))
 
                         is Int -> bundle.putIntArray(key, toIntArray(value))
