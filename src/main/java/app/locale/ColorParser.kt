@@ -22,7 +22,7 @@ object ColorParser {
     private fun parseHexColor(s: String): Int {
         // Only the 9-character "#RRGGBBAA" form is reordered. For example, "#11223344" becomes
         // "#44112233". Shorter forms are passed to Color.parseColor unchanged.
-        return if (alphaLast && s.length == 9) {
+        return if (alphaLast && s.length == 9 && s.startsWith("#")) {
             android.graphics.Color.parseColor(
                 (s.substring(0, 1) + s.substring(7, 9) + s.substring(
                     1,
