@@ -9,8 +9,8 @@ import java.util.TimeZone
 object IsoDateFormatter {
 
     fun formatTimestamp(date: Date): String {
-        // The default locale and time zone are used, so offsets look like +0200.
-        val sdf: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault())
+        // The root locale and default time zone are used, so offsets look like +0200.
+        val sdf: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ROOT)
         sdf.timeZone = TimeZone.getDefault()
         return sdf.format(date)
     }
