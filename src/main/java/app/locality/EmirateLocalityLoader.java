@@ -32,6 +32,7 @@ public class EmirateLocalityLoader {
         this.listener = callback;
     }
     public void loadEmirates(JSONObject jsonObject){
+        selectedIndex = -1;
         ArrayList<FilterOption> emirates = new ArrayList<>();
         HashMap<String, ArrayList<CityFilterModel>> localities = new HashMap<>();
         if(jsonObject != null){
