@@ -39,7 +39,11 @@ public abstract class MediaPathResolver {
                 String id = DocumentsContract.getDocumentId(usableUri);
                 // The downloads document id is parsed as a numeric row id on the public downloads
                 // table.
-                usableUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                try {
+                    usableUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if (isMediaDocument(usableUri)) {
                 String docId = DocumentsContract.getDocumentId(usableUri);
                 String[] split = docId.split(":");
@@ -68,8 +72,9 @@ public abstract class MediaPathResolver {
                     MediaStore.Images.Media.DATA
             };
             // Any query failure, including a missing DATA column, is swallowed and leads to null.
+            Cursor cursor = null;
             try {
-                Cursor cursor = context.getContentResolver().query(usableUri, projection, selection,
+                cursor = context.getContentResolver().query(usableUri, projection, selection,
                         selectionArgs, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 // An empty cursor falls through to null.
@@ -78,6 +83,10 @@ public abstract class MediaPathResolver {
                 }
             } catch (Exception e) {
                 // Eat it
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(usableUri.getScheme())) {
 
