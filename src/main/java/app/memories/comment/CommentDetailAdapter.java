@@ -106,6 +106,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
         final MemoriesReplyModel reply;
 
         holder.nameView.setText(((MemoriesCommentModel) comments.get(position)).getCommentText());
+        holder.nameView.setMaxLines(Integer.MAX_VALUE);
         holder.dateView.setText(((MemoriesCommentModel) comments.get(position)).getCommentByUserName());
         holder.textView.setText(((MemoriesCommentModel) comments.get(position)).getCommentDate());
         holder.timeView.setText(((MemoriesCommentModel) comments.get(position)).getCommentByUserDesc());
@@ -256,6 +257,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
             holder.replyNameView.setText(reply.getReplyByUserName());
             holder.replyDateView.setText(reply.getReplyByUserDesc());
             holder.replyTextView.setText(reply.getReplyText());
+            holder.replyTextView.setMaxLines(Integer.MAX_VALUE);
             holder.replyTimeView.setText(reply.getReplyDate());
 
             if (ProductListHolder.searchItems.contains(reply.getReplyId())) {
@@ -306,7 +308,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
 
                 // Checked again because setComments may have swapped the list during the 50 ms
                 // delay.
-                if (comments == null || comments.isEmpty())
+                if (comments == null || position >= comments.size())
                     return;
 
                 if (!((MemoriesCommentModel) comments.get(position)).isTextExpanded()) {
