@@ -138,7 +138,7 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (CommentDetailsAdapter.this.items != null) {
+                        if (CommentDetailsAdapter.this.items != null && position < CommentDetailsAdapter.this.items.size()) {
                             if (!((MemoriesReplyModel) CommentDetailsAdapter.this.items.get(position)).isReplyCommentExpanded()) {
                                 if (replyHolder.contentView.getLineCount() > 2) {
                                     replyHolder.contentView.setMaxLines(2);
