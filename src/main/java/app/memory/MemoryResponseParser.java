@@ -72,12 +72,11 @@ public abstract class MemoryResponseParser {
     }
 
     /**
-     * jsonArray must be non-null. A record without "frameDetail" makes the whole response fail
-     * through the caller's catch.
+     * jsonArray may be null. A record without "frameDetail" gets an empty frame list.
      */
     private static ArrayList<MilestoneModel> parseFrames(JSONArray jsonArray) throws JSONException {
         ArrayList<MilestoneModel> mainContentList = new ArrayList<>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             // getJSONObject throws for a non-object element, so obj is never null here, and one
             // bad frame fails the whole response.
             JSONObject obj = jsonArray.getJSONObject(i);
