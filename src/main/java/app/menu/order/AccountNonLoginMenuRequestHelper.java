@@ -120,7 +120,7 @@ public class AccountNonLoginMenuRequestHelper implements ResponseListener {
         } else {
             // A null response counts as a failure with error type 20.
             loadFromLocal();
-            onError("Response Null", 20);
+            callback.onMenuError("Response Null", 20);
         }
     }
 
