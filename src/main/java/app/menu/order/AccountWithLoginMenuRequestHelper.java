@@ -118,7 +118,7 @@ public class AccountWithLoginMenuRequestHelper implements ResponseListener {
         } else {
             // A null response is treated as a failure with error type 20.
             loadFromLocal();
-            onError("Response Null", 20);
+            callback.onMenuError("Response Null", 20);
         }
     }
 
