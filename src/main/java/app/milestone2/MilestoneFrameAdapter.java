@@ -91,7 +91,7 @@ public class MilestoneFrameAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // Only items.get(0) is read, so any further elements in items add no rows.
-        if (items != null && items.get(0)!= null && ((MilestoneLandingModel)items.get(0)).getMilestoneSubmodels().size()>=0) {
+        if (items != null && items.size()>0 && items.get(0)!= null && ((MilestoneLandingModel)items.get(0)).getMilestoneSubmodels() != null) {
             return ((MilestoneLandingModel)items.get(0)).getMilestoneSubmodels().size();
         } else {
             return 0;
