@@ -44,8 +44,8 @@ public class GCRecentWeightModel {
 
     @Override
     public String toString() {
-        // Short keys: dt is the date, st the stage, wt the weight.
+        // Short keys: dt is the date, wt the weight.
         return "GCRecentMeasurementWeightModel: [dt = " + date + ", months = "
-                + months + ", st = " + stage + ", wt = " + weight + "]";
+                + months + ", wt = " + weight + ", weightUnit = " + weightUnit + "]";
     }
 }
