@@ -1,6 +1,8 @@
 package app.model3;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
@@ -109,10 +111,18 @@ public class PermissionDialogModel implements Parcelable {
             dest.writeString(action1);
             // The image is sent as its Bitmap, not as the Drawable itself.
             Bitmap bitmap = null;
-            if (imageDrawable != null) {
-                  // Only a BitmapDrawable can be parceled; any other Drawable type throws
-                  // ClassCastException here.
+            if (imageDrawable instanceof BitmapDrawable) {
                   bitmap = ((BitmapDrawable) imageDrawable).getBitmap();
+            } else if (imageDrawable != null && imageDrawable.getIntrinsicWidth() > 0
+                    && imageDrawable.getIntrinsicHeight() > 0) {
+                  // Other Drawable types are rendered into a Bitmap at their intrinsic size.
+                  bitmap = Bitmap.createBitmap(imageDrawable.getIntrinsicWidth(),
+                          imageDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                  Canvas canvas = new Canvas(bitmap);
+                  Rect oldBounds = imageDrawable.copyBounds();
+                  imageDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                  imageDrawable.draw(canvas);
+                  imageDrawable.setBounds(oldBounds);
             }
             dest.writeParcelable(bitmap, flags);
       }
