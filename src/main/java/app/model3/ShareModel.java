@@ -191,7 +191,9 @@ public class ShareModel implements Serializable {
     public JSONObject getParamJson() {
         JSONObject paramJson=null;
         try {
-            paramJson=new JSONObject(paramForApiRequest);
+            if (paramForApiRequest != null) {
+                paramJson=new JSONObject(paramForApiRequest);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
