@@ -17,7 +17,7 @@ import java.util.Arrays;
 public class ListingProductModel implements Serializable, Parcelable {
 
     private int adErrorCode;
-    private NativeCustomFormatAd adResponse;
+    private transient NativeCustomFormatAd adResponse;
     /**
      * Starts false and is not parceled, so a recreated instance stays hidden until
      * setVisible(true) is called.
