@@ -41,8 +41,8 @@ public class ReviewListModel implements Serializable{
 	private String productSize;
 
 	/**
-	 * yesCount starts at 2 while noCount starts at 0, so an instance without a setYesCount call
-	 * reports 2. Every String starts as "".
+	 * yesCount and noCount both start at 0, so an instance without a setYesCount call
+	 * reports 0. Every String starts as "".
 	 */
 	public ReviewListModel() {
 		this.allRecordCount = "";
@@ -50,7 +50,7 @@ public class ReviewListModel implements Serializable{
 		this.noCount = 0;
 		this.responseDate = "";
 		this.reviewId = "";
-		this.yesCount = 2;
+		this.yesCount = 0;
 		this.createdate = "";
 		this.buyerVerified = false;
 		this.productId = "";
