@@ -165,7 +165,6 @@ public abstract class BaseProductDetailsActivity extends AppCompatActivity imple
             item.setMenuType(menuTypes[i]);
             menuItems.add(item);
         }
-        throw null;
     }
     @Override
     protected  void attachBaseContext(Context base) {
@@ -224,7 +223,9 @@ public abstract class BaseProductDetailsActivity extends AppCompatActivity imple
     @Override
     public  void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.drawerToggle.onConfigurationChanged(newConfig);
+        if (this.drawerToggle != null) {
+            this.drawerToggle.onConfigurationChanged(newConfig);
+        }
     }
 
     @Override
@@ -303,7 +304,9 @@ public abstract class BaseProductDetailsActivity extends AppCompatActivity imple
     @Override
     public  void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onPostCreate(savedInstanceState, persistentState);
-        this.drawerToggle.syncState();
+        if (this.drawerToggle != null) {
+            this.drawerToggle.syncState();
+        }
     }
 
     @Override
