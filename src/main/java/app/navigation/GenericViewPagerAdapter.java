@@ -79,8 +79,9 @@ public class GenericViewPagerAdapter extends PagerAdapter {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (getViewPager(GenericViewPagerAdapter.this) != null) {
+                    if (shouldReverse && getViewPager(GenericViewPagerAdapter.this) != null) {
                         Collections.reverse(getData(GenericViewPagerAdapter.this));
+                        GenericViewPagerAdapter.this.notifyDataSetChanged();
                         getViewPager(GenericViewPagerAdapter.this).setCurrentItem(getViewPager(GenericViewPagerAdapter.this).getAdapter().getCount() - 1);
                     }
                     setShouldReverse(GenericViewPagerAdapter.this, false);
@@ -104,6 +105,11 @@ public class GenericViewPagerAdapter extends PagerAdapter {
         }
         container.addView(layout);
         return layout;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
