@@ -51,7 +51,7 @@ public class ProductAndBrandInfoFragment extends Fragment {
             descriptionContainer.setVisibility(View.VISIBLE);
             descriptionWebView.setVisibility(View.VISIBLE);
             specsWebView.setVisibility(View.GONE);
-            throw null;
+            return view;
         }
         // Reached for every WEB_VIEW value except 1.
         Logger.getInstance().logError("ProductAndBrandInfoFragment" , "BDATA");
@@ -60,7 +60,7 @@ public class ProductAndBrandInfoFragment extends Fragment {
         descriptionWebView.setVisibility(View.GONE);
         brandContainer.setVisibility(View.VISIBLE);
         specsWebView.setVisibility(View.VISIBLE);
-        throw null;
+        return view;
     }
 
     public void onDestroy() {
