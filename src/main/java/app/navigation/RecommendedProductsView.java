@@ -48,6 +48,7 @@ public class RecommendedProductsView extends LinearLayout {
     public void setupRecyclerView(final RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 2));
         GridDividerDecoration itemDecoration = new GridDividerDecoration(context, 1, 10, 2);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(new ImageListAdapter(context, products));
         // The grid does not scroll on its own inside a scrolling parent.
         recyclerView.setNestedScrollingEnabled(false);
