@@ -106,8 +106,7 @@ public class ApiService {
                         e.printStackTrace();
                     }
                 } else {
-                    // Each case logs its own message, but the callback receives "not found" with
-                    // 404 whatever the code.
+                    // Each case logs its own message and hands it to the callback with its code.
                     switch (response.code()) {
                         case 404:
                             reportNotFound(callback, 404, "Request Not Found");
@@ -146,11 +145,11 @@ public class ApiService {
     }
 
     /**
-     * Logs message; the callback always receives "not found" with status 404.
+     * Logs message; the callback receives message with status code.
      */
     void reportNotFound(ResultCallback2 callback, int code, String message) {
         Logger.getInstance().log(tag, message);
-        callback.onError("not found", 404);
+        callback.onError(message, code);
     }
 
 
