@@ -19,8 +19,10 @@ abstract class PooledAsyncTask extends AsyncTask<Void, Void, String> {
         // With core and max both 90, tasks beyond 90 running and 90 queued are rejected at submit.
         LinkedBlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>(threadCount);
 
-        return new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveTime,
-                keepAliveTimeUnit, workQueue);
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize,
+                keepAliveTime, keepAliveTimeUnit, workQueue);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     /**
