@@ -116,10 +116,11 @@ public class RequestHandler {
             Logger.getInstance().log(logTag, "serviceUrl: " + serviceUrl);
             Logger.getInstance().log(logTag, "json params: " + json);
             int responseCode = 0;
+            HttpURLConnection conn = null;
             try {
 
                 URL url = new URL(serviceUrl);
-                HttpURLConnection conn =(HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                conn =(HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 // 40 s each for connecting and for reading.
@@ -147,11 +148,13 @@ public class RequestHandler {
 
                 InputStream in = new BufferedInputStream(conn.getInputStream());
                 response = readStream(in);
-                conn.disconnect();
+                in.close();
             } catch (SocketTimeoutException ex) {
                 Logger.getInstance().log(logTag, "timeout: Time out ,Please try Again");
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
 
             // An empty body falls back to the status code, so a completed call never returns an
