@@ -47,6 +47,7 @@ public class AppflyerOnelinkRequestHelper implements ResponseListener {
             userSettings.put("deep_link_value", webLink);
             userSettings.put("pid", "link_share");
             userSettings.put("af_adset", adsetId);
+            userSettings.put("c", campaignId);
             userSettings.put("af_web_dp", webLink);
             userSettings.put("af_dp", webLink.replaceFirst("http[s]?:\\/\\/", "shopapp-ae://"));
             userSettings.put("is_retargeting", true);
