@@ -56,7 +56,7 @@ public class DiscountCouponRequestHelper implements ResponseListener {
     }
 
     public void handleResponse(final JSONObject responseBody) {
-        // A null or empty response produces no callback.
+        // A null or empty response is reported as an empty coupon list.
         if (responseBody != null && responseBody.length() > 0) {
             new ParserAsyncTask("DiscountCouponHelper", new ParserAsyncTask.TaskCallback() {
                 @Override
@@ -113,6 +113,8 @@ public class DiscountCouponRequestHelper implements ResponseListener {
                     DiscountCouponRequestHelper.this.onError(bundleName, errorCode);
                 }
             }).execute(responseBody);
+        } else {
+            listener.onResult(new ArrayList<CouponCode>());
         }
     }
 
