@@ -55,6 +55,18 @@ public class EngagementSourceRequestHelper implements ResponseListener {
         CatLandingCacheManager.getInstance().remove(requestData);
     }
 
+    // reports an error raised before any request is sent, leaving storage and the in-flight flag alone
+    private void reportPreSendError(String errorMessage, int errorCode) {
+        try {
+            Logger.getInstance().logError(logTag + "AIP_HIT", "onRequestErrorCode >> errorMessage: " + errorMessage + " >> errorCode: " + errorCode);
+            if (null != listener) {
+                listener.onError(errorCode, errorMessage);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public void onResponse(Object responseData) {
         handleResponse((JSONObject) responseData);
@@ -62,8 +74,8 @@ public class EngagementSourceRequestHelper implements ResponseListener {
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-        // sessionId is never assigned in this class, so every error saves pendingPostBody. This
-        // includes errors raised before any request, when pendingPostBody is still "".
+        // sessionId is never assigned in this class, so every error reported here saves
+        // pendingPostBody. Errors raised before a request is sent go to reportPreSendError instead.
         if (null == sessionId || sessionId.trim().length() == 0) {
             //keep current request data for the next request
             saveToStorage(pendingPostBody);
@@ -76,8 +88,7 @@ public class EngagementSourceRequestHelper implements ResponseListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Cleared on every error path, including the adId, token and params failures raised before
-        // a request is sent.
+        // Cleared on every error of a request that was actually sent.
         requestInProgress = false;
     }
 
@@ -146,8 +157,8 @@ public class EngagementSourceRequestHelper implements ResponseListener {
                             }
                             pendingPostBody = postparams.toString();
                             // The listener is set only when a request is actually sent. Earlier
-                            // error paths therefore reach onError with the previous request's
-                            // listener, or with none.
+                            // error paths therefore reach the previous request's listener, or
+                            // none.
                             listener = _listener;
                             Logger.getInstance().logError(logTag + "AIP_HIT", "URL: " + url);
                             Logger.getInstance().logError(logTag + "AIP_HIT", "Post Params: " + postparams);
@@ -157,13 +168,13 @@ public class EngagementSourceRequestHelper implements ResponseListener {
                             // 1 = POST
                             requester.sendJsonRequest(1, url, postparams, EngagementSourceRequestHelper.this, null, null, logTag);
                         } else {
-                            EngagementSourceRequestHelper.this.onError(logTag + " Post params are null.", 1003);
+                            reportPreSendError(logTag + " Post params are null.", 1003);
                         }
                     } else {
-                        EngagementSourceRequestHelper.this.onError(logTag + " Blah is null.", 1003);
+                        reportPreSendError(logTag + " Blah is null.", 1003);
                     }
                 } else {
-                    EngagementSourceRequestHelper.this.onError(logTag + " AdId null.", 1003);
+                    reportPreSendError(logTag + " AdId null.", 1003);
                 }
             }
         });
