@@ -53,6 +53,13 @@ public class InstallationSourceRequestHelper implements ResponseListener {
         }
     }
 
+    private void notifyPreSendError(String errorMessage, int errorCode, InstallationSourceCallback target) {
+        Logger.getInstance().logError(logTag + "AIP_HIT", "onRequestErrorCode >> errorMessage: " + errorMessage + " >> errorCode: " + errorCode);
+        if (target != null) {
+            target.onError(errorCode, errorMessage);
+        }
+    }
+
     private void clearReferrer(String processedReferrer) {
         CatLandingCacheManager.getInstance().remove(processedReferrer);
     }
@@ -106,8 +113,8 @@ public class InstallationSourceRequestHelper implements ResponseListener {
         DeviceUtils.fetchAdvertisingId(new DeviceUtils.AdvertisingIdListener() {
             @Override
             public void onResult(String data) {
-                // A missing advertising id or signed token ends in onError with 1003, and no
-                // request is sent.
+                // A missing advertising id or signed token ends in the caller's onError with
+                // 1003, and no request is sent.
                 if (data != null && data.trim().length() > 0) {
 
                     String blah = EncryptionUtils.createSignedToken(data);
@@ -188,8 +195,7 @@ public class InstallationSourceRequestHelper implements ResponseListener {
 
                             lastRequestBody = param.toString();
                             // The callback is stored only when a request is actually sent. Errors
-                            // raised before this point reach the previous caller's callback, or
-                            // none.
+                            // raised before this point go straight to this caller's callback.
                             InstallationSourceRequestHelper.this.callback = callback;
                             Logger.getInstance().logError(logTag + "AIP_HIT", "URL: " + url);
                             Logger.getInstance().logError(logTag + "AIP_HIT", "Post Params: " + param);
@@ -197,13 +203,13 @@ public class InstallationSourceRequestHelper implements ResponseListener {
                             requestManager.sendJsonRequest(REQUEST_TYPE, url, param, InstallationSourceRequestHelper.this,
                                     null, null, logTag);
                         } else {
-                            InstallationSourceRequestHelper.this.onError(logTag + " Post params are null.", 1003);
+                            notifyPreSendError(logTag + " Post params are null.", 1003, callback);
                         }
                     } else {
-                        InstallationSourceRequestHelper.this.onError(logTag + " Blah is null.", 1003);
+                        notifyPreSendError(logTag + " Blah is null.", 1003, callback);
                     }
                 } else {
-                    InstallationSourceRequestHelper.this.onError(logTag + " AdId null.", 1003);
+                    notifyPreSendError(logTag + " AdId null.", 1003, callback);
                 }
             }
         });
