@@ -74,9 +74,10 @@ public class ShoppingUrlConfigRequestHelper implements ResponseListener {
     @Override
     public void onError(String errorMessage, int errorCode) {
         Logger.getInstance().logError("ShoppingUrlConfigModelRequestHelper", "errorMessage : " + errorMessage);
-        // Errors, including a token failure, only log and clear isLoading. ConfigCallback is never
-        // called on this path.
+        // Errors, including a token failure, log, clear isLoading and pass an empty object to
+        // ConfigCallback.
         isLoading = false;
+        callback.onConfigLoaded(new JSONObject());
     }
 
     public void fetchWithToken(String url) {
