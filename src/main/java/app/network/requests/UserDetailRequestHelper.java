@@ -55,7 +55,7 @@ public class UserDetailRequestHelper implements ResponseListener, RequestHandler
         JSONObject postParams = RequestParamsBuilder.getInstance().buildAuthJson(authToken);
 
         Logger.getInstance().logError(tag, "url: " + url);
-        Logger.getInstance().logError(tag, "postParams: " + postParams);
+        Logger.getInstance().logError(tag, "postParams: " + (postParams != null ? "present" : "null"));
 
         if (postParams != null) {
             requestManager.sendJsonRequest(1, url, postParams, this, RequestHeaders.jsonHeaders(), null, tag + " " + uniqueId);
