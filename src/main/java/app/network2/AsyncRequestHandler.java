@@ -8,8 +8,10 @@ import android.os.AsyncTask;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -49,6 +51,9 @@ public class AsyncRequestHandler extends AsyncTask<Void, Void, String> {
         Logger.getInstance().debug(tag, "serviceUrl: "+serviceUrl);
         Logger.getInstance().debug(tag, "json params: "+postParams);
         String ret = "";
+        HttpURLConnection conn = null;
+        OutputStream os = null;
+        BufferedReader in = null;
         // POST
         try {
             if (postParam != null) {
@@ -65,7 +70,7 @@ public class AsyncRequestHandler extends AsyncTask<Void, Void, String> {
             }
 
             URL url = new URL(this.url);
-            HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             conn.setUseCaches(false);
             conn.setRequestProperty("Content-Type",
                     "application/x-www-form-urlencoded");
@@ -87,13 +92,14 @@ public class AsyncRequestHandler extends AsyncTask<Void, Void, String> {
                 // The length counts encoded bytes, not characters, so a=1&b=2 gives 7.
                 conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
                 conn.setDoOutput(true);
-                conn.getOutputStream().write(postDataBytes);
+                os = conn.getOutputStream();
+                os.write(postDataBytes);
             }
 
             int responseCode = conn.getResponseCode();
 
             if (responseCode == 200) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String output;
                 while ((output = in.readLine()) != null) {
@@ -106,8 +112,21 @@ public class AsyncRequestHandler extends AsyncTask<Void, Void, String> {
             conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(os);
+            if (conn != null) conn.disconnect();
         }
         return ret;
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
