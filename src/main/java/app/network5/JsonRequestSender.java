@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class JsonRequestSender {
 
     private RequestQueue requestQueue;
-    private final String TAG = JsonRequestSender.class.getClass().getName();
+    private final String TAG = JsonRequestSender.class.getName();
 
 
     private ApiCallback callback;
