@@ -57,6 +57,8 @@ public class ProductSearchClient {
         } catch (Exception exception) {
             exception.printStackTrace();
             return new ApiStatus(FileUtils2.httpForbidden, exception.getMessage());
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }
