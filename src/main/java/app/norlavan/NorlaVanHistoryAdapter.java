@@ -41,8 +41,8 @@ public class NorlaVanHistoryAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(historyItem.getTitle());
         holder.subtitleView.setText(historyItem.getSubtitle());
 
-        // Only positions 0 to 4 receive a badge drawable. Position 5 and later set no background
-        // here.
+        // Only positions 0 to 4 receive a badge drawable. Position 5 and later have their
+        // background cleared here.
         if (position == 0) {
             holder.badgeView.setBackground(context.getResources().getDrawable(DrawableIds2.history_badge_1));
         } else if (position == 1) {
@@ -53,6 +53,8 @@ public class NorlaVanHistoryAdapter extends RecyclerView.Adapter {
             holder.badgeView.setBackground(context.getResources().getDrawable(DrawableIds2.history_badge_4));
         } else if (position == 4) {
             holder.badgeView.setBackground(context.getResources().getDrawable(DrawableIds2.history_badge_5));
+        } else {
+            holder.badgeView.setBackground(null);
         }
 
 
