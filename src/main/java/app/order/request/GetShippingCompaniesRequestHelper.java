@@ -38,8 +38,8 @@ public class GetShippingCompaniesRequestHelper implements ResponseListener {
 	
 	
 	public void handleResponse(String response) {
-		// An empty body, or text that is not a JSON array, gives no callback. The JSONException is
-		// only printed.
+		// An empty body gives no callback. Text that is not a JSON array is reported through
+		// onError5.
 		if (response != null && response.length() > 0 ) {
 			Logger.getInstance().logError(tag, "response:  " + response);
 				try {
@@ -47,6 +47,7 @@ public class GetShippingCompaniesRequestHelper implements ResponseListener {
 					listener.onCompanies(array);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.onError5(e.getMessage(), 0);
 				}
 		}
 	}
