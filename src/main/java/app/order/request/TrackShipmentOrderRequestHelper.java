@@ -54,7 +54,7 @@ public class TrackShipmentOrderRequestHelper implements ResponseListener {
 						ArrayList<DateWizTrackShipment> dateWizShipmentList = new ArrayList<DateWizTrackShipment>();
 						JSONArray jsonArray =  response.getJSONArray("ShipmentSummary");
 						 // getJSONArray throws instead of returning null. A non-array
-						 // ShipmentSummary ends in the outer catch, with no callback.
+						 // ShipmentSummary ends in the outer catch, with an empty result.
 						 if(jsonArray!=null){ 
 						 	// Converts a day-month-year date with dashes into day, English month
 						 	// abbreviation and year. The Locale makes the month name English on
@@ -133,8 +133,9 @@ public class TrackShipmentOrderRequestHelper implements ResponseListener {
 						}
 					}
 				 } catch (JSONException e) {
-					 // A JSONException here produces no callback to the listener.
+					 // A JSONException here gives the listener an empty list and an empty status.
 					 e.printStackTrace();
+					 listener.onTracking(new ArrayList<DateWizTrackShipment>(), "");
 				 }
 			}  
 		 }
