@@ -50,6 +50,8 @@ public class DetailsListAdapter extends RecyclerView.Adapter {
         // orderId must be non-null. A non-matching row keeps its position but hides header, footer
         // and divider, so it takes up no visible space.
         if (orderId.equals(model.getStatus())) {
+            holder.headerLayout.setVisibility(View.VISIBLE);
+            holder.footerLayout.setVisibility(View.VISIBLE);
             holder.nameText.setText(model.getReference());
             // The amount is prefixed with the AppUtils2.getCnid value and a single space.
             holder.priceText.setText(AppUtils2.getCnid() + " " + AppUtils.formatNumberString(model.getRemark()));
