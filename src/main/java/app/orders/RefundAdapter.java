@@ -120,13 +120,13 @@ public class RefundAdapter extends RecyclerView.Adapter {
     public void bindRow(RefundHolder holder, int position) {
         // Tests the adapter position here but indexes with the bound position below; both must
         // agree at bind time.
-        if (holder.getAdapterPosition() == 0) {
+        if (!this.limited && holder.getAdapterPosition() == 0) {
             showFooterRow(holder);
         } else {
             hideFooterRow(holder);
 
-            // Shifts by one for the extra row at position 0, so position 3 reads item 2.
-            int actualPosition = position - 1;
+            // When not limited, shifts by one for the extra row at position 0, so position 3 reads item 2.
+            int actualPosition = this.limited ? position : position - 1;
             final RefundItem model = (RefundItem) items.get(actualPosition);
 
             // The description and user id must be non-null. When the description contains the user
@@ -176,6 +176,8 @@ public class RefundAdapter extends RecyclerView.Adapter {
                 // trimming.
                 if (model.getProductId() != null && model.getProductId().length() > 0 && !model.getProductId().trim().equalsIgnoreCase("0")) {
                     holder.productNameText.setOnClickListener(new RefundClickListener(actualPosition));
+                } else {
+                    holder.productNameText.setOnClickListener(null);
                 }
             }
 
