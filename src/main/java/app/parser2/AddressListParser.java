@@ -65,6 +65,7 @@ public class AddressListParser {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onNoResponse();
             }
         } else {
             // Only a null response object reaches here. A present but empty object goes through
