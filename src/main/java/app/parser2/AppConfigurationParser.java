@@ -49,12 +49,12 @@ public class AppConfigurationParser {
     }
 
     /**
-     * The default is used only when the key is absent. A present value that optLong cannot read as
-     * a number becomes 0, not the default.
+     * The default is used when the key is absent or its value cannot be read by optLong as a
+     * number.
      */
     private long getLongValue(JSONObject jsonObject, String strKey, long defaultValue) {
         if (jsonObject.has(strKey)) {
-            defaultValue = jsonObject.optLong(strKey, 0);
+            defaultValue = jsonObject.optLong(strKey, defaultValue);
         }
         return defaultValue;
     }
@@ -368,8 +368,8 @@ public class AppConfigurationParser {
                     appConfigurationModel.setFootwearsizeconfig(getStringValue(jsonObject, "footwearsizeconfig", ""));
                 }
                 if (jsonObject.has("graylogThreshold")) {
-                    // Reached only when the key is present. A non-numeric value stores 0, and
-                    // 15000 is never used from here.
+                    // Reached only when the key is present. An empty or non-numeric value stores
+                    // the 15000 default.
                     appConfigurationModel.setGrayLogWebPageThresold(getLongValue(jsonObject, "graylogThreshold", 15000L));
                 }
                 if (jsonObject.has("giftcerdefselpriceprodid")) {
