@@ -10,11 +10,12 @@ import app.model7.BestSellerModel;
 
 public class BestSellerParser {
     /**
-     * A field, so each call appends to the products of earlier calls and returns the same list.
+     * A field, replaced by a new list at the start of each call.
      */
     private ArrayList products = new ArrayList();
 
     public ArrayList parseProducts(String value) {
+        products = new ArrayList();
         try {
             JSONObject rootObj = new JSONObject(value);
             // Read as text and parsed again, so the value may be an array or a string holding
@@ -23,9 +24,8 @@ public class BestSellerParser {
             JSONArray jsonArray = new JSONArray(value_);
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                // A non-object element throws ClassCastException, which the JSONException catch
-                // does not handle.
-                JSONObject child = (JSONObject) jsonArray.get(i);
+                // A non-object element throws JSONException, which the catch below handles.
+                JSONObject child = jsonArray.getJSONObject(i);
                 BestSellerModel model = new BestSellerModel();
                 model.setProductId(child.optString("PId", ""));
                 model.setProductInfoId(child.optString("PInfId", ""));
