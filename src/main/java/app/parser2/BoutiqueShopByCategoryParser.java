@@ -19,14 +19,14 @@ public class BoutiqueShopByCategoryParser {
 
     public void parseShopByCategory(JSONObject shopByCategoryObj, BoutiqueCategoryCallback callback) {
         if (shopByCategoryObj != null) {
-                // Created before the try block so the callback still receives it when parsing
-                // stops part way.
+                // Created before the try block; when parsing stops part way the callback gets
+                // onError instead.
                 ShopByCatAndAgeModel shopByCatandagemodeldetail = new ShopByCatAndAgeModel();
             try {
                 if (shopByCategoryObj.has("Categories")) {
 
                     ArrayList<ShopByCategoryModel> cateogryModelList = new ArrayList<>();
-                    JSONArray categoriesArray = shopByCategoryObj.optJSONArray("Categories");
+                    JSONArray categoriesArray = shopByCategoryObj.getJSONArray("Categories");
 
                     for (int i = 0; i<categoriesArray.length(); i++){
                      ShopByCategoryModel shopByCategoryModel = new ShopByCategoryModel();
@@ -73,7 +73,7 @@ public class BoutiqueShopByCategoryParser {
 
                 if(shopByCategoryObj.has("Age")){
                     ArrayList<ShopByAgeModel> shopByAgeModels = new ArrayList<>();
-                    JSONArray ageArray = shopByCategoryObj.optJSONArray("Age");
+                    JSONArray ageArray = shopByCategoryObj.getJSONArray("Age");
                     for(int j =0;j<ageArray.length();j++){
                         ShopByAgeModel shopByAgeModel = new ShopByAgeModel();
                             JSONObject age = ageArray.getJSONObject(j);
@@ -98,9 +98,8 @@ public class BoutiqueShopByCategoryParser {
                         shopByAgeModels.add(shopByAgeModel);
 
                         Logger.getInstance().logError("Boutique_ShopByCategoryParser", "ShopByAgeModelList:" + shopByAgeModels);
-                        // The list is set on every pass, so ages parsed before a failing element
-                        // stay on the model. An empty "Age" array never reaches this call and
-                        // leaves the age list unset.
+                        // The list is set on every pass. An empty "Age" array never reaches this
+                        // call and leaves the age list unset.
                         shopByCatandagemodeldetail.setShopByAgeList(shopByAgeModels);
                     }
 
@@ -108,11 +107,13 @@ public class BoutiqueShopByCategoryParser {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onError("INVALID_JSON", 101);
+                return;
             }
             callback.onSuccess(shopByCatandagemodeldetail);
         }else {
-            // Only a null object is reported as an error here; a malformed but non-null one still
-            // reaches onSuccess.
+            // A null object is reported as an error here; a malformed but non-null one is
+            // reported from the catch block.
             callback.onError("INVALID_JSON", 101);
         }
     }
