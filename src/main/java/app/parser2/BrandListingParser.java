@@ -114,7 +114,7 @@ public class BrandListingParser {
                                         // id and index 1 the name.
                                         String[] CatName = valueObject.optString("key", "").split("#");
                                         Logger.getInstance().logError("PremiumListingCoreParser", "cat" + CatName[0] + "---" + mCategoryId);
-                                        String mCategoryName = CatName[1];
+                                        String mCategoryName = CatName.length > 1 ? CatName[1] : CatName[0];
 
                                         // Ids are joined with commas in the order they are met,
                                         // e.g. categories 3 then 7 give "3,7".
@@ -131,7 +131,7 @@ public class BrandListingParser {
 
                                         String[] CatNameEn = valueObject.optString("key_en", "").split("#");
                                         Logger.getInstance().logError("PremiumListingCoreParser", "cat_en" + CatNameEn[0] + "---" + mCategoryId);
-                                        String mCategoryNameEn = CatNameEn[1];
+                                        String mCategoryNameEn = CatNameEn.length > 1 ? CatNameEn[1] : CatNameEn[0];
 
                                         // The English name of the category matching mCategoryId is
                                         // stored through setSubCategoryName.
@@ -231,7 +231,7 @@ public class BrandListingParser {
 
                     // "pu" cost and wipe are set only when present, so absent ones keep the
                     // model's defaults.
-                    if (productJsonObject.has("pu")) {
+                    if (productJsonObject.optJSONObject("pu") != null) {
 
                         JSONObject puObject = productJsonObject.optJSONObject("pu");
 
@@ -285,7 +285,7 @@ public class BrandListingParser {
 
                     // Nested product entries are copied as strings, with "" for any missing entry.
                     // An empty array leaves the prolist unset.
-                    if (productJsonObject.has("products")) {
+                    if (productJsonObject.optJSONArray("products") != null) {
 
                         JSONArray array = productJsonObject.optJSONArray("products");
                         if (array.length() > 0) {
