@@ -142,7 +142,7 @@ public class ConfigHomePageParser {
                                     // runs.
                                     if (catIDS != null) {
                                         // category 23 is always part of the stored id list
-                                        if (!catIDS.contains("23,")) {
+                                        if (!("," + catIDS).contains(",23,")) {
                                             // For ids 5 and 9, "5,9," becomes "5,9,23," and then
                                             // "5,9,23" after the trailing comma is removed. With
                                             // no ids, the stored value is "23".
