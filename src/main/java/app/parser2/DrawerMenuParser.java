@@ -21,8 +21,7 @@ public class DrawerMenuParser {
      */
     private String tag = "ParseDraweJSON";
     /**
-     * This list is kept across calls. Every parse on the same instance appends to it and hands the
-     * whole list to onSuccess.
+     * Each parse on the same instance starts a fresh list, fills it and hands it to onSuccess.
      */
     private ArrayList menus = new ArrayList();
 
@@ -35,6 +34,7 @@ public class DrawerMenuParser {
         Logger.getInstance().logError(tag,"Drawer Menu jsonObject :" + jObj);
         if (jObj != null) {
             try {
+                    menus = new ArrayList();
                     JSONArray jItemArray = jObj.optJSONArray("Menu");
                     int n = jItemArray.length();
                     for (int x = 0; x < n; x++) {
