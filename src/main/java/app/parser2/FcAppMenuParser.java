@@ -29,6 +29,7 @@ public class FcAppMenuParser {
     private static ArrayList topMenuList;
     private static ArrayList menuHeaderList;
     private static String accLandingHeaderImg;
+    private static String cachedMenuKey;
 
     public FcAppMenuParser(String menuKey) {
         this.menuKey = menuKey;
@@ -205,7 +206,7 @@ public class FcAppMenuParser {
                     // A cached answer needs all four statics to be non-null. menuHeaderList and
                     // topMenuList are null whenever their arrays are missing or empty, so such
                     // menus are reparsed on every call.
-                    if (drawerMenuList != null && menuHeaderList != null && accLandingHeaderImg != null && topMenuList != null) {
+                    if (menuKey.equals(cachedMenuKey) && drawerMenuList != null && menuHeaderList != null && accLandingHeaderImg != null && topMenuList != null) {
                         mCallback.onSuccess(drawerMenuList, menuHeaderList, accLandingHeaderImg, topMenuList);
                         return;
                     }
@@ -230,6 +231,7 @@ public class FcAppMenuParser {
             JSONArray topMenuJSonArray = jsonObject.optJSONArray("topMenus");
 
             drawerMenuList = parseMenuList(drawMenuJSonArray);
+            cachedMenuKey = menuKey;
             topMenuList = parseMenuList(topMenuJSonArray);
             menuHeaderList = parseMenuList(menuHeaderJSonArray);
 
