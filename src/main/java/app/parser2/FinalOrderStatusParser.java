@@ -18,8 +18,8 @@ public class FinalOrderStatusParser {
     private String tag = "ParserFinalOrderStatus";
 
     /**
-     * This total is never reset. parseItems adds to it, so a second parse on the same instance
-     * reports the sum over both orders.
+     * parse resets this total before each order. parseItems adds to it, so it reports the sum
+     * over the current order's items.
      */
     private double totalLoyaltyCash = 0;
 
@@ -40,6 +40,7 @@ public class FinalOrderStatusParser {
             modelFinalOrderStatus.setIsNewUser(jObj.optString("IsNewUser", ""));
             modelFinalOrderStatus.setpODetails(parseOrderDetails(jObj.optJSONObject("PODetails")));
 
+            totalLoyaltyCash = 0;
             JSONArray jArrayPOItems = jObj.optJSONArray("POItems");
             // Must run before the next line, which reads the total that parseItems accumulates.
             modelFinalOrderStatus.setListPOItems(parseItems(jArrayPOItems));
