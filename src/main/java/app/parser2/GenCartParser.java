@@ -22,8 +22,8 @@ public class GenCartParser {
 
     /**
      * Builds "id-cc" pairs joined by "|" for every assembly entry whose id is in gcpArrayList.
-     * Example: "A1=f|t|c1#B2=f|t|c2|e" with [A1, B2] gives "A1-c1|B2-c2". The id is appended
-     * before the field count is checked, so an entry with neither 3 nor 4 fields adds a bare id. A
+     * Example: "A1=f|t|c1#B2=f|t|c2|e" with [A1, B2] gives "A1-c1|B2-c2". An entry with neither
+     * 3 nor 4 fields adds nothing. A
      * matching entry with no "=" throws on index 1.
      */
     protected String buildAssemblyMap(String gcpAssemblyId, ArrayList gcpArrayList) {
@@ -42,7 +42,6 @@ public class GenCartParser {
                         String id = splitedByEqual[0];
                         if (((String) gcpArrayList.get(i)).equals(id)) {
                             Logger.getInstance().logError(logTag, "gcpArrayList wala id:" + (String) gcpArrayList.get(i) + "Split kelela Id:" + id);
-                            assembledIdDetails.append(splitedByAsterik[j].split("=")[0]);
                             gcpEmailRequest.setGcpId(splitedByAsterik[j].split("=")[0]);
                             String emailData = splitedByAsterik[j].split("=")[1];
                             String splittedEmailData[] = emailData.split("\\|");
@@ -54,7 +53,7 @@ public class GenCartParser {
                                 if (splittedEmailData.length == 4) {
                                     gcpEmailRequest.setEmailTo(splittedEmailData[3]);
                                 }
-                                assembledIdDetails.append("-").append(splittedEmailData[2]).append("|");
+                                assembledIdDetails.append(id).append("-").append(splittedEmailData[2]).append("|");
                             }
                         }
                     }
