@@ -24,7 +24,7 @@ public class GiftCertificateParser {
                 if (jsonObject.has("getgiftcertficatedataResult")) {
                     JSONObject CreateUserResultJsonObject = jsonObject.optJSONObject("getgiftcertficatedataResult");
 
-                    if (CreateUserResultJsonObject.has("GList")) {
+                    if (CreateUserResultJsonObject != null && CreateUserResultJsonObject.has("GList")) {
                         // getJSONArray and getJSONObject throw JSONException when GList is not an
                         // array or an entry is not an object. That case is reported as code 1002,
                         // and no partial list is delivered.
