@@ -373,7 +373,7 @@ public class ListingParser {
 
 					// The cost, wipe and pad fields are copied only when present, and "pad"
 					// becomes the product's sort key.
-					if (productObj.has("pu")) {
+					if (productObj.optJSONObject("pu") != null) {
 						JSONObject puObj = productObj
 								.optJSONObject("pu");
 						if (puObj.has("cost")) {
@@ -527,10 +527,14 @@ public class ListingParser {
 
 		if (response != null)
 		{
-			// Only the subcategory names are cleared here. The other selected names and
-			// categoryKeys keep what this instance already holds.
+			// The selected names and categoryKeys are cleared before each parse.
 			selectedSubcats = ""; // to clear previous selected filter names.
 			selectedSubcatsEn = "";
+			selectedBrands = "";
+			selectedCategories = "";
+			categoryKeys = "";
+			selectedBrandsEn = "";
+			selectedCategoriesEn = "";
 			ProductFilterModel2 productFilterModel = new ProductFilterModel2();
 			// The page number is taken from "total", defaulting to 0.
 			productFilterModel.setPageNumber(response.optInt("total", 0));
