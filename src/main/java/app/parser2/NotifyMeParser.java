@@ -29,7 +29,7 @@ public class NotifyMeParser {
 
 			try {
 				JSONObject mJsonObject;
-				// Without ProductResponse, neither callback fires.
+				// Without ProductResponse, NULL_POINTER_EXCEPTION with code 100 is reported.
 				if (notifyMeResponse.has("ProductResponse")) {
 					// ProductResponse holds JSON encoded as a string, so it is parsed a second
 					// time into an object.
@@ -226,10 +226,14 @@ public class NotifyMeParser {
 							// parsed count.
 							mNotifyMeCallback.onSuccess(arrNotifyMeModels, count);
 
+						} else {
+							mNotifyMeCallback.onError("NULL_POINTER_EXCEPTION", 100);
 						}
 					} else {
 						mNotifyMeCallback.onError("NULL_POINTER_EXCEPTION", 100);
 					}
+				} else {
+					mNotifyMeCallback.onError("NULL_POINTER_EXCEPTION", 100);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
