@@ -61,14 +61,15 @@ public class PremiumHomeParser {
                 ArrayList totalObjectArray = new ArrayList();
                 for (int j = 0; j < catagoryWiseBrands.length(); j++) {
                     // CatId must be numeric text. NumberFormatException is not a JSONException, so
-                    // it escapes. An id other than 1 to 3 keeps the name of the previous element,
-                    // or "Catagory" for the first.
-                    if (Integer.parseInt(catagoryWiseBrands.getJSONObject(j).getString("CatId")) == 1) {
+                    // it escapes. An id other than 1 to 3, or a missing CatId, gets "Catagory".
+                    if (Integer.parseInt(catagoryWiseBrands.getJSONObject(j).optString("CatId", "0")) == 1) {
                         categoryName = "Baby Clothes";
-                    } else if (Integer.parseInt(catagoryWiseBrands.getJSONObject(j).getString("CatId")) == 2) {
+                    } else if (Integer.parseInt(catagoryWiseBrands.getJSONObject(j).optString("CatId", "0")) == 2) {
                         categoryName = "Kids Clothes";
-                    } else if (Integer.parseInt(catagoryWiseBrands.getJSONObject(j).getString("CatId")) == 3) {
+                    } else if (Integer.parseInt(catagoryWiseBrands.getJSONObject(j).optString("CatId", "0")) == 3) {
                         categoryName = "Footwear & Others";
+                    } else {
+                        categoryName = "Catagory";
                     }
                     // Entries missing any of the four keys are skipped, but their CatId still sets
                     // categoryName.
@@ -107,8 +108,10 @@ public class PremiumHomeParser {
                         catWiseTopBrands.add(catWiseTopBrand);
                     }
                 }
-                // Stores the last group. With no valid entries, this maps key 0 to null.
-                catagoryWisebrandList.put(currentId, catWiseTopBrands);
+                // Stores the last group. With no valid entries, nothing is stored.
+                if (catWiseTopBrands != null) {
+                    catagoryWisebrandList.put(currentId, catWiseTopBrands);
+                }
 
             } else {
                 callback.onError("Error while parsing Premium Home Page Catagory wise JSON", 101);
