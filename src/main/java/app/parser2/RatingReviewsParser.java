@@ -21,7 +21,7 @@ public class RatingReviewsParser {
 
 			try {
 				// onSuccess is called only when GetRatingReviewsResult is present and is an
-				// object. Otherwise neither callback fires.
+				// object. Otherwise onError is called.
 				if (response.has("GetRatingReviewsResult")) {
 					JSONObject reObject = response
 							.optJSONObject("GetRatingReviewsResult");
@@ -122,7 +122,11 @@ public class RatingReviewsParser {
 							}
 						}
 						callback.onSuccess(mReviewModel);
+					} else {
+						callback.onError("GetRatingReviewsResult is not an object");
 					}
+				} else {
+					callback.onError("GetRatingReviewsResult is missing");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
