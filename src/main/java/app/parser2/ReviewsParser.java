@@ -22,15 +22,15 @@ public class ReviewsParser {
                 if (reviewObject != null) {
                     String AllRecordCount = reviewObject.optString("AllRecordCount");
                     String FcResponse = reviewObject.optString("FcResponse", "");
-                    // Counts and rating arrive as strings and are parsed to int, defaulting to "0"
-                    // when missing.
-                    int NoCount = Integer.parseInt(reviewObject.optString("NoCount", "0"));
+                    // Counts and rating arrive as strings and are parsed to int, defaulting to 0
+                    // when missing or not numeric.
+                    int NoCount = reviewObject.optInt("NoCount", 0);
                     String ResponseDate = reviewObject.optString("ResponseDate", "");
                     String ReviewId = reviewObject.optString("ReviewId", "");
-                    int YesCount = Integer.parseInt(reviewObject.optString("YesCount", "0"));
+                    int YesCount = reviewObject.optInt("YesCount", 0);
                     String createdate = reviewObject.optString("createdate", "");
                     String productid = reviewObject.optString("productid", "");
-                    int rating = Integer.parseInt(reviewObject.optString("rating", "0"));
+                    int rating = reviewObject.optInt("rating", 0);
                     // Only the exact string "1" marks the buyer as verified.
                     boolean isbuyerverified = reviewObject.optString("isbuyerverified", "0").equals("1");
                     String reviewdata = reviewObject.optString("reviewdata", "");
