@@ -42,6 +42,8 @@ public class SavingOfferSubscribeParser {
                 e.printStackTrace();
                 callback.onError("JSON_EXCEPTION", 1002);
             }
+        } else {
+            callback.onError("JSON_EXCEPTION", 1002);
         }
     }
 
