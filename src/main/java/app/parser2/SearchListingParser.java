@@ -56,6 +56,7 @@ public class SearchListingParser {
                 ArrayList<ListingProductModel> searchListingItemArray = new ArrayList<>();
 
                 if (jsonObject.isNull(AppConstants.productResponseKey)) {
+                    callback.onError(tag + " Products response is null.", 101);
                     return;
                 }
 
