@@ -177,12 +177,12 @@ public class CommunityConfigHomePageParser {
                                 }
 
 
-                                // The id list is finished by appending 23 when "23," is absent,
+                                // The id list is finished by appending 23 when id 23 is absent,
                                 // then dropping the trailing comma. Example: ids 5 and 9 give
                                 // "5,9,", then "5,9,23,", then "5,9,23"; no ids give "23".
                                 if (catIds != null) {
 
-                                    if(!catIds.contains("23,")){
+                                    if(!("," + catIds).contains(",23,")){
                                         catIds = catIds + "23,";
                                     }
 
@@ -260,7 +260,7 @@ public class CommunityConfigHomePageParser {
 
                                 if (catIds != null) {
 
-                                    if(!catIds.contains("23,")){
+                                    if(!("," + catIds).contains(",23,")){
                                         catIds = catIds + "23,";
                                     }
 
