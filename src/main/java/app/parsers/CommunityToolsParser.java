@@ -47,7 +47,7 @@ public class CommunityToolsParser {
 
     public void parseTools(JSONObject jsonsruc, ToolsCallback callback){
         JSONArray toolsJsonObj;
-        // Null or empty input ends without any callback.
+        // Null or empty input reports error 100.
         if(jsonsruc!=null && jsonsruc.length()>0){
             try {
                 toolsJsonObj=jsonsruc.optJSONArray("tools");
@@ -113,6 +113,8 @@ public class CommunityToolsParser {
                 callback.onError(1002, "JSON_EXCEPTION");
             }
 
+        } else {
+            callback.onError(100, "NULL_POINTER_EXCEPTION");
         }
 
     }
