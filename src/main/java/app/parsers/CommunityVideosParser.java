@@ -33,7 +33,7 @@ public class CommunityVideosParser {
                     dfpAds = new ArrayList();
                     JSONArray keywordArray = jsonObject.optJSONArray("keywordList");
                     JSONArray dfpArray = jsonObject.optJSONArray("dfp");
-                    for (int i = 0; i < keywordArray.length(); i++) {
+                    for (int i = 0; keywordArray != null && i < keywordArray.length(); i++) {
                         CommunityKeywordModel keywordModel = new CommunityKeywordModel();
                         // Every keyword starts out unchecked.
                         keywordModel.setChecked(false);
