@@ -24,6 +24,10 @@ public class CysaVoFetusDevelopmentParser {
             // Any msg other than "1" is reported through onError.
             if (msg.equalsIgnoreCase("1")) {
                 JSONObject object = jsonObject.optJSONObject("result");
+                if (object == null) {
+                    callback.onError(20, tag + " Response is null");
+                    return;
+                }
                 fetusDevelopment.setCurrentWeek(object.optInt("currentWeek", 0));
                 fetusDevelopment.setTotalWeek(object.optInt("totalWeek", 0));
 
