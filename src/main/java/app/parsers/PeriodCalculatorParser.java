@@ -86,8 +86,9 @@ public class PeriodCalculatorParser {
             }
 
         } catch (Exception e) {
-            // Failures are only printed. No callback runs.
+            // Failures are printed and reported through onError.
             e.printStackTrace();
+            callback.onError(20, tag + " " + e.getMessage());
         }
     }
 

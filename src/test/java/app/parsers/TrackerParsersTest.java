@@ -47,9 +47,9 @@ public class TrackerParsersTest {
         assertEquals("better", cycle.getNotes().get("2026-12-03"));
         assertEquals(2, cycle.getNotes().size());
 
-        // a note whose date doesn't parse drops the whole answer, with no callback
+        // a note whose date doesn't parse drops the whole answer, reported as error 20
         new PeriodCalculatorParser().parse(new JSONObject("{\"msg\":\"1\",\"result\":{\"notes\":[{\"noteDate\":\"3 Dec\",\"note\":\"x\"}]}}"), cycles);
-        assertEquals(3, results.size());
+        assertEquals(20, results.get(3));
     }
 
     @Test
