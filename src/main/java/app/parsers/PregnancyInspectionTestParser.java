@@ -21,7 +21,7 @@ public class PregnancyInspectionTestParser {
         if (jsonObject != null) {
             String msg = jsonObject.optString("msg", "").trim();
             // Any msg other than "1" is reported through onError.
-            if (msg.equalsIgnoreCase("1")) {
+            if (msg.equalsIgnoreCase("1") && jsonObject.optJSONObject("result") != null) {
                 JSONObject object = jsonObject.optJSONObject("result");
                 summary.setCurrentWeek(object.optInt("currentWeek", 0));
                 summary.setOverdueCount(object.optInt("overdueCount", 0));
