@@ -71,7 +71,7 @@ public class VaccinationDetailsParser {
                             growthObject = stageObject.optJSONObject("growthdetails");
                             // An empty "growthdetails" object leaves the stage without a growth
                             // model.
-                            if(growthObject.length() != 0){
+                            if(growthObject != null && growthObject.length() != 0){
                                 growthModel = new GrowthDetailModel();
                                 // Doubles are stored as their Java text, so a weight of 12 becomes
                                 // "12.0".
