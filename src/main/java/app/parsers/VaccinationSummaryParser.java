@@ -37,7 +37,7 @@ public class VaccinationSummaryParser {
                     GrowthDetailModel growthDetailModel;
                     // An empty growth object marks the child as having no growth tracker and sets
                     // no growth model.
-                    if(growthJsonObject.length() != 0) {
+                    if(growthJsonObject != null && growthJsonObject.length() != 0) {
                         growthDetailModel = new GrowthDetailModel();
                         // Values are stored as Java double text, so 12 becomes "12.0" and a
                         // missing value becomes "0.0".
