@@ -107,6 +107,9 @@ public class StatusRequestHelper implements ResponseListener {
             // fails with code 20.
             if (status.equalsIgnoreCase("1")) {
                 JSONObject jsonObject = resultObject.optJSONObject("result");
+                if (jsonObject == null) {
+                    jsonObject = new JSONObject();
+                }
 
                 CycleResult cycleResult = new CycleResult();
                 // optString gives "" for missing keys, so absent fields become empty strings
