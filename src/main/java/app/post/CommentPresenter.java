@@ -25,6 +25,7 @@ public class CommentPresenter {
         new DiscussionDetailRequestHelper(new DiscussionDetailRequestHelper.DiscussionDetailCallback() {
             @Override
             public void onEmpty() {
+                view.hideProgress();
             }
 
             @Override
