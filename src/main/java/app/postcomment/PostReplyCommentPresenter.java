@@ -29,6 +29,7 @@ public class PostReplyCommentPresenter implements PostReplyOrCommentRequestHelpe
     private PostReplyOrCommentRequestHelper commentRequest;
     private String postId, userName, userPhoto,postDescription, commentId;
     private MemoryItemType userProfile;
+    private String postContent, postImage;
 
     String groupName, groupImage, commentType, parentId, commentImage;
 
@@ -79,7 +80,7 @@ public class PostReplyCommentPresenter implements PostReplyOrCommentRequestHelpe
                 // Rebuilds the request from the fields saved in setPostData, this time with the
                 // captcha response instead of an empty token.
                 commentRequest.requestPostReplyOrComment(postId, commentId, userName,
-                        userPhoto, parentId, commentType, groupImage,
+                        userPhoto, postContent, commentType, postImage,
                         userProfile, commentImage, gRecaptchaResponse);
             }
 
@@ -166,6 +167,8 @@ public class PostReplyCommentPresenter implements PostReplyOrCommentRequestHelpe
         this.parentId = typeId;
         this.userProfile = userProfile;
         this.commentImage = commentImg;
+        this.postContent = content;
+        this.postImage = commentImage;
 
         commentRequest.requestPostReplyOrComment(postId, toPostId, userName,
                 userPhoto, content, commentType, commentImage,
