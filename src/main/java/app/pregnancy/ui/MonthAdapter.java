@@ -11,6 +11,7 @@ import app.res.ViewIds;
 import app.teeth.model.AgeSliderModel;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,6 +84,8 @@ public class MonthAdapter extends RecyclerView.Adapter {
 
         if (position == selectedPosition) {
             Logger.getInstance().logDebug("~~~~", "current mont on scroll : " + selectedPosition + " " + position);
+            holder.tvDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultDescriptionTextSize);
+            holder.tvDescription.setGravity(holder.defaultDescriptionGravity);
 
             // The special current-row styling applies only to a logged-in user whose non-expected
             // children list is null or non-empty. An empty list falls through to the plain
@@ -222,6 +225,8 @@ public class MonthAdapter extends RecyclerView.Adapter {
         TextView tvDescription;
         LinearLayout layoutMonth;
         LinearLayout layoutContainer;
+        float defaultDescriptionTextSize;
+        int defaultDescriptionGravity;
 
         public MonthViewHolder(View itemView) {
             super(itemView);
@@ -229,6 +234,8 @@ public class MonthAdapter extends RecyclerView.Adapter {
             tvDescription = itemView.findViewById(ViewIds.lm);
             layoutMonth = itemView.findViewById(ViewIds.F6);
             layoutContainer = itemView.findViewById(ViewIds.U8);
+            defaultDescriptionTextSize = tvDescription.getTextSize();
+            defaultDescriptionGravity = tvDescription.getGravity();
             // getAdapterPosition can return RecyclerView.NO_POSITION while the row is being
             // removed. The listener receives that value unchanged.
             itemView.setOnClickListener(new View.OnClickListener() {
