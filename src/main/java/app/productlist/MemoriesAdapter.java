@@ -249,7 +249,14 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
                 @Override
                 public void run() {
                     try {
-                        if (activity != null && ((CommunityLandingActivity) activity).getSelectedTabPosition() == BaseCommunityActivity.tabConstants.indexOf("memories")) {
+                        if (activity != null && !(activity instanceof CommunityLandingActivity)) {
+                            if (activity.isFinishing() || activity.isDestroyed()) {
+                                bannerTimer.cancel();
+                                bannerTimer.purge();
+                            } else {
+                                handler.post(bannerRunnable);
+                            }
+                        } else if (activity != null && ((CommunityLandingActivity) activity).getSelectedTabPosition() == BaseCommunityActivity.tabConstants.indexOf("memories")) {
                             if (!((CommunityLandingActivity) activity).isActivityDestroyed()) {
                                 handler.post(bannerRunnable);
                             } else {
@@ -266,8 +273,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
                         }
                     } catch (Exception e) {
                         // Any exception in the checks still posts the advance and leaves the timer
-                        // running. That includes a failed cast when the activity is not a
-                        // CommunityLandingActivity.
+                        // running.
                         handler.post(bannerRunnable);
                     }
 
@@ -286,6 +292,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
     private void inflateBannerAd(final ViewGroup view, String htmlString, final NativeCustomFormatAd nativeCustomFormatAd) {
 
         LayoutInflater inflater = (LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        view.removeAllViews();
         View nativeAdLayout = inflater.inflate(LayoutRes.X0, view);
 
         bannerPager = nativeAdLayout.findViewById(ViewIds.to);
@@ -924,6 +931,8 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
                         ViewSizeUtils.setProportionalSize(activity, viewHolder.lowerLayout, 4.3f, 2.748f);
                         viewHolder.lowerLayout.setVisibility(View.VISIBLE);
                         viewHolder.bannerText.setText(requiredDate);
+                    } else {
+                        viewHolder.lowerLayout.setVisibility(View.GONE);
                     }
                 } else {
                     viewHolder.lowerLayout.setVisibility(View.GONE);
@@ -1163,8 +1172,8 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
     public void removeBannerHeaderAt(int position) {
         Logger.getInstance().logError(tag, "removeBannerHeader:" + position);
         // Only a DFP item is removed, so a position that now points at a content item is left
-        // alone. position must be below the list size.
-        if (items != null && items.size() > 0 && ((MemoriesModel) items.get(position)).isDfpType()) {
+        // alone. A position past the end of the list is ignored.
+        if (items != null && items.size() > position && ((MemoriesModel) items.get(position)).isDfpType()) {
             items.remove(position);
             notifyItemRemoved(position);
             notifyItemRangeChanged(position, items.size() - position);
