@@ -13,8 +13,8 @@ public class MemoryPresenter {
 
     private String logTag = "MemoryPresenterImpl";
     /**
-     * Shared by both request kinds. A second request before the first reply overwrites it, so that
-     * reply reports the later index.
+     * Shared by both request kinds. Each callback adapter copies it when created, so a later
+     * request does not change the index an earlier reply reports.
      */
     private int pendingIndex;
 
@@ -30,12 +30,14 @@ public class MemoryPresenter {
     public void postMemory(String id, String photoName, String message, String fbPostId, Enum like, String key, int index) {
         // Must be set before the request starts, since the success callback reads it.
         pendingIndex = index;
+        memoryService = new MemoriesLikeUnlikePostHelper(new MemoryCallbackAdapter());
         memoryService.requestLikeUnlike(id, null, null, photoName, message, fbPostId, like, key);
     }
 
     public void reportAbuse(String key, String articleId, String postId, String txHashKey, String id, Enum execID, int execIndex) {
         Logger.getInstance().logDebug(logTag, "on abuse post clcic");
         pendingIndex = execIndex;
+        abuseService = new PostReplyRequestHelper(new AbuseCallbackAdapter());
         Enum wrappedExecID = execID;
         abuseService.submit(key, null, null, articleId, txHashKey, id, postId, wrappedExecID);
 
@@ -43,10 +45,12 @@ public class MemoryPresenter {
     }
 
     public class AbuseCallbackAdapter implements PostReplyRequestHelper.PostReplyListener {
+        private final int index = pendingIndex;
+
         @Override
         public void onSuccess() {
             Logger.getInstance().logDebug(logTag, "success abuse post");
-            view.onPostSuccess(pendingIndex);
+            view.onPostSuccess(index);
         }
 
         @Override
@@ -57,8 +61,10 @@ public class MemoryPresenter {
     }
 
     public class MemoryCallbackAdapter implements MemoriesLikeUnlikePostHelper.LikeUnlikeCallback {
+        private final int index = pendingIndex;
+
         public void onSuccess(String key, String jsonBody) {
-            view.onPostItemSuccess(pendingIndex);
+            view.onPostItemSuccess(index);
         }
 
         public void onError(int errorCode, String errorMessage) {
