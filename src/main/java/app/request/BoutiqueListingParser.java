@@ -207,7 +207,6 @@ public class BoutiqueListingParser {
                                                 } else {
                                                     filterObjectModel.setFilterNameEn(keyEn);
                                                 }
-                                                filterArray.add(filterObjectModel);
                                             }
                                             filterArray.add(filterObjectModel);
                                         }
@@ -224,7 +223,7 @@ public class BoutiqueListingParser {
                                     JSONObject categoryObj = filterValueObjArray.optJSONObject(j);
                                     if (categoryObj != null) {
                                         String category_name = categoryObj.optString("key", "");
-                                        category_name = category_name.split("#")[1];
+                                        category_name = category_name.contains("#") ? category_name.split("#", -1)[1] : category_name;
                                         JSONArray subcatsArray = categoryObj.optJSONArray("subcats");
                                         if (subcatsArray != null) {
                                             int subcatsArrayLen = subcatsArray.length();
