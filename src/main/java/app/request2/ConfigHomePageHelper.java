@@ -46,12 +46,13 @@ public class ConfigHomePageHelper implements ResponseListener {
     }
 
     /**
-     * Handles the new home config response only. Its onError is empty, so a failed request never
-     * reaches the outer listener.
+     * Handles the new home config response only. Its onError passes a failed request on to the
+     * outer listener.
      */
     public class NewHomeConfigHandler implements ResponseListener {
         @Override
         public void onError(String str, int i) {
+            ConfigHomePageHelper.this.listener.onError(str, i);
         }
 
         @Override
@@ -65,17 +66,16 @@ public class ConfigHomePageHelper implements ResponseListener {
                 try {
                     JSONObject jSONObject2 = jSONObject.getJSONObject("headers");
                     Logger.getInstance().logError(ConfigHomePageHelper.this.tag, "HEADER" + jSONObject2.toString());
-                    // With no Cache-Control value, the stored expiry is left as it was and parsing
-                    // still goes ahead.
+                    // With no Cache-Control value, or one without digits, the stored expiry is left
+                    // as it was and parsing still goes ahead.
                     String optString = jSONObject2.optString("Cache-Control", "");
-                    if (optString == null || optString.length() <= 0) {
+                    if (optString == null || optString.replaceAll("[^0-9]", "").trim().length() <= 0) {
                         Logger.getInstance().logError(ConfigHomePageHelper.this.tag, "cache control not found");
                     } else {
                         long timeInMillis = Calendar.getInstance().getTimeInMillis();
                         Logger.getInstance().logError(ConfigHomePageHelper.this.tag, "home config maxage: " + optString);
                         // Every non-digit is removed before parsing, so "max-age=300" gives 300. A
-                        // value with no digits leaves an empty string, and parseInt then throws
-                        // NumberFormatException, which the JSONException catch does not handle.
+                        // value with no digits is handled by the branch above.
                         int parseInt = Integer.parseInt(optString.replaceAll("[^0-9]", "").trim());
                         Logger.getInstance().logError(ConfigHomePageHelper.this.tag, " sec: " + parseInt);
                         // Stores an absolute expiry in epoch milliseconds: now plus the max-age.
@@ -83,7 +83,7 @@ public class ConfigHomePageHelper implements ResponseListener {
                         AppPrefsHelper.getCartPrefs().putLong(ConfigHomePageHelper.this.tag, "home_config_hit_time", timeInMillis + ((long) parseInt) * 1000);
                     }
                     // getJSONObject throws when "data" is missing or not an object. That case is
-                    // only logged, and the listener gets no callback.
+                    // logged and reported to the listener as an error.
                     final JSONObject jSONObject3 = jSONObject.getJSONObject("data");
                     Logger.getInstance().logError(ConfigHomePageHelper.this.tag, "data " + jSONObject3);
                     if (jSONObject3 != null) {
@@ -100,6 +100,7 @@ public class ConfigHomePageHelper implements ResponseListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Logger.getInstance().logDebug(ConfigHomePageHelper.this.tag, "exceprion :" + e.toString());
+                    ConfigHomePageHelper.this.onError(e.toString(), 20);
                 }
             }
         }
