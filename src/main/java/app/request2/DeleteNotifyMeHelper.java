@@ -64,7 +64,7 @@ public class DeleteNotifyMeHelper implements ResponseListener {
         // An empty object is treated like null and reported as code 100.
         if (jSONObject == null || jSONObject.length() <= 0) {
             this.listener.onError("NULL_RESPONSE,", 100);
-        } else if (jSONObject.has("RShortlistNotifyResult")) {
+        } else {
             // The comparison is on the string form and ignores case, so a boolean true and "TRUE"
             // both count as success.
             if (jSONObject.optString("RShortlistNotifyResult", "").equalsIgnoreCase("true")) {
