@@ -773,7 +773,7 @@ public class FilterSearchHelper {
 
                     if (values.length > 1) {
                         // "both" and "unisex", in any case, are both shown as "Unisex". They
-                        // therefore share one option name and update the same existing option.
+                        // share one option name; a refresh updates the stored item with its id.
                         // value_en is not read here, so no English name is set.
                         if (values[1].equalsIgnoreCase("both") || values[1].equalsIgnoreCase("unisex")) {
                             option.setOptionName("Unisex");
@@ -2330,15 +2330,24 @@ public class FilterSearchHelper {
         {
             if(((FilterDataObject) filterGroups.get(i)).getType().equals(type))
             {
+                boolean idMatched = false;
+                for(int k=0;k<((FilterDataObject) filterGroups.get(i)).getItems().size();k++)
+                {
+                    FilterOption existing = (FilterOption) ((FilterDataObject) filterGroups.get(i)).getItems().get(k);
+                    if(existing.getOptionName().equalsIgnoreCase(filterOption.getOptionName()) && hasSameId(existing, filterOption))
+                        idMatched = true;
+                }
 
                 for(int j=0;j<((FilterDataObject) filterGroups.get(i)).getItems().size();j++)
                 {
                     String name = ((FilterOption) ((FilterDataObject) filterGroups.get(i)).getItems().get(j)).getOptionName();
 
-                    // Options are matched by display name, ignoring case, not by id. The existing
+                    // Options are matched by display name, ignoring case; when an item with that
+                    // name also has the same id, only such items are matched. The existing
                     // id is then overwritten from the new data, so an option whose name differs
                     // between responses is never updated.
-                    if(name.equalsIgnoreCase(filterOption.getOptionName()))
+                    if(name.equalsIgnoreCase(filterOption.getOptionName())
+                            && (!idMatched || hasSameId((FilterOption) ((FilterDataObject) filterGroups.get(i)).getItems().get(j), filterOption)))
                     {
                         ((FilterOption) ((FilterDataObject) filterGroups.get(i)).getItems().get(j)).setCount(filterOption.getCount());
                         ((FilterOption) ((FilterDataObject) filterGroups.get(i)).getItems().get(j)).setOptionId(filterOption.getOptionId());
@@ -2351,13 +2360,18 @@ public class FilterSearchHelper {
                            ((FilterOption) ((FilterDataObject) filterGroups.get(i)).getItems().get(j)).setEnabled(false);
 
                         // The loop stops early only when the matched option's own name is
-                        // "Subcategory". For every other name it keeps scanning, so each item in
-                        // the group with that name, ignoring case, receives the same count and id.
+                        // "Subcategory". For every other name it keeps scanning, so each matched
+                        // item in the group receives the same count and id.
                         if(name.equalsIgnoreCase("Subcategory"))
                             break;
                     }
                 }
             }
         }
+    }
+
+    private boolean hasSameId(FilterOption existing, FilterOption parsed)
+    {
+        return parsed.getOptionId() != null && parsed.getOptionId().equals(existing.getOptionId());
     }
 }
