@@ -73,6 +73,7 @@ public class GenerateCartHelper implements ResponseListener, RequestHandler.Asyn
             genCartParser.parseGenCart(this.context, jSONObject, this.cartCode, new GenCartParser.GenCartCallback() {
                 @Override
                 public void onError(String str, int i) {
+                    GenerateCartHelper.this.listener.onError(str, i);
                 }
 
                 @Override
@@ -84,6 +85,7 @@ public class GenerateCartHelper implements ResponseListener, RequestHandler.Asyn
             genCartParser.parseGenCartWithoutContext(jSONObject, this.cartCode, new GenCartParser.GenCartCallback() {
                 @Override
                 public void onError(String str, int i) {
+                    GenerateCartHelper.this.listener.onError(str, i);
                 }
 
                 @Override
@@ -121,6 +123,7 @@ public class GenerateCartHelper implements ResponseListener, RequestHandler.Asyn
         new GenCartParser().parseGenCart(this.context, jSONObject, this.cartCode, new GenCartParser.GenCartCallback() {
             @Override
             public void onError(String str, int i) {
+                GenerateCartHelper.this.listener.onError(str, i);
             }
 
             @Override
