@@ -75,6 +75,8 @@ public class GetAddressRequestHelper implements ResponseListener {
                         callback.onError("parse error", 1002);
                     }
                 });
+            } else {
+                onError(message, 1002);
             }
         } else {
             // Code 20 reports a null response.
