@@ -63,6 +63,8 @@ public class GetOSRSubTypeRequestHelper implements ResponseListener {
                 public void onSuccess(GetSubTypeByTypeIdProdIdResult result) {
                     if (result.getSubTypeByTypeIdProdIdResult().size() > 0) {
                         callback.onSuccess(result);
+                    } else {
+                        callback.onRequestError("JSON_EXCEPTION", 1002);
                     }
                 }
 
@@ -72,6 +74,8 @@ public class GetOSRSubTypeRequestHelper implements ResponseListener {
                     callback.onRequestError("JSON_EXCEPTION", 1002);
                 }
             });
+        } else {
+            callback.onRequestError("JSON_EXCEPTION", 1002);
         }
     }
 
