@@ -48,16 +48,18 @@ public class GetOsrTypeRequestHelper implements ResponseListener {
         }
     }
     public void handleOsrResponse(JSONObject jsonObject) {
-        // A null or empty response produces no listener callback at all.
+        // A null or empty response is reported with code 1002.
         if (jsonObject != null) {
             if (jsonObject.length() > 0) {
                 TypeParser typeParser = new TypeParser();
                 typeParser.parse(jsonObject, new TypeParser.TypeCallback() {
                     @Override
                     public void onSuccess(GetOsrTypeByIdResult result) {
-                        // Only a result with at least one entry reaches the listener.
+                        // Only a result with at least one entry reaches onSuccess; an empty one is reported with code 1002.
                         if (result.getTypeByIdResult().size() > 0) {
                             listener.onSuccess(result);
+                        } else {
+                            listener.onRequestError("JSON_EXCEPTION", 1002);
                         }
                     }
 
@@ -67,7 +69,11 @@ public class GetOsrTypeRequestHelper implements ResponseListener {
                         listener.onRequestError("JSON_EXCEPTION", 1002);
                     }
                 });
+            } else {
+                listener.onRequestError("JSON_EXCEPTION", 1002);
             }
+        } else {
+            listener.onRequestError("JSON_EXCEPTION", 1002);
         }
     }
     @Override
