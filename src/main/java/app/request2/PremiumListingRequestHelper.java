@@ -93,7 +93,7 @@ public class PremiumListingRequestHelper implements ResponseListener {
         parser.parse(response, this.sourceId, new BrandListingParser.BrandListingCallback() {
             @Override
             public void onError(String errorMessage, int errorCode) {
-
+                callback.onError(errorMessage, errorCode);
             }
 
             @Override
