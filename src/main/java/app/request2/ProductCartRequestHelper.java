@@ -17,10 +17,9 @@ import app.log.Logger;
  */
 public class ProductCartRequestHelper implements ResponseListener {
     /**
-     * Static, so the URL and its cnid are fixed when the class loads and later cnid changes are
-     * not picked up.
+     * Built when the helper is made, one helper a request, so a later cnid change is picked up.
      */
-    private static final String requestUrl = UrlConfig.getInstance().getSaveProductCartUrl(AppController2.getInstance().getCnidValue());
+    private final String requestUrl = UrlConfig.getInstance().getSaveProductCartUrl(AppController2.getInstance().getCnidValue());
     private Callback2 callback;
     private RequestHandler requestManager;
 
