@@ -55,6 +55,10 @@ public class QuickReorderRequestHelper implements ResponseListener {
             // The reply has the form count#2#array, for example "\"5\"#2#[...]". At least one
             // separator is required, or resp[1] is out of range.
             String[] resp = response.split("#2#");
+            if (resp.length < 2) {
+                onError("QuickReorderRequestHelper Response is malformed.", 1003);
+                return;
+            }
 
             Logger.getInstance().logError("QuickReorderRequestHelper", "Error :" + resp[0]);
             Logger.getInstance().logError("QuickReorderRequestHelper", "Error :" + resp[1]);
@@ -84,6 +88,7 @@ public class QuickReorderRequestHelper implements ResponseListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError("QuickReorderRequestHelper Response is malformed.", 1003);
                 }
             }
         }
