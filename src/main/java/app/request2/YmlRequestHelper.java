@@ -21,6 +21,7 @@ public class YmlRequestHelper implements ResponseListener {
     private YmlRequestListener listener;
     private RequestHandler requestManager;
     private String ymlCode;
+    private String requestTag = "YML_REQUEST";
 
     public interface YmlRequestListener {
         void onError(String str, int i);
@@ -35,9 +36,9 @@ public class YmlRequestHelper implements ResponseListener {
 
     @Override
     public void onError(String str, int i) {
-        Logger.getInstance().logError(tag, "network error:1");
-        // The listener receives the current tag in place of the network error message.
-        this.listener.onError(tag, i);
+        Logger.getInstance().logError(this.requestTag, "network error:1");
+        // The listener receives this helper's tag in place of the network error message.
+        this.listener.onError(this.requestTag, i);
     }
 
     @Override
@@ -50,13 +51,29 @@ public class YmlRequestHelper implements ResponseListener {
         // call before the first response overwrites it.
         this.ymlCode = str2;
         String pdymlListUrl = UrlConfig.getInstance().getPdymlListUrl(str2, str3, AppController2.getInstance().getCnidValue());
-        // Logged under the previous tag, because tag is only reassigned on the next line.
-        Logger.getInstance().logError(tag, pdymlListUrl);
+        // Logged under the caller's tag.
+        this.requestTag = str;
         tag = str;
-        this.requestManager.sendJsonRequest(0, pdymlListUrl, null, this, null, null, str);
+        Logger.getInstance().logError(this.requestTag, pdymlListUrl);
+        final String code = str2;
+        this.requestManager.sendJsonRequest(0, pdymlListUrl, null, new ResponseListener() {
+            @Override
+            public void onError(String s, int i) {
+                YmlRequestHelper.this.onError(s, i);
+            }
+
+            @Override
+            public void onResponse(Object obj) {
+                handleResponse((JSONObject) obj, code);
+            }
+        }, null, null, str);
     }
 
     public void handleResponse(JSONObject jSONObject) {
+        handleResponse(jSONObject, this.ymlCode);
+    }
+
+    private void handleResponse(JSONObject jSONObject, String code) {
         // The response is handed to the parser as-is, including null.
         new YmlParser().parse(jSONObject, new YmlParser.YmlCallback() {
             @Override
@@ -66,7 +83,7 @@ public class YmlRequestHelper implements ResponseListener {
 
             @Override
             public void onSuccess(ArrayList arrayList) {
-                YmlRequestHelper.this.listener.onParsed(arrayList, jSONObject, YmlRequestHelper.this.ymlCode);
+                YmlRequestHelper.this.listener.onParsed(arrayList, jSONObject, code);
             }
         });
     }
