@@ -212,11 +212,13 @@ public class DownloadManager2 {
                     }
                 } else if (requests == null || (requests != null && requests.size() == 0)) {
 
+                    if (currentIndex <= urlList.size() - 1) {
+                        setStringPref(TAG, parseFileName((String) urlList.get(currentIndex)), "completed");
+                    }
                     currentIndex++;
                     if (currentIndex <= urlList.size() - 1) {
                         assetConfig = null;
                         Logger.getInstance().log(TAG, "255  <<>> ");
-                        setStringPref(TAG, parseFileName((String) urlList.get(currentIndex)), "completed");
                         setBooleanPref(TAG, "isRunning", true);
 
                         fetchConfigAsync(false);
@@ -292,6 +294,7 @@ public class DownloadManager2 {
      * stored value matches but whose file is missing.
      */
     private void scanPublicFiles() {
+        fileNames = null;
         try {
             File publicDir = getPublicDir(AppContextHolder.getInstance().getContext());
             if (publicDir != null) {
@@ -424,6 +427,10 @@ public class DownloadManager2 {
                 .build();
 
         // Initialize Fetch with the configuration
+        if (fetch != null && !fetch.isClosed()) {
+            fetch.removeListener(fetchListener);
+            fetch.close();
+        }
         fetch = Fetch.Impl.getInstance(fetchConfiguration);
         fetch.getDownloadsInGroup(groupId, new Callback2() {
                     public void handleResult(List result) {
@@ -495,10 +502,12 @@ public class DownloadManager2 {
     private boolean copyAssetFile(Context context, String assetFileName) {
         boolean isSuccess = false;
         AssetManager assetManager = context.getAssets();
+        InputStream is = null;
+        OutputStream os = null;
         try {
             Logger.getInstance().log(TAG, " copyFile >> " + assetFileName);
             Logger.getInstance().log(TAG, " copyFile >> " + CryptoHelper.getFilePath(assetFileName));
-            InputStream is = assetManager.open(assetFileName);
+            is = assetManager.open(assetFileName);
             // Make sure the public directory within the app's internal storage exists
             File publicDir = new File(AppContextHolder.getInstance().getContext().getFilesDir(), "public");
             if (!publicDir.exists()) {
@@ -513,7 +522,7 @@ public class DownloadManager2 {
 
             // Create a FileOutputStream to write the content of the asset file
             if (is != null) {
-                OutputStream os = new FileOutputStream(CryptoHelper.getFilePath(assetFileName));
+                os = new FileOutputStream(CryptoHelper.getFilePath(assetFileName));
                 byte[] buffer = new byte[1024];
                 int read = is.read(buffer);
                 while (read != -1) {
@@ -527,6 +536,22 @@ public class DownloadManager2 {
             e.printStackTrace();
             Logger.getInstance().log(TAG, "TEST 1 >>> Error While Coping File ==> " + e.getMessage());
             isSuccess = false;
+        } finally {
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                isSuccess = false;
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return isSuccess;
     }
@@ -699,6 +724,8 @@ public class DownloadManager2 {
             @Override
             public void onError(String urlConfigVersion, int responseCode) {
                 Logger.getInstance().log(TAG, "urlConfigVersion==>" + urlConfigVersion);
+                setStringPref(TAG, "fcd_status", "failed");
+                setBooleanPref(TAG, "isRunning", false);
             }
         });
         urlConfigRequest.fetchConfig(currentIndex);
@@ -821,7 +848,7 @@ public class DownloadManager2 {
             AppConfig.appName = app_name != null ? app_name : "";
             AppConfig.appVersion = app_version != null ? app_version : "";
             AppConfig.appBuild = app_build != null ? app_build : "";
-            AppConfig.appFlavor = app_flavor != null ? app_build : "";
+            AppConfig.appFlavor = app_flavor != null ? app_flavor : "";
             AppConfig.appOs = app_os != null ? app_os : "";
             // The channel is taken from app_flavor.
             AppConfig.appChannel = app_flavor != null ? app_flavor : "";
