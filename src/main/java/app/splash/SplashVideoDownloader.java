@@ -113,6 +113,9 @@ public class SplashVideoDownloader {
                 .setDownloadConcurrentLimit(1).setAutoRetryMaxAttempts(5).enableLogging(true)
                 .setHttpDownloader(new HttpUrlConnectionDownloader(Downloader.FileDownloaderType.SEQUENTIAL)).build();
 
+        if (this.fetch != null) {
+            destroyFetch("runDownload");
+        }
         Fetch fetch = Fetch.Impl.getInstance(fetchConfiguration);
         this.fetch = fetch;
 
@@ -136,6 +139,7 @@ public class SplashVideoDownloader {
                 boolean isFileCreate = videoFile.createNewFile();
                 Logger.getInstance().log("FcVideoDownloader", "File Delete: " + isFileDeleted);
                 Logger.getInstance().log("FcVideoDownloader", "File Created: " + isFileCreate);
+                setBoolean("FcVideoDownloader", "isSplashVideoCompleted", false);
             }
             Logger.getInstance().log("FcVideoDownloader", videoFile.getAbsolutePath());
 
@@ -159,6 +163,7 @@ public class SplashVideoDownloader {
                 public void call(Object object) {
                     Logger.getInstance().log("FcVideoDownloader", "File Delete: " + SplashVideoDownloader.this.videoFile.delete());
                     setBoolean("FcVideoDownloader", "isSplashVideoCompleted", false);
+                    destroyFetch("enqueueError");
                 }
             });
 
@@ -166,6 +171,7 @@ public class SplashVideoDownloader {
             Logger.getInstance().log("FcVideoDownloader", "startDownload exception: "+ exception.getMessage());
              Logger.getInstance().log("FcVideoDownloader", "File Delete: " + this.videoFile.delete());
             callback.onError(exception.getMessage());
+            destroyFetch("startDownload exception");
             setBoolean("FcVideoDownloader", "isSplashVideoCompleted", false);
         }
     }
