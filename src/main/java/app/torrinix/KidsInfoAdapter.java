@@ -215,10 +215,11 @@ public class KidsInfoAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == ViewIds.footerText) {
+            int position = getAdapterPosition();
+            if (v.getId() == ViewIds.footerText && position != RecyclerView.NO_POSITION) {
                 // This reads the footer item's own like flag, not an article's.
-                if(!((ArticleInfo) articles.get(getAdapterPosition())).isLike())
-                listener.onTrackerClicked(getAdapterPosition());
+                if(!((ArticleInfo) articles.get(position)).isLike())
+                listener.onTrackerClicked(position);
             }
         }
 
