@@ -150,8 +150,11 @@ public class TorriNixFragment extends Fragment implements ArticleListView, KidsI
 
             }
         });
-        // The show-more URL is always taken from the first item. Because a footer is only added to
-        // a non-empty list, index 0 is a real article whenever the footer can be clicked.
+        // The show-more URL is always taken from the first item. The latest loaded list may be
+        // empty or null while the previous footer is still shown; nothing is opened then.
+        if (articles == null || articles.isEmpty()) {
+            return;
+        }
         if (((ArticleInfo) articles.get(0)).getShowmoreUrl() != null && ((ArticleInfo) articles.get(0)).getShowmoreUrl().length() > 0) {
             utils.loadJsFunction(((ArticleInfo) articles.get(0)).getShowmoreUrl() + "&from=app&ref2=" + "Fetus_Movement_Tracker");
         }
