@@ -79,10 +79,12 @@ public abstract class ShortlistTracker {
 
 		// Exceptions are caught and printed so that a failure here does not stop the events that
 		// follow.
-		try {
-			AnalyticsTracker.getInstance().trackCartAdd(productName, pid, unitPrice, discount,
-														"", cid, scid, "1", brandName, "", false);
-		} catch (Exception e) { e.printStackTrace(); }
+		if (shortlisting) {
+			try {
+				AnalyticsTracker.getInstance().trackCartAdd(productName, pid, unitPrice, discount,
+															"", cid, scid, "1", brandName, "", false);
+			} catch (Exception e) { e.printStackTrace(); }
+		}
 
 		//------------------------------------------------------------------
 		// Only when we are ADDING to the short-list
