@@ -51,9 +51,10 @@ public class SubLocationAdapter extends RecyclerView.Adapter implements Filterab
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    filteredItems = allItems;
+                    result = allItems;
                 } else {
                     ArrayList<CityFilterModel> filteredList = new ArrayList<>();
                     for (CityFilterModel row : (ArrayList<CityFilterModel>) allItems) {
@@ -68,12 +69,12 @@ public class SubLocationAdapter extends RecyclerView.Adapter implements Filterab
                     if (filteredList != allItems) {
                         selectedPosition = -1;
                     }
-                    filteredItems = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
 
-                filterResults.values = filteredItems;
+                filterResults.values = result;
                 return filterResults;
             }
 
