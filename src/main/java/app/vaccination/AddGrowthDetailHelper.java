@@ -122,6 +122,7 @@ public class AddGrowthDetailHelper implements ResponseListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onError(tag + " " + e.getMessage(), 20);
             }
         } else {
             onError("Response is null", 20);
