@@ -29,6 +29,7 @@ public class CentimeterToInchHelper implements ResponseListener {
     private String markDate;
     private String date;
     private String imageUrl;
+    private JSONObject lastBody;
 
     public CentimeterToInchHelper(CentimeterToInchListener listener) {
         this.listener = listener;
@@ -103,6 +104,7 @@ public class CentimeterToInchHelper implements ResponseListener {
         }
 
         if (jsonBody != null) {
+            lastBody = jsonBody;
             RequestHandler.getInstance().sendJsonRequest(1, url, jsonBody, this, RequestHeaders.sessionHeaders(), null, tag);
         } else {
             onError(tag + " Post Params is null.", 1003);
@@ -137,11 +139,23 @@ public class CentimeterToInchHelper implements ResponseListener {
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-        // error 115: the first two occurrences are only counted, no request is sent again
-        if (errorCode == 115 && retryCount < 2) {
+        // error 115: the first two occurrences are counted and the last request is sent again
+        // with a new token, as the 115 cleared the stored one
+        if (errorCode == 115 && retryCount < 2 && lastBody != null) {
             // Counting from 0, the third 115 since the last reset is the first one passed to the
             // listener. The counter then starts again at 0.
             ++retryCount;
+            CommunityHeaderPrefs.getInstance().ensureAccessToken(new CommunityAuthTokenRequestHelper.CommunityAuthCallback() {
+                @Override
+                public void onSuccess(String accessToken, String sessionId) {
+                    RequestHandler.getInstance().sendJsonRequest(1, url, lastBody, CentimeterToInchHelper.this, RequestHeaders.sessionHeaders(), null, tag);
+                }
+
+                @Override
+                public void onError(int errorCode, String msg) {
+                    CentimeterToInchHelper.this.onError(tag + " Token Not generated", 1010);
+                }
+            });
         } else {
             retryCount = 0;
             listener.onError(errorCode, errorMessage);
