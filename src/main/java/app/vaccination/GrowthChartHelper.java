@@ -113,9 +113,10 @@ public class GrowthChartHelper implements ResponseListener {
         Logger.getInstance().logDebug("VaccinationGrowthChartHelper", "response:" + response.toString());
         try {
 
-            // A msg other than "1" ends parsing without calling the listener. A missing msg does
-            // the same through the catch below.
+            // A msg other than "1" ends parsing and reports an error to the listener. A missing msg
+            // does the same through the catch below.
             if (!response.getString("msg").equalsIgnoreCase("1")) {
+                onError("VaccinationGrowthChartHelper Response status is not success.", 1003);
                 return;
             }
 
@@ -127,7 +128,7 @@ public class GrowthChartHelper implements ResponseListener {
             measurements = new ArrayList();
 
             // Every section is read with get*, so a missing section or a non-object entry aborts
-            // the whole parse and the listener is not called. Fields inside the entries use
+            // the whole parse and the listener gets an error. Fields inside the entries use
             // optString and come out as "" when absent.
             JSONObject result = response.getJSONObject("result");
 
@@ -232,6 +233,7 @@ public class GrowthChartHelper implements ResponseListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            onError("VaccinationGrowthChartHelper Response parse failed.", 1003);
         }
     }
 
