@@ -48,9 +48,9 @@ class ValsaRaFragment : RefreshableFragment() {
 
     private fun setupValsaRa() {
         val viewOptionsBuilder: ViewOptions.Builder = ViewOptionsFactory.createViewOptions(context, videoFeedPropsModel)
-        // init must run before the listeners are attached below. Passing the fragment's own
-        // lifecycle ties playback to this fragment.
-        valsaRaView?.init(childFragmentManager, this, viewOptionsBuilder.build())
+        // init must run before the listeners are attached below. Passing the view lifecycle
+        // ties playback to this fragment's current view.
+        valsaRaView?.init(childFragmentManager, viewLifecycleOwner, viewOptionsBuilder.build())
         isValsaRaReady = true
         if (layoutParams != null) {
             viewBinding.valsaRaContainer.layoutParams = layoutParams
