@@ -82,10 +82,11 @@ public class ServiceWebView extends LinearLayout implements JsBridge.BridgeCallb
                 if (listener != null) {
                     try {
                         LoginUserModel loginUserModel = LoginController.getInstance().parseAppUrl(new JSONObject(response));
-                        // A null model here triggers neither send nor flush; only malformed JSON
-                        // flushes, and onError only logs.
+                        // A null model flushes, as do malformed JSON and onError.
                         if (loginUserModel != null) {
                             listener.send(loginUserModel);
+                        } else {
+                            listener.flush();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -97,6 +98,9 @@ public class ServiceWebView extends LinearLayout implements JsBridge.BridgeCallb
             @Override
             public void onError(String errorMessage) {
                 Logger.getInstance().debug("ServiceWithWebView", "errorMessage:" + errorMessage);
+                if (listener != null) {
+                    listener.flush();
+                }
             }
 
             @Override
