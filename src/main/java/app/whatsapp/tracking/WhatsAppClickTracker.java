@@ -48,8 +48,8 @@ public class WhatsAppClickTracker {
         Map<String, String> queryParams = new LinkedHashMap<>();
 
         String query = uri.getQuery(); // Get the query string (part after '?')
-        // A query with no '&' yields an empty map even if it holds a single pair such as "a=1".
-        if (query != null && !query.trim().isEmpty() && query.contains("&")) {
+        // A query with no '&' is treated as a single pair such as "a=1".
+        if (query != null && !query.trim().isEmpty()) {
             String[] pairs = query.split("&"); // Split by '&'
             for (String pair : pairs) {
                 if (pair != null && !pair.trim().isEmpty() && pair.contains("=")) {
@@ -78,6 +78,15 @@ public class WhatsAppClickTracker {
         return new Gson().fromJson(jsonArray, String[].class);
     }
 
+    private String[] parseStringArrayOrNull(String jsonArray) {
+        try {
+            return parseStringArray(jsonArray);
+        } catch (Exception e) {
+            Logger.getInstance().logError(logTag, "Error while parsing deep link value " + e.getMessage());
+            return null;
+        }
+    }
+
     public void startTracking(final Uri uri, final DeepLink deepLink) {
         // Parsing runs on the io scheduler, and the result is delivered on the io scheduler too.
         subscription = Observable.fromCallable(new Callable<Map>() {
@@ -90,29 +99,30 @@ public class WhatsAppClickTracker {
 
                     Map<String, String> queryParamsMap = parseQueryParams(uri);
 
-                    // The map is created before the deep link values are parsed, so any parse
+                    // The map is created before the deep link values are parsed, so any other
                     // failure below emits an empty map.
                     params = new HashMap<>();
 
                     Logger.getInstance().logError(logTag, "Get Split Map:-" + queryParamsMap);
-                    // Each deep link value is deserialized as a JSON string array
+                    // Each deep link value is deserialized as a JSON string array; one that fails
+                    // to parse counts as absent
 
-                    String[] journey_id = parseStringArray(deepLink.getStringValue("journey_id"));
-                    String[] link_id = parseStringArray(deepLink.getStringValue("link_id"));
-                    String[] campaign_id = parseStringArray(deepLink.getStringValue("campaignid"));
-                    String[] wa_template_name = parseStringArray(deepLink.getStringValue("whatsapp_template_name"));
-                    String[] campaign_name = parseStringArray(deepLink.getStringValue("campaignname"));
+                    String[] journey_id = parseStringArrayOrNull(deepLink.getStringValue("journey_id"));
+                    String[] link_id = parseStringArrayOrNull(deepLink.getStringValue("link_id"));
+                    String[] campaign_id = parseStringArrayOrNull(deepLink.getStringValue("campaignid"));
+                    String[] wa_template_name = parseStringArrayOrNull(deepLink.getStringValue("whatsapp_template_name"));
+                    String[] campaign_name = parseStringArrayOrNull(deepLink.getStringValue("campaignname"));
                     String linkUrl = deepLink.getStringValue("link");
-                    String[] conversion_event = parseStringArray(deepLink.getStringValue("conversion_event"));
-                    String[] conversion_filter = parseStringArray(deepLink.getStringValue("conversion_filter"));
-                    String[] iswa = parseStringArray(deepLink.getStringValue("iswa"));
-                    String[] language = parseStringArray(deepLink.getStringValue("language"));
-                    String[] cnid = parseStringArray(deepLink.getStringValue("cnid"));
-                    String[] journey_id_dash = parseStringArray(deepLink.getStringValue("journey-id"));
-                    String[] link_id_dash = parseStringArray(deepLink.getStringValue("link-id"));
-                    String[] wa_template_name_dash = parseStringArray(deepLink.getStringValue("whatsapp-template-name"));
-                    String[] conversion_event_dash = parseStringArray(deepLink.getStringValue("conversion-event"));
-                    String[] conversion_filter_dash = parseStringArray(deepLink.getStringValue("conversion-filter"));
+                    String[] conversion_event = parseStringArrayOrNull(deepLink.getStringValue("conversion_event"));
+                    String[] conversion_filter = parseStringArrayOrNull(deepLink.getStringValue("conversion_filter"));
+                    String[] iswa = parseStringArrayOrNull(deepLink.getStringValue("iswa"));
+                    String[] language = parseStringArrayOrNull(deepLink.getStringValue("language"));
+                    String[] cnid = parseStringArrayOrNull(deepLink.getStringValue("cnid"));
+                    String[] journey_id_dash = parseStringArrayOrNull(deepLink.getStringValue("journey-id"));
+                    String[] link_id_dash = parseStringArrayOrNull(deepLink.getStringValue("link-id"));
+                    String[] wa_template_name_dash = parseStringArrayOrNull(deepLink.getStringValue("whatsapp-template-name"));
+                    String[] conversion_event_dash = parseStringArrayOrNull(deepLink.getStringValue("conversion-event"));
+                    String[] conversion_filter_dash = parseStringArrayOrNull(deepLink.getStringValue("conversion-filter"));
 
                     // Each field resolves in this order: the underscore deep link value, the dash
                     // deep link value, the underscore query parameter, then the dash query
