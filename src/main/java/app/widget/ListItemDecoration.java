@@ -81,20 +81,18 @@ public class ListItemDecoration extends RecyclerView.ItemDecoration {
             // In this mode every item is painted white regardless of view type.
             view.setBackgroundColor(Color.WHITE);
 
-            int itemCount = parent.getChildCount();
+            int position = parent.getChildAdapterPosition(view);
 
-            for (int i = 0; i < itemCount; i++) {
-                if (i == 0) {
-                    outRect.left = 0;
-                    outRect.right = 0;
-                    outRect.bottom = 0;
-                    outRect.top = 0;
-                } else {
-                    outRect.left = spacing;
-                    outRect.right = 0;
-                    outRect.bottom = 0;
-                    outRect.top = 0;
-                }
+            if (position == 0) {
+                outRect.left = 0;
+                outRect.right = 0;
+                outRect.bottom = 0;
+                outRect.top = 0;
+            } else {
+                outRect.left = spacing;
+                outRect.right = 0;
+                outRect.bottom = 0;
+                outRect.top = 0;
             }
         }
     }
