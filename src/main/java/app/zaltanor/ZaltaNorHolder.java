@@ -392,12 +392,13 @@ public class ZaltaNorHolder extends RecyclerView.ViewHolder {
                         if (freeHeightTimerText != null) {
                             if (!currentBanner.isEndDateValid()) {
                                 freeHeightTimerText.setVisibility(View.GONE);
-                                // Both the text and its container are hidden here, but only the
-                                // text is shown again on a later valid tick.
+                                // Both the text and its container are hidden here, and both are
+                                // shown again on a later valid tick.
                                 freeHeightTimerContainer.setVisibility(View.GONE);
                                 return;
                             } else {
                                 freeHeightTimerText.setVisibility(View.VISIBLE);
+                                freeHeightTimerContainer.setVisibility(View.VISIBLE);
                             }
 
                             if ((currentBanner.getGsoValidForMonths() - timeLeft) > 0) {
