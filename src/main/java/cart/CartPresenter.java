@@ -115,6 +115,9 @@ public class CartPresenter {
         MaybeObserver observer = new MaybeObserver() {
             @Override
             public void onSubscribe(Disposable model) {
+                if (CartPresenter.this.model != null && !CartPresenter.this.model.isDisposed()) {
+                    CartPresenter.this.model.dispose();
+                }
                 CartPresenter.this.model = model;
             }
 
@@ -133,6 +136,8 @@ public class CartPresenter {
 
             @Override
             public void onError(Throwable e) {
+                e.printStackTrace();
+                view.onCartUpdated(false);
             }
 
             @Override
