@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -118,9 +119,9 @@ public class ChildDetailsUpdater {
                 // an expected child whose date of birth is still ahead
                 if (childDetails.isExpected()){
                     Date currentDate = Calendar.getInstance().getTime();
-                    // The pattern parses month abbreviations in the device's default locale. A
-                    // stored date in another language fails to parse.
-                    DateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+                    // The pattern parses English month abbreviations whatever the device's
+                    // default locale is.
+                    DateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                     try {
                         // This checks the date already stored on childDetails, not the dateOfBirth
                         // just sent. A null or unparsable date throws, gets caught, and leaves the
