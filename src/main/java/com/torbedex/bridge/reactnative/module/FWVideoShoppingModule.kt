@@ -117,6 +117,7 @@ class FWVideoShoppingModule(reactContext: ReactApplicationContext) :
 
         TorbeDex.getShopping().setOnProductLinkClickListener { productId, unitId, productLinkWebUrl ->
             if (ClickLinkFlag.isEnabled()) {
+                val callbackId = generateCallbackId()
                 BridgeEmitter.emitProductLinkClicked(
                     reactApplicationContext,
                     productLinkWebUrl,
@@ -347,11 +348,13 @@ class FWVideoShoppingModule(reactContext: ReactApplicationContext) :
                 val currencyCode = variantConfig.price()?.currencyCode()
                 val currency: CurrencyCode
                 // A missing or blank currency code keeps the unit's current currency. Otherwise
-                // the code must match a CurrencyCode constant name.
+                // the code is matched to a CurrencyCode constant name ignoring case, and an
+                // unknown code keeps the unit's current currency.
                 if (currencyCode.isNullOrBlank()) {
                     currency = unit.price.currencyCode
                 } else {
-                    currency = CurrencyCode.valueOf(currencyCode)
+                    currency = CurrencyCode.values().firstOrNull { it.name.equals(currencyCode, ignoreCase = true) }
+                        ?: unit.price.currencyCode
                 }
                 variant(unitId) {
                     imageUrl(variantConfig.imageUrl() ?: unit.image?.url ?: "")
