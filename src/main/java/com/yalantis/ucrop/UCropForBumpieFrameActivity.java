@@ -206,7 +206,7 @@ public class UCropForBumpieFrameActivity  extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     setResult(96, new Intent().putExtra("ae.eltalia.shopping.parenting.Error", e.getMessage()));
-
+                    finish();
                 }
                 return null;
             }
@@ -395,9 +395,11 @@ public class UCropForBumpieFrameActivity  extends AppCompatActivity {
         // processOptions, called below, sets the target ratio again in every branch. The alpha
         // states set here mark the square button as the active one.
         mGestureCropImageView.setTargetAspectRatio(1.0f);
-        stateAspectRatioImageViewSquare.setAlpha(1f);
-        stateAspectRatioImageViewVertical.setAlpha(0.4f);
-        stateAspectRatioImageViewHorizantal.setAlpha(0.4f);
+        if (mShowBottomControls) {
+            stateAspectRatioImageViewSquare.setAlpha(1f);
+            stateAspectRatioImageViewVertical.setAlpha(0.4f);
+            stateAspectRatioImageViewHorizantal.setAlpha(0.4f);
+        }
         Uri inputUri = intent.getParcelableExtra("ae.eltalia.shopping.parenting.InputUri");
         Uri outputUri = intent.getParcelableExtra("ae.eltalia.shopping.parenting.OutputUri");
 
@@ -923,7 +925,11 @@ public class UCropForBumpieFrameActivity  extends AppCompatActivity {
                 // "frame.png".
                 if (urldisplay.contains("_s.")) urldisplay = urldisplay.replace("_s.", ".");
                 InputStream in = FirebasePerfUrlConnection.openStream(new java.net.URL(urldisplay));
-                mIcon11 = BitmapFactory.decodeStream(in);
+                try {
+                    mIcon11 = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 e.getMessage();
                 e.printStackTrace();
