@@ -276,9 +276,11 @@ public class UCropForDraveRenFrameActivity extends AppCompatActivity {
      */
     private void setImageData(@NonNull Intent intent) {
         mGestureCropImageView.setTargetAspectRatio(1f);
-        stateAspectRatioImageViewSquare.setAlpha(1.0f);
-        stateAspectRatioImageViewVertical.setAlpha(0.4f);
-        stateAspectRatioImageViewHorizantal.setAlpha(0.4f);
+        if (mShowBottomControls) {
+            stateAspectRatioImageViewSquare.setAlpha(1.0f);
+            stateAspectRatioImageViewVertical.setAlpha(0.4f);
+            stateAspectRatioImageViewHorizantal.setAlpha(0.4f);
+        }
 
 
         Uri inputUri = intent.getParcelableExtra("ae.eltalia.shopping.parenting.InputUri");
@@ -854,6 +856,7 @@ public class UCropForDraveRenFrameActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     setResult(96, new Intent().putExtra("ae.eltalia.shopping.parenting.Error", e.getMessage()));
+                    finish();
                 }
                 return null;
             }
@@ -983,8 +986,9 @@ public class UCropForDraveRenFrameActivity extends AppCompatActivity {
                 if (urldisplay.contains("_s.")) {
                     urldisplay = urldisplay.replace("_s.", ".");
                 }
-                InputStream in = FirebasePerfUrlConnection.openStream(new URL(urldisplay));
-                mIcon11 = BitmapFactory.decodeStream(in);
+                try (InputStream in = FirebasePerfUrlConnection.openStream(new URL(urldisplay))) {
+                    mIcon11 = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.getMessage();
                 e.printStackTrace();
