@@ -42,6 +42,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.ConcurrentHashMap
@@ -295,7 +296,7 @@ internal class LivestreamChannel(
 
     private suspend fun rename(username: String): WebSocketSendResponse =
         client.send(topic, "username", JSONObject().put("username", username)).also {
-            if (it is WebSocketSendResponse.Success) joinReply.value = JSONObject(joinReply.value.toString()).put("username", username)
+            if (it is WebSocketSendResponse.Success) joinReply.update { reply -> reply?.let { r -> JSONObject(r.toString()).put("username", username) } }
         }
 
     override fun getUsernameEventFlow(): Flow<UsernameEvent.Username> = flow {
