@@ -15,11 +15,11 @@ public inline fun <reified T : ViewModel> DiModule.viewModel(
     // under different qualifiers; the same pair overwrites the earlier entry.
     val key = createKey(qualifier, T::class.java)
     factories[key] = object : TypeFactory<ViewModelProvider.Factory> {
-        // the factory is created once and reused for later builds
+        // a new factory is created for each build so it uses that build's parameters; the latest is kept here
         private var factory: ViewModelProvider.Factory? = null
 
         override fun build(paramsHolder: ParametersHolder): ViewModelProvider.Factory {
-            return factory ?: object : ViewModelProvider.Factory {
+            return object : ViewModelProvider.Factory {
                 override fun <VM : ViewModel> create(modelClass: Class<VM>): VM {
                     // modelClass is not checked: whatever the lambda returns is cast to the
                     // requested type.
