@@ -18,7 +18,7 @@ public fun View.activity(): ScopeAwareActivity? {
         context = context.baseContext
     }
 
-    return (context as ScopeAwareActivity?)
+    return (context as? ScopeAwareActivity)
 }
 
 public fun View.findNearestViewModelStoreOwner(): ViewModelStoreOwner? {
