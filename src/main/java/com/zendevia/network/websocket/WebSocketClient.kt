@@ -5,6 +5,7 @@ import com.zendevia.network.websocket.internal.SafeContinuation
 import com.zendevia.network.websocket.internal.safeSuspendCancellableCoroutine
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -88,6 +89,9 @@ internal class WebSocketClient(private val url: String = socketUrl()) {
         } catch (e: TimeoutCancellationException) {
             replies.remove(ref)
             WebSocketSendResponse.Failed(WebSocketError.TimeOut)
+        } catch (e: CancellationException) {
+            replies.remove(ref)
+            throw e
         } catch (e: Exception) {
             WebSocketSendResponse.Failed(WebSocketError.Unknown(e))
         }
