@@ -42,6 +42,8 @@ internal object PlayerFactory {
 
     private var cacheEnabledDataSource: DataSource.Factory? = null
 
+    private var simpleCache: Cache? = null
+
     fun createStartEventStateContainer(): StartEventStateContainer {
         return StartEventStateContainer()
     }
@@ -56,8 +58,8 @@ internal object PlayerFactory {
         startEventStateContainer: StartEventStateContainer,
         playerConfigProvider: PlayerConfigProvider
     ): Player {
-        // cache(...) is evaluated on every call, before isCacheEnabled is checked, so each call
-        // creates a new cache directory even when caching is off.
+        // cache(...) is evaluated on every call, before isCacheEnabled is checked; it builds the
+        // cache once and returns that same instance afterwards.
         return FireworkPlayerFactory.getExoPlayer(
             context,
             display,
@@ -98,11 +100,13 @@ internal object PlayerFactory {
     }
 
     private fun cache(context: Context,cacheEvictor: CacheEvictor): Cache {
+        simpleCache?.let { return it }
         // SimpleCache allows one instance per folder, so a random subdirectory keeps each new
         // instance in its own folder.
         val cacheDir = File(context.cacheDir, UUID.randomUUID().toString())
         cacheDir.mkdirs()
-        return SimpleCache(cacheDir, cacheEvictor, databaseProvider(context))
+        simpleCache = SimpleCache(cacheDir, cacheEvictor, databaseProvider(context))
+        return simpleCache!!
     }
 
     /**
