@@ -78,6 +78,7 @@ internal class PlayPauseView @JvmOverloads constructor(
     }, null)
 
     private var valsaRaCommander: ValsaRaCommander? = null
+    private var playPauseClickListener: (() -> Unit)? = null
     /**
      * Set in init before the click listener exists, so clicks never see it uninitialised.
      */
@@ -103,6 +104,7 @@ internal class PlayPauseView @JvmOverloads constructor(
 
             playbackController.playPause()
             valsaRaCommander?.onUserPlayVideo()
+            playPauseClickListener?.invoke()
         }
     }
 
@@ -119,6 +121,7 @@ internal class PlayPauseView @JvmOverloads constructor(
         isVisible = isPlayPauseButtonVisible
         this.playable = playable
         this.valsaRaCommander = valsaRaCommander
+        this.playPauseClickListener = playPauseClickListener
         setPlaybackController(playbackController)
     }
 
