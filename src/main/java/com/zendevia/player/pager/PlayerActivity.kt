@@ -41,7 +41,9 @@ class PlayerActivity : ScopeAwareActivity() {
     private fun <T> DiScope.find(cls: Class<T>): T? = provideOrNull(createKey("", cls), ParametersHolder())
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // Made again (a configuration change), the screen builds a new pager: a restored one would
+        // look for the destroyed screen's scopes and container.
+        super.onCreate(null)
         val parent = ScopeRegistry.find(intent.getStringExtra(EXTRA_SCOPE_ID))
         val viewOptions = parent?.find(ViewOptions::class.java)
         val repository = parent?.find(PlayerFeedElementRepository::class.java)
@@ -57,13 +59,9 @@ class PlayerActivity : ScopeAwareActivity() {
         parent.find(ValsaRaCommander::class.java)?.setFullscreen(true)
         val container = FrameLayout(this).apply { id = View.generateViewId() }
         setContentView(container)
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                .replace(container.id, PlayerPagerFragment.newInstance(null, intent.getIntExtra(EXTRA_INDEX, 0)).also { it.onClose = ::finish })
-                .commitNow()
-        } else {
-            (supportFragmentManager.findFragmentById(container.id) as? PlayerPagerFragment)?.onClose = ::finish
-        }
+        supportFragmentManager.beginTransaction()
+            .replace(container.id, PlayerPagerFragment.newInstance(null, intent.getIntExtra(EXTRA_INDEX, 0)).also { it.onClose = ::finish })
+            .commitNow()
         // More on a page opens the video's options over the pager, as the story block does.
         lifecycleScope.launch {
             scope.find(PlayerSharedViewModel::class.java)?.actionFlow?.collect { action ->
