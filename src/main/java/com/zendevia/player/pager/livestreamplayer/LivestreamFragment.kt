@@ -88,7 +88,7 @@ class LivestreamFragment : ScopeAwareFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         @Suppress("DEPRECATION")
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // Collection stops below STARTED and starts again on each return to STARTED. Only OpenLive
             // checks the current child, so a repeated OpenTrailer or OpenReplay event replaces its fragment
             // again.
