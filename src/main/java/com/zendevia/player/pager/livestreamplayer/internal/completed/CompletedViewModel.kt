@@ -42,6 +42,7 @@ internal class CompletedViewModel(
      */
     private fun startTimer(millisUntilFinished: Long = TIMEOUT_IN_MILLISECONDS) {
         timer?.cancel()
+        currentMillisUntilFinished = millisUntilFinished
         timer = RemainingTimer(millisUntilFinished, this).also { it.start() }
     }
 
@@ -56,7 +57,7 @@ internal class CompletedViewModel(
     }
 
     private fun resumeTimer() {
-        currentMillisUntilFinished?.let { startTimer(it) }
+        currentMillisUntilFinished.takeIf { it > 0L }?.let { startTimer(it) }
     }
 
     private fun sendAction(action: Action) {
@@ -136,6 +137,7 @@ internal class CompletedViewModel(
         }
 
         override fun onFinish() {
+            viewModel.currentMillisUntilFinished = 0L
             viewModel.sendAction(Action.Finished)
         }
     }
