@@ -273,7 +273,9 @@ internal class RestreamMessageRepository(
             calculateExpectedBufferTime() < LOAD_MESSAGES_BUFFER_TIME_SECONDS &&
             hasMoreMessage
         ) {
+            val sizeBefore = calculateExpectedSize()
             loadMessagesTo(privateMessages, publicMessages)
+            if (calculateExpectedSize() == sizeBefore) break
         }
         timeline.addMessages(publicMessages, privateMessages)
     }
