@@ -8,13 +8,17 @@ import com.zendevia.di.module.DiModule
 internal class CountDownFactory(private val module: DiModule) : TypeFactory<ViewModelProvider.Factory> {
 
     private var factory: ViewModelProvider.Factory? = null
+    private var factoryParams: ParametersHolder? = null
 
     override fun build(paramsHolder: ParametersHolder): ViewModelProvider.Factory {
-        // The first built factory is cached, so later paramsHolder arguments are ignored and its
-        // start time never changes.
-        return factory ?: CountDownViewModelFactory(
+        // The built factory is cached and reused while the same paramsHolder is passed; other
+        // paramsHolder arguments build a new factory with their start time.
+        return factory?.takeIf { factoryParams == paramsHolder } ?: CountDownViewModelFactory(
             paramsHolder = paramsHolder,
             module = module
-        ).also { factory = it }
+        ).also {
+            factory = it
+            factoryParams = paramsHolder
+        }
     }
 }
