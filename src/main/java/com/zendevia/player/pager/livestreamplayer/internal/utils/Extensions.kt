@@ -31,11 +31,11 @@ internal fun <T> Flow<T>.chunked(
             while (!buffer.isClosedForReceive) {
                 val chunk = getChunk(buffer, maxSize)
 
-                send(chunk)
+                send(LinkedList(chunk))
 
                 delay(checkIntervalMillis)
-                // The chunk is cleared and pooled after the delay, so collectors must copy it to
-                // keep its contents.
+                // The pooled chunk is cleared and reused after the delay; collectors receive a
+                // copy of its contents.
                 PoolUtil.releaseList(chunk)
             }
         }
