@@ -36,6 +36,8 @@ internal class AnnouncementViewModel(
     )
     internal val uiActionFlow: Flow<AnnouncementUiAction> get() = _uiActionFlow
 
+    private var playbackObservable: PlayerPlaybackObservable? = null
+
     private val playbackStateListener = object : StateListener {
         override fun onPlayerEvent(state: PlayerState, playable: Playable, player: Player) {
             // The action follows player.isPlaying, not the event's state, so any player event
@@ -70,6 +72,14 @@ internal class AnnouncementViewModel(
     }
 
     fun setPlaybackObservable(playbackObservable: PlayerPlaybackObservable) {
+        this.playbackObservable?.removePlayerStateListener(playbackStateListener)
+        this.playbackObservable = playbackObservable
         playbackObservable.addPlayerStateListener(playbackStateListener)
+    }
+
+    override fun onCleared() {
+        playbackObservable?.removePlayerStateListener(playbackStateListener)
+        playbackObservable = null
+        super.onCleared()
     }
 }
