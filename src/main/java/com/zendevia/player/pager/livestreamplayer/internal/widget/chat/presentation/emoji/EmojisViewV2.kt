@@ -20,6 +20,7 @@ import com.zendevia.di.scope.DiScope
 import com.zendevia.player.pager.livestreamplayer.databinding.FwLivestreamPlayerViewEmojisV2Binding
 import com.zendevia.di.android.getViewModelKey
 import com.zendevia.utility.setOnSingleClick
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 internal class EmojisViewV2 @JvmOverloads constructor(
@@ -40,6 +41,7 @@ internal class EmojisViewV2 @JvmOverloads constructor(
     }, null)
     private val binding: FwLivestreamPlayerViewEmojisV2Binding =
         FwLivestreamPlayerViewEmojisV2Binding.inflate(LayoutInflater.from(context), this, true)
+    private var emojiVisibilityJob: Job? = null
 
     private fun setupEmojis(onEmojiSent: (() -> Unit)?) {
         binding.emojis.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -64,9 +66,10 @@ internal class EmojisViewV2 @JvmOverloads constructor(
 
         binding.ivCloseEmoji.setOnSingleClick { hide() }
 
-        // The collector lives as long as the owner's lifecycleScope, not this view, and reports
-        // every emitted state's isVisible to the callback.
-        lifecycleOwner.lifecycleScope.launch {
+        // The collector runs in the owner's lifecycleScope until this view's scope unbinds or init
+        // runs again, and reports every emitted state's isVisible to the callback.
+        emojiVisibilityJob?.cancel()
+        emojiVisibilityJob = lifecycleOwner.lifecycleScope.launch {
             viewModel.uiState.collect {
                 onEmojiVisible?.invoke(it.isVisible)
             }
@@ -80,6 +83,8 @@ internal class EmojisViewV2 @JvmOverloads constructor(
         // Dropping the adapter releases its click lambda, which holds the view model and the
         // onEmojiSent callback.
         binding.emojis.adapter = null
+        emojiVisibilityJob?.cancel()
+        emojiVisibilityJob = null
     }
 
     fun toggleVisibility() {
