@@ -91,16 +91,16 @@ internal class PinMessageViewModel(
     private fun sendUiAction(uiAction: UiAction) {
         viewModelScope.launch {
             when (uiAction) {
-                // Collapsing rebuilds the state from the current id, message and username, with no
-                // coupon code or discount description.
+                // Collapsing rebuilds the state from the current id, message, username, coupon code
+                // and discount description.
                 UiAction.Collapse -> _uiStatesFlow.update {
                     UiState.collapsed(
                         pinnedMessageUiState.messageId,
                         it.isVisible,
                         pinnedMessageUiState.message.orEmpty(),
                         pinnedMessageUiState.username.orEmpty(),
-                        null,
-                        null
+                        it.couponCode,
+                        it.discountDescription
                     )
                 }
                 UiAction.Expand -> _uiStatesFlow.update {
@@ -109,7 +109,7 @@ internal class PinMessageViewModel(
                         it.isVisible,
                         pinnedMessageUiState.message.orEmpty(),
                         pinnedMessageUiState.username.orEmpty()
-                    )
+                    ).copy(couponCode = it.couponCode, discountDescription = it.discountDescription)
                 }
             }
         }
