@@ -1,5 +1,6 @@
 package com.zendevia.player.pager.livestreamplayer.internal.widget.link.presentation
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -42,7 +43,7 @@ internal class LinkView @JvmOverloads constructor(
             viewModel.link.collect { link ->
                 visibility = if (link == null) GONE else VISIBLE
                 title.text = link?.title
-                title.setOnClickListener(link?.let { { _: View -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.url))) } })
+                title.setOnClickListener(link?.let { { _: View -> try { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.url))) } catch (e: ActivityNotFoundException) { } } })
             }
         }
     }
