@@ -235,9 +235,12 @@ internal class QuestionViewV2 @JvmOverloads constructor(
             centerY = binding.container.y / 2f
         }
         // Captured on the first call, whatever the state, so it holds the container's collapsed
-        // resting x.
+        // resting x and y.
         if (initialX == 0f) {
             initialX = binding.container.x
+        }
+        if (initialY == 0f) {
+            initialY = binding.container.y
         }
         // Needs a measured width; before the first measure pass width is 0 and the result would be
         // off-centre.
@@ -277,6 +280,7 @@ internal class QuestionViewV2 @JvmOverloads constructor(
                     if (widthPercentage > 0f && widthPercentage < 1f) {
                         val width = screenWidth - binding.container.marginStart - binding.container.marginEnd
                         binding.container.layoutParams.width = (width * widthPercentage).toInt()
+                        binding.container.requestLayout()
                     }
                 }
             },
