@@ -38,6 +38,8 @@ internal class AdsSupportedPlayer(
     override fun prepare(playable: Playable, autoPlay: Boolean) {
         content = playable
         playWhenReady = autoPlay
+        adData = null
+        mainHandler.removeCallbacksAndMessages(null)
         val adTagUrl = (playable.feedElement as? BeforeVideoAd)?.adTagUrl
         if (adTagUrl == null) {
             player.prepare(playable, autoPlay)
