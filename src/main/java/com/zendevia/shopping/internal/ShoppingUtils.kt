@@ -55,7 +55,7 @@ internal class ProductRepository(private val logger: ShoppingLogger) {
         fun save(products: List<Product>) = products.forEach { product -> product.id?.let { cache[it] = product } }
 
         /** [product] as the app last filled it in, else as given. */
-        fun find(product: Product): Product = cache[product.id] ?: product
+        fun find(product: Product): Product = product.id?.let { cache[it] } ?: product
     }
 }
 
