@@ -20,6 +20,7 @@ internal class SharedEventCollector(
                 // Nothing happens while bottomSheetBehavior is null, and the same holds for
                 // HideSheet.
                 sheet.bottomSheetBehavior?.isDraggable = true
+                sheet.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
             }
             value is HideSheet -> {
                 sheet.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
