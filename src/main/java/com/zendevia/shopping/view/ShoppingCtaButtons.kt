@@ -39,6 +39,7 @@ class ShoppingCtaButton @JvmOverloads constructor(context: Context, attrs: Attri
         state.textColor?.let { binding.button.setTextColor(it) }
         state.fontSize?.let { binding.button.setTextSize(TypedValue.COMPLEX_UNIT_SP, it) }
         state.typeface?.let { binding.button.typeface = it }
+        state.loaderColor?.let { binding.loader.indeterminateTintList = ColorStateList.valueOf(it) }
     }
 
     data class UiState(
