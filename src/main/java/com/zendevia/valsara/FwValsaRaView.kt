@@ -482,13 +482,6 @@ class FwValsaRaView @JvmOverloads constructor(
                 errorListener?.onFwError(SdkLevelError.SdkNotInitialized)
                 return
             }
-            // uiScope has to exist before initInternal, because initInternal launches its flow
-            // collectors on it. A fresh scope is built here on every call, including a call that
-            // then fails the already-initialized check below.
-            uiScope =
-                CoroutineScope(
-                    SupervisorJob() + Dispatchers.Main,
-                )
             // isDestroyed is cleared before the initialized check, so an init() after destroy()
             // re-enables the viewport callbacks.
             isDestroyed.set(false)
@@ -502,6 +495,13 @@ class FwValsaRaView @JvmOverloads constructor(
                 )
                 return
             }
+
+            // uiScope has to exist before initInternal, because initInternal launches its flow
+            // collectors on it. A fresh scope is built on every call that passes the check above.
+            uiScope =
+                CoroutineScope(
+                    SupervisorJob() + Dispatchers.Main,
+                )
 
             this.pauseWhenNotVisible = pauseWhenNotVisible
             // lifecycleOwner is a lateinit property that addCurrentPlayerPagerView reads, so it
@@ -563,6 +563,7 @@ class FwValsaRaView @JvmOverloads constructor(
             }
 
             isInitialized.set(false)
+            isShowPlayerActionFinished = false
             // After this, the viewport callbacks return early until init() is called again.
             isDestroyed.set(true)
         }
