@@ -80,7 +80,7 @@ public class DownloadRequest implements Runnable {
             int statusCode = connection.getResponseCode();
             result.setStatusCode(statusCode);
             result.setHeaders(connection.getHeaderFields());
-            if (statusCode >= 400) {
+            if (statusCode >= 300) {
                 throw new IOException("HTTP " + statusCode + " for " + url);
             }
             file.getParentFile().mkdirs();
