@@ -113,17 +113,16 @@ public class DraftsAdapter extends RecyclerView.Adapter {
         // Both spans resolve their colours from resources on every bind.
         ForegroundColorSpan fcsBlack = new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.spanTextColor));
         ForegroundColorSpan fcsGreen = new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.spanHighlightColor));
-        // The try covers the gender lookup and the image load. A null gender skips the load
-        // instead of crashing the bind, and the thumbnail keeps whatever the recycled view last
-        // showed.
+        // The try covers the gender lookup and the image load. A null gender falls through to
+        // the generic placeholder, so the thumbnail is still loaded for the recycled view.
         try {
             //load image
             int placeholderId;
             // Gender is matched against localized resource strings, ignoring case; anything else
             // uses the generic placeholder.
-            if (((BlogModel) items.get(position)).getUserGender().equalsIgnoreCase(context.getString(StringRes.genderMale))) {
+            if (context.getString(StringRes.genderMale).equalsIgnoreCase(((BlogModel) items.get(position)).getUserGender())) {
                 placeholderId = DrawableIds2.placeholderMale;
-            } else if (((BlogModel) items.get(position)).getUserGender().equalsIgnoreCase(context.getString(StringRes.genderFemale))) {
+            } else if (context.getString(StringRes.genderFemale).equalsIgnoreCase(((BlogModel) items.get(position)).getUserGender())) {
                 placeholderId = DrawableIds2.placeholderFemale;
             } else {
                 placeholderId = DrawableIds2.placeholderGeneric;
