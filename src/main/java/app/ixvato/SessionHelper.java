@@ -186,11 +186,11 @@ public class SessionHelper implements ResponseListener {
             if (tokenHeaders != null && tokenHeaders.get("access-token") !=null && ((String) tokenHeaders.get("access-token")).trim().length() >0) {
 
                 String params = "";
-                if( DeviceUtils.parseJsonObject(cachedEvent.getHeaders()) != null) {
-                    params = DeviceUtils.parseJsonObject(cachedEvent.getHeaders()).toString();
+                if( DeviceUtils.parseJsonObject(cachedEvent.getParams()) != null) {
+                    params = DeviceUtils.parseJsonObject(cachedEvent.getParams()).toString();
                 }
                 Call<ResponseModel> call = feri.registerEvent(cachedEvent.getUrl(), tokenHeaders, DeviceUtils.parseJsonObject(cachedEvent.getParams()));
-                sender.request(call, callback, url, params );
+                sender.request(call, callback, cachedEvent.getUrl(), params );
                 DebugLogger.getInstance().log(logTag,"SYRORIO_URL:" +cachedEvent.getUrl());
                 DebugLogger.getInstance().log(logTag,"SYRORIO_HEADER:" +cachedEvent.getHeaders());
                 DebugLogger.getInstance().log(logTag,"SYRORIO_PARAM:" +cachedEvent.getParams());
@@ -200,12 +200,12 @@ public class SessionHelper implements ResponseListener {
                     @Override
                     public void onTokenReady(String code, String userId) {
                         String params = "";
-                        if( DeviceUtils.parseJsonObject(cachedEvent.getHeaders()) != null) {
-                            params = DeviceUtils.parseJsonObject(cachedEvent.getHeaders()).toString();
+                        if( DeviceUtils.parseJsonObject(cachedEvent.getParams()) != null) {
+                            params = DeviceUtils.parseJsonObject(cachedEvent.getParams()).toString();
                         }
                         tokenHeaders.put("access-token", code);
                         Call<ResponseModel> call = feri.registerEvent(cachedEvent.getUrl(), tokenHeaders, DeviceUtils.parseJsonObject(cachedEvent.getParams()));
-                        sender.request(call, callback, url, params);
+                        sender.request(call, callback, cachedEvent.getUrl(), params);
 
                         DebugLogger.getInstance().log(logTag, "SYRORIO_URL:" + cachedEvent.getUrl());
                         DebugLogger.getInstance().log(logTag, "SYRORIO_HEADER:" + cachedEvent.getHeaders());
