@@ -118,6 +118,7 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
             replyHolder.dateView.setText(((MemoriesReplyModel) this.items.get(position)).getReplyByUserDesc());
             replyHolder.tagView.setText(((MemoriesReplyModel) this.items.get(position)).getReplyDate());
             replyHolder.contentView.setText(((MemoriesReplyModel) this.items.get(position)).getReplyText());
+            replyHolder.contentView.setMaxLines(Integer.MAX_VALUE);
             // The last row has no divider below it. Every other row shows one, set again on each
             // bind because holders are recycled.
             if (position == this.items.size() - 1) {
