@@ -59,9 +59,8 @@ public class AddToCartUtils {
         if (productIdsList.size() > 0) {
             for (int i = 0; i < productIdsList.size(); i++) {
                 CartDataDb cartData = productIdsList.get(i);
-                // This is a substring match on the stored product list, so any row whose list text
-                // contains the parent id counts as a match.
-                if (cartData.getProductList().contains(parentProductId)) {
+                // The stored product list names its parent as "|0|<id>#", so only that row matches.
+                if (cartData.getProductList().contains("|" + parentProductId + "#")) {
                     Logger.getInstance().logError("AddToCartUtils", "productIdsList cartData:" + cartData.getProductList() + "parentProductId:" + parentProductId);
                     // The stored quantity must be numeric text or parseInt throws. For example, a
                     // stored "2" plus a requested 3 is written back as "5".
