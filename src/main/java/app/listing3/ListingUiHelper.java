@@ -2231,8 +2231,8 @@ public class ListingUiHelper implements
             ((ProductMainActivity) activity).showProgress();
             try {
                 // The trimmed url is turned into JSON text before parsing. Text that is not a
-                // valid JSON object makes the JSONObject constructor throw, which the catch below
-                // handles without navigating anywhere.
+                // valid JSON object makes the JSONObject constructor throw, and the catch below
+                // opens home, as a parse error does.
                 notificationMessageParser.parse(new JSONObject(JsonUtils.decode(url.trim())), new NotificationMessageParser.NotificationMessageListener() {
                     @Override
                     public void onError(int errorCode) {
@@ -2258,6 +2258,7 @@ public class ListingUiHelper implements
             } catch (JSONException e) {
                 ((ProductMainActivity) activity).hideProgress();
                 e.printStackTrace();
+                IntentUtils.openHomeAfterLogout(getActivity(ListingUiHelper.this), false);
             }
         }
     }
