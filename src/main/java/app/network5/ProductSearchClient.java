@@ -22,7 +22,7 @@ public class ProductSearchClient {
 
     HttpClient httpClient = new DefaultHttpClient();
     HttpResponse response;
-    private String TAG = ProductSearchClient.class.getClass().getName();
+    private String TAG = ProductSearchClient.class.getName();
     /**
      * search appends to this field, so one instance serves one search; ProductSearchTask creates a
      * new client for each search.
