@@ -883,15 +883,17 @@ public abstract class NetworkUtils {
     /**
      * Core and maximum size are both 90, and the queue holds at most 90 waiting tasks. Once all 90
      * threads are busy and 90 tasks are queued, the next execute() is rejected with
-     * RejectedExecutionException under the default policy. The 10 second keep-alive only affects
-     * threads above the core size, and there are none, so idle threads are kept.
+     * RejectedExecutionException under the default policy. Idle threads end after the 10 second
+     * keep-alive, core threads included, so a pool made for one task does not stay.
      */
     public static Executor createExecutor() {
         final int THREAD_COUNT = 90;
         LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>(THREAD_COUNT);
-        return new ThreadPoolExecutor(THREAD_COUNT, THREAD_COUNT,
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(THREAD_COUNT, THREAD_COUNT,
                 10, TimeUnit.SECONDS,
                 queue);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     /**
