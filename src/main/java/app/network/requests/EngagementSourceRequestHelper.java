@@ -56,11 +56,11 @@ public class EngagementSourceRequestHelper implements ResponseListener {
     }
 
     // reports an error raised before any request is sent, leaving storage and the in-flight flag alone
-    private void reportPreSendError(String errorMessage, int errorCode) {
+    private void reportPreSendError(String errorMessage, int errorCode, EngagementSourceListener target) {
         try {
             Logger.getInstance().logError(logTag + "AIP_HIT", "onRequestErrorCode >> errorMessage: " + errorMessage + " >> errorCode: " + errorCode);
-            if (null != listener) {
-                listener.onError(errorCode, errorMessage);
+            if (null != target) {
+                target.onError(errorCode, errorMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,9 +156,8 @@ public class EngagementSourceRequestHelper implements ResponseListener {
                                 return;
                             }
                             pendingPostBody = postparams.toString();
-                            // The listener is set only when a request is actually sent. Earlier
-                            // error paths therefore reach the previous request's listener, or
-                            // none.
+                            // The listener is set only when a request is actually sent. Errors
+                            // raised before this point go straight to this caller's listener.
                             listener = _listener;
                             Logger.getInstance().logError(logTag + "AIP_HIT", "URL: " + url);
                             Logger.getInstance().logError(logTag + "AIP_HIT", "Post Params: " + postparams);
@@ -168,13 +167,13 @@ public class EngagementSourceRequestHelper implements ResponseListener {
                             // 1 = POST
                             requester.sendJsonRequest(1, url, postparams, EngagementSourceRequestHelper.this, null, null, logTag);
                         } else {
-                            reportPreSendError(logTag + " Post params are null.", 1003);
+                            reportPreSendError(logTag + " Post params are null.", 1003, _listener);
                         }
                     } else {
-                        reportPreSendError(logTag + " Blah is null.", 1003);
+                        reportPreSendError(logTag + " Blah is null.", 1003, _listener);
                     }
                 } else {
-                    reportPreSendError(logTag + " AdId null.", 1003);
+                    reportPreSendError(logTag + " AdId null.", 1003, _listener);
                 }
             }
         });
