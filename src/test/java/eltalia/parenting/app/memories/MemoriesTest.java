@@ -432,6 +432,16 @@ public class MemoriesTest {
         assertEquals(List.of(birthday, posted), adapter.getItems());
     }
 
+    @Test
+    public void aBannerFailingAfterTheListShrankLeavesTheList() {
+        MemoriesModel posted = new MemoriesModel();
+        MemoriesParentModel feed = new MemoriesParentModel();
+        feed.setMemoriesArrayList(new ArrayList<>(List.of(posted)));
+        MemoriesAdapter adapter = new MemoriesAdapter(null, Robolectric.setupActivity(Activity.class), feed, null, null, null);
+        adapter.removeBannerHeaderAt(1); // bound at 1 before a refresh left one memory
+        assertEquals(List.of(posted), adapter.getItems());
+    }
+
     /** Another member's memory offers Report; her own offers none. */
     @Test
     public void herOwnMemoryOffersNoReportAndAnotherMembersDoes() throws Exception {
