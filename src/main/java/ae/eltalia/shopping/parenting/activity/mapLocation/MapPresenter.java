@@ -165,6 +165,9 @@ public class MapPresenter {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable mData) {
+                        if (modelData != null && !modelData.isDisposed()) {
+                            modelData.dispose();
+                        }
                         modelData = mData;
                     }
 
@@ -190,13 +193,15 @@ public class MapPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        view.loadMapUrl(false);
                     }
                 });
     }
 
     /**
-     * The data argument is not used. Each call builds a new cookie check and adds another
-     * subscription.
+     * The data argument is not used. Each call builds a new cookie check, whose subscription
+     * replaces the earlier one.
      */
     public void reload(String data) {
         subscribeModelData();
