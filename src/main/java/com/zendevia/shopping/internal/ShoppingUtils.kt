@@ -47,7 +47,7 @@ internal fun SharedViewState.toProductPayload() = ProductPayload(product.id.orEm
  * The products that videos showed, by id, as the app last filled them in.
  */
 internal class ProductRepository(private val logger: ShoppingLogger) {
-    fun getProduct(id: String?): Product? = cache[id]
+    fun getProduct(id: String?): Product? = id?.let { cache[it] }
 
     companion object {
         private val cache = ConcurrentHashMap<String, Product>()
