@@ -84,6 +84,7 @@ class ShoppingCtaSecondaryButton @JvmOverloads constructor(context: Context, att
         binding.button.isEnabled = !state.isLoading
         binding.loader.isVisible = state.isLoading
         binding.button.text = state.text.ifEmpty { resources.getString(R.string.fw_shopping__view_product) }
+        state.loaderColor?.let { binding.loader.indeterminateTintList = ColorStateList.valueOf(it) }
     }
 
     fun setStrokeColor(color: Int) {
