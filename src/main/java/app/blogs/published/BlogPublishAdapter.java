@@ -200,16 +200,16 @@ public class BlogPublishAdapter extends RecyclerView.Adapter
         holder.viewsCountView.setText(viewsCount + " " + context.getString(StringRes.views_label));
 
         int placeholder;
-        // If reading the gender throws, the catch skips the image load for this bind.
+        // If the image load throws, the catch skips it for this bind.
         try
         {
             // Gender is matched case-insensitively against the string resources. Any other value
             // falls back to the default avatar.
-            if(((BlogModel) blogs.get(position)).getUserGender().equalsIgnoreCase(context.getString(StringRes.gender_primary)))
+            if(context.getString(StringRes.gender_primary).equalsIgnoreCase(((BlogModel) blogs.get(position)).getUserGender()))
             {
                 placeholder = DrawableIds2.avatar_placeholder_primary;
             }
-            else if(((BlogModel) blogs.get(position)).getUserGender().equalsIgnoreCase(context.getString(StringRes.gender_secondary)))
+            else if(context.getString(StringRes.gender_secondary).equalsIgnoreCase(((BlogModel) blogs.get(position)).getUserGender()))
             {
                 placeholder = DrawableIds2.avatar_placeholder_secondary;
             }

@@ -146,10 +146,10 @@ public class MyBlogModerationAdapter extends RecyclerView.Adapter {
             // ignores case.
             int placeHolder = DrawableIds2.F;
 
-            if (((BlogModel) blogs.get(i)).getUserGender().equalsIgnoreCase(context.getString(StringRes.Qa))) {
+            if (context.getString(StringRes.Qa).equalsIgnoreCase(((BlogModel) blogs.get(i)).getUserGender())) {
                 placeHolder = DrawableIds2.b0;
 
-            } else if (((BlogModel) blogs.get(i)).getUserGender().equalsIgnoreCase(context.getString(StringRes.e9))) {
+            } else if (context.getString(StringRes.e9).equalsIgnoreCase(((BlogModel) blogs.get(i)).getUserGender())) {
 
                 placeHolder = DrawableIds2.d0;
             }
