@@ -376,6 +376,15 @@ class LivestreamSdkTest {
     }
 
     @Test
+    fun theFullPlayerComesBackOnItsVideoWhenItsScreenIsMadeAgain() {
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(playlistFeed(PlayerOption()), 1)).setup()
+        waitFor { "First solids: rice cereal" in texts(player.get().window.decorView) }
+        player.recreate()
+        waitFor { "First solids: rice cereal" in texts(player.get().window.decorView) }
+        player.get().finish()
+    }
+
+    @Test
     fun livePageShowsTheChannelsPinnedMessage() {
         val player = livePage()
         waitFor { "Welcome! Ask us anything about the hospital bag" in texts(player.window.decorView) }
