@@ -392,6 +392,24 @@ class LivestreamSdkTest {
     }
 
     @Test
+    fun aLinkInThePinnedMessageOpensOnATapInsteadOfFoldingTheMessage() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var folds = 0
+        val message = TextView(activity)
+        activity.setContentView(android.widget.LinearLayout(activity).apply { addView(message); setOnClickListener { folds++ } })
+        val text = android.text.SpannableString("https://www.example.com/hospital-bag")
+        text.setSpan(android.text.style.URLSpan(text.toString()), 0, text.length, 0)
+        message.text = text
+        message.setOnTouchListener(com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.pinmessage.UrlSpanTouchListener(text))
+        shadowOf(Looper.getMainLooper()).idle()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            (message.parent as View).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 5f, 5f, 0))
+        }
+        assertEquals("https://www.example.com/hospital-bag", shadowOf(activity).nextStartedActivity?.dataString)
+        assertEquals(0, folds)
+    }
+
+    @Test
     fun aViewerWhoClosesTheLivePageDropsOutOfTheCountTheOthersSee() {
         val staying = livePage()
         val leaving = Robolectric.buildActivity(PlayerActivity::class.java, playerIntent(playlistFeed(PlayerOption()), 2)).setup()
