@@ -153,15 +153,14 @@ public class CookieTableMethods extends app.database.DatabaseHelper {
      */
     public void parseAndSaveCookie(String p_Cookie) {
         Logger.getInstance().logInfo(logTag, "Cookie : " + p_Cookie);
-        // A fresh model is created for each entry, so no field carries over from the previous entry.
-        CartItemDetail localModel = new CartItemDetail();
         //delete table content
         clearCookieTable();
         if (p_Cookie != null && p_Cookie.trim().length() > 0) {
             String[] lStringsAfterSplitOnStar = p_Cookie.split("\\*");
             if (lStringsAfterSplitOnStar.length > 0) {
                 for (int i = 0; i < lStringsAfterSplitOnStar.length; i++) {
-                    localModel = new CartItemDetail();
+                    // A fresh model for each entry, so no field carries over from the previous entry.
+                    CartItemDetail localModel = new CartItemDetail();
                     // An entry needs at least 3 caret fields, or 4 when it is not CC. Shorter
                     // entries are skipped.
                     String[] lStringsAfterSplitOnCaret = lStringsAfterSplitOnStar[i].split("\\^");

@@ -58,11 +58,6 @@ public class FileDownloadTask extends ExecutorAsyncTask {
 				while ((count = input.read(data)) != -1) {
 					output.write(data, 0, count);
 				}
-				// Flushing output
-				output.flush();
-				// Closing streams
-				output.close();
-				input.close();
 			}
 		} catch (Exception e) {
 			e.getMessage();

@@ -65,11 +65,11 @@ public abstract class InternalImageStorageUtils {
     }
 
     /**
-     * The head request is removed and dispatched (skipped when offline), then the next one is
-     * started. downloadStarted becomes false once the list is empty.
+     * Each request is removed and dispatched in turn (skipped when offline). downloadStarted
+     * becomes false once the list is empty.
      */
     private static void startNextDownload() {
-        if (pendingDownloads != null && pendingDownloads.size() > 0) {
+        while (pendingDownloads != null && pendingDownloads.size() > 0) {
 
             downloadStarted = true;
 
@@ -83,12 +83,9 @@ public abstract class InternalImageStorageUtils {
                     requestImageStorage(AppController2.getInstance().getAppContext(), request.getFolderName(), request.getImagePath());
                 }
             }
-            startNextDownload();
-
-        } else {
-            downloadStarted = false;
-            Logger.getInstance().logError("InternalImageStorageUtils", "downloadStarted: " + downloadStarted);
         }
+        downloadStarted = false;
+        Logger.getInstance().logError("InternalImageStorageUtils", "downloadStarted: " + downloadStarted);
     }
 
     // Only logs the request; no download is started here.

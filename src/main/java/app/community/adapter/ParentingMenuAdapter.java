@@ -63,7 +63,6 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
     private MenuClickListener listener;
     private HeaderViewHolder headerView;
     private RecyclerView recyclerView;
-    private boolean headerBound;
     /**
      * Distance from the top of the screen at which an expanded row's bottom edge should settle, in
      * pixels.
@@ -142,7 +141,6 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
             bindItemView(vh, position);
         } else {
             // init header
-            headerBound = true;
             boolean firstHeaderBind = headerView == null;
 
             try {
@@ -807,11 +805,10 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * state true marks the header as bound, makes the next deferred scroll only re-arm, and
+     * state true makes the next deferred scroll only re-arm, and
      * replaces the RecyclerView's single scroll listener with one that tracks the offset.
      */
     public void setHeaderState(boolean state, int heightAboveParent) {
-        headerBound = state;
         this.heightAboveParent = heightAboveParent;
 
         if (state) {

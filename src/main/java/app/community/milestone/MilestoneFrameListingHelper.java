@@ -94,8 +94,8 @@ public class MilestoneFrameListingHelper implements ResponseListener {
     }
 
     /**
-     * Stores the paging arguments in fields before requesting the token, because the callback
-     * reads them back later.
+     * Stores the paging arguments in fields before requesting the token; the callback sends the
+     * arguments of this call.
      */
     public void load(final String childId, final int pageSize, final int pageNo, final String categoryId) {
 
