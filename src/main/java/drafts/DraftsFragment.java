@@ -250,14 +250,19 @@ public class DraftsFragment extends Fragment implements DraftsView, BlogActionLi
 
     @Override
     public void showError(int pageNumber, String error) {
-        // Stopping the spinner is posted to the view's queue. The empty layout is shown on an
-        // error for any page.
+        // Stopping the spinner is posted to the view's queue. The first parameter is the error
+        // code; the empty layout is shown only on a first-page error, a later-page error re-arms
+        // scrolling.
         swipeRefresh.post(new Runnable() {
             public void run() {
                 swipeRefresh.setRefreshing(false);
             }
         });
-        emptyLayout.setVisibility(View.VISIBLE);
+        if (this.pageNumber == 1) {
+            emptyLayout.setVisibility(View.VISIBLE);
+        } else {
+            hasMore = true;
+        }
     }
 
     @Override
@@ -305,10 +310,10 @@ public class DraftsFragment extends Fragment implements DraftsView, BlogActionLi
                 recyclerView.setAdapter(adapter);
             }
         }
-        Logger.getInstance().logDebug("FragmentBlogsDrafts", "size:" + draftsList.size());
+        Logger.getInstance().logDebug("FragmentBlogsDrafts", "size:" + (draftsList == null ? 0 : draftsList.size()));
         // Example: with pageSize 10, a reply of 10 moves pageNumber from 1 to 2 and re-arms
         // scrolling, while a reply of 7 stops further loads.
-        if (draftsList.size() >= 1 && draftsList.size() == pageSize) { // a full page means more items may follow
+        if (draftsList != null && draftsList.size() >= 1 && draftsList.size() == pageSize) { // a full page means more items may follow
             hasMore = true;
             pageNumber += 1;
         } else {
