@@ -126,6 +126,11 @@ public class SlidingUpPanelLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        View panel = getPanel();
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && fadeOnClickListener != null && panel != null
+                && panelState == PanelState.EXPANDED && ev.getY() < panel.getTop()) {
+            return true;
+        }
         return dragHelper.shouldInterceptTouchEvent(ev) || super.onInterceptTouchEvent(ev);
     }
 
