@@ -80,10 +80,16 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
         return childList.size();
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return layoutType;
+    }
+
     public void updateChildList(ArrayList childList) {
         this.childList = childList;
         // Clearing the flag makes the next binds sample heights again and equalise them.
-        // maxStripHeight keeps its current value.
+        // maxStripHeight starts again from zero.
+        maxStripHeight = 0;
         heightsSettled = false;
         notifyDataSetChanged();
     }
@@ -110,9 +116,8 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
 
     public void setLayoutType(int type) {
         this.layoutType = type;
-        // Heights are sampled again for the new layout. onCreateViewHolder reads layoutType, so
-        // only newly created holders follow the new type. onBindViewHolder handles whichever
-        // holder type it is given.
+        // Heights are sampled again for the new layout. getItemViewType reports layoutType, so
+        // holders of the old type are not rebound for the new one.
         heightsSettled = false;
         notifyDataSetChanged();
     }
@@ -221,9 +226,9 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
                     spannableString2.setSpan(highlightSpan,
                             spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()),
                             spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()) + ((ChildDetails) childList.get(position)).getChildName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    // mediumFontSpan was attached to the whole of this text above, so this call
-                    // moves it to the name range.
-                    spannableString2.setSpan(mediumFontSpan,
+                    // mediumFontSpan stays on the whole of this text; the name range gets its own
+                    // medium span.
+                    spannableString2.setSpan(mediumItalicFontSpan,
                             spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()),
                             spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()) + ((ChildDetails) childList.get(position)).getChildName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else if (spannableString2.toString().contains(((ChildDetails) childList.get(position)).getChildName())) {
@@ -267,12 +272,11 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
             }
 
             // Once heights are settled, every detailed strip is forced to the tallest height
-            // measured, so short rows line up with the longest one.
-            if(heightsSettled) {
-                RelativeLayout.LayoutParams heightParams = (RelativeLayout.LayoutParams) holder1.stripRootLayout.getLayoutParams();
-                heightParams.height = maxStripHeight;
-                holder1.stripRootLayout.setLayoutParams(heightParams);
-            }
+            // measured, so short rows line up with the longest one. Until then each strip keeps
+            // its inflated height.
+            RelativeLayout.LayoutParams heightParams = (RelativeLayout.LayoutParams) holder1.stripRootLayout.getLayoutParams();
+            heightParams.height = heightsSettled ? maxStripHeight : holder1.stripBaseHeight;
+            holder1.stripRootLayout.setLayoutParams(heightParams);
 
             RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) holder1.leftLayout.getLayoutParams();
             // With a photo, layout type 1 keeps 50 dp free on the right, while other types use no
@@ -397,25 +401,25 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
             if (((ChildDetails) childList.get(position)).getChildName().trim().length() != 0
                     && spannableString.toString().contains(((ChildDetails) childList.get(position)).getChildName() + "'s")) {
                 // Calling setSpan with a span object already attached to this text moves that
-                // span; it does not duplicate it. msgStyle1Span and regularFontSpan therefore end
-                // up covering only the name range.
-                spannableString.setSpan(msgStyle1Span,
+                // span; it does not duplicate it. The name range therefore gets its own span
+                // objects.
+                spannableString.setSpan(new TextAppearanceSpan(context, StyleRes.styleMessage1),
                         spannableString.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()),
                         spannableString.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()) + ((ChildDetails) childList.get(position)).getChildName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(highlightSpan,
                         spannableString.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()),
                         spannableString.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()) + ((ChildDetails) childList.get(position)).getChildName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(regularFontSpan,
+                spannableString.setSpan(new CustomTypefaceSpan(context, "Roboto-Regular.ttf"),
                         spannableString.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()),
                         spannableString.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()) + ((ChildDetails) childList.get(position)).getChildName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (spannableString.toString().contains(((ChildDetails) childList.get(position)).getChildName())) {
-                spannableString.setSpan(msgStyle1Span,
+                spannableString.setSpan(new TextAppearanceSpan(context, StyleRes.styleMessage1),
                         spannableString.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()),
                         spannableString.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()) + ((ChildDetails) childList.get(position)).getChildName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(highlightSpan,
                         spannableString.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()),
                         spannableString.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()) + ((ChildDetails) childList.get(position)).getChildName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(regularFontSpan,
+                spannableString.setSpan(new CustomTypefaceSpan(context, "Roboto-Regular.ttf"),
                         spannableString.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()),
                         spannableString.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()) + ((ChildDetails) childList.get(position)).getChildName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -432,11 +436,11 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
                 holder1.messageTwoView.setVisibility(View.GONE);
             } else {
                 holder1.messageTwoView.setVisibility(View.VISIBLE);
-                spannableString2.setSpan(clickableSpanStart,0, spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString2.setSpan(clickableSpanEnd, spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()) + ((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel().trim().length(), spannableString2.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString2.setSpan(clickableSpanStart,0, spannableString2.toString().lastIndexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString2.setSpan(clickableSpanEnd, spannableString2.toString().lastIndexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()) + ((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel().trim().length(), spannableString2.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The CTA end uses the trimmed label length, so spaces at the end of the label
                 // fall into the end span, not the link.
-                spannableString2.setSpan(clickableSpanCTA, spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()), spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()) + ((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel().trim().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString2.setSpan(clickableSpanCTA, spannableString2.toString().lastIndexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()), spannableString2.toString().lastIndexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()) + ((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel().trim().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
                 spannableString2.setSpan(msgStyle1Span, 0, spannableString2.length()-((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -444,17 +448,17 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
                 spannableString2.setSpan(regularFontSpan, 0, spannableString2.length()-((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel().trim().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (((ChildDetails) childList.get(position)).getChildName().trim().length() != 0
                         && spannableString2.toString().contains(((ChildDetails) childList.get(position)).getChildName() + "'s")) {
-                    spannableString2.setSpan(msgStyle1Span,
+                    spannableString2.setSpan(new TextAppearanceSpan(context, StyleRes.styleMessage1),
                             spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()),
                             spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()) + ((ChildDetails) childList.get(position)).getChildName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString2.setSpan(highlightSpan,
                             spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()),
                             spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()) + ((ChildDetails) childList.get(position)).getChildName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString2.setSpan(regularFontSpan,
+                    spannableString2.setSpan(new CustomTypefaceSpan(context, "Roboto-Regular.ttf"),
                             spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()),
                             spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()) + ((ChildDetails) childList.get(position)).getChildName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else if (spannableString2.toString().contains(((ChildDetails) childList.get(position)).getChildName())) {
-                    spannableString2.setSpan(msgStyle1Span,
+                    spannableString2.setSpan(new TextAppearanceSpan(context, StyleRes.styleMessage1),
                             spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()),
                             spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()) + ((ChildDetails) childList.get(position)).getChildName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString2.setSpan(highlightSpan,
@@ -464,13 +468,13 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
                             spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()),
                             spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getChildName()) + ((ChildDetails) childList.get(position)).getChildName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                spannableString2.setSpan(msgStyle2Span, spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()),
-                        spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()) + ((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString2.setSpan(linkSpan, spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()),
-                        spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()) + ((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // regularFontSpan is already attached to this text, so this call moves it onto the
-                // label range.
-                spannableString2.setSpan(regularFontSpan, spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()), spannableString2.toString().indexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()) + ((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString2.setSpan(msgStyle2Span, spannableString2.toString().lastIndexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()),
+                        spannableString2.toString().lastIndexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()) + ((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString2.setSpan(linkSpan, spannableString2.toString().lastIndexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()),
+                        spannableString2.toString().lastIndexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()) + ((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The label range gets its own regular font span, so regularFontSpan stays in
+                // place.
+                spannableString2.setSpan(new CustomTypefaceSpan(context, "Roboto-Regular.ttf"), spannableString2.toString().lastIndexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()), spannableString2.toString().lastIndexOf(((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()) + ((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder1.messageTwoView.setText(spannableString2);
                 // A ClickableSpan receives taps only when its TextView uses LinkMovementMethod.
                 holder1.messageTwoView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -584,6 +588,7 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
         TextView messageOneView, messageTwoView, actionLabelView;
         RelativeLayout photoContainer, leftLayout, backgroundLayout, stripRootLayout;
         LinearLayout stripContainer;
+        int stripBaseHeight;
 
         public DetailedViewHolder(View itemView) {
             super(itemView);
@@ -596,6 +601,7 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
             leftLayout = (RelativeLayout) itemView.findViewById(ViewIds.rlMessage);
             backgroundLayout = (RelativeLayout) itemView.findViewById(ViewIds.rlBackground);
             stripRootLayout = (RelativeLayout) itemView.findViewById(ViewIds.rlStripLayout);
+            stripBaseHeight = stripRootLayout.getLayoutParams().height;
             stripContainer = (LinearLayout) itemView.findViewById(ViewIds.llContainer);
 
             itemView.setOnClickListener(new View.OnClickListener() {
