@@ -83,6 +83,7 @@ public class CustomBirthdayUnitView extends LinearLayout {
         // The default type 0 keeps the strip hidden, because getBirthdayMessages returns early for
         // it.
         type = a.getInt(StyleableRes.typeIndex, 0);   // Default type===>  0
+        a.recycle();
 
         setupViews();
     }
@@ -423,7 +424,7 @@ public class CustomBirthdayUnitView extends LinearLayout {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (birthDate.after(filterDate)) {
+                    if (birthDate != null && filterDate != null && birthDate.after(filterDate)) {
                         childListWhichHadBirthdayAfterMemoryUploaded.add(birthdayChildArrayList.get(i));
                     }
                 }
