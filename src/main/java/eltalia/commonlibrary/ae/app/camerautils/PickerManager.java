@@ -179,10 +179,12 @@ public abstract class PickerManager {
         // Built only on the first call. Later calls reuse the same source and output even if
         // imageUri has changed since.
         if (cropper == null) {
-            // createOutputUri in this message also runs for its effects. Above API 29 each call
-            // inserts a new MediaStore row, and a blank name is replaced by a timestamp name.
-            Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + createOutputUri() + " >> IMAGE_QUALITY: " + IMAGE_QUALITY);
-            cropper = UCrop.of(imageUri, createOutputUri());
+            // Above API 29 each createOutputUri call inserts a new MediaStore row. A blank name is
+            // replaced by a timestamp name and that call returns null, so the uri is asked again.
+            Uri outputUri = createOutputUri();
+            if (outputUri == null) outputUri = createOutputUri();
+            Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + outputUri + " >> IMAGE_QUALITY: " + IMAGE_QUALITY);
+            cropper = UCrop.of(imageUri, outputUri);
             cropper = cropper.useSourceImageAspectRatio();
             UCrop.Options options = new UCrop.Options();
             options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
@@ -197,7 +199,7 @@ public abstract class PickerManager {
             options.setStatusBarColor(ContextCompat.getColor(activity, themeColor));
             cropper = cropper.withOptions(options);
         }
-        Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + createOutputUri());
+        Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + imageName);
         Logger.getInstance().logDebug("PickerManager", "isfrom track mem:" + isFromTrackMemory());
         if (isFromTrackMemory()) {
             cropper.start(activity);
@@ -208,7 +210,7 @@ public abstract class PickerManager {
 
     public void startCropWithFile() {
         if (cropper == null) {
-            Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + createOutputUri());
+            Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + imageName);
             cropper = UCrop.of(imageUri, createOutputFileUri());
             cropper = cropper.useSourceImageAspectRatio();
             UCrop.Options options = new UCrop.Options();
@@ -223,7 +225,7 @@ public abstract class PickerManager {
             options.setStatusBarColor(ContextCompat.getColor(activity, themeColor));
             cropper = cropper.withOptions(options);
         }
-        Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + createOutputUri());
+        Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + imageName);
         if (isFromTrackMemory()) {
             cropper.start(activity);
         } else {
@@ -267,7 +269,7 @@ public abstract class PickerManager {
             options.setStatusBarColor(ContextCompat.getColor(activity, themeColor));
             cropper = cropper.withOptions(options);
         }
-        Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + createOutputUri());
+        Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + imageName);
         Logger.getInstance().logDebug("PickerManager", "isfrom track mem:" + isFromTrackMemory());
         if (isFromTrackMemory()) {
             cropper.startCropBumpieActivity(activity, bumpieFrameUrl, photoType);
@@ -299,7 +301,7 @@ public abstract class PickerManager {
             options.setStatusBarColor(ContextCompat.getColor(activity, themeColor));
             cropper = cropper.withOptions(options);
         }
-        Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + createOutputUri());
+        Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + imageName);
         Logger.getInstance().logDebug("PickerManager", "isfrom track mem:" + isFromTrackMemory());
         if (isFromTrackMemory()) {
             cropper.startCropDraveRenActivity(activity, bumpieFrameUrl, photoType, create_date);
@@ -331,7 +333,7 @@ public abstract class PickerManager {
             options.setStatusBarColor(ContextCompat.getColor(activity, themeColor));
             cropper = cropper.withOptions(options);
         }
-        Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + createOutputUri());
+        Logger.getInstance().logError("PickerManager", "mProcessingPhotoUri startCropActivity:" + imageUri + "getImageFile startCropActivity " + imageName);
         Logger.getInstance().logDebug("PickerManager", "isfrom track mem:" + isFromTrackMemory());
         if (isFromTrackMemory()) {
             cropper.startCropMilestoneActivity(activity, milestoneFrameUrl);
