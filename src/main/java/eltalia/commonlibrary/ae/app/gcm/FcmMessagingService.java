@@ -604,6 +604,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
         dismissIntent.putExtra("payload", payload);
         dismissIntent.putExtra("campaignid", campaignId);
         dismissIntent.putExtra("journey_id", journeyId);
+        // The notification id as action keeps each notification's dismiss PendingIntent distinct.
+        dismissIntent.setAction(Integer.toString(notificationId));
 
         return PendingIntent.getBroadcast(context,
                 requestCode,
