@@ -181,7 +181,7 @@ public class ActivityRedirectModuleCommon extends ReactContextBaseJavaModule imp
                             String url = "";
                             try {
                                 url = URLDecoder.decode(action, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 url = "";
                                 e.printStackTrace();
                             }
