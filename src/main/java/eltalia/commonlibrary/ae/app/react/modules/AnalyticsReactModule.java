@@ -108,7 +108,7 @@ public class AnalyticsReactModule extends ReactContextBaseJavaModule {
                             return;
                         }
                         try {
-                            if (screenNameForGA == null) {
+                            if (screenNameForGA == null || screenNameForGA.isEmpty()) {
                                 screenNameForGA = getCurrentActivity().getLocalClassName();
                             }
                         } catch (Exception e) {
