@@ -43,7 +43,7 @@ public class BirthdayUnitService extends Service implements ChildBirthdayUnitReq
 
                 @Override
                 public void onError(int statusCode, String msg) {
-
+                    Logger.getInstance().logError("BirthdayUnitService", "birthday messages request failed: " + statusCode + " " + msg);
                 }
             });
             birthdayUnitMessages.requestBirthdayUnitMessages();
