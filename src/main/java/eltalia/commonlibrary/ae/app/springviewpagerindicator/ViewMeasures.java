@@ -65,16 +65,16 @@ abstract class ViewMeasures {
     }
 
     /**
-     * With forStart true the edge moves inward by getEndPadding, e.g. left 10 with padding 4 gives
+     * With forStart true the edge moves inward by the start padding, e.g. left 10 with padding 4 gives
      * 14 in left-to-right layouts.
      */
     static int getEdge(View view, boolean forStart) {
         if (view == null) {
             return 0;
         } else if (isRtl(view)) {
-            return forStart ? view.getRight() - getEndPadding(view) : view.getRight();
+            return forStart ? view.getRight() - ViewCompat.getPaddingStart(view) : view.getRight();
         } else {
-            return forStart ? view.getLeft() + getEndPadding(view) : view.getLeft();
+            return forStart ? view.getLeft() + ViewCompat.getPaddingStart(view) : view.getLeft();
         }
     }
 
