@@ -38,6 +38,7 @@ public class FcIconFontFace extends AppCompatTextView {
                 TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.IconFontFaceAttrs);
                 if (typedArray != null) {
                     String fontAsset = typedArray.getString(StyleableRes.fontAssetAttr);
+                    typedArray.recycle();
                     Typeface tf = FontCache.getInstance().getFcAppFontIcons(context);
 
                     // A null typeface leaves the view on its default font.
