@@ -32,6 +32,7 @@ public class IconFontFace extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.IconFontFaceAttrs);
         if (typedArray != null) {
             String fontAsset = typedArray.getString(StyleableRes.fontAssetAttr);
+            typedArray.recycle();
             Typeface tf = FontCache.getInstance().getCommunityFontIcons(context);
 
             if (tf != null) {
