@@ -30,6 +30,7 @@ public class IconFontFaceCurrency extends TextView {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.IconFontFaceAttrs);
             if (typedArray != null) {
                 String fontAsset = typedArray.getString(StyleableRes.fontAssetAttr);
+                typedArray.recycle();
                 Typeface tf = FontCache.getInstance().getFcMeFontIcons(context);
 
                 // A null typeface leaves the default font in place.
