@@ -72,7 +72,9 @@ import eltalia.commonlibrary.api.network.model.FacebookShareModel;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -174,6 +176,7 @@ public class Share extends Activity {
 
     private static String appendRefParams(String appName, String shareURL, String utmContent) {
         utmContent = utmContent == null ? "" : utmContent;
+        shareURL = shareURL == null ? "" : shareURL;
 
         // Keeps any existing query: a URL that already has "?" gets "&" instead.
         if (shareURL.contains("?"))
@@ -277,12 +280,13 @@ public class Share extends Activity {
         } else if (f2851K.getShareModule() == 14) {
             shareURL = f2851K.getArticleUrl();
         } else if (f2851K.getShareModule() == 3) {
-            // A failure here is swallowed and leaves shareURL null. appendRefParams would then
-            // throw on it.
+            // A failure here falls back to the plain share link, which may itself be null.
+            // appendRefParams treats a null URL as empty.
             try {
                 shareURL = getProductShareUrl(f2851K.isCombo(), f2851K.getProdId(), f2851K.getBrandName(), f2851K.getProdName());//Get share URL
             } catch (Exception e) {
                 e.printStackTrace();
+                shareURL = f2851K.getShareLink();
             }
         } else if (f2851K.getShareModule() == 4) {
             shareURL = f2851K.getArticleUrl();
@@ -701,7 +705,7 @@ public class Share extends Activity {
 
         // Runs last, so it replaces everything built above, including any header.
         if (f2851K.getShareModule() == 33) {
-            shareText = f2851K.getQuizTopic() + "\n" + f2851K.getQuizResourceText() + "\n" + onelink;
+            shareText = f2851K.getQuizTopic() + "\n" + f2851K.getQuizResourceText() + "\n" + (onelink != null ? onelink : appendRefParams(appName, buildShareUrl(f2851K), f2851K.getUtmContent()));
         }
 
         return shareText;
@@ -962,12 +966,15 @@ public class Share extends Activity {
         sharingIntent.setType("text/*");
 
         List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(sharingIntent, 0);
+        Set<String> seenPackages = new HashSet<>();
 
         for (ResolveInfo resolveInfo : resInfo) {
             ShareItemModel model = null;
 
             String packageName = resolveInfo.activityInfo.packageName;
             Logger.getInstance().logError(logTag, "getIntentList >> packageName: " + packageName);
+            if (!seenPackages.add(packageName))
+                continue;
 
             String name = getAppLabel(packageName);
             Drawable icon = getAppIcon(packageName);
