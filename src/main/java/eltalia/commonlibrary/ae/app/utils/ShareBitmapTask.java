@@ -126,12 +126,12 @@ public class ShareBitmapTask extends BackgroundTask {
 
                 String relativeLocation = Environment.DIRECTORY_PICTURES;
                 Date date = new Date();
-                DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);
+                CharSequence formattedDate = DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);
 
                 ContentValues contentValues = new ContentValues();
 
-                // The display name is Date.toString() plus ".jpg".
-                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, date + ".jpg");
+                // The display name is the formatted date plus ".jpg".
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, formattedDate + ".jpg");
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
 
@@ -147,11 +147,11 @@ public class ShareBitmapTask extends BackgroundTask {
                         return "";
                     }
 
-                    OutputStream stream = resolver.openOutputStream(uri);
+                    try (OutputStream stream = resolver.openOutputStream(uri)) {
 
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-                    stream.flush();
-                    stream.close();
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                        stream.flush();
+                    }
 
                     savedImagePath = uri.toString();
 
