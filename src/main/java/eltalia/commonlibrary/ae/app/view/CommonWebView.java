@@ -155,6 +155,8 @@ public class CommonWebView extends WebView {
     public CommonWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        getSettings().setSupportZoom(false);
+        setBackgroundColor(ContextCompat.getColor(context, ColorRes.webViewBackground));
     }
 
     public CommonWebView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -260,7 +262,7 @@ public class CommonWebView extends WebView {
                                                 AnalyticsTracker.trackGaEvent(eventDetail[0], eventDetail[1], eventDetail[2], eventDetail[3], currentUrl);
                                             else if (eventDetail.length > 2)
                                                 AnalyticsTracker.trackGaEvent(eventDetail[0], eventDetail[1], eventDetail[2], "", currentUrl);
-                                            else
+                                            else if (eventDetail.length == 2)
                                                 AnalyticsTracker.trackGaEvent(eventDetail[0], eventDetail[1], "", "", currentUrl);
                                         }
 
@@ -327,6 +329,7 @@ public class CommonWebView extends WebView {
                         });
                     }
                 } catch (Exception e) {
+                    Logger.getInstance().logError(logTag, "onReorderReceived failed: " + e);
                 }
             }
 
@@ -524,7 +527,7 @@ public class CommonWebView extends WebView {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[]{cc});
         intent.setType("message/rfc822");
         return intent;
     }
@@ -687,8 +690,10 @@ public class CommonWebView extends WebView {
 
                     json.put("UniqueID", uniqueId);
                     json.put("FileName", filenamee);
-                    if (!finalServerPath.startsWith("https")) {
-                        json.put("FilePath", finalServerPath.replaceAll("http", "https"));
+                    if (finalServerPath == null) {
+                        json.put("FilePath", "");
+                    } else if (!finalServerPath.startsWith("https") && finalServerPath.startsWith("http")) {
+                        json.put("FilePath", "https" + finalServerPath.substring(4));
                     } else {
                         json.put("FilePath", finalServerPath);
                     }
@@ -699,7 +704,7 @@ public class CommonWebView extends WebView {
                 }
                 Logger.getInstance().logError(logTag, "file: json : " + json);
 
-                webView.evaluateJavascript("javascript:onFileUpload('" + json + "')", null);
+                webView.evaluateJavascript("javascript:onFileUpload(" + JSONObject.quote(json.toString()) + ")", null);
             }
         });
         imageUtils.setListener(new RetryCallback() {
