@@ -63,7 +63,7 @@ public class ZoomImageView extends AppCompatImageView {
         if (event.getPointerCount() > 1 || scaleDetector.isInProgress()) {
             return true;
         }
-        return super.onTouchEvent(event);
+        return super.onTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 
     @Override
@@ -84,6 +84,7 @@ public class ZoomImageView extends AppCompatImageView {
     /** Fits the image inside the view, centred, and drops any zoom. */
     private void fitImage() {
         Drawable drawable = getDrawable();
+        float previous = zoom;
         base.reset();
         zoomMatrix.reset();
         zoom = 1f;
@@ -93,6 +94,9 @@ public class ZoomImageView extends AppCompatImageView {
             base.postTranslate((getWidth() - drawable.getIntrinsicWidth() * scale) / 2f, (getHeight() - drawable.getIntrinsicHeight() * scale) / 2f);
         }
         applyMatrix();
+        if (previous != zoom && zoomInterface != null) {
+            zoomInterface.onZoomChanged(zoom);
+        }
     }
 
     private void applyMatrix() {
