@@ -30,7 +30,7 @@ public class AppConfigJsonParser {
             try {
 
                 if (jsonObject.has("androidsinglebundleversion")) {
-                    appConfig.setAndroidsinglebundleversion(jsonObject.optInt("shoppingbundleversion"));
+                    appConfig.setAndroidsinglebundleversion(jsonObject.optInt("androidsinglebundleversion"));
                 }
                 if (jsonObject.has("maxShortListCount")) {
                     appConfig.setMaxShortListCount(jsonObject.optInt("maxShortListCount"));
