@@ -38,7 +38,7 @@ public class CartDetailParser {
             // This block runs after the top-level POID and ProdId are read. When this object
             // carries POID or ProductId, those values replace the top-level ones. Moving this
             // block above them would change which value wins.
-            if (mJson.has("GenReturnProcessData")) {
+            if (mJson.optJSONObject("GenReturnProcessData") != null) {
                 JSONObject jsonObjectGenReturnProcessData = mJson.optJSONObject("GenReturnProcessData");
                 if (jsonObjectGenReturnProcessData.has("Pincode"))
                     model.setPinCode(jsonObjectGenReturnProcessData.optString("Pincode", ""));
