@@ -23,13 +23,13 @@ public class FbGraphParser {
             userModel.setEmail(graphResponce.optString("email", ""));
             userModel.setFullName(graphResponce.optString("name", ""));
             // The name is split on single spaces, so "Ann Marie Lee" gives first name "Ann" and
-            // last name "Marie", and "Lee" is dropped. A name made only of spaces splits to an
+            // last name "Lee", and "Marie" is dropped. A name made only of spaces splits to an
             // empty array, which is why the length check is needed.
             String name[] = userModel.getFullName().split(" ");
             if (name.length >= 1) {
                 userModel.setFirstName(name[0]);
                 if (name.length > 1) {
-                    userModel.setLastName(name[1]);
+                    userModel.setLastName(name[name.length - 1]);
                 }
             }
 
