@@ -34,6 +34,8 @@ public class RecentListParser {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onError("FetchRecentListParser >> " + e.getMessage(), 20);
+                return;
             }
 
             callback.onSuccess(arrRecentList);
