@@ -305,6 +305,8 @@ public class ChildDetails implements Cloneable{
         setSelected(details.isSelected());
         setCheckValidation(details.isCheckValidation());
         setInEditMode(details.isInEditMode());
+        setDefaultChild(details.isDefaultChild());
+        setChildAge(details.getChildAge());
 
         setBirthdayCouponCode(details.getBirthdayCouponCode());
         setBirthdayCouponUsed(details.isBirthdayCouponUsed());
