@@ -92,11 +92,11 @@ public class FinalOrderStatusModel implements Serializable {
                 Logger.getInstance().logError(TAG,"item.getnGM(): "+item.getnGM() );
                 Logger.getInstance().logError(TAG,"item.getQuantity(): "+item.getQuantity() );
                 Logger.getInstance().logError(TAG,"Multiplication: "+(item.getnGM() * item.getQuantity()) );
-                // Each item's nGM is scaled to paise and cast to int, which truncates rather than
-                // rounds, before multiplying by quantity. Example: nGM 12.345 and quantity 3 give
+                // Each item's nGM is scaled to paise and rounded to the nearest whole paise
+                // before multiplying by quantity. Example: nGM 12.34 and quantity 3 give
                 // 1234 * 3 = 3702 paise. Being an int, the running sum holds at most 2147483647
                 // paise.
-                totalPaise += ((int) (item.getnGM() * 100)) * item.getQuantity();
+                totalPaise += ((int) Math.round(item.getnGM() * 100)) * item.getQuantity();
             }
 
         }
