@@ -1,6 +1,13 @@
 package eltalia.commonlibrary.api.network.model;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
+
+import org.json.JSONException;
 
 import org.json.JSONObject;
 
@@ -367,6 +374,58 @@ public class OrderHistoryCallbackModel implements Serializable {
 
     public void setWebViewUrl(String webViewUrl) {
         this.webViewUrl = webViewUrl;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JSONObject[] payloads = {jsonObjectMoengageCallback, jsonObjectWebEngageCallback,
+                jsonObjectJarvisCallback, jsonObjectAppsFlyerEvent, jsonObjectMixpanelCallback};
+        jsonObjectMoengageCallback = null;
+        jsonObjectWebEngageCallback = null;
+        jsonObjectJarvisCallback = null;
+        jsonObjectAppsFlyerEvent = null;
+        jsonObjectMixpanelCallback = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            jsonObjectMoengageCallback = payloads[0];
+            jsonObjectWebEngageCallback = payloads[1];
+            jsonObjectJarvisCallback = payloads[2];
+            jsonObjectAppsFlyerEvent = payloads[3];
+            jsonObjectMixpanelCallback = payloads[4];
+        }
+        for (JSONObject payload : payloads) {
+            out.writeObject(payload == null ? null : payload.toString());
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String[] payloads = new String[5];
+        try {
+            for (int i = 0; i < payloads.length; i++) {
+                payloads[i] = (String) in.readObject();
+            }
+        } catch (OptionalDataException e) {
+            if (!e.eof) {
+                throw e;
+            }
+        }
+        jsonObjectMoengageCallback = toJson(payloads[0], jsonObjectMoengageCallback);
+        jsonObjectWebEngageCallback = toJson(payloads[1], jsonObjectWebEngageCallback);
+        jsonObjectJarvisCallback = toJson(payloads[2], jsonObjectJarvisCallback);
+        jsonObjectAppsFlyerEvent = toJson(payloads[3], jsonObjectAppsFlyerEvent);
+        jsonObjectMixpanelCallback = toJson(payloads[4], jsonObjectMixpanelCallback);
+    }
+
+    private static JSONObject toJson(String text, JSONObject fallback) throws IOException {
+        if (text == null) {
+            return fallback;
+        }
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
     /**
