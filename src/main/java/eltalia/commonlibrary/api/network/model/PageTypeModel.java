@@ -15,11 +15,15 @@ import app.resource.AppStrings;
 
 import eltalia.commonlibrary.android.network.parser.RequestParams;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -55,6 +59,7 @@ public class PageTypeModel
     private Map<String, Method> getVariableSetterMap() {
 
         // Built on the first construction and then shared; every later call returns the same map.
+        synchronized (PageTypeModel.class) {
         if (variableSetterMap == null) {
 
             variableSetterMap = new HashMap<>();
@@ -419,6 +424,7 @@ public class PageTypeModel
             }
         }
         return variableSetterMap;
+        }
     }
 
     public String isShowDfp = "";
@@ -550,7 +556,7 @@ public class PageTypeModel
     private String cartCount;
     private String shortListCount;
     private String pinCode = "";
-    private JSONObject orderConfirmationData;
+    private transient JSONObject orderConfirmationData;
     private String tryNBuyCookie = "";
     private String cartCookie = "";
     private String giftwrapcookie = "";
@@ -562,11 +568,11 @@ public class PageTypeModel
     private String action = "";
     private String label = "";
     private String event_value = "";
-    private JSONObject jObjWebEngageEvent;
-    private JSONObject jObjJarvisEvent;
-    private JSONObject jObjMoEngageEvent;
-    private JSONObject jObjMixpanelEvent;
-    private JSONObject jObjUserAtrribute;
+    private transient JSONObject jObjWebEngageEvent;
+    private transient JSONObject jObjJarvisEvent;
+    private transient JSONObject jObjMoEngageEvent;
+    private transient JSONObject jObjMixpanelEvent;
+    private transient JSONObject jObjUserAtrribute;
     private String catId;
     private String fireworkcatlanding_name = "";
     private String playlistid = "";
@@ -608,7 +614,7 @@ public class PageTypeModel
     private String pDesc;
     private double mrp;
     private String brandName;
-    private Uri deeplinkUriForFirstLaunch;
+    private transient Uri deeplinkUriForFirstLaunch;
     private String redirectUrlAfterLogin;
     private boolean isFinishWindow = false;
     private int isFromFbt;
@@ -621,7 +627,7 @@ public class PageTypeModel
     private String isAssemblyAdded = "";
     private int isExpressCheckout;
     private String exCheckProductCookie;
-    private JSONObject randomeCookie;
+    private transient JSONObject randomeCookie;
     private String cartUrl;
     private boolean value = false;
     /**
@@ -655,7 +661,7 @@ public class PageTypeModel
     private String redirectionUrl;
     private String retailPrice;
     private String number;
-    private JSONObject jObjAppsflyerevent;
+    private transient JSONObject jObjAppsflyerevent;
     public static String getRequestURLForAdditionParams() {
         return requestURLForAdditionParams;
     }
@@ -3158,6 +3164,42 @@ public class PageTypeModel
      */
     public void setDeeplinkUriForFirstLaunch(String deeplinkUri) {
         this.deeplinkUriForFirstLaunch = Uri.parse(deeplinkUri);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(jObjWebEngageEvent == null ? null : jObjWebEngageEvent.toString());
+        out.writeObject(jObjJarvisEvent == null ? null : jObjJarvisEvent.toString());
+        out.writeObject(jObjMoEngageEvent == null ? null : jObjMoEngageEvent.toString());
+        out.writeObject(jObjMixpanelEvent == null ? null : jObjMixpanelEvent.toString());
+        out.writeObject(jObjUserAtrribute == null ? null : jObjUserAtrribute.toString());
+        out.writeObject(jObjAppsflyerevent == null ? null : jObjAppsflyerevent.toString());
+        out.writeObject(orderConfirmationData == null ? null : orderConfirmationData.toString());
+        out.writeObject(randomeCookie == null ? null : randomeCookie.toString());
+        out.writeObject(deeplinkUriForFirstLaunch == null ? null : deeplinkUriForFirstLaunch.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        jObjWebEngageEvent = readJson(in);
+        jObjJarvisEvent = readJson(in);
+        jObjMoEngageEvent = readJson(in);
+        jObjMixpanelEvent = readJson(in);
+        jObjUserAtrribute = readJson(in);
+        jObjAppsflyerevent = readJson(in);
+        orderConfirmationData = readJson(in);
+        randomeCookie = readJson(in);
+        String uri = (String) in.readObject();
+        deeplinkUriForFirstLaunch = uri == null ? null : Uri.parse(uri);
+    }
+
+    private static JSONObject readJson(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        String json = (String) in.readObject();
+        try {
+            return json == null ? null : new JSONObject(json);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     public static long getSerialversionuid() {
