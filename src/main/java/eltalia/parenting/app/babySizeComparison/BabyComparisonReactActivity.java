@@ -152,9 +152,9 @@ public class BabyComparisonReactActivity extends BaseCommunityReactActivity impl
             CatalystInstance catalystInstance = reactContext.getCatalystInstance();
             WritableNativeArray params = new WritableNativeArray();
 
-            // Unlike onShow, onHide and onStateChanged, the first argument here is the whole JSON
-            // object string, e.g. {"expectingdate":""}, not the bare date string.
-            params.pushString(obj.toString());
+            // As in onShow, onHide and onStateChanged, the first argument here is the bare date
+            // string, not the whole JSON object string.
+            params.pushString(obj.optString(expectingDateKey));
             params.pushString(String.valueOf(UserProfile.getInstance(this).isLoggedIn()));
 
             catalystInstance.callFunction("onUserLoginFromBabyComparison", "refreshData", params);
