@@ -178,12 +178,14 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
         // attached while the user switches tabs.
         viewPager.setOffscreenPageLimit(3);
         tabLayout = findViewById(ViewIds.tab_layout);
+        viewPager.clearOnPageChangeListeners();
         // Order matters here. The tab layout is linked before setupPager assigns the adapter, so
         // tabs are created when the adapter is set. setupTabCustomViews must come after
         // setupPager, or getTabAt(i) has no tab to return.
         tabLayout.setupWithViewPager(viewPager);
         setupPager(viewPager);
         viewPager.addOnPageChangeListener(this);
+        tabLayout.removeOnTabSelectedListener(this);
         tabLayout.addOnTabSelectedListener(this);
         setupTabCustomViews();
         // The initial tab from the intent is applied after 500 ms rather than at once.
@@ -348,7 +350,7 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
     @Override
     public void onChildSelected(ChildDetails childDetails) {
         showRecycler();
-        ChildDetails childDetailsTemp = UserProfile.getInstance().getChildById(selectedChildId);
+        ChildDetails childDetailsTemp = UserProfile.getInstance().getChildById(childDetails.getChildId());
         String age= "";
         if(childDetailsTemp!=null)
             age=childDetailsTemp.getChildAge();
