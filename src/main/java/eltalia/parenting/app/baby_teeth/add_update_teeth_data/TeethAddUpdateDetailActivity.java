@@ -178,7 +178,7 @@ public class TeethAddUpdateDetailActivity extends BaseCommunityActivity implemen
         eruptionDateView = (TextView) findViewById(ViewIds.tvEruptionDate);
         saveLayout = (LinearLayout) findViewById(ViewIds.layoutSave);
 
-        tipView.setText(Html.fromHtml(tip));
+        tipView.setText(Html.fromHtml(tip != null ? tip : ""));
 
 
         teethNameView.setText(getString(StringRes.toothLabel) + " " + teethName);
@@ -216,8 +216,8 @@ public class TeethAddUpdateDetailActivity extends BaseCommunityActivity implemen
             @Override
             public void onClick(View v) {
 
-                // The flag is flipped first. After the flip, true collapses the tip back to three
-                // lines, and false shows every line with "read less".
+                // The flag is flipped first. After the flip, false collapses the tip back to three
+                // lines, and true shows every line with "read less".
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -227,7 +227,7 @@ public class TeethAddUpdateDetailActivity extends BaseCommunityActivity implemen
                             expanded = true;
                         }
 
-                        if (expanded) {
+                        if (!expanded) {
                             if (tipView.getLineCount() > 3) {
                                 tipView.setMaxLines(3);
                                 readMoreView.setVisibility(View.VISIBLE);
