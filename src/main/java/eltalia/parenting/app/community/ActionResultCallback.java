@@ -90,6 +90,7 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
             answerModel = (CommunityAnswerModel) myQnAModel.getAnswers().get(requestCallback.answerPosition);
             answerModel.setAnsAbuse(false);
             answerModel.setAnsAbuseCount(answerModel.getAnsAbuseCount() - 1);
+            CommunityIdSets.vaccinationItems.remove(String.valueOf(answerModel.getAnswerId()));
             CommunityIdSets.brandItems.add(answerModel.getAnswerId());
         } else if (requestCallback.actionType == ActivityEvent.QUESTION_FOLLOW) {
             AnalyticsEvents.trackQuestionFollow(CommunityQuestionDetailActivity.getTrackingTag(requestCallback.activity));
@@ -118,9 +119,9 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
             questionDataModel.setFollowCount(questionDataModel.getFollowCount() - 1);
             CommunityIdSets.memoryItems.remove(String.valueOf(questionDataModel.getQuestionId()));
         } else if (requestCallback.actionType == ActivityEvent.QUESTION_AS_ABUSE) {
-            // Question abuse changes always apply to the main question list, even for a similar
-            // question.
-            questionDataModel = CommunityQuestionDetailActivity.getQuestionData(requestCallback.activity).getMyQnAModelList().get(requestCallback.questionPosition).getQuestionData();
+            // Question abuse changes apply to the chosen question, taken from the similar list
+            // for a similar question.
+            questionDataModel = myQnAModel.getQuestionData();
             questionDataModel.setQueAbuse(true);
             CommunityIdSets.homeItems.add(questionDataModel.getQuestionId());
             Toast.makeText(requestCallback.activity, "Question has reported for abuse and is currently under review", Toast.LENGTH_LONG).show();
