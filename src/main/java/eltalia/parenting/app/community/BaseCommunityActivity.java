@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -191,6 +192,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     private View contentStateView;
     private SwitchButton parentingSwitch;
     private boolean titleShown = false;
+    private AppBarLayout.OnOffsetChangedListener titleOffsetListener;
     private TextView notificationCountView;
     private FloatingActionButton fab;
     private RelativeLayout notificationLayout;
@@ -763,7 +765,10 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             clickListener = listener;
         }
         backView.setOnClickListener(clickListener);
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        if (titleOffsetListener != null) {
+            appBarLayout.removeOnOffsetChangedListener(titleOffsetListener);
+        }
+        titleOffsetListener = new AppBarLayout.OnOffsetChangedListener() {
 
 
             @Override
@@ -795,7 +800,8 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                     showHeader.setTextColor(ContextCompat.getColor(activity, ColorRes.pink));
                 }
             }
-        });
+        };
+        appBarLayout.addOnOffsetChangedListener(titleOffsetListener);
     }
 
     /**
@@ -1038,8 +1044,11 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     }
 
     public int getActionBarHeight() {
-        return (int) activity.getTheme()
-                .obtainStyledAttributes(new int[]{android.R.attr.actionBarSize}).getDimension(0, 0.0F);
+        TypedArray styledAttributes = activity.getTheme()
+                .obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
+        int actionBarHeight = (int) styledAttributes.getDimension(0, 0.0F);
+        styledAttributes.recycle();
+        return actionBarHeight;
     }
 
     public void adjustLogoMargin() {
