@@ -31,6 +31,7 @@ import app.res.ViewIds;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Monthly expert dashboard. It loads the current month on start and reloads whenever another month
@@ -119,10 +120,10 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
         monthRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
 
-        // The current month is formatted in the device's default locale: two-digit month, a dash,
+        // The current month is formatted with Latin digits: two-digit month, a dash,
         // then a four-digit year. This is the request key for the first load. monthName is the
         // full month name used in titles before any response arrives.
-        DateFormat df = new SimpleDateFormat("MM-yyyy");
+        DateFormat df = new SimpleDateFormat("MM-yyyy", Locale.US);
         DateFormat outputformat = new SimpleDateFormat("MMMM");
         Calendar calendar = Calendar.getInstance();
         monthYear = df.format(calendar.getTime());
@@ -134,6 +135,11 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
         // empty labels.
         monthAdapter = new PreviousMonthAdapter(this, dashboard, (month, position) -> {
             monthYear = month;
+            try {
+                monthName = outputformat.format(df.parse(month));
+            } catch (java.text.ParseException e) {
+                Logger.getInstance().logError(tag, "month parse failed");
+            }
 
             String trackPosition = "";
             switch (position) {
@@ -144,7 +150,7 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
                     trackPosition = "Second last month";
                     break;
                 case 2:
-                    trackPosition = "Last month";
+                    trackPosition = "Third last month";
                     break;
                 default:
                     break;
@@ -262,7 +268,8 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
 
         // Share of the total still pending. For example, 30 pending of 200 total gives 0.15, so
         // progress is 150 of 1000 and the bar uses the low color.
-        float ratio = dashboard.getPerDayCurrAvgQues() / AppUtils2.parseFloatSafe("" + dashboard.getPerDayAvgQues());
+        float total = AppUtils2.parseFloatSafe("" + dashboard.getPerDayAvgQues());
+        float ratio = total > 0 ? dashboard.getPerDayCurrAvgQues() / total : 0;
         Logger.getInstance().logError(tag, "ratio : " + ratio);
         // A maximum of 1000 gives steps of 0.1%. The 0.003 floor below therefore shows at least 3
         // steps for any pending count above zero.
