@@ -86,8 +86,9 @@ public class CommunityExpertPanelActivity extends BaseCommunityActivity {
         expertPanelRequest = new ExpertPanelListRequestHelper(new ExpertPanelListRequestHelper.ExpertPanelListListener() {
             @Override
             public void onError(int errorCode, String msg) {
-                // The loading flag is not restored here. After a later page fails, scrolling
-                // requests nothing more until a refresh calls resetPagination.
+                // The loading flag is restored here. After a later page fails, scrolling
+                // asks for the same page again.
+                loading = true;
                 Logger.getInstance().logError(logTag, "onExpertPanelListReciveFail");
                 if (currentPageNo == 1)
                     swipeRefreshLayout.post(new Runnable() {
@@ -129,7 +130,7 @@ public class CommunityExpertPanelActivity extends BaseCommunityActivity {
                     // paginationStarted is set. The next response is therefore treated as a first
                     // page again.
                     if (expertPanelModelArrayList == null || expertPanelModelArrayList.size() == 0) {
-                        Logger.getInstance().logError(logTag, " if (expertPanelModelArrayList == null || expertPanelModelArrayList.size() == 0): " + expertPanelList.size());
+                        Logger.getInstance().logError(logTag, " if (expertPanelModelArrayList == null || expertPanelModelArrayList.size() == 0): " + expertPanelList);
                         expertPanelRecycler.setVisibility(View.GONE);
                         swipeRefreshLayout.setVisibility(View.GONE);
                         noDataText.setVisibility(View.VISIBLE);
@@ -144,10 +145,10 @@ public class CommunityExpertPanelActivity extends BaseCommunityActivity {
                     }
                 }
                 expertPanelAdapter.updateItems(expertPanelList);
-                // The check is on the whole accumulated list, not on this response. Example: the
+                // The check is on this response, not on the whole accumulated list. Example: the
                 // first page returns 10 items, so the page number becomes 2 and loading stays
                 // true.
-                if (expertPanelList.size() >= 1) {
+                if (expertPanelModelArrayList.size() >= 1) {
                     loading = true;
                     currentPageNo++;
                 } else
@@ -208,8 +209,8 @@ public class CommunityExpertPanelActivity extends BaseCommunityActivity {
     }
 
     /**
-     * With no network, page 1 shows the header and later pages show a toast. No state changes in
-     * that case.
+     * With no network, page 1 shows the header and later pages show a toast. Only the loading flag
+     * and the refresh state are restored in that case.
      */
     public void makeExpertListRequest(String fromMethod) {
         Logger.getInstance().logError(logTag, "makeExpertListRequest" + "  fromMethod : " + fromMethod);
@@ -231,9 +232,12 @@ public class CommunityExpertPanelActivity extends BaseCommunityActivity {
             // Each page holds 10 items.
             expertPanelRequest.start(10, currentPageNo);
         } else {
-            if (currentPageNo == 1)
+            loading = true;
+            if (currentPageNo == 1) {
+                pulledToRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
                 ((BaseCommunityActivity) context).showHeader();
-            else
+            } else
                 Toast.makeText(context, getString(StringRes.network_issue), Toast.LENGTH_SHORT).show();
         }
     }
