@@ -70,6 +70,7 @@ public class CommunityExpertPanelDailyStatsActivity extends BaseCommunityActivit
                     @Override
                     public void onError(String msg, int errorCode) {
                         ((BaseCommunityActivity) activity).hideNetworkBanner();
+                        ((BaseCommunityActivity) activity).showHeader();
                     }
                 });
 
