@@ -118,7 +118,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
     private String qaResponse, milestoneResponse;
     private UserProfile sessionManager;
     /**
-     * Number of ad slots already filled; insertAds starts scanning from here.
+     * Index after the highest ad slot already filled; insertAds starts scanning from here.
      */
     private int nextAdIndex = 0;
     private int pendingIndex = -1;
@@ -191,9 +191,10 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
                             if (position != -1) {
                                 if (memoriesAdapter != null) {
                                     if (memoriesAdapter.getItems() != null) {
-                                        Logger.getInstance().logError(logTag, "$$$" + position + " / " + memoriesAdapter.getItems().get(position).getPostId());
-                                        if (memoriesAdapter.getItems().size() - 1 >= position)
+                                        if (memoriesAdapter.getItems().size() - 1 >= position) {
+                                            Logger.getInstance().logError(logTag, "$$$" + position + " / " + memoriesAdapter.getItems().get(position).getPostId());
                                             toggleLike(position);
+                                        }
                                     }
                                 }
 
@@ -257,6 +258,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
             dfpModel.setNativeId(hostActivity.getString(StringRes.articleNativeId));
 
             final int position = i;
+            final int slotPosition = ((QuestionListDfpModel) adSlots.get(i)).getPosition();
             AdLoader2 adLoader = null;
 
             adLoader = new AdLoader2(((QuestionListDfpModel) adSlots.get(i)).getDfpAdUnit(), dfpModel.getNativeId(), "communitymemorieslanding", ((QuestionListDfpModel) adSlots.get(i)).getPosition());
@@ -264,10 +266,14 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
                 @Override
                 public void onAdLoaded(NativeCustomFormatAd adObject) {
                     dfpModel.setAdResponse(adObject);
-                    memories.add(((QuestionListDfpModel) adSlots.get(position)).getPosition(), dfpModel);
-                    // nextAdIndex counts loaded ads, not slot indexes. Slots whose ad never loads
-                    // are scanned again on the next page.
-                    ++nextAdIndex;
+                    if (CommunityMemoriesFragment.this.memoriesModel.getMemoriesArrayList() != memories || slotPosition > memories.size()) {
+                        return;
+                    }
+                    memories.add(slotPosition, dfpModel);
+                    memoriesAdapter.notifyItemInserted(slotPosition);
+                    // nextAdIndex moves past the highest slot index that has loaded. Unloaded slots
+                    // after it are scanned again on the next page.
+                    nextAdIndex = Math.max(nextAdIndex, position + 1);
 
                 }
 
@@ -308,7 +314,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
      * next one is added, so 50 stored ids plus a 15-item page still leave 50. Trimming happens on
      * every item, including items whose id is blank and skipped.
      */
-    private void trackRecentMemories(MemoriesParentModel model) {
+    private synchronized void trackRecentMemories(MemoriesParentModel model) {
         try {
             if (model != null && model.getMemoriesArrayList() != null) {
                 for (int j = 0; j < model.getMemoriesArrayList().size(); j++) {
@@ -457,6 +463,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
             @Override
             public void onSuccess(MemoriesParentModel parentModel) {
                 Logger.getInstance().logError(logTag, "onMemoriesSuccess memParentModel : " + parentModel.toString());
+                int receivedCount = parentModel.getMemoriesArrayList().size();
                 // The reset must run before MemoriesLoadTask starts. The reset clears
                 // recentMemoryIds, and the task then records this page's ids into the emptied
                 // list.
@@ -594,7 +601,7 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
                     // The page number advances only when the raw response had at least one item.
                     // An empty page sets hasMore to false, which stops scroll pagination until
                     // resetMemoriesList or a fresh load restores it.
-                    if (parentModel.getMemoriesArrayList().size() >= 1) {
+                    if (receivedCount >= 1) {
                         hasMore = true;
                         ++pageNumber;
                     } else {
@@ -1011,17 +1018,12 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
         final ActivityEvent event;
         String msg = "";
         // Menu label and action depend on filterItems, which holds reported post ids. The owner of
-        // a reported post gets "mark not abuse", and filterItems is toggled as soon as the menu is
-        // built. Anyone else gets the "reported" label with no event, so the click does nothing.
+        // a reported post gets "mark not abuse", and filterItems is toggled when that item is
+        // chosen. Anyone else gets the "reported" label with no event, so the click does nothing.
         if (ProductListHolder.filterItems.contains(model.getPostId())) {
             if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + model.getPostGivenById())) {
                 event = ActivityEvent.POST_AS_NOT_ABUSE;
                 msg = hostActivity.getString(StringRes.menuMarkNotAbuse);
-                if (ProductListHolder.filterItems.contains(model.getPostId())) {
-                    ProductListHolder.filterItems.remove(model.getPostId());
-                } else {
-                    ProductListHolder.filterItems.add(model.getPostId());
-                }
             } else {
                 msg = hostActivity.getString(StringRes.menuReportedAbuse);
                 event = null;
@@ -1038,6 +1040,13 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
                     public void onClick(View view) {
                         if (event == ActivityEvent.POST_AS_ABUSE || (event == ActivityEvent.POST_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(memoriesAdapter.getItems().get(position).getPostGivenById()))) {
 
+                            if (event == ActivityEvent.POST_AS_NOT_ABUSE) {
+                                if (ProductListHolder.filterItems.contains(model.getPostId())) {
+                                    ProductListHolder.filterItems.remove(model.getPostId());
+                                } else {
+                                    ProductListHolder.filterItems.add(model.getPostId());
+                                }
+                            }
                             final MyProfileActivity.ProfileFlowType profileAction = MyProfileActivity.ProfileFlowType.MEMORY_POST_ABUSE;
                             if (ensureLoggedIn("Login/Register to Abuse this Photo", profileAction)) {
 
@@ -1267,7 +1276,11 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
 
             // recentMemoryIds, the rolling window filled by trackRecentMemories, goes with every
             // page request.
-            listingRequester.requestMemories("", "0", pageSize, pageNumber, GetMemoriesRequestHelper.MemoryType.ALL_MEMORIES, recentMemoryIds);
+            ArrayList recentIds;
+            synchronized (this) {
+                recentIds = new ArrayList(recentMemoryIds);
+            }
+            listingRequester.requestMemories("", "0", pageSize, pageNumber, GetMemoriesRequestHelper.MemoryType.ALL_MEMORIES, recentIds);
 
         } else {
             if (pageNumber == 1) {
@@ -1357,8 +1370,10 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
         paginating = false;
         initialLoad = true;
         pageNumber = 1;
-        if (recentMemoryIds != null) {
-            recentMemoryIds.clear();
+        synchronized (this) {
+            if (recentMemoryIds != null) {
+                recentMemoryIds.clear();
+            }
         }
         if (memoriesAdapter.hasHeader())
             memoriesAdapter.setHeaderVisible(false);
