@@ -263,7 +263,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                     this.documentCount = 0;
                 }
                 this.fileList.remove(position);
-                for (int i = 0; i < this.fileList.size(); i++) {
+                for (int i = this.fileList.size() - 1; i >= 0; i--) {
                     if (((AttachedFile) this.fileList.get(i)).isUploaded()) {
                         this.fileList.remove(i);
                     }
@@ -976,7 +976,15 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
         if (scheme.equals(ContentResolver.SCHEME_CONTENT)) {
             try {
                 InputStream fileInputStream = getApplicationContext().getContentResolver().openInputStream(uri);
-                size = fileInputStream.available();//size in bytes
+                try {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = fileInputStream.read(buffer)) != -1) {
+                        size += len;//size in bytes
+                    }
+                } finally {
+                    fileInputStream.close();
+                }
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -1192,14 +1200,14 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
 
     /**
      * Reads from pendingStream, which is the same object as the argument at the only call. Every
-     * call writes to the same cache file name and replaces the previous copy. The stream is closed
+     * call writes to a new cache file, so earlier copies stay intact. The stream is closed
      * even if writing fails.
      */
     public String copyStreamToFile(InputStream in) throws IOException {
         File file = null;
         try {
 
-            file = new File(getCacheDir(), getString(StringRes.tempFileName));
+            file = new File(getCacheDir(), System.nanoTime() + "_" + getString(StringRes.tempFileName));
             OutputStream out = new FileOutputStream(file);
             try {
                 byte[] buffer = new byte[4096];
