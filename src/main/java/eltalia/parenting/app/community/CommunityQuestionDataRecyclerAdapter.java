@@ -195,10 +195,10 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                         // The position is re-read from the layout manager on every tick, so the
                         // initial value of nextPos carries no state between ticks.
                         nextPos = currentPos;
-                        // When the reported position equals the banner count it wraps to the first
+                        // When the reported position is the last banner it wraps to the first
                         // banner; otherwise it advances by one. The selected position is set
                         // before scrolling so the adapter and the indicator agree.
-                        if (nextPos == num) {
+                        if (nextPos + 1 >= num) {
 
                             nextPos = 0;
                             ((BannerAdapter) bannerRecycler.getAdapter()).setSelectedPosition(nextPos);
@@ -222,10 +222,13 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                     try {
                         boolean isCommunityQnaVisible = false;
                         // The timer cancels itself when the QnA tab is not selected or the landing
-                        // activity is destroyed. Nothing here restarts it; only another
-                        // startAutoScroll call does.
-                        if ((CommunityLandingActivity) activity != null && ((CommunityLandingActivity) activity).getSelectedTabPosition() == BaseCommunityActivity.tabConstants.indexOf("qna")) {
+                        // activity is destroyed; other hosts cancel it once the activity is
+                        // finishing. Nothing here restarts it; only another startAutoScroll call does.
+                        if (activity instanceof CommunityLandingActivity && ((CommunityLandingActivity) activity).getSelectedTabPosition() == BaseCommunityActivity.tabConstants.indexOf("qna")) {
                             isCommunityQnaVisible = true;
+                        } else if (!(activity instanceof CommunityLandingActivity) && activity != null && !activity.isFinishing()) {
+                            handler.post(scrollRunnable);
+                            return;
                         }
                         if (isCommunityQnaVisible) {
                             if (!((CommunityLandingActivity) context).isActivityDestroyed()) {
@@ -264,7 +267,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
     private void bindDfpBanner(ViewGroup dfpBannerLayout, String dfpResponse, NativeCustomFormatAd nativeCustomFormatAd) {
         if (nativeCustomFormatAd != null) {
             LayoutInflater inflater = (LayoutInflater) dfpBannerLayout.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = inflater.inflate(LayoutRes.rotational_banner, dfpBannerLayout);
+            View view = dfpBannerLayout.findViewById(ViewIds.banner_recycler) != null ? dfpBannerLayout : inflater.inflate(LayoutRes.rotational_banner, dfpBannerLayout);
             try {
                 bannerRecycler = view.findViewById(ViewIds.banner_recycler);
                 indicator = view.findViewById(ViewIds.banner_indicator);
