@@ -1,6 +1,7 @@
 package eltalia.parenting.app.community;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Html;
 import android.text.Spannable;
@@ -179,7 +180,7 @@ public class  CommunityQuestionDataRecyclerAdapter2 extends RecyclerView.Adapter
         View view = null;
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == ViewType.REGULAR_ITEM.ordinal()) {
-            view = inflater.inflate(LayoutRes.questionItem, null);
+            view = inflater.inflate(LayoutRes.questionItem, parent, false);
             viewHolder = new RegularViewHolder(view, parent.getContext());
         } else {
             view = inflater.inflate(LayoutRes.questionPostSuccessItem, null);
@@ -303,7 +304,7 @@ public class  CommunityQuestionDataRecyclerAdapter2 extends RecyclerView.Adapter
                 // Only spaces become hyphens. Title "Is it safe" with id "123" gives
                 // "Is-it-safe-123".
                 slug = slug.replace(" ", "-");
-                String completeMessgeToShare = initialShareMessage + "\n\n" + ApiEndpoints.getInstance().parentingBase() + "/qna/q/" + slug;
+                String completeMessgeToShare = initialShareMessage + "\n\n" + ApiEndpoints.getInstance().parentingBase() + "/qna/q/" + Uri.encode(slug);
 
                 // Logged-in users share directly. Others go to the profile flow with
                 // QUESTION_SHARE. That cast needs the constructor's context to be a
