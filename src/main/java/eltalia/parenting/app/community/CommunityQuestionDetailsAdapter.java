@@ -3,6 +3,7 @@ package eltalia.parenting.app.community;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Html;
 import android.text.Spannable;
@@ -296,8 +297,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      */
     public void bindQuestionHeader(QuestionHeaderViewHolder viewHolder, int position) {
         // getCardView() is non-null only when the holder was created while there were no answers.
-        // This branch relies on that state not having changed since.
-        if (answerList == null || answerList.size() == 0) {
+        // This branch runs only when the holder has that card view.
+        if ((answerList == null || answerList.size() == 0) && viewHolder.getCardView() != null) {
             ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -1047,8 +1048,8 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         // Report is always forwarded. Mark-not-abuse is forwarded only when the
-                        // viewer also wrote the answer.
-                        if (finalAction == ActivityEvent.ANSWER_AS_ABUSE || (finalAction == ActivityEvent.ANSWER_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId()))) {
+                        // viewer asked the question.
+                        if (finalAction == ActivityEvent.ANSWER_AS_ABUSE || (finalAction == ActivityEvent.ANSWER_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId()))) {
                             listener.onItemAction(finalAction, 0, question, position, answer, false);
                         }
                     }
@@ -1172,7 +1173,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 int answercount = requiredQuestion.getAnswerCount();
 
                 String url = requiredQuestion.getQuestionTitle() + " " + requiredQuestion.getQuestionId();
-                String replacedString = url.replace(" ", "-");
+                String replacedString = Uri.encode(url.replace(" ", "-"));
 
                 if (answercount > 2)
                     shareContent += "\n" + context.getString(StringIds2.shareAnsweredBy) + " " + answer.getAnsUserName() + " (" + answerBy + ") " + context.getString(StringIds2.shareAnd) + " " + (answercount - 1) + " " + context.getString(StringIds2.shareOthersAnswered);
@@ -1267,7 +1268,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
                 // Spaces become hyphens in the link. Question text "Is rice ok" with id 123 gives
                 // "Is-rice-ok-123".
                 String url = requiredQuestion.getQuestionTitle() + " " + requiredQuestion.getQuestionId();
-                String replacedString = url.replace(" ", "-");
+                String replacedString = Uri.encode(url.replace(" ", "-"));
 
                 // Two or more answers name the first author plus answercount - 1 others, so 4
                 // answers give "and 3". One answer names only that author, and zero adds no line.

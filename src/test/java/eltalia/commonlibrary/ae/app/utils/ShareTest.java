@@ -123,7 +123,7 @@ public class ShareTest {
         ((RecyclerView) page.findViewById(R.id.rv_question_detail)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_container).performClick();
         String text = sendToChat(shadowOf(page).getNextStartedActivity());
         assertEquals("Shared from the parenting app\nHave a look at \u201c Is it normal for a n... \u201d on the parenting app\n"
-                + "Answered by Dr. Salma (Al Noor Clinic, Dubai).\n\n" + System.getProperty("app.server.url") + "/qna/q/Is-it-normal-for-a-newborn-to-sneeze-a-lot?-502", text);
+                + "Answered by Dr. Salma (Al Noor Clinic, Dubai).\n\n" + System.getProperty("app.server.url") + "/qna/q/Is-it-normal-for-a-newborn-to-sneeze-a-lot%3F-502", text);
     }
 
     @Test
