@@ -116,6 +116,9 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
         // Only non-blank text from the intent starts a search; otherwise the screen opens on
         // history.
         if (searchText != null && searchText.trim().length() > 0) {
+            String intentSearchText = searchText;
+            resetSearch();
+            searchText = intentSearchText;
             searchEditText.setText(searchText);
             searchEditText.setSelection(searchText.length());
             loadSearchResults();
