@@ -92,9 +92,13 @@ public class CommunitySearchAnswerRecyclerAdapter extends RecyclerView.Adapter {
         holder.answerView.setMaxLines(Integer.MAX_VALUE);
         holder.readMoreView.setVisibility(View.GONE);
         // Line count is only known after layout, so the collapse check runs delayed
+        holder.answerView.setTag(answer);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (holder.answerView.getTag() != answer) {
+                    return;
+                }
                 // A collapsed answer longer than 4 lines is cut to 4 lines with "read more". An
                 // expanded answer always shows "read less".
                 if (!answer.isExpanded()) {
