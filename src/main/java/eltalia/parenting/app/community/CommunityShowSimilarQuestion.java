@@ -377,6 +377,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
             @Override
             public void onError(int errorCode, String msg) {
                 Logger.getInstance().e(TAG, "OnSimilarArticleFail" + msg);
+                showHeader();
 
             }
         });
@@ -536,7 +537,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
     public void onViewMoreArticles() {
         // The preview is replaced by the full article list with the same two markers. Because
         // listItems is cleared here, a second tap takes the else branch.
-        if (listItems != null && listItems.size() > 0) {
+        if (listItems != null && listItems.size() > 0 && similarQuestions != null) {
             listItems.clear();
             CommunityFilterState myQnAModel = new CommunityFilterState();
             myQnAModel.setChecked(true);
