@@ -209,6 +209,8 @@ public class CommunityToolsActivity extends BaseCommunityActivity implements Com
         if (!AppUtils2.isNetworkAvailable(hostActivity)) {
             Logger.getInstance().e(logTag, "showRefreshScreen");
             showHeader();
+            swipeRefreshLayout.setRefreshing(false);
+            pulledToRefresh = false;
 
             return;
         }
