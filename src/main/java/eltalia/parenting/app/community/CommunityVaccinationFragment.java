@@ -134,8 +134,9 @@ public class CommunityVaccinationFragment extends Fragment
             @Override
             public void onSummaryLoaded(ArrayList<VaccinationSummaryModel> summaries) {
                 // Child details attach only when childList has entries, so hasGrowthData can
-                // change only on that path. IDs are compared as strings ignoring case, and the
+                // become true only on that path. IDs are compared as strings ignoring case, and the
                 // first matching child wins.
+                hasGrowthData=false;
                 if(childList!=null && childList.size()>0) {
                     for(int i = 0 ; i < summaries.size() ; i++){
 
