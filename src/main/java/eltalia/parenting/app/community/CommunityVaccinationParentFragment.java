@@ -52,6 +52,8 @@ public class CommunityVaccinationParentFragment extends Fragment {
     private void showLoggedInFragment(ReminderFilter filterType) {
 
         Logger.getInstance().logError(tag, "  loadFragLogedInState ");
+        if (getActivity() == null)
+            return;
         vaccinationFragment = CommunityVaccinationFragment.newInstance(new CommunityListTypeModel(ScreenType.VACCINATION_TRACKER, "", "VACCINATION_TRACKER"), filterType);
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(ViewIds.fragmentContainer, vaccinationFragment);
@@ -61,7 +63,8 @@ public class CommunityVaccinationParentFragment extends Fragment {
     }
 
     private void showLoggedOutFragment() {
-
+        if (getActivity() == null)
+            return;
         listFragment = CommunityListFragment.newInstance(new CommunityListTypeModel(ScreenType.VACCINATION_TRACKER, "", "VACCINATION_TRACKER"));
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(ViewIds.fragmentContainer, listFragment);
@@ -249,7 +252,9 @@ public class CommunityVaccinationParentFragment extends Fragment {
                         new Runnable() {
                             @Override
                             public void run() {
-                                getVaccinationFragment().fetchUserDetails();
+                                CommunityVaccinationFragment fragment = getVaccinationFragment();
+                                if (fragment != null)
+                                    fragment.fetchUserDetails();
 
                             }
                         },
