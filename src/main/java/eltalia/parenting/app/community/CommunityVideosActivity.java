@@ -193,6 +193,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
                     // Later pages are appended to the same list object the adapter got on page 1.
                     videos.addAll(videoList);
                     loadDfpAds(dfpModels, videos);
+                    videoAdapter.notifyDataSetChanged();
                 } else if (videoList != null && videoList.size() > 0) {
                     categoryRecycler.setVisibility(View.VISIBLE);
                     videoRecycler.setVisibility(View.VISIBLE);
@@ -334,6 +335,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
                                 // position, so it shifts every later item down by one. An insert
                                 // that is out of range by then is logged and dropped.
                                 videos.add(((QuestionListDfpModel) dfpModels.get(index)).getPosition(), videoModel);
+                                videoAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -424,6 +426,13 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
             // scroll-triggered attempt leaves canLoadMore false, so it is not retried
             // automatically.
             if (pageNumber == 1) {
+                pullToRefresh = false;
+                swipeRefresh.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeRefresh.setRefreshing(false);
+                    }
+                });
                 ((BaseCommunityActivity) context).showHeader();
             } else {
                 Toast.makeText(context, getString(StringRes.load_more_no_connection), Toast.LENGTH_SHORT).show();
