@@ -207,6 +207,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         initFromIntent(intent);
+        initWebViews();
     }
 
     private void loadCurrentUrl() {
