@@ -300,14 +300,20 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                 }
             }
 
-            parentViewHolder.getDateField().addTextChangedListener(new TextWatcher() {
+            if (parentViewHolder.dateWatcher != null) {
+                parentViewHolder.getDateField().removeTextChangedListener(parentViewHolder.dateWatcher);
+            }
+            parentViewHolder.getDateField().addTextChangedListener(parentViewHolder.dateWatcher = new TextWatcher() {
 
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     int nLength = s.length();
-                    // expectingModel and its stored due date must be non-null whenever this field
-                    // changes. The holder constructor creates the model only for EXPECTING,
+                    // Changes are ignored while expectingModel is null; its stored due date must be
+                    // non-null. The holder constructor creates the model only for EXPECTING,
                     // TRYING_TO_CONCEIVE and MOMDAD_EXPECTING. The row counts as edited only when
                     // the trimmed text differs, ignoring case, from the stored date.
+                    if (expectingModel == null) {
+                        return;
+                    }
                     if (!expectingModel.getDateOfBirth().trim().equalsIgnoreCase(new String(s.toString()).trim())) {
                         expectingModel.setEditedChild(true);
                     }
@@ -418,10 +424,12 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
 
             @Override
             public void onResponse(JSONObject response) {
-                // The expected row is only rebound. A child row lowers childCount, and the
-                // listener gets the index into children, not the adapter position. On error
-                // neither happens.
+                // The expected row is cleared, its status becomes MOMDAD_NOT_EXPECTING and it is
+                // rebound. A child row lowers childCount, and the listener gets the index into
+                // children, not the adapter position. On error neither happens.
                 if (isExpected) {
+                    setExpectingModel(null);
+                    parentType = ParentStatus.MOMDAD_NOT_EXPECTING;
                     notifyDataSetChanged();
                 }
                 else {
@@ -602,6 +610,8 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
 
         private TextView deleteLink;
 
+        TextWatcher dateWatcher;
+
         /**
          * Builds the parent row for the given status. The three expecting statuses get a new model
          * marked expected only when none was set through setExpectingModel. Any other status hides
@@ -731,15 +741,11 @@ public class ExpectingDueAdapter extends RecyclerView.Adapter implements View.On
                             public void onPositive() {
                                 if (AppUtils2
                                         .isNetworkAvailable(context)) {
-                                    // deleteChild reads the child id while building the request,
-                                    // before the next line clears the model, so the request still
-                                    // carries it. After that, row 0 is rebound with no model and
-                                    // as MOMDAD_NOT_EXPECTING, which skips the due-date and gender
-                                    // blocks in onBindViewHolder.
+                                    // deleteChild reads the child id while building the request.
+                                    // Once the server confirms, the model is cleared and row 0 is
+                                    // rebound with no model and as MOMDAD_NOT_EXPECTING, which
+                                    // skips the due-date and gender blocks in onBindViewHolder.
                                     deleteChild(getExpectingModel(), 0, true);
-                                    setExpectingModel(null);
-                                    parentType = ParentStatus.MOMDAD_NOT_EXPECTING;
-                                    notifyItemChanged(0);
 
 
                                 } else {
