@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -41,8 +42,9 @@ import org.json.JSONObject;
 /**
  * The last step of the community profile: the due date of an expected child and the name, date of
  * birth and gender of each child, as the chosen parent status asks for. Save (the activity's bottom
- * action) checks every row, sends the new and changed children and then tells the host that the
- * profile is done. Back saves complete changes the same way and otherwise just leaves the step.
+ * action) checks every row, sends the new and changed children and, once all are saved, tells the
+ * host that the profile is done; after a failed one the step stays open. Back saves complete changes
+ * the same way and otherwise just leaves the step.
  */
 public class ExpectingDueProfileFragment extends Fragment implements ExpectingDueAdapter.ChildActionListener, SelectImageUtils.ImageSelectCallback {
 
@@ -62,6 +64,7 @@ public class ExpectingDueProfileFragment extends Fragment implements ExpectingDu
     private final ArrayList<ChildDetails> children = new ArrayList<>();
     private SelectImageUtils imagePicker;
     private int photoPosition = -1;
+    private boolean saveFailed;
 
     public static ExpectingDueProfileFragment newInstanceWithHint(ParentStatus parentStatus, String firstName, String image, String gender,
                                                                   String childId, String hint, String trackingSource) {
@@ -205,6 +208,7 @@ public class ExpectingDueProfileFragment extends Fragment implements ExpectingDu
             finishStep(fromSave);
         } else if (AppUtils2.isNetworkAvailable(context)) {
             communityInterface.onLoadStarted();
+            saveFailed = false;
             saveNext(changed, 0, fromSave);
         } else {
             DialogUtils.showSettingsDialog(context);
@@ -226,7 +230,12 @@ public class ExpectingDueProfileFragment extends Fragment implements ExpectingDu
      */
     private void saveNext(final ArrayList<ChildDetails> rows, final int index, final boolean fromSave) {
         if (index >= rows.size()) {
-            finishStep(fromSave);
+            if (saveFailed && fromSave) {
+                communityInterface.onEmptyState();
+                Toast.makeText(context, StringRes.somethingWentWrong, Toast.LENGTH_SHORT).show();
+            } else {
+                finishStep(fromSave);
+            }
             return;
         }
         ChildDetails row = rows.get(index);
@@ -236,12 +245,16 @@ public class ExpectingDueProfileFragment extends Fragment implements ExpectingDu
                 @Override
                 public void onResult(boolean isSuccess, String appresult) {
                     Logger.getInstance().logError(TAG, "child added: " + isSuccess + " " + appresult);
+                    if (!isSuccess) {
+                        saveFailed = true;
+                    }
                     saveNext(rows, index + 1, fromSave);
                 }
 
                 @Override
                 public void onError(int errorCode, String errorMessage) {
                     Logger.getInstance().logError(TAG, "child add failed: " + errorCode + " " + errorMessage);
+                    saveFailed = true;
                     saveNext(rows, index + 1, fromSave);
                 }
             }).postAddChildDetails(session.getAuth(), row, TAG);
@@ -255,6 +268,7 @@ public class ExpectingDueProfileFragment extends Fragment implements ExpectingDu
                 @Override
                 public void onError(VolleyError error) {
                     Logger.getInstance().logError(TAG, "child update failed: " + error);
+                    saveFailed = true;
                     saveNext(rows, index + 1, fromSave);
                 }
             });
