@@ -60,6 +60,9 @@ class LikeDislikeCallback implements LikeDislikeAnswerRequestHelper.ResponseList
                         answer.setAnsLike(false);
                         answer.setAnsLikeCount(answer.getAnsLikeCount() - 1);
                         CommunityIdSets.likedAnswerIds.remove(String.valueOf(answer.getAnswerId()));
+                        int count = CommunityPrefs.getPrefInt(actionCallback.question.context, "answerLikeCount_" + answer.getAnswerId(), answer.getAnsLikeCount());
+                        count--;
+                        CommunityPrefs.putPrefInt(actionCallback.question.context, "answerLikeCount_" + answer.getAnswerId(), count);
 
                     } else if (actionCallback.action == ActivityEvent.ANSWER_AS_ABUSE) {
                         CommunityAnswerModel answer = (CommunityAnswerModel) model.getAnswers().get(actionCallback.answerPosition);
