@@ -292,7 +292,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         hideMemoriesCard();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         UserProfileOptionFragment fragmentOptions = new UserProfileOptionFragment();
-        ft.add(ViewIds.fl_container, fragmentOptions);
+        ft.replace(ViewIds.fl_container, fragmentOptions);
         ft.commit();
     }
 
@@ -678,7 +678,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
     @Override
     public void onReset() {
         setupLoaders();
-        recyclerView.setFitsSystemWindows(true);
+        if (recyclerView != null) recyclerView.setFitsSystemWindows(true);
         adjustHeightForSheet(fragmentContainer, profileType);
         onResume();
     }
@@ -750,18 +750,19 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         profileLoader = new ExpertInfoRequestHelper((new ExpertInfoRequestHelper.ExpertInfoListener() {
             @Override
             public void onSuccess(ExpertInfo expertInfo) {
+                if (userSession == null) return;
                 MyProfileDetailPage.this.expertInfo = expertInfo;
                 // A non-empty expert image wins and is also saved as the user's own image on the
-                // own-profile page. Otherwise the stored profile image is used.
+                // own-profile page. Otherwise the own-profile page uses the stored profile image.
                 if ((expertInfo != null && !expertInfo.getProfilePic().equalsIgnoreCase(""))) {
                     if (profileType == ProfileType.USER) {
                         userSession.setUserPhoto(MyProfileDetailPage.this.expertInfo.getProfilePic());
                     }
                     imageUrl = MyProfileDetailPage.this.expertInfo.getProfilePic();
-                } else {
+                } else if (profileType == ProfileType.USER) {
                     imageUrl = userSession.getUserPhoto();
                 }
-                loadAvatarForGender(userSession.getGender());
+                loadAvatarForGender(profileType == ProfileType.USER ? userSession.getGender() : gender);
                 bindProfileDetails(expertInfo);
                 setupHeader(userNameToDisplay, recyclerView);
                 adjustHeightForSheet(fragmentContainer, profileType);
@@ -782,6 +783,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                 String refTag2 = NetworkUtils.appendRef2(refTag);
                 if (userType == UserType.EXPERT) {
                     AnalyticsEvents.trackEvent(trackingName = "expert profile view" + refTag2 + "|community");
+                    profileLoader.fetchExpertInfo(userId);
                 } else {
                     AnalyticsEvents.trackEvent(trackingName = "user profile view" + refTag2 + "|community");
                 }
@@ -1212,6 +1214,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
      * the avatar directly.
      */
     public void refreshSessionProfile() {
+        if (userSession == null) return;
         userNameToDisplay = userSession.getFullName().trim().replaceAll("\\n", "");
         if (userNameToDisplay.length() == 0) {
             userNameToDisplay = userSession.getUsername();
@@ -1222,6 +1225,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         userSession.fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
             @Override
             public void onSuccess(UserDetails user) {
+                if (userSession == null) return;
                 if (AppUtils2.isNetworkAvailable(MyProfileDetailPage.this)) {
                     statsLoader.requestWithToken(userId, true, user, isMyProfileView);
                     if (userType == UserType.EXPERT)
@@ -1236,6 +1240,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
 
             @Override
             public void onError(int erc, String err) {
+                if (userSession == null) return;
                 hideProgressDialog();
                 loadAvatarForGender(userSession.getGender());
             }
