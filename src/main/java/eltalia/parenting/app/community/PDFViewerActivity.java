@@ -110,7 +110,7 @@ public class PDFViewerActivity extends AppCompatActivity {
         // The URL takes precedence, so when both extras are set the HTML text is ignored. When
         // neither is set, nothing is loaded.
         if (htmlUrl != null && htmlUrl.length() > 0) {
-            fetchPdf(htmlUrl, downloadDir, fileName);
+            fetchPdf(htmlUrl, downloadDir, fileName != null ? fileName : System.currentTimeMillis() + ".pdf");
         } else if (htmlText != null && htmlText.length() > 0) {
             // HTML mode has no file to save, so the PDF view and the download button are hidden.
             webView.loadDataWithBaseURL(null, htmlText, "text/html", "UTF-8", null);
@@ -336,7 +336,7 @@ public class PDFViewerActivity extends AppCompatActivity {
             // two-argument form. A registration failure is only logged, and then no completion
             // broadcasts arrive.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), android.content.Context.RECEIVER_NOT_EXPORTED);
+                registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), android.content.Context.RECEIVER_EXPORTED);
             } else {
                 registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             }
@@ -363,10 +363,11 @@ public class PDFViewerActivity extends AppCompatActivity {
                         fileExt = htmlUrl.substring(htmlUrl.lastIndexOf(".") + 1);
                     } else {
                         // The name is built from the current time in milliseconds plus the text
-                        // after the URL's last dot, so ".../guide.pdf" gives "<millis>.pdf". It is
-                        // stored in the field, so later taps reuse it.
-                        fileExt = htmlUrl.substring(htmlUrl.lastIndexOf(".") + 1);
-                        if (fileExt != null) {
+                        // after the last dot of the URL path's final segment, so ".../guide.pdf"
+                        // gives "<millis>.pdf". It is stored in the field, so later taps reuse it.
+                        String lastSegment = Uri.parse(htmlUrl).getLastPathSegment();
+                        fileExt = (lastSegment != null && lastSegment.lastIndexOf(".") >= 0) ? lastSegment.substring(lastSegment.lastIndexOf(".") + 1) : null;
+                        if (fileExt != null && fileExt.length() > 0) {
                             fileName = System.currentTimeMillis() + "." + fileExt;
                         } else {
                             fileName = System.currentTimeMillis() + ".pdf";
