@@ -57,7 +57,7 @@ public class PreviousMonthAdapter extends RecyclerView.Adapter {
      */
     public void setMonths(ExpertDashboardModel expertDashboardModel) {
 
-        if (expertDashboardModel != null) {
+        if (expertDashboardModel != null && expertDashboardModel.getPrevMonth() != null) {
             months = expertDashboardModel.getPrevMonth();
         } else {
             months = new ArrayList();
@@ -70,6 +70,7 @@ public class PreviousMonthAdapter extends RecyclerView.Adapter {
         Logger.getInstance().logDebug(TAG, "onBindViewHolder");
         Logger.getInstance().logDebug(TAG, "month.getMonthYear()" + ((ExpertDashboardModel.MonthItem) months.get(position)).getMonth());
 
+        holder.monthText.setText("");
         if (months != null && months.size() > 0  && ((ExpertDashboardModel.MonthItem) months.get(position)).getMonth()!=null ) {
             ExpertDashboardModel.MonthItem month = (ExpertDashboardModel.MonthItem) months.get(position);
             //THIS FORMAT CONTAINS : 01-2019 (MM-YYYY)
@@ -81,7 +82,7 @@ public class PreviousMonthAdapter extends RecyclerView.Adapter {
                 Logger.getInstance().logDebug(TAG, "month.getMonthYear()" + month.getMonth());
                 // Turns "01-2019" (MM-yyyy) into "January 2019" (MMMM yyyy), with the month name
                 // in the device's default locale. A string that does not parse is only logged, and
-                // the row's text stays as it was.
+                // the row's text is left blank.
                 Date date = (Date) sdf.parse(month.getMonth());
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
@@ -118,6 +119,9 @@ public class PreviousMonthAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The position is read at click time, so the reported month matches where the
                     // row sits now.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener.onMonthClick(((ExpertDashboardModel.MonthItem) months.get(getAdapterPosition())).getMonth(), getAdapterPosition());
                 }
             });
