@@ -800,16 +800,15 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
                     profileImage.setImageResource(DrawableIds2.placeholderDefault);
 
             }
-            // The gender comes from the loaded details, so this option relies on
-            // onUserDetailSuccess having run.
-            selectOption(expectingOption, false, false, true, ParentStatus.EXPECTING, personalDetails.getSex());
+            // The gender comes from the loaded details and stays unset before they load.
+            selectOption(expectingOption, false, false, true, ParentStatus.EXPECTING, personalDetails != null ? personalDetails.getSex() : null);
         } else if (view.getId() == ViewIds.tvTryingToConceive) {
             if (personalDetails == null || personalDetails.getUserPhoto().trim().length() == 0) {
                 if (userPhoto == null || userPhoto.trim().length() == 0)
                     profileImage.setImageResource(DrawableIds2.placeholderDefault);
 
             }
-            selectOption(tryingToConceiveOption, false, false, true, ParentStatus.TRYING_TO_CONCEIVE, personalDetails.getSex());
+            selectOption(tryingToConceiveOption, false, false, true, ParentStatus.TRYING_TO_CONCEIVE, personalDetails != null ? personalDetails.getSex() : null);
         } else if (view.getId() == ViewIds.cbExpectingChild) {
         } else if (view.getId() == ViewIds.ivEditProfilePicture) {
 
