@@ -84,6 +84,9 @@ public class ProgressBarAdapter extends RecyclerView.Adapter {
             // This week's rating over the weekly target, e.g. 3 / 10 = 0.3. The target is turned
             // into a string and read back with parseFloatSafe.
             float ratio = ((float) (weekEarning.getWeekRating())) / AppUtils2.parseFloatSafe("" + data.getNoOfQuesWeek());
+            if (Float.isNaN(ratio)) {
+                ratio = 0f;
+            }
 
             Logger.getInstance().logDebug(TAG, "ratio : " + ratio);
 
