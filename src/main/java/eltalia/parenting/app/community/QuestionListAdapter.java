@@ -103,7 +103,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
         // Branch order matters. An enabled article wins first and gets ordinal 0. A checked,
         // hidden article before the last slot becomes a suggested card. The last checked, visible
         // article becomes the view-more card. An answered question also gets viewTypeFooter.
-        // Everything else is REGULAR_ITEM.
+        // Any other article becomes a suggested card. Everything else is REGULAR_ITEM.
         Logger.getInstance().logError("position", position + "usize" + itemListSize);
         if (similarArticles != null && similarArticles.size() > 0 && position < similarArticles.size() && similarArticles.get(position).isEnabled()) {
             return ItemViewType.QUESTION_POS_SUCC_VIEW.ordinal();
@@ -111,6 +111,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
             return viewTypeSuggested;
         } else if (similarArticles != null && position == itemListSize - 1 && similarArticles.get(position).isChecked() && similarArticles.get(position).isVisible()) {
             return viewTypeFooter;
+        } else if (similarArticles != null && position < itemListSize) {
+            return viewTypeSuggested;
         } else if (questionList != null && itemListSize <= position && position - itemListSize < questionList.getMyQnAModelList().size() && questionList.getMyQnAModelList().get(position - itemListSize).isAnswered()) {
             return viewTypeFooter;
         } else {
@@ -217,10 +219,14 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
             ((RegularItemViewHolder) holder).getReadMoreText().setVisibility(View.GONE);
 
             // Line count is only known after layout, so check it shortly afterwards
+            ((RegularItemViewHolder) holder).getQuestionText().setTag(questionModel);
             new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
+                    if (((RegularItemViewHolder) holder).getQuestionText().getTag() != questionModel) {
+                        return;
+                    }
                     // This runs after the bind has reset max lines to unlimited, so getLineCount
                     // reports the full text. Collapsed text over 4 lines is clamped to 4 with
                     // "Read More". Expanded text shows everything with "Read Less".
