@@ -22,6 +22,23 @@ public class RecyclerViewIndicator extends View {
     private final Paint inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RecyclerView recyclerView;
     private int current = 0;
+    private RecyclerView.Adapter<?> observedAdapter;
+    private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            invalidate();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            invalidate();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            invalidate();
+        }
+    };
 
     public RecyclerViewIndicator(Context context) {
         this(context, null);
@@ -41,8 +58,34 @@ public class RecyclerViewIndicator extends View {
                 updateCurrent();
             }
         });
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                observeAdapter();
+                updateCurrent();
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
+        observeAdapter();
         setVisibility(VISIBLE);
         invalidate();
+    }
+
+    private void observeAdapter() {
+        RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
+        if (adapter != observedAdapter) {
+            if (observedAdapter != null) {
+                observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            }
+            if (adapter != null) {
+                adapter.registerAdapterDataObserver(dataObserver);
+            }
+            observedAdapter = adapter;
+            invalidate();
+        }
     }
 
     private void updateCurrent() {
