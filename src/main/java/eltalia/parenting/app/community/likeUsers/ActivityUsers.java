@@ -172,6 +172,11 @@ public class ActivityUsers extends BaseCommunityActivity implements LikesActionL
             // toast. In both cases page and hasMore are left unchanged.
             if (page == 1) {
                 ((BaseCommunityActivity) activityContext).showHeader();
+                if (pulledToRefresh) {
+                    pulledToRefresh = false;
+                    swipeRefresh.setRefreshing(false);
+                    listCard.setVisibility(View.VISIBLE);
+                }
             } else {
                 Toast.makeText(activityContext, getString(StringRes.q8), Toast.LENGTH_SHORT).show();
             }
@@ -272,6 +277,8 @@ public class ActivityUsers extends BaseCommunityActivity implements LikesActionL
     @Override
     public void onLikesLoaded(ArrayList dataList) {
         if (page == 1) {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
             swipeRefresh.post(new Runnable() {
                 @Override
                 public void run() {
