@@ -196,8 +196,9 @@ public class CommunityMemoryContest extends BaseCommunityActivity implements Vie
     }
 
     /**
-     * Builds the pager, fragments and header views. onReset calls this again, which replaces the
-     * adapter and fragment list and adds this activity as a page listener once more.
+     * Builds the pager, fragments and header views. onReset clears the pager's listeners and calls
+     * this again, which replaces the adapter and fragment list and adds this activity as a page
+     * listener.
      */
     private void initViews() {
 
@@ -377,7 +378,9 @@ public class CommunityMemoryContest extends BaseCommunityActivity implements Vie
             int pos = viewPager.getCurrentItem();
             Fragment fragment = pagerAdapter.getItem(pos);
             if(pos == 0 && fragment != null) {
+                viewPager.clearOnPageChangeListeners();
                 initViews();
+                registerPageListener();
             }
             else if(pos == 1 && fragment != null){
                 ((ContestWinnersFragment) fragment).onRefreshClick();
