@@ -336,7 +336,7 @@ public class ActivityContestDetail extends BaseCommunityActivity implements Cont
 
         rulesCard.setVisibility(View.GONE);
         // The eligibility row shows when position is 1 or price is 0.
-        if (contestDetail.getPosition() == 1 || contestDetail.getPrice() == 0) {
+        if (contestDetail.getPosition() == 1 || (contestDetail.getPrice() != null && contestDetail.getPrice() == 0)) {
             eligibilityLayout.setVisibility(View.VISIBLE);
         } else {
             eligibilityLayout.setVisibility(View.GONE);
@@ -359,7 +359,9 @@ public class ActivityContestDetail extends BaseCommunityActivity implements Cont
 
         if (contestDetail.getExtraItems() != null && contestDetail.getExtraItems().size() > 0) {
             prizesCard.setVisibility(View.VISIBLE);
-            prizeList.addItemDecoration(new SpacingItemDecoration(10, 0, 4, context));
+            if (prizeList.getItemDecorationCount() == 0) {
+                prizeList.addItemDecoration(new SpacingItemDecoration(10, 0, 4, context));
+            }
             // The last argument and the spacing values are passed as given to the adapter and the
             // decoration.
             winnerAdapter = new ContestWinnerAdapter(context, contestDetail.getExtraItems(), ActivityContestDetail.this, 0);
