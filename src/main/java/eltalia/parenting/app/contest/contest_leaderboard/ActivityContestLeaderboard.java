@@ -288,6 +288,8 @@ public class ActivityContestLeaderboard extends BaseCommunityActivity implements
         } else {
             //Logic to handle error case
             if (pageNumber == 1) {
+                skipRefresh = false;
+                swipeRefresh.setRefreshing(false);
                 ((BaseCommunityActivity) context).showHeader();
             } else {
                 Toast.makeText(context, getString(StringRes.no_internet_error), Toast.LENGTH_SHORT).show();
@@ -425,7 +427,10 @@ public class ActivityContestLeaderboard extends BaseCommunityActivity implements
     public void onLoadFailed() {
         //Logic to handle error case
         if (pageNumber == 1) {
+            swipeRefresh.setRefreshing(false);
             ((BaseCommunityActivity) context).showHeader();
+        } else {
+            hideProgress();
         }
     }
 
