@@ -238,6 +238,7 @@ public class ActivityContestWinnerList extends BaseCommunityActivity implements 
      */
     @Override
     public void onLoadError() {
+        hasMore = true;
         if (pageNumber == 1) {
             swipeRefreshLayout.post(new Runnable() {
                 @Override
@@ -488,8 +489,16 @@ public class ActivityContestWinnerList extends BaseCommunityActivity implements 
         } else {
 
             if (pageNumber == 1) {
+                skipNextRefresh = false;
+                swipeRefreshLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                });
                 ((BaseCommunityActivity) context).showHeader();
             } else {
+                hasMore = true;
                 Toast.makeText(context,getString(StringRes.noInternetMessage), Toast.LENGTH_SHORT).show();
             }
 
