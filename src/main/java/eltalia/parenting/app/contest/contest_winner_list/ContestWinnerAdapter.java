@@ -81,6 +81,7 @@ public class ContestWinnerAdapter extends RecyclerView.Adapter<ContestWinnerAdap
         // the second suffix.
         if (mList.get(position).getScore() == 1) {
             vwHldr.rankBadge.setVisibility(View.VISIBLE);
+            vwHldr.rankText.setVisibility(View.VISIBLE);
             ViewSizeUtils.setProportionalSize(c, vwHldr.rankBadge, 4.0f, 2.6f);
             ViewSizeUtils.setProportionalSize(c, vwHldr.rankText, 12f, 1f);
 
