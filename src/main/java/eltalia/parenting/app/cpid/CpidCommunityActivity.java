@@ -20,7 +20,7 @@ public class CpidCommunityActivity extends BaseCommunityReactActivity {
     public boolean fromNotification;
 
     private void handleIntent(Intent intent) {
-        Bundle data = intent.getExtras();
+        Bundle data = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         String cpid = intent.getStringExtra("key_community_cpid");
         String ref2 = intent.getStringExtra("key_community_ref2");
         // Fallback payload, used only when the "jsonData" extra is absent. org.json drops a key
