@@ -184,6 +184,7 @@ public class CustomExoPlayerView extends StyledPlayerView {
                     if (handler != null && progressUpdater != null) {
                         handler.removeCallbacks(progressUpdater);
                     }
+                    showPlayButton();
                 } else {
                     // Ready but paused: stop updates and show play.
                     if (handler != null && progressUpdater != null) {
@@ -278,7 +279,7 @@ public class CustomExoPlayerView extends StyledPlayerView {
                     volumeButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds2.volumeOn));
                     audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                     savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    player.setVolume(savedVolume);
+                    player.setVolume(1f);
                 } else {
                     volumeButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds2.volumeOff));
                     player.setVolume(0);
@@ -309,6 +310,9 @@ public class CustomExoPlayerView extends StyledPlayerView {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (player.getPlaybackState() == Player.STATE_ENDED) {
+                    player.seekTo(0);
                 }
                 player.setPlayWhenReady(true);
             }
@@ -479,10 +483,10 @@ public class CustomExoPlayerView extends StyledPlayerView {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Only clears the references; the player is released only by releasePlayer.
+        // Releases the player and clears the references.
         try {
             if (player != null) {
-                player = null;
+                releasePlayer();
             }
             if (activity != null) {
                 activity = null;
