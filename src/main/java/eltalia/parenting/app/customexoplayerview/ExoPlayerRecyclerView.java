@@ -81,6 +81,7 @@ public class ExoPlayerRecyclerView extends RecyclerView {
     protected void onDetachedFromWindow() {
         try {
             if (player != null) {
+                player.release();
                 player = null;
             }
 
@@ -472,7 +473,7 @@ public class ExoPlayerRecyclerView extends RecyclerView {
         // Returns the remaining visible distance from the top when the item is on screen, and an
         // offset value when its top is above the window.
         final int firstPosition = layoutManager.findFirstVisibleItemPosition();
-        final View child = viewHolder.itemView;
+        final View child = getChildAt(itemPosition - firstPosition);
 
         if ((child == null)) {
             return 0;
