@@ -127,8 +127,8 @@ public class ChildListAdapter extends RecyclerView.Adapter {
                 notifyItemChanged(getSelectedPosition());
                 setSelectedPosition(position);
                 notifyItemChanged(getSelectedPosition());
-                // The hosting context is expected to implement the selection callback
-                ((ChildSelectListener) getContext()).onChildSelected((ChildDetails) getChildren().get(position));
+                // The listener passed to the constructor receives the selection callback
+                listener.onChildSelected((ChildDetails) getChildren().get(position));
 
             }
         });
