@@ -1252,7 +1252,7 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
                                     if (formType.equalsIgnoreCase("communitydietplan")) {
                                         AnalyticsEvents.trackDietPlanImpression(articleItems.get(firstCompletelyVisibleItemPosition).getName(), analyticsScreenName);
                                     } else {
-                                        AnalyticsEvents.trackPregnantDietPlanClick("Impression", articleItems.get(position).getName(), analyticsScreenName);
+                                        AnalyticsEvents.trackPregnantDietPlanClick("Impression", articleItems.get(firstCompletelyVisibleItemPosition).getName(), analyticsScreenName);
 
                                     }
                                 } catch (Exception e) {
