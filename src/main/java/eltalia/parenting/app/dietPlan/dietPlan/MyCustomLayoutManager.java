@@ -19,6 +19,7 @@ public class MyCustomLayoutManager extends LinearLayoutManager {
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
 
+        context = recyclerView.getContext();
         RecyclerView.SmoothScroller smoothScroller  = new LinearSmoothScroller(context) {
             @Override
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
