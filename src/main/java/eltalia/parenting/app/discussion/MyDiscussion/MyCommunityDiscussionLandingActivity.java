@@ -40,6 +40,7 @@ public class MyCommunityDiscussionLandingActivity extends BaseCommunityActivity
 
     private final String logTag = "MyCommunityDiscussionLandingActivity";
     private CommunityDiscussionLandingPagerAdapter pagerAdapter;
+    private TabLayout.TabLayoutOnPageChangeListener tabPageChangeListener;
     private ArrayList fragments;
     private ArrayList<String> tabTitles5;
     public TabLayout tabLayout;
@@ -142,7 +143,9 @@ public class MyCommunityDiscussionLandingActivity extends BaseCommunityActivity
 
         // With two pages, a limit of 2 keeps both fragments alive across tab switches.
         this.viewPager.setOffscreenPageLimit(2);
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.removeOnPageChangeListener(tabPageChangeListener);
+        tabPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+        viewPager.addOnPageChangeListener(tabPageChangeListener);
     }
 
     public void refreshLandingTab(int selectedTabPosition) {
@@ -167,9 +170,11 @@ public class MyCommunityDiscussionLandingActivity extends BaseCommunityActivity
     @Override
     public void onStateChanged(boolean isLoggedin, boolean isSendNotification, int eventType) {
         Logger.getInstance().logDebug(logTag, "user status change:" + isLoggedin);
-        setupViewPager(viewPager);
-        setupTabViews();
-        selectTab(0);
+        if (isLoggedin) {
+            setupViewPager(viewPager);
+            setupTabViews();
+            selectTab(0);
+        }
     }
 
     @Override
