@@ -366,8 +366,17 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
             // retrieve file size for content uri
             try {
                 InputStream fileInputStream = getApplicationContext().getContentResolver().openInputStream(fileUri);
-                int fileSizeInBytes = fileInputStream.available();
-                fileSize = fileSizeInBytes;
+                try {
+                    long fileSizeInBytes = 0;
+                    byte[] buffer = new byte[8192];
+                    int bytesRead;
+                    while ((bytesRead = fileInputStream.read(buffer)) != -1) {
+                        fileSizeInBytes += bytesRead;
+                    }
+                    fileSize = fileSizeInBytes;
+                } finally {
+                    fileInputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -568,7 +577,20 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     options.inJustDecodeBounds = true;
                                     File image = new File(photoUri.getPath());
-                                    BitmapFactory.decodeFile(image.getAbsolutePath(), options);
+                                    if ("file".equals(photoUri.getScheme())) {
+                                        BitmapFactory.decodeFile(image.getAbsolutePath(), options);
+                                    } else {
+                                        try {
+                                            InputStream imageStream = getContentResolver().openInputStream(photoUri);
+                                            try {
+                                                BitmapFactory.decodeStream(imageStream, null, options);
+                                            } finally {
+                                                imageStream.close();
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                     objInfo.setSize(options.outHeight);
                                     objInfo.setCount(options.outWidth);
                                     Logger.getInstance().debug(TAG, "image width:" + options.outHeight);
@@ -702,17 +724,40 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
                 uploadTask.executeOnDefault();
 
                 uploadTasks.add(uploadTask);
+            } else {
+                discardFailedItem(item, position);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            discardFailedItem(item, position);
         }
+    }
+
+    private void discardFailedItem(MediaItem2 item, int position) {
+        if (".jpg".equalsIgnoreCase(item.getLabel())) {
+            pictureCount = 0;
+        } else {
+            documentCount = 0;
+        }
+        if (fileList.size() > position) {
+            markUploadFailed(position);
+            commentAdapter.setFiles(fileList);
+        }
+        Toast.makeText(this, getResources().getString(StringRes.msg_upload_failed), Toast.LENGTH_LONG).show();
+    }
+
+    private void markUploadFailed(int position) {
+        MediaItem2 failedItem = fileList.get(position);
+        failedItem.setSelected(true);
+        failedItem.setDuration(100);
+        failedItem.setSubtitle("");
     }
 
 
     /**
      * Fallback upload through ImageUploadHelper. Paths ending in ".pdf" are read as raw bytes;
      * every other path is decoded to a bitmap and re-encoded before sending. On success the item
-     * gets progress 100 and its server path. On any failure the item is removed and its kind's
+     * gets progress 100 and its server path. On any failure the item is flagged as removed and its kind's
      * counter reset, so the user can attach another file of that kind.
      */
     private void uploadFileToServer(boolean isImage,final String fileName, final String filePath, final int position) {
@@ -744,7 +789,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
                                     // Resetting to 0 lets the user pick a new document after this
                                     // one failed.
                                     documentCount = 0;
-                                    fileList.remove(position);
+                                    markUploadFailed(position);
                                     commentAdapter.setFiles(fileList);
                                     Toast.makeText(CommAddPostCommentActivity.this, getResources().getString(StringRes.msg_upload_failed), Toast.LENGTH_LONG).show();
                                 }
@@ -757,7 +802,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
                     } else {
                         if (fileList.size() > position) {
                             documentCount = 0;
-                            fileList.remove(position);
+                            markUploadFailed(position);
                             commentAdapter.setFiles(fileList);
                             Toast.makeText(CommAddPostCommentActivity.this, getResources().getString(StringRes.msg_upload_failed), Toast.LENGTH_LONG).show();
                         }
@@ -800,7 +845,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
                                     // Resetting to 0 lets the user pick a new image after this one
                                     // failed.
                                     pictureCount = 0;
-                                    fileList.remove(position);
+                                    markUploadFailed(position);
                                     commentAdapter.setFiles(fileList);
                                     Toast.makeText(CommAddPostCommentActivity.this, getResources().getString(StringRes.msg_upload_failed), Toast.LENGTH_LONG).show();
                                 }
@@ -815,7 +860,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
                         try {
                             if (fileList.size() > position) {
                                 pictureCount = 0;
-                                fileList.remove(position);
+                                markUploadFailed(position);
                                 commentAdapter.setFiles(fileList);
                                 Toast.makeText(CommAddPostCommentActivity.this, getResources().getString(StringRes.msg_upload_failed), Toast.LENGTH_LONG).show();
                             }
@@ -846,7 +891,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
                 }
                 fileList.remove(position);
                 // Also drops items that were flagged earlier, while uploads were still running.
-                for (int i = 0; i < fileList.size(); i++) {
+                for (int i = fileList.size() - 1; i >= 0; i--) {
                     if (fileList.get(i).isSelected()) {
                         fileList.remove(i);
                     }
@@ -1340,8 +1385,8 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
         File destinationFile;
         try {
 
-            // The cache file name is fixed, so each copy overwrites the previous one.
-            destinationFile = new File(getCacheDir(), getString(StringRes.temp_file_name));
+            // Each copy gets its own cache file, so a running upload keeps reading its own content.
+            destinationFile = new File(getCacheDir(), System.nanoTime() + "_" + getString(StringRes.temp_file_name));
 
             OutputStream output = new FileOutputStream(destinationFile);
             try {
