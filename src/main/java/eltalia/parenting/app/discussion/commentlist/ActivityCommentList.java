@@ -136,7 +136,7 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
             // equal Long, so the matching entry is removed. A broadcast without the extra gives
             // -1, which matches no key.
             pendingDownloads.remove(referenceId);
-            if (pendingDownloads != null && pendingDownloads.size() > 1)
+            if (pendingDownloads != null && pendingDownloads.size() > 0)
                 downloadsInProgress = true;
             else
                 downloadsInProgress = false;
@@ -623,7 +623,7 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
             // others see a label with no event, so their click sends nothing.
             if (commentModel.isAbused()) {
 
-                if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + commentModel.getUserId())) {
+                if (("" + commentModel.getUserId()).equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
                     abuseTxt = getString(StringRes.removeAbuseReport);
                     post_called_from = CommunityEvent.POST_AS_NOT_ABUSE;
                 } else {
@@ -640,7 +640,7 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
 
                 @Override
                 public void onClick(final View v) {
-                    if ((commentVerified == CommunityEvent.POST_AS_ABUSE) || ((commentVerified == CommunityEvent.POST_AS_NOT_ABUSE) && (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("1")))) {
+                    if ((commentVerified == CommunityEvent.POST_AS_ABUSE) || ((commentVerified == CommunityEvent.POST_AS_NOT_ABUSE) && (("" + commentModel.getUserId()).equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())))) {
                         // Login is checked before the report call; if it fails, the login screen
                         // opens and the report is not sent.
                         if (ensureLoggedIn(getString(StringRes.loginToReportAbuseMessage), MyProfileActivity.ProfileFlowType.DISCUSSION_COMMENT_ABUSE)) {
@@ -838,10 +838,10 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
             public void onDenied(String[] deniedPermissions, String[] blockedPermissions) {
                 // permanently denied: point to the app settings from the second time on
                 if (blockedPermissions != null && blockedPermissions.length > 0) {
-                    if (permissionFirstAsk)
+                    if (!permissionFirstAsk)
                         permissionHelper.showAppSettingsDialog();
                     else
-                        permissionFirstAsk = true;
+                        permissionFirstAsk = false;
                 }
             }
         };
