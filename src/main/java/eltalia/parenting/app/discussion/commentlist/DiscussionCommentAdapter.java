@@ -110,7 +110,7 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
         if(holder.getItemViewType()==33333){
             final CommentViewHolder commentViewHolder = ((CommentViewHolder)holder);
 
-            Logger.getInstance().logDebug(logTag,"urls:"+items.get(position).getAttachments().size());
+            Logger.getInstance().logDebug(logTag,"urls:"+(items.get(position).getAttachments()!=null ? items.get(position).getAttachments().size() : 0));
 
             if(items.get(position).getAttachments()!=null && items.get(position).getAttachments().size()>0){
                 // Only the first attachment whose type is "jpg" is shown; the loop stops there.
@@ -326,8 +326,9 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // position is captured at bind time, and the runnable reads that item and
-                    // whichever item this holder shows when it fires.
+                    // position is captured at bind time; the runnable does nothing if this
+                    // holder shows a different item when it fires.
+                    if(finalHolder.getAdapterPosition()!=position) return;
                     if(!items.get(position).isParentExpanded()){
                         if(finalHolder.getNoteText().getLineCount()>2){
                             finalHolder.getNoteText().setMaxLines(2);
@@ -654,10 +655,11 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
 
                 // Passes only the URLs of image-type attachments, plus the item's title and
                 // description.
-                listener.onImagesClick(filterUrlsByType(items.get(getAdapterPosition()).getAttachments()), items.get(getAdapterPosition()).getTitle(), items.get(getAdapterPosition()).getComment());
+                if(getAdapterPosition()!=RecyclerView.NO_POSITION)
+                    listener.onImagesClick(filterUrlsByType(items.get(getAdapterPosition()).getAttachments()), items.get(getAdapterPosition()).getTitle(), items.get(getAdapterPosition()).getComment());
 
             } else if((i == ViewIds.profileImage || i == ViewIds.userDetailsLayout)
-                    && items.get(getAdapterPosition()).getAnonymous()==0){
+                    && getAdapterPosition()!=RecyclerView.NO_POSITION && items.get(getAdapterPosition()).getAnonymous()==0){
                 listener.onImageClick(items.get(getAdapterPosition()));
             }
         }
