@@ -158,7 +158,8 @@ public class ActivityDiscussionCountActions extends BaseCommunityActivity implem
 
     /**
      * Loads page pageNo. The first page shows the swipe spinner and later pages show the bottom
-     * progress bar. When offline, no request is made and hasMore stays as the caller left it.
+     * progress bar. When offline, no request is made and hasMore is set back to true so a later
+     * scroll can try again.
      */
     private void loadData() {
         if (userProfile.isLoggedIn()) {
@@ -187,7 +188,10 @@ public class ActivityDiscussionCountActions extends BaseCommunityActivity implem
 
         } else {
 
+            hasMore = true;
             if (pageNo == 1) {
+                refreshLayout.setRefreshing(false);
+                pulledToRefresh = false;
                 ((BaseCommunityActivity) activityContext).showHeader();
             } else {
                 Toast.makeText(activityContext, getString(StringRes.msg_network_error), Toast.LENGTH_SHORT).show();
@@ -346,7 +350,18 @@ public class ActivityDiscussionCountActions extends BaseCommunityActivity implem
 
     @Override
     public void onLoadError(int errorCode, String msg) {
-
+        if (pageNo == 1) {
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.setRefreshing(false);
+                }
+            });
+        } else {
+            progressBar.setVisibility(View.GONE);
+        }
+        hasMore = true;
+        Toast.makeText(activityContext, getString(StringRes.msg_oops_something_went_wrong), Toast.LENGTH_SHORT).show();
     }
 
     /**
