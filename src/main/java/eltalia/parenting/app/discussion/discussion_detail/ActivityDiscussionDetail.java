@@ -361,7 +361,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
             }
         }
         // showProgress here is matched by hideProgress in shareDiscussion.
-        if (imageIndex != -1 && attachments.get(0).getSource().trim().length() > 0 && discussion.getTitle() != null && discussion.getTitle().trim().length() > 0) {
+        if (imageIndex != -1 && attachments.get(imageIndex).getSource().trim().length() > 0 && discussion.getTitle() != null && discussion.getTitle().trim().length() > 0) {
             showProgress();
             imageUrl = attachments.get(imageIndex).getSource();
             shareDiscussion(imageUrl, position, isFromComment);
@@ -460,7 +460,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
     @Override
     public void showReportSuccess(int position) {
         Toast.makeText(context, "Discussion has reported for abuse and is currently under review", Toast.LENGTH_LONG).show();
-        // Only rows before the last item are marked reported; the flag decides which popup
+        // Only rows before the trailing footer are marked reported; the flag decides which popup
         // onRippleClicked shows next.
         if (position < discussionAdapter.getItems().size() - 1) {
             discussionAdapter.getItems().get(position).setAbused(true);
@@ -684,7 +684,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
             DialogUtils.showPopupMenu(context, view, popupLabel, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (postEvent == CommunityEvent.POST_AS_ABUSE || (postEvent == CommunityEvent.POST_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + 1))) {
+                    if (postEvent == CommunityEvent.POST_AS_ABUSE || (postEvent == CommunityEvent.POST_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + discussionComment.getUserId()))) {
                         String message = "" + ActivityDiscussionDetail.this.getResources().getString(StringRes.abuse_msg);
                         boolean isAbuse = checkLoginAndRun(message, MyProfileActivity.ProfileFlowType.DISCUSSION_COMMENT_ABUSE);
                         // The report is sent only when the label was changed from the generic
@@ -1022,6 +1022,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
                                 c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
                             }
                         }
+                        c.close();
                         downloadHandled = true;
                         break;
                     default:
