@@ -538,6 +538,9 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                             ((HeaderViewHolder) h).imagesList.setPadding(0, 0, 0, 0);
                         }
 
+                        while (((HeaderViewHolder) h).imagesList.getItemDecorationCount() > 0) {
+                            ((HeaderViewHolder) h).imagesList.removeItemDecorationAt(0);
+                        }
                         // layout type 4 lists documents vertically, the others scroll horizontally
                         if (discussion.getTemplateId() == 4) {
                             Context listContext = ((HeaderViewHolder) h).imagesList.getContext();
@@ -624,7 +627,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                 String replyCount = AppUtils2.formatCount(AppUtils2.parseLongSafe(discussion.getCommentCount()));
                 ((CommentViewHolder) f).replyNameView.setText(replyCount + " " + context.getResources().getString(StringRes.commentsLabel));
 
-                Logger.getInstance().logDebug(logTag, "position:" + position + "urls:" + ((DiscussionComment) items.get(position)).getAttachments().size());
+                Logger.getInstance().logDebug(logTag, "position:" + position + "urls:" + (((DiscussionComment) items.get(position)).getAttachments() == null ? 0 : ((DiscussionComment) items.get(position)).getAttachments().size()));
                 ((CommentViewHolder) f).badgeView.setVisibility(View.GONE);
                 if (((DiscussionComment) items.get(position)).getAttachments() != null) {
                     if (items.size() > 0) {
@@ -820,6 +823,9 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                 // line counts are only known after layout, so the collapse check is deferred
                 new android.os.Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (((CommentViewHolder) f).getAdapterPosition() != position) {
+                            return;
+                        }
                         // The check runs 100 ms after binding and reads the item at the position
                         // captured at bind time. A collapsed body over 4 lines is cut to 2 and
                         // gets a Read More link. At 3 or 4 lines it stays as is, with the link
@@ -847,6 +853,9 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                 Logger.getInstance().logDebug(logTag, "reply text:");
                 new android.os.Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (((CommentViewHolder) f).getAdapterPosition() != position) {
+                            return;
+                        }
                         // The comment text is treated the same way with a lower limit. Over 2
                         // lines it collapses to 2 with Read More, and otherwise the link stays
                         // hidden.
