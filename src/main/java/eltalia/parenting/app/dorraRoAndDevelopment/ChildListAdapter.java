@@ -27,8 +27,8 @@ import eltalia.commonlibrary.api.network.model.ChildDetails;
 import java.util.ArrayList;
 
 /**
- * Horizontal child picker that highlights one selected child and hands taps to the hosting
- * context.
+ * Horizontal child picker that highlights one selected child and hands taps to the supplied
+ * listener.
  */
 public class ChildListAdapter extends RecyclerView.Adapter {
     private final String TAG = "AdapterDorraRoChildList";
@@ -107,13 +107,13 @@ public class ChildListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick( View view) {
                 // Rebinds the old row to clear its highlight and the new row to show it. position
-                // is the value captured when this row was bound. The hosting context must
-                // implement OnChildClickListener, or the cast throws ClassCastException.
+                // is the value captured when this row was bound.
                 notifyItemChanged(selectedIndex);
                 selectedIndex = position;
                 notifyItemChanged(selectedIndex);
-                // the selection is delivered to the hosting context
-                ((OnChildClickListener) context).onChildClick(children.get(position));
+                // the selection is delivered to the supplied listener, or else to the hosting context
+                OnChildClickListener target = listener != null ? listener : (OnChildClickListener) context;
+                target.onChildClick(children.get(position));
             }
         });
 
