@@ -76,7 +76,7 @@ public class DorraRoArticleAdapter extends RecyclerView.Adapter {
         GrowthSummaryModel.GrowthArticleModel objArticleInfo = articleModels.get(position);
         ArticleViewHolder viewHolder = (ArticleViewHolder) holder;
 
-        if (objArticleInfo.getMonthKey() != "") {
+        if (!"".equals(objArticleInfo.getMonthKey())) {
             viewHolder.monthLayout.setVisibility(View.VISIBLE);
             viewHolder.monthText.setText("MONTH " + objArticleInfo.getMonthKey());
         } else {
@@ -86,6 +86,8 @@ public class DorraRoArticleAdapter extends RecyclerView.Adapter {
 
         if (objArticleInfo.getArticleTitle() != null) {
             viewHolder.titleView.setText(Html.fromHtml(objArticleInfo.getArticleTitle()));
+        } else {
+            viewHolder.titleView.setText("");
         }
 
         viewHolder.summaryView.setText(objArticleInfo.getArticleText());
