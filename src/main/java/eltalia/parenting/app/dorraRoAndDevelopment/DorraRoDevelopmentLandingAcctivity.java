@@ -579,7 +579,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
 
 
     private void applyArticleData(final ArrayList dorraRoSummaryModelArrayList, final String mCurrentStageId, final String childId) {
-        if (dorraRoSummaryModelArrayList == null && !(dorraRoSummaryModelArrayList.size() > 0))
+        if (dorraRoSummaryModelArrayList == null || !(dorraRoSummaryModelArrayList.size() > 0))
             return;
 
         manageArticleData(dorraRoSummaryModelArrayList, mCurrentStageId);
@@ -870,7 +870,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
                             showToolbarTitle(getChildTitle(childId), null);
                             loadChildImage(childId);
                             scrollToTop();
-                        } else if (childList.size() == 0) {
+                        } else if (childList == null || childList.size() == 0) {
                             subtitleView.setVisibility(View.INVISIBLE);
                             subtitleView.setOnClickListener(null);
                             rotationLayout.setOnClickListener(null);
@@ -932,7 +932,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
      */
     public boolean ensureLoggedInForChild(String msg, MyProfileActivity.ProfileFlowType profileFlowType) {
         if (AppUtils2.isNetworkAvailable(this)) {
-            if (!UserProfile.getInstance(this).isUserSessionValid() || UserProfile.getInstance().getNonExpectedChildren().size() == 0) {
+            if (!UserProfile.getInstance(this).isUserSessionValid() || UserProfile.getInstance().getNonExpectedChildren() == null || UserProfile.getInstance().getNonExpectedChildren().size() == 0) {
                 IntentUtils.startMyProfileForResult(activityContext, profileFlowType, msg, "", false);
             } else
                 return true;
