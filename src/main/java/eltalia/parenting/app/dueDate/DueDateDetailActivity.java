@@ -10,6 +10,7 @@ import app.res.ViewIds;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,7 +92,7 @@ public class DueDateDetailActivity extends BaseCommunityActivity {
     }
 
     /**
-     * On failure, only the banner is hidden and the list stays empty. On success, the returned
+     * On failure, the banner is hidden and an error message is shown. On success, the returned
      * list replaces the adapter contents, and the model passed to the callback is not used.
      */
     private void fetchResults(String lmpDate, String cycleLength, String conceptionDate, String conceptionDateSelectedString) {
@@ -100,6 +101,7 @@ public class DueDateDetailActivity extends BaseCommunityActivity {
             @Override
             public void onFailure(String errMsg, int errCode) {
                 ((BaseCommunityActivity) context).hideNetworkBanner();
+                Toast.makeText(context, getString(StringRes.msg_oops_something_went_wrong), Toast.LENGTH_LONG).show();
             }
 
             @Override
