@@ -171,10 +171,10 @@ public class ActivityDraveRenFrameListing extends BaseCommunityActivity implemen
         subtitleView.setLayoutParams(param);
         subtitleView.setGravity(Gravity.RIGHT);
 
-        // Context.RECEIVER_NOT_EXPORTED exists only from API 33. Older levels use the two-argument
+        // Context.RECEIVER_EXPORTED exists only from API 33. Older levels use the two-argument
         // overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
@@ -662,7 +662,7 @@ public class ActivityDraveRenFrameListing extends BaseCommunityActivity implemen
             // Only children that are not expected are counted. If every child is expected, the
             // login/profile prompt opens instead of the upload screen.
             int count = 0;
-            for (int i = 0; i < childList.size(); i++) {
+            for (int i = 0; childList != null && i < childList.size(); i++) {
                 if (!((ChildDetails) (childList.get(i))).isExpected()) {
                     count++;
                 }
@@ -782,6 +782,9 @@ public class ActivityDraveRenFrameListing extends BaseCommunityActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (downloadDialog != null && downloadDialog.isShowing()) {
+            downloadDialog.dismiss();
+        }
         frameList = null;
         if (childList != null) {
             childList = null;
@@ -1126,6 +1129,8 @@ public class ActivityDraveRenFrameListing extends BaseCommunityActivity implemen
 
             } catch (IOException e) {
                 e.printStackTrace();
+                zip.delete();
+                downloadBackgroundMusic(shouldShowDialog);
             }
 
         } else {
@@ -1212,6 +1217,7 @@ public class ActivityDraveRenFrameListing extends BaseCommunityActivity implemen
     @Override
     protected void onResume() {
         super.onResume();
+        isActivityVisible = true;
         if (frameAdapter != null) {
             frameAdapter.setFetching(false);
         }
