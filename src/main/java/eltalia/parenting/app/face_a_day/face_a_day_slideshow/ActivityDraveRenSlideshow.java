@@ -67,8 +67,8 @@ public class ActivityDraveRenSlideshow extends BaseCommunityActivity implements 
     private final String logTag = "ActivityDraveRenSlidesh";
     private String analyticsPage, monthId, monthName, year, childName, childId;
     /**
-     * Static so ProgressTicker can reach it without an activity reference. It always holds the
-     * pager of the most recently built slideshow.
+     * Static so ProgressTicker can reach it without an activity reference. It holds the pager of
+     * the most recently built slideshow until that screen is destroyed.
      */
     public static NonSwipeableViewPager pager;
     /**
@@ -350,7 +350,7 @@ public class ActivityDraveRenSlideshow extends BaseCommunityActivity implements 
         hideLoader();
         slideList = result.getList();
         // An empty list only shows a toast, so no pager or seek bar is set up.
-        if (slideList != null && slideList.size() == 0) {
+        if (slideList == null || slideList.size() == 0) {
             Toast.makeText(this, getString(R.string.unable_fad_slides), Toast.LENGTH_LONG).show();
         } else {
             showSlides(slideList);
@@ -585,6 +585,14 @@ public class ActivityDraveRenSlideshow extends BaseCommunityActivity implements 
             unregisterReceiver(downloadReceiver);
         }
         downloadReceiver = null;
+        if (progressTimer != null)
+            progressTimer.cancel();
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
+        }
+        if (pager != null && pager.getContext() == this)
+            pager = null;
         Runtime.getRuntime().gc();
         System.gc();
     }
