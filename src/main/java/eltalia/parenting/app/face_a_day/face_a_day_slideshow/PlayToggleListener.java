@@ -41,6 +41,9 @@ class PlayToggleListener implements View.OnClickListener {
                 ActivityDraveRenSlideshow activity = this.slideshow;
                 ActivityDraveRenSlideshow.setMusicPlayer(activity,
                         MediaPlayer.create(activity, Uri.parse(ActivityDraveRenSlideshow.getFilesDirPath(this.slideshow) + File.separator + "background_music.mp3")));
+                if (ActivityDraveRenSlideshow.getMusicPlayer(this.slideshow) == null) {
+                    return;
+                }
                 ActivityDraveRenSlideshow.getMusicPlayer(this.slideshow).setAudioStreamType(AudioManager.STREAM_MUSIC);
                 ActivityDraveRenSlideshow.getMusicPlayer(this.slideshow).setLooping(true);
             }
