@@ -90,7 +90,9 @@ public class ActivityFetusMovementTracker extends BaseCommunityActivity implemen
         tabLayout = (TabLayout) findViewById(ViewIds.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
         setupAdapter(viewPager);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
+        tabLayout.removeOnTabSelectedListener(this);
         tabLayout.addOnTabSelectedListener(this);
         // Must come after setupAdapter, because getTabAt(i) only returns tabs once the pager has
         // an adapter.
