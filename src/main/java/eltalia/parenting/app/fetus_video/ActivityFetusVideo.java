@@ -130,7 +130,7 @@ public class ActivityFetusVideo extends BaseCommunityActivity implements StatusC
         // the current position.
         if (requestCode == 691) {
             if (playerView != null) {
-                playerView.setCurrentSeekTime(data.getLongExtra("video_position", playerView.getCurrentSeekTime()));
+                playerView.setCurrentSeekTime(data != null ? data.getLongExtra("video_position", playerView.getCurrentSeekTime()) : playerView.getCurrentSeekTime());
                 playerView.resumePlayer();
             }
         }
@@ -242,6 +242,9 @@ public class ActivityFetusVideo extends BaseCommunityActivity implements StatusC
             @Override
             public void onSuccess(String videoUrl) {
                 hideNetworkBanner();
+                if (isDestroyed()) {
+                    return;
+                }
                 showVideo(videoUrl);
             }
         });
