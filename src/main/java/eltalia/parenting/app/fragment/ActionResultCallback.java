@@ -58,9 +58,9 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
             ProductListHolder.feedItems.add(answerModel.getAnswerId());
 
             // The stored count is the saved value plus one. With no saved value the
-            // already-incremented model count is the base; for example, a count of 4 becomes 5 in
-            // the model and 6 in prefs.
-            CommunityPrefs.putPrefInt(getHostActivity(responseCallback.fragment), "answerLikeCount_" + answerModel.getAnswerId(), CommunityPrefs.getPrefInt(getHostActivity(responseCallback.fragment), "answerLikeCount_" + answerModel.getAnswerId(), answerModel.getAnsLikeCount()) + 1);
+            // model count before the increment is the base; for example, a count of 4 becomes 5 in
+            // both the model and prefs.
+            CommunityPrefs.putPrefInt(getHostActivity(responseCallback.fragment), "answerLikeCount_" + answerModel.getAnswerId(), CommunityPrefs.getPrefInt(getHostActivity(responseCallback.fragment), "answerLikeCount_" + answerModel.getAnswerId(), answerModel.getAnsLikeCount() - 1) + 1);
         } else if (responseCallback.actionType == ActivityEvent.ANSWER_DISLIKE) {
             CommunityAnswerModel answerModel = (CommunityAnswerModel) questionDataModel.getAnswers().get(responseCallback.answerPosition);
             answerModel.setAnsLike(false);
@@ -90,8 +90,8 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
 
             FirebaseAnalyticsHelper.trackCommunityQuestionFollow(getHostActivity(responseCallback.fragment), "" + questionModel.getQuestionId());
 
-            // Same rule as likes: the saved value, or else the incremented follow count, plus one.
-            CommunityPrefs.putPrefInt(getHostActivity(responseCallback.fragment), "questionFollowCount_" + questionModel.getQuestionId(), CommunityPrefs.getPrefInt(getHostActivity(responseCallback.fragment), "questionFollowCount_" + questionModel.getQuestionId(), questionModel.getFollowCount()) + 1);
+            // Same rule as likes: the saved value, or else the follow count before the increment, plus one.
+            CommunityPrefs.putPrefInt(getHostActivity(responseCallback.fragment), "questionFollowCount_" + questionModel.getQuestionId(), CommunityPrefs.getPrefInt(getHostActivity(responseCallback.fragment), "questionFollowCount_" + questionModel.getQuestionId(), questionModel.getFollowCount() - 1) + 1);
         } else if (responseCallback.actionType == ActivityEvent.QUESTION_UN_FOLLOW) {
             CommunityQuestionDataModel questionModel = ((CommunityMyQnAModel) getQuestionDataModel(responseCallback.fragment).getMyQnAModelList().get(responseCallback.position)).getQuestionData();
             questionModel.setQueFollow(false);
@@ -100,8 +100,8 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
 
             ProductListHolder.memoryItems.remove(String.valueOf(questionModel.getQuestionId()));
 
-            // The saved value, or else the decremented follow count, minus one.
-            CommunityPrefs.putPrefInt(getHostActivity(responseCallback.fragment), "questionFollowCount_" + questionModel.getQuestionId(), CommunityPrefs.getPrefInt(getHostActivity(responseCallback.fragment), "questionFollowCount_" + questionModel.getQuestionId(), questionModel.getFollowCount()) - 1);
+            // The saved value, or else the follow count before the decrement, minus one.
+            CommunityPrefs.putPrefInt(getHostActivity(responseCallback.fragment), "questionFollowCount_" + questionModel.getQuestionId(), CommunityPrefs.getPrefInt(getHostActivity(responseCallback.fragment), "questionFollowCount_" + questionModel.getQuestionId(), questionModel.getFollowCount() + 1) - 1);
 
         } else if (responseCallback.actionType == ActivityEvent.QUESTION_AS_ABUSE) {
             CommunityQuestionDataModel questionModel = ((CommunityMyQnAModel) getQuestionDataModel(responseCallback.fragment).getMyQnAModelList().get(responseCallback.position)).getQuestionData();
