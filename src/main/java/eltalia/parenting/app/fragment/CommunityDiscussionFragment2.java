@@ -93,6 +93,7 @@ public class CommunityDiscussionFragment2 extends Fragment implements Discussion
     private Activity hostActivity;
 
     private int pendingPosition;
+    private int followPosition;
     private RecyclerView.SmoothScroller smoothScroller;
 
     public static CommunityDiscussionFragment2 newInstance() {
@@ -256,9 +257,9 @@ public class CommunityDiscussionFragment2 extends Fragment implements Discussion
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             Logger.getInstance().logError(logTag, "Last Item  >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: " + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems);
                             // hasMore doubles as a load lock: clearing it before the request stops
-                            // further scroll events from queuing duplicate page loads. Only a
-                            // non-empty page in showDiscussions or resetPaging sets it back to
-                            // true.
+                            // further scroll events from queuing duplicate page loads. A
+                            // non-empty page in showDiscussions, a failed or offline load, or
+                            // resetPaging sets it back to true.
                             hasMore = false;
                             Logger.getInstance().logError(logTag, "Last Item Showing !");
                             loadDiscussions("setPagination");
@@ -320,7 +321,7 @@ public class CommunityDiscussionFragment2 extends Fragment implements Discussion
                 }
             }
             if (index != -1
-                    && data.getAttachments().get(0).getSource().trim().length() > 0 &&
+                    && data.getAttachments().get(index).getSource().trim().length() > 0 &&
                     data.getTitle() != null && data.getTitle().trim().length() > 0) {
                 // The progress bar shown here is hidden again in shareDiscussion just before the
                 // share intent starts.
@@ -471,6 +472,7 @@ public class CommunityDiscussionFragment2 extends Fragment implements Discussion
         } else {
             // Offline on the first page, the host activity shows its header. On later pages only a
             // toast appears and the loaded items stay.
+            hasMore = true;
             if (currentPage == 1) {
                 ((BaseCommunityActivity) hostActivity).showHeader();
             } else
@@ -479,7 +481,7 @@ public class CommunityDiscussionFragment2 extends Fragment implements Discussion
     }
 
     public void toggleFollow(int position) {
-        clickedPosition = position;
+        followPosition = position;
         if (ensureLoggedIn(getResources().getString(StringRes.followLoginPrompt), MyProfileActivity.ProfileFlowType.DISSCUSSION_TOPIC_FOLLOW)) {
             if (AppUtils2.isNetworkAvailable(hostActivity)) {
                 // Sends 1 to follow an unfollowed topic and 0 to unfollow a followed one, matching
@@ -589,6 +591,7 @@ public class CommunityDiscussionFragment2 extends Fragment implements Discussion
         } else {
             hideProgress();
         }
+        hasMore = true;
         if (currentPage == 1) {
             ((BaseCommunityActivity) hostActivity).showHeader();
         }
@@ -622,22 +625,24 @@ public class CommunityDiscussionFragment2 extends Fragment implements Discussion
 
         // status 0 is unfollowed, 1 is followed
         Logger.getInstance().logDebug(logTag, "status:" + status);
-        int followersCount = AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(clickedPosition)).getFollowCount());
+        if (discussionList == null || discussionList.size() <= followPosition)
+            return;
+        int followersCount = AppUtils2.parseIntSafe(((DiscussionData) discussionList.get(followPosition)).getFollowCount());
         // The follower count is adjusted locally rather than re-fetched. For example, "12" becomes
         // "11" on unfollow and "13" on follow.
         if (status == 0) {
-            ((DiscussionData) discussionList.get(clickedPosition)).setFollowCount(followersCount - 1 + "");
-            ((DiscussionData) discussionList.get(clickedPosition)).setFollowing(false);
+            ((DiscussionData) discussionList.get(followPosition)).setFollowCount(followersCount - 1 + "");
+            ((DiscussionData) discussionList.get(followPosition)).setFollowing(false);
         } else {
-            ((DiscussionData) discussionList.get(clickedPosition)).setFollowCount(followersCount + 1 + "");
-            ((DiscussionData) discussionList.get(clickedPosition)).setFollowing(true);
+            ((DiscussionData) discussionList.get(followPosition)).setFollowCount(followersCount + 1 + "");
+            ((DiscussionData) discussionList.get(followPosition)).setFollowing(true);
             Toast.makeText(getActivity(), getResources().getString(StringRes.followSuccessMessage), Toast.LENGTH_SHORT).show();
         }
 
         ((MyCommunityDiscussionLandingActivity) getActivity()).setDataUpdated(true);
 
         // Only the changed row is rebound; the host activity is separately told that data changed.
-        discussionAdapter.notifyItemChanged(clickedPosition);
+        discussionAdapter.notifyItemChanged(followPosition);
     }
 
     @Override
