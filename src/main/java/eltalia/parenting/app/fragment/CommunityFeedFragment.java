@@ -226,6 +226,7 @@ public class CommunityFeedFragment extends Fragment implements BaseCommunityActi
             webView.clearCache(true);
             webView.loadUrl("about:blank");
             webView.freeMemory();
+            webView.destroy();
             webView = null;
         }
     }
@@ -301,6 +302,7 @@ public class CommunityFeedFragment extends Fragment implements BaseCommunityActi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (webView == null) return;
                 if(fromLanding) {
                     fabBottomMargin = fabBottomMargin + ((BaseCommunityActivity) activity).getBottomHeight();
                     Logger.getInstance().logError(logTag, "bottomMarginFAB: params: after: " + fabBottomMargin);
