@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -291,7 +292,9 @@ public class CommunityFeedFragment2 extends Fragment implements BaseCommunityAct
 
                 @Override
                 public void onError(int errorCode, String errorMessage) {
-
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getString(StringRes.msg_oops_something_went_wrong), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
 
