@@ -195,8 +195,8 @@ public class CommunityHomeFragment extends Fragment {
             ex.printStackTrace();
         }
 
-        // When offline, no request is made and only the host header is shown. The spinner state is
-        // left unchanged.
+        // When offline, no request is made and only the host header is shown. The spinner is
+        // turned off.
         if (AppUtils2.isNetworkAvailable(activity)) {
 
             // setRefreshing is posted so it runs from the view's message queue after layout. A
@@ -256,6 +256,10 @@ public class CommunityHomeFragment extends Fragment {
             }, logTag);
             request.requestBanner();
         } else {
+            pulledToRefresh = false;
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             BaseCommunityActivity baseActivity = (BaseCommunityActivity) activity;
             baseActivity.showHeader();
         }
