@@ -370,11 +370,15 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                 } else
                     progressBar.setVisibility(View.GONE);
 
+                if (listAdapter == null || recyclerView == null) {
+                    return;
+                }
+
                 // Later pages are appended only when the current model already holds items.
                 if (appendMode) {
                     if (listType == ScreenType.QUESTION_DETAIL) {
-                        if ((questionDataModel != null) && (questionDataModel.getMyQnAModelList() != null) && (questionDataModel.getMyQnAModelList().size() > 0)) {
-                            ((CommunityMyQnAModel) questionDataModel.getMyQnAModelList().get(0)).getAnswers().addAll(((CommunityMyQnAModel) questionDataModel.getMyQnAModelList().get(0)).getAnswers());
+                        if ((questionDataModel != null) && (questionDataModel.getMyQnAModelList() != null) && (questionDataModel.getMyQnAModelList().size() > 0) && (questionListingModel.getMyQnAModelList().size() > 0)) {
+                            ((CommunityMyQnAModel) questionDataModel.getMyQnAModelList().get(0)).getAnswers().addAll(((CommunityMyQnAModel) questionListingModel.getMyQnAModelList().get(0)).getAnswers());
                         }
                     } else {
                         if ((questionDataModel != null) && (questionDataModel.getMyQnAModelList() != null) && (questionDataModel.getMyQnAModelList().size() > 0)) {
@@ -491,6 +495,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
             @Override
             public void onQuestionDataError(int errorCode, String errorMessage) {
                 Logger.getInstance().logError(logTag, "onCommunityQuestionDataRequestFailure");
+                canLoadMore = true;
                 if (pageNo == 1) {
                     swipeRefresh.post(new Runnable() {
                         @Override
@@ -697,6 +702,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
         } else {
             // Offline: the first page shows the host header and later pages show a toast. No
             // request is made.
+            canLoadMore = true;
             if (pageNo == 1) {
                 ((BaseCommunityActivity) activity).showHeader();
             } else {
@@ -957,14 +963,14 @@ public class CommunityQuestionListFragment extends Fragment implements Community
 
     /**
      * Receives completions for every DownloadManager download. An id not in the map removes
-     * nothing. The notification is posted once at most one entry is left.
+     * nothing. The notification is posted once no entry is left.
      */
     BroadcastReceiver downloadCompleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             downloadPaths.remove(referenceId);
-            if (downloadPaths != null && downloadPaths.size() > 1) {
+            if (downloadPaths != null && downloadPaths.size() > 0) {
                 hasPendingDownloads = true;
             } else {
                 hasPendingDownloads = false;
