@@ -177,6 +177,8 @@ public class CommunityToolsFragment extends Fragment implements CommunityToolsAd
             request.requestBanners();
         } else {
             Logger.getInstance().logError(logTag, "showRefreshScreen");
+            pulledToRefresh = false;
+            swipeRefreshLayout.setRefreshing(false);
             BaseCommunityActivity baseActivity = (BaseCommunityActivity) activity;
             baseActivity.showHeader();
         }
