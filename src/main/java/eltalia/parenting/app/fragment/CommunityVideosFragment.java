@@ -77,7 +77,7 @@ public class CommunityVideosFragment extends Fragment implements KeywordAdapter.
     private int page = 1;
     /**
      * Cleared when a scroll-triggered load starts, so repeated onScrolled calls do not send
-     * duplicate requests. A successful response sets it again.
+     * duplicate requests. A successful response or a failed load sets it again.
      */
     private boolean hasMore = true;
     /**
@@ -221,6 +221,7 @@ public class CommunityVideosFragment extends Fragment implements KeywordAdapter.
                 // layout. The previous list is left as it was.
                 if (appending) {
                     videos.addAll(videoList);
+                    videoAdapter.notifyDataSetChanged();
                 } else {
                     if (videoList != null && videoList.size() > 0) {
                         horizontalRecycler.setVisibility(View.VISIBLE);
@@ -257,8 +258,8 @@ public class CommunityVideosFragment extends Fragment implements KeywordAdapter.
             @Override
             public void onError(int error, String errorMessage) {
                 Logger.getInstance().logError(logTag, "initRequest >> onCommunityVideosRequestFailure() called with: errorCode = [" + error + "], errorMessage = [" + errorMessage + "]");
-                // hasMore is not restored on failure. After a failed scroll-triggered load,
-                // scrolling does not request again until resetPagination.
+                // hasMore is restored on failure, so scrolling can request the same page again.
+                hasMore = true;
                 if (page == 1) {
                     swipeRefresh.post(new Runnable() {
                         @Override
@@ -413,8 +414,9 @@ public class CommunityVideosFragment extends Fragment implements KeywordAdapter.
             videoRequest.fetchVideos(pageSize, "" + page, category);
 
         } else {
-            // Offline on the first page shows the header; offline on later pages only shows a
-            // toast.
+            // Offline on the first page shows the header; offline on later pages shows a
+            // toast and lets scrolling try again.
+            hasMore = true;
             if (page == 1) {
                 ((BaseCommunityActivity) activity).showHeader();
             } else {
