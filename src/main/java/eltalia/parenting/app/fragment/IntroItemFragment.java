@@ -30,7 +30,7 @@ public class IntroItemFragment extends Fragment {
     IntroClickListener listener;
     /**
      * A plain field set through newInstance and not stored in arguments. An instance recreated by
-     * the framework uses 0.
+     * the framework restores it from the saved instance state.
      */
     int position = 0;
     public LinearLayout dotsLayout;
@@ -55,6 +55,14 @@ public class IntroItemFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            position = savedInstanceState.getInt("position", position);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
     }
 
     @Override
