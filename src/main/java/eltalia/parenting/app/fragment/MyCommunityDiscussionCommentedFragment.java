@@ -298,7 +298,7 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
         }
         // A thumbnail is passed only when some attachment is not a PDF and the title is not blank.
         // The progress shown here is hidden again inside launchShareIntent.
-        if (thumbnailFlag != -1 && ((AttachmentItem) discussionData.getAttachments().get(0)).getSource().trim().length() > 0) {
+        if (thumbnailFlag != -1 && ((AttachmentItem) discussionData.getAttachments().get(thumbnailFlag)).getSource().trim().length() > 0) {
             if (discussionData.getTitle() != null && discussionData.getTitle().trim().length() > 0) {
                 showProgress();
                 launchShareIntent(((AttachmentItem) discussionData.getAttachments().get(thumbnailFlag)).getSource(), position);
@@ -444,6 +444,8 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
             // The offline branch casts the host, so this fragment must be hosted by a
             // BaseCommunityActivity. Page 1 shows the header, and later pages only show a toast.
             if (currentPage == 1) {
+                pulledToRefresh = false;
+                refreshLayout.setRefreshing(false);
                 ((BaseCommunityActivity) activity).showHeader();
             } else
                 Toast.makeText(activity, getString(StringRes.noInternetMessage), Toast.LENGTH_SHORT).show();
@@ -594,10 +596,13 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
                     refreshLayout.setRefreshing(false);
                 }
             });
-        } else hideProgress();
+        } else {
+            hideProgress();
+            hasMorePages = true;
+        }
 
-        // A failure on page 1 shows the activity header. Failures on later pages only hide the
-        // progress bar.
+        // A failure on page 1 shows the activity header. Failures on later pages hide the
+        // progress bar and let a later scroll try the page again.
         if (currentPage == 1) {
             ((BaseCommunityActivity) activity).showHeader();
         }
