@@ -472,7 +472,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
 
     @Override
     public void showError(String message, int eventCode) {
-        Logger.getInstance().logDebug(TAG, "message");
+        Logger.getInstance().logDebug(TAG, message);
     }
 
     @Override
