@@ -276,6 +276,11 @@ private int sortId;
                 pageNo+=1;
             }else{
                 hasMore = false;
+                if (adapter.getGroups() == null || adapter.getGroups().size() <= 0) {
+                    emptyText.setText(getString(StringRes.g2));
+                    emptyText.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
             }
             isLoaded = true;
         } else {
@@ -306,7 +311,16 @@ private int sortId;
         // Only a first-page failure is surfaced, through the header; later-page failures show
         // nothing here.
         if (pageNo == 1) {
+            swipeRefresh.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefresh.setRefreshing(false);
+                }
+            });
             ((BaseCommunityActivity) context).showHeader();
+        } else {
+            hideProgress();
+            hasMore = true;
         }
     }
 
@@ -339,6 +353,7 @@ private int sortId;
             if (pageNo == 1) {
                 ((BaseCommunityActivity) context).showHeader();
             } else {
+                hasMore = true;
                 Toast toast = Toast.makeText(context,
                         getString(StringRes.q8),
                         Toast.LENGTH_SHORT);
@@ -363,6 +378,8 @@ private int sortId;
         if (AppUtils2.isNetworkAvailable(context)) {
             loadGroups("redetList");
         } else {
+            skipLoad = false;
+            swipeRefresh.setRefreshing(false);
             if (pageNo == 1) {
                 ((BaseCommunityActivity) context).showHeader();
             } else {
