@@ -240,7 +240,7 @@ public class GroupItemsAdapter extends RecyclerView.Adapter<GroupItemsAdapter.Gr
     @Override
     public GroupItemsAdapter.GroupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View adapterView = inflater.inflate(LayoutRes.groupItem, null);
+        View adapterView = inflater.inflate(LayoutRes.groupItem, parent, false);
         return new GroupItemsAdapter.GroupViewHolder(adapterView, activity);
     }
 
