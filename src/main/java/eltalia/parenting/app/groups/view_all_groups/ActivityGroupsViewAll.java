@@ -421,6 +421,8 @@ public class ActivityGroupsViewAll extends BaseCommunityActivity implements Grou
         if (AppUtils2.isNetworkAvailable(activity)) {
             loadGroups("resetList");
         } else {
+            skipRefreshIndicator = false;
+            swipeRefresh.setRefreshing(false);
             if (pageNumber == 1) {
                 ((BaseCommunityActivity) activity).showHeader();
             } else {
@@ -499,8 +501,7 @@ public class ActivityGroupsViewAll extends BaseCommunityActivity implements Grou
                     } else {
                         ((GroupData) groupList.get(selectedGroupIndex)).setIsJoined(0);
                     }
-                    String formattedFollowers = AppUtils2.formatCount(totalFollowers);
-                    ((GroupData) groupList.get(selectedGroupIndex)).setFollowedCount(formattedFollowers);
+                    ((GroupData) groupList.get(selectedGroupIndex)).setFollowedCount("" + totalFollowers);
 
                 }
                 ((GroupData) groupList.get(selectedGroupIndex)).setFeatured(true);
