@@ -178,7 +178,7 @@ public class GroupsSeeAllAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = layoutInflater.inflate(LayoutRes.itemGroupSeeAll, null);
+        View view = layoutInflater.inflate(LayoutRes.itemGroupSeeAll, parent, false);
         return new GroupViewHolder(view, activity);
     }
 
