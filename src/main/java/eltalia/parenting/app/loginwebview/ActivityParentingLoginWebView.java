@@ -233,9 +233,6 @@ public class ActivityParentingLoginWebView extends BaseCommunityActivity impleme
             Logger.getInstance().debug(LOG_TAG, "login url:" + loginUrl);
         }
 
-        // After this line loginUrl is always the configured login URL, whatever the intent
-        // carried.
-        loginUrl = UrlConfig.getInstance().getSoLoginUrl();
         // currentUrl is the page URL attached to every logged console message.
         currentUrl = loginUrl;
     }
