@@ -145,6 +145,9 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
             reloadMagazine();
 
         } else {
+            refreshRequested = false;
+            ((BaseCommunityActivity) context).shouldTrackLanding = true;
+            onToggle(false);
             showHeader();
         }
     }
