@@ -193,11 +193,11 @@ public class MemoriesCommentAdapter extends RecyclerView.Adapter {
                             userType = MyProfileDetailPage.UserType.EXPERT;
                         }
                     } else {
-                        userType = ((MemoriesCommentModel) comments.get(position)).getProfileType();
+                        userType = ((MemoriesReplyModel) replies.get(position)).getProfileType();
 
                     }
                 } else {
-                    userType = ((MemoriesCommentModel) comments.get(position)).getProfileType();
+                    userType = ((MemoriesReplyModel) replies.get(position)).getProfileType();
 
                 }
 
