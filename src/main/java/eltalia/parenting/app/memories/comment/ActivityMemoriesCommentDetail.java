@@ -218,6 +218,8 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
             // When offline, page 1 shows the header and later pages show a toast. No request is
             // made, and hasMorePages keeps whatever value the scroll listener left.
             if (pageNumber == 1) {
+                pulledToRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
                 ((BaseCommunityActivity) activityContext).showHeader();
             } else {
                 Toast.makeText(activityContext, getString(StringRes.noInternet), Toast.LENGTH_SHORT).show();
@@ -486,7 +488,7 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
         if (ProductListHolder.reportedCommentIds.contains(comment.getCommentId())) {
 
             // The "" concatenation makes a null creator ID compare as the text "null".
-            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(comment.getCommentCreatorId() + "")) {
+            if ((comment.getCommentCreatorId() + "").equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
                 abuse = ActivityEvent.POST_AS_NOT_ABUSE;
                 postType = getResources().getString(StringRes.undoReportAbuse);
             } else
@@ -534,7 +536,7 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
 
         Logger.getInstance().logError("##########", "Reply Id  :  " + replyModel.getReplyId());
         if (ProductListHolder.reportedReplyIds.contains(replyModel.getReplyId())) {
-            if ((CommunityHeaderPrefs.getInstance().getRefreshToken()).equalsIgnoreCase(comment.getCommentCreatorId() + "")) {
+            if ((comment.getCommentCreatorId() + "").equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
                 abuse = ActivityEvent.POST_AS_NOT_ABUSE;
                 postType = getResources().getString(StringRes.undoReportAbuse);
             } else
