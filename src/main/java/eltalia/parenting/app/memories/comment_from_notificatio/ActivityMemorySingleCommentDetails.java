@@ -314,7 +314,7 @@ public class ActivityMemorySingleCommentDetails extends BaseCommunityActivity im
         // token matches the parent comment's creator id; anyone else gets the already-reported
         // entry with a null event, which the click handler ignores.
         if (ProductListHolder.reportedReplyIds.contains(((MemoriesReplyModel) items.get(c)).getReplyId())) {
-            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(((MemoriesReplyModel) items.get(0)).getMemoriesCommentModel().getCommentCreatorId() + "")) {
+            if ((((MemoriesReplyModel) items.get(0)).getMemoriesCommentModel().getCommentCreatorId() + "").equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
                 abuseText = getResources().getString(StringRes.markNotAbuse);
                 event = ActivityEvent.POST_AS_NOT_ABUSE;
             } else {
@@ -581,7 +581,8 @@ public class ActivityMemorySingleCommentDetails extends BaseCommunityActivity im
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new intent re-reads the ids and fetches again, without calling resetState.
+        // A new intent resets the state, re-reads the ids and fetches again from page 1.
+        resetState();
         this.handleIntent(intent);
     }
 
@@ -592,7 +593,7 @@ public class ActivityMemorySingleCommentDetails extends BaseCommunityActivity im
         String abuseText;
         final ActivityEvent event;
         if (ProductListHolder.reportedCommentIds.contains(commentModel.getCommentId())) {
-            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(commentModel.getCommentCreatorId() + "")) {
+            if ((commentModel.getCommentCreatorId() + "").equalsIgnoreCase(CommunityHeaderPrefs.getInstance().getRefreshToken())) {
                 abuseText = getResources().getString(StringRes.markNotAbuse);
                 event = ActivityEvent.POST_AS_NOT_ABUSE;
             } else {
