@@ -206,9 +206,12 @@ public class ActivityMemoriesLikeDetail extends BaseCommunityActivity implements
         } else {
             // Offline on the first page shows the header; offline on a later page shows only a
             // toast. pageNumber is not changed either way.
-            if (pageNumber == 1)
+            canLoadMore = true;
+            if (pageNumber == 1) {
+                pulledToRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
                 ((BaseCommunityActivity) activityContext).showHeader();
-            else
+            } else
                 Toast.makeText(activityContext, getString(StringRes.noInternetConnection), Toast.LENGTH_SHORT).show();
 
 
@@ -298,7 +301,9 @@ public class ActivityMemoriesLikeDetail extends BaseCommunityActivity implements
 
     @Override
     public void onError(int i, String s) {
-
+        swipeRefreshLayout.setRefreshing(false);
+        progressBar.setVisibility(View.GONE);
+        canLoadMore = true;
     }
 
     @Override
@@ -375,7 +380,7 @@ public class ActivityMemoriesLikeDetail extends BaseCommunityActivity implements
     }
 
     @Override
-    public void onActionClick(int pos) {
+    public void onActionClick(final int pos) {
         selectedPosition=pos;
         final MemoriesLikeModel likeModel=(MemoriesLikeModel) adapter.getLikes().get(selectedPosition);
 
@@ -409,11 +414,11 @@ public class ActivityMemoriesLikeDetail extends BaseCommunityActivity implements
 
                                 // The id is added so the next tap on this row unfollows.
                                 ProductListHolder.productItems.add(likeModel.getLikeCreaterId());
-                                adapter.notifyItemChanged(selectedPosition);
+                                adapter.notifyItemChanged(pos);
                             } else {
 
                                 ProductListHolder.productItems.remove(String.valueOf(likeModel.getLikeCreaterId()));
-                                adapter.notifyItemChanged(selectedPosition);
+                                adapter.notifyItemChanged(pos);
                             }
 
                         }
