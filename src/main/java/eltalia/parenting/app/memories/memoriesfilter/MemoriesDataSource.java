@@ -102,8 +102,8 @@ public class MemoriesDataSource {
                 new GetMemoriesRequestHelper(new GetMemoriesRequestHelper.GetMemoriesCallback() {
                     @Override
                     public void onError(int errorCode, String message) {
-                        // Emits the stored discussion, which is never assigned here
-                        emitter.onNext(discussion);
+                        // Signals the request failure with the message received
+                        emitter.onError(new Exception(message));
                     }
 
                     @Override
