@@ -292,7 +292,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
     @Override
     public void showDiscussion(MemoriesParentModel memParentModel) {
         Logger.getInstance().logError(logTag, "onMemoriesSuccess memParentModel : " + memParentModel.toString());
-        Logger.getInstance().logError(logTag, "onMemoriesSuccess memParentModel : " + memParentModel.getMemoriesArrayList().toString());
+        Logger.getInstance().logError(logTag, "onMemoriesSuccess memParentModel : " + String.valueOf(memParentModel.getMemoriesArrayList()));
         // Page 1 uses the swipe spinner and later pages use the bottom progress bar, so only the
         // one shown is hidden.
         if (pageNumber == 1) {
@@ -1021,8 +1021,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
                     return "";
                 }
 
-                try {
-                    FileOutputStream outputStream = new FileOutputStream(imageFile);
+                try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
                     int quality = 90;
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
                     outputStream.flush();
@@ -1340,7 +1339,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
         // Playback resumes from the returned position, or from the current one when the extra is
         // absent.
         if (requestCode == 691 && videoRecyclerView.getPlayer() != null) {
-            videoRecyclerView.setCurrentSeekTime(data.getLongExtra("video_position", videoRecyclerView.getCurrentSeekTime()));
+            videoRecyclerView.setCurrentSeekTime(data != null ? data.getLongExtra("video_position", videoRecyclerView.getCurrentSeekTime()) : videoRecyclerView.getCurrentSeekTime());
             videoRecyclerView.resumePlayback();
         }
     }
@@ -1398,6 +1397,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        loading = false;
         recyclerView.setVisibility(View.GONE);
         overlayLayout.setVisibility(View.GONE);
         return false;
