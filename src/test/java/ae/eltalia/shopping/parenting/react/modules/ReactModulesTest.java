@@ -31,6 +31,7 @@ import ae.eltalia.shopping.parenting.utils.RecentlyViewedList;
 
 import analytics.IntentUtils;
 import app.common.ActivityLauncherUtils;
+import app.common.RedirectionUtils;
 import app.config.AppConfig;
 import app.config.AppPrefsHelper;
 import app.config3.AppController2;
@@ -49,6 +50,7 @@ import eltalia.parenting.app.community.CommunityScreens;
 import eltalia.parenting.app.community.MyProfileDetailPage;
 import eltalia.parenting.app.react.BabyNamesModule;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -158,6 +160,16 @@ public class ReactModulesTest {
         ShortListReactActivityTest.open("myshortlist");
         react().getNativeModule(ActivityRedirectModule.class).navigateToDeepLinkWithAppUrl("{\"AppUrl\":[]}");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLinkWithAPercentSignStillGoesToTheLinkConverter() throws Exception {
+        ShortListReactActivityTest.open("myshortlist");
+        react().getNativeModule(ActivityRedirectModule.class).navigateToDeepLink("https://nestling.example/search?q=50%off");
+        Field page = RedirectionUtils.class.getDeclaredField("webView");
+        page.setAccessible(true);
+        WebView converter = (WebView) page.get(RedirectionUtils.getInstance(RuntimeEnvironment.getApplication(), "", null));
+        StubServerRule.await(() -> String.valueOf(shadowOf(converter).getLastEvaluatedJavascript()).contains("search?q=50%off"));
     }
 
     @Test
