@@ -42,6 +42,13 @@ public class CartDetailParserTest {
     }
 
     @Test
+    public void aNullReturnProcessKeepsTheTopLevelIds() throws Exception {
+        new CartDetailParser().parse(new JSONObject("{\"EventType\":\"reorder\",\"POID\":\"P1\",\"GenReturnProcessData\":null}"), listener);
+        assertNull(error);
+        assertEquals("P1", model.getPoid());
+    }
+
+    @Test
     public void nullPayloadIsAnError() {
         new CartDetailParser().parse(null, listener);
         assertEquals(Integer.valueOf(-1), error);
