@@ -33,13 +33,13 @@ public class TempActivity extends AppCompatActivity {
     PickerManager pickerManager;
     public boolean isFromBumpieSelectGallery;
 
-    private void handleBumpieIntent(Intent intent) {
+    private void handleBumpieIntent(Intent intent, boolean start) {
         if (intent != null && intent.hasExtra("IS_FROM_BUMPIE")) {
             isFromBumpie = intent.getBooleanExtra("IS_FROM_BUMPIE", false);
             isFromBumpieSelectGallery = intent.getBooleanExtra("IS_FROM_BUMPIE_SELECT_GALARY", false);
             // Only the bumpie camera path opens BumpieCameraActivity. Its result comes back under
             // request code 200 and is handled in onActivityResult.
-            if (isFromBumpie && !isFromBumpieSelectGallery) {
+            if (start && isFromBumpie && !isFromBumpieSelectGallery) {
                 Intent intent2 = new Intent(TempActivity.this, BumpieCameraActivity.class);
                 startActivityForResult(intent2, 200);
             }
@@ -178,9 +178,10 @@ public class TempActivity extends AppCompatActivity {
             // The manager must be bound to this activity before checkPermissionAndStart, because
             // the permission request and the later crops run on it.
             pickerManager.setActivity(this);
-            pickerManager.checkPermissionAndStart();
+            // Made again (after a rotation), the screen still waits for the capture it started.
+            if (savedInstanceState == null) pickerManager.checkPermissionAndStart();
         }
-        handleBumpieIntent(getIntent());
+        handleBumpieIntent(getIntent(), savedInstanceState == null);
     }
 
     @Override
