@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 
 import eltalia.commonlibrary.api.network.model.OrderHistoryCallbackModel;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.parenting.app.community.CommunitySearchActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,5 +74,21 @@ public class ActivityLauncherUtilsTest {
         unknownProduct.setProductType("bundle");
         ActivityLauncherUtils.startActivityForOrderHistory(from, unknownProduct);
         assertNull(shadowOf(from).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPageCarryingItsAnalyticsEventOpensWithAnIntentThePhoneCanHandOn() throws Exception {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        PageTypeModel model = new PageTypeModel();
+        model.setPageTypeValue("topoffers");
+        model.setVariable("Moid", "M5");
+        model.setVariable("webengageEvent", new JSONObject("{\"eventName\":\"Offers viewed\"}"));
+        ActivityLauncherUtils.launchPageType(from, model, "", "");
+        // the intent is written out as Android writes it when it leaves the app's process
+        Parcel parcel = Parcel.obtain();
+        shadowOf(from).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PageTypeModel handed = (PageTypeModel) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("page_type_model");
+        assertEquals("Offers viewed", handed.getjObjWebEngageEvent().optString("eventName"));
     }
 }
