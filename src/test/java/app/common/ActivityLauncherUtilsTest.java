@@ -91,4 +91,19 @@ public class ActivityLauncherUtilsTest {
         PageTypeModel handed = (PageTypeModel) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("page_type_model");
         assertEquals("Offers viewed", handed.getjObjWebEngageEvent().optString("eventName"));
     }
+
+    @Test
+    public void aReturnFromTheOrderHistoryCarryingItsEventOpensWithAnIntentThePhoneCanHandOn() throws Exception {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        OrderHistoryCallbackModel item = new OrderHistoryCallbackModel();
+        item.setEventType("return process");
+        item.setProductId("P3");
+        item.setJsonObjectWebEngageCallback(new JSONObject("{\"eventName\":\"Return started\"}"));
+        ActivityLauncherUtils.startActivityForOrderHistory(from, item);
+        Parcel parcel = Parcel.obtain();
+        shadowOf(from).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        OrderHistoryCallbackModel handed = (OrderHistoryCallbackModel) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("ProductInfo");
+        assertEquals("P3|Return started", handed.getProductId() + "|" + handed.getJsonObjectWebEngageCallback().optString("eventName"));
+    }
 }
