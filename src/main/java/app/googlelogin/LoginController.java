@@ -360,13 +360,13 @@ public class LoginController {
                             accUserFbDetails.setEmail(jsonGraph.optString("email", ""));
                             accUserFbDetails.setFullName(jsonGraph.optString("name", ""));
                             // Splits on single spaces: "Ann Lee Smith" gives first "Ann" and last
-                            // "Lee", and "Smith" is dropped. An empty name gives one empty
+                            // "Smith", and "Lee" is dropped. An empty name gives one empty
                             // element, so the first name becomes empty.
                             String [] name = accUserFbDetails.getFullName().split(" ");
                             if(name.length>=1) {
                                 accUserFbDetails.setFirstName(name[0]);
                                 if(name.length>1) {
-                                    accUserFbDetails.setLastName(name[1]);
+                                    accUserFbDetails.setLastName(name[name.length - 1]);
                                 }
                             }
 
