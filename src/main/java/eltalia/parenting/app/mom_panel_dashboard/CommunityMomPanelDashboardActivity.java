@@ -23,6 +23,7 @@ import eltalia.parenting.app.community.BaseCommunityActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Shows a monthly dashboard with a total, a summary, an activity list and a list of months to
@@ -86,7 +87,7 @@ public class CommunityMomPanelDashboardActivity extends BaseCommunityActivity
 
         // "MM-yyyy" is the same pattern PrevMonthAdapter parses back, so the first request and
         // later month clicks use one key format.
-        SimpleDateFormat sdf = new SimpleDateFormat("MM-yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("MM-yyyy", Locale.US);
         SimpleDateFormat sdf1 = new SimpleDateFormat("MMMM");
         Calendar currentDate = Calendar.getInstance();
 
