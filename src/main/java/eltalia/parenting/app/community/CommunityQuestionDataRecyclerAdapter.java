@@ -3,6 +3,7 @@ package eltalia.parenting.app.community;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Html;
 import android.text.Spannable;
@@ -1146,8 +1147,8 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 int count = questionModel1.getAnswerCount();
                 // The link slug is the title and id joined by a space, with spaces turned into
                 // hyphens. Title "How to sleep" with id "42" gives "How-to-sleep-42". Other
-                // characters are kept as they are.
-                String url = (questionModel1.getQuestionTitle() + " " + questionModel1.getQuestionId()).replace(" ", "-");
+                // characters are URL-encoded.
+                String url = Uri.encode((questionModel1.getQuestionTitle() + " " + questionModel1.getQuestionId()).replace(" ", "-"));
 
                 // With two or more answers the text names the first responder and count - 1
                 // others, for example 3 answers gives 2 others. One answer names only the
