@@ -365,8 +365,8 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View view) {
                         // A null action matches neither case, so that popup tap does nothing.
-                        // NOT_ABUSE is sent only when the current user also wrote the answer.
-                        if ((popupAction1 == ActivityEvent.ANSWER_AS_ABUSE) || ((popupAction1 == ActivityEvent.ANSWER_AS_NOT_ABUSE) && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId()))) {
+                        // NOT_ABUSE is sent only when the current user asked the question.
+                        if ((popupAction1 == ActivityEvent.ANSWER_AS_ABUSE) || ((popupAction1 == ActivityEvent.ANSWER_AS_NOT_ABUSE) && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + question.getCreaterId()))) {
                             callback.onAction(popupAction1, questionPosition, question, position, answer);
 
                         }
