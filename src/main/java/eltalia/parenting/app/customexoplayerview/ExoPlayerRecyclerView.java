@@ -393,7 +393,7 @@ public class ExoPlayerRecyclerView extends RecyclerView {
                     volumeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(hostContext, DrawableIds2.volumeOn));
                     audioManager = (AudioManager) hostContext.getSystemService(Context.AUDIO_SERVICE);
                     volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    player.setVolume(volume);
+                    player.setVolume(1f);
                 } else {
                     volumeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(hostContext, DrawableIds2.volumeOff));
                     player.setVolume(0);
@@ -548,13 +548,13 @@ public class ExoPlayerRecyclerView extends RecyclerView {
         @Override
         public void onClick(View v) {
 
-            // A player volume of 0 means muted. Unmuting takes the current music stream volume,
-            // and muting stores 0 so later items start muted.
+            // A player volume of 0 means muted. Unmuting sets the player's full volume (the music
+            // stream keeps its own level), and muting stores 0 so later items start muted.
             if (player.getVolume() == 0) {
                 volumeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(hostContext, DrawableIds2.volumeOn));
                 audioManager = (AudioManager) hostContext.getSystemService(Context.AUDIO_SERVICE);
                 volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                player.setVolume(volume);
+                player.setVolume(1f);
             } else {
                 volumeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(hostContext, DrawableIds2.volumeOff));
                 player.setVolume(0);
