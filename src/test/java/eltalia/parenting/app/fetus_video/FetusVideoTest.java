@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
 
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
@@ -36,5 +37,19 @@ public class FetusVideoTest {
         assertEquals(System.getProperty("app.server.url") + "/videos/fetal-development.mp4",
                 player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
         await(() -> player.getPlayer().getPlaybackState() == Player.STATE_READY);
+    }
+
+    @Test
+    public void aVideoPlayedToItsEndOffersPlayAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startFetusVideo(TrackerSession.signIn(), false);
+        ActivityFetusVideo video = Robolectric.buildActivity(ActivityFetusVideo.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> video.findViewById(ViewIds.videoPlayer) != null);
+        CustomExoPlayerView player = video.findViewById(ViewIds.videoPlayer);
+        await(() -> player.getPlayer().getPlaybackState() == Player.STATE_READY);
+        player.findViewById(ViewIds.playerPlayButton).performClick();
+        await(() -> player.getPlayer().getPlaybackState() == Player.STATE_ENDED);
+        assertEquals(View.VISIBLE, player.findViewById(ViewIds.playerPlayButton).getVisibility());
+        assertEquals(View.GONE, player.findViewById(ViewIds.playerPauseButton).getVisibility());
     }
 }
