@@ -109,6 +109,7 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
             String event = intent.getAction();
             Logger.getInstance().logError("TAG", "event:" + event);
             stopCountdown();
+            stopBlinkTimer();
             resetData();
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.cancelAll();
@@ -282,6 +283,7 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
     KickReceiver kickReceiver;
 
     private void registerKickReceiver() {
+        if (kickReceiver != null) return;
         kickReceiver = new KickReceiver();
         IntentFilter intentFilter = new IntentFilter("CustomBRForBackgroundCall");
         // On Android 13 and above the receiver is registered as not exported, so broadcasts from
@@ -602,7 +604,7 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
         startFlags = flags;
         Logger.getInstance().logError("####", "onStartCommand" + getApplicationContext());
 
-        // Receivers are registered on every start command, not just on the first.
+        // The kick receiver is registered on the first start command only.
         registerKickReceiver();
         presenter = new TorriNixPresenter(this);
 
@@ -711,7 +713,7 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
                 // network is gone when the session ends.
                 if (intent.getAction().equals("action.kick")) {
                     String strFetusIdAndTorriNix = AppPrefsHelper.getCartPrefs().getString2(tag, "noNetworketusTorriNix", "");
-                    storeKicksOffline(false);
+                    if (running) storeKicksOffline(false);
                     Logger.getInstance().logError(tag, "onStartCommand strFetusIdAndTorriNix :" + strFetusIdAndTorriNix);
 
                     // When the activity is attached it does the counting. The service only
