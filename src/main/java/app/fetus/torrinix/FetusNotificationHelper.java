@@ -661,7 +661,7 @@ public class FetusNotificationHelper implements TorriNixView
                     String strAction = AppPrefsHelper.getCartPrefs().getString2(logTag, "noNetworketusTorriNix", "");
 
                     // The snapshot stored here is taken before this kick is counted.
-                    storeKicksOffline(false);
+                    if (timerRunning) storeKicksOffline(false);
                     Logger.getInstance().logError(logTag,"onStartCommand strFetusIdAndTorriNix :" + strAction);
 
 
