@@ -124,10 +124,10 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
         setContentView(LayoutRes.activity_community_question_detail);
         showProfileView();
         Logger.getInstance().logError(TAG, "Oncreate");
-        // RECEIVER_NOT_EXPORTED exists only from API 33, so older versions use the two-argument
+        // RECEIVER_EXPORTED exists only from API 33, so older versions use the two-argument
         // overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }

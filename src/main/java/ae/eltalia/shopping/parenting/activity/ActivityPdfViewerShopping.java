@@ -211,10 +211,10 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
 
         try {
 
-            // The flag overload and RECEIVER_NOT_EXPORTED exist only from API 33. Registration
+            // The flag overload and RECEIVER_EXPORTED exist only from API 33. Registration
             // failures are printed, and the screen continues without completion notices.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED);
+                context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             }

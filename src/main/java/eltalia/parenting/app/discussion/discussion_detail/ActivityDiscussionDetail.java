@@ -981,10 +981,11 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         intentFilter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
-        // From API 33 the receiver is registered with the not-exported flag; older levels take no
-        // flag. onDestroy unregisters it, so the two must stay paired.
+        // From API 33 the receiver is registered with the exported flag, as the download provider
+        // sends these; older levels take no flag. onDestroy unregisters it, so the two must stay
+        // paired.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(downloadReceiver, intentFilter);
         }

@@ -545,10 +545,10 @@ public class ActivityDraveRenSlideshow extends BaseCommunityActivity implements 
         playButton = (IconFontFace) findViewById(R.id.playbtn);
         seekBar = (AppCompatSeekBar) findViewById(R.id.seekbar);
         prepareMusic();
-        // From API 33 the receiver is registered as not exported. Only the system and this app can
-        // then deliver the completion broadcast.
+        // From API 33 the receiver is registered as exported, since the completion broadcast comes
+        // from the separate download provider.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), RECEIVER_NOT_EXPORTED);
+            registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), RECEIVER_EXPORTED);
         } else {
             registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }

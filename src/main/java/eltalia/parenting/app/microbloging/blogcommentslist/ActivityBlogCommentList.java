@@ -200,10 +200,10 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
         initViews();
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
-        // The flag argument for registerReceiver exists from API 33. A not-exported receiver still
-        // gets system broadcasts such as download completion.
+        // The flag argument for registerReceiver exists from API 33. The receiver is exported, since
+        // download completion comes from the separate download provider.
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
 
         } else {
             registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
