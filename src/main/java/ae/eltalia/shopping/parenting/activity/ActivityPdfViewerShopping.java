@@ -421,9 +421,9 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
             String title = downloadNames.get(downloadId);
             downloadNames.remove(downloadId);
 
-            // The notification is posted only when at most one tracked download remains after this
-            // one is removed. The toast below is shown for every completion broadcast.
-            if (downloadNames != null && downloadNames.size() > 1) {
+            // The notification is posted only when no tracked download remains after this one is
+            // removed. The toast below is shown for every completion broadcast.
+            if (downloadNames != null && downloadNames.size() > 0) {
                 downloadFinished = true;
             } else {
                 downloadFinished = false;

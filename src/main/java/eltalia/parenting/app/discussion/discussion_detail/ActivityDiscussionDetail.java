@@ -1035,9 +1035,9 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
             // enqueueDownloads; a missing id (-1) removes nothing.
             downloadPaths.remove(lastDownload);
 
-            // Counts what is still queued: with two or more entries left the notification is held
-            // back, so it is posted only once at most one download remains.
-            if (downloadPaths != null && downloadPaths.size() > 1) {
+            // Counts what is still queued: with any entry left the notification is held back, so it
+            // is posted only once no download remains.
+            if (downloadPaths != null && downloadPaths.size() > 0) {
                 downloadsComplete = true;
             } else {
                 downloadsComplete = false;

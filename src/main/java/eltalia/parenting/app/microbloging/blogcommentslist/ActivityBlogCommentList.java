@@ -121,13 +121,12 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
             // Keys were stored as boxed Long download ids, and the long here boxes to Long too, so
             // the lookup matches.
             downloadMap.remove(downId);
-            if (downloadMap != null && downloadMap.size() > 1) {
+            if (downloadMap != null && downloadMap.size() > 0) {
                 allDownloadsDone = true;
             } else {
                 allDownloadsDone = false;
             }
-            // A notification is posted only when at most one entry is left in the map after this
-            // removal.
+            // A notification is posted only when no entry is left in the map after this removal.
             if (!allDownloadsDone) {
                 Logger.getInstance().logInfo("INSIDE", "" + downId);
 
