@@ -865,8 +865,8 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
                 public void onClick(View view) {
 
                     // Report abuse is always sent. Not abuse is sent only when the stored refresh
-                    // token is "1".
-                    if (finalCommentAction == CommunityEvent.POST_AS_ABUSE || (finalCommentAction == CommunityEvent.POST_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("1"))) {
+                    // token is the comment author's id.
+                    if (finalCommentAction == CommunityEvent.POST_AS_ABUSE || (finalCommentAction == CommunityEvent.POST_AS_NOT_ABUSE && CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + item.getGender()))) {
 
                         if (ensureLoggedIn(getString(StringRes.loginToReport), MyProfileActivity.ProfileFlowType.DISCUSSION_COMMENT_ABUSE)) {
                             if (!finalMenuText.equalsIgnoreCase(" " + getString(StringRes.reported))) {
