@@ -483,9 +483,9 @@ public class SeltaLixInteractor {
                 }
             }
         }
-        // Passes attachment j's URL only when a non-PDF attachment exists, attachment 0's URL is
-        // non-blank and the discussion name is non-blank. Otherwise the share has no thumbnail.
-        if (j != -1 && item.getAttachments().get(0).getSource().trim().length() > 0 &&
+        // Passes attachment j's URL only when a non-PDF attachment exists, its URL is non-blank
+        // and the discussion name is non-blank. Otherwise the share has no thumbnail.
+        if (j != -1 && item.getAttachments().get(j).getSource().trim().length() > 0 &&
                 item.getTitle() != null && item.getTitle().trim().length() > 0) {
             shareItem(item.getAttachments().get(j).getSource(), itemPos);
         } else {
