@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 
@@ -58,5 +59,23 @@ public class KickTimerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(notifications).getNotification(12345));
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void aKickAfterAnOfflineSessionHasEndedKeepsItsStoredKicksForTheRetry() {
+        FetusNotificationHelper session = FetusSessionManager.getInstance().getNotificationHelper();
+        session.setFetusId("77");
+        session.startTimer();
+        session.incrementTorriNix();
+        session.incrementTorriNix();
+        // the session ends offline (as endSession does): its kicks are stored, then the summary blinks and resets
+        session.stopTimer();
+        session.storeKicksOffline(false);
+        session.startBlinking();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(0, session.getTorriNix());
+
+        session.handleAction(RuntimeEnvironment.getApplication(), new Intent("action.kick")); // the notification's kick button
+        assertTrue(AppPrefsHelper.getCartPrefs().getString2("test", "noNetworketusTorriNix", "").startsWith("77_2_"));
     }
 }
