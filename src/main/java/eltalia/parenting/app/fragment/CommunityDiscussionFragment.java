@@ -382,7 +382,7 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
             }
         }
 
-        if (i != -1 && ((AttachmentItem) discussion.getAttachments().get(0)).getSource().trim().length() > 0 && discussion.getTitle() != null && discussion.getTitle().trim().length() > 0) {
+        if (i != -1 && ((AttachmentItem) discussion.getAttachments().get(i)).getSource().trim().length() > 0 && discussion.getTitle() != null && discussion.getTitle().trim().length() > 0) {
             // The progress shown here is hidden again at the start of shareDiscussionText.
             showProgress();
             shareDiscussionText(((AttachmentItem) discussion.getAttachments().get(i)).getSource(), pos);
