@@ -83,7 +83,7 @@ public class MyMemoriesPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                handleDiscussion(null);
             }
 
             @Override
