@@ -296,6 +296,17 @@ public class MemoriesTest {
     }
 
     @Test
+    public void aRepliesAuthorOpensFromHerNameAboveTheReplyBox() throws Exception {
+        ActivityAddCommentOrReply screen = open(ActivityAddCommentOrReply.class, caller ->
+                IntentUtils.startAddCommentOrReplyForResult(caller, MemoryDetailsType.MEMORIES_REPLIES_DETAILS, "9001", "7001"));
+        RecyclerView list = screen.findViewById(ViewIds.wd);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        Spanned row = (Spanned) ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.Sl)).getText();
+        row.getSpans(0, row.length(), ClickableSpan.class)[0].onClick(list);
+        assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().endsWith("MyProfileDetailPage"));
+    }
+
+    @Test
     public void aReplyIsLikedFromItsLikeLabel() throws Exception {
         signIn();
         ActivityMemoriesRepilesDetails screen = open(ActivityMemoriesRepilesDetails.class, caller -> IntentUtils.startMemoriesRepliesDetailForResult(caller, "9001", "7001"));
