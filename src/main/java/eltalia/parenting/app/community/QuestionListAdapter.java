@@ -2,6 +2,7 @@ package eltalia.parenting.app.community;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Html;
 import android.text.Spannable;
@@ -671,7 +672,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
                 // Spaces become hyphens, nothing else: title "Baby sleep" with id "42" gives
                 // "Baby-sleep-42".
                 String atrcSlug = questionTitle + " " + questionId;
-                atrcSlug = atrcSlug.replace(" ", "-");
+                atrcSlug = Uri.encode(atrcSlug.replace(" ", "-"));
                 // The answer count sets the tail text. 4 gives "with 3 more answers", 2 gives the
                 // singular "1 more answer", 1 names only the answerer, and 0 or less adds nothing.
                 if (totalAnsCount > 2) {
