@@ -789,9 +789,9 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
-            // The flags argument exists from API 33; RECEIVER_NOT_EXPORTED keeps other apps from
-            // sending broadcasts to this receiver.
-            registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED);
+            // The flags argument exists from API 33; the receiver is exported, since the completion
+            // broadcast comes from the separate download provider.
+            registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
