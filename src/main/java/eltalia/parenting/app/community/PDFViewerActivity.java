@@ -186,10 +186,9 @@ public class PDFViewerActivity extends AppCompatActivity {
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             String downloadName = (String) downloadNames.get(downloadId);
             downloadNames.remove(downloadId);
-            // The notification is posted only when at most one entry is left after this removal.
-            // With two or more still listed it is skipped. The toast at the end shows in every
-            // case.
-            if (downloadNames != null && downloadNames.size() > 1) {
+            // The notification is posted only when no entry is left after this removal. With one
+            // or more still listed it is skipped. The toast at the end shows in every case.
+            if (downloadNames != null && downloadNames.size() > 0) {
                 noPendingDownloads = true;
             } else {
                 noPendingDownloads = false;
