@@ -350,16 +350,7 @@ public class ActivityDiscussionCountActions extends BaseCommunityActivity implem
 
     @Override
     public void onLoadError(int errorCode, String msg) {
-        if (pageNo == 1) {
-            refreshLayout.post(new Runnable() {
-                @Override
-                public void run() {
-                    refreshLayout.setRefreshing(false);
-                }
-            });
-        } else {
-            progressBar.setVisibility(View.GONE);
-        }
+        stopSpinner();
         hasMore = true;
         Toast.makeText(activityContext, getString(StringRes.msg_oops_something_went_wrong), Toast.LENGTH_SHORT).show();
     }
@@ -367,9 +358,7 @@ public class ActivityDiscussionCountActions extends BaseCommunityActivity implem
     /**
      * The spinner to stop follows the same page-1 rule as loadData.
      */
-    @Override
-    public void onLoadSuccess(ArrayList anyObjects) {
-
+    private void stopSpinner() {
         if (pageNo == 1) {
             refreshLayout.post(new Runnable() {
                 @Override
@@ -380,6 +369,12 @@ public class ActivityDiscussionCountActions extends BaseCommunityActivity implem
         } else {
             progressBar.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onLoadSuccess(ArrayList anyObjects) {
+
+        stopSpinner();
 
         // After the first success, each page is appended to the same list that the adapter already
         // holds.
