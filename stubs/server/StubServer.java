@@ -648,6 +648,9 @@ public class StubServer {
                     likedBy.add(Map.of("userId", liker.getKey(), "userName", liker.getValue(), "userDescription", "", "userProfileDesc", ""));
                 }
                 return "{\"msg\":\"1\",\"likedUserInfo\":" + Json.write(page(likedBy, request)) + "}";
+            case "/getexpertdata":
+                Map<String, Object> expert = find(seeded("getExpertListdata", "expertData"), "user_id", text(request, "expertId"));
+                return expert == null ? "{\"msg\":\"0\"}" : "{\"msg\":\"1\",\"expertData\":" + Json.write(expert) + "}";
             case "/saveUserFollowAction":
                 act("follow_user", text(request, "user_id"), "1".equals(text(request, "action_status")));
                 followerNames.put(signedInAuth, text(request, "userName"));
