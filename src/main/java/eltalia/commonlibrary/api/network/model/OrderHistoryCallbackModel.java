@@ -1,10 +1,8 @@
 package eltalia.commonlibrary.api.network.model;
 
 import java.io.IOException;
-import java.io.InvalidObjectException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OptionalDataException;
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -64,9 +62,9 @@ public class OrderHistoryCallbackModel implements Serializable {
      * changes to that object show through the getter here, and changes made through the getter
      * show to the caller.
      */
-    private JSONObject jsonObjectMoengageCallback;
-    private JSONObject jsonObjectWebEngageCallback;
-    private JSONObject jsonObjectJarvisCallback;
+    private transient JSONObject jsonObjectMoengageCallback;
+    private transient JSONObject jsonObjectWebEngageCallback;
+    private transient JSONObject jsonObjectJarvisCallback;
 
     public String getActualPrice() {
         return actualPrice;
@@ -125,8 +123,8 @@ public class OrderHistoryCallbackModel implements Serializable {
     /**
      * Same reference semantics as the other JSON payload fields; both stay null until set.
      */
-    private JSONObject jsonObjectAppsFlyerEvent;
-    private JSONObject jsonObjectMixpanelCallback;
+    private transient JSONObject jsonObjectAppsFlyerEvent;
+    private transient JSONObject jsonObjectMixpanelCallback;
 
     public JSONObject getJsonObjectJarvisCallback() {
         return jsonObjectJarvisCallback;
@@ -377,54 +375,28 @@ public class OrderHistoryCallbackModel implements Serializable {
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
-        JSONObject[] payloads = {jsonObjectMoengageCallback, jsonObjectWebEngageCallback,
-                jsonObjectJarvisCallback, jsonObjectAppsFlyerEvent, jsonObjectMixpanelCallback};
-        jsonObjectMoengageCallback = null;
-        jsonObjectWebEngageCallback = null;
-        jsonObjectJarvisCallback = null;
-        jsonObjectAppsFlyerEvent = null;
-        jsonObjectMixpanelCallback = null;
-        try {
-            out.defaultWriteObject();
-        } finally {
-            jsonObjectMoengageCallback = payloads[0];
-            jsonObjectWebEngageCallback = payloads[1];
-            jsonObjectJarvisCallback = payloads[2];
-            jsonObjectAppsFlyerEvent = payloads[3];
-            jsonObjectMixpanelCallback = payloads[4];
-        }
-        for (JSONObject payload : payloads) {
+        out.defaultWriteObject();
+        for (JSONObject payload : new JSONObject[]{jsonObjectMoengageCallback, jsonObjectWebEngageCallback,
+                jsonObjectJarvisCallback, jsonObjectAppsFlyerEvent, jsonObjectMixpanelCallback}) {
             out.writeObject(payload == null ? null : payload.toString());
         }
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
-        String[] payloads = new String[5];
-        try {
-            for (int i = 0; i < payloads.length; i++) {
-                payloads[i] = (String) in.readObject();
-            }
-        } catch (OptionalDataException e) {
-            if (!e.eof) {
-                throw e;
-            }
-        }
-        jsonObjectMoengageCallback = toJson(payloads[0], jsonObjectMoengageCallback);
-        jsonObjectWebEngageCallback = toJson(payloads[1], jsonObjectWebEngageCallback);
-        jsonObjectJarvisCallback = toJson(payloads[2], jsonObjectJarvisCallback);
-        jsonObjectAppsFlyerEvent = toJson(payloads[3], jsonObjectAppsFlyerEvent);
-        jsonObjectMixpanelCallback = toJson(payloads[4], jsonObjectMixpanelCallback);
+        jsonObjectMoengageCallback = readJson(in);
+        jsonObjectWebEngageCallback = readJson(in);
+        jsonObjectJarvisCallback = readJson(in);
+        jsonObjectAppsFlyerEvent = readJson(in);
+        jsonObjectMixpanelCallback = readJson(in);
     }
 
-    private static JSONObject toJson(String text, JSONObject fallback) throws IOException {
-        if (text == null) {
-            return fallback;
-        }
+    private static JSONObject readJson(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        String json = (String) in.readObject();
         try {
-            return new JSONObject(text);
+            return json == null ? null : new JSONObject(json);
         } catch (JSONException e) {
-            throw new InvalidObjectException(e.getMessage());
+            throw new IOException(e);
         }
     }
 
