@@ -5,8 +5,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-import org.json.JSONException;
-
 import org.json.JSONObject;
 
 /**
@@ -384,20 +382,11 @@ public class OrderHistoryCallbackModel implements Serializable {
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
-        jsonObjectMoengageCallback = readJson(in);
-        jsonObjectWebEngageCallback = readJson(in);
-        jsonObjectJarvisCallback = readJson(in);
-        jsonObjectAppsFlyerEvent = readJson(in);
-        jsonObjectMixpanelCallback = readJson(in);
-    }
-
-    private static JSONObject readJson(ObjectInputStream in) throws IOException, ClassNotFoundException {
-        String json = (String) in.readObject();
-        try {
-            return json == null ? null : new JSONObject(json);
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
+        jsonObjectMoengageCallback = PageTypeModel.readJson(in);
+        jsonObjectWebEngageCallback = PageTypeModel.readJson(in);
+        jsonObjectJarvisCallback = PageTypeModel.readJson(in);
+        jsonObjectAppsFlyerEvent = PageTypeModel.readJson(in);
+        jsonObjectMixpanelCallback = PageTypeModel.readJson(in);
     }
 
     /**

@@ -3193,7 +3193,7 @@ public class PageTypeModel
         deeplinkUriForFirstLaunch = uri == null ? null : Uri.parse(uri);
     }
 
-    private static JSONObject readJson(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    static JSONObject readJson(ObjectInputStream in) throws IOException, ClassNotFoundException {
         String json = (String) in.readObject();
         try {
             return json == null ? null : new JSONObject(json);
