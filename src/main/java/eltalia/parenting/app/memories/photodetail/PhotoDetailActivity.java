@@ -937,6 +937,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
         ClickableSpan yourClickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
+                commentPending = false;
                 IntentUtils.startMemoryCommentDetailForResult(context, memoryModel.getPostId(), 2363);
             }
 
