@@ -263,12 +263,12 @@ public class MemoryUploadPhotoPresenter {
 
                 // names ending in 99999 take the combo image url
                 for (int i = 0; i < arrayList.size(); i++) {
-                    // matches() tests the whole name, so only a name equal to 99999 gets the combo
+                    // find() looks for 99999 at the end of the name, so such names get the combo
                     // url. Every other name gets the trimmed thumb url, and the url is stored
                     // through setType.
                     Pattern pattern = Pattern.compile("99999$");
                     Matcher matcher = pattern.matcher(arrayList.get(i).getName());
-                    if (matcher.matches()) {
+                    if (matcher.find()) {
                         arrayList.get(i).setType(UrlConfig.getInstance().getComboImageThumbUrl((arrayList.get(i).getName())));
                     } else {
                         arrayList.get(i).setType(UrlConfig.getInstance().getThumbImageTrimUrl(arrayList.get(i).getName()));
