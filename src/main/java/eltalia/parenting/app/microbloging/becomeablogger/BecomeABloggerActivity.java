@@ -126,6 +126,14 @@ public class BecomeABloggerActivity extends BaseCommunityActivity {
         }, 500, 2500);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (slideTimer != null) {
+            slideTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * This screen has nothing to reload.
      */
