@@ -148,8 +148,8 @@ public class CommBlogAddPostCommentActivity extends BaseCommunityActivity implem
     descriptionView = findViewById(R.id.tv_comment_desc);
     commentInput = findViewById(R.id.et_comment);
 
-    titleView.setText(Html.fromHtml(commentTitle));
-    descriptionView.setText(Html.fromHtml(commentDescription));
+    titleView.setText(Html.fromHtml(commentTitle == null ? "" : commentTitle));
+    descriptionView.setText(Html.fromHtml(commentDescription == null ? "" : commentDescription));
 
     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     commentInput.requestFocus();
