@@ -50,6 +50,7 @@ public class ActivityMyBlog extends BaseCommunityActivity implements TabLayout.O
     private TabLayout tabLayout;
     private GroupPagerAdapter pagerAdapter;
     private ArrayList fragments, tabTitles;
+    private TabLayout.TabLayoutOnPageChangeListener tabPageChangeListener;
     /**
      * Kept across intents, so a later intent without the extra reuses the previous choice. Null
      * opens the first tab.
@@ -102,6 +103,7 @@ public class ActivityMyBlog extends BaseCommunityActivity implements TabLayout.O
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
 
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
 
         tabLayout.addOnTabSelectedListener(this);
@@ -164,9 +166,11 @@ public class ActivityMyBlog extends BaseCommunityActivity implements TabLayout.O
                 Logger.getInstance().logError(tag, "setCurrentItem >> position: " + position);
                 tabLayout.getTabAt(position).getCustomView().setSelected(true);
 
+                boolean unchanged = viewPager.getCurrentItem() == position;
                 viewPager.setCurrentItem(position);
 
-                trackTabPage(position);
+                if (unchanged)
+                    trackTabPage(position);
             }
         }
     }
@@ -233,7 +237,10 @@ public class ActivityMyBlog extends BaseCommunityActivity implements TabLayout.O
         viewPager.setAdapter(pagerAdapter);
         // With only three pages, a limit of 3 keeps every page loaded once created.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        if (tabPageChangeListener != null)
+            viewPager.removeOnPageChangeListener(tabPageChangeListener);
+        tabPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+        viewPager.addOnPageChangeListener(tabPageChangeListener);
     }
 
     @Override
