@@ -1542,10 +1542,15 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
                 // addAttachment.
                 uploadTasks.add(s3ImageUploadTask);
 
+            } else {
+                hideNetworkBanner();
+                imageCount = 0;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            hideNetworkBanner();
+            imageCount = 0;
         }
 
     }
@@ -1582,8 +1587,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
         if (scheme.equals(ContentResolver.SCHEME_CONTENT)) {
             //Here is the case when the uri prefix is 'content://'
 
-            try {
-                InputStream fileInputStream = getApplicationContext().getContentResolver().openInputStream(file);
+            try (InputStream fileInputStream = getApplicationContext().getContentResolver().openInputStream(file)) {
                 long fileSizeB = fileInputStream.available();
 
                 bytes = fileSizeB;
@@ -1675,6 +1679,8 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
         selectedSubCatNames = "";
         selectedSubCatIds = "";
         catSubCatJson = new JSONArray();
+        catIdArray = new JSONArray();
+        subCatIdArray = new JSONArray();
         try {
             //for loop for Category Level 0 Name and Id
             for (int i = 0; i < selectedCategories.size(); i++) {
