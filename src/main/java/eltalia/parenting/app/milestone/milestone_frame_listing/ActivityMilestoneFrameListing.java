@@ -435,6 +435,7 @@ public class ActivityMilestoneFrameListing extends BaseCommunityActivity impleme
 
     @Override
     public void onPaginationError() {
+        loading = true;
         if (pageNumber == 1) {
             this.swipeRefresh.post(new Runnable() {
                 public void run() {
@@ -479,6 +480,7 @@ public class ActivityMilestoneFrameListing extends BaseCommunityActivity impleme
             if (pageNumber == 1) {
                 ((BaseCommunityActivity) context).showHeader();
             } else {
+                loading = true;
                 Toast.makeText(this.context, this.getString(StringRes.noInternetConnection), Toast.LENGTH_SHORT).show();
             }
         }
@@ -534,6 +536,8 @@ public class ActivityMilestoneFrameListing extends BaseCommunityActivity impleme
             this.loadMilestoneFrames("redetList");
         } else {
             if (pageNumber == 1) {
+                skipNextRefresh = false;
+                swipeRefresh.setRefreshing(false);
                 ((BaseCommunityActivity) context).showHeader();
             } else {
                 Toast.makeText(this.context, this.getString(StringRes.noInternetConnection), Toast.LENGTH_SHORT).show();
