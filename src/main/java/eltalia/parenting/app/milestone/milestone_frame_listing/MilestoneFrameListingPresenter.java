@@ -70,7 +70,7 @@ public class MilestoneFrameListingPresenter {
 
     /**
      * Builds footer frames from a JSON string instead of a network call. On malformed JSON the
-     * exception is printed and neither view callback runs.
+     * exception is printed and the view gets an error.
      */
     public void parseFrames(String landingResId) {
         view.showProgress();
@@ -95,6 +95,8 @@ public class MilestoneFrameListingPresenter {
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                view.hideProgress();
+                view.onError(116, e.getMessage());
             }
 
 
