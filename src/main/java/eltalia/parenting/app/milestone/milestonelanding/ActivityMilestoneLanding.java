@@ -839,4 +839,15 @@ public class ActivityMilestoneLanding extends BaseCommunityActivity implements M
         milestoneRequest = new MilestonePresenter(this);
         milestoneRequest.loadMilestones(selectedChildId, 10,1,"");
     }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+        }
+        if (bannerHandler != null) {
+            bannerHandler.removeCallbacks(bannerRunnable);
+        }
+        super.onDestroy();
+    }
 }
