@@ -128,14 +128,14 @@ public class CommunityMomPanelDashboardActivity extends BaseCommunityActivity
     private void requestDashboard(String monthYear)
     {
         if(AppUtils2.isNetworkAvailable(this)) {
-            // The banner stays up for the request and is hidden only in onSuccess. onError leaves
-            // it as it is.
+            // The banner stays up for the request. onError swaps it for the retry view, as offline.
             showNetworkBanner();
             MomPanelDashboardRequestHelper helper = new MomPanelDashboardRequestHelper(
                     new MomPanelDashboardRequestHelper.MomPanelDashboardListener() {
                         @Override
                         public void onError(final int errorCode, final String errorMessage) {
-
+                            hideNetworkBanner();
+                            showHeader();
                         }
 
                         @Override
