@@ -69,7 +69,9 @@ public class PrevMonthAdapter extends RecyclerView.Adapter
                 {
                     // getAdapterPosition is read when the row is tapped, so the key matches the
                     // row's current position after notifyDataSetChanged.
-                    listener.onMonthClick(((DashboardData.MonthItem) months.get(getAdapterPosition())).getMonthYear(),getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    listener.onMonthClick(((DashboardData.MonthItem) months.get(pos)).getMonthYear(),pos);
                 }
             });
 
@@ -80,12 +82,13 @@ public class PrevMonthAdapter extends RecyclerView.Adapter
     {
         Logger.getInstance().logError(logTag,"onBindViewHolder");
         Logger.getInstance().logError(logTag,"month.getMonthYear()"+((DashboardData.MonthItem) months.get(position)).getMonthYear());
-        // Rows whose month key is null are left unbound.
+        // Rows whose month key is null are left blank.
+        holder.monthText.setText("");
         if (months != null && months.size()>0 && ((DashboardData.MonthItem) months.get(position)).getMonthYear() != null)
         {
             DashboardData.MonthItem month = (DashboardData.MonthItem) months.get(position);
             // A key of month 03 with a four-digit year parses and shows as "March" followed by the
-            // year. A parse failure is logged and leaves the row text unset.
+            // year. A parse failure is logged and leaves the row text blank.
             SimpleDateFormat sdf = new SimpleDateFormat("MM-yyyy");
             SimpleDateFormat sdf1 = new SimpleDateFormat("MMMM yyyy");
             try
