@@ -186,7 +186,7 @@ public class ActivityMyBumpieFrameListing extends BaseCommunityActivity implemen
                 // When frameList is null or empty, date stays "" and is passed as the first-date
                 // argument of the upload.
                 int i = 0;
-                while (isEmpty) {
+                while (isEmpty && i < frameList.size()) {
                     isEmpty = !(((NativeAdHolder) frameList.get(i)).getDate() != null) || !(((NativeAdHolder) frameList.get(i)).getDate().trim().length() > 0);
                     if (!isEmpty) {
                         date = ((NativeAdHolder) frameList.get(i)).getDate();
@@ -546,6 +546,7 @@ public class ActivityMyBumpieFrameListing extends BaseCommunityActivity implemen
 
             } else if (userSession.isLoggedIn()) {
                 ArrayList childList = UserProfile.getInstance().getChildDetailsList();
+                hasChildren = false;
                 if (childList != null && childList.size() > 0) {
                     hasChildren = true;
                     for (int i = 0; i < childList.size(); i++) {
@@ -743,18 +744,11 @@ public class ActivityMyBumpieFrameListing extends BaseCommunityActivity implemen
                     adapter.setDisplayMode(maxWeek);
                     adapter.notifyDataSetChanged();
                 }
-                // frameList2 is the same list the holders were added to, so this size includes
-                // them. An empty result reaches 3 here and still advances pageNumber and sets
-                // loading. Only a non-null result ever changes the page state.
-                if (frameList2.size() >= 1) {
-                    loading = true;
-                    pageNumber = pageNumber + 1;
-                } else {
-                    loading = false;
-                }
-
-                dataLoaded = true;
             } else {
+                this.frameList.addAll(frameList2);
+                adapter.setItems(this.frameList);
+                adapter.setDisplayMode(maxWeek);
+                adapter.notifyDataSetChanged();
 
                 if (pageNumber == 1) {
                     swipeRefreshLayout.post(new Runnable() {
@@ -768,6 +762,17 @@ public class ActivityMyBumpieFrameListing extends BaseCommunityActivity implemen
                 }
 
             }
+            // On the first page frameList2 is the same list the holders were added to, so this
+            // size includes them. An empty first page reaches 3 here and still advances pageNumber
+            // and sets loading. Only a non-null result ever changes the page state.
+            if (frameList2.size() >= 1) {
+                loading = true;
+                pageNumber = pageNumber + 1;
+            } else {
+                loading = false;
+            }
+
+            dataLoaded = true;
         }
 
         // repeat the frame click that was waiting for login or child data

@@ -9,6 +9,7 @@ public class MyBumpieFrameListingPresenter {
     private final String TAG = "MyBumpieFrameListingPresenterImp";
 
     private MyBumpieFrameListingView view;
+    private int calls;
 
     public MyBumpieFrameListingPresenter(MyBumpieFrameListingView view) {
         this.view = view;
@@ -16,10 +17,12 @@ public class MyBumpieFrameListingPresenter {
 
     /**
      * Page 1 skips the onLoadStart and onLoadFinish pair, so only later pages receive it. Failures
-     * and successes always reach the view, with onLoadFinish called first.
+     * always reach the view, with onLoadFinish called first; a success only when no newer call was
+     * made since, as a reload asks for page 1 again while an earlier answer is on its way.
      */
     public void loadList(int cnid, final int pageNo) {
 
+        final int call = ++calls;
         if(pageNo!=1) view.onLoadStart();
         BumpieFrameListingHelper helper=new BumpieFrameListingHelper(new BumpieFrameListingHelper.ResultCallback2() {
             @Override
@@ -31,7 +34,7 @@ public class MyBumpieFrameListingPresenter {
             @Override
             public void onSuccess(ArrayList myFrames, int page) {
                 if(pageNo!=1) view.onLoadFinish();
-                view.onLoadSuccess(myFrames,page);
+                if(call==calls) view.onLoadSuccess(myFrames,page);
 
             }
         });
