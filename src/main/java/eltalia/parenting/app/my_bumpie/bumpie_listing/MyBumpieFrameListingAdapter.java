@@ -188,6 +188,9 @@ public class MyBumpieFrameListingAdapter extends RecyclerView.Adapter  {
                 new NativeAdLoader(context, ((NativeAdHolder) items.get(position)).getCustomFormatId(), new NativeAdLoader.AdLoadCallback() {
                     @Override
                     public void onAdLoaded(NativeCustomFormatAd ad) {
+                        if (adHolder.getAdapterPosition() != position) {
+                            return;
+                        }
 
                         adHolder.adContainer.setVisibility(View.VISIBLE);
                         inflateNativeAd(adHolder.adContainer, ad.getText("json").toString(), ad);
@@ -438,6 +441,7 @@ public class MyBumpieFrameListingAdapter extends RecyclerView.Adapter  {
 
         if (ad != null) {
             LayoutInflater inflater = (LayoutInflater) gallery.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            gallery.removeAllViews();
             View flatView = inflater.inflate(LayoutRes.rotationalBannerAd, gallery);
             try {
                 // These fields always point at the most recently inflated carousel, and
