@@ -219,6 +219,10 @@ public class PeriodOvulationCalenderActivity
     private boolean canCalculateAgain = true;
     private boolean canAttachListeners = true;
     private boolean canSaveNote = true;
+    /**
+     * The yyyy-MM-dd day last passed to saveNote, used by the save success callback.
+     */
+    private String pendingNoteDate;
 
     /**
      * Detects the soft keyboard by comparing the root view's height with the visible window frame.
@@ -478,6 +482,7 @@ public class PeriodOvulationCalenderActivity
      */
     private void saveNote(String note, String selDate) {
         if (AppUtils2.isNetworkAvailable(context)) {
+            pendingNoteDate = selDate;
             saveNoteHelper.saveNote(note, selDate);
         } else {
             DialogUtils.showSettingsDialog(context);
@@ -1779,19 +1784,17 @@ public class PeriodOvulationCalenderActivity
                                                     getString(StringRes.noteSaved),
                                                     Toast.LENGTH_SHORT)
                                             .show();
-                                    // Key and text are read when the answer arrives, from
-                                    // selectedDate and noteEditText, not from what was sent. This
-                                    // is why the keyboard-closed branch leaves the text in place
-                                    // while canSaveNote is false.
+                                    // The key is the day that was sent. The text is read when the
+                                    // answer arrives, from noteEditText, not from what was sent.
+                                    // This is why the keyboard-closed branch leaves the text in
+                                    // place while canSaveNote is false.
                                     notesMap.put(
-                                            dateFormat.format(
-                                                    dateFormat.parse(
-                                                            selectedDate.getDate().toString())),
+                                            pendingNoteDate,
                                             noteEditText.getText().toString().trim());
 
                                     Calendar firstCalendarDay = Calendar.getInstance();
                                     firstCalendarDay.setTime(
-                                            dateFormat.parse(selectedDate.getDate().toString()));
+                                            dateFormat.parse(pendingNoteDate));
                                     CalendarDay cd =
                                             CalendarDay.from(
                                                     firstCalendarDay.get(Calendar.YEAR),
@@ -2070,7 +2073,7 @@ public class PeriodOvulationCalenderActivity
                         @Override
                         public void onClick(View view) {
                             try {
-                                screenName = "period_vaccination|FAQs|community";
+                                screenName = "period_ovulation|FAQs|community";
                                 AnalyticsEvents.trackEvent(screenName);
                             } catch (Exception e) {
                                 e.printStackTrace();
