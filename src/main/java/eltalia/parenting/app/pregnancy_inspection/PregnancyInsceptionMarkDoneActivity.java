@@ -132,7 +132,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
      * unchanged. The time of day stays at the current time and is not shown.
      */
     private String formatPickedDate(int year, int month, int day) {
-        DateFormat f = new SimpleDateFormat("dd MMM yyyy");
+        DateFormat f = new SimpleDateFormat("dd MMM yyyy", Locale.US);
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month);
@@ -221,6 +221,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
             @Override
             public void onError(int i, String s) {
                 hideNetworkBanner();
+                Toast.makeText(PregnancyInsceptionMarkDoneActivity.this, getResources().getString(R.string.community_please_try_again), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -247,7 +248,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
                 String formateedDate = date;
                 String strCurrentDate = date;
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                SimpleDateFormat newSdf = new SimpleDateFormat("dd MMM yyyy");
+                SimpleDateFormat newSdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
                 Date newDate = null;
                 try {
                     // The server sends "yyyy-MM-dd", while the screen shows "dd MMM yyyy". If
@@ -274,6 +275,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
                 // Empty server notes leave whatever is already in the field.
                 if(notes != null && notes.length()>0){
                     notesEditText.setText(notes);
+                    initialNotesLength = notesEditText.getText().length();
                 }
             }
         });
@@ -412,11 +414,11 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
         Logger.getInstance().logDebug("PregnancyInsceptionMarkDoneActivity", "Preselected date:" + givenDate);
         String strCurrentDate = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat newSdf = new SimpleDateFormat("dd MMM yyyy");
+        SimpleDateFormat newSdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
         Date newDate = null;
         try {
             // Turns the shown "dd MMM yyyy" text into "yyyy-MM-dd" for the request. Parsing uses
-            // the default locale, and on failure an empty date is sent.
+            // the US locale, and on failure an empty date is sent.
             newDate = newSdf.parse(dateTextView.getText().toString());
             strCurrentDate = sdf.format(newDate);
         } catch (ParseException e) {
@@ -434,7 +436,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
             String strDob = dateTextView.getText().toString();
             Logger.getInstance().logError(tag, "eventOnChildDetails >> newChildDob before: " + strDob);
 
-            DateFormat originalFormat = new SimpleDateFormat("dd-MMM-yyyy");
+            DateFormat originalFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
             DateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.UK);
             String newChildDob = strDob;
             // If this parse fails, the date text is sent to analytics unchanged.
@@ -570,7 +572,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
             public boolean onTouch(View v, MotionEvent event) {
                 v.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
                 // let the notes field scroll inside the parent while touched
                 if (v.getId() == R.id.et_pregnancy_test_notes) {
                     // Stops the parent from taking the drag until the finger lifts.
