@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * The reminders of one pregnancy test (at most four), one row each. The row in edit mode shows the
@@ -49,7 +50,7 @@ public class PregnancyInspectionReminderAdapter extends RecyclerView.Adapter<Pre
     }
 
     private final String logTag = "PregnancyInspectionReminderAdapter";
-    private final SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private final SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
 
