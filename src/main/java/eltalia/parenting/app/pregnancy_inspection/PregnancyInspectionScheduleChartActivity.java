@@ -133,7 +133,7 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
                 ChildDetails childDetails = (ChildDetails) childDetailsList.get(i);
                 if (childDetails.isExpected()) {
                     String birthday = childDetails.getDateOfBirth();
-                    DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                    DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                     try {
                         Date date = dateFormat.parse(birthday);
                         Date t = Calendar.getInstance().getTime();
@@ -564,7 +564,10 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
 
             @Override
             public void run() {
-                // This runs on the Timer thread. It finds the axis label under the horizontal
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                // This runs on the UI thread. It finds the axis label under the horizontal
                 // middle of the visible area, in content coordinates. For example, scrollX 600
                 // with width 1080 gives a middle of 1140.
                 int scrollViewMiddle = bottomScrollView.getScrollX() + (bottomScrollView.getWidth() / 2);
@@ -601,6 +604,8 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
                     }
 
                 }
+                    }
+                });
             }
         }, 25);
     }
@@ -642,7 +647,7 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
                         if (childDetails.isExpected()) {
                             // This path parses dd-MMM-yyyy. A date in any other pattern throws
                             // ParseException, and that child is skipped.
-                            DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                            DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                             try {
                                 Date date = dateFormat.parse(childDetails.getDateOfBirth());
                                 if (Calendar.getInstance().getTime().before(date)) {
@@ -689,7 +694,7 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
                     ChildDetails childDetails = (ChildDetails) childDetailsList.get(i);
                     if (childDetails.isExpected()) {
                         String birthday = childDetails.getDateOfBirth();
-                        DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                        DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                         try {
                             Date date = dateFormat.parse(birthday);
                             Date t = Calendar.getInstance().getTime();
