@@ -127,14 +127,12 @@ public class ActivityCommunityProfile extends BaseCommunityActivity implements C
                 }
             }
         });
-
-        super.onStop();
     }
 
     @Override
     public void onBackPressed() {
 
-        Logger.getInstance().logError(TAG, "Webcie:" + webView.goBack());
+        Logger.getInstance().logError(TAG, "Webcie:onBackPressed");
 
         runOnUiThread(new Runnable() {
             @Override
@@ -153,7 +151,7 @@ public class ActivityCommunityProfile extends BaseCommunityActivity implements C
                             @Override
                             public void send(LoginUserModel payload) {
                                 LoginController.getInstance().notifyListener(payload, TAG);
-                                if (!webView.goBack()) {
+                                if (webView == null || !webView.goBack()) {
                                     if (profileFlowType != null) {
                                         if (profileFlowType == MyProfileActivity.ProfileFlowType.MEMORY_UPLOAD_PHOTO) {
                                             UserProfile.getInstance(getApplicationContext()).fetchUserDetailsModel(new UserDetailsParser.ParseCallback() {
@@ -498,7 +496,7 @@ public class ActivityCommunityProfile extends BaseCommunityActivity implements C
                     mJsonObject.put("UniqueID", uniqueId);
                     mJsonObject.put("FileName", filenameStr);
 
-                    if (!finalServerPath.startsWith("https")) {
+                    if (finalServerPath != null && !finalServerPath.startsWith("https")) {
                         mJsonObject.put("FilePath", finalServerPath.replaceAll("http", "https"));
                     } else {
                         mJsonObject.put("FilePath", finalServerPath);
