@@ -89,6 +89,9 @@ public class BabyNamesReactFragment extends Fragment implements DefaultHardwareB
         params.putString(propsParamKey, jsonProps.toString());
 
         // Added now but sized later, because the container has not been measured yet.
+        if (reactRootView != null) {
+            reactRootView.unmountReactApplication();
+        }
         reactRootView = new ReactRootView(getActivity());
         container.addView(reactRootView);
 
