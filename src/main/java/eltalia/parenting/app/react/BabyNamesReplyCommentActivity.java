@@ -43,7 +43,7 @@ public class BabyNamesReplyCommentActivity extends eltalia.parenting.app.react.B
      * babynamespostcomment page.
      */
     private void loadIntentData(Intent intent) {
-        defaultData = intent.getExtras().getString("jsonData", "");
+        defaultData = intent.getExtras() != null ? intent.getExtras().getString("jsonData", "") : "";
         Logger.getInstance().logError(logTag, "onCreate >> " + "defaultData >> " + defaultData);
         try {
             commentJson = new JSONObject(defaultData);
@@ -54,6 +54,7 @@ public class BabyNamesReplyCommentActivity extends eltalia.parenting.app.react.B
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            commentJson = new JSONObject();
         }
         Logger.getInstance().logError(logTag, "onCreate >> " + "defaultData >> " + commentJson);
         startReactPage("babynamespostcomment", commentJson.toString());
