@@ -252,6 +252,12 @@ public class BaseCommunityReactActivity extends BaseCommunityActivity {
 
     @Override
     protected void onDestroy() {
+        if (null != rootView) {
+            rootView.unmountReactApplication();
+        }
+        if (null != reactInstanceManager) {
+            reactInstanceManager.onHostDestroy(this);
+        }
         super.onDestroy();
         System.gc();
     }
