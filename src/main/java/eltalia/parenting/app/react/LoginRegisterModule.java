@@ -407,12 +407,14 @@ public void onClosePressed(){
                         intent.putExtra("isNewUserOnLogin", isNewUser);
                         intent.putExtra("childrenCountOnLogin", childrenCount);
                         mActivity.sendBroadcast(intent);
+                        successCallBack.invoke("Success");
                         fetchUserDetailRequestCalled = false;
                     }
 
                     @Override
                     public void onUpdateError(int errorCode, String errorMessage) {
                         Logger.getInstance().logError(TAG, "updateUserProfileData->onUserDetailsParseSuccess->onUpdatePersonalDetailsRequestFailure");
+                        successCallBack.invoke("Success");
                         fetchUserDetailRequestCalled = false;
                     }
                 });
@@ -605,9 +607,8 @@ public void onClosePressed(){
                     }
                 } else {
                     onRegisterError("MODEL_NULL", 130);
-                    errorCallBack.invoke((int) 130);
                     try {
-                        AnalyticsTracker.trackGaEvent("register_community", "app register", "success", "", screenNameForGA);
+                        AnalyticsTracker.trackGaEvent("register_community", "app register", "fail", "", screenNameForGARegistration);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -827,6 +828,7 @@ public void onClosePressed(){
 
                 Logger.getInstance().logError(TAG, "loginResult >> onError: " + error);
                 Logger.getInstance().logError(TAG, "loginResult >> onError: " + error.getMessage());
+                errorCallBack.invoke(error.getMessage());
 
                 try {
                     AnalyticsTracker.trackGaEvent(finalGaCategory, "facebook", "fail", error.getMessage(), screenNameForGA);
@@ -839,7 +841,7 @@ public void onClosePressed(){
 
         });
         // Tracked before the click, so an attempt is recorded even if the login never completes.
-        AnalyticsEvents.trackCommunityAuthAttempt(1, true, screenNameForGA);
+        AnalyticsEvents.trackCommunityAuthAttempt(1, !isFromRegisterFacebook, screenNameForGA);
         login_button.performClick();
     }
 
