@@ -91,6 +91,7 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
     private int currentPageNo = 1;
     private boolean hasMorePages = true;
     private boolean pulledToRefresh = false;
+    private Disposable indexLoggingDisposable;
     /**
      * Each listing request asks for 10 items.
      */
@@ -257,10 +258,10 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
                     final int pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
 
                     // hasMorePages is cleared before the request so that further scroll callbacks
-                    // don't start duplicate loads. Only a non-empty page in showDiscussions or a
-                    // resetList sets it back to true. For example, with 10 items, 4 visible and
-                    // the first visible at position 6, 4 + 6 = 10 >= 10 and the next page is
-                    // requested.
+                    // don't start duplicate loads. A non-empty page in showDiscussions, an
+                    // offline attempt or a resetList sets it back to true. For example, with 10
+                    // items, 4 visible and the first visible at position 6, 4 + 6 = 10 >= 10 and
+                    // the next page is requested.
                     if (hasMorePages && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         hasMorePages = false;
                         loadCommunityListing("setPagination");
@@ -272,8 +273,8 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
 
     /**
      * Subscribes to a 3000 ms timed stream. The stream runs on a background scheduler and each
-     * emitted Long is delivered to the main thread and logged. The subscription handle is not
-     * kept.
+     * emitted Long is delivered to the main thread and logged. The subscription handle is kept so
+     * the previous subscription is disposed when a new one starts and at destroy.
      */
     private void startIndexLogging(final ArrayList topics) {
         final Observable obxIndexChanged = createTimerObservable();
@@ -281,6 +282,7 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
 
             @Override
             public void onSubscribe(Disposable d) {
+                indexLoggingDisposable = d;
             }
 
             @Override
@@ -301,6 +303,9 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
             }
         };
 
+        if (indexLoggingDisposable != null) {
+            indexLoggingDisposable.dispose();
+        }
         obxIndexChanged.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(sxIndexChanged);
     }
 
@@ -347,7 +352,7 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
         }
 
         // This runs on every listing response, including null or empty ones, so each response
-        // starts another timer subscription.
+        // restarts the timer subscription.
         startIndexLogging(list);
     }
 
@@ -435,6 +440,14 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
         } else {
             // When offline, the first page shows the base activity's header, while later pages
             // only show a toast.
+            hasMorePages = true;
+            pulledToRefresh = false;
+            swipeRefresh.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefresh.setRefreshing(false);
+                }
+            });
             if (currentPageNo == 1) {
                 showHeader();
             } else {
@@ -640,6 +653,8 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
         // The adapter is checked because it only exists once initViews has run.
         if (adapter != null)
             adapter.cancelPendingTimer();
+        if (indexLoggingDisposable != null)
+            indexLoggingDisposable.dispose();
         presenter.cancelRequests();
     }
 
