@@ -451,7 +451,7 @@ public class ActivityMarkVaccinationStatus extends BaseCommunityActivity impleme
                     if (notes.length() > 0) {
                         notesEditText.setText(notes.trim());
                     }
-                    initialTextLength = notes.length();
+                    initialTextLength = notes.trim().length();
                     vaccineImageUrl = imageUrl;
                     markDate = markDateStr;
                     // Server dates arrive as "yyyy-MM-dd", are shown as "dd MMM yyyy", and are
@@ -596,9 +596,9 @@ public class ActivityMarkVaccinationStatus extends BaseCommunityActivity impleme
             titleText = vaccineTitle.trim();
         }
         SpannableString spannableString = new SpannableString(titleText);
-        spannableString.setSpan(new android.text.style.RelativeSizeSpan(1.3f), 0, vaccineTitle.length(), 0);
-        spannableString.setSpan(new android.text.style.RelativeSizeSpan(1f), vaccineTitle.length(), titleText.length(), 0);
-        spannableString.setSpan(new android.text.style.ForegroundColorSpan(ContextCompat.getColor(ActivityMarkVaccinationStatus.this, ColorRes.doseTitleColor)), vaccineTitle.length(), titleText.length(), 0);
+        spannableString.setSpan(new android.text.style.RelativeSizeSpan(1.3f), 0, vaccineTitle.trim().length(), 0);
+        spannableString.setSpan(new android.text.style.RelativeSizeSpan(1f), vaccineTitle.trim().length(), titleText.length(), 0);
+        spannableString.setSpan(new android.text.style.ForegroundColorSpan(ContextCompat.getColor(ActivityMarkVaccinationStatus.this, ColorRes.doseTitleColor)), vaccineTitle.trim().length(), titleText.length(), 0);
         vaccineTitleText.setText(spannableString);
 
         if (vaccineStatus.equalsIgnoreCase("Given")) {
