@@ -59,7 +59,7 @@ public class ActivityVaccinationFeedback extends BaseCommunityActivity {
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 // Only for a view with this id, the parent is kept from intercepting the gesture
                 // until ACTION_UP.
-                if (v.getId() == ViewIds.FEEDBACK_CONTAINER) {
+                if (v.getId() == ViewIds.FEEDBACK_INPUT) {
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     switch (event.getAction() & MotionEvent.ACTION_MASK) {
                         case MotionEvent.ACTION_UP:
@@ -84,8 +84,12 @@ public class ActivityVaccinationFeedback extends BaseCommunityActivity {
             @Override
             public void onFeedbackResult(boolean success) {
                 hideNetworkBanner();
-                Toast.makeText(activityContext, getString(StringRes.FEEDBACK_SUCCESS_TOAST), Toast.LENGTH_SHORT).show();
-                finish();
+                if (success) {
+                    Toast.makeText(activityContext, getString(StringRes.FEEDBACK_SUCCESS_TOAST), Toast.LENGTH_SHORT).show();
+                    finish();
+                } else {
+                    Toast.makeText(activityContext, getString(StringRes.SOMETHING_WENT_WRONG), Toast.LENGTH_SHORT).show();
+                }
 
             }
 
