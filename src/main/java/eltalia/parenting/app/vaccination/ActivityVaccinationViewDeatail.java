@@ -1062,7 +1062,7 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
             int lastVisibleItemCount = layoutManager.findLastVisibleItemPosition();
             Logger.getInstance().logDebug(TAG, "firstVisibleItemCount==>" + firstVisibleItemCount + " lastVisibleItemCount==>" + lastVisibleItemCount);
             if (!layoutManager.isSmoothScrolling()) {
-                int scrollPosition = layoutManager.findFirstVisibleItemPosition();
+                int scrollPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                 Logger.getInstance().logDebug(TAG, "findFirstCompletelyVisibleItemPosition==>" + scrollPosition);
 
                 if (scrollPosition != -1) {
@@ -1076,7 +1076,7 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
                     }
 
                 } else {
-                    // Used when no first visible position is reported (-1). The last visible
+                    // Used when no item is completely visible (-1). The last visible
                     // position then drives the strip instead.
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     Logger.getInstance().logDebug(TAG, "findFirstCompletelyVisibleItemPosition==>findLastVisibleItemPosition==>" + scrollPosition);
