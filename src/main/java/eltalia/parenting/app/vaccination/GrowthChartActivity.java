@@ -112,6 +112,7 @@ public class GrowthChartActivity extends BaseCommunityActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         handeIntent(intent);
+        fetchChildDetails();
     }
 
    /**
@@ -163,6 +164,7 @@ public class GrowthChartActivity extends BaseCommunityActivity {
 												// childId is replaced so that later chart fetches
 												// and the log dialog use the youngest child.
 												childId = ""+childDetailsModelObj2.getChildId();
+												childName = childDetailsModelObj2.getChildName();
 												dateOfBirth = childDetailsModelObj2.getDateOfBirth();
 
 												gender = childDetailsModelObj2.getGender();
@@ -257,6 +259,8 @@ public class GrowthChartActivity extends BaseCommunityActivity {
         pagerAdapter = new GrowthChartPagerAdapter(getSupportFragmentManager(), 3, growthChartModel, childId, childAge, genderCode, dateOfBirth, childName, growthDetailModel, showPopup, stageId, stagePreSelectedDate);
         viewPager.setAdapter(pagerAdapter);
 
+        viewPager.clearOnPageChangeListeners();
+        tabLayout.clearOnTabSelectedListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -346,6 +350,8 @@ public class GrowthChartActivity extends BaseCommunityActivity {
         growthChartPresenter = new GrowthChartHelper(new GrowthChartHelper.GrowthChartListener() {
             @Override
             public void onError(int code, String message) {
+                hideNetworkBanner();
+                showHeader();
             }
 
             @Override
@@ -462,6 +468,7 @@ public class GrowthChartActivity extends BaseCommunityActivity {
 
     @Override
     public void onReset() {
+        tabTitles8.clear();
         fetchGrowthChart();
     }
 
