@@ -130,7 +130,7 @@ public class VaccinationChildDoseFilterAdapter extends RecyclerView.Adapter {
         void onStatusFilterSelected(ReminderFilter selectedStatus);
     }
 
-    public class DoseFilterViewHolder extends RecyclerView.ViewHolder {
+    public static class DoseFilterViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout container;
         private RobotoTextView labelView;
         private IconFontFace iconView;
