@@ -123,8 +123,8 @@ public class VaccinationChildListAdapter extends RecyclerView.Adapter<Vaccinatio
             holder.iconView.setVisibility(View.GONE);
         }
 
-        // The context given to the constructor must implement OnChildSelectedListener, or the cast
-        // on click throws a ClassCastException.
+        // When no listener is given, the context must implement OnChildSelectedListener, or the
+        // cast on click throws a ClassCastException.
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -133,8 +133,9 @@ public class VaccinationChildListAdapter extends RecyclerView.Adapter<Vaccinatio
                 notifyItemChanged(selected_position);
                 selected_position = position;
                 notifyItemChanged(selected_position);
-                // The hosting context is notified of the selection.
-                ((OnChildSelectedListener) context).onChildSelected(childList.get(position));
+                // The listener, or else the hosting context, is notified of the selection.
+                OnChildSelectedListener target = listener != null ? listener : (OnChildSelectedListener) context;
+                target.onChildSelected(childList.get(position));
             }
         });
     }
