@@ -49,6 +49,7 @@ public class VaccinationFooterView extends LinearLayout {
         {
         	footerNote.setVisibility(GONE);
         }
+        a.recycle();
     }
 
     
