@@ -8,6 +8,7 @@ import app.common.DialogUtils;
 
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,14 +158,17 @@ public class VaccinationReminderAdapter extends RecyclerView.Adapter {
             // Joins the date view text and the time view text with a space, so it matches
             // dateFormat2.
             String dateTime = ReminderViewHolder.getDateView(lastHolder).getText().toString() + " " + ReminderViewHolder.getTimeView(lastHolder).getText().toString();
-            final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            final SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd MMM yyyy hh:mm a");
+            final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            final SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
             try {
                 // Converts the display text to the request format, e.g. a time of "3:07 PM"
-                // becomes "15:07:00". If parsing fails, the joined display text is sent unchanged.
+                // becomes "15:07:00". If parsing fails, nothing is sent.
                 dateTime = dateFormat.format(dateFormat2.parse(dateTime));
             } catch (ParseException e) {
                 e.printStackTrace();
+                ((ActivityVaccinationAddReminder) context).hideNetworkBanner();
+                Toast.makeText(context, context.getString(StringRes.reminder_text_not_set), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             ReminderRequest reminderRequest = new ReminderRequest(new ReminderRequest.ReminderCallback() {
@@ -255,11 +259,11 @@ public class VaccinationReminderAdapter extends RecyclerView.Adapter {
             String aMinute = "", aTime, oldTime;
             int mMinute = c.get(Calendar.MINUTE);
 
-            if (mHours2 > 12) {
+            if (mHours2 > 12 && mHours2 < 24) {
                 mHours2 = mHours - 11;
                 aLastTime = context.getString(StringRes.p_m);
-            } else if (mHours2 == 0) {
-                mHours2 = mHours + 13;
+            } else if (mHours2 == 24) {
+                mHours2 = 12;
                 aLastTime = context.getString(StringRes.a_m);
             } else if (mHours2 == 12) {
                 aLastTime = context.getString(StringRes.p_m);
@@ -320,6 +324,8 @@ public class VaccinationReminderAdapter extends RecyclerView.Adapter {
         // Only position 0 sets a summary color here.
         if (position == 0) {
             ReminderViewHolder.getSummaryView(holder).setTextColor(context.getResources().getColor(ColorRes.green_1));
+        } else {
+            ReminderViewHolder.getSummaryView(holder).setTextColor(holder.defaultSummaryColors);
         }
 
         ReminderViewHolder.getDateView(holder).setText(reminderModel.getDate());
@@ -489,6 +495,7 @@ public class VaccinationReminderAdapter extends RecyclerView.Adapter {
     public class ReminderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private LinearLayout editLayout, displayLayout;
         private RobotoTextView dateView, timeView, summaryView, notesView, saveView, actionView;
+        private ColorStateList defaultSummaryColors;
 
         public ReminderViewHolder(View v) {
             super(v);
@@ -498,6 +505,7 @@ public class VaccinationReminderAdapter extends RecyclerView.Adapter {
             dateView = (RobotoTextView) v.findViewById(ViewIds.date);
             timeView = (RobotoTextView) v.findViewById(ViewIds.time);
             summaryView = (RobotoTextView) v.findViewById(ViewIds.summary);
+            defaultSummaryColors = summaryView.getTextColors();
             notesView = (RobotoTextView) v.findViewById(ViewIds.notes);
             saveView = (RobotoTextView) v.findViewById(ViewIds.save);
             actionView = (RobotoTextView) v.findViewById(ViewIds.action);
