@@ -20,6 +20,7 @@ public class CircularProgressIndicator extends View {
     private final RectF bounds = new RectF();
     private double maxProgress = 100;
     private double currentProgress;
+    private double requestedProgress;
     private float dotWidth;
 
     public CircularProgressIndicator(Context context) {
@@ -40,10 +41,12 @@ public class CircularProgressIndicator extends View {
 
     public void setMaxProgress(double maxProgress) {
         this.maxProgress = maxProgress;
+        this.currentProgress = Math.max(0, Math.min(requestedProgress, maxProgress));
         invalidate();
     }
 
     public void setCurrentProgress(double currentProgress) {
+        this.requestedProgress = currentProgress;
         this.currentProgress = Math.max(0, Math.min(currentProgress, maxProgress));
         invalidate();
     }
