@@ -75,11 +75,16 @@ public class DiscreteScrollView extends RecyclerView {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 applyTransformer();
-                int centre = centredPosition();
-                if (centre != NO_POSITION && centre != currentPosition && currentPosition != NO_POSITION) {
-                    float way = Math.signum(centre - currentPosition);
-                    for (ScrollStateListener listener : scrollStateListeners) {
-                        listener.onScroll(way, currentPosition, centre, holderAt(currentPosition), holderAt(centre));
+                ViewHolder currentHolder = holderAt(currentPosition);
+                if (currentHolder != null) {
+                    View view = currentHolder.itemView;
+                    float way = (getWidth() / 2f - (view.getLeft() + view.getRight()) / 2f) / Math.max(1, view.getWidth());
+                    way = Math.max(-1f, Math.min(1f, way));
+                    int newPosition = currentPosition + (int) Math.signum(way);
+                    if (way != 0) {
+                        for (ScrollStateListener listener : scrollStateListeners) {
+                            listener.onScroll(way, currentPosition, newPosition, currentHolder, holderAt(newPosition));
+                        }
                     }
                 }
             }
