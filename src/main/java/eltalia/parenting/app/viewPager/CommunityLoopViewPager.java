@@ -159,7 +159,9 @@ public class CommunityLoopViewPager extends ViewPager {
         // Any exception thrown here is reported and swallowed, and the event still reaches
         // ViewPager.
         try {
-            this.interceptListener.onIntercept(event);
+            if (this.interceptListener != null) {
+                this.interceptListener.onIntercept(event);
+            }
         } catch (Exception e) {
             AnalyticsTracker.trackException(e);
             e.printStackTrace();
