@@ -179,6 +179,8 @@ public class CysaVoFetusDevelopmentActivity extends BaseCommunityActivity implem
         imageType = type;
         // nextInt(15) gives 0..14, so placeholder_colors must hold at least 15 colors.
         colorIndex = random.nextInt(15);
+        boolean hasImage = weekAdapter.getSelectedPosition() >= 0
+                && weekAdapter.getSelectedPosition() < weekAdapter.getItems().size();
 
         if (FetusImageType.D2IMAGE == type) {
             btn2D.setBackground(getResources().getDrawable(DrawableIds2.tab_selected_bg));
@@ -189,10 +191,11 @@ public class CysaVoFetusDevelopmentActivity extends BaseCommunityActivity implem
             btn3D.setTextColor(getResources().getColor(ColorRes.tab_unselected_text));
             btnImage.setTextColor(getResources().getColor(ColorRes.tab_unselected_text));
 
-            // Requires loaded items and a selected position inside them; each item is cast to
-            // FetusImage.
-            ImageLoadUtils.loadImageWithDrawable(((FetusImage) weekAdapter.getItems().get(weekAdapter.getSelectedPosition())).get2dImageUrl(),
-                    fetusImage, new ColorDrawable(colors[colorIndex]), tag);
+            // Loaded only when the selected position is inside the loaded items; each item is
+            // cast to FetusImage.
+            if (hasImage)
+                ImageLoadUtils.loadImageWithDrawable(((FetusImage) weekAdapter.getItems().get(weekAdapter.getSelectedPosition())).get2dImageUrl(),
+                        fetusImage, new ColorDrawable(colors[colorIndex]), tag);
             scanTypeLabel = "2D Scan";
         } else if (FetusImageType.D3IMAGE == type) {
             btn3D.setBackground(getResources().getDrawable(DrawableIds2.tab_selected_bg));
@@ -203,8 +206,9 @@ public class CysaVoFetusDevelopmentActivity extends BaseCommunityActivity implem
             btn2D.setTextColor(getResources().getColor(ColorRes.tab_unselected_text));
             btnImage.setTextColor(getResources().getColor(ColorRes.tab_unselected_text));
 
-            ImageLoadUtils.loadImageWithDrawable(((FetusImage) weekAdapter.getItems().get(weekAdapter.getSelectedPosition())).get3dImageUrl(),
-                    fetusImage, new ColorDrawable(colors[colorIndex]), tag);
+            if (hasImage)
+                ImageLoadUtils.loadImageWithDrawable(((FetusImage) weekAdapter.getItems().get(weekAdapter.getSelectedPosition())).get3dImageUrl(),
+                        fetusImage, new ColorDrawable(colors[colorIndex]), tag);
             scanTypeLabel = "3D Scan";
         } else if (FetusImageType.IMAGE == type) {
             btnImage.setBackground(getResources().getDrawable(DrawableIds2.tab_selected_bg));
@@ -215,8 +219,9 @@ public class CysaVoFetusDevelopmentActivity extends BaseCommunityActivity implem
             btn3D.setTextColor(getResources().getColor(ColorRes.tab_unselected_text));
             btn2D.setTextColor(getResources().getColor(ColorRes.tab_unselected_text));
 
-            ImageLoadUtils.loadImageWithDrawable(((FetusImage) weekAdapter.getItems().get(weekAdapter.getSelectedPosition())).getImageUrl(),
-                    fetusImage, new ColorDrawable(colors[colorIndex]), tag);
+            if (hasImage)
+                ImageLoadUtils.loadImageWithDrawable(((FetusImage) weekAdapter.getItems().get(weekAdapter.getSelectedPosition())).getImageUrl(),
+                        fetusImage, new ColorDrawable(colors[colorIndex]), tag);
             scanTypeLabel = "Image";
         }
 
