@@ -123,8 +123,7 @@ public class GetBreastFeedingSummaryHelper implements ResponseListener {
                 try {
 
                     // getJSONArray throws when "result" is missing or not an array. The catch
-                    // below swallows it, and onSuccess receives the days parsed so far, which may
-                    // be none.
+                    // below reports it through onError.
                     JSONArray result = getBreastFeedingSummary.getJSONArray("result");
 
                     for (int i = 0; i < result.length(); i++) {
@@ -139,8 +138,8 @@ public class GetBreastFeedingSummaryHelper implements ResponseListener {
                         // A new list per day. The field ends up holding only the last day's
                         // entries.
                         feedSummaryList = new ArrayList<BreastFeedingSummaryModel>();
-                        // A day without "feedSummary" stops the loop. Earlier days are kept and
-                        // later ones dropped.
+                        // A day without "feedSummary" stops the loop and the request is reported
+                        // as an error.
                         JSONArray feedSummary = temp.getJSONArray("feedSummary");
 
                         for (int j = 0; j < feedSummary.length(); j++) {
@@ -170,10 +169,11 @@ public class GetBreastFeedingSummaryHelper implements ResponseListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(e.getMessage(), 110);
+                    return;
                 }
 
-                // Reached even after a partial parse, so callers cannot tell an empty result from
-                // a malformed one.
+                // Reached only after a complete parse.
                 callback.onSuccess(summaryList);
 
                 Logger.getInstance().logError(TAG, "breastFeedingSummaryArrayList >> " + summaryList);
@@ -181,10 +181,7 @@ public class GetBreastFeedingSummaryHelper implements ResponseListener {
             } else {
                 String successJson = getBreastFeedingSummary.optString("success", "");
                 String error = getBreastFeedingSummary.optString(successJson, "");
-                callback.onError(error, 101);
-                String responseData = getBreastFeedingSummary.optString("result", "");
-                String result = getBreastFeedingSummary.optString(responseData, "");
-                onError(result, 101);
+                onError(error, 101);
             }
         }
     }
