@@ -50,7 +50,7 @@ public class DeleteNorlaVanHistoryRequestHelper implements  ResponseListener {
             com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(7000,
                     3, 1.0f);
             RequestHandler.getInstance().sendJsonRequest(1, url, jsonObject,
-                    this, RequestHeaders.sessionHeaders(), null,
+                    this, RequestHeaders.sessionHeaders(), retryPolicy,
                     DeleteNorlaVanHistoryRequestHelper.class.getSimpleName());
         } else {
             onError("DeleteNorlaVanHistoryRequestHelper Post Params is null.",
