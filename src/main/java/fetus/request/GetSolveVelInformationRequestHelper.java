@@ -37,7 +37,7 @@ public class GetSolveVelInformationRequestHelper implements  ResponseListener {
         com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(7000,
                 3, 1.0f);
         RequestHandler.getInstance().sendJsonRequest(1, url, jsonObject,
-                this, RequestHeaders.sessionHeaders(), null,
+                this, RequestHeaders.sessionHeaders(), retryPolicy,
                 GetSolveVelInformationRequestHelper.class.getSimpleName());
     }
 
