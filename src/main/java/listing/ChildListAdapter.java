@@ -50,7 +50,8 @@ public class ChildListAdapter extends RecyclerView.Adapter<ChildViewHolder> {
             holder.container.setBackgroundResource(DrawableIds2.selectedChildBackground);
             holder.container.setPadding(0, (int) AppUtils2.dpToPxFloat(context, 5.0F), 0, (int) AppUtils2.dpToPxFloat(context, 5.0F));
         } else {
-            // Only the badge colour is set here; its visibility stays as this holder last had it.
+            // The badge is hidden here and given the unselected colour.
+            holder.badgeText.setVisibility(View.GONE);
             holder.badgeText.setTextColor(ContextCompat.getColor(context, ColorRes.unselectedTextColor));
             holder.container.setBackgroundResource(DrawableIds2.unselectedChildBackground);
             holder.container.setPadding(0, (int) AppUtils2.dpToPxFloat(context, 5.0F), 0, (int) AppUtils2.dpToPxFloat(context, 5.0F));
