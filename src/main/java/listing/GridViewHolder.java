@@ -30,6 +30,7 @@ public class GridViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         name = (TextView)view.findViewById(ViewIds.productName);
         // A tap is reported once the ripple animation ends, not when it starts.
         ripple.setOnRippleCompleteListener(this);
+        ripple.setOnLongClickListener(this);
 
     }
     @Override
