@@ -833,6 +833,12 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
                 gridViewHolder.thirdTextView.setVisibility(View.GONE);
                 gridViewHolder.overlayRelative.setVisibility(View.GONE);
                 gridViewHolder.leftLayout.setVisibility(View.GONE);
+                gridViewHolder.extraLayout.setVisibility(View.GONE);
+                gridViewHolder.bottomLayout.setVisibility(View.GONE);
+                gridViewHolder.cityView.setVisibility(View.GONE);
+                gridViewHolder.badgeView.setVisibility(View.GONE);
+                gridViewHolder.sideLayout.setVisibility(View.GONE);
+                gridViewHolder.shareView.setVisibility(View.GONE);
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) gridViewHolder.footerLayout.getLayoutParams();
                 gridViewHolder.footerLayout.requestLayout();
             }
