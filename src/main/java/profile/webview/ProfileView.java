@@ -4,8 +4,11 @@ import app.events.SessionListener;
 import app.googlelogin.LoginLayoutIds;
 import app.googlelogin.LoginResourceIds;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -332,6 +335,22 @@ public class ProfileView extends LinearLayout implements JsBridge.BridgeCallback
         return null;
     }
 
+    private boolean handleOutsideLink(String target) {
+        Uri base = Uri.parse(url);
+        Uri link = Uri.parse(target);
+        if (base.getHost() != null && base.getHost().equalsIgnoreCase(link.getHost())) {
+            return false;
+        }
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, link);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
     public class WebClient extends WebViewClient {
         @Override
         public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
@@ -359,15 +378,15 @@ public class ProfileView extends LinearLayout implements JsBridge.BridgeCallback
 
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
             Logger.getInstance().debug("FcProfileView", "shouldOverrideUrlLoading1:" + url);
-            // Returning false lets this WebView load the link itself instead of handing it
-            // elsewhere. Both overloads are kept for old and new API levels.
-            return false;
+            // Links on the initial url's host load in this WebView; other links open outside
+            // it. Both overloads are kept for old and new API levels.
+            return handleOutsideLink(url);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, WebResourceRequest url) {
             Logger.getInstance().debug("FcProfileView", "shouldOverrideUrlLoading:" + view.getUrl());
-            return false;
+            return handleOutsideLink(url.getUrl().toString());
         }
 
     }
