@@ -127,17 +127,18 @@ public class RepliesAdapter extends RecyclerView.Adapter {
         }
 
         if (replies != null) {
+            final MemoriesReplyModel boundReply = (MemoriesReplyModel) replies.get(position);
             // Line count is only known after layout, so the collapse check runs a little later
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The reply is read at the bound position when this runs, 50 ms after the
-                    // bind.
-                    if (replies != null) {
+                    // Runs 50 ms after the bind, only if the holder still shows the same reply.
+                    if (replies != null && holder.getAdapterPosition() == position
+                            && position < replies.size() && replies.get(position) == boundReply) {
                         // A collapsed reply longer than two lines is clipped to two and shows the
                         // underlined nb label. At exactly two lines the toggle is hidden. An
                         // expanded reply shows every line with the ha label.
-                        if (!((MemoriesReplyModel) replies.get(position)).isReplyCommentExpanded()) {
+                        if (!boundReply.isReplyCommentExpanded()) {
                             if (holder.textView.getLineCount() > 2) {
                                 holder.textView.setMaxLines(2);
                                 holder.showMoreView.setVisibility(View.VISIBLE);
