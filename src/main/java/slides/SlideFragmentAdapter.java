@@ -36,6 +36,11 @@ public class SlideFragmentAdapter extends FragmentStatePagerAdapter implements V
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Fragment getItem(int position) {
         return SlideFragment.newInstance(((ShareInfo) SlideData.slides.get(position)).getUrl());
     }
