@@ -51,19 +51,22 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Draws vertical lines for horizontal lists, spanning the parent's height inside its top and
-     * bottom padding, after every visible child except the last.
+     * bottom padding, after every visible child except the last adapter item.
      */
     public void drawVertical(Canvas c, RecyclerView parent) {
         final int top = parent.getPaddingTop();
         final int bottom = parent.getHeight() - parent.getPaddingBottom();
         final int childCount = parent.getChildCount();
-        for (int i = 0; i < childCount - 1; i++) {
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) {
+                continue;
+            }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             // The line starts just past the child's right margin.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
 
