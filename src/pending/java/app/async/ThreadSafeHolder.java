@@ -5,7 +5,7 @@ import kotlin.Unit;
 
 public final class ThreadSafeHolder {
 
-    private Object value;
+    private volatile Object value;
 
     public ThreadSafeHolder(Object defaultValue) {
         value = defaultValue;
