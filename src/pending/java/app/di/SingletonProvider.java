@@ -35,7 +35,8 @@ public final class SingletonProvider implements Provider {
                 localInstance = instance;
                 if (localInstance
                         == UNINITIALIZED) {
-                    instance = localInstance = checkReentrant(instance, delegate.get());
+                    Object result = delegate.get();
+                    instance = localInstance = checkReentrant(instance, result);
                     // Null out the reference to the provider. We are never going to need it again, so we
                     // can make it eligible for GC.
                     delegate = null;
