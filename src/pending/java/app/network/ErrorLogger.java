@@ -89,7 +89,7 @@ public class ErrorLogger {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        String serviceUrl = "http://log-service.example/api/log";
+        String serviceUrl = "https://log-service.example/api/log";
         // A null or empty configured URL falls back to the built-in log endpoint.
         if (AppConfig.logUrl != null && !AppConfig.logUrl.equalsIgnoreCase("")) {
             serviceUrl = AppConfig.logUrl;
