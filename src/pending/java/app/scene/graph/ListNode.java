@@ -19,7 +19,7 @@ public abstract class ListNode extends SceneNode {
     public void addChild(SceneNode node) {
         children.add(node);
         if (((node)).getParent() != null)
-            ((ListNode) (((node)).getParent())).removeChild((node));
+            ((ListNode) (((node)).getParent())).children.remove((node));
         ((node)).setParent(this);
 
     }
