@@ -117,10 +117,19 @@ public final class OutputConfigurationCompat {
     }
 
     /**
-     * Always uses the API 33 implementation, regardless of the running API level.
+     * Picks the newest implementation the running API level allows.
      */
     public OutputConfigurationCompat(OutputConfiguration outputConfiguration) {
-        this.impl = Api33OutputConfigurationImpl.wrap(outputConfiguration);
+        int i = Build.VERSION.SDK_INT;
+        if (i >= 33) {
+            this.impl = Api33OutputConfigurationImpl.wrap(outputConfiguration);
+        } else if (i >= 28) {
+            this.impl = Api28OutputConfigurationImpl.wrap(outputConfiguration);
+        } else if (i >= 26) {
+            this.impl = Api26OutputConfigurationImpl.wrap(outputConfiguration);
+        } else {
+            this.impl = BaseOutputConfigurationImpl.wrap(outputConfiguration);
+        }
     }
 
     @Override
