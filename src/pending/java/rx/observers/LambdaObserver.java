@@ -103,6 +103,8 @@ public final class LambdaObserver<T> extends AtomicReference<Model>
         // Keeps the original error together with the handler's own failure.
         RxPlugins.onError(new CompositeException(t, e));
       }
+    } else {
+      RxPlugins.onError(t);
     }
   }
 }
