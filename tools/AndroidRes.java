@@ -316,9 +316,10 @@ public class AndroidRes {
             dirs = s.filter(Files::isDirectory).sorted(Comparator.comparingInt((Path d) -> version(d.getFileName().toString()))
                     .thenComparing(Path::toString)).collect(Collectors.toList());
         }
-        Set<String> known = new HashSet<>();   // "type/name" seen in dirs up to maxApi (and folded ones)
+        Set<String> known = new HashSet<>();   // "dir qualifiers without -vN|type/name" seen in dirs up to maxApi (and folded ones)
         for (Path dir : dirs) {
             String dirName = dir.getFileName().toString();
+            String qual = VERSION_QUALIFIER.matcher(dirName).replaceFirst("") + "|";
             String type = dirName.split("-")[0];
             int v = version(dirName);
             boolean fold = SANITIZE && v > MAX_API;
@@ -334,17 +335,17 @@ public class AndroidRes {
                     Document doc = parse(f);
                     boolean changed = false;
                     for (Element e : children(doc.getDocumentElement(), null)) {
-                        String key = resType(e) + "/" + e.getAttribute("name");
+                        String key = qual + resType(e) + "/" + e.getAttribute("name");
                         if (fold && known.contains(key)) { doc.getDocumentElement().removeChild(e); dropped++; changed = true; }
                         else if (fold) folded++;
                     }
                     if (SANITIZE) changed |= fixValues(doc.getDocumentElement());
-                    for (Element e : children(doc.getDocumentElement(), null)) known.add(resType(e) + "/" + e.getAttribute("name"));
+                    for (Element e : children(doc.getDocumentElement(), null)) known.add(qual + resType(e) + "/" + e.getAttribute("name"));
                     if (fold && children(doc.getDocumentElement(), null).isEmpty()) continue;
                     Files.createDirectories(outDir);
                     if (changed) { writeXml(doc, out); rewritten++; } else Files.copy(f, out);
                 } else {
-                    String key = type + "/" + fileName.split("\\.")[0];
+                    String key = qual + type + "/" + fileName.split("\\.")[0];
                     if (fold && known.contains(key)) { dropped++; continue; }
                     if (fold) { folded++; out = outDir.resolve(fileName); }
                     known.add(key);
@@ -620,7 +621,9 @@ public class AndroidRes {
             for (Path p : e.getValue()) {
                 Map<String, View> one = new LinkedHashMap<>();
                 collectViews(parse(p).getDocumentElement(), one);
-                for (View v : one.values()) {
+                for (View found : one.values()) {
+                    View v = found.include() && layouts.keySet().stream().noneMatch(k -> (camel(k, true) + "Binding").equals(found.type()))
+                            ? new View(found.id(), "android.view.View", false) : found;
                     seenIn.merge(v.id(), 1, Integer::sum);
                     View had = views.putIfAbsent(v.id(), v);
                     if (had != null && !had.type().equals(v.type())) views.put(v.id(), new View(v.id(), "android.view.View", false));
@@ -628,6 +631,7 @@ public class AndroidRes {
             }
             String rootId = idOf(root);
             String rootType = isMerge.get(e.getKey()) ? "android.view.View" : viewType(root);
+            for (Path p : e.getValue()) if (!viewType(parse(p).getDocumentElement()).equals(rootType)) rootType = "android.view.View";
             writeBinding(gen, e.getKey(), rootType, isMerge.get(e.getKey()), rootId, views,
                     id -> seenIn.get(id) < e.getValue().size(), isMerge);
         }
@@ -719,8 +723,8 @@ public class AndroidRes {
                 + "    @NonNull\n    public static " + cls + " bind(@NonNull View rootView) {\n"
                 + "        int id = 0;\n        missingId: {" + find
                 + "\n            return new " + cls + "((" + rootType + ") rootView" + args + ");\n        }\n"
-                + "        String missingId = rootView.getResources().getResourceName(id);\n"
-                + "        throw new NullPointerException(\"Missing required view with ID: \".concat(missingId));\n    }\n}\n";
+                + (find.indexOf("break missingId;") < 0 ? "" : "        String missingId = rootView.getResources().getResourceName(id);\n"
+                + "        throw new NullPointerException(\"Missing required view with ID: \".concat(missingId));\n") + "    }\n}\n";
         write(gen, pkg, cls, src);
     }
 
