@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
@@ -555,7 +556,7 @@ public class ActivityMyBumpieFrameListing extends BaseCommunityActivity implemen
                             // An expected child counts only if its date parses as "dd-MMM-yyyy"
                             // and is still in the future. Unparsable dates are skipped, and the
                             // loop stops at the first match.
-                            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+                            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                             try {
                                 Date expDate = sdf.parse(childDetails.getDateOfBirth());
                                 if (Calendar.getInstance().getTime().before(expDate)) {
