@@ -75,8 +75,18 @@ public class PregnancyInspectionScheduleTest {
         PregnancyInsceptionMarkDoneActivity markDone = Robolectric.buildActivity(PregnancyInsceptionMarkDoneActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ((TextView) markDone.findViewById(R.id.tv_pregnancy_test_date)).setText("01 Dec 2026");
+        ((TextView) markDone.findViewById(R.id.et_pregnancy_test_notes)).setText("Scan went well");
         markDone.findViewById(R.id.btn_save).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        // opened again once done, it shows her notes from the server, and back leaves with no prompt to save them
+        anomalyScan.setStatus(PregnancyInspectionModel.Status.DONE);
+        IntentUtils.startPregnancyInsceptionMarkDone(markDone, anomalyScan, "23", false);
+        PregnancyInsceptionMarkDoneActivity again = Robolectric.buildActivity(PregnancyInsceptionMarkDoneActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> "Scan went well".equals(((TextView) again.findViewById(R.id.et_pregnancy_test_notes)).getText().toString()));
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
 
         IntentUtils.startPregnancyInspectionScheduleChart(markDone, false);
         PregnancyInspectionScheduleChartActivity chart = Robolectric.buildActivity(PregnancyInspectionScheduleChartActivity.class,
