@@ -101,4 +101,15 @@ public class MyProfileDetailPageTest {
         RecyclerView list = following.findViewById(R.id.recycler_view_11);
         await(() -> binds(list, 0, "Dr. Salma"));
     }
+
+    /** The profile's settings, opened while offline (their page never made), close on back instead of crashing. */
+    @Test
+    public void profileSettingsOpenedOfflineCloseOnBack() throws Exception {
+        signIn();
+        android.net.NetworkInfo connection = ae.eltalia.shopping.parenting.activity.AccountPagesTest.network(null);
+        Activity settings = open(c -> IntentUtils.startCommunityProfileEdit(c, true));
+        settings.onBackPressed();
+        await(settings::isFinishing);
+        ae.eltalia.shopping.parenting.activity.AccountPagesTest.network(connection);
+    }
 }
