@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,12 +123,12 @@ public class ReminderDetailsHelper implements ResponseListener {
                         if (item != null) {
                             VaccinationReminderModel reminderModel = new VaccinationReminderModel();
                             String reminderDateTime = item.optString("date", "");
-                            // The formats use the default locale and time zone, so month names and
-                            // the AM/PM marker follow them. For example, a time part of 14:30:00
-                            // shows as "02:30 PM" in an English locale.
+                            // The shown date and time are written in US English, as the reminder
+                            // adapter reads them back. For example, a time part of 14:30:00 shows
+                            // as "02:30 PM".
                             DateFormat inputDateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            DateFormat outputDateformat = new SimpleDateFormat("dd MMM yyyy");
-                            DateFormat outputTimeFormat = new SimpleDateFormat("hh:mm a");
+                            DateFormat outputDateformat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+                            DateFormat outputTimeFormat = new SimpleDateFormat("hh:mm a", Locale.US);
                             Date parsedDate;
                             String date = "";
                             String time = "";

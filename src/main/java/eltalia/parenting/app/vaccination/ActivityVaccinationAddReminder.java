@@ -44,6 +44,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Screen for viewing, adding and editing reminders of one vaccine dose, and for switching the
@@ -448,8 +449,8 @@ public class ActivityVaccinationAddReminder extends BaseCommunityActivity implem
 
         // Defaults are today's date and one hour from now, e.g. 10:15 AM gives "11:15 AM". The
         // date is formatted before the hour is added.
-        DateFormat df = new SimpleDateFormat("dd MMM yyyy");
-        DateFormat tf = new SimpleDateFormat("h:mm a");
+        DateFormat df = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+        DateFormat tf = new SimpleDateFormat("h:mm a", Locale.US);
 
         String formattedDate = df.format(cal.getTime());
 
