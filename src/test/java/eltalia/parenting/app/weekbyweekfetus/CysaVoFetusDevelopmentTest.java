@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ae.eltalia.shopping.parenting.activity.AccountPagesTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.res.ViewIds;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CysaVoFetusDevelopmentTest {
@@ -43,5 +45,17 @@ public class CysaVoFetusDevelopmentTest {
         ImageView picture = weeks.findViewById(ViewIds.ivFetus);
         await(() -> picture.getDrawable() instanceof BitmapDrawable);
         assertEquals(0xFFAF78A0, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
+    @Test
+    public void aScanTabTappedOfflineKeepsTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startCysaVoFetus(TrackerSession.signIn(), false);
+        android.net.NetworkInfo connection = AccountPagesTest.network(null);
+        CysaVoFetusDevelopmentActivity weeks = Robolectric.buildActivity(CysaVoFetusDevelopmentActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        weeks.findViewById(ViewIds.tv3dScan).performClick();
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        AccountPagesTest.network(connection);
     }
 }
