@@ -210,7 +210,7 @@ public class SeltaLixInteractor {
             image = "";
         }
         DiscussionData item = (DiscussionData) items.get(itemPos);
-        String shareLink = item.getTitle() + "\n\n" + StringRes.shareDiscussionText + "\n" + ApiEndpoints.getInstance().seltaLixShareUrl()
+        String shareLink = item.getTitle() + "\n\n" + presenter.getString(StringRes.shareDiscussionText) + "\n" + ApiEndpoints.getInstance().seltaLixShareUrl()
                 + AppUtils2.urlEncodeSafe(item.getTitle()) + "-" + item.getDiscussionId();
         ShareModel shareModel = new ShareModel(22, shareLink, "");
         shareModel.setDiscussionId(item.getDiscussionId());
