@@ -135,7 +135,7 @@ public class MyMemoriesPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                handleUpdateResult(null);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class MyMemoriesPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                handleFilterResult(null);
             }
 
             @Override
@@ -226,7 +226,7 @@ public class MyMemoriesPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                handleDeleteResult(null);
             }
 
             @Override
@@ -270,7 +270,7 @@ public class MyMemoriesPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                handleFetchResult(null);
             }
 
             @Override
