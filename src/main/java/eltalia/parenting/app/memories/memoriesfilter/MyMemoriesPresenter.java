@@ -124,9 +124,9 @@ public class MyMemoriesPresenter {
 
             public void handleUpdateResult(String value) {
                 view.hideProgress();
-                // Any non-null, non-blank string counts as success. The same rule is used in the
-                // filter, delete and fetch handlers below.
-                if (value != null && value.trim().length() > 0) {
+                // MemoriesDataSource passes "1" on success and "0" on failure. The same rule is
+                // used in the filter, delete and fetch handlers below.
+                if ("1".equals(value)) {
                     view.onSaveSuccess(position);
                 } else {
                     view.onSaveFailure("");
@@ -172,7 +172,7 @@ public class MyMemoriesPresenter {
 
             public void handleFilterResult(String value) {
                 view.hideProgress();
-                if (value != null && value.trim().length() > 0) {
+                if ("1".equals(value)) {
                     view.onFilterSuccess(position);
                 } else {
                     view.onFilterFailure("");
@@ -217,7 +217,7 @@ public class MyMemoriesPresenter {
 
             public void handleDeleteResult(String value) {
                 view.hideProgress();
-                if (value != null && value.trim().length() > 0) {
+                if ("1".equals(value)) {
                     view.onDeleteSuccess(position);
                 } else {
                     view.onDeleteFailure("");
@@ -261,7 +261,7 @@ public class MyMemoriesPresenter {
 
             public void handleFetchResult(String value) {
                 view.hideProgress();
-                if (value != null && value.trim().length() > 0) {
+                if ("1".equals(value)) {
                     view.onFetchSuccess(position, privacyVisibility);
                 } else {
                     view.onFetchFailure("");
