@@ -441,7 +441,8 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
                         if (visibleItemCount + pastVisibleItems >= totalItemCount) {
                             // hasMore doubles as a lock. Clearing it before the fetch stops
                             // further scroll events from sending the same page again;
-                            // onFeedsLoaded sets it back only when the page came back non-empty.
+                            // onFeedsLoaded sets it back when the page came back non-empty, and
+                            // onFeedsError sets it back after a failed later page.
                             hasMore = false;
                             Logger.getInstance().logDebug(TAG, "Last Item Showing !");
 
@@ -818,10 +819,11 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
             });
         } else {
             progressBar.setVisibility(View.GONE);
+            hasMore = true;
         }
 
-        // Only a failed first page shows the header; failures on later pages just hide the bottom
-        // progress bar.
+        // Only a failed first page shows the header; failures on later pages hide the bottom
+        // progress bar and allow paging again.
         if (pageNumber == 1) {
             ((BaseCommunityActivity) context).showHeader();
         }
