@@ -619,10 +619,11 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
             });
         } else {
             loadMoreProgress.setVisibility(View.GONE);
+            hasMore = true;
         }
 
-        // hasMore was cleared when the scroll listener asked for this page and is not set again
-        // here. Scrolling won't request again until a reset or refresh.
+        // hasMore was cleared when the scroll listener asked for this page; a failed later page
+        // sets it again, so the next scroll asks for that page once more.
         if (pageNumber == 1) {
             ((BaseCommunityActivity) context).showHeader();
         }
@@ -1296,11 +1297,12 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
                 memoriesPresenter.loadMemories(userId, childId, pageSize, pageNumber, GetMemoriesRequestHelper.MemoryType.MY_MEMORIES, null);
             }
         } else {
-            // Offline on page 1 shows the header. Offline on later pages only shows a toast and
-            // leaves hasMore as the scroll listener set it.
+            // Offline on page 1 shows the header. Offline on later pages shows a toast and sets
+            // hasMore again, which the scroll listener cleared.
             if (pageNumber == 1) {
                 ((BaseCommunityActivity) context).showHeader();
             } else {
+                hasMore = true;
                 Toast.makeText(context, getString(StringRes.network_not_available), Toast.LENGTH_SHORT).show();
             }
         }
