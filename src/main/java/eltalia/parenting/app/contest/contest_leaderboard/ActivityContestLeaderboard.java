@@ -225,8 +225,8 @@ public class ActivityContestLeaderboard extends BaseCommunityActivity implements
                             Logger.getInstance().logError(TAG, "Last Item  >> : visibleItemCount: " + visibleItemCount + " >> totalItemCount: "
                                     + totalItemCount + " >> pastVisiblesItems: " + pastVisibleItems);
                             // Cleared before the request so further scroll events cannot start a
-                            // duplicate load. A failed or empty page leaves it false until
-                            // resetAndLoad.
+                            // duplicate load. An empty page leaves it false until resetAndLoad;
+                            // a failed one sets it back.
                             hasMore = false;
                             Logger.getInstance().logError(TAG, "Last Item Showing !");
                             loadPage("setPagination");
@@ -421,7 +421,7 @@ public class ActivityContestLeaderboard extends BaseCommunityActivity implements
 
     /**
      * Only a first-page failure shows the no-network view. For later pages the shown items stay
-     * and hasMore remains false.
+     * and hasMore is set back, so the next scroll asks for the page again.
      */
     @Override
     public void onLoadFailed() {
@@ -431,6 +431,7 @@ public class ActivityContestLeaderboard extends BaseCommunityActivity implements
             ((BaseCommunityActivity) context).showHeader();
         } else {
             hideProgress();
+            hasMore = true;
         }
     }
 
