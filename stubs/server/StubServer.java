@@ -1104,6 +1104,9 @@ public class StubServer {
                         ((Map<String, Object>) each).putAll(Map.of("imageUrl", bumpie, "isBumpieLoaded", 1));
                     }
                 }
+                // the weeks of the page of pageSize at pageNo, so a later page adds none twice
+                ((Map<String, Object>) bumpieWeeks.get("result")).put("frameList", page((List<Object>) ((Map<?, ?>) bumpieWeeks.get("result")).get("frameList"),
+                        Map.of("pageno", text(request, "pageNo"), "pagesize", text(request, "pageSize"))));
                 return Json.write(bumpieWeeks);
             case "/getmybumpiememories":
                 // the asker's own bumpies (memories posted with a week), as /getmemories lists them, a page of pageSize at pageNo
