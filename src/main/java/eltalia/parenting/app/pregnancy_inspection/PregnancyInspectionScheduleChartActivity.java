@@ -588,16 +588,10 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
                             new StringBuilder().append("CENTER THIS : ").append((ccLeft + (ccWidth / 2)) - scrollViewMiddle);
 
                             // A week is re-selected only when the centered label changes, so small
-                            // scrolls within one column do not restyle it. The styling is posted
-                            // back to the UI thread.
+                            // scrolls within one column do not restyle it.
                             if (centeredWeekId != cc.getId()) {
                                 centeredWeekId = cc.getId();
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        performClickOnAxisValue(cc, "scroll");
-                                    }
-                                });
+                                performClickOnAxisValue(cc, "scroll");
                             }
                             break;
                         }

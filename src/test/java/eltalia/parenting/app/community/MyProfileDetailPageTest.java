@@ -15,6 +15,7 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ae.eltalia.shopping.parenting.R;
+import ae.eltalia.shopping.parenting.activity.AccountPagesTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.config.SocialStat;
@@ -106,10 +107,10 @@ public class MyProfileDetailPageTest {
     @Test
     public void profileSettingsOpenedOfflineCloseOnBack() throws Exception {
         signIn();
-        android.net.NetworkInfo connection = ae.eltalia.shopping.parenting.activity.AccountPagesTest.network(null);
+        android.net.NetworkInfo connection = AccountPagesTest.network(null);
         Activity settings = open(c -> IntentUtils.startCommunityProfileEdit(c, true));
         settings.onBackPressed();
         await(settings::isFinishing);
-        ae.eltalia.shopping.parenting.activity.AccountPagesTest.network(connection);
+        AccountPagesTest.network(connection);
     }
 }
