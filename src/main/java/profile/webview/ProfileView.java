@@ -3,10 +3,9 @@ package profile.webview;
 import app.events.SessionListener;
 import app.googlelogin.LoginLayoutIds;
 import app.googlelogin.LoginResourceIds;
+import ae.eltalia.shopping.parenting.utils.ParentingHelper;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.DisplayMetrics;
@@ -341,13 +340,7 @@ public class ProfileView extends LinearLayout implements JsBridge.BridgeCallback
         if (base.getHost() != null && base.getHost().equalsIgnoreCase(link.getHost())) {
             return false;
         }
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, link);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        ParentingHelper.openLink(context, target);
         return true;
     }
 
