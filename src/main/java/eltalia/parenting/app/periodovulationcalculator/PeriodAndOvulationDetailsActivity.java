@@ -83,7 +83,7 @@ public class PeriodAndOvulationDetailsActivity extends BaseCommunityActivity {
      * This screen takes no action when the login state changes.
      */
     @Override
-    public void onStateChanged(boolean isloggedIn, boolean isSkemaTokenAvailable, int tryCount) {
+    public void onStateChanged(boolean isloggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

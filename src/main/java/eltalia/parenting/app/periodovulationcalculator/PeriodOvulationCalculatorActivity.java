@@ -253,7 +253,7 @@ public class PeriodOvulationCalculatorActivity extends BaseCommunityActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isloggedIn, boolean isSkemaTokenAvailable, int tryCount) {
+    public void onStateChanged(boolean isloggedIn, boolean isNewUser, int childrenCount) {
         // The banner shown here is hidden in both saveAndFinish callbacks.
         if (isloggedIn) {
             showNetworkBanner();

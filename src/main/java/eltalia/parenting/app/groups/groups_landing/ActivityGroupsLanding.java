@@ -264,7 +264,7 @@ public class ActivityGroupsLanding extends BaseCommunityActivity implements Grou
      * A login state change makes the whole list out of date, so it is rebuilt from the first page.
      */
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean isExpertVeriperAdvisorVerified, int expertVerified) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         this.isLoggedIn = isLoggedIn;
         Logger.getInstance().logDebug(TAG, "isloggedin" + isLoggedIn);
         resetAndReload();
