@@ -125,8 +125,8 @@ public class CommunityBabyNamesActivity extends BaseCommunityReactActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn ,boolean isRefreshing,int childrenCount) {
-        super.onStateChanged(isLoggedIn,isRefreshing,childrenCount);
+    public void onStateChanged(boolean isLoggedIn ,boolean isNewUser,int childrenCount) {
+        super.onStateChanged(isLoggedIn,isNewUser,childrenCount);
         Logger.getInstance().logError(logTag5,"isLoggedIn  :  " +isLoggedIn);
     }
     @Override

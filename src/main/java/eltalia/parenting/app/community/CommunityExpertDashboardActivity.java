@@ -329,7 +329,7 @@ public class CommunityExpertDashboardActivity extends BaseCommunityActivity {
     }
 
     @Override
-    public void onStateChanged(boolean state, boolean show, int postion) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 }

@@ -259,7 +259,7 @@ public class CommunityExpertPanelActivity extends BaseCommunityActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean isFullLogin, int loginType) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

@@ -107,7 +107,7 @@ public class CommunityExpertPanelDailyStatsActivity extends BaseCommunityActivit
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean isFullLogin, int loginType) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

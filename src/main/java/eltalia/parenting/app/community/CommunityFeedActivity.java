@@ -180,10 +180,10 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean isFullLogin, int loginType) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         // feedFragment is null until onCreate creates it.
         if (feedFragment != null)
-            feedFragment.onLoginStatusChanged(isLoggedIn, isFullLogin, loginType);
+            feedFragment.onLoginStatusChanged(isLoggedIn, isNewUser, childrenCount);
     }
 
     /*

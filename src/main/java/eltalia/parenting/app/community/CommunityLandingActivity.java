@@ -611,10 +611,10 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int loginTrackerStatus) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         Logger.getInstance().logError(logTag, "makeRequestForToken() called with: fromMethod = [onUserLoginStatusChange] >> isNewUser:" + isNewUser);
         this.newUser = isNewUser;
-        this.userLoginCount = loginTrackerStatus;
+        this.userLoginCount = childrenCount;
         // ASK FOR NEW RRQUEST PARAMS TOKEN
         requestCommunityUserAction(true);
 
@@ -628,8 +628,8 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
                 refreshSingleTab(selectedTabPosition, "onUserLoginStatusChange");
             } else {
                 // While an intent is pending, the vaccination tab is refreshed only when
-                // loginTrackerStatus is above 0.
-                if (loginTrackerStatus > 0)
+                // childrenCount is above 0.
+                if (childrenCount > 0)
                     refreshSingleTab(selectedTabPosition, "onUserLoginStatusChange");
             }
 

@@ -456,7 +456,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
     }
 
     @Override
-    public void onStateChanged(boolean uploadSuccessful, boolean isLastItem, int pos) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
     }
 
     @Override

@@ -952,7 +952,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
     }
 
     @Override
-    public void onStateChanged(boolean userExpand, boolean collapsedByLimit, int resetMode) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

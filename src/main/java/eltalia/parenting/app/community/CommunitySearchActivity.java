@@ -472,7 +472,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
     }
 
     @Override
-    public void onStateChanged(boolean isNetworkConnected, boolean makeCall, int pageNumber) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

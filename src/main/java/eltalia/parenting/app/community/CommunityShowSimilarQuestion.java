@@ -397,7 +397,7 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
     }
 
     @Override
-    public void onStateChanged(boolean isSelected, boolean isVisible, int tagId) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

@@ -267,7 +267,7 @@ public class CommunityToolsActivity extends BaseCommunityActivity implements Com
     }
 
     @Override
-    public void onStateChanged(boolean isSelectionMode, boolean fromToolbarClick, int count) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         //NO-OP
     }
 

@@ -528,7 +528,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
     }
 
     @Override
-    public void onStateChanged(boolean state, boolean reset, int count) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
     }
 
     @Override

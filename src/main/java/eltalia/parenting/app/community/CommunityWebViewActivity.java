@@ -511,7 +511,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isSuccess, boolean isFailure, int requestCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         Logger.getInstance().logError(TAG, "isLoginPagetypeRecive:" + isLoginPagetypeRecive + "redirect ur:" + redirectUrl);
         if (isLoginPagetypeRecive) {
             if (redirectUrl != null && redirectUrl.length() > 0) {

@@ -936,7 +936,7 @@ public class MyProfileActivity
     }
 
     @Override
-    public void onStateChanged(boolean isSignIn, boolean isSocialSingOnCLick, int signInType) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

@@ -717,7 +717,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
 
 
     @Override
-    public void onStateChanged(boolean collapsed, boolean collapsing, int offset) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
 
     }

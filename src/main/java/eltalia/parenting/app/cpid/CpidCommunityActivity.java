@@ -40,8 +40,8 @@ public class CpidCommunityActivity extends BaseCommunityReactActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean isProfileCreated, int status) {
-        super.onStateChanged(isLoggedIn, isProfileCreated, status);
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
+        super.onStateChanged(isLoggedIn, isNewUser, childrenCount);
         Logger.getInstance().logError(tag, "isLoggedIn  :  " + isLoggedIn);
     }
 

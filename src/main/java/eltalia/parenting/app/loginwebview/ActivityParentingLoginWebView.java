@@ -172,7 +172,7 @@ public class ActivityParentingLoginWebView extends BaseCommunityActivity impleme
     }
 
     @Override
-    public void onStateChanged(boolean isconnected, boolean issnackvisible, int height) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
 
     }

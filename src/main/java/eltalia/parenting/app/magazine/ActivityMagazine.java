@@ -201,7 +201,7 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
     }
 
     @Override
-    public void onStateChanged(boolean issnackvisible, boolean isConnected, int snackHeight) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         // Any connectivity change reloads the feed when online and shows the header otherwise.
         if (AppUtils2.isNetworkAvailable(context)) {
             reloadMagazine();

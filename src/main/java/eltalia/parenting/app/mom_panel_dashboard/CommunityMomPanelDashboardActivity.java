@@ -203,7 +203,7 @@ public class CommunityMomPanelDashboardActivity extends BaseCommunityActivity
     }
 
     @Override
-    public void onStateChanged(boolean cartEnabled, boolean wishlistEnabled, int notificationCount) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 }

@@ -206,7 +206,7 @@ public class ActivityCommunityProfile extends BaseCommunityActivity implements C
     }
 
     @Override
-    public void onStateChanged(boolean previous, boolean current, int reason) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

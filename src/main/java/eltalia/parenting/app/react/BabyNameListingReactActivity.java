@@ -41,8 +41,8 @@ public class BabyNameListingReactActivity extends BaseCommunityReactActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean isSignup, int responseCode) {
-        super.onStateChanged(isLoggedIn, isSignup, responseCode);
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
+        super.onStateChanged(isLoggedIn, isNewUser, childrenCount);
         Logger.getInstance().logError(logTag, "isLoggedIn  :  " + isLoggedIn);
     }
 

@@ -215,7 +215,7 @@ public class BaseCommunityReactActivity extends BaseCommunityActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean isAfterMigration, int msgNotificationOpen) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         Logger.getInstance().logError(logTag, "isLoggedIn " + isLoggedIn);
         try {
             if (reactContext == null) {

@@ -33,8 +33,8 @@ public class LoginReactActivity extends BaseCommunityReactActivity {
     };
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean loginSuccess, int isFlowStartedFrom) {
-        super.onStateChanged(isLoggedIn, loginSuccess, isFlowStartedFrom);
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
+        super.onStateChanged(isLoggedIn, isNewUser, childrenCount);
         Logger.getInstance().logError(logTag15, "isLoggedIn  :  "+isLoggedIn);
     }
 

@@ -538,7 +538,7 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
     }
 
     @Override
-    public void onStateChanged(boolean isAvailable, boolean shouldReload, int stateInt) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         resetList();
     }
 

@@ -241,7 +241,7 @@ public class ActivityUsers extends BaseCommunityActivity implements LikesActionL
     }
 
     @Override
-    public void onStateChanged(boolean visible, boolean enabled, int messageKey) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         // The flags and message key are ignored. The adapter is only redrawn after a 400 ms delay.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
