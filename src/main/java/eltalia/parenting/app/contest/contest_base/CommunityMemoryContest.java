@@ -73,7 +73,7 @@ public class CommunityMemoryContest extends BaseCommunityActivity implements Vie
     private String analyticsScreenName = "Contests and Winners|Contests|Community";
 
     @Override
-    public void onStateChanged(boolean isVisible, boolean hasFocus, int newState) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

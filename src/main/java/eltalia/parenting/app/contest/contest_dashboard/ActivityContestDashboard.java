@@ -427,9 +427,9 @@ public class ActivityContestDashboard extends BaseCommunityActivity implements C
 
 
     @Override
-    public void onStateChanged(boolean isVisible, boolean hasFocus, int newState) {
-        // The login state is taken from the isVisible flag of this callback.
-        isLoggedIn=isVisible;
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
+        // The login state is taken from the isLoggedIn flag of this callback.
+        this.isLoggedIn=isLoggedIn;
         Logger.getInstance().logDebug(TAG,"isloggedin"+isLoggedIn);
     }
 

@@ -562,7 +562,7 @@ public class ActivityContestDetail extends BaseCommunityActivity implements Cont
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean showHeader, int headerHeight) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         this.isLoggedIn = isLoggedIn;
 
 

@@ -317,7 +317,7 @@ public class ActivityContestLeaderboard extends BaseCommunityActivity implements
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean isLoginandLike, int commentId) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
         this.isLoggedIn = isLoggedIn;
         Logger.getInstance().logDebug(TAG, "isloggedin" + isLoggedIn);

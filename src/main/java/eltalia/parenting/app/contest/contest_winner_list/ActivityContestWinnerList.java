@@ -455,9 +455,9 @@ public class ActivityContestWinnerList extends BaseCommunityActivity implements 
     }
 
     @Override
-    public void onStateChanged(boolean isConnected, boolean isVerySlow, int statusCode) {
-        this.isLoggedIn = isConnected;
-        Logger.getInstance().logDebug(TAG, "isloggedin" + isConnected);
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
+        this.isLoggedIn = isLoggedIn;
+        Logger.getInstance().logDebug(TAG, "isloggedin" + isLoggedIn);
 
 
     }

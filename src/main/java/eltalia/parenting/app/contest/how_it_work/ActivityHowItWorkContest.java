@@ -70,7 +70,7 @@ public class ActivityHowItWorkContest extends BaseCommunityActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean isProfileCreated, int userStatus) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

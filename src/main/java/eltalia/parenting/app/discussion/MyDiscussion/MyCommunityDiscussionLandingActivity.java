@@ -168,9 +168,9 @@ public class MyCommunityDiscussionLandingActivity extends BaseCommunityActivity
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedin, boolean isSendNotification, int eventType) {
-        Logger.getInstance().logDebug(logTag, "user status change:" + isLoggedin);
-        if (isLoggedin) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
+        Logger.getInstance().logDebug(logTag, "user status change:" + isLoggedIn);
+        if (isLoggedIn) {
             setupViewPager(viewPager);
             setupTabViews();
             selectTab(0);

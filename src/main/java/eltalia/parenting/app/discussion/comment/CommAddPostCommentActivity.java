@@ -997,7 +997,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
     }
 
     @Override
-    public void onStateChanged(boolean isPaused, boolean isResetting, int pagerId) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

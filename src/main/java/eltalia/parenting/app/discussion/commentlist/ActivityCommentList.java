@@ -609,7 +609,7 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
     }
 
     @Override
-    public void onStateChanged(boolean post, boolean openPost, int startFor) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

@@ -329,7 +329,7 @@ public class ActivityDiscussionCountActions extends BaseCommunityActivity implem
      * The arguments are not used. The whole list is redrawn 400 ms after any state change.
      */
     @Override
-    public void onStateChanged(boolean isUP, boolean k2, int pos) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -544,7 +544,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean isAll, int fromWhere) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         this.isLoggedIn = isLoggedIn;
         Logger.getInstance().logDebug(tag, "isloggedin" + isLoggedIn);
 

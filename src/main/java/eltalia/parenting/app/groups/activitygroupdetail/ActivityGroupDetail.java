@@ -184,8 +184,8 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
     }
 
     /**
-     * When offline, only the header is shown. onStateChanged calls this again when connectivity
-     * changes.
+     * When offline, only the header is shown. onStateChanged calls this again when the user logs
+     * in or out.
      */
     private void loadGroupData() {
         if (AppUtils2.isNetworkAvailable(context)) {
@@ -476,7 +476,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
     }
 
     @Override
-    public void onStateChanged(boolean isConnectionFast, boolean isConnected, int type) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         loadGroupData();
     }
 

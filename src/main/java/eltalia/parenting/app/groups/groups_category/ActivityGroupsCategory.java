@@ -409,8 +409,8 @@ private int sortId;
     }
 
     @Override
-    public void onStateChanged(boolean isLogin, boolean isFromBackground, int pageId) {
-        this.isLoggedIn = isLogin;
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
+        this.isLoggedIn = isLoggedIn;
         Logger.getInstance().logDebug(TAG, "isloggedin" + isLoggedIn);
     }
 

@@ -453,10 +453,10 @@ public class ActivityGroupsViewAll extends BaseCommunityActivity implements Grou
      * A login reloads from page 1 so join states are fetched again for the signed-in user.
      */
     @Override
-    public void onStateChanged(boolean isUserLoggedIn, boolean fromLoginOption, int request) {
-        this.isLoggedIn = isUserLoggedIn;
-        Logger.getInstance().logDebug(TAG, "isloggedin" + isUserLoggedIn);
-        if (isUserLoggedIn) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
+        this.isLoggedIn = isLoggedIn;
+        Logger.getInstance().logDebug(TAG, "isloggedin" + isLoggedIn);
+        if (isLoggedIn) {
             resetList();
         }
     }

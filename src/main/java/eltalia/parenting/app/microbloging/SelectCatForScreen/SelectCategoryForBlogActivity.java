@@ -153,7 +153,7 @@ public class SelectCategoryForBlogActivity extends BaseCommunityActivity impleme
     }
 
     @Override
-    public void onStateChanged(boolean isEmpty, boolean isAllChecked, int checkedItemCount) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         int categorySelectedPosition = categoryAdapter.getSelectedPosition();
         // set sub category selected count
         ArrayList subCategoryList = subCategoryAdapter.getItems();

@@ -146,7 +146,7 @@ public class BecomeABloggerActivity extends BaseCommunityActivity {
      * This screen has no checkable items to count.
      */
     @Override
-    public void onStateChanged(boolean isEmpty, boolean isAllChecked, int checkedItemCount) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

@@ -232,7 +232,7 @@ public class CommBlogAddPostCommentActivity extends BaseCommunityActivity implem
   }
 
   @Override
-  public void onStateChanged(boolean isPatchChanged, boolean isDatasetChanged, int position) {
+  public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
   }
 

@@ -479,7 +479,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
     }
 
     @Override
-    public void onStateChanged(boolean hasInternet, boolean hasServer, int cacheCount) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
     }
 
     @Override

@@ -269,7 +269,7 @@ public class ActivityMyBlog extends BaseCommunityActivity implements TabLayout.O
     }
 
     @Override
-    public void onStateChanged(boolean isOpen, boolean forced, int keyboardHeight) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         // Every keyboard open or close rebuilds the tabs and selects the tab named by selectedTab
         // again.
         showBlogTabs();

@@ -354,7 +354,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
     }
 
     @Override
-    public void onStateChanged(boolean isNetworkError, boolean isServerError, int errorCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 
