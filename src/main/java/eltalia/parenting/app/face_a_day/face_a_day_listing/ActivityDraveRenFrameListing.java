@@ -643,7 +643,7 @@ public class ActivityDraveRenFrameListing extends BaseCommunityActivity implemen
     }
 
     @Override
-    public void onStateChanged(boolean isExpanded, boolean fadeAnimationNeeded, int position) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         isChildUpdated = true;
         userProfile = UserProfile.getInstance(this);
         updateTitle();

@@ -363,7 +363,7 @@ public class ActivityDraveRenSlideshow extends BaseCommunityActivity implements 
     }
 
     @Override
-    public void onStateChanged(boolean b, boolean b1, int i) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

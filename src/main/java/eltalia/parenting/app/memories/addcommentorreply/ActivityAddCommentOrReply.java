@@ -193,7 +193,7 @@ public class ActivityAddCommentOrReply extends BaseCommunityActivity implements 
     }
 
     @Override
-    public void onStateChanged(boolean isLoading, boolean hasMorePages, int pageOffset) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

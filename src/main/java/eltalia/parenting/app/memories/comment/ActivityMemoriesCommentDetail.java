@@ -605,9 +605,9 @@ public class ActivityMemoriesCommentDetail extends BaseCommunityActivity impleme
     }
 
     @Override
-    public void onStateChanged(boolean isOpen, boolean changed, final int pos) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, final int childrenCount) {
         // The full rebind runs 400 ms later, on the looper of the thread that called this. It
-        // ignores isOpen, changed and pos.
+        // ignores isLoggedIn, isNewUser and childrenCount.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

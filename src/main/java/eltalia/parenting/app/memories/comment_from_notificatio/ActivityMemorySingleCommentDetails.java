@@ -465,7 +465,7 @@ public class ActivityMemorySingleCommentDetails extends BaseCommunityActivity im
     }
 
     @Override
-    public void onStateChanged(boolean playWhenReady, boolean isBuffering, int playbackState) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

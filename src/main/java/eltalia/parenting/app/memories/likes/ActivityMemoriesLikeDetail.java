@@ -286,7 +286,7 @@ public class ActivityMemoriesLikeDetail extends BaseCommunityActivity implements
 
 
     @Override
-    public void onStateChanged(boolean state, boolean reverse, int itemPosition) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         // The Handler is bound to the creating thread's looper. The whole list is redrawn 400 ms
         // after the state change.
         Handler handler = new Handler();

@@ -1406,7 +1406,7 @@ public class MemoriesFilterActivity extends BaseCommunityActivity implements Chi
     }
 
     @Override
-    public void onStateChanged(boolean canPaginate, boolean autoPaginate, int position) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

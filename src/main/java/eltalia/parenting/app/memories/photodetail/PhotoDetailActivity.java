@@ -856,7 +856,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
     }
 
     @Override
-    public void onStateChanged(boolean canRefresh, boolean canLoadMore, int totalRecord) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

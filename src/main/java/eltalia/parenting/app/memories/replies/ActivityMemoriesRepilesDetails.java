@@ -355,7 +355,7 @@ public class ActivityMemoriesRepilesDetails extends BaseCommunityActivity implem
     }
 
     @Override
-    public void onStateChanged(boolean error, boolean bannerShown, int code) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
     }
 
     @Override

@@ -546,10 +546,10 @@ public class ActivityMilestoneFrameListing extends BaseCommunityActivity impleme
     }
 
     @Override
-    public void onStateChanged(boolean loggedIn, boolean selectedMyMemories, int orientation) {
-        this.loggedIn = loggedIn;
-        Logger.getInstance().logDebug(logTag, "isloggedin" + loggedIn);
-        if (loggedIn) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
+        this.loggedIn = isLoggedIn;
+        Logger.getInstance().logDebug(logTag, "isloggedin" + isLoggedIn);
+        if (isLoggedIn) {
             try {
                 UserProfile uprofile = UserProfile.getInstance(context);
                 if (uprofile.getChildDetailsList() != null) {

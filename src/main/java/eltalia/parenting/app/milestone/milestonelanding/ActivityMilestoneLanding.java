@@ -302,7 +302,7 @@ public class ActivityMilestoneLanding extends BaseCommunityActivity implements M
      * Any state change reloads everything; the arguments are ignored.
      */
     @Override
-    public void onStateChanged(boolean isForBaby, boolean isForMother, int babyDPR) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         loadLayoutAndData();
     }
 

@@ -590,7 +590,7 @@ public class ActivityMyBumpieFrameListing extends BaseCommunityActivity implemen
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean userDataFetched, int flag) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         this.isLoggedIn = isLoggedIn;
         userDataPending = true;
         // Reloads before updating the title, and the pending flag makes the reload replay a
