@@ -95,9 +95,9 @@ public class BabyComparisonReactActivity extends BaseCommunityReactActivity impl
     }
 
     @Override
-    public void onStateChanged(boolean isUserLoggedIn, boolean isNewJourney, int userId) {
-        super.onStateChanged(isUserLoggedIn, isNewJourney, userId);
-        Logger.getInstance().logError(logTag4, "isLoggedIn  :  " + isUserLoggedIn);
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
+        super.onStateChanged(isLoggedIn, isNewUser, childrenCount);
+        Logger.getInstance().logError(logTag4, "isLoggedIn  :  " + isLoggedIn);
         if (reactContext == null)
             reactContext = getReactInstanceManager().getCurrentReactContext();
         if (reactContext != null) {

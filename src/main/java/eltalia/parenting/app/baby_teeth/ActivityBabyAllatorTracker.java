@@ -389,11 +389,11 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
     }
 
     @Override
-    public void onStateChanged(boolean adopted, boolean expected, int emptyCanllPosition) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         userDataUpdated = true;
         userProfile = UserProfile.getInstance(this);
-        Logger.getInstance().logDebug(logTag, "isloggedin" + adopted);
-        Logger.getInstance().logDebug(logTag, "isloggedin" + adopted);
+        Logger.getInstance().logDebug(logTag, "isloggedin" + isLoggedIn);
+        Logger.getInstance().logDebug(logTag, "isloggedin" + isLoggedIn);
         // Cleared so that loadUserData selects the first child of the refreshed list.
         selectedChildId = "0";
         loadUserData();

@@ -218,8 +218,8 @@ public class BreastFeedingLandingActivity extends BaseCommunityActivity implemen
      * Tabs are rebuilt only when the adapter reset is requested.
      */
     @Override
-    public void onStateChanged(boolean isAdapterResetRequired, boolean isItemPosTop, int refreshStartScreen) {
-        if (isAdapterResetRequired) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
+        if (isLoggedIn) {
             reloadTabs();
         }
     }

@@ -919,8 +919,8 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childernCountOnLogin) {
-        Logger.getInstance().logError(className, "onUserLoginStatusChange isNewUser : " + isNewUser + "childernCountOnLogin" + childernCountOnLogin);
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
+        Logger.getInstance().logError(className, "onUserLoginStatusChange isNewUser : " + isNewUser + "childernCountOnLogin" + childrenCount);
         updateChildViews();
         refreshData("onUserLoginStatusChange");
     }

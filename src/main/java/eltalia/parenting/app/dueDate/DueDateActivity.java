@@ -90,9 +90,9 @@ public class DueDateActivity extends BaseCommunityActivity implements View.OnCli
      * views, which also recreates the cycle-length dialog and re-binds every click listener.
      */
     @Override
-    public void onStateChanged(boolean hasLoggedIn, boolean isCalledFromOnCreate, int activityCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         Logger.getInstance().logDebug(tag, "onUserLoginStatusChange   ");
-        loggedIn = hasLoggedIn;
+        loggedIn = isLoggedIn;
         if (pendingResultCode != 22) {
             if (loggedIn) {
                 loadUserProfile();

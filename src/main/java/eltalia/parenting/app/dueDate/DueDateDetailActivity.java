@@ -41,7 +41,7 @@ public class DueDateDetailActivity extends BaseCommunityActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean isCalledFromOnCreate, int isNavigateToFullProfile) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

@@ -161,7 +161,7 @@ public class ActivityFetusMovementTracker extends BaseCommunityActivity implemen
     }
 
     @Override
-    public void onStateChanged(boolean isUserLogged, boolean isChanged, int loginSrc) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         Logger.getInstance().logError(TAG, "in onUserLoginStatusChange  ");
         reloadTab("onUserLoginStatusChange", getSelectedTab());
     }

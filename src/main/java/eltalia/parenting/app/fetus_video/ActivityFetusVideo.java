@@ -116,7 +116,7 @@ public class ActivityFetusVideo extends BaseCommunityActivity implements StatusC
     }
 
     @Override
-    public void onStateChanged(boolean loggedIn, boolean forced, int reason) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         userSession = UserProfile.getInstance(this);
         userDataUpdated = true;
         updateTitle();

@@ -83,7 +83,7 @@ public class PeriodAndOvulationDetailsActivity extends BaseCommunityActivity {
      * This screen takes no action when the login state changes.
      */
     @Override
-    public void onStateChanged(boolean isloggedIn, boolean isNewUser, int childrenCount) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

@@ -253,9 +253,9 @@ public class PeriodOvulationCalculatorActivity extends BaseCommunityActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isloggedIn, boolean isNewUser, int childrenCount) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         // The banner shown here is hidden in both saveAndFinish callbacks.
-        if (isloggedIn) {
+        if (isLoggedIn) {
             showNetworkBanner();
             saveAndFinish();
         }

@@ -2264,7 +2264,7 @@ public class PeriodOvulationCalenderActivity
 
     // region implementation of interfaces
     @Override
-    public void onStateChanged(boolean monthStart, boolean weekStart, int calendardVmode) {}
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {}
 
     // handle here when the days are changed
     @Override

@@ -118,10 +118,10 @@ public class PregnancyGuideActivity extends BaseCommunityActivity implements Gui
     }
 
     @Override
-    public void onStateChanged(boolean now, boolean changed, int week) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
         updateTitle();
-        if (now) {
+        if (isLoggedIn) {
             loadInfo("");
         }
 

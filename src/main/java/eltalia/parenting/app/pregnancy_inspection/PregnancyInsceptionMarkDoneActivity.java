@@ -393,7 +393,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
     }
 
     @Override
-    public void onStateChanged(boolean connected, boolean fromNoNetwork, int type) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
     }
 
     /**

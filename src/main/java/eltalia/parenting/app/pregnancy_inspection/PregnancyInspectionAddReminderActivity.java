@@ -399,7 +399,7 @@ public class PregnancyInspectionAddReminderActivity extends BaseCommunityActivit
     }
 
     @Override
-    public void onStateChanged(boolean oldState, boolean newState, int locNumber) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

@@ -24,7 +24,7 @@ public class PregnancyInspectionHowItWorkActivity extends BaseCommunityActivity 
      * No-op, as nothing on this screen loads from the network.
      */
     @Override
-    public void onStateChanged(boolean connected, boolean fromNoNetwork, int type) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
     }
 
     @Override

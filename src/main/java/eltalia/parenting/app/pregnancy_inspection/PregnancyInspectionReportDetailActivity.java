@@ -218,7 +218,7 @@ public class PregnancyInspectionReportDetailActivity extends BaseCommunityActivi
     }
 
     @Override
-    public void onStateChanged(boolean isVisible, boolean cancelable, int state) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

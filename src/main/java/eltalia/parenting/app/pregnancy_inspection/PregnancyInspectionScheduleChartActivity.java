@@ -673,9 +673,9 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
     }
 
     @Override
-    public void onStateChanged(boolean userLoginState, boolean systemLoginState, int state) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         // Only a login triggers a rebuild; a logout leaves the chart as it is.
-        if (userLoginState) {
+        if (isLoggedIn) {
             testModels.clear();
             hashMapRow.clear();
             chartContainer.removeAllViews();

@@ -918,7 +918,7 @@ public class ActivityMarkVaccinationStatus extends BaseCommunityActivity impleme
     }
 
     @Override
-    public void onStateChanged(boolean isManual, boolean isChecked, int position) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         fetchChildDetails();
     }
 

@@ -534,7 +534,7 @@ public class ActivityVaccinationAddReminder extends BaseCommunityActivity implem
     }
 
     @Override
-    public void onStateChanged(boolean change, boolean isChecked, int id) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

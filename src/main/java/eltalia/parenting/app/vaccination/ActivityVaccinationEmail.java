@@ -212,7 +212,7 @@ public class ActivityVaccinationEmail extends BaseCommunityActivity implements V
     }
 
     @Override
-    public void onStateChanged(boolean isChildAdded, boolean isDataChanged, int result) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

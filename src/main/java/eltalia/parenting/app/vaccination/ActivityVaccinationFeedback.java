@@ -160,7 +160,7 @@ public class ActivityVaccinationFeedback extends BaseCommunityActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isChildAdded, boolean isDataChanged, int result) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         Logger.getInstance().logError(tag, "onUserLoginStatusChange");
         //send the feedback again once the login status has changed
         submitFeedback(feedbackText);

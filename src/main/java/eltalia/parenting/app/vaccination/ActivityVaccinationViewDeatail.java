@@ -563,7 +563,7 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
      * Any state change refetches the user, which in turn reloads the schedule.
      */
     @Override
-    public void onStateChanged(boolean isOpening, boolean isChatBubble, int openingState) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
         loadUserDetails();
     }
 

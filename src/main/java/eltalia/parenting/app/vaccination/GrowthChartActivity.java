@@ -448,7 +448,7 @@ public class GrowthChartActivity extends BaseCommunityActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isWifiEnabled, boolean isMobileDataEnabled, int connectionType) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

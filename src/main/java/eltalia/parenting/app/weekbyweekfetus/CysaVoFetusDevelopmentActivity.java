@@ -272,8 +272,8 @@ public class CysaVoFetusDevelopmentActivity extends BaseCommunityActivity implem
     }
 
     @Override
-    public void onStateChanged(boolean rightDrawerFlag, boolean isOpen,int index){
-        if(rightDrawerFlag){
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser,int childrenCount){
+        if(isLoggedIn){
             loadData();
             updateHeader();
         }

@@ -306,7 +306,7 @@ public class TeethAddUpdateDetailActivity extends BaseCommunityActivity implemen
     }
 
     @Override
-    public void onStateChanged(boolean isUserLoggedIn, boolean isNewJourney, int userId) {
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
 
     }
 

@@ -741,8 +741,8 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
      * events send it. refreshChildData then switches to the youngest child.
      */
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCountOnLogin) {
-        Logger.getInstance().logError("DietPlanActivity", "onUserLoginStatusChange isNewUser : " + isNewUser + "childernCountOnLogin" + childrenCountOnLogin);
+    public void onStateChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
+        Logger.getInstance().logError("DietPlanActivity", "onUserLoginStatusChange isNewUser : " + isNewUser + "childernCountOnLogin" + childrenCount);
         selectedStageId = "";
         if (formType.equalsIgnoreCase("communitydietplan")) {
             updateChildPanelForLogin();
