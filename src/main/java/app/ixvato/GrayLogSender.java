@@ -121,12 +121,12 @@ public class GrayLogSender implements ResponseListener {
 		JsonObject gsonObject = (JsonObject) parser.parse(jsonObj2.toString());
 
 
-		IxvaToRestInterface feri = RetrofitClient.createService(IxvaToRestInterface.class);
+		IxvaToRestInterface service = RetrofitClient.createService(IxvaToRestInterface.class);
 
 		DebugLogger.getInstance().log("GrayLogRequestHelperg", "GRAYLOG URL: " + url);
 		DebugLogger.getInstance().log("GrayLogRequestHelperg", "GRAYLOG HEADER: " + ApiRequests.jsonHeaders());
 		DebugLogger.getInstance().log("GrayLogRequestHelperg", "GRAYLOG PARAMS: " + gsonObject);
 
-		networkHelper.request(feri.postRequest(url, ApiRequests.jsonHeaders(), gsonObject), this, null, null);
+		networkHelper.request(service.postRequest(url, ApiRequests.jsonHeaders(), gsonObject), this, null, null);
 	}
 }

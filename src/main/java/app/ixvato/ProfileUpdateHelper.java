@@ -160,8 +160,8 @@ public class ProfileUpdateHelper implements ResponseListener {
 
         // Send event
         if (appToken.length() > 0) {
-            IxvaToRestInterface feri = RetrofitClient.createService(IxvaToRestInterface.class);
-            Call<ResponseModel> call = feri.registerEvent(url, ApiRequests.buildHeaders(code, userId, accessToken), params2);
+            IxvaToRestInterface service = RetrofitClient.createService(IxvaToRestInterface.class);
+            Call<ResponseModel> call = service.registerEvent(url, ApiRequests.buildHeaders(code, userId, accessToken), params2);
             sender.request(call, this, url, params2.toString());
 
             if(url != null) {
@@ -210,7 +210,7 @@ public class ProfileUpdateHelper implements ResponseListener {
 
             headers = DeviceUtils.buildHeaders(cachedEvent.getHeaders());
 
-            IxvaToRestInterface feri = RetrofitClient.createService(IxvaToRestInterface.class);
+            IxvaToRestInterface service = RetrofitClient.createService(IxvaToRestInterface.class);
             callback = this;
             // A non-blank stored access-token is reused as it is. Otherwise a token is requested
             // for the stored "uid" header before the event is resent.
@@ -221,7 +221,7 @@ public class ProfileUpdateHelper implements ResponseListener {
                     params = DeviceUtils.parseJsonObject(cachedEvent.getParams()).toString();
                 }
 
-                Call<ResponseModel> call = feri.registerEvent(cachedEvent.getUrl(), headers, DeviceUtils.parseJsonObject(cachedEvent.getParams()));
+                Call<ResponseModel> call = service.registerEvent(cachedEvent.getUrl(), headers, DeviceUtils.parseJsonObject(cachedEvent.getParams()));
                 sender.request(call, callback, url, params );
                 DebugLogger.getInstance().log(logTag,"Send Event >> SYRORIO_URL:" +cachedEvent.getUrl());
                 DebugLogger.getInstance().log(logTag,"Send Event >> SYRORIO_HEADER:" +cachedEvent.getHeaders());
@@ -236,7 +236,7 @@ public class ProfileUpdateHelper implements ResponseListener {
                             params = DeviceUtils.parseJsonObject(cachedEvent.getParams()).toString();
                         }
                         headers.put("access-token", code);
-                        Call<ResponseModel> call = feri.registerEvent(cachedEvent.getUrl(), headers, DeviceUtils.parseJsonObject(cachedEvent.getParams()));
+                        Call<ResponseModel> call = service.registerEvent(cachedEvent.getUrl(), headers, DeviceUtils.parseJsonObject(cachedEvent.getParams()));
                         sender.request(call, callback, url, params);
                         DebugLogger.getInstance().log(logTag, "Send Event >> SYRORIO_URL:" + cachedEvent.getUrl());
                         DebugLogger.getInstance().log(logTag, "Send Event >> SYRORIO_HEADER:" + cachedEvent.getHeaders());

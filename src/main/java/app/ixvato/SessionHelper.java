@@ -132,10 +132,10 @@ public class SessionHelper implements ResponseListener {
         }
         // Unlike ProfileUpdateHelper, this method sends without checking the app token. trackEvent
         // is where an empty token is rejected.
-        IxvaToRestInterface feri = RetrofitClient.createService(IxvaToRestInterface.class);
+        IxvaToRestInterface service = RetrofitClient.createService(IxvaToRestInterface.class);
         callCount++;
         DebugLogger.getInstance().log(logTag,"SYRORIO_callCount >> :" + callCount);
-        Call<ResponseModel> call = feri.registerEvent(url, requestHeaders, params);
+        Call<ResponseModel> call = service.registerEvent(url, requestHeaders, params);
         sender.request(call, this, url, params.toString());
 
         if (url != null) {
@@ -180,7 +180,7 @@ public class SessionHelper implements ResponseListener {
             }
 
             tokenHeaders = DeviceUtils.buildHeaders(cachedEvent.getHeaders());
-            IxvaToRestInterface feri = RetrofitClient.createService(IxvaToRestInterface.class);
+            IxvaToRestInterface service = RetrofitClient.createService(IxvaToRestInterface.class);
 
             callback = this;
             if (tokenHeaders != null && tokenHeaders.get("access-token") !=null && ((String) tokenHeaders.get("access-token")).trim().length() >0) {
@@ -189,7 +189,7 @@ public class SessionHelper implements ResponseListener {
                 if( DeviceUtils.parseJsonObject(cachedEvent.getParams()) != null) {
                     params = DeviceUtils.parseJsonObject(cachedEvent.getParams()).toString();
                 }
-                Call<ResponseModel> call = feri.registerEvent(cachedEvent.getUrl(), tokenHeaders, DeviceUtils.parseJsonObject(cachedEvent.getParams()));
+                Call<ResponseModel> call = service.registerEvent(cachedEvent.getUrl(), tokenHeaders, DeviceUtils.parseJsonObject(cachedEvent.getParams()));
                 sender.request(call, callback, cachedEvent.getUrl(), params );
                 DebugLogger.getInstance().log(logTag,"SYRORIO_URL:" +cachedEvent.getUrl());
                 DebugLogger.getInstance().log(logTag,"SYRORIO_HEADER:" +cachedEvent.getHeaders());
@@ -204,7 +204,7 @@ public class SessionHelper implements ResponseListener {
                             params = DeviceUtils.parseJsonObject(cachedEvent.getParams()).toString();
                         }
                         tokenHeaders.put("access-token", code);
-                        Call<ResponseModel> call = feri.registerEvent(cachedEvent.getUrl(), tokenHeaders, DeviceUtils.parseJsonObject(cachedEvent.getParams()));
+                        Call<ResponseModel> call = service.registerEvent(cachedEvent.getUrl(), tokenHeaders, DeviceUtils.parseJsonObject(cachedEvent.getParams()));
                         sender.request(call, callback, cachedEvent.getUrl(), params);
 
                         DebugLogger.getInstance().log(logTag, "SYRORIO_URL:" + cachedEvent.getUrl());

@@ -50,8 +50,8 @@ public class UrlConfigRequest implements ResponseListener {
 
 	public void fetchConfig() {
 		isRunning = true;
-		IxvaToRestInterface feri = RetrofitClient.createService(IxvaToRestInterface.class);
-		networkHelper.request(feri.getUrl("https://cdn.shop.example/apps/engageUrlConfig.json"), this,
+		IxvaToRestInterface service = RetrofitClient.createService(IxvaToRestInterface.class);
+		networkHelper.request(service.getUrl("https://cdn.shop.example/apps/engageUrlConfig.json"), this,
 				"https://cdn.shop.example/apps/engageUrlConfig.json", null);
 	}
 

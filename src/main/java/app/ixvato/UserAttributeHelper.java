@@ -60,8 +60,8 @@ public class UserAttributeHelper implements ResponseListener {
 
         if (advId != null && advId.length() > 0) {
 
-            IxvaToRestInterface feri = RetrofitClient.createService(IxvaToRestInterface.class);
-            Call<ResponseModel> call = feri.postRequest(url, headers, params2);
+            IxvaToRestInterface service = RetrofitClient.createService(IxvaToRestInterface.class);
+            Call<ResponseModel> call = service.postRequest(url, headers, params2);
             sender.request(call, this, null, null);
 
             if(url != null) {
