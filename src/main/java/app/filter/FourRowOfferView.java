@@ -89,7 +89,7 @@ public class FourRowOfferView extends LinearLayout {
      * getDescription, getCouponCode and getCouponText are trimmed without a null check, so they
      * must never return null.
      */
-    private void bindOfferRow(OfferRowModel offerRowModel, ViewHolder holder, boolean hideKarSagal) {
+    private void bindOfferRow(OfferRowModel offerRowModel, ViewHolder holder, boolean hideCouponAndReminder) {
         // video banner
         if (offerRowModel.getVideoUrl().trim().length() > 0) {
             Logger.getInstance().logError(logTag, "******4 roatating banner if Video URL");
@@ -217,7 +217,7 @@ public class FourRowOfferView extends LinearLayout {
         // This runs last, so it overrides whatever the branches above made visible. The flag comes
         // from setOffers and is set only when no offer in the list has a coupon, reminder or
         // timer.
-        if (hideKarSagal) {
+        if (hideCouponAndReminder) {
             holder.couponLayout.setVisibility(View.GONE);
             holder.remainderLayout.setVisibility(View.GONE);
         }
@@ -378,7 +378,7 @@ public class FourRowOfferView extends LinearLayout {
      * The title and margins come from the first offer. Each item then reuses or creates its view
      * by index and is bound again.
      */
-    private void createCustomView2(boolean hideKarSagal) {
+    private void createCustomView2(boolean hideCouponAndReminder) {
         Logger.getInstance().logError("LIST DEBUG createCustomView", "createCustomView()");
 
         if (offers.size() > 0) {
@@ -511,7 +511,7 @@ public class FourRowOfferView extends LinearLayout {
             holder.titleText.setText(wordtoSpan, TextView.BufferType.SPANNABLE);
 
             setClickListeners(holder, (OfferRowModel) offers.get(i));
-            bindOfferRow((OfferRowModel) this.offers.get(i), holder, hideKarSagal);
+            bindOfferRow((OfferRowModel) this.offers.get(i), holder, hideCouponAndReminder);
             Logger.getInstance().logError(logTag, "hideKarSagal:" + offers.size() + "name :" + ((OfferRowModel) offers.get(i)).getTopHeader());
         }
 
