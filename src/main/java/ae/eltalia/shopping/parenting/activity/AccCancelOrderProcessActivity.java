@@ -192,7 +192,7 @@ public class AccCancelOrderProcessActivity extends BaseActivity implements Cance
     }
 
     @Override
-    public void onStateChanged(boolean isChanged, boolean isComplete, int quantity) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
     }
 
     @Override

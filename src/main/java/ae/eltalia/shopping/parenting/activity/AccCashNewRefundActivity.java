@@ -72,7 +72,7 @@ public class AccCashNewRefundActivity extends BaseActivity
     }
 
     @Override
-    public void onStateChanged(boolean isChanged, boolean isCompleted, int optionId) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
     }
 
     @Override

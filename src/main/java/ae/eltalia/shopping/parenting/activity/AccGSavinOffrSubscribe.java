@@ -141,7 +141,7 @@ public class AccGSavinOffrSubscribe extends BaseActivity implements GsoSavingOff
     }
 
     @Override
-    public void onStateChanged(boolean isChanged, boolean isComplete, int quantity) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
     }
 
     /**

@@ -212,7 +212,7 @@ public class AccGSavinOffrSubscribeDetails extends BaseActivity implements Savin
     }
 
     @Override
-    public void onStateChanged(boolean isLoading, boolean isConnected, int responseCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

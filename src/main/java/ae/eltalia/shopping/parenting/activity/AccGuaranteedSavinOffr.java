@@ -168,7 +168,7 @@ public class AccGuaranteedSavinOffr extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isLoading, boolean isConnected, int responseCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

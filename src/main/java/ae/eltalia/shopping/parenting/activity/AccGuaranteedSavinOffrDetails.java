@@ -75,7 +75,7 @@ public class AccGuaranteedSavinOffrDetails extends BaseActivity implements Guara
     }
 
     @Override
-    public void onStateChanged(boolean isLoading, boolean isConnected, int responseCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

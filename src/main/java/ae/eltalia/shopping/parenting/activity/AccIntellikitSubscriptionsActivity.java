@@ -282,7 +282,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean fromLoginHome, boolean resetTo, int selectParentItem) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -151,7 +151,7 @@ public class AccLandingMenuActivity extends BaseActivity implements MenuRecycler
     }
 
     @Override
-    public void onStateChanged(boolean fromLoginHome, boolean resetTo, int selectParentItem) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
         // The menu is reloaded so its items match the new session.
         loadMenu();
     }

@@ -288,10 +288,10 @@ public class AccListingActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean requestStatus, boolean loginStatus, int errorCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
-        // A failed login request closes the account screen.
-        if (!requestStatus) {
+        // Logging out closes the account screen.
+        if (!isLoggedIn) {
             finish();
         }
     }

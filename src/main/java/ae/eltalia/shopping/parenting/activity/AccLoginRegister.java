@@ -144,9 +144,9 @@ public class AccLoginRegister extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onStateChanged(boolean requestStatus, boolean loginStatus, int errCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
         // RESULT_OK tells the caller the login succeeded. AccListingActivity refreshes on it.
-        if (requestStatus) {
+        if (isLoggedIn) {
             setResult(RESULT_OK);
             finish();
         }

@@ -217,7 +217,7 @@ public class AccLoyaltyCash extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean connected, boolean isFrom, int source) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -231,7 +231,7 @@ public class AccManageReturnWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean connected, boolean isFrom, int source) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -489,7 +489,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
     }
 
     @Override
-    public void onStateChanged(boolean hasData, boolean hasError, int errorCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
     }
 
     @Override

@@ -209,7 +209,7 @@ public class AccMyGiftCertificate extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isLoginLogout, boolean callLogin, int refpos) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -157,7 +157,7 @@ public class AccMyRecentlyViewedActivity extends BaseActivity implements ClickCa
     //endregion
 
     @Override
-    public void onStateChanged(boolean shortListed, boolean wishlisted, int position) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -180,7 +180,7 @@ public class AccMyRefunds extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean b, boolean b1, int n){
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode){
 
     }
 

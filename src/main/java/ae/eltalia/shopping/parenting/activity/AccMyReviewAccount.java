@@ -175,7 +175,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
     }
 
     @Override
-    public void onStateChanged(boolean b, boolean b1, int n){
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode){
 
     }
 

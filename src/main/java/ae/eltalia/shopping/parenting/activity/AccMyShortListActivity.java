@@ -850,7 +850,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
     }
 
     @Override
-    public void onStateChanged(boolean alarmEnabled, boolean storageOK, int network) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -666,7 +666,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     }
 
     @Override
-    public void onStateChanged(boolean result, boolean screenRefresh, int position) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

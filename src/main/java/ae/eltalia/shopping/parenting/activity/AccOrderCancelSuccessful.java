@@ -56,7 +56,7 @@ public class AccOrderCancelSuccessful extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean result, boolean screenRefresh, int position) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

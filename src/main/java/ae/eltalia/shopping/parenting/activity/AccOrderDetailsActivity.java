@@ -210,7 +210,7 @@ public class AccOrderDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean loading, boolean error, int errorDisplayed) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -239,7 +239,7 @@ public class AccOrderHistory extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean loading, boolean error, int errorDisplayed) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

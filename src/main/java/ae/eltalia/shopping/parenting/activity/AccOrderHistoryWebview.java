@@ -164,7 +164,7 @@ public class AccOrderHistoryWebview extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isFirstTime, boolean isInternetAvailable, int count) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
     }
 
     @Override

@@ -75,7 +75,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
     }
 
     @Override
-    public void onStateChanged(boolean isFirstTime, boolean isInternetAvailable, int count) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
     }
 
 

@@ -147,7 +147,7 @@ public class AccResetPassword extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onStateChanged(boolean isFirstTime, boolean isInternetAvailable, int count) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

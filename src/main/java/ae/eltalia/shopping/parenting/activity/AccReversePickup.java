@@ -406,7 +406,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
     }
 
     @Override
-    public void onStateChanged(boolean isFirstTime, boolean isInternetAvailable, int count) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -269,15 +269,15 @@ public class AccTrackOrder extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean drawerCartCountUpdate, boolean navigateToHomePage, int selectedTabIndex) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
         // Clearing history means back navigation cannot return to pages from before the refresh.
         if (webView != null)
             webView.clearHistory();
-        // Both a stored redirect and a cart-count update are needed to reload with login params.
+        // Both a stored redirect and a login are needed to reload with login params.
         // Otherwise orderUrl is reloaded plain.
         if (redirectUrl != null
                 && redirectUrl.length() > 0
-                && drawerCartCountUpdate) {
+                && isLoggedIn) {
             Logger.getInstance().logError("AccTrackOrder", "mredirection url:" + redirectUrl);
             loadPage();
         } else {

@@ -440,7 +440,7 @@ public class AccUpdateNewPassword extends BaseActivity implements
     }
 
     @Override
-    public void onStateChanged(boolean b, boolean b1, int i) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -208,7 +208,7 @@ public class ActCashCoupons extends BaseActivity {
 	}
 
 	@Override
-	public void onStateChanged(boolean b, boolean b1, int i) {
+	public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 	}
 
 	/**

@@ -210,7 +210,7 @@ public class ActCashCouponsWebView extends BaseActivity {
 	}
 
 	@Override
-	public void onStateChanged(boolean b, boolean b1, int i) {
+	public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 	}
 
 	/**

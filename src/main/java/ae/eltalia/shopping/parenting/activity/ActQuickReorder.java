@@ -243,7 +243,7 @@ public class ActQuickReorder extends BaseActivity implements listeners.ClickCall
     }
 
     @Override
-    public void onStateChanged(boolean viewShow, boolean isResendOTPOn, int mOTPErrorCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -340,7 +340,7 @@ public class ActivityMyAddress extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isAnyAccountAvailable, boolean addedFlag, int number_of_Accounts) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

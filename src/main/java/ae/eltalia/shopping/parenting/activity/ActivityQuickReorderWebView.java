@@ -300,7 +300,7 @@ public class ActivityQuickReorderWebView extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean success, boolean reset, int maxCount) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -50,7 +50,7 @@ public class ActivityYourQuery extends BaseActivity {
         requestData();
     }
     @Override
-    public void onStateChanged(boolean isNetworkAvailable, boolean isReachable, int resolvedIpCount) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
     }
 
     @Override

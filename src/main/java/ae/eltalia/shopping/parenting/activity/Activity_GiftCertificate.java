@@ -276,7 +276,7 @@ public class Activity_GiftCertificate extends BaseActivity implements HomeScreen
     }
 
     @Override
-    public void onStateChanged(boolean isNetworkAvailable, boolean isReachable, int resolvedIpCount) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

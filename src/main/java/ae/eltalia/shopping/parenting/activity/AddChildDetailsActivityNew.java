@@ -183,7 +183,7 @@ public class AddChildDetailsActivityNew extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onStateChanged(boolean loginStatus, boolean onBack, int calledFor) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
     }
 
     @Override

@@ -154,7 +154,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean isFromCallback, int requestCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
         Logger.getInstance().logError(tag,"isLoginPagetypeRecive:"+isLoginRedirectPending+"redirect ur:"+this.loginRedirectUrl);
 
         if(isLoginRedirectPending)

@@ -32,7 +32,7 @@ public class BannerImageUrls extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean z, boolean z2, int i) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

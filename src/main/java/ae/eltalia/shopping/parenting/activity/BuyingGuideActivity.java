@@ -165,7 +165,7 @@ public class BuyingGuideActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean z, boolean z2, int i) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -398,7 +398,7 @@ public class CarnivalPageActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean success, boolean fromCache, int resultCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
         Logger.getInstance().logError(logTag, "isLoginPagetypeRecive:" + isLoginPagetypeRecive + "redirect ur:" + mRedirectUrl);
         // Reacts only to logins requested by the page. Both fields are cleared so a later login
         // return does not reload again.

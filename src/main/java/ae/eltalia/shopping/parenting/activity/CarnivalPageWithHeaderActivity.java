@@ -373,7 +373,7 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isNetworkAvailable, boolean isOnHome, int netType) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

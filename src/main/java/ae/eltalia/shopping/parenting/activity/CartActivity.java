@@ -922,7 +922,7 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
      * Called whenever the login state changes; reloads the cart.
      */
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean isLoginStatusChanged, int requestCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
         Logger.getInstance().logError(logTag, "isLoggedIn:" + isLoggedIn);
         loginStatusChanged = false;
         cartLoaded = false;

@@ -113,7 +113,7 @@ public class ChangePasswordActivity extends BaseActivity
 
 
     @Override
-    public void onStateChanged(boolean isError, boolean isOfferRibonVisible,int cartCount) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed,int requestCode) {
 
     }
 

@@ -432,7 +432,7 @@ public class DravoMexWebviewActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isError, boolean isOfferRibonVisible, int value) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -115,7 +115,7 @@ public class EasyReturnPolicyActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean visible, boolean aBoolean, int routePosition) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
     }
 
     private void initViews() {

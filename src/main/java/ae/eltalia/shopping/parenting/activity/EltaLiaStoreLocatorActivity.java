@@ -432,7 +432,7 @@ public class EltaLiaStoreLocatorActivity extends BaseActivity implements com.goo
     }
 
     @Override
-    public void onStateChanged(boolean isConnected, boolean isConnecting, int status) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

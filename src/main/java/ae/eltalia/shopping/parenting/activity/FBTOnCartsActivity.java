@@ -181,7 +181,7 @@ public class FBTOnCartsActivity extends BaseActivity implements ProductSectionLi
     }
 
     @Override
-    public void onStateChanged(boolean isRecommendationsApplied, boolean isBIApplied, int discount) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
     }
 
     @Override

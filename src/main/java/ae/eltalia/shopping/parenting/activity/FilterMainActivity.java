@@ -28,7 +28,7 @@ public class FilterMainActivity extends BaseActivity implements FilterSelectionL
     }
 
     @Override
-    public void onStateChanged(boolean isRecommendationsApplied, boolean isBIApplied, int discount) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
     }
 
     @Override

@@ -1058,7 +1058,7 @@ public class FilterSearchActivity extends BaseActivity implements TextView.OnEdi
     }
 
     @Override
-    public void onStateChanged(boolean isFullView, boolean screenType, int selectedFilter) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

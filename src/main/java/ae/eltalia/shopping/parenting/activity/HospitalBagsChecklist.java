@@ -159,7 +159,7 @@ public class HospitalBagsChecklist extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isRefresh, boolean isForAll, int position) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 }

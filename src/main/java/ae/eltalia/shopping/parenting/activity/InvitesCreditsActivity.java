@@ -127,7 +127,7 @@ public class InvitesCreditsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onStateChanged(boolean isRefresh, boolean isForAll, int position) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

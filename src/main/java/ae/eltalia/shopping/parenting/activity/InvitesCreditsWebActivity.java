@@ -256,7 +256,7 @@ public class InvitesCreditsWebActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isRefresh, boolean isForAll, int position) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

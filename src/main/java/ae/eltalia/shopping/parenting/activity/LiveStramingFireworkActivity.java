@@ -139,7 +139,7 @@ public class LiveStramingFireworkActivity extends BaseActivity {
      * Streaming config, stop and resume events are deliberately ignored here.
      */
     @Override
-    public void onStateChanged(boolean isFullscreen, boolean isFullscreenOrientationPortrait, int orientation) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
     }
 
     @Override

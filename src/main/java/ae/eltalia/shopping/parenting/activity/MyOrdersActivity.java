@@ -301,8 +301,8 @@ public class MyOrdersActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean loggedIn, boolean navigate, int loginFor) {
-        if (!loggedIn) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
+        if (!isLoggedIn) {
             finish();
         }
     }

@@ -59,7 +59,7 @@ public class NewBornChecklist extends BaseActivity{
 
 
     @Override
-    public void onStateChanged(boolean loggedIn, boolean navigate, int eventId) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -96,7 +96,7 @@ public class OrderDetailWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isSuccess, boolean needMsgToast, int eventId) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 }

@@ -220,7 +220,7 @@ public class PoliciesActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isUpdateAvailble, boolean isForceUpdate, int from) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

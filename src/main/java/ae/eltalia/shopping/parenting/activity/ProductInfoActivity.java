@@ -103,7 +103,7 @@ public class ProductInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isUpdateAvailble, boolean isForceUpdate, int from) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

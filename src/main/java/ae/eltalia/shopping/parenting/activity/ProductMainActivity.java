@@ -65,10 +65,10 @@ public class ProductMainActivity extends BaseActivity implements ListingUiHelper
     }
 
     @Override
-    public void onStateChanged(boolean isUpdateAvailble, boolean isForceUpdate, int from) {
-        // When no update is available, the resume logic runs again and rechecks the delivery
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
+        // When the user logs out, the resume logic runs again and rechecks the delivery
         // address.
-        if (!isUpdateAvailble)
+        if (!isLoggedIn)
             onResume();
     }
 

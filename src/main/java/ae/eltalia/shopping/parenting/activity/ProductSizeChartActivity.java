@@ -51,7 +51,7 @@ public class ProductSizeChartActivity extends BaseActivity
     }
 
     @Override
-    public void onStateChanged(boolean isConnected, boolean isConnectionChanged, int connectionTypeIfConnected) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -29,7 +29,7 @@ public class SampleGoogleMobileAddsActivity extends BaseActivity implements AppE
     }
 
     @Override
-    public void onStateChanged(boolean isConnected, boolean isConnectionChanged, int connectionTypeIfConnected) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
     }
 
     @Override

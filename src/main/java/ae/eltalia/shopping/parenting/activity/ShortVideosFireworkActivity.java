@@ -169,7 +169,7 @@ public class ShortVideosFireworkActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean refreshcart, boolean enableNetworcall, int callType) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -113,7 +113,7 @@ public class StoreLocaterImage extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onStateChanged(boolean refreshcart, boolean enableNetworcall, int callType) {
+	public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class StoreLocatorAddressDetails extends BaseActivity implements Location
     }
 
     @Override
-    public void onStateChanged(boolean isDataConnected, boolean isWifiConnected, int dataSpeed) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -59,7 +59,7 @@ public class TermsNConditionsGiftCertificate extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isDataConnected, boolean isWifiConnected, int dataSpeed) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 }

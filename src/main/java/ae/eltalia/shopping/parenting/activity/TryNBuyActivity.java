@@ -58,7 +58,7 @@ public class TryNBuyActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isDataConnected, boolean isWifiConnected, int dataSpeed) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -108,7 +108,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isDataConnected, boolean isWifiConnected, int dataSpeed) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -817,7 +817,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onStateChanged(boolean formSubmitted, boolean isLoggedIn, int communicationPrefId) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
     }
 
     @Override

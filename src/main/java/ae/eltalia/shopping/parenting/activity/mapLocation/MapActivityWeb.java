@@ -497,7 +497,7 @@ public class MapActivityWeb extends BaseActivity implements MapView, AndroidJsBr
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean fireCartCallApi, int modelCalledFrom) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
         Logger.getInstance().logError(TAG, "isLoggedIn:" + isLoggedIn);
         wasLoggedIn = false;
         mapLoaded = false;
