@@ -656,7 +656,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onStateChanged(boolean success, boolean refresh, int cartCount) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
     }
 
     @Override

@@ -21,7 +21,7 @@ public class NotificationCenterActivityReact extends BaseReactActivity {
      * sent from onCreate.
      */
     @Override
-    public void onStateChanged(boolean argIsStateChanged, boolean argNewLoggedInStatus, int whichPageCall) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -324,7 +324,7 @@ public class ActivityCashRefundWebView extends BaseActivity implements webview.W
     }
     
     @Override
-    public void onStateChanged(boolean canGoBack, boolean canGoForward, int progress) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
         
     }

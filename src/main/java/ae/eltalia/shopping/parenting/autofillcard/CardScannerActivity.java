@@ -95,7 +95,7 @@ public class CardScannerActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(boolean status, boolean isOTPScreenLoad, int requestedAction) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
         Logger.getInstance().logError("CardScannerActivity", "onUserLoginStatusChange");
     }
 

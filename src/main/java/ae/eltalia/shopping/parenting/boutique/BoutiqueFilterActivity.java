@@ -485,7 +485,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onStateChanged(boolean anySelected, boolean showBadge, int totalCount) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

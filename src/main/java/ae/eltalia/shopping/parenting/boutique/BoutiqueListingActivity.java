@@ -2521,8 +2521,8 @@ public class BoutiqueListingActivity extends BaseActivity
     }
 
     @Override
-    public void onStateChanged(boolean z, boolean z2, int i) {
-        if (!z) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
+        if (!isLoggedIn) {
             onResume();
         }
     }

@@ -24,7 +24,7 @@ public class FilterActivityForBoutiques extends BaseActivity implements FilterSe
     }
 
     @Override
-    public void onStateChanged(boolean anySelected, boolean showBadge, int totalCount) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

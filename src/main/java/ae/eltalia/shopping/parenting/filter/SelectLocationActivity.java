@@ -148,7 +148,7 @@ public class SelectLocationActivity extends BaseActivity implements LocationView
     }
 
     @Override
-    public void onStateChanged(boolean isLoading, boolean isRetryVisible, int statusCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -429,7 +429,7 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
     }
 
     @Override
-    public void onStateChanged(boolean isSuccess, boolean isTimeout, int errorCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -94,7 +94,7 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onStateChanged(boolean state, boolean isSkipEnable, int requestCode) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -140,7 +140,7 @@ public class WebViewRequest extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onStateChanged(boolean isInitialized, boolean status, int currentScreenOption) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
     }
 
     @Override

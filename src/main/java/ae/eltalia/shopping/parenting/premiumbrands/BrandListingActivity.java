@@ -1101,7 +1101,7 @@ BoutiqueListAdapter.OnHeaderButtonListener{
     }
 
     @Override
-    public void onStateChanged(boolean isAdded, boolean alreadyExists, int position) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

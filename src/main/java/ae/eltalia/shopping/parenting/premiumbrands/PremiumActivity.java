@@ -266,7 +266,7 @@ public class PremiumActivity extends BaseActivity implements
     }
 
     @Override
-    public void onStateChanged(boolean isInitialized, boolean status, int currentScreenOption) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
 
     }

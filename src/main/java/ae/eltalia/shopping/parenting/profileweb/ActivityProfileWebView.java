@@ -135,7 +135,7 @@ public class ActivityProfileWebView extends BaseActivity
     }
 
     @Override
-    public void onStateChanged(boolean isError, boolean isLoading, int webPageStatus) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -71,7 +71,7 @@ public class AddressBookReactActivity extends BaseReactActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean prevLoginState, int mode) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

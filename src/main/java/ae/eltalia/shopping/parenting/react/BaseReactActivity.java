@@ -371,7 +371,7 @@ public class BaseReactActivity extends BaseActivity implements DefaultHardwareBa
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean prevLoginState, int mode) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
     }
 

@@ -54,7 +54,7 @@ public class MyReactActivity extends BaseReactActivity {
         }
 
         @Override
-        public void onStateChanged(boolean isLoggedIn, boolean prevLoginState, int mode) {
+        public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
 
         }
 

@@ -113,7 +113,7 @@ public class MyRecentlyViewReactAcc extends BaseReactActivity {
     }
 
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean prevLoginState, int mode) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
         Logger.getInstance().logError(activityTag, "onUserLoginStatusChange>> isLoggedIn>> " + isLoggedIn);
         // Logout closes the screen. Login only marks a refresh, which onResume carries out.
         if (!isLoggedIn) {

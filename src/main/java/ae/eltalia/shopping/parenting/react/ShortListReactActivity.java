@@ -36,7 +36,7 @@ public class ShortListReactActivity extends BaseReactActivity implements Default
      * the page as it is.
      */
     @Override
-    public void onStateChanged(boolean isLoggedIn, boolean previousLoginStatus, int loginType) {
+    public void onStateChanged(boolean isLoggedIn, boolean changed, int requestCode) {
         Logger.getInstance().logError("ShortListReactActivity", "onUserLoginStatusChange>> isLoggedIn>> " + isLoggedIn);
         if (!isLoggedIn) {
             Logger.getInstance().logError("ShortListReactActivity", "onUserLoginStatusChange>> isLoggedIn>> if >>" +isLoggedIn);
