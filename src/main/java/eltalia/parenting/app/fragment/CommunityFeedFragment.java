@@ -993,8 +993,8 @@ public class CommunityFeedFragment extends Fragment implements BaseCommunityActi
      * Requests the detail again for the last seen article so the like state reflects the new
      * login. It does nothing until a first detail request has been made.
      */
-    public void onLoginStatusChanged(boolean isByMe, boolean ok, int type) {
-        Logger.getInstance().logDebug(logTag, "Login status change:"+isByMe);
+    public void onLoginStatusChanged(boolean isLoggedIn, boolean isNewUser, int childrenCount) {
+        Logger.getInstance().logDebug(logTag, "Login status change:"+isLoggedIn);
         if (blogDetailFetcher != null) {
             blogDetailFetcher.requestDetail(articleId, "publish");
         }
