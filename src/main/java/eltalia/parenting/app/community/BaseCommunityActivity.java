@@ -356,10 +356,10 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         for (int i = 0; i < profileMemoriesList.size(); i++) {
             AppPrefsHelper.getProfilePrefs().putInt("BaseCommunityActivity",
                     "postCommentCount"
-                            + ((ProfileMemoriesModel) profileMemoriesList.get(i)).getMemoryId(), -1);
+                            + profileMemoriesList.get(i).getMemoryId(), -1);
             AppPrefsHelper.getProfilePrefs().putInt("BaseCommunityActivity",
                     "postLikeCount"
-                            + ((ProfileMemoriesModel) profileMemoriesList.get(i)).getMemoryId(), -1);
+                            + profileMemoriesList.get(i).getMemoryId(), -1);
         }
     }
 

@@ -1385,9 +1385,9 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
         // The child and topic adapters exist only in question mode. refreshLayouts and
         // showChildList use them, so they are reached only from this mode.
         if (this.activityType == ActivityType.QUESTION_ACTIVITY) {
-            this.childListAdapter = new CommunityPostQuestionChildAdapter((Activity) this.hostActivity);
+            this.childListAdapter = new CommunityPostQuestionChildAdapter(this.hostActivity);
             this.childRecycler.setAdapter(this.childListAdapter);
-            this.topicAdapter = new TopicListAdapter((Activity) this.hostActivity);
+            this.topicAdapter = new TopicListAdapter(this.hostActivity);
             this.topicRecycler.setAdapter(this.topicAdapter);
             this.refreshLayouts();
         } else {
@@ -1646,8 +1646,8 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                         } else {
                             CommunityPostQueAnsActivity.this.answererType = ProfileOwner.CHILD;
                             for (int i = 0; i < CommunityPostQueAnsActivity.this.userDetails.getChildDetailsList().size(); i++) {
-                                if (userId.equalsIgnoreCase("" + ((ChildDetails) CommunityPostQueAnsActivity.this.userDetails.getChildDetailsList().get(i)).getChildId())) {
-                                    CommunityPostQueAnsActivity.this.selectedChild = (ChildDetails) CommunityPostQueAnsActivity.this.userDetails.getChildDetailsList().get(i);
+                                if (userId.equalsIgnoreCase("" + CommunityPostQueAnsActivity.this.userDetails.getChildDetailsList().get(i).getChildId())) {
+                                    CommunityPostQueAnsActivity.this.selectedChild = CommunityPostQueAnsActivity.this.userDetails.getChildDetailsList().get(i);
                                 }
                             }
                         }

@@ -43,7 +43,6 @@ import app.birthday.PageSource;
 import app.log.Logger;
 import app.community.network.GetProfileMemoriesRequestHelper;
 import analytics.IntentUtils;
-import app.community5.BadgeItem;
 import app.community5.CommunityUserFollowRequestHelper2;
 import app.community5.ExpertInfo;
 import app.community5.UserActionCountModel;
@@ -345,19 +344,19 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                     }
                 });
 
-                if (((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalBkImage() != null && !((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalBkImage().trim().equals("")) {
+                if (info.getAssociatedHospitals().get(0).getHospitalBkImage() != null && !info.getAssociatedHospitals().get(0).getHospitalBkImage().trim().equals("")) {
                     coverImage.setVisibility(View.VISIBLE);
 
                     ViewSizeUtils.setProportionalSize(context, coverImage, 1f, 2.12f);
-                    ImageLoadUtils.loadImageWithDrawable(((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalBkImage(), coverImage, new ColorDrawable(ContextCompat.getColor(context, ColorRes.cover_placeholder)), tag);
+                    ImageLoadUtils.loadImageWithDrawable(info.getAssociatedHospitals().get(0).getHospitalBkImage(), coverImage, new ColorDrawable(ContextCompat.getColor(context, ColorRes.cover_placeholder)), tag);
                 } else {
                     coverImage.setVisibility(View.GONE);
                 }
-                if (((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalImageUrl() != null && !((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalImageUrl().trim().equals("")) {
+                if (info.getAssociatedHospitals().get(0).getHospitalImageUrl() != null && !info.getAssociatedHospitals().get(0).getHospitalImageUrl().trim().equals("")) {
                     // The icon stays hidden until the load callback decides how to show it.
                     badgeImage.setVisibility(View.INVISIBLE);
                     ViewSizeUtils.setProportionalSize(context, badgeImage, 4.8f, 1.67f);
-                    ImageLoadUtils.loadImageCached(((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalImageUrl(), badgeImage, -1, tag, new ImageLoadUtils.ImageLoadCallback() {
+                    ImageLoadUtils.loadImageCached(info.getAssociatedHospitals().get(0).getHospitalImageUrl(), badgeImage, -1, tag, new ImageLoadUtils.ImageLoadCallback() {
 
                         @Override
                         public void onLoadSuccess() {
@@ -376,11 +375,11 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                                 int remainingBadgeCount = info.getAssociatedHospitals().size() - 1;
                                 extraBadgeCountView.setText("+" + remainingBadgeCount);
                             }
-                            if (!((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName().trim().equals("")) {
+                            if (!info.getAssociatedHospitals().get(0).getHospitalName().trim().equals("")) {
                                 // The title is set while INVISIBLE so it gets a layout for
                                 // getFirstLineText without flashing the untruncated text.
                                 badgeTitleView.setVisibility(View.INVISIBLE);
-                                badgeTitleView.setText(((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName());
+                                badgeTitleView.setText(info.getAssociatedHospitals().get(0).getHospitalName());
                             } else {
                                 badgeTitleView.setText(" ");
                                 badgeTitleView.setVisibility(View.GONE);
@@ -410,7 +409,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                                             // with "...". For example, "Top Contributor of" (18
                                             // chars) becomes "Top Contributor...". The >= 3 check
                                             // keeps substring from getting a negative end.
-                                            if (!((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName().trim().equals("") && ((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName().length() > firstline.length() && firstline.length() >= 3) {
+                                            if (!info.getAssociatedHospitals().get(0).getHospitalName().trim().equals("") && info.getAssociatedHospitals().get(0).getHospitalName().length() > firstline.length() && firstline.length() >= 3) {
                                                 badgeTitleView.setText(firstline.substring(0, firstline.length() - 3) + "...");
                                             }
 
@@ -422,7 +421,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                                                 extraBadgeCountView.setVisibility(View.VISIBLE);
                                             }
 
-                                            if (!((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName().trim().equals("")) {
+                                            if (!info.getAssociatedHospitals().get(0).getHospitalName().trim().equals("")) {
                                                 badgeTitleView.setVisibility(View.VISIBLE);
                                             } else {
                                                 badgeTitleView.setVisibility(View.GONE);
@@ -448,9 +447,9 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                                 extraBadgeCountView.setText("+" + remainingBadgeCount);
                             }
 
-                            if (!((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName().trim().equals("")) {
+                            if (!info.getAssociatedHospitals().get(0).getHospitalName().trim().equals("")) {
                                 badgeTitleView.setVisibility(View.INVISIBLE);
-                                badgeTitleView.setText(((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName());
+                                badgeTitleView.setText(info.getAssociatedHospitals().get(0).getHospitalName());
                             } else {
                                 badgeTitleView.setText(" ");
                                 badgeTitleView.setVisibility(View.GONE);
@@ -466,7 +465,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                                         firstline = "";
                                     }
 
-                                    if (!((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName().trim().equals("") && ((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName().length() > firstline.length() && firstline.length() >= 3) {
+                                    if (!info.getAssociatedHospitals().get(0).getHospitalName().trim().equals("") && info.getAssociatedHospitals().get(0).getHospitalName().length() > firstline.length() && firstline.length() >= 3) {
                                         badgeTitleView.setText(firstline.substring(0, firstline.length() - 3) + "...");
                                     }
 
@@ -478,7 +477,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                                         extraBadgeCountView.setVisibility(View.VISIBLE);
                                     }
 
-                                    if (!((BadgeItem) info.getAssociatedHospitals().get(0)).getHospitalName().trim().equals("")) {
+                                    if (!info.getAssociatedHospitals().get(0).getHospitalName().trim().equals("")) {
                                         badgeTitleView.setVisibility(View.VISIBLE);
                                     } else {
                                         badgeTitleView.setVisibility(View.GONE);
@@ -499,9 +498,9 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
                 // none after the last. With a single badge the text stays empty.
                 for (int i = 1; i < info.getAssociatedHospitals().size(); i++) {
                     if (i == info.getAssociatedHospitals().size() - 1) {
-                        badgesItems += tagItemStart + " " + ((BadgeItem) info.getAssociatedHospitals().get(i)).getHospitalName();
+                        badgesItems += tagItemStart + " " + info.getAssociatedHospitals().get(i).getHospitalName();
                     } else {
-                        badgesItems += tagItemStart + " " + ((BadgeItem) info.getAssociatedHospitals().get(i)).getHospitalName() + "<br>";
+                        badgesItems += tagItemStart + " " + info.getAssociatedHospitals().get(i).getHospitalName() + "<br>";
                     }
                 }
 

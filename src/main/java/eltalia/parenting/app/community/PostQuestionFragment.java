@@ -177,7 +177,7 @@ public class PostQuestionFragment extends Fragment implements UserActionCountReq
 
         if (userActionCountModel != null && userActionCountModel.getChildAgeDescriptionList() != null && userActionCountModel.getChildAgeDescriptionList().size() > 0) {
 
-            ArrayList<ChildAgeDescriptionModel> child1 = (ArrayList<ChildAgeDescriptionModel>) userActionCountModel.getChildAgeDescriptionList();
+            ArrayList<ChildAgeDescriptionModel> child1 = userActionCountModel.getChildAgeDescriptionList();
 
             // Matches child ids as strings, ignoring case. Each child takes the first matching age
             // description.

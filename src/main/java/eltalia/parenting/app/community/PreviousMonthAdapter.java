@@ -83,7 +83,7 @@ public class PreviousMonthAdapter extends RecyclerView.Adapter {
                 // Turns "01-2019" (MM-yyyy) into "January 2019" (MMMM yyyy), with the month name
                 // in the device's default locale. A string that does not parse is only logged, and
                 // the row's text is left blank.
-                Date date = (Date) sdf.parse(month.getMonth());
+                Date date = sdf.parse(month.getMonth());
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
                 holder.monthText.setText(sdf1.format(cal.getTime()));

@@ -122,7 +122,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 					.findViewById(ViewIds.tvDeleteSearch);
 			titleText = (TextView) itemLayoutView
 					.findViewById(ViewIds.tvSearchText);
-			divider = (View) itemLayoutView
+			divider = itemLayoutView
 					.findViewById(ViewIds.searchDivider);
 
 		}
@@ -144,7 +144,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View itemLayoutView = inflater.inflate(LayoutRes.itemSearchHistory, null);
 
-		SearchHistoryAdapter.SearchHistoryViewHolder viewHolder = (SearchHistoryAdapter.SearchHistoryViewHolder) new SearchHistoryAdapter.SearchHistoryViewHolder(
+		SearchHistoryAdapter.SearchHistoryViewHolder viewHolder = new SearchHistoryAdapter.SearchHistoryViewHolder(
 				itemLayoutView);
 		return viewHolder;
 	}

@@ -81,7 +81,7 @@ public class TopicListAdapter extends RecyclerView.Adapter {
             // showed the last item would otherwise keep its zero margin.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.container.getLayoutParams();
             // 5dp is rounded to whole pixels, e.g. 10px at density 2.0.
-            params.setMargins(0, 0, Math.round((float) AppUtils2.dpToPxFloat(context, 5)), 0);
+            params.setMargins(0, 0, Math.round(AppUtils2.dpToPxFloat(context, 5)), 0);
             holder.container.setLayoutParams(params);
         }
 

@@ -67,7 +67,7 @@ public class UserProfileOptionFragment extends Fragment implements View.OnClickL
         bumpieOption = (LinearLayout) view.findViewById(ViewIds.llMyBumpie);
         birthdayCard = (CardView) view.findViewById(ViewIds.cardBirthday);
         dashboardOption = (LinearLayout) view.findViewById(ViewIds.llDashboard);
-        communitySection = (View) view.findViewById(ViewIds.communitySectionView);
+        communitySection = view.findViewById(ViewIds.communitySectionView);
         JSONArray birthdayUnitJsonArray = null;
         String birthdayUnitJsonArrayStr = "";
         // The stored "birthdayUnitJson" is parsed only when non-empty. A parse error is logged and

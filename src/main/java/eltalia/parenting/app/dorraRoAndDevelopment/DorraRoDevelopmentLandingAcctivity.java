@@ -144,7 +144,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
         stageNumberText = (TextView) findViewById(ViewIds.tv_stage_number);
         stageLabelText = (TextView) findViewById(ViewIds.tv_stage_label);
         headerLayout = (LinearLayout) findViewById(ViewIds.ll_header);
-        stageDivider = (View) findViewById(ViewIds.stage_divider);
+        stageDivider = findViewById(ViewIds.stage_divider);
         try {
             FirebaseAnalyticsHelper.trackDorraRoDevelopmentTab(activityContext);
             AnalyticsEvents.trackEvent(screenName);
@@ -289,7 +289,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
             for (int i = 0; i < stageList.size(); i++) {
 
                 for (int j = 0; j < ((GrowthSummaryModel) stageList.get(i)).getArticles().size(); j++)
-                    if (stageId.equals(((GrowthSummaryModel.GrowthArticleModel) ((GrowthSummaryModel) stageList.get(i)).getArticles().get(j)).getStageId())) {
+                    if (stageId.equals(((GrowthSummaryModel) stageList.get(i)).getArticles().get(j).getStageId())) {
                         Logger.getInstance().logError(className, "fillProgress >>inside if" + ((GrowthSummaryModel) stageList.get(i)).getMonth());
                         stageNumber = j;
                         this.selectedMonth = ((GrowthSummaryModel) stageList.get(i)).getMonth();
@@ -310,7 +310,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
                             }
                             progressView.setCurrentProgress(Integer.valueOf(((GrowthSummaryModel) stageList.get(i)).getMonth()));
                             try {
-                                AnalyticsEvents.trackDorraRoClick(screenName, "Impression", ((GrowthSummaryModel.GrowthArticleModel) ((GrowthSummaryModel) stageList.get(i)).getArticles().get(stageNumber)).getArticleTitle());
+                                AnalyticsEvents.trackDorraRoClick(screenName, "Impression", ((GrowthSummaryModel) stageList.get(i)).getArticles().get(stageNumber).getArticleTitle());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -342,7 +342,7 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
                                 // The ratio is width divided by height as floats, e.g. 600 by 300
                                 // gives 2.0. A height of 0 gives Infinity or NaN, not an
                                 // exception.
-                                ViewSizeUtils.setProportionalSize(context, stageImage, 1f, (float) ((float) ((GrowthSummaryModel) stageList.get(i)).getMemoryWidth() / (float) ((GrowthSummaryModel) stageList.get(i)).getMemoryHeight()));
+                                ViewSizeUtils.setProportionalSize(context, stageImage, 1f, (float) ((GrowthSummaryModel) stageList.get(i)).getMemoryWidth() / (float) ((GrowthSummaryModel) stageList.get(i)).getMemoryHeight());
                                 ImageLoadUtils.loadImageWithDrawable(((GrowthSummaryModel) stageList.get(i)).getMemoryImgUrl(), stageImage, new ColorDrawable(placeholderColors[randomColorIndex]), className);
                             } else {
                                 ViewSizeUtils.setProportionalSize(context, stageImage, 1f, 2.5714285f);
@@ -512,11 +512,11 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
                 Logger.getInstance().logError(className, "manageArticleData >>inside for i=" + i);
                 for (int j = 0; j < ((GrowthSummaryModel) askDorraRoModelArrayList.get(i)).getArticles().size(); j++) {
                     Logger.getInstance().logError(className, "manageArticleData >>inside for j=" + j);
-                    GrowthSummaryModel.GrowthArticleModel dorraRoArticleModel = (GrowthSummaryModel.GrowthArticleModel) ((GrowthSummaryModel) askDorraRoModelArrayList.get(i)).getArticles().get(j);
+                    GrowthSummaryModel.GrowthArticleModel dorraRoArticleModel = ((GrowthSummaryModel) askDorraRoModelArrayList.get(i)).getArticles().get(j);
                     // The first article of each month carries the month header.
                     if (j == 0)
                         dorraRoArticleModel.setMonthKey(((GrowthSummaryModel) askDorraRoModelArrayList.get(i)).getMonth());
-                    if (stageId.equalsIgnoreCase(((GrowthSummaryModel.GrowthArticleModel) ((GrowthSummaryModel) askDorraRoModelArrayList.get(i)).getArticles().get(j)).getStageId())) {
+                    if (stageId.equalsIgnoreCase(((GrowthSummaryModel) askDorraRoModelArrayList.get(i)).getArticles().get(j).getStageId())) {
                         currentStageMonth = ((GrowthSummaryModel) askDorraRoModelArrayList.get(i)).getMonth();
                     }
                     dorraRoArticleModelArrayList.add(dorraRoArticleModel);

@@ -40,7 +40,7 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
 
         ((BaseCommunityActivity) getHostActivity(responseCallback.fragment)).hideNetworkBanner();
 
-        CommunityMyQnAModel questionDataModel = (CommunityMyQnAModel) getQuestionDataModel(responseCallback.fragment).getMyQnAModelList().get(responseCallback.position);
+        CommunityMyQnAModel questionDataModel = getQuestionDataModel(responseCallback.fragment).getMyQnAModelList().get(responseCallback.position);
 
         if (responseCallback.actionType == ActivityEvent.ANSWER_LIKE) {
             AnalyticsEvents.trackAnswerLike(getScreenTag(responseCallback.fragment));
@@ -81,7 +81,7 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
         } else if (responseCallback.actionType == ActivityEvent.QUESTION_FOLLOW) {
             AnalyticsEvents.trackQuestionFollow(getScreenTag(responseCallback.fragment));
 
-            CommunityQuestionDataModel questionModel = ((CommunityMyQnAModel) getQuestionDataModel(responseCallback.fragment).getMyQnAModelList().get(responseCallback.position)).getQuestionData();
+            CommunityQuestionDataModel questionModel = getQuestionDataModel(responseCallback.fragment).getMyQnAModelList().get(responseCallback.position).getQuestionData();
             questionModel.setQueFollow(true);
 
             questionModel.setFollowCount(questionModel.getFollowCount() + 1);
@@ -93,7 +93,7 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
             // Same rule as likes: the saved value, or else the follow count before the increment, plus one.
             CommunityPrefs.putPrefInt(getHostActivity(responseCallback.fragment), "questionFollowCount_" + questionModel.getQuestionId(), CommunityPrefs.getPrefInt(getHostActivity(responseCallback.fragment), "questionFollowCount_" + questionModel.getQuestionId(), questionModel.getFollowCount() - 1) + 1);
         } else if (responseCallback.actionType == ActivityEvent.QUESTION_UN_FOLLOW) {
-            CommunityQuestionDataModel questionModel = ((CommunityMyQnAModel) getQuestionDataModel(responseCallback.fragment).getMyQnAModelList().get(responseCallback.position)).getQuestionData();
+            CommunityQuestionDataModel questionModel = getQuestionDataModel(responseCallback.fragment).getMyQnAModelList().get(responseCallback.position).getQuestionData();
             questionModel.setQueFollow(false);
 
             questionModel.setFollowCount(questionModel.getFollowCount() - 1);
@@ -104,13 +104,13 @@ class ActionResultCallback implements LikeDislikeAnswerRequestHelper.ResponseLis
             CommunityPrefs.putPrefInt(getHostActivity(responseCallback.fragment), "questionFollowCount_" + questionModel.getQuestionId(), CommunityPrefs.getPrefInt(getHostActivity(responseCallback.fragment), "questionFollowCount_" + questionModel.getQuestionId(), questionModel.getFollowCount() + 1) - 1);
 
         } else if (responseCallback.actionType == ActivityEvent.QUESTION_AS_ABUSE) {
-            CommunityQuestionDataModel questionModel = ((CommunityMyQnAModel) getQuestionDataModel(responseCallback.fragment).getMyQnAModelList().get(responseCallback.position)).getQuestionData();
+            CommunityQuestionDataModel questionModel = getQuestionDataModel(responseCallback.fragment).getMyQnAModelList().get(responseCallback.position).getQuestionData();
             questionModel.setQueAbuse(true);
 
             ProductListHolder.homeItems.add(questionModel.getQuestionId());
 
         } else if (responseCallback.actionType == ActivityEvent.QUESTION_AS_NOT_ABUSE) {
-            CommunityQuestionDataModel questionModel = ((CommunityMyQnAModel) getQuestionDataModel(responseCallback.fragment).getMyQnAModelList().get(responseCallback.position)).getQuestionData();
+            CommunityQuestionDataModel questionModel = getQuestionDataModel(responseCallback.fragment).getMyQnAModelList().get(responseCallback.position).getQuestionData();
             questionModel.setQueAbuse(false);
 
             ProductListHolder.homeItems.remove(String.valueOf(questionModel.getQuestionId()));

@@ -19,7 +19,6 @@ import app.config3.AppController2;
 import app.discussion.CommunityDiscussionPresenter;
 import app.discussion.DiscussionAdapter;
 import app.discussion.DiscussionView;
-import app.community.model.AttachmentItem;
 import app.community.model.DiscussionData;
 import app.log.Logger;
 import app.model3.ShareModel;
@@ -375,17 +374,17 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
         int i = -1;
         if (discussion != null && discussion.getAttachments() != null && discussion.getAttachments().size() > 0) {
             for (int ii = 0; ii < discussion.getAttachments().size(); ii++) {
-                if (!((AttachmentItem) discussion.getAttachments().get(ii)).getType().equalsIgnoreCase("pdf")) {
+                if (!discussion.getAttachments().get(ii).getType().equalsIgnoreCase("pdf")) {
                     i = ii;
                     break;
                 }
             }
         }
 
-        if (i != -1 && ((AttachmentItem) discussion.getAttachments().get(i)).getSource().trim().length() > 0 && discussion.getTitle() != null && discussion.getTitle().trim().length() > 0) {
+        if (i != -1 && discussion.getAttachments().get(i).getSource().trim().length() > 0 && discussion.getTitle() != null && discussion.getTitle().trim().length() > 0) {
             // The progress shown here is hidden again at the start of shareDiscussionText.
             showProgress();
-            shareDiscussionText(((AttachmentItem) discussion.getAttachments().get(i)).getSource(), pos);
+            shareDiscussionText(discussion.getAttachments().get(i).getSource(), pos);
         } else {
             shareDiscussionText("", pos);
         }
@@ -645,8 +644,8 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
                     for (int i = 0; i < data.getAttachments().size(); i++) {
                         // When several attachments are jpg, the last one wins because the loop
                         // never breaks.
-                        if (data.getAttachments().get(i) != null && ((AttachmentItem) data.getAttachments().get(i)).getType().equalsIgnoreCase("jpg")) {
-                            image = ((AttachmentItem) data.getAttachments().get(i)).getSource();
+                        if (data.getAttachments().get(i) != null && data.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
+                            image = data.getAttachments().get(i).getSource();
                         }
                     }
                 }
@@ -660,8 +659,8 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
             DiscussionData data = (DiscussionData) discussionList.get(pos);
             if (data.getAttachments() != null) {
                 for (int i = 0; i < data.getAttachments().size(); i++) {
-                    if (data.getAttachments().get(i) != null && ((AttachmentItem) data.getAttachments().get(i)).getType().equalsIgnoreCase("jpg")) {
-                        image = ((AttachmentItem) data.getAttachments().get(i)).getSource();
+                    if (data.getAttachments().get(i) != null && data.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
+                        image = data.getAttachments().get(i).getSource();
                     }
                 }
             }

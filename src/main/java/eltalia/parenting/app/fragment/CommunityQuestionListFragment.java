@@ -378,7 +378,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                 if (appendMode) {
                     if (listType == ScreenType.QUESTION_DETAIL) {
                         if ((questionDataModel != null) && (questionDataModel.getMyQnAModelList() != null) && (questionDataModel.getMyQnAModelList().size() > 0) && (questionListingModel.getMyQnAModelList().size() > 0)) {
-                            ((CommunityMyQnAModel) questionDataModel.getMyQnAModelList().get(0)).getAnswers().addAll(((CommunityMyQnAModel) questionListingModel.getMyQnAModelList().get(0)).getAnswers());
+                            questionDataModel.getMyQnAModelList().get(0).getAnswers().addAll(questionListingModel.getMyQnAModelList().get(0).getAnswers());
                         }
                     } else {
                         if ((questionDataModel != null) && (questionDataModel.getMyQnAModelList() != null) && (questionDataModel.getMyQnAModelList().size() > 0)) {
@@ -802,7 +802,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                         public void onSuccess(boolean isFollowing) {
                             if (isFollowing) {
                                 ((BaseCommunityActivity) activity).hideNetworkBanner();
-                                ((CommunityMyQnAModel) CommunityQuestionListFragment.this.questionDataModel.getMyQnAModelList().get(questionPosition)).getQuestionData().setDraftTitle("");
+                                CommunityQuestionListFragment.this.questionDataModel.getMyQnAModelList().get(questionPosition).getQuestionData().setDraftTitle("");
                                 listAdapter.notifyItemChanged(questionPosition);
                                 Toast.makeText(activity, getResources().getString(StringRes.draft_deleted_successfully), Toast.LENGTH_SHORT).show();
                             }

@@ -31,7 +31,6 @@ import app.community4.CommunityHeaderPrefs;
 
 import app.community5.CommunityListTypeModel;
 
-import app.community.model.AttachmentItem;
 import app.community.model.DiscussionData;
 
 import android.app.Activity;
@@ -290,7 +289,7 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
         // Index of the first attachment that is not a PDF, used as the share thumbnail
         if (discussionData != null && discussionData.getAttachments() != null && discussionData.getAttachments().size() > 0) {
             for (int i = 0; i < discussionData.getAttachments().size(); i++) {
-                if (!((AttachmentItem) discussionData.getAttachments().get(i)).getType().equalsIgnoreCase("pdf")) {
+                if (!discussionData.getAttachments().get(i).getType().equalsIgnoreCase("pdf")) {
                     thumbnailFlag = i;
                     break;
                 }
@@ -298,10 +297,10 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
         }
         // A thumbnail is passed only when some attachment is not a PDF and the title is not blank.
         // The progress shown here is hidden again inside launchShareIntent.
-        if (thumbnailFlag != -1 && ((AttachmentItem) discussionData.getAttachments().get(thumbnailFlag)).getSource().trim().length() > 0) {
+        if (thumbnailFlag != -1 && discussionData.getAttachments().get(thumbnailFlag).getSource().trim().length() > 0) {
             if (discussionData.getTitle() != null && discussionData.getTitle().trim().length() > 0) {
                 showProgress();
-                launchShareIntent(((AttachmentItem) discussionData.getAttachments().get(thumbnailFlag)).getSource(), position);
+                launchShareIntent(discussionData.getAttachments().get(thumbnailFlag).getSource(), position);
             } else {
                 launchShareIntent("", position);
             }
@@ -487,8 +486,8 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
                 // not break, so the last matching attachment wins.
                 if (discussionData.getAttachments() != null && discussionData.getAttachments().size() > 0) {
                     for (int i = 0; i < discussionData.getAttachments().size(); i++) {
-                        if (discussionData.getAttachments().get(i) != null && ((AttachmentItem) discussionData.getAttachments().get(i)).getType().equalsIgnoreCase("jpg")) {
-                            attachment_image_url = ((AttachmentItem) discussionData.getAttachments().get(i)).getSource();
+                        if (discussionData.getAttachments().get(i) != null && discussionData.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
+                            attachment_image_url = discussionData.getAttachments().get(i).getSource();
                         }
                     }
                 }
@@ -504,8 +503,8 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
             if (discussionData.getAttachments() != null && discussionData.getAttachments().size() > 0) {
                 for (int i = 0; i < discussionData.getAttachments().size(); i++) {
                     // Same rule as the participate branch: the last "jpg" attachment is used.
-                    if (discussionData.getAttachments().get(i) != null && ((AttachmentItem) discussionData.getAttachments().get(i)).getType().equalsIgnoreCase("jpg")) {
-                        attachment_image_url = ((AttachmentItem) discussionData.getAttachments().get(i)).getSource();
+                    if (discussionData.getAttachments().get(i) != null && discussionData.getAttachments().get(i).getType().equalsIgnoreCase("jpg")) {
+                        attachment_image_url = discussionData.getAttachments().get(i).getSource();
                     }
                 }
             }

@@ -2,7 +2,6 @@ package eltalia.parenting.app.vaccination;
 
 import app.model2.LabelValueModel;
 import app.model2.VaccinationStagesModel;
-import app.model2.VaccinationVaccineModel;
 
 import app.common.AppUtils2;
 import app.common.ViewSizeUtils;
@@ -669,7 +668,7 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
                 selectedStage = getStageIndex();
                 // Both indices must still point into the items the stage adapter currently holds.
                 // The selection is read before the reload replaces those items.
-                selectedVaccineId = ((VaccinationVaccineModel) ((VaccinationStagesModel) stageAdapter.getItems().get(selectedStage)).getVaccineModelList().get(getChildIndex())).getVaccineId();
+                selectedVaccineId = ((VaccinationStagesModel) stageAdapter.getItems().get(selectedStage)).getVaccineModelList().get(getChildIndex()).getVaccineId();
                 loadVaccinationDetails();
                 break;
             case 23:
@@ -783,9 +782,9 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
                             if (((VaccinationStagesModel) list.get(position)).getVaccineModelList().size() > 0) {
                                 Logger.getInstance().logError(TAG, "onVaccinationDetailsRequestSuccess >> stageList.get(i).getVaccineModelArrayList().size(): " + ((VaccinationStagesModel) list.get(position)).getVaccineModelList().size());
                                 if (position == selectedStage && getChildIndex() < ((VaccinationStagesModel) list.get(position)).getVaccineModelList().size()) {
-                                    ((VaccinationVaccineModel) ((VaccinationStagesModel) list.get(position)).getVaccineModelList().get(getChildIndex())).setSetShow(true);
+                                    ((VaccinationStagesModel) list.get(position)).getVaccineModelList().get(getChildIndex()).setSetShow(true);
                                 } else {
-                                    ((VaccinationVaccineModel) ((VaccinationStagesModel) list.get(position)).getVaccineModelList().get(0)).setSetShow(true);
+                                    ((VaccinationStagesModel) list.get(position)).getVaccineModelList().get(0).setSetShow(true);
                                 }
                             }
                         }
@@ -799,23 +798,23 @@ public class ActivityVaccinationViewDeatail extends BaseCommunityActivity
                                 if (stagePosition == pos && openVaccineId != null && openVaccineId.length() > 0) {
                                     boolean isOpenVaccineId = false;
                                     for (int i = 0; i < ((VaccinationStagesModel) list.get(pos)).getVaccineModelList().size(); i++) {
-                                        Logger.getInstance().logDebug("ActivityVaccinationViewDeatail_dose", "dose id:" + ((VaccinationVaccineModel) ((VaccinationStagesModel) list.get(pos)).getVaccineModelList().get(i)).getDoseId());
+                                        Logger.getInstance().logDebug("ActivityVaccinationViewDeatail_dose", "dose id:" + ((VaccinationStagesModel) list.get(pos)).getVaccineModelList().get(i).getDoseId());
                                         Logger.getInstance().logDebug("ActivityVaccinationViewDeatail_dose", "comming vaccine id :" + openVaccineId);
                                         Logger.getInstance().logDebug("ActivityVaccinationViewDeatail_dose", "currentSelectedStage id :" + stagePosition);
-                                        if (((VaccinationVaccineModel) ((VaccinationStagesModel) list.get(pos)).getVaccineModelList().get(i)).getDoseId().equalsIgnoreCase(openVaccineId)) {
-                                            ((VaccinationVaccineModel) ((VaccinationStagesModel) list.get(pos)).getVaccineModelList().get(i)).setSetShow(true);
+                                        if (((VaccinationStagesModel) list.get(pos)).getVaccineModelList().get(i).getDoseId().equalsIgnoreCase(openVaccineId)) {
+                                            ((VaccinationStagesModel) list.get(pos)).getVaccineModelList().get(i).setSetShow(true);
                                             isOpenVaccineId = true;
                                         }
                                     }
                                     if (!isOpenVaccineId) {
-                                        ((VaccinationVaccineModel) ((VaccinationStagesModel) list.get(pos)).getVaccineModelList().get(0)).setSetShow(true);
+                                        ((VaccinationStagesModel) list.get(pos)).getVaccineModelList().get(0).setSetShow(true);
                                     }
                                     // openVaccineId is cleared after its first use, so later
                                     // reloads (filter change, child change, result) fall back to
                                     // the first dose.
                                     openVaccineId = "";
                                 } else {
-                                    ((VaccinationVaccineModel) ((VaccinationStagesModel) list.get(pos)).getVaccineModelList().get(0)).setSetShow(true);
+                                    ((VaccinationStagesModel) list.get(pos)).getVaccineModelList().get(0).setSetShow(true);
                                 }
                             }
                         }

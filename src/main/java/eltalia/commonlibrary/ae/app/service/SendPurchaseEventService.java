@@ -160,7 +160,7 @@ public class SendPurchaseEventService extends IntentService {
                 mapAF.putDouble("value", poItem.getTotalPrice());
                 mapAF.putString("currency", CommonConfig.getInstance().getCurrency(AppController2.getInstance().getCnidValue(), "en"));
                 mapAF.putString("coupon", paymentTransactionModel.getTranCouponCode());
-                mapAF.putDouble("loyalty_cash_earned", (double) finalOrderStatusModel.getTotalLoyaltyCashEarned());
+                mapAF.putDouble("loyalty_cash_earned", finalOrderStatusModel.getTotalLoyaltyCashEarned());
                 mapAF.putString("purchase_date", purchaseDate);
                 mapAF.putString("site_type", "android_v63");
                 mapAF.putLong("sdd", poItem.getSameDayDelivery());
@@ -400,7 +400,7 @@ public class SendPurchaseEventService extends IntentService {
         mapAF.putDouble("value", poItem.getTotalPrice());
         mapAF.putString("currency", CommonConfig.getInstance().getCurrency(AppController2.getInstance().getCnidValue(), "en"));
         mapAF.putString("coupon", paymentModel.getTranCouponCode());
-        mapAF.putDouble("loyalty_cash_earned", (double) finalOrderStatusModel.getTotalLoyaltyCashEarned());
+        mapAF.putDouble("loyalty_cash_earned", finalOrderStatusModel.getTotalLoyaltyCashEarned());
         mapAF.putString("purchase_date", purchaseDate);
         mapAF.putString("site_type", "android_v63");
         mapAF.putLong("sdd", poItem.getSameDayDelivery());

@@ -25,7 +25,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.Date;
 
 /**
@@ -66,7 +65,7 @@ public class ShareBitmapTask extends BackgroundTask {
 
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument((URLConnection) imageUrl.openConnection());
+            connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(imageUrl.openConnection());
             connection.connect();
             InputStream input = connection.getInputStream();
             return BitmapFactory.decodeStream(new BufferedInputStream(input));

@@ -166,8 +166,8 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
     private String getChildGender(String childId) {
         if (childList != null && childList.size() > 0) {
             for (int i = 0; i < childList.size(); i++) {
-                if (((ChildDetails) childList.get(i)).getChildId().equalsIgnoreCase(childId)) {
-                    return ((ChildDetails) childList.get(i)).getGender();
+                if (childList.get(i).getChildId().equalsIgnoreCase(childId)) {
+                    return childList.get(i).getGender();
                 }
 
             }
@@ -187,9 +187,9 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
 
         if (childList != null && childList.size() > 0) {
             for (int i = 0; i < childList.size(); i++) {
-                if (!((ChildDetails) childList.get(i)).isExpected()) {
+                if (!childList.get(i).isExpected()) {
                     childPosition = childPosition + 1;
-                    if (((ChildDetails) childList.get(i)).getChildId().equalsIgnoreCase(id)) {
+                    if (childList.get(i).getChildId().equalsIgnoreCase(id)) {
                         break;
                     }
                 }
@@ -378,13 +378,13 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
         if (childList != null && childList.size() > 0) {
 
             for (int i = 0; i < childList.size(); i++) {
-                if (((ChildDetails) childList.get(i)).getChildId().equalsIgnoreCase(selectedChildId)) {
-                    if (((ChildDetails) childList.get(i)).getChildPhoto() != null && ((ChildDetails) childList.get(i)).getChildPhoto().trim().length() > 0) {
-                        ImageLoadUtils.loadImage(DietPlanActivity.this, ((ChildDetails) childList.get(i)).getChildPhoto(), profileImage, DrawableIds2.F, PageSource.OTHER, TAG);
+                if (childList.get(i).getChildId().equalsIgnoreCase(selectedChildId)) {
+                    if (childList.get(i).getChildPhoto() != null && childList.get(i).getChildPhoto().trim().length() > 0) {
+                        ImageLoadUtils.loadImage(DietPlanActivity.this, childList.get(i).getChildPhoto(), profileImage, DrawableIds2.F, PageSource.OTHER, TAG);
                     } else {
-                        if (((ChildDetails) childList.get(i)).getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.Y))) {
+                        if (childList.get(i).getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.Y))) {
                             profileImage.setImageResource(DrawableIds2.Z);
-                        } else if (((ChildDetails) childList.get(i)).getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.w9))) {
+                        } else if (childList.get(i).getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.w9))) {
                             profileImage.setImageResource(DrawableIds2.j0);
                         } else {
                             profileImage.setImageResource(DrawableIds2.F);
@@ -712,8 +712,8 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
         if (childList != null && childList.size() > 0) {
             for (int i = 0; i < childList.size(); i++) {
                 if (childList.get(i).getChildId().equalsIgnoreCase(childId)) {
-                    selectedChildName = ((ChildDetails) childList.get(i)).getChildName();
-                    return getResources().getString(StringRes.t2) + " " + ((ChildDetails) childList.get(i)).getChildName();
+                    selectedChildName = childList.get(i).getChildName();
+                    return getResources().getString(StringRes.t2) + " " + childList.get(i).getChildName();
                 }
             }
         }
@@ -728,8 +728,8 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
         if (childList != null && childList.size() > 0) {
             for (int i = 0; i < childList.size(); i++) {
                 if (childList.get(i).getChildId().equalsIgnoreCase(childId)) {
-                    selectedChildName = ((ChildDetails) childList.get(i)).getChildName();
-                    return ((ChildDetails) childList.get(i)).getChildName();
+                    selectedChildName = childList.get(i).getChildName();
+                    return childList.get(i).getChildName();
                 }
             }
         }

@@ -100,7 +100,7 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // The view type comes from each item, so every item must carry either 22222 (loader) or
         // the comment type 33333.
-        DiscussionComment object = (DiscussionComment) items.get(position);
+        DiscussionComment object = items.get(position);
         return object.getViewType();
     }
 
@@ -118,14 +118,14 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
                 // again. With no jpg at all the thumbnail stays hidden.
                 for (int i = 0; i<items.get(position).getAttachments().size(); i ++){
 
-                    if(((AttachmentItem) items.get(position).getAttachments().get(i)).getType().equalsIgnoreCase("jpg")){
+                    if(items.get(position).getAttachments().get(i).getType().equalsIgnoreCase("jpg")){
                         commentViewHolder.getThumbnailImage().setVisibility(View.VISIBLE);
 
 
-                        Logger.getInstance().logDebug(logTag,"width:"+((AttachmentItem) items.get(position).getAttachments().get(i)).getWidth());
-                        Logger.getInstance().logDebug(logTag,"height:"+((AttachmentItem) items.get(position).getAttachments().get(i)).getHeight());
-                        Logger.getInstance().logDebug(logTag,"url:"+((AttachmentItem) items.get(position).getAttachments().get(i)).getSource());
-                        final AttachmentItem attachmentItem = (AttachmentItem) items.get(position).getAttachments().get(i);
+                        Logger.getInstance().logDebug(logTag,"width:"+items.get(position).getAttachments().get(i).getWidth());
+                        Logger.getInstance().logDebug(logTag,"height:"+items.get(position).getAttachments().get(i).getHeight());
+                        Logger.getInstance().logDebug(logTag,"url:"+items.get(position).getAttachments().get(i).getSource());
+                        final AttachmentItem attachmentItem = items.get(position).getAttachments().get(i);
                         // The height follows the image's aspect ratio. For example, 800 x 600
                         // gives 800 / 600 = 1.33.
                         ViewSizeUtils.setProportionalSize(context,commentViewHolder.getThumbnailImage(),1.3f,(float)attachmentItem.getWidth() / (float) attachmentItem.getHeight());

@@ -442,26 +442,26 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
             case 11111: {
                 HeaderViewHolder h = (HeaderViewHolder) holder;
 
-                ((HeaderViewHolder) h).titleView.setText(discussion.getTitle());
-                ((HeaderViewHolder) h).descriptionView.setText(Html.fromHtml(discussion.getDescription()));
-                ((HeaderViewHolder) h).authorView.setText(discussion.getUserName());
-                ((HeaderViewHolder) h).dateView.setText(discussion.getPostDateTime());
+                h.titleView.setText(discussion.getTitle());
+                h.descriptionView.setText(Html.fromHtml(discussion.getDescription()));
+                h.authorView.setText(discussion.getUserName());
+                h.dateView.setText(discussion.getPostDateTime());
                 // The date is made clickable only when a community listener was set before this
                 // bind.
                 if (communityListener != null) {
-                    DateUtils.applyClickableText(((HeaderViewHolder) h).dateView, ContextCompat.getColor(context, ColorRes.linkText), ContextCompat.getColor(context, ColorRes.linkHighlight), communityListener);
+                    DateUtils.applyClickableText(h.dateView, ContextCompat.getColor(context, ColorRes.linkText), ContextCompat.getColor(context, ColorRes.linkHighlight), communityListener);
                 }
 
                 if (discussion.getUserType() == MyProfileDetailPage.UserType.EXPERT) {
-                    ((HeaderViewHolder) h).expertBadge.setVisibility(View.VISIBLE);
+                    h.expertBadge.setVisibility(View.VISIBLE);
                 } else {
-                    ((HeaderViewHolder) h).expertBadge.setVisibility(View.GONE);
+                    h.expertBadge.setVisibility(View.GONE);
                 }
 
                 if (discussion.getCoverFlag() == 1) {
-                    ((HeaderViewHolder) h).separatorView.setVisibility(View.VISIBLE);
+                    h.separatorView.setVisibility(View.VISIBLE);
                 } else {
-                    ((HeaderViewHolder) h).separatorView.setVisibility(View.GONE);
+                    h.separatorView.setVisibility(View.GONE);
                 }
 
                 int tabActiveColor = ContextCompat.getColor(context, ColorRes.inactiveGray);
@@ -469,59 +469,59 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                 int tabActiveColor1 = ContextCompat.getColor(context, ColorRes.secondaryGray);
                 ForegroundColorSpan foregroundSpan2 = new ForegroundColorSpan(tabActiveColor1);
 
-                ((HeaderViewHolder) h).repliesView.setVisibility(View.GONE);
+                h.repliesView.setVisibility(View.GONE);
                 try {
                     // The cast requires the parent to use LinearLayout params. If anything here
                     // throws, the exception is swallowed and the margins stay as they were.
-                    LinearLayout.LayoutParams paddingParams = (LinearLayout.LayoutParams) ((HeaderViewHolder) h).paddingLayout.getLayoutParams();
+                    LinearLayout.LayoutParams paddingParams = (LinearLayout.LayoutParams) h.paddingLayout.getLayoutParams();
                     paddingParams.setMargins(0, (int) AppUtils2.dpToPxFloat(context, 25), 0, (int) AppUtils2.dpToPxFloat(context, 20));
-                    ((HeaderViewHolder) h).paddingLayout.setLayoutParams(paddingParams);
+                    h.paddingLayout.setLayoutParams(paddingParams);
                 } catch (Exception e) {
                 }
                 String participantCount = AppUtils2.formatCount(AppUtils2.parseLongSafe(discussion.getParticipantCount()));
-                ((HeaderViewHolder) h).participantsCountView.setText(participantCount + " " + context.getResources().getString(StringRes.participantsLabel));
+                h.participantsCountView.setText(participantCount + " " + context.getResources().getString(StringRes.participantsLabel));
                 if (discussion.getMyParticipant() == 1) {
-                    ((HeaderViewHolder) h).specialLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
-                    ((HeaderViewHolder) h).specialLabel.setText(context.getResources().getString(StringRes.specialActive));
-                    ((HeaderViewHolder) h).specialCountLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
+                    h.specialLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
+                    h.specialLabel.setText(context.getResources().getString(StringRes.specialActive));
+                    h.specialCountLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
                 } else {
-                    ((HeaderViewHolder) h).specialLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
-                    ((HeaderViewHolder) h).specialLabel.setText(context.getResources().getString(StringRes.specialInactive));
-                    ((HeaderViewHolder) h).specialCountLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
+                    h.specialLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
+                    h.specialLabel.setText(context.getResources().getString(StringRes.specialInactive));
+                    h.specialCountLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
                 }
                 if (discussion.isFollowing()) {
-                    ((HeaderViewHolder) h).participateLabel.setText(context.getString(StringRes.followingLabel));
-                    ((HeaderViewHolder) h).participateLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
-                    ((HeaderViewHolder) h).followLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
-                    ((HeaderViewHolder) h).followLabel.setText(context.getResources().getString(StringRes.followingIcon));
+                    h.participateLabel.setText(context.getString(StringRes.followingLabel));
+                    h.participateLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
+                    h.followLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
+                    h.followLabel.setText(context.getResources().getString(StringRes.followingIcon));
                 } else {
-                    ((HeaderViewHolder) h).participateLabel.setText(context.getString(StringRes.followLabel));
-                    ((HeaderViewHolder) h).participateLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
-                    ((HeaderViewHolder) h).followLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
-                    ((HeaderViewHolder) h).followLabel.setText(context.getResources().getString(StringRes.followIcon));
+                    h.participateLabel.setText(context.getString(StringRes.followLabel));
+                    h.participateLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
+                    h.followLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
+                    h.followLabel.setText(context.getResources().getString(StringRes.followIcon));
                 }
 
 
                 if (discussion.hasPdf()) {
-                    ((HeaderViewHolder) h).attachmentView.setVisibility(View.VISIBLE);
+                    h.attachmentView.setVisibility(View.VISIBLE);
                 } else {
-                    ((HeaderViewHolder) h).attachmentView.setVisibility(View.GONE);
+                    h.attachmentView.setVisibility(View.GONE);
                 }
 
                 // The comment count is hidden when it parses to zero.
                 if (AppUtils2.parseIntSafe(discussion.getCommentCount()) != 0) {
-                    ((HeaderViewHolder) h).commentsCountView.setVisibility(View.VISIBLE);
+                    h.commentsCountView.setVisibility(View.VISIBLE);
                     String replyCount = AppUtils2.formatCount(AppUtils2.parseLongSafe(discussion.getCommentCount()));
-                    ((HeaderViewHolder) h).commentsCountView.setText(replyCount + " " + context.getResources().getString(StringRes.commentsLabel));
+                    h.commentsCountView.setText(replyCount + " " + context.getResources().getString(StringRes.commentsLabel));
                 } else {
-                    ((HeaderViewHolder) h).commentsCountView.setVisibility(View.GONE);
+                    h.commentsCountView.setVisibility(View.GONE);
                 }
 
                 String followersCount = AppUtils2.formatCount(AppUtils2.parseLongSafe(discussion.getFollowCount()));
-                ((HeaderViewHolder) h).followersCountView.setText(followersCount + " " + context.getResources().getString(StringRes.followersLabel));
+                h.followersCountView.setText(followersCount + " " + context.getResources().getString(StringRes.followersLabel));
                 String viewsCount = AppUtils2.formatCount(AppUtils2.parseLongSafe(discussion.getViewCount()));
-                ((HeaderViewHolder) h).viewsCountView.setText(viewsCount + " " + context.getResources().getString(StringRes.viewsLabel));
-                ((HeaderViewHolder) h).locationView.setText(discussion.getUserDesc());
+                h.viewsCountView.setText(viewsCount + " " + context.getResources().getString(StringRes.viewsLabel));
+                h.locationView.setText(discussion.getUserDesc());
 
                 // The header is always placed at index 0, so this holds on every header bind. The
                 // image list's layout manager and nested adapter are rebuilt each time.
@@ -529,43 +529,43 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                     // A negative layout type hides the image list. Types 0, 2 and 4 get 10 dp side
                     // padding, and the rest get none.
                     if (discussion.getTemplateId() >= 0) {
-                        ((HeaderViewHolder) h).imagesList.setVisibility(View.VISIBLE);
+                        h.imagesList.setVisibility(View.VISIBLE);
 
                         if (discussion.getTemplateId() == 0 || discussion.getTemplateId() == 2
                                 || discussion.getTemplateId() == 4) {
-                            ((HeaderViewHolder) h).imagesList.setPadding((int) AppUtils2.dpToPxFloat(context, 10), 0, (int) AppUtils2.dpToPxFloat(context, 10), 0);
+                            h.imagesList.setPadding((int) AppUtils2.dpToPxFloat(context, 10), 0, (int) AppUtils2.dpToPxFloat(context, 10), 0);
                         } else {
-                            ((HeaderViewHolder) h).imagesList.setPadding(0, 0, 0, 0);
+                            h.imagesList.setPadding(0, 0, 0, 0);
                         }
 
-                        while (((HeaderViewHolder) h).imagesList.getItemDecorationCount() > 0) {
-                            ((HeaderViewHolder) h).imagesList.removeItemDecorationAt(0);
+                        while (h.imagesList.getItemDecorationCount() > 0) {
+                            h.imagesList.removeItemDecorationAt(0);
                         }
                         // layout type 4 lists documents vertically, the others scroll horizontally
                         if (discussion.getTemplateId() == 4) {
-                            Context listContext = ((HeaderViewHolder) h).imagesList.getContext();
+                            Context listContext = h.imagesList.getContext();
                             layoutManager = new LinearLayoutManager(listContext, LinearLayoutManager.VERTICAL, false);
-                            ((HeaderViewHolder) h).imagesList.setVisibility(View.VISIBLE);
-                            ((HeaderViewHolder) h).imagesList.setLayoutManager(layoutManager);
-                            ((HeaderViewHolder) h).imagesList.addItemDecoration(new SpacingItemDecoration(8, LinearLayoutManager.VERTICAL, discussion.getTemplateId(), context));
+                            h.imagesList.setVisibility(View.VISIBLE);
+                            h.imagesList.setLayoutManager(layoutManager);
+                            h.imagesList.addItemDecoration(new SpacingItemDecoration(8, LinearLayoutManager.VERTICAL, discussion.getTemplateId(), context));
                             // The nested adapter reports taps through this class's onItemClick.
                             nestedAdapter = new CommunityDiscussionImageAdapter(context, discussion, (CommunityDiscussionImageAdapter.ItemClickListener) this, position);
-                            ((HeaderViewHolder) h).imagesList.setAdapter(nestedAdapter);
+                            h.imagesList.setAdapter(nestedAdapter);
                         } else {
-                            Context listContext = ((HeaderViewHolder) h).imagesList.getContext();
+                            Context listContext = h.imagesList.getContext();
                             // Only the horizontal path refreshes the cache helper before the list
                             // is built.
                             AppController2.cacheHelper.refresh();
                             layoutManager = new LinearLayoutManager(listContext, LinearLayoutManager.HORIZONTAL, false);
-                            ((HeaderViewHolder) h).imagesList.setVisibility(View.VISIBLE);
-                            ((HeaderViewHolder) h).imagesList.setLayoutManager(layoutManager);
-                            ((HeaderViewHolder) h).imagesList.addItemDecoration(new SpacingItemDecoration(8, LinearLayoutManager.HORIZONTAL, discussion.getTemplateId(), context));
+                            h.imagesList.setVisibility(View.VISIBLE);
+                            h.imagesList.setLayoutManager(layoutManager);
+                            h.imagesList.addItemDecoration(new SpacingItemDecoration(8, LinearLayoutManager.HORIZONTAL, discussion.getTemplateId(), context));
                             nestedAdapter = new CommunityDiscussionImageAdapter(context, discussion, (CommunityDiscussionImageAdapter.ItemClickListener) this, position);
-                            ((HeaderViewHolder) h).imagesList.setAdapter(nestedAdapter);
+                            h.imagesList.setAdapter(nestedAdapter);
 
                         }
                     } else {
-                        ((HeaderViewHolder) h).imagesList.setVisibility(View.GONE);
+                        h.imagesList.setVisibility(View.GONE);
                     }
                 }
 
@@ -578,7 +578,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                     headerAvataRes = DrawableIds2.femaleAvatar;
                 }
 
-                ImageLoadUtils.loadImageDirect(discussion.getUserPhoto(), ((HeaderViewHolder) h).imageView, headerAvataRes, logTag);
+                ImageLoadUtils.loadImageDirect(discussion.getUserPhoto(), h.imageView, headerAvataRes, logTag);
 
                 // A size of 2 means only the header and the trailing row, with no comments. In
                 // that case the header gets 15 dp padding at both top and bottom and a 1 dp
@@ -591,14 +591,14 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                     int paddingTopDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, metrics0);
                     int paddingDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, metrics0);
 
-                    ((HeaderViewHolder) h).participateLayout.setPadding(0, paddingDp, 0, paddingTopDp);
-                    ((HeaderViewHolder) h).participateLayout.invalidate();
+                    h.participateLayout.setPadding(0, paddingDp, 0, paddingTopDp);
+                    h.participateLayout.invalidate();
 
                     Resources r = context.getResources();
                     DisplayMetrics metrics = r.getDisplayMetrics();
                     int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, metrics);
-                    ((HeaderViewHolder) h).dividerView.getLayoutParams().height = px;
-                    ((HeaderViewHolder) h).dividerView.invalidate();
+                    h.dividerView.getLayoutParams().height = px;
+                    h.dividerView.invalidate();
                 } else {
 
                     Resources r0 = context.getResources();
@@ -606,16 +606,16 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                     int paddingTopDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, metrics0);
                     int paddingDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, metrics0);
 
-                    ((HeaderViewHolder) h).participateLayout.setPadding(0, paddingDp, 0, paddingTopDp);
-                    ((HeaderViewHolder) h).participateLayout.invalidate();
+                    h.participateLayout.setPadding(0, paddingDp, 0, paddingTopDp);
+                    h.participateLayout.invalidate();
 
                     Resources r = context.getResources();
                     DisplayMetrics metrics = r.getDisplayMetrics();
                     // The (int) cast truncates the result. For example, 0.5 dp is 1 px at density
                     // 2.0 but 0 px at density 1.5.
                     float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, metrics);
-                    ((HeaderViewHolder) h).dividerView.getLayoutParams().height = (int) px;
-                    ((HeaderViewHolder) h).dividerView.invalidate();
+                    h.dividerView.getLayoutParams().height = (int) px;
+                    h.dividerView.invalidate();
                 }
                 break;
             }
@@ -625,10 +625,10 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                 CommentViewHolder f = (CommentViewHolder) holder;
                 // This shows the discussion's total comment count, not a count for this comment.
                 String replyCount = AppUtils2.formatCount(AppUtils2.parseLongSafe(discussion.getCommentCount()));
-                ((CommentViewHolder) f).replyNameView.setText(replyCount + " " + context.getResources().getString(StringRes.commentsLabel));
+                f.replyNameView.setText(replyCount + " " + context.getResources().getString(StringRes.commentsLabel));
 
                 Logger.getInstance().logDebug(logTag, "position:" + position + "urls:" + (((DiscussionComment) items.get(position)).getAttachments() == null ? 0 : ((DiscussionComment) items.get(position)).getAttachments().size()));
-                ((CommentViewHolder) f).badgeView.setVisibility(View.GONE);
+                f.badgeView.setVisibility(View.GONE);
                 if (((DiscussionComment) items.get(position)).getAttachments() != null) {
                     if (items.size() > 0) {
                         for (int j = 0; j < ((DiscussionComment) items.get(position)).getAttachments().size(); j++) {
@@ -636,42 +636,42 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                             // shown. The break stops the loop at it, and the other types leave the
                             // image hidden.
                             if (((DiscussionComment) items.get(position)).getAttachments().get(j).getType().equalsIgnoreCase("jpg")) {
-                                ((CommentViewHolder) f).badgeView.setVisibility(View.VISIBLE);
+                                f.badgeView.setVisibility(View.VISIBLE);
                                 AttachmentItem comment = ((DiscussionComment) items.get(position)).getAttachments().get(j);
                                 // The aspect ratio is width / height in float. For example, 1200 x
                                 // 800 gives 1.5.
-                                ViewSizeUtils.setProportionalSize(context, ((CommentViewHolder) f).badgeView, 1.3f, (float) comment.getWidth() / comment.getHeight());
+                                ViewSizeUtils.setProportionalSize(context, f.badgeView, 1.3f, (float) comment.getWidth() / comment.getHeight());
                                 randomIndex = random.nextInt(15); // Generates a random number between 0 and 14
                                 Logger.getInstance().logError("####", "  randomNum  :   " + randomIndex);
                                 // random.nextInt(15) indexes colorPalette directly, so the
                                 // placeholderColors array must hold at least 15 colours.
-                                ImageLoadUtils.loadImageWithDrawable(comment.getSource(), ((CommentViewHolder) f).badgeView, new ColorDrawable(colorPalette[randomIndex]), logTag);
+                                ImageLoadUtils.loadImageWithDrawable(comment.getSource(), f.badgeView, new ColorDrawable(colorPalette[randomIndex]), logTag);
                                 break;
                             } else {
-                                ((CommentViewHolder) f).badgeView.setVisibility(View.GONE);
+                                f.badgeView.setVisibility(View.GONE);
                             }
                         }
                     } else {
-                        ((CommentViewHolder) f).badgeView.setVisibility(View.GONE);
+                        f.badgeView.setVisibility(View.GONE);
                     }
                 } else {
-                    ((CommentViewHolder) f).badgeView.setVisibility(View.GONE);
+                    f.badgeView.setVisibility(View.GONE);
                 }
                 Logger.getInstance().logDebug(logTag, "image display");
 
                 // The report ripple is hidden when the comment's userId, as a string, equals the
                 // stored value ignoring case. Otherwise it is shown.
                 if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + ((DiscussionComment) items.get(position)).getUserId())) {
-                    ((CommentViewHolder) f).rippleView.setVisibility(View.GONE);
+                    f.rippleView.setVisibility(View.GONE);
                 } else {
-                    ((CommentViewHolder) f).rippleView.setVisibility(View.VISIBLE);
+                    f.rippleView.setVisibility(View.VISIBLE);
                 }
                 Logger.getInstance().logDebug(logTag, "abuse show");
                 if (((DiscussionComment) items.get(position)).isAbused()) {
 
-                    ((CommentViewHolder) f).likeCountView.setTextColor(ContextCompat.getColor(context, ColorRes.activeAccent));
+                    f.likeCountView.setTextColor(ContextCompat.getColor(context, ColorRes.activeAccent));
                 } else {
-                    ((CommentViewHolder) f).likeCountView.setTextColor(ContextCompat.getColor(context, ColorRes.inactiveGray));
+                    f.likeCountView.setTextColor(ContextCompat.getColor(context, ColorRes.inactiveGray));
                 }
 
                 Logger.getInstance().logDebug(logTag, "own coomemt");
@@ -690,86 +690,86 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                 // avatar or name.
                 if (((DiscussionComment) items.get(position)).getAnonymous() == 0) {
 
-                    ImageLoadUtils.loadImageDirect(((DiscussionComment) items.get(position)).getUserPhoto(), ((CommentViewHolder) f).avatarView, avatarRes, logTag);
+                    ImageLoadUtils.loadImageDirect(((DiscussionComment) items.get(position)).getUserPhoto(), f.avatarView, avatarRes, logTag);
                 } else
-                    ((CommentViewHolder) f).avatarView.setImageResource(DrawableIds2.defaultAvatar);
+                    f.avatarView.setImageResource(DrawableIds2.defaultAvatar);
                 Logger.getInstance().logDebug(logTag, "profie set");
 
 
                 // Index 1 is the first comment, directly below the header. Only that row shows the
                 // content header layout.
                 if (position == 1) {
-                    ((CommentViewHolder) f).contentLayout.setVisibility(View.VISIBLE);
+                    f.contentLayout.setVisibility(View.VISIBLE);
                 } else {
-                    ((CommentViewHolder) f).contentLayout.setVisibility(View.GONE);
+                    f.contentLayout.setVisibility(View.GONE);
                 }
 
                 if (((DiscussionComment) items.get(position)).getMyComment() == 1) {
-                    ((CommentViewHolder) f).actionsLayout.setVisibility(View.VISIBLE);
+                    f.actionsLayout.setVisibility(View.VISIBLE);
                 } else {
-                    ((CommentViewHolder) f).actionsLayout.setVisibility(View.GONE);
+                    f.actionsLayout.setVisibility(View.GONE);
                 }
 
-                ((CommentViewHolder) f).nameView.setText(((DiscussionComment) items.get(position)).getUserName());
-                ((CommentViewHolder) f).timeView.setText(((DiscussionComment) items.get(position)).getCommentDateTime());
-                ((CommentViewHolder) f).dateView.setText(((DiscussionComment) items.get(position)).getUserDesc());
+                f.nameView.setText(((DiscussionComment) items.get(position)).getUserName());
+                f.timeView.setText(((DiscussionComment) items.get(position)).getCommentDateTime());
+                f.dateView.setText(((DiscussionComment) items.get(position)).getUserDesc());
                 Logger.getInstance().logDebug(logTag, "date time set");
                 if (((DiscussionComment) items.get(position)).getUserType() == MyProfileDetailPage.UserType.EXPERT) {
-                    ((CommentViewHolder) f).actionLabel.setVisibility(View.VISIBLE);
+                    f.actionLabel.setVisibility(View.VISIBLE);
                 } else {
-                    ((CommentViewHolder) f).actionLabel.setVisibility(View.GONE);
+                    f.actionLabel.setVisibility(View.GONE);
                 }
 
                 if (((DiscussionComment) items.get(position)).getSpecialistAvailable() == 1) {
-                    ((CommentViewHolder) f).dividerView.setVisibility(View.VISIBLE);
+                    f.dividerView.setVisibility(View.VISIBLE);
                 } else {
-                    ((CommentViewHolder) f).dividerView.setVisibility(View.GONE);
+                    f.dividerView.setVisibility(View.GONE);
                 }
 
 
                 // The replies count is shown only when it parses to non-zero, and the like count
                 // below follows the same rule.
                 if (AppUtils2.parseIntSafe(((DiscussionComment) items.get(position)).getReplyCount()) == 0) {
-                    ((CommentViewHolder) f).likesCountView.setVisibility(View.GONE);
+                    f.likesCountView.setVisibility(View.GONE);
                 } else {
-                    ((CommentViewHolder) f).likesCountView.setVisibility(View.VISIBLE);
-                    ((CommentViewHolder) f).likesCountView.setText(((DiscussionComment) items.get(position)).getReplyCount() + " " + context.getResources().getString(StringRes.repliesLabel));
+                    f.likesCountView.setVisibility(View.VISIBLE);
+                    f.likesCountView.setText(((DiscussionComment) items.get(position)).getReplyCount() + " " + context.getResources().getString(StringRes.repliesLabel));
                 }
                 if (AppUtils2.parseIntSafe(((DiscussionComment) items.get(position)).getLikeCount()) == 0) {
-                    ((CommentViewHolder) f).likeView.setVisibility(View.GONE);
+                    f.likeView.setVisibility(View.GONE);
                 } else {
-                    ((CommentViewHolder) f).likeView.setVisibility(View.VISIBLE);
-                    ((CommentViewHolder) f).likeView.setText(((DiscussionComment) items.get(position)).getLikeCount() + " " + context.getResources().getString(StringRes.likesLabel));
+                    f.likeView.setVisibility(View.VISIBLE);
+                    f.likeView.setText(((DiscussionComment) items.get(position)).getLikeCount() + " " + context.getResources().getString(StringRes.likesLabel));
                 }
 
                 // The footer is hidden only when both the like and reply counts parse to zero.
                 // Either one being non-zero keeps it visible.
                 if (AppUtils2.parseIntSafe(((DiscussionComment) items.get(position)).getLikeCount()) == 0 && AppUtils2.parseIntSafe(((DiscussionComment) items.get(position)).getReplyCount()) == 0) {
-                    ((CommentViewHolder) f).footerLayout.setVisibility(View.GONE);
+                    f.footerLayout.setVisibility(View.GONE);
                 } else {
-                    ((CommentViewHolder) f).footerLayout.setVisibility(View.VISIBLE);
+                    f.footerLayout.setVisibility(View.VISIBLE);
                 }
 
                 Logger.getInstance().logDebug(logTag, "count check");
-                ((CommentViewHolder) f).commentTextView.setText(((DiscussionComment) items.get(position)).getComment().trim());
+                f.commentTextView.setText(((DiscussionComment) items.get(position)).getComment().trim());
                 if (((DiscussionComment) items.get(position)).isLiked()) {
-                    ((CommentViewHolder) f).replyToggleLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
-                    ((CommentViewHolder) f).replyToggleText.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
-                    ((CommentViewHolder) f).replyToggleText.setText(context.getResources().getString(StringRes.helpfulActive));
+                    f.replyToggleLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
+                    f.replyToggleText.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
+                    f.replyToggleText.setText(context.getResources().getString(StringRes.helpfulActive));
                 } else {
-                    ((CommentViewHolder) f).replyToggleLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
-                    ((CommentViewHolder) f).replyToggleText.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
-                    ((CommentViewHolder) f).replyToggleText.setText(context.getResources().getString(StringRes.helpfulInactive));
+                    f.replyToggleLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
+                    f.replyToggleText.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
+                    f.replyToggleText.setText(context.getResources().getString(StringRes.helpfulInactive));
                 }
 
                 if (((DiscussionComment) items.get(position)).isLiked()) {
-                    ((CommentViewHolder) f).replyCountLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
-                    ((CommentViewHolder) f).replyCountView.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
-                    ((CommentViewHolder) f).replyCountLabel.setText(context.getResources().getString(StringRes.likedLabel));
+                    f.replyCountLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
+                    f.replyCountView.setTextColor(AppUtils2.getColorCompat(context, ColorRes.activeAccent));
+                    f.replyCountLabel.setText(context.getResources().getString(StringRes.likedLabel));
                 } else {
-                    ((CommentViewHolder) f).replyCountLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
-                    ((CommentViewHolder) f).replyCountView.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
-                    ((CommentViewHolder) f).replyCountLabel.setText(context.getResources().getString(StringRes.likeLabel));
+                    f.replyCountLabel.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
+                    f.replyCountView.setTextColor(AppUtils2.getColorCompat(context, ColorRes.inactiveGray));
+                    f.replyCountLabel.setText(context.getResources().getString(StringRes.likeLabel));
                 }
 
                 // The quoted reply block shows only when reply data exists and its text is
@@ -777,8 +777,8 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                 if (((DiscussionComment) items.get(position)).getParentComment() != null &&
                         ((DiscussionComment) items.get(position)).getParentComment().getParentText() != null &&
                         ((DiscussionComment) items.get(position)).getParentComment().getParentText().trim().length() > 0) {
-                    ((CommentViewHolder) f).replyLayout.setVisibility(View.VISIBLE);
-                    ((CommentViewHolder) f).bodyTextView.setText(((DiscussionComment) items.get(position)).getParentComment().getParentText().trim());
+                    f.replyLayout.setVisibility(View.VISIBLE);
+                    f.bodyTextView.setText(((DiscussionComment) items.get(position)).getParentComment().getParentText().trim());
 
                     int tabActiveColor = ContextCompat.getColor(context, ColorRes.inactiveGray);
                     ForegroundColorSpan foregroundSpan = new ForegroundColorSpan(tabActiveColor);
@@ -805,25 +805,25 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                         spannable.setSpan(new CustomTypefaceSpan(context, "Roboto-Medium.ttf"), context.getResources().getString(StringRes.replyPrefix).trim().length() + 1, starting.trim().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
-                    ((CommentViewHolder) f).replyTextView.setText(spannable);
+                    f.replyTextView.setText(spannable);
                 } else {
-                    ((CommentViewHolder) f).replyLayout.setVisibility(View.GONE);
+                    f.replyLayout.setVisibility(View.GONE);
                 }
 
 
                 if (firstBind) {
-                    ((CommentViewHolder) f).bodyTextView.setMaxLines(4);
+                    f.bodyTextView.setMaxLines(4);
                     firstBind = false;
                 } else {
-                    ((CommentViewHolder) f).bodyTextView.setMaxLines(Integer.MAX_VALUE);
+                    f.bodyTextView.setMaxLines(Integer.MAX_VALUE);
                 }
 
                 Logger.getInstance().logDebug(logTag, "prev reply text");
-                ((CommentViewHolder) f).readMoreBodyLabel.setVisibility(View.GONE);
+                f.readMoreBodyLabel.setVisibility(View.GONE);
                 // line counts are only known after layout, so the collapse check is deferred
                 new android.os.Handler().postDelayed(new Runnable() {
                     public void run() {
-                        if (((CommentViewHolder) f).getAdapterPosition() != position) {
+                        if (f.getAdapterPosition() != position) {
                             return;
                         }
                         // The check runs 100 ms after binding and reads the item at the position
@@ -832,28 +832,28 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                         // still hidden from the line above.
                         if (!((DiscussionComment) items.get(position)).isCommentExpanded()) {
 
-                            if (((CommentViewHolder) f).bodyTextView.getLineCount() > 4) {
-                                ((CommentViewHolder) f).bodyTextView.setMaxLines(2);
-                                ((CommentViewHolder) f).readMoreBodyLabel.setVisibility(View.VISIBLE);
-                                ((CommentViewHolder) f).readMoreBodyLabel.setText(Html.fromHtml("<u>Read More</u>"));
-                            } else if (((CommentViewHolder) f).bodyTextView.getLineCount() <= 2) {
-                                ((CommentViewHolder) f).readMoreBodyLabel.setVisibility(View.GONE);
+                            if (f.bodyTextView.getLineCount() > 4) {
+                                f.bodyTextView.setMaxLines(2);
+                                f.readMoreBodyLabel.setVisibility(View.VISIBLE);
+                                f.readMoreBodyLabel.setText(Html.fromHtml("<u>Read More</u>"));
+                            } else if (f.bodyTextView.getLineCount() <= 2) {
+                                f.readMoreBodyLabel.setVisibility(View.GONE);
                             }
                         } else {
-                            ((CommentViewHolder) f).bodyTextView.setMaxLines(Integer.MAX_VALUE);
-                            ((CommentViewHolder) f).readMoreBodyLabel.setVisibility(View.VISIBLE);
-                            ((CommentViewHolder) f).readMoreBodyLabel.setText(Html.fromHtml("<u>Read Less</u>"));
+                            f.bodyTextView.setMaxLines(Integer.MAX_VALUE);
+                            f.readMoreBodyLabel.setVisibility(View.VISIBLE);
+                            f.readMoreBodyLabel.setText(Html.fromHtml("<u>Read Less</u>"));
                         }
                     }
                 }, 100);
 
-                ((CommentViewHolder) f).commentTextView.setMaxLines(Integer.MAX_VALUE);
-                ((CommentViewHolder) f).readMoreReplyLabel.setVisibility(View.GONE);
+                f.commentTextView.setMaxLines(Integer.MAX_VALUE);
+                f.readMoreReplyLabel.setVisibility(View.GONE);
 
                 Logger.getInstance().logDebug(logTag, "reply text:");
                 new android.os.Handler().postDelayed(new Runnable() {
                     public void run() {
-                        if (((CommentViewHolder) f).getAdapterPosition() != position) {
+                        if (f.getAdapterPosition() != position) {
                             return;
                         }
                         // The comment text is treated the same way with a lower limit. Over 2
@@ -861,19 +861,19 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                         // hidden.
                         if (!((DiscussionComment) items.get(position)).isParentExpanded()) {
 
-                            Logger.getInstance().logDebug(logTag, "reply text:" + ((CommentViewHolder) f).commentTextView.getLineCount());
+                            Logger.getInstance().logDebug(logTag, "reply text:" + f.commentTextView.getLineCount());
 
-                            if (((CommentViewHolder) f).commentTextView.getLineCount() > 2) {
-                                ((CommentViewHolder) f).commentTextView.setMaxLines(2);
-                                ((CommentViewHolder) f).readMoreReplyLabel.setVisibility(View.VISIBLE);
-                                ((CommentViewHolder) f).readMoreReplyLabel.setText(Html.fromHtml("<u>Read More</u>"));
-                            } else if (((CommentViewHolder) f).commentTextView.getLineCount() <= 2) {
-                                ((CommentViewHolder) f).readMoreReplyLabel.setVisibility(View.GONE);
+                            if (f.commentTextView.getLineCount() > 2) {
+                                f.commentTextView.setMaxLines(2);
+                                f.readMoreReplyLabel.setVisibility(View.VISIBLE);
+                                f.readMoreReplyLabel.setText(Html.fromHtml("<u>Read More</u>"));
+                            } else if (f.commentTextView.getLineCount() <= 2) {
+                                f.readMoreReplyLabel.setVisibility(View.GONE);
                             }
                         } else {
-                            ((CommentViewHolder) f).commentTextView.setMaxLines(Integer.MAX_VALUE);
-                            ((CommentViewHolder) f).readMoreReplyLabel.setVisibility(View.VISIBLE);
-                            ((CommentViewHolder) f).readMoreReplyLabel.setText(Html.fromHtml("<u>Read Less</u>"));
+                            f.commentTextView.setMaxLines(Integer.MAX_VALUE);
+                            f.readMoreReplyLabel.setVisibility(View.VISIBLE);
+                            f.readMoreReplyLabel.setText(Html.fromHtml("<u>Read Less</u>"));
                         }
                     }
                 }, 100);
@@ -887,22 +887,22 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                     // bottom padding. Every other comment keeps the separator and gets 10 dp on
                     // the sides and the bottom.
                     if (position == items.size() - 2) {
-                        ((CommentViewHolder) f).separatorView.setVisibility(View.GONE);
+                        f.separatorView.setVisibility(View.GONE);
 
                         Resources r = context.getResources();
                         DisplayMetrics metrics = r.getDisplayMetrics();
                         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, metrics);
                         float px1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics);
-                        ((CommentViewHolder) f).readMoreLayout.setPadding((int) px1, 0, (int) px1, 0);
+                        f.readMoreLayout.setPadding((int) px1, 0, (int) px1, 0);
 
                     } else {
-                        ((CommentViewHolder) f).separatorView.setVisibility(View.VISIBLE);
+                        f.separatorView.setVisibility(View.VISIBLE);
 
                         Resources r = context.getResources();
                         DisplayMetrics metrics = r.getDisplayMetrics();
                         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics);
                         float px1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics);
-                        ((CommentViewHolder) f).readMoreLayout.setPadding((int) px, 0, (int) px, (int) px1);
+                        f.readMoreLayout.setPadding((int) px, 0, (int) px, (int) px1);
                     }
 
                 }

@@ -1,6 +1,5 @@
 package eltalia.parenting.app.memories.photodetail;
 
-import app.memories.MemoriesDetailModel;
 import app.memories.MemoriesModel;
 import app.memories.MemoriesUserModel;
 import app.memories.PagedFilterConfig;
@@ -343,14 +342,14 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
             if (memoryModel != null) {
                 // The contest screens use only the first entry of the contest list.
                 if (memoryModel.getContestList() != null && memoryModel.getContestList().size() > 0)
-                    IntentUtils.startContestDashboard(context, ((MemoriesDetailModel) memoryModel.getContestList().get(0)).getTitle(), memoryModel.getPostId(), false);
+                    IntentUtils.startContestDashboard(context, memoryModel.getContestList().get(0).getTitle(), memoryModel.getPostId(), false);
             }
 
         } else if (v.getId() == ViewIds.details_text) {
 
             if (memoryModel != null) {
                 if (memoryModel.getContestList() != null && memoryModel.getContestList().size() > 0)
-                    IntentUtils.startContestDetail(context, ((MemoriesDetailModel) memoryModel.getContestList().get(0)).getTitle(), false);
+                    IntentUtils.startContestDetail(context, memoryModel.getContestList().get(0).getTitle(), false);
             }
 
         } else if (v.getId() == ViewIds.options_layout) {
@@ -419,7 +418,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
             ageText.setVisibility(View.VISIBLE);
             // Position 1 gets the 4f/2.6f badge sizing, the ordinal text and the reason link. Any
             // other position gets 5f/2.0f and none of these.
-            if (((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getPosition() == 1) {
+            if (memoriesModel.getContestList().get(0).getPosition() == 1) {
 
                 ViewSizeUtils.setProportionalSize(context, badgeBox, 4f, 2.6f);
                 ViewSizeUtils.setProportionalSize(context, ageText, 12f, 1f);
@@ -429,7 +428,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
                 reasonText.setVisibility(View.VISIBLE);
                 // The ordinal is getGender() followed by AppUtils2.getOrdinalSuffix of the same
                 // number.
-                ageText.setText(((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getGender() + AppUtils2.getOrdinalSuffix(((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getGender()));
+                ageText.setText(memoriesModel.getContestList().get(0).getGender() + AppUtils2.getOrdinalSuffix(memoriesModel.getContestList().get(0).getGender()));
 
             } else {
                 ageText.setText("");
@@ -444,12 +443,12 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
             // likeCount 0 with replyCount 1 shows the "open" label; any other pair shows the
             // result label. The visibilities set here override some set just above (ratingText,
             // reasonText, badgeBox).
-            if (((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getLikeCount() == 0 && ((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getReplyCount() == 1) {
-                if (((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getAbuseStatus() == 1) {
+            if (memoriesModel.getContestList().get(0).getLikeCount() == 0 && memoriesModel.getContestList().get(0).getReplyCount() == 1) {
+                if (memoriesModel.getContestList().get(0).getAbuseStatus() == 1) {
                     ownerActionLayout.setVisibility(View.VISIBLE);
                     infoLayout.setVisibility(View.VISIBLE);
                     labelText.setText(context.getString(StringRes.contest_label_open));
-                    statusBadgeText.setText(((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getDate());
+                    statusBadgeText.setText(memoriesModel.getContestList().get(0).getDate());
                     ratingText.setVisibility(View.GONE);
                     countText.setVisibility(View.GONE);
                     badgeBox.setVisibility(View.VISIBLE);
@@ -474,7 +473,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
                 badgeBox.setVisibility(View.GONE);
 
                 // When getGender() is 0, the rating and count are hidden.
-                if (((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getGender() == 0) {
+                if (memoriesModel.getContestList().get(0).getGender() == 0) {
                     ratingText.setVisibility(View.GONE);
                     countText.setVisibility(View.GONE);
 
@@ -485,13 +484,13 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
             }
             Logger.getInstance().logDebug(logTag, " >> test bhari " + CommunityHeaderPrefs.getInstance().getUserId());
             Logger.getInstance().logDebug(logTag, " >> test memod " + memoriesModel.getPostGivenById());
-            detailsText.setText(((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getDesc());
-            profileText.setText(((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getTag());
+            detailsText.setText(memoriesModel.getContestList().get(0).getDesc());
+            profileText.setText(memoriesModel.getContestList().get(0).getTag());
             // Shows the number with its suffix, raised and small, inside <sup><small>.
-            ratingText.setText(Html.fromHtml(((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getGender() + "<sup><small>" + AppUtils2.getOrdinalSuffix(((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getGender()) + "</small></sup>"));
+            ratingText.setText(Html.fromHtml(memoriesModel.getContestList().get(0).getGender() + "<sup><small>" + AppUtils2.getOrdinalSuffix(memoriesModel.getContestList().get(0).getGender()) + "</small></sup>"));
 
             // This always replaces the text set from getTag() just above.
-            if (memoriesModel.getContestList() != null && ((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getLikeCount() == 1) {
+            if (memoriesModel.getContestList() != null && memoriesModel.getContestList().get(0).getLikeCount() == 1) {
                 profileText.setTextColor(context.getColor(ColorRes.contest_tag_selected));
                 profileText.setText(context.getString(StringRes.contest_tag_selected));
             } else {
@@ -503,12 +502,12 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
         } else if (memoriesModel.getContestList() != null && memoriesModel.getContestList().size() > 0 && !CommunityHeaderPrefs.getInstance().getUserId().equalsIgnoreCase(memoriesModel.getPostGivenById() + "")) {
             // Other users' posts get the same open/result split, but the result label shows
             // getImageUrl() as its text.
-            if (((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getLikeCount() == 0 && ((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getReplyCount() == 1) {
-                if (((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getAbuseStatus() == 1) {
+            if (memoriesModel.getContestList().get(0).getLikeCount() == 0 && memoriesModel.getContestList().get(0).getReplyCount() == 1) {
+                if (memoriesModel.getContestList().get(0).getAbuseStatus() == 1) {
                     ownerActionLayout.setVisibility(View.VISIBLE);
                     infoLayout.setVisibility(View.VISIBLE);
                     labelText.setText(context.getString(StringRes.contest_label_open));
-                    statusBadgeText.setText(((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getDate());
+                    statusBadgeText.setText(memoriesModel.getContestList().get(0).getDate());
                     ratingText.setVisibility(View.GONE);
                     countText.setVisibility(View.GONE);
                     badgeBox.setVisibility(View.VISIBLE);
@@ -524,7 +523,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
             } else {
                 ownerActionLayout.setVisibility(View.GONE);
                 infoLayout.setVisibility(View.VISIBLE);
-                labelText.setText(((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getImageUrl());
+                labelText.setText(memoriesModel.getContestList().get(0).getImageUrl());
                 ratingText.setVisibility(View.VISIBLE);
                 countText.setVisibility(View.VISIBLE);
                 badgeBox.setVisibility(View.GONE);
@@ -532,7 +531,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
             }
 
             // badgeLayout is hidden either way on other users' posts.
-            if (((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getLikeCount() == 0 && ((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getReplyCount() == 1) {
+            if (memoriesModel.getContestList().get(0).getLikeCount() == 0 && memoriesModel.getContestList().get(0).getReplyCount() == 1) {
                 badgeLayout.setVisibility(View.GONE);
                 badgeBox.setVisibility(View.VISIBLE);
 
@@ -541,13 +540,13 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
                 badgeBox.setVisibility(View.GONE);
             }
 
-            if (((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getPosition() == 1) {
+            if (memoriesModel.getContestList().get(0).getPosition() == 1) {
 
                 ViewSizeUtils.setProportionalSize(context, badgeBox, 4f, 2.6f);
                 ViewSizeUtils.setProportionalSize(context, ageText, 12f, 1f);
                 ageText.setVisibility(View.VISIBLE);
 
-                ageText.setText(((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getGender() + AppUtils2.getOrdinalSuffix(((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getGender()));
+                ageText.setText(memoriesModel.getContestList().get(0).getGender() + AppUtils2.getOrdinalSuffix(memoriesModel.getContestList().get(0).getGender()));
 
             } else {
                 ageText.setText("");
@@ -558,7 +557,7 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
 
             // This last check decides badgeBox visibility in this branch, whatever the earlier
             // steps set.
-            if (((MemoriesDetailModel) memoriesModel.getContestList().get(0)).getAbuseStatus() == 1) {
+            if (memoriesModel.getContestList().get(0).getAbuseStatus() == 1) {
                 badgeBox.setVisibility(View.VISIBLE);
 
             } else {

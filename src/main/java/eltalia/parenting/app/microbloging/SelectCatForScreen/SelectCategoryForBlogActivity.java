@@ -320,7 +320,7 @@ public class SelectCategoryForBlogActivity extends BaseCommunityActivity impleme
                     ArrayList<BlogCatSelectModel> selectedSubCatList = catSelectModel.getSubCategories();
                     for (int j = 0; j < selectedSubCatList.size(); j++) {
                         for (int k = 0; k < subCatList.size(); k++) {
-                            if (((BlogCatSelectModel) selectedSubCatList.get(j)).getCatId().equalsIgnoreCase(subCatList.get(k).getId())) {
+                            if (selectedSubCatList.get(j).getCatId().equalsIgnoreCase(subCatList.get(k).getId())) {
                                 // This only sets flags to true and never clears them, so ticks
                                 // already in the data stay in place.
                                 subCatList.get(k).setSelected(true);

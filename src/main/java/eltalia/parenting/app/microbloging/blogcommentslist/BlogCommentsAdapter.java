@@ -95,7 +95,7 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // The view type is the item's like count. 22222 marks the footer, so a real comment must
         // never carry that value or it will be inflated as a footer.
-        return ((BlogDataModel) comments.get(position)).getLikeCount();
+        return comments.get(position).getLikeCount();
     }
 
     public void addComments(ArrayList newComments) {
@@ -126,16 +126,16 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
         if (holder.getItemViewType() == 33333) {
             CommentViewHolder commentHolder = (CommentViewHolder) holder;
 
-            if (((BlogDataModel) comments.get(position)).getTags() != null && ((BlogDataModel) comments.get(position)).getTags().size() > 0) {
-                for (int j = 0; j < ((BlogDataModel) comments.get(position)).getTags().size(); j++) {
+            if (comments.get(position).getTags() != null && comments.get(position).getTags().size() > 0) {
+                for (int j = 0; j < comments.get(position).getTags().size(); j++) {
                     // The first attachment with extension "jpg" (any case) is shown and the loop
                     // stops. If none match, the image stays hidden.
-                    if (((AttachmentItem) ((BlogDataModel) comments.get(position)).getTags().get(j)).getType().equalsIgnoreCase("jpg")) {
+                    if (((AttachmentItem) comments.get(position).getTags().get(j)).getType().equalsIgnoreCase("jpg")) {
                         commentHolder.attachmentImageView.setVisibility(View.VISIBLE);
-                        Logger.getInstance().logDebug(logTag, "width:" + ((AttachmentItem) ((BlogDataModel) comments.get(position)).getTags().get(j)).getWidth());
-                        Logger.getInstance().logDebug(logTag, "height:" + ((AttachmentItem) ((BlogDataModel) comments.get(position)).getTags().get(j)).getHeight());
-                        Logger.getInstance().logDebug(logTag, "url:" + ((AttachmentItem) ((BlogDataModel) comments.get(position)).getTags().get(j)).getSource());
-                        AttachmentItem cItem = ((AttachmentItem) ((BlogDataModel) comments.get(position)).getTags().get(j));
+                        Logger.getInstance().logDebug(logTag, "width:" + ((AttachmentItem) comments.get(position).getTags().get(j)).getWidth());
+                        Logger.getInstance().logDebug(logTag, "height:" + ((AttachmentItem) comments.get(position).getTags().get(j)).getHeight());
+                        Logger.getInstance().logDebug(logTag, "url:" + ((AttachmentItem) comments.get(position).getTags().get(j)).getSource());
+                        AttachmentItem cItem = ((AttachmentItem) comments.get(position).getTags().get(j));
                         // The height is scaled by width/height as a float. For example, 800×400
                         // gives 2.0.
                         ViewSizeUtils.setProportionalSize(context, commentHolder.attachmentImageView, 1.0F, (float) cItem.getWidth() / cItem.getHeight());
@@ -154,12 +154,12 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
             }
             // The like button is hidden when the account's refresh token equals this item's
             // getGender() value as text.
-            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + ((BlogDataModel) comments.get(position)).getGender())) {
+            if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + comments.get(position).getGender())) {
                 commentHolder.likeButton.setVisibility(View.GONE);
             } else {
                 commentHolder.likeButton.setVisibility(View.VISIBLE);
             }
-            if (((BlogDataModel) comments.get(position)).isHidden()) {
+            if (comments.get(position).isHidden()) {
                 commentHolder.hiddenTextView.setTextColor(ContextCompat.getColor(context, ColorRes.active));
             } else {
                 commentHolder.hiddenTextView.setTextColor(ContextCompat.getColor(context, ColorRes.normal));
@@ -168,16 +168,16 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
             int defaultAvatarId = DrawableIds2.defaultAvatar;
             // getReason() picks the fallback avatar: "Male" or "Female" in any case, otherwise the
             // default.
-            if (((BlogDataModel) comments.get(position)).getReason().equalsIgnoreCase("Male")) {
+            if (comments.get(position).getReason().equalsIgnoreCase("Male")) {
                 defaultAvatarId = DrawableIds2.maleAvatar;
-            } else if (((BlogDataModel) comments.get(position)).getReason().equalsIgnoreCase("Female")) {
+            } else if (comments.get(position).getReason().equalsIgnoreCase("Female")) {
                 defaultAvatarId = DrawableIds2.femaleAvatar;
             }
             // The avatar is loaded from getUserId() only when getCommentCount() is 0. Otherwise
             // the default avatar is shown, and clicks on it are ignored in onClick.
-            if (((BlogDataModel) comments.get(position)).getCommentCount() == 0) {
+            if (comments.get(position).getCommentCount() == 0) {
                 ImageLoadUtils.loadImageDirect(
-                        ((BlogDataModel) comments.get(position)).getUserId(),
+                        comments.get(position).getUserId(),
                         commentHolder.avatarView,
                         defaultAvatarId,
                         logTag
@@ -187,46 +187,46 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
             }
 
             commentHolder.optionsLayout.setVisibility(View.GONE);
-            if (((BlogDataModel) comments.get(position)).isExpert()) {
+            if (comments.get(position).isExpert()) {
                 commentHolder.expertBadgeView.setVisibility(View.VISIBLE);
             } else {
                 commentHolder.expertBadgeView.setVisibility(View.GONE);
             }
-            commentHolder.titleView.setText(((BlogDataModel) comments.get(position)).getTitle());
-            commentHolder.descriptionView.setText(((BlogDataModel) comments.get(position)).getDescription());
-            commentHolder.dateView.setText(((BlogDataModel) comments.get(position)).getDate());
-            if (((BlogDataModel) comments.get(position)).getUserType() == MyProfileDetailPage.UserType.EXPERT) {
+            commentHolder.titleView.setText(comments.get(position).getTitle());
+            commentHolder.descriptionView.setText(comments.get(position).getDescription());
+            commentHolder.dateView.setText(comments.get(position).getDate());
+            if (comments.get(position).getUserType() == MyProfileDetailPage.UserType.EXPERT) {
                 commentHolder.expertView.setVisibility(View.VISIBLE);
             } else {
                 commentHolder.expertView.setVisibility(View.GONE);
             }
-            if (((BlogDataModel) comments.get(position)).getReplyCount() == 1) {
+            if (comments.get(position).getReplyCount() == 1) {
                 commentHolder.replyBadgeView.setVisibility(View.VISIBLE);
             } else {
                 commentHolder.replyBadgeView.setVisibility(View.GONE);
             }
             // getAuthorName() is parsed as the comment count. A value of 0 or unparsable hides the
             // label, and more than 1 uses the plural string.
-            if (AppUtils2.parseIntSafe(((BlogDataModel) comments.get(position)).getAuthorName()) == 0) {
+            if (AppUtils2.parseIntSafe(comments.get(position).getAuthorName()) == 0) {
                 commentHolder.userCommentsView.setVisibility(View.GONE);
             } else {
 
 
                 commentHolder.userCommentsView.setVisibility(View.VISIBLE);
-                if (AppUtils2.parseIntSafe(((BlogDataModel) comments.get(position)).getAuthorName()) > 1) {
-                    commentHolder.userCommentsView.setText(((BlogDataModel) comments.get(position)).getAuthorName() + " " + context.getResources().getString(StringRes.commentsPlural));
+                if (AppUtils2.parseIntSafe(comments.get(position).getAuthorName()) > 1) {
+                    commentHolder.userCommentsView.setText(comments.get(position).getAuthorName() + " " + context.getResources().getString(StringRes.commentsPlural));
                 } else {
-                    commentHolder.userCommentsView.setText(((BlogDataModel) comments.get(position)).getAuthorName() + " " + context.getResources().getString(StringRes.commentSingular));
+                    commentHolder.userCommentsView.setText(comments.get(position).getAuthorName() + " " + context.getResources().getString(StringRes.commentSingular));
                 }
             }
-            if (AppUtils2.parseIntSafe(((BlogDataModel) comments.get(position)).getImageUrl()) == 0) {
+            if (AppUtils2.parseIntSafe(comments.get(position).getImageUrl()) == 0) {
                 commentHolder.userLikesView.setVisibility(View.GONE);
             } else {
 
 
                 commentHolder.userLikesView.setVisibility(View.VISIBLE);
             }
-            if (AppUtils2.parseIntSafe(((BlogDataModel) comments.get(position)).getAuthorName()) == 0) {
+            if (AppUtils2.parseIntSafe(comments.get(position).getAuthorName()) == 0) {
                 commentHolder.userCommentsView.setVisibility(View.GONE);
             } else {
 
@@ -235,20 +235,20 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
             }
             // getImageUrl() is parsed as the like count, with the same rules: 0 hides the label,
             // and more than 1 uses the plural string.
-            if (AppUtils2.parseIntSafe(((BlogDataModel) comments.get(position)).getImageUrl()) == 0) {
+            if (AppUtils2.parseIntSafe(comments.get(position).getImageUrl()) == 0) {
                 commentHolder.userLikesView.setVisibility(View.GONE);
             } else {
 
 
                 commentHolder.userLikesView.setVisibility(View.VISIBLE);
-                if (AppUtils2.parseIntSafe(((BlogDataModel) comments.get(position)).getImageUrl()) > 1) {
-                    commentHolder.userLikesView.setText(((BlogDataModel) comments.get(position)).getImageUrl() + " " + context.getResources().getString(StringRes.likesPlural));
+                if (AppUtils2.parseIntSafe(comments.get(position).getImageUrl()) > 1) {
+                    commentHolder.userLikesView.setText(comments.get(position).getImageUrl() + " " + context.getResources().getString(StringRes.likesPlural));
                 } else {
-                    commentHolder.userLikesView.setText(((BlogDataModel) comments.get(position)).getImageUrl() + " " + context.getResources().getString(StringRes.likeSingular));
+                    commentHolder.userLikesView.setText(comments.get(position).getImageUrl() + " " + context.getResources().getString(StringRes.likeSingular));
                 }
             }
-            commentHolder.contentView.setText(((BlogDataModel) comments.get(position)).getCategory().trim());
-            if (((BlogDataModel) comments.get(position)).isVerified()) {
+            commentHolder.contentView.setText(comments.get(position).getCategory().trim());
+            if (comments.get(position).isVerified()) {
                 commentHolder.authorNameView.setTextColor(AppUtils2.getColorCompat(context, ColorRes.active));
                 commentHolder.followView.setTextColor(AppUtils2.getColorCompat(context, ColorRes.active));
                 commentHolder.followView.setText(context.getResources().getString(StringRes.followActive));
@@ -260,7 +260,7 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
 
             // A language id of 1 marks the like as active and colours both the label and the
             // count.
-            if (((BlogDataModel) comments.get(position)).getLanguageId() == 1) {
+            if (comments.get(position).getLanguageId() == 1) {
                 commentHolder.likeLabelView.setTextColor(AppUtils2.getColorCompat(context, ColorRes.active));
                 commentHolder.likeCountView.setTextColor(AppUtils2.getColorCompat(context, ColorRes.active));
                 commentHolder.likeLabelView.setText(context.getResources().getString(StringRes.likeActive));
@@ -271,21 +271,21 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
             }
             // The summary block appears only when meta text has non-blank content. Otherwise the
             // whole container is hidden.
-            if (((BlogDataModel) comments.get(position)).getMeta() != null && ((BlogDataModel) comments.get(position)).getMeta().getText() != null && ((BlogDataModel) comments.get(position)).getMeta().getText().trim().length() > 0) {
+            if (comments.get(position).getMeta() != null && comments.get(position).getMeta().getText() != null && comments.get(position).getMeta().getText().trim().length() > 0) {
                 commentHolder.summaryContainer.setVisibility(View.VISIBLE);
-                commentHolder.summaryView.setText(((BlogDataModel) comments.get(position)).getMeta().getText());
+                commentHolder.summaryView.setText(comments.get(position).getMeta().getText());
 
                 ForegroundColorSpan NormalColor = new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.normal));
                 ForegroundColorSpan blackColor = new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.black));
 
-                String activityName = context.getResources().getString(StringRes.activityLabel) + " " + ((BlogDataModel) comments.get(position)).getMeta().getName();
+                String activityName = context.getResources().getString(StringRes.activityLabel) + " " + comments.get(position).getMeta().getName();
                 Spannable spannable = new SpannableString(activityName);
 
                 // black coloring for the label part
                 spannable.setSpan(blackColor, 0, context.getResources().getString(StringRes.activityLabel).trim().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-                if (((BlogDataModel) comments.get(position)).getMeta().getName().trim().length() > 0) {
+                if (comments.get(position).getMeta().getName().trim().length() > 0) {
                     // The name span starts one past the untrimmed label, which skips the
                     // separating space. It is only applied when the name has text, so no empty
                     // range is set.
@@ -294,7 +294,7 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
                 CustomTypefaceSpan regularFont = new CustomTypefaceSpan(context, "Roboto-Regular.ttf");
                 spannable.setSpan(regularFont, 0, context.getResources().getString(StringRes.activityLabel).trim().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                if (((BlogDataModel) comments.get(position)).getMeta().getName().trim().length() > 0) {
+                if (comments.get(position).getMeta().getName().trim().length() > 0) {
                     CustomTypefaceSpan boldFont = new CustomTypefaceSpan(context, "Roboto-Medium.ttf");
 
                     // The bold span is bounded by trimmed lengths, so trailing spaces in the name
@@ -323,7 +323,7 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
                     // When the item is not expanded and the summary needs more than 2 lines, it is
                     // cut to 2 with a "Read More" link. When expanded, the text is unlimited and
                     // "Read Less" is shown.
-                    if (!((BlogDataModel) comments.get(position)).isExpanded()) {
+                    if (!comments.get(position).isExpanded()) {
                         if (commentHolder.summaryView.getLineCount() > 2) {
                             commentHolder.summaryView.setMaxLines(2);
                             commentHolder.summaryToggleView.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     forceCollapsed = false;
-                    ((BlogDataModel) comments.get(position)).setExpanded(!((BlogDataModel) comments.get(position)).isExpanded());
+                    comments.get(position).setExpanded(!comments.get(position).isExpanded());
                     notifyDataSetChanged();
                 }
             });
@@ -359,7 +359,7 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
                 public void run() {
                     // The content text uses isEditing() as its expanded flag, not isExpanded().
                     // The summary and the content fold independently.
-                    if (!((BlogDataModel) comments.get(position)).isEditing()) {
+                    if (!comments.get(position).isEditing()) {
                         if (commentHolder.contentView.getLineCount() > 2) {
                             commentHolder.contentView.setMaxLines(2);
                             commentHolder.contentToggleView.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
                     // Setting forceCollapsed here makes the next bound row's summary start at 4
                     // lines before its delayed check runs.
                     forceCollapsed = true;
-                    ((BlogDataModel) comments.get(position)).setEditing(!((BlogDataModel) comments.get(position)).isEditing());
+                    comments.get(position).setEditing(!comments.get(position).isEditing());
                     notifyDataSetChanged();
                 }
             });
@@ -518,12 +518,12 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
                 if (listener != null)
                     listener.onCommentAction(CommunityEvent.USER_COMMENTS, getAdapterPosition());
             } else if (id == ViewIds.shareButton) {
-                listener.onShare(getPdfUrls(((BlogDataModel) comments.get(getAdapterPosition())).getTags()), ((BlogDataModel) comments.get(getAdapterPosition())).getProfileUrl(), ((BlogDataModel) comments.get(getAdapterPosition())).getSummary());
+                listener.onShare(getPdfUrls(comments.get(getAdapterPosition()).getTags()), comments.get(getAdapterPosition()).getProfileUrl(), comments.get(getAdapterPosition()).getSummary());
             } else if (id == ViewIds.avatar || id == ViewIds.profileContainer) {
                 // Profile clicks are forwarded only for items whose getCommentCount() is 0,
                 // matching when the avatar is loaded.
-                if (((BlogDataModel) comments.get(getAdapterPosition())).getCommentCount() == 0) {
-                    listener.onAvatarClick((BlogDataModel) comments.get(getAdapterPosition()));
+                if (comments.get(getAdapterPosition()).getCommentCount() == 0) {
+                    listener.onAvatarClick(comments.get(getAdapterPosition()));
                 }
             }
         }

@@ -387,7 +387,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
         titleLabel = (TextView) findViewById(R.id.rt_explain_title);
         explainLabel = (TextView) findViewById(R.id.rt_main_title);
 
-        rootView = (View) findViewById(R.id.root);
+        rootView = findViewById(R.id.root);
 
 
         categoryButton = (LinearLayout) findViewById(R.id.layout_category);

@@ -663,10 +663,10 @@ public class MyBumpieFrameListingAdapter extends RecyclerView.Adapter  {
                 // activity resolver. In both cases the label uses a 1-based position.
                 if (pageTypeModel != null) {
                     AnalyticsTracker.trackPromotionClick(bannerImage, "", context.getResources().getString(StringRes.bannerPromotionName), String.valueOf(progress));
-                    ActivityLauncherUtils.launchPageType(context, pageTypeModel, (String) null, "Community Banner|Position: " + ((int) (progress + 1)) + "|" + bannerImage);
+                    ActivityLauncherUtils.launchPageType(context, pageTypeModel, (String) null, "Community Banner|Position: " + (progress + 1) + "|" + bannerImage);
                 } else {
                     AnalyticsTracker.trackPromotionClick(bannerImage, "", context.getResources().getString(StringRes.bannerPromotionName), String.valueOf(progress));
-                    ActivityLauncherUtils.resolveCommunityActivity(context, intentExtra, "Community Banner|Position: " + ((int) (progress + 1)) + "|" + bannerImage);
+                    ActivityLauncherUtils.resolveCommunityActivity(context, intentExtra, "Community Banner|Position: " + (progress + 1) + "|" + bannerImage);
                 }
             }
         });
