@@ -158,7 +158,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
             headerCountryText = (TextView) itemView.findViewById(R.id.tvCountryText);
             headerSignInText = (TextView) itemView.findViewById(R.id.tvSignIn);
             headerMenuLayout = (LinearLayout) itemView.findViewById(R.id.llMenuCon);
-            headerDivider = (View) itemView.findViewById(R.id.vDivider);
+            headerDivider = itemView.findViewById(R.id.vDivider);
 
         }
     }
@@ -196,8 +196,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
             menuImage = (ImageView) view.findViewById(R.id.imgIcon1);
             tagText = (TextView) view.findViewById(R.id.textContentSale);
             saleImage = (ImageView) view.findViewById(R.id.imgSale);
-            countBorder = (View) view.findViewById(R.id.lCountBorder);
-            divider = (View) view.findViewById(R.id.vDivider2);
+            countBorder = view.findViewById(R.id.lCountBorder);
+            divider = view.findViewById(R.id.vDivider2);
             subMenuList = (RecyclerView) view.findViewById(R.id.submenuList);
             flagIcon = (ImageView) view.findViewById(R.id.flagIcon);
             countryTitle = (TextView) view.findViewById(R.id.tvCountryTitle);
@@ -336,7 +336,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
             // null check.
             if (fcAppMenuModel.getPageTypeModel().getIsImgResolutionDynamic() == 1) {
                 float userSelectedDeviceScreenWidth = (float) (1.75d / BaseActivity.deviceWidthFactor);
-                float userSelectedDeviceScreenHeight = (float) 8.5f;
+                float userSelectedDeviceScreenHeight = 8.5f;
                 pendingImageRef = new WeakReference<ImageView>(holder.menuImage);
                 ImageLoadUtils.loadImageWithSize(context, fcAppMenuModel.getImage().trim(), holder.menuImage, R.drawable.plp_default_item, PageSource.OTHER, userSelectedDeviceScreenWidth, userSelectedDeviceScreenHeight, logTag);
             } else {
@@ -779,7 +779,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
                 ViewSizeUtils.setProportionalSize(context, headerView.headerBannerImage, userSelectedDeviceScreenWidth, userSelectedDeviceScreenHeight);
                 ViewSizeUtils.setProportionalSize(context, headerView.headerProfileLayout, userSelectedDeviceScreenWidth, userSelectedDeviceScreenHeight);
             } else {
-                userSelectedDeviceScreenHeight = (float) 3.7218542f;
+                userSelectedDeviceScreenHeight = 3.7218542f;
                 headerView.headerBannerImage.setImageResource(R.drawable.img_rect_default);
                 ViewSizeUtils.setProportionalSize(context, headerView.headerBannerImage, userSelectedDeviceScreenWidth, userSelectedDeviceScreenHeight);
                 ViewSizeUtils.setProportionalSize(context, headerView.headerProfileLayout, userSelectedDeviceScreenWidth, userSelectedDeviceScreenHeight);

@@ -101,7 +101,7 @@ public class AccGSavinOffrSubscribe extends BaseActivity implements GsoSavingOff
         params.width = devicewidth;
         // Height keeps a width-to-height ratio of 3.7426 and is truncated to int; a 1080 px width
         // gives 288 px (288.57 before truncation).
-        params.height = (int) (devicewidth / (double) 3.7426);
+        params.height = (int) (devicewidth / 3.7426);
         bannerImage.setLayoutParams(params);
     }
 

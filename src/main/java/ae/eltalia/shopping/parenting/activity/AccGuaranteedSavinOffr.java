@@ -141,7 +141,7 @@ public class AccGuaranteedSavinOffr extends BaseActivity {
     private void initUi() {
         resetScreen();
         webContainer = (LinearLayout) findViewById(R.id.ll_web_container);
-        loadingView = (View) findViewById(R.id.dlg);
+        loadingView = findViewById(R.id.dlg);
         loadingView.setVisibility(View.VISIBLE);
         setupWebView();
     }

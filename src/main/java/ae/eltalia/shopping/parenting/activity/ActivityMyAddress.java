@@ -68,7 +68,7 @@ public class ActivityMyAddress extends BaseActivity {
         hostContext = this;
         webContainer = (LinearLayout) findViewById(R.id.llAddressWebHolder);
 
-        loadingView = (View) findViewById(R.id.vLoading);
+        loadingView = findViewById(R.id.vLoading);
         loadingView.setVisibility(View.VISIBLE);
 
         webView = new CommonWebView(hostContext);

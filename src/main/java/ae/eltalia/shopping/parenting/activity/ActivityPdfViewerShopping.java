@@ -344,7 +344,7 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
         // Any nonzero value hides the download action. The default of 0 shows it.
         if (hideDownload == 0) {
             getMenuInflater().inflate(R.menu.iconsmenu, menu);
-            MenuItem itemDownload = (MenuItem) menu.findItem(R.id.download);
+            MenuItem itemDownload = menu.findItem(R.id.download);
 
             View root = itemDownload.getActionView();
 

@@ -850,10 +850,10 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
         for (int i = 0; i < updatedItems.size(); i++) {
             if (((ComboOfferItem) updatedItems.get(i)).isAddedProduct()) {
                 countSelected++;
-                mrp += (float) ((ComboOfferItem) updatedItems.get(i)).getMrp();
+                mrp += ((ComboOfferItem) updatedItems.get(i)).getMrp();
 
                 // Each item's discount is a percentage of its own MRP.
-                float erpPrice = (float) ((ComboOfferItem) updatedItems.get(i)).getDiscount() * ((ComboOfferItem) updatedItems.get(i)).getMrp() / 100;
+                float erpPrice = ((ComboOfferItem) updatedItems.get(i)).getDiscount() * ((ComboOfferItem) updatedItems.get(i)).getMrp() / 100;
                 totalDiscount += erpPrice;
             }
         }
@@ -906,7 +906,7 @@ public class PDComboOfferActivity extends BaseProductDetailsActivity implements 
             ArrayList<ComboOfferItem> product = (ArrayList<ComboOfferItem>) comboMap.get(currentId);
 
             for (int i = 0; i < product.size(); i++) {
-                mrpValue += (float) product.get(i).getMrp();
+                mrpValue += product.get(i).getMrp();
             }
 
             for (int i = 0; i < comboList.size(); i++) {

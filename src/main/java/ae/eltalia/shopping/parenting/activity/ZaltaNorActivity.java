@@ -792,7 +792,7 @@ public class ZaltaNorActivity extends BaseActivity implements View.OnClickListen
                         offerAdapter.rebuild();
 
                         for (int i = 0; i < offerAdapter.titledPositions.size(); i++) {
-                            offerAdapter.notifyItemChanged((Integer) offerAdapter.titledPositions.get(i));
+                            offerAdapter.notifyItemChanged(offerAdapter.titledPositions.get(i));
                         }
                     }
                     return;

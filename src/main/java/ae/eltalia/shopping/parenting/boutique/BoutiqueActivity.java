@@ -352,7 +352,7 @@ public class BoutiqueActivity extends BaseActivity implements ClickCallback, Vie
         this.filterCount = 0;
 
         for (int i = 0; i < AppManager.getInstance().historyList.size(); ++i) {
-            FilterDataObject filterdataObject = (FilterDataObject) AppManager.getInstance().historyList.get(i);
+            FilterDataObject filterdataObject = AppManager.getInstance().historyList.get(i);
             ArrayList filteroptions = filterdataObject.getItems();
             // Every history entry is cast to FilterDataObject, so any other type in the list
             // throws here.
@@ -663,7 +663,7 @@ public class BoutiqueActivity extends BaseActivity implements ClickCallback, Vie
         String ageValues = "";
         String genderValues = "";
         for (int pos = 0; pos < AppManager.getInstance().historyList.size(); ++pos) {
-            FilterDataObject filterDataObject = (FilterDataObject) AppManager.getInstance().historyList.get(pos);
+            FilterDataObject filterDataObject = AppManager.getInstance().historyList.get(pos);
             if (filterDataObject.getType().equalsIgnoreCase("Age")) {
                 if (!this.pageTypeModel.getAge().equalsIgnoreCase("")) {
                     String[] ages = this.pageTypeModel.getAge().split(",");

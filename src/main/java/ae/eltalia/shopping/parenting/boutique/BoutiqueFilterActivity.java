@@ -302,15 +302,15 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
 
             if (filterType != null && filterType.length() > 0) {
                 for (int i = 0; i < AppManager.getInstance().pendingList.size(); i++) {
-                    Logger.getInstance().logError(logTag, "openFlt: opnPos:" + ((FilterDataObject) AppManager.getInstance().pendingList.get(i)).getType() + opnPos);
-                    if (((FilterDataObject) AppManager.getInstance().pendingList.get(i)).getType().equalsIgnoreCase(filterType)) {
+                    Logger.getInstance().logError(logTag, "openFlt: opnPos:" + AppManager.getInstance().pendingList.get(i).getType() + opnPos);
+                    if (AppManager.getInstance().pendingList.get(i).getType().equalsIgnoreCase(filterType)) {
                         opnPos = i;
                     }
                 }
             }
             Logger.getInstance().logError(logTag, "openFlt: opnPos:" + opnPos);
             filterContainer.setVisibility(View.VISIBLE);
-            showFilterItems(((FilterDataObject) AppManager.getInstance().pendingList.get(opnPos)).getItems(), opnPos);
+            showFilterItems(AppManager.getInstance().pendingList.get(opnPos).getItems(), opnPos);
 
             // When the caller reports an existing selection, options are re-fetched right away so
             // counts reflect it.
@@ -329,7 +329,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
     private void showFilterItems(ArrayList items, int opnPos) {
         FilterOptionSorter sorter = new FilterOptionSorter();
 
-        String filterType = ((FilterDataObject) AppManager.getInstance().pendingList.get(opnPos)).getType();
+        String filterType = AppManager.getInstance().pendingList.get(opnPos).getType();
         if (items != null && items.size() > 0) {
 
             ArrayList sortedItems = sorter.sortOptionsWithBrands(items);
@@ -410,7 +410,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
             if (AppManager.getInstance().pendingList.size() > 0) {
                 CategoryTabAdapter adapter1 = new CategoryTabAdapter(this, AppManager.getInstance().pendingList);
                 filterListView.setAdapter(adapter1);
-                showFilterItems(((FilterDataObject) AppManager.getInstance().pendingList.get(0)).getItems(), 0);
+                showFilterItems(AppManager.getInstance().pendingList.get(0).getItems(), 0);
             }
         }
     }
@@ -533,13 +533,13 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
                             // previous options remain. On the first load, index 0 is opened
                             // instead.
                             for (int i = 0; i < AppManager.getInstance().pendingList.size(); i++) {
-                                if (((FilterDataObject) AppManager.getInstance().pendingList.get(i)).getType().equalsIgnoreCase(selectedFilterName)) {
-                                    showFilterItems(((FilterDataObject) AppManager.getInstance().pendingList.get(i)).getItems(), i);
+                                if (AppManager.getInstance().pendingList.get(i).getType().equalsIgnoreCase(selectedFilterName)) {
+                                    showFilterItems(AppManager.getInstance().pendingList.get(i).getItems(), i);
                                 }
                             }
 
                         } else {
-                            showFilterItems(((FilterDataObject) AppManager.getInstance().pendingList.get(0)).getItems(), 0);
+                            showFilterItems(AppManager.getInstance().pendingList.get(0).getItems(), 0);
                         }
                     }
                 }
@@ -643,7 +643,7 @@ public class BoutiqueFilterActivity extends BaseActivity implements View.OnClick
 
             Logger.getInstance().logError("FilterPremiumActivity", "onItemClick before:" + AppManager.getInstance().pendingList);
             ((CategoryTabAdapter) filterListView.getAdapter()).setSelectedIndex(position);
-            showFilterItems(((FilterDataObject) AppManager.getInstance().pendingList.get(position)).getItems(), position);
+            showFilterItems(AppManager.getInstance().pendingList.get(position).getItems(), position);
             refreshFilterList();
 
         }

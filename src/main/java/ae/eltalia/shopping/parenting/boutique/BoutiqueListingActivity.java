@@ -1785,7 +1785,7 @@ public class BoutiqueListingActivity extends BaseActivity
         ageFilterCount = 0;
         if (AppManager.getInstance().pendingList != null) {
             for (int i = 0; i < AppManager.getInstance().pendingList.size(); i++) {
-                FilterDataObject filter = (FilterDataObject) AppManager.getInstance().pendingList.get(i);
+                FilterDataObject filter = AppManager.getInstance().pendingList.get(i);
                 ArrayList options = filter.getItems();
                 for (int j = 0; j < options.size(); j++) {
                     FilterOption value = (FilterOption) options.get(j);
@@ -1822,7 +1822,7 @@ public class BoutiqueListingActivity extends BaseActivity
         if (AppManager.getInstance().pendingList != null) {
             for (int i = 0; i < AppManager.getInstance().pendingList.size(); i++) {
                 try {
-                    FilterDataObject filter = ((FilterDataObject) AppManager.getInstance().pendingList.get(i)).clone();
+                    FilterDataObject filter = AppManager.getInstance().pendingList.get(i).clone();
                     if (filter != null) {
                         savedFilterList.add(filter);
                     }

@@ -188,7 +188,7 @@ BoutiqueListAdapter.OnHeaderButtonListener{
                 R.layout.headerview, null);
         listView.addHeaderView(headerView);
 
-        emptyView = (View) findViewById(android.R.id.empty);
+        emptyView = findViewById(android.R.id.empty);
 
         listView.setDrawingListUnderStickyHeader(false);
         listView.setAreHeadersSticky(true);
@@ -372,7 +372,7 @@ BoutiqueListAdapter.OnHeaderButtonListener{
         for (int iCount = 0; iCount < AppManager.getInstance().pendingList.size(); iCount++) {
             FilterDataObject filter = null;
             try {
-                filter = ((FilterDataObject) AppManager.getInstance().pendingList.get(iCount)).clone();
+                filter = AppManager.getInstance().pendingList.get(iCount).clone();
                 clonedFilters.add(filter);
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
@@ -485,7 +485,7 @@ BoutiqueListAdapter.OnHeaderButtonListener{
         if (resultCode == 1991) {
             if (data != null) {
                 Bundle _extras = data.getExtras();
-                Bundle _filterBundle = (Bundle) _extras.getBundle("APPLY_FILTER_DATA");
+                Bundle _filterBundle = _extras.getBundle("APPLY_FILTER_DATA");
 
                 if (_filterBundle != null) {
                     Logger.getInstance().logError("ProductMainActivity", "bundle.toString() --- " + _filterBundle.toString());
@@ -545,12 +545,12 @@ BoutiqueListAdapter.OnHeaderButtonListener{
             if (!pageTypeModel.getAge().equalsIgnoreCase("")) {
                 String[] arrAgeIds = pageTypeModel.getAge().split(",");
                 if (arrAgeIds.length != 0) {
-                    FilterDataObject filter = (FilterDataObject) AppManager.getInstance().pendingList.get(groupCount);
+                    FilterDataObject filter = AppManager.getInstance().pendingList.get(groupCount);
                     if (filter.getType().equalsIgnoreCase("Age")) {
                         for (int ageIdCount = 0; ageIdCount < arrAgeIds.length; ageIdCount++) {
                             ArrayList<FilterOption> ageOptionsList = filter.getItems();
                             for (int optionCount = 0; optionCount < ageOptionsList.size(); optionCount++) {
-                                FilterOption option = (FilterOption) ageOptionsList.get(optionCount);
+                                FilterOption option = ageOptionsList.get(optionCount);
                                 if (arrAgeIds[ageIdCount].equalsIgnoreCase(option.getOptionId())) {
                                     option.setChecked(true);
                                     option.setApplicable(true);
@@ -566,12 +566,12 @@ BoutiqueListAdapter.OnHeaderButtonListener{
             if (!pageTypeModel.getSubCatId().equalsIgnoreCase("")) {
                 String[] arrSubCatId = pageTypeModel.getSubCatId().split(",");
                 if (arrSubCatId.length != 0) {
-                    FilterDataObject filter = (FilterDataObject) AppManager.getInstance().pendingList.get(groupCount);
+                    FilterDataObject filter = AppManager.getInstance().pendingList.get(groupCount);
                     if (filter.getType().equalsIgnoreCase("Subcategory")) {
                         for (int subCatCount = 0; subCatCount < arrSubCatId.length; subCatCount++) {
                             ArrayList<FilterOption> subCatOptionsList = filter.getItems();
                             for (int optionCount = 0; optionCount < subCatOptionsList.size(); optionCount++) {
-                                FilterOption option = (FilterOption) subCatOptionsList.get(optionCount);
+                                FilterOption option = subCatOptionsList.get(optionCount);
                                 if (arrSubCatId[subCatCount].equalsIgnoreCase(option.getOptionId())) {
                                     option.setChecked(true);
                                     option.setApplicable(true);
@@ -587,12 +587,12 @@ BoutiqueListAdapter.OnHeaderButtonListener{
             if (!pageTypeModel.getBrandId().equalsIgnoreCase("")) {
                 String[] arrBrandId = pageTypeModel.getBrandId().split(",");
                 if (arrBrandId.length != 0) {
-                    FilterDataObject filter = (FilterDataObject) AppManager.getInstance().pendingList.get(groupCount);
+                    FilterDataObject filter = AppManager.getInstance().pendingList.get(groupCount);
                     if (filter.getType().equalsIgnoreCase("Brands")) {
                         for (int brandIdCount = 0; brandIdCount < arrBrandId.length; brandIdCount++) {
                             ArrayList<FilterOption> brandOptionsList = filter.getItems();
                             for (int optionCount = 0; optionCount < brandOptionsList.size(); optionCount++) {
-                                FilterOption option = (FilterOption) brandOptionsList.get(optionCount);
+                                FilterOption option = brandOptionsList.get(optionCount);
                                 if (arrBrandId[brandIdCount].equalsIgnoreCase(option.getOptionId())) {
                                     option.setChecked(true);
                                     option.setApplicable(true);
@@ -616,10 +616,10 @@ BoutiqueListAdapter.OnHeaderButtonListener{
         filterCount = 0;
         Logger.getInstance().logError("Inside applyFilterCount","pageTypeModel :"+ pageTypeModel.toString());
         for (int groupCount = 0; groupCount < AppManager.getInstance().pendingList.size(); groupCount++) {
-            FilterDataObject filter = (FilterDataObject) AppManager.getInstance().pendingList.get(groupCount);
+            FilterDataObject filter = AppManager.getInstance().pendingList.get(groupCount);
             ArrayList<FilterOption> optionsList = filter.getItems();
             for (int optionCount = 0; optionCount < optionsList.size(); optionCount++) {
-                FilterOption option = (FilterOption) optionsList.get(optionCount);
+                FilterOption option = optionsList.get(optionCount);
                 if(option.isChecked() && option.isEnabled()){
                     filterCount++;
                 }
@@ -912,10 +912,10 @@ BoutiqueListAdapter.OnHeaderButtonListener{
 
                 if (pageTypeModel.getSubCatId().equalsIgnoreCase(PremiumActivity.subCategoryId)) {
                     for (int groupCount = 0; groupCount < AppManager.getInstance().pendingList.size(); groupCount++) {
-                        FilterDataObject filter = (FilterDataObject) AppManager.getInstance().pendingList.get(groupCount);
+                        FilterDataObject filter = AppManager.getInstance().pendingList.get(groupCount);
                         ArrayList<FilterOption> optionsList = filter.getItems();
                         for (int optionCount = 0; optionCount < optionsList.size(); optionCount++) {
-                            FilterOption option = (FilterOption) optionsList.get(optionCount);
+                            FilterOption option = optionsList.get(optionCount);
 
                             if (option.getOptionId().equalsIgnoreCase(pageTypeModel.getSubCatId())) {
                             }

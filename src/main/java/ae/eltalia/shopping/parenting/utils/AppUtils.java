@@ -1065,8 +1065,8 @@ public abstract class AppUtils {
                     strTimeLeft.append(days + "d ");
                 }
                 if (days == 0) {
-                    if ((int) hours != 0) {
-                        strTimeLeft.append((int) hours + "h ");
+                    if (hours != 0) {
+                        strTimeLeft.append(hours + "h ");
                     }
                     if ((int) min != 0) {
                         strTimeLeft.append((int) min + "m ");
@@ -1778,7 +1778,7 @@ public abstract class AppUtils {
             ellipsizedText = titleText + resultTxt;
         } else {
             String ellipsis = "... " + resultTxt;
-            actualWidth = actualWidth - (float) paint.measureText(ellipsis);
+            actualWidth = actualWidth - paint.measureText(ellipsis);
             while (paint.measureText(titleText, 0, titleText.length()) > actualWidth) {
                 titleText = titleText.substring(0, titleText.length() - 1);
             }

@@ -90,7 +90,7 @@ public class ColorPaletteViewWithColorSizeAndVisibleCount extends LinearLayout {
      */
     private void addColorButtons() {
         for (int i = 0; i < colorOptions.size(); i++) {
-            if (!((ColorPickerModel) colorOptions.get(i)).isOos()) {
+            if (!colorOptions.get(i).isOos()) {
                 allUnavailable = false;
             }
         }
@@ -102,7 +102,7 @@ public class ColorPaletteViewWithColorSizeAndVisibleCount extends LinearLayout {
             // label for colours 5 to 7.
             if (selectedIndex == -1) {
                 final ColorButtonView button = new ColorButtonView(context);
-                button.setData((ColorPickerModel) colorOptions.get(i), i, allUnavailable);
+                button.setData(colorOptions.get(i), i, allUnavailable);
 
 
                 final int index = i;
@@ -118,7 +118,7 @@ public class ColorPaletteViewWithColorSizeAndVisibleCount extends LinearLayout {
             } else {
                 if (i < selectedIndex) {
                     final ColorButtonView button = new ColorButtonView(context);
-                    button.setData((ColorPickerModel) colorOptions.get(i), i, allUnavailable);
+                    button.setData(colorOptions.get(i), i, allUnavailable);
 
                     final int index = i;
                     button.setOnClickButtonColorListener(new ColorButtonView.OnColorClickListener() {
@@ -229,10 +229,10 @@ public class ColorPaletteViewWithColorSizeAndVisibleCount extends LinearLayout {
                 if (view != null) {
                     int viewLeft = (int) view.getX();
                     int viewWidth = view.getWidth();
-                    int center = (int) (viewLeft + viewWidth / 2);
+                    int center = viewLeft + viewWidth / 2;
                     // Example: a child at x=300 with width 100 in a 400-wide scroll view gives a
                     // centre of 350 and a scroll of 150.
-                    int viewScrollX = (int) (center - (scrollView.getWidth() / 2));
+                    int viewScrollX = center - (scrollView.getWidth() / 2);
                     scrollView.smoothScrollTo(viewScrollX, 0);
                 }
             }

@@ -64,10 +64,10 @@ public class DiaperSizePalateView extends LinearLayout {
                 if (view != null) {
                     int viewLeft = (int) view.getX();
                     int viewWidth = view.getWidth();
-                    int center = (int) (viewLeft + viewWidth / 2);
+                    int center = viewLeft + viewWidth / 2;
                     // Example: a child at x=200 with width 120 in a 360-wide scroll view gives a
                     // centre of 260 and a scroll of 80.
-                    int viewScrollX = (int) (center - (scrollView.getWidth() / 2));
+                    int viewScrollX = center - (scrollView.getWidth() / 2);
                     scrollView.scrollTo(viewScrollX, 0);
                 }
             }
