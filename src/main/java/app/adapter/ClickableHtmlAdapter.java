@@ -147,7 +147,7 @@ public class ClickableHtmlAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             textView = (TextView) itemView.findViewById(R.id.tv_item);
-            divider = (View) itemView.findViewById(R.id.divider);
+            divider = itemView.findViewById(R.id.divider);
             container = (LinearLayout) itemView.findViewById(R.id.container);
         }
     }

@@ -262,7 +262,7 @@ public class ShortListAdapter extends RecyclerView.Adapter {
             likeButton = (LikeButton) itemView.findViewById(R.id.star_button);
             imageContainer = (RelativeLayout) itemView.findViewById(R.id.imageContainer);
             badgeContainer = (RelativeLayout) itemView.findViewById(R.id.badgeContainer);
-            divider = (View) itemView.findViewById(R.id.divider);
+            divider = itemView.findViewById(R.id.divider);
             stockOutText = (TextView) itemView.findViewById(R.id.stockOutText);
             cartLayout = (LinearLayout) itemView.findViewById(R.id.cartLayout);
             wishlistLayout = (LinearLayout) itemView.findViewById(R.id.wishlistLayout);

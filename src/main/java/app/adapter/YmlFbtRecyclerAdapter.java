@@ -59,10 +59,10 @@ public class YmlFbtRecyclerAdapter extends RecyclerView.Adapter {
         if (((ProductDetailModel) items.get(itemPosition)).getAverageRating() > 0) {
 
 
-            finalPrice = ((ProductDetailModel) items.get(itemPosition)).getFinalPrice() - (((ProductDetailModel) items.get(itemPosition)).getFinalPrice() * (((double) ((ProductDetailModel) items.get(itemPosition)).getAverageRating() / 100)));
+            finalPrice = ((ProductDetailModel) items.get(itemPosition)).getFinalPrice() - (((ProductDetailModel) items.get(itemPosition)).getFinalPrice() * ((((ProductDetailModel) items.get(itemPosition)).getAverageRating() / 100)));
 
 
-            double discountRate = (((double) ((ProductDetailModel) items.get(itemPosition)).getAverageRating()));
+            double discountRate = ((ProductDetailModel) items.get(itemPosition)).getAverageRating();
 
             ymlViewHolder.priceText.setVisibility(View.VISIBLE);
             // priceText shows the undiscounted price followed by the percentage, and discountText

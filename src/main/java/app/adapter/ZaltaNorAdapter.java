@@ -196,7 +196,7 @@ public class ZaltaNorAdapter extends RecyclerView.Adapter {
                 offerSectionModel.setOfferRow(offerDataClass.getFreeHeightBannerObj());
                 addRow(offerSectionModel);
             } else if (offerRowTypePos.getRowType().equalsIgnoreCase("NoTitle")) {
-                ArrayList offerArray = (ArrayList) offerDataClass.getNoTitleOfferArray();
+                ArrayList offerArray = offerDataClass.getNoTitleOfferArray();
                 addNoTitleItems(offerArray);
             }
 

@@ -117,7 +117,7 @@ public class AppsFlyerEvents {
                     Iterator<String> keys = eventData.keys();
 
                     while (keys.hasNext()) {
-                        String keyValue = (String) keys.next();
+                        String keyValue = keys.next();
                         String valueData = eventData.optString(keyValue);
                         if (valueData != null) {
                             logPostRequired.put(keyValue, valueData);

@@ -8,7 +8,6 @@ import app.adapter.CategoryTabAdapter;
 import app.adapter.FilterAdapter;
 import app.constants.ShopSection;
 import app.core.AppManager;
-import app.filter3.FilterDataObject;
 import app.filter3.FilterOptionSorter;
 import app.filter3.ListingTypeUrlBuilder;
 import app.log.Logger;
@@ -257,14 +256,14 @@ public class BoutiqueFilterScreen implements View.OnClickListener, RippleView.On
             // back to tab 0.
             if (selectedFilter != null && selectedFilter.length() > 0) {
                 for (int index = 0; index < AppManager.getInstance().historyList.size(); index++) {
-                    if (((FilterDataObject) AppManager.getInstance().historyList.get(index)).getType().equalsIgnoreCase(selectedFilter)) {
+                    if (AppManager.getInstance().historyList.get(index).getType().equalsIgnoreCase(selectedFilter)) {
                         titleIndex = index;
                     }
                 }
             }
             Logger.getInstance().logError(logTag, "open Flt:" + selectedFilter + "    titleIndex" + titleIndex);
             filterContainer.setVisibility(View.VISIBLE);
-            showFilterItems(((FilterDataObject) AppManager.getInstance().historyList.get(titleIndex)).getItems(), titleIndex);
+            showFilterItems(AppManager.getInstance().historyList.get(titleIndex).getItems(), titleIndex);
         }
     }
 
@@ -332,12 +331,12 @@ public class BoutiqueFilterScreen implements View.OnClickListener, RippleView.On
             // tab has been clicked that type is empty, so nothing matches here.
             if (itemRecycler.getAdapter() != null) {
                 for (int index = 0; index < AppManager.getInstance().historyList.size(); index++) {
-                    if (((FilterDataObject) AppManager.getInstance().historyList.get(index)).getType().equalsIgnoreCase(selectedFilterType)) {
-                        showFilterItems(((FilterDataObject) AppManager.getInstance().historyList.get(index)).getItems(), index);
+                    if (AppManager.getInstance().historyList.get(index).getType().equalsIgnoreCase(selectedFilterType)) {
+                        showFilterItems(AppManager.getInstance().historyList.get(index).getItems(), index);
                     }
                 }
             } else {
-                showFilterItems(((FilterDataObject) AppManager.getInstance().historyList.get(0)).getItems(), 0);
+                showFilterItems(AppManager.getInstance().historyList.get(0).getItems(), 0);
             }
         }
     }
@@ -359,7 +358,7 @@ public class BoutiqueFilterScreen implements View.OnClickListener, RippleView.On
             // Pending changes from the previous tab are applied and fetched first. The clicked
             // tab's current options are then shown without waiting for the response.
             reloadFilters();
-            showFilterItems(((FilterDataObject) AppManager.getInstance().historyList.get(position)).getItems(), position);
+            showFilterItems(AppManager.getInstance().historyList.get(position).getItems(), position);
             refreshFilterList();
         }
     }
@@ -383,7 +382,7 @@ public class BoutiqueFilterScreen implements View.OnClickListener, RippleView.On
             if (AppManager.getInstance().historyList.size() > 0) {
                 CategoryTabAdapter adapter = new CategoryTabAdapter(activity, AppManager.getInstance().historyList);
                 filterListView.setAdapter(adapter);
-                showFilterItems(((FilterDataObject) AppManager.getInstance().historyList.get(0)).getItems(), 0);
+                showFilterItems(AppManager.getInstance().historyList.get(0).getItems(), 0);
             }
         }
     }

@@ -378,7 +378,7 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
 
                         ParentBreastFeedSummaryModel obj1 = new ParentBreastFeedSummaryModel();
                         Logger.getInstance().logError(logTag, "obj1" + obj1.toString());
-                        obj1.setBreastFeedingSummary((BreastFeedingSummaryModel) ((FeedDaySummaryModel) summaryList.
+                        obj1.setBreastFeedingSummary(((FeedDaySummaryModel) summaryList.
                                 get(i)).getBreastFeedingSummaryList().get(j));
                         obj1.setViewType(1);
                         parentList.add(obj1);
@@ -712,8 +712,8 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
                 // The start time is the text before "To" in the actual feeding time. For example,
                 // "10:15 To 10:40" gives "10:15 " with its trailing space, and that value is
                 // passed to formatTime.
-                String startTime = ((BreastFeedingSummaryModel) ((FeedDaySummaryModel) summaryList.get(0))
-                        .getBreastFeedingSummaryList().get(0)).getActualFeedingTime().split("To")[0];
+                String startTime = ((FeedDaySummaryModel) summaryList.get(0))
+                        .getBreastFeedingSummaryList().get(0).getActualFeedingTime().split("To")[0];
 
                 if (feedingSide.equalsIgnoreCase("left")) {
 

@@ -161,7 +161,7 @@ public class CommunityPostAnswerRequestHelper implements ResponseListener {
         if(postParams != null) {
             String answerUrl = ApiEndpoints.getInstance().postAnswer();
             // The result comes back through this object's onResponse or onError.
-            requestSender.sendJsonRequest(1, answerUrl, (JSONObject) postParams, this,
+            requestSender.sendJsonRequest(1, answerUrl, postParams, this,
                     RequestHeaders.sessionHeaders(), null, "CommunityPostAnswerRequestHelper");
         }else{
             onError("CommunityPostAnswerRequestHelper Post Params is null.",1003);

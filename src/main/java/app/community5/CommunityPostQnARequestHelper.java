@@ -132,7 +132,7 @@ public class CommunityPostQnARequestHelper implements ResponseListener {
 
         if(postParams != null) {
             String qnaUrl = ApiEndpoints.getInstance().saveQuestion();
-            requestSender.sendJsonRequest(1, qnaUrl, (JSONObject) postParams, this,
+            requestSender.sendJsonRequest(1, qnaUrl, postParams, this,
                     RequestHeaders.sessionHeaders(), null, "CommunityPostQnARequestHelper");
         }else{
             onError("CommunityPostQnARequestHelper Post Params is null.",1003);

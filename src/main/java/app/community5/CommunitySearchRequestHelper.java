@@ -59,7 +59,7 @@ public class CommunitySearchRequestHelper implements ResponseListener {
         // The URL is stored even when building the body failed.
         requestUrl = ApiEndpoints.getInstance().getSearchData();
         if(postParams != null) {
-            requestSender.sendJsonRequest(1, requestUrl, (JSONObject) postParams, this,
+            requestSender.sendJsonRequest(1, requestUrl, postParams, this,
                     RequestHeaders.sessionHeaders(), null, "CommunitySearchRequestHelper");
         }else{
             onError("CommunitySearchRequestHelper Post Params is null.",1003);

@@ -83,7 +83,7 @@ public class CommunityUserFollowRequestHelper2 implements ResponseListener {
         }
         // A blank URL is reported as 1003.
         if(user_follow_url.trim().length() > 0){
-            requestSender.sendJsonRequest(1, user_follow_url, (JSONObject) postParams, this,
+            requestSender.sendJsonRequest(1, user_follow_url, postParams, this,
                     RequestHeaders.sessionHeaders(), null, "CommunityUserFollowRequestHelper");
         }else{
             onError("CommunityUserFollowRequestHelper Post Params is null.",1003);

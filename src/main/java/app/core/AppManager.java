@@ -164,14 +164,14 @@ public class AppManager {
         FilterGroup filterGroup;
 
         for (i = 0; i < displayItems.size(); i++) {
-            filterGroup = (FilterGroup) displayItems.get(i);
+            filterGroup = displayItems.get(i);
             if (filterGroup instanceof GlobalObject) {
                 filterItemList.add(filterGroup);
             }
         }
 
         for (i = 0; i < displayItems.size(); i++) {
-            filterGroup = (FilterGroup) displayItems.get(i);
+            filterGroup = displayItems.get(i);
 
             if (filterGroup instanceof FilterDataObject) {
                 if (PageTitleManager.isInEighthList(filterGroup.getFilterType()) || PageTitleManager.isInEighthList(filterGroup.getType())) {

@@ -119,7 +119,7 @@ public  class ImageDialogFragment extends DialogFragment implements ImageLoadUti
         display.getSize(size);
 
         // the context field is lost when the fragment is recreated
-        int width = (int) (context != null ? context : requireContext()).getResources().getDisplayMetrics().widthPixels;
+        int width = (context != null ? context : requireContext()).getResources().getDisplayMetrics().widthPixels;
         // Size and gravity are set on every resume so the dialog wraps its content and stays
         // centred after configuration changes.
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -17,7 +17,6 @@ import app.res.ArrayIds;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 
-import app.community.model.AttachmentItem;
 import app.community.model.DiscussionData;
 
 import java.util.Random;
@@ -124,7 +123,7 @@ public class CommunityDiscussionImageAdapter extends RecyclerView.Adapter<Commun
         }else if (model.getTemplateId() != -1){
             // A layoutType of -1 skips sizing and keeps the inflated size; any other unlisted type
             // takes the ratio from the image name, e.g. 800 and 600 pass 1.09 and 800/600 = 1.333.
-            String[] dimensions = parseImageSize(((AttachmentItem) model.getAttachments().get(position)).getSource());
+            String[] dimensions = parseImageSize(model.getAttachments().get(position).getSource());
             if (dimensions!=null && dimensions.length > 1 && dimensions[0].trim().length()>0 && isSize(dimensions[0]) && isSize(dimensions[1])){
                 ViewSizeUtils.setProportionalSize(holder.imageView.getContext(), holder.imageView, 1.09f, (Float.parseFloat(dimensions[0])) / (Float.parseFloat(dimensions[1])));
             }else {
@@ -138,7 +137,7 @@ public class CommunityDiscussionImageAdapter extends RecyclerView.Adapter<Commun
         randomIndex = random.nextInt(15);
 
         //load the image with a randomly coloured placeholder
-        ImageLoadUtils.loadImageWithPlaceholder(holder.imageView.getContext(), ((AttachmentItem) model.getAttachments().get(position)).getSource(), holder.imageView, new ColorDrawable(colors[randomIndex]), PageSource.OTHER, tag);
+        ImageLoadUtils.loadImageWithPlaceholder(holder.imageView.getContext(), model.getAttachments().get(position).getSource(), holder.imageView, new ColorDrawable(colors[randomIndex]), PageSource.OTHER, tag);
     }
 
     private boolean isSize(String value) {

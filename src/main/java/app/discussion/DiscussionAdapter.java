@@ -57,7 +57,6 @@ import eltalia.commonlibrary.android.network.parser.BannerParser;
 import eltalia.commonlibrary.android.network.parser.RequestParams;
 import eltalia.parenting.app.community.CommunityLandingActivity;
 import eltalia.parenting.app.community.CommunityListingActivity;
-import eltalia.parenting.app.community.CommunityMyQnAModel;
 import eltalia.parenting.app.community.CommunityMyQnAParentModel;
 import eltalia.parenting.app.community.ItemSelectionListener;
 import eltalia.parenting.app.community.MyProfileDetailPage;
@@ -330,7 +329,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter
             if (currentItem.getComments().size() > 0) {
                 holder.getCommentsLabel().setVisibility(View.VISIBLE);
 
-                DiscussionComment firstComment = (DiscussionComment) currentItem.getComments().get(0);
+                DiscussionComment firstComment = currentItem.getComments().get(0);
                 String lableText = firstComment.getUserName() + " " + firstComment.getComment().trim();
 
                 Spannable span = new SpannableString(lableText);
@@ -921,7 +920,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter
 
         Logger.getInstance().logError("DiscussionDataAdapter", "removeBannerHeader:" + position);
 
-        if (bannerHeaderList != null && bannerHeaderList.getMyQnAModelList().size() > 0 && ((CommunityMyQnAModel) bannerHeaderList.getMyQnAModelList().get(position)).isDfpPage()) {
+        if (bannerHeaderList != null && bannerHeaderList.getMyQnAModelList().size() > 0 && bannerHeaderList.getMyQnAModelList().get(position).isDfpPage()) {
             bannerHeaderList.getMyQnAModelList().remove(position);
             notifyDataSetChanged();
         }
@@ -1052,7 +1051,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter
             shareCountText = (TextView) itemView.findViewById(ViewIds.tv_highlight_badge);
             shareContainer = (LinearLayout) itemView.findViewById(ViewIds.ll_action_bar);
             expertBadgeText = (TextView) itemView.findViewById(ViewIds.tv_expert_badge);
-            divider = (View) itemView.findViewById(ViewIds.view_divider);
+            divider = itemView.findViewById(ViewIds.view_divider);
 
             actionLayout.setOnClickListener(this);
             followLayout.setOnClickListener(this);

@@ -148,14 +148,14 @@ public class DravoMexView extends LinearLayout {
             // The list order is section header, then its sub rows, then the next header. This
             // order becomes the on-screen order.
             views.add(catView);
-            int subCategorySize = ((category.MainCategory) categoryData.getData().getSections().get(i))
+            int subCategorySize = categoryData.getData().getSections().get(i)
                     .getSubCategories().size();
             ArrayList subCategorie = categoryData.getData().getSections();
             Logger.getInstance().logError("sizeOfSubCategory", "" + subCategorySize);
 
             for (int j = 0; j < subCategorySize; j++) {
                 subViews.add(new SubCategoryView(
-                        context, (category.SubCategory) ((category.MainCategory) subCategorie.get(i))
+                        context, ((category.MainCategory) subCategorie.get(i))
                         .getSubCategories().get(j), new ChildClickListener() {
                     @Override
                     public void onChildClick(View section,
@@ -429,13 +429,13 @@ public class DravoMexView extends LinearLayout {
                         SubCategory.getThirdLevelItems(), new ItemSelectListener() {
                     @Override
                     public void onItemSelect(int index) {
-                        tracker.loadJsFunction(((category.ThirdLevelCategory) SubCategory.getThirdLevelItems().get(index))
+                        tracker.loadJsFunction(SubCategory.getThirdLevelItems().get(index)
                                 .getPageUrl().trim());
                         sendAnalytics("Category Landing|Category Name: "
                                 + categoryData.getData().getCategoryName()
                                 + "|Second Level: " + SubCategory.getName()
                                 + "|Third Level: "
-                                + ((category.ThirdLevelCategory) SubCategory.getThirdLevelItems().get(index)).getName()
+                                + SubCategory.getThirdLevelItems().get(index).getName()
                                 + "|");
                     }
                 });
@@ -531,8 +531,8 @@ public class DravoMexView extends LinearLayout {
             public void run() {
                 // getTop() is relative to the parent, the categories container, so scrollOffset
                 // stands for the distance between that container and the scroll content's top.
-                int yOffsetAjusted = (int) (view.getTop()
-                        + scrollOffset);
+                int yOffsetAjusted = view.getTop()
+                        + scrollOffset;
                 ObjectAnimator anim = ObjectAnimator
                         .ofInt(scrollView, "scrollX",
                                 new int[] { 0 });

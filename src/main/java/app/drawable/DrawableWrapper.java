@@ -28,7 +28,7 @@ public abstract class DrawableWrapper implements Recyclable, Initializable {
     }
 
     public DrawableWrapper(Drawable drawable) {
-        this.drawable = (Drawable) Preconditions.checkNotNull(drawable);
+        this.drawable = Preconditions.checkNotNull(drawable);
     }
 
     protected final Drawable drawable;

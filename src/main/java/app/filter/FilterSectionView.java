@@ -375,7 +375,7 @@ public class FilterSectionView extends RelativeLayout {
         for (int sectionIndex = 0; sectionIndex < AppManager.getInstance().pendingList.size(); sectionIndex++) {
             // Every pendingList entry is cast to FilterDataObject, so any other FilterGroup
             // subtype throws ClassCastException here.
-            FilterDataObject filterDataObject = (FilterDataObject) AppManager.getInstance().pendingList.get(sectionIndex);
+            FilterDataObject filterDataObject = AppManager.getInstance().pendingList.get(sectionIndex);
             if (!isBlank(filterDataObject.getType()) && !isBlank(filterDataObject.getFilterType())) {
                 ArrayList<FilterOption> filterOptions = filterDataObject.getItems();
                 filterOptions = new FilterOptionSorter().sortOptionsWithBrands(filterOptions);
@@ -682,7 +682,7 @@ public class FilterSectionView extends RelativeLayout {
                         ArrayList<FilterOption> options = filter.getItems();
 
                         for (int j = 0; j < options.size(); j++) {
-                            FilterOption option1 = (FilterOption) options.get(j);
+                            FilterOption option1 = options.get(j);
 
                             // Within a filter the scan stops at a checked enabled option, so a
                             // match listed after the current selection is never reached and the
@@ -858,7 +858,7 @@ public class FilterSectionView extends RelativeLayout {
     }
 
     private View createImageTextItem(FilterOption filterObjectModel) {
-        View sqLayoutView = (View) LayoutInflater.
+        View sqLayoutView = LayoutInflater.
                 from(context.getApplicationContext()).inflate(R.layout.fcfilter_select_listitem_image_width, null);
 
         LinearLayout itemLayout = (LinearLayout) sqLayoutView.findViewById(R.id.listitem_linearlayout);
@@ -894,7 +894,7 @@ public class FilterSectionView extends RelativeLayout {
     }
 
     private View createIconItem(FilterOption filterObjectModel) {
-        View sqLayoutView = (View) LayoutInflater.
+        View sqLayoutView = LayoutInflater.
                 from(context.getApplicationContext()).inflate(R.layout.fcfilter_select_listitem_image, null);
 
         ImageView ivImage = (ImageView) sqLayoutView.findViewById(R.id.ivImagex);
@@ -916,7 +916,7 @@ public class FilterSectionView extends RelativeLayout {
 
 
     private View createColorItem(FilterOption filterObjectModel) {
-        View sqLayoutView = (View) LayoutInflater.
+        View sqLayoutView = LayoutInflater.
                 from(context.getApplicationContext()).inflate(R.layout.fcfilter_select_listitem_textcolor, null);
 
         TextView tvText = (TextView) sqLayoutView.findViewById(R.id.text1);
@@ -966,7 +966,7 @@ public class FilterSectionView extends RelativeLayout {
     }
 
     private View createTextItem(FilterOption filterObjectModel) {
-        View sqLayoutView = (View) LayoutInflater.
+        View sqLayoutView = LayoutInflater.
                 from(context.getApplicationContext()).inflate(R.layout.fcfilter_select_listitem_text, null);
 
         TextView tvText = (TextView) sqLayoutView.findViewById(R.id.text1);
@@ -984,7 +984,7 @@ public class FilterSectionView extends RelativeLayout {
     }
 
     private View createSubcategoryItem(FilterObjectModel filterObjectModel) {
-        View sqLayoutView = (View) LayoutInflater.
+        View sqLayoutView = LayoutInflater.
                 from(context.getApplicationContext()).inflate(R.layout.fcfilter_select_listitem_text, null);
 
         TextView tvText = (TextView) sqLayoutView.findViewById(R.id.text1);
@@ -1001,7 +1001,7 @@ public class FilterSectionView extends RelativeLayout {
     }
 
     private View createCategoryItem(GlobalFilterModel filterObjectModel) {
-        View sqLayoutView = (View) LayoutInflater.
+        View sqLayoutView = LayoutInflater.
                 from(context.getApplicationContext()).inflate(R.layout.fcfilter_select_listitem_text, null);
 
         TextView tvText = (TextView) sqLayoutView.findViewById(R.id.text1);
@@ -1067,14 +1067,14 @@ public class FilterSectionView extends RelativeLayout {
             firstRow.removeAllViews();
             secondRow.removeAllViews();
             for (int i = 0; i < maxVisibleItems; i++) {
-                View v = createIconItem((FilterOption) items.get(i));
+                View v = createIconItem(items.get(i));
                 if (i % 2 == 0) {
                     firstRow.addView(v);
                 } else {
                     secondRow.addView(v);
                 }
             }
-            secondRow.addView(createShowMoreView(((FilterOption) items.get(0)).getTypeString()));
+            secondRow.addView(createShowMoreView(items.get(0).getTypeString()));
         } else {
             // Here secondRow becomes visible only above maxRowItems (10) options, not above one as
             // in the text layouts.
@@ -1090,7 +1090,7 @@ public class FilterSectionView extends RelativeLayout {
             firstRow.removeAllViews();
             secondRow.removeAllViews();
             for (int i = 0; i < items.size(); i++) {
-                View v = createIconItem((FilterOption) items.get(i));
+                View v = createIconItem(items.get(i));
                 if (i % 2 == 0) {
                     firstRow.addView(v);
                 } else {
@@ -1111,14 +1111,14 @@ public class FilterSectionView extends RelativeLayout {
             firstRow.removeAllViews();
             secondRow.removeAllViews();
             for (int i = 0; i < maxVisibleItems; i++) {
-                View v = createColorItem((FilterOption) filterObjectModels.get(i));
+                View v = createColorItem(filterObjectModels.get(i));
                 if (i % 2 == 0) {
                     firstRow.addView(v);
                 } else {
                     secondRow.addView(v);
                 }
             }
-            secondRow.addView(createShowMoreView(((FilterOption) filterObjectModels.get(0)).getTypeString()));
+            secondRow.addView(createShowMoreView(filterObjectModels.get(0).getTypeString()));
         } else {
             if (filterObjectModels.size() > 1) {
                 secondRow.setVisibility(View.VISIBLE);
@@ -1137,7 +1137,7 @@ public class FilterSectionView extends RelativeLayout {
             secondRow.removeAllViews();
             for (int i = 0; i < filterObjectModels.size(); i++) {
 
-                View v = createColorItem((FilterOption) filterObjectModels.get(i));
+                View v = createColorItem(filterObjectModels.get(i));
                 if (i % 2 == 0) {
                     firstRow.addView(v);
                 } else {
@@ -1163,14 +1163,14 @@ public class FilterSectionView extends RelativeLayout {
             firstRow.removeAllViews();
             secondRow.removeAllViews();
             for (int i = 0; i < maxVisibleItems; i++) {
-                View v = createTextItem((FilterOption) items.get(i));
+                View v = createTextItem(items.get(i));
                 if (i % 2 == 0) {
                     firstRow.addView(v);
                 } else {
                     secondRow.addView(v);
                 }
             }
-            secondRow.addView(createShowMoreView(((FilterOption) items.get(0)).getTypeString()));
+            secondRow.addView(createShowMoreView(items.get(0).getTypeString()));
         } else {
             // A single option needs only firstRow, so secondRow is hidden. Any larger count puts
             // at least one option on secondRow.
@@ -1188,7 +1188,7 @@ public class FilterSectionView extends RelativeLayout {
             secondRow.removeAllViews();
             for (int i = 0; i < items.size(); i++) {
 
-                View v = createTextItem((FilterOption) items.get(i));
+                View v = createTextItem(items.get(i));
                 if (i % 2 == 0) {
                     firstRow.addView(v);
                 } else {
@@ -1210,7 +1210,7 @@ public class FilterSectionView extends RelativeLayout {
             firstRow.removeAllViews();
             secondRow.removeAllViews();
             for (int i = 0; i < maxVisibleItems; i++) {
-                View v = createCategoryItem((GlobalFilterModel) items.get(i));
+                View v = createCategoryItem(items.get(i));
                 if (i % 2 == 0) {
                     firstRow.addView(v);
                 } else {
@@ -1256,14 +1256,14 @@ public class FilterSectionView extends RelativeLayout {
             firstRow.removeAllViews();
             secondRow.removeAllViews();
             for (int i = 0; i < maxVisibleItems; i++) {
-                View v = createSubcategoryItem(((FilterObjectModel) items.get(i)));
+                View v = createSubcategoryItem(items.get(i));
                 if (i % 2 == 0) {
                     firstRow.addView(v);
                 } else {
                     secondRow.addView(v);
                 }
             }
-            secondRow.addView(createShowMoreView(((FilterObjectModel) items.get(0)).getFilterType()));
+            secondRow.addView(createShowMoreView(items.get(0).getFilterType()));
         } else {
             if (items.size() > 1) {
                 secondRow.setVisibility(View.VISIBLE);

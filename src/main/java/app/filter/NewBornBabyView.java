@@ -281,7 +281,7 @@ public class NewBornBabyView extends LinearLayout {
             public void run() {
                 // With a single value, ObjectAnimator starts from the current scroll value.
                 int[] location1 = new int[1];
-                location1[0] = (int) (view.getTop() + totalHeight);
+                location1[0] = view.getTop() + totalHeight;
 
                 final ObjectAnimator xTranslate = ObjectAnimator.ofInt(scrollView, "scrollX", 0);
                 final ObjectAnimator yTranslate = ObjectAnimator.ofInt(scrollView, "scrollY", location1);

@@ -190,7 +190,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
             // way. showFilterOptions instead stops at the first match.
             if (AppManager.getInstance().pendingList.size() > 0) {
                 for (int i = 0; i < AppManager.getInstance().pendingList.size(); i++) {
-                    FilterDataObject filterObject = (FilterDataObject) AppManager.getInstance().pendingList.get(i);
+                    FilterDataObject filterObject = AppManager.getInstance().pendingList.get(i);
                     if (filterObject.getType().equalsIgnoreCase("ShopFor") || filterObject.getType().equalsIgnoreCase("Shop For") || filterObject.getType().equalsIgnoreCase("Gender")) {
                         genderList = filterObject.getItems();
                     }
@@ -199,7 +199,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
         } else if (productSource == ProductSource.LISTING) {
             if (AppManager.getInstance().displayItems.size() > 0) {
                 for (int i = 0; i < AppManager.getInstance().displayItems.size(); i++) {
-                    FilterGroup filterObject = (FilterGroup) AppManager.getInstance().displayItems.get(i);
+                    FilterGroup filterObject = AppManager.getInstance().displayItems.get(i);
                     if (filterObject instanceof FilterDataObject) {
                         FilterDataObject subObject = (FilterDataObject) filterObject;
                         if (subObject.getFilterType().equalsIgnoreCase("Shop For") || subObject.getFilterType().equalsIgnoreCase("ShopFor") || subObject.getFilterType().equalsIgnoreCase("Gender")) {
@@ -211,7 +211,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
         } else if (productSource == ProductSource.BOUTIQUE_LANDING) {
             if (AppManager.getInstance().historyList.size() > 0) {
                 for (int i = 0; i < AppManager.getInstance().historyList.size(); i++) {
-                    FilterDataObject filterObject = (FilterDataObject) AppManager.getInstance().historyList.get(i);
+                    FilterDataObject filterObject = AppManager.getInstance().historyList.get(i);
                     if (filterObject.getType().equalsIgnoreCase("ShopFor") || filterObject.getType().equalsIgnoreCase("Shop For") || filterObject.getType().equalsIgnoreCase("Gender")) {
                         genderList = filterObject.getItems();
                     }
@@ -274,7 +274,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
         loadingLayout = (RelativeLayout) view.findViewById(R.id.loadingLayout);
         footerLayout = (RelativeLayout) view.findViewById(R.id.rlay_btnSection);
         titleText = (RobotoTextView) view.findViewById(R.id.tv_title);
-        titleDivider = (View) view.findViewById(R.id.vv_divider_top);
+        titleDivider = view.findViewById(R.id.vv_divider_top);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_filterlist);
         genderLayout = (RelativeLayout) view.findViewById(R.id.llay_shopfor);
         genderHeaderLayout = (LinearLayout) view.findViewById(R.id.llay_header);
@@ -382,7 +382,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
         if (productSource == ProductSource.BOUTIQUE) {
             if (AppManager.getInstance().pendingList.size() > 0) {
                 for (int i = 0; i < AppManager.getInstance().pendingList.size(); i++) {
-                    FilterDataObject filterObject = (FilterDataObject) AppManager.getInstance().pendingList.get(i);
+                    FilterDataObject filterObject = AppManager.getInstance().pendingList.get(i);
                     if (filterObject.getType().equalsIgnoreCase(type)) {
                         // For Age, the options come from getEnabledOptions(true); other types use
                         // the group's full item list.
@@ -398,7 +398,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
         } else if (productSource == ProductSource.LISTING) {
             if (AppManager.getInstance().displayItems.size() > 0) {
                 for (int i = 0; i < AppManager.getInstance().displayItems.size(); i++) {
-                    FilterGroup filterObject = (FilterGroup) AppManager.getInstance().displayItems.get(i);
+                    FilterGroup filterObject = AppManager.getInstance().displayItems.get(i);
                     if (filterObject instanceof FilterDataObject) {
                         FilterDataObject subObject = (FilterDataObject) filterObject;
                         if (subObject.getFilterType().equalsIgnoreCase(type)) {
@@ -415,7 +415,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
         } else if (productSource == ProductSource.BOUTIQUE_LANDING) {
             if (AppManager.getInstance().historyList.size() > 0) {
                 for (int i = 0; i < AppManager.getInstance().historyList.size(); i++) {
-                    FilterDataObject filterObject = (FilterDataObject) AppManager.getInstance().historyList.get(i);
+                    FilterDataObject filterObject = AppManager.getInstance().historyList.get(i);
                     if (filterObject.getType().equalsIgnoreCase(type)) {
                         if (type.equalsIgnoreCase("Age")) {
                             list = filterObject.getEnabledOptions(true);
@@ -491,7 +491,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
             if (productSource == ProductSource.BOUTIQUE) {
                 if (AppManager.getInstance().pendingList.size() > 0) {
                     for (int i = 0; i < AppManager.getInstance().pendingList.size(); i++) {
-                        FilterDataObject filterObject = (FilterDataObject) AppManager.getInstance().pendingList.get(i);
+                        FilterDataObject filterObject = AppManager.getInstance().pendingList.get(i);
                         if (filterObject.getType().equalsIgnoreCase("Age")) {
                             ageList = filterObject.getEnabledOptions(true);
                         } else if (filterObject.getType().equalsIgnoreCase("Shop For") || filterObject.getType().equalsIgnoreCase("ShopFor") || filterObject.getType().equalsIgnoreCase("Gender")) {
@@ -503,7 +503,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
             } else if (productSource == ProductSource.LISTING) {
                 if (AppManager.getInstance().displayItems.size() > 0) {
                     for (int i = 0; i < AppManager.getInstance().displayItems.size(); i++) {
-                        FilterGroup filterObject = (FilterGroup) AppManager.getInstance().displayItems.get(i);
+                        FilterGroup filterObject = AppManager.getInstance().displayItems.get(i);
                         if (filterObject instanceof FilterDataObject) {
                             FilterDataObject subObject = (FilterDataObject) filterObject;
                             if (subObject.getFilterType().equalsIgnoreCase("Age")) {
@@ -518,7 +518,7 @@ public class VisualFiltersDialog implements View.OnClickListener, RippleView.OnR
             } else if (productSource == ProductSource.BOUTIQUE_LANDING) {
                 if (AppManager.getInstance().historyList.size() > 0) {
                     for (int i = 0; i < AppManager.getInstance().historyList.size(); i++) {
-                        FilterDataObject filterObject = (FilterDataObject) AppManager.getInstance().historyList.get(i);
+                        FilterDataObject filterObject = AppManager.getInstance().historyList.get(i);
                         if (filterObject.getType().equalsIgnoreCase("Age")) {
                             ageList = filterObject.getEnabledOptions(true);
                         } else if (filterObject.getType().equalsIgnoreCase("ShopFor") || filterObject.getType().equalsIgnoreCase("Shop For") || filterObject.getType().equalsIgnoreCase("Gender")) {

@@ -126,19 +126,19 @@ public class GrowthChartFragment extends Fragment {
         // both the data and the chart are notified so the next draw recomputes bounds from the new
         // entries.
         if (chart.getData() != null &&
-                ((LineData) chart.getData()).getDataSetCount() > 0) {
+                chart.getData().getDataSetCount() > 0) {
 
             // This branch reads index 0 as the lower band, 1 as the measured line and 2 as the
             // upper band.
-            lowerLimitSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
-            measuredSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
-            upperLimitSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(2);
+            lowerLimitSet = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            measuredSet = (LineDataSet) chart.getData().getDataSetByIndex(1);
+            upperLimitSet = (LineDataSet) chart.getData().getDataSetByIndex(2);
             lowerLimitSet.setValues(lowerEntries);
             upperLimitSet.setValues(upperEntries);
             measuredSet.setValues(measuredEntries);
             measuredSet.setColor(ContextCompat.getColor(getActivity(), R.color.astra_red));
 
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
 
 

@@ -112,11 +112,11 @@ public class HorizontalSelectorAdapter extends RecyclerView.Adapter<HorizontalSe
         }
         // With a single item, position 0 is also the last, so the last-row branch below wins over
         // the first-row branch.
-        if (position == (getItemCount() - (int) 1))
+        if (position == (getItemCount() - 1))
             holder.bottomLine.setVisibility(View.GONE);
         else
             holder.bottomLine.setVisibility(View.VISIBLE);
-        if (position == (getItemCount() - (int) 1)) {
+        if (position == (getItemCount() - 1)) {
             holder.firstLine.setVisibility(View.GONE);
             holder.lastLine.setVisibility(View.VISIBLE);
         } else if (position == 0) {

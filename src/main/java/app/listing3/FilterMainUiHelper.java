@@ -907,8 +907,8 @@ public class FilterMainUiHelper implements View.OnClickListener, TextView.OnEdit
                 String[] defaultFltArray = defaultFlt.split(",");
                 for (int j = 0; j < defaultFltArray.length && !selectionDone; j++) {
                     for (int i = 0; i < AppManager.getInstance().displayItems.size(); i++) {
-                        Logger.getInstance().logError(logTag, "defFilters:  " + ((FilterGroup) AppManager.getInstance().displayItems.get(i)).getType() + "-----" + defaultFltArray[j]);
-                        if (((FilterGroup) AppManager.getInstance().displayItems.get(i)).getType().replace(" ", "").equalsIgnoreCase(defaultFltArray[j].replace(" ", ""))) {
+                        Logger.getInstance().logError(logTag, "defFilters:  " + AppManager.getInstance().displayItems.get(i).getType() + "-----" + defaultFltArray[j]);
+                        if (AppManager.getInstance().displayItems.get(i).getType().replace(" ", "").equalsIgnoreCase(defaultFltArray[j].replace(" ", ""))) {
                             selectionDone = true;
                             index = i;
                             break;
@@ -921,13 +921,13 @@ public class FilterMainUiHelper implements View.OnClickListener, TextView.OnEdit
             // match leaves the earlier index.
             if (!selectionDone) {
                 for (int i = 0; i < AppManager.getInstance().displayItems.size(); i++) {
-                    if (((FilterGroup) AppManager.getInstance().displayItems.get(i)).getType().equals(filterName)) {
+                    if (AppManager.getInstance().displayItems.get(i).getType().equals(filterName)) {
                         index = i;
                     }
                 }
             }
 
-            final FilterGroup selected = (FilterGroup) AppManager.getInstance().displayItems.get(index);
+            final FilterGroup selected = AppManager.getInstance().displayItems.get(index);
             filterGroupAdapter.setSelectedPosition(index);
             refreshFilterList();
             Handler handler = new Handler();

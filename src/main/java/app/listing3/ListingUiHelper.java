@@ -441,7 +441,7 @@ public class ListingUiHelper implements
         for (int z = 0; z < AppManager.getInstance().displayItems.size(); z++) {
             // Every entry is cast to FilterGroup, so the display list must hold only FilterGroup
             // subtypes or the cast throws.
-            FilterGroup DisplayItemobj = (FilterGroup) AppManager.getInstance().displayItems.get(z);
+            FilterGroup DisplayItemobj = AppManager.getInstance().displayItems.get(z);
             // FilterDataObject groups hold flat FilterOption lists. GlobalObject groups further
             // down hold CategoryGroup entries with subcategories.
             if (DisplayItemobj instanceof FilterDataObject) {
@@ -2397,13 +2397,13 @@ public class ListingUiHelper implements
         for (int i = 0; i < AppManager.getInstance().displayItems.size(); i++) {
             // Every entry in displayItems must be a FilterGroup, or the cast throws
             // ClassCastException. Entries of other FilterGroup subtypes add nothing.
-            FilterGroup filterGroup = (FilterGroup) AppManager.getInstance().displayItems.get(i);
+            FilterGroup filterGroup = AppManager.getInstance().displayItems.get(i);
             if (filterGroup instanceof FilterDataObject) {
                 FilterDataObject filter1 = (FilterDataObject) filterGroup;
                 ArrayList<FilterOption> subFilter = filter1.getItems();
                 if (filter1.getFilterType().equalsIgnoreCase("Age")) {
                     for (int j = 0; j < subFilter.size(); j++) {
-                        FilterOption subFilterListModel = (FilterOption) subFilter.get(j);
+                        FilterOption subFilterListModel = subFilter.get(j);
                         // Age options add to both the overall and the age count, and only when
                         // checked and enabled.
                         if (subFilterListModel.isChecked() && subFilterListModel.isEnabled()) {
@@ -2415,7 +2415,7 @@ public class ListingUiHelper implements
                     }
                 } else {
                     for (int j = 0; j < subFilter.size(); j++) {
-                        FilterOption subFilterListModel = (FilterOption) subFilter.get(j);
+                        FilterOption subFilterListModel = subFilter.get(j);
                         if (subFilterListModel.isChecked() && subFilterListModel.isEnabled()) {
                             filterCount++;
                         }
@@ -2426,7 +2426,7 @@ public class ListingUiHelper implements
                 GlobalObject filter2 = (GlobalObject) filterGroup;
                 ArrayList<GlobalFilterModel> subFilter2 = filter2.getItems();
                 for (int j = 0; j < subFilter2.size(); j++) {
-                    GlobalFilterModel globalSubFilterModel = (GlobalFilterModel) subFilter2.get(j);
+                    GlobalFilterModel globalSubFilterModel = subFilter2.get(j);
                     ArrayList<FilterObjectModel> subFilterListModel = globalSubFilterModel.getSortedSubCategories();
                     for (int k = 0; k < subFilterListModel.size(); k++) {
                         // Global sub-categories count when checked; enabled is not tested here.
@@ -2453,7 +2453,7 @@ public class ListingUiHelper implements
         appliedFilters = new ArrayList<>();
 
         for (int i = 0; i < AppManager.getInstance().displayItems.size(); i++) {
-            FilterGroup filterGroup = (FilterGroup) AppManager.getInstance().displayItems.get(i);
+            FilterGroup filterGroup = AppManager.getInstance().displayItems.get(i);
             if (filterGroup instanceof FilterDataObject) {
                 FilterDataObject filter1 = (FilterDataObject) filterGroup;
                 try {
@@ -5522,7 +5522,7 @@ public class ListingUiHelper implements
         int filterObjectcount = AppManager.getInstance().displayItems.size();
         if (filterObjectcount > 0) {
             // The cast throws ClassCastException if the first shown item is not a FilterGroup.
-            FilterGroup filterObject = (FilterGroup) AppManager.getInstance().displayItems.get(0);
+            FilterGroup filterObject = AppManager.getInstance().displayItems.get(0);
 
             if (filterObject instanceof GlobalObject) {
                 ArrayList<GlobalFilterModel> globalFltrObjList = ((GlobalObject) filterObject).getItems();

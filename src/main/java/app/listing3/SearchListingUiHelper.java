@@ -366,7 +366,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
      */
     private String buildFilterSummary(String[] selectedValues, String filterType, int filterIndex, ArrayList appliedFiltersList) {
         String filterName = "";
-        FilterDataObject filterItem = (FilterDataObject) AppManager.getInstance().getCachedItems().get(filterIndex);
+        FilterDataObject filterItem = AppManager.getInstance().getCachedItems().get(filterIndex);
 
         if (filterItem.getFilterType().equalsIgnoreCase(filterType)) {
             Logger.getInstance().logError("SearchListingUiHelper", "Rattt" + filterItem.getFilterType() + "   " + filterType);
@@ -856,7 +856,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                 // appliedFiltersNames.
                 String premium = pageTypeModel.getPremium();
                 if (!premium.equalsIgnoreCase("")) {
-                    FilterDataObject filterItem = (FilterDataObject) AppManager.getInstance().getCachedItems().get(i);
+                    FilterDataObject filterItem = AppManager.getInstance().getCachedItems().get(i);
 
                     if (filterItem.getFilterType().equalsIgnoreCase("Premium")) {
                         ArrayList filterValues = filterItem.getItems();
@@ -883,7 +883,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
             if (!pageTypeModel.getPersonalize().equalsIgnoreCase("")) {
                 String personalize = pageTypeModel.getPersonalize();
                 if (!personalize.equalsIgnoreCase("")) {
-                    FilterDataObject filterItem = (FilterDataObject) AppManager.getInstance().getCachedItems().get(i);
+                    FilterDataObject filterItem = AppManager.getInstance().getCachedItems().get(i);
 
                     if (filterItem.getFilterType().equalsIgnoreCase("Personalize")) {
                         ArrayList filterValues = filterItem.getItems();
@@ -910,7 +910,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
             if (!pageTypeModel.getFulfilment().equalsIgnoreCase("")) {
                 String[] fulfilmentArray = pageTypeModel.getFulfilment().split(",");
                 if (fulfilmentArray.length != 0) {
-                    FilterDataObject filterItem = (FilterDataObject) AppManager.getInstance().getCachedItems().get(i);
+                    FilterDataObject filterItem = AppManager.getInstance().getCachedItems().get(i);
 
                     if (filterItem.getFilterType().equalsIgnoreCase("Fulfilment")) {
                         ArrayList filterValues = filterItem.getItems();
@@ -939,7 +939,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
             if (!pageTypeModel.getAvailablityValue().equalsIgnoreCase("")) {
                 String availability = pageTypeModel.getAvailablityValue();
                 if (!availability.equalsIgnoreCase("")) {
-                    FilterDataObject filterItem = (FilterDataObject) AppManager.getInstance().getCachedItems().get(i);
+                    FilterDataObject filterItem = AppManager.getInstance().getCachedItems().get(i);
 
                     if (filterItem.getFilterType().equalsIgnoreCase("Availability")) {
                         ArrayList filterValues = filterItem.getItems();
@@ -1373,7 +1373,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
      */
     private void syncCheckedFilters() {
         for (int i = 0; i < AppManager.getInstance().getCachedItems().size(); i++) {
-            ArrayList filterValues = ((FilterDataObject) AppManager.getInstance().getCachedItems().get(i)).getItems();
+            ArrayList filterValues = AppManager.getInstance().getCachedItems().get(i).getItems();
             for (int j = 0; j < filterValues.size(); j++) {
                 if (((FilterOption) filterValues.get(j)).isChecked() && !((FilterOption) filterValues.get(j)).isApplicable()) {
                     ((FilterOption) filterValues.get(j)).setApplicable(true);
@@ -2134,7 +2134,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
     private void cloneFilterList() {
         filterSnapshot = new ArrayList<>();
         for (int i = 0; i < AppManager.getInstance().getCachedItems().size(); i++) {
-            FilterDataObject filterItem = (FilterDataObject) AppManager.getInstance().getCachedItems().get(i);
+            FilterDataObject filterItem = AppManager.getInstance().getCachedItems().get(i);
             try {
                 FilterDataObject filterCopy = filterItem.clone();
                 filterSnapshot.add(filterCopy);
@@ -2227,7 +2227,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
      */
     private void resetCheckedFilters() {
         for (int i = 0; i < AppManager.getInstance().getCachedItems().size(); i++) {
-            ArrayList filterValues = ((FilterDataObject) AppManager.getInstance().getCachedItems().get(i)).getItems();
+            ArrayList filterValues = AppManager.getInstance().getCachedItems().get(i).getItems();
             for (int j = 0; j < filterValues.size(); j++) {
                 if (((FilterOption) filterValues.get(j)).isChecked() && !((FilterOption) filterValues.get(j)).isApplicable()) {
                     ((FilterOption) filterValues.get(j)).setChecked(false);
@@ -2449,7 +2449,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
      */
     private void collectFilterParams() {
         for (int i = 0; i < AppManager.getInstance().getCachedItems().size(); i++) {
-            FilterDataObject filterGroup = (FilterDataObject) AppManager.getInstance().getCachedItems().get(i);
+            FilterDataObject filterGroup = AppManager.getInstance().getCachedItems().get(i);
             ArrayList filterValues = filterGroup.getItems();
             if (filterGroup.getFilterType().equalsIgnoreCase("Subcategory")) {
                 Logger.getInstance().logDebug("SEARCH SUBCATEGORY SIZE", "" + filterValues.size());
@@ -3517,7 +3517,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
     public void countPendingBanners() {
         pendingBannerCount = 0;
         for (int i = 0; i < AppManager.getInstance().getCachedItems().size(); i++) {
-            FilterDataObject filterItem = (FilterDataObject) AppManager.getInstance().getCachedItems().get(i);
+            FilterDataObject filterItem = AppManager.getInstance().getCachedItems().get(i);
 
             if (!app.common.AppUtils.isBlank(filterItem.getFilterType()) && !app.common.AppUtils.isBlank(filterItem.getType())) {
                 ArrayList filterValues = filterItem.getItems();

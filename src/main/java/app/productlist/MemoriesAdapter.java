@@ -413,7 +413,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
         // Like removeBannerHeaderAt, only an article ad row is removed: once the banner row above
         // it has gone, the position names the next row (a memory), which stays. Because items is
         // the feed list, the feed loses the entry too.
-        if (items != null && items.size() > position && ((MemoriesModel) items.get(position)).isArticle()) {
+        if (items != null && items.size() > position && items.get(position).isArticle()) {
             Logger.getInstance().logError(tag, "removeBannerHeader:" + position);
             items.remove(position);
             notifyItemRemoved(position);
@@ -441,16 +441,16 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
         if (hasHeader() && position == 0) {
 
             viewtype = 55555;
-        } else if (feed!=null && ((MemoriesModel) feed.getMemoriesArrayList().get(position)).isDfpType()) {
+        } else if (feed!=null && feed.getMemoriesArrayList().get(position).isDfpType()) {
             viewtype = 11111;
             Logger.getInstance().logError(tag, "VIEW_TYPE_HEADER ");
-        } else if (feed!=null && ((MemoriesModel) feed.getMemoriesArrayList().get(position)).isArticle()) {
+        } else if (feed!=null && feed.getMemoriesArrayList().get(position).isArticle()) {
             viewtype = 44444;
-        }else if (feed!=null && ((MemoriesModel) feed.getMemoriesArrayList().get(position)).isBirthdayUnit()) {
+        }else if (feed!=null && feed.getMemoriesArrayList().get(position).isBirthdayUnit()) {
             viewtype = 898989;
-        } else if (((MemoriesModel) feed.getMemoriesArrayList().get(position)).isSelected()) {
+        } else if (feed.getMemoriesArrayList().get(position).isSelected()) {
             viewtype = 9999;
-        } else if (((MemoriesModel) feed.getMemoriesArrayList().get(position)).isLiked()) {
+        } else if (feed.getMemoriesArrayList().get(position).isLiked()) {
             viewtype = 3939;
         } else {
             viewtype = 33333;
@@ -464,7 +464,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
 
         // Cast for every holder type, including the empty model that setHeaderVisible inserts for
         // the logo.
-        final MemoriesModel memoriesModel = (MemoriesModel) items.get(position);
+        final MemoriesModel memoriesModel = items.get(position);
 
         if (holder instanceof LogoViewHolder) {
 
@@ -478,13 +478,13 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
             final MemoryViewHolder viewHolder = (MemoryViewHolder) holder;
 
             // Video type 0 hides the play icon; YouTube links get their own icon.
-            if (((MemoriesModel) items.get(position)).getVideoType() == 0) {
+            if (items.get(position).getVideoType() == 0) {
                 viewHolder.iconImage.setVisibility(View.GONE);
 
             } else {
                 viewHolder.iconImage.setVisibility(View.VISIBLE);
 
-                if (((MemoriesModel) items.get(position)).getVideoUrl().matches(".*(youtube|youtu.be).*")) {
+                if (items.get(position).getVideoUrl().matches(".*(youtube|youtu.be).*")) {
                     viewHolder.iconImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds2.q0));
                 } else {
                     viewHolder.iconImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds2.n0));
@@ -496,7 +496,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
                     public void onClick(View v) {
 
                         playerRecycler.playVideo(holder, viewHolder.promoLayout, layoutManager, viewHolder.upperLayout,
-                                ((MemoriesModel) items.get(position)).getVideoUrl(), false, false, MemoriesFilterActivity.trackingSource, false);
+                                items.get(position).getVideoUrl(), false, false, MemoriesFilterActivity.trackingSource, false);
                     }
                 });
             }
@@ -550,16 +550,16 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
                 viewHolder.extraRippleView.setVisibility(View.VISIBLE);
             }
 
-            if (((MemoriesModel) items.get(position)).getShopItems() == null
-                    || ((MemoriesModel) items.get(position)).getShopItems().size() == 0) {
+            if (items.get(position).getShopItems() == null
+                    || items.get(position).getShopItems().size() == 0) {
                 viewHolder.countLayout.setVisibility(View.GONE);
 
             } else {
                 viewHolder.countLayout.setVisibility(View.VISIBLE);
 
                 // A new ShopItemAdapter is built on every bind, carrying the bound position.
-                ShopItemAdapter shopAdapter = new ShopItemAdapter(communityCallback, activity, ((MemoriesModel)
-                        items.get(position)).getShopItems(), position);
+                ShopItemAdapter shopAdapter = new ShopItemAdapter(communityCallback, activity,
+                        items.get(position).getShopItems(), position);
                 viewHolder.horizontalList.setAdapter(shopAdapter);
             }
 
@@ -911,21 +911,21 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
 
             // Milestone text takes precedence over a bumpie date. Both size lowerLayout with the
             // same 4.3 to 2.748 proportion.
-            if (((MemoriesModel) items.get(position)).getMilestoneModel() != null) {
-                Logger.getInstance().logError("AdapterMemories", "mile stone :" + ((MemoriesModel) items.get(position)).getMilestoneModel());
-                Logger.getInstance().logError("AdapterMemories", "mile stone :" + ((MemoriesModel) items.get(position)).getMilestoneModel().getTitle());
+            if (items.get(position).getMilestoneModel() != null) {
+                Logger.getInstance().logError("AdapterMemories", "mile stone :" + items.get(position).getMilestoneModel());
+                Logger.getInstance().logError("AdapterMemories", "mile stone :" + items.get(position).getMilestoneModel().getTitle());
 
-                if (((MemoriesModel) items.get(position)).getMilestoneModel().getTitle() != null) {
+                if (items.get(position).getMilestoneModel().getTitle() != null) {
                     ViewSizeUtils.setProportionalSize(activity, viewHolder.lowerLayout, 4.3f, 2.748f);
                     viewHolder.lowerLayout.setVisibility(View.VISIBLE);
-                    viewHolder.bannerText.setText(((MemoriesModel) items.get(position)).getMilestoneModel().getTitle());
+                    viewHolder.bannerText.setText(items.get(position).getMilestoneModel().getTitle());
                 } else {
                     viewHolder.lowerLayout.setVisibility(View.GONE);
                 }
-            } else if (((MemoriesModel) items.get(position)).getBumpieModel() != null) {
-                Logger.getInstance().logError("AdapterMemories", "bumpie :" + ((MemoriesModel) items.get(position)).getBumpieModel());
-                Logger.getInstance().logError("AdapterMemories", "bumpie :" + ((MemoriesModel) items.get(position)).getBumpieModel().getBumpieDate());
-                if (((MemoriesModel) items.get(position)).getBumpieModel().getBumpieDate() != null) {
+            } else if (items.get(position).getBumpieModel() != null) {
+                Logger.getInstance().logError("AdapterMemories", "bumpie :" + items.get(position).getBumpieModel());
+                Logger.getInstance().logError("AdapterMemories", "bumpie :" + items.get(position).getBumpieModel().getBumpieDate());
+                if (items.get(position).getBumpieModel().getBumpieDate() != null) {
                     if (memoriesModel.getBumpieModel().getBumpieDate().length() > 0) {
                         String requiredDate = AppUtils2.formatDateWithInputPattern(memoriesModel.getBumpieModel().getBumpieDate(), "dd-MM-yyyy", "yyyy-MM-dd HH:mm:ss");
                         ViewSizeUtils.setProportionalSize(activity, viewHolder.lowerLayout, 4.3f, 2.748f);
@@ -970,7 +970,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
                 if (items != null && items.size() != 0 && items.get(0) != null) {
                     if (items != null && items.size() > 0) {
                         needsMarginUpdate = true;
-                        ((MemoriesModel) items.get(0)).setBottomMarginRequired(true);
+                        items.get(0).setBottomMarginRequired(true);
                         hasBanner = true;
                         // notifyItemChanged throws IllegalStateException when called while
                         // RecyclerView is computing a layout or scrolling, which can be the case
@@ -1002,7 +1002,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
                     public void onAdLoaded(NativeCustomFormatAd nativeCustomFormatAd) {
                         if (items != null && items.size() != 0 && items.get(0) != null) {
 
-                            ((MemoriesModel) items.get(0)).setBottomMarginRequired(true);
+                            items.get(0).setBottomMarginRequired(true);
                         }
                         viewHolder.adContainer.setVisibility(View.VISIBLE);
                         inflateBannerAd(viewHolder.adContainer, nativeCustomFormatAd.getText("json").toString(), nativeCustomFormatAd);
@@ -1173,7 +1173,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
         Logger.getInstance().logError(tag, "removeBannerHeader:" + position);
         // Only a DFP item is removed, so a position that now points at a content item is left
         // alone. A position past the end of the list is ignored.
-        if (items != null && items.size() > position && ((MemoriesModel) items.get(position)).isDfpType()) {
+        if (items != null && items.size() > position && items.get(position).isDfpType()) {
             items.remove(position);
             notifyItemRemoved(position);
             notifyItemRangeChanged(position, items.size() - position);

@@ -62,7 +62,7 @@ public class CommunityStaggeredAdapter extends RecyclerView.Adapter<CommunitySta
      * means a width of 0 gives Infinity instead of throwing.
      */
     public static float getWidthRatio(int width) {
-        return (float) (baseWidth / ((float) width));
+        return baseWidth / ((float) width);
     }
 
     private void openLink(String eventName, String eventCategory) {

@@ -159,7 +159,7 @@ public class CommunityStaggeredUIHelper extends LinearLayout implements Communit
         // Positions are indexes into shortList, the list the adapter receives.
         singleIndexes.clear();
         for (int i = 0; i < shortList.size(); i++) {
-            if (((ConfigHomePageStagerredModel) shortList.get(i)).getSpan().equalsIgnoreCase("single")) {
+            if (shortList.get(i).getSpan().equalsIgnoreCase("single")) {
                 singleIndexes.add(i);
             }
         }

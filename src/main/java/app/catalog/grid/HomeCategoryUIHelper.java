@@ -246,7 +246,7 @@ public class HomeCategoryUIHelper extends LinearLayout implements StaggeredImage
         // Positions are counted within shortList.
         singleIndexes.clear();
         for (int i = 0; i < shortList.size(); i++) {
-            if (((ConfigHomePageStagerredModel) shortList.get(i)).getSpan().equalsIgnoreCase("single")) {
+            if (shortList.get(i).getSpan().equalsIgnoreCase("single")) {
                 singleIndexes.add(i);
             }
         }

@@ -188,7 +188,7 @@ public class StaggeredImageAdapter extends RecyclerView.Adapter<StaggeredImageAd
         float heightScale = (float) items.get(position).getWidth() / items.get(position).getHeight();
         // On a 1080-pixel-wide screen: 1080 / 2.88 = 375, then 375 / 1.35 ≈ 277.8, truncated to
         // 277.
-        int margin = (int) ((double) ((context.getResources().getDisplayMetrics().widthPixels / 2.88) / 1.35));
+        int margin = (int) ((context.getResources().getDisplayMetrics().widthPixels / 2.88) / 1.35);
         Logger.getInstance().logError(logTag, "widthRatio==>" + widthScale + " heightRatio==>" + heightScale + "margin:" + margin);
         ViewSizeUtils.setProportionalSize(context, holder.frameContainer, widthScale, heightScale);
         ViewSizeUtils.setProportionalSize(context, holder.linearContainer, (float) 2.88, (float) 0.92);

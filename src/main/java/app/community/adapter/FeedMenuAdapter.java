@@ -167,7 +167,7 @@ public class FeedMenuAdapter extends ItemCallback {
                 try {
                     // Titles are looked up by the positions captured at bind time. If the lookup
                     // throws, the error is caught and onChildSelected is not called.
-                    FeedMenuAdapter.this.listener.onChildSelected(((FeedMenuItem) FeedMenuAdapter.this.items.get(parentPosition)).getTitle(), ((FeedMenuItem) ((FeedMenuItem) FeedMenuAdapter.this.items.get(parentPosition)).getChildren().get(childPosition)).getTitle());
+                    FeedMenuAdapter.this.listener.onChildSelected(FeedMenuAdapter.this.items.get(parentPosition).getTitle(), ((FeedMenuItem) FeedMenuAdapter.this.items.get(parentPosition).getChildren().get(childPosition)).getTitle());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

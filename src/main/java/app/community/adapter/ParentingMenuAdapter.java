@@ -257,8 +257,8 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
             smallImage = (ImageView) v.findViewById(ViewIds.I4);
             sectionTitle = (TextView) v.findViewById(ViewIds.cl);
             iconImage = (ImageView) v.findViewById(ViewIds.l5);
-            divider = (View) v.findViewById(ViewIds.K0);
-            separator = (View) v.findViewById(ViewIds.ee);
+            divider = v.findViewById(ViewIds.K0);
+            separator = v.findViewById(ViewIds.ee);
             subList = (RecyclerView) v.findViewById(ViewIds.Qd);
             flagImage = (ImageView) v.findViewById(ViewIds.e4);
             countryName = (TextView) v.findViewById(ViewIds.vh);
@@ -316,7 +316,7 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
             if (imgWidth > 0 && imgHeght > 0) {
                 // Width over height. For example, 600 / 300 gives 2.0, and the image and profile
                 // container are both sized to it.
-                imgProportion = (float) imgWidth / (float) imgHeght;
+                imgProportion = imgWidth / imgHeght;
                 // imageRef is shared by the header image and avatar loads and is read straight
                 // back after it is assigned.
                 imageRef = new WeakReference<>(holder.headerImage);

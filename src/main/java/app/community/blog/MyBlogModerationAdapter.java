@@ -91,7 +91,7 @@ public class MyBlogModerationAdapter extends RecyclerView.Adapter {
         // holders keep the padding of their previous position.
         if (i == 0) {
             int dp = (int) AppUtils2.dpToPxFloat(context, 5);
-            BlogViewHolder.getRootLayout(blogViewHolder).setPadding(0, (int) dp, 0, 0);
+            BlogViewHolder.getRootLayout(blogViewHolder).setPadding(0, dp, 0, 0);
         } else {
             BlogViewHolder.getRootLayout(blogViewHolder).setPadding(0, 0, 0, 0);
         }

@@ -352,7 +352,7 @@ public class ContestDataAdapter extends RecyclerView.Adapter implements AdVideoV
             prizeView = (TextView) itemView.findViewById(ViewIds.contestPrize);
             statusView = (TextView) itemView.findViewById(ViewIds.contestStatus);
             shareView = (TextView) itemView.findViewById(ViewIds.contestShare);
-            overlayView = (View) itemView.findViewById(ViewIds.contestOverlay);
+            overlayView = itemView.findViewById(ViewIds.contestOverlay);
             imageView = (ImageView) itemView.findViewById(ViewIds.contestImage);
             clickableLayout = (LinearLayout) itemView.findViewById(ViewIds.contestClickArea);
             footerLayout = (LinearLayout) itemView.findViewById(ViewIds.contestFooter);

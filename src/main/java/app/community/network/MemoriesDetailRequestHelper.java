@@ -107,7 +107,7 @@ public class MemoriesDetailRequestHelper implements ResponseListener {
                         // Only the first result is used. A successful status with no results
                         // yields an empty MemoriesModel, not an error.
                         if (memoriesParentModel.getMemoriesArrayList().size() > 0) {
-                            MemoriesDetailRequestHelper.getListener(MemoriesDetailRequestHelper.this).onMemoryLoaded((MemoriesModel) memoriesParentModel.getMemoriesArrayList().get(0));
+                            MemoriesDetailRequestHelper.getListener(MemoriesDetailRequestHelper.this).onMemoryLoaded(memoriesParentModel.getMemoriesArrayList().get(0));
                         } else {
                             MemoriesDetailRequestHelper.getListener(MemoriesDetailRequestHelper.this).onMemoryLoaded(new MemoriesModel());
                         }

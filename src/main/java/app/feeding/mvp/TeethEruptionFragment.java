@@ -592,7 +592,7 @@ public class TeethEruptionFragment extends Fragment implements FeedingView, View
                 // added only by the delayed post at the end.
                 recyclerView.clearOnScrollListeners();
                 boolean show = isCommunityAvailable();
-                ((MonthAdapter) weekAdapter).setPregnancyInfo(eruptionTotal, false, show);
+                weekAdapter.setPregnancyInfo(eruptionTotal, false, show);
                 recyclerView.setAdapter(weekAdapter);
                 if (ActivityBabyAllatorTracker.selectedChildDob != null && ActivityBabyAllatorTracker.selectedChildDob.trim().length() > 0) {
                     // Age in whole years, with days divided by 365 and truncated. 1096 days (three
@@ -600,15 +600,15 @@ public class TeethEruptionFragment extends Fragment implements FeedingView, View
                     // years on, the slider is put on its last item, month 36.
                     long babyAge = daysBetween(ActivityBabyAllatorTracker.selectedChildDob, AppUtils2.getCurrentDateDashed()) / 365;
                     if (babyAge >= 3 && primaryMonthCount != -1) {
-                        ((MonthAdapter) weekAdapter).setCurrentPosition(((MonthAdapter) weekAdapter).getItemCount() - 1);
-                        ((MonthAdapter) weekAdapter).updateSelectedPosition(((MonthAdapter) weekAdapter).getItemCount() - 1);
-                        horizontalLayout.scrollToPosition(((MonthAdapter) weekAdapter).getItemCount() - 1);
-                        recyclerView.smoothScrollToPosition(((MonthAdapter) weekAdapter).getItemCount() - 1);
+                        weekAdapter.setCurrentPosition(weekAdapter.getItemCount() - 1);
+                        weekAdapter.updateSelectedPosition(weekAdapter.getItemCount() - 1);
+                        horizontalLayout.scrollToPosition(weekAdapter.getItemCount() - 1);
+                        recyclerView.smoothScrollToPosition(weekAdapter.getItemCount() - 1);
                     }
 
                 } else if (primaryMonthCount != -1) {
-                    ((MonthAdapter) weekAdapter).setCurrentPosition(primaryMonthCount - 1);
-                    ((MonthAdapter) weekAdapter).updateSelectedPosition(primaryMonthCount - 1);
+                    weekAdapter.setCurrentPosition(primaryMonthCount - 1);
+                    weekAdapter.updateSelectedPosition(primaryMonthCount - 1);
                     // Without a date of birth, the slider starts at the month count set by
                     // showFeedSummary, e.g. 10 gives position 9.
                     horizontalLayout.scrollToPosition(primaryMonthCount - 1);
@@ -624,17 +624,17 @@ public class TeethEruptionFragment extends Fragment implements FeedingView, View
 
                 recyclerView.clearOnScrollListeners();
                 boolean show = isCommunityAvailable();
-                ((MonthAdapter) weekAdapter).setPregnancyInfo(sheddingTotal, true, show);
+                weekAdapter.setPregnancyInfo(sheddingTotal, true, show);
                 recyclerView.setAdapter(weekAdapter);
                 // Shedding position is the year minus 6, e.g. 9 gives 3. A count of 6, the floor
                 // set by showFeedDays, starts at position 0.
                 if (secondaryMonthCount > 6) {
-                    ((MonthAdapter) weekAdapter).setCurrentPosition(secondaryMonthCount - 6);
-                    ((MonthAdapter) weekAdapter).updateSelectedPosition(secondaryMonthCount - 6);
+                    weekAdapter.setCurrentPosition(secondaryMonthCount - 6);
+                    weekAdapter.updateSelectedPosition(secondaryMonthCount - 6);
                     horizontalLayout.scrollToPosition(secondaryMonthCount - 6);
                 } else {
-                    ((MonthAdapter) weekAdapter).setCurrentPosition(0);
-                    ((MonthAdapter) weekAdapter).updateSelectedPosition(0);
+                    weekAdapter.setCurrentPosition(0);
+                    weekAdapter.updateSelectedPosition(0);
                     horizontalLayout.scrollToPosition(0);
                 }
             }
@@ -645,13 +645,13 @@ public class TeethEruptionFragment extends Fragment implements FeedingView, View
                 if (primaryMonthCount != 0) {
                     if (primaryMonthCount == 1) {
 
-                        ((MonthAdapter) weekAdapter).setSelectedPosition(primaryMonthCount - 1);
+                        weekAdapter.setSelectedPosition(primaryMonthCount - 1);
                         weekAdapter.notifyDataSetChanged();
                         selectWeek(primaryMonthCount - 1, "");
                     } else {
                         recyclerView.smoothScrollToPosition(primaryMonthCount - 1);
-                        ((MonthAdapter) weekAdapter).setCurrentPosition(primaryMonthCount - 1);
-                        ((MonthAdapter) weekAdapter).setSelectedPosition(primaryMonthCount - 1);
+                        weekAdapter.setCurrentPosition(primaryMonthCount - 1);
+                        weekAdapter.setSelectedPosition(primaryMonthCount - 1);
                         weekAdapter.notifyDataSetChanged();
                         selectWeek(primaryMonthCount - 1, "");
                     }
@@ -665,14 +665,14 @@ public class TeethEruptionFragment extends Fragment implements FeedingView, View
                     // issued.
                     if (secondaryMonthCount == 6) {
 
-                        ((MonthAdapter) weekAdapter).setSelectedPosition(0);
+                        weekAdapter.setSelectedPosition(0);
                         weekAdapter.notifyDataSetChanged();
                         selectWeek(0, "");
                     } else {
 
                         recyclerView.smoothScrollToPosition(secondaryMonthCount - 6);
-                        ((MonthAdapter) weekAdapter).setCurrentPosition(secondaryMonthCount - 6);
-                        ((MonthAdapter) weekAdapter).setSelectedPosition(secondaryMonthCount - 6);
+                        weekAdapter.setCurrentPosition(secondaryMonthCount - 6);
+                        weekAdapter.setSelectedPosition(secondaryMonthCount - 6);
                         weekAdapter.notifyDataSetChanged();
                         selectWeek(secondaryMonthCount - 6, "");
                     }

@@ -27,7 +27,6 @@ import app.res.ViewIds;
 import app.log.Logger;
 import app.analytics5.AnalyticsEvents;
 
-import app.feeding.model.BreastFeedingSummaryModel;
 import app.feeding.model.FeedDaySummaryModel;
 import app.feeding.model.ParentBreastFeedSummaryModel;
 
@@ -311,7 +310,7 @@ public class FeedingSummaryFragment extends Fragment implements SummaryAdapter.I
                     for (int k = 0; k < ((FeedDaySummaryModel) feeds.get(i)).getBreastFeedingSummaryList().size(); k++) {
                         ParentBreastFeedSummaryModel obj1 = new ParentBreastFeedSummaryModel();
                         Logger.getInstance().logError(tag, "obj1" + obj1.toString());
-                        obj1.setBreastFeedingSummary((BreastFeedingSummaryModel) ((FeedDaySummaryModel) feeds.get(i)).getBreastFeedingSummaryList().get(k));
+                        obj1.setBreastFeedingSummary(((FeedDaySummaryModel) feeds.get(i)).getBreastFeedingSummaryList().get(k));
                         obj1.setViewType(1);
                         items.add(obj1);
                     }

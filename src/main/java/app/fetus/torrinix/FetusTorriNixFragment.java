@@ -220,8 +220,8 @@ public class FetusTorriNixFragment extends Fragment implements DiscreteScrollVie
     private void setupProgressBar(){
 
         progressIndicator.setMaxProgress(7200.0);
-        progressIndicator.setProgressStrokeWidthDp((int) 10);
-        progressIndicator.setDotWidthDp((int) 15);
+        progressIndicator.setProgressStrokeWidthDp(10);
+        progressIndicator.setDotWidthDp(15);
 
     }
 

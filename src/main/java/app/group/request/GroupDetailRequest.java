@@ -118,7 +118,7 @@ public class GroupDetailRequest implements ResponseListener {
             try {
                 // If "result" is missing, responseData is null. The first optString then throws,
                 // and the catch below reports 116.
-                JSONObject responseData = (JSONObject) response.optJSONObject("result");
+                JSONObject responseData = response.optJSONObject("result");
 
                 GroupData item = new GroupData();
 
@@ -147,7 +147,7 @@ public class GroupDetailRequest implements ResponseListener {
                         ProfileDetailModel profileModel = new ProfileDetailModel();
                         // A non-object entry comes back as null. The next call then throws, and
                         // the whole response is reported as 116.
-                        JSONObject jsonObject = (JSONObject) ja.optJSONObject(i);
+                        JSONObject jsonObject = ja.optJSONObject(i);
                         profileModel.setFirstName(jsonObject.optString("userName",""));
                         profileModel.setLastName(jsonObject.optString("userId",""));
                         profileModel.setPhotoUrl(jsonObject.optString("gender",""));

@@ -133,7 +133,7 @@ public class GroupLandingRequest implements ResponseListener {
                     if(filterObj!=null) {
                         for (int j = 0; j < filterObj.length(); j++) {
 
-                            JSONObject groupObject = (JSONObject) filterObj.getJSONObject(j);
+                            JSONObject groupObject = filterObj.getJSONObject(j);
 
                             ItemState modelGroup = new ItemState();
 
@@ -165,7 +165,7 @@ public class GroupLandingRequest implements ResponseListener {
                 if(listObj!=null) {
                     for (int j = 0; j < listObj.length(); j++) {
 
-                        JSONObject groupObject = (JSONObject) listObj.getJSONObject(j);
+                        JSONObject groupObject = listObj.getJSONObject(j);
 
                         GroupData modelGroup = new GroupData();
 

@@ -33,7 +33,7 @@ public class VideoFrameUriLoader implements ModelLoader {
      * True only when the option is set and equals -1. An unset option counts as false.
      */
     private boolean hasNoFrameOption(Options options) {
-        Long frameOption = (Long) options.get(VideoDecoder.TARGET_FRAME);
+        Long frameOption = options.get(VideoDecoder.TARGET_FRAME);
         return frameOption != null && frameOption == -1L;
     }
 

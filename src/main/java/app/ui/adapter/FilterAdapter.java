@@ -66,7 +66,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         ((FilterOption) items.get(position)).setSelected(true);
         if (previousPosition != -1) {
             ((FilterOption) items.get(previousPosition)).setSelected(false);
-            notifyItemChanged((int) previousPosition);
+            notifyItemChanged(previousPosition);
         }
         notifyItemChanged(position);
     }
@@ -125,6 +125,6 @@ public class FilterAdapter extends RecyclerView.Adapter {
      */
     public FilterAdapter(Context context, OnFilterSelectedListener listener) {
         this.context = context;
-        this.listener = (OnFilterSelectedListener) listener;
+        this.listener = listener;
     }
 }

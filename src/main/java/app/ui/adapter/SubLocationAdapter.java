@@ -125,7 +125,7 @@ public class SubLocationAdapter extends RecyclerView.Adapter implements Filterab
             if (previousPosition != -1 && position != previousPosition ) {
                 if (previousPosition != -1 && previousPosition < filteredItems.size()) {
                     ((CityFilterModel) filteredItems.get(previousPosition)).setSelected(false);
-                    notifyItemChanged((int) previousPosition);
+                    notifyItemChanged(previousPosition);
                 }
             }
             notifyItemChanged(position);
@@ -202,7 +202,7 @@ public class SubLocationAdapter extends RecyclerView.Adapter implements Filterab
      */
     public SubLocationAdapter(Context context, OnLocationSelectedListener listener) {
         this.context = context;
-        this.listener = (OnLocationSelectedListener) listener;
+        this.listener = listener;
         selectedPosition=-1;
     }
 }
