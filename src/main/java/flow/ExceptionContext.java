@@ -34,6 +34,6 @@ public final class ExceptionContext implements CoroutineContext {
 
     @Override
     public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> function2) {
-        return (R) this.context.fold(initial, function2);
+        return this.context.fold(initial, function2);
     }
 }

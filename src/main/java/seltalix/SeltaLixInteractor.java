@@ -209,7 +209,7 @@ public class SeltaLixInteractor {
         if (image == null) {
             image = "";
         }
-        DiscussionData item = (DiscussionData) items.get(itemPos);
+        DiscussionData item = items.get(itemPos);
         String shareLink = item.getTitle() + "\n\n" + presenter.getString(StringRes.shareDiscussionText) + "\n" + ApiEndpoints.getInstance().seltaLixShareUrl()
                 + AppUtils2.urlEncodeSafe(item.getTitle()) + "-" + item.getDiscussionId();
         ShareModel shareModel = new ShareModel(22, shareLink, "");

@@ -33,7 +33,7 @@ public class LikesDetailsViewHolder extends RecyclerView.ViewHolder implements V
         this.followText = (TextView) itemView.findViewById(ViewIds.followButton);
         this.container = (RelativeLayout) itemView.findViewById(ViewIds.likeItemContainer);
         this.rippleView = (RippleView) itemView.findViewById(ViewIds.followRipple);
-        this.divider = (View) itemView.findViewById(ViewIds.divider);
+        this.divider = itemView.findViewById(ViewIds.divider);
         this.expertText = (TextView) itemView.findViewById(ViewIds.expertLabel);
 
         rippleView.setOnClickListener(this);

@@ -172,7 +172,7 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
 
         // The header row is also cast to MemoriesModel: its placeholder is an empty MemoriesModel.
-        final MemoriesModel memoriesModel = ((MemoriesModel) items.get(position));
+        final MemoriesModel memoriesModel = items.get(position);
 
         if (holder1 instanceof LogoViewHolder) {
             LogoViewHolder holder = (LogoViewHolder) holder1;
@@ -204,7 +204,7 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
 
             // A videoType of 0 means no play icon and no click handler. Any other value shows the
             // icon, and tapping it plays getVideoUrl in this row.
-            if (((MemoriesModel) items.get(position)).getVideoType() == 0) {
+            if (items.get(position).getVideoType() == 0) {
                 gridViewHolder.iconImage.setVisibility(View.GONE);
 
             } else {
@@ -212,7 +212,7 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
 
                 // matches() must cover the whole URL, hence the leading and trailing ".*".
                 // getVideoUrl must not be null when videoType is non-zero.
-                if (((MemoriesModel) items.get(position)).getVideoUrl().matches(".*(youtube|youtu.be).*")) {
+                if (items.get(position).getVideoUrl().matches(".*(youtube|youtu.be).*")) {
                     gridViewHolder.iconImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds2.youtubePlayIcon));
                 } else {
                     gridViewHolder.iconImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds2.playIcon));
@@ -228,7 +228,7 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
                                                gridViewHolder.headerRelative,
                                                layoutManager,
                                                gridViewHolder.visibleRelative,
-                                               ((MemoriesModel) items.get(position)).getVideoUrl(), false, false, MemoriesFilterActivity.trackingSource, false);
+                                               items.get(position).getVideoUrl(), false, false, MemoriesFilterActivity.trackingSource, false);
                     }
                 });
             }
@@ -246,12 +246,12 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
 
             // A null or empty shop list hides the row. Otherwise a new ShopItemAdapter is made on
             // every bind.
-            if (((MemoriesModel) items.get(position)).getShopItems() == null || ((MemoriesModel) items.get(position)).getShopItems()
+            if (items.get(position).getShopItems() == null || items.get(position).getShopItems()
                     .size() == 0) {
                 gridViewHolder.firstRowLayout.setVisibility(View.GONE);
             } else {
                 gridViewHolder.firstRowLayout.setVisibility(View.VISIBLE);
-                ShopItemAdapter shopItemAdapter = new ShopItemAdapter(activity, activity, ((MemoriesModel) items.get(position)).getShopItems(), position);
+                ShopItemAdapter shopItemAdapter = new ShopItemAdapter(activity, activity, items.get(position).getShopItems(), position);
                 gridViewHolder.recyclerView.setAdapter(shopItemAdapter);
             }
 

@@ -35,7 +35,7 @@ public class ApiRequests {
      * The constructor is private, so the service interface is created once, through getInstance.
      */
     private ApiRequests() {
-        restInterface = (IxvaToRestInterface) RetrofitClient.createService(IxvaToRestInterface.class );
+        restInterface = RetrofitClient.createService(IxvaToRestInterface.class );
     }
 
     static String getTag() {

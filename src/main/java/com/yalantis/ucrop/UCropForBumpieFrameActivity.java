@@ -243,7 +243,7 @@ public class UCropForBumpieFrameActivity  extends AppCompatActivity {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         Activity inactivity = null;
         inactivity = (Activity) incontext;
-        ((Activity) inactivity).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        inactivity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         return displaymetrics.densityDpi;
     }
 
