@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import app.model2.VaccinationStagesModel;
-import app.model2.VaccinationVaccineModel;
 import app.period.model.CycleInfo;
 
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public class TrackerParsersTest {
         VaccinationStagesModel third = (VaccinationStagesModel) stages[0].get(1);
         assertEquals("6.0", third.getGrowthDetailModel().getWeight());
         assertEquals("In", third.getGrowthDetailModel().getHeightUnit());
-        assertFalse(((VaccinationVaccineModel) third.getVaccineModelList().get(0)).isInjectable());
+        assertFalse(third.getVaccineModelList().get(0).isInjectable());
         assertNull(((VaccinationStagesModel) stages[0].get(0)).getGrowthDetailModel());
     }
 }

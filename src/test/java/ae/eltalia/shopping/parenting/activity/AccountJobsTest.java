@@ -225,7 +225,7 @@ public class AccountJobsTest {
         List<Integer> ringed = new ArrayList<>();
         for (int position = 0; position < weeks.getAdapter().getItemCount(); position++) {
             RecyclerView.ViewHolder chip = weeks.getAdapter().createViewHolder(weeks, 0);
-            ((RecyclerView.Adapter) weeks.getAdapter()).bindViewHolder(chip, position);
+            weeks.getAdapter().bindViewHolder(chip, position);
             if (shadowOf((GradientDrawable) chip.itemView.getBackground()).getStrokeWidth() > 0) {
                 ringed.add(position);
             }
