@@ -59,8 +59,7 @@ public class ZoomViewNewActivity extends AppCompatActivity implements View.OnCli
      * application context.
      */
     public ZoomViewNewActivity() {
-        Context applicationContext = this;
-        this.context = applicationContext;
+        this.context = this;
         this.hideRunnable=null;
     }
 

@@ -281,8 +281,7 @@ public class SelectLocationActivity extends BaseActivity implements LocationView
         if (str.contains("&")) {
             str = str.replaceAll("&", " ");
         }
-        String str2 = str.replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("\\*", "").replaceAll("delete", "").replaceAll("select", "").replaceAll("update", "").replaceAll("\\,", "").replaceAll("\\/", " ").replaceAll("\\<", "").replaceAll("\\>", "");
-        str = str2;
+        str = str.replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("\\*", "").replaceAll("delete", "").replaceAll("select", "").replaceAll("update", "").replaceAll("\\,", "").replaceAll("\\/", " ").replaceAll("\\<", "").replaceAll("\\>", "");
         return str;
     }
 

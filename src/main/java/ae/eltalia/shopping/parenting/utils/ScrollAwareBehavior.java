@@ -19,19 +19,15 @@ public class ScrollAwareBehavior extends CoordinatorLayout.Behavior {
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes) {
         RelativeLayout mChild = (RelativeLayout) child;
-        View mDirectTargetChild = directTargetChild;
-        View mTarget = target;
-        boolean b = shouldStartNestedScroll(coordinatorLayout, mChild, mDirectTargetChild, mTarget, nestedScrollAxes);
-        return b;
+        return shouldStartNestedScroll(coordinatorLayout, mChild, directTargetChild, target, nestedScrollAxes);
     }
 
     @Override
     public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
 
         RelativeLayout mChild = (RelativeLayout) child;
-        View mTarget = target;
 
-        handleNestedScroll(coordinatorLayout, mChild, mTarget, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+        handleNestedScroll(coordinatorLayout, mChild, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
     }
 
     public void handleNestedScroll(CoordinatorLayout coordinatorLayout, RelativeLayout view, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {

@@ -592,8 +592,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
         String s = "";
         for (int i = 0; i < offerDetails.size(); i++) {
             if (((StringQuad) offerDetails.get(i)).getFirst().equals(id)) {
-                String str = ((StringQuad) offerDetails.get(i)).getThird();
-                return str;
+                return ((StringQuad) offerDetails.get(i)).getThird();
             }
         }
         return s;
