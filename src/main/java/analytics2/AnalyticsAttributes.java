@@ -12,8 +12,7 @@ public abstract class AnalyticsAttributes {
      * and last_known_location to geo.
      */
     public static final Map getUserAttributeKeys() {
-        Map attributeKeys = userAttributeKeys;
-        return attributeKeys;
+        return userAttributeKeys;
     }
 
     static {

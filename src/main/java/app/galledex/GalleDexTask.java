@@ -55,7 +55,6 @@ public class GalleDexTask extends AsyncTask<String, String, String> {
                 dir.mkdirs();
             }
 
-            URL urlSource;
             File file = new File(dir, jsFileName);
             if (!file.exists())
                 file.createNewFile();
@@ -67,8 +66,7 @@ public class GalleDexTask extends AsyncTask<String, String, String> {
             Logger.getInstance().logError(logTag, "fileTargetPath" + dirPath);
 
             Logger.getInstance().logError(logTag, "url:" + sUrl);
-            urlSource = new URL(sUrl);
-            url = urlSource;
+            url = new URL(sUrl);
 
             Logger.getInstance().logError(logTag, "DEEPLINKCHECK surl:" + sUrl);
 

@@ -530,10 +530,9 @@ public class FilterMainUiHelper implements View.OnClickListener, TextView.OnEdit
         PageTypeModel model = filterManager.applyFiltersToModel(forceReload, pageModel, resetSubcategory, screenType);
         pageModel = model;
 
-        int pagesize = 0;
         // pageSize is static and shared by every builder. It is 0 only while this URL is built,
         // then put back to 20 below, so these three steps must stay together and in this order.
-        ListingTypeUrlBuilder.pageSize = pagesize;
+        ListingTypeUrlBuilder.pageSize = 0;
         urlBuilder.pageIndex = 0;
 
 
@@ -551,9 +550,7 @@ public class FilterMainUiHelper implements View.OnClickListener, TextView.OnEdit
      */
     private void reloadFilters() {
 
-        int pagesize = 0;
-
-        ListingTypeUrlBuilder.pageSize = pagesize;
+        ListingTypeUrlBuilder.pageSize = 0;
         urlBuilder.pageIndex = 0;
 
         pageModel = filterManager.applyFiltersToModel(forceReload, pageModel, resetSubcategory, screenType);
@@ -667,8 +664,7 @@ public class FilterMainUiHelper implements View.OnClickListener, TextView.OnEdit
             Toast.makeText(activity, activity.getString(R.string.error_data), Toast.LENGTH_SHORT).show();
         if (applyOnLoad) {
             applyOnLoad = false;
-            PageTypeModel model = filterManager.applyFiltersToModel(forceReload, pageModel, resetSubcategory, screenType);
-            pageModel = model;
+            pageModel = filterManager.applyFiltersToModel(forceReload, pageModel, resetSubcategory, screenType);
             Intent returnIntent = activity.getIntent().putExtra("APPLY_FILTER_DATA", buildResultBundle());
             activity.setResult(1991, returnIntent);
             activity.finish();
@@ -777,8 +773,7 @@ public class FilterMainUiHelper implements View.OnClickListener, TextView.OnEdit
         trackSelectedFilters();
         ListingAnalytics.trackListingWithParams(activity, selectedFilters, pageModel, screenType, "no");
         filterManager.clearUnpinnedFilters();
-        PageTypeModel model = filterManager.applyFiltersToModel(forceReload, pageModel, resetSubcategory, screenType);
-        pageModel = model;
+        pageModel = filterManager.applyFiltersToModel(forceReload, pageModel, resetSubcategory, screenType);
 
         Intent returnIntent = activity.getIntent().putExtra("APPLY_FILTER_DATA", buildResultBundle());
         activity.setResult(1991, returnIntent);
