@@ -205,18 +205,18 @@ public class AddressListingView implements AddressAdapter.OnAddressSelectedListe
      * hide then restores the bottom spacer.
      */
     public void dismiss() {
-        ((Activity) this.context).findViewById(R.id.addressDialogOverlay).setVisibility(8);
+        ((Activity) this.context).findViewById(R.id.addressDialogOverlay).setVisibility(View.GONE);
         BottomSheetBehavior.from(this.addressLayoutMain).setState(4);
         Context context = this.context;
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).hideOverlay();
         }
-        this.addressLayoutMain.setVisibility(8);
+        this.addressLayoutMain.setVisibility(View.GONE);
         hide();
     }
 
     public void hide() {
-        this.dialogLayout.setVisibility(8);
+        this.dialogLayout.setVisibility(View.GONE);
         showBottomPadding();
     }
 
@@ -232,7 +232,7 @@ public class AddressListingView implements AddressAdapter.OnAddressSelectedListe
                     if (linearLayout != null) {
                         // Padding is removed only when the spacer view exists.
                         AddressListingView.this.addressLayoutMain.setPadding(0, 0, 0, 0);
-                        linearLayout.setVisibility(8);
+                        linearLayout.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -246,8 +246,8 @@ public class AddressListingView implements AddressAdapter.OnAddressSelectedListe
      * It also sets firstLoad on a BaseActivity.
      */
     public void show() {
-        ((Activity) this.context).findViewById(R.id.addressDialogOverlay).setVisibility(0);
-        this.addressLayoutMain.setVisibility(0);
+        ((Activity) this.context).findViewById(R.id.addressDialogOverlay).setVisibility(View.VISIBLE);
+        this.addressLayoutMain.setVisibility(View.VISIBLE);
         BottomSheetBehavior.from(this.addressLayoutMain).setState(3);
         Context context = this.context;
         if (context instanceof BaseActivity) {
@@ -262,7 +262,7 @@ public class AddressListingView implements AddressAdapter.OnAddressSelectedListe
         if (linearLayout != null) {
             // The measured height is 0 if the spacer has not been laid out yet.
             Logger.getInstance().logError("AddressDialogListingView", "BottomPadding==>" + linearLayout.getMeasuredHeight());
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -294,20 +294,20 @@ public class AddressListingView implements AddressAdapter.OnAddressSelectedListe
         updateViews();
         RelativeLayout relativeLayout = this.dialogLayout;
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
         }
         // Logged-in users see the list, which is reloaded. Others see the empty layout with the
         // add prompt.
         if (UserProfile.getInstance().isLoggedIn()) {
-            this.loggedInContainer.setVisibility(0);
-            this.emptyAddressLayout.setVisibility(8);
+            this.loggedInContainer.setVisibility(View.VISIBLE);
+            this.emptyAddressLayout.setVisibility(View.GONE);
             FragmentSelectAddress fragmentSelectAddress2 = this.fragmentSelectAddress;
             if (fragmentSelectAddress2 != null) {
                 fragmentSelectAddress2.resetAddressList();
             }
         } else {
-            this.loggedInContainer.setVisibility(8);
-            this.emptyAddressLayout.setVisibility(0);
+            this.loggedInContainer.setVisibility(View.GONE);
+            this.emptyAddressLayout.setVisibility(View.VISIBLE);
         }
         show();
     }

@@ -196,13 +196,13 @@ public abstract class BaseProductDetailsActivity extends AppCompatActivity imple
 
     public  void hideErrorLayout() {
         // 0 is View.VISIBLE, so an INVISIBLE layout is left as it is.
-        if (this.errorLayout.getVisibility() == 0) {
+        if (this.errorLayout.getVisibility() == View.VISIBLE) {
             this.errorLayout.setVisibility(View.GONE);
         }
     }
 
     public  void hideOverlay() {
-        if (this.overlayImage.getVisibility() == 0) {
+        if (this.overlayImage.getVisibility() == View.VISIBLE) {
             this.overlayImage.setVisibility(View.GONE);
         }
     }

@@ -100,9 +100,9 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
             // the stored refresh token ignoring case. The header applies the same test to its like
             // view.
             if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + ((MemoriesReplyModel) this.items.get(position)).getReplyCreatorId())) {
-                replyHolder.replyView.setVisibility(8);
+                replyHolder.replyView.setVisibility(View.GONE);
             } else {
-                replyHolder.replyView.setVisibility(0);
+                replyHolder.replyView.setVisibility(View.VISIBLE);
             }
             // Gender 0 and 1 each get their own placeholder; any other value falls back to the
             // default.
@@ -122,9 +122,9 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
             // The last row has no divider below it. Every other row shows one, set again on each
             // bind because holders are recycled.
             if (position == this.items.size() - 1) {
-                replyHolder.divider.setVisibility(8);
+                replyHolder.divider.setVisibility(View.GONE);
             } else {
-                replyHolder.divider.setVisibility(0);
+                replyHolder.divider.setVisibility(View.VISIBLE);
             }
             // Both branches set a color because holders are recycled; setting only the highlight
             // would leave it on a row bound later. A row is highlighted when its reply id is in
@@ -143,14 +143,14 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
                             if (!((MemoriesReplyModel) CommentDetailsAdapter.this.items.get(position)).isReplyCommentExpanded()) {
                                 if (replyHolder.contentView.getLineCount() > 2) {
                                     replyHolder.contentView.setMaxLines(2);
-                                    replyHolder.menuView.setVisibility(0);
+                                    replyHolder.menuView.setVisibility(View.VISIBLE);
                                     replyHolder.menuView.setText(Html.fromHtml("<u>More</u>"));
                                 } else if (replyHolder.contentView.getLineCount() <= 2) {
-                                    replyHolder.menuView.setVisibility(8);
+                                    replyHolder.menuView.setVisibility(View.GONE);
                                 }
                             } else {
                                 replyHolder.contentView.setMaxLines(Integer.MAX_VALUE);
-                                replyHolder.menuView.setVisibility(0);
+                                replyHolder.menuView.setVisibility(View.VISIBLE);
                                 replyHolder.menuView.setText(Html.fromHtml("<u>Less</u>"));
                             }
                         }
@@ -163,9 +163,9 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
         final HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
         final MemoriesCommentModel commentModel = ((MemoriesReplyModel) this.items.get(position)).getMemoriesCommentModel();
         if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase("" + commentModel.getCommentCreatorId())) {
-            headerHolder.likeView.setVisibility(8);
+            headerHolder.likeView.setVisibility(View.GONE);
         } else {
-            headerHolder.likeView.setVisibility(0);
+            headerHolder.likeView.setVisibility(View.VISIBLE);
         }
         if (commentModel.getCommentByUserGender() == 0) {
             placeHolder = DrawableIds2.placeholderGenderZero;
@@ -190,7 +190,7 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
                     IntentUtils.startMemoriesRepliesDetailForResult((ActivityMemorySingleCommentDetails) CommentDetailsAdapter.this.context, CommentDetailsAdapter.this.memoryId, commentModel.getCommentId());
                 }
             });
-            headerHolder.repliesView.setVisibility(0);
+            headerHolder.repliesView.setVisibility(View.VISIBLE);
             int replyCount = commentModel.getReplyCount();
             // Exactly one gives "1 Reply"; any other positive count is plural, e.g. 3 gives "3
             // Replies".
@@ -202,18 +202,18 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
         } else {
             // Clearing the listener keeps a recycled holder from opening replies for a comment
             // that has none.
-            headerHolder.repliesView.setVisibility(8);
+            headerHolder.repliesView.setVisibility(View.GONE);
             headerHolder.repliesView.setOnClickListener(null);
         }
         int likeCount = commentModel.getLikeCount();
         // Zero or negative counts hide the label; 1 gives "1 Like", 5 gives "5 Likes".
         if (likeCount <= 0) {
-            headerHolder.likesView.setVisibility(8);
+            headerHolder.likesView.setVisibility(View.GONE);
         } else if (likeCount == 1) {
-            headerHolder.likesView.setVisibility(0);
+            headerHolder.likesView.setVisibility(View.VISIBLE);
             headerHolder.likesView.setText(likeCount + " Like");
         } else {
-            headerHolder.likesView.setVisibility(0);
+            headerHolder.likesView.setVisibility(View.VISIBLE);
             headerHolder.likesView.setText(likeCount + " Likes");
         }
         // Title highlight comes from tabItems and like-view highlight from offerItems, both keyed
@@ -237,14 +237,14 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
                         if (!((MemoriesReplyModel) CommentDetailsAdapter.this.items.get(position)).getMemoriesCommentModel().isTextExpanded()) {
                             if (headerHolder.contentView.getLineCount() > 2) {
                                 headerHolder.contentView.setMaxLines(2);
-                                headerHolder.moreView.setVisibility(0);
+                                headerHolder.moreView.setVisibility(View.VISIBLE);
                                 headerHolder.moreView.setText(Html.fromHtml("<u>More</u>"));
                             } else if (headerHolder.contentView.getLineCount() <= 2) {
-                                headerHolder.moreView.setVisibility(8);
+                                headerHolder.moreView.setVisibility(View.GONE);
                             }
                         } else {
                             headerHolder.contentView.setMaxLines(Integer.MAX_VALUE);
-                            headerHolder.moreView.setVisibility(0);
+                            headerHolder.moreView.setVisibility(View.VISIBLE);
                             headerHolder.moreView.setText(Html.fromHtml("<u>Less</u>"));
                         }
                     }
