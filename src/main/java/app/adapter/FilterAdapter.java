@@ -549,7 +549,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup i, int paramInt) {
-        View view = ((LayoutInflater) i.getContext().getSystemService("layout_inflater")).inflate(R.layout.filter_listing_item_list, null);
+        View view = ((LayoutInflater) i.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.filter_listing_item_list, null);
         return new ItemViewHolder(view, i.getContext());
     }
 

@@ -288,7 +288,7 @@ public class BundleFetchTask extends AsyncTask<String, Void, String> {
 		super.onPreExecute();
 		try {
 			this.isRunning = true;
-			this.wakeLock = ((PowerManager) this.context.getSystemService("power")).newWakeLock(1, getClass().getName());
+			this.wakeLock = ((PowerManager) this.context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
 			this.wakeLock.acquire();
 		} catch (Exception e) {
 			e.printStackTrace();

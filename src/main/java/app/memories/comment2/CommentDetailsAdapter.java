@@ -255,7 +255,7 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Logger.getInstance().logDebug("AdapterNotificationCommentDetails", "ITEM VIEW TYPE :" + viewType);
         if (viewType == ViewType.HEADER_VIEW.ordinal()) {
             // Inflating without a parent drops the root's XML layout params, so width match_parent
