@@ -144,11 +144,11 @@ public class ArticlesAdapter extends RecyclerView.Adapter {
             // Inflating with no parent drops the layout's own root params, so width and height are
             // set explicitly: -1 is MATCH_PARENT, -2 is WRAP_CONTENT.
             View v = inflater.inflate(LayoutRes.articleItem, null);
-            v.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ArticlesAdapter.ArticleViewHolder(v);
         } else {
             View v = inflater.inflate(LayoutRes.articleFooter, null);
-            v.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ArticlesAdapter.FooterViewHolder(v);
         }
     }

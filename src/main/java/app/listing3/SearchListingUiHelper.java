@@ -31,6 +31,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextPaint;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -1222,20 +1223,20 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
         swatchContainer.setVisibility(View.GONE);
         // A width of 0 with a weight splits the bar by weight. Sort, filter and view take 1.2, 1.7
         // and 0.6 parts. -2 is WRAP_CONTENT and gravity 17 is CENTER.
-        LinearLayout.LayoutParams sortParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams sortParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         sortParams.weight = 1.2f;
-        sortParams.gravity = 17;
+        sortParams.gravity = Gravity.CENTER;
         sortButton.setLayoutParams(sortParams);
 
 
-        LinearLayout.LayoutParams filterParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams filterParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         filterParams.weight = 1.7f;
-        filterParams.gravity = 17;
+        filterParams.gravity = Gravity.CENTER;
         filterButton.setLayoutParams(filterParams);
 
-        LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         viewParams.weight = 0.6f;
-        viewParams.gravity = 17;
+        viewParams.gravity = Gravity.CENTER;
         viewToggleButton.setLayoutParams(viewParams);
 
 
@@ -2799,7 +2800,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                 onYmalProductClicked(ymalProduct);
             }
         });
-        LinearLayoutManager manager = new LinearLayoutManager(activity, 0, false);
+        LinearLayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         productSwatchRecycler.setLayoutManager(manager);
         productSwatchRecycler.setAdapter(colorSwatchAdapter);
         productSwatchRecycler.setVisibility(View.VISIBLE);
@@ -2841,7 +2842,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                 onYmalProductClicked(ymalProduct);
             }
         });
-        LinearLayoutManager manager = new LinearLayoutManager(activity, 0, false);
+        LinearLayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         productSwatchRecycler.setLayoutManager(manager);
         productSwatchRecycler.setAdapter(colorSwatchAdapter);
         productSwatchRecycler.setVisibility(View.VISIBLE);

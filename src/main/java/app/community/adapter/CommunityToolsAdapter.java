@@ -85,7 +85,7 @@ public class CommunityToolsAdapter extends RecyclerView.Adapter implements Commu
         // category's tools.
         CommunityToolAdapter communityToolAdapter = new CommunityToolAdapter(this.context, this);
         // Three columns; orientation 1 is vertical.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 3, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 3, GridLayoutManager.VERTICAL, false);
         toolsViewHolder.recyclerView.setLayoutManager(gridLayoutManager);
         // With nested scrolling off, the grid moves with the outer list instead of scrolling on
         // its own.

@@ -262,11 +262,11 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
             // (-1) and height wrap_content (-2) are set here. Any view type other than HEADER_VIEW
             // becomes a reply row.
             View view = inflater.inflate(LayoutRes.itemCommentHeader, null);
-            view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new HeaderViewHolder(view, this.listener);
         }
         View view = inflater.inflate(LayoutRes.itemCommentReply, null);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ReplyViewHolder(view, this.listener);
     }
 
