@@ -1,5 +1,7 @@
 package app.community3;
 
+import android.content.Context;
+
 import app.config.SpHelper;
 import app.log.AppContextHolder;
 import app.log.Logger;
@@ -9,7 +11,7 @@ public class CommunityMemoriesPrefs extends SpHelper {
     private CommunityMemoriesPrefs() {
         // Stored data lives in this exact file name, spelling included; a different name opens a
         // different, empty file. Mode 0 is private to the app.
-        init(AppContextHolder.getInstance().getContext().getSharedPreferences("ComminityMemories_SharedPref", 0), "CommunityMemoriesSharedPrefUtils");
+        init(AppContextHolder.getInstance().getContext().getSharedPreferences("ComminityMemories_SharedPref", Context.MODE_PRIVATE), "CommunityMemoriesSharedPrefUtils");
     }
 
     private static CommunityMemoriesPrefs instance;

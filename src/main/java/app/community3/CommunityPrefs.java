@@ -10,7 +10,7 @@ import app.log.Logger;
 public class CommunityPrefs extends SpHelper {
 
     private CommunityPrefs() {
-        init(AppContextHolder.getInstance().getContext().getSharedPreferences("Comminity_SharedPref", 0), "CommunitySharedPrefUtils");
+        init(AppContextHolder.getInstance().getContext().getSharedPreferences("Comminity_SharedPref", Context.MODE_PRIVATE), "CommunitySharedPrefUtils");
     }
 
     private static CommunityPrefs instance;
@@ -27,7 +27,7 @@ public class CommunityPrefs extends SpHelper {
      * the instance being created.
      */
     public static int getPrefInt(Context context, String varName, int varValue) {
-        SharedPreferences prefs = context.getSharedPreferences("Comminity_SharedPref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("Comminity_SharedPref", Context.MODE_PRIVATE);
         int ret = prefs.getInt(varName, varValue);
         Logger.getInstance().logError("CommunitySharedPrefUtils", "getInt >> key: " + varName + " >> prefData: " + ret);
         return ret;
@@ -35,7 +35,7 @@ public class CommunityPrefs extends SpHelper {
 
     public static void putPrefInt(Context context, String varName, int varValue) {
         Logger.getInstance().logError("CommunitySharedPrefUtils", "setInt >> key: " + varName + " >> value: " + varValue);
-        SharedPreferences.Editor editor = context.getSharedPreferences("Comminity_SharedPref", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Comminity_SharedPref", Context.MODE_PRIVATE).edit();
         editor.putInt(varName, varValue);
         // commit is synchronous, so the value is stored when this returns.
         editor.commit();

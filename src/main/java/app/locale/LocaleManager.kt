@@ -12,7 +12,7 @@ import kotlin.Lazy
 
 class LocaleManager private constructor(context: Context) {
     private val prefsLazy: Lazy<SharedPreferences> = lazy {
-        context.getSharedPreferences(PREF_NAME, 0)
+        context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
     }
 
     private fun getPrefs(): SharedPreferences {
