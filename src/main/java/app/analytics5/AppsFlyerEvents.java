@@ -488,7 +488,7 @@ public class AppsFlyerEvents {
                         // Any status other than FOUND or NOT_FOUND is assumed to carry a non-null
                         // error.
                         String error = deepLinkResult.getError().toString();
-                        Toast.makeText(context, "Not Url Found " + error, 1).show();
+                        Toast.makeText(context, "Not Url Found " + error, Toast.LENGTH_LONG).show();
                     }
                 }
             }

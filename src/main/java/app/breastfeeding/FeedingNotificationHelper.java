@@ -314,7 +314,7 @@ public class FeedingNotificationHelper implements FeedingApiClient.FeedingCallba
             builder = new NotificationCompat.Builder(context, channel.getId());
         } else {
             builder = new NotificationCompat.Builder(context, "1011");
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         }
 
         // CLEAR_TOP with SINGLE_TOP reuses an open landing activity instead of stacking another.
@@ -388,7 +388,7 @@ public class FeedingNotificationHelper implements FeedingApiClient.FeedingCallba
         remoteViews.setOnClickPendingIntent(ViewIds.btnResume, resumeIntent);
         remoteViews.setOnClickPendingIntent(ViewIds.btnleft, leftIntent);
         remoteViews.setOnClickPendingIntent(ViewIds.btnright, rightIntent);
-        builder.setSmallIcon(DrawableIds2.child_icon).setContentIntent(pendingIntent).setContentTitle("Breastfeeding Tracker tool").setContentText(childName + "is feeding").setPriority(1).setCustomBigContentView(remoteViews).setTicker("Breastfeeding Tracker").setAutoCancel(false);
+        builder.setSmallIcon(DrawableIds2.child_icon).setContentIntent(pendingIntent).setContentTitle("Breastfeeding Tracker tool").setContentText(childName + "is feeding").setPriority(NotificationCompat.PRIORITY_HIGH).setCustomBigContentView(remoteViews).setTicker("Breastfeeding Tracker").setAutoCancel(false);
 
         notification = builder.build();
         // An ongoing event cannot be swiped away by the user.

@@ -251,7 +251,7 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
 
         // RECEIVER_NOT_EXPORTED exists from API 33. It keeps other apps from delivering these
         // actions to the receiver. Older versions register without the flag.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             hostActivity.registerReceiver(feedingReceiver, filter,
                     Context.RECEIVER_NOT_EXPORTED);
         else

@@ -206,7 +206,7 @@ public class AddressListingView implements AddressAdapter.OnAddressSelectedListe
      */
     public void dismiss() {
         ((Activity) this.context).findViewById(R.id.addressDialogOverlay).setVisibility(View.GONE);
-        BottomSheetBehavior.from(this.addressLayoutMain).setState(4);
+        BottomSheetBehavior.from(this.addressLayoutMain).setState(BottomSheetBehavior.STATE_COLLAPSED);
         Context context = this.context;
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).hideOverlay();
@@ -248,7 +248,7 @@ public class AddressListingView implements AddressAdapter.OnAddressSelectedListe
     public void show() {
         ((Activity) this.context).findViewById(R.id.addressDialogOverlay).setVisibility(View.VISIBLE);
         this.addressLayoutMain.setVisibility(View.VISIBLE);
-        BottomSheetBehavior.from(this.addressLayoutMain).setState(3);
+        BottomSheetBehavior.from(this.addressLayoutMain).setState(BottomSheetBehavior.STATE_EXPANDED);
         Context context = this.context;
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).showOverlay();

@@ -28,6 +28,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PersistableBundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -102,7 +103,7 @@ public abstract class BaseProductDetailsActivity extends AppCompatActivity imple
         // and later, where POST_NOTIFICATIONS is a runtime permission.
         if (!AppController2.getInstance().getCnidValue().isEmpty()
                 && !PermissionHelper.sDialogShown
-                && Build.VERSION.SDK_INT >= 33) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!this.permissionManager.isPermissionGranted(this, "android.permission.POST_NOTIFICATIONS")) {
                 this.permissionManager.showNotificationDialog(this, new CloseCallback(this));
             }
@@ -264,10 +265,10 @@ public abstract class BaseProductDetailsActivity extends AppCompatActivity imple
                 @Override
                 public void onClick(View v) {
                     BaseProductDetailsActivity.updateMenuItems(BaseProductDetailsActivity.this, BaseProductDetailsActivity.getCartManager(BaseProductDetailsActivity.this).isLoggedIn());
-                    if (BaseProductDetailsActivity.getDrawerLayout(BaseProductDetailsActivity.this).isDrawerOpen(5)) {
-                        BaseProductDetailsActivity.getDrawerLayout(BaseProductDetailsActivity.this).closeDrawer(5);
+                    if (BaseProductDetailsActivity.getDrawerLayout(BaseProductDetailsActivity.this).isDrawerOpen(Gravity.RIGHT)) {
+                        BaseProductDetailsActivity.getDrawerLayout(BaseProductDetailsActivity.this).closeDrawer(Gravity.RIGHT);
                     } else {
-                        BaseProductDetailsActivity.getDrawerLayout(BaseProductDetailsActivity.this).openDrawer(5);
+                        BaseProductDetailsActivity.getDrawerLayout(BaseProductDetailsActivity.this).openDrawer(Gravity.RIGHT);
                     }
                 }
             });

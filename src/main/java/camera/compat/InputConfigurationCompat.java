@@ -70,7 +70,7 @@ public final class InputConfigurationCompat {
         if (obj == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return new InputConfigurationCompat(new Api31InputConfigurationImpl(obj));
         }
         return new InputConfigurationCompat(new BaseInputConfigurationImpl(obj));
