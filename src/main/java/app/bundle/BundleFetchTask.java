@@ -113,7 +113,7 @@ public class BundleFetchTask extends AsyncTask<String, Void, String> {
 			httpURLConnection.setRequestProperty("content-type", "application/zip");
 			int contentLength = httpURLConnection.getContentLength();
 			dataInputStream = new DataInputStream(FirebasePerfUrlConnection.openStream(url));
-			if (httpURLConnection.getResponseCode() != 200) {
+			if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return "Server returned HTTP " + httpURLConnection.getResponseCode() + " " + httpURLConnection.getResponseMessage();
 			}
 			byte[] bArr = new byte[contentLength];

@@ -116,6 +116,7 @@ import android.view.animation.AnimationUtils;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.snackbar.Snackbar;
 import app.model3.KeyValueModel;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.style.StyleSpan;
 import app.config.AppPrefsHelper;
@@ -4664,7 +4665,7 @@ public class ListingUiHelper implements
             Snackbar snackbar = Snackbar.make((CoordinatorLayout) activity.findViewById(R.id.coordinatorLayout), msg1, Snackbar.LENGTH_LONG);
             TextView snackText = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             // -1 is opaque white in ARGB.
-            snackText.setTextColor(-1);
+            snackText.setTextColor(Color.WHITE);
             snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, 2131100635));
             snackbar.show();
         } else {

@@ -98,7 +98,7 @@ public class AsyncRequestHandler extends AsyncTask<Void, Void, String> {
 
             int responseCode = conn.getResponseCode();
 
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String output;

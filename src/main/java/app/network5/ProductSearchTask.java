@@ -6,6 +6,7 @@ import app.config.ExecutorAsyncTask;
 import app.log.Logger;
 import app.parser2.SearchResponseParser;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -35,7 +36,7 @@ public class ProductSearchTask extends ExecutorAsyncTask {
         listener.onComplete();
         // Only exactly 200 is parsed; every other code, including the client's failure codes, goes
         // to onProgress.
-        if (result.getCode() == 200) {
+        if (result.getCode() == HttpURLConnection.HTTP_OK) {
             String result1 = result.getMessage();
             Logger.getInstance().logError(TAG, result1.toString());
             new SearchResponseParser().parseProducts(result1, new SearchResponseParser.SearchCallback() {
