@@ -1,5 +1,6 @@
 package network;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -13,7 +14,7 @@ public abstract class NetUtils {
   public static boolean hasWifiStatePermission(Context context) {
     return ContextCompat.checkSelfPermission(
       context,
-      "android.permission.ACCESS_WIFI_STATE"
+      Manifest.permission.ACCESS_WIFI_STATE
     ) == PackageManager.PERMISSION_GRANTED;
   }
 

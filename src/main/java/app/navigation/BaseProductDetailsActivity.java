@@ -19,6 +19,7 @@ import ae.eltalia.shopping.parenting.activity.CartActivity;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.utils.PincodeDialogFragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -104,7 +105,7 @@ public abstract class BaseProductDetailsActivity extends AppCompatActivity imple
         if (!AppController2.getInstance().getCnidValue().isEmpty()
                 && !PermissionHelper.sDialogShown
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!this.permissionManager.isPermissionGranted(this, "android.permission.POST_NOTIFICATIONS")) {
+            if (!this.permissionManager.isPermissionGranted(this, Manifest.permission.POST_NOTIFICATIONS)) {
                 this.permissionManager.showNotificationDialog(this, new CloseCallback(this));
             }
         }

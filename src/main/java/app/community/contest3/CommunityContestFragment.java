@@ -450,7 +450,7 @@ public class CommunityContestFragment extends Fragment implements ContestDataAda
         // Request code 7777 with result 22 or 0 (RESULT_CANCELED). If the user is now logged in,
         // resume the upload for the contest tapped before login.
         if (requestCode == 7777) {
-            if (resultCode == 22 || resultCode == 0) {
+            if (resultCode == 22 || resultCode == Activity.RESULT_CANCELED) {
                 if (UserProfile.getInstance().isUserSessionValid()) {
                     if (selectedPosition != RecyclerView.NO_POSITION) {
                         if (!ensureLoggedIn(activity.getString(StringRes.contestParticipateLoginMessage), MyProfileActivity.ProfileFlowType.CONTEST_PARTICIPATE)) {
