@@ -465,7 +465,7 @@ public class ListingUiHelper implements
                             appliedFilterCount++;
                             // Age uses a localized string resource as its categoryId, while the
                             // other counted groups use fixed English names.
-                            categoryId = this.activity.getString(2131886269);
+                            categoryId = this.activity.getString(R.string.category_id);
 
                             // This keeps a reference to the group's live option list, not a copy
                             // made here.
@@ -640,7 +640,7 @@ public class ListingUiHelper implements
                                     // Either "both" or its localized string is rewritten to "both"
                                     // inside the selection array. It then compares against the
                                     // option named "both".
-                                    if (GenderArray[y].equalsIgnoreCase("both") || GenderArray[y].equalsIgnoreCase(this.activity.getString(2131887723))) {
+                                    if (GenderArray[y].equalsIgnoreCase("both") || GenderArray[y].equalsIgnoreCase(this.activity.getString(R.string.replace_3))) {
                                         GenderArray[y] = "both";
                                     }
                                     // For this group the gender label receives the same option
@@ -726,9 +726,9 @@ public class ListingUiHelper implements
                                         // In the summary each rating name gets a fixed string
                                         // resource appended. The tag keeps the bare name.
                                         if (fltStryBrd.length() == 0)
-                                            fltStryBrd = filterOption.getOptionName() + this.activity.getString(2131889091);
+                                            fltStryBrd = filterOption.getOptionName() + this.activity.getString(R.string.flt_stry_brd_4);
                                         else
-                                            fltStryBrd = fltStryBrd + ", " + filterOption.getOptionName() + this.activity.getString(2131889091);
+                                            fltStryBrd = fltStryBrd + ", " + filterOption.getOptionName() + this.activity.getString(R.string.flt_stry_brd_4);
                                         filterOption.setChecked(true);
                                         isLoading = true;
                                         tagsValue.add("Ratings:" + filterOption.getOptionName());
@@ -765,9 +765,9 @@ public class ListingUiHelper implements
                                         // the summary as configured strings, and any other name
                                         // appears as is.
                                         if (filterOption.getOptionName().equalsIgnoreCase("combooffer"))
-                                            optionNameValue = AppController2.AppConfig.getString(2131887721);
+                                            optionNameValue = AppController2.AppConfig.getString(R.string.option_name_value_2);
                                         else if (filterOption.getOptionName().equalsIgnoreCase("freeoffer"))
-                                            optionNameValue = AppController2.AppConfig.getString(2131887715);
+                                            optionNameValue = AppController2.AppConfig.getString(R.string.option_name_value);
                                         else
                                             optionNameValue = filterOption.getOptionName();
                                         if (fltStryBrd.length() != 0)
@@ -1438,9 +1438,9 @@ public class ListingUiHelper implements
                                     // A Premium match puts a fixed string resource in the summary,
                                     // not the option name, and adds no analytics tag.
                                     if (fltStryBrd.length() == 0)
-                                        fltStryBrd = this.activity.getString(2131887708);
+                                        fltStryBrd = this.activity.getString(R.string.flt_stry_brd);
                                     else
-                                        fltStryBrd = fltStryBrd + ", " + this.activity.getString(2131887708);
+                                        fltStryBrd = fltStryBrd + ", " + this.activity.getString(R.string.flt_stry_brd);
                                     filterOption.setChecked(true);
                                     isLoading = true;
                                     break;
@@ -1463,9 +1463,9 @@ public class ListingUiHelper implements
                                 Logger.getInstance().logError("ListingUiHelper", "filterOption.getOptionName():  " + filterOption.getOptionName());
                                 if (PremiumArray.equalsIgnoreCase(filterOption.getOptionId()) && filterOption.isEnabled()) {
                                     if (fltStryBrd.length() == 0)
-                                        fltStryBrd = this.activity.getString(2131888761);
+                                        fltStryBrd = this.activity.getString(R.string.flt_stry_brd_3);
                                     else
-                                        fltStryBrd = fltStryBrd + ", " + this.activity.getString(2131888761);
+                                        fltStryBrd = fltStryBrd + ", " + this.activity.getString(R.string.flt_stry_brd_3);
                                     filterOption.setChecked(true);
                                     isLoading = true;
                                     break;
@@ -1515,9 +1515,9 @@ public class ListingUiHelper implements
                                 FilterOption filterOption = (FilterOption) FilterDataObject.getItems().get(in);
                                 if (AvailabilityArray.equalsIgnoreCase(filterOption.getOptionId()) && filterOption.isEnabled()) {
                                     if (fltStryBrd.length() == 0)
-                                        fltStryBrd = this.activity.getString(2131887734);
+                                        fltStryBrd = this.activity.getString(R.string.flt_stry_brd_2);
                                     else
-                                        fltStryBrd = fltStryBrd + ", " + this.activity.getString(2131887734);
+                                        fltStryBrd = fltStryBrd + ", " + this.activity.getString(R.string.flt_stry_brd_2);
                                     filterOption.setChecked(true);
                                     isLoading = true;
                                     break;
@@ -1617,7 +1617,7 @@ public class ListingUiHelper implements
 
         // With no matches the summary label shows a default string resource.
         if (fltStryBrd.equals("")) {
-            labelFour.setText(this.activity.getString(2131888977));
+            labelFour.setText(this.activity.getString(R.string.text_3));
         } else {
             try {
                 // Items after the first keep the leading space from ", ". The comparator trims
@@ -1654,22 +1654,22 @@ public class ListingUiHelper implements
             // "female" is replaced before "male" because "male" is contained in "female", and the
             // other order would corrupt it. All replacements are literal and case-sensitive, and
             // they apply to every occurrence anywhere in the summary.
-            SpannableString span = AppUtils.ellipsizeWithSuffix(this.activity, fltStryBrd.replace("Years", this.activity.getString(2131887773)).replace("Months", this.activity.getString(2131887765)).replace("female", this.activity.getString(2131887702)).replace("male", this.activity.getString(2131887684)).replace("both", this.activity.getString(2131887723)), "...",  1, tp);
+            SpannableString span = AppUtils.ellipsizeWithSuffix(this.activity, fltStryBrd.replace("Years", this.activity.getString(R.string.replace_5)).replace("Months", this.activity.getString(R.string.replace_4)).replace("female", this.activity.getString(R.string.replace_2)).replace("male", this.activity.getString(R.string.replace)).replace("both", this.activity.getString(R.string.replace_3)), "...",  1, tp);
 
             labelFour.setText(span);
         }
         // An empty age label gets the same default string as the summary.
         if (age.equals("")) {
-            ageView.setText(this.activity.getString(2131888977));
+            ageView.setText(this.activity.getString(R.string.text_3));
         } else {
-            ageView.setText(age.replace("Years", this.activity.getString(2131887773)).replace("Months", this.activity.getString(2131887765)));
+            ageView.setText(age.replace("Years", this.activity.getString(R.string.replace_5)).replace("Months", this.activity.getString(R.string.replace_4)));
         }
         if (gender.equals("")) {
-            genderView.setText(this.activity.getString(2131888977));
+            genderView.setText(this.activity.getString(R.string.text_3));
         } else {
             // The gender text uses the same replacement order as the summary, with "female" before
             // "male".
-            genderView.setText(gender.replace("female", this.activity.getString(2131887702)).replace("male", this.activity.getString(2131887684)).replace("both", this.activity.getString(2131887723)));
+            genderView.setText(gender.replace("female", this.activity.getString(R.string.replace_2)).replace("male", this.activity.getString(R.string.replace)).replace("both", this.activity.getString(R.string.replace_3)));
         }
 
 
@@ -2125,7 +2125,7 @@ public class ListingUiHelper implements
                 getProgressBar(ListingUiHelper.this).setVisibility(View.GONE);
                 if (list != null && list.size() > 0) {
                     getTitleText(ListingUiHelper.this).setVisibility(View.GONE);
-                    accessShowYouMayLikeList(ListingUiHelper.this, list, context.getString(2131889350));
+                    accessShowYouMayLikeList(ListingUiHelper.this, list, context.getString(R.string.access_show_you_may_like_list));
                 } else {
                     getTitleText(ListingUiHelper.this).setVisibility(View.VISIBLE);
                 }
@@ -4031,7 +4031,7 @@ public class ListingUiHelper implements
             loadProducts(isFilterPending, hasBanner);
         } else {
             Context context = this.activity;
-            Toast.makeText(context, context.getString(2131887300), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.toast_message_27), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -4072,7 +4072,7 @@ public class ListingUiHelper implements
         if (!AppUtils2.isNetworkAvailable(activity)) {
             hideLoader();
             refreshActivity();
-            Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
             return;
         }
         PageTypeModel model = pageTypeModel;
@@ -4097,7 +4097,7 @@ public class ListingUiHelper implements
                 // The offline check comes before any paging or flag changes, so a failed attempt
                 // leaves the current listing state in place.
                 if (!AppUtils2.isNetworkAvailable(activity)) {
-                    Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 resetPaging();
@@ -4141,7 +4141,7 @@ public class ListingUiHelper implements
         ListingProductModel model;
 
         if (!AppUtils2.isNetworkAvailable(activity))
-            Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
         else {
             model = (ListingProductModel) itemCollection.getProductList().get(pos);
             if (((ProductMainActivity) activity).getUserDetails().isLoggedIn()) {
@@ -4248,7 +4248,7 @@ public class ListingUiHelper implements
                         }
 
                     } else {
-                        Toast.makeText(activity, 2131888908, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, R.string.toast_message_29, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     final String prodId = model.getProductId();
@@ -4302,9 +4302,9 @@ public class ListingUiHelper implements
                                 // The text after the limit is picked by count: one string for a
                                 // limit above 1, another for a limit of 1 or less.
                                 if (restrictedQuantity > 1)
-                                    msg = activity.getString(2131888909) + restrictedQuantity + activity.getString(2131888910);
+                                    msg = activity.getString(R.string.message_15) + restrictedQuantity + activity.getString(R.string.message_16);
                                 else
-                                    msg = activity.getString(2131888909) + restrictedQuantity + activity.getString(2131888911);
+                                    msg = activity.getString(R.string.message_15) + restrictedQuantity + activity.getString(R.string.message_17);
                                 Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                             }
                         } else {
@@ -4319,7 +4319,7 @@ public class ListingUiHelper implements
                 addToCart((ListingProductModel) itemCollection.getProductList().get(pos));
                 analyticsHelper.trackBuyNow(pageTypeModel, model, pos, catId, viewMode);
             } else {
-                Toast.makeText(activity, 2131888908, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.toast_message_29, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -4398,7 +4398,7 @@ public class ListingUiHelper implements
             ListingAnalytics.skipTracking = true;
             loadProductListing(prepareRequest(this.pageTypeModel), false, false);
         } else {
-            Toast.makeText(activity, activity.getString(2131887300), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.toast_message_27), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -4472,7 +4472,7 @@ public class ListingUiHelper implements
                 if (!AppUtils2.isNetworkAvailable(activity)) {
                     fetching = false;
 
-                    Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -4666,7 +4666,7 @@ public class ListingUiHelper implements
             TextView snackText = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             // -1 is opaque white in ARGB.
             snackText.setTextColor(Color.WHITE);
-            snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, 2131100635));
+            snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.view___background));
             snackbar.show();
         } else {
             final RobotoTextView errorView = (RobotoTextView) activity.findViewById(R.id.errorView);

@@ -12,6 +12,7 @@ import app.common.DialogUtils;
 import app.common.ViewSizeUtils;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
+import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.FilterSearchActivity;
 import ae.eltalia.shopping.parenting.activity.SearchListingActivity;
 import ae.eltalia.shopping.parenting.activity.SearchPopupActivity;
@@ -384,7 +385,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                                 // The value is lowercased first because replace is case-sensitive.
                                 // "female" must be replaced before "male", since "male" is a
                                 // substring of "female" and would otherwise be replaced inside it.
-                                String shopForLabel = filterValueItem.getOptionName().toLowerCase().replace("female", activity.getString(2131887702)).replace("male", activity.getString(2131887684)).replace("both", activity.getString(2131887723));
+                                String shopForLabel = filterValueItem.getOptionName().toLowerCase().replace("female", activity.getString(R.string.replace_2)).replace("male", activity.getString(R.string.replace)).replace("both", activity.getString(R.string.replace_3));
                                 if (filterName.equals(""))
                                     filterName = shopForLabel;
                                 else
@@ -403,9 +404,9 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                             String ratingLabel = filterValueItem.getOptionName().replaceAll("\\[", "").replaceAll(",", "").replaceAll("5\\]", "");
                             if (selectedValues[i].equalsIgnoreCase(ratingLabel)) {
                                 if (filterName.equals("")) {
-                                    filterName = ratingLabel + activity.getString(2131889091);
+                                    filterName = ratingLabel + activity.getString(R.string.flt_stry_brd_4);
                                 } else {
-                                    filterName += "," + ratingLabel + activity.getString(2131889091);
+                                    filterName += "," + ratingLabel + activity.getString(R.string.flt_stry_brd_4);
                                 }
                                 filterValueItem.setChecked(true);
                                 filterValueItem.setApplicable(true);
@@ -423,16 +424,16 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                                 // prefix string plus " %30" (the trailing % dropped).
                                 if (discountLabel.contains("1%-")) {
                                     if (AppController2.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
-                                        discountLabel = AppController2.cacheHelper.getString(2131889388) + " %" + discountLabel.substring(3, discountLabel.length() - 1);
+                                        discountLabel = AppController2.cacheHelper.getString(R.string.discount_label_2) + " %" + discountLabel.substring(3, discountLabel.length() - 1);
                                     } else {
-                                        discountLabel = AppController2.cacheHelper.getString(2131889388) + " " + discountLabel.substring(3);
+                                        discountLabel = AppController2.cacheHelper.getString(R.string.discount_label_2) + " " + discountLabel.substring(3);
                                     }
                                 } else if (discountLabel.contains("%-100")) {
                                     discountLabel = discountLabel.trim();
                                     if (AppController2.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
-                                        discountLabel = AppController2.cacheHelper.getString(2131888480) + " %" + discountLabel.substring(0, 2);
+                                        discountLabel = AppController2.cacheHelper.getString(R.string.discount_label) + " %" + discountLabel.substring(0, 2);
                                     } else
-                                        discountLabel = AppController2.cacheHelper.getString(2131888480) + " " + discountLabel.substring(0, 3);
+                                        discountLabel = AppController2.cacheHelper.getString(R.string.discount_label) + " " + discountLabel.substring(0, 3);
                                 }
                                 if (filterName.equals("")) {
                                     filterName = discountLabel;
@@ -463,7 +464,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                         // The comma in a price name is replaced by a localized separator string
                         // and the brackets by spaces. For example, "[100,200]" becomes the
                         // currency symbol, then " 100", the separator, and "200 ".
-                        priceLabel += filterValueItem.getOptionName().replace(",", activity.getString(2131889260)).replace("[", " ").replace("]", " ");
+                        priceLabel += filterValueItem.getOptionName().replace(",", activity.getString(R.string.replace_6)).replace("[", " ").replace("]", " ");
 
                         if (filterName.equals("")) {
                             filterName = priceLabel;
@@ -867,9 +868,9 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
 
                             if (premium.equalsIgnoreCase(filterValueItem.getOptionId())) {
                                 if (selectedFiltersString.equals(""))
-                                    selectedFiltersString = activity.getString(2131887708);
+                                    selectedFiltersString = activity.getString(R.string.flt_stry_brd);
                                 else
-                                    selectedFiltersString += "," + activity.getString(2131887708);
+                                    selectedFiltersString += "," + activity.getString(R.string.flt_stry_brd);
 
                                 filterValueItem.setChecked(true);
                                 filterValueItem.setApplicable(true);
@@ -894,9 +895,9 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
 
                             if (personalize.equalsIgnoreCase(filterValueItem.getOptionId())) {
                                 if (selectedFiltersString.equals(""))
-                                    selectedFiltersString = activity.getString(2131888761);
+                                    selectedFiltersString = activity.getString(R.string.flt_stry_brd_3);
                                 else
-                                    selectedFiltersString += "," + activity.getString(2131888761);
+                                    selectedFiltersString += "," + activity.getString(R.string.flt_stry_brd_3);
 
                                 filterValueItem.setChecked(true);
                                 filterValueItem.setApplicable(true);
@@ -950,9 +951,9 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
 
                             if (availability.equalsIgnoreCase(filterValueItem.getOptionId())) {
                                 if (selectedFiltersString.equals(""))
-                                    selectedFiltersString = activity.getString(2131887734);
+                                    selectedFiltersString = activity.getString(R.string.flt_stry_brd_2);
                                 else
-                                    selectedFiltersString += "," + activity.getString(2131887734);
+                                    selectedFiltersString += "," + activity.getString(R.string.flt_stry_brd_2);
 
                                 filterValueItem.setChecked(true);
                                 filterValueItem.setApplicable(true);
@@ -968,7 +969,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
         // This is the same placeholder string bindViews sets. updateTextColors compares against it
         // to choose the colour.
         if (selectedFiltersString.equals(""))
-            selectedFilters.setText(activity.getString(2131888977));
+            selectedFilters.setText(activity.getString(R.string.text_3));
         else
             selectedFilters.setText(selectedFiltersString);
 
@@ -1023,7 +1024,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
         pageTypeModel.setSorting("true");
 
         sortValue.setText(label);
-        sortIcon.setTextColor(ContextCompat.getColor(activity, 2131100578));
+        sortIcon.setTextColor(ContextCompat.getColor(activity, R.color.sort_icon_text));
         loadProductsFromModel();
     }
 
@@ -1081,44 +1082,44 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
      * resets the labels and colours each value by whether it still shows the placeholder.
      */
     private void updateTextColors(int viewId) {
-        if (viewId == 2131364101) {
-            sortValue.setTextColor(ContextCompat.getColor(activity, 2131100021));
-            selectedFilters.setTextColor(ContextCompat.getColor(activity, 2131100020));
-            filterLabel.setTextColor(ContextCompat.getColor(activity, 2131100020));
-            sortLabel.setTextColor(ContextCompat.getColor(activity, 2131100024));
-        } else if (viewId == 2131364161) {
-            filterLabel.setTextColor(ContextCompat.getColor(activity, 2131100024));
-            sortLabel.setTextColor(ContextCompat.getColor(activity, 2131100024));
-            if (sortValue.getText().equals(activity.getString(2131888977)) && sortValue.getText().equals(activity.getString(2131888977))) {
-                sortValue.setTextColor(ContextCompat.getColor(activity, 2131100020));
-                sortValue.setTextColor(ContextCompat.getColor(activity, 2131100020));
+        if (viewId == R.id.sort_button_2) {
+            sortValue.setTextColor(ContextCompat.getColor(activity, R.color.filter_icon_text));
+            selectedFilters.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text));
+            filterLabel.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text));
+            sortLabel.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text_2));
+        } else if (viewId == R.id.filter_button) {
+            filterLabel.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text_2));
+            sortLabel.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text_2));
+            if (sortValue.getText().equals(activity.getString(R.string.text_3)) && sortValue.getText().equals(activity.getString(R.string.text_3))) {
+                sortValue.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text));
+                sortValue.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text));
             } else {
-                sortValue.setTextColor(ContextCompat.getColor(activity, 2131100024));
-                sortValue.setTextColor(ContextCompat.getColor(activity, 2131100024));
+                sortValue.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text_2));
+                sortValue.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text_2));
             }
-            if (selectedFilters.getText().equals(activity.getString(2131888977)) && selectedFilters.getText().equals(activity.getString(2131888977))) {
-                selectedFilters.setTextColor(ContextCompat.getColor(activity, 2131100020));
-                selectedFilters.setTextColor(ContextCompat.getColor(activity, 2131100020));
+            if (selectedFilters.getText().equals(activity.getString(R.string.text_3)) && selectedFilters.getText().equals(activity.getString(R.string.text_3))) {
+                selectedFilters.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text));
+                selectedFilters.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text));
             } else {
-                selectedFilters.setTextColor(ContextCompat.getColor(activity, 2131100024));
-                selectedFilters.setTextColor(ContextCompat.getColor(activity, 2131100024));
+                selectedFilters.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text_2));
+                selectedFilters.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text_2));
             }
         } else {
-            filterLabel.setTextColor(ContextCompat.getColor(activity, 2131100024));
-            sortLabel.setTextColor(ContextCompat.getColor(activity, 2131100024));
-            if (sortValue.getText().equals(activity.getString(2131888977)) && sortValue.getText().equals(activity.getString(2131888977))) {
-                sortValue.setTextColor(ContextCompat.getColor(activity, 2131100020));
-                sortValue.setTextColor(ContextCompat.getColor(activity, 2131100020));
+            filterLabel.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text_2));
+            sortLabel.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text_2));
+            if (sortValue.getText().equals(activity.getString(R.string.text_3)) && sortValue.getText().equals(activity.getString(R.string.text_3))) {
+                sortValue.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text));
+                sortValue.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text));
             } else {
-                sortValue.setTextColor(ContextCompat.getColor(activity, 2131100024));
-                sortValue.setTextColor(ContextCompat.getColor(activity, 2131100024));
+                sortValue.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text_2));
+                sortValue.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text_2));
             }
-            if (selectedFilters.getText().equals(activity.getString(2131888977)) && selectedFilters.getText().equals(activity.getString(2131888977))) {
-                selectedFilters.setTextColor(ContextCompat.getColor(activity, 2131100020));
-                selectedFilters.setTextColor(ContextCompat.getColor(activity, 2131100020));
+            if (selectedFilters.getText().equals(activity.getString(R.string.text_3)) && selectedFilters.getText().equals(activity.getString(R.string.text_3))) {
+                selectedFilters.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text));
+                selectedFilters.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text));
             } else {
-                selectedFilters.setTextColor(ContextCompat.getColor(activity, 2131100024));
-                selectedFilters.setTextColor(ContextCompat.getColor(activity, 2131100024));
+                selectedFilters.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text_2));
+                selectedFilters.setTextColor(ContextCompat.getColor(activity, R.color.sort_value_text_2));
             }
         }
     }
@@ -1146,7 +1147,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
         }
         intentCategoryId = receivedIntent.getExtras().getString("cat_Id");
         cartStore = new CartDatabaseMethods();
-        bottomBarParams = (CoordinatorLayout.LayoutParams) activity.findViewById(2131364162).getLayoutParams();
+        bottomBarParams = (CoordinatorLayout.LayoutParams) activity.findViewById(R.id.bottom_bar_params).getLayoutParams();
         productLoader = new ProductSearchRequestHelper(this);
         analyticsTracker = new SearchListingGaHelper(activity);
         bindViews();
@@ -1191,29 +1192,29 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
         linearLayoutManager = new LinearLayoutManager(activity);
         gridItemDecoration = new ListItemDecoration(activity, 1, 2);
         singleItemDecoration = new ListItemDecoration(activity, 1, 1);
-        productRecycler = (CustomRecyclerView) activity.findViewById(2131362849);
-        emptyStateView = activity.findViewById(2131362517);
-        bottomBar = (LinearLayout) activity.findViewById(2131364162);
+        productRecycler = (CustomRecyclerView) activity.findViewById(R.id.product_recycler);
+        emptyStateView = activity.findViewById(R.id.empty_state_view);
+        bottomBar = (LinearLayout) activity.findViewById(R.id.bottom_bar_params);
         bottomBar.setVisibility(View.VISIBLE);
 
-        LinearLayout imgfulfilmentPopUp = (LinearLayout) activity.findViewById(2131363714);
+        LinearLayout imgfulfilmentPopUp = (LinearLayout) activity.findViewById(R.id.imgfulfilment_pop_up);
         imgfulfilmentPopUp.setVisibility(View.VISIBLE);
-        sortButton = (LinearLayout) activity.findViewById(2131364101);
-        sortLabel = (TextView) activity.findViewById(2131366380);
-        sortIcon = (IconFontFace) activity.findViewById(2131366382);
-        filterButton = (LinearLayout) activity.findViewById(2131364161);
-        filterIcon = (IconFontFace) activity.findViewById(2131365882);
-        filterLabel = (TextView) activity.findViewById(2131365880);
-        ymalContainer = (LinearLayout) activity.findViewById(2131363882);
-        swatchContainer = (LinearLayout) activity.findViewById(2131363708);
-        viewToggleButton = (LinearLayout) activity.findViewById(2131364092);
-        viewIcon = (FcIconFontFace) activity.findViewById(2131366435);
-        selectedFilters = (RobotoTextView) activity.findViewById(2131365522);
-        selectedFilters.setText(activity.getString(2131888977));
-        sortValue = (RobotoTextView) activity.findViewById(2131365523);
-        sortValue.setText(activity.getString(2131888977));
-        topSpacer = activity.findViewById(2131362840);
-        bottomSpacer = activity.findViewById(2131361937);
+        sortButton = (LinearLayout) activity.findViewById(R.id.sort_button_2);
+        sortLabel = (TextView) activity.findViewById(R.id.sort_label);
+        sortIcon = (IconFontFace) activity.findViewById(R.id.sort_icon);
+        filterButton = (LinearLayout) activity.findViewById(R.id.filter_button);
+        filterIcon = (IconFontFace) activity.findViewById(R.id.filter_icon);
+        filterLabel = (TextView) activity.findViewById(R.id.filter_label);
+        ymalContainer = (LinearLayout) activity.findViewById(R.id.ymal_container);
+        swatchContainer = (LinearLayout) activity.findViewById(R.id.swatch_container);
+        viewToggleButton = (LinearLayout) activity.findViewById(R.id.view_toggle_button);
+        viewIcon = (FcIconFontFace) activity.findViewById(R.id.view_icon);
+        selectedFilters = (RobotoTextView) activity.findViewById(R.id.selected_filters);
+        selectedFilters.setText(activity.getString(R.string.text_3));
+        sortValue = (RobotoTextView) activity.findViewById(R.id.sort_value);
+        sortValue.setText(activity.getString(R.string.text_3));
+        topSpacer = activity.findViewById(R.id.top_spacer);
+        bottomSpacer = activity.findViewById(R.id.bottom_spacer);
         topSpacer.setVisibility(View.GONE);
         bottomSpacer.setVisibility(View.GONE);
         sortButton.setVisibility(View.VISIBLE);
@@ -1240,15 +1241,15 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
         viewToggleButton.setLayoutParams(viewParams);
 
 
-        filterBar = (LinearLayout) activity.findViewById(2131363532);
-        reloadButton = (Button) activity.findViewById(2131362166);
-        loadMoreButton = (Button) activity.findViewById(2131362080);
+        filterBar = (LinearLayout) activity.findViewById(R.id.filter_bar);
+        reloadButton = (Button) activity.findViewById(R.id.reload_button);
+        loadMoreButton = (Button) activity.findViewById(R.id.load_more_button);
         loadMoreButton.setVisibility(View.GONE);
 
-        footerText = (TextView) activity.findViewById(2131362079);
+        footerText = (TextView) activity.findViewById(R.id.footer_text_4);
         footerText.setVisibility(View.GONE);
 
-        networkView = (NetworkConnectionView) activity.findViewById(2131364387);
+        networkView = (NetworkConnectionView) activity.findViewById(R.id.network_view);
         networkView.setVisibility(View.GONE);
         // A retry tap is ignored while a page is loading. If more pages remain it requests the
         // next page again, the page number having been rolled back in onError17. At the last page it sets
@@ -1268,31 +1269,31 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                         loadNextPage();
                     } else {
                         isLoadingMore = false;
-                        Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     isLoadingMore = true;
                 }
             }
         });
-        loadingOverlay = (RelativeLayout) activity.findViewById(2131364879);
+        loadingOverlay = (RelativeLayout) activity.findViewById(R.id.loading_overlay);
         loadingOverlay.setVisibility(View.GONE);
-        CircularProgressBar progressBar = (CircularProgressBar) activity.findViewById(2131364269);
-        ViewSizeUtils.setProportionalSize(activity, activity.findViewById(2131363037), 7.5f, 1.0f);
+        CircularProgressBar progressBar = (CircularProgressBar) activity.findViewById(R.id.progress_bar_6);
+        ViewSizeUtils.setProportionalSize(activity, activity.findViewById(R.id.view_id7f0a04dd), 7.5f, 1.0f);
         int progressSize = ViewSizeUtils.setProportionalSize(activity, progressBar, 14.0f, 1.0f);
         progressBar.getLayoutParams().height = progressSize;
         progressBar.getLayoutParams().width = progressSize;
 
-        final View footerContainer = activity.findViewById(2131366940);
+        final View footerContainer = activity.findViewById(R.id.footer_container_2);
 
-        final RelativeLayout bottomSheetContainer = (RelativeLayout) activity.findViewById(2131363655);
+        final RelativeLayout bottomSheetContainer = (RelativeLayout) activity.findViewById(R.id.bottom_sheet_container);
         // The padding is set 100 ms later because getMeasuredHeight is 0 until the bottom bar has
         // been measured by a layout pass.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    LinearLayout bottomBar2 = (LinearLayout) activity.findViewById(2131364162);
+                    LinearLayout bottomBar2 = (LinearLayout) activity.findViewById(R.id.bottom_bar_params);
                     Logger.getInstance().logError("SearchListingUiHelper", "BottomPadding==>" + bottomBar2.getMeasuredHeight());
 
                     bottomSheetContainer.setPadding(0, 0, 0, bottomBar2.getMeasuredHeight());
@@ -1360,12 +1361,12 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
         // One dialog and recycler are shared by the colour swatch sheet and the you-may-also-like
         // sheet; each request swaps the adapter and title.
         swatchDialog = new BottomSheetDialog(activity);
-        swatchDialogView = activity.getLayoutInflater().inflate(2131559645, null);
+        swatchDialogView = activity.getLayoutInflater().inflate(R.layout.swatches_view, null);
         swatchDialog.setContentView(swatchDialogView);
-        swatchProgress = (ProgressBar) swatchDialogView.findViewById(2131364546);
-        productSwatchRecycler = (RecyclerView) swatchDialogView.findViewById(2131365084);
-        swatchTitle = (RobotoTextView) swatchDialogView.findViewById(2131366613);
-        ymalHeading = (RobotoTextView) swatchDialogView.findViewById(2131365353);
+        swatchProgress = (ProgressBar) swatchDialogView.findViewById(R.id.swatch_progress);
+        productSwatchRecycler = (RecyclerView) swatchDialogView.findViewById(R.id.product_swatch_recycler);
+        swatchTitle = (RobotoTextView) swatchDialogView.findViewById(R.id.swatch_title);
+        ymalHeading = (RobotoTextView) swatchDialogView.findViewById(R.id.ymal_heading);
     }
 
     /**
@@ -1410,9 +1411,9 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                 }
                 swatchTitle.setVisibility(View.GONE);
                 if (swatchItems.size() == 1) {
-                    showColorSwatchSheet(swatchItems, activity.getString(2131886529));
+                    showColorSwatchSheet(swatchItems, activity.getString(R.string.color_swatch_sheet));
                 } else {
-                    showColorSwatchSheet(swatchItems, activity.getString(2131886530));
+                    showColorSwatchSheet(swatchItems, activity.getString(R.string.color_swatch_sheet_2));
                 }
             }
         });
@@ -1484,7 +1485,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                     return;
                 }
                 swatchTitle.setVisibility(View.GONE);
-                showYmalSheet(products, activity.getString(2131889350));
+                showYmalSheet(products, activity.getString(R.string.access_show_you_may_like_list));
             }
         });
         if (AppUtils2.isNetworkAvailable(activity)) {
@@ -1544,7 +1545,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
      */
     private void loadNativeAd(ListingProductModel bannerModel, int position) {
         if (position == 0) {
-            new SimpleCustomTemplateAdFetcher(bannerModel.getBannerUnitId(), activity.getString(2131888554), trackingParams, productResults.getProductList().size()).preloadAd(activity, new SimpleCustomTemplateAdFetcher.AdCallback() {
+            new SimpleCustomTemplateAdFetcher(bannerModel.getBannerUnitId(), activity.getString(R.string.ad_loader2_2), trackingParams, productResults.getProductList().size()).preloadAd(activity, new SimpleCustomTemplateAdFetcher.AdCallback() {
                 @Override
                 public void onAdClicked(NativeCustomFormatAd ad, String clickData, String adUnit, int adPosition) {
                     // Click data has the form "url^promotionId". The two parts become the page
@@ -1572,7 +1573,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                 }
             });
         } else {
-            new SimpleCustomTemplateAdFetcher(bannerModel.getBannerUnitId(), activity.getString(2131888555), trackingParams, productResults.getProductList().size()).preloadAd(activity, new SimpleCustomTemplateAdFetcher.AdCallback() {
+            new SimpleCustomTemplateAdFetcher(bannerModel.getBannerUnitId(), activity.getString(R.string.native_ad_loader), trackingParams, productResults.getProductList().size()).preloadAd(activity, new SimpleCustomTemplateAdFetcher.AdCallback() {
                 @Override
                 public void onAdClicked(NativeCustomFormatAd ad, String clickData, String adUnit, int adPosition) {
                     Logger.getInstance().logError("SearchListingUiHelper", "AD Clicked:" + clickData + "PromotionAd Unit:" + adUnit + "Position:" + adPosition);
@@ -1648,8 +1649,8 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                 showCartPopup(product);
             } else {
                 // A limit above 1 uses a different trailing string than a limit of exactly 1.
-                String message = limit > 1 ? activity.getString(2131888909) + limit + activity.getString(2131888910)
-                        : activity.getString(2131888909) + limit + activity.getString(2131888911);
+                String message = limit > 1 ? activity.getString(R.string.message_15) + limit + activity.getString(R.string.message_16)
+                        : activity.getString(R.string.message_15) + limit + activity.getString(R.string.message_17);
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             }
         } else if (productIds.contains(cartItem.getProductId())) {
@@ -1752,7 +1753,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                         cartStore.insertCartItem(cartItem);
                     }
                 } else {
-                    Toast.makeText(activity, 2131888908, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, R.string.toast_message_29, Toast.LENGTH_LONG).show();
                 }
             } else {
                 String productId = product.getProductId();
@@ -1785,8 +1786,8 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                         if (Integer.parseInt(cartDatabase.getSingleCookieInfo(productId, productId, "NO").getProductQuantity()) < limit) {
                             cartRequest.manipulateCart(UserProfile.getInstance(activity).getUserId(), "" + productId, "add", 1, "NO", "", "", UserProfile.getInstance(activity).getAuth());
                         } else {
-                            String message = limit > 1 ? activity.getString(2131888909) + limit + activity.getString(2131888910)
-                                    : activity.getString(2131888909) + limit + activity.getString(2131888911);
+                            String message = limit > 1 ? activity.getString(R.string.message_15) + limit + activity.getString(R.string.message_16)
+                                    : activity.getString(R.string.message_15) + limit + activity.getString(R.string.message_17);
                             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                         }
                     } else {
@@ -1804,7 +1805,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                 addToLocalCart((ListingProductModel) productResults.getProductList().get(index), cartStore);
                 trackAddToCart(product, index);
             } else {
-                Toast.makeText(activity, 2131888908, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.toast_message_29, Toast.LENGTH_LONG).show();
             }
         }
         trackCartEvent(product, "Add_To_Cart", true);
@@ -2038,12 +2039,12 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
         if (pageTypeModel.getFulfilment().length() > 0) {
             filterCount += pageTypeModel.getFulfilment().split(",").length;
         }
-        StringBuffer buffer = new StringBuffer(activity.getResources().getString(2131887850));
+        StringBuffer buffer = new StringBuffer(activity.getResources().getString(R.string.string_buffer));
         if (filterCount > 0) {
             buffer.append(" (" + filterCount + ")");
-            filterIcon.setTextColor(ContextCompat.getColor(activity, 2131100578));
+            filterIcon.setTextColor(ContextCompat.getColor(activity, R.color.sort_icon_text));
         } else {
-            filterIcon.setTextColor(ContextCompat.getColor(activity, 2131100021));
+            filterIcon.setTextColor(ContextCompat.getColor(activity, R.color.filter_icon_text));
         }
         filterLabel.setText(buffer.toString());
     }
@@ -2059,7 +2060,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
      */
     private void reloadWithBundle(Bundle bundle) {
         if (!AppUtils2.isNetworkAvailable(activity)) {
-            Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
             return;
         }
         if (searchScreenType == 1506) {
@@ -2108,14 +2109,14 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
      * Restores only the count from before the last computeFilterCount; there is one level of undo.
      */
     private void restoreFilterCount() {
-        StringBuffer buffer = new StringBuffer(activity.getResources().getString(2131887850));
+        StringBuffer buffer = new StringBuffer(activity.getResources().getString(R.string.string_buffer));
         filterCount = previousFilterCount;
         Logger.getInstance().logError("SearchListingUiHelper", "filterCount : " + filterCount);
         if (filterCount > 0) {
             buffer.append(" (" + filterCount + ")");
-            filterIcon.setTextColor(ContextCompat.getColor(activity, 2131100578));
+            filterIcon.setTextColor(ContextCompat.getColor(activity, R.color.sort_icon_text));
         } else {
-            filterIcon.setTextColor(ContextCompat.getColor(activity, 2131100021));
+            filterIcon.setTextColor(ContextCompat.getColor(activity, R.color.filter_icon_text));
         }
         filterLabel.setText(buffer.toString());
     }
@@ -2284,12 +2285,12 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
         ProductViewType currentType = viewType;
         if (currentType != ProductViewType.GRIDVIEW && currentType != ProductViewType.TILEVIEW) {
             if (currentType == ProductViewType.SINGLEVIEW) {
-                viewIcon.setText(2131887752);
+                viewIcon.setText(R.string.view_icon_2);
             } else if (currentType == ProductViewType.LISTVIEW) {
-                viewIcon.setText(2131887746);
+                viewIcon.setText(R.string.view_icon);
             }
         } else {
-            viewIcon.setText(2131887752);
+            viewIcon.setText(R.string.view_icon_2);
         }
     }
 
@@ -2309,25 +2310,25 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
         String label;
         switch (bannerIndex) {
             case 0:
-                label = activity.getString(2131888276);
+                label = activity.getString(R.string.label);
                 break;
             case 1:
-                label = activity.getString(2131888277);
+                label = activity.getString(R.string.label_2);
                 break;
             case 2:
-                label = activity.getString(2131888278);
+                label = activity.getString(R.string.label_3);
                 break;
             case 3:
-                label = activity.getString(2131888279);
+                label = activity.getString(R.string.label_4);
                 break;
             case 4:
-                label = activity.getString(2131888280);
+                label = activity.getString(R.string.label_5);
                 break;
             case 5:
-                label = activity.getString(2131888281);
+                label = activity.getString(R.string.label_6);
                 break;
             case 6:
-                label = activity.getString(2131888282);
+                label = activity.getString(R.string.label_7);
                 break;
             default:
                 label = "";
@@ -2356,8 +2357,8 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
         pageTypeModel = (PageTypeModel) activity.getIntent().getSerializableExtra("page_type_model");
         initialSubCategoryIds = pageTypeModel.getSubCatId();
         pageTypeModel.setSort("Relevance");
-        sortValue.setText(activity.getString(2131888888));
-        sortIcon.setTextColor(ContextCompat.getColor(activity, 2131100578));
+        sortValue.setText(activity.getString(R.string.sort_value));
+        sortIcon.setTextColor(ContextCompat.getColor(activity, R.color.sort_icon_text));
         applyViewType(pageTypeModel.getView());
         checkCategoryFilter();
         previousSort = pageTypeModel.getSort();
@@ -2727,9 +2728,9 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                     if (option.isEnabled() && option.isChecked()) {
                         String superSaverId = option.getOptionId();
                         if (superSaverId.equalsIgnoreCase("0")) {
-                            superSaverValue = activity.getString(2131887732);
+                            superSaverValue = activity.getString(R.string.super_saver_value_2);
                         } else if (superSaverId.equalsIgnoreCase("1")) {
-                            superSaverValue = activity.getString(2131887730);
+                            superSaverValue = activity.getString(R.string.super_saver_value);
                         }
                     }
                 }
@@ -2911,7 +2912,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
             collectFilterParams();
             reloadWithBundle(buildSearchBundle());
         } else {
-            Toast.makeText(activity, activity.getString(2131887300), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.toast_message_27), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -3481,7 +3482,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
         if (AppUtils2.isNetworkAvailable(activity)) {
             applySort(sortField, sortOrder, displayName);
         } else {
-            Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -3635,7 +3636,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                             // counter is cleared in the else branch once the user scrolls back.
                             if (offlineRetryCount < 1) {
                                 offlineRetryCount++;
-                                Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
                             }
                             return;
                         }
@@ -3686,7 +3687,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
         switch (viewId) {
             // Tapping the footer text loads the next page, and is tracked, only while more pages
             // remain.
-            case 2131362079:
+            case R.id.footer_text_4:
                 if (pager.pageNo < lastPageNo) {
                     if (!AppUtils2.isNetworkAvailable(activity)) {
                         loadMoreButton.setVisibility(View.INVISIBLE);
@@ -3694,14 +3695,14 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                         footerText.setVisibility(View.GONE);
                         loadingOverlay.setVisibility(View.GONE);
 
-                        Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
                         break;
                     }
                     trackListingLoad();
                     loadNextPage();
                 }
                 break;
-            case 2131362080:
+            case R.id.load_more_button:
                 if (isLoadingMore) {
                     break;
                 }
@@ -3712,17 +3713,17 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                         loadProductsFromModel();
                     } else {
                         isLoadingMore = false;
-                        Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
                     isLoadingMore = true;
                 }
                 break;
-            case 2131362166:
+            case R.id.reload_button:
                 loadInitialProducts();
                 break;
-            case 2131364092:
+            case R.id.view_toggle_button:
                 if (filtersDialog.isOverlayVisible()) {
                     filtersDialog.hideDialog();
                 }
@@ -3882,9 +3883,9 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
 
                 updateViewIcon();
                 break;
-            case 2131364101:
+            case R.id.sort_button_2:
                 if (!AppUtils2.isNetworkAvailable(activity)) {
-                    Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (productRecycler.getAdapter() != null && productRecycler.getAdapter().getItemCount() == 0) {
@@ -3892,9 +3893,9 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                 }
                 requestFirstPage();
                 break;
-            case 2131364161:
+            case R.id.filter_button:
                 if (!AppUtils2.isNetworkAvailable(activity)) {
-                    Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // filterDialogOpen prevents a second launch before a result returns. Filters and a
@@ -3919,7 +3920,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
                         isSearchStarted = false;
                         openFilterScreen(selectedFilterName);
                     } else {
-                        Toast.makeText(activity, activity.getString(2131888592), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R.string.toast_message_28), Toast.LENGTH_SHORT).show();
                     }
                 }
                 updateTextColors(1);

@@ -1,5 +1,6 @@
 package app.listing3;
 
+import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.application.AppController;
 import ae.eltalia.shopping.parenting.utils.PageTitleManager;
 
@@ -45,16 +46,16 @@ public abstract class SearchTitleBuilder {
                 title = PageTitleManager.getComboTitle(combo);
 
             if (title.equalsIgnoreCase(""))
-                title = AppController.appPreferences.getString(2131886586);
+                title = AppController.appPreferences.getString(R.string.title_17);
         } else if (tabType == 1502) {
             // Reads the raw search string, not the defaulted one, so an empty value goes to the
             // brand path.
             if (pageTypeModel.getSearchstring().equalsIgnoreCase("freeoffer")) {
                 // In right-to-left layouts the two parts swap places
                 if (AppController2.cacheHelper.isRtl()) {
-                    title = AppController2.cacheHelper.getString(2131888822) + AppController2.cacheHelper.getString(2131888289);
+                    title = AppController2.cacheHelper.getString(R.string.title_32) + AppController2.cacheHelper.getString(R.string.title_28);
                 } else {
-                    title = AppController2.cacheHelper.getString(2131888289) + AppController2.cacheHelper.getString(2131888822);
+                    title = AppController2.cacheHelper.getString(R.string.title_28) + AppController2.cacheHelper.getString(R.string.title_32);
                 }
             } else {
                 String brandID = "";
@@ -118,45 +119,45 @@ public abstract class SearchTitleBuilder {
             // The category name plus suffix is only the default. Sale values listed below replace
             // it, and any other sale keeps it.
             if (masterBrandID.equalsIgnoreCase("0")) {
-                title = catName + " " + AppController.appPreferences.getString(2131888822);
+                title = catName + " " + AppController.appPreferences.getString(R.string.title_32);
                 // Exact string match, so "3,5" or " 3" falls through to the default.
                 switch (sale) {
                     case "1":
-                        title = AppController.appPreferences.getString(2131887395);
+                        title = AppController.appPreferences.getString(R.string.title_18);
                         break;
                     case "2":
-                        title = AppController.appPreferences.getString(2131886337);
+                        title = AppController.appPreferences.getString(R.string.title_11);
                         break;
                     case "3":
-                        title = AppController.appPreferences.getString(2131889229);
+                        title = AppController.appPreferences.getString(R.string.title_40);
                         break;
                     case "4":
-                        title = AppController.appPreferences.getString(2131889230);
+                        title = AppController.appPreferences.getString(R.string.title_41);
                         break;
                     case "5":
-                        title = AppController.appPreferences.getString(2131889231);
+                        title = AppController.appPreferences.getString(R.string.title_42);
                         break;
                     case "7":
-                        title = AppController.appPreferences.getString(2131889232);
+                        title = AppController.appPreferences.getString(R.string.title_43);
                         break;
                     case "8":
-                        title = AppController.appPreferences.getString(2131889233);
+                        title = AppController.appPreferences.getString(R.string.title_44);
                         break;
                     case "10":
-                        title = AppController.appPreferences.getString(2131889223);
+                        title = AppController.appPreferences.getString(R.string.title_34);
                         break;
                     case "11":
-                        title = AppController.appPreferences.getString(2131889224);
+                        title = AppController.appPreferences.getString(R.string.title_35);
                         break;
                     case "12":
-                        title = AppController.appPreferences.getString(2131889225);
+                        title = AppController.appPreferences.getString(R.string.title_36);
                         break;
                     case "14":
-                        title = AppController.appPreferences.getString(2131889226);
+                        title = AppController.appPreferences.getString(R.string.title_37);
                         break;
 
                     case "21":
-                        title = AppController.appPreferences.getString(2131889228);
+                        title = AppController.appPreferences.getString(R.string.title_39);
                         break;
                 }
             } else {
@@ -169,28 +170,28 @@ public abstract class SearchTitleBuilder {
                         // right-to-left layouts after it.
                         if (brandFlag == 2)
                             if (AppController2.cacheHelper.isRtl())
-                                title = AppController.appPreferences.getString(2131888391) + " " + brandname;
+                                title = AppController.appPreferences.getString(R.string.title_30) + " " + brandname;
                             else
-                                title = brandname + " " + AppController.appPreferences.getString(2131888391);
+                                title = brandname + " " + AppController.appPreferences.getString(R.string.title_30);
                         else if (brandFlag == 3)
                         {
                             if (AppController2.cacheHelper.isRtl())
-                                title = AppController.appPreferences.getString(2131886340) + " " + brandname;
+                                title = AppController.appPreferences.getString(R.string.title_13) + " " + brandname;
                             else
-                                title = brandname + " " + AppController.appPreferences.getString(2131886340);
+                                title = brandname + " " + AppController.appPreferences.getString(R.string.title_13);
                         }
                         else {
                             if (AppController2.cacheHelper.isRtl())
-                                title = AppController.appPreferences.getString(2131886335) + " " + brandname;
+                                title = AppController.appPreferences.getString(R.string.title_10) + " " + brandname;
                             else
-                                title = brandname + " " + AppController.appPreferences.getString(2131886335);
+                                title = brandname + " " + AppController.appPreferences.getString(R.string.title_10);
                         }
                     }
                 } else {
                     if (AppController2.cacheHelper.isRtl())
-                        title = AppController.appPreferences.getString(2131888822) + " " + catName + " " + brandname;
+                        title = AppController.appPreferences.getString(R.string.title_32) + " " + catName + " " + brandname;
                     else
-                        title = brandname + " " + catName + " " + AppController.appPreferences.getString(2131888822);
+                        title = brandname + " " + catName + " " + AppController.appPreferences.getString(R.string.title_32);
                 }
             }
         } else {
@@ -200,52 +201,52 @@ public abstract class SearchTitleBuilder {
             // only in this switch.
             switch (sale) {
                 case "1":
-                    title = AppController.appPreferences.getString(2131887396);
+                    title = AppController.appPreferences.getString(R.string.title_19);
                     break;
                 case "2":
-                    title = AppController.appPreferences.getString(2131887823);
+                    title = AppController.appPreferences.getString(R.string.title_23);
                     break;
                 case "3":
-                    title = AppController.appPreferences.getString(2131886358);
+                    title = AppController.appPreferences.getString(R.string.title_14);
                     break;
                 case "4":
-                    title = AppController.appPreferences.getString(2131888119);
+                    title = AppController.appPreferences.getString(R.string.title_25);
                     break;
                 case "5":
-                    title = AppController.appPreferences.getString(2131889285);
+                    title = AppController.appPreferences.getString(R.string.title_45);
                     break;
                 case "6":
-                    title = AppController.appPreferences.getString(2131886513);
+                    title = AppController.appPreferences.getString(R.string.title_16);
                     break;
 
                 case "7":
-                    title = AppController.appPreferences.getString(2131886339);
+                    title = AppController.appPreferences.getString(R.string.title_12);
                     break;
                 case "8":
-                    title = AppController.appPreferences.getString(2131888618);
+                    title = AppController.appPreferences.getString(R.string.title_31);
                     break;
                 case "10":
-                    title = AppController.appPreferences.getString(2131888219);
+                    title = AppController.appPreferences.getString(R.string.title_27);
                     break;
                 case "11":
-                    title = AppController.appPreferences.getString(2131888217);
+                    title = AppController.appPreferences.getString(R.string.title_26);
                     break;
                 case "12":
-                    title = AppController.appPreferences.getString(2131886334);
+                    title = AppController.appPreferences.getString(R.string.title_9);
                     break;
                 case "14":
-                    title = AppController.appPreferences.getString(2131886373);
+                    title = AppController.appPreferences.getString(R.string.title_15);
                     break;
 
                 case "15":
-                    title = AppController.appPreferences.getString(2131889227);
+                    title = AppController.appPreferences.getString(R.string.title_38);
                     break;
                 case "21":
-                    title = AppController.appPreferences.getString(2131888390);
+                    title = AppController.appPreferences.getString(R.string.title_29);
                     break;
 
                 case "22":
-                    title = AppController.appPreferences.getString(2131887619);
+                    title = AppController.appPreferences.getString(R.string.title_20);
                     break;
             }
         }
@@ -256,15 +257,15 @@ public abstract class SearchTitleBuilder {
         // generic title.
         if (sale.split(",").length > 1 || subcatId.split(",").length > 1 || pageTypeModel.getBrandId().split(",").length > 1) {
             if (!masterBrandID.equals("") && !masterBrandID.equals("0") && (sale.split(",").length > 1 || subcatId.split(",").length > 1))
-                title = brandname + " " + AppController.appPreferences.getString(2131889112);
+                title = brandname + " " + AppController.appPreferences.getString(R.string.title_33);
             else
-                title = AppController.appPreferences.getString(2131887856);
+                title = AppController.appPreferences.getString(R.string.title_24);
         }
 
         // Runs last and wins over everything above when sale, sub-category and master brand are
         // all "0" or "".
         if ((sale.equals("0") || sale.equals("")) && (subcatId.equals("0") || subcatId.equals("")) && (masterBrandID.equals("") || masterBrandID.equals("0")))
-            title = AppController.appPreferences.getString(2131887856);
+            title = AppController.appPreferences.getString(R.string.title_24);
 
         return title;
     }
