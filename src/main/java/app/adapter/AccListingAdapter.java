@@ -205,7 +205,7 @@ public class AccListingAdapter extends AnimatedExpandableListView.AnimatedExpand
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.listitem_acc_menu, null);
             childHolder = new ChildViewHolder();
-            childHolder.labelView = (TextView) convertView.findViewById(2131363564);
+            childHolder.labelView = (TextView) convertView.findViewById(R.id.label_view);
             convertView.setTag(childHolder);
         } else {
             childHolder = (ChildViewHolder) convertView.getTag();

@@ -679,9 +679,9 @@ public class ReturnTicketsAdapter extends RecyclerView.Adapter<RecyclerView.View
             tvQuantity = v.findViewById(R.id.tv_quantity);
             tvSizeText = v.findViewById(R.id.tv_size_text);
             tvStatus = v.findViewById(R.id.tv_status);
-            tvPickup = v.findViewById(2131365472);
-            tvDelivery = v.findViewById(2131366351);
-            tvDate = v.findViewById(2131366291);
+            tvPickup = v.findViewById(R.id.tv_pickup);
+            tvDelivery = v.findViewById(R.id.tv_delivery);
+            tvDate = v.findViewById(R.id.tv_date_2);
             tvPrice = v.findViewById(R.id.tv_price);
 
             tvBrand = v.findViewById(R.id.tv_brand);

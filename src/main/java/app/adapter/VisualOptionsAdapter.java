@@ -72,7 +72,7 @@ public class VisualOptionsAdapter extends BaseAdapter {
         OptionViewHolder holder = new OptionViewHolder();
         if (convertView == null) {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = vi.inflate(2131559563, null);
+            convertView = vi.inflate(R.layout.item_visual_options, null);
 
             holder.container = (LinearLayout) convertView.findViewById(R.id.rv_LV_vfgvi_container);
             holder.titleView = (RobotoTextView) convertView.findViewById(R.id.rtv_LV_vfgvi_titleview);
@@ -107,7 +107,7 @@ public class VisualOptionsAdapter extends BaseAdapter {
                         holder.iconView.setTextColor(ContextCompat.getColor(context, R.color.whiteColor));
                     } else {
                         holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.whitecolor_90));
-                        holder.iconView.setTextColor(ContextCompat.getColor(context, 2131100021));
+                        holder.iconView.setTextColor(ContextCompat.getColor(context, R.color.filter_icon_text));
                         holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.blackLevel1));
                     }
 

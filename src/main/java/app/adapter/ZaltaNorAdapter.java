@@ -1,6 +1,7 @@
 package app.adapter;
 
 import ae.eltalia.shopping.parenting.BannerHelper;
+import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.ZaltaNorActivity;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.utils.ParentingHelper;
@@ -374,7 +375,7 @@ public class ZaltaNorAdapter extends RecyclerView.Adapter {
                 }
             });
             AppController2.getInstance().getRequestQueue();
-            ImageLoadUtils.loadImage(context, imageUrl, viewHolder.freeHeightImage, 2131100739, PageSource.OTHER, "RecyclerZaltanorMainAdapter");
+            ImageLoadUtils.loadImage(context, imageUrl, viewHolder.freeHeightImage, R.color.load_image_2, PageSource.OTHER, "RecyclerZaltanorMainAdapter");
             // The stored ended flag wins over the computed time. Otherwise remaining =
             // getGsoValidForMonths() - timeElapsed, and remaining <= 0 counts as ended. For
             // example, 5000 - 6000 = -1000 shows ENDED.
@@ -651,11 +652,11 @@ public class ZaltaNorAdapter extends RecyclerView.Adapter {
             viewHolder.textView1.setVisibility(View.GONE);
             viewHolder.layout1.setVisibility(View.INVISIBLE);
 
-            ImageLoadUtils.loadImage(context, AppUtils.getYoutubeThumbnailUrl(offerRowModel.getVideoUrl()), viewHolder.imageView2, 2131099699, PageSource.OTHER, "RecyclerZaltanorMainAdapter");
+            ImageLoadUtils.loadImage(context, AppUtils.getYoutubeThumbnailUrl(offerRowModel.getVideoUrl()), viewHolder.imageView2, R.color.load_image, PageSource.OTHER, "RecyclerZaltanorMainAdapter");
             viewHolder.hiddenLayout.setVisibility(View.VISIBLE);
 
         } else {
-            ImageLoadUtils.loadImage(context, offerRowModel.getImagesUrl(), viewHolder.imageView1, 2131231897, PageSource.OTHER, "RecyclerZaltanorMainAdapter");
+            ImageLoadUtils.loadImage(context, offerRowModel.getImagesUrl(), viewHolder.imageView1, R.drawable.image_view1_placeholder, PageSource.OTHER, "RecyclerZaltanorMainAdapter");
 
             // The top header and the cpid go to OfferClickListener as its title and subtitle.
             viewHolder.priceText.setOnClickListener(new OfferClickListener(offerRowModel.getTopHeader(), offerRowModel.getCpid()));
@@ -885,7 +886,7 @@ public class ZaltaNorAdapter extends RecyclerView.Adapter {
         Logger.getInstance().logError("RecyclerZaltanorMainAdapter", "ViewType : " + viewType);
         // Every view type inflates the same layout. The holder receives the view type to set
         // itself up.
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131559516, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_zalta_nor, null);
         return new ZaltaNorHolder(context, v, viewType, listener);
     }
 

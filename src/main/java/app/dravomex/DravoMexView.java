@@ -410,13 +410,13 @@ public class DravoMexView extends LinearLayout {
             contentLayout = (LinearLayout) LayoutInflater.from(DravoMexView.this.context)
                     .inflate(R.layout.category_header_child, this, false);
             clickArea = (RelativeLayout) contentLayout
-                    .findViewById(2131364912);
+                    .findViewById(R.id.click_area_3);
             levelLabel = (TextView) contentLayout
                     .findViewById(R.id.txtAddedItem);
             titleView = (TextView) contentLayout
                     .findViewById(R.id.txtHeader);
             toggleText = (TextView) contentLayout
-                    .findViewById(2131366425);
+                    .findViewById(R.id.toggle_text);
             thirdLevelList = (ListView) contentLayout
                     .findViewById(R.id.lstSubMenu);
             titleView.setText(SubCategory.getName());

@@ -96,7 +96,7 @@ public class FourRowOfferView extends LinearLayout {
             holder.bannerContainer.setVisibility(View.INVISIBLE);
             holder.videoLayout.setVisibility(View.VISIBLE);
             holder.videoHintText.setVisibility(View.GONE);
-            ImageLoadUtils.loadImage(context, AppUtils.getYoutubeThumbnailUrl(offerRowModel.getVideoUrl()), holder.videoImage, 2131099699, PageSource.OTHER, logTag);
+            ImageLoadUtils.loadImage(context, AppUtils.getYoutubeThumbnailUrl(offerRowModel.getVideoUrl()), holder.videoImage, R.color.load_image, PageSource.OTHER, logTag);
         } else {
             holder.videoLayout.setVisibility(View.GONE);
             holder.bannerContainer.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class FourRowOfferView extends LinearLayout {
                 Logger.getInstance().logError("GONE", "Depending Description tag :holder.rlYouTubeFourView");
 
                 holder.playLayout = (RelativeLayout) listViewItem.findViewById(R.id.rlPlayFourRowBanner);
-                holder.youTubeLayout = (RelativeLayout) listViewItem.findViewById(2131364937);
+                holder.youTubeLayout = (RelativeLayout) listViewItem.findViewById(R.id.you_tube_layout);
 
                 holder.videoHintText = (TextView) listViewItem.findViewById(R.id.txvVideoHint);
 

@@ -14,6 +14,7 @@ import app.callback.DismissListener;
 import app.tasks.CachedResponseInsertTask;
 import app.model7.ProductDetailModel;
 
+import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.ProductDetailsActivity;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.utils.DialogUtils;
@@ -330,7 +331,7 @@ public class AddToCartHelper {
 
             } else {
 
-                Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
 
             }
         } else {
@@ -387,7 +388,7 @@ public class AddToCartHelper {
                 callback.onAddResult(true);
 
             } else {
-                Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -421,7 +422,7 @@ public class AddToCartHelper {
                 callback.onAddResult(true);
             } else {
 
-                Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
 
             }
         } else {
@@ -451,7 +452,7 @@ public class AddToCartHelper {
                 callback.onAddResult(true);
 
             } else {
-                Toast.makeText(activity, 2131887300, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.listing2;
 
+import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.FBTOnCartsActivity;
 import ae.eltalia.shopping.parenting.activity.ProductDetailsActivity;
 import ae.eltalia.shopping.parenting.application.AppController;
@@ -109,24 +110,24 @@ public class FrequentlyBoughtTogetherHelper {
 
         Logger.getInstance().logDebug("FrequentlyBoughtTogetherHelper", "Removed" + ymlFbtProductModel.getProductName() + "id:" + ymlFbtProductModel.getProductId());
         View view = getView();
-        RatingBar rbProductRating = (RatingBar) view.findViewById(2131364593);
-        TextView tvProductNew = (TextView) view.findViewById(2131366165);
-        ImageView imgNew = (ImageView) view.findViewById(2131363365);
+        RatingBar rbProductRating = (RatingBar) view.findViewById(R.id.rb_product_rating);
+        TextView tvProductNew = (TextView) view.findViewById(R.id.tv_product_new);
+        ImageView imgNew = (ImageView) view.findViewById(R.id.img_new);
 
         if (AppController2.cacheHelper.isCompactScreen())
             tvProductNew.setTextSize(11);
         else tvProductNew.setTextSize(12);
 
-        final ImageView imgThumb = (ImageView) view.findViewById(2131363381);
-        TextView tvProductName = (TextView) view.findViewById(2131366203);
+        final ImageView imgThumb = (ImageView) view.findViewById(R.id.img_thumb);
+        TextView tvProductName = (TextView) view.findViewById(R.id.tv_product_name_2);
 
-        TextView tvProductDesc = (TextView) view.findViewById(2131366187);
-        TextView tvPrice = (TextView) view.findViewById(2131366205);
-        TextView tvCNID = (TextView) view.findViewById(2131366193);
-        TextView tvMRPPrice = (TextView) view.findViewById(2131366191);
-        TextView tvDiscount = (TextView) view.findViewById(2131366204);
+        TextView tvProductDesc = (TextView) view.findViewById(R.id.tv_product_desc);
+        TextView tvPrice = (TextView) view.findViewById(R.id.tv_price_2);
+        TextView tvCNID = (TextView) view.findViewById(R.id.tv_cnid);
+        TextView tvMRPPrice = (TextView) view.findViewById(R.id.tv_mrp_price);
+        TextView tvDiscount = (TextView) view.findViewById(R.id.tv_discount_2);
 
-        RobotoTextView tvSoldOut = view.findViewById(2131364444);
+        RobotoTextView tvSoldOut = view.findViewById(R.id.tv_sold_out);
 
         tvCNID.setText(AppUtils2.getCnid());
         tvProductName.setText(ymlFbtProductModel.getProductName());
@@ -196,8 +197,8 @@ public class FrequentlyBoughtTogetherHelper {
 
         tvDiscount.setText(AppUtils.formatPercentAlways(ymlFbtProductModel.getDiscount()));
 
-        RelativeLayout frmDetail = (RelativeLayout) view.findViewById(2131364785);
-        RippleView eventProductImage = (RippleView) view.findViewById(2131365058);
+        RelativeLayout frmDetail = (RelativeLayout) view.findViewById(R.id.frm_detail);
+        RippleView eventProductImage = (RippleView) view.findViewById(R.id.event_product_image);
         // The ripple and the thumbnail report the same click. With no listener set, clicks are
         // ignored.
         eventProductImage.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
@@ -236,7 +237,7 @@ public class FrequentlyBoughtTogetherHelper {
         Logger.getInstance().logDebug(FrequentlyBoughtTogetherHelper.class.getSimpleName() , "url:" + thumbImagePath);
 
         ViewSizeUtils.setProportionalSize(context, imgThumb, 2.9f, 0.82f);
-        ImageLoadUtils.loadImage(context, thumbImagePath, imgThumb, 2131231903, PageSource.PRODUCT_LISTING_LISTVIEW, FrequentlyBoughtTogetherHelper.class.getSimpleName());
+        ImageLoadUtils.loadImage(context, thumbImagePath, imgThumb, R.drawable.thumb_placeholder, PageSource.PRODUCT_LISTING_LISTVIEW, FrequentlyBoughtTogetherHelper.class.getSimpleName());
 
 
 
@@ -369,15 +370,15 @@ public class FrequentlyBoughtTogetherHelper {
     }
 
     public void initViews() {
-        fbtLayout = parentLayout.findViewById(2131363534);
-        refreshButton = parentLayout.findViewById(2131362105);
-        progressBar = parentLayout.findViewById(2131364544);
+        fbtLayout = parentLayout.findViewById(R.id.fbt_layout);
+        refreshButton = parentLayout.findViewById(R.id.refresh_button);
+        progressBar = parentLayout.findViewById(R.id.progress_bar_7);
 
         fbtLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        llPager =  parentLayout.findViewById(2131364754);
-        final ViewPager fbtPager = llPager.findViewById(2131366913);
+        llPager =  parentLayout.findViewById(R.id.ll_pager);
+        final ViewPager fbtPager = llPager.findViewById(R.id.fbt_pager);
         fbtPager.setVisibility(View.INVISIBLE);
         // The same sizing is applied again 10 ms after an adapter is set in showFbtList.
         ViewSizeUtils.setProportionalSize(context, fbtPager, 1, 1.616f);
@@ -450,24 +451,24 @@ public class FrequentlyBoughtTogetherHelper {
     protected void showFbtList(ArrayList fbtModelList, String productId) {
         Logger.getInstance().logError(FrequentlyBoughtTogetherHelper.class.getSimpleName(), "setFBT fbtModelList==>" + fbtModelList);
         Logger.getInstance().logError(FrequentlyBoughtTogetherHelper.class.getSimpleName(), "Clicked New Product from Brought together");
-        if (ProductDetailsActivity.cachedLandingUrl.contains(context.getString(2131888698)))
-            ProductDetailsActivity.cachedLandingUrl = ProductDetailsActivity.cachedLandingUrl.replaceAll(context.getString(2131888698), "");
+        if (ProductDetailsActivity.cachedLandingUrl.contains(context.getString(R.string.cached_landing_url)))
+            ProductDetailsActivity.cachedLandingUrl = ProductDetailsActivity.cachedLandingUrl.replaceAll(context.getString(R.string.cached_landing_url), "");
         Logger.getInstance().logError(FrequentlyBoughtTogetherHelper.class.getSimpleName(), "mProductId setFBT==>" + productId + " workingProductId==>" + ProductDetailsActivity.cachedLandingUrl);
         if (productId.equalsIgnoreCase(ProductDetailsActivity.cachedLandingUrl)) {
             parentLayout.setVisibility(View.VISIBLE);
 
             llPager.setVisibility(View.VISIBLE);
-            final ViewPager fbtPager = llPager.findViewById(2131366913);
-            RelativeLayout fbtHeaderFooter = llPager.findViewById(2131364666);
+            final ViewPager fbtPager = llPager.findViewById(R.id.fbt_pager);
+            RelativeLayout fbtHeaderFooter = llPager.findViewById(R.id.fbt_header_footer);
             // Clearing the header first keeps repeated calls from stacking indicators.
             if (fbtHeaderFooter.getChildCount() > 0) {
                 fbtHeaderFooter.removeAllViews();
             }
-            View brand_indicator_tabs = LayoutInflater.from(context).inflate(2131559573, null);
+            View brand_indicator_tabs = LayoutInflater.from(context).inflate(R.layout.brand_indicator_tabs, null);
             fbtHeaderFooter.addView(brand_indicator_tabs);
-            SpringIndicator pageIndicatorFBT = (SpringIndicator) brand_indicator_tabs.findViewById(2131363141);
-            RobotoTextView tvFBTTitle = llPager.findViewById(2131365352);
-            tvFBTTitle.setText(context.getText(2131887882));
+            SpringIndicator pageIndicatorFBT = (SpringIndicator) brand_indicator_tabs.findViewById(R.id.page_indicator_fbt);
+            RobotoTextView tvFBTTitle = llPager.findViewById(R.id.tv_fbt_title);
+            tvFBTTitle.setText(context.getText(R.string.fbt_title));
 
             fbtPager.setVisibility(View.VISIBLE);
 

@@ -1,5 +1,7 @@
 package app.orders;
 
+import ae.eltalia.shopping.parenting.R;
+
 import app.model7.ReasonItem;
 
 import android.app.Activity;
@@ -50,14 +52,14 @@ public class OptionAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new view is inflated on every call; convertView is never reused.
-        convertView =this.inflater.inflate(2131559564, null);
+        convertView =this.inflater.inflate(R.layout.item_option, null);
 
-        TextView option = convertView.findViewById(2131365199);
+        TextView option = convertView.findViewById(R.id.option_2);
 
         // Only position 0 sets a color. Other rows keep the layout's default because views are
         // never recycled.
         if (position == 0) {
-            option.setTextColor(this.activity.getResources().getColor(2131099675));
+            option.setTextColor(this.activity.getResources().getColor(R.color.option_text));
         }
         option.setText(((ReasonItem) this.options.get(position)).getName());
         return convertView;

@@ -88,7 +88,7 @@ public class BestSellerView extends LinearLayout
         for(int i=0;i<products.size();i++)
         {
             final BestSellerModel bestSellerModel=(BestSellerModel)products.get(i);
-            View view = (LinearLayout) inflater.inflate(2131558715, null);
+            View view = (LinearLayout) inflater.inflate(R.layout.view_best_seller, null);
 
             ImageView imgview=(ImageView) view.findViewById(R.id.bsImage);
             ViewSizeUtils.setProportionalSize(context,imgview,3.0f,1.0f);

@@ -120,7 +120,7 @@ public class BrandListAdapter extends ArrayAdapter
 
         holder.titleView.setText(capitalizeWords(((TopBrandModel)items.get(position)).getBrandName()));
         String imageurl = UrlConfig.getInstance().getPremiumBrandGridImageUrl(((TopBrandModel)items.get(position)).getBrandId());
-        ImageLoadUtils.loadImage(context, imageurl, holder.thumbImage, 2131231900, PageSource.OTHER, logTag);
+        ImageLoadUtils.loadImage(context, imageurl, holder.thumbImage, R.drawable.product_image_placeholder, PageSource.OTHER, logTag);
 
 
         // The logo URL is the configured base, then the brand id, then ".jpg".
