@@ -28,7 +28,7 @@ class LocaleManager private constructor(context: Context) {
     /**
      * Read at construction, so the lazy preferences load immediately. The key matches LANGUAGE.
      */
-    private var languageTag: String? = getPrefs().getString("fw_locale_key", null)
+    private var languageTag: String? = getPrefs().getString(LANGUAGE, null)
 
     /**
      * One instance per process. The context from the first getOrCreate call is the one kept.

@@ -62,22 +62,22 @@ public class CommunityHomeAdapter extends RecyclerView.Adapter implements Commun
         // and "staggerdView_v1", must match the config exactly as spelled. getComponentType must
         // not be null.
         if (items != null && items.get(position).getComponentType().equalsIgnoreCase("freeHeight")) {
-            Logger.getInstance().logError("CommunityHomePageAdapter", "VIEW_TYPE_FREE_HEIGHT ");
+            Logger.getInstance().logError(TAG, "VIEW_TYPE_FREE_HEIGHT ");
             return VIEW_TYPE_FREE_HEIGHT;
         } else if (items != null && items.get(position).getComponentType().equalsIgnoreCase("horizontalScrollable")) {
-            Logger.getInstance().logError("CommunityHomePageAdapter", "VIEW_TYPE_BANNER");
+            Logger.getInstance().logError(TAG, "VIEW_TYPE_BANNER");
             return VIEW_TYPE_BANNER;
         } else if (items != null && items.get(position).getComponentType().equalsIgnoreCase("staggerdView")) {
-            Logger.getInstance().logError("CommunityHomePageAdapter", "VIEW_TYPE_CATEGORY");
+            Logger.getInstance().logError(TAG, "VIEW_TYPE_CATEGORY");
             return VIEW_TYPE_CATEGORY;
         } else if (items != null && items.get(position).getComponentType().equalsIgnoreCase("dfpHorizontalScrollable")) {
-            Logger.getInstance().logError("CommunityHomePageAdapter", "VIEW_TYPE_DFP_BANNER");
+            Logger.getInstance().logError(TAG, "VIEW_TYPE_DFP_BANNER");
             return VIEW_TYPE_DFPBANNER;
         } else if (items != null && items.get(position).getComponentType().equalsIgnoreCase("mapWebView")) {
-            Logger.getInstance().logError("CommunityHomePageAdapter", "VIEW_TYPE_WEBVIEW");
+            Logger.getInstance().logError(TAG, "VIEW_TYPE_WEBVIEW");
             return VIEW_TYPE_WEBVIEW;
         } else if (items != null && items.get(position).getComponentType().equalsIgnoreCase("staggerdView_v1")) {
-            Logger.getInstance().logError("CommunityHomePageAdapter", "VIEW_TYPE_STAGGERED");
+            Logger.getInstance().logError(TAG, "VIEW_TYPE_STAGGERED");
             return VIEW_TYPE_STAGGERED;
         }
         // 0 is no declared constant. onCreateViewHolder turns it into a bare empty view, and
