@@ -18,6 +18,7 @@ import app.vaccination.AddGrowthDetailHelper;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -116,7 +117,7 @@ public class GrowthLogDialog extends Dialog implements
         progressDialog.setCancelable(false);
 
         // Colour 0 is fully transparent, so only the progress view is drawn, not a dialog frame.
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // A blank or null name becomes "", so the title shows only the resource text.
         if (childName != null && !childName.trim().equalsIgnoreCase("")) {
             this.childName = childName;

@@ -8,6 +8,7 @@ import ae.eltalia.shopping.parenting.utils.AppUtils;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
@@ -107,7 +108,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter {
                 // No title bar and a fully transparent background, so only the inflated layout is
                 // visible.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(dialogView);
 
                 RecyclerView recyclerView = dialogView.findViewById(R.id.rv_feedback_items);

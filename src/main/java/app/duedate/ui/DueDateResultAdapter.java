@@ -15,6 +15,7 @@ import app.res.ViewIds;
 
 import android.app.Activity;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class DueDateResultAdapter extends RecyclerView.Adapter {
 
             // The span runs from the end of the date to the end of the text, so the bold face covers
             // the space and the question, not the date. The flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new CustomTypefaceSpan(activity, "Roboto-Bold.ttf"), boldText.length(), spannableString.length(), 33);
+            spannableString.setSpan(new CustomTypefaceSpan(activity, "Roboto-Bold.ttf"), boldText.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ResultHeaderHolder resultHeaderHolder = (ResultHeaderHolder) holder;
             // The title prefers the LMP date, then the conception date. If both are blank, the view keeps whatever text it
             // already had.
