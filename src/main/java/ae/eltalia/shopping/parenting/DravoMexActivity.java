@@ -665,7 +665,7 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_category_landing);
         // Only on API level 26 is orientation left unspecified. Every other level is locked to
         // portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

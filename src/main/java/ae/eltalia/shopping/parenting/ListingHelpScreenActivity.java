@@ -21,7 +21,7 @@ public class ListingHelpScreenActivity extends Activity {
         setContentView(R.layout.activity_help_screen_for_listing);
         // Only on API level 26 is orientation left unspecified. Other levels are locked to
         // portrait.
-        if (Build.VERSION.SDK_INT == 26)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -28,7 +28,7 @@ public class ProductDetailHelpActivity extends Activity {
         setContentView(R.layout.product_details_help_overlay);
         // On API 26 alone the orientation is left unspecified. Every other level is locked to
         // portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -46,7 +46,7 @@ public class ProductDetailHelpActivity extends Activity {
         intentFilter.addAction(getString(R.string.close_product_detail_help_activity_action));
         // API 33 added the export flag. NOT_EXPORTED limits the close broadcast to senders inside
         // this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(finishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(finishReceiver, intentFilter);

@@ -266,7 +266,7 @@ public class DeliveryDetailsGuideActivity extends BaseProductDetailsActivity imp
 
         setContentView(R.layout.layout_delivery_details_guide);
         // API level 26 requests no fixed orientation; every other level is locked to portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -87,7 +87,7 @@ public class ProductAndBrandInformationActivity extends BaseProductDetailsActivi
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_product_andbrand_info);
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -253,7 +253,7 @@ public class AccLoyaltyCash extends BaseActivity {
         filter.addAction(getString(R.string.logout_intent));
         // From API 33 the receiver is registered as not exported, so only this app's broadcasts
         // reach it. Older versions have no such flag.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

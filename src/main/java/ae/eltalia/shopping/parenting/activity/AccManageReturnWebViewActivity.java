@@ -277,7 +277,7 @@ public class AccManageReturnWebViewActivity extends BaseActivity {
         receiver = new LogoutReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(getString(R.string.logout_intent));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

@@ -151,7 +151,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
         setContentView(R.layout.m4_activity_manage_returns);
         // Only API level 26 leaves the orientation unspecified. Every other level is locked to
         // portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

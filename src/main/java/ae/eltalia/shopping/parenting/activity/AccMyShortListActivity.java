@@ -541,7 +541,7 @@ public class AccMyShortListActivity extends BaseActivity implements ClickCallbac
         setContentView(R.layout.activity_acc_shortlist);
         // API level 26 is left with an unspecified orientation. Every other level is locked to
         // portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

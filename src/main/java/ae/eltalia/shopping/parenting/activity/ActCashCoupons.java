@@ -245,7 +245,7 @@ public class ActCashCoupons extends BaseActivity {
 		android.content.IntentFilter intentFilter1 = new android.content.IntentFilter();
 		intentFilter1.addAction(getString(R.string.action_logout));
 		// 4 = Context.RECEIVER_NOT_EXPORTED
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(this.sessionReceiver, intentFilter1, 4);
 		else registerReceiver(this.sessionReceiver, intentFilter1);
 

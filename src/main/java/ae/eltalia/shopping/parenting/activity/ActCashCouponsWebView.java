@@ -249,7 +249,7 @@ public class ActCashCouponsWebView extends BaseActivity {
 
 		// API 26 throws when a translucent activity requests a fixed orientation, so portrait is
 		// not locked on that level only.
-		if (Build.VERSION.SDK_INT == 26) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -264,7 +264,7 @@ public class ActCashCouponsWebView extends BaseActivity {
 		intentFilter1.addAction(getString(R.string.action_logout));
 
 		// 4 = Context.RECEIVER_NOT_EXPORTED
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(this.sessionReceiver, intentFilter1, 4);
 		else registerReceiver(this.sessionReceiver, intentFilter1);
 

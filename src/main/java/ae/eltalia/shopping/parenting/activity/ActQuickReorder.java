@@ -56,7 +56,7 @@ public class ActQuickReorder extends BaseActivity implements listeners.ClickCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_easy_reorder);
 
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

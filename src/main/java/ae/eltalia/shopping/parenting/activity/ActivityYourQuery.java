@@ -110,7 +110,7 @@ public class ActivityYourQuery extends BaseActivity {
         filter.addAction(getString(R.string.user_logged_in_action_name));
         // From API 33 the export flag can be passed. RECEIVER_NOT_EXPORTED limits delivery to
         // broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(loginReceiver, filter);

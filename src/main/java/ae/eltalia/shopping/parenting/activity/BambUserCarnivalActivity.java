@@ -392,7 +392,7 @@ public class BambUserCarnivalActivity extends BaseActivity {
         carnivalReceiver = new CarnivalReloadReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(getString(R.string.action_carnival_reload));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(carnivalReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }else {
             registerReceiver(carnivalReceiver, filter);

@@ -45,7 +45,7 @@ public class NextDayDeliveryActivity extends BaseProductDetailsActivity {
         hiddenLabel = ((RobotoTextView) findViewById(R.id.hiddenLabel));
         hiddenLabel.setVisibility(View.GONE);
         // Orientation is left unspecified on API 26 only; every other level is locked to portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
         } else {

@@ -222,7 +222,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
         _db = new CartDatabaseMethods();
 
         // Screen orientation fix for Android Oreo
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -91,7 +91,7 @@ public class SearchListingActivity extends BaseActivity
 
             // From API 28 the overlay targets the address text; below that it targets the whole
             // bottom bar.
-            if (android.os.Build.VERSION.SDK_INT >= 28)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P)
                 view = findViewById(R.id.tvSelectedAddress);
             else
                 view = bottomBarLayout;

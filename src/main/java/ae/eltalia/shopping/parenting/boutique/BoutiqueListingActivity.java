@@ -2033,7 +2033,7 @@ public class BoutiqueListingActivity extends BaseActivity
     public void showShopForIntro() {
         try {
             View view = findViewById(2131363882);
-            AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= 28 ? findViewById(2131365906) : view, getString(2131887755),
+            AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? findViewById(2131365906) : view, getString(2131887755),
                     getString(2131888174), 30, new TapTargetListener() {
                 @Override
                 public void onTargetDismissed(TapTargetView target, boolean isOpen) {
@@ -2171,7 +2171,7 @@ public class BoutiqueListingActivity extends BaseActivity
     public void showFilterIntro() {
         try {
             View view = this.introFilterLayout;
-            AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= 28 ? findViewById(2131365880) : view, getString(2131887754),
+            AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? findViewById(2131365880) : view, getString(2131887754),
                     getString(2131888173), 60, new TapTargetListener() {
                 @Override
                 public void onTargetDismissed(TapTargetView target, boolean isOpen) {
@@ -2196,7 +2196,7 @@ public class BoutiqueListingActivity extends BaseActivity
     public void showAgeIntro() {
         try {
             View view = findViewById(2131363708);
-            AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= 28 ? findViewById(2131365501) : view, getString(2131887680),
+            AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? findViewById(2131365501) : view, getString(2131887680),
                     getString(2131888172), 30, new TapTargetListener() {
                 @Override
                 public void onTargetDismissed(TapTargetView target, boolean isOpen) {
@@ -3014,7 +3014,7 @@ public class BoutiqueListingActivity extends BaseActivity
         isFirstResume = true;
         // -1 is SCREEN_ORIENTATION_UNSPECIFIED and 1 is SCREEN_ORIENTATION_PORTRAIT. Only API 26
         // leaves orientation unlocked.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(-1);
         } else {
             setRequestedOrientation(1);

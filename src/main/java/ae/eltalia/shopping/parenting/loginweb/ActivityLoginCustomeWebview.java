@@ -543,7 +543,7 @@ public class ActivityLoginCustomeWebview extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_customeweb);
         // API 26 leaves orientation unspecified; every other version is locked to portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
