@@ -650,7 +650,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(getString(StringRes.action_login_status));
         intentFilter.addAction(getString(StringRes.action_user_details_fetched));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(loginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(loginReceiver, intentFilter);
@@ -664,7 +664,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         refreshReceiver = new RefreshReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(getString(StringRes.action_data_refresh));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(refreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(refreshReceiver, intentFilter);
@@ -683,7 +683,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         cartReceiver = new CommunityUpdateReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(getString(StringRes.action_community_update));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(cartReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(cartReceiver, intentFilter);
@@ -889,7 +889,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             public void run() {
                 if (!AppController2.getInstance().getCnidValue().isEmpty()) {
                     if (!app.common.PermissionHelper.sDialogShown) {
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             if (!permissionHelper.isPermissionGranted(BaseCommunityActivity.this, "android.permission.POST_NOTIFICATIONS")) {
                                 permissionHelper.showNotificationDialog(BaseCommunityActivity.this,
                                         new app.common.PermissionHelper.DialogCloseListener() {
@@ -1382,7 +1382,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         cartCountReceiver = new MemoryUpdateReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(getString(StringRes.action_memory_update));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(cartCountReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(cartCountReceiver, intentFilter);
@@ -1410,7 +1410,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         finishReceiver = new FinishReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(getString(StringRes.action_finish_community));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(finishReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(finishReceiver, intentFilter);

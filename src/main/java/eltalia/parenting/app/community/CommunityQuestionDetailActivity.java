@@ -174,7 +174,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
                 PendingIntent pendingIntent;
                 // From API 31 a PendingIntent must declare its mutability. Older versions take
                 // FLAG_UPDATE_CURRENT instead.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     pendingIntent = PendingIntent.getActivity(CommunityQuestionDetailActivity.this.context, 0, viewDownloadsIntent, PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     pendingIntent = PendingIntent.getActivity(CommunityQuestionDetailActivity.this.context, 0, viewDownloadsIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -98,7 +98,7 @@ public class CommunityWebViewActivity extends BaseCommunityActivity {
         logoutReceiver = new LogoutReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(getString(R.string.FC_VC_LOGOUT_BROADCAST_ACTION));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(logoutReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(logoutReceiver, intentFilter);

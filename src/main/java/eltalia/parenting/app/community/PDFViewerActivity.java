@@ -200,7 +200,7 @@ public class PDFViewerActivity extends AppCompatActivity {
                 PendingIntent pendingIntentxx = null;
                 // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is
                 // passed there and FLAG_UPDATE_CURRENT before.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     pendingIntentxx = PendingIntent.getActivity(PDFViewerActivity.this, 0, intentOpenxx, PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     pendingIntentxx = PendingIntent.getActivity(PDFViewerActivity.this, 0, intentOpenxx, PendingIntent.FLAG_UPDATE_CURRENT);

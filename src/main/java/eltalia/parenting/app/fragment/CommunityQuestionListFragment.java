@@ -986,7 +986,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
                 PendingIntent contentIntent;
                 // From API 31 a PendingIntent must state its mutability; FLAG_IMMUTABLE is used
                 // because the intent is never filled in.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     contentIntent = PendingIntent.getActivity(getHostActivity(CommunityQuestionListFragment.this), 0, downloadFolderIntent, PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     contentIntent = PendingIntent.getActivity(getHostActivity(CommunityQuestionListFragment.this), 0, downloadFolderIntent, PendingIntent.FLAG_UPDATE_CURRENT);

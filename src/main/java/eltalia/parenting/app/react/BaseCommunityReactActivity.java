@@ -86,7 +86,7 @@ public class BaseCommunityReactActivity extends BaseCommunityActivity {
 
         // On API 26 a translucent activity that asks for a fixed orientation throws, so that level
         // leaves orientation unspecified. Every other level is locked to portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -68,7 +68,7 @@ public abstract class PickerManager {
         } else {
             // Above API 29 the image is inserted into MediaStore under Pictures. A failed insert
             // returns null.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 String fileCategory = Environment.DIRECTORY_PICTURES;
                 ContentValues valuesImages = new ContentValues();
                 valuesImages.put(MediaStore.Images.Media.DISPLAY_NAME, imageName);
@@ -236,9 +236,9 @@ public abstract class PickerManager {
     public void checkPermissionAndStart() {
         // From API 33 this checks READ_MEDIA_IMAGES, otherwise READ_EXTERNAL_STORAGE. The answer
         // reaches TempActivity under code 201.
-        int permission = ContextCompat.checkSelfPermission(activity, android.os.Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permission = ContextCompat.checkSelfPermission(activity, android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{android.os.Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
+            ActivityCompat.requestPermissions(activity, new String[]{android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
         } else {
             openPicker();
         }

@@ -162,7 +162,7 @@ public class CommunityMemoryContest extends BaseCommunityActivity implements Vie
         setContentView(LayoutRes.activity_contest_and_winner);
 
         // API 26 gets an unspecified orientation. Every other version is locked to portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

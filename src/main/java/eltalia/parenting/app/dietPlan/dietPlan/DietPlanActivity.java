@@ -1052,7 +1052,7 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
 
         // Orientation is left unspecified only on API 26, and every other level is locked to
         // portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -1052,7 +1052,7 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
                 PendingIntent intent2;
                 // From API 31 a PendingIntent must declare its mutability, so the immutable flag
                 // is used there.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     intent2 = PendingIntent.getActivity(ActivityDiscussionDetail.this.context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     intent2 = PendingIntent.getActivity(ActivityDiscussionDetail.this.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -96,7 +96,7 @@ public class ActivityGroupDetail extends BaseCommunityActivity implements
         setContentView(R.layout.activity_group_detail_v_lite_header);
 
         // Only API 26 is left unspecified, and every other level is locked to portrait.
-        if (Build.VERSION.SDK_INT == 26) { // android 8.0
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) { // android 8.0
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -530,7 +530,7 @@ public class ActivityGroupsViewAll extends BaseCommunityActivity implements Grou
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutRes.activityGroupsViewAll);
         // API 26 requests orientation -1 (unspecified); every other level locks to 1 (portrait).
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             this.setRequestedOrientation(-1);
         } else {
             this.setRequestedOrientation(1);

@@ -201,7 +201,7 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
 
         // The flag argument for registerReceiver exists from API 33. The receiver is exported, since
         // download completion comes from the separate download provider.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
 
         } else {
