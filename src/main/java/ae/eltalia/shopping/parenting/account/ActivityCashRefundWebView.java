@@ -399,7 +399,7 @@ public class ActivityCashRefundWebView extends BaseActivity implements webview.W
         super.onActivityResult(requestCode, resultCode, data);
         Logger.getInstance().logError("ActivityCashRefundWebView", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
 
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) {
                 finish();
             } else if (resultCode == RESULT_OK) {

@@ -252,7 +252,7 @@ public class AccCancelOrderProcessActivity extends BaseActivity implements Cance
         Logger.getInstance().logError(TAG,"onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // Re-checks the session only when request 1111 comes back with RESULT_OK; other results
         // leave the dialogs as they are.
-        if (requestCode == 1111 && resultCode == RESULT_OK) {
+        if (requestCode == LOGIN_REQUEST && resultCode == RESULT_OK) {
             if (!sessionManager.isLoggedIn()) {
                 showProgressDialog();
                 DialogUtils.showSignInDialog(AccCancelOrderProcessActivity.this, "Cancellation process");

@@ -81,7 +81,7 @@ public class AccCashNewRefundActivity extends BaseActivity
         Logger.getInstance().logError(TAG,"onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // Result code 10001 closes the screen; RESULT_OK reloads the list only when signed in and
         // the list is on top.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) {
                 finish();
             } else if (resultCode == RESULT_OK && sessionManager.isLoggedIn()) {

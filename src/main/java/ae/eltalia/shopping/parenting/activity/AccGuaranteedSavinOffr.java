@@ -180,7 +180,7 @@ public class AccGuaranteedSavinOffr extends BaseActivity {
         // For request 1111, result 10001 closes the screen and RESULT_OK reloads the page. Other
         // results are ignored.
         switch (requestCode) {
-            case 1111:
+            case LOGIN_REQUEST:
                 switch (resultCode) {
 
                     case 10001:

@@ -187,7 +187,7 @@ public class AccIntellikitSubscriptionsActivity extends BaseActivity {
         Logger.getInstance().logError("AccIntellikitSubscriptionsActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // Only requests 1111 and 6666 are handled. For 1111, result 10001 closes the screen and
         // RESULT_OK reloads. Any other result for 1111 is ignored.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) {
                 finish();
             } else if (resultCode == Activity.RESULT_OK) {

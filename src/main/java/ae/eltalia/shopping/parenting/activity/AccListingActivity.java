@@ -300,7 +300,7 @@ public class AccListingActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.getInstance().logError("AccListingActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             // 10001 is the result AccLoginRegister sets on back press, so leaving login without
             // signing in closes this screen too. RESULT_OK is set after a successful login.
             if (resultCode == 10001) {

@@ -227,7 +227,7 @@ public class AccLoyaltyCash extends BaseActivity {
         Logger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes the screen and RESULT_OK reloads. Any other result
         // is ignored.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) finish();
             else if (resultCode == RESULT_OK) loadPage();
         }

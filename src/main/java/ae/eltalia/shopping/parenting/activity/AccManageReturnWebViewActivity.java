@@ -242,7 +242,7 @@ public class AccManageReturnWebViewActivity extends BaseActivity {
         // Request 1111 with result 10001 closes the screen. RESULT_OK first tells the page the
         // login status through the JS bridge if logged in, then reloads. Request 6666 always
         // reloads.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) finish();
             else if (resultCode == RESULT_OK) {
                 if (loginManager.isLoggedIn()) {

@@ -643,7 +643,7 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
         this.imageUploadHelper.onActivityResult(requestCode, resultCode, data);
         // The image helper has already seen this result above. Only request code 1111 is handled
         // here: result 10001 closes the screen and RESULT_OK reloads the current filter.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) {
                 finish();
             } else if (resultCode == RESULT_OK) {

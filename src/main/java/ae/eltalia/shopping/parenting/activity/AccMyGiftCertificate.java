@@ -184,7 +184,7 @@ public class AccMyGiftCertificate extends BaseActivity {
         Logger.getInstance().logError("AccMyGiftCertificate", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes this screen. RESULT_OK first reports the app login
         // status to the page through its bridge, then checks login again and reloads.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) {
                 finish();
             } else if (resultCode == RESULT_OK) {

@@ -222,7 +222,7 @@ public class AccMyRefunds extends BaseActivity {
         Logger.getInstance().e(TAG, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes the screen and RESULT_OK repeats the login check
         // and load. Any other result leaves the screen as it is.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) {
                 finish();
             } else if (resultCode == Activity.RESULT_OK) {

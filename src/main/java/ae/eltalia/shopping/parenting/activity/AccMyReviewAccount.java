@@ -369,7 +369,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
         Logger.getInstance().e("AccMyReviewAccount", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes the screen and RESULT_OK repeats the login check
         // and tab setup.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) {
                 finish();
             } else if (resultCode == Activity.RESULT_OK) {

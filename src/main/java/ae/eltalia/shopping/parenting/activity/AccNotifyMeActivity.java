@@ -120,7 +120,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
         Logger.getInstance().logError("AccNotifyMeActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes this screen. -1 (Activity.RESULT_OK) reloads the
         // list. Any other result leaves the screen as it is.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) {
                 finish();
             } else if (resultCode == -1) {

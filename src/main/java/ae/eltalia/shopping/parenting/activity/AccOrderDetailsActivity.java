@@ -220,7 +220,7 @@ public class AccOrderDetailsActivity extends BaseActivity {
         Logger.getInstance().logError(tag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // Only RESULT_OK and 10001 are acted on for request 1111; any other result code leaves the
         // page as it is. Request 6666 always re-runs the login and network checks.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) {
                 finish();
             } else if (resultCode

@@ -90,7 +90,7 @@ public class AccPersonalDetails extends BaseActivity implements CommunityActionL
         Logger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes the screen and RESULT_OK reloads the details.
         // Other results fall through to the fragment only.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001)
                 finish();
             else if (resultCode == RESULT_OK) {

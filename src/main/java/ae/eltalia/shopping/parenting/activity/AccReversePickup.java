@@ -289,7 +289,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
         Logger.getInstance().logError(logTag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes the screen. RESULT_OK repeats the login check from
         // initPickupData.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001)
                 finish();
             else if (resultCode == RESULT_OK) {

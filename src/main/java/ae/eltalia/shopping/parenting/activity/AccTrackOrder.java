@@ -247,7 +247,7 @@ public class AccTrackOrder extends BaseActivity {
 
         // Result code 10001 closes the screen. RESULT_OK first tells the page the current app
         // login state, then reloads.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) {
                 finish();
             } else if (resultCode == RESULT_OK) {

@@ -220,7 +220,7 @@ public class ActCashCouponsWebView extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.getInstance().logError("ActCashCouponsWebView", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
-		if (requestCode == 1111) {
+		if (requestCode == LOGIN_REQUEST) {
 			if (resultCode == 10001)
 				finish();
 			else if (resultCode == Activity.RESULT_OK) {

@@ -125,7 +125,7 @@ public class ActQuickReorder extends BaseActivity implements listeners.ClickCall
         Logger.getInstance().logError(tag, "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // RESULT_OK needs no branch, because onActivityResult is delivered before onResume, which
         // schedules a refresh anyway.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) {
                 finish();
             }

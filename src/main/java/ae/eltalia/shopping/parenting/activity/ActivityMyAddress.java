@@ -351,7 +351,7 @@ public class ActivityMyAddress extends BaseActivity {
         // For request 1111, result 10001 closes the screen. RESULT_OK first tells the page the
         // login status when logged in, then reloads. Any other result does nothing. Request 6666
         // always reloads.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) {
                 finish();
             } else if (resultCode == RESULT_OK) {

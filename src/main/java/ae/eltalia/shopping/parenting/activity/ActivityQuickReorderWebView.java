@@ -313,7 +313,7 @@ public class ActivityQuickReorderWebView extends BaseActivity {
         // 1111 with RESULT_OK (-1) tells the page the app login state before reloading; 10001
         // closes this screen; 6666 only reloads.
         switch (requestCode) {
-            case 1111:
+            case LOGIN_REQUEST:
                 if (resultCode == -1) {
                     if(session.isLoggedIn()){
                         webView.evaluateJavascript("javascript:MobileBridge.checkapploginstatus(apploginstatus())", null);

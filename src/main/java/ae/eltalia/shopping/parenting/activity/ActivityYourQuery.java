@@ -65,7 +65,7 @@ public class ActivityYourQuery extends BaseActivity {
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         Logger.getInstance().logError(pageTag, "onActivityResult >> requestCode: " + i + " >> resultCode: " + i2 + " >> data: " + intent);
-        if (i == 1111) {
+        if (i == LOGIN_REQUEST) {
             if (i2 == 10001) {
                 finish();
             } else if (i2 == -1) {

@@ -315,7 +315,7 @@ public class ChangePasswordActivity extends BaseActivity
 
         switch (requestCode) {
 
-            case 1111:
+            case LOGIN_REQUEST:
 
                 if (resultCode == 10001) {
                     finish();

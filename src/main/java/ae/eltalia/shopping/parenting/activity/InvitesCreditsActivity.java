@@ -165,7 +165,7 @@ public class InvitesCreditsActivity extends BaseActivity implements View.OnClick
         Logger.getInstance().logError("InvitesCreditsActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // With request code 1111, result 10001 closes this screen and RESULT_OK reloads credits.
         // All other codes and results are ignored.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) {
                 finish();
             } else if (resultCode == Activity.RESULT_OK) {

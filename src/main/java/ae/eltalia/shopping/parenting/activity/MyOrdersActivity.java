@@ -314,7 +314,7 @@ public class MyOrdersActivity extends BaseActivity {
 
         // For request 1111, result 10001 closes the screen and RESULT_OK reloads it. Any other
         // result is ignored.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
 
             if (resultCode == 10001) {
 

@@ -157,7 +157,7 @@ public class PoliciesActivity extends BaseActivity {
         Logger.getInstance().logError("PoliciesActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
         // For request 1111, result 10001 closes this screen and RESULT_OK reloads it. Other
         // results are only logged.
-        if (requestCode == 1111) {
+        if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) {
                 finish();
             } else if (resultCode == Activity.RESULT_OK) {

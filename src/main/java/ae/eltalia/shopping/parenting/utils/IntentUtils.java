@@ -1,5 +1,6 @@
 package ae.eltalia.shopping.parenting.utils;
 
+import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.HomeActivity;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.AccMyReviewAccount;
@@ -187,7 +188,7 @@ public abstract class IntentUtils {
                         ActivityLoginCustomeWebview.class);
 
         // Uses request code 1111 and sends no "SCREEN_TYPE" extra, unlike openLoginForResult.
-        activity.startActivityForResult(intent, 1111);
+        activity.startActivityForResult(intent, BaseActivity.LOGIN_REQUEST);
     }
 
     /**
