@@ -201,11 +201,11 @@ public class UCropForBumpieFrameActivity  extends AppCompatActivity {
                     // Result code 96 is the error code here and in setResultError. This path puts
                     // the message String in the error extra, while setResultError puts the
                     // Throwable, so a reader of the result must handle both types.
-                    setResult(96, new Intent().putExtra("ae.eltalia.shopping.parenting.Error", e.getMessage()));
+                    setResult(UCrop.RESULT_ERROR, new Intent().putExtra("ae.eltalia.shopping.parenting.Error", e.getMessage()));
                     finish();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    setResult(96, new Intent().putExtra("ae.eltalia.shopping.parenting.Error", e.getMessage()));
+                    setResult(UCrop.RESULT_ERROR, new Intent().putExtra("ae.eltalia.shopping.parenting.Error", e.getMessage()));
                     finish();
                 }
                 return null;
@@ -898,7 +898,7 @@ public class UCropForBumpieFrameActivity  extends AppCompatActivity {
      * Puts the Throwable itself into the result under code 96.
      */
     protected void setResultError(Throwable throwable) {
-        setResult(96, new Intent().putExtra("ae.eltalia.shopping.parenting.Error", throwable));
+        setResult(UCrop.RESULT_ERROR, new Intent().putExtra("ae.eltalia.shopping.parenting.Error", throwable));
     }
 
 

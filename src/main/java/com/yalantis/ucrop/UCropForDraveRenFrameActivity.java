@@ -575,7 +575,7 @@ public class UCropForDraveRenFrameActivity extends AppCompatActivity {
 
     protected void setResultError(Throwable throwable) {
         // Error results use code 96, the same code cropAndSaveImage sets on failure.
-        setResult(96, new Intent().putExtra("ae.eltalia.shopping.parenting.Error", throwable));
+        setResult(UCrop.RESULT_ERROR, new Intent().putExtra("ae.eltalia.shopping.parenting.Error", throwable));
     }
 
 
@@ -851,11 +851,11 @@ public class UCropForDraveRenFrameActivity extends AppCompatActivity {
                     e.printStackTrace();
                     // The Error extra here holds the message String, whereas setResultError stores
                     // the Throwable itself.
-                    setResult(96, new Intent().putExtra("ae.eltalia.shopping.parenting.Error", e.getMessage()));
+                    setResult(UCrop.RESULT_ERROR, new Intent().putExtra("ae.eltalia.shopping.parenting.Error", e.getMessage()));
                     finish();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    setResult(96, new Intent().putExtra("ae.eltalia.shopping.parenting.Error", e.getMessage()));
+                    setResult(UCrop.RESULT_ERROR, new Intent().putExtra("ae.eltalia.shopping.parenting.Error", e.getMessage()));
                     finish();
                 }
                 return null;

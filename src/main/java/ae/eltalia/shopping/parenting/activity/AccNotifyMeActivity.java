@@ -123,7 +123,7 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
         if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) {
                 finish();
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 loadNotifyMeList();
             }
         }

@@ -314,7 +314,7 @@ public class ActivityQuickReorderWebView extends BaseActivity {
         // closes this screen; 6666 only reloads.
         switch (requestCode) {
             case LOGIN_REQUEST:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if(session.isLoggedIn()){
                         webView.evaluateJavascript("javascript:MobileBridge.checkapploginstatus(apploginstatus())", null);
                     }

@@ -374,7 +374,7 @@ public class ActivityWriteAReview extends BaseProductDetailsActivity implements 
             case 1111:
                 // RESULT_OK (-1) reruns the login and network check and reloads the review; 10001
                 // closes the screen.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     submitReview();
                 } else if (resultCode == 10001) {
                     finish();

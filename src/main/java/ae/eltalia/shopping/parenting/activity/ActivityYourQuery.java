@@ -68,7 +68,7 @@ public class ActivityYourQuery extends BaseActivity {
         if (i == LOGIN_REQUEST) {
             if (i2 == 10001) {
                 finish();
-            } else if (i2 == -1) {
+            } else if (i2 == RESULT_OK) {
                 if (this.userSession.isLoggedIn()) {
                     // Tells the loaded page the login state before requestData reloads it; this
                     // runs only when the profile is logged in.
