@@ -151,8 +151,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                             .setCustomBigContentView(expandedView)
                                             .setAutoCancel(true)
                                             .setOngoing(false)
-                                            .setVisibility(1)
-                                            .setPriority(1)
+                                            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                                            .setPriority(NotificationCompat.PRIORITY_HIGH)
                                             .setTimeoutAfter(totoTime);
                                     if (true) {
                                         timerNotificationBuilder.setSmallIcon(DrawableRes.notificationSmallIcon);
@@ -201,9 +201,9 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                     // The bullet separators are set only together with the short
                                     // info text. When it is blank, both are hidden in both views.
                                     if (notificationModel.getShortInfo() != null && !notificationModel.getShortInfo().trim().isEmpty()) {
-                                        expandedView.setTextViewText(ViewIds.timerShortInfo, HtmlCompat.fromHtml(notificationModel.getShortInfo().trim(), 63));
+                                        expandedView.setTextViewText(ViewIds.timerShortInfo, HtmlCompat.fromHtml(notificationModel.getShortInfo().trim(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                                         expandedView.setTextViewText(ViewIds.timerShortInfoBullet, "\u2022");
-                                        collapsedView.setTextViewText(ViewIds.timerShortInfo, HtmlCompat.fromHtml(notificationModel.getShortInfo().trim(), 63));
+                                        collapsedView.setTextViewText(ViewIds.timerShortInfo, HtmlCompat.fromHtml(notificationModel.getShortInfo().trim(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                                         collapsedView.setTextViewText(ViewIds.timerShortInfoBullet, "\u2022");
                                     } else {
                                         expandedView.setViewVisibility(ViewIds.timerShortInfo, View.GONE);
@@ -227,15 +227,15 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                     // A non-blank HTML title wins over the plain title; the
                                     // subtitle below follows the same rule.
                                     if (notificationModel.getHtmlTitle() != null && !notificationModel.getHtmlTitle().trim().isEmpty()) {
-                                        collapsedView.setTextViewText(ViewIds.timerTitle, HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), 63));
-                                        expandedView.setTextViewText(ViewIds.timerTitle, HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), 63));
+                                        collapsedView.setTextViewText(ViewIds.timerTitle, HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
+                                        expandedView.setTextViewText(ViewIds.timerTitle, HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                                     } else {
                                         collapsedView.setTextViewText(ViewIds.timerTitle, notificationModel.getTitle());
                                         expandedView.setTextViewText(ViewIds.timerTitle, notificationModel.getTitle());
                                     }
                                     if (notificationModel.getHtmlSubtitle() != null && !notificationModel.getHtmlSubtitle().trim().isEmpty()) {
-                                        collapsedView.setTextViewText(ViewIds.timerSubtitle, HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), 63));
-                                        expandedView.setTextViewText(ViewIds.timerSubtitle, HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), 63));
+                                        collapsedView.setTextViewText(ViewIds.timerSubtitle, HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
+                                        expandedView.setTextViewText(ViewIds.timerSubtitle, HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                                     } else {
                                         collapsedView.setTextViewText(ViewIds.timerSubtitle, notificationModel.getSubTitle());
                                         expandedView.setTextViewText(ViewIds.timerSubtitle, notificationModel.getSubTitle());
@@ -337,8 +337,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 try {
                     notificationBuilder.setSmallIcon(DrawableRes.notificationSmallIcon);
                     notificationBuilder.setColor(Color.parseColor("#c3519d"));
-                    notificationBuilder.setPriority(1);
-                    notificationBuilder.setVisibility(1);
+                    notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+                    notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
                     new NotificationCompat.BigTextStyle();
 
@@ -358,9 +358,9 @@ public class FcmMessagingService extends FirebaseMessagingService {
                     // Short info and its bullet are shown together or hidden together, in both
                     // views.
                     if (notificationModel.getShortInfo() != null && !notificationModel.getShortInfo().trim().isEmpty()) {
-                        expandedView.setTextViewText(ViewIds.expandedShortInfo, HtmlCompat.fromHtml(notificationModel.getShortInfo().trim(), 63));
+                        expandedView.setTextViewText(ViewIds.expandedShortInfo, HtmlCompat.fromHtml(notificationModel.getShortInfo().trim(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                         expandedView.setTextViewText(ViewIds.expandedShortInfoBullet, "\u2022");
-                        collapsedView.setTextViewText(ViewIds.collapsedShortInfo, HtmlCompat.fromHtml(notificationModel.getShortInfo().trim(), 63));
+                        collapsedView.setTextViewText(ViewIds.collapsedShortInfo, HtmlCompat.fromHtml(notificationModel.getShortInfo().trim(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                         collapsedView.setTextViewText(ViewIds.collapsedShortInfoBullet, "\u2022");
                     } else {
                         expandedView.setViewVisibility(ViewIds.expandedShortInfo, View.GONE);
@@ -386,15 +386,15 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
                     // A non-blank HTML title or subtitle takes precedence over the plain one.
                     if (notificationModel.getHtmlTitle() != null && !notificationModel.getHtmlTitle().trim().isEmpty()) {
-                        collapsedView.setTextViewText(ViewIds.collapsedTitle, HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), 63));
-                        expandedView.setTextViewText(ViewIds.expandedTitle, HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), 63));
+                        collapsedView.setTextViewText(ViewIds.collapsedTitle, HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
+                        expandedView.setTextViewText(ViewIds.expandedTitle, HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                     } else {
                         collapsedView.setTextViewText(ViewIds.collapsedTitle, notificationModel.getTitle());
                         expandedView.setTextViewText(ViewIds.expandedTitle, notificationModel.getTitle());
                     }
                     if (notificationModel.getHtmlSubtitle() != null && !notificationModel.getHtmlSubtitle().trim().isEmpty()) {
-                        collapsedView.setTextViewText(ViewIds.collapsedSubtitle, HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), 63));
-                        expandedView.setTextViewText(ViewIds.expandedSubtitle, HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), 63));
+                        collapsedView.setTextViewText(ViewIds.collapsedSubtitle, HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
+                        expandedView.setTextViewText(ViewIds.expandedSubtitle, HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                     } else {
                         collapsedView.setTextViewText(ViewIds.collapsedSubtitle, notificationModel.getSubTitle());
                         expandedView.setTextViewText(ViewIds.expandedSubtitle, notificationModel.getSubTitle());
@@ -453,15 +453,15 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 // Standard path, with system-rendered title and text.
                 notificationBuilder.setSmallIcon(DrawableRes.notificationSmallIcon);
                 notificationBuilder.setColor(Color.parseColor("#c3519d"));
-                notificationBuilder.setPriority(1);
-                notificationBuilder.setVisibility(1);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+                notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 if (notificationModel.getHtmlTitle() != null && !notificationModel.getHtmlTitle().trim().isEmpty()) {
-                    notificationBuilder.setContentTitle(HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), 63));
+                    notificationBuilder.setContentTitle(HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                 } else {
                     notificationBuilder.setContentTitle(notificationModel.getTitle());
                 }
                 if (notificationModel.getHtmlSubtitle() != null && !notificationModel.getHtmlSubtitle().trim().isEmpty()) {
-                    notificationBuilder.setContentText(HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), 63));
+                    notificationBuilder.setContentText(HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                 } else {
                     notificationBuilder.setContentText(notificationModel.getSubTitle());
                 }
@@ -477,19 +477,19 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 // present, since only the last style set is kept.
                 NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
                 if (notificationModel.getHtmlTitle() != null && !notificationModel.getHtmlTitle().trim().isEmpty()) {
-                    bigText.setBigContentTitle(HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), 63));
+                    bigText.setBigContentTitle(HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                 } else {
                     bigText.setBigContentTitle(notificationModel.getTitle());
                 }
                 if (notificationModel.getHtmlSubtitle() != null && !notificationModel.getHtmlSubtitle().trim().isEmpty()) {
-                    bigText.bigText(HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), 63));
+                    bigText.bigText(HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                 } else {
                     bigText.bigText(notificationModel.getSubTitle());
                 }
                 notificationBuilder.setStyle(bigText);
                 notificationBuilder.setCustomHeadsUpContentView(null);
                 if (notificationModel.getShortInfo() != null && !notificationModel.getShortInfo().trim().isEmpty()) {
-                    notificationBuilder.setSubText(HtmlCompat.fromHtml(notificationModel.getShortInfo(), 63));
+                    notificationBuilder.setSubText(HtmlCompat.fromHtml(notificationModel.getShortInfo(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                 }
 
 
@@ -498,12 +498,12 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 if (notificationImage != null) {
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                     if (notificationModel.getHtmlTitle() != null && !notificationModel.getHtmlTitle().trim().isEmpty()) {
-                        bigPictureStyle.setBigContentTitle(HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), 63));
+                        bigPictureStyle.setBigContentTitle(HtmlCompat.fromHtml(notificationModel.getHtmlTitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                     } else {
                         bigPictureStyle.setBigContentTitle(notificationModel.getTitle());
                     }
                     if (notificationModel.getHtmlSubtitle() != null && !notificationModel.getHtmlSubtitle().trim().isEmpty()) {
-                        bigPictureStyle.setSummaryText(HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), 63));
+                        bigPictureStyle.setSummaryText(HtmlCompat.fromHtml(notificationModel.getHtmlSubtitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                     } else {
                         bigPictureStyle.setSummaryText(notificationModel.getSubTitle());
                     }
