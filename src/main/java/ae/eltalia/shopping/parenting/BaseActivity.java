@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             overlayView = new View(this);
             overlayView.setBackgroundColor(0x66000000);
             overlayView.setVisibility(View.GONE);
-            content.addView(overlayView, new FrameLayout.LayoutParams(-1, -1));
+            content.addView(overlayView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             networkView = new NetworkConnectionView(this);
             networkView.setVisibility(View.GONE);
             networkView.setOnRefreshClickListener(new NetworkConnectionView.NetworkConnectionListener() {
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     onRetry();
                 }
             });
-            content.addView(networkView, new FrameLayout.LayoutParams(-1, -1));
+            content.addView(networkView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -25,7 +25,7 @@ public class CustomeRecycler extends RecyclerView {
 
         // Action 0 is ACTION_DOWN. A tap during a fling at either end stops the fling and is not
         // intercepted, so children receive it.
-        if (e.getActionMasked() == 0 && scrolling) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN && scrolling) {
             getParent().requestDisallowInterceptTouchEvent(false);
 
             if (!canScrollVertically(-1) || !canScrollVertically(1)) {

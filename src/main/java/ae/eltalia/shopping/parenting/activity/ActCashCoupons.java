@@ -80,7 +80,7 @@ public class ActCashCoupons extends BaseActivity {
 		this.webView = new CommonWebView(this.context);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the full container width, and the height of
 		// the page content.
-		this.webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		this.webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		this.webView.initialize(logTag,
 				this,
 				true,

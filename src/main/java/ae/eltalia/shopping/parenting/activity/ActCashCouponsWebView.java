@@ -78,7 +78,7 @@ public class ActCashCouponsWebView extends BaseActivity {
 		progressView.setVisibility(View.VISIBLE);
 
 		this.webView = new CommonWebView(this.context);
-		this.webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		this.webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		this.webView.initialize("ActCashCouponsWebView",
 				this,
 				true,

@@ -2,6 +2,7 @@ package ae.eltalia.shopping.parenting.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -195,9 +196,9 @@ public class ZoomViewNewActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(bundle);
         setContentView(R.layout.layout_zoom);
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.toolbar = (Toolbar) findViewById(R.id.pdpZoomToolbar);
         setSupportActionBar(this.toolbar);

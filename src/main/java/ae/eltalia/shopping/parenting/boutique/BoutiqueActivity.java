@@ -13,6 +13,7 @@ import ae.eltalia.shopping.parenting.utils.StartsOnDialog;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -253,7 +254,7 @@ public class BoutiqueActivity extends BaseActivity implements ClickCallback, Vie
         int height = ViewSizeUtils.setProportionalSize(this, toolbar, 1.0F, 3.2653F);
         ImageLoadUtils.loadImage(this, UrlConfig.getInstance().getBoutiqueLandingBannerUrl(), (ImageView) toolbar, R.drawable.no_product_small, PageSource.OTHER, this.logTag);
         this.tabsLayout = (TabsLayout) this.findViewById(R.id.tabs);
-        this.tabsLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.tabsLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.scrollableLayout = (ScrollableLayout) this.findViewById(R.id.scrollableLayout);
         this.scrollableLayout.setDraggableView(this.tabsLayout);
         Logger.getInstance().logError(this.logTag, height + "");
@@ -1001,7 +1002,7 @@ public class BoutiqueActivity extends BaseActivity implements ClickCallback, Vie
                         BoutiqueActivity.this.upcomingDialog.dismiss();
                     }
                 });
-                this.upcomingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                this.upcomingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 this.upcomingDialog.setCancelable(false);
                 this.upcomingDialog.show();
             } else {
@@ -1295,7 +1296,7 @@ public class BoutiqueActivity extends BaseActivity implements ClickCallback, Vie
         if (isSnackBar) {
             Snackbar snackbar = Snackbar.make((CoordinatorLayout) this.findViewById(R.id.main_content), message, 0);
             TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.filter_toast_color));
             snackbar.show();
         } else {

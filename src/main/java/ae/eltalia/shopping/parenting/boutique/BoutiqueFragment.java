@@ -393,9 +393,9 @@ public class BoutiqueFragment extends ColoredFragment implements BoutiqueListing
                 Logger.getInstance().logError(logTag, "Fragment hideBottomFilterBar");
                 ((BoutiqueActivity) getActivity()).hideBottomFilterBar(this.logTag);
 
-                this.listView.setVisibility(8);
-                this.headerText.setVisibility(8);
-                this.emptyLayout.setVisibility(0);
+                this.listView.setVisibility(View.GONE);
+                this.headerText.setVisibility(View.GONE);
+                this.emptyLayout.setVisibility(View.VISIBLE);
 
                 PageTypeModel pageTypeModel = ((BoutiqueActivity) getActivity()).pageTypeModel;
                 // Filters count as active when any of gender, age, subcategory or brand is set.
@@ -621,7 +621,7 @@ public class BoutiqueFragment extends ColoredFragment implements BoutiqueListing
 
         // UPCOMMING always gets its own section texts, even when filters are active.
         if (!hasFilters || eventType == ShopSection.UPCOMMING) {
-            emptySubtitle.setVisibility(0);
+            emptySubtitle.setVisibility(View.VISIBLE);
             if (eventType == ShopSection.TODAYS_BOUTIQUE) {
                 emptyTitle.setText(getResources().getString(R.string.str_todaysevent_empty));
                 emptySubtitle.setText(getResources().getString(2131889265));

@@ -15,6 +15,7 @@ import ae.eltalia.shopping.parenting.utils.ProductViewType;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -3012,12 +3013,11 @@ public class BoutiqueListingActivity extends BaseActivity
         super.onCreate(bundle);
         setContentView(2131558467);
         isFirstResume = true;
-        // -1 is SCREEN_ORIENTATION_UNSPECIFIED and 1 is SCREEN_ORIENTATION_PORTRAIT. Only API 26
-        // leaves orientation unlocked.
+        // Only API 26 leaves orientation unlocked.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         initToolbar("listing", this);
         titleView.setBackgroundColor(getResources().getColor(2131100739));
