@@ -1278,7 +1278,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
         this.attachIcon = (IconFontFace) findViewById(ViewIds.ivAttach);
         this.attachmentRecycler = (CustomRecyclerView) findViewById(ViewIds.rvAttachments);
         // Orientation 1 is VERTICAL: attachments are listed top to bottom.
-        this.fileLayoutManager = new LinearLayoutManager(this.toastContext, 1, false);
+        this.fileLayoutManager = new LinearLayoutManager(this.toastContext, LinearLayoutManager.VERTICAL, false);
         this.attachmentRecycler.setLayoutManager(this.fileLayoutManager);
         this.scrollView = (ScrollView) findViewById(ViewIds.svContent);
         this.fileAdapter = new AttachedFileAdapter(this);
@@ -1376,10 +1376,10 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
         Activity childContext = this.hostActivity;
         AppController2.Companion.getInstance();
         // Orientation 0 is HORIZONTAL for both the profile and topic strips.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(childContext, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(childContext, LinearLayoutManager.HORIZONTAL, false);
         Activity topicContext = this.hostActivity;
         AppController2.Companion.getInstance();
-        LinearLayoutManager topicLayoutManager = new LinearLayoutManager(topicContext, 0, false);
+        LinearLayoutManager topicLayoutManager = new LinearLayoutManager(topicContext, LinearLayoutManager.HORIZONTAL, false);
         this.childRecycler.setLayoutManager(layoutManager);
         this.topicRecycler.setLayoutManager(topicLayoutManager);
         // The child and topic adapters exist only in question mode. refreshLayouts and

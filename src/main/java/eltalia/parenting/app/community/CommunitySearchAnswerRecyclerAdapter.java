@@ -1,6 +1,7 @@
 package eltalia.parenting.app.community;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.Html;
 import android.text.Spannable;
@@ -80,11 +81,11 @@ public class CommunitySearchAnswerRecyclerAdapter extends RecyclerView.Adapter {
         AnswerClickListener clickListener = new AnswerClickListener(position, answer);
 
         holder.container.setOnClickListener(clickListener);
-        // The "A." prefix (span 0 to 2) is coloured and made bold. 33 is SPAN_EXCLUSIVE_EXCLUSIVE
-        // and 1 is Typeface.BOLD. getAnswerDetails must not be null.
+        // The "A." prefix (span 0 to 2) is coloured and made bold.
+        // getAnswerDetails must not be null.
         Spannable blackSpannable = new SpannableString("A. " + answer.getAnswerDetails().trim());
-        blackSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.defaultText)), 0, 2, 33);
-        blackSpannable.setSpan(new StyleSpan(1), 0, 2, 33);
+        blackSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.defaultText)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        blackSpannable.setSpan(new StyleSpan(Typeface.BOLD), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.answerView.setText(blackSpannable);
         holder.authorView.setText(answer.getAnsPostedTime());
         // A recycled holder may still have the 4-line cap from another answer, so the line limit

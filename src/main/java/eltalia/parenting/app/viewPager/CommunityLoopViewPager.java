@@ -43,7 +43,7 @@ public class CommunityLoopViewPager extends ViewPager {
                 int position = CommunityLoopViewPager.super.getCurrentItem();
                 int logicalPosition = loopAdapter.toLogicalPosition(position);
                 // Once idle on a boundary copy, jump silently to the matching real page
-                if (state == 0 && (position == 0 || position == loopAdapter.getCount() - 1)) {
+                if (state == ViewPager.SCROLL_STATE_IDLE && (position == 0 || position == loopAdapter.getCount() - 1)) {
                     setCurrentItem(logicalPosition, false);
                 }
             }

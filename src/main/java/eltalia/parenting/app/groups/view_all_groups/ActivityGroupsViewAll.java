@@ -20,6 +20,7 @@ import app.res.StringRes;
 import app.res.ViewIds;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -529,11 +530,11 @@ public class ActivityGroupsViewAll extends BaseCommunityActivity implements Grou
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutRes.activityGroupsViewAll);
-        // API 26 requests orientation -1 (unspecified); every other level locks to 1 (portrait).
+        // API 26 leaves orientation unspecified; every other level locks to portrait.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            this.setRequestedOrientation(-1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         // The presenter must exist before readIntentExtras, which goes through bindViews into
