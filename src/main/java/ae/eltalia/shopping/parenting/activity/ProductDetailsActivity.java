@@ -10,6 +10,7 @@ import ae.eltalia.shopping.parenting.utils.ParentingHelper;
 import ae.eltalia.shopping.parenting.utils.RecentlyViewedList;
 import ae.eltalia.shopping.parenting.utils.WishListManager;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -130,7 +131,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Android
     private static final String TAG = "ProductDetailsActivity";
 
     public static LocaleManager localeManager;
-    private static final String[] PERMISSIONS = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
+    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
     public static String cartRefTagNew = "";
     public static boolean bisCallAPI = false;
     public static boolean categoryFetched = false;

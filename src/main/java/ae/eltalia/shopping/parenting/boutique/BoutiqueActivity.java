@@ -1081,7 +1081,7 @@ public class BoutiqueActivity extends BaseActivity implements ClickCallback, Vie
         model.setRef2Param("boutique_landing");
         Intent listing = new Intent(this, BoutiqueListingActivity.class);
         listing.putExtra("page_type_model", model);
-        listing.setFlags(134217728);
+        listing.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         listing.putExtra("BOUTIQUE_END_TIME", eventModel.getEndDate());
         listing.putExtra("BOUTIQUE_REMAINING_TIME", eventModel.getTimeRemaining());
         this.startActivityForResult(listing, 782);
@@ -1092,7 +1092,7 @@ public class BoutiqueActivity extends BaseActivity implements ClickCallback, Vie
         model.setPageTypeValue("premium");
         listing.putExtra("page_type_model", model);
         listing.putExtra("from_screen", pageType);
-        listing.setFlags(67108864);
+        listing.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(listing);
     }
 
@@ -1111,7 +1111,7 @@ public class BoutiqueActivity extends BaseActivity implements ClickCallback, Vie
         pagetypemodel.setSort(sortingType);
         pagetypemodel.setPageTypeValue("premium");
         Intent intent = new Intent(this, BoutiqueListingActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Builds a URL slug from the brand name. For example, " Baby & Me " becomes "baby-&-me",
         // then "baby-and-me".
         String categoryName = brandName.trim().toLowerCase().replace(" ", "-");
@@ -1294,7 +1294,7 @@ public class BoutiqueActivity extends BaseActivity implements ClickCallback, Vie
     public void showFilterMessage(String message, boolean isSnackBar, String buttonText) {
         Logger.getInstance().logError(this.logTag, "onShowSnackBar:" + isSnackBar);
         if (isSnackBar) {
-            Snackbar snackbar = Snackbar.make((CoordinatorLayout) this.findViewById(R.id.main_content), message, 0);
+            Snackbar snackbar = Snackbar.make((CoordinatorLayout) this.findViewById(R.id.main_content), message, Snackbar.LENGTH_LONG);
             TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.filter_toast_color));

@@ -14,6 +14,7 @@ import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -150,8 +151,8 @@ public class DialogUtils {
     public static void showHighlightedDialog(Context context, String subscribeName, String termsOfUse, final DialogDismissListener dismissListener) {
         if (!((Activity)context).isFinishing()) {
             final Dialog dialog = new Dialog(context);
-            dialog.requestWindowFeature(1);
-            LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LinearLayout subscribeLayout = (LinearLayout)inflater.inflate(2131559604, (ViewGroup)null);
             RobotoTextView subscribeTv = (RobotoTextView)subscribeLayout.findViewById(R.id.tv_already_subscribe);
             RobotoTextView termsOfUseTv = (RobotoTextView)subscribeLayout.findViewById(R.id.tv_terms_use);
