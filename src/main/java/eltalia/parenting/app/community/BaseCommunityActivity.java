@@ -3,6 +3,7 @@ import app.common.DialogUtils;
 import app.common.AppUtils2;
 import app.log.Logger;
 
+import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -320,7 +321,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         AppPrefsHelper.getOtherPrefs().setGiftWrap("");
         AppPrefsHelper.getOtherPrefs().setRecentlyViewed("");
         AppPrefsHelper.getOtherPrefs().setAddressId("");
-        getSharedPreferences("SEARCH_HISTORY_PREF", 0).edit().clear().commit();
+        getSharedPreferences("SEARCH_HISTORY_PREF", Context.MODE_PRIVATE).edit().clear().commit();
         Logger.getInstance().logError("BaseCommunityActivity", "Wishlist:  " + "" +
                 "" + UserProfile.getInstance().getWishlist());
         AppPrefsHelper.getInstance().putBoolean("BaseCommunityActivity",
@@ -890,7 +891,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
                 if (!AppController2.getInstance().getCnidValue().isEmpty()) {
                     if (!app.common.PermissionHelper.sDialogShown) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            if (!permissionHelper.isPermissionGranted(BaseCommunityActivity.this, "android.permission.POST_NOTIFICATIONS")) {
+                            if (!permissionHelper.isPermissionGranted(BaseCommunityActivity.this, Manifest.permission.POST_NOTIFICATIONS)) {
                                 permissionHelper.showNotificationDialog(BaseCommunityActivity.this,
                                         new app.common.PermissionHelper.DialogCloseListener() {
                                             @Override

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -848,7 +849,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
     private void openCamera() {
         if (this.imageCount > 0) {
             Toast.makeText(this.toastContext, getResources().getString(StringRes.imageLimitMessage), Toast.LENGTH_SHORT).show();
-        } else if (new Intent("android.media.action.IMAGE_CAPTURE").resolveActivity(this.hostActivity.getPackageManager()) != null) {
+        } else if (new Intent(MediaStore.ACTION_IMAGE_CAPTURE).resolveActivity(this.hostActivity.getPackageManager()) != null) {
             new CameraPicker(hostActivity,1).setOnImageSelectedListener(new CameraPicker.OnImageSelectedListener() {
 
                 @Override
@@ -1353,7 +1354,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 v.requestFocus();
-                ((InputMethodManager) CommunityPostQueAnsActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
+                ((InputMethodManager) CommunityPostQueAnsActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 if (v.getId() == ViewIds.etAnswer) {
                     // While touched, the parent ScrollView may not intercept, so the field can
                     // scroll its own text. Masked action 1 is ACTION_UP, which hands interception

@@ -320,7 +320,7 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
                                     }
                                 } else {
                                     // The literal 1 is Toast.LENGTH_LONG.
-                                    Toast.makeText(context, AppStrings.no_connection, 1).show();
+                                    Toast.makeText(context, AppStrings.no_connection, Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -318,7 +318,7 @@ public class ActivityMarkVaccinationStatus extends BaseCommunityActivity impleme
         notesEditText = (EditText) findViewById(ViewIds.notesEdit);
         notesEditText.setVerticalScrollBarEnabled(true);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(notesEditText, 1);
+        imm.showSoftInput(notesEditText, InputMethodManager.SHOW_IMPLICIT);
 
         heightValueText = (TextView) findViewById(ViewIds.heightValueText);
         weightValueText = (TextView) findViewById(ViewIds.weightValueText);
