@@ -305,7 +305,7 @@ public class AppController extends BaseApplication implements ReactApplication {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         appPreferences.applyLocale(this);
-        Logger.getInstance().logInfo("AppController", "onConfigurationChanged");
+        Logger.getInstance().logInfo(TAG, "onConfigurationChanged");
     }
 
     @Override

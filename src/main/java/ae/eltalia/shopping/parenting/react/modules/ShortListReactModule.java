@@ -235,7 +235,7 @@ public class ShortListReactModule extends ReactContextBaseJavaModule implements 
      */
     @ReactMethod
     void openSizeChartActivity(String productId, String prodName, String subcatId, String available_size_v3){
-        Logger.getInstance().logError("ShortListReactModule", "openSizeChartActivity" + available_size_v3);
+        Logger.getInstance().logError(TAG, "openSizeChartActivity" + available_size_v3);
         Activity activity = getCurrentActivity();
         ArrayList<ProductColorModel> dataModels = new ArrayList<>();
         ProductInfoModel infoFromPiFragment = new ProductInfoModel();
