@@ -1,6 +1,7 @@
 package ae.eltalia.shopping.parenting.boutique;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
+import ae.eltalia.shopping.parenting.R;
 import com.getkeepsafe.taptargetview.TapTargetView;
 
 import ae.eltalia.shopping.parenting.utils.AppUtils;
@@ -311,7 +312,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 ivBanner.setVisibility(View.VISIBLE);
                 String imageUrl = UrlConfig.getInstance().getBoutiqueBannerUrl(pageTypeModel.getMoid());
                 Logger.getInstance().logError(TAG, "imageUrl --> " + imageUrl);
-                ImageLoadUtils.loadImage(this, imageUrl, ivBanner, 2131231905, PageSource.OTHER, TAG);
+                ImageLoadUtils.loadImage(this, imageUrl, ivBanner, R.drawable.banner_placeholder, PageSource.OTHER, TAG);
             } else {
                 rlBanner.setVisibility(View.GONE);
             }
@@ -330,7 +331,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 imageUrl = UrlConfig.getInstance().getDefaultBannerUrl();
                 rlBanner.setVisibility(View.GONE);
             }
-            ImageLoadUtils.loadImage(this, imageUrl, ivBanner, 2131231905, PageSource.OTHER, TAG);
+            ImageLoadUtils.loadImage(this, imageUrl, ivBanner, R.drawable.banner_placeholder, PageSource.OTHER, TAG);
         }
     }
 
@@ -375,7 +376,7 @@ public class BoutiqueListingActivity extends BaseActivity
                     if (pageNo < lastPageNo) {
                         if (!AppUtils2.isNetworkAvailable(getContext())) {
                             isLoading = false;
-                            Toast.makeText(getContext(), 2131887300, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), R.string.toast_message_27, Toast.LENGTH_SHORT).show();
                         } else {
                             // A manual tap clears the error count so automatic loading can resume.
                             loadMoreErrorCount = 0;
@@ -398,7 +399,7 @@ public class BoutiqueListingActivity extends BaseActivity
                         tvLoadMore.setVisibility(View.GONE);
                         if (noNetworkToastCount < 1) {
                             noNetworkToastCount++;
-                            Toast.makeText(context, 2131887300, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
                         }
                         return;
                     }
@@ -441,9 +442,9 @@ public class BoutiqueListingActivity extends BaseActivity
 
     private void updateViewIcon() {
         if (viewType == ProductViewType.GRIDVIEW || viewType == ProductViewType.TILEVIEW) {
-            iconChangeView.setText(2131887802);
+            iconChangeView.setText(R.string.icon_change);
         } else if (viewType == ProductViewType.SINGLEVIEW) {
-            iconChangeView.setText(2131887746);
+            iconChangeView.setText(R.string.view_icon);
         }
     }
 
@@ -501,7 +502,7 @@ public class BoutiqueListingActivity extends BaseActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
-        container = findViewById(2131366892);
+        container = findViewById(R.id.container_12);
         if (pageTypeModel != null) {
             // A boutique of type "allproducts", or one without a moid, is shown as a premium
             // listing.
@@ -533,7 +534,7 @@ public class BoutiqueListingActivity extends BaseActivity
             rvProducts.invalidateItemDecorations();
             rvProducts.removeItemDecoration(gridDecoration);
             rvProducts.removeItemDecoration(singleDecoration);
-            rvProducts.setBackgroundColor(ContextCompat.getColor(this, 2131100018));
+            rvProducts.setBackgroundColor(ContextCompat.getColor(this, R.color.rv_products_background));
             if (viewType == ProductViewType.TILEVIEW) {
                 rvProducts.setLayoutManager(gridLayoutManager);
                 rvProducts.addItemDecoration(gridDecoration);
@@ -664,16 +665,16 @@ public class BoutiqueListingActivity extends BaseActivity
 
     private void showBoutiqueOver(String description, boolean showButton) {
         boutiqueOverView.setVisibility(View.VISIBLE);
-        TextView tvDescription = (TextView) findViewById(2131365735);
+        TextView tvDescription = (TextView) findViewById(R.id.tv_description_4);
         // An empty description hides the text; otherwise a fixed string resource is shown, not the
         // description.
         if (description.equalsIgnoreCase("")) {
             tvDescription.setVisibility(View.GONE);
         } else {
             tvDescription.setVisibility(View.VISIBLE);
-            tvDescription.setText(2131886389);
+            tvDescription.setText(R.string.description_9);
         }
-        tvViewTodaysBoutiques = (TextView) findViewById(2131365869);
+        tvViewTodaysBoutiques = (TextView) findViewById(R.id.tv_view_todays_boutiques);
         tvViewTodaysBoutiques.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -743,12 +744,12 @@ public class BoutiqueListingActivity extends BaseActivity
      */
     private void updateFilterCounts(int selectedCount, int ageCount) {
         if (tvFilterIcon != null && tvFilterLabel != null) {
-            StringBuffer buffer = new StringBuffer(getString(2131887754));
+            StringBuffer buffer = new StringBuffer(getString(R.string.tap_target_overlay_2));
             if (selectedCount > 0) {
                 buffer.append(" (" + selectedCount + ")");
-                tvFilterIcon.setTextColor(ContextCompat.getColor(this, 2131100578));
+                tvFilterIcon.setTextColor(ContextCompat.getColor(this, R.color.sort_icon_text));
             } else {
-                tvFilterIcon.setTextColor(ContextCompat.getColor(this, 2131100021));
+                tvFilterIcon.setTextColor(ContextCompat.getColor(this, R.color.filter_icon_text));
             }
             tvFilterLabel.setText(buffer.toString());
         }
@@ -1077,67 +1078,67 @@ public class BoutiqueListingActivity extends BaseActivity
 
         if (isFilterBarReady) {
             switch (id) {
-                case 2131363708:
-                    tvShopForValue.setTextColor(ContextCompat.getColor(this, 2131100020));
-                    tvAgeValue.setTextColor(ContextCompat.getColor(this, 2131100024));
-                    tvSortValue.setTextColor(ContextCompat.getColor(this, 2131100020));
-                    tvFilterValue.setTextColor(ContextCompat.getColor(this, 2131100020));
-                    tvFilterLabel.setTextColor(ContextCompat.getColor(this, 2131100020));
-                    tvSortLabel.setTextColor(ContextCompat.getColor(this, 2131100020));
-                    tvAgeLabel.setTextColor(ContextCompat.getColor(this, 2131100025));
-                    tvShopForLabel.setTextColor(ContextCompat.getColor(this, 2131100020));
+                case R.id.swatch_container:
+                    tvShopForValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
+                    tvAgeValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text_2));
+                    tvSortValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
+                    tvFilterValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
+                    tvFilterLabel.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
+                    tvSortLabel.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
+                    tvAgeLabel.setTextColor(ContextCompat.getColor(this, R.color.age_text));
+                    tvShopForLabel.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
                     tvFilterIcon.setAlpha(0.6f);
                     tvSortIcon.setAlpha(0.6f);
                     break;
-                case 2131363882:
-                    tvShopForValue.setTextColor(ContextCompat.getColor(this, 2131100024));
-                    tvAgeValue.setTextColor(ContextCompat.getColor(this, 2131100020));
-                    tvSortValue.setTextColor(ContextCompat.getColor(this, 2131100020));
-                    tvFilterValue.setTextColor(ContextCompat.getColor(this, 2131100020));
-                    tvFilterLabel.setTextColor(ContextCompat.getColor(this, 2131100020));
-                    tvSortLabel.setTextColor(ContextCompat.getColor(this, 2131100020));
-                    tvAgeLabel.setTextColor(ContextCompat.getColor(this, 2131100020));
-                    tvShopForLabel.setTextColor(ContextCompat.getColor(this, 2131100025));
+                case R.id.ymal_container:
+                    tvShopForValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text_2));
+                    tvAgeValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
+                    tvSortValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
+                    tvFilterValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
+                    tvFilterLabel.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
+                    tvSortLabel.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
+                    tvAgeLabel.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
+                    tvShopForLabel.setTextColor(ContextCompat.getColor(this, R.color.age_text));
                     tvFilterIcon.setAlpha(0.6f);
                     tvSortIcon.setAlpha(0.6f);
                     break;
-                case 2131364101:
-                    tvShopForValue.setTextColor(ContextCompat.getColor(this, 2131100020));
-                    tvAgeValue.setTextColor(ContextCompat.getColor(this, 2131100020));
-                    tvSortValue.setTextColor(ContextCompat.getColor(this, 2131100024));
-                    tvFilterValue.setTextColor(ContextCompat.getColor(this, 2131100020));
-                    tvFilterLabel.setTextColor(ContextCompat.getColor(this, 2131100020));
-                    tvSortLabel.setTextColor(ContextCompat.getColor(this, 2131100025));
-                    tvAgeLabel.setTextColor(ContextCompat.getColor(this, 2131100020));
-                    tvShopForLabel.setTextColor(ContextCompat.getColor(this, 2131100020));
+                case R.id.sort_button_2:
+                    tvShopForValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
+                    tvAgeValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
+                    tvSortValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text_2));
+                    tvFilterValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
+                    tvFilterLabel.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
+                    tvSortLabel.setTextColor(ContextCompat.getColor(this, R.color.age_text));
+                    tvAgeLabel.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
+                    tvShopForLabel.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
                     tvFilterIcon.setAlpha(0.6f);
                     tvSortIcon.setAlpha(1.0f);
                     break;
-                case 2131364161:
-                    if (tvShopForValue.getText().equals(getString(2131888977))) {
-                        tvShopForValue.setTextColor(ContextCompat.getColor(this, 2131100020));
+                case R.id.filter_button:
+                    if (tvShopForValue.getText().equals(getString(R.string.text_3))) {
+                        tvShopForValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
                     } else {
-                        tvShopForValue.setTextColor(ContextCompat.getColor(this, 2131100024));
+                        tvShopForValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text_2));
                     }
-                    if (tvAgeValue.getText().equals(getString(2131888977))) {
-                        tvAgeValue.setTextColor(ContextCompat.getColor(this, 2131100020));
+                    if (tvAgeValue.getText().equals(getString(R.string.text_3))) {
+                        tvAgeValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
                     } else {
-                        tvAgeValue.setTextColor(ContextCompat.getColor(this, 2131100024));
+                        tvAgeValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text_2));
                     }
-                    if (tvSortValue.getText().equals(getString(2131888977))) {
-                        tvSortValue.setTextColor(ContextCompat.getColor(this, 2131100020));
+                    if (tvSortValue.getText().equals(getString(R.string.text_3))) {
+                        tvSortValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
                     } else {
-                        tvSortValue.setTextColor(ContextCompat.getColor(this, 2131100024));
+                        tvSortValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text_2));
                     }
-                    if (tvFilterValue.getText().equals(getString(2131888977))) {
-                        tvFilterValue.setTextColor(ContextCompat.getColor(this, 2131100020));
+                    if (tvFilterValue.getText().equals(getString(R.string.text_3))) {
+                        tvFilterValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
                     } else {
-                        tvFilterValue.setTextColor(ContextCompat.getColor(this, 2131100024));
+                        tvFilterValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text_2));
                     }
-                    tvFilterLabel.setTextColor(ContextCompat.getColor(this, 2131100025));
-                    tvSortLabel.setTextColor(ContextCompat.getColor(this, 2131100025));
-                    tvAgeLabel.setTextColor(ContextCompat.getColor(this, 2131100025));
-                    tvShopForLabel.setTextColor(ContextCompat.getColor(this, 2131100025));
+                    tvFilterLabel.setTextColor(ContextCompat.getColor(this, R.color.age_text));
+                    tvSortLabel.setTextColor(ContextCompat.getColor(this, R.color.age_text));
+                    tvAgeLabel.setTextColor(ContextCompat.getColor(this, R.color.age_text));
+                    tvShopForLabel.setTextColor(ContextCompat.getColor(this, R.color.age_text));
                     tvFilterIcon.setAlpha(1.0f);
                     tvSortIcon.setAlpha(1.0f);
                     break;
@@ -1145,30 +1146,30 @@ public class BoutiqueListingActivity extends BaseActivity
                     // In the default state a value takes the highlight colour unless it still
                     // shows the placeholder text set in initViews. Age is judged from the page
                     // model instead.
-                    if (tvShopForValue.getText().equals(getString(2131888977))) {
-                        tvShopForValue.setTextColor(ContextCompat.getColor(this, 2131100020));
+                    if (tvShopForValue.getText().equals(getString(R.string.text_3))) {
+                        tvShopForValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
                     } else {
-                        tvShopForValue.setTextColor(ContextCompat.getColor(this, 2131100024));
+                        tvShopForValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text_2));
                     }
                     if (pageTypeModel != null && pageTypeModel.getAge().equals("")) {
-                        tvAgeValue.setTextColor(ContextCompat.getColor(this, 2131100020));
+                        tvAgeValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
                     } else {
-                        tvAgeValue.setTextColor(ContextCompat.getColor(this, 2131100024));
+                        tvAgeValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text_2));
                     }
-                    if (tvSortValue.getText().equals(getString(2131888977))) {
-                        tvSortValue.setTextColor(ContextCompat.getColor(this, 2131100020));
+                    if (tvSortValue.getText().equals(getString(R.string.text_3))) {
+                        tvSortValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
                     } else {
-                        tvSortValue.setTextColor(ContextCompat.getColor(this, 2131100024));
+                        tvSortValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text_2));
                     }
-                    if (tvFilterValue.getText().equals(getString(2131888977))) {
-                        tvFilterValue.setTextColor(ContextCompat.getColor(this, 2131100020));
+                    if (tvFilterValue.getText().equals(getString(R.string.text_3))) {
+                        tvFilterValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text));
                     } else {
-                        tvFilterValue.setTextColor(ContextCompat.getColor(this, 2131100024));
+                        tvFilterValue.setTextColor(ContextCompat.getColor(this, R.color.sort_value_text_2));
                     }
-                    tvFilterLabel.setTextColor(ContextCompat.getColor(this, 2131100025));
-                    tvSortLabel.setTextColor(ContextCompat.getColor(this, 2131100025));
-                    tvAgeLabel.setTextColor(ContextCompat.getColor(this, 2131100025));
-                    tvShopForLabel.setTextColor(ContextCompat.getColor(this, 2131100025));
+                    tvFilterLabel.setTextColor(ContextCompat.getColor(this, R.color.age_text));
+                    tvSortLabel.setTextColor(ContextCompat.getColor(this, R.color.age_text));
+                    tvAgeLabel.setTextColor(ContextCompat.getColor(this, R.color.age_text));
+                    tvShopForLabel.setTextColor(ContextCompat.getColor(this, R.color.age_text));
                     tvFilterIcon.setAlpha(1.0f);
                     tvSortIcon.setAlpha(1.0f);
                     break;
@@ -1190,7 +1191,7 @@ public class BoutiqueListingActivity extends BaseActivity
         resetPaging();
         pageTypeModel.setSorting("true");
         isFooterAdded = false;
-        tvSortIcon.setTextColor(ContextCompat.getColor(this, 2131100578));
+        tvSortIcon.setTextColor(ContextCompat.getColor(this, R.color.sort_icon_text));
         requestSortedListing();
     }
 
@@ -1223,12 +1224,12 @@ public class BoutiqueListingActivity extends BaseActivity
                     pageTypeModel.setSort("NewArrivals");
                     pageTypeModel.setSortValue("New Arrivals");
                 }
-                tvSortIcon.setTextColor(ContextCompat.getColor(this, 2131100578));
+                tvSortIcon.setTextColor(ContextCompat.getColor(this, R.color.sort_icon_text));
             }
         } else if (pageTypeModel.getSort().equalsIgnoreCase("")) {
             pageTypeModel.setSort("NewArrivals");
             pageTypeModel.setSortValue("New Arrivals");
-            tvSortIcon.setTextColor(ContextCompat.getColor(this, 2131100578));
+            tvSortIcon.setTextColor(ContextCompat.getColor(this, R.color.sort_icon_text));
         }
         if (pageTypeModel.getSort().equalsIgnoreCase("")) {
             pageTypeModel.setSort("popularity");
@@ -1237,7 +1238,7 @@ public class BoutiqueListingActivity extends BaseActivity
         Logger.getInstance().logError(TAG, "PTM:  " + pageTypeModel.getSort() + "   " + pageTypeModel.getSortValue());
         if (!pageTypeModel.getSort().equals("")) {
             if (!pageTypeModel.getSort().equalsIgnoreCase("popularity")) {
-                tvSortIcon.setTextColor(ContextCompat.getColor(this, 2131100578));
+                tvSortIcon.setTextColor(ContextCompat.getColor(this, R.color.sort_icon_text));
                 tvSortValue.setText(pageTypeModel.getSortValue());
             }
         }
@@ -1310,29 +1311,29 @@ public class BoutiqueListingActivity extends BaseActivity
         linearLayoutManager = new LinearLayoutManager(this);
         gridDecoration = new ListItemDecoration(this, 1, 2, false, true);
         singleDecoration = new ListItemDecoration(this, 5, 1, false, true);
-        rvProducts = (RecyclerView) findViewById(2131364644);
+        rvProducts = (RecyclerView) findViewById(R.id.rv_products);
         brandBannerDialog = new BrandBannerDialog(this);
 
-        viewDivider1 = findViewById(2131362840);
-        viewDivider2 = findViewById(2131361937);
+        viewDivider1 = findViewById(R.id.top_spacer);
+        viewDivider2 = findViewById(R.id.bottom_spacer);
 
-        llLoader = (LinearLayout) findViewById(2131363532);
-        btnReload = (Button) findViewById(2131362166);
-        btnLoadMore = (Button) findViewById(2131362080);
+        llLoader = (LinearLayout) findViewById(R.id.filter_bar);
+        btnReload = (Button) findViewById(R.id.reload_button);
+        btnLoadMore = (Button) findViewById(R.id.load_more_button);
         btnLoadMore.setVisibility(View.GONE);
-        tvLoadMore = (TextView) findViewById(2131362079);
+        tvLoadMore = (TextView) findViewById(R.id.footer_text_4);
         tvLoadMore.setVisibility(View.GONE);
-        layLoadMore = (RelativeLayout) findViewById(2131361983);
-        boutiqueOverView = findViewById(2131362674);
+        layLoadMore = (RelativeLayout) findViewById(R.id.lay_load_more);
+        boutiqueOverView = findViewById(R.id.boutique_over_view);
         boutiqueOverView.setVisibility(View.GONE);
-        noProductsView = findViewById(2131362523);
+        noProductsView = findViewById(R.id.no_products_view);
         noProductsView.setVisibility(View.GONE);
 
-        ivBanner = (ImageView) findViewById(2131363195);
-        rlBanner = (RelativeLayout) findViewById(2131364430);
+        ivBanner = (ImageView) findViewById(R.id.iv_banner);
+        rlBanner = (RelativeLayout) findViewById(R.id.rl_banner);
         rlBanner.setVisibility(View.GONE);
 
-        tvTimer = (TextView) findViewById(2131366266);
+        tvTimer = (TextView) findViewById(R.id.tv_timer_2);
         tvTimer.setVisibility(View.GONE);
 
         showRetryView();
@@ -1355,32 +1356,32 @@ public class BoutiqueListingActivity extends BaseActivity
             }
         });
 
-        llFilterBottom = (LinearLayout) findViewById(2131364162);
+        llFilterBottom = (LinearLayout) findViewById(R.id.bottom_bar_params);
         llFilterBottom.setVisibility(View.INVISIBLE);
-        llTopFilters = (LinearLayout) findViewById(2131363714);
-        tvShopForLabel = (RobotoTextView) findViewById(2131365906);
-        tvAgeLabel = (RobotoTextView) findViewById(2131365501);
-        tvShopForValue = (RobotoTextView) findViewById(2131365907);
-        tvShopForValue.setText(getString(2131888977));
-        tvAgeValue = (RobotoTextView) findViewById(2131365502);
-        tvAgeValue.setText(getString(2131888977));
-        tvSortValue = (RobotoTextView) findViewById(2131365523);
-        tvSortValue.setText(getString(2131888977));
-        tvFilterValue = (RobotoTextView) findViewById(2131365522);
-        tvFilterValue.setText(getString(2131888977));
+        llTopFilters = (LinearLayout) findViewById(R.id.imgfulfilment_pop_up);
+        tvShopForLabel = (RobotoTextView) findViewById(R.id.tv_shop_for_label);
+        tvAgeLabel = (RobotoTextView) findViewById(R.id.tv_age_label);
+        tvShopForValue = (RobotoTextView) findViewById(R.id.tv_shop_for_value);
+        tvShopForValue.setText(getString(R.string.text_3));
+        tvAgeValue = (RobotoTextView) findViewById(R.id.tv_age_value);
+        tvAgeValue.setText(getString(R.string.text_3));
+        tvSortValue = (RobotoTextView) findViewById(R.id.sort_value);
+        tvSortValue.setText(getString(R.string.text_3));
+        tvFilterValue = (RobotoTextView) findViewById(R.id.selected_filters);
+        tvFilterValue.setText(getString(R.string.text_3));
 
-        llSort = (LinearLayout) findViewById(2131364101);
-        tvSortLabel = (TextView) findViewById(2131366380);
-        tvSortIcon = (TextView) findViewById(2131366382);
-        llFilter = (LinearLayout) findViewById(2131364161);
-        tvFilterIcon = (TextView) findViewById(2131365882);
-        tvFilterLabel = (TextView) findViewById(2131365880);
-        llShopFor = (LinearLayout) findViewById(2131363882);
-        llAge = (LinearLayout) findViewById(2131363708);
-        llChangeView = (LinearLayout) findViewById(2131364092);
-        iconChangeView = (FcIconFontFace) findViewById(2131366435);
+        llSort = (LinearLayout) findViewById(R.id.sort_button_2);
+        tvSortLabel = (TextView) findViewById(R.id.sort_label);
+        tvSortIcon = (TextView) findViewById(R.id.sort_icon);
+        llFilter = (LinearLayout) findViewById(R.id.filter_button);
+        tvFilterIcon = (TextView) findViewById(R.id.filter_icon);
+        tvFilterLabel = (TextView) findViewById(R.id.filter_label);
+        llShopFor = (LinearLayout) findViewById(R.id.ymal_container);
+        llAge = (LinearLayout) findViewById(R.id.swatch_container);
+        llChangeView = (LinearLayout) findViewById(R.id.view_toggle_button);
+        iconChangeView = (FcIconFontFace) findViewById(R.id.view_icon);
 
-        BottomSheetBehavior.from((RelativeLayout) findViewById(2131363655)).setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+        BottomSheetBehavior.from((RelativeLayout) findViewById(R.id.bottom_sheet_container)).setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
@@ -1416,12 +1417,12 @@ public class BoutiqueListingActivity extends BaseActivity
             }
         });
         swatchesDialog = new BottomSheetDialog(this);
-        swatchesView = getLayoutInflater().inflate(2131559645, null);
+        swatchesView = getLayoutInflater().inflate(R.layout.swatches_view, null);
         swatchesDialog.setContentView(swatchesView);
-        pbSwatches = (ProgressBar) swatchesView.findViewById(2131364546);
-        rvColorSwatches = (RecyclerView) swatchesView.findViewById(2131365084);
-        tvNoData = (RobotoTextView) swatchesView.findViewById(2131366613);
-        txtMessage = (RobotoTextView) swatchesView.findViewById(2131365353);
+        pbSwatches = (ProgressBar) swatchesView.findViewById(R.id.swatch_progress);
+        rvColorSwatches = (RecyclerView) swatchesView.findViewById(R.id.product_swatch_recycler);
+        tvNoData = (RobotoTextView) swatchesView.findViewById(R.id.swatch_title);
+        txtMessage = (RobotoTextView) swatchesView.findViewById(R.id.ymal_heading);
     }
 
     /**
@@ -1446,9 +1447,9 @@ public class BoutiqueListingActivity extends BaseActivity
                     tvNoData.setVisibility(View.GONE);
                     // One swatch and several swatches get different titles.
                     if (list.size() == 1) {
-                        showColorSwatches(list, context.getString(2131886529));
+                        showColorSwatches(list, context.getString(R.string.color_swatch_sheet));
                     } else {
-                        showColorSwatches(list, context.getString(2131886530));
+                        showColorSwatches(list, context.getString(R.string.color_swatch_sheet_2));
                     }
                 } else {
                     tvNoData.setVisibility(View.VISIBLE);
@@ -1534,7 +1535,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 pbSwatches.setVisibility(View.GONE);
                 if (list != null && list.size() > 0) {
                     tvNoData.setVisibility(View.GONE);
-                    showYml(list, context.getString(2131889350));
+                    showYml(list, context.getString(R.string.access_show_you_may_like_list));
                 } else {
                     tvNoData.setVisibility(View.VISIBLE);
                 }
@@ -1563,7 +1564,7 @@ public class BoutiqueListingActivity extends BaseActivity
      */
     private void openFilterScreen() {
         if (!AppUtils2.isNetworkAvailable(getContext())) {
-            Toast.makeText(getContext(), 2131887300, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.toast_message_27, Toast.LENGTH_SHORT).show();
             return;
         }
         if (!isFilterScreenOpen && !isRequestRunning) {
@@ -1587,7 +1588,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 // The tab name is used once, then cleared.
                 filterName = "";
             } else {
-                Toast.makeText(getContext(), getString(2131888592), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.toast_message_28), Toast.LENGTH_SHORT).show();
             }
         }
         updateFilterColors(1);
@@ -1603,7 +1604,7 @@ public class BoutiqueListingActivity extends BaseActivity
     private ArrayList sortFilters(ArrayList list) {
         if (list != null && list.size() > 0) {
             ArrayList sortedList = new ArrayList<>();
-            String[] defaultSequence = getResources().getStringArray(2130903065);
+            String[] defaultSequence = getResources().getStringArray(R.array.default_sequence);
             for (int i = 0; i < list.size(); i++) {
                 FilterDataObject filter = (FilterDataObject) list.get(i);
                 if (filter.getType().replace(" ", "").equalsIgnoreCase("Subcategory")) {
@@ -1918,7 +1919,7 @@ public class BoutiqueListingActivity extends BaseActivity
             HashMap<String, String> data = new HashMap<>();
             data.put("boutique_id", pageTypeModel.getMoid());
             rlBanner.setVisibility(View.VISIBLE);
-            brandBannerDialog.setInfoText(getString(2131887758));
+            brandBannerDialog.setInfoText(getString(R.string.info_text));
 
             Logger.getInstance().logError(TAG, "boutiqueEndTime==>" + boutiqueEndTime + " boutiqueRemainingTime==>" + remainingTime);
             updateTimer(remainingTime);
@@ -1962,7 +1963,7 @@ public class BoutiqueListingActivity extends BaseActivity
             timer.schedule(timerTask, BoutiqueActivity.refreshInterval, BoutiqueActivity.refreshInterval);
         } else if (pageTypeModel.getBrandId() != null && !pageTypeModel.getBrandId().equals("") && pageTypeModel.getBrandId().split(",").length == 1) {
             rlBanner.setVisibility(View.VISIBLE);
-            brandBannerDialog.setInfoText(getString(2131887761));
+            brandBannerDialog.setInfoText(getString(R.string.info_text_2));
         } else {
             rlBanner.setVisibility(View.GONE);
         }
@@ -2033,9 +2034,9 @@ public class BoutiqueListingActivity extends BaseActivity
 
     public void showShopForIntro() {
         try {
-            View view = findViewById(2131363882);
-            AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? findViewById(2131365906) : view, getString(2131887755),
-                    getString(2131888174), 30, new TapTargetListener() {
+            View view = findViewById(R.id.ymal_container);
+            AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? findViewById(R.id.tv_shop_for_label) : view, getString(R.string.tap_target_overlay_3),
+                    getString(R.string.tap_target_overlay_6), 30, new TapTargetListener() {
                 @Override
                 public void onTargetDismissed(TapTargetView target, boolean isOpen) {
                     showAgeIntro();
@@ -2095,7 +2096,7 @@ public class BoutiqueListingActivity extends BaseActivity
                                 int toastCount = noNetworkToastCount;
                                 if (toastCount < 1) {
                                     noNetworkToastCount = toastCount + 1;
-                                    Toast.makeText(getContext(), 2131887300, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), R.string.toast_message_27, Toast.LENGTH_SHORT).show();
                                 }
                                 return;
                             }
@@ -2172,8 +2173,8 @@ public class BoutiqueListingActivity extends BaseActivity
     public void showFilterIntro() {
         try {
             View view = this.introFilterLayout;
-            AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? findViewById(2131365880) : view, getString(2131887754),
-                    getString(2131888173), 60, new TapTargetListener() {
+            AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? findViewById(R.id.filter_label) : view, getString(R.string.tap_target_overlay_2),
+                    getString(R.string.tap_target_overlay_5), 60, new TapTargetListener() {
                 @Override
                 public void onTargetDismissed(TapTargetView target, boolean isOpen) {
                     // Grid and tile views go on to the list item step before filters; other views
@@ -2196,9 +2197,9 @@ public class BoutiqueListingActivity extends BaseActivity
 
     public void showAgeIntro() {
         try {
-            View view = findViewById(2131363708);
-            AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? findViewById(2131365501) : view, getString(2131887680),
-                    getString(2131888172), 30, new TapTargetListener() {
+            View view = findViewById(R.id.swatch_container);
+            AppUtils.showTapTargetOverlay(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? findViewById(R.id.tv_age_label) : view, getString(R.string.tap_target_overlay),
+                    getString(R.string.tap_target_overlay_4), 30, new TapTargetListener() {
                 @Override
                 public void onTargetDismissed(TapTargetView target, boolean isOpen) {
                     showFilterIntro();
@@ -2212,7 +2213,7 @@ public class BoutiqueListingActivity extends BaseActivity
     public void showListItemIntro() {
         Logger.getInstance().logError(TAG, "focusListItemForOnLongPress");
         try {
-            AppUtils.showTapTargetOverlay(this, introRecyclerView.getChildAt(0).findViewById(2131362757), getString(2131888175), getString(2131888176), 80,
+            AppUtils.showTapTargetOverlay(this, introRecyclerView.getChildAt(0).findViewById(2131362757), getString(R.string.tap_target_overlay_7), getString(R.string.tap_target_overlay_8), 80,
                     new TapTargetListener() {
                 @Override
                 public void onTargetDismissed(TapTargetView target, boolean isOpen) {
@@ -2261,7 +2262,7 @@ public class BoutiqueListingActivity extends BaseActivity
             }
             onFiltersApplied();
         } else {
-            Toast.makeText(this, getString(2131887300), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.toast_message_27), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2341,14 +2342,14 @@ public class BoutiqueListingActivity extends BaseActivity
         Logger.getInstance().logError(TAG, String.valueOf(fromScreen) + "  pageTyp:" + pageTypeModel.getPageTitle() + "       catType:" + pageTypeModel.getCatType() + "  catName:" + catName + "--" + brandName + "  Count   :" + productCount);
         if (pageTypeModel.getPageTypeForPremium().equalsIgnoreCase("CATEGORY_PAGE")) {
             if (fromScreen == PageType.BouShopByAge) {
-                title = getString(2131887708) + " " + catName + " " + getString(2131887717);
+                title = getString(R.string.flt_stry_brd) + " " + catName + " " + getString(R.string.title_21);
             } else if (fromScreen == PageType.BouShopByCat) {
                 title = pageTypeModel.getPageTitle();
             }
         } else if (pageTypeModel.getPageTypeForPremium().equalsIgnoreCase("ALL_BRAND_MODEL")) {
-            title = getString(2131887768);
+            title = getString(R.string.title_22);
         } else {
-            title = brandName + " " + getString(2131887768);
+            title = brandName + " " + getString(R.string.title_22);
         }
         return title;
     }
@@ -2373,7 +2374,7 @@ public class BoutiqueListingActivity extends BaseActivity
         if (AppUtils2.isNetworkAvailable(this)) {
             loadListing();
         } else {
-            Toast.makeText(this, getString(2131887300), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.toast_message_27), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2487,7 +2488,7 @@ public class BoutiqueListingActivity extends BaseActivity
         isFilterScreenOpen = false;
         isAtleastOneChecked = false;
         if (!AppUtils2.isNetworkAvailable(getContext())) {
-            Toast.makeText(getContext(), 2131887300, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.toast_message_27, Toast.LENGTH_SHORT).show();
             return;
         }
         // lastPageNo is cleared so it is worked out again from the new total. isRequestRunning
@@ -2549,12 +2550,12 @@ public class BoutiqueListingActivity extends BaseActivity
     @Override
     public void showFilterMessage(String str, boolean isShowLoginLink, String brandName) {
         if (isShowLoginLink) {
-            Snackbar snackbar = Snackbar.make((CoordinatorLayout) findViewById(2131362268), str, Snackbar.LENGTH_LONG);
-            ((TextView) snackbar.getView().findViewById(2131365174)).setTextColor(Color.WHITE);
-            snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, 2131100635));
+            Snackbar snackbar = Snackbar.make((CoordinatorLayout) findViewById(R.id.coordinator_layout_2), str, Snackbar.LENGTH_LONG);
+            ((TextView) snackbar.getView().findViewById(R.id.text_view_4)).setTextColor(Color.WHITE);
+            snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.view___background));
             snackbar.show();
         } else {
-            final RobotoTextView tvSnack = (RobotoTextView) findViewById(2131362351);
+            final RobotoTextView tvSnack = (RobotoTextView) findViewById(R.id.tv_snack);
             Animation loadAnimation = AnimationUtils.loadAnimation(this, 2130772034);
             loadAnimation.setDuration(500L);
             loadAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -2751,7 +2752,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 if (bundle != null) {
                     Logger.getInstance().logError(TAG, "bundle.toString() --- " + bundle.toString());
                     if (!AppUtils2.isNetworkAvailable(getContext())) {
-                        Toast.makeText(getContext(), 2131887300, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.toast_message_27, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     resetPaging();
@@ -2799,8 +2800,8 @@ public class BoutiqueListingActivity extends BaseActivity
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131363708:
-                updateFilterColors(2131363708);
+            case R.id.swatch_container:
+                updateFilterColors(R.id.swatch_container);
                 // If the sheet is closed, the current state is saved. If it is open, its unapplied
                 // edits are dropped by restoring the last save before saving again, so switching
                 // tabs never carries them over.
@@ -2822,8 +2823,8 @@ public class BoutiqueListingActivity extends BaseActivity
                 filtersDialog.showFilterOptions("Age");
                 sortSheet.hideContainer();
                 break;
-            case 2131363882:
-                updateFilterColors(2131363882);
+            case R.id.ymal_container:
+                updateFilterColors(R.id.ymal_container);
                 if (!filtersDialog.isExpanded()) {
                     saveFilters();
                     savePageTypeModel();
@@ -2845,9 +2846,9 @@ public class BoutiqueListingActivity extends BaseActivity
             // Switches between tile and single view. The adapter is rebuilt for the new type, ad
             // placeholders are placed again with that type's interval, and boutique pages get
             // their footer again.
-            case 2131364092: {
+            case R.id.view_toggle_button: {
                 if (!AppUtils2.isNetworkAvailable(this)) {
-                    Toast.makeText(this, 2131887300, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.toast_message_27, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Nothing to switch while the list is empty.
@@ -2950,11 +2951,11 @@ public class BoutiqueListingActivity extends BaseActivity
                 updateViewIcon();
                 break;
             }
-            case 2131364101:
+            case R.id.sort_button_2:
             case 2131364757:
-                updateFilterColors(2131364101);
+                updateFilterColors(R.id.sort_button_2);
                 if (!AppUtils2.isNetworkAvailable(getContext())) {
-                    Toast.makeText(getContext(), 2131887300, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.toast_message_27, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (rvProducts.getAdapter() != null && rvProducts.getLayoutManager().getItemCount() == 0) {
@@ -2977,7 +2978,7 @@ public class BoutiqueListingActivity extends BaseActivity
                 showSortSheet();
                 filtersDialog.hideOverlay();
                 break;
-            case 2131364161:
+            case R.id.filter_button:
                 // Further taps are ignored for 500 ms, then the filter screen opens. The lock is
                 // released only after the delayed call has run.
                 if (!isFilterClickLocked) {
@@ -3011,7 +3012,7 @@ public class BoutiqueListingActivity extends BaseActivity
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558467);
+        setContentView(R.layout.activity_boutique_listing);
         isFirstResume = true;
         // Only API 26 leaves orientation unlocked.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
@@ -3020,7 +3021,7 @@ public class BoutiqueListingActivity extends BaseActivity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         initToolbar("listing", this);
-        titleView.setBackgroundColor(getResources().getColor(2131100739));
+        titleView.setBackgroundColor(getResources().getColor(R.color.load_image_2));
         titleView.setGravity(Gravity.CENTER);
         setupToolbar();
         setupToolbarIcons();
